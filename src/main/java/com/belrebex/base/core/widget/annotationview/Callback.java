@@ -1,0 +1,8 @@
+package com.belrebex.base.core.widget.annotationview;
+
+/**
+ * An action with no arguments and no result.
+ */
+public interface Callback {
+    void execute();
+}

@@ -1,0 +1,363 @@
+package com.belrebex.qoffice.biz.circle.data;
+
+import com.belrebex.base.core.db.entity.WorkCircleCommentEntity;
+import com.belrebex.base.core.db.entity.WorkCircleFeedEntity;
+import com.belrebex.base.core.utils.NetworkUtils;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.RxSchedulers;
+import com.belrebex.component.ContextHolder;
+import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
+import com.belrebex.protocol.workcirclestruct.WorkCircleInfo;
+import com.belrebex.protocol.workcirclestruct.WorkCircleNewMessage;
+import com.belrebex.qoffice.biz.circle.model.CircleMapper;
+import com.belrebex.qoffice.biz.circle.model.CommentVO;
+import com.belrebex.qoffice.biz.circle.model.FeedVO;
+import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
+import com.belrebex.qoffice.biz.circle.model.MessageVO;
+import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
+import com.belrebex.qoffice.biz.circle.model.PullRefreshVo;
+import com.belrebex.qoffice.biz.circle.model.SimpleUser;
+import com.belrebex.qoffice.biz.circle.model.SpeakFreeVO;
+import com.belrebex.qoffice.biz.circle.model.wrap.DynamicWrapVO;
+import com.belrebex.qoffice.biz.circle.model.wrap.NewMsgWrapVO;
+import com.belrebex.qoffice.biz.circle.model.wrap.UpdateWrapVO;
+import com.belrebex.qoffice.biz.circle.model.wrap.UserStatusWrapVO;
+
+import com.zendarel.account.AccountManager2;
+import com.zendarel.auth.AppContext;
+import com.zendarel.util.CollectionUtils;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 类说明: 这里作为数据管理的门面，负责聚合数据业务逻辑
+ *
+ */
+public class CircleRepositoryImpl implements CircleService {
+
+    /**
+     * Lazily created single shared instance; the constructor is private, so getInstance is the
+     * only way to obtain one.
+     */
+    private static CircleRepositoryImpl instance;
+
+    private CircleRepositoryImpl() {
+
+    }
+
+    /**
+     * Checks for null again inside the lock, so two threads racing here still end up creating only
+     * one instance.
+     */
+    public static CircleRepositoryImpl getInstance() {
+        if (instance == null) {
+            synchronized (CircleRepositoryImpl.class) {
+                if (instance == null) {
+                    instance = new CircleRepositoryImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public Observable<Long> addTalk(SpeakFreeVO publishVO) {
+        WorkCircleContent acePublish = CircleMapper.INSTANCE.publishVo2Ace(publishVO);
+        // The local insert runs only after the subscriber has received the new id. A failed
+        // publish never writes a local row.
+        return CircleRepository.getInstance().addTalk2(acePublish, publishVO.getScanUids())
+                .doAfterNext(id -> saveFeedEntity(publishVO, id));
+    }
+
+    private static void saveFeedEntity(SpeakFreeVO publishVO, Long id) throws Exception {
+        WorkCircleFeedEntity feedEntity = CircleMapper.INSTANCE.vo2Db(id, publishVO);
+        AppContext.getInstance().getWorkCircleManager().insertFeed(feedEntity);
+    }
+
+    @Override
+    public Observable<List<MessageVO>> getMessages() {
+        return CircleRepository.getInstance().getNewMessages().map(CircleRepositoryImpl::toMessageVOs);
+    }
+
+    /**
+     * Joins each new message to its feed by content id. Messages with existType 3 are dropped, and
+     * so are messages whose feed is not in contentInfos. For example, three messages where only
+     * two feeds came back yield at most two results.
+     */
+    private static List<MessageVO> toMessageVOs(NewMsgWrapVO newMsgs) throws Exception {
+        List<MessageVO> messageVOS = new ArrayList<>();
+
+        List<FeedVO> feedVOS = CircleMapper.INSTANCE.feedAe2Vo(newMsgs.getContentInfos());
+        Map<Long, FeedVO> feedVOMap = new HashMap<>();
+        // A null or empty feed list leaves the map empty, so every message is then skipped.
+        if (!CollectionUtils.isEmpty(feedVOS)) {
+            for (FeedVO feedVO : feedVOS) {
+                feedVOMap.put(feedVO.getFeedId(), feedVO);
+            }
+        }
+
+        if (!CollectionUtils.isEmpty(newMsgs.getNewMsgs())) {
+            for (WorkCircleNewMessage msg : newMsgs.getNewMsgs()) {
+                MessageVO messageVO = CircleMapper.INSTANCE.msgAe2Vo(msg);
+                FeedVO feedVO = feedVOMap.get(msg.getContentId());
+                if (messageVO.getExistType() == 3) {
+                    continue;
+                }
+                if (feedVO == null) {
+                    continue;
+                }
+                messageVO.setFeedVO(feedVO);
+                messageVOS.add(messageVO);
+            }
+        }
+
+        return messageVOS;
+    }
+
+    @Override
+    public Observable<PullRefreshVo> getPullRefresh() {
+        long feedVersion = PreferenceUtils.getInstance()
+                .getLongOrDefault("circle_feed_version", -1L);
+
+        // When offline, this falls back to the local cache through getFeeds, which is also offline
+        // here. Such a result never carries a new-message count.
+        if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+            return getFeeds(Integer.MAX_VALUE).map(CircleRepositoryImpl::toPullRefreshVo);
+        }
+
+        return CircleRepository.getInstance().getUpdates(feedVersion, 20).map(this::applyUpdate);
+
+    }
+
+    private static PullRefreshVo toPullRefreshVo(LoadedFeeds loadedFeeds) throws Exception {
+        PullRefreshVo pullRefreshVo = new PullRefreshVo();
+        pullRefreshVo.setNewMessageVO(null);
+        pullRefreshVo.setFeedVOS(loadedFeeds.getFeedVOS());
+        return pullRefreshVo;
+    }
+
+    /**
+     * Order matters. Feeds are saved and deletions applied before the new version is stored. If
+     * either step throws, the version stays unchanged and the next pull asks for the same range
+     * again.
+     */
+    private PullRefreshVo applyUpdate(UpdateWrapVO updateWrapVO) throws Exception {
+        PullRefreshVo pullRefreshVo = new PullRefreshVo();
+        // The last-user fields are read only when the count is positive.
+        if (updateWrapVO.newMsgNum > 0) {
+            NewMessageVO newMessageVO = new NewMessageVO();
+            newMessageVO.setNewMsgCount(updateWrapVO.newMsgNum);
+            newMessageVO.setLastUser(new SimpleUser(updateWrapVO.lastnewMessage.getUid()
+                    , updateWrapVO.lastnewMessage.getName()));
+            pullRefreshVo.setNewMessageVO(newMessageVO);
+        }
+
+        List<WorkCircleInfo> workCircleInfos = updateWrapVO.newInfos;
+        List<FeedVO> feedVOS = CircleMapper.INSTANCE.transFromWorkCircleInfos(workCircleInfos);
+        pullRefreshVo.setFeedVOS(feedVOS);
+
+        saveFeeds(feedVOS);
+
+        AppContext.getInstance().getWorkCircleManager().deleteFeeds(AccountManager2.getInstance().getCurrentOrgId(), updateWrapVO.delIds);
+        // This must stay last so the stored version never gets ahead of the local data.
+        PreferenceUtils.getInstance().putLong2("circle_feed_version", updateWrapVO.newVersion);
+
+        return pullRefreshVo;
+    }
+
+    /**
+     * Saves each feed, then its comments as one batch. Feeds without comments save no comment
+     * rows.
+     */
+    private void saveFeeds(List<FeedVO> feedVOS) {
+        if (CollectionUtils.isEmpty(feedVOS)) {
+            return;
+        }
+
+        for (FeedVO feedVO: feedVOS) {
+            AppContext.getInstance().getWorkCircleManager().saveFeed(CircleMapper.INSTANCE.transFromFeedVO(feedVO));
+            List<CommentVO> commentVOS = feedVO.getCommentList();
+            if (CollectionUtils.isNotEmpty(commentVOS)) {
+                List<WorkCircleCommentEntity> commentEntities = new ArrayList<>();
+                for (CommentVO commentVO : commentVOS) {
+                    commentEntities.add(CircleMapper.INSTANCE.transFromCommentVO(commentVO));
+                }
+                AppContext.getInstance().getWorkCircleManager().saveComments(commentEntities);
+            }
+        }
+    }
+
+    @Override
+    public Observable<LoadedFeeds> getFeeds(long feedId) {
+        if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+            // Offline reads use no user filter. The same paging as the remote path applies.
+            return Observable.create(emitter -> emitFeeds(feedId, emitter));
+        }
+
+        // Only network results are written back to the local cache. Offline reads are not saved
+        // again.
+        return CircleRepository.getInstance().loadFeeds(feedId, 0, 20).map(CircleRepositoryImpl::toLoadedFeeds)
+                .doAfterNext(this::cacheFeeds);
+    }
+
+    private void emitFeeds(long feedId, ObservableEmitter<LoadedFeeds> emitter) throws Exception {
+        emitter.onNext(loadLocalFeeds(feedId, null));
+        emitter.onComplete();
+    }
+
+    /**
+     * An empty or null info list leaves feedVOS unset rather than setting an empty list.
+     */
+    private static LoadedFeeds toLoadedFeeds(DynamicWrapVO dynamicWrapVO) throws Exception {
+        LoadedFeeds loadedFeeds = new LoadedFeeds();
+        loadedFeeds.setEnd(dynamicWrapVO.bEnd);
+        List<WorkCircleInfo> workCircleInfoList = dynamicWrapVO.infos;
+        if (CollectionUtils.isNotEmpty(workCircleInfoList)) {
+            loadedFeeds.setFeedVOS(CircleMapper.INSTANCE.transFromWorkCircleInfos(workCircleInfoList));
+        }
+
+        return loadedFeeds;
+    }
+
+    private void cacheFeeds(LoadedFeeds loadedFeeds) throws Exception {
+        saveFeeds(loadedFeeds.getFeedVOS());
+    }
+
+    /**
+     * Reads one page of 20 rows for the current org. Any page shorter than 20 marks the end, so 13
+     * rows give end true. A full page of 20 leaves end untouched.
+     */
+    private LoadedFeeds loadLocalFeeds(long contentId, String uid) {
+        LoadedFeeds loadedFeeds = new LoadedFeeds();
+        long orgId = AccountManager2.getInstance().getCurrentOrgId();
+        List<WorkCircleFeedEntity> feedEntities = AppContext.getInstance().getWorkCircleManager().queryFeeds(orgId, contentId, uid, 20);
+        if (CollectionUtils.isEmpty(feedEntities)) {
+            loadedFeeds.setEnd(true);
+        } else {
+            if (feedEntities.size() < 20) {
+                loadedFeeds.setEnd(true);
+            }
+
+            List<FeedVO> feedVOS = new ArrayList<>();
+            for (WorkCircleFeedEntity feedEntity : feedEntities) {
+                feedVOS.add(CircleMapper.INSTANCE.transFromFeedEntity(feedEntity));
+            }
+            loadedFeeds.setFeedVOS(feedVOS);
+        }
+
+        return loadedFeeds;
+    }
+
+    @Override
+    public Observable<Integer> addComment(CommentVO commentVO) {
+        // The server-assigned id is written back into the caller's CommentVO before the local
+        // insert, so the argument is changed.
+        return CircleRepository.getInstance().addTalkComment2(commentVO.getFeedId(),
+                commentVO.getRepliedId(), commentVO.getRepliedName(),
+                commentVO.getContent()).map(id -> saveComment(commentVO, id));
+    }
+
+    private static Integer saveComment(CommentVO commentVO, Integer id) throws Exception {
+        commentVO.setCommentId(id);
+        AppContext.getInstance().getWorkCircleManager().insertComment(CircleMapper.INSTANCE.transFromCommentVO(commentVO));
+        return id;
+    }
+
+    @Override
+    public Completable deleteComment(long talkId, int commentId) {
+        // The local row is removed only after the server confirms the delete. A failed call leaves
+        // the cache as it was.
+        return CircleRepository.getInstance().deleteTalkComment(talkId, commentId)
+                .doOnComplete(() -> AppContext.getInstance().getWorkCircleManager().deleteComment(talkId, commentId));
+    }
+
+    @Override
+    public Completable setThumbup(long feedId, boolean thumbup) {
+        // The local thumb-up state changes only after the server call completes.
+        return CircleRepository.getInstance().setTalkThumbup2(feedId, thumbup).doOnComplete(() ->
+                AppContext.getInstance().getWorkCircleManager().setThumbup(AccountManager2.getInstance().getCurrentOrgId(), feedId, thumbup)
+        );
+    }
+
+    @Override
+    public Observable<LoadedFeeds> getUserFeeds(String userId, long feedId) {
+        if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+            return Observable.create(emit -> emitFeedsByUser(feedId, userId, emit));
+        }
+
+        // Unlike getFeeds, user feed pages from the network are not cached. Here the info list is
+        // always mapped, even when empty.
+        return CircleRepository.getInstance().loadUserFeeds(userId, feedId, 20).map(CircleRepositoryImpl::toUserLoadedFeeds);
+    }
+
+    private void emitFeedsByUser(long feedId, String userId, ObservableEmitter<LoadedFeeds> emitter) throws Exception {
+        LoadedFeeds loadedFeeds = loadLocalFeeds(feedId, userId);
+        emitter.onNext(loadedFeeds);
+
+        emitter.onComplete();
+    }
+
+    private static LoadedFeeds toUserLoadedFeeds(DynamicWrapVO dynamicWrapVO) throws Exception {
+        LoadedFeeds loadedFeeds = new LoadedFeeds();
+        loadedFeeds.setEnd(dynamicWrapVO.bEnd);
+        List<WorkCircleInfo> workCircleInfoList = dynamicWrapVO.infos;
+        loadedFeeds.setFeedVOS(CircleMapper.INSTANCE.transFromWorkCircleInfos(workCircleInfoList));
+        return loadedFeeds;
+    }
+
+    @Override
+    public Completable deleteTalk(long talkId) {
+        // Both the feed and its comments are cleared locally, but only after the server delete
+        // succeeds.
+        return CircleRepository.getInstance().deleteTalk(talkId).doOnComplete(() -> clearFeedCache(talkId));
+    }
+
+    private static void clearFeedCache(long talkId) throws Exception {
+        AppContext.getInstance().getWorkCircleManager().deleteFeed(AccountManager2.getInstance().getCurrentOrgId(), talkId);
+        AppContext.getInstance().getWorkCircleManager().deleteComments(talkId, -1L);
+    }
+
+    @Override
+    public Observable<FeedVO> getFeed(long feedId) {
+        return CircleRepository.getInstance().getTalkDetail(feedId, 50, 50).map(CircleRepositoryImpl::toFeedVO);
+    }
+
+    private static FeedVO toFeedVO(WorkCircleInfo workCircleInfo) throws Exception {
+        return CircleMapper.INSTANCE.transFromWorkCircleInfo(workCircleInfo);
+    }
+
+    @Override
+    public Observable<List<CommentVO>> getComments(long feedId, long commentId) {
+        // The server call takes an int cursor, so commentId is narrowed and must fit in an int.
+        return CircleRepository.getInstance().getTalkComments(feedId, (int) commentId, 50)
+                .map(comments -> toCommentVOs(feedId, comments));
+    }
+
+    private static List<CommentVO> toCommentVOs(long feedId, List comments) throws Exception {
+        return CircleMapper.INSTANCE.transFromWorkCircleComments(feedId, comments);
+    }
+
+    @Override
+    public Observable<UserStatusWrapVO> getUserStatus() {
+        return CircleRepository.getInstance().getUserStatus();
+    }
+
+    /**
+     * Nothing observes the result. The check runs on an io thread and completes on the main
+     * thread.
+     */
+    public void syncFeeds() {
+        long orgId = AccountManager2.getInstance().getCurrentOrgId();
+        CircleRepository.getInstance()
+                .checkNewMessages(orgId)
+                .compose(RxSchedulers.completableIoToMain())
+                .subscribe();
+    }
+}

@@ -1,0 +1,55 @@
+package com.belrebex.qoffice.biz.contacts.data.impl;
+
+import com.zendarel.contacts.OrgItemsQuery;
+import com.zendarel.data.AppContext;
+import com.belrebex.core.eventbus.EventQueryOrgItems;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.util.List;
+
+/**
+ * Reads organization items from the local DAO only, with no network call. No scheduler is applied,
+ * so the work runs on the subscribing thread.
+ */
+public class OrgDataSource implements OrgItemsQuery {
+
+    @Override
+    public Observable<EventQueryOrgItems> queryItems(long orgId, long branchId) {
+
+        return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
+            @Override
+            public void subscribe(ObservableEmitter<EventQueryOrgItems> e) throws Exception {
+
+                List<UserVo> userList = AppContext.getInstance().getOrgItemDao().queryUsers(orgId, branchId);
+                List<BranchVo> branchList = AppContext.getInstance().getOrgItemDao().queryBranches(orgId, branchId);
+
+                EventQueryOrgItems result = new EventQueryOrgItems();
+                result.branchVoList = branchList;
+                result.userVoList = userList;
+
+                e.onNext(result);
+                e.onComplete();
+            }
+        });
+    }
+
+    @Override
+    public Observable<Long> getItemsVersion(long orgId, boolean branch) {
+        return Observable.create(e -> {
+            emitOrgCount(orgId, branch, e);
+        });
+    }
+
+    private static void emitOrgCount(long orgId, boolean isBranch, ObservableEmitter<Long> e)
+            throws Exception {
+        // Despite its name, count holds the items version the DAO returns for orgId and isBranch.
+        long count = AppContext.getInstance().getOrgItemDao().getItemsVersion(orgId, isBranch);
+        e.onNext(count);
+        e.onComplete();
+    }
+}

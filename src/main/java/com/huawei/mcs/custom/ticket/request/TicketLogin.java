@@ -1,0 +1,167 @@
+package com.huawei.mcs.custom.ticket.request;
+
+import com.chinamobile.mcloud.base.api.patch.HttpClient;
+import com.chinamobile.mcloud.base.api.patch.HttpParams;
+import com.chinamobile.mcloud.base.api.patch.HttpRequest;
+import com.huawei.mcs.base.config.McsConfig;
+import com.huawei.mcs.base.constant.McsError;
+import com.huawei.mcs.base.constant.McsException;
+import com.huawei.mcs.base.request.McsCallback;
+import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.cloud.parser.TicketParser;
+import com.huawei.mcs.custom.ticket.data.TicketResult;
+import com.huawei.tep.utils.Logger;
+import com.huawei.tep.utils.StringUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * 获取授权码ticket
+ */
+public class TicketLogin extends McsRequest
+{
+
+	private static final String TAG = "TicketLogin";
+
+	public String appid;
+
+	public String service;
+
+	public String gateway;
+
+	public String credential;
+
+	public String type;
+
+	public String once;
+
+	/**
+	 * 输出参数：解析后的ticket结果
+	 */
+	public TicketResult output;
+
+	/**
+	 * ticket认证服务路径
+	 */
+	public String ticketLoginURLAction = "/login.xml";
+
+	public TicketLogin(Object input, McsCallback cb)
+	{
+		super(input, cb);
+	}
+
+	/**
+	 * 创建http请求
+	 */
+	@Override
+	protected HttpRequest createHttpRequest() throws McsException
+	{
+		HttpParams paramList = new HttpParams();
+		HttpRequest httpRequest;
+		paramList.add("appid", this.appid);
+		paramList.add("service", this.service);
+		paramList.add("gateway", this.gateway);
+		try
+		{
+			paramList.add("credential", URLDecoder.decode(this.credential, "UTF-8"));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new McsException(e);
+		}
+
+		paramList.add("type", this.type);
+		paramList.add("once", this.once);
+
+		httpRequest = new HttpRequest();
+		httpRequest.setMethod(this.mRequestMethod);
+		httpRequest.setParams(paramList);
+
+		Logger.d(TAG, "credential set");
+		httpRequest.setUrl(this.mRequestURL);
+		httpRequest.setSocketBuffer(Integer.valueOf(McsConfig.get("Mcs_Request_SocketBuffer")).intValue());
+
+		return httpRequest;
+	}
+
+	/**
+	 * 解析返回数据
+	 */
+	@Override
+	protected int onSuccess()
+	{
+		// 解析返回的xml
+		try
+		{
+			TicketParser tp = new TicketParser();
+			output = tp.parse(mcsResponse);
+		}
+		catch (Exception e)
+		{
+			result.mcsError = McsError.IllegalOutputParam;
+			result.mcsDesc = "Parsing xml to ticketResult failed";
+			Logger.e(TAG, "parse(), exception = " + e);
+		}
+
+		return 0;
+	}
+
+	/**
+	 * 获取请求方法
+	 */
+	@Override
+	protected String getRequestMethod()
+	{
+		return "GET";
+	}
+
+	/**
+	 * 获取请求URL
+	 */
+	@Override
+	protected String getRequestUrl() throws McsException
+	{
+		// 从配置中获取 cytxlUrl
+		String cytxlUrl = McsConfig.get("");
+
+		if (StringUtil.isNullOrEmpty(cytxlUrl))
+		{
+			throw new McsException(McsError.notConfiged, "cytxlUrl is null or empty", 0);
+		}
+
+		return cytxlUrl + ticketLoginURLAction;
+	}
+
+	/**
+	 * 获取请求体
+	 */
+	@Override
+	protected String getRequestBody()
+	{
+		return "";
+	}
+
+	/**
+	 * 错误处理
+	 * 
+	 * @see com.huawei.mcs.base.request.McsRequest#onError()
+	 */
+	@Override
+	protected int onError()
+	{
+		// do nothing.
+		return 0;
+	}
+
+	/**
+	 * 获取 http客户端
+	 * 
+	 * @see com.huawei.mcs.base.request.McsRequest#getHttpClient()
+	 */
+	@Override
+	protected HttpClient getHttpClient()
+	{
+		return new HttpClient("");
+	}
+}

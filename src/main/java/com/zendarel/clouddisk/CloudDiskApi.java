@@ -1,0 +1,83 @@
+package com.zendarel.clouddisk;
+
+import android.support.v4.util.Pair;
+
+import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
+import com.belrebex.qoffice.biz.clouddisk.model.CloudDiskSpaceVo;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskIndexInfoVo;
+import com.belrebex.qoffice.biz.clouddisk.model.ShareGroupUserVo;
+import com.belrebex.qoffice.biz.clouddisk.model.ShareMemberVo;
+import com.belrebex.qoffice.biz.clouddisk.model.VisibleRangeItemVo;
+
+import io.reactivex.Completable;
+import io.reactivex.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface CloudDiskApi {
+
+
+    u<Pair<Boolean, CloudDiskSpaceVo>> getSpaceInfo(long orgId);
+
+    u<Pair<Integer, Integer>> getFileCount(long orgId, int spaceType, long spaceId, long dirId);
+
+    u<Pair<DiskFileInfoVo, List<DiskFileInfoVo>>> listFilesPage(long orgId, int spaceType, long spaceId, long dirId, int starNum);
+
+    u<DiskFileInfoVo> getFileInfo(long orgId, int spaceType, long spaceId, long dirId, boolean needPath, String cookie);
+
+    u<List<DiskFileInfoVo>> searchFiles(long orgId, int spaceType, long spaceId, long dirId, String[] fileTypes);
+
+    u<ShareMemberVo> getShareMember(long orgId, long fileId);
+
+    u<List<DiskFileInfoVo>> listShareFolders(long orgId, long curDirId, int sortType, String showType);
+
+    u<DiskFileInfoVo> getFileDetail(DiskFileInfoVo fileInfo);
+
+    u<List<DiskFileInfoVo>> listFilesByName(String name, long parentFolderId);
+
+    u<String> getDownloadUrl(String fileName, long orgId, long spaceId, int fileId, String type);
+
+    u<DiskIndexInfoVo> getIndexInfo(ArrayList<Long> longArrayList);
+
+    u<DiskFileInfoVo> createFolder(boolean isGroupFile, long orgId, int spaceType, long spaceId, long dirId, String folderName);
+
+    u<CloudDiskSpaceVo> getSpaceSummary(boolean isGroupFile, long orgId, long spaceId, String dirPath);
+
+    Completable cancelShare(long orgId, long dirId, ArrayList<String> userIds);
+
+    Completable moveFiles(long orgId, int spaceType, long spaceId, long srcDirId, long targetDirId, List<? extends BaseFileInfo> itemVos);
+
+    Completable setAutoSync(boolean isSync, long orgId, long dirId);
+
+    u<List<CloudDiskSpaceVo>> listDisks(long orgId);
+
+    u<String> getShareLink(long orgId, int spaceType, long spaceId, long fileId, int shareMode);
+
+    Completable addShareMembers(long orgId, long clouddiskDirId, int shareMode, ArrayList<String> userIds, ArrayList<Long> deptIds);
+
+    Completable updateShareSettings(int shareScope, long orgId, long clouddiskDirId, int shareMode, long spaceId, long dirId, ArrayList<Long> ids);
+
+    Completable renameFile(long fileId, long userId, String newName);
+
+    Completable removeShareMembers(long orgId, long clouddiskDirId, ArrayList<String> userIds);
+
+    Completable removeShareMembersWithIds(long orgId, long clouddiskDirId, ArrayList<String> userIds, ArrayList<Long> deptIds);
+
+    u<Pair<ArrayList<VisibleRangeItemVo>, ArrayList<VisibleRangeItemVo>>> getVisibleRange(long uid, long orgId);
+
+    Completable updateFileVisibility(DiskFileInfoVo detailResult, boolean isAdd);
+
+    u<Pair<Boolean, List<ShareGroupUserVo>>> getShareGroupUsers(long orgId, long dirId);
+
+    Completable cancelShareWithIds(long orgId, long dirId, ArrayList<String> userIds, ArrayList<Long> orgIds);
+
+    Completable setSharedStateForGroup(long orgId, int spaceType, long spaceId, boolean sharedState, long dirId, long fileId);
+
+    Completable setSharedState(long orgId, int spaceType, long spaceId, boolean sharedState, long dirId);
+
+    Completable deleteFiles(long orgId, int spaceType, long groupId, long dirId, List<? extends BaseFileInfo> itemVos);
+
+    Completable restoreFiles(long orgId, long groupId, ArrayList<String> fileIds);
+}

@@ -1,0 +1,39 @@
+package com.zendarel.contacts;
+
+import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 常用联系人服务。
+ */
+public interface FrequentUserService {
+    /**
+     * Add, check and update calls identify frequent users by mobile string.
+     */
+    io.reactivex.a addFrequent(String mobile);
+
+    List<FrequentUserVo> getFrequentUsers();
+
+    boolean isFrequent(String mobile);
+
+    /**
+     * Takes the old mobile first and the replacement second.
+     */
+    void updateFrequent(String from, String newMobile);
+
+    void clearFrequent();
+
+    void syncFrequent();
+
+    io.reactivex.a addFrequentUsers(List<UserVo> users);
+    io.reactivex.a addFrequentList(ArrayList<String> mobilelList);
+    io.reactivex.a addFrequentWithName(String mobile, String name);
+    void setFrequentEnabled(boolean enabled);
+    /**
+     * Returns a plain int synchronously, with no callback or Observable.
+     */
+    int getFrequentCount();
+}

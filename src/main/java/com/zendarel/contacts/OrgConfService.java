@@ -1,0 +1,17 @@
+package com.zendarel.contacts;
+
+import com.belrebex.protocol.contacts.OrgConfVo;
+
+import java.util.TreeMap;
+
+/**
+ * 组织配置服务。
+ */
+public interface OrgConfService {
+    boolean checkConf(long orgId, String confName);
+
+    /**
+     * Takes a TreeMap, so entries are ordered by their Long key.
+     */
+    void cacheOrgConfs(TreeMap<Long, OrgConfVo> confMap);
+}

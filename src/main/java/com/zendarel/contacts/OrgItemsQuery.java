@@ -1,0 +1,16 @@
+package com.zendarel.contacts;
+
+import com.belrebex.core.eventbus.EventQueryOrgItems;
+
+import io.reactivex.Observable;
+
+/**
+ * 组织项查询服务（组织架构树+成员列表）
+ */
+public interface OrgItemsQuery {
+    Observable<EventQueryOrgItems> queryItems(long orgId, long branchId);
+    /**
+     * The boolean is named type here; OrgItemsCache calls the matching flag forceRefresh.
+     */
+    Observable<Long> getItemsVersion(long orgId, boolean type);
+}

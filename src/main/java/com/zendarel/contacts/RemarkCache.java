@@ -1,0 +1,96 @@
+package com.zendarel.contacts;
+
+import android.os.Handler;
+
+import com.zendarel.auth.AppContext;
+import com.belrebex.base.core.db.entity.RemarkEntity;
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.core.db.generator.RemarkEntityDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Per-organization remarks. Writes and deletes are posted to the given handler. getRemarkOrgIds
+ * reads on the caller's thread.
+ */
+public class RemarkCache {
+	
+	private Handler handler;
+	
+	public RemarkCache(Handler handler) {
+		this.handler = handler;
+	}
+	
+	/**
+	 * The list is read only when the task runs, so it must not be changed until then.
+	 */
+	public void saveRemarks(final List<RemarkEntity> remarks) {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				DaoSession daoSession = AppContext.getInstance().getDaoSession();
+				if (daoSession != null) {
+					daoSession.getRemarkEntityDao().insertOrReplaceInTx(remarks);
+				}
+			}
+		});
+	}
+	
+	public void saveRemark(final RemarkEntity remark) {
+		handler.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				DaoSession daoSession = AppContext.getInstance().getDaoSession();
+				if (daoSession != null) {
+					daoSession.getRemarkEntityDao().insertOrReplace(remark);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Returns each organization id that has a remark, once each and in first-seen order. The
+	 * result is empty, not null, when there is no session.
+	 */
+	public ArrayList<Long> getRemarkOrgIds(List<Long> orgs){
+
+		DaoSession daoSession = AppContext.getInstance().getDaoSession();
+		ArrayList<Long> remarkOrgIds = new ArrayList<>();
+		if (daoSession == null) {
+			return remarkOrgIds;
+		}
+		List<RemarkEntity> list = daoSession.getRemarkEntityDao().queryBuilder()
+				.a(RemarkEntityDao.Properties.OrgId.b(orgs))
+				.a()
+				.c();
+		for (RemarkEntity entity : list) {
+			if (!remarkOrgIds.contains(entity.getOrgId())){
+				remarkOrgIds.add(entity.getOrgId());
+			}
+		}
+		return remarkOrgIds;
+	}
+
+	/**
+	 * Runs asynchronously on the handler thread, so remarks may still be readable right after this
+	 * returns.
+	 */
+	public void deleteRemarks(List<Long> deleteOrgIds) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				DaoSession daoSession = AppContext.getInstance().getDaoSession();
+				if (daoSession != null) {
+					com.zendarel.ks.e<RemarkEntity> qb = daoSession.getRemarkEntityDao().queryBuilder()
+							.a(RemarkEntityDao.Properties.OrgId.a(deleteOrgIds)).b();
+					if(qb!=null){
+						qb.c();
+					}
+				}
+			}
+		} );
+	}
+}

@@ -1,0 +1,68 @@
+package com.zendarel.contacts.member;
+
+import com.zendarel.chat.ErrorHandler;
+import com.zendarel.utils.CollectionUtils;
+import com.zendarel.orgadmin.OrgAdminService;
+import com.belrebex.base.core.RequestPresenter;
+import com.belrebex.base.core.utils.DensityUtils;
+import com.belrebex.protocol.entsrv.ClientUser;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through members 50 at a time, tracking the next page start in offset.
+ */
+public class MemberListPresenter extends RequestPresenter<MemberListView> {
+    /**
+     * Nothing in this class resets offset, not even when isRefresh is true, so a refresh still
+     * requests the page after the last one loaded.
+     */
+    int offset = 0;
+
+    public void loadMembers(long orgId, boolean isRefresh) {
+        // The page size 50 here must match the step added to offset on success; change both
+        // together.
+        Observable<List<ClientUser>> observable = OrgAdminService.getInstance().listNoActivation2(orgId, offset, 50);
+        subscribe(observable, new BaseObserver<List<ClientUser>>() {
+            @Override
+            public void processData(List<ClientUser> contactsVOList) {
+                List<UserVo> vos = toUserVos(contactsVOList);
+                getView().showMembers(vos);
+                // Advanced only after a page is shown, so on error offset stays put and a retry
+                // asks for the same page.
+                offset += 50;
+            }
+
+            @Override
+            public void processError(Throwable throwable) {
+                ErrorHandler.handleRequestError(throwable, (errorCode, errorMsg) -> {
+                    showErrorMessage(errorCode, errorMsg);
+                });
+            }
+
+            private void showErrorMessage(Integer errorCode, String errorMsg) {
+                getView().showError(errorMsg);
+            }
+        }, isRefresh);
+    }
+
+    /**
+     * Null or empty input gives an empty list, never null. Only uid, name, mobile and title are
+     * copied.
+     */
+    private List<UserVo> toUserVos(List<ClientUser> clientUsers) {
+        List<UserVo> userVoList = new ArrayList<>();
+        if (!CollectionUtils.isEmpty(clientUsers)) {
+            for (ClientUser clientUser : clientUsers) {
+                UserVo uservo = new UserVo(DensityUtils.toUid(clientUser.getUid()), clientUser.getUserName(), clientUser.getMobile());
+                uservo.title = clientUser.getTitle();
+                userVoList.add(uservo);
+            }
+        }
+        return userVoList;
+    }
+}

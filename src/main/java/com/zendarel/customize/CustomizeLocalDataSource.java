@@ -1,0 +1,79 @@
+package com.zendarel.customize;
+
+import android.os.Handler;
+
+import com.zendarel.auth.AppContext;
+import com.zendarel.ks.h;
+import com.zendarel.ks.j;
+import com.belrebex.base.core.db.generator.CustomizeEntity;
+import com.belrebex.base.core.db.generator.CustomizeEntityDao;
+import com.belrebex.base.core.db.generator.DaoSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CustomizeLocalDataSource {
+    private Handler handler;
+
+    public CustomizeLocalDataSource(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Returns null when there is no session, so callers must check for it.
+     */
+    public List<CustomizeEntity> queryByType(int type){
+        DaoSession session = AppContext.getInstance().getSession();
+        // Read once, so both time bounds compare against the same instant.
+        long now=System.currentTimeMillis();
+        if(session!=null){
+            h<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
+            String typeStr;
+            // Type -1 is passed as the string "*". Any other type is passed as its decimal string.
+            if(type==-1){
+                typeStr="*";
+            }else{
+                typeStr= ""+type;
+            }
+            queryBuilder.a(CustomizeEntityDao.Properties.Type.a(typeStr),new j[]{CustomizeEntityDao.Properties.BeginMs.f(now)}).
+                    a(CustomizeEntityDao.Properties.EndMs.c(now),CustomizeEntityDao.Properties.EndMs.a(0),new j[0]);
+            return queryBuilder.a().c();
+        }
+        return null;
+    }
+
+    public List<CustomizeEntity> queryAll(){
+        DaoSession session = AppContext.getInstance().getSession();
+        long now=System.currentTimeMillis();
+        if(session!=null){
+            h<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
+            // Same time conditions as queryByType, but the type condition uses the fixed values 2
+            // and 7.
+            queryBuilder.a(CustomizeEntityDao.Properties.Type.a(2,7),new j[]{CustomizeEntityDao.Properties.BeginMs.f(now)}).
+                    a(CustomizeEntityDao.Properties.EndMs.c(now),CustomizeEntityDao.Properties.EndMs.a(0),new j[0]);
+            return queryBuilder.a().c();
+        }
+        return null;
+    }
+
+    /**
+     * Does nothing when there is no session.
+     */
+    public void clearAll(){
+        DaoSession session = AppContext.getInstance().getSession();
+        if(session!=null){
+            session.getCustomizeEntityDao().deleteAll();
+        }
+    }
+
+    /**
+     * Does nothing when there is no session. Otherwise the whole list is inserted in one
+     * transaction.
+     */
+    public void saveAll(final ArrayList<CustomizeEntity> list) {
+        DaoSession session = AppContext.getInstance().getSession();
+        if(session!=null){
+            session.getCustomizeEntityDao().insertInTx(list);
+        }
+    }
+}

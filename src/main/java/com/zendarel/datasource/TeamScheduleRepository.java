@@ -1,0 +1,54 @@
+package com.zendarel.datasource;
+
+import com.belrebex.protocol.remindstruct.ConflictInfo;
+import com.belrebex.qoffice.biz.workbench.model.MemberVo;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleList;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Lookups and changes are reactive, while the member detail getters return synchronously, so
+ * callers must not assume a background thread for those.
+ */
+public interface TeamScheduleRepository {
+
+    Observable<TeamScheduleVo> getTeamSchedule(long scheduleId);
+
+    Completable saveTeamSchedule(TeamScheduleVo vo);
+
+    Completable updateTeamRemark(TeamRemarkVo vo);
+
+    Completable addTeamRemark(TeamRemarkVo vo);
+
+    Completable deleteTeamSchedule(long scheduleId);
+
+    Completable deleteTeamScheduleRange(long start, long end);
+
+    Observable<TeamScheduleList> getTeamScheduleList(long orgId, long start, long end);
+
+    Observable<TeamScheduleList> getTeamScheduleListByDay(long orgId, long start, long end);
+
+    Observable<TeamScheduleList> searchTeamSchedules(long orgId, String keywords, long start, long end);
+
+    /**
+     * Returns the detail for the given remark id from this repository's member details.
+     */
+    TeamMemberDetailVo getTeamMemberDetail(long remarkId);
+
+    Map<Long, TeamMemberDetailVo> getMemberDetailMap();
+
+    TeamMemberDetailVo getCurrentMemberDetail();
+
+    io.reactivex.n<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo vo);
+
+    io.reactivex.n<ConflictInfo> checkScheduleConflict(TeamScheduleVo vo, boolean updateNeedCheck);
+
+    io.reactivex.n<ConflictInfo> checkUpdateConflict(TeamScheduleVo vo, boolean timeNeedCheck);
+}

@@ -1,0 +1,7 @@
+package com.zendarel.groupspace;
+
+/**
+ * 文件的复制、保存
+ */
+public interface FileCopier {
+}

@@ -1,0 +1,89 @@
+package com.zendarel.login;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packer;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class LoginServerClient extends AaceCaller
+{
+  private static ReentrantLock lock = new ReentrantLock();
+  private static LoginServerClient instance = null;
+
+  /**
+   * Singleton created lazily, with a second check made under the lock.
+   */
+  public static LoginServerClient getInstance()
+  {
+    if (instance != null)
+      return instance;
+    lock.lock();
+    if (instance != null)
+      return instance;
+    instance = new LoginServerClient();
+    lock.unlock();
+    return instance;
+  }
+
+  public static byte[] buildRequest(String paramString)
+  {
+    Packer packer = new Packer();
+    // Sized exactly for the two leading bytes plus the packed string.
+    byte[] arrayOfByte = new byte[Packer.sizeOfString(paramString) + 2];
+    packer.setOutBuffer(arrayOfByte);
+    packer.packByte((byte)1);
+    packer.packByte((byte)3);
+    packer.packString(paramString);
+    return arrayOfByte;
+  }
+
+  // The reply holds a return code, then a field count and a list of strings.
+  public static int parseList(ResponseNode paramResponseNode, ArrayList<String> paramArrayList)
+  {
+    // A nonzero return code is returned as is, without reading the body.
+    int i = paramResponseNode.getRetcode();
+    if (i != 0)
+      return i;
+    Packer packer = new Packer();
+    packer.setInBuffer(paramResponseNode.getRspdata());
+    // Returned when the body is malformed and the unpacked code is zero.
+    int j = -90006;
+    int k;
+    try
+    {
+      k = packer.unpackInt();
+    }
+    catch (PackException localPackException)
+    {
+      return -90006;
+    }
+    try
+    {
+      if (packer.unpackByte() < 1)
+        throw new PackException(3, "PACK_LENGTH_ERROR");
+      if (!Packer.matchType(packer.unpackFieldType().baseType, (byte)4))
+        throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+      int m = packer.unpackInt();
+      // Limits the count to 0..10485760 before capacity is reserved.
+      if ((m > 10485760) || (m < 0))
+        throw new PackException(3, "PACK_LENGTH_ERROR");
+      paramArrayList.ensureCapacity(m);
+      for (int n = 0; n < m; n++)
+        paramArrayList.add(packer.unpackString());
+      return k;
+    }
+    catch (PackException localPackException)
+    {
+      // A nonzero unpacked code takes precedence; strings already added stay in the list.
+      return k != 0 ? k : j;
+    }
+  }
+
+  public int requestLoginServer(String paramString, ArrayList<String> paramArrayList, int paramInt, boolean paramBoolean)
+  {
+    return parseList(super.invoke("IMAllot", "getLoginServer", buildRequest(paramString), paramInt, paramBoolean), paramArrayList);
+  }
+}

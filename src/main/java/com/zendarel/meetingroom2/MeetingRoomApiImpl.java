@@ -1,0 +1,150 @@
+package com.zendarel.meetingroom2;
+
+import com.belrebex.base.core.utils.RxUtils;
+import com.belrebex.protocol.meetingroom.ApproveElem;
+import com.belrebex.protocol.meetingroom.BookingApproval;
+import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.ChooseRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.FilterConditionVO;
+import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+
+import com.zendarel.ag.b;
+import com.zendarel.app.AppContext;
+import com.zendarel.meetingroom3.MeetingRoomService;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delegates to MeetingRoomService; only chooseRoom, listBookRoomsInRange and listMyBookings apply
+ * RxUtils schedulers here.
+ */
+public class MeetingRoomApiImpl implements MeetingRoomApi {
+
+    @Override
+    public Observable<ChooseRoomVo> chooseRoom(long orgId, long roomId, long beginTime) {
+        return MeetingRoomService.getInstance().chooseRoom(orgId,
+                roomId, beginTime).compose(RxUtils.applySchedulers());
+    }
+
+    @Override
+    public Observable<List<BookRoomVo>> listBookRoomsInRange(long orgId, long roomId, long beginTime, long endInTime) {
+        return MeetingRoomService.getInstance().listBookRoomsInRange(orgId,
+                roomId, beginTime, endInTime).compose(RxUtils.applySchedulers());
+    }
+
+    @Override
+    public Observable<b<MyBookRoomVo>> listMyBookings(long orgId, long mid) {
+        // concat subscribes to the server call only after the cached stream completes, so the
+        // subscriber gets the cached booking first and the server result second. If the cache
+        // errors because there is no DaoSession, the server call never starts.
+        return Observable.concat(AppContext.getInstance().getMeetingRoomCache().getCachedMyBooking(mid).compose(RxUtils.applySchedulers()),
+                MeetingRoomService.getInstance().listMyBookings(orgId, mid).
+                        compose(RxUtils.applySchedulers()));
+    }
+
+    @Override
+    public Observable<Long> saveRoom(long orgId, RoomVo meetingRoomVo) {
+        // No scheduler is applied here or in the calls below, so the caller decides which threads
+        // run the request.
+        return MeetingRoomService.getInstance().saveRoom(orgId,
+                meetingRoomVo);
+    }
+
+    @Override
+    public io.reactivex.a updateRoom(long orgId, RoomVo meetingRoomVo) {
+        return MeetingRoomService.getInstance().updateRoom(orgId,
+                meetingRoomVo);
+
+    }
+
+    @Override
+    public io.reactivex.a deleteBooking(long orgId, long bookMid) {
+        return MeetingRoomService.getInstance().deleteBooking(orgId, bookMid);
+    }
+
+    @Override
+    public Observable<List<RoomVo>> listAvailableRooms(long orgId, long roomId, int day, long selectedTime) {
+        Observable<List<RoomVo>> result = MeetingRoomService.getInstance().listAvailableRooms(orgId, roomId, day, selectedTime);
+        // Only roomId 0, the org-wide listing, gets the cached list emitted first. A specific room
+        // goes straight to the service. When the cache errors, concat stops there and the service
+        // list is never emitted.
+        if (roomId == 0) {
+            result = Observable.concat(AppContext.getInstance().getMeetingRoomCache().listCachedRooms(orgId, roomId, day),
+                    result);
+        }
+
+        return result;
+    }
+
+    @Override
+    public Observable<List<RoomVo>> listFilteredRooms(long orgId, long roomId, int day, FilterConditionVO filterConditionVO) {
+        // filterConditionVO must not be null. With no filter condition this falls back to
+        // listAvailableRooms, using the filter's date as selectedTime, so the cache-first
+        // behaviour for roomId 0 applies as well.
+        if (filterConditionVO.getFilterCondition() == null) {
+            return listAvailableRooms(orgId, roomId, day, filterConditionVO.getDate());
+        }
+
+        return MeetingRoomService.getInstance().listFilteredRooms(orgId, roomId, day, filterConditionVO.getDate(), filterConditionVO.getFilterCondition());
+
+    }
+
+    @Override
+    public io.reactivex.a cancelBooking(long orgId, long id) {
+        return MeetingRoomService.getInstance().cancelBooking(orgId, id);
+    }
+
+    @Override
+    public Observable<List<BookRoomVo>> listBookRooms(long orgId) {
+        return MeetingRoomService.getInstance().listBookRooms(orgId);
+    }
+
+    @Override
+    public Observable<List<BookRoomVo>> listRoomBookings(long orgId, long roomId, int curDay) {
+        return MeetingRoomService.getInstance().listRoomBookings(orgId, roomId, curDay);
+    }
+
+    @Override
+    public Observable<List<BookingApproval>> listApprovals(long orgId) {
+        return MeetingRoomService.getInstance().listApprovals(orgId);
+    }
+
+    @Override
+    public Observable<List<ApproveElem>> listApprovalSteps(long orgId, long mid, int type) {
+        return MeetingRoomService.getInstance().listApprovalSteps(orgId, mid, type);
+    }
+
+    @Override
+    public io.reactivex.a saveRoomNote(long roomId, String detail) {
+        return MeetingRoomService.getInstance().saveRoomNote(roomId, detail);
+    }
+
+    @Override
+    public io.reactivex.a markPushed(long mid) {
+        return MeetingRoomService.getInstance().markPushed(mid);
+    }
+
+    @Override
+    public io.reactivex.a restoreRoom(long orgId, long roomId) {
+        return MeetingRoomService.getInstance().restoreRoom(orgId, roomId);
+    }
+
+    @Override
+    public io.reactivex.a saveBookingNote(long orgId, long bookMid, String note) {
+        return MeetingRoomService.getInstance().saveBookingNote(orgId, bookMid, note);
+    }
+
+    @Override
+    public Observable<ArrayList<String>> listRoomTags(long roomId) {
+        return MeetingRoomService.getInstance().listRoomTags(roomId);
+    }
+
+    @Override
+    public io.reactivex.a saveRoomTags(long roomId, ArrayList<String> tags) {
+        return MeetingRoomService.getInstance().saveRoomTags(roomId, tags);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zendarel.remind;
+
+import com.belrebex.base.core.LoadingView;
+import com.belrebex.qoffice.biz.workbench.model.main.WorkBenchDayVO;
+
+import java.util.List;
+
+public interface WorkbenchUpcomingView extends LoadingView {
+    /**
+     * Receives buildUpcomingList's output, which always starts with the header entry.
+     */
+    void showDays(List<WorkBenchDayVO> list);
+}

@@ -1,0 +1,7 @@
+package com.zendarel.task;
+
+/**
+ * Marker type: a Runnable with no added members.
+ */
+public interface Job extends Runnable {
+}
