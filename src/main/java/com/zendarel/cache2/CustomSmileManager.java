@@ -28,7 +28,7 @@ import com.belrebex.qoffice.biz.im.model.PictureVo;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
-import io.reactivex.v;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -297,7 +297,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
         });
     }
 
-    private void fetchSmiles(v emmiter) throws Exception {
+    private void fetchSmiles(ObservableEmitter emmiter) throws Exception {
         if (isThereInternetConnection()) {
             // The stored version is sent so the server can report whether the set changed.
             final int version = PreferenceUtils.getInstance().getIntOrDefault("CUSTOM_SMILE_VERSION", 0);

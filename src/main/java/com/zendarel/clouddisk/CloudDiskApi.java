@@ -11,7 +11,7 @@ import com.belrebex.qoffice.biz.clouddisk.model.ShareMemberVo;
 import com.belrebex.qoffice.biz.clouddisk.model.VisibleRangeItemVo;
 
 import io.reactivex.Completable;
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,31 +19,31 @@ import java.util.List;
 public interface CloudDiskApi {
 
 
-    u<Pair<Boolean, CloudDiskSpaceVo>> getSpaceInfo(long orgId);
+    Observable<Pair<Boolean, CloudDiskSpaceVo>> getSpaceInfo(long orgId);
 
-    u<Pair<Integer, Integer>> getFileCount(long orgId, int spaceType, long spaceId, long dirId);
+    Observable<Pair<Integer, Integer>> getFileCount(long orgId, int spaceType, long spaceId, long dirId);
 
-    u<Pair<DiskFileInfoVo, List<DiskFileInfoVo>>> listFilesPage(long orgId, int spaceType, long spaceId, long dirId, int starNum);
+    Observable<Pair<DiskFileInfoVo, List<DiskFileInfoVo>>> listFilesPage(long orgId, int spaceType, long spaceId, long dirId, int starNum);
 
-    u<DiskFileInfoVo> getFileInfo(long orgId, int spaceType, long spaceId, long dirId, boolean needPath, String cookie);
+    Observable<DiskFileInfoVo> getFileInfo(long orgId, int spaceType, long spaceId, long dirId, boolean needPath, String cookie);
 
-    u<List<DiskFileInfoVo>> searchFiles(long orgId, int spaceType, long spaceId, long dirId, String[] fileTypes);
+    Observable<List<DiskFileInfoVo>> searchFiles(long orgId, int spaceType, long spaceId, long dirId, String[] fileTypes);
 
-    u<ShareMemberVo> getShareMember(long orgId, long fileId);
+    Observable<ShareMemberVo> getShareMember(long orgId, long fileId);
 
-    u<List<DiskFileInfoVo>> listShareFolders(long orgId, long curDirId, int sortType, String showType);
+    Observable<List<DiskFileInfoVo>> listShareFolders(long orgId, long curDirId, int sortType, String showType);
 
-    u<DiskFileInfoVo> getFileDetail(DiskFileInfoVo fileInfo);
+    Observable<DiskFileInfoVo> getFileDetail(DiskFileInfoVo fileInfo);
 
-    u<List<DiskFileInfoVo>> listFilesByName(String name, long parentFolderId);
+    Observable<List<DiskFileInfoVo>> listFilesByName(String name, long parentFolderId);
 
-    u<String> getDownloadUrl(String fileName, long orgId, long spaceId, int fileId, String type);
+    Observable<String> getDownloadUrl(String fileName, long orgId, long spaceId, int fileId, String type);
 
-    u<DiskIndexInfoVo> getIndexInfo(ArrayList<Long> longArrayList);
+    Observable<DiskIndexInfoVo> getIndexInfo(ArrayList<Long> longArrayList);
 
-    u<DiskFileInfoVo> createFolder(boolean isGroupFile, long orgId, int spaceType, long spaceId, long dirId, String folderName);
+    Observable<DiskFileInfoVo> createFolder(boolean isGroupFile, long orgId, int spaceType, long spaceId, long dirId, String folderName);
 
-    u<CloudDiskSpaceVo> getSpaceSummary(boolean isGroupFile, long orgId, long spaceId, String dirPath);
+    Observable<CloudDiskSpaceVo> getSpaceSummary(boolean isGroupFile, long orgId, long spaceId, String dirPath);
 
     Completable cancelShare(long orgId, long dirId, ArrayList<String> userIds);
 
@@ -51,9 +51,9 @@ public interface CloudDiskApi {
 
     Completable setAutoSync(boolean isSync, long orgId, long dirId);
 
-    u<List<CloudDiskSpaceVo>> listDisks(long orgId);
+    Observable<List<CloudDiskSpaceVo>> listDisks(long orgId);
 
-    u<String> getShareLink(long orgId, int spaceType, long spaceId, long fileId, int shareMode);
+    Observable<String> getShareLink(long orgId, int spaceType, long spaceId, long fileId, int shareMode);
 
     Completable addShareMembers(long orgId, long clouddiskDirId, int shareMode, ArrayList<String> userIds, ArrayList<Long> deptIds);
 
@@ -65,11 +65,11 @@ public interface CloudDiskApi {
 
     Completable removeShareMembersWithIds(long orgId, long clouddiskDirId, ArrayList<String> userIds, ArrayList<Long> deptIds);
 
-    u<Pair<ArrayList<VisibleRangeItemVo>, ArrayList<VisibleRangeItemVo>>> getVisibleRange(long uid, long orgId);
+    Observable<Pair<ArrayList<VisibleRangeItemVo>, ArrayList<VisibleRangeItemVo>>> getVisibleRange(long uid, long orgId);
 
     Completable updateFileVisibility(DiskFileInfoVo detailResult, boolean isAdd);
 
-    u<Pair<Boolean, List<ShareGroupUserVo>>> getShareGroupUsers(long orgId, long dirId);
+    Observable<Pair<Boolean, List<ShareGroupUserVo>>> getShareGroupUsers(long orgId, long dirId);
 
     Completable cancelShareWithIds(long orgId, long dirId, ArrayList<String> userIds, ArrayList<Long> orgIds);
 

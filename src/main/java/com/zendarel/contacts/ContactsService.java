@@ -41,7 +41,7 @@ public interface ContactsService {
     void loadVersion(ResultCallback<Long> cb);
     Observable<Long> getLatestVersion(long orgId, boolean force);
 
-    io.reactivex.a addUsers(long orgId, ArrayList<String> mobiles, int branchId);
+    io.reactivex.Completable addUsers(long orgId, ArrayList<String> mobiles, int branchId);
     List<OrgAndBranchVO> getOrgAndBranches();
     Observable<Integer> getUserCount(long orgId);
     List<OrganizationVo> getOrganizations();
@@ -69,17 +69,17 @@ public interface ContactsService {
     boolean checkUser(long orgId, long userId);
     boolean isValidPhone(String phone);
 
-    io.reactivex.a updateMemberInfo(long orgId, String name,String phone,String email,int status,boolean isNotice);
+    io.reactivex.Completable updateMemberInfo(long orgId, String name,String phone,String email,int status,boolean isNotice);
     Observable<AdminInfo> updateAdmins(long orgId, List<AdminInfo> admins, boolean isNotice);
     void setNickname(long orgId, String name);
     void setNicknameAsync(long orgId, String name, ResultCallback<Void> cb);
-    io.reactivex.a saveRemark(String oid, long orgId, long userId, String remark);
+    io.reactivex.Completable saveRemark(String oid, long orgId, long userId, String remark);
     void recordHistory(UserHistoryInfo result);
     Observable<List<Integer>> getRoleTypes(long orgId);
-    io.reactivex.a clearLocal();
+    io.reactivex.Completable clearLocal();
     Observable<ArrayList<RelationUser>> getRelations(long cid, String orgId);
-    io.reactivex.a updateUserInfo(long orgId, long userId, String userName,String mobile,String email,String title, String remark);
-    io.reactivex.a bindMobile(String mobile, long orgId, String name);
+    io.reactivex.Completable updateUserInfo(long orgId, long userId, String userName,String mobile,String email,String title, String remark);
+    io.reactivex.Completable bindMobile(String mobile, long orgId, String name);
     Observable<List<OrganizationVo>> loadOrganizations();
     Observable<List<UserVo>> getUsersByPage(long orgId, int offset);
     /**
@@ -92,7 +92,7 @@ public interface ContactsService {
     Observable<Boolean> isNameTaken(long userId, long orgId, String name);
     Observable<EventQueryOrgItems> queryOrgItemsByIds(long orgId, List<Long> branchIds);
     Observable<List<UserVo>> getUsersByIds(long branchId, List<Long> userIds, int type);
-    io.reactivex.a updateBranchName(long orgId, long branchId, String name);
+    io.reactivex.Completable updateBranchName(long orgId, long branchId, String name);
     Observable<List<AdminInfo>> getAdmins(long orgId);
     Observable<RelationUser> getRelation(long orgId, String mobile);
     Observable<List<Contacts>> loadContacts(ContactsLoader.LoaderType loaderType);

@@ -13,7 +13,7 @@ public interface FrequentUserService {
     /**
      * Add, check and update calls identify frequent users by mobile string.
      */
-    io.reactivex.a addFrequent(String mobile);
+    io.reactivex.Completable addFrequent(String mobile);
 
     List<FrequentUserVo> getFrequentUsers();
 
@@ -28,9 +28,9 @@ public interface FrequentUserService {
 
     void syncFrequent();
 
-    io.reactivex.a addFrequentUsers(List<UserVo> users);
-    io.reactivex.a addFrequentList(ArrayList<String> mobilelList);
-    io.reactivex.a addFrequentWithName(String mobile, String name);
+    io.reactivex.Completable addFrequentUsers(List<UserVo> users);
+    io.reactivex.Completable addFrequentList(ArrayList<String> mobilelList);
+    io.reactivex.Completable addFrequentWithName(String mobile, String name);
     void setFrequentEnabled(boolean enabled);
     /**
      * Returns a plain int synchronously, with no callback or Observable.

@@ -20,44 +20,44 @@ public interface CalendarRepository {
      * @param calendarVo
      * @return
      */
-    io.reactivex.a saveCalendar(CalendarVo calendarVo);
+    io.reactivex.Completable saveCalendar(CalendarVo calendarVo);
 
     /**
      * 删除日程
      * @param calendarId
      * @return
      */
-    io.reactivex.a removeCalendar(long calendarId);
+    io.reactivex.Completable removeCalendar(long calendarId);
 
     /**
      * 同步日程
      * @param calendarVo
      * @return
      */
-    io.reactivex.a syncCalendar(CalendarVo calendarVo);
+    io.reactivex.Completable syncCalendar(CalendarVo calendarVo);
 
     /**
-     * Adds the schedule in calendarVo. It returns io.reactivex.a like the other writes; only
+     * Adds the schedule in calendarVo. It returns io.reactivex.Completable like the other writes; only
      * loadCalendar returns an Observable.
      */
-    io.reactivex.a addCalendar(CalendarVo calendarVo);
+    io.reactivex.Completable addCalendar(CalendarVo calendarVo);
 
     /**
      * Shares the schedule in calendarVo, with the same return type as addCalendar.
      */
-    io.reactivex.a shareCalendar(CalendarVo calendarVo);
+    io.reactivex.Completable shareCalendar(CalendarVo calendarVo);
 
     /**
      * 编辑日程
      * @param calendarVo
      * @return
      */
-    io.reactivex.a editCalendar(CalendarVo calendarVo);
+    io.reactivex.Completable editCalendar(CalendarVo calendarVo);
 
     /**
      * 订阅日程
      * @param calendarVo
      * @return
      */
-    io.reactivex.a subscribeCalendar(CalendarVo calendarVo);
+    io.reactivex.Completable subscribeCalendar(CalendarVo calendarVo);
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 
 /**
- * Meeting operations. Most state changes return io.reactivex.a; reads, uploadComments and
+ * Meeting operations. Most state changes return io.reactivex.Completable; reads, uploadComments and
  * addComment return Observable values. Most methods take the whole MeetInviteVo, but getMeeting,
  * cancelMeeting and the comment methods take a meeting id. forceRemindMeeting takes a long in its
  * parameter named invite. unsignMeeting and cancelSignUp carry the same description but are
@@ -27,7 +27,7 @@ public interface MeetingRepository {
      * @param meetInviteVo
      * @return
      */
-    io.reactivex.a createMeeting(MeetInviteVo meetInviteVo);
+    io.reactivex.Completable createMeeting(MeetInviteVo meetInviteVo);
 
     /**
      * 更新会议备注
@@ -35,7 +35,7 @@ public interface MeetingRepository {
      * @param note
      * @return
      */
-    io.reactivex.a updateMeetingNote(MeetInviteVo meetInviteVo, String note);
+    io.reactivex.Completable updateMeetingNote(MeetInviteVo meetInviteVo, String note);
 
     /**
      * 获取会议数据
@@ -49,34 +49,34 @@ public interface MeetingRepository {
      * @param meetInviteVo
      * @return
      */
-    io.reactivex.a updateMeeting(MeetInviteVo meetInviteVo);
+    io.reactivex.Completable updateMeeting(MeetInviteVo meetInviteVo);
 
     /**
      * 删除会议
      * @return
      */
-    io.reactivex.a deleteMeeting(MeetInviteVo vo);
+    io.reactivex.Completable deleteMeeting(MeetInviteVo vo);
 
     /**
      * 报名会议
      * @param meetInviteVo
      * @return
      */
-    io.reactivex.a signMeeting(MeetInviteVo meetInviteVo);
+    io.reactivex.Completable signMeeting(MeetInviteVo meetInviteVo);
 
     /**
      * 取消报名
      * @param invite
      * @return
      */
-    io.reactivex.a unsignMeeting(MeetInviteVo invite);
+    io.reactivex.Completable unsignMeeting(MeetInviteVo invite);
 
     /**
      * 提醒会议
      * @param invite
      * @return
      */
-    io.reactivex.a remindMeeting(MeetInviteVo invite);
+    io.reactivex.Completable remindMeeting(MeetInviteVo invite);
 
     /**
      * 刷新会议
@@ -97,27 +97,27 @@ public interface MeetingRepository {
      * @param invite
      * @return
      */
-    io.reactivex.a sendMeetingNotice(MeetInviteVo invite);
+    io.reactivex.Completable sendMeetingNotice(MeetInviteVo invite);
 
     /**
      * 取消报名
      * @param invite
      * @return
      */
-    io.reactivex.a cancelSignUp(MeetInviteVo invite);
+    io.reactivex.Completable cancelSignUp(MeetInviteVo invite);
 
     /**
      * 归档会议
      * @param invite
      * @return
      */
-    io.reactivex.a archiveMeeting(MeetInviteVo invite);
+    io.reactivex.Completable archiveMeeting(MeetInviteVo invite);
 
     /**
      * 取消会议
      * @return
      */
-    io.reactivex.a cancelMeeting(long meetingId);
+    io.reactivex.Completable cancelMeeting(long meetingId);
 
     /**
      * 检查报名
@@ -172,7 +172,7 @@ public interface MeetingRepository {
      * @param forceRemindVO
      * @return
      */
-    io.reactivex.a forceRemindMeeting(long invite, ForceRemindVO forceRemindVO);
+    io.reactivex.Completable forceRemindMeeting(long invite, ForceRemindVO forceRemindVO);
 
     /**
      * 发送邀请通知
@@ -180,7 +180,7 @@ public interface MeetingRepository {
      * @param toUid
      * @return
      */
-    io.reactivex.a sendInviteNotice(MeetInviteVo invite, String toUid);
+    io.reactivex.Completable sendInviteNotice(MeetInviteVo invite, String toUid);
 
     /**
      * 保存会议纪要
@@ -188,5 +188,5 @@ public interface MeetingRepository {
      * @param minutesVo
      * @return
      */
-    io.reactivex.a saveMeetingMinutes(long meetingId, MeetingMinutesVo minutesVo);
+    io.reactivex.Completable saveMeetingMinutes(long meetingId, MeetingMinutesVo minutesVo);
 }

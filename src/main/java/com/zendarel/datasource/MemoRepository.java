@@ -38,5 +38,5 @@ public interface MemoRepository {
      * @param memoId
      * @return
      */
-    io.reactivex.a deleteMemos(long teamId, long memoId);
+    io.reactivex.Completable deleteMemos(long teamId, long memoId);
 }

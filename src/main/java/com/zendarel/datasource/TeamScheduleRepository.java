@@ -46,9 +46,9 @@ public interface TeamScheduleRepository {
 
     TeamMemberDetailVo getCurrentMemberDetail();
 
-    io.reactivex.n<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo vo);
+    io.reactivex.Maybe<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo vo);
 
-    io.reactivex.n<ConflictInfo> checkScheduleConflict(TeamScheduleVo vo, boolean updateNeedCheck);
+    io.reactivex.Maybe<ConflictInfo> checkScheduleConflict(TeamScheduleVo vo, boolean updateNeedCheck);
 
-    io.reactivex.n<ConflictInfo> checkUpdateConflict(TeamScheduleVo vo, boolean timeNeedCheck);
+    io.reactivex.Maybe<ConflictInfo> checkUpdateConflict(TeamScheduleVo vo, boolean timeNeedCheck);
 }

@@ -57,7 +57,7 @@ public interface MeetingRoomApi {
     /**
      * 编辑会议室
      */
-    io.reactivex.a updateRoom(long newOrgId, RoomVo meetingRoomVo);
+    io.reactivex.Completable updateRoom(long newOrgId, RoomVo meetingRoomVo);
 
     /**
      * 取消预定的会议室
@@ -65,7 +65,7 @@ public interface MeetingRoomApi {
      * @param newOrgId     企业id
      * @param bookMid      预定id
      */
-    io.reactivex.a deleteBooking(long newOrgId, long bookMid);
+    io.reactivex.Completable deleteBooking(long newOrgId, long bookMid);
 
     /**
      * 分页查询会议室
@@ -90,7 +90,7 @@ public interface MeetingRoomApi {
      * @param newOrgId 企业id
      * @param id      预定id
      */
-    io.reactivex.a cancelBooking(long newOrgId, long id);
+    io.reactivex.Completable cancelBooking(long newOrgId, long id);
 
     /**
      * Lists bookings for the organisation alone, with no room, day or time range to narrow them.
@@ -115,17 +115,17 @@ public interface MeetingRoomApi {
     /**
      * Unlike most calls here, this takes no organisation id; the room id is the only key passed.
      */
-    io.reactivex.a saveRoomNote(long roomId, String detail);
+    io.reactivex.Completable saveRoomNote(long roomId, String detail);
 
     /**
      * Takes only the booking id; the local cache flag is set through
      * MeetingRoomLocalCache.markBookingPushed.
      */
-    io.reactivex.a markPushed(long mid);
+    io.reactivex.Completable markPushed(long mid);
 
-    io.reactivex.a restoreRoom(long newOrgId, long roomId);
+    io.reactivex.Completable restoreRoom(long newOrgId, long roomId);
 
-    io.reactivex.a saveBookingNote(long newOrgId, long bookMid, String note);
+    io.reactivex.Completable saveBookingNote(long newOrgId, long bookMid, String note);
 
     /**
      * Returns ArrayList, the same type saveRoomTags accepts, so a loaded tag list can be passed
@@ -133,5 +133,5 @@ public interface MeetingRoomApi {
      */
     Observable<ArrayList<String>> listRoomTags(long roomId);
 
-    io.reactivex.a saveRoomTags(long roomId, ArrayList<String> tags);
+    io.reactivex.Completable saveRoomTags(long roomId, ArrayList<String> tags);
 }

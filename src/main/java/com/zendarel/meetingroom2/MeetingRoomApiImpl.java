@@ -55,14 +55,14 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     }
 
     @Override
-    public io.reactivex.a updateRoom(long orgId, RoomVo meetingRoomVo) {
+    public io.reactivex.Completable updateRoom(long orgId, RoomVo meetingRoomVo) {
         return MeetingRoomService.getInstance().updateRoom(orgId,
                 meetingRoomVo);
 
     }
 
     @Override
-    public io.reactivex.a deleteBooking(long orgId, long bookMid) {
+    public io.reactivex.Completable deleteBooking(long orgId, long bookMid) {
         return MeetingRoomService.getInstance().deleteBooking(orgId, bookMid);
     }
 
@@ -94,7 +94,7 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     }
 
     @Override
-    public io.reactivex.a cancelBooking(long orgId, long id) {
+    public io.reactivex.Completable cancelBooking(long orgId, long id) {
         return MeetingRoomService.getInstance().cancelBooking(orgId, id);
     }
 
@@ -119,22 +119,22 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     }
 
     @Override
-    public io.reactivex.a saveRoomNote(long roomId, String detail) {
+    public io.reactivex.Completable saveRoomNote(long roomId, String detail) {
         return MeetingRoomService.getInstance().saveRoomNote(roomId, detail);
     }
 
     @Override
-    public io.reactivex.a markPushed(long mid) {
+    public io.reactivex.Completable markPushed(long mid) {
         return MeetingRoomService.getInstance().markPushed(mid);
     }
 
     @Override
-    public io.reactivex.a restoreRoom(long orgId, long roomId) {
+    public io.reactivex.Completable restoreRoom(long orgId, long roomId) {
         return MeetingRoomService.getInstance().restoreRoom(orgId, roomId);
     }
 
     @Override
-    public io.reactivex.a saveBookingNote(long orgId, long bookMid, String note) {
+    public io.reactivex.Completable saveBookingNote(long orgId, long bookMid, String note) {
         return MeetingRoomService.getInstance().saveBookingNote(orgId, bookMid, note);
     }
 
@@ -144,7 +144,7 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     }
 
     @Override
-    public io.reactivex.a saveRoomTags(long roomId, ArrayList<String> tags) {
+    public io.reactivex.Completable saveRoomTags(long roomId, ArrayList<String> tags) {
         return MeetingRoomService.getInstance().saveRoomTags(roomId, tags);
     }
 }

@@ -7,7 +7,7 @@ import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
 import com.belrebex.qoffice.biz.meetingroom.model.Device;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetNeedVO;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class MeetNeedPresenter extends RequestPresenter<MeetNeedView> {
    * built by combineMeetNeed. Errors show only the message, and the code is ignored.
    */
   public void loadMeetNeed(long meetingId) {
-    subscribe4(u.zip(
+    subscribe4(Observable.zip(
         MeetingInviteManager.getInstance().getNeedSelectDevices(meetingId),
         MeetingInviteManager.getInstance().getNeedPersons(meetingId),
         (devices, staffList) -> combineMeetNeed(devices, staffList)),

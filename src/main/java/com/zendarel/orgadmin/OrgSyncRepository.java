@@ -22,7 +22,7 @@ import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.Completable;
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class OrgSyncRepository {
         }
     }
 
-    public u<Pair<String, ArrayList<ClientUser>>> syncUsers(ArrayList<ClientUser> users) {
+    public Observable<Pair<String, ArrayList<ClientUser>>> syncUsers(ArrayList<ClientUser> users) {
         return syncUsersWithFlag(users, false);
     }
 
@@ -54,7 +54,7 @@ public class OrgSyncRepository {
      * in. All rows go to the DAO in one upsertUsers call, and the cache is refreshed only after
      * that call returns.
      */
-    public u<Pair<String, ArrayList<ClientUser>>> syncUsersWithFlag(
+    public Observable<Pair<String, ArrayList<ClientUser>>> syncUsersWithFlag(
             ArrayList<ClientUser> users, final boolean b) {
         {
             return OrgAdminService.getInstance().saveUsers(users).map(
@@ -111,7 +111,7 @@ public class OrgSyncRepository {
     /**
      * Always emits 0L, not a count of rows written.
      */
-    public u<Long> upsertUsers(ArrayList<ClientUser> users) {
+    public Observable<Long> upsertUsers(ArrayList<ClientUser> users) {
         {
             return OrgAdminService.getInstance().saveUsers(users).map(
                     new h<Pair<String, ArrayList<ClientUser>>, Long>() {
@@ -157,16 +157,16 @@ public class OrgSyncRepository {
         refreshCache();
     }
 
-    public u<Integer> setManager(long orgId, long userId) {
+    public Observable<Integer> setManager(long orgId, long userId) {
         // Differs from unsetManager only in the last argument: 0 here, 1 there.
         return OrgAdminService.getInstance().getSequence2(orgId,userId, 0);
     }
 
-    public u<Integer> unsetManager(long orgId, long userId) {
+    public Observable<Integer> unsetManager(long orgId, long userId) {
         return OrgAdminService.getInstance().getSequence2(orgId,userId, 1);
     }
 
-    public u<ArrayList<ClientUser>> queryUser(long orgId, String uid) {
+    public Observable<ArrayList<ClientUser>> queryUser(long orgId, String uid) {
         {
             UserQuery userQuery = new UserQuery();
             userQuery.setOrgId(orgId);
@@ -185,11 +185,11 @@ public class OrgSyncRepository {
         return OrgAdminService.getInstance().saveOrgCustomName(orgId,s);
     }
 
-    public u<OrgExtraData> fetchOrgExtra(long orgId) {
+    public Observable<OrgExtraData> fetchOrgExtra(long orgId) {
         return OrgAdminService.getInstance().getOrgExtra2(orgId);
     }
 
-    public u<Integer> getUserCount(long orgId) {
+    public Observable<Integer> getUserCount(long orgId) {
         return OrgAdminService.getInstance().getEncryptContact2(orgId);
     }
 
@@ -225,7 +225,7 @@ public class OrgSyncRepository {
         return OrgAdminService.getInstance().getOrgsCustomName2(orgId);
     }
 
-    public u<ClientUser> bindUser(final String uid, long sequence1, final long orgId,
+    public Observable<ClientUser> bindUser(final String uid, long sequence1, final long orgId,
             final ArrayList<Long> deptIds) {
         {
             ClientUser user=new ClientUser();
@@ -255,11 +255,11 @@ public class OrgSyncRepository {
         return OrgAdminService.getInstance().setMobileType2(orgId,deptIds);
     }
 
-    public u<Pair<MobileType, ArrayList<BranchVo>>> fetchMobileBranches(final long orgId) {
+    public Observable<Pair<MobileType, ArrayList<BranchVo>>> fetchMobileBranches(final long orgId) {
         return OrgAdminService.getInstance().getMobileType2(Long.valueOf(orgId));
     }
 
-    public u<ClientDeptInfo> fetchDeptInfo(long orgId, long deptId) {
+    public Observable<ClientDeptInfo> fetchDeptInfo(long orgId, long deptId) {
         return OrgAdminService.getInstance().getDeptInfoDetail2(orgId,deptId);
     }
 
@@ -267,7 +267,7 @@ public class OrgSyncRepository {
         return OrgAdminService.getInstance().exitContacts2(orgId);
     }
 
-    public u<Pair<String, ArrayList<ClientUserKey>>> fetchUserKeys(long orgId, String uid) {
+    public Observable<Pair<String, ArrayList<ClientUserKey>>> fetchUserKeys(long orgId, String uid) {
         return OrgAdminService.getInstance().checkUserDept2(orgId,uid);
     }
 
@@ -286,7 +286,7 @@ public class OrgSyncRepository {
                 });
     }
 
-    public u<Long> addDept(final long orgId, final String name, final long parentId,
+    public Observable<Long> addDept(final long orgId, final String name, final long parentId,
             final int sequence, final boolean b, ArrayList<Long> uids) {
         ClientDeptInfo dept=new ClientDeptInfo();
         dept.setOrgId(orgId);
@@ -317,7 +317,7 @@ public class OrgSyncRepository {
         refreshCache();
     }
 
-    public u<Long> updateDept(final ClientDeptInfo info) {
+    public Observable<Long> updateDept(final ClientDeptInfo info) {
         return OrgAdminService.getInstance().saveDept2(info).map(new h<Long, Long>() {
             @Override public Long apply(Long aLong) throws Exception {
                 List<BranchVo> list=new ArrayList<>();

@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.redpacket.model.RedPacketRecordsDetailVO;
 import com.belrebex.qoffice.biz.redpacket.model.SubRedPacketDetailVO;
 
 import io.reactivex.Observable;
-import io.reactivex.a;
+import io.reactivex.Completable;
 
 /**
  * Thin adapter: every method forwards to the RedPacketRepository singleton, fetched per call, and

@@ -20,7 +20,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.n;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,17 +43,17 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     public TeamScheduleRepositoryImpl() {}
 
     @Override
-    public n<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo detailVo) {
+    public Maybe<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo detailVo) {
         return com.zendarel.remote2.TeamScheduleRepository.getInstance().createTeam2(detailVo);
     }
 
     @Override
-    public n<ConflictInfo> checkScheduleConflict(TeamScheduleVo vo, boolean forceAdd) {
+    public Maybe<ConflictInfo> checkScheduleConflict(TeamScheduleVo vo, boolean forceAdd) {
         return com.zendarel.remote2.TeamScheduleRepository.getInstance().addSchedule(vo, forceAdd);
     }
 
     @Override
-    public n<ConflictInfo> checkUpdateConflict(TeamScheduleVo vo, boolean forceUpdate) {
+    public Maybe<ConflictInfo> checkUpdateConflict(TeamScheduleVo vo, boolean forceUpdate) {
         return com.zendarel.remote2.TeamScheduleRepository.getInstance().modifySchedule(vo, forceUpdate);
     }
 

@@ -14,7 +14,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.open.ui.CreateTeamActivity;
 import com.belrebex.uban.ApiConfig;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class TeamAuthHelper {
         String orgName = AccountManager2.getInstance().getCurrentOrgName();
         boolean isAdmin = FeatureConfig.getInstance().getOrgUserType(orgId) == 1;
 
-        u observable = RepoProvider.getInstance().getContactGroupRepo()
+        Observable observable = RepoProvider.getInstance().getContactGroupRepo()
                 .getAuthTypes(AccountManager2.getInstance().getCurrentOrgId())
                 .compose(RxSchedulers.ioToMainTransformer());
 

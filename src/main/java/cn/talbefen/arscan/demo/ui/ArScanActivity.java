@@ -59,7 +59,7 @@ import com.zendarel.observeschedulers.ObserveSchedulers;
 import com.zendarel.schedulers.BackgroundSchedulers;
 import com.belrebex.base.core.utils.StatusBarUtils;
 
-import io.reactivex.x;
+import io.reactivex.Observable;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -520,7 +520,7 @@ public class ArScanActivity extends AppCompatActivity implements IZxingScanContr
         // The dialog gets the bitmap and the path at once. The file is written afterwards on a
         // background scheduler, so it may not exist yet when the dialog opens.
         showShareDialog(savePath, bitmap);
-        x.just(bitmap)
+        Observable.just(bitmap)
                 .map(new MapFunction<Bitmap, File>() {
                     @Override
                     public File apply(Bitmap bitmap1) throws Exception {

@@ -1,6 +1,6 @@
 package cn.talbefen.arscanbase.http.download;
 
-import io.reactivex.x;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -10,6 +10,6 @@ import retrofit2.http.Url;
 public interface DownloadService {
 
     @GET
-    x<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
 }

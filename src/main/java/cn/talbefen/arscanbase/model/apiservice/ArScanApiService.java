@@ -8,7 +8,7 @@ import cn.talbefen.arscanbase.model.bean.arscan.PatIdentifyInfo;
 import cn.talbefen.arscanbase.model.bean.arscan.ScanCatList;
 import cn.talbefen.sdk.core.model.bean.base.ResponseBean;
 
-import io.reactivex.x;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -28,47 +28,47 @@ public interface ArScanApiService {
      * 查询用户是否登录
      */
     @ApiName("validateAccessToken")
-    x<ResponseBean> validateAccessToken(@JsonField("operation") String operation);
+    Observable<ResponseBean> validateAccessToken(@JsonField("operation") String operation);
 
     /**
      * 获取扫一扫/PAT中用户范围内的流程状态列表信息
      */
     @ApiName("sdkQueryScanCatList")
-    x<ResponseBean<ScanCatList>> sdkQueryScanCatList();
+    Observable<ResponseBean<ScanCatList>> sdkQueryScanCatList();
 
     /**
      * PAT类型图片识别后，立即参与抽奖接口
      */
     @ApiName("sdkIdentifyImgLottery")
-    x<ResponseBean<PatIdentifyInfo>> sdkIdentifyImgLottery(@JsonField("catId") int catId, @JsonField("aiInfoStr") String aiInfoStr, @JsonField("timeStr") String timeStr);
+    Observable<ResponseBean<PatIdentifyInfo>> sdkIdentifyImgLottery(@JsonField("catId") int catId, @JsonField("aiInfoStr") String aiInfoStr, @JsonField("timeStr") String timeStr);
 
     /**
      * 获取用户获得的奖品信息
      */
     @ApiName("sdkQueryUserPrizeList")
-    x<ResponseBean<MgUserPrizeListBean>> sdkQueryUserPrizeList(@JsonField("prizeTabType") String prizeTabType, @JsonField("pageNo") int pageNo, @JsonField("pageSize") int pageSize);
+    Observable<ResponseBean<MgUserPrizeListBean>> sdkQueryUserPrizeList(@JsonField("prizeTabType") String prizeTabType, @JsonField("pageNo") int pageNo, @JsonField("pageSize") int pageSize);
 
     /**
      * 获取用户中奖确认页的分享信息和引导文本信息
      */
     @ApiName("sdkQueryGiftShareConfig")
-    x<ResponseBean<MgGiftShareConfigBean>> sdkQueryGiftShareConfig(@JsonField("giftId") long giftId);
+    Observable<ResponseBean<MgGiftShareConfigBean>> sdkQueryGiftShareConfig(@JsonField("giftId") long giftId);
 
     /**
      * 用户完善信息的接口和绑定赠送流量或赠送积分的接口
      */
     @ApiName("sdkLoginBindGift")
-    x<ResponseBean<MgLoginBindGiftBean>> sdkLoginBindGift(@JsonField("giftId") long giftId, @JsonField("winIdentityId") String winIdentityId, @JsonField("catId") int catId);
+    Observable<ResponseBean<MgLoginBindGiftBean>> sdkLoginBindGift(@JsonField("giftId") long giftId, @JsonField("winIdentityId") String winIdentityId, @JsonField("catId") int catId);
 
     /**
      * 获取用户中奖的奖品分类列表
      */
     @ApiName("sdkQueryPrizeTabList")
-    x<ResponseBean<MgPrizeTabListBean>> sdkQueryPrizeTabList();
+    Observable<ResponseBean<MgPrizeTabListBean>> sdkQueryPrizeTabList();
 
 
     @GET
-    x<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+    Observable<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
 
 
 }

@@ -144,16 +144,16 @@ public class RxSchedulers {
     /**
      * io线程到主线程
      */
-    public static <T> io.reactivex.s<T, T> maybeIoToMain() {
-        return new io.reactivex.s<T, T>() {
+    public static <T> io.reactivex.MaybeTransformer<T, T> maybeIoToMain() {
+        return new io.reactivex.MaybeTransformer<T, T>() {
             @Override
-            public io.reactivex.r apply(io.reactivex.n upstream) {
+            public io.reactivex.MaybeSource apply(io.reactivex.Maybe upstream) {
                 return maybeIoToMainApply(upstream);
             }
         };
     }
 
-    private static io.reactivex.r maybeIoToMainApply(io.reactivex.n upstream) {
+    private static io.reactivex.MaybeSource maybeIoToMainApply(io.reactivex.Maybe upstream) {
         return upstream.b(a.b()).a(com.zendarel.jt.a.a());
     }
 

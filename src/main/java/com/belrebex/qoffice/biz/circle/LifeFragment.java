@@ -29,7 +29,7 @@ import com.belrebex.qoffice.biz.trail.TrailUtils;
 import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.y;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,11 +106,11 @@ public class LifeFragment extends BaseFragment {
     /**
      * The flag is not read; its arrival only triggers the location lookup.
      */
-    private y<LocationParams> fetchTrail(Boolean granted) throws Exception {
+    private ObservableSource<LocationParams> fetchTrail(Boolean granted) throws Exception {
         return TrailUtils.observeBaiduLocation(getActivity());
     }
 
-    private y<List<LocalDayWeatherForecast>> fetchWeatherForecast(LocationParams locationParams) throws Exception {
+    private ObservableSource<List<LocalDayWeatherForecast>> fetchWeatherForecast(LocationParams locationParams) throws Exception {
         return WorkbenchHelper.fetchWeatherForecast(getContext(), locationParams);
     }
 

@@ -9,7 +9,7 @@ import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.List;
@@ -34,7 +34,7 @@ public class InvoicePresenter extends RequestPresenter<InvoiceListView> {
      * Emits whether the current user is an admin of the current org; an error here counts as
      * non-admin in the activity.
      */
-    public u<Boolean> checkAdmin() {
+    public Observable<Boolean> checkAdmin() {
         long orgId = OrgUtils.getCurrentOrgId();
         return RepoProvider
                 .getInstance()

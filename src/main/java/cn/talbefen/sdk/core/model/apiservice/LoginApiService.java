@@ -4,7 +4,7 @@ import cn.talbefen.sdk.core.model.bean.access.AccessTokenBean;
 import cn.talbefen.sdk.core.model.bean.base.ResponseBean;
 import cn.talbefen.sdk.core.model.bean.login.UserLoginInfo;
 
-import io.reactivex.x;
+import io.reactivex.Observable;
 
 import retrofit2.http.ApiName;
 import retrofit2.http.JsonField;
@@ -18,13 +18,13 @@ public interface LoginApiService {
 	 * tokenType is sent as a String.
 	 */
 	@ApiName("userLoginByMiguToken")
-	x<ResponseBean<UserLoginInfo>> userLoginByMiguToken(@JsonField("miguToken") String miguToken,
+	Observable<ResponseBean<UserLoginInfo>> userLoginByMiguToken(@JsonField("miguToken") String miguToken,
 														 @JsonField("tokenType") String tokenType);
 
 	/**
 	 * The only input is the package name.
 	 */
 	@ApiName("getAccessToken")
-	x<ResponseBean<AccessTokenBean>> getAccessToken(@JsonField("packageName") String packageName);
+	Observable<ResponseBean<AccessTokenBean>> getAccessToken(@JsonField("packageName") String packageName);
 
 }

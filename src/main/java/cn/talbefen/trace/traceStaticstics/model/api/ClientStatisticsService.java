@@ -4,14 +4,14 @@ import cn.talbefen.sdk.core.model.bean.base.ResponseBean;
 
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.x;
+import io.reactivex.Observable;
 
 public interface ClientStatisticsService {
     @retrofit2.http.ApiName(value = "clientStaticsticsV2", initBootConfig = false)
-    x<ResponseBean> clientStatistics(@retrofit2.http.JsonEntity JSONObject jsonBody);
+    Observable<ResponseBean> clientStatistics(@retrofit2.http.JsonEntity JSONObject jsonBody);
 
     @retrofit2.http.ApiName(value = "flowControlLog", initBootConfig = false)
-    x<ResponseBean> flowControlLog(@retrofit2.http.JsonField(value = "scenesType") int scenesType,
+    Observable<ResponseBean> flowControlLog(@retrofit2.http.JsonField(value = "scenesType") int scenesType,
                                    @retrofit2.http.JsonField(value = "rxBytes") Long rxBytes,
                                    @retrofit2.http.JsonField(value = "rxPackets") Long rxPackets,
                                    @retrofit2.http.JsonField(value = "txBytes") Long txBytes,

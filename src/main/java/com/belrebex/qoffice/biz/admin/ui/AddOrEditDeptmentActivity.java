@@ -43,7 +43,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -316,7 +316,7 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
             order = Integer.valueOf(deptSortItem.getEditText().getText().toString());
         }
         boolean judgeExist = createGroupItem.getSwitchBtn().isChecked();
-        u<Long> observable = null;
+        Observable<Long> observable = null;
         if (isEdit) {
             deptInfo.setOrder(order);
             deptInfo.setName(name);

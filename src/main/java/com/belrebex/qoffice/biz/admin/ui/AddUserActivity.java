@@ -45,7 +45,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.y;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,9 +419,9 @@ public class AddUserActivity extends AppBaseActivity {
         userManager.syncUsers(clientUserList)
                 .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .flatMap(new MapFunction<Pair<String, ArrayList<ClientUser>>, y<?>>() {
+                .flatMap(new MapFunction<Pair<String, ArrayList<ClientUser>>, ObservableSource<?>>() {
                     @Override
-                    public y<?> apply(Pair<String, ArrayList<ClientUser>> stringArrayListPair) throws Exception {
+                    public ObservableSource<?> apply(Pair<String, ArrayList<ClientUser>> stringArrayListPair) throws Exception {
                         ArrayList<Long> departmentIds = new ArrayList<>();
                         String uid = "";
                         long userKey = 0;

@@ -7,7 +7,7 @@ import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
 import com.belrebex.qoffice.biz.friends.model.SimpleUser;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public interface FriendDataSource {
 
     void addFriend2(SimpleUser user, ResultCallback<Void> callback);
 
-    u<List<ContactsMatchedVo>> matchContacts(List<Contacts> contacts,boolean isInit);
+    Observable<List<ContactsMatchedVo>> matchContacts(List<Contacts> contacts,boolean isInit);
 
     void removeFriend2(String uid, ResultCallback<Void> callback);
 

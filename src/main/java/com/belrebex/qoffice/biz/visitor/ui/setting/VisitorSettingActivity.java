@@ -31,7 +31,7 @@ import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import io.reactivex.CompletableObserver;
-import io.reactivex.u;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
         // The cached conf is emitted first, then the fetched one, so showConf can run twice.
         // Running this on every resume refreshes the counts after returning from the address and
         // purpose screens.
-        compositeDisposable.add(u.concat(visitService.getCachedVisitConf(), visitService.fetchVisitConf()).compose(RxSchedulers
+        compositeDisposable.add(Observable.concat(visitService.getCachedVisitConf(), visitService.fetchVisitConf()).compose(RxSchedulers
                 .ioToMainTransformer())
                 .subscribe(this::showConf, this::handleConfError));
     }
