@@ -1,0 +1,1076 @@
+package com.belrebex.protocol.activitysrv;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.ExportFileHolder;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.holder.StringHolder;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the ActivitySrv service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class ActivitySrvClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static ActivitySrvClient uniqInstance = null;
+
+	public static ActivitySrvClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new ActivitySrvClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packCreateActivity(long currentOrgId, String clientType, String arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.stringSize(clientType);
+		size += RenderView.stringSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 3);
+		o.writeString(clientType);
+		o.writeType((byte) 3);
+		o.writeString(arg2);
+		return ret;
+	}
+
+	public static int __unpackCreateActivity(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int createActivity(long currentOrgId, String clientType, String arg2, LongHolder2 out0) {
+		return createActivity(currentOrgId, clientType, arg2, out0, 10000, true);
+	}
+
+	public int createActivity(long currentOrgId, String clientType, String arg2, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "createActivity", __packCreateActivity(currentOrgId, clientType, arg2), timeout, selective);
+		return __unpackCreateActivity(responseNode, out0);
+	}
+
+	public static byte[] __packModifyActivity(String activityId, String arg1, boolean moveMember) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(activityId);
+		size += RenderView.stringSize(arg1);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(activityId);
+		o.writeType((byte) 3);
+		o.writeString(arg1);
+		o.writeType((byte) 1);
+		o.writeBoolean(moveMember);
+		return ret;
+	}
+
+	public static int __unpackModifyActivity(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modifyActivity(String activityId, String arg1, boolean moveMember) {
+		return modifyActivity(activityId, arg1, moveMember, 10000, true);
+	}
+
+	public int modifyActivity(String activityId, String arg1, boolean moveMember, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "modifyActivity", __packModifyActivity(activityId, arg1, moveMember), timeout, selective);
+		return __unpackModifyActivity(responseNode);
+	}
+
+	public static byte[] __packCheckModifyMembers(String activityId, String arg1, String arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(activityId);
+		size += RenderView.stringSize(arg1);
+		size += RenderView.stringSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(activityId);
+		o.writeType((byte) 3);
+		o.writeString(arg1);
+		o.writeType((byte) 3);
+		o.writeString(arg2);
+		return ret;
+	}
+
+	public static int __unpackCheckModifyMembers(ResponseNode responseNode, ArrayList<ActivityMember> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n3 = o.readInt();
+				if (n3 > 10485760 || n3 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ActivityMember> l2 = new ArrayList<ActivityMember>(n3);
+				for (int n3i = 0; n3i < n3; ++n3i) {
+					ActivityMember s4 = new ActivityMember();
+					s4.unpackData(o);
+					l2.add(s4);
+				}
+				out0.addAll(l2);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int checkModifyMembers(String activityId, String arg1, String arg2, ArrayList<ActivityMember> out0) {
+		return checkModifyMembers(activityId, arg1, arg2, out0, 10000, true);
+	}
+
+	public int checkModifyMembers(String activityId, String arg1, String arg2, ArrayList<ActivityMember> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "checkModifyMembers", __packCheckModifyMembers(activityId, arg1, arg2), timeout, selective);
+		return __unpackCheckModifyMembers(responseNode, out0);
+	}
+
+	public static byte[] __packGetActivityInfo(long activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		return ret;
+	}
+
+	public static int __unpackGetActivityInfo(ResponseNode responseNode, ActivityDetail out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getActivityInfo(long activityId, ActivityDetail out0) {
+		return getActivityInfo(activityId, out0, 10000, true);
+	}
+
+	public int getActivityInfo(long activityId, ActivityDetail out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "getActivityInfo", __packGetActivityInfo(activityId), timeout, selective);
+		return __unpackGetActivityInfo(responseNode, out0);
+	}
+
+	public static byte[] __packDeleteActivity(long activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		return ret;
+	}
+
+	public static int __unpackDeleteActivity(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int deleteActivity(long activityId) {
+		return deleteActivity(activityId, 10000, true);
+	}
+
+	public int deleteActivity(long activityId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "deleteActivity", __packDeleteActivity(activityId), timeout, selective);
+		return __unpackDeleteActivity(responseNode);
+	}
+
+	public static byte[] __packCancelActivity(String activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(activityId);
+		return ret;
+	}
+
+	public static int __unpackCancelActivity(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int cancelActivity(String activityId) {
+		return cancelActivity(activityId, 10000, true);
+	}
+
+	public int cancelActivity(String activityId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "cancelActivity", __packCancelActivity(activityId), timeout, selective);
+		return __unpackCancelActivity(responseNode);
+	}
+
+	public static byte[] __packRegisterActivity(String activityId, boolean isRegister) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.stringSize(activityId);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(activityId);
+		o.writeType((byte) 1);
+		o.writeBoolean(isRegister);
+		return ret;
+	}
+
+	public static int __unpackRegisterActivity(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int registerActivity(String activityId, boolean isRegister) {
+		return registerActivity(activityId, isRegister, 10000, true);
+	}
+
+	public int registerActivity(String activityId, boolean isRegister, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "registerActivity", __packRegisterActivity(activityId, isRegister), timeout, selective);
+		return __unpackRegisterActivity(responseNode);
+	}
+
+	public static byte[] __packExportActivity(long activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		return ret;
+	}
+
+	public static int __unpackExportActivity(ResponseNode responseNode, StringHolder out0, StringHolder out1, ExportFileHolder out2) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 3) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.setValue(o.readString());
+			}
+			for (int i = 3; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, ExportFileHolder out2) {
+		return exportActivity(activityId, out0, out1, out2, 10000, true);
+	}
+
+	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, ExportFileHolder out2, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "exportActivity", __packExportActivity(activityId), timeout, selective);
+		return __unpackExportActivity(responseNode, out0, out1, out2);
+	}
+
+	public static byte[] __packGetActivityInformedUsers(long activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		return ret;
+	}
+
+	public static int __unpackGetActivityInformedUsers(ResponseNode responseNode, ArrayList<ActivityMember> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n6 = o.readInt();
+				if (n6 > 10485760 || n6 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ActivityMember> l5 = new ArrayList<ActivityMember>(n6);
+				for (int n6i = 0; n6i < n6; ++n6i) {
+					ActivityMember s7 = new ActivityMember();
+					s7.unpackData(o);
+					l5.add(s7);
+				}
+				out0.addAll(l5);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getActivityInformedUsers(long activityId, ArrayList<ActivityMember> out0) {
+		return getActivityInformedUsers(activityId, out0, 10000, true);
+	}
+
+	public int getActivityInformedUsers(long activityId, ArrayList<ActivityMember> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "getActivityInformedUsers", __packGetActivityInformedUsers(activityId), timeout, selective);
+		return __unpackGetActivityInformedUsers(responseNode, out0);
+	}
+
+	public static byte[] __packGetActivity(long currentOrgId, long columnid, int pageSize, ArrayList<Integer> types, long beg, long end, ArrayList<Integer> states, ArrayList<Long> activityIds, long searchforward) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 13;
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.longSize(columnid);
+		size += RenderView.intSize(pageSize);
+		if (types == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(types.size());
+			for (Integer e8 : types) {
+				size += RenderView.intSize(e8);
+			}
+		}
+		size += RenderView.longSize(beg);
+		size += RenderView.longSize(end);
+		if (states == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(states.size());
+			for (Integer e9 : states) {
+				size += RenderView.intSize(e9);
+			}
+		}
+		if (activityIds == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(activityIds.size());
+			for (Long e10 : activityIds) {
+				size += RenderView.longSize(e10);
+			}
+		}
+		size += RenderView.longSize(searchforward);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 9);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(columnid);
+		o.writeType((byte) 2);
+		o.writeInt(pageSize);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (types == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(types.size());
+			for (Integer e11 : types) {
+				o.writeInt(e11);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(beg);
+		o.writeType((byte) 2);
+		o.writeLong(end);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (states == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(states.size());
+			for (Integer e12 : states) {
+				o.writeInt(e12);
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (activityIds == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(activityIds.size());
+			for (Long e13 : activityIds) {
+				o.writeLong(e13);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(searchforward);
+		return ret;
+	}
+
+	public static int __unpackGetActivity(ResponseNode responseNode, BooleanHolder out0, ArrayList<ActivityBriefInfo> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ActivityBriefInfo> l14 = new ArrayList<ActivityBriefInfo>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					ActivityBriefInfo s16 = new ActivityBriefInfo();
+					s16.unpackData(o);
+					l14.add(s16);
+				}
+				out1.addAll(l14);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getActivity(long currentOrgId, long columnid, int pageSize, ArrayList<Integer> types, long beg, long end, ArrayList<Integer> states, ArrayList<Long> activityIds, long searchforward, BooleanHolder out0, ArrayList<ActivityBriefInfo> out1) {
+		return getActivity(currentOrgId, columnid, pageSize, types, beg, end, states, activityIds, searchforward, out0, out1, 10000, true);
+	}
+
+	public int getActivity(long currentOrgId, long columnid, int pageSize, ArrayList<Integer> types, long beg, long end, ArrayList<Integer> states, ArrayList<Long> activityIds, long searchforward, BooleanHolder out0, ArrayList<ActivityBriefInfo> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "getActivity", __packGetActivity(currentOrgId, columnid, pageSize, types, beg, end, states, activityIds, searchforward), timeout, selective);
+		return __unpackGetActivity(responseNode, out0, out1);
+	}
+
+	public static byte[] __packCreateActivityComment(long taskId, String arg1) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(taskId);
+		size += RenderView.stringSize(arg1);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 3);
+		o.writeString(arg1);
+		return ret;
+	}
+
+	public static int __unpackCreateActivityComment(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int createActivityComment(long taskId, String arg1, LongHolder2 out0) {
+		return createActivityComment(taskId, arg1, out0, 10000, true);
+	}
+
+	public int createActivityComment(long taskId, String arg1, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "createActivityComment", __packCreateActivityComment(taskId, arg1), timeout, selective);
+		return __unpackCreateActivityComment(responseNode, out0);
+	}
+
+	public static byte[] __packGetActivityComments(long activityId, long lastCommentId, int pageSize, boolean arg3) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(activityId);
+		size += RenderView.longSize(lastCommentId);
+		size += RenderView.intSize(pageSize);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		o.writeType((byte) 2);
+		o.writeLong(lastCommentId);
+		o.writeType((byte) 2);
+		o.writeInt(pageSize);
+		o.writeType((byte) 1);
+		o.writeBoolean(arg3);
+		return ret;
+	}
+
+	public static int __unpackGetActivityComments(ResponseNode responseNode, ArrayList<ActivityComment> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ActivityComment> l17 = new ArrayList<ActivityComment>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					ActivityComment s19 = new ActivityComment();
+					s19.unpackData(o);
+					l17.add(s19);
+				}
+				out0.addAll(l17);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getActivityComments(long activityId, long lastCommentId, int pageSize, boolean arg3, ArrayList<ActivityComment> out0, BooleanHolder out1) {
+		return getActivityComments(activityId, lastCommentId, pageSize, arg3, out0, out1, 10000, true);
+	}
+
+	public int getActivityComments(long activityId, long lastCommentId, int pageSize, boolean arg3, ArrayList<ActivityComment> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "getActivityComments", __packGetActivityComments(activityId, lastCommentId, pageSize, arg3), timeout, selective);
+		return __unpackGetActivityComments(responseNode, out0, out1);
+	}
+
+	public static byte[] __packDeleteActivityComment(long activityId, long commentId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(activityId);
+		size += RenderView.longSize(commentId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		o.writeType((byte) 2);
+		o.writeLong(commentId);
+		return ret;
+	}
+
+	public static int __unpackDeleteActivityComment(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int deleteActivityComment(long activityId, long commentId) {
+		return deleteActivityComment(activityId, commentId, 10000, true);
+	}
+
+	public int deleteActivityComment(long activityId, long commentId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "deleteActivityComment", __packDeleteActivityComment(activityId, commentId), timeout, selective);
+		return __unpackDeleteActivityComment(responseNode);
+	}
+
+	public static byte[] __packInitiateSignIn(String activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(activityId);
+		return ret;
+	}
+
+	public static int __unpackInitiateSignIn(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int InitiateSignIn(String activityId, StringHolder out0) {
+		return InitiateSignIn(activityId, out0, 10000, true);
+	}
+
+	public int InitiateSignIn(String activityId, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "InitiateSignIn", __packInitiateSignIn(activityId), timeout, selective);
+		return __unpackInitiateSignIn(responseNode, out0);
+	}
+
+	public static byte[] __packCloseSignIn(String activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(activityId);
+		return ret;
+	}
+
+	public static int __unpackCloseSignIn(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int closeSignIn(String activityId) {
+		return closeSignIn(activityId, 10000, true);
+	}
+
+	public int closeSignIn(String activityId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "closeSignIn", __packCloseSignIn(activityId), timeout, selective);
+		return __unpackCloseSignIn(responseNode);
+	}
+
+	public static byte[] __packSignInActivity(long activityId, String userId, String qrCode) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(activityId);
+		size += RenderView.stringSize(userId);
+		size += RenderView.stringSize(qrCode);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		o.writeType((byte) 3);
+		o.writeString(userId);
+		o.writeType((byte) 3);
+		o.writeString(qrCode);
+		return ret;
+	}
+
+	public static int __unpackSignInActivity(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int signInActivity(long activityId, String userId, String qrCode, LongHolder2 out0) {
+		return signInActivity(activityId, userId, qrCode, out0, 10000, true);
+	}
+
+	public int signInActivity(long activityId, String userId, String qrCode, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "signInActivity", __packSignInActivity(activityId, userId, qrCode), timeout, selective);
+		return __unpackSignInActivity(responseNode, out0);
+	}
+
+	public static byte[] __packGetSignedUsers(long activityId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(activityId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		return ret;
+	}
+
+	public static int __unpackGetSignedUsers(ResponseNode responseNode, ArrayList<ActivityMember> out0, ArrayList<ActivityMember> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n21 = o.readInt();
+				if (n21 > 10485760 || n21 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ActivityMember> l20 = new ArrayList<ActivityMember>(n21);
+				for (int n21i = 0; n21i < n21; ++n21i) {
+					ActivityMember s22 = new ActivityMember();
+					s22.unpackData(o);
+					l20.add(s22);
+				}
+				out0.addAll(l20);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n24 = o.readInt();
+				if (n24 > 10485760 || n24 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ActivityMember> l23 = new ArrayList<ActivityMember>(n24);
+				for (int n24i = 0; n24i < n24; ++n24i) {
+					ActivityMember s25 = new ActivityMember();
+					s25.unpackData(o);
+					l23.add(s25);
+				}
+				out1.addAll(l23);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getSignedUsers(long activityId, ArrayList<ActivityMember> out0, ArrayList<ActivityMember> out1) {
+		return getSignedUsers(activityId, out0, out1, 10000, true);
+	}
+
+	public int getSignedUsers(long activityId, ArrayList<ActivityMember> out0, ArrayList<ActivityMember> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivitySrv", "getSignedUsers", __packGetSignedUsers(activityId), timeout, selective);
+		return __unpackGetSignedUsers(responseNode, out0, out1);
+	}
+
+}

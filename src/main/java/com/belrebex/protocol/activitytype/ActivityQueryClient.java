@@ -1,0 +1,168 @@
+package com.belrebex.protocol.activitytype;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the ActivityQuery service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class ActivityQueryClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static ActivityQueryClient uniqInstance = null;
+
+	public static ActivityQueryClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new ActivityQueryClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetSponsorActivityType(String userId, long currentOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.stringSize(userId);
+		size += RenderView.longSize(currentOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(userId);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetSponsorActivityType(ResponseNode responseNode, ArrayList<BriefActivityType> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BriefActivityType> l26 = new ArrayList<BriefActivityType>(n27);
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					BriefActivityType s28 = new BriefActivityType();
+					s28.unpackData(o);
+					l26.add(s28);
+				}
+				out0.addAll(l26);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getSponsorActivityType(String userId, long currentOrgId, ArrayList<BriefActivityType> out0) {
+		return getSponsorActivityType(userId, currentOrgId, out0, 10000, true);
+	}
+
+	public int getSponsorActivityType(String userId, long currentOrgId, ArrayList<BriefActivityType> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivityQuery", "getSponsorActivityType", __packGetSponsorActivityType(userId, currentOrgId), timeout, selective);
+		return __unpackGetSponsorActivityType(responseNode, out0);
+	}
+
+	public static byte[] __packGetOrgActivityType(long currentOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(currentOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgActivityType(ResponseNode responseNode, ArrayList<BriefActivityType> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n30 = o.readInt();
+				if (n30 > 10485760 || n30 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BriefActivityType> l29 = new ArrayList<BriefActivityType>(n30);
+				for (int n30i = 0; n30i < n30; ++n30i) {
+					BriefActivityType s31 = new BriefActivityType();
+					s31.unpackData(o);
+					l29.add(s31);
+				}
+				out0.addAll(l29);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgActivityType(long currentOrgId, ArrayList<BriefActivityType> out0) {
+		return getOrgActivityType(currentOrgId, out0, 10000, true);
+	}
+
+	public int getOrgActivityType(long currentOrgId, ArrayList<BriefActivityType> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ActivityQuery", "getOrgActivityType", __packGetOrgActivityType(currentOrgId), timeout, selective);
+		return __unpackGetOrgActivityType(responseNode, out0);
+	}
+
+}

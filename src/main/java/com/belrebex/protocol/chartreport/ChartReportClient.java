@@ -1,0 +1,307 @@
+package com.belrebex.protocol.chartreport;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the ChartReport service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class ChartReportClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static ChartReportClient uniqInstance = null;
+
+	public static ChartReportClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new ChartReportClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetReportDept(long orgId, int type) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.intSize(type);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeInt(type);
+		return ret;
+	}
+
+	public static int __unpackGetReportDept(ResponseNode responseNode, ArrayList<ReportDept> out0, ReportResult out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n61 = o.readInt();
+				if (n61 > 10485760 || n61 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ReportDept> l60 = new ArrayList<ReportDept>(n61);
+				for (int n61i = 0; n61i < n61; ++n61i) {
+					ReportDept s62 = new ReportDept();
+					s62.unpackData(o);
+					l60.add(s62);
+				}
+				out0.addAll(l60);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getReportDept(long orgId, int type, ArrayList<ReportDept> out0, ReportResult out1) {
+		return getReportDept(orgId, type, out0, out1, 10000, true);
+	}
+
+	public int getReportDept(long orgId, int type, ArrayList<ReportDept> out0, ReportResult out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ChartReport", "getReportDept", __packGetReportDept(orgId, type), timeout, selective);
+		return __unpackGetReportDept(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetReportDataList(ReportDataQuery query) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += (query == null ? new ReportDataQuery() : query).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(query == null ? new ReportDataQuery() : query).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetReportDataList(ResponseNode responseNode, ReportDataList out0, ReportResult out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getReportDataList(ReportDataQuery query, ReportDataList out0, ReportResult out1) {
+		return getReportDataList(query, out0, out1, 10000, true);
+	}
+
+	public int getReportDataList(ReportDataQuery query, ReportDataList out0, ReportResult out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ChartReport", "getReportDataList", __packGetReportDataList(query), timeout, selective);
+		return __unpackGetReportDataList(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetReportDetail(long reportId, long reportDate) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(reportId);
+		size += RenderView.longSize(reportDate);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(reportId);
+		o.writeType((byte) 2);
+		o.writeLong(reportDate);
+		return ret;
+	}
+
+	public static int __unpackGetReportDetail(ResponseNode responseNode, ReportDetailMap out0, ReportResult out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getReportDetail(long reportId, long reportDate, ReportDetailMap out0, ReportResult out1) {
+		return getReportDetail(reportId, reportDate, out0, out1, 10000, true);
+	}
+
+	public int getReportDetail(long reportId, long reportDate, ReportDetailMap out0, ReportResult out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ChartReport", "getReportDetail", __packGetReportDetail(reportId, reportDate), timeout, selective);
+		return __unpackGetReportDetail(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetTopicList(ReportDataQuery query) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += (query == null ? new ReportDataQuery() : query).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(query == null ? new ReportDataQuery() : query).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetTopicList(ResponseNode responseNode, ArrayList<TopicData> out0, ReportResult out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n64 = o.readInt();
+				if (n64 > 10485760 || n64 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<TopicData> l63 = new ArrayList<TopicData>(n64);
+				for (int n64i = 0; n64i < n64; ++n64i) {
+					TopicData s65 = new TopicData();
+					s65.unpackData(o);
+					l63.add(s65);
+				}
+				out0.addAll(l63);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getTopicList(ReportDataQuery query, ArrayList<TopicData> out0, ReportResult out1) {
+		return getTopicList(query, out0, out1, 10000, true);
+	}
+
+	public int getTopicList(ReportDataQuery query, ArrayList<TopicData> out0, ReportResult out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ChartReport", "getTopicList", __packGetTopicList(query), timeout, selective);
+		return __unpackGetTopicList(responseNode, out0, out1);
+	}
+
+}

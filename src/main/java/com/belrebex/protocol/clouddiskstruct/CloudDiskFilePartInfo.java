@@ -1,0 +1,187 @@
+package com.belrebex.protocol.clouddiskstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class CloudDiskFilePartInfo implements Packable {
+	protected String fileId_;
+	protected ArrayList<String> paths_;
+	protected String shareId_;
+	protected String shareName_;
+	protected String shareType_;
+	protected String thumbnailUrl_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(6);
+		name.add("fileId");
+		name.add("shareId");
+		name.add("shareType");
+		name.add("shareName");
+		name.add("paths");
+		name.add("thumbnailUrl");
+		return name;
+	}
+
+	public CloudDiskFilePartInfo() {
+
+	}
+
+	public String getFileId() {
+		return fileId_;
+	}
+
+	public void setFileId(String value) {
+		fileId_ = value;
+	}
+
+	public String getShareId() {
+		return shareId_;
+	}
+
+	public void setShareId(String value) {
+		shareId_ = value;
+	}
+
+	public String getShareType() {
+		return shareType_;
+	}
+
+	public void setShareType(String value) {
+		shareType_ = value;
+	}
+
+	public String getShareName() {
+		return shareName_;
+	}
+
+	public void setShareName(String value) {
+		shareName_ = value;
+	}
+
+	public ArrayList<String> getPaths() {
+		return paths_;
+	}
+
+	public void setPaths(ArrayList<String> value) {
+		paths_ = value;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnailUrl_;
+	}
+
+	public void setThumbnailUrl(String value) {
+		thumbnailUrl_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 8;
+		size += RenderView.stringSize(fileId_);
+		size += RenderView.stringSize(shareId_);
+		size += RenderView.stringSize(shareType_);
+		size += RenderView.stringSize(shareName_);
+		if (paths_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(paths_.size());
+			for (String e153 : paths_) {
+				size += RenderView.stringSize(e153);
+			}
+		}
+		size += RenderView.stringSize(thumbnailUrl_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 6);
+		o.writeType((byte) 3);
+		o.writeString(fileId_);
+		o.writeType((byte) 3);
+		o.writeString(shareId_);
+		o.writeType((byte) 3);
+		o.writeString(shareType_);
+		o.writeType((byte) 3);
+		o.writeString(shareName_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (paths_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(paths_.size());
+			for (String e154 : paths_) {
+				o.writeString(e154);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(thumbnailUrl_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 6) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v155 = o.readString();
+			fileId_ = v155;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v156 = o.readString();
+			shareId_ = v156;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v157 = o.readString();
+			shareType_ = v157;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v158 = o.readString();
+			shareName_ = v158;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n160 = o.readInt();
+			if (n160 > 10485760 || n160 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l159 = new ArrayList<String>(n160);
+			for (int n160i = 0; n160i < n160; ++n160i) {
+				String v161 = o.readString();
+				l159.add(v161);
+			}
+			paths_ = l159;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v162 = o.readString();
+			thumbnailUrl_ = v162;
+		}
+		for (int i = 6; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.clouddiskstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class CloudDiskQueryFile implements Packable {
+	protected String fileId_;
+	protected String shareId_;
+	protected byte shareType_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("shareType");
+		name.add("fileId");
+		name.add("shareId");
+		return name;
+	}
+
+	public CloudDiskQueryFile() {
+
+	}
+
+	public byte getShareType() {
+		return shareType_;
+	}
+
+	public void setShareType(byte value) {
+		shareType_ = value;
+	}
+
+	public String getFileId() {
+		return fileId_;
+	}
+
+	public void setFileId(String value) {
+		fileId_ = value;
+	}
+
+	public String getShareId() {
+		return shareId_;
+	}
+
+	public void setShareId(String value) {
+		shareId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.intSize(shareType_);
+		size += RenderView.stringSize(fileId_);
+		size += RenderView.stringSize(shareId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeInt(shareType_);
+		o.writeType((byte) 3);
+		o.writeString(fileId_);
+		o.writeType((byte) 3);
+		o.writeString(shareId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			byte v164 = (byte) o.readInt();
+			shareType_ = v164;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v165 = o.readString();
+			fileId_ = v165;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v166 = o.readString();
+			shareId_ = v166;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.belrebex.protocol.cmcc4glogin;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class LoginResponseCmcc4G implements Packable {
+	protected String errMsg_;
+	protected String mobile_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("mobile");
+		name.add("errMsg");
+		return name;
+	}
+
+	public LoginResponseCmcc4G() {
+
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getErrMsg() {
+		return errMsg_;
+	}
+
+	public void setErrMsg(String value) {
+		errMsg_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(errMsg_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(errMsg_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v169 = o.readString();
+			mobile_ = v169;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v170 = o.readString();
+			errMsg_ = v170;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

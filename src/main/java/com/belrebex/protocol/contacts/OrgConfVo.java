@@ -1,0 +1,167 @@
+package com.belrebex.protocol.contacts;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class OrgConfVo implements Packable {
+	protected int contactsMask_;
+	protected ArrayList<Long> hideMobileDepts_;
+	protected String msgEncryptContent_;
+	protected boolean msgEncryptOpen_;
+	protected int startTab_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("msgEncryptContent");
+		name.add("contactsMask");
+		name.add("msgEncryptOpen");
+		name.add("hideMobileDepts");
+		name.add("startTab");
+		return name;
+	}
+
+	public OrgConfVo() {
+
+	}
+
+	public String getMsgEncryptContent() {
+		return msgEncryptContent_;
+	}
+
+	public void setMsgEncryptContent(String value) {
+		msgEncryptContent_ = value;
+	}
+
+	public int getContactsMask() {
+		return contactsMask_;
+	}
+
+	public void setContactsMask(int value) {
+		contactsMask_ = value;
+	}
+
+	public boolean getMsgEncryptOpen() {
+		return msgEncryptOpen_;
+	}
+
+	public void setMsgEncryptOpen(boolean value) {
+		msgEncryptOpen_ = value;
+	}
+
+	public ArrayList<Long> getHideMobileDepts() {
+		return hideMobileDepts_;
+	}
+
+	public void setHideMobileDepts(ArrayList<Long> value) {
+		hideMobileDepts_ = value;
+	}
+
+	public int getStartTab() {
+		return startTab_;
+	}
+
+	public void setStartTab(int value) {
+		startTab_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 7;
+		size += RenderView.stringSize(msgEncryptContent_);
+		size += RenderView.intSize(contactsMask_);
+		size += 1;
+		if (hideMobileDepts_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(hideMobileDepts_.size());
+			for (Long e258 : hideMobileDepts_) {
+				size += RenderView.longSize(e258);
+			}
+		}
+		size += RenderView.intSize(startTab_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(msgEncryptContent_);
+		o.writeType((byte) 2);
+		o.writeInt(contactsMask_);
+		o.writeType((byte) 1);
+		o.writeBoolean(msgEncryptOpen_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (hideMobileDepts_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(hideMobileDepts_.size());
+			for (Long e259 : hideMobileDepts_) {
+				o.writeLong(e259);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeInt(startTab_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 5) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v260 = o.readString();
+			msgEncryptContent_ = v260;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v261 = o.readInt();
+			contactsMask_ = v261;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v262 = o.readBoolean();
+			msgEncryptOpen_ = v262;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n264 = o.readInt();
+			if (n264 > 10485760 || n264 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Long> l263 = new ArrayList<Long>(n264);
+			for (int n264i = 0; n264i < n264; ++n264i) {
+				long v265 = o.readLong();
+				l263.add(v265);
+			}
+			hideMobileDepts_ = l263;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v266 = o.readInt();
+			startTab_ = v266;
+		}
+		for (int i = 5; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

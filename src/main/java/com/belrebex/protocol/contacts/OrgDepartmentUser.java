@@ -1,0 +1,128 @@
+package com.belrebex.protocol.contacts;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class OrgDepartmentUser implements Packable {
+	protected long id_;
+	protected ArrayList<User> users_;
+	protected long version_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("id");
+		name.add("version");
+		name.add("users");
+		return name;
+	}
+
+	public OrgDepartmentUser() {
+
+	}
+
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
+	public long getVersion() {
+		return version_;
+	}
+
+	public void setVersion(long value) {
+		version_ = value;
+	}
+
+	public ArrayList<User> getUsers() {
+		return users_;
+	}
+
+	public void setUsers(ArrayList<User> value) {
+		users_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 5;
+		size += RenderView.longSize(id_);
+		size += RenderView.longSize(version_);
+		if (users_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(users_.size());
+			for (User e267 : users_) {
+				size += (e267 == null ? new User() : e267).size();
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeLong(version_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (users_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(users_.size());
+			for (User e268 : users_) {
+				(e268 == null ? new User() : e268).packData(o);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v269 = o.readLong();
+			id_ = v269;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v270 = o.readLong();
+			version_ = v270;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n272 = o.readInt();
+			if (n272 > 10485760 || n272 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<User> l271 = new ArrayList<User>(n272);
+			for (int n272i = 0; n272i < n272; ++n272i) {
+				User s273 = new User();
+				s273.unpackData(o);
+				l271.add(s273);
+			}
+			users_ = l271;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.belrebex.protocol.contacts;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class UserOrgName implements Packable {
+	protected String orgId_;
+	protected String orgName_;
+	protected String uid_;
+	protected String userName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(4);
+		name.add("uid");
+		name.add("orgId");
+		name.add("userName");
+		name.add("orgName");
+		return name;
+	}
+
+	public UserOrgName() {
+
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(String value) {
+		orgId_ = value;
+	}
+
+	public String getUserName() {
+		return userName_;
+	}
+
+	public void setUserName(String value) {
+		userName_ = value;
+	}
+
+	public String getOrgName() {
+		return orgName_;
+	}
+
+	public void setOrgName(String value) {
+		orgName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 5;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(orgId_);
+		size += RenderView.stringSize(userName_);
+		size += RenderView.stringSize(orgName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(orgId_);
+		o.writeType((byte) 3);
+		o.writeString(userName_);
+		o.writeType((byte) 3);
+		o.writeString(orgName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 4) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v291 = o.readString();
+			uid_ = v291;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v292 = o.readString();
+			orgId_ = v292;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v293 = o.readString();
+			userName_ = v293;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v294 = o.readString();
+			orgName_ = v294;
+		}
+		for (int i = 4; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.belrebex.protocol.contacts;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class UserOrgRoleInfo implements Packable {
+	protected long orgId_;
+	protected ArrayList<String> roles_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("roles");
+		name.add("orgId");
+		return name;
+	}
+
+	public UserOrgRoleInfo() {
+
+	}
+
+	public ArrayList<String> getRoles() {
+		return roles_;
+	}
+
+	public void setRoles(ArrayList<String> value) {
+		roles_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		if (roles_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(roles_.size());
+			for (String e295 : roles_) {
+				size += RenderView.stringSize(e295);
+			}
+		}
+		size += RenderView.longSize(orgId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (roles_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(roles_.size());
+			for (String e296 : roles_) {
+				o.writeString(e296);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n298 = o.readInt();
+			if (n298 > 10485760 || n298 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l297 = new ArrayList<String>(n298);
+			for (int n298i = 0; n298i < n298; ++n298i) {
+				String v299 = o.readString();
+				l297.add(v299);
+			}
+			roles_ = l297;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v300 = o.readLong();
+			orgId_ = v300;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

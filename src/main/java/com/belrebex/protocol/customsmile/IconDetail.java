@@ -1,0 +1,144 @@
+package com.belrebex.protocol.customsmile;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class IconDetail implements Packable {
+	protected String high_;
+	protected long iconId_;
+	protected String isGif_;
+	protected String url_;
+	protected String width_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("url");
+		name.add("iconId");
+		name.add("width");
+		name.add("high");
+		name.add("isGif");
+		return name;
+	}
+
+	public IconDetail() {
+
+	}
+
+	public String getUrl() {
+		return url_;
+	}
+
+	public void setUrl(String value) {
+		url_ = value;
+	}
+
+	public long getIconId() {
+		return iconId_;
+	}
+
+	public void setIconId(long value) {
+		iconId_ = value;
+	}
+
+	public String getWidth() {
+		return width_;
+	}
+
+	public void setWidth(String value) {
+		width_ = value;
+	}
+
+	public String getHigh() {
+		return high_;
+	}
+
+	public void setHigh(String value) {
+		high_ = value;
+	}
+
+	public String getIsGif() {
+		return isGif_;
+	}
+
+	public void setIsGif(String value) {
+		isGif_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 6;
+		size += RenderView.stringSize(url_);
+		size += RenderView.longSize(iconId_);
+		size += RenderView.stringSize(width_);
+		size += RenderView.stringSize(high_);
+		size += RenderView.stringSize(isGif_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(url_);
+		o.writeType((byte) 2);
+		o.writeLong(iconId_);
+		o.writeType((byte) 3);
+		o.writeString(width_);
+		o.writeType((byte) 3);
+		o.writeString(high_);
+		o.writeType((byte) 3);
+		o.writeString(isGif_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 5) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v322 = o.readString();
+			url_ = v322;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v323 = o.readLong();
+			iconId_ = v323;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v324 = o.readString();
+			width_ = v324;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v325 = o.readString();
+			high_ = v325;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v326 = o.readString();
+			isGif_ = v326;
+		}
+		for (int i = 5; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.belrebex.protocol.customsmile;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class Move2FrontCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(EmotIconSrvClient.__unpackMove2Front(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

@@ -1,0 +1,89 @@
+package com.belrebex.protocol.emailshare;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.StringHolder;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the EmailShare service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class EmailShareClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static EmailShareClient uniqInstance = null;
+
+	public static EmailShareClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new EmailShareClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packShareMailV613(EmailInfo emailInfo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += (emailInfo == null ? new EmailInfo() : emailInfo).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(emailInfo == null ? new EmailInfo() : emailInfo).packData(o);
+		return ret;
+	}
+
+	public static int __unpackShareMailV613(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int shareMailV613(EmailInfo emailInfo, StringHolder out0) {
+		return shareMailV613(emailInfo, out0, 10000, true);
+	}
+
+	public int shareMailV613(EmailInfo emailInfo, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("EmailShare", "shareMailV613", __packShareMailV613(emailInfo), timeout, selective);
+		return __unpackShareMailV613(responseNode, out0);
+	}
+
+}

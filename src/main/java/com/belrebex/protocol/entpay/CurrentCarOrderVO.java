@@ -1,0 +1,104 @@
+package com.belrebex.protocol.entpay;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class CurrentCarOrderVO implements Packable {
+	protected String action_;
+	protected int count_;
+	protected String title_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("action");
+		name.add("count");
+		name.add("title");
+		return name;
+	}
+
+	public CurrentCarOrderVO() {
+
+	}
+
+	public String getAction() {
+		return action_;
+	}
+
+	public void setAction(String value) {
+		action_ = value;
+	}
+
+	public int getCount() {
+		return count_;
+	}
+
+	public void setCount(int value) {
+		count_ = value;
+	}
+
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(action_);
+		size += RenderView.intSize(count_);
+		size += RenderView.stringSize(title_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(action_);
+		o.writeType((byte) 2);
+		o.writeInt(count_);
+		o.writeType((byte) 3);
+		o.writeString(title_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v330 = o.readString();
+			action_ = v330;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v331 = o.readInt();
+			count_ = v331;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v332 = o.readString();
+			title_ = v332;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

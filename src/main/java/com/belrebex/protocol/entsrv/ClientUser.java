@@ -1,0 +1,467 @@
+package com.belrebex.protocol.entsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class ClientUser implements Packable {
+	protected String activation_;
+	protected long deptId_;
+	protected ArrayList<Long> deptIds_;
+	protected String deptName_;
+	protected String email_;
+	protected String fax_;
+	protected long id_;
+	protected boolean isallowlogin_;
+	protected String mobile_;
+	protected long oldDeptId_;
+	protected long orgId_;
+	protected String privilege_;
+	protected int sequence_;
+	protected String shortNum_;
+	protected String title_;
+	protected String uid_;
+	protected String userName_;
+	protected String virtualCellPhone_;
+	protected String virtualCode_;
+	protected String workPhone_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(20);
+		name.add("uid");
+		name.add("orgId");
+		name.add("deptId");
+		name.add("email");
+		name.add("fax");
+		name.add("isallowlogin");
+		name.add("mobile");
+		name.add("userName");
+		name.add("privilege");
+		name.add("sequence");
+		name.add("shortNum");
+		name.add("title");
+		name.add("virtualCellPhone");
+		name.add("virtualCode");
+		name.add("workPhone");
+		name.add("activation");
+		name.add("id");
+		name.add("deptIds");
+		name.add("deptName");
+		name.add("oldDeptId");
+		return name;
+	}
+
+	public ClientUser() {
+
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public long getDeptId() {
+		return deptId_;
+	}
+
+	public void setDeptId(long value) {
+		deptId_ = value;
+	}
+
+	public String getEmail() {
+		return email_;
+	}
+
+	public void setEmail(String value) {
+		email_ = value;
+	}
+
+	public String getFax() {
+		return fax_;
+	}
+
+	public void setFax(String value) {
+		fax_ = value;
+	}
+
+	public boolean getIsallowlogin() {
+		return isallowlogin_;
+	}
+
+	public void setIsallowlogin(boolean value) {
+		isallowlogin_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getUserName() {
+		return userName_;
+	}
+
+	public void setUserName(String value) {
+		userName_ = value;
+	}
+
+	public String getPrivilege() {
+		return privilege_;
+	}
+
+	public void setPrivilege(String value) {
+		privilege_ = value;
+	}
+
+	public int getSequence() {
+		return sequence_;
+	}
+
+	public void setSequence(int value) {
+		sequence_ = value;
+	}
+
+	public String getShortNum() {
+		return shortNum_;
+	}
+
+	public void setShortNum(String value) {
+		shortNum_ = value;
+	}
+
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
+	public String getVirtualCellPhone() {
+		return virtualCellPhone_;
+	}
+
+	public void setVirtualCellPhone(String value) {
+		virtualCellPhone_ = value;
+	}
+
+	public String getVirtualCode() {
+		return virtualCode_;
+	}
+
+	public void setVirtualCode(String value) {
+		virtualCode_ = value;
+	}
+
+	public String getWorkPhone() {
+		return workPhone_;
+	}
+
+	public void setWorkPhone(String value) {
+		workPhone_ = value;
+	}
+
+	public String getActivation() {
+		return activation_;
+	}
+
+	public void setActivation(String value) {
+		activation_ = value;
+	}
+
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
+	public ArrayList<Long> getDeptIds() {
+		return deptIds_;
+	}
+
+	public void setDeptIds(ArrayList<Long> value) {
+		deptIds_ = value;
+	}
+
+	public String getDeptName() {
+		return deptName_;
+	}
+
+	public void setDeptName(String value) {
+		deptName_ = value;
+	}
+
+	public long getOldDeptId() {
+		return oldDeptId_;
+	}
+
+	public void setOldDeptId(long value) {
+		oldDeptId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 22;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.longSize(deptId_);
+		size += RenderView.stringSize(email_);
+		size += RenderView.stringSize(fax_);
+		size += 1;
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(userName_);
+		size += RenderView.stringSize(privilege_);
+		size += RenderView.intSize(sequence_);
+		size += RenderView.stringSize(shortNum_);
+		size += RenderView.stringSize(title_);
+		size += RenderView.stringSize(virtualCellPhone_);
+		size += RenderView.stringSize(virtualCode_);
+		size += RenderView.stringSize(workPhone_);
+		size += RenderView.stringSize(activation_);
+		size += RenderView.longSize(id_);
+		if (deptIds_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(deptIds_.size());
+			for (Long e357 : deptIds_) {
+				size += RenderView.longSize(e357);
+			}
+		}
+		size += RenderView.stringSize(deptName_);
+		size += RenderView.longSize(oldDeptId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 20);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(deptId_);
+		o.writeType((byte) 3);
+		o.writeString(email_);
+		o.writeType((byte) 3);
+		o.writeString(fax_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isallowlogin_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(userName_);
+		o.writeType((byte) 3);
+		o.writeString(privilege_);
+		o.writeType((byte) 2);
+		o.writeInt(sequence_);
+		o.writeType((byte) 3);
+		o.writeString(shortNum_);
+		o.writeType((byte) 3);
+		o.writeString(title_);
+		o.writeType((byte) 3);
+		o.writeString(virtualCellPhone_);
+		o.writeType((byte) 3);
+		o.writeString(virtualCode_);
+		o.writeType((byte) 3);
+		o.writeString(workPhone_);
+		o.writeType((byte) 3);
+		o.writeString(activation_);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (deptIds_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(deptIds_.size());
+			for (Long e358 : deptIds_) {
+				o.writeLong(e358);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(deptName_);
+		o.writeType((byte) 2);
+		o.writeLong(oldDeptId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 20) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v359 = o.readString();
+			uid_ = v359;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v360 = o.readLong();
+			orgId_ = v360;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v361 = o.readLong();
+			deptId_ = v361;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v362 = o.readString();
+			email_ = v362;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v363 = o.readString();
+			fax_ = v363;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v364 = o.readBoolean();
+			isallowlogin_ = v364;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v365 = o.readString();
+			mobile_ = v365;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v366 = o.readString();
+			userName_ = v366;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v367 = o.readString();
+			privilege_ = v367;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v368 = o.readInt();
+			sequence_ = v368;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v369 = o.readString();
+			shortNum_ = v369;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v370 = o.readString();
+			title_ = v370;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v371 = o.readString();
+			virtualCellPhone_ = v371;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v372 = o.readString();
+			virtualCode_ = v372;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v373 = o.readString();
+			workPhone_ = v373;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v374 = o.readString();
+			activation_ = v374;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v375 = o.readLong();
+			id_ = v375;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n377 = o.readInt();
+			if (n377 > 10485760 || n377 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Long> l376 = new ArrayList<Long>(n377);
+			for (int n377i = 0; n377i < n377; ++n377i) {
+				long v378 = o.readLong();
+				l376.add(v378);
+			}
+			deptIds_ = l376;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v379 = o.readString();
+			deptName_ = v379;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v380 = o.readLong();
+			oldDeptId_ = v380;
+		}
+		for (int i = 20; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

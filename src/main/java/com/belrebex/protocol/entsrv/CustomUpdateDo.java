@@ -1,0 +1,104 @@
+package com.belrebex.protocol.entsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class CustomUpdateDo implements Packable {
+	protected String canModify_;
+	protected int customId_;
+	protected String customName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("customId");
+		name.add("canModify");
+		name.add("customName");
+		return name;
+	}
+
+	public CustomUpdateDo() {
+
+	}
+
+	public int getCustomId() {
+		return customId_;
+	}
+
+	public void setCustomId(int value) {
+		customId_ = value;
+	}
+
+	public String getCanModify() {
+		return canModify_;
+	}
+
+	public void setCanModify(String value) {
+		canModify_ = value;
+	}
+
+	public String getCustomName() {
+		return customName_;
+	}
+
+	public void setCustomName(String value) {
+		customName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.intSize(customId_);
+		size += RenderView.stringSize(canModify_);
+		size += RenderView.stringSize(customName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeInt(customId_);
+		o.writeType((byte) 3);
+		o.writeString(canModify_);
+		o.writeType((byte) 3);
+		o.writeString(customName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v384 = o.readInt();
+			customId_ = v384;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v385 = o.readString();
+			canModify_ = v385;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v386 = o.readString();
+			customName_ = v386;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

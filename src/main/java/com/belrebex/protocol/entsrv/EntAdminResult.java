@@ -1,0 +1,104 @@
+package com.belrebex.protocol.entsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class EntAdminResult implements Packable {
+	protected String id_;
+	protected String message_;
+	protected boolean success_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("success");
+		name.add("id");
+		name.add("message");
+		return name;
+	}
+
+	public EntAdminResult() {
+
+	}
+
+	public boolean getSuccess() {
+		return success_;
+	}
+
+	public void setSuccess(boolean value) {
+		success_ = value;
+	}
+
+	public String getId() {
+		return id_;
+	}
+
+	public void setId(String value) {
+		id_ = value;
+	}
+
+	public String getMessage() {
+		return message_;
+	}
+
+	public void setMessage(String value) {
+		message_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += 1;
+		size += RenderView.stringSize(id_);
+		size += RenderView.stringSize(message_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 1);
+		o.writeBoolean(success_);
+		o.writeType((byte) 3);
+		o.writeString(id_);
+		o.writeType((byte) 3);
+		o.writeString(message_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v387 = o.readBoolean();
+			success_ = v387;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v388 = o.readString();
+			id_ = v388;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v389 = o.readString();
+			message_ = v389;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

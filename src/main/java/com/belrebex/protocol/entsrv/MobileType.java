@@ -1,0 +1,107 @@
+package com.belrebex.protocol.entsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class MobileType implements Packable {
+	protected ArrayList<String> deptId_;
+	protected String deptName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("deptId");
+		name.add("deptName");
+		return name;
+	}
+
+	public MobileType() {
+
+	}
+
+	public ArrayList<String> getDeptId() {
+		return deptId_;
+	}
+
+	public void setDeptId(ArrayList<String> value) {
+		deptId_ = value;
+	}
+
+	public String getDeptName() {
+		return deptName_;
+	}
+
+	public void setDeptName(String value) {
+		deptName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		if (deptId_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(deptId_.size());
+			for (String e421 : deptId_) {
+				size += RenderView.stringSize(e421);
+			}
+		}
+		size += RenderView.stringSize(deptName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (deptId_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(deptId_.size());
+			for (String e422 : deptId_) {
+				o.writeString(e422);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(deptName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n424 = o.readInt();
+			if (n424 > 10485760 || n424 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l423 = new ArrayList<String>(n424);
+			for (int n424i = 0; n424i < n424; ++n424i) {
+				String v425 = o.readString();
+				l423.add(v425);
+			}
+			deptId_ = l423;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v426 = o.readString();
+			deptName_ = v426;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

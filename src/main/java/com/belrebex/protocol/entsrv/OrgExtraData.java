@@ -1,0 +1,64 @@
+package com.belrebex.protocol.entsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class OrgExtraData implements Packable {
+	protected String industryName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(1);
+		name.add("industryName");
+		return name;
+	}
+
+	public OrgExtraData() {
+
+	}
+
+	public String getIndustryName() {
+		return industryName_;
+	}
+
+	public void setIndustryName(String value) {
+		industryName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 2;
+		size += RenderView.stringSize(industryName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(industryName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 1) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v429 = o.readString();
+			industryName_ = v429;
+		}
+		for (int i = 1; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

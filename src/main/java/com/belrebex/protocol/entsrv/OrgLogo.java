@@ -1,0 +1,84 @@
+package com.belrebex.protocol.entsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class OrgLogo implements Packable {
+	protected String logoAddress_;
+	protected long orgId_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("orgId");
+		name.add("logoAddress");
+		return name;
+	}
+
+	public OrgLogo() {
+
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public String getLogoAddress() {
+		return logoAddress_;
+	}
+
+	public void setLogoAddress(String value) {
+		logoAddress_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.longSize(orgId_);
+		size += RenderView.stringSize(logoAddress_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 3);
+		o.writeString(logoAddress_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v430 = o.readLong();
+			orgId_ = v430;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v431 = o.readString();
+			logoAddress_ = v431;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

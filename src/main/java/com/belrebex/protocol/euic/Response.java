@@ -1,0 +1,104 @@
+package com.belrebex.protocol.euic;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class Response implements Packable {
+	protected int code_;
+	protected String message_;
+	protected boolean success_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("success");
+		name.add("code");
+		name.add("message");
+		return name;
+	}
+
+	public Response() {
+
+	}
+
+	public boolean getSuccess() {
+		return success_;
+	}
+
+	public void setSuccess(boolean value) {
+		success_ = value;
+	}
+
+	public int getCode() {
+		return code_;
+	}
+
+	public void setCode(int value) {
+		code_ = value;
+	}
+
+	public String getMessage() {
+		return message_;
+	}
+
+	public void setMessage(String value) {
+		message_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += 1;
+		size += RenderView.intSize(code_);
+		size += RenderView.stringSize(message_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 1);
+		o.writeBoolean(success_);
+		o.writeType((byte) 2);
+		o.writeInt(code_);
+		o.writeType((byte) 3);
+		o.writeString(message_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v439 = o.readBoolean();
+			success_ = v439;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v440 = o.readInt();
+			code_ = v440;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v441 = o.readString();
+			message_ = v441;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.belrebex.protocol.euic;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class SendSmsCodeRequest implements Packable {
+	protected int codeType_;
+	protected String key_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("codeType");
+		name.add("key");
+		return name;
+	}
+
+	public SendSmsCodeRequest() {
+
+	}
+
+	public int getCodeType() {
+		return codeType_;
+	}
+
+	public void setCodeType(int value) {
+		codeType_ = value;
+	}
+
+	public String getKey() {
+		return key_;
+	}
+
+	public void setKey(String value) {
+		key_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.intSize(codeType_);
+		size += RenderView.stringSize(key_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeInt(codeType_);
+		o.writeType((byte) 3);
+		o.writeString(key_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v442 = o.readInt();
+			codeType_ = v442;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v443 = o.readString();
+			key_ = v443;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.belrebex.protocol.feedback;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class FeedbackExtraVo implements Packable {
+	protected ArrayList<String> imgs_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(1);
+		name.add("imgs");
+		return name;
+	}
+
+	public FeedbackExtraVo() {
+
+	}
+
+	public ArrayList<String> getImgs() {
+		return imgs_;
+	}
+
+	public void setImgs(ArrayList<String> value) {
+		imgs_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		if (imgs_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(imgs_.size());
+			for (String e450 : imgs_) {
+				size += RenderView.stringSize(e450);
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 1);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (imgs_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(imgs_.size());
+			for (String e451 : imgs_) {
+				o.writeString(e451);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 1) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n453 = o.readInt();
+			if (n453 > 10485760 || n453 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l452 = new ArrayList<String>(n453);
+			for (int n453i = 0; n453i < n453; ++n453i) {
+				String v454 = o.readString();
+				l452.add(v454);
+			}
+			imgs_ = l452;
+		}
+		for (int i = 1; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,666 @@
+package com.belrebex.protocol.fileoptcenter;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.fileoptstruct.FileUploadBaseInfo;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.holder.StringHolder;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the FileOptCenter service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class FileOptCenterClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static FileOptCenterClient uniqInstance = null;
+
+	public static FileOptCenterClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new FileOptCenterClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packCopyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte arg5, long fileSize) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 8;
+		size += RenderView.longSize(userId);
+		size += RenderView.stringSize(userName);
+		size += RenderView.longSize(parentId);
+		size += RenderView.longSize(fileId);
+		size += RenderView.longSize(dstSpaceId);
+		size += RenderView.intSize(arg5);
+		size += RenderView.longSize(fileSize);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 7);
+		o.writeType((byte) 2);
+		o.writeLong(userId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		o.writeType((byte) 2);
+		o.writeLong(parentId);
+		o.writeType((byte) 2);
+		o.writeLong(fileId);
+		o.writeType((byte) 2);
+		o.writeLong(dstSpaceId);
+		o.writeType((byte) 2);
+		o.writeInt(arg5);
+		o.writeType((byte) 2);
+		o.writeLong(fileSize);
+		return ret;
+	}
+
+	public static int __unpackCopyFileCDisk2GSpace(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int copyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte arg5, long fileSize, LongHolder2 out0) {
+		return copyFileCDisk2GSpace(userId, userName, parentId, fileId, dstSpaceId, arg5, fileSize, out0, 10000, true);
+	}
+
+	public int copyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte arg5, long fileSize, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFileCDisk2GSpace", __packCopyFileCDisk2GSpace(userId, userName, parentId, fileId, dstSpaceId, arg5, fileSize), timeout, selective);
+		return __unpackCopyFileCDisk2GSpace(responseNode, out0);
+	}
+
+	public static byte[] __packCopyGSpaceFile(long uid, String name, long dirId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(uid);
+		size += RenderView.stringSize(name);
+		size += RenderView.longSize(dirId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 2);
+		o.writeLong(dirId);
+		return ret;
+	}
+
+	public static int __unpackCopyGSpaceFile(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int copyGSpaceFile(long uid, String name, long dirId, StringHolder out0) {
+		return copyGSpaceFile(uid, name, dirId, out0, 10000, true);
+	}
+
+	public int copyGSpaceFile(long uid, String name, long dirId, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyGSpaceFile", __packCopyGSpaceFile(uid, name, dirId), timeout, selective);
+		return __unpackCopyGSpaceFile(responseNode, out0);
+	}
+
+	public static byte[] __packCopyFile2GSpace(long uid, String name, long dstSpaceId, String fileName, String fileCode) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += RenderView.longSize(uid);
+		size += RenderView.stringSize(name);
+		size += RenderView.longSize(dstSpaceId);
+		size += RenderView.stringSize(fileName);
+		size += RenderView.stringSize(fileCode);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 2);
+		o.writeLong(dstSpaceId);
+		o.writeType((byte) 3);
+		o.writeString(fileName);
+		o.writeType((byte) 3);
+		o.writeString(fileCode);
+		return ret;
+	}
+
+	public static int __unpackCopyFile2GSpace(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int copyFile2GSpace(long uid, String name, long dstSpaceId, String fileName, String fileCode, LongHolder2 out0) {
+		return copyFile2GSpace(uid, name, dstSpaceId, fileName, fileCode, out0, 10000, true);
+	}
+
+	public int copyFile2GSpace(long uid, String name, long dstSpaceId, String fileName, String fileCode, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFile2GSpace", __packCopyFile2GSpace(uid, name, dstSpaceId, fileName, fileCode), timeout, selective);
+		return __unpackCopyFile2GSpace(responseNode, out0);
+	}
+
+	public static byte[] __packCopyCDiskFile(long uid, byte arg1, long capId, long free) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(uid);
+		size += RenderView.intSize(arg1);
+		size += RenderView.longSize(capId);
+		size += RenderView.longSize(free);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 2);
+		o.writeLong(capId);
+		o.writeType((byte) 2);
+		o.writeLong(free);
+		return ret;
+	}
+
+	public static int __unpackCopyCDiskFile(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int copyCDiskFile(long uid, byte arg1, long capId, long free, StringHolder out0) {
+		return copyCDiskFile(uid, arg1, capId, free, out0, 10000, true);
+	}
+
+	public int copyCDiskFile(long uid, byte arg1, long capId, long free, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyCDiskFile", __packCopyCDiskFile(uid, arg1, capId, free), timeout, selective);
+		return __unpackCopyCDiskFile(responseNode, out0);
+	}
+
+	public static byte[] __packCopyFileAgain(String fileCode, String name) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.stringSize(fileCode);
+		size += RenderView.stringSize(name);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(fileCode);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		return ret;
+	}
+
+	public static int __unpackCopyFileAgain(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int copyFileAgain(String fileCode, String name, StringHolder out0) {
+		return copyFileAgain(fileCode, name, out0, 10000, true);
+	}
+
+	public int copyFileAgain(String fileCode, String name, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFileAgain", __packCopyFileAgain(fileCode, name), timeout, selective);
+		return __unpackCopyFileAgain(responseNode, out0);
+	}
+
+	public static byte[] __packGetCopyDownUrl(String downUrl, String fileCode) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.stringSize(downUrl);
+		size += RenderView.stringSize(fileCode);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(downUrl);
+		o.writeType((byte) 3);
+		o.writeString(fileCode);
+		return ret;
+	}
+
+	public static int __unpackGetCopyDownUrl(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getCopyDownUrl(String downUrl, String fileCode, StringHolder out0) {
+		return getCopyDownUrl(downUrl, fileCode, out0, 10000, true);
+	}
+
+	public int getCopyDownUrl(String downUrl, String fileCode, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "getCopyDownUrl", __packGetCopyDownUrl(downUrl, fileCode), timeout, selective);
+		return __unpackGetCopyDownUrl(responseNode, out0);
+	}
+
+	public static byte[] __packUploadSuc(String fileUrl) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(fileUrl);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(fileUrl);
+		return ret;
+	}
+
+	public static int __unpackUploadSuc(ResponseNode responseNode, StringHolder out0, StringHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readString());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int uploadSuc(String fileUrl, StringHolder out0, StringHolder out1) {
+		return uploadSuc(fileUrl, out0, out1, 10000, true);
+	}
+
+	public int uploadSuc(String fileUrl, StringHolder out0, StringHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "uploadSuc", __packUploadSuc(fileUrl), timeout, selective);
+		return __unpackUploadSuc(responseNode, out0, out1);
+	}
+
+	public static byte[] __packReadyUpload(FileUploadBaseInfo uploadBaseInfo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += (uploadBaseInfo == null ? new FileUploadBaseInfo() : uploadBaseInfo).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(uploadBaseInfo == null ? new FileUploadBaseInfo() : uploadBaseInfo).packData(o);
+		return ret;
+	}
+
+	public static int __unpackReadyUpload(ResponseNode responseNode, BooleanHolder out0, StringHolder out1, StringHolder out2, StringHolder out3) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 4) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out3.setValue(o.readString());
+			}
+			for (int i = 4; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int readyUpload(FileUploadBaseInfo uploadBaseInfo, BooleanHolder out0, StringHolder out1, StringHolder out2, StringHolder out3) {
+		return readyUpload(uploadBaseInfo, out0, out1, out2, out3, 10000, true);
+	}
+
+	public int readyUpload(FileUploadBaseInfo uploadBaseInfo, BooleanHolder out0, StringHolder out1, StringHolder out2, StringHolder out3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "readyUpload", __packReadyUpload(uploadBaseInfo), timeout, selective);
+		return __unpackReadyUpload(responseNode, out0, out1, out2, out3);
+	}
+
+	public static byte[] __packCopyFileGSpace2CDisk(long uid, byte arg1, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 8;
+		size += RenderView.longSize(uid);
+		size += RenderView.intSize(arg1);
+		size += RenderView.longSize(capId);
+		size += RenderView.longSize(free);
+		size += RenderView.longSize(dstSpaceId);
+		size += RenderView.longSize(dstFileId);
+		size += RenderView.stringSize(spaceName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 7);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 2);
+		o.writeLong(capId);
+		o.writeType((byte) 2);
+		o.writeLong(free);
+		o.writeType((byte) 2);
+		o.writeLong(dstSpaceId);
+		o.writeType((byte) 2);
+		o.writeLong(dstFileId);
+		o.writeType((byte) 3);
+		o.writeString(spaceName);
+		return ret;
+	}
+
+	public static int __unpackCopyFileGSpace2CDisk(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int copyFileGSpace2CDisk(long uid, byte arg1, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
+		return copyFileGSpace2CDisk(uid, arg1, capId, free, dstSpaceId, dstFileId, spaceName, 10000, true);
+	}
+
+	public int copyFileGSpace2CDisk(long uid, byte arg1, long capId, long free, long dstSpaceId, long dstFileId, String spaceName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFileGSpace2CDisk", __packCopyFileGSpace2CDisk(uid, arg1, capId, free, dstSpaceId, dstFileId, spaceName), timeout, selective);
+		return __unpackCopyFileGSpace2CDisk(responseNode);
+	}
+
+	public static byte[] __packCopyFile2CDisk(long uid, byte arg1, long dstSpaceId, long dstFileId, String name, String fileCode) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 7;
+		size += RenderView.longSize(uid);
+		size += RenderView.intSize(arg1);
+		size += RenderView.longSize(dstSpaceId);
+		size += RenderView.longSize(dstFileId);
+		size += RenderView.stringSize(name);
+		size += RenderView.stringSize(fileCode);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 6);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 2);
+		o.writeLong(dstSpaceId);
+		o.writeType((byte) 2);
+		o.writeLong(dstFileId);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 3);
+		o.writeString(fileCode);
+		return ret;
+	}
+
+	public static int __unpackCopyFile2CDisk(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int copyFile2CDisk(long uid, byte arg1, long dstSpaceId, long dstFileId, String name, String fileCode) {
+		return copyFile2CDisk(uid, arg1, dstSpaceId, dstFileId, name, fileCode, 10000, true);
+	}
+
+	public int copyFile2CDisk(long uid, byte arg1, long dstSpaceId, long dstFileId, String name, String fileCode, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFile2CDisk", __packCopyFile2CDisk(uid, arg1, dstSpaceId, dstFileId, name, fileCode), timeout, selective);
+		return __unpackCopyFile2CDisk(responseNode);
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.fileoptstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class FileUploadInfo implements Packable {
+	protected String fileId_;
+	protected String hashval_;
+	protected String uploadUrl_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("hashval");
+		name.add("fileId");
+		name.add("uploadUrl");
+		return name;
+	}
+
+	public FileUploadInfo() {
+
+	}
+
+	public String getHashval() {
+		return hashval_;
+	}
+
+	public void setHashval(String value) {
+		hashval_ = value;
+	}
+
+	public String getFileId() {
+		return fileId_;
+	}
+
+	public void setFileId(String value) {
+		fileId_ = value;
+	}
+
+	public String getUploadUrl() {
+		return uploadUrl_;
+	}
+
+	public void setUploadUrl(String value) {
+		uploadUrl_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(hashval_);
+		size += RenderView.stringSize(fileId_);
+		size += RenderView.stringSize(uploadUrl_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(hashval_);
+		o.writeType((byte) 3);
+		o.writeString(fileId_);
+		o.writeType((byte) 3);
+		o.writeString(uploadUrl_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v462 = o.readString();
+			hashval_ = v462;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v463 = o.readString();
+			fileId_ = v463;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v464 = o.readString();
+			uploadUrl_ = v464;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

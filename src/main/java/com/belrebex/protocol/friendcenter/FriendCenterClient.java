@@ -1,0 +1,605 @@
+package com.belrebex.protocol.friendcenter;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.holder.StringHolder;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the FriendCenter service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class FriendCenterClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static FriendCenterClient uniqInstance = null;
+
+	public static FriendCenterClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new FriendCenterClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packSearchMobile(String mobile) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(mobile);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(mobile);
+		return ret;
+	}
+
+	public static int __unpackSearchMobile(ResponseNode responseNode, StringHolder out0, StringHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readString());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int searchMobile(String mobile, StringHolder out0, StringHolder out1) {
+		return searchMobile(mobile, out0, out1, 10000, true);
+	}
+
+	public int searchMobile(String mobile, StringHolder out0, StringHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "searchMobile", __packSearchMobile(mobile), timeout, selective);
+		return __unpackSearchMobile(responseNode, out0, out1);
+	}
+
+	public static byte[] __packRemoveFriend(String uid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(uid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		return ret;
+	}
+
+	public static int __unpackRemoveFriend(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int removeFriend(String uid, LongHolder2 out0) {
+		return removeFriend(uid, out0, 10000, true);
+	}
+
+	public int removeFriend(String uid, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "removeFriend", __packRemoveFriend(uid), timeout, selective);
+		return __unpackRemoveFriend(responseNode, out0);
+	}
+
+	public static byte[] __packAcceptFriend(long uid, String phone, String userName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(uid);
+		size += RenderView.stringSize(phone);
+		size += RenderView.stringSize(userName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 3);
+		o.writeString(phone);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		return ret;
+	}
+
+	public static int __unpackAcceptFriend(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int acceptFriend(long uid, String phone, String userName, LongHolder2 out0) {
+		return acceptFriend(uid, phone, userName, out0, 10000, true);
+	}
+
+	public int acceptFriend(long uid, String phone, String userName, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "acceptFriend", __packAcceptFriend(uid, phone, userName), timeout, selective);
+		return __unpackAcceptFriend(responseNode, out0);
+	}
+
+	public static byte[] __packDelRequestData(String uid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(uid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		return ret;
+	}
+
+	public static int __unpackDelRequestData(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delRequestData(String uid) {
+		return delRequestData(uid, 10000, true);
+	}
+
+	public int delRequestData(String uid, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "delRequestData", __packDelRequestData(uid), timeout, selective);
+		return __unpackDelRequestData(responseNode);
+	}
+
+	public static byte[] __packGetRequestData(long longHolder) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(longHolder);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(longHolder);
+		return ret;
+	}
+
+	public static int __unpackGetRequestData(ResponseNode responseNode, ArrayList<FriendRequestInfo> out0, ArrayList<String> out1, LongHolder2 out2, BooleanHolder out3) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 4) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n475 = o.readInt();
+				if (n475 > 10485760 || n475 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<FriendRequestInfo> l474 = new ArrayList<FriendRequestInfo>(n475);
+				for (int n475i = 0; n475i < n475; ++n475i) {
+					FriendRequestInfo s476 = new FriendRequestInfo();
+					s476.unpackData(o);
+					l474.add(s476);
+				}
+				out0.addAll(l474);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n478 = o.readInt();
+				if (n478 > 10485760 || n478 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l477 = new ArrayList<String>(n478);
+				for (int n478i = 0; n478i < n478; ++n478i) {
+					String v479 = o.readString();
+					l477.add(v479);
+				}
+				out1.addAll(l477);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out3.setValue(o.readBoolean());
+			}
+			for (int i = 4; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRequestData(long longHolder, ArrayList<FriendRequestInfo> out0, ArrayList<String> out1, LongHolder2 out2, BooleanHolder out3) {
+		return getRequestData(longHolder, out0, out1, out2, out3, 10000, true);
+	}
+
+	public int getRequestData(long longHolder, ArrayList<FriendRequestInfo> out0, ArrayList<String> out1, LongHolder2 out2, BooleanHolder out3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "getRequestData", __packGetRequestData(longHolder), timeout, selective);
+		return __unpackGetRequestData(responseNode, out0, out1, out2, out3);
+	}
+
+	public static byte[] __packGetFriendData(long version) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(version);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(version);
+		return ret;
+	}
+
+	public static int __unpackGetFriendData(ResponseNode responseNode, ArrayList<FriendInfo> out0, ArrayList<UnfiendInfo> out1, LongHolder2 out2, BooleanHolder out3) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 4) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n481 = o.readInt();
+				if (n481 > 10485760 || n481 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<FriendInfo> l480 = new ArrayList<FriendInfo>(n481);
+				for (int n481i = 0; n481i < n481; ++n481i) {
+					FriendInfo s482 = new FriendInfo();
+					s482.unpackData(o);
+					l480.add(s482);
+				}
+				out0.addAll(l480);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n484 = o.readInt();
+				if (n484 > 10485760 || n484 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<UnfiendInfo> l483 = new ArrayList<UnfiendInfo>(n484);
+				for (int n484i = 0; n484i < n484; ++n484i) {
+					UnfiendInfo s485 = new UnfiendInfo();
+					s485.unpackData(o);
+					l483.add(s485);
+				}
+				out1.addAll(l483);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out3.setValue(o.readBoolean());
+			}
+			for (int i = 4; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getFriendData(long version, ArrayList<FriendInfo> out0, ArrayList<UnfiendInfo> out1, LongHolder2 out2, BooleanHolder out3) {
+		return getFriendData(version, out0, out1, out2, out3, 10000, true);
+	}
+
+	public int getFriendData(long version, ArrayList<FriendInfo> out0, ArrayList<UnfiendInfo> out1, LongHolder2 out2, BooleanHolder out3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "getFriendData", __packGetFriendData(version), timeout, selective);
+		return __unpackGetFriendData(responseNode, out0, out1, out2, out3);
+	}
+
+	public static byte[] __packAddFriend(String uid, String mobile, String phone, String userName, String src, String content, String currentOrgName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 8;
+		size += RenderView.stringSize(uid);
+		size += RenderView.stringSize(mobile);
+		size += RenderView.stringSize(phone);
+		size += RenderView.stringSize(userName);
+		size += RenderView.stringSize(src);
+		size += RenderView.stringSize(content);
+		size += RenderView.stringSize(currentOrgName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 7);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		o.writeType((byte) 3);
+		o.writeString(mobile);
+		o.writeType((byte) 3);
+		o.writeString(phone);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		o.writeType((byte) 3);
+		o.writeString(src);
+		o.writeType((byte) 3);
+		o.writeString(content);
+		o.writeType((byte) 3);
+		o.writeString(currentOrgName);
+		return ret;
+	}
+
+	public static int __unpackAddFriend(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int addFriend(String uid, String mobile, String phone, String userName, String src, String content, String currentOrgName) {
+		return addFriend(uid, mobile, phone, userName, src, content, currentOrgName, 10000, true);
+	}
+
+	public int addFriend(String uid, String mobile, String phone, String userName, String src, String content, String currentOrgName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FriendCenter", "addFriend", __packAddFriend(uid, mobile, phone, userName, src, content, currentOrgName), timeout, selective);
+		return __unpackAddFriend(responseNode);
+	}
+
+	public static byte[] __packGetUserName(String uid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(uid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		return ret;
+	}
+
+	public static int __unpackGetUserName(ResponseNode responseNode, StringHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readString());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public boolean async_getUserName(String uid, GetUserNameCallback callback) {
+		return async_getUserName(uid, callback, 10000, true);
+	}
+
+	public boolean async_getUserName(String uid, GetUserNameCallback callback, int timeout, boolean selective) {
+		return asyncCall("FriendCenter", "getUserName", __packGetUserName(uid), callback, timeout, selective);
+	}
+
+	public static byte[] __packIsMobileRegister(String mobile) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(mobile);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(mobile);
+		return ret;
+	}
+
+	public static int __unpackIsMobileRegister(ResponseNode responseNode, BooleanHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public boolean async_isMobileRegister(String mobile, IsMobileRegisterCallback callback) {
+		return async_isMobileRegister(mobile, callback, 10000, true);
+	}
+
+	public boolean async_isMobileRegister(String mobile, IsMobileRegisterCallback callback, int timeout, boolean selective) {
+		return asyncCall("FriendCenter", "isMobileRegister", __packIsMobileRegister(mobile), callback, timeout, selective);
+	}
+
+}

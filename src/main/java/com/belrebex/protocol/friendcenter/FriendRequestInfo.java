@@ -1,0 +1,184 @@
+package com.belrebex.protocol.friendcenter;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class FriendRequestInfo implements Packable {
+	protected String content_;
+	protected String gmtTime_;
+	protected String mobile_;
+	protected String name_;
+	protected String orgName_;
+	protected String source_;
+	protected String uid_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(7);
+		name.add("uid");
+		name.add("mobile");
+		name.add("name");
+		name.add("gmtTime");
+		name.add("source");
+		name.add("content");
+		name.add("orgName");
+		return name;
+	}
+
+	public FriendRequestInfo() {
+
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public String getGmtTime() {
+		return gmtTime_;
+	}
+
+	public void setGmtTime(String value) {
+		gmtTime_ = value;
+	}
+
+	public String getSource() {
+		return source_;
+	}
+
+	public void setSource(String value) {
+		source_ = value;
+	}
+
+	public String getContent() {
+		return content_;
+	}
+
+	public void setContent(String value) {
+		content_ = value;
+	}
+
+	public String getOrgName() {
+		return orgName_;
+	}
+
+	public void setOrgName(String value) {
+		orgName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 8;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(gmtTime_);
+		size += RenderView.stringSize(source_);
+		size += RenderView.stringSize(content_);
+		size += RenderView.stringSize(orgName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 7);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(gmtTime_);
+		o.writeType((byte) 3);
+		o.writeString(source_);
+		o.writeType((byte) 3);
+		o.writeString(content_);
+		o.writeType((byte) 3);
+		o.writeString(orgName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 7) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v489 = o.readString();
+			uid_ = v489;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v490 = o.readString();
+			mobile_ = v490;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v491 = o.readString();
+			name_ = v491;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v492 = o.readString();
+			gmtTime_ = v492;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v493 = o.readString();
+			source_ = v493;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v494 = o.readString();
+			content_ = v494;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v495 = o.readString();
+			orgName_ = v495;
+		}
+		for (int i = 7; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

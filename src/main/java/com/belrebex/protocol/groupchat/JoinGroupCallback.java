@@ -1,0 +1,14 @@
+package com.belrebex.protocol.groupchat;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class JoinGroupCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(GroupChatClient.__unpackJoinGroup(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.groupstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class GroupMsgInfo implements Packable {
+	protected String fromUserId_;
+	protected String message_;
+	protected short msgType_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("message");
+		name.add("msgType");
+		name.add("fromUserId");
+		return name;
+	}
+
+	public GroupMsgInfo() {
+
+	}
+
+	public String getMessage() {
+		return message_;
+	}
+
+	public void setMessage(String value) {
+		message_ = value;
+	}
+
+	public short getMsgType() {
+		return msgType_;
+	}
+
+	public void setMsgType(short value) {
+		msgType_ = value;
+	}
+
+	public String getFromUserId() {
+		return fromUserId_;
+	}
+
+	public void setFromUserId(String value) {
+		fromUserId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(message_);
+		size += RenderView.intSize(msgType_);
+		size += RenderView.stringSize(fromUserId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(message_);
+		o.writeType((byte) 2);
+		o.writeInt(msgType_);
+		o.writeType((byte) 3);
+		o.writeString(fromUserId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v606 = o.readString();
+			message_ = v606;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			short v607 = (short) o.readInt();
+			msgType_ = v607;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v608 = o.readString();
+			fromUserId_ = v608;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.belrebex.protocol.groupstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class GroupMsgUnreadInfo implements Packable {
+	protected String count_;
+	protected String msgId_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("msgId");
+		name.add("count");
+		return name;
+	}
+
+	public GroupMsgUnreadInfo() {
+
+	}
+
+	public String getMsgId() {
+		return msgId_;
+	}
+
+	public void setMsgId(String value) {
+		msgId_ = value;
+	}
+
+	public String getCount() {
+		return count_;
+	}
+
+	public void setCount(String value) {
+		count_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.stringSize(msgId_);
+		size += RenderView.stringSize(count_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(msgId_);
+		o.writeType((byte) 3);
+		o.writeString(count_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v609 = o.readString();
+			msgId_ = v609;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v610 = o.readString();
+			count_ = v610;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.groupstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class GroupUser implements Packable {
+	protected String nickName_;
+	protected String userId_;
+	protected String userName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("userId");
+		name.add("userName");
+		name.add("nickName");
+		return name;
+	}
+
+	public GroupUser() {
+
+	}
+
+	public String getUserId() {
+		return userId_;
+	}
+
+	public void setUserId(String value) {
+		userId_ = value;
+	}
+
+	public String getUserName() {
+		return userName_;
+	}
+
+	public void setUserName(String value) {
+		userName_ = value;
+	}
+
+	public String getNickName() {
+		return nickName_;
+	}
+
+	public void setNickName(String value) {
+		nickName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(userId_);
+		size += RenderView.stringSize(userName_);
+		size += RenderView.stringSize(nickName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(userId_);
+		o.writeType((byte) 3);
+		o.writeString(userName_);
+		o.writeType((byte) 3);
+		o.writeString(nickName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v613 = o.readString();
+			userId_ = v613;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v614 = o.readString();
+			userName_ = v614;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v615 = o.readString();
+			nickName_ = v615;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.belrebex.protocol.groupstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class QuitGroupMsg implements Packable {
+	protected String userId_;
+	protected String userName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("userName");
+		name.add("userId");
+		return name;
+	}
+
+	public QuitGroupMsg() {
+
+	}
+
+	public String getUserName() {
+		return userName_;
+	}
+
+	public void setUserName(String value) {
+		userName_ = value;
+	}
+
+	public String getUserId() {
+		return userId_;
+	}
+
+	public void setUserId(String value) {
+		userId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.stringSize(userName_);
+		size += RenderView.stringSize(userId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(userName_);
+		o.writeType((byte) 3);
+		o.writeString(userId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v638 = o.readString();
+			userName_ = v638;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v639 = o.readString();
+			userId_ = v639;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.homepage;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class DataVo implements Packable {
+	protected int dataId_;
+	protected String name_;
+	protected String target_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("target");
+		name.add("name");
+		name.add("dataId");
+		return name;
+	}
+
+	public DataVo() {
+
+	}
+
+	public String getTarget() {
+		return target_;
+	}
+
+	public void setTarget(String value) {
+		target_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public int getDataId() {
+		return dataId_;
+	}
+
+	public void setDataId(int value) {
+		dataId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(target_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.intSize(dataId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(target_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 2);
+		o.writeInt(dataId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v666 = o.readString();
+			target_ = v666;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v667 = o.readString();
+			name_ = v667;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v668 = o.readInt();
+			dataId_ = v668;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

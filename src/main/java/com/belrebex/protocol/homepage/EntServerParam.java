@@ -1,0 +1,224 @@
+package com.belrebex.protocol.homepage;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class EntServerParam implements Packable {
+	protected int apiVer_;
+	protected String appVersion_;
+	protected String ecids_;
+	protected String hwToken_;
+	protected String language_;
+	protected String mobile_;
+	protected long orgId_;
+	protected String os_;
+	protected String uid_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(9);
+		name.add("uid");
+		name.add("mobile");
+		name.add("orgId");
+		name.add("apiVer");
+		name.add("hwToken");
+		name.add("appVersion");
+		name.add("os");
+		name.add("language");
+		name.add("ecids");
+		return name;
+	}
+
+	public EntServerParam() {
+
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public int getApiVer() {
+		return apiVer_;
+	}
+
+	public void setApiVer(int value) {
+		apiVer_ = value;
+	}
+
+	public String getHwToken() {
+		return hwToken_;
+	}
+
+	public void setHwToken(String value) {
+		hwToken_ = value;
+	}
+
+	public String getAppVersion() {
+		return appVersion_;
+	}
+
+	public void setAppVersion(String value) {
+		appVersion_ = value;
+	}
+
+	public String getOs() {
+		return os_;
+	}
+
+	public void setOs(String value) {
+		os_ = value;
+	}
+
+	public String getLanguage() {
+		return language_;
+	}
+
+	public void setLanguage(String value) {
+		language_ = value;
+	}
+
+	public String getEcids() {
+		return ecids_;
+	}
+
+	public void setEcids(String value) {
+		ecids_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 10;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.intSize(apiVer_);
+		size += RenderView.stringSize(hwToken_);
+		size += RenderView.stringSize(appVersion_);
+		size += RenderView.stringSize(os_);
+		size += RenderView.stringSize(language_);
+		size += RenderView.stringSize(ecids_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 9);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeInt(apiVer_);
+		o.writeType((byte) 3);
+		o.writeString(hwToken_);
+		o.writeType((byte) 3);
+		o.writeString(appVersion_);
+		o.writeType((byte) 3);
+		o.writeString(os_);
+		o.writeType((byte) 3);
+		o.writeString(language_);
+		o.writeType((byte) 3);
+		o.writeString(ecids_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 9) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v685 = o.readString();
+			uid_ = v685;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v686 = o.readString();
+			mobile_ = v686;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v687 = o.readLong();
+			orgId_ = v687;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v688 = o.readInt();
+			apiVer_ = v688;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v689 = o.readString();
+			hwToken_ = v689;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v690 = o.readString();
+			appVersion_ = v690;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v691 = o.readString();
+			os_ = v691;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v692 = o.readString();
+			language_ = v692;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v693 = o.readString();
+			ecids_ = v693;
+		}
+		for (int i = 9; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.belrebex.protocol.imlogin;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class DelGuardDeviceCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(IMLoginClient.__unpackDelGuardDevice(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

@@ -1,0 +1,14 @@
+package com.belrebex.protocol.imlogin;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class RegistUserCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(IMLoginClient.__unpackRegistUser(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

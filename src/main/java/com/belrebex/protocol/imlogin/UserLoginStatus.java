@@ -1,0 +1,64 @@
+package com.belrebex.protocol.imlogin;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class UserLoginStatus implements Packable {
+	protected boolean hasLogin_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(1);
+		name.add("hasLogin");
+		return name;
+	}
+
+	public UserLoginStatus() {
+
+	}
+
+	public boolean getHasLogin() {
+		return hasLogin_;
+	}
+
+	public void setHasLogin(boolean value) {
+		hasLogin_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 2;
+		size += 1;
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 1);
+		o.writeType((byte) 1);
+		o.writeBoolean(hasLogin_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 1) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v841 = o.readBoolean();
+			hasLogin_ = v841;
+		}
+		for (int i = 1; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

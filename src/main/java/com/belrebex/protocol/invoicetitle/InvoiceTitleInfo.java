@@ -1,0 +1,44 @@
+package com.belrebex.protocol.invoicetitle;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class InvoiceTitleInfo implements Packable {
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(0);
+		return name;
+	}
+
+	public InvoiceTitleInfo() {
+
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 1;
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 0);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 0) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		for (int i = 0; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

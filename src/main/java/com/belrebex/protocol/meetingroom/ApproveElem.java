@@ -1,0 +1,184 @@
+package com.belrebex.protocol.meetingroom;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class ApproveElem implements Packable {
+	protected String approveId_;
+	protected int approveStatus_;
+	protected long beginTime_;
+	protected long bid_;
+	protected long endTime_;
+	protected String purpose_;
+	protected String roomName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(7);
+		name.add("bid");
+		name.add("beginTime");
+		name.add("endTime");
+		name.add("approveId");
+		name.add("approveStatus");
+		name.add("purpose");
+		name.add("roomName");
+		return name;
+	}
+
+	public ApproveElem() {
+
+	}
+
+	public long getBid() {
+		return bid_;
+	}
+
+	public void setBid(long value) {
+		bid_ = value;
+	}
+
+	public long getBeginTime() {
+		return beginTime_;
+	}
+
+	public void setBeginTime(long value) {
+		beginTime_ = value;
+	}
+
+	public long getEndTime() {
+		return endTime_;
+	}
+
+	public void setEndTime(long value) {
+		endTime_ = value;
+	}
+
+	public String getApproveId() {
+		return approveId_;
+	}
+
+	public void setApproveId(String value) {
+		approveId_ = value;
+	}
+
+	public int getApproveStatus() {
+		return approveStatus_;
+	}
+
+	public void setApproveStatus(int value) {
+		approveStatus_ = value;
+	}
+
+	public String getPurpose() {
+		return purpose_;
+	}
+
+	public void setPurpose(String value) {
+		purpose_ = value;
+	}
+
+	public String getRoomName() {
+		return roomName_;
+	}
+
+	public void setRoomName(String value) {
+		roomName_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 8;
+		size += RenderView.longSize(bid_);
+		size += RenderView.longSize(beginTime_);
+		size += RenderView.longSize(endTime_);
+		size += RenderView.stringSize(approveId_);
+		size += RenderView.intSize(approveStatus_);
+		size += RenderView.stringSize(purpose_);
+		size += RenderView.stringSize(roomName_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 7);
+		o.writeType((byte) 2);
+		o.writeLong(bid_);
+		o.writeType((byte) 2);
+		o.writeLong(beginTime_);
+		o.writeType((byte) 2);
+		o.writeLong(endTime_);
+		o.writeType((byte) 3);
+		o.writeString(approveId_);
+		o.writeType((byte) 2);
+		o.writeInt(approveStatus_);
+		o.writeType((byte) 3);
+		o.writeString(purpose_);
+		o.writeType((byte) 3);
+		o.writeString(roomName_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 7) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v863 = o.readLong();
+			bid_ = v863;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v864 = o.readLong();
+			beginTime_ = v864;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v865 = o.readLong();
+			endTime_ = v865;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v866 = o.readString();
+			approveId_ = v866;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v867 = o.readInt();
+			approveStatus_ = v867;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v868 = o.readString();
+			purpose_ = v868;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v869 = o.readString();
+			roomName_ = v869;
+		}
+		for (int i = 7; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package com.belrebex.protocol.meetingroom;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class BookingElem implements Packable {
+	protected String approveId_;
+	protected long beginTime_;
+	protected long endTime_;
+	protected String purpose_;
+	protected String userName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("beginTime");
+		name.add("endTime");
+		name.add("purpose");
+		name.add("userName");
+		name.add("approveId");
+		return name;
+	}
+
+	public BookingElem() {
+
+	}
+
+	public long getBeginTime() {
+		return beginTime_;
+	}
+
+	public void setBeginTime(long value) {
+		beginTime_ = value;
+	}
+
+	public long getEndTime() {
+		return endTime_;
+	}
+
+	public void setEndTime(long value) {
+		endTime_ = value;
+	}
+
+	public String getPurpose() {
+		return purpose_;
+	}
+
+	public void setPurpose(String value) {
+		purpose_ = value;
+	}
+
+	public String getUserName() {
+		return userName_;
+	}
+
+	public void setUserName(String value) {
+		userName_ = value;
+	}
+
+	public String getApproveId() {
+		return approveId_;
+	}
+
+	public void setApproveId(String value) {
+		approveId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 6;
+		size += RenderView.longSize(beginTime_);
+		size += RenderView.longSize(endTime_);
+		size += RenderView.stringSize(purpose_);
+		size += RenderView.stringSize(userName_);
+		size += RenderView.stringSize(approveId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeLong(beginTime_);
+		o.writeType((byte) 2);
+		o.writeLong(endTime_);
+		o.writeType((byte) 3);
+		o.writeString(purpose_);
+		o.writeType((byte) 3);
+		o.writeString(userName_);
+		o.writeType((byte) 3);
+		o.writeString(approveId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 5) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v878 = o.readLong();
+			beginTime_ = v878;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v879 = o.readLong();
+			endTime_ = v879;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v880 = o.readString();
+			purpose_ = v880;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v881 = o.readString();
+			userName_ = v881;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v882 = o.readString();
+			approveId_ = v882;
+		}
+		for (int i = 5; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,1287 @@
+package com.belrebex.protocol.meetingroom;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the MeetingRoom service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class MeetingRoomClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static MeetingRoomClient uniqInstance = null;
+
+	public static MeetingRoomClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new MeetingRoomClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packNoticeAdmin(long orgId, String userName, String content) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(userName);
+		size += RenderView.stringSize(content);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		o.writeType((byte) 3);
+		o.writeString(content);
+		return ret;
+	}
+
+	public static int __unpackNoticeAdmin(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int noticeAdmin(long orgId, String userName, String content) {
+		return noticeAdmin(orgId, userName, content, 10000, true);
+	}
+
+	public int noticeAdmin(long orgId, String userName, String content, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "noticeAdmin", __packNoticeAdmin(orgId, userName, content), timeout, selective);
+		return __unpackNoticeAdmin(responseNode);
+	}
+
+	public static byte[] __packNoticeAdmin2AddRoom(long orgId, String userName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(userName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		return ret;
+	}
+
+	public static int __unpackNoticeAdmin2AddRoom(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int noticeAdmin2AddRoom(long orgId, String userName) {
+		return noticeAdmin2AddRoom(orgId, userName, 10000, true);
+	}
+
+	public int noticeAdmin2AddRoom(long orgId, String userName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "noticeAdmin2AddRoom", __packNoticeAdmin2AddRoom(orgId, userName), timeout, selective);
+		return __unpackNoticeAdmin2AddRoom(responseNode);
+	}
+
+	public static byte[] __packAddMeetingRoom(long orgId, String userName, String arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(userName);
+		size += RenderView.stringSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		o.writeType((byte) 3);
+		o.writeString(arg2);
+		return ret;
+	}
+
+	public static int __unpackAddMeetingRoom(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addMeetingRoom(long orgId, String userName, String arg2, LongHolder2 out0) {
+		return addMeetingRoom(orgId, userName, arg2, out0, 10000, true);
+	}
+
+	public int addMeetingRoom(long orgId, String userName, String arg2, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "addMeetingRoom", __packAddMeetingRoom(orgId, userName, arg2), timeout, selective);
+		return __unpackAddMeetingRoom(responseNode, out0);
+	}
+
+	public static byte[] __packModifyMeetingRoom(long orgId, String roomId, String userName, String arg3) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(roomId);
+		size += RenderView.stringSize(userName);
+		size += RenderView.stringSize(arg3);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(roomId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		o.writeType((byte) 3);
+		o.writeString(arg3);
+		return ret;
+	}
+
+	public static int __unpackModifyMeetingRoom(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int ModifyMeetingRoom(long orgId, String roomId, String userName, String arg3) {
+		return ModifyMeetingRoom(orgId, roomId, userName, arg3, 10000, true);
+	}
+
+	public int ModifyMeetingRoom(long orgId, String roomId, String userName, String arg3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "ModifyMeetingRoom", __packModifyMeetingRoom(orgId, roomId, userName, arg3), timeout, selective);
+		return __unpackModifyMeetingRoom(responseNode);
+	}
+
+	public static byte[] __packDeleteMeetingRoom(long orgId, long roomId, String userName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(roomId);
+		size += RenderView.stringSize(userName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(roomId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		return ret;
+	}
+
+	public static int __unpackDeleteMeetingRoom(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int deleteMeetingRoom(long orgId, long roomId, String userName) {
+		return deleteMeetingRoom(orgId, roomId, userName, 10000, true);
+	}
+
+	public int deleteMeetingRoom(long orgId, long roomId, String userName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "deleteMeetingRoom", __packDeleteMeetingRoom(orgId, roomId, userName), timeout, selective);
+		return __unpackDeleteMeetingRoom(responseNode);
+	}
+
+	public static byte[] __packGetRoomListNew(long orgId, long buildingId, int count, long lastId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(buildingId);
+		size += RenderView.intSize(count);
+		size += RenderView.longSize(lastId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(buildingId);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		o.writeType((byte) 2);
+		o.writeLong(lastId);
+		return ret;
+	}
+
+	public static int __unpackGetRoomListNew(ResponseNode responseNode, ArrayList<MeetingRoomEle> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n905 = o.readInt();
+				if (n905 > 10485760 || n905 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<MeetingRoomEle> l904 = new ArrayList<MeetingRoomEle>(n905);
+				for (int n905i = 0; n905i < n905; ++n905i) {
+					MeetingRoomEle s906 = new MeetingRoomEle();
+					s906.unpackData(o);
+					l904.add(s906);
+				}
+				out0.addAll(l904);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRoomListNew(long orgId, long buildingId, int count, long lastId, ArrayList<MeetingRoomEle> out0) {
+		return getRoomListNew(orgId, buildingId, count, lastId, out0, 10000, true);
+	}
+
+	public int getRoomListNew(long orgId, long buildingId, int count, long lastId, ArrayList<MeetingRoomEle> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getRoomListNew", __packGetRoomListNew(orgId, buildingId, count, lastId), timeout, selective);
+		return __unpackGetRoomListNew(responseNode, out0);
+	}
+
+	public static byte[] __packGetRoomListAfterFiltration(long orgId, long buildId, int count, long lastId, FilterCondition fc) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(buildId);
+		size += RenderView.intSize(count);
+		size += RenderView.longSize(lastId);
+		size += (fc == null ? new FilterCondition() : fc).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(buildId);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		o.writeType((byte) 2);
+		o.writeLong(lastId);
+		o.writeType((byte) 6);
+		(fc == null ? new FilterCondition() : fc).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetRoomListAfterFiltration(ResponseNode responseNode, ArrayList<MeetingRoomEle> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n908 = o.readInt();
+				if (n908 > 10485760 || n908 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<MeetingRoomEle> l907 = new ArrayList<MeetingRoomEle>(n908);
+				for (int n908i = 0; n908i < n908; ++n908i) {
+					MeetingRoomEle s909 = new MeetingRoomEle();
+					s909.unpackData(o);
+					l907.add(s909);
+				}
+				out0.addAll(l907);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRoomListAfterFiltration(long orgId, long buildId, int count, long lastId, FilterCondition fc, ArrayList<MeetingRoomEle> out0) {
+		return getRoomListAfterFiltration(orgId, buildId, count, lastId, fc, out0, 10000, true);
+	}
+
+	public int getRoomListAfterFiltration(long orgId, long buildId, int count, long lastId, FilterCondition fc, ArrayList<MeetingRoomEle> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getRoomListAfterFiltration", __packGetRoomListAfterFiltration(orgId, buildId, count, lastId, fc), timeout, selective);
+		return __unpackGetRoomListAfterFiltration(responseNode, out0);
+	}
+
+	public static byte[] __packGetRoomDetail(long orgId, long landId, long beginTime, long endTime) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(landId);
+		size += RenderView.longSize(beginTime);
+		size += RenderView.longSize(endTime);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(landId);
+		o.writeType((byte) 2);
+		o.writeLong(beginTime);
+		o.writeType((byte) 2);
+		o.writeLong(endTime);
+		return ret;
+	}
+
+	public static int __unpackGetRoomDetail(ResponseNode responseNode, ArrayList<BookingInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n911 = o.readInt();
+				if (n911 > 10485760 || n911 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BookingInfo> l910 = new ArrayList<BookingInfo>(n911);
+				for (int n911i = 0; n911i < n911; ++n911i) {
+					BookingInfo s912 = new BookingInfo();
+					s912.unpackData(o);
+					l910.add(s912);
+				}
+				out0.addAll(l910);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRoomDetail(long orgId, long landId, long beginTime, long endTime, ArrayList<BookingInfo> out0) {
+		return getRoomDetail(orgId, landId, beginTime, endTime, out0, 10000, true);
+	}
+
+	public int getRoomDetail(long orgId, long landId, long beginTime, long endTime, ArrayList<BookingInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getRoomDetail", __packGetRoomDetail(orgId, landId, beginTime, endTime), timeout, selective);
+		return __unpackGetRoomDetail(responseNode, out0);
+	}
+
+	public static byte[] __packCancelBooking(long orgId, long bid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(bid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(bid);
+		return ret;
+	}
+
+	public static int __unpackCancelBooking(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int cancelBooking(long orgId, long bid) {
+		return cancelBooking(orgId, bid, 10000, true);
+	}
+
+	public int cancelBooking(long orgId, long bid, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "cancelBooking", __packCancelBooking(orgId, bid), timeout, selective);
+		return __unpackCancelBooking(responseNode);
+	}
+
+	public static byte[] __packGetBookingListInHistory(long orgId, long lastId, int count) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(lastId);
+		size += RenderView.intSize(count);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(lastId);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		return ret;
+	}
+
+	public static int __unpackGetBookingListInHistory(ResponseNode responseNode, ArrayList<BookingInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n914 = o.readInt();
+				if (n914 > 10485760 || n914 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BookingInfo> l913 = new ArrayList<BookingInfo>(n914);
+				for (int n914i = 0; n914i < n914; ++n914i) {
+					BookingInfo s915 = new BookingInfo();
+					s915.unpackData(o);
+					l913.add(s915);
+				}
+				out0.addAll(l913);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getBookingListInHistory(long orgId, long lastId, int count, ArrayList<BookingInfo> out0) {
+		return getBookingListInHistory(orgId, lastId, count, out0, 10000, true);
+	}
+
+	public int getBookingListInHistory(long orgId, long lastId, int count, ArrayList<BookingInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getBookingListInHistory", __packGetBookingListInHistory(orgId, lastId, count), timeout, selective);
+		return __unpackGetBookingListInHistory(responseNode, out0);
+	}
+
+	public static byte[] __packGetBookingListInProgress(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetBookingListInProgress(ResponseNode responseNode, ArrayList<BookingInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n917 = o.readInt();
+				if (n917 > 10485760 || n917 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BookingInfo> l916 = new ArrayList<BookingInfo>(n917);
+				for (int n917i = 0; n917i < n917; ++n917i) {
+					BookingInfo s918 = new BookingInfo();
+					s918.unpackData(o);
+					l916.add(s918);
+				}
+				out0.addAll(l916);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getBookingListInProgress(long orgId, ArrayList<BookingInfo> out0) {
+		return getBookingListInProgress(orgId, out0, 10000, true);
+	}
+
+	public int getBookingListInProgress(long orgId, ArrayList<BookingInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getBookingListInProgress", __packGetBookingListInProgress(orgId), timeout, selective);
+		return __unpackGetBookingListInProgress(responseNode, out0);
+	}
+
+	public static byte[] __packGetApproveListInProgress(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetApproveListInProgress(ResponseNode responseNode, ArrayList<BookingApproval> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n920 = o.readInt();
+				if (n920 > 10485760 || n920 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BookingApproval> l919 = new ArrayList<BookingApproval>(n920);
+				for (int n920i = 0; n920i < n920; ++n920i) {
+					BookingApproval s921 = new BookingApproval();
+					s921.unpackData(o);
+					l919.add(s921);
+				}
+				out0.addAll(l919);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getApproveListInProgress(long orgId, ArrayList<BookingApproval> out0) {
+		return getApproveListInProgress(orgId, out0, 10000, true);
+	}
+
+	public int getApproveListInProgress(long orgId, ArrayList<BookingApproval> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getApproveListInProgress", __packGetApproveListInProgress(orgId), timeout, selective);
+		return __unpackGetApproveListInProgress(responseNode, out0);
+	}
+
+	public static byte[] __packGetApproveListInHistory(long orgId, long lastId, int count) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(lastId);
+		size += RenderView.intSize(count);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(lastId);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		return ret;
+	}
+
+	public static int __unpackGetApproveListInHistory(ResponseNode responseNode, ArrayList<ApproveElem> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n923 = o.readInt();
+				if (n923 > 10485760 || n923 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ApproveElem> l922 = new ArrayList<ApproveElem>(n923);
+				for (int n923i = 0; n923i < n923; ++n923i) {
+					ApproveElem s924 = new ApproveElem();
+					s924.unpackData(o);
+					l922.add(s924);
+				}
+				out0.addAll(l922);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getApproveListInHistory(long orgId, long lastId, int count, ArrayList<ApproveElem> out0) {
+		return getApproveListInHistory(orgId, lastId, count, out0, 10000, true);
+	}
+
+	public int getApproveListInHistory(long orgId, long lastId, int count, ArrayList<ApproveElem> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getApproveListInHistory", __packGetApproveListInHistory(orgId, lastId, count), timeout, selective);
+		return __unpackGetApproveListInHistory(responseNode, out0);
+	}
+
+	public static byte[] __packGetBookingDetail(long orgId, long bId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(bId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(bId);
+		return ret;
+	}
+
+	public static int __unpackGetBookingDetail(ResponseNode responseNode, MeetingRoom out0, BookingInfo out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getBookingDetail(long orgId, long bId, MeetingRoom out0, BookingInfo out1) {
+		return getBookingDetail(orgId, bId, out0, out1, 10000, true);
+	}
+
+	public int getBookingDetail(long orgId, long bId, MeetingRoom out0, BookingInfo out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getBookingDetail", __packGetBookingDetail(orgId, bId), timeout, selective);
+		return __unpackGetBookingDetail(responseNode, out0, out1);
+	}
+
+	public static byte[] __packSelectMeetingRoom(long orgId, long bid, long minuteTime) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(bid);
+		size += RenderView.longSize(minuteTime);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(bid);
+		o.writeType((byte) 2);
+		o.writeLong(minuteTime);
+		return ret;
+	}
+
+	public static int __unpackSelectMeetingRoom(ResponseNode responseNode, ArrayList<MyBookedRoom> out0, ArrayList<MeetingRoom> out1, ArrayList<MeetingRoom> out2) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 3) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n926 = o.readInt();
+				if (n926 > 10485760 || n926 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<MyBookedRoom> l925 = new ArrayList<MyBookedRoom>(n926);
+				for (int n926i = 0; n926i < n926; ++n926i) {
+					MyBookedRoom s927 = new MyBookedRoom();
+					s927.unpackData(o);
+					l925.add(s927);
+				}
+				out0.addAll(l925);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n929 = o.readInt();
+				if (n929 > 10485760 || n929 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<MeetingRoom> l928 = new ArrayList<MeetingRoom>(n929);
+				for (int n929i = 0; n929i < n929; ++n929i) {
+					MeetingRoom s930 = new MeetingRoom();
+					s930.unpackData(o);
+					l928.add(s930);
+				}
+				out1.addAll(l928);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n932 = o.readInt();
+				if (n932 > 10485760 || n932 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<MeetingRoom> l931 = new ArrayList<MeetingRoom>(n932);
+				for (int n932i = 0; n932i < n932; ++n932i) {
+					MeetingRoom s933 = new MeetingRoom();
+					s933.unpackData(o);
+					l931.add(s933);
+				}
+				out2.addAll(l931);
+			}
+			for (int i = 3; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int selectMeetingRoom(long orgId, long bid, long minuteTime, ArrayList<MyBookedRoom> out0, ArrayList<MeetingRoom> out1, ArrayList<MeetingRoom> out2) {
+		return selectMeetingRoom(orgId, bid, minuteTime, out0, out1, out2, 10000, true);
+	}
+
+	public int selectMeetingRoom(long orgId, long bid, long minuteTime, ArrayList<MyBookedRoom> out0, ArrayList<MeetingRoom> out1, ArrayList<MeetingRoom> out2, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "selectMeetingRoom", __packSelectMeetingRoom(orgId, bid, minuteTime), timeout, selective);
+		return __unpackSelectMeetingRoom(responseNode, out0, out1, out2);
+	}
+
+	public static byte[] __packEnableMeetingRoom(long orgId, long landId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(landId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(landId);
+		return ret;
+	}
+
+	public static int __unpackEnableMeetingRoom(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int enableMeetingRoom(long orgId, long landId) {
+		return enableMeetingRoom(orgId, landId, 10000, true);
+	}
+
+	public int enableMeetingRoom(long orgId, long landId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "enableMeetingRoom", __packEnableMeetingRoom(orgId, landId), timeout, selective);
+		return __unpackEnableMeetingRoom(responseNode);
+	}
+
+	public static byte[] __packDisableMeetingRoom(long orgId, long landId, String reason) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(landId);
+		size += RenderView.stringSize(reason);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(landId);
+		o.writeType((byte) 3);
+		o.writeString(reason);
+		return ret;
+	}
+
+	public static int __unpackDisableMeetingRoom(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int disableMeetingRoom(long orgId, long landId, String reason) {
+		return disableMeetingRoom(orgId, landId, reason, 10000, true);
+	}
+
+	public int disableMeetingRoom(long orgId, long landId, String reason, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "disableMeetingRoom", __packDisableMeetingRoom(orgId, landId, reason), timeout, selective);
+		return __unpackDisableMeetingRoom(responseNode);
+	}
+
+	public static byte[] __packModifyUsersExemptedFromApprove(long orgId, ArrayList<String> users) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		if (users == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(users.size());
+			for (String e934 : users) {
+				size += RenderView.stringSize(e934);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (users == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(users.size());
+			for (String e935 : users) {
+				o.writeString(e935);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackModifyUsersExemptedFromApprove(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modifyUsersExemptedFromApprove(long orgId, ArrayList<String> users) {
+		return modifyUsersExemptedFromApprove(orgId, users, 10000, true);
+	}
+
+	public int modifyUsersExemptedFromApprove(long orgId, ArrayList<String> users, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "modifyUsersExemptedFromApprove", __packModifyUsersExemptedFromApprove(orgId, users), timeout, selective);
+		return __unpackModifyUsersExemptedFromApprove(responseNode);
+	}
+
+	public static byte[] __packGetUsersExemptedFromApprove(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetUsersExemptedFromApprove(ResponseNode responseNode, ArrayList<String> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n937 = o.readInt();
+				if (n937 > 10485760 || n937 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l936 = new ArrayList<String>(n937);
+				for (int n937i = 0; n937i < n937; ++n937i) {
+					String v938 = o.readString();
+					l936.add(v938);
+				}
+				out0.addAll(l936);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getUsersExemptedFromApprove(long orgId, ArrayList<String> out0) {
+		return getUsersExemptedFromApprove(orgId, out0, 10000, true);
+	}
+
+	public int getUsersExemptedFromApprove(long orgId, ArrayList<String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "getUsersExemptedFromApprove", __packGetUsersExemptedFromApprove(orgId), timeout, selective);
+		return __unpackGetUsersExemptedFromApprove(responseNode, out0);
+	}
+
+	public static byte[] __packCheckIsApplicationConflicting(long orgId, BookingParam bookingParam) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += (bookingParam == null ? new BookingParam() : bookingParam).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 6);
+		(bookingParam == null ? new BookingParam() : bookingParam).packData(o);
+		return ret;
+	}
+
+	public static int __unpackCheckIsApplicationConflicting(ResponseNode responseNode, BooleanHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int checkIsApplicationConflicting(long orgId, BookingParam bookingParam, BooleanHolder out0) {
+		return checkIsApplicationConflicting(orgId, bookingParam, out0, 10000, true);
+	}
+
+	public int checkIsApplicationConflicting(long orgId, BookingParam bookingParam, BooleanHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "checkIsApplicationConflicting", __packCheckIsApplicationConflicting(orgId, bookingParam), timeout, selective);
+		return __unpackCheckIsApplicationConflicting(responseNode, out0);
+	}
+
+	public static byte[] __packCancelBookingByAdmin(long orgId, long bid, String description) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(bid);
+		size += RenderView.stringSize(description);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(bid);
+		o.writeType((byte) 3);
+		o.writeString(description);
+		return ret;
+	}
+
+	public static int __unpackCancelBookingByAdmin(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int cancelBookingByAdmin(long orgId, long bid, String description) {
+		return cancelBookingByAdmin(orgId, bid, description, 10000, true);
+	}
+
+	public int cancelBookingByAdmin(long orgId, long bid, String description, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("MeetingRoom", "cancelBookingByAdmin", __packCancelBookingByAdmin(orgId, bid, description), timeout, selective);
+		return __unpackCancelBookingByAdmin(responseNode);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.belrebex.protocol.msgcenter;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class ClearUnreadMsgCountCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(SingleChatClient.__unpackClearUnreadMsgCount(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.msgstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class AckMessage implements Packable {
+	protected String count_;
+	protected long msgId_;
+	protected int status_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("msgId");
+		name.add("status");
+		name.add("count");
+		return name;
+	}
+
+	public AckMessage() {
+
+	}
+
+	public long getMsgId() {
+		return msgId_;
+	}
+
+	public void setMsgId(long value) {
+		msgId_ = value;
+	}
+
+	public int getStatus() {
+		return status_;
+	}
+
+	public void setStatus(int value) {
+		status_ = value;
+	}
+
+	public String getCount() {
+		return count_;
+	}
+
+	public void setCount(String value) {
+		count_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.longSize(msgId_);
+		size += RenderView.intSize(status_);
+		size += RenderView.stringSize(count_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(msgId_);
+		o.writeType((byte) 2);
+		o.writeInt(status_);
+		o.writeType((byte) 3);
+		o.writeString(count_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v943 = o.readLong();
+			msgId_ = v943;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v944 = o.readInt();
+			status_ = v944;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v945 = o.readString();
+			count_ = v945;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,264 @@
+package com.belrebex.protocol.msgstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class ChatRecord implements Packable {
+	protected int chatType_;
+	protected long groupId_;
+	protected long lastMsgId_;
+	protected String message_;
+	protected String name_;
+	protected int showCount_;
+	protected int status_;
+	protected int subType_;
+	protected int top_;
+	protected String uid_;
+	protected int unreadCount_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(11);
+		name.add("status");
+		name.add("message");
+		name.add("chatType");
+		name.add("groupId");
+		name.add("unreadCount");
+		name.add("showCount");
+		name.add("uid");
+		name.add("subType");
+		name.add("name");
+		name.add("top");
+		name.add("lastMsgId");
+		return name;
+	}
+
+	public ChatRecord() {
+
+	}
+
+	public int getStatus() {
+		return status_;
+	}
+
+	public void setStatus(int value) {
+		status_ = value;
+	}
+
+	public String getMessage() {
+		return message_;
+	}
+
+	public void setMessage(String value) {
+		message_ = value;
+	}
+
+	public int getChatType() {
+		return chatType_;
+	}
+
+	public void setChatType(int value) {
+		chatType_ = value;
+	}
+
+	public long getGroupId() {
+		return groupId_;
+	}
+
+	public void setGroupId(long value) {
+		groupId_ = value;
+	}
+
+	public int getUnreadCount() {
+		return unreadCount_;
+	}
+
+	public void setUnreadCount(int value) {
+		unreadCount_ = value;
+	}
+
+	public int getShowCount() {
+		return showCount_;
+	}
+
+	public void setShowCount(int value) {
+		showCount_ = value;
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public int getSubType() {
+		return subType_;
+	}
+
+	public void setSubType(int value) {
+		subType_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public int getTop() {
+		return top_;
+	}
+
+	public void setTop(int value) {
+		top_ = value;
+	}
+
+	public long getLastMsgId() {
+		return lastMsgId_;
+	}
+
+	public void setLastMsgId(long value) {
+		lastMsgId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 12;
+		size += RenderView.intSize(status_);
+		size += RenderView.stringSize(message_);
+		size += RenderView.intSize(chatType_);
+		size += RenderView.longSize(groupId_);
+		size += RenderView.intSize(unreadCount_);
+		size += RenderView.intSize(showCount_);
+		size += RenderView.stringSize(uid_);
+		size += RenderView.intSize(subType_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.intSize(top_);
+		size += RenderView.longSize(lastMsgId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 11);
+		o.writeType((byte) 2);
+		o.writeInt(status_);
+		o.writeType((byte) 3);
+		o.writeString(message_);
+		o.writeType((byte) 2);
+		o.writeInt(chatType_);
+		o.writeType((byte) 2);
+		o.writeLong(groupId_);
+		o.writeType((byte) 2);
+		o.writeInt(unreadCount_);
+		o.writeType((byte) 2);
+		o.writeInt(showCount_);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 2);
+		o.writeInt(subType_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 2);
+		o.writeInt(top_);
+		o.writeType((byte) 2);
+		o.writeLong(lastMsgId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 11) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v946 = o.readInt();
+			status_ = v946;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v947 = o.readString();
+			message_ = v947;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v948 = o.readInt();
+			chatType_ = v948;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v949 = o.readLong();
+			groupId_ = v949;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v950 = o.readInt();
+			unreadCount_ = v950;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v951 = o.readInt();
+			showCount_ = v951;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v952 = o.readString();
+			uid_ = v952;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v953 = o.readInt();
+			subType_ = v953;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v954 = o.readString();
+			name_ = v954;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v955 = o.readInt();
+			top_ = v955;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v956 = o.readLong();
+			lastMsgId_ = v956;
+		}
+		for (int i = 11; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package com.belrebex.protocol.msgstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class DelMessage implements Packable {
+	protected String chatUid_;
+	protected int groupId_;
+	protected boolean isClear_;
+	protected ArrayList<Long> msgIds_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(4);
+		name.add("chatUid");
+		name.add("groupId");
+		name.add("isClear");
+		name.add("msgIds");
+		return name;
+	}
+
+	public DelMessage() {
+
+	}
+
+	public String getChatUid() {
+		return chatUid_;
+	}
+
+	public void setChatUid(String value) {
+		chatUid_ = value;
+	}
+
+	public int getGroupId() {
+		return groupId_;
+	}
+
+	public void setGroupId(int value) {
+		groupId_ = value;
+	}
+
+	public boolean getIsClear() {
+		return isClear_;
+	}
+
+	public void setIsClear(boolean value) {
+		isClear_ = value;
+	}
+
+	public ArrayList<Long> getMsgIds() {
+		return msgIds_;
+	}
+
+	public void setMsgIds(ArrayList<Long> value) {
+		msgIds_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 6;
+		size += RenderView.stringSize(chatUid_);
+		size += RenderView.intSize(groupId_);
+		size += 1;
+		if (msgIds_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(msgIds_.size());
+			for (Long e957 : msgIds_) {
+				size += RenderView.longSize(e957);
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(chatUid_);
+		o.writeType((byte) 2);
+		o.writeInt(groupId_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isClear_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (msgIds_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(msgIds_.size());
+			for (Long e958 : msgIds_) {
+				o.writeLong(e958);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 4) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v959 = o.readString();
+			chatUid_ = v959;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v960 = o.readInt();
+			groupId_ = v960;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v961 = o.readBoolean();
+			isClear_ = v961;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n963 = o.readInt();
+			if (n963 > 10485760 || n963 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Long> l962 = new ArrayList<Long>(n963);
+			for (int n963i = 0; n963i < n963; ++n963i) {
+				long v964 = o.readLong();
+				l962.add(v964);
+			}
+			msgIds_ = l962;
+		}
+		for (int i = 4; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

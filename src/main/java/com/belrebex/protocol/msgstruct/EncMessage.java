@@ -1,0 +1,104 @@
+package com.belrebex.protocol.msgstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class EncMessage implements Packable {
+	protected byte[] content_;
+	protected int msgType_;
+	protected long orgId_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("msgType");
+		name.add("content");
+		name.add("orgId");
+		return name;
+	}
+
+	public EncMessage() {
+
+	}
+
+	public int getMsgType() {
+		return msgType_;
+	}
+
+	public void setMsgType(int value) {
+		msgType_ = value;
+	}
+
+	public byte[] getContent() {
+		return content_;
+	}
+
+	public void setContent(byte[] value) {
+		content_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.intSize(msgType_);
+		size += RenderView.binarySize(content_);
+		size += RenderView.longSize(orgId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeInt(msgType_);
+		o.writeType((byte) 3);
+		o.writeBinary(content_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v965 = o.readInt();
+			msgType_ = v965;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			byte[] v966 = o.readBinary();
+			content_ = v966;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v967 = o.readLong();
+			orgId_ = v967;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

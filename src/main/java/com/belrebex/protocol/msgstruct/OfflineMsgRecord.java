@@ -1,0 +1,144 @@
+package com.belrebex.protocol.msgstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class OfflineMsgRecord implements Packable {
+	protected String fromUserId_;
+	protected String message_;
+	protected String msgId_;
+	protected int msgType_;
+	protected long sendTime_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("fromUserId");
+		name.add("message");
+		name.add("msgType");
+		name.add("sendTime");
+		name.add("msgId");
+		return name;
+	}
+
+	public OfflineMsgRecord() {
+
+	}
+
+	public String getFromUserId() {
+		return fromUserId_;
+	}
+
+	public void setFromUserId(String value) {
+		fromUserId_ = value;
+	}
+
+	public String getMessage() {
+		return message_;
+	}
+
+	public void setMessage(String value) {
+		message_ = value;
+	}
+
+	public int getMsgType() {
+		return msgType_;
+	}
+
+	public void setMsgType(int value) {
+		msgType_ = value;
+	}
+
+	public long getSendTime() {
+		return sendTime_;
+	}
+
+	public void setSendTime(long value) {
+		sendTime_ = value;
+	}
+
+	public String getMsgId() {
+		return msgId_;
+	}
+
+	public void setMsgId(String value) {
+		msgId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 6;
+		size += RenderView.stringSize(fromUserId_);
+		size += RenderView.stringSize(message_);
+		size += RenderView.intSize(msgType_);
+		size += RenderView.longSize(sendTime_);
+		size += RenderView.stringSize(msgId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(fromUserId_);
+		o.writeType((byte) 3);
+		o.writeString(message_);
+		o.writeType((byte) 2);
+		o.writeInt(msgType_);
+		o.writeType((byte) 2);
+		o.writeLong(sendTime_);
+		o.writeType((byte) 3);
+		o.writeString(msgId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 5) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v973 = o.readString();
+			fromUserId_ = v973;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v974 = o.readString();
+			message_ = v974;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v975 = o.readInt();
+			msgType_ = v975;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v976 = o.readLong();
+			sendTime_ = v976;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v977 = o.readString();
+			msgId_ = v977;
+		}
+		for (int i = 5; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

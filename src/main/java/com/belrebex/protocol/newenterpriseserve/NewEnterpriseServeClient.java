@@ -1,0 +1,90 @@
+package com.belrebex.protocol.newenterpriseserve;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.homepage.EntServerInfo;
+import com.belrebex.protocol.homepage.EntServerParam;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the NewEnterpriseServe service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class NewEnterpriseServeClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static NewEnterpriseServeClient uniqInstance = null;
+
+	public static NewEnterpriseServeClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new NewEnterpriseServeClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packNewServerList(EntServerParam entServerParam) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += (entServerParam == null ? new EntServerParam() : entServerParam).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(entServerParam == null ? new EntServerParam() : entServerParam).packData(o);
+		return ret;
+	}
+
+	public static int __unpackNewServerList(ResponseNode responseNode, EntServerInfo out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int newServerList(EntServerParam entServerParam, EntServerInfo out0) {
+		return newServerList(entServerParam, out0, 10000, true);
+	}
+
+	public int newServerList(EntServerParam entServerParam, EntServerInfo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("NewEnterpriseServe", "newServerList", __packNewServerList(entServerParam), timeout, selective);
+		return __unpackNewServerList(responseNode, out0);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.belrebex.protocol.offlinemsg;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class DelGroupMsgCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(OfflineMsgClient.__unpackDelGroupMsg(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

@@ -1,0 +1,1036 @@
+package com.belrebex.protocol.offlinemsg;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.msgstruct.ChatRecord;
+import com.belrebex.protocol.msgstruct.DelMessage;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the OfflineMsg service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class OfflineMsgClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static OfflineMsgClient uniqInstance = null;
+
+	public static OfflineMsgClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new OfflineMsgClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packSetSingleTop(String chatId, String otherId, boolean top) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(chatId);
+		size += RenderView.stringSize(otherId);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(chatId);
+		o.writeType((byte) 3);
+		o.writeString(otherId);
+		o.writeType((byte) 1);
+		o.writeBoolean(top);
+		return ret;
+	}
+
+	public static int __unpackSetSingleTop(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_setSingleTop(String chatId, String otherId, boolean top, SetSingleTopCallback callback) {
+		return async_setSingleTop(chatId, otherId, top, callback, 10000, true);
+	}
+
+	public boolean async_setSingleTop(String chatId, String otherId, boolean top, SetSingleTopCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "setSingleTop", __packSetSingleTop(chatId, otherId, top), callback, timeout, selective);
+	}
+
+	public static byte[] __packSetGroupTop(long gid, String chatId, boolean top) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(gid);
+		size += RenderView.stringSize(chatId);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(gid);
+		o.writeType((byte) 3);
+		o.writeString(chatId);
+		o.writeType((byte) 1);
+		o.writeBoolean(top);
+		return ret;
+	}
+
+	public static int __unpackSetGroupTop(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_setGroupTop(long gid, String chatId, boolean top, SetGroupTopCallback callback) {
+		return async_setGroupTop(gid, chatId, top, callback, 10000, true);
+	}
+
+	public boolean async_setGroupTop(long gid, String chatId, boolean top, SetGroupTopCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "setGroupTop", __packSetGroupTop(gid, chatId, top), callback, timeout, selective);
+	}
+
+	public static byte[] __packDelGroupChat(long arg0) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(arg0);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(arg0);
+		return ret;
+	}
+
+	public static int __unpackDelGroupChat(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_delGroupChat(long arg0, DelGroupChatCallback callback) {
+		return async_delGroupChat(arg0, callback, 10000, true);
+	}
+
+	public boolean async_delGroupChat(long arg0, DelGroupChatCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "delGroupChat", __packDelGroupChat(arg0), callback, timeout, selective);
+	}
+
+	public static byte[] __packDelSingleChat(String s) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(s);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(s);
+		return ret;
+	}
+
+	public static int __unpackDelSingleChat(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_delSingleChat(String s, DelSingleChatCallback callback) {
+		return async_delSingleChat(s, callback, 10000, true);
+	}
+
+	public boolean async_delSingleChat(String s, DelSingleChatCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "delSingleChat", __packDelSingleChat(s), callback, timeout, selective);
+	}
+
+	public static byte[] __packClearSingleMsg(String chatId, String name, long lastMid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(chatId);
+		size += RenderView.stringSize(name);
+		size += RenderView.longSize(lastMid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(chatId);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 2);
+		o.writeLong(lastMid);
+		return ret;
+	}
+
+	public static int __unpackClearSingleMsg(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_clearSingleMsg(String chatId, String name, long lastMid, ClearSingleMsgCallback callback) {
+		return async_clearSingleMsg(chatId, name, lastMid, callback, 10000, true);
+	}
+
+	public boolean async_clearSingleMsg(String chatId, String name, long lastMid, ClearSingleMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "clearSingleMsg", __packClearSingleMsg(chatId, name, lastMid), callback, timeout, selective);
+	}
+
+	public static byte[] __packClearGroupMsg(long arg0, String name, long lastMid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(arg0);
+		size += RenderView.stringSize(name);
+		size += RenderView.longSize(lastMid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(arg0);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 2);
+		o.writeLong(lastMid);
+		return ret;
+	}
+
+	public static int __unpackClearGroupMsg(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_clearGroupMsg(long arg0, String name, long lastMid, ClearGroupMsgCallback callback) {
+		return async_clearGroupMsg(arg0, name, lastMid, callback, 10000, true);
+	}
+
+	public boolean async_clearGroupMsg(long arg0, String name, long lastMid, ClearGroupMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "clearGroupMsg", __packClearGroupMsg(arg0, name, lastMid), callback, timeout, selective);
+	}
+
+	public static byte[] __packGetSingleMsg(String groupId, long sendTime, int arg2, boolean arg3) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(groupId);
+		size += RenderView.longSize(sendTime);
+		size += RenderView.intSize(arg2);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(groupId);
+		o.writeType((byte) 2);
+		o.writeLong(sendTime);
+		o.writeType((byte) 2);
+		o.writeInt(arg2);
+		o.writeType((byte) 1);
+		o.writeBoolean(arg3);
+		return ret;
+	}
+
+	public static int __unpackGetSingleMsg(ResponseNode responseNode, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n988 = o.readInt();
+				if (n988 > 10485760 || n988 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<OfflineMsgRecord> l987 = new ArrayList<OfflineMsgRecord>(n988);
+				for (int n988i = 0; n988i < n988; ++n988i) {
+					OfflineMsgRecord s989 = new OfflineMsgRecord();
+					s989.unpackData(o);
+					l987.add(s989);
+				}
+				out0.addAll(l987);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getSingleMsg(String groupId, long sendTime, int arg2, boolean arg3, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1) {
+		return getSingleMsg(groupId, sendTime, arg2, arg3, out0, out1, 10000, true);
+	}
+
+	public int getSingleMsg(String groupId, long sendTime, int arg2, boolean arg3, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("OfflineMsg", "getSingleMsg", __packGetSingleMsg(groupId, sendTime, arg2, arg3), timeout, selective);
+		return __unpackGetSingleMsg(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetBusinessMsgs(ArrayList<String> ids, long sendTime, int arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		if (ids == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(ids.size());
+			for (String e990 : ids) {
+				size += RenderView.stringSize(e990);
+			}
+		}
+		size += RenderView.longSize(sendTime);
+		size += RenderView.intSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (ids == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(ids.size());
+			for (String e991 : ids) {
+				o.writeString(e991);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(sendTime);
+		o.writeType((byte) 2);
+		o.writeInt(arg2);
+		return ret;
+	}
+
+	public static int __unpackGetBusinessMsgs(ResponseNode responseNode, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n993 = o.readInt();
+				if (n993 > 10485760 || n993 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<OfflineMsgRecord> l992 = new ArrayList<OfflineMsgRecord>(n993);
+				for (int n993i = 0; n993i < n993; ++n993i) {
+					OfflineMsgRecord s994 = new OfflineMsgRecord();
+					s994.unpackData(o);
+					l992.add(s994);
+				}
+				out0.addAll(l992);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getBusinessMsgs(ArrayList<String> ids, long sendTime, int arg2, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1) {
+		return getBusinessMsgs(ids, sendTime, arg2, out0, out1, 10000, true);
+	}
+
+	public int getBusinessMsgs(ArrayList<String> ids, long sendTime, int arg2, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("OfflineMsg", "getBusinessMsgs", __packGetBusinessMsgs(ids, sendTime, arg2), timeout, selective);
+		return __unpackGetBusinessMsgs(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetSingleChatName(ArrayList<String> uidList) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		if (uidList == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(uidList.size());
+			for (String e995 : uidList) {
+				size += RenderView.stringSize(e995);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (uidList == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(uidList.size());
+			for (String e996 : uidList) {
+				o.writeString(e996);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackGetSingleChatName(ResponseNode responseNode, TreeMap<String,String> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n998 = o.readInt();
+				if (n998 > 10485760 || n998 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,String> m997 = new TreeMap<String,String>();
+				for (int n998i = 0; n998i < n998; ++n998i) {
+					String v999 = o.readString();
+					String v1000 = o.readString();
+					m997.put(v999, v1000);
+				}
+				out0.putAll(m997);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public boolean async_getSingleChatName(ArrayList<String> uidList, GetSingleChatNameCallback callback) {
+		return async_getSingleChatName(uidList, callback, 10000, true);
+	}
+
+	public boolean async_getSingleChatName(ArrayList<String> uidList, GetSingleChatNameCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "getSingleChatName", __packGetSingleChatName(uidList), callback, timeout, selective);
+	}
+
+	public static byte[] __packGetSingleMsgByType(String cid, long epoch, int arg2, int direction, int arg4) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += RenderView.stringSize(cid);
+		size += RenderView.longSize(epoch);
+		size += RenderView.intSize(arg2);
+		size += RenderView.intSize(direction);
+		size += RenderView.intSize(arg4);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(cid);
+		o.writeType((byte) 2);
+		o.writeLong(epoch);
+		o.writeType((byte) 2);
+		o.writeInt(arg2);
+		o.writeType((byte) 2);
+		o.writeInt(direction);
+		o.writeType((byte) 2);
+		o.writeInt(arg4);
+		return ret;
+	}
+
+	public static int __unpackGetSingleMsgByType(ResponseNode responseNode, ArrayList<OfflineMsgRecord> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1002 = o.readInt();
+				if (n1002 > 10485760 || n1002 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<OfflineMsgRecord> l1001 = new ArrayList<OfflineMsgRecord>(n1002);
+				for (int n1002i = 0; n1002i < n1002; ++n1002i) {
+					OfflineMsgRecord s1003 = new OfflineMsgRecord();
+					s1003.unpackData(o);
+					l1001.add(s1003);
+				}
+				out0.addAll(l1001);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public boolean async_getSingleMsgByType(String cid, long epoch, int arg2, int direction, int arg4, GetSingleMsgByTypeCallback callback) {
+		return async_getSingleMsgByType(cid, epoch, arg2, direction, arg4, callback, 10000, true);
+	}
+
+	public boolean async_getSingleMsgByType(String cid, long epoch, int arg2, int direction, int arg4, GetSingleMsgByTypeCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "getSingleMsgByType", __packGetSingleMsgByType(cid, epoch, arg2, direction, arg4), callback, timeout, selective);
+	}
+
+	public static byte[] __packDelSingleMsg(String cid, String name, ArrayList<Long> seqIds) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cid);
+		size += RenderView.stringSize(name);
+		if (seqIds == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(seqIds.size());
+			for (Long e1004 : seqIds) {
+				size += RenderView.longSize(e1004);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(cid);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (seqIds == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(seqIds.size());
+			for (Long e1005 : seqIds) {
+				o.writeLong(e1005);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackDelSingleMsg(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_delSingleMsg(String cid, String name, ArrayList<Long> seqIds, DelSingleMsgCallback callback) {
+		return async_delSingleMsg(cid, name, seqIds, callback, 10000, true);
+	}
+
+	public boolean async_delSingleMsg(String cid, String name, ArrayList<Long> seqIds, DelSingleMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "delSingleMsg", __packDelSingleMsg(cid, name, seqIds), callback, timeout, selective);
+	}
+
+	public static byte[] __packDelGroupMsg(long arg0, String name, ArrayList<Long> seqIds) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(arg0);
+		size += RenderView.stringSize(name);
+		if (seqIds == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(seqIds.size());
+			for (Long e1006 : seqIds) {
+				size += RenderView.longSize(e1006);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(arg0);
+		o.writeType((byte) 3);
+		o.writeString(name);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (seqIds == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(seqIds.size());
+			for (Long e1007 : seqIds) {
+				o.writeLong(e1007);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackDelGroupMsg(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_delGroupMsg(long arg0, String name, ArrayList<Long> seqIds, DelGroupMsgCallback callback) {
+		return async_delGroupMsg(arg0, name, seqIds, callback, 10000, true);
+	}
+
+	public boolean async_delGroupMsg(long arg0, String name, ArrayList<Long> seqIds, DelGroupMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "delGroupMsg", __packDelGroupMsg(arg0, name, seqIds), callback, timeout, selective);
+	}
+
+	public static byte[] __packGetSingleUnreadMsg() {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 0);
+		return ret;
+	}
+
+	public static int __unpackGetSingleUnreadMsg(ResponseNode responseNode, ArrayList<OfflineMsgRecord> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1009 = o.readInt();
+				if (n1009 > 10485760 || n1009 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<OfflineMsgRecord> l1008 = new ArrayList<OfflineMsgRecord>(n1009);
+				for (int n1009i = 0; n1009i < n1009; ++n1009i) {
+					OfflineMsgRecord s1010 = new OfflineMsgRecord();
+					s1010.unpackData(o);
+					l1008.add(s1010);
+				}
+				out0.addAll(l1008);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getSingleUnreadMsg(ArrayList<OfflineMsgRecord> out0) {
+		return getSingleUnreadMsg(out0, 10000, true);
+	}
+
+	public int getSingleUnreadMsg(ArrayList<OfflineMsgRecord> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("OfflineMsg", "getSingleUnreadMsg", __packGetSingleUnreadMsg(), timeout, selective);
+		return __unpackGetSingleUnreadMsg(responseNode, out0);
+	}
+
+	public static byte[] __packGetChatList(long localVersion, int page) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(localVersion);
+		size += RenderView.intSize(page);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(localVersion);
+		o.writeType((byte) 2);
+		o.writeInt(page);
+		return ret;
+	}
+
+	public static int __unpackGetChatList(ResponseNode responseNode, ArrayList<ChatRecord> out0, LongHolder2 out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1012 = o.readInt();
+				if (n1012 > 10485760 || n1012 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ChatRecord> l1011 = new ArrayList<ChatRecord>(n1012);
+				for (int n1012i = 0; n1012i < n1012; ++n1012i) {
+					ChatRecord s1013 = new ChatRecord();
+					s1013.unpackData(o);
+					l1011.add(s1013);
+				}
+				out0.addAll(l1011);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getChatList(long localVersion, int page, ArrayList<ChatRecord> out0, LongHolder2 out1) {
+		return getChatList(localVersion, page, out0, out1, 10000, true);
+	}
+
+	public int getChatList(long localVersion, int page, ArrayList<ChatRecord> out0, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("OfflineMsg", "getChatList", __packGetChatList(localVersion, page), timeout, selective);
+		return __unpackGetChatList(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 8;
+		size += RenderView.longSize(status);
+		size += RenderView.stringSize(appType);
+		size += RenderView.stringSize(areaCode);
+		size += RenderView.stringSize(loginService);
+		if (orgs == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(orgs.size());
+			for (Long e1014 : orgs) {
+				size += RenderView.longSize(e1014);
+			}
+		}
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 6);
+		o.writeType((byte) 2);
+		o.writeLong(status);
+		o.writeType((byte) 3);
+		o.writeString(appType);
+		o.writeType((byte) 3);
+		o.writeString(areaCode);
+		o.writeType((byte) 3);
+		o.writeString(loginService);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (orgs == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(orgs.size());
+			for (Long e1015 : orgs) {
+				o.writeLong(e1015);
+			}
+		}
+		o.writeType((byte) 1);
+		o.writeBoolean(isFirst);
+		return ret;
+	}
+
+	public static int __unpackGetAsstMsg(ResponseNode responseNode, ArrayList<OfflineMsgRecord> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1017 = o.readInt();
+				if (n1017 > 10485760 || n1017 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<OfflineMsgRecord> l1016 = new ArrayList<OfflineMsgRecord>(n1017);
+				for (int n1017i = 0; n1017i < n1017; ++n1017i) {
+					OfflineMsgRecord s1018 = new OfflineMsgRecord();
+					s1018.unpackData(o);
+					l1016.add(s1018);
+				}
+				out0.addAll(l1016);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0) {
+		return getAsstMsg(status, appType, areaCode, loginService, orgs, isFirst, out0, 10000, true);
+	}
+
+	public int getAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("OfflineMsg", "getAsstMsg", __packGetAsstMsg(status, appType, areaCode, loginService, orgs, isFirst), timeout, selective);
+		return __unpackGetAsstMsg(responseNode, out0);
+	}
+
+	public static byte[] __packCheckDelData(long lastTime) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(lastTime);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(lastTime);
+		return ret;
+	}
+
+	public static int __unpackCheckDelData(ResponseNode responseNode, LongHolder2 out0, ArrayList<DelMessage> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1020 = o.readInt();
+				if (n1020 > 10485760 || n1020 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<DelMessage> l1019 = new ArrayList<DelMessage>(n1020);
+				for (int n1020i = 0; n1020i < n1020; ++n1020i) {
+					DelMessage s1021 = new DelMessage();
+					s1021.unpackData(o);
+					l1019.add(s1021);
+				}
+				out1.addAll(l1019);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int checkDelData(long lastTime, LongHolder2 out0, ArrayList<DelMessage> out1) {
+		return checkDelData(lastTime, out0, out1, 10000, true);
+	}
+
+	public int checkDelData(long lastTime, LongHolder2 out0, ArrayList<DelMessage> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("OfflineMsg", "checkDelData", __packCheckDelData(lastTime), timeout, selective);
+		return __unpackCheckDelData(responseNode, out0, out1);
+	}
+
+}

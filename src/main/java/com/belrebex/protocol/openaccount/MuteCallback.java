@@ -1,0 +1,14 @@
+package com.belrebex.protocol.openaccount;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class MuteCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(IcOpenAccountClient.__unpackMute(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

@@ -1,0 +1,187 @@
+package com.belrebex.protocol.orgadmin;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class AdminCacheInfo implements Packable {
+	protected String createUser_;
+	protected String deptIds_;
+	protected String mobile_;
+	protected ArrayList<Integer> roles_;
+	protected String uid_;
+	protected String username_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(6);
+		name.add("roles");
+		name.add("createUser");
+		name.add("uid");
+		name.add("deptIds");
+		name.add("mobile");
+		name.add("username");
+		return name;
+	}
+
+	public AdminCacheInfo() {
+
+	}
+
+	public ArrayList<Integer> getRoles() {
+		return roles_;
+	}
+
+	public void setRoles(ArrayList<Integer> value) {
+		roles_ = value;
+	}
+
+	public String getCreateUser() {
+		return createUser_;
+	}
+
+	public void setCreateUser(String value) {
+		createUser_ = value;
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getDeptIds() {
+		return deptIds_;
+	}
+
+	public void setDeptIds(String value) {
+		deptIds_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getUsername() {
+		return username_;
+	}
+
+	public void setUsername(String value) {
+		username_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 8;
+		if (roles_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(roles_.size());
+			for (Integer e1034 : roles_) {
+				size += RenderView.intSize(e1034);
+			}
+		}
+		size += RenderView.stringSize(createUser_);
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(deptIds_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(username_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 6);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (roles_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(roles_.size());
+			for (Integer e1035 : roles_) {
+				o.writeInt(e1035);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(createUser_);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(deptIds_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(username_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 6) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1037 = o.readInt();
+			if (n1037 > 10485760 || n1037 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Integer> l1036 = new ArrayList<Integer>(n1037);
+			for (int n1037i = 0; n1037i < n1037; ++n1037i) {
+				int v1038 = o.readInt();
+				l1036.add(v1038);
+			}
+			roles_ = l1036;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1039 = o.readString();
+			createUser_ = v1039;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1040 = o.readString();
+			uid_ = v1040;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1041 = o.readString();
+			deptIds_ = v1041;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1042 = o.readString();
+			mobile_ = v1042;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1043 = o.readString();
+			username_ = v1043;
+		}
+		for (int i = 6; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,204 @@
+package com.belrebex.protocol.orgjoinapply;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class JoinOrgApplyInfo implements Packable {
+	protected long deptId_;
+	protected String deptName_;
+	protected String desc_;
+	protected String job_;
+	protected String mobile_;
+	protected String name_;
+	protected String recommendDeptName_;
+	protected String recommendUid_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(8);
+		name.add("recommendUid");
+		name.add("recommendDeptName");
+		name.add("deptId");
+		name.add("deptName");
+		name.add("mobile");
+		name.add("name");
+		name.add("job");
+		name.add("desc");
+		return name;
+	}
+
+	public JoinOrgApplyInfo() {
+
+	}
+
+	public String getRecommendUid() {
+		return recommendUid_;
+	}
+
+	public void setRecommendUid(String value) {
+		recommendUid_ = value;
+	}
+
+	public String getRecommendDeptName() {
+		return recommendDeptName_;
+	}
+
+	public void setRecommendDeptName(String value) {
+		recommendDeptName_ = value;
+	}
+
+	public long getDeptId() {
+		return deptId_;
+	}
+
+	public void setDeptId(long value) {
+		deptId_ = value;
+	}
+
+	public String getDeptName() {
+		return deptName_;
+	}
+
+	public void setDeptName(String value) {
+		deptName_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public String getJob() {
+		return job_;
+	}
+
+	public void setJob(String value) {
+		job_ = value;
+	}
+
+	public String getDesc() {
+		return desc_;
+	}
+
+	public void setDesc(String value) {
+		desc_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 9;
+		size += RenderView.stringSize(recommendUid_);
+		size += RenderView.stringSize(recommendDeptName_);
+		size += RenderView.longSize(deptId_);
+		size += RenderView.stringSize(deptName_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(job_);
+		size += RenderView.stringSize(desc_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 8);
+		o.writeType((byte) 3);
+		o.writeString(recommendUid_);
+		o.writeType((byte) 3);
+		o.writeString(recommendDeptName_);
+		o.writeType((byte) 2);
+		o.writeLong(deptId_);
+		o.writeType((byte) 3);
+		o.writeString(deptName_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(job_);
+		o.writeType((byte) 3);
+		o.writeString(desc_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 8) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1052 = o.readString();
+			recommendUid_ = v1052;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1053 = o.readString();
+			recommendDeptName_ = v1053;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1054 = o.readLong();
+			deptId_ = v1054;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1055 = o.readString();
+			deptName_ = v1055;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1056 = o.readString();
+			mobile_ = v1056;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1057 = o.readString();
+			name_ = v1057;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1058 = o.readString();
+			job_ = v1058;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1059 = o.readString();
+			desc_ = v1059;
+		}
+		for (int i = 8; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

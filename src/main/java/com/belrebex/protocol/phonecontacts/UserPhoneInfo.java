@@ -1,0 +1,84 @@
+package com.belrebex.protocol.phonecontacts;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class UserPhoneInfo implements Packable {
+	protected byte[] data_;
+	protected String index_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("data");
+		name.add("index");
+		return name;
+	}
+
+	public UserPhoneInfo() {
+
+	}
+
+	public byte[] getData() {
+		return data_;
+	}
+
+	public void setData(byte[] value) {
+		data_ = value;
+	}
+
+	public String getIndex() {
+		return index_;
+	}
+
+	public void setIndex(String value) {
+		index_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.binarySize(data_);
+		size += RenderView.stringSize(index_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeBinary(data_);
+		o.writeType((byte) 3);
+		o.writeString(index_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			byte[] v1067 = o.readBinary();
+			data_ = v1067;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1068 = o.readString();
+			index_ = v1068;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

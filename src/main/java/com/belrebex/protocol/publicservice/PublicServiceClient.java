@@ -1,0 +1,196 @@
+package com.belrebex.protocol.publicservice;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.LongHolder;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the PublicService service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class PublicServiceClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static PublicServiceClient uniqInstance = null;
+
+	public static PublicServiceClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new PublicServiceClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetPublicService(int serviceVsn) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.intSize(serviceVsn);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeInt(serviceVsn);
+		return ret;
+	}
+
+	public static int __unpackGetPublicService(ResponseNode responseNode, LongHolder out0, ArrayList<AllServiceStruct> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readInt());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1070 = o.readInt();
+				if (n1070 > 10485760 || n1070 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<AllServiceStruct> l1069 = new ArrayList<AllServiceStruct>(n1070);
+				for (int n1070i = 0; n1070i < n1070; ++n1070i) {
+					AllServiceStruct s1071 = new AllServiceStruct();
+					s1071.unpackData(o);
+					l1069.add(s1071);
+				}
+				out1.addAll(l1069);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getPublicService(int serviceVsn, LongHolder out0, ArrayList<AllServiceStruct> out1) {
+		return getPublicService(serviceVsn, out0, out1, 10000, true);
+	}
+
+	public int getPublicService(int serviceVsn, LongHolder out0, ArrayList<AllServiceStruct> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("PublicService", "getPublicService", __packGetPublicService(serviceVsn), timeout, selective);
+		return __unpackGetPublicService(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		if (localPhoneMatch == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(localPhoneMatch.size());
+			for (java.util.Map.Entry<String, String> m1072 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m1072.getKey());
+				size += RenderView.stringSize(m1072.getValue());
+			}
+		}
+		size += RenderView.intSize(arg1);
+		size += RenderView.stringSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		if (localPhoneMatch == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(localPhoneMatch.size());
+			for (java.util.Map.Entry<String, String> m1073 : localPhoneMatch.entrySet()) {
+				o.writeString(m1073.getKey());
+				o.writeString(m1073.getValue());
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 3);
+		o.writeString(arg2);
+		return ret;
+	}
+
+	public static int __unpackGetUidTypeBatch(ResponseNode responseNode, ArrayList<String> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1075 = o.readInt();
+				if (n1075 > 10485760 || n1075 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l1074 = new ArrayList<String>(n1075);
+				for (int n1075i = 0; n1075i < n1075; ++n1075i) {
+					String v1076 = o.readString();
+					l1074.add(v1076);
+				}
+				out0.addAll(l1074);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2, ArrayList<String> out0) {
+		return getUidTypeBatch(localPhoneMatch, arg1, arg2, out0, 10000, true);
+	}
+
+	public int getUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2, ArrayList<String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("PublicService", "getUidTypeBatch", __packGetUidTypeBatch(localPhoneMatch, arg1, arg2), timeout, selective);
+		return __unpackGetUidTypeBatch(responseNode, out0);
+	}
+
+}

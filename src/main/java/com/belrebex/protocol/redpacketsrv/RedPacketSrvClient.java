@@ -1,0 +1,585 @@
+package com.belrebex.protocol.redpacketsrv;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.redpacketstruct.RecvRedPacketOutline;
+import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
+import com.belrebex.protocol.redpacketstruct.RedPacketCreation;
+import com.belrebex.protocol.redpacketstruct.RedPacketDetail;
+import com.belrebex.protocol.redpacketstruct.ResultMsg;
+import com.belrebex.protocol.redpacketstruct.SendRedPacketOutline;
+import com.belrebex.protocol.redpacketstruct.SubRedPacketDetail;
+import com.zendarel.holder.LongHolder;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.holder.StringHolder;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the RedPacketSrv service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class RedPacketSrvClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static RedPacketSrvClient uniqInstance = null;
+
+	public static RedPacketSrvClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new RedPacketSrvClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packAddRedPacket(RedPacketCreation creation, int redPacketType, TreeMap<Integer,String> ext) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += (creation == null ? new RedPacketCreation() : creation).size();
+		size += RenderView.intSize(redPacketType);
+		if (ext == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(ext.size());
+			for (java.util.Map.Entry<Integer, String> m1083 : ext.entrySet()) {
+				size += RenderView.intSize(m1083.getKey());
+				size += RenderView.stringSize(m1083.getValue());
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 6);
+		(creation == null ? new RedPacketCreation() : creation).packData(o);
+		o.writeType((byte) 2);
+		o.writeInt(redPacketType);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		if (ext == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(ext.size());
+			for (java.util.Map.Entry<Integer, String> m1084 : ext.entrySet()) {
+				o.writeInt(m1084.getKey());
+				o.writeString(m1084.getValue());
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackAddRedPacket(ResponseNode responseNode, LongHolder2 out0, StringHolder out1, ResultMsg out2) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 3) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readString());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.unpackData(o);
+			}
+			for (int i = 3; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addRedPacket(RedPacketCreation creation, int redPacketType, TreeMap<Integer,String> ext, LongHolder2 out0, StringHolder out1, ResultMsg out2) {
+		return addRedPacket(creation, redPacketType, ext, out0, out1, out2, 10000, true);
+	}
+
+	public int addRedPacket(RedPacketCreation creation, int redPacketType, TreeMap<Integer,String> ext, LongHolder2 out0, StringHolder out1, ResultMsg out2, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "addRedPacket", __packAddRedPacket(creation, redPacketType, ext), timeout, selective);
+		return __unpackAddRedPacket(responseNode, out0, out1, out2);
+	}
+
+	public static byte[] __packOpenRedPacket(long redPacketId, String signature, double latitude, double longitude) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(redPacketId);
+		size += RenderView.stringSize(signature);
+		size += 8;
+		size += 8;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(redPacketId);
+		o.writeType((byte) 3);
+		o.writeString(signature);
+		o.writeType((byte) 7);
+		o.writeDouble(latitude);
+		o.writeType((byte) 7);
+		o.writeDouble(longitude);
+		return ret;
+	}
+
+	public static int __unpackOpenRedPacket(ResponseNode responseNode, SubRedPacketDetail out0, ResultMsg out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int openRedPacket(long redPacketId, String signature, double latitude, double longitude, SubRedPacketDetail out0, ResultMsg out1) {
+		return openRedPacket(redPacketId, signature, latitude, longitude, out0, out1, 10000, true);
+	}
+
+	public int openRedPacket(long redPacketId, String signature, double latitude, double longitude, SubRedPacketDetail out0, ResultMsg out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "openRedPacket", __packOpenRedPacket(redPacketId, signature, latitude, longitude), timeout, selective);
+		return __unpackOpenRedPacket(responseNode, out0, out1);
+	}
+
+	public static byte[] __packCheckStatus(long redPacketId, double latitude, double longitude) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(redPacketId);
+		size += 8;
+		size += 8;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(redPacketId);
+		o.writeType((byte) 7);
+		o.writeDouble(latitude);
+		o.writeType((byte) 7);
+		o.writeDouble(longitude);
+		return ret;
+	}
+
+	public static int __unpackCheckStatus(ResponseNode responseNode, RedPacketCheckInfo out0, ResultMsg out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int checkStatus(long redPacketId, double latitude, double longitude, RedPacketCheckInfo out0, ResultMsg out1) {
+		return checkStatus(redPacketId, latitude, longitude, out0, out1, 10000, true);
+	}
+
+	public int checkStatus(long redPacketId, double latitude, double longitude, RedPacketCheckInfo out0, ResultMsg out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "checkStatus", __packCheckStatus(redPacketId, latitude, longitude), timeout, selective);
+		return __unpackCheckStatus(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetRedPacketDetail(long redPacketId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(redPacketId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(redPacketId);
+		return ret;
+	}
+
+	public static int __unpackGetRedPacketDetail(ResponseNode responseNode, RedPacketDetail out0, ResultMsg out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRedPacketDetail(long redPacketId, RedPacketDetail out0, ResultMsg out1) {
+		return getRedPacketDetail(redPacketId, out0, out1, 10000, true);
+	}
+
+	public int getRedPacketDetail(long redPacketId, RedPacketDetail out0, ResultMsg out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "getRedPacketDetail", __packGetRedPacketDetail(redPacketId), timeout, selective);
+		return __unpackGetRedPacketDetail(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetRecvRedPacketList(long lastId, int num) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(lastId);
+		size += RenderView.intSize(num);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(lastId);
+		o.writeType((byte) 2);
+		o.writeInt(num);
+		return ret;
+	}
+
+	public static int __unpackGetRecvRedPacketList(ResponseNode responseNode, LongHolder2 out0, LongHolder2 out1, LongHolder out2, LongHolder out3, ArrayList<RecvRedPacketOutline> out4, ResultMsg out5) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 6) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.setValue(o.readInt());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out3.setValue(o.readInt());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1086 = o.readInt();
+				if (n1086 > 10485760 || n1086 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<RecvRedPacketOutline> l1085 = new ArrayList<RecvRedPacketOutline>(n1086);
+				for (int n1086i = 0; n1086i < n1086; ++n1086i) {
+					RecvRedPacketOutline s1087 = new RecvRedPacketOutline();
+					s1087.unpackData(o);
+					l1085.add(s1087);
+				}
+				out4.addAll(l1085);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out5.unpackData(o);
+			}
+			for (int i = 6; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRecvRedPacketList(long lastId, int num, LongHolder2 out0, LongHolder2 out1, LongHolder out2, LongHolder out3, ArrayList<RecvRedPacketOutline> out4, ResultMsg out5) {
+		return getRecvRedPacketList(lastId, num, out0, out1, out2, out3, out4, out5, 10000, true);
+	}
+
+	public int getRecvRedPacketList(long lastId, int num, LongHolder2 out0, LongHolder2 out1, LongHolder out2, LongHolder out3, ArrayList<RecvRedPacketOutline> out4, ResultMsg out5, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "getRecvRedPacketList", __packGetRecvRedPacketList(lastId, num), timeout, selective);
+		return __unpackGetRecvRedPacketList(responseNode, out0, out1, out2, out3, out4, out5);
+	}
+
+	public static byte[] __packGetSendRedPacketList(long lastId, int num) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(lastId);
+		size += RenderView.intSize(num);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(lastId);
+		o.writeType((byte) 2);
+		o.writeInt(num);
+		return ret;
+	}
+
+	public static int __unpackGetSendRedPacketList(ResponseNode responseNode, LongHolder2 out0, LongHolder2 out1, LongHolder out2, ArrayList<SendRedPacketOutline> out3, ResultMsg out4) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 5) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out2.setValue(o.readInt());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1089 = o.readInt();
+				if (n1089 > 10485760 || n1089 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<SendRedPacketOutline> l1088 = new ArrayList<SendRedPacketOutline>(n1089);
+				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
+					SendRedPacketOutline s1090 = new SendRedPacketOutline();
+					s1090.unpackData(o);
+					l1088.add(s1090);
+				}
+				out3.addAll(l1088);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out4.unpackData(o);
+			}
+			for (int i = 5; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getSendRedPacketList(long lastId, int num, LongHolder2 out0, LongHolder2 out1, LongHolder out2, ArrayList<SendRedPacketOutline> out3, ResultMsg out4) {
+		return getSendRedPacketList(lastId, num, out0, out1, out2, out3, out4, 10000, true);
+	}
+
+	public int getSendRedPacketList(long lastId, int num, LongHolder2 out0, LongHolder2 out1, LongHolder out2, ArrayList<SendRedPacketOutline> out3, ResultMsg out4, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "getSendRedPacketList", __packGetSendRedPacketList(lastId, num), timeout, selective);
+		return __unpackGetSendRedPacketList(responseNode, out0, out1, out2, out3, out4);
+	}
+
+	public static byte[] __packAffirmSendMsg(long refId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(refId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(refId);
+		return ret;
+	}
+
+	public static int __unpackAffirmSendMsg(ResponseNode responseNode, ResultMsg out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int affirmSendMsg(long refId, ResultMsg out0) {
+		return affirmSendMsg(refId, out0, 10000, true);
+	}
+
+	public int affirmSendMsg(long refId, ResultMsg out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("RedPacketSrv", "affirmSendMsg", __packAffirmSendMsg(refId), timeout, selective);
+		return __unpackAffirmSendMsg(responseNode, out0);
+	}
+
+}

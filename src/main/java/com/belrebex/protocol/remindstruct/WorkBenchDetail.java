@@ -1,0 +1,125 @@
+package com.belrebex.protocol.remindstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class WorkBenchDetail implements Packable {
+	protected String cancelStatus_;
+	protected ContentDetail contentDetail_;
+	protected String readStatus_;
+	protected String updateStatus_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(4);
+		name.add("contentDetail");
+		name.add("readStatus");
+		name.add("cancelStatus");
+		name.add("updateStatus");
+		return name;
+	}
+
+	public WorkBenchDetail() {
+
+	}
+
+	public ContentDetail getContentDetail() {
+		return contentDetail_;
+	}
+
+	public void setContentDetail(ContentDetail value) {
+		contentDetail_ = value;
+	}
+
+	public String getReadStatus() {
+		return readStatus_;
+	}
+
+	public void setReadStatus(String value) {
+		readStatus_ = value;
+	}
+
+	public String getCancelStatus() {
+		return cancelStatus_;
+	}
+
+	public void setCancelStatus(String value) {
+		cancelStatus_ = value;
+	}
+
+	public String getUpdateStatus() {
+		return updateStatus_;
+	}
+
+	public void setUpdateStatus(String value) {
+		updateStatus_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 5;
+		size += (contentDetail_ == null ? new ContentDetail() : contentDetail_).size();
+		size += RenderView.stringSize(readStatus_);
+		size += RenderView.stringSize(cancelStatus_);
+		size += RenderView.stringSize(updateStatus_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		(contentDetail_ == null ? new ContentDetail() : contentDetail_).packData(o);
+		o.writeType((byte) 3);
+		o.writeString(readStatus_);
+		o.writeType((byte) 3);
+		o.writeString(cancelStatus_);
+		o.writeType((byte) 3);
+		o.writeString(updateStatus_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 4) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			ContentDetail s1103 = new ContentDetail();
+			s1103.unpackData(o);
+			contentDetail_ = s1103;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1104 = o.readString();
+			readStatus_ = v1104;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1105 = o.readString();
+			cancelStatus_ = v1105;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1106 = o.readString();
+			updateStatus_ = v1106;
+		}
+		for (int i = 4; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

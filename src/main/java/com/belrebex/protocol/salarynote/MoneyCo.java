@@ -1,0 +1,104 @@
+package com.belrebex.protocol.salarynote;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class MoneyCo implements Packable {
+	protected String money_;
+	protected String remark_;
+	protected String type_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("type");
+		name.add("money");
+		name.add("remark");
+		return name;
+	}
+
+	public MoneyCo() {
+
+	}
+
+	public String getType() {
+		return type_;
+	}
+
+	public void setType(String value) {
+		type_ = value;
+	}
+
+	public String getMoney() {
+		return money_;
+	}
+
+	public void setMoney(String value) {
+		money_ = value;
+	}
+
+	public String getRemark() {
+		return remark_;
+	}
+
+	public void setRemark(String value) {
+		remark_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(type_);
+		size += RenderView.stringSize(money_);
+		size += RenderView.stringSize(remark_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(type_);
+		o.writeType((byte) 3);
+		o.writeString(money_);
+		o.writeType((byte) 3);
+		o.writeString(remark_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1107 = o.readString();
+			type_ = v1107;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1108 = o.readString();
+			money_ = v1108;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1109 = o.readString();
+			remark_ = v1109;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

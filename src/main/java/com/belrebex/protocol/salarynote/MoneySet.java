@@ -1,0 +1,108 @@
+package com.belrebex.protocol.salarynote;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class MoneySet implements Packable {
+	protected ArrayList<MoneyCo> items_;
+	protected String type_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("items");
+		name.add("type");
+		return name;
+	}
+
+	public MoneySet() {
+
+	}
+
+	public ArrayList<MoneyCo> getItems() {
+		return items_;
+	}
+
+	public void setItems(ArrayList<MoneyCo> value) {
+		items_ = value;
+	}
+
+	public String getType() {
+		return type_;
+	}
+
+	public void setType(String value) {
+		type_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		if (items_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(items_.size());
+			for (MoneyCo e1110 : items_) {
+				size += (e1110 == null ? new MoneyCo() : e1110).size();
+			}
+		}
+		size += RenderView.stringSize(type_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (items_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(items_.size());
+			for (MoneyCo e1111 : items_) {
+				(e1111 == null ? new MoneyCo() : e1111).packData(o);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(type_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1113 = o.readInt();
+			if (n1113 > 10485760 || n1113 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<MoneyCo> l1112 = new ArrayList<MoneyCo>(n1113);
+			for (int n1113i = 0; n1113i < n1113; ++n1113i) {
+				MoneyCo s1114 = new MoneyCo();
+				s1114.unpackData(o);
+				l1112.add(s1114);
+			}
+			items_ = l1112;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1115 = o.readString();
+			type_ = v1115;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package com.belrebex.protocol.salarynote;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class SalaryListCo implements Packable {
+	protected String id_;
+	protected boolean isRead_;
+	protected String startMs_;
+	protected String title_;
+	protected String type_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("startMs");
+		name.add("id");
+		name.add("isRead");
+		name.add("type");
+		name.add("title");
+		return name;
+	}
+
+	public SalaryListCo() {
+
+	}
+
+	public String getStartMs() {
+		return startMs_;
+	}
+
+	public void setStartMs(String value) {
+		startMs_ = value;
+	}
+
+	public String getId() {
+		return id_;
+	}
+
+	public void setId(String value) {
+		id_ = value;
+	}
+
+	public boolean getIsRead() {
+		return isRead_;
+	}
+
+	public void setIsRead(boolean value) {
+		isRead_ = value;
+	}
+
+	public String getType() {
+		return type_;
+	}
+
+	public void setType(String value) {
+		type_ = value;
+	}
+
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 6;
+		size += RenderView.stringSize(startMs_);
+		size += RenderView.stringSize(id_);
+		size += 1;
+		size += RenderView.stringSize(type_);
+		size += RenderView.stringSize(title_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(startMs_);
+		o.writeType((byte) 3);
+		o.writeString(id_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isRead_);
+		o.writeType((byte) 3);
+		o.writeString(type_);
+		o.writeType((byte) 3);
+		o.writeString(title_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 5) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1136 = o.readString();
+			startMs_ = v1136;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1137 = o.readString();
+			id_ = v1137;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v1138 = o.readBoolean();
+			isRead_ = v1138;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1139 = o.readString();
+			type_ = v1139;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1140 = o.readString();
+			title_ = v1140;
+		}
+		for (int i = 5; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

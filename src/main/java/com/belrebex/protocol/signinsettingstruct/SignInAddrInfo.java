@@ -1,0 +1,108 @@
+package com.belrebex.protocol.signinsettingstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class SignInAddrInfo implements Packable {
+	protected ArrayList<SignInAddr> signAddrList_;
+	protected String validRange_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("signAddrList");
+		name.add("validRange");
+		return name;
+	}
+
+	public SignInAddrInfo() {
+
+	}
+
+	public ArrayList<SignInAddr> getSignAddrList() {
+		return signAddrList_;
+	}
+
+	public void setSignAddrList(ArrayList<SignInAddr> value) {
+		signAddrList_ = value;
+	}
+
+	public String getValidRange() {
+		return validRange_;
+	}
+
+	public void setValidRange(String value) {
+		validRange_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		if (signAddrList_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(signAddrList_.size());
+			for (SignInAddr e1148 : signAddrList_) {
+				size += (e1148 == null ? new SignInAddr() : e1148).size();
+			}
+		}
+		size += RenderView.stringSize(validRange_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (signAddrList_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(signAddrList_.size());
+			for (SignInAddr e1149 : signAddrList_) {
+				(e1149 == null ? new SignInAddr() : e1149).packData(o);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(validRange_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1151 = o.readInt();
+			if (n1151 > 10485760 || n1151 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<SignInAddr> l1150 = new ArrayList<SignInAddr>(n1151);
+			for (int n1151i = 0; n1151i < n1151; ++n1151i) {
+				SignInAddr s1152 = new SignInAddr();
+				s1152.unpackData(o);
+				l1150.add(s1152);
+			}
+			signAddrList_ = l1150;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1153 = o.readString();
+			validRange_ = v1153;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

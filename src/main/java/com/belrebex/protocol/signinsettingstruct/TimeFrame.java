@@ -1,0 +1,84 @@
+package com.belrebex.protocol.signinsettingstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class TimeFrame implements Packable {
+	protected String offDutyTime_;
+	protected String onDutyTime_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("onDutyTime");
+		name.add("offDutyTime");
+		return name;
+	}
+
+	public TimeFrame() {
+
+	}
+
+	public String getOnDutyTime() {
+		return onDutyTime_;
+	}
+
+	public void setOnDutyTime(String value) {
+		onDutyTime_ = value;
+	}
+
+	public String getOffDutyTime() {
+		return offDutyTime_;
+	}
+
+	public void setOffDutyTime(String value) {
+		offDutyTime_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.stringSize(onDutyTime_);
+		size += RenderView.stringSize(offDutyTime_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(onDutyTime_);
+		o.writeType((byte) 3);
+		o.writeString(offDutyTime_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1154 = o.readString();
+			onDutyTime_ = v1154;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1155 = o.readString();
+			offDutyTime_ = v1155;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.belrebex.protocol.signinsettingstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class UserDutyTime implements Packable {
+	protected String dutyTime_;
+	protected int signinType_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("signinType");
+		name.add("dutyTime");
+		return name;
+	}
+
+	public UserDutyTime() {
+
+	}
+
+	public int getSigninType() {
+		return signinType_;
+	}
+
+	public void setSigninType(int value) {
+		signinType_ = value;
+	}
+
+	public String getDutyTime() {
+		return dutyTime_;
+	}
+
+	public void setDutyTime(String value) {
+		dutyTime_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.intSize(signinType_);
+		size += RenderView.stringSize(dutyTime_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeInt(signinType_);
+		o.writeType((byte) 3);
+		o.writeString(dutyTime_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v1156 = o.readInt();
+			signinType_ = v1156;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1157 = o.readString();
+			dutyTime_ = v1157;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,978 @@
+package com.belrebex.protocol.tasksrv;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the TaskSrv service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class TaskSrvClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static TaskSrvClient uniqInstance = null;
+
+	public static TaskSrvClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new TaskSrvClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packCreateTask(long orgId, String clientInfo, TaskDetail taskDetail) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(clientInfo);
+		size += (taskDetail == null ? new TaskDetail() : taskDetail).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(clientInfo);
+		o.writeType((byte) 6);
+		(taskDetail == null ? new TaskDetail() : taskDetail).packData(o);
+		return ret;
+	}
+
+	public static int __unpackCreateTask(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int createTask(long orgId, String clientInfo, TaskDetail taskDetail, LongHolder2 out0) {
+		return createTask(orgId, clientInfo, taskDetail, out0, 10000, true);
+	}
+
+	public int createTask(long orgId, String clientInfo, TaskDetail taskDetail, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "createTask", __packCreateTask(orgId, clientInfo, taskDetail), timeout, selective);
+		return __unpackCreateTask(responseNode, out0);
+	}
+
+	public static byte[] __packDelTask(long taskId, long firstId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		return ret;
+	}
+
+	public static int __unpackDelTask(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delTask(long taskId, long firstId) {
+		return delTask(taskId, firstId, 10000, true);
+	}
+
+	public int delTask(long taskId, long firstId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "delTask", __packDelTask(taskId, firstId), timeout, selective);
+		return __unpackDelTask(responseNode);
+	}
+
+	public static byte[] __packGetTaskDetail(long taskId, long firstId, int finalVersion) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		size += RenderView.intSize(finalVersion);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 2);
+		o.writeInt(finalVersion);
+		return ret;
+	}
+
+	public static int __unpackGetTaskDetail(ResponseNode responseNode, TaskDetail out0, LongHolder2 out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getTaskDetail(long taskId, long firstId, int finalVersion, TaskDetail out0, LongHolder2 out1) {
+		return getTaskDetail(taskId, firstId, finalVersion, out0, out1, 10000, true);
+	}
+
+	public int getTaskDetail(long taskId, long firstId, int finalVersion, TaskDetail out0, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "getTaskDetail", __packGetTaskDetail(taskId, firstId, finalVersion), timeout, selective);
+		return __unpackGetTaskDetail(responseNode, out0, out1);
+	}
+
+	public static byte[] __packUpdateTaskStatus(long taskId, long firstId, int status) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		size += RenderView.intSize(status);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 2);
+		o.writeInt(status);
+		return ret;
+	}
+
+	public static int __unpackUpdateTaskStatus(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int updateTaskStatus(long taskId, long firstId, int status) {
+		return updateTaskStatus(taskId, firstId, status, 10000, true);
+	}
+
+	public int updateTaskStatus(long taskId, long firstId, int status, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "updateTaskStatus", __packUpdateTaskStatus(taskId, firstId, status), timeout, selective);
+		return __unpackUpdateTaskStatus(responseNode);
+	}
+
+	public static byte[] __packGetUnFinishedTask() {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 0);
+		return ret;
+	}
+
+	public static int __unpackGetUnFinishedTask(ResponseNode responseNode, ArrayList<TaskOutline> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1168 = o.readInt();
+				if (n1168 > 10485760 || n1168 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<TaskOutline> l1167 = new ArrayList<TaskOutline>(n1168);
+				for (int n1168i = 0; n1168i < n1168; ++n1168i) {
+					TaskOutline s1169 = new TaskOutline();
+					s1169.unpackData(o);
+					l1167.add(s1169);
+				}
+				out0.addAll(l1167);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getUnFinishedTask(ArrayList<TaskOutline> out0) {
+		return getUnFinishedTask(out0, 10000, true);
+	}
+
+	public int getUnFinishedTask(ArrayList<TaskOutline> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "getUnFinishedTask", __packGetUnFinishedTask(), timeout, selective);
+		return __unpackGetUnFinishedTask(responseNode, out0);
+	}
+
+	public static byte[] __packGetFinishedTask(long cursor, int arg1, int index) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(cursor);
+		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(index);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(cursor);
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 2);
+		o.writeInt(index);
+		return ret;
+	}
+
+	public static int __unpackGetFinishedTask(ResponseNode responseNode, ArrayList<TaskOutline> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1171 = o.readInt();
+				if (n1171 > 10485760 || n1171 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<TaskOutline> l1170 = new ArrayList<TaskOutline>(n1171);
+				for (int n1171i = 0; n1171i < n1171; ++n1171i) {
+					TaskOutline s1172 = new TaskOutline();
+					s1172.unpackData(o);
+					l1170.add(s1172);
+				}
+				out0.addAll(l1170);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getFinishedTask(long cursor, int arg1, int index, ArrayList<TaskOutline> out0, BooleanHolder out1) {
+		return getFinishedTask(cursor, arg1, index, out0, out1, 10000, true);
+	}
+
+	public int getFinishedTask(long cursor, int arg1, int index, ArrayList<TaskOutline> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "getFinishedTask", __packGetFinishedTask(cursor, arg1, index), timeout, selective);
+		return __unpackGetFinishedTask(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetClosedTask(long cursor, int arg1, int index) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(cursor);
+		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(index);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(cursor);
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 2);
+		o.writeInt(index);
+		return ret;
+	}
+
+	public static int __unpackGetClosedTask(ResponseNode responseNode, ArrayList<TaskOutline> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1174 = o.readInt();
+				if (n1174 > 10485760 || n1174 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<TaskOutline> l1173 = new ArrayList<TaskOutline>(n1174);
+				for (int n1174i = 0; n1174i < n1174; ++n1174i) {
+					TaskOutline s1175 = new TaskOutline();
+					s1175.unpackData(o);
+					l1173.add(s1175);
+				}
+				out0.addAll(l1173);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getClosedTask(long cursor, int arg1, int index, ArrayList<TaskOutline> out0, BooleanHolder out1) {
+		return getClosedTask(cursor, arg1, index, out0, out1, 10000, true);
+	}
+
+	public int getClosedTask(long cursor, int arg1, int index, ArrayList<TaskOutline> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "getClosedTask", __packGetClosedTask(cursor, arg1, index), timeout, selective);
+		return __unpackGetClosedTask(responseNode, out0, out1);
+	}
+
+	public static byte[] __packSendPrompt(long taskId, long firstId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		return ret;
+	}
+
+	public static int __unpackSendPrompt(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int sendPrompt(long taskId, long firstId) {
+		return sendPrompt(taskId, firstId, 10000, true);
+	}
+
+	public int sendPrompt(long taskId, long firstId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "sendPrompt", __packSendPrompt(taskId, firstId), timeout, selective);
+		return __unpackSendPrompt(responseNode);
+	}
+
+	public static byte[] __packModifyTaskBaseInfo(long taskId, int status, long firstId, TaskBasicInfo basicInfo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(taskId);
+		size += RenderView.intSize(status);
+		size += RenderView.longSize(firstId);
+		size += (basicInfo == null ? new TaskBasicInfo() : basicInfo).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeInt(status);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 6);
+		(basicInfo == null ? new TaskBasicInfo() : basicInfo).packData(o);
+		return ret;
+	}
+
+	public static int __unpackModifyTaskBaseInfo(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modifyTaskBaseInfo(long taskId, int status, long firstId, TaskBasicInfo basicInfo) {
+		return modifyTaskBaseInfo(taskId, status, firstId, basicInfo, 10000, true);
+	}
+
+	public int modifyTaskBaseInfo(long taskId, int status, long firstId, TaskBasicInfo basicInfo, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "modifyTaskBaseInfo", __packModifyTaskBaseInfo(taskId, status, firstId, basicInfo), timeout, selective);
+		return __unpackModifyTaskBaseInfo(responseNode);
+	}
+
+	public static byte[] __packModifyTaskCharger(long taskId, long firstId, String arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		size += RenderView.stringSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 3);
+		o.writeString(arg2);
+		return ret;
+	}
+
+	public static int __unpackModifyTaskCharger(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modifyTaskCharger(long taskId, long firstId, String arg2) {
+		return modifyTaskCharger(taskId, firstId, arg2, 10000, true);
+	}
+
+	public int modifyTaskCharger(long taskId, long firstId, String arg2, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "modifyTaskCharger", __packModifyTaskCharger(taskId, firstId, arg2), timeout, selective);
+		return __unpackModifyTaskCharger(responseNode);
+	}
+
+	public static byte[] __packUpdateTaskMember(long taskId, long firstId, ArrayList<TaskUser> members) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		if (members == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(members.size());
+			for (TaskUser e1176 : members) {
+				size += (e1176 == null ? new TaskUser() : e1176).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (members == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(members.size());
+			for (TaskUser e1177 : members) {
+				(e1177 == null ? new TaskUser() : e1177).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackUpdateTaskMember(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int updateTaskMember(long taskId, long firstId, ArrayList<TaskUser> members) {
+		return updateTaskMember(taskId, firstId, members, 10000, true);
+	}
+
+	public int updateTaskMember(long taskId, long firstId, ArrayList<TaskUser> members, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "updateTaskMember", __packUpdateTaskMember(taskId, firstId, members), timeout, selective);
+		return __unpackUpdateTaskMember(responseNode);
+	}
+
+	public static byte[] __packModifyTaskNotifier(long taskId, long firstId, ArrayList<TaskUser> users) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		if (users == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(users.size());
+			for (TaskUser e1178 : users) {
+				size += (e1178 == null ? new TaskUser() : e1178).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (users == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(users.size());
+			for (TaskUser e1179 : users) {
+				(e1179 == null ? new TaskUser() : e1179).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackModifyTaskNotifier(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modifyTaskNotifier(long taskId, long firstId, ArrayList<TaskUser> users) {
+		return modifyTaskNotifier(taskId, firstId, users, 10000, true);
+	}
+
+	public int modifyTaskNotifier(long taskId, long firstId, ArrayList<TaskUser> users, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "modifyTaskNotifier", __packModifyTaskNotifier(taskId, firstId, users), timeout, selective);
+		return __unpackModifyTaskNotifier(responseNode);
+	}
+
+	public static byte[] __packGetHistroyComment(long taskId, long firstId, long cursor, int arg3) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		size += RenderView.longSize(cursor);
+		size += RenderView.intSize(arg3);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 2);
+		o.writeLong(cursor);
+		o.writeType((byte) 2);
+		o.writeInt(arg3);
+		return ret;
+	}
+
+	public static int __unpackGetHistroyComment(ResponseNode responseNode, ArrayList<Comment> out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1181 = o.readInt();
+				if (n1181 > 10485760 || n1181 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<Comment> l1180 = new ArrayList<Comment>(n1181);
+				for (int n1181i = 0; n1181i < n1181; ++n1181i) {
+					Comment s1182 = new Comment();
+					s1182.unpackData(o);
+					l1180.add(s1182);
+				}
+				out0.addAll(l1180);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getHistroyComment(long taskId, long firstId, long cursor, int arg3, ArrayList<Comment> out0, BooleanHolder out1) {
+		return getHistroyComment(taskId, firstId, cursor, arg3, out0, out1, 10000, true);
+	}
+
+	public int getHistroyComment(long taskId, long firstId, long cursor, int arg3, ArrayList<Comment> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "getHistroyComment", __packGetHistroyComment(taskId, firstId, cursor, arg3), timeout, selective);
+		return __unpackGetHistroyComment(responseNode, out0, out1);
+	}
+
+	public static byte[] __packAddTaskComment(long taskId, long firstId, Comment comment) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		size += (comment == null ? new Comment() : comment).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 6);
+		(comment == null ? new Comment() : comment).packData(o);
+		return ret;
+	}
+
+	public static int __unpackAddTaskComment(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addTaskComment(long taskId, long firstId, Comment comment, LongHolder2 out0) {
+		return addTaskComment(taskId, firstId, comment, out0, 10000, true);
+	}
+
+	public int addTaskComment(long taskId, long firstId, Comment comment, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "addTaskComment", __packAddTaskComment(taskId, firstId, comment), timeout, selective);
+		return __unpackAddTaskComment(responseNode, out0);
+	}
+
+	public static byte[] __packOpenRemind(long taskId, long firstId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		return ret;
+	}
+
+	public static int __unpackOpenRemind(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int openRemind(long taskId, long firstId) {
+		return openRemind(taskId, firstId, 10000, true);
+	}
+
+	public int openRemind(long taskId, long firstId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "openRemind", __packOpenRemind(taskId, firstId), timeout, selective);
+		return __unpackOpenRemind(responseNode);
+	}
+
+	public static byte[] __packCloseRemind(long taskId, long firstId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		return ret;
+	}
+
+	public static int __unpackCloseRemind(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int closeRemind(long taskId, long firstId) {
+		return closeRemind(taskId, firstId, 10000, true);
+	}
+
+	public int closeRemind(long taskId, long firstId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "closeRemind", __packCloseRemind(taskId, firstId), timeout, selective);
+		return __unpackCloseRemind(responseNode);
+	}
+
+	public static byte[] __packDelTaskComment(long taskId, long firstId, long commentId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(taskId);
+		size += RenderView.longSize(firstId);
+		size += RenderView.longSize(commentId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(taskId);
+		o.writeType((byte) 2);
+		o.writeLong(firstId);
+		o.writeType((byte) 2);
+		o.writeLong(commentId);
+		return ret;
+	}
+
+	public static int __unpackDelTaskComment(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delTaskComment(long taskId, long firstId, long commentId) {
+		return delTaskComment(taskId, firstId, commentId, 10000, true);
+	}
+
+	public int delTaskComment(long taskId, long firstId, long commentId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "delTaskComment", __packDelTaskComment(taskId, firstId, commentId), timeout, selective);
+		return __unpackDelTaskComment(responseNode);
+	}
+
+}

@@ -1,0 +1,668 @@
+package com.belrebex.protocol.teamschedule;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.remindstruct.ConflictInfo;
+import com.belrebex.protocol.remindstruct.TeamScheduleUser;
+import com.belrebex.protocol.remindstruct.WorkBenchDetail;
+import com.zendarel.holder.LongHolder;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the TeamSchedule service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class TeamScheduleClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static TeamScheduleClient uniqInstance = null;
+
+	public static TeamScheduleClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new TeamScheduleClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packCreateTeam(String arg0, long currentOrgId, int arg2, ArrayList<TeamScheduleUser> failTeamScheduleUsers) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += RenderView.stringSize(arg0);
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.intSize(arg2);
+		if (failTeamScheduleUsers == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(failTeamScheduleUsers.size());
+			for (TeamScheduleUser e1184 : failTeamScheduleUsers) {
+				size += (e1184 == null ? new TeamScheduleUser() : e1184).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(arg0);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 2);
+		o.writeInt(arg2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (failTeamScheduleUsers == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(failTeamScheduleUsers.size());
+			for (TeamScheduleUser e1185 : failTeamScheduleUsers) {
+				(e1185 == null ? new TeamScheduleUser() : e1185).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackCreateTeam(ResponseNode responseNode, LongHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readInt());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int createTeam(String arg0, long currentOrgId, int arg2, LongHolder out0, ArrayList<TeamScheduleUser> failTeamScheduleUsers) {
+		return createTeam(arg0, currentOrgId, arg2, out0, failTeamScheduleUsers, 10000, true);
+	}
+
+	public int createTeam(String arg0, long currentOrgId, int arg2, LongHolder out0, ArrayList<TeamScheduleUser> failTeamScheduleUsers, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "createTeam", __packCreateTeam(arg0, currentOrgId, arg2, failTeamScheduleUsers), timeout, selective);
+		return __unpackCreateTeam(responseNode, out0);
+	}
+
+	public static byte[] __packAddTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, long scheduleId, ConflictInfo conflictInfo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 7;
+		size += RenderView.stringSize(arg0);
+		size += 1;
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.intSize(arg3);
+		size += RenderView.longSize(scheduleId);
+		size += (conflictInfo == null ? new ConflictInfo() : conflictInfo).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 6);
+		o.writeType((byte) 3);
+		o.writeString(arg0);
+		o.writeType((byte) 1);
+		o.writeBoolean(isPush);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 2);
+		o.writeInt(arg3);
+		o.writeType((byte) 2);
+		o.writeLong(scheduleId);
+		o.writeType((byte) 6);
+		(conflictInfo == null ? new ConflictInfo() : conflictInfo).packData(o);
+		return ret;
+	}
+
+	public static int __unpackAddTeamSchedule(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int addTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, long scheduleId, ConflictInfo conflictInfo) {
+		return addTeamSchedule(arg0, isPush, currentOrgId, arg3, scheduleId, conflictInfo, 10000, true);
+	}
+
+	public int addTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, long scheduleId, ConflictInfo conflictInfo, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "addTeamSchedule", __packAddTeamSchedule(arg0, isPush, currentOrgId, arg3, scheduleId, conflictInfo), timeout, selective);
+		return __unpackAddTeamSchedule(responseNode);
+	}
+
+	public static byte[] __packModTeamSchedule(String arg0, String arg1, boolean isPush, ConflictInfo conflictInfo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(arg0);
+		size += RenderView.stringSize(arg1);
+		size += 1;
+		size += (conflictInfo == null ? new ConflictInfo() : conflictInfo).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(arg0);
+		o.writeType((byte) 3);
+		o.writeString(arg1);
+		o.writeType((byte) 1);
+		o.writeBoolean(isPush);
+		o.writeType((byte) 6);
+		(conflictInfo == null ? new ConflictInfo() : conflictInfo).packData(o);
+		return ret;
+	}
+
+	public static int __unpackModTeamSchedule(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modTeamSchedule(String arg0, String arg1, boolean isPush, ConflictInfo conflictInfo) {
+		return modTeamSchedule(arg0, arg1, isPush, conflictInfo, 10000, true);
+	}
+
+	public int modTeamSchedule(String arg0, String arg1, boolean isPush, ConflictInfo conflictInfo, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "modTeamSchedule", __packModTeamSchedule(arg0, arg1, isPush, conflictInfo), timeout, selective);
+		return __unpackModTeamSchedule(responseNode);
+	}
+
+	public static byte[] __packModTeam(String arg0, ArrayList<TeamScheduleUser> errorUidList) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(arg0);
+		if (errorUidList == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(errorUidList.size());
+			for (TeamScheduleUser e1186 : errorUidList) {
+				size += (e1186 == null ? new TeamScheduleUser() : e1186).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(arg0);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (errorUidList == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(errorUidList.size());
+			for (TeamScheduleUser e1187 : errorUidList) {
+				(e1187 == null ? new TeamScheduleUser() : e1187).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackModTeam(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modTeam(String arg0, ArrayList<TeamScheduleUser> errorUidList) {
+		return modTeam(arg0, errorUidList, 10000, true);
+	}
+
+	public int modTeam(String arg0, ArrayList<TeamScheduleUser> errorUidList, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "modTeam", __packModTeam(arg0, errorUidList), timeout, selective);
+		return __unpackModTeam(responseNode);
+	}
+
+	public static byte[] __packGetSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 10;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(startTime);
+		size += RenderView.longSize(endTime);
+		if (scheduleMap == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(scheduleMap.size());
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1188 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m1188.getKey());
+				if (m1188.getValue() == null) {
+					++size;
+				} else {
+					size += RenderView.intSize(m1188.getValue().size());
+					for (WorkBenchDetail e1189 : m1188.getValue()) {
+						size += (e1189 == null ? new WorkBenchDetail() : e1189).size();
+					}
+				}
+			}
+		}
+		if (remarkDetails == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(remarkDetails.size());
+			for (TeamRemarkDetail e1190 : remarkDetails) {
+				size += (e1190 == null ? new TeamRemarkDetail() : e1190).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(startTime);
+		o.writeType((byte) 2);
+		o.writeLong(endTime);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (scheduleMap == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(scheduleMap.size());
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1191 : scheduleMap.entrySet()) {
+				o.writeLong(m1191.getKey());
+				if (m1191.getValue() == null) {
+					o.writeType((byte) 0);
+				} else {
+					o.writeInt(m1191.getValue().size());
+					for (WorkBenchDetail e1192 : m1191.getValue()) {
+						(e1192 == null ? new WorkBenchDetail() : e1192).packData(o);
+					}
+				}
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (remarkDetails == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(remarkDetails.size());
+			for (TeamRemarkDetail e1193 : remarkDetails) {
+				(e1193 == null ? new TeamRemarkDetail() : e1193).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackGetSchedules(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int getSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
+		return getSchedules(orgId, startTime, endTime, scheduleMap, remarkDetails, 10000, true);
+	}
+
+	public int getSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "getSchedules", __packGetSchedules(orgId, startTime, endTime, scheduleMap, remarkDetails), timeout, selective);
+		return __unpackGetSchedules(responseNode);
+	}
+
+	public static byte[] __packGetSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 11;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(userId);
+		size += RenderView.longSize(startTime);
+		size += RenderView.longSize(endTime);
+		if (scheduleMap == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(scheduleMap.size());
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1194 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m1194.getKey());
+				if (m1194.getValue() == null) {
+					++size;
+				} else {
+					size += RenderView.intSize(m1194.getValue().size());
+					for (WorkBenchDetail e1195 : m1194.getValue()) {
+						size += (e1195 == null ? new WorkBenchDetail() : e1195).size();
+					}
+				}
+			}
+		}
+		if (remarkDetails == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(remarkDetails.size());
+			for (TeamRemarkDetail e1196 : remarkDetails) {
+				size += (e1196 == null ? new TeamRemarkDetail() : e1196).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 6);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(userId);
+		o.writeType((byte) 2);
+		o.writeLong(startTime);
+		o.writeType((byte) 2);
+		o.writeLong(endTime);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (scheduleMap == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(scheduleMap.size());
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1197 : scheduleMap.entrySet()) {
+				o.writeLong(m1197.getKey());
+				if (m1197.getValue() == null) {
+					o.writeType((byte) 0);
+				} else {
+					o.writeInt(m1197.getValue().size());
+					for (WorkBenchDetail e1198 : m1197.getValue()) {
+						(e1198 == null ? new WorkBenchDetail() : e1198).packData(o);
+					}
+				}
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (remarkDetails == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(remarkDetails.size());
+			for (TeamRemarkDetail e1199 : remarkDetails) {
+				(e1199 == null ? new TeamRemarkDetail() : e1199).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackGetSchedulesByUser(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int getSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
+		return getSchedulesByUser(orgId, userId, startTime, endTime, scheduleMap, remarkDetails, 10000, true);
+	}
+
+	public int getSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "getSchedulesByUser", __packGetSchedulesByUser(orgId, userId, startTime, endTime, scheduleMap, remarkDetails), timeout, selective);
+		return __unpackGetSchedulesByUser(responseNode);
+	}
+
+	public static byte[] __packGetScheduleDetail(long scheduleId, TeamScheduleInfo scheduleInfo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(scheduleId);
+		size += (scheduleInfo == null ? new TeamScheduleInfo() : scheduleInfo).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(scheduleId);
+		o.writeType((byte) 6);
+		(scheduleInfo == null ? new TeamScheduleInfo() : scheduleInfo).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetScheduleDetail(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int getScheduleDetail(long scheduleId, TeamScheduleInfo scheduleInfo) {
+		return getScheduleDetail(scheduleId, scheduleInfo, 10000, true);
+	}
+
+	public int getScheduleDetail(long scheduleId, TeamScheduleInfo scheduleInfo, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "getScheduleDetail", __packGetScheduleDetail(scheduleId, scheduleInfo), timeout, selective);
+		return __unpackGetScheduleDetail(responseNode);
+	}
+
+	public static byte[] __packDelTeamSchedule(long scheduleId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(scheduleId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(scheduleId);
+		return ret;
+	}
+
+	public static int __unpackDelTeamSchedule(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delTeamSchedule(long scheduleId) {
+		return delTeamSchedule(scheduleId, 10000, true);
+	}
+
+	public int delTeamSchedule(long scheduleId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "delTeamSchedule", __packDelTeamSchedule(scheduleId), timeout, selective);
+		return __unpackDelTeamSchedule(responseNode);
+	}
+
+	public static byte[] __packAddTeamRemark(String arg0, long currentOrgId, int arg2, long remarkId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(arg0);
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.intSize(arg2);
+		size += RenderView.longSize(remarkId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(arg0);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 2);
+		o.writeInt(arg2);
+		o.writeType((byte) 2);
+		o.writeLong(remarkId);
+		return ret;
+	}
+
+	public static int __unpackAddTeamRemark(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int addTeamRemark(String arg0, long currentOrgId, int arg2, long remarkId) {
+		return addTeamRemark(arg0, currentOrgId, arg2, remarkId, 10000, true);
+	}
+
+	public int addTeamRemark(String arg0, long currentOrgId, int arg2, long remarkId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "addTeamRemark", __packAddTeamRemark(arg0, currentOrgId, arg2, remarkId), timeout, selective);
+		return __unpackAddTeamRemark(responseNode);
+	}
+
+	public static byte[] __packModTeamRemark(String arg0) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(arg0);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(arg0);
+		return ret;
+	}
+
+	public static int __unpackModTeamRemark(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int modTeamRemark(String arg0) {
+		return modTeamRemark(arg0, 10000, true);
+	}
+
+	public int modTeamRemark(String arg0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "modTeamRemark", __packModTeamRemark(arg0), timeout, selective);
+		return __unpackModTeamRemark(responseNode);
+	}
+
+	public static byte[] __packDelTeamRemark(long remarkId, long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(remarkId);
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(remarkId);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackDelTeamRemark(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delTeamRemark(long remarkId, long orgId) {
+		return delTeamRemark(remarkId, orgId, 10000, true);
+	}
+
+	public int delTeamRemark(long remarkId, long orgId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "delTeamRemark", __packDelTeamRemark(remarkId, orgId), timeout, selective);
+		return __unpackDelTeamRemark(responseNode);
+	}
+
+}

@@ -1,0 +1,173 @@
+package com.belrebex.protocol.teamsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class OrgTeamInfo implements Packable {
+	protected String city_;
+	protected String enterprise_;
+	protected TreeMap<String,TeamMemberInfo> members_;
+	protected String mobile_;
+	protected String teamName_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("city");
+		name.add("enterprise");
+		name.add("mobile");
+		name.add("teamName");
+		name.add("members");
+		return name;
+	}
+
+	public OrgTeamInfo() {
+
+	}
+
+	public String getCity() {
+		return city_;
+	}
+
+	public void setCity(String value) {
+		city_ = value;
+	}
+
+	public String getEnterprise() {
+		return enterprise_;
+	}
+
+	public void setEnterprise(String value) {
+		enterprise_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getTeamName() {
+		return teamName_;
+	}
+
+	public void setTeamName(String value) {
+		teamName_ = value;
+	}
+
+	public TreeMap<String,TeamMemberInfo> getMembers() {
+		return members_;
+	}
+
+	public void setMembers(TreeMap<String,TeamMemberInfo> value) {
+		members_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 8;
+		size += RenderView.stringSize(city_);
+		size += RenderView.stringSize(enterprise_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(teamName_);
+		if (members_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(members_.size());
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1202 : members_.entrySet()) {
+				size += RenderView.stringSize(m1202.getKey());
+				size += (m1202.getValue() == null ? new TeamMemberInfo() : m1202.getValue()).size();
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(city_);
+		o.writeType((byte) 3);
+		o.writeString(enterprise_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(teamName_);
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeType((byte) 6);
+		if (members_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(members_.size());
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1203 : members_.entrySet()) {
+				o.writeString(m1203.getKey());
+				(m1203.getValue() == null ? new TeamMemberInfo() : m1203.getValue()).packData(o);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 5) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1204 = o.readString();
+			city_ = v1204;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1205 = o.readString();
+			enterprise_ = v1205;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1206 = o.readString();
+			mobile_ = v1206;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1207 = o.readString();
+			teamName_ = v1207;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1209 = o.readInt();
+			if (n1209 > 10485760 || n1209 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			TreeMap<String,TeamMemberInfo> m1208 = new TreeMap<String,TeamMemberInfo>();
+			for (int n1209i = 0; n1209i < n1209; ++n1209i) {
+				String v1210 = o.readString();
+				TeamMemberInfo s1211 = new TeamMemberInfo();
+				s1211.unpackData(o);
+				m1208.put(v1210, s1211);
+			}
+			members_ = m1208;
+		}
+		for (int i = 5; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package com.belrebex.protocol.teamsrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class PIndustry implements Packable {
+	protected String name_;
+	protected ArrayList<Industry> subIndustry_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("name");
+		name.add("subIndustry");
+		return name;
+	}
+
+	public PIndustry() {
+
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public ArrayList<Industry> getSubIndustry() {
+		return subIndustry_;
+	}
+
+	public void setSubIndustry(ArrayList<Industry> value) {
+		subIndustry_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(name_);
+		if (subIndustry_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(subIndustry_.size());
+			for (Industry e1212 : subIndustry_) {
+				size += (e1212 == null ? new Industry() : e1212).size();
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (subIndustry_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(subIndustry_.size());
+			for (Industry e1213 : subIndustry_) {
+				(e1213 == null ? new Industry() : e1213).packData(o);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1214 = o.readString();
+			name_ = v1214;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1216 = o.readInt();
+			if (n1216 > 10485760 || n1216 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Industry> l1215 = new ArrayList<Industry>(n1216);
+			for (int n1216i = 0; n1216i < n1216; ++n1216i) {
+				Industry s1217 = new Industry();
+				s1217.unpackData(o);
+				l1215.add(s1217);
+			}
+			subIndustry_ = l1215;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,184 @@
+package com.belrebex.protocol.traffic;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class GiveDetail implements Packable {
+	protected long activationDate_;
+	protected boolean isExpired_;
+	protected boolean isReceive_;
+	protected String orgId_;
+	protected String title_;
+	protected String trafficCount_;
+	protected long trafficGiveDetailId_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(7);
+		name.add("isReceive");
+		name.add("orgId");
+		name.add("trafficCount");
+		name.add("title");
+		name.add("activationDate");
+		name.add("isExpired");
+		name.add("trafficGiveDetailId");
+		return name;
+	}
+
+	public GiveDetail() {
+
+	}
+
+	public boolean getIsReceive() {
+		return isReceive_;
+	}
+
+	public void setIsReceive(boolean value) {
+		isReceive_ = value;
+	}
+
+	public String getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(String value) {
+		orgId_ = value;
+	}
+
+	public String getTrafficCount() {
+		return trafficCount_;
+	}
+
+	public void setTrafficCount(String value) {
+		trafficCount_ = value;
+	}
+
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
+	public long getActivationDate() {
+		return activationDate_;
+	}
+
+	public void setActivationDate(long value) {
+		activationDate_ = value;
+	}
+
+	public boolean getIsExpired() {
+		return isExpired_;
+	}
+
+	public void setIsExpired(boolean value) {
+		isExpired_ = value;
+	}
+
+	public long getTrafficGiveDetailId() {
+		return trafficGiveDetailId_;
+	}
+
+	public void setTrafficGiveDetailId(long value) {
+		trafficGiveDetailId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 8;
+		size += 1;
+		size += RenderView.stringSize(orgId_);
+		size += RenderView.stringSize(trafficCount_);
+		size += RenderView.stringSize(title_);
+		size += RenderView.longSize(activationDate_);
+		size += 1;
+		size += RenderView.longSize(trafficGiveDetailId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 7);
+		o.writeType((byte) 1);
+		o.writeBoolean(isReceive_);
+		o.writeType((byte) 3);
+		o.writeString(orgId_);
+		o.writeType((byte) 3);
+		o.writeString(trafficCount_);
+		o.writeType((byte) 3);
+		o.writeString(title_);
+		o.writeType((byte) 2);
+		o.writeLong(activationDate_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isExpired_);
+		o.writeType((byte) 2);
+		o.writeLong(trafficGiveDetailId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 7) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v1223 = o.readBoolean();
+			isReceive_ = v1223;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1224 = o.readString();
+			orgId_ = v1224;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1225 = o.readString();
+			trafficCount_ = v1225;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1226 = o.readString();
+			title_ = v1226;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1227 = o.readLong();
+			activationDate_ = v1227;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v1228 = o.readBoolean();
+			isExpired_ = v1228;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1229 = o.readLong();
+			trafficGiveDetailId_ = v1229;
+		}
+		for (int i = 7; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

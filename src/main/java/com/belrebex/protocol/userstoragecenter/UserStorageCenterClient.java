@@ -1,0 +1,797 @@
+package com.belrebex.protocol.userstoragecenter;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the UserStorageCenter service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class UserStorageCenterClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static UserStorageCenterClient uniqInstance = null;
+
+	public static UserStorageCenterClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new UserStorageCenterClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetUserAttention(long lastVersion) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(lastVersion);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(lastVersion);
+		return ret;
+	}
+
+	public static int __unpackGetUserAttention(ResponseNode responseNode, LongHolder2 out0, ArrayList<StorageUser> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1241 = o.readInt();
+				if (n1241 > 10485760 || n1241 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<StorageUser> l1240 = new ArrayList<StorageUser>(n1241);
+				for (int n1241i = 0; n1241i < n1241; ++n1241i) {
+					StorageUser s1242 = new StorageUser();
+					s1242.unpackData(o);
+					l1240.add(s1242);
+				}
+				out1.addAll(l1240);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getUserAttention(long lastVersion, LongHolder2 out0, ArrayList<StorageUser> out1) {
+		return getUserAttention(lastVersion, out0, out1, 10000, true);
+	}
+
+	public int getUserAttention(long lastVersion, LongHolder2 out0, ArrayList<StorageUser> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getUserAttention", __packGetUserAttention(lastVersion), timeout, selective);
+		return __unpackGetUserAttention(responseNode, out0, out1);
+	}
+
+	public static byte[] __packAddUserAttention(String userId, String userName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.stringSize(userId);
+		size += RenderView.stringSize(userName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(userId);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		return ret;
+	}
+
+	public static int __unpackAddUserAttention(ResponseNode responseNode, BooleanHolder out0, LongHolder2 out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addUserAttention(String userId, String userName, BooleanHolder out0, LongHolder2 out1) {
+		return addUserAttention(userId, userName, out0, out1, 10000, true);
+	}
+
+	public int addUserAttention(String userId, String userName, BooleanHolder out0, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "addUserAttention", __packAddUserAttention(userId, userName), timeout, selective);
+		return __unpackAddUserAttention(responseNode, out0, out1);
+	}
+
+	public static byte[] __packAddUserAttentionBatch(TreeMap<String,String> addUserIdList) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		if (addUserIdList == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(addUserIdList.size());
+			for (java.util.Map.Entry<String, String> m1243 : addUserIdList.entrySet()) {
+				size += RenderView.stringSize(m1243.getKey());
+				size += RenderView.stringSize(m1243.getValue());
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		if (addUserIdList == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(addUserIdList.size());
+			for (java.util.Map.Entry<String, String> m1244 : addUserIdList.entrySet()) {
+				o.writeString(m1244.getKey());
+				o.writeString(m1244.getValue());
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackAddUserAttentionBatch(ResponseNode responseNode, BooleanHolder out0, LongHolder2 out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addUserAttentionBatch(TreeMap<String,String> addUserIdList, BooleanHolder out0, LongHolder2 out1) {
+		return addUserAttentionBatch(addUserIdList, out0, out1, 10000, true);
+	}
+
+	public int addUserAttentionBatch(TreeMap<String,String> addUserIdList, BooleanHolder out0, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "addUserAttentionBatch", __packAddUserAttentionBatch(addUserIdList), timeout, selective);
+		return __unpackAddUserAttentionBatch(responseNode, out0, out1);
+	}
+
+	public static byte[] __packDelUserAttention(String userId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(userId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(userId);
+		return ret;
+	}
+
+	public static int __unpackDelUserAttention(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int delUserAttention(String userId, LongHolder2 out0) {
+		return delUserAttention(userId, out0, 10000, true);
+	}
+
+	public int delUserAttention(String userId, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "delUserAttention", __packDelUserAttention(userId), timeout, selective);
+		return __unpackDelUserAttention(responseNode, out0);
+	}
+
+	public static byte[] __packGetOrgContactDesc(long orgId, long version) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(version);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(version);
+		return ret;
+	}
+
+	public static int __unpackGetOrgContactDesc(ResponseNode responseNode, TreeMap<String,String> out0, LongHolder2 out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1246 = o.readInt();
+				if (n1246 > 10485760 || n1246 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,String> m1245 = new TreeMap<String,String>();
+				for (int n1246i = 0; n1246i < n1246; ++n1246i) {
+					String v1247 = o.readString();
+					String v1248 = o.readString();
+					m1245.put(v1247, v1248);
+				}
+				out0.putAll(m1245);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgContactDesc(long orgId, long version, TreeMap<String,String> out0, LongHolder2 out1) {
+		return getOrgContactDesc(orgId, version, out0, out1, 10000, true);
+	}
+
+	public int getOrgContactDesc(long orgId, long version, TreeMap<String,String> out0, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getOrgContactDesc", __packGetOrgContactDesc(orgId, version), timeout, selective);
+		return __unpackGetOrgContactDesc(responseNode, out0, out1);
+	}
+
+	public static byte[] __packDelOrgContactDesc(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackDelOrgContactDesc(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public boolean async_delOrgContactDesc(long orgId, DelOrgContactDescCallback callback) {
+		return async_delOrgContactDesc(orgId, callback, 10000, true);
+	}
+
+	public boolean async_delOrgContactDesc(long orgId, DelOrgContactDescCallback callback, int timeout, boolean selective) {
+		return asyncCall("UserStorageCenter", "delOrgContactDesc", __packDelOrgContactDesc(orgId), callback, timeout, selective);
+	}
+
+	public static byte[] __packSetOrgContactDesc(long orgId, String contactId, String desc) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(contactId);
+		size += RenderView.stringSize(desc);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(contactId);
+		o.writeType((byte) 3);
+		o.writeString(desc);
+		return ret;
+	}
+
+	public static int __unpackSetOrgContactDesc(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int setOrgContactDesc(long orgId, String contactId, String desc, LongHolder2 out0) {
+		return setOrgContactDesc(orgId, contactId, desc, out0, 10000, true);
+	}
+
+	public int setOrgContactDesc(long orgId, String contactId, String desc, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "setOrgContactDesc", __packSetOrgContactDesc(orgId, contactId, desc), timeout, selective);
+		return __unpackSetOrgContactDesc(responseNode, out0);
+	}
+
+	public static byte[] __packSetPersonalSetting(PersonalSetting personalSetting) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += (personalSetting == null ? new PersonalSetting() : personalSetting).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(personalSetting == null ? new PersonalSetting() : personalSetting).packData(o);
+		return ret;
+	}
+
+	public static int __unpackSetPersonalSetting(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int setPersonalSetting(PersonalSetting personalSetting, LongHolder2 out0) {
+		return setPersonalSetting(personalSetting, out0, 10000, true);
+	}
+
+	public int setPersonalSetting(PersonalSetting personalSetting, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "setPersonalSetting", __packSetPersonalSetting(personalSetting), timeout, selective);
+		return __unpackSetPersonalSetting(responseNode, out0);
+	}
+
+	public static byte[] __packGetPersonalSetting(int arg0, PersonalSetting personalSetting) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.intSize(arg0);
+		size += (personalSetting == null ? new PersonalSetting() : personalSetting).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeInt(arg0);
+		o.writeType((byte) 6);
+		(personalSetting == null ? new PersonalSetting() : personalSetting).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetPersonalSetting(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getPersonalSetting(int arg0, PersonalSetting personalSetting, LongHolder2 out0) {
+		return getPersonalSetting(arg0, personalSetting, out0, 10000, true);
+	}
+
+	public int getPersonalSetting(int arg0, PersonalSetting personalSetting, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSetting", __packGetPersonalSetting(arg0, personalSetting), timeout, selective);
+		return __unpackGetPersonalSetting(responseNode, out0);
+	}
+
+	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		if (mUids == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(mUids.size());
+			for (String e1249 : mUids) {
+				size += RenderView.stringSize(e1249);
+			}
+		}
+		if (map == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(map.size());
+			for (java.util.Map.Entry<String, PersonalSetting> m1250 : map.entrySet()) {
+				size += RenderView.stringSize(m1250.getKey());
+				size += (m1250.getValue() == null ? new PersonalSetting() : m1250.getValue()).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (mUids == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(mUids.size());
+			for (String e1251 : mUids) {
+				o.writeString(e1251);
+			}
+		}
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeType((byte) 6);
+		if (map == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(map.size());
+			for (java.util.Map.Entry<String, PersonalSetting> m1252 : map.entrySet()) {
+				o.writeString(m1252.getKey());
+				(m1252.getValue() == null ? new PersonalSetting() : m1252.getValue()).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
+		return getPersonalSettingBatch(mUids, map, 10000, true);
+	}
+
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids, map), timeout, selective);
+		return __unpackGetPersonalSettingBatch(responseNode);
+	}
+
+	public static byte[] __packGetRecentContacts(long uid, int arg1, long tag, long version) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(uid);
+		size += RenderView.intSize(arg1);
+		size += RenderView.longSize(tag);
+		size += RenderView.longSize(version);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 2);
+		o.writeLong(tag);
+		o.writeType((byte) 2);
+		o.writeLong(version);
+		return ret;
+	}
+
+	public static int __unpackGetRecentContacts(ResponseNode responseNode, TreeMap<Long,ArrayList<StorageUser>> out0, LongHolder2 out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1254 = o.readInt();
+				if (n1254 > 10485760 || n1254 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,ArrayList<StorageUser>> m1253 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n1254i = 0; n1254i < n1254; ++n1254i) {
+					long v1255 = o.readLong();
+					int n1257 = o.readInt();
+					if (n1257 > 10485760 || n1257 < 0) {
+						throw new PackException(3, "PACK_LENGTH_ERROR");
+					}
+					ArrayList<StorageUser> l1256 = new ArrayList<StorageUser>(n1257);
+					for (int n1257i = 0; n1257i < n1257; ++n1257i) {
+						StorageUser s1258 = new StorageUser();
+						s1258.unpackData(o);
+						l1256.add(s1258);
+					}
+					m1253.put(v1255, l1256);
+				}
+				out0.putAll(m1253);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readLong());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getRecentContacts(long uid, int arg1, long tag, long version, TreeMap<Long,ArrayList<StorageUser>> out0, LongHolder2 out1) {
+		return getRecentContacts(uid, arg1, tag, version, out0, out1, 10000, true);
+	}
+
+	public int getRecentContacts(long uid, int arg1, long tag, long version, TreeMap<Long,ArrayList<StorageUser>> out0, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getRecentContacts", __packGetRecentContacts(uid, arg1, tag, version), timeout, selective);
+		return __unpackGetRecentContacts(responseNode, out0, out1);
+	}
+
+	public static byte[] __packSetUidOrg(long uid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(uid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(uid);
+		return ret;
+	}
+
+	public static int __unpackSetUidOrg(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setUidOrg(long uid) {
+		return setUidOrg(uid, 10000, true);
+	}
+
+	public int setUidOrg(long uid, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "setUidOrg", __packSetUidOrg(uid), timeout, selective);
+		return __unpackSetUidOrg(responseNode);
+	}
+
+}

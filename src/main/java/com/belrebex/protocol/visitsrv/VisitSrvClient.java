@@ -1,0 +1,1220 @@
+package com.belrebex.protocol.visitsrv;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.visitsrvstruct.VisitAddress;
+import com.belrebex.protocol.visitsrvstruct.VisitConf;
+import com.belrebex.protocol.visitsrvstruct.VisitDetail;
+import com.belrebex.protocol.visitsrvstruct.VisitEquTypeInfo;
+import com.belrebex.protocol.visitsrvstruct.VisitFullInfo;
+import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
+import com.belrebex.protocol.visitsrvstruct.VisitShortDetail;
+import com.belrebex.protocol.visitsrvstruct.VisitUserIdName;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder2;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the VisitSrv service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class VisitSrvClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static VisitSrvClient uniqInstance = null;
+
+	public static VisitSrvClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new VisitSrvClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetVisitConf(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetVisitConf(ResponseNode responseNode, VisitConf out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getVisitConf(long orgId, VisitConf out0) {
+		return getVisitConf(orgId, out0, 10000, true);
+	}
+
+	public int getVisitConf(long orgId, VisitConf out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "getVisitConf", __packGetVisitConf(orgId), timeout, selective);
+		return __unpackGetVisitConf(responseNode, out0);
+	}
+
+	public static byte[] __packAddVisit(long orgId, VisitDetail visitDetail) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += (visitDetail == null ? new VisitDetail() : visitDetail).size();
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 6);
+		(visitDetail == null ? new VisitDetail() : visitDetail).packData(o);
+		return ret;
+	}
+
+	public static int __unpackAddVisit(ResponseNode responseNode, LongHolder2 out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addVisit(long orgId, VisitDetail visitDetail, LongHolder2 out0, BooleanHolder out1) {
+		return addVisit(orgId, visitDetail, out0, out1, 10000, true);
+	}
+
+	public int addVisit(long orgId, VisitDetail visitDetail, LongHolder2 out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "addVisit", __packAddVisit(orgId, visitDetail), timeout, selective);
+		return __unpackAddVisit(responseNode, out0, out1);
+	}
+
+	public static byte[] __packCancelVisit(long orgId, long visitId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(visitId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(visitId);
+		return ret;
+	}
+
+	public static int __unpackCancelVisit(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int cancelVisit(long orgId, long visitId) {
+		return cancelVisit(orgId, visitId, 10000, true);
+	}
+
+	public int cancelVisit(long orgId, long visitId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "cancelVisit", __packCancelVisit(orgId, visitId), timeout, selective);
+		return __unpackCancelVisit(responseNode);
+	}
+
+	public static byte[] __packCheckInVisitVerificationCode(long orgId, String code) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(code);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(code);
+		return ret;
+	}
+
+	public static int __unpackCheckInVisitVerificationCode(ResponseNode responseNode, VisitFullInfo out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int checkInVisitVerificationCode(long orgId, String code, VisitFullInfo out0) {
+		return checkInVisitVerificationCode(orgId, code, out0, 10000, true);
+	}
+
+	public int checkInVisitVerificationCode(long orgId, String code, VisitFullInfo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "checkInVisitVerificationCode", __packCheckInVisitVerificationCode(orgId, code), timeout, selective);
+		return __unpackCheckInVisitVerificationCode(responseNode, out0);
+	}
+
+	public static byte[] __packCheckInVisit(long orgId, String code, long visitId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(code);
+		size += RenderView.longSize(visitId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(code);
+		o.writeType((byte) 2);
+		o.writeLong(visitId);
+		return ret;
+	}
+
+	public static int __unpackCheckInVisit(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int checkInVisit(long orgId, String code, long visitId) {
+		return checkInVisit(orgId, code, visitId, 10000, true);
+	}
+
+	public int checkInVisit(long orgId, String code, long visitId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "checkInVisit", __packCheckInVisit(orgId, code, visitId), timeout, selective);
+		return __unpackCheckInVisit(responseNode);
+	}
+
+	public static byte[] __packGetVisit(long orgId, long visitId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(visitId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(visitId);
+		return ret;
+	}
+
+	public static int __unpackGetVisit(ResponseNode responseNode, VisitFullInfo out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getVisit(long orgId, long visitId, VisitFullInfo out0) {
+		return getVisit(orgId, visitId, out0, 10000, true);
+	}
+
+	public int getVisit(long orgId, long visitId, VisitFullInfo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "getVisit", __packGetVisit(orgId, visitId), timeout, selective);
+		return __unpackGetVisit(responseNode, out0);
+	}
+
+	public static byte[] __packGetVisitShortDetails(long orgId, int type, long moment, long followId, int arg4, long sendPath) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 7;
+		size += RenderView.longSize(orgId);
+		size += RenderView.intSize(type);
+		size += RenderView.longSize(moment);
+		size += RenderView.longSize(followId);
+		size += RenderView.intSize(arg4);
+		size += RenderView.longSize(sendPath);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 6);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeInt(type);
+		o.writeType((byte) 2);
+		o.writeLong(moment);
+		o.writeType((byte) 2);
+		o.writeLong(followId);
+		o.writeType((byte) 2);
+		o.writeInt(arg4);
+		o.writeType((byte) 2);
+		o.writeLong(sendPath);
+		return ret;
+	}
+
+	public static int __unpackGetVisitShortDetails(ResponseNode responseNode, BooleanHolder out0, ArrayList<VisitShortDetail> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1264 = o.readInt();
+				if (n1264 > 10485760 || n1264 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<VisitShortDetail> l1263 = new ArrayList<VisitShortDetail>(n1264);
+				for (int n1264i = 0; n1264i < n1264; ++n1264i) {
+					VisitShortDetail s1265 = new VisitShortDetail();
+					s1265.unpackData(o);
+					l1263.add(s1265);
+				}
+				out1.addAll(l1263);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getVisitShortDetails(long orgId, int type, long moment, long followId, int arg4, long sendPath, BooleanHolder out0, ArrayList<VisitShortDetail> out1) {
+		return getVisitShortDetails(orgId, type, moment, followId, arg4, sendPath, out0, out1, 10000, true);
+	}
+
+	public int getVisitShortDetails(long orgId, int type, long moment, long followId, int arg4, long sendPath, BooleanHolder out0, ArrayList<VisitShortDetail> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "getVisitShortDetails", __packGetVisitShortDetails(orgId, type, moment, followId, arg4, sendPath), timeout, selective);
+		return __unpackGetVisitShortDetails(responseNode, out0, out1);
+	}
+
+	public static byte[] __packSetVisitReceptionist(long orgId, ArrayList<VisitUserIdName> list) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		if (list == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(list.size());
+			for (VisitUserIdName e1266 : list) {
+				size += (e1266 == null ? new VisitUserIdName() : e1266).size();
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (list == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(list.size());
+			for (VisitUserIdName e1267 : list) {
+				(e1267 == null ? new VisitUserIdName() : e1267).packData(o);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackSetVisitReceptionist(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setVisitReceptionist(long orgId, ArrayList<VisitUserIdName> list) {
+		return setVisitReceptionist(orgId, list, 10000, true);
+	}
+
+	public int setVisitReceptionist(long orgId, ArrayList<VisitUserIdName> list, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "setVisitReceptionist", __packSetVisitReceptionist(orgId, list), timeout, selective);
+		return __unpackSetVisitReceptionist(responseNode);
+	}
+
+	public static byte[] __packAddVisitAddress(long orgId, String description) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(description);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(description);
+		return ret;
+	}
+
+	public static int __unpackAddVisitAddress(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addVisitAddress(long orgId, String description, LongHolder2 out0) {
+		return addVisitAddress(orgId, description, out0, 10000, true);
+	}
+
+	public int addVisitAddress(long orgId, String description, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "addVisitAddress", __packAddVisitAddress(orgId, description), timeout, selective);
+		return __unpackAddVisitAddress(responseNode, out0);
+	}
+
+	public static byte[] __packEditVisitAddress(long orgId, long addressId, String description) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(addressId);
+		size += RenderView.stringSize(description);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(addressId);
+		o.writeType((byte) 3);
+		o.writeString(description);
+		return ret;
+	}
+
+	public static int __unpackEditVisitAddress(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int editVisitAddress(long orgId, long addressId, String description) {
+		return editVisitAddress(orgId, addressId, description, 10000, true);
+	}
+
+	public int editVisitAddress(long orgId, long addressId, String description, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "editVisitAddress", __packEditVisitAddress(orgId, addressId, description), timeout, selective);
+		return __unpackEditVisitAddress(responseNode);
+	}
+
+	public static byte[] __packDelVisitAddress(long orgId, long addressId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(addressId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(addressId);
+		return ret;
+	}
+
+	public static int __unpackDelVisitAddress(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delVisitAddress(long orgId, long addressId) {
+		return delVisitAddress(orgId, addressId, 10000, true);
+	}
+
+	public int delVisitAddress(long orgId, long addressId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "delVisitAddress", __packDelVisitAddress(orgId, addressId), timeout, selective);
+		return __unpackDelVisitAddress(responseNode);
+	}
+
+	public static byte[] __packGetVisitAddressList(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetVisitAddressList(ResponseNode responseNode, ArrayList<VisitAddress> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1269 = o.readInt();
+				if (n1269 > 10485760 || n1269 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<VisitAddress> l1268 = new ArrayList<VisitAddress>(n1269);
+				for (int n1269i = 0; n1269i < n1269; ++n1269i) {
+					VisitAddress s1270 = new VisitAddress();
+					s1270.unpackData(o);
+					l1268.add(s1270);
+				}
+				out0.addAll(l1268);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getVisitAddressList(long orgId, ArrayList<VisitAddress> out0) {
+		return getVisitAddressList(orgId, out0, 10000, true);
+	}
+
+	public int getVisitAddressList(long orgId, ArrayList<VisitAddress> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "getVisitAddressList", __packGetVisitAddressList(orgId), timeout, selective);
+		return __unpackGetVisitAddressList(responseNode, out0);
+	}
+
+	public static byte[] __packAddVisitPurpose(long orgId, String description) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(description);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(description);
+		return ret;
+	}
+
+	public static int __unpackAddVisitPurpose(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addVisitPurpose(long orgId, String description, LongHolder2 out0) {
+		return addVisitPurpose(orgId, description, out0, 10000, true);
+	}
+
+	public int addVisitPurpose(long orgId, String description, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "addVisitPurpose", __packAddVisitPurpose(orgId, description), timeout, selective);
+		return __unpackAddVisitPurpose(responseNode, out0);
+	}
+
+	public static byte[] __packDelVisitPurpose(long orgId, long purposeId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(purposeId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(purposeId);
+		return ret;
+	}
+
+	public static int __unpackDelVisitPurpose(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delVisitPurpose(long orgId, long purposeId) {
+		return delVisitPurpose(orgId, purposeId, 10000, true);
+	}
+
+	public int delVisitPurpose(long orgId, long purposeId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "delVisitPurpose", __packDelVisitPurpose(orgId, purposeId), timeout, selective);
+		return __unpackDelVisitPurpose(responseNode);
+	}
+
+	public static byte[] __packGetVisitPurposeList(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetVisitPurposeList(ResponseNode responseNode, ArrayList<VisitPurpose> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1272 = o.readInt();
+				if (n1272 > 10485760 || n1272 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<VisitPurpose> l1271 = new ArrayList<VisitPurpose>(n1272);
+				for (int n1272i = 0; n1272i < n1272; ++n1272i) {
+					VisitPurpose s1273 = new VisitPurpose();
+					s1273.unpackData(o);
+					l1271.add(s1273);
+				}
+				out0.addAll(l1271);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getVisitPurposeList(long orgId, ArrayList<VisitPurpose> out0) {
+		return getVisitPurposeList(orgId, out0, 10000, true);
+	}
+
+	public int getVisitPurposeList(long orgId, ArrayList<VisitPurpose> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "getVisitPurposeList", __packGetVisitPurposeList(orgId), timeout, selective);
+		return __unpackGetVisitPurposeList(responseNode, out0);
+	}
+
+	public static byte[] __packSetVisitNeedApprove(long orgId, boolean approve) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 1);
+		o.writeBoolean(approve);
+		return ret;
+	}
+
+	public static int __unpackSetVisitNeedApprove(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setVisitNeedApprove(long orgId, boolean approve) {
+		return setVisitNeedApprove(orgId, approve, 10000, true);
+	}
+
+	public int setVisitNeedApprove(long orgId, boolean approve, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "setVisitNeedApprove", __packSetVisitNeedApprove(orgId, approve), timeout, selective);
+		return __unpackSetVisitNeedApprove(responseNode);
+	}
+
+	public static byte[] __packSetVistitVerifyMode(long orgId, int verifyMode) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.intSize(verifyMode);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeInt(verifyMode);
+		return ret;
+	}
+
+	public static int __unpackSetVistitVerifyMode(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setVistitVerifyMode(long orgId, int verifyMode) {
+		return setVistitVerifyMode(orgId, verifyMode, 10000, true);
+	}
+
+	public int setVistitVerifyMode(long orgId, int verifyMode, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "setVistitVerifyMode", __packSetVistitVerifyMode(orgId, verifyMode), timeout, selective);
+		return __unpackSetVistitVerifyMode(responseNode);
+	}
+
+	public static byte[] __packAddVisitEquInfo(long orgId, String typeIds, String brand, int factoryNo) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(orgId);
+		size += RenderView.stringSize(typeIds);
+		size += RenderView.stringSize(brand);
+		size += RenderView.intSize(factoryNo);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 3);
+		o.writeString(typeIds);
+		o.writeType((byte) 3);
+		o.writeString(brand);
+		o.writeType((byte) 2);
+		o.writeInt(factoryNo);
+		return ret;
+	}
+
+	public static int __unpackAddVisitEquInfo(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addVisitEquInfo(long orgId, String typeIds, String brand, int factoryNo, LongHolder2 out0) {
+		return addVisitEquInfo(orgId, typeIds, brand, factoryNo, out0, 10000, true);
+	}
+
+	public int addVisitEquInfo(long orgId, String typeIds, String brand, int factoryNo, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "addVisitEquInfo", __packAddVisitEquInfo(orgId, typeIds, brand, factoryNo), timeout, selective);
+		return __unpackAddVisitEquInfo(responseNode, out0);
+	}
+
+	public static byte[] __packEditVisitEquInfo(long orgId, long equId, String typeIds, String brand) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(equId);
+		size += RenderView.stringSize(typeIds);
+		size += RenderView.stringSize(brand);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(equId);
+		o.writeType((byte) 3);
+		o.writeString(typeIds);
+		o.writeType((byte) 3);
+		o.writeString(brand);
+		return ret;
+	}
+
+	public static int __unpackEditVisitEquInfo(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int editVisitEquInfo(long orgId, long equId, String typeIds, String brand) {
+		return editVisitEquInfo(orgId, equId, typeIds, brand, 10000, true);
+	}
+
+	public int editVisitEquInfo(long orgId, long equId, String typeIds, String brand, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "editVisitEquInfo", __packEditVisitEquInfo(orgId, equId, typeIds, brand), timeout, selective);
+		return __unpackEditVisitEquInfo(responseNode);
+	}
+
+	public static byte[] __packDelVisitEquInfo(long orgId, long equId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(equId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(equId);
+		return ret;
+	}
+
+	public static int __unpackDelVisitEquInfo(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delVisitEquInfo(long orgId, long equId) {
+		return delVisitEquInfo(orgId, equId, 10000, true);
+	}
+
+	public int delVisitEquInfo(long orgId, long equId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "delVisitEquInfo", __packDelVisitEquInfo(orgId, equId), timeout, selective);
+		return __unpackDelVisitEquInfo(responseNode);
+	}
+
+	public static byte[] __packCheckFace(long orgId, long visitId, boolean pass) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(visitId);
+		size += 1;
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(visitId);
+		o.writeType((byte) 1);
+		o.writeBoolean(pass);
+		return ret;
+	}
+
+	public static int __unpackCheckFace(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int checkFace(long orgId, long visitId, boolean pass) {
+		return checkFace(orgId, visitId, pass, 10000, true);
+	}
+
+	public int checkFace(long orgId, long visitId, boolean pass, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "checkFace", __packCheckFace(orgId, visitId, pass), timeout, selective);
+		return __unpackCheckFace(responseNode);
+	}
+
+	public static byte[] __packGetVisitEquTypeInfoList(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetVisitEquTypeInfoList(ResponseNode responseNode, ArrayList<VisitEquTypeInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1275 = o.readInt();
+				if (n1275 > 10485760 || n1275 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<VisitEquTypeInfo> l1274 = new ArrayList<VisitEquTypeInfo>(n1275);
+				for (int n1275i = 0; n1275i < n1275; ++n1275i) {
+					VisitEquTypeInfo s1276 = new VisitEquTypeInfo();
+					s1276.unpackData(o);
+					l1274.add(s1276);
+				}
+				out0.addAll(l1274);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getVisitEquTypeInfoList(long orgId, ArrayList<VisitEquTypeInfo> out0) {
+		return getVisitEquTypeInfoList(orgId, out0, 10000, true);
+	}
+
+	public int getVisitEquTypeInfoList(long orgId, ArrayList<VisitEquTypeInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VisitSrv", "getVisitEquTypeInfoList", __packGetVisitEquTypeInfoList(orgId), timeout, selective);
+		return __unpackGetVisitEquTypeInfoList(responseNode, out0);
+	}
+
+}

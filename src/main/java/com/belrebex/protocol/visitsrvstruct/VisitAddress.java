@@ -1,0 +1,84 @@
+package com.belrebex.protocol.visitsrvstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class VisitAddress implements Packable {
+	protected String address_;
+	protected long addressId_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("address");
+		name.add("addressId");
+		return name;
+	}
+
+	public VisitAddress() {
+
+	}
+
+	public String getAddress() {
+		return address_;
+	}
+
+	public void setAddress(String value) {
+		address_ = value;
+	}
+
+	public long getAddressId() {
+		return addressId_;
+	}
+
+	public void setAddressId(long value) {
+		addressId_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		size += RenderView.stringSize(address_);
+		size += RenderView.longSize(addressId_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(address_);
+		o.writeType((byte) 2);
+		o.writeLong(addressId_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1277 = o.readString();
+			address_ = v1277;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1278 = o.readLong();
+			addressId_ = v1278;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

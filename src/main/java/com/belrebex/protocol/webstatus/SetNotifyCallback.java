@@ -1,0 +1,14 @@
+package com.belrebex.protocol.webstatus;
+
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.zendarel.callback.ResponseProcessor;
+
+public abstract class SetNotifyCallback implements ResponseProcessor {
+
+	@Override
+	public void __process(ResponseNode rspNode) {
+		process(WebStatusClient.__unpackSetNotify(rspNode));
+	}
+
+	protected abstract void process(int retcode);
+}

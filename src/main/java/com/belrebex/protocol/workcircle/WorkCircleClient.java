@@ -1,0 +1,1470 @@
+package com.belrebex.protocol.workcircle;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
+import com.belrebex.protocol.workcirclestruct.WQShieldDeptInfo;
+import com.belrebex.protocol.workcirclestruct.WQShieldUserInfo;
+import com.belrebex.protocol.workcirclestruct.WorkCircleComment;
+import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
+import com.belrebex.protocol.workcirclestruct.WorkCircleInfo;
+import com.belrebex.protocol.workcirclestruct.WorkCircleNewMessage;
+import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.LongHolder;
+import com.zendarel.holder.LongHolder2;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the WorkCircle service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class WorkCircleClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static WorkCircleClient uniqInstance = null;
+
+	public static WorkCircleClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new WorkCircleClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetOrgUserStatus(String cacheOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(cacheOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgUserStatus(ResponseNode responseNode, BooleanHolder out0, BooleanHolder out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.setValue(o.readBoolean());
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgUserStatus(String cacheOrgId, BooleanHolder out0, BooleanHolder out1) {
+		return getOrgUserStatus(cacheOrgId, out0, out1, 10000, true);
+	}
+
+	public int getOrgUserStatus(String cacheOrgId, BooleanHolder out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgUserStatus", __packGetOrgUserStatus(cacheOrgId), timeout, selective);
+		return __unpackGetOrgUserStatus(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetOrgUpdate(String cacheOrgId, long time, int count) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(time);
+		size += RenderView.intSize(count);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(time);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		return ret;
+	}
+
+	public static int __unpackGetOrgUpdate(ResponseNode responseNode, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 5) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1368 = o.readInt();
+				if (n1368 > 10485760 || n1368 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<Long> l1367 = new ArrayList<Long>(n1368);
+				for (int n1368i = 0; n1368i < n1368; ++n1368i) {
+					long v1369 = o.readLong();
+					l1367.add(v1369);
+				}
+				out1.addAll(l1367);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1371 = o.readInt();
+				if (n1371 > 10485760 || n1371 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WorkCircleInfo> l1370 = new ArrayList<WorkCircleInfo>(n1371);
+				for (int n1371i = 0; n1371i < n1371; ++n1371i) {
+					WorkCircleInfo s1372 = new WorkCircleInfo();
+					s1372.unpackData(o);
+					l1370.add(s1372);
+				}
+				out2.addAll(l1370);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out3.setValue(o.readInt());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out4.unpackData(o);
+			}
+			for (int i = 5; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgUpdate(String cacheOrgId, long time, int count, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4) {
+		return getOrgUpdate(cacheOrgId, time, count, out0, out1, out2, out3, out4, 10000, true);
+	}
+
+	public int getOrgUpdate(String cacheOrgId, long time, int count, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgUpdate", __packGetOrgUpdate(cacheOrgId, time, count), timeout, selective);
+		return __unpackGetOrgUpdate(responseNode, out0, out1, out2, out3, out4);
+	}
+
+	public static byte[] __packGetOrgUserNewMsg(String cacheOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.stringSize(cacheOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgUserNewMsg(ResponseNode responseNode, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1374 = o.readInt();
+				if (n1374 > 10485760 || n1374 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WorkCircleNewMessage> l1373 = new ArrayList<WorkCircleNewMessage>(n1374);
+				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
+					WorkCircleNewMessage s1375 = new WorkCircleNewMessage();
+					s1375.unpackData(o);
+					l1373.add(s1375);
+				}
+				out0.addAll(l1373);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1377 = o.readInt();
+				if (n1377 > 10485760 || n1377 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WorkCircleContent> l1376 = new ArrayList<WorkCircleContent>(n1377);
+				for (int n1377i = 0; n1377i < n1377; ++n1377i) {
+					WorkCircleContent s1378 = new WorkCircleContent();
+					s1378.unpackData(o);
+					l1376.add(s1378);
+				}
+				out1.addAll(l1376);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgUserNewMsg(String cacheOrgId, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1) {
+		return getOrgUserNewMsg(cacheOrgId, out0, out1, 10000, true);
+	}
+
+	public int getOrgUserNewMsg(String cacheOrgId, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgUserNewMsg", __packGetOrgUserNewMsg(cacheOrgId), timeout, selective);
+		return __unpackGetOrgUserNewMsg(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetOrg(String cacheOrgId, long bizId, int type, int count) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(bizId);
+		size += RenderView.intSize(type);
+		size += RenderView.intSize(count);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(bizId);
+		o.writeType((byte) 2);
+		o.writeInt(type);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		return ret;
+	}
+
+	public static int __unpackGetOrg(ResponseNode responseNode, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1380 = o.readInt();
+				if (n1380 > 10485760 || n1380 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WorkCircleInfo> l1379 = new ArrayList<WorkCircleInfo>(n1380);
+				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
+					WorkCircleInfo s1381 = new WorkCircleInfo();
+					s1381.unpackData(o);
+					l1379.add(s1381);
+				}
+				out1.addAll(l1379);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrg(String cacheOrgId, long bizId, int type, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
+		return getOrg(cacheOrgId, bizId, type, count, out0, out1, 10000, true);
+	}
+
+	public int getOrg(String cacheOrgId, long bizId, int type, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrg", __packGetOrg(cacheOrgId, bizId, type, count), timeout, selective);
+		return __unpackGetOrg(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetOrgUser(String cacheOrgId, String uid, long ts, int count) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.stringSize(uid);
+		size += RenderView.longSize(ts);
+		size += RenderView.intSize(count);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		o.writeType((byte) 2);
+		o.writeLong(ts);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		return ret;
+	}
+
+	public static int __unpackGetOrgUser(ResponseNode responseNode, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readBoolean());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1383 = o.readInt();
+				if (n1383 > 10485760 || n1383 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WorkCircleInfo> l1382 = new ArrayList<WorkCircleInfo>(n1383);
+				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
+					WorkCircleInfo s1384 = new WorkCircleInfo();
+					s1384.unpackData(o);
+					l1382.add(s1384);
+				}
+				out1.addAll(l1382);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgUser(String cacheOrgId, String uid, long ts, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
+		return getOrgUser(cacheOrgId, uid, ts, count, out0, out1, 10000, true);
+	}
+
+	public int getOrgUser(String cacheOrgId, String uid, long ts, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgUser", __packGetOrgUser(cacheOrgId, uid, ts, count), timeout, selective);
+		return __unpackGetOrgUser(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetOrgTalkData(String cacheOrgId, long talkId, int type, int now) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(talkId);
+		size += RenderView.intSize(type);
+		size += RenderView.intSize(now);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(talkId);
+		o.writeType((byte) 2);
+		o.writeInt(type);
+		o.writeType((byte) 2);
+		o.writeInt(now);
+		return ret;
+	}
+
+	public static int __unpackGetOrgTalkData(ResponseNode responseNode, WorkCircleInfo out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgTalkData(String cacheOrgId, long talkId, int type, int now, WorkCircleInfo out0) {
+		return getOrgTalkData(cacheOrgId, talkId, type, now, out0, 10000, true);
+	}
+
+	public int getOrgTalkData(String cacheOrgId, long talkId, int type, int now, WorkCircleInfo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgTalkData", __packGetOrgTalkData(cacheOrgId, talkId, type, now), timeout, selective);
+		return __unpackGetOrgTalkData(responseNode, out0);
+	}
+
+	public static byte[] __packGetOrgTalkComment(String cacheOrgId, long talkId, int ts, int count) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(talkId);
+		size += RenderView.intSize(ts);
+		size += RenderView.intSize(count);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(talkId);
+		o.writeType((byte) 2);
+		o.writeInt(ts);
+		o.writeType((byte) 2);
+		o.writeInt(count);
+		return ret;
+	}
+
+	public static int __unpackGetOrgTalkComment(ResponseNode responseNode, ArrayList<WorkCircleComment> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1386 = o.readInt();
+				if (n1386 > 10485760 || n1386 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WorkCircleComment> l1385 = new ArrayList<WorkCircleComment>(n1386);
+				for (int n1386i = 0; n1386i < n1386; ++n1386i) {
+					WorkCircleComment s1387 = new WorkCircleComment();
+					s1387.unpackData(o);
+					l1385.add(s1387);
+				}
+				out0.addAll(l1385);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgTalkComment(String cacheOrgId, long talkId, int ts, int count, ArrayList<WorkCircleComment> out0) {
+		return getOrgTalkComment(cacheOrgId, talkId, ts, count, out0, 10000, true);
+	}
+
+	public int getOrgTalkComment(String cacheOrgId, long talkId, int ts, int count, ArrayList<WorkCircleComment> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgTalkComment", __packGetOrgTalkComment(cacheOrgId, talkId, ts, count), timeout, selective);
+		return __unpackGetOrgTalkComment(responseNode, out0);
+	}
+
+	public static byte[] __packAddTalk(String cacheOrgId, WorkCircleContent speak, ArrayList<String> images) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cacheOrgId);
+		size += (speak == null ? new WorkCircleContent() : speak).size();
+		if (images == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(images.size());
+			for (String e1388 : images) {
+				size += RenderView.stringSize(e1388);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 6);
+		(speak == null ? new WorkCircleContent() : speak).packData(o);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (images == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(images.size());
+			for (String e1389 : images) {
+				o.writeString(e1389);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackAddTalk(ResponseNode responseNode, LongHolder2 out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addTalk(String cacheOrgId, WorkCircleContent speak, ArrayList<String> images, LongHolder2 out0) {
+		return addTalk(cacheOrgId, speak, images, out0, 10000, true);
+	}
+
+	public int addTalk(String cacheOrgId, WorkCircleContent speak, ArrayList<String> images, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "addTalk", __packAddTalk(cacheOrgId, speak, images), timeout, selective);
+		return __unpackAddTalk(responseNode, out0);
+	}
+
+	public static byte[] __packDelTalk(String cacheOrgId, long talkId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(talkId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(talkId);
+		return ret;
+	}
+
+	public static int __unpackDelTalk(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delTalk(String cacheOrgId, long talkId) {
+		return delTalk(cacheOrgId, talkId, 10000, true);
+	}
+
+	public int delTalk(String cacheOrgId, long talkId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "delTalk", __packDelTalk(cacheOrgId, talkId), timeout, selective);
+		return __unpackDelTalk(responseNode);
+	}
+
+	public static byte[] __packSetTalkThumbup(String cacheOrgId, long talkId, boolean isUp, String userName) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(talkId);
+		size += 1;
+		size += RenderView.stringSize(userName);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(talkId);
+		o.writeType((byte) 1);
+		o.writeBoolean(isUp);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		return ret;
+	}
+
+	public static int __unpackSetTalkThumbup(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setTalkThumbup(String cacheOrgId, long talkId, boolean isUp, String userName) {
+		return setTalkThumbup(cacheOrgId, talkId, isUp, userName, 10000, true);
+	}
+
+	public int setTalkThumbup(String cacheOrgId, long talkId, boolean isUp, String userName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "setTalkThumbup", __packSetTalkThumbup(cacheOrgId, talkId, isUp, userName), timeout, selective);
+		return __unpackSetTalkThumbup(responseNode);
+	}
+
+	public static byte[] __packAddTalkComment(String cacheOrgId, long talkId, String content, String ruid, String userName, String rname) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 7;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(talkId);
+		size += RenderView.stringSize(content);
+		size += RenderView.stringSize(ruid);
+		size += RenderView.stringSize(userName);
+		size += RenderView.stringSize(rname);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 6);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(talkId);
+		o.writeType((byte) 3);
+		o.writeString(content);
+		o.writeType((byte) 3);
+		o.writeString(ruid);
+		o.writeType((byte) 3);
+		o.writeString(userName);
+		o.writeType((byte) 3);
+		o.writeString(rname);
+		return ret;
+	}
+
+	public static int __unpackAddTalkComment(ResponseNode responseNode, LongHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readInt());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int addTalkComment(String cacheOrgId, long talkId, String content, String ruid, String userName, String rname, LongHolder out0) {
+		return addTalkComment(cacheOrgId, talkId, content, ruid, userName, rname, out0, 10000, true);
+	}
+
+	public int addTalkComment(String cacheOrgId, long talkId, String content, String ruid, String userName, String rname, LongHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "addTalkComment", __packAddTalkComment(cacheOrgId, talkId, content, ruid, userName, rname), timeout, selective);
+		return __unpackAddTalkComment(responseNode, out0);
+	}
+
+	public static byte[] __packDelTalkComment(String cacheOrgId, long talkId, int cid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(talkId);
+		size += RenderView.intSize(cid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(talkId);
+		o.writeType((byte) 2);
+		o.writeInt(cid);
+		return ret;
+	}
+
+	public static int __unpackDelTalkComment(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delTalkComment(String cacheOrgId, long talkId, int cid) {
+		return delTalkComment(cacheOrgId, talkId, cid, 10000, true);
+	}
+
+	public int delTalkComment(String cacheOrgId, long talkId, int cid, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "delTalkComment", __packDelTalkComment(cacheOrgId, talkId, cid), timeout, selective);
+		return __unpackDelTalkComment(responseNode);
+	}
+
+	public static byte[] __packCheckOrgUserNewMsg(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackCheckOrgUserNewMsg(ResponseNode responseNode, LongHolder out0, WorkCircleNewMessage out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readInt());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out1.unpackData(o);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int checkOrgUserNewMsg(long orgId, LongHolder out0, WorkCircleNewMessage out1) {
+		return checkOrgUserNewMsg(orgId, out0, out1, 10000, true);
+	}
+
+	public int checkOrgUserNewMsg(long orgId, LongHolder out0, WorkCircleNewMessage out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "checkOrgUserNewMsg", __packCheckOrgUserNewMsg(orgId), timeout, selective);
+		return __unpackCheckOrgUserNewMsg(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetTalkRelationUsers(long ts, long cid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(ts);
+		size += RenderView.longSize(cid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(ts);
+		o.writeType((byte) 2);
+		o.writeLong(cid);
+		return ret;
+	}
+
+	public static int __unpackGetTalkRelationUsers(ResponseNode responseNode, TreeMap<String,String> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1391 = o.readInt();
+				if (n1391 > 10485760 || n1391 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,String> m1390 = new TreeMap<String,String>();
+				for (int n1391i = 0; n1391i < n1391; ++n1391i) {
+					String v1392 = o.readString();
+					String v1393 = o.readString();
+					m1390.put(v1392, v1393);
+				}
+				out0.putAll(m1390);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getTalkRelationUsers(long ts, long cid, TreeMap<String,String> out0) {
+		return getTalkRelationUsers(ts, cid, out0, 10000, true);
+	}
+
+	public int getTalkRelationUsers(long ts, long cid, TreeMap<String,String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getTalkRelationUsers", __packGetTalkRelationUsers(ts, cid), timeout, selective);
+		return __unpackGetTalkRelationUsers(responseNode, out0);
+	}
+
+	public static byte[] __packGetOrgSensitive(long currentOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(currentOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgSensitive(ResponseNode responseNode, ArrayList<String> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1395 = o.readInt();
+				if (n1395 > 10485760 || n1395 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l1394 = new ArrayList<String>(n1395);
+				for (int n1395i = 0; n1395i < n1395; ++n1395i) {
+					String v1396 = o.readString();
+					l1394.add(v1396);
+				}
+				out0.addAll(l1394);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgSensitive(long currentOrgId, ArrayList<String> out0) {
+		return getOrgSensitive(currentOrgId, out0, 10000, true);
+	}
+
+	public int getOrgSensitive(long currentOrgId, ArrayList<String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgSensitive", __packGetOrgSensitive(currentOrgId), timeout, selective);
+		return __unpackGetOrgSensitive(responseNode, out0);
+	}
+
+	public static byte[] __packAddOrgSensitive(long currentOrgId, ArrayList<String> list) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		size += RenderView.longSize(currentOrgId);
+		if (list == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(list.size());
+			for (String e1397 : list) {
+				size += RenderView.stringSize(e1397);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (list == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(list.size());
+			for (String e1398 : list) {
+				o.writeString(e1398);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackAddOrgSensitive(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int addOrgSensitive(long currentOrgId, ArrayList<String> list) {
+		return addOrgSensitive(currentOrgId, list, 10000, true);
+	}
+
+	public int addOrgSensitive(long currentOrgId, ArrayList<String> list, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "addOrgSensitive", __packAddOrgSensitive(currentOrgId, list), timeout, selective);
+		return __unpackAddOrgSensitive(responseNode);
+	}
+
+	public static byte[] __packDelOrgSensitive(long currentOrgId, String sensitiveWord) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.stringSize(sensitiveWord);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 3);
+		o.writeString(sensitiveWord);
+		return ret;
+	}
+
+	public static int __unpackDelOrgSensitive(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delOrgSensitive(long currentOrgId, String sensitiveWord) {
+		return delOrgSensitive(currentOrgId, sensitiveWord, 10000, true);
+	}
+
+	public int delOrgSensitive(long currentOrgId, String sensitiveWord, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "delOrgSensitive", __packDelOrgSensitive(currentOrgId, sensitiveWord), timeout, selective);
+		return __unpackDelOrgSensitive(responseNode);
+	}
+
+	public static byte[] __packGetOrgGagList(long currentOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(currentOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgGagList(ResponseNode responseNode, ArrayList<WQGagUserInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1400 = o.readInt();
+				if (n1400 > 10485760 || n1400 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WQGagUserInfo> l1399 = new ArrayList<WQGagUserInfo>(n1400);
+				for (int n1400i = 0; n1400i < n1400; ++n1400i) {
+					WQGagUserInfo s1401 = new WQGagUserInfo();
+					s1401.unpackData(o);
+					l1399.add(s1401);
+				}
+				out0.addAll(l1399);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgGagList(long currentOrgId, ArrayList<WQGagUserInfo> out0) {
+		return getOrgGagList(currentOrgId, out0, 10000, true);
+	}
+
+	public int getOrgGagList(long currentOrgId, ArrayList<WQGagUserInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgGagList", __packGetOrgGagList(currentOrgId), timeout, selective);
+		return __unpackGetOrgGagList(responseNode, out0);
+	}
+
+	public static byte[] __packSetOrgUserGag(long currentOrgId, String uid, String desc, long endTime) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.stringSize(uid);
+		size += RenderView.stringSize(desc);
+		size += RenderView.longSize(endTime);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		o.writeType((byte) 3);
+		o.writeString(desc);
+		o.writeType((byte) 2);
+		o.writeLong(endTime);
+		return ret;
+	}
+
+	public static int __unpackSetOrgUserGag(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setOrgUserGag(long currentOrgId, String uid, String desc, long endTime) {
+		return setOrgUserGag(currentOrgId, uid, desc, endTime, 10000, true);
+	}
+
+	public int setOrgUserGag(long currentOrgId, String uid, String desc, long endTime, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "setOrgUserGag", __packSetOrgUserGag(currentOrgId, uid, desc, endTime), timeout, selective);
+		return __unpackSetOrgUserGag(responseNode);
+	}
+
+	public static byte[] __packDelOrgUserGag(long currentOrgId, String uid) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.longSize(currentOrgId);
+		size += RenderView.stringSize(uid);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 3);
+		o.writeString(uid);
+		return ret;
+	}
+
+	public static int __unpackDelOrgUserGag(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int delOrgUserGag(long currentOrgId, String uid) {
+		return delOrgUserGag(currentOrgId, uid, 10000, true);
+	}
+
+	public int delOrgUserGag(long currentOrgId, String uid, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "delOrgUserGag", __packDelOrgUserGag(currentOrgId, uid), timeout, selective);
+		return __unpackDelOrgUserGag(responseNode);
+	}
+
+	public static byte[] __packGetOrgShieldList(long currentOrgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(currentOrgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgShieldList(ResponseNode responseNode, ArrayList<WQShieldUserInfo> out0, ArrayList<WQShieldDeptInfo> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1403 = o.readInt();
+				if (n1403 > 10485760 || n1403 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WQShieldUserInfo> l1402 = new ArrayList<WQShieldUserInfo>(n1403);
+				for (int n1403i = 0; n1403i < n1403; ++n1403i) {
+					WQShieldUserInfo s1404 = new WQShieldUserInfo();
+					s1404.unpackData(o);
+					l1402.add(s1404);
+				}
+				out0.addAll(l1402);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1406 = o.readInt();
+				if (n1406 > 10485760 || n1406 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<WQShieldDeptInfo> l1405 = new ArrayList<WQShieldDeptInfo>(n1406);
+				for (int n1406i = 0; n1406i < n1406; ++n1406i) {
+					WQShieldDeptInfo s1407 = new WQShieldDeptInfo();
+					s1407.unpackData(o);
+					l1405.add(s1407);
+				}
+				out1.addAll(l1405);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgShieldList(long currentOrgId, ArrayList<WQShieldUserInfo> out0, ArrayList<WQShieldDeptInfo> out1) {
+		return getOrgShieldList(currentOrgId, out0, out1, 10000, true);
+	}
+
+	public int getOrgShieldList(long currentOrgId, ArrayList<WQShieldUserInfo> out0, ArrayList<WQShieldDeptInfo> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "getOrgShieldList", __packGetOrgShieldList(currentOrgId), timeout, selective);
+		return __unpackGetOrgShieldList(responseNode, out0, out1);
+	}
+
+	public static byte[] __packSetOrgShield(long currentOrgId, ArrayList<Long> departmentList, ArrayList<String> userList) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += RenderView.longSize(currentOrgId);
+		if (departmentList == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(departmentList.size());
+			for (Long e1408 : departmentList) {
+				size += RenderView.longSize(e1408);
+			}
+		}
+		if (userList == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(userList.size());
+			for (String e1409 : userList) {
+				size += RenderView.stringSize(e1409);
+			}
+		}
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 2);
+		o.writeLong(currentOrgId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (departmentList == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(departmentList.size());
+			for (Long e1410 : departmentList) {
+				o.writeLong(e1410);
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (userList == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(userList.size());
+			for (String e1411 : userList) {
+				o.writeString(e1411);
+			}
+		}
+		return ret;
+	}
+
+	public static int __unpackSetOrgShield(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		return retcode;
+	}
+
+	public int setOrgShield(long currentOrgId, ArrayList<Long> departmentList, ArrayList<String> userList) {
+		return setOrgShield(currentOrgId, departmentList, userList, 10000, true);
+	}
+
+	public int setOrgShield(long currentOrgId, ArrayList<Long> departmentList, ArrayList<String> userList, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkCircle", "setOrgShield", __packSetOrgShield(currentOrgId, departmentList, userList), timeout, selective);
+		return __unpackSetOrgShield(responseNode);
+	}
+
+}

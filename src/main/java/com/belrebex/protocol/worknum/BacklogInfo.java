@@ -1,0 +1,354 @@
+package com.belrebex.protocol.worknum;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class BacklogInfo implements Packable {
+	protected String businessId_;
+	protected String businessStr_;
+	protected ArrayList<BacklogButtonInfo> buttons_;
+	protected ArrayList<String> firstTypes_;
+	protected String iconUrl_;
+	protected String name_;
+	protected String openUrl_;
+	protected long orgId_;
+	protected ArrayList<String> secondTypes_;
+	protected long time_;
+	protected String title_;
+	protected int type_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(12);
+		name.add("iconUrl");
+		name.add("name");
+		name.add("title");
+		name.add("firstTypes");
+		name.add("secondTypes");
+		name.add("buttons");
+		name.add("orgId");
+		name.add("openUrl");
+		name.add("time");
+		name.add("type");
+		name.add("businessId");
+		name.add("businessStr");
+		return name;
+	}
+
+	public BacklogInfo() {
+
+	}
+
+	public String getIconUrl() {
+		return iconUrl_;
+	}
+
+	public void setIconUrl(String value) {
+		iconUrl_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
+	public ArrayList<String> getFirstTypes() {
+		return firstTypes_;
+	}
+
+	public void setFirstTypes(ArrayList<String> value) {
+		firstTypes_ = value;
+	}
+
+	public ArrayList<String> getSecondTypes() {
+		return secondTypes_;
+	}
+
+	public void setSecondTypes(ArrayList<String> value) {
+		secondTypes_ = value;
+	}
+
+	public ArrayList<BacklogButtonInfo> getButtons() {
+		return buttons_;
+	}
+
+	public void setButtons(ArrayList<BacklogButtonInfo> value) {
+		buttons_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public String getOpenUrl() {
+		return openUrl_;
+	}
+
+	public void setOpenUrl(String value) {
+		openUrl_ = value;
+	}
+
+	public long getTime() {
+		return time_;
+	}
+
+	public void setTime(long value) {
+		time_ = value;
+	}
+
+	public int getType() {
+		return type_;
+	}
+
+	public void setType(int value) {
+		type_ = value;
+	}
+
+	public String getBusinessId() {
+		return businessId_;
+	}
+
+	public void setBusinessId(String value) {
+		businessId_ = value;
+	}
+
+	public String getBusinessStr() {
+		return businessStr_;
+	}
+
+	public void setBusinessStr(String value) {
+		businessStr_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 16;
+		size += RenderView.stringSize(iconUrl_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(title_);
+		if (firstTypes_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(firstTypes_.size());
+			for (String e1442 : firstTypes_) {
+				size += RenderView.stringSize(e1442);
+			}
+		}
+		if (secondTypes_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(secondTypes_.size());
+			for (String e1443 : secondTypes_) {
+				size += RenderView.stringSize(e1443);
+			}
+		}
+		if (buttons_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(buttons_.size());
+			for (BacklogButtonInfo e1444 : buttons_) {
+				size += (e1444 == null ? new BacklogButtonInfo() : e1444).size();
+			}
+		}
+		size += RenderView.longSize(orgId_);
+		size += RenderView.stringSize(openUrl_);
+		size += RenderView.longSize(time_);
+		size += RenderView.intSize(type_);
+		size += RenderView.stringSize(businessId_);
+		size += RenderView.stringSize(businessStr_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 12);
+		o.writeType((byte) 3);
+		o.writeString(iconUrl_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(title_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (firstTypes_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(firstTypes_.size());
+			for (String e1445 : firstTypes_) {
+				o.writeString(e1445);
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (secondTypes_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(secondTypes_.size());
+			for (String e1446 : secondTypes_) {
+				o.writeString(e1446);
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (buttons_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(buttons_.size());
+			for (BacklogButtonInfo e1447 : buttons_) {
+				(e1447 == null ? new BacklogButtonInfo() : e1447).packData(o);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 3);
+		o.writeString(openUrl_);
+		o.writeType((byte) 2);
+		o.writeLong(time_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
+		o.writeType((byte) 3);
+		o.writeString(businessId_);
+		o.writeType((byte) 3);
+		o.writeString(businessStr_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 12) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1448 = o.readString();
+			iconUrl_ = v1448;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1449 = o.readString();
+			name_ = v1449;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1450 = o.readString();
+			title_ = v1450;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1452 = o.readInt();
+			if (n1452 > 10485760 || n1452 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l1451 = new ArrayList<String>(n1452);
+			for (int n1452i = 0; n1452i < n1452; ++n1452i) {
+				String v1453 = o.readString();
+				l1451.add(v1453);
+			}
+			firstTypes_ = l1451;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1455 = o.readInt();
+			if (n1455 > 10485760 || n1455 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l1454 = new ArrayList<String>(n1455);
+			for (int n1455i = 0; n1455i < n1455; ++n1455i) {
+				String v1456 = o.readString();
+				l1454.add(v1456);
+			}
+			secondTypes_ = l1454;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1458 = o.readInt();
+			if (n1458 > 10485760 || n1458 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<BacklogButtonInfo> l1457 = new ArrayList<BacklogButtonInfo>(n1458);
+			for (int n1458i = 0; n1458i < n1458; ++n1458i) {
+				BacklogButtonInfo s1459 = new BacklogButtonInfo();
+				s1459.unpackData(o);
+				l1457.add(s1459);
+			}
+			buttons_ = l1457;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1460 = o.readLong();
+			orgId_ = v1460;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1461 = o.readString();
+			openUrl_ = v1461;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1462 = o.readLong();
+			time_ = v1462;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v1463 = o.readInt();
+			type_ = v1463;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1464 = o.readString();
+			businessId_ = v1464;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1465 = o.readString();
+			businessStr_ = v1465;
+		}
+		for (int i = 12; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

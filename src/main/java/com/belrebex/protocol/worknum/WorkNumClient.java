@@ -1,0 +1,179 @@
+package com.belrebex.protocol.worknum;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.LongHolder;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the WorkNum service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class WorkNumClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static WorkNumClient uniqInstance = null;
+
+	public static WorkNumClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new WorkNumClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetNumTexts(ArrayList<Integer> types, long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 4;
+		if (types == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(types.size());
+			for (Integer e1466 : types) {
+				size += RenderView.intSize(e1466);
+			}
+		}
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (types == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(types.size());
+			for (Integer e1467 : types) {
+				o.writeInt(e1467);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetNumTexts(ResponseNode responseNode, TreeMap<Integer,WorkNumText> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1469 = o.readInt();
+				if (n1469 > 10485760 || n1469 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Integer,WorkNumText> m1468 = new TreeMap<Integer,WorkNumText>();
+				for (int n1469i = 0; n1469i < n1469; ++n1469i) {
+					int v1470 = o.readInt();
+					WorkNumText s1471 = new WorkNumText();
+					s1471.unpackData(o);
+					m1468.put(v1470, s1471);
+				}
+				out0.putAll(m1468);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getNumTexts(ArrayList<Integer> types, long orgId, TreeMap<Integer,WorkNumText> out0) {
+		return getNumTexts(types, orgId, out0, 10000, true);
+	}
+
+	public int getNumTexts(ArrayList<Integer> types, long orgId, TreeMap<Integer,WorkNumText> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkNum", "getNumTexts", __packGetNumTexts(types, orgId), timeout, selective);
+		return __unpackGetNumTexts(responseNode, out0);
+	}
+
+	public static byte[] __packGetNum(int uid, long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 3;
+		size += RenderView.intSize(uid);
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeInt(uid);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetNum(ResponseNode responseNode, LongHolder out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readInt());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getNum(int uid, long orgId, LongHolder out0) {
+		return getNum(uid, orgId, out0, 10000, true);
+	}
+
+	public int getNum(int uid, long orgId, LongHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkNum", "getNum", __packGetNum(uid, orgId), timeout, selective);
+		return __unpackGetNum(responseNode, out0);
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.belrebex.protocol.yunpansearch;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class FileInfo implements Packable {
+	protected String id_;
+	protected String shareId_;
+	protected byte shareType_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("id");
+		name.add("shareId");
+		name.add("shareType");
+		return name;
+	}
+
+	public FileInfo() {
+
+	}
+
+	public String getId() {
+		return id_;
+	}
+
+	public void setId(String value) {
+		id_ = value;
+	}
+
+	public String getShareId() {
+		return shareId_;
+	}
+
+	public void setShareId(String value) {
+		shareId_ = value;
+	}
+
+	public byte getShareType() {
+		return shareType_;
+	}
+
+	public void setShareType(byte value) {
+		shareType_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(id_);
+		size += RenderView.stringSize(shareId_);
+		size += RenderView.intSize(shareType_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(id_);
+		o.writeType((byte) 3);
+		o.writeString(shareId_);
+		o.writeType((byte) 2);
+		o.writeInt(shareType_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 3) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1474 = o.readString();
+			id_ = v1474;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1475 = o.readString();
+			shareId_ = v1475;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			byte v1476 = (byte) o.readInt();
+			shareType_ = v1476;
+		}
+		for (int i = 3; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,198 @@
+package com.belrebex.protocol.yunpansearch;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the YunpanSearch service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class YunpanSearchClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static YunpanSearchClient uniqInstance = null;
+
+	public static YunpanSearchClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new YunpanSearchClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packSmallSearch(long orgId, long shareId, int shareType, String keyword, int arg4) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		size += RenderView.longSize(orgId);
+		size += RenderView.longSize(shareId);
+		size += RenderView.intSize(shareType);
+		size += RenderView.stringSize(keyword);
+		size += RenderView.intSize(arg4);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		o.writeType((byte) 2);
+		o.writeLong(shareId);
+		o.writeType((byte) 2);
+		o.writeInt(shareType);
+		o.writeType((byte) 3);
+		o.writeString(keyword);
+		o.writeType((byte) 2);
+		o.writeInt(arg4);
+		return ret;
+	}
+
+	public static int __unpackSmallSearch(ResponseNode responseNode, ArrayList<FileInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1478 = o.readInt();
+				if (n1478 > 10485760 || n1478 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<FileInfo> l1477 = new ArrayList<FileInfo>(n1478);
+				for (int n1478i = 0; n1478i < n1478; ++n1478i) {
+					FileInfo s1479 = new FileInfo();
+					s1479.unpackData(o);
+					l1477.add(s1479);
+				}
+				out0.addAll(l1477);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int smallSearch(long orgId, long shareId, int shareType, String keyword, int arg4, ArrayList<FileInfo> out0) {
+		return smallSearch(orgId, shareId, shareType, keyword, arg4, out0, 10000, true);
+	}
+
+	public int smallSearch(long orgId, long shareId, int shareType, String keyword, int arg4, ArrayList<FileInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("YunpanSearch", "smallSearch", __packSmallSearch(orgId, shareId, shareType, keyword, arg4), timeout, selective);
+		return __unpackSmallSearch(responseNode, out0);
+	}
+
+	public static byte[] __packBigSearch(ArrayList<Long> orgIds, String keyword, int arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		if (orgIds == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(orgIds.size());
+			for (Long e1480 : orgIds) {
+				size += RenderView.longSize(e1480);
+			}
+		}
+		size += RenderView.stringSize(keyword);
+		size += RenderView.intSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (orgIds == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(orgIds.size());
+			for (Long e1481 : orgIds) {
+				o.writeLong(e1481);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(keyword);
+		o.writeType((byte) 2);
+		o.writeInt(arg2);
+		return ret;
+	}
+
+	public static int __unpackBigSearch(ResponseNode responseNode, ArrayList<FileInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1483 = o.readInt();
+				if (n1483 > 10485760 || n1483 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<FileInfo> l1482 = new ArrayList<FileInfo>(n1483);
+				for (int n1483i = 0; n1483i < n1483; ++n1483i) {
+					FileInfo s1484 = new FileInfo();
+					s1484.unpackData(o);
+					l1482.add(s1484);
+				}
+				out0.addAll(l1482);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int bigSearch(ArrayList<Long> orgIds, String keyword, int arg2, ArrayList<FileInfo> out0) {
+		return bigSearch(orgIds, keyword, arg2, out0, 10000, true);
+	}
+
+	public int bigSearch(ArrayList<Long> orgIds, String keyword, int arg2, ArrayList<FileInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("YunpanSearch", "bigSearch", __packBigSearch(orgIds, keyword, arg2), timeout, selective);
+		return __unpackBigSearch(responseNode, out0);
+	}
+
+}
