@@ -3,7 +3,7 @@ package com.zendarel.chat;
 import android.content.res.Resources;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.component.AppComponent;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.annimon.stream.function.BiConsumer;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;

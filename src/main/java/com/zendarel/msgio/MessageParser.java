@@ -1,6 +1,6 @@
 package com.zendarel.msgio;
 
-import com.zendarel.connection.Connection;
+import com.zendarel.aace.Connection;
 import com.belrebex.base.component.aace.packer.MsgHeader;
 
 import java.nio.Buffer;

@@ -1,7 +1,7 @@
 package com.zendarel.msgio;
 
-import com.zendarel.connection.Connection;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.Connection;
+import com.zendarel.aace.ConnectionPool;
 import com.belrebex.base.core.utils.DebugLog;
 
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.zendarel.msgio;
 
 import com.zendarel.callback.ChannelProvider;
-import com.zendarel.connection.Connection;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.Connection;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.payload.PayloadTransformer;
 import com.belrebex.base.component.aace.model.SndPkgNode;
 import com.belrebex.base.component.aace.packer.MsgHeader;

@@ -10,7 +10,7 @@ import com.zendarel.data.AppContext;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.openaccountapi.OpenAccountService;
 import com.zendarel.repo.RepoProvider;
-import com.belrebex.base.component.aace.packer.PackUtils;
+import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.component.AppComponent;
@@ -349,7 +349,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
         im.setUserName(myId);
 
         SingleChatClient client = SingleChatClient.get();
-        client.async_sendMsg(openId, 1, PackUtils.pack(im), false, false, "", new
+        client.async_sendMsg(openId, 1, PackerUtils.pack(im), false, false, "", new
                 SendMsgCallback() {
                     @Override
                     protected void process(final int code, long seqId, long timestamp, boolean needSendSms) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zendarel.cache.PreferenceCache;
-import com.zendarel.net.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.component.AppContext;
 

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.connection.Connection;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.Connection;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.task.Task2;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendarel.cj.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.auth.TokenFetcher;
 import com.zendarel.task.Task2;
 import com.zendarel.df.FileNameUtils;

@@ -2,14 +2,14 @@ package com.belrebex.base.component.aace.handler;
 
 import com.zendarel.aace.Connection;
 import com.zendarel.aace.ConnectionPool;
-import com.zendarel.transform.PayloadTransformer;
+import com.zendarel.payload.PayloadTransformer;
 import com.belrebex.base.component.aace.model.MethodInfo;
 import com.belrebex.base.component.aace.model.RequestNode;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.MessageHeader;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.PacketHeader;
+import com.belrebex.base.component.aace.packer.MsgHeader;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -56,7 +56,7 @@ public class MsgDispatcher extends Thread {
      * @return the valid decoded data. null for invalid packet.
      */
     public byte[] decodePacket(byte[] data_) {
-        PacketHeader ph = new PacketHeader();
+        MsgHeader ph = new MsgHeader();
 
         // Order matters: header, payload transform, checksum, decompress. The checksum covers
         // decoded but still compressed bytes, so senders compress, checksum, then transform.

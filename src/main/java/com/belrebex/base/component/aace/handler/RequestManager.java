@@ -143,6 +143,8 @@ public class RequestManager implements Task {
 
         for (Long id : idList) {
             RequestNode node = removeRequest(id);
+            // A response may have taken the request after its timer fell due.
+            if (node == null) continue;
             // -90001 marks a timeout. Waiters and callbacks are then notified exactly as for a
             // response.
             node.response_.setRetcode(-90001);

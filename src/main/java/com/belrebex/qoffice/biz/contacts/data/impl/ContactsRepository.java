@@ -10,7 +10,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.config.FeatureConfig;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.contacts.ContactsService;
 import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.data.AppContext;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.connection.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.contacts.OrgItemsCache;
 import com.zendarel.context.AppContext;
 import com.zendarel.holder.LongHolder2;

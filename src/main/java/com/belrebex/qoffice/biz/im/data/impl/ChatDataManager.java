@@ -13,7 +13,7 @@ import com.zendarel.holder.LongHolder2;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.thread.ThreadUtils;
 import com.belrebex.base.R;
-import com.belrebex.base.component.aace.packer.PackUtils;
+import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.generator.GroupMessage;
 import com.belrebex.base.core.utils.DensityUtils;
@@ -122,7 +122,7 @@ public class ChatDataManager extends NetworkChecker {
                                 MessageVo vo = null;
                                 if (record.getMessage() != null) {
                                     OfflineMsgRecord offlineMsgRecord = new OfflineMsgRecord();
-                                    if (PackUtils.unpack(record.getMessage(), offlineMsgRecord)) {
+                                    if (PackerUtils.unpack(record.getMessage(), offlineMsgRecord)) {
                                         // An empty chatUid keeps the cid that parsing sets. For
                                         // group records the cid is then replaced with the group
                                         // id.
@@ -320,11 +320,11 @@ public class ChatDataManager extends NetworkChecker {
             //判断是修改群类型消息
             if (messageVo.type == 9 && messageVo.status == 87) {
                 OfflineMsgRecord offlineMsgRecord = new OfflineMsgRecord();
-                if (PackUtils.unpack(record.getMessage(), offlineMsgRecord)) {
+                if (PackerUtils.unpack(record.getMessage(), offlineMsgRecord)) {
                     ImMessage imMessage = new ImMessage();
-                    if (PackUtils.unpack(offlineMsgRecord.getMessage(), imMessage)) {
+                    if (PackerUtils.unpack(offlineMsgRecord.getMessage(), imMessage)) {
                         ModifyGroupTypeMsg modifyGroupTypeMsg = new ModifyGroupTypeMsg();
-                        if (PackUtils.unpack(imMessage.getMessage(), modifyGroupTypeMsg)) {
+                        if (PackerUtils.unpack(imMessage.getMessage(), modifyGroupTypeMsg)) {
                             conversation.setGroupType(modifyGroupTypeMsg.getType());
                             try {
                                 // The chat id is parsed as a long. A non-numeric id or a failed
@@ -444,9 +444,9 @@ public class ChatDataManager extends NetworkChecker {
                                     || conversation.getLastMessage().getType() != 9
                                     || conversation.getLastMessage().getStatus() != 87) {
                                 ImMessage imMessage = new ImMessage();
-                                if (PackUtils.unpack(groupMsgInfo.getMessage(), imMessage)) {
+                                if (PackerUtils.unpack(groupMsgInfo.getMessage(), imMessage)) {
                                     ModifyGroupTypeMsg modifyGroupTypeMsg = new ModifyGroupTypeMsg();
-                                    if (PackUtils.unpack(imMessage.getMessage(), modifyGroupTypeMsg)) {
+                                    if (PackerUtils.unpack(imMessage.getMessage(), modifyGroupTypeMsg)) {
 
                                         conversation.setGroupType(modifyGroupTypeMsg.getType());
                                         try {
@@ -679,7 +679,7 @@ public class ChatDataManager extends NetworkChecker {
             messageVo = parseImRecord(chatUid, record);
         } else if (type == 21) {
             EncMessage encMessage = new EncMessage();
-            if (PackUtils.unpack(record.getMessage(), encMessage)) {
+            if (PackerUtils.unpack(record.getMessage(), encMessage)) {
                 messageVo = MessageVo.getMessageVo(encMessage, groupUsers);
                 if (messageVo != null) {
                     messageVo.setFromOffline(record);
@@ -689,7 +689,7 @@ public class ChatDataManager extends NetworkChecker {
             messageVo = parseImRecord(chatUid, record);
         } else if (type == 6) {
             RevokeMessage revokeMessage = new RevokeMessage();
-            if (PackUtils.unpack(record.getMessage(), revokeMessage)) {
+            if (PackerUtils.unpack(record.getMessage(), revokeMessage)) {
                 messageVo = new RevokeMessageVo();
                 ((RevokeMessageVo) messageVo).revokeId = revokeMessage.getMsgId();
                 ((RevokeMessageVo) messageVo).revokeName = revokeMessage.getUserName();
@@ -733,7 +733,7 @@ public class ChatDataManager extends NetworkChecker {
                 break;
             case 6:
                 RevokeMessage revokeMessage = new RevokeMessage();
-                if (PackUtils.unpack(gmi.getMessage(), revokeMessage)) {
+                if (PackerUtils.unpack(gmi.getMessage(), revokeMessage)) {
                     RevokeMessageVo tmp = new RevokeMessageVo();
                     tmp.revokeId = revokeMessage.getMsgId();
                     tmp.revokeName = revokeMessage.getUserName();
@@ -746,7 +746,7 @@ public class ChatDataManager extends NetworkChecker {
                 break;
             case 3:
                 ImMessage imMessage = new ImMessage();
-                if (PackUtils.unpack(gmi.getMessage(), imMessage)) {
+                if (PackerUtils.unpack(gmi.getMessage(), imMessage)) {
                     messageVo = MessageVo.getMsgByType(imMessage);
                     if (messageVo != null) {
                         vos.add(messageVo);
@@ -755,7 +755,7 @@ public class ChatDataManager extends NetworkChecker {
                 break;
             case 21:
                 EncMessage encMessage = new EncMessage();
-                if (PackUtils.unpack(gmi.getMessage(), encMessage)) {
+                if (PackerUtils.unpack(gmi.getMessage(), encMessage)) {
                     if (groupUsers != null) {
                         messageVo = MessageVo.getMessageVo(encMessage, groupUsers);
                         if (messageVo != null) {
@@ -999,7 +999,7 @@ public class ChatDataManager extends NetworkChecker {
             if (messageVo != null) messageVos.add(messageVo);
         } else if (type == 2) {
             AckMessage ackTmp = new AckMessage();
-            if (PackUtils.unpack(record.getMessage(), ackTmp)) {
+            if (PackerUtils.unpack(record.getMessage(), ackTmp)) {
                 if (ackMessageMap != null) {
                     // Keeps one ack per message id.
                     AckMessage old = ackMessageMap.get(ackTmp.getMsgId());
@@ -1012,7 +1012,7 @@ public class ChatDataManager extends NetworkChecker {
             }
         } else if (type == 6) {
             RevokeMessage revokeMessage = new RevokeMessage();
-            if (PackUtils.unpack(record.getMessage(), revokeMessage)) {
+            if (PackerUtils.unpack(record.getMessage(), revokeMessage)) {
                 RevokeMessageVo vo = new RevokeMessageVo();
                 vo.revokeId = revokeMessage.getMsgId();
                 vo.revokeName = revokeMessage.getUserName();
@@ -1032,7 +1032,7 @@ public class ChatDataManager extends NetworkChecker {
             }
         } else if (type == 25) {
             ImMessage imMessage = new ImMessage();
-            if (PackUtils.unpack(record.getMessage(), imMessage)) {
+            if (PackerUtils.unpack(record.getMessage(), imMessage)) {
                 // Type 100 becomes a bare message carrying only type, sender as cid and send time.
                 // handleOfflineMessages uses it to decide on the login screen.
                 if (imMessage.getType() == 100) {
@@ -1138,7 +1138,7 @@ public class ChatDataManager extends NetworkChecker {
 
         } else if (type == 2) {
             AckMessage ack = new AckMessage();
-            if (PackUtils.unpack(record.getMessage(), ack)) {
+            if (PackerUtils.unpack(record.getMessage(), ack)) {
                 if (ack.getStatus() == 2) {
                     MessageVo messageVo = AppContext.getInstance().getSingleMessageManager().getMessage(ack.getMsgId());
                     if (messageVo != null) {
@@ -1155,7 +1155,7 @@ public class ChatDataManager extends NetworkChecker {
             }
         } else if (type == 6) {
             RevokeMessage revokeMessage = new RevokeMessage();
-            if (PackUtils.unpack(record.getMessage(), revokeMessage)) {
+            if (PackerUtils.unpack(record.getMessage(), revokeMessage)) {
                 ChatConversation conversation = idMaps.get(fromUserId);
                 if (conversation == null) {
                     conversation = (ChatConversation) repository.getConversation(fromUserId);
@@ -1206,7 +1206,7 @@ public class ChatDataManager extends NetworkChecker {
     public static MessageVo parseImRecord(String recordFrom, OfflineMsgRecord record) {
         MessageVo messageVo = null;
         ImMessage imMessage = new ImMessage();
-        if (PackUtils.unpack(record.getMessage(), imMessage)) {
+        if (PackerUtils.unpack(record.getMessage(), imMessage)) {
             messageVo = MessageVo.getMsgByType(imMessage);
             if (messageVo != null) {
                 messageVo.setFromOffline(record);

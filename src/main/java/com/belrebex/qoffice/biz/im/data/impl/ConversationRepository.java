@@ -23,7 +23,7 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.util.JsonUtils;
 import com.zendarel.util.ThreadUtils;
 import com.zendarel.util.ToastUtils;
-import com.belrebex.base.component.aace.packer.PackerUtil;
+import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.entity.JoinGroupEntity;
 import com.belrebex.base.core.db.generator.FriendReqEntity;
@@ -1853,7 +1853,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         }
         imMessage.setExtdata(JsonUtils.toJson(extra).getBytes());
         SingleChatClient.get().async_sendMsg(String.valueOf(10000),
-                1, PackerUtil.pack(imMessage), false, false, "", new SendMsgCallback() {
+                1, PackerUtils.pack(imMessage), false, false, "", new SendMsgCallback() {
                     @Override
                     protected void process(int retcode, long msgId, long seqId, boolean isPass) {
                         if (!ErrorCodeResolver.checkGroupResult(retcode, callback)) return;

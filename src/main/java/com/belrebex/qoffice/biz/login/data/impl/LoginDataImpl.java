@@ -7,7 +7,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.account.LoginDataSource;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorCodeResolver;
-import com.zendarel.net.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.utils.FileNameUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.repo.RepoProvider;
