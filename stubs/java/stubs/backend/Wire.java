@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's backend (not the real server): the value codec of its wire format, written
  * on its own from the format the app's clients pack and unpack (type tags 1 bool, 2 integer as a zigzag
- * varint, 3 string, 4 list, 5 map, 6 struct, 7 binary, 8 double, 9 float).
+ * varint, 3 string or binary, 4 list, 5 map, 6 struct, 7 double, 8 float). A tag-3 value is read as a
+ * String when its bytes are UTF-8 text, else as a byte[].
  */
 package stubs.backend;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class Wire {
-    public static final byte BOOL = 1, INT = 2, STRING = 3, LIST = 4, MAP = 5, STRUCT = 6, BINARY = 7, DOUBLE = 8, FLOAT = 9;
+    public static final byte BOOL = 1, INT = 2, STRING = 3, LIST = 4, MAP = 5, STRUCT = 6, DOUBLE = 7, FLOAT = 8;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -140,10 +144,9 @@ public final class Wire {
                     return raw(Boolean.TRUE.equals(v) ? 1 : 0);
                 case INT:
                     return integer(v == null ? 0 : ((Number) v).longValue());
-                case STRING:
-                    return string(v == null ? "" : v.toString());
-                case BINARY: {
-                    byte[] b = v == null ? new byte[0] : (byte[]) v;
+                case STRING: {
+                    if (!(v instanceof byte[])) return string(v == null ? "" : v.toString());
+                    byte[] b = (byte[]) v;
                     varint(b.length);
                     out.write(b, 0, b.length);
                     return this;
@@ -193,7 +196,7 @@ public final class Wire {
         if (v instanceof Boolean) return Type.of(BOOL);
         if (v instanceof Byte || v instanceof Short || v instanceof Integer || v instanceof Long) return Type.of(INT);
         if (v instanceof String || v == null) return Type.of(STRING);
-        if (v instanceof byte[]) return Type.of(BINARY);
+        if (v instanceof byte[]) return Type.of(STRING);
         if (v instanceof Double) return Type.of(DOUBLE);
         if (v instanceof Float) return Type.of(FLOAT);
         if (v instanceof Struct) return Type.of(STRUCT);
@@ -274,13 +277,16 @@ public final class Wire {
                     return raw() != 0;
                 case INT:
                     return integer();
-                case STRING:
-                    return string();
-                case BINARY: {
+                case STRING: {
                     int n = (int) varint();
                     byte[] b = Arrays.copyOfRange(data, pos, pos + n);
                     pos += n;
-                    return b;
+                    try {
+                        return UTF8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
+                                .onUnmappableCharacter(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(b)).toString();
+                    } catch (CharacterCodingException e) {
+                        return b;
+                    }
                 }
                 case DOUBLE:
                     return Double.longBitsToDouble(fixed(8));

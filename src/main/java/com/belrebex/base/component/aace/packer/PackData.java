@@ -11,10 +11,10 @@ import java.util.zip.Inflater;
  * The codec of the service protocol. Values are written into a byte array sized beforehand with the
  * size methods, and read back from a received array.
  * <p>
- * Type tags: 1 bool, 2 integer (byte, short, int and long alike, as a zigzag varint), 3 string (varint
- * length and UTF-8 bytes; null is written as ""), 4 list (element type, count, elements), 5 map (key
- * type, value type, count, pairs), 6 struct (field count, then tagged fields), 7 binary (varint length
- * and bytes), 8 double (8 bytes), 9 float (4 bytes).
+ * Type tags: 1 bool, 2 integer (byte, short, int and long alike, as a zigzag varint), 3 string or binary
+ * (varint length and the bytes, UTF-8 for a string; null is written as empty), 4 list (element type,
+ * count, elements), 5 map (key type, value type, count, pairs), 6 struct (field count, then tagged
+ * fields), 7 double (8 bytes), 8 float (4 bytes).
  * <p>
  * The generated files call the same operations under several names (write/put/pack, read/get/unpack);
  * they are all here.
@@ -26,9 +26,9 @@ public class PackData {
     public static final byte TYPE_LIST = 4;
     public static final byte TYPE_MAP = 5;
     public static final byte TYPE_STRUCT = 6;
-    public static final byte TYPE_BINARY = 7;
-    public static final byte TYPE_DOUBLE = 8;
-    public static final byte TYPE_FLOAT = 9;
+    public static final byte TYPE_BINARY = 3;
+    public static final byte TYPE_DOUBLE = 7;
+    public static final byte TYPE_FLOAT = 8;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -128,6 +128,10 @@ public class PackData {
 
     public static int bytesSize(byte[] b) { return sizeOfBytes(b); }
 
+    public static int binarySize(byte[] b) { return sizeOfBytes(b); }
+
+    public static int sizeOfBinary(byte[] b) { return sizeOfBytes(b); }
+
     public static boolean matchType(byte actual, byte expected) {
         return actual == expected;
     }
@@ -203,6 +207,12 @@ public class PackData {
     public void putBytes(byte[] b) { packBytes(b); }
 
     public void writeBytes(byte[] b) { packBytes(b); }
+
+    public void writeBinary(byte[] b) { packBytes(b); }
+
+    public void putBinary(byte[] b) { packBytes(b); }
+
+    public void packBinary(byte[] b) { packBytes(b); }
 
     public void packDouble(double v) { packFixed(Double.doubleToLongBits(v), 8); }
 
@@ -309,6 +319,12 @@ public class PackData {
 
     public byte[] readBytes() throws PackException { return unpackBytes(); }
 
+    public byte[] readBinary() throws PackException { return unpackBytes(); }
+
+    public byte[] getBinary() throws PackException { return unpackBytes(); }
+
+    public byte[] unpackBinary() throws PackException { return unpackBytes(); }
+
     private long unpackFixed(int n) throws PackException {
         long v = 0;
         for (int i = 0; i < n; i++) {
@@ -368,10 +384,11 @@ public class PackData {
             case TYPE_INT:
                 unpackVarint();
                 break;
-            case TYPE_STRING:
-            case TYPE_BINARY:
-                position += unpackLengthPrefix();
+            case TYPE_STRING: {
+                int n = unpackLengthPrefix();
+                position += n;
                 break;
+            }
             case TYPE_LIST: {
                 int n = unpackInt();
                 for (int i = 0; i < n; i++) skipValue(ft.elementType);

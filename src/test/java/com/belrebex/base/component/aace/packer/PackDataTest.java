@@ -1,0 +1,54 @@
+package com.belrebex.base.component.aace.packer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belrebex.protocol.gxuserinfo.ErrorMsg;
+import com.belrebex.protocol.gxuserinfo.UserData;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import stubs.backend.Wire;
+
+/**
+ * The app's codec against the stand-in's own reading of the same format.
+ */
+public class PackDataTest {
+
+    @Test
+    public void structFromANewerSenderIsReadAndItsExtraFieldsSkipped() throws Exception {
+        Wire.TypedList extraList = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        extraList.add(new Wire.Struct(1L, "x"));
+        byte[] data = new Wire.Writer()
+                .value(Wire.Type.of(Wire.STRUCT), new Wire.Struct(-70000L, "数据 bad", extraList,
+                        Collections.singletonMap("k", 2.5), true, new byte[]{(byte) 0xFF, 0}))
+                .tagged("after")
+                .toBytes();
+
+        RenderView o = new RenderView();
+        o.setData(data);
+        ErrorMsg msg = new ErrorMsg();
+        msg.unpackData(o);
+        assertEquals(-70000, msg.getCode());
+        assertEquals("数据 bad", msg.getMsg());
+        o.readTypeInfo();
+        assertEquals("after", o.readString());
+    }
+
+    @Test
+    public void packedStructFillsExactlyItsSize() {
+        UserData user = new UserData();
+        user.setName("林 Wei");
+        user.setMobile("13800000001");
+        user.setAddress(null);
+        byte[] data = PackerUtils.pack(user);
+        assertEquals(user.size(), data.length);
+
+        Wire.Reader r = new Wire.Reader(data, 0);
+        Wire.Struct s = (Wire.Struct) r.value(Wire.Type.of(Wire.STRUCT));
+        assertEquals(data.length, r.position());
+        assertEquals(Arrays.<Object>asList("", "", "13800000001", "", "林 Wei", "", ""), s.fields);
+    }
+}
