@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class CloudDiskFilePartInfo implements Packable {
 	protected String fileId_;
-	protected ArrayList<String> paths_;
+	protected ArrayList<CloudDiskPathInfo> paths_;
 	protected String shareId_;
 	protected String shareName_;
 	protected String shareType_;
@@ -63,11 +63,11 @@ public class CloudDiskFilePartInfo implements Packable {
 		shareName_ = value;
 	}
 
-	public ArrayList<String> getPaths() {
+	public ArrayList<CloudDiskPathInfo> getPaths() {
 		return paths_;
 	}
 
-	public void setPaths(ArrayList<String> value) {
+	public void setPaths(ArrayList<CloudDiskPathInfo> value) {
 		paths_ = value;
 	}
 
@@ -91,8 +91,8 @@ public class CloudDiskFilePartInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(paths_.size());
-			for (String e153 : paths_) {
-				size += RenderView.stringSize(e153);
+			for (CloudDiskPathInfo e153 : paths_) {
+				size += (e153 == null ? new CloudDiskPathInfo() : e153).size();
 			}
 		}
 		size += RenderView.stringSize(thumbnailUrl_);
@@ -111,13 +111,13 @@ public class CloudDiskFilePartInfo implements Packable {
 		o.writeType((byte) 3);
 		o.writeString(shareName_);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (paths_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(paths_.size());
-			for (String e154 : paths_) {
-				o.writeString(e154);
+			for (CloudDiskPathInfo e154 : paths_) {
+				(e154 == null ? new CloudDiskPathInfo() : e154).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -166,10 +166,11 @@ public class CloudDiskFilePartInfo implements Packable {
 			if (n160 > 10485760 || n160 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l159 = new ArrayList<String>(n160);
+			ArrayList<CloudDiskPathInfo> l159 = new ArrayList<CloudDiskPathInfo>(n160);
 			for (int n160i = 0; n160i < n160; ++n160i) {
-				String v161 = o.readString();
-				l159.add(v161);
+				CloudDiskPathInfo s161 = new CloudDiskPathInfo();
+				s161.unpackData(o);
+				l159.add(s161);
 			}
 			paths_ = l159;
 		}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class UserOrgRoleInfo implements Packable {
 	protected long orgId_;
-	protected ArrayList<String> roles_;
+	protected ArrayList<Integer> roles_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -23,11 +23,11 @@ public class UserOrgRoleInfo implements Packable {
 
 	}
 
-	public ArrayList<String> getRoles() {
+	public ArrayList<Integer> getRoles() {
 		return roles_;
 	}
 
-	public void setRoles(ArrayList<String> value) {
+	public void setRoles(ArrayList<Integer> value) {
 		roles_ = value;
 	}
 
@@ -47,8 +47,8 @@ public class UserOrgRoleInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (String e295 : roles_) {
-				size += RenderView.stringSize(e295);
+			for (Integer e295 : roles_) {
+				size += RenderView.intSize(e295);
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -59,13 +59,13 @@ public class UserOrgRoleInfo implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		if (roles_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (String e296 : roles_) {
-				o.writeString(e296);
+			for (Integer e296 : roles_) {
+				o.writeInt(e296);
 			}
 		}
 		o.writeType((byte) 2);
@@ -86,9 +86,9 @@ public class UserOrgRoleInfo implements Packable {
 			if (n298 > 10485760 || n298 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l297 = new ArrayList<String>(n298);
+			ArrayList<Integer> l297 = new ArrayList<Integer>(n298);
 			for (int n298i = 0; n298i < n298; ++n298i) {
-				String v299 = o.readString();
+				int v299 = o.readInt();
 				l297.add(v299);
 			}
 			roles_ = l297;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class MobileType implements Packable {
-	protected ArrayList<String> deptId_;
+	protected ArrayList<Long> deptId_;
 	protected String deptName_;
 
 	public static ArrayList<String> names() {
@@ -23,11 +23,11 @@ public class MobileType implements Packable {
 
 	}
 
-	public ArrayList<String> getDeptId() {
+	public ArrayList<Long> getDeptId() {
 		return deptId_;
 	}
 
-	public void setDeptId(ArrayList<String> value) {
+	public void setDeptId(ArrayList<Long> value) {
 		deptId_ = value;
 	}
 
@@ -47,8 +47,8 @@ public class MobileType implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId_.size());
-			for (String e421 : deptId_) {
-				size += RenderView.stringSize(e421);
+			for (Long e421 : deptId_) {
+				size += RenderView.longSize(e421);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -59,13 +59,13 @@ public class MobileType implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		if (deptId_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId_.size());
-			for (String e422 : deptId_) {
-				o.writeString(e422);
+			for (Long e422 : deptId_) {
+				o.writeLong(e422);
 			}
 		}
 		o.writeType((byte) 3);
@@ -86,9 +86,9 @@ public class MobileType implements Packable {
 			if (n424 > 10485760 || n424 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l423 = new ArrayList<String>(n424);
+			ArrayList<Long> l423 = new ArrayList<Long>(n424);
 			for (int n424i = 0; n424i < n424; ++n424i) {
-				String v425 = o.readString();
+				long v425 = o.readLong();
 				l423.add(v425);
 			}
 			deptId_ = l423;

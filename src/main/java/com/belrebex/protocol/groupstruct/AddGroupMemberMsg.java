@@ -16,8 +16,8 @@ public class AddGroupMemberMsg implements Packable {
 	protected String groupToken_;
 	protected String isActivate_;
 	protected boolean isNew_;
-	protected ArrayList<String> memberList_;
-	protected ArrayList<String> notactiveList_;
+	protected ArrayList<GroupUser> memberList_;
+	protected ArrayList<GroupUser> notactiveList_;
 	protected String orgId_;
 	protected String type_;
 
@@ -41,19 +41,19 @@ public class AddGroupMemberMsg implements Packable {
 
 	}
 
-	public ArrayList<String> getMemberList() {
+	public ArrayList<GroupUser> getMemberList() {
 		return memberList_;
 	}
 
-	public void setMemberList(ArrayList<String> value) {
+	public void setMemberList(ArrayList<GroupUser> value) {
 		memberList_ = value;
 	}
 
-	public ArrayList<String> getNotactiveList() {
+	public ArrayList<GroupUser> getNotactiveList() {
 		return notactiveList_;
 	}
 
-	public void setNotactiveList(ArrayList<String> value) {
+	public void setNotactiveList(ArrayList<GroupUser> value) {
 		notactiveList_ = value;
 	}
 
@@ -137,16 +137,16 @@ public class AddGroupMemberMsg implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(memberList_.size());
-			for (String e574 : memberList_) {
-				size += RenderView.stringSize(e574);
+			for (GroupUser e574 : memberList_) {
+				size += (e574 == null ? new GroupUser() : e574).size();
 			}
 		}
 		if (notactiveList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notactiveList_.size());
-			for (String e575 : notactiveList_) {
-				size += RenderView.stringSize(e575);
+			for (GroupUser e575 : notactiveList_) {
+				size += (e575 == null ? new GroupUser() : e575).size();
 			}
 		}
 		size += 1;
@@ -165,23 +165,23 @@ public class AddGroupMemberMsg implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 11);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (memberList_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(memberList_.size());
-			for (String e576 : memberList_) {
-				o.writeString(e576);
+			for (GroupUser e576 : memberList_) {
+				(e576 == null ? new GroupUser() : e576).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (notactiveList_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notactiveList_.size());
-			for (String e577 : notactiveList_) {
-				o.writeString(e577);
+			for (GroupUser e577 : notactiveList_) {
+				(e577 == null ? new GroupUser() : e577).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -218,10 +218,11 @@ public class AddGroupMemberMsg implements Packable {
 			if (n579 > 10485760 || n579 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l578 = new ArrayList<String>(n579);
+			ArrayList<GroupUser> l578 = new ArrayList<GroupUser>(n579);
 			for (int n579i = 0; n579i < n579; ++n579i) {
-				String v580 = o.readString();
-				l578.add(v580);
+				GroupUser s580 = new GroupUser();
+				s580.unpackData(o);
+				l578.add(s580);
 			}
 			memberList_ = l578;
 		}
@@ -233,10 +234,11 @@ public class AddGroupMemberMsg implements Packable {
 			if (n582 > 10485760 || n582 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l581 = new ArrayList<String>(n582);
+			ArrayList<GroupUser> l581 = new ArrayList<GroupUser>(n582);
 			for (int n582i = 0; n582i < n582; ++n582i) {
-				String v583 = o.readString();
-				l581.add(v583);
+				GroupUser s583 = new GroupUser();
+				s583.unpackData(o);
+				l581.add(s583);
 			}
 			notactiveList_ = l581;
 		}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class GroupMsgInfo implements Packable {
 	protected String fromUserId_;
-	protected String message_;
+	protected byte[] message_;
 	protected short msgType_;
 
 	public static ArrayList<String> names() {
@@ -25,11 +25,11 @@ public class GroupMsgInfo implements Packable {
 
 	}
 
-	public String getMessage() {
+	public byte[] getMessage() {
 		return message_;
 	}
 
-	public void setMessage(String value) {
+	public void setMessage(byte[] value) {
 		message_ = value;
 	}
 
@@ -53,7 +53,7 @@ public class GroupMsgInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
-		size += RenderView.stringSize(message_);
+		size += RenderView.binarySize(message_);
 		size += RenderView.intSize(msgType_);
 		size += RenderView.stringSize(fromUserId_);
 		return size;
@@ -63,7 +63,7 @@ public class GroupMsgInfo implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 3);
-		o.writeString(message_);
+		o.writeBinary(message_);
 		o.writeType((byte) 2);
 		o.writeInt(msgType_);
 		o.writeType((byte) 3);
@@ -80,7 +80,7 @@ public class GroupMsgInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v606 = o.readString();
+			byte[] v606 = o.readBinary();
 			message_ = v606;
 		}
 		{

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class CardATO implements Packable {
 	protected long cardId_;
-	protected ArrayList<String> datas_;
+	protected ArrayList<DataVo> datas_;
 	protected long deptId_;
 	protected String horizontalIcon_;
 	protected String icon_;
@@ -97,11 +97,11 @@ public class CardATO implements Packable {
 		shortCuts_ = value;
 	}
 
-	public ArrayList<String> getDatas() {
+	public ArrayList<DataVo> getDatas() {
 		return datas_;
 	}
 
-	public void setDatas(ArrayList<String> value) {
+	public void setDatas(ArrayList<DataVo> value) {
 		datas_ = value;
 	}
 
@@ -190,8 +190,8 @@ public class CardATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (String e641 : datas_) {
-				size += RenderView.stringSize(e641);
+			for (DataVo e641 : datas_) {
+				size += (e641 == null ? new DataVo() : e641).size();
 			}
 		}
 		size += RenderView.longSize(cardId_);
@@ -229,13 +229,13 @@ public class CardATO implements Packable {
 			}
 		}
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (datas_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (String e643 : datas_) {
-				o.writeString(e643);
+			for (DataVo e643 : datas_) {
+				(e643 == null ? new DataVo() : e643).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -321,10 +321,11 @@ public class CardATO implements Packable {
 			if (n653 > 10485760 || n653 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l652 = new ArrayList<String>(n653);
+			ArrayList<DataVo> l652 = new ArrayList<DataVo>(n653);
 			for (int n653i = 0; n653i < n653; ++n653i) {
-				String v654 = o.readString();
-				l652.add(v654);
+				DataVo s654 = new DataVo();
+				s654.unpackData(o);
+				l652.add(s654);
 			}
 			datas_ = l652;
 		}

@@ -14,7 +14,7 @@ public class WorkATO implements Packable {
 	protected int isAdminUpdate_;
 	protected int isShowSceneEdit_;
 	protected int showFlag_;
-	protected ArrayList<String> tagNewAppIds_;
+	protected ArrayList<Long> tagNewAppIds_;
 	protected long version_;
 
 	public static ArrayList<String> names() {
@@ -57,11 +57,11 @@ public class WorkATO implements Packable {
 		allShortcuts_ = value;
 	}
 
-	public ArrayList<String> getTagNewAppIds() {
+	public ArrayList<Long> getTagNewAppIds() {
 		return tagNewAppIds_;
 	}
 
-	public void setTagNewAppIds(ArrayList<String> value) {
+	public void setTagNewAppIds(ArrayList<Long> value) {
 		tagNewAppIds_ = value;
 	}
 
@@ -114,8 +114,8 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(tagNewAppIds_.size());
-			for (String e771 : tagNewAppIds_) {
-				size += RenderView.stringSize(e771);
+			for (Long e771 : tagNewAppIds_) {
+				size += RenderView.longSize(e771);
 			}
 		}
 		size += RenderView.intSize(showFlag_);
@@ -150,13 +150,13 @@ public class WorkATO implements Packable {
 			}
 		}
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		if (tagNewAppIds_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(tagNewAppIds_.size());
-			for (String e774 : tagNewAppIds_) {
-				o.writeString(e774);
+			for (Long e774 : tagNewAppIds_) {
+				o.writeLong(e774);
 			}
 		}
 		o.writeType((byte) 2);
@@ -220,9 +220,9 @@ public class WorkATO implements Packable {
 			if (n783 > 10485760 || n783 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l782 = new ArrayList<String>(n783);
+			ArrayList<Long> l782 = new ArrayList<Long>(n783);
 			for (int n783i = 0; n783i < n783; ++n783i) {
-				String v784 = o.readString();
+				long v784 = o.readLong();
 				l782.add(v784);
 			}
 			tagNewAppIds_ = l782;

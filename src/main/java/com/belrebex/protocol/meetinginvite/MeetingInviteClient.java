@@ -1343,19 +1343,19 @@ public class MeetingInviteClient extends AaceCaller {
 		return __unpackAddMeetingNeedSelect(responseNode, out0);
 	}
 
-	public static byte[] __packDelMeetingNeedSelect(long meetingId, String value) {
+	public static byte[] __packDelMeetingNeedSelect(long meetingId, long value) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(value);
+		size += RenderView.longSize(value);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(meetingId);
-		o.writeType((byte) 3);
-		o.writeString(value);
+		o.writeType((byte) 2);
+		o.writeLong(value);
 		return ret;
 	}
 
@@ -1374,29 +1374,29 @@ public class MeetingInviteClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int delMeetingNeedSelect(long meetingId, String value) {
+	public int delMeetingNeedSelect(long meetingId, long value) {
 		return delMeetingNeedSelect(meetingId, value, 10000, true);
 	}
 
-	public int delMeetingNeedSelect(long meetingId, String value, int timeout, boolean selective) {
+	public int delMeetingNeedSelect(long meetingId, long value, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("MeetingInvite", "delMeetingNeedSelect", __packDelMeetingNeedSelect(meetingId, value), timeout, selective);
 		return __unpackDelMeetingNeedSelect(responseNode);
 	}
 
-	public static byte[] __packModMeetingNeedSelect(long meetingId, String value, String name) {
+	public static byte[] __packModMeetingNeedSelect(long meetingId, long value, String name) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(value);
+		size += RenderView.longSize(value);
 		size += RenderView.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeLong(meetingId);
-		o.writeType((byte) 3);
-		o.writeString(value);
+		o.writeType((byte) 2);
+		o.writeLong(value);
 		o.writeType((byte) 3);
 		o.writeString(name);
 		return ret;
@@ -1417,11 +1417,11 @@ public class MeetingInviteClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modMeetingNeedSelect(long meetingId, String value, String name) {
+	public int modMeetingNeedSelect(long meetingId, long value, String name) {
 		return modMeetingNeedSelect(meetingId, value, name, 10000, true);
 	}
 
-	public int modMeetingNeedSelect(long meetingId, String value, String name, int timeout, boolean selective) {
+	public int modMeetingNeedSelect(long meetingId, long value, String name, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("MeetingInvite", "modMeetingNeedSelect", __packModMeetingNeedSelect(meetingId, value, name), timeout, selective);
 		return __unpackModMeetingNeedSelect(responseNode);
 	}

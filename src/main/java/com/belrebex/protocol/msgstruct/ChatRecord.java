@@ -12,7 +12,7 @@ public class ChatRecord implements Packable {
 	protected int chatType_;
 	protected long groupId_;
 	protected long lastMsgId_;
-	protected String message_;
+	protected byte[] message_;
 	protected String name_;
 	protected int showCount_;
 	protected int status_;
@@ -49,11 +49,11 @@ public class ChatRecord implements Packable {
 		status_ = value;
 	}
 
-	public String getMessage() {
+	public byte[] getMessage() {
 		return message_;
 	}
 
-	public void setMessage(String value) {
+	public void setMessage(byte[] value) {
 		message_ = value;
 	}
 
@@ -134,7 +134,7 @@ public class ChatRecord implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 12;
 		size += RenderView.intSize(status_);
-		size += RenderView.stringSize(message_);
+		size += RenderView.binarySize(message_);
 		size += RenderView.intSize(chatType_);
 		size += RenderView.longSize(groupId_);
 		size += RenderView.intSize(unreadCount_);
@@ -153,7 +153,7 @@ public class ChatRecord implements Packable {
 		o.writeType((byte) 2);
 		o.writeInt(status_);
 		o.writeType((byte) 3);
-		o.writeString(message_);
+		o.writeBinary(message_);
 		o.writeType((byte) 2);
 		o.writeInt(chatType_);
 		o.writeType((byte) 2);
@@ -191,7 +191,7 @@ public class ChatRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v947 = o.readString();
+			byte[] v947 = o.readBinary();
 			message_ = v947;
 		}
 		{

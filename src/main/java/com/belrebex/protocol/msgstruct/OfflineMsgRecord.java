@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class OfflineMsgRecord implements Packable {
 	protected String fromUserId_;
-	protected String message_;
+	protected byte[] message_;
 	protected String msgId_;
 	protected int msgType_;
 	protected long sendTime_;
@@ -37,11 +37,11 @@ public class OfflineMsgRecord implements Packable {
 		fromUserId_ = value;
 	}
 
-	public String getMessage() {
+	public byte[] getMessage() {
 		return message_;
 	}
 
-	public void setMessage(String value) {
+	public void setMessage(byte[] value) {
 		message_ = value;
 	}
 
@@ -74,7 +74,7 @@ public class OfflineMsgRecord implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
 		size += RenderView.stringSize(fromUserId_);
-		size += RenderView.stringSize(message_);
+		size += RenderView.binarySize(message_);
 		size += RenderView.intSize(msgType_);
 		size += RenderView.longSize(sendTime_);
 		size += RenderView.stringSize(msgId_);
@@ -87,7 +87,7 @@ public class OfflineMsgRecord implements Packable {
 		o.writeType((byte) 3);
 		o.writeString(fromUserId_);
 		o.writeType((byte) 3);
-		o.writeString(message_);
+		o.writeBinary(message_);
 		o.writeType((byte) 2);
 		o.writeInt(msgType_);
 		o.writeType((byte) 2);
@@ -113,7 +113,7 @@ public class OfflineMsgRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v974 = o.readString();
+			byte[] v974 = o.readBinary();
 			message_ = v974;
 		}
 		{

@@ -258,7 +258,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		return ret;
 	}
 
-	public static int __unpackPullHisMsgList(ResponseNode responseNode) {
+	public static int __unpackPullHisMsgList(ResponseNode responseNode, ArrayList<String> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -269,6 +269,34 @@ public class IcOpenAccountClient extends AaceCaller {
 			retcode = o.readInt();
 		} catch (PackException e) {
 			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1028 = o.readInt();
+				if (n1028 > 10485760 || n1028 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l1027 = new ArrayList<String>(n1028);
+				for (int n1028i = 0; n1028i < n1028; ++n1028i) {
+					String v1029 = o.readString();
+					l1027.add(v1029);
+				}
+				out0.addAll(l1027);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
 		}
 		return retcode;
 	}

@@ -37,8 +37,8 @@ public class OpenAccountsQueryResult implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(openAccountList_.size());
-			for (OpenAccount e1027 : openAccountList_) {
-				size += (e1027 == null ? new OpenAccount() : e1027).size();
+			for (OpenAccount e1030 : openAccountList_) {
+				size += (e1030 == null ? new OpenAccount() : e1030).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class OpenAccountsQueryResult implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(openAccountList_.size());
-			for (OpenAccount e1028 : openAccountList_) {
-				(e1028 == null ? new OpenAccount() : e1028).packData(o);
+			for (OpenAccount e1031 : openAccountList_) {
+				(e1031 == null ? new OpenAccount() : e1031).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class OpenAccountsQueryResult implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1030 = o.readInt();
-			if (n1030 > 10485760 || n1030 < 0) {
+			int n1033 = o.readInt();
+			if (n1033 > 10485760 || n1033 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<OpenAccount> l1029 = new ArrayList<OpenAccount>(n1030);
-			for (int n1030i = 0; n1030i < n1030; ++n1030i) {
-				OpenAccount s1031 = new OpenAccount();
-				s1031.unpackData(o);
-				l1029.add(s1031);
+			ArrayList<OpenAccount> l1032 = new ArrayList<OpenAccount>(n1033);
+			for (int n1033i = 0; n1033i < n1033; ++n1033i) {
+				OpenAccount s1034 = new OpenAccount();
+				s1034.unpackData(o);
+				l1032.add(s1034);
 			}
-			openAccountList_ = l1029;
+			openAccountList_ = l1032;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class WaitAddVPMN implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1032 = o.readString();
-			vpmnCode_ = v1032;
+			String v1035 = o.readString();
+			vpmnCode_ = v1035;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1033 = o.readString();
-			vpmnName_ = v1033;
+			String v1036 = o.readString();
+			vpmnName_ = v1036;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -87,8 +87,8 @@ public class AdminCacheInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (Integer e1034 : roles_) {
-				size += RenderView.intSize(e1034);
+			for (Integer e1037 : roles_) {
+				size += RenderView.intSize(e1037);
 			}
 		}
 		size += RenderView.stringSize(createUser_);
@@ -108,8 +108,8 @@ public class AdminCacheInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (Integer e1035 : roles_) {
-				o.writeInt(e1035);
+			for (Integer e1038 : roles_) {
+				o.writeInt(e1038);
 			}
 		}
 		o.writeType((byte) 3);
@@ -134,51 +134,51 @@ public class AdminCacheInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1037 = o.readInt();
-			if (n1037 > 10485760 || n1037 < 0) {
+			int n1040 = o.readInt();
+			if (n1040 > 10485760 || n1040 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l1036 = new ArrayList<Integer>(n1037);
-			for (int n1037i = 0; n1037i < n1037; ++n1037i) {
-				int v1038 = o.readInt();
-				l1036.add(v1038);
+			ArrayList<Integer> l1039 = new ArrayList<Integer>(n1040);
+			for (int n1040i = 0; n1040i < n1040; ++n1040i) {
+				int v1041 = o.readInt();
+				l1039.add(v1041);
 			}
-			roles_ = l1036;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1039 = o.readString();
-			createUser_ = v1039;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1040 = o.readString();
-			uid_ = v1040;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1041 = o.readString();
-			deptIds_ = v1041;
+			roles_ = l1039;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1042 = o.readString();
-			mobile_ = v1042;
+			createUser_ = v1042;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1043 = o.readString();
-			username_ = v1043;
+			uid_ = v1043;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1044 = o.readString();
+			deptIds_ = v1044;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1045 = o.readString();
+			mobile_ = v1045;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1046 = o.readString();
+			username_ = v1046;
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

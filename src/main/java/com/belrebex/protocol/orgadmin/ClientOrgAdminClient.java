@@ -82,8 +82,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1044 : orgIds) {
-				size += RenderView.longSize(e1044);
+			for (Long e1047 : orgIds) {
+				size += RenderView.longSize(e1047);
 			}
 		}
 		size += 1;
@@ -91,14 +91,14 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1045 : res.entrySet()) {
-				size += RenderView.longSize(m1045.getKey());
-				if (m1045.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1048 : res.entrySet()) {
+				size += RenderView.longSize(m1048.getKey());
+				if (m1048.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1045.getValue().size());
-					for (AdminCacheInfo e1046 : m1045.getValue()) {
-						size += (e1046 == null ? new AdminCacheInfo() : e1046).size();
+					size += RenderView.intSize(m1048.getValue().size());
+					for (AdminCacheInfo e1049 : m1048.getValue()) {
+						size += (e1049 == null ? new AdminCacheInfo() : e1049).size();
 					}
 				}
 			}
@@ -112,8 +112,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1047 : orgIds) {
-				o.writeLong(e1047);
+			for (Long e1050 : orgIds) {
+				o.writeLong(e1050);
 			}
 		}
 		o.writeType((byte) 1);
@@ -126,14 +126,14 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1048 : res.entrySet()) {
-				o.writeLong(m1048.getKey());
-				if (m1048.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1051 : res.entrySet()) {
+				o.writeLong(m1051.getKey());
+				if (m1051.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1048.getValue().size());
-					for (AdminCacheInfo e1049 : m1048.getValue()) {
-						(e1049 == null ? new AdminCacheInfo() : e1049).packData(o);
+					o.writeInt(m1051.getValue().size());
+					for (AdminCacheInfo e1052 : m1051.getValue()) {
+						(e1052 == null ? new AdminCacheInfo() : e1052).packData(o);
 					}
 				}
 			}
@@ -174,8 +174,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1050 : mUids) {
-				size += RenderView.stringSize(e1050);
+			for (String e1053 : mUids) {
+				size += RenderView.stringSize(e1053);
 			}
 		}
 		size += RenderView.intSize(role);
@@ -190,8 +190,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1051 : mUids) {
-				o.writeString(e1051);
+			for (String e1054 : mUids) {
+				o.writeString(e1054);
 			}
 		}
 		o.writeType((byte) 2);

@@ -38,8 +38,8 @@ public class PhoneContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userPhoneInfos.size());
-			for (UserPhoneInfo e1060 : userPhoneInfos) {
-				size += (e1060 == null ? new UserPhoneInfo() : e1060).size();
+			for (UserPhoneInfo e1063 : userPhoneInfos) {
+				size += (e1063 == null ? new UserPhoneInfo() : e1063).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -51,8 +51,8 @@ public class PhoneContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userPhoneInfos.size());
-			for (UserPhoneInfo e1061 : userPhoneInfos) {
-				(e1061 == null ? new UserPhoneInfo() : e1061).packData(o);
+			for (UserPhoneInfo e1064 : userPhoneInfos) {
+				(e1064 == null ? new UserPhoneInfo() : e1064).packData(o);
 			}
 		}
 		return ret;
@@ -113,17 +113,17 @@ public class PhoneContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1063 = o.readInt();
-				if (n1063 > 10485760 || n1063 < 0) {
+				int n1066 = o.readInt();
+				if (n1066 > 10485760 || n1066 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserPhoneInfo> l1062 = new ArrayList<UserPhoneInfo>(n1063);
-				for (int n1063i = 0; n1063i < n1063; ++n1063i) {
-					UserPhoneInfo s1064 = new UserPhoneInfo();
-					s1064.unpackData(o);
-					l1062.add(s1064);
+				ArrayList<UserPhoneInfo> l1065 = new ArrayList<UserPhoneInfo>(n1066);
+				for (int n1066i = 0; n1066i < n1066; ++n1066i) {
+					UserPhoneInfo s1067 = new UserPhoneInfo();
+					s1067.unpackData(o);
+					l1065.add(s1067);
 				}
-				out0.addAll(l1062);
+				out0.addAll(l1065);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -187,8 +187,8 @@ public class PhoneContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arrayList.size());
-			for (Long e1065 : arrayList) {
-				size += RenderView.longSize(e1065);
+			for (Long e1068 : arrayList) {
+				size += RenderView.longSize(e1068);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -200,8 +200,8 @@ public class PhoneContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arrayList.size());
-			for (Long e1066 : arrayList) {
-				o.writeLong(e1066);
+			for (Long e1069 : arrayList) {
+				o.writeLong(e1069);
 			}
 		}
 		return ret;

@@ -67,15 +67,15 @@ public class UserPhoneInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v1067 = o.readBinary();
-			data_ = v1067;
+			byte[] v1070 = o.readBinary();
+			data_ = v1070;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1068 = o.readString();
-			index_ = v1068;
+			String v1071 = o.readString();
+			index_ = v1071;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

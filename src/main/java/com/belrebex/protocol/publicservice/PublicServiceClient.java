@@ -72,17 +72,17 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1070 = o.readInt();
-				if (n1070 > 10485760 || n1070 < 0) {
+				int n1073 = o.readInt();
+				if (n1073 > 10485760 || n1073 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<AllServiceStruct> l1069 = new ArrayList<AllServiceStruct>(n1070);
-				for (int n1070i = 0; n1070i < n1070; ++n1070i) {
-					AllServiceStruct s1071 = new AllServiceStruct();
-					s1071.unpackData(o);
-					l1069.add(s1071);
+				ArrayList<AllServiceStruct> l1072 = new ArrayList<AllServiceStruct>(n1073);
+				for (int n1073i = 0; n1073i < n1073; ++n1073i) {
+					AllServiceStruct s1074 = new AllServiceStruct();
+					s1074.unpackData(o);
+					l1072.add(s1074);
 				}
-				out1.addAll(l1069);
+				out1.addAll(l1072);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -112,9 +112,9 @@ public class PublicServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1072 : localPhoneMatch.entrySet()) {
-				size += RenderView.stringSize(m1072.getKey());
-				size += RenderView.stringSize(m1072.getValue());
+			for (java.util.Map.Entry<String, String> m1075 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m1075.getKey());
+				size += RenderView.stringSize(m1075.getValue());
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -129,9 +129,9 @@ public class PublicServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1073 : localPhoneMatch.entrySet()) {
-				o.writeString(m1073.getKey());
-				o.writeString(m1073.getValue());
+			for (java.util.Map.Entry<String, String> m1076 : localPhoneMatch.entrySet()) {
+				o.writeString(m1076.getKey());
+				o.writeString(m1076.getValue());
 			}
 		}
 		o.writeType((byte) 2);
@@ -162,16 +162,16 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1075 = o.readInt();
-				if (n1075 > 10485760 || n1075 < 0) {
+				int n1078 = o.readInt();
+				if (n1078 > 10485760 || n1078 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1074 = new ArrayList<String>(n1075);
-				for (int n1075i = 0; n1075i < n1075; ++n1075i) {
-					String v1076 = o.readString();
-					l1074.add(v1076);
+				ArrayList<String> l1077 = new ArrayList<String>(n1078);
+				for (int n1078i = 0; n1078i < n1078; ++n1078i) {
+					String v1079 = o.readString();
+					l1077.add(v1079);
 				}
-				out0.addAll(l1074);
+				out0.addAll(l1077);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -142,21 +142,6 @@ public class IosTokenClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1078 = o.readInt();
-				if (n1078 > 10485760 || n1078 < 0) {
-					throw new PackException(3, "PACK_LENGTH_ERROR");
-				}
-				ArrayList<String> l1077 = new ArrayList<String>(n1078);
-				for (int n1078i = 0; n1078i < n1078; ++n1078i) {
-					String v1079 = o.readString();
-					l1077.add(v1079);
-				}
-				out0.addAll(l1077);
-			}
-			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-				}
 				int n1081 = o.readInt();
 				if (n1081 > 10485760 || n1081 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -166,7 +151,22 @@ public class IosTokenClient extends AaceCaller {
 					String v1082 = o.readString();
 					l1080.add(v1082);
 				}
-				out1.addAll(l1080);
+				out0.addAll(l1080);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1084 = o.readInt();
+				if (n1084 > 10485760 || n1084 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l1083 = new ArrayList<String>(n1084);
+				for (int n1084i = 0; n1084i < n1084; ++n1084i) {
+					String v1085 = o.readString();
+					l1083.add(v1085);
+				}
+				out1.addAll(l1083);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -51,9 +51,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1083 : ext.entrySet()) {
-				size += RenderView.intSize(m1083.getKey());
-				size += RenderView.stringSize(m1083.getValue());
+			for (java.util.Map.Entry<Integer, String> m1086 : ext.entrySet()) {
+				size += RenderView.intSize(m1086.getKey());
+				size += RenderView.stringSize(m1086.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -70,9 +70,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1084 : ext.entrySet()) {
-				o.writeInt(m1084.getKey());
-				o.writeString(m1084.getValue());
+			for (java.util.Map.Entry<Integer, String> m1087 : ext.entrySet()) {
+				o.writeInt(m1087.getKey());
+				o.writeString(m1087.getValue());
 			}
 		}
 		return ret;
@@ -395,17 +395,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1086 = o.readInt();
-				if (n1086 > 10485760 || n1086 < 0) {
+				int n1089 = o.readInt();
+				if (n1089 > 10485760 || n1089 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecvRedPacketOutline> l1085 = new ArrayList<RecvRedPacketOutline>(n1086);
-				for (int n1086i = 0; n1086i < n1086; ++n1086i) {
-					RecvRedPacketOutline s1087 = new RecvRedPacketOutline();
-					s1087.unpackData(o);
-					l1085.add(s1087);
+				ArrayList<RecvRedPacketOutline> l1088 = new ArrayList<RecvRedPacketOutline>(n1089);
+				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
+					RecvRedPacketOutline s1090 = new RecvRedPacketOutline();
+					s1090.unpackData(o);
+					l1088.add(s1090);
 				}
-				out4.addAll(l1085);
+				out4.addAll(l1088);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -488,17 +488,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1089 = o.readInt();
-				if (n1089 > 10485760 || n1089 < 0) {
+				int n1092 = o.readInt();
+				if (n1092 > 10485760 || n1092 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SendRedPacketOutline> l1088 = new ArrayList<SendRedPacketOutline>(n1089);
-				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
-					SendRedPacketOutline s1090 = new SendRedPacketOutline();
-					s1090.unpackData(o);
-					l1088.add(s1090);
+				ArrayList<SendRedPacketOutline> l1091 = new ArrayList<SendRedPacketOutline>(n1092);
+				for (int n1092i = 0; n1092i < n1092; ++n1092i) {
+					SendRedPacketOutline s1093 = new SendRedPacketOutline();
+					s1093.unpackData(o);
+					l1091.add(s1093);
 				}
-				out3.addAll(l1088);
+				out3.addAll(l1091);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {

@@ -54,8 +54,8 @@ public class ResultMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1092 = o.readString();
-			errMsg_ = v1092;
+			String v1095 = o.readString();
+			errMsg_ = v1095;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

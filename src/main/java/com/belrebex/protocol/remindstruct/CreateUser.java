@@ -80,22 +80,22 @@ public class CreateUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1098 = o.readBoolean();
-			isRemind_ = v1098;
+			boolean v1101 = o.readBoolean();
+			isRemind_ = v1101;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1099 = o.readString();
-			uid_ = v1099;
+			String v1102 = o.readString();
+			uid_ = v1102;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1100 = o.readString();
-			name_ = v1100;
+			String v1103 = o.readString();
+			name_ = v1103;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

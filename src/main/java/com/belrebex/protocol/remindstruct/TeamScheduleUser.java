@@ -67,15 +67,15 @@ public class TeamScheduleUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1101 = o.readString();
-			name_ = v1101;
+			String v1104 = o.readString();
+			name_ = v1104;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1102 = o.readString();
-			uid_ = v1102;
+			String v1105 = o.readString();
+			uid_ = v1105;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

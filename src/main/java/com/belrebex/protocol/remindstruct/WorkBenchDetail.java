@@ -93,30 +93,30 @@ public class WorkBenchDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ContentDetail s1103 = new ContentDetail();
-			s1103.unpackData(o);
-			contentDetail_ = s1103;
+			ContentDetail s1106 = new ContentDetail();
+			s1106.unpackData(o);
+			contentDetail_ = s1106;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1104 = o.readString();
-			readStatus_ = v1104;
+			String v1107 = o.readString();
+			readStatus_ = v1107;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1105 = o.readString();
-			cancelStatus_ = v1105;
+			String v1108 = o.readString();
+			cancelStatus_ = v1108;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1106 = o.readString();
-			updateStatus_ = v1106;
+			String v1109 = o.readString();
+			updateStatus_ = v1109;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

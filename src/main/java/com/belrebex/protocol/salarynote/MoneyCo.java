@@ -80,22 +80,22 @@ public class MoneyCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1107 = o.readString();
-			type_ = v1107;
+			String v1110 = o.readString();
+			type_ = v1110;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1108 = o.readString();
-			money_ = v1108;
+			String v1111 = o.readString();
+			money_ = v1111;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1109 = o.readString();
-			remark_ = v1109;
+			String v1112 = o.readString();
+			remark_ = v1112;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -47,8 +47,8 @@ public class MoneySet implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(items_.size());
-			for (MoneyCo e1110 : items_) {
-				size += (e1110 == null ? new MoneyCo() : e1110).size();
+			for (MoneyCo e1113 : items_) {
+				size += (e1113 == null ? new MoneyCo() : e1113).size();
 			}
 		}
 		size += RenderView.stringSize(type_);
@@ -64,8 +64,8 @@ public class MoneySet implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(items_.size());
-			for (MoneyCo e1111 : items_) {
-				(e1111 == null ? new MoneyCo() : e1111).packData(o);
+			for (MoneyCo e1114 : items_) {
+				(e1114 == null ? new MoneyCo() : e1114).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class MoneySet implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1113 = o.readInt();
-			if (n1113 > 10485760 || n1113 < 0) {
+			int n1116 = o.readInt();
+			if (n1116 > 10485760 || n1116 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1112 = new ArrayList<MoneyCo>(n1113);
-			for (int n1113i = 0; n1113i < n1113; ++n1113i) {
-				MoneyCo s1114 = new MoneyCo();
-				s1114.unpackData(o);
-				l1112.add(s1114);
+			ArrayList<MoneyCo> l1115 = new ArrayList<MoneyCo>(n1116);
+			for (int n1116i = 0; n1116i < n1116; ++n1116i) {
+				MoneyCo s1117 = new MoneyCo();
+				s1117.unpackData(o);
+				l1115.add(s1117);
 			}
-			items_ = l1112;
+			items_ = l1115;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1115 = o.readString();
-			type_ = v1115;
+			String v1118 = o.readString();
+			type_ = v1118;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

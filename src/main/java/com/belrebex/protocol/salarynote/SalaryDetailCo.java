@@ -13,7 +13,7 @@ public class SalaryDetailCo implements Packable {
 	protected String createMs_;
 	protected String endMs_;
 	protected String ifHideReminder_;
-	protected ArrayList<String> main_;
+	protected ArrayList<MoneySet> main_;
 	protected ArrayList<MoneyCo> others_;
 	protected String real_;
 	protected String reminder_;
@@ -107,11 +107,11 @@ public class SalaryDetailCo implements Packable {
 		endMs_ = value;
 	}
 
-	public ArrayList<String> getMain() {
+	public ArrayList<MoneySet> getMain() {
 		return main_;
 	}
 
-	public void setMain(ArrayList<String> value) {
+	public void setMain(ArrayList<MoneySet> value) {
 		main_ = value;
 	}
 
@@ -155,16 +155,16 @@ public class SalaryDetailCo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(main_.size());
-			for (String e1116 : main_) {
-				size += RenderView.stringSize(e1116);
+			for (MoneySet e1119 : main_) {
+				size += (e1119 == null ? new MoneySet() : e1119).size();
 			}
 		}
 		if (others_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(others_.size());
-			for (MoneyCo e1117 : others_) {
-				size += (e1117 == null ? new MoneyCo() : e1117).size();
+			for (MoneyCo e1120 : others_) {
+				size += (e1120 == null ? new MoneyCo() : e1120).size();
 			}
 		}
 		size += RenderView.stringSize(ifHideReminder_);
@@ -192,13 +192,13 @@ public class SalaryDetailCo implements Packable {
 		o.writeType((byte) 3);
 		o.writeString(endMs_);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (main_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(main_.size());
-			for (String e1118 : main_) {
-				o.writeString(e1118);
+			for (MoneySet e1121 : main_) {
+				(e1121 == null ? new MoneySet() : e1121).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -207,8 +207,8 @@ public class SalaryDetailCo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(others_.size());
-			for (MoneyCo e1119 : others_) {
-				(e1119 == null ? new MoneyCo() : e1119).packData(o);
+			for (MoneyCo e1122 : others_) {
+				(e1122 == null ? new MoneyCo() : e1122).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -227,72 +227,57 @@ public class SalaryDetailCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1120 = o.readString();
-			type_ = v1120;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1121 = o.readString();
-			title_ = v1121;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1122 = o.readString();
-			adminUid_ = v1122;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			String v1123 = o.readString();
-			total_ = v1123;
+			type_ = v1123;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1124 = o.readString();
-			real_ = v1124;
+			title_ = v1124;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1125 = o.readString();
-			createMs_ = v1125;
+			adminUid_ = v1125;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1126 = o.readString();
-			startMs_ = v1126;
+			total_ = v1126;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1127 = o.readString();
-			endMs_ = v1127;
+			real_ = v1127;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1129 = o.readInt();
-			if (n1129 > 10485760 || n1129 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
+			String v1128 = o.readString();
+			createMs_ = v1128;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ArrayList<String> l1128 = new ArrayList<String>(n1129);
-			for (int n1129i = 0; n1129i < n1129; ++n1129i) {
-				String v1130 = o.readString();
-				l1128.add(v1130);
+			String v1129 = o.readString();
+			startMs_ = v1129;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			main_ = l1128;
+			String v1130 = o.readString();
+			endMs_ = v1130;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -302,27 +287,43 @@ public class SalaryDetailCo implements Packable {
 			if (n1132 > 10485760 || n1132 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1131 = new ArrayList<MoneyCo>(n1132);
+			ArrayList<MoneySet> l1131 = new ArrayList<MoneySet>(n1132);
 			for (int n1132i = 0; n1132i < n1132; ++n1132i) {
-				MoneyCo s1133 = new MoneyCo();
+				MoneySet s1133 = new MoneySet();
 				s1133.unpackData(o);
 				l1131.add(s1133);
 			}
-			others_ = l1131;
+			main_ = l1131;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1135 = o.readInt();
+			if (n1135 > 10485760 || n1135 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<MoneyCo> l1134 = new ArrayList<MoneyCo>(n1135);
+			for (int n1135i = 0; n1135i < n1135; ++n1135i) {
+				MoneyCo s1136 = new MoneyCo();
+				s1136.unpackData(o);
+				l1134.add(s1136);
+			}
+			others_ = l1134;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1134 = o.readString();
-			ifHideReminder_ = v1134;
+			String v1137 = o.readString();
+			ifHideReminder_ = v1137;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1135 = o.readString();
-			reminder_ = v1135;
+			String v1138 = o.readString();
+			reminder_ = v1138;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class SalaryListCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1136 = o.readString();
-			startMs_ = v1136;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1137 = o.readString();
-			id_ = v1137;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			boolean v1138 = o.readBoolean();
-			isRead_ = v1138;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			String v1139 = o.readString();
-			type_ = v1139;
+			startMs_ = v1139;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1140 = o.readString();
-			title_ = v1140;
+			id_ = v1140;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v1141 = o.readBoolean();
+			isRead_ = v1141;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1142 = o.readString();
+			type_ = v1142;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1143 = o.readString();
+			title_ = v1143;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -64,17 +64,17 @@ public class SalaryNoteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1142 = o.readInt();
-				if (n1142 > 10485760 || n1142 < 0) {
+				int n1145 = o.readInt();
+				if (n1145 > 10485760 || n1145 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SalaryListCo> l1141 = new ArrayList<SalaryListCo>(n1142);
-				for (int n1142i = 0; n1142i < n1142; ++n1142i) {
-					SalaryListCo s1143 = new SalaryListCo();
-					s1143.unpackData(o);
-					l1141.add(s1143);
+				ArrayList<SalaryListCo> l1144 = new ArrayList<SalaryListCo>(n1145);
+				for (int n1145i = 0; n1145i < n1145; ++n1145i) {
+					SalaryListCo s1146 = new SalaryListCo();
+					s1146.unpackData(o);
+					l1144.add(s1146);
 				}
-				out0.addAll(l1141);
+				out0.addAll(l1144);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

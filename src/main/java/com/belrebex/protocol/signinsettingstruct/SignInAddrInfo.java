@@ -47,8 +47,8 @@ public class SignInAddrInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(signAddrList_.size());
-			for (SignInAddr e1148 : signAddrList_) {
-				size += (e1148 == null ? new SignInAddr() : e1148).size();
+			for (SignInAddr e1151 : signAddrList_) {
+				size += (e1151 == null ? new SignInAddr() : e1151).size();
 			}
 		}
 		size += RenderView.stringSize(validRange_);
@@ -64,8 +64,8 @@ public class SignInAddrInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(signAddrList_.size());
-			for (SignInAddr e1149 : signAddrList_) {
-				(e1149 == null ? new SignInAddr() : e1149).packData(o);
+			for (SignInAddr e1152 : signAddrList_) {
+				(e1152 == null ? new SignInAddr() : e1152).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class SignInAddrInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1151 = o.readInt();
-			if (n1151 > 10485760 || n1151 < 0) {
+			int n1154 = o.readInt();
+			if (n1154 > 10485760 || n1154 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SignInAddr> l1150 = new ArrayList<SignInAddr>(n1151);
-			for (int n1151i = 0; n1151i < n1151; ++n1151i) {
-				SignInAddr s1152 = new SignInAddr();
-				s1152.unpackData(o);
-				l1150.add(s1152);
+			ArrayList<SignInAddr> l1153 = new ArrayList<SignInAddr>(n1154);
+			for (int n1154i = 0; n1154i < n1154; ++n1154i) {
+				SignInAddr s1155 = new SignInAddr();
+				s1155.unpackData(o);
+				l1153.add(s1155);
 			}
-			signAddrList_ = l1150;
+			signAddrList_ = l1153;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1153 = o.readString();
-			validRange_ = v1153;
+			String v1156 = o.readString();
+			validRange_ = v1156;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class TimeFrame implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1154 = o.readString();
-			onDutyTime_ = v1154;
+			String v1157 = o.readString();
+			onDutyTime_ = v1157;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1155 = o.readString();
-			offDutyTime_ = v1155;
+			String v1158 = o.readString();
+			offDutyTime_ = v1158;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

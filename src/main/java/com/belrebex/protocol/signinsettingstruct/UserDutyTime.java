@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class UserDutyTime implements Packable {
-	protected String dutyTime_;
+	protected DutyTime dutyTime_;
 	protected int signinType_;
 
 	public static ArrayList<String> names() {
@@ -31,11 +31,11 @@ public class UserDutyTime implements Packable {
 		signinType_ = value;
 	}
 
-	public String getDutyTime() {
+	public DutyTime getDutyTime() {
 		return dutyTime_;
 	}
 
-	public void setDutyTime(String value) {
+	public void setDutyTime(DutyTime value) {
 		dutyTime_ = value;
 	}
 
@@ -44,7 +44,7 @@ public class UserDutyTime implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += RenderView.intSize(signinType_);
-		size += RenderView.stringSize(dutyTime_);
+		size += (dutyTime_ == null ? new DutyTime() : dutyTime_).size();
 		return size;
 	}
 
@@ -53,8 +53,8 @@ public class UserDutyTime implements Packable {
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeInt(signinType_);
-		o.writeType((byte) 3);
-		o.writeString(dutyTime_);
+		o.writeType((byte) 6);
+		(dutyTime_ == null ? new DutyTime() : dutyTime_).packData(o);
 	}
 
 	@Override
@@ -67,15 +67,16 @@ public class UserDutyTime implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1156 = o.readInt();
-			signinType_ = v1156;
+			int v1159 = o.readInt();
+			signinType_ = v1159;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1157 = o.readString();
-			dutyTime_ = v1157;
+			DutyTime s1160 = new DutyTime();
+			s1160.unpackData(o);
+			dutyTime_ = s1160;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -204,17 +204,17 @@ public class TagGroupSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1159 = o.readInt();
-				if (n1159 > 10485760 || n1159 < 0) {
+				int n1162 = o.readInt();
+				if (n1162 > 10485760 || n1162 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TagGroupDetail> l1158 = new ArrayList<TagGroupDetail>(n1159);
-				for (int n1159i = 0; n1159i < n1159; ++n1159i) {
-					TagGroupDetail s1160 = new TagGroupDetail();
-					s1160.unpackData(o);
-					l1158.add(s1160);
+				ArrayList<TagGroupDetail> l1161 = new ArrayList<TagGroupDetail>(n1162);
+				for (int n1162i = 0; n1162i < n1162; ++n1162i) {
+					TagGroupDetail s1163 = new TagGroupDetail();
+					s1163.unpackData(o);
+					l1161.add(s1163);
 				}
-				out0.addAll(l1158);
+				out0.addAll(l1161);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -37,8 +37,8 @@ public class TaskDetail implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subtasks_.size());
-			for (SubTaskSimpleInfo e1161 : subtasks_) {
-				size += (e1161 == null ? new SubTaskSimpleInfo() : e1161).size();
+			for (SubTaskSimpleInfo e1164 : subtasks_) {
+				size += (e1164 == null ? new SubTaskSimpleInfo() : e1164).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class TaskDetail implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subtasks_.size());
-			for (SubTaskSimpleInfo e1162 : subtasks_) {
-				(e1162 == null ? new SubTaskSimpleInfo() : e1162).packData(o);
+			for (SubTaskSimpleInfo e1165 : subtasks_) {
+				(e1165 == null ? new SubTaskSimpleInfo() : e1165).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class TaskDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1164 = o.readInt();
-			if (n1164 > 10485760 || n1164 < 0) {
+			int n1167 = o.readInt();
+			if (n1167 > 10485760 || n1167 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SubTaskSimpleInfo> l1163 = new ArrayList<SubTaskSimpleInfo>(n1164);
-			for (int n1164i = 0; n1164i < n1164; ++n1164i) {
-				SubTaskSimpleInfo s1165 = new SubTaskSimpleInfo();
-				s1165.unpackData(o);
-				l1163.add(s1165);
+			ArrayList<SubTaskSimpleInfo> l1166 = new ArrayList<SubTaskSimpleInfo>(n1167);
+			for (int n1167i = 0; n1167i < n1167; ++n1167i) {
+				SubTaskSimpleInfo s1168 = new SubTaskSimpleInfo();
+				s1168.unpackData(o);
+				l1166.add(s1168);
 			}
-			subtasks_ = l1163;
+			subtasks_ = l1166;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

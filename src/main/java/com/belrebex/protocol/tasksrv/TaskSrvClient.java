@@ -276,17 +276,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1168 = o.readInt();
-				if (n1168 > 10485760 || n1168 < 0) {
+				int n1171 = o.readInt();
+				if (n1171 > 10485760 || n1171 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1167 = new ArrayList<TaskOutline>(n1168);
-				for (int n1168i = 0; n1168i < n1168; ++n1168i) {
-					TaskOutline s1169 = new TaskOutline();
-					s1169.unpackData(o);
-					l1167.add(s1169);
+				ArrayList<TaskOutline> l1170 = new ArrayList<TaskOutline>(n1171);
+				for (int n1171i = 0; n1171i < n1171; ++n1171i) {
+					TaskOutline s1172 = new TaskOutline();
+					s1172.unpackData(o);
+					l1170.add(s1172);
 				}
-				out0.addAll(l1167);
+				out0.addAll(l1170);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -348,17 +348,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1171 = o.readInt();
-				if (n1171 > 10485760 || n1171 < 0) {
+				int n1174 = o.readInt();
+				if (n1174 > 10485760 || n1174 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1170 = new ArrayList<TaskOutline>(n1171);
-				for (int n1171i = 0; n1171i < n1171; ++n1171i) {
-					TaskOutline s1172 = new TaskOutline();
-					s1172.unpackData(o);
-					l1170.add(s1172);
+				ArrayList<TaskOutline> l1173 = new ArrayList<TaskOutline>(n1174);
+				for (int n1174i = 0; n1174i < n1174; ++n1174i) {
+					TaskOutline s1175 = new TaskOutline();
+					s1175.unpackData(o);
+					l1173.add(s1175);
 				}
-				out0.addAll(l1170);
+				out0.addAll(l1173);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -426,17 +426,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1174 = o.readInt();
-				if (n1174 > 10485760 || n1174 < 0) {
+				int n1177 = o.readInt();
+				if (n1177 > 10485760 || n1177 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1173 = new ArrayList<TaskOutline>(n1174);
-				for (int n1174i = 0; n1174i < n1174; ++n1174i) {
-					TaskOutline s1175 = new TaskOutline();
-					s1175.unpackData(o);
-					l1173.add(s1175);
+				ArrayList<TaskOutline> l1176 = new ArrayList<TaskOutline>(n1177);
+				for (int n1177i = 0; n1177i < n1177; ++n1177i) {
+					TaskOutline s1178 = new TaskOutline();
+					s1178.unpackData(o);
+					l1176.add(s1178);
 				}
-				out0.addAll(l1173);
+				out0.addAll(l1176);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -603,8 +603,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (TaskUser e1176 : members) {
-				size += (e1176 == null ? new TaskUser() : e1176).size();
+			for (TaskUser e1179 : members) {
+				size += (e1179 == null ? new TaskUser() : e1179).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -620,8 +620,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (TaskUser e1177 : members) {
-				(e1177 == null ? new TaskUser() : e1177).packData(o);
+			for (TaskUser e1180 : members) {
+				(e1180 == null ? new TaskUser() : e1180).packData(o);
 			}
 		}
 		return ret;
@@ -661,8 +661,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (TaskUser e1178 : users) {
-				size += (e1178 == null ? new TaskUser() : e1178).size();
+			for (TaskUser e1181 : users) {
+				size += (e1181 == null ? new TaskUser() : e1181).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -678,8 +678,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (TaskUser e1179 : users) {
-				(e1179 == null ? new TaskUser() : e1179).packData(o);
+			for (TaskUser e1182 : users) {
+				(e1182 == null ? new TaskUser() : e1182).packData(o);
 			}
 		}
 		return ret;
@@ -752,17 +752,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1181 = o.readInt();
-				if (n1181 > 10485760 || n1181 < 0) {
+				int n1184 = o.readInt();
+				if (n1184 > 10485760 || n1184 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Comment> l1180 = new ArrayList<Comment>(n1181);
-				for (int n1181i = 0; n1181i < n1181; ++n1181i) {
-					Comment s1182 = new Comment();
-					s1182.unpackData(o);
-					l1180.add(s1182);
+				ArrayList<Comment> l1183 = new ArrayList<Comment>(n1184);
+				for (int n1184i = 0; n1184i < n1184; ++n1184i) {
+					Comment s1185 = new Comment();
+					s1185.unpackData(o);
+					l1183.add(s1185);
 				}
-				out0.addAll(l1180);
+				out0.addAll(l1183);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

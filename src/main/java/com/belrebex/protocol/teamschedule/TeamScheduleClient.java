@@ -46,8 +46,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(failTeamScheduleUsers.size());
-			for (TeamScheduleUser e1184 : failTeamScheduleUsers) {
-				size += (e1184 == null ? new TeamScheduleUser() : e1184).size();
+			for (TeamScheduleUser e1187 : failTeamScheduleUsers) {
+				size += (e1187 == null ? new TeamScheduleUser() : e1187).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -65,8 +65,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(failTeamScheduleUsers.size());
-			for (TeamScheduleUser e1185 : failTeamScheduleUsers) {
-				(e1185 == null ? new TeamScheduleUser() : e1185).packData(o);
+			for (TeamScheduleUser e1188 : failTeamScheduleUsers) {
+				(e1188 == null ? new TeamScheduleUser() : e1188).packData(o);
 			}
 		}
 		return ret;
@@ -222,8 +222,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(errorUidList.size());
-			for (TeamScheduleUser e1186 : errorUidList) {
-				size += (e1186 == null ? new TeamScheduleUser() : e1186).size();
+			for (TeamScheduleUser e1189 : errorUidList) {
+				size += (e1189 == null ? new TeamScheduleUser() : e1189).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -237,8 +237,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(errorUidList.size());
-			for (TeamScheduleUser e1187 : errorUidList) {
-				(e1187 == null ? new TeamScheduleUser() : e1187).packData(o);
+			for (TeamScheduleUser e1190 : errorUidList) {
+				(e1190 == null ? new TeamScheduleUser() : e1190).packData(o);
 			}
 		}
 		return ret;
@@ -279,14 +279,14 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1188 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m1188.getKey());
-				if (m1188.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1191 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m1191.getKey());
+				if (m1191.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1188.getValue().size());
-					for (WorkBenchDetail e1189 : m1188.getValue()) {
-						size += (e1189 == null ? new WorkBenchDetail() : e1189).size();
+					size += RenderView.intSize(m1191.getValue().size());
+					for (WorkBenchDetail e1192 : m1191.getValue()) {
+						size += (e1192 == null ? new WorkBenchDetail() : e1192).size();
 					}
 				}
 			}
@@ -295,8 +295,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e1190 : remarkDetails) {
-				size += (e1190 == null ? new TeamRemarkDetail() : e1190).size();
+			for (TeamRemarkDetail e1193 : remarkDetails) {
+				size += (e1193 == null ? new TeamRemarkDetail() : e1193).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -316,14 +316,14 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1191 : scheduleMap.entrySet()) {
-				o.writeLong(m1191.getKey());
-				if (m1191.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1194 : scheduleMap.entrySet()) {
+				o.writeLong(m1194.getKey());
+				if (m1194.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1191.getValue().size());
-					for (WorkBenchDetail e1192 : m1191.getValue()) {
-						(e1192 == null ? new WorkBenchDetail() : e1192).packData(o);
+					o.writeInt(m1194.getValue().size());
+					for (WorkBenchDetail e1195 : m1194.getValue()) {
+						(e1195 == null ? new WorkBenchDetail() : e1195).packData(o);
 					}
 				}
 			}
@@ -334,8 +334,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e1193 : remarkDetails) {
-				(e1193 == null ? new TeamRemarkDetail() : e1193).packData(o);
+			for (TeamRemarkDetail e1196 : remarkDetails) {
+				(e1196 == null ? new TeamRemarkDetail() : e1196).packData(o);
 			}
 		}
 		return ret;
@@ -377,14 +377,14 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1194 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m1194.getKey());
-				if (m1194.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1197 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m1197.getKey());
+				if (m1197.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1194.getValue().size());
-					for (WorkBenchDetail e1195 : m1194.getValue()) {
-						size += (e1195 == null ? new WorkBenchDetail() : e1195).size();
+					size += RenderView.intSize(m1197.getValue().size());
+					for (WorkBenchDetail e1198 : m1197.getValue()) {
+						size += (e1198 == null ? new WorkBenchDetail() : e1198).size();
 					}
 				}
 			}
@@ -393,8 +393,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e1196 : remarkDetails) {
-				size += (e1196 == null ? new TeamRemarkDetail() : e1196).size();
+			for (TeamRemarkDetail e1199 : remarkDetails) {
+				size += (e1199 == null ? new TeamRemarkDetail() : e1199).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -416,14 +416,14 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1197 : scheduleMap.entrySet()) {
-				o.writeLong(m1197.getKey());
-				if (m1197.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1200 : scheduleMap.entrySet()) {
+				o.writeLong(m1200.getKey());
+				if (m1200.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1197.getValue().size());
-					for (WorkBenchDetail e1198 : m1197.getValue()) {
-						(e1198 == null ? new WorkBenchDetail() : e1198).packData(o);
+					o.writeInt(m1200.getValue().size());
+					for (WorkBenchDetail e1201 : m1200.getValue()) {
+						(e1201 == null ? new WorkBenchDetail() : e1201).packData(o);
 					}
 				}
 			}
@@ -434,8 +434,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e1199 : remarkDetails) {
-				(e1199 == null ? new TeamRemarkDetail() : e1199).packData(o);
+			for (TeamRemarkDetail e1202 : remarkDetails) {
+				(e1202 == null ? new TeamRemarkDetail() : e1202).packData(o);
 			}
 		}
 		return ret;

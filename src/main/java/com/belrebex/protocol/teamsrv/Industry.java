@@ -67,15 +67,15 @@ public class Industry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1200 = o.readString();
-			name_ = v1200;
+			String v1203 = o.readString();
+			name_ = v1203;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1201 = o.readString();
-			id_ = v1201;
+			String v1204 = o.readString();
+			id_ = v1204;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

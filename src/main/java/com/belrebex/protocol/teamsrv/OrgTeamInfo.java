@@ -82,9 +82,9 @@ public class OrgTeamInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1202 : members_.entrySet()) {
-				size += RenderView.stringSize(m1202.getKey());
-				size += (m1202.getValue() == null ? new TeamMemberInfo() : m1202.getValue()).size();
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1205 : members_.entrySet()) {
+				size += RenderView.stringSize(m1205.getKey());
+				size += (m1205.getValue() == null ? new TeamMemberInfo() : m1205.getValue()).size();
 			}
 		}
 		return size;
@@ -108,9 +108,9 @@ public class OrgTeamInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1203 : members_.entrySet()) {
-				o.writeString(m1203.getKey());
-				(m1203.getValue() == null ? new TeamMemberInfo() : m1203.getValue()).packData(o);
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1206 : members_.entrySet()) {
+				o.writeString(m1206.getKey());
+				(m1206.getValue() == null ? new TeamMemberInfo() : m1206.getValue()).packData(o);
 			}
 		}
 	}
@@ -125,46 +125,46 @@ public class OrgTeamInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1204 = o.readString();
-			city_ = v1204;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1205 = o.readString();
-			enterprise_ = v1205;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1206 = o.readString();
-			mobile_ = v1206;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			String v1207 = o.readString();
-			teamName_ = v1207;
+			city_ = v1207;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1208 = o.readString();
+			enterprise_ = v1208;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1209 = o.readString();
+			mobile_ = v1209;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1210 = o.readString();
+			teamName_ = v1210;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1209 = o.readInt();
-			if (n1209 > 10485760 || n1209 < 0) {
+			int n1212 = o.readInt();
+			if (n1212 > 10485760 || n1212 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<String,TeamMemberInfo> m1208 = new TreeMap<String,TeamMemberInfo>();
-			for (int n1209i = 0; n1209i < n1209; ++n1209i) {
-				String v1210 = o.readString();
-				TeamMemberInfo s1211 = new TeamMemberInfo();
-				s1211.unpackData(o);
-				m1208.put(v1210, s1211);
+			TreeMap<String,TeamMemberInfo> m1211 = new TreeMap<String,TeamMemberInfo>();
+			for (int n1212i = 0; n1212i < n1212; ++n1212i) {
+				String v1213 = o.readString();
+				TeamMemberInfo s1214 = new TeamMemberInfo();
+				s1214.unpackData(o);
+				m1211.put(v1213, s1214);
 			}
-			members_ = m1208;
+			members_ = m1211;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -48,8 +48,8 @@ public class PIndustry implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subIndustry_.size());
-			for (Industry e1212 : subIndustry_) {
-				size += (e1212 == null ? new Industry() : e1212).size();
+			for (Industry e1215 : subIndustry_) {
+				size += (e1215 == null ? new Industry() : e1215).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class PIndustry implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subIndustry_.size());
-			for (Industry e1213 : subIndustry_) {
-				(e1213 == null ? new Industry() : e1213).packData(o);
+			for (Industry e1216 : subIndustry_) {
+				(e1216 == null ? new Industry() : e1216).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class PIndustry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1214 = o.readString();
-			name_ = v1214;
+			String v1217 = o.readString();
+			name_ = v1217;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1216 = o.readInt();
-			if (n1216 > 10485760 || n1216 < 0) {
+			int n1219 = o.readInt();
+			if (n1219 > 10485760 || n1219 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Industry> l1215 = new ArrayList<Industry>(n1216);
-			for (int n1216i = 0; n1216i < n1216; ++n1216i) {
-				Industry s1217 = new Industry();
-				s1217.unpackData(o);
-				l1215.add(s1217);
+			ArrayList<Industry> l1218 = new ArrayList<Industry>(n1219);
+			for (int n1219i = 0; n1219i < n1219; ++n1219i) {
+				Industry s1220 = new Industry();
+				s1220.unpackData(o);
+				l1218.add(s1220);
 			}
-			subIndustry_ = l1215;
+			subIndustry_ = l1218;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class RecommendData implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1218 = o.readString();
-			name_ = v1218;
+			String v1221 = o.readString();
+			name_ = v1221;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1219 = o.readString();
-			recommendName_ = v1219;
+			String v1222 = o.readString();
+			recommendName_ = v1222;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

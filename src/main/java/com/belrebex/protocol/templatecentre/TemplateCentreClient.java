@@ -65,17 +65,17 @@ public class TemplateCentreClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1221 = o.readInt();
-				if (n1221 > 10485760 || n1221 < 0) {
+				int n1224 = o.readInt();
+				if (n1224 > 10485760 || n1224 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecommendData> l1220 = new ArrayList<RecommendData>(n1221);
-				for (int n1221i = 0; n1221i < n1221; ++n1221i) {
-					RecommendData s1222 = new RecommendData();
-					s1222.unpackData(o);
-					l1220.add(s1222);
+				ArrayList<RecommendData> l1223 = new ArrayList<RecommendData>(n1224);
+				for (int n1224i = 0; n1224i < n1224; ++n1224i) {
+					RecommendData s1225 = new RecommendData();
+					s1225.unpackData(o);
+					l1223.add(s1225);
 				}
-				out0.addAll(l1220);
+				out0.addAll(l1223);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

@@ -132,50 +132,50 @@ public class GiveDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1223 = o.readBoolean();
-			isReceive_ = v1223;
+			boolean v1226 = o.readBoolean();
+			isReceive_ = v1226;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1224 = o.readString();
-			orgId_ = v1224;
+			String v1227 = o.readString();
+			orgId_ = v1227;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1225 = o.readString();
-			trafficCount_ = v1225;
+			String v1228 = o.readString();
+			trafficCount_ = v1228;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1226 = o.readString();
-			title_ = v1226;
+			String v1229 = o.readString();
+			title_ = v1229;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1227 = o.readLong();
-			activationDate_ = v1227;
+			long v1230 = o.readLong();
+			activationDate_ = v1230;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1228 = o.readBoolean();
-			isExpired_ = v1228;
+			boolean v1231 = o.readBoolean();
+			isExpired_ = v1231;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1229 = o.readLong();
-			trafficGiveDetailId_ = v1229;
+			long v1232 = o.readLong();
+			trafficGiveDetailId_ = v1232;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class ExLabel implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1230 = o.readString();
-			label_ = v1230;
+			String v1233 = o.readString();
+			label_ = v1233;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1231 = o.readString();
-			count_ = v1231;
+			String v1234 = o.readString();
+			count_ = v1234;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

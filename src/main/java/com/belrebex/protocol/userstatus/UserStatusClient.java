@@ -68,17 +68,17 @@ public class UserStatusClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1235 = o.readInt();
-				if (n1235 > 10485760 || n1235 < 0) {
+				int n1238 = o.readInt();
+				if (n1238 > 10485760 || n1238 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<USInfo> l1234 = new ArrayList<USInfo>(n1235);
-				for (int n1235i = 0; n1235i < n1235; ++n1235i) {
-					USInfo s1236 = new USInfo();
-					s1236.unpackData(o);
-					l1234.add(s1236);
+				ArrayList<USInfo> l1237 = new ArrayList<USInfo>(n1238);
+				for (int n1238i = 0; n1238i < n1238; ++n1238i) {
+					USInfo s1239 = new USInfo();
+					s1239.unpackData(o);
+					l1237.add(s1239);
 				}
-				out0.addAll(l1234);
+				out0.addAll(l1237);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

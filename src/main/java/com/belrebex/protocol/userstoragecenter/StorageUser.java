@@ -67,15 +67,15 @@ public class StorageUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1238 = o.readString();
-			uid_ = v1238;
+			String v1241 = o.readString();
+			uid_ = v1241;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1239 = o.readString();
-			name_ = v1239;
+			String v1242 = o.readString();
+			name_ = v1242;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -73,17 +73,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1241 = o.readInt();
-				if (n1241 > 10485760 || n1241 < 0) {
+				int n1244 = o.readInt();
+				if (n1244 > 10485760 || n1244 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<StorageUser> l1240 = new ArrayList<StorageUser>(n1241);
-				for (int n1241i = 0; n1241i < n1241; ++n1241i) {
-					StorageUser s1242 = new StorageUser();
-					s1242.unpackData(o);
-					l1240.add(s1242);
+				ArrayList<StorageUser> l1243 = new ArrayList<StorageUser>(n1244);
+				for (int n1244i = 0; n1244i < n1244; ++n1244i) {
+					StorageUser s1245 = new StorageUser();
+					s1245.unpackData(o);
+					l1243.add(s1245);
 				}
-				out1.addAll(l1240);
+				out1.addAll(l1243);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -178,9 +178,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1243 : addUserIdList.entrySet()) {
-				size += RenderView.stringSize(m1243.getKey());
-				size += RenderView.stringSize(m1243.getValue());
+			for (java.util.Map.Entry<String, String> m1246 : addUserIdList.entrySet()) {
+				size += RenderView.stringSize(m1246.getKey());
+				size += RenderView.stringSize(m1246.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -193,9 +193,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1244 : addUserIdList.entrySet()) {
-				o.writeString(m1244.getKey());
-				o.writeString(m1244.getValue());
+			for (java.util.Map.Entry<String, String> m1247 : addUserIdList.entrySet()) {
+				o.writeString(m1247.getKey());
+				o.writeString(m1247.getValue());
 			}
 		}
 		return ret;
@@ -343,17 +343,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1246 = o.readInt();
-				if (n1246 > 10485760 || n1246 < 0) {
+				int n1249 = o.readInt();
+				if (n1249 > 10485760 || n1249 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1245 = new TreeMap<String,String>();
-				for (int n1246i = 0; n1246i < n1246; ++n1246i) {
-					String v1247 = o.readString();
-					String v1248 = o.readString();
-					m1245.put(v1247, v1248);
+				TreeMap<String,String> m1248 = new TreeMap<String,String>();
+				for (int n1249i = 0; n1249i < n1249; ++n1249i) {
+					String v1250 = o.readString();
+					String v1251 = o.readString();
+					m1248.put(v1250, v1251);
 				}
-				out0.putAll(m1245);
+				out0.putAll(m1248);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -602,17 +602,17 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1249 : mUids) {
-				size += RenderView.stringSize(e1249);
+			for (String e1252 : mUids) {
+				size += RenderView.stringSize(e1252);
 			}
 		}
 		if (map == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1250 : map.entrySet()) {
-				size += RenderView.stringSize(m1250.getKey());
-				size += (m1250.getValue() == null ? new PersonalSetting() : m1250.getValue()).size();
+			for (java.util.Map.Entry<String, PersonalSetting> m1253 : map.entrySet()) {
+				size += RenderView.stringSize(m1253.getKey());
+				size += (m1253.getValue() == null ? new PersonalSetting() : m1253.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -624,8 +624,8 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1251 : mUids) {
-				o.writeString(e1251);
+			for (String e1254 : mUids) {
+				o.writeString(e1254);
 			}
 		}
 		o.writeType((byte) 5);
@@ -635,9 +635,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1252 : map.entrySet()) {
-				o.writeString(m1252.getKey());
-				(m1252.getValue() == null ? new PersonalSetting() : m1252.getValue()).packData(o);
+			for (java.util.Map.Entry<String, PersonalSetting> m1255 : map.entrySet()) {
+				o.writeString(m1255.getKey());
+				(m1255.getValue() == null ? new PersonalSetting() : m1255.getValue()).packData(o);
 			}
 		}
 		return ret;
@@ -710,26 +710,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1254 = o.readInt();
-				if (n1254 > 10485760 || n1254 < 0) {
+				int n1257 = o.readInt();
+				if (n1257 > 10485760 || n1257 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m1253 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n1254i = 0; n1254i < n1254; ++n1254i) {
-					long v1255 = o.readLong();
-					int n1257 = o.readInt();
-					if (n1257 > 10485760 || n1257 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m1256 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n1257i = 0; n1257i < n1257; ++n1257i) {
+					long v1258 = o.readLong();
+					int n1260 = o.readInt();
+					if (n1260 > 10485760 || n1260 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l1256 = new ArrayList<StorageUser>(n1257);
-					for (int n1257i = 0; n1257i < n1257; ++n1257i) {
-						StorageUser s1258 = new StorageUser();
-						s1258.unpackData(o);
-						l1256.add(s1258);
+					ArrayList<StorageUser> l1259 = new ArrayList<StorageUser>(n1260);
+					for (int n1260i = 0; n1260i < n1260; ++n1260i) {
+						StorageUser s1261 = new StorageUser();
+						s1261.unpackData(o);
+						l1259.add(s1261);
 					}
-					m1253.put(v1255, l1256);
+					m1256.put(v1258, l1259);
 				}
-				out0.putAll(m1253);
+				out0.putAll(m1256);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -417,17 +417,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1264 = o.readInt();
-				if (n1264 > 10485760 || n1264 < 0) {
+				int n1267 = o.readInt();
+				if (n1267 > 10485760 || n1267 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitShortDetail> l1263 = new ArrayList<VisitShortDetail>(n1264);
-				for (int n1264i = 0; n1264i < n1264; ++n1264i) {
-					VisitShortDetail s1265 = new VisitShortDetail();
-					s1265.unpackData(o);
-					l1263.add(s1265);
+				ArrayList<VisitShortDetail> l1266 = new ArrayList<VisitShortDetail>(n1267);
+				for (int n1267i = 0; n1267i < n1267; ++n1267i) {
+					VisitShortDetail s1268 = new VisitShortDetail();
+					s1268.unpackData(o);
+					l1266.add(s1268);
 				}
-				out1.addAll(l1263);
+				out1.addAll(l1266);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -458,8 +458,8 @@ public class VisitSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (VisitUserIdName e1266 : list) {
-				size += (e1266 == null ? new VisitUserIdName() : e1266).size();
+			for (VisitUserIdName e1269 : list) {
+				size += (e1269 == null ? new VisitUserIdName() : e1269).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -473,8 +473,8 @@ public class VisitSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (VisitUserIdName e1267 : list) {
-				(e1267 == null ? new VisitUserIdName() : e1267).packData(o);
+			for (VisitUserIdName e1270 : list) {
+				(e1270 == null ? new VisitUserIdName() : e1270).packData(o);
 			}
 		}
 		return ret;
@@ -680,17 +680,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1269 = o.readInt();
-				if (n1269 > 10485760 || n1269 < 0) {
+				int n1272 = o.readInt();
+				if (n1272 > 10485760 || n1272 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitAddress> l1268 = new ArrayList<VisitAddress>(n1269);
-				for (int n1269i = 0; n1269i < n1269; ++n1269i) {
-					VisitAddress s1270 = new VisitAddress();
-					s1270.unpackData(o);
-					l1268.add(s1270);
+				ArrayList<VisitAddress> l1271 = new ArrayList<VisitAddress>(n1272);
+				for (int n1272i = 0; n1272i < n1272; ++n1272i) {
+					VisitAddress s1273 = new VisitAddress();
+					s1273.unpackData(o);
+					l1271.add(s1273);
 				}
-				out0.addAll(l1268);
+				out0.addAll(l1271);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -845,17 +845,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1272 = o.readInt();
-				if (n1272 > 10485760 || n1272 < 0) {
+				int n1275 = o.readInt();
+				if (n1275 > 10485760 || n1275 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitPurpose> l1271 = new ArrayList<VisitPurpose>(n1272);
-				for (int n1272i = 0; n1272i < n1272; ++n1272i) {
-					VisitPurpose s1273 = new VisitPurpose();
-					s1273.unpackData(o);
-					l1271.add(s1273);
+				ArrayList<VisitPurpose> l1274 = new ArrayList<VisitPurpose>(n1275);
+				for (int n1275i = 0; n1275i < n1275; ++n1275i) {
+					VisitPurpose s1276 = new VisitPurpose();
+					s1276.unpackData(o);
+					l1274.add(s1276);
 				}
-				out0.addAll(l1271);
+				out0.addAll(l1274);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1185,17 +1185,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1275 = o.readInt();
-				if (n1275 > 10485760 || n1275 < 0) {
+				int n1278 = o.readInt();
+				if (n1278 > 10485760 || n1278 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitEquTypeInfo> l1274 = new ArrayList<VisitEquTypeInfo>(n1275);
-				for (int n1275i = 0; n1275i < n1275; ++n1275i) {
-					VisitEquTypeInfo s1276 = new VisitEquTypeInfo();
-					s1276.unpackData(o);
-					l1274.add(s1276);
+				ArrayList<VisitEquTypeInfo> l1277 = new ArrayList<VisitEquTypeInfo>(n1278);
+				for (int n1278i = 0; n1278i < n1278; ++n1278i) {
+					VisitEquTypeInfo s1279 = new VisitEquTypeInfo();
+					s1279.unpackData(o);
+					l1277.add(s1279);
 				}
-				out0.addAll(l1274);
+				out0.addAll(l1277);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class VisitConf implements Packable {
 	protected ArrayList<VisitAddress> addressList_;
-	protected ArrayList<String> equinfoList_;
+	protected ArrayList<VisitEquInfo> equinfoList_;
 	protected String needApprove_;
 	protected boolean needIdentifyCard_;
 	protected ArrayList<VisitPurpose> purposeList_;
@@ -73,11 +73,11 @@ public class VisitConf implements Packable {
 		visitVerifyMode_ = value;
 	}
 
-	public ArrayList<String> getEquinfoList() {
+	public ArrayList<VisitEquInfo> getEquinfoList() {
 		return equinfoList_;
 	}
 
-	public void setEquinfoList(ArrayList<String> value) {
+	public void setEquinfoList(ArrayList<VisitEquInfo> value) {
 		equinfoList_ = value;
 	}
 
@@ -97,24 +97,24 @@ public class VisitConf implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(purposeList_.size());
-			for (VisitPurpose e1279 : purposeList_) {
-				size += (e1279 == null ? new VisitPurpose() : e1279).size();
+			for (VisitPurpose e1282 : purposeList_) {
+				size += (e1282 == null ? new VisitPurpose() : e1282).size();
 			}
 		}
 		if (addressList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(addressList_.size());
-			for (VisitAddress e1280 : addressList_) {
-				size += (e1280 == null ? new VisitAddress() : e1280).size();
+			for (VisitAddress e1283 : addressList_) {
+				size += (e1283 == null ? new VisitAddress() : e1283).size();
 			}
 		}
 		if (receptionistList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(receptionistList_.size());
-			for (VisitUserIdName e1281 : receptionistList_) {
-				size += (e1281 == null ? new VisitUserIdName() : e1281).size();
+			for (VisitUserIdName e1284 : receptionistList_) {
+				size += (e1284 == null ? new VisitUserIdName() : e1284).size();
 			}
 		}
 		size += RenderView.stringSize(needApprove_);
@@ -123,8 +123,8 @@ public class VisitConf implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(equinfoList_.size());
-			for (String e1282 : equinfoList_) {
-				size += RenderView.stringSize(e1282);
+			for (VisitEquInfo e1285 : equinfoList_) {
+				size += (e1285 == null ? new VisitEquInfo() : e1285).size();
 			}
 		}
 		size += 1;
@@ -140,8 +140,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(purposeList_.size());
-			for (VisitPurpose e1283 : purposeList_) {
-				(e1283 == null ? new VisitPurpose() : e1283).packData(o);
+			for (VisitPurpose e1286 : purposeList_) {
+				(e1286 == null ? new VisitPurpose() : e1286).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -150,8 +150,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addressList_.size());
-			for (VisitAddress e1284 : addressList_) {
-				(e1284 == null ? new VisitAddress() : e1284).packData(o);
+			for (VisitAddress e1287 : addressList_) {
+				(e1287 == null ? new VisitAddress() : e1287).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -160,8 +160,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(receptionistList_.size());
-			for (VisitUserIdName e1285 : receptionistList_) {
-				(e1285 == null ? new VisitUserIdName() : e1285).packData(o);
+			for (VisitUserIdName e1288 : receptionistList_) {
+				(e1288 == null ? new VisitUserIdName() : e1288).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -169,13 +169,13 @@ public class VisitConf implements Packable {
 		o.writeType((byte) 2);
 		o.writeInt(visitVerifyMode_);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (equinfoList_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equinfoList_.size());
-			for (String e1286 : equinfoList_) {
-				o.writeString(e1286);
+			for (VisitEquInfo e1289 : equinfoList_) {
+				(e1289 == null ? new VisitEquInfo() : e1289).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -192,33 +192,17 @@ public class VisitConf implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1288 = o.readInt();
-			if (n1288 > 10485760 || n1288 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<VisitPurpose> l1287 = new ArrayList<VisitPurpose>(n1288);
-			for (int n1288i = 0; n1288i < n1288; ++n1288i) {
-				VisitPurpose s1289 = new VisitPurpose();
-				s1289.unpackData(o);
-				l1287.add(s1289);
-			}
-			purposeList_ = l1287;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			int n1291 = o.readInt();
 			if (n1291 > 10485760 || n1291 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitAddress> l1290 = new ArrayList<VisitAddress>(n1291);
+			ArrayList<VisitPurpose> l1290 = new ArrayList<VisitPurpose>(n1291);
 			for (int n1291i = 0; n1291i < n1291; ++n1291i) {
-				VisitAddress s1292 = new VisitAddress();
+				VisitPurpose s1292 = new VisitPurpose();
 				s1292.unpackData(o);
 				l1290.add(s1292);
 			}
-			addressList_ = l1290;
+			purposeList_ = l1290;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -228,49 +212,66 @@ public class VisitConf implements Packable {
 			if (n1294 > 10485760 || n1294 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitUserIdName> l1293 = new ArrayList<VisitUserIdName>(n1294);
+			ArrayList<VisitAddress> l1293 = new ArrayList<VisitAddress>(n1294);
 			for (int n1294i = 0; n1294i < n1294; ++n1294i) {
-				VisitUserIdName s1295 = new VisitUserIdName();
+				VisitAddress s1295 = new VisitAddress();
 				s1295.unpackData(o);
 				l1293.add(s1295);
 			}
-			receptionistList_ = l1293;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1296 = o.readString();
-			needApprove_ = v1296;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v1297 = o.readInt();
-			visitVerifyMode_ = v1297;
+			addressList_ = l1293;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1299 = o.readInt();
-			if (n1299 > 10485760 || n1299 < 0) {
+			int n1297 = o.readInt();
+			if (n1297 > 10485760 || n1297 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l1298 = new ArrayList<String>(n1299);
-			for (int n1299i = 0; n1299i < n1299; ++n1299i) {
-				String v1300 = o.readString();
-				l1298.add(v1300);
+			ArrayList<VisitUserIdName> l1296 = new ArrayList<VisitUserIdName>(n1297);
+			for (int n1297i = 0; n1297i < n1297; ++n1297i) {
+				VisitUserIdName s1298 = new VisitUserIdName();
+				s1298.unpackData(o);
+				l1296.add(s1298);
 			}
-			equinfoList_ = l1298;
+			receptionistList_ = l1296;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1299 = o.readString();
+			needApprove_ = v1299;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v1300 = o.readInt();
+			visitVerifyMode_ = v1300;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1302 = o.readInt();
+			if (n1302 > 10485760 || n1302 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<VisitEquInfo> l1301 = new ArrayList<VisitEquInfo>(n1302);
+			for (int n1302i = 0; n1302i < n1302; ++n1302i) {
+				VisitEquInfo s1303 = new VisitEquInfo();
+				s1303.unpackData(o);
+				l1301.add(s1303);
+			}
+			equinfoList_ = l1301;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1301 = o.readBoolean();
-			needIdentifyCard_ = v1301;
+			boolean v1304 = o.readBoolean();
+			needIdentifyCard_ = v1304;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class VisitEquInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1302 = o.readString();
-			strEquName_ = v1302;
+			String v1305 = o.readString();
+			strEquName_ = v1305;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1303 = o.readString();
-			strEquSn_ = v1303;
+			String v1306 = o.readString();
+			strEquSn_ = v1306;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1304 = o.readLong();
-			nEquId_ = v1304;
+			long v1307 = o.readLong();
+			nEquId_ = v1307;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VisitEquTypeInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1305 = o.readString();
-			strEquType_ = v1305;
+			String v1308 = o.readString();
+			strEquType_ = v1308;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1306 = o.readInt();
-			nEquType_ = v1306;
+			int v1309 = o.readInt();
+			nEquType_ = v1309;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VisitPurpose implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1307 = o.readString();
-			purpose_ = v1307;
+			String v1310 = o.readString();
+			purpose_ = v1310;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1308 = o.readLong();
-			purposeId_ = v1308;
+			long v1311 = o.readLong();
+			purposeId_ = v1311;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VisitUserIdName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1309 = o.readString();
-			uid_ = v1309;
+			String v1312 = o.readString();
+			uid_ = v1312;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1310 = o.readString();
-			name_ = v1310;
+			String v1313 = o.readString();
+			name_ = v1313;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

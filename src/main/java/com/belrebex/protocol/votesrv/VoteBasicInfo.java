@@ -48,8 +48,8 @@ public class VoteBasicInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(attenders_.size());
-			for (VoteUser e1311 : attenders_) {
-				size += (e1311 == null ? new VoteUser() : e1311).size();
+			for (VoteUser e1314 : attenders_) {
+				size += (e1314 == null ? new VoteUser() : e1314).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class VoteBasicInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(attenders_.size());
-			for (VoteUser e1312 : attenders_) {
-				(e1312 == null ? new VoteUser() : e1312).packData(o);
+			for (VoteUser e1315 : attenders_) {
+				(e1315 == null ? new VoteUser() : e1315).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class VoteBasicInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1313 = o.readString();
-			voteParam_ = v1313;
+			String v1316 = o.readString();
+			voteParam_ = v1316;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1315 = o.readInt();
-			if (n1315 > 10485760 || n1315 < 0) {
+			int n1318 = o.readInt();
+			if (n1318 > 10485760 || n1318 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VoteUser> l1314 = new ArrayList<VoteUser>(n1315);
-			for (int n1315i = 0; n1315i < n1315; ++n1315i) {
-				VoteUser s1316 = new VoteUser();
-				s1316.unpackData(o);
-				l1314.add(s1316);
+			ArrayList<VoteUser> l1317 = new ArrayList<VoteUser>(n1318);
+			for (int n1318i = 0; n1318i < n1318; ++n1318i) {
+				VoteUser s1319 = new VoteUser();
+				s1319.unpackData(o);
+				l1317.add(s1319);
 			}
-			attenders_ = l1314;
+			attenders_ = l1317;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

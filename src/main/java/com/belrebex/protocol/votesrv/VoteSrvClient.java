@@ -64,17 +64,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1318 = o.readInt();
-				if (n1318 > 10485760 || n1318 < 0) {
+				int n1321 = o.readInt();
+				if (n1321 > 10485760 || n1321 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1317 = new ArrayList<VoteOutline>(n1318);
-				for (int n1318i = 0; n1318i < n1318; ++n1318i) {
-					VoteOutline s1319 = new VoteOutline();
-					s1319.unpackData(o);
-					l1317.add(s1319);
+				ArrayList<VoteOutline> l1320 = new ArrayList<VoteOutline>(n1321);
+				for (int n1321i = 0; n1321i < n1321; ++n1321i) {
+					VoteOutline s1322 = new VoteOutline();
+					s1322.unpackData(o);
+					l1320.add(s1322);
 				}
-				out0.addAll(l1317);
+				out0.addAll(l1320);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -133,17 +133,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1321 = o.readInt();
-				if (n1321 > 10485760 || n1321 < 0) {
+				int n1324 = o.readInt();
+				if (n1324 > 10485760 || n1324 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1320 = new ArrayList<VoteOutline>(n1321);
-				for (int n1321i = 0; n1321i < n1321; ++n1321i) {
-					VoteOutline s1322 = new VoteOutline();
-					s1322.unpackData(o);
-					l1320.add(s1322);
+				ArrayList<VoteOutline> l1323 = new ArrayList<VoteOutline>(n1324);
+				for (int n1324i = 0; n1324i < n1324; ++n1324i) {
+					VoteOutline s1325 = new VoteOutline();
+					s1325.unpackData(o);
+					l1323.add(s1325);
 				}
-				out0.addAll(l1320);
+				out0.addAll(l1323);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -400,17 +400,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1324 = o.readInt();
-				if (n1324 > 10485760 || n1324 < 0) {
+				int n1327 = o.readInt();
+				if (n1327 > 10485760 || n1327 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1323 = new ArrayList<VoteUser>(n1324);
-				for (int n1324i = 0; n1324i < n1324; ++n1324i) {
-					VoteUser s1325 = new VoteUser();
-					s1325.unpackData(o);
-					l1323.add(s1325);
+				ArrayList<VoteUser> l1326 = new ArrayList<VoteUser>(n1327);
+				for (int n1327i = 0; n1327i < n1327; ++n1327i) {
+					VoteUser s1328 = new VoteUser();
+					s1328.unpackData(o);
+					l1326.add(s1328);
 				}
-				out0.addAll(l1323);
+				out0.addAll(l1326);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -466,17 +466,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1327 = o.readInt();
-				if (n1327 > 10485760 || n1327 < 0) {
+				int n1330 = o.readInt();
+				if (n1330 > 10485760 || n1330 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1326 = new ArrayList<VoteUser>(n1327);
-				for (int n1327i = 0; n1327i < n1327; ++n1327i) {
-					VoteUser s1328 = new VoteUser();
-					s1328.unpackData(o);
-					l1326.add(s1328);
+				ArrayList<VoteUser> l1329 = new ArrayList<VoteUser>(n1330);
+				for (int n1330i = 0; n1330i < n1330; ++n1330i) {
+					VoteUser s1331 = new VoteUser();
+					s1331.unpackData(o);
+					l1329.add(s1331);
 				}
-				out0.addAll(l1326);
+				out0.addAll(l1329);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -532,22 +532,6 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1330 = o.readInt();
-				if (n1330 > 10485760 || n1330 < 0) {
-					throw new PackException(3, "PACK_LENGTH_ERROR");
-				}
-				ArrayList<VoteUser> l1329 = new ArrayList<VoteUser>(n1330);
-				for (int n1330i = 0; n1330i < n1330; ++n1330i) {
-					VoteUser s1331 = new VoteUser();
-					s1331.unpackData(o);
-					l1329.add(s1331);
-				}
-				out0.addAll(l1329);
-			}
-			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-				}
 				int n1333 = o.readInt();
 				if (n1333 > 10485760 || n1333 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -558,7 +542,23 @@ public class VoteSrvClient extends AaceCaller {
 					s1334.unpackData(o);
 					l1332.add(s1334);
 				}
-				out1.addAll(l1332);
+				out0.addAll(l1332);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1336 = o.readInt();
+				if (n1336 > 10485760 || n1336 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<VoteUser> l1335 = new ArrayList<VoteUser>(n1336);
+				for (int n1336i = 0; n1336i < n1336; ++n1336i) {
+					VoteUser s1337 = new VoteUser();
+					s1337.unpackData(o);
+					l1335.add(s1337);
+				}
+				out1.addAll(l1335);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -657,8 +657,8 @@ public class VoteSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(indices.size());
-			for (String e1335 : indices) {
-				size += RenderView.stringSize(e1335);
+			for (String e1338 : indices) {
+				size += RenderView.stringSize(e1338);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -672,8 +672,8 @@ public class VoteSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(indices.size());
-			for (String e1336 : indices) {
-				o.writeString(e1336);
+			for (String e1339 : indices) {
+				o.writeString(e1339);
 			}
 		}
 		return ret;

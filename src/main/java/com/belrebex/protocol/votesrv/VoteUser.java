@@ -54,8 +54,8 @@ public class VoteUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1337 = o.readString();
-			uid_ = v1337;
+			String v1340 = o.readString();
+			uid_ = v1340;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

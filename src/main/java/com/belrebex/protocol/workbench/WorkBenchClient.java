@@ -274,9 +274,9 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1338 : dateMap.entrySet()) {
-				size += RenderView.longSize(m1338.getKey());
-				size += RenderView.intSize(m1338.getValue());
+			for (java.util.Map.Entry<Long, Integer> m1341 : dateMap.entrySet()) {
+				size += RenderView.longSize(m1341.getKey());
+				size += RenderView.intSize(m1341.getValue());
 			}
 		}
 		size += 1;
@@ -290,9 +290,9 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1339 : dateMap.entrySet()) {
-				o.writeLong(m1339.getKey());
-				o.writeInt(m1339.getValue());
+			for (java.util.Map.Entry<Long, Integer> m1342 : dateMap.entrySet()) {
+				o.writeLong(m1342.getKey());
+				o.writeInt(m1342.getValue());
 			}
 		}
 		o.writeType((byte) 1);
@@ -321,42 +321,26 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1341 = o.readInt();
-				if (n1341 > 10485760 || n1341 < 0) {
+				int n1344 = o.readInt();
+				if (n1344 > 10485760 || n1344 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1340 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1341i = 0; n1341i < n1341; ++n1341i) {
-					long v1342 = o.readLong();
-					int n1344 = o.readInt();
-					if (n1344 > 10485760 || n1344 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m1343 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n1344i = 0; n1344i < n1344; ++n1344i) {
+					long v1345 = o.readLong();
+					int n1347 = o.readInt();
+					if (n1347 > 10485760 || n1347 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1343 = new ArrayList<WorkBenchDetail>(n1344);
-					for (int n1344i = 0; n1344i < n1344; ++n1344i) {
-						WorkBenchDetail s1345 = new WorkBenchDetail();
-						s1345.unpackData(o);
-						l1343.add(s1345);
+					ArrayList<WorkBenchDetail> l1346 = new ArrayList<WorkBenchDetail>(n1347);
+					for (int n1347i = 0; n1347i < n1347; ++n1347i) {
+						WorkBenchDetail s1348 = new WorkBenchDetail();
+						s1348.unpackData(o);
+						l1346.add(s1348);
 					}
-					m1340.put(v1342, l1343);
+					m1343.put(v1345, l1346);
 				}
-				out0.putAll(m1340);
-			}
-			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-				}
-				int n1347 = o.readInt();
-				if (n1347 > 10485760 || n1347 < 0) {
-					throw new PackException(3, "PACK_LENGTH_ERROR");
-				}
-				ArrayList<WorkBenchDetail> l1346 = new ArrayList<WorkBenchDetail>(n1347);
-				for (int n1347i = 0; n1347i < n1347; ++n1347i) {
-					WorkBenchDetail s1348 = new WorkBenchDetail();
-					s1348.unpackData(o);
-					l1346.add(s1348);
-				}
-				out1.addAll(l1346);
+				out0.putAll(m1343);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -366,13 +350,29 @@ public class WorkBenchClient extends AaceCaller {
 				if (n1350 > 10485760 || n1350 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContentDetail> l1349 = new ArrayList<ContentDetail>(n1350);
+				ArrayList<WorkBenchDetail> l1349 = new ArrayList<WorkBenchDetail>(n1350);
 				for (int n1350i = 0; n1350i < n1350; ++n1350i) {
-					ContentDetail s1351 = new ContentDetail();
+					WorkBenchDetail s1351 = new WorkBenchDetail();
 					s1351.unpackData(o);
 					l1349.add(s1351);
 				}
-				out2.addAll(l1349);
+				out1.addAll(l1349);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1353 = o.readInt();
+				if (n1353 > 10485760 || n1353 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<ContentDetail> l1352 = new ArrayList<ContentDetail>(n1353);
+				for (int n1353i = 0; n1353i < n1353; ++n1353i) {
+					ContentDetail s1354 = new ContentDetail();
+					s1354.unpackData(o);
+					l1352.add(s1354);
+				}
+				out2.addAll(l1352);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -404,8 +404,8 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(typeList.size());
-			for (Integer e1352 : typeList) {
-				size += RenderView.intSize(e1352);
+			for (Integer e1355 : typeList) {
+				size += RenderView.intSize(e1355);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -421,8 +421,8 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(typeList.size());
-			for (Integer e1353 : typeList) {
-				o.writeInt(e1353);
+			for (Integer e1356 : typeList) {
+				o.writeInt(e1356);
 			}
 		}
 		return ret;
@@ -449,42 +449,42 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1355 = o.readInt();
-				if (n1355 > 10485760 || n1355 < 0) {
+				int n1358 = o.readInt();
+				if (n1358 > 10485760 || n1358 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1354 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1355i = 0; n1355i < n1355; ++n1355i) {
-					long v1356 = o.readLong();
-					int n1358 = o.readInt();
-					if (n1358 > 10485760 || n1358 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m1357 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n1358i = 0; n1358i < n1358; ++n1358i) {
+					long v1359 = o.readLong();
+					int n1361 = o.readInt();
+					if (n1361 > 10485760 || n1361 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1357 = new ArrayList<WorkBenchDetail>(n1358);
-					for (int n1358i = 0; n1358i < n1358; ++n1358i) {
-						WorkBenchDetail s1359 = new WorkBenchDetail();
-						s1359.unpackData(o);
-						l1357.add(s1359);
+					ArrayList<WorkBenchDetail> l1360 = new ArrayList<WorkBenchDetail>(n1361);
+					for (int n1361i = 0; n1361i < n1361; ++n1361i) {
+						WorkBenchDetail s1362 = new WorkBenchDetail();
+						s1362.unpackData(o);
+						l1360.add(s1362);
 					}
-					m1354.put(v1356, l1357);
+					m1357.put(v1359, l1360);
 				}
-				out0.putAll(m1354);
+				out0.putAll(m1357);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1361 = o.readInt();
-				if (n1361 > 10485760 || n1361 < 0) {
+				int n1364 = o.readInt();
+				if (n1364 > 10485760 || n1364 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1360 = new ArrayList<WorkBenchDetail>(n1361);
-				for (int n1361i = 0; n1361i < n1361; ++n1361i) {
-					WorkBenchDetail s1362 = new WorkBenchDetail();
-					s1362.unpackData(o);
-					l1360.add(s1362);
+				ArrayList<WorkBenchDetail> l1363 = new ArrayList<WorkBenchDetail>(n1364);
+				for (int n1364i = 0; n1364i < n1364; ++n1364i) {
+					WorkBenchDetail s1365 = new WorkBenchDetail();
+					s1365.unpackData(o);
+					l1363.add(s1365);
 				}
-				out1.addAll(l1360);
+				out1.addAll(l1363);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -546,18 +546,18 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1364 = o.readInt();
-				if (n1364 > 10485760 || n1364 < 0) {
+				int n1367 = o.readInt();
+				if (n1367 > 10485760 || n1367 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,UserRosterInfo> m1363 = new TreeMap<Long,UserRosterInfo>();
-				for (int n1364i = 0; n1364i < n1364; ++n1364i) {
-					long v1365 = o.readLong();
-					UserRosterInfo s1366 = new UserRosterInfo();
-					s1366.unpackData(o);
-					m1363.put(v1365, s1366);
+				TreeMap<Long,UserRosterInfo> m1366 = new TreeMap<Long,UserRosterInfo>();
+				for (int n1367i = 0; n1367i < n1367; ++n1367i) {
+					long v1368 = o.readLong();
+					UserRosterInfo s1369 = new UserRosterInfo();
+					s1369.unpackData(o);
+					m1366.put(v1368, s1369);
 				}
-				out0.putAll(m1363);
+				out0.putAll(m1366);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

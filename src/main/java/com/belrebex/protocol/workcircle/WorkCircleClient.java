@@ -149,32 +149,32 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1368 = o.readInt();
-				if (n1368 > 10485760 || n1368 < 0) {
+				int n1371 = o.readInt();
+				if (n1371 > 10485760 || n1371 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l1367 = new ArrayList<Long>(n1368);
-				for (int n1368i = 0; n1368i < n1368; ++n1368i) {
-					long v1369 = o.readLong();
-					l1367.add(v1369);
+				ArrayList<Long> l1370 = new ArrayList<Long>(n1371);
+				for (int n1371i = 0; n1371i < n1371; ++n1371i) {
+					long v1372 = o.readLong();
+					l1370.add(v1372);
 				}
-				out1.addAll(l1367);
+				out1.addAll(l1370);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1371 = o.readInt();
-				if (n1371 > 10485760 || n1371 < 0) {
+				int n1374 = o.readInt();
+				if (n1374 > 10485760 || n1374 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1370 = new ArrayList<WorkCircleInfo>(n1371);
-				for (int n1371i = 0; n1371i < n1371; ++n1371i) {
-					WorkCircleInfo s1372 = new WorkCircleInfo();
-					s1372.unpackData(o);
-					l1370.add(s1372);
+				ArrayList<WorkCircleInfo> l1373 = new ArrayList<WorkCircleInfo>(n1374);
+				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
+					WorkCircleInfo s1375 = new WorkCircleInfo();
+					s1375.unpackData(o);
+					l1373.add(s1375);
 				}
-				out2.addAll(l1370);
+				out2.addAll(l1373);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -242,33 +242,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1374 = o.readInt();
-				if (n1374 > 10485760 || n1374 < 0) {
+				int n1377 = o.readInt();
+				if (n1377 > 10485760 || n1377 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleNewMessage> l1373 = new ArrayList<WorkCircleNewMessage>(n1374);
-				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
-					WorkCircleNewMessage s1375 = new WorkCircleNewMessage();
-					s1375.unpackData(o);
-					l1373.add(s1375);
+				ArrayList<WorkCircleNewMessage> l1376 = new ArrayList<WorkCircleNewMessage>(n1377);
+				for (int n1377i = 0; n1377i < n1377; ++n1377i) {
+					WorkCircleNewMessage s1378 = new WorkCircleNewMessage();
+					s1378.unpackData(o);
+					l1376.add(s1378);
 				}
-				out0.addAll(l1373);
+				out0.addAll(l1376);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1377 = o.readInt();
-				if (n1377 > 10485760 || n1377 < 0) {
+				int n1380 = o.readInt();
+				if (n1380 > 10485760 || n1380 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleContent> l1376 = new ArrayList<WorkCircleContent>(n1377);
-				for (int n1377i = 0; n1377i < n1377; ++n1377i) {
-					WorkCircleContent s1378 = new WorkCircleContent();
-					s1378.unpackData(o);
-					l1376.add(s1378);
+				ArrayList<WorkCircleContent> l1379 = new ArrayList<WorkCircleContent>(n1380);
+				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
+					WorkCircleContent s1381 = new WorkCircleContent();
+					s1381.unpackData(o);
+					l1379.add(s1381);
 				}
-				out1.addAll(l1376);
+				out1.addAll(l1379);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -339,17 +339,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1380 = o.readInt();
-				if (n1380 > 10485760 || n1380 < 0) {
+				int n1383 = o.readInt();
+				if (n1383 > 10485760 || n1383 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1379 = new ArrayList<WorkCircleInfo>(n1380);
-				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
-					WorkCircleInfo s1381 = new WorkCircleInfo();
-					s1381.unpackData(o);
-					l1379.add(s1381);
+				ArrayList<WorkCircleInfo> l1382 = new ArrayList<WorkCircleInfo>(n1383);
+				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
+					WorkCircleInfo s1384 = new WorkCircleInfo();
+					s1384.unpackData(o);
+					l1382.add(s1384);
 				}
-				out1.addAll(l1379);
+				out1.addAll(l1382);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,17 +420,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1383 = o.readInt();
-				if (n1383 > 10485760 || n1383 < 0) {
+				int n1386 = o.readInt();
+				if (n1386 > 10485760 || n1386 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1382 = new ArrayList<WorkCircleInfo>(n1383);
-				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
-					WorkCircleInfo s1384 = new WorkCircleInfo();
-					s1384.unpackData(o);
-					l1382.add(s1384);
+				ArrayList<WorkCircleInfo> l1385 = new ArrayList<WorkCircleInfo>(n1386);
+				for (int n1386i = 0; n1386i < n1386; ++n1386i) {
+					WorkCircleInfo s1387 = new WorkCircleInfo();
+					s1387.unpackData(o);
+					l1385.add(s1387);
 				}
-				out1.addAll(l1382);
+				out1.addAll(l1385);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -560,17 +560,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1386 = o.readInt();
-				if (n1386 > 10485760 || n1386 < 0) {
+				int n1389 = o.readInt();
+				if (n1389 > 10485760 || n1389 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleComment> l1385 = new ArrayList<WorkCircleComment>(n1386);
-				for (int n1386i = 0; n1386i < n1386; ++n1386i) {
-					WorkCircleComment s1387 = new WorkCircleComment();
-					s1387.unpackData(o);
-					l1385.add(s1387);
+				ArrayList<WorkCircleComment> l1388 = new ArrayList<WorkCircleComment>(n1389);
+				for (int n1389i = 0; n1389i < n1389; ++n1389i) {
+					WorkCircleComment s1390 = new WorkCircleComment();
+					s1390.unpackData(o);
+					l1388.add(s1390);
 				}
-				out0.addAll(l1385);
+				out0.addAll(l1388);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -602,8 +602,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(images.size());
-			for (String e1388 : images) {
-				size += RenderView.stringSize(e1388);
+			for (String e1391 : images) {
+				size += RenderView.stringSize(e1391);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -619,8 +619,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(images.size());
-			for (String e1389 : images) {
-				o.writeString(e1389);
+			for (String e1392 : images) {
+				o.writeString(e1392);
 			}
 		}
 		return ret;
@@ -968,17 +968,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1391 = o.readInt();
-				if (n1391 > 10485760 || n1391 < 0) {
+				int n1394 = o.readInt();
+				if (n1394 > 10485760 || n1394 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1390 = new TreeMap<String,String>();
-				for (int n1391i = 0; n1391i < n1391; ++n1391i) {
-					String v1392 = o.readString();
-					String v1393 = o.readString();
-					m1390.put(v1392, v1393);
+				TreeMap<String,String> m1393 = new TreeMap<String,String>();
+				for (int n1394i = 0; n1394i < n1394; ++n1394i) {
+					String v1395 = o.readString();
+					String v1396 = o.readString();
+					m1393.put(v1395, v1396);
 				}
-				out0.putAll(m1390);
+				out0.putAll(m1393);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1034,16 +1034,16 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1395 = o.readInt();
-				if (n1395 > 10485760 || n1395 < 0) {
+				int n1398 = o.readInt();
+				if (n1398 > 10485760 || n1398 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1394 = new ArrayList<String>(n1395);
-				for (int n1395i = 0; n1395i < n1395; ++n1395i) {
-					String v1396 = o.readString();
-					l1394.add(v1396);
+				ArrayList<String> l1397 = new ArrayList<String>(n1398);
+				for (int n1398i = 0; n1398i < n1398; ++n1398i) {
+					String v1399 = o.readString();
+					l1397.add(v1399);
 				}
-				out0.addAll(l1394);
+				out0.addAll(l1397);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1074,8 +1074,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e1397 : list) {
-				size += RenderView.stringSize(e1397);
+			for (String e1400 : list) {
+				size += RenderView.stringSize(e1400);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1089,8 +1089,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e1398 : list) {
-				o.writeString(e1398);
+			for (String e1401 : list) {
+				o.writeString(e1401);
 			}
 		}
 		return ret;
@@ -1194,17 +1194,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1400 = o.readInt();
-				if (n1400 > 10485760 || n1400 < 0) {
+				int n1403 = o.readInt();
+				if (n1403 > 10485760 || n1403 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQGagUserInfo> l1399 = new ArrayList<WQGagUserInfo>(n1400);
-				for (int n1400i = 0; n1400i < n1400; ++n1400i) {
-					WQGagUserInfo s1401 = new WQGagUserInfo();
-					s1401.unpackData(o);
-					l1399.add(s1401);
+				ArrayList<WQGagUserInfo> l1402 = new ArrayList<WQGagUserInfo>(n1403);
+				for (int n1403i = 0; n1403i < n1403; ++n1403i) {
+					WQGagUserInfo s1404 = new WQGagUserInfo();
+					s1404.unpackData(o);
+					l1402.add(s1404);
 				}
-				out0.addAll(l1399);
+				out0.addAll(l1402);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1346,33 +1346,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1403 = o.readInt();
-				if (n1403 > 10485760 || n1403 < 0) {
+				int n1406 = o.readInt();
+				if (n1406 > 10485760 || n1406 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldUserInfo> l1402 = new ArrayList<WQShieldUserInfo>(n1403);
-				for (int n1403i = 0; n1403i < n1403; ++n1403i) {
-					WQShieldUserInfo s1404 = new WQShieldUserInfo();
-					s1404.unpackData(o);
-					l1402.add(s1404);
+				ArrayList<WQShieldUserInfo> l1405 = new ArrayList<WQShieldUserInfo>(n1406);
+				for (int n1406i = 0; n1406i < n1406; ++n1406i) {
+					WQShieldUserInfo s1407 = new WQShieldUserInfo();
+					s1407.unpackData(o);
+					l1405.add(s1407);
 				}
-				out0.addAll(l1402);
+				out0.addAll(l1405);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1406 = o.readInt();
-				if (n1406 > 10485760 || n1406 < 0) {
+				int n1409 = o.readInt();
+				if (n1409 > 10485760 || n1409 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldDeptInfo> l1405 = new ArrayList<WQShieldDeptInfo>(n1406);
-				for (int n1406i = 0; n1406i < n1406; ++n1406i) {
-					WQShieldDeptInfo s1407 = new WQShieldDeptInfo();
-					s1407.unpackData(o);
-					l1405.add(s1407);
+				ArrayList<WQShieldDeptInfo> l1408 = new ArrayList<WQShieldDeptInfo>(n1409);
+				for (int n1409i = 0; n1409i < n1409; ++n1409i) {
+					WQShieldDeptInfo s1410 = new WQShieldDeptInfo();
+					s1410.unpackData(o);
+					l1408.add(s1410);
 				}
-				out1.addAll(l1405);
+				out1.addAll(l1408);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1403,16 +1403,16 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(departmentList.size());
-			for (Long e1408 : departmentList) {
-				size += RenderView.longSize(e1408);
+			for (Long e1411 : departmentList) {
+				size += RenderView.longSize(e1411);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(userList.size());
-			for (String e1409 : userList) {
-				size += RenderView.stringSize(e1409);
+			for (String e1412 : userList) {
+				size += RenderView.stringSize(e1412);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1426,8 +1426,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departmentList.size());
-			for (Long e1410 : departmentList) {
-				o.writeLong(e1410);
+			for (Long e1413 : departmentList) {
+				o.writeLong(e1413);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1436,8 +1436,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userList.size());
-			for (String e1411 : userList) {
-				o.writeString(e1411);
+			for (String e1414 : userList) {
+				o.writeString(e1414);
 			}
 		}
 		return ret;

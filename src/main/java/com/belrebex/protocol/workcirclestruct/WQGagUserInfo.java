@@ -93,29 +93,29 @@ public class WQGagUserInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1412 = o.readString();
-			uid_ = v1412;
+			String v1415 = o.readString();
+			uid_ = v1415;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1413 = o.readLong();
-			endTime_ = v1413;
+			long v1416 = o.readLong();
+			endTime_ = v1416;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1414 = o.readString();
-			desc_ = v1414;
+			String v1417 = o.readString();
+			desc_ = v1417;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1415 = o.readString();
-			name_ = v1415;
+			String v1418 = o.readString();
+			name_ = v1418;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

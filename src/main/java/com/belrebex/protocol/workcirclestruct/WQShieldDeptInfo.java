@@ -67,15 +67,15 @@ public class WQShieldDeptInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1416 = o.readString();
-			deptId_ = v1416;
+			String v1419 = o.readString();
+			deptId_ = v1419;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1417 = o.readString();
-			name_ = v1417;
+			String v1420 = o.readString();
+			name_ = v1420;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

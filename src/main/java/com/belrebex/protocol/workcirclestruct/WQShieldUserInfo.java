@@ -67,15 +67,15 @@ public class WQShieldUserInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1418 = o.readString();
-			uid_ = v1418;
+			String v1421 = o.readString();
+			uid_ = v1421;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1419 = o.readString();
-			name_ = v1419;
+			String v1422 = o.readString();
+			name_ = v1422;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class WorkCircleNewMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1420 = o.readString();
-			name_ = v1420;
+			String v1423 = o.readString();
+			name_ = v1423;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1421 = o.readString();
-			uid_ = v1421;
+			String v1424 = o.readString();
+			uid_ = v1424;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1422 = o.readString();
-			contentId_ = v1422;
+			String v1425 = o.readString();
+			contentId_ = v1425;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -292,17 +292,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1430 = o.readInt();
-				if (n1430 > 10485760 || n1430 < 0) {
+				int n1433 = o.readInt();
+				if (n1433 > 10485760 || n1433 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1429 = new ArrayList<ContrailInfo>(n1430);
-				for (int n1430i = 0; n1430i < n1430; ++n1430i) {
-					ContrailInfo s1431 = new ContrailInfo();
-					s1431.unpackData(o);
-					l1429.add(s1431);
+				ArrayList<ContrailInfo> l1432 = new ArrayList<ContrailInfo>(n1433);
+				for (int n1433i = 0; n1433i < n1433; ++n1433i) {
+					ContrailInfo s1434 = new ContrailInfo();
+					s1434.unpackData(o);
+					l1432.add(s1434);
 				}
-				out0.addAll(l1429);
+				out0.addAll(l1432);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -358,17 +358,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1433 = o.readInt();
-				if (n1433 > 10485760 || n1433 < 0) {
+				int n1436 = o.readInt();
+				if (n1436 > 10485760 || n1436 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1432 = new ArrayList<ContrailInfo>(n1433);
-				for (int n1433i = 0; n1433i < n1433; ++n1433i) {
-					ContrailInfo s1434 = new ContrailInfo();
-					s1434.unpackData(o);
-					l1432.add(s1434);
+				ArrayList<ContrailInfo> l1435 = new ArrayList<ContrailInfo>(n1436);
+				for (int n1436i = 0; n1436i < n1436; ++n1436i) {
+					ContrailInfo s1437 = new ContrailInfo();
+					s1437.unpackData(o);
+					l1435.add(s1437);
 				}
-				out0.addAll(l1432);
+				out0.addAll(l1435);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -536,17 +536,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1436 = o.readInt();
-				if (n1436 > 10485760 || n1436 < 0) {
+				int n1439 = o.readInt();
+				if (n1439 > 10485760 || n1439 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailLocation> l1435 = new ArrayList<ContrailLocation>(n1436);
-				for (int n1436i = 0; n1436i < n1436; ++n1436i) {
-					ContrailLocation s1437 = new ContrailLocation();
-					s1437.unpackData(o);
-					l1435.add(s1437);
+				ArrayList<ContrailLocation> l1438 = new ArrayList<ContrailLocation>(n1439);
+				for (int n1439i = 0; n1439i < n1439; ++n1439i) {
+					ContrailLocation s1440 = new ContrailLocation();
+					s1440.unpackData(o);
+					l1438.add(s1440);
 				}
-				out0.addAll(l1435);
+				out0.addAll(l1438);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -150,24 +150,24 @@ public class BacklogInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(firstTypes_.size());
-			for (String e1442 : firstTypes_) {
-				size += RenderView.stringSize(e1442);
+			for (String e1445 : firstTypes_) {
+				size += RenderView.stringSize(e1445);
 			}
 		}
 		if (secondTypes_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(secondTypes_.size());
-			for (String e1443 : secondTypes_) {
-				size += RenderView.stringSize(e1443);
+			for (String e1446 : secondTypes_) {
+				size += RenderView.stringSize(e1446);
 			}
 		}
 		if (buttons_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(buttons_.size());
-			for (BacklogButtonInfo e1444 : buttons_) {
-				size += (e1444 == null ? new BacklogButtonInfo() : e1444).size();
+			for (BacklogButtonInfo e1447 : buttons_) {
+				size += (e1447 == null ? new BacklogButtonInfo() : e1447).size();
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -194,8 +194,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(firstTypes_.size());
-			for (String e1445 : firstTypes_) {
-				o.writeString(e1445);
+			for (String e1448 : firstTypes_) {
+				o.writeString(e1448);
 			}
 		}
 		o.writeType((byte) 4);
@@ -204,8 +204,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(secondTypes_.size());
-			for (String e1446 : secondTypes_) {
-				o.writeString(e1446);
+			for (String e1449 : secondTypes_) {
+				o.writeString(e1449);
 			}
 		}
 		o.writeType((byte) 4);
@@ -214,8 +214,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(buttons_.size());
-			for (BacklogButtonInfo e1447 : buttons_) {
-				(e1447 == null ? new BacklogButtonInfo() : e1447).packData(o);
+			for (BacklogButtonInfo e1450 : buttons_) {
+				(e1450 == null ? new BacklogButtonInfo() : e1450).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -242,37 +242,22 @@ public class BacklogInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1448 = o.readString();
-			iconUrl_ = v1448;
+			String v1451 = o.readString();
+			iconUrl_ = v1451;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1449 = o.readString();
-			name_ = v1449;
+			String v1452 = o.readString();
+			name_ = v1452;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1450 = o.readString();
-			title_ = v1450;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n1452 = o.readInt();
-			if (n1452 > 10485760 || n1452 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<String> l1451 = new ArrayList<String>(n1452);
-			for (int n1452i = 0; n1452i < n1452; ++n1452i) {
-				String v1453 = o.readString();
-				l1451.add(v1453);
-			}
-			firstTypes_ = l1451;
+			String v1453 = o.readString();
+			title_ = v1453;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -287,7 +272,7 @@ public class BacklogInfo implements Packable {
 				String v1456 = o.readString();
 				l1454.add(v1456);
 			}
-			secondTypes_ = l1454;
+			firstTypes_ = l1454;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -297,55 +282,70 @@ public class BacklogInfo implements Packable {
 			if (n1458 > 10485760 || n1458 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BacklogButtonInfo> l1457 = new ArrayList<BacklogButtonInfo>(n1458);
+			ArrayList<String> l1457 = new ArrayList<String>(n1458);
 			for (int n1458i = 0; n1458i < n1458; ++n1458i) {
-				BacklogButtonInfo s1459 = new BacklogButtonInfo();
-				s1459.unpackData(o);
-				l1457.add(s1459);
+				String v1459 = o.readString();
+				l1457.add(v1459);
 			}
-			buttons_ = l1457;
+			secondTypes_ = l1457;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1461 = o.readInt();
+			if (n1461 > 10485760 || n1461 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<BacklogButtonInfo> l1460 = new ArrayList<BacklogButtonInfo>(n1461);
+			for (int n1461i = 0; n1461i < n1461; ++n1461i) {
+				BacklogButtonInfo s1462 = new BacklogButtonInfo();
+				s1462.unpackData(o);
+				l1460.add(s1462);
+			}
+			buttons_ = l1460;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1460 = o.readLong();
-			orgId_ = v1460;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1461 = o.readString();
-			openUrl_ = v1461;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v1462 = o.readLong();
-			time_ = v1462;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v1463 = o.readInt();
-			type_ = v1463;
+			long v1463 = o.readLong();
+			orgId_ = v1463;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1464 = o.readString();
-			businessId_ = v1464;
+			openUrl_ = v1464;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1465 = o.readLong();
+			time_ = v1465;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v1466 = o.readInt();
+			type_ = v1466;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1465 = o.readString();
-			businessStr_ = v1465;
+			String v1467 = o.readString();
+			businessId_ = v1467;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1468 = o.readString();
+			businessStr_ = v1468;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

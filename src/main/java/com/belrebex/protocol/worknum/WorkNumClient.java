@@ -40,8 +40,8 @@ public class WorkNumClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(types.size());
-			for (Integer e1466 : types) {
-				size += RenderView.intSize(e1466);
+			for (Integer e1469 : types) {
+				size += RenderView.intSize(e1469);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -54,8 +54,8 @@ public class WorkNumClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(types.size());
-			for (Integer e1467 : types) {
-				o.writeInt(e1467);
+			for (Integer e1470 : types) {
+				o.writeInt(e1470);
 			}
 		}
 		o.writeType((byte) 2);
@@ -84,18 +84,18 @@ public class WorkNumClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1469 = o.readInt();
-				if (n1469 > 10485760 || n1469 < 0) {
+				int n1472 = o.readInt();
+				if (n1472 > 10485760 || n1472 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Integer,WorkNumText> m1468 = new TreeMap<Integer,WorkNumText>();
-				for (int n1469i = 0; n1469i < n1469; ++n1469i) {
-					int v1470 = o.readInt();
-					WorkNumText s1471 = new WorkNumText();
-					s1471.unpackData(o);
-					m1468.put(v1470, s1471);
+				TreeMap<Integer,WorkNumText> m1471 = new TreeMap<Integer,WorkNumText>();
+				for (int n1472i = 0; n1472i < n1472; ++n1472i) {
+					int v1473 = o.readInt();
+					WorkNumText s1474 = new WorkNumText();
+					s1474.unpackData(o);
+					m1471.put(v1473, s1474);
 				}
-				out0.putAll(m1468);
+				out0.putAll(m1471);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

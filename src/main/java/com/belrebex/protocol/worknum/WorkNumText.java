@@ -67,15 +67,15 @@ public class WorkNumText implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1472 = o.readString();
-			num_ = v1472;
+			String v1475 = o.readString();
+			num_ = v1475;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1473 = o.readString();
-			text_ = v1473;
+			String v1476 = o.readString();
+			text_ = v1476;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class FileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1474 = o.readString();
-			id_ = v1474;
+			String v1477 = o.readString();
+			id_ = v1477;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1475 = o.readString();
-			shareId_ = v1475;
+			String v1478 = o.readString();
+			shareId_ = v1478;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte v1476 = (byte) o.readInt();
-			shareType_ = v1476;
+			byte v1479 = (byte) o.readInt();
+			shareType_ = v1479;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -76,17 +76,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1478 = o.readInt();
-				if (n1478 > 10485760 || n1478 < 0) {
+				int n1481 = o.readInt();
+				if (n1481 > 10485760 || n1481 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1477 = new ArrayList<FileInfo>(n1478);
-				for (int n1478i = 0; n1478i < n1478; ++n1478i) {
-					FileInfo s1479 = new FileInfo();
-					s1479.unpackData(o);
-					l1477.add(s1479);
+				ArrayList<FileInfo> l1480 = new ArrayList<FileInfo>(n1481);
+				for (int n1481i = 0; n1481i < n1481; ++n1481i) {
+					FileInfo s1482 = new FileInfo();
+					s1482.unpackData(o);
+					l1480.add(s1482);
 				}
-				out0.addAll(l1477);
+				out0.addAll(l1480);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -116,8 +116,8 @@ public class YunpanSearchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1480 : orgIds) {
-				size += RenderView.longSize(e1480);
+			for (Long e1483 : orgIds) {
+				size += RenderView.longSize(e1483);
 			}
 		}
 		size += RenderView.stringSize(keyword);
@@ -131,8 +131,8 @@ public class YunpanSearchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1481 : orgIds) {
-				o.writeLong(e1481);
+			for (Long e1484 : orgIds) {
+				o.writeLong(e1484);
 			}
 		}
 		o.writeType((byte) 3);
@@ -163,17 +163,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1483 = o.readInt();
-				if (n1483 > 10485760 || n1483 < 0) {
+				int n1486 = o.readInt();
+				if (n1486 > 10485760 || n1486 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1482 = new ArrayList<FileInfo>(n1483);
-				for (int n1483i = 0; n1483i < n1483; ++n1483i) {
-					FileInfo s1484 = new FileInfo();
-					s1484.unpackData(o);
-					l1482.add(s1484);
+				ArrayList<FileInfo> l1485 = new ArrayList<FileInfo>(n1486);
+				for (int n1486i = 0; n1486i < n1486; ++n1486i) {
+					FileInfo s1487 = new FileInfo();
+					s1487.unpackData(o);
+					l1485.add(s1487);
 				}
-				out0.addAll(l1482);
+				out0.addAll(l1485);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

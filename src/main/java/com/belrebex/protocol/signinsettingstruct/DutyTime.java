@@ -1,0 +1,88 @@
+package com.belrebex.protocol.signinsettingstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class DutyTime implements Packable {
+	protected ArrayList<TimeFrame> timeList_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(1);
+		name.add("timeList");
+		return name;
+	}
+
+	public DutyTime() {
+
+	}
+
+	public ArrayList<TimeFrame> getTimeList() {
+		return timeList_;
+	}
+
+	public void setTimeList(ArrayList<TimeFrame> value) {
+		timeList_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 3;
+		if (timeList_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(timeList_.size());
+			for (TimeFrame e1488 : timeList_) {
+				size += (e1488 == null ? new TimeFrame() : e1488).size();
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 1);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (timeList_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(timeList_.size());
+			for (TimeFrame e1489 : timeList_) {
+				(e1489 == null ? new TimeFrame() : e1489).packData(o);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 1) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1491 = o.readInt();
+			if (n1491 > 10485760 || n1491 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<TimeFrame> l1490 = new ArrayList<TimeFrame>(n1491);
+			for (int n1491i = 0; n1491i < n1491; ++n1491i) {
+				TimeFrame s1492 = new TimeFrame();
+				s1492.unpackData(o);
+				l1490.add(s1492);
+			}
+			timeList_ = l1490;
+		}
+		for (int i = 1; i < length; ++i) {
+			o.skip();
+		}
+	}
+}
