@@ -1,0 +1,62 @@
+package com.belrebex.protocol.imlogin;
+
+import com.belrebex.base.component.aace.handler.BaseHandler;
+import com.belrebex.base.component.aace.handler.HandlerRegistry;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Server pushes of the IMLogin interface. Each push arrives packed like a request body (the argument
+ * count, then each argument as its type tag and value); a push that fails to unpack is dropped.
+ */
+public abstract class IMLoginImpl extends BaseHandler {
+
+	@Override
+	protected boolean registerHandler() {
+		HandlerRegistry registry = aaceMgr_.getHandlerRegistry();
+		registry.register("IMLogin", "notifyHwToken", this, "__notifyHwToken", 0);
+		return true;
+	}
+
+	public void __notifyHwToken(byte[] data) {
+		RenderView o = new RenderView();
+		o.setData(data);
+		String hwToken;
+		ArrayList<String> ecCodes;
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				String v35 = o.readString();
+				hwToken = v35;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l36 = new ArrayList<String>(n37);
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					String v38 = o.readString();
+					l36.add(v38);
+				}
+				ecCodes = l36;
+			}
+		} catch (PackException e) {
+			return;
+		}
+		notifyHwToken(hwToken, ecCodes);
+	}
+
+	public abstract void notifyHwToken(String hwToken, ArrayList<String> ecCodes);
+
+}

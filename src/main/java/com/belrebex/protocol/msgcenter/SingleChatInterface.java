@@ -1,0 +1,159 @@
+package com.belrebex.protocol.msgcenter;
+
+import com.belrebex.base.component.aace.handler.BaseHandler;
+import com.belrebex.base.component.aace.handler.HandlerRegistry;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+
+/**
+ * Server pushes of the SingleChat interface. Each push arrives packed like a request body (the argument
+ * count, then each argument as its type tag and value); a push that fails to unpack is dropped.
+ */
+public abstract class SingleChatInterface extends BaseHandler {
+
+	@Override
+	protected boolean registerHandler() {
+		HandlerRegistry registry = aaceMgr_.getHandlerRegistry();
+		registry.register("SingleChat", "notifyMsg", this, "__notifyMsg", 0);
+		registry.register("SingleChat", "notifyInputStatus", this, "__notifyInputStatus", 0);
+		registry.register("SingleChat", "sendInputStatus", this, "__sendInputStatus", 0);
+		return true;
+	}
+
+	public void __notifyMsg(byte[] data) {
+		RenderView o = new RenderView();
+		o.setData(data);
+		String fromUid;
+		int type;
+		byte[] msg;
+		boolean isNeedBack;
+		long messageId;
+		long sendTime;
+		boolean isBida;
+		try {
+			byte length = o.readLength();
+			if (length < 7) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				String v1 = o.readString();
+				fromUid = v1;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int v2 = o.readInt();
+				type = v2;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				byte[] v3 = o.readBinary();
+				msg = v3;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				boolean v4 = o.readBoolean();
+				isNeedBack = v4;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v5 = o.readLong();
+				messageId = v5;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v6 = o.readLong();
+				sendTime = v6;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				boolean v7 = o.readBoolean();
+				isBida = v7;
+			}
+		} catch (PackException e) {
+			return;
+		}
+		notifyMsg(fromUid, type, msg, isNeedBack, messageId, sendTime, isBida);
+	}
+
+	protected abstract void notifyMsg(String fromUid, int type, byte[] msg, boolean isNeedBack, long messageId, long sendTime, boolean isBida);
+
+	public void __notifyInputStatus(byte[] data) {
+		RenderView o = new RenderView();
+		o.setData(data);
+		String cid;
+		int status;
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				String v8 = o.readString();
+				cid = v8;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int v9 = o.readInt();
+				status = v9;
+			}
+		} catch (PackException e) {
+			return;
+		}
+		notifyInputStatus(cid, status);
+	}
+
+	protected abstract void notifyInputStatus(String cid, int status);
+
+	public void __sendInputStatus(byte[] data) {
+		RenderView o = new RenderView();
+		o.setData(data);
+		String cid;
+		int messageId;
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				String v10 = o.readString();
+				cid = v10;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int v11 = o.readInt();
+				messageId = v11;
+			}
+		} catch (PackException e) {
+			return;
+		}
+		sendInputStatus(cid, messageId);
+	}
+
+	protected abstract void sendInputStatus(String cid, int messageId);
+
+}

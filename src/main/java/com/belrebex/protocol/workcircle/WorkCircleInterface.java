@@ -1,0 +1,61 @@
+package com.belrebex.protocol.workcircle;
+
+import com.belrebex.base.component.aace.handler.BaseHandler;
+import com.belrebex.base.component.aace.handler.HandlerRegistry;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+
+/**
+ * Server pushes of the WorkCircle interface. Each push arrives packed like a request body (the argument
+ * count, then each argument as its type tag and value); a push that fails to unpack is dropped.
+ */
+public abstract class WorkCircleInterface extends BaseHandler {
+
+	@Override
+	protected boolean registerHandler() {
+		HandlerRegistry registry = aaceMgr_.getHandlerRegistry();
+		registry.register("WorkCircle", "notifyMsg", this, "__notifyMsg", 0);
+		return true;
+	}
+
+	public void __notifyMsg(byte[] data) {
+		RenderView o = new RenderView();
+		o.setData(data);
+		long orgId;
+		long uuid;
+		int type;
+		try {
+			byte length = o.readLength();
+			if (length < 3) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v46 = o.readLong();
+				orgId = v46;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v47 = o.readLong();
+				uuid = v47;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int v48 = o.readInt();
+				type = v48;
+			}
+		} catch (PackException e) {
+			return;
+		}
+		notifyMsg(orgId, uuid, type);
+	}
+
+	protected abstract void notifyMsg(long orgId, long uuid, int type);
+
+}
