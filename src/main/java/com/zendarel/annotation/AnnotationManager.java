@@ -231,7 +231,7 @@ public class AnnotationManager {
             }
 
             // Rebuilt only when wrapping or trimming changed something, so unchanged text does not
-            // fire onTextChanged on every draw.
+            // fire onTextChange on every draw.
             if (shouldProcessText) {
                 builder = new StringBuilder();
                 for (String line : lines) {
@@ -242,7 +242,7 @@ public class AnnotationManager {
                     builder.deleteCharAt(builder.length() - 1);
                 }
                 item.setText(builder.toString());
-                callback.onTextChanged(builder.toString());
+                callback.onTextChange(builder.toString());
             }
         }
 
