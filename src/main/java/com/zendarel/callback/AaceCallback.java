@@ -1,7 +1,8 @@
 package com.zendarel.callback;
 
 /**
- * A ResponseProcessor under the name some protocol callbacks implement; the connection treats both alike.
+ * The response callback of a service call under the name some protocol callbacks implement; it is a
+ * ResponseProcessor, so they can be handed to asyncCall.
  */
 public interface AaceCallback extends ResponseProcessor {
 }
