@@ -23,7 +23,7 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.util.FileNameUtils;
 import com.zendarel.util.JsonUtils;
 import com.zendarel.util.ThreadUtils;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.enterprise.HomeRepository;
 import com.zendarel.feature.FeatureConfig;
 import com.zendarel.repo.RepoProvider;

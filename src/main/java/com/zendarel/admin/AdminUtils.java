@@ -3,7 +3,7 @@ package com.zendarel.admin;
 import android.app.Activity;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.CollectionUtils;
 import com.zendarel.utils.ToastUtils;

@@ -1,7 +1,7 @@
 package com.zendarel.cache;
 
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.CollectionEntity;
 import com.belrebex.base.core.db.generator.CollectionEntityDao;
 import com.belrebex.base.core.db.generator.DaoSession;

@@ -2,7 +2,7 @@ package com.zendarel.cache2;
 
 import android.os.Handler;
 
-import com.zendarel.core.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.generator.Conversation;
 import com.belrebex.base.core.db.generator.ConversationDao;
 import com.belrebex.base.core.db.generator.DaoSession;

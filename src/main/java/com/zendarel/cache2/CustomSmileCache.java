@@ -3,7 +3,7 @@ package com.zendarel.cache2;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zendarel.core.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.query.QueryCondition;
 import com.zendarel.util.ToastUtils;
 import com.belrebex.base.R;

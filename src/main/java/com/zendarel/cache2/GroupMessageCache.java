@@ -3,7 +3,7 @@ package com.zendarel.cache2;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.indexmanager.IndexManager;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.GroupMessage;

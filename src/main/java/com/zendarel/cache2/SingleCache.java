@@ -2,7 +2,7 @@ package com.zendarel.cache2;
 
 import android.os.Handler;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.Single;
 

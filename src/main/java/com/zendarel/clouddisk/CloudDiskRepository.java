@@ -4,7 +4,7 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.IntHolder;
 import com.zendarel.holder.LongHolder;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.ks.h;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;

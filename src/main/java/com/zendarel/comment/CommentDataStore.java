@@ -2,7 +2,7 @@ package com.zendarel.comment;
 
 import android.os.Handler;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.thread.ThreadUtils;
 import com.belrebex.base.core.db.generator.CommentEntity;
 import com.belrebex.base.core.db.generator.CommentEntityDao;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.zendarel.kr.d;
 import com.zendarel.ks.h;
 import com.zendarel.ks.j;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.task.MemberSelector;
 import com.zendarel.taskremind.TaskRemindUtils;
 import com.belrebex.base.core.db.generator.DaoSession;

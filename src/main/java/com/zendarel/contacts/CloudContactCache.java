@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.belrebex.base.core.db.generator.CloudContact;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.EDUDepartment;

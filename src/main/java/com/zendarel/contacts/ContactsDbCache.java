@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.query.QueryCondition;

@@ -35,7 +35,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;

@@ -2,7 +2,7 @@ package com.zendarel.contacts;
 
 import android.os.Handler;
 
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.RemarkEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.RemarkEntityDao;

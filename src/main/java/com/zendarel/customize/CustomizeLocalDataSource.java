@@ -2,7 +2,7 @@ package com.zendarel.customize;
 
 import android.os.Handler;
 
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.ks.h;
 import com.zendarel.ks.j;
 import com.belrebex.base.core.db.generator.CustomizeEntity;

@@ -1,6 +1,6 @@
 package com.zendarel.datasource;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.MeetingEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.MeetingEntityDao;

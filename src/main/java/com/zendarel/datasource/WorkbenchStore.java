@@ -2,7 +2,7 @@ package com.zendarel.datasource;
 
 import android.util.Pair;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.WorkbenchEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.WorkbenchEntityDao;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;
 import com.zendarel.utils.CollectionUtils;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.result.ApiResult;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.scheduler.SchedulerProvider;

@@ -3,7 +3,7 @@ package com.zendarel.enterprise;
 import android.os.Handler;
 
 import com.zendarel.account.AccountManager;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.ks.h;
 import com.zendarel.ks.j;
 import com.belrebex.base.core.db.entity.AppInfoEntity;

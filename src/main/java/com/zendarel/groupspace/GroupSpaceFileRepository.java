@@ -3,7 +3,7 @@ package com.zendarel.groupspace;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.ks.h;
 import com.zendarel.ks.j;
 import com.zendarel.util.CollectionUtils;

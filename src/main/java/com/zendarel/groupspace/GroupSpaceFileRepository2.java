@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zendarel.action.OnCompleteAction;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.upload.ChunkedUploadTask;

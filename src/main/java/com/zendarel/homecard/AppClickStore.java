@@ -2,7 +2,7 @@ package com.zendarel.homecard;
 
 import android.os.Handler;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.query.QueryCondition;
 import com.belrebex.base.core.db.entity.AppClickEntity;
 import com.belrebex.base.core.db.entity.AppOrderEntity;

@@ -1,7 +1,7 @@
 package com.zendarel.homecard;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.result.ApiResult;
 import com.zendarel.util.CollectionUtils;

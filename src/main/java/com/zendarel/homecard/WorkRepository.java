@@ -3,7 +3,7 @@ package com.zendarel.homecard;
 import android.util.Log;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.function.MapFunction;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.result.ApiResult;

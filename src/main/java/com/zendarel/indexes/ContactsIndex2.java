@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.LongSparseArray;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.dictionary.SearchResult;

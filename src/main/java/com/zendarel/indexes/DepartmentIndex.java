@@ -1,7 +1,7 @@
 package com.zendarel.indexes;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.util.FileHelper;
 import com.belrebex.base.core.db.generator.DaoSession;

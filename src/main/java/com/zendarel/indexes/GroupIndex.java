@@ -3,7 +3,7 @@ package com.zendarel.indexes;
 import android.text.TextUtils;
 
 import com.google.common.base.Joiner;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.Group;

@@ -1,6 +1,6 @@
 package com.zendarel.indexes;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.GroupMessage;

@@ -2,7 +2,7 @@ package com.zendarel.indexes;
 
 import com.google.common.base.Joiner;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.util.FileHelper;
 import com.belrebex.base.core.db.generator.DaoSession;

@@ -3,7 +3,7 @@ package com.zendarel.indexes;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.util.FileHelper;
 import com.belrebex.base.core.db.entity.ShareUser;

@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 
 import com.zendarel.ag.b;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.meetingroom3.MeetingRoomService;
 
 import io.reactivex.Observable;

@@ -3,7 +3,7 @@ package com.zendarel.meetingroom3;
 import com.zendarel.result.ApiResult;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;

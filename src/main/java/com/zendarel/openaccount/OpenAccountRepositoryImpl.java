@@ -6,7 +6,7 @@ import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.utils.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.task.Task2;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.openaccountapi.OpenAccountService;
 import com.zendarel.repo.RepoProvider;

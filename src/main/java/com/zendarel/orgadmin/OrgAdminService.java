@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;

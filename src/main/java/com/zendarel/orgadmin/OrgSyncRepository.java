@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.jv.a;
 import com.zendarel.jv.h;
 import com.zendarel.repo.RepoProvider;

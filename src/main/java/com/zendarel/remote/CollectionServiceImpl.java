@@ -1,7 +1,7 @@
 package com.zendarel.remote;
 
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.CollectionEntity;
 import com.belrebex.core.eventbus.EventAddCollection;
 import com.belrebex.qoffice.biz.collection.model.CollectionListVo;

@@ -3,7 +3,7 @@ package com.zendarel.remote2;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;

@@ -8,7 +8,7 @@ import com.zendarel.datasource.TeamRemarkStore;
 import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.json.JsonUtils;
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.common.LongHolder;
 import com.zendarel.account.AccountManager;
 import com.belrebex.base.core.NetworkChecker;

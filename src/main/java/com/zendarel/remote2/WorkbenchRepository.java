@@ -3,7 +3,7 @@ package com.zendarel.remote2;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.NetworkChecker;

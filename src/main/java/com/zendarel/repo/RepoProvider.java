@@ -21,7 +21,7 @@ import com.zendarel.datasource.MemoRepository;
 import com.zendarel.datasource.TeamRemindRepository;
 import com.zendarel.datasource.TeamScheduleRepository;
 import com.zendarel.datasource.WorkbenchScheduleRepository;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.entcontact.EnterpriseContactRepository;
 import com.zendarel.entcontact.EnterpriseContactRepositoryImpl;
 import com.zendarel.especially.EspeciallyRepositoryImpl;

@@ -2,7 +2,7 @@ package com.zendarel.repository;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.datasource.CalendarRepository;
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.remote2.ScheduleShareRemote;
 import com.belrebex.base.core.db.entity.CalendarEntity;
 import com.belrebex.base.core.utils.RxSchedulers;

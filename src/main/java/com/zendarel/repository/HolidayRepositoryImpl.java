@@ -1,6 +1,6 @@
 package com.zendarel.repository;
 
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.datasource.HolidayRepository;
 import com.zendarel.remote2.HolidayRemote;
 import com.belrebex.base.core.db.entity.HolidayEntity;

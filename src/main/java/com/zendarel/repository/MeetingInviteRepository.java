@@ -3,7 +3,7 @@ package com.zendarel.repository;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.database.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.datasource.MeetingRepository;
 import com.zendarel.remote2.MeetingInviteManager;
 import com.zendarel.util.CollectionUtils;

@@ -1,6 +1,6 @@
 package com.zendarel.repository;
 
-import com.zendarel.database.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.remote2.PersonalRemindManager;
 import com.belrebex.base.core.db.entity.MemoEntity;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -1,7 +1,7 @@
 package com.zendarel.repository;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.database.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.mapper.TeamRemindMapper;

@@ -2,7 +2,7 @@ package com.zendarel.repository;
 
 import android.util.Pair;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.datasource.TeamRemarkStore;
 import com.zendarel.datasource.TeamScheduleRepository;
 import com.zendarel.datasource.WorkbenchStore;

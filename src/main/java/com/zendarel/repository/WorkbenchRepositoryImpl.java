@@ -3,7 +3,7 @@ package com.zendarel.repository;
 import android.util.Pair;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.datasource.WorkbenchScheduleRepository;
 import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.remote2.WorkbenchRepository;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.json.JsonUtils;
 import com.zendarel.parser.RolodexParser;
 import com.zendarel.result.ApiResult;

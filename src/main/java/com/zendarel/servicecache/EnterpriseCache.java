@@ -1,7 +1,7 @@
 package com.zendarel.servicecache;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.protocol.homepage.WorkATO;
 import com.belrebex.qoffice.biz.enterpriseserve.model.EntServerInfoVO;

@@ -11,7 +11,7 @@ import com.zendarel.comment.TaskService;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.util.ThreadUtils;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.mapper.MemberSelector;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.NetworkChecker;

@@ -2,7 +2,7 @@ package com.zendarel.upload;
 
 import com.zendarel.clouddisk.CloudDiskManagerImpl;
 import com.zendarel.clouddisk.CloudDiskRepository2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.rx.BooleanConsumer;
 import com.zendarel.rx.OnCompleteAction;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;

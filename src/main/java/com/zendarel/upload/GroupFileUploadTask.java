@@ -2,7 +2,7 @@ package com.zendarel.upload;
 
 import com.zendarel.groupspace.GroupSpaceFileGateway;
 import com.zendarel.groupspace.GroupSpaceFileRepository2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.rx.BooleanConsumer;
 import com.zendarel.rx.OnCompleteAction;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.common.CollectionUtils;
 import com.zendarel.common.JsonUtils;
 import com.belrebex.base.core.db.entity.WorkCircleCommentEntity;

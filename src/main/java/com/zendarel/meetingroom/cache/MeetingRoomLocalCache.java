@@ -2,7 +2,7 @@ package com.zendarel.meetingroom.cache;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.ag.b;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.base.core.db.entity.MeetingRoomEntity;
 import com.belrebex.base.core.db.generator.BookMeetingRoomEntityDao;

@@ -1,7 +1,7 @@
 package com.zendarel.vote.remote;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.core.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.holder.ExportFileHolder;
 import com.zendarel.holder.LongHolder;

@@ -2,7 +2,7 @@ package com.zendarel.vote.repository;
 
 import android.os.Handler;
 
-import com.zendarel.core.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.VoteEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.VoteEntityDao;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.clouddisk.CloudDiskApi;
 import com.zendarel.clouddisk.CloudDiskManagerImpl;

@@ -30,7 +30,7 @@ import com.zendarel.call.CallDialogs;
 import com.zendarel.common.CollectionUtils;
 import com.zendarel.common.ThreadUtils;
 import com.zendarel.common.ToastUtils;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.chat.CommonHelper;

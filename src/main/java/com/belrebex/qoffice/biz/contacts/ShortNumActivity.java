@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.widget.TitleTopBar;

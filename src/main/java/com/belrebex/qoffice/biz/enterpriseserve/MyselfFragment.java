@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.account.CloudDiskManager;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.auth.TokenFetcher;
 import com.zendarel.chat.AvatarChangeHelper;
 import com.zendarel.chat.CommonHelper;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshBase;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;

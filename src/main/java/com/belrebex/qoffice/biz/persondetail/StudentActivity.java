@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.call.CallDialogs;
 import com.zendarel.call.ContactUtils;
 import com.zendarel.repo.RepoProvider;

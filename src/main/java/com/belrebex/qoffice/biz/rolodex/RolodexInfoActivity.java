@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.zendarel.core.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.rolodex.RolodexParser;
 import com.zendarel.utils.CollectionUtils;

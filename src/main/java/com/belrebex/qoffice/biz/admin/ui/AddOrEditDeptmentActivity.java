@@ -18,7 +18,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.admin.AdminUtils;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.background.BackgroundSchedulers;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.functions.BooleanConsumer;

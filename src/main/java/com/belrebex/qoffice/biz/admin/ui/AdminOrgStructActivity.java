@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.google.common.collect.Lists;
 import com.zendarel.action.OnCompleteAction;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;

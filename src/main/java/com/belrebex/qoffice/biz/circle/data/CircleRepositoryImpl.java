@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.circle.model.wrap.UpdateWrapVO;
 import com.belrebex.qoffice.biz.circle.model.wrap.UserStatusWrapVO;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.util.CollectionUtils;
 
 import io.reactivex.Completable;

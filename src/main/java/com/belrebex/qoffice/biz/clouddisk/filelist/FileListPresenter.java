@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.clouddisk.filelist;
 import android.support.v4.util.Pair;
 
 import com.google.common.base.Preconditions;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.clouddisk.CloudDiskApi;
 import com.zendarel.clouddisk.CloudDiskManagerImpl;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.clouddisk.CloudDiskApi;
 import com.zendarel.clouddisk.CloudDiskManagerImpl;

@@ -18,7 +18,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.annimon.stream.function.BiConsumer;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.clouddisk.CloudDiskManagerImpl;
 import com.zendarel.util.CollectionUtils;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.clouddisk.select;
 
 import android.text.TextUtils;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.clouddisk.CloudDiskApi;
 import com.zendarel.clouddisk.CloudDiskManagerImpl;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.task.Task2;
 import com.zendarel.utils.CollectionUtils;

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.core.eventbus.EventSelectPerson;

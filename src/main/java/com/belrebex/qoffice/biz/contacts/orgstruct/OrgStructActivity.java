@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.common.collect.Lists;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.appcontext.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.dialog.OrgStructTipDialog;
 import com.zendarel.link.LinkHandler;

@@ -18,7 +18,7 @@ import com.google.common.base.Joiner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;

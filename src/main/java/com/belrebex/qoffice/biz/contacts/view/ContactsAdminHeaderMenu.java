@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.mainthread.MainThreadSchedulers;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.schedulers.RxSchedulers;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.util.CollectionUtils;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.cache2.GroupChatRepository;
 import com.zendarel.chat.CommonHelper;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.TextFormatUtils;
 import com.zendarel.collection.CollectionUtils;
 import com.zendarel.time.TimeUtils;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.annimon.stream.function.BiConsumer;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.AvatarChangeHelper;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.FileHelper;

@@ -17,7 +17,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.config.FeatureConfig;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;

@@ -23,7 +23,7 @@ import com.zendarel.share.ShareManager;
 import com.zendarel.util.BitmapUtils;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.util.FileHelper;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

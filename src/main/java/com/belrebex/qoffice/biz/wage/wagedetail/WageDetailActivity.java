@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.events.EventIds;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.tracker.EventTracker;

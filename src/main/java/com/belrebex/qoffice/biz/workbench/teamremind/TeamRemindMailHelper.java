@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 import android.content.Context;
 import android.util.Pair;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.utils.CollectionUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;

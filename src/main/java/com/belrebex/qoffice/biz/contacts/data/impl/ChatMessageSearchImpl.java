@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.SearchResult;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.indexmanager.IndexManager;

@@ -10,7 +10,7 @@ import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.common.LongHolder;
 import com.zendarel.common.LongHolder2;
 import com.zendarel.contacts.CloudContactService;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.task.Task2;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.zendarel.context.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.search.SearchCursor;

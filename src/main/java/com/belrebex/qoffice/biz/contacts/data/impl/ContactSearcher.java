@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.SearchCursor;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;

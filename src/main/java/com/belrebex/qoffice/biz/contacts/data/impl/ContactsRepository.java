@@ -13,7 +13,7 @@ import com.zendarel.config.FeatureConfig;
 import com.zendarel.connection.ConnectionPool;
 import com.zendarel.contacts.ContactsService;
 import com.zendarel.contacts.OrgAdminService;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.functions.OnCompleteAction;

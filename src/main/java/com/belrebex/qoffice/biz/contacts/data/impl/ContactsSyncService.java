@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.connection.ConnectionPool;
 import com.zendarel.contacts.OrgItemsCache;
-import com.zendarel.context.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;
 import com.zendarel.indexmanager.IndexManager;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import android.text.TextUtils;
 
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Joiner;
 import com.zendarel.contacts.GroupService;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.handler.RetCodeHandler;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Joiner;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.utils.CollectionUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.zendarel.contacts.OrgItemsQuery;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.contacts.OrgConfService;
-import com.zendarel.data.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.utils.CollectionUtils;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;

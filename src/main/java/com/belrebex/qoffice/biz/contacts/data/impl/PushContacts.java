@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.task.CallCallback;

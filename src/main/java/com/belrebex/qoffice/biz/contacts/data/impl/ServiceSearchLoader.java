@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;

@@ -21,7 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.binding.ViewClicks;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.contacts.OrgAdminService;

@@ -19,7 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.collection.CollectionUtils;
-import com.zendarel.context.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.phone.Splitor;
 import com.zendarel.repo.RepoProvider;

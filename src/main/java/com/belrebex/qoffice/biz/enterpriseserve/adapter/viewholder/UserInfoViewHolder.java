@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zendarel.chat.AvatarChangeHelper;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.call.ContactUtils;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

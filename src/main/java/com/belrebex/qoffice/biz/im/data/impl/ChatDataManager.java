@@ -6,7 +6,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.alert.AlertInfo;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.NotificationHelper;
-import com.zendarel.auth.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.function.MapFunction;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;

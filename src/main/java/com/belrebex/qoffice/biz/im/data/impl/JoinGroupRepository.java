@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.im.data.impl;
 
 import android.os.Handler;
 
-import com.zendarel.context.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.JoinGroupEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.JoinGroupEntityDao;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.NotificationHelper;
-import com.zendarel.database.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.json.JsonUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;

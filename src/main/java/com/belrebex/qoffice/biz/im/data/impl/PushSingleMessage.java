@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.NotificationHelper;
-import com.zendarel.context.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.notice.AppNotice;
 import com.zendarel.repo.RepoProvider;

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
