@@ -1,0 +1,40 @@
+package com.belrebex.component;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * The application-wide context. BaseApplication sets it up when the process starts; every
+ * screen, store and helper reads resources and services through it.
+ */
+public class AppContext extends ContextWrapper {
+
+    private static volatile AppContext instance;
+    private static Application application;
+
+    private AppContext(Application base) {
+        super(base);
+    }
+
+    public static void init(Application app) {
+        application = app;
+        instance = new AppContext(app);
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static AppContext get() {
+        return instance;
+    }
+
+    public static Application application() {
+        return application;
+    }
+}
