@@ -28,7 +28,7 @@ import com.belrebex.base.core.db.generator.RolodexInfo;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
-import com.belrebex.base.core.widget.dialog.ActionItem;
+import com.belrebex.base.core.widget.dialog.ActionSheetItem;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -675,8 +675,8 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
     private void showSortMenu() {
         int sortType = PreferenceUtils.getInstance().getInt("Rolodex_list_type");
-        List<ActionItem> actions = new ArrayList<>();
-        ActionItem batch = new ActionItem() {
+        List<ActionSheetItem> actions = new ArrayList<>();
+        ActionSheetItem batch = new ActionSheetItem() {
             @Override
             public void onClick() {
                 LinkHandler.sendMessage(TrackEvents.CARD_LIST_BATCH);
@@ -689,7 +689,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 return getString(com.belrebex.base.R.string.card_list_batch);
             }
         };
-        ActionItem pinyin = new ActionItem() {
+        ActionSheetItem pinyin = new ActionSheetItem() {
             @Override
             public void onClick() {
                 LinkHandler.sendMessage(TrackEvents.CARD_SORT_PINYIN);
@@ -703,7 +703,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 return getString(com.belrebex.base.R.string.card_list_sort_pinyin);
             }
         };
-        ActionItem date = new ActionItem() {
+        ActionSheetItem date = new ActionSheetItem() {
             @Override
             public void onClick() {
                 LinkHandler.sendMessage(TrackEvents.CARD_SORT_DATE);
@@ -978,7 +978,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
-        ActionItem delete = new ActionItem() {
+        ActionSheetItem delete = new ActionSheetItem() {
             @Override
             public void onClick() {
                 RolodexInfo info = null;
@@ -1003,7 +1003,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 return getString(com.belrebex.base.R.string.delete);
             }
         };
-        ArrayList<ActionItem> items = new ArrayList<>();
+        ArrayList<ActionSheetItem> items = new ArrayList<>();
         items.add(delete);
         longClickDialog = new ActionSheetDialog(this, items, false);
         longClickDialog.show();

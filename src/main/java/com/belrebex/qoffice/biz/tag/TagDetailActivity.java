@@ -21,7 +21,7 @@ import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;
 import com.belrebex.base.core.widget.adapter.ViewHolder;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
-import com.belrebex.base.core.widget.dialog.ListDialog;
+import com.belrebex.core.widget.dialog.ActionSheetDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.eventbus.EventTagGroupChange;
 import com.belrebex.haxc.R;
@@ -46,7 +46,7 @@ public class TagDetailActivity extends SwipeBackActivity {
     RecyclerView          recycleView;
 
     private TagGroupVO      tagGroup;
-    private ListDialog    menuDialog;
+    private ActionSheetDialog    menuDialog;
     private UserAdapter adapter;
 
 
@@ -82,7 +82,7 @@ public class TagDetailActivity extends SwipeBackActivity {
     public void onViewClicked() {
         String[] items = new String[]{getString(com.belrebex.base.R.string.edit), getString(R.string.tag_delete)};
         // The choice is matched by item text, not by position, so the order can change.
-        menuDialog = new ListDialog(this, "", items, (parent, view, position, id) -> onMenuItemClick(items, parent, view, position, id));
+        menuDialog = new ActionSheetDialog(this, "", items, (parent, view, position, id) -> onMenuItemClick(items, parent, view, position, id));
         menuDialog.show();
 
     }

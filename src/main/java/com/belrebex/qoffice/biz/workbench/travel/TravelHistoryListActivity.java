@@ -22,7 +22,7 @@ import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
-import com.belrebex.base.core.widget.dialog.ActionItem;
+import com.belrebex.base.core.widget.dialog.ActionSheetItem;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.core.widget.dialog.ActionSheetDialog;
@@ -230,9 +230,9 @@ public class TravelHistoryListActivity extends SwipeBackActivity implements Cale
             return;
         }
         List<String> appList = NavigationUtils.getNavigationApps(this);
-        List<ActionItem> actionItems = new ArrayList<>();
+        List<ActionSheetItem> actionItems = new ArrayList<>();
         for (String app : appList) {
-            actionItems.add(new ActionItem() {
+            actionItems.add(new ActionSheetItem() {
                 @Override
                 public String getShowText() {
                     return app;
