@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.zendarel.callback.AnnotationCallback;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.annotationview.TransformState;

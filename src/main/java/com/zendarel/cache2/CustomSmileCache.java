@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.belrebex.component.AppContext;
 import com.zendarel.query.QueryCondition;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
 import com.belrebex.base.core.db.generator.CustomSmileEntityDao;

@@ -3,10 +3,10 @@ package com.zendarel.cache2;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zendarel.co.LongHolder;
-import com.zendarel.co.LongHolder2;
+import com.zendarel.holder.LongHolder;
+import com.zendarel.holder.LongHolder2;
 import com.zendarel.task.Task2;
-import com.zendarel.df.FileNameUtils;
+import com.zendarel.utils.FileNameUtils;
 import com.zendarel.dp.DbManager;
 import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.repo.RepoProvider;

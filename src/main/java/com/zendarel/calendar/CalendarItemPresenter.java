@@ -3,7 +3,7 @@ package com.zendarel.calendar;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.datasource.WorkbenchScheduleRepository;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.common.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.repository.WorkbenchRepositoryImpl;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;

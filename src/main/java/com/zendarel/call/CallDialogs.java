@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 
 import com.zendarel.stream.IndexedIterable;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.utils.ClipboardUtil;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.ClipboardUtil;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.service.ServiceManager;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;
 import com.belrebex.base.core.exception.AceException;

@@ -3,7 +3,7 @@ package com.zendarel.comment;
 import android.os.Handler;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.thread.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.db.generator.CommentEntity;
 import com.belrebex.base.core.db.generator.CommentEntityDao;
 import com.belrebex.base.core.db.generator.DaoSession;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.result.ApiResult;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.scheduler.SchedulerProvider;
+import com.zendarel.schedulers.SchedulerProvider;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.entity.RemarkEntity;
 import com.belrebex.base.core.exception.AceException;

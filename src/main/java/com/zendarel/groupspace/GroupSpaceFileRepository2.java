@@ -3,7 +3,7 @@ package com.zendarel.groupspace;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.zendarel.action.OnCompleteAction;
+import com.zendarel.functions.OnCompleteAction;
 import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.repo.RepoProvider;

@@ -3,7 +3,7 @@ package com.zendarel.groupspace;
 import android.text.TextUtils;
 
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.function.MapFunction;
+import com.zendarel.functions.MapFunction;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.entity.GroupSpaceFileEntity;
 import com.belrebex.base.core.exception.AceException;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.function.MapFunction;
+import com.zendarel.functions.MapFunction;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.result.ApiResult;
 import com.zendarel.util.CollectionUtils;

@@ -10,7 +10,7 @@ import com.zendarel.dictionary.Dictionary;
 import com.zendarel.dictionary.SearchResult;
 import com.zendarel.dictionary.Searchable;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;

@@ -3,7 +3,7 @@ package com.zendarel.indexes;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
-import com.zendarel.util.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.Department;
 import com.belrebex.component.ContextHolder;

@@ -3,7 +3,7 @@ package com.zendarel.indexes;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.task.Task2;
-import com.zendarel.util.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.component.ContextHolder;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.google.common.base.Joiner;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.dictionary.Dictionary;
-import com.zendarel.util.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.PublicService;
 import com.belrebex.component.ContextHolder;

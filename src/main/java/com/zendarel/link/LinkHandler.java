@@ -3,7 +3,7 @@ package com.zendarel.link;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zendarel.thread.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.zendarel.message.Message2;
 import com.belrebex.base.core.utils.DensityUtils;
 

@@ -5,7 +5,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.remote2.TeamScheduleRepository;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;

@@ -1,6 +1,6 @@
 package com.zendarel.meetingroom;
 
-import com.zendarel.api.ApiResult;
+import com.zendarel.result.ApiResult;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.BasePresenter;

@@ -6,7 +6,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.meetingroom2.MeetingRoomApi;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.util.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;

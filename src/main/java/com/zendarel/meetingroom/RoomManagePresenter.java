@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.meetingroom2.MeetingRoomApi;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.util.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.haxc.R;

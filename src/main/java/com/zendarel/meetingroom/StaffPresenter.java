@@ -9,7 +9,7 @@ import com.zendarel.meetingroom2.MeetingRoomApiImpl;
 import com.zendarel.remote2.MeetingInviteManager;
 import com.zendarel.service.ServiceManager;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;

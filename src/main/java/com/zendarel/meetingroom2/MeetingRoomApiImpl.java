@@ -1,6 +1,6 @@
 package com.zendarel.meetingroom2;
 
-import com.belrebex.base.core.utils.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.protocol.meetingroom.ApproveElem;
 import com.belrebex.protocol.meetingroom.BookingApproval;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;

@@ -2,8 +2,8 @@ package com.zendarel.meetinvite;
 
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.datasource.MeetingRepository;
-import com.zendarel.common.CollectionUtils;
-import com.zendarel.common.RxUtils;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.utils.RxUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -2,7 +2,7 @@ package com.zendarel.meetinvite;
 
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.datasource.WorkbenchScheduleRepository;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.RxUtils;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.repository.WorkbenchRepositoryImpl;

@@ -3,7 +3,7 @@ package com.zendarel.msgio;
 import com.zendarel.callback.ChannelProvider;
 import com.zendarel.connection.Connection;
 import com.zendarel.connection.ConnectionPool;
-import com.zendarel.payload.PayloadTransformer;
+import com.zendarel.crypto.PayloadTransformer;
 import com.belrebex.base.component.aace.model.SndPkgNode;
 import com.belrebex.base.component.aace.packer.MsgHeader;
 import com.belrebex.base.component.aace.packer.Packer;

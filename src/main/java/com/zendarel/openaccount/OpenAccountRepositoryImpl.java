@@ -3,7 +3,7 @@ package com.zendarel.openaccount;
 import android.text.TextUtils;
 
 import com.zendarel.chat.ErrorCodeResolver;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.task.Task2;
 import com.belrebex.component.AppContext;

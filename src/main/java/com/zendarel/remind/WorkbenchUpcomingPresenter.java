@@ -1,7 +1,7 @@
 package com.zendarel.remind;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.datasource.WorkbenchScheduleRepository;
 import com.zendarel.repository.WorkbenchRepositoryImpl;
 import com.zendarel.time.TimeUtils;

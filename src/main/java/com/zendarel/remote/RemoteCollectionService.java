@@ -1,6 +1,6 @@
 package com.zendarel.remote;
 
-import com.zendarel.common.BooleanHolder;
+import com.zendarel.holder.BooleanHolder;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.protocol.collect.CollectClient;

@@ -1,6 +1,6 @@
 package com.zendarel.remote2;
 
-import com.zendarel.common.LongHolder;
+import com.zendarel.holder.LongHolder;
 import com.zendarel.account.AccountManager;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.json.JsonUtils;
+import com.zendarel.utils.JsonUtils;
 import com.zendarel.parser.RolodexParser;
 import com.zendarel.result.ApiResult;
 import com.zendarel.rolodexapi.RolodexService;

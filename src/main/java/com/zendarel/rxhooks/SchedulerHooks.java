@@ -1,6 +1,6 @@
 package com.zendarel.rxhooks;
 
-import com.zendarel.function.MapFunction;
+import com.zendarel.functions.MapFunction;
 
 import io.reactivex.Scheduler;
 import io.reactivex.exceptions.Exceptions;

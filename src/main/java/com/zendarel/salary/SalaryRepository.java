@@ -6,7 +6,7 @@ import com.zendarel.utils.FileNameUtils;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;
-import com.belrebex.base.core.utils.ApiResult;
+import com.zendarel.result.ApiResult;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.protocol.salarynote.SalaryDetailCo;
 import com.belrebex.protocol.salarynote.SalaryListCo;

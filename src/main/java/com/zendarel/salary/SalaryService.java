@@ -1,6 +1,6 @@
 package com.zendarel.salary;
 
-import com.belrebex.base.core.utils.ApiResult;
+import com.zendarel.result.ApiResult;
 import com.belrebex.protocol.salarynote.SalaryDetailCo;
 import com.belrebex.protocol.salarynote.SalaryListCo;
 

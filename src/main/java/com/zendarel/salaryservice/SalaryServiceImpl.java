@@ -2,7 +2,7 @@ package com.zendarel.salaryservice;
 
 import com.zendarel.salary.SalaryRepository;
 import com.zendarel.salary.SalaryService;
-import com.belrebex.base.core.utils.ApiResult;
+import com.zendarel.result.ApiResult;
 import com.belrebex.protocol.salarynote.SalaryDetailCo;
 import com.belrebex.protocol.salarynote.SalaryListCo;
 

@@ -2,7 +2,7 @@ package com.zendarel.service;
 
 import com.annimon.stream.function.Consumer;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.util.JsonUtils;
+import com.zendarel.utils.JsonUtils;
 import com.belrebex.qoffice.biz.enterpriseserve.model.Profile;
 import com.belrebex.uban.ApiConfig;
 

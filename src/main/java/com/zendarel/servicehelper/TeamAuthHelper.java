@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.feature.FeatureConfig;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.rxfunction.BooleanConsumer;
+import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;

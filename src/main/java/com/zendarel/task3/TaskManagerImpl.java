@@ -9,7 +9,7 @@ import com.zendarel.comment.CommentDataStore;
 import com.zendarel.comment.TaskCache;
 import com.zendarel.comment.TaskService;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.mapper.MemberSelector;

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.haxc.R;

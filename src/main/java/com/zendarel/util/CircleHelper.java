@@ -3,7 +3,7 @@ package com.zendarel.util;
 import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.model.CommentVO;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;

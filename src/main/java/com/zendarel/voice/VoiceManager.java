@@ -7,9 +7,9 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zendarel.util.FileHelper;
-import com.zendarel.util.FileNameUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.FileHelper;
+import com.zendarel.utils.FileNameUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DataCallback;

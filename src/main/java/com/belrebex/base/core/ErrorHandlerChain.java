@@ -1,7 +1,7 @@
 package com.belrebex.base.core;
 
 import com.annimon.stream.function.BiConsumer;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.util.BrowserUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.common.jsbridge.BelrebexWebViewX5;

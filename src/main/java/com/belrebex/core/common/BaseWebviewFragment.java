@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.common.jsbridge.BelrebexWebview;
 import com.belrebex.base.core.utils.DensityUtils;

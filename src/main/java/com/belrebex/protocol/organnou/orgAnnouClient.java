@@ -1,7 +1,7 @@
 package com.belrebex.protocol.organnou;
 
-import com.zendarel.co.LongHolder2;
-import com.zendarel.co.StringHolder;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.holder.StringHolder;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;

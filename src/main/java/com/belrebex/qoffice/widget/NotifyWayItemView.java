@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.annimon.stream.function.Predicate;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.haxc.R;
 
 /**

@@ -27,7 +27,7 @@ import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.DeepLinkUtil;
 import com.zendarel.utils.FileUtil;
 import com.zendarel.utils.IdUtil;
-import com.zendarel.utils.Logger;
+import com.zendarel.log.Logger;
 import com.zendarel.utils.MonitorUtil;
 import com.zendarel.utils.SPUtil;
 import com.zendarel.utils.browser.MIGUBrowserCustom;

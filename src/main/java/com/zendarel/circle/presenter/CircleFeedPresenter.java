@@ -2,7 +2,7 @@ package com.zendarel.circle.presenter;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.qoffice.biz.circle.data.CircleRepositoryImpl;
 import com.belrebex.qoffice.biz.circle.data.CircleService;

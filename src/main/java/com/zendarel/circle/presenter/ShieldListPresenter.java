@@ -1,6 +1,6 @@
 package com.zendarel.circle.presenter;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.qoffice.biz.circle.data.CircleAdminManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.utils.ImageCacheUtils;
 import com.belrebex.base.core.utils.RxSchedulers;

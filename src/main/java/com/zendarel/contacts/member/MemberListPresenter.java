@@ -1,7 +1,7 @@
 package com.zendarel.contacts.member;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.orgadmin.OrgAdminService;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.utils.DensityUtils;

@@ -2,7 +2,7 @@ package com.zendarel.contacts.select;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.exception.AceException;

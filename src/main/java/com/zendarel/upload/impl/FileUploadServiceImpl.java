@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.common.StringHolder;
+import com.zendarel.holder.StringHolder;
 import com.zendarel.task.Task2;
 import com.zendarel.upload2.FileUploadService;
-import com.zendarel.util.FileHelper;
-import com.zendarel.util.FileNameUtils;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.FileHelper;
+import com.zendarel.utils.FileNameUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;

@@ -3,9 +3,9 @@ package com.zendarel.work.presenter;
 import android.util.Pair;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.api.ApiResult;
+import com.zendarel.result.ApiResult;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.common.StringHolder;
+import com.zendarel.holder.StringHolder;
 import com.zendarel.homecard.TemplateRecommendRepository;
 import com.zendarel.homecard.WorkHomeDataSource;
 import com.zendarel.homecard.WorkHomeService;

@@ -55,7 +55,7 @@ import com.brinevik.core.utils.StorageUtils;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.functions.ValueConsumer;
 import com.zendarel.loading.LoadingDialogManager;
-import com.zendarel.observeschedulers.ObserveSchedulers;
+import com.zendarel.schedulers.ObserveSchedulers;
 import com.zendarel.schedulers.BackgroundSchedulers;
 import com.belrebex.base.core.utils.StatusBarUtils;
 

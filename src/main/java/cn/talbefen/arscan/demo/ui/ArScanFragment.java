@@ -39,7 +39,7 @@ import cn.talbefen.sdk.core.ui.BaseNoStatusLazyFragment;
 
 import com.brinevik.core.utils.NetworkUtils;
 import com.zendarel.executor.TaskExecutor;
-import com.zendarel.scheduler.MainThreadScheduler;
+import com.zendarel.schedulers.MainThreadScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

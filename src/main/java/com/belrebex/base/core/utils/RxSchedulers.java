@@ -1,8 +1,6 @@
 package com.belrebex.base.core.utils;
 
 import com.zendarel.executor.ExecutorManager;
-import com.zendarel.jv.h;
-import com.zendarel.ka.a;
 import com.belrebex.base.core.exception.AceException;
 
 import java.util.Collections;
@@ -16,6 +14,10 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
+import com.zendarel.schedulers.SchedulerTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reusable RxJava 2 transformers that choose which schedulers upstream work and downstream
@@ -38,7 +40,7 @@ public class RxSchedulers {
     private static <T> ObservableSource<T> flatMapResult(Observable<DaoResult<T>> upstream) {
         // A successful result becomes exactly one item followed by completion. A failed result
         // becomes an AceException carrying the result's error code.
-        return upstream.flatMap(new h<DaoResult<T>, ObservableSource<T>>() {
+        return upstream.flatMap(new Function<DaoResult<T>, ObservableSource<T>>() {
 
             @Override
             public ObservableSource<T> apply(DaoResult<T> result) {
@@ -48,7 +50,7 @@ public class RxSchedulers {
                     return Observable.error(new AceException(result.getErrorCode()));
                 }
             }
-        }).subscribeOn(a.b()).observeOn(com.zendarel.jt.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -68,7 +70,7 @@ public class RxSchedulers {
     private static <T> ObservableSource<T> schedulerIoToMainDelayError(
             Observable<T> upstream) {
         // delayError is true, so every queued item reaches the observer before any error does.
-        return upstream.subscribeOn(a.b()).observeOn(com.zendarel.jt.a.a(), true);
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true);
     }
 
     /**
@@ -85,8 +87,8 @@ public class RxSchedulers {
 
     private static <T> ObservableSource<T> schedulerToMainDelayError(
             Observable<T> upstream) {
-        // Same as the io variant, but subscription runs on getWorkScheduler() instead of a.b().
-        return upstream.subscribeOn(getWorkScheduler()).observeOn(com.zendarel.jt.a.a(), true);
+        // Same as the io variant, but subscription runs on getWorkScheduler() instead of Schedulers.io().
+        return upstream.subscribeOn(getWorkScheduler()).observeOn(AndroidSchedulers.mainThread(), true);
     }
 
     /**
@@ -104,7 +106,7 @@ public class RxSchedulers {
     private static <T> ObservableSource<T> schedulerIoToMainDelayObservable(
             Observable<T> upstream) {
         // This chain is identical to schedulerIoToMainDelayError.
-        return upstream.subscribeOn(a.b()).observeOn(com.zendarel.jt.a.a(), true);
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true);
     }
 
     /**
@@ -121,7 +123,7 @@ public class RxSchedulers {
 
     private static CompletableSource completableIoToMainApply(Completable upstream) {
         // A Completable has no items, so delayError would change nothing here.
-        return upstream.subscribeOn(a.b()).observeOn(com.zendarel.jt.a.a());
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -138,7 +140,7 @@ public class RxSchedulers {
     }
 
     private static CompletableSource completableSchedulerToMainApply(Completable upstream) {
-        return upstream.subscribeOn(getWorkScheduler()).observeOn(com.zendarel.jt.a.a());
+        return upstream.subscribeOn(getWorkScheduler()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -154,7 +156,7 @@ public class RxSchedulers {
     }
 
     private static io.reactivex.MaybeSource maybeIoToMainApply(io.reactivex.Maybe upstream) {
-        return upstream.b(a.b()).a(com.zendarel.jt.a.a());
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -170,7 +172,7 @@ public class RxSchedulers {
     }
 
     private static <T> ObservableSource<T> subscribeOnIoApply(Observable<T> upstream) {
-        return upstream.subscribeOn(a.b());
+        return upstream.subscribeOn(Schedulers.io());
     }
 
     public static CompletableTransformer completableSubscribeOnIo() {
@@ -183,7 +185,7 @@ public class RxSchedulers {
     }
 
     private static CompletableSource completableSubscribeOnIoApply(Completable upstream) {
-        return upstream.subscribeOn(a.b());
+        return upstream.subscribeOn(Schedulers.io());
     }
 
     private static <T> Observable<T> justValue(final T value) {
@@ -218,6 +220,65 @@ public class RxSchedulers {
     public static Scheduler getWorkScheduler() {
         // Called each time a scheduler-to-main transformer is applied, so the executor is read
         // again on every use.
-        return a.a(ExecutorManager.INSTANCE.getExecutor());
+        return Schedulers.from(ExecutorManager.INSTANCE.getExecutor());
+    }
+
+    /**
+     * 如果list为null,转化为空list (typed)
+     */
+    public static <T> List<T> nullToEmpty(List<T> list) {
+        return (list == null) ? Collections.<T>emptyList() : list;
+    }
+
+    /**
+     * Subscribes on the worker pool and leaves delivery on it.
+     */
+    public static <T> SchedulerTransformer<T> background() {
+        return new SchedulerTransformer<>(getWorkScheduler(), null);
+    }
+
+    /**
+     * Delivers on the main thread, leaving the subscription where it is.
+     */
+    public static <T> SchedulerTransformer<T> toMain() {
+        return new SchedulerTransformer<>(null, AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * io to main, for any Rx type.
+     */
+    public static <T> SchedulerTransformer<T> applySchedulers() {
+        return new SchedulerTransformer<>(Schedulers.io(), AndroidSchedulers.mainThread());
+    }
+
+    public static <T> SchedulerTransformer<T> ioToMain() {
+        return applySchedulers();
+    }
+
+    public static <T> SchedulerTransformer<T> observableSchedulers() {
+        return applySchedulers();
+    }
+
+    public static CompletableTransformer applyCompletableSchedulers() {
+        return completableIoToMain();
+    }
+
+    public static CompletableTransformer completableIoMain() {
+        return completableIoToMain();
+    }
+
+    public static CompletableTransformer completableSchedulers() {
+        return completableIoToMain();
+    }
+
+    public static CompletableTransformer completableIo() {
+        return completableSubscribeOnIo();
+    }
+
+    /**
+     * Subscribes on io, for any Rx type.
+     */
+    public static <T> SchedulerTransformer<T> io() {
+        return new SchedulerTransformer<>(Schedulers.io(), null);
     }
 }

@@ -2,7 +2,7 @@ package com.belrebex.base.core.utils;
 
 import android.content.res.Resources;
 
-import com.zendarel.date.TimeUtils;
+import com.zendarel.time.TimeUtils;
 import com.belrebex.base.R;
 import com.belrebex.component.AppContext;
 

@@ -1,7 +1,7 @@
 package com.belrebex.core.common.jsbridge;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 
 import io.reactivex.observers.c;

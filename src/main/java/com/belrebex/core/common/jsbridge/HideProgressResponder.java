@@ -1,6 +1,6 @@
 package com.belrebex.core.common.jsbridge;
 
-import com.zendarel.util.JsonUtils;
+import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.AppBaseActivity;
 
 import java.util.List;

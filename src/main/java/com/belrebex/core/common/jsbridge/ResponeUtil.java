@@ -2,8 +2,8 @@ package com.belrebex.core.common.jsbridge;
 
 import android.text.TextUtils;
 
-import com.zendarel.util.JsonUtils;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.JsonUtils;
+import com.zendarel.utils.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;

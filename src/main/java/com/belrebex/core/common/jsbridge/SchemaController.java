@@ -45,7 +45,7 @@ import com.zendarel.thirdparty.ShareHelper;
 import com.zendarel.thirdparty.ShareManager;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.utils.BitmapUtils;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.PackageUtils;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.voice.RecordListener;
 import com.zendarel.voice.VoiceLevelListener;
 import com.zendarel.voice.VoiceManager;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zendarel.df.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.component.widget.scrollview.FlowLayout;
 import com.belrebex.haxc.R;

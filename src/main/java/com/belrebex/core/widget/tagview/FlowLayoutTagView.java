@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendarel.df.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.ShapeUtils;

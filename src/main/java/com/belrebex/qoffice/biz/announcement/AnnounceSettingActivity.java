@@ -17,7 +17,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;

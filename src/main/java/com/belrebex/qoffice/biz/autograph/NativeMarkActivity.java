@@ -25,7 +25,7 @@ import com.zendarel.annotation.AnnotationItem;
 import com.zendarel.callback.AnnotationCallback;
 import com.zendarel.stroke.PathStroke;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.presenter.MarkPresenter;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;

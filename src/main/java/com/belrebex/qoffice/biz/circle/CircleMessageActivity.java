@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.circle.presenter.MessagePresenter;
 import com.zendarel.circle.presenter.MessageView;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.widget.fonticon.FontIcon;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.amap.api.services.weather.LocalDayWeatherForecast;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.util.CircleHelper;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -21,12 +21,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.almanac.LunarCalendarDb;
 import com.zendarel.almanac.WeatherIcons;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.util.CollectionsUtil;
-import com.zendarel.util.ToastUtil;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.DensityUtils;
-import com.belrebex.base.core.utils.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.SharedPrefsUtils;
 import com.belrebex.component.widget.viewpager.WrapHeightViewPage;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -247,7 +247,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.show(getActivity(), e.getMessage());
+                        ToastUtils.show(getActivity(), e.getMessage());
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
 
     private void onWeatherLoaded(List list) throws Exception {
         // An empty or null result keeps the previous forecasts instead of clearing them.
-        if (!CollectionsUtil.isEmpty((Collection) list)) {
+        if (!CollectionUtils.isEmpty((Collection) list)) {
             weatherByDate.clear();
             Calendar calendar = TimeUtils.getTodayCalendar();
             // The first forecast is taken as today and each next one as the following day. Keys

@@ -20,16 +20,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendarel.emoji.SmileDataProvider;
-import com.zendarel.event.EventIds;
+import com.zendarel.events.EventIds;
 import com.zendarel.stats.StatsUtil;
 import com.zendarel.util.MainThread;
-import com.zendarel.util.ToastUtil;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.workcircle.NewWorkCirclePresenter;
 import com.zendarel.workcircle.NewWorkCircleView;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.utils.DialogUtils;
-import com.belrebex.base.core.utils.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.ViewUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -477,7 +477,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     private void onFeedMenuSelected(String commentStr, FeedVO feedVO, int feedPosition, int commentIndex, int btnIndex) {
         if (btnIndex == 0) {
             com.zendarel.util.ClipboardUtil.copy(commentStr);
-            ToastUtil.show(this, getString(cn.talbefen.arscan.R.string.copy_success));
+            ToastUtils.show(this, getString(cn.talbefen.arscan.R.string.copy_success));
         } else if (btnIndex == 1) {
             ConfirmDialog dlg = new ConfirmDialog(this, () -> deleteComment(feedVO, feedPosition, commentIndex));
             dlg.setContent(getString(R.string.circle_delete_confirm));
@@ -522,9 +522,9 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
         String comment = mEdComment.getText().toString().trim();
         if (TextUtils.isEmpty(comment)) {
             if (replyId == null) {
-                ToastUtil.show((Context) this, R.string.comment_empty_tips);
+                ToastUtils.show((Context) this, R.string.comment_empty_tips);
             } else {
-                ToastUtil.show((Context) this, R.string.comment_replay_empty_tips);
+                ToastUtils.show((Context) this, R.string.comment_replay_empty_tips);
             }
             return;
         }
@@ -585,7 +585,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     public void onAdd() {
         // An org id of 0 means the user has joined none, so publishing is blocked with a notice.
         if (com.zendarel.account.AccountManager.getInstance().getOrgId() == 0L) {
-            ToastUtil.show(this, "您暂未加入乡村，无法使用乡村圈功能");
+            ToastUtils.show(this, "您暂未加入乡村，无法使用乡村圈功能");
         } else {
             PublishWCActivity.startForResult(this, 1001);
         }

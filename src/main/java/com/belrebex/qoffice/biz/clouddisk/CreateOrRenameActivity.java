@@ -21,7 +21,7 @@ import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.functions.OnCompleteAction;
 import com.zendarel.groupspace.GroupSpaceFileGateway;
 import com.zendarel.groupspace.GroupSpaceFileRepository2;
-import com.zendarel.util.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;

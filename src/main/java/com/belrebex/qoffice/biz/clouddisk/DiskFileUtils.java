@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.FileNameUtils;
 import com.zendarel.utils.ToastUtils;

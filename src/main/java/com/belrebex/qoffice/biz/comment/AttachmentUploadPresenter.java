@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.comment;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.LoadingView;
 import com.belrebex.base.core.RequestPresenter;

@@ -11,12 +11,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.contacts.OrgAdminService;
-import com.zendarel.util.RxUtils;
-import com.zendarel.util.ThreadUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.RxUtils;
+import com.zendarel.utils.ThreadUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.ui.MainSchedulers;
-import com.zendarel.rx.IoSchedulers;
+import com.zendarel.schedulers.MainSchedulers;
+import com.zendarel.schedulers.IoSchedulers;
 import com.zendarel.task.Task2;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.ExceptionHelper;

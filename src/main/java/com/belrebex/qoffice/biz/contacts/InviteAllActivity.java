@@ -16,7 +16,7 @@ import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.contacts.member.MemberListPresenter;
 import com.zendarel.contacts.member.MemberListView;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.exception.ExceptionHelper;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;

@@ -27,9 +27,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.annimon.stream.function.BiConsumer;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.call.CallDialogs;
-import com.zendarel.common.CollectionUtils;
-import com.zendarel.common.ThreadUtils;
-import com.zendarel.common.ToastUtils;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.utils.ThreadUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.functions.BooleanConsumer;
@@ -41,7 +41,7 @@ import com.zendarel.scheduling.MainThreadSchedulers;
 import com.zendarel.schedulers.IoSchedulers;
 import com.zendarel.task.Task2;
 import com.zendarel.link.LinkHandler;
-import com.belrebex.base.core.exception.ExceptionUtils;
+import com.belrebex.base.core.exception.ExceptionHelper;
 import com.belrebex.base.core.model.MailShareVO;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
@@ -2675,7 +2675,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        ToastUtils.show(SelectPersonActivity.this, ExceptionUtils.getErrorMessage
+                        ToastUtils.show(SelectPersonActivity.this, ExceptionHelper.getErrorMessage
                                 (SelectPersonActivity.this, (Exception) e));
                     }
                 }));
@@ -2698,7 +2698,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(SelectPersonActivity.this, ExceptionUtils.getErrorMessage
+                        ToastUtils.show(SelectPersonActivity.this, ExceptionHelper.getErrorMessage
                                 (SelectPersonActivity.this, (Exception) e));
                     }
                 }));

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;

@@ -24,7 +24,7 @@ import com.zendarel.repo.RepoProvider;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.update.UpgradeState;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.ThreadUtils;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendarel.android.MainThreadScheduler;
+import com.zendarel.schedulers.MainThreadScheduler;
 import com.zendarel.schedulers.RxSchedulers;
 import com.zendarel.text.SimpleTextWatcher;
 import com.zendarel.utils.JsonUtils;

@@ -27,7 +27,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.update.UpgradeState;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.utils.UriUtils;

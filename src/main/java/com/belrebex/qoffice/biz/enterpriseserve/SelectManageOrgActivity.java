@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;
 import com.belrebex.base.core.widget.adapter.ViewHolder;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

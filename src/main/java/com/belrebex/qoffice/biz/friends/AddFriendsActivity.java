@@ -19,7 +19,7 @@ import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.share.ShareHelper;
 import com.zendarel.share.ShareManager;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.ViewVisibilityUtils;

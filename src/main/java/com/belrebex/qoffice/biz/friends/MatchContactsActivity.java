@@ -90,7 +90,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
 		disposables.a(RepoProvider.getInstance().getContactGroupRepo()
 				.loadContacts(ContactsLoader.LoaderType.Normal)
 				.subscribeOn(com.zendarel.workers.WorkSchedulers.background())
-				.observeOn(com.zendarel.ui.UiSchedulers.mainThread())
+				.observeOn(com.zendarel.schedulers.UiSchedulers.mainThread())
 				.subscribeWith(new e<List<Contacts>>() {
 					@Override
 					public void onNext(List<Contacts> value) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.zendarel.time.TimeManager;
-import com.zendarel.util.JsonUtils;
+import com.zendarel.utils.JsonUtils;
 import com.zendarel.util.UiThreadUtils;
 import com.zendarel.widget.ListViewUtils;
 import com.belrebex.base.core.widget.TitleTopBar;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.db.entity.JoinGroupEntity;
 import com.belrebex.base.core.utils.DensityUtils;

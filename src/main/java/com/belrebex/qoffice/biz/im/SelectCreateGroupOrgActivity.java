@@ -16,7 +16,7 @@ import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.thread.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

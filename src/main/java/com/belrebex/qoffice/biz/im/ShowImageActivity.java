@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.chat.AvatarChangeHelper;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.UriUtils;
 import com.belrebex.base.R;

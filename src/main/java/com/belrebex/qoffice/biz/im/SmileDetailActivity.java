@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;

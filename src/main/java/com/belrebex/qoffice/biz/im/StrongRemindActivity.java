@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.PreferenceUtils;

@@ -4,7 +4,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.invoice.InvoiceManager;
 import com.zendarel.org.OrgUtils;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;

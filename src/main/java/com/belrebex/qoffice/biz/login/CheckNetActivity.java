@@ -17,7 +17,7 @@ import com.zendarel.connection.ConnectionPool;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.task.Task2;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.component.aace.model.SndPkgNode;
 import com.belrebex.base.core.utils.DebugLog;

@@ -14,7 +14,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.ui.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.widget.LinkClickMovementMethod;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;

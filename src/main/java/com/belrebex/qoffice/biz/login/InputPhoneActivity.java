@@ -24,7 +24,7 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.text.ClickableMovementMethod;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

@@ -10,7 +10,7 @@ import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.session.SessionHelper;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.util.FileNameUtils;
+import com.zendarel.utils.FileNameUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DataCallback;

@@ -12,8 +12,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.common.CollectionUtils;
-import com.zendarel.common.ToastUtils;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.PreferenceUtils;

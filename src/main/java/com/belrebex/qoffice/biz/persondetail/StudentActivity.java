@@ -18,7 +18,7 @@ import com.belrebex.component.AppContext;
 import com.zendarel.call.CallDialogs;
 import com.zendarel.call.ContactUtils;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

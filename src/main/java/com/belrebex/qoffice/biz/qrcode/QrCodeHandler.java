@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.util.ThreadUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ThreadUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote2.MeetingInviteManager;
 import com.zendarel.repo.RepoProvider;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.rolodex.RolodexParser;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.db.generator.RolodexInfo;
 import com.belrebex.base.core.utils.PreferenceUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.tagedit.TagGroupEditPresenter;
 import com.zendarel.tagedit.TagGroupEditView;
 import com.belrebex.base.core.utils.DialogUtils;

@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.rx.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.trail.TrailRecordStore;
 import com.zendarel.trail.TrailSyncManager;

@@ -32,9 +32,9 @@ import com.belrebex.office.fc.openxml4j.exceptions.InvalidFormatException;
 import com.belrebex.qoffice.biz.sign.model.LocationParams;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.datetime.TimeUtils;
-import com.zendarel.rx.SchedulerProvider;
-import com.zendarel.rxjava.RxSchedulers;
+import com.zendarel.time.TimeUtils;
+import com.zendarel.schedulers.SchedulerProvider;
+import com.zendarel.schedulers.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;

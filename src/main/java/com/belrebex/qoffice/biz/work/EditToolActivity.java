@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zendarel.homecard.WorkRepository;
 import com.zendarel.work.presenter.HomeCardPresenter;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.work.presenter.ShortcutVisibilityPresenter;
 import com.zendarel.work.presenter.ShortcutVisibilityView;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

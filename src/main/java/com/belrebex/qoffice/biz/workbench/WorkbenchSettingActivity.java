@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.remote2.WorkbenchRepository;
-import com.zendarel.util.RxUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.RxUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;

@@ -2,7 +2,7 @@ package com.belrebex.base.component.aace.handler;
 
 import com.zendarel.aace.Connection;
 import com.zendarel.aace.ConnectionPool;
-import com.zendarel.transform.PayloadTransformer;
+import com.zendarel.crypto.PayloadTransformer;
 import com.belrebex.base.component.aace.model.MethodInfo;
 import com.belrebex.base.component.aace.model.RequestNode;
 import com.belrebex.base.component.aace.model.ResponseNode;

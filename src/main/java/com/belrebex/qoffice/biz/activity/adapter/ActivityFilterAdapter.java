@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.toast.ToastUtils;
-import com.zendarel.date.TimeUtils;
+import com.zendarel.utils.ToastUtils;
+import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.widget.timepicker.DateTimePickerDialog;
 import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.core.widget.tagview.FlowLayoutTagView;

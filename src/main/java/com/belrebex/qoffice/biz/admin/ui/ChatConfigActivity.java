@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.Space;
 
-import com.zendarel.df.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.core.widget.WidgetProvider;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.FeedActionListener;

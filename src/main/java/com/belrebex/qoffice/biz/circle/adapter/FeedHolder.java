@@ -22,7 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.call.CallDialogs;
 import com.zendarel.chat.TextLinkUtils;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.util.CircleHelper;

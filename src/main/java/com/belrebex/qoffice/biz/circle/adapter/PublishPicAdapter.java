@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter;
 import com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperViewHolder;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.date.TimeUtils;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.time.TimeUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
 import com.belrebex.base.core.utils.FileSizeUtils;
 import com.belrebex.base.core.widget.FileIcon;

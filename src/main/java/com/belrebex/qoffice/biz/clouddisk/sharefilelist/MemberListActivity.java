@@ -16,7 +16,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.clouddisk.CloudDiskApi;
 import com.zendarel.clouddisk.CloudDiskManagerImpl;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.scheduler.WorkerSchedulers;
+import com.zendarel.schedulers.WorkerSchedulers;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.ui.MainThreadSchedulers;
+import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.ExceptionHelper;

@@ -13,8 +13,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.utils.ClipboardUtil;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.ClipboardUtil;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.db.generator.RolodexInfo;
 import com.belrebex.base.core.utils.DensityUtils;

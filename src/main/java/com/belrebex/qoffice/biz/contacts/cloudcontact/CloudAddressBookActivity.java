@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DataCallback;

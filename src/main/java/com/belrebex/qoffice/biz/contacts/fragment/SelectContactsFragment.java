@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.task.Task2;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.core.eventbus.EventQueryOrgItems;

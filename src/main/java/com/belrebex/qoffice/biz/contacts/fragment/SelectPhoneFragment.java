@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zendarel.background.BackgroundScheduler;
+import com.zendarel.schedulers.BackgroundScheduler;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.mainthread.MainThreadScheduler;
+import com.zendarel.schedulers.MainThreadScheduler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.letter.LetterIndexer;

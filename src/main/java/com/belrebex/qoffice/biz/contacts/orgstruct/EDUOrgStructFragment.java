@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.callback.BooleanConsumer;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.core.eventbus.EventQueryOrgItems;

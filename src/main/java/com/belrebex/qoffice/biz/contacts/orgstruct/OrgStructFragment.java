@@ -15,7 +15,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;

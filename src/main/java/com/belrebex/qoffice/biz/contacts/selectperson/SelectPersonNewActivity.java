@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.android.MainSchedulers;
+import com.zendarel.schedulers.MainSchedulers;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.contacts.select.SelectSearchPresenter;
 import com.zendarel.contacts.select.SelectSearchView;
@@ -29,12 +29,12 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.threads.IoSchedulers;
+import com.zendarel.schedulers.IoSchedulers;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;
-import com.belrebex.base.core.exception.ExceptionUtils;
+import com.belrebex.base.core.exception.ExceptionHelper;
 import com.belrebex.base.core.model.MailShareVO;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
@@ -1208,7 +1208,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.show(SelectPersonNewActivity.this,
-                                ExceptionUtils.getErrorMessage(SelectPersonNewActivity.this, (Exception) e));
+                                ExceptionHelper.getErrorMessage(SelectPersonNewActivity.this, (Exception) e));
                     }
                 }));
     }
@@ -1244,7 +1244,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                     public void onError(Throwable e) {
                         hideProgressDialog();
                         ToastUtils.show(SelectPersonNewActivity.this,
-                                ExceptionUtils.getErrorMessage(SelectPersonNewActivity.this, (Exception) e));
+                                ExceptionHelper.getErrorMessage(SelectPersonNewActivity.this, (Exception) e));
                     }
                 }));
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.mainthread.MainThreadSchedulers;
+import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.schedulers.RxSchedulers;
 import com.zendarel.util.CollectionUtils;

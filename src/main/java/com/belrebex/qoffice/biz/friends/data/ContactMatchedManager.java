@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.friends.data;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.zendarel.core.DataManager;
+import com.zendarel.data.DataManager;
 import com.belrebex.base.core.db.generator.ContactMatched;
 import com.belrebex.base.core.db.generator.ContactMatchedDao;
 import com.belrebex.base.core.db.generator.DaoSession;

@@ -2,9 +2,9 @@ package com.belrebex.qoffice.biz.friends.data;
 
 import android.os.Handler;
 
-import com.zendarel.core.DataManager;
+import com.zendarel.data.DataManager;
 import com.zendarel.friend.FriendConverter;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.FriendEntity;
 import com.belrebex.base.core.db.generator.FriendEntityDao;

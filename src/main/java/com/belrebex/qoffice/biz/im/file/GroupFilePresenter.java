@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.annimon.stream.function.BiConsumer;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.groupspace.FileCopier;
 import com.zendarel.groupspace.FileCopierImpl;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.text.TextUtils;
 
-import com.zendarel.df.JsonUtils;
+import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.db.generator.GroupMessage;
 import com.belrebex.base.core.db.generator.SingleMessage;
 import com.belrebex.base.core.utils.DensityUtils;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.impression.model;
 
-import com.zendarel.mapping.MapperLoader;
+import com.zendarel.mapper.MapperLoader;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.protocol.userlabelstruct.ExLabel;
 import com.belrebex.protocol.userlabelstruct.Label;

@@ -29,7 +29,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.tracker.EventTracker;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.widget.designtablayout.TabLayout;

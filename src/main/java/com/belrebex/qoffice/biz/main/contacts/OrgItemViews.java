@@ -22,7 +22,7 @@ import com.zendarel.repo.RepoProvider;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DataCallback;

@@ -21,7 +21,7 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.Message2;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.thread.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.DataCallback;

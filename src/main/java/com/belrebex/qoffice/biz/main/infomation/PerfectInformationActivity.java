@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.annimon.stream.function.BiConsumer;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.CustomizedButton;

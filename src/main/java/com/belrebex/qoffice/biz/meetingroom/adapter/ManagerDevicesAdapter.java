@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.meetingroom.DevicePresenter;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.model.Device;

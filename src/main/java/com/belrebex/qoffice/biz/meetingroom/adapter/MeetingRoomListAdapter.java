@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.core.widget.tagview.FlowLayoutTagView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.MeetingRoomUtils;

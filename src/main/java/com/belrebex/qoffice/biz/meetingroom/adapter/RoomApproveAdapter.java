@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.widget.tagview.FlowLayoutTagView;
 import com.belrebex.haxc.R;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.meetingroom.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.BaseRoomTimeTable;
 

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.TextFormatUtils;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.meetingroom2.MeetingRoomApi;
 import com.zendarel.meetingroom2.MeetingRoomApiImpl;
 import com.belrebex.base.R;

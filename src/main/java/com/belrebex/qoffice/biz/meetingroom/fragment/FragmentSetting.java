@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.meetingroom.StaffContract;
 import com.zendarel.meetingroom.StaffPresenter;
 import com.belrebex.base.core.MBaseFragment;

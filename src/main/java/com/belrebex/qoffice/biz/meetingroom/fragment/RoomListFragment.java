@@ -20,7 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.meetingroom2.MeetingRoomApi;
 import com.zendarel.repo.RepoProvider;

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;

@@ -18,7 +18,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

@@ -21,7 +21,7 @@ import com.belrebex.component.AppContext;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.db.generator.FriendEntity;
 import com.belrebex.base.core.utils.DataCallback;

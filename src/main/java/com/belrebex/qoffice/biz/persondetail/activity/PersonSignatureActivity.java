@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

@@ -23,7 +23,7 @@ import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.ui.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.ColorUtils;
 import com.belrebex.base.core.utils.DataCallback;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.redpacket.model;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.StringHelper;
 
 import java.util.List;

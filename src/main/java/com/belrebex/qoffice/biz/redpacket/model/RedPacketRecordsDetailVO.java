@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.redpacket.model;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.protocol.redpacketstruct.RecvRedPacketOutline;
 import com.belrebex.protocol.redpacketstruct.SendRedPacketOutline;
 

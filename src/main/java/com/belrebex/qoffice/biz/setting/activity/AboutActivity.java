@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.update.UpgradeState;

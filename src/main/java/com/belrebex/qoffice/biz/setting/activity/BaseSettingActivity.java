@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.simcard.StatusChecker;
+import com.zendarel.sim.StatusChecker;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.belrebex.base.core.utils.DensityUtils;

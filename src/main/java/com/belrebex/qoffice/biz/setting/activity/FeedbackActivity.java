@@ -23,7 +23,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.feedback.IC;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;

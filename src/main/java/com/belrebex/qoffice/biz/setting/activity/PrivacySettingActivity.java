@@ -7,7 +7,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.rx.BooleanConsumer;
+import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.contacts.OrgAdminService;
 import com.belrebex.base.core.utils.DensityUtils;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.update.FileDownloader;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.setting.BasicSettingActivity;

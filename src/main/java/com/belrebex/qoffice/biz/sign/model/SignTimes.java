@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.sign.model;
 
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 
 import java.util.List;
 

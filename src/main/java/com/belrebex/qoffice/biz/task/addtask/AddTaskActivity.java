@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.common.CollectionUtils;
-import com.zendarel.common.ToastUtils;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.member.MemberSelector;
 import com.zendarel.message.TrackEvents;

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.util.ToastUtils;
-import com.zendarel.date.TimeUtils;
+import com.zendarel.utils.ToastUtils;
+import com.zendarel.time.TimeUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.task2.TaskNavigator;

@@ -21,7 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.message.TrackEvents;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.task2.TaskNavigator;

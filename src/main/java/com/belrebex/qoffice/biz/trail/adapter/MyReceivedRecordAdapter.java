@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DataCallback;

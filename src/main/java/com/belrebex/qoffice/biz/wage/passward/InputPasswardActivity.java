@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.repo.RepoProvider;

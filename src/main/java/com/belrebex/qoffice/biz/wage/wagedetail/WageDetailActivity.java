@@ -23,9 +23,9 @@ import com.belrebex.component.AppContext;
 import com.zendarel.events.EventIds;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.tracker.EventTracker;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
-import com.belrebex.base.core.exception.ExceptionUtils;
+import com.belrebex.base.core.exception.ExceptionHelper;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PathUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
@@ -255,7 +255,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
 
     @Override
     public void showError(Exception e) {
-        showMessage(ExceptionUtils.getErrorMessage(this, e));
+        showMessage(ExceptionHelper.getErrorMessage(this, e));
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.salary.SalaryRepository;
 import com.zendarel.service.ServiceManager;
 import com.zendarel.utils.RxUtils;
-import com.belrebex.base.core.utils.RxTransformers;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.protocol.salarynote.SalaryDetailCo;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailContract.WageDetailView;
 
@@ -35,7 +35,7 @@ public class WageDetailPresenter {
         // Only this load subscription is kept, so release cancels it. The detail arrives in
         // onNext, and onComplete has nothing left to do.
         disposable = salaryService.getSalaryDetail(orgId, wageId)
-                .compose(RxTransformers.singleResultTransformer())
+                .compose(RxSchedulers.singleResultTransformer())
                 .subscribeWith(new e<SalaryDetailCo>() {
                     @Override
                     public void onNext(SalaryDetailCo salaryDetail) {
@@ -70,7 +70,7 @@ public class WageDetailPresenter {
         // not kept, so release does not cancel it.
         salaryService.deleteSalaryRecord(orgId, wageId)
                 .subscribeOn(com.zendarel.thread.BackgroundSchedulers.io())
-                .observeOn(com.zendarel.ui.MainThreadSchedulers.mainThread())
+                .observeOn(com.zendarel.schedulers.MainThreadSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.wage.wagelist;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.utils.RxUtils;
-import com.zendarel.mainthread.MainThreadSchedulers;
+import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.salary.SalaryService;
-import com.zendarel.scheduler.WorkSchedulers;
+import com.zendarel.schedulers.WorkSchedulers;
 import com.belrebex.protocol.salarynote.SalaryListCo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 

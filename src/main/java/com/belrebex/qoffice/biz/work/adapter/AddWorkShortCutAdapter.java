@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zendarel.df.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.annimon.stream.function.Predicate;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.belrebex.base.core.utils.DensityUtils;

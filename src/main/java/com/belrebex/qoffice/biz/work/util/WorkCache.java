@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.uban.ApiConfig;
 
 /**

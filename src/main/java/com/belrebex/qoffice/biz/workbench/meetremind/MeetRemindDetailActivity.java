@@ -16,12 +16,12 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.date.TimeUtils;
+import com.zendarel.time.TimeUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.meetinvite.MeetInviteActionContract;
 import com.zendarel.meetinvite.MeetInvitePresenter;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.DialogUtils;

@@ -26,7 +26,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.crypto.PayloadTransformer;
 import com.zendarel.service.ServiceManager;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.CurrentActivityHolder;
 import com.belrebex.base.core.utils.DensityUtils;

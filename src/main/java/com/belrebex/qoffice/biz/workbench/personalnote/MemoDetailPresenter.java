@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.personalnote;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.datasource.MemoRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.util.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;

@@ -7,7 +7,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.datasource.TeamRemindRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;

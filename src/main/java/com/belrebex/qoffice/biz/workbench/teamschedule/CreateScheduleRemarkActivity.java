@@ -16,7 +16,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.datasource.TeamScheduleRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.RxUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.utils.ClipboardUtil;
+import com.zendarel.util.ClipboardUtil;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.RxSchedulers;

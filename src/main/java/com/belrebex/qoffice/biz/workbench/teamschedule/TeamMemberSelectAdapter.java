@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;

@@ -15,7 +15,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.calendar.CalendarItemPresenter;
 import com.zendarel.calendar.CalendarItemView;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.BasePresenter;

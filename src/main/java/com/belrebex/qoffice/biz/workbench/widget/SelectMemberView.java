@@ -17,7 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.haxc.R;

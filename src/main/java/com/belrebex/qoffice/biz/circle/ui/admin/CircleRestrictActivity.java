@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.circle.presenter.ShieldListPresenter;
 import com.zendarel.circle.presenter.ShieldView;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;

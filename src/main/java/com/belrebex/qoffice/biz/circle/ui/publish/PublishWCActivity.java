@@ -30,7 +30,7 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.render.RenderView;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.BasePresenter;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.collection.CollectionUtils;
-import com.zendarel.date.TimeUtils;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
 import com.belrebex.base.core.utils.PlayerListenerHelper;
 import com.belrebex.haxc.R;

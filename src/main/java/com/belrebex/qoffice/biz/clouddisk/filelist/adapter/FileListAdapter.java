@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.collection.CollectionUtils;
-import com.zendarel.date.TimeUtils;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
 import com.belrebex.base.core.utils.PlayerListenerHelper;
 import com.belrebex.haxc.R;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.model.VisibleRangeItemVo;

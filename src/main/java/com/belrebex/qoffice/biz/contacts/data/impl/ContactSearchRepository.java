@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.apps.AppSearcher;
-import com.zendarel.collections.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.openaccount.OpenAccountRepositoryImpl;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.rolodex.RolodexSearcher;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.dictionary.SearchCursor;
+import com.zendarel.search.SearchCursor;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;

@@ -12,7 +12,7 @@ import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;

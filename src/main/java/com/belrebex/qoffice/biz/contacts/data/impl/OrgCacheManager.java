@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.common.base.Joiner;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.contacts.OrgConfService;
 import com.belrebex.component.AppContext;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.protocol.contacts.OrgConfVo;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.zendarel.common.LongHolder2;
+import com.zendarel.holder.LongHolder2;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;

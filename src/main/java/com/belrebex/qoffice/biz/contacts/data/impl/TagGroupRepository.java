@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.holder.LongHolder2;
-import com.zendarel.scheduler.AppSchedulers;
+import com.zendarel.schedulers.AppSchedulers;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DensityUtils;

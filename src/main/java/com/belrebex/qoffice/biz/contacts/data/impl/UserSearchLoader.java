@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.common.base.Splitter;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.dictionary.SearchCursor;
+import com.zendarel.search.SearchCursor;
 import com.zendarel.dictionary.Searchable;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.phone.Splitor;

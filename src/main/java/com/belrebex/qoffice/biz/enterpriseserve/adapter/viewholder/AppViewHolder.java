@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.enterpriseserve.adapter.AppLayoutAdapter;

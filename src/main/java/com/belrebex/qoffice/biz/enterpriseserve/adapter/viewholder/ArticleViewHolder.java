@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.service.ServicePresenter;
 import com.belrebex.base.core.widget.TransparentBackTextView;
 import com.belrebex.core.common.CommonRedirectActivity;

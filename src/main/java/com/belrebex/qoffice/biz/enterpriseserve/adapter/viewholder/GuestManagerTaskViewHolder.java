@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.service.ApiClient;
-import com.zendarel.util.JsonUtils;
-import com.zendarel.util.ThreadUtils;
+import com.zendarel.utils.JsonUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;

@@ -7,7 +7,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.NotificationHelper;
 import com.belrebex.component.AppContext;
-import com.zendarel.json.JsonUtils;
+import com.zendarel.utils.JsonUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
 import com.belrebex.base.component.aace.packer.PackerUtils;

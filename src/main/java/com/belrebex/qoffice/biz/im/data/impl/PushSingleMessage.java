@@ -10,7 +10,7 @@ import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.notice.AppNotice;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.thread.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.time.TimeUtils;
-import com.zendarel.collection.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.upload.GroupFileUploadTask;
 import com.zendarel.upload.UploadListener;
 import com.belrebex.base.core.utils.FileIconUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.utils.ClipboardUtil;
+import com.zendarel.util.ClipboardUtil;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.component.widget.adapter.BaseListAdapter;
 import com.belrebex.core.widget.letter.LetterIndexer;

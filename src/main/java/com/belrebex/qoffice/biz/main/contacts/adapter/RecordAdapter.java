@@ -16,9 +16,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.talbefen.arscan.R;
 
-import com.zendarel.utils.CollectionsUtil;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DensityUtils;
-import com.belrebex.base.core.utils.TimeUtils;
+import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.biz.main.contacts.model.PhoneRecordVo;
@@ -87,7 +87,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
   @Override
   public int getItemCount() {
-    if (CollectionsUtil.isEmpty(records)) {
+    if (CollectionUtils.isEmpty(records)) {
       return 1;
     } else {
       // One extra slot for the spacer, e.g. 5 records give 6 items.
@@ -99,7 +99,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   public int getItemViewType(int position) {
     // Must stay in step with getItemCount: an empty list has only position 0, which is the empty
     // view.
-    if (CollectionsUtil.isEmpty(records)) {
+    if (CollectionUtils.isEmpty(records)) {
       return 1;
     } else {
       if (position == 0) {

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.headerviewpage.ScrollableHelper;

@@ -19,7 +19,7 @@ import com.zendarel.call.CallHelper;
 import com.zendarel.data.DataManager;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.BaseFragment;
-import com.belrebex.base.core.utils.RxUtil;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.main.contacts.adapter.RecordAdapter;
 import com.belrebex.qoffice.biz.main.contacts.model.PhoneRecordVo;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -148,7 +148,7 @@ public class PhoneRecordsFragment extends BaseFragment implements RecordAdapter.
                 e.onNext(records);
                 e.onComplete();
             }
-        }).compose(RxUtil.observableTransformer()).subscribe(new Consumer<List<PhoneRecordVo>>() {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Consumer<List<PhoneRecordVo>>() {
             @Override
             public void accept(List<PhoneRecordVo> list) throws Exception {
                 // This is the same list instance the adapter holds, so it is refilled in place
@@ -180,7 +180,7 @@ public class PhoneRecordsFragment extends BaseFragment implements RecordAdapter.
                 }
                 e.onComplete();
             }
-        }).compose(RxUtil.completableTransformer()).subscribeWith(new io.reactivex.observers.b() {
+        }).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.b() {
             @Override
             public void onError(Throwable e) {
                 // errors are ignored

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.main.infomation.model;
 
-import com.zendarel.mapping.MapperFactory;
+import com.zendarel.mapper.MapperFactory;
 import com.belrebex.protocol.gxuserinfo.OrgData;
 import com.belrebex.protocol.gxuserinfo.UserData;
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.visit.VisitRepository;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -17,7 +17,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.visit.VisitRepository;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.functions.MapFunction;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

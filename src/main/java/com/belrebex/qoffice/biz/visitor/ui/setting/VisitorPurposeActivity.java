@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.visit.VisitRepository;

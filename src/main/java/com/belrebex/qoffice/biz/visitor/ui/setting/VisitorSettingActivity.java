@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.visit.VisitRepository;
 import com.zendarel.visitui.VisitStatusUtils;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.clicks.ViewClicks;
+import com.zendarel.click.ViewClicks;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.salarynote.SalaryListCo;

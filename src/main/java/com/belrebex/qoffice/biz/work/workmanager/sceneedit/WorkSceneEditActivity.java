@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.homecard.WorkHomeDataSource;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.core.eventbus.EventUpdateWorkManager;

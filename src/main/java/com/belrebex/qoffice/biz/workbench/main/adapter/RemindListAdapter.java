@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.chat.TitleFormatter;
-import com.zendarel.common.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.view.ViewClicks;
+import com.zendarel.click.ViewClicks;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;

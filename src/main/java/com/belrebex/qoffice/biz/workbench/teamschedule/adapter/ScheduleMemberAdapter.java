@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.zendarel.remote2.TeamScheduleRepository;
 import com.belrebex.base.core.utils.AppTypeEnum;
 import com.belrebex.base.core.utils.DensityUtils;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zendarel.df.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.fonticon.FontIconWidget;
 import com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter;

@@ -1,0 +1,47 @@
+package com.belrebex.base.core.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zendarel.utils.ToastUtils;
+
+/**
+ * A ResultCallback bound to the screen that asked: data goes to onDataSuccess, and an error is
+ * shown to the user as a toast unless the screen is gone.
+ */
+public abstract class DataCallback<T> implements ResultCallback<T> {
+    protected Context context;
+
+    public DataCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDataReceived(T data) {
+        onDataSuccess(data);
+    }
+
+    public abstract void onDataSuccess(T data);
+
+    /**
+     * Default error handling: the message (or a generic one for the code) is shown as a toast.
+     */
+    @Override
+    public void onException(int errorCode, String message) {
+        if (context == null) {
+            return;
+        }
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        if (TextUtils.isEmpty(message)) {
+            message = context.getString(com.belrebex.haxc.R.string.base_request_failed, errorCode);
+        }
+        ToastUtils.show(context, message);
+    }
+
+    @Override
+    public void onProgress(Object data, int progress) {
+    }
+}

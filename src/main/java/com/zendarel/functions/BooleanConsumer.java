@@ -1,0 +1,9 @@
+package com.zendarel.functions;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * RxJava's Consumer under the name the code uses.
+ */
+public interface BooleanConsumer<T> extends Consumer<T> {
+}

@@ -1,0 +1,21 @@
+package com.zendarel.schedulers;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import com.zendarel.executor.ExecutorManager;
+
+/**
+ * Schedulers by role: io for blocking calls, the worker pool for background work, the main thread for the UI.
+ */
+public class SchedulerProvider {
+
+    public static Scheduler background() {
+        return Schedulers.from(ExecutorManager.INSTANCE.getExecutor());
+    }
+
+    public static Scheduler observeScheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+}

@@ -1,0 +1,60 @@
+package com.zendarel.util;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Null-safe emptiness checks for collections, maps and arrays.
+ */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return isEmpty(map);
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isArrayNotEmpty(Object[] array) {
+        return !isEmpty(array);
+    }
+
+    /**
+     * True when both lists hold equal items in the same order (two nulls are the same; a null and
+     * an empty list are not).
+     */
+    public static boolean isSame(List<?> a, List<?> b) {
+        if (a == b) {
+            return true;
+        }
+        if (a == null || b == null || a.size() != b.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            Object x = a.get(i);
+            Object y = b.get(i);
+            if (x == null ? y != null : !x.equals(y)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
