@@ -11,13 +11,13 @@ import cn.talbefen.arscan.demo.ui.dialog.Platform;
 import com.airbnb.lottie.LottieAnimationView;
 import com.brinevik.component.uikit.adapter.CommonViewHolder;
 
-import me.drakeet.multitype.b;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each ShareThirdBean into a share_third_item row: a label plus a Lottie icon chosen by
  * platform.
  */
-public class ShareThirdProvider extends b<ShareThirdBean, CommonViewHolder> {
+public class ShareThirdProvider extends ItemViewBinder<ShareThirdBean, CommonViewHolder> {
 
     @Override
     @NonNull
@@ -48,10 +48,10 @@ public class ShareThirdProvider extends b<ShareThirdBean, CommonViewHolder> {
     }
 
     /**
-     * Loads the Lottie asset file by name, then calls b() on the view.
+     * Loads the Lottie asset file by name, then starts playing it.
      */
     private void lottileAnim(LottieAnimationView lavShare,String json) {
         lavShare.setAnimation(json);
-        lavShare.b();
+        lavShare.playAnimation();
     }
 }

@@ -51,13 +51,13 @@ import cn.talbefen.arscanbase.view.zxing.callback.OnPictureCallBack;
 import cn.talbefen.sdk.core.utils.LogUtils;
 
 import com.brinevik.core.utils.FileUtils;
+import com.brinevik.core.utils.StatusBarUtils;
 import com.brinevik.core.utils.StorageUtils;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.functions.ValueConsumer;
 import com.zendarel.loading.LoadingDialogManager;
 import com.zendarel.observeschedulers.ObserveSchedulers;
 import com.zendarel.schedulers.BackgroundSchedulers;
-import com.belrebex.base.core.utils.StatusBarUtils;
 
 import io.reactivex.Observable;
 

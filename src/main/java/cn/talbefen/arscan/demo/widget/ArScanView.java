@@ -110,13 +110,13 @@ public class ArScanView extends FrameLayout {
 
         // The animation loads asynchronously, so the result is applied only if mScanLav is still
         // set.
-        LottieCompositionFactory.b(getContext(), "pat_ar_scan_anim.json")
+        LottieCompositionFactory.fromAsset(getContext(), "pat_ar_scan_anim.json")
                 .addListener(new LottieListener<LottieComposition>() {
                     public void onResult(LottieComposition composition) {
                         if(mScanLav != null){
                             mScanLav.setComposition(composition);
-                            mScanLav.c(true);
-                            mScanLav.b();
+                            mScanLav.loop(true);
+                            mScanLav.playAnimation();
                         }
 
                     }
@@ -156,7 +156,7 @@ public class ArScanView extends FrameLayout {
      */
     public void onPause(){
         if(mScanLav != null){
-            mScanLav.f();
+            mScanLav.pauseAnimation();
         }
 
         if(mScanLightOpen){
@@ -166,7 +166,7 @@ public class ArScanView extends FrameLayout {
     }
     public void onResume(){
         if(mScanLav != null){
-            mScanLav.c();
+            mScanLav.resumeAnimation();
         }
 
     }
@@ -246,12 +246,12 @@ public class ArScanView extends FrameLayout {
         // Each argument is applied only when it is non-empty. The loaded animation replaces the
         // current one once it arrives.
         if(!TextUtils.isEmpty(lottieUrl)){
-            LottieCompositionFactory.a(getContext(), lottieUrl).addListener(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromUrl(getContext(), lottieUrl).addListener(new LottieListener<LottieComposition>() {
                 public void onResult(LottieComposition composition) {
                     if(mScanLav != null){
                         mScanLav.setComposition(composition);
-                        mScanLav.c(true);
-                        mScanLav.b();
+                        mScanLav.loop(true);
+                        mScanLav.playAnimation();
                     }
 
                 }
