@@ -37,6 +37,8 @@ for aar in "$aar_dir"/*/; do
     packages="$packages:$pkg"
   fi
 done
+# the app's assets (src/main/assets) go into the .ap_ too
+if [ -d src/main/assets ]; then res_args+=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
