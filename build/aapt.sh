@@ -18,10 +18,10 @@ unpack() {
   for file in "$1"/*.aar; do
     [ -f "$file" ] || continue
     dir="${3:-$target/test-aar}/$(basename "$file" .aar)"
-    if [ ! -d "$dir" ]; then
-      mkdir -p "$dir" && unzip -q -o "$file" -d "$dir"
+    if [ ! -f "$dir/.unpacked" ] || [ "$file" -nt "$dir/.unpacked" ]; then
+      rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$file" -d "$dir" && touch "$dir/.unpacked"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2" -x 'META-INF/*'; fi
+        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2" -x 'META-INF/*' >/dev/null 2>&1 || true; fi
       done
     fi
   done
@@ -29,7 +29,8 @@ unpack() {
 unpack "$target/aar-files" "$target/classes" "$aar_dir"
 unpack "$target/test-aar-files" "$target/test-classes"
 res_args=()
-for aar in "$aar_dir"/*/; do
+for file in "$target"/aar-files/*.aar; do
+  aar="$aar_dir/$(basename "$file" .aar)"
   [ -f "$aar/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then

@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.crypto.PayloadTransformer;
+import com.zendarel.payload.PayloadTransformer;
 import com.zendarel.service.ServiceManager;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;

@@ -8,7 +8,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorCodeResolver;
-import com.zendarel.crypto.PayloadTransformer;
+import com.zendarel.payload.PayloadTransformer;
 import com.zendarel.auth.DbManager;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.groupspace.FileCopierImpl;
