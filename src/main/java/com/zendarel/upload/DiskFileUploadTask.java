@@ -2,9 +2,9 @@ package com.zendarel.upload;
 
 import com.zendarel.clouddisk.CloudDiskManagerImpl;
 import com.zendarel.clouddisk.CloudDiskRepository2;
-import com.zendarel.app.AppContext;
-import com.zendarel.rx.BooleanConsumer;
-import com.zendarel.rx.OnCompleteAction;
+import com.belrebex.component.AppContext;
+import com.zendarel.functions.BooleanConsumer;
+import com.zendarel.functions.OnCompleteAction;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;

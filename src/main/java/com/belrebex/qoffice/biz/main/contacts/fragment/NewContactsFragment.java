@@ -14,12 +14,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.RxSchedulers;
