@@ -1059,7 +1059,7 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
@@ -1124,7 +1124,7 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2198,7 +2198,7 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

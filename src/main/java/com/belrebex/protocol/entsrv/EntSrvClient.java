@@ -420,7 +420,7 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out1.setValue(o.readInt());
+				out1.setValue(o.readLong());
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -535,7 +535,7 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {

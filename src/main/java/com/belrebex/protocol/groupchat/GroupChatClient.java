@@ -1920,7 +1920,7 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out2.setValue(o.readInt());
+				out2.setValue(o.readLong());
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();

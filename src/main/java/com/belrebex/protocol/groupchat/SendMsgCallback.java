@@ -12,7 +12,7 @@ public abstract class SendMsgCallback implements ResponseProcessor {
 		LongHolder2 seqId = new LongHolder2();
 		LongHolder2 dateTime = new LongHolder2();
 		LongHolder unreadCount = new LongHolder();
-		process(GroupChatClient.__unpackSendMsg(rspNode, seqId, dateTime, unreadCount), seqId.getValue(), dateTime.getValue(), unreadCount.getValue());
+		process(GroupChatClient.__unpackSendMsg(rspNode, seqId, dateTime, unreadCount), seqId.getValue(), dateTime.getValue(), (int) unreadCount.getValue());
 	}
 
 	protected abstract void process(int retcode, long seqId, long dateTime, int unreadCount);

@@ -64,7 +64,7 @@ public class OnlineSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -383,13 +383,13 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out2.setValue(o.readInt());
+				out2.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out3.setValue(o.readInt());
+				out3.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -482,7 +482,7 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out2.setValue(o.readInt());
+				out2.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
