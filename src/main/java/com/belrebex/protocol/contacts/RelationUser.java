@@ -93,29 +93,29 @@ public class RelationUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v279 = o.readString();
-			relation_ = v279;
+			String v287 = o.readString();
+			relation_ = v287;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v280 = o.readString();
-			name_ = v280;
+			String v288 = o.readString();
+			name_ = v288;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v281 = o.readString();
-			mobile_ = v281;
+			String v289 = o.readString();
+			mobile_ = v289;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v282 = o.readString();
-			uid_ = v282;
+			String v290 = o.readString();
+			uid_ = v290;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

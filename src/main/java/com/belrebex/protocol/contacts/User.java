@@ -67,15 +67,15 @@ public class User implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v283 = o.readString();
-			uid_ = v283;
+			String v291 = o.readString();
+			uid_ = v291;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v284 = o.readString();
-			name_ = v284;
+			String v292 = o.readString();
+			name_ = v292;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

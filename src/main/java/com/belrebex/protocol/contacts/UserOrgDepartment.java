@@ -47,8 +47,8 @@ public class UserOrgDepartment implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(departments_.size());
-			for (Long e285 : departments_) {
-				size += RenderView.longSize(e285);
+			for (Long e293 : departments_) {
+				size += RenderView.longSize(e293);
 			}
 		}
 		size += RenderView.stringSize(orgId_);
@@ -64,8 +64,8 @@ public class UserOrgDepartment implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departments_.size());
-			for (Long e286 : departments_) {
-				o.writeLong(e286);
+			for (Long e294 : departments_) {
+				o.writeLong(e294);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,23 +82,23 @@ public class UserOrgDepartment implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n288 = o.readInt();
-			if (n288 > 10485760 || n288 < 0) {
+			int n296 = o.readInt();
+			if (n296 > 10485760 || n296 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l287 = new ArrayList<Long>(n288);
-			for (int n288i = 0; n288i < n288; ++n288i) {
-				long v289 = o.readLong();
-				l287.add(v289);
+			ArrayList<Long> l295 = new ArrayList<Long>(n296);
+			for (int n296i = 0; n296i < n296; ++n296i) {
+				long v297 = o.readLong();
+				l295.add(v297);
 			}
-			departments_ = l287;
+			departments_ = l295;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v290 = o.readString();
-			orgId_ = v290;
+			String v298 = o.readString();
+			orgId_ = v298;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class UserOrgName implements Packable {
-	protected String orgId_;
+	protected long orgId_;
 	protected String orgName_;
 	protected String uid_;
 	protected String userName_;
@@ -35,11 +35,11 @@ public class UserOrgName implements Packable {
 		uid_ = value;
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
@@ -64,7 +64,7 @@ public class UserOrgName implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
 		size += RenderView.stringSize(uid_);
-		size += RenderView.stringSize(orgId_);
+		size += RenderView.longSize(orgId_);
 		size += RenderView.stringSize(userName_);
 		size += RenderView.stringSize(orgName_);
 		return size;
@@ -75,8 +75,8 @@ public class UserOrgName implements Packable {
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
 		o.writeType((byte) 3);
 		o.writeString(userName_);
 		o.writeType((byte) 3);
@@ -93,29 +93,29 @@ public class UserOrgName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v291 = o.readString();
-			uid_ = v291;
+			String v299 = o.readString();
+			uid_ = v299;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v300 = o.readLong();
+			orgId_ = v300;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v292 = o.readString();
-			orgId_ = v292;
+			String v301 = o.readString();
+			userName_ = v301;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v293 = o.readString();
-			userName_ = v293;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v294 = o.readString();
-			orgName_ = v294;
+			String v302 = o.readString();
+			orgName_ = v302;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -47,8 +47,8 @@ public class UserOrgRoleInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (Integer e295 : roles_) {
-				size += RenderView.intSize(e295);
+			for (Integer e303 : roles_) {
+				size += RenderView.intSize(e303);
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -64,8 +64,8 @@ public class UserOrgRoleInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (Integer e296 : roles_) {
-				o.writeInt(e296);
+			for (Integer e304 : roles_) {
+				o.writeInt(e304);
 			}
 		}
 		o.writeType((byte) 2);
@@ -82,23 +82,23 @@ public class UserOrgRoleInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n298 = o.readInt();
-			if (n298 > 10485760 || n298 < 0) {
+			int n306 = o.readInt();
+			if (n306 > 10485760 || n306 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l297 = new ArrayList<Integer>(n298);
-			for (int n298i = 0; n298i < n298; ++n298i) {
-				int v299 = o.readInt();
-				l297.add(v299);
+			ArrayList<Integer> l305 = new ArrayList<Integer>(n306);
+			for (int n306i = 0; n306i < n306; ++n306i) {
+				int v307 = o.readInt();
+				l305.add(v307);
 			}
-			roles_ = l297;
+			roles_ = l305;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v300 = o.readLong();
-			orgId_ = v300;
+			long v308 = o.readLong();
+			orgId_ = v308;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -39,8 +39,8 @@ public class ContactsMatchingClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e301 : toUploadList) {
-				size += RenderView.stringSize(e301);
+			for (String e309 : toUploadList) {
+				size += RenderView.stringSize(e309);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -52,8 +52,8 @@ public class ContactsMatchingClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e302 : toUploadList) {
-				o.writeString(e302);
+			for (String e310 : toUploadList) {
+				o.writeString(e310);
 			}
 		}
 		return ret;
@@ -123,33 +123,33 @@ public class ContactsMatchingClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n304 = o.readInt();
-				if (n304 > 10485760 || n304 < 0) {
+				int n312 = o.readInt();
+				if (n312 > 10485760 || n312 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MatchingPeople> l303 = new ArrayList<MatchingPeople>(n304);
-				for (int n304i = 0; n304i < n304; ++n304i) {
-					MatchingPeople s305 = new MatchingPeople();
-					s305.unpackData(o);
-					l303.add(s305);
+				ArrayList<MatchingPeople> l311 = new ArrayList<MatchingPeople>(n312);
+				for (int n312i = 0; n312i < n312; ++n312i) {
+					MatchingPeople s313 = new MatchingPeople();
+					s313.unpackData(o);
+					l311.add(s313);
 				}
-				out1.addAll(l303);
+				out1.addAll(l311);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n307 = o.readInt();
-				if (n307 > 10485760 || n307 < 0) {
+				int n315 = o.readInt();
+				if (n315 > 10485760 || n315 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MatchingPeople> l306 = new ArrayList<MatchingPeople>(n307);
-				for (int n307i = 0; n307i < n307; ++n307i) {
-					MatchingPeople s308 = new MatchingPeople();
-					s308.unpackData(o);
-					l306.add(s308);
+				ArrayList<MatchingPeople> l314 = new ArrayList<MatchingPeople>(n315);
+				for (int n315i = 0; n315i < n315; ++n315i) {
+					MatchingPeople s316 = new MatchingPeople();
+					s316.unpackData(o);
+					l314.add(s316);
 				}
-				out2.addAll(l306);
+				out2.addAll(l314);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();

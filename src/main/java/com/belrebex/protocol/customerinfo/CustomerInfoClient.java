@@ -40,9 +40,9 @@ public class CustomerInfoClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(customerInfoVOTreeMap.size());
-			for (java.util.Map.Entry<String, CustomerInfoVO> m309 : customerInfoVOTreeMap.entrySet()) {
-				size += RenderView.stringSize(m309.getKey());
-				size += (m309.getValue() == null ? new CustomerInfoVO() : m309.getValue()).size();
+			for (java.util.Map.Entry<String, CustomerInfoVO> m317 : customerInfoVOTreeMap.entrySet()) {
+				size += RenderView.stringSize(m317.getKey());
+				size += (m317.getValue() == null ? new CustomerInfoVO() : m317.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -59,9 +59,9 @@ public class CustomerInfoClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(customerInfoVOTreeMap.size());
-			for (java.util.Map.Entry<String, CustomerInfoVO> m310 : customerInfoVOTreeMap.entrySet()) {
-				o.writeString(m310.getKey());
-				(m310.getValue() == null ? new CustomerInfoVO() : m310.getValue()).packData(o);
+			for (java.util.Map.Entry<String, CustomerInfoVO> m318 : customerInfoVOTreeMap.entrySet()) {
+				o.writeString(m318.getKey());
+				(m318.getValue() == null ? new CustomerInfoVO() : m318.getValue()).packData(o);
 			}
 		}
 		return ret;

@@ -93,29 +93,29 @@ public class CustomerInfoVO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v311 = o.readString();
-			personalImg_ = v311;
+			String v319 = o.readString();
+			personalImg_ = v319;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v312 = o.readString();
-			name_ = v312;
+			String v320 = o.readString();
+			name_ = v320;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v313 = o.readString();
-			mobile_ = v313;
+			String v321 = o.readString();
+			mobile_ = v321;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v314 = o.readString();
-			content_ = v314;
+			String v322 = o.readString();
+			content_ = v322;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -96,8 +96,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(iconIds.size());
-			for (Long e315 : iconIds) {
-				size += RenderView.longSize(e315);
+			for (Long e323 : iconIds) {
+				size += RenderView.longSize(e323);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -109,8 +109,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(iconIds.size());
-			for (Long e316 : iconIds) {
-				o.writeLong(e316);
+			for (Long e324 : iconIds) {
+				o.writeLong(e324);
 			}
 		}
 		return ret;
@@ -147,8 +147,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(iconIds.size());
-			for (Long e317 : iconIds) {
-				size += RenderView.longSize(e317);
+			for (Long e325 : iconIds) {
+				size += RenderView.longSize(e325);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -160,8 +160,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(iconIds.size());
-			for (Long e318 : iconIds) {
-				o.writeLong(e318);
+			for (Long e326 : iconIds) {
+				o.writeLong(e326);
 			}
 		}
 		return ret;
@@ -230,17 +230,17 @@ public class EmotIconSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n320 = o.readInt();
-				if (n320 > 10485760 || n320 < 0) {
+				int n328 = o.readInt();
+				if (n328 > 10485760 || n328 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<IconDetail> l319 = new ArrayList<IconDetail>(n320);
-				for (int n320i = 0; n320i < n320; ++n320i) {
-					IconDetail s321 = new IconDetail();
-					s321.unpackData(o);
-					l319.add(s321);
+				ArrayList<IconDetail> l327 = new ArrayList<IconDetail>(n328);
+				for (int n328i = 0; n328i < n328; ++n328i) {
+					IconDetail s329 = new IconDetail();
+					s329.unpackData(o);
+					l327.add(s329);
 				}
-				out1.addAll(l319);
+				out1.addAll(l327);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

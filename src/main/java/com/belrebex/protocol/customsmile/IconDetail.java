@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class IconDetail implements Packable {
-	protected String high_;
+	protected int high_;
 	protected long iconId_;
 	protected String isGif_;
 	protected String url_;
@@ -53,11 +53,11 @@ public class IconDetail implements Packable {
 		width_ = value;
 	}
 
-	public String getHigh() {
+	public int getHigh() {
 		return high_;
 	}
 
-	public void setHigh(String value) {
+	public void setHigh(int value) {
 		high_ = value;
 	}
 
@@ -76,7 +76,7 @@ public class IconDetail implements Packable {
 		size += RenderView.stringSize(url_);
 		size += RenderView.longSize(iconId_);
 		size += RenderView.stringSize(width_);
-		size += RenderView.stringSize(high_);
+		size += RenderView.intSize(high_);
 		size += RenderView.stringSize(isGif_);
 		return size;
 	}
@@ -90,8 +90,8 @@ public class IconDetail implements Packable {
 		o.writeLong(iconId_);
 		o.writeType((byte) 3);
 		o.writeString(width_);
-		o.writeType((byte) 3);
-		o.writeString(high_);
+		o.writeType((byte) 2);
+		o.writeInt(high_);
 		o.writeType((byte) 3);
 		o.writeString(isGif_);
 	}
@@ -106,36 +106,36 @@ public class IconDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v322 = o.readString();
-			url_ = v322;
+			String v330 = o.readString();
+			url_ = v330;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v323 = o.readLong();
-			iconId_ = v323;
+			long v331 = o.readLong();
+			iconId_ = v331;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v324 = o.readString();
-			width_ = v324;
+			String v332 = o.readString();
+			width_ = v332;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v333 = o.readInt();
+			high_ = v333;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v325 = o.readString();
-			high_ = v325;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v326 = o.readString();
-			isGif_ = v326;
+			String v334 = o.readString();
+			isGif_ = v334;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -126,16 +126,16 @@ public class DepartmentGroupCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n328 = o.readInt();
-				if (n328 > 10485760 || n328 < 0) {
+				int n336 = o.readInt();
+				if (n336 > 10485760 || n336 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l327 = new ArrayList<Long>(n328);
-				for (int n328i = 0; n328i < n328; ++n328i) {
-					long v329 = o.readLong();
-					l327.add(v329);
+				ArrayList<Long> l335 = new ArrayList<Long>(n336);
+				for (int n336i = 0; n336i < n336; ++n336i) {
+					long v337 = o.readLong();
+					l335.add(v337);
 				}
-				out0.addAll(l327);
+				out0.addAll(l335);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

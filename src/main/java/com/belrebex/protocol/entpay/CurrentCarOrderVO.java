@@ -80,22 +80,22 @@ public class CurrentCarOrderVO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v330 = o.readString();
-			action_ = v330;
+			String v338 = o.readString();
+			action_ = v338;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v331 = o.readInt();
-			count_ = v331;
+			int v339 = o.readInt();
+			count_ = v339;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v332 = o.readString();
-			title_ = v332;
+			String v340 = o.readString();
+			title_ = v340;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class AdminRole implements Packable {
-	protected String deptIds_;
+	protected ArrayList<Long> deptIds_;
 	protected TreeMap<Long,String> permission_;
 
 	public static ArrayList<String> names() {
@@ -32,28 +32,35 @@ public class AdminRole implements Packable {
 		permission_ = value;
 	}
 
-	public String getDeptIds() {
+	public ArrayList<Long> getDeptIds() {
 		return deptIds_;
 	}
 
-	public void setDeptIds(String value) {
+	public void setDeptIds(ArrayList<Long> value) {
 		deptIds_ = value;
 	}
 
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 5;
+		int size = 6;
 		if (permission_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(permission_.size());
-			for (java.util.Map.Entry<Long, String> m334 : permission_.entrySet()) {
-				size += RenderView.longSize(m334.getKey());
-				size += RenderView.stringSize(m334.getValue());
+			for (java.util.Map.Entry<Long, String> m342 : permission_.entrySet()) {
+				size += RenderView.longSize(m342.getKey());
+				size += RenderView.stringSize(m342.getValue());
 			}
 		}
-		size += RenderView.stringSize(deptIds_);
+		if (deptIds_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(deptIds_.size());
+			for (Long e343 : deptIds_) {
+				size += RenderView.longSize(e343);
+			}
+		}
 		return size;
 	}
 
@@ -67,13 +74,21 @@ public class AdminRole implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(permission_.size());
-			for (java.util.Map.Entry<Long, String> m335 : permission_.entrySet()) {
-				o.writeLong(m335.getKey());
-				o.writeString(m335.getValue());
+			for (java.util.Map.Entry<Long, String> m344 : permission_.entrySet()) {
+				o.writeLong(m344.getKey());
+				o.writeString(m344.getValue());
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(deptIds_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (deptIds_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(deptIds_.size());
+			for (Long e345 : deptIds_) {
+				o.writeLong(e345);
+			}
+		}
 	}
 
 	@Override
@@ -86,24 +101,32 @@ public class AdminRole implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n337 = o.readInt();
-			if (n337 > 10485760 || n337 < 0) {
+			int n347 = o.readInt();
+			if (n347 > 10485760 || n347 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<Long,String> m336 = new TreeMap<Long,String>();
-			for (int n337i = 0; n337i < n337; ++n337i) {
-				long v338 = o.readLong();
-				String v339 = o.readString();
-				m336.put(v338, v339);
+			TreeMap<Long,String> m346 = new TreeMap<Long,String>();
+			for (int n347i = 0; n347i < n347; ++n347i) {
+				long v348 = o.readLong();
+				String v349 = o.readString();
+				m346.put(v348, v349);
 			}
-			permission_ = m336;
+			permission_ = m346;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v340 = o.readString();
-			deptIds_ = v340;
+			int n351 = o.readInt();
+			if (n351 > 10485760 || n351 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Long> l350 = new ArrayList<Long>(n351);
+			for (int n351i = 0; n351i < n351; ++n351i) {
+				long v352 = o.readLong();
+				l350.add(v352);
+			}
+			deptIds_ = l350;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -113,16 +113,16 @@ public class ClientDeptInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(uids_.size());
-			for (Long e341 : uids_) {
-				size += RenderView.longSize(e341);
+			for (Long e353 : uids_) {
+				size += RenderView.longSize(e353);
 			}
 		}
 		if (principals_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(principals_.size());
-			for (Principal e342 : principals_) {
-				size += (e342 == null ? new Principal() : e342).size();
+			for (Principal e354 : principals_) {
+				size += (e354 == null ? new Principal() : e354).size();
 			}
 		}
 		return size;
@@ -149,8 +149,8 @@ public class ClientDeptInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids_.size());
-			for (Long e343 : uids_) {
-				o.writeLong(e343);
+			for (Long e355 : uids_) {
+				o.writeLong(e355);
 			}
 		}
 		o.writeType((byte) 4);
@@ -159,8 +159,8 @@ public class ClientDeptInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(principals_.size());
-			for (Principal e344 : principals_) {
-				(e344 == null ? new Principal() : e344).packData(o);
+			for (Principal e356 : principals_) {
+				(e356 == null ? new Principal() : e356).packData(o);
 			}
 		}
 	}
@@ -175,74 +175,74 @@ public class ClientDeptInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v345 = o.readLong();
-			orgId_ = v345;
+			long v357 = o.readLong();
+			orgId_ = v357;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v346 = o.readLong();
-			deptId_ = v346;
+			long v358 = o.readLong();
+			deptId_ = v358;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v347 = o.readString();
-			name_ = v347;
+			String v359 = o.readString();
+			name_ = v359;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v348 = o.readLong();
-			parentId_ = v348;
+			long v360 = o.readLong();
+			parentId_ = v360;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v349 = o.readInt();
-			order_ = v349;
+			int v361 = o.readInt();
+			order_ = v361;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v350 = o.readBoolean();
-			judgeExist_ = v350;
+			boolean v362 = o.readBoolean();
+			judgeExist_ = v362;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n352 = o.readInt();
-			if (n352 > 10485760 || n352 < 0) {
+			int n364 = o.readInt();
+			if (n364 > 10485760 || n364 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l351 = new ArrayList<Long>(n352);
-			for (int n352i = 0; n352i < n352; ++n352i) {
-				long v353 = o.readLong();
-				l351.add(v353);
+			ArrayList<Long> l363 = new ArrayList<Long>(n364);
+			for (int n364i = 0; n364i < n364; ++n364i) {
+				long v365 = o.readLong();
+				l363.add(v365);
 			}
-			uids_ = l351;
+			uids_ = l363;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n355 = o.readInt();
-			if (n355 > 10485760 || n355 < 0) {
+			int n367 = o.readInt();
+			if (n367 > 10485760 || n367 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Principal> l354 = new ArrayList<Principal>(n355);
-			for (int n355i = 0; n355i < n355; ++n355i) {
-				Principal s356 = new Principal();
-				s356.unpackData(o);
-				l354.add(s356);
+			ArrayList<Principal> l366 = new ArrayList<Principal>(n367);
+			for (int n367i = 0; n367i < n367; ++n367i) {
+				Principal s368 = new Principal();
+				s368.unpackData(o);
+				l366.add(s368);
 			}
-			principals_ = l354;
+			principals_ = l366;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

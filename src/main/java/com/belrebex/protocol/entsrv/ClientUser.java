@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ClientUser implements Packable {
-	protected String activation_;
+	protected int activation_;
 	protected long deptId_;
 	protected ArrayList<Long> deptIds_;
 	protected String deptName_;
@@ -179,11 +179,11 @@ public class ClientUser implements Packable {
 		workPhone_ = value;
 	}
 
-	public String getActivation() {
+	public int getActivation() {
 		return activation_;
 	}
 
-	public void setActivation(String value) {
+	public void setActivation(int value) {
 		activation_ = value;
 	}
 
@@ -238,14 +238,14 @@ public class ClientUser implements Packable {
 		size += RenderView.stringSize(virtualCellPhone_);
 		size += RenderView.stringSize(virtualCode_);
 		size += RenderView.stringSize(workPhone_);
-		size += RenderView.stringSize(activation_);
+		size += RenderView.intSize(activation_);
 		size += RenderView.longSize(id_);
 		if (deptIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds_.size());
-			for (Long e357 : deptIds_) {
-				size += RenderView.longSize(e357);
+			for (Long e369 : deptIds_) {
+				size += RenderView.longSize(e369);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -286,8 +286,8 @@ public class ClientUser implements Packable {
 		o.writeString(virtualCode_);
 		o.writeType((byte) 3);
 		o.writeString(workPhone_);
-		o.writeType((byte) 3);
-		o.writeString(activation_);
+		o.writeType((byte) 2);
+		o.writeInt(activation_);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
 		o.writeType((byte) 4);
@@ -296,8 +296,8 @@ public class ClientUser implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds_.size());
-			for (Long e358 : deptIds_) {
-				o.writeLong(e358);
+			for (Long e370 : deptIds_) {
+				o.writeLong(e370);
 			}
 		}
 		o.writeType((byte) 3);
@@ -316,149 +316,149 @@ public class ClientUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v359 = o.readString();
-			uid_ = v359;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v360 = o.readLong();
-			orgId_ = v360;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v361 = o.readLong();
-			deptId_ = v361;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v362 = o.readString();
-			email_ = v362;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v363 = o.readString();
-			fax_ = v363;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			boolean v364 = o.readBoolean();
-			isallowlogin_ = v364;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v365 = o.readString();
-			mobile_ = v365;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v366 = o.readString();
-			userName_ = v366;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v367 = o.readString();
-			privilege_ = v367;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v368 = o.readInt();
-			sequence_ = v368;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v369 = o.readString();
-			shortNum_ = v369;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v370 = o.readString();
-			title_ = v370;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			String v371 = o.readString();
-			virtualCellPhone_ = v371;
+			uid_ = v371;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v372 = o.readString();
-			virtualCode_ = v372;
+			long v372 = o.readLong();
+			orgId_ = v372;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v373 = o.readString();
-			workPhone_ = v373;
+			long v373 = o.readLong();
+			deptId_ = v373;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v374 = o.readString();
-			activation_ = v374;
+			email_ = v374;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v375 = o.readLong();
-			id_ = v375;
+			String v375 = o.readString();
+			fax_ = v375;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n377 = o.readInt();
-			if (n377 > 10485760 || n377 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
+			boolean v376 = o.readBoolean();
+			isallowlogin_ = v376;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ArrayList<Long> l376 = new ArrayList<Long>(n377);
-			for (int n377i = 0; n377i < n377; ++n377i) {
-				long v378 = o.readLong();
-				l376.add(v378);
+			String v377 = o.readString();
+			mobile_ = v377;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			deptIds_ = l376;
+			String v378 = o.readString();
+			userName_ = v378;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v379 = o.readString();
-			deptName_ = v379;
+			privilege_ = v379;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v380 = o.readLong();
-			oldDeptId_ = v380;
+			int v380 = o.readInt();
+			sequence_ = v380;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v381 = o.readString();
+			shortNum_ = v381;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v382 = o.readString();
+			title_ = v382;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v383 = o.readString();
+			virtualCellPhone_ = v383;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v384 = o.readString();
+			virtualCode_ = v384;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v385 = o.readString();
+			workPhone_ = v385;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v386 = o.readInt();
+			activation_ = v386;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v387 = o.readLong();
+			id_ = v387;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n389 = o.readInt();
+			if (n389 > 10485760 || n389 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Long> l388 = new ArrayList<Long>(n389);
+			for (int n389i = 0; n389i < n389; ++n389i) {
+				long v390 = o.readLong();
+				l388.add(v390);
+			}
+			deptIds_ = l388;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v391 = o.readString();
+			deptName_ = v391;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v392 = o.readLong();
+			oldDeptId_ = v392;
 		}
 		for (int i = 20; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class ClientUserKey implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v381 = o.readLong();
-			deptId_ = v381;
+			long v393 = o.readLong();
+			deptId_ = v393;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v382 = o.readString();
-			uid_ = v382;
+			String v394 = o.readString();
+			uid_ = v394;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v383 = o.readLong();
-			userKey_ = v383;
+			long v395 = o.readLong();
+			userKey_ = v395;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class CustomUpdateDo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v384 = o.readInt();
-			customId_ = v384;
+			int v396 = o.readInt();
+			customId_ = v396;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v385 = o.readString();
-			canModify_ = v385;
+			String v397 = o.readString();
+			canModify_ = v397;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v386 = o.readString();
-			customName_ = v386;
+			String v398 = o.readString();
+			customName_ = v398;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

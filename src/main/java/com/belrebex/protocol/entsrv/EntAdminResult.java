@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class EntAdminResult implements Packable {
-	protected String id_;
+	protected int id_;
 	protected String message_;
 	protected boolean success_;
 
@@ -33,11 +33,11 @@ public class EntAdminResult implements Packable {
 		success_ = value;
 	}
 
-	public String getId() {
+	public int getId() {
 		return id_;
 	}
 
-	public void setId(String value) {
+	public void setId(int value) {
 		id_ = value;
 	}
 
@@ -54,7 +54,7 @@ public class EntAdminResult implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
 		size += 1;
-		size += RenderView.stringSize(id_);
+		size += RenderView.intSize(id_);
 		size += RenderView.stringSize(message_);
 		return size;
 	}
@@ -64,8 +64,8 @@ public class EntAdminResult implements Packable {
 		o.writeType((byte) 3);
 		o.writeType((byte) 1);
 		o.writeBoolean(success_);
-		o.writeType((byte) 3);
-		o.writeString(id_);
+		o.writeType((byte) 2);
+		o.writeInt(id_);
 		o.writeType((byte) 3);
 		o.writeString(message_);
 	}
@@ -80,22 +80,22 @@ public class EntAdminResult implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v387 = o.readBoolean();
-			success_ = v387;
+			boolean v399 = o.readBoolean();
+			success_ = v399;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v400 = o.readInt();
+			id_ = v400;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v388 = o.readString();
-			id_ = v388;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v389 = o.readString();
-			message_ = v389;
+			String v401 = o.readString();
+			message_ = v401;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

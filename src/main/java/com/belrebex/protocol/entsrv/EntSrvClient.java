@@ -153,8 +153,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(clientUserInfos.size());
-			for (String e390 : clientUserInfos) {
-				size += RenderView.stringSize(e390);
+			for (String e402 : clientUserInfos) {
+				size += RenderView.stringSize(e402);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -166,8 +166,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(clientUserInfos.size());
-			for (String e391 : clientUserInfos) {
-				o.writeString(e391);
+			for (String e403 : clientUserInfos) {
+				o.writeString(e403);
 			}
 		}
 		return ret;
@@ -200,31 +200,31 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n393 = o.readInt();
-				if (n393 > 10485760 || n393 < 0) {
+				int n405 = o.readInt();
+				if (n405 > 10485760 || n405 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l392 = new ArrayList<String>(n393);
-				for (int n393i = 0; n393i < n393; ++n393i) {
-					String v394 = o.readString();
-					l392.add(v394);
+				ArrayList<String> l404 = new ArrayList<String>(n405);
+				for (int n405i = 0; n405i < n405; ++n405i) {
+					String v406 = o.readString();
+					l404.add(v406);
 				}
-				out1.addAll(l392);
+				out1.addAll(l404);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n396 = o.readInt();
-				if (n396 > 10485760 || n396 < 0) {
+				int n408 = o.readInt();
+				if (n408 > 10485760 || n408 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l395 = new ArrayList<String>(n396);
-				for (int n396i = 0; n396i < n396; ++n396i) {
-					String v397 = o.readString();
-					l395.add(v397);
+				ArrayList<String> l407 = new ArrayList<String>(n408);
+				for (int n408i = 0; n408i < n408; ++n408i) {
+					String v409 = o.readString();
+					l407.add(v409);
 				}
-				out2.addAll(l395);
+				out2.addAll(l407);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -342,17 +342,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n399 = o.readInt();
-				if (n399 > 10485760 || n399 < 0) {
+				int n411 = o.readInt();
+				if (n411 > 10485760 || n411 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l398 = new ArrayList<ClientUser>(n399);
-				for (int n399i = 0; n399i < n399; ++n399i) {
-					ClientUser s400 = new ClientUser();
-					s400.unpackData(o);
-					l398.add(s400);
+				ArrayList<ClientUser> l410 = new ArrayList<ClientUser>(n411);
+				for (int n411i = 0; n411i < n411; ++n411i) {
+					ClientUser s412 = new ClientUser();
+					s412.unpackData(o);
+					l410.add(s412);
 				}
-				out1.addAll(l398);
+				out1.addAll(l410);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -684,8 +684,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId.size());
-			for (String e401 : deptId) {
-				size += RenderView.stringSize(e401);
+			for (String e413 : deptId) {
+				size += RenderView.stringSize(e413);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -699,8 +699,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId.size());
-			for (String e402 : deptId) {
-				o.writeString(e402);
+			for (String e414 : deptId) {
+				o.writeString(e414);
 			}
 		}
 		return ret;
@@ -1077,17 +1077,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n404 = o.readInt();
-				if (n404 > 10485760 || n404 < 0) {
+				int n416 = o.readInt();
+				if (n416 > 10485760 || n416 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUserKey> l403 = new ArrayList<ClientUserKey>(n404);
-				for (int n404i = 0; n404i < n404; ++n404i) {
-					ClientUserKey s405 = new ClientUserKey();
-					s405.unpackData(o);
-					l403.add(s405);
+				ArrayList<ClientUserKey> l415 = new ArrayList<ClientUserKey>(n416);
+				for (int n416i = 0; n416i < n416; ++n416i) {
+					ClientUserKey s417 = new ClientUserKey();
+					s417.unpackData(o);
+					l415.add(s417);
 				}
-				out1.addAll(l403);
+				out1.addAll(l415);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1149,17 +1149,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n407 = o.readInt();
-				if (n407 > 10485760 || n407 < 0) {
+				int n419 = o.readInt();
+				if (n419 > 10485760 || n419 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l406 = new ArrayList<ClientUser>(n407);
-				for (int n407i = 0; n407i < n407; ++n407i) {
-					ClientUser s408 = new ClientUser();
-					s408.unpackData(o);
-					l406.add(s408);
+				ArrayList<ClientUser> l418 = new ArrayList<ClientUser>(n419);
+				for (int n419i = 0; n419i < n419; ++n419i) {
+					ClientUser s420 = new ClientUser();
+					s420.unpackData(o);
+					l418.add(s420);
 				}
-				out0.addAll(l406);
+				out0.addAll(l418);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -1432,17 +1432,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n410 = o.readInt();
-				if (n410 > 10485760 || n410 < 0) {
+				int n422 = o.readInt();
+				if (n422 > 10485760 || n422 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m409 = new TreeMap<String,String>();
-				for (int n410i = 0; n410i < n410; ++n410i) {
-					String v411 = o.readString();
-					String v412 = o.readString();
-					m409.put(v411, v412);
+				TreeMap<String,String> m421 = new TreeMap<String,String>();
+				for (int n422i = 0; n422i < n422; ++n422i) {
+					String v423 = o.readString();
+					String v424 = o.readString();
+					m421.put(v423, v424);
 				}
-				out0.putAll(m409);
+				out0.putAll(m421);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1540,17 +1540,17 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e413 : orgIds) {
-				size += RenderView.longSize(e413);
+			for (Long e425 : orgIds) {
+				size += RenderView.longSize(e425);
 			}
 		}
 		if (adminRoleMap == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m414 : adminRoleMap.entrySet()) {
-				size += RenderView.longSize(m414.getKey());
-				size += (m414.getValue() == null ? new AdminRole() : m414.getValue()).size();
+			for (java.util.Map.Entry<Long, AdminRole> m426 : adminRoleMap.entrySet()) {
+				size += RenderView.longSize(m426.getKey());
+				size += (m426.getValue() == null ? new AdminRole() : m426.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1562,8 +1562,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e415 : orgIds) {
-				o.writeLong(e415);
+			for (Long e427 : orgIds) {
+				o.writeLong(e427);
 			}
 		}
 		o.writeType((byte) 5);
@@ -1573,9 +1573,9 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m416 : adminRoleMap.entrySet()) {
-				o.writeLong(m416.getKey());
-				(m416.getValue() == null ? new AdminRole() : m416.getValue()).packData(o);
+			for (java.util.Map.Entry<Long, AdminRole> m428 : adminRoleMap.entrySet()) {
+				o.writeLong(m428.getKey());
+				(m428.getValue() == null ? new AdminRole() : m428.getValue()).packData(o);
 			}
 		}
 		return ret;
@@ -1613,17 +1613,17 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e417 : orgIds) {
-				size += RenderView.longSize(e417);
+			for (Long e429 : orgIds) {
+				size += RenderView.longSize(e429);
 			}
 		}
 		if (versionMap == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m418 : versionMap.entrySet()) {
-				size += RenderView.longSize(m418.getKey());
-				size += RenderView.intSize(m418.getValue());
+			for (java.util.Map.Entry<Long, Integer> m430 : versionMap.entrySet()) {
+				size += RenderView.longSize(m430.getKey());
+				size += RenderView.intSize(m430.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1635,8 +1635,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e419 : orgIds) {
-				o.writeLong(e419);
+			for (Long e431 : orgIds) {
+				o.writeLong(e431);
 			}
 		}
 		o.writeType((byte) 5);
@@ -1646,9 +1646,9 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m420 : versionMap.entrySet()) {
-				o.writeLong(m420.getKey());
-				o.writeInt(m420.getValue());
+			for (java.util.Map.Entry<Long, Integer> m432 : versionMap.entrySet()) {
+				o.writeLong(m432.getKey());
+				o.writeInt(m432.getValue());
 			}
 		}
 		return ret;

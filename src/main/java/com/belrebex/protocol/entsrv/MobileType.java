@@ -47,8 +47,8 @@ public class MobileType implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId_.size());
-			for (Long e421 : deptId_) {
-				size += RenderView.longSize(e421);
+			for (Long e433 : deptId_) {
+				size += RenderView.longSize(e433);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -64,8 +64,8 @@ public class MobileType implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId_.size());
-			for (Long e422 : deptId_) {
-				o.writeLong(e422);
+			for (Long e434 : deptId_) {
+				o.writeLong(e434);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,23 +82,23 @@ public class MobileType implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n424 = o.readInt();
-			if (n424 > 10485760 || n424 < 0) {
+			int n436 = o.readInt();
+			if (n436 > 10485760 || n436 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l423 = new ArrayList<Long>(n424);
-			for (int n424i = 0; n424i < n424; ++n424i) {
-				long v425 = o.readLong();
-				l423.add(v425);
+			ArrayList<Long> l435 = new ArrayList<Long>(n436);
+			for (int n436i = 0; n436i < n436; ++n436i) {
+				long v437 = o.readLong();
+				l435.add(v437);
 			}
-			deptId_ = l423;
+			deptId_ = l435;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v426 = o.readString();
-			deptName_ = v426;
+			String v438 = o.readString();
+			deptName_ = v438;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

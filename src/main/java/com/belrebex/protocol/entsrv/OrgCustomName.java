@@ -67,15 +67,15 @@ public class OrgCustomName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v427 = o.readLong();
-			orgId_ = v427;
+			long v439 = o.readLong();
+			orgId_ = v439;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v428 = o.readString();
-			customName_ = v428;
+			String v440 = o.readString();
+			customName_ = v440;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

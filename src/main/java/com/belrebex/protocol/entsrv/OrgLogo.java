@@ -67,15 +67,15 @@ public class OrgLogo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v430 = o.readLong();
-			orgId_ = v430;
+			long v442 = o.readLong();
+			orgId_ = v442;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v431 = o.readString();
-			logoAddress_ = v431;
+			String v443 = o.readString();
+			logoAddress_ = v443;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

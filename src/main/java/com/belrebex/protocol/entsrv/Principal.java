@@ -67,15 +67,15 @@ public class Principal implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v432 = o.readString();
-			uid_ = v432;
+			String v444 = o.readString();
+			uid_ = v444;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v433 = o.readString();
-			name_ = v433;
+			String v445 = o.readString();
+			name_ = v445;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

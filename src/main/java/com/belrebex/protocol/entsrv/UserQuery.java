@@ -67,15 +67,15 @@ public class UserQuery implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v434 = o.readLong();
-			orgId_ = v434;
+			long v446 = o.readLong();
+			orgId_ = v446;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v435 = o.readLong();
-			uid_ = v435;
+			long v447 = o.readLong();
+			uid_ = v447;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

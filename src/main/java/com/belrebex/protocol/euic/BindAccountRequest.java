@@ -67,15 +67,15 @@ public class BindAccountRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v436 = o.readString();
-			code_ = v436;
+			String v448 = o.readString();
+			code_ = v448;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v437 = o.readInt();
-			payType_ = v437;
+			int v449 = o.readInt();
+			payType_ = v449;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class Response implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v439 = o.readBoolean();
-			success_ = v439;
+			boolean v451 = o.readBoolean();
+			success_ = v451;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v440 = o.readInt();
-			code_ = v440;
+			int v452 = o.readInt();
+			code_ = v452;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v441 = o.readString();
-			message_ = v441;
+			String v453 = o.readString();
+			message_ = v453;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

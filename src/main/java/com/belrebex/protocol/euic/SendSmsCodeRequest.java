@@ -67,15 +67,15 @@ public class SendSmsCodeRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v442 = o.readInt();
-			codeType_ = v442;
+			int v454 = o.readInt();
+			codeType_ = v454;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v443 = o.readString();
-			key_ = v443;
+			String v455 = o.readString();
+			key_ = v455;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class UnbindAccountRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v444 = o.readString();
-			code_ = v444;
+			String v456 = o.readString();
+			code_ = v456;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v445 = o.readInt();
-			payType_ = v445;
+			int v457 = o.readInt();
+			payType_ = v457;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v446 = o.readString();
-			key_ = v446;
+			String v458 = o.readString();
+			key_ = v458;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VerifySmsCodeRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v448 = o.readString();
-			code_ = v448;
+			String v460 = o.readString();
+			code_ = v460;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v449 = o.readString();
-			key_ = v449;
+			String v461 = o.readString();
+			key_ = v461;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

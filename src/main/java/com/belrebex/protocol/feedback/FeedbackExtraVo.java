@@ -37,8 +37,8 @@ public class FeedbackExtraVo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(imgs_.size());
-			for (String e450 : imgs_) {
-				size += RenderView.stringSize(e450);
+			for (String e462 : imgs_) {
+				size += RenderView.stringSize(e462);
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class FeedbackExtraVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(imgs_.size());
-			for (String e451 : imgs_) {
-				o.writeString(e451);
+			for (String e463 : imgs_) {
+				o.writeString(e463);
 			}
 		}
 	}
@@ -69,16 +69,16 @@ public class FeedbackExtraVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n453 = o.readInt();
-			if (n453 > 10485760 || n453 < 0) {
+			int n465 = o.readInt();
+			if (n465 > 10485760 || n465 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l452 = new ArrayList<String>(n453);
-			for (int n453i = 0; n453i < n453; ++n453i) {
-				String v454 = o.readString();
-				l452.add(v454);
+			ArrayList<String> l464 = new ArrayList<String>(n465);
+			for (int n465i = 0; n465i < n465; ++n465i) {
+				String v466 = o.readString();
+				l464.add(v466);
 			}
-			imgs_ = l452;
+			imgs_ = l464;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

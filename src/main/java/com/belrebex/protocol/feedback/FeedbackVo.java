@@ -132,51 +132,51 @@ public class FeedbackVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v455 = o.readString();
-			appVer_ = v455;
+			String v467 = o.readString();
+			appVer_ = v467;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v456 = o.readString();
-			content_ = v456;
+			String v468 = o.readString();
+			content_ = v468;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			FeedbackExtraVo s457 = new FeedbackExtraVo();
-			s457.unpackData(o);
-			extra_ = s457;
+			FeedbackExtraVo s469 = new FeedbackExtraVo();
+			s469.unpackData(o);
+			extra_ = s469;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v458 = o.readInt();
-			type_ = v458;
+			int v470 = o.readInt();
+			type_ = v470;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v459 = o.readString();
-			model_ = v459;
+			String v471 = o.readString();
+			model_ = v471;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v460 = o.readString();
-			uid_ = v460;
+			String v472 = o.readString();
+			uid_ = v472;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v461 = o.readString();
-			os_ = v461;
+			String v473 = o.readString();
+			os_ = v473;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class FileUploadInfo implements Packable {
-	protected String fileId_;
+	protected long fileId_;
 	protected String hashval_;
 	protected String uploadUrl_;
 
@@ -33,11 +33,11 @@ public class FileUploadInfo implements Packable {
 		hashval_ = value;
 	}
 
-	public String getFileId() {
+	public long getFileId() {
 		return fileId_;
 	}
 
-	public void setFileId(String value) {
+	public void setFileId(long value) {
 		fileId_ = value;
 	}
 
@@ -54,7 +54,7 @@ public class FileUploadInfo implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
 		size += RenderView.stringSize(hashval_);
-		size += RenderView.stringSize(fileId_);
+		size += RenderView.longSize(fileId_);
 		size += RenderView.stringSize(uploadUrl_);
 		return size;
 	}
@@ -64,8 +64,8 @@ public class FileUploadInfo implements Packable {
 		o.writeType((byte) 3);
 		o.writeType((byte) 3);
 		o.writeString(hashval_);
-		o.writeType((byte) 3);
-		o.writeString(fileId_);
+		o.writeType((byte) 2);
+		o.writeLong(fileId_);
 		o.writeType((byte) 3);
 		o.writeString(uploadUrl_);
 	}
@@ -80,22 +80,22 @@ public class FileUploadInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v462 = o.readString();
-			hashval_ = v462;
+			String v474 = o.readString();
+			hashval_ = v474;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v475 = o.readLong();
+			fileId_ = v475;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v463 = o.readString();
-			fileId_ = v463;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v464 = o.readString();
-			uploadUrl_ = v464;
+			String v476 = o.readString();
+			uploadUrl_ = v476;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

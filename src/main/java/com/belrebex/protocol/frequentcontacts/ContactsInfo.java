@@ -67,15 +67,15 @@ public class ContactsInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v465 = o.readString();
-			uid_ = v465;
+			String v477 = o.readString();
+			uid_ = v477;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v466 = o.readString();
-			name_ = v466;
+			String v478 = o.readString();
+			name_ = v478;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

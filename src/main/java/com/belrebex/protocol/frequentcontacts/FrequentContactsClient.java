@@ -39,8 +39,8 @@ public class FrequentContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (ContactsInfo e467 : list) {
-				size += (e467 == null ? new ContactsInfo() : e467).size();
+			for (ContactsInfo e479 : list) {
+				size += (e479 == null ? new ContactsInfo() : e479).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -52,8 +52,8 @@ public class FrequentContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (ContactsInfo e468 : list) {
-				(e468 == null ? new ContactsInfo() : e468).packData(o);
+			for (ContactsInfo e480 : list) {
+				(e480 == null ? new ContactsInfo() : e480).packData(o);
 			}
 		}
 		return ret;
@@ -128,8 +128,8 @@ public class FrequentContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e469 : list) {
-				size += RenderView.stringSize(e469);
+			for (String e481 : list) {
+				size += RenderView.stringSize(e481);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -141,8 +141,8 @@ public class FrequentContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e470 : list) {
-				o.writeString(e470);
+			for (String e482 : list) {
+				o.writeString(e482);
 			}
 		}
 		return ret;
@@ -212,17 +212,17 @@ public class FrequentContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n472 = o.readInt();
-				if (n472 > 10485760 || n472 < 0) {
+				int n484 = o.readInt();
+				if (n484 > 10485760 || n484 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContactsInfo> l471 = new ArrayList<ContactsInfo>(n472);
-				for (int n472i = 0; n472i < n472; ++n472i) {
-					ContactsInfo s473 = new ContactsInfo();
-					s473.unpackData(o);
-					l471.add(s473);
+				ArrayList<ContactsInfo> l483 = new ArrayList<ContactsInfo>(n484);
+				for (int n484i = 0; n484i < n484; ++n484i) {
+					ContactsInfo s485 = new ContactsInfo();
+					s485.unpackData(o);
+					l483.add(s485);
 				}
-				out1.addAll(l471);
+				out1.addAll(l483);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

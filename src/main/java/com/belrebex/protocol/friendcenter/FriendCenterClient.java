@@ -284,32 +284,32 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n475 = o.readInt();
-				if (n475 > 10485760 || n475 < 0) {
+				int n487 = o.readInt();
+				if (n487 > 10485760 || n487 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendRequestInfo> l474 = new ArrayList<FriendRequestInfo>(n475);
-				for (int n475i = 0; n475i < n475; ++n475i) {
-					FriendRequestInfo s476 = new FriendRequestInfo();
-					s476.unpackData(o);
-					l474.add(s476);
+				ArrayList<FriendRequestInfo> l486 = new ArrayList<FriendRequestInfo>(n487);
+				for (int n487i = 0; n487i < n487; ++n487i) {
+					FriendRequestInfo s488 = new FriendRequestInfo();
+					s488.unpackData(o);
+					l486.add(s488);
 				}
-				out0.addAll(l474);
+				out0.addAll(l486);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n478 = o.readInt();
-				if (n478 > 10485760 || n478 < 0) {
+				int n490 = o.readInt();
+				if (n490 > 10485760 || n490 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l477 = new ArrayList<String>(n478);
-				for (int n478i = 0; n478i < n478; ++n478i) {
-					String v479 = o.readString();
-					l477.add(v479);
+				ArrayList<String> l489 = new ArrayList<String>(n490);
+				for (int n490i = 0; n490i < n490; ++n490i) {
+					String v491 = o.readString();
+					l489.add(v491);
 				}
-				out1.addAll(l477);
+				out1.addAll(l489);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -377,33 +377,33 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n481 = o.readInt();
-				if (n481 > 10485760 || n481 < 0) {
+				int n493 = o.readInt();
+				if (n493 > 10485760 || n493 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendInfo> l480 = new ArrayList<FriendInfo>(n481);
-				for (int n481i = 0; n481i < n481; ++n481i) {
-					FriendInfo s482 = new FriendInfo();
-					s482.unpackData(o);
-					l480.add(s482);
+				ArrayList<FriendInfo> l492 = new ArrayList<FriendInfo>(n493);
+				for (int n493i = 0; n493i < n493; ++n493i) {
+					FriendInfo s494 = new FriendInfo();
+					s494.unpackData(o);
+					l492.add(s494);
 				}
-				out0.addAll(l480);
+				out0.addAll(l492);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n484 = o.readInt();
-				if (n484 > 10485760 || n484 < 0) {
+				int n496 = o.readInt();
+				if (n496 > 10485760 || n496 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UnfiendInfo> l483 = new ArrayList<UnfiendInfo>(n484);
-				for (int n484i = 0; n484i < n484; ++n484i) {
-					UnfiendInfo s485 = new UnfiendInfo();
-					s485.unpackData(o);
-					l483.add(s485);
+				ArrayList<UnfiendInfo> l495 = new ArrayList<UnfiendInfo>(n496);
+				for (int n496i = 0; n496i < n496; ++n496i) {
+					UnfiendInfo s497 = new UnfiendInfo();
+					s497.unpackData(o);
+					l495.add(s497);
 				}
-				out1.addAll(l483);
+				out1.addAll(l495);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -80,22 +80,22 @@ public class FriendInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v486 = o.readString();
-			uid_ = v486;
+			String v498 = o.readString();
+			uid_ = v498;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v487 = o.readString();
-			name_ = v487;
+			String v499 = o.readString();
+			name_ = v499;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v488 = o.readString();
-			mobile_ = v488;
+			String v500 = o.readString();
+			mobile_ = v500;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -132,50 +132,50 @@ public class FriendRequestInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v489 = o.readString();
-			uid_ = v489;
+			String v501 = o.readString();
+			uid_ = v501;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v490 = o.readString();
-			mobile_ = v490;
+			String v502 = o.readString();
+			mobile_ = v502;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v491 = o.readString();
-			name_ = v491;
+			String v503 = o.readString();
+			name_ = v503;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v492 = o.readString();
-			gmtTime_ = v492;
+			String v504 = o.readString();
+			gmtTime_ = v504;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v493 = o.readString();
-			source_ = v493;
+			String v505 = o.readString();
+			source_ = v505;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v494 = o.readString();
-			content_ = v494;
+			String v506 = o.readString();
+			content_ = v506;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v495 = o.readString();
-			orgName_ = v495;
+			String v507 = o.readString();
+			orgName_ = v507;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

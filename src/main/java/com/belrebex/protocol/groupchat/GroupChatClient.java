@@ -90,33 +90,33 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n498 = o.readInt();
-				if (n498 > 10485760 || n498 < 0) {
+				int n510 = o.readInt();
+				if (n510 > 10485760 || n510 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l497 = new ArrayList<GroupUser>(n498);
-				for (int n498i = 0; n498i < n498; ++n498i) {
-					GroupUser s499 = new GroupUser();
-					s499.unpackData(o);
-					l497.add(s499);
+				ArrayList<GroupUser> l509 = new ArrayList<GroupUser>(n510);
+				for (int n510i = 0; n510i < n510; ++n510i) {
+					GroupUser s511 = new GroupUser();
+					s511.unpackData(o);
+					l509.add(s511);
 				}
-				out2.addAll(l497);
+				out2.addAll(l509);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n501 = o.readInt();
-				if (n501 > 10485760 || n501 < 0) {
+				int n513 = o.readInt();
+				if (n513 > 10485760 || n513 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l500 = new ArrayList<GroupUser>(n501);
-				for (int n501i = 0; n501i < n501; ++n501i) {
-					GroupUser s502 = new GroupUser();
-					s502.unpackData(o);
-					l500.add(s502);
+				ArrayList<GroupUser> l512 = new ArrayList<GroupUser>(n513);
+				for (int n513i = 0; n513i < n513; ++n513i) {
+					GroupUser s514 = new GroupUser();
+					s514.unpackData(o);
+					l512.add(s514);
 				}
-				out3.addAll(l500);
+				out3.addAll(l512);
 			}
 			for (int i = 4; i < length; ++i) {
 				o.skip();
@@ -222,16 +222,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n504 = o.readInt();
-				if (n504 > 10485760 || n504 < 0) {
+				int n516 = o.readInt();
+				if (n516 > 10485760 || n516 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l503 = new ArrayList<String>(n504);
-				for (int n504i = 0; n504i < n504; ++n504i) {
-					String v505 = o.readString();
-					l503.add(v505);
+				ArrayList<String> l515 = new ArrayList<String>(n516);
+				for (int n516i = 0; n516i < n516; ++n516i) {
+					String v517 = o.readString();
+					l515.add(v517);
 				}
-				out0.addAll(l503);
+				out0.addAll(l515);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -267,8 +267,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e506 : members) {
-				size += (e506 == null ? new GroupUser() : e506).size();
+			for (GroupUser e518 : members) {
+				size += (e518 == null ? new GroupUser() : e518).size();
 			}
 		}
 		size += RenderView.intSize(groupType);
@@ -276,8 +276,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e507 : uids) {
-				size += RenderView.stringSize(e507);
+			for (String e519 : uids) {
+				size += RenderView.stringSize(e519);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -292,8 +292,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e508 : members) {
-				(e508 == null ? new GroupUser() : e508).packData(o);
+			for (GroupUser e520 : members) {
+				(e520 == null ? new GroupUser() : e520).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -304,8 +304,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e509 : uids) {
-				o.writeString(e509);
+			for (String e521 : uids) {
+				o.writeString(e521);
 			}
 		}
 		o.writeType((byte) 2);
@@ -346,16 +346,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n511 = o.readInt();
-				if (n511 > 10485760 || n511 < 0) {
+				int n523 = o.readInt();
+				if (n523 > 10485760 || n523 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l510 = new ArrayList<String>(n511);
-				for (int n511i = 0; n511i < n511; ++n511i) {
-					String v512 = o.readString();
-					l510.add(v512);
+				ArrayList<String> l522 = new ArrayList<String>(n523);
+				for (int n523i = 0; n523i < n523; ++n523i) {
+					String v524 = o.readString();
+					l522.add(v524);
 				}
-				out2.addAll(l510);
+				out2.addAll(l522);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -494,16 +494,16 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e513 : members) {
-				size += (e513 == null ? new GroupUser() : e513).size();
+			for (GroupUser e525 : members) {
+				size += (e525 == null ? new GroupUser() : e525).size();
 			}
 		}
 		if (uids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e514 : uids) {
-				size += RenderView.stringSize(e514);
+			for (String e526 : uids) {
+				size += RenderView.stringSize(e526);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -517,8 +517,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e515 : members) {
-				(e515 == null ? new GroupUser() : e515).packData(o);
+			for (GroupUser e527 : members) {
+				(e527 == null ? new GroupUser() : e527).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -527,8 +527,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e516 : uids) {
-				o.writeString(e516);
+			for (String e528 : uids) {
+				o.writeString(e528);
 			}
 		}
 		return ret;
@@ -555,16 +555,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n518 = o.readInt();
-				if (n518 > 10485760 || n518 < 0) {
+				int n530 = o.readInt();
+				if (n530 > 10485760 || n530 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l517 = new ArrayList<String>(n518);
-				for (int n518i = 0; n518i < n518; ++n518i) {
-					String v519 = o.readString();
-					l517.add(v519);
+				ArrayList<String> l529 = new ArrayList<String>(n530);
+				for (int n530i = 0; n530i < n530; ++n530i) {
+					String v531 = o.readString();
+					l529.add(v531);
 				}
-				out0.addAll(l517);
+				out0.addAll(l529);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -822,17 +822,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n521 = o.readInt();
-				if (n521 > 10485760 || n521 < 0) {
+				int n533 = o.readInt();
+				if (n533 > 10485760 || n533 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<JoinGroupApplyInfo> l520 = new ArrayList<JoinGroupApplyInfo>(n521);
-				for (int n521i = 0; n521i < n521; ++n521i) {
-					JoinGroupApplyInfo s522 = new JoinGroupApplyInfo();
-					s522.unpackData(o);
-					l520.add(s522);
+				ArrayList<JoinGroupApplyInfo> l532 = new ArrayList<JoinGroupApplyInfo>(n533);
+				for (int n533i = 0; n533i < n533; ++n533i) {
+					JoinGroupApplyInfo s534 = new JoinGroupApplyInfo();
+					s534.unpackData(o);
+					l532.add(s534);
 				}
-				out1.addAll(l520);
+				out1.addAll(l532);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1138,8 +1138,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e523 : uids) {
-				size += RenderView.stringSize(e523);
+			for (String e535 : uids) {
+				size += RenderView.stringSize(e535);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1153,8 +1153,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e524 : uids) {
-				o.writeString(e524);
+			for (String e536 : uids) {
+				o.writeString(e536);
 			}
 		}
 		return ret;
@@ -1303,8 +1303,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e525 : uids) {
-				size += RenderView.stringSize(e525);
+			for (String e537 : uids) {
+				size += RenderView.stringSize(e537);
 			}
 		}
 		size += 1;
@@ -1319,8 +1319,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e526 : uids) {
-				o.writeString(e526);
+			for (String e538 : uids) {
+				o.writeString(e538);
 			}
 		}
 		o.writeType((byte) 1);
@@ -1440,8 +1440,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (String e527 : members) {
-				size += RenderView.stringSize(e527);
+			for (String e539 : members) {
+				size += RenderView.stringSize(e539);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1459,8 +1459,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (String e528 : members) {
-				o.writeString(e528);
+			for (String e540 : members) {
+				o.writeString(e540);
 			}
 		}
 		return ret;
@@ -1527,17 +1527,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n530 = o.readInt();
-				if (n530 > 10485760 || n530 < 0) {
+				int n542 = o.readInt();
+				if (n542 > 10485760 || n542 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l529 = new ArrayList<GroupUser>(n530);
-				for (int n530i = 0; n530i < n530; ++n530i) {
-					GroupUser s531 = new GroupUser();
-					s531.unpackData(o);
-					l529.add(s531);
+				ArrayList<GroupUser> l541 = new ArrayList<GroupUser>(n542);
+				for (int n542i = 0; n542i < n542; ++n542i) {
+					GroupUser s543 = new GroupUser();
+					s543.unpackData(o);
+					l541.add(s543);
 				}
-				out0.addAll(l529);
+				out0.addAll(l541);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1620,8 +1620,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (Long e532 : ids) {
-				size += RenderView.longSize(e532);
+			for (Long e544 : ids) {
+				size += RenderView.longSize(e544);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1633,8 +1633,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (Long e533 : ids) {
-				o.writeLong(e533);
+			for (Long e545 : ids) {
+				o.writeLong(e545);
 			}
 		}
 		return ret;
@@ -1661,16 +1661,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n535 = o.readInt();
-				if (n535 > 10485760 || n535 < 0) {
+				int n547 = o.readInt();
+				if (n547 > 10485760 || n547 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l534 = new ArrayList<Long>(n535);
-				for (int n535i = 0; n535i < n535; ++n535i) {
-					long v536 = o.readLong();
-					l534.add(v536);
+				ArrayList<Long> l546 = new ArrayList<Long>(n547);
+				for (int n547i = 0; n547i < n547; ++n547i) {
+					long v548 = o.readLong();
+					l546.add(v548);
 				}
-				out0.addAll(l534);
+				out0.addAll(l546);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1741,17 +1741,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n538 = o.readInt();
-				if (n538 > 10485760 || n538 < 0) {
+				int n550 = o.readInt();
+				if (n550 > 10485760 || n550 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l537 = new ArrayList<GroupMsgInfo>(n538);
-				for (int n538i = 0; n538i < n538; ++n538i) {
-					GroupMsgInfo s539 = new GroupMsgInfo();
-					s539.unpackData(o);
-					l537.add(s539);
+				ArrayList<GroupMsgInfo> l549 = new ArrayList<GroupMsgInfo>(n550);
+				for (int n550i = 0; n550i < n550; ++n550i) {
+					GroupMsgInfo s551 = new GroupMsgInfo();
+					s551.unpackData(o);
+					l549.add(s551);
 				}
-				out0.addAll(l537);
+				out0.addAll(l549);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1824,17 +1824,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n541 = o.readInt();
-				if (n541 > 10485760 || n541 < 0) {
+				int n553 = o.readInt();
+				if (n553 > 10485760 || n553 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l540 = new ArrayList<GroupMsgInfo>(n541);
-				for (int n541i = 0; n541i < n541; ++n541i) {
-					GroupMsgInfo s542 = new GroupMsgInfo();
-					s542.unpackData(o);
-					l540.add(s542);
+				ArrayList<GroupMsgInfo> l552 = new ArrayList<GroupMsgInfo>(n553);
+				for (int n553i = 0; n553i < n553; ++n553i) {
+					GroupMsgInfo s554 = new GroupMsgInfo();
+					s554.unpackData(o);
+					l552.add(s554);
 				}
-				out0.addAll(l540);
+				out0.addAll(l552);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1958,8 +1958,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqList.size());
-			for (AckGroupMsg e543 : seqList) {
-				size += (e543 == null ? new AckGroupMsg() : e543).size();
+			for (AckGroupMsg e555 : seqList) {
+				size += (e555 == null ? new AckGroupMsg() : e555).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1971,8 +1971,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqList.size());
-			for (AckGroupMsg e544 : seqList) {
-				(e544 == null ? new AckGroupMsg() : e544).packData(o);
+			for (AckGroupMsg e556 : seqList) {
+				(e556 == null ? new AckGroupMsg() : e556).packData(o);
 			}
 		}
 		return ret;
@@ -1999,16 +1999,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n546 = o.readInt();
-				if (n546 > 10485760 || n546 < 0) {
+				int n558 = o.readInt();
+				if (n558 > 10485760 || n558 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l545 = new ArrayList<Long>(n546);
-				for (int n546i = 0; n546i < n546; ++n546i) {
-					long v547 = o.readLong();
-					l545.add(v547);
+				ArrayList<Long> l557 = new ArrayList<Long>(n558);
+				for (int n558i = 0; n558i < n558; ++n558i) {
+					long v559 = o.readLong();
+					l557.add(v559);
 				}
-				out0.addAll(l545);
+				out0.addAll(l557);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2060,17 +2060,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n549 = o.readInt();
-				if (n549 > 10485760 || n549 < 0) {
+				int n561 = o.readInt();
+				if (n561 > 10485760 || n561 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgUnreadInfo> l548 = new ArrayList<GroupMsgUnreadInfo>(n549);
-				for (int n549i = 0; n549i < n549; ++n549i) {
-					GroupMsgUnreadInfo s550 = new GroupMsgUnreadInfo();
-					s550.unpackData(o);
-					l548.add(s550);
+				ArrayList<GroupMsgUnreadInfo> l560 = new ArrayList<GroupMsgUnreadInfo>(n561);
+				for (int n561i = 0; n561i < n561; ++n561i) {
+					GroupMsgUnreadInfo s562 = new GroupMsgUnreadInfo();
+					s562.unpackData(o);
+					l560.add(s562);
 				}
-				out0.addAll(l548);
+				out0.addAll(l560);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2138,17 +2138,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n552 = o.readInt();
-				if (n552 > 10485760 || n552 < 0) {
+				int n564 = o.readInt();
+				if (n564 > 10485760 || n564 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupInfo> l551 = new ArrayList<GroupInfo>(n552);
-				for (int n552i = 0; n552i < n552; ++n552i) {
-					GroupInfo s553 = new GroupInfo();
-					s553.unpackData(o);
-					l551.add(s553);
+				ArrayList<GroupInfo> l563 = new ArrayList<GroupInfo>(n564);
+				for (int n564i = 0; n564i < n564; ++n564i) {
+					GroupInfo s565 = new GroupInfo();
+					s565.unpackData(o);
+					l563.add(s565);
 				}
-				out1.addAll(l551);
+				out1.addAll(l563);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

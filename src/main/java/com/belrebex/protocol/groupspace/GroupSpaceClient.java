@@ -76,33 +76,33 @@ public class GroupSpaceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n555 = o.readInt();
-				if (n555 > 10485760 || n555 < 0) {
+				int n567 = o.readInt();
+				if (n567 > 10485760 || n567 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupSpaceDirInfo> l554 = new ArrayList<GroupSpaceDirInfo>(n555);
-				for (int n555i = 0; n555i < n555; ++n555i) {
-					GroupSpaceDirInfo s556 = new GroupSpaceDirInfo();
-					s556.unpackData(o);
-					l554.add(s556);
+				ArrayList<GroupSpaceDirInfo> l566 = new ArrayList<GroupSpaceDirInfo>(n567);
+				for (int n567i = 0; n567i < n567; ++n567i) {
+					GroupSpaceDirInfo s568 = new GroupSpaceDirInfo();
+					s568.unpackData(o);
+					l566.add(s568);
 				}
-				out0.addAll(l554);
+				out0.addAll(l566);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n558 = o.readInt();
-				if (n558 > 10485760 || n558 < 0) {
+				int n570 = o.readInt();
+				if (n570 > 10485760 || n570 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupSpaceFileInfo> l557 = new ArrayList<GroupSpaceFileInfo>(n558);
-				for (int n558i = 0; n558i < n558; ++n558i) {
-					GroupSpaceFileInfo s559 = new GroupSpaceFileInfo();
-					s559.unpackData(o);
-					l557.add(s559);
+				ArrayList<GroupSpaceFileInfo> l569 = new ArrayList<GroupSpaceFileInfo>(n570);
+				for (int n570i = 0; n570i < n570; ++n570i) {
+					GroupSpaceFileInfo s571 = new GroupSpaceFileInfo();
+					s571.unpackData(o);
+					l569.add(s571);
 				}
-				out1.addAll(l557);
+				out1.addAll(l569);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -200,16 +200,16 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e560 : files) {
-				size += RenderView.longSize(e560);
+			for (Long e572 : files) {
+				size += RenderView.longSize(e572);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirs.size());
-			for (Long e561 : dirs) {
-				size += RenderView.longSize(e561);
+			for (Long e573 : dirs) {
+				size += RenderView.longSize(e573);
 			}
 		}
 		size += RenderView.longSize(destParentId);
@@ -228,8 +228,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e562 : files) {
-				o.writeLong(e562);
+			for (Long e574 : files) {
+				o.writeLong(e574);
 			}
 		}
 		o.writeType((byte) 4);
@@ -238,8 +238,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirs.size());
-			for (Long e563 : dirs) {
-				o.writeLong(e563);
+			for (Long e575 : dirs) {
+				o.writeLong(e575);
 			}
 		}
 		o.writeType((byte) 2);
@@ -282,16 +282,16 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e564 : files) {
-				size += RenderView.longSize(e564);
+			for (Long e576 : files) {
+				size += RenderView.longSize(e576);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirs.size());
-			for (Long e565 : dirs) {
-				size += RenderView.longSize(e565);
+			for (Long e577 : dirs) {
+				size += RenderView.longSize(e577);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -309,8 +309,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e566 : files) {
-				o.writeLong(e566);
+			for (Long e578 : files) {
+				o.writeLong(e578);
 			}
 		}
 		o.writeType((byte) 4);
@@ -319,8 +319,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirs.size());
-			for (Long e567 : dirs) {
-				o.writeLong(e567);
+			for (Long e579 : dirs) {
+				o.writeLong(e579);
 			}
 		}
 		return ret;
@@ -361,8 +361,8 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e568 : fileUploadBaseInfos) {
-				size += (e568 == null ? new FileUploadBaseInfo() : e568).size();
+			for (FileUploadBaseInfo e580 : fileUploadBaseInfos) {
+				size += (e580 == null ? new FileUploadBaseInfo() : e580).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -380,8 +380,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e569 : fileUploadBaseInfos) {
-				(e569 == null ? new FileUploadBaseInfo() : e569).packData(o);
+			for (FileUploadBaseInfo e581 : fileUploadBaseInfos) {
+				(e581 == null ? new FileUploadBaseInfo() : e581).packData(o);
 			}
 		}
 		return ret;
@@ -408,17 +408,17 @@ public class GroupSpaceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n571 = o.readInt();
-				if (n571 > 10485760 || n571 < 0) {
+				int n583 = o.readInt();
+				if (n583 > 10485760 || n583 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileUploadInfo> l570 = new ArrayList<FileUploadInfo>(n571);
-				for (int n571i = 0; n571i < n571; ++n571i) {
-					FileUploadInfo s572 = new FileUploadInfo();
-					s572.unpackData(o);
-					l570.add(s572);
+				ArrayList<FileUploadInfo> l582 = new ArrayList<FileUploadInfo>(n583);
+				for (int n583i = 0; n583i < n583; ++n583i) {
+					FileUploadInfo s584 = new FileUploadInfo();
+					s584.unpackData(o);
+					l582.add(s584);
 				}
-				out0.addAll(l570);
+				out0.addAll(l582);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

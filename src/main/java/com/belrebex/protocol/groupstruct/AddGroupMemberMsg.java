@@ -10,16 +10,16 @@ import java.util.ArrayList;
  */
 public class AddGroupMemberMsg implements Packable {
 	protected String creatorId_;
-	protected String departmentId_;
+	protected long departmentId_;
 	protected String groupName_;
 	protected String groupNotice_;
 	protected String groupToken_;
-	protected String isActivate_;
+	protected boolean isActivate_;
 	protected boolean isNew_;
 	protected ArrayList<GroupUser> memberList_;
 	protected ArrayList<GroupUser> notactiveList_;
-	protected String orgId_;
-	protected String type_;
+	protected long orgId_;
+	protected int type_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(11);
@@ -81,11 +81,11 @@ public class AddGroupMemberMsg implements Packable {
 		creatorId_ = value;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type_;
 	}
 
-	public void setType(String value) {
+	public void setType(int value) {
 		type_ = value;
 	}
 
@@ -97,19 +97,19 @@ public class AddGroupMemberMsg implements Packable {
 		groupNotice_ = value;
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
-	public String getDepartmentId() {
+	public long getDepartmentId() {
 		return departmentId_;
 	}
 
-	public void setDepartmentId(String value) {
+	public void setDepartmentId(long value) {
 		departmentId_ = value;
 	}
 
@@ -121,11 +121,11 @@ public class AddGroupMemberMsg implements Packable {
 		groupToken_ = value;
 	}
 
-	public String getIsActivate() {
+	public boolean getIsActivate() {
 		return isActivate_;
 	}
 
-	public void setIsActivate(String value) {
+	public void setIsActivate(boolean value) {
 		isActivate_ = value;
 	}
 
@@ -137,27 +137,27 @@ public class AddGroupMemberMsg implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(memberList_.size());
-			for (GroupUser e574 : memberList_) {
-				size += (e574 == null ? new GroupUser() : e574).size();
+			for (GroupUser e586 : memberList_) {
+				size += (e586 == null ? new GroupUser() : e586).size();
 			}
 		}
 		if (notactiveList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notactiveList_.size());
-			for (GroupUser e575 : notactiveList_) {
-				size += (e575 == null ? new GroupUser() : e575).size();
+			for (GroupUser e587 : notactiveList_) {
+				size += (e587 == null ? new GroupUser() : e587).size();
 			}
 		}
 		size += 1;
 		size += RenderView.stringSize(groupName_);
 		size += RenderView.stringSize(creatorId_);
-		size += RenderView.stringSize(type_);
+		size += RenderView.intSize(type_);
 		size += RenderView.stringSize(groupNotice_);
-		size += RenderView.stringSize(orgId_);
-		size += RenderView.stringSize(departmentId_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.longSize(departmentId_);
 		size += RenderView.stringSize(groupToken_);
-		size += RenderView.stringSize(isActivate_);
+		size += 1;
 		return size;
 	}
 
@@ -170,8 +170,8 @@ public class AddGroupMemberMsg implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(memberList_.size());
-			for (GroupUser e576 : memberList_) {
-				(e576 == null ? new GroupUser() : e576).packData(o);
+			for (GroupUser e588 : memberList_) {
+				(e588 == null ? new GroupUser() : e588).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -180,8 +180,8 @@ public class AddGroupMemberMsg implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notactiveList_.size());
-			for (GroupUser e577 : notactiveList_) {
-				(e577 == null ? new GroupUser() : e577).packData(o);
+			for (GroupUser e589 : notactiveList_) {
+				(e589 == null ? new GroupUser() : e589).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -190,18 +190,18 @@ public class AddGroupMemberMsg implements Packable {
 		o.writeString(groupName_);
 		o.writeType((byte) 3);
 		o.writeString(creatorId_);
-		o.writeType((byte) 3);
-		o.writeString(type_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 		o.writeType((byte) 3);
 		o.writeString(groupNotice_);
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
-		o.writeType((byte) 3);
-		o.writeString(departmentId_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(departmentId_);
 		o.writeType((byte) 3);
 		o.writeString(groupToken_);
-		o.writeType((byte) 3);
-		o.writeString(isActivate_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isActivate_);
 	}
 
 	@Override
@@ -214,96 +214,96 @@ public class AddGroupMemberMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n579 = o.readInt();
-			if (n579 > 10485760 || n579 < 0) {
+			int n591 = o.readInt();
+			if (n591 > 10485760 || n591 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l578 = new ArrayList<GroupUser>(n579);
-			for (int n579i = 0; n579i < n579; ++n579i) {
-				GroupUser s580 = new GroupUser();
-				s580.unpackData(o);
-				l578.add(s580);
+			ArrayList<GroupUser> l590 = new ArrayList<GroupUser>(n591);
+			for (int n591i = 0; n591i < n591; ++n591i) {
+				GroupUser s592 = new GroupUser();
+				s592.unpackData(o);
+				l590.add(s592);
 			}
-			memberList_ = l578;
+			memberList_ = l590;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n582 = o.readInt();
-			if (n582 > 10485760 || n582 < 0) {
+			int n594 = o.readInt();
+			if (n594 > 10485760 || n594 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l581 = new ArrayList<GroupUser>(n582);
-			for (int n582i = 0; n582i < n582; ++n582i) {
-				GroupUser s583 = new GroupUser();
-				s583.unpackData(o);
-				l581.add(s583);
+			ArrayList<GroupUser> l593 = new ArrayList<GroupUser>(n594);
+			for (int n594i = 0; n594i < n594; ++n594i) {
+				GroupUser s595 = new GroupUser();
+				s595.unpackData(o);
+				l593.add(s595);
 			}
-			notactiveList_ = l581;
+			notactiveList_ = l593;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v584 = o.readBoolean();
-			isNew_ = v584;
+			boolean v596 = o.readBoolean();
+			isNew_ = v596;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v585 = o.readString();
-			groupName_ = v585;
+			String v597 = o.readString();
+			groupName_ = v597;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v586 = o.readString();
-			creatorId_ = v586;
+			String v598 = o.readString();
+			creatorId_ = v598;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v599 = o.readInt();
+			type_ = v599;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v587 = o.readString();
-			type_ = v587;
+			String v600 = o.readString();
+			groupNotice_ = v600;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v601 = o.readLong();
+			orgId_ = v601;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v602 = o.readLong();
+			departmentId_ = v602;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v588 = o.readString();
-			groupNotice_ = v588;
+			String v603 = o.readString();
+			groupToken_ = v603;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v589 = o.readString();
-			orgId_ = v589;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v590 = o.readString();
-			departmentId_ = v590;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v591 = o.readString();
-			groupToken_ = v591;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v592 = o.readString();
-			isActivate_ = v592;
+			boolean v604 = o.readBoolean();
+			isActivate_ = v604;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

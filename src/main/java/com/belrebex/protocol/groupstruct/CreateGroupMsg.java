@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class CreateGroupMsg implements Packable {
 	protected String groupName_;
 	protected String groupToken_;
-	protected String groupType_;
-	protected String memberList_;
+	protected int groupType_;
+	protected ArrayList<GroupUser> memberList_;
 	protected String userId_;
 
 	public static ArrayList<String> names() {
@@ -37,11 +37,11 @@ public class CreateGroupMsg implements Packable {
 		groupName_ = value;
 	}
 
-	public String getMemberList() {
+	public ArrayList<GroupUser> getMemberList() {
 		return memberList_;
 	}
 
-	public void setMemberList(String value) {
+	public void setMemberList(ArrayList<GroupUser> value) {
 		memberList_ = value;
 	}
 
@@ -53,11 +53,11 @@ public class CreateGroupMsg implements Packable {
 		userId_ = value;
 	}
 
-	public String getGroupType() {
+	public int getGroupType() {
 		return groupType_;
 	}
 
-	public void setGroupType(String value) {
+	public void setGroupType(int value) {
 		groupType_ = value;
 	}
 
@@ -72,11 +72,18 @@ public class CreateGroupMsg implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 6;
+		int size = 7;
 		size += RenderView.stringSize(groupName_);
-		size += RenderView.stringSize(memberList_);
+		if (memberList_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(memberList_.size());
+			for (GroupUser e605 : memberList_) {
+				size += (e605 == null ? new GroupUser() : e605).size();
+			}
+		}
 		size += RenderView.stringSize(userId_);
-		size += RenderView.stringSize(groupType_);
+		size += RenderView.intSize(groupType_);
 		size += RenderView.stringSize(groupToken_);
 		return size;
 	}
@@ -86,12 +93,20 @@ public class CreateGroupMsg implements Packable {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(groupName_);
-		o.writeType((byte) 3);
-		o.writeString(memberList_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (memberList_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(memberList_.size());
+			for (GroupUser e606 : memberList_) {
+				(e606 == null ? new GroupUser() : e606).packData(o);
+			}
+		}
 		o.writeType((byte) 3);
 		o.writeString(userId_);
-		o.writeType((byte) 3);
-		o.writeString(groupType_);
+		o.writeType((byte) 2);
+		o.writeInt(groupType_);
 		o.writeType((byte) 3);
 		o.writeString(groupToken_);
 	}
@@ -106,36 +121,45 @@ public class CreateGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v593 = o.readString();
-			groupName_ = v593;
+			String v607 = o.readString();
+			groupName_ = v607;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n609 = o.readInt();
+			if (n609 > 10485760 || n609 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<GroupUser> l608 = new ArrayList<GroupUser>(n609);
+			for (int n609i = 0; n609i < n609; ++n609i) {
+				GroupUser s610 = new GroupUser();
+				s610.unpackData(o);
+				l608.add(s610);
+			}
+			memberList_ = l608;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v594 = o.readString();
-			memberList_ = v594;
+			String v611 = o.readString();
+			userId_ = v611;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v612 = o.readInt();
+			groupType_ = v612;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v595 = o.readString();
-			userId_ = v595;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v596 = o.readString();
-			groupType_ = v596;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v597 = o.readString();
-			groupToken_ = v597;
+			String v613 = o.readString();
+			groupToken_ = v613;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

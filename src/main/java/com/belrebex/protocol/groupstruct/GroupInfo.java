@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class GroupInfo implements Packable {
 	protected ArrayList<GroupUser> avatarUser_;
-	protected String groupId_;
+	protected long groupId_;
 	protected String groupName_;
 
 	public static ArrayList<String> names() {
@@ -25,11 +25,11 @@ public class GroupInfo implements Packable {
 
 	}
 
-	public String getGroupId() {
+	public long getGroupId() {
 		return groupId_;
 	}
 
-	public void setGroupId(String value) {
+	public void setGroupId(long value) {
 		groupId_ = value;
 	}
 
@@ -53,13 +53,13 @@ public class GroupInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
-		size += RenderView.stringSize(groupId_);
+		size += RenderView.longSize(groupId_);
 		if (avatarUser_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(avatarUser_.size());
-			for (GroupUser e599 : avatarUser_) {
-				size += (e599 == null ? new GroupUser() : e599).size();
+			for (GroupUser e615 : avatarUser_) {
+				size += (e615 == null ? new GroupUser() : e615).size();
 			}
 		}
 		size += RenderView.stringSize(groupName_);
@@ -69,16 +69,16 @@ public class GroupInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(groupId_);
+		o.writeType((byte) 2);
+		o.writeLong(groupId_);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		if (avatarUser_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(avatarUser_.size());
-			for (GroupUser e600 : avatarUser_) {
-				(e600 == null ? new GroupUser() : e600).packData(o);
+			for (GroupUser e616 : avatarUser_) {
+				(e616 == null ? new GroupUser() : e616).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -92,34 +92,34 @@ public class GroupInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v601 = o.readString();
-			groupId_ = v601;
+			long v617 = o.readLong();
+			groupId_ = v617;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n603 = o.readInt();
-			if (n603 > 10485760 || n603 < 0) {
+			int n619 = o.readInt();
+			if (n619 > 10485760 || n619 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l602 = new ArrayList<GroupUser>(n603);
-			for (int n603i = 0; n603i < n603; ++n603i) {
-				GroupUser s604 = new GroupUser();
-				s604.unpackData(o);
-				l602.add(s604);
+			ArrayList<GroupUser> l618 = new ArrayList<GroupUser>(n619);
+			for (int n619i = 0; n619i < n619; ++n619i) {
+				GroupUser s620 = new GroupUser();
+				s620.unpackData(o);
+				l618.add(s620);
 			}
-			avatarUser_ = l602;
+			avatarUser_ = l618;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v605 = o.readString();
-			groupName_ = v605;
+			String v621 = o.readString();
+			groupName_ = v621;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

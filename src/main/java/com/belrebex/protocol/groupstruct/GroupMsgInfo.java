@@ -80,22 +80,22 @@ public class GroupMsgInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v606 = o.readBinary();
-			message_ = v606;
+			byte[] v622 = o.readBinary();
+			message_ = v622;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			short v607 = (short) o.readInt();
-			msgType_ = v607;
+			short v623 = (short) o.readInt();
+			msgType_ = v623;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v608 = o.readString();
-			fromUserId_ = v608;
+			String v624 = o.readString();
+			fromUserId_ = v624;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class GroupMsgUnreadInfo implements Packable {
-	protected String count_;
+	protected int count_;
 	protected String msgId_;
 
 	public static ArrayList<String> names() {
@@ -31,11 +31,11 @@ public class GroupMsgUnreadInfo implements Packable {
 		msgId_ = value;
 	}
 
-	public String getCount() {
+	public int getCount() {
 		return count_;
 	}
 
-	public void setCount(String value) {
+	public void setCount(int value) {
 		count_ = value;
 	}
 
@@ -44,7 +44,7 @@ public class GroupMsgUnreadInfo implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += RenderView.stringSize(msgId_);
-		size += RenderView.stringSize(count_);
+		size += RenderView.intSize(count_);
 		return size;
 	}
 
@@ -53,8 +53,8 @@ public class GroupMsgUnreadInfo implements Packable {
 		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(msgId_);
-		o.writeType((byte) 3);
-		o.writeString(count_);
+		o.writeType((byte) 2);
+		o.writeInt(count_);
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public class GroupMsgUnreadInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v609 = o.readString();
-			msgId_ = v609;
+			String v625 = o.readString();
+			msgId_ = v625;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v610 = o.readString();
-			count_ = v610;
+			int v626 = o.readInt();
+			count_ = v626;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class GroupRenewInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v611 = o.readString();
-			groupName_ = v611;
+			String v627 = o.readString();
+			groupName_ = v627;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v612 = o.readInt();
-			type_ = v612;
+			int v628 = o.readInt();
+			type_ = v628;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class GroupUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v613 = o.readString();
-			userId_ = v613;
+			String v629 = o.readString();
+			userId_ = v629;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v614 = o.readString();
-			userName_ = v614;
+			String v630 = o.readString();
+			userName_ = v630;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v615 = o.readString();
-			nickName_ = v615;
+			String v631 = o.readString();
+			nickName_ = v631;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

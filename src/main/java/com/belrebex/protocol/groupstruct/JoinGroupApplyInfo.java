@@ -9,15 +9,15 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class JoinGroupApplyInfo implements Packable {
-	protected String createTime_;
-	protected String groupId_;
+	protected long createTime_;
+	protected long groupId_;
 	protected String groupName_;
 	protected String name_;
 	protected String optTime_;
 	protected String srcName_;
 	protected String srcUid_;
-	protected String status_;
-	protected String type_;
+	protected int status_;
+	protected int type_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
@@ -39,19 +39,19 @@ public class JoinGroupApplyInfo implements Packable {
 
 	}
 
-	public String getCreateTime() {
+	public long getCreateTime() {
 		return createTime_;
 	}
 
-	public void setCreateTime(String value) {
+	public void setCreateTime(long value) {
 		createTime_ = value;
 	}
 
-	public String getGroupId() {
+	public long getGroupId() {
 		return groupId_;
 	}
 
-	public void setGroupId(String value) {
+	public void setGroupId(long value) {
 		groupId_ = value;
 	}
 
@@ -95,19 +95,19 @@ public class JoinGroupApplyInfo implements Packable {
 		srcUid_ = value;
 	}
 
-	public String getStatus() {
+	public int getStatus() {
 		return status_;
 	}
 
-	public void setStatus(String value) {
+	public void setStatus(int value) {
 		status_ = value;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type_;
 	}
 
-	public void setType(String value) {
+	public void setType(int value) {
 		type_ = value;
 	}
 
@@ -123,15 +123,15 @@ public class JoinGroupApplyInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 11;
-		size += RenderView.stringSize(createTime_);
-		size += RenderView.stringSize(groupId_);
+		size += RenderView.longSize(createTime_);
+		size += RenderView.longSize(groupId_);
 		size += RenderView.stringSize(groupName_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(optTime_);
 		size += RenderView.stringSize(srcName_);
 		size += RenderView.stringSize(srcUid_);
-		size += RenderView.stringSize(status_);
-		size += RenderView.stringSize(type_);
+		size += RenderView.intSize(status_);
+		size += RenderView.intSize(type_);
 		size += RenderView.stringSize(uid_);
 		return size;
 	}
@@ -139,10 +139,10 @@ public class JoinGroupApplyInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 10);
-		o.writeType((byte) 3);
-		o.writeString(createTime_);
-		o.writeType((byte) 3);
-		o.writeString(groupId_);
+		o.writeType((byte) 2);
+		o.writeLong(createTime_);
+		o.writeType((byte) 2);
+		o.writeLong(groupId_);
 		o.writeType((byte) 3);
 		o.writeString(groupName_);
 		o.writeType((byte) 3);
@@ -153,10 +153,10 @@ public class JoinGroupApplyInfo implements Packable {
 		o.writeString(srcName_);
 		o.writeType((byte) 3);
 		o.writeString(srcUid_);
-		o.writeType((byte) 3);
-		o.writeString(status_);
-		o.writeType((byte) 3);
-		o.writeString(type_);
+		o.writeType((byte) 2);
+		o.writeInt(status_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
 	}
@@ -168,74 +168,74 @@ public class JoinGroupApplyInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v616 = o.readString();
-			createTime_ = v616;
+			long v632 = o.readLong();
+			createTime_ = v632;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v633 = o.readLong();
+			groupId_ = v633;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v617 = o.readString();
-			groupId_ = v617;
+			String v634 = o.readString();
+			groupName_ = v634;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v618 = o.readString();
-			groupName_ = v618;
+			String v635 = o.readString();
+			name_ = v635;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v619 = o.readString();
-			name_ = v619;
+			String v636 = o.readString();
+			optTime_ = v636;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v620 = o.readString();
-			optTime_ = v620;
+			String v637 = o.readString();
+			srcName_ = v637;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v621 = o.readString();
-			srcName_ = v621;
+			String v638 = o.readString();
+			srcUid_ = v638;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v639 = o.readInt();
+			status_ = v639;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v640 = o.readInt();
+			type_ = v640;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v622 = o.readString();
-			srcUid_ = v622;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v623 = o.readString();
-			status_ = v623;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v624 = o.readString();
-			type_ = v624;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v625 = o.readString();
-			uid_ = v625;
+			String v641 = o.readString();
+			uid_ = v641;
 		}
 		for (int i = 10; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class JoinGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v626 = o.readString();
-			userId_ = v626;
+			String v642 = o.readString();
+			userId_ = v642;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v627 = o.readString();
-			userName_ = v627;
+			String v643 = o.readString();
+			userName_ = v643;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ModifyGroupInfoBoolMsg implements Packable {
-	protected String value_;
+	protected boolean value_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(1);
@@ -21,11 +21,11 @@ public class ModifyGroupInfoBoolMsg implements Packable {
 
 	}
 
-	public String getValue() {
+	public boolean getValue() {
 		return value_;
 	}
 
-	public void setValue(String value) {
+	public void setValue(boolean value) {
 		value_ = value;
 	}
 
@@ -33,15 +33,15 @@ public class ModifyGroupInfoBoolMsg implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 2;
-		size += RenderView.stringSize(value_);
+		size += 1;
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(value_);
+		o.writeType((byte) 1);
+		o.writeBoolean(value_);
 	}
 
 	@Override
@@ -51,11 +51,11 @@ public class ModifyGroupInfoBoolMsg implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v629 = o.readString();
-			value_ = v629;
+			boolean v645 = o.readBoolean();
+			value_ = v645;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class ModifyGroupInfoStrMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v631 = o.readString();
-			value_ = v631;
+			String v647 = o.readString();
+			value_ = v647;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ModifyGroupTypeMsg implements Packable {
-	protected String orgId_;
+	protected long orgId_;
 	protected int type_;
 
 	public static ArrayList<String> names() {
@@ -31,11 +31,11 @@ public class ModifyGroupTypeMsg implements Packable {
 		type_ = value;
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
@@ -44,7 +44,7 @@ public class ModifyGroupTypeMsg implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += RenderView.intSize(type_);
-		size += RenderView.stringSize(orgId_);
+		size += RenderView.longSize(orgId_);
 		return size;
 	}
 
@@ -53,8 +53,8 @@ public class ModifyGroupTypeMsg implements Packable {
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeInt(type_);
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public class ModifyGroupTypeMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v633 = o.readInt();
-			type_ = v633;
+			int v649 = o.readInt();
+			type_ = v649;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v634 = o.readString();
-			orgId_ = v634;
+			long v650 = o.readLong();
+			orgId_ = v650;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

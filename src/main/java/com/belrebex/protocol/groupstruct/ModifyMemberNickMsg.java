@@ -67,15 +67,15 @@ public class ModifyMemberNickMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v635 = o.readString();
-			userId_ = v635;
+			String v651 = o.readString();
+			userId_ = v651;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v636 = o.readString();
-			userName_ = v636;
+			String v652 = o.readString();
+			userName_ = v652;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

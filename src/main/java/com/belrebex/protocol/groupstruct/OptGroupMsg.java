@@ -54,8 +54,8 @@ public class OptGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v637 = o.readString();
-			userId_ = v637;
+			String v653 = o.readString();
+			userId_ = v653;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class QuitGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v638 = o.readString();
-			userName_ = v638;
+			String v654 = o.readString();
+			userName_ = v654;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v639 = o.readString();
-			userId_ = v639;
+			String v655 = o.readString();
+			userId_ = v655;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -182,16 +182,16 @@ public class CardATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(shortCuts_.size());
-			for (ShortCutVo e640 : shortCuts_) {
-				size += (e640 == null ? new ShortCutVo() : e640).size();
+			for (ShortCutVo e656 : shortCuts_) {
+				size += (e656 == null ? new ShortCutVo() : e656).size();
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (DataVo e641 : datas_) {
-				size += (e641 == null ? new DataVo() : e641).size();
+			for (DataVo e657 : datas_) {
+				size += (e657 == null ? new DataVo() : e657).size();
 			}
 		}
 		size += RenderView.longSize(cardId_);
@@ -224,8 +224,8 @@ public class CardATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(shortCuts_.size());
-			for (ShortCutVo e642 : shortCuts_) {
-				(e642 == null ? new ShortCutVo() : e642).packData(o);
+			for (ShortCutVo e658 : shortCuts_) {
+				(e658 == null ? new ShortCutVo() : e658).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -234,8 +234,8 @@ public class CardATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (DataVo e643 : datas_) {
-				(e643 == null ? new DataVo() : e643).packData(o);
+			for (DataVo e659 : datas_) {
+				(e659 == null ? new DataVo() : e659).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -266,124 +266,124 @@ public class CardATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v644 = o.readInt();
-			scope_ = v644;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v645 = o.readString();
-			name_ = v645;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v646 = o.readInt();
-			type_ = v646;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v647 = o.readInt();
-			isShow_ = v647;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v648 = o.readString();
-			inToUrl_ = v648;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n650 = o.readInt();
-			if (n650 > 10485760 || n650 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<ShortCutVo> l649 = new ArrayList<ShortCutVo>(n650);
-			for (int n650i = 0; n650i < n650; ++n650i) {
-				ShortCutVo s651 = new ShortCutVo();
-				s651.unpackData(o);
-				l649.add(s651);
-			}
-			shortCuts_ = l649;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n653 = o.readInt();
-			if (n653 > 10485760 || n653 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<DataVo> l652 = new ArrayList<DataVo>(n653);
-			for (int n653i = 0; n653i < n653; ++n653i) {
-				DataVo s654 = new DataVo();
-				s654.unpackData(o);
-				l652.add(s654);
-			}
-			datas_ = l652;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v655 = o.readLong();
-			cardId_ = v655;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v656 = o.readString();
-			icon_ = v656;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v657 = o.readLong();
-			deptId_ = v657;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v658 = o.readString();
-			uid_ = v658;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v659 = o.readInt();
-			roleId_ = v659;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			int v660 = o.readInt();
-			tag_ = v660;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v661 = o.readInt();
-			xsTag_ = v661;
+			scope_ = v660;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v662 = o.readString();
-			horizontalIcon_ = v662;
+			String v661 = o.readString();
+			name_ = v661;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v662 = o.readInt();
+			type_ = v662;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v663 = o.readInt();
+			isShow_ = v663;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v664 = o.readString();
+			inToUrl_ = v664;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n666 = o.readInt();
+			if (n666 > 10485760 || n666 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<ShortCutVo> l665 = new ArrayList<ShortCutVo>(n666);
+			for (int n666i = 0; n666i < n666; ++n666i) {
+				ShortCutVo s667 = new ShortCutVo();
+				s667.unpackData(o);
+				l665.add(s667);
+			}
+			shortCuts_ = l665;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n669 = o.readInt();
+			if (n669 > 10485760 || n669 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<DataVo> l668 = new ArrayList<DataVo>(n669);
+			for (int n669i = 0; n669i < n669; ++n669i) {
+				DataVo s670 = new DataVo();
+				s670.unpackData(o);
+				l668.add(s670);
+			}
+			datas_ = l668;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v671 = o.readLong();
+			cardId_ = v671;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v672 = o.readString();
+			icon_ = v672;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v673 = o.readLong();
+			deptId_ = v673;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v674 = o.readString();
+			uid_ = v674;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v675 = o.readInt();
+			roleId_ = v675;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v676 = o.readInt();
+			tag_ = v676;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v677 = o.readInt();
+			xsTag_ = v677;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v678 = o.readString();
+			horizontalIcon_ = v678;
 		}
 		for (int i = 15; i < length; ++i) {
 			o.skip();

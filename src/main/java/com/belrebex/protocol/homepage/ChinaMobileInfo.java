@@ -80,22 +80,22 @@ public class ChinaMobileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v663 = o.readString();
-			bill_ = v663;
+			String v679 = o.readString();
+			bill_ = v679;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v664 = o.readString();
-			flow_ = v664;
+			String v680 = o.readString();
+			flow_ = v680;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v665 = o.readString();
-			appInfo_ = v665;
+			String v681 = o.readString();
+			appInfo_ = v681;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

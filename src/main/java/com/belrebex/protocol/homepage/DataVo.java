@@ -80,22 +80,22 @@ public class DataVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v666 = o.readString();
-			target_ = v666;
+			String v682 = o.readString();
+			target_ = v682;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v667 = o.readString();
-			name_ = v667;
+			String v683 = o.readString();
+			name_ = v683;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v668 = o.readInt();
-			dataId_ = v668;
+			int v684 = o.readInt();
+			dataId_ = v684;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

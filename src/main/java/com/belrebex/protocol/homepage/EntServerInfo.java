@@ -67,24 +67,24 @@ public class EntServerInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(hotServerInfo_.size());
-			for (ShortCutVo e669 : hotServerInfo_) {
-				size += (e669 == null ? new ShortCutVo() : e669).size();
+			for (ShortCutVo e685 : hotServerInfo_) {
+				size += (e685 == null ? new ShortCutVo() : e685).size();
 			}
 		}
 		if (ctServerInfo_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(ctServerInfo_.size());
-			for (ShortCutVo e670 : ctServerInfo_) {
-				size += (e670 == null ? new ShortCutVo() : e670).size();
+			for (ShortCutVo e686 : ctServerInfo_) {
+				size += (e686 == null ? new ShortCutVo() : e686).size();
 			}
 		}
 		if (notOpenHotServerInfo_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notOpenHotServerInfo_.size());
-			for (ShortCutVo e671 : notOpenHotServerInfo_) {
-				size += (e671 == null ? new ShortCutVo() : e671).size();
+			for (ShortCutVo e687 : notOpenHotServerInfo_) {
+				size += (e687 == null ? new ShortCutVo() : e687).size();
 			}
 		}
 		size += RenderView.stringSize(hotServerUrl_);
@@ -100,8 +100,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(hotServerInfo_.size());
-			for (ShortCutVo e672 : hotServerInfo_) {
-				(e672 == null ? new ShortCutVo() : e672).packData(o);
+			for (ShortCutVo e688 : hotServerInfo_) {
+				(e688 == null ? new ShortCutVo() : e688).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +110,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ctServerInfo_.size());
-			for (ShortCutVo e673 : ctServerInfo_) {
-				(e673 == null ? new ShortCutVo() : e673).packData(o);
+			for (ShortCutVo e689 : ctServerInfo_) {
+				(e689 == null ? new ShortCutVo() : e689).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,8 +120,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notOpenHotServerInfo_.size());
-			for (ShortCutVo e674 : notOpenHotServerInfo_) {
-				(e674 == null ? new ShortCutVo() : e674).packData(o);
+			for (ShortCutVo e690 : notOpenHotServerInfo_) {
+				(e690 == null ? new ShortCutVo() : e690).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -138,56 +138,56 @@ public class EntServerInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n676 = o.readInt();
-			if (n676 > 10485760 || n676 < 0) {
+			int n692 = o.readInt();
+			if (n692 > 10485760 || n692 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l675 = new ArrayList<ShortCutVo>(n676);
-			for (int n676i = 0; n676i < n676; ++n676i) {
-				ShortCutVo s677 = new ShortCutVo();
-				s677.unpackData(o);
-				l675.add(s677);
+			ArrayList<ShortCutVo> l691 = new ArrayList<ShortCutVo>(n692);
+			for (int n692i = 0; n692i < n692; ++n692i) {
+				ShortCutVo s693 = new ShortCutVo();
+				s693.unpackData(o);
+				l691.add(s693);
 			}
-			hotServerInfo_ = l675;
+			hotServerInfo_ = l691;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n679 = o.readInt();
-			if (n679 > 10485760 || n679 < 0) {
+			int n695 = o.readInt();
+			if (n695 > 10485760 || n695 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l678 = new ArrayList<ShortCutVo>(n679);
-			for (int n679i = 0; n679i < n679; ++n679i) {
-				ShortCutVo s680 = new ShortCutVo();
-				s680.unpackData(o);
-				l678.add(s680);
+			ArrayList<ShortCutVo> l694 = new ArrayList<ShortCutVo>(n695);
+			for (int n695i = 0; n695i < n695; ++n695i) {
+				ShortCutVo s696 = new ShortCutVo();
+				s696.unpackData(o);
+				l694.add(s696);
 			}
-			ctServerInfo_ = l678;
+			ctServerInfo_ = l694;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n682 = o.readInt();
-			if (n682 > 10485760 || n682 < 0) {
+			int n698 = o.readInt();
+			if (n698 > 10485760 || n698 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l681 = new ArrayList<ShortCutVo>(n682);
-			for (int n682i = 0; n682i < n682; ++n682i) {
-				ShortCutVo s683 = new ShortCutVo();
-				s683.unpackData(o);
-				l681.add(s683);
+			ArrayList<ShortCutVo> l697 = new ArrayList<ShortCutVo>(n698);
+			for (int n698i = 0; n698i < n698; ++n698i) {
+				ShortCutVo s699 = new ShortCutVo();
+				s699.unpackData(o);
+				l697.add(s699);
 			}
-			notOpenHotServerInfo_ = l681;
+			notOpenHotServerInfo_ = l697;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v684 = o.readString();
-			hotServerUrl_ = v684;
+			String v700 = o.readString();
+			hotServerUrl_ = v700;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -158,64 +158,64 @@ public class EntServerParam implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v685 = o.readString();
-			uid_ = v685;
+			String v701 = o.readString();
+			uid_ = v701;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v686 = o.readString();
-			mobile_ = v686;
+			String v702 = o.readString();
+			mobile_ = v702;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v687 = o.readLong();
-			orgId_ = v687;
+			long v703 = o.readLong();
+			orgId_ = v703;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v688 = o.readInt();
-			apiVer_ = v688;
+			int v704 = o.readInt();
+			apiVer_ = v704;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v689 = o.readString();
-			hwToken_ = v689;
+			String v705 = o.readString();
+			hwToken_ = v705;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v690 = o.readString();
-			appVersion_ = v690;
+			String v706 = o.readString();
+			appVersion_ = v706;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v691 = o.readString();
-			os_ = v691;
+			String v707 = o.readString();
+			os_ = v707;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v692 = o.readString();
-			language_ = v692;
+			String v708 = o.readString();
+			language_ = v708;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v693 = o.readString();
-			ecids_ = v693;
+			String v709 = o.readString();
+			ecids_ = v709;
 		}
 		for (int i = 9; i < length; ++i) {
 			o.skip();

@@ -139,8 +139,8 @@ public class HRequestVo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roleIds_.size());
-			for (Integer e694 : roleIds_) {
-				size += RenderView.intSize(e694);
+			for (Integer e710 : roleIds_) {
+				size += RenderView.intSize(e710);
 			}
 		}
 		size += RenderView.stringSize(uid_);
@@ -167,8 +167,8 @@ public class HRequestVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roleIds_.size());
-			for (Integer e695 : roleIds_) {
-				o.writeInt(e695);
+			for (Integer e711 : roleIds_) {
+				o.writeInt(e711);
 			}
 		}
 		o.writeType((byte) 3);
@@ -199,86 +199,86 @@ public class HRequestVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v696 = o.readLong();
-			hpVer_ = v696;
+			long v712 = o.readLong();
+			hpVer_ = v712;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v697 = o.readLong();
-			orgId_ = v697;
+			long v713 = o.readLong();
+			orgId_ = v713;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n699 = o.readInt();
-			if (n699 > 10485760 || n699 < 0) {
+			int n715 = o.readInt();
+			if (n715 > 10485760 || n715 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l698 = new ArrayList<Integer>(n699);
-			for (int n699i = 0; n699i < n699; ++n699i) {
-				int v700 = o.readInt();
-				l698.add(v700);
+			ArrayList<Integer> l714 = new ArrayList<Integer>(n715);
+			for (int n715i = 0; n715i < n715; ++n715i) {
+				int v716 = o.readInt();
+				l714.add(v716);
 			}
-			roleIds_ = l698;
+			roleIds_ = l714;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v701 = o.readString();
-			uid_ = v701;
+			String v717 = o.readString();
+			uid_ = v717;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v702 = o.readString();
-			moible_ = v702;
+			String v718 = o.readString();
+			moible_ = v718;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v703 = o.readInt();
-			apiVer_ = v703;
+			int v719 = o.readInt();
+			apiVer_ = v719;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v704 = o.readString();
-			hwToken_ = v704;
+			String v720 = o.readString();
+			hwToken_ = v720;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v705 = o.readString();
-			ecids_ = v705;
+			String v721 = o.readString();
+			ecids_ = v721;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v706 = o.readString();
-			os_ = v706;
+			String v722 = o.readString();
+			os_ = v722;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v707 = o.readString();
-			language_ = v707;
+			String v723 = o.readString();
+			language_ = v723;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v708 = o.readString();
-			appVersion_ = v708;
+			String v724 = o.readString();
+			appVersion_ = v724;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

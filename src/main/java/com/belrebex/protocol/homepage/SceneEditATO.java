@@ -47,16 +47,16 @@ public class SceneEditATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgCards_.size());
-			for (CardATO e709 : orgCards_) {
-				size += (e709 == null ? new CardATO() : e709).size();
+			for (CardATO e725 : orgCards_) {
+				size += (e725 == null ? new CardATO() : e725).size();
 			}
 		}
 		if (defaultCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(defaultCards_.size());
-			for (CardATO e710 : defaultCards_) {
-				size += (e710 == null ? new CardATO() : e710).size();
+			for (CardATO e726 : defaultCards_) {
+				size += (e726 == null ? new CardATO() : e726).size();
 			}
 		}
 		return size;
@@ -71,8 +71,8 @@ public class SceneEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgCards_.size());
-			for (CardATO e711 : orgCards_) {
-				(e711 == null ? new CardATO() : e711).packData(o);
+			for (CardATO e727 : orgCards_) {
+				(e727 == null ? new CardATO() : e727).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -81,8 +81,8 @@ public class SceneEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(defaultCards_.size());
-			for (CardATO e712 : defaultCards_) {
-				(e712 == null ? new CardATO() : e712).packData(o);
+			for (CardATO e728 : defaultCards_) {
+				(e728 == null ? new CardATO() : e728).packData(o);
 			}
 		}
 	}
@@ -97,33 +97,33 @@ public class SceneEditATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n714 = o.readInt();
-			if (n714 > 10485760 || n714 < 0) {
+			int n730 = o.readInt();
+			if (n730 > 10485760 || n730 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l713 = new ArrayList<CardATO>(n714);
-			for (int n714i = 0; n714i < n714; ++n714i) {
-				CardATO s715 = new CardATO();
-				s715.unpackData(o);
-				l713.add(s715);
+			ArrayList<CardATO> l729 = new ArrayList<CardATO>(n730);
+			for (int n730i = 0; n730i < n730; ++n730i) {
+				CardATO s731 = new CardATO();
+				s731.unpackData(o);
+				l729.add(s731);
 			}
-			orgCards_ = l713;
+			orgCards_ = l729;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n717 = o.readInt();
-			if (n717 > 10485760 || n717 < 0) {
+			int n733 = o.readInt();
+			if (n733 > 10485760 || n733 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l716 = new ArrayList<CardATO>(n717);
-			for (int n717i = 0; n717i < n717; ++n717i) {
-				CardATO s718 = new CardATO();
-				s718.unpackData(o);
-				l716.add(s718);
+			ArrayList<CardATO> l732 = new ArrayList<CardATO>(n733);
+			for (int n733i = 0; n733i < n733; ++n733i) {
+				CardATO s734 = new CardATO();
+				s734.unpackData(o);
+				l732.add(s734);
 			}
-			defaultCards_ = l716;
+			defaultCards_ = l732;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

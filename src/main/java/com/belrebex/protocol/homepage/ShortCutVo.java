@@ -29,7 +29,7 @@ public class ShortCutVo implements Packable {
 	protected String needUpdateApp_;
 	protected String parentId_;
 	protected String searchConfig_;
-	protected String sequence_;
+	protected int sequence_;
 	protected int shortCutId_;
 	protected String shortcutTag_;
 	protected String siteId_;
@@ -39,9 +39,9 @@ public class ShortCutVo implements Packable {
 	protected String targetType_;
 	protected String tokenParam_;
 	protected String tokenType_;
-	protected String type_;
+	protected int type_;
 	protected String webUrl_;
-	protected String xsTag_;
+	protected int xsTag_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(33);
@@ -149,19 +149,19 @@ public class ShortCutVo implements Packable {
 		parentId_ = value;
 	}
 
-	public String getSequence() {
+	public int getSequence() {
 		return sequence_;
 	}
 
-	public void setSequence(String value) {
+	public void setSequence(int value) {
 		sequence_ = value;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type_;
 	}
 
-	public void setType(String value) {
+	public void setType(int value) {
 		type_ = value;
 	}
 
@@ -333,11 +333,11 @@ public class ShortCutVo implements Packable {
 		shortcutTag_ = value;
 	}
 
-	public String getXsTag() {
+	public int getXsTag() {
 		return xsTag_;
 	}
 
-	public void setXsTag(String value) {
+	public void setXsTag(int value) {
 		xsTag_ = value;
 	}
 
@@ -361,8 +361,8 @@ public class ShortCutVo implements Packable {
 		size += RenderView.stringSize(target_);
 		size += RenderView.stringSize(targetType_);
 		size += RenderView.stringSize(parentId_);
-		size += RenderView.stringSize(sequence_);
-		size += RenderView.stringSize(type_);
+		size += RenderView.intSize(sequence_);
+		size += RenderView.intSize(type_);
 		size += RenderView.stringSize(appSrc_);
 		size += RenderView.stringSize(desc_);
 		size += RenderView.stringSize(isNew_);
@@ -384,7 +384,7 @@ public class ShortCutVo implements Packable {
 		size += RenderView.stringSize(adminUrl_);
 		size += RenderView.stringSize(tag_);
 		size += RenderView.stringSize(shortcutTag_);
-		size += RenderView.stringSize(xsTag_);
+		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(isShortApp_);
 		return size;
 	}
@@ -408,10 +408,10 @@ public class ShortCutVo implements Packable {
 		o.writeString(targetType_);
 		o.writeType((byte) 3);
 		o.writeString(parentId_);
-		o.writeType((byte) 3);
-		o.writeString(sequence_);
-		o.writeType((byte) 3);
-		o.writeString(type_);
+		o.writeType((byte) 2);
+		o.writeInt(sequence_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 		o.writeType((byte) 3);
 		o.writeString(appSrc_);
 		o.writeType((byte) 3);
@@ -454,8 +454,8 @@ public class ShortCutVo implements Packable {
 		o.writeString(tag_);
 		o.writeType((byte) 3);
 		o.writeString(shortcutTag_);
-		o.writeType((byte) 3);
-		o.writeString(xsTag_);
+		o.writeType((byte) 2);
+		o.writeInt(xsTag_);
 		o.writeType((byte) 3);
 		o.writeString(isShortApp_);
 	}
@@ -470,232 +470,232 @@ public class ShortCutVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v720 = o.readString();
-			name_ = v720;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v721 = o.readString();
-			icon_ = v721;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v722 = o.readString();
-			bubbleName_ = v722;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v723 = o.readString();
-			appId_ = v723;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v724 = o.readInt();
-			shortCutId_ = v724;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v725 = o.readString();
-			target_ = v725;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v726 = o.readString();
-			targetType_ = v726;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v727 = o.readString();
-			parentId_ = v727;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v728 = o.readString();
-			sequence_ = v728;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v729 = o.readString();
-			type_ = v729;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v730 = o.readString();
-			appSrc_ = v730;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v731 = o.readString();
-			desc_ = v731;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v732 = o.readString();
-			isNew_ = v732;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v733 = o.readString();
-			siteId_ = v733;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v734 = o.readString();
-			accountId_ = v734;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v735 = o.readString();
-			tokenType_ = v735;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			String v736 = o.readString();
-			isVisibleModified_ = v736;
+			name_ = v736;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v737 = o.readString();
-			needUpdateApp_ = v737;
+			icon_ = v737;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v738 = o.readString();
-			isHot_ = v738;
+			bubbleName_ = v738;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v739 = o.readString();
-			isWebUrl_ = v739;
+			appId_ = v739;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v740 = o.readString();
-			webUrl_ = v740;
+			int v740 = o.readInt();
+			shortCutId_ = v740;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v741 = o.readString();
-			bgColor_ = v741;
+			target_ = v741;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v742 = o.readString();
-			tokenParam_ = v742;
+			targetType_ = v742;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v743 = o.readString();
-			message_ = v743;
+			parentId_ = v743;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v744 = o.readString();
-			searchConfig_ = v744;
+			int v744 = o.readInt();
+			sequence_ = v744;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v745 = o.readString();
-			exId_ = v745;
+			int v745 = o.readInt();
+			type_ = v745;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v746 = o.readString();
-			isAll_ = v746;
+			appSrc_ = v746;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v747 = o.readString();
-			subscribed_ = v747;
+			desc_ = v747;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v748 = o.readString();
-			adminUrl_ = v748;
+			isNew_ = v748;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v749 = o.readString();
-			tag_ = v749;
+			siteId_ = v749;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v750 = o.readString();
-			shortcutTag_ = v750;
+			accountId_ = v750;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v751 = o.readString();
-			xsTag_ = v751;
+			tokenType_ = v751;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v752 = o.readString();
-			isShortApp_ = v752;
+			isVisibleModified_ = v752;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v753 = o.readString();
+			needUpdateApp_ = v753;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v754 = o.readString();
+			isHot_ = v754;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v755 = o.readString();
+			isWebUrl_ = v755;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v756 = o.readString();
+			webUrl_ = v756;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v757 = o.readString();
+			bgColor_ = v757;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v758 = o.readString();
+			tokenParam_ = v758;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v759 = o.readString();
+			message_ = v759;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v760 = o.readString();
+			searchConfig_ = v760;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v761 = o.readString();
+			exId_ = v761;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v762 = o.readString();
+			isAll_ = v762;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v763 = o.readString();
+			subscribed_ = v763;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v764 = o.readString();
+			adminUrl_ = v764;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v765 = o.readString();
+			tag_ = v765;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v766 = o.readString();
+			shortcutTag_ = v766;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v767 = o.readInt();
+			xsTag_ = v767;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v768 = o.readString();
+			isShortApp_ = v768;
 		}
 		for (int i = 33; i < length; ++i) {
 			o.skip();

@@ -67,24 +67,24 @@ public class Work implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(admins_.size());
-			for (String e753 : admins_) {
-				size += RenderView.stringSize(e753);
+			for (String e769 : admins_) {
+				size += RenderView.stringSize(e769);
 			}
 		}
 		if (cards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (String e754 : cards_) {
-				size += RenderView.stringSize(e754);
+			for (String e770 : cards_) {
+				size += RenderView.stringSize(e770);
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (String e755 : datas_) {
-				size += RenderView.stringSize(e755);
+			for (String e771 : datas_) {
+				size += RenderView.stringSize(e771);
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -100,8 +100,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(admins_.size());
-			for (String e756 : admins_) {
-				o.writeString(e756);
+			for (String e772 : admins_) {
+				o.writeString(e772);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +110,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (String e757 : cards_) {
-				o.writeString(e757);
+			for (String e773 : cards_) {
+				o.writeString(e773);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,8 +120,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (String e758 : datas_) {
-				o.writeString(e758);
+			for (String e774 : datas_) {
+				o.writeString(e774);
 			}
 		}
 		o.writeType((byte) 2);
@@ -138,53 +138,53 @@ public class Work implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n760 = o.readInt();
-			if (n760 > 10485760 || n760 < 0) {
+			int n776 = o.readInt();
+			if (n776 > 10485760 || n776 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l759 = new ArrayList<String>(n760);
-			for (int n760i = 0; n760i < n760; ++n760i) {
-				String v761 = o.readString();
-				l759.add(v761);
+			ArrayList<String> l775 = new ArrayList<String>(n776);
+			for (int n776i = 0; n776i < n776; ++n776i) {
+				String v777 = o.readString();
+				l775.add(v777);
 			}
-			admins_ = l759;
+			admins_ = l775;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n763 = o.readInt();
-			if (n763 > 10485760 || n763 < 0) {
+			int n779 = o.readInt();
+			if (n779 > 10485760 || n779 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l762 = new ArrayList<String>(n763);
-			for (int n763i = 0; n763i < n763; ++n763i) {
-				String v764 = o.readString();
-				l762.add(v764);
+			ArrayList<String> l778 = new ArrayList<String>(n779);
+			for (int n779i = 0; n779i < n779; ++n779i) {
+				String v780 = o.readString();
+				l778.add(v780);
 			}
-			cards_ = l762;
+			cards_ = l778;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n766 = o.readInt();
-			if (n766 > 10485760 || n766 < 0) {
+			int n782 = o.readInt();
+			if (n782 > 10485760 || n782 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l765 = new ArrayList<String>(n766);
-			for (int n766i = 0; n766i < n766; ++n766i) {
-				String v767 = o.readString();
-				l765.add(v767);
+			ArrayList<String> l781 = new ArrayList<String>(n782);
+			for (int n782i = 0; n782i < n782; ++n782i) {
+				String v783 = o.readString();
+				l781.add(v783);
 			}
-			datas_ = l765;
+			datas_ = l781;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v768 = o.readLong();
-			version_ = v768;
+			long v784 = o.readLong();
+			version_ = v784;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

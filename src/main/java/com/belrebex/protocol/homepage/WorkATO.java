@@ -97,8 +97,8 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (CardATO e769 : cards_) {
-				size += (e769 == null ? new CardATO() : e769).size();
+			for (CardATO e785 : cards_) {
+				size += (e785 == null ? new CardATO() : e785).size();
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -106,16 +106,16 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(allShortcuts_.size());
-			for (ShortCutVo e770 : allShortcuts_) {
-				size += (e770 == null ? new ShortCutVo() : e770).size();
+			for (ShortCutVo e786 : allShortcuts_) {
+				size += (e786 == null ? new ShortCutVo() : e786).size();
 			}
 		}
 		if (tagNewAppIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(tagNewAppIds_.size());
-			for (Long e771 : tagNewAppIds_) {
-				size += RenderView.longSize(e771);
+			for (Long e787 : tagNewAppIds_) {
+				size += RenderView.longSize(e787);
 			}
 		}
 		size += RenderView.intSize(showFlag_);
@@ -133,8 +133,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (CardATO e772 : cards_) {
-				(e772 == null ? new CardATO() : e772).packData(o);
+			for (CardATO e788 : cards_) {
+				(e788 == null ? new CardATO() : e788).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -145,8 +145,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allShortcuts_.size());
-			for (ShortCutVo e773 : allShortcuts_) {
-				(e773 == null ? new ShortCutVo() : e773).packData(o);
+			for (ShortCutVo e789 : allShortcuts_) {
+				(e789 == null ? new ShortCutVo() : e789).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -155,8 +155,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(tagNewAppIds_.size());
-			for (Long e774 : tagNewAppIds_) {
-				o.writeLong(e774);
+			for (Long e790 : tagNewAppIds_) {
+				o.writeLong(e790);
 			}
 		}
 		o.writeType((byte) 2);
@@ -177,76 +177,76 @@ public class WorkATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n776 = o.readInt();
-			if (n776 > 10485760 || n776 < 0) {
+			int n792 = o.readInt();
+			if (n792 > 10485760 || n792 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l775 = new ArrayList<CardATO>(n776);
-			for (int n776i = 0; n776i < n776; ++n776i) {
-				CardATO s777 = new CardATO();
-				s777.unpackData(o);
-				l775.add(s777);
+			ArrayList<CardATO> l791 = new ArrayList<CardATO>(n792);
+			for (int n792i = 0; n792i < n792; ++n792i) {
+				CardATO s793 = new CardATO();
+				s793.unpackData(o);
+				l791.add(s793);
 			}
-			cards_ = l775;
+			cards_ = l791;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v778 = o.readLong();
-			version_ = v778;
+			long v794 = o.readLong();
+			version_ = v794;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n780 = o.readInt();
-			if (n780 > 10485760 || n780 < 0) {
+			int n796 = o.readInt();
+			if (n796 > 10485760 || n796 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l779 = new ArrayList<ShortCutVo>(n780);
-			for (int n780i = 0; n780i < n780; ++n780i) {
-				ShortCutVo s781 = new ShortCutVo();
-				s781.unpackData(o);
-				l779.add(s781);
+			ArrayList<ShortCutVo> l795 = new ArrayList<ShortCutVo>(n796);
+			for (int n796i = 0; n796i < n796; ++n796i) {
+				ShortCutVo s797 = new ShortCutVo();
+				s797.unpackData(o);
+				l795.add(s797);
 			}
-			allShortcuts_ = l779;
+			allShortcuts_ = l795;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n783 = o.readInt();
-			if (n783 > 10485760 || n783 < 0) {
+			int n799 = o.readInt();
+			if (n799 > 10485760 || n799 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l782 = new ArrayList<Long>(n783);
-			for (int n783i = 0; n783i < n783; ++n783i) {
-				long v784 = o.readLong();
-				l782.add(v784);
+			ArrayList<Long> l798 = new ArrayList<Long>(n799);
+			for (int n799i = 0; n799i < n799; ++n799i) {
+				long v800 = o.readLong();
+				l798.add(v800);
 			}
-			tagNewAppIds_ = l782;
+			tagNewAppIds_ = l798;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v785 = o.readInt();
-			showFlag_ = v785;
+			int v801 = o.readInt();
+			showFlag_ = v801;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v786 = o.readInt();
-			isAdminUpdate_ = v786;
+			int v802 = o.readInt();
+			isAdminUpdate_ = v802;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v787 = o.readInt();
-			isShowSceneEdit_ = v787;
+			int v803 = o.readInt();
+			isShowSceneEdit_ = v803;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -57,24 +57,24 @@ public class WorkTabEditATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(commonUtils_.size());
-			for (CardATO e788 : commonUtils_) {
-				size += (e788 == null ? new CardATO() : e788).size();
+			for (CardATO e804 : commonUtils_) {
+				size += (e804 == null ? new CardATO() : e804).size();
 			}
 		}
 		if (orgCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgCards_.size());
-			for (CardATO e789 : orgCards_) {
-				size += (e789 == null ? new CardATO() : e789).size();
+			for (CardATO e805 : orgCards_) {
+				size += (e805 == null ? new CardATO() : e805).size();
 			}
 		}
 		if (sceneCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(sceneCards_.size());
-			for (CardATO e790 : sceneCards_) {
-				size += (e790 == null ? new CardATO() : e790).size();
+			for (CardATO e806 : sceneCards_) {
+				size += (e806 == null ? new CardATO() : e806).size();
 			}
 		}
 		return size;
@@ -89,8 +89,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(commonUtils_.size());
-			for (CardATO e791 : commonUtils_) {
-				(e791 == null ? new CardATO() : e791).packData(o);
+			for (CardATO e807 : commonUtils_) {
+				(e807 == null ? new CardATO() : e807).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -99,8 +99,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgCards_.size());
-			for (CardATO e792 : orgCards_) {
-				(e792 == null ? new CardATO() : e792).packData(o);
+			for (CardATO e808 : orgCards_) {
+				(e808 == null ? new CardATO() : e808).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -109,8 +109,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(sceneCards_.size());
-			for (CardATO e793 : sceneCards_) {
-				(e793 == null ? new CardATO() : e793).packData(o);
+			for (CardATO e809 : sceneCards_) {
+				(e809 == null ? new CardATO() : e809).packData(o);
 			}
 		}
 	}
@@ -125,49 +125,49 @@ public class WorkTabEditATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n795 = o.readInt();
-			if (n795 > 10485760 || n795 < 0) {
+			int n811 = o.readInt();
+			if (n811 > 10485760 || n811 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l794 = new ArrayList<CardATO>(n795);
-			for (int n795i = 0; n795i < n795; ++n795i) {
-				CardATO s796 = new CardATO();
-				s796.unpackData(o);
-				l794.add(s796);
+			ArrayList<CardATO> l810 = new ArrayList<CardATO>(n811);
+			for (int n811i = 0; n811i < n811; ++n811i) {
+				CardATO s812 = new CardATO();
+				s812.unpackData(o);
+				l810.add(s812);
 			}
-			commonUtils_ = l794;
+			commonUtils_ = l810;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n798 = o.readInt();
-			if (n798 > 10485760 || n798 < 0) {
+			int n814 = o.readInt();
+			if (n814 > 10485760 || n814 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l797 = new ArrayList<CardATO>(n798);
-			for (int n798i = 0; n798i < n798; ++n798i) {
-				CardATO s799 = new CardATO();
-				s799.unpackData(o);
-				l797.add(s799);
+			ArrayList<CardATO> l813 = new ArrayList<CardATO>(n814);
+			for (int n814i = 0; n814i < n814; ++n814i) {
+				CardATO s815 = new CardATO();
+				s815.unpackData(o);
+				l813.add(s815);
 			}
-			orgCards_ = l797;
+			orgCards_ = l813;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n801 = o.readInt();
-			if (n801 > 10485760 || n801 < 0) {
+			int n817 = o.readInt();
+			if (n817 > 10485760 || n817 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l800 = new ArrayList<CardATO>(n801);
-			for (int n801i = 0; n801i < n801; ++n801i) {
-				CardATO s802 = new CardATO();
-				s802.unpackData(o);
-				l800.add(s802);
+			ArrayList<CardATO> l816 = new ArrayList<CardATO>(n817);
+			for (int n817i = 0; n817i < n817; ++n817i) {
+				CardATO s818 = new CardATO();
+				s818.unpackData(o);
+				l816.add(s818);
 			}
-			sceneCards_ = l800;
+			sceneCards_ = l816;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class GuardDevice implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v803 = o.readString();
-			model_ = v803;
+			String v819 = o.readString();
+			model_ = v819;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -172,8 +172,8 @@ public class IMLoginClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e804 : userIds) {
-				size += RenderView.stringSize(e804);
+			for (String e820 : userIds) {
+				size += RenderView.stringSize(e820);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -185,8 +185,8 @@ public class IMLoginClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e805 : userIds) {
-				o.writeString(e805);
+			for (String e821 : userIds) {
+				o.writeString(e821);
 			}
 		}
 		return ret;
@@ -213,17 +213,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n807 = o.readInt();
-				if (n807 > 10485760 || n807 < 0) {
+				int n823 = o.readInt();
+				if (n823 > 10485760 || n823 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserLoginStatus> l806 = new ArrayList<UserLoginStatus>(n807);
-				for (int n807i = 0; n807i < n807; ++n807i) {
-					UserLoginStatus s808 = new UserLoginStatus();
-					s808.unpackData(o);
-					l806.add(s808);
+				ArrayList<UserLoginStatus> l822 = new ArrayList<UserLoginStatus>(n823);
+				for (int n823i = 0; n823i < n823; ++n823i) {
+					UserLoginStatus s824 = new UserLoginStatus();
+					s824.unpackData(o);
+					l822.add(s824);
 				}
-				out0.addAll(l806);
+				out0.addAll(l822);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -775,17 +775,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n810 = o.readInt();
-				if (n810 > 10485760 || n810 < 0) {
+				int n826 = o.readInt();
+				if (n826 > 10485760 || n826 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GuardDevice> l809 = new ArrayList<GuardDevice>(n810);
-				for (int n810i = 0; n810i < n810; ++n810i) {
-					GuardDevice s811 = new GuardDevice();
-					s811.unpackData(o);
-					l809.add(s811);
+				ArrayList<GuardDevice> l825 = new ArrayList<GuardDevice>(n826);
+				for (int n826i = 0; n826i < n826; ++n826i) {
+					GuardDevice s827 = new GuardDevice();
+					s827.unpackData(o);
+					l825.add(s827);
 				}
-				out0.addAll(l809);
+				out0.addAll(l825);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -927,17 +927,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n813 = o.readInt();
-				if (n813 > 10485760 || n813 < 0) {
+				int n829 = o.readInt();
+				if (n829 > 10485760 || n829 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UidOrgInfo> l812 = new ArrayList<UidOrgInfo>(n813);
-				for (int n813i = 0; n813i < n813; ++n813i) {
-					UidOrgInfo s814 = new UidOrgInfo();
-					s814.unpackData(o);
-					l812.add(s814);
+				ArrayList<UidOrgInfo> l828 = new ArrayList<UidOrgInfo>(n829);
+				for (int n829i = 0; n829i < n829; ++n829i) {
+					UidOrgInfo s830 = new UidOrgInfo();
+					s830.unpackData(o);
+					l828.add(s830);
 				}
-				out0.addAll(l812);
+				out0.addAll(l828);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class LoginStruct implements Packable {
 	protected String areaCode_;
 	protected String businessToken_;
-	protected String isFirstLogin_;
+	protected boolean isFirstLogin_;
 	protected String loginToken_;
 	protected int mobileType_;
 	protected ArrayList<Long> orgIds_;
@@ -121,11 +121,11 @@ public class LoginStruct implements Packable {
 		orgStructs_ = value;
 	}
 
-	public String getIsFirstLogin() {
+	public boolean getIsFirstLogin() {
 		return isFirstLogin_;
 	}
 
-	public void setIsFirstLogin(String value) {
+	public void setIsFirstLogin(boolean value) {
 		isFirstLogin_ = value;
 	}
 
@@ -141,8 +141,8 @@ public class LoginStruct implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds_.size());
-			for (Long e815 : orgIds_) {
-				size += RenderView.longSize(e815);
+			for (Long e831 : orgIds_) {
+				size += RenderView.longSize(e831);
 			}
 		}
 		size += RenderView.longSize(privateGroupVersion_);
@@ -153,11 +153,11 @@ public class LoginStruct implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgStructs_.size());
-			for (OrgStruct e816 : orgStructs_) {
-				size += (e816 == null ? new OrgStruct() : e816).size();
+			for (OrgStruct e832 : orgStructs_) {
+				size += (e832 == null ? new OrgStruct() : e832).size();
 			}
 		}
-		size += RenderView.stringSize(isFirstLogin_);
+		size += 1;
 		return size;
 	}
 
@@ -178,8 +178,8 @@ public class LoginStruct implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds_.size());
-			for (Long e817 : orgIds_) {
-				o.writeLong(e817);
+			for (Long e833 : orgIds_) {
+				o.writeLong(e833);
 			}
 		}
 		o.writeType((byte) 2);
@@ -196,12 +196,12 @@ public class LoginStruct implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgStructs_.size());
-			for (OrgStruct e818 : orgStructs_) {
-				(e818 == null ? new OrgStruct() : e818).packData(o);
+			for (OrgStruct e834 : orgStructs_) {
+				(e834 == null ? new OrgStruct() : e834).packData(o);
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(isFirstLogin_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isFirstLogin_);
 	}
 
 	@Override
@@ -214,95 +214,95 @@ public class LoginStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v819 = o.readString();
-			loginToken_ = v819;
+			String v835 = o.readString();
+			loginToken_ = v835;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v820 = o.readString();
-			userId_ = v820;
+			String v836 = o.readString();
+			userId_ = v836;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v821 = o.readString();
-			userName_ = v821;
+			String v837 = o.readString();
+			userName_ = v837;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v822 = o.readLong();
-			timestamp_ = v822;
+			long v838 = o.readLong();
+			timestamp_ = v838;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n824 = o.readInt();
-			if (n824 > 10485760 || n824 < 0) {
+			int n840 = o.readInt();
+			if (n840 > 10485760 || n840 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l823 = new ArrayList<Long>(n824);
-			for (int n824i = 0; n824i < n824; ++n824i) {
-				long v825 = o.readLong();
-				l823.add(v825);
+			ArrayList<Long> l839 = new ArrayList<Long>(n840);
+			for (int n840i = 0; n840i < n840; ++n840i) {
+				long v841 = o.readLong();
+				l839.add(v841);
 			}
-			orgIds_ = l823;
+			orgIds_ = l839;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v826 = o.readLong();
-			privateGroupVersion_ = v826;
+			long v842 = o.readLong();
+			privateGroupVersion_ = v842;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v827 = o.readString();
-			businessToken_ = v827;
+			String v843 = o.readString();
+			businessToken_ = v843;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v828 = o.readInt();
-			mobileType_ = v828;
+			int v844 = o.readInt();
+			mobileType_ = v844;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v829 = o.readString();
-			areaCode_ = v829;
+			String v845 = o.readString();
+			areaCode_ = v845;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n831 = o.readInt();
-			if (n831 > 10485760 || n831 < 0) {
+			int n847 = o.readInt();
+			if (n847 > 10485760 || n847 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<OrgStruct> l830 = new ArrayList<OrgStruct>(n831);
-			for (int n831i = 0; n831i < n831; ++n831i) {
-				OrgStruct s832 = new OrgStruct();
-				s832.unpackData(o);
-				l830.add(s832);
+			ArrayList<OrgStruct> l846 = new ArrayList<OrgStruct>(n847);
+			for (int n847i = 0; n847i < n847; ++n847i) {
+				OrgStruct s848 = new OrgStruct();
+				s848.unpackData(o);
+				l846.add(s848);
 			}
-			orgStructs_ = l830;
+			orgStructs_ = l846;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v833 = o.readString();
-			isFirstLogin_ = v833;
+			boolean v849 = o.readBoolean();
+			isFirstLogin_ = v849;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class OrgStruct implements Packable {
-	protected String enterpriseType_;
-	protected String orgId_;
+	protected int enterpriseType_;
+	protected long orgId_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -23,19 +23,19 @@ public class OrgStruct implements Packable {
 
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
-	public String getEnterpriseType() {
+	public int getEnterpriseType() {
 		return enterpriseType_;
 	}
 
-	public void setEnterpriseType(String value) {
+	public void setEnterpriseType(int value) {
 		enterpriseType_ = value;
 	}
 
@@ -43,18 +43,18 @@ public class OrgStruct implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
-		size += RenderView.stringSize(orgId_);
-		size += RenderView.stringSize(enterpriseType_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.intSize(enterpriseType_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
-		o.writeType((byte) 3);
-		o.writeString(enterpriseType_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeInt(enterpriseType_);
 	}
 
 	@Override
@@ -64,18 +64,18 @@ public class OrgStruct implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v834 = o.readString();
-			orgId_ = v834;
+			long v850 = o.readLong();
+			orgId_ = v850;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v835 = o.readString();
-			enterpriseType_ = v835;
+			int v851 = o.readInt();
+			enterpriseType_ = v851;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

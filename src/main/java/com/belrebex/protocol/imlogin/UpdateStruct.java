@@ -106,36 +106,36 @@ public class UpdateStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v836 = o.readString();
-			appUrl_ = v836;
+			String v852 = o.readString();
+			appUrl_ = v852;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v837 = o.readInt();
-			status_ = v837;
+			int v853 = o.readInt();
+			status_ = v853;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v838 = o.readString();
-			descript_ = v838;
+			String v854 = o.readString();
+			descript_ = v854;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v839 = o.readString();
-			updateToVersion_ = v839;
+			String v855 = o.readString();
+			updateToVersion_ = v855;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v840 = o.readInt();
-			appSize_ = v840;
+			int v856 = o.readInt();
+			appSize_ = v856;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class UserProfile implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v842 = o.readString();
-			uid_ = v842;
+			String v858 = o.readString();
+			uid_ = v858;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -46,8 +46,8 @@ public class MeetingInviteClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(extIds.size());
-			for (String e843 : extIds) {
-				size += RenderView.stringSize(e843);
+			for (String e859 : extIds) {
+				size += RenderView.stringSize(e859);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -67,8 +67,8 @@ public class MeetingInviteClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(extIds.size());
-			for (String e844 : extIds) {
-				o.writeString(e844);
+			for (String e860 : extIds) {
+				o.writeString(e860);
 			}
 		}
 		return ret;
@@ -101,17 +101,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n846 = o.readInt();
-				if (n846 > 10485760 || n846 < 0) {
+				int n862 = o.readInt();
+				if (n862 > 10485760 || n862 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingComment> l845 = new ArrayList<MeetingComment>(n846);
-				for (int n846i = 0; n846i < n846; ++n846i) {
-					MeetingComment s847 = new MeetingComment();
-					s847.unpackData(o);
-					l845.add(s847);
+				ArrayList<MeetingComment> l861 = new ArrayList<MeetingComment>(n862);
+				for (int n862i = 0; n862i < n862; ++n862i) {
+					MeetingComment s863 = new MeetingComment();
+					s863.unpackData(o);
+					l861.add(s863);
 				}
-				out1.addAll(l845);
+				out1.addAll(l861);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -835,33 +835,33 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n849 = o.readInt();
-				if (n849 > 10485760 || n849 < 0) {
+				int n865 = o.readInt();
+				if (n865 > 10485760 || n865 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingSignMember> l848 = new ArrayList<MeetingSignMember>(n849);
-				for (int n849i = 0; n849i < n849; ++n849i) {
-					MeetingSignMember s850 = new MeetingSignMember();
-					s850.unpackData(o);
-					l848.add(s850);
+				ArrayList<MeetingSignMember> l864 = new ArrayList<MeetingSignMember>(n865);
+				for (int n865i = 0; n865i < n865; ++n865i) {
+					MeetingSignMember s866 = new MeetingSignMember();
+					s866.unpackData(o);
+					l864.add(s866);
 				}
-				out0.addAll(l848);
+				out0.addAll(l864);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n852 = o.readInt();
-				if (n852 > 10485760 || n852 < 0) {
+				int n868 = o.readInt();
+				if (n868 > 10485760 || n868 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingSignMember> l851 = new ArrayList<MeetingSignMember>(n852);
-				for (int n852i = 0; n852i < n852; ++n852i) {
-					MeetingSignMember s853 = new MeetingSignMember();
-					s853.unpackData(o);
-					l851.add(s853);
+				ArrayList<MeetingSignMember> l867 = new ArrayList<MeetingSignMember>(n868);
+				for (int n868i = 0; n868i < n868; ++n868i) {
+					MeetingSignMember s869 = new MeetingSignMember();
+					s869.unpackData(o);
+					l867.add(s869);
 				}
-				out1.addAll(l851);
+				out1.addAll(l867);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -985,17 +985,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n855 = o.readInt();
-				if (n855 > 10485760 || n855 < 0) {
+				int n871 = o.readInt();
+				if (n871 > 10485760 || n871 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingComment> l854 = new ArrayList<MeetingComment>(n855);
-				for (int n855i = 0; n855i < n855; ++n855i) {
-					MeetingComment s856 = new MeetingComment();
-					s856.unpackData(o);
-					l854.add(s856);
+				ArrayList<MeetingComment> l870 = new ArrayList<MeetingComment>(n871);
+				for (int n871i = 0; n871i < n871; ++n871i) {
+					MeetingComment s872 = new MeetingComment();
+					s872.unpackData(o);
+					l870.add(s872);
 				}
-				out0.addAll(l854);
+				out0.addAll(l870);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1196,17 +1196,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n858 = o.readInt();
-				if (n858 > 10485760 || n858 < 0) {
+				int n874 = o.readInt();
+				if (n874 > 10485760 || n874 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetNeedSelectInfo> l857 = new ArrayList<MeetNeedSelectInfo>(n858);
-				for (int n858i = 0; n858i < n858; ++n858i) {
-					MeetNeedSelectInfo s859 = new MeetNeedSelectInfo();
-					s859.unpackData(o);
-					l857.add(s859);
+				ArrayList<MeetNeedSelectInfo> l873 = new ArrayList<MeetNeedSelectInfo>(n874);
+				for (int n874i = 0; n874i < n874; ++n874i) {
+					MeetNeedSelectInfo s875 = new MeetNeedSelectInfo();
+					s875.unpackData(o);
+					l873.add(s875);
 				}
-				out0.addAll(l857);
+				out0.addAll(l873);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1435,8 +1435,8 @@ public class MeetingInviteClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(persons.size());
-			for (MemberUser e860 : persons) {
-				size += (e860 == null ? new MemberUser() : e860).size();
+			for (MemberUser e876 : persons) {
+				size += (e876 == null ? new MemberUser() : e876).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1450,8 +1450,8 @@ public class MeetingInviteClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(persons.size());
-			for (MemberUser e861 : persons) {
-				(e861 == null ? new MemberUser() : e861).packData(o);
+			for (MemberUser e877 : persons) {
+				(e877 == null ? new MemberUser() : e877).packData(o);
 			}
 		}
 		return ret;

@@ -132,50 +132,50 @@ public class ApproveElem implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v863 = o.readLong();
-			bid_ = v863;
+			long v879 = o.readLong();
+			bid_ = v879;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v864 = o.readLong();
-			beginTime_ = v864;
+			long v880 = o.readLong();
+			beginTime_ = v880;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v865 = o.readLong();
-			endTime_ = v865;
+			long v881 = o.readLong();
+			endTime_ = v881;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v866 = o.readString();
-			approveId_ = v866;
+			String v882 = o.readString();
+			approveId_ = v882;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v867 = o.readInt();
-			approveStatus_ = v867;
+			int v883 = o.readInt();
+			approveStatus_ = v883;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v868 = o.readString();
-			purpose_ = v868;
+			String v884 = o.readString();
+			purpose_ = v884;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v869 = o.readString();
-			roomName_ = v869;
+			String v885 = o.readString();
+			roomName_ = v885;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -70,8 +70,8 @@ public class BookingApproval implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(elems_.size());
-			for (BookingElem e870 : elems_) {
-				size += (e870 == null ? new BookingElem() : e870).size();
+			for (BookingElem e886 : elems_) {
+				size += (e886 == null ? new BookingElem() : e886).size();
 			}
 		}
 		return size;
@@ -92,8 +92,8 @@ public class BookingApproval implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(elems_.size());
-			for (BookingElem e871 : elems_) {
-				(e871 == null ? new BookingElem() : e871).packData(o);
+			for (BookingElem e887 : elems_) {
+				(e887 == null ? new BookingElem() : e887).packData(o);
 			}
 		}
 	}
@@ -108,38 +108,38 @@ public class BookingApproval implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v872 = o.readString();
-			roomName_ = v872;
+			String v888 = o.readString();
+			roomName_ = v888;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v873 = o.readInt();
-			holdCounts_ = v873;
+			int v889 = o.readInt();
+			holdCounts_ = v889;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v874 = o.readString();
-			equipments_ = v874;
+			String v890 = o.readString();
+			equipments_ = v890;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n876 = o.readInt();
-			if (n876 > 10485760 || n876 < 0) {
+			int n892 = o.readInt();
+			if (n892 > 10485760 || n892 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BookingElem> l875 = new ArrayList<BookingElem>(n876);
-			for (int n876i = 0; n876i < n876; ++n876i) {
-				BookingElem s877 = new BookingElem();
-				s877.unpackData(o);
-				l875.add(s877);
+			ArrayList<BookingElem> l891 = new ArrayList<BookingElem>(n892);
+			for (int n892i = 0; n892i < n892; ++n892i) {
+				BookingElem s893 = new BookingElem();
+				s893.unpackData(o);
+				l891.add(s893);
 			}
-			elems_ = l875;
+			elems_ = l891;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

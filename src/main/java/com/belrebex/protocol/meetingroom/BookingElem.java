@@ -106,36 +106,36 @@ public class BookingElem implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v878 = o.readLong();
-			beginTime_ = v878;
+			long v894 = o.readLong();
+			beginTime_ = v894;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v879 = o.readLong();
-			endTime_ = v879;
+			long v895 = o.readLong();
+			endTime_ = v895;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v880 = o.readString();
-			purpose_ = v880;
+			String v896 = o.readString();
+			purpose_ = v896;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v881 = o.readString();
-			userName_ = v881;
+			String v897 = o.readString();
+			userName_ = v897;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v882 = o.readString();
-			approveId_ = v882;
+			String v898 = o.readString();
+			approveId_ = v898;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

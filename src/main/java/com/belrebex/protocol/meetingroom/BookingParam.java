@@ -93,29 +93,29 @@ public class BookingParam implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v883 = o.readLong();
-			roomId_ = v883;
+			long v899 = o.readLong();
+			roomId_ = v899;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v884 = o.readLong();
-			bid_ = v884;
+			long v900 = o.readLong();
+			bid_ = v900;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v885 = o.readLong();
-			beginTime_ = v885;
+			long v901 = o.readLong();
+			beginTime_ = v901;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v886 = o.readLong();
-			endTime_ = v886;
+			long v902 = o.readLong();
+			endTime_ = v902;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

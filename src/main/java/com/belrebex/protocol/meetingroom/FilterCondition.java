@@ -79,24 +79,24 @@ public class FilterCondition implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(personRegions_.size());
-			for (PersonRegion e887 : personRegions_) {
-				size += (e887 == null ? new PersonRegion() : e887).size();
+			for (PersonRegion e903 : personRegions_) {
+				size += (e903 == null ? new PersonRegion() : e903).size();
 			}
 		}
 		if (equipmentIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(equipmentIds_.size());
-			for (Integer e888 : equipmentIds_) {
-				size += RenderView.intSize(e888);
+			for (Integer e904 : equipmentIds_) {
+				size += RenderView.intSize(e904);
 			}
 		}
 		if (approvalRequirements_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(approvalRequirements_.size());
-			for (Integer e889 : approvalRequirements_) {
-				size += RenderView.intSize(e889);
+			for (Integer e905 : approvalRequirements_) {
+				size += RenderView.intSize(e905);
 			}
 		}
 		return size;
@@ -115,8 +115,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(personRegions_.size());
-			for (PersonRegion e890 : personRegions_) {
-				(e890 == null ? new PersonRegion() : e890).packData(o);
+			for (PersonRegion e906 : personRegions_) {
+				(e906 == null ? new PersonRegion() : e906).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -125,8 +125,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equipmentIds_.size());
-			for (Integer e891 : equipmentIds_) {
-				o.writeInt(e891);
+			for (Integer e907 : equipmentIds_) {
+				o.writeInt(e907);
 			}
 		}
 		o.writeType((byte) 4);
@@ -135,8 +135,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(approvalRequirements_.size());
-			for (Integer e892 : approvalRequirements_) {
-				o.writeInt(e892);
+			for (Integer e908 : approvalRequirements_) {
+				o.writeInt(e908);
 			}
 		}
 	}
@@ -151,61 +151,61 @@ public class FilterCondition implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v893 = o.readLong();
-			beginTime_ = v893;
+			long v909 = o.readLong();
+			beginTime_ = v909;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v894 = o.readLong();
-			endTime_ = v894;
+			long v910 = o.readLong();
+			endTime_ = v910;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n896 = o.readInt();
-			if (n896 > 10485760 || n896 < 0) {
+			int n912 = o.readInt();
+			if (n912 > 10485760 || n912 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<PersonRegion> l895 = new ArrayList<PersonRegion>(n896);
-			for (int n896i = 0; n896i < n896; ++n896i) {
-				PersonRegion s897 = new PersonRegion();
-				s897.unpackData(o);
-				l895.add(s897);
+			ArrayList<PersonRegion> l911 = new ArrayList<PersonRegion>(n912);
+			for (int n912i = 0; n912i < n912; ++n912i) {
+				PersonRegion s913 = new PersonRegion();
+				s913.unpackData(o);
+				l911.add(s913);
 			}
-			personRegions_ = l895;
+			personRegions_ = l911;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n899 = o.readInt();
-			if (n899 > 10485760 || n899 < 0) {
+			int n915 = o.readInt();
+			if (n915 > 10485760 || n915 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l898 = new ArrayList<Integer>(n899);
-			for (int n899i = 0; n899i < n899; ++n899i) {
-				int v900 = o.readInt();
-				l898.add(v900);
+			ArrayList<Integer> l914 = new ArrayList<Integer>(n915);
+			for (int n915i = 0; n915i < n915; ++n915i) {
+				int v916 = o.readInt();
+				l914.add(v916);
 			}
-			equipmentIds_ = l898;
+			equipmentIds_ = l914;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n902 = o.readInt();
-			if (n902 > 10485760 || n902 < 0) {
+			int n918 = o.readInt();
+			if (n918 > 10485760 || n918 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l901 = new ArrayList<Integer>(n902);
-			for (int n902i = 0; n902i < n902; ++n902i) {
-				int v903 = o.readInt();
-				l901.add(v903);
+			ArrayList<Integer> l917 = new ArrayList<Integer>(n918);
+			for (int n918i = 0; n918i < n918; ++n918i) {
+				int v919 = o.readInt();
+				l917.add(v919);
 			}
-			approvalRequirements_ = l901;
+			approvalRequirements_ = l917;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -309,17 +309,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n905 = o.readInt();
-				if (n905 > 10485760 || n905 < 0) {
+				int n921 = o.readInt();
+				if (n921 > 10485760 || n921 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoomEle> l904 = new ArrayList<MeetingRoomEle>(n905);
-				for (int n905i = 0; n905i < n905; ++n905i) {
-					MeetingRoomEle s906 = new MeetingRoomEle();
-					s906.unpackData(o);
-					l904.add(s906);
+				ArrayList<MeetingRoomEle> l920 = new ArrayList<MeetingRoomEle>(n921);
+				for (int n921i = 0; n921i < n921; ++n921i) {
+					MeetingRoomEle s922 = new MeetingRoomEle();
+					s922.unpackData(o);
+					l920.add(s922);
 				}
-				out0.addAll(l904);
+				out0.addAll(l920);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -387,17 +387,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n908 = o.readInt();
-				if (n908 > 10485760 || n908 < 0) {
+				int n924 = o.readInt();
+				if (n924 > 10485760 || n924 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoomEle> l907 = new ArrayList<MeetingRoomEle>(n908);
-				for (int n908i = 0; n908i < n908; ++n908i) {
-					MeetingRoomEle s909 = new MeetingRoomEle();
-					s909.unpackData(o);
-					l907.add(s909);
+				ArrayList<MeetingRoomEle> l923 = new ArrayList<MeetingRoomEle>(n924);
+				for (int n924i = 0; n924i < n924; ++n924i) {
+					MeetingRoomEle s925 = new MeetingRoomEle();
+					s925.unpackData(o);
+					l923.add(s925);
 				}
-				out0.addAll(l907);
+				out0.addAll(l923);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -462,17 +462,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n911 = o.readInt();
-				if (n911 > 10485760 || n911 < 0) {
+				int n927 = o.readInt();
+				if (n927 > 10485760 || n927 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l910 = new ArrayList<BookingInfo>(n911);
-				for (int n911i = 0; n911i < n911; ++n911i) {
-					BookingInfo s912 = new BookingInfo();
-					s912.unpackData(o);
-					l910.add(s912);
+				ArrayList<BookingInfo> l926 = new ArrayList<BookingInfo>(n927);
+				for (int n927i = 0; n927i < n927; ++n927i) {
+					BookingInfo s928 = new BookingInfo();
+					s928.unpackData(o);
+					l926.add(s928);
 				}
-				out0.addAll(l910);
+				out0.addAll(l926);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -574,17 +574,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n914 = o.readInt();
-				if (n914 > 10485760 || n914 < 0) {
+				int n930 = o.readInt();
+				if (n930 > 10485760 || n930 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l913 = new ArrayList<BookingInfo>(n914);
-				for (int n914i = 0; n914i < n914; ++n914i) {
-					BookingInfo s915 = new BookingInfo();
-					s915.unpackData(o);
-					l913.add(s915);
+				ArrayList<BookingInfo> l929 = new ArrayList<BookingInfo>(n930);
+				for (int n930i = 0; n930i < n930; ++n930i) {
+					BookingInfo s931 = new BookingInfo();
+					s931.unpackData(o);
+					l929.add(s931);
 				}
-				out0.addAll(l913);
+				out0.addAll(l929);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -640,17 +640,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n917 = o.readInt();
-				if (n917 > 10485760 || n917 < 0) {
+				int n933 = o.readInt();
+				if (n933 > 10485760 || n933 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l916 = new ArrayList<BookingInfo>(n917);
-				for (int n917i = 0; n917i < n917; ++n917i) {
-					BookingInfo s918 = new BookingInfo();
-					s918.unpackData(o);
-					l916.add(s918);
+				ArrayList<BookingInfo> l932 = new ArrayList<BookingInfo>(n933);
+				for (int n933i = 0; n933i < n933; ++n933i) {
+					BookingInfo s934 = new BookingInfo();
+					s934.unpackData(o);
+					l932.add(s934);
 				}
-				out0.addAll(l916);
+				out0.addAll(l932);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -706,17 +706,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n920 = o.readInt();
-				if (n920 > 10485760 || n920 < 0) {
+				int n936 = o.readInt();
+				if (n936 > 10485760 || n936 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingApproval> l919 = new ArrayList<BookingApproval>(n920);
-				for (int n920i = 0; n920i < n920; ++n920i) {
-					BookingApproval s921 = new BookingApproval();
-					s921.unpackData(o);
-					l919.add(s921);
+				ArrayList<BookingApproval> l935 = new ArrayList<BookingApproval>(n936);
+				for (int n936i = 0; n936i < n936; ++n936i) {
+					BookingApproval s937 = new BookingApproval();
+					s937.unpackData(o);
+					l935.add(s937);
 				}
-				out0.addAll(l919);
+				out0.addAll(l935);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -778,17 +778,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n923 = o.readInt();
-				if (n923 > 10485760 || n923 < 0) {
+				int n939 = o.readInt();
+				if (n939 > 10485760 || n939 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ApproveElem> l922 = new ArrayList<ApproveElem>(n923);
-				for (int n923i = 0; n923i < n923; ++n923i) {
-					ApproveElem s924 = new ApproveElem();
-					s924.unpackData(o);
-					l922.add(s924);
+				ArrayList<ApproveElem> l938 = new ArrayList<ApproveElem>(n939);
+				for (int n939i = 0; n939i < n939; ++n939i) {
+					ApproveElem s940 = new ApproveElem();
+					s940.unpackData(o);
+					l938.add(s940);
 				}
-				out0.addAll(l922);
+				out0.addAll(l938);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -915,49 +915,49 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n926 = o.readInt();
-				if (n926 > 10485760 || n926 < 0) {
+				int n942 = o.readInt();
+				if (n942 > 10485760 || n942 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MyBookedRoom> l925 = new ArrayList<MyBookedRoom>(n926);
-				for (int n926i = 0; n926i < n926; ++n926i) {
-					MyBookedRoom s927 = new MyBookedRoom();
-					s927.unpackData(o);
-					l925.add(s927);
+				ArrayList<MyBookedRoom> l941 = new ArrayList<MyBookedRoom>(n942);
+				for (int n942i = 0; n942i < n942; ++n942i) {
+					MyBookedRoom s943 = new MyBookedRoom();
+					s943.unpackData(o);
+					l941.add(s943);
 				}
-				out0.addAll(l925);
+				out0.addAll(l941);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n929 = o.readInt();
-				if (n929 > 10485760 || n929 < 0) {
+				int n945 = o.readInt();
+				if (n945 > 10485760 || n945 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoom> l928 = new ArrayList<MeetingRoom>(n929);
-				for (int n929i = 0; n929i < n929; ++n929i) {
-					MeetingRoom s930 = new MeetingRoom();
-					s930.unpackData(o);
-					l928.add(s930);
+				ArrayList<MeetingRoom> l944 = new ArrayList<MeetingRoom>(n945);
+				for (int n945i = 0; n945i < n945; ++n945i) {
+					MeetingRoom s946 = new MeetingRoom();
+					s946.unpackData(o);
+					l944.add(s946);
 				}
-				out1.addAll(l928);
+				out1.addAll(l944);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n932 = o.readInt();
-				if (n932 > 10485760 || n932 < 0) {
+				int n948 = o.readInt();
+				if (n948 > 10485760 || n948 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoom> l931 = new ArrayList<MeetingRoom>(n932);
-				for (int n932i = 0; n932i < n932; ++n932i) {
-					MeetingRoom s933 = new MeetingRoom();
-					s933.unpackData(o);
-					l931.add(s933);
+				ArrayList<MeetingRoom> l947 = new ArrayList<MeetingRoom>(n948);
+				for (int n948i = 0; n948i < n948; ++n948i) {
+					MeetingRoom s949 = new MeetingRoom();
+					s949.unpackData(o);
+					l947.add(s949);
 				}
-				out2.addAll(l931);
+				out2.addAll(l947);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -1071,8 +1071,8 @@ public class MeetingRoomClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e934 : users) {
-				size += RenderView.stringSize(e934);
+			for (String e950 : users) {
+				size += RenderView.stringSize(e950);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1086,8 +1086,8 @@ public class MeetingRoomClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e935 : users) {
-				o.writeString(e935);
+			for (String e951 : users) {
+				o.writeString(e951);
 			}
 		}
 		return ret;
@@ -1151,16 +1151,16 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n937 = o.readInt();
-				if (n937 > 10485760 || n937 < 0) {
+				int n953 = o.readInt();
+				if (n953 > 10485760 || n953 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l936 = new ArrayList<String>(n937);
-				for (int n937i = 0; n937i < n937; ++n937i) {
-					String v938 = o.readString();
-					l936.add(v938);
+				ArrayList<String> l952 = new ArrayList<String>(n953);
+				for (int n953i = 0; n953i < n953; ++n953i) {
+					String v954 = o.readString();
+					l952.add(v954);
 				}
-				out0.addAll(l936);
+				out0.addAll(l952);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -67,15 +67,15 @@ public class PersonRegion implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v939 = o.readInt();
-			minNum_ = v939;
+			int v955 = o.readInt();
+			minNum_ = v955;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v940 = o.readInt();
-			maxNum_ = v940;
+			int v956 = o.readInt();
+			maxNum_ = v956;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -269,8 +269,8 @@ public class SingleChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqList.size());
-			for (AckSingleMsg e941 : seqList) {
-				size += (e941 == null ? new AckSingleMsg() : e941).size();
+			for (AckSingleMsg e957 : seqList) {
+				size += (e957 == null ? new AckSingleMsg() : e957).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -282,8 +282,8 @@ public class SingleChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqList.size());
-			for (AckSingleMsg e942 : seqList) {
-				(e942 == null ? new AckSingleMsg() : e942).packData(o);
+			for (AckSingleMsg e958 : seqList) {
+				(e958 == null ? new AckSingleMsg() : e958).packData(o);
 			}
 		}
 		return ret;

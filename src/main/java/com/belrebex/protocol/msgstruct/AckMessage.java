@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class AckMessage implements Packable {
-	protected String count_;
+	protected int count_;
 	protected long msgId_;
 	protected int status_;
 
@@ -41,11 +41,11 @@ public class AckMessage implements Packable {
 		status_ = value;
 	}
 
-	public String getCount() {
+	public int getCount() {
 		return count_;
 	}
 
-	public void setCount(String value) {
+	public void setCount(int value) {
 		count_ = value;
 	}
 
@@ -55,7 +55,7 @@ public class AckMessage implements Packable {
 		int size = 4;
 		size += RenderView.longSize(msgId_);
 		size += RenderView.intSize(status_);
-		size += RenderView.stringSize(count_);
+		size += RenderView.intSize(count_);
 		return size;
 	}
 
@@ -66,8 +66,8 @@ public class AckMessage implements Packable {
 		o.writeLong(msgId_);
 		o.writeType((byte) 2);
 		o.writeInt(status_);
-		o.writeType((byte) 3);
-		o.writeString(count_);
+		o.writeType((byte) 2);
+		o.writeInt(count_);
 	}
 
 	@Override
@@ -80,22 +80,22 @@ public class AckMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v943 = o.readLong();
-			msgId_ = v943;
+			long v959 = o.readLong();
+			msgId_ = v959;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v944 = o.readInt();
-			status_ = v944;
+			int v960 = o.readInt();
+			status_ = v960;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v945 = o.readString();
-			count_ = v945;
+			int v961 = o.readInt();
+			count_ = v961;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -184,78 +184,78 @@ public class ChatRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v946 = o.readInt();
-			status_ = v946;
+			int v962 = o.readInt();
+			status_ = v962;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v947 = o.readBinary();
-			message_ = v947;
+			byte[] v963 = o.readBinary();
+			message_ = v963;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v948 = o.readInt();
-			chatType_ = v948;
+			int v964 = o.readInt();
+			chatType_ = v964;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v949 = o.readLong();
-			groupId_ = v949;
+			long v965 = o.readLong();
+			groupId_ = v965;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v950 = o.readInt();
-			unreadCount_ = v950;
+			int v966 = o.readInt();
+			unreadCount_ = v966;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v951 = o.readInt();
-			showCount_ = v951;
+			int v967 = o.readInt();
+			showCount_ = v967;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v952 = o.readString();
-			uid_ = v952;
+			String v968 = o.readString();
+			uid_ = v968;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v953 = o.readInt();
-			subType_ = v953;
+			int v969 = o.readInt();
+			subType_ = v969;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v954 = o.readString();
-			name_ = v954;
+			String v970 = o.readString();
+			name_ = v970;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v955 = o.readInt();
-			top_ = v955;
+			int v971 = o.readInt();
+			top_ = v971;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v956 = o.readLong();
-			lastMsgId_ = v956;
+			long v972 = o.readLong();
+			lastMsgId_ = v972;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

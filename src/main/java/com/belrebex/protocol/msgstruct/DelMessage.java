@@ -70,8 +70,8 @@ public class DelMessage implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(msgIds_.size());
-			for (Long e957 : msgIds_) {
-				size += RenderView.longSize(e957);
+			for (Long e973 : msgIds_) {
+				size += RenderView.longSize(e973);
 			}
 		}
 		return size;
@@ -92,8 +92,8 @@ public class DelMessage implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(msgIds_.size());
-			for (Long e958 : msgIds_) {
-				o.writeLong(e958);
+			for (Long e974 : msgIds_) {
+				o.writeLong(e974);
 			}
 		}
 	}
@@ -108,37 +108,37 @@ public class DelMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v959 = o.readString();
-			chatUid_ = v959;
+			String v975 = o.readString();
+			chatUid_ = v975;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v960 = o.readInt();
-			groupId_ = v960;
+			int v976 = o.readInt();
+			groupId_ = v976;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v961 = o.readBoolean();
-			isClear_ = v961;
+			boolean v977 = o.readBoolean();
+			isClear_ = v977;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n963 = o.readInt();
-			if (n963 > 10485760 || n963 < 0) {
+			int n979 = o.readInt();
+			if (n979 > 10485760 || n979 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l962 = new ArrayList<Long>(n963);
-			for (int n963i = 0; n963i < n963; ++n963i) {
-				long v964 = o.readLong();
-				l962.add(v964);
+			ArrayList<Long> l978 = new ArrayList<Long>(n979);
+			for (int n979i = 0; n979i < n979; ++n979i) {
+				long v980 = o.readLong();
+				l978.add(v980);
 			}
-			msgIds_ = l962;
+			msgIds_ = l978;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class EncMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v965 = o.readInt();
-			msgType_ = v965;
+			int v981 = o.readInt();
+			msgType_ = v981;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v966 = o.readBinary();
-			content_ = v966;
+			byte[] v982 = o.readBinary();
+			content_ = v982;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v967 = o.readLong();
-			orgId_ = v967;
+			long v983 = o.readLong();
+			orgId_ = v983;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class ImMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v968 = o.readInt();
-			type_ = v968;
+			int v984 = o.readInt();
+			type_ = v984;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v969 = o.readBinary();
-			message_ = v969;
+			byte[] v985 = o.readBinary();
+			message_ = v985;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v970 = o.readBinary();
-			extdata_ = v970;
+			byte[] v986 = o.readBinary();
+			extdata_ = v986;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v971 = o.readString();
-			userName_ = v971;
+			String v987 = o.readString();
+			userName_ = v987;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v972 = o.readLong();
-			seqId_ = v972;
+			long v988 = o.readLong();
+			seqId_ = v988;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class OfflineMsgRecord implements Packable {
 	protected String fromUserId_;
 	protected byte[] message_;
-	protected String msgId_;
+	protected long msgId_;
 	protected int msgType_;
 	protected long sendTime_;
 
@@ -61,11 +61,11 @@ public class OfflineMsgRecord implements Packable {
 		sendTime_ = value;
 	}
 
-	public String getMsgId() {
+	public long getMsgId() {
 		return msgId_;
 	}
 
-	public void setMsgId(String value) {
+	public void setMsgId(long value) {
 		msgId_ = value;
 	}
 
@@ -77,7 +77,7 @@ public class OfflineMsgRecord implements Packable {
 		size += RenderView.binarySize(message_);
 		size += RenderView.intSize(msgType_);
 		size += RenderView.longSize(sendTime_);
-		size += RenderView.stringSize(msgId_);
+		size += RenderView.longSize(msgId_);
 		return size;
 	}
 
@@ -92,8 +92,8 @@ public class OfflineMsgRecord implements Packable {
 		o.writeInt(msgType_);
 		o.writeType((byte) 2);
 		o.writeLong(sendTime_);
-		o.writeType((byte) 3);
-		o.writeString(msgId_);
+		o.writeType((byte) 2);
+		o.writeLong(msgId_);
 	}
 
 	@Override
@@ -106,36 +106,36 @@ public class OfflineMsgRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v973 = o.readString();
-			fromUserId_ = v973;
+			String v989 = o.readString();
+			fromUserId_ = v989;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v974 = o.readBinary();
-			message_ = v974;
+			byte[] v990 = o.readBinary();
+			message_ = v990;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v975 = o.readInt();
-			msgType_ = v975;
+			int v991 = o.readInt();
+			msgType_ = v991;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v976 = o.readLong();
-			sendTime_ = v976;
+			long v992 = o.readLong();
+			sendTime_ = v992;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v977 = o.readString();
-			msgId_ = v977;
+			long v993 = o.readLong();
+			msgId_ = v993;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class OptMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v978 = o.readInt();
-			type_ = v978;
+			int v994 = o.readInt();
+			type_ = v994;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v979 = o.readString();
-			chatUid_ = v979;
+			String v995 = o.readString();
+			chatUid_ = v995;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v980 = o.readString();
-			chatName_ = v980;
+			String v996 = o.readString();
+			chatName_ = v996;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v981 = o.readInt();
-			status_ = v981;
+			int v997 = o.readInt();
+			status_ = v997;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v982 = o.readInt();
-			groupId_ = v982;
+			int v998 = o.readInt();
+			groupId_ = v998;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

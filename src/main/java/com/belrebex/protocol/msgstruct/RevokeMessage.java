@@ -93,29 +93,29 @@ public class RevokeMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v983 = o.readLong();
-			msgId_ = v983;
+			long v999 = o.readLong();
+			msgId_ = v999;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v984 = o.readString();
-			userName_ = v984;
+			String v1000 = o.readString();
+			userName_ = v1000;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v985 = o.readString();
-			senderId_ = v985;
+			String v1001 = o.readString();
+			senderId_ = v1001;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v986 = o.readString();
-			senderName_ = v986;
+			String v1002 = o.readString();
+			senderName_ = v1002;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

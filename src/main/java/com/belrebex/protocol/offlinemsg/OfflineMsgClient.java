@@ -319,17 +319,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n988 = o.readInt();
-				if (n988 > 10485760 || n988 < 0) {
+				int n1004 = o.readInt();
+				if (n1004 > 10485760 || n1004 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l987 = new ArrayList<OfflineMsgRecord>(n988);
-				for (int n988i = 0; n988i < n988; ++n988i) {
-					OfflineMsgRecord s989 = new OfflineMsgRecord();
-					s989.unpackData(o);
-					l987.add(s989);
+				ArrayList<OfflineMsgRecord> l1003 = new ArrayList<OfflineMsgRecord>(n1004);
+				for (int n1004i = 0; n1004i < n1004; ++n1004i) {
+					OfflineMsgRecord s1005 = new OfflineMsgRecord();
+					s1005.unpackData(o);
+					l1003.add(s1005);
 				}
-				out0.addAll(l987);
+				out0.addAll(l1003);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -365,8 +365,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (String e990 : ids) {
-				size += RenderView.stringSize(e990);
+			for (String e1006 : ids) {
+				size += RenderView.stringSize(e1006);
 			}
 		}
 		size += RenderView.longSize(sendTime);
@@ -380,8 +380,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (String e991 : ids) {
-				o.writeString(e991);
+			for (String e1007 : ids) {
+				o.writeString(e1007);
 			}
 		}
 		o.writeType((byte) 2);
@@ -412,17 +412,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n993 = o.readInt();
-				if (n993 > 10485760 || n993 < 0) {
+				int n1009 = o.readInt();
+				if (n1009 > 10485760 || n1009 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l992 = new ArrayList<OfflineMsgRecord>(n993);
-				for (int n993i = 0; n993i < n993; ++n993i) {
-					OfflineMsgRecord s994 = new OfflineMsgRecord();
-					s994.unpackData(o);
-					l992.add(s994);
+				ArrayList<OfflineMsgRecord> l1008 = new ArrayList<OfflineMsgRecord>(n1009);
+				for (int n1009i = 0; n1009i < n1009; ++n1009i) {
+					OfflineMsgRecord s1010 = new OfflineMsgRecord();
+					s1010.unpackData(o);
+					l1008.add(s1010);
 				}
-				out0.addAll(l992);
+				out0.addAll(l1008);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -458,8 +458,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uidList.size());
-			for (String e995 : uidList) {
-				size += RenderView.stringSize(e995);
+			for (String e1011 : uidList) {
+				size += RenderView.stringSize(e1011);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -471,8 +471,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uidList.size());
-			for (String e996 : uidList) {
-				o.writeString(e996);
+			for (String e1012 : uidList) {
+				o.writeString(e1012);
 			}
 		}
 		return ret;
@@ -499,17 +499,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n998 = o.readInt();
-				if (n998 > 10485760 || n998 < 0) {
+				int n1014 = o.readInt();
+				if (n1014 > 10485760 || n1014 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m997 = new TreeMap<String,String>();
-				for (int n998i = 0; n998i < n998; ++n998i) {
-					String v999 = o.readString();
-					String v1000 = o.readString();
-					m997.put(v999, v1000);
+				TreeMap<String,String> m1013 = new TreeMap<String,String>();
+				for (int n1014i = 0; n1014i < n1014; ++n1014i) {
+					String v1015 = o.readString();
+					String v1016 = o.readString();
+					m1013.put(v1015, v1016);
 				}
-				out0.putAll(m997);
+				out0.putAll(m1013);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -576,17 +576,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1002 = o.readInt();
-				if (n1002 > 10485760 || n1002 < 0) {
+				int n1018 = o.readInt();
+				if (n1018 > 10485760 || n1018 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1001 = new ArrayList<OfflineMsgRecord>(n1002);
-				for (int n1002i = 0; n1002i < n1002; ++n1002i) {
-					OfflineMsgRecord s1003 = new OfflineMsgRecord();
-					s1003.unpackData(o);
-					l1001.add(s1003);
+				ArrayList<OfflineMsgRecord> l1017 = new ArrayList<OfflineMsgRecord>(n1018);
+				for (int n1018i = 0; n1018i < n1018; ++n1018i) {
+					OfflineMsgRecord s1019 = new OfflineMsgRecord();
+					s1019.unpackData(o);
+					l1017.add(s1019);
 				}
-				out0.addAll(l1001);
+				out0.addAll(l1017);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -623,8 +623,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e1004 : seqIds) {
-				size += RenderView.longSize(e1004);
+			for (Long e1020 : seqIds) {
+				size += RenderView.longSize(e1020);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -640,8 +640,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e1005 : seqIds) {
-				o.writeLong(e1005);
+			for (Long e1021 : seqIds) {
+				o.writeLong(e1021);
 			}
 		}
 		return ret;
@@ -680,8 +680,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e1006 : seqIds) {
-				size += RenderView.longSize(e1006);
+			for (Long e1022 : seqIds) {
+				size += RenderView.longSize(e1022);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -697,8 +697,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e1007 : seqIds) {
-				o.writeLong(e1007);
+			for (Long e1023 : seqIds) {
+				o.writeLong(e1023);
 			}
 		}
 		return ret;
@@ -758,17 +758,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1009 = o.readInt();
-				if (n1009 > 10485760 || n1009 < 0) {
+				int n1025 = o.readInt();
+				if (n1025 > 10485760 || n1025 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1008 = new ArrayList<OfflineMsgRecord>(n1009);
-				for (int n1009i = 0; n1009i < n1009; ++n1009i) {
-					OfflineMsgRecord s1010 = new OfflineMsgRecord();
-					s1010.unpackData(o);
-					l1008.add(s1010);
+				ArrayList<OfflineMsgRecord> l1024 = new ArrayList<OfflineMsgRecord>(n1025);
+				for (int n1025i = 0; n1025i < n1025; ++n1025i) {
+					OfflineMsgRecord s1026 = new OfflineMsgRecord();
+					s1026.unpackData(o);
+					l1024.add(s1026);
 				}
-				out0.addAll(l1008);
+				out0.addAll(l1024);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -827,17 +827,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1012 = o.readInt();
-				if (n1012 > 10485760 || n1012 < 0) {
+				int n1028 = o.readInt();
+				if (n1028 > 10485760 || n1028 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ChatRecord> l1011 = new ArrayList<ChatRecord>(n1012);
-				for (int n1012i = 0; n1012i < n1012; ++n1012i) {
-					ChatRecord s1013 = new ChatRecord();
-					s1013.unpackData(o);
-					l1011.add(s1013);
+				ArrayList<ChatRecord> l1027 = new ArrayList<ChatRecord>(n1028);
+				for (int n1028i = 0; n1028i < n1028; ++n1028i) {
+					ChatRecord s1029 = new ChatRecord();
+					s1029.unpackData(o);
+					l1027.add(s1029);
 				}
-				out0.addAll(l1011);
+				out0.addAll(l1027);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -877,8 +877,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgs.size());
-			for (Long e1014 : orgs) {
-				size += RenderView.longSize(e1014);
+			for (Long e1030 : orgs) {
+				size += RenderView.longSize(e1030);
 			}
 		}
 		size += 1;
@@ -899,8 +899,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgs.size());
-			for (Long e1015 : orgs) {
-				o.writeLong(e1015);
+			for (Long e1031 : orgs) {
+				o.writeLong(e1031);
 			}
 		}
 		o.writeType((byte) 1);
@@ -929,17 +929,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1017 = o.readInt();
-				if (n1017 > 10485760 || n1017 < 0) {
+				int n1033 = o.readInt();
+				if (n1033 > 10485760 || n1033 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1016 = new ArrayList<OfflineMsgRecord>(n1017);
-				for (int n1017i = 0; n1017i < n1017; ++n1017i) {
-					OfflineMsgRecord s1018 = new OfflineMsgRecord();
-					s1018.unpackData(o);
-					l1016.add(s1018);
+				ArrayList<OfflineMsgRecord> l1032 = new ArrayList<OfflineMsgRecord>(n1033);
+				for (int n1033i = 0; n1033i < n1033; ++n1033i) {
+					OfflineMsgRecord s1034 = new OfflineMsgRecord();
+					s1034.unpackData(o);
+					l1032.add(s1034);
 				}
-				out0.addAll(l1016);
+				out0.addAll(l1032);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1001,17 +1001,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1020 = o.readInt();
-				if (n1020 > 10485760 || n1020 < 0) {
+				int n1036 = o.readInt();
+				if (n1036 > 10485760 || n1036 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<DelMessage> l1019 = new ArrayList<DelMessage>(n1020);
-				for (int n1020i = 0; n1020i < n1020; ++n1020i) {
-					DelMessage s1021 = new DelMessage();
-					s1021.unpackData(o);
-					l1019.add(s1021);
+				ArrayList<DelMessage> l1035 = new ArrayList<DelMessage>(n1036);
+				for (int n1036i = 0; n1036i < n1036; ++n1036i) {
+					DelMessage s1037 = new DelMessage();
+					s1037.unpackData(o);
+					l1035.add(s1037);
 				}
-				out1.addAll(l1019);
+				out1.addAll(l1035);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -156,17 +156,17 @@ public class OnlineSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1023 = o.readInt();
-				if (n1023 > 10485760 || n1023 < 0) {
+				int n1039 = o.readInt();
+				if (n1039 > 10485760 || n1039 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1022 = new ArrayList<OfflineMsgRecord>(n1023);
-				for (int n1023i = 0; n1023i < n1023; ++n1023i) {
-					OfflineMsgRecord s1024 = new OfflineMsgRecord();
-					s1024.unpackData(o);
-					l1022.add(s1024);
+				ArrayList<OfflineMsgRecord> l1038 = new ArrayList<OfflineMsgRecord>(n1039);
+				for (int n1039i = 0; n1039i < n1039; ++n1039i) {
+					OfflineMsgRecord s1040 = new OfflineMsgRecord();
+					s1040.unpackData(o);
+					l1038.add(s1040);
 				}
-				out0.addAll(l1022);
+				out0.addAll(l1038);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

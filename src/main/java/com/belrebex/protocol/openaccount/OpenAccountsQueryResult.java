@@ -37,8 +37,8 @@ public class OpenAccountsQueryResult implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(openAccountList_.size());
-			for (OpenAccount e1030 : openAccountList_) {
-				size += (e1030 == null ? new OpenAccount() : e1030).size();
+			for (OpenAccount e1046 : openAccountList_) {
+				size += (e1046 == null ? new OpenAccount() : e1046).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class OpenAccountsQueryResult implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(openAccountList_.size());
-			for (OpenAccount e1031 : openAccountList_) {
-				(e1031 == null ? new OpenAccount() : e1031).packData(o);
+			for (OpenAccount e1047 : openAccountList_) {
+				(e1047 == null ? new OpenAccount() : e1047).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class OpenAccountsQueryResult implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1033 = o.readInt();
-			if (n1033 > 10485760 || n1033 < 0) {
+			int n1049 = o.readInt();
+			if (n1049 > 10485760 || n1049 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<OpenAccount> l1032 = new ArrayList<OpenAccount>(n1033);
-			for (int n1033i = 0; n1033i < n1033; ++n1033i) {
-				OpenAccount s1034 = new OpenAccount();
-				s1034.unpackData(o);
-				l1032.add(s1034);
+			ArrayList<OpenAccount> l1048 = new ArrayList<OpenAccount>(n1049);
+			for (int n1049i = 0; n1049i < n1049; ++n1049i) {
+				OpenAccount s1050 = new OpenAccount();
+				s1050.unpackData(o);
+				l1048.add(s1050);
 			}
-			openAccountList_ = l1032;
+			openAccountList_ = l1048;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -87,8 +87,8 @@ public class AdminCacheInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (Integer e1037 : roles_) {
-				size += RenderView.intSize(e1037);
+			for (Integer e1053 : roles_) {
+				size += RenderView.intSize(e1053);
 			}
 		}
 		size += RenderView.stringSize(createUser_);
@@ -108,8 +108,8 @@ public class AdminCacheInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (Integer e1038 : roles_) {
-				o.writeInt(e1038);
+			for (Integer e1054 : roles_) {
+				o.writeInt(e1054);
 			}
 		}
 		o.writeType((byte) 3);
@@ -134,51 +134,51 @@ public class AdminCacheInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1040 = o.readInt();
-			if (n1040 > 10485760 || n1040 < 0) {
+			int n1056 = o.readInt();
+			if (n1056 > 10485760 || n1056 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l1039 = new ArrayList<Integer>(n1040);
-			for (int n1040i = 0; n1040i < n1040; ++n1040i) {
-				int v1041 = o.readInt();
-				l1039.add(v1041);
+			ArrayList<Integer> l1055 = new ArrayList<Integer>(n1056);
+			for (int n1056i = 0; n1056i < n1056; ++n1056i) {
+				int v1057 = o.readInt();
+				l1055.add(v1057);
 			}
-			roles_ = l1039;
+			roles_ = l1055;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1042 = o.readString();
-			createUser_ = v1042;
+			String v1058 = o.readString();
+			createUser_ = v1058;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1043 = o.readString();
-			uid_ = v1043;
+			String v1059 = o.readString();
+			uid_ = v1059;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1044 = o.readString();
-			deptIds_ = v1044;
+			String v1060 = o.readString();
+			deptIds_ = v1060;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1045 = o.readString();
-			mobile_ = v1045;
+			String v1061 = o.readString();
+			mobile_ = v1061;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1046 = o.readString();
-			username_ = v1046;
+			String v1062 = o.readString();
+			username_ = v1062;
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

@@ -82,8 +82,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1047 : orgIds) {
-				size += RenderView.longSize(e1047);
+			for (Long e1063 : orgIds) {
+				size += RenderView.longSize(e1063);
 			}
 		}
 		size += 1;
@@ -91,14 +91,14 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1048 : res.entrySet()) {
-				size += RenderView.longSize(m1048.getKey());
-				if (m1048.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1064 : res.entrySet()) {
+				size += RenderView.longSize(m1064.getKey());
+				if (m1064.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1048.getValue().size());
-					for (AdminCacheInfo e1049 : m1048.getValue()) {
-						size += (e1049 == null ? new AdminCacheInfo() : e1049).size();
+					size += RenderView.intSize(m1064.getValue().size());
+					for (AdminCacheInfo e1065 : m1064.getValue()) {
+						size += (e1065 == null ? new AdminCacheInfo() : e1065).size();
 					}
 				}
 			}
@@ -112,8 +112,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1050 : orgIds) {
-				o.writeLong(e1050);
+			for (Long e1066 : orgIds) {
+				o.writeLong(e1066);
 			}
 		}
 		o.writeType((byte) 1);
@@ -126,14 +126,14 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1051 : res.entrySet()) {
-				o.writeLong(m1051.getKey());
-				if (m1051.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1067 : res.entrySet()) {
+				o.writeLong(m1067.getKey());
+				if (m1067.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1051.getValue().size());
-					for (AdminCacheInfo e1052 : m1051.getValue()) {
-						(e1052 == null ? new AdminCacheInfo() : e1052).packData(o);
+					o.writeInt(m1067.getValue().size());
+					for (AdminCacheInfo e1068 : m1067.getValue()) {
+						(e1068 == null ? new AdminCacheInfo() : e1068).packData(o);
 					}
 				}
 			}
@@ -174,8 +174,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1053 : mUids) {
-				size += RenderView.stringSize(e1053);
+			for (String e1069 : mUids) {
+				size += RenderView.stringSize(e1069);
 			}
 		}
 		size += RenderView.intSize(role);
@@ -190,8 +190,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1054 : mUids) {
-				o.writeString(e1054);
+			for (String e1070 : mUids) {
+				o.writeString(e1070);
 			}
 		}
 		o.writeType((byte) 2);

@@ -145,57 +145,57 @@ public class JoinOrgApplyInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1055 = o.readString();
-			recommendUid_ = v1055;
+			String v1071 = o.readString();
+			recommendUid_ = v1071;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1056 = o.readString();
-			recommendDeptName_ = v1056;
+			String v1072 = o.readString();
+			recommendDeptName_ = v1072;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1057 = o.readLong();
-			deptId_ = v1057;
+			long v1073 = o.readLong();
+			deptId_ = v1073;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1058 = o.readString();
-			deptName_ = v1058;
+			String v1074 = o.readString();
+			deptName_ = v1074;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1059 = o.readString();
-			mobile_ = v1059;
+			String v1075 = o.readString();
+			mobile_ = v1075;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1060 = o.readString();
-			name_ = v1060;
+			String v1076 = o.readString();
+			name_ = v1076;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1061 = o.readString();
-			job_ = v1061;
+			String v1077 = o.readString();
+			job_ = v1077;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1062 = o.readString();
-			desc_ = v1062;
+			String v1078 = o.readString();
+			desc_ = v1078;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

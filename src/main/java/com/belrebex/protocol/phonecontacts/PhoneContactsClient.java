@@ -38,8 +38,8 @@ public class PhoneContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userPhoneInfos.size());
-			for (UserPhoneInfo e1063 : userPhoneInfos) {
-				size += (e1063 == null ? new UserPhoneInfo() : e1063).size();
+			for (UserPhoneInfo e1079 : userPhoneInfos) {
+				size += (e1079 == null ? new UserPhoneInfo() : e1079).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -51,8 +51,8 @@ public class PhoneContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userPhoneInfos.size());
-			for (UserPhoneInfo e1064 : userPhoneInfos) {
-				(e1064 == null ? new UserPhoneInfo() : e1064).packData(o);
+			for (UserPhoneInfo e1080 : userPhoneInfos) {
+				(e1080 == null ? new UserPhoneInfo() : e1080).packData(o);
 			}
 		}
 		return ret;
@@ -113,17 +113,17 @@ public class PhoneContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1066 = o.readInt();
-				if (n1066 > 10485760 || n1066 < 0) {
+				int n1082 = o.readInt();
+				if (n1082 > 10485760 || n1082 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserPhoneInfo> l1065 = new ArrayList<UserPhoneInfo>(n1066);
-				for (int n1066i = 0; n1066i < n1066; ++n1066i) {
-					UserPhoneInfo s1067 = new UserPhoneInfo();
-					s1067.unpackData(o);
-					l1065.add(s1067);
+				ArrayList<UserPhoneInfo> l1081 = new ArrayList<UserPhoneInfo>(n1082);
+				for (int n1082i = 0; n1082i < n1082; ++n1082i) {
+					UserPhoneInfo s1083 = new UserPhoneInfo();
+					s1083.unpackData(o);
+					l1081.add(s1083);
 				}
-				out0.addAll(l1065);
+				out0.addAll(l1081);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -187,8 +187,8 @@ public class PhoneContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arrayList.size());
-			for (Long e1068 : arrayList) {
-				size += RenderView.longSize(e1068);
+			for (Long e1084 : arrayList) {
+				size += RenderView.longSize(e1084);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -200,8 +200,8 @@ public class PhoneContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arrayList.size());
-			for (Long e1069 : arrayList) {
-				o.writeLong(e1069);
+			for (Long e1085 : arrayList) {
+				o.writeLong(e1085);
 			}
 		}
 		return ret;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class UserPhoneInfo implements Packable {
 	protected byte[] data_;
-	protected String index_;
+	protected long index_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -31,11 +31,11 @@ public class UserPhoneInfo implements Packable {
 		data_ = value;
 	}
 
-	public String getIndex() {
+	public long getIndex() {
 		return index_;
 	}
 
-	public void setIndex(String value) {
+	public void setIndex(long value) {
 		index_ = value;
 	}
 
@@ -44,7 +44,7 @@ public class UserPhoneInfo implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += RenderView.binarySize(data_);
-		size += RenderView.stringSize(index_);
+		size += RenderView.longSize(index_);
 		return size;
 	}
 
@@ -53,8 +53,8 @@ public class UserPhoneInfo implements Packable {
 		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeBinary(data_);
-		o.writeType((byte) 3);
-		o.writeString(index_);
+		o.writeType((byte) 2);
+		o.writeLong(index_);
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public class UserPhoneInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v1070 = o.readBinary();
-			data_ = v1070;
+			byte[] v1086 = o.readBinary();
+			data_ = v1086;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1071 = o.readString();
-			index_ = v1071;
+			long v1087 = o.readLong();
+			index_ = v1087;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -72,17 +72,17 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1073 = o.readInt();
-				if (n1073 > 10485760 || n1073 < 0) {
+				int n1089 = o.readInt();
+				if (n1089 > 10485760 || n1089 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<AllServiceStruct> l1072 = new ArrayList<AllServiceStruct>(n1073);
-				for (int n1073i = 0; n1073i < n1073; ++n1073i) {
-					AllServiceStruct s1074 = new AllServiceStruct();
-					s1074.unpackData(o);
-					l1072.add(s1074);
+				ArrayList<AllServiceStruct> l1088 = new ArrayList<AllServiceStruct>(n1089);
+				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
+					AllServiceStruct s1090 = new AllServiceStruct();
+					s1090.unpackData(o);
+					l1088.add(s1090);
 				}
-				out1.addAll(l1072);
+				out1.addAll(l1088);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -112,9 +112,9 @@ public class PublicServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1075 : localPhoneMatch.entrySet()) {
-				size += RenderView.stringSize(m1075.getKey());
-				size += RenderView.stringSize(m1075.getValue());
+			for (java.util.Map.Entry<String, String> m1091 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m1091.getKey());
+				size += RenderView.stringSize(m1091.getValue());
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -129,9 +129,9 @@ public class PublicServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1076 : localPhoneMatch.entrySet()) {
-				o.writeString(m1076.getKey());
-				o.writeString(m1076.getValue());
+			for (java.util.Map.Entry<String, String> m1092 : localPhoneMatch.entrySet()) {
+				o.writeString(m1092.getKey());
+				o.writeString(m1092.getValue());
 			}
 		}
 		o.writeType((byte) 2);
@@ -162,16 +162,16 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1078 = o.readInt();
-				if (n1078 > 10485760 || n1078 < 0) {
+				int n1094 = o.readInt();
+				if (n1094 > 10485760 || n1094 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1077 = new ArrayList<String>(n1078);
-				for (int n1078i = 0; n1078i < n1078; ++n1078i) {
-					String v1079 = o.readString();
-					l1077.add(v1079);
+				ArrayList<String> l1093 = new ArrayList<String>(n1094);
+				for (int n1094i = 0; n1094i < n1094; ++n1094i) {
+					String v1095 = o.readString();
+					l1093.add(v1095);
 				}
-				out0.addAll(l1077);
+				out0.addAll(l1093);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -142,31 +142,31 @@ public class IosTokenClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1081 = o.readInt();
-				if (n1081 > 10485760 || n1081 < 0) {
+				int n1097 = o.readInt();
+				if (n1097 > 10485760 || n1097 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1080 = new ArrayList<String>(n1081);
-				for (int n1081i = 0; n1081i < n1081; ++n1081i) {
-					String v1082 = o.readString();
-					l1080.add(v1082);
+				ArrayList<String> l1096 = new ArrayList<String>(n1097);
+				for (int n1097i = 0; n1097i < n1097; ++n1097i) {
+					String v1098 = o.readString();
+					l1096.add(v1098);
 				}
-				out0.addAll(l1080);
+				out0.addAll(l1096);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1084 = o.readInt();
-				if (n1084 > 10485760 || n1084 < 0) {
+				int n1100 = o.readInt();
+				if (n1100 > 10485760 || n1100 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1083 = new ArrayList<String>(n1084);
-				for (int n1084i = 0; n1084i < n1084; ++n1084i) {
-					String v1085 = o.readString();
-					l1083.add(v1085);
+				ArrayList<String> l1099 = new ArrayList<String>(n1100);
+				for (int n1100i = 0; n1100i < n1100; ++n1100i) {
+					String v1101 = o.readString();
+					l1099.add(v1101);
 				}
-				out1.addAll(l1083);
+				out1.addAll(l1099);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

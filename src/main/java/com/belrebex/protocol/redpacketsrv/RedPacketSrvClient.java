@@ -51,9 +51,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1086 : ext.entrySet()) {
-				size += RenderView.intSize(m1086.getKey());
-				size += RenderView.stringSize(m1086.getValue());
+			for (java.util.Map.Entry<Integer, String> m1102 : ext.entrySet()) {
+				size += RenderView.intSize(m1102.getKey());
+				size += RenderView.stringSize(m1102.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -70,9 +70,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1087 : ext.entrySet()) {
-				o.writeInt(m1087.getKey());
-				o.writeString(m1087.getValue());
+			for (java.util.Map.Entry<Integer, String> m1103 : ext.entrySet()) {
+				o.writeInt(m1103.getKey());
+				o.writeString(m1103.getValue());
 			}
 		}
 		return ret;
@@ -395,17 +395,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1089 = o.readInt();
-				if (n1089 > 10485760 || n1089 < 0) {
+				int n1105 = o.readInt();
+				if (n1105 > 10485760 || n1105 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecvRedPacketOutline> l1088 = new ArrayList<RecvRedPacketOutline>(n1089);
-				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
-					RecvRedPacketOutline s1090 = new RecvRedPacketOutline();
-					s1090.unpackData(o);
-					l1088.add(s1090);
+				ArrayList<RecvRedPacketOutline> l1104 = new ArrayList<RecvRedPacketOutline>(n1105);
+				for (int n1105i = 0; n1105i < n1105; ++n1105i) {
+					RecvRedPacketOutline s1106 = new RecvRedPacketOutline();
+					s1106.unpackData(o);
+					l1104.add(s1106);
 				}
-				out4.addAll(l1088);
+				out4.addAll(l1104);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -488,17 +488,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1092 = o.readInt();
-				if (n1092 > 10485760 || n1092 < 0) {
+				int n1108 = o.readInt();
+				if (n1108 > 10485760 || n1108 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SendRedPacketOutline> l1091 = new ArrayList<SendRedPacketOutline>(n1092);
-				for (int n1092i = 0; n1092i < n1092; ++n1092i) {
-					SendRedPacketOutline s1093 = new SendRedPacketOutline();
-					s1093.unpackData(o);
-					l1091.add(s1093);
+				ArrayList<SendRedPacketOutline> l1107 = new ArrayList<SendRedPacketOutline>(n1108);
+				for (int n1108i = 0; n1108i < n1108; ++n1108i) {
+					SendRedPacketOutline s1109 = new SendRedPacketOutline();
+					s1109.unpackData(o);
+					l1107.add(s1109);
 				}
-				out3.addAll(l1091);
+				out3.addAll(l1107);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {

@@ -106,36 +106,36 @@ public class ContentDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1096 = o.readInt();
-			holidayWorkType_ = v1096;
+			int v1112 = o.readInt();
+			holidayWorkType_ = v1112;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1097 = o.readString();
-			remindTime_ = v1097;
+			String v1113 = o.readString();
+			remindTime_ = v1113;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1098 = o.readString();
-			title_ = v1098;
+			String v1114 = o.readString();
+			title_ = v1114;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1099 = o.readInt();
-			workBentchType_ = v1099;
+			int v1115 = o.readInt();
+			workBentchType_ = v1115;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1100 = o.readInt();
-			fromSource_ = v1100;
+			int v1116 = o.readInt();
+			fromSource_ = v1116;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class CreateUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1101 = o.readBoolean();
-			isRemind_ = v1101;
+			boolean v1117 = o.readBoolean();
+			isRemind_ = v1117;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1102 = o.readString();
-			uid_ = v1102;
+			String v1118 = o.readString();
+			uid_ = v1118;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1103 = o.readString();
-			name_ = v1103;
+			String v1119 = o.readString();
+			name_ = v1119;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

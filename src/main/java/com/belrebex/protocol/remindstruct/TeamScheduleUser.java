@@ -67,15 +67,15 @@ public class TeamScheduleUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1104 = o.readString();
-			name_ = v1104;
+			String v1120 = o.readString();
+			name_ = v1120;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1105 = o.readString();
-			uid_ = v1105;
+			String v1121 = o.readString();
+			uid_ = v1121;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -93,30 +93,30 @@ public class WorkBenchDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ContentDetail s1106 = new ContentDetail();
-			s1106.unpackData(o);
-			contentDetail_ = s1106;
+			ContentDetail s1122 = new ContentDetail();
+			s1122.unpackData(o);
+			contentDetail_ = s1122;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1107 = o.readString();
-			readStatus_ = v1107;
+			String v1123 = o.readString();
+			readStatus_ = v1123;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1108 = o.readString();
-			cancelStatus_ = v1108;
+			String v1124 = o.readString();
+			cancelStatus_ = v1124;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1109 = o.readString();
-			updateStatus_ = v1109;
+			String v1125 = o.readString();
+			updateStatus_ = v1125;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

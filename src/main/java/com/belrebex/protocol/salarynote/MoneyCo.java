@@ -80,22 +80,22 @@ public class MoneyCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1110 = o.readString();
-			type_ = v1110;
+			String v1126 = o.readString();
+			type_ = v1126;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1111 = o.readString();
-			money_ = v1111;
+			String v1127 = o.readString();
+			money_ = v1127;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1112 = o.readString();
-			remark_ = v1112;
+			String v1128 = o.readString();
+			remark_ = v1128;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -47,8 +47,8 @@ public class MoneySet implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(items_.size());
-			for (MoneyCo e1113 : items_) {
-				size += (e1113 == null ? new MoneyCo() : e1113).size();
+			for (MoneyCo e1129 : items_) {
+				size += (e1129 == null ? new MoneyCo() : e1129).size();
 			}
 		}
 		size += RenderView.stringSize(type_);
@@ -64,8 +64,8 @@ public class MoneySet implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(items_.size());
-			for (MoneyCo e1114 : items_) {
-				(e1114 == null ? new MoneyCo() : e1114).packData(o);
+			for (MoneyCo e1130 : items_) {
+				(e1130 == null ? new MoneyCo() : e1130).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class MoneySet implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1116 = o.readInt();
-			if (n1116 > 10485760 || n1116 < 0) {
+			int n1132 = o.readInt();
+			if (n1132 > 10485760 || n1132 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1115 = new ArrayList<MoneyCo>(n1116);
-			for (int n1116i = 0; n1116i < n1116; ++n1116i) {
-				MoneyCo s1117 = new MoneyCo();
-				s1117.unpackData(o);
-				l1115.add(s1117);
+			ArrayList<MoneyCo> l1131 = new ArrayList<MoneyCo>(n1132);
+			for (int n1132i = 0; n1132i < n1132; ++n1132i) {
+				MoneyCo s1133 = new MoneyCo();
+				s1133.unpackData(o);
+				l1131.add(s1133);
 			}
-			items_ = l1115;
+			items_ = l1131;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1118 = o.readString();
-			type_ = v1118;
+			String v1134 = o.readString();
+			type_ = v1134;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

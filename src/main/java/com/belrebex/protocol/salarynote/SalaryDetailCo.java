@@ -155,16 +155,16 @@ public class SalaryDetailCo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(main_.size());
-			for (MoneySet e1119 : main_) {
-				size += (e1119 == null ? new MoneySet() : e1119).size();
+			for (MoneySet e1135 : main_) {
+				size += (e1135 == null ? new MoneySet() : e1135).size();
 			}
 		}
 		if (others_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(others_.size());
-			for (MoneyCo e1120 : others_) {
-				size += (e1120 == null ? new MoneyCo() : e1120).size();
+			for (MoneyCo e1136 : others_) {
+				size += (e1136 == null ? new MoneyCo() : e1136).size();
 			}
 		}
 		size += RenderView.stringSize(ifHideReminder_);
@@ -197,8 +197,8 @@ public class SalaryDetailCo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(main_.size());
-			for (MoneySet e1121 : main_) {
-				(e1121 == null ? new MoneySet() : e1121).packData(o);
+			for (MoneySet e1137 : main_) {
+				(e1137 == null ? new MoneySet() : e1137).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -207,8 +207,8 @@ public class SalaryDetailCo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(others_.size());
-			for (MoneyCo e1122 : others_) {
-				(e1122 == null ? new MoneyCo() : e1122).packData(o);
+			for (MoneyCo e1138 : others_) {
+				(e1138 == null ? new MoneyCo() : e1138).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -227,103 +227,103 @@ public class SalaryDetailCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1123 = o.readString();
-			type_ = v1123;
+			String v1139 = o.readString();
+			type_ = v1139;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1124 = o.readString();
-			title_ = v1124;
+			String v1140 = o.readString();
+			title_ = v1140;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1125 = o.readString();
-			adminUid_ = v1125;
+			String v1141 = o.readString();
+			adminUid_ = v1141;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1126 = o.readString();
-			total_ = v1126;
+			String v1142 = o.readString();
+			total_ = v1142;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1127 = o.readString();
-			real_ = v1127;
+			String v1143 = o.readString();
+			real_ = v1143;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1128 = o.readString();
-			createMs_ = v1128;
+			String v1144 = o.readString();
+			createMs_ = v1144;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1129 = o.readString();
-			startMs_ = v1129;
+			String v1145 = o.readString();
+			startMs_ = v1145;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1130 = o.readString();
-			endMs_ = v1130;
+			String v1146 = o.readString();
+			endMs_ = v1146;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1132 = o.readInt();
-			if (n1132 > 10485760 || n1132 < 0) {
+			int n1148 = o.readInt();
+			if (n1148 > 10485760 || n1148 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneySet> l1131 = new ArrayList<MoneySet>(n1132);
-			for (int n1132i = 0; n1132i < n1132; ++n1132i) {
-				MoneySet s1133 = new MoneySet();
-				s1133.unpackData(o);
-				l1131.add(s1133);
+			ArrayList<MoneySet> l1147 = new ArrayList<MoneySet>(n1148);
+			for (int n1148i = 0; n1148i < n1148; ++n1148i) {
+				MoneySet s1149 = new MoneySet();
+				s1149.unpackData(o);
+				l1147.add(s1149);
 			}
-			main_ = l1131;
+			main_ = l1147;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1135 = o.readInt();
-			if (n1135 > 10485760 || n1135 < 0) {
+			int n1151 = o.readInt();
+			if (n1151 > 10485760 || n1151 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1134 = new ArrayList<MoneyCo>(n1135);
-			for (int n1135i = 0; n1135i < n1135; ++n1135i) {
-				MoneyCo s1136 = new MoneyCo();
-				s1136.unpackData(o);
-				l1134.add(s1136);
+			ArrayList<MoneyCo> l1150 = new ArrayList<MoneyCo>(n1151);
+			for (int n1151i = 0; n1151i < n1151; ++n1151i) {
+				MoneyCo s1152 = new MoneyCo();
+				s1152.unpackData(o);
+				l1150.add(s1152);
 			}
-			others_ = l1134;
+			others_ = l1150;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1137 = o.readString();
-			ifHideReminder_ = v1137;
+			String v1153 = o.readString();
+			ifHideReminder_ = v1153;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1138 = o.readString();
-			reminder_ = v1138;
+			String v1154 = o.readString();
+			reminder_ = v1154;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

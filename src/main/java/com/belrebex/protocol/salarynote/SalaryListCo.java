@@ -106,36 +106,36 @@ public class SalaryListCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1139 = o.readString();
-			startMs_ = v1139;
+			String v1155 = o.readString();
+			startMs_ = v1155;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1140 = o.readString();
-			id_ = v1140;
+			String v1156 = o.readString();
+			id_ = v1156;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1141 = o.readBoolean();
-			isRead_ = v1141;
+			boolean v1157 = o.readBoolean();
+			isRead_ = v1157;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1142 = o.readString();
-			type_ = v1142;
+			String v1158 = o.readString();
+			type_ = v1158;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1143 = o.readString();
-			title_ = v1143;
+			String v1159 = o.readString();
+			title_ = v1159;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

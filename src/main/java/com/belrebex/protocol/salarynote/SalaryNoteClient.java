@@ -64,17 +64,17 @@ public class SalaryNoteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1145 = o.readInt();
-				if (n1145 > 10485760 || n1145 < 0) {
+				int n1161 = o.readInt();
+				if (n1161 > 10485760 || n1161 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SalaryListCo> l1144 = new ArrayList<SalaryListCo>(n1145);
-				for (int n1145i = 0; n1145i < n1145; ++n1145i) {
-					SalaryListCo s1146 = new SalaryListCo();
-					s1146.unpackData(o);
-					l1144.add(s1146);
+				ArrayList<SalaryListCo> l1160 = new ArrayList<SalaryListCo>(n1161);
+				for (int n1161i = 0; n1161i < n1161; ++n1161i) {
+					SalaryListCo s1162 = new SalaryListCo();
+					s1162.unpackData(o);
+					l1160.add(s1162);
 				}
-				out0.addAll(l1144);
+				out0.addAll(l1160);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -37,8 +37,8 @@ public class DutyTime implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(timeList_.size());
-			for (TimeFrame e1488 : timeList_) {
-				size += (e1488 == null ? new TimeFrame() : e1488).size();
+			for (TimeFrame e1504 : timeList_) {
+				size += (e1504 == null ? new TimeFrame() : e1504).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class DutyTime implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(timeList_.size());
-			for (TimeFrame e1489 : timeList_) {
-				(e1489 == null ? new TimeFrame() : e1489).packData(o);
+			for (TimeFrame e1505 : timeList_) {
+				(e1505 == null ? new TimeFrame() : e1505).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class DutyTime implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1491 = o.readInt();
-			if (n1491 > 10485760 || n1491 < 0) {
+			int n1507 = o.readInt();
+			if (n1507 > 10485760 || n1507 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<TimeFrame> l1490 = new ArrayList<TimeFrame>(n1491);
-			for (int n1491i = 0; n1491i < n1491; ++n1491i) {
-				TimeFrame s1492 = new TimeFrame();
-				s1492.unpackData(o);
-				l1490.add(s1492);
+			ArrayList<TimeFrame> l1506 = new ArrayList<TimeFrame>(n1507);
+			for (int n1507i = 0; n1507i < n1507; ++n1507i) {
+				TimeFrame s1508 = new TimeFrame();
+				s1508.unpackData(o);
+				l1506.add(s1508);
 			}
-			timeList_ = l1490;
+			timeList_ = l1506;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

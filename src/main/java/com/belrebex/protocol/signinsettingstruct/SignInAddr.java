@@ -93,29 +93,29 @@ public class SignInAddr implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1147 = o.readString();
-			latitude_ = v1147;
+			String v1163 = o.readString();
+			latitude_ = v1163;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1148 = o.readString();
-			longitude_ = v1148;
+			String v1164 = o.readString();
+			longitude_ = v1164;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1149 = o.readString();
-			name_ = v1149;
+			String v1165 = o.readString();
+			name_ = v1165;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1150 = o.readString();
-			addr_ = v1150;
+			String v1166 = o.readString();
+			addr_ = v1166;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

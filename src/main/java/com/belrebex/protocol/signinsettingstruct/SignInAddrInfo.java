@@ -47,8 +47,8 @@ public class SignInAddrInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(signAddrList_.size());
-			for (SignInAddr e1151 : signAddrList_) {
-				size += (e1151 == null ? new SignInAddr() : e1151).size();
+			for (SignInAddr e1167 : signAddrList_) {
+				size += (e1167 == null ? new SignInAddr() : e1167).size();
 			}
 		}
 		size += RenderView.stringSize(validRange_);
@@ -64,8 +64,8 @@ public class SignInAddrInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(signAddrList_.size());
-			for (SignInAddr e1152 : signAddrList_) {
-				(e1152 == null ? new SignInAddr() : e1152).packData(o);
+			for (SignInAddr e1168 : signAddrList_) {
+				(e1168 == null ? new SignInAddr() : e1168).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class SignInAddrInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1154 = o.readInt();
-			if (n1154 > 10485760 || n1154 < 0) {
+			int n1170 = o.readInt();
+			if (n1170 > 10485760 || n1170 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SignInAddr> l1153 = new ArrayList<SignInAddr>(n1154);
-			for (int n1154i = 0; n1154i < n1154; ++n1154i) {
-				SignInAddr s1155 = new SignInAddr();
-				s1155.unpackData(o);
-				l1153.add(s1155);
+			ArrayList<SignInAddr> l1169 = new ArrayList<SignInAddr>(n1170);
+			for (int n1170i = 0; n1170i < n1170; ++n1170i) {
+				SignInAddr s1171 = new SignInAddr();
+				s1171.unpackData(o);
+				l1169.add(s1171);
 			}
-			signAddrList_ = l1153;
+			signAddrList_ = l1169;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1156 = o.readString();
-			validRange_ = v1156;
+			String v1172 = o.readString();
+			validRange_ = v1172;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

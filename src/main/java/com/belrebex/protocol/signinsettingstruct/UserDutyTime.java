@@ -67,16 +67,16 @@ public class UserDutyTime implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1159 = o.readInt();
-			signinType_ = v1159;
+			int v1175 = o.readInt();
+			signinType_ = v1175;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			DutyTime s1160 = new DutyTime();
-			s1160.unpackData(o);
-			dutyTime_ = s1160;
+			DutyTime s1176 = new DutyTime();
+			s1176.unpackData(o);
+			dutyTime_ = s1176;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -204,17 +204,17 @@ public class TagGroupSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1162 = o.readInt();
-				if (n1162 > 10485760 || n1162 < 0) {
+				int n1178 = o.readInt();
+				if (n1178 > 10485760 || n1178 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TagGroupDetail> l1161 = new ArrayList<TagGroupDetail>(n1162);
-				for (int n1162i = 0; n1162i < n1162; ++n1162i) {
-					TagGroupDetail s1163 = new TagGroupDetail();
-					s1163.unpackData(o);
-					l1161.add(s1163);
+				ArrayList<TagGroupDetail> l1177 = new ArrayList<TagGroupDetail>(n1178);
+				for (int n1178i = 0; n1178i < n1178; ++n1178i) {
+					TagGroupDetail s1179 = new TagGroupDetail();
+					s1179.unpackData(o);
+					l1177.add(s1179);
 				}
-				out0.addAll(l1161);
+				out0.addAll(l1177);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -37,8 +37,8 @@ public class TaskDetail implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subtasks_.size());
-			for (SubTaskSimpleInfo e1164 : subtasks_) {
-				size += (e1164 == null ? new SubTaskSimpleInfo() : e1164).size();
+			for (SubTaskSimpleInfo e1180 : subtasks_) {
+				size += (e1180 == null ? new SubTaskSimpleInfo() : e1180).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class TaskDetail implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subtasks_.size());
-			for (SubTaskSimpleInfo e1165 : subtasks_) {
-				(e1165 == null ? new SubTaskSimpleInfo() : e1165).packData(o);
+			for (SubTaskSimpleInfo e1181 : subtasks_) {
+				(e1181 == null ? new SubTaskSimpleInfo() : e1181).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class TaskDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1167 = o.readInt();
-			if (n1167 > 10485760 || n1167 < 0) {
+			int n1183 = o.readInt();
+			if (n1183 > 10485760 || n1183 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SubTaskSimpleInfo> l1166 = new ArrayList<SubTaskSimpleInfo>(n1167);
-			for (int n1167i = 0; n1167i < n1167; ++n1167i) {
-				SubTaskSimpleInfo s1168 = new SubTaskSimpleInfo();
-				s1168.unpackData(o);
-				l1166.add(s1168);
+			ArrayList<SubTaskSimpleInfo> l1182 = new ArrayList<SubTaskSimpleInfo>(n1183);
+			for (int n1183i = 0; n1183i < n1183; ++n1183i) {
+				SubTaskSimpleInfo s1184 = new SubTaskSimpleInfo();
+				s1184.unpackData(o);
+				l1182.add(s1184);
 			}
-			subtasks_ = l1166;
+			subtasks_ = l1182;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -276,17 +276,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1171 = o.readInt();
-				if (n1171 > 10485760 || n1171 < 0) {
+				int n1187 = o.readInt();
+				if (n1187 > 10485760 || n1187 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1170 = new ArrayList<TaskOutline>(n1171);
-				for (int n1171i = 0; n1171i < n1171; ++n1171i) {
-					TaskOutline s1172 = new TaskOutline();
-					s1172.unpackData(o);
-					l1170.add(s1172);
+				ArrayList<TaskOutline> l1186 = new ArrayList<TaskOutline>(n1187);
+				for (int n1187i = 0; n1187i < n1187; ++n1187i) {
+					TaskOutline s1188 = new TaskOutline();
+					s1188.unpackData(o);
+					l1186.add(s1188);
 				}
-				out0.addAll(l1170);
+				out0.addAll(l1186);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -348,17 +348,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1174 = o.readInt();
-				if (n1174 > 10485760 || n1174 < 0) {
+				int n1190 = o.readInt();
+				if (n1190 > 10485760 || n1190 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1173 = new ArrayList<TaskOutline>(n1174);
-				for (int n1174i = 0; n1174i < n1174; ++n1174i) {
-					TaskOutline s1175 = new TaskOutline();
-					s1175.unpackData(o);
-					l1173.add(s1175);
+				ArrayList<TaskOutline> l1189 = new ArrayList<TaskOutline>(n1190);
+				for (int n1190i = 0; n1190i < n1190; ++n1190i) {
+					TaskOutline s1191 = new TaskOutline();
+					s1191.unpackData(o);
+					l1189.add(s1191);
 				}
-				out0.addAll(l1173);
+				out0.addAll(l1189);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -426,17 +426,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1177 = o.readInt();
-				if (n1177 > 10485760 || n1177 < 0) {
+				int n1193 = o.readInt();
+				if (n1193 > 10485760 || n1193 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1176 = new ArrayList<TaskOutline>(n1177);
-				for (int n1177i = 0; n1177i < n1177; ++n1177i) {
-					TaskOutline s1178 = new TaskOutline();
-					s1178.unpackData(o);
-					l1176.add(s1178);
+				ArrayList<TaskOutline> l1192 = new ArrayList<TaskOutline>(n1193);
+				for (int n1193i = 0; n1193i < n1193; ++n1193i) {
+					TaskOutline s1194 = new TaskOutline();
+					s1194.unpackData(o);
+					l1192.add(s1194);
 				}
-				out0.addAll(l1176);
+				out0.addAll(l1192);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -603,8 +603,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (TaskUser e1179 : members) {
-				size += (e1179 == null ? new TaskUser() : e1179).size();
+			for (TaskUser e1195 : members) {
+				size += (e1195 == null ? new TaskUser() : e1195).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -620,8 +620,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (TaskUser e1180 : members) {
-				(e1180 == null ? new TaskUser() : e1180).packData(o);
+			for (TaskUser e1196 : members) {
+				(e1196 == null ? new TaskUser() : e1196).packData(o);
 			}
 		}
 		return ret;
@@ -661,8 +661,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (TaskUser e1181 : users) {
-				size += (e1181 == null ? new TaskUser() : e1181).size();
+			for (TaskUser e1197 : users) {
+				size += (e1197 == null ? new TaskUser() : e1197).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -678,8 +678,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (TaskUser e1182 : users) {
-				(e1182 == null ? new TaskUser() : e1182).packData(o);
+			for (TaskUser e1198 : users) {
+				(e1198 == null ? new TaskUser() : e1198).packData(o);
 			}
 		}
 		return ret;
@@ -752,17 +752,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1184 = o.readInt();
-				if (n1184 > 10485760 || n1184 < 0) {
+				int n1200 = o.readInt();
+				if (n1200 > 10485760 || n1200 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Comment> l1183 = new ArrayList<Comment>(n1184);
-				for (int n1184i = 0; n1184i < n1184; ++n1184i) {
-					Comment s1185 = new Comment();
-					s1185.unpackData(o);
-					l1183.add(s1185);
+				ArrayList<Comment> l1199 = new ArrayList<Comment>(n1200);
+				for (int n1200i = 0; n1200i < n1200; ++n1200i) {
+					Comment s1201 = new Comment();
+					s1201.unpackData(o);
+					l1199.add(s1201);
 				}
-				out0.addAll(l1183);
+				out0.addAll(l1199);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

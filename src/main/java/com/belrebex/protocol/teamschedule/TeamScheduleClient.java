@@ -46,8 +46,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(failTeamScheduleUsers.size());
-			for (TeamScheduleUser e1187 : failTeamScheduleUsers) {
-				size += (e1187 == null ? new TeamScheduleUser() : e1187).size();
+			for (TeamScheduleUser e1203 : failTeamScheduleUsers) {
+				size += (e1203 == null ? new TeamScheduleUser() : e1203).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -65,8 +65,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(failTeamScheduleUsers.size());
-			for (TeamScheduleUser e1188 : failTeamScheduleUsers) {
-				(e1188 == null ? new TeamScheduleUser() : e1188).packData(o);
+			for (TeamScheduleUser e1204 : failTeamScheduleUsers) {
+				(e1204 == null ? new TeamScheduleUser() : e1204).packData(o);
 			}
 		}
 		return ret;
@@ -222,8 +222,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(errorUidList.size());
-			for (TeamScheduleUser e1189 : errorUidList) {
-				size += (e1189 == null ? new TeamScheduleUser() : e1189).size();
+			for (TeamScheduleUser e1205 : errorUidList) {
+				size += (e1205 == null ? new TeamScheduleUser() : e1205).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -237,8 +237,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(errorUidList.size());
-			for (TeamScheduleUser e1190 : errorUidList) {
-				(e1190 == null ? new TeamScheduleUser() : e1190).packData(o);
+			for (TeamScheduleUser e1206 : errorUidList) {
+				(e1206 == null ? new TeamScheduleUser() : e1206).packData(o);
 			}
 		}
 		return ret;
@@ -279,14 +279,14 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1191 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m1191.getKey());
-				if (m1191.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1207 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m1207.getKey());
+				if (m1207.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1191.getValue().size());
-					for (WorkBenchDetail e1192 : m1191.getValue()) {
-						size += (e1192 == null ? new WorkBenchDetail() : e1192).size();
+					size += RenderView.intSize(m1207.getValue().size());
+					for (WorkBenchDetail e1208 : m1207.getValue()) {
+						size += (e1208 == null ? new WorkBenchDetail() : e1208).size();
 					}
 				}
 			}
@@ -295,8 +295,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e1193 : remarkDetails) {
-				size += (e1193 == null ? new TeamRemarkDetail() : e1193).size();
+			for (TeamRemarkDetail e1209 : remarkDetails) {
+				size += (e1209 == null ? new TeamRemarkDetail() : e1209).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -316,14 +316,14 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1194 : scheduleMap.entrySet()) {
-				o.writeLong(m1194.getKey());
-				if (m1194.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1210 : scheduleMap.entrySet()) {
+				o.writeLong(m1210.getKey());
+				if (m1210.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1194.getValue().size());
-					for (WorkBenchDetail e1195 : m1194.getValue()) {
-						(e1195 == null ? new WorkBenchDetail() : e1195).packData(o);
+					o.writeInt(m1210.getValue().size());
+					for (WorkBenchDetail e1211 : m1210.getValue()) {
+						(e1211 == null ? new WorkBenchDetail() : e1211).packData(o);
 					}
 				}
 			}
@@ -334,8 +334,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e1196 : remarkDetails) {
-				(e1196 == null ? new TeamRemarkDetail() : e1196).packData(o);
+			for (TeamRemarkDetail e1212 : remarkDetails) {
+				(e1212 == null ? new TeamRemarkDetail() : e1212).packData(o);
 			}
 		}
 		return ret;
@@ -377,14 +377,14 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1197 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m1197.getKey());
-				if (m1197.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1213 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m1213.getKey());
+				if (m1213.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1197.getValue().size());
-					for (WorkBenchDetail e1198 : m1197.getValue()) {
-						size += (e1198 == null ? new WorkBenchDetail() : e1198).size();
+					size += RenderView.intSize(m1213.getValue().size());
+					for (WorkBenchDetail e1214 : m1213.getValue()) {
+						size += (e1214 == null ? new WorkBenchDetail() : e1214).size();
 					}
 				}
 			}
@@ -393,8 +393,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e1199 : remarkDetails) {
-				size += (e1199 == null ? new TeamRemarkDetail() : e1199).size();
+			for (TeamRemarkDetail e1215 : remarkDetails) {
+				size += (e1215 == null ? new TeamRemarkDetail() : e1215).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -416,14 +416,14 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1200 : scheduleMap.entrySet()) {
-				o.writeLong(m1200.getKey());
-				if (m1200.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1216 : scheduleMap.entrySet()) {
+				o.writeLong(m1216.getKey());
+				if (m1216.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1200.getValue().size());
-					for (WorkBenchDetail e1201 : m1200.getValue()) {
-						(e1201 == null ? new WorkBenchDetail() : e1201).packData(o);
+					o.writeInt(m1216.getValue().size());
+					for (WorkBenchDetail e1217 : m1216.getValue()) {
+						(e1217 == null ? new WorkBenchDetail() : e1217).packData(o);
 					}
 				}
 			}
@@ -434,8 +434,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e1202 : remarkDetails) {
-				(e1202 == null ? new TeamRemarkDetail() : e1202).packData(o);
+			for (TeamRemarkDetail e1218 : remarkDetails) {
+				(e1218 == null ? new TeamRemarkDetail() : e1218).packData(o);
 			}
 		}
 		return ret;

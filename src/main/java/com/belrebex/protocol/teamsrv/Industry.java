@@ -67,15 +67,15 @@ public class Industry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1203 = o.readString();
-			name_ = v1203;
+			String v1219 = o.readString();
+			name_ = v1219;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1204 = o.readString();
-			id_ = v1204;
+			String v1220 = o.readString();
+			id_ = v1220;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

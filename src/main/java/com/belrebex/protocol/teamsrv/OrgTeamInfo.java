@@ -82,9 +82,9 @@ public class OrgTeamInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1205 : members_.entrySet()) {
-				size += RenderView.stringSize(m1205.getKey());
-				size += (m1205.getValue() == null ? new TeamMemberInfo() : m1205.getValue()).size();
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1221 : members_.entrySet()) {
+				size += RenderView.stringSize(m1221.getKey());
+				size += (m1221.getValue() == null ? new TeamMemberInfo() : m1221.getValue()).size();
 			}
 		}
 		return size;
@@ -108,9 +108,9 @@ public class OrgTeamInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1206 : members_.entrySet()) {
-				o.writeString(m1206.getKey());
-				(m1206.getValue() == null ? new TeamMemberInfo() : m1206.getValue()).packData(o);
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1222 : members_.entrySet()) {
+				o.writeString(m1222.getKey());
+				(m1222.getValue() == null ? new TeamMemberInfo() : m1222.getValue()).packData(o);
 			}
 		}
 	}
@@ -125,46 +125,46 @@ public class OrgTeamInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1207 = o.readString();
-			city_ = v1207;
+			String v1223 = o.readString();
+			city_ = v1223;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1208 = o.readString();
-			enterprise_ = v1208;
+			String v1224 = o.readString();
+			enterprise_ = v1224;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1209 = o.readString();
-			mobile_ = v1209;
+			String v1225 = o.readString();
+			mobile_ = v1225;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1210 = o.readString();
-			teamName_ = v1210;
+			String v1226 = o.readString();
+			teamName_ = v1226;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1212 = o.readInt();
-			if (n1212 > 10485760 || n1212 < 0) {
+			int n1228 = o.readInt();
+			if (n1228 > 10485760 || n1228 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<String,TeamMemberInfo> m1211 = new TreeMap<String,TeamMemberInfo>();
-			for (int n1212i = 0; n1212i < n1212; ++n1212i) {
-				String v1213 = o.readString();
-				TeamMemberInfo s1214 = new TeamMemberInfo();
-				s1214.unpackData(o);
-				m1211.put(v1213, s1214);
+			TreeMap<String,TeamMemberInfo> m1227 = new TreeMap<String,TeamMemberInfo>();
+			for (int n1228i = 0; n1228i < n1228; ++n1228i) {
+				String v1229 = o.readString();
+				TeamMemberInfo s1230 = new TeamMemberInfo();
+				s1230.unpackData(o);
+				m1227.put(v1229, s1230);
 			}
-			members_ = m1211;
+			members_ = m1227;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

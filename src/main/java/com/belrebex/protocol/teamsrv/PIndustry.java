@@ -48,8 +48,8 @@ public class PIndustry implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subIndustry_.size());
-			for (Industry e1215 : subIndustry_) {
-				size += (e1215 == null ? new Industry() : e1215).size();
+			for (Industry e1231 : subIndustry_) {
+				size += (e1231 == null ? new Industry() : e1231).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class PIndustry implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subIndustry_.size());
-			for (Industry e1216 : subIndustry_) {
-				(e1216 == null ? new Industry() : e1216).packData(o);
+			for (Industry e1232 : subIndustry_) {
+				(e1232 == null ? new Industry() : e1232).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class PIndustry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1217 = o.readString();
-			name_ = v1217;
+			String v1233 = o.readString();
+			name_ = v1233;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1219 = o.readInt();
-			if (n1219 > 10485760 || n1219 < 0) {
+			int n1235 = o.readInt();
+			if (n1235 > 10485760 || n1235 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Industry> l1218 = new ArrayList<Industry>(n1219);
-			for (int n1219i = 0; n1219i < n1219; ++n1219i) {
-				Industry s1220 = new Industry();
-				s1220.unpackData(o);
-				l1218.add(s1220);
+			ArrayList<Industry> l1234 = new ArrayList<Industry>(n1235);
+			for (int n1235i = 0; n1235i < n1235; ++n1235i) {
+				Industry s1236 = new Industry();
+				s1236.unpackData(o);
+				l1234.add(s1236);
 			}
-			subIndustry_ = l1218;
+			subIndustry_ = l1234;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

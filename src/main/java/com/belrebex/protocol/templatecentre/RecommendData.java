@@ -67,15 +67,15 @@ public class RecommendData implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1221 = o.readString();
-			name_ = v1221;
+			String v1237 = o.readString();
+			name_ = v1237;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1222 = o.readString();
-			recommendName_ = v1222;
+			String v1238 = o.readString();
+			recommendName_ = v1238;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -65,17 +65,17 @@ public class TemplateCentreClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1224 = o.readInt();
-				if (n1224 > 10485760 || n1224 < 0) {
+				int n1240 = o.readInt();
+				if (n1240 > 10485760 || n1240 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecommendData> l1223 = new ArrayList<RecommendData>(n1224);
-				for (int n1224i = 0; n1224i < n1224; ++n1224i) {
-					RecommendData s1225 = new RecommendData();
-					s1225.unpackData(o);
-					l1223.add(s1225);
+				ArrayList<RecommendData> l1239 = new ArrayList<RecommendData>(n1240);
+				for (int n1240i = 0; n1240i < n1240; ++n1240i) {
+					RecommendData s1241 = new RecommendData();
+					s1241.unpackData(o);
+					l1239.add(s1241);
 				}
-				out0.addAll(l1223);
+				out0.addAll(l1239);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

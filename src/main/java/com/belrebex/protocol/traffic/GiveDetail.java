@@ -132,50 +132,50 @@ public class GiveDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1226 = o.readBoolean();
-			isReceive_ = v1226;
+			boolean v1242 = o.readBoolean();
+			isReceive_ = v1242;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1227 = o.readString();
-			orgId_ = v1227;
+			String v1243 = o.readString();
+			orgId_ = v1243;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1228 = o.readString();
-			trafficCount_ = v1228;
+			String v1244 = o.readString();
+			trafficCount_ = v1244;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1229 = o.readString();
-			title_ = v1229;
+			String v1245 = o.readString();
+			title_ = v1245;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1230 = o.readLong();
-			activationDate_ = v1230;
+			long v1246 = o.readLong();
+			activationDate_ = v1246;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1231 = o.readBoolean();
-			isExpired_ = v1231;
+			boolean v1247 = o.readBoolean();
+			isExpired_ = v1247;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1232 = o.readLong();
-			trafficGiveDetailId_ = v1232;
+			long v1248 = o.readLong();
+			trafficGiveDetailId_ = v1248;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ExLabel implements Packable {
-	protected String count_;
+	protected int count_;
 	protected String label_;
 
 	public static ArrayList<String> names() {
@@ -31,11 +31,11 @@ public class ExLabel implements Packable {
 		label_ = value;
 	}
 
-	public String getCount() {
+	public int getCount() {
 		return count_;
 	}
 
-	public void setCount(String value) {
+	public void setCount(int value) {
 		count_ = value;
 	}
 
@@ -44,7 +44,7 @@ public class ExLabel implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += RenderView.stringSize(label_);
-		size += RenderView.stringSize(count_);
+		size += RenderView.intSize(count_);
 		return size;
 	}
 
@@ -53,8 +53,8 @@ public class ExLabel implements Packable {
 		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(label_);
-		o.writeType((byte) 3);
-		o.writeString(count_);
+		o.writeType((byte) 2);
+		o.writeInt(count_);
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public class ExLabel implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1233 = o.readString();
-			label_ = v1233;
+			String v1249 = o.readString();
+			label_ = v1249;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1234 = o.readString();
-			count_ = v1234;
+			int v1250 = o.readInt();
+			count_ = v1250;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

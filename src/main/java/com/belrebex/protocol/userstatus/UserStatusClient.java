@@ -68,17 +68,17 @@ public class UserStatusClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1238 = o.readInt();
-				if (n1238 > 10485760 || n1238 < 0) {
+				int n1254 = o.readInt();
+				if (n1254 > 10485760 || n1254 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<USInfo> l1237 = new ArrayList<USInfo>(n1238);
-				for (int n1238i = 0; n1238i < n1238; ++n1238i) {
-					USInfo s1239 = new USInfo();
-					s1239.unpackData(o);
-					l1237.add(s1239);
+				ArrayList<USInfo> l1253 = new ArrayList<USInfo>(n1254);
+				for (int n1254i = 0; n1254i < n1254; ++n1254i) {
+					USInfo s1255 = new USInfo();
+					s1255.unpackData(o);
+					l1253.add(s1255);
 				}
-				out0.addAll(l1237);
+				out0.addAll(l1253);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -67,15 +67,15 @@ public class StorageUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1241 = o.readString();
-			uid_ = v1241;
+			String v1257 = o.readString();
+			uid_ = v1257;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1242 = o.readString();
-			name_ = v1242;
+			String v1258 = o.readString();
+			name_ = v1258;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -73,17 +73,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1244 = o.readInt();
-				if (n1244 > 10485760 || n1244 < 0) {
+				int n1260 = o.readInt();
+				if (n1260 > 10485760 || n1260 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<StorageUser> l1243 = new ArrayList<StorageUser>(n1244);
-				for (int n1244i = 0; n1244i < n1244; ++n1244i) {
-					StorageUser s1245 = new StorageUser();
-					s1245.unpackData(o);
-					l1243.add(s1245);
+				ArrayList<StorageUser> l1259 = new ArrayList<StorageUser>(n1260);
+				for (int n1260i = 0; n1260i < n1260; ++n1260i) {
+					StorageUser s1261 = new StorageUser();
+					s1261.unpackData(o);
+					l1259.add(s1261);
 				}
-				out1.addAll(l1243);
+				out1.addAll(l1259);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -178,9 +178,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1246 : addUserIdList.entrySet()) {
-				size += RenderView.stringSize(m1246.getKey());
-				size += RenderView.stringSize(m1246.getValue());
+			for (java.util.Map.Entry<String, String> m1262 : addUserIdList.entrySet()) {
+				size += RenderView.stringSize(m1262.getKey());
+				size += RenderView.stringSize(m1262.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -193,9 +193,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1247 : addUserIdList.entrySet()) {
-				o.writeString(m1247.getKey());
-				o.writeString(m1247.getValue());
+			for (java.util.Map.Entry<String, String> m1263 : addUserIdList.entrySet()) {
+				o.writeString(m1263.getKey());
+				o.writeString(m1263.getValue());
 			}
 		}
 		return ret;
@@ -343,17 +343,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1249 = o.readInt();
-				if (n1249 > 10485760 || n1249 < 0) {
+				int n1265 = o.readInt();
+				if (n1265 > 10485760 || n1265 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1248 = new TreeMap<String,String>();
-				for (int n1249i = 0; n1249i < n1249; ++n1249i) {
-					String v1250 = o.readString();
-					String v1251 = o.readString();
-					m1248.put(v1250, v1251);
+				TreeMap<String,String> m1264 = new TreeMap<String,String>();
+				for (int n1265i = 0; n1265i < n1265; ++n1265i) {
+					String v1266 = o.readString();
+					String v1267 = o.readString();
+					m1264.put(v1266, v1267);
 				}
-				out0.putAll(m1248);
+				out0.putAll(m1264);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -602,17 +602,17 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1252 : mUids) {
-				size += RenderView.stringSize(e1252);
+			for (String e1268 : mUids) {
+				size += RenderView.stringSize(e1268);
 			}
 		}
 		if (map == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1253 : map.entrySet()) {
-				size += RenderView.stringSize(m1253.getKey());
-				size += (m1253.getValue() == null ? new PersonalSetting() : m1253.getValue()).size();
+			for (java.util.Map.Entry<String, PersonalSetting> m1269 : map.entrySet()) {
+				size += RenderView.stringSize(m1269.getKey());
+				size += (m1269.getValue() == null ? new PersonalSetting() : m1269.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -624,8 +624,8 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1254 : mUids) {
-				o.writeString(e1254);
+			for (String e1270 : mUids) {
+				o.writeString(e1270);
 			}
 		}
 		o.writeType((byte) 5);
@@ -635,9 +635,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1255 : map.entrySet()) {
-				o.writeString(m1255.getKey());
-				(m1255.getValue() == null ? new PersonalSetting() : m1255.getValue()).packData(o);
+			for (java.util.Map.Entry<String, PersonalSetting> m1271 : map.entrySet()) {
+				o.writeString(m1271.getKey());
+				(m1271.getValue() == null ? new PersonalSetting() : m1271.getValue()).packData(o);
 			}
 		}
 		return ret;
@@ -710,26 +710,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1257 = o.readInt();
-				if (n1257 > 10485760 || n1257 < 0) {
+				int n1273 = o.readInt();
+				if (n1273 > 10485760 || n1273 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m1256 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n1257i = 0; n1257i < n1257; ++n1257i) {
-					long v1258 = o.readLong();
-					int n1260 = o.readInt();
-					if (n1260 > 10485760 || n1260 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m1272 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n1273i = 0; n1273i < n1273; ++n1273i) {
+					long v1274 = o.readLong();
+					int n1276 = o.readInt();
+					if (n1276 > 10485760 || n1276 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l1259 = new ArrayList<StorageUser>(n1260);
-					for (int n1260i = 0; n1260i < n1260; ++n1260i) {
-						StorageUser s1261 = new StorageUser();
-						s1261.unpackData(o);
-						l1259.add(s1261);
+					ArrayList<StorageUser> l1275 = new ArrayList<StorageUser>(n1276);
+					for (int n1276i = 0; n1276i < n1276; ++n1276i) {
+						StorageUser s1277 = new StorageUser();
+						s1277.unpackData(o);
+						l1275.add(s1277);
 					}
-					m1256.put(v1258, l1259);
+					m1272.put(v1274, l1275);
 				}
-				out0.putAll(m1256);
+				out0.putAll(m1272);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

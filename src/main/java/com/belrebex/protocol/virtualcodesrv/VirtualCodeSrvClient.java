@@ -39,16 +39,16 @@ public class VirtualCodeSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(us.size());
-			for (String e1262 : us) {
-				size += RenderView.stringSize(e1262);
+			for (String e1278 : us) {
+				size += RenderView.stringSize(e1278);
 			}
 		}
 		if (map == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, Boolean> m1263 : map.entrySet()) {
-				size += RenderView.stringSize(m1263.getKey());
+			for (java.util.Map.Entry<String, Boolean> m1279 : map.entrySet()) {
+				size += RenderView.stringSize(m1279.getKey());
 				size += 1;
 			}
 		}
@@ -61,8 +61,8 @@ public class VirtualCodeSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(us.size());
-			for (String e1264 : us) {
-				o.writeString(e1264);
+			for (String e1280 : us) {
+				o.writeString(e1280);
 			}
 		}
 		o.writeType((byte) 5);
@@ -72,9 +72,9 @@ public class VirtualCodeSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, Boolean> m1265 : map.entrySet()) {
-				o.writeString(m1265.getKey());
-				o.writeBoolean(m1265.getValue());
+			for (java.util.Map.Entry<String, Boolean> m1281 : map.entrySet()) {
+				o.writeString(m1281.getKey());
+				o.writeBoolean(m1281.getValue());
 			}
 		}
 		return ret;

@@ -417,17 +417,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1267 = o.readInt();
-				if (n1267 > 10485760 || n1267 < 0) {
+				int n1283 = o.readInt();
+				if (n1283 > 10485760 || n1283 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitShortDetail> l1266 = new ArrayList<VisitShortDetail>(n1267);
-				for (int n1267i = 0; n1267i < n1267; ++n1267i) {
-					VisitShortDetail s1268 = new VisitShortDetail();
-					s1268.unpackData(o);
-					l1266.add(s1268);
+				ArrayList<VisitShortDetail> l1282 = new ArrayList<VisitShortDetail>(n1283);
+				for (int n1283i = 0; n1283i < n1283; ++n1283i) {
+					VisitShortDetail s1284 = new VisitShortDetail();
+					s1284.unpackData(o);
+					l1282.add(s1284);
 				}
-				out1.addAll(l1266);
+				out1.addAll(l1282);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -458,8 +458,8 @@ public class VisitSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (VisitUserIdName e1269 : list) {
-				size += (e1269 == null ? new VisitUserIdName() : e1269).size();
+			for (VisitUserIdName e1285 : list) {
+				size += (e1285 == null ? new VisitUserIdName() : e1285).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -473,8 +473,8 @@ public class VisitSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (VisitUserIdName e1270 : list) {
-				(e1270 == null ? new VisitUserIdName() : e1270).packData(o);
+			for (VisitUserIdName e1286 : list) {
+				(e1286 == null ? new VisitUserIdName() : e1286).packData(o);
 			}
 		}
 		return ret;
@@ -680,17 +680,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1272 = o.readInt();
-				if (n1272 > 10485760 || n1272 < 0) {
+				int n1288 = o.readInt();
+				if (n1288 > 10485760 || n1288 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitAddress> l1271 = new ArrayList<VisitAddress>(n1272);
-				for (int n1272i = 0; n1272i < n1272; ++n1272i) {
-					VisitAddress s1273 = new VisitAddress();
-					s1273.unpackData(o);
-					l1271.add(s1273);
+				ArrayList<VisitAddress> l1287 = new ArrayList<VisitAddress>(n1288);
+				for (int n1288i = 0; n1288i < n1288; ++n1288i) {
+					VisitAddress s1289 = new VisitAddress();
+					s1289.unpackData(o);
+					l1287.add(s1289);
 				}
-				out0.addAll(l1271);
+				out0.addAll(l1287);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -845,17 +845,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1275 = o.readInt();
-				if (n1275 > 10485760 || n1275 < 0) {
+				int n1291 = o.readInt();
+				if (n1291 > 10485760 || n1291 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitPurpose> l1274 = new ArrayList<VisitPurpose>(n1275);
-				for (int n1275i = 0; n1275i < n1275; ++n1275i) {
-					VisitPurpose s1276 = new VisitPurpose();
-					s1276.unpackData(o);
-					l1274.add(s1276);
+				ArrayList<VisitPurpose> l1290 = new ArrayList<VisitPurpose>(n1291);
+				for (int n1291i = 0; n1291i < n1291; ++n1291i) {
+					VisitPurpose s1292 = new VisitPurpose();
+					s1292.unpackData(o);
+					l1290.add(s1292);
 				}
-				out0.addAll(l1274);
+				out0.addAll(l1290);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1185,17 +1185,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1278 = o.readInt();
-				if (n1278 > 10485760 || n1278 < 0) {
+				int n1294 = o.readInt();
+				if (n1294 > 10485760 || n1294 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitEquTypeInfo> l1277 = new ArrayList<VisitEquTypeInfo>(n1278);
-				for (int n1278i = 0; n1278i < n1278; ++n1278i) {
-					VisitEquTypeInfo s1279 = new VisitEquTypeInfo();
-					s1279.unpackData(o);
-					l1277.add(s1279);
+				ArrayList<VisitEquTypeInfo> l1293 = new ArrayList<VisitEquTypeInfo>(n1294);
+				for (int n1294i = 0; n1294i < n1294; ++n1294i) {
+					VisitEquTypeInfo s1295 = new VisitEquTypeInfo();
+					s1295.unpackData(o);
+					l1293.add(s1295);
 				}
-				out0.addAll(l1277);
+				out0.addAll(l1293);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -67,15 +67,15 @@ public class VisitAddress implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1280 = o.readString();
-			address_ = v1280;
+			String v1296 = o.readString();
+			address_ = v1296;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1281 = o.readLong();
-			addressId_ = v1281;
+			long v1297 = o.readLong();
+			addressId_ = v1297;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

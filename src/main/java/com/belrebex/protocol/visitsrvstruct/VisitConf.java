@@ -97,24 +97,24 @@ public class VisitConf implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(purposeList_.size());
-			for (VisitPurpose e1282 : purposeList_) {
-				size += (e1282 == null ? new VisitPurpose() : e1282).size();
+			for (VisitPurpose e1298 : purposeList_) {
+				size += (e1298 == null ? new VisitPurpose() : e1298).size();
 			}
 		}
 		if (addressList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(addressList_.size());
-			for (VisitAddress e1283 : addressList_) {
-				size += (e1283 == null ? new VisitAddress() : e1283).size();
+			for (VisitAddress e1299 : addressList_) {
+				size += (e1299 == null ? new VisitAddress() : e1299).size();
 			}
 		}
 		if (receptionistList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(receptionistList_.size());
-			for (VisitUserIdName e1284 : receptionistList_) {
-				size += (e1284 == null ? new VisitUserIdName() : e1284).size();
+			for (VisitUserIdName e1300 : receptionistList_) {
+				size += (e1300 == null ? new VisitUserIdName() : e1300).size();
 			}
 		}
 		size += RenderView.stringSize(needApprove_);
@@ -123,8 +123,8 @@ public class VisitConf implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(equinfoList_.size());
-			for (VisitEquInfo e1285 : equinfoList_) {
-				size += (e1285 == null ? new VisitEquInfo() : e1285).size();
+			for (VisitEquInfo e1301 : equinfoList_) {
+				size += (e1301 == null ? new VisitEquInfo() : e1301).size();
 			}
 		}
 		size += 1;
@@ -140,8 +140,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(purposeList_.size());
-			for (VisitPurpose e1286 : purposeList_) {
-				(e1286 == null ? new VisitPurpose() : e1286).packData(o);
+			for (VisitPurpose e1302 : purposeList_) {
+				(e1302 == null ? new VisitPurpose() : e1302).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -150,8 +150,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addressList_.size());
-			for (VisitAddress e1287 : addressList_) {
-				(e1287 == null ? new VisitAddress() : e1287).packData(o);
+			for (VisitAddress e1303 : addressList_) {
+				(e1303 == null ? new VisitAddress() : e1303).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -160,8 +160,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(receptionistList_.size());
-			for (VisitUserIdName e1288 : receptionistList_) {
-				(e1288 == null ? new VisitUserIdName() : e1288).packData(o);
+			for (VisitUserIdName e1304 : receptionistList_) {
+				(e1304 == null ? new VisitUserIdName() : e1304).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -174,8 +174,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equinfoList_.size());
-			for (VisitEquInfo e1289 : equinfoList_) {
-				(e1289 == null ? new VisitEquInfo() : e1289).packData(o);
+			for (VisitEquInfo e1305 : equinfoList_) {
+				(e1305 == null ? new VisitEquInfo() : e1305).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -192,86 +192,86 @@ public class VisitConf implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1291 = o.readInt();
-			if (n1291 > 10485760 || n1291 < 0) {
+			int n1307 = o.readInt();
+			if (n1307 > 10485760 || n1307 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitPurpose> l1290 = new ArrayList<VisitPurpose>(n1291);
-			for (int n1291i = 0; n1291i < n1291; ++n1291i) {
-				VisitPurpose s1292 = new VisitPurpose();
-				s1292.unpackData(o);
-				l1290.add(s1292);
+			ArrayList<VisitPurpose> l1306 = new ArrayList<VisitPurpose>(n1307);
+			for (int n1307i = 0; n1307i < n1307; ++n1307i) {
+				VisitPurpose s1308 = new VisitPurpose();
+				s1308.unpackData(o);
+				l1306.add(s1308);
 			}
-			purposeList_ = l1290;
+			purposeList_ = l1306;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1294 = o.readInt();
-			if (n1294 > 10485760 || n1294 < 0) {
+			int n1310 = o.readInt();
+			if (n1310 > 10485760 || n1310 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitAddress> l1293 = new ArrayList<VisitAddress>(n1294);
-			for (int n1294i = 0; n1294i < n1294; ++n1294i) {
-				VisitAddress s1295 = new VisitAddress();
-				s1295.unpackData(o);
-				l1293.add(s1295);
+			ArrayList<VisitAddress> l1309 = new ArrayList<VisitAddress>(n1310);
+			for (int n1310i = 0; n1310i < n1310; ++n1310i) {
+				VisitAddress s1311 = new VisitAddress();
+				s1311.unpackData(o);
+				l1309.add(s1311);
 			}
-			addressList_ = l1293;
+			addressList_ = l1309;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1297 = o.readInt();
-			if (n1297 > 10485760 || n1297 < 0) {
+			int n1313 = o.readInt();
+			if (n1313 > 10485760 || n1313 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitUserIdName> l1296 = new ArrayList<VisitUserIdName>(n1297);
-			for (int n1297i = 0; n1297i < n1297; ++n1297i) {
-				VisitUserIdName s1298 = new VisitUserIdName();
-				s1298.unpackData(o);
-				l1296.add(s1298);
+			ArrayList<VisitUserIdName> l1312 = new ArrayList<VisitUserIdName>(n1313);
+			for (int n1313i = 0; n1313i < n1313; ++n1313i) {
+				VisitUserIdName s1314 = new VisitUserIdName();
+				s1314.unpackData(o);
+				l1312.add(s1314);
 			}
-			receptionistList_ = l1296;
+			receptionistList_ = l1312;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1299 = o.readString();
-			needApprove_ = v1299;
+			String v1315 = o.readString();
+			needApprove_ = v1315;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1300 = o.readInt();
-			visitVerifyMode_ = v1300;
+			int v1316 = o.readInt();
+			visitVerifyMode_ = v1316;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1302 = o.readInt();
-			if (n1302 > 10485760 || n1302 < 0) {
+			int n1318 = o.readInt();
+			if (n1318 > 10485760 || n1318 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitEquInfo> l1301 = new ArrayList<VisitEquInfo>(n1302);
-			for (int n1302i = 0; n1302i < n1302; ++n1302i) {
-				VisitEquInfo s1303 = new VisitEquInfo();
-				s1303.unpackData(o);
-				l1301.add(s1303);
+			ArrayList<VisitEquInfo> l1317 = new ArrayList<VisitEquInfo>(n1318);
+			for (int n1318i = 0; n1318i < n1318; ++n1318i) {
+				VisitEquInfo s1319 = new VisitEquInfo();
+				s1319.unpackData(o);
+				l1317.add(s1319);
 			}
-			equinfoList_ = l1301;
+			equinfoList_ = l1317;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1304 = o.readBoolean();
-			needIdentifyCard_ = v1304;
+			boolean v1320 = o.readBoolean();
+			needIdentifyCard_ = v1320;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

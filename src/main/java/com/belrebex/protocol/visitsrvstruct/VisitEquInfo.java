@@ -80,22 +80,22 @@ public class VisitEquInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1305 = o.readString();
-			strEquName_ = v1305;
+			String v1321 = o.readString();
+			strEquName_ = v1321;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1306 = o.readString();
-			strEquSn_ = v1306;
+			String v1322 = o.readString();
+			strEquSn_ = v1322;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1307 = o.readLong();
-			nEquId_ = v1307;
+			long v1323 = o.readLong();
+			nEquId_ = v1323;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VisitUserIdName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1312 = o.readString();
-			uid_ = v1312;
+			String v1328 = o.readString();
+			uid_ = v1328;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1313 = o.readString();
-			name_ = v1313;
+			String v1329 = o.readString();
+			name_ = v1329;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

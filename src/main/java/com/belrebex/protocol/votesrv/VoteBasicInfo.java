@@ -48,8 +48,8 @@ public class VoteBasicInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(attenders_.size());
-			for (VoteUser e1314 : attenders_) {
-				size += (e1314 == null ? new VoteUser() : e1314).size();
+			for (VoteUser e1330 : attenders_) {
+				size += (e1330 == null ? new VoteUser() : e1330).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class VoteBasicInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(attenders_.size());
-			for (VoteUser e1315 : attenders_) {
-				(e1315 == null ? new VoteUser() : e1315).packData(o);
+			for (VoteUser e1331 : attenders_) {
+				(e1331 == null ? new VoteUser() : e1331).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class VoteBasicInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1316 = o.readString();
-			voteParam_ = v1316;
+			String v1332 = o.readString();
+			voteParam_ = v1332;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1318 = o.readInt();
-			if (n1318 > 10485760 || n1318 < 0) {
+			int n1334 = o.readInt();
+			if (n1334 > 10485760 || n1334 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VoteUser> l1317 = new ArrayList<VoteUser>(n1318);
-			for (int n1318i = 0; n1318i < n1318; ++n1318i) {
-				VoteUser s1319 = new VoteUser();
-				s1319.unpackData(o);
-				l1317.add(s1319);
+			ArrayList<VoteUser> l1333 = new ArrayList<VoteUser>(n1334);
+			for (int n1334i = 0; n1334i < n1334; ++n1334i) {
+				VoteUser s1335 = new VoteUser();
+				s1335.unpackData(o);
+				l1333.add(s1335);
 			}
-			attenders_ = l1317;
+			attenders_ = l1333;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -64,17 +64,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1321 = o.readInt();
-				if (n1321 > 10485760 || n1321 < 0) {
+				int n1337 = o.readInt();
+				if (n1337 > 10485760 || n1337 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1320 = new ArrayList<VoteOutline>(n1321);
-				for (int n1321i = 0; n1321i < n1321; ++n1321i) {
-					VoteOutline s1322 = new VoteOutline();
-					s1322.unpackData(o);
-					l1320.add(s1322);
+				ArrayList<VoteOutline> l1336 = new ArrayList<VoteOutline>(n1337);
+				for (int n1337i = 0; n1337i < n1337; ++n1337i) {
+					VoteOutline s1338 = new VoteOutline();
+					s1338.unpackData(o);
+					l1336.add(s1338);
 				}
-				out0.addAll(l1320);
+				out0.addAll(l1336);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -133,17 +133,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1324 = o.readInt();
-				if (n1324 > 10485760 || n1324 < 0) {
+				int n1340 = o.readInt();
+				if (n1340 > 10485760 || n1340 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1323 = new ArrayList<VoteOutline>(n1324);
-				for (int n1324i = 0; n1324i < n1324; ++n1324i) {
-					VoteOutline s1325 = new VoteOutline();
-					s1325.unpackData(o);
-					l1323.add(s1325);
+				ArrayList<VoteOutline> l1339 = new ArrayList<VoteOutline>(n1340);
+				for (int n1340i = 0; n1340i < n1340; ++n1340i) {
+					VoteOutline s1341 = new VoteOutline();
+					s1341.unpackData(o);
+					l1339.add(s1341);
 				}
-				out0.addAll(l1323);
+				out0.addAll(l1339);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -400,17 +400,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1327 = o.readInt();
-				if (n1327 > 10485760 || n1327 < 0) {
+				int n1343 = o.readInt();
+				if (n1343 > 10485760 || n1343 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1326 = new ArrayList<VoteUser>(n1327);
-				for (int n1327i = 0; n1327i < n1327; ++n1327i) {
-					VoteUser s1328 = new VoteUser();
-					s1328.unpackData(o);
-					l1326.add(s1328);
+				ArrayList<VoteUser> l1342 = new ArrayList<VoteUser>(n1343);
+				for (int n1343i = 0; n1343i < n1343; ++n1343i) {
+					VoteUser s1344 = new VoteUser();
+					s1344.unpackData(o);
+					l1342.add(s1344);
 				}
-				out0.addAll(l1326);
+				out0.addAll(l1342);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -466,17 +466,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1330 = o.readInt();
-				if (n1330 > 10485760 || n1330 < 0) {
+				int n1346 = o.readInt();
+				if (n1346 > 10485760 || n1346 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1329 = new ArrayList<VoteUser>(n1330);
-				for (int n1330i = 0; n1330i < n1330; ++n1330i) {
-					VoteUser s1331 = new VoteUser();
-					s1331.unpackData(o);
-					l1329.add(s1331);
+				ArrayList<VoteUser> l1345 = new ArrayList<VoteUser>(n1346);
+				for (int n1346i = 0; n1346i < n1346; ++n1346i) {
+					VoteUser s1347 = new VoteUser();
+					s1347.unpackData(o);
+					l1345.add(s1347);
 				}
-				out0.addAll(l1329);
+				out0.addAll(l1345);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -532,33 +532,33 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1333 = o.readInt();
-				if (n1333 > 10485760 || n1333 < 0) {
+				int n1349 = o.readInt();
+				if (n1349 > 10485760 || n1349 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1332 = new ArrayList<VoteUser>(n1333);
-				for (int n1333i = 0; n1333i < n1333; ++n1333i) {
-					VoteUser s1334 = new VoteUser();
-					s1334.unpackData(o);
-					l1332.add(s1334);
+				ArrayList<VoteUser> l1348 = new ArrayList<VoteUser>(n1349);
+				for (int n1349i = 0; n1349i < n1349; ++n1349i) {
+					VoteUser s1350 = new VoteUser();
+					s1350.unpackData(o);
+					l1348.add(s1350);
 				}
-				out0.addAll(l1332);
+				out0.addAll(l1348);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1336 = o.readInt();
-				if (n1336 > 10485760 || n1336 < 0) {
+				int n1352 = o.readInt();
+				if (n1352 > 10485760 || n1352 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1335 = new ArrayList<VoteUser>(n1336);
-				for (int n1336i = 0; n1336i < n1336; ++n1336i) {
-					VoteUser s1337 = new VoteUser();
-					s1337.unpackData(o);
-					l1335.add(s1337);
+				ArrayList<VoteUser> l1351 = new ArrayList<VoteUser>(n1352);
+				for (int n1352i = 0; n1352i < n1352; ++n1352i) {
+					VoteUser s1353 = new VoteUser();
+					s1353.unpackData(o);
+					l1351.add(s1353);
 				}
-				out1.addAll(l1335);
+				out1.addAll(l1351);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -657,8 +657,8 @@ public class VoteSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(indices.size());
-			for (String e1338 : indices) {
-				size += RenderView.stringSize(e1338);
+			for (String e1354 : indices) {
+				size += RenderView.stringSize(e1354);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -672,8 +672,8 @@ public class VoteSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(indices.size());
-			for (String e1339 : indices) {
-				o.writeString(e1339);
+			for (String e1355 : indices) {
+				o.writeString(e1355);
 			}
 		}
 		return ret;

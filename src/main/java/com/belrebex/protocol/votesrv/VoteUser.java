@@ -54,8 +54,8 @@ public class VoteUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1340 = o.readString();
-			uid_ = v1340;
+			String v1356 = o.readString();
+			uid_ = v1356;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -274,9 +274,9 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1341 : dateMap.entrySet()) {
-				size += RenderView.longSize(m1341.getKey());
-				size += RenderView.intSize(m1341.getValue());
+			for (java.util.Map.Entry<Long, Integer> m1357 : dateMap.entrySet()) {
+				size += RenderView.longSize(m1357.getKey());
+				size += RenderView.intSize(m1357.getValue());
 			}
 		}
 		size += 1;
@@ -290,9 +290,9 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1342 : dateMap.entrySet()) {
-				o.writeLong(m1342.getKey());
-				o.writeInt(m1342.getValue());
+			for (java.util.Map.Entry<Long, Integer> m1358 : dateMap.entrySet()) {
+				o.writeLong(m1358.getKey());
+				o.writeInt(m1358.getValue());
 			}
 		}
 		o.writeType((byte) 1);
@@ -321,58 +321,58 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1344 = o.readInt();
-				if (n1344 > 10485760 || n1344 < 0) {
+				int n1360 = o.readInt();
+				if (n1360 > 10485760 || n1360 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1343 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1344i = 0; n1344i < n1344; ++n1344i) {
-					long v1345 = o.readLong();
-					int n1347 = o.readInt();
-					if (n1347 > 10485760 || n1347 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m1359 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n1360i = 0; n1360i < n1360; ++n1360i) {
+					long v1361 = o.readLong();
+					int n1363 = o.readInt();
+					if (n1363 > 10485760 || n1363 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1346 = new ArrayList<WorkBenchDetail>(n1347);
-					for (int n1347i = 0; n1347i < n1347; ++n1347i) {
-						WorkBenchDetail s1348 = new WorkBenchDetail();
-						s1348.unpackData(o);
-						l1346.add(s1348);
+					ArrayList<WorkBenchDetail> l1362 = new ArrayList<WorkBenchDetail>(n1363);
+					for (int n1363i = 0; n1363i < n1363; ++n1363i) {
+						WorkBenchDetail s1364 = new WorkBenchDetail();
+						s1364.unpackData(o);
+						l1362.add(s1364);
 					}
-					m1343.put(v1345, l1346);
+					m1359.put(v1361, l1362);
 				}
-				out0.putAll(m1343);
+				out0.putAll(m1359);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1350 = o.readInt();
-				if (n1350 > 10485760 || n1350 < 0) {
+				int n1366 = o.readInt();
+				if (n1366 > 10485760 || n1366 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1349 = new ArrayList<WorkBenchDetail>(n1350);
-				for (int n1350i = 0; n1350i < n1350; ++n1350i) {
-					WorkBenchDetail s1351 = new WorkBenchDetail();
-					s1351.unpackData(o);
-					l1349.add(s1351);
+				ArrayList<WorkBenchDetail> l1365 = new ArrayList<WorkBenchDetail>(n1366);
+				for (int n1366i = 0; n1366i < n1366; ++n1366i) {
+					WorkBenchDetail s1367 = new WorkBenchDetail();
+					s1367.unpackData(o);
+					l1365.add(s1367);
 				}
-				out1.addAll(l1349);
+				out1.addAll(l1365);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1353 = o.readInt();
-				if (n1353 > 10485760 || n1353 < 0) {
+				int n1369 = o.readInt();
+				if (n1369 > 10485760 || n1369 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContentDetail> l1352 = new ArrayList<ContentDetail>(n1353);
-				for (int n1353i = 0; n1353i < n1353; ++n1353i) {
-					ContentDetail s1354 = new ContentDetail();
-					s1354.unpackData(o);
-					l1352.add(s1354);
+				ArrayList<ContentDetail> l1368 = new ArrayList<ContentDetail>(n1369);
+				for (int n1369i = 0; n1369i < n1369; ++n1369i) {
+					ContentDetail s1370 = new ContentDetail();
+					s1370.unpackData(o);
+					l1368.add(s1370);
 				}
-				out2.addAll(l1352);
+				out2.addAll(l1368);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -404,8 +404,8 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(typeList.size());
-			for (Integer e1355 : typeList) {
-				size += RenderView.intSize(e1355);
+			for (Integer e1371 : typeList) {
+				size += RenderView.intSize(e1371);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -421,8 +421,8 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(typeList.size());
-			for (Integer e1356 : typeList) {
-				o.writeInt(e1356);
+			for (Integer e1372 : typeList) {
+				o.writeInt(e1372);
 			}
 		}
 		return ret;
@@ -449,42 +449,42 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1358 = o.readInt();
-				if (n1358 > 10485760 || n1358 < 0) {
+				int n1374 = o.readInt();
+				if (n1374 > 10485760 || n1374 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1357 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1358i = 0; n1358i < n1358; ++n1358i) {
-					long v1359 = o.readLong();
-					int n1361 = o.readInt();
-					if (n1361 > 10485760 || n1361 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m1373 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
+					long v1375 = o.readLong();
+					int n1377 = o.readInt();
+					if (n1377 > 10485760 || n1377 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1360 = new ArrayList<WorkBenchDetail>(n1361);
-					for (int n1361i = 0; n1361i < n1361; ++n1361i) {
-						WorkBenchDetail s1362 = new WorkBenchDetail();
-						s1362.unpackData(o);
-						l1360.add(s1362);
+					ArrayList<WorkBenchDetail> l1376 = new ArrayList<WorkBenchDetail>(n1377);
+					for (int n1377i = 0; n1377i < n1377; ++n1377i) {
+						WorkBenchDetail s1378 = new WorkBenchDetail();
+						s1378.unpackData(o);
+						l1376.add(s1378);
 					}
-					m1357.put(v1359, l1360);
+					m1373.put(v1375, l1376);
 				}
-				out0.putAll(m1357);
+				out0.putAll(m1373);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1364 = o.readInt();
-				if (n1364 > 10485760 || n1364 < 0) {
+				int n1380 = o.readInt();
+				if (n1380 > 10485760 || n1380 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1363 = new ArrayList<WorkBenchDetail>(n1364);
-				for (int n1364i = 0; n1364i < n1364; ++n1364i) {
-					WorkBenchDetail s1365 = new WorkBenchDetail();
-					s1365.unpackData(o);
-					l1363.add(s1365);
+				ArrayList<WorkBenchDetail> l1379 = new ArrayList<WorkBenchDetail>(n1380);
+				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
+					WorkBenchDetail s1381 = new WorkBenchDetail();
+					s1381.unpackData(o);
+					l1379.add(s1381);
 				}
-				out1.addAll(l1363);
+				out1.addAll(l1379);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -546,18 +546,18 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1367 = o.readInt();
-				if (n1367 > 10485760 || n1367 < 0) {
+				int n1383 = o.readInt();
+				if (n1383 > 10485760 || n1383 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,UserRosterInfo> m1366 = new TreeMap<Long,UserRosterInfo>();
-				for (int n1367i = 0; n1367i < n1367; ++n1367i) {
-					long v1368 = o.readLong();
-					UserRosterInfo s1369 = new UserRosterInfo();
-					s1369.unpackData(o);
-					m1366.put(v1368, s1369);
+				TreeMap<Long,UserRosterInfo> m1382 = new TreeMap<Long,UserRosterInfo>();
+				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
+					long v1384 = o.readLong();
+					UserRosterInfo s1385 = new UserRosterInfo();
+					s1385.unpackData(o);
+					m1382.put(v1384, s1385);
 				}
-				out0.putAll(m1366);
+				out0.putAll(m1382);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -149,32 +149,32 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1371 = o.readInt();
-				if (n1371 > 10485760 || n1371 < 0) {
+				int n1387 = o.readInt();
+				if (n1387 > 10485760 || n1387 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l1370 = new ArrayList<Long>(n1371);
-				for (int n1371i = 0; n1371i < n1371; ++n1371i) {
-					long v1372 = o.readLong();
-					l1370.add(v1372);
+				ArrayList<Long> l1386 = new ArrayList<Long>(n1387);
+				for (int n1387i = 0; n1387i < n1387; ++n1387i) {
+					long v1388 = o.readLong();
+					l1386.add(v1388);
 				}
-				out1.addAll(l1370);
+				out1.addAll(l1386);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1374 = o.readInt();
-				if (n1374 > 10485760 || n1374 < 0) {
+				int n1390 = o.readInt();
+				if (n1390 > 10485760 || n1390 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1373 = new ArrayList<WorkCircleInfo>(n1374);
-				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
-					WorkCircleInfo s1375 = new WorkCircleInfo();
-					s1375.unpackData(o);
-					l1373.add(s1375);
+				ArrayList<WorkCircleInfo> l1389 = new ArrayList<WorkCircleInfo>(n1390);
+				for (int n1390i = 0; n1390i < n1390; ++n1390i) {
+					WorkCircleInfo s1391 = new WorkCircleInfo();
+					s1391.unpackData(o);
+					l1389.add(s1391);
 				}
-				out2.addAll(l1373);
+				out2.addAll(l1389);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -242,33 +242,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1377 = o.readInt();
-				if (n1377 > 10485760 || n1377 < 0) {
+				int n1393 = o.readInt();
+				if (n1393 > 10485760 || n1393 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleNewMessage> l1376 = new ArrayList<WorkCircleNewMessage>(n1377);
-				for (int n1377i = 0; n1377i < n1377; ++n1377i) {
-					WorkCircleNewMessage s1378 = new WorkCircleNewMessage();
-					s1378.unpackData(o);
-					l1376.add(s1378);
+				ArrayList<WorkCircleNewMessage> l1392 = new ArrayList<WorkCircleNewMessage>(n1393);
+				for (int n1393i = 0; n1393i < n1393; ++n1393i) {
+					WorkCircleNewMessage s1394 = new WorkCircleNewMessage();
+					s1394.unpackData(o);
+					l1392.add(s1394);
 				}
-				out0.addAll(l1376);
+				out0.addAll(l1392);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1380 = o.readInt();
-				if (n1380 > 10485760 || n1380 < 0) {
+				int n1396 = o.readInt();
+				if (n1396 > 10485760 || n1396 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleContent> l1379 = new ArrayList<WorkCircleContent>(n1380);
-				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
-					WorkCircleContent s1381 = new WorkCircleContent();
-					s1381.unpackData(o);
-					l1379.add(s1381);
+				ArrayList<WorkCircleContent> l1395 = new ArrayList<WorkCircleContent>(n1396);
+				for (int n1396i = 0; n1396i < n1396; ++n1396i) {
+					WorkCircleContent s1397 = new WorkCircleContent();
+					s1397.unpackData(o);
+					l1395.add(s1397);
 				}
-				out1.addAll(l1379);
+				out1.addAll(l1395);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -339,17 +339,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1383 = o.readInt();
-				if (n1383 > 10485760 || n1383 < 0) {
+				int n1399 = o.readInt();
+				if (n1399 > 10485760 || n1399 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1382 = new ArrayList<WorkCircleInfo>(n1383);
-				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
-					WorkCircleInfo s1384 = new WorkCircleInfo();
-					s1384.unpackData(o);
-					l1382.add(s1384);
+				ArrayList<WorkCircleInfo> l1398 = new ArrayList<WorkCircleInfo>(n1399);
+				for (int n1399i = 0; n1399i < n1399; ++n1399i) {
+					WorkCircleInfo s1400 = new WorkCircleInfo();
+					s1400.unpackData(o);
+					l1398.add(s1400);
 				}
-				out1.addAll(l1382);
+				out1.addAll(l1398);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,17 +420,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1386 = o.readInt();
-				if (n1386 > 10485760 || n1386 < 0) {
+				int n1402 = o.readInt();
+				if (n1402 > 10485760 || n1402 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1385 = new ArrayList<WorkCircleInfo>(n1386);
-				for (int n1386i = 0; n1386i < n1386; ++n1386i) {
-					WorkCircleInfo s1387 = new WorkCircleInfo();
-					s1387.unpackData(o);
-					l1385.add(s1387);
+				ArrayList<WorkCircleInfo> l1401 = new ArrayList<WorkCircleInfo>(n1402);
+				for (int n1402i = 0; n1402i < n1402; ++n1402i) {
+					WorkCircleInfo s1403 = new WorkCircleInfo();
+					s1403.unpackData(o);
+					l1401.add(s1403);
 				}
-				out1.addAll(l1385);
+				out1.addAll(l1401);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -560,17 +560,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1389 = o.readInt();
-				if (n1389 > 10485760 || n1389 < 0) {
+				int n1405 = o.readInt();
+				if (n1405 > 10485760 || n1405 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleComment> l1388 = new ArrayList<WorkCircleComment>(n1389);
-				for (int n1389i = 0; n1389i < n1389; ++n1389i) {
-					WorkCircleComment s1390 = new WorkCircleComment();
-					s1390.unpackData(o);
-					l1388.add(s1390);
+				ArrayList<WorkCircleComment> l1404 = new ArrayList<WorkCircleComment>(n1405);
+				for (int n1405i = 0; n1405i < n1405; ++n1405i) {
+					WorkCircleComment s1406 = new WorkCircleComment();
+					s1406.unpackData(o);
+					l1404.add(s1406);
 				}
-				out0.addAll(l1388);
+				out0.addAll(l1404);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -602,8 +602,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(images.size());
-			for (String e1391 : images) {
-				size += RenderView.stringSize(e1391);
+			for (String e1407 : images) {
+				size += RenderView.stringSize(e1407);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -619,8 +619,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(images.size());
-			for (String e1392 : images) {
-				o.writeString(e1392);
+			for (String e1408 : images) {
+				o.writeString(e1408);
 			}
 		}
 		return ret;
@@ -968,17 +968,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1394 = o.readInt();
-				if (n1394 > 10485760 || n1394 < 0) {
+				int n1410 = o.readInt();
+				if (n1410 > 10485760 || n1410 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1393 = new TreeMap<String,String>();
-				for (int n1394i = 0; n1394i < n1394; ++n1394i) {
-					String v1395 = o.readString();
-					String v1396 = o.readString();
-					m1393.put(v1395, v1396);
+				TreeMap<String,String> m1409 = new TreeMap<String,String>();
+				for (int n1410i = 0; n1410i < n1410; ++n1410i) {
+					String v1411 = o.readString();
+					String v1412 = o.readString();
+					m1409.put(v1411, v1412);
 				}
-				out0.putAll(m1393);
+				out0.putAll(m1409);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1034,16 +1034,16 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1398 = o.readInt();
-				if (n1398 > 10485760 || n1398 < 0) {
+				int n1414 = o.readInt();
+				if (n1414 > 10485760 || n1414 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1397 = new ArrayList<String>(n1398);
-				for (int n1398i = 0; n1398i < n1398; ++n1398i) {
-					String v1399 = o.readString();
-					l1397.add(v1399);
+				ArrayList<String> l1413 = new ArrayList<String>(n1414);
+				for (int n1414i = 0; n1414i < n1414; ++n1414i) {
+					String v1415 = o.readString();
+					l1413.add(v1415);
 				}
-				out0.addAll(l1397);
+				out0.addAll(l1413);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1074,8 +1074,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e1400 : list) {
-				size += RenderView.stringSize(e1400);
+			for (String e1416 : list) {
+				size += RenderView.stringSize(e1416);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1089,8 +1089,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e1401 : list) {
-				o.writeString(e1401);
+			for (String e1417 : list) {
+				o.writeString(e1417);
 			}
 		}
 		return ret;
@@ -1194,17 +1194,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1403 = o.readInt();
-				if (n1403 > 10485760 || n1403 < 0) {
+				int n1419 = o.readInt();
+				if (n1419 > 10485760 || n1419 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQGagUserInfo> l1402 = new ArrayList<WQGagUserInfo>(n1403);
-				for (int n1403i = 0; n1403i < n1403; ++n1403i) {
-					WQGagUserInfo s1404 = new WQGagUserInfo();
-					s1404.unpackData(o);
-					l1402.add(s1404);
+				ArrayList<WQGagUserInfo> l1418 = new ArrayList<WQGagUserInfo>(n1419);
+				for (int n1419i = 0; n1419i < n1419; ++n1419i) {
+					WQGagUserInfo s1420 = new WQGagUserInfo();
+					s1420.unpackData(o);
+					l1418.add(s1420);
 				}
-				out0.addAll(l1402);
+				out0.addAll(l1418);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1346,33 +1346,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1406 = o.readInt();
-				if (n1406 > 10485760 || n1406 < 0) {
+				int n1422 = o.readInt();
+				if (n1422 > 10485760 || n1422 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldUserInfo> l1405 = new ArrayList<WQShieldUserInfo>(n1406);
-				for (int n1406i = 0; n1406i < n1406; ++n1406i) {
-					WQShieldUserInfo s1407 = new WQShieldUserInfo();
-					s1407.unpackData(o);
-					l1405.add(s1407);
+				ArrayList<WQShieldUserInfo> l1421 = new ArrayList<WQShieldUserInfo>(n1422);
+				for (int n1422i = 0; n1422i < n1422; ++n1422i) {
+					WQShieldUserInfo s1423 = new WQShieldUserInfo();
+					s1423.unpackData(o);
+					l1421.add(s1423);
 				}
-				out0.addAll(l1405);
+				out0.addAll(l1421);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1409 = o.readInt();
-				if (n1409 > 10485760 || n1409 < 0) {
+				int n1425 = o.readInt();
+				if (n1425 > 10485760 || n1425 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldDeptInfo> l1408 = new ArrayList<WQShieldDeptInfo>(n1409);
-				for (int n1409i = 0; n1409i < n1409; ++n1409i) {
-					WQShieldDeptInfo s1410 = new WQShieldDeptInfo();
-					s1410.unpackData(o);
-					l1408.add(s1410);
+				ArrayList<WQShieldDeptInfo> l1424 = new ArrayList<WQShieldDeptInfo>(n1425);
+				for (int n1425i = 0; n1425i < n1425; ++n1425i) {
+					WQShieldDeptInfo s1426 = new WQShieldDeptInfo();
+					s1426.unpackData(o);
+					l1424.add(s1426);
 				}
-				out1.addAll(l1408);
+				out1.addAll(l1424);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1403,16 +1403,16 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(departmentList.size());
-			for (Long e1411 : departmentList) {
-				size += RenderView.longSize(e1411);
+			for (Long e1427 : departmentList) {
+				size += RenderView.longSize(e1427);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(userList.size());
-			for (String e1412 : userList) {
-				size += RenderView.stringSize(e1412);
+			for (String e1428 : userList) {
+				size += RenderView.stringSize(e1428);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1426,8 +1426,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departmentList.size());
-			for (Long e1413 : departmentList) {
-				o.writeLong(e1413);
+			for (Long e1429 : departmentList) {
+				o.writeLong(e1429);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1436,8 +1436,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userList.size());
-			for (String e1414 : userList) {
-				o.writeString(e1414);
+			for (String e1430 : userList) {
+				o.writeString(e1430);
 			}
 		}
 		return ret;

@@ -93,29 +93,29 @@ public class WQGagUserInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1415 = o.readString();
-			uid_ = v1415;
+			String v1431 = o.readString();
+			uid_ = v1431;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1416 = o.readLong();
-			endTime_ = v1416;
+			long v1432 = o.readLong();
+			endTime_ = v1432;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1417 = o.readString();
-			desc_ = v1417;
+			String v1433 = o.readString();
+			desc_ = v1433;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1418 = o.readString();
-			name_ = v1418;
+			String v1434 = o.readString();
+			name_ = v1434;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

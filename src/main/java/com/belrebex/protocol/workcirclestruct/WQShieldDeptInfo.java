@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class WQShieldDeptInfo implements Packable {
-	protected String deptId_;
+	protected long deptId_;
 	protected String name_;
 
 	public static ArrayList<String> names() {
@@ -23,11 +23,11 @@ public class WQShieldDeptInfo implements Packable {
 
 	}
 
-	public String getDeptId() {
+	public long getDeptId() {
 		return deptId_;
 	}
 
-	public void setDeptId(String value) {
+	public void setDeptId(long value) {
 		deptId_ = value;
 	}
 
@@ -43,7 +43,7 @@ public class WQShieldDeptInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
-		size += RenderView.stringSize(deptId_);
+		size += RenderView.longSize(deptId_);
 		size += RenderView.stringSize(name_);
 		return size;
 	}
@@ -51,8 +51,8 @@ public class WQShieldDeptInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(deptId_);
+		o.writeType((byte) 2);
+		o.writeLong(deptId_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 	}
@@ -64,18 +64,18 @@ public class WQShieldDeptInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1419 = o.readString();
-			deptId_ = v1419;
+			long v1435 = o.readLong();
+			deptId_ = v1435;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1420 = o.readString();
-			name_ = v1420;
+			String v1436 = o.readString();
+			name_ = v1436;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

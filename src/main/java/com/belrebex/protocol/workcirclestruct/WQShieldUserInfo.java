@@ -67,15 +67,15 @@ public class WQShieldUserInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1421 = o.readString();
-			uid_ = v1421;
+			String v1437 = o.readString();
+			uid_ = v1437;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1422 = o.readString();
-			name_ = v1422;
+			String v1438 = o.readString();
+			name_ = v1438;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class WorkCircleNewMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1423 = o.readString();
-			name_ = v1423;
+			String v1439 = o.readString();
+			name_ = v1439;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1424 = o.readString();
-			uid_ = v1424;
+			String v1440 = o.readString();
+			uid_ = v1440;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1425 = o.readString();
-			contentId_ = v1425;
+			String v1441 = o.readString();
+			contentId_ = v1441;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

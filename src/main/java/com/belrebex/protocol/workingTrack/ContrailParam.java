@@ -119,43 +119,43 @@ public class ContrailParam implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1426 = o.readInt();
-			pageSize_ = v1426;
+			int v1442 = o.readInt();
+			pageSize_ = v1442;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1427 = o.readLong();
-			orgId_ = v1427;
+			long v1443 = o.readLong();
+			orgId_ = v1443;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1428 = o.readLong();
-			lastTime_ = v1428;
+			long v1444 = o.readLong();
+			lastTime_ = v1444;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1429 = o.readString();
-			uid_ = v1429;
+			String v1445 = o.readString();
+			uid_ = v1445;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1430 = o.readLong();
-			startTime_ = v1430;
+			long v1446 = o.readLong();
+			startTime_ = v1446;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1431 = o.readLong();
-			endTime_ = v1431;
+			long v1447 = o.readLong();
+			endTime_ = v1447;
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

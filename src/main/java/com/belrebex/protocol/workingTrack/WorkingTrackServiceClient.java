@@ -292,17 +292,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1433 = o.readInt();
-				if (n1433 > 10485760 || n1433 < 0) {
+				int n1449 = o.readInt();
+				if (n1449 > 10485760 || n1449 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1432 = new ArrayList<ContrailInfo>(n1433);
-				for (int n1433i = 0; n1433i < n1433; ++n1433i) {
-					ContrailInfo s1434 = new ContrailInfo();
-					s1434.unpackData(o);
-					l1432.add(s1434);
+				ArrayList<ContrailInfo> l1448 = new ArrayList<ContrailInfo>(n1449);
+				for (int n1449i = 0; n1449i < n1449; ++n1449i) {
+					ContrailInfo s1450 = new ContrailInfo();
+					s1450.unpackData(o);
+					l1448.add(s1450);
 				}
-				out0.addAll(l1432);
+				out0.addAll(l1448);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -358,17 +358,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1436 = o.readInt();
-				if (n1436 > 10485760 || n1436 < 0) {
+				int n1452 = o.readInt();
+				if (n1452 > 10485760 || n1452 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1435 = new ArrayList<ContrailInfo>(n1436);
-				for (int n1436i = 0; n1436i < n1436; ++n1436i) {
-					ContrailInfo s1437 = new ContrailInfo();
-					s1437.unpackData(o);
-					l1435.add(s1437);
+				ArrayList<ContrailInfo> l1451 = new ArrayList<ContrailInfo>(n1452);
+				for (int n1452i = 0; n1452i < n1452; ++n1452i) {
+					ContrailInfo s1453 = new ContrailInfo();
+					s1453.unpackData(o);
+					l1451.add(s1453);
 				}
-				out0.addAll(l1435);
+				out0.addAll(l1451);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -536,17 +536,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1439 = o.readInt();
-				if (n1439 > 10485760 || n1439 < 0) {
+				int n1455 = o.readInt();
+				if (n1455 > 10485760 || n1455 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailLocation> l1438 = new ArrayList<ContrailLocation>(n1439);
-				for (int n1439i = 0; n1439i < n1439; ++n1439i) {
-					ContrailLocation s1440 = new ContrailLocation();
-					s1440.unpackData(o);
-					l1438.add(s1440);
+				ArrayList<ContrailLocation> l1454 = new ArrayList<ContrailLocation>(n1455);
+				for (int n1455i = 0; n1455i < n1455; ++n1455i) {
+					ContrailLocation s1456 = new ContrailLocation();
+					s1456.unpackData(o);
+					l1454.add(s1456);
 				}
-				out0.addAll(l1438);
+				out0.addAll(l1454);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

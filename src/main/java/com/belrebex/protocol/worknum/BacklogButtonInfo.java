@@ -93,29 +93,29 @@ public class BacklogButtonInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1441 = o.readString();
-			name_ = v1441;
+			String v1457 = o.readString();
+			name_ = v1457;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1442 = o.readString();
-			extra_ = v1442;
+			String v1458 = o.readString();
+			extra_ = v1458;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1443 = o.readString();
-			code_ = v1443;
+			String v1459 = o.readString();
+			code_ = v1459;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1444 = o.readString();
-			url_ = v1444;
+			String v1460 = o.readString();
+			url_ = v1460;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -150,24 +150,24 @@ public class BacklogInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(firstTypes_.size());
-			for (String e1445 : firstTypes_) {
-				size += RenderView.stringSize(e1445);
+			for (String e1461 : firstTypes_) {
+				size += RenderView.stringSize(e1461);
 			}
 		}
 		if (secondTypes_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(secondTypes_.size());
-			for (String e1446 : secondTypes_) {
-				size += RenderView.stringSize(e1446);
+			for (String e1462 : secondTypes_) {
+				size += RenderView.stringSize(e1462);
 			}
 		}
 		if (buttons_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(buttons_.size());
-			for (BacklogButtonInfo e1447 : buttons_) {
-				size += (e1447 == null ? new BacklogButtonInfo() : e1447).size();
+			for (BacklogButtonInfo e1463 : buttons_) {
+				size += (e1463 == null ? new BacklogButtonInfo() : e1463).size();
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -194,8 +194,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(firstTypes_.size());
-			for (String e1448 : firstTypes_) {
-				o.writeString(e1448);
+			for (String e1464 : firstTypes_) {
+				o.writeString(e1464);
 			}
 		}
 		o.writeType((byte) 4);
@@ -204,8 +204,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(secondTypes_.size());
-			for (String e1449 : secondTypes_) {
-				o.writeString(e1449);
+			for (String e1465 : secondTypes_) {
+				o.writeString(e1465);
 			}
 		}
 		o.writeType((byte) 4);
@@ -214,8 +214,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(buttons_.size());
-			for (BacklogButtonInfo e1450 : buttons_) {
-				(e1450 == null ? new BacklogButtonInfo() : e1450).packData(o);
+			for (BacklogButtonInfo e1466 : buttons_) {
+				(e1466 == null ? new BacklogButtonInfo() : e1466).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -242,110 +242,110 @@ public class BacklogInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1451 = o.readString();
-			iconUrl_ = v1451;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1452 = o.readString();
-			name_ = v1452;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1453 = o.readString();
-			title_ = v1453;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n1455 = o.readInt();
-			if (n1455 > 10485760 || n1455 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<String> l1454 = new ArrayList<String>(n1455);
-			for (int n1455i = 0; n1455i < n1455; ++n1455i) {
-				String v1456 = o.readString();
-				l1454.add(v1456);
-			}
-			firstTypes_ = l1454;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n1458 = o.readInt();
-			if (n1458 > 10485760 || n1458 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<String> l1457 = new ArrayList<String>(n1458);
-			for (int n1458i = 0; n1458i < n1458; ++n1458i) {
-				String v1459 = o.readString();
-				l1457.add(v1459);
-			}
-			secondTypes_ = l1457;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n1461 = o.readInt();
-			if (n1461 > 10485760 || n1461 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<BacklogButtonInfo> l1460 = new ArrayList<BacklogButtonInfo>(n1461);
-			for (int n1461i = 0; n1461i < n1461; ++n1461i) {
-				BacklogButtonInfo s1462 = new BacklogButtonInfo();
-				s1462.unpackData(o);
-				l1460.add(s1462);
-			}
-			buttons_ = l1460;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v1463 = o.readLong();
-			orgId_ = v1463;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1464 = o.readString();
-			openUrl_ = v1464;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v1465 = o.readLong();
-			time_ = v1465;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v1466 = o.readInt();
-			type_ = v1466;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
 			String v1467 = o.readString();
-			businessId_ = v1467;
+			iconUrl_ = v1467;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			String v1468 = o.readString();
-			businessStr_ = v1468;
+			name_ = v1468;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1469 = o.readString();
+			title_ = v1469;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1471 = o.readInt();
+			if (n1471 > 10485760 || n1471 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l1470 = new ArrayList<String>(n1471);
+			for (int n1471i = 0; n1471i < n1471; ++n1471i) {
+				String v1472 = o.readString();
+				l1470.add(v1472);
+			}
+			firstTypes_ = l1470;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1474 = o.readInt();
+			if (n1474 > 10485760 || n1474 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l1473 = new ArrayList<String>(n1474);
+			for (int n1474i = 0; n1474i < n1474; ++n1474i) {
+				String v1475 = o.readString();
+				l1473.add(v1475);
+			}
+			secondTypes_ = l1473;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1477 = o.readInt();
+			if (n1477 > 10485760 || n1477 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<BacklogButtonInfo> l1476 = new ArrayList<BacklogButtonInfo>(n1477);
+			for (int n1477i = 0; n1477i < n1477; ++n1477i) {
+				BacklogButtonInfo s1478 = new BacklogButtonInfo();
+				s1478.unpackData(o);
+				l1476.add(s1478);
+			}
+			buttons_ = l1476;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1479 = o.readLong();
+			orgId_ = v1479;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1480 = o.readString();
+			openUrl_ = v1480;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v1481 = o.readLong();
+			time_ = v1481;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v1482 = o.readInt();
+			type_ = v1482;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1483 = o.readString();
+			businessId_ = v1483;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1484 = o.readString();
+			businessStr_ = v1484;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

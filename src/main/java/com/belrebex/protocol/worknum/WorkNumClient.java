@@ -40,8 +40,8 @@ public class WorkNumClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(types.size());
-			for (Integer e1469 : types) {
-				size += RenderView.intSize(e1469);
+			for (Integer e1485 : types) {
+				size += RenderView.intSize(e1485);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -54,8 +54,8 @@ public class WorkNumClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(types.size());
-			for (Integer e1470 : types) {
-				o.writeInt(e1470);
+			for (Integer e1486 : types) {
+				o.writeInt(e1486);
 			}
 		}
 		o.writeType((byte) 2);
@@ -84,18 +84,18 @@ public class WorkNumClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1472 = o.readInt();
-				if (n1472 > 10485760 || n1472 < 0) {
+				int n1488 = o.readInt();
+				if (n1488 > 10485760 || n1488 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Integer,WorkNumText> m1471 = new TreeMap<Integer,WorkNumText>();
-				for (int n1472i = 0; n1472i < n1472; ++n1472i) {
-					int v1473 = o.readInt();
-					WorkNumText s1474 = new WorkNumText();
-					s1474.unpackData(o);
-					m1471.put(v1473, s1474);
+				TreeMap<Integer,WorkNumText> m1487 = new TreeMap<Integer,WorkNumText>();
+				for (int n1488i = 0; n1488i < n1488; ++n1488i) {
+					int v1489 = o.readInt();
+					WorkNumText s1490 = new WorkNumText();
+					s1490.unpackData(o);
+					m1487.put(v1489, s1490);
 				}
-				out0.putAll(m1471);
+				out0.putAll(m1487);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -67,15 +67,15 @@ public class WorkNumText implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1475 = o.readString();
-			num_ = v1475;
+			String v1491 = o.readString();
+			num_ = v1491;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1476 = o.readString();
-			text_ = v1476;
+			String v1492 = o.readString();
+			text_ = v1492;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

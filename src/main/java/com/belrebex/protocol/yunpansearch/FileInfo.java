@@ -80,22 +80,22 @@ public class FileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1477 = o.readString();
-			id_ = v1477;
+			String v1493 = o.readString();
+			id_ = v1493;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1478 = o.readString();
-			shareId_ = v1478;
+			String v1494 = o.readString();
+			shareId_ = v1494;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte v1479 = (byte) o.readInt();
-			shareType_ = v1479;
+			byte v1495 = (byte) o.readInt();
+			shareType_ = v1495;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

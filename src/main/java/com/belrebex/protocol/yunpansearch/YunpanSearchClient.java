@@ -76,17 +76,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1481 = o.readInt();
-				if (n1481 > 10485760 || n1481 < 0) {
+				int n1497 = o.readInt();
+				if (n1497 > 10485760 || n1497 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1480 = new ArrayList<FileInfo>(n1481);
-				for (int n1481i = 0; n1481i < n1481; ++n1481i) {
-					FileInfo s1482 = new FileInfo();
-					s1482.unpackData(o);
-					l1480.add(s1482);
+				ArrayList<FileInfo> l1496 = new ArrayList<FileInfo>(n1497);
+				for (int n1497i = 0; n1497i < n1497; ++n1497i) {
+					FileInfo s1498 = new FileInfo();
+					s1498.unpackData(o);
+					l1496.add(s1498);
 				}
-				out0.addAll(l1480);
+				out0.addAll(l1496);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -116,8 +116,8 @@ public class YunpanSearchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1483 : orgIds) {
-				size += RenderView.longSize(e1483);
+			for (Long e1499 : orgIds) {
+				size += RenderView.longSize(e1499);
 			}
 		}
 		size += RenderView.stringSize(keyword);
@@ -131,8 +131,8 @@ public class YunpanSearchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1484 : orgIds) {
-				o.writeLong(e1484);
+			for (Long e1500 : orgIds) {
+				o.writeLong(e1500);
 			}
 		}
 		o.writeType((byte) 3);
@@ -163,17 +163,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1486 = o.readInt();
-				if (n1486 > 10485760 || n1486 < 0) {
+				int n1502 = o.readInt();
+				if (n1502 > 10485760 || n1502 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1485 = new ArrayList<FileInfo>(n1486);
-				for (int n1486i = 0; n1486i < n1486; ++n1486i) {
-					FileInfo s1487 = new FileInfo();
-					s1487.unpackData(o);
-					l1485.add(s1487);
+				ArrayList<FileInfo> l1501 = new ArrayList<FileInfo>(n1502);
+				for (int n1502i = 0; n1502i < n1502; ++n1502i) {
+					FileInfo s1503 = new FileInfo();
+					s1503.unpackData(o);
+					l1501.add(s1503);
 				}
-				out0.addAll(l1485);
+				out0.addAll(l1501);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
