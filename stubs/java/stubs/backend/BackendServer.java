@@ -7,9 +7,12 @@
  *
  * Calls are routed by interface and method to the handlers registered for them (each feature's
  * ServiceModule, listed in MODULES, adds its own). A call that no handler takes is answered
- * generically: set/add/update/modify/save/create/upload/put methods keep their arguments under the
+ * generically, with return code 0 and out-fields of the types the app's client for it reads
+ * (ClientShapes): set/add/update/modify/save/create/upload/put methods keep their arguments under the
  * interface and the rest of the method name, and get/query/list/fetch/load/pull methods with the same
- * rest of the name return them as their out-fields; other calls get return code 0.
+ * rest of the name return the kept values as their out-fields (the last ones, where their types fit),
+ * else empty or zero values. A method that neither a handler nor a client knows gets -90004, an
+ * interface that none knows -90003.
  *
  * Start: new BackendServer(BackendData.load(file)).start(0) in a test (a free port), then point the
  * app's setting at it: System.setProperty("qoffice.aace.server", server.address()). From a shell:
@@ -59,6 +62,7 @@ public class BackendServer {
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final AtomicLong pushSeqno = new AtomicLong();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final ClientShapes shapes = new ClientShapes();
     private ServerSocket socket;
 
     public BackendServer(BackendData data) {
@@ -77,6 +81,12 @@ public class BackendServer {
             handlers.put(iface, methods);
         }
         methods.put(method, handler);
+    }
+
+    /** Leaves iface.method to the generic answer. */
+    public synchronized void unregister(String iface, String method) {
+        Map<String, MethodHandler> methods = handlers.get(iface);
+        if (methods != null) methods.remove(method);
     }
 
     /** The calls received so far, oldest first. */
@@ -158,12 +168,13 @@ public class BackendServer {
         boolean knownInterface;
         synchronized (this) {
             Map<String, MethodHandler> methods = handlers.get(call.iface);
-            knownInterface = methods != null;
+            knownInterface = methods != null || shapes.knows(call.iface);
             h = methods == null ? null : methods.get(call.method);
         }
         if (h != null) return h.handle(call);
-        if (knownInterface && !isGeneric(call.method)) return Reply.error(RET_NO_METHOD);
-        return generic(call);
+        List<Object> outs = shapes.defaults(call.iface, call.method);
+        if (outs != null || isGeneric(call.method)) return generic(call, outs);
+        return Reply.error(knownInterface ? RET_NO_METHOD : RET_NO_INTERFACE);
     }
 
     private static boolean isGeneric(String method) {
@@ -179,18 +190,29 @@ public class BackendServer {
         return null;
     }
 
-    private Reply generic(Call call) {
+    private Reply generic(Call call, List<Object> outs) {
         String w = verb(call.method, WRITES);
         if (w != null && call.args != null) {
             data.write(call.iface + "." + call.method.substring(w.length()), new ArrayList<Object>(call.args));
-            return Reply.ok();
         }
         String r = verb(call.method, READS);
         if (r != null) {
             List<Object> kept = data.read(call.iface + "." + call.method.substring(r.length()));
-            if (kept != null) return Reply.of(0, kept);
+            if (kept != null && outs == null) return Reply.of(0, kept);
+            List<Object> fitted = kept == null ? null : fit(kept, outs);
+            if (fitted != null) return Reply.of(0, fitted);
         }
-        return Reply.ok();
+        return Reply.of(0, outs == null ? new ArrayList<Object>() : outs);
+    }
+
+    /** The last kept values, when they are as many as the outs and of their types; else null. */
+    private static List<Object> fit(List<Object> kept, List<Object> outs) {
+        if (kept.size() < outs.size()) return null;
+        List<Object> last = kept.subList(kept.size() - outs.size(), kept.size());
+        for (int i = 0; i < outs.size(); i++) {
+            if (Wire.typeOf(last.get(i)).tag != Wire.typeOf(outs.get(i)).tag) return null;
+        }
+        return new ArrayList<Object>(last);
     }
 
     /** One connected client. */
