@@ -3,9 +3,9 @@ package com.zendarel.cache2;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zendarel.core.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.query.QueryCondition;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
 import com.belrebex.base.core.db.generator.CustomSmileEntityDao;

@@ -3,8 +3,8 @@ package com.zendarel.homecard;
 import android.util.Log;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.data.AppContext;
-import com.zendarel.function.MapFunction;
+import com.belrebex.component.AppContext;
+import com.zendarel.functions.MapFunction;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.result.ApiResult;
 import com.zendarel.util.CollectionUtils;
