@@ -21,6 +21,7 @@
 package stubs.backend;
 
 import stubs.backend.services.GxUserInfoService;
+import stubs.backend.services.IMLoginService;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -47,7 +48,7 @@ import java.util.zip.InflaterInputStream;
 public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
-            new GxUserInfoService()));
+            new GxUserInfoService(), new IMLoginService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
@@ -217,6 +218,8 @@ public class BackendServer {
 
     /** One connected client. */
     public final class Session {
+        /** The user that logged in on this connection (uid), or null. */
+        public volatile String uid;
         private final Socket client;
         private final OutputStream out;
 

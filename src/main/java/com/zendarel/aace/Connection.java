@@ -17,9 +17,6 @@ import com.zendarel.msgio.MsgReader;
 import com.zendarel.msgio.MsgSender;
 
 import java.nio.channels.SocketChannel;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -38,11 +35,6 @@ public class Connection {
 
     private static final int TIMER_TICK = 500;
     private static final int REPORT_TICK = 5000;
-
-    /**
-     * Interfaces that start a session: their calls go out on a channel without a login.
-     */
-    private static final Set<String> LOGIN_INTERFACES = new HashSet<>(Arrays.asList("IMAllot", "IMLogin", "Cmcc4GLogin"));
 
     private static Connection instance;
 
@@ -113,9 +105,13 @@ public class Connection {
         return seqno.incrementAndGet();
     }
 
-    private SndPkgNode message(int type, long id, String interface_, String method_, byte[] data_) {
+    /**
+     * An encrypted call needs the session of a login, so its channel is asked for with the login check;
+     * the calls that make the login (encrypt_ false) go out on a channel as it is.
+     */
+    private SndPkgNode message(int type, long id, String interface_, String method_, byte[] data_, boolean encrypt_) {
         byte[] message = new MessageHeader(type, id, interface_, method_).pack(data_);
-        return new SndPkgNode(1, message, !LOGIN_INTERFACES.contains(interface_));
+        return new SndPkgNode(1, message, encrypt_);
     }
 
     /**
@@ -133,7 +129,7 @@ public class Connection {
         }
         event.lock();
         try {
-            if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_))
+            if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_, encrypt_))
                     && requestManager.takeRequest(id, interface_, method_) != null) {
                 response.setRetcode(RET_SEND_FAILED);
                 return response;
@@ -155,7 +151,7 @@ public class Connection {
         if (!requestManager.addRequest(id, interface_, method_, callback_, timeout_)) {
             return RET_SEND_FAILED;
         }
-        if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_))) {
+        if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_, encrypt_))) {
             requestManager.takeRequest(id, interface_, method_);
             return RET_SEND_FAILED;
         }
@@ -166,7 +162,7 @@ public class Connection {
      * Calls the method without waiting for any response.
      */
     public int notify(String interface_, String method_, byte[] data_, boolean encrypt_) {
-        return send(message(MessageHeader.TYPE_NOTIFY, nextSeqno(), interface_, method_, data_)) ? 0 : RET_SEND_FAILED;
+        return send(message(MessageHeader.TYPE_NOTIFY, nextSeqno(), interface_, method_, data_, encrypt_)) ? 0 : RET_SEND_FAILED;
     }
 
     public boolean send(SndPkgNode node_) {
