@@ -1971,7 +1971,7 @@ public class CommonHelper {
 
                         @Override
                         public void onNext(String url) {
-                            CommonWebViewActivity.startWithOptions(context, url, false, false);
+                            CommonWebViewActivity.start(context, url, false, false);
                         }
 
                         @Override

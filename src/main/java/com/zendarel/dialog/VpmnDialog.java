@@ -66,7 +66,7 @@ public class VpmnDialog extends Dialog {
             public void doClick(View v) {
                 // Both values are URL-encoded so a space, & or = in them cannot break the query
                 // string.
-                CommonWebViewActivity.startActivity(context, ApiConfig.VPMN_URL + "?vpmnCode=" + Uri.encode(vpmnCode)
+                CommonWebViewActivity.start(context, ApiConfig.VPMN_URL + "?vpmnCode=" + Uri.encode(vpmnCode)
                         + "&vpmnName=" + Uri.encode(vpmnName));
                 VpmnDialog.this.dismiss();
             }
@@ -81,7 +81,7 @@ public class VpmnDialog extends Dialog {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                CommonWebViewActivity.startActivity(context, "www.baidu.com");
+                CommonWebViewActivity.start(context, "www.baidu.com");
             }
 
             @Override

@@ -46,15 +46,15 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (pb != null) {
-                pb.setVisibility(View.VISIBLE);
-                pb.setProgress(0);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setProgress(0);
                 progressHandler.sendEmptyMessage(0);
             }
             onUrlChanged(url);
-            loadedUrl = "";
-            if (!keepCloseView && closeView != null) {
-                closeView.setVisibility(View.GONE);
+            lastUrl = "";
+            if (!keepActionView && actionView != null) {
+                actionView.setVisibility(View.GONE);
             }
         }
 
@@ -83,15 +83,15 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             showBackView();
 
             if (webView != null) {
-                if (webView.canGoBack() && closeView != null) {
-                    if (!keepCloseView && !TextUtils.isEmpty(loadedUrl)) {
-                        if (!loadedUrl.equals(webView.getUrl())) {
-                            closeView.setVisibility(View.GONE);
+                if (webView.canGoBack() && actionView != null) {
+                    if (!keepActionView && !TextUtils.isEmpty(lastUrl)) {
+                        if (!lastUrl.equals(webView.getUrl())) {
+                            actionView.setVisibility(View.GONE);
                         }
                     }
                 }
             }
-            if (pb != null) {
+            if (progressBar != null) {
                 progressHandler.sendEmptyMessage(1);
                 if (url.startsWith("http")) {
                     if (CommonHelper.isInternalUrl(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -104,7 +104,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUrlLoading(url);
+            return handleUrl(url);
         }
 
         @Override
@@ -137,7 +137,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
         }
 
-        onWebPause();
+        afterPause();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
     }
 
     @Override
-    public void setupWebView(String url) {
+    public void initWebView(String url) {
         proxyWebview = new ProxyWebview(webView);
         webView.setWebViewClient(webViewClient);
         webView.setHorizontalScrollBarEnabled(false);
@@ -215,7 +215,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         schemaController = new SchemaController(getActivity(), proxyWebview);
 
         if (CommonHelper.isInternalUrl(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            HTMLOUT webviewClient = new HTMLOUT();
+            HtmlInterface webviewClient = new HtmlInterface();
             webView.addJavascriptInterface(webviewClient, "HTMLOUT");
         }
 
@@ -223,14 +223,14 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                         long contentLength) {
-                downloadFile(url, mimetype);
+                handleDownload(url, mimetype);
             }
         });
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                onWebLongClick();
+                onWebViewLongClick();
                 WebView.HitTestResult result = webView.getHitTestResult();
                 if (result != null) {
                     int type = result.getType();
@@ -258,23 +258,23 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
     }
 
     private void showBackView() {
-        if (backView == null) {
+        if (backButton == null) {
             return;
         }
         if (webView.canGoBack()) {
-            backView.setVisibility(View.VISIBLE);
+            backButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public boolean handleBackPressed() {
-        if (popupMenu != null && popupMenu.isShowing()) {
-            popupMenu.dismiss();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
             return true;
         }
         showBackView();
-        if (!keepCloseView && closeView != null) {
-            closeView.setVisibility(View.GONE);
+        if (!keepActionView && actionView != null) {
+            actionView.setVisibility(View.GONE);
         }
         if (webView != null && webView.canGoBack()) {
             webView.goBack();

@@ -173,7 +173,7 @@ public class CommonRedirectActivity extends AppBaseActivity implements RedirectL
             if (!scheme.startsWith("http")) {
                 onAddClick();
             }else {
-                CommonWebViewActivity.launch(this, uri.toString());
+                CommonWebViewActivity.start(this, uri.toString());
                 finish();
             }
             return;

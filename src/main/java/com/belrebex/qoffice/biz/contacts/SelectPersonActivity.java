@@ -2478,7 +2478,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     showForbidDialog(item);
                     break;
                 case 21:
-                    AlertDialogHelper.showConfirm(this, "将" + item.getName() + "的个人名片发送到本聊天？", new
+                    AlertDialogHelper.showConfirmDialog(this, "将" + item.getName() + "的个人名片发送到本聊天？", new
                             ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {

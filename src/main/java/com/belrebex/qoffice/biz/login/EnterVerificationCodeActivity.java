@@ -260,7 +260,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
     void dispatchVerify(String code) {
         if (type == 6) {
             // 注销账号
-            AlertDialogHelper.showConfirm(this, "注销账号后所有数据将丢失！确定注销？", new ConfirmDialog.ConfirmListener() {
+            AlertDialogHelper.showConfirmDialog(this, "注销账号后所有数据将丢失！确定注销？", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     showProgressDialog();

@@ -105,7 +105,7 @@ public class InputCodeActivity extends CodeBaseActivity {
         String code = mCodeView.getText().toString().replace(" ", "");
         if (type == 6) {
             // The delete request is sent only from onConfirm.
-            AlertDialogHelper.showConfirm(InputCodeActivity.this, "注销账号后所有数据将丢失！确定注销？", new ConfirmDialog.ConfirmListener() {
+            AlertDialogHelper.showConfirmDialog(InputCodeActivity.this, "注销账号后所有数据将丢失！确定注销？", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     showProgressDialog();

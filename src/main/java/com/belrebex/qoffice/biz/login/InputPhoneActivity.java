@@ -285,13 +285,13 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
     @OnClick(R.id.service_agreement)
     void clickService() {
-        CommonWebViewActivity.launch(this, "http://statics.example/cdn/htmls/service-contract/index.html",
+        CommonWebViewActivity.start(this, "http://statics.example/cdn/htmls/service-contract/index.html",
                 true, false);
     }
 
     @OnClick(R.id.personal_agreement)
     void clickPerson() {
-        CommonWebViewActivity.launch(this, "http://statics.example/cdn/htmls/privacy-policy/index.html",
+        CommonWebViewActivity.start(this, "http://statics.example/cdn/htmls/privacy-policy/index.html",
                 true, false);
     }
 

@@ -269,7 +269,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                 // loaded yet.
                 if (account != null) url = DensityUtils.appendParam(ApiConfig.HISTORY_URL, "openId", account.openId);
                 else url = DensityUtils.appendParam(ApiConfig.HISTORY_URL, "openId", openId);
-                CommonWebViewActivity.startWebView(this, url, true, false);
+                CommonWebViewActivity.start(this, url, true, false);
                 if (inAccount) {
                     LinkHandler.sendMessage(TrackEvents.HISTORY_CLICK_FOLLOWED);
                 } else {

@@ -68,7 +68,7 @@ public class WorkbenchNavigator {
                 if (approveStatusVO.getMeetRoomApproveStatus() == -2) {
                     MeetRemindHelper.openRoomApproval(activity, id, approveStatusVO.getOrgId());
                 } else if (approveStatusVO.getMeetRoomApproveStatus() != 1) {
-                    CommonWebViewActivity.a(activity, "https://api.example/approve/1/index.html#/detail/" + approveStatusVO.getApproveId(), approveStatusVO.getOrgId());
+                    CommonWebViewActivity.start(activity, "https://api.example/approve/1/index.html#/detail/" + approveStatusVO.getApproveId(), approveStatusVO.getOrgId());
                 } else {
                     MeetRemindDetailActivity.b(activity, id, resultCode);
                 }

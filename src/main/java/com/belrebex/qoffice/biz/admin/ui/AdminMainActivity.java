@@ -263,7 +263,7 @@ public class AdminMainActivity extends SwipeBackActivity {
                 String url = type == 1 ? ApiConfig.CERTIFICATION_URL
                         : "https://admin.orgportal.example/htmls/authorize/index.html";
                 // The org name is appended as a raw query value after isAdmin=1.
-                CommonWebViewActivity.openForOrg(this, url + "?isAdmin=1&orgName=" + orgName, orgId);
+                CommonWebViewActivity.start(this, url + "?isAdmin=1&orgName=" + orgName, orgId);
                 break;
             case R.id.org_name_item:
                 LinkHandler.sendMessage(TrackEvents.ORG_NAME_CLICK);
@@ -274,7 +274,7 @@ public class AdminMainActivity extends SwipeBackActivity {
                 AdminOrgStructActivity.start(this, orgId, 0, orgName);
                 break;
             case R.id.config_item:
-                CommonWebViewActivity.open(this, ApiConfig.CONFIG_URL);
+                CommonWebViewActivity.start(this, ApiConfig.CONFIG_URL);
                 break;
             case R.id.pc_manager_item:
                 LinkHandler.sendMessage(TrackEvents.PC_MANAGER_CLICK);
@@ -282,10 +282,10 @@ public class AdminMainActivity extends SwipeBackActivity {
                 break;
             case R.id.help_item:
                 LinkHandler.sendMessage(TrackEvents.HELP_CLICK);
-                CommonWebViewActivity.openForOrg(this,"https://admin.orgportal.example/htmls/org-mgr/custom-service.html",orgId);
+                CommonWebViewActivity.start(this,"https://admin.orgportal.example/htmls/org-mgr/custom-service.html",orgId);
                 break;
             case R.id.org_set_admin_item:
-                CommonWebViewActivity.openForOrg(this,"https://admin.orgportal.example/htmls/admin-role/admin/index.html",orgId);
+                CommonWebViewActivity.start(this,"https://admin.orgportal.example/htmls/admin-role/admin/index.html",orgId);
                 break;
             case R.id.online_service_item:
                 CommonHelper.contactOnlineService((Context) this);

@@ -389,7 +389,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             case 17:
                 break;
             case 21:
-                AlertDialogHelper.show(this,"将" + userVO.getName() + "的个人名片发送到本聊天？",() -> sendCardConfirmed(userVO));
+                AlertDialogHelper.showConfirmDialog(this,"将" + userVO.getName() + "的个人名片发送到本聊天？",() -> sendCardConfirmed(userVO));
                 break;
             case 22:
                 ChatDetailActivity.startSingleChat(this, userVO.getUid(),userVO.getName());
@@ -959,7 +959,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                     // Error 631 offers a fallback through a dialog. Every other error goes to the
                     // default DataCallback handling.
                     if (errCode == 631) {
-                        AlertDialogHelper.show(SelectPersonNewActivity.this,
+                        AlertDialogHelper.showAlert(SelectPersonNewActivity.this,
                                 SelectPersonNewActivity.this.getString(com.belrebex.base.R.string.schedule_remind),
                                 SelectPersonNewActivity.this.getString(com.belrebex.base.R.string.version_old),
                                 SelectPersonNewActivity.this.getString(com.belrebex.base.R.string.confirm), () -> {

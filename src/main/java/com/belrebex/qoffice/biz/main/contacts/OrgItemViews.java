@@ -477,7 +477,7 @@ public class OrgItemViews {
               managerBtn.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                  CommonWebViewActivity.startWithOrg(context, ApiConfig.MANAGER_URL, orgId);
+                  CommonWebViewActivity.start(context, ApiConfig.MANAGER_URL, orgId);
                   LinkHandler.sendMessage(TrackEvents.CLICK_ORG_MANAGE);
                 }
               });
@@ -501,7 +501,7 @@ public class OrgItemViews {
         // and the raw org name, for example isAdmin=0&orgName=Sales.
         String url = isSpecialFinal ? ApiConfig.ORG_CERTIFY_URL
             : "https://admin-portal.example/htmls/authorize/index.html?isAdmin=" + (isAdminFinal ? 1 : 0) + "&orgName=" + orgName;
-        CommonWebViewActivity.startWithOrg(context, url, orgId);
+        CommonWebViewActivity.start(context, url, orgId);
       }
     });
   }

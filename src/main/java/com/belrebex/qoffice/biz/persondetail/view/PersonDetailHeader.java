@@ -556,7 +556,7 @@ public class PersonDetailHeader extends RelativeLayout {
                 // Status 631 shows the version_old dialog. Confirming it opens a plain text chat
                 // that sends the upgrade reminder with UPGRADE_URL.
                 if (status == 631) {
-                    AlertDialogHelper.show((activity), PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.schedule_remind),
+                    AlertDialogHelper.showAlert((activity), PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.schedule_remind),
                             PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.version_old),
                             PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.confirm),
                             new ConfirmDialog.ConfirmListener() {

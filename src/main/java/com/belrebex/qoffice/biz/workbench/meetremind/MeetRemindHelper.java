@@ -526,7 +526,7 @@ public class MeetRemindHelper {
 
     public static void openRoomApproval(Context context, long pushId, long orgId) {
         String url = "https://api.approval.example/approve/1/index.html#/create/%E4%BC%9A%E8%AE%AE%E5%AE%A4%E5%AE%A1%E6%89%B9?meetingInviteId=" + pushId + "&orgId=" + orgId;
-        CommonWebViewActivity.startActivity(context, url, orgId);
+        CommonWebViewActivity.start(context, url, orgId);
     }
 
     public static void openLeaveApproval(Activity activity, long pushId, long orgId, String meetingInfo, int joinLeaveRequestCode) {
@@ -537,6 +537,6 @@ public class MeetRemindHelper {
     public static void openApprovalDetail(Context context, String approvalId, long orgId) {
         String approvalUrl = "https://api.approval.example/approve/1/index.html?orgId=%s#/detail/%s";
         String url = String.format(approvalUrl, orgId, approvalId);
-        CommonWebViewActivity.startActivity(context, url, orgId);
+        CommonWebViewActivity.start(context, url, orgId);
     }
 }
