@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.zendarel.dp.DbManager;
+
 /**
  * The application-wide context. BaseApplication sets it up when the process starts; every
  * screen, store and helper reads resources and services through it.
@@ -36,5 +39,12 @@ public class AppContext extends ContextWrapper {
 
     public static Application application() {
         return application;
+    }
+
+    /**
+     * The signed-in account's database session, or null before one is opened.
+     */
+    public DaoSession getDaoSession() {
+        return DbManager.getInstance().getDaoSession();
     }
 }

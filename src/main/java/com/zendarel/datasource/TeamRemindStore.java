@@ -47,7 +47,7 @@ public class TeamRemindStore {
     private static void queryRemindEntity(DaoSession daoSession, long remindId,
                                           ObservableEmitter<TeamRemindEntity> remindEntityEmitter) throws Exception {
         TeamRemindEntity remindEntity = daoSession.getTeamRemindEntityDao().queryBuilder()
-                .where(TeamRemindEntityDao.Properties.RemindId.a(remindId)).e();
+                .where(TeamRemindEntityDao.Properties.RemindId.eq(remindId)).unique();
         if (remindEntity != null) {
             remindEntityEmitter.onNext(remindEntity);
         }

@@ -1,6 +1,6 @@
 package com.zendarel.trail;
 
-import com.zendarel.database.DatabaseManager;
+import com.zendarel.dp.DbManager;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.TrailRecordEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
@@ -19,7 +19,7 @@ public class TrailRecordStore {
      */
     public long insert(TrailRecordEntity entity) {
         long result = 0;
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             result = session.getTrailRecordEntityDao().insertOrReplace(entity);
         }
@@ -32,7 +32,7 @@ public class TrailRecordStore {
      * nothing is written.
      */
     public void insertMissing(List<TrailRecordEntity> records) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<TrailRecordEntity> targets = new ArrayList<>();
             for (TrailRecordEntity record : records) {
@@ -54,7 +54,7 @@ public class TrailRecordStore {
      * pattern.
      */
     public Observable<TrailRecordEntity> getFirstTrail() {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitFirstTrail(session, e));
         }
@@ -72,7 +72,7 @@ public class TrailRecordStore {
     }
 
     public Observable<List<TrailRecordEntity>> getUnfinishedAfter(long startTime, int pageSize) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitUnfinishedAfter(session, startTime, pageSize, e));
         }
@@ -93,7 +93,7 @@ public class TrailRecordStore {
     }
 
     public Observable<TrailRecordEntity> getTrailById(long id) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitTrailById(session, id, e));
         }
@@ -114,7 +114,7 @@ public class TrailRecordStore {
      * Blocking counterpart of getTrailById. Returns null when there is no session or no row.
      */
     public TrailRecordEntity findTrailById(long id) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return session.getTrailRecordEntityDao().queryBuilder()
                     .a(TrailRecordEntityDao.Properties.Id.a(id))
@@ -124,7 +124,7 @@ public class TrailRecordStore {
     }
 
     public Observable<List<TrailRecordEntity>> getUnfinished() {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitUnfinished(session, e));
         }
@@ -142,7 +142,7 @@ public class TrailRecordStore {
     }
 
     public Observable<List<TrailRecordEntity>> getUnuploaded() {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitUnuploaded(session, e));
         }

@@ -31,7 +31,7 @@ import com.zendarel.autosign.AutoSignManager;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.chat.PictureVoFactory;
-import com.zendarel.auth.DbManager;
+import com.zendarel.dp.DbManager;
 import com.zendarel.message.Message2;
 import com.zendarel.page.PageRouter;
 import com.zendarel.link.LinkHandler;

@@ -9,7 +9,7 @@ import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.crypto.PayloadTransformer;
-import com.zendarel.auth.DbManager;
+import com.zendarel.dp.DbManager;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.groupspace.FileCopierImpl;
 import com.zendarel.groupspace.GroupSpaceFileRepository2;

@@ -1,0 +1,108 @@
+package com.belrebex.base.core.db.entity;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * greenDAO entity: one row of table APP_INFO_ENTITY.
+ */
+@Entity
+public class AppInfoEntity {
+    @Id
+    public Long id;
+    public int appType;
+    public long orgId;
+    public int isHot;
+    public int isNew;
+    public String appId;
+    public int sequence;
+    public long shortCutId;
+    public int type;
+
+    public AppInfoEntity() {
+    }
+
+    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type) {
+        this.id = id;
+        this.appType = appType;
+        this.orgId = orgId;
+        this.isHot = isHot;
+        this.isNew = isNew;
+        this.appId = appId;
+        this.sequence = sequence;
+        this.shortCutId = shortCutId;
+        this.type = type;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public void setAppType(int appType) {
+        this.appType = appType;
+    }
+
+    public long getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(long orgId) {
+        this.orgId = orgId;
+    }
+
+    public int getIsHot() {
+        return isHot;
+    }
+
+    public void setIsHot(int isHot) {
+        this.isHot = isHot;
+    }
+
+    public int getIsNew() {
+        return isNew;
+    }
+
+    public void setIsNew(int isNew) {
+        this.isNew = isNew;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public long getShortCutId() {
+        return shortCutId;
+    }
+
+    public void setShortCutId(long shortCutId) {
+        this.shortCutId = shortCutId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,98 @@
+package com.belrebex.base.core.db.entity;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * greenDAO entity: one row of table TRAIL_RECORD_ENTITY.
+ */
+@Entity
+public class TrailRecordEntity {
+    @Id
+    public Long id;
+    public int closeType;
+    public long recordId;
+    public long currentTime;
+    public String currentPoint;
+    public String recordPath;
+    public long startTime;
+    public long endTime;
+
+    public TrailRecordEntity() {
+    }
+
+    public TrailRecordEntity(Long id, int closeType, long recordId, long currentTime, String currentPoint, String recordPath, long startTime, long endTime) {
+        this.id = id;
+        this.closeType = closeType;
+        this.recordId = recordId;
+        this.currentTime = currentTime;
+        this.currentPoint = currentPoint;
+        this.recordPath = recordPath;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getCloseType() {
+        return closeType;
+    }
+
+    public void setCloseType(int closeType) {
+        this.closeType = closeType;
+    }
+
+    public long getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(long recordId) {
+        this.recordId = recordId;
+    }
+
+    public long getCurrentTime() {
+        return currentTime;
+    }
+
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    public String getCurrentPoint() {
+        return currentPoint;
+    }
+
+    public void setCurrentPoint(String currentPoint) {
+        this.currentPoint = currentPoint;
+    }
+
+    public String getRecordPath() {
+        return recordPath;
+    }
+
+    public void setRecordPath(String recordPath) {
+        this.recordPath = recordPath;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,170 @@
+package com.belrebex.base.core.db.generator;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import com.belrebex.base.core.db.entity.AppInfoEntity;
+
+/**
+ * DAO for table "APP_INFO_ENTITY" (entity AppInfoEntity), in the form greenDAO's generator writes.
+ */
+public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
+
+    public static final String TABLENAME = "APP_INFO_ENTITY";
+
+    /**
+     * Properties of entity AppInfoEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AppType = new Property(1, int.class, "appType", false, "APP_TYPE");
+        public final static Property OrgId = new Property(2, long.class, "orgId", false, "ORG_ID");
+        public final static Property IsHot = new Property(3, int.class, "isHot", false, "IS_HOT");
+        public final static Property IsNew = new Property(4, int.class, "isNew", false, "IS_NEW");
+        public final static Property AppId = new Property(5, String.class, "appId", false, "APP_ID");
+        public final static Property Sequence = new Property(6, int.class, "sequence", false, "SEQUENCE");
+        public final static Property ShortCutId = new Property(7, long.class, "shortCutId", false, "SHORT_CUT_ID");
+        public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
+    }
+
+
+    public AppInfoEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public AppInfoEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_INFO_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"APP_TYPE\" INTEGER NOT NULL ," + // 1: appType
+                "\"ORG_ID\" INTEGER NOT NULL ," + // 2: orgId
+                "\"IS_HOT\" INTEGER NOT NULL ," + // 3: isHot
+                "\"IS_NEW\" INTEGER NOT NULL ," + // 4: isNew
+                "\"APP_ID\" TEXT ," + // 5: appId
+                "\"SEQUENCE\" INTEGER NOT NULL ," + // 6: sequence
+                "\"SHORT_CUT_ID\" INTEGER NOT NULL ," + // 7: shortCutId
+                "\"TYPE\" INTEGER NOT NULL );"); // 8: type
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_INFO_ENTITY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, AppInfoEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getAppType());
+        stmt.bindLong(3, entity.getOrgId());
+        stmt.bindLong(4, entity.getIsHot());
+        stmt.bindLong(5, entity.getIsNew());
+
+        String appId = entity.getAppId();
+        if (appId != null) {
+            stmt.bindString(6, appId);
+        }
+        stmt.bindLong(7, entity.getSequence());
+        stmt.bindLong(8, entity.getShortCutId());
+        stmt.bindLong(9, entity.getType());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, AppInfoEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getAppType());
+        stmt.bindLong(3, entity.getOrgId());
+        stmt.bindLong(4, entity.getIsHot());
+        stmt.bindLong(5, entity.getIsNew());
+
+        String appId = entity.getAppId();
+        if (appId != null) {
+            stmt.bindString(6, appId);
+        }
+        stmt.bindLong(7, entity.getSequence());
+        stmt.bindLong(8, entity.getShortCutId());
+        stmt.bindLong(9, entity.getType());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public AppInfoEntity readEntity(Cursor cursor, int offset) {
+        AppInfoEntity entity = new AppInfoEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1), // appType
+            cursor.getLong(offset + 2), // orgId
+            cursor.getInt(offset + 3), // isHot
+            cursor.getInt(offset + 4), // isNew
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // appId
+            cursor.getInt(offset + 6), // sequence
+            cursor.getLong(offset + 7), // shortCutId
+            cursor.getInt(offset + 8) // type
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AppInfoEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAppType(cursor.getInt(offset + 1));
+        entity.setOrgId(cursor.getLong(offset + 2));
+        entity.setIsHot(cursor.getInt(offset + 3));
+        entity.setIsNew(cursor.getInt(offset + 4));
+        entity.setAppId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSequence(cursor.getInt(offset + 6));
+        entity.setShortCutId(cursor.getLong(offset + 7));
+        entity.setType(cursor.getInt(offset + 8));
+     }
+
+    @Override
+    protected final Long updateKeyAfterInsert(AppInfoEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(AppInfoEntity entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(AppInfoEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

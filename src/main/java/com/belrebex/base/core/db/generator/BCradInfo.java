@@ -1,0 +1,58 @@
+package com.belrebex.base.core.db.generator;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * greenDAO entity: one row of table BCRAD_INFO.
+ */
+@Entity
+public class BCradInfo {
+    @Id
+    public Long id;
+    public String uuId;
+    public long groupId;
+    public String picPath;
+
+    public BCradInfo() {
+    }
+
+    public BCradInfo(Long id, String uuId, long groupId, String picPath) {
+        this.id = id;
+        this.uuId = uuId;
+        this.groupId = groupId;
+        this.picPath = picPath;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getUuId() {
+        return uuId;
+    }
+
+    public void setUuId(String uuId) {
+        this.uuId = uuId;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
+    }
+}

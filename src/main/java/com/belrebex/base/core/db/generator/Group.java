@@ -1,0 +1,78 @@
+package com.belrebex.base.core.db.generator;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * greenDAO entity: one row of table GROUP.
+ */
+@Entity
+public class Group {
+    @Id
+    public Long id;
+    public Long groupId;
+    public String name;
+    public long departmentId;
+    public long orgId;
+    public int type;
+
+    public Group() {
+    }
+
+    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type) {
+        this.id = id;
+        this.groupId = groupId;
+        this.name = name;
+        this.departmentId = departmentId;
+        this.orgId = orgId;
+        this.type = type;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public long getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(long departmentId) {
+        this.departmentId = departmentId;
+    }
+
+    public long getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(long orgId) {
+        this.orgId = orgId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,184 @@
+package com.belrebex.base.core.db.generator;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "SINGLE_MESSAGE" (entity SingleMessage), in the form greenDAO's generator writes.
+ */
+public class SingleMessageDao extends AbstractDao<SingleMessage, Long> {
+
+    public static final String TABLENAME = "SINGLE_MESSAGE";
+
+    /**
+     * Properties of entity SingleMessage.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property Extra = new Property(2, String.class, "extra", false, "EXTRA");
+        public final static Property IsDelete = new Property(3, boolean.class, "isDelete", false, "IS_DELETE");
+        public final static Property Mid = new Property(4, long.class, "mid", false, "MID");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property IsClound = new Property(6, boolean.class, "isClound", false, "IS_CLOUND");
+        public final static Property Cid = new Property(7, String.class, "cid", false, "CID");
+        public final static Property Time = new Property(8, long.class, "time", false, "TIME");
+    }
+
+
+    public SingleMessageDao(DaoConfig config) {
+        super(config);
+    }
+
+    public SingleMessageDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SINGLE_MESSAGE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TYPE\" INTEGER NOT NULL ," + // 1: type
+                "\"EXTRA\" TEXT ," + // 2: extra
+                "\"IS_DELETE\" INTEGER NOT NULL ," + // 3: isDelete
+                "\"MID\" INTEGER NOT NULL ," + // 4: mid
+                "\"CONTENT\" TEXT ," + // 5: content
+                "\"IS_CLOUND\" INTEGER NOT NULL ," + // 6: isClound
+                "\"CID\" TEXT ," + // 7: cid
+                "\"TIME\" INTEGER NOT NULL );"); // 8: time
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SINGLE_MESSAGE\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, SingleMessage entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getType());
+
+        String extra = entity.getExtra();
+        if (extra != null) {
+            stmt.bindString(3, extra);
+        }
+        stmt.bindLong(4, entity.getIsDelete() ? 1L: 0L);
+        stmt.bindLong(5, entity.getMid());
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
+        stmt.bindLong(7, entity.getIsClound() ? 1L: 0L);
+
+        String cid = entity.getCid();
+        if (cid != null) {
+            stmt.bindString(8, cid);
+        }
+        stmt.bindLong(9, entity.getTime());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SingleMessage entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getType());
+
+        String extra = entity.getExtra();
+        if (extra != null) {
+            stmt.bindString(3, extra);
+        }
+        stmt.bindLong(4, entity.getIsDelete() ? 1L: 0L);
+        stmt.bindLong(5, entity.getMid());
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
+        stmt.bindLong(7, entity.getIsClound() ? 1L: 0L);
+
+        String cid = entity.getCid();
+        if (cid != null) {
+            stmt.bindString(8, cid);
+        }
+        stmt.bindLong(9, entity.getTime());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public SingleMessage readEntity(Cursor cursor, int offset) {
+        SingleMessage entity = new SingleMessage( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1), // type
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // extra
+            cursor.getShort(offset + 3) != 0, // isDelete
+            cursor.getLong(offset + 4), // mid
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
+            cursor.getShort(offset + 6) != 0, // isClound
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // cid
+            cursor.getLong(offset + 8) // time
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SingleMessage entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setExtra(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIsDelete(cursor.getShort(offset + 3) != 0);
+        entity.setMid(cursor.getLong(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIsClound(cursor.getShort(offset + 6) != 0);
+        entity.setCid(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setTime(cursor.getLong(offset + 8));
+     }
+
+    @Override
+    protected final Long updateKeyAfterInsert(SingleMessage entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(SingleMessage entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(SingleMessage entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

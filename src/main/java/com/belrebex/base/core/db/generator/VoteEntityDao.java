@@ -1,0 +1,146 @@
+package com.belrebex.base.core.db.generator;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import com.belrebex.base.core.db.entity.VoteEntity;
+
+/**
+ * DAO for table "VOTE_ENTITY" (entity VoteEntity), in the form greenDAO's generator writes.
+ */
+public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
+
+    public static final String TABLENAME = "VOTE_ENTITY";
+
+    /**
+     * Properties of entity VoteEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserStatus = new Property(1, int.class, "userStatus", false, "USER_STATUS");
+        public final static Property VoteId = new Property(2, Long.class, "voteId", false, "VOTE_ID");
+        public final static Property VoteStatus = new Property(3, int.class, "voteStatus", false, "VOTE_STATUS");
+        public final static Property CreatedTime = new Property(4, long.class, "createdTime", false, "CREATED_TIME");
+    }
+
+
+    public VoteEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public VoteEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VOTE_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"USER_STATUS\" INTEGER NOT NULL ," + // 1: userStatus
+                "\"VOTE_ID\" INTEGER ," + // 2: voteId
+                "\"VOTE_STATUS\" INTEGER NOT NULL ," + // 3: voteStatus
+                "\"CREATED_TIME\" INTEGER NOT NULL );"); // 4: createdTime
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOTE_ENTITY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, VoteEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getUserStatus());
+
+        Long voteId = entity.getVoteId();
+        if (voteId != null) {
+            stmt.bindLong(3, voteId);
+        }
+        stmt.bindLong(4, entity.getVoteStatus());
+        stmt.bindLong(5, entity.getCreatedTime());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, VoteEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getUserStatus());
+
+        Long voteId = entity.getVoteId();
+        if (voteId != null) {
+            stmt.bindLong(3, voteId);
+        }
+        stmt.bindLong(4, entity.getVoteStatus());
+        stmt.bindLong(5, entity.getCreatedTime());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public VoteEntity readEntity(Cursor cursor, int offset) {
+        VoteEntity entity = new VoteEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1), // userStatus
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // voteId
+            cursor.getInt(offset + 3), // voteStatus
+            cursor.getLong(offset + 4) // createdTime
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, VoteEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserStatus(cursor.getInt(offset + 1));
+        entity.setVoteId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setVoteStatus(cursor.getInt(offset + 3));
+        entity.setCreatedTime(cursor.getLong(offset + 4));
+     }
+
+    @Override
+    protected final Long updateKeyAfterInsert(VoteEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(VoteEntity entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(VoteEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

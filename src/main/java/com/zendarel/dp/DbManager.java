@@ -1,0 +1,50 @@
+package com.zendarel.dp;
+
+import com.belrebex.base.core.db.generator.DaoMaster;
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.zendarel.chat.DbFactory;
+import com.zendarel.database.AppDatabase;
+
+/**
+ * Holds the signed-in account's greenDAO session. open() is called when an account is known (at
+ * the application's start or at login); until then, and after close(), getDaoSession() is null and
+ * the stores skip their work.
+ */
+public class DbManager {
+    private static final DbManager INSTANCE = new DbManager();
+
+    private AppDatabase database;
+    private DaoSession daoSession;
+    private String accountId;
+
+    public static DbManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Opens (or keeps) the database of this account; another account's database is closed first.
+     */
+    public synchronized DaoSession open(String accountId) {
+        if (daoSession != null && accountId != null && accountId.equals(this.accountId)) {
+            return daoSession;
+        }
+        close();
+        database = DbFactory.openWritableDb(accountId, null);
+        daoSession = new DaoMaster(database).newSession();
+        this.accountId = accountId;
+        return daoSession;
+    }
+
+    public synchronized void close() {
+        if (database != null) {
+            database.close();
+        }
+        database = null;
+        daoSession = null;
+        accountId = null;
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+}

@@ -1,0 +1,105 @@
+package com.belrebex.base.core.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belrebex.base.core.db.entity.TeamRemindEntity;
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.core.db.generator.User;
+import com.belrebex.base.core.db.generator.UserDao;
+import com.belrebex.component.AppContext;
+import com.zendarel.datasource.TeamRemindStore;
+import com.zendarel.dp.DbManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+
+    @Before
+    public void openAccountDatabase() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        DbManager.getInstance().open("1001");
+    }
+
+    @After
+    public void closeDatabase() {
+        DbManager.getInstance().close();
+    }
+
+    /** The job: a reminder is stored, found by its RemindId property and deleted through its DAO. */
+    @Test
+    public void reminderIsStoredQueriedByPropertyAndDeleted() {
+        TeamRemindStore store = new TeamRemindStore();
+        TeamRemindEntity entity = new TeamRemindEntity();
+        entity.setId(77L);
+        entity.setRemindId(77L);
+        store.insertRemindEntity(entity);
+
+        assertEquals(77L, store.loadRemindEntity(77L).blockingFirst().getRemindId());
+        assertTrue(store.loadRemindEntity(78L).isEmpty().blockingGet());
+
+        store.deleteRemindEntity(77L);
+        assertTrue(store.loadRemindEntity(77L).isEmpty().blockingGet());
+    }
+
+    /** Every column type is written and read back as it was, nulls included, filtered on two properties. */
+    @Test
+    public void rowRoundTripsThroughEveryColumnType() {
+        UserDao dao = AppContext.getInstance().getDaoSession().getUserDao();
+        User user = new User();
+        user.setUid("u1");
+        user.setOrgId(5L);
+        user.setDepartmentId(9L);
+        user.setIsLogin(true);
+        user.setSequence(3);
+        user.setMobile(null);
+        dao.insert(user);
+        User other = new User();
+        other.setUid("u2");
+        other.setOrgId(5L);
+        other.setDepartmentId(10L);
+        dao.insert(other);
+
+        DaoSession fresh = DbManager.getInstance().getDaoSession();
+        fresh.clear();
+        List<User> found = dao.queryBuilder()
+                .where(UserDao.Properties.OrgId.eq(5L), UserDao.Properties.DepartmentId.eq(9L)).list();
+        assertEquals(1, found.size());
+        User read = found.get(0);
+        assertEquals("u1", read.getUid());
+        assertTrue(read.getIsLogin());
+        assertEquals(3, read.getSequence());
+        assertNull(read.getMobile());
+        assertEquals(user.getId(), read.getId());
+    }
+
+    /** Each account has its own database file; closing leaves no session for the stores. */
+    @Test
+    public void accountsDoNotShareRows() {
+        new TeamRemindStore().replaceRemindEntity(reminder(5L));
+        DbManager.getInstance().open("2002");
+        assertTrue(new TeamRemindStore().loadRemindEntity(5L).isEmpty().blockingGet());
+        DbManager.getInstance().open("1001");
+        assertFalse(new TeamRemindStore().loadRemindEntity(5L).isEmpty().blockingGet());
+
+        DbManager.getInstance().close();
+        assertNull(AppContext.getInstance().getDaoSession());
+    }
+
+    private static TeamRemindEntity reminder(long id) {
+        TeamRemindEntity entity = new TeamRemindEntity();
+        entity.setId(id);
+        entity.setRemindId(id);
+        return entity;
+    }
+}
