@@ -22,7 +22,7 @@ public abstract class DataCallback<T> implements ResultCallback<T> {
         onDataSuccess(data);
     }
 
-    public abstract void onDataSuccess(T data);
+    protected abstract void onDataSuccess(T data);
 
     /**
      * Default error handling: the message (or a generic one for the code) is shown as a toast.

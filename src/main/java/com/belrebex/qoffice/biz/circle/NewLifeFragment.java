@@ -27,7 +27,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.zendarel.utils.RxUtils;
-import com.belrebex.base.core.utils.SharedPrefsUtils;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.widget.viewpager.WrapHeightViewPage;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -166,7 +166,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
         mRecyclerview.addHeaderView(head_view);
         // The dot shows only while the stored "red_mask" flag is true. A missing key reads as
         // false.
-        if(SharedPrefsUtils.getInstance().getBoolean("red_mask")){
+        if(PreferenceUtils.getInstance().getBoolean("red_mask")){
             ovalImage.setVisibility(View.VISIBLE);
         }else {
             ovalImage.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
         villageLayout.setOnClickListener(v -> {
             // The flag is cleared before navigating, so the dot stays hidden on later launches.
             // The "red_mask" event shows it again without touching the flag.
-            SharedPrefsUtils.getInstance().putBoolean("red_mask", false);
+            PreferenceUtils.getInstance().putBoolean2("red_mask", false);
             ovalImage.setVisibility(View.GONE);
             WorkCircleActivity.start(getActivity());
         });

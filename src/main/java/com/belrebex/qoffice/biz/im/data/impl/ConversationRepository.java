@@ -31,7 +31,7 @@ import com.belrebex.base.core.db.generator.Single;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.NetworkUtils;
-import com.belrebex.base.core.utils.PrefUtil;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.AppComponent;
@@ -125,7 +125,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             return;
         }
         groupNickMap.put(gid, infos);
-        PrefUtil.getInstance().putString2("group_nick_" + gid, JsonUtils.toJson(infos));
+        PreferenceUtils.getInstance().putString2("group_nick_" + gid, JsonUtils.toJson(infos));
     }
 
     @Override
@@ -139,13 +139,13 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         }
         infos.put(userId, nick);
         groupNickMap.put(gid, infos);
-        PrefUtil.getInstance().putString2("group_nick_" + gid, JsonUtils.toJson(infos));
+        PreferenceUtils.getInstance().putString2("group_nick_" + gid, JsonUtils.toJson(infos));
     }
 
     private Map<String, String> loadGroupNicks(String gid) {
         Map<String, String> infos = groupNickMap.get(gid);
         if (infos == null) {
-            String json = PrefUtil.getInstance().getString("group_nick_" + gid);
+            String json = PreferenceUtils.getInstance().getString("group_nick_" + gid);
             if (!TextUtils.isEmpty(json)) {
                 infos = (Map<String, String>) JsonUtils.fromJson(json, new TypeToken<Map<String, String>>(){}.getType());
                 groupNickMap.put(gid, infos);
@@ -158,7 +158,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     public String buildKey(String fromGroupId, String fromUserId) {
         Map<String, String> newInfos = groupNickMap.get(fromGroupId);
         if (newInfos == null) {
-            String json = PrefUtil.getInstance().getString("group_nick_" + fromGroupId);
+            String json = PreferenceUtils.getInstance().getString("group_nick_" + fromGroupId);
             if (!TextUtils.isEmpty(json)) {
                 newInfos = (Map<String, String>) JsonUtils.fromJson(json, new TypeToken<Map<String, String>>(){}.getType());
             }
@@ -260,7 +260,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (!isThereInternetConnection(e)) return;
         List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(id));
         long version = group.memberVersion;
-        if (group.memberVersion != 0 && !PrefUtil.getInstance().getBooleanOrDefault("isGroupInit", false)) {
+        if (group.memberVersion != 0 && !PreferenceUtils.getInstance().getBooleanOrDefault("isGroupInit", false)) {
             version = 0;
         }
         version = userVo == null || userVo.size() == 0 ? 0 : version;
@@ -363,7 +363,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     private List<GroupMemberVo> applyGroupInfo(GroupVo group, boolean updated, GroupRenewInfo info,
             ArrayList<GroupUser> friends, ArrayList<GroupUser> unFriends) {
 
-        PrefUtil.getInstance().putBoolean2("isGroupInit", true);
+        PreferenceUtils.getInstance().putBoolean2("isGroupInit", true);
         group.setFromDetail(info);
         List<GroupMemberVo> members = new ArrayList<>();
         if (updated) {
@@ -1043,7 +1043,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             entity.setStatus(1);
             DatabaseManager.getInstance().getJoinGroupDao().save(entity);
 
-            PrefUtil.getInstance().putLong2("join_group_version", version.getValue());
+            PreferenceUtils.getInstance().putLong2("join_group_version", version.getValue());
 
             ArrayList<GroupUser> members = new ArrayList<>();
             GroupUser user = new GroupUser();
@@ -1070,7 +1070,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         int code = GroupChatClient.get().delJoinApply(gid, uid, version);
         if (code == 0) {
             DatabaseManager.getInstance().getJoinGroupDao().delete(gid, uid);
-            PrefUtil.getInstance().putLong2("join_group_version", version.getValue());
+            PreferenceUtils.getInstance().putLong2("join_group_version", version.getValue());
             e.onNext(true);
             e.onComplete();
         } else e.onError(new AceException(code));
@@ -1085,14 +1085,14 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     private void fetchJoinApplies(ObservableEmitter e)
             throws Exception {
         if (!isThereInternetConnection(e)) return;
-        long version = PrefUtil.getInstance().getLong("join_group_version");
+        long version = PreferenceUtils.getInstance().getLong("join_group_version");
         LongHolder2 mversion = new LongHolder2();
         ArrayList<JoinGroupApplyInfo> applyInfos = new ArrayList<>();
 
         int code = GroupChatClient.get().checkJoinApply(version, mversion, applyInfos);
         if (code == 0) {
             List<JoinGroupEntity> list = new ArrayList<>();
-            PrefUtil.getInstance().putLong2("join_group_version", mversion.getValue());
+            PreferenceUtils.getInstance().putLong2("join_group_version", mversion.getValue());
             if (applyInfos.size() > 0) {
                 for (JoinGroupApplyInfo i: applyInfos) {
                     JoinGroupEntity ent = new JoinGroupEntity();
@@ -1294,7 +1294,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     @Override
     public void setSingleTop(final String uid, final String chatId, final boolean used) {
         if (uid.equals("11")) {
-            PrefUtil.getInstance().putBoolean2("conversation_work_top", used);
+            PreferenceUtils.getInstance().putBoolean2("conversation_work_top", used);
             postConversationChange(new EventConversationChange(""));
             return;
         }
@@ -1656,7 +1656,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     private void refreshConversationList() {
         conversationList.clear();
 
-        boolean work = PrefUtil.getInstance().getBoolean("app_work_message");
+        boolean work = PreferenceUtils.getInstance().getBoolean("app_work_message");
 
         if (conversationMap.size() > 0) {
             List<ChatConversation> list = new ArrayList<>();
@@ -1751,7 +1751,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         cc.setUnreadCount(unread);
                     }
                 }
-                cc.setTop(PrefUtil.getInstance().getBoolean("conversation_work_top"));
+                cc.setTop(PreferenceUtils.getInstance().getBoolean("conversation_work_top"));
                 list.add(cc);
             }
 
@@ -2130,12 +2130,12 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 public void run() {
 
                     for (long orgId : list) {
-                        long version = PrefUtil.getInstance().getLong("depart_group_version_" + orgId);
+                        long version = PreferenceUtils.getInstance().getLong("depart_group_version_" + orgId);
                         ArrayList<Long> deGroups = new ArrayList<Long>();
                         LongHolder2 mversion = new LongHolder2();
                         int retCode = DepartmentGroupCenterClient.get().getDepartmentGroups(version, orgId, deGroups, mversion);
                         if (retCode == 0) {
-                            PrefUtil.getInstance().putLong2("depart_group_version_" + orgId, mversion.getValue());
+                            PreferenceUtils.getInstance().putLong2("depart_group_version_" + orgId, mversion.getValue());
                         }
                     }
                 }
@@ -2310,7 +2310,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
         int code = GroupChatClient.get().setUserJoinControl(flag);
         if (code == 0) {
-            PrefUtil.getInstance().putBoolean2("hasGroupAddSetting", flag);
+            PreferenceUtils.getInstance().putBoolean2("hasGroupAddSetting", flag);
             e.onComplete();
         } else e.onError(new AceException(code));
     }
@@ -2365,7 +2365,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         BooleanHolder joinControl = new BooleanHolder();
         int code = GroupChatClient.get().getUserJoinControl(joinControl);
         if (code == 0) {
-            PrefUtil.getInstance().putBoolean2("hasGroupAddSetting", joinControl.getValue());
+            PreferenceUtils.getInstance().putBoolean2("hasGroupAddSetting", joinControl.getValue());
             e.onNext(joinControl.getValue());
             e.onComplete();
         } else e.onError(new AceException(code));
@@ -2390,7 +2390,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             }
 
             List<Long> userVos = null;
-            String json = PrefUtil.getInstance().getString("group_gag_list");
+            String json = PreferenceUtils.getInstance().getString("group_gag_list");
             if (!TextUtils.isEmpty(json)) {
                 userVos = (List<Long>) JsonUtils.fromJson(json, new TypeToken<List<Long>>(){}.getType());
 
@@ -2401,11 +2401,11 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
             if (hasGaged && !userVos.contains(Long.valueOf(groupId))) {
                 userVos.add(groupId);
-                PrefUtil.getInstance().putString2("group_gag_list", JsonUtils.toJsonString(userVos));
+                PreferenceUtils.getInstance().putString2("group_gag_list", JsonUtils.toJsonString(userVos));
             }
             if (!hasGaged && userVos.contains(Long.valueOf(groupId))) {
                 userVos.remove(Long.valueOf(groupId));
-                PrefUtil.getInstance().putString2("group_gag_list", JsonUtils.toJsonString(userVos));
+                PreferenceUtils.getInstance().putString2("group_gag_list", JsonUtils.toJsonString(userVos));
             }
             e.onNext(hasGaged);
             e.onComplete();
