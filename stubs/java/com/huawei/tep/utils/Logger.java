@@ -40,12 +40,20 @@ public final class Logger {
         log(Log.DEBUG, tag, msg, null);
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        log(Log.DEBUG, tag, msg, tr);
+    }
+
     public static void i(String msg) {
         log(Log.INFO, DEFAULT_TAG, msg, null);
     }
 
     public static void i(String tag, String msg) {
         log(Log.INFO, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        log(Log.INFO, tag, msg, tr);
     }
 
     public static void w(String msg) {

@@ -1,7 +1,7 @@
 package com.huawei.mcs.auth;
 
-import com.chinamobile.mcloud.base.api.patch.DrmInfoProvider;
-import com.huawei.mcs.base.HttpClientProvider;
+import com.chinamobile.mcloud.base.api.patch.HttpClient;
+import com.huawei.mcs.base.HttpClientFactory;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.request.McsCallback;
 
@@ -16,14 +16,14 @@ public abstract class BaseAuthRequest extends AuthRequestBase {
 	}
 
 	@Override
-	protected DrmInfoProvider getHttpClient() {
+	protected HttpClient getHttpClient() {
 		// HTTPS is used only when "use_https_auth" is set and is Boolean true; the null check
 		// keeps unboxing from throwing when it is absent.
 		if (McsConfig.getObject("use_https_auth") != null
 			&& (Boolean) McsConfig.getObject("use_https_auth")){
-			return HttpClientProvider.getHttpsClient();
+			return HttpClientFactory.getHttpsClient();
 		}else{
-			return HttpClientProvider.getHttpClient();
+			return HttpClientFactory.getHttpClient();
 		}
 	}
 

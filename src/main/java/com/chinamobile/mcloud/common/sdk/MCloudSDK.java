@@ -17,7 +17,7 @@ import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.common.util.Util;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.huawei.mcs.auth.callback.AuthCallback;
-import com.huawei.mcs.auth.data.AuthInfo;
+import com.huawei.mcs.auth.node.AuthNode;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
@@ -428,9 +428,9 @@ public class MCloudSDK {
         // A server logout is attempted only while logged in. Its outcome is only logged, and the
         // local state below is cleared straight away, whatever the outcome.
         if(checkIsLogined()) {
-            OperationFactory.logout(this, new AuthCallback() {
+            OperationFactory.createLogoutOperation(this, new AuthCallback() {
                 @Override
-                public int authCallback(Object ope, McsOperation operation, McsEvent event, McsParam param, AuthInfo authInfo) {
+                public int authCallback(Object ope, McsOperation operation, McsEvent event, McsParam param, AuthNode authInfo) {
                     Logger.i(TAG, "MCloudSDK    logoutRcs update logout result & Result = " + event.name());
                     return 0;
                 }

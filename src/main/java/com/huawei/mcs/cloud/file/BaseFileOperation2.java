@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.file;
 
-import com.chinamobile.mcloud.base.api.patch.McsHttpClient;
+import com.chinamobile.mcloud.base.api.patch.HttpClient;
 import com.huawei.mcs.base.HttpClientFactory;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.request.McsCallback;
@@ -17,7 +17,7 @@ public abstract class BaseFileOperation2 extends CloudRequest {
     }
 
     @Override
-    protected McsHttpClient getHttpClient() {
+    protected HttpClient getHttpClient() {
         // A missing "use_https_hicloud_file" setting falls back to the HTTP client. The null check
         // runs first so the Boolean cast never unboxes null.
         if (McsConfig.getObject("use_https_hicloud_file") != null && (Boolean) McsConfig.getObject("use_https_hicloud_file")) {

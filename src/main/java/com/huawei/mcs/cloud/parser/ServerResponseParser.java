@@ -3,7 +3,7 @@ package com.huawei.mcs.cloud.parser;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.huawei.mcs.auth.update.data.ClientVersion;
+import com.huawei.mcs.auth.model.version.ClientVersion;
 import com.huawei.mcs.custom.operation.login.LoginResult;
 
 import java.io.IOException;
@@ -32,10 +32,10 @@ public class ServerResponseParser {
             case XmlPullParser.START_TAG:
                 tag = parser.getName();
                 if (TextUtils.equals(tag, "return")) {
-                    // Text is kept as sent. Note that desc is stored in secInfo.
+                    // Text is kept as sent. desc is stored in resultDesc.
                     rs.returnResult = parser.nextText();
                 } else if (TextUtils.equals(tag, "desc")) {
-                    rs.secInfo = parser.nextText();
+                    rs.resultDesc = parser.nextText();
                 } else if (TextUtils.equals(tag, "serverinfo")) {
                     rs.serverInfo = new LoginResult.ServerInfo();
                     // The helper stops on the serverinfo end tag, and the next() below then moves
@@ -116,7 +116,7 @@ public class ServerResponseParser {
                 } else if (TextUtils.equals(tag, "url")) {
                     clientVersion.url = parser.nextText();
                 } else if (TextUtils.equals(tag, "forceupdate")) {
-                    clientVersion.forceupdate = parser.nextText();
+                    clientVersion.forceUpdate = parser.nextText();
                 } else if (TextUtils.equals(tag, "md5")) {
                     clientVersion.md5 = parser.nextText();
                 } else if (TextUtils.equals(tag, "size")) {

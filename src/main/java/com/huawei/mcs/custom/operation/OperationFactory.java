@@ -1,7 +1,7 @@
 package com.huawei.mcs.custom.operation;
 
 import com.huawei.mcs.auth.callback.AuthCallback;
-import com.huawei.mcs.auth.drm.provider.DrmInfoProvider;
+import com.huawei.mcs.auth.node.AuthNode;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.custom.auth.refresh.AuthRefreshOperation;
 import com.huawei.mcs.custom.auth.refresh.LogoutOperation;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class OperationFactory
 {
     public static McsOperation createLoginOperation(Object caller, AuthCallback callback, String userID,
-        String userPasswd, String cpid, DrmInfoProvider drmInfo, boolean needSecondVerify,
+        String userPasswd, String cpid, AuthNode.PwdType drmInfo, boolean needSecondVerify,
         Map<String, String> serverInfoCallbackKeyValue)
     {
         // Each call builds a new operation without starting it, and passes every argument straight

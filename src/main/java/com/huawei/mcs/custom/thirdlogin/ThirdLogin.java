@@ -5,7 +5,7 @@ import com.chinamobile.mcloud.base.api.patch.HttpRequest;
 import com.huawei.mcs.auth.AccountTypeChecker;
 import com.huawei.mcs.auth.BaseAuthRequest;
 import com.huawei.mcs.auth.data.DrmInfoProvider;
-import com.huawei.mcs.auth.data.version.ClientVersion;
+import com.huawei.mcs.auth.model.version.ClientVersion;
 import com.huawei.mcs.base.HttpClientFactory;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;

@@ -34,9 +34,9 @@ public class ThirdLogout extends LogoutRequest
 			String routeCode = null;
 			String type = null;
 
-			if (!StringUtil.isNullOrEmpty(input.random))
+			if (!StringUtil.isNullOrEmpty(input.userid))
 			{
-				routeCode = input.random;
+				routeCode = input.userid;
 				type = "3";
 			}
 			else if (!StringUtil.isNullOrEmpty(input.msisdn))

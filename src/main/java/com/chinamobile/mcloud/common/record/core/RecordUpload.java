@@ -6,8 +6,8 @@ import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.base.request.McsRequest;
-import com.huawei.mcs.cloud.behavior.model.a;
-import com.huawei.mcs.cloud.request.c;
+import com.huawei.mcs.cloud.behavior.model.UserBehaviorLogInput;
+import com.huawei.mcs.cloud.request.RecordOprLogExRequest;
 import com.huawei.tep.utils.Logger;
 
 /**
@@ -47,7 +47,7 @@ public class RecordUpload extends AsyncTask<String, Void, Void> {
         Logger.d(TAG, "数据统计上报开始");
         try
         {
-            c request = new c(this, new McsCallback()
+            RecordOprLogExRequest request = new RecordOprLogExRequest(this, new McsCallback()
             {
                 @Override
                 public int mcsCallback(Object o, McsRequest request, McsEvent event, McsParam mcsParam)
@@ -57,7 +57,7 @@ public class RecordUpload extends AsyncTask<String, Void, Void> {
                     case success:
                         // A success event is forwarded only when the request passes this type
                         // check.
-                        if (request instanceof c) {
+                        if (request instanceof RecordOprLogExRequest) {
                             if (callback != null)
                             {
                                 callback.success();
@@ -79,8 +79,8 @@ public class RecordUpload extends AsyncTask<String, Void, Void> {
                     return 0;
                 }
             });
-            request.a = new a();
-            request.a.a = params;
+            request.input = new UserBehaviorLogInput();
+            request.input.logs = params;
             // The outcome arrives through the callback above. doInBackground itself always returns
             // null.
             request.send();

@@ -23,7 +23,7 @@ import com.chinamobile.contacts.sdk.utils.MergerContactsManager;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.icloud.im.sync.platform.ContactSyncManager;
 import com.chinamobile.mcloud.common.module.api.AsyncCallback;
-import com.chinamobile.mcloud.common.module.api.ContactGetCountCallback;
+import com.chinamobile.mcloud.common.module.api.ContactCountCallback;
 import com.chinamobile.mcloud.common.module.api.SimpleCallback;
 import com.chinamobile.mcloud.common.module.netstate.NetCompat;
 import com.chinamobile.mcloud.common.module.taskscheduler.TaskScheduler;
@@ -259,7 +259,7 @@ public class ContactFacade {
         });
     }
 
-    public void compareContactCounts(final ContactGetCountCallback getCountCallback) {
+    public void compareContactCounts(final ContactCountCallback getCountCallback) {
         runCallbackTask(new SimpleCallback<String>() {
 
             @Override

@@ -94,8 +94,8 @@ public class DiskSizeOperation extends McsOperation {
         // available.
         long[] res = {0, 0};
         if (this.diskInfo != null) {
-            res[0] = diskInfo.usedSize;
-            res[1] = diskInfo.totalSize;
+            res[0] = diskInfo.diskSize - diskInfo.freeDiskSize;
+            res[1] = diskInfo.diskSize;
         }
         params.paramLong = res;
         return params;

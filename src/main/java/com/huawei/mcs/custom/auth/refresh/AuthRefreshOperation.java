@@ -2,7 +2,7 @@ package com.huawei.mcs.custom.auth.refresh;
 
 import com.huawei.mcs.auth.callback.AuthCallback;
 import com.huawei.mcs.auth.callback.AuthState;
-import com.huawei.mcs.auth.data.AuthData;
+import com.huawei.mcs.auth.node.AuthNode;
 import com.huawei.mcs.auth.model.tokenrefresh.TokenRefreshInput;
 import com.huawei.mcs.auth.request.AuthTokenRefreshRequest;
 import com.huawei.mcs.base.config.McsConfig;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class AuthRefreshOperation extends McsOperation {
     private AuthCallback listener;
     private AuthTokenRefreshRequest tokenRequest;
-    private AuthData authData;
+    private AuthNode authData;
     private int stage;
     private boolean forceRefresh;
     private LoginOperation loginOperation;
@@ -43,7 +43,7 @@ public class AuthRefreshOperation extends McsOperation {
         if (!preInit()) {
             return;
         }
-        authData = new AuthData();
+        authData = new AuthNode();
         tokenRequest = new AuthTokenRefreshRequest(invoker, this);
         mInvoker = invoker;
         this.listener = listener;
@@ -79,8 +79,8 @@ public class AuthRefreshOperation extends McsOperation {
             }
             McsConfig.setString("user_token", token);
             McsConfig.setString("userext_accessToken", tokenRequest.output.accessToken);
-            int expiredTime = tokenRequest.output.expiresTime;
-            // Stored as text, so an expiresTime of 3600 is saved as "3600".
+            int expiredTime = tokenRequest.output.expireTime;
+            // Stored as text, so an expireTime of 3600 is saved as "3600".
             McsConfig.setString("user_token_expire", "" + expiredTime);
             authData.expireTime = expiredTime;
             // The session and account values are written in one batch after the individual keys
@@ -143,13 +143,13 @@ public class AuthRefreshOperation extends McsOperation {
         stage = 1;
         String account = McsConfig.get("user_loginname");
         String pass = McsConfig.get("user_loginpass");
-        AuthData.PassType passType = AuthData.toPassType(McsConfig.get("user_passtype"));
+        AuthNode.PwdType passType = AuthNode.pwdTypeFromString(McsConfig.get("user_passtype"));
         String extInfo = McsConfig.get("user_loginextinfo");
         // The login reuses the credentials saved in McsConfig, and its events come back through
         // LoginCallback.
         loginOperation = new LoginOperation(this, new LoginCallback(), account, pass, null, passType, true, extInfo);
         String xsource = McsConfig.get("user_loginxsource");
-        loginOperation.setXSource(xsource);
+        loginOperation.setLoginSource(xsource);
         Map<String, String> options = new HashMap<String, String>();
         // version is passed on as it is, even when option() never set it.
         options.put("version", version);
@@ -161,7 +161,7 @@ public class AuthRefreshOperation extends McsOperation {
         TokenRefreshInput input = new TokenRefreshInput();
         input.account = McsConfig.get("user_account");
         input.token = McsConfig.get("user_token");
-        input.sysId = McsConfig.get("user_sysid");
+        input.userid = McsConfig.get("user_sysid");
         input.clientType = McsConfig.get("applicationClientType");
         Logger.d("McloudAuthRefresh", "setRequest: this.mInvoker" + mInvoker + " authTokenRefresh.input " + tokenRequest.input);
         tokenRequest.input = input;
@@ -243,7 +243,7 @@ public class AuthRefreshOperation extends McsOperation {
 
         @Override
         public int authCallback(Object invoke, McsOperation task, McsEvent event, McsParam param,
-                                AuthData authData) {
+                                AuthNode authData) {
             Logger.d("McloudAuthRefresh", "Login authCallback");
             stage = 1;
             // From here on, the listener receives the AuthData produced by the login instead of

@@ -791,7 +791,7 @@ public class LoginOperation extends McsOperation
                         if (lResult != null && lResult.serverInfo != null)
                         {
                             String tmpTicket = lResult.serverInfo.tmpTicket;
-                            String passID = lResult.serverInfo.passID;
+                            String passID = lResult.serverInfo.passId;
                             if (!StringUtil.isNullOrEmpty(tmpTicket))
                             {
                                 errorExtras.put("tmpTicket", tmpTicket);

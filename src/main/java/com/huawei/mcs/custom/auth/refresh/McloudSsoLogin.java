@@ -12,7 +12,7 @@ import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.base.request.McsRequest;
 import com.huawei.mcs.auth.callback.AuthCallback;
 import com.huawei.mcs.auth.callback.AuthState;
-import com.huawei.mcs.auth.info.LoginInfo;
+import com.huawei.mcs.auth.node.AuthNode;
 import com.huawei.mcs.auth.model.certoutput.GetCertOutput;
 import com.huawei.mcs.auth.request.GetCertRequest;
 import com.huawei.mcs.auth.request.VerfyCodeRequest;
@@ -58,7 +58,7 @@ public class McloudSsoLogin extends McsOperation {
 	private VerfyCodeRequest pendingRequest;
 	private GetCertRequest certRequest;
 
-	private LoginInfo loginResult;
+	private AuthNode loginResult;
 	private AuthCallback authListener;
 
 	// 登录必须参数
@@ -204,7 +204,7 @@ public class McloudSsoLogin extends McsOperation {
 			return;
 		}
 
-		this.loginResult = new LoginInfo();
+		this.loginResult = new AuthNode();
 
 		this.loginRequest = null;
 		this.pendingRequest = null;
@@ -525,7 +525,7 @@ public class McloudSsoLogin extends McsOperation {
 						map.put("provCode", provCode);
 					}
 					if (!map.isEmpty()) {
-						McloudSsoLogin.this.loginResult.extraInfo = map;
+						McloudSsoLogin.this.loginResult.extras = map;
 					}
 					McloudSsoLogin.this.callback(event, McloudSsoLogin.this.result.mcsError,
 							McloudSsoLogin.this.result.mcsDesc, rsp);
@@ -590,7 +590,7 @@ public class McloudSsoLogin extends McsOperation {
 							}
 						}
 						if (!map.isEmpty()) {
-							McloudSsoLogin.this.loginResult.extraInfo = map;
+							McloudSsoLogin.this.loginResult.extras = map;
 						}
 						McloudSsoLogin.this.doError();
 					}

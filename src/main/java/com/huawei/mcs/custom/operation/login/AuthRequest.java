@@ -2,14 +2,14 @@ package com.huawei.mcs.custom.operation.login;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
 
 /**
  * MCS登录请求
  */
-public class AuthRequest extends McsRequest
+public class AuthRequest extends McsInput
 {
     /**
      * 手机号

@@ -76,7 +76,7 @@ public class LoginResult
     public String authToken;
     
     // 需要同步信息
-    public Map<String, Object> userExtInfo;
+    public Map<String, String> userExtInfo;
     
     // 账号归属域Code
     public String areaCode;

@@ -2,11 +2,11 @@ package com.huawei.mcs.cloud.file.data.creatcatalog;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
 
-public class CreatCatalogInput extends McsRequest {
+public class CreatCatalogInput extends McsInput {
 	/**
 	 * 父目录id
 	 */

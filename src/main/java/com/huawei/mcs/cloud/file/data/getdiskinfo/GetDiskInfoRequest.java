@@ -2,10 +2,10 @@ package com.huawei.mcs.cloud.file.data.getdiskinfo;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.tep.utils.StringUtil;
 
-public class GetDiskInfoRequest extends McsRequest {
+public class GetDiskInfoRequest extends McsInput {
     public String msisdn;
 
     @Override

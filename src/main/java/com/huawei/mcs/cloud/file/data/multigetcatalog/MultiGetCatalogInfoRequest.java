@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.file.data.multigetcatalog;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
 
@@ -10,7 +10,7 @@ import com.huawei.tep.utils.StringUtil;
  * 批量查询目录信息
  */
 
-public class MultiGetCatalogInfoRequest extends McsRequest {
+public class MultiGetCatalogInfoRequest extends McsInput {
     public String account; // 操作的账号
     /**
      * <code>ctlgIDList</code>多个目录ID，最多50个，和fileIDList不能同时为空

@@ -1,8 +1,8 @@
 package com.huawei.mcs.cloud.file.data.multigetcatalog;
 
-import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsInput;
 
-public class PlaceholderRequest extends McsRequest {
+public class PlaceholderRequest extends McsInput {
     public PlaceholderContent content;
 
     @Override

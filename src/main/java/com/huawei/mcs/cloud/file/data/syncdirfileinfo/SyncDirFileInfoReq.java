@@ -2,13 +2,13 @@ package com.huawei.mcs.cloud.file.data.syncdirfileinfo;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
 
 import java.util.Arrays;
 
-public class SyncDirFileInfoReq extends McsRequest {
+public class SyncDirFileInfoReq extends McsInput {
 
 	public String account;
 	public String[] catalogIDList;

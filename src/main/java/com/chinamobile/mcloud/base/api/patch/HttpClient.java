@@ -1,0 +1,166 @@
+package com.chinamobile.mcloud.base.api.patch;
+
+import com.chinamobile.mcloud.base.api.patch.exception.TepParamErrorException;
+import com.chinamobile.mcloud.base.http.HttpResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Sends {@link HttpRequest}s on a background thread and reports to a {@link BaseRequestCallback}.
+ * A relative request address is resolved against the client's base address.
+ */
+public class HttpClient {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    private static final int TIMEOUT_MS = 30000;
+
+    private final String baseUrl;
+
+    private final Map<String, String> headers = new LinkedHashMap<String, String>();
+
+    public HttpClient(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /** A header sent with every request of this client. */
+    public void addHeader(String name, String value) {
+        if (name != null && value != null) {
+            headers.put(name, value);
+        }
+    }
+
+    /** Starts the request; the callback hears onStart, onResponseCode, onResult or onError, onFinish. */
+    public TepRequest execute(HttpRequest request, BaseRequestCallback callback) {
+        return execute(new TepRequest(request), callback);
+    }
+
+    public TepRequest execute(final TepRequest tepRequest, final BaseRequestCallback callback) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart(tepRequest);
+                try {
+                    HttpResponse response = perform(tepRequest);
+                    if (tepRequest.isCanceled()) {
+                        callback.onCancel(tepRequest);
+                        return;
+                    }
+                    callback.onResponseCode(tepRequest, response);
+                    callback.onResult(tepRequest, response);
+                } catch (Throwable t) {
+                    if (tepRequest.isCanceled()) {
+                        callback.onCancel(tepRequest);
+                    } else {
+                        callback.onError(tepRequest, t);
+                    }
+                } finally {
+                    callback.onFinish(tepRequest);
+                }
+            }
+        });
+        return tepRequest;
+    }
+
+    /** The full address of a request: absolute as given, relative under the base address. */
+    public String resolve(String url) throws TepParamErrorException {
+        if (url == null) {
+            throw new TepParamErrorException("url is null");
+        }
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            throw new TepParamErrorException("no server address for " + url);
+        }
+        String base = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+        return base + (url.startsWith("/") ? url : "/" + url);
+    }
+
+    private HttpResponse perform(TepRequest tepRequest) throws IOException, TepParamErrorException {
+        HttpRequest request = tepRequest.getHttpRequest();
+        String url = resolve(request.getUrl());
+        byte[] body = request.getBody();
+        HttpParams params = request.getParams();
+        boolean get = "GET".equalsIgnoreCase(request.getMethod());
+        if (params != null && !params.isEmpty()) {
+            if (get) {
+                url += (url.indexOf('?') < 0 ? "?" : "&") + params.encode();
+            } else if (body == null) {
+                body = params.encode().getBytes("UTF-8");
+            }
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
+            conn.setRequestMethod(request.getMethod().toUpperCase());
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                conn.setRequestProperty(e.getKey(), e.getValue());
+            }
+            for (Map.Entry<String, String> e : request.getHeaders().entrySet()) {
+                conn.setRequestProperty(e.getKey(), e.getValue());
+            }
+            if (body != null && !get) {
+                if (request.isGzip()) {
+                    body = gzip(body);
+                    conn.setRequestProperty("Content-Encoding", "gzip");
+                }
+                conn.setDoOutput(true);
+                conn.setFixedLengthStreamingMode(body.length);
+                OutputStream out = conn.getOutputStream();
+                out.write(body);
+                out.close();
+            }
+            int code = conn.getResponseCode();
+            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            byte[] data = null;
+            if (in != null) {
+                if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                    in = new GZIPInputStream(in);
+                }
+                data = readAll(in, request.getSocketBuffer());
+            }
+            return new HttpResponse(code, conn.getHeaderFields(), data);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        GZIPOutputStream gz = new GZIPOutputStream(bos);
+        gz.write(data);
+        gz.close();
+        return bos.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in, int bufferSize) throws IOException {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[bufferSize > 0 ? bufferSize : 8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bos.write(buf, 0, n);
+            }
+            return bos.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.chinamobile.mcloud.common.util;
+
+import java.util.Locale;
+
+/**
+ * Helpers of the SDK's screens.
+ */
+public final class Util {
+    private Util() {
+    }
+
+    /** A size in KB as text in KB, MB, GB or TB with up to two decimals. */
+    public static String convertDiskSize(int sizeKb) {
+        double size = sizeKb;
+        String[] units = {"KB", "MB", "GB", "TB"};
+        int unit = 0;
+        while (Math.abs(size) >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        String text = String.format(Locale.US, "%.2f", size);
+        if (text.endsWith(".00")) {
+            text = text.substring(0, text.length() - 3);
+        }
+        return text + units[unit];
+    }
+}

@@ -1,0 +1,80 @@
+package com.huawei.mcs.base.operation;
+
+import com.huawei.mcs.base.constant.McsError;
+import com.huawei.mcs.base.constant.McsEvent;
+import com.huawei.mcs.base.constant.McsParam;
+import com.huawei.mcs.base.constant.McsResult;
+import com.huawei.mcs.base.constant.McsStatus;
+import com.huawei.mcs.base.request.McsCallback;
+
+import java.util.Map;
+
+/**
+ * A task made of one or more requests (login, refresh, a listing, a transfer). It hears its
+ * requests as their {@link McsCallback} and reports to its own listener through callback().
+ * The pre* checks guard the state changes: each returns false when the step is not allowed now.
+ */
+public abstract class McsOperation implements McsCallback {
+
+    public McsStatus status;
+
+    public McsResult result = new McsResult();
+
+    protected Object mInvoker;
+
+    public abstract void exec();
+
+    public abstract void pause();
+
+    public abstract void cancel();
+
+    /** Options of the operation; none by default. */
+    public void option(Map<String, String> params) {
+    }
+
+    protected abstract void callback(McsEvent event, McsError error, String desc, McsParam param);
+
+    /** Allowed unless the operation is already under way. */
+    protected boolean preInit() {
+        if (status == McsStatus.running || status == McsStatus.pendding) {
+            return false;
+        }
+        status = McsStatus.waitting;
+        result = new McsResult();
+        return true;
+    }
+
+    /** Allowed once, from waiting, paused, failed or cancelled; the operation is then running. */
+    protected boolean preExec() {
+        if (status == McsStatus.running || status == McsStatus.pendding || status == McsStatus.succeed) {
+            return false;
+        }
+        status = McsStatus.running;
+        return true;
+    }
+
+    /** Allowed while the operation waits or runs. */
+    protected boolean prePause() {
+        if (status != McsStatus.running && status != McsStatus.pendding && status != McsStatus.waitting) {
+            return false;
+        }
+        status = McsStatus.paused;
+        return true;
+    }
+
+    /** Allowed until the operation has ended. */
+    protected boolean preCancel() {
+        if (status == McsStatus.canceled || status == McsStatus.succeed || status == McsStatus.failed) {
+            return false;
+        }
+        status = McsStatus.canceled;
+        return true;
+    }
+
+    /** Ends the operation as failed with the error in result. */
+    protected void doError() {
+        status = McsStatus.failed;
+        callback(McsEvent.error, result.mcsError, result.mcsDesc, null);
+    }
+
+}
