@@ -1,0 +1,303 @@
+/*
+ * Stand-in for the cloud's server (the XML account, disk and log requests of the mcs SDK), which
+ * can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
+ * setting "addr_mcs" (McsConfig.KEY_SERVER_ADDRESS), which the test or run that starts it sets to
+ * address(). It keeps its sessions and what is uploaded in memory.
+ *
+ * Sign-in: any non-empty single-sign-on token is accepted (the sign-in service is a plain
+ * stand-in); the answer is encrypted as the client expects, with the key both sides derive from the
+ * token and the shared login key. Certificates are not offered (the client then logs in without).
+ */
+package com.chinamobile.mcloud.stub;
+
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class McloudServer {
+    /** Lifetime of an issued token, in seconds. */
+    public static final int TOKEN_LIFETIME = 86400;
+
+    /** Cloud space of each account, in KB. */
+    public static final long DISK_SIZE_KB = 1024L * 1024L;
+
+    private final HttpServer server;
+
+    private final String loginKey;
+
+    /** token to account */
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+
+    /** account to its uploaded usage logs */
+    private final Map<String, List<String>> logs = new ConcurrentHashMap<String, List<String>>();
+
+    /** account to bytes it keeps */
+    private final Map<String, Long> usedBytes = new ConcurrentHashMap<String, Long>();
+
+    private McloudServer(String loginKey) throws IOException {
+        this.loginKey = loginKey;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                dispatch(exchange);
+            }
+        });
+    }
+
+    /** Starts a server; loginKey is the sign-in key it shares with the app (the SDK's ssoKey). */
+    public static McloudServer start(String loginKey) throws IOException {
+        McloudServer s = new McloudServer(loginKey);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base address to put into the app's setting. */
+    public String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public boolean hasSession(String token) {
+        return token != null && sessions.containsKey(token);
+    }
+
+    public List<String> logsOf(String account) {
+        List<String> list = logs.get(account);
+        return list == null ? new ArrayList<String>() : list;
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = readBody(exchange);
+        Map<String, String> req = parseXml(body);
+        try {
+            if (path.endsWith("/tellin/getCert.do")) {
+                reply(exchange, error("200059505", "no certificate"));
+            } else if (path.endsWith("/tellin/thirdlogin.do")) {
+                login(exchange, req);
+            } else if (path.endsWith("/tellin/authTokenRefresh.do")) {
+                refresh(exchange, req);
+            } else if (path.endsWith("/logout.do")) {
+                logout(exchange, req);
+            } else if (path.endsWith("/richlifeApp/devapp/IUser")) {
+                diskInfo(exchange);
+            } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
+                log(exchange, body);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }
+    }
+
+    private void login(HttpExchange exchange, Map<String, String> req) throws Exception {
+        String account = req.get("msisdn");
+        String ssoToken = req.get("dycpwd");
+        if (isEmpty(account) || isEmpty(ssoToken)) {
+            reply(exchange, error("9441", "account or password is wrong"));
+            return;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return><token>" + token
+                + "</token><account>" + account + "</account><userid>" + userId(account) + "</userid><loginid>"
+                + UUID.randomUUID() + "</loginid><expiretime>" + TOKEN_LIFETIME + "</expiretime><atExpiretime>"
+                + TOKEN_LIFETIME + "</atExpiretime><authToken>" + UUID.randomUUID() + "</authToken></root>";
+        String key = md5(md5(ssoToken) + loginKey).substring(0, 16).toUpperCase();
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        reply(exchange, Base64.encodeToString(cipher.doFinal(xml.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+    }
+
+    private void refresh(HttpExchange exchange, Map<String, String> req) throws IOException {
+        String old = req.get("token");
+        String account = old == null ? null : sessions.get(old);
+        String claimed = req.get("account");
+        if (account == null || (claimed != null && !claimed.equals(account))) {
+            reply(exchange, error("200044006", "token can not be refreshed"));
+            return;
+        }
+        sessions.remove(old);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        reply(exchange, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return><token>" + token
+                + "</token><expiretime>" + TOKEN_LIFETIME + "</expiretime><accessToken>" + UUID.randomUUID()
+                + "</accessToken></root>");
+    }
+
+    private void logout(HttpExchange exchange, Map<String, String> req) throws IOException {
+        String token = req.get("token");
+        if (token == null || sessions.remove(token) == null) {
+            reply(exchange, error("200000401", "not logged in"));
+            return;
+        }
+        reply(exchange, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return></root>");
+    }
+
+    private void diskInfo(HttpExchange exchange) throws IOException {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        Long used = usedBytes.get(account);
+        long usedKb = used == null ? 0 : (used + 1023) / 1024;
+        reply(exchange, result("0", "<getDiskInfoRes><diskInfo><diskSize>" + DISK_SIZE_KB + "</diskSize><freeDiskSize>"
+                + (DISK_SIZE_KB - usedKb) + "</freeDiskSize></diskInfo></getDiskInfoRes>"));
+    }
+
+    private void log(HttpExchange exchange, String body) throws IOException {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        List<String> list = logs.get(account);
+        if (list == null) {
+            list = new ArrayList<String>();
+            logs.put(account, list);
+        }
+        list.addAll(parseAll(body, "item"));
+        reply(exchange, result("0", ""));
+    }
+
+    /** The account whose "Basic base64(account:token)" Authorization holds a live token. */
+    private String authorized(HttpExchange exchange) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Basic ")) {
+            return null;
+        }
+        String decoded = new String(Base64.decode(auth.substring(6), Base64.DEFAULT), StandardCharsets.UTF_8);
+        int colon = decoded.indexOf(':');
+        if (colon < 0) {
+            return null;
+        }
+        String account = sessions.get(decoded.substring(colon + 1));
+        return account != null && account.equals(decoded.substring(0, colon)) ? account : null;
+    }
+
+    private static String userId(String account) {
+        return "u" + Math.abs(account.hashCode());
+    }
+
+    private static String error(String code, String desc) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>" + code + "</return><desc>" + desc
+                + "</desc></root>";
+    }
+
+    private static String result(String code, String inner) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result resultCode=\"" + code + "\">" + inner + "</result>";
+    }
+
+    private static void reply(HttpExchange exchange, String text) throws IOException {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
+        exchange.sendResponseHeaders(200, data.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(data);
+        out.close();
+    }
+
+    private static String readBody(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The text of each element of the request, by name (the first of each name). */
+    static Map<String, String> parseXml(String xml) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (xml == null || xml.indexOf('<') < 0) {
+            return map;
+        }
+        try {
+            XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
+            p.setInput(new StringReader(xml.trim()));
+            String name = null;
+            for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
+                if (e == XmlPullParser.START_TAG) {
+                    name = p.getName();
+                } else if (e == XmlPullParser.TEXT && name != null && !map.containsKey(name)) {
+                    map.put(name, p.getText());
+                } else if (e == XmlPullParser.END_TAG) {
+                    name = null;
+                }
+            }
+        } catch (Exception e) {
+            // not XML: no values
+        }
+        return map;
+    }
+
+    /** The texts of all elements of the given name. */
+    static List<String> parseAll(String xml, String element) {
+        List<String> list = new ArrayList<String>();
+        try {
+            XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
+            p.setInput(new StringReader(xml.trim()));
+            for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
+                if (e == XmlPullParser.START_TAG && element.equals(p.getName())) {
+                    list.add(p.nextText());
+                }
+            }
+        } catch (Exception e) {
+            // not XML: none
+        }
+        return list;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : d) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
