@@ -1,6 +1,6 @@
 package com.zendarel.meetingroom2;
 
-import com.belrebex.base.core.utils.RxUtils;
+import com.zendarel.utils.RxUtils;
 import com.belrebex.protocol.meetingroom.ApproveElem;
 import com.belrebex.protocol.meetingroom.BookingApproval;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 
 import com.zendarel.ag.b;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.meetingroom3.MeetingRoomService;
 
 import io.reactivex.Observable;

@@ -2,9 +2,9 @@ package com.zendarel.upload;
 
 import com.zendarel.groupspace.GroupSpaceFileGateway;
 import com.zendarel.groupspace.GroupSpaceFileRepository2;
-import com.zendarel.app.AppContext;
-import com.zendarel.rx.BooleanConsumer;
-import com.zendarel.rx.OnCompleteAction;
+import com.belrebex.component.AppContext;
+import com.zendarel.functions.BooleanConsumer;
+import com.zendarel.functions.OnCompleteAction;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;
 import com.belrebex.qoffice.biz.im.file.model.GroupSpaceFileVo;

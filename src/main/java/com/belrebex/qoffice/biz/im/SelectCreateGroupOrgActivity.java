@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.thread.ThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

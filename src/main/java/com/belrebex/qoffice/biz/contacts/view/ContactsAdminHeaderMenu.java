@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
-import com.zendarel.mainthread.MainThreadSchedulers;
+import com.belrebex.component.AppContext;
+import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.schedulers.RxSchedulers;
 import com.zendarel.util.CollectionUtils;
