@@ -31,7 +31,6 @@ import java.util.concurrent.ExecutionException;
 public class ImageLoader {
 
     private final RequestManager mRequestManager;
-    private final Context mContext;
     private View mTargetView;
 
     private Object mModel;
@@ -44,21 +43,20 @@ public class ImageLoader {
     private boolean mUseDiskCache = true;
     private ImageCallback<Drawable> mCallback;
 
-    private ImageLoader(RequestManager requestManager, Context context) {
+    private ImageLoader(RequestManager requestManager) {
         mRequestManager = requestManager;
-        mContext = context;
     }
 
     public static ImageLoader with(Context context) {
-        return new ImageLoader(Glide.with(context), context);
+        return new ImageLoader(Glide.with(context));
     }
 
     public static ImageLoader with(Fragment fragment) {
-        return new ImageLoader(Glide.with(fragment), fragment.getContext());
+        return new ImageLoader(Glide.with(fragment));
     }
 
     public static ImageLoader with(View view) {
-        ImageLoader loader = new ImageLoader(Glide.with(view), view.getContext());
+        ImageLoader loader = new ImageLoader(Glide.with(view));
         loader.mTargetView = view;
         return loader;
     }

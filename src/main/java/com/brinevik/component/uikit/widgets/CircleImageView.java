@@ -32,10 +32,6 @@ public class CircleImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public int getBorderColor() {
-        return mBorderColor;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f;
