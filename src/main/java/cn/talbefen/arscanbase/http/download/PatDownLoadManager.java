@@ -2,7 +2,7 @@ package cn.talbefen.arscanbase.http.download;
 
 import android.content.Context;
 
-import cn.talbefen.sdk.core.config.UrlConfig;
+import cn.talbefen.sdk.core.http.ApiServiceFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -21,8 +21,6 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * @Description 灵动卡 文件下载
@@ -75,13 +73,7 @@ public class PatDownLoadManager extends BaseDownLoadManager {
                     }
                 })
                 .build();
-        String baseUrl = UrlConfig.currentBaseUrl.endsWith("/") ? UrlConfig.currentBaseUrl : UrlConfig.currentBaseUrl + "/";
-        new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(DownloadService.class)
+        ApiServiceFactory.create(DownloadService.class, client)
                 .download(url)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, String>() {

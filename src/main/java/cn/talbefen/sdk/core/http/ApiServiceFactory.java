@@ -47,12 +47,19 @@ public class ApiServiceFactory {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    @SuppressWarnings("unchecked")
     public static <T> T create(Class<T> service) {
+        return create(service, sClient);
+    }
+
+    /**
+     * A service whose calls go through the given client.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T create(Class<T> service, final OkHttpClient client) {
         final String baseUrl = UrlConfig.currentBaseUrl.endsWith("/") ? UrlConfig.currentBaseUrl : UrlConfig.currentBaseUrl + "/";
         final T retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(sClient)
+                .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(service);
@@ -66,12 +73,12 @@ public class ApiServiceFactory {
                 if (apiName == null) {
                     return method.invoke(retrofitService, args);
                 }
-                return apiCall(baseUrl, apiName, method, args);
+                return apiCall(client, baseUrl, apiName, method, args);
             }
         });
     }
 
-    private static Observable<Object> apiCall(String baseUrl, ApiName apiName, Method method, Object[] args) {
+    private static Observable<Object> apiCall(OkHttpClient baseClient, String baseUrl, ApiName apiName, Method method, Object[] args) {
         JSONObject body = new JSONObject();
         Annotation[][] parameterAnnotations = method.getParameterAnnotations();
         for (int i = 0; i < parameterAnnotations.length; i++) {
@@ -89,8 +96,8 @@ public class ApiServiceFactory {
                 .method(apiName.method(), RequestBody.create(JSON_TYPE, body.toJSONString()))
                 .build();
         final OkHttpClient client = apiName.timeout() > 0
-                ? sClient.newBuilder().callTimeout(apiName.timeout(), TimeUnit.MILLISECONDS).build()
-                : sClient;
+                ? baseClient.newBuilder().callTimeout(apiName.timeout(), TimeUnit.MILLISECONDS).build()
+                : baseClient;
         final Type resultType = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
         return Observable.fromCallable(new Callable<Object>() {
             @Override
