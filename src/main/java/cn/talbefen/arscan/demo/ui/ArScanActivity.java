@@ -56,7 +56,7 @@ import com.brinevik.core.utils.StorageUtils;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.functions.ValueConsumer;
 import com.zendarel.loading.LoadingDialogManager;
-import com.zendarel.observeschedulers.ObserveSchedulers;
+import com.zendarel.schedulers.ObserveSchedulers;
 import com.zendarel.schedulers.BackgroundSchedulers;
 
 import io.reactivex.Observable;
