@@ -1,0 +1,31 @@
+package com.ixvevik.player;
+
+import android.content.Context;
+
+/**
+ * Hands out the players of the SDK.
+ */
+public class MGMediaFactory {
+    private static Context sAppContext;
+
+    /**
+     * Verifies the app's key with the native engine. The engine is not in this build, so no key
+     * is verified and the answer is false; playback goes on through the device's player.
+     */
+    public static boolean initLibrary(String key, Context context) {
+        return false;
+    }
+
+    public static void initSDK(Context context) {
+        if (context != null) {
+            sAppContext = context.getApplicationContext();
+        }
+    }
+
+    /**
+     * A new player, decoding through the device's media framework.
+     */
+    public static IMGPlayer getPlayer(Context context) {
+        return new DeviceMediaPlayer(context != null ? context : sAppContext);
+    }
+}

@@ -1,0 +1,47 @@
+package com.zendarel.video.mgsv_palyer_sdk.widgets.network;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPlayerInfo;
+
+/**
+ * Who the SDK is to the video service: the app and terminal ids, and the app's key and config
+ * version (manifest meta-data MGSV_APP_KEY and MGSV_CONFIG_VERSION).
+ */
+public class MGSVConfig {
+    public static final String APP_ID = "mgsv_sdk_android";
+    public static final String TERMINAL_ID = "android";
+    /** The app's key, once read. */
+    public static String CONFIG_KEY = "";
+    /** Where the full app is downloaded, as the service last said. */
+    public static String DOWN_PAGE_URL = "";
+
+    public static String getConfigKey(Context context) {
+        CONFIG_KEY = metaData(context, "MGSV_APP_KEY");
+        return CONFIG_KEY;
+    }
+
+    public static String getVersion(Context context) {
+        return metaData(context, "MGSV_CONFIG_VERSION");
+    }
+
+    /**
+     * The SDK's version, as the service's requests name it.
+     */
+    public static String getVersionId() {
+        return MGSVPlayerInfo.getMGSVSDKVersion();
+    }
+
+    private static String metaData(Context context, String name) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            String value = info.metaData != null ? info.metaData.getString(name) : null;
+            return value != null ? value.replaceAll("'", "") : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

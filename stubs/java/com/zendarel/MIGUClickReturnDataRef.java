@@ -1,0 +1,8 @@
+package com.zendarel;
+
+/**
+ * Stand-in for the ad SDK's answer to an ad click (where it leads). No ad is served, so none is
+ * ever made.
+ */
+public class MIGUClickReturnDataRef {
+}
