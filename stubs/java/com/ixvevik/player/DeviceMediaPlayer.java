@@ -20,12 +20,16 @@ import java.util.Map;
 /**
  * Stand-in for the SDK's native decoding engine: the device's own media framework
  * (android.media.MediaPlayer) plays the stream. Its events are reported the way the engine
- * reports them: a natural end comes as onPreCompletion, the first frame as info 3. Engine-only
+ * reports them: a natural end comes as onPreCompletion, the first frame as info 3, and a failure
+ * with the engine's codes (2: the stream could not be loaded, 1: it broke off while playing); a
+ * failure the listener does not take ends play with that code. Engine-only
  * features (Dolby, recording, traffic statistics, tracks, snapshots of the native buffers) are
  * not there: they answer empty.
  */
 public class DeviceMediaPlayer implements IMGPlayer {
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    private static final int ERROR_BUFFERING_FAILED = 1;
+    private static final int ERROR_LOADING_FAILED = 2;
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private IMGPlayerListener listener;
@@ -75,7 +79,8 @@ public class DeviceMediaPlayer implements IMGPlayer {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                return listener != null && listener.onError(DeviceMediaPlayer.this, what, extra);
+                fail(prepared ? ERROR_BUFFERING_FAILED : ERROR_LOADING_FAILED, what);
+                return true;
             }
         });
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -284,9 +289,13 @@ public class DeviceMediaPlayer implements IMGPlayer {
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             switching = false;
-            if (listener != null) {
-                listener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-            }
+            fail(ERROR_LOADING_FAILED, MediaPlayer.MEDIA_ERROR_IO);
+        }
+    }
+
+    private void fail(int code, int extra) {
+        if (listener != null && !listener.onError(this, code, extra)) {
+            listener.onCompletion(this, code);
         }
     }
 

@@ -28,6 +28,8 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
     public static final int STATE_COMPLETED = 6;
+    /** The player's code for a stream that could not be loaded. */
+    private static final int ERROR_LOADING_FAILED = 2;
 
     public IMGPlayer player;
     public int playerState = STATE_IDLE;
@@ -72,8 +74,10 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
 
         @Override
         public void onCompletion(IMGPlayer p, int what) {
-            playerState = STATE_COMPLETED;
-            targetState = STATE_COMPLETED;
+            if (what == 0) {
+                playerState = STATE_COMPLETED;
+                targetState = STATE_COMPLETED;
+            }
             if (userListener != null) {
                 userListener.onCompletion(p, what);
             }
@@ -249,9 +253,9 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
             playerState = STATE_PREPARING;
         } catch (Exception e) {
             Log.e(TAG, "openVideo failed: " + e);
-            playerState = STATE_ERROR;
-            targetState = STATE_ERROR;
-            playerListener.onError(player, 1, 0);
+            if (!playerListener.onError(player, ERROR_LOADING_FAILED, 0)) {
+                playerListener.onCompletion(player, ERROR_LOADING_FAILED);
+            }
             return;
         }
         onAfterOpen();

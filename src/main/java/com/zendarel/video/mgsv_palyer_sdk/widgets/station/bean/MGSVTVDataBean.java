@@ -81,11 +81,11 @@ public class MGSVTVDataBean {
             this.name = name;
         }
 
-        public String getPID() {
+        public String getpID() {
             return pID;
         }
 
-        public void setPID(String pID) {
+        public void setpID(String pID) {
             this.pID = pID;
         }
 

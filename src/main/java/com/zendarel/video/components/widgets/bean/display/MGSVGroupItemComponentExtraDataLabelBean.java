@@ -1,0 +1,52 @@
+package com.zendarel.video.components.widgets.bean.display;
+
+/**
+ * A label of a component.
+ */
+public class MGSVGroupItemComponentExtraDataLabelBean {
+    private String action;
+    private String actionId;
+    private String defaultTextColor;
+    private String icon;
+    private String title;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getDefaultTextColor() {
+        return defaultTextColor;
+    }
+
+    public void setDefaultTextColor(String defaultTextColor) {
+        this.defaultTextColor = defaultTextColor;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
