@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
-import com.zendarel.common.CollectionUtils;
-import com.zendarel.common.JsonUtils;
+import com.belrebex.component.AppContext;
+import com.zendarel.util.CollectionUtils;
+import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.db.entity.WorkCircleCommentEntity;
 import com.belrebex.base.core.db.entity.WorkCircleFeedEntity;
 import com.belrebex.base.core.db.generator.DaoSession;

@@ -18,12 +18,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.admin.AdminUtils;
-import com.zendarel.app.AppContext;
-import com.zendarel.background.BackgroundSchedulers;
+import com.belrebex.component.AppContext;
+import com.zendarel.schedulers.BackgroundSchedulers;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.mainthread.MainThreadSchedulers;
+import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.util.CollectionUtils;
