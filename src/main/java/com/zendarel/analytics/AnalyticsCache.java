@@ -202,7 +202,7 @@ public class AnalyticsCache implements
                     if (TextUtils.isEmpty(loadTime))
                     {
                         //缺少loadTime字段
-                        store.mapToJson(data);
+                        store.addCustomInfo(data);
                         return;
                     }
 
@@ -253,7 +253,7 @@ public class AnalyticsCache implements
                         return;
                     }
                 }
-                store.mapToJson(data);
+                store.addCustomInfo(data);
             }
         } catch (Exception e)
         {
@@ -358,7 +358,7 @@ public class AnalyticsCache implements
     {
         try
         {
-            store.addCustomMapData(key, data, type, name);
+            store.addCustomEvent(key, data, type, name);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -24,8 +24,8 @@ import com.valrerex.analitics.domain.SessionParamItem;
 import com.valrerex.analitics.domain.TimeStayData;
 import com.valrerex.analitics.sdk.MGAnalitics;
 import com.zendarel.analytics2.ContextHolder;
-import com.zendarel.upload.CustomEventUploadListener;
-import com.zendarel.upload.UploadListener;
+import com.zendarel.listener.CustomEventUploadListener;
+import com.zendarel.listener.UploadListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class AnalyticsDataBuffer {
     private static volatile String pendingLoadTime;
     private ExecutorService executor = Executors.newFixedThreadPool(4);
 
-    private synchronized int addClickEvent(ClickEventData value) {
+    synchronized int addClickEvent(ClickEventData value) {
         try {
             appendStreamJson(streamBuffer.length() == 2 ? "" : "", value);
         } catch (Exception e) {
@@ -67,11 +67,11 @@ public class AnalyticsDataBuffer {
 
     private static void appendStreamJson(String separator, ClickEventData data) {
         StringBuffer strSB = streamBuffer;
-        strSB.insert(strSB.length() - 1, separator + "" + data.getTimestamp() + "" + data.getEventId()
-                + "\",\"stid\":\"" + data.getStid() + "" + data.getValue() + "}");
+        strSB.insert(strSB.length() - 1, separator + "" + data.getClickTimeStamp() + "" + data.getClickEventId()
+                + "\",\"stid\":\"" + data.getClickType() + "" + data.getClickLocation() + "}");
     }
 
-    private synchronized int addExceptionInfo(ExceptionData value) {
+    public synchronized int addExceptionInfo(ExceptionData value) {
         try {
             if (exceptionBuffer.length() == 2) {
                 appendExceptionJson(value);
@@ -87,14 +87,14 @@ public class AnalyticsDataBuffer {
     private static void appendExceptionJson(ExceptionData data) {
         try {
             StringBuffer strSB = exceptionBuffer;
-            strSB.insert(strSB.length() - 1, "{\"name\":\"" + data.getName() + "\",\"reason\":\"" + data.getReason()
-                    + "" + data.getTime() + "}");
+            strSB.insert(strSB.length() - 1, "{\"name\":\"" + data.getName() + "\",\"reason\":\"" + data.getException()
+                    + "\",\"time\":\"" + data.getTimeStamp() + "\"}");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private synchronized int addPageInfo(TimeStayData value) {
+    synchronized int addPageInfo(TimeStayData value) {
         try {
             appendPageJson(pageBuffer.length() == 2 ? "" : "", value);
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    private synchronized int addNetworkActionInfo(NetworkActionInfo value) {
+    synchronized int addNetworkActionInfo(NetworkActionInfo value) {
         try {
             appendNetworkJson(networkActionBuffer.length() == 2 ? "" : "", value);
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    private synchronized int addCustomInfo(HashMap<String, String> value) {
+    synchronized int addCustomInfo(HashMap<String, String> value) {
         LogUtil2.logCustom("addCustomeInfo：addCustomeInfo" + value);
         try {
             String type = value.get("type");
@@ -159,7 +159,7 @@ public class AnalyticsDataBuffer {
                 if (index == 0) {
                     appendCustomInfoPair("", entry.getKey(), entry.getValue());
                 } else {
-                    appendCustomInfoPair("", entry.getKey(), entry.getValue());
+                    appendCustomInfoPair(",", entry.getKey(), entry.getValue());
                 }
                 index++;
             }
@@ -190,7 +190,7 @@ public class AnalyticsDataBuffer {
                 if (index == 0) {
                     appendCustomInfoPair("", entry.getKey(), entry.getValue());
                 } else {
-                    appendCustomInfoPair("", entry.getKey(), entry.getValue());
+                    appendCustomInfoPair(",", entry.getKey(), entry.getValue());
                 }
                 index++;
             }
@@ -228,7 +228,7 @@ public class AnalyticsDataBuffer {
         try {
             LogUtil2.logCustom("addCustomEvent：eventName-" + eventId + " , value-" + value + "" + eventTime);
             String timestamp = String.valueOf(System.currentTimeMillis());
-            sb.insert(sb.length() - 1, separator + "{\"eventName\":\"" + eventId + "" + eventTime
+            sb.insert(sb.length() - 1, separator + "{\"eventName\":\"" + eventId + "\",\"duration\":\"" + eventTime
                     + "\",\"timestamp\":\"" + timestamp + "\",\"eventParams\":" + mapToJson(value) + "}");
             LogUtil2.logCustom("addCustomEvent：end" + sb.toString());
         } catch (Exception e) {
@@ -246,15 +246,15 @@ public class AnalyticsDataBuffer {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     if (json.length() == 2) {
-                        json.insert(json.length() - 1, "" + key + "\":\"" + value + "\"");
+                        json.insert(json.length() - 1, "\"" + key + "\":\"" + value + "\"");
                     } else {
-                        json.insert(json.length() - 1, "" + key + "\":\"" + value + "\"");
+                        json.insert(json.length() - 1, ",\"" + key + "\":\"" + value + "\"");
                     }
 
                 }
                 return json.toString();
             } else {
-                return "";
+                return "{}";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class AnalyticsDataBuffer {
         return "";
     }
 
-    private synchronized void addAppSession(AppSessionInfo value) {
+    synchronized void addAppSession(AppSessionInfo value) {
         try {
             if (appSessionBuffer.length() > 2) {
                 appendAppSessionJson("", value);
@@ -274,7 +274,7 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    private synchronized void appendSessionStart(SessionParamItem param) {
+    synchronized void appendSessionStart(SessionParamItem param) {
         if (null == param) {
             return;
         }
@@ -282,7 +282,7 @@ public class AnalyticsDataBuffer {
             DeviceInfo.loadUserInfo();
             Context context = ContextHolder.getContext();
             String append = "\"" + param.getKey() + "\":\"" + param.getValue() + "\",\"sessionId\":\""
-                    + DeviceInfo.sessionId + "\",\"udid\":\"" + DeviceInfo.generateUdid(context) + "\",\"clientId\":\"" + MGAnalitics.getClientId() + ""
+                    + DeviceInfo.sessionId + "\",\"udid\":\"" + DeviceInfo.generateUdid(context) + "\",\"clientId\":\"" + MGAnalitics.getClientId() + "\",\"userId\":\""
                     + DeviceInfo.userId + "\",\"account\":\"" + DeviceInfo.accountName + "\"";
             sessionStartBuffer.insert(sessionStartBuffer.length() - 1, append);
         } catch (Exception e) {
@@ -290,7 +290,7 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    private synchronized void saveLoginInfo(LoginInfo param) {
+    synchronized void saveLoginInfo(LoginInfo param) {
         try {
             if (userInfoBuffer.length() > 2) {
                 userInfoBuffer.delete(1, userInfoBuffer.length() - 1);
@@ -318,14 +318,14 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    private synchronized int addDeviceInfo(DeviceInfoItem value) {
+    synchronized int addDeviceInfo(DeviceInfoItem value) {
         LogUtil2.logChunks("addDeviceInfo：addDeviceInfo" + value);
         try {
             if (!deviceInfoBuffer.toString().contains(value.getKey())) {
                 if (deviceInfoBuffer.length() == 2) {
                     appendDeviceInfoPair("", value.getKey(), value.getValue());
                 } else {
-                    appendDeviceInfoPair("", value.getKey(), value.getValue());
+                    appendDeviceInfoPair(",", value.getKey(), value.getValue());
                 }
             }
         } catch (Exception e) {
@@ -342,13 +342,13 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    private synchronized int addSdkSessionItem(SdkSessionItem value) {
+    synchronized int addSdkSessionItem(SdkSessionItem value) {
         try {
             if (sdkSessionInfoBuffer.length() > 2) {
-                sdkSessionInfoBuffer.insert(sdkSessionInfoBuffer.length() - 1, "" + value.getKey() + "\":\""
+                sdkSessionInfoBuffer.insert(sdkSessionInfoBuffer.length() - 1, ",\"" + value.getKey() + "\":\""
                         + value.getValue() + "\"");
             } else {
-                sdkSessionInfoBuffer.insert(sdkSessionInfoBuffer.length() - 1, "" + value.getKey() + "\":\""
+                sdkSessionInfoBuffer.insert(sdkSessionInfoBuffer.length() - 1, "\"" + value.getKey() + "\":\""
                         + value.getValue() + "\"");
             }
         } catch (Exception e) {
@@ -408,7 +408,7 @@ public class AnalyticsDataBuffer {
                 createCustomEventBuffer(eventBufferId);
             }
             sb = customEventBuffers.get(eventBufferId);
-            appendCustomEventJson(sb.length() == 2 ? "" : "", eventId, value, eventTime, sb);
+            appendCustomEventJson(sb.length() == 2 ? "" : ",", eventId, value, eventTime, sb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,7 +560,7 @@ public class AnalyticsDataBuffer {
                 }
             }
             //******判断DeviceInfo是否更新******
-            String deviceInfo = "";
+            String deviceInfo = "{}";
             String isChangedOfDeviceInfoStr = timekeepSP.getString("isChangedOfDeviceInfo", "");
             BufferDeviceInfo_Part toSaveDeviceInfoPartRef = new BufferDeviceInfo_Part();
             {
@@ -726,7 +726,7 @@ public class AnalyticsDataBuffer {
                     + "\",\"session_suspend\":\"" + param.getSessionSuspend()
                     + "\",\"passby_duration\":\"" + param.getPassbyDuration()
                     + "\",\"udid\":\"" + DeviceInfo.generateUdid(context)
-                    + "\",\"clientId\":\"" + MGAnalitics.getClientId() + ""
+                    + "\",\"clientId\":\"" + MGAnalitics.getClientId() + "\",\"userId\":\""
                     + DeviceInfo.userId + "\",\"account\":\""
                     + DeviceInfo.accountName + "\"";
             sessionEndBuffer.insert(sessionEndBuffer.length() - 1, append);
@@ -735,7 +735,7 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    public synchronized void putClientInfo(ClientInfoItem item) {
+    public synchronized void putClientInfo(ClientInfoItem item) throws JSONException {
         try {
             JSONObject json = new JSONObject(clientInfoBuffer.toString());
             if (json.has(item.getKey())) {
@@ -749,7 +749,7 @@ public class AnalyticsDataBuffer {
         }
     }
 
-    public synchronized void putDeviceInfo(DeviceInfoItem item) {
+    public synchronized void putDeviceInfo(DeviceInfoItem item) throws JSONException {
         try {
             JSONObject json = new JSONObject(deviceInfoBuffer.toString());
             if (json.has(item.getKey())) {
@@ -827,10 +827,10 @@ public class AnalyticsDataBuffer {
     public synchronized int addClientInfo(ClientInfoItem value) {
         try {
             if (clientInfoBuffer.length() > 2) {
-                clientInfoBuffer.insert(clientInfoBuffer.length() - 1, "" + value.getKey() + "\":\""
+                clientInfoBuffer.insert(clientInfoBuffer.length() - 1, ",\"" + value.getKey() + "\":\""
                         + value.getValue() + "\"");
             } else {
-                clientInfoBuffer.insert(clientInfoBuffer.length() - 1, "" + value.getKey() + "\":\""
+                clientInfoBuffer.insert(clientInfoBuffer.length() - 1, "\"" + value.getKey() + "\":\""
                         + value.getValue() + "\"");
             }
         } catch (Exception e) {

@@ -33,27 +33,27 @@ final class CombineTask implements Runnable {
         LogUtil2.logChunks("combineJson：run");
 
         if (this.data instanceof TimeStayData) {
-            AnalyticsDataBuffer.access$8300(this.owner, (TimeStayData) this.data);
+            this.owner.addPageInfo((TimeStayData) this.data);
         } else if (this.data instanceof ClickEventData) {
-            AnalyticsDataBuffer.access$7900(this.owner, (ClickEventData) this.data);
+            this.owner.addClickEvent((ClickEventData) this.data);
         } else if (this.data instanceof NetworkActionInfo) {
-            AnalyticsDataBuffer.access$8400(this.owner, (NetworkActionInfo) this.data);
+            this.owner.addNetworkActionInfo((NetworkActionInfo) this.data);
         } else if (this.data instanceof ExceptionData) {
-            AnalyticsDataBuffer.access$8100(this.owner, (ExceptionData) this.data);
+            this.owner.addExceptionInfo((ExceptionData) this.data);
         } else if (this.data instanceof DeviceInfoItem) {
-            AnalyticsDataBuffer.access$8000(this.owner, (DeviceInfoItem) this.data);
+            this.owner.addDeviceInfo((DeviceInfoItem) this.data);
         } else if (this.data instanceof MapData) {
-            AnalyticsDataBuffer.access$8500(this.owner, (MapData) this.data);
+            this.owner.addCustomInfo((MapData) this.data);
         } else if (this.data instanceof ClientInfoItem) {
             this.owner.addClientInfo((ClientInfoItem) this.data);
         } else if (this.data instanceof LoginInfo) {
-            AnalyticsDataBuffer.access$8800(this.owner, (LoginInfo) this.data);
+            this.owner.saveLoginInfo((LoginInfo) this.data);
         } else if (this.data instanceof SdkSessionItem) {
-            AnalyticsDataBuffer.access$8200(this.owner, (SdkSessionItem) this.data);
+            this.owner.addSdkSessionItem((SdkSessionItem) this.data);
         } else if (this.data instanceof AppSessionInfo) {
-            AnalyticsDataBuffer.access$8600(this.owner, (AppSessionInfo) this.data);
+            this.owner.addAppSession((AppSessionInfo) this.data);
         } else if (this.data instanceof SessionParamItem) {
-            AnalyticsDataBuffer.access$8700(this.owner, (SessionParamItem) this.data);
+            this.owner.appendSessionStart((SessionParamItem) this.data);
         } else if (this.data instanceof SessionEndBean) {
             this.owner.addSessionEnd((SessionEndBean) this.data);
         }

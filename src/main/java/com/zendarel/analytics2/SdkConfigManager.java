@@ -104,7 +104,7 @@ public class SdkConfigManager
   {
     try
     {
-      String str1 = "https://sdk-settings.example/configInfo/refresh?appkey=" + TokenHelper.getInstance().getSecret() + "&UDID=" + DeviceInfo.generateUdid(this.context);
+      String str1 = ServerUrls.configHost + "configInfo/refresh?appkey=" + TokenHelper.getInstance().getSecret() + "&UDID=" + DeviceInfo.generateUdid(this.context);
       LogUtil2.logChunks("getSDKConfig.url: " + str1);
       HttpURLConnection localHttpURLConnection = UploadManager.openGetConnection(new URL(str1));
       String str2;

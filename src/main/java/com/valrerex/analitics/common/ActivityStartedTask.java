@@ -17,7 +17,7 @@ final class ActivityStartedTask implements Runnable {
     LogUtil2.logChunksAltTag(activity.getClass().getSimpleName() + "-->onActivityStarted");
     owner.activityCount++;
     if (owner.activityCount == 1 && !owner.changingConfigurations) {
-      SessionLifecycleCallbacks.notifyForeground(activity);
+      SessionLifecycleCallbacks.recordBackCount(activity);
     }
     SessionLifecycleCallbacks.refreshSession(owner);
   }

@@ -260,7 +260,7 @@ public class DeviceInfo {
      * Returns a hex digest of the string provided.
      */
     public static String md5(String p_string) throws NoSuchAlgorithmException {
-        MessageDigest md5 = MessageDigest.getInstance("");
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
         byte[] md5bytes = md5.digest(p_string.getBytes());
         StringBuilder str = new StringBuilder();
         for (int i = 0; i < md5bytes.length; i++) {

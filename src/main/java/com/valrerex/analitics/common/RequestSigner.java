@@ -23,7 +23,8 @@ public class RequestSigner {
      * @return 签名后的字节数组。
      */
     public static byte[] signWithRsa(String content) {
-        RSAPrivateKey key =  (RSAPrivateKey) loadPrivateKey("YOUR_RSA_PRIVATE_KEY_BASE64");
+        // The signing key (PKCS#8, BASE64) comes from the setting "analytics.sign.key".
+        RSAPrivateKey key =  (RSAPrivateKey) loadPrivateKey(System.getProperty("analytics.sign.key", "YOUR_RSA_PRIVATE_KEY_BASE64"));
         try {
         	Signature signer = Signature.getInstance("MD5withRSA");
             signer.initSign(key);

@@ -11,7 +11,7 @@ final class SdkConfigTask implements Runnable {
   }
 
   @Override public final void run() {
-    String r = SdkConfigManager.getInstance().fetchSdkConfig();
+    boolean r = SdkConfigManager.getInstance().fetchSdkConfig();
     LogUtil2.logChunks("----请求SDK配置信息---->>" + r);
   }
 }

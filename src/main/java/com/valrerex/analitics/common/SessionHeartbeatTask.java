@@ -11,7 +11,7 @@ final class SessionHeartbeatTask implements Runnable {
   }
 
   @Override public final void run() {
-    String r = SessionHelper.getInstance().sendHeartbeat();
+    boolean r = SessionHelper.getInstance().sendHeartbeat();
     LogUtil2.logChunks("----Session发送心跳信息---->>" + r);
   }
 }

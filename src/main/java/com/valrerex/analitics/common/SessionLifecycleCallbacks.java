@@ -118,6 +118,11 @@ public class SessionLifecycleCallbacks implements Application.ActivityLifecycleC
         }
     }
 
+    // 页面启动后刷新会话信息
+    static void refreshSession(SessionLifecycleCallbacks owner) {
+        SessionHelper.getInstance().updateSession("Activity Started");
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         LogUtil2.logChunksAltTag(activity.getClass().getSimpleName() + "-->onActivityCreated");

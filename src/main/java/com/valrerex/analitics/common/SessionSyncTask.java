@@ -12,7 +12,7 @@ final class SessionSyncTask implements Runnable {
   }
 
   @Override public final void run() {
-    String r = SessionHelper.getInstance().submitSessions();
+    boolean r = SessionHelper.getInstance().submitSessions();
     LogUtil2.logChunks("----Session信息与服务器同步---->>" + r);
   }
 }

@@ -11,7 +11,7 @@ final class TokenEmptyTask implements Runnable {
   }
 
   @Override public final void run() {
-    String t = TokenHelper.getInstance().fetchToken(null);
+    boolean t = TokenHelper.getInstance().fetchToken(null);
     LogUtil2.logChunks("----token为空，重新获取---->>" + t);
   }
 }

@@ -13,7 +13,7 @@ final class TokenExpiredTask implements Runnable {
   }
 
   @Override public final void run() {
-    String t = TokenHelper.getInstance().fetchToken(expiredToken);
+    boolean t = TokenHelper.getInstance().fetchToken(expiredToken);
     LogUtil2.logChunks("----token过期，重新获取---->>" + t);
   }
 }

@@ -2,6 +2,8 @@ package com.valrerex.analitics.exception;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -40,6 +42,30 @@ public class CrashNewHandler implements Thread.UncaughtExceptionHandler {
 
     static {
         CrashNewHandler.enabled = true;
+    }
+
+    public static CrashNewHandler getInstance() {
+        if (instance == null) {
+            synchronized (CrashNewHandler.class) {
+                if (instance == null) {
+                    instance = new CrashNewHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Takes over as the default handler, keeping the previous one to pass crashes on to, and
+     * starts following the battery level.
+     */
+    public void init(Context context, CrashListener listener) {
+        this.context = context.getApplicationContext();
+        this.listener = listener;
+        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        this.batteryReceiver = new CrashNewHandler$BatteryReceiver(this);
+        this.context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     /**

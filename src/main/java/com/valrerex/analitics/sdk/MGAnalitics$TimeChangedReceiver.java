@@ -25,7 +25,7 @@ public class MGAnalitics$TimeChangedReceiver extends BroadcastReceiver {
             // lastTickMillis is refreshed once a second by MainHandler message 1. After a one-hour
             // forward jump, the result is about -3600000, give or take up to a second.
             DeviceInfo.lastSessionTs = MGAnalitics.lastTickMillis - currentTime;
-            LogUtil2.logInfo(String.valueOf("\u7ec8\u7aef\u65f6\u95f4\u6539\u53d8\u5dee\u503c = currentTime - timestamp = duration : " + MGAnalitics.lastTickMillis + "-" + currentTime + "=" + DeviceInfo.lastSessionTs) + ";this.isOrderedBroadcast() = " + this.isOrderedBroadcast());
+            LogUtil2.logChunks(String.valueOf("\u7ec8\u7aef\u65f6\u95f4\u6539\u53d8\u5dee\u503c = currentTime - timestamp = duration : " + MGAnalitics.lastTickMillis + "-" + currentTime + "=" + DeviceInfo.lastSessionTs) + ";this.isOrderedBroadcast() = " + this.isOrderedBroadcast());
         }
 
     }

@@ -3,6 +3,8 @@ package com.valrerex.analitics.sdk;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -14,6 +16,7 @@ import com.valrerex.analitics.common.DeviceInfo;
 import com.valrerex.analitics.common.SessionLifecycleCallbacks;
 import com.valrerex.analitics.common.UploadManager;
 import com.valrerex.analitics.domain.MapData;
+import com.valrerex.analitics.exception.CrashNewHandler;
 import com.zendarel.analytics.AnalyticsCache;
 import com.zendarel.analytics.LogUtil2;
 import com.zendarel.analytics2.ContextHolder;
@@ -138,7 +141,7 @@ public class MGAnalitics {
                 if (sessionTracker == null) {
                     throw new Exception("SDK's SessionTime maybe not inited!");
                 }
-                sessionTracker.recordEvent(eventId, customData, customDuration, alternativeInterfaceURL);
+                sessionTracker.addCustomMapData(eventId, customData, customDuration, alternativeInterfaceURL);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -350,6 +353,12 @@ public class MGAnalitics {
             }
             appContext = context.getApplicationContext();
             sessionTracker = AnalyticsCache.getInstance(appContext);
+            // Crash reports, the clock tick (message 1) and the time-change receiver start here.
+            if (CrashNewHandler.enabled) {
+                CrashNewHandler.getInstance().init(appContext, null);
+            }
+            handler.sendEmptyMessage(1);
+            appContext.registerReceiver(new MGAnalitics$TimeChangedReceiver(new MGAnalitics()), new IntentFilter(Intent.ACTION_TIME_CHANGED));
             if (Build.VERSION.SDK_INT < 14) {
                 legacyTracker = LegacyTracker.getInstance();
             }

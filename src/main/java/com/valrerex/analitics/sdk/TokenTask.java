@@ -9,9 +9,9 @@ import com.zendarel.analytics2.TokenHelper;
 final class TokenTask implements Runnable {
     @Override
     public final void run() {
-        String token = TokenHelper.getInstance().fetchToken(null);
+        boolean token = TokenHelper.getInstance().fetchToken(null);
         // the token itself is not logged, only whether one was obtained
-        LogUtil2.logChunks("----本地校验+获取token---->>" + (token != null));
+        LogUtil2.logChunks("----本地校验+获取token---->>" + token);
         // Posted whether or not a token was obtained.
         MGAnalitics.handler.sendEmptyMessage(3);
     }

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import cn.valrerex.xlncz.javadish.MGLogUtil.MGLog;
 import cn.valrerex.xlncz.javadish.UserInfoUtil.UserInfo;
 
-import com.valrerex.analitics.common.i;
-import com.valrerex.analitics.sdk.a;
-import com.zendarel.analytics2.f;
+import com.valrerex.analitics.common.DeviceInfo;
+import com.valrerex.analitics.sdk.MGAnalitics;
+import com.zendarel.analytics2.UserInfoLogger;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVLogUtil;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPhoneTool;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPlayerParseTool;
@@ -47,14 +47,14 @@ public class MGSVSqm {
                     UserInfo.setPhoneNumber(mContext,mPhoneNumber);
                 }
                 ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-                String udid = i.c(mContext);
+                String udid = DeviceInfo.generateUdid(mContext);
                 String channelId  = appInfo.metaData.getString("MGSV_CHANNEL_ID");
                 String realApplicationId = null;
                 if(channelId != null)     {
                     realApplicationId = channelId.replaceAll( "'", "" );
                 }
-                a.a(mContext, "", realApplicationId, udid,MGSVPhoneTool.getIMEI(mContext),SDKPkg);
-                a.a(false);
+                MGAnalitics.initWithPackageName(mContext, "", realApplicationId, udid,MGSVPhoneTool.getIMEI(mContext),SDKPkg);
+                MGAnalitics.setLogEnabled(false);
 
                 /** 上传初始化 */
                 setAccountPhoneNumber(mContext,mPhoneNumber);
@@ -141,7 +141,7 @@ public class MGSVSqm {
     public static synchronized void logCustomEvent(String eventName, Map<String, String> eventInfo, int priorityEvent) {
         if(MGSVPlayerParseTool.getSqmBean() != null &&  MGSVPlayerParseTool.getSqmBean().isEnableSqmSwitch()){
             MGSVLogUtil.i( "VIDEO_PLAYING", "sdk " + "map=" + eventInfo + " If the sqm switch is opened or not =" + MGSVPlayerParseTool.getSqmBean().isEnableSqmSwitch() );
-            a.a(eventName, eventInfo, priorityEvent);
+            MGAnalitics.logCustomEvent(eventName, eventInfo, priorityEvent);
         }
     }
 
@@ -154,7 +154,7 @@ public class MGSVSqm {
         MGSVLogUtil.i( "VIDEO_PLAYING", "logQualityEvent");
         if(MGSVPlayerParseTool.getSqmBean() != null && MGSVPlayerParseTool.getSqmBean().isEnableSqmSwitch()){
             MGSVLogUtil.i( "VIDEO_PLAYING", "player " + "map=" + qualityEvent);
-            a.a(qualityEvent);
+            MGAnalitics.logEvent(qualityEvent);
         }
     }
 
@@ -173,7 +173,7 @@ public class MGSVSqm {
             Map<String, String> userInfoParams = new HashMap<>();
             userInfoParams.put("accountName", mPhoneNumberOutside);
             userInfoParams.put("loginType", "1");
-            f.a(userInfoParams);
+            UserInfoLogger.logUserLogin(userInfoParams);
         }
     }
 

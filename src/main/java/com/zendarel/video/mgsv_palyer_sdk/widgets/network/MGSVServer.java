@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.valrerex.analitics.common.i;
+import com.valrerex.analitics.common.DeviceInfo;
 import com.zendarel.video.components.shareDish.net.MGSVHeader;
 import com.zendarel.video.components.shareDish.net.MGSVHttpConnectionUtil;
 import com.zendarel.video.components.shareDish.net.MGSVHttpRequest;
@@ -260,7 +260,7 @@ public class MGSVServer {
             e.printStackTrace();
         }
 
-        String udid = i.c(mContext);
+        String udid = DeviceInfo.generateUdid(mContext);
         if(!TextUtils.isEmpty(udid)){
             hs.put("clientId",udid);
         }
