@@ -117,6 +117,20 @@ public class ConnectionTest {
     }
 
     @Test
+    public void callWithoutEncryptionGoesOutBeforeAnyLogin() {
+        // Like the account manager before a login: no channel for calls that need the session.
+        Connection.getInstance().setChannelProvider(new ChannelProvider() {
+            @Override
+            public SocketChannel openChannel(boolean force, boolean checkLogin) {
+                return checkLogin ? null : ConnectionPool.getInstance().connect(force, new BooleanHolder());
+            }
+        });
+        UserData user = new UserData();
+        assertEquals(0, GxUserInfoClient.get().getUserByMobile("13800000002", user, 5000, false));
+        assertEquals("Chen Yu", user.getName());
+    }
+
+    @Test
     public void serverPushReachesTheHandlerRegisteredForIt() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<String> got = new AtomicReference<>();
