@@ -30,7 +30,6 @@ import java.util.concurrent.atomic.AtomicLong;
  * channel); after the channel breaks, the Resettable is told so.
  */
 public class Connection {
-    public static final int RET_TIMEOUT = -90001;
     public static final int RET_SEND_FAILED = -90002;
 
     private static final int TIMER_TICK = 500;
@@ -117,7 +116,8 @@ public class Connection {
     /**
      * Calls the method and waits for its response or its timeout.
      *
-     * @return the response: retcode 0 and the reply body, or RET_TIMEOUT / RET_SEND_FAILED
+     * @return the response: retcode 0 and the reply body, or -90001 (no reply in time, set by
+     * RequestManager) or RET_SEND_FAILED
      */
     public ResponseNode invoke(String interface_, String method_, byte[] data_, int timeout_, boolean encrypt_) {
         long id = nextSeqno();

@@ -39,8 +39,10 @@ public class ConnectionPool {
     private SocketChannel channel;
     private boolean wanted;
     private boolean broken;
-    private boolean disconnected = true;
     private volatile long lastActivity;
+    /**
+     * None is set: packets go as they are.
+     */
     private PayloadTransformer payloadTransformer;
 
     public static synchronized ConnectionPool getInstance() {
@@ -82,10 +84,6 @@ public class ConnectionPool {
         return payloadTransformer;
     }
 
-    public void setPayloadTransformer(PayloadTransformer payloadTransformer) {
-        this.payloadTransformer = payloadTransformer;
-    }
-
     /**
      * Returns the open channel, opening one when there is none or when force is set.
      *
@@ -116,7 +114,6 @@ public class ConnectionPool {
             }
             channel = sc;
             broken = false;
-            this.disconnected = false;
             lastActivity = System.currentTimeMillis();
             if (disconnected != null) disconnected.setValue(true);
             channelReady.signalAll();
@@ -202,7 +199,6 @@ public class ConnectionPool {
             closeLocked();
             wanted = false;
             broken = false;
-            disconnected = true;
         } finally {
             lock.unlock();
         }
@@ -211,10 +207,6 @@ public class ConnectionPool {
     public boolean isConnected() {
         SocketChannel sc = channel;
         return sc != null && sc.isOpen() && sc.isConnected();
-    }
-
-    public boolean isDisconnected() {
-        return disconnected;
     }
 
     /**

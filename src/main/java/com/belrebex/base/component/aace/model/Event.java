@@ -1,6 +1,5 @@
 package com.belrebex.base.component.aace.model;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -41,28 +40,5 @@ public class Event {
                 return;
             }
         }
-    }
-
-    /**
-     * Call with the lock held.
-     *
-     * @return whether signal() was called within timeoutMs
-     */
-    public boolean await(long timeoutMs) {
-        long nanos = TimeUnit.MILLISECONDS.toNanos(timeoutMs);
-        while (!signaled) {
-            if (nanos <= 0) return false;
-            try {
-                nanos = condition.awaitNanos(nanos);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return signaled;
-            }
-        }
-        return true;
-    }
-
-    public boolean isSignaled() {
-        return signaled;
     }
 }

@@ -11,10 +11,6 @@ public class ResponseNode {
     public ResponseNode() {
     }
 
-    public ResponseNode(int retcode) {
-        this.retcode = retcode;
-    }
-
     public int getRetcode() {
         return retcode;
     }

@@ -3,7 +3,7 @@ package com.belrebex.base.component.aace.model;
 import java.nio.channels.SocketChannel;
 
 /**
- * One job for the sender thread. Actions: 0 close the channel (this node's own channel if it has one),
+ * One job for the sender thread. Actions: 0 close the channel,
  * 1 send message, 2 send a heartbeat frame, 3 reconnect, 4 make sure a channel is open. checkLogin asks
  * the channel provider to log in on a new channel. Jobs older than ten seconds are dropped.
  */
@@ -23,11 +23,6 @@ public class SndPkgNode {
         this.message = message;
         this.checkLogin = checkLogin;
         this.sendTime = System.currentTimeMillis();
-    }
-
-    public SndPkgNode(int action, SocketChannel channel) {
-        this(action, null, false);
-        this.channel = channel;
     }
 
     public int getAction() {

@@ -65,8 +65,4 @@ public class TimerQueue<T> {
         }
         return due;
     }
-
-    public int size() {
-        return deadlines.size();
-    }
 }

@@ -65,10 +65,6 @@ public class PackData {
 
     public void setUnpackBuffer(byte[] data) { setBuffer(data); }
 
-    public byte[] getBuffer() {
-        return buffer;
-    }
-
     public int getPosition() {
         return position;
     }
