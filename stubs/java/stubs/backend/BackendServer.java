@@ -62,7 +62,6 @@ public class BackendServer {
     private final Map<String, Map<String, MethodHandler>> handlers = new HashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final AtomicLong pushSeqno = new AtomicLong();
-    private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final ClientShapes shapes = new ClientShapes();
     private ServerSocket socket;
 
@@ -84,16 +83,6 @@ public class BackendServer {
         methods.put(method, handler);
     }
 
-    /** Leaves iface.method to the generic answer. */
-    public synchronized void unregister(String iface, String method) {
-        Map<String, MethodHandler> methods = handlers.get(iface);
-        if (methods != null) methods.remove(method);
-    }
-
-    /** The calls received so far, oldest first. */
-    public List<Call> calls() {
-        return calls;
-    }
 
     public BackendServer start(int port) throws IOException {
         socket = new ServerSocket();
@@ -121,10 +110,6 @@ public class BackendServer {
             // closed
         }
         for (Session s : sessions) s.close();
-    }
-
-    public int sessionCount() {
-        return sessions.size();
     }
 
     /** Sends a one-way call (a push) with these arguments to every connected client. */
@@ -312,7 +297,6 @@ public class BackendServer {
                 args = null;
             }
             Call call = new Call(iface, method, args, body, this);
-            calls.add(call);
             Reply reply;
             try {
                 reply = route(call);

@@ -31,11 +31,6 @@ public final class Call {
         return v == null ? null : v.toString();
     }
 
-    public long longArg(int i) {
-        Object v = arg(i);
-        return v instanceof Number ? ((Number) v).longValue() : 0;
-    }
-
     public Wire.Struct structArg(int i) {
         Object v = arg(i);
         return v instanceof Wire.Struct ? (Wire.Struct) v : null;
