@@ -175,7 +175,6 @@ public class Connection {
     public void disconnect() {
         sender.clear();
         ConnectionPool.getInstance().disconnect();
-        parser.reset();
     }
 
     // ---- from the reader
@@ -193,11 +192,12 @@ public class Connection {
     }
 
     /**
-     * Reading or framing failed on channel_ (null: the open channel).
+     * Reading or framing failed on channel_ (null: the open channel). Called on the reader thread, so
+     * the parser drops what it held of that channel's stream here.
      */
     public void onChannelError(SocketChannel channel_) {
-        if (!ConnectionPool.getInstance().closeChannel(channel_)) return;
         parser.reset();
+        if (!ConnectionPool.getInstance().closeChannel(channel_)) return;
         Resettable r = resettable;
         if (r != null) {
             r.reset();
