@@ -18,8 +18,8 @@ public class PackerUtils {
 
     public static byte[] pack(PackStruct struct) {
         byte[] data = new byte[struct.size()];
-        PackData o = new PackData();
-        o.setBuffer(data);
+        RenderView o = new RenderView();
+        o.useBuffer(data);
         struct.packData(o);
         return data;
     }
@@ -42,7 +42,7 @@ public class PackerUtils {
 
     public static boolean unpack(byte[] data, PackStruct struct) {
         if (data == null || struct == null) return false;
-        PackData o = new PackData();
+        RenderView o = new RenderView();
         o.setData(data);
         try {
             struct.unpackData(o);

@@ -1,8 +1,10 @@
 package com.belrebex.base.component.aace.packer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.belrebex.protocol.gxuserinfo.ErrorMsg;
+import com.belrebex.protocol.facetransfer.ReqCurOrgUserSurveyDTO;
 import com.belrebex.protocol.gxuserinfo.UserData;
 
 import org.junit.Test;
@@ -50,5 +52,31 @@ public class PackDataTest {
         Wire.Struct s = (Wire.Struct) r.value(Wire.Type.of(Wire.STRUCT));
         assertEquals(data.length, r.position());
         assertEquals(Arrays.<Object>asList("", "", "13800000001", "", "林 Wei", "", ""), s.fields);
+    }
+
+    @Test
+    public void structsWrittenAgainstEitherCodecNameGoThroughTheOther() throws Exception {
+        ReqCurOrgUserSurveyDTO survey = new ReqCurOrgUserSurveyDTO();
+        survey.setOrgId(1001);
+        survey.setUid(-5);
+        survey.setOperateType(3);
+        byte[] packed = PackerUtils.pack(survey);
+        assertEquals(survey.size(), packed.length);
+        ReqCurOrgUserSurveyDTO back = new ReqCurOrgUserSurveyDTO();
+        assertTrue(PackerUtils.unpack(packed, back));
+        assertEquals(-5, back.getUid());
+        assertEquals(3, back.getOperateType());
+
+        com.belrebex.protocol.openesop.ErrorMsg err = new com.belrebex.protocol.openesop.ErrorMsg();
+        err.setCode(7);
+        err.setMsg("busy");
+        byte[] e = PackerUtils.pack(err);
+        PackData reader = new PackData();
+        reader.setData(e);
+        com.belrebex.protocol.openesop.ErrorMsg read = new com.belrebex.protocol.openesop.ErrorMsg();
+        read.unpackData(reader);
+        assertEquals(7, read.getCode());
+        assertEquals("busy", read.getMsg());
+        assertEquals(e.length, reader.getPosition());
     }
 }
