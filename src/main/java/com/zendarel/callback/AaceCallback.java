@@ -1,8 +1,7 @@
 package com.zendarel.callback;
 
 /**
- * The response callback of a service call under the name some protocol callbacks implement; it is a
- * ResponseProcessor, so they can be handed to asyncCall.
+ * A ResponseProcessor under the name some protocol callbacks implement; the connection treats both alike.
  */
 public interface AaceCallback extends ResponseProcessor {
 }
