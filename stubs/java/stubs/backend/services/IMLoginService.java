@@ -76,7 +76,7 @@ public class IMLoginService implements ServiceModule {
         if (!orgId.isEmpty()) {
             orgIds.add(Long.parseLong(orgId));
             Map<String, Object> org = data.first("orgs", "orgId", orgId);
-            orgStructs.add(new Wire.Struct(orgId, BackendData.text(org, "enterpriseType")));
+            orgStructs.add(new Wire.Struct(Long.parseLong(orgId), BackendData.text(org, "enterpriseType")));
         }
         return Reply.ok(new Wire.Struct(
                 BackendData.text(user, "loginToken"),
@@ -89,6 +89,6 @@ public class IMLoginService implements ServiceModule {
                 0L,
                 BackendData.text(user, "areaCode"),
                 orgStructs,
-                first ? "1" : "0"));
+                first));
     }
 }

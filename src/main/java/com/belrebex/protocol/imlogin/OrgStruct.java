@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class OrgStruct implements Packable {
-	protected int enterpriseType_;
+	protected String enterpriseType_;
 	protected long orgId_;
 
 	public static ArrayList<String> names() {
@@ -31,11 +31,11 @@ public class OrgStruct implements Packable {
 		orgId_ = value;
 	}
 
-	public int getEnterpriseType() {
+	public String getEnterpriseType() {
 		return enterpriseType_;
 	}
 
-	public void setEnterpriseType(int value) {
+	public void setEnterpriseType(String value) {
 		enterpriseType_ = value;
 	}
 
@@ -44,7 +44,7 @@ public class OrgStruct implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += RenderView.longSize(orgId_);
-		size += RenderView.intSize(enterpriseType_);
+		size += RenderView.stringSize(enterpriseType_);
 		return size;
 	}
 
@@ -53,8 +53,8 @@ public class OrgStruct implements Packable {
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(orgId_);
-		o.writeType((byte) 2);
-		o.writeInt(enterpriseType_);
+		o.writeType((byte) 3);
+		o.writeString(enterpriseType_);
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class OrgStruct implements Packable {
 			orgId_ = v850;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v851 = o.readInt();
+			String v851 = o.readString();
 			enterpriseType_ = v851;
 		}
 		for (int i = 2; i < length; ++i) {
