@@ -179,17 +179,17 @@ public class ActivitySrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n3 = o.readInt();
-				if (n3 > 10485760 || n3 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ActivityMember> l2 = new ArrayList<ActivityMember>(n3);
-				for (int n3i = 0; n3i < n3; ++n3i) {
-					ActivityMember s4 = new ActivityMember();
-					s4.unpackData(o);
-					l2.add(s4);
+				ArrayList<ActivityMember> l1 = new ArrayList<ActivityMember>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					ActivityMember s3 = new ActivityMember();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l2);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -483,17 +483,17 @@ public class ActivitySrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n6 = o.readInt();
-				if (n6 > 10485760 || n6 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ActivityMember> l5 = new ArrayList<ActivityMember>(n6);
-				for (int n6i = 0; n6i < n6; ++n6i) {
-					ActivityMember s7 = new ActivityMember();
-					s7.unpackData(o);
-					l5.add(s7);
+				ArrayList<ActivityMember> l4 = new ArrayList<ActivityMember>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					ActivityMember s6 = new ActivityMember();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l5);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -526,8 +526,8 @@ public class ActivitySrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(types.size());
-			for (Integer e8 : types) {
-				size += RenderView.intSize(e8);
+			for (Integer e7 : types) {
+				size += RenderView.intSize(e7);
 			}
 		}
 		size += RenderView.longSize(beg);
@@ -536,16 +536,16 @@ public class ActivitySrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(states.size());
-			for (Integer e9 : states) {
-				size += RenderView.intSize(e9);
+			for (Integer e8 : states) {
+				size += RenderView.intSize(e8);
 			}
 		}
 		if (activityIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(activityIds.size());
-			for (Long e10 : activityIds) {
-				size += RenderView.longSize(e10);
+			for (Long e9 : activityIds) {
+				size += RenderView.longSize(e9);
 			}
 		}
 		size += RenderView.longSize(searchforward);
@@ -564,8 +564,8 @@ public class ActivitySrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(types.size());
-			for (Integer e11 : types) {
-				o.writeInt(e11);
+			for (Integer e10 : types) {
+				o.writeInt(e10);
 			}
 		}
 		o.writeType((byte) 2);
@@ -578,8 +578,8 @@ public class ActivitySrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(states.size());
-			for (Integer e12 : states) {
-				o.writeInt(e12);
+			for (Integer e11 : states) {
+				o.writeInt(e11);
 			}
 		}
 		o.writeType((byte) 4);
@@ -588,8 +588,8 @@ public class ActivitySrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(activityIds.size());
-			for (Long e13 : activityIds) {
-				o.writeLong(e13);
+			for (Long e12 : activityIds) {
+				o.writeLong(e12);
 			}
 		}
 		o.writeType((byte) 2);
@@ -624,17 +624,17 @@ public class ActivitySrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n15 = o.readInt();
-				if (n15 > 10485760 || n15 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ActivityBriefInfo> l14 = new ArrayList<ActivityBriefInfo>(n15);
-				for (int n15i = 0; n15i < n15; ++n15i) {
-					ActivityBriefInfo s16 = new ActivityBriefInfo();
-					s16.unpackData(o);
-					l14.add(s16);
+				ArrayList<ActivityBriefInfo> l13 = new ArrayList<ActivityBriefInfo>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					ActivityBriefInfo s15 = new ActivityBriefInfo();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out1.addAll(l14);
+				out1.addAll(l13);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -758,17 +758,17 @@ public class ActivitySrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n18 = o.readInt();
-				if (n18 > 10485760 || n18 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ActivityComment> l17 = new ArrayList<ActivityComment>(n18);
-				for (int n18i = 0; n18i < n18; ++n18i) {
-					ActivityComment s19 = new ActivityComment();
-					s19.unpackData(o);
-					l17.add(s19);
+				ArrayList<ActivityComment> l16 = new ArrayList<ActivityComment>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					ActivityComment s18 = new ActivityComment();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out0.addAll(l17);
+				out0.addAll(l16);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1025,33 +1025,33 @@ public class ActivitySrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n21 = o.readInt();
-				if (n21 > 10485760 || n21 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ActivityMember> l20 = new ArrayList<ActivityMember>(n21);
-				for (int n21i = 0; n21i < n21; ++n21i) {
-					ActivityMember s22 = new ActivityMember();
-					s22.unpackData(o);
-					l20.add(s22);
+				ArrayList<ActivityMember> l19 = new ArrayList<ActivityMember>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					ActivityMember s21 = new ActivityMember();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l20);
+				out0.addAll(l19);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n24 = o.readInt();
-				if (n24 > 10485760 || n24 < 0) {
+				int n23 = o.readInt();
+				if (n23 > 10485760 || n23 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ActivityMember> l23 = new ArrayList<ActivityMember>(n24);
-				for (int n24i = 0; n24i < n24; ++n24i) {
-					ActivityMember s25 = new ActivityMember();
-					s25.unpackData(o);
-					l23.add(s25);
+				ArrayList<ActivityMember> l22 = new ArrayList<ActivityMember>(n23);
+				for (int n23i = 0; n23i < n23; ++n23i) {
+					ActivityMember s24 = new ActivityMember();
+					s24.unpackData(o);
+					l22.add(s24);
 				}
-				out1.addAll(l23);
+				out1.addAll(l22);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -67,17 +67,17 @@ public class ActivityQueryClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n27 = o.readInt();
-				if (n27 > 10485760 || n27 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BriefActivityType> l26 = new ArrayList<BriefActivityType>(n27);
-				for (int n27i = 0; n27i < n27; ++n27i) {
-					BriefActivityType s28 = new BriefActivityType();
-					s28.unpackData(o);
-					l26.add(s28);
+				ArrayList<BriefActivityType> l1 = new ArrayList<BriefActivityType>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					BriefActivityType s3 = new BriefActivityType();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l26);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -133,17 +133,17 @@ public class ActivityQueryClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n30 = o.readInt();
-				if (n30 > 10485760 || n30 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BriefActivityType> l29 = new ArrayList<BriefActivityType>(n30);
-				for (int n30i = 0; n30i < n30; ++n30i) {
-					BriefActivityType s31 = new BriefActivityType();
-					s31.unpackData(o);
-					l29.add(s31);
+				ArrayList<BriefActivityType> l4 = new ArrayList<BriefActivityType>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					BriefActivityType s6 = new BriefActivityType();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l29);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

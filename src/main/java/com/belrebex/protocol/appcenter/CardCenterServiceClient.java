@@ -158,8 +158,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(cardATOS.size());
-			for (CardATO e32 : cardATOS) {
-				size += (e32 == null ? new CardATO() : e32).size();
+			for (CardATO e1 : cardATOS) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -173,8 +173,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cardATOS.size());
-			for (CardATO e33 : cardATOS) {
-				(e33 == null ? new CardATO() : e33).packData(o);
+			for (CardATO e2 : cardATOS) {
+				(e2 == null ? new CardATO() : e2).packData(o);
 			}
 		}
 		return ret;
@@ -390,17 +390,17 @@ public class CardCenterServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n35 = o.readInt();
-				if (n35 > 10485760 || n35 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CardATO> l34 = new ArrayList<CardATO>(n35);
-				for (int n35i = 0; n35i < n35; ++n35i) {
-					CardATO s36 = new CardATO();
-					s36.unpackData(o);
-					l34.add(s36);
+				ArrayList<CardATO> l3 = new ArrayList<CardATO>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					CardATO s5 = new CardATO();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out0.addAll(l34);
+				out0.addAll(l3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -431,8 +431,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(cardVos.size());
-			for (ShortCutVo e37 : cardVos) {
-				size += (e37 == null ? new ShortCutVo() : e37).size();
+			for (ShortCutVo e6 : cardVos) {
+				size += (e6 == null ? new ShortCutVo() : e6).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -446,8 +446,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cardVos.size());
-			for (ShortCutVo e38 : cardVos) {
-				(e38 == null ? new ShortCutVo() : e38).packData(o);
+			for (ShortCutVo e7 : cardVos) {
+				(e7 == null ? new ShortCutVo() : e7).packData(o);
 			}
 		}
 		return ret;
@@ -566,8 +566,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(cardATOS.size());
-			for (CardATO e39 : cardATOS) {
-				size += (e39 == null ? new CardATO() : e39).size();
+			for (CardATO e8 : cardATOS) {
+				size += (e8 == null ? new CardATO() : e8).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -581,8 +581,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cardATOS.size());
-			for (CardATO e40 : cardATOS) {
-				(e40 == null ? new CardATO() : e40).packData(o);
+			for (CardATO e9 : cardATOS) {
+				(e9 == null ? new CardATO() : e9).packData(o);
 			}
 		}
 		return ret;
@@ -646,17 +646,17 @@ public class CardCenterServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n42 = o.readInt();
-				if (n42 > 10485760 || n42 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CardATO> l41 = new ArrayList<CardATO>(n42);
-				for (int n42i = 0; n42i < n42; ++n42i) {
-					CardATO s43 = new CardATO();
-					s43.unpackData(o);
-					l41.add(s43);
+				ArrayList<CardATO> l10 = new ArrayList<CardATO>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					CardATO s12 = new CardATO();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out0.addAll(l41);
+				out0.addAll(l10);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -712,17 +712,17 @@ public class CardCenterServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n45 = o.readInt();
-				if (n45 > 10485760 || n45 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CardATO> l44 = new ArrayList<CardATO>(n45);
-				for (int n45i = 0; n45i < n45; ++n45i) {
-					CardATO s46 = new CardATO();
-					s46.unpackData(o);
-					l44.add(s46);
+				ArrayList<CardATO> l13 = new ArrayList<CardATO>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					CardATO s15 = new CardATO();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out0.addAll(l44);
+				out0.addAll(l13);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -778,17 +778,17 @@ public class CardCenterServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n48 = o.readInt();
-				if (n48 > 10485760 || n48 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ShortCutVo> l47 = new ArrayList<ShortCutVo>(n48);
-				for (int n48i = 0; n48i < n48; ++n48i) {
-					ShortCutVo s49 = new ShortCutVo();
-					s49.unpackData(o);
-					l47.add(s49);
+				ArrayList<ShortCutVo> l16 = new ArrayList<ShortCutVo>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					ShortCutVo s18 = new ShortCutVo();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out0.addAll(l47);
+				out0.addAll(l16);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -903,17 +903,17 @@ public class CardCenterServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n51 = o.readInt();
-				if (n51 > 10485760 || n51 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CardATO> l50 = new ArrayList<CardATO>(n51);
-				for (int n51i = 0; n51i < n51; ++n51i) {
-					CardATO s52 = new CardATO();
-					s52.unpackData(o);
-					l50.add(s52);
+				ArrayList<CardATO> l19 = new ArrayList<CardATO>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					CardATO s21 = new CardATO();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l50);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -944,8 +944,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arg1.size());
-			for (ShortCutVo e53 : arg1) {
-				size += (e53 == null ? new ShortCutVo() : e53).size();
+			for (ShortCutVo e22 : arg1) {
+				size += (e22 == null ? new ShortCutVo() : e22).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -959,8 +959,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arg1.size());
-			for (ShortCutVo e54 : arg1) {
-				(e54 == null ? new ShortCutVo() : e54).packData(o);
+			for (ShortCutVo e23 : arg1) {
+				(e23 == null ? new ShortCutVo() : e23).packData(o);
 			}
 		}
 		return ret;
@@ -1024,17 +1024,17 @@ public class CardCenterServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n56 = o.readInt();
-				if (n56 > 10485760 || n56 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CardATO> l55 = new ArrayList<CardATO>(n56);
-				for (int n56i = 0; n56i < n56; ++n56i) {
-					CardATO s57 = new CardATO();
-					s57.unpackData(o);
-					l55.add(s57);
+				ArrayList<CardATO> l24 = new ArrayList<CardATO>(n25);
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					CardATO s26 = new CardATO();
+					s26.unpackData(o);
+					l24.add(s26);
 				}
-				out0.addAll(l55);
+				out0.addAll(l24);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1065,8 +1065,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arg1.size());
-			for (String e58 : arg1) {
-				size += RenderView.stringSize(e58);
+			for (String e27 : arg1) {
+				size += RenderView.stringSize(e27);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1080,8 +1080,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arg1.size());
-			for (String e59 : arg1) {
-				o.writeString(e59);
+			for (String e28 : arg1) {
+				o.writeString(e28);
 			}
 		}
 		return ret;

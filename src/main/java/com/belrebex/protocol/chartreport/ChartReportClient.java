@@ -67,17 +67,17 @@ public class ChartReportClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n61 = o.readInt();
-				if (n61 > 10485760 || n61 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ReportDept> l60 = new ArrayList<ReportDept>(n61);
-				for (int n61i = 0; n61i < n61; ++n61i) {
-					ReportDept s62 = new ReportDept();
-					s62.unpackData(o);
-					l60.add(s62);
+				ArrayList<ReportDept> l1 = new ArrayList<ReportDept>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					ReportDept s3 = new ReportDept();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l60);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -266,17 +266,17 @@ public class ChartReportClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n64 = o.readInt();
-				if (n64 > 10485760 || n64 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TopicData> l63 = new ArrayList<TopicData>(n64);
-				for (int n64i = 0; n64i < n64; ++n64i) {
-					TopicData s65 = new TopicData();
-					s65.unpackData(o);
-					l63.add(s65);
+				ArrayList<TopicData> l4 = new ArrayList<TopicData>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					TopicData s6 = new TopicData();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l63);
+				out0.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {

@@ -132,50 +132,50 @@ public class ReportDataQuery implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v66 = o.readLong();
-			orgId_ = v66;
+			long v1 = o.readLong();
+			orgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v67 = o.readLong();
-			deptId_ = v67;
+			long v2 = o.readLong();
+			deptId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v68 = o.readLong();
-			lastReportId_ = v68;
+			long v3 = o.readLong();
+			lastReportId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v69 = o.readInt();
-			pageSize_ = v69;
+			int v4 = o.readInt();
+			pageSize_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v70 = o.readLong();
-			reportDate_ = v70;
+			long v5 = o.readLong();
+			reportDate_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v71 = o.readInt();
-			reportType_ = v71;
+			int v6 = o.readInt();
+			reportType_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v72 = o.readString();
-			keyword_ = v72;
+			String v7 = o.readString();
+			keyword_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class TopicData implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v74 = o.readString();
-			addressUrl_ = v74;
+			String v1 = o.readString();
+			addressUrl_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -122,8 +122,8 @@ public class ClientSmsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arg1.size());
-			for (String e75 : arg1) {
-				size += RenderView.stringSize(e75);
+			for (String e1 : arg1) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -137,8 +137,8 @@ public class ClientSmsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arg1.size());
-			for (String e76 : arg1) {
-				o.writeString(e76);
+			for (String e2 : arg1) {
+				o.writeString(e2);
 			}
 		}
 		return ret;

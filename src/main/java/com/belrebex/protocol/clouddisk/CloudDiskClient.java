@@ -57,8 +57,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e77 : files) {
-				size += RenderView.longSize(e77);
+			for (Long e1 : files) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.intSize(arg5);
@@ -81,8 +81,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e78 : files) {
-				o.writeLong(e78);
+			for (Long e2 : files) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -271,8 +271,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(queens.size());
-			for (CloudDiskQueryFile e79 : queens) {
-				size += (e79 == null ? new CloudDiskQueryFile() : e79).size();
+			for (CloudDiskQueryFile e3 : queens) {
+				size += (e3 == null ? new CloudDiskQueryFile() : e3).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -286,8 +286,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(queens.size());
-			for (CloudDiskQueryFile e80 : queens) {
-				(e80 == null ? new CloudDiskQueryFile() : e80).packData(o);
+			for (CloudDiskQueryFile e4 : queens) {
+				(e4 == null ? new CloudDiskQueryFile() : e4).packData(o);
 			}
 		}
 		return ret;
@@ -314,17 +314,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n82 = o.readInt();
-				if (n82 > 10485760 || n82 < 0) {
+				int n6 = o.readInt();
+				if (n6 > 10485760 || n6 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskFilePartInfo> l81 = new ArrayList<CloudDiskFilePartInfo>(n82);
-				for (int n82i = 0; n82i < n82; ++n82i) {
-					CloudDiskFilePartInfo s83 = new CloudDiskFilePartInfo();
-					s83.unpackData(o);
-					l81.add(s83);
+				ArrayList<CloudDiskFilePartInfo> l5 = new ArrayList<CloudDiskFilePartInfo>(n6);
+				for (int n6i = 0; n6i < n6; ++n6i) {
+					CloudDiskFilePartInfo s7 = new CloudDiskFilePartInfo();
+					s7.unpackData(o);
+					l5.add(s7);
 				}
-				out0.addAll(l81);
+				out0.addAll(l5);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -643,33 +643,33 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n85 = o.readInt();
-				if (n85 > 10485760 || n85 < 0) {
+				int n9 = o.readInt();
+				if (n9 > 10485760 || n9 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskOrgShareGroupUser> l84 = new ArrayList<CloudDiskOrgShareGroupUser>(n85);
-				for (int n85i = 0; n85i < n85; ++n85i) {
-					CloudDiskOrgShareGroupUser s86 = new CloudDiskOrgShareGroupUser();
-					s86.unpackData(o);
-					l84.add(s86);
+				ArrayList<CloudDiskOrgShareGroupUser> l8 = new ArrayList<CloudDiskOrgShareGroupUser>(n9);
+				for (int n9i = 0; n9i < n9; ++n9i) {
+					CloudDiskOrgShareGroupUser s10 = new CloudDiskOrgShareGroupUser();
+					s10.unpackData(o);
+					l8.add(s10);
 				}
-				out0.addAll(l84);
+				out0.addAll(l8);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n88 = o.readInt();
-				if (n88 > 10485760 || n88 < 0) {
+				int n12 = o.readInt();
+				if (n12 > 10485760 || n12 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskOrgShareGroupDept> l87 = new ArrayList<CloudDiskOrgShareGroupDept>(n88);
-				for (int n88i = 0; n88i < n88; ++n88i) {
-					CloudDiskOrgShareGroupDept s89 = new CloudDiskOrgShareGroupDept();
-					s89.unpackData(o);
-					l87.add(s89);
+				ArrayList<CloudDiskOrgShareGroupDept> l11 = new ArrayList<CloudDiskOrgShareGroupDept>(n12);
+				for (int n12i = 0; n12i < n12; ++n12i) {
+					CloudDiskOrgShareGroupDept s13 = new CloudDiskOrgShareGroupDept();
+					s13.unpackData(o);
+					l11.add(s13);
 				}
-				out1.addAll(l87);
+				out1.addAll(l11);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -842,8 +842,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e90 : fileUploadBaseInfos) {
-				size += (e90 == null ? new FileUploadBaseInfo() : e90).size();
+			for (FileUploadBaseInfo e14 : fileUploadBaseInfos) {
+				size += (e14 == null ? new FileUploadBaseInfo() : e14).size();
 			}
 		}
 		size += 1;
@@ -864,8 +864,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e91 : fileUploadBaseInfos) {
-				(e91 == null ? new FileUploadBaseInfo() : e91).packData(o);
+			for (FileUploadBaseInfo e15 : fileUploadBaseInfos) {
+				(e15 == null ? new FileUploadBaseInfo() : e15).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -894,17 +894,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n93 = o.readInt();
-				if (n93 > 10485760 || n93 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileUploadInfo> l92 = new ArrayList<FileUploadInfo>(n93);
-				for (int n93i = 0; n93i < n93; ++n93i) {
-					FileUploadInfo s94 = new FileUploadInfo();
-					s94.unpackData(o);
-					l92.add(s94);
+				ArrayList<FileUploadInfo> l16 = new ArrayList<FileUploadInfo>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					FileUploadInfo s18 = new FileUploadInfo();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out0.addAll(l92);
+				out0.addAll(l16);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -935,8 +935,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e95 : fileUploadBaseInfos) {
-				size += (e95 == null ? new FileUploadBaseInfo() : e95).size();
+			for (FileUploadBaseInfo e19 : fileUploadBaseInfos) {
+				size += (e19 == null ? new FileUploadBaseInfo() : e19).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -950,8 +950,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e96 : fileUploadBaseInfos) {
-				(e96 == null ? new FileUploadBaseInfo() : e96).packData(o);
+			for (FileUploadBaseInfo e20 : fileUploadBaseInfos) {
+				(e20 == null ? new FileUploadBaseInfo() : e20).packData(o);
 			}
 		}
 		return ret;
@@ -978,17 +978,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n98 = o.readInt();
-				if (n98 > 10485760 || n98 < 0) {
+				int n22 = o.readInt();
+				if (n22 > 10485760 || n22 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileUploadInfo> l97 = new ArrayList<FileUploadInfo>(n98);
-				for (int n98i = 0; n98i < n98; ++n98i) {
-					FileUploadInfo s99 = new FileUploadInfo();
-					s99.unpackData(o);
-					l97.add(s99);
+				ArrayList<FileUploadInfo> l21 = new ArrayList<FileUploadInfo>(n22);
+				for (int n22i = 0; n22i < n22; ++n22i) {
+					FileUploadInfo s23 = new FileUploadInfo();
+					s23.unpackData(o);
+					l21.add(s23);
 				}
-				out0.addAll(l97);
+				out0.addAll(l21);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1156,16 +1156,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e100 : users) {
-				size += RenderView.stringSize(e100);
+			for (String e24 : users) {
+				size += RenderView.stringSize(e24);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e101 : deptIds) {
-				size += RenderView.longSize(e101);
+			for (Long e25 : deptIds) {
+				size += RenderView.longSize(e25);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1181,8 +1181,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e102 : users) {
-				o.writeString(e102);
+			for (String e26 : users) {
+				o.writeString(e26);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1191,8 +1191,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e103 : deptIds) {
-				o.writeLong(e103);
+			for (Long e27 : deptIds) {
+				o.writeLong(e27);
 			}
 		}
 		return ret;
@@ -1232,16 +1232,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e104 : users) {
-				size += RenderView.stringSize(e104);
+			for (String e28 : users) {
+				size += RenderView.stringSize(e28);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e105 : deptIds) {
-				size += RenderView.longSize(e105);
+			for (Long e29 : deptIds) {
+				size += RenderView.longSize(e29);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1257,8 +1257,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e106 : users) {
-				o.writeString(e106);
+			for (String e30 : users) {
+				o.writeString(e30);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1267,8 +1267,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e107 : deptIds) {
-				o.writeLong(e107);
+			for (Long e31 : deptIds) {
+				o.writeLong(e31);
 			}
 		}
 		return ret;
@@ -1335,33 +1335,33 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n109 = o.readInt();
-				if (n109 > 10485760 || n109 < 0) {
+				int n33 = o.readInt();
+				if (n33 > 10485760 || n33 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m108 = new TreeMap<String,String>();
-				for (int n109i = 0; n109i < n109; ++n109i) {
-					String v110 = o.readString();
-					String v111 = o.readString();
-					m108.put(v110, v111);
+				TreeMap<String,String> m32 = new TreeMap<String,String>();
+				for (int n33i = 0; n33i < n33; ++n33i) {
+					String v34 = o.readString();
+					String v35 = o.readString();
+					m32.put(v34, v35);
 				}
-				out0.putAll(m108);
+				out0.putAll(m32);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n113 = o.readInt();
-				if (n113 > 10485760 || n113 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,String> m112 = new TreeMap<Long,String>();
-				for (int n113i = 0; n113i < n113; ++n113i) {
-					long v114 = o.readLong();
-					String v115 = o.readString();
-					m112.put(v114, v115);
+				TreeMap<Long,String> m36 = new TreeMap<Long,String>();
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					long v38 = o.readLong();
+					String v39 = o.readString();
+					m36.put(v38, v39);
 				}
-				out1.putAll(m112);
+				out1.putAll(m36);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1393,8 +1393,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e116 : userIds) {
-				size += RenderView.stringSize(e116);
+			for (String e40 : userIds) {
+				size += RenderView.stringSize(e40);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1410,8 +1410,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e117 : userIds) {
-				o.writeString(e117);
+			for (String e41 : userIds) {
+				o.writeString(e41);
 			}
 		}
 		return ret;
@@ -1451,8 +1451,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e118 : userIds) {
-				size += RenderView.stringSize(e118);
+			for (String e42 : userIds) {
+				size += RenderView.stringSize(e42);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1468,8 +1468,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e119 : userIds) {
-				o.writeString(e119);
+			for (String e43 : userIds) {
+				o.writeString(e43);
 			}
 		}
 		return ret;
@@ -1509,8 +1509,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userId.size());
-			for (String e120 : userId) {
-				size += RenderView.stringSize(e120);
+			for (String e44 : userId) {
+				size += RenderView.stringSize(e44);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1526,8 +1526,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userId.size());
-			for (String e121 : userId) {
-				o.writeString(e121);
+			for (String e45 : userId) {
+				o.writeString(e45);
 			}
 		}
 		return ret;
@@ -1594,17 +1594,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n123 = o.readInt();
-				if (n123 > 10485760 || n123 < 0) {
+				int n47 = o.readInt();
+				if (n47 > 10485760 || n47 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m122 = new TreeMap<String,String>();
-				for (int n123i = 0; n123i < n123; ++n123i) {
-					String v124 = o.readString();
-					String v125 = o.readString();
-					m122.put(v124, v125);
+				TreeMap<String,String> m46 = new TreeMap<String,String>();
+				for (int n47i = 0; n47i < n47; ++n47i) {
+					String v48 = o.readString();
+					String v49 = o.readString();
+					m46.put(v48, v49);
 				}
-				out0.putAll(m122);
+				out0.putAll(m46);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1850,16 +1850,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileIds.size());
-			for (Long e126 : fileIds) {
-				size += RenderView.longSize(e126);
+			for (Long e50 : fileIds) {
+				size += RenderView.longSize(e50);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirIds.size());
-			for (Long e127 : dirIds) {
-				size += RenderView.longSize(e127);
+			for (Long e51 : dirIds) {
+				size += RenderView.longSize(e51);
 			}
 		}
 		size += RenderView.longSize(targetDirId);
@@ -1880,8 +1880,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileIds.size());
-			for (Long e128 : fileIds) {
-				o.writeLong(e128);
+			for (Long e52 : fileIds) {
+				o.writeLong(e52);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1890,8 +1890,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirIds.size());
-			for (Long e129 : dirIds) {
-				o.writeLong(e129);
+			for (Long e53 : dirIds) {
+				o.writeLong(e53);
 			}
 		}
 		o.writeType((byte) 2);
@@ -1935,16 +1935,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileIds.size());
-			for (Long e130 : fileIds) {
-				size += RenderView.longSize(e130);
+			for (Long e54 : fileIds) {
+				size += RenderView.longSize(e54);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirIds.size());
-			for (Long e131 : dirIds) {
-				size += RenderView.longSize(e131);
+			for (Long e55 : dirIds) {
+				size += RenderView.longSize(e55);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1964,8 +1964,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileIds.size());
-			for (Long e132 : fileIds) {
-				o.writeLong(e132);
+			for (Long e56 : fileIds) {
+				o.writeLong(e56);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1974,8 +1974,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirIds.size());
-			for (Long e133 : dirIds) {
-				o.writeLong(e133);
+			for (Long e57 : dirIds) {
+				o.writeLong(e57);
 			}
 		}
 		return ret;
@@ -2016,16 +2016,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e134 : users) {
-				size += RenderView.stringSize(e134);
+			for (String e58 : users) {
+				size += RenderView.stringSize(e58);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e135 : deptIds) {
-				size += RenderView.longSize(e135);
+			for (Long e59 : deptIds) {
+				size += RenderView.longSize(e59);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2043,8 +2043,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e136 : users) {
-				o.writeString(e136);
+			for (String e60 : users) {
+				o.writeString(e60);
 			}
 		}
 		o.writeType((byte) 4);
@@ -2053,8 +2053,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e137 : deptIds) {
-				o.writeLong(e137);
+			for (Long e61 : deptIds) {
+				o.writeLong(e61);
 			}
 		}
 		return ret;
@@ -2275,17 +2275,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n139 = o.readInt();
-				if (n139 > 10485760 || n139 < 0) {
+				int n63 = o.readInt();
+				if (n63 > 10485760 || n63 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskOrgShareGroupInfo> l138 = new ArrayList<CloudDiskOrgShareGroupInfo>(n139);
-				for (int n139i = 0; n139i < n139; ++n139i) {
-					CloudDiskOrgShareGroupInfo s140 = new CloudDiskOrgShareGroupInfo();
-					s140.unpackData(o);
-					l138.add(s140);
+				ArrayList<CloudDiskOrgShareGroupInfo> l62 = new ArrayList<CloudDiskOrgShareGroupInfo>(n63);
+				for (int n63i = 0; n63i < n63; ++n63i) {
+					CloudDiskOrgShareGroupInfo s64 = new CloudDiskOrgShareGroupInfo();
+					s64.unpackData(o);
+					l62.add(s64);
 				}
-				out0.addAll(l138);
+				out0.addAll(l62);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2350,33 +2350,33 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n142 = o.readInt();
-				if (n142 > 10485760 || n142 < 0) {
+				int n66 = o.readInt();
+				if (n66 > 10485760 || n66 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskDirInfo> l141 = new ArrayList<CloudDiskDirInfo>(n142);
-				for (int n142i = 0; n142i < n142; ++n142i) {
-					CloudDiskDirInfo s143 = new CloudDiskDirInfo();
-					s143.unpackData(o);
-					l141.add(s143);
+				ArrayList<CloudDiskDirInfo> l65 = new ArrayList<CloudDiskDirInfo>(n66);
+				for (int n66i = 0; n66i < n66; ++n66i) {
+					CloudDiskDirInfo s67 = new CloudDiskDirInfo();
+					s67.unpackData(o);
+					l65.add(s67);
 				}
-				out0.addAll(l141);
+				out0.addAll(l65);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n145 = o.readInt();
-				if (n145 > 10485760 || n145 < 0) {
+				int n69 = o.readInt();
+				if (n69 > 10485760 || n69 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskFileInfo> l144 = new ArrayList<CloudDiskFileInfo>(n145);
-				for (int n145i = 0; n145i < n145; ++n145i) {
-					CloudDiskFileInfo s146 = new CloudDiskFileInfo();
-					s146.unpackData(o);
-					l144.add(s146);
+				ArrayList<CloudDiskFileInfo> l68 = new ArrayList<CloudDiskFileInfo>(n69);
+				for (int n69i = 0; n69i < n69; ++n69i) {
+					CloudDiskFileInfo s70 = new CloudDiskFileInfo();
+					s70.unpackData(o);
+					l68.add(s70);
 				}
-				out1.addAll(l144);
+				out1.addAll(l68);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -2418,8 +2418,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(shareIds.size());
-			for (Long e147 : shareIds) {
-				size += RenderView.longSize(e147);
+			for (Long e71 : shareIds) {
+				size += RenderView.longSize(e71);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2431,8 +2431,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(shareIds.size());
-			for (Long e148 : shareIds) {
-				o.writeLong(e148);
+			for (Long e72 : shareIds) {
+				o.writeLong(e72);
 			}
 		}
 		return ret;
@@ -2465,18 +2465,18 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n150 = o.readInt();
-				if (n150 > 10485760 || n150 < 0) {
+				int n74 = o.readInt();
+				if (n74 > 10485760 || n74 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,CloudDiskStatInfo> m149 = new TreeMap<Long,CloudDiskStatInfo>();
-				for (int n150i = 0; n150i < n150; ++n150i) {
-					long v151 = o.readLong();
-					CloudDiskStatInfo s152 = new CloudDiskStatInfo();
-					s152.unpackData(o);
-					m149.put(v151, s152);
+				TreeMap<Long,CloudDiskStatInfo> m73 = new TreeMap<Long,CloudDiskStatInfo>();
+				for (int n74i = 0; n74i < n74; ++n74i) {
+					long v75 = o.readLong();
+					CloudDiskStatInfo s76 = new CloudDiskStatInfo();
+					s76.unpackData(o);
+					m73.put(v75, s76);
 				}
-				out1.putAll(m149);
+				out1.putAll(m73);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -91,8 +91,8 @@ public class CloudDiskFilePartInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(paths_.size());
-			for (CloudDiskPathInfo e153 : paths_) {
-				size += (e153 == null ? new CloudDiskPathInfo() : e153).size();
+			for (CloudDiskPathInfo e1 : paths_) {
+				size += (e1 == null ? new CloudDiskPathInfo() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(thumbnailUrl_);
@@ -116,8 +116,8 @@ public class CloudDiskFilePartInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(paths_.size());
-			for (CloudDiskPathInfo e154 : paths_) {
-				(e154 == null ? new CloudDiskPathInfo() : e154).packData(o);
+			for (CloudDiskPathInfo e2 : paths_) {
+				(e2 == null ? new CloudDiskPathInfo() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -134,52 +134,52 @@ public class CloudDiskFilePartInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v155 = o.readString();
-			fileId_ = v155;
+			String v3 = o.readString();
+			fileId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v156 = o.readString();
-			shareId_ = v156;
+			String v4 = o.readString();
+			shareId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v157 = o.readString();
-			shareType_ = v157;
+			String v5 = o.readString();
+			shareType_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v158 = o.readString();
-			shareName_ = v158;
+			String v6 = o.readString();
+			shareName_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n160 = o.readInt();
-			if (n160 > 10485760 || n160 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CloudDiskPathInfo> l159 = new ArrayList<CloudDiskPathInfo>(n160);
-			for (int n160i = 0; n160i < n160; ++n160i) {
-				CloudDiskPathInfo s161 = new CloudDiskPathInfo();
-				s161.unpackData(o);
-				l159.add(s161);
+			ArrayList<CloudDiskPathInfo> l7 = new ArrayList<CloudDiskPathInfo>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				CloudDiskPathInfo s9 = new CloudDiskPathInfo();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			paths_ = l159;
+			paths_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v162 = o.readString();
-			thumbnailUrl_ = v162;
+			String v10 = o.readString();
+			thumbnailUrl_ = v10;
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class CloudDiskPathInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v163 = o.readString();
-			name_ = v163;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

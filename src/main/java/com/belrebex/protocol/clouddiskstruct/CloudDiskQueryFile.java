@@ -80,22 +80,22 @@ public class CloudDiskQueryFile implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte v164 = (byte) o.readInt();
-			shareType_ = v164;
+			byte v1 = (byte) o.readInt();
+			shareType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v165 = o.readString();
-			fileId_ = v165;
+			String v2 = o.readString();
+			fileId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v166 = o.readString();
-			shareId_ = v166;
+			String v3 = o.readString();
+			shareId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

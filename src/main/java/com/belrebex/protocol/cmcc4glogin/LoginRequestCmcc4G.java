@@ -67,15 +67,15 @@ public class LoginRequestCmcc4G implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v167 = o.readString();
-			token_ = v167;
+			String v1 = o.readString();
+			token_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v168 = o.readString();
-			passId_ = v168;
+			String v2 = o.readString();
+			passId_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

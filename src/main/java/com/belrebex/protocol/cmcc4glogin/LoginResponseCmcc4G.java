@@ -67,15 +67,15 @@ public class LoginResponseCmcc4G implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v169 = o.readString();
-			mobile_ = v169;
+			String v1 = o.readString();
+			mobile_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v170 = o.readString();
-			errMsg_ = v170;
+			String v2 = o.readString();
+			errMsg_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

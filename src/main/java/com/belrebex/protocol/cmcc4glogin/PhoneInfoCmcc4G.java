@@ -67,15 +67,15 @@ public class PhoneInfoCmcc4G implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v171 = o.readString();
-			mobile_ = v171;
+			String v1 = o.readString();
+			mobile_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v172 = o.readString();
-			errMsg_ = v172;
+			String v2 = o.readString();
+			errMsg_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class UserInfoCmcc4G implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v173 = o.readString();
-			name_ = v173;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v174 = o.readString();
-			password_ = v174;
+			String v2 = o.readString();
+			password_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -93,29 +93,29 @@ public class HotActivityResponse implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v175 = o.readString();
-			title_ = v175;
+			String v1 = o.readString();
+			title_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v176 = o.readString();
-			startTime_ = v176;
+			String v2 = o.readString();
+			startTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v177 = o.readString();
-			endTime_ = v177;
+			String v3 = o.readString();
+			endTime_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v178 = o.readString();
-			url_ = v178;
+			String v4 = o.readString();
+			url_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

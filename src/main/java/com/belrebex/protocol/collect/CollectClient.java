@@ -68,17 +68,17 @@ public class CollectClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n180 = o.readInt();
-				if (n180 > 10485760 || n180 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CollectInfo> l179 = new ArrayList<CollectInfo>(n180);
-				for (int n180i = 0; n180i < n180; ++n180i) {
-					CollectInfo s181 = new CollectInfo();
-					s181.unpackData(o);
-					l179.add(s181);
+				ArrayList<CollectInfo> l1 = new ArrayList<CollectInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					CollectInfo s3 = new CollectInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l179);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

@@ -136,17 +136,17 @@ public class CommentSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n183 = o.readInt();
-				if (n183 > 10485760 || n183 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CommentInfo> l182 = new ArrayList<CommentInfo>(n183);
-				for (int n183i = 0; n183i < n183; ++n183i) {
-					CommentInfo s184 = new CommentInfo();
-					s184.unpackData(o);
-					l182.add(s184);
+				ArrayList<CommentInfo> l1 = new ArrayList<CommentInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					CommentInfo s3 = new CommentInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l182);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

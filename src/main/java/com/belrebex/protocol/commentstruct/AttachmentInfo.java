@@ -80,22 +80,22 @@ public class AttachmentInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v185 = o.readInt();
-			source_ = v185;
+			int v1 = o.readInt();
+			source_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v186 = o.readString();
-			name_ = v186;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v187 = o.readString();
-			originalUrl_ = v187;
+			String v3 = o.readString();
+			originalUrl_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

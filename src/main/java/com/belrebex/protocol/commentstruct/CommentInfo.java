@@ -93,31 +93,31 @@ public class CommentInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v188 = o.readLong();
-			commentId_ = v188;
+			long v1 = o.readLong();
+			commentId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			CommentUser s189 = new CommentUser();
-			s189.unpackData(o);
-			fromUser_ = s189;
+			CommentUser s2 = new CommentUser();
+			s2.unpackData(o);
+			fromUser_ = s2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v190 = o.readLong();
-			commentTime_ = v190;
+			long v3 = o.readLong();
+			commentTime_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			CommentToUser s191 = new CommentToUser();
-			s191.unpackData(o);
-			toUser_ = s191;
+			CommentToUser s4 = new CommentToUser();
+			s4.unpackData(o);
+			toUser_ = s4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -98,8 +98,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e196 : orgIds) {
-				size += RenderView.longSize(e196);
+			for (Long e1 : orgIds) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -111,8 +111,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e197 : orgIds) {
-				o.writeLong(e197);
+			for (Long e2 : orgIds) {
+				o.writeLong(e2);
 			}
 		}
 		return ret;
@@ -139,17 +139,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n199 = o.readInt();
-				if (n199 > 10485760 || n199 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,String> m198 = new TreeMap<Long,String>();
-				for (int n199i = 0; n199i < n199; ++n199i) {
-					long v200 = o.readLong();
-					String v201 = o.readString();
-					m198.put(v200, v201);
+				TreeMap<Long,String> m3 = new TreeMap<Long,String>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					long v5 = o.readLong();
+					String v6 = o.readString();
+					m3.put(v5, v6);
 				}
-				out0.putAll(m198);
+				out0.putAll(m3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -237,8 +237,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(relationUsers.size());
-			for (RelationUser e202 : relationUsers) {
-				size += (e202 == null ? new RelationUser() : e202).size();
+			for (RelationUser e7 : relationUsers) {
+				size += (e7 == null ? new RelationUser() : e7).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -254,8 +254,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(relationUsers.size());
-			for (RelationUser e203 : relationUsers) {
-				(e203 == null ? new RelationUser() : e203).packData(o);
+			for (RelationUser e8 : relationUsers) {
+				(e8 == null ? new RelationUser() : e8).packData(o);
 			}
 		}
 		return ret;
@@ -293,8 +293,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (Long e204 : uids) {
-				size += RenderView.longSize(e204);
+			for (Long e9 : uids) {
+				size += RenderView.longSize(e9);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -302,8 +302,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userOrgRoleInfos.size());
-			for (UserOrgRoleInfo e205 : userOrgRoleInfos) {
-				size += (e205 == null ? new UserOrgRoleInfo() : e205).size();
+			for (UserOrgRoleInfo e10 : userOrgRoleInfos) {
+				size += (e10 == null ? new UserOrgRoleInfo() : e10).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -315,8 +315,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (Long e206 : uids) {
-				o.writeLong(e206);
+			for (Long e11 : uids) {
+				o.writeLong(e11);
 			}
 		}
 		o.writeType((byte) 2);
@@ -327,8 +327,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userOrgRoleInfos.size());
-			for (UserOrgRoleInfo e207 : userOrgRoleInfos) {
-				(e207 == null ? new UserOrgRoleInfo() : e207).packData(o);
+			for (UserOrgRoleInfo e12 : userOrgRoleInfos) {
+				(e12 == null ? new UserOrgRoleInfo() : e12).packData(o);
 			}
 		}
 		return ret;
@@ -449,8 +449,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e208 : toUploadList) {
-				size += RenderView.stringSize(e208);
+			for (String e13 : toUploadList) {
+				size += RenderView.stringSize(e13);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -463,8 +463,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e209 : toUploadList) {
-				o.writeString(e209);
+			for (String e14 : toUploadList) {
+				o.writeString(e14);
 			}
 		}
 		o.writeType((byte) 2);
@@ -493,17 +493,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n211 = o.readInt();
-				if (n211 > 10485760 || n211 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgName> l210 = new ArrayList<UserOrgName>(n211);
-				for (int n211i = 0; n211i < n211; ++n211i) {
-					UserOrgName s212 = new UserOrgName();
-					s212.unpackData(o);
-					l210.add(s212);
+				ArrayList<UserOrgName> l15 = new ArrayList<UserOrgName>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					UserOrgName s17 = new UserOrgName();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out0.addAll(l210);
+				out0.addAll(l15);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -535,8 +535,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUpdateDepartments.size());
-			for (Long e213 : toUpdateDepartments) {
-				size += RenderView.longSize(e213);
+			for (Long e18 : toUpdateDepartments) {
+				size += RenderView.longSize(e18);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -552,8 +552,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUpdateDepartments.size());
-			for (Long e214 : toUpdateDepartments) {
-				o.writeLong(e214);
+			for (Long e19 : toUpdateDepartments) {
+				o.writeLong(e19);
 			}
 		}
 		return ret;
@@ -612,8 +612,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(allDepartments.size());
-			for (DepartmentVo e215 : allDepartments) {
-				size += (e215 == null ? new DepartmentVo() : e215).size();
+			for (DepartmentVo e20 : allDepartments) {
+				size += (e20 == null ? new DepartmentVo() : e20).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -629,8 +629,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allDepartments.size());
-			for (DepartmentVo e216 : allDepartments) {
-				(e216 == null ? new DepartmentVo() : e216).packData(o);
+			for (DepartmentVo e21 : allDepartments) {
+				(e21 == null ? new DepartmentVo() : e21).packData(o);
 			}
 		}
 		return ret;
@@ -713,98 +713,98 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n218 = o.readInt();
-				if (n218 > 10485760 || n218 < 0) {
+				int n23 = o.readInt();
+				if (n23 > 10485760 || n23 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m217 = new TreeMap<Long,Long>();
-				for (int n218i = 0; n218i < n218; ++n218i) {
-					long v219 = o.readLong();
-					long v220 = o.readLong();
-					m217.put(v219, v220);
+				TreeMap<Long,Long> m22 = new TreeMap<Long,Long>();
+				for (int n23i = 0; n23i < n23; ++n23i) {
+					long v24 = o.readLong();
+					long v25 = o.readLong();
+					m22.put(v24, v25);
 				}
-				out0.putAll(m217);
+				out0.putAll(m22);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n222 = o.readInt();
-				if (n222 > 10485760 || n222 < 0) {
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m221 = new TreeMap<Long,Long>();
-				for (int n222i = 0; n222i < n222; ++n222i) {
-					long v223 = o.readLong();
-					long v224 = o.readLong();
-					m221.put(v223, v224);
+				TreeMap<Long,Long> m26 = new TreeMap<Long,Long>();
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					long v28 = o.readLong();
+					long v29 = o.readLong();
+					m26.put(v28, v29);
 				}
-				out1.putAll(m221);
+				out1.putAll(m26);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n226 = o.readInt();
-				if (n226 > 10485760 || n226 < 0) {
+				int n31 = o.readInt();
+				if (n31 > 10485760 || n31 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m225 = new TreeMap<Long,Long>();
-				for (int n226i = 0; n226i < n226; ++n226i) {
-					long v227 = o.readLong();
-					long v228 = o.readLong();
-					m225.put(v227, v228);
+				TreeMap<Long,Long> m30 = new TreeMap<Long,Long>();
+				for (int n31i = 0; n31i < n31; ++n31i) {
+					long v32 = o.readLong();
+					long v33 = o.readLong();
+					m30.put(v32, v33);
 				}
-				out2.putAll(m225);
+				out2.putAll(m30);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n230 = o.readInt();
-				if (n230 > 10485760 || n230 < 0) {
+				int n35 = o.readInt();
+				if (n35 > 10485760 || n35 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m229 = new TreeMap<Long,Long>();
-				for (int n230i = 0; n230i < n230; ++n230i) {
-					long v231 = o.readLong();
-					long v232 = o.readLong();
-					m229.put(v231, v232);
+				TreeMap<Long,Long> m34 = new TreeMap<Long,Long>();
+				for (int n35i = 0; n35i < n35; ++n35i) {
+					long v36 = o.readLong();
+					long v37 = o.readLong();
+					m34.put(v36, v37);
 				}
-				out3.putAll(m229);
+				out3.putAll(m34);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n234 = o.readInt();
-				if (n234 > 10485760 || n234 < 0) {
+				int n39 = o.readInt();
+				if (n39 > 10485760 || n39 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m233 = new TreeMap<Long,Long>();
-				for (int n234i = 0; n234i < n234; ++n234i) {
-					long v235 = o.readLong();
-					long v236 = o.readLong();
-					m233.put(v235, v236);
+				TreeMap<Long,Long> m38 = new TreeMap<Long,Long>();
+				for (int n39i = 0; n39i < n39; ++n39i) {
+					long v40 = o.readLong();
+					long v41 = o.readLong();
+					m38.put(v40, v41);
 				}
-				out4.putAll(m233);
+				out4.putAll(m38);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n238 = o.readInt();
-				if (n238 > 10485760 || n238 < 0) {
+				int n43 = o.readInt();
+				if (n43 > 10485760 || n43 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,OrgConfVo> m237 = new TreeMap<Long,OrgConfVo>();
-				for (int n238i = 0; n238i < n238; ++n238i) {
-					long v239 = o.readLong();
-					OrgConfVo s240 = new OrgConfVo();
-					s240.unpackData(o);
-					m237.put(v239, s240);
+				TreeMap<Long,OrgConfVo> m42 = new TreeMap<Long,OrgConfVo>();
+				for (int n43i = 0; n43i < n43; ++n43i) {
+					long v44 = o.readLong();
+					OrgConfVo s45 = new OrgConfVo();
+					s45.unpackData(o);
+					m42.put(v44, s45);
 				}
-				out5.putAll(m237);
+				out5.putAll(m42);
 			}
 			for (int i = 6; i < length; ++i) {
 				o.skip();
@@ -860,17 +860,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n242 = o.readInt();
-				if (n242 > 10485760 || n242 < 0) {
+				int n47 = o.readInt();
+				if (n47 > 10485760 || n47 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgDepartment> l241 = new ArrayList<UserOrgDepartment>(n242);
-				for (int n242i = 0; n242i < n242; ++n242i) {
-					UserOrgDepartment s243 = new UserOrgDepartment();
-					s243.unpackData(o);
-					l241.add(s243);
+				ArrayList<UserOrgDepartment> l46 = new ArrayList<UserOrgDepartment>(n47);
+				for (int n47i = 0; n47i < n47; ++n47i) {
+					UserOrgDepartment s48 = new UserOrgDepartment();
+					s48.unpackData(o);
+					l46.add(s48);
 				}
-				out0.addAll(l241);
+				out0.addAll(l46);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1007,17 +1007,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n245 = o.readInt();
-				if (n245 > 10485760 || n245 < 0) {
+				int n50 = o.readInt();
+				if (n50 > 10485760 || n50 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<User> l244 = new ArrayList<User>(n245);
-				for (int n245i = 0; n245i < n245; ++n245i) {
-					User s246 = new User();
-					s246.unpackData(o);
-					l244.add(s246);
+				ArrayList<User> l49 = new ArrayList<User>(n50);
+				for (int n50i = 0; n50i < n50; ++n50i) {
+					User s51 = new User();
+					s51.unpackData(o);
+					l49.add(s51);
 				}
-				out0.addAll(l244);
+				out0.addAll(l49);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1082,16 +1082,16 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n248 = o.readInt();
-				if (n248 > 10485760 || n248 < 0) {
+				int n53 = o.readInt();
+				if (n53 > 10485760 || n53 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l247 = new ArrayList<String>(n248);
-				for (int n248i = 0; n248i < n248; ++n248i) {
-					String v249 = o.readString();
-					l247.add(v249);
+				ArrayList<String> l52 = new ArrayList<String>(n53);
+				for (int n53i = 0; n53i < n53; ++n53i) {
+					String v54 = o.readString();
+					l52.add(v54);
 				}
-				out0.addAll(l247);
+				out0.addAll(l52);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1129,8 +1129,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e250 : deptIds) {
-				size += RenderView.longSize(e250);
+			for (Long e55 : deptIds) {
+				size += RenderView.longSize(e55);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1146,8 +1146,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e251 : deptIds) {
-				o.writeLong(e251);
+			for (Long e56 : deptIds) {
+				o.writeLong(e56);
 			}
 		}
 		return ret;
@@ -1205,9 +1205,9 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(outOrgMaps.size());
-			for (java.util.Map.Entry<Long, String> m252 : outOrgMaps.entrySet()) {
-				size += RenderView.longSize(m252.getKey());
-				size += RenderView.stringSize(m252.getValue());
+			for (java.util.Map.Entry<Long, String> m57 : outOrgMaps.entrySet()) {
+				size += RenderView.longSize(m57.getKey());
+				size += RenderView.stringSize(m57.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1222,9 +1222,9 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(outOrgMaps.size());
-			for (java.util.Map.Entry<Long, String> m253 : outOrgMaps.entrySet()) {
-				o.writeLong(m253.getKey());
-				o.writeString(m253.getValue());
+			for (java.util.Map.Entry<Long, String> m58 : outOrgMaps.entrySet()) {
+				o.writeLong(m58.getKey());
+				o.writeString(m58.getValue());
 			}
 		}
 		return ret;
@@ -1264,8 +1264,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(outDepartmentVos.size());
-			for (DepartmentVo e254 : outDepartmentVos) {
-				size += (e254 == null ? new DepartmentVo() : e254).size();
+			for (DepartmentVo e59 : outDepartmentVos) {
+				size += (e59 == null ? new DepartmentVo() : e59).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1281,8 +1281,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(outDepartmentVos.size());
-			for (DepartmentVo e255 : outDepartmentVos) {
-				(e255 == null ? new DepartmentVo() : e255).packData(o);
+			for (DepartmentVo e60 : outDepartmentVos) {
+				(e60 == null ? new DepartmentVo() : e60).packData(o);
 			}
 		}
 		return ret;

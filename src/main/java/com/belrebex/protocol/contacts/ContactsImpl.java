@@ -37,31 +37,31 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v20 = o.readLong();
-				orgId = v20;
+				long v1 = o.readLong();
+				orgId = v1;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v21 = o.readLong();
-				userVersion = v21;
+				long v2 = o.readLong();
+				userVersion = v2;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n23 = o.readInt();
-				if (n23 > 10485760 || n23 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OrgDepartmentUser> l22 = new ArrayList<OrgDepartmentUser>(n23);
-				for (int n23i = 0; n23i < n23; ++n23i) {
-					OrgDepartmentUser s24 = new OrgDepartmentUser();
-					s24.unpackData(o);
-					l22.add(s24);
+				ArrayList<OrgDepartmentUser> l3 = new ArrayList<OrgDepartmentUser>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					OrgDepartmentUser s5 = new OrgDepartmentUser();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				departments = l22;
+				departments = l3;
 			}
 		} catch (PackException e) {
 			return;
@@ -86,31 +86,31 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v25 = o.readLong();
-				orgId = v25;
+				long v6 = o.readLong();
+				orgId = v6;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v26 = o.readString();
-				updateTime = v26;
+				String v7 = o.readString();
+				updateTime = v7;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n28 = o.readInt();
-				if (n28 > 10485760 || n28 < 0) {
+				int n9 = o.readInt();
+				if (n9 > 10485760 || n9 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OrgDepartmentUser> l27 = new ArrayList<OrgDepartmentUser>(n28);
-				for (int n28i = 0; n28i < n28; ++n28i) {
-					OrgDepartmentUser s29 = new OrgDepartmentUser();
-					s29.unpackData(o);
-					l27.add(s29);
+				ArrayList<OrgDepartmentUser> l8 = new ArrayList<OrgDepartmentUser>(n9);
+				for (int n9i = 0; n9i < n9; ++n9i) {
+					OrgDepartmentUser s10 = new OrgDepartmentUser();
+					s10.unpackData(o);
+					l8.add(s10);
 				}
-				updateUsers = l27;
+				updateUsers = l8;
 			}
 		} catch (PackException e) {
 			return;
@@ -135,22 +135,22 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v30 = o.readLong();
-				orgId = v30;
+				long v11 = o.readLong();
+				orgId = v11;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v31 = o.readLong();
-				t = v31;
+				long v12 = o.readLong();
+				t = v12;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v32 = o.readInt();
-				type = v32;
+				int v13 = o.readInt();
+				type = v13;
 			}
 		} catch (PackException e) {
 			return;
@@ -174,15 +174,15 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v33 = o.readLong();
-				orgId = v33;
+				long v14 = o.readLong();
+				orgId = v14;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v34 = o.readInt();
-				type = v34;
+				int v15 = o.readInt();
+				type = v15;
 			}
 		} catch (PackException e) {
 			return;

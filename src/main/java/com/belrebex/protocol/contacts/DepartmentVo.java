@@ -67,15 +67,15 @@ public class DepartmentVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v256 = o.readLong();
-			id_ = v256;
+			long v1 = o.readLong();
+			id_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v257 = o.readLong();
-			version_ = v257;
+			long v2 = o.readLong();
+			version_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

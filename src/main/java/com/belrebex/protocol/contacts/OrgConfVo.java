@@ -80,8 +80,8 @@ public class OrgConfVo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(hideMobileDepts_.size());
-			for (Long e258 : hideMobileDepts_) {
-				size += RenderView.longSize(e258);
+			for (Long e1 : hideMobileDepts_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.intSize(startTab_);
@@ -103,8 +103,8 @@ public class OrgConfVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(hideMobileDepts_.size());
-			for (Long e259 : hideMobileDepts_) {
-				o.writeLong(e259);
+			for (Long e2 : hideMobileDepts_) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -121,44 +121,44 @@ public class OrgConfVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v260 = o.readString();
-			msgEncryptContent_ = v260;
+			String v3 = o.readString();
+			msgEncryptContent_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v261 = o.readInt();
-			contactsMask_ = v261;
+			int v4 = o.readInt();
+			contactsMask_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v262 = o.readBoolean();
-			msgEncryptOpen_ = v262;
+			boolean v5 = o.readBoolean();
+			msgEncryptOpen_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n264 = o.readInt();
-			if (n264 > 10485760 || n264 < 0) {
+			int n7 = o.readInt();
+			if (n7 > 10485760 || n7 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l263 = new ArrayList<Long>(n264);
-			for (int n264i = 0; n264i < n264; ++n264i) {
-				long v265 = o.readLong();
-				l263.add(v265);
+			ArrayList<Long> l6 = new ArrayList<Long>(n7);
+			for (int n7i = 0; n7i < n7; ++n7i) {
+				long v8 = o.readLong();
+				l6.add(v8);
 			}
-			hideMobileDepts_ = l263;
+			hideMobileDepts_ = l6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v266 = o.readInt();
-			startTab_ = v266;
+			int v9 = o.readInt();
+			startTab_ = v9;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

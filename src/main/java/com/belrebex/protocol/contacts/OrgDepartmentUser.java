@@ -59,8 +59,8 @@ public class OrgDepartmentUser implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(users_.size());
-			for (User e267 : users_) {
-				size += (e267 == null ? new User() : e267).size();
+			for (User e1 : users_) {
+				size += (e1 == null ? new User() : e1).size();
 			}
 		}
 		return size;
@@ -79,8 +79,8 @@ public class OrgDepartmentUser implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users_.size());
-			for (User e268 : users_) {
-				(e268 == null ? new User() : e268).packData(o);
+			for (User e2 : users_) {
+				(e2 == null ? new User() : e2).packData(o);
 			}
 		}
 	}
@@ -95,31 +95,31 @@ public class OrgDepartmentUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v269 = o.readLong();
-			id_ = v269;
+			long v3 = o.readLong();
+			id_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v270 = o.readLong();
-			version_ = v270;
+			long v4 = o.readLong();
+			version_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n272 = o.readInt();
-			if (n272 > 10485760 || n272 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<User> l271 = new ArrayList<User>(n272);
-			for (int n272i = 0; n272i < n272; ++n272i) {
-				User s273 = new User();
-				s273.unpackData(o);
-				l271.add(s273);
+			ArrayList<User> l5 = new ArrayList<User>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				User s7 = new User();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			users_ = l271;
+			users_ = l5;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

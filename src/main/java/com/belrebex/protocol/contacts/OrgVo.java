@@ -79,16 +79,16 @@ public class OrgVo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(departments_.size());
-			for (DepartmentVo e274 : departments_) {
-				size += (e274 == null ? new DepartmentVo() : e274).size();
+			for (DepartmentVo e1 : departments_) {
+				size += (e1 == null ? new DepartmentVo() : e1).size();
 			}
 		}
 		if (users_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(users_.size());
-			for (User e275 : users_) {
-				size += (e275 == null ? new User() : e275).size();
+			for (User e2 : users_) {
+				size += (e2 == null ? new User() : e2).size();
 			}
 		}
 		size += RenderView.longSize(userVersion_);
@@ -108,8 +108,8 @@ public class OrgVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departments_.size());
-			for (DepartmentVo e276 : departments_) {
-				(e276 == null ? new DepartmentVo() : e276).packData(o);
+			for (DepartmentVo e3 : departments_) {
+				(e3 == null ? new DepartmentVo() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -118,8 +118,8 @@ public class OrgVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users_.size());
-			for (User e277 : users_) {
-				(e277 == null ? new User() : e277).packData(o);
+			for (User e4 : users_) {
+				(e4 == null ? new User() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -136,54 +136,54 @@ public class OrgVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v278 = o.readString();
-			name_ = v278;
+			String v5 = o.readString();
+			name_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v279 = o.readLong();
-			id_ = v279;
+			long v6 = o.readLong();
+			id_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n281 = o.readInt();
-			if (n281 > 10485760 || n281 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<DepartmentVo> l280 = new ArrayList<DepartmentVo>(n281);
-			for (int n281i = 0; n281i < n281; ++n281i) {
-				DepartmentVo s282 = new DepartmentVo();
-				s282.unpackData(o);
-				l280.add(s282);
+			ArrayList<DepartmentVo> l7 = new ArrayList<DepartmentVo>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				DepartmentVo s9 = new DepartmentVo();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			departments_ = l280;
+			departments_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n284 = o.readInt();
-			if (n284 > 10485760 || n284 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<User> l283 = new ArrayList<User>(n284);
-			for (int n284i = 0; n284i < n284; ++n284i) {
-				User s285 = new User();
-				s285.unpackData(o);
-				l283.add(s285);
+			ArrayList<User> l10 = new ArrayList<User>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				User s12 = new User();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			users_ = l283;
+			users_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v286 = o.readLong();
-			userVersion_ = v286;
+			long v13 = o.readLong();
+			userVersion_ = v13;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

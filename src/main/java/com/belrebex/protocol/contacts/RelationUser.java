@@ -93,29 +93,29 @@ public class RelationUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v287 = o.readString();
-			relation_ = v287;
+			String v1 = o.readString();
+			relation_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v288 = o.readString();
-			name_ = v288;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v289 = o.readString();
-			mobile_ = v289;
+			String v3 = o.readString();
+			mobile_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v290 = o.readString();
-			uid_ = v290;
+			String v4 = o.readString();
+			uid_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

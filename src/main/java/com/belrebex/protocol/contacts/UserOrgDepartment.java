@@ -47,8 +47,8 @@ public class UserOrgDepartment implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(departments_.size());
-			for (Long e293 : departments_) {
-				size += RenderView.longSize(e293);
+			for (Long e1 : departments_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.stringSize(orgId_);
@@ -64,8 +64,8 @@ public class UserOrgDepartment implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departments_.size());
-			for (Long e294 : departments_) {
-				o.writeLong(e294);
+			for (Long e2 : departments_) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,23 +82,23 @@ public class UserOrgDepartment implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n296 = o.readInt();
-			if (n296 > 10485760 || n296 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l295 = new ArrayList<Long>(n296);
-			for (int n296i = 0; n296i < n296; ++n296i) {
-				long v297 = o.readLong();
-				l295.add(v297);
+			ArrayList<Long> l3 = new ArrayList<Long>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				long v5 = o.readLong();
+				l3.add(v5);
 			}
-			departments_ = l295;
+			departments_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v298 = o.readString();
-			orgId_ = v298;
+			String v6 = o.readString();
+			orgId_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

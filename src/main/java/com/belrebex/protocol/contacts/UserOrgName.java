@@ -93,29 +93,29 @@ public class UserOrgName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v299 = o.readString();
-			uid_ = v299;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v300 = o.readLong();
-			orgId_ = v300;
+			long v2 = o.readLong();
+			orgId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v301 = o.readString();
-			userName_ = v301;
+			String v3 = o.readString();
+			userName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v302 = o.readString();
-			orgName_ = v302;
+			String v4 = o.readString();
+			orgName_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

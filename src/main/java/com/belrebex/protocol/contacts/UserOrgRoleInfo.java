@@ -47,8 +47,8 @@ public class UserOrgRoleInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (Integer e303 : roles_) {
-				size += RenderView.intSize(e303);
+			for (Integer e1 : roles_) {
+				size += RenderView.intSize(e1);
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -64,8 +64,8 @@ public class UserOrgRoleInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (Integer e304 : roles_) {
-				o.writeInt(e304);
+			for (Integer e2 : roles_) {
+				o.writeInt(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -82,23 +82,23 @@ public class UserOrgRoleInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n306 = o.readInt();
-			if (n306 > 10485760 || n306 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l305 = new ArrayList<Integer>(n306);
-			for (int n306i = 0; n306i < n306; ++n306i) {
-				int v307 = o.readInt();
-				l305.add(v307);
+			ArrayList<Integer> l3 = new ArrayList<Integer>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				int v5 = o.readInt();
+				l3.add(v5);
 			}
-			roles_ = l305;
+			roles_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v308 = o.readLong();
-			orgId_ = v308;
+			long v6 = o.readLong();
+			orgId_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

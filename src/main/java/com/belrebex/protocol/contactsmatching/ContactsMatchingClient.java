@@ -39,8 +39,8 @@ public class ContactsMatchingClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e309 : toUploadList) {
-				size += RenderView.stringSize(e309);
+			for (String e1 : toUploadList) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -52,8 +52,8 @@ public class ContactsMatchingClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e310 : toUploadList) {
-				o.writeString(e310);
+			for (String e2 : toUploadList) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -123,33 +123,33 @@ public class ContactsMatchingClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n312 = o.readInt();
-				if (n312 > 10485760 || n312 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MatchingPeople> l311 = new ArrayList<MatchingPeople>(n312);
-				for (int n312i = 0; n312i < n312; ++n312i) {
-					MatchingPeople s313 = new MatchingPeople();
-					s313.unpackData(o);
-					l311.add(s313);
+				ArrayList<MatchingPeople> l3 = new ArrayList<MatchingPeople>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					MatchingPeople s5 = new MatchingPeople();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out1.addAll(l311);
+				out1.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n315 = o.readInt();
-				if (n315 > 10485760 || n315 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MatchingPeople> l314 = new ArrayList<MatchingPeople>(n315);
-				for (int n315i = 0; n315i < n315; ++n315i) {
-					MatchingPeople s316 = new MatchingPeople();
-					s316.unpackData(o);
-					l314.add(s316);
+				ArrayList<MatchingPeople> l6 = new ArrayList<MatchingPeople>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					MatchingPeople s8 = new MatchingPeople();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out2.addAll(l314);
+				out2.addAll(l6);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();

@@ -40,9 +40,9 @@ public class CustomerInfoClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(customerInfoVOTreeMap.size());
-			for (java.util.Map.Entry<String, CustomerInfoVO> m317 : customerInfoVOTreeMap.entrySet()) {
-				size += RenderView.stringSize(m317.getKey());
-				size += (m317.getValue() == null ? new CustomerInfoVO() : m317.getValue()).size();
+			for (java.util.Map.Entry<String, CustomerInfoVO> m1 : customerInfoVOTreeMap.entrySet()) {
+				size += RenderView.stringSize(m1.getKey());
+				size += (m1.getValue() == null ? new CustomerInfoVO() : m1.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -59,9 +59,9 @@ public class CustomerInfoClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(customerInfoVOTreeMap.size());
-			for (java.util.Map.Entry<String, CustomerInfoVO> m318 : customerInfoVOTreeMap.entrySet()) {
-				o.writeString(m318.getKey());
-				(m318.getValue() == null ? new CustomerInfoVO() : m318.getValue()).packData(o);
+			for (java.util.Map.Entry<String, CustomerInfoVO> m2 : customerInfoVOTreeMap.entrySet()) {
+				o.writeString(m2.getKey());
+				(m2.getValue() == null ? new CustomerInfoVO() : m2.getValue()).packData(o);
 			}
 		}
 		return ret;

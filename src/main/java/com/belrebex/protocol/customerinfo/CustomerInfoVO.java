@@ -93,29 +93,29 @@ public class CustomerInfoVO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v319 = o.readString();
-			personalImg_ = v319;
+			String v1 = o.readString();
+			personalImg_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v320 = o.readString();
-			name_ = v320;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v321 = o.readString();
-			mobile_ = v321;
+			String v3 = o.readString();
+			mobile_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v322 = o.readString();
-			content_ = v322;
+			String v4 = o.readString();
+			content_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -96,8 +96,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(iconIds.size());
-			for (Long e323 : iconIds) {
-				size += RenderView.longSize(e323);
+			for (Long e1 : iconIds) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -109,8 +109,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(iconIds.size());
-			for (Long e324 : iconIds) {
-				o.writeLong(e324);
+			for (Long e2 : iconIds) {
+				o.writeLong(e2);
 			}
 		}
 		return ret;
@@ -147,8 +147,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(iconIds.size());
-			for (Long e325 : iconIds) {
-				size += RenderView.longSize(e325);
+			for (Long e3 : iconIds) {
+				size += RenderView.longSize(e3);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -160,8 +160,8 @@ public class EmotIconSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(iconIds.size());
-			for (Long e326 : iconIds) {
-				o.writeLong(e326);
+			for (Long e4 : iconIds) {
+				o.writeLong(e4);
 			}
 		}
 		return ret;
@@ -230,17 +230,17 @@ public class EmotIconSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n328 = o.readInt();
-				if (n328 > 10485760 || n328 < 0) {
+				int n6 = o.readInt();
+				if (n6 > 10485760 || n6 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<IconDetail> l327 = new ArrayList<IconDetail>(n328);
-				for (int n328i = 0; n328i < n328; ++n328i) {
-					IconDetail s329 = new IconDetail();
-					s329.unpackData(o);
-					l327.add(s329);
+				ArrayList<IconDetail> l5 = new ArrayList<IconDetail>(n6);
+				for (int n6i = 0; n6i < n6; ++n6i) {
+					IconDetail s7 = new IconDetail();
+					s7.unpackData(o);
+					l5.add(s7);
 				}
-				out1.addAll(l327);
+				out1.addAll(l5);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class IconDetail implements Packable {
 	protected int high_;
 	protected long iconId_;
-	protected String isGif_;
+	protected boolean isGif_;
 	protected String url_;
-	protected String width_;
+	protected int width_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(5);
@@ -45,11 +45,11 @@ public class IconDetail implements Packable {
 		iconId_ = value;
 	}
 
-	public String getWidth() {
+	public int getWidth() {
 		return width_;
 	}
 
-	public void setWidth(String value) {
+	public void setWidth(int value) {
 		width_ = value;
 	}
 
@@ -61,11 +61,11 @@ public class IconDetail implements Packable {
 		high_ = value;
 	}
 
-	public String getIsGif() {
+	public boolean getIsGif() {
 		return isGif_;
 	}
 
-	public void setIsGif(String value) {
+	public void setIsGif(boolean value) {
 		isGif_ = value;
 	}
 
@@ -75,9 +75,9 @@ public class IconDetail implements Packable {
 		int size = 6;
 		size += RenderView.stringSize(url_);
 		size += RenderView.longSize(iconId_);
-		size += RenderView.stringSize(width_);
+		size += RenderView.intSize(width_);
 		size += RenderView.intSize(high_);
-		size += RenderView.stringSize(isGif_);
+		size += 1;
 		return size;
 	}
 
@@ -88,12 +88,12 @@ public class IconDetail implements Packable {
 		o.writeString(url_);
 		o.writeType((byte) 2);
 		o.writeLong(iconId_);
-		o.writeType((byte) 3);
-		o.writeString(width_);
+		o.writeType((byte) 2);
+		o.writeInt(width_);
 		o.writeType((byte) 2);
 		o.writeInt(high_);
-		o.writeType((byte) 3);
-		o.writeString(isGif_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isGif_);
 	}
 
 	@Override
@@ -106,36 +106,36 @@ public class IconDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v330 = o.readString();
-			url_ = v330;
+			String v1 = o.readString();
+			url_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v331 = o.readLong();
-			iconId_ = v331;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v332 = o.readString();
-			width_ = v332;
+			long v2 = o.readLong();
+			iconId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v333 = o.readInt();
-			high_ = v333;
+			int v3 = o.readInt();
+			width_ = v3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v334 = o.readString();
-			isGif_ = v334;
+			int v4 = o.readInt();
+			high_ = v4;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v5 = o.readBoolean();
+			isGif_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -126,16 +126,16 @@ public class DepartmentGroupCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n336 = o.readInt();
-				if (n336 > 10485760 || n336 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l335 = new ArrayList<Long>(n336);
-				for (int n336i = 0; n336i < n336; ++n336i) {
-					long v337 = o.readLong();
-					l335.add(v337);
+				ArrayList<Long> l1 = new ArrayList<Long>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					long v3 = o.readLong();
+					l1.add(v3);
 				}
-				out0.addAll(l335);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -80,22 +80,22 @@ public class CurrentCarOrderVO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v338 = o.readString();
-			action_ = v338;
+			String v1 = o.readString();
+			action_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v339 = o.readInt();
-			count_ = v339;
+			int v2 = o.readInt();
+			count_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v340 = o.readString();
-			title_ = v340;
+			String v3 = o.readString();
+			title_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

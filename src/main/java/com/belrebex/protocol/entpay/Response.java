@@ -54,8 +54,8 @@ public class Response implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v341 = o.readBoolean();
-			success_ = v341;
+			boolean v1 = o.readBoolean();
+			success_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -48,17 +48,17 @@ public class AdminRole implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(permission_.size());
-			for (java.util.Map.Entry<Long, String> m342 : permission_.entrySet()) {
-				size += RenderView.longSize(m342.getKey());
-				size += RenderView.stringSize(m342.getValue());
+			for (java.util.Map.Entry<Long, String> m1 : permission_.entrySet()) {
+				size += RenderView.longSize(m1.getKey());
+				size += RenderView.stringSize(m1.getValue());
 			}
 		}
 		if (deptIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds_.size());
-			for (Long e343 : deptIds_) {
-				size += RenderView.longSize(e343);
+			for (Long e2 : deptIds_) {
+				size += RenderView.longSize(e2);
 			}
 		}
 		return size;
@@ -74,9 +74,9 @@ public class AdminRole implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(permission_.size());
-			for (java.util.Map.Entry<Long, String> m344 : permission_.entrySet()) {
-				o.writeLong(m344.getKey());
-				o.writeString(m344.getValue());
+			for (java.util.Map.Entry<Long, String> m3 : permission_.entrySet()) {
+				o.writeLong(m3.getKey());
+				o.writeString(m3.getValue());
 			}
 		}
 		o.writeType((byte) 4);
@@ -85,8 +85,8 @@ public class AdminRole implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds_.size());
-			for (Long e345 : deptIds_) {
-				o.writeLong(e345);
+			for (Long e4 : deptIds_) {
+				o.writeLong(e4);
 			}
 		}
 	}
@@ -101,32 +101,32 @@ public class AdminRole implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n347 = o.readInt();
-			if (n347 > 10485760 || n347 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<Long,String> m346 = new TreeMap<Long,String>();
-			for (int n347i = 0; n347i < n347; ++n347i) {
-				long v348 = o.readLong();
-				String v349 = o.readString();
-				m346.put(v348, v349);
+			TreeMap<Long,String> m5 = new TreeMap<Long,String>();
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				long v7 = o.readLong();
+				String v8 = o.readString();
+				m5.put(v7, v8);
 			}
-			permission_ = m346;
+			permission_ = m5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n351 = o.readInt();
-			if (n351 > 10485760 || n351 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l350 = new ArrayList<Long>(n351);
-			for (int n351i = 0; n351i < n351; ++n351i) {
-				long v352 = o.readLong();
-				l350.add(v352);
+			ArrayList<Long> l9 = new ArrayList<Long>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				long v11 = o.readLong();
+				l9.add(v11);
 			}
-			deptIds_ = l350;
+			deptIds_ = l9;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -113,16 +113,16 @@ public class ClientDeptInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(uids_.size());
-			for (Long e353 : uids_) {
-				size += RenderView.longSize(e353);
+			for (Long e1 : uids_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		if (principals_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(principals_.size());
-			for (Principal e354 : principals_) {
-				size += (e354 == null ? new Principal() : e354).size();
+			for (Principal e2 : principals_) {
+				size += (e2 == null ? new Principal() : e2).size();
 			}
 		}
 		return size;
@@ -149,8 +149,8 @@ public class ClientDeptInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids_.size());
-			for (Long e355 : uids_) {
-				o.writeLong(e355);
+			for (Long e3 : uids_) {
+				o.writeLong(e3);
 			}
 		}
 		o.writeType((byte) 4);
@@ -159,8 +159,8 @@ public class ClientDeptInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(principals_.size());
-			for (Principal e356 : principals_) {
-				(e356 == null ? new Principal() : e356).packData(o);
+			for (Principal e4 : principals_) {
+				(e4 == null ? new Principal() : e4).packData(o);
 			}
 		}
 	}
@@ -175,74 +175,74 @@ public class ClientDeptInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v357 = o.readLong();
-			orgId_ = v357;
+			long v5 = o.readLong();
+			orgId_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v358 = o.readLong();
-			deptId_ = v358;
+			long v6 = o.readLong();
+			deptId_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v359 = o.readString();
-			name_ = v359;
+			String v7 = o.readString();
+			name_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v360 = o.readLong();
-			parentId_ = v360;
+			long v8 = o.readLong();
+			parentId_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v361 = o.readInt();
-			order_ = v361;
+			int v9 = o.readInt();
+			order_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v362 = o.readBoolean();
-			judgeExist_ = v362;
+			boolean v10 = o.readBoolean();
+			judgeExist_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n364 = o.readInt();
-			if (n364 > 10485760 || n364 < 0) {
+			int n12 = o.readInt();
+			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l363 = new ArrayList<Long>(n364);
-			for (int n364i = 0; n364i < n364; ++n364i) {
-				long v365 = o.readLong();
-				l363.add(v365);
+			ArrayList<Long> l11 = new ArrayList<Long>(n12);
+			for (int n12i = 0; n12i < n12; ++n12i) {
+				long v13 = o.readLong();
+				l11.add(v13);
 			}
-			uids_ = l363;
+			uids_ = l11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n367 = o.readInt();
-			if (n367 > 10485760 || n367 < 0) {
+			int n15 = o.readInt();
+			if (n15 > 10485760 || n15 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Principal> l366 = new ArrayList<Principal>(n367);
-			for (int n367i = 0; n367i < n367; ++n367i) {
-				Principal s368 = new Principal();
-				s368.unpackData(o);
-				l366.add(s368);
+			ArrayList<Principal> l14 = new ArrayList<Principal>(n15);
+			for (int n15i = 0; n15i < n15; ++n15i) {
+				Principal s16 = new Principal();
+				s16.unpackData(o);
+				l14.add(s16);
 			}
-			principals_ = l366;
+			principals_ = l14;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

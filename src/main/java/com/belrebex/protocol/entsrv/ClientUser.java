@@ -244,8 +244,8 @@ public class ClientUser implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds_.size());
-			for (Long e369 : deptIds_) {
-				size += RenderView.longSize(e369);
+			for (Long e1 : deptIds_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -296,8 +296,8 @@ public class ClientUser implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds_.size());
-			for (Long e370 : deptIds_) {
-				o.writeLong(e370);
+			for (Long e2 : deptIds_) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -316,149 +316,149 @@ public class ClientUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v371 = o.readString();
-			uid_ = v371;
+			String v3 = o.readString();
+			uid_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v372 = o.readLong();
-			orgId_ = v372;
+			long v4 = o.readLong();
+			orgId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v373 = o.readLong();
-			deptId_ = v373;
+			long v5 = o.readLong();
+			deptId_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v374 = o.readString();
-			email_ = v374;
+			String v6 = o.readString();
+			email_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v375 = o.readString();
-			fax_ = v375;
+			String v7 = o.readString();
+			fax_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v376 = o.readBoolean();
-			isallowlogin_ = v376;
+			boolean v8 = o.readBoolean();
+			isallowlogin_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v377 = o.readString();
-			mobile_ = v377;
+			String v9 = o.readString();
+			mobile_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v378 = o.readString();
-			userName_ = v378;
+			String v10 = o.readString();
+			userName_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v379 = o.readString();
-			privilege_ = v379;
+			String v11 = o.readString();
+			privilege_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v380 = o.readInt();
-			sequence_ = v380;
+			int v12 = o.readInt();
+			sequence_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v381 = o.readString();
-			shortNum_ = v381;
+			String v13 = o.readString();
+			shortNum_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v382 = o.readString();
-			title_ = v382;
+			String v14 = o.readString();
+			title_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v383 = o.readString();
-			virtualCellPhone_ = v383;
+			String v15 = o.readString();
+			virtualCellPhone_ = v15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v384 = o.readString();
-			virtualCode_ = v384;
+			String v16 = o.readString();
+			virtualCode_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v385 = o.readString();
-			workPhone_ = v385;
+			String v17 = o.readString();
+			workPhone_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v386 = o.readInt();
-			activation_ = v386;
+			int v18 = o.readInt();
+			activation_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v387 = o.readLong();
-			id_ = v387;
+			long v19 = o.readLong();
+			id_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n389 = o.readInt();
-			if (n389 > 10485760 || n389 < 0) {
+			int n21 = o.readInt();
+			if (n21 > 10485760 || n21 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l388 = new ArrayList<Long>(n389);
-			for (int n389i = 0; n389i < n389; ++n389i) {
-				long v390 = o.readLong();
-				l388.add(v390);
+			ArrayList<Long> l20 = new ArrayList<Long>(n21);
+			for (int n21i = 0; n21i < n21; ++n21i) {
+				long v22 = o.readLong();
+				l20.add(v22);
 			}
-			deptIds_ = l388;
+			deptIds_ = l20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v391 = o.readString();
-			deptName_ = v391;
+			String v23 = o.readString();
+			deptName_ = v23;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v392 = o.readLong();
-			oldDeptId_ = v392;
+			long v24 = o.readLong();
+			oldDeptId_ = v24;
 		}
 		for (int i = 20; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class ClientUserKey implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v393 = o.readLong();
-			deptId_ = v393;
+			long v1 = o.readLong();
+			deptId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v394 = o.readString();
-			uid_ = v394;
+			String v2 = o.readString();
+			uid_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v395 = o.readLong();
-			userKey_ = v395;
+			long v3 = o.readLong();
+			userKey_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class CustomUpdateDo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v396 = o.readInt();
-			customId_ = v396;
+			int v1 = o.readInt();
+			customId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v397 = o.readString();
-			canModify_ = v397;
+			String v2 = o.readString();
+			canModify_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v398 = o.readString();
-			customName_ = v398;
+			String v3 = o.readString();
+			customName_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class EntAdminResult implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v399 = o.readBoolean();
-			success_ = v399;
+			boolean v1 = o.readBoolean();
+			success_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v400 = o.readInt();
-			id_ = v400;
+			int v2 = o.readInt();
+			id_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v401 = o.readString();
-			message_ = v401;
+			String v3 = o.readString();
+			message_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

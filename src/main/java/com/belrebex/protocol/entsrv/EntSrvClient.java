@@ -153,8 +153,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(clientUserInfos.size());
-			for (String e402 : clientUserInfos) {
-				size += RenderView.stringSize(e402);
+			for (String e1 : clientUserInfos) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -166,8 +166,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(clientUserInfos.size());
-			for (String e403 : clientUserInfos) {
-				o.writeString(e403);
+			for (String e2 : clientUserInfos) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -200,31 +200,31 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n405 = o.readInt();
-				if (n405 > 10485760 || n405 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l404 = new ArrayList<String>(n405);
-				for (int n405i = 0; n405i < n405; ++n405i) {
-					String v406 = o.readString();
-					l404.add(v406);
+				ArrayList<String> l3 = new ArrayList<String>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					String v5 = o.readString();
+					l3.add(v5);
 				}
-				out1.addAll(l404);
+				out1.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n408 = o.readInt();
-				if (n408 > 10485760 || n408 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l407 = new ArrayList<String>(n408);
-				for (int n408i = 0; n408i < n408; ++n408i) {
-					String v409 = o.readString();
-					l407.add(v409);
+				ArrayList<String> l6 = new ArrayList<String>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					l6.add(v8);
 				}
-				out2.addAll(l407);
+				out2.addAll(l6);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -342,17 +342,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n411 = o.readInt();
-				if (n411 > 10485760 || n411 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l410 = new ArrayList<ClientUser>(n411);
-				for (int n411i = 0; n411i < n411; ++n411i) {
-					ClientUser s412 = new ClientUser();
-					s412.unpackData(o);
-					l410.add(s412);
+				ArrayList<ClientUser> l9 = new ArrayList<ClientUser>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					ClientUser s11 = new ClientUser();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l410);
+				out1.addAll(l9);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -684,8 +684,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId.size());
-			for (String e413 : deptId) {
-				size += RenderView.stringSize(e413);
+			for (String e12 : deptId) {
+				size += RenderView.stringSize(e12);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -699,8 +699,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId.size());
-			for (String e414 : deptId) {
-				o.writeString(e414);
+			for (String e13 : deptId) {
+				o.writeString(e13);
 			}
 		}
 		return ret;
@@ -1077,17 +1077,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n416 = o.readInt();
-				if (n416 > 10485760 || n416 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUserKey> l415 = new ArrayList<ClientUserKey>(n416);
-				for (int n416i = 0; n416i < n416; ++n416i) {
-					ClientUserKey s417 = new ClientUserKey();
-					s417.unpackData(o);
-					l415.add(s417);
+				ArrayList<ClientUserKey> l14 = new ArrayList<ClientUserKey>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					ClientUserKey s16 = new ClientUserKey();
+					s16.unpackData(o);
+					l14.add(s16);
 				}
-				out1.addAll(l415);
+				out1.addAll(l14);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1149,17 +1149,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n419 = o.readInt();
-				if (n419 > 10485760 || n419 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l418 = new ArrayList<ClientUser>(n419);
-				for (int n419i = 0; n419i < n419; ++n419i) {
-					ClientUser s420 = new ClientUser();
-					s420.unpackData(o);
-					l418.add(s420);
+				ArrayList<ClientUser> l17 = new ArrayList<ClientUser>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					ClientUser s19 = new ClientUser();
+					s19.unpackData(o);
+					l17.add(s19);
 				}
-				out0.addAll(l418);
+				out0.addAll(l17);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -1432,17 +1432,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n422 = o.readInt();
-				if (n422 > 10485760 || n422 < 0) {
+				int n21 = o.readInt();
+				if (n21 > 10485760 || n21 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m421 = new TreeMap<String,String>();
-				for (int n422i = 0; n422i < n422; ++n422i) {
-					String v423 = o.readString();
-					String v424 = o.readString();
-					m421.put(v423, v424);
+				TreeMap<String,String> m20 = new TreeMap<String,String>();
+				for (int n21i = 0; n21i < n21; ++n21i) {
+					String v22 = o.readString();
+					String v23 = o.readString();
+					m20.put(v22, v23);
 				}
-				out0.putAll(m421);
+				out0.putAll(m20);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1540,17 +1540,17 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e425 : orgIds) {
-				size += RenderView.longSize(e425);
+			for (Long e24 : orgIds) {
+				size += RenderView.longSize(e24);
 			}
 		}
 		if (adminRoleMap == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m426 : adminRoleMap.entrySet()) {
-				size += RenderView.longSize(m426.getKey());
-				size += (m426.getValue() == null ? new AdminRole() : m426.getValue()).size();
+			for (java.util.Map.Entry<Long, AdminRole> m25 : adminRoleMap.entrySet()) {
+				size += RenderView.longSize(m25.getKey());
+				size += (m25.getValue() == null ? new AdminRole() : m25.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1562,8 +1562,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e427 : orgIds) {
-				o.writeLong(e427);
+			for (Long e26 : orgIds) {
+				o.writeLong(e26);
 			}
 		}
 		o.writeType((byte) 5);
@@ -1573,9 +1573,9 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m428 : adminRoleMap.entrySet()) {
-				o.writeLong(m428.getKey());
-				(m428.getValue() == null ? new AdminRole() : m428.getValue()).packData(o);
+			for (java.util.Map.Entry<Long, AdminRole> m27 : adminRoleMap.entrySet()) {
+				o.writeLong(m27.getKey());
+				(m27.getValue() == null ? new AdminRole() : m27.getValue()).packData(o);
 			}
 		}
 		return ret;
@@ -1613,17 +1613,17 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e429 : orgIds) {
-				size += RenderView.longSize(e429);
+			for (Long e28 : orgIds) {
+				size += RenderView.longSize(e28);
 			}
 		}
 		if (versionMap == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m430 : versionMap.entrySet()) {
-				size += RenderView.longSize(m430.getKey());
-				size += RenderView.intSize(m430.getValue());
+			for (java.util.Map.Entry<Long, Integer> m29 : versionMap.entrySet()) {
+				size += RenderView.longSize(m29.getKey());
+				size += RenderView.intSize(m29.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1635,8 +1635,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e431 : orgIds) {
-				o.writeLong(e431);
+			for (Long e30 : orgIds) {
+				o.writeLong(e30);
 			}
 		}
 		o.writeType((byte) 5);
@@ -1646,9 +1646,9 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m432 : versionMap.entrySet()) {
-				o.writeLong(m432.getKey());
-				o.writeInt(m432.getValue());
+			for (java.util.Map.Entry<Long, Integer> m31 : versionMap.entrySet()) {
+				o.writeLong(m31.getKey());
+				o.writeInt(m31.getValue());
 			}
 		}
 		return ret;

@@ -47,8 +47,8 @@ public class MobileType implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId_.size());
-			for (Long e433 : deptId_) {
-				size += RenderView.longSize(e433);
+			for (Long e1 : deptId_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -64,8 +64,8 @@ public class MobileType implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId_.size());
-			for (Long e434 : deptId_) {
-				o.writeLong(e434);
+			for (Long e2 : deptId_) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,23 +82,23 @@ public class MobileType implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n436 = o.readInt();
-			if (n436 > 10485760 || n436 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l435 = new ArrayList<Long>(n436);
-			for (int n436i = 0; n436i < n436; ++n436i) {
-				long v437 = o.readLong();
-				l435.add(v437);
+			ArrayList<Long> l3 = new ArrayList<Long>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				long v5 = o.readLong();
+				l3.add(v5);
 			}
-			deptId_ = l435;
+			deptId_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v438 = o.readString();
-			deptName_ = v438;
+			String v6 = o.readString();
+			deptName_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class OrgCustomName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v439 = o.readLong();
-			orgId_ = v439;
+			long v1 = o.readLong();
+			orgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v440 = o.readString();
-			customName_ = v440;
+			String v2 = o.readString();
+			customName_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class OrgLogo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v442 = o.readLong();
-			orgId_ = v442;
+			long v1 = o.readLong();
+			orgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v443 = o.readString();
-			logoAddress_ = v443;
+			String v2 = o.readString();
+			logoAddress_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class Principal implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v444 = o.readString();
-			uid_ = v444;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v445 = o.readString();
-			name_ = v445;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class UserQuery implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v446 = o.readLong();
-			orgId_ = v446;
+			long v1 = o.readLong();
+			orgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v447 = o.readLong();
-			uid_ = v447;
+			long v2 = o.readLong();
+			uid_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

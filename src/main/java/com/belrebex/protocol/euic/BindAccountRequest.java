@@ -67,15 +67,15 @@ public class BindAccountRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v448 = o.readString();
-			code_ = v448;
+			String v1 = o.readString();
+			code_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v449 = o.readInt();
-			payType_ = v449;
+			int v2 = o.readInt();
+			payType_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class BindAccountSignatureRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v450 = o.readInt();
-			payType_ = v450;
+			int v1 = o.readInt();
+			payType_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class Response implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v451 = o.readBoolean();
-			success_ = v451;
+			boolean v1 = o.readBoolean();
+			success_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v452 = o.readInt();
-			code_ = v452;
+			int v2 = o.readInt();
+			code_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v453 = o.readString();
-			message_ = v453;
+			String v3 = o.readString();
+			message_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

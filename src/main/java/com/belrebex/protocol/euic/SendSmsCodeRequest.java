@@ -67,15 +67,15 @@ public class SendSmsCodeRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v454 = o.readInt();
-			codeType_ = v454;
+			int v1 = o.readInt();
+			codeType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v455 = o.readString();
-			key_ = v455;
+			String v2 = o.readString();
+			key_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class UnbindAccountRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v456 = o.readString();
-			code_ = v456;
+			String v1 = o.readString();
+			code_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v457 = o.readInt();
-			payType_ = v457;
+			int v2 = o.readInt();
+			payType_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v458 = o.readString();
-			key_ = v458;
+			String v3 = o.readString();
+			key_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VerifySmsCodeRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v460 = o.readString();
-			code_ = v460;
+			String v1 = o.readString();
+			code_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v461 = o.readString();
-			key_ = v461;
+			String v2 = o.readString();
+			key_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

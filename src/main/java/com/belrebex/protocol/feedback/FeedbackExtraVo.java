@@ -37,8 +37,8 @@ public class FeedbackExtraVo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(imgs_.size());
-			for (String e462 : imgs_) {
-				size += RenderView.stringSize(e462);
+			for (String e1 : imgs_) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class FeedbackExtraVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(imgs_.size());
-			for (String e463 : imgs_) {
-				o.writeString(e463);
+			for (String e2 : imgs_) {
+				o.writeString(e2);
 			}
 		}
 	}
@@ -69,16 +69,16 @@ public class FeedbackExtraVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n465 = o.readInt();
-			if (n465 > 10485760 || n465 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l464 = new ArrayList<String>(n465);
-			for (int n465i = 0; n465i < n465; ++n465i) {
-				String v466 = o.readString();
-				l464.add(v466);
+			ArrayList<String> l3 = new ArrayList<String>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				String v5 = o.readString();
+				l3.add(v5);
 			}
-			imgs_ = l464;
+			imgs_ = l3;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -132,51 +132,51 @@ public class FeedbackVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v467 = o.readString();
-			appVer_ = v467;
+			String v1 = o.readString();
+			appVer_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v468 = o.readString();
-			content_ = v468;
+			String v2 = o.readString();
+			content_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			FeedbackExtraVo s469 = new FeedbackExtraVo();
-			s469.unpackData(o);
-			extra_ = s469;
+			FeedbackExtraVo s3 = new FeedbackExtraVo();
+			s3.unpackData(o);
+			extra_ = s3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v470 = o.readInt();
-			type_ = v470;
+			int v4 = o.readInt();
+			type_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v471 = o.readString();
-			model_ = v471;
+			String v5 = o.readString();
+			model_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v472 = o.readString();
-			uid_ = v472;
+			String v6 = o.readString();
+			uid_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v473 = o.readString();
-			os_ = v473;
+			String v7 = o.readString();
+			os_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class FileUploadInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v474 = o.readString();
-			hashval_ = v474;
+			String v1 = o.readString();
+			hashval_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v475 = o.readLong();
-			fileId_ = v475;
+			long v2 = o.readLong();
+			fileId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v476 = o.readString();
-			uploadUrl_ = v476;
+			String v3 = o.readString();
+			uploadUrl_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

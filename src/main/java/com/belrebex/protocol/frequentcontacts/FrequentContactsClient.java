@@ -39,8 +39,8 @@ public class FrequentContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (ContactsInfo e479 : list) {
-				size += (e479 == null ? new ContactsInfo() : e479).size();
+			for (ContactsInfo e1 : list) {
+				size += (e1 == null ? new ContactsInfo() : e1).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -52,8 +52,8 @@ public class FrequentContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (ContactsInfo e480 : list) {
-				(e480 == null ? new ContactsInfo() : e480).packData(o);
+			for (ContactsInfo e2 : list) {
+				(e2 == null ? new ContactsInfo() : e2).packData(o);
 			}
 		}
 		return ret;
@@ -128,8 +128,8 @@ public class FrequentContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e481 : list) {
-				size += RenderView.stringSize(e481);
+			for (String e3 : list) {
+				size += RenderView.stringSize(e3);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -141,8 +141,8 @@ public class FrequentContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e482 : list) {
-				o.writeString(e482);
+			for (String e4 : list) {
+				o.writeString(e4);
 			}
 		}
 		return ret;
@@ -212,17 +212,17 @@ public class FrequentContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n484 = o.readInt();
-				if (n484 > 10485760 || n484 < 0) {
+				int n6 = o.readInt();
+				if (n6 > 10485760 || n6 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContactsInfo> l483 = new ArrayList<ContactsInfo>(n484);
-				for (int n484i = 0; n484i < n484; ++n484i) {
-					ContactsInfo s485 = new ContactsInfo();
-					s485.unpackData(o);
-					l483.add(s485);
+				ArrayList<ContactsInfo> l5 = new ArrayList<ContactsInfo>(n6);
+				for (int n6i = 0; n6i < n6; ++n6i) {
+					ContactsInfo s7 = new ContactsInfo();
+					s7.unpackData(o);
+					l5.add(s7);
 				}
-				out1.addAll(l483);
+				out1.addAll(l5);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -284,32 +284,32 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n487 = o.readInt();
-				if (n487 > 10485760 || n487 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendRequestInfo> l486 = new ArrayList<FriendRequestInfo>(n487);
-				for (int n487i = 0; n487i < n487; ++n487i) {
-					FriendRequestInfo s488 = new FriendRequestInfo();
-					s488.unpackData(o);
-					l486.add(s488);
+				ArrayList<FriendRequestInfo> l1 = new ArrayList<FriendRequestInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					FriendRequestInfo s3 = new FriendRequestInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l486);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n490 = o.readInt();
-				if (n490 > 10485760 || n490 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l489 = new ArrayList<String>(n490);
-				for (int n490i = 0; n490i < n490; ++n490i) {
-					String v491 = o.readString();
-					l489.add(v491);
+				ArrayList<String> l4 = new ArrayList<String>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					String v6 = o.readString();
+					l4.add(v6);
 				}
-				out1.addAll(l489);
+				out1.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -377,33 +377,33 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n493 = o.readInt();
-				if (n493 > 10485760 || n493 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendInfo> l492 = new ArrayList<FriendInfo>(n493);
-				for (int n493i = 0; n493i < n493; ++n493i) {
-					FriendInfo s494 = new FriendInfo();
-					s494.unpackData(o);
-					l492.add(s494);
+				ArrayList<FriendInfo> l7 = new ArrayList<FriendInfo>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					FriendInfo s9 = new FriendInfo();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l492);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n496 = o.readInt();
-				if (n496 > 10485760 || n496 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UnfiendInfo> l495 = new ArrayList<UnfiendInfo>(n496);
-				for (int n496i = 0; n496i < n496; ++n496i) {
-					UnfiendInfo s497 = new UnfiendInfo();
-					s497.unpackData(o);
-					l495.add(s497);
+				ArrayList<UnfiendInfo> l10 = new ArrayList<UnfiendInfo>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					UnfiendInfo s12 = new UnfiendInfo();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out1.addAll(l495);
+				out1.addAll(l10);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -80,22 +80,22 @@ public class FriendInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v498 = o.readString();
-			uid_ = v498;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v499 = o.readString();
-			name_ = v499;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v500 = o.readString();
-			mobile_ = v500;
+			String v3 = o.readString();
+			mobile_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class FriendRequestInfo implements Packable {
 	protected String content_;
-	protected String gmtTime_;
+	protected long gmtTime_;
 	protected String mobile_;
 	protected String name_;
 	protected String orgName_;
@@ -57,11 +57,11 @@ public class FriendRequestInfo implements Packable {
 		name_ = value;
 	}
 
-	public String getGmtTime() {
+	public long getGmtTime() {
 		return gmtTime_;
 	}
 
-	public void setGmtTime(String value) {
+	public void setGmtTime(long value) {
 		gmtTime_ = value;
 	}
 
@@ -96,7 +96,7 @@ public class FriendRequestInfo implements Packable {
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(mobile_);
 		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(gmtTime_);
+		size += RenderView.longSize(gmtTime_);
 		size += RenderView.stringSize(source_);
 		size += RenderView.stringSize(content_);
 		size += RenderView.stringSize(orgName_);
@@ -112,8 +112,8 @@ public class FriendRequestInfo implements Packable {
 		o.writeString(mobile_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
-		o.writeType((byte) 3);
-		o.writeString(gmtTime_);
+		o.writeType((byte) 2);
+		o.writeLong(gmtTime_);
 		o.writeType((byte) 3);
 		o.writeString(source_);
 		o.writeType((byte) 3);
@@ -132,50 +132,50 @@ public class FriendRequestInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v501 = o.readString();
-			uid_ = v501;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v502 = o.readString();
-			mobile_ = v502;
+			String v2 = o.readString();
+			mobile_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v503 = o.readString();
-			name_ = v503;
+			String v3 = o.readString();
+			name_ = v3;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v4 = o.readLong();
+			gmtTime_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v504 = o.readString();
-			gmtTime_ = v504;
+			String v5 = o.readString();
+			source_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v505 = o.readString();
-			source_ = v505;
+			String v6 = o.readString();
+			content_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v506 = o.readString();
-			content_ = v506;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v507 = o.readString();
-			orgName_ = v507;
+			String v7 = o.readString();
+			orgName_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -90,33 +90,33 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n510 = o.readInt();
-				if (n510 > 10485760 || n510 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l509 = new ArrayList<GroupUser>(n510);
-				for (int n510i = 0; n510i < n510; ++n510i) {
-					GroupUser s511 = new GroupUser();
-					s511.unpackData(o);
-					l509.add(s511);
+				ArrayList<GroupUser> l1 = new ArrayList<GroupUser>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					GroupUser s3 = new GroupUser();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out2.addAll(l509);
+				out2.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n513 = o.readInt();
-				if (n513 > 10485760 || n513 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l512 = new ArrayList<GroupUser>(n513);
-				for (int n513i = 0; n513i < n513; ++n513i) {
-					GroupUser s514 = new GroupUser();
-					s514.unpackData(o);
-					l512.add(s514);
+				ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					GroupUser s6 = new GroupUser();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out3.addAll(l512);
+				out3.addAll(l4);
 			}
 			for (int i = 4; i < length; ++i) {
 				o.skip();
@@ -222,16 +222,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n516 = o.readInt();
-				if (n516 > 10485760 || n516 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l515 = new ArrayList<String>(n516);
-				for (int n516i = 0; n516i < n516; ++n516i) {
-					String v517 = o.readString();
-					l515.add(v517);
+				ArrayList<String> l7 = new ArrayList<String>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					String v9 = o.readString();
+					l7.add(v9);
 				}
-				out0.addAll(l515);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -267,8 +267,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e518 : members) {
-				size += (e518 == null ? new GroupUser() : e518).size();
+			for (GroupUser e10 : members) {
+				size += (e10 == null ? new GroupUser() : e10).size();
 			}
 		}
 		size += RenderView.intSize(groupType);
@@ -276,8 +276,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e519 : uids) {
-				size += RenderView.stringSize(e519);
+			for (String e11 : uids) {
+				size += RenderView.stringSize(e11);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -292,8 +292,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e520 : members) {
-				(e520 == null ? new GroupUser() : e520).packData(o);
+			for (GroupUser e12 : members) {
+				(e12 == null ? new GroupUser() : e12).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -304,8 +304,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e521 : uids) {
-				o.writeString(e521);
+			for (String e13 : uids) {
+				o.writeString(e13);
 			}
 		}
 		o.writeType((byte) 2);
@@ -346,16 +346,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n523 = o.readInt();
-				if (n523 > 10485760 || n523 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l522 = new ArrayList<String>(n523);
-				for (int n523i = 0; n523i < n523; ++n523i) {
-					String v524 = o.readString();
-					l522.add(v524);
+				ArrayList<String> l14 = new ArrayList<String>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					String v16 = o.readString();
+					l14.add(v16);
 				}
-				out2.addAll(l522);
+				out2.addAll(l14);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -494,16 +494,16 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e525 : members) {
-				size += (e525 == null ? new GroupUser() : e525).size();
+			for (GroupUser e17 : members) {
+				size += (e17 == null ? new GroupUser() : e17).size();
 			}
 		}
 		if (uids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e526 : uids) {
-				size += RenderView.stringSize(e526);
+			for (String e18 : uids) {
+				size += RenderView.stringSize(e18);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -517,8 +517,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e527 : members) {
-				(e527 == null ? new GroupUser() : e527).packData(o);
+			for (GroupUser e19 : members) {
+				(e19 == null ? new GroupUser() : e19).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -527,8 +527,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e528 : uids) {
-				o.writeString(e528);
+			for (String e20 : uids) {
+				o.writeString(e20);
 			}
 		}
 		return ret;
@@ -555,16 +555,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n530 = o.readInt();
-				if (n530 > 10485760 || n530 < 0) {
+				int n22 = o.readInt();
+				if (n22 > 10485760 || n22 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l529 = new ArrayList<String>(n530);
-				for (int n530i = 0; n530i < n530; ++n530i) {
-					String v531 = o.readString();
-					l529.add(v531);
+				ArrayList<String> l21 = new ArrayList<String>(n22);
+				for (int n22i = 0; n22i < n22; ++n22i) {
+					String v23 = o.readString();
+					l21.add(v23);
 				}
-				out0.addAll(l529);
+				out0.addAll(l21);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -664,19 +664,19 @@ public class GroupChatClient extends AaceCaller {
 		return __unpackModifyGroupJoinOnlyAdmin(responseNode);
 	}
 
-	public static byte[] __packPassJoinApply(int groupId, long uid) {
+	public static byte[] __packPassJoinApply(long groupId, String uid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.intSize(groupId);
-		size += RenderView.longSize(uid);
+		size += RenderView.longSize(groupId);
+		size += RenderView.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
-		o.writeInt(groupId);
-		o.writeType((byte) 2);
-		o.writeLong(uid);
+		o.writeLong(groupId);
+		o.writeType((byte) 3);
+		o.writeString(uid);
 		return ret;
 	}
 
@@ -714,11 +714,11 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int passJoinApply(int groupId, long uid, LongHolder2 out0) {
+	public int passJoinApply(long groupId, String uid, LongHolder2 out0) {
 		return passJoinApply(groupId, uid, out0, 10000, true);
 	}
 
-	public int passJoinApply(int groupId, long uid, LongHolder2 out0, int timeout, boolean selective) {
+	public int passJoinApply(long groupId, String uid, LongHolder2 out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("GroupChat", "passJoinApply", __packPassJoinApply(groupId, uid), timeout, selective);
 		return __unpackPassJoinApply(responseNode, out0);
 	}
@@ -822,17 +822,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n533 = o.readInt();
-				if (n533 > 10485760 || n533 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<JoinGroupApplyInfo> l532 = new ArrayList<JoinGroupApplyInfo>(n533);
-				for (int n533i = 0; n533i < n533; ++n533i) {
-					JoinGroupApplyInfo s534 = new JoinGroupApplyInfo();
-					s534.unpackData(o);
-					l532.add(s534);
+				ArrayList<JoinGroupApplyInfo> l24 = new ArrayList<JoinGroupApplyInfo>(n25);
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					JoinGroupApplyInfo s26 = new JoinGroupApplyInfo();
+					s26.unpackData(o);
+					l24.add(s26);
 				}
-				out1.addAll(l532);
+				out1.addAll(l24);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1138,8 +1138,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e535 : uids) {
-				size += RenderView.stringSize(e535);
+			for (String e27 : uids) {
+				size += RenderView.stringSize(e27);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1153,8 +1153,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e536 : uids) {
-				o.writeString(e536);
+			for (String e28 : uids) {
+				o.writeString(e28);
 			}
 		}
 		return ret;
@@ -1303,8 +1303,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e537 : uids) {
-				size += RenderView.stringSize(e537);
+			for (String e29 : uids) {
+				size += RenderView.stringSize(e29);
 			}
 		}
 		size += 1;
@@ -1319,8 +1319,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e538 : uids) {
-				o.writeString(e538);
+			for (String e30 : uids) {
+				o.writeString(e30);
 			}
 		}
 		o.writeType((byte) 1);
@@ -1440,8 +1440,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (String e539 : members) {
-				size += RenderView.stringSize(e539);
+			for (String e31 : members) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1459,8 +1459,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (String e540 : members) {
-				o.writeString(e540);
+			for (String e32 : members) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1527,17 +1527,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n542 = o.readInt();
-				if (n542 > 10485760 || n542 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l541 = new ArrayList<GroupUser>(n542);
-				for (int n542i = 0; n542i < n542; ++n542i) {
-					GroupUser s543 = new GroupUser();
-					s543.unpackData(o);
-					l541.add(s543);
+				ArrayList<GroupUser> l33 = new ArrayList<GroupUser>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					GroupUser s35 = new GroupUser();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out0.addAll(l541);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1620,8 +1620,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (Long e544 : ids) {
-				size += RenderView.longSize(e544);
+			for (Long e36 : ids) {
+				size += RenderView.longSize(e36);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1633,8 +1633,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (Long e545 : ids) {
-				o.writeLong(e545);
+			for (Long e37 : ids) {
+				o.writeLong(e37);
 			}
 		}
 		return ret;
@@ -1661,16 +1661,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n547 = o.readInt();
-				if (n547 > 10485760 || n547 < 0) {
+				int n39 = o.readInt();
+				if (n39 > 10485760 || n39 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l546 = new ArrayList<Long>(n547);
-				for (int n547i = 0; n547i < n547; ++n547i) {
-					long v548 = o.readLong();
-					l546.add(v548);
+				ArrayList<Long> l38 = new ArrayList<Long>(n39);
+				for (int n39i = 0; n39i < n39; ++n39i) {
+					long v40 = o.readLong();
+					l38.add(v40);
 				}
-				out0.addAll(l546);
+				out0.addAll(l38);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1741,17 +1741,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n550 = o.readInt();
-				if (n550 > 10485760 || n550 < 0) {
+				int n42 = o.readInt();
+				if (n42 > 10485760 || n42 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l549 = new ArrayList<GroupMsgInfo>(n550);
-				for (int n550i = 0; n550i < n550; ++n550i) {
-					GroupMsgInfo s551 = new GroupMsgInfo();
-					s551.unpackData(o);
-					l549.add(s551);
+				ArrayList<GroupMsgInfo> l41 = new ArrayList<GroupMsgInfo>(n42);
+				for (int n42i = 0; n42i < n42; ++n42i) {
+					GroupMsgInfo s43 = new GroupMsgInfo();
+					s43.unpackData(o);
+					l41.add(s43);
 				}
-				out0.addAll(l549);
+				out0.addAll(l41);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1824,17 +1824,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n553 = o.readInt();
-				if (n553 > 10485760 || n553 < 0) {
+				int n45 = o.readInt();
+				if (n45 > 10485760 || n45 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l552 = new ArrayList<GroupMsgInfo>(n553);
-				for (int n553i = 0; n553i < n553; ++n553i) {
-					GroupMsgInfo s554 = new GroupMsgInfo();
-					s554.unpackData(o);
-					l552.add(s554);
+				ArrayList<GroupMsgInfo> l44 = new ArrayList<GroupMsgInfo>(n45);
+				for (int n45i = 0; n45i < n45; ++n45i) {
+					GroupMsgInfo s46 = new GroupMsgInfo();
+					s46.unpackData(o);
+					l44.add(s46);
 				}
-				out0.addAll(l552);
+				out0.addAll(l44);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1958,8 +1958,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqList.size());
-			for (AckGroupMsg e555 : seqList) {
-				size += (e555 == null ? new AckGroupMsg() : e555).size();
+			for (AckGroupMsg e47 : seqList) {
+				size += (e47 == null ? new AckGroupMsg() : e47).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1971,8 +1971,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqList.size());
-			for (AckGroupMsg e556 : seqList) {
-				(e556 == null ? new AckGroupMsg() : e556).packData(o);
+			for (AckGroupMsg e48 : seqList) {
+				(e48 == null ? new AckGroupMsg() : e48).packData(o);
 			}
 		}
 		return ret;
@@ -1999,16 +1999,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n558 = o.readInt();
-				if (n558 > 10485760 || n558 < 0) {
+				int n50 = o.readInt();
+				if (n50 > 10485760 || n50 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l557 = new ArrayList<Long>(n558);
-				for (int n558i = 0; n558i < n558; ++n558i) {
-					long v559 = o.readLong();
-					l557.add(v559);
+				ArrayList<Long> l49 = new ArrayList<Long>(n50);
+				for (int n50i = 0; n50i < n50; ++n50i) {
+					long v51 = o.readLong();
+					l49.add(v51);
 				}
-				out0.addAll(l557);
+				out0.addAll(l49);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2060,17 +2060,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n561 = o.readInt();
-				if (n561 > 10485760 || n561 < 0) {
+				int n53 = o.readInt();
+				if (n53 > 10485760 || n53 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgUnreadInfo> l560 = new ArrayList<GroupMsgUnreadInfo>(n561);
-				for (int n561i = 0; n561i < n561; ++n561i) {
-					GroupMsgUnreadInfo s562 = new GroupMsgUnreadInfo();
-					s562.unpackData(o);
-					l560.add(s562);
+				ArrayList<GroupMsgUnreadInfo> l52 = new ArrayList<GroupMsgUnreadInfo>(n53);
+				for (int n53i = 0; n53i < n53; ++n53i) {
+					GroupMsgUnreadInfo s54 = new GroupMsgUnreadInfo();
+					s54.unpackData(o);
+					l52.add(s54);
 				}
-				out0.addAll(l560);
+				out0.addAll(l52);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2138,17 +2138,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n564 = o.readInt();
-				if (n564 > 10485760 || n564 < 0) {
+				int n56 = o.readInt();
+				if (n56 > 10485760 || n56 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupInfo> l563 = new ArrayList<GroupInfo>(n564);
-				for (int n564i = 0; n564i < n564; ++n564i) {
-					GroupInfo s565 = new GroupInfo();
-					s565.unpackData(o);
-					l563.add(s565);
+				ArrayList<GroupInfo> l55 = new ArrayList<GroupInfo>(n56);
+				for (int n56i = 0; n56i < n56; ++n56i) {
+					GroupInfo s57 = new GroupInfo();
+					s57.unpackData(o);
+					l55.add(s57);
 				}
-				out1.addAll(l563);
+				out1.addAll(l55);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

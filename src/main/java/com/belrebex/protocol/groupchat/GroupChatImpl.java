@@ -38,57 +38,57 @@ public abstract class GroupChatImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v12 = o.readLong();
-				cid = v12;
+				long v1 = o.readLong();
+				cid = v1;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v13 = o.readString();
-				sendId = v13;
+				String v2 = o.readString();
+				sendId = v2;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v14 = o.readInt();
-				type = v14;
+				int v3 = o.readInt();
+				type = v3;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				byte[] v15 = o.readBinary();
-				message = v15;
+				byte[] v4 = o.readBinary();
+				message = v4;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v16 = o.readBoolean();
-				isNeedBack = v16;
+				boolean v5 = o.readBoolean();
+				isNeedBack = v5;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v17 = o.readLong();
-				messageId = v17;
+				long v6 = o.readLong();
+				messageId = v6;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v18 = o.readLong();
-				sendTime = v18;
+				long v7 = o.readLong();
+				sendTime = v7;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v19 = o.readBoolean();
-				isBida = v19;
+				boolean v8 = o.readBoolean();
+				isBida = v8;
 			}
 		} catch (PackException e) {
 			return;

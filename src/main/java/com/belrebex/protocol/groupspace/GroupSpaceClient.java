@@ -76,33 +76,33 @@ public class GroupSpaceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n567 = o.readInt();
-				if (n567 > 10485760 || n567 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupSpaceDirInfo> l566 = new ArrayList<GroupSpaceDirInfo>(n567);
-				for (int n567i = 0; n567i < n567; ++n567i) {
-					GroupSpaceDirInfo s568 = new GroupSpaceDirInfo();
-					s568.unpackData(o);
-					l566.add(s568);
+				ArrayList<GroupSpaceDirInfo> l1 = new ArrayList<GroupSpaceDirInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					GroupSpaceDirInfo s3 = new GroupSpaceDirInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l566);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n570 = o.readInt();
-				if (n570 > 10485760 || n570 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupSpaceFileInfo> l569 = new ArrayList<GroupSpaceFileInfo>(n570);
-				for (int n570i = 0; n570i < n570; ++n570i) {
-					GroupSpaceFileInfo s571 = new GroupSpaceFileInfo();
-					s571.unpackData(o);
-					l569.add(s571);
+				ArrayList<GroupSpaceFileInfo> l4 = new ArrayList<GroupSpaceFileInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					GroupSpaceFileInfo s6 = new GroupSpaceFileInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out1.addAll(l569);
+				out1.addAll(l4);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -200,16 +200,16 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e572 : files) {
-				size += RenderView.longSize(e572);
+			for (Long e7 : files) {
+				size += RenderView.longSize(e7);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirs.size());
-			for (Long e573 : dirs) {
-				size += RenderView.longSize(e573);
+			for (Long e8 : dirs) {
+				size += RenderView.longSize(e8);
 			}
 		}
 		size += RenderView.longSize(destParentId);
@@ -228,8 +228,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e574 : files) {
-				o.writeLong(e574);
+			for (Long e9 : files) {
+				o.writeLong(e9);
 			}
 		}
 		o.writeType((byte) 4);
@@ -238,8 +238,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirs.size());
-			for (Long e575 : dirs) {
-				o.writeLong(e575);
+			for (Long e10 : dirs) {
+				o.writeLong(e10);
 			}
 		}
 		o.writeType((byte) 2);
@@ -282,16 +282,16 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e576 : files) {
-				size += RenderView.longSize(e576);
+			for (Long e11 : files) {
+				size += RenderView.longSize(e11);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirs.size());
-			for (Long e577 : dirs) {
-				size += RenderView.longSize(e577);
+			for (Long e12 : dirs) {
+				size += RenderView.longSize(e12);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -309,8 +309,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e578 : files) {
-				o.writeLong(e578);
+			for (Long e13 : files) {
+				o.writeLong(e13);
 			}
 		}
 		o.writeType((byte) 4);
@@ -319,8 +319,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirs.size());
-			for (Long e579 : dirs) {
-				o.writeLong(e579);
+			for (Long e14 : dirs) {
+				o.writeLong(e14);
 			}
 		}
 		return ret;
@@ -361,8 +361,8 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e580 : fileUploadBaseInfos) {
-				size += (e580 == null ? new FileUploadBaseInfo() : e580).size();
+			for (FileUploadBaseInfo e15 : fileUploadBaseInfos) {
+				size += (e15 == null ? new FileUploadBaseInfo() : e15).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -380,8 +380,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e581 : fileUploadBaseInfos) {
-				(e581 == null ? new FileUploadBaseInfo() : e581).packData(o);
+			for (FileUploadBaseInfo e16 : fileUploadBaseInfos) {
+				(e16 == null ? new FileUploadBaseInfo() : e16).packData(o);
 			}
 		}
 		return ret;
@@ -408,17 +408,17 @@ public class GroupSpaceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n583 = o.readInt();
-				if (n583 > 10485760 || n583 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileUploadInfo> l582 = new ArrayList<FileUploadInfo>(n583);
-				for (int n583i = 0; n583i < n583; ++n583i) {
-					FileUploadInfo s584 = new FileUploadInfo();
-					s584.unpackData(o);
-					l582.add(s584);
+				ArrayList<FileUploadInfo> l17 = new ArrayList<FileUploadInfo>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					FileUploadInfo s19 = new FileUploadInfo();
+					s19.unpackData(o);
+					l17.add(s19);
 				}
-				out0.addAll(l582);
+				out0.addAll(l17);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

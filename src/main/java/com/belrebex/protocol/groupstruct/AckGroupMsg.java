@@ -54,8 +54,8 @@ public class AckGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v585 = o.readLong();
-			groupId_ = v585;
+			long v1 = o.readLong();
+			groupId_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

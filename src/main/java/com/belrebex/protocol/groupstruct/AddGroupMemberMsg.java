@@ -137,16 +137,16 @@ public class AddGroupMemberMsg implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(memberList_.size());
-			for (GroupUser e586 : memberList_) {
-				size += (e586 == null ? new GroupUser() : e586).size();
+			for (GroupUser e1 : memberList_) {
+				size += (e1 == null ? new GroupUser() : e1).size();
 			}
 		}
 		if (notactiveList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notactiveList_.size());
-			for (GroupUser e587 : notactiveList_) {
-				size += (e587 == null ? new GroupUser() : e587).size();
+			for (GroupUser e2 : notactiveList_) {
+				size += (e2 == null ? new GroupUser() : e2).size();
 			}
 		}
 		size += 1;
@@ -170,8 +170,8 @@ public class AddGroupMemberMsg implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(memberList_.size());
-			for (GroupUser e588 : memberList_) {
-				(e588 == null ? new GroupUser() : e588).packData(o);
+			for (GroupUser e3 : memberList_) {
+				(e3 == null ? new GroupUser() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -180,8 +180,8 @@ public class AddGroupMemberMsg implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notactiveList_.size());
-			for (GroupUser e589 : notactiveList_) {
-				(e589 == null ? new GroupUser() : e589).packData(o);
+			for (GroupUser e4 : notactiveList_) {
+				(e4 == null ? new GroupUser() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -214,96 +214,96 @@ public class AddGroupMemberMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n591 = o.readInt();
-			if (n591 > 10485760 || n591 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l590 = new ArrayList<GroupUser>(n591);
-			for (int n591i = 0; n591i < n591; ++n591i) {
-				GroupUser s592 = new GroupUser();
-				s592.unpackData(o);
-				l590.add(s592);
+			ArrayList<GroupUser> l5 = new ArrayList<GroupUser>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				GroupUser s7 = new GroupUser();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			memberList_ = l590;
+			memberList_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n594 = o.readInt();
-			if (n594 > 10485760 || n594 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l593 = new ArrayList<GroupUser>(n594);
-			for (int n594i = 0; n594i < n594; ++n594i) {
-				GroupUser s595 = new GroupUser();
-				s595.unpackData(o);
-				l593.add(s595);
+			ArrayList<GroupUser> l8 = new ArrayList<GroupUser>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				GroupUser s10 = new GroupUser();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			notactiveList_ = l593;
+			notactiveList_ = l8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v596 = o.readBoolean();
-			isNew_ = v596;
+			boolean v11 = o.readBoolean();
+			isNew_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v597 = o.readString();
-			groupName_ = v597;
+			String v12 = o.readString();
+			groupName_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v598 = o.readString();
-			creatorId_ = v598;
+			String v13 = o.readString();
+			creatorId_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v599 = o.readInt();
-			type_ = v599;
+			int v14 = o.readInt();
+			type_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v600 = o.readString();
-			groupNotice_ = v600;
+			String v15 = o.readString();
+			groupNotice_ = v15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v601 = o.readLong();
-			orgId_ = v601;
+			long v16 = o.readLong();
+			orgId_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v602 = o.readLong();
-			departmentId_ = v602;
+			long v17 = o.readLong();
+			departmentId_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v603 = o.readString();
-			groupToken_ = v603;
+			String v18 = o.readString();
+			groupToken_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v604 = o.readBoolean();
-			isActivate_ = v604;
+			boolean v19 = o.readBoolean();
+			isActivate_ = v19;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

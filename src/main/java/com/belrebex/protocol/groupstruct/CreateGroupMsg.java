@@ -78,8 +78,8 @@ public class CreateGroupMsg implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(memberList_.size());
-			for (GroupUser e605 : memberList_) {
-				size += (e605 == null ? new GroupUser() : e605).size();
+			for (GroupUser e1 : memberList_) {
+				size += (e1 == null ? new GroupUser() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(userId_);
@@ -99,8 +99,8 @@ public class CreateGroupMsg implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(memberList_.size());
-			for (GroupUser e606 : memberList_) {
-				(e606 == null ? new GroupUser() : e606).packData(o);
+			for (GroupUser e2 : memberList_) {
+				(e2 == null ? new GroupUser() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -121,45 +121,45 @@ public class CreateGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v607 = o.readString();
-			groupName_ = v607;
+			String v3 = o.readString();
+			groupName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n609 = o.readInt();
-			if (n609 > 10485760 || n609 < 0) {
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l608 = new ArrayList<GroupUser>(n609);
-			for (int n609i = 0; n609i < n609; ++n609i) {
-				GroupUser s610 = new GroupUser();
-				s610.unpackData(o);
-				l608.add(s610);
+			ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				GroupUser s6 = new GroupUser();
+				s6.unpackData(o);
+				l4.add(s6);
 			}
-			memberList_ = l608;
+			memberList_ = l4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v611 = o.readString();
-			userId_ = v611;
+			String v7 = o.readString();
+			userId_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v612 = o.readInt();
-			groupType_ = v612;
+			int v8 = o.readInt();
+			groupType_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v613 = o.readString();
-			groupToken_ = v613;
+			String v9 = o.readString();
+			groupToken_ = v9;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class DestroyGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v614 = o.readString();
-			userId_ = v614;
+			String v1 = o.readString();
+			userId_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -58,8 +58,8 @@ public class GroupInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(avatarUser_.size());
-			for (GroupUser e615 : avatarUser_) {
-				size += (e615 == null ? new GroupUser() : e615).size();
+			for (GroupUser e1 : avatarUser_) {
+				size += (e1 == null ? new GroupUser() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(groupName_);
@@ -77,8 +77,8 @@ public class GroupInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(avatarUser_.size());
-			for (GroupUser e616 : avatarUser_) {
-				(e616 == null ? new GroupUser() : e616).packData(o);
+			for (GroupUser e2 : avatarUser_) {
+				(e2 == null ? new GroupUser() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -95,31 +95,31 @@ public class GroupInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v617 = o.readLong();
-			groupId_ = v617;
+			long v3 = o.readLong();
+			groupId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n619 = o.readInt();
-			if (n619 > 10485760 || n619 < 0) {
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l618 = new ArrayList<GroupUser>(n619);
-			for (int n619i = 0; n619i < n619; ++n619i) {
-				GroupUser s620 = new GroupUser();
-				s620.unpackData(o);
-				l618.add(s620);
+			ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				GroupUser s6 = new GroupUser();
+				s6.unpackData(o);
+				l4.add(s6);
 			}
-			avatarUser_ = l618;
+			avatarUser_ = l4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v621 = o.readString();
-			groupName_ = v621;
+			String v7 = o.readString();
+			groupName_ = v7;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class GroupMsgInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v622 = o.readBinary();
-			message_ = v622;
+			byte[] v1 = o.readBinary();
+			message_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			short v623 = (short) o.readInt();
-			msgType_ = v623;
+			short v2 = (short) o.readInt();
+			msgType_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v624 = o.readString();
-			fromUserId_ = v624;
+			String v3 = o.readString();
+			fromUserId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class GroupMsgUnreadInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v625 = o.readString();
-			msgId_ = v625;
+			String v1 = o.readString();
+			msgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v626 = o.readInt();
-			count_ = v626;
+			int v2 = o.readInt();
+			count_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class GroupRenewInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v627 = o.readString();
-			groupName_ = v627;
+			String v1 = o.readString();
+			groupName_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v628 = o.readInt();
-			type_ = v628;
+			int v2 = o.readInt();
+			type_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

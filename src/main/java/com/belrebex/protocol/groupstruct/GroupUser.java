@@ -9,15 +9,17 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class GroupUser implements Packable {
+	protected boolean isActivate_;
 	protected String nickName_;
 	protected String userId_;
 	protected String userName_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(3);
+		ArrayList<String> name = new ArrayList<String>(4);
 		name.add("userId");
 		name.add("userName");
 		name.add("nickName");
+		name.add("isActivate");
 		return name;
 	}
 
@@ -49,55 +51,73 @@ public class GroupUser implements Packable {
 		nickName_ = value;
 	}
 
+	public boolean getIsActivate() {
+		return isActivate_;
+	}
+
+	public void setIsActivate(boolean value) {
+		isActivate_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 5;
 		size += RenderView.stringSize(userId_);
 		size += RenderView.stringSize(userName_);
 		size += RenderView.stringSize(nickName_);
+		size += 1;
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 3);
+		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		o.writeString(userId_);
 		o.writeType((byte) 3);
 		o.writeString(userName_);
 		o.writeType((byte) 3);
 		o.writeString(nickName_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isActivate_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 3) {
+		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v629 = o.readString();
-			userId_ = v629;
+			String v1 = o.readString();
+			userId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v630 = o.readString();
-			userName_ = v630;
+			String v2 = o.readString();
+			userName_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v631 = o.readString();
-			nickName_ = v631;
+			String v3 = o.readString();
+			nickName_ = v3;
 		}
-		for (int i = 3; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v4 = o.readBoolean();
+			isActivate_ = v4;
+		}
+		for (int i = 4; i < length; ++i) {
 			o.skip();
 		}
 	}

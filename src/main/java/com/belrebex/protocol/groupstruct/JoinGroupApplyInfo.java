@@ -171,71 +171,71 @@ public class JoinGroupApplyInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v632 = o.readLong();
-			createTime_ = v632;
+			long v1 = o.readLong();
+			createTime_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v633 = o.readLong();
-			groupId_ = v633;
+			long v2 = o.readLong();
+			groupId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v634 = o.readString();
-			groupName_ = v634;
+			String v3 = o.readString();
+			groupName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v635 = o.readString();
-			name_ = v635;
+			String v4 = o.readString();
+			name_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v636 = o.readString();
-			optTime_ = v636;
+			String v5 = o.readString();
+			optTime_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v637 = o.readString();
-			srcName_ = v637;
+			String v6 = o.readString();
+			srcName_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v638 = o.readString();
-			srcUid_ = v638;
+			String v7 = o.readString();
+			srcUid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v639 = o.readInt();
-			status_ = v639;
+			int v8 = o.readInt();
+			status_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v640 = o.readInt();
-			type_ = v640;
+			int v9 = o.readInt();
+			type_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v641 = o.readString();
-			uid_ = v641;
+			String v10 = o.readString();
+			uid_ = v10;
 		}
 		for (int i = 10; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class KickoutMemberMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v644 = o.readString();
-			memberId_ = v644;
+			String v1 = o.readString();
+			memberId_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

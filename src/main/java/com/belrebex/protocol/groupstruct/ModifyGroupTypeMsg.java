@@ -67,15 +67,15 @@ public class ModifyGroupTypeMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v649 = o.readInt();
-			type_ = v649;
+			int v1 = o.readInt();
+			type_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v650 = o.readLong();
-			orgId_ = v650;
+			long v2 = o.readLong();
+			orgId_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

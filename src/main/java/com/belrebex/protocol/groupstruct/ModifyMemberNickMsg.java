@@ -67,15 +67,15 @@ public class ModifyMemberNickMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v651 = o.readString();
-			userId_ = v651;
+			String v1 = o.readString();
+			userId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v652 = o.readString();
-			userName_ = v652;
+			String v2 = o.readString();
+			userName_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

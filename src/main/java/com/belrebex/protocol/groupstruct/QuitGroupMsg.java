@@ -67,15 +67,15 @@ public class QuitGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v654 = o.readString();
-			userName_ = v654;
+			String v1 = o.readString();
+			userName_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v655 = o.readString();
-			userId_ = v655;
+			String v2 = o.readString();
+			userId_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -182,16 +182,16 @@ public class CardATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(shortCuts_.size());
-			for (ShortCutVo e656 : shortCuts_) {
-				size += (e656 == null ? new ShortCutVo() : e656).size();
+			for (ShortCutVo e1 : shortCuts_) {
+				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (DataVo e657 : datas_) {
-				size += (e657 == null ? new DataVo() : e657).size();
+			for (DataVo e2 : datas_) {
+				size += (e2 == null ? new DataVo() : e2).size();
 			}
 		}
 		size += RenderView.longSize(cardId_);
@@ -224,8 +224,8 @@ public class CardATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(shortCuts_.size());
-			for (ShortCutVo e658 : shortCuts_) {
-				(e658 == null ? new ShortCutVo() : e658).packData(o);
+			for (ShortCutVo e3 : shortCuts_) {
+				(e3 == null ? new ShortCutVo() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -234,8 +234,8 @@ public class CardATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (DataVo e659 : datas_) {
-				(e659 == null ? new DataVo() : e659).packData(o);
+			for (DataVo e4 : datas_) {
+				(e4 == null ? new DataVo() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -266,124 +266,124 @@ public class CardATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v660 = o.readInt();
-			scope_ = v660;
+			int v5 = o.readInt();
+			scope_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v661 = o.readString();
-			name_ = v661;
+			String v6 = o.readString();
+			name_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v662 = o.readInt();
-			type_ = v662;
+			int v7 = o.readInt();
+			type_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v663 = o.readInt();
-			isShow_ = v663;
+			int v8 = o.readInt();
+			isShow_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v664 = o.readString();
-			inToUrl_ = v664;
+			String v9 = o.readString();
+			inToUrl_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n666 = o.readInt();
-			if (n666 > 10485760 || n666 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l665 = new ArrayList<ShortCutVo>(n666);
-			for (int n666i = 0; n666i < n666; ++n666i) {
-				ShortCutVo s667 = new ShortCutVo();
-				s667.unpackData(o);
-				l665.add(s667);
+			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				ShortCutVo s12 = new ShortCutVo();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			shortCuts_ = l665;
+			shortCuts_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n669 = o.readInt();
-			if (n669 > 10485760 || n669 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<DataVo> l668 = new ArrayList<DataVo>(n669);
-			for (int n669i = 0; n669i < n669; ++n669i) {
-				DataVo s670 = new DataVo();
-				s670.unpackData(o);
-				l668.add(s670);
+			ArrayList<DataVo> l13 = new ArrayList<DataVo>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				DataVo s15 = new DataVo();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			datas_ = l668;
+			datas_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v671 = o.readLong();
-			cardId_ = v671;
+			long v16 = o.readLong();
+			cardId_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v672 = o.readString();
-			icon_ = v672;
+			String v17 = o.readString();
+			icon_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v673 = o.readLong();
-			deptId_ = v673;
+			long v18 = o.readLong();
+			deptId_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v674 = o.readString();
-			uid_ = v674;
+			String v19 = o.readString();
+			uid_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v675 = o.readInt();
-			roleId_ = v675;
+			int v20 = o.readInt();
+			roleId_ = v20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v676 = o.readInt();
-			tag_ = v676;
+			int v21 = o.readInt();
+			tag_ = v21;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v677 = o.readInt();
-			xsTag_ = v677;
+			int v22 = o.readInt();
+			xsTag_ = v22;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v678 = o.readString();
-			horizontalIcon_ = v678;
+			String v23 = o.readString();
+			horizontalIcon_ = v23;
 		}
 		for (int i = 15; i < length; ++i) {
 			o.skip();

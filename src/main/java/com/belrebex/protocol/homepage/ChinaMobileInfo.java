@@ -80,22 +80,22 @@ public class ChinaMobileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v679 = o.readString();
-			bill_ = v679;
+			String v1 = o.readString();
+			bill_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v680 = o.readString();
-			flow_ = v680;
+			String v2 = o.readString();
+			flow_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v681 = o.readString();
-			appInfo_ = v681;
+			String v3 = o.readString();
+			appInfo_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

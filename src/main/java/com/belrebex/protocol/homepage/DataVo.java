@@ -80,22 +80,22 @@ public class DataVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v682 = o.readString();
-			target_ = v682;
+			String v1 = o.readString();
+			target_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v683 = o.readString();
-			name_ = v683;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v684 = o.readInt();
-			dataId_ = v684;
+			int v3 = o.readInt();
+			dataId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,24 +67,24 @@ public class EntServerInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(hotServerInfo_.size());
-			for (ShortCutVo e685 : hotServerInfo_) {
-				size += (e685 == null ? new ShortCutVo() : e685).size();
+			for (ShortCutVo e1 : hotServerInfo_) {
+				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
 		}
 		if (ctServerInfo_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(ctServerInfo_.size());
-			for (ShortCutVo e686 : ctServerInfo_) {
-				size += (e686 == null ? new ShortCutVo() : e686).size();
+			for (ShortCutVo e2 : ctServerInfo_) {
+				size += (e2 == null ? new ShortCutVo() : e2).size();
 			}
 		}
 		if (notOpenHotServerInfo_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notOpenHotServerInfo_.size());
-			for (ShortCutVo e687 : notOpenHotServerInfo_) {
-				size += (e687 == null ? new ShortCutVo() : e687).size();
+			for (ShortCutVo e3 : notOpenHotServerInfo_) {
+				size += (e3 == null ? new ShortCutVo() : e3).size();
 			}
 		}
 		size += RenderView.stringSize(hotServerUrl_);
@@ -100,8 +100,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(hotServerInfo_.size());
-			for (ShortCutVo e688 : hotServerInfo_) {
-				(e688 == null ? new ShortCutVo() : e688).packData(o);
+			for (ShortCutVo e4 : hotServerInfo_) {
+				(e4 == null ? new ShortCutVo() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +110,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ctServerInfo_.size());
-			for (ShortCutVo e689 : ctServerInfo_) {
-				(e689 == null ? new ShortCutVo() : e689).packData(o);
+			for (ShortCutVo e5 : ctServerInfo_) {
+				(e5 == null ? new ShortCutVo() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,8 +120,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notOpenHotServerInfo_.size());
-			for (ShortCutVo e690 : notOpenHotServerInfo_) {
-				(e690 == null ? new ShortCutVo() : e690).packData(o);
+			for (ShortCutVo e6 : notOpenHotServerInfo_) {
+				(e6 == null ? new ShortCutVo() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -138,56 +138,56 @@ public class EntServerInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n692 = o.readInt();
-			if (n692 > 10485760 || n692 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l691 = new ArrayList<ShortCutVo>(n692);
-			for (int n692i = 0; n692i < n692; ++n692i) {
-				ShortCutVo s693 = new ShortCutVo();
-				s693.unpackData(o);
-				l691.add(s693);
+			ArrayList<ShortCutVo> l7 = new ArrayList<ShortCutVo>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				ShortCutVo s9 = new ShortCutVo();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			hotServerInfo_ = l691;
+			hotServerInfo_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n695 = o.readInt();
-			if (n695 > 10485760 || n695 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l694 = new ArrayList<ShortCutVo>(n695);
-			for (int n695i = 0; n695i < n695; ++n695i) {
-				ShortCutVo s696 = new ShortCutVo();
-				s696.unpackData(o);
-				l694.add(s696);
+			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				ShortCutVo s12 = new ShortCutVo();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			ctServerInfo_ = l694;
+			ctServerInfo_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n698 = o.readInt();
-			if (n698 > 10485760 || n698 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l697 = new ArrayList<ShortCutVo>(n698);
-			for (int n698i = 0; n698i < n698; ++n698i) {
-				ShortCutVo s699 = new ShortCutVo();
-				s699.unpackData(o);
-				l697.add(s699);
+			ArrayList<ShortCutVo> l13 = new ArrayList<ShortCutVo>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				ShortCutVo s15 = new ShortCutVo();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			notOpenHotServerInfo_ = l697;
+			notOpenHotServerInfo_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v700 = o.readString();
-			hotServerUrl_ = v700;
+			String v16 = o.readString();
+			hotServerUrl_ = v16;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -16,11 +16,12 @@ public class EntServerParam implements Packable {
 	protected String language_;
 	protected String mobile_;
 	protected long orgId_;
+	protected int orgType_;
 	protected String os_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(9);
+		ArrayList<String> name = new ArrayList<String>(10);
 		name.add("uid");
 		name.add("mobile");
 		name.add("orgId");
@@ -30,6 +31,7 @@ public class EntServerParam implements Packable {
 		name.add("os");
 		name.add("language");
 		name.add("ecids");
+		name.add("orgType");
 		return name;
 	}
 
@@ -109,10 +111,18 @@ public class EntServerParam implements Packable {
 		ecids_ = value;
 	}
 
+	public int getOrgType() {
+		return orgType_;
+	}
+
+	public void setOrgType(int value) {
+		orgType_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 10;
+		int size = 11;
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(mobile_);
 		size += RenderView.longSize(orgId_);
@@ -122,12 +132,13 @@ public class EntServerParam implements Packable {
 		size += RenderView.stringSize(os_);
 		size += RenderView.stringSize(language_);
 		size += RenderView.stringSize(ecids_);
+		size += RenderView.intSize(orgType_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 9);
+		o.writeType((byte) 10);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
 		o.writeType((byte) 3);
@@ -146,78 +157,87 @@ public class EntServerParam implements Packable {
 		o.writeString(language_);
 		o.writeType((byte) 3);
 		o.writeString(ecids_);
+		o.writeType((byte) 2);
+		o.writeInt(orgType_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 9) {
+		if (length < 10) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v701 = o.readString();
-			uid_ = v701;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v702 = o.readString();
-			mobile_ = v702;
+			String v2 = o.readString();
+			mobile_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v703 = o.readLong();
-			orgId_ = v703;
+			long v3 = o.readLong();
+			orgId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v704 = o.readInt();
-			apiVer_ = v704;
+			int v4 = o.readInt();
+			apiVer_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v705 = o.readString();
-			hwToken_ = v705;
+			String v5 = o.readString();
+			hwToken_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v706 = o.readString();
-			appVersion_ = v706;
+			String v6 = o.readString();
+			appVersion_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v707 = o.readString();
-			os_ = v707;
+			String v7 = o.readString();
+			os_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v708 = o.readString();
-			language_ = v708;
+			String v8 = o.readString();
+			language_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v709 = o.readString();
-			ecids_ = v709;
+			String v9 = o.readString();
+			ecids_ = v9;
 		}
-		for (int i = 9; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v10 = o.readInt();
+			orgType_ = v10;
+		}
+		for (int i = 10; i < length; ++i) {
 			o.skip();
 		}
 	}

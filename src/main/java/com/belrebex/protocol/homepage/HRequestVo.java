@@ -17,12 +17,13 @@ public class HRequestVo implements Packable {
 	protected String language_;
 	protected String moible_;
 	protected long orgId_;
+	protected int orgType_;
 	protected String os_;
 	protected ArrayList<Integer> roleIds_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(11);
+		ArrayList<String> name = new ArrayList<String>(12);
 		name.add("hpVer");
 		name.add("orgId");
 		name.add("roleIds");
@@ -34,6 +35,7 @@ public class HRequestVo implements Packable {
 		name.add("os");
 		name.add("language");
 		name.add("appVersion");
+		name.add("orgType");
 		return name;
 	}
 
@@ -129,18 +131,26 @@ public class HRequestVo implements Packable {
 		appVersion_ = value;
 	}
 
+	public int getOrgType() {
+		return orgType_;
+	}
+
+	public void setOrgType(int value) {
+		orgType_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 13;
+		int size = 14;
 		size += RenderView.longSize(hpVer_);
 		size += RenderView.longSize(orgId_);
 		if (roleIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(roleIds_.size());
-			for (Integer e710 : roleIds_) {
-				size += RenderView.intSize(e710);
+			for (Integer e1 : roleIds_) {
+				size += RenderView.intSize(e1);
 			}
 		}
 		size += RenderView.stringSize(uid_);
@@ -151,12 +161,13 @@ public class HRequestVo implements Packable {
 		size += RenderView.stringSize(os_);
 		size += RenderView.stringSize(language_);
 		size += RenderView.stringSize(appVersion_);
+		size += RenderView.intSize(orgType_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 11);
+		o.writeType((byte) 12);
 		o.writeType((byte) 2);
 		o.writeLong(hpVer_);
 		o.writeType((byte) 2);
@@ -167,8 +178,8 @@ public class HRequestVo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roleIds_.size());
-			for (Integer e711 : roleIds_) {
-				o.writeInt(e711);
+			for (Integer e2 : roleIds_) {
+				o.writeInt(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -187,100 +198,109 @@ public class HRequestVo implements Packable {
 		o.writeString(language_);
 		o.writeType((byte) 3);
 		o.writeString(appVersion_);
+		o.writeType((byte) 2);
+		o.writeInt(orgType_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 11) {
+		if (length < 12) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v712 = o.readLong();
-			hpVer_ = v712;
+			long v3 = o.readLong();
+			hpVer_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v713 = o.readLong();
-			orgId_ = v713;
+			long v4 = o.readLong();
+			orgId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n715 = o.readInt();
-			if (n715 > 10485760 || n715 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l714 = new ArrayList<Integer>(n715);
-			for (int n715i = 0; n715i < n715; ++n715i) {
-				int v716 = o.readInt();
-				l714.add(v716);
+			ArrayList<Integer> l5 = new ArrayList<Integer>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				int v7 = o.readInt();
+				l5.add(v7);
 			}
-			roleIds_ = l714;
+			roleIds_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v717 = o.readString();
-			uid_ = v717;
+			String v8 = o.readString();
+			uid_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v718 = o.readString();
-			moible_ = v718;
+			String v9 = o.readString();
+			moible_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v719 = o.readInt();
-			apiVer_ = v719;
+			int v10 = o.readInt();
+			apiVer_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v720 = o.readString();
-			hwToken_ = v720;
+			String v11 = o.readString();
+			hwToken_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v721 = o.readString();
-			ecids_ = v721;
+			String v12 = o.readString();
+			ecids_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v722 = o.readString();
-			os_ = v722;
+			String v13 = o.readString();
+			os_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v723 = o.readString();
-			language_ = v723;
+			String v14 = o.readString();
+			language_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v724 = o.readString();
-			appVersion_ = v724;
+			String v15 = o.readString();
+			appVersion_ = v15;
 		}
-		for (int i = 11; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v16 = o.readInt();
+			orgType_ = v16;
+		}
+		for (int i = 12; i < length; ++i) {
 			o.skip();
 		}
 	}

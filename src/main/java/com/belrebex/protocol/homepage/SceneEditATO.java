@@ -47,16 +47,16 @@ public class SceneEditATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgCards_.size());
-			for (CardATO e725 : orgCards_) {
-				size += (e725 == null ? new CardATO() : e725).size();
+			for (CardATO e1 : orgCards_) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		if (defaultCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(defaultCards_.size());
-			for (CardATO e726 : defaultCards_) {
-				size += (e726 == null ? new CardATO() : e726).size();
+			for (CardATO e2 : defaultCards_) {
+				size += (e2 == null ? new CardATO() : e2).size();
 			}
 		}
 		return size;
@@ -71,8 +71,8 @@ public class SceneEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgCards_.size());
-			for (CardATO e727 : orgCards_) {
-				(e727 == null ? new CardATO() : e727).packData(o);
+			for (CardATO e3 : orgCards_) {
+				(e3 == null ? new CardATO() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -81,8 +81,8 @@ public class SceneEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(defaultCards_.size());
-			for (CardATO e728 : defaultCards_) {
-				(e728 == null ? new CardATO() : e728).packData(o);
+			for (CardATO e4 : defaultCards_) {
+				(e4 == null ? new CardATO() : e4).packData(o);
 			}
 		}
 	}
@@ -97,33 +97,33 @@ public class SceneEditATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n730 = o.readInt();
-			if (n730 > 10485760 || n730 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l729 = new ArrayList<CardATO>(n730);
-			for (int n730i = 0; n730i < n730; ++n730i) {
-				CardATO s731 = new CardATO();
-				s731.unpackData(o);
-				l729.add(s731);
+			ArrayList<CardATO> l5 = new ArrayList<CardATO>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				CardATO s7 = new CardATO();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			orgCards_ = l729;
+			orgCards_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n733 = o.readInt();
-			if (n733 > 10485760 || n733 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l732 = new ArrayList<CardATO>(n733);
-			for (int n733i = 0; n733i < n733; ++n733i) {
-				CardATO s734 = new CardATO();
-				s734.unpackData(o);
-				l732.add(s734);
+			ArrayList<CardATO> l8 = new ArrayList<CardATO>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				CardATO s10 = new CardATO();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			defaultCards_ = l732;
+			defaultCards_ = l8;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

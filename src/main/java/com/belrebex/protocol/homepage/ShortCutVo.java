@@ -470,232 +470,232 @@ public class ShortCutVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v736 = o.readString();
-			name_ = v736;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v737 = o.readString();
-			icon_ = v737;
+			String v2 = o.readString();
+			icon_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v738 = o.readString();
-			bubbleName_ = v738;
+			String v3 = o.readString();
+			bubbleName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v739 = o.readString();
-			appId_ = v739;
+			String v4 = o.readString();
+			appId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v740 = o.readInt();
-			shortCutId_ = v740;
+			int v5 = o.readInt();
+			shortCutId_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v741 = o.readString();
-			target_ = v741;
+			String v6 = o.readString();
+			target_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v742 = o.readString();
-			targetType_ = v742;
+			String v7 = o.readString();
+			targetType_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v743 = o.readString();
-			parentId_ = v743;
+			String v8 = o.readString();
+			parentId_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v744 = o.readInt();
-			sequence_ = v744;
+			int v9 = o.readInt();
+			sequence_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v745 = o.readInt();
-			type_ = v745;
+			int v10 = o.readInt();
+			type_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v746 = o.readString();
-			appSrc_ = v746;
+			String v11 = o.readString();
+			appSrc_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v747 = o.readString();
-			desc_ = v747;
+			String v12 = o.readString();
+			desc_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v748 = o.readString();
-			isNew_ = v748;
+			String v13 = o.readString();
+			isNew_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v749 = o.readString();
-			siteId_ = v749;
+			String v14 = o.readString();
+			siteId_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v750 = o.readString();
-			accountId_ = v750;
+			String v15 = o.readString();
+			accountId_ = v15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v751 = o.readString();
-			tokenType_ = v751;
+			String v16 = o.readString();
+			tokenType_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v752 = o.readString();
-			isVisibleModified_ = v752;
+			String v17 = o.readString();
+			isVisibleModified_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v753 = o.readString();
-			needUpdateApp_ = v753;
+			String v18 = o.readString();
+			needUpdateApp_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v754 = o.readString();
-			isHot_ = v754;
+			String v19 = o.readString();
+			isHot_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v755 = o.readString();
-			isWebUrl_ = v755;
+			String v20 = o.readString();
+			isWebUrl_ = v20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v756 = o.readString();
-			webUrl_ = v756;
+			String v21 = o.readString();
+			webUrl_ = v21;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v757 = o.readString();
-			bgColor_ = v757;
+			String v22 = o.readString();
+			bgColor_ = v22;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v758 = o.readString();
-			tokenParam_ = v758;
+			String v23 = o.readString();
+			tokenParam_ = v23;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v759 = o.readString();
-			message_ = v759;
+			String v24 = o.readString();
+			message_ = v24;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v760 = o.readString();
-			searchConfig_ = v760;
+			String v25 = o.readString();
+			searchConfig_ = v25;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v761 = o.readString();
-			exId_ = v761;
+			String v26 = o.readString();
+			exId_ = v26;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v762 = o.readString();
-			isAll_ = v762;
+			String v27 = o.readString();
+			isAll_ = v27;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v763 = o.readString();
-			subscribed_ = v763;
+			String v28 = o.readString();
+			subscribed_ = v28;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v764 = o.readString();
-			adminUrl_ = v764;
+			String v29 = o.readString();
+			adminUrl_ = v29;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v765 = o.readString();
-			tag_ = v765;
+			String v30 = o.readString();
+			tag_ = v30;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v766 = o.readString();
-			shortcutTag_ = v766;
+			String v31 = o.readString();
+			shortcutTag_ = v31;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v767 = o.readInt();
-			xsTag_ = v767;
+			int v32 = o.readInt();
+			xsTag_ = v32;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v768 = o.readString();
-			isShortApp_ = v768;
+			String v33 = o.readString();
+			isShortApp_ = v33;
 		}
 		for (int i = 33; i < length; ++i) {
 			o.skip();

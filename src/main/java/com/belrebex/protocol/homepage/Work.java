@@ -67,24 +67,24 @@ public class Work implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(admins_.size());
-			for (String e769 : admins_) {
-				size += RenderView.stringSize(e769);
+			for (String e1 : admins_) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		if (cards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (String e770 : cards_) {
-				size += RenderView.stringSize(e770);
+			for (String e2 : cards_) {
+				size += RenderView.stringSize(e2);
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (String e771 : datas_) {
-				size += RenderView.stringSize(e771);
+			for (String e3 : datas_) {
+				size += RenderView.stringSize(e3);
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -100,8 +100,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(admins_.size());
-			for (String e772 : admins_) {
-				o.writeString(e772);
+			for (String e4 : admins_) {
+				o.writeString(e4);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +110,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (String e773 : cards_) {
-				o.writeString(e773);
+			for (String e5 : cards_) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,8 +120,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (String e774 : datas_) {
-				o.writeString(e774);
+			for (String e6 : datas_) {
+				o.writeString(e6);
 			}
 		}
 		o.writeType((byte) 2);
@@ -138,53 +138,53 @@ public class Work implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n776 = o.readInt();
-			if (n776 > 10485760 || n776 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l775 = new ArrayList<String>(n776);
-			for (int n776i = 0; n776i < n776; ++n776i) {
-				String v777 = o.readString();
-				l775.add(v777);
+			ArrayList<String> l7 = new ArrayList<String>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				String v9 = o.readString();
+				l7.add(v9);
 			}
-			admins_ = l775;
+			admins_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n779 = o.readInt();
-			if (n779 > 10485760 || n779 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l778 = new ArrayList<String>(n779);
-			for (int n779i = 0; n779i < n779; ++n779i) {
-				String v780 = o.readString();
-				l778.add(v780);
+			ArrayList<String> l10 = new ArrayList<String>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				String v12 = o.readString();
+				l10.add(v12);
 			}
-			cards_ = l778;
+			cards_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n782 = o.readInt();
-			if (n782 > 10485760 || n782 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l781 = new ArrayList<String>(n782);
-			for (int n782i = 0; n782i < n782; ++n782i) {
-				String v783 = o.readString();
-				l781.add(v783);
+			ArrayList<String> l13 = new ArrayList<String>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				String v15 = o.readString();
+				l13.add(v15);
 			}
-			datas_ = l781;
+			datas_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v784 = o.readLong();
-			version_ = v784;
+			long v16 = o.readLong();
+			version_ = v16;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -97,8 +97,8 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (CardATO e785 : cards_) {
-				size += (e785 == null ? new CardATO() : e785).size();
+			for (CardATO e1 : cards_) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -106,16 +106,16 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(allShortcuts_.size());
-			for (ShortCutVo e786 : allShortcuts_) {
-				size += (e786 == null ? new ShortCutVo() : e786).size();
+			for (ShortCutVo e2 : allShortcuts_) {
+				size += (e2 == null ? new ShortCutVo() : e2).size();
 			}
 		}
 		if (tagNewAppIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(tagNewAppIds_.size());
-			for (Long e787 : tagNewAppIds_) {
-				size += RenderView.longSize(e787);
+			for (Long e3 : tagNewAppIds_) {
+				size += RenderView.longSize(e3);
 			}
 		}
 		size += RenderView.intSize(showFlag_);
@@ -133,8 +133,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (CardATO e788 : cards_) {
-				(e788 == null ? new CardATO() : e788).packData(o);
+			for (CardATO e4 : cards_) {
+				(e4 == null ? new CardATO() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -145,8 +145,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allShortcuts_.size());
-			for (ShortCutVo e789 : allShortcuts_) {
-				(e789 == null ? new ShortCutVo() : e789).packData(o);
+			for (ShortCutVo e5 : allShortcuts_) {
+				(e5 == null ? new ShortCutVo() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -155,8 +155,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(tagNewAppIds_.size());
-			for (Long e790 : tagNewAppIds_) {
-				o.writeLong(e790);
+			for (Long e6 : tagNewAppIds_) {
+				o.writeLong(e6);
 			}
 		}
 		o.writeType((byte) 2);
@@ -177,76 +177,76 @@ public class WorkATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n792 = o.readInt();
-			if (n792 > 10485760 || n792 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l791 = new ArrayList<CardATO>(n792);
-			for (int n792i = 0; n792i < n792; ++n792i) {
-				CardATO s793 = new CardATO();
-				s793.unpackData(o);
-				l791.add(s793);
+			ArrayList<CardATO> l7 = new ArrayList<CardATO>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				CardATO s9 = new CardATO();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			cards_ = l791;
+			cards_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v794 = o.readLong();
-			version_ = v794;
+			long v10 = o.readLong();
+			version_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n796 = o.readInt();
-			if (n796 > 10485760 || n796 < 0) {
+			int n12 = o.readInt();
+			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l795 = new ArrayList<ShortCutVo>(n796);
-			for (int n796i = 0; n796i < n796; ++n796i) {
-				ShortCutVo s797 = new ShortCutVo();
-				s797.unpackData(o);
-				l795.add(s797);
+			ArrayList<ShortCutVo> l11 = new ArrayList<ShortCutVo>(n12);
+			for (int n12i = 0; n12i < n12; ++n12i) {
+				ShortCutVo s13 = new ShortCutVo();
+				s13.unpackData(o);
+				l11.add(s13);
 			}
-			allShortcuts_ = l795;
+			allShortcuts_ = l11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n799 = o.readInt();
-			if (n799 > 10485760 || n799 < 0) {
+			int n15 = o.readInt();
+			if (n15 > 10485760 || n15 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l798 = new ArrayList<Long>(n799);
-			for (int n799i = 0; n799i < n799; ++n799i) {
-				long v800 = o.readLong();
-				l798.add(v800);
+			ArrayList<Long> l14 = new ArrayList<Long>(n15);
+			for (int n15i = 0; n15i < n15; ++n15i) {
+				long v16 = o.readLong();
+				l14.add(v16);
 			}
-			tagNewAppIds_ = l798;
+			tagNewAppIds_ = l14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v801 = o.readInt();
-			showFlag_ = v801;
+			int v17 = o.readInt();
+			showFlag_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v802 = o.readInt();
-			isAdminUpdate_ = v802;
+			int v18 = o.readInt();
+			isAdminUpdate_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v803 = o.readInt();
-			isShowSceneEdit_ = v803;
+			int v19 = o.readInt();
+			isShowSceneEdit_ = v19;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

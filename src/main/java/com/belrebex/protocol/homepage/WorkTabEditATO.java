@@ -57,24 +57,24 @@ public class WorkTabEditATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(commonUtils_.size());
-			for (CardATO e804 : commonUtils_) {
-				size += (e804 == null ? new CardATO() : e804).size();
+			for (CardATO e1 : commonUtils_) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		if (orgCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgCards_.size());
-			for (CardATO e805 : orgCards_) {
-				size += (e805 == null ? new CardATO() : e805).size();
+			for (CardATO e2 : orgCards_) {
+				size += (e2 == null ? new CardATO() : e2).size();
 			}
 		}
 		if (sceneCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(sceneCards_.size());
-			for (CardATO e806 : sceneCards_) {
-				size += (e806 == null ? new CardATO() : e806).size();
+			for (CardATO e3 : sceneCards_) {
+				size += (e3 == null ? new CardATO() : e3).size();
 			}
 		}
 		return size;
@@ -89,8 +89,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(commonUtils_.size());
-			for (CardATO e807 : commonUtils_) {
-				(e807 == null ? new CardATO() : e807).packData(o);
+			for (CardATO e4 : commonUtils_) {
+				(e4 == null ? new CardATO() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -99,8 +99,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgCards_.size());
-			for (CardATO e808 : orgCards_) {
-				(e808 == null ? new CardATO() : e808).packData(o);
+			for (CardATO e5 : orgCards_) {
+				(e5 == null ? new CardATO() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -109,8 +109,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(sceneCards_.size());
-			for (CardATO e809 : sceneCards_) {
-				(e809 == null ? new CardATO() : e809).packData(o);
+			for (CardATO e6 : sceneCards_) {
+				(e6 == null ? new CardATO() : e6).packData(o);
 			}
 		}
 	}
@@ -125,49 +125,49 @@ public class WorkTabEditATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n811 = o.readInt();
-			if (n811 > 10485760 || n811 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l810 = new ArrayList<CardATO>(n811);
-			for (int n811i = 0; n811i < n811; ++n811i) {
-				CardATO s812 = new CardATO();
-				s812.unpackData(o);
-				l810.add(s812);
+			ArrayList<CardATO> l7 = new ArrayList<CardATO>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				CardATO s9 = new CardATO();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			commonUtils_ = l810;
+			commonUtils_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n814 = o.readInt();
-			if (n814 > 10485760 || n814 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l813 = new ArrayList<CardATO>(n814);
-			for (int n814i = 0; n814i < n814; ++n814i) {
-				CardATO s815 = new CardATO();
-				s815.unpackData(o);
-				l813.add(s815);
+			ArrayList<CardATO> l10 = new ArrayList<CardATO>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				CardATO s12 = new CardATO();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			orgCards_ = l813;
+			orgCards_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n817 = o.readInt();
-			if (n817 > 10485760 || n817 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l816 = new ArrayList<CardATO>(n817);
-			for (int n817i = 0; n817i < n817; ++n817i) {
-				CardATO s818 = new CardATO();
-				s818.unpackData(o);
-				l816.add(s818);
+			ArrayList<CardATO> l13 = new ArrayList<CardATO>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				CardATO s15 = new CardATO();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			sceneCards_ = l816;
+			sceneCards_ = l13;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

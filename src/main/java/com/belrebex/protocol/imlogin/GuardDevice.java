@@ -9,11 +9,13 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class GuardDevice implements Packable {
+	protected String imei_;
 	protected String model_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(1);
+		ArrayList<String> name = new ArrayList<String>(2);
 		name.add("model");
+		name.add("imei");
 		return name;
 	}
 
@@ -29,35 +31,53 @@ public class GuardDevice implements Packable {
 		model_ = value;
 	}
 
+	public String getImei() {
+		return imei_;
+	}
+
+	public void setImei(String value) {
+		imei_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 2;
+		int size = 3;
 		size += RenderView.stringSize(model_);
+		size += RenderView.stringSize(imei_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 1);
+		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(model_);
+		o.writeType((byte) 3);
+		o.writeString(imei_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 1) {
+		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v819 = o.readString();
-			model_ = v819;
+			String v1 = o.readString();
+			model_ = v1;
 		}
-		for (int i = 1; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v2 = o.readString();
+			imei_ = v2;
+		}
+		for (int i = 2; i < length; ++i) {
 			o.skip();
 		}
 	}

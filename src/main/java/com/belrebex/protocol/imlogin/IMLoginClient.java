@@ -31,13 +31,13 @@ public class IMLoginClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packNewUpdateCheck(String arg0, int arg1, String updateChannel) {
+	public static byte[] __packNewUpdateCheck(String arg0, int arg1, int updateChannel) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += RenderView.stringSize(arg0);
 		size += RenderView.intSize(arg1);
-		size += RenderView.stringSize(updateChannel);
+		size += RenderView.intSize(updateChannel);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -45,8 +45,8 @@ public class IMLoginClient extends AaceCaller {
 		o.writeString(arg0);
 		o.writeType((byte) 2);
 		o.writeInt(arg1);
-		o.writeType((byte) 3);
-		o.writeString(updateChannel);
+		o.writeType((byte) 2);
+		o.writeInt(updateChannel);
 		return ret;
 	}
 
@@ -84,11 +84,11 @@ public class IMLoginClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int newUpdateCheck(String arg0, int arg1, String updateChannel, UpdateStruct out0) {
+	public int newUpdateCheck(String arg0, int arg1, int updateChannel, UpdateStruct out0) {
 		return newUpdateCheck(arg0, arg1, updateChannel, out0, 10000, true);
 	}
 
-	public int newUpdateCheck(String arg0, int arg1, String updateChannel, UpdateStruct out0, int timeout, boolean selective) {
+	public int newUpdateCheck(String arg0, int arg1, int updateChannel, UpdateStruct out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("IMLogin", "newUpdateCheck", __packNewUpdateCheck(arg0, arg1, updateChannel), timeout, selective);
 		return __unpackNewUpdateCheck(responseNode, out0);
 	}
@@ -172,8 +172,8 @@ public class IMLoginClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e820 : userIds) {
-				size += RenderView.stringSize(e820);
+			for (String e1 : userIds) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -185,8 +185,8 @@ public class IMLoginClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e821 : userIds) {
-				o.writeString(e821);
+			for (String e2 : userIds) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -213,17 +213,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n823 = o.readInt();
-				if (n823 > 10485760 || n823 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserLoginStatus> l822 = new ArrayList<UserLoginStatus>(n823);
-				for (int n823i = 0; n823i < n823; ++n823i) {
-					UserLoginStatus s824 = new UserLoginStatus();
-					s824.unpackData(o);
-					l822.add(s824);
+				ArrayList<UserLoginStatus> l3 = new ArrayList<UserLoginStatus>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					UserLoginStatus s5 = new UserLoginStatus();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out0.addAll(l822);
+				out0.addAll(l3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -775,17 +775,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n826 = o.readInt();
-				if (n826 > 10485760 || n826 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GuardDevice> l825 = new ArrayList<GuardDevice>(n826);
-				for (int n826i = 0; n826i < n826; ++n826i) {
-					GuardDevice s827 = new GuardDevice();
-					s827.unpackData(o);
-					l825.add(s827);
+				ArrayList<GuardDevice> l6 = new ArrayList<GuardDevice>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					GuardDevice s8 = new GuardDevice();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l825);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -927,17 +927,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n829 = o.readInt();
-				if (n829 > 10485760 || n829 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UidOrgInfo> l828 = new ArrayList<UidOrgInfo>(n829);
-				for (int n829i = 0; n829i < n829; ++n829i) {
-					UidOrgInfo s830 = new UidOrgInfo();
-					s830.unpackData(o);
-					l828.add(s830);
+				ArrayList<UidOrgInfo> l9 = new ArrayList<UidOrgInfo>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					UidOrgInfo s11 = new UidOrgInfo();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out0.addAll(l828);
+				out0.addAll(l9);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

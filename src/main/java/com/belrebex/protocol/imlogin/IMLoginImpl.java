@@ -33,23 +33,23 @@ public abstract class IMLoginImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v35 = o.readString();
-				hwToken = v35;
+				String v1 = o.readString();
+				hwToken = v1;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n37 = o.readInt();
-				if (n37 > 10485760 || n37 < 0) {
+				int n3 = o.readInt();
+				if (n3 > 10485760 || n3 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l36 = new ArrayList<String>(n37);
-				for (int n37i = 0; n37i < n37; ++n37i) {
-					String v38 = o.readString();
-					l36.add(v38);
+				ArrayList<String> l2 = new ArrayList<String>(n3);
+				for (int n3i = 0; n3i < n3; ++n3i) {
+					String v4 = o.readString();
+					l2.add(v4);
 				}
-				ecCodes = l36;
+				ecCodes = l2;
 			}
 		} catch (PackException e) {
 			return;

@@ -141,8 +141,8 @@ public class LoginStruct implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds_.size());
-			for (Long e831 : orgIds_) {
-				size += RenderView.longSize(e831);
+			for (Long e1 : orgIds_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.longSize(privateGroupVersion_);
@@ -153,8 +153,8 @@ public class LoginStruct implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgStructs_.size());
-			for (OrgStruct e832 : orgStructs_) {
-				size += (e832 == null ? new OrgStruct() : e832).size();
+			for (OrgStruct e2 : orgStructs_) {
+				size += (e2 == null ? new OrgStruct() : e2).size();
 			}
 		}
 		size += 1;
@@ -178,8 +178,8 @@ public class LoginStruct implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds_.size());
-			for (Long e833 : orgIds_) {
-				o.writeLong(e833);
+			for (Long e3 : orgIds_) {
+				o.writeLong(e3);
 			}
 		}
 		o.writeType((byte) 2);
@@ -196,8 +196,8 @@ public class LoginStruct implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgStructs_.size());
-			for (OrgStruct e834 : orgStructs_) {
-				(e834 == null ? new OrgStruct() : e834).packData(o);
+			for (OrgStruct e4 : orgStructs_) {
+				(e4 == null ? new OrgStruct() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -214,95 +214,95 @@ public class LoginStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v835 = o.readString();
-			loginToken_ = v835;
+			String v5 = o.readString();
+			loginToken_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v836 = o.readString();
-			userId_ = v836;
+			String v6 = o.readString();
+			userId_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v837 = o.readString();
-			userName_ = v837;
+			String v7 = o.readString();
+			userName_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v838 = o.readLong();
-			timestamp_ = v838;
+			long v8 = o.readLong();
+			timestamp_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n840 = o.readInt();
-			if (n840 > 10485760 || n840 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l839 = new ArrayList<Long>(n840);
-			for (int n840i = 0; n840i < n840; ++n840i) {
-				long v841 = o.readLong();
-				l839.add(v841);
+			ArrayList<Long> l9 = new ArrayList<Long>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				long v11 = o.readLong();
+				l9.add(v11);
 			}
-			orgIds_ = l839;
+			orgIds_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v842 = o.readLong();
-			privateGroupVersion_ = v842;
+			long v12 = o.readLong();
+			privateGroupVersion_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v843 = o.readString();
-			businessToken_ = v843;
+			String v13 = o.readString();
+			businessToken_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v844 = o.readInt();
-			mobileType_ = v844;
+			int v14 = o.readInt();
+			mobileType_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v845 = o.readString();
-			areaCode_ = v845;
+			String v15 = o.readString();
+			areaCode_ = v15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n847 = o.readInt();
-			if (n847 > 10485760 || n847 < 0) {
+			int n17 = o.readInt();
+			if (n17 > 10485760 || n17 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<OrgStruct> l846 = new ArrayList<OrgStruct>(n847);
-			for (int n847i = 0; n847i < n847; ++n847i) {
-				OrgStruct s848 = new OrgStruct();
-				s848.unpackData(o);
-				l846.add(s848);
+			ArrayList<OrgStruct> l16 = new ArrayList<OrgStruct>(n17);
+			for (int n17i = 0; n17i < n17; ++n17i) {
+				OrgStruct s18 = new OrgStruct();
+				s18.unpackData(o);
+				l16.add(s18);
 			}
-			orgStructs_ = l846;
+			orgStructs_ = l16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v849 = o.readBoolean();
-			isFirstLogin_ = v849;
+			boolean v19 = o.readBoolean();
+			isFirstLogin_ = v19;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

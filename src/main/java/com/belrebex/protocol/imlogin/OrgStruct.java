@@ -67,15 +67,15 @@ public class OrgStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v850 = o.readLong();
-			orgId_ = v850;
+			long v1 = o.readLong();
+			orgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v851 = o.readString();
-			enterpriseType_ = v851;
+			String v2 = o.readString();
+			enterpriseType_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

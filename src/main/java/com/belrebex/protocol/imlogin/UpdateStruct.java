@@ -106,36 +106,36 @@ public class UpdateStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v852 = o.readString();
-			appUrl_ = v852;
+			String v1 = o.readString();
+			appUrl_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v853 = o.readInt();
-			status_ = v853;
+			int v2 = o.readInt();
+			status_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v854 = o.readString();
-			descript_ = v854;
+			String v3 = o.readString();
+			descript_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v855 = o.readString();
-			updateToVersion_ = v855;
+			String v4 = o.readString();
+			updateToVersion_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v856 = o.readInt();
-			appSize_ = v856;
+			int v5 = o.readInt();
+			appSize_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

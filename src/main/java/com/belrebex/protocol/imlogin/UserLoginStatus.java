@@ -54,8 +54,8 @@ public class UserLoginStatus implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v857 = o.readBoolean();
-			hasLogin_ = v857;
+			boolean v1 = o.readBoolean();
+			hasLogin_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

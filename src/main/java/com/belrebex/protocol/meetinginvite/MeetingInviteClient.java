@@ -46,8 +46,8 @@ public class MeetingInviteClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(extIds.size());
-			for (String e859 : extIds) {
-				size += RenderView.stringSize(e859);
+			for (String e1 : extIds) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -67,8 +67,8 @@ public class MeetingInviteClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(extIds.size());
-			for (String e860 : extIds) {
-				o.writeString(e860);
+			for (String e2 : extIds) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -101,17 +101,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n862 = o.readInt();
-				if (n862 > 10485760 || n862 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingComment> l861 = new ArrayList<MeetingComment>(n862);
-				for (int n862i = 0; n862i < n862; ++n862i) {
-					MeetingComment s863 = new MeetingComment();
-					s863.unpackData(o);
-					l861.add(s863);
+				ArrayList<MeetingComment> l3 = new ArrayList<MeetingComment>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					MeetingComment s5 = new MeetingComment();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out1.addAll(l861);
+				out1.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -835,33 +835,33 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n865 = o.readInt();
-				if (n865 > 10485760 || n865 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingSignMember> l864 = new ArrayList<MeetingSignMember>(n865);
-				for (int n865i = 0; n865i < n865; ++n865i) {
-					MeetingSignMember s866 = new MeetingSignMember();
-					s866.unpackData(o);
-					l864.add(s866);
+				ArrayList<MeetingSignMember> l6 = new ArrayList<MeetingSignMember>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					MeetingSignMember s8 = new MeetingSignMember();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l864);
+				out0.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n868 = o.readInt();
-				if (n868 > 10485760 || n868 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingSignMember> l867 = new ArrayList<MeetingSignMember>(n868);
-				for (int n868i = 0; n868i < n868; ++n868i) {
-					MeetingSignMember s869 = new MeetingSignMember();
-					s869.unpackData(o);
-					l867.add(s869);
+				ArrayList<MeetingSignMember> l9 = new ArrayList<MeetingSignMember>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					MeetingSignMember s11 = new MeetingSignMember();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l867);
+				out1.addAll(l9);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -985,17 +985,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n871 = o.readInt();
-				if (n871 > 10485760 || n871 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingComment> l870 = new ArrayList<MeetingComment>(n871);
-				for (int n871i = 0; n871i < n871; ++n871i) {
-					MeetingComment s872 = new MeetingComment();
-					s872.unpackData(o);
-					l870.add(s872);
+				ArrayList<MeetingComment> l12 = new ArrayList<MeetingComment>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					MeetingComment s14 = new MeetingComment();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out0.addAll(l870);
+				out0.addAll(l12);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1196,17 +1196,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n874 = o.readInt();
-				if (n874 > 10485760 || n874 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetNeedSelectInfo> l873 = new ArrayList<MeetNeedSelectInfo>(n874);
-				for (int n874i = 0; n874i < n874; ++n874i) {
-					MeetNeedSelectInfo s875 = new MeetNeedSelectInfo();
-					s875.unpackData(o);
-					l873.add(s875);
+				ArrayList<MeetNeedSelectInfo> l15 = new ArrayList<MeetNeedSelectInfo>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					MeetNeedSelectInfo s17 = new MeetNeedSelectInfo();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out0.addAll(l873);
+				out0.addAll(l15);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1435,8 +1435,8 @@ public class MeetingInviteClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(persons.size());
-			for (MemberUser e876 : persons) {
-				size += (e876 == null ? new MemberUser() : e876).size();
+			for (MemberUser e18 : persons) {
+				size += (e18 == null ? new MemberUser() : e18).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1450,8 +1450,8 @@ public class MeetingInviteClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(persons.size());
-			for (MemberUser e877 : persons) {
-				(e877 == null ? new MemberUser() : e877).packData(o);
+			for (MemberUser e19 : persons) {
+				(e19 == null ? new MemberUser() : e19).packData(o);
 			}
 		}
 		return ret;

@@ -54,8 +54,8 @@ public class MeetingNeedPersion implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v878 = o.readString();
-			meetpersions_ = v878;
+			String v1 = o.readString();
+			meetpersions_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -132,50 +132,50 @@ public class ApproveElem implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v879 = o.readLong();
-			bid_ = v879;
+			long v1 = o.readLong();
+			bid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v880 = o.readLong();
-			beginTime_ = v880;
+			long v2 = o.readLong();
+			beginTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v881 = o.readLong();
-			endTime_ = v881;
+			long v3 = o.readLong();
+			endTime_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v882 = o.readString();
-			approveId_ = v882;
+			String v4 = o.readString();
+			approveId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v883 = o.readInt();
-			approveStatus_ = v883;
+			int v5 = o.readInt();
+			approveStatus_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v884 = o.readString();
-			purpose_ = v884;
+			String v6 = o.readString();
+			purpose_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v885 = o.readString();
-			roomName_ = v885;
+			String v7 = o.readString();
+			roomName_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -70,8 +70,8 @@ public class BookingApproval implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(elems_.size());
-			for (BookingElem e886 : elems_) {
-				size += (e886 == null ? new BookingElem() : e886).size();
+			for (BookingElem e1 : elems_) {
+				size += (e1 == null ? new BookingElem() : e1).size();
 			}
 		}
 		return size;
@@ -92,8 +92,8 @@ public class BookingApproval implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(elems_.size());
-			for (BookingElem e887 : elems_) {
-				(e887 == null ? new BookingElem() : e887).packData(o);
+			for (BookingElem e2 : elems_) {
+				(e2 == null ? new BookingElem() : e2).packData(o);
 			}
 		}
 	}
@@ -108,38 +108,38 @@ public class BookingApproval implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v888 = o.readString();
-			roomName_ = v888;
+			String v3 = o.readString();
+			roomName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v889 = o.readInt();
-			holdCounts_ = v889;
+			int v4 = o.readInt();
+			holdCounts_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v890 = o.readString();
-			equipments_ = v890;
+			String v5 = o.readString();
+			equipments_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n892 = o.readInt();
-			if (n892 > 10485760 || n892 < 0) {
+			int n7 = o.readInt();
+			if (n7 > 10485760 || n7 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BookingElem> l891 = new ArrayList<BookingElem>(n892);
-			for (int n892i = 0; n892i < n892; ++n892i) {
-				BookingElem s893 = new BookingElem();
-				s893.unpackData(o);
-				l891.add(s893);
+			ArrayList<BookingElem> l6 = new ArrayList<BookingElem>(n7);
+			for (int n7i = 0; n7i < n7; ++n7i) {
+				BookingElem s8 = new BookingElem();
+				s8.unpackData(o);
+				l6.add(s8);
 			}
-			elems_ = l891;
+			elems_ = l6;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

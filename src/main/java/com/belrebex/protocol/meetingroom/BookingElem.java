@@ -106,36 +106,36 @@ public class BookingElem implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v894 = o.readLong();
-			beginTime_ = v894;
+			long v1 = o.readLong();
+			beginTime_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v895 = o.readLong();
-			endTime_ = v895;
+			long v2 = o.readLong();
+			endTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v896 = o.readString();
-			purpose_ = v896;
+			String v3 = o.readString();
+			purpose_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v897 = o.readString();
-			userName_ = v897;
+			String v4 = o.readString();
+			userName_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v898 = o.readString();
-			approveId_ = v898;
+			String v5 = o.readString();
+			approveId_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -93,29 +93,29 @@ public class BookingParam implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v899 = o.readLong();
-			roomId_ = v899;
+			long v1 = o.readLong();
+			roomId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v900 = o.readLong();
-			bid_ = v900;
+			long v2 = o.readLong();
+			bid_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v901 = o.readLong();
-			beginTime_ = v901;
+			long v3 = o.readLong();
+			beginTime_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v902 = o.readLong();
-			endTime_ = v902;
+			long v4 = o.readLong();
+			endTime_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

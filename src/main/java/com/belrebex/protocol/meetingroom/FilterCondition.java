@@ -79,24 +79,24 @@ public class FilterCondition implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(personRegions_.size());
-			for (PersonRegion e903 : personRegions_) {
-				size += (e903 == null ? new PersonRegion() : e903).size();
+			for (PersonRegion e1 : personRegions_) {
+				size += (e1 == null ? new PersonRegion() : e1).size();
 			}
 		}
 		if (equipmentIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(equipmentIds_.size());
-			for (Integer e904 : equipmentIds_) {
-				size += RenderView.intSize(e904);
+			for (Integer e2 : equipmentIds_) {
+				size += RenderView.intSize(e2);
 			}
 		}
 		if (approvalRequirements_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(approvalRequirements_.size());
-			for (Integer e905 : approvalRequirements_) {
-				size += RenderView.intSize(e905);
+			for (Integer e3 : approvalRequirements_) {
+				size += RenderView.intSize(e3);
 			}
 		}
 		return size;
@@ -115,8 +115,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(personRegions_.size());
-			for (PersonRegion e906 : personRegions_) {
-				(e906 == null ? new PersonRegion() : e906).packData(o);
+			for (PersonRegion e4 : personRegions_) {
+				(e4 == null ? new PersonRegion() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -125,8 +125,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equipmentIds_.size());
-			for (Integer e907 : equipmentIds_) {
-				o.writeInt(e907);
+			for (Integer e5 : equipmentIds_) {
+				o.writeInt(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -135,8 +135,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(approvalRequirements_.size());
-			for (Integer e908 : approvalRequirements_) {
-				o.writeInt(e908);
+			for (Integer e6 : approvalRequirements_) {
+				o.writeInt(e6);
 			}
 		}
 	}
@@ -151,61 +151,61 @@ public class FilterCondition implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v909 = o.readLong();
-			beginTime_ = v909;
+			long v7 = o.readLong();
+			beginTime_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v910 = o.readLong();
-			endTime_ = v910;
+			long v8 = o.readLong();
+			endTime_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n912 = o.readInt();
-			if (n912 > 10485760 || n912 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<PersonRegion> l911 = new ArrayList<PersonRegion>(n912);
-			for (int n912i = 0; n912i < n912; ++n912i) {
-				PersonRegion s913 = new PersonRegion();
-				s913.unpackData(o);
-				l911.add(s913);
+			ArrayList<PersonRegion> l9 = new ArrayList<PersonRegion>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				PersonRegion s11 = new PersonRegion();
+				s11.unpackData(o);
+				l9.add(s11);
 			}
-			personRegions_ = l911;
+			personRegions_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n915 = o.readInt();
-			if (n915 > 10485760 || n915 < 0) {
+			int n13 = o.readInt();
+			if (n13 > 10485760 || n13 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l914 = new ArrayList<Integer>(n915);
-			for (int n915i = 0; n915i < n915; ++n915i) {
-				int v916 = o.readInt();
-				l914.add(v916);
+			ArrayList<Integer> l12 = new ArrayList<Integer>(n13);
+			for (int n13i = 0; n13i < n13; ++n13i) {
+				int v14 = o.readInt();
+				l12.add(v14);
 			}
-			equipmentIds_ = l914;
+			equipmentIds_ = l12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n918 = o.readInt();
-			if (n918 > 10485760 || n918 < 0) {
+			int n16 = o.readInt();
+			if (n16 > 10485760 || n16 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l917 = new ArrayList<Integer>(n918);
-			for (int n918i = 0; n918i < n918; ++n918i) {
-				int v919 = o.readInt();
-				l917.add(v919);
+			ArrayList<Integer> l15 = new ArrayList<Integer>(n16);
+			for (int n16i = 0; n16i < n16; ++n16i) {
+				int v17 = o.readInt();
+				l15.add(v17);
 			}
-			approvalRequirements_ = l917;
+			approvalRequirements_ = l15;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -309,17 +309,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n921 = o.readInt();
-				if (n921 > 10485760 || n921 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoomEle> l920 = new ArrayList<MeetingRoomEle>(n921);
-				for (int n921i = 0; n921i < n921; ++n921i) {
-					MeetingRoomEle s922 = new MeetingRoomEle();
-					s922.unpackData(o);
-					l920.add(s922);
+				ArrayList<MeetingRoomEle> l1 = new ArrayList<MeetingRoomEle>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					MeetingRoomEle s3 = new MeetingRoomEle();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l920);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -387,17 +387,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n924 = o.readInt();
-				if (n924 > 10485760 || n924 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoomEle> l923 = new ArrayList<MeetingRoomEle>(n924);
-				for (int n924i = 0; n924i < n924; ++n924i) {
-					MeetingRoomEle s925 = new MeetingRoomEle();
-					s925.unpackData(o);
-					l923.add(s925);
+				ArrayList<MeetingRoomEle> l4 = new ArrayList<MeetingRoomEle>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					MeetingRoomEle s6 = new MeetingRoomEle();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l923);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -462,17 +462,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n927 = o.readInt();
-				if (n927 > 10485760 || n927 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l926 = new ArrayList<BookingInfo>(n927);
-				for (int n927i = 0; n927i < n927; ++n927i) {
-					BookingInfo s928 = new BookingInfo();
-					s928.unpackData(o);
-					l926.add(s928);
+				ArrayList<BookingInfo> l7 = new ArrayList<BookingInfo>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					BookingInfo s9 = new BookingInfo();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l926);
+				out0.addAll(l7);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -574,17 +574,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n930 = o.readInt();
-				if (n930 > 10485760 || n930 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l929 = new ArrayList<BookingInfo>(n930);
-				for (int n930i = 0; n930i < n930; ++n930i) {
-					BookingInfo s931 = new BookingInfo();
-					s931.unpackData(o);
-					l929.add(s931);
+				ArrayList<BookingInfo> l10 = new ArrayList<BookingInfo>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					BookingInfo s12 = new BookingInfo();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out0.addAll(l929);
+				out0.addAll(l10);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -640,17 +640,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n933 = o.readInt();
-				if (n933 > 10485760 || n933 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l932 = new ArrayList<BookingInfo>(n933);
-				for (int n933i = 0; n933i < n933; ++n933i) {
-					BookingInfo s934 = new BookingInfo();
-					s934.unpackData(o);
-					l932.add(s934);
+				ArrayList<BookingInfo> l13 = new ArrayList<BookingInfo>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					BookingInfo s15 = new BookingInfo();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out0.addAll(l932);
+				out0.addAll(l13);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -706,17 +706,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n936 = o.readInt();
-				if (n936 > 10485760 || n936 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingApproval> l935 = new ArrayList<BookingApproval>(n936);
-				for (int n936i = 0; n936i < n936; ++n936i) {
-					BookingApproval s937 = new BookingApproval();
-					s937.unpackData(o);
-					l935.add(s937);
+				ArrayList<BookingApproval> l16 = new ArrayList<BookingApproval>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					BookingApproval s18 = new BookingApproval();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out0.addAll(l935);
+				out0.addAll(l16);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -778,17 +778,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n939 = o.readInt();
-				if (n939 > 10485760 || n939 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ApproveElem> l938 = new ArrayList<ApproveElem>(n939);
-				for (int n939i = 0; n939i < n939; ++n939i) {
-					ApproveElem s940 = new ApproveElem();
-					s940.unpackData(o);
-					l938.add(s940);
+				ArrayList<ApproveElem> l19 = new ArrayList<ApproveElem>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					ApproveElem s21 = new ApproveElem();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l938);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -915,49 +915,49 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n942 = o.readInt();
-				if (n942 > 10485760 || n942 < 0) {
+				int n23 = o.readInt();
+				if (n23 > 10485760 || n23 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MyBookedRoom> l941 = new ArrayList<MyBookedRoom>(n942);
-				for (int n942i = 0; n942i < n942; ++n942i) {
-					MyBookedRoom s943 = new MyBookedRoom();
-					s943.unpackData(o);
-					l941.add(s943);
+				ArrayList<MyBookedRoom> l22 = new ArrayList<MyBookedRoom>(n23);
+				for (int n23i = 0; n23i < n23; ++n23i) {
+					MyBookedRoom s24 = new MyBookedRoom();
+					s24.unpackData(o);
+					l22.add(s24);
 				}
-				out0.addAll(l941);
+				out0.addAll(l22);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n945 = o.readInt();
-				if (n945 > 10485760 || n945 < 0) {
+				int n26 = o.readInt();
+				if (n26 > 10485760 || n26 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoom> l944 = new ArrayList<MeetingRoom>(n945);
-				for (int n945i = 0; n945i < n945; ++n945i) {
-					MeetingRoom s946 = new MeetingRoom();
-					s946.unpackData(o);
-					l944.add(s946);
+				ArrayList<MeetingRoom> l25 = new ArrayList<MeetingRoom>(n26);
+				for (int n26i = 0; n26i < n26; ++n26i) {
+					MeetingRoom s27 = new MeetingRoom();
+					s27.unpackData(o);
+					l25.add(s27);
 				}
-				out1.addAll(l944);
+				out1.addAll(l25);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n948 = o.readInt();
-				if (n948 > 10485760 || n948 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoom> l947 = new ArrayList<MeetingRoom>(n948);
-				for (int n948i = 0; n948i < n948; ++n948i) {
-					MeetingRoom s949 = new MeetingRoom();
-					s949.unpackData(o);
-					l947.add(s949);
+				ArrayList<MeetingRoom> l28 = new ArrayList<MeetingRoom>(n29);
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					MeetingRoom s30 = new MeetingRoom();
+					s30.unpackData(o);
+					l28.add(s30);
 				}
-				out2.addAll(l947);
+				out2.addAll(l28);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -1071,8 +1071,8 @@ public class MeetingRoomClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e950 : users) {
-				size += RenderView.stringSize(e950);
+			for (String e31 : users) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1086,8 +1086,8 @@ public class MeetingRoomClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e951 : users) {
-				o.writeString(e951);
+			for (String e32 : users) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1151,16 +1151,16 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n953 = o.readInt();
-				if (n953 > 10485760 || n953 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l952 = new ArrayList<String>(n953);
-				for (int n953i = 0; n953i < n953; ++n953i) {
-					String v954 = o.readString();
-					l952.add(v954);
+				ArrayList<String> l33 = new ArrayList<String>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					String v35 = o.readString();
+					l33.add(v35);
 				}
-				out0.addAll(l952);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -67,15 +67,15 @@ public class PersonRegion implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v955 = o.readInt();
-			minNum_ = v955;
+			int v1 = o.readInt();
+			minNum_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v956 = o.readInt();
-			maxNum_ = v956;
+			int v2 = o.readInt();
+			maxNum_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -269,8 +269,8 @@ public class SingleChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqList.size());
-			for (AckSingleMsg e957 : seqList) {
-				size += (e957 == null ? new AckSingleMsg() : e957).size();
+			for (AckSingleMsg e1 : seqList) {
+				size += (e1 == null ? new AckSingleMsg() : e1).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -282,8 +282,8 @@ public class SingleChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqList.size());
-			for (AckSingleMsg e958 : seqList) {
-				(e958 == null ? new AckSingleMsg() : e958).packData(o);
+			for (AckSingleMsg e2 : seqList) {
+				(e2 == null ? new AckSingleMsg() : e2).packData(o);
 			}
 		}
 		return ret;

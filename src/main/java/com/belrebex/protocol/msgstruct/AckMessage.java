@@ -80,22 +80,22 @@ public class AckMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v959 = o.readLong();
-			msgId_ = v959;
+			long v1 = o.readLong();
+			msgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v960 = o.readInt();
-			status_ = v960;
+			int v2 = o.readInt();
+			status_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v961 = o.readInt();
-			count_ = v961;
+			int v3 = o.readInt();
+			count_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -184,78 +184,78 @@ public class ChatRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v962 = o.readInt();
-			status_ = v962;
+			int v1 = o.readInt();
+			status_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v963 = o.readBinary();
-			message_ = v963;
+			byte[] v2 = o.readBinary();
+			message_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v964 = o.readInt();
-			chatType_ = v964;
+			int v3 = o.readInt();
+			chatType_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v965 = o.readLong();
-			groupId_ = v965;
+			long v4 = o.readLong();
+			groupId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v966 = o.readInt();
-			unreadCount_ = v966;
+			int v5 = o.readInt();
+			unreadCount_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v967 = o.readInt();
-			showCount_ = v967;
+			int v6 = o.readInt();
+			showCount_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v968 = o.readString();
-			uid_ = v968;
+			String v7 = o.readString();
+			uid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v969 = o.readInt();
-			subType_ = v969;
+			int v8 = o.readInt();
+			subType_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v970 = o.readString();
-			name_ = v970;
+			String v9 = o.readString();
+			name_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v971 = o.readInt();
-			top_ = v971;
+			int v10 = o.readInt();
+			top_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v972 = o.readLong();
-			lastMsgId_ = v972;
+			long v11 = o.readLong();
+			lastMsgId_ = v11;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

@@ -70,8 +70,8 @@ public class DelMessage implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(msgIds_.size());
-			for (Long e973 : msgIds_) {
-				size += RenderView.longSize(e973);
+			for (Long e1 : msgIds_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		return size;
@@ -92,8 +92,8 @@ public class DelMessage implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(msgIds_.size());
-			for (Long e974 : msgIds_) {
-				o.writeLong(e974);
+			for (Long e2 : msgIds_) {
+				o.writeLong(e2);
 			}
 		}
 	}
@@ -108,37 +108,37 @@ public class DelMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v975 = o.readString();
-			chatUid_ = v975;
+			String v3 = o.readString();
+			chatUid_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v976 = o.readInt();
-			groupId_ = v976;
+			int v4 = o.readInt();
+			groupId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v977 = o.readBoolean();
-			isClear_ = v977;
+			boolean v5 = o.readBoolean();
+			isClear_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n979 = o.readInt();
-			if (n979 > 10485760 || n979 < 0) {
+			int n7 = o.readInt();
+			if (n7 > 10485760 || n7 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l978 = new ArrayList<Long>(n979);
-			for (int n979i = 0; n979i < n979; ++n979i) {
-				long v980 = o.readLong();
-				l978.add(v980);
+			ArrayList<Long> l6 = new ArrayList<Long>(n7);
+			for (int n7i = 0; n7i < n7; ++n7i) {
+				long v8 = o.readLong();
+				l6.add(v8);
 			}
-			msgIds_ = l978;
+			msgIds_ = l6;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class EncMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v981 = o.readInt();
-			msgType_ = v981;
+			int v1 = o.readInt();
+			msgType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v982 = o.readBinary();
-			content_ = v982;
+			byte[] v2 = o.readBinary();
+			content_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v983 = o.readLong();
-			orgId_ = v983;
+			long v3 = o.readLong();
+			orgId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class ImMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v984 = o.readInt();
-			type_ = v984;
+			int v1 = o.readInt();
+			type_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v985 = o.readBinary();
-			message_ = v985;
+			byte[] v2 = o.readBinary();
+			message_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v986 = o.readBinary();
-			extdata_ = v986;
+			byte[] v3 = o.readBinary();
+			extdata_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v987 = o.readString();
-			userName_ = v987;
+			String v4 = o.readString();
+			userName_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v988 = o.readLong();
-			seqId_ = v988;
+			long v5 = o.readLong();
+			seqId_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class OfflineMsgRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v989 = o.readString();
-			fromUserId_ = v989;
+			String v1 = o.readString();
+			fromUserId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v990 = o.readBinary();
-			message_ = v990;
+			byte[] v2 = o.readBinary();
+			message_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v991 = o.readInt();
-			msgType_ = v991;
+			int v3 = o.readInt();
+			msgType_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v992 = o.readLong();
-			sendTime_ = v992;
+			long v4 = o.readLong();
+			sendTime_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v993 = o.readLong();
-			msgId_ = v993;
+			long v5 = o.readLong();
+			msgId_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class OptMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v994 = o.readInt();
-			type_ = v994;
+			int v1 = o.readInt();
+			type_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v995 = o.readString();
-			chatUid_ = v995;
+			String v2 = o.readString();
+			chatUid_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v996 = o.readString();
-			chatName_ = v996;
+			String v3 = o.readString();
+			chatName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v997 = o.readInt();
-			status_ = v997;
+			int v4 = o.readInt();
+			status_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v998 = o.readInt();
-			groupId_ = v998;
+			int v5 = o.readInt();
+			groupId_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

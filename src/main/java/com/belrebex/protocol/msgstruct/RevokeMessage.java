@@ -93,29 +93,29 @@ public class RevokeMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v999 = o.readLong();
-			msgId_ = v999;
+			long v1 = o.readLong();
+			msgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1000 = o.readString();
-			userName_ = v1000;
+			String v2 = o.readString();
+			userName_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1001 = o.readString();
-			senderId_ = v1001;
+			String v3 = o.readString();
+			senderId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1002 = o.readString();
-			senderName_ = v1002;
+			String v4 = o.readString();
+			senderName_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -319,17 +319,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1004 = o.readInt();
-				if (n1004 > 10485760 || n1004 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1003 = new ArrayList<OfflineMsgRecord>(n1004);
-				for (int n1004i = 0; n1004i < n1004; ++n1004i) {
-					OfflineMsgRecord s1005 = new OfflineMsgRecord();
-					s1005.unpackData(o);
-					l1003.add(s1005);
+				ArrayList<OfflineMsgRecord> l1 = new ArrayList<OfflineMsgRecord>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					OfflineMsgRecord s3 = new OfflineMsgRecord();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1003);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -365,8 +365,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (String e1006 : ids) {
-				size += RenderView.stringSize(e1006);
+			for (String e4 : ids) {
+				size += RenderView.stringSize(e4);
 			}
 		}
 		size += RenderView.longSize(sendTime);
@@ -380,8 +380,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (String e1007 : ids) {
-				o.writeString(e1007);
+			for (String e5 : ids) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 2);
@@ -412,17 +412,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1009 = o.readInt();
-				if (n1009 > 10485760 || n1009 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1008 = new ArrayList<OfflineMsgRecord>(n1009);
-				for (int n1009i = 0; n1009i < n1009; ++n1009i) {
-					OfflineMsgRecord s1010 = new OfflineMsgRecord();
-					s1010.unpackData(o);
-					l1008.add(s1010);
+				ArrayList<OfflineMsgRecord> l6 = new ArrayList<OfflineMsgRecord>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					OfflineMsgRecord s8 = new OfflineMsgRecord();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l1008);
+				out0.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -458,8 +458,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uidList.size());
-			for (String e1011 : uidList) {
-				size += RenderView.stringSize(e1011);
+			for (String e9 : uidList) {
+				size += RenderView.stringSize(e9);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -471,8 +471,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uidList.size());
-			for (String e1012 : uidList) {
-				o.writeString(e1012);
+			for (String e10 : uidList) {
+				o.writeString(e10);
 			}
 		}
 		return ret;
@@ -499,17 +499,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1014 = o.readInt();
-				if (n1014 > 10485760 || n1014 < 0) {
+				int n12 = o.readInt();
+				if (n12 > 10485760 || n12 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1013 = new TreeMap<String,String>();
-				for (int n1014i = 0; n1014i < n1014; ++n1014i) {
-					String v1015 = o.readString();
-					String v1016 = o.readString();
-					m1013.put(v1015, v1016);
+				TreeMap<String,String> m11 = new TreeMap<String,String>();
+				for (int n12i = 0; n12i < n12; ++n12i) {
+					String v13 = o.readString();
+					String v14 = o.readString();
+					m11.put(v13, v14);
 				}
-				out0.putAll(m1013);
+				out0.putAll(m11);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -576,17 +576,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1018 = o.readInt();
-				if (n1018 > 10485760 || n1018 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1017 = new ArrayList<OfflineMsgRecord>(n1018);
-				for (int n1018i = 0; n1018i < n1018; ++n1018i) {
-					OfflineMsgRecord s1019 = new OfflineMsgRecord();
-					s1019.unpackData(o);
-					l1017.add(s1019);
+				ArrayList<OfflineMsgRecord> l15 = new ArrayList<OfflineMsgRecord>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					OfflineMsgRecord s17 = new OfflineMsgRecord();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out0.addAll(l1017);
+				out0.addAll(l15);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -623,8 +623,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e1020 : seqIds) {
-				size += RenderView.longSize(e1020);
+			for (Long e18 : seqIds) {
+				size += RenderView.longSize(e18);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -640,8 +640,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e1021 : seqIds) {
-				o.writeLong(e1021);
+			for (Long e19 : seqIds) {
+				o.writeLong(e19);
 			}
 		}
 		return ret;
@@ -680,8 +680,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e1022 : seqIds) {
-				size += RenderView.longSize(e1022);
+			for (Long e20 : seqIds) {
+				size += RenderView.longSize(e20);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -697,8 +697,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e1023 : seqIds) {
-				o.writeLong(e1023);
+			for (Long e21 : seqIds) {
+				o.writeLong(e21);
 			}
 		}
 		return ret;
@@ -758,17 +758,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1025 = o.readInt();
-				if (n1025 > 10485760 || n1025 < 0) {
+				int n23 = o.readInt();
+				if (n23 > 10485760 || n23 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1024 = new ArrayList<OfflineMsgRecord>(n1025);
-				for (int n1025i = 0; n1025i < n1025; ++n1025i) {
-					OfflineMsgRecord s1026 = new OfflineMsgRecord();
-					s1026.unpackData(o);
-					l1024.add(s1026);
+				ArrayList<OfflineMsgRecord> l22 = new ArrayList<OfflineMsgRecord>(n23);
+				for (int n23i = 0; n23i < n23; ++n23i) {
+					OfflineMsgRecord s24 = new OfflineMsgRecord();
+					s24.unpackData(o);
+					l22.add(s24);
 				}
-				out0.addAll(l1024);
+				out0.addAll(l22);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -827,17 +827,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1028 = o.readInt();
-				if (n1028 > 10485760 || n1028 < 0) {
+				int n26 = o.readInt();
+				if (n26 > 10485760 || n26 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ChatRecord> l1027 = new ArrayList<ChatRecord>(n1028);
-				for (int n1028i = 0; n1028i < n1028; ++n1028i) {
-					ChatRecord s1029 = new ChatRecord();
-					s1029.unpackData(o);
-					l1027.add(s1029);
+				ArrayList<ChatRecord> l25 = new ArrayList<ChatRecord>(n26);
+				for (int n26i = 0; n26i < n26; ++n26i) {
+					ChatRecord s27 = new ChatRecord();
+					s27.unpackData(o);
+					l25.add(s27);
 				}
-				out0.addAll(l1027);
+				out0.addAll(l25);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -865,20 +865,20 @@ public class OfflineMsgClient extends AaceCaller {
 		return __unpackGetChatList(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst) {
+	public static byte[] __packGetAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
 		size += RenderView.longSize(status);
-		size += RenderView.stringSize(appType);
+		size += RenderView.intSize(appType);
 		size += RenderView.stringSize(areaCode);
-		size += RenderView.stringSize(loginService);
+		size += RenderView.intSize(loginService);
 		if (orgs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgs.size());
-			for (Long e1030 : orgs) {
-				size += RenderView.longSize(e1030);
+			for (Long e28 : orgs) {
+				size += RenderView.longSize(e28);
 			}
 		}
 		size += 1;
@@ -887,20 +887,20 @@ public class OfflineMsgClient extends AaceCaller {
 		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(status);
-		o.writeType((byte) 3);
-		o.writeString(appType);
+		o.writeType((byte) 2);
+		o.writeInt(appType);
 		o.writeType((byte) 3);
 		o.writeString(areaCode);
-		o.writeType((byte) 3);
-		o.writeString(loginService);
+		o.writeType((byte) 2);
+		o.writeInt(loginService);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgs == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgs.size());
-			for (Long e1031 : orgs) {
-				o.writeLong(e1031);
+			for (Long e29 : orgs) {
+				o.writeLong(e29);
 			}
 		}
 		o.writeType((byte) 1);
@@ -929,17 +929,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1033 = o.readInt();
-				if (n1033 > 10485760 || n1033 < 0) {
+				int n31 = o.readInt();
+				if (n31 > 10485760 || n31 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1032 = new ArrayList<OfflineMsgRecord>(n1033);
-				for (int n1033i = 0; n1033i < n1033; ++n1033i) {
-					OfflineMsgRecord s1034 = new OfflineMsgRecord();
-					s1034.unpackData(o);
-					l1032.add(s1034);
+				ArrayList<OfflineMsgRecord> l30 = new ArrayList<OfflineMsgRecord>(n31);
+				for (int n31i = 0; n31i < n31; ++n31i) {
+					OfflineMsgRecord s32 = new OfflineMsgRecord();
+					s32.unpackData(o);
+					l30.add(s32);
 				}
-				out0.addAll(l1032);
+				out0.addAll(l30);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -952,11 +952,11 @@ public class OfflineMsgClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0) {
+	public int getAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0) {
 		return getAsstMsg(status, appType, areaCode, loginService, orgs, isFirst, out0, 10000, true);
 	}
 
-	public int getAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0, int timeout, boolean selective) {
+	public int getAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("OfflineMsg", "getAsstMsg", __packGetAsstMsg(status, appType, areaCode, loginService, orgs, isFirst), timeout, selective);
 		return __unpackGetAsstMsg(responseNode, out0);
 	}
@@ -1001,17 +1001,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1036 = o.readInt();
-				if (n1036 > 10485760 || n1036 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<DelMessage> l1035 = new ArrayList<DelMessage>(n1036);
-				for (int n1036i = 0; n1036i < n1036; ++n1036i) {
-					DelMessage s1037 = new DelMessage();
-					s1037.unpackData(o);
-					l1035.add(s1037);
+				ArrayList<DelMessage> l33 = new ArrayList<DelMessage>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					DelMessage s35 = new DelMessage();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out1.addAll(l1035);
+				out1.addAll(l33);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -156,17 +156,17 @@ public class OnlineSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1039 = o.readInt();
-				if (n1039 > 10485760 || n1039 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1038 = new ArrayList<OfflineMsgRecord>(n1039);
-				for (int n1039i = 0; n1039i < n1039; ++n1039i) {
-					OfflineMsgRecord s1040 = new OfflineMsgRecord();
-					s1040.unpackData(o);
-					l1038.add(s1040);
+				ArrayList<OfflineMsgRecord> l1 = new ArrayList<OfflineMsgRecord>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					OfflineMsgRecord s3 = new OfflineMsgRecord();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1038);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

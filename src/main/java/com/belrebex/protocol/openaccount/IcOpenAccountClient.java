@@ -38,8 +38,8 @@ public class IcOpenAccountClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(openIds.size());
-			for (String e1041 : openIds) {
-				size += RenderView.stringSize(e1041);
+			for (String e1 : openIds) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -52,8 +52,8 @@ public class IcOpenAccountClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(openIds.size());
-			for (String e1042 : openIds) {
-				o.writeString(e1042);
+			for (String e2 : openIds) {
+				o.writeString(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -279,16 +279,16 @@ public class IcOpenAccountClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1044 = o.readInt();
-				if (n1044 > 10485760 || n1044 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1043 = new ArrayList<String>(n1044);
-				for (int n1044i = 0; n1044i < n1044; ++n1044i) {
-					String v1045 = o.readString();
-					l1043.add(v1045);
+				ArrayList<String> l3 = new ArrayList<String>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					String v5 = o.readString();
+					l3.add(v5);
 				}
-				out0.addAll(l1043);
+				out0.addAll(l3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

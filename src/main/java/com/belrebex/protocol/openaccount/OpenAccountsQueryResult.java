@@ -37,8 +37,8 @@ public class OpenAccountsQueryResult implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(openAccountList_.size());
-			for (OpenAccount e1046 : openAccountList_) {
-				size += (e1046 == null ? new OpenAccount() : e1046).size();
+			for (OpenAccount e1 : openAccountList_) {
+				size += (e1 == null ? new OpenAccount() : e1).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class OpenAccountsQueryResult implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(openAccountList_.size());
-			for (OpenAccount e1047 : openAccountList_) {
-				(e1047 == null ? new OpenAccount() : e1047).packData(o);
+			for (OpenAccount e2 : openAccountList_) {
+				(e2 == null ? new OpenAccount() : e2).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class OpenAccountsQueryResult implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1049 = o.readInt();
-			if (n1049 > 10485760 || n1049 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<OpenAccount> l1048 = new ArrayList<OpenAccount>(n1049);
-			for (int n1049i = 0; n1049i < n1049; ++n1049i) {
-				OpenAccount s1050 = new OpenAccount();
-				s1050.unpackData(o);
-				l1048.add(s1050);
+			ArrayList<OpenAccount> l3 = new ArrayList<OpenAccount>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				OpenAccount s5 = new OpenAccount();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			openAccountList_ = l1048;
+			openAccountList_ = l3;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class WaitAddVPMN implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1051 = o.readString();
-			vpmnCode_ = v1051;
+			String v1 = o.readString();
+			vpmnCode_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1052 = o.readString();
-			vpmnName_ = v1052;
+			String v2 = o.readString();
+			vpmnName_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -87,8 +87,8 @@ public class AdminCacheInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (Integer e1053 : roles_) {
-				size += RenderView.intSize(e1053);
+			for (Integer e1 : roles_) {
+				size += RenderView.intSize(e1);
 			}
 		}
 		size += RenderView.stringSize(createUser_);
@@ -108,8 +108,8 @@ public class AdminCacheInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (Integer e1054 : roles_) {
-				o.writeInt(e1054);
+			for (Integer e2 : roles_) {
+				o.writeInt(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -134,51 +134,51 @@ public class AdminCacheInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1056 = o.readInt();
-			if (n1056 > 10485760 || n1056 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l1055 = new ArrayList<Integer>(n1056);
-			for (int n1056i = 0; n1056i < n1056; ++n1056i) {
-				int v1057 = o.readInt();
-				l1055.add(v1057);
+			ArrayList<Integer> l3 = new ArrayList<Integer>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				int v5 = o.readInt();
+				l3.add(v5);
 			}
-			roles_ = l1055;
+			roles_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1058 = o.readString();
-			createUser_ = v1058;
+			String v6 = o.readString();
+			createUser_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1059 = o.readString();
-			uid_ = v1059;
+			String v7 = o.readString();
+			uid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1060 = o.readString();
-			deptIds_ = v1060;
+			String v8 = o.readString();
+			deptIds_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1061 = o.readString();
-			mobile_ = v1061;
+			String v9 = o.readString();
+			mobile_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1062 = o.readString();
-			username_ = v1062;
+			String v10 = o.readString();
+			username_ = v10;
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

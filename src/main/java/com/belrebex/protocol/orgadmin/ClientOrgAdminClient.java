@@ -82,8 +82,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1063 : orgIds) {
-				size += RenderView.longSize(e1063);
+			for (Long e1 : orgIds) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += 1;
@@ -91,14 +91,14 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1064 : res.entrySet()) {
-				size += RenderView.longSize(m1064.getKey());
-				if (m1064.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m2 : res.entrySet()) {
+				size += RenderView.longSize(m2.getKey());
+				if (m2.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1064.getValue().size());
-					for (AdminCacheInfo e1065 : m1064.getValue()) {
-						size += (e1065 == null ? new AdminCacheInfo() : e1065).size();
+					size += RenderView.intSize(m2.getValue().size());
+					for (AdminCacheInfo e3 : m2.getValue()) {
+						size += (e3 == null ? new AdminCacheInfo() : e3).size();
 					}
 				}
 			}
@@ -112,8 +112,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1066 : orgIds) {
-				o.writeLong(e1066);
+			for (Long e4 : orgIds) {
+				o.writeLong(e4);
 			}
 		}
 		o.writeType((byte) 1);
@@ -126,14 +126,14 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m1067 : res.entrySet()) {
-				o.writeLong(m1067.getKey());
-				if (m1067.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m5 : res.entrySet()) {
+				o.writeLong(m5.getKey());
+				if (m5.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1067.getValue().size());
-					for (AdminCacheInfo e1068 : m1067.getValue()) {
-						(e1068 == null ? new AdminCacheInfo() : e1068).packData(o);
+					o.writeInt(m5.getValue().size());
+					for (AdminCacheInfo e6 : m5.getValue()) {
+						(e6 == null ? new AdminCacheInfo() : e6).packData(o);
 					}
 				}
 			}
@@ -174,8 +174,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1069 : mUids) {
-				size += RenderView.stringSize(e1069);
+			for (String e7 : mUids) {
+				size += RenderView.stringSize(e7);
 			}
 		}
 		size += RenderView.intSize(role);
@@ -190,8 +190,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1070 : mUids) {
-				o.writeString(e1070);
+			for (String e8 : mUids) {
+				o.writeString(e8);
 			}
 		}
 		o.writeType((byte) 2);

@@ -145,57 +145,57 @@ public class JoinOrgApplyInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1071 = o.readString();
-			recommendUid_ = v1071;
+			String v1 = o.readString();
+			recommendUid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1072 = o.readString();
-			recommendDeptName_ = v1072;
+			String v2 = o.readString();
+			recommendDeptName_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1073 = o.readLong();
-			deptId_ = v1073;
+			long v3 = o.readLong();
+			deptId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1074 = o.readString();
-			deptName_ = v1074;
+			String v4 = o.readString();
+			deptName_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1075 = o.readString();
-			mobile_ = v1075;
+			String v5 = o.readString();
+			mobile_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1076 = o.readString();
-			name_ = v1076;
+			String v6 = o.readString();
+			name_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1077 = o.readString();
-			job_ = v1077;
+			String v7 = o.readString();
+			job_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1078 = o.readString();
-			desc_ = v1078;
+			String v8 = o.readString();
+			desc_ = v8;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

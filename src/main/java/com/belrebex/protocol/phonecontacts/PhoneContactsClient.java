@@ -38,8 +38,8 @@ public class PhoneContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userPhoneInfos.size());
-			for (UserPhoneInfo e1079 : userPhoneInfos) {
-				size += (e1079 == null ? new UserPhoneInfo() : e1079).size();
+			for (UserPhoneInfo e1 : userPhoneInfos) {
+				size += (e1 == null ? new UserPhoneInfo() : e1).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -51,8 +51,8 @@ public class PhoneContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userPhoneInfos.size());
-			for (UserPhoneInfo e1080 : userPhoneInfos) {
-				(e1080 == null ? new UserPhoneInfo() : e1080).packData(o);
+			for (UserPhoneInfo e2 : userPhoneInfos) {
+				(e2 == null ? new UserPhoneInfo() : e2).packData(o);
 			}
 		}
 		return ret;
@@ -113,17 +113,17 @@ public class PhoneContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1082 = o.readInt();
-				if (n1082 > 10485760 || n1082 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserPhoneInfo> l1081 = new ArrayList<UserPhoneInfo>(n1082);
-				for (int n1082i = 0; n1082i < n1082; ++n1082i) {
-					UserPhoneInfo s1083 = new UserPhoneInfo();
-					s1083.unpackData(o);
-					l1081.add(s1083);
+				ArrayList<UserPhoneInfo> l3 = new ArrayList<UserPhoneInfo>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					UserPhoneInfo s5 = new UserPhoneInfo();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out0.addAll(l1081);
+				out0.addAll(l3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -187,8 +187,8 @@ public class PhoneContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arrayList.size());
-			for (Long e1084 : arrayList) {
-				size += RenderView.longSize(e1084);
+			for (Long e6 : arrayList) {
+				size += RenderView.longSize(e6);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -200,8 +200,8 @@ public class PhoneContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arrayList.size());
-			for (Long e1085 : arrayList) {
-				o.writeLong(e1085);
+			for (Long e7 : arrayList) {
+				o.writeLong(e7);
 			}
 		}
 		return ret;

@@ -67,15 +67,15 @@ public class UserPhoneInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v1086 = o.readBinary();
-			data_ = v1086;
+			byte[] v1 = o.readBinary();
+			data_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1087 = o.readLong();
-			index_ = v1087;
+			long v2 = o.readLong();
+			index_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

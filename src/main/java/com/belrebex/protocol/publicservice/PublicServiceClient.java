@@ -72,17 +72,17 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1089 = o.readInt();
-				if (n1089 > 10485760 || n1089 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<AllServiceStruct> l1088 = new ArrayList<AllServiceStruct>(n1089);
-				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
-					AllServiceStruct s1090 = new AllServiceStruct();
-					s1090.unpackData(o);
-					l1088.add(s1090);
+				ArrayList<AllServiceStruct> l1 = new ArrayList<AllServiceStruct>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					AllServiceStruct s3 = new AllServiceStruct();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1088);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -112,9 +112,9 @@ public class PublicServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1091 : localPhoneMatch.entrySet()) {
-				size += RenderView.stringSize(m1091.getKey());
-				size += RenderView.stringSize(m1091.getValue());
+			for (java.util.Map.Entry<String, String> m4 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m4.getKey());
+				size += RenderView.stringSize(m4.getValue());
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -129,9 +129,9 @@ public class PublicServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1092 : localPhoneMatch.entrySet()) {
-				o.writeString(m1092.getKey());
-				o.writeString(m1092.getValue());
+			for (java.util.Map.Entry<String, String> m5 : localPhoneMatch.entrySet()) {
+				o.writeString(m5.getKey());
+				o.writeString(m5.getValue());
 			}
 		}
 		o.writeType((byte) 2);
@@ -162,16 +162,16 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1094 = o.readInt();
-				if (n1094 > 10485760 || n1094 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1093 = new ArrayList<String>(n1094);
-				for (int n1094i = 0; n1094i < n1094; ++n1094i) {
-					String v1095 = o.readString();
-					l1093.add(v1095);
+				ArrayList<String> l6 = new ArrayList<String>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					l6.add(v8);
 				}
-				out0.addAll(l1093);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -142,31 +142,31 @@ public class IosTokenClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1097 = o.readInt();
-				if (n1097 > 10485760 || n1097 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1096 = new ArrayList<String>(n1097);
-				for (int n1097i = 0; n1097i < n1097; ++n1097i) {
-					String v1098 = o.readString();
-					l1096.add(v1098);
+				ArrayList<String> l1 = new ArrayList<String>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					String v3 = o.readString();
+					l1.add(v3);
 				}
-				out0.addAll(l1096);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1100 = o.readInt();
-				if (n1100 > 10485760 || n1100 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1099 = new ArrayList<String>(n1100);
-				for (int n1100i = 0; n1100i < n1100; ++n1100i) {
-					String v1101 = o.readString();
-					l1099.add(v1101);
+				ArrayList<String> l4 = new ArrayList<String>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					String v6 = o.readString();
+					l4.add(v6);
 				}
-				out1.addAll(l1099);
+				out1.addAll(l4);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -51,9 +51,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1102 : ext.entrySet()) {
-				size += RenderView.intSize(m1102.getKey());
-				size += RenderView.stringSize(m1102.getValue());
+			for (java.util.Map.Entry<Integer, String> m1 : ext.entrySet()) {
+				size += RenderView.intSize(m1.getKey());
+				size += RenderView.stringSize(m1.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -70,9 +70,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1103 : ext.entrySet()) {
-				o.writeInt(m1103.getKey());
-				o.writeString(m1103.getValue());
+			for (java.util.Map.Entry<Integer, String> m2 : ext.entrySet()) {
+				o.writeInt(m2.getKey());
+				o.writeString(m2.getValue());
 			}
 		}
 		return ret;
@@ -395,17 +395,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1105 = o.readInt();
-				if (n1105 > 10485760 || n1105 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecvRedPacketOutline> l1104 = new ArrayList<RecvRedPacketOutline>(n1105);
-				for (int n1105i = 0; n1105i < n1105; ++n1105i) {
-					RecvRedPacketOutline s1106 = new RecvRedPacketOutline();
-					s1106.unpackData(o);
-					l1104.add(s1106);
+				ArrayList<RecvRedPacketOutline> l3 = new ArrayList<RecvRedPacketOutline>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					RecvRedPacketOutline s5 = new RecvRedPacketOutline();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out4.addAll(l1104);
+				out4.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -488,17 +488,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1108 = o.readInt();
-				if (n1108 > 10485760 || n1108 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SendRedPacketOutline> l1107 = new ArrayList<SendRedPacketOutline>(n1108);
-				for (int n1108i = 0; n1108i < n1108; ++n1108i) {
-					SendRedPacketOutline s1109 = new SendRedPacketOutline();
-					s1109.unpackData(o);
-					l1107.add(s1109);
+				ArrayList<SendRedPacketOutline> l6 = new ArrayList<SendRedPacketOutline>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					SendRedPacketOutline s8 = new SendRedPacketOutline();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out3.addAll(l1107);
+				out3.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {

@@ -54,8 +54,8 @@ public class ResultMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1111 = o.readString();
-			errMsg_ = v1111;
+			String v1 = o.readString();
+			errMsg_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class ContentDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1112 = o.readInt();
-			holidayWorkType_ = v1112;
+			int v1 = o.readInt();
+			holidayWorkType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1113 = o.readString();
-			remindTime_ = v1113;
+			String v2 = o.readString();
+			remindTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1114 = o.readString();
-			title_ = v1114;
+			String v3 = o.readString();
+			title_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1115 = o.readInt();
-			workBentchType_ = v1115;
+			int v4 = o.readInt();
+			workBentchType_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1116 = o.readInt();
-			fromSource_ = v1116;
+			int v5 = o.readInt();
+			fromSource_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class CreateUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1117 = o.readBoolean();
-			isRemind_ = v1117;
+			boolean v1 = o.readBoolean();
+			isRemind_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1118 = o.readString();
-			uid_ = v1118;
+			String v2 = o.readString();
+			uid_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1119 = o.readString();
-			name_ = v1119;
+			String v3 = o.readString();
+			name_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class TeamScheduleUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1120 = o.readString();
-			name_ = v1120;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1121 = o.readString();
-			uid_ = v1121;
+			String v2 = o.readString();
+			uid_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

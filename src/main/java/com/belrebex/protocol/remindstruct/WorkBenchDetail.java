@@ -93,30 +93,30 @@ public class WorkBenchDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ContentDetail s1122 = new ContentDetail();
-			s1122.unpackData(o);
-			contentDetail_ = s1122;
+			ContentDetail s1 = new ContentDetail();
+			s1.unpackData(o);
+			contentDetail_ = s1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1123 = o.readString();
-			readStatus_ = v1123;
+			String v2 = o.readString();
+			readStatus_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1124 = o.readString();
-			cancelStatus_ = v1124;
+			String v3 = o.readString();
+			cancelStatus_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1125 = o.readString();
-			updateStatus_ = v1125;
+			String v4 = o.readString();
+			updateStatus_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

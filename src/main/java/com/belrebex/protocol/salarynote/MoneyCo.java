@@ -80,22 +80,22 @@ public class MoneyCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1126 = o.readString();
-			type_ = v1126;
+			String v1 = o.readString();
+			type_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1127 = o.readString();
-			money_ = v1127;
+			String v2 = o.readString();
+			money_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1128 = o.readString();
-			remark_ = v1128;
+			String v3 = o.readString();
+			remark_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -47,8 +47,8 @@ public class MoneySet implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(items_.size());
-			for (MoneyCo e1129 : items_) {
-				size += (e1129 == null ? new MoneyCo() : e1129).size();
+			for (MoneyCo e1 : items_) {
+				size += (e1 == null ? new MoneyCo() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(type_);
@@ -64,8 +64,8 @@ public class MoneySet implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(items_.size());
-			for (MoneyCo e1130 : items_) {
-				(e1130 == null ? new MoneyCo() : e1130).packData(o);
+			for (MoneyCo e2 : items_) {
+				(e2 == null ? new MoneyCo() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class MoneySet implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1132 = o.readInt();
-			if (n1132 > 10485760 || n1132 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1131 = new ArrayList<MoneyCo>(n1132);
-			for (int n1132i = 0; n1132i < n1132; ++n1132i) {
-				MoneyCo s1133 = new MoneyCo();
-				s1133.unpackData(o);
-				l1131.add(s1133);
+			ArrayList<MoneyCo> l3 = new ArrayList<MoneyCo>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				MoneyCo s5 = new MoneyCo();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			items_ = l1131;
+			items_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1134 = o.readString();
-			type_ = v1134;
+			String v6 = o.readString();
+			type_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public class SalaryDetailCo implements Packable {
 	protected String adminUid_;
-	protected String createMs_;
-	protected String endMs_;
+	protected long createMs_;
+	protected long endMs_;
 	protected String ifHideReminder_;
 	protected ArrayList<MoneySet> main_;
 	protected ArrayList<MoneyCo> others_;
 	protected String real_;
 	protected String reminder_;
-	protected String startMs_;
+	protected long startMs_;
 	protected String title_;
 	protected String total_;
 	protected String type_;
@@ -83,27 +83,27 @@ public class SalaryDetailCo implements Packable {
 		real_ = value;
 	}
 
-	public String getCreateMs() {
+	public long getCreateMs() {
 		return createMs_;
 	}
 
-	public void setCreateMs(String value) {
+	public void setCreateMs(long value) {
 		createMs_ = value;
 	}
 
-	public String getStartMs() {
+	public long getStartMs() {
 		return startMs_;
 	}
 
-	public void setStartMs(String value) {
+	public void setStartMs(long value) {
 		startMs_ = value;
 	}
 
-	public String getEndMs() {
+	public long getEndMs() {
 		return endMs_;
 	}
 
-	public void setEndMs(String value) {
+	public void setEndMs(long value) {
 		endMs_ = value;
 	}
 
@@ -148,23 +148,23 @@ public class SalaryDetailCo implements Packable {
 		size += RenderView.stringSize(adminUid_);
 		size += RenderView.stringSize(total_);
 		size += RenderView.stringSize(real_);
-		size += RenderView.stringSize(createMs_);
-		size += RenderView.stringSize(startMs_);
-		size += RenderView.stringSize(endMs_);
+		size += RenderView.longSize(createMs_);
+		size += RenderView.longSize(startMs_);
+		size += RenderView.longSize(endMs_);
 		if (main_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(main_.size());
-			for (MoneySet e1135 : main_) {
-				size += (e1135 == null ? new MoneySet() : e1135).size();
+			for (MoneySet e1 : main_) {
+				size += (e1 == null ? new MoneySet() : e1).size();
 			}
 		}
 		if (others_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(others_.size());
-			for (MoneyCo e1136 : others_) {
-				size += (e1136 == null ? new MoneyCo() : e1136).size();
+			for (MoneyCo e2 : others_) {
+				size += (e2 == null ? new MoneyCo() : e2).size();
 			}
 		}
 		size += RenderView.stringSize(ifHideReminder_);
@@ -185,20 +185,20 @@ public class SalaryDetailCo implements Packable {
 		o.writeString(total_);
 		o.writeType((byte) 3);
 		o.writeString(real_);
-		o.writeType((byte) 3);
-		o.writeString(createMs_);
-		o.writeType((byte) 3);
-		o.writeString(startMs_);
-		o.writeType((byte) 3);
-		o.writeString(endMs_);
+		o.writeType((byte) 2);
+		o.writeLong(createMs_);
+		o.writeType((byte) 2);
+		o.writeLong(startMs_);
+		o.writeType((byte) 2);
+		o.writeLong(endMs_);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		if (main_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(main_.size());
-			for (MoneySet e1137 : main_) {
-				(e1137 == null ? new MoneySet() : e1137).packData(o);
+			for (MoneySet e3 : main_) {
+				(e3 == null ? new MoneySet() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -207,8 +207,8 @@ public class SalaryDetailCo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(others_.size());
-			for (MoneyCo e1138 : others_) {
-				(e1138 == null ? new MoneyCo() : e1138).packData(o);
+			for (MoneyCo e4 : others_) {
+				(e4 == null ? new MoneyCo() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -227,103 +227,103 @@ public class SalaryDetailCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1139 = o.readString();
-			type_ = v1139;
+			String v5 = o.readString();
+			type_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1140 = o.readString();
-			title_ = v1140;
+			String v6 = o.readString();
+			title_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1141 = o.readString();
-			adminUid_ = v1141;
+			String v7 = o.readString();
+			adminUid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1142 = o.readString();
-			total_ = v1142;
+			String v8 = o.readString();
+			total_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1143 = o.readString();
-			real_ = v1143;
+			String v9 = o.readString();
+			real_ = v9;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1144 = o.readString();
-			createMs_ = v1144;
+			long v10 = o.readLong();
+			createMs_ = v10;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1145 = o.readString();
-			startMs_ = v1145;
+			long v11 = o.readLong();
+			startMs_ = v11;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1146 = o.readString();
-			endMs_ = v1146;
+			long v12 = o.readLong();
+			endMs_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1148 = o.readInt();
-			if (n1148 > 10485760 || n1148 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneySet> l1147 = new ArrayList<MoneySet>(n1148);
-			for (int n1148i = 0; n1148i < n1148; ++n1148i) {
-				MoneySet s1149 = new MoneySet();
-				s1149.unpackData(o);
-				l1147.add(s1149);
+			ArrayList<MoneySet> l13 = new ArrayList<MoneySet>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				MoneySet s15 = new MoneySet();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			main_ = l1147;
+			main_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1151 = o.readInt();
-			if (n1151 > 10485760 || n1151 < 0) {
+			int n17 = o.readInt();
+			if (n17 > 10485760 || n17 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1150 = new ArrayList<MoneyCo>(n1151);
-			for (int n1151i = 0; n1151i < n1151; ++n1151i) {
-				MoneyCo s1152 = new MoneyCo();
-				s1152.unpackData(o);
-				l1150.add(s1152);
+			ArrayList<MoneyCo> l16 = new ArrayList<MoneyCo>(n17);
+			for (int n17i = 0; n17i < n17; ++n17i) {
+				MoneyCo s18 = new MoneyCo();
+				s18.unpackData(o);
+				l16.add(s18);
 			}
-			others_ = l1150;
+			others_ = l16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1153 = o.readString();
-			ifHideReminder_ = v1153;
+			String v19 = o.readString();
+			ifHideReminder_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1154 = o.readString();
-			reminder_ = v1154;
+			String v20 = o.readString();
+			reminder_ = v20;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

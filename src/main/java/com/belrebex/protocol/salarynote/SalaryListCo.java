@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class SalaryListCo implements Packable {
-	protected String id_;
+	protected long id_;
 	protected boolean isRead_;
 	protected String startMs_;
 	protected String title_;
@@ -37,11 +37,11 @@ public class SalaryListCo implements Packable {
 		startMs_ = value;
 	}
 
-	public String getId() {
+	public long getId() {
 		return id_;
 	}
 
-	public void setId(String value) {
+	public void setId(long value) {
 		id_ = value;
 	}
 
@@ -74,7 +74,7 @@ public class SalaryListCo implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
 		size += RenderView.stringSize(startMs_);
-		size += RenderView.stringSize(id_);
+		size += RenderView.longSize(id_);
 		size += 1;
 		size += RenderView.stringSize(type_);
 		size += RenderView.stringSize(title_);
@@ -86,8 +86,8 @@ public class SalaryListCo implements Packable {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(startMs_);
-		o.writeType((byte) 3);
-		o.writeString(id_);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
 		o.writeType((byte) 1);
 		o.writeBoolean(isRead_);
 		o.writeType((byte) 3);
@@ -106,36 +106,36 @@ public class SalaryListCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1155 = o.readString();
-			startMs_ = v1155;
+			String v1 = o.readString();
+			startMs_ = v1;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1156 = o.readString();
-			id_ = v1156;
+			long v2 = o.readLong();
+			id_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1157 = o.readBoolean();
-			isRead_ = v1157;
+			boolean v3 = o.readBoolean();
+			isRead_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1158 = o.readString();
-			type_ = v1158;
+			String v4 = o.readString();
+			type_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1159 = o.readString();
-			title_ = v1159;
+			String v5 = o.readString();
+			title_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -64,17 +64,17 @@ public class SalaryNoteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1161 = o.readInt();
-				if (n1161 > 10485760 || n1161 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SalaryListCo> l1160 = new ArrayList<SalaryListCo>(n1161);
-				for (int n1161i = 0; n1161i < n1161; ++n1161i) {
-					SalaryListCo s1162 = new SalaryListCo();
-					s1162.unpackData(o);
-					l1160.add(s1162);
+				ArrayList<SalaryListCo> l1 = new ArrayList<SalaryListCo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					SalaryListCo s3 = new SalaryListCo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1160);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

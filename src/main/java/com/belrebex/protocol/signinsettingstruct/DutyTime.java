@@ -37,8 +37,8 @@ public class DutyTime implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(timeList_.size());
-			for (TimeFrame e1504 : timeList_) {
-				size += (e1504 == null ? new TimeFrame() : e1504).size();
+			for (TimeFrame e1 : timeList_) {
+				size += (e1 == null ? new TimeFrame() : e1).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class DutyTime implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(timeList_.size());
-			for (TimeFrame e1505 : timeList_) {
-				(e1505 == null ? new TimeFrame() : e1505).packData(o);
+			for (TimeFrame e2 : timeList_) {
+				(e2 == null ? new TimeFrame() : e2).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class DutyTime implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1507 = o.readInt();
-			if (n1507 > 10485760 || n1507 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<TimeFrame> l1506 = new ArrayList<TimeFrame>(n1507);
-			for (int n1507i = 0; n1507i < n1507; ++n1507i) {
-				TimeFrame s1508 = new TimeFrame();
-				s1508.unpackData(o);
-				l1506.add(s1508);
+			ArrayList<TimeFrame> l3 = new ArrayList<TimeFrame>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				TimeFrame s5 = new TimeFrame();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			timeList_ = l1506;
+			timeList_ = l3;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -93,29 +93,29 @@ public class SignInAddr implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1163 = o.readString();
-			latitude_ = v1163;
+			String v1 = o.readString();
+			latitude_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1164 = o.readString();
-			longitude_ = v1164;
+			String v2 = o.readString();
+			longitude_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1165 = o.readString();
-			name_ = v1165;
+			String v3 = o.readString();
+			name_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1166 = o.readString();
-			addr_ = v1166;
+			String v4 = o.readString();
+			addr_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -47,8 +47,8 @@ public class SignInAddrInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(signAddrList_.size());
-			for (SignInAddr e1167 : signAddrList_) {
-				size += (e1167 == null ? new SignInAddr() : e1167).size();
+			for (SignInAddr e1 : signAddrList_) {
+				size += (e1 == null ? new SignInAddr() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(validRange_);
@@ -64,8 +64,8 @@ public class SignInAddrInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(signAddrList_.size());
-			for (SignInAddr e1168 : signAddrList_) {
-				(e1168 == null ? new SignInAddr() : e1168).packData(o);
+			for (SignInAddr e2 : signAddrList_) {
+				(e2 == null ? new SignInAddr() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class SignInAddrInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1170 = o.readInt();
-			if (n1170 > 10485760 || n1170 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SignInAddr> l1169 = new ArrayList<SignInAddr>(n1170);
-			for (int n1170i = 0; n1170i < n1170; ++n1170i) {
-				SignInAddr s1171 = new SignInAddr();
-				s1171.unpackData(o);
-				l1169.add(s1171);
+			ArrayList<SignInAddr> l3 = new ArrayList<SignInAddr>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				SignInAddr s5 = new SignInAddr();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			signAddrList_ = l1169;
+			signAddrList_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1172 = o.readString();
-			validRange_ = v1172;
+			String v6 = o.readString();
+			validRange_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class TimeFrame implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1173 = o.readString();
-			onDutyTime_ = v1173;
+			String v1 = o.readString();
+			onDutyTime_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1174 = o.readString();
-			offDutyTime_ = v1174;
+			String v2 = o.readString();
+			offDutyTime_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

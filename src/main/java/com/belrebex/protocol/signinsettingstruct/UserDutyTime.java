@@ -67,16 +67,16 @@ public class UserDutyTime implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1175 = o.readInt();
-			signinType_ = v1175;
+			int v1 = o.readInt();
+			signinType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			DutyTime s1176 = new DutyTime();
-			s1176.unpackData(o);
-			dutyTime_ = s1176;
+			DutyTime s2 = new DutyTime();
+			s2.unpackData(o);
+			dutyTime_ = s2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

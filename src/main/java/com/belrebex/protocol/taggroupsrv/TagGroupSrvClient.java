@@ -204,17 +204,17 @@ public class TagGroupSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1178 = o.readInt();
-				if (n1178 > 10485760 || n1178 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TagGroupDetail> l1177 = new ArrayList<TagGroupDetail>(n1178);
-				for (int n1178i = 0; n1178i < n1178; ++n1178i) {
-					TagGroupDetail s1179 = new TagGroupDetail();
-					s1179.unpackData(o);
-					l1177.add(s1179);
+				ArrayList<TagGroupDetail> l1 = new ArrayList<TagGroupDetail>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					TagGroupDetail s3 = new TagGroupDetail();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1177);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -37,8 +37,8 @@ public class TaskDetail implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subtasks_.size());
-			for (SubTaskSimpleInfo e1180 : subtasks_) {
-				size += (e1180 == null ? new SubTaskSimpleInfo() : e1180).size();
+			for (SubTaskSimpleInfo e1 : subtasks_) {
+				size += (e1 == null ? new SubTaskSimpleInfo() : e1).size();
 			}
 		}
 		return size;
@@ -53,8 +53,8 @@ public class TaskDetail implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subtasks_.size());
-			for (SubTaskSimpleInfo e1181 : subtasks_) {
-				(e1181 == null ? new SubTaskSimpleInfo() : e1181).packData(o);
+			for (SubTaskSimpleInfo e2 : subtasks_) {
+				(e2 == null ? new SubTaskSimpleInfo() : e2).packData(o);
 			}
 		}
 	}
@@ -69,17 +69,17 @@ public class TaskDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1183 = o.readInt();
-			if (n1183 > 10485760 || n1183 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SubTaskSimpleInfo> l1182 = new ArrayList<SubTaskSimpleInfo>(n1183);
-			for (int n1183i = 0; n1183i < n1183; ++n1183i) {
-				SubTaskSimpleInfo s1184 = new SubTaskSimpleInfo();
-				s1184.unpackData(o);
-				l1182.add(s1184);
+			ArrayList<SubTaskSimpleInfo> l3 = new ArrayList<SubTaskSimpleInfo>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				SubTaskSimpleInfo s5 = new SubTaskSimpleInfo();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			subtasks_ = l1182;
+			subtasks_ = l3;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class TaskOutline implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1185 = o.readLong();
-			taskId_ = v1185;
+			long v1 = o.readLong();
+			taskId_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -276,17 +276,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1187 = o.readInt();
-				if (n1187 > 10485760 || n1187 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1186 = new ArrayList<TaskOutline>(n1187);
-				for (int n1187i = 0; n1187i < n1187; ++n1187i) {
-					TaskOutline s1188 = new TaskOutline();
-					s1188.unpackData(o);
-					l1186.add(s1188);
+				ArrayList<TaskOutline> l1 = new ArrayList<TaskOutline>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					TaskOutline s3 = new TaskOutline();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1186);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -348,17 +348,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1190 = o.readInt();
-				if (n1190 > 10485760 || n1190 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1189 = new ArrayList<TaskOutline>(n1190);
-				for (int n1190i = 0; n1190i < n1190; ++n1190i) {
-					TaskOutline s1191 = new TaskOutline();
-					s1191.unpackData(o);
-					l1189.add(s1191);
+				ArrayList<TaskOutline> l4 = new ArrayList<TaskOutline>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					TaskOutline s6 = new TaskOutline();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l1189);
+				out0.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -426,17 +426,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1193 = o.readInt();
-				if (n1193 > 10485760 || n1193 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1192 = new ArrayList<TaskOutline>(n1193);
-				for (int n1193i = 0; n1193i < n1193; ++n1193i) {
-					TaskOutline s1194 = new TaskOutline();
-					s1194.unpackData(o);
-					l1192.add(s1194);
+				ArrayList<TaskOutline> l7 = new ArrayList<TaskOutline>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					TaskOutline s9 = new TaskOutline();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1192);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -603,8 +603,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (TaskUser e1195 : members) {
-				size += (e1195 == null ? new TaskUser() : e1195).size();
+			for (TaskUser e10 : members) {
+				size += (e10 == null ? new TaskUser() : e10).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -620,8 +620,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (TaskUser e1196 : members) {
-				(e1196 == null ? new TaskUser() : e1196).packData(o);
+			for (TaskUser e11 : members) {
+				(e11 == null ? new TaskUser() : e11).packData(o);
 			}
 		}
 		return ret;
@@ -661,8 +661,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (TaskUser e1197 : users) {
-				size += (e1197 == null ? new TaskUser() : e1197).size();
+			for (TaskUser e12 : users) {
+				size += (e12 == null ? new TaskUser() : e12).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -678,8 +678,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (TaskUser e1198 : users) {
-				(e1198 == null ? new TaskUser() : e1198).packData(o);
+			for (TaskUser e13 : users) {
+				(e13 == null ? new TaskUser() : e13).packData(o);
 			}
 		}
 		return ret;
@@ -752,17 +752,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1200 = o.readInt();
-				if (n1200 > 10485760 || n1200 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Comment> l1199 = new ArrayList<Comment>(n1200);
-				for (int n1200i = 0; n1200i < n1200; ++n1200i) {
-					Comment s1201 = new Comment();
-					s1201.unpackData(o);
-					l1199.add(s1201);
+				ArrayList<Comment> l14 = new ArrayList<Comment>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					Comment s16 = new Comment();
+					s16.unpackData(o);
+					l14.add(s16);
 				}
-				out0.addAll(l1199);
+				out0.addAll(l14);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

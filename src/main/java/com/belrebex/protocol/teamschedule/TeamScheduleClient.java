@@ -46,8 +46,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(failTeamScheduleUsers.size());
-			for (TeamScheduleUser e1203 : failTeamScheduleUsers) {
-				size += (e1203 == null ? new TeamScheduleUser() : e1203).size();
+			for (TeamScheduleUser e1 : failTeamScheduleUsers) {
+				size += (e1 == null ? new TeamScheduleUser() : e1).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -65,8 +65,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(failTeamScheduleUsers.size());
-			for (TeamScheduleUser e1204 : failTeamScheduleUsers) {
-				(e1204 == null ? new TeamScheduleUser() : e1204).packData(o);
+			for (TeamScheduleUser e2 : failTeamScheduleUsers) {
+				(e2 == null ? new TeamScheduleUser() : e2).packData(o);
 			}
 		}
 		return ret;
@@ -222,8 +222,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(errorUidList.size());
-			for (TeamScheduleUser e1205 : errorUidList) {
-				size += (e1205 == null ? new TeamScheduleUser() : e1205).size();
+			for (TeamScheduleUser e3 : errorUidList) {
+				size += (e3 == null ? new TeamScheduleUser() : e3).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -237,8 +237,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(errorUidList.size());
-			for (TeamScheduleUser e1206 : errorUidList) {
-				(e1206 == null ? new TeamScheduleUser() : e1206).packData(o);
+			for (TeamScheduleUser e4 : errorUidList) {
+				(e4 == null ? new TeamScheduleUser() : e4).packData(o);
 			}
 		}
 		return ret;
@@ -279,14 +279,14 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1207 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m1207.getKey());
-				if (m1207.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m5 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m5.getKey());
+				if (m5.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1207.getValue().size());
-					for (WorkBenchDetail e1208 : m1207.getValue()) {
-						size += (e1208 == null ? new WorkBenchDetail() : e1208).size();
+					size += RenderView.intSize(m5.getValue().size());
+					for (WorkBenchDetail e6 : m5.getValue()) {
+						size += (e6 == null ? new WorkBenchDetail() : e6).size();
 					}
 				}
 			}
@@ -295,8 +295,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e1209 : remarkDetails) {
-				size += (e1209 == null ? new TeamRemarkDetail() : e1209).size();
+			for (TeamRemarkDetail e7 : remarkDetails) {
+				size += (e7 == null ? new TeamRemarkDetail() : e7).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -316,14 +316,14 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1210 : scheduleMap.entrySet()) {
-				o.writeLong(m1210.getKey());
-				if (m1210.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m8 : scheduleMap.entrySet()) {
+				o.writeLong(m8.getKey());
+				if (m8.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1210.getValue().size());
-					for (WorkBenchDetail e1211 : m1210.getValue()) {
-						(e1211 == null ? new WorkBenchDetail() : e1211).packData(o);
+					o.writeInt(m8.getValue().size());
+					for (WorkBenchDetail e9 : m8.getValue()) {
+						(e9 == null ? new WorkBenchDetail() : e9).packData(o);
 					}
 				}
 			}
@@ -334,8 +334,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e1212 : remarkDetails) {
-				(e1212 == null ? new TeamRemarkDetail() : e1212).packData(o);
+			for (TeamRemarkDetail e10 : remarkDetails) {
+				(e10 == null ? new TeamRemarkDetail() : e10).packData(o);
 			}
 		}
 		return ret;
@@ -377,14 +377,14 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1213 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m1213.getKey());
-				if (m1213.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m11 : scheduleMap.entrySet()) {
+				size += RenderView.longSize(m11.getKey());
+				if (m11.getValue() == null) {
 					++size;
 				} else {
-					size += RenderView.intSize(m1213.getValue().size());
-					for (WorkBenchDetail e1214 : m1213.getValue()) {
-						size += (e1214 == null ? new WorkBenchDetail() : e1214).size();
+					size += RenderView.intSize(m11.getValue().size());
+					for (WorkBenchDetail e12 : m11.getValue()) {
+						size += (e12 == null ? new WorkBenchDetail() : e12).size();
 					}
 				}
 			}
@@ -393,8 +393,8 @@ public class TeamScheduleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e1215 : remarkDetails) {
-				size += (e1215 == null ? new TeamRemarkDetail() : e1215).size();
+			for (TeamRemarkDetail e13 : remarkDetails) {
+				size += (e13 == null ? new TeamRemarkDetail() : e13).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -416,14 +416,14 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m1216 : scheduleMap.entrySet()) {
-				o.writeLong(m1216.getKey());
-				if (m1216.getValue() == null) {
+			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m14 : scheduleMap.entrySet()) {
+				o.writeLong(m14.getKey());
+				if (m14.getValue() == null) {
 					o.writeType((byte) 0);
 				} else {
-					o.writeInt(m1216.getValue().size());
-					for (WorkBenchDetail e1217 : m1216.getValue()) {
-						(e1217 == null ? new WorkBenchDetail() : e1217).packData(o);
+					o.writeInt(m14.getValue().size());
+					for (WorkBenchDetail e15 : m14.getValue()) {
+						(e15 == null ? new WorkBenchDetail() : e15).packData(o);
 					}
 				}
 			}
@@ -434,8 +434,8 @@ public class TeamScheduleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e1218 : remarkDetails) {
-				(e1218 == null ? new TeamRemarkDetail() : e1218).packData(o);
+			for (TeamRemarkDetail e16 : remarkDetails) {
+				(e16 == null ? new TeamRemarkDetail() : e16).packData(o);
 			}
 		}
 		return ret;

@@ -67,15 +67,15 @@ public class Industry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1219 = o.readString();
-			name_ = v1219;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1220 = o.readString();
-			id_ = v1220;
+			String v2 = o.readString();
+			id_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -82,9 +82,9 @@ public class OrgTeamInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1221 : members_.entrySet()) {
-				size += RenderView.stringSize(m1221.getKey());
-				size += (m1221.getValue() == null ? new TeamMemberInfo() : m1221.getValue()).size();
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1 : members_.entrySet()) {
+				size += RenderView.stringSize(m1.getKey());
+				size += (m1.getValue() == null ? new TeamMemberInfo() : m1.getValue()).size();
 			}
 		}
 		return size;
@@ -108,9 +108,9 @@ public class OrgTeamInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1222 : members_.entrySet()) {
-				o.writeString(m1222.getKey());
-				(m1222.getValue() == null ? new TeamMemberInfo() : m1222.getValue()).packData(o);
+			for (java.util.Map.Entry<String, TeamMemberInfo> m2 : members_.entrySet()) {
+				o.writeString(m2.getKey());
+				(m2.getValue() == null ? new TeamMemberInfo() : m2.getValue()).packData(o);
 			}
 		}
 	}
@@ -125,46 +125,46 @@ public class OrgTeamInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1223 = o.readString();
-			city_ = v1223;
+			String v3 = o.readString();
+			city_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1224 = o.readString();
-			enterprise_ = v1224;
+			String v4 = o.readString();
+			enterprise_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1225 = o.readString();
-			mobile_ = v1225;
+			String v5 = o.readString();
+			mobile_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1226 = o.readString();
-			teamName_ = v1226;
+			String v6 = o.readString();
+			teamName_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1228 = o.readInt();
-			if (n1228 > 10485760 || n1228 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<String,TeamMemberInfo> m1227 = new TreeMap<String,TeamMemberInfo>();
-			for (int n1228i = 0; n1228i < n1228; ++n1228i) {
-				String v1229 = o.readString();
-				TeamMemberInfo s1230 = new TeamMemberInfo();
-				s1230.unpackData(o);
-				m1227.put(v1229, s1230);
+			TreeMap<String,TeamMemberInfo> m7 = new TreeMap<String,TeamMemberInfo>();
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				String v9 = o.readString();
+				TeamMemberInfo s10 = new TeamMemberInfo();
+				s10.unpackData(o);
+				m7.put(v9, s10);
 			}
-			members_ = m1227;
+			members_ = m7;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

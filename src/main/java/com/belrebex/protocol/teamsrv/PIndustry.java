@@ -48,8 +48,8 @@ public class PIndustry implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subIndustry_.size());
-			for (Industry e1231 : subIndustry_) {
-				size += (e1231 == null ? new Industry() : e1231).size();
+			for (Industry e1 : subIndustry_) {
+				size += (e1 == null ? new Industry() : e1).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class PIndustry implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subIndustry_.size());
-			for (Industry e1232 : subIndustry_) {
-				(e1232 == null ? new Industry() : e1232).packData(o);
+			for (Industry e2 : subIndustry_) {
+				(e2 == null ? new Industry() : e2).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class PIndustry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1233 = o.readString();
-			name_ = v1233;
+			String v3 = o.readString();
+			name_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1235 = o.readInt();
-			if (n1235 > 10485760 || n1235 < 0) {
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Industry> l1234 = new ArrayList<Industry>(n1235);
-			for (int n1235i = 0; n1235i < n1235; ++n1235i) {
-				Industry s1236 = new Industry();
-				s1236.unpackData(o);
-				l1234.add(s1236);
+			ArrayList<Industry> l4 = new ArrayList<Industry>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				Industry s6 = new Industry();
+				s6.unpackData(o);
+				l4.add(s6);
 			}
-			subIndustry_ = l1234;
+			subIndustry_ = l4;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class RecommendData implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1237 = o.readString();
-			name_ = v1237;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1238 = o.readString();
-			recommendName_ = v1238;
+			String v2 = o.readString();
+			recommendName_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -65,17 +65,17 @@ public class TemplateCentreClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1240 = o.readInt();
-				if (n1240 > 10485760 || n1240 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecommendData> l1239 = new ArrayList<RecommendData>(n1240);
-				for (int n1240i = 0; n1240i < n1240; ++n1240i) {
-					RecommendData s1241 = new RecommendData();
-					s1241.unpackData(o);
-					l1239.add(s1241);
+				ArrayList<RecommendData> l1 = new ArrayList<RecommendData>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					RecommendData s3 = new RecommendData();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1239);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

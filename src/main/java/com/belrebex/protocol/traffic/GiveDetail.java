@@ -132,50 +132,50 @@ public class GiveDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1242 = o.readBoolean();
-			isReceive_ = v1242;
+			boolean v1 = o.readBoolean();
+			isReceive_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1243 = o.readString();
-			orgId_ = v1243;
+			String v2 = o.readString();
+			orgId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1244 = o.readString();
-			trafficCount_ = v1244;
+			String v3 = o.readString();
+			trafficCount_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1245 = o.readString();
-			title_ = v1245;
+			String v4 = o.readString();
+			title_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1246 = o.readLong();
-			activationDate_ = v1246;
+			long v5 = o.readLong();
+			activationDate_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1247 = o.readBoolean();
-			isExpired_ = v1247;
+			boolean v6 = o.readBoolean();
+			isExpired_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1248 = o.readLong();
-			trafficGiveDetailId_ = v1248;
+			long v7 = o.readLong();
+			trafficGiveDetailId_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class ExLabel implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1249 = o.readString();
-			label_ = v1249;
+			String v1 = o.readString();
+			label_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1250 = o.readInt();
-			count_ = v1250;
+			int v2 = o.readInt();
+			count_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,8 @@ public class USInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1252 = o.readString();
-			uid_ = v1252;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

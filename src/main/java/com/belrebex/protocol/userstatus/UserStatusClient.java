@@ -68,17 +68,17 @@ public class UserStatusClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1254 = o.readInt();
-				if (n1254 > 10485760 || n1254 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<USInfo> l1253 = new ArrayList<USInfo>(n1254);
-				for (int n1254i = 0; n1254i < n1254; ++n1254i) {
-					USInfo s1255 = new USInfo();
-					s1255.unpackData(o);
-					l1253.add(s1255);
+				ArrayList<USInfo> l1 = new ArrayList<USInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					USInfo s3 = new USInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1253);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -67,15 +67,15 @@ public class StorageUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1257 = o.readString();
-			uid_ = v1257;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1258 = o.readString();
-			name_ = v1258;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -73,17 +73,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1260 = o.readInt();
-				if (n1260 > 10485760 || n1260 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<StorageUser> l1259 = new ArrayList<StorageUser>(n1260);
-				for (int n1260i = 0; n1260i < n1260; ++n1260i) {
-					StorageUser s1261 = new StorageUser();
-					s1261.unpackData(o);
-					l1259.add(s1261);
+				ArrayList<StorageUser> l1 = new ArrayList<StorageUser>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					StorageUser s3 = new StorageUser();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1259);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -178,9 +178,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1262 : addUserIdList.entrySet()) {
-				size += RenderView.stringSize(m1262.getKey());
-				size += RenderView.stringSize(m1262.getValue());
+			for (java.util.Map.Entry<String, String> m4 : addUserIdList.entrySet()) {
+				size += RenderView.stringSize(m4.getKey());
+				size += RenderView.stringSize(m4.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -193,9 +193,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1263 : addUserIdList.entrySet()) {
-				o.writeString(m1263.getKey());
-				o.writeString(m1263.getValue());
+			for (java.util.Map.Entry<String, String> m5 : addUserIdList.entrySet()) {
+				o.writeString(m5.getKey());
+				o.writeString(m5.getValue());
 			}
 		}
 		return ret;
@@ -343,17 +343,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1265 = o.readInt();
-				if (n1265 > 10485760 || n1265 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1264 = new TreeMap<String,String>();
-				for (int n1265i = 0; n1265i < n1265; ++n1265i) {
-					String v1266 = o.readString();
-					String v1267 = o.readString();
-					m1264.put(v1266, v1267);
+				TreeMap<String,String> m6 = new TreeMap<String,String>();
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					String v9 = o.readString();
+					m6.put(v8, v9);
 				}
-				out0.putAll(m1264);
+				out0.putAll(m6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -602,17 +602,17 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1268 : mUids) {
-				size += RenderView.stringSize(e1268);
+			for (String e10 : mUids) {
+				size += RenderView.stringSize(e10);
 			}
 		}
 		if (map == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1269 : map.entrySet()) {
-				size += RenderView.stringSize(m1269.getKey());
-				size += (m1269.getValue() == null ? new PersonalSetting() : m1269.getValue()).size();
+			for (java.util.Map.Entry<String, PersonalSetting> m11 : map.entrySet()) {
+				size += RenderView.stringSize(m11.getKey());
+				size += (m11.getValue() == null ? new PersonalSetting() : m11.getValue()).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -624,8 +624,8 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1270 : mUids) {
-				o.writeString(e1270);
+			for (String e12 : mUids) {
+				o.writeString(e12);
 			}
 		}
 		o.writeType((byte) 5);
@@ -635,9 +635,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1271 : map.entrySet()) {
-				o.writeString(m1271.getKey());
-				(m1271.getValue() == null ? new PersonalSetting() : m1271.getValue()).packData(o);
+			for (java.util.Map.Entry<String, PersonalSetting> m13 : map.entrySet()) {
+				o.writeString(m13.getKey());
+				(m13.getValue() == null ? new PersonalSetting() : m13.getValue()).packData(o);
 			}
 		}
 		return ret;
@@ -710,26 +710,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1273 = o.readInt();
-				if (n1273 > 10485760 || n1273 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m1272 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n1273i = 0; n1273i < n1273; ++n1273i) {
-					long v1274 = o.readLong();
-					int n1276 = o.readInt();
-					if (n1276 > 10485760 || n1276 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m14 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					long v16 = o.readLong();
+					int n18 = o.readInt();
+					if (n18 > 10485760 || n18 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l1275 = new ArrayList<StorageUser>(n1276);
-					for (int n1276i = 0; n1276i < n1276; ++n1276i) {
-						StorageUser s1277 = new StorageUser();
-						s1277.unpackData(o);
-						l1275.add(s1277);
+					ArrayList<StorageUser> l17 = new ArrayList<StorageUser>(n18);
+					for (int n18i = 0; n18i < n18; ++n18i) {
+						StorageUser s19 = new StorageUser();
+						s19.unpackData(o);
+						l17.add(s19);
 					}
-					m1272.put(v1274, l1275);
+					m14.put(v16, l17);
 				}
-				out0.putAll(m1272);
+				out0.putAll(m14);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -39,16 +39,16 @@ public class VirtualCodeSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(us.size());
-			for (String e1278 : us) {
-				size += RenderView.stringSize(e1278);
+			for (String e1 : us) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		if (map == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, Boolean> m1279 : map.entrySet()) {
-				size += RenderView.stringSize(m1279.getKey());
+			for (java.util.Map.Entry<String, Boolean> m2 : map.entrySet()) {
+				size += RenderView.stringSize(m2.getKey());
 				size += 1;
 			}
 		}
@@ -61,8 +61,8 @@ public class VirtualCodeSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(us.size());
-			for (String e1280 : us) {
-				o.writeString(e1280);
+			for (String e3 : us) {
+				o.writeString(e3);
 			}
 		}
 		o.writeType((byte) 5);
@@ -72,9 +72,9 @@ public class VirtualCodeSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, Boolean> m1281 : map.entrySet()) {
-				o.writeString(m1281.getKey());
-				o.writeBoolean(m1281.getValue());
+			for (java.util.Map.Entry<String, Boolean> m4 : map.entrySet()) {
+				o.writeString(m4.getKey());
+				o.writeBoolean(m4.getValue());
 			}
 		}
 		return ret;

@@ -417,17 +417,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1283 = o.readInt();
-				if (n1283 > 10485760 || n1283 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitShortDetail> l1282 = new ArrayList<VisitShortDetail>(n1283);
-				for (int n1283i = 0; n1283i < n1283; ++n1283i) {
-					VisitShortDetail s1284 = new VisitShortDetail();
-					s1284.unpackData(o);
-					l1282.add(s1284);
+				ArrayList<VisitShortDetail> l1 = new ArrayList<VisitShortDetail>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					VisitShortDetail s3 = new VisitShortDetail();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1282);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -458,8 +458,8 @@ public class VisitSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (VisitUserIdName e1285 : list) {
-				size += (e1285 == null ? new VisitUserIdName() : e1285).size();
+			for (VisitUserIdName e4 : list) {
+				size += (e4 == null ? new VisitUserIdName() : e4).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -473,8 +473,8 @@ public class VisitSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (VisitUserIdName e1286 : list) {
-				(e1286 == null ? new VisitUserIdName() : e1286).packData(o);
+			for (VisitUserIdName e5 : list) {
+				(e5 == null ? new VisitUserIdName() : e5).packData(o);
 			}
 		}
 		return ret;
@@ -680,17 +680,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1288 = o.readInt();
-				if (n1288 > 10485760 || n1288 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitAddress> l1287 = new ArrayList<VisitAddress>(n1288);
-				for (int n1288i = 0; n1288i < n1288; ++n1288i) {
-					VisitAddress s1289 = new VisitAddress();
-					s1289.unpackData(o);
-					l1287.add(s1289);
+				ArrayList<VisitAddress> l6 = new ArrayList<VisitAddress>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					VisitAddress s8 = new VisitAddress();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l1287);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -845,17 +845,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1291 = o.readInt();
-				if (n1291 > 10485760 || n1291 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitPurpose> l1290 = new ArrayList<VisitPurpose>(n1291);
-				for (int n1291i = 0; n1291i < n1291; ++n1291i) {
-					VisitPurpose s1292 = new VisitPurpose();
-					s1292.unpackData(o);
-					l1290.add(s1292);
+				ArrayList<VisitPurpose> l9 = new ArrayList<VisitPurpose>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					VisitPurpose s11 = new VisitPurpose();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out0.addAll(l1290);
+				out0.addAll(l9);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1185,17 +1185,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1294 = o.readInt();
-				if (n1294 > 10485760 || n1294 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitEquTypeInfo> l1293 = new ArrayList<VisitEquTypeInfo>(n1294);
-				for (int n1294i = 0; n1294i < n1294; ++n1294i) {
-					VisitEquTypeInfo s1295 = new VisitEquTypeInfo();
-					s1295.unpackData(o);
-					l1293.add(s1295);
+				ArrayList<VisitEquTypeInfo> l12 = new ArrayList<VisitEquTypeInfo>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					VisitEquTypeInfo s14 = new VisitEquTypeInfo();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out0.addAll(l1293);
+				out0.addAll(l12);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -67,15 +67,15 @@ public class VisitAddress implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1296 = o.readString();
-			address_ = v1296;
+			String v1 = o.readString();
+			address_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1297 = o.readLong();
-			addressId_ = v1297;
+			long v2 = o.readLong();
+			addressId_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

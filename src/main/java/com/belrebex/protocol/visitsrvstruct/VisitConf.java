@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class VisitConf implements Packable {
 	protected ArrayList<VisitAddress> addressList_;
 	protected ArrayList<VisitEquInfo> equinfoList_;
-	protected String needApprove_;
+	protected boolean needApprove_;
 	protected boolean needIdentifyCard_;
 	protected ArrayList<VisitPurpose> purposeList_;
 	protected ArrayList<VisitUserIdName> receptionistList_;
@@ -57,11 +57,11 @@ public class VisitConf implements Packable {
 		receptionistList_ = value;
 	}
 
-	public String getNeedApprove() {
+	public boolean getNeedApprove() {
 		return needApprove_;
 	}
 
-	public void setNeedApprove(String value) {
+	public void setNeedApprove(boolean value) {
 		needApprove_ = value;
 	}
 
@@ -97,34 +97,34 @@ public class VisitConf implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(purposeList_.size());
-			for (VisitPurpose e1298 : purposeList_) {
-				size += (e1298 == null ? new VisitPurpose() : e1298).size();
+			for (VisitPurpose e1 : purposeList_) {
+				size += (e1 == null ? new VisitPurpose() : e1).size();
 			}
 		}
 		if (addressList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(addressList_.size());
-			for (VisitAddress e1299 : addressList_) {
-				size += (e1299 == null ? new VisitAddress() : e1299).size();
+			for (VisitAddress e2 : addressList_) {
+				size += (e2 == null ? new VisitAddress() : e2).size();
 			}
 		}
 		if (receptionistList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(receptionistList_.size());
-			for (VisitUserIdName e1300 : receptionistList_) {
-				size += (e1300 == null ? new VisitUserIdName() : e1300).size();
+			for (VisitUserIdName e3 : receptionistList_) {
+				size += (e3 == null ? new VisitUserIdName() : e3).size();
 			}
 		}
-		size += RenderView.stringSize(needApprove_);
+		size += 1;
 		size += RenderView.intSize(visitVerifyMode_);
 		if (equinfoList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(equinfoList_.size());
-			for (VisitEquInfo e1301 : equinfoList_) {
-				size += (e1301 == null ? new VisitEquInfo() : e1301).size();
+			for (VisitEquInfo e4 : equinfoList_) {
+				size += (e4 == null ? new VisitEquInfo() : e4).size();
 			}
 		}
 		size += 1;
@@ -140,8 +140,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(purposeList_.size());
-			for (VisitPurpose e1302 : purposeList_) {
-				(e1302 == null ? new VisitPurpose() : e1302).packData(o);
+			for (VisitPurpose e5 : purposeList_) {
+				(e5 == null ? new VisitPurpose() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -150,8 +150,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addressList_.size());
-			for (VisitAddress e1303 : addressList_) {
-				(e1303 == null ? new VisitAddress() : e1303).packData(o);
+			for (VisitAddress e6 : addressList_) {
+				(e6 == null ? new VisitAddress() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -160,12 +160,12 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(receptionistList_.size());
-			for (VisitUserIdName e1304 : receptionistList_) {
-				(e1304 == null ? new VisitUserIdName() : e1304).packData(o);
+			for (VisitUserIdName e7 : receptionistList_) {
+				(e7 == null ? new VisitUserIdName() : e7).packData(o);
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(needApprove_);
+		o.writeType((byte) 1);
+		o.writeBoolean(needApprove_);
 		o.writeType((byte) 2);
 		o.writeInt(visitVerifyMode_);
 		o.writeType((byte) 4);
@@ -174,8 +174,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equinfoList_.size());
-			for (VisitEquInfo e1305 : equinfoList_) {
-				(e1305 == null ? new VisitEquInfo() : e1305).packData(o);
+			for (VisitEquInfo e8 : equinfoList_) {
+				(e8 == null ? new VisitEquInfo() : e8).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -192,86 +192,86 @@ public class VisitConf implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1307 = o.readInt();
-			if (n1307 > 10485760 || n1307 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitPurpose> l1306 = new ArrayList<VisitPurpose>(n1307);
-			for (int n1307i = 0; n1307i < n1307; ++n1307i) {
-				VisitPurpose s1308 = new VisitPurpose();
-				s1308.unpackData(o);
-				l1306.add(s1308);
+			ArrayList<VisitPurpose> l9 = new ArrayList<VisitPurpose>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				VisitPurpose s11 = new VisitPurpose();
+				s11.unpackData(o);
+				l9.add(s11);
 			}
-			purposeList_ = l1306;
+			purposeList_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1310 = o.readInt();
-			if (n1310 > 10485760 || n1310 < 0) {
+			int n13 = o.readInt();
+			if (n13 > 10485760 || n13 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitAddress> l1309 = new ArrayList<VisitAddress>(n1310);
-			for (int n1310i = 0; n1310i < n1310; ++n1310i) {
-				VisitAddress s1311 = new VisitAddress();
-				s1311.unpackData(o);
-				l1309.add(s1311);
+			ArrayList<VisitAddress> l12 = new ArrayList<VisitAddress>(n13);
+			for (int n13i = 0; n13i < n13; ++n13i) {
+				VisitAddress s14 = new VisitAddress();
+				s14.unpackData(o);
+				l12.add(s14);
 			}
-			addressList_ = l1309;
+			addressList_ = l12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1313 = o.readInt();
-			if (n1313 > 10485760 || n1313 < 0) {
+			int n16 = o.readInt();
+			if (n16 > 10485760 || n16 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitUserIdName> l1312 = new ArrayList<VisitUserIdName>(n1313);
-			for (int n1313i = 0; n1313i < n1313; ++n1313i) {
-				VisitUserIdName s1314 = new VisitUserIdName();
-				s1314.unpackData(o);
-				l1312.add(s1314);
+			ArrayList<VisitUserIdName> l15 = new ArrayList<VisitUserIdName>(n16);
+			for (int n16i = 0; n16i < n16; ++n16i) {
+				VisitUserIdName s17 = new VisitUserIdName();
+				s17.unpackData(o);
+				l15.add(s17);
 			}
-			receptionistList_ = l1312;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1315 = o.readString();
-			needApprove_ = v1315;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v1316 = o.readInt();
-			visitVerifyMode_ = v1316;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n1318 = o.readInt();
-			if (n1318 > 10485760 || n1318 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<VisitEquInfo> l1317 = new ArrayList<VisitEquInfo>(n1318);
-			for (int n1318i = 0; n1318i < n1318; ++n1318i) {
-				VisitEquInfo s1319 = new VisitEquInfo();
-				s1319.unpackData(o);
-				l1317.add(s1319);
-			}
-			equinfoList_ = l1317;
+			receptionistList_ = l15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1320 = o.readBoolean();
-			needIdentifyCard_ = v1320;
+			boolean v18 = o.readBoolean();
+			needApprove_ = v18;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v19 = o.readInt();
+			visitVerifyMode_ = v19;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n21 = o.readInt();
+			if (n21 > 10485760 || n21 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<VisitEquInfo> l20 = new ArrayList<VisitEquInfo>(n21);
+			for (int n21i = 0; n21i < n21; ++n21i) {
+				VisitEquInfo s22 = new VisitEquInfo();
+				s22.unpackData(o);
+				l20.add(s22);
+			}
+			equinfoList_ = l20;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v23 = o.readBoolean();
+			needIdentifyCard_ = v23;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

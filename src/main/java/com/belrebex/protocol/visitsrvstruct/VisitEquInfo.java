@@ -80,22 +80,22 @@ public class VisitEquInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1321 = o.readString();
-			strEquName_ = v1321;
+			String v1 = o.readString();
+			strEquName_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1322 = o.readString();
-			strEquSn_ = v1322;
+			String v2 = o.readString();
+			strEquSn_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1323 = o.readLong();
-			nEquId_ = v1323;
+			long v3 = o.readLong();
+			nEquId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VisitEquTypeInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1324 = o.readString();
-			strEquType_ = v1324;
+			String v1 = o.readString();
+			strEquType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1325 = o.readInt();
-			nEquType_ = v1325;
+			int v2 = o.readInt();
+			nEquType_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,15 @@ public class VisitPurpose implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1326 = o.readString();
-			purpose_ = v1326;
+			String v1 = o.readString();
+			purpose_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1327 = o.readLong();
-			purposeId_ = v1327;
+			long v2 = o.readLong();
+			purposeId_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

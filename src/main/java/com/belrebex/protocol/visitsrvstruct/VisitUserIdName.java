@@ -67,15 +67,15 @@ public class VisitUserIdName implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1328 = o.readString();
-			uid_ = v1328;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1329 = o.readString();
-			name_ = v1329;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -48,8 +48,8 @@ public class VoteBasicInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(attenders_.size());
-			for (VoteUser e1330 : attenders_) {
-				size += (e1330 == null ? new VoteUser() : e1330).size();
+			for (VoteUser e1 : attenders_) {
+				size += (e1 == null ? new VoteUser() : e1).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class VoteBasicInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(attenders_.size());
-			for (VoteUser e1331 : attenders_) {
-				(e1331 == null ? new VoteUser() : e1331).packData(o);
+			for (VoteUser e2 : attenders_) {
+				(e2 == null ? new VoteUser() : e2).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class VoteBasicInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1332 = o.readString();
-			voteParam_ = v1332;
+			String v3 = o.readString();
+			voteParam_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1334 = o.readInt();
-			if (n1334 > 10485760 || n1334 < 0) {
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VoteUser> l1333 = new ArrayList<VoteUser>(n1334);
-			for (int n1334i = 0; n1334i < n1334; ++n1334i) {
-				VoteUser s1335 = new VoteUser();
-				s1335.unpackData(o);
-				l1333.add(s1335);
+			ArrayList<VoteUser> l4 = new ArrayList<VoteUser>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				VoteUser s6 = new VoteUser();
+				s6.unpackData(o);
+				l4.add(s6);
 			}
-			attenders_ = l1333;
+			attenders_ = l4;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

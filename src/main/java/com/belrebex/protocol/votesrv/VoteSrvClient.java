@@ -64,17 +64,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1337 = o.readInt();
-				if (n1337 > 10485760 || n1337 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1336 = new ArrayList<VoteOutline>(n1337);
-				for (int n1337i = 0; n1337i < n1337; ++n1337i) {
-					VoteOutline s1338 = new VoteOutline();
-					s1338.unpackData(o);
-					l1336.add(s1338);
+				ArrayList<VoteOutline> l1 = new ArrayList<VoteOutline>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					VoteOutline s3 = new VoteOutline();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1336);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -133,17 +133,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1340 = o.readInt();
-				if (n1340 > 10485760 || n1340 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1339 = new ArrayList<VoteOutline>(n1340);
-				for (int n1340i = 0; n1340i < n1340; ++n1340i) {
-					VoteOutline s1341 = new VoteOutline();
-					s1341.unpackData(o);
-					l1339.add(s1341);
+				ArrayList<VoteOutline> l4 = new ArrayList<VoteOutline>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					VoteOutline s6 = new VoteOutline();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l1339);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -400,17 +400,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1343 = o.readInt();
-				if (n1343 > 10485760 || n1343 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1342 = new ArrayList<VoteUser>(n1343);
-				for (int n1343i = 0; n1343i < n1343; ++n1343i) {
-					VoteUser s1344 = new VoteUser();
-					s1344.unpackData(o);
-					l1342.add(s1344);
+				ArrayList<VoteUser> l7 = new ArrayList<VoteUser>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					VoteUser s9 = new VoteUser();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1342);
+				out0.addAll(l7);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -466,17 +466,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1346 = o.readInt();
-				if (n1346 > 10485760 || n1346 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1345 = new ArrayList<VoteUser>(n1346);
-				for (int n1346i = 0; n1346i < n1346; ++n1346i) {
-					VoteUser s1347 = new VoteUser();
-					s1347.unpackData(o);
-					l1345.add(s1347);
+				ArrayList<VoteUser> l10 = new ArrayList<VoteUser>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					VoteUser s12 = new VoteUser();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out0.addAll(l1345);
+				out0.addAll(l10);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -532,33 +532,33 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1349 = o.readInt();
-				if (n1349 > 10485760 || n1349 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1348 = new ArrayList<VoteUser>(n1349);
-				for (int n1349i = 0; n1349i < n1349; ++n1349i) {
-					VoteUser s1350 = new VoteUser();
-					s1350.unpackData(o);
-					l1348.add(s1350);
+				ArrayList<VoteUser> l13 = new ArrayList<VoteUser>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					VoteUser s15 = new VoteUser();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out0.addAll(l1348);
+				out0.addAll(l13);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1352 = o.readInt();
-				if (n1352 > 10485760 || n1352 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1351 = new ArrayList<VoteUser>(n1352);
-				for (int n1352i = 0; n1352i < n1352; ++n1352i) {
-					VoteUser s1353 = new VoteUser();
-					s1353.unpackData(o);
-					l1351.add(s1353);
+				ArrayList<VoteUser> l16 = new ArrayList<VoteUser>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					VoteUser s18 = new VoteUser();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out1.addAll(l1351);
+				out1.addAll(l16);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -657,8 +657,8 @@ public class VoteSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(indices.size());
-			for (String e1354 : indices) {
-				size += RenderView.stringSize(e1354);
+			for (String e19 : indices) {
+				size += RenderView.stringSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -672,8 +672,8 @@ public class VoteSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(indices.size());
-			for (String e1355 : indices) {
-				o.writeString(e1355);
+			for (String e20 : indices) {
+				o.writeString(e20);
 			}
 		}
 		return ret;

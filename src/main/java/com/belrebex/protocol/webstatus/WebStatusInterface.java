@@ -33,15 +33,15 @@ public abstract class WebStatusInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v42 = o.readBoolean();
-				isSucess = v42;
+				boolean v1 = o.readBoolean();
+				isSucess = v1;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v43 = o.readBoolean();
-				isMine = v43;
+				boolean v2 = o.readBoolean();
+				isMine = v2;
 			}
 		} catch (PackException e) {
 			return;
@@ -65,15 +65,15 @@ public abstract class WebStatusInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v44 = o.readString();
-				arg0 = v44;
+				String v3 = o.readString();
+				arg0 = v3;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v45 = o.readBoolean();
-				arg1 = v45;
+				boolean v4 = o.readBoolean();
+				arg1 = v4;
 			}
 		} catch (PackException e) {
 			return;

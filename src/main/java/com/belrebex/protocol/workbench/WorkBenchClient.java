@@ -274,9 +274,9 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1357 : dateMap.entrySet()) {
-				size += RenderView.longSize(m1357.getKey());
-				size += RenderView.intSize(m1357.getValue());
+			for (java.util.Map.Entry<Long, Integer> m1 : dateMap.entrySet()) {
+				size += RenderView.longSize(m1.getKey());
+				size += RenderView.intSize(m1.getValue());
 			}
 		}
 		size += 1;
@@ -290,9 +290,9 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1358 : dateMap.entrySet()) {
-				o.writeLong(m1358.getKey());
-				o.writeInt(m1358.getValue());
+			for (java.util.Map.Entry<Long, Integer> m2 : dateMap.entrySet()) {
+				o.writeLong(m2.getKey());
+				o.writeInt(m2.getValue());
 			}
 		}
 		o.writeType((byte) 1);
@@ -321,58 +321,58 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1360 = o.readInt();
-				if (n1360 > 10485760 || n1360 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1359 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1360i = 0; n1360i < n1360; ++n1360i) {
-					long v1361 = o.readLong();
-					int n1363 = o.readInt();
-					if (n1363 > 10485760 || n1363 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m3 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					long v5 = o.readLong();
+					int n7 = o.readInt();
+					if (n7 > 10485760 || n7 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1362 = new ArrayList<WorkBenchDetail>(n1363);
-					for (int n1363i = 0; n1363i < n1363; ++n1363i) {
-						WorkBenchDetail s1364 = new WorkBenchDetail();
-						s1364.unpackData(o);
-						l1362.add(s1364);
+					ArrayList<WorkBenchDetail> l6 = new ArrayList<WorkBenchDetail>(n7);
+					for (int n7i = 0; n7i < n7; ++n7i) {
+						WorkBenchDetail s8 = new WorkBenchDetail();
+						s8.unpackData(o);
+						l6.add(s8);
 					}
-					m1359.put(v1361, l1362);
+					m3.put(v5, l6);
 				}
-				out0.putAll(m1359);
+				out0.putAll(m3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1366 = o.readInt();
-				if (n1366 > 10485760 || n1366 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1365 = new ArrayList<WorkBenchDetail>(n1366);
-				for (int n1366i = 0; n1366i < n1366; ++n1366i) {
-					WorkBenchDetail s1367 = new WorkBenchDetail();
-					s1367.unpackData(o);
-					l1365.add(s1367);
+				ArrayList<WorkBenchDetail> l9 = new ArrayList<WorkBenchDetail>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					WorkBenchDetail s11 = new WorkBenchDetail();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l1365);
+				out1.addAll(l9);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1369 = o.readInt();
-				if (n1369 > 10485760 || n1369 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContentDetail> l1368 = new ArrayList<ContentDetail>(n1369);
-				for (int n1369i = 0; n1369i < n1369; ++n1369i) {
-					ContentDetail s1370 = new ContentDetail();
-					s1370.unpackData(o);
-					l1368.add(s1370);
+				ArrayList<ContentDetail> l12 = new ArrayList<ContentDetail>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					ContentDetail s14 = new ContentDetail();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out2.addAll(l1368);
+				out2.addAll(l12);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -404,8 +404,8 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(typeList.size());
-			for (Integer e1371 : typeList) {
-				size += RenderView.intSize(e1371);
+			for (Integer e15 : typeList) {
+				size += RenderView.intSize(e15);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -421,8 +421,8 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(typeList.size());
-			for (Integer e1372 : typeList) {
-				o.writeInt(e1372);
+			for (Integer e16 : typeList) {
+				o.writeInt(e16);
 			}
 		}
 		return ret;
@@ -449,42 +449,42 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1374 = o.readInt();
-				if (n1374 > 10485760 || n1374 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1373 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
-					long v1375 = o.readLong();
-					int n1377 = o.readInt();
-					if (n1377 > 10485760 || n1377 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m17 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					long v19 = o.readLong();
+					int n21 = o.readInt();
+					if (n21 > 10485760 || n21 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1376 = new ArrayList<WorkBenchDetail>(n1377);
-					for (int n1377i = 0; n1377i < n1377; ++n1377i) {
-						WorkBenchDetail s1378 = new WorkBenchDetail();
-						s1378.unpackData(o);
-						l1376.add(s1378);
+					ArrayList<WorkBenchDetail> l20 = new ArrayList<WorkBenchDetail>(n21);
+					for (int n21i = 0; n21i < n21; ++n21i) {
+						WorkBenchDetail s22 = new WorkBenchDetail();
+						s22.unpackData(o);
+						l20.add(s22);
 					}
-					m1373.put(v1375, l1376);
+					m17.put(v19, l20);
 				}
-				out0.putAll(m1373);
+				out0.putAll(m17);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1380 = o.readInt();
-				if (n1380 > 10485760 || n1380 < 0) {
+				int n24 = o.readInt();
+				if (n24 > 10485760 || n24 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1379 = new ArrayList<WorkBenchDetail>(n1380);
-				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
-					WorkBenchDetail s1381 = new WorkBenchDetail();
-					s1381.unpackData(o);
-					l1379.add(s1381);
+				ArrayList<WorkBenchDetail> l23 = new ArrayList<WorkBenchDetail>(n24);
+				for (int n24i = 0; n24i < n24; ++n24i) {
+					WorkBenchDetail s25 = new WorkBenchDetail();
+					s25.unpackData(o);
+					l23.add(s25);
 				}
-				out1.addAll(l1379);
+				out1.addAll(l23);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -546,18 +546,18 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1383 = o.readInt();
-				if (n1383 > 10485760 || n1383 < 0) {
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,UserRosterInfo> m1382 = new TreeMap<Long,UserRosterInfo>();
-				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
-					long v1384 = o.readLong();
-					UserRosterInfo s1385 = new UserRosterInfo();
-					s1385.unpackData(o);
-					m1382.put(v1384, s1385);
+				TreeMap<Long,UserRosterInfo> m26 = new TreeMap<Long,UserRosterInfo>();
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					long v28 = o.readLong();
+					UserRosterInfo s29 = new UserRosterInfo();
+					s29.unpackData(o);
+					m26.put(v28, s29);
 				}
-				out0.putAll(m1382);
+				out0.putAll(m26);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

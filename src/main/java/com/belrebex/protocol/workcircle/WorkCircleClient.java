@@ -149,32 +149,32 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1387 = o.readInt();
-				if (n1387 > 10485760 || n1387 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l1386 = new ArrayList<Long>(n1387);
-				for (int n1387i = 0; n1387i < n1387; ++n1387i) {
-					long v1388 = o.readLong();
-					l1386.add(v1388);
+				ArrayList<Long> l1 = new ArrayList<Long>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					long v3 = o.readLong();
+					l1.add(v3);
 				}
-				out1.addAll(l1386);
+				out1.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1390 = o.readInt();
-				if (n1390 > 10485760 || n1390 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1389 = new ArrayList<WorkCircleInfo>(n1390);
-				for (int n1390i = 0; n1390i < n1390; ++n1390i) {
-					WorkCircleInfo s1391 = new WorkCircleInfo();
-					s1391.unpackData(o);
-					l1389.add(s1391);
+				ArrayList<WorkCircleInfo> l4 = new ArrayList<WorkCircleInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					WorkCircleInfo s6 = new WorkCircleInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out2.addAll(l1389);
+				out2.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -242,33 +242,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1393 = o.readInt();
-				if (n1393 > 10485760 || n1393 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleNewMessage> l1392 = new ArrayList<WorkCircleNewMessage>(n1393);
-				for (int n1393i = 0; n1393i < n1393; ++n1393i) {
-					WorkCircleNewMessage s1394 = new WorkCircleNewMessage();
-					s1394.unpackData(o);
-					l1392.add(s1394);
+				ArrayList<WorkCircleNewMessage> l7 = new ArrayList<WorkCircleNewMessage>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					WorkCircleNewMessage s9 = new WorkCircleNewMessage();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1392);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1396 = o.readInt();
-				if (n1396 > 10485760 || n1396 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleContent> l1395 = new ArrayList<WorkCircleContent>(n1396);
-				for (int n1396i = 0; n1396i < n1396; ++n1396i) {
-					WorkCircleContent s1397 = new WorkCircleContent();
-					s1397.unpackData(o);
-					l1395.add(s1397);
+				ArrayList<WorkCircleContent> l10 = new ArrayList<WorkCircleContent>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					WorkCircleContent s12 = new WorkCircleContent();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out1.addAll(l1395);
+				out1.addAll(l10);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -339,17 +339,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1399 = o.readInt();
-				if (n1399 > 10485760 || n1399 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1398 = new ArrayList<WorkCircleInfo>(n1399);
-				for (int n1399i = 0; n1399i < n1399; ++n1399i) {
-					WorkCircleInfo s1400 = new WorkCircleInfo();
-					s1400.unpackData(o);
-					l1398.add(s1400);
+				ArrayList<WorkCircleInfo> l13 = new ArrayList<WorkCircleInfo>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					WorkCircleInfo s15 = new WorkCircleInfo();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out1.addAll(l1398);
+				out1.addAll(l13);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,17 +420,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1402 = o.readInt();
-				if (n1402 > 10485760 || n1402 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1401 = new ArrayList<WorkCircleInfo>(n1402);
-				for (int n1402i = 0; n1402i < n1402; ++n1402i) {
-					WorkCircleInfo s1403 = new WorkCircleInfo();
-					s1403.unpackData(o);
-					l1401.add(s1403);
+				ArrayList<WorkCircleInfo> l16 = new ArrayList<WorkCircleInfo>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					WorkCircleInfo s18 = new WorkCircleInfo();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out1.addAll(l1401);
+				out1.addAll(l16);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -560,17 +560,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1405 = o.readInt();
-				if (n1405 > 10485760 || n1405 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleComment> l1404 = new ArrayList<WorkCircleComment>(n1405);
-				for (int n1405i = 0; n1405i < n1405; ++n1405i) {
-					WorkCircleComment s1406 = new WorkCircleComment();
-					s1406.unpackData(o);
-					l1404.add(s1406);
+				ArrayList<WorkCircleComment> l19 = new ArrayList<WorkCircleComment>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					WorkCircleComment s21 = new WorkCircleComment();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l1404);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -602,8 +602,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(images.size());
-			for (String e1407 : images) {
-				size += RenderView.stringSize(e1407);
+			for (String e22 : images) {
+				size += RenderView.stringSize(e22);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -619,8 +619,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(images.size());
-			for (String e1408 : images) {
-				o.writeString(e1408);
+			for (String e23 : images) {
+				o.writeString(e23);
 			}
 		}
 		return ret;
@@ -968,17 +968,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1410 = o.readInt();
-				if (n1410 > 10485760 || n1410 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1409 = new TreeMap<String,String>();
-				for (int n1410i = 0; n1410i < n1410; ++n1410i) {
-					String v1411 = o.readString();
-					String v1412 = o.readString();
-					m1409.put(v1411, v1412);
+				TreeMap<String,String> m24 = new TreeMap<String,String>();
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					String v26 = o.readString();
+					String v27 = o.readString();
+					m24.put(v26, v27);
 				}
-				out0.putAll(m1409);
+				out0.putAll(m24);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1034,16 +1034,16 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1414 = o.readInt();
-				if (n1414 > 10485760 || n1414 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1413 = new ArrayList<String>(n1414);
-				for (int n1414i = 0; n1414i < n1414; ++n1414i) {
-					String v1415 = o.readString();
-					l1413.add(v1415);
+				ArrayList<String> l28 = new ArrayList<String>(n29);
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					String v30 = o.readString();
+					l28.add(v30);
 				}
-				out0.addAll(l1413);
+				out0.addAll(l28);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1074,8 +1074,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e1416 : list) {
-				size += RenderView.stringSize(e1416);
+			for (String e31 : list) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1089,8 +1089,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e1417 : list) {
-				o.writeString(e1417);
+			for (String e32 : list) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1194,17 +1194,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1419 = o.readInt();
-				if (n1419 > 10485760 || n1419 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQGagUserInfo> l1418 = new ArrayList<WQGagUserInfo>(n1419);
-				for (int n1419i = 0; n1419i < n1419; ++n1419i) {
-					WQGagUserInfo s1420 = new WQGagUserInfo();
-					s1420.unpackData(o);
-					l1418.add(s1420);
+				ArrayList<WQGagUserInfo> l33 = new ArrayList<WQGagUserInfo>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					WQGagUserInfo s35 = new WQGagUserInfo();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out0.addAll(l1418);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1346,33 +1346,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1422 = o.readInt();
-				if (n1422 > 10485760 || n1422 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldUserInfo> l1421 = new ArrayList<WQShieldUserInfo>(n1422);
-				for (int n1422i = 0; n1422i < n1422; ++n1422i) {
-					WQShieldUserInfo s1423 = new WQShieldUserInfo();
-					s1423.unpackData(o);
-					l1421.add(s1423);
+				ArrayList<WQShieldUserInfo> l36 = new ArrayList<WQShieldUserInfo>(n37);
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					WQShieldUserInfo s38 = new WQShieldUserInfo();
+					s38.unpackData(o);
+					l36.add(s38);
 				}
-				out0.addAll(l1421);
+				out0.addAll(l36);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1425 = o.readInt();
-				if (n1425 > 10485760 || n1425 < 0) {
+				int n40 = o.readInt();
+				if (n40 > 10485760 || n40 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldDeptInfo> l1424 = new ArrayList<WQShieldDeptInfo>(n1425);
-				for (int n1425i = 0; n1425i < n1425; ++n1425i) {
-					WQShieldDeptInfo s1426 = new WQShieldDeptInfo();
-					s1426.unpackData(o);
-					l1424.add(s1426);
+				ArrayList<WQShieldDeptInfo> l39 = new ArrayList<WQShieldDeptInfo>(n40);
+				for (int n40i = 0; n40i < n40; ++n40i) {
+					WQShieldDeptInfo s41 = new WQShieldDeptInfo();
+					s41.unpackData(o);
+					l39.add(s41);
 				}
-				out1.addAll(l1424);
+				out1.addAll(l39);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1403,16 +1403,16 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(departmentList.size());
-			for (Long e1427 : departmentList) {
-				size += RenderView.longSize(e1427);
+			for (Long e42 : departmentList) {
+				size += RenderView.longSize(e42);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(userList.size());
-			for (String e1428 : userList) {
-				size += RenderView.stringSize(e1428);
+			for (String e43 : userList) {
+				size += RenderView.stringSize(e43);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1426,8 +1426,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departmentList.size());
-			for (Long e1429 : departmentList) {
-				o.writeLong(e1429);
+			for (Long e44 : departmentList) {
+				o.writeLong(e44);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1436,8 +1436,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userList.size());
-			for (String e1430 : userList) {
-				o.writeString(e1430);
+			for (String e45 : userList) {
+				o.writeString(e45);
 			}
 		}
 		return ret;

@@ -33,22 +33,22 @@ public abstract class WorkCircleInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v46 = o.readLong();
-				orgId = v46;
+				long v1 = o.readLong();
+				orgId = v1;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v47 = o.readLong();
-				uuid = v47;
+				long v2 = o.readLong();
+				uuid = v2;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v48 = o.readInt();
-				type = v48;
+				int v3 = o.readInt();
+				type = v3;
 			}
 		} catch (PackException e) {
 			return;

@@ -93,29 +93,29 @@ public class WQGagUserInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1431 = o.readString();
-			uid_ = v1431;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1432 = o.readLong();
-			endTime_ = v1432;
+			long v2 = o.readLong();
+			endTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1433 = o.readString();
-			desc_ = v1433;
+			String v3 = o.readString();
+			desc_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1434 = o.readString();
-			name_ = v1434;
+			String v4 = o.readString();
+			name_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

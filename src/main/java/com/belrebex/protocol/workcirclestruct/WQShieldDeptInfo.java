@@ -67,15 +67,15 @@ public class WQShieldDeptInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1435 = o.readLong();
-			deptId_ = v1435;
+			long v1 = o.readLong();
+			deptId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1436 = o.readString();
-			name_ = v1436;
+			String v2 = o.readString();
+			name_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class WorkCircleNewMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1439 = o.readString();
-			name_ = v1439;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1440 = o.readString();
-			uid_ = v1440;
+			String v2 = o.readString();
+			uid_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1441 = o.readString();
-			contentId_ = v1441;
+			String v3 = o.readString();
+			contentId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

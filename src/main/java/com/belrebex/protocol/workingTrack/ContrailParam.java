@@ -119,43 +119,43 @@ public class ContrailParam implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1442 = o.readInt();
-			pageSize_ = v1442;
+			int v1 = o.readInt();
+			pageSize_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1443 = o.readLong();
-			orgId_ = v1443;
+			long v2 = o.readLong();
+			orgId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1444 = o.readLong();
-			lastTime_ = v1444;
+			long v3 = o.readLong();
+			lastTime_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1445 = o.readString();
-			uid_ = v1445;
+			String v4 = o.readString();
+			uid_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1446 = o.readLong();
-			startTime_ = v1446;
+			long v5 = o.readLong();
+			startTime_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1447 = o.readLong();
-			endTime_ = v1447;
+			long v6 = o.readLong();
+			endTime_ = v6;
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

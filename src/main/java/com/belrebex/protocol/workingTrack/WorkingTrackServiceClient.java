@@ -292,17 +292,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1449 = o.readInt();
-				if (n1449 > 10485760 || n1449 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1448 = new ArrayList<ContrailInfo>(n1449);
-				for (int n1449i = 0; n1449i < n1449; ++n1449i) {
-					ContrailInfo s1450 = new ContrailInfo();
-					s1450.unpackData(o);
-					l1448.add(s1450);
+				ArrayList<ContrailInfo> l1 = new ArrayList<ContrailInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					ContrailInfo s3 = new ContrailInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1448);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -358,17 +358,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1452 = o.readInt();
-				if (n1452 > 10485760 || n1452 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1451 = new ArrayList<ContrailInfo>(n1452);
-				for (int n1452i = 0; n1452i < n1452; ++n1452i) {
-					ContrailInfo s1453 = new ContrailInfo();
-					s1453.unpackData(o);
-					l1451.add(s1453);
+				ArrayList<ContrailInfo> l4 = new ArrayList<ContrailInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					ContrailInfo s6 = new ContrailInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l1451);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -536,17 +536,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1455 = o.readInt();
-				if (n1455 > 10485760 || n1455 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailLocation> l1454 = new ArrayList<ContrailLocation>(n1455);
-				for (int n1455i = 0; n1455i < n1455; ++n1455i) {
-					ContrailLocation s1456 = new ContrailLocation();
-					s1456.unpackData(o);
-					l1454.add(s1456);
+				ArrayList<ContrailLocation> l7 = new ArrayList<ContrailLocation>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					ContrailLocation s9 = new ContrailLocation();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1454);
+				out0.addAll(l7);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

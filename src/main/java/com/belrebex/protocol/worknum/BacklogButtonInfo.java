@@ -93,29 +93,29 @@ public class BacklogButtonInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1457 = o.readString();
-			name_ = v1457;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1458 = o.readString();
-			extra_ = v1458;
+			String v2 = o.readString();
+			extra_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1459 = o.readString();
-			code_ = v1459;
+			String v3 = o.readString();
+			code_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1460 = o.readString();
-			url_ = v1460;
+			String v4 = o.readString();
+			url_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

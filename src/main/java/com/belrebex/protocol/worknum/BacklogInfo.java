@@ -150,24 +150,24 @@ public class BacklogInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(firstTypes_.size());
-			for (String e1461 : firstTypes_) {
-				size += RenderView.stringSize(e1461);
+			for (String e1 : firstTypes_) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		if (secondTypes_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(secondTypes_.size());
-			for (String e1462 : secondTypes_) {
-				size += RenderView.stringSize(e1462);
+			for (String e2 : secondTypes_) {
+				size += RenderView.stringSize(e2);
 			}
 		}
 		if (buttons_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(buttons_.size());
-			for (BacklogButtonInfo e1463 : buttons_) {
-				size += (e1463 == null ? new BacklogButtonInfo() : e1463).size();
+			for (BacklogButtonInfo e3 : buttons_) {
+				size += (e3 == null ? new BacklogButtonInfo() : e3).size();
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -194,8 +194,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(firstTypes_.size());
-			for (String e1464 : firstTypes_) {
-				o.writeString(e1464);
+			for (String e4 : firstTypes_) {
+				o.writeString(e4);
 			}
 		}
 		o.writeType((byte) 4);
@@ -204,8 +204,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(secondTypes_.size());
-			for (String e1465 : secondTypes_) {
-				o.writeString(e1465);
+			for (String e5 : secondTypes_) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -214,8 +214,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(buttons_.size());
-			for (BacklogButtonInfo e1466 : buttons_) {
-				(e1466 == null ? new BacklogButtonInfo() : e1466).packData(o);
+			for (BacklogButtonInfo e6 : buttons_) {
+				(e6 == null ? new BacklogButtonInfo() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -242,110 +242,110 @@ public class BacklogInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1467 = o.readString();
-			iconUrl_ = v1467;
+			String v7 = o.readString();
+			iconUrl_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1468 = o.readString();
-			name_ = v1468;
+			String v8 = o.readString();
+			name_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1469 = o.readString();
-			title_ = v1469;
+			String v9 = o.readString();
+			title_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1471 = o.readInt();
-			if (n1471 > 10485760 || n1471 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l1470 = new ArrayList<String>(n1471);
-			for (int n1471i = 0; n1471i < n1471; ++n1471i) {
-				String v1472 = o.readString();
-				l1470.add(v1472);
+			ArrayList<String> l10 = new ArrayList<String>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				String v12 = o.readString();
+				l10.add(v12);
 			}
-			firstTypes_ = l1470;
+			firstTypes_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1474 = o.readInt();
-			if (n1474 > 10485760 || n1474 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l1473 = new ArrayList<String>(n1474);
-			for (int n1474i = 0; n1474i < n1474; ++n1474i) {
-				String v1475 = o.readString();
-				l1473.add(v1475);
+			ArrayList<String> l13 = new ArrayList<String>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				String v15 = o.readString();
+				l13.add(v15);
 			}
-			secondTypes_ = l1473;
+			secondTypes_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1477 = o.readInt();
-			if (n1477 > 10485760 || n1477 < 0) {
+			int n17 = o.readInt();
+			if (n17 > 10485760 || n17 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BacklogButtonInfo> l1476 = new ArrayList<BacklogButtonInfo>(n1477);
-			for (int n1477i = 0; n1477i < n1477; ++n1477i) {
-				BacklogButtonInfo s1478 = new BacklogButtonInfo();
-				s1478.unpackData(o);
-				l1476.add(s1478);
+			ArrayList<BacklogButtonInfo> l16 = new ArrayList<BacklogButtonInfo>(n17);
+			for (int n17i = 0; n17i < n17; ++n17i) {
+				BacklogButtonInfo s18 = new BacklogButtonInfo();
+				s18.unpackData(o);
+				l16.add(s18);
 			}
-			buttons_ = l1476;
+			buttons_ = l16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1479 = o.readLong();
-			orgId_ = v1479;
+			long v19 = o.readLong();
+			orgId_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1480 = o.readString();
-			openUrl_ = v1480;
+			String v20 = o.readString();
+			openUrl_ = v20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1481 = o.readLong();
-			time_ = v1481;
+			long v21 = o.readLong();
+			time_ = v21;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1482 = o.readInt();
-			type_ = v1482;
+			int v22 = o.readInt();
+			type_ = v22;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1483 = o.readString();
-			businessId_ = v1483;
+			String v23 = o.readString();
+			businessId_ = v23;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1484 = o.readString();
-			businessStr_ = v1484;
+			String v24 = o.readString();
+			businessStr_ = v24;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

@@ -40,8 +40,8 @@ public class WorkNumClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(types.size());
-			for (Integer e1485 : types) {
-				size += RenderView.intSize(e1485);
+			for (Integer e1 : types) {
+				size += RenderView.intSize(e1);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -54,8 +54,8 @@ public class WorkNumClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(types.size());
-			for (Integer e1486 : types) {
-				o.writeInt(e1486);
+			for (Integer e2 : types) {
+				o.writeInt(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -84,18 +84,18 @@ public class WorkNumClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1488 = o.readInt();
-				if (n1488 > 10485760 || n1488 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Integer,WorkNumText> m1487 = new TreeMap<Integer,WorkNumText>();
-				for (int n1488i = 0; n1488i < n1488; ++n1488i) {
-					int v1489 = o.readInt();
-					WorkNumText s1490 = new WorkNumText();
-					s1490.unpackData(o);
-					m1487.put(v1489, s1490);
+				TreeMap<Integer,WorkNumText> m3 = new TreeMap<Integer,WorkNumText>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					int v5 = o.readInt();
+					WorkNumText s6 = new WorkNumText();
+					s6.unpackData(o);
+					m3.put(v5, s6);
 				}
-				out0.putAll(m1487);
+				out0.putAll(m3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

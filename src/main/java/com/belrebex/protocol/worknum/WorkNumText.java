@@ -67,15 +67,15 @@ public class WorkNumText implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1491 = o.readString();
-			num_ = v1491;
+			String v1 = o.readString();
+			num_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1492 = o.readString();
-			text_ = v1492;
+			String v2 = o.readString();
+			text_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

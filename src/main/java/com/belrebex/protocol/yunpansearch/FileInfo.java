@@ -80,22 +80,22 @@ public class FileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1493 = o.readString();
-			id_ = v1493;
+			String v1 = o.readString();
+			id_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1494 = o.readString();
-			shareId_ = v1494;
+			String v2 = o.readString();
+			shareId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte v1495 = (byte) o.readInt();
-			shareType_ = v1495;
+			byte v3 = (byte) o.readInt();
+			shareType_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

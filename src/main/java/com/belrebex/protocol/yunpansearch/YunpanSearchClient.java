@@ -76,17 +76,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1497 = o.readInt();
-				if (n1497 > 10485760 || n1497 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1496 = new ArrayList<FileInfo>(n1497);
-				for (int n1497i = 0; n1497i < n1497; ++n1497i) {
-					FileInfo s1498 = new FileInfo();
-					s1498.unpackData(o);
-					l1496.add(s1498);
+				ArrayList<FileInfo> l1 = new ArrayList<FileInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					FileInfo s3 = new FileInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1496);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -116,8 +116,8 @@ public class YunpanSearchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1499 : orgIds) {
-				size += RenderView.longSize(e1499);
+			for (Long e4 : orgIds) {
+				size += RenderView.longSize(e4);
 			}
 		}
 		size += RenderView.stringSize(keyword);
@@ -131,8 +131,8 @@ public class YunpanSearchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1500 : orgIds) {
-				o.writeLong(e1500);
+			for (Long e5 : orgIds) {
+				o.writeLong(e5);
 			}
 		}
 		o.writeType((byte) 3);
@@ -163,17 +163,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1502 = o.readInt();
-				if (n1502 > 10485760 || n1502 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1501 = new ArrayList<FileInfo>(n1502);
-				for (int n1502i = 0; n1502i < n1502; ++n1502i) {
-					FileInfo s1503 = new FileInfo();
-					s1503.unpackData(o);
-					l1501.add(s1503);
+				ArrayList<FileInfo> l6 = new ArrayList<FileInfo>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					FileInfo s8 = new FileInfo();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l1501);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

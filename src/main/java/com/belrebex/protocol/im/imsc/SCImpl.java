@@ -33,8 +33,8 @@ public abstract class SCImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v39 = o.readInt();
-				errorCode = v39;
+				int v1 = o.readInt();
+				errorCode = v1;
 			}
 		} catch (PackException e) {
 			return;
@@ -64,15 +64,15 @@ public abstract class SCImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v40 = o.readInt();
-				arg0 = v40;
+				int v2 = o.readInt();
+				arg0 = v2;
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				byte[] v41 = o.readBinary();
-				arg1 = v41;
+				byte[] v3 = o.readBinary();
+				arg1 = v3;
 			}
 		} catch (PackException e) {
 			return;
