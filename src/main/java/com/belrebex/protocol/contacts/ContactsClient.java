@@ -227,41 +227,23 @@ public class ContactsClient extends AaceCaller {
 		return __unpackGetRelationOrg(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> relationUsers) {
+	public static byte[] __packGetOrgUserRelation(long orgId, String uid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 5;
+		int size = 3;
 		size += RenderView.longSize(orgId);
 		size += RenderView.stringSize(uid);
-		if (relationUsers == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(relationUsers.size());
-			for (RelationUser e7 : relationUsers) {
-				size += (e7 == null ? new RelationUser() : e7).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 3);
 		o.writeString(uid);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (relationUsers == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(relationUsers.size());
-			for (RelationUser e8 : relationUsers) {
-				(e8 == null ? new RelationUser() : e8).packData(o);
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetOrgUserRelation(ResponseNode responseNode) {
+	public static int __unpackGetOrgUserRelation(ResponseNode responseNode, ArrayList<RelationUser> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -273,42 +255,63 @@ public class ContactsClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<RelationUser> l7 = new ArrayList<RelationUser>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					RelationUser s9 = new RelationUser();
+					s9.unpackData(o);
+					l7.add(s9);
+				}
+				out0.addAll(l7);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> relationUsers) {
-		return getOrgUserRelation(orgId, uid, relationUsers, 10000, true);
+	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> out0) {
+		return getOrgUserRelation(orgId, uid, out0, 10000, true);
 	}
 
-	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> relationUsers, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getOrgUserRelation", __packGetOrgUserRelation(orgId, uid, relationUsers), timeout, selective);
-		return __unpackGetOrgUserRelation(responseNode);
+	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getOrgUserRelation", __packGetOrgUserRelation(orgId, uid), timeout, selective);
+		return __unpackGetOrgUserRelation(responseNode, out0);
 	}
 
-	public static byte[] __packGetUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> userOrgRoleInfos) {
+	public static byte[] __packGetUserOrgInfos(ArrayList<Long> uids, int arg1) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 4;
 		if (uids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (Long e9 : uids) {
-				size += RenderView.longSize(e9);
+			for (Long e10 : uids) {
+				size += RenderView.longSize(e10);
 			}
 		}
 		size += RenderView.intSize(arg1);
-		if (userOrgRoleInfos == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(userOrgRoleInfos.size());
-			for (UserOrgRoleInfo e10 : userOrgRoleInfos) {
-				size += (e10 == null ? new UserOrgRoleInfo() : e10).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (uids == null) {
@@ -321,103 +324,79 @@ public class ContactsClient extends AaceCaller {
 		}
 		o.writeType((byte) 2);
 		o.writeInt(arg1);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (userOrgRoleInfos == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(userOrgRoleInfos.size());
-			for (UserOrgRoleInfo e12 : userOrgRoleInfos) {
-				(e12 == null ? new UserOrgRoleInfo() : e12).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetUserOrgInfos(ResponseNode responseNode, ArrayList<UserOrgRoleInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-		}
-		return ret;
-	}
-
-	public static int __unpackGetUserOrgInfos(ResponseNode responseNode) {
-		if (responseNode.getRetcode() != 0) {
-			return responseNode.getRetcode();
-		}
-		RenderView o = new RenderView();
-		o.setData(responseNode.getRspdata());
-		int retcode = -90006;
-		try {
-			retcode = o.readInt();
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<UserOrgRoleInfo> l12 = new ArrayList<UserOrgRoleInfo>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					UserOrgRoleInfo s14 = new UserOrgRoleInfo();
+					s14.unpackData(o);
+					l12.add(s14);
+				}
+				out0.addAll(l12);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
 		} catch (PackException e) {
-			return retcode;
+			if (retcode != 0)
+				return retcode;
+			return -90006;
 		}
 		return retcode;
 	}
 
-	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> userOrgRoleInfos) {
-		return getUserOrgInfos(uids, arg1, userOrgRoleInfos, 10000, true);
+	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> out0) {
+		return getUserOrgInfos(uids, arg1, out0, 10000, true);
 	}
 
-	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> userOrgRoleInfos, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getUserOrgInfos", __packGetUserOrgInfos(uids, arg1, userOrgRoleInfos), timeout, selective);
-		return __unpackGetUserOrgInfos(responseNode);
+	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getUserOrgInfos", __packGetUserOrgInfos(uids, arg1), timeout, selective);
+		return __unpackGetUserOrgInfos(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgRelationInfo(long orgId, String uid, RelationUser relationUser) {
-		RenderView o = new RenderView();
-		// The argument count, then each argument as its type tag and value.
-		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(uid);
-		size += (relationUser == null ? new RelationUser() : relationUser).size();
-		byte ret[] = new byte[size];
-		o.useBuffer(ret);
-		o.writeType((byte) 3);
-		o.writeType((byte) 2);
-		o.writeLong(orgId);
-		o.writeType((byte) 3);
-		o.writeString(uid);
-		o.writeType((byte) 6);
-		(relationUser == null ? new RelationUser() : relationUser).packData(o);
-		return ret;
-	}
-
-	public static int __unpackGetOrgRelationInfo(ResponseNode responseNode) {
-		if (responseNode.getRetcode() != 0) {
-			return responseNode.getRetcode();
-		}
-		RenderView o = new RenderView();
-		o.setData(responseNode.getRspdata());
-		int retcode = -90006;
-		try {
-			retcode = o.readInt();
-		} catch (PackException e) {
-			return retcode;
-		}
-		return retcode;
-	}
-
-	public int getOrgRelationInfo(long orgId, String uid, RelationUser relationUser) {
-		return getOrgRelationInfo(orgId, uid, relationUser, 10000, true);
-	}
-
-	public int getOrgRelationInfo(long orgId, String uid, RelationUser relationUser, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getOrgRelationInfo", __packGetOrgRelationInfo(orgId, uid, relationUser), timeout, selective);
-		return __unpackGetOrgRelationInfo(responseNode);
-	}
-
-	public static byte[] __packGetOrgConf(long orgId, OrgConfVo orgConfVo) {
+	public static byte[] __packGetOrgRelationInfo(long orgId, String uid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += RenderView.longSize(orgId);
-		size += (orgConfVo == null ? new OrgConfVo() : orgConfVo).size();
+		size += RenderView.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
-		o.writeType((byte) 6);
-		(orgConfVo == null ? new OrgConfVo() : orgConfVo).packData(o);
+		o.writeType((byte) 3);
+		o.writeString(uid);
 		return ret;
 	}
 
-	public static int __unpackGetOrgConf(ResponseNode responseNode) {
+	public static int __unpackGetOrgRelationInfo(ResponseNode responseNode, RelationUser out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -429,16 +408,91 @@ public class ContactsClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getOrgConf(long orgId, OrgConfVo orgConfVo) {
-		return getOrgConf(orgId, orgConfVo, 10000, true);
+	public int getOrgRelationInfo(long orgId, String uid, RelationUser out0) {
+		return getOrgRelationInfo(orgId, uid, out0, 10000, true);
 	}
 
-	public int getOrgConf(long orgId, OrgConfVo orgConfVo, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getOrgConf", __packGetOrgConf(orgId, orgConfVo), timeout, selective);
-		return __unpackGetOrgConf(responseNode);
+	public int getOrgRelationInfo(long orgId, String uid, RelationUser out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getOrgRelationInfo", __packGetOrgRelationInfo(orgId, uid), timeout, selective);
+		return __unpackGetOrgRelationInfo(responseNode, out0);
+	}
+
+	public static byte[] __packGetOrgConf(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgConf(ResponseNode responseNode, OrgConfVo out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgConf(long orgId, OrgConfVo out0) {
+		return getOrgConf(orgId, out0, 10000, true);
+	}
+
+	public int getOrgConf(long orgId, OrgConfVo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getOrgConf", __packGetOrgConf(orgId), timeout, selective);
+		return __unpackGetOrgConf(responseNode, out0);
 	}
 
 	public static byte[] __packGetUserOrgNameInfo(ArrayList<String> toUploadList, int arg1) {
@@ -449,8 +503,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e13 : toUploadList) {
-				size += RenderView.stringSize(e13);
+			for (String e15 : toUploadList) {
+				size += RenderView.stringSize(e15);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -463,8 +517,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e14 : toUploadList) {
-				o.writeString(e14);
+			for (String e16 : toUploadList) {
+				o.writeString(e16);
 			}
 		}
 		o.writeType((byte) 2);
@@ -493,17 +547,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n16 = o.readInt();
-				if (n16 > 10485760 || n16 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgName> l15 = new ArrayList<UserOrgName>(n16);
-				for (int n16i = 0; n16i < n16; ++n16i) {
-					UserOrgName s17 = new UserOrgName();
-					s17.unpackData(o);
-					l15.add(s17);
+				ArrayList<UserOrgName> l17 = new ArrayList<UserOrgName>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					UserOrgName s19 = new UserOrgName();
+					s19.unpackData(o);
+					l17.add(s19);
 				}
-				out0.addAll(l15);
+				out0.addAll(l17);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -535,8 +589,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUpdateDepartments.size());
-			for (Long e18 : toUpdateDepartments) {
-				size += RenderView.longSize(e18);
+			for (Long e20 : toUpdateDepartments) {
+				size += RenderView.longSize(e20);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -552,8 +606,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUpdateDepartments.size());
-			for (Long e19 : toUpdateDepartments) {
-				o.writeLong(e19);
+			for (Long e21 : toUpdateDepartments) {
+				o.writeLong(e21);
 			}
 		}
 		return ret;
@@ -612,8 +666,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(allDepartments.size());
-			for (DepartmentVo e20 : allDepartments) {
-				size += (e20 == null ? new DepartmentVo() : e20).size();
+			for (DepartmentVo e22 : allDepartments) {
+				size += (e22 == null ? new DepartmentVo() : e22).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -629,8 +683,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allDepartments.size());
-			for (DepartmentVo e21 : allDepartments) {
-				(e21 == null ? new DepartmentVo() : e21).packData(o);
+			for (DepartmentVo e23 : allDepartments) {
+				(e23 == null ? new DepartmentVo() : e23).packData(o);
 			}
 		}
 		return ret;
@@ -713,98 +767,98 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n23 = o.readInt();
-				if (n23 > 10485760 || n23 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m22 = new TreeMap<Long,Long>();
-				for (int n23i = 0; n23i < n23; ++n23i) {
-					long v24 = o.readLong();
-					long v25 = o.readLong();
-					m22.put(v24, v25);
+				TreeMap<Long,Long> m24 = new TreeMap<Long,Long>();
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					long v26 = o.readLong();
+					long v27 = o.readLong();
+					m24.put(v26, v27);
 				}
-				out0.putAll(m22);
+				out0.putAll(m24);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n27 = o.readInt();
-				if (n27 > 10485760 || n27 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m26 = new TreeMap<Long,Long>();
-				for (int n27i = 0; n27i < n27; ++n27i) {
-					long v28 = o.readLong();
-					long v29 = o.readLong();
-					m26.put(v28, v29);
+				TreeMap<Long,Long> m28 = new TreeMap<Long,Long>();
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					long v30 = o.readLong();
+					long v31 = o.readLong();
+					m28.put(v30, v31);
 				}
-				out1.putAll(m26);
+				out1.putAll(m28);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n31 = o.readInt();
-				if (n31 > 10485760 || n31 < 0) {
+				int n33 = o.readInt();
+				if (n33 > 10485760 || n33 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m30 = new TreeMap<Long,Long>();
-				for (int n31i = 0; n31i < n31; ++n31i) {
-					long v32 = o.readLong();
-					long v33 = o.readLong();
-					m30.put(v32, v33);
+				TreeMap<Long,Long> m32 = new TreeMap<Long,Long>();
+				for (int n33i = 0; n33i < n33; ++n33i) {
+					long v34 = o.readLong();
+					long v35 = o.readLong();
+					m32.put(v34, v35);
 				}
-				out2.putAll(m30);
+				out2.putAll(m32);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n35 = o.readInt();
-				if (n35 > 10485760 || n35 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m34 = new TreeMap<Long,Long>();
-				for (int n35i = 0; n35i < n35; ++n35i) {
-					long v36 = o.readLong();
-					long v37 = o.readLong();
-					m34.put(v36, v37);
+				TreeMap<Long,Long> m36 = new TreeMap<Long,Long>();
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					long v38 = o.readLong();
+					long v39 = o.readLong();
+					m36.put(v38, v39);
 				}
-				out3.putAll(m34);
+				out3.putAll(m36);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n39 = o.readInt();
-				if (n39 > 10485760 || n39 < 0) {
+				int n41 = o.readInt();
+				if (n41 > 10485760 || n41 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m38 = new TreeMap<Long,Long>();
-				for (int n39i = 0; n39i < n39; ++n39i) {
-					long v40 = o.readLong();
-					long v41 = o.readLong();
-					m38.put(v40, v41);
+				TreeMap<Long,Long> m40 = new TreeMap<Long,Long>();
+				for (int n41i = 0; n41i < n41; ++n41i) {
+					long v42 = o.readLong();
+					long v43 = o.readLong();
+					m40.put(v42, v43);
 				}
-				out4.putAll(m38);
+				out4.putAll(m40);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n43 = o.readInt();
-				if (n43 > 10485760 || n43 < 0) {
+				int n45 = o.readInt();
+				if (n45 > 10485760 || n45 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,OrgConfVo> m42 = new TreeMap<Long,OrgConfVo>();
-				for (int n43i = 0; n43i < n43; ++n43i) {
-					long v44 = o.readLong();
-					OrgConfVo s45 = new OrgConfVo();
-					s45.unpackData(o);
-					m42.put(v44, s45);
+				TreeMap<Long,OrgConfVo> m44 = new TreeMap<Long,OrgConfVo>();
+				for (int n45i = 0; n45i < n45; ++n45i) {
+					long v46 = o.readLong();
+					OrgConfVo s47 = new OrgConfVo();
+					s47.unpackData(o);
+					m44.put(v46, s47);
 				}
-				out5.putAll(m42);
+				out5.putAll(m44);
 			}
 			for (int i = 6; i < length; ++i) {
 				o.skip();
@@ -860,17 +914,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n47 = o.readInt();
-				if (n47 > 10485760 || n47 < 0) {
+				int n49 = o.readInt();
+				if (n49 > 10485760 || n49 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgDepartment> l46 = new ArrayList<UserOrgDepartment>(n47);
-				for (int n47i = 0; n47i < n47; ++n47i) {
-					UserOrgDepartment s48 = new UserOrgDepartment();
-					s48.unpackData(o);
-					l46.add(s48);
+				ArrayList<UserOrgDepartment> l48 = new ArrayList<UserOrgDepartment>(n49);
+				for (int n49i = 0; n49i < n49; ++n49i) {
+					UserOrgDepartment s50 = new UserOrgDepartment();
+					s50.unpackData(o);
+					l48.add(s50);
 				}
-				out0.addAll(l46);
+				out0.addAll(l48);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1007,17 +1061,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n50 = o.readInt();
-				if (n50 > 10485760 || n50 < 0) {
+				int n52 = o.readInt();
+				if (n52 > 10485760 || n52 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<User> l49 = new ArrayList<User>(n50);
-				for (int n50i = 0; n50i < n50; ++n50i) {
-					User s51 = new User();
-					s51.unpackData(o);
-					l49.add(s51);
+				ArrayList<User> l51 = new ArrayList<User>(n52);
+				for (int n52i = 0; n52i < n52; ++n52i) {
+					User s53 = new User();
+					s53.unpackData(o);
+					l51.add(s53);
 				}
-				out0.addAll(l49);
+				out0.addAll(l51);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1082,16 +1136,16 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n53 = o.readInt();
-				if (n53 > 10485760 || n53 < 0) {
+				int n55 = o.readInt();
+				if (n55 > 10485760 || n55 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l52 = new ArrayList<String>(n53);
-				for (int n53i = 0; n53i < n53; ++n53i) {
-					String v54 = o.readString();
-					l52.add(v54);
+				ArrayList<String> l54 = new ArrayList<String>(n55);
+				for (int n55i = 0; n55i < n55; ++n55i) {
+					String v56 = o.readString();
+					l54.add(v56);
 				}
-				out0.addAll(l52);
+				out0.addAll(l54);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1129,8 +1183,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e55 : deptIds) {
-				size += RenderView.longSize(e55);
+			for (Long e57 : deptIds) {
+				size += RenderView.longSize(e57);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1146,8 +1200,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e56 : deptIds) {
-				o.writeLong(e56);
+			for (Long e58 : deptIds) {
+				o.writeLong(e58);
 			}
 		}
 		return ret;
@@ -1196,41 +1250,20 @@ public class ContactsClient extends AaceCaller {
 		return __unpackNeedShareOrgDeptUsers(responseNode, out0);
 	}
 
-	public static byte[] __packGetShareOrgVers(int clientId, TreeMap<Long,String> outOrgMaps) {
+	public static byte[] __packGetShareOrgVers(int clientId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 5;
+		int size = 2;
 		size += RenderView.intSize(clientId);
-		if (outOrgMaps == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(outOrgMaps.size());
-			for (java.util.Map.Entry<Long, String> m57 : outOrgMaps.entrySet()) {
-				size += RenderView.longSize(m57.getKey());
-				size += RenderView.stringSize(m57.getValue());
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 2);
 		o.writeInt(clientId);
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		if (outOrgMaps == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(outOrgMaps.size());
-			for (java.util.Map.Entry<Long, String> m58 : outOrgMaps.entrySet()) {
-				o.writeLong(m58.getKey());
-				o.writeString(m58.getValue());
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetShareOrgVers(ResponseNode responseNode) {
+	public static int __unpackGetShareOrgVers(ResponseNode responseNode, TreeMap<Long,String> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -1242,16 +1275,45 @@ public class ContactsClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n60 = o.readInt();
+				if (n60 > 10485760 || n60 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,String> m59 = new TreeMap<Long,String>();
+				for (int n60i = 0; n60i < n60; ++n60i) {
+					long v61 = o.readLong();
+					String v62 = o.readString();
+					m59.put(v61, v62);
+				}
+				out0.putAll(m59);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getShareOrgVers(int clientId, TreeMap<Long,String> outOrgMaps) {
-		return getShareOrgVers(clientId, outOrgMaps, 10000, true);
+	public int getShareOrgVers(int clientId, TreeMap<Long,String> out0) {
+		return getShareOrgVers(clientId, out0, 10000, true);
 	}
 
-	public int getShareOrgVers(int clientId, TreeMap<Long,String> outOrgMaps, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getShareOrgVers", __packGetShareOrgVers(clientId, outOrgMaps), timeout, selective);
-		return __unpackGetShareOrgVers(responseNode);
+	public int getShareOrgVers(int clientId, TreeMap<Long,String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getShareOrgVers", __packGetShareOrgVers(clientId), timeout, selective);
+		return __unpackGetShareOrgVers(responseNode, out0);
 	}
 
 	public static byte[] __packGetShareOrgDepts(long orgId, int clientId, ArrayList<DepartmentVo> outDepartmentVos) {
@@ -1264,8 +1326,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(outDepartmentVos.size());
-			for (DepartmentVo e59 : outDepartmentVos) {
-				size += (e59 == null ? new DepartmentVo() : e59).size();
+			for (DepartmentVo e63 : outDepartmentVos) {
+				size += (e63 == null ? new DepartmentVo() : e63).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1281,8 +1343,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(outDepartmentVos.size());
-			for (DepartmentVo e60 : outDepartmentVos) {
-				(e60 == null ? new DepartmentVo() : e60).packData(o);
+			for (DepartmentVo e64 : outDepartmentVos) {
+				(e64 == null ? new DepartmentVo() : e64).packData(o);
 			}
 		}
 		return ret;

@@ -30,44 +30,23 @@ public class CustomerInfoClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packGetByOrgIds(String orgIds, int arg1, TreeMap<String,CustomerInfoVO> customerInfoVOTreeMap) {
+	public static byte[] __packGetByOrgIds(String orgIds, int arg1) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		size += RenderView.stringSize(orgIds);
 		size += RenderView.intSize(arg1);
-		if (customerInfoVOTreeMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(customerInfoVOTreeMap.size());
-			for (java.util.Map.Entry<String, CustomerInfoVO> m1 : customerInfoVOTreeMap.entrySet()) {
-				size += RenderView.stringSize(m1.getKey());
-				size += (m1.getValue() == null ? new CustomerInfoVO() : m1.getValue()).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(orgIds);
 		o.writeType((byte) 2);
 		o.writeInt(arg1);
-		o.writeType((byte) 5);
-		o.writeType((byte) 3);
-		o.writeType((byte) 6);
-		if (customerInfoVOTreeMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(customerInfoVOTreeMap.size());
-			for (java.util.Map.Entry<String, CustomerInfoVO> m2 : customerInfoVOTreeMap.entrySet()) {
-				o.writeString(m2.getKey());
-				(m2.getValue() == null ? new CustomerInfoVO() : m2.getValue()).packData(o);
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetByOrgIds(ResponseNode responseNode) {
+	public static int __unpackGetByOrgIds(ResponseNode responseNode, TreeMap<String,CustomerInfoVO> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -79,16 +58,46 @@ public class CustomerInfoClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,CustomerInfoVO> m1 = new TreeMap<String,CustomerInfoVO>();
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					String v3 = o.readString();
+					CustomerInfoVO s4 = new CustomerInfoVO();
+					s4.unpackData(o);
+					m1.put(v3, s4);
+				}
+				out0.putAll(m1);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getByOrgIds(String orgIds, int arg1, TreeMap<String,CustomerInfoVO> customerInfoVOTreeMap) {
-		return getByOrgIds(orgIds, arg1, customerInfoVOTreeMap, 10000, true);
+	public int getByOrgIds(String orgIds, int arg1, TreeMap<String,CustomerInfoVO> out0) {
+		return getByOrgIds(orgIds, arg1, out0, 10000, true);
 	}
 
-	public int getByOrgIds(String orgIds, int arg1, TreeMap<String,CustomerInfoVO> customerInfoVOTreeMap, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CustomerInfo", "getByOrgIds", __packGetByOrgIds(orgIds, arg1, customerInfoVOTreeMap), timeout, selective);
-		return __unpackGetByOrgIds(responseNode);
+	public int getByOrgIds(String orgIds, int arg1, TreeMap<String,CustomerInfoVO> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CustomerInfo", "getByOrgIds", __packGetByOrgIds(orgIds, arg1), timeout, selective);
+		return __unpackGetByOrgIds(responseNode, out0);
 	}
 
 }

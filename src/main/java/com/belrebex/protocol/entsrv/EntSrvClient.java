@@ -1532,10 +1532,10 @@ public class EntSrvClient extends AaceCaller {
 		return __unpackUpdateContractCustom(responseNode, out0);
 	}
 
-	public static byte[] __packListAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> adminRoleMap) {
+	public static byte[] __packListAdminRole(ArrayList<Long> orgIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (orgIds == null) {
 			++size;
 		} else {
@@ -1544,44 +1544,23 @@ public class EntSrvClient extends AaceCaller {
 				size += RenderView.longSize(e24);
 			}
 		}
-		if (adminRoleMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m25 : adminRoleMap.entrySet()) {
-				size += RenderView.longSize(m25.getKey());
-				size += (m25.getValue() == null ? new AdminRole() : m25.getValue()).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgIds == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e26 : orgIds) {
-				o.writeLong(e26);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 6);
-		if (adminRoleMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m27 : adminRoleMap.entrySet()) {
-				o.writeLong(m27.getKey());
-				(m27.getValue() == null ? new AdminRole() : m27.getValue()).packData(o);
+			for (Long e25 : orgIds) {
+				o.writeLong(e25);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackListAdminRole(ResponseNode responseNode) {
+	public static int __unpackListAdminRole(ResponseNode responseNode, TreeMap<Long,AdminRole> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -1593,68 +1572,77 @@ public class EntSrvClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,AdminRole> m26 = new TreeMap<Long,AdminRole>();
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					long v28 = o.readLong();
+					AdminRole s29 = new AdminRole();
+					s29.unpackData(o);
+					m26.put(v28, s29);
+				}
+				out0.putAll(m26);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> adminRoleMap) {
-		return listAdminRole(orgIds, adminRoleMap, 10000, true);
+	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> out0) {
+		return listAdminRole(orgIds, out0, 10000, true);
 	}
 
-	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> adminRoleMap, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("EntSrv", "listAdminRole", __packListAdminRole(orgIds, adminRoleMap), timeout, selective);
-		return __unpackListAdminRole(responseNode);
+	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("EntSrv", "listAdminRole", __packListAdminRole(orgIds), timeout, selective);
+		return __unpackListAdminRole(responseNode, out0);
 	}
 
-	public static byte[] __packCheckVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> versionMap) {
+	public static byte[] __packCheckVersion(ArrayList<Long> orgIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (orgIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e28 : orgIds) {
-				size += RenderView.longSize(e28);
-			}
-		}
-		if (versionMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m29 : versionMap.entrySet()) {
-				size += RenderView.longSize(m29.getKey());
-				size += RenderView.intSize(m29.getValue());
+			for (Long e30 : orgIds) {
+				size += RenderView.longSize(e30);
 			}
 		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgIds == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e30 : orgIds) {
-				o.writeLong(e30);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 2);
-		if (versionMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m31 : versionMap.entrySet()) {
-				o.writeLong(m31.getKey());
-				o.writeInt(m31.getValue());
+			for (Long e31 : orgIds) {
+				o.writeLong(e31);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackCheckVersion(ResponseNode responseNode) {
+	public static int __unpackCheckVersion(ResponseNode responseNode, TreeMap<Long,Integer> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -1666,16 +1654,45 @@ public class EntSrvClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n33 = o.readInt();
+				if (n33 > 10485760 || n33 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,Integer> m32 = new TreeMap<Long,Integer>();
+				for (int n33i = 0; n33i < n33; ++n33i) {
+					long v34 = o.readLong();
+					int v35 = o.readInt();
+					m32.put(v34, v35);
+				}
+				out0.putAll(m32);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> versionMap) {
-		return checkVersion(orgIds, versionMap, 10000, true);
+	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> out0) {
+		return checkVersion(orgIds, out0, 10000, true);
 	}
 
-	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> versionMap, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("EntSrv", "checkVersion", __packCheckVersion(orgIds, versionMap), timeout, selective);
-		return __unpackCheckVersion(responseNode);
+	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("EntSrv", "checkVersion", __packCheckVersion(orgIds), timeout, selective);
+		return __unpackCheckVersion(responseNode, out0);
 	}
 
 	public static byte[] __packSendAuthCode(String mobile, int codeType, int event) {

@@ -74,10 +74,10 @@ public class ClientOrgAdminClient extends AaceCaller {
 		return __unpackAddOrgAdmin(responseNode);
 	}
 
-	public static byte[] __packGetOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1, TreeMap<Long,ArrayList<AdminCacheInfo>> res) {
+	public static byte[] __packGetOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 8;
+		int size = 4;
 		if (orgIds == null) {
 			++size;
 		} else {
@@ -87,61 +87,25 @@ public class ClientOrgAdminClient extends AaceCaller {
 			}
 		}
 		size += 1;
-		if (res == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m2 : res.entrySet()) {
-				size += RenderView.longSize(m2.getKey());
-				if (m2.getValue() == null) {
-					++size;
-				} else {
-					size += RenderView.intSize(m2.getValue().size());
-					for (AdminCacheInfo e3 : m2.getValue()) {
-						size += (e3 == null ? new AdminCacheInfo() : e3).size();
-					}
-				}
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgIds == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e4 : orgIds) {
-				o.writeLong(e4);
+			for (Long e2 : orgIds) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 1);
 		o.writeBoolean(arg1);
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (res == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(res.size());
-			for (java.util.Map.Entry<Long, ArrayList<AdminCacheInfo>> m5 : res.entrySet()) {
-				o.writeLong(m5.getKey());
-				if (m5.getValue() == null) {
-					o.writeType((byte) 0);
-				} else {
-					o.writeInt(m5.getValue().size());
-					for (AdminCacheInfo e6 : m5.getValue()) {
-						(e6 == null ? new AdminCacheInfo() : e6).packData(o);
-					}
-				}
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetOrgAdminInfo(ResponseNode responseNode) {
+	public static int __unpackGetOrgAdminInfo(ResponseNode responseNode, TreeMap<Long,ArrayList<AdminCacheInfo>> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -153,16 +117,54 @@ public class ClientOrgAdminClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,ArrayList<AdminCacheInfo>> m3 = new TreeMap<Long,ArrayList<AdminCacheInfo>>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					long v5 = o.readLong();
+					int n7 = o.readInt();
+					if (n7 > 10485760 || n7 < 0) {
+						throw new PackException(3, "PACK_LENGTH_ERROR");
+					}
+					ArrayList<AdminCacheInfo> l6 = new ArrayList<AdminCacheInfo>(n7);
+					for (int n7i = 0; n7i < n7; ++n7i) {
+						AdminCacheInfo s8 = new AdminCacheInfo();
+						s8.unpackData(o);
+						l6.add(s8);
+					}
+					m3.put(v5, l6);
+				}
+				out0.putAll(m3);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1, TreeMap<Long,ArrayList<AdminCacheInfo>> res) {
-		return getOrgAdminInfo(orgIds, arg1, res, 10000, true);
+	public int getOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1, TreeMap<Long,ArrayList<AdminCacheInfo>> out0) {
+		return getOrgAdminInfo(orgIds, arg1, out0, 10000, true);
 	}
 
-	public int getOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1, TreeMap<Long,ArrayList<AdminCacheInfo>> res, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("ClientOrgAdmin", "getOrgAdminInfo", __packGetOrgAdminInfo(orgIds, arg1, res), timeout, selective);
-		return __unpackGetOrgAdminInfo(responseNode);
+	public int getOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1, TreeMap<Long,ArrayList<AdminCacheInfo>> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("ClientOrgAdmin", "getOrgAdminInfo", __packGetOrgAdminInfo(orgIds, arg1), timeout, selective);
+		return __unpackGetOrgAdminInfo(responseNode, out0);
 	}
 
 	public static byte[] __packDelOrgAdminRole(long orgId, ArrayList<String> mUids, int role) {
@@ -174,8 +176,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e7 : mUids) {
-				size += RenderView.stringSize(e7);
+			for (String e9 : mUids) {
+				size += RenderView.stringSize(e9);
 			}
 		}
 		size += RenderView.intSize(role);
@@ -190,8 +192,8 @@ public class ClientOrgAdminClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e8 : mUids) {
-				o.writeString(e8);
+			for (String e10 : mUids) {
+				o.writeString(e10);
 			}
 		}
 		o.writeType((byte) 2);

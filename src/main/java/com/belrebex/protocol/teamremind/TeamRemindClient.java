@@ -353,23 +353,20 @@ public class TeamRemindClient extends AaceCaller {
 		return __unpackDelNewRemindDetail(responseNode);
 	}
 
-	public static byte[] __packGetTeamRemindDetail(long remindId, TeamRemindInfo teamRemindInfo) {
+	public static byte[] __packGetTeamRemindDetail(long remindId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 3;
+		int size = 2;
 		size += RenderView.longSize(remindId);
-		size += (teamRemindInfo == null ? new TeamRemindInfo() : teamRemindInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 2);
 		o.writeLong(remindId);
-		o.writeType((byte) 6);
-		(teamRemindInfo == null ? new TeamRemindInfo() : teamRemindInfo).packData(o);
 		return ret;
 	}
 
-	public static int __unpackGetTeamRemindDetail(ResponseNode responseNode) {
+	public static int __unpackGetTeamRemindDetail(ResponseNode responseNode, TeamRemindInfo out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -381,16 +378,35 @@ public class TeamRemindClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getTeamRemindDetail(long remindId, TeamRemindInfo teamRemindInfo) {
-		return getTeamRemindDetail(remindId, teamRemindInfo, 10000, true);
+	public int getTeamRemindDetail(long remindId, TeamRemindInfo out0) {
+		return getTeamRemindDetail(remindId, out0, 10000, true);
 	}
 
-	public int getTeamRemindDetail(long remindId, TeamRemindInfo teamRemindInfo, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamRemind", "getTeamRemindDetail", __packGetTeamRemindDetail(remindId, teamRemindInfo), timeout, selective);
-		return __unpackGetTeamRemindDetail(responseNode);
+	public int getTeamRemindDetail(long remindId, TeamRemindInfo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamRemind", "getTeamRemindDetail", __packGetTeamRemindDetail(remindId), timeout, selective);
+		return __unpackGetTeamRemindDetail(responseNode, out0);
 	}
 
 	public static byte[] __packModNewTeamRemind(long remindId, TeamRemindDetail teamRemindDetail) {

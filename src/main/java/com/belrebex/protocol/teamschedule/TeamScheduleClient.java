@@ -268,80 +268,26 @@ public class TeamScheduleClient extends AaceCaller {
 		return __unpackModTeam(responseNode);
 	}
 
-	public static byte[] __packGetSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
+	public static byte[] __packGetSchedules(long orgId, long startTime, long endTime) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 10;
+		int size = 4;
 		size += RenderView.longSize(orgId);
 		size += RenderView.longSize(startTime);
 		size += RenderView.longSize(endTime);
-		if (scheduleMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m5 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m5.getKey());
-				if (m5.getValue() == null) {
-					++size;
-				} else {
-					size += RenderView.intSize(m5.getValue().size());
-					for (WorkBenchDetail e6 : m5.getValue()) {
-						size += (e6 == null ? new WorkBenchDetail() : e6).size();
-					}
-				}
-			}
-		}
-		if (remarkDetails == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e7 : remarkDetails) {
-				size += (e7 == null ? new TeamRemarkDetail() : e7).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 5);
+		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
 		o.writeLong(startTime);
 		o.writeType((byte) 2);
 		o.writeLong(endTime);
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (scheduleMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m8 : scheduleMap.entrySet()) {
-				o.writeLong(m8.getKey());
-				if (m8.getValue() == null) {
-					o.writeType((byte) 0);
-				} else {
-					o.writeInt(m8.getValue().size());
-					for (WorkBenchDetail e9 : m8.getValue()) {
-						(e9 == null ? new WorkBenchDetail() : e9).packData(o);
-					}
-				}
-			}
-		}
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (remarkDetails == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e10 : remarkDetails) {
-				(e10 == null ? new TeamRemarkDetail() : e10).packData(o);
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetSchedules(ResponseNode responseNode) {
+	public static int __unpackGetSchedules(ResponseNode responseNode, TreeMap<Long,ArrayList<WorkBenchDetail>> out0, ArrayList<TeamRemarkDetail> out1) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -353,53 +299,83 @@ public class TeamScheduleClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n6 = o.readInt();
+				if (n6 > 10485760 || n6 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m5 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n6i = 0; n6i < n6; ++n6i) {
+					long v7 = o.readLong();
+					int n9 = o.readInt();
+					if (n9 > 10485760 || n9 < 0) {
+						throw new PackException(3, "PACK_LENGTH_ERROR");
+					}
+					ArrayList<WorkBenchDetail> l8 = new ArrayList<WorkBenchDetail>(n9);
+					for (int n9i = 0; n9i < n9; ++n9i) {
+						WorkBenchDetail s10 = new WorkBenchDetail();
+						s10.unpackData(o);
+						l8.add(s10);
+					}
+					m5.put(v7, l8);
+				}
+				out0.putAll(m5);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n12 = o.readInt();
+				if (n12 > 10485760 || n12 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<TeamRemarkDetail> l11 = new ArrayList<TeamRemarkDetail>(n12);
+				for (int n12i = 0; n12i < n12; ++n12i) {
+					TeamRemarkDetail s13 = new TeamRemarkDetail();
+					s13.unpackData(o);
+					l11.add(s13);
+				}
+				out1.addAll(l11);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
-		return getSchedules(orgId, startTime, endTime, scheduleMap, remarkDetails, 10000, true);
+	public int getSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> out0, ArrayList<TeamRemarkDetail> out1) {
+		return getSchedules(orgId, startTime, endTime, out0, out1, 10000, true);
 	}
 
-	public int getSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamSchedule", "getSchedules", __packGetSchedules(orgId, startTime, endTime, scheduleMap, remarkDetails), timeout, selective);
-		return __unpackGetSchedules(responseNode);
+	public int getSchedules(long orgId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> out0, ArrayList<TeamRemarkDetail> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "getSchedules", __packGetSchedules(orgId, startTime, endTime), timeout, selective);
+		return __unpackGetSchedules(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
+	public static byte[] __packGetSchedulesByUser(long orgId, String userId, long startTime, long endTime) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 11;
+		int size = 5;
 		size += RenderView.longSize(orgId);
 		size += RenderView.stringSize(userId);
 		size += RenderView.longSize(startTime);
 		size += RenderView.longSize(endTime);
-		if (scheduleMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m11 : scheduleMap.entrySet()) {
-				size += RenderView.longSize(m11.getKey());
-				if (m11.getValue() == null) {
-					++size;
-				} else {
-					size += RenderView.intSize(m11.getValue().size());
-					for (WorkBenchDetail e12 : m11.getValue()) {
-						size += (e12 == null ? new WorkBenchDetail() : e12).size();
-					}
-				}
-			}
-		}
-		if (remarkDetails == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(remarkDetails.size());
-			for (TeamRemarkDetail e13 : remarkDetails) {
-				size += (e13 == null ? new TeamRemarkDetail() : e13).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 6);
+		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 3);
@@ -408,40 +384,10 @@ public class TeamScheduleClient extends AaceCaller {
 		o.writeLong(startTime);
 		o.writeType((byte) 2);
 		o.writeLong(endTime);
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (scheduleMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(scheduleMap.size());
-			for (java.util.Map.Entry<Long, ArrayList<WorkBenchDetail>> m14 : scheduleMap.entrySet()) {
-				o.writeLong(m14.getKey());
-				if (m14.getValue() == null) {
-					o.writeType((byte) 0);
-				} else {
-					o.writeInt(m14.getValue().size());
-					for (WorkBenchDetail e15 : m14.getValue()) {
-						(e15 == null ? new WorkBenchDetail() : e15).packData(o);
-					}
-				}
-			}
-		}
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (remarkDetails == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(remarkDetails.size());
-			for (TeamRemarkDetail e16 : remarkDetails) {
-				(e16 == null ? new TeamRemarkDetail() : e16).packData(o);
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetSchedulesByUser(ResponseNode responseNode) {
+	public static int __unpackGetSchedulesByUser(ResponseNode responseNode, TreeMap<Long,ArrayList<WorkBenchDetail>> out0, ArrayList<TeamRemarkDetail> out1) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -453,35 +399,86 @@ public class TeamScheduleClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m14 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					long v16 = o.readLong();
+					int n18 = o.readInt();
+					if (n18 > 10485760 || n18 < 0) {
+						throw new PackException(3, "PACK_LENGTH_ERROR");
+					}
+					ArrayList<WorkBenchDetail> l17 = new ArrayList<WorkBenchDetail>(n18);
+					for (int n18i = 0; n18i < n18; ++n18i) {
+						WorkBenchDetail s19 = new WorkBenchDetail();
+						s19.unpackData(o);
+						l17.add(s19);
+					}
+					m14.put(v16, l17);
+				}
+				out0.putAll(m14);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n21 = o.readInt();
+				if (n21 > 10485760 || n21 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<TeamRemarkDetail> l20 = new ArrayList<TeamRemarkDetail>(n21);
+				for (int n21i = 0; n21i < n21; ++n21i) {
+					TeamRemarkDetail s22 = new TeamRemarkDetail();
+					s22.unpackData(o);
+					l20.add(s22);
+				}
+				out1.addAll(l20);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails) {
-		return getSchedulesByUser(orgId, userId, startTime, endTime, scheduleMap, remarkDetails, 10000, true);
+	public int getSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> out0, ArrayList<TeamRemarkDetail> out1) {
+		return getSchedulesByUser(orgId, userId, startTime, endTime, out0, out1, 10000, true);
 	}
 
-	public int getSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> scheduleMap, ArrayList<TeamRemarkDetail> remarkDetails, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamSchedule", "getSchedulesByUser", __packGetSchedulesByUser(orgId, userId, startTime, endTime, scheduleMap, remarkDetails), timeout, selective);
-		return __unpackGetSchedulesByUser(responseNode);
+	public int getSchedulesByUser(long orgId, String userId, long startTime, long endTime, TreeMap<Long,ArrayList<WorkBenchDetail>> out0, ArrayList<TeamRemarkDetail> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "getSchedulesByUser", __packGetSchedulesByUser(orgId, userId, startTime, endTime), timeout, selective);
+		return __unpackGetSchedulesByUser(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetScheduleDetail(long scheduleId, TeamScheduleInfo scheduleInfo) {
+	public static byte[] __packGetScheduleDetail(long scheduleId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 3;
+		int size = 2;
 		size += RenderView.longSize(scheduleId);
-		size += (scheduleInfo == null ? new TeamScheduleInfo() : scheduleInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 2);
 		o.writeLong(scheduleId);
-		o.writeType((byte) 6);
-		(scheduleInfo == null ? new TeamScheduleInfo() : scheduleInfo).packData(o);
 		return ret;
 	}
 
-	public static int __unpackGetScheduleDetail(ResponseNode responseNode) {
+	public static int __unpackGetScheduleDetail(ResponseNode responseNode, TeamScheduleInfo out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -493,16 +490,35 @@ public class TeamScheduleClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getScheduleDetail(long scheduleId, TeamScheduleInfo scheduleInfo) {
-		return getScheduleDetail(scheduleId, scheduleInfo, 10000, true);
+	public int getScheduleDetail(long scheduleId, TeamScheduleInfo out0) {
+		return getScheduleDetail(scheduleId, out0, 10000, true);
 	}
 
-	public int getScheduleDetail(long scheduleId, TeamScheduleInfo scheduleInfo, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamSchedule", "getScheduleDetail", __packGetScheduleDetail(scheduleId, scheduleInfo), timeout, selective);
-		return __unpackGetScheduleDetail(responseNode);
+	public int getScheduleDetail(long scheduleId, TeamScheduleInfo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "getScheduleDetail", __packGetScheduleDetail(scheduleId), timeout, selective);
+		return __unpackGetScheduleDetail(responseNode, out0);
 	}
 
 	public static byte[] __packDelTeamSchedule(long scheduleId) {

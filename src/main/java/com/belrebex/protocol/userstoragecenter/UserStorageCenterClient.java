@@ -594,10 +594,10 @@ public class UserStorageCenterClient extends AaceCaller {
 		return __unpackGetPersonalSetting(responseNode, out0);
 	}
 
-	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
+	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (mUids == null) {
 			++size;
 		} else {
@@ -606,44 +606,23 @@ public class UserStorageCenterClient extends AaceCaller {
 				size += RenderView.stringSize(e10);
 			}
 		}
-		if (map == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m11 : map.entrySet()) {
-				size += RenderView.stringSize(m11.getKey());
-				size += (m11.getValue() == null ? new PersonalSetting() : m11.getValue()).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		if (mUids == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e12 : mUids) {
-				o.writeString(e12);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 3);
-		o.writeType((byte) 6);
-		if (map == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m13 : map.entrySet()) {
-				o.writeString(m13.getKey());
-				(m13.getValue() == null ? new PersonalSetting() : m13.getValue()).packData(o);
+			for (String e11 : mUids) {
+				o.writeString(e11);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode) {
+	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode, TreeMap<String,PersonalSetting> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -655,16 +634,46 @@ public class UserStorageCenterClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,PersonalSetting> m12 = new TreeMap<String,PersonalSetting>();
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					String v14 = o.readString();
+					PersonalSetting s15 = new PersonalSetting();
+					s15.unpackData(o);
+					m12.put(v14, s15);
+				}
+				out0.putAll(m12);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
-		return getPersonalSettingBatch(mUids, map, 10000, true);
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> out0) {
+		return getPersonalSettingBatch(mUids, out0, 10000, true);
 	}
 
-	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids, map), timeout, selective);
-		return __unpackGetPersonalSettingBatch(responseNode);
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids), timeout, selective);
+		return __unpackGetPersonalSettingBatch(responseNode, out0);
 	}
 
 	public static byte[] __packGetRecentContacts(long uid, int arg1, long tag, long version) {
@@ -710,26 +719,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n15 = o.readInt();
-				if (n15 > 10485760 || n15 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m14 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n15i = 0; n15i < n15; ++n15i) {
-					long v16 = o.readLong();
-					int n18 = o.readInt();
-					if (n18 > 10485760 || n18 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m16 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					long v18 = o.readLong();
+					int n20 = o.readInt();
+					if (n20 > 10485760 || n20 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l17 = new ArrayList<StorageUser>(n18);
-					for (int n18i = 0; n18i < n18; ++n18i) {
-						StorageUser s19 = new StorageUser();
-						s19.unpackData(o);
-						l17.add(s19);
+					ArrayList<StorageUser> l19 = new ArrayList<StorageUser>(n20);
+					for (int n20i = 0; n20i < n20; ++n20i) {
+						StorageUser s21 = new StorageUser();
+						s21.unpackData(o);
+						l19.add(s21);
 					}
-					m14.put(v16, l17);
+					m16.put(v18, l19);
 				}
-				out0.putAll(m14);
+				out0.putAll(m16);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -31,10 +31,10 @@ public class VirtualCodeSrvClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packIsVirtualCodeValidBatch(ArrayList<String> us, TreeMap<String,Boolean> map) {
+	public static byte[] __packIsVirtualCodeValidBatch(ArrayList<String> us) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (us == null) {
 			++size;
 		} else {
@@ -43,44 +43,23 @@ public class VirtualCodeSrvClient extends AaceCaller {
 				size += RenderView.stringSize(e1);
 			}
 		}
-		if (map == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, Boolean> m2 : map.entrySet()) {
-				size += RenderView.stringSize(m2.getKey());
-				size += 1;
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		if (us == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(us.size());
-			for (String e3 : us) {
-				o.writeString(e3);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 3);
-		o.writeType((byte) 1);
-		if (map == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, Boolean> m4 : map.entrySet()) {
-				o.writeString(m4.getKey());
-				o.writeBoolean(m4.getValue());
+			for (String e2 : us) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackIsVirtualCodeValidBatch(ResponseNode responseNode) {
+	public static int __unpackIsVirtualCodeValidBatch(ResponseNode responseNode, TreeMap<String,Boolean> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -92,16 +71,45 @@ public class VirtualCodeSrvClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,Boolean> m3 = new TreeMap<String,Boolean>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					String v5 = o.readString();
+					boolean v6 = o.readBoolean();
+					m3.put(v5, v6);
+				}
+				out0.putAll(m3);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int isVirtualCodeValidBatch(ArrayList<String> us, TreeMap<String,Boolean> map) {
-		return isVirtualCodeValidBatch(us, map, 10000, true);
+	public int isVirtualCodeValidBatch(ArrayList<String> us, TreeMap<String,Boolean> out0) {
+		return isVirtualCodeValidBatch(us, out0, 10000, true);
 	}
 
-	public int isVirtualCodeValidBatch(ArrayList<String> us, TreeMap<String,Boolean> map, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("VirtualCodeSrv", "isVirtualCodeValidBatch", __packIsVirtualCodeValidBatch(us, map), timeout, selective);
-		return __unpackIsVirtualCodeValidBatch(responseNode);
+	public int isVirtualCodeValidBatch(ArrayList<String> us, TreeMap<String,Boolean> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("VirtualCodeSrv", "isVirtualCodeValidBatch", __packIsVirtualCodeValidBatch(us), timeout, selective);
+		return __unpackIsVirtualCodeValidBatch(responseNode, out0);
 	}
 
 }
