@@ -37,7 +37,6 @@ import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.component.AppComponent;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.core.eventbus.EventLogout;
 import com.belrebex.protocol.contacts.OrgConfVo;
 import com.belrebex.protocol.contacts.UserOrgRoleInfo;
@@ -623,7 +622,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         WorkUtils.clearData();
         HomeRepository.clearCardVersion();
 
-        Context context = ContextHolder.getContext();
+        Context context = AppContext.getContext();
 
         //清除Local内存
         loggedIn = false;
@@ -792,7 +791,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
                 //登出提示
 
                 EventLogout eventLogout = new EventLogout();
-                eventLogout.errorMsg = ContextHolder.getContext().getString(R.string.RET_loginout);
+                eventLogout.errorMsg = AppContext.getContext().getString(R.string.RET_loginout);
                 EventBus.getDefault().post(eventLogout);
 
             }

@@ -14,7 +14,6 @@ import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.core.eventbus.EventContactsIndexEnd;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 
@@ -61,7 +60,7 @@ public class ContactsIndex2 {
         final ContactsIndex2 self = this;
         // runOnce under "old_user_entry" removes the unsuffixed index files and the old index
         // directory.
-        new OneTimeRunner(ContextHolder.getContext()).runOnce("old_user_entry", () -> self.clearLegacyIndex(uid));
+        new OneTimeRunner(AppContext.getContext()).runOnce("old_user_entry", () -> self.clearLegacyIndex(uid));
         List<Long> orgs = AccountManager2.getInstance().getOrgIds();
         if (CollectionUtils.isNotEmpty(orgs)) {
             for (Long orgId : orgs) {
@@ -202,7 +201,7 @@ public class ContactsIndex2 {
      * directory.
      */
     private void deleteIndexFiles(String uid) {
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + uid);
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + uid);
         if (!TextUtils.isEmpty(path)) {
             String treePath = path + "/tree.ubs";
             String nodePath = path + "/node.ubs";
@@ -218,7 +217,7 @@ public class ContactsIndex2 {
                 FileHelper.delete(idPath);
             }
         }
-        path = FileHelper.getOldIndexDir(ContextHolder.getContext(), this.name + uid);
+        path = FileHelper.getOldIndexDir(AppContext.getContext(), this.name + uid);
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             FileHelper.delete(path);
         }
@@ -271,7 +270,7 @@ public class ContactsIndex2 {
     }
 
     private String[] getUserFilePaths(String uid, long orgId) {
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + uid);
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + uid);
         // Example: org 42 gives ".../id.ubs_42", ".../tree.ubs_42", ".../node.ubs_42". Callers
         // rely on the order id, tree, node.
         String[] files = new String[]{path + "/id.ubs_" + orgId, path + "/tree.ubs_" + orgId, path + "/node.ubs_" + orgId};

@@ -6,7 +6,6 @@ import com.zendarel.dictionary.Dictionary;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.Department;
-import com.belrebex.component.ContextHolder;
 
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class DepartmentIndex extends EntryIndex<String> {
     }
 
     private void rebuildInternal() {
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + AccountManager2.getInstance().getUserId());
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + AccountManager2.getInstance().getUserId());
         String idPath = path + "/id.ubs";
         String treePath = path + "/tree.ubs";
         String nodePath = path + "/node.ubs";

@@ -4,7 +4,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.task.Task2;
 import com.zendarel.utils.FileHelper;
-import com.belrebex.component.ContextHolder;
+import com.belrebex.component.AppContext;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public abstract class EntryIndex<T> {
      * directory; otherwise it opens the files and, if that fails, deletes them and rebuilds here.
      */
     public void loadIndex(final String uid) {
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + uid);
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + uid);
         String treePath = path + "/tree.ubs";
         String nodePath = path + "/node.ubs";
         String idPath = path + "/id.ubs";
@@ -36,7 +36,7 @@ public abstract class EntryIndex<T> {
         File treeFile = new File(treePath);
         if (!treeFile.exists()) {
             // Move an index left in the old directory, or build a new one if there is none
-            String oldPath = FileHelper.getOldIndexDir(ContextHolder.getContext(), this.name + uid);
+            String oldPath = FileHelper.getOldIndexDir(AppContext.getContext(), this.name + uid);
             String oldTreePath = oldPath + "/tree.ubs";
             String oldNodePath = oldPath + "/node.ubs";
             String oldIdPath = oldPath + "/id.ubs";
@@ -109,7 +109,7 @@ public abstract class EntryIndex<T> {
      */
     public Dictionary getBuilder() {
         if (builder == null) {
-            String path = FileHelper.getIndexDir(ContextHolder.getContext(),
+            String path = FileHelper.getIndexDir(AppContext.getContext(),
                     this.name + AccountManager2.getInstance().getUserId());
             String treePath = path + "/tree.ubs";
             String nodePath = path + "/node.ubs";

@@ -7,7 +7,6 @@ import com.zendarel.dictionary.Dictionary;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.PublicService;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class ServicePhoneIndex extends EntryIndex<String> {
             builder.close();
         }
         this.builder = new Dictionary();
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + AccountManager2.getInstance().getUserId());
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + AccountManager2.getInstance().getUserId());
         String idPath = path + "/id.ubs";
         String treePath = path + "/tree.ubs";
         String nodePath = path + "/node.ubs";

@@ -11,7 +11,6 @@ import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.ShareUserDao;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.qoffice.biz.contacts.data.impl.ShareVersionStore;
 
 import java.io.File;
@@ -93,7 +92,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
                 // Closed before the files are deleted, then reopened on the same paths as an empty
                 // dictionary.
                 builder.close();
-                String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + userId);
+                String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + userId);
                 String treePath = path + "/tree.ubs";
                 String nodePath = path + "/node.ubs";
                 String idPath = path + "/id.ubs";
@@ -111,13 +110,13 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
 
     @Override
     public void loadIndex(final String userId) {
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + userId);
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + userId);
         String treePath = path + "/tree.ubs";
         String nodePath = path + "/node.ubs";
         String idPath = path + "/id.ubs";
         File file = new File(treePath);
         if (!file.exists()) {
-            String oldPath = FileHelper.getOldIndexDir(ContextHolder.getContext(), this.name + userId);
+            String oldPath = FileHelper.getOldIndexDir(AppContext.getContext(), this.name + userId);
             String oldTreePath = oldPath + "/tree.ubs";
             String oldNodePath = oldPath + "/node.ubs";
             String oldIdPath = oldPath + "/id.ubs";

@@ -11,7 +11,6 @@ import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.entity.VoteEntity;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;
-import com.belrebex.component.AppHolder;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.votesrv.VoteBasicInfo;
 import com.belrebex.protocol.votesrv.VoteDetail;
@@ -71,7 +70,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
                 e.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
             }
         }else {
-            e.onError(new NetworkConnectionException(AppHolder.getContext().getResources().getString(R.string.net_error)));
+            e.onError(new NetworkConnectionException(AppContext.getContext().getResources().getString(R.string.net_error)));
         }
     }
 
@@ -113,7 +112,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
                 emitter.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
             }
         }else {
-            emitter.onError(new NetworkConnectionException(AppHolder.getContext().getResources().getString(R.string.net_error)));
+            emitter.onError(new NetworkConnectionException(AppContext.getContext().getResources().getString(R.string.net_error)));
         }
     }
 
@@ -217,7 +216,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
                 e.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
             }
         }else {
-            e.onError(new NetworkConnectionException(AppHolder.getContext().getResources().getString(R.string.net_error)));
+            e.onError(new NetworkConnectionException(AppContext.getContext().getResources().getString(R.string.net_error)));
         }
     }
 
@@ -329,7 +328,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
                 e.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
             }
         }else {
-            e.onError(new NetworkConnectionException(AppHolder.getContext().getResources().getString(R.string.net_error)));
+            e.onError(new NetworkConnectionException(AppContext.getContext().getResources().getString(R.string.net_error)));
         }
     }
 
@@ -381,7 +380,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
                 e.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
             }
         }else {
-            e.onError(new NetworkConnectionException(AppHolder.getContext().getResources().getString(R.string.net_error)));
+            e.onError(new NetworkConnectionException(AppContext.getContext().getResources().getString(R.string.net_error)));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.ComponentManager;
+import com.belrebex.component.AppComponent;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.openaccount.IcOpenAccountClient;
 import com.belrebex.protocol.openaccount.PullHisMsgListCallback;
@@ -156,7 +156,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
     private void finishRefreshDelayed() {
         // A 1000 ms delay before the refresh is finished. The activity may be finishing by then,
         // hence the check.
-        ComponentManager.getInstance().getHandler().postDelayed(new Runnable() {
+        AppComponent.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!AccountHistoryActivity.this.isActivityFinished() && AccountHistoryActivity.this.mPullRefreshListView != null) {

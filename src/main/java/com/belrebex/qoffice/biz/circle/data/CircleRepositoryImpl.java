@@ -5,7 +5,6 @@ import com.belrebex.base.core.db.entity.WorkCircleFeedEntity;
 import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
 import com.belrebex.protocol.workcirclestruct.WorkCircleInfo;
 import com.belrebex.protocol.workcirclestruct.WorkCircleNewMessage;
@@ -128,7 +127,7 @@ public class CircleRepositoryImpl implements CircleService {
 
         // When offline, this falls back to the local cache through getFeeds, which is also offline
         // here. Such a result never carries a new-message count.
-        if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             return getFeeds(Integer.MAX_VALUE).map(CircleRepositoryImpl::toPullRefreshVo);
         }
 
@@ -196,7 +195,7 @@ public class CircleRepositoryImpl implements CircleService {
 
     @Override
     public Observable<LoadedFeeds> getFeeds(long feedId) {
-        if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             // Offline reads use no user filter. The same paging as the remote path applies.
             return Observable.create(emitter -> emitFeeds(feedId, emitter));
         }
@@ -288,7 +287,7 @@ public class CircleRepositoryImpl implements CircleService {
 
     @Override
     public Observable<LoadedFeeds> getUserFeeds(String userId, long feedId) {
-        if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             return Observable.create(emit -> emitFeedsByUser(feedId, userId, emit));
         }
 

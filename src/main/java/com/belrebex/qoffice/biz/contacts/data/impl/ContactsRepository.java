@@ -38,7 +38,6 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.AppComponent;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.core.eventbus.EventAdminInfo;
 import com.belrebex.core.eventbus.EventConversationChange;
@@ -160,13 +159,13 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     private static void showNoNetworkToast() {
-        ToastUtils.show(ContextHolder.getContext(),
-                ContextHolder.getContext().getString(com.belrebex.haxc.R.string.no_network));
+        ToastUtils.show(AppContext.getContext(),
+                AppContext.getContext().getString(com.belrebex.haxc.R.string.no_network));
     }
 
     private static void showSyncFastToast() {
-        ToastUtils.show(ContextHolder.getContext(),
-                ContextHolder
+        ToastUtils.show(AppContext.getContext(),
+                AppContext
                         .getContext()
                         .getString(com.belrebex.base.R.string.contacts_sync_fast));
     }
@@ -1660,19 +1659,19 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                                         callback.onDataReceived(null);
                                     }
                                 } else {
-                                    String error = ContextHolder
+                                    String error = AppContext
                                             .getContext()
                                             .getString(com.belrebex.base.R.string.send_sms_fail);
                                     // send_sms_fail is the default. An org type other than 1
                                     // replaces it with the not-org message. Otherwise code 550
                                     // replaces it with the not-enough message.
                                     if (FeatureConfig.getInstance().getOrgType(userId) != 1) {
-                                        error = ContextHolder
+                                        error = AppContext
                                                 .getContext()
                                                 .getString(com.belrebex.base.R.string.send_sms_not_org);
                                     } else {
                                         if (550 == statusCode) {
-                                            error = ContextHolder
+                                            error = AppContext
                                                     .getContext()
                                                     .getString(com.belrebex.base.R.string.send_sms_no_enough_fail);
                                         }
@@ -2057,8 +2056,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private static void emitContacts(ContactsLoader.LoaderType loaderType, ObservableEmitter emitter) throws Exception {
         try {
             List<Contacts> mContacts = RxSchedulers.nullToEmpty(loaderType == ContactsLoader.LoaderType.EMAIL
-                    ? ContactsLoader.loadEmailContacts(ContextHolder.getContext(), false)
-                    : ContactsLoader.loadPhoneContacts(ContextHolder.getContext(), false));
+                    ? ContactsLoader.loadEmailContacts(AppContext.getContext(), false)
+                    : ContactsLoader.loadPhoneContacts(AppContext.getContext(), false));
             emitter.onNext(mContacts);
             emitter.onComplete();
         } catch (Exception e) {

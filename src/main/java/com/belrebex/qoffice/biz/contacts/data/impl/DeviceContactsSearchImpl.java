@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.component.AppComponent;
-import com.belrebex.component.ApplicationHolder;
+import com.belrebex.component.AppContext;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.component.util.pinyin.PinyinUnit;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
@@ -43,7 +43,7 @@ public class DeviceContactsSearchImpl {
     public List<SearchResultVo> searchDeviceContacts(String keyword) {
         List<Contacts> contacts = null;
         try {
-            contacts = ContactsLoader.loadPhoneContacts(ApplicationHolder.getInstance().getApplicationContext(), false);
+            contacts = ContactsLoader.loadPhoneContacts(AppContext.application().getApplicationContext(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

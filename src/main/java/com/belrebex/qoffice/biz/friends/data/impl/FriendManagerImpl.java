@@ -31,7 +31,7 @@ import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.component.BaseApplication;
+import com.belrebex.component.AppContext;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.core.eventbus.EventFriendPush;
 import com.belrebex.haxc.R;
@@ -186,7 +186,7 @@ public class FriendManagerImpl implements FriendDataSource {
                 public void run() {
                     // An error code of 0 marks "no network" in this class, so 0 does not mean
                     // success in onException.
-                    callback.onException(0, BaseApplication.getInstance().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getString(R.string.no_network));
                 }
             });
         }
@@ -220,7 +220,7 @@ public class FriendManagerImpl implements FriendDataSource {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getString(R.string.no_network));
                 }
             });
         }
@@ -288,7 +288,7 @@ public class FriendManagerImpl implements FriendDataSource {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getString(R.string.no_network));
                 }
             });
         }
@@ -337,7 +337,7 @@ public class FriendManagerImpl implements FriendDataSource {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getString(R.string.no_network));
                 }
             });
         }
@@ -367,7 +367,7 @@ public class FriendManagerImpl implements FriendDataSource {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getResources().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getResources().getString(R.string.no_network));
                 }
             });
         }
@@ -535,7 +535,7 @@ public class FriendManagerImpl implements FriendDataSource {
 
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getString(R.string.no_network));
                 }
             });
         }
@@ -617,7 +617,7 @@ public class FriendManagerImpl implements FriendDataSource {
 
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getString(R.string.no_network));
                 }
             });
         }
@@ -801,7 +801,7 @@ public class FriendManagerImpl implements FriendDataSource {
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(BaseApplication.getInstance());
+        return NetworkUtils.isConnected(AppContext.application());
     }
 
     /**
@@ -927,7 +927,7 @@ public class FriendManagerImpl implements FriendDataSource {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onException(0, BaseApplication.getInstance().getResources().getString(R.string.no_network));
+                    callback.onException(0, AppContext.application().getResources().getString(R.string.no_network));
                 }
             });
         }
@@ -1139,7 +1139,7 @@ public class FriendManagerImpl implements FriendDataSource {
     private void matchPhoneContacts(ArrayList<String> uploadList, List<MatchedPeople> matchedPeoples, Integer version) {
         List<Contacts> phoneList = null;
         try {
-            phoneList = ContactsLoader.loadContacts(BaseApplication.getInstance(), false);
+            phoneList = ContactsLoader.loadContacts(AppContext.application(), false);
         } catch (Exception e) {
 
         }

@@ -21,7 +21,6 @@ import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.core.eventbus.EventMessageBox;
 import com.belrebex.core.eventbus.EventPushMessage;
 import com.belrebex.core.eventbus.EventShowBida;
@@ -359,7 +358,7 @@ public class ChatDataManager extends NetworkChecker {
         }
         // Must run after setName(record.getName()) so the localized name wins for "19999".
         if (record.getChatType() == 1 && record.getUid().equals("19999")) {
-            conversation.setName(ContextHolder.getContext().getString(R.string.web_file_assistant));
+            conversation.setName(AppContext.getContext().getString(R.string.web_file_assistant));
         }
 
         // lastMid only moves forward. For example, record last id 500 against a conversation
@@ -611,7 +610,7 @@ public class ChatDataManager extends NetworkChecker {
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        QrcodeLoginActivity.start(ContextHolder.getContext(), 2);
+                        QrcodeLoginActivity.start(AppContext.getContext(), 2);
                     }
                 });
             }

@@ -35,7 +35,7 @@ import com.belrebex.base.core.utils.PrefUtil;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.AppComponent;
-import com.belrebex.component.ContextProvider;
+import com.belrebex.component.AppContext;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventReceiveMessage;
 import com.belrebex.haxc.R;
@@ -864,8 +864,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupFlag(final String gid, boolean flag, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(ContextProvider.getContext())) {
-            callback.onException(-90001, ContextProvider.getContext().getResources().
+        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+            callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
         }
@@ -953,8 +953,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupFlags(final String uid, boolean flag, boolean toReceive, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(ContextProvider.getContext())) {
-            callback.onException(-90001, ContextProvider.getContext().getResources().
+        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+            callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
         }
@@ -1136,7 +1136,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (conv == null) {
             conv = new ChatConversation();
             conv.setChatId("250");
-            conv.setName(ContextProvider.getContext().getString(com.belrebex.base.R.string.group_join_msg));
+            conv.setName(AppContext.getContext().getString(com.belrebex.base.R.string.group_join_msg));
         }
 
         MessageVo last = conv.getLastMessage();
@@ -1205,8 +1205,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupAllowFlag(final long gid, final boolean flag, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(ContextProvider.getContext())) {
-            callback.onException(-90001, ContextProvider.getContext().getResources().
+        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+            callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
         }
@@ -1232,8 +1232,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupMuteAll(final long gid, final boolean flag, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(ContextProvider.getContext())) {
-            callback.onException(-90001, ContextProvider.getContext().getResources().
+        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+            callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
         }
@@ -1366,7 +1366,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 AppComponent.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        String content = ContextProvider.getContext().getString(com.belrebex.base.R.string.msg_update_title_me, name);
+                        String content = AppContext.getContext().getString(com.belrebex.base.R.string.msg_update_title_me, name);
                         MessageVo lastMessage = MessageVo.getSystemMsg(String.valueOf(groupId), content);
                         PushGroupMessage.updateTitle(groupId, name, lastMessage, false);
                         if (callback != null) callback.onDataReceived(null);
@@ -1386,7 +1386,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 AppComponent.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        String content = ContextProvider.getContext().getString(com.belrebex.base.R.string.msg_update_notice_me);
+                        String content = AppContext.getContext().getString(com.belrebex.base.R.string.msg_update_notice_me);
                         MessageVo lastMessage = MessageVo.getSystemMsg(String.valueOf(groupId), content);
                         PushGroupMessage.handleNotice(groupId, notice, lastMessage, false);
                         if (callback != null) callback.onDataReceived(null);
@@ -1407,7 +1407,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 AppComponent.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        String content = ContextProvider.getContext().getString(com.belrebex.base.R.string.msg_update_creator, title);
+                        String content = AppContext.getContext().getString(com.belrebex.base.R.string.msg_update_creator, title);
                         MessageVo lastMessage = MessageVo.getSystemMsg(String.valueOf(groupId), content);
                         PushGroupMessage.handleModifyCreator(groupId, uid, lastMessage, false);
                         if (callback != null) callback.onDataReceived(null);
@@ -1448,7 +1448,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                     @Override
                     public void run() {
                         MessageVo lastMessage = MessageVo.getSystemMsg(String.valueOf(groupId),
-                                ContextProvider.getContext().getString(com.belrebex.base.R.string.msg_kick_member_me, names));
+                                AppContext.getContext().getString(com.belrebex.base.R.string.msg_kick_member_me, names));
                         PushGroupMessage.handleKickoutMember(groupId, uids, lastMessage, false);
                         if (callback != null) callback.onDataReceived(null);
                     }
@@ -1693,7 +1693,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
             if (notifyList != null) {
                 ChatConversation cc = new ChatConversation("19", 0);
-                cc.setName(ContextProvider.getContext().getString(com.belrebex.base.R.string.online_service));
+                cc.setName(AppContext.getContext().getString(com.belrebex.base.R.string.online_service));
 
                 int unread = 0;
                 lastMessageVo = null;
@@ -1718,7 +1718,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             }
             if (work) {
                 ChatConversation cc = new ChatConversation("11", 0);
-                cc.setName(ContextProvider.getContext().getString(com.belrebex.base.R.string.app_notifycation));
+                cc.setName(AppContext.getContext().getString(com.belrebex.base.R.string.app_notifycation));
 
                 int unread = 0;
                 int atme = 0;
@@ -1884,7 +1884,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (conv == null) {
             conv = new ChatConversation();
             conv.setChatId("6");
-            conv.setName(ContextProvider.getContext().getString(com.belrebex.base.R.string.chat_new_friend));
+            conv.setName(AppContext.getContext().getString(com.belrebex.base.R.string.chat_new_friend));
         }
 
         MessageVo last = conv.getLastMessage();
@@ -1910,7 +1910,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (conv == null) {
             conv = new ChatConversation();
             conv.setChatId("6");
-            conv.setName(ContextProvider.getContext().getString(com.belrebex.base.R.string.chat_new_friend));
+            conv.setName(AppContext.getContext().getString(com.belrebex.base.R.string.chat_new_friend));
         } else if (conv.getUnreadCount() > 0) {
             return;
         }
@@ -1918,9 +1918,9 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (last == null) {
             last = new MessageVo();
         }
-        String appname = ContextProvider.getContext().getString(R.string.app_name);
+        String appname = AppContext.getContext().getString(R.string.app_name);
         last.cid = "";
-        last.content = ContextProvider.getContext().getString(com.belrebex.base.R.string.chat_new_friends, appname);
+        last.content = AppContext.getContext().getString(com.belrebex.base.R.string.chat_new_friends, appname);
         last.sendTime = System.currentTimeMillis();
         last.setUnreadCount(1);
         conv.setLastMessage(last);

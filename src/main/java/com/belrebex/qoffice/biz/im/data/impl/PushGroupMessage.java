@@ -14,7 +14,6 @@ import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.component.BaseApplication;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventPushMessage;
@@ -293,7 +292,7 @@ public class PushGroupMessage extends GroupChatImpl {
                             // In groups where isSecurit() is true, the shown text is replaced with
                             // a localized quit text carrying the user's name.
                             if (groupVo != null && groupVo.isSecurit()) {
-                                messageVo.setContent(BaseApplication.getInstance().getResources().getString(R.string.msg_quit_group2, quitGroupMsg.getUserName()));
+                                messageVo.setContent(AppContext.application().getResources().getString(R.string.msg_quit_group2, quitGroupMsg.getUserName()));
                             }
 
                             if (quitGroupMsg.getUserId().equals(AccountManager2.getInstance().getUserId())) {

@@ -16,8 +16,7 @@ import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.StringHelper;
-import com.belrebex.component.ContextProvider;
-import com.belrebex.component.HandlerProvider;
+import com.belrebex.component.AppComponent;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventDidiStatus;
 import com.belrebex.core.eventbus.EventMessageBox;
@@ -205,7 +204,7 @@ public class PushSingleMessage extends SingleChatInterface {
                             ThreadUtils.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    QrcodeLoginActivity.start(ContextProvider.getContext(), 2);
+                                    QrcodeLoginActivity.start(AppContext.getContext(), 2);
                                 }
                             });
                             break;
@@ -361,7 +360,7 @@ public class PushSingleMessage extends SingleChatInterface {
 
             // Conversation lookup and mutation are posted to the main handler, so these steps run
             // one after another on the main thread. currentChatId is captured there and then.
-            HandlerProvider.getInstance().getMainHandler().post(new Runnable() {
+            AppComponent.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ConversationRepository conversationRepository = (ConversationRepository) RepoProvider.getInstance().getImRepo();
@@ -512,7 +511,7 @@ public class PushSingleMessage extends SingleChatInterface {
             }
         } else {
             if (conversation.getChatId().equals("19999")) {
-                conversation.setName(ContextProvider.getContext().getString(com.belrebex.base.R.string.web_file_assistant));
+                conversation.setName(AppContext.getContext().getString(com.belrebex.base.R.string.web_file_assistant));
             } else if (!TextUtils.isEmpty(mvo.name)) {
                 conversation.setName(mvo.name);
             }
