@@ -400,7 +400,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
                     // Fresh pinyin units are set before filling, so repeated searches don't pile
                     // units onto the same account object.
                     vo.setPinyinUnits(new ArrayList<>());
-                    PinyinMatcher.toPinyinUnits(vo.name, vo.getPinyinUnits());
+                    PinyinMatcher.parse(vo.name, vo.getPinyinUnits());
                     result.openAccount = vo;
                     list.add(result);
                 }

@@ -242,12 +242,12 @@ public class RolodexInfoActivity extends SwipeBackActivity {
                         // everything, and two such names compare equal.
                         String nameHLhs = "#";
                         try {
-                            nameHLhs = PinyinMatcher.getPinyin(nameLhs);
+                            nameHLhs = PinyinMatcher.toPinyin(nameLhs);
                         } catch (Exception e) {
                         }
                         String nameHRhs = "#";
                         try {
-                            nameHRhs = PinyinMatcher.getPinyin(nameRhs);
+                            nameHRhs = PinyinMatcher.toPinyin(nameRhs);
                         } catch (Exception e) {
                         }
 

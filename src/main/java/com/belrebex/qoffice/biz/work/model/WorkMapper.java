@@ -199,8 +199,8 @@ public abstract class WorkMapper {
             }
             AppInfoEntity appInfo = shortcutToEntity(shortcut);
             appInfo.setOrgId(orgId);
-            appInfo.setPinYin(PinyinMatcher.getPinyin(shortcut.getName()));
-            appInfo.setShortPinYin(PinyinMatcher.getShortPinyin(shortcut.getName()));
+            appInfo.setPinYin(PinyinMatcher.toPinyin(shortcut.getName()));
+            appInfo.setShortPinYin(PinyinMatcher.toShortPinyin(shortcut.getName()));
             appInfo.setAppType(1);
             app.add(appInfo);
             // This runs after add(), but it edits the same object, so the stored entity never

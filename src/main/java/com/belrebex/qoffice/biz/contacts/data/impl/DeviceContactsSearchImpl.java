@@ -64,7 +64,7 @@ public class DeviceContactsSearchImpl {
             }
 
             // Units are filled into the list the contact already holds.
-            PinyinMatcher.fillPinyin(contact.getName(), contact.getNamePinyinUnits());
+            PinyinMatcher.parse(contact.getName(), contact.getNamePinyinUnits());
             if (!validContacts.contains(contact)) {
                 validContacts.add(contact);
             }

@@ -53,7 +53,7 @@ public class LocalContactsSearchImpl {
             // A fresh list is set before fillPinyin, so units from any earlier fill of the same
             // object are not kept.
             contact.setNamePinyinUnits(new ArrayList<PinyinUnit>());
-            PinyinMatcher.fillPinyin(contact.getName(), contact.getNamePinyinUnits());
+            PinyinMatcher.parse(contact.getName(), contact.getNamePinyinUnits());
             // Duplicates are judged by ContactsMatchedVo.equals. The first occurrence is kept, but
             // its pinyin is still filled.
             if (!validContacts.contains(contact)) {

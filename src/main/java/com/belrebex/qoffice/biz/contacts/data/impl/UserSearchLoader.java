@@ -228,7 +228,7 @@ public class UserSearchLoader {
                     }
 
                     SearchResult result = new SearchResult();
-                    PinyinMatcher.match(userVo.name, userVo.getNamePinyinUnits());
+                    PinyinMatcher.parse(userVo.name, userVo.getNamePinyinUnits());
                     List<SearchResult> userSearchResultList = map.get(userVo.orgId);
                     if (userSearchResultList == null) {
                         // matched is set only on the first result of each org group.
@@ -311,7 +311,7 @@ public class UserSearchLoader {
                         continue;
                     }
                     SearchResult result = new SearchResult();
-                    PinyinMatcher.match(userVo.name, userVo.getNamePinyinUnits());
+                    PinyinMatcher.parse(userVo.name, userVo.getNamePinyinUnits());
                     List<SearchResult> userSearchResultList = map.get(userVo.orgId);
                     if (userSearchResultList == null) {
                         result.matched = true;

@@ -110,8 +110,8 @@ public abstract class EnterpriseServiceMapper {
         AppInfoEntity appEntity = appInfovoToEntity(appInfoVo);
         // Pinyin is derived from the name at conversion time, so a renamed app needs a fresh
         // entity to update it.
-        appEntity.setShortPinYin(PinyinMatcher.getShortPinyin(appInfoVo.getName()));
-        appEntity.setPinYin(PinyinMatcher.getPinyin(appInfoVo.getName()));
+        appEntity.setShortPinYin(PinyinMatcher.toShortPinyin(appInfoVo.getName()));
+        appEntity.setPinYin(PinyinMatcher.toPinyin(appInfoVo.getName()));
         appEntity.setOrgId(orgId);
         // hot/new flags only count when the app center still allows showing them
         appEntity.setIsHot((mAppCenterManager.canShowHot(appInfoVo.getAppId()) && appInfoVo.isHot()) ? 1 : 0);

@@ -310,7 +310,7 @@ public class FriendManagerImpl implements FriendDataSource {
                         entity.setUid(user.getUid());
                         entity.setName(user.getName());
                         entity.setMobile(user.getMobile());
-                        entity.setPinyin(PinyinMatcher.getPinyin(entity.getName()));
+                        entity.setPinyin(PinyinMatcher.toPinyin(entity.getName()));
                         ServiceManager.getInstance().getFriendManager().addFriend(entity, callback);
 
                         ServiceManager.getInstance().getFriendRequestManager().updateFriendReqState(entity.getUid(), entity.getMobile(), null);
