@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
@@ -61,7 +61,7 @@ public class CustomSmileCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getCustomSmileEntityDao().queryBuilder().a(CustomSmileEntityDao.Properties.IconId.a(iconIds), new QueryCondition[0]).b().b().c();
+                    daoSession.getCustomSmileEntityDao().queryBuilder().a(CustomSmileEntityDao.Properties.IconId.a(iconIds), new WhereCondition[0]).b().b().c();
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.zendarel.cache2;
 import android.os.Handler;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.Group;
 import com.belrebex.base.core.db.generator.GroupDao;
@@ -92,7 +92,7 @@ public class GroupCache {
     public List<GroupVo> getGroupsByType() {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<Group> list = daoSession.getGroupDao().queryBuilder().a(GroupDao.Properties.Type.a(Integer.valueOf(3), Integer.valueOf(1)), new QueryCondition[0]).a().c();
+            List<Group> list = daoSession.getGroupDao().queryBuilder().a(GroupDao.Properties.Type.a(Integer.valueOf(3), Integer.valueOf(1)), new WhereCondition[0]).a().c();
             if (list != null && list.size() > 0) {
                 List<GroupVo> groups = new ArrayList<>();
                 for (Group g : list) {
@@ -140,7 +140,7 @@ public class GroupCache {
      * Unlike getGroups, this returns an empty list when nothing matches.
      */
     public List<GroupVo> getGroupsByIds(List<Long> ids) {
-        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().a(GroupDao.Properties.GroupId.a(ids), new QueryCondition[0]).a().c();
+        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().a(GroupDao.Properties.GroupId.a(ids), new WhereCondition[0]).a().c();
         List<GroupVo> groups = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Group g : list) {
@@ -156,7 +156,7 @@ public class GroupCache {
      * Returns an empty list, not null, when nothing matches.
      */
     public List<GroupVo> getGroupsByOrg(long orgId, long departmentId) {
-        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().a(GroupDao.Properties.OrgId.a(orgId), new QueryCondition[]{GroupDao.Properties.DepartmentId.a(departmentId)}).a().c();
+        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().a(GroupDao.Properties.OrgId.a(orgId), new WhereCondition[]{GroupDao.Properties.DepartmentId.a(departmentId)}).a().c();
         List<GroupVo> groups = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Group g : list) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zendarel.stream.IndexedIterable;
+import com.annimon.stream.Stream;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.util.ClipboardUtil;
 import com.zendarel.util.CollectionUtils;
@@ -214,7 +214,7 @@ public class CallDialogs {
     public static void showListDialog(Context context, ItemSelectListener listener, List<String> sources) {
         List<ActionSheetItem> itemList = new ArrayList<>();
         // Each entry reports its index in sources, not its text.
-        IndexedIterable.of(sources).forEachIndexed((i, text) -> addDialogItem(listener, itemList, i, text));
+        Stream.of(sources).forEachIndexed((i, text) -> addDialogItem(listener, itemList, i, text));
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context, itemList, true);
         if (!actionSheetDialog.isShowing()) {
             actionSheetDialog.show();

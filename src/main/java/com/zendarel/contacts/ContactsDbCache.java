@@ -9,7 +9,7 @@ import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.indexmanager.IndexManager;
-import com.zendarel.query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.ShareDepartment;
 import com.belrebex.base.core.db.entity.ShareOrganization;
@@ -86,10 +86,10 @@ public class ContactsDbCache {
         OrganizationVo orgObj = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareOrganizationDao.Properties.Id.a(orgId);
+            WhereCondition cond = ShareOrganizationDao.Properties.Id.a(orgId);
             ShareOrganization directory = (ShareOrganization) daoSession.getShareOrganizationDao()
                     .queryBuilder()
-                    .a(cond, new QueryCondition[0])
+                    .a(cond, new WhereCondition[0])
                     .a()
                     .d();
             if (directory != null) {
@@ -127,10 +127,10 @@ public class ContactsDbCache {
         OrganizationVo org = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareOrganizationDao.Properties.Id.a(orgId);
+            WhereCondition cond = ShareOrganizationDao.Properties.Id.a(orgId);
             ShareOrganization directory = (ShareOrganization) daoSession.getShareOrganizationDao()
                     .queryBuilder()
-                    .a(cond, new QueryCondition[0])
+                    .a(cond, new WhereCondition[0])
                     .a()
                     .d();
             if (directory != null) {
@@ -155,16 +155,16 @@ public class ContactsDbCache {
 
             while (orgIterator.hasNext()) {
                 Long orgId = (Long) orgIterator.next();
-                QueryCondition builder = ShareDepartmentDao.Properties.OrgId.a(orgId);
+                WhereCondition builder = ShareDepartmentDao.Properties.OrgId.a(orgId);
                 daoSession.getShareDepartmentDao()
                         .queryBuilder()
-                        .a(builder, new QueryCondition[0])
+                        .a(builder, new WhereCondition[0])
                         .b()
                         .c();
-                QueryCondition builder1 = ShareUserDao.Properties.OrgId.a(orgId);
+                WhereCondition builder1 = ShareUserDao.Properties.OrgId.a(orgId);
                 daoSession.getShareUserDao()
                         .queryBuilder()
-                        .a(builder1, new QueryCondition[0])
+                        .a(builder1, new WhereCondition[0])
                         .b()
                         .c();
             }
@@ -218,34 +218,34 @@ public class ContactsDbCache {
                 List ids = DensityUtils.splitList(departIds, 500);
 
                 for(int i = 0; i < ids.size(); ++i) {
-                    QueryCondition builder = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-                    QueryCondition builder2 = ShareDepartmentDao.Properties.DepartmentId.a((Collection) ids.get(i));
+                    WhereCondition builder = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+                    WhereCondition builder2 = ShareDepartmentDao.Properties.DepartmentId.a((Collection) ids.get(i));
                     daoSession.getShareDepartmentDao()
                             .queryBuilder()
-                            .a(builder, new QueryCondition[]{builder2})
+                            .a(builder, new WhereCondition[]{builder2})
                             .b()
                             .c();
-                    QueryCondition builder1 = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-                    QueryCondition builder3 = ShareUserDao.Properties.DepartmentId.a((Collection) ids.get(i));
+                    WhereCondition builder1 = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
+                    WhereCondition builder3 = ShareUserDao.Properties.DepartmentId.a((Collection) ids.get(i));
                     daoSession.getShareUserDao()
                             .queryBuilder()
-                            .a(builder1, new QueryCondition[]{builder3})
+                            .a(builder1, new WhereCondition[]{builder3})
                             .b()
                             .c();
                 }
             } else {
-                QueryCondition id = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-                QueryCondition builder4 = ShareDepartmentDao.Properties.DepartmentId.a((Collection) departIds);
+                WhereCondition id = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+                WhereCondition builder4 = ShareDepartmentDao.Properties.DepartmentId.a((Collection) departIds);
                 daoSession.getShareDepartmentDao()
                         .queryBuilder()
-                        .a(id, new QueryCondition[]{builder4})
+                        .a(id, new WhereCondition[]{builder4})
                         .b()
                         .c();
-                QueryCondition id2 = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-                QueryCondition departCond = ShareUserDao.Properties.DepartmentId.a((Collection) departIds);
+                WhereCondition id2 = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
+                WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a((Collection) departIds);
                 daoSession.getShareUserDao()
                         .queryBuilder()
-                        .a(id2, new QueryCondition[]{departCond})
+                        .a(id2, new WhereCondition[]{departCond})
                         .b()
                         .c();
             }
@@ -264,11 +264,11 @@ public class ContactsDbCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    QueryCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-                    QueryCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
+                    WhereCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
+                    WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
                     daoSession.getShareUserDao()
                             .queryBuilder()
-                            .a(orgCond, new QueryCondition[]{departCond})
+                            .a(orgCond, new WhereCondition[]{departCond})
                             .b()
                             .c();
                 }
@@ -285,10 +285,10 @@ public class ContactsDbCache {
         HashMap versions = new HashMap();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
             List<ShareDepartment> depts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new QueryCondition[0])
+                    .a(cond, new WhereCondition[0])
                     .a()
                     .c();
             if (depts != null && depts.size() > 0) {
@@ -311,11 +311,11 @@ public class ContactsDbCache {
         List<UserVo> userVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-            QueryCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
+            WhereCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
             List<ShareUser> shareUsers = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(orgCond, new QueryCondition[]{departCond})
+                    .a(orgCond, new WhereCondition[]{departCond})
                     .a(new org.greenrobot.greendao.f[]{ShareUserDao.Properties.Sequence})
                     .a()
                     .c();
@@ -396,11 +396,11 @@ public class ContactsDbCache {
                             continue;
                         }
 
-                        QueryCondition orgCond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(vo.getId()));
-                        QueryCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
+                        WhereCondition orgCond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(vo.getId()));
+                        WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
                         ShareDepartment department = (ShareDepartment) departmentDao
                                 .queryBuilder()
-                                .a(orgCond, new QueryCondition[]{deptCond})
+                                .a(orgCond, new WhereCondition[]{deptCond})
                                 .e();
                         // Only departments already stored get the new version. A missing one is
                         // logged below and is not created here.
@@ -439,9 +439,9 @@ public class ContactsDbCache {
         if (daoSession == null) {
             throw new Exception("daosession is null!");
         } else {
-            QueryCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-            QueryCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
-            return daoSession.getShareUserDao().queryBuilder().a(orgCond, new QueryCondition[]{departCond}).a().c();
+            WhereCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
+            return daoSession.getShareUserDao().queryBuilder().a(orgCond, new WhereCondition[]{departCond}).a().c();
         }
     }
 
@@ -454,8 +454,8 @@ public class ContactsDbCache {
         if (daoSession == null) {
             return true;
         } else {
-            QueryCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
-            return daoSession.getShareDepartmentDao().queryBuilder().a(version, new QueryCondition[0]).f() == 0L;
+            WhereCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
+            return daoSession.getShareDepartmentDao().queryBuilder().a(version, new WhereCondition[0]).f() == 0L;
         }
     }
 
@@ -468,8 +468,8 @@ public class ContactsDbCache {
         if (daoSession == null) {
             return Collections.EMPTY_MAP;
         } else {
-            QueryCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
-            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(version, new QueryCondition[0]).a().c();
+            WhereCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
+            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(version, new WhereCondition[0]).a().c();
             if (branches != null && branches.size() != 0) {
                 HashMap ret = new HashMap();
                 HashSet orgIdSet = new HashSet();
@@ -516,8 +516,8 @@ public class ContactsDbCache {
         if (daoSession == null) {
             return Collections.EMPTY_SET;
         } else {
-            QueryCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
-            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(version, new QueryCondition[0]).a().c();
+            WhereCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
+            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(version, new WhereCondition[0]).a().c();
             if (branches != null && branches.size() != 0) {
                 HashSet orgIdSet = new HashSet();
                 Iterator branchIterator = branches.iterator();
@@ -542,11 +542,11 @@ public class ContactsDbCache {
         List<BranchVo> branchVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            QueryCondition idCond = ShareDepartmentDao.Properties.DepartmentId.a(depIds);
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition idCond = ShareDepartmentDao.Properties.DepartmentId.a(depIds);
             List<ShareDepartment> shareDepts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new QueryCondition[]{idCond})
+                    .a(cond, new WhereCondition[]{idCond})
                     .a(new org.greenrobot.greendao.f[]{ShareDepartmentDao.Properties.Sequence})
                     .a()
                     .c();
@@ -571,11 +571,11 @@ public class ContactsDbCache {
         List<BranchVo> branchVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            QueryCondition idCond = ShareDepartmentDao.Properties.ParentId.a(Long.valueOf(departId));
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition idCond = ShareDepartmentDao.Properties.ParentId.a(Long.valueOf(departId));
             List<ShareDepartment> shareDepts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new QueryCondition[]{idCond})
+                    .a(cond, new WhereCondition[]{idCond})
                     .a(new org.greenrobot.greendao.f[]{ShareDepartmentDao.Properties.Sequence})
                     .a()
                     .c();
@@ -604,8 +604,8 @@ public class ContactsDbCache {
         UserVo userVo = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareUserDao.Properties.Uid.a(uid);
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, new QueryCondition[0]).a().c();
+            WhereCondition cond = ShareUserDao.Properties.Uid.a(uid);
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, new WhereCondition[0]).a().c();
             if (userList != null && userList.size() > 0) {
                 UserVo vo = new UserVo();
                 vo.setFromDb((ShareUser) userList.get(0));
@@ -626,7 +626,7 @@ public class ContactsDbCache {
         if (daoSession != null) {
             List<ShareUser> userList = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(ShareUserDao.Properties.Id.a(userIds), new QueryCondition[]{ShareUserDao.Properties.OrgId.a(orgIds)})
+                    .a(ShareUserDao.Properties.Id.a(userIds), new WhereCondition[]{ShareUserDao.Properties.OrgId.a(orgIds)})
                     .a()
                     .c();
             if (userList != null && userList.size() > 0) {
@@ -651,11 +651,11 @@ public class ContactsDbCache {
         BranchVo branchKVo = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            QueryCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
             ShareDepartment branch = (ShareDepartment) daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new QueryCondition[]{deptCond})
+                    .a(cond, new WhereCondition[]{deptCond})
                     .a()
                     .d();
             if (branch != null) {
@@ -675,9 +675,9 @@ public class ContactsDbCache {
         ArrayList branchKVos = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            QueryCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(deptIds);
-            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(cond, new QueryCondition[]{deptCond}).a().c();
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(deptIds);
+            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(cond, new WhereCondition[]{deptCond}).a().c();
             if (CollectionUtils.isNotEmpty(branches)) {
                 Iterator branchIterator = branches.iterator();
 
@@ -697,8 +697,8 @@ public class ContactsDbCache {
         ArrayList userVoList = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareUserDao.Properties.Uid.a(uid);
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, new QueryCondition[0]).a().c();
+            WhereCondition cond = ShareUserDao.Properties.Uid.a(uid);
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, new WhereCondition[0]).a().c();
             if (userList != null && userList.size() > 0) {
                 Iterator userIterator = userList.iterator();
 
@@ -718,10 +718,10 @@ public class ContactsDbCache {
         ArrayList userVoList = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond = ShareUserDao.Properties.Mobile.a((Object) mobile);
-            QueryCondition cond2 = ShareUserDao.Properties.HomePhone.a((Object) mobile);
+            WhereCondition cond = ShareUserDao.Properties.Mobile.a((Object) mobile);
+            WhereCondition cond2 = ShareUserDao.Properties.HomePhone.a((Object) mobile);
             // matches either the mobile or the home phone
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, cond2, new QueryCondition[0]).a().c();
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, cond2, new WhereCondition[0]).a().c();
             if (userList != null && userList.size() > 0) {
                 Iterator userIterator = userList.iterator();
 
@@ -770,9 +770,9 @@ public class ContactsDbCache {
                 }
 
                 DaoSession daoSession1 = AppContext.getInstance().getDaoSession();
-                QueryCondition cond1 = ShareUserDao.Properties.VirtualCellPhone.a((Object) virtualPhone);
-                QueryCondition cond2 = ShareUserDao.Properties.VirtualCode.a((Object) userList);
-                List shareList = daoSession1.getShareUserDao().queryBuilder().a(cond1, new QueryCondition[]{cond2}).a().c();
+                WhereCondition cond1 = ShareUserDao.Properties.VirtualCellPhone.a((Object) virtualPhone);
+                WhereCondition cond2 = ShareUserDao.Properties.VirtualCode.a((Object) userList);
+                List shareList = daoSession1.getShareUserDao().queryBuilder().a(cond1, new WhereCondition[]{cond2}).a().c();
                 if (shareList != null && shareList.size() > 0) {
                     Iterator userIterator = shareList.iterator();
 
@@ -787,7 +787,7 @@ public class ContactsDbCache {
                 // When virtual codes are ignored, any user with this virtual phone matches,
                 // whatever their code.
                 DaoSession daoSession1 = AppContext.getInstance().getDaoSession();
-                List shareList = daoSession1.getShareUserDao().queryBuilder().a(ShareUserDao.Properties.VirtualCellPhone.a((Object) virtualPhone), new QueryCondition[0]).a().c();
+                List shareList = daoSession1.getShareUserDao().queryBuilder().a(ShareUserDao.Properties.VirtualCellPhone.a((Object) virtualPhone), new WhereCondition[0]).a().c();
                 if (shareList != null && shareList.size() > 0) {
                     Iterator userIterator = shareList.iterator();
 
@@ -811,7 +811,7 @@ public class ContactsDbCache {
             // matches either of the two work phone columns
             List shareList = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(ShareUserDao.Properties.WorkPhone.a((Object) workPhone), ShareUserDao.Properties.WorkPhone2.a((Object) workPhone), new QueryCondition[0])
+                    .a(ShareUserDao.Properties.WorkPhone.a((Object) workPhone), ShareUserDao.Properties.WorkPhone2.a((Object) workPhone), new WhereCondition[0])
                     .a()
                     .c();
             if (shareList != null && shareList.size() > 0) {
@@ -837,10 +837,10 @@ public class ContactsDbCache {
         List<UserVo> userVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition cond1 = ShareUserDao.Properties.Email.a((Object) email);
+            WhereCondition cond1 = ShareUserDao.Properties.Email.a((Object) email);
             List<ShareUser> shareUsers = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(cond1, new QueryCondition[0])
+                    .a(cond1, new WhereCondition[0])
                     .a(new org.greenrobot.greendao.f[]{ShareUserDao.Properties.Name})
                     .a()
                     .c();
@@ -906,11 +906,11 @@ public class ContactsDbCache {
         List departs = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            QueryCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
-            QueryCondition orgCond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
+            WhereCondition orgCond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
             ShareDepartment department = (ShareDepartment) daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(deptCond, new QueryCondition[]{orgCond})
+                    .a(deptCond, new WhereCondition[]{orgCond})
                     .a()
                     .d();
             String[] parentIds = null;
@@ -922,11 +922,11 @@ public class ContactsDbCache {
             }
 
             if (parentIds != null && parentIds.length != 0) {
-                QueryCondition inOrgs = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-                QueryCondition inParents = ShareDepartmentDao.Properties.DepartmentId.a(Arrays.asList(parentIds));
+                WhereCondition inOrgs = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+                WhereCondition inParents = ShareDepartmentDao.Properties.DepartmentId.a(Arrays.asList(parentIds));
                 departs = daoSession.getShareDepartmentDao()
                         .queryBuilder()
-                        .a(inOrgs, new QueryCondition[]{inParents})
+                        .a(inOrgs, new WhereCondition[]{inParents})
                         .a()
                         .c();
             } else {
@@ -964,10 +964,10 @@ public class ContactsDbCache {
                     e.printStackTrace();
                 }
             } else {
-                QueryCondition builder = ShareUserDao.Properties.OrgId.a(orgId);
+                WhereCondition builder = ShareUserDao.Properties.OrgId.a(orgId);
                 count = userDao
                         .queryBuilder()
-                        .a(builder, new QueryCondition[0])
+                        .a(builder, new WhereCondition[0])
                         .c()
                         .b();
             }

@@ -3,7 +3,7 @@ package com.zendarel.homecard;
 import android.os.Handler;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.belrebex.base.core.db.entity.AppClickEntity;
 import com.belrebex.base.core.db.entity.AppOrderEntity;
 import com.belrebex.base.core.db.generator.AppClickEntityDao;
@@ -55,7 +55,7 @@ public class AppClickStore {
             }
             // The lookup uses time, shortcut id, org id, type and app id. unique() fails if more
             // than one row matches, so each such key must map to at most one row.
-            AppClickEntity clickEntity1 = daoSession.getAppClickEntityDao().queryBuilder().where(AppClickEntityDao.Properties.Time.a((Object) clickEntity.getTime()), new QueryCondition[]{AppClickEntityDao.Properties.ShortCutId.a(clickEntity.getShortCutId()),
+            AppClickEntity clickEntity1 = daoSession.getAppClickEntityDao().queryBuilder().where(AppClickEntityDao.Properties.Time.a((Object) clickEntity.getTime()), new WhereCondition[]{AppClickEntityDao.Properties.ShortCutId.a(clickEntity.getShortCutId()),
                     AppClickEntityDao.Properties.OrgId.a(clickEntity.getOrgId()),
                     AppClickEntityDao.Properties.Type.a(clickEntity.getType()),
                     AppClickEntityDao.Properties.AppId.a((Object) clickEntity.getAppId())}).unique();

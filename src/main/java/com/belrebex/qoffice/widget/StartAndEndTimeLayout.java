@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendarel.click.ViewClicks;
+import com.zendarel.click.ClickObservables;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.TimeFormatUtils;
@@ -124,10 +124,10 @@ public class StartAndEndTimeLayout extends FrameLayout {
     private void bindClicks() {
         // throttleFirst takes the first tap and ignores further taps for 500 ms, so one burst
         // opens one picker.
-        ViewClicks.clicks(startTimeLayout)
+        ClickObservables.clicks(startTimeLayout)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onStartLayoutClick);
-        ViewClicks.clicks(endTimeLayout)
+        ClickObservables.clicks(endTimeLayout)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onEndLayoutClick);
     }

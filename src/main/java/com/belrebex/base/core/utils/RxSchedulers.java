@@ -15,6 +15,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
 import com.zendarel.schedulers.SchedulerTransformer;
+import com.zendarel.result.ApiResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -26,24 +27,24 @@ import io.reactivex.schedulers.Schedulers;
 public class RxSchedulers {
 
     /**
-     * 检查DaoResult是否合法
+     * 检查ApiResult是否合法
      */
-    public static <T> ObservableTransformer<DaoResult<T>, T> singleResultTransformer() {
-        return new ObservableTransformer<DaoResult<T>, T>() {
+    public static <T> ObservableTransformer<ApiResult<T>, T> singleResultTransformer() {
+        return new ObservableTransformer<ApiResult<T>, T>() {
             @Override
-            public ObservableSource<T> apply(Observable<DaoResult<T>> upstream) {
+            public ObservableSource<T> apply(Observable<ApiResult<T>> upstream) {
                 return flatMapResult(upstream);
             }
         };
     }
 
-    private static <T> ObservableSource<T> flatMapResult(Observable<DaoResult<T>> upstream) {
+    private static <T> ObservableSource<T> flatMapResult(Observable<ApiResult<T>> upstream) {
         // A successful result becomes exactly one item followed by completion. A failed result
         // becomes an AceException carrying the result's error code.
-        return upstream.flatMap(new Function<DaoResult<T>, ObservableSource<T>>() {
+        return upstream.flatMap(new Function<ApiResult<T>, ObservableSource<T>>() {
 
             @Override
-            public ObservableSource<T> apply(DaoResult<T> result) {
+            public ObservableSource<T> apply(ApiResult<T> result) {
                 if (result.isSuccess()) {
                     return justValue(result.getValue());
                 } else {

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.zendarel.emoji.SmileDataProvider;
 import com.zendarel.events.EventIds;
 import com.zendarel.stats.StatsUtil;
-import com.zendarel.util.MainThread;
+import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.workcircle.NewWorkCirclePresenter;
 import com.zendarel.workcircle.NewWorkCircleView;
@@ -445,7 +445,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
         mBottomContainer.setVisibility(View.VISIBLE);
         mEdComment.requestFocus();
         // scroll the feed so the tapped comment stays above the input box
-        MainThread.postDelayed(() -> scrollToComment(location, height), 300L);
+        ThreadUtils.postDelayed(() -> scrollToComment(location, height), 300L);
         this.commentFeed = commentFeed;
         this.commentPosition = position;
         this.replyId = replyId;
@@ -571,7 +571,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
             // keeps the box. The panel appears 50ms later, after the keyboard starts closing.
             isSmileOpen = true;
             ViewUtils.hideKeyboard(this, mEdComment);
-            MainThread.postDelayed(() -> {
+            ThreadUtils.postDelayed(() -> {
                 showSmilePanel();
             }, 50L);
         }

@@ -30,7 +30,7 @@ import com.zendarel.emoji.SmileResources;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.smile.SmileInputUtils;
-import com.zendarel.stream.ItemStream;
+import com.annimon.stream.Stream;
 import com.zendarel.util.CircleHelper;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.DialogUtils;
@@ -492,7 +492,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
                         confirmDialog.show();
                     }
                 },
-                ItemStream.of(new String[]{"复制", "删除"}).toList());
+                Stream.of(new String[]{"复制", "删除"}).toList());
     }
 
     @Override

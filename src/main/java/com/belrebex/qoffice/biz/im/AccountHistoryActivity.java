@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.zendarel.time.TimeManager;
 import com.zendarel.utils.JsonUtils;
-import com.zendarel.util.UiThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.zendarel.widget.ListViewUtils;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
@@ -107,7 +107,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
             protected void process(int code, ArrayList<String> records) {
                 // The callback result is handled on the UI thread because it changes messages and
                 // the adapter.
-                UiThreadUtils.runOnUi(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (code == 0) {

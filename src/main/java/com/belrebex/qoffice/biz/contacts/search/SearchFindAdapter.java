@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.search;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.zendarel.click.ViewClicks;
+import com.zendarel.click.ClickObservables;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.Message2;
 import com.zendarel.message.TrackEvents;
@@ -41,7 +41,7 @@ public class SearchFindAdapter extends CommonAdapter {
         tvFindTitle.setText(item.getName());
         // Only the first click in each 500 ms window is passed on, so a quick double tap launches
         // the action once.
-        ViewClicks.clicks(tvFindTitle).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onFindClick(item, o));
+        ClickObservables.clicks(tvFindTitle).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onFindClick(item, o));
     }
 
 

@@ -27,7 +27,7 @@ import com.zendarel.task2.TaskNavigator;
 import com.zendarel.taskremind.TaskRemindUtils;
 import com.zendarel.tracker.EventTracker;
 import com.belrebex.base.R;
-import com.belrebex.base.core.utils.KeyboardUtils;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -240,7 +240,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
             confirmDiscard();
         } else {
             keyboardVisible = false;
-            KeyboardUtils.hideKeyboard(this, mEditTask);
+            DensityUtils.hideKeyboard(this, mEditTask);
             finish();
         }
     }
@@ -263,10 +263,10 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
         // keyboard also clears it.
         if (!keyboardVisible) {
             keyboardVisible = true;
-            KeyboardUtils.showKeyboard(this, mEditTask);
+            DensityUtils.showKeyboard(this, mEditTask);
         } else {
             keyboardVisible = false;
-            KeyboardUtils.hideKeyboard(this, mEditTask);
+            DensityUtils.hideKeyboard(this, mEditTask);
         }
     }
 
@@ -274,7 +274,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     public void onSelectHead() {
         EventTracker.onEvent(TrackEvents.CLICK_TASK_CHARGER);
         keyboardVisible = false;
-        KeyboardUtils.hideKeyboard(this, mEditTask);
+        DensityUtils.hideKeyboard(this, mEditTask);
         ArrayList<UserVo> result;
         // Each picker passes the other two roles and null in its own slot: here members and
         // notifiers. Request code 1001 is handled in onActivityResult.
@@ -306,7 +306,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     public void onSelectAttenders() {
         EventTracker.onEvent(TrackEvents.CLICK_TASK_ATTENDERS);
         keyboardVisible = false;
-        KeyboardUtils.hideKeyboard(this, mEditTask);
+        DensityUtils.hideKeyboard(this, mEditTask);
         ArrayList<UserVo> result;
         result = MemberSelector.getInstance().selectMembers(charger, null, notifiers);
         // With no attenders yet, a plain picker opens. Otherwise the current attenders are passed
@@ -329,7 +329,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     @OnClick(com.belrebex.haxc.R.id.smv_notifier)
     public void onSelectNotifier() {
         keyboardVisible = false;
-        KeyboardUtils.hideKeyboard(this, mEditTask);
+        DensityUtils.hideKeyboard(this, mEditTask);
         ArrayList<UserVo> result;
 
         result = MemberSelector.getInstance().selectMembers(charger, members, null);
@@ -481,7 +481,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     @Override
     public void showSuccess(TaskVO vo) {
         keyboardVisible = false;
-        KeyboardUtils.hideKeyboard(this, mEditTask);
+        DensityUtils.hideKeyboard(this, mEditTask);
         toast(getString(R.string.create_successful));
         // When opened with fromPage "index", the task list is opened instead of returning the new
         // task to the caller.
@@ -503,14 +503,14 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     @Override
     public void showError() {
         keyboardVisible = false;
-        KeyboardUtils.hideKeyboard(this, mEditTask);
+        DensityUtils.hideKeyboard(this, mEditTask);
         toast(getString(com.belrebex.haxc.R.string.server_error));
     }
 
     @Override
     public void showTimerError() {
         keyboardVisible = false;
-        KeyboardUtils.hideKeyboard(this, mEditTask);
+        DensityUtils.hideKeyboard(this, mEditTask);
         toast(getString(com.belrebex.haxc.R.string.error_create_task_timer));
     }
 
@@ -663,7 +663,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
             @Override
             public void onConfirm() {
                 keyboardVisible = false;
-                KeyboardUtils.hideKeyboard(AddTaskActivity.this, mEditTask);
+                DensityUtils.hideKeyboard(AddTaskActivity.this, mEditTask);
                 finish();
             }
 

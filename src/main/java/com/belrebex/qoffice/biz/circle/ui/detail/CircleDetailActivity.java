@@ -15,7 +15,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.call.CallDialogs;
 import com.zendarel.circle.presenter.FeedDetailPresenter;
 import com.zendarel.circle.presenter.FeedDetailView;
-import com.zendarel.collection.ArrayStream;
+import com.annimon.stream.Stream;
 import com.zendarel.util.ClipboardUtil;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
@@ -297,7 +297,7 @@ public class CircleDetailActivity extends AppBaseActivity implements FeedDetailV
         // Option 0 copies the text; option 1 asks before deleting.
         CallDialogs.showItemDialog(this, which -> {
             handleCommentAction(content, feedId, position, index, which);
-        }, ArrayStream.of(new String[]{"复制", "删除"}).toList());
+        }, Stream.of(new String[]{"复制", "删除"}).toList());
     }
 
     private void handleCommentAction(String content, FeedVO feed, int position, int index, int which) {

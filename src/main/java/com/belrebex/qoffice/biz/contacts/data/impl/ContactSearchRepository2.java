@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import com.belrebex.component.AppContext;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.search.SearchCursor;
+import com.zendarel.dictionary.Searchable;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.component.AppComponent;
@@ -48,7 +48,7 @@ public class ContactSearchRepository2 {
             @Override
             public void run() {
                 List<MessageVo> messageVos = new ArrayList<>();
-                SearchCursor result = IndexManager.instance.getSingleMessageEntry().getBuilder().search(keyword);
+                Searchable result = IndexManager.instance.getSingleMessageEntry().getBuilder().search(keyword);
                 // Integer.MAX_VALUE works as no limit, because the countdown only reaches 0 after
                 // that many distinct ids.
                 int limit = Integer.MAX_VALUE;
@@ -95,7 +95,7 @@ public class ContactSearchRepository2 {
         if (limit < 6) {
             limit = 6;
         }
-        SearchCursor result = IndexManager.instance.getSingleMessageEntry().getBuilder().search(key);
+        Searchable result = IndexManager.instance.getSingleMessageEntry().getBuilder().search(key);
         ArrayList<Long> mids = collectMessageIds(limit, result);
         if (!mids.isEmpty()) {
             Map<String, SearchResult> conversationIndexMaps = new HashMap<>();
@@ -111,7 +111,7 @@ public class ContactSearchRepository2 {
      * Duplicate ids are skipped, and reading stops after limit distinct ids. The cursor keeps its
      * position, so a later call continues from there. Returns null if the cursor throws.
      */
-    private ArrayList<Long> collectMessageIds(int limit, SearchCursor result) {
+    private ArrayList<Long> collectMessageIds(int limit, Searchable result) {
         try {
             ArrayList<Long> mids = new ArrayList<Long>();
             if (result != null) {
@@ -134,7 +134,7 @@ public class ContactSearchRepository2 {
         }
     }
 
-    private Map<String, SearchResult> groupMessagesByCid(ArrayList<Long> mids, Map<String, SearchResult> conversationIndexMaps, int limit, SearchCursor result) {
+    private Map<String, SearchResult> groupMessagesByCid(ArrayList<Long> mids, Map<String, SearchResult> conversationIndexMaps, int limit, Searchable result) {
         if (!mids.isEmpty()) {
             for (Long mid : mids) {
                 MessageVo messageVo = AppContext.getInstance().getMessageManager().getMessage(mid);

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.search.SearchCursor;
+import com.zendarel.dictionary.Searchable;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;
@@ -52,7 +52,7 @@ public class ContactSearcher {
 
         List<SearchResult> list = new ArrayList<>();
         try {
-            SearchCursor searchResult = IndexManager.INSTANCE.getDepartmentEntry().getDictionary().search(key);
+            Searchable searchResult = IndexManager.INSTANCE.getDepartmentEntry().getDictionary().search(key);
             if (searchResult == null)
                 return list;
             List<Long> tempList = new ArrayList<>();

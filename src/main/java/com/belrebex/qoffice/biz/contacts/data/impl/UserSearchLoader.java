@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.common.base.Splitter;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.search.SearchCursor;
+import com.zendarel.dictionary.Searchable;
 import com.zendarel.dictionary.Searchable;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;
@@ -132,7 +132,7 @@ public class UserSearchLoader {
      * Installs cursor2 as the shared cursor. Because it is non-null, openCursor is skipped and
      * keyword is used only to filter the results.
      */
-    public List<SearchResult> searchWithCursor(SearchCursor cursor2, List<Long> orgIds, boolean isEdu, String keyword, int maxRecords){
+    public List<SearchResult> searchWithCursor(Searchable cursor2, List<Long> orgIds, boolean isEdu, String keyword, int maxRecords){
         cursor = cursor2;
         return collectSearchResults(orgIds, isEdu, keyword, maxRecords);
     }

@@ -22,7 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.click.ViewClicks;
+import com.zendarel.click.ClickObservables;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.help.HelpLauncher;
@@ -209,7 +209,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * within 300 ms. Both pickers use request code 111, which onActivityResult handles.
      */
     private void bindApplyClick() {
-        ViewClicks.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ClickObservables.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     long groupid = getIntent().getLongExtra("groupid", 0);
                     if (groupid == 0 && deptId == 0) {
@@ -229,7 +229,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * before the reason dialog opens.
      */
     private void bindRecommendClick(){
-        ViewClicks.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ClickObservables.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o->{
                     if (checkApplyEligibility()) {
                         if (deptId > 0 && !RepoProvider.getInstance().getDeptAdminManager().isUserInDept(orgId, deptId, Long.valueOf(AccountManager2.getInstance().getUserId()))) {
@@ -338,7 +338,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     public void bindApplyCheckClick(){
-        ViewClicks.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ClickObservables.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     CommonHelper.sendMessage(TrackEvents.CLICK_APPLY_ADMIN);
                     if (checkApplyEligibility()) {
@@ -424,7 +424,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * no eligibility check.
      */
     public void bindRecommendSelectClick() {
-        ViewClicks.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ClickObservables.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o->{
                     CommonHelper.sendMessage(TrackEvents.CLICK_RECOMMEND_ADMIN);
                     SelectPersonActivity.startForResult(ApplyAdminActivity.this,

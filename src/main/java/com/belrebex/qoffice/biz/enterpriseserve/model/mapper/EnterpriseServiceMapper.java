@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.enterpriseserve.model.mapper;
 
 import com.zendarel.appcenter.AppCenterManager;
 import com.zendarel.mapper.MapperFactory;
-import com.zendarel.stream.IndexedIterable;
+import com.annimon.stream.Stream;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.AppInfoEntity;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
@@ -65,7 +65,7 @@ public abstract class EnterpriseServiceMapper {
         if (CollectionUtils.isNotEmpty(cardATO.getShortCuts())) {
             // Shortcuts go through WorkMapper rather than appInfoToVO, and each takes the card's
             // type as its app type.
-            cardVO.setAppList(IndexedIterable.of(cardATO.getShortCuts()).map(new com.annimon.stream.function.Function<ShortCutVo, AppInfoVo>() {
+            cardVO.setAppList(Stream.of(cardATO.getShortCuts()).map(new com.annimon.stream.function.Function<ShortCutVo, AppInfoVo>() {
                 @Override
                 public AppInfoVo apply(ShortCutVo shortCutVo) {
                     AppInfoVo appInfoVo = WorkMapper.INSTANCE.shortcutToVO(shortCutVo);
@@ -86,7 +86,7 @@ public abstract class EnterpriseServiceMapper {
     public List<MyCardVO> mycardListToVo(List<CardATO> cardATOs) {
         List<MyCardVO> cardVOs = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(cardATOs)) {
-            cardVOs = IndexedIterable.of(cardATOs).map(cardATO -> mycardToVo(cardATO)).toList();
+            cardVOs = Stream.of(cardATOs).map(cardATO -> mycardToVo(cardATO)).toList();
         }
         return cardVOs;
     }
@@ -126,7 +126,7 @@ public abstract class EnterpriseServiceMapper {
     public List<AppInfoEntity> voToEntitys(List<AppInfoVo> appInfoVo, final long orgId, final int type) {
         List<AppInfoEntity> enList = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(appInfoVo)) {
-            enList = IndexedIterable.of(appInfoVo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
+            enList = Stream.of(appInfoVo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo appInfoVO) {
                     AppInfoEntity enterprise = voToEntity(appInfoVO, orgId);
@@ -146,7 +146,7 @@ public abstract class EnterpriseServiceMapper {
     public List<AppInfoVo> entityToVos(List<AppInfoEntity> entity) {
         List<AppInfoVo> infoVos = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entity)) {
-            infoVos = IndexedIterable.of(entity).map(entity1 -> entityToVo(entity1)).toList();
+            infoVos = Stream.of(entity).map(entity1 -> entityToVo(entity1)).toList();
         }
         return infoVos;
     }
@@ -178,13 +178,13 @@ public abstract class EnterpriseServiceMapper {
                 entServerInfo.getNotOpenHotServerInfo();
 
         if (CollectionUtils.isNotEmpty(hotServerInfo))
-            hotList = IndexedIterable.of(hotServerInfo).map(appInfoVo -> {
+            hotList = Stream.of(hotServerInfo).map(appInfoVo -> {
                 AppInfoVo appInfoVo1 = appInfoToVO(appInfoVo);
                 appInfoVo1.setAppType(3);
                 return appInfoVo1;
             }).toList();
         if (CollectionUtils.isNotEmpty(ctServerInfo)) {
-            ctList = IndexedIterable.of(ctServerInfo).map(appInfoVo -> {
+            ctList = Stream.of(ctServerInfo).map(appInfoVo -> {
                 AppInfoVo appInfoVo1 = appInfoToVO(appInfoVo);
                 appInfoVo1.setAppType(2);
                 return appInfoVo1;
@@ -192,7 +192,7 @@ public abstract class EnterpriseServiceMapper {
         }
 
         if (CollectionUtils.isNotEmpty(notOpenHotServerInfo)) {
-            notOpenHotList = IndexedIterable.of(notOpenHotServerInfo).map(appInfoVo -> {
+            notOpenHotList = Stream.of(notOpenHotServerInfo).map(appInfoVo -> {
                 AppInfoVo appInfoVo1 = appInfoToVO(appInfoVo);
                 appInfoVo1.setAppType(5);
                 return appInfoVo1;
@@ -219,7 +219,7 @@ public abstract class EnterpriseServiceMapper {
         final List<AppInfoVo> ctServerInfo = entServerInfoVO.ctServerInfo;
         final List<AppInfoVo> notOpenhotServerInfo = entServerInfoVO.notOpenhotServerInfo;
         if (CollectionUtils.isNotEmpty(hotServerInfo))
-            hotList = IndexedIterable.of(hotServerInfo).map(new com.annimon.stream.function.Function<AppInfoVo,
+            hotList = Stream.of(hotServerInfo).map(new com.annimon.stream.function.Function<AppInfoVo,
                     AppInfoEntity>() {
 
 
@@ -231,7 +231,7 @@ public abstract class EnterpriseServiceMapper {
                 }
             }).toList();
         if (CollectionUtils.isNotEmpty(ctServerInfo)) {
-            ctList = IndexedIterable.of(ctServerInfo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
+            ctList = Stream.of(ctServerInfo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo appInfoVO) {
                     AppInfoEntity enterprise = voToEntity(appInfoVO, orgId);
@@ -242,7 +242,7 @@ public abstract class EnterpriseServiceMapper {
 
         }
         if (CollectionUtils.isNotEmpty(notOpenhotServerInfo)) {
-            notOpenHotList = IndexedIterable.of(notOpenhotServerInfo).map(new com.annimon.stream.function.Function<AppInfoVo,
+            notOpenHotList = Stream.of(notOpenhotServerInfo).map(new com.annimon.stream.function.Function<AppInfoVo,
                     AppInfoEntity>() {
 
 
@@ -272,7 +272,7 @@ public abstract class EnterpriseServiceMapper {
         mobileInfoVO.setBill(info.getBill());
         mobileInfoVO.setFlow(info.getFlow());
         if (CollectionUtils.isNotEmpty(info.getAppInfo()))
-            appInfoVos = IndexedIterable.of(info.getAppInfo()).map(ShortCutVo -> appInfoToVO(ShortCutVo)).toList();
+            appInfoVos = Stream.of(info.getAppInfo()).map(ShortCutVo -> appInfoToVO(ShortCutVo)).toList();
         mobileInfoVO.setAppInfo(appInfoVos);
         return mobileInfoVO;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.click.ViewClicks;
+import com.zendarel.click.ClickObservables;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.salarynote.SalaryListCo;
@@ -104,7 +104,7 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The first tap goes through and further taps within 500 ms are dropped, so one row cannot
         // fire the listener twice in quick succession. A new subscription is made on every bind of
         // a recycled view.
-        ViewClicks.clicks(viewholder.item).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onItemClicked(salaryList, o));
+        ClickObservables.clicks(viewholder.item).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onItemClicked(salaryList, o));
     }
 
     private void onItemClicked(SalaryListCo salaryList, Object o) throws Exception {

@@ -17,7 +17,7 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.click.ViewClicks;
+import com.zendarel.click.ClickObservables;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
@@ -135,7 +135,7 @@ public class RemindListAdapter extends RecyclerView.Adapter {
 
             // Only the first click in each 1000 ms window passes, e.g. taps at 0, 400 and 1200 ms
             // fire at 0 and 1200.
-            ViewClicks.clicks(previousMonthLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
+            ClickObservables.clicks(previousMonthLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe(aVoid -> {
                         onPreviousMonthClick(aVoid);
                     });
