@@ -1,0 +1,196 @@
+package com.belrebex.protocol.publicservice;
+
+import com.belrebex.base.component.aace.handler.AaceCaller;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+import com.zendarel.holder.LongHolder;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client of the PublicService service. Each call has a pack helper, an unpack helper, and the blocking and
+ * async forms the app uses.
+ */
+public class PublicServiceClient extends AaceCaller {
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+
+	private static PublicServiceClient uniqInstance = null;
+
+	public static PublicServiceClient get() {
+		if (uniqInstance != null) {
+			return uniqInstance;
+		}
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new PublicServiceClient();
+		uniqLock_.unlock();
+		return uniqInstance;
+	}
+
+	public static byte[] __packGetPublicService(int serviceVsn) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.intSize(serviceVsn);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeInt(serviceVsn);
+		return ret;
+	}
+
+	public static int __unpackGetPublicService(ResponseNode responseNode, LongHolder out0, ArrayList<AllServiceStruct> out1) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 2) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.setValue(o.readLong());
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1073 = o.readInt();
+				if (n1073 > 10485760 || n1073 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<AllServiceStruct> l1072 = new ArrayList<AllServiceStruct>(n1073);
+				for (int n1073i = 0; n1073i < n1073; ++n1073i) {
+					AllServiceStruct s1074 = new AllServiceStruct();
+					s1074.unpackData(o);
+					l1072.add(s1074);
+				}
+				out1.addAll(l1072);
+			}
+			for (int i = 2; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getPublicService(int serviceVsn, LongHolder out0, ArrayList<AllServiceStruct> out1) {
+		return getPublicService(serviceVsn, out0, out1, 10000, true);
+	}
+
+	public int getPublicService(int serviceVsn, LongHolder out0, ArrayList<AllServiceStruct> out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("PublicService", "getPublicService", __packGetPublicService(serviceVsn), timeout, selective);
+		return __unpackGetPublicService(responseNode, out0, out1);
+	}
+
+	public static byte[] __packGetUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 6;
+		if (localPhoneMatch == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(localPhoneMatch.size());
+			for (java.util.Map.Entry<String, String> m1075 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m1075.getKey());
+				size += RenderView.stringSize(m1075.getValue());
+			}
+		}
+		size += RenderView.intSize(arg1);
+		size += RenderView.stringSize(arg2);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 3);
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		if (localPhoneMatch == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(localPhoneMatch.size());
+			for (java.util.Map.Entry<String, String> m1076 : localPhoneMatch.entrySet()) {
+				o.writeString(m1076.getKey());
+				o.writeString(m1076.getValue());
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeInt(arg1);
+		o.writeType((byte) 3);
+		o.writeString(arg2);
+		return ret;
+	}
+
+	public static int __unpackGetUidTypeBatch(ResponseNode responseNode, ArrayList<String> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n1078 = o.readInt();
+				if (n1078 > 10485760 || n1078 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l1077 = new ArrayList<String>(n1078);
+				for (int n1078i = 0; n1078i < n1078; ++n1078i) {
+					String v1079 = o.readString();
+					l1077.add(v1079);
+				}
+				out0.addAll(l1077);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2, ArrayList<String> out0) {
+		return getUidTypeBatch(localPhoneMatch, arg1, arg2, out0, 10000, true);
+	}
+
+	public int getUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2, ArrayList<String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("PublicService", "getUidTypeBatch", __packGetUidTypeBatch(localPhoneMatch, arg1, arg2), timeout, selective);
+		return __unpackGetUidTypeBatch(responseNode, out0);
+	}
+
+}
