@@ -182,7 +182,7 @@ import java.util.HashMap;
                 webView.postUrl(url, ps.getBytes());
             }
             else {
-                String path = DensityUtils.appendQueryParameter(url, "token", token);
+                String path = DensityUtils.appendParam(url, "token", token);
                 webView.loadUrl(path);
             }
         } else {

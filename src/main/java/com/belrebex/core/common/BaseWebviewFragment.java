@@ -249,7 +249,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
                 String postData = "token=" + token;
                 webView.postUrl(url, postData.getBytes());
             } else {
-                String loadUrlData = DensityUtils.addUrlParam(url, "token", token);
+                String loadUrlData = DensityUtils.appendParam(url, "token", token);
                 webView.loadUrl(loadUrlData);
             }
         } else {
