@@ -17,7 +17,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
-import com.belrebex.base.core.utils.FileSizeUtils;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
@@ -156,7 +156,7 @@ public class AnnouncePreviewActivity extends SwipeBackActivity {
         }
         //显示文件名和文件大小
         tvFileName.setText(att.getName());
-        tvFileSize.setText(FileSizeUtils.formatFileSize(att.getFileSize()));
+        tvFileSize.setText(FileHelper.formatFileSize(att.getFileSize()));
         return attView;
     }
 }

@@ -31,7 +31,6 @@ import com.zendarel.functions.MapFunction;
 import com.belrebex.base.core.model.DiskVo;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
-import com.belrebex.base.core.utils.FileSizeUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.FileIcon;
@@ -522,7 +521,7 @@ public class DownloadFragment extends LazyLoadFragment {
     }
 
     /**
-     * Appends the extension given by FileSizeUtils.getExtension. That makes the file a cache hit
+     * Appends the extension given by FileHelper.getExtension. That makes the file a cache hit
      * for later checkLocalFileAndOpen calls, then opens it.
      */
     private void renameAndOpen(long fId, File cacheFile, String name, long length) {
@@ -530,7 +529,7 @@ public class DownloadFragment extends LazyLoadFragment {
                 .map(new MapFunction<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
-                        String filePostfix = FileSizeUtils.getExtension(file);
+                        String filePostfix = FileHelper.getExtension(file.getName());
                         File renameFile = new File(file.getAbsolutePath() + "." + filePostfix);
                         try {
                             file.renameTo(renameFile);
@@ -576,11 +575,11 @@ public class DownloadFragment extends LazyLoadFragment {
                         if (progress != progressBar.getProgress()) {
                             progressBar.setProgress(progress);
                         }
-                        String sizeStr = FileSizeUtils.format(downLoadFileInfo.currentSize);
+                        String sizeStr = FileHelper.formatFileSize(downLoadFileInfo.currentSize);
                         // A total of 0 is treated as unknown, so only the bytes received so far
                         // are shown.
                         if (downLoadFileInfo.fileSize != 0) {
-                            sizeStr = sizeStr + "/" + FileSizeUtils.format(downLoadFileInfo.fileSize);
+                            sizeStr = sizeStr + "/" + FileHelper.formatFileSize(downLoadFileInfo.fileSize);
                         }
                         fileSize.setText(sizeStr);
                     }

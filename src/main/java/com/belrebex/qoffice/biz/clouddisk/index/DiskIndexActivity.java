@@ -19,7 +19,7 @@ import com.zendarel.clouddisk.CloudDiskManagerImpl;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.belrebex.base.core.utils.DensityUtils;
-import com.belrebex.base.core.utils.PlayerListenerHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
@@ -223,9 +223,9 @@ public class DiskIndexActivity extends SwipeBackActivity {
         if (statInfo.totalSize < 0) {
             dStr = getString(R.string.unlimited);
         } else {
-            dStr = PlayerListenerHelper.formatSize(statInfo.totalSize);
+            dStr = FileHelper.formatFileSize(statInfo.totalSize);
         }
-        String size = PlayerListenerHelper.formatSize(statInfo.useSize);
+        String size = FileHelper.formatFileSize(statInfo.useSize);
         return size + "/" + dStr;
     }
 

@@ -18,7 +18,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
-import com.belrebex.base.core.utils.FileSizeUtils;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
@@ -86,7 +86,7 @@ public class SelectDirOrFileAdapter extends RecyclerView.Adapter<SelectDirOrFile
             viewHolder.bottomTv2.setVisibility(View.GONE);
         } else {
             viewHolder.bottomTv2.setVisibility(View.VISIBLE);
-            viewHolder.bottomTv2.setText(FileSizeUtils.format(fileInfo.fileSize));
+            viewHolder.bottomTv2.setText(FileHelper.formatFileSize(fileInfo.fileSize));
         }
         ViewGroup containerLayout = viewHolder.rootLayout;
         FileIconUtils.setIcon(viewHolder.icon, fileInfo.name, fileInfo.isDir, CommonHelper.appendAuthParams(fileInfo.thumbUrl));

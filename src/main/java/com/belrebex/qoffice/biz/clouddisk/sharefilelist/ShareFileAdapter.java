@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.belrebex.base.core.utils.FileUtils;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;
@@ -38,7 +38,7 @@ public class ShareFileAdapter extends CommonAdapter<CloudDiskSpaceVo> {
     protected void bindItem(ViewHolder viewHolder, CloudDiskSpaceVo item) {
         TextView titleTv = (TextView) viewHolder.getView(R.id.title_tv);
         titleTv.setText(item.getName());
-        ((TextView) viewHolder.getView(R.id.size_tv)).setText(FileUtils.formatSize(item.getStorageSize()));
+        ((TextView) viewHolder.getView(R.id.size_tv)).setText(FileHelper.formatFileSize(item.getStorageSize()));
         ((TextView) viewHolder.getView(R.id.name_tv)).setText(item.getCreatorName());
         FileIcon fileIcon = (FileIcon) viewHolder.getView(com.belrebex.base.R.id.icon);
         View root = viewHolder.getView(com.belrebex.base.R.id.root_layout);

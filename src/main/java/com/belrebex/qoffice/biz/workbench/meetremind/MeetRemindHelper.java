@@ -31,7 +31,7 @@ import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.CurrentActivityHolder;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.FileIconHelper;
-import com.belrebex.base.core.utils.FileUtils;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
@@ -85,7 +85,7 @@ public class MeetRemindHelper {
         loadThumbnail(context, picView, attachment.getOriginalUrl());
 
         titleTv.setText(attachment.getName());
-        sizeTv.setText(FileUtils.formatSize(attachment.getFileSize()));
+        sizeTv.setText(FileHelper.formatFileSize(attachment.getFileSize()));
         if (i >= attachments.size() - 1) {
             bottomLine.setVisibility(View.GONE);
         } else {
@@ -129,7 +129,7 @@ public class MeetRemindHelper {
 
         FileIconHelper.setIcon(iconIv, attachment.getName(), "");
         titleTv.setText(attachment.getName());
-        sizeTv.setText(FileUtils.formatSize(attachment.getFileSize()));
+        sizeTv.setText(FileHelper.formatFileSize(attachment.getFileSize()));
         if (i >= attachments.size() - 1) {
             bottomLine.setVisibility(View.GONE);
         } else {
@@ -147,7 +147,7 @@ public class MeetRemindHelper {
 
     public static boolean isImageAttachment(AttachmentVO attachmentVO) {
         try {
-            String suffix = FileUtils.getSuffix(attachmentVO.getName());
+            String suffix = FileHelper.getExtension(attachmentVO.getName());
             return FileIconHelper.IMAGE_SUFFIXES.contains(suffix);
         } catch (Exception ignore) {
 

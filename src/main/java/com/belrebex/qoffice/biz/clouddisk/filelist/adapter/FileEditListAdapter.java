@@ -10,7 +10,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
-import com.belrebex.base.core.utils.PlayerListenerHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.DiskFileUtils;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
@@ -150,7 +150,7 @@ public class FileEditListAdapter extends RecyclerView.Adapter {
             holder.bottomTv2.setVisibility(View.GONE);
         } else {
             holder.bottomTv2.setVisibility(View.VISIBLE);
-            holder.bottomTv2.setText(PlayerListenerHelper.formatFileSize(info.fileSize));
+            holder.bottomTv2.setText(FileHelper.formatFileSize(info.fileSize));
         }
 
         FileIconUtils.setFileIcon(holder.icon, info.name, info.isDir, CommonHelper.appendAuthParams(info.thumbUrl));

@@ -22,7 +22,7 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.upload.GroupFileUploadTask;
 import com.zendarel.upload.UploadListener;
 import com.belrebex.base.core.utils.FileIconUtils;
-import com.belrebex.base.core.utils.FileSizeUtils;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.haxc.R;
@@ -322,7 +322,7 @@ public class GroupFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bottomTv2.setVisibility(View.GONE);
             } else {
                 bottomTv2.setVisibility(View.VISIBLE);
-                bottomTv2.setText(FileSizeUtils.formatSize(file.fileSize));
+                bottomTv2.setText(FileHelper.formatFileSize(file.fileSize));
             }
             if (!TextUtils.isEmpty(file.uploadUrl)) {
                 uploadTask = taskManager.getUploadTask(file.uploadUrl);
