@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cloud's server (the XML account, disk and log requests of the mcs SDK), which
- * can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
+ * Stand-in for the cloud's server (the XML account, disk, message backup and log requests of the
+ * mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
  * setting "addr_mcs" (McsConfig.KEY_SERVER_ADDRESS), which the test or run that starts it sets to
  * address(). It keeps its sessions and what is uploaded in memory.
  *
@@ -57,6 +57,9 @@ public class McloudServer {
     /** account to its uploaded usage logs */
     private final Map<String, List<String>> logs = new ConcurrentHashMap<String, List<String>>();
 
+    /** account to its messages, each kept as box|sender|receiver|time|content */
+    private final Map<String, List<String>> messages = new ConcurrentHashMap<String, List<String>>();
+
     /** account to bytes it keeps */
     private final Map<String, Long> usedBytes = new ConcurrentHashMap<String, Long>();
 
@@ -97,6 +100,12 @@ public class McloudServer {
         return list == null ? new ArrayList<String>() : list;
     }
 
+    /** The messages kept for the account, each as box|sender|receiver|time|content. */
+    public List<String> messagesOf(String account) {
+        List<String> list = messages.get(account);
+        return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = readBody(exchange);
@@ -112,6 +121,8 @@ public class McloudServer {
                 logout(exchange, req);
             } else if (path.endsWith("/richlifeApp/devapp/IUser")) {
                 diskInfo(exchange);
+            } else if (path.endsWith("/IMessage") && body.contains("<addMultiMsg>")) {
+                addMessages(exchange, body);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
                 log(exchange, body);
             } else {
@@ -193,6 +204,71 @@ public class McloudServer {
         }
         list.addAll(parseAll(body, "item"));
         reply(exchange, result("0", ""));
+    }
+
+    private void addMessages(HttpExchange exchange, String body) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        List<String> kept = messages.get(account);
+        if (kept == null) {
+            kept = new ArrayList<String>();
+            messages.put(account, kept);
+        }
+        StringBuilder succ = new StringBuilder();
+        StringBuilder dup = new StringBuilder();
+        StringBuilder fail = new StringBuilder();
+        int nSucc = 0;
+        int nDup = 0;
+        int nFail = 0;
+        XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
+        p.setInput(new StringReader(body.trim()));
+        Map<String, String> msg = null;
+        String name = null;
+        for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
+            if (e == XmlPullParser.START_TAG) {
+                name = p.getName();
+                if ("msg".equals(name)) {
+                    msg = new HashMap<String, String>();
+                }
+            } else if (e == XmlPullParser.TEXT && msg != null && name != null) {
+                msg.put(name, p.getText());
+            } else if (e == XmlPullParser.END_TAG) {
+                if ("msg".equals(p.getName()) && msg != null) {
+                    String seq = msg.get("seq");
+                    String content = msg.get("content");
+                    if (content == null || msg.get("time") == null) {
+                        nFail++;
+                        fail.append("<failMsgRt><seq>").append(seq)
+                                .append("</seq><errorCode>9000</errorCode><desc>incomplete message</desc></failMsgRt>");
+                    } else {
+                        String key = msg.get("box") + "|" + value(msg.get("sender")) + "|" + value(msg.get("receiver"))
+                                + "|" + msg.get("time") + "|" + content;
+                        synchronized (kept) {
+                            if (kept.contains(key)) {
+                                nDup++;
+                                dup.append("<dupMsgRt><seq>").append(seq).append("</seq></dupMsgRt>");
+                            } else {
+                                kept.add(key);
+                                nSucc++;
+                                succ.append("<succAddMsgRt><seq>").append(seq).append("</seq></succAddMsgRt>");
+                            }
+                        }
+                    }
+                    msg = null;
+                }
+                name = null;
+            }
+        }
+        reply(exchange, result("0", "<addMultiMsgRt><succMsgRtList length=\"" + nSucc + "\">" + succ
+                + "</succMsgRtList><dupMsgRtList length=\"" + nDup + "\">" + dup + "</dupMsgRtList><failMsgRtList length=\""
+                + nFail + "\">" + fail + "</failMsgRtList></addMultiMsgRt>"));
+    }
+
+    private static String value(String s) {
+        return s == null ? "" : s;
     }
 
     /** The account whose "Basic base64(account:token)" Authorization holds a live token. */

@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.parser;
 
 import android.text.TextUtils;
 
-import com.huawei.mcs.cloud.msg.data.batch.BatchResult;
+import com.huawei.mcs.cloud.msg.model.addmultimsg.BatchResult;
 import com.huawei.mcs.cloud.msg.data.batch.SeqEntry;
 import com.huawei.tep.utils.StringUtil;
 

@@ -3,13 +3,13 @@ package com.huawei.mcs.cloud.msg.request;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.cloud.msg.DrmInfoProvider;
+import com.huawei.mcs.cloud.msg.CloudMsgRequest;
 import com.huawei.mcs.cloud.msg.data.addMultiMsg.AddMultiMsgReq;
-import com.huawei.mcs.cloud.msg.data.addMultiMsg.AddMultiMsgRsp;
+import com.huawei.mcs.cloud.msg.model.addmultimsg.AddMultiMsgRsp;
 import com.huawei.mcs.cloud.parser.AddMultiMsgParser;
 import com.huawei.tep.utils.Logger;
 
-public class AddMultiMsgRequest extends DrmInfoProvider
+public class AddMultiMsgRequest extends CloudMsgRequest
 {
     public AddMultiMsgRequest(Object caller, McsCallback callback)
     {

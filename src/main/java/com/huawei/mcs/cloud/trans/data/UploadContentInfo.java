@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.trans.data;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.RequestInput;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.mcs.cloud.Exif;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
@@ -12,7 +12,7 @@ import java.util.Arrays;
 /**
  * Upload metadata, written as an <uploadContentInfo> XML fragment without an XML declaration.
  */
-public class UploadContentInfo extends RequestInput {
+public class UploadContentInfo extends McsInput {
     public String contentName;
     public long contentSize;
     public String contentDesc;

@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.trans.data.deluploadtask;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.RequestInput;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.mcs.util.CommonUtil;
 import com.huawei.tep.utils.StringUtil;
 
@@ -10,7 +10,7 @@ import com.huawei.tep.utils.StringUtil;
  * Request body for deleting an upload task. Unlike the other inputs here, it starts with an XML
  * declaration.
  */
-public class DelUploadTaskInput extends RequestInput {
+public class DelUploadTaskInput extends McsInput {
     public String account;
     public String uploadTaskId;
     public String fileName;

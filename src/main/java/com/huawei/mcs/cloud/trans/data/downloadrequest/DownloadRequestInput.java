@@ -2,12 +2,12 @@ package com.huawei.mcs.cloud.trans.data.downloadrequest;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.RequestInput;
+import com.huawei.mcs.base.request.McsInput;
 
 /**
  * Download request body, written as a <downloadRequest> XML fragment without a declaration.
  */
-public class DownloadRequestInput extends RequestInput {
+public class DownloadRequestInput extends McsInput {
     public String appName;
     public String msisdn;
     public String contentId;

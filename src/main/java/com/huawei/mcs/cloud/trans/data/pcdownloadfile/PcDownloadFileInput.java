@@ -2,13 +2,13 @@ package com.huawei.mcs.cloud.trans.data.pcdownloadfile;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.RequestInput;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.tep.utils.StringUtil;
 
 /**
  * Input for a PC file download. pack validates it and returns null, so no body text is produced.
  */
-public class PcDownloadFileInput extends RequestInput {
+public class PcDownloadFileInput extends McsInput {
     public String url;
     public String range;
     public String localFilePath;

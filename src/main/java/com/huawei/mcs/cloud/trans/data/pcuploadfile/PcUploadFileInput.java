@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.trans.data.pcuploadfile;
 
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
-import com.huawei.mcs.base.request.RequestInput;
+import com.huawei.mcs.base.request.McsInput;
 import com.huawei.tep.utils.StringUtil;
 
 import java.io.InputStream;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * Input for a PC file upload. pack validates it and returns null, producing no body text.
  */
-public class PcUploadFileInput extends RequestInput {
+public class PcUploadFileInput extends McsInput {
     public String url;
     public String contentType;
     public String range;
