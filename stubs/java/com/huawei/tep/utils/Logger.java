@@ -76,6 +76,10 @@ public final class Logger {
         log(Log.ERROR, tag, msg, null);
     }
 
+    public static void e(String tag, Throwable tr) {
+        log(Log.ERROR, tag, String.valueOf(tr), tr);
+    }
+
     public static void e(String tag, String msg, Throwable tr) {
         log(Log.ERROR, tag, msg, tr);
     }

@@ -152,7 +152,7 @@ public final class CommonUtil {
     }
 
     /** The lower-case extension of a file name, "" when it has none. */
-    public static String getFileType(String fileName) {
+    private static String extension(String fileName) {
         if (fileName == null) {
             return "";
         }
@@ -160,9 +160,9 @@ public final class CommonUtil {
         return dot < 0 || dot == fileName.length() - 1 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.US);
     }
 
-    /** The content type of a file by its extension: 1 picture, 2 audio, 3 video, 0 other. */
-    public static int getContentType(String fileName) {
-        String type = getFileType(fileName);
+    /** The content type of a file by its name: 1 picture, 2 audio, 3 video, 0 other. */
+    public static int getFileType(String fileName) {
+        String type = extension(fileName);
         if (type.matches("jpg|jpeg|png|gif|bmp|webp|heic")) {
             return 1;
         }
@@ -173,6 +173,10 @@ public final class CommonUtil {
             return 3;
         }
         return 0;
+    }
+
+    public static int getContentType(String fileName) {
+        return getFileType(fileName);
     }
 
     public static String getCurrentTime() {

@@ -31,7 +31,7 @@ public class UserDBUtils {
      * SQLiteDatabase.insert's result: the new row ID, or -1 if that row failed.
      */
     public static long insert4(Context context, String table, ContentValues values) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert(), mOpenHelper is null");
             return -1;
@@ -52,7 +52,7 @@ public class UserDBUtils {
      * -1 only when the database cannot be opened, and 0 in every other case.
      */
     public static long insertAll(Context context, String table, ArrayList<ContentValues> values) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert(), mOpenHelper is null");
             return -1;
@@ -87,7 +87,7 @@ public class UserDBUtils {
      * Returns the number of rows changed, or -1 when the database cannot be opened.
      */
     public static int update4(Context context, String table, ContentValues values, String selection, String[] selectionArgs) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "update(), mOpenHelper is null");
             return -1;
@@ -107,7 +107,7 @@ public class UserDBUtils {
      * database is available, and the caller must close any cursor returned.
      */
     public static Cursor query4(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query(), mOpenHelper is null");
             return null;
@@ -126,7 +126,7 @@ public class UserDBUtils {
      * Returns null when the database is unavailable. The caller must close the returned cursor.
      */
     public static Cursor rawQuery(Context context, String sql, String[] selectionArgs) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query(), mOpenHelper is null");
             return null;
@@ -146,7 +146,7 @@ public class UserDBUtils {
      * 20 rows after skipping 40.
      */
     public static Cursor queryWithLimit(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query(), mOpenHelper is null");
             return null;
@@ -165,7 +165,7 @@ public class UserDBUtils {
      * Returns the number of rows removed, or -1 when the database cannot be opened.
      */
     public static int delete4(Context context, String table, String whereClause, String[] whereArgs) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete(), mOpenHelper is null");
             return -1;
@@ -184,7 +184,7 @@ public class UserDBUtils {
      * Deletes once per argument inside one transaction; returns the number of deletes run, or 0 on failure.
      */
     public static int deleteEach(Context context, String table, String whereClause, String[] whereArgs) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         // Returns -1 here, not the 0 used for a failed transaction, when no helper exists.
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete(), mOpenHelper is null");
@@ -227,7 +227,7 @@ public class UserDBUtils {
     }
 
     public static void closeDB2(Context context) {
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "closeDB(), mOpenHelper is null");
         } else {
@@ -246,7 +246,7 @@ public class UserDBUtils {
         if (list == null || list.isEmpty()) {
             return -1;
         }
-        mOpenHelper = UserDbManager.getOpenHelper(context, getUserAccount(context));
+        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         if (mOpenHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete(), mOpenHelper is null");
             return -1;

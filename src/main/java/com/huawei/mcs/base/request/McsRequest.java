@@ -62,6 +62,12 @@ public abstract class McsRequest {
         this.callback = callback;
     }
 
+    /** Binds the request to another invoker and callback before it is sent again. */
+    public void init(Object invoker, McsCallback callback) {
+        this.invoker = invoker;
+        this.callback = callback;
+    }
+
     protected abstract int onSuccess();
 
     protected abstract int onError();

@@ -70,7 +70,11 @@ public class FileNode implements Serializable {
 
     public String suffix;
 
-    public String version;
+    public long version;
+
+    public long eTag;
+
+    public boolean isNeedUpload;
 
     public int dirLevel;
 

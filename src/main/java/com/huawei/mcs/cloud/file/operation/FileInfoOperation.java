@@ -209,11 +209,11 @@ public class FileInfoOperation extends McsOperation implements FileListRequest.C
             return;
         }
 
-        new FileListRequest().resolvePaths(paths, this);
+        new FileListRequest().request(paths, this);
     }
 
     @Override
-    public void onPathsResolved() {
+    public void onListFinished() {
         startNextBatch();
     }
 

@@ -235,11 +235,11 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
             }
         }
 
-        new FileListRequest().resolvePaths(new String[]{path}, this);
+        new FileListRequest().request(new String[]{path}, this);
     }
 
     @Override
-    public void onPathsResolved() {
+    public void onListFinished() {
         startSync();
     }
 

@@ -5,18 +5,18 @@ import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.cloud.file.BaseFileOperation2;
 import com.huawei.mcs.cloud.file.data.multigetcatalog.MultiGetCatalogInfoRequest;
-import com.huawei.mcs.cloud.file.data.multigetcatalogfileinfos.MultiGetCatalogInfoResponse;
+import com.huawei.mcs.cloud.file.data.fileinfo.MultiGetCatalogInfosOutput;
 import com.huawei.mcs.util.JsonParser;
 import com.huawei.tep.utils.Logger;
 
 /**
  * Batch catalog info request that posts to the saes_nd.ICatalog path and parses the JSON reply
- * into MultiGetCatalogInfoResponse.
+ * into MultiGetCatalogInfosOutput.
  */
 public class MultiGetCatalogFileInfos extends BaseFileOperation2
 {
     public MultiGetCatalogInfoRequest multiGetInput;
-    public MultiGetCatalogInfoResponse multiGetOutput;
+    public MultiGetCatalogInfosOutput multiGetOutput;
     
     public MultiGetCatalogFileInfos(Object userData, McsCallback callback)
     {
@@ -33,7 +33,7 @@ public class MultiGetCatalogFileInfos extends BaseFileOperation2
             // If parsing throws, multiGetOutput is left unassigned and IllegalOutputParam is
             // recorded with its own description.
             multiGetOutput = parser.parse(
-                        MultiGetCatalogInfoResponse.class, mcsResponse);
+                        MultiGetCatalogInfosOutput.class, mcsResponse);
             Logger.d("MultiGetCatalogFileInfos",
                         "MultiGetCatalogFileInfos parse() output " + multiGetOutput);
         }

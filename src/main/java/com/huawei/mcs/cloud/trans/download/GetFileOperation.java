@@ -110,10 +110,10 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
             return;
         }
 
-        // Looks up remotePath first; onFileListReady then goes on with startDownload.
+        // Looks up remotePath first; onListFinished then goes on with startDownload.
         FileListRequest req = new FileListRequest();
         String[] list = {remotePath};
-        req.requestFileList(list, this);
+        req.request(list, this);
     }
 
     private void startDownload() {
@@ -415,7 +415,7 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
     }
 
     @Override
-    public void onFileListReady() {
+    public void onListFinished() {
         startDownload();
     }
 
@@ -467,6 +467,6 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
 
         FileListRequest req = new FileListRequest();
         String[] list = {remotePath};
-        req.requestFileList(list, this);
+        req.request(list, this);
     }
 }

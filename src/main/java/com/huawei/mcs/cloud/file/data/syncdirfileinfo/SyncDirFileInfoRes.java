@@ -14,6 +14,7 @@ public class SyncDirFileInfoRes {
 	 */
 	public Long syncToken;
 	public int completed;
+	public int errorCode;
 	public Long snapshotToken;
 
 	@Override
@@ -46,6 +47,8 @@ public class SyncDirFileInfoRes {
 					// nextText leaves the parser on this element's end tag. That tag never equals
 					// endTag, so the loop keeps going.
 					syncToken = Long.parseLong(parser.nextText());
+				} else if ("errorCode".equals(tagName)) {
+					errorCode = Integer.parseInt(parser.nextText());
 				} else if ("completed".equals(tagName)) {
 					completed = Integer.parseInt(parser.nextText());
 				} else if ("snapshotToken".equals(tagName)) {

@@ -97,7 +97,7 @@ public class UploadTask extends TransTask implements FileListRequest.Callback {
                 // prefix is empty.
                 String parent = node.file.parentID;
                 String remotePath = parent.substring(0, parent.lastIndexOf("/") + 1);
-                // onComplete starts the upload once this listing finishes.
+                // onListFinished starts the upload once this listing finishes.
                 new FileListRequest().request(new String[]{remotePath}, this);
             }
 
@@ -297,7 +297,7 @@ public class UploadTask extends TransTask implements FileListRequest.Callback {
      * Called when the listing requested in run finishes, and starts the upload.
      */
     @Override
-    public void onComplete() {
+    public void onListFinished() {
         doUpload();
     }
 
