@@ -4,7 +4,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import com.zendarel.video.components.constants.Carrier;
+import com.zendarel.video.components.constants.NetworkType;
 
 import org.json.JSONObject;
 
@@ -59,5 +65,46 @@ public class MGSVTools {
             map.put(key, object.optString(key));
         }
         return map;
+    }
+
+    /**
+     * The name of the network kind (a NetworkType name): WIFI, CARRIER_NETWORK or UNKNOWN.
+     */
+    public static String getNetType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        if (info == null || !info.isConnected()) {
+            return NetworkType.UNKNOWN.name();
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI.name() : NetworkType.CARRIER_NETWORK.name();
+    }
+
+    /**
+     * The carrier of the SIM, by its operator code (mobile country and network code).
+     */
+    public static Carrier getCarrier(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm != null ? tm.getSimOperator() : null;
+        if (operator == null) {
+            return Carrier.UNKNOWN;
+        }
+        switch (operator) {
+            case "46000":
+            case "46002":
+            case "46004":
+            case "46007":
+            case "46008":
+                return Carrier.CHINA_MOBILE;
+            case "46001":
+            case "46006":
+            case "46009":
+                return Carrier.CHINA_UNICOM;
+            case "46003":
+            case "46005":
+            case "46011":
+                return Carrier.CHINA_TELECOM;
+            default:
+                return Carrier.UNKNOWN;
+        }
     }
 }
