@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.zendarel.callback.AnnotationCallback;
-import com.zendarel.utils.CollectionUtils;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.annotationview.TransformState;
@@ -231,7 +231,7 @@ public class AnnotationManager {
             }
 
             // Rebuilt only when wrapping or trimming changed something, so unchanged text does not
-            // fire onTextChanged on every draw.
+            // fire onTextChange on every draw.
             if (shouldProcessText) {
                 builder = new StringBuilder();
                 for (String line : lines) {
@@ -242,7 +242,7 @@ public class AnnotationManager {
                     builder.deleteCharAt(builder.length() - 1);
                 }
                 item.setText(builder.toString());
-                callback.onTextChanged(builder.toString());
+                callback.onTextChange(builder.toString());
             }
         }
 

@@ -55,7 +55,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.auth.TokenFetcher;
 import com.zendarel.enterprise.RemoteDataSource;
 import com.zendarel.feature.FeatureConfig;
-import com.zendarel.function.BooleanConsumer;
+import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.invoice.InvoiceSession;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
@@ -64,11 +64,11 @@ import com.zendarel.service.ServiceHub;
 import com.zendarel.sim.StatusChecker;
 import com.zendarel.task.Task2;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.util.BitmapUtils;
+import com.zendarel.utils.BitmapUtils;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.FileHelper;
-import com.zendarel.util.JsonUtils;
-import com.zendarel.util.ToastUtils;
+import com.zendarel.utils.FileHelper;
+import com.zendarel.utils.JsonUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.util.VideoUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.CurrentActivityHolder;
@@ -1971,7 +1971,7 @@ public class CommonHelper {
 
                         @Override
                         public void onNext(String url) {
-                            CommonWebViewActivity.startWithOptions(context, url, false, false);
+                            CommonWebViewActivity.start(context, url, false, false);
                         }
 
                         @Override

@@ -1,6 +1,6 @@
 package com.zendarel.datasource;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.TeamRemindEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.TeamRemindEntityDao;
@@ -47,7 +47,7 @@ public class TeamRemindStore {
     private static void queryRemindEntity(DaoSession daoSession, long remindId,
                                           ObservableEmitter<TeamRemindEntity> remindEntityEmitter) throws Exception {
         TeamRemindEntity remindEntity = daoSession.getTeamRemindEntityDao().queryBuilder()
-                .where(TeamRemindEntityDao.Properties.RemindId.a(remindId)).e();
+                .where(TeamRemindEntityDao.Properties.RemindId.eq(remindId)).unique();
         if (remindEntity != null) {
             remindEntityEmitter.onNext(remindEntity);
         }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.util.LongSparseArray;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.dictionary.Dictionary;
 import com.zendarel.dictionary.SearchResult;
 import com.zendarel.dictionary.Searchable;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.util.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;

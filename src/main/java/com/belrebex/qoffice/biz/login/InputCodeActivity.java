@@ -15,7 +15,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
@@ -105,7 +105,7 @@ public class InputCodeActivity extends CodeBaseActivity {
         String code = mCodeView.getText().toString().replace(" ", "");
         if (type == 6) {
             // The delete request is sent only from onConfirm.
-            AlertDialogHelper.showConfirm(InputCodeActivity.this, "注销账号后所有数据将丢失！确定注销？", new ConfirmDialog.ConfirmListener() {
+            AlertDialogHelper.showConfirmDialog(InputCodeActivity.this, "注销账号后所有数据将丢失！确定注销？", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     showProgressDialog();

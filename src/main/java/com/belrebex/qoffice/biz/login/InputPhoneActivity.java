@@ -24,7 +24,7 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.text.ClickableMovementMethod;
-import com.zendarel.toast.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -285,13 +285,13 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
     @OnClick(R.id.service_agreement)
     void clickService() {
-        CommonWebViewActivity.launch(this, "http://statics.example/cdn/htmls/service-contract/index.html",
+        CommonWebViewActivity.start(this, "http://statics.example/cdn/htmls/service-contract/index.html",
                 true, false);
     }
 
     @OnClick(R.id.personal_agreement)
     void clickPerson() {
-        CommonWebViewActivity.launch(this, "http://statics.example/cdn/htmls/privacy-policy/index.html",
+        CommonWebViewActivity.start(this, "http://statics.example/cdn/htmls/privacy-policy/index.html",
                 true, false);
     }
 

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendarel.cj.ConnectionPool;
+import com.zendarel.aace.ConnectionPool;
 import com.zendarel.auth.TokenFetcher;
 import com.zendarel.task.Task2;
-import com.zendarel.df.FileNameUtils;
-import com.zendarel.df.ToastUtils;
+import com.zendarel.utils.FileNameUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.chat.CaptchaGenerator;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.account.AccountManager2;

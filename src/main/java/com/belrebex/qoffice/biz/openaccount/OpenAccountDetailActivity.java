@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.app.AppContext;
+import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.cache2.GroupChatRepository;
 import com.zendarel.link.LinkHandler;
@@ -269,7 +269,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                 // loaded yet.
                 if (account != null) url = DensityUtils.appendParam(ApiConfig.HISTORY_URL, "openId", account.openId);
                 else url = DensityUtils.appendParam(ApiConfig.HISTORY_URL, "openId", openId);
-                CommonWebViewActivity.startWebView(this, url, true, false);
+                CommonWebViewActivity.start(this, url, true, false);
                 if (inAccount) {
                     LinkHandler.sendMessage(TrackEvents.HISTORY_CLICK_FOLLOWED);
                 } else {

@@ -23,7 +23,7 @@ import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.ui.ToastUtils;
+import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.ColorUtils;
 import com.belrebex.base.core.utils.DataCallback;
@@ -556,7 +556,7 @@ public class PersonDetailHeader extends RelativeLayout {
                 // Status 631 shows the version_old dialog. Confirming it opens a plain text chat
                 // that sends the upgrade reminder with UPGRADE_URL.
                 if (status == 631) {
-                    AlertDialogHelper.show((activity), PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.schedule_remind),
+                    AlertDialogHelper.showAlert((activity), PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.schedule_remind),
                             PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.version_old),
                             PersonDetailHeader.this.getContext().getString(com.belrebex.base.R.string.confirm),
                             new ConfirmDialog.ConfirmListener() {

@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 import android.content.Context;
 import android.util.Pair;
 
-import com.zendarel.app.AppContext;
-import com.zendarel.utils.CollectionUtils;
+import com.belrebex.component.AppContext;
+import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;

@@ -1,0 +1,108 @@
+package com.belrebex.protocol.signinsettingstruct;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class SignInAddrInfo implements Packable {
+	protected ArrayList<SignInAddr> signAddrList_;
+	protected String validRange_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("signAddrList");
+		name.add("validRange");
+		return name;
+	}
+
+	public SignInAddrInfo() {
+
+	}
+
+	public ArrayList<SignInAddr> getSignAddrList() {
+		return signAddrList_;
+	}
+
+	public void setSignAddrList(ArrayList<SignInAddr> value) {
+		signAddrList_ = value;
+	}
+
+	public String getValidRange() {
+		return validRange_;
+	}
+
+	public void setValidRange(String value) {
+		validRange_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		if (signAddrList_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(signAddrList_.size());
+			for (SignInAddr e1151 : signAddrList_) {
+				size += (e1151 == null ? new SignInAddr() : e1151).size();
+			}
+		}
+		size += RenderView.stringSize(validRange_);
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (signAddrList_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(signAddrList_.size());
+			for (SignInAddr e1152 : signAddrList_) {
+				(e1152 == null ? new SignInAddr() : e1152).packData(o);
+			}
+		}
+		o.writeType((byte) 3);
+		o.writeString(validRange_);
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1154 = o.readInt();
+			if (n1154 > 10485760 || n1154 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<SignInAddr> l1153 = new ArrayList<SignInAddr>(n1154);
+			for (int n1154i = 0; n1154i < n1154; ++n1154i) {
+				SignInAddr s1155 = new SignInAddr();
+				s1155.unpackData(o);
+				l1153.add(s1155);
+			}
+			signAddrList_ = l1153;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1156 = o.readString();
+			validRange_ = v1156;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package com.belrebex.protocol.votesrv;
+
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.Packable;
+import com.belrebex.base.component.aace.packer.RenderView;
+import java.util.ArrayList;
+
+/**
+ * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ */
+public class VoteBasicInfo implements Packable {
+	protected ArrayList<VoteUser> attenders_;
+	protected String voteParam_;
+
+	public static ArrayList<String> names() {
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("voteParam");
+		name.add("attenders");
+		return name;
+	}
+
+	public VoteBasicInfo() {
+
+	}
+
+	public String getVoteParam() {
+		return voteParam_;
+	}
+
+	public void setVoteParam(String value) {
+		voteParam_ = value;
+	}
+
+	public ArrayList<VoteUser> getAttenders() {
+		return attenders_;
+	}
+
+	public void setAttenders(ArrayList<VoteUser> value) {
+		attenders_ = value;
+	}
+
+	@Override
+	public int size() {
+		// The field-count byte plus one type tag per field (lists and maps add their element tags).
+		int size = 4;
+		size += RenderView.stringSize(voteParam_);
+		if (attenders_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(attenders_.size());
+			for (VoteUser e1314 : attenders_) {
+				size += (e1314 == null ? new VoteUser() : e1314).size();
+			}
+		}
+		return size;
+	}
+
+	@Override
+	public void packData(RenderView o) {
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(voteParam_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (attenders_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(attenders_.size());
+			for (VoteUser e1315 : attenders_) {
+				(e1315 == null ? new VoteUser() : e1315).packData(o);
+			}
+		}
+	}
+
+	@Override
+	public void unpackData(RenderView o) throws PackException {
+		byte length = o.readLength();
+		if (length < 2) {
+			throw new PackException(3, "PACK_LENGTH_ERROR");
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1316 = o.readString();
+			voteParam_ = v1316;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n1318 = o.readInt();
+			if (n1318 > 10485760 || n1318 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<VoteUser> l1317 = new ArrayList<VoteUser>(n1318);
+			for (int n1318i = 0; n1318i < n1318; ++n1318i) {
+				VoteUser s1319 = new VoteUser();
+				s1319.unpackData(o);
+				l1317.add(s1319);
+			}
+			attenders_ = l1317;
+		}
+		for (int i = 2; i < length; ++i) {
+			o.skip();
+		}
+	}
+}
