@@ -924,14 +924,14 @@ public class AnalyticsCache implements
                 {
                     LogUtil2.logChunks("cusUpload exception1 save: " + jObject.toString());
                     UploadManager.saveCustomEvent(jObject, fileName);
-                } catch (IOException ex)
+                } catch (Exception ex)
                 {
                     LogUtil2.logChunks("cusUpload exception2 IO: " + ex.getMessage());
                     ex.printStackTrace();
                 }
             }
             e.printStackTrace();
-        } catch (IOException e)
+        } catch (Exception e)
         {
             LogUtil2.logChunks("cusUpload exception3 IO: " + e.getMessage());
             e.printStackTrace();

@@ -244,7 +244,7 @@ public class UploadManager {
      * Same format as saveLog, but one file per fork key. All exceptions are caught here, so
      * callers never see them.
      */
-    public static synchronized void saveCustomEvent(final JSONObject jsonData, final String forkKey) throws IOException {
+    public static synchronized void saveCustomEvent(final JSONObject jsonData, final String forkKey) {
         try {
             LogUtil2.logChunks("=============save customEvent log===============");
             String BOARDER_LINE = "###boarderline###";
