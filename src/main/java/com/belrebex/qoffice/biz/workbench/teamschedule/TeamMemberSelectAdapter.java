@@ -57,9 +57,9 @@ class TeamMemberSelectAdapter extends com.belrebex.component.widget.adapter.Comm
         if (view == null) {
             view = View.inflate(mContext, R.layout.common_select_item, null);
         }
-        View lineLayout = com.belrebex.component.widget.adapter.ViewHolder.get(view, com.belrebex.haxc.R.id.line);
-        FontIcon selectIcon = (FontIcon) com.belrebex.component.widget.adapter.ViewHolder.get(view, R.id.select_iv);
-        TextView name = (TextView) com.belrebex.component.widget.adapter.ViewHolder.get(view, R.id.name);
+        View lineLayout = com.belrebex.component.widget.adapter.ViewHolderHelper.get(view, com.belrebex.haxc.R.id.line);
+        FontIcon selectIcon = (FontIcon) com.belrebex.component.widget.adapter.ViewHolderHelper.get(view, R.id.select_iv);
+        TextView name = (TextView) com.belrebex.component.widget.adapter.ViewHolderHelper.get(view, R.id.name);
         // The first row hides its divider line.
         if(i==0){
             lineLayout.setVisibility(View.GONE);

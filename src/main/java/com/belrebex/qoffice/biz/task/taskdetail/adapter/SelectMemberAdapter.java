@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.component.widget.adapter.CommonAdapter;
-import com.belrebex.component.widget.adapter.CommonViewHolder;
+import com.belrebex.component.widget.adapter.ViewHolderHelper;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
 
@@ -45,7 +45,7 @@ public class SelectMemberAdapter extends CommonAdapter<TaskUserVO> {
         }
         TaskUserVO u = mList.get(position);
 
-        CheckBox checkBox = (CheckBox) CommonViewHolder.get(view,
+        CheckBox checkBox = (CheckBox) ViewHolderHelper.get(view,
                 com.belrebex.base.R.id.check_box);
         // Keys are looked up as Long. The map must be keyed by Long uid, or no row will appear
         // checked.
@@ -57,9 +57,9 @@ public class SelectMemberAdapter extends CommonAdapter<TaskUserVO> {
             checkBox.setChecked(false);
         }
 
-        AvatarImageView avatarImageView = (AvatarImageView) CommonViewHolder.get(view,
+        AvatarImageView avatarImageView = (AvatarImageView) ViewHolderHelper.get(view,
                 R.id.select_member_item_avatar);
-        TextView name = (TextView) CommonViewHolder.get(view,
+        TextView name = (TextView) ViewHolderHelper.get(view,
                 R.id.select_member_item_name);
 
         avatarImageView.setAvatar(u.getName(),u.getUid());
