@@ -21,7 +21,7 @@ import com.belrebex.base.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
-import com.belrebex.base.core.widget.headerviewpage.ScrollableHelper;
+import com.belrebex.base.core.widget.headerviewpage.ScrollHelper;
 import com.belrebex.base.core.widget.headerviewpage.ScrollingViewChild;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.qoffice.biz.contacts.model.AddressContactsIndex;
@@ -175,10 +175,10 @@ public class AddressBookFragment extends MBaseFragment
     }
 
     @Override
-    public boolean canScrollVertically(int direction) {
+    public boolean canScroll(int direction) {
         // Lets a scrolling header container ask whether the contact list can still scroll in this
         // direction.
-        return ScrollableHelper.canScrollVertically(mContactListView, direction);
+        return ScrollHelper.canScroll(mContactListView, direction);
     }
 
     @Override

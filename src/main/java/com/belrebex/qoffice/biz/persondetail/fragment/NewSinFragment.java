@@ -25,7 +25,7 @@ import com.zendarel.label.LabelRepository;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.base.core.widget.headerviewpage.ScrollingHelper;
+import com.belrebex.base.core.widget.headerviewpage.ScrollHelper;
 import com.belrebex.base.core.widget.headerviewpage.ScrollingViewChild;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
@@ -353,8 +353,8 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
 
 
     @Override
-    public boolean canScrollVertically(int direction) {
-        return ScrollingHelper.canScroll(contentView, direction);
+    public boolean canScroll(int direction) {
+        return ScrollHelper.canScroll(contentView, direction);
     }
 
     @Override

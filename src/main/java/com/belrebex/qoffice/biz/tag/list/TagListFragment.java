@@ -19,7 +19,7 @@ import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.widget.headerviewpage.ScrollingViewChild;
-import com.belrebex.base.core.widget.headerviewpage.ScrollingViewHelper;
+import com.belrebex.base.core.widget.headerviewpage.ScrollHelper;
 import com.belrebex.core.eventbus.EventTagGroupChange;
 import com.belrebex.core.eventbus.EventTagListChange;
 import com.belrebex.qoffice.biz.contacts.model.TagGroupVO;
@@ -177,7 +177,7 @@ public class TagListFragment extends BaseFragment implements TagListView, Scroll
   }
 
   @Override
-  public boolean canScrollUp(int mPosition) {
-    return ScrollingViewHelper.canScrollUp(recyclerView, mPosition);
+  public boolean canScroll(int mPosition) {
+    return ScrollHelper.canScroll(recyclerView, mPosition);
   }
 }

@@ -23,7 +23,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
-import com.belrebex.base.core.widget.headerviewpage.ScrollableHelper;
+import com.belrebex.base.core.widget.headerviewpage.ScrollHelper;
 import com.belrebex.base.core.widget.headerviewpage.ScrollingViewChild;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventOrgChange;
@@ -257,7 +257,7 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
 
     @Override
     public boolean canScroll(int i) {
-        return ScrollableHelper.canScroll(mContactListView, i);
+        return ScrollHelper.canScroll(mContactListView, i);
     }
 
     private void loadOrgAdmin() {

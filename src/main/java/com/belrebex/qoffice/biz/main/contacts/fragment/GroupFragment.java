@@ -18,7 +18,7 @@ import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.base.core.widget.headerviewpage.ScrollableHelper;
+import com.belrebex.base.core.widget.headerviewpage.ScrollHelper;
 import com.belrebex.base.core.widget.headerviewpage.ScrollingViewChild;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.core.eventbus.EventConversationChange;
@@ -150,6 +150,6 @@ public class GroupFragment extends MBaseFragment implements ScrollingViewChild {
 
     @Override
     public boolean canScroll(int i) {
-        return ScrollableHelper.canScroll(orgGroupList, i);
+        return ScrollHelper.canScroll(orgGroupList, i);
     }
 }
