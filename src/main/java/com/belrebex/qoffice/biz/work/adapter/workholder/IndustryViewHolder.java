@@ -30,7 +30,7 @@ import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.tipsview.TipsView;
-import com.belrebex.component.widget.recyclerview.draghelper.DragHelper;
+import com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkCardCallback;
 import com.belrebex.qoffice.biz.work.adapter.MoveListener;
@@ -173,9 +173,9 @@ public class IndustryViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Grid adapter. It implements DragHelper so the touch callback can move or dismiss items.
+     * Grid adapter. It implements ItemTouchHelperAdapter so the touch callback can move or dismiss items.
      */
-    public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.ViewHolder> implements DragHelper {
+    public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.ViewHolder> implements ItemTouchHelperAdapter {
         private List<Shortcut> shortcuts;
         private List<Shortcut> originalShortcuts;
 
