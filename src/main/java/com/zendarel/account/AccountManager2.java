@@ -25,7 +25,7 @@ import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.enterprise.HomeRepository;
-import com.zendarel.feature.FeatureConfig;
+import com.zendarel.config.FeatureConfig;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
 import com.belrebex.base.component.aace.model.SndPkgNode;

@@ -54,7 +54,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.auth.TokenFetcher;
 import com.zendarel.enterprise.RemoteDataSource;
-import com.zendarel.feature.FeatureConfig;
+import com.zendarel.config.FeatureConfig;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.invoice.InvoiceSession;
 import com.zendarel.link.LinkHandler;

@@ -3,7 +3,7 @@ package com.zendarel.servicehelper;
 import android.content.Context;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.feature.FeatureConfig;
+import com.zendarel.config.FeatureConfig;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.util.CollectionUtils;

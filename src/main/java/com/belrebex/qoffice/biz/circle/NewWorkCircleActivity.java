@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.zendarel.emoji.SmileDataProvider;
 import com.zendarel.events.EventIds;
-import com.zendarel.stats.StatsUtil;
+import com.zendarel.tracker.EventTracker;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.workcircle.NewWorkCirclePresenter;
@@ -186,7 +186,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     private void refreshFeeds() {
         if (circleType == 1) {
             ((NewWorkCirclePresenter) presenter).loadFeeds(false);
-            StatsUtil.onEvent(EventIds.WORK_CIRCLE_REFRESH);
+            EventTracker.onEvent(EventIds.WORK_CIRCLE_REFRESH);
         } else {
             // Dropping the adapter makes onFeedsLoaded build a fresh one instead of appending the
             // result as another page.
@@ -247,9 +247,9 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     private void deleteFeed(final long feedId, final int position) {
         ((NewWorkCirclePresenter) getPresenter()).deleteFeed(feedId, position);
         if (circleType == 1) {
-            StatsUtil.onEvent(EventIds.WORK_CIRCLE_DELETE_FEED);
+            EventTracker.onEvent(EventIds.WORK_CIRCLE_DELETE_FEED);
         } else {
-            StatsUtil.onEvent(EventIds.CIRCLE_DELETE_FEED);
+            EventTracker.onEvent(EventIds.CIRCLE_DELETE_FEED);
         }
     }
 
@@ -257,9 +257,9 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     public void onFeedClick(FeedVO feedVO, int position) {
         ((NewWorkCirclePresenter) getPresenter()).handleFeedClick(feedVO, position);
         if (circleType == 1) {
-            StatsUtil.onEvent(EventIds.WORK_CIRCLE_FEED_CLICK);
+            EventTracker.onEvent(EventIds.WORK_CIRCLE_FEED_CLICK);
         } else {
-            StatsUtil.onEvent(EventIds.CIRCLE_FEED_CLICK);
+            EventTracker.onEvent(EventIds.CIRCLE_FEED_CLICK);
         }
     }
 
@@ -503,7 +503,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
         if (circleType == 1) {
             // With no feeds there is no cursor, so no request is made.
             if (size > 0) {
-                StatsUtil.onEvent(EventIds.WORK_CIRCLE_LOAD_MORE);
+                EventTracker.onEvent(EventIds.WORK_CIRCLE_LOAD_MORE);
                 ((NewWorkCirclePresenter) getPresenter()).loadMoreFeeds(feeds.get(size - 1).getFeedId());
             }
         } else {
@@ -530,9 +530,9 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
         }
         ((NewWorkCirclePresenter) getPresenter()).sendComment(commentFeed, comment, replyId, replyName, commentPosition);
         if (circleType == 1) {
-            StatsUtil.onEvent(EventIds.WORK_CIRCLE_SEND_COMMENT);
+            EventTracker.onEvent(EventIds.WORK_CIRCLE_SEND_COMMENT);
         } else {
-            StatsUtil.onEvent(EventIds.CIRCLE_SEND_COMMENT);
+            EventTracker.onEvent(EventIds.CIRCLE_SEND_COMMENT);
 
         }
     }

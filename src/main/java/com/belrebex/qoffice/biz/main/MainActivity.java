@@ -34,7 +34,7 @@ import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.dialog.VpmnDialog;
-import com.zendarel.feature.FeatureConfig;
+import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.Message2;
 import com.zendarel.message.TrackEvents;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.userstatus.model;
 
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.protocol.userstatus.USInfo;
 
 import org.mapstruct.Mapper;
@@ -13,7 +13,7 @@ public interface UserStatusMapper {
     /**
      * Use this shared instance rather than implementing the interface.
      */
-    UserStatusMapper INSTANCE = MapperFactory.create(UserStatusMapper.class);
+    UserStatusMapper INSTANCE = Mappers.getMapper(UserStatusMapper.class);
 
     UserStatusVO boToVo(USInfo bo);
 }

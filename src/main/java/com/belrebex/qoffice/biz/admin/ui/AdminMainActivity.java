@@ -22,7 +22,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.schedulers.BackgroundSchedulers;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.feature.FeatureConfig;
+import com.zendarel.config.FeatureConfig;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.homecard.WorkHomeDataSource;
 import com.zendarel.link.LinkHandler;

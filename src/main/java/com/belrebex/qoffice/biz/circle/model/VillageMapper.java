@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.circle.model;
 
-import com.zendarel.mapper.MapperLoader;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.protocol.homepage.CardATO;
 import com.belrebex.protocol.homepage.ShortCutVo;
 import com.belrebex.protocol.homepage.WorkATO;
@@ -14,7 +14,7 @@ import org.mapstruct.ReportingPolicy;
  */
 @Mapper(unmappedTargetPolicy = ReportingPolicy.IGNORE)
 public abstract class VillageMapper {
-    public static VillageMapper INSTANCE = MapperLoader.load(VillageMapper.class);
+    public static VillageMapper INSTANCE = Mappers.getMapper(VillageMapper.class);
     public abstract VillageInfo getDetailList(WorkATO workATO);
 
     public abstract VillageCard cardAToInfo(CardATO cardATO);

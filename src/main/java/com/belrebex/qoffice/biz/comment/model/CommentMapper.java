@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.comment.model;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.protocol.commentstruct.AttachmentInfo;
 import com.belrebex.protocol.commentstruct.CommentInfo;
 import com.belrebex.protocol.commentstruct.CommentToUser;
@@ -24,7 +24,7 @@ import org.mapstruct.Mappings;
  */
 @Mapper
 public abstract class CommentMapper {
-    public static CommentMapper INSTANCE = MapperFactory.getMapper(CommentMapper.class);
+    public static CommentMapper INSTANCE = Mappers.getMapper(CommentMapper.class);
 
     /**
      * Never returns null: a null or empty input gives an empty list.

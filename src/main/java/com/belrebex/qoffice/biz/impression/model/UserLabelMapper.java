@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.impression.model;
 
-import com.zendarel.mapper.MapperLoader;
+import org.mapstruct.factory.Mappers;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.protocol.userlabelstruct.ExLabel;
 import com.belrebex.protocol.userlabelstruct.Label;
@@ -15,9 +15,9 @@ import org.mapstruct.Mappings;
 @Mapper
 public abstract class UserLabelMapper {
     /**
-     * Shared instance loaded by MapperLoader; it supplies the abstract methods below.
+     * Shared instance loaded by Mappers; it supplies the abstract methods below.
      */
-    public static UserLabelMapper INSTANCE = MapperLoader.getMapper(UserLabelMapper.class);
+    public static UserLabelMapper INSTANCE = Mappers.getMapper(UserLabelMapper.class);
 
     /**
      * Only the name is copied; other fields of the vo do not reach the Label.

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.invoice.model;
 
 import android.text.TextUtils;
 
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.protocol.invoicetitle.InvoiceTitleInfo;
 
 import java.nio.charset.Charset;
@@ -21,9 +21,9 @@ import org.mapstruct.Mappings;
 public abstract class InvoiceMapper {
 
     /**
-     * A single shared instance created through MapperFactory.
+     * A single shared instance created through Mappers.
      */
-    public static InvoiceMapper INSTANCE = MapperFactory.create(InvoiceMapper.class);
+    public static InvoiceMapper INSTANCE = Mappers.getMapper(InvoiceMapper.class);
 
 
     @Mappings({

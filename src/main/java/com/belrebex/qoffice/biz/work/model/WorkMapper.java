@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.base.core.db.entity.AppClickEntity;
 import com.belrebex.base.core.db.entity.AppInfoEntity;
 import com.belrebex.base.core.db.entity.AppOrderEntity;
@@ -44,10 +44,10 @@ import org.mapstruct.ReportingPolicy;
 public abstract class WorkMapper {
     public static final int IS_FIRST_SCENE = 3;
     /**
-     * Shared mapper instance taken from MapperFactory. Callers use this rather than constructing
+     * Shared mapper instance taken from Mappers. Callers use this rather than constructing
      * the class, since the class itself is abstract.
      */
-    public static WorkMapper INSTANCE = MapperFactory.getMapper(WorkMapper.class);
+    public static WorkMapper INSTANCE = Mappers.getMapper(WorkMapper.class);
 
     /**
      * dataCards is ignored because WorkVo derives it from cards in getDataCards().

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.collection.model.mapper;
 
-import com.zendarel.mapstruct.Mappers;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.base.core.db.entity.CollectionEntity;
 import com.belrebex.protocol.collect.CollectInfo;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model.mapper;
 
 import com.zendarel.appcenter.AppCenterManager;
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.annimon.stream.Stream;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.AppInfoEntity;
@@ -40,7 +40,7 @@ public abstract class EnterpriseServiceMapper {
     /**
      * Shared instance; the abstract methods below are implemented by the generated subclass.
      */
-    public static EnterpriseServiceMapper INSTANCE = MapperFactory.getMapper(EnterpriseServiceMapper.class);
+    public static EnterpriseServiceMapper INSTANCE = Mappers.getMapper(EnterpriseServiceMapper.class);
 
     @Mappings({})
     public abstract AppInfoVo shortcutToVo(Shortcut shortcut);

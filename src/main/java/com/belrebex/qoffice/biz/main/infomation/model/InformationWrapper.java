@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.main.infomation.model;
 
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.protocol.gxuserinfo.OrgData;
 import com.belrebex.protocol.gxuserinfo.UserData;
 
@@ -18,7 +18,7 @@ public abstract class InformationWrapper {
     /**
      * Looked up once when the class loads and shared by every caller.
      */
-    public static InformationWrapper INSTANCE = MapperFactory.getMapper(InformationWrapper.class);
+    public static InformationWrapper INSTANCE = Mappers.getMapper(InformationWrapper.class);
 
     public abstract UserDataInfo getDetailList(UserData userData);
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.redpacket.model.mapper;
 
-import com.zendarel.mapper.MapperFactory;
+import org.mapstruct.factory.Mappers;
 import com.belrebex.protocol.euic.UserBindAccountResponse;
 import com.belrebex.protocol.redpacketstruct.RedPacketDetail;
 import com.belrebex.protocol.redpacketstruct.RedPacketLocation;
@@ -23,9 +23,9 @@ import org.mapstruct.ReportingPolicy;
 public abstract class RedPacketMapper {
 
 	/**
-	 * Single shared instance created through MapperFactory; call the mappings through it.
+	 * Single shared instance created through Mappers; call the mappings through it.
 	 */
-	public static RedPacketMapper INSTANCE = MapperFactory.create(RedPacketMapper.class);
+	public static RedPacketMapper INSTANCE = Mappers.getMapper(RedPacketMapper.class);
 
     /**
      * Overloaded with the ace2Vo at the end; the parameter type picks which one runs.

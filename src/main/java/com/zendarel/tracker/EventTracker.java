@@ -1,0 +1,19 @@
+package com.zendarel.tracker;
+
+import com.belrebex.base.core.utils.DebugLog;
+
+/**
+ * Records the screen actions the app counts (TrackEvents and EventIds names). This build sends
+ * them to no statistics service; each is written to the log under "EventTracker".
+ */
+public class EventTracker {
+    private static final String TAG = "EventTracker";
+
+    public static void onEvent(String eventId) {
+        DebugLog.info(TAG, eventId);
+    }
+
+    public static void sendMessage(String eventId) {
+        onEvent(eventId);
+    }
+}
