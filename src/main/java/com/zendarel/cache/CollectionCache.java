@@ -58,9 +58,9 @@ public class CollectionCache {
                     // at most 200 entries, ordered by collect time
                     List<CollectionEntity> list = session.getCollectionEntityDao()
                             .queryBuilder()
-                            .a(200)
-                            .b(CollectionEntityDao.Properties.CollectTime)
-                            .d();
+                            .limit(200)
+                            .orderDesc(CollectionEntityDao.Properties.CollectTime)
+                            .list();
 
                     // A null result completes the stream without any value, so the mapping step
                     // never runs.

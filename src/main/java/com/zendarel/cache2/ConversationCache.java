@@ -87,7 +87,7 @@ public class ConversationCache {
     public List<ChatConversation> getConversations() {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<Conversation> conversations = daoSession.getConversationDao().queryBuilder().b(ConversationDao.Properties.LastModifyTime).a().c();
+            List<Conversation> conversations = daoSession.getConversationDao().queryBuilder().orderDesc(ConversationDao.Properties.LastModifyTime).build().list();
             if (conversations != null && conversations.size() > 0) {
                 List<ChatConversation> chats = new ArrayList<>();
                 for (Conversation c : conversations) {

@@ -61,7 +61,7 @@ public class CustomSmileCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getCustomSmileEntityDao().queryBuilder().a(CustomSmileEntityDao.Properties.IconId.a(iconIds), new WhereCondition[0]).b().b().c();
+                    daoSession.getCustomSmileEntityDao().queryBuilder().where(CustomSmileEntityDao.Properties.IconId.in(iconIds), new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -89,7 +89,7 @@ public class CustomSmileCache {
     public List<CustomSmileEntity> getSmiles() {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            return daoSession.getCustomSmileEntityDao().queryBuilder().a(new Property[]{CustomSmileEntityDao.Properties.Sequence}).a().c();
+            return daoSession.getCustomSmileEntityDao().queryBuilder().orderAsc(new Property[]{CustomSmileEntityDao.Properties.Sequence}).build().list();
         }
         return null;
     }

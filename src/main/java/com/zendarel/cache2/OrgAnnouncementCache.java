@@ -41,9 +41,9 @@ public class OrgAnnouncementCache {
 
         if (daoSession != null) {
             List<OrgAnnouEntity> items = daoSession.getOrgAnnouEntityDao().queryBuilder()
-                    .a(OrgAnnouEntityDao.Properties.OrgId.a(orgId))
-                    .b(OrgAnnouEntityDao.Properties.Time)
-                    .d();
+                    .where(OrgAnnouEntityDao.Properties.OrgId.eq(orgId))
+                    .orderDesc(OrgAnnouEntityDao.Properties.Time)
+                    .list();
             if (items != null) {
                 list.addAll(items);
             }
@@ -60,9 +60,9 @@ public class OrgAnnouncementCache {
                 if (daoSession != null) {
                     OrgAnnouEntityDao orgAnnouEntityDao = daoSession.getOrgAnnouEntityDao();
                     orgAnnouEntityDao.queryBuilder()
-                            .a(OrgAnnouEntityDao.Properties.OrgId.a(orgId))
-                            .b()
-                            .c();
+                            .where(OrgAnnouEntityDao.Properties.OrgId.eq(orgId))
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
                     // The insert runs in its own transaction. Entries whose key matches an
                     // existing row replace it.
                     orgAnnouEntityDao.insertOrReplaceInTx(announcements);

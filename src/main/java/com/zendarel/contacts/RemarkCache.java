@@ -63,9 +63,9 @@ public class RemarkCache {
 			return remarkOrgIds;
 		}
 		List<RemarkEntity> list = daoSession.getRemarkEntityDao().queryBuilder()
-				.a(RemarkEntityDao.Properties.OrgId.b(orgs))
-				.a()
-				.c();
+				.where(RemarkEntityDao.Properties.OrgId.in(orgs))
+				.build()
+				.list();
 		for (RemarkEntity entity : list) {
 			if (!remarkOrgIds.contains(entity.getOrgId())){
 				remarkOrgIds.add(entity.getOrgId());
@@ -84,10 +84,10 @@ public class RemarkCache {
 			public void run() {
 				DaoSession daoSession = AppContext.getInstance().getDaoSession();
 				if (daoSession != null) {
-					com.zendarel.ks.e<RemarkEntity> qb = daoSession.getRemarkEntityDao().queryBuilder()
-							.a(RemarkEntityDao.Properties.OrgId.a(deleteOrgIds)).b();
+					org.greenrobot.greendao.query.DeleteQuery<RemarkEntity> qb = daoSession.getRemarkEntityDao().queryBuilder()
+							.where(RemarkEntityDao.Properties.OrgId.in(deleteOrgIds)).buildDelete();
 					if(qb!=null){
-						qb.c();
+						qb.executeDeleteWithoutDetachingEntities();
 					}
 				}
 			}

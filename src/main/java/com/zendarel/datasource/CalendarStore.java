@@ -39,7 +39,7 @@ public class CalendarStore {
      */
     private static void queryCalendarEntity(DaoSession daoSession, long calendarId, ObservableEmitter<CalendarEntity> calendarEntityEmitter) throws Exception {
         CalendarEntity calendarEntity = daoSession.getCalendarEntityDao().queryBuilder()
-                .where(CalendarEntityDao.Properties.CalendarId.a(calendarId)).e();
+                .where(CalendarEntityDao.Properties.CalendarId.eq(calendarId)).unique();
         // When no row matches, the stream completes without emitting, so subscribers get no value
         // rather than null.
         if (calendarEntity != null) {

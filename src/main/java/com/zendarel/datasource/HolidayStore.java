@@ -52,7 +52,7 @@ public class HolidayStore {
                                            ObservableEmitter<HolidayEntity> holidayEntityEmitter) throws Exception {
         // An exception thrown by this query reaches the subscriber through onError.
         HolidayEntity holidayEntity = daoSession.getHolidayEntityDao().queryBuilder()
-                .where(HolidayEntityDao.Properties.HolidayId.a(holidayId)).e();
+                .where(HolidayEntityDao.Properties.HolidayId.eq(holidayId)).unique();
         // No match means completion with no item.
         if (holidayEntity != null) {
             holidayEntityEmitter.onNext(holidayEntity);

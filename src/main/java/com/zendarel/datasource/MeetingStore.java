@@ -52,7 +52,7 @@ public class MeetingStore {
     private static void queryMeetingEntity(DaoSession daoSession, long meetingId,
                                            ObservableEmitter<MeetingEntity> meetingEntityEmitter) throws Exception {
         MeetingEntity meetingEntity = daoSession.getMeetingEntityDao().queryBuilder()
-                .where(MeetingEntityDao.Properties.MeetingId.a(meetingId)).e();
+                .where(MeetingEntityDao.Properties.MeetingId.eq(meetingId)).unique();
         if (meetingEntity != null) {
             meetingEntityEmitter.onNext(meetingEntity);
         }
@@ -70,7 +70,7 @@ public class MeetingStore {
             // Synchronous counterpart to loadMeetingEntity. It returns null both when no row
             // matches and when there is no session.
             return daoSession.getMeetingEntityDao().queryBuilder()
-                    .where(MeetingEntityDao.Properties.MeetingId.a(meetingId)).e();
+                    .where(MeetingEntityDao.Properties.MeetingId.eq(meetingId)).unique();
         }
         return null;
     }
@@ -105,7 +105,7 @@ public class MeetingStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             MeetingEntity entity = daoSession.getMeetingEntityDao().queryBuilder()
-                    .where(MeetingEntityDao.Properties.MeetingId.a(meetingId)).e();
+                    .where(MeetingEntityDao.Properties.MeetingId.eq(meetingId)).unique();
             // With no stored row the flag is dropped, not inserted.
             if (entity != null) {
                 entity.setBigSignUped(bigSignUped);
@@ -125,7 +125,7 @@ public class MeetingStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             MeetingEntity meetingDb = daoSession.getMeetingEntityDao().queryBuilder()
-                    .where(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                    .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
             if (meetingDb != null) {
                 // The stored sign lists and bigSignUped win over the incoming values, and the
                 // argument itself is changed. With no stored row the entity is saved as given.
@@ -148,7 +148,7 @@ public class MeetingStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             MeetingEntity meetingDb = daoSession.getMeetingEntityDao().queryBuilder()
-                    .where(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                    .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
             if (meetingDb != null) {
                 // Only the two member lists come from the incoming entity. Every other stored
                 // field, including bigSignUped, stays as it was.

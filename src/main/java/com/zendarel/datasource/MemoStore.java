@@ -50,7 +50,7 @@ public class MemoStore {
     private static void queryMemoEntity(DaoSession daoSession, long memoId,
                                         ObservableEmitter<MemoEntity> memoEntityEmitter) throws Exception {
         MemoEntity memoEntity = daoSession.getMemoEntityDao().queryBuilder()
-                .where(MemoEntityDao.Properties.MemoId.a(memoId)).e();
+                .where(MemoEntityDao.Properties.MemoId.eq(memoId)).unique();
         if (memoEntity != null) {
             memoEntityEmitter.onNext(memoEntity);
         }

@@ -55,7 +55,7 @@ public class TeamScheduleStore {
     private static void queryScheduleEntity(DaoSession daoSession, long scheduleId,
                                             ObservableEmitter<TeamScheduleEntity> scheduleEntityEmitter) throws Exception {
         TeamScheduleEntity scheduleEntity = daoSession.getTeamScheduleEntityDao().queryBuilder()
-                .where(TeamScheduleEntityDao.Properties.ScheduleId.a(scheduleId)).e();
+                .where(TeamScheduleEntityDao.Properties.ScheduleId.eq(scheduleId)).unique();
         // No match completes without an item, so convertScheduleEntity never sees null and the
         // subscriber gets nothing.
         if (scheduleEntity != null) {

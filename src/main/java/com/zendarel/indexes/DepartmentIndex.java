@@ -24,7 +24,7 @@ public class DepartmentIndex extends EntryIndex<String> {
         if (session == null) {
             return;
         }
-        List<Department> departmentList = session.getDepartmentDao().queryBuilder().a().c();
+        List<Department> departmentList = session.getDepartmentDao().queryBuilder().build().list();
         if (departmentList != null) {
             for (Department dept : departmentList) {
                 // Stops adding once the dictionary is no longer open. A partly filled dictionary

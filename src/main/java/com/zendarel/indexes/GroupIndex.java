@@ -29,13 +29,13 @@ public class GroupIndex extends EntryIndex<String> {
         if (session == null) {
             return;
         }
-        List<Group> groupList = session.getGroupDao().queryBuilder().a().c();
+        List<Group> groupList = session.getGroupDao().queryBuilder().build().list();
         if (groupList != null) {
             for (Group group : groupList) {
                 List<GroupMember> memberList = session.getGroupMemberDao()
                         .queryBuilder()
-                        .a(GroupMemberDao.Properties.Cid.a(group.getGroupId()))
-                        .a().c();
+                        .where(GroupMemberDao.Properties.Cid.eq(group.getGroupId()))
+                        .build().list();
                 // Groups with no members are not indexed at all.
                 if (memberList != null && memberList.size() > 0) {
                     List<String> names = new ArrayList<>();

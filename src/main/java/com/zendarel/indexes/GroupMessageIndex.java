@@ -22,7 +22,7 @@ public class GroupMessageIndex extends EntryIndex<String> {
         if (session == null) {
             return;
         }
-        List<GroupMessage> messageList = session.getGroupMessageDao().queryBuilder().a().c();
+        List<GroupMessage> messageList = session.getGroupMessageDao().queryBuilder().build().list();
         if (messageList != null) {
             for (GroupMessage msg : messageList) {
                 // Only messages of type 1 are added; other types are skipped.

@@ -27,7 +27,7 @@ public class ServicePhoneIndex extends EntryIndex<String> {
         if (session == null) {
             return;
         }
-        List<PublicService> phoneList = session.getPublicServiceDao().queryBuilder().a().c();
+        List<PublicService> phoneList = session.getPublicServiceDao().queryBuilder().build().list();
         if (phoneList != null) {
             for (PublicService phone : phoneList) {
                 // Example: "Bank", "Cards", "95555" gives "Bank|Cards|95555". Guava's Joiner

@@ -85,7 +85,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
         ShareUserDao shareUserDao = session.getShareUserDao();
         List<Long> entId = AppContext.getInstance().getShareContactsManager().getOrgIds();
         if (entId != null && entId.size() > 0) {
-            List<ShareUser> userList = shareUserDao.queryBuilder().a(ShareUserDao.Properties.OrgId.a(entId)).a().c();
+            List<ShareUser> userList = shareUserDao.queryBuilder().where(ShareUserDao.Properties.OrgId.eq(entId)).build().list();
             String userId = AccountManager2.getInstance().getUserId();
             if (userList != null && userList.size() > 0 && !TextUtils.isEmpty(userId)) {
                 builder = getBuilder();
@@ -143,7 +143,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
                 }
                 DaoSession session = AppContext.getInstance().getDaoSession();
                 if (session != null) {
-                    List<ShareUser> shareUserList = session.getShareUserDao().queryBuilder().a().c();
+                    List<ShareUser> shareUserList = session.getShareUserDao().queryBuilder().build().list();
                     if (shareUserList != null && shareUserList.size() > 0) {
                         DebugLog.debug("sync_contacts", "after move rebuid index");
                         // After the move, all share users are re-added with reset in one final
@@ -172,7 +172,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
             dic.open(idPath, treePath, nodePath, this.type);
             DaoSession session = AppContext.getInstance().getDaoSession();
             if (session != null) {
-                List<ShareUser> list = session.getShareUserDao().queryBuilder().a().c();
+                List<ShareUser> list = session.getShareUserDao().queryBuilder().build().list();
                 if (list != null) {
                     final ShareContactsIndex self = this;
                     IndexWorker.getInstance().post(() -> self.initEntries(list, dic));

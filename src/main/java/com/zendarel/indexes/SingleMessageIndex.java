@@ -23,7 +23,7 @@ public class SingleMessageIndex extends EntryIndex<String> {
 		if (session == null) {
 			return;
 		}
-		List<SingleMessage> messageList = session.getSingleMessageDao().queryBuilder().a().c();
+		List<SingleMessage> messageList = session.getSingleMessageDao().queryBuilder().build().list();
 
 		if (messageList != null) {
 			for (SingleMessage msg : messageList) {

@@ -57,7 +57,7 @@ public class DatabaseTest {
     public void rowRoundTripsThroughEveryColumnType() {
         UserDao dao = AppContext.getInstance().getDaoSession().getUserDao();
         User user = new User();
-        user.setUid("u1");
+        user.setUid(11L);
         user.setOrgId(5L);
         user.setDepartmentId(9L);
         user.setIsLogin(true);
@@ -65,7 +65,7 @@ public class DatabaseTest {
         user.setMobile(null);
         dao.insert(user);
         User other = new User();
-        other.setUid("u2");
+        other.setUid(12L);
         other.setOrgId(5L);
         other.setDepartmentId(10L);
         dao.insert(other);
@@ -76,7 +76,7 @@ public class DatabaseTest {
                 .where(UserDao.Properties.OrgId.eq(5L), UserDao.Properties.DepartmentId.eq(9L)).list();
         assertEquals(1, found.size());
         User read = found.get(0);
-        assertEquals("u1", read.getUid());
+        assertEquals(Long.valueOf(11L), read.getUid());
         assertTrue(read.getIsLogin());
         assertEquals(3, read.getSequence());
         assertNull(read.getMobile());

@@ -9,22 +9,22 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class CollectionEntity {
     @Id
-    public Long id;
+    public String id;
     public long collectTime;
 
     public CollectionEntity() {
     }
 
-    public CollectionEntity(Long id, long collectTime) {
+    public CollectionEntity(String id, long collectTime) {
         this.id = id;
         this.collectTime = collectTime;
     }
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

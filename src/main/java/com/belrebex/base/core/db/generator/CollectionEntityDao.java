@@ -14,7 +14,7 @@ import com.belrebex.base.core.db.entity.CollectionEntity;
 /**
  * DAO for table "COLLECTION_ENTITY" (entity CollectionEntity), in the form greenDAO's generator writes.
  */
-public class CollectionEntityDao extends AbstractDao<CollectionEntity, Long> {
+public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
 
     public static final String TABLENAME = "COLLECTION_ENTITY";
 
@@ -23,7 +23,7 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, String.class, "id", true, "_id");
         public final static Property CollectTime = new Property(1, long.class, "collectTime", false, "COLLECT_TIME");
     }
 
@@ -40,7 +40,7 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"COLLECTION_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"_id\" TEXT PRIMARY KEY ," + // 0: id
                 "\"COLLECT_TIME\" INTEGER NOT NULL );"); // 1: collectTime
     }
 
@@ -54,9 +54,9 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, Long> {
     protected final void bindValues(DatabaseStatement stmt, CollectionEntity entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        String id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id);
+            stmt.bindString(1, id);
         }
         stmt.bindLong(2, entity.getCollectTime());
     }
@@ -65,22 +65,22 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, Long> {
     protected final void bindValues(SQLiteStatement stmt, CollectionEntity entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        String id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id);
+            stmt.bindString(1, id);
         }
         stmt.bindLong(2, entity.getCollectTime());
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
     public CollectionEntity readEntity(Cursor cursor, int offset) {
         CollectionEntity entity = new CollectionEntity( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.getLong(offset + 1) // collectTime
         );
         return entity;
@@ -88,18 +88,17 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, Long> {
 
     @Override
     public void readEntity(Cursor cursor, CollectionEntity entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCollectTime(cursor.getLong(offset + 1));
      }
 
     @Override
-    protected final Long updateKeyAfterInsert(CollectionEntity entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected final String updateKeyAfterInsert(CollectionEntity entity, long rowId) {
+        return entity.getId();
     }
 
     @Override
-    public Long getKey(CollectionEntity entity) {
+    public String getKey(CollectionEntity entity) {
         if(entity != null) {
             return entity.getId();
         } else {

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class Conversation {
     @Id
-    public Long id;
+    public String id;
     public String cid;
     public int conversationType;
     public boolean isNotification;
@@ -33,7 +33,7 @@ public class Conversation {
     public Conversation() {
     }
 
-    public Conversation(Long id, String cid, int conversationType, boolean isNotification, long lastModifyTime, String name, int unreadCount, String urlList, String lastMessage, String chatBackgroud, boolean isTop, String groupToken, boolean isAt, int messageType, String draft, boolean isSecurit, boolean isOpenState, int groupType, long lastMid, long lastPullMid) {
+    public Conversation(String id, String cid, int conversationType, boolean isNotification, long lastModifyTime, String name, int unreadCount, String urlList, String lastMessage, String chatBackgroud, boolean isTop, String groupToken, boolean isAt, int messageType, String draft, boolean isSecurit, boolean isOpenState, int groupType, long lastMid, long lastPullMid) {
         this.id = id;
         this.cid = cid;
         this.conversationType = conversationType;
@@ -56,11 +56,11 @@ public class Conversation {
         this.lastPullMid = lastPullMid;
     }
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "CONVERSATION" (entity Conversation), in the form greenDAO's generator writes.
  */
-public class ConversationDao extends AbstractDao<Conversation, Long> {
+public class ConversationDao extends AbstractDao<Conversation, String> {
 
     public static final String TABLENAME = "CONVERSATION";
 
@@ -21,7 +21,7 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, String.class, "id", true, "_id");
         public final static Property Cid = new Property(1, String.class, "cid", false, "CID");
         public final static Property ConversationType = new Property(2, int.class, "conversationType", false, "CONVERSATION_TYPE");
         public final static Property IsNotification = new Property(3, boolean.class, "isNotification", false, "IS_NOTIFICATION");
@@ -56,7 +56,7 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CONVERSATION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"_id\" TEXT PRIMARY KEY ," + // 0: id
                 "\"CID\" TEXT ," + // 1: cid
                 "\"CONVERSATION_TYPE\" INTEGER NOT NULL ," + // 2: conversationType
                 "\"IS_NOTIFICATION\" INTEGER NOT NULL ," + // 3: isNotification
@@ -88,9 +88,9 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
     protected final void bindValues(DatabaseStatement stmt, Conversation entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        String id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id);
+            stmt.bindString(1, id);
         }
 
         String cid = entity.getCid();
@@ -145,9 +145,9 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
     protected final void bindValues(SQLiteStatement stmt, Conversation entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        String id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id);
+            stmt.bindString(1, id);
         }
 
         String cid = entity.getCid();
@@ -199,14 +199,14 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
     public Conversation readEntity(Cursor cursor, int offset) {
         Conversation entity = new Conversation( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // cid
             cursor.getInt(offset + 2), // conversationType
             cursor.getShort(offset + 3) != 0, // isNotification
@@ -232,7 +232,7 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
 
     @Override
     public void readEntity(Cursor cursor, Conversation entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setConversationType(cursor.getInt(offset + 2));
         entity.setIsNotification(cursor.getShort(offset + 3) != 0);
@@ -255,13 +255,12 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
      }
 
     @Override
-    protected final Long updateKeyAfterInsert(Conversation entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected final String updateKeyAfterInsert(Conversation entity, long rowId) {
+        return entity.getId();
     }
 
     @Override
-    public Long getKey(Conversation entity) {
+    public String getKey(Conversation entity) {
         if(entity != null) {
             return entity.getId();
         } else {

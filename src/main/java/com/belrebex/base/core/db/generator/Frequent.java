@@ -8,26 +8,16 @@ import org.greenrobot.greendao.annotation.Id;
  */
 @Entity
 public class Frequent {
-    @Id
-    public Long id;
     public long clickSize;
+    @Id
     public String uid;
 
     public Frequent() {
     }
 
-    public Frequent(Long id, long clickSize, String uid) {
-        this.id = id;
+    public Frequent(long clickSize, String uid) {
         this.clickSize = clickSize;
         this.uid = uid;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public long getClickSize() {

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "FREQUENT" (entity Frequent), in the form greenDAO's generator writes.
  */
-public class FrequentDao extends AbstractDao<Frequent, Long> {
+public class FrequentDao extends AbstractDao<Frequent, String> {
 
     public static final String TABLENAME = "FREQUENT";
 
@@ -21,9 +21,8 @@ public class FrequentDao extends AbstractDao<Frequent, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property ClickSize = new Property(1, long.class, "clickSize", false, "CLICK_SIZE");
-        public final static Property Uid = new Property(2, String.class, "uid", false, "UID");
+        public final static Property ClickSize = new Property(0, long.class, "clickSize", false, "CLICK_SIZE");
+        public final static Property Uid = new Property(1, String.class, "uid", true, "UID");
     }
 
 
@@ -39,9 +38,8 @@ public class FrequentDao extends AbstractDao<Frequent, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FREQUENT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"CLICK_SIZE\" INTEGER NOT NULL ," + // 1: clickSize
-                "\"UID\" TEXT );"); // 2: uid
+                "\"CLICK_SIZE\" INTEGER NOT NULL ," + // 0: clickSize
+                "\"UID\" TEXT PRIMARY KEY );"); // 1: uid
     }
 
     /** Drops the underlying database table. */
@@ -53,67 +51,54 @@ public class FrequentDao extends AbstractDao<Frequent, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, Frequent entity) {
         stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getClickSize());
+        stmt.bindLong(1, entity.getClickSize());
 
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.bindString(3, uid);
+            stmt.bindString(2, uid);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Frequent entity) {
         stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getClickSize());
+        stmt.bindLong(1, entity.getClickSize());
 
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.bindString(3, uid);
+            stmt.bindString(2, uid);
         }
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
     }
 
     @Override
     public Frequent readEntity(Cursor cursor, int offset) {
         Frequent entity = new Frequent( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // clickSize
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // uid
+            cursor.getLong(offset + 0), // clickSize
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // uid
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, Frequent entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setClickSize(cursor.getLong(offset + 1));
-        entity.setUid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setClickSize(cursor.getLong(offset + 0));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
 
     @Override
-    protected final Long updateKeyAfterInsert(Frequent entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected final String updateKeyAfterInsert(Frequent entity, long rowId) {
+        return entity.getUid();
     }
 
     @Override
-    public Long getKey(Frequent entity) {
+    public String getKey(Frequent entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getUid();
         } else {
             return null;
         }
@@ -121,7 +106,7 @@ public class FrequentDao extends AbstractDao<Frequent, Long> {
 
     @Override
     public boolean hasKey(Frequent entity) {
-        return entity.getId() != null;
+        return entity.getUid() != null;
     }
 
     @Override

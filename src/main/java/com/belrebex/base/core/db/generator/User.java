@@ -10,7 +10,7 @@ import org.greenrobot.greendao.annotation.Id;
 public class User {
     @Id
     public Long id;
-    public String uid;
+    public Long uid;
     public long departmentId;
     public String title;
     public String name;
@@ -37,7 +37,7 @@ public class User {
     public User() {
     }
 
-    public User(Long id, String uid, long departmentId, String title, String name, String mobile, String customField, String email, String workPhone, String workPhone2, String shortNum, String shortNum2, String homePhone, String fax, String shortPinyin, boolean isLogin, long orgId, String virtualCellPhone, String pinyin, String remark, int sequence, String orgName, String homeAddress, String virtualCode) {
+    public User(Long id, Long uid, long departmentId, String title, String name, String mobile, String customField, String email, String workPhone, String workPhone2, String shortNum, String shortNum2, String homePhone, String fax, String shortPinyin, boolean isLogin, long orgId, String virtualCellPhone, String pinyin, String remark, int sequence, String orgName, String homeAddress, String virtualCode) {
         this.id = id;
         this.uid = uid;
         this.departmentId = departmentId;
@@ -72,11 +72,11 @@ public class User {
         this.id = id;
     }
 
-    public String getUid() {
+    public Long getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(Long uid) {
         this.uid = uid;
     }
 

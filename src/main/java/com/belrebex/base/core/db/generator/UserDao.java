@@ -22,7 +22,7 @@ public class UserDao extends AbstractDao<User, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Uid = new Property(1, Long.class, "uid", false, "UID");
         public final static Property DepartmentId = new Property(2, long.class, "departmentId", false, "DEPARTMENT_ID");
         public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
         public final static Property Name = new Property(4, String.class, "name", false, "NAME");
@@ -61,7 +61,7 @@ public class UserDao extends AbstractDao<User, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"UID\" TEXT ," + // 1: uid
+                "\"UID\" INTEGER ," + // 1: uid
                 "\"DEPARTMENT_ID\" INTEGER NOT NULL ," + // 2: departmentId
                 "\"TITLE\" TEXT ," + // 3: title
                 "\"NAME\" TEXT ," + // 4: name
@@ -101,9 +101,9 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uid = entity.getUid();
+        Long uid = entity.getUid();
         if (uid != null) {
-            stmt.bindString(2, uid);
+            stmt.bindLong(2, uid);
         }
         stmt.bindLong(3, entity.getDepartmentId());
 
@@ -210,9 +210,9 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uid = entity.getUid();
+        Long uid = entity.getUid();
         if (uid != null) {
-            stmt.bindString(2, uid);
+            stmt.bindLong(2, uid);
         }
         stmt.bindLong(3, entity.getDepartmentId());
 
@@ -319,7 +319,7 @@ public class UserDao extends AbstractDao<User, Long> {
     public User readEntity(Cursor cursor, int offset) {
         User entity = new User( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uid
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // uid
             cursor.getLong(offset + 2), // departmentId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // title
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // name
@@ -349,7 +349,7 @@ public class UserDao extends AbstractDao<User, Long> {
     @Override
     public void readEntity(Cursor cursor, User entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setDepartmentId(cursor.getLong(offset + 2));
         entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

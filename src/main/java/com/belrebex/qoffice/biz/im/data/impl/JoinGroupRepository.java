@@ -34,8 +34,8 @@ public class JoinGroupRepository {
         DaoSession session = AppContext.getInstance().getDaoSession();
         List<JoinGroupEntity> list = new ArrayList<>();
         if (session != null) {
-            List<JoinGroupEntity> joinList = session.getJoinGroupEntityDao().queryBuilder().b(JoinGroupEntityDao.Properties.CreateTime).a()
-                    .c();
+            List<JoinGroupEntity> joinList = session.getJoinGroupEntityDao().queryBuilder().orderDesc(JoinGroupEntityDao.Properties.CreateTime).build()
+                    .list();
             if (joinList != null) {
                 list.addAll(joinList);
             }
@@ -82,8 +82,8 @@ public class JoinGroupRepository {
             @Override public void run() {
                 DaoSession session = AppContext.getInstance().getDaoSession();
                 if (session != null) {
-                    session.getJoinGroupEntityDao().queryBuilder().a(JoinGroupEntityDao.Properties.GroupId.a(groupId), JoinGroupEntityDao
-                            .Properties.Uid.a(uid)).b().c();
+                    session.getJoinGroupEntityDao().queryBuilder().where(JoinGroupEntityDao.Properties.GroupId.eq(groupId), JoinGroupEntityDao
+                            .Properties.Uid.eq(uid)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
 
