@@ -29,16 +29,17 @@ public class DrawableUtils {
     }
 
     /**
-     * A button background: the pressed look (when given), the disabled look and the normal look,
-     * all with the same radius and outline width.
+     * A background for buttons and tags: the pressed look (when given), the look for a selected or
+     * disabled view, and the normal look, all with the same radius and outline width.
      */
     public static Drawable createStateBackground(Context context, float radius, int strokeWidth,
                                                  int pressedFillRes, int pressedStrokeRes,
                                                  int normalFillRes, int normalStrokeRes,
-                                                 int disabledFillRes, int disabledStrokeRes) {
+                                                 int markedFillRes, int markedStrokeRes) {
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[]{-android.R.attr.state_enabled},
-                rounded(context, radius, disabledFillRes, strokeWidth, disabledStrokeRes));
+        Drawable marked = rounded(context, radius, markedFillRes, strokeWidth, markedStrokeRes);
+        states.addState(new int[]{-android.R.attr.state_enabled}, marked);
+        states.addState(new int[]{android.R.attr.state_selected}, marked);
         if (pressedFillRes != -1 || pressedStrokeRes != -1) {
             states.addState(new int[]{android.R.attr.state_pressed},
                     rounded(context, radius, pressedFillRes, strokeWidth, pressedStrokeRes));

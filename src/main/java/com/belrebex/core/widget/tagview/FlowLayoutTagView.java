@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.utils.DensityUtils;
-import com.belrebex.base.core.utils.ShapeUtils;
+import com.belrebex.base.core.utils.DrawableUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.component.widget.scrollview.FlowLayout;
 
@@ -152,7 +152,7 @@ public class FlowLayoutTagView<T extends NamedItem> extends FlowLayout {
       tagView.setLayoutParams(lp);
       tagView.setMinWidth(minWidth);
       final String tagName = data.get(i).getName();
-      Drawable drawable = ShapeUtils.createStateDrawable(
+      Drawable drawable = DrawableUtils.createStateBackground(
           context, 3, -1,
           com.belrebex.haxc.R.color.c_gray1,
           com.belrebex.haxc.R.color.c_gray1,

@@ -35,7 +35,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DebugLog;
-import com.belrebex.base.core.utils.ImageCropHelper;
+import com.belrebex.base.core.utils.ImageCropUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
@@ -672,7 +672,7 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
                 // A new target file is created for each pick. Its Uri is stored so the crop result
                 // can find it.
                 cropUri = Uri.fromFile(FileHelper.createImageFile(getActivity()));
-                ImageCropHelper.startCrop(getActivity(), orgUri, cropUri);
+                ImageCropUtils.startCrop(getActivity(), orgUri, cropUri);
             } else if (requestCode == 13333) {
                 // A null cropUri means there is no pending crop, so the result is ignored.
                 if (cropUri != null) {

@@ -21,7 +21,7 @@ import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.UriUtils;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.belrebex.base.core.utils.CropUtils;
+import com.belrebex.base.core.utils.ImageCropUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
@@ -104,7 +104,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
                     // Only the first selected picture is used.
                     Uri fileUri = Uri.fromFile(new File(urls[0]));
                     logoUri = Uri.fromFile(FileHelper.createCropFile(this));
-                    CropUtils.startCrop(this, fileUri, logoUri);
+                    ImageCropUtils.startCrop(this, fileUri, logoUri);
 
                     break;
                 case 13333:

@@ -22,7 +22,7 @@ import com.zendarel.utils.ToastUtils;
 import com.zendarel.utils.UriUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
-import com.belrebex.base.core.utils.ImageCropper;
+import com.belrebex.base.core.utils.ImageCropUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -207,7 +207,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     Uri source = Uri.fromFile(new File(cuts[0]));
                     File cropfile = FileHelper.getCropFile(this);
                     cameraUri = Uri.fromFile(cropfile);
-                    ImageCropper.crop(this, source, cameraUri);
+                    ImageCropUtils.startCrop(this, source, cameraUri);
                     break;
                 // cameraUri is cleared after the upload starts, so a repeated result with no new
                 // crop uploads nothing.

@@ -18,7 +18,7 @@ import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;
-import com.belrebex.base.core.utils.CommonUtils;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
@@ -425,7 +425,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
         }
         // Drops the trailing comma, so roles [3, 7] build "3,7," and then become "3,7".
         sb = new StringBuilder(sb.subSequence(0, sb.length() - 1));
-        tempUrl = CommonUtils.appendParam(tempUrl, "keyIds", sb.toString());
+        tempUrl = DensityUtils.appendParam(tempUrl, "keyIds", sb.toString());
 
         requestOrgKeys(tempUrl, orgId);
     }
