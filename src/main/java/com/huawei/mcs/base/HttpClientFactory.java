@@ -26,6 +26,11 @@ public final class HttpClientFactory {
         return getHttpClient();
     }
 
+    /** A client of its own for one transfer (upload or download) request. */
+    public static HttpClient create() {
+        return getHttpClient();
+    }
+
     /** For requests whose body is encrypted: sent as raw bytes. */
     public static HttpClient getEncryptClient() {
         HttpClient client = getHttpClient();

@@ -6,6 +6,7 @@ import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.constant.McsResult;
 import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.base.request.McsCallback;
+import com.huawei.mcs.base.request.McsRequest;
 
 import java.util.Map;
 
@@ -69,6 +70,58 @@ public abstract class McsOperation implements McsCallback {
         }
         status = McsStatus.canceled;
         return true;
+    }
+
+    /** How many times a failed network step is tried again before the operation fails. */
+    private static final int MAX_RETRIES = 3;
+
+    private int retryTimes;
+
+    /** Starts counting the retries of this operation afresh. */
+    protected void initRetryTimes() {
+        retryTimes = 0;
+    }
+
+    /**
+     * Decides what a failed step does: a network failure (no connection, no answer) is tried again
+     * by retryExec() after a short wait, up to MAX_RETRIES times; true when it is not tried again
+     * and the operation must fail. hangupOnNoNetwork: with no network at all, the operation waits
+     * (hangup) instead.
+     */
+    protected boolean doNotRetry(McsRequest request, boolean hangupOnNoNetwork) {
+        McsError error = request != null ? request.result.mcsError : result.mcsError;
+        boolean networkError = error == McsError.SocketError || error == McsError.NoResponse
+                || error == McsError.Timeout;
+        if (!networkError || status == McsStatus.canceled || status == McsStatus.paused) {
+            return true;
+        }
+        if (hangupOnNoNetwork && com.huawei.mcs.net.probe.HangupControl.isHangup()) {
+            hangup();
+            return false;
+        }
+        if (retryTimes >= MAX_RETRIES) {
+            return true;
+        }
+        retryTimes++;
+        final long delay = 1000L * retryTimes;
+        new java.util.Timer().schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                retryExec();
+            }
+        }, delay);
+        return false;
+    }
+
+    /** Waits for the network: the operation is pending until it is tried again. */
+    public void hangup() {
+        status = McsStatus.pendding;
+        callback(McsEvent.pendding, null, null, null);
+    }
+
+    /** Runs the operation again after a failed step; exec() unless the operation knows better. */
+    public void retryExec() {
+        exec();
     }
 
     /** Ends the operation as failed with the error in result. */

@@ -55,6 +55,9 @@ public abstract class McsRequest {
 
     protected HttpClient mHttpClient;
 
+    /** The local file of a transfer request. */
+    protected String mLocalPath;
+
     private TepRequest mTepRequest;
 
     public McsRequest(Object invoker, McsCallback callback) {
@@ -68,13 +71,23 @@ public abstract class McsRequest {
         this.callback = callback;
     }
 
-    protected abstract int onSuccess();
+    /** Reads the answer; nothing to read by default. */
+    protected int onSuccess() {
+        return 0;
+    }
 
-    protected abstract int onError();
+    protected int onError() {
+        return 0;
+    }
 
-    protected abstract String getRequestUrl() throws McsException;
+    /** The address (relative to the client's server address, or absolute); mRequestURL by default. */
+    protected String getRequestUrl() throws McsException {
+        return mRequestURL;
+    }
 
-    protected abstract String getRequestBody() throws McsException;
+    protected String getRequestBody() throws McsException {
+        return mRequestBody;
+    }
 
     protected abstract HttpClient getHttpClient() throws McsException;
 

@@ -1,9 +1,13 @@
 package com.chinamobile.mcloud.base.api.patch;
 
 import com.chinamobile.mcloud.base.api.patch.exception.TepParamErrorException;
+import com.chinamobile.mcloud.base.api.patch.http.UploadRequest;
 import com.chinamobile.mcloud.base.http.HttpResponse;
+import com.huawei.mcs.cloud.trans.data.pcuploadfile.PcUploadFileInput;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,7 +22,9 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Sends {@link HttpRequest}s on a background thread and reports to a {@link BaseRequestCallback}.
- * A relative request address is resolved against the client's base address.
+ * A relative request address is resolved against the client's base address. An upload client
+ * (type 1) sends a local file's content, from an offset, as the body of an {@link UploadRequest}
+ * and reports its progress.
  */
 public class HttpClient {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -29,8 +35,42 @@ public class HttpClient {
 
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
 
+    /** 0 plain, 1 upload, 2 download */
+    private int type;
+
+    private String localPath;
+
+    private long offset;
+
+    private BaseRequestCallback requestCallback;
+
     public HttpClient(String baseUrl) {
         this.baseUrl = baseUrl;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** The file an upload sends when its request names none. */
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public void setUploadInput(PcUploadFileInput input) {
+        if (input != null && input.localFilePath != null) {
+            this.localPath = input.localFilePath;
+        }
+    }
+
+    /** Where in the file an upload starts when its request names no offset. */
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    /** The callback of requests executed without one. */
+    public void setRequestCallback(BaseRequestCallback callback) {
+        this.requestCallback = callback;
     }
 
     public String getBaseUrl() {
@@ -49,13 +89,14 @@ public class HttpClient {
         return execute(new TepRequest(request), callback);
     }
 
-    public TepRequest execute(final TepRequest tepRequest, final BaseRequestCallback callback) {
+    public TepRequest execute(final TepRequest tepRequest, BaseRequestCallback given) {
+        final BaseRequestCallback callback = given != null ? given : requestCallback;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 callback.onStart(tepRequest);
                 try {
-                    HttpResponse response = perform(tepRequest);
+                    HttpResponse response = perform(tepRequest, callback);
                     if (tepRequest.isCanceled()) {
                         callback.onCancel(tepRequest);
                         return;
@@ -91,7 +132,8 @@ public class HttpClient {
         return base + (url.startsWith("/") ? url : "/" + url);
     }
 
-    private HttpResponse perform(TepRequest tepRequest) throws IOException, TepParamErrorException {
+    private HttpResponse perform(TepRequest tepRequest, BaseRequestCallback callback)
+            throws IOException, TepParamErrorException {
         HttpRequest request = tepRequest.getHttpRequest();
         String url = resolve(request.getUrl());
         byte[] body = request.getBody();
@@ -115,7 +157,9 @@ public class HttpClient {
             for (Map.Entry<String, String> e : request.getHeaders().entrySet()) {
                 conn.setRequestProperty(e.getKey(), e.getValue());
             }
-            if (body != null && !get) {
+            if (request instanceof UploadRequest || type == 1) {
+                upload(tepRequest, conn, callback);
+            } else if (body != null && !get) {
                 if (request.isGzip()) {
                     body = gzip(body);
                     conn.setRequestProperty("Content-Encoding", "gzip");
@@ -138,6 +182,65 @@ public class HttpClient {
             return new HttpResponse(code, conn.getHeaderFields(), data);
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /** Sends the file from its offset as the body, reporting (total, sent) as it goes. */
+    private void upload(TepRequest tepRequest, HttpURLConnection conn, BaseRequestCallback callback)
+            throws IOException, TepParamErrorException {
+        HttpRequest request = tepRequest.getHttpRequest();
+        String path = localPath;
+        long from = offset;
+        if (request instanceof UploadRequest) {
+            UploadRequest upload = (UploadRequest) request;
+            if (upload.getFilePath() != null) {
+                path = upload.getFilePath();
+            }
+            if (upload.getOffset() > 0) {
+                from = upload.getOffset();
+            }
+        }
+        if (path == null) {
+            throw new TepParamErrorException("no file to upload");
+        }
+        File file = new File(path);
+        long total = file.length() - from;
+        conn.setDoOutput(true);
+        OutputStream out;
+        if (request.isGzip()) {
+            conn.setRequestProperty("Content-Encoding", "gzip");
+            conn.setChunkedStreamingMode(request.getSocketBuffer());
+            out = new GZIPOutputStream(conn.getOutputStream());
+        } else {
+            conn.setFixedLengthStreamingMode(total);
+            out = conn.getOutputStream();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            long skipped = 0;
+            while (skipped < from) {
+                long n = in.skip(from - skipped);
+                if (n <= 0) {
+                    break;
+                }
+                skipped += n;
+            }
+            byte[] buf = new byte[request.getSocketBuffer() > 0 ? request.getSocketBuffer() : 8192];
+            long sent = 0;
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                if (tepRequest.isCanceled()) {
+                    throw new IOException("canceled");
+                }
+                out.write(buf, 0, n);
+                sent += n;
+                if (callback != null) {
+                    callback.onProcess(tepRequest, total, sent);
+                }
+            }
+            out.close();
+        } finally {
+            in.close();
         }
     }
 

@@ -779,7 +779,7 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
                     // Example: a 1000-byte file with "400" uploaded gives offset 400, range
                     // "400-999" and contentLength "600". If the value does not parse, the offset
                     // is not set.
-                    String isUploadStr = syncUploadFirstRequest.output.taskList[0].contentList[0].uploadedSize;
+                    String isUploadStr = syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].pgs;
                     Logger.e("PutFile", "后台返回的已传输文件大小--pgs=" + isUploadStr);
                     Logger.i("PutFile", "isUploadStr = " + isUploadStr + "  uploadFileSize = " + uploadFileSize);
                     try
@@ -948,24 +948,24 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
                 // on and "0", the server already holds the content and the upload ends here
                 // without sending the file.
                 if (McsConfig.getObject("hiCloud_flashupload").equals(false)
-                    || "1".equals(pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).isNeedUpload))
+                    || "1".equals(pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).isNeedUpload))
                 {
                     TransTaskModel model = new TransTaskModel();
                     model.type = 0;
                     model.remoteFullPath = remoteFullPath;
                     model.url = nodes[0].url;
                     model.localPath = localPath;
-                    model.contentID = pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).contentID;
+                    model.contentID = pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).contentID;
                     model.parentCatalogID = nodes[0].file.parentID;
                     model.taskID = nodes[0].id;
                     model.contentName =
-                        pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).contentName;
+                        pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).contentName;
                     model.reserved = null;
                     model.fileSize = new File(nodes[0].localPath).length();
                     model.eTag = String.valueOf(
-                        pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).fileEtag);
+                        pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).fileEtag);
                     model.version = String.valueOf(
-                        pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).fileVersion);
+                        pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).fileVersion);
                     model.digest = fileDigest;
                     model.createTime = CommonUtil.getCurrentTime();
                     model.expireTime =
@@ -1011,7 +1011,7 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
                     }
                 }// 返回值中是0，秒传流程结束
                 else if (McsConfig.getObject("hiCloud_flashupload").equals(true)
-                    && "0".equals(pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).isNeedUpload))
+                    && "0".equals(pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).isNeedUpload))
                 {
                     Logger.i("PutFile", "文件上传 秒传流程结束");
                     Integer cacheOp = (Integer) McsConfig.getObject("hiCloud_SyncCacheOperation");
@@ -1046,16 +1046,16 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
         // wins, and remoteFileName is used only when the server sends none.
         nodes[0].url = pcUploadFirstRequest.output.uploadResult.redirectionUrl;
         nodes[0].id = pcUploadFirstRequest.output.uploadResult.uploadTaskID;
-        String fileName = pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).contentName;
+        String fileName = pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).contentName;
         nodes[0].file.name = fileName == null ? remoteFileName : fileName;
-        nodes[0].file.id = pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).contentID;
-        nodes[0].file.eTag = pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).fileEtag;
-        nodes[0].file.version = pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).fileVersion;
+        nodes[0].file.id = pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).contentID;
+        nodes[0].file.eTag = pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).fileEtag;
+        nodes[0].file.version = pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).fileVersion;
         // 服务端检查文件，判断文件是否需要上传
         nodes[0].file.localPath = localPath;
         nodes[0].file.remotePath = remoteFullPath;
         nodes[0].file.digest = fileDigest;
-        if ("1".equals(pcUploadFirstRequest.output.uploadResult.contentList.contents.get(0).isNeedUpload))
+        if ("1".equals(pcUploadFirstRequest.output.uploadResult.newContentIDList.contentList.get(0).isNeedUpload))
         {
             nodes[0].file.isNeedUpload = true;
         }
@@ -1166,12 +1166,12 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
     
     private void updateFromSyncResponse()
     {
-        nodes[0].id = syncUploadFirstRequest.output.taskList[0].taskID;
-        nodes[0].url = syncUploadFirstRequest.output.taskList[0].url;
-        String fileName = syncUploadFirstRequest.output.taskList[0].contentList[0].contentName;
+        nodes[0].id = syncUploadFirstRequest.output.uploadTaskInfos[0].taskID;
+        nodes[0].url = syncUploadFirstRequest.output.uploadTaskInfos[0].uploadURL;
+        String fileName = syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].fName;
         nodes[0].file.name = fileName == null ? remoteFileName : fileName;
-        nodes[0].file.id = syncUploadFirstRequest.output.taskList[0].contentList[0].contentID;
-        nodes[0].completeSize = Long.valueOf(syncUploadFirstRequest.output.taskList[0].contentList[0].uploadedSize);
+        nodes[0].file.id = syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].contentID;
+        nodes[0].completeSize = Long.valueOf(syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].pgs);
         nodes[0].file.localPath = localPath;
         nodes[0].file.remotePath = remoteFullPath;
     }
@@ -1222,11 +1222,11 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
         // and RESUME with a stored task, fill size, times, digest and version.
         Logger.i("PutFile", "cachePutFile cacheOp = " + cacheOp);
         ContentCacheModel contentCacheModel = new ContentCacheModel();
-        contentCacheModel.contentID = nodes[0].file.id;
-        contentCacheModel.parentCatalogID = nodes[0].file.parentID;
+        contentCacheModel.contentId = nodes[0].file.id;
+        contentCacheModel.parentCatalogId = nodes[0].file.parentID;
         contentCacheModel.contentName = nodes[0].file.name;
         // Locale.US keeps the lowercased name independent of the device language.
-        contentCacheModel.lowerContentName = nodes[0].file.name.toLowerCase(Locale.US);
+        contentCacheModel.lowerCaseName = nodes[0].file.name.toLowerCase(Locale.US);
         contentCacheModel.contentType = CommonUtil.getContentType(remoteFileName);
         Logger.i("PutFile", "cachePutFile ContentType = " + contentCacheModel.contentType);
         if (oper == Oper.NEW)
@@ -1235,8 +1235,8 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
             contentCacheModel.createTime = CommonUtil.getCurrentTime();
             contentCacheModel.updateTime = CommonUtil.getCurrentTime();
             contentCacheModel.digest = nodes[0].file.digest;
-            contentCacheModel.eTag = String.valueOf(nodes[0].file.eTag);
-            contentCacheModel.version = String.valueOf(nodes[0].file.version);
+            contentCacheModel.fileEtag = String.valueOf(nodes[0].file.eTag);
+            contentCacheModel.fileVersion = String.valueOf(nodes[0].file.version);
             contentCacheModel.path = remoteFullPath;
         }
         else if (oper == Oper.RESUME && taskModel != null)
@@ -1246,8 +1246,8 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
             contentCacheModel.createTime = CommonUtil.getCurrentTime();
             contentCacheModel.updateTime = CommonUtil.getCurrentTime();
             contentCacheModel.digest = taskModel.digest;
-            contentCacheModel.eTag = taskModel.eTag;
-            contentCacheModel.version = taskModel.version;
+            contentCacheModel.fileEtag = taskModel.eTag;
+            contentCacheModel.fileVersion = taskModel.version;
             contentCacheModel.path = remoteFullPath;
         }
         CacheDbUtil.insertContentCache(contentCacheModel);

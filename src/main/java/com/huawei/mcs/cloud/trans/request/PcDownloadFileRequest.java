@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.trans.request;
 
-import com.chinamobile.mcloud.base.api.patch.DrmInfoProvider;
+import com.chinamobile.mcloud.base.api.patch.HttpClient;
 import com.chinamobile.mcloud.base.api.patch.HttpRequest;
 import com.chinamobile.mcloud.base.api.patch.TepRequest;
 import com.chinamobile.mcloud.base.api.patch.http.HttpDownloadRequest;
@@ -31,7 +31,7 @@ public class PcDownloadFileRequest extends McsRequest {
 	}
 
 	@Override
-	protected DrmInfoProvider getHttpClient() throws McsException {
+	protected HttpClient getHttpClient() throws McsException {
 		// Type 2 is used here for download, while the upload request uses type 1. The client is
 		// given this request and the input.
 		mHttpClient = HttpClientFactory.create();

@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.trans.request;
 
-import com.chinamobile.mcloud.base.api.patch.DrmInfoProvider;
+import com.chinamobile.mcloud.base.api.patch.HttpClient;
 import com.chinamobile.mcloud.base.api.patch.HttpRequest;
 import com.chinamobile.mcloud.base.api.patch.http.UploadRequest;
 import com.huawei.mcs.base.HttpClientFactory;
@@ -45,7 +45,7 @@ public class PcUploadFileHttpRequest extends McsRequest {
 	}
 
 	@Override
-	protected DrmInfoProvider getHttpClient() throws McsException {
+	protected HttpClient getHttpClient() throws McsException {
 		mHttpClient = HttpClientFactory.create();
 		// Type 1 is used here for upload, while the download request uses type 2.
 		mHttpClient.setType(1);

@@ -66,11 +66,11 @@ public class SyncUploadTaskInfoInput extends McsInput {
                 sb.append("<liteTaskInfo>");
 
                 sb.append("<taskID>");
-                sb.append(escapeXml(String.valueOf(task.taskId)));
+                sb.append(escapeXml(String.valueOf(task.taskID)));
                 sb.append("</taskID>");
 
                 sb.append("<contentID>");
-                sb.append(escapeXml(String.valueOf(task.contentId)));
+                sb.append(escapeXml(String.valueOf(task.contentID)));
                 sb.append("</contentID>");
 
                 // path is written only when set; taskID and contentID are always written.

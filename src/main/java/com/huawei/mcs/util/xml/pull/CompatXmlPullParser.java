@@ -31,12 +31,9 @@ public class CompatXmlPullParser {
         }
     }
 
-    public void setInput(InputStream in, String encoding) throws IOException {
-        try {
-            parser.setInput(in, encoding);
-        } catch (XmlPullParserException e) {
-            throw new IOException(e);
-        }
+    /** A stream whose encoding the parser cannot take is reported as it is. */
+    public void setInput(InputStream in, String encoding) throws XmlPullParserException {
+        parser.setInput(in, encoding);
     }
 
     public int getEventType() throws IOException {

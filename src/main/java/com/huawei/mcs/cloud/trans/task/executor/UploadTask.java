@@ -223,10 +223,10 @@ public class UploadTask extends TransTask implements FileListRequest.Callback {
         if (fileInDB != null) {
             TransTaskModel rtt = TransTaskStore.queryTask(McsContext.getContext(), fileInDB.id, localPath);
             if (rtt != null) {
-                // A stored task with status 10000 is deleted, and the upload starts fresh.
+                // A stored task with state 10000 is deleted, and the upload starts fresh.
                 // Otherwise a matching local path resumes.
-                if (rtt.status == 10000) {
-                    TransTaskStore.deleteTask(McsContext.getContext(), rtt.parentId, rtt.localPath);
+                if (rtt.state == 10000) {
+                    TransTaskStore.deleteTask(McsContext.getContext(), rtt.parentCatalogID, rtt.localPath);
                 } else if (rtt.localPath != null && rtt.localPath.equals(localPath)) {
                     resume = true;
                 }

@@ -251,8 +251,8 @@ public class TransTaskManager
                 if (transTaskModel != null)
                 {
                     TransTaskStore.deleteTask(McsContext.getContext(),
-                        transTaskModel.fileId,
-                        transTaskModel.filePath,
+                        transTaskModel.parentCatalogID,
+                        transTaskModel.localPath,
                         10000);
                 }
             }
