@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cloud's server (the XML account, disk, message backup and log requests of the
- * mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
+ * Stand-in for the cloud's server (the XML account, disk, file upload, message backup and log
+ * requests of the mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
  * setting "addr_mcs" (McsConfig.KEY_SERVER_ADDRESS), which the test or run that starts it sets to
  * address(). It keeps its sessions and what is uploaded in memory.
  *
@@ -60,6 +60,58 @@ public class McloudServer {
     /** account to its messages, each kept as box|sender|receiver|time|content */
     private final Map<String, List<String>> messages = new ConcurrentHashMap<String, List<String>>();
 
+    /** A file kept for an account. */
+    public static final class StoredFile {
+        public final String id;
+
+        public final String name;
+
+        public final String parentCatalogId;
+
+        public final String digest;
+
+        public final byte[] content;
+
+        StoredFile(String id, String name, String parentCatalogId, String digest, byte[] content) {
+            this.id = id;
+            this.name = name;
+            this.parentCatalogId = parentCatalogId;
+            this.digest = digest;
+            this.content = content;
+        }
+    }
+
+    /** An upload under way: the file it makes and the bytes received so far. */
+    private static final class UploadTask {
+        final String account;
+
+        final String contentId;
+
+        final String name;
+
+        final String parentCatalogId;
+
+        final String digest;
+
+        final byte[] buffer;
+
+        long received;
+
+        UploadTask(String account, String contentId, String name, String parentCatalogId, String digest, int size) {
+            this.account = account;
+            this.contentId = contentId;
+            this.name = name;
+            this.parentCatalogId = parentCatalogId;
+            this.digest = digest;
+            this.buffer = new byte[size];
+        }
+    }
+
+    /** account to its files by id */
+    private final Map<String, Map<String, StoredFile>> files = new ConcurrentHashMap<String, Map<String, StoredFile>>();
+
+    private final Map<String, UploadTask> uploads = new ConcurrentHashMap<String, UploadTask>();
+
     /** account to bytes it keeps */
     private final Map<String, Long> usedBytes = new ConcurrentHashMap<String, Long>();
 
@@ -100,6 +152,12 @@ public class McloudServer {
         return list == null ? new ArrayList<String>() : list;
     }
 
+    /** The files kept for the account. */
+    public List<StoredFile> filesOf(String account) {
+        Map<String, StoredFile> map = files.get(account);
+        return map == null ? new ArrayList<StoredFile>() : new ArrayList<StoredFile>(map.values());
+    }
+
     /** The messages kept for the account, each as box|sender|receiver|time|content. */
     public List<String> messagesOf(String account) {
         List<String> list = messages.get(account);
@@ -108,6 +166,10 @@ public class McloudServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/upload/")) {
+            uploadContent(exchange, path.substring("/upload/".length()));
+            return;
+        }
         String body = readBody(exchange);
         Map<String, String> req = parseXml(body);
         try {
@@ -121,6 +183,13 @@ public class McloudServer {
                 logout(exchange, req);
             } else if (path.endsWith("/richlifeApp/devapp/IUser")) {
                 diskInfo(exchange);
+            } else if (path.endsWith("/IUploadAndDownload") && body.contains("<pcUploadFileRequest>")) {
+                startUpload(exchange, body);
+            } else if (path.endsWith("/IUploadAndDownload") && body.contains("<syncUploadTaskInfo>")) {
+                uploadState(exchange, req);
+            } else if (path.endsWith("/IUploadAndDownload") && body.contains("<delUploadTask>")) {
+                uploads.remove(value(req.get("taskID")));
+                reply(exchange, result("0", ""));
             } else if (path.endsWith("/IMessage") && body.contains("<addMultiMsg>")) {
                 addMessages(exchange, body);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
@@ -267,6 +336,103 @@ public class McloudServer {
                 + nFail + "\">" + fail + "</failMsgRtList></addMultiMsgRt>"));
     }
 
+    /**
+     * First step of an upload: the server makes the file's id and an upload task, or, when the
+     * account already keeps a file of the same digest, makes the file at once (nothing to send).
+     */
+    private void startUpload(HttpExchange exchange, String body) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        Map<String, String> req = parseXml(body);
+        String name = req.get("contentName");
+        String digest = req.get("digest");
+        String parent = value(req.get("parentCatalogID"));
+        int size = Integer.parseInt(req.get("contentSize").trim());
+        if (name == null || size < 0) {
+            reply(exchange, result("9000", ""));
+            return;
+        }
+        String contentId = "c" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String taskId = UUID.randomUUID().toString().replace("-", "");
+        StoredFile same = null;
+        for (StoredFile f : filesOf(account)) {
+            if (digest != null && !digest.isEmpty() && digest.equalsIgnoreCase(f.digest)) {
+                same = f;
+            }
+        }
+        String needUpload = "1";
+        if (same != null) {
+            keep(account, new StoredFile(contentId, name, parent, digest, same.content));
+            needUpload = "0";
+        } else {
+            uploads.put(taskId, new UploadTask(account, contentId, name, parent, digest, size));
+        }
+        reply(exchange, result("0", "<uploadResult><uploadTaskID>" + taskId + "</uploadTaskID><redirectionUrl>"
+                + address() + "/upload/" + taskId + "</redirectionUrl><newContentIDList length=\"1\"><newContent>"
+                + "<contentID>" + contentId + "</contentID><contentName>" + escape(name) + "</contentName>"
+                + "<isNeedUpload>" + needUpload + "</isNeedUpload><fileEtag>1</fileEtag><fileVersion>1</fileVersion>"
+                + "</newContent></newContentIDList></uploadResult>"));
+    }
+
+    /** Second step: the file's bytes from the Range start; the file is kept once all have come. */
+    private void uploadContent(HttpExchange exchange, String taskId) throws IOException {
+        UploadTask task = uploads.get(taskId);
+        if (task == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] data = readBytes(exchange);
+        long from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Long.parseLong(range.substring(6, range.indexOf('-')));
+        }
+        synchronized (task) {
+            int n = (int) Math.min(data.length, task.buffer.length - from);
+            System.arraycopy(data, 0, task.buffer, (int) from, Math.max(0, n));
+            task.received = Math.max(task.received, from + Math.max(0, n));
+            if (task.received >= task.buffer.length) {
+                uploads.remove(taskId);
+                keep(task.account, new StoredFile(task.contentId, task.name, task.parentCatalogId, task.digest,
+                        task.buffer));
+            }
+        }
+        reply(exchange, result("0", ""));
+    }
+
+    /** How far an unfinished upload has come, to resume it. */
+    private void uploadState(HttpExchange exchange, Map<String, String> req) throws IOException {
+        UploadTask task = uploads.get(value(req.get("taskID")));
+        if (task == null) {
+            reply(exchange, result("9470", ""));
+            return;
+        }
+        reply(exchange, result("0", "<array length=\"1\"><uploadTaskInfo><taskID>" + req.get("taskID")
+                + "</taskID><uploadURL>" + address() + "/upload/" + req.get("taskID") + "</uploadURL>"
+                + "<fileUploadInfos length=\"1\"><fileUploadInfo><fName>" + escape(task.name) + "</fName><pgs>"
+                + task.received + "</pgs><contentID>" + task.contentId + "</contentID></fileUploadInfo>"
+                + "</fileUploadInfos></uploadTaskInfo></array>"));
+    }
+
+    private void keep(String account, StoredFile file) {
+        Map<String, StoredFile> map = files.get(account);
+        if (map == null) {
+            map = new ConcurrentHashMap<String, StoredFile>();
+            files.put(account, map);
+        }
+        map.put(file.id, file);
+        Long used = usedBytes.get(account);
+        usedBytes.put(account, (used == null ? 0 : used) + file.content.length);
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private static String value(String s) {
         return s == null ? "" : s;
     }
@@ -309,6 +475,10 @@ public class McloudServer {
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {
+        return new String(readBytes(exchange), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
             in = new GZIPInputStream(in);
@@ -319,7 +489,7 @@ public class McloudServer {
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
     }
 
     /** The text of each element of the request, by name (the first of each name). */
