@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cloud's server (the XML account, disk, file upload, message backup and log
- * requests of the mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
+ * Stand-in for the cloud's server (the XML account, disk, file upload and download, message backup
+ * and log requests of the mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
  * setting "addr_mcs" (McsConfig.KEY_SERVER_ADDRESS), which the test or run that starts it sets to
  * address(). It keeps its sessions and what is uploaded in memory.
  *
@@ -170,6 +170,10 @@ public class McloudServer {
             uploadContent(exchange, path.substring("/upload/".length()));
             return;
         }
+        if (path.startsWith("/download/")) {
+            downloadContent(exchange, path.substring("/download/".length()));
+            return;
+        }
         String body = readBody(exchange);
         Map<String, String> req = parseXml(body);
         try {
@@ -187,6 +191,8 @@ public class McloudServer {
                 startUpload(exchange, body);
             } else if (path.endsWith("/IUploadAndDownload") && body.contains("<syncUploadTaskInfo>")) {
                 uploadState(exchange, req);
+            } else if (path.endsWith("/IUploadAndDownload") && body.contains("<downloadRequest>")) {
+                downloadAddress(exchange, req);
             } else if (path.endsWith("/IUploadAndDownload") && body.contains("<delUploadTask>")) {
                 uploads.remove(value(req.get("taskID")));
                 reply(exchange, result("0", ""));
@@ -416,6 +422,44 @@ public class McloudServer {
                 + "<fileUploadInfos length=\"1\"><fileUploadInfo><fName>" + escape(task.name) + "</fName><pgs>"
                 + task.received + "</pgs><contentID>" + task.contentId + "</contentID></fileUploadInfo>"
                 + "</fileUploadInfos></uploadTaskInfo></array>"));
+    }
+
+    /** Where to fetch a kept file from: an address valid for this server. */
+    private void downloadAddress(HttpExchange exchange, Map<String, String> req) throws IOException {
+        String account = authorized(exchange);
+        String id = req.get("contentID");
+        Map<String, StoredFile> map = account == null ? null : files.get(account);
+        if (map == null || id == null || !map.containsKey(id)) {
+            reply(exchange, result(account == null ? "200000401" : "9405", ""));
+            return;
+        }
+        reply(exchange, result("0", "<String>" + address() + "/download/" + id + "</String>"));
+    }
+
+    /** A kept file's content, from the Range start when one is asked. */
+    private void downloadContent(HttpExchange exchange, String id) throws IOException {
+        StoredFile file = null;
+        for (Map<String, StoredFile> map : files.values()) {
+            if (map.containsKey(id)) {
+                file = map.get(id);
+            }
+        }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+        }
+        int length = Math.max(0, file.content.length - from);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(file.content, from, length);
+        out.close();
     }
 
     private void keep(String account, StoredFile file) {

@@ -147,9 +147,9 @@ public abstract class McsRequest {
             }
             mHttpClient = client;
             HttpRequest httpRequest = createHttpRequest();
-            mTepRequest = new TepRequest(httpRequest);
+            mTepRequest = httpRequest;
             curReqestID = mTepRequest.getRequestId();
-            client.execute(mTepRequest, new TepRequestCallback(this));
+            client.execute(httpRequest, new TepRequestCallback(this));
         } catch (McsException e) {
             Logger.e(TAG, "send failed: " + e.getMessage());
             result.mcsError = e.mcsError;

@@ -1,13 +1,19 @@
 package com.chinamobile.mcloud.base.api.patch;
 
 import com.chinamobile.mcloud.base.api.patch.exception.TepParamErrorException;
+import com.chinamobile.mcloud.base.api.patch.http.HttpDownloadRequest;
 import com.chinamobile.mcloud.base.api.patch.http.UploadRequest;
 import com.chinamobile.mcloud.base.http.HttpResponse;
+import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.base.request.TepRequestCallback;
+import com.huawei.mcs.cloud.trans.data.pcdownloadfile.PcDownloadFileInput;
 import com.huawei.mcs.cloud.trans.data.pcuploadfile.PcUploadFileInput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.List;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,6 +50,8 @@ public class HttpClient {
 
     private BaseRequestCallback requestCallback;
 
+    private McsRequest mcsRequest;
+
     public HttpClient(String baseUrl) {
         this.baseUrl = baseUrl;
     }
@@ -68,6 +76,18 @@ public class HttpClient {
         this.offset = offset;
     }
 
+    /** The download's input: where its file goes when its request names none. */
+    public void setDownloadInput(PcDownloadFileInput input) {
+        if (input != null && input.localFilePath != null) {
+            this.localPath = input.localFilePath;
+        }
+    }
+
+    /** The SDK request this client serves; its transfers report through the request's callback. */
+    public void setRequest(McsRequest request) {
+        this.mcsRequest = request;
+    }
+
     /** The callback of requests executed without one. */
     public void setRequestCallback(BaseRequestCallback callback) {
         this.requestCallback = callback;
@@ -85,12 +105,9 @@ public class HttpClient {
     }
 
     /** Starts the request; the callback hears onStart, onResponseCode, onResult or onError, onFinish. */
-    public TepRequest execute(HttpRequest request, BaseRequestCallback callback) {
-        return execute(new TepRequest(request), callback);
-    }
-
-    public TepRequest execute(final TepRequest tepRequest, BaseRequestCallback given) {
-        final BaseRequestCallback callback = given != null ? given : requestCallback;
+    public TepRequest execute(final HttpRequest tepRequest, BaseRequestCallback given) {
+        final BaseRequestCallback callback = given != null ? given
+                : requestCallback != null ? requestCallback : mcsRequest != null ? new TepRequestCallback(mcsRequest) : null;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -132,9 +149,9 @@ public class HttpClient {
         return base + (url.startsWith("/") ? url : "/" + url);
     }
 
-    private HttpResponse perform(TepRequest tepRequest, BaseRequestCallback callback)
+    private HttpResponse perform(HttpRequest tepRequest, BaseRequestCallback callback)
             throws IOException, TepParamErrorException {
-        HttpRequest request = tepRequest.getHttpRequest();
+        HttpRequest request = tepRequest;
         String url = resolve(request.getUrl());
         byte[] body = request.getBody();
         HttpParams params = request.getParams();
@@ -171,6 +188,10 @@ public class HttpClient {
                 out.close();
             }
             int code = conn.getResponseCode();
+            if (request instanceof HttpDownloadRequest && (code == 200 || code == 206)) {
+                download((HttpDownloadRequest) request, conn, callback);
+                return new HttpResponse(code, conn.getHeaderFields(), null);
+            }
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             byte[] data = null;
             if (in != null) {
@@ -185,10 +206,57 @@ public class HttpClient {
         }
     }
 
-    /** Sends the file from its offset as the body, reporting (total, sent) as it goes. */
-    private void upload(TepRequest tepRequest, HttpURLConnection conn, BaseRequestCallback callback)
+    /** Writes the answer's content to the request's file, reporting (total, received) as it goes. */
+    private void download(HttpDownloadRequest request, HttpURLConnection conn, BaseRequestCallback callback)
             throws IOException, TepParamErrorException {
-        HttpRequest request = tepRequest.getHttpRequest();
+        if (request.getFilePath() == null) {
+            request.setFilePath(localPath);
+        }
+        if (request.getFilePath() == null) {
+            throw new TepParamErrorException("no file to download to");
+        }
+        StringBuilder head = new StringBuilder();
+        for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
+            if (e.getKey() != null) {
+                head.append(e.getKey()).append(": ").append(e.getValue().isEmpty() ? "" : e.getValue().get(0))
+                        .append("\r\n");
+            }
+        }
+        request.setHeadContent(head.toString());
+        InputStream in = conn.getInputStream();
+        if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+            in = new GZIPInputStream(in);
+        }
+        long total = conn.getContentLengthLong();
+        File file = new File(request.getFilePath());
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        OutputStream out = new FileOutputStream(file, request.isAppend());
+        try {
+            byte[] buf = new byte[request.getSocketBuffer() > 0 ? request.getSocketBuffer() : 8192];
+            long received = 0;
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                if (request.isCanceled()) {
+                    throw new IOException("canceled");
+                }
+                out.write(buf, 0, n);
+                received += n;
+                if (callback != null) {
+                    callback.onProcess(request, total, received);
+                }
+            }
+        } finally {
+            out.close();
+            in.close();
+        }
+    }
+
+    /** Sends the file from its offset as the body, reporting (total, sent) as it goes. */
+    private void upload(HttpRequest tepRequest, HttpURLConnection conn, BaseRequestCallback callback)
+            throws IOException, TepParamErrorException {
+        HttpRequest request = tepRequest;
         String path = localPath;
         long from = offset;
         if (request instanceof UploadRequest) {

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * One HTTP request: address, method, headers, parameters and body.
  */
-public class HttpRequest {
+public class HttpRequest extends TepRequest {
     private String url;
 
     private String method = "POST";

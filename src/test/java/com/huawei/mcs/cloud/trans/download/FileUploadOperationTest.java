@@ -111,4 +111,24 @@ public class FileUploadOperationTest {
         // progress was reported, no bytes were sent
         assertEquals(1, again.size());
     }
+
+    @Test
+    public void anUploadedPictureComesBackByItsId() throws Exception {
+        byte[] content = new byte[30000];
+        new Random(11).nextBytes(content);
+        assertEquals(McsEvent.success, upload(picture("IMG_0003.jpg", content), new java.util.ArrayList<McsEvent>()));
+        String id = server.filesOf(ACCOUNT).get(0).id;
+
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "down/IMG_0003.jpg");
+        new GetFileOperation(this, listener, id, target.getPath(), TransNode.Oper.NEW).exec();
+        McsEvent last;
+        do {
+            last = events.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no event", last);
+        } while (last == McsEvent.progress);
+        assertEquals(McsEvent.success, last);
+        // downloads go to the cloud's download folder, under the local file's name
+        File saved = new File(GetFileOperation.DOWNLOAD_DIR, target.getName());
+        assertArrayEquals(content, java.nio.file.Files.readAllBytes(saved.toPath()));
+    }
 }
