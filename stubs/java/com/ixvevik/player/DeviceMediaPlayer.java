@@ -12,10 +12,12 @@ import android.view.TextureView;
 import com.ixvevik.player.MGException.MGIllegalArgumentException;
 import com.ixvevik.player.misc.IMediaDataSource;
 import com.ixvevik.player.misc.ITrackInfo;
+import com.ixvevik.player.report.EventDispatcher;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the SDK's native decoding engine: the device's own media framework
@@ -24,12 +26,22 @@ import java.util.Map;
  * with the engine's codes (2: the stream could not be loaded, 1: it broke off while playing); a
  * failure the listener does not take ends play with that code. Engine-only
  * features (Dolby, recording, traffic statistics, tracks, snapshots of the native buffers) are
- * not there: they answer empty.
+ * not there: they answer empty. Like the engine, it reports its events to the SDK's quality
+ * reports (EventDispatcher): data source set, player prepared, play started, failure, end, stop
+ * and release, each with the player id, the URL and the play session.
  */
 public class DeviceMediaPlayer implements IMGPlayer {
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     private static final int ERROR_BUFFERING_FAILED = 1;
     private static final int ERROR_LOADING_FAILED = 2;
+    /** Quality events, by the codes the SDK's reports use. */
+    private static final int EVENT_COMPLETION = 2;
+    private static final int EVENT_ERROR = 100;
+    private static final int EVENT_PLAYER_START = 26100002;
+    private static final int EVENT_PLAYER_PREPARED = 26100012;
+    private static final int EVENT_MEDIA_STOP = 30000005;
+    private static final int EVENT_PLAYER_RELEASE = 30000007;
+    private static final int EVENT_DATA_SOURCE = 30000008;
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private IMGPlayerListener listener;
@@ -43,12 +55,15 @@ public class DeviceMediaPlayer implements IMGPlayer {
     private int bufferingPercentage;
     private float volume = 1.0f;
     private TextureView textureView;
+    private final String playerId = UUID.randomUUID().toString();
+    private String session = "";
 
     public DeviceMediaPlayer(Context context) {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                report(EVENT_PLAYER_PREPARED, new Bundle());
                 if (seekAtStart > 0) {
                     mp.seekTo((int) seekAtStart);
                     seekAtStart = 0;
@@ -71,6 +86,9 @@ public class DeviceMediaPlayer implements IMGPlayer {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("MG_MSG_IS_COMPLETION", true);
+                report(EVENT_COMPLETION, bundle);
                 if (listener != null) {
                     listener.onPreCompletion(DeviceMediaPlayer.this);
                 }
@@ -116,7 +134,9 @@ public class DeviceMediaPlayer implements IMGPlayer {
     @Override
     public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         dataSource = path;
+        session = UUID.randomUUID().toString();
         mediaPlayer.setDataSource(path);
+        report(EVENT_DATA_SOURCE, new Bundle());
     }
 
     @Override
@@ -150,6 +170,7 @@ public class DeviceMediaPlayer implements IMGPlayer {
         mediaPlayer.start();
         if (!renderingStarted) {
             renderingStarted = true;
+            report(EVENT_PLAYER_START, new Bundle());
             if (listener != null) {
                 listener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
@@ -163,17 +184,21 @@ public class DeviceMediaPlayer implements IMGPlayer {
 
     @Override
     public void stop() throws IllegalStateException {
+        reportStop();
         mediaPlayer.stop();
     }
 
     @Override
     public void release() {
+        reportStop();
         mediaPlayer.release();
         prepared = false;
+        report(EVENT_PLAYER_RELEASE, new Bundle());
     }
 
     @Override
     public void reset() {
+        reportStop();
         mediaPlayer.reset();
         prepared = false;
         renderingStarted = false;
@@ -294,6 +319,10 @@ public class DeviceMediaPlayer implements IMGPlayer {
     }
 
     private void fail(int code, int extra) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("Error_Code", code);
+        bundle.putInt("Failed_Detail_Code", extra);
+        report(EVENT_ERROR, bundle);
         if (listener != null && !listener.onError(this, code, extra)) {
             listener.onCompletion(this, code);
         }
@@ -466,4 +495,28 @@ public class DeviceMediaPlayer implements IMGPlayer {
 
     @Override
     public long getCurrentPTS() { return 0; }
+
+    /**
+     * The end of playing a stream: how long it is and where it was left.
+     */
+    private void reportStop() {
+        if (prepared) {
+            Bundle bundle = new Bundle();
+            bundle.putLong("video_length", getDuration());
+            bundle.putLong("quit_point", getCurrentPosition());
+            report(EVENT_MEDIA_STOP, bundle);
+        }
+    }
+
+    private void report(int event, Bundle bundle) {
+        EventDispatcher dispatcher = EventDispatcher.getInstance();
+        if (!dispatcher.isSqmEnabled()) {
+            return;
+        }
+        bundle.putString("PlayerID", playerId);
+        bundle.putString("URL", dataSource);
+        bundle.putString("Session", session);
+        bundle.putLong("Begin", System.currentTimeMillis());
+        dispatcher.handleEvent(event, bundle);
+    }
 }

@@ -155,6 +155,7 @@ public class VideoServiceStandIn {
                 .put("contName", program.optString("name"))
                 .put("duration", program.optLong("duration"))
                 .put("contentLevel", program.optString("contentLevel"))
+                .put("needAuth", program.optBoolean("needAuth"))
                 .put("playerType", program.optString("playerType", "NORMAL"));
         JSONObject urlInfo = new JSONObject()
                 .put("url", chosen.optString("url"))
