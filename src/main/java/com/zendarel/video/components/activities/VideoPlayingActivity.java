@@ -1,0 +1,218 @@
+package com.zendarel.video.components.activities;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.zendarel.video.components.R;
+import com.zendarel.video.components.shareDish.tools.MGSVTools;
+import com.zendarel.video.components.widgets.bean.MGSVContentInfoBean;
+import com.zendarel.video.components.widgets.bean.MGSVPlayUrlBean;
+import com.zendarel.video.components.widgets.bean.MGSVPlayUrlMediaFilesBean;
+import com.zendarel.video.components.widgets.bean.display.parse.MGSVParseTools;
+import com.zendarel.video.components.widgets.network.MGSVServer;
+import com.zendarel.video.components.widgets.util.RateTypeUtil;
+import com.zendarel.video.mgsv_palyer_sdk.constant.MGSVViewClickEvents;
+import com.zendarel.video.mgsv_palyer_sdk.listeners.IMGSVUserAndSDKCallback;
+import com.zendarel.video.mgsv_palyer_sdk.player.IMGSVPlayerListener;
+import com.zendarel.video.mgsv_palyer_sdk.player.MGSVBaseIxveVik;
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVNetHandler;
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVViewDisplayUtil;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.bean.MGSVVideoRateBean;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.network.MGSVConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The page of one program (extra "programId"): it asks the video service for the program's
+ * details and its play URL, and plays it in the player widget with its controls. The program's
+ * player type says whether it plays flat or as a panorama (VR); a quality chosen in the controls
+ * is asked for and played from the same place; full screen turns the page to landscape.
+ */
+public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCallback {
+    private static final String VR = "VR";
+
+    private MGSVPlayingWidget playingWidget;
+    private TextView titleText;
+    private TextView detailText;
+    private String programId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mgsv_video_playing_activity);
+        playingWidget = (MGSVPlayingWidget) findViewById(R.id.mgsv_playing_widget);
+        titleText = (TextView) findViewById(R.id.mgsv_program_title);
+        detailText = (TextView) findViewById(R.id.mgsv_program_detail);
+
+        programId = getIntent().getStringExtra("programId");
+        MGSVBaseIxveVik.VideoType videoType = (MGSVBaseIxveVik.VideoType) getIntent().getSerializableExtra("videoType");
+        playingWidget.initVideoView(this, videoType != null ? videoType : MGSVBaseIxveVik.VideoType.NORMAL,
+                MGSVConfig.getConfigKey(this), MGSVConfig.getVersion(this), playerListener, this);
+        playingWidget.setProgramId(programId);
+        playingWidget.setCoverImage(getIntent().getStringExtra("previewImg"));
+
+        MGSVServer.getMGSVServer(this).getContentDetail(programId, new MGSVNetHandler() {
+            @Override
+            public void onSuccess(String result) {
+                showDetails(MGSVParseTools.parseMGSVContentInfoBean(result));
+            }
+        });
+        MGSVServer.getMGSVServer(this).getVideoInfo(programId, false, false, false, RateTypeUtil.getRateType(this),
+                new MGSVNetHandler() {
+                    @Override
+                    public void onSuccess(String result) {
+                        MGSVPlayUrlBean playUrl = MGSVParseTools.parseMGSVPlayUrlBean(MGSVTools.getChannelId(VideoPlayingActivity.this), result);
+                        if (playUrl == null || TextUtils.isEmpty(playUrl.getUrlInfo_url())) {
+                            onFail(MGSVParseTools.parseMGSVPlayUrlData(result));
+                        } else {
+                            play(playUrl);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String reason) {
+                        MGSVViewDisplayUtil.ToastTips(VideoPlayingActivity.this,
+                                getString(R.string.mgsv_play_url_failed), false);
+                    }
+                });
+    }
+
+    private void showDetails(MGSVContentInfoBean info) {
+        if (info == null) {
+            return;
+        }
+        titleText.setText(info.getName());
+        detailText.setText(info.getDetail());
+        playingWidget.setVideoTitle(info.getName());
+    }
+
+    private void play(MGSVPlayUrlBean playUrl) {
+        playingWidget.switchPlayer(VR.equals(playUrl.getContent_playerType())
+                ? MGSVBaseIxveVik.VideoType.VR : MGSVBaseIxveVik.VideoType.NORMAL);
+        List<MGSVVideoRateBean> rates = new ArrayList<>();
+        for (MGSVPlayUrlMediaFilesBean file : playUrl.getMediaFile()) {
+            MGSVVideoRateBean rate = new MGSVVideoRateBean();
+            rate.setRateType(file.getRateType());
+            rate.setRateDesc(file.getRateDesc());
+            rate.setCodeRate(file.getCodeRate());
+            rate.setMediaType(file.getMediaType());
+            rate.setUsageCode(file.getUsageCode());
+            rate.setNeedAuth(file.isNeedAuth());
+            rate.setVideoCurrentRate(file.getRateType() == playUrl.getUrlInfo_rateType());
+            if (rate.isVideoCurrentRate()) {
+                rate.setUrl(playUrl.getUrlInfo_url());
+            }
+            rates.add(rate);
+        }
+        playingWidget.initRateData(rates);
+        playingWidget.setVideoPath(playUrl.getUrlInfo_url());
+    }
+
+    /**
+     * Asks for the program's URL at the chosen quality and switches to it; a failed request leaves
+     * the quality as it was.
+     */
+    private void switchQuality(final MGSVVideoRateBean rate) {
+        MGSVServer.getMGSVServer(this).getVideoInfo(programId, false, false, false, rate.getRateType(),
+                new MGSVNetHandler() {
+                    @Override
+                    public void onSuccess(String result) {
+                        MGSVPlayUrlBean playUrl = MGSVParseTools.parseMGSVPlayUrlBean(MGSVTools.getChannelId(VideoPlayingActivity.this), result);
+                        if (playUrl == null || TextUtils.isEmpty(playUrl.getUrlInfo_url())) {
+                            onFail(result);
+                            return;
+                        }
+                        rate.setUrl(playUrl.getUrlInfo_url());
+                        playingWidget.updateRateData(rate, 0);
+                    }
+
+                    @Override
+                    public void onFail(String reason) {
+                        playingWidget.updateRateData(null, 1);
+                    }
+                });
+    }
+
+    @Override
+    public void onClickEventToUser(MGSVViewClickEvents clickEvent, Map<String, Object> params) {
+        switch (clickEvent) {
+            case MGSV_CHANGE_VIDEO_BITRATE:
+                MGSVVideoRateBean rate = params != null ? (MGSVVideoRateBean) params.get(clickEvent.name()) : null;
+                if (rate != null) {
+                    switchQuality(rate);
+                }
+                break;
+            case MGSV_FULLSCREEN:
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                break;
+            case MGSV_BACK:
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private final IMGSVPlayerListener playerListener = new IMGSVPlayerListener() {
+        @Override
+        public void prepared(MGSVPlayingWidget widget) {
+        }
+
+        @Override
+        public void completion(MGSVPlayingWidget widget, int type) {
+        }
+
+        @Override
+        public boolean error(MGSVPlayingWidget widget, int type, int code) {
+            return false;
+        }
+
+        @Override
+        public boolean info(MGSVPlayingWidget widget, int type, int extra) {
+            return false;
+        }
+
+        @Override
+        public void onAdPrepared(MGSVPlayingWidget widget) {
+        }
+
+        @Override
+        public boolean onAdError(MGSVPlayingWidget widget, int extra, int flag) {
+            return false;
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        playingWidget.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        playingWidget.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        playingWidget.onDestroy();
+    }
+}
