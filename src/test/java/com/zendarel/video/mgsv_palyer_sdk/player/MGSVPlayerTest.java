@@ -84,7 +84,7 @@ public class MGSVPlayerTest {
     @Test
     public void playsTheProgramsPlayUrlAndFollowsPlayPauseAndSeek() throws Exception {
         MGSVPlayUrlBean playUrl = askPlayUrl(PROGRAM, null);
-        assertEquals("http://media.vod-sdk.example/640112001/sd.mp4", playUrl.getUrlInfo_url());
+        assertEquals("http://media.vod-sdk.example/640112001/sd.m3u8", playUrl.getUrlInfo_url());
         play(new MGSVVideoPlayer(activity, container), playUrl.getUrlInfo_url());
         assertTrue(events.contains("prepared"));
         assertEquals(600000, player.getDuration());

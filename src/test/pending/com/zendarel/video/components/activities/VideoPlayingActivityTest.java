@@ -1,0 +1,240 @@
+package com.zendarel.video.components.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixvevik.player.IMGPlayer;
+import com.ixvevik.player.view.MGBaseVideoView;
+import com.zendarel.video.components.R;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVVideoControllerView;
+import com.zendarel.video.standin.VideoServiceStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A program's page plays what the video service (stand-in on loopback, data in
+ * stubs/data/video-service.json) hands out, through the device's player (Robolectric's
+ * MediaPlayer), and reports the playback quality to the service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayingActivityTest {
+    private static final String MEDIA = "http://media.vod-sdk.example/";
+
+    private VideoServiceStandIn service;
+    private ActivityController<VideoPlayingActivity> controller;
+    private VideoPlayingActivity activity;
+    private MGSVPlayingWidget widget;
+
+    @Before
+    public void setUp() throws Exception {
+        service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
+        service.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112002/vr.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().destroy();
+        }
+        service.stop();
+    }
+
+    @Test
+    public void opensAProgramAndPlaysItsPlayUrlWithItsControls() throws Exception {
+        open("640112001");
+        waitUntilPlaying();
+        assertEquals("Harbour at dawn", ((TextView) activity.findViewById(R.id.mgsv_program_title)).getText().toString());
+        assertEquals(MEDIA + "640112001/hd.m3u8", engine().getDataSource());
+
+        View controls = widget.getControllerView();
+        controls.findViewById(R.id.iv_play).performClick();
+        assertEquals(4, widget.getPlayerState());
+        controls.findViewById(R.id.iv_play).performClick();
+        assertEquals(3, widget.getPlayerState());
+
+        MGSVVideoControllerView controllerView = widget.getControllerView();
+        SeekBar seekBar = controls.findViewById(R.id.sb_seekbar);
+        controllerView.onStartTrackingTouch(seekBar);
+        controllerView.onProgressChanged(seekBar, 500, true);
+        controllerView.onStopTrackingTouch(seekBar);
+        idle();
+        assertEquals(300000, widget.getCurrentPosition(), 1000);
+
+        controls.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aChosenQualityIsAskedForAndPlaysFromTheSamePlace() throws Exception {
+        open("640112001");
+        waitUntilPlaying();
+        engine().seekTo(120000);
+        widget.getControllerView().findViewById(R.id.iv_full_screen).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        idle();
+        TextView rate = widget.getControllerView().findViewById(R.id.tv_rate);
+        assertEquals("HD", rate.getText().toString());
+        rate.performClick();
+        View sd = findText(widget.getControllerView().findViewById(R.id.rl_rate_pop_view), "SD");
+        assertNotNull(sd);
+        sd.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (MEDIA + "640112001/sd.m3u8").equals(engine().getDataSource());
+            }
+        });
+        assertTrue(engine().isPlaying());
+        assertEquals(120000, engine().getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void playbackQualityReportsReachTheService() throws Exception {
+        open("640112001");
+        waitUntilPlaying();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return types(service.reports()).contains("26100002");
+            }
+        });
+        List<JSONObject> reports = service.reports();
+        assertTrue(types(reports).contains("30000008"));
+        for (JSONObject report : reports) {
+            assertEquals(MEDIA + "640112001/hd.m3u8", report.getString("URL"));
+            assertEquals(reports.get(0).getString("Session"), report.getString("Session"));
+        }
+    }
+
+    @Test
+    public void aPlayUrlThatCannotBeLoadedShowsThePlayersErrorView() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MEDIA + "640112003/sd.mp4"), new IOException("404 Not Found"));
+        open("640112003");
+        final View errorView = activity.findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.load_buffer_view_layout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return errorView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(activity.getString(com.zendarel.video.mgsv_palyer_sdk.R.string.loading_failed_text),
+                ((TextView) activity.findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.retry_info_text)).getText().toString());
+    }
+
+    @Test
+    public void aPanoramaProgramPlaysOnThePanoramaRendererAndAFlatOneDoesNot() throws Exception {
+        open("640112002");
+        waitUntilPlaying();
+        assertTrue(videoView().getChildAt(0) instanceof GLSurfaceView);
+        controller.pause().destroy();
+
+        open("640112001");
+        waitUntilPlaying();
+        assertTrue(videoView().getChildAt(0) instanceof TextureView);
+    }
+
+    private void open(String programId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class);
+        intent.putExtra("programId", programId);
+        controller = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup();
+        activity = controller.get();
+        widget = (MGSVPlayingWidget) activity.findViewById(R.id.mgsv_playing_widget);
+    }
+
+    private void waitUntilPlaying() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return widget.getPlayerState() == 3;
+            }
+        });
+    }
+
+    private MGBaseVideoView videoView() {
+        ViewGroup container = (ViewGroup) widget.findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.fl_player_container);
+        return (MGBaseVideoView) container.getChildAt(0);
+    }
+
+    private IMGPlayer engine() {
+        return videoView().getPlayer();
+    }
+
+    private static List<String> types(List<JSONObject> reports) {
+        List<String> types = new ArrayList<>();
+        for (JSONObject report : reports) {
+            types.add(report.optString("type"));
+        }
+        return types;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
