@@ -58,15 +58,22 @@ public class MGSVPlayerTools {
      * Reads the app's channel id from its manifest meta-data MGSV_CHANNEL_ID.
      */
     public static void setMGSVChannelIDXML(Context context) {
+        String channelId = getMetaData(context, "MGSV_CHANNEL_ID");
+        sChannelId = channelId.isEmpty() ? null : channelId;
+    }
+
+    /**
+     * A text meta-data of the app's manifest, without the quotes that keep it text; "" where it
+     * has none.
+     */
+    public static String getMetaData(Context context, String name) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            String channelId = appInfo.metaData != null ? appInfo.metaData.getString("MGSV_CHANNEL_ID") : null;
-            if (channelId != null) {
-                sChannelId = channelId.replaceAll("'", "");
-            }
+            String value = appInfo.metaData != null ? appInfo.metaData.getString(name) : null;
+            return value != null ? value.replaceAll("'", "") : "";
         } catch (PackageManager.NameNotFoundException e) {
-            sChannelId = null;
+            return "";
         }
     }
 

@@ -1,8 +1,6 @@
 package com.zendarel.video.components.shareDish.tools;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +9,7 @@ import android.text.TextUtils;
 
 import com.zendarel.video.components.constants.Carrier;
 import com.zendarel.video.components.constants.NetworkType;
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPlayerTools;
 
 import org.json.JSONObject;
 
@@ -27,14 +26,7 @@ public class MGSVTools {
      * The app's channel id (manifest meta-data MGSV_CHANNEL_ID), "" where it has none.
      */
     public static String getChannelId(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            String channelId = info.metaData != null ? info.metaData.getString("MGSV_CHANNEL_ID") : null;
-            return channelId != null ? channelId.replaceAll("'", "") : "";
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return MGSVPlayerTools.getMetaData(context, "MGSV_CHANNEL_ID");
     }
 
     /**

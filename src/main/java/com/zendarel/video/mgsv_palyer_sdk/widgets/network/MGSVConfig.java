@@ -1,10 +1,9 @@
 package com.zendarel.video.mgsv_palyer_sdk.widgets.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPlayerInfo;
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPlayerTools;
 
 /**
  * Who the SDK is to the video service: the app and terminal ids, and the app's key and config
@@ -19,12 +18,12 @@ public class MGSVConfig {
     public static String DOWN_PAGE_URL = "";
 
     public static String getConfigKey(Context context) {
-        CONFIG_KEY = metaData(context, "MGSV_APP_KEY");
+        CONFIG_KEY = MGSVPlayerTools.getMetaData(context, "MGSV_APP_KEY");
         return CONFIG_KEY;
     }
 
     public static String getVersion(Context context) {
-        return metaData(context, "MGSV_CONFIG_VERSION");
+        return MGSVPlayerTools.getMetaData(context, "MGSV_CONFIG_VERSION");
     }
 
     /**
@@ -32,16 +31,5 @@ public class MGSVConfig {
      */
     public static String getVersionId() {
         return MGSVPlayerInfo.getMGSVSDKVersion();
-    }
-
-    private static String metaData(Context context, String name) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            String value = info.metaData != null ? info.metaData.getString(name) : null;
-            return value != null ? value.replaceAll("'", "") : "";
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }
