@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.MediaController;
 
 import com.ixvevik.player.IMGPlayer;
 import com.ixvevik.player.IMGPlayerListener;
@@ -19,7 +18,7 @@ import com.ixvevik.player.playerConfig.MGPlayerConfig;
  * player's events to the app's listener.
  * States: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 6 completed.
  */
-public abstract class MGBaseVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
+public abstract class MGBaseVideoView extends FrameLayout {
     private static final String TAG = "MGBaseVideoView";
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -39,11 +38,8 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
     protected MGPlayerConfig mConfig;
     protected View renderView;
     protected Surface surface;
-    protected MediaController mediaController;
     protected String videoPath;
     protected long seekAtStart;
-    protected int videoWidth;
-    protected int videoHeight;
     protected float volume = 1.0f;
 
     /**
@@ -54,8 +50,6 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         @Override
         public void onPrepared(IMGPlayer p) {
             playerState = STATE_PREPARED;
-            videoWidth = p.getVideoWidth();
-            videoHeight = p.getVideoHeight();
             if (userListener != null) {
                 userListener.onPrepared(p);
             }
@@ -124,8 +118,6 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
 
         @Override
         public void onVideoSizeChanged(IMGPlayer p, int width, int height, int sarNum, int sarDen) {
-            videoWidth = width;
-            videoHeight = height;
             if (userListener != null) {
                 userListener.onVideoSizeChanged(p, width, height, sarNum, sarDen);
             }
@@ -278,7 +270,6 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         playerListener.onCompletion(player, 0);
     }
 
-    @Override
     public void start() {
         if (canPlaybackState()) {
             player.start();
@@ -287,7 +278,6 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         targetState = STATE_PLAYING;
     }
 
-    @Override
     public void pause() {
         if (canPlaybackState() && player.isPlaying()) {
             player.pause();
@@ -315,7 +305,6 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         stopPlayback();
     }
 
-    @Override
     public void seekTo(int msec) {
         if (canPlaybackState()) {
             player.seekTo(msec);
@@ -344,51 +333,16 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         return player != null ? player.getCurrentSnapshot(width, height) : null;
     }
 
-    public int getVideoWidth() {
-        return videoWidth;
-    }
 
-    public int getVideoHeight() {
-        return videoHeight;
-    }
-
-    @Override
     public int getDuration() {
         return canPlaybackState() ? (int) player.getDuration() : 0;
     }
 
-    @Override
     public int getCurrentPosition() {
         return player != null ? (int) player.getCurrentPosition() : 0;
     }
 
-    @Override
     public boolean isPlaying() {
         return canPlaybackState() && player.isPlaying();
-    }
-
-    @Override
-    public int getBufferPercentage() {
-        return player != null ? player.getBufferingPercentage() : 0;
-    }
-
-    @Override
-    public boolean canPause() {
-        return true;
-    }
-
-    @Override
-    public boolean canSeekBackward() {
-        return true;
-    }
-
-    @Override
-    public boolean canSeekForward() {
-        return true;
-    }
-
-    @Override
-    public int getAudioSessionId() {
-        return player != null ? player.getAudioSession() : 0;
     }
 }
