@@ -9,9 +9,27 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class CollectInfo implements Packable {
+	protected long collectTime_;
+	protected String content_;
+	protected int contentType_;
+	protected String name_;
+	protected String textVo_;
+	protected CollectInfo that_;
+	protected String uid_;
+	protected int uidType_;
+	protected String uniqueId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(9);
+		name.add("uid");
+		name.add("name");
+		name.add("uniqueId");
+		name.add("collectTime");
+		name.add("contentType");
+		name.add("content");
+		name.add("uidType");
+		name.add("textVo");
+		name.add("that");
 		return name;
 	}
 
@@ -19,25 +37,188 @@ public class CollectInfo implements Packable {
 
 	}
 
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public String getUniqueId() {
+		return uniqueId_;
+	}
+
+	public void setUniqueId(String value) {
+		uniqueId_ = value;
+	}
+
+	public long getCollectTime() {
+		return collectTime_;
+	}
+
+	public void setCollectTime(long value) {
+		collectTime_ = value;
+	}
+
+	public int getContentType() {
+		return contentType_;
+	}
+
+	public void setContentType(int value) {
+		contentType_ = value;
+	}
+
+	public String getContent() {
+		return content_;
+	}
+
+	public void setContent(String value) {
+		content_ = value;
+	}
+
+	public int getUidType() {
+		return uidType_;
+	}
+
+	public void setUidType(int value) {
+		uidType_ = value;
+	}
+
+	public String getTextVo() {
+		return textVo_;
+	}
+
+	public void setTextVo(String value) {
+		textVo_ = value;
+	}
+
+	public CollectInfo getThat() {
+		return that_;
+	}
+
+	public void setThat(CollectInfo value) {
+		that_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 10;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(uniqueId_);
+		size += RenderView.longSize(collectTime_);
+		size += RenderView.intSize(contentType_);
+		size += RenderView.stringSize(content_);
+		size += RenderView.intSize(uidType_);
+		size += RenderView.stringSize(textVo_);
+		size += (that_ == null ? new CollectInfo() : that_).size();
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 9);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(uniqueId_);
+		o.writeType((byte) 2);
+		o.writeLong(collectTime_);
+		o.writeType((byte) 2);
+		o.writeInt(contentType_);
+		o.writeType((byte) 3);
+		o.writeString(content_);
+		o.writeType((byte) 2);
+		o.writeInt(uidType_);
+		o.writeType((byte) 3);
+		o.writeString(textVo_);
+		o.writeType((byte) 6);
+		(that_ == null ? new CollectInfo() : that_).packData(o);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 9) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v1 = o.readString();
+			uid_ = v1;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v2 = o.readString();
+			name_ = v2;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v3 = o.readString();
+			uniqueId_ = v3;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v4 = o.readLong();
+			collectTime_ = v4;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v5 = o.readInt();
+			contentType_ = v5;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v6 = o.readString();
+			content_ = v6;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v7 = o.readInt();
+			uidType_ = v7;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v8 = o.readString();
+			textVo_ = v8;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			CollectInfo s9 = new CollectInfo();
+			s9.unpackData(o);
+			that_ = s9;
+		}
+		for (int i = 9; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -23,10 +23,11 @@ public class CardATO implements Packable {
 	protected int tag_;
 	protected int type_;
 	protected String uid_;
+	protected String vRoles_;
 	protected int xsTag_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(15);
+		ArrayList<String> name = new ArrayList<String>(16);
 		name.add("scope");
 		name.add("name");
 		name.add("type");
@@ -42,6 +43,7 @@ public class CardATO implements Packable {
 		name.add("tag");
 		name.add("xsTag");
 		name.add("horizontalIcon");
+		name.add("vRoles");
 		return name;
 	}
 
@@ -169,10 +171,18 @@ public class CardATO implements Packable {
 		horizontalIcon_ = value;
 	}
 
+	public String getVRoles() {
+		return vRoles_;
+	}
+
+	public void setVRoles(String value) {
+		vRoles_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 18;
+		int size = 19;
 		size += RenderView.intSize(scope_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.intSize(type_);
@@ -202,12 +212,13 @@ public class CardATO implements Packable {
 		size += RenderView.intSize(tag_);
 		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(horizontalIcon_);
+		size += RenderView.stringSize(vRoles_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 15);
+		o.writeType((byte) 16);
 		o.writeType((byte) 2);
 		o.writeInt(scope_);
 		o.writeType((byte) 3);
@@ -254,12 +265,14 @@ public class CardATO implements Packable {
 		o.writeInt(xsTag_);
 		o.writeType((byte) 3);
 		o.writeString(horizontalIcon_);
+		o.writeType((byte) 3);
+		o.writeString(vRoles_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 15) {
+		if (length < 16) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -385,7 +398,14 @@ public class CardATO implements Packable {
 			String v23 = o.readString();
 			horizontalIcon_ = v23;
 		}
-		for (int i = 15; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v24 = o.readString();
+			vRoles_ = v24;
+		}
+		for (int i = 16; i < length; ++i) {
 			o.skip();
 		}
 	}

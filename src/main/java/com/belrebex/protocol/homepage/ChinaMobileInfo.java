@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ChinaMobileInfo implements Packable {
-	protected String appInfo_;
+	protected ShortCutVo appInfo_;
 	protected String bill_;
 	protected String flow_;
 
@@ -41,11 +41,11 @@ public class ChinaMobileInfo implements Packable {
 		flow_ = value;
 	}
 
-	public String getAppInfo() {
+	public ShortCutVo getAppInfo() {
 		return appInfo_;
 	}
 
-	public void setAppInfo(String value) {
+	public void setAppInfo(ShortCutVo value) {
 		appInfo_ = value;
 	}
 
@@ -55,7 +55,7 @@ public class ChinaMobileInfo implements Packable {
 		int size = 4;
 		size += RenderView.stringSize(bill_);
 		size += RenderView.stringSize(flow_);
-		size += RenderView.stringSize(appInfo_);
+		size += (appInfo_ == null ? new ShortCutVo() : appInfo_).size();
 		return size;
 	}
 
@@ -66,8 +66,8 @@ public class ChinaMobileInfo implements Packable {
 		o.writeString(bill_);
 		o.writeType((byte) 3);
 		o.writeString(flow_);
-		o.writeType((byte) 3);
-		o.writeString(appInfo_);
+		o.writeType((byte) 6);
+		(appInfo_ == null ? new ShortCutVo() : appInfo_).packData(o);
 	}
 
 	@Override
@@ -91,11 +91,12 @@ public class ChinaMobileInfo implements Packable {
 			flow_ = v2;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			appInfo_ = v3;
+			ShortCutVo s3 = new ShortCutVo();
+			s3.unpackData(o);
+			appInfo_ = s3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

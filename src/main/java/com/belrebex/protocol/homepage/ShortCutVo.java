@@ -18,6 +18,7 @@ public class ShortCutVo implements Packable {
 	protected String desc_;
 	protected String exId_;
 	protected String icon_;
+	protected long id_;
 	protected String isAll_;
 	protected String isHot_;
 	protected String isNew_;
@@ -44,7 +45,7 @@ public class ShortCutVo implements Packable {
 	protected int xsTag_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(33);
+		ArrayList<String> name = new ArrayList<String>(34);
 		name.add("name");
 		name.add("icon");
 		name.add("bubbleName");
@@ -78,6 +79,7 @@ public class ShortCutVo implements Packable {
 		name.add("shortcutTag");
 		name.add("xsTag");
 		name.add("isShortApp");
+		name.add("id");
 		return name;
 	}
 
@@ -349,10 +351,18 @@ public class ShortCutVo implements Packable {
 		isShortApp_ = value;
 	}
 
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 34;
+		int size = 35;
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(icon_);
 		size += RenderView.stringSize(bubbleName_);
@@ -386,12 +396,13 @@ public class ShortCutVo implements Packable {
 		size += RenderView.stringSize(shortcutTag_);
 		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(isShortApp_);
+		size += RenderView.longSize(id_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 33);
+		o.writeType((byte) 34);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 3);
@@ -458,12 +469,14 @@ public class ShortCutVo implements Packable {
 		o.writeInt(xsTag_);
 		o.writeType((byte) 3);
 		o.writeString(isShortApp_);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 33) {
+		if (length < 34) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -697,7 +710,14 @@ public class ShortCutVo implements Packable {
 			String v33 = o.readString();
 			isShortApp_ = v33;
 		}
-		for (int i = 33; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v34 = o.readLong();
+			id_ = v34;
+		}
+		for (int i = 34; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -12,14 +12,16 @@ public class Work implements Packable {
 	protected ArrayList<String> admins_;
 	protected ArrayList<String> cards_;
 	protected ArrayList<String> datas_;
+	protected ArrayList<String> tagNewAppIds_;
 	protected long version_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(4);
+		ArrayList<String> name = new ArrayList<String>(5);
 		name.add("admins");
 		name.add("cards");
 		name.add("datas");
 		name.add("version");
+		name.add("tagNewAppIds");
 		return name;
 	}
 
@@ -59,10 +61,18 @@ public class Work implements Packable {
 		version_ = value;
 	}
 
+	public ArrayList<String> getTagNewAppIds() {
+		return tagNewAppIds_;
+	}
+
+	public void setTagNewAppIds(ArrayList<String> value) {
+		tagNewAppIds_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 8;
+		int size = 10;
 		if (admins_ == null) {
 			++size;
 		} else {
@@ -88,20 +98,28 @@ public class Work implements Packable {
 			}
 		}
 		size += RenderView.longSize(version_);
+		if (tagNewAppIds_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(tagNewAppIds_.size());
+			for (String e4 : tagNewAppIds_) {
+				size += RenderView.stringSize(e4);
+			}
+		}
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 4);
+		o.writeType((byte) 5);
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		if (admins_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(admins_.size());
-			for (String e4 : admins_) {
-				o.writeString(e4);
+			for (String e5 : admins_) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +128,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (String e5 : cards_) {
-				o.writeString(e5);
+			for (String e6 : cards_) {
+				o.writeString(e6);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,73 +138,98 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (String e6 : datas_) {
-				o.writeString(e6);
+			for (String e7 : datas_) {
+				o.writeString(e7);
 			}
 		}
 		o.writeType((byte) 2);
 		o.writeLong(version_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (tagNewAppIds_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(tagNewAppIds_.size());
+			for (String e8 : tagNewAppIds_) {
+				o.writeString(e8);
+			}
+		}
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 4) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n8 = o.readInt();
-			if (n8 > 10485760 || n8 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l7 = new ArrayList<String>(n8);
-			for (int n8i = 0; n8i < n8; ++n8i) {
-				String v9 = o.readString();
-				l7.add(v9);
+			ArrayList<String> l9 = new ArrayList<String>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				String v11 = o.readString();
+				l9.add(v11);
 			}
-			admins_ = l7;
+			admins_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n11 = o.readInt();
-			if (n11 > 10485760 || n11 < 0) {
+			int n13 = o.readInt();
+			if (n13 > 10485760 || n13 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l10 = new ArrayList<String>(n11);
-			for (int n11i = 0; n11i < n11; ++n11i) {
-				String v12 = o.readString();
-				l10.add(v12);
+			ArrayList<String> l12 = new ArrayList<String>(n13);
+			for (int n13i = 0; n13i < n13; ++n13i) {
+				String v14 = o.readString();
+				l12.add(v14);
 			}
-			cards_ = l10;
+			cards_ = l12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n14 = o.readInt();
-			if (n14 > 10485760 || n14 < 0) {
+			int n16 = o.readInt();
+			if (n16 > 10485760 || n16 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l13 = new ArrayList<String>(n14);
-			for (int n14i = 0; n14i < n14; ++n14i) {
-				String v15 = o.readString();
-				l13.add(v15);
+			ArrayList<String> l15 = new ArrayList<String>(n16);
+			for (int n16i = 0; n16i < n16; ++n16i) {
+				String v17 = o.readString();
+				l15.add(v17);
 			}
-			datas_ = l13;
+			datas_ = l15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v16 = o.readLong();
-			version_ = v16;
+			long v18 = o.readLong();
+			version_ = v18;
 		}
-		for (int i = 4; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n20 = o.readInt();
+			if (n20 > 10485760 || n20 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l19 = new ArrayList<String>(n20);
+			for (int n20i = 0; n20i < n20; ++n20i) {
+				String v21 = o.readString();
+				l19.add(v21);
+			}
+			tagNewAppIds_ = l19;
+		}
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}

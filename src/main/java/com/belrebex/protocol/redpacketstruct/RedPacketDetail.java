@@ -9,9 +9,41 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class RedPacketDetail implements Packable {
+	protected String content_;
+	protected long dupTime_;
+	protected RedPacketUserInfo fromUser_;
+	protected long groupId_;
+	protected long id_;
+	protected boolean isDup_;
+	protected long openMoney_;
+	protected long openNum_;
+	protected long orgId_;
+	protected RedPacketLocation rplInfo_;
+	protected long sendTime_;
+	protected int status_;
+	protected ArrayList<SubRedPacketDetail> subRedPackets_;
+	protected long totalMoney_;
+	protected long totalNum_;
+	protected int type_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(16);
+		name.add("id");
+		name.add("type");
+		name.add("totalMoney");
+		name.add("content");
+		name.add("fromUser");
+		name.add("status");
+		name.add("orgId");
+		name.add("groupId");
+		name.add("rplInfo");
+		name.add("subRedPackets");
+		name.add("openMoney");
+		name.add("totalNum");
+		name.add("openNum");
+		name.add("sendTime");
+		name.add("isDup");
+		name.add("dupTime");
 		return name;
 	}
 
@@ -19,25 +51,339 @@ public class RedPacketDetail implements Packable {
 
 	}
 
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
+	public int getType() {
+		return type_;
+	}
+
+	public void setType(int value) {
+		type_ = value;
+	}
+
+	public long getTotalMoney() {
+		return totalMoney_;
+	}
+
+	public void setTotalMoney(long value) {
+		totalMoney_ = value;
+	}
+
+	public String getContent() {
+		return content_;
+	}
+
+	public void setContent(String value) {
+		content_ = value;
+	}
+
+	public RedPacketUserInfo getFromUser() {
+		return fromUser_;
+	}
+
+	public void setFromUser(RedPacketUserInfo value) {
+		fromUser_ = value;
+	}
+
+	public int getStatus() {
+		return status_;
+	}
+
+	public void setStatus(int value) {
+		status_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public long getGroupId() {
+		return groupId_;
+	}
+
+	public void setGroupId(long value) {
+		groupId_ = value;
+	}
+
+	public RedPacketLocation getRplInfo() {
+		return rplInfo_;
+	}
+
+	public void setRplInfo(RedPacketLocation value) {
+		rplInfo_ = value;
+	}
+
+	public ArrayList<SubRedPacketDetail> getSubRedPackets() {
+		return subRedPackets_;
+	}
+
+	public void setSubRedPackets(ArrayList<SubRedPacketDetail> value) {
+		subRedPackets_ = value;
+	}
+
+	public long getOpenMoney() {
+		return openMoney_;
+	}
+
+	public void setOpenMoney(long value) {
+		openMoney_ = value;
+	}
+
+	public long getTotalNum() {
+		return totalNum_;
+	}
+
+	public void setTotalNum(long value) {
+		totalNum_ = value;
+	}
+
+	public long getOpenNum() {
+		return openNum_;
+	}
+
+	public void setOpenNum(long value) {
+		openNum_ = value;
+	}
+
+	public long getSendTime() {
+		return sendTime_;
+	}
+
+	public void setSendTime(long value) {
+		sendTime_ = value;
+	}
+
+	public boolean getIsDup() {
+		return isDup_;
+	}
+
+	public void setIsDup(boolean value) {
+		isDup_ = value;
+	}
+
+	public long getDupTime() {
+		return dupTime_;
+	}
+
+	public void setDupTime(long value) {
+		dupTime_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 18;
+		size += RenderView.longSize(id_);
+		size += RenderView.intSize(type_);
+		size += RenderView.longSize(totalMoney_);
+		size += RenderView.stringSize(content_);
+		size += (fromUser_ == null ? new RedPacketUserInfo() : fromUser_).size();
+		size += RenderView.intSize(status_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.longSize(groupId_);
+		size += (rplInfo_ == null ? new RedPacketLocation() : rplInfo_).size();
+		if (subRedPackets_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(subRedPackets_.size());
+			for (SubRedPacketDetail e1 : subRedPackets_) {
+				size += (e1 == null ? new SubRedPacketDetail() : e1).size();
+			}
+		}
+		size += RenderView.longSize(openMoney_);
+		size += RenderView.longSize(totalNum_);
+		size += RenderView.longSize(openNum_);
+		size += RenderView.longSize(sendTime_);
+		size += 1;
+		size += RenderView.longSize(dupTime_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 16);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
+		o.writeType((byte) 2);
+		o.writeLong(totalMoney_);
+		o.writeType((byte) 3);
+		o.writeString(content_);
+		o.writeType((byte) 6);
+		(fromUser_ == null ? new RedPacketUserInfo() : fromUser_).packData(o);
+		o.writeType((byte) 2);
+		o.writeInt(status_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(groupId_);
+		o.writeType((byte) 6);
+		(rplInfo_ == null ? new RedPacketLocation() : rplInfo_).packData(o);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (subRedPackets_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(subRedPackets_.size());
+			for (SubRedPacketDetail e2 : subRedPackets_) {
+				(e2 == null ? new SubRedPacketDetail() : e2).packData(o);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeLong(openMoney_);
+		o.writeType((byte) 2);
+		o.writeLong(totalNum_);
+		o.writeType((byte) 2);
+		o.writeLong(openNum_);
+		o.writeType((byte) 2);
+		o.writeLong(sendTime_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isDup_);
+		o.writeType((byte) 2);
+		o.writeLong(dupTime_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 16) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v3 = o.readLong();
+			id_ = v3;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v4 = o.readInt();
+			type_ = v4;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v5 = o.readLong();
+			totalMoney_ = v5;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			String v6 = o.readString();
+			content_ = v6;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			RedPacketUserInfo s7 = new RedPacketUserInfo();
+			s7.unpackData(o);
+			fromUser_ = s7;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v8 = o.readInt();
+			status_ = v8;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v9 = o.readLong();
+			orgId_ = v9;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v10 = o.readLong();
+			groupId_ = v10;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			RedPacketLocation s11 = new RedPacketLocation();
+			s11.unpackData(o);
+			rplInfo_ = s11;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n13 = o.readInt();
+			if (n13 > 10485760 || n13 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<SubRedPacketDetail> l12 = new ArrayList<SubRedPacketDetail>(n13);
+			for (int n13i = 0; n13i < n13; ++n13i) {
+				SubRedPacketDetail s14 = new SubRedPacketDetail();
+				s14.unpackData(o);
+				l12.add(s14);
+			}
+			subRedPackets_ = l12;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v15 = o.readLong();
+			openMoney_ = v15;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v16 = o.readLong();
+			totalNum_ = v16;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v17 = o.readLong();
+			openNum_ = v17;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v18 = o.readLong();
+			sendTime_ = v18;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v19 = o.readBoolean();
+			isDup_ = v19;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v20 = o.readLong();
+			dupTime_ = v20;
+		}
+		for (int i = 16; i < length; ++i) {
 			o.skip();
 		}
 	}
