@@ -9,17 +9,13 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class User implements Packable {
-	protected boolean isAllowLogin_;
 	protected String name_;
-	protected String privilege_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(4);
+		ArrayList<String> name = new ArrayList<String>(2);
 		name.add("uid");
 		name.add("name");
-		name.add("isAllowLogin");
-		name.add("privilege");
 		return name;
 	}
 
@@ -43,50 +39,28 @@ public class User implements Packable {
 		name_ = value;
 	}
 
-	public boolean getIsAllowLogin() {
-		return isAllowLogin_;
-	}
-
-	public void setIsAllowLogin(boolean value) {
-		isAllowLogin_ = value;
-	}
-
-	public String getPrivilege() {
-		return privilege_;
-	}
-
-	public void setPrivilege(String value) {
-		privilege_ = value;
-	}
-
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 5;
+		int size = 3;
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(name_);
-		size += 1;
-		size += RenderView.stringSize(privilege_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 4);
+		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
-		o.writeType((byte) 1);
-		o.writeBoolean(isAllowLogin_);
-		o.writeType((byte) 3);
-		o.writeString(privilege_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 4) {
+		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -103,21 +77,7 @@ public class User implements Packable {
 			String v2 = o.readString();
 			name_ = v2;
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			boolean v3 = o.readBoolean();
-			isAllowLogin_ = v3;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v4 = o.readString();
-			privilege_ = v4;
-		}
-		for (int i = 4; i < length; ++i) {
+		for (int i = 2; i < length; ++i) {
 			o.skip();
 		}
 	}

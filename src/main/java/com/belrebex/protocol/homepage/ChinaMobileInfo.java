@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ChinaMobileInfo implements Packable {
-	protected ShortCutVo appInfo_;
+	protected ArrayList<ShortCutVo> appInfo_;
 	protected String bill_;
 	protected String flow_;
 
@@ -41,21 +41,28 @@ public class ChinaMobileInfo implements Packable {
 		flow_ = value;
 	}
 
-	public ShortCutVo getAppInfo() {
+	public ArrayList<ShortCutVo> getAppInfo() {
 		return appInfo_;
 	}
 
-	public void setAppInfo(ShortCutVo value) {
+	public void setAppInfo(ArrayList<ShortCutVo> value) {
 		appInfo_ = value;
 	}
 
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 5;
 		size += RenderView.stringSize(bill_);
 		size += RenderView.stringSize(flow_);
-		size += (appInfo_ == null ? new ShortCutVo() : appInfo_).size();
+		if (appInfo_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(appInfo_.size());
+			for (ShortCutVo e1 : appInfo_) {
+				size += (e1 == null ? new ShortCutVo() : e1).size();
+			}
+		}
 		return size;
 	}
 
@@ -66,8 +73,16 @@ public class ChinaMobileInfo implements Packable {
 		o.writeString(bill_);
 		o.writeType((byte) 3);
 		o.writeString(flow_);
+		o.writeType((byte) 4);
 		o.writeType((byte) 6);
-		(appInfo_ == null ? new ShortCutVo() : appInfo_).packData(o);
+		if (appInfo_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(appInfo_.size());
+			for (ShortCutVo e2 : appInfo_) {
+				(e2 == null ? new ShortCutVo() : e2).packData(o);
+			}
+		}
 	}
 
 	@Override
@@ -80,23 +95,31 @@ public class ChinaMobileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			bill_ = v1;
+			String v3 = o.readString();
+			bill_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			flow_ = v2;
+			String v4 = o.readString();
+			flow_ = v4;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ShortCutVo s3 = new ShortCutVo();
-			s3.unpackData(o);
-			appInfo_ = s3;
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<ShortCutVo> l5 = new ArrayList<ShortCutVo>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				ShortCutVo s7 = new ShortCutVo();
+				s7.unpackData(o);
+				l5.add(s7);
+			}
+			appInfo_ = l5;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();
