@@ -1341,9 +1341,8 @@ public class CloudDiskClient extends AaceCaller {
 				}
 				TreeMap<String,String> m32 = new TreeMap<String,String>();
 				for (int n33i = 0; n33i < n33; ++n33i) {
-					String v34 = o.readString();
-					String v35 = o.readString();
-					m32.put(v34, v35);
+					String k34 = o.readString();
+					m32.put(k34, o.readString());
 				}
 				out0.putAll(m32);
 			}
@@ -1351,17 +1350,16 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n37 = o.readInt();
-				if (n37 > 10485760 || n37 < 0) {
+				int n36 = o.readInt();
+				if (n36 > 10485760 || n36 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,String> m36 = new TreeMap<Long,String>();
-				for (int n37i = 0; n37i < n37; ++n37i) {
-					long v38 = o.readLong();
-					String v39 = o.readString();
-					m36.put(v38, v39);
+				TreeMap<Long,String> m35 = new TreeMap<Long,String>();
+				for (int n36i = 0; n36i < n36; ++n36i) {
+					long k37 = o.readLong();
+					m35.put(k37, o.readString());
 				}
-				out1.putAll(m36);
+				out1.putAll(m35);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1393,8 +1391,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e40 : userIds) {
-				size += RenderView.stringSize(e40);
+			for (String e38 : userIds) {
+				size += RenderView.stringSize(e38);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1410,8 +1408,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e41 : userIds) {
-				o.writeString(e41);
+			for (String e39 : userIds) {
+				o.writeString(e39);
 			}
 		}
 		return ret;
@@ -1451,8 +1449,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e42 : userIds) {
-				size += RenderView.stringSize(e42);
+			for (String e40 : userIds) {
+				size += RenderView.stringSize(e40);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1468,8 +1466,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e43 : userIds) {
-				o.writeString(e43);
+			for (String e41 : userIds) {
+				o.writeString(e41);
 			}
 		}
 		return ret;
@@ -1509,8 +1507,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userId.size());
-			for (String e44 : userId) {
-				size += RenderView.stringSize(e44);
+			for (String e42 : userId) {
+				size += RenderView.stringSize(e42);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1526,8 +1524,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userId.size());
-			for (String e45 : userId) {
-				o.writeString(e45);
+			for (String e43 : userId) {
+				o.writeString(e43);
 			}
 		}
 		return ret;
@@ -1594,17 +1592,16 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n47 = o.readInt();
-				if (n47 > 10485760 || n47 < 0) {
+				int n45 = o.readInt();
+				if (n45 > 10485760 || n45 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m46 = new TreeMap<String,String>();
-				for (int n47i = 0; n47i < n47; ++n47i) {
-					String v48 = o.readString();
-					String v49 = o.readString();
-					m46.put(v48, v49);
+				TreeMap<String,String> m44 = new TreeMap<String,String>();
+				for (int n45i = 0; n45i < n45; ++n45i) {
+					String k46 = o.readString();
+					m44.put(k46, o.readString());
 				}
-				out0.putAll(m46);
+				out0.putAll(m44);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1850,16 +1847,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileIds.size());
-			for (Long e50 : fileIds) {
-				size += RenderView.longSize(e50);
+			for (Long e47 : fileIds) {
+				size += RenderView.longSize(e47);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirIds.size());
-			for (Long e51 : dirIds) {
-				size += RenderView.longSize(e51);
+			for (Long e48 : dirIds) {
+				size += RenderView.longSize(e48);
 			}
 		}
 		size += RenderView.longSize(targetDirId);
@@ -1880,8 +1877,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileIds.size());
-			for (Long e52 : fileIds) {
-				o.writeLong(e52);
+			for (Long e49 : fileIds) {
+				o.writeLong(e49);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1890,8 +1887,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirIds.size());
-			for (Long e53 : dirIds) {
-				o.writeLong(e53);
+			for (Long e50 : dirIds) {
+				o.writeLong(e50);
 			}
 		}
 		o.writeType((byte) 2);
@@ -1935,16 +1932,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileIds.size());
-			for (Long e54 : fileIds) {
-				size += RenderView.longSize(e54);
+			for (Long e51 : fileIds) {
+				size += RenderView.longSize(e51);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirIds.size());
-			for (Long e55 : dirIds) {
-				size += RenderView.longSize(e55);
+			for (Long e52 : dirIds) {
+				size += RenderView.longSize(e52);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1964,8 +1961,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileIds.size());
-			for (Long e56 : fileIds) {
-				o.writeLong(e56);
+			for (Long e53 : fileIds) {
+				o.writeLong(e53);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1974,8 +1971,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirIds.size());
-			for (Long e57 : dirIds) {
-				o.writeLong(e57);
+			for (Long e54 : dirIds) {
+				o.writeLong(e54);
 			}
 		}
 		return ret;
@@ -2016,16 +2013,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e58 : users) {
-				size += RenderView.stringSize(e58);
+			for (String e55 : users) {
+				size += RenderView.stringSize(e55);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e59 : deptIds) {
-				size += RenderView.longSize(e59);
+			for (Long e56 : deptIds) {
+				size += RenderView.longSize(e56);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2043,8 +2040,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e60 : users) {
-				o.writeString(e60);
+			for (String e57 : users) {
+				o.writeString(e57);
 			}
 		}
 		o.writeType((byte) 4);
@@ -2053,8 +2050,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e61 : deptIds) {
-				o.writeLong(e61);
+			for (Long e58 : deptIds) {
+				o.writeLong(e58);
 			}
 		}
 		return ret;
@@ -2275,17 +2272,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n63 = o.readInt();
-				if (n63 > 10485760 || n63 < 0) {
+				int n60 = o.readInt();
+				if (n60 > 10485760 || n60 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskOrgShareGroupInfo> l62 = new ArrayList<CloudDiskOrgShareGroupInfo>(n63);
-				for (int n63i = 0; n63i < n63; ++n63i) {
-					CloudDiskOrgShareGroupInfo s64 = new CloudDiskOrgShareGroupInfo();
-					s64.unpackData(o);
-					l62.add(s64);
+				ArrayList<CloudDiskOrgShareGroupInfo> l59 = new ArrayList<CloudDiskOrgShareGroupInfo>(n60);
+				for (int n60i = 0; n60i < n60; ++n60i) {
+					CloudDiskOrgShareGroupInfo s61 = new CloudDiskOrgShareGroupInfo();
+					s61.unpackData(o);
+					l59.add(s61);
 				}
-				out0.addAll(l62);
+				out0.addAll(l59);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2350,33 +2347,33 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n66 = o.readInt();
-				if (n66 > 10485760 || n66 < 0) {
+				int n63 = o.readInt();
+				if (n63 > 10485760 || n63 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskDirInfo> l65 = new ArrayList<CloudDiskDirInfo>(n66);
-				for (int n66i = 0; n66i < n66; ++n66i) {
-					CloudDiskDirInfo s67 = new CloudDiskDirInfo();
-					s67.unpackData(o);
-					l65.add(s67);
+				ArrayList<CloudDiskDirInfo> l62 = new ArrayList<CloudDiskDirInfo>(n63);
+				for (int n63i = 0; n63i < n63; ++n63i) {
+					CloudDiskDirInfo s64 = new CloudDiskDirInfo();
+					s64.unpackData(o);
+					l62.add(s64);
 				}
-				out0.addAll(l65);
+				out0.addAll(l62);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n69 = o.readInt();
-				if (n69 > 10485760 || n69 < 0) {
+				int n66 = o.readInt();
+				if (n66 > 10485760 || n66 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskFileInfo> l68 = new ArrayList<CloudDiskFileInfo>(n69);
-				for (int n69i = 0; n69i < n69; ++n69i) {
-					CloudDiskFileInfo s70 = new CloudDiskFileInfo();
-					s70.unpackData(o);
-					l68.add(s70);
+				ArrayList<CloudDiskFileInfo> l65 = new ArrayList<CloudDiskFileInfo>(n66);
+				for (int n66i = 0; n66i < n66; ++n66i) {
+					CloudDiskFileInfo s67 = new CloudDiskFileInfo();
+					s67.unpackData(o);
+					l65.add(s67);
 				}
-				out1.addAll(l68);
+				out1.addAll(l65);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -2418,8 +2415,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(shareIds.size());
-			for (Long e71 : shareIds) {
-				size += RenderView.longSize(e71);
+			for (Long e68 : shareIds) {
+				size += RenderView.longSize(e68);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2431,8 +2428,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(shareIds.size());
-			for (Long e72 : shareIds) {
-				o.writeLong(e72);
+			for (Long e69 : shareIds) {
+				o.writeLong(e69);
 			}
 		}
 		return ret;
@@ -2465,18 +2462,18 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n74 = o.readInt();
-				if (n74 > 10485760 || n74 < 0) {
+				int n71 = o.readInt();
+				if (n71 > 10485760 || n71 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,CloudDiskStatInfo> m73 = new TreeMap<Long,CloudDiskStatInfo>();
-				for (int n74i = 0; n74i < n74; ++n74i) {
-					long v75 = o.readLong();
-					CloudDiskStatInfo s76 = new CloudDiskStatInfo();
-					s76.unpackData(o);
-					m73.put(v75, s76);
+				TreeMap<Long,CloudDiskStatInfo> m70 = new TreeMap<Long,CloudDiskStatInfo>();
+				for (int n71i = 0; n71i < n71; ++n71i) {
+					long k72 = o.readLong();
+					CloudDiskStatInfo s73 = new CloudDiskStatInfo();
+					s73.unpackData(o);
+					m70.put(k72, s73);
 				}
-				out1.putAll(m73);
+				out1.putAll(m70);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

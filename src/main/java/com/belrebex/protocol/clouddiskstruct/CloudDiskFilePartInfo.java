@@ -134,52 +134,47 @@ public class CloudDiskFilePartInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			fileId_ = v3;
+			fileId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v4 = o.readString();
-			shareId_ = v4;
+			shareId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v5 = o.readString();
-			shareType_ = v5;
+			shareType_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			shareName_ = v6;
+			shareName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n8 = o.readInt();
-			if (n8 > 10485760 || n8 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CloudDiskPathInfo> l7 = new ArrayList<CloudDiskPathInfo>(n8);
-			for (int n8i = 0; n8i < n8; ++n8i) {
-				CloudDiskPathInfo s9 = new CloudDiskPathInfo();
-				s9.unpackData(o);
-				l7.add(s9);
+			ArrayList<CloudDiskPathInfo> l3 = new ArrayList<CloudDiskPathInfo>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				CloudDiskPathInfo s5 = new CloudDiskPathInfo();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			paths_ = l7;
+			paths_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v10 = o.readString();
-			thumbnailUrl_ = v10;
+			thumbnailUrl_ = o.readString();
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

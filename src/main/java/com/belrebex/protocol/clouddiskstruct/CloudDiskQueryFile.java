@@ -80,22 +80,19 @@ public class CloudDiskQueryFile implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte v1 = (byte) o.readInt();
-			shareType_ = v1;
+			shareType_ = (byte) o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			fileId_ = v2;
+			fileId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			shareId_ = v3;
+			shareId_ = o.readString();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

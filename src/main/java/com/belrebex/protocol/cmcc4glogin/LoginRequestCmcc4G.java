@@ -67,15 +67,13 @@ public class LoginRequestCmcc4G implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			token_ = v1;
+			token_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			passId_ = v2;
+			passId_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

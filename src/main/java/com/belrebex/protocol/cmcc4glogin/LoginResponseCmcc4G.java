@@ -67,15 +67,13 @@ public class LoginResponseCmcc4G implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			mobile_ = v1;
+			mobile_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			errMsg_ = v2;
+			errMsg_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,19 @@ public class AttachmentInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			source_ = v1;
+			source_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			name_ = v2;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			originalUrl_ = v3;
+			originalUrl_ = o.readString();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

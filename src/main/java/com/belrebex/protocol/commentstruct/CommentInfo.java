@@ -93,31 +93,29 @@ public class CommentInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1 = o.readLong();
-			commentId_ = v1;
+			commentId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			CommentUser s2 = new CommentUser();
-			s2.unpackData(o);
-			fromUser_ = s2;
+			CommentUser s1 = new CommentUser();
+			s1.unpackData(o);
+			fromUser_ = s1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			commentTime_ = v3;
+			commentTime_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			CommentToUser s4 = new CommentToUser();
-			s4.unpackData(o);
-			toUser_ = s4;
+			CommentToUser s2 = new CommentToUser();
+			s2.unpackData(o);
+			toUser_ = s2;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -145,9 +145,8 @@ public class ContactsClient extends AaceCaller {
 				}
 				TreeMap<Long,String> m3 = new TreeMap<Long,String>();
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					long v5 = o.readLong();
-					String v6 = o.readString();
-					m3.put(v5, v6);
+					long k5 = o.readLong();
+					m3.put(k5, o.readString());
 				}
 				out0.putAll(m3);
 			}
@@ -264,17 +263,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n8 = o.readInt();
-				if (n8 > 10485760 || n8 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RelationUser> l7 = new ArrayList<RelationUser>(n8);
-				for (int n8i = 0; n8i < n8; ++n8i) {
-					RelationUser s9 = new RelationUser();
-					s9.unpackData(o);
-					l7.add(s9);
+				ArrayList<RelationUser> l6 = new ArrayList<RelationUser>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					RelationUser s8 = new RelationUser();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l7);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -304,8 +303,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (Long e10 : uids) {
-				size += RenderView.longSize(e10);
+			for (Long e9 : uids) {
+				size += RenderView.longSize(e9);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -318,8 +317,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (Long e11 : uids) {
-				o.writeLong(e11);
+			for (Long e10 : uids) {
+				o.writeLong(e10);
 			}
 		}
 		o.writeType((byte) 2);
@@ -348,17 +347,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n13 = o.readInt();
-				if (n13 > 10485760 || n13 < 0) {
+				int n12 = o.readInt();
+				if (n12 > 10485760 || n12 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgRoleInfo> l12 = new ArrayList<UserOrgRoleInfo>(n13);
-				for (int n13i = 0; n13i < n13; ++n13i) {
-					UserOrgRoleInfo s14 = new UserOrgRoleInfo();
-					s14.unpackData(o);
-					l12.add(s14);
+				ArrayList<UserOrgRoleInfo> l11 = new ArrayList<UserOrgRoleInfo>(n12);
+				for (int n12i = 0; n12i < n12; ++n12i) {
+					UserOrgRoleInfo s13 = new UserOrgRoleInfo();
+					s13.unpackData(o);
+					l11.add(s13);
 				}
-				out0.addAll(l12);
+				out0.addAll(l11);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -503,8 +502,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e15 : toUploadList) {
-				size += RenderView.stringSize(e15);
+			for (String e14 : toUploadList) {
+				size += RenderView.stringSize(e14);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -517,8 +516,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e16 : toUploadList) {
-				o.writeString(e16);
+			for (String e15 : toUploadList) {
+				o.writeString(e15);
 			}
 		}
 		o.writeType((byte) 2);
@@ -547,17 +546,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n18 = o.readInt();
-				if (n18 > 10485760 || n18 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgName> l17 = new ArrayList<UserOrgName>(n18);
-				for (int n18i = 0; n18i < n18; ++n18i) {
-					UserOrgName s19 = new UserOrgName();
-					s19.unpackData(o);
-					l17.add(s19);
+				ArrayList<UserOrgName> l16 = new ArrayList<UserOrgName>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					UserOrgName s18 = new UserOrgName();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out0.addAll(l17);
+				out0.addAll(l16);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -589,8 +588,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUpdateDepartments.size());
-			for (Long e20 : toUpdateDepartments) {
-				size += RenderView.longSize(e20);
+			for (Long e19 : toUpdateDepartments) {
+				size += RenderView.longSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -606,8 +605,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUpdateDepartments.size());
-			for (Long e21 : toUpdateDepartments) {
-				o.writeLong(e21);
+			for (Long e20 : toUpdateDepartments) {
+				o.writeLong(e20);
 			}
 		}
 		return ret;
@@ -666,8 +665,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(allDepartments.size());
-			for (DepartmentVo e22 : allDepartments) {
-				size += (e22 == null ? new DepartmentVo() : e22).size();
+			for (DepartmentVo e21 : allDepartments) {
+				size += (e21 == null ? new DepartmentVo() : e21).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -683,8 +682,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allDepartments.size());
-			for (DepartmentVo e23 : allDepartments) {
-				(e23 == null ? new DepartmentVo() : e23).packData(o);
+			for (DepartmentVo e22 : allDepartments) {
+				(e22 == null ? new DepartmentVo() : e22).packData(o);
 			}
 		}
 		return ret;
@@ -767,33 +766,46 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n25 = o.readInt();
-				if (n25 > 10485760 || n25 < 0) {
+				int n24 = o.readInt();
+				if (n24 > 10485760 || n24 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m24 = new TreeMap<Long,Long>();
-				for (int n25i = 0; n25i < n25; ++n25i) {
-					long v26 = o.readLong();
-					long v27 = o.readLong();
-					m24.put(v26, v27);
+				TreeMap<Long,Long> m23 = new TreeMap<Long,Long>();
+				for (int n24i = 0; n24i < n24; ++n24i) {
+					long k25 = o.readLong();
+					m23.put(k25, o.readLong());
 				}
-				out0.putAll(m24);
+				out0.putAll(m23);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n29 = o.readInt();
-				if (n29 > 10485760 || n29 < 0) {
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m28 = new TreeMap<Long,Long>();
-				for (int n29i = 0; n29i < n29; ++n29i) {
-					long v30 = o.readLong();
-					long v31 = o.readLong();
-					m28.put(v30, v31);
+				TreeMap<Long,Long> m26 = new TreeMap<Long,Long>();
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					long k28 = o.readLong();
+					m26.put(k28, o.readLong());
 				}
-				out1.putAll(m28);
+				out1.putAll(m26);
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n30 = o.readInt();
+				if (n30 > 10485760 || n30 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,Long> m29 = new TreeMap<Long,Long>();
+				for (int n30i = 0; n30i < n30; ++n30i) {
+					long k31 = o.readLong();
+					m29.put(k31, o.readLong());
+				}
+				out2.putAll(m29);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
@@ -805,60 +817,42 @@ public class ContactsClient extends AaceCaller {
 				}
 				TreeMap<Long,Long> m32 = new TreeMap<Long,Long>();
 				for (int n33i = 0; n33i < n33; ++n33i) {
-					long v34 = o.readLong();
-					long v35 = o.readLong();
-					m32.put(v34, v35);
+					long k34 = o.readLong();
+					m32.put(k34, o.readLong());
 				}
-				out2.putAll(m32);
+				out3.putAll(m32);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n37 = o.readInt();
-				if (n37 > 10485760 || n37 < 0) {
+				int n36 = o.readInt();
+				if (n36 > 10485760 || n36 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m36 = new TreeMap<Long,Long>();
-				for (int n37i = 0; n37i < n37; ++n37i) {
-					long v38 = o.readLong();
-					long v39 = o.readLong();
-					m36.put(v38, v39);
+				TreeMap<Long,Long> m35 = new TreeMap<Long,Long>();
+				for (int n36i = 0; n36i < n36; ++n36i) {
+					long k37 = o.readLong();
+					m35.put(k37, o.readLong());
 				}
-				out3.putAll(m36);
+				out4.putAll(m35);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n41 = o.readInt();
-				if (n41 > 10485760 || n41 < 0) {
+				int n39 = o.readInt();
+				if (n39 > 10485760 || n39 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m40 = new TreeMap<Long,Long>();
-				for (int n41i = 0; n41i < n41; ++n41i) {
-					long v42 = o.readLong();
-					long v43 = o.readLong();
-					m40.put(v42, v43);
+				TreeMap<Long,OrgConfVo> m38 = new TreeMap<Long,OrgConfVo>();
+				for (int n39i = 0; n39i < n39; ++n39i) {
+					long k40 = o.readLong();
+					OrgConfVo s41 = new OrgConfVo();
+					s41.unpackData(o);
+					m38.put(k40, s41);
 				}
-				out4.putAll(m40);
-			}
-			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
-					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-				}
-				int n45 = o.readInt();
-				if (n45 > 10485760 || n45 < 0) {
-					throw new PackException(3, "PACK_LENGTH_ERROR");
-				}
-				TreeMap<Long,OrgConfVo> m44 = new TreeMap<Long,OrgConfVo>();
-				for (int n45i = 0; n45i < n45; ++n45i) {
-					long v46 = o.readLong();
-					OrgConfVo s47 = new OrgConfVo();
-					s47.unpackData(o);
-					m44.put(v46, s47);
-				}
-				out5.putAll(m44);
+				out5.putAll(m38);
 			}
 			for (int i = 6; i < length; ++i) {
 				o.skip();
@@ -914,17 +908,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n49 = o.readInt();
-				if (n49 > 10485760 || n49 < 0) {
+				int n43 = o.readInt();
+				if (n43 > 10485760 || n43 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgDepartment> l48 = new ArrayList<UserOrgDepartment>(n49);
-				for (int n49i = 0; n49i < n49; ++n49i) {
-					UserOrgDepartment s50 = new UserOrgDepartment();
-					s50.unpackData(o);
-					l48.add(s50);
+				ArrayList<UserOrgDepartment> l42 = new ArrayList<UserOrgDepartment>(n43);
+				for (int n43i = 0; n43i < n43; ++n43i) {
+					UserOrgDepartment s44 = new UserOrgDepartment();
+					s44.unpackData(o);
+					l42.add(s44);
 				}
-				out0.addAll(l48);
+				out0.addAll(l42);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1061,17 +1055,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n52 = o.readInt();
-				if (n52 > 10485760 || n52 < 0) {
+				int n46 = o.readInt();
+				if (n46 > 10485760 || n46 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<User> l51 = new ArrayList<User>(n52);
-				for (int n52i = 0; n52i < n52; ++n52i) {
-					User s53 = new User();
-					s53.unpackData(o);
-					l51.add(s53);
+				ArrayList<User> l45 = new ArrayList<User>(n46);
+				for (int n46i = 0; n46i < n46; ++n46i) {
+					User s47 = new User();
+					s47.unpackData(o);
+					l45.add(s47);
 				}
-				out0.addAll(l51);
+				out0.addAll(l45);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1136,16 +1130,15 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n55 = o.readInt();
-				if (n55 > 10485760 || n55 < 0) {
+				int n49 = o.readInt();
+				if (n49 > 10485760 || n49 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l54 = new ArrayList<String>(n55);
-				for (int n55i = 0; n55i < n55; ++n55i) {
-					String v56 = o.readString();
-					l54.add(v56);
+				ArrayList<String> l48 = new ArrayList<String>(n49);
+				for (int n49i = 0; n49i < n49; ++n49i) {
+					l48.add(o.readString());
 				}
-				out0.addAll(l54);
+				out0.addAll(l48);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1183,8 +1176,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e57 : deptIds) {
-				size += RenderView.longSize(e57);
+			for (Long e50 : deptIds) {
+				size += RenderView.longSize(e50);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1200,8 +1193,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e58 : deptIds) {
-				o.writeLong(e58);
+			for (Long e51 : deptIds) {
+				o.writeLong(e51);
 			}
 		}
 		return ret;
@@ -1284,17 +1277,16 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n60 = o.readInt();
-				if (n60 > 10485760 || n60 < 0) {
+				int n53 = o.readInt();
+				if (n53 > 10485760 || n53 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,String> m59 = new TreeMap<Long,String>();
-				for (int n60i = 0; n60i < n60; ++n60i) {
-					long v61 = o.readLong();
-					String v62 = o.readString();
-					m59.put(v61, v62);
+				TreeMap<Long,String> m52 = new TreeMap<Long,String>();
+				for (int n53i = 0; n53i < n53; ++n53i) {
+					long k54 = o.readLong();
+					m52.put(k54, o.readString());
 				}
-				out0.putAll(m59);
+				out0.putAll(m52);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1326,8 +1318,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(outDepartmentVos.size());
-			for (DepartmentVo e63 : outDepartmentVos) {
-				size += (e63 == null ? new DepartmentVo() : e63).size();
+			for (DepartmentVo e55 : outDepartmentVos) {
+				size += (e55 == null ? new DepartmentVo() : e55).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1343,8 +1335,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(outDepartmentVos.size());
-			for (DepartmentVo e64 : outDepartmentVos) {
-				(e64 == null ? new DepartmentVo() : e64).packData(o);
+			for (DepartmentVo e56 : outDepartmentVos) {
+				(e56 == null ? new DepartmentVo() : e56).packData(o);
 			}
 		}
 		return ret;

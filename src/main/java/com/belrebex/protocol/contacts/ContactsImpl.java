@@ -37,31 +37,29 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v1 = o.readLong();
-				orgId = v1;
+				orgId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v2 = o.readLong();
-				userVersion = v2;
+				userVersion = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n4 = o.readInt();
-				if (n4 > 10485760 || n4 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OrgDepartmentUser> l3 = new ArrayList<OrgDepartmentUser>(n4);
-				for (int n4i = 0; n4i < n4; ++n4i) {
-					OrgDepartmentUser s5 = new OrgDepartmentUser();
-					s5.unpackData(o);
-					l3.add(s5);
+				ArrayList<OrgDepartmentUser> l1 = new ArrayList<OrgDepartmentUser>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					OrgDepartmentUser s3 = new OrgDepartmentUser();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				departments = l3;
+				departments = l1;
 			}
 		} catch (PackException e) {
 			return;
@@ -86,31 +84,29 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v6 = o.readLong();
-				orgId = v6;
+				orgId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v7 = o.readString();
-				updateTime = v7;
+				updateTime = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n9 = o.readInt();
-				if (n9 > 10485760 || n9 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OrgDepartmentUser> l8 = new ArrayList<OrgDepartmentUser>(n9);
-				for (int n9i = 0; n9i < n9; ++n9i) {
-					OrgDepartmentUser s10 = new OrgDepartmentUser();
-					s10.unpackData(o);
-					l8.add(s10);
+				ArrayList<OrgDepartmentUser> l4 = new ArrayList<OrgDepartmentUser>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					OrgDepartmentUser s6 = new OrgDepartmentUser();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				updateUsers = l8;
+				updateUsers = l4;
 			}
 		} catch (PackException e) {
 			return;
@@ -135,22 +131,19 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v11 = o.readLong();
-				orgId = v11;
+				orgId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v12 = o.readLong();
-				t = v12;
+				t = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v13 = o.readInt();
-				type = v13;
+				type = o.readInt();
 			}
 		} catch (PackException e) {
 			return;
@@ -174,15 +167,13 @@ public abstract class ContactsImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v14 = o.readLong();
-				orgId = v14;
+				orgId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v15 = o.readInt();
-				type = v15;
+				type = o.readInt();
 			}
 		} catch (PackException e) {
 			return;

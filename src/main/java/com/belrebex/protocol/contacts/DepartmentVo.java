@@ -67,15 +67,13 @@ public class DepartmentVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1 = o.readLong();
-			id_ = v1;
+			id_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			version_ = v2;
+			version_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

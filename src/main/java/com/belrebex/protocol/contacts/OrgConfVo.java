@@ -121,44 +121,39 @@ public class OrgConfVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			msgEncryptContent_ = v3;
+			msgEncryptContent_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v4 = o.readInt();
-			contactsMask_ = v4;
+			contactsMask_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v5 = o.readBoolean();
-			msgEncryptOpen_ = v5;
+			msgEncryptOpen_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n7 = o.readInt();
-			if (n7 > 10485760 || n7 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l6 = new ArrayList<Long>(n7);
-			for (int n7i = 0; n7i < n7; ++n7i) {
-				long v8 = o.readLong();
-				l6.add(v8);
+			ArrayList<Long> l3 = new ArrayList<Long>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				l3.add(o.readLong());
 			}
-			hideMobileDepts_ = l6;
+			hideMobileDepts_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v9 = o.readInt();
-			startTab_ = v9;
+			startTab_ = o.readInt();
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

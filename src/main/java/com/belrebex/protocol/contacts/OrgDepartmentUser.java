@@ -95,31 +95,29 @@ public class OrgDepartmentUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			id_ = v3;
+			id_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v4 = o.readLong();
-			version_ = v4;
+			version_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n6 = o.readInt();
-			if (n6 > 10485760 || n6 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<User> l5 = new ArrayList<User>(n6);
-			for (int n6i = 0; n6i < n6; ++n6i) {
-				User s7 = new User();
-				s7.unpackData(o);
-				l5.add(s7);
+			ArrayList<User> l3 = new ArrayList<User>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				User s5 = new User();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			users_ = l5;
+			users_ = l3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

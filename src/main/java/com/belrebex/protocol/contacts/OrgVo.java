@@ -136,54 +136,51 @@ public class OrgVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v5 = o.readString();
-			name_ = v5;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v6 = o.readLong();
-			id_ = v6;
+			id_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n8 = o.readInt();
-			if (n8 > 10485760 || n8 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<DepartmentVo> l7 = new ArrayList<DepartmentVo>(n8);
-			for (int n8i = 0; n8i < n8; ++n8i) {
-				DepartmentVo s9 = new DepartmentVo();
-				s9.unpackData(o);
-				l7.add(s9);
+			ArrayList<DepartmentVo> l5 = new ArrayList<DepartmentVo>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				DepartmentVo s7 = new DepartmentVo();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			departments_ = l7;
+			departments_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n11 = o.readInt();
-			if (n11 > 10485760 || n11 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<User> l10 = new ArrayList<User>(n11);
-			for (int n11i = 0; n11i < n11; ++n11i) {
-				User s12 = new User();
-				s12.unpackData(o);
-				l10.add(s12);
+			ArrayList<User> l8 = new ArrayList<User>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				User s10 = new User();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			users_ = l10;
+			users_ = l8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v13 = o.readLong();
-			userVersion_ = v13;
+			userVersion_ = o.readLong();
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

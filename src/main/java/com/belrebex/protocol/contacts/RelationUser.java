@@ -93,29 +93,25 @@ public class RelationUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			relation_ = v1;
+			relation_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			name_ = v2;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			mobile_ = v3;
+			mobile_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v4 = o.readString();
-			uid_ = v4;
+			uid_ = o.readString();
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -88,8 +88,7 @@ public class UserOrgDepartment implements Packable {
 			}
 			ArrayList<Long> l3 = new ArrayList<Long>(n4);
 			for (int n4i = 0; n4i < n4; ++n4i) {
-				long v5 = o.readLong();
-				l3.add(v5);
+				l3.add(o.readLong());
 			}
 			departments_ = l3;
 		}
@@ -97,8 +96,7 @@ public class UserOrgDepartment implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			orgId_ = v6;
+			orgId_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -88,8 +88,7 @@ public class UserOrgRoleInfo implements Packable {
 			}
 			ArrayList<Integer> l3 = new ArrayList<Integer>(n4);
 			for (int n4i = 0; n4i < n4; ++n4i) {
-				int v5 = o.readInt();
-				l3.add(v5);
+				l3.add(o.readInt());
 			}
 			roles_ = l3;
 		}
@@ -97,8 +96,7 @@ public class UserOrgRoleInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v6 = o.readLong();
-			orgId_ = v6;
+			orgId_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

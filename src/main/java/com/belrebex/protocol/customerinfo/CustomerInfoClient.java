@@ -73,10 +73,10 @@ public class CustomerInfoClient extends AaceCaller {
 				}
 				TreeMap<String,CustomerInfoVO> m1 = new TreeMap<String,CustomerInfoVO>();
 				for (int n2i = 0; n2i < n2; ++n2i) {
-					String v3 = o.readString();
+					String k3 = o.readString();
 					CustomerInfoVO s4 = new CustomerInfoVO();
 					s4.unpackData(o);
-					m1.put(v3, s4);
+					m1.put(k3, s4);
 				}
 				out0.putAll(m1);
 			}

@@ -106,36 +106,31 @@ public class IconDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			url_ = v1;
+			url_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			iconId_ = v2;
+			iconId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v3 = o.readInt();
-			width_ = v3;
+			width_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v4 = o.readInt();
-			high_ = v4;
+			high_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v5 = o.readBoolean();
-			isGif_ = v5;
+			isGif_ = o.readBoolean();
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -132,8 +132,7 @@ public class DepartmentGroupCenterClient extends AaceCaller {
 				}
 				ArrayList<Long> l1 = new ArrayList<Long>(n2);
 				for (int n2i = 0; n2i < n2; ++n2i) {
-					long v3 = o.readLong();
-					l1.add(v3);
+					l1.add(o.readLong());
 				}
 				out0.addAll(l1);
 			}

@@ -107,9 +107,8 @@ public class AdminRole implements Packable {
 			}
 			TreeMap<Long,String> m5 = new TreeMap<Long,String>();
 			for (int n6i = 0; n6i < n6; ++n6i) {
-				long v7 = o.readLong();
-				String v8 = o.readString();
-				m5.put(v7, v8);
+				long k7 = o.readLong();
+				m5.put(k7, o.readString());
 			}
 			permission_ = m5;
 		}
@@ -117,16 +116,15 @@ public class AdminRole implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n10 = o.readInt();
-			if (n10 > 10485760 || n10 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l9 = new ArrayList<Long>(n10);
-			for (int n10i = 0; n10i < n10; ++n10i) {
-				long v11 = o.readLong();
-				l9.add(v11);
+			ArrayList<Long> l8 = new ArrayList<Long>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				l8.add(o.readLong());
 			}
-			deptIds_ = l9;
+			deptIds_ = l8;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -175,74 +175,67 @@ public class ClientDeptInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v5 = o.readLong();
-			orgId_ = v5;
+			orgId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v6 = o.readLong();
-			deptId_ = v6;
+			deptId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			name_ = v7;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v8 = o.readLong();
-			parentId_ = v8;
+			parentId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v9 = o.readInt();
-			order_ = v9;
+			order_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v10 = o.readBoolean();
-			judgeExist_ = v10;
+			judgeExist_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n12 = o.readInt();
-			if (n12 > 10485760 || n12 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l11 = new ArrayList<Long>(n12);
-			for (int n12i = 0; n12i < n12; ++n12i) {
-				long v13 = o.readLong();
-				l11.add(v13);
+			ArrayList<Long> l5 = new ArrayList<Long>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				l5.add(o.readLong());
 			}
-			uids_ = l11;
+			uids_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n15 = o.readInt();
-			if (n15 > 10485760 || n15 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Principal> l14 = new ArrayList<Principal>(n15);
-			for (int n15i = 0; n15i < n15; ++n15i) {
-				Principal s16 = new Principal();
-				s16.unpackData(o);
-				l14.add(s16);
+			ArrayList<Principal> l7 = new ArrayList<Principal>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				Principal s9 = new Principal();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			principals_ = l14;
+			principals_ = l7;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

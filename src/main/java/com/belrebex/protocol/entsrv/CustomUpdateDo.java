@@ -80,22 +80,19 @@ public class CustomUpdateDo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			customId_ = v1;
+			customId_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			canModify_ = v2;
+			canModify_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			customName_ = v3;
+			customName_ = o.readString();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -206,8 +206,7 @@ public class EntSrvClient extends AaceCaller {
 				}
 				ArrayList<String> l3 = new ArrayList<String>(n4);
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					String v5 = o.readString();
-					l3.add(v5);
+					l3.add(o.readString());
 				}
 				out1.addAll(l3);
 			}
@@ -215,16 +214,15 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n7 = o.readInt();
-				if (n7 > 10485760 || n7 < 0) {
+				int n6 = o.readInt();
+				if (n6 > 10485760 || n6 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l6 = new ArrayList<String>(n7);
-				for (int n7i = 0; n7i < n7; ++n7i) {
-					String v8 = o.readString();
-					l6.add(v8);
+				ArrayList<String> l5 = new ArrayList<String>(n6);
+				for (int n6i = 0; n6i < n6; ++n6i) {
+					l5.add(o.readString());
 				}
-				out2.addAll(l6);
+				out2.addAll(l5);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -342,17 +340,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n10 = o.readInt();
-				if (n10 > 10485760 || n10 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l9 = new ArrayList<ClientUser>(n10);
-				for (int n10i = 0; n10i < n10; ++n10i) {
-					ClientUser s11 = new ClientUser();
-					s11.unpackData(o);
-					l9.add(s11);
+				ArrayList<ClientUser> l7 = new ArrayList<ClientUser>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					ClientUser s9 = new ClientUser();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out1.addAll(l9);
+				out1.addAll(l7);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -684,8 +682,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId.size());
-			for (String e12 : deptId) {
-				size += RenderView.stringSize(e12);
+			for (String e10 : deptId) {
+				size += RenderView.stringSize(e10);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -699,8 +697,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId.size());
-			for (String e13 : deptId) {
-				o.writeString(e13);
+			for (String e11 : deptId) {
+				o.writeString(e11);
 			}
 		}
 		return ret;
@@ -1077,17 +1075,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n15 = o.readInt();
-				if (n15 > 10485760 || n15 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUserKey> l14 = new ArrayList<ClientUserKey>(n15);
-				for (int n15i = 0; n15i < n15; ++n15i) {
-					ClientUserKey s16 = new ClientUserKey();
-					s16.unpackData(o);
-					l14.add(s16);
+				ArrayList<ClientUserKey> l12 = new ArrayList<ClientUserKey>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					ClientUserKey s14 = new ClientUserKey();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out1.addAll(l14);
+				out1.addAll(l12);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1149,17 +1147,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n18 = o.readInt();
-				if (n18 > 10485760 || n18 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l17 = new ArrayList<ClientUser>(n18);
-				for (int n18i = 0; n18i < n18; ++n18i) {
-					ClientUser s19 = new ClientUser();
-					s19.unpackData(o);
-					l17.add(s19);
+				ArrayList<ClientUser> l15 = new ArrayList<ClientUser>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					ClientUser s17 = new ClientUser();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out0.addAll(l17);
+				out0.addAll(l15);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -1432,17 +1430,16 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n21 = o.readInt();
-				if (n21 > 10485760 || n21 < 0) {
+				int n19 = o.readInt();
+				if (n19 > 10485760 || n19 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m20 = new TreeMap<String,String>();
-				for (int n21i = 0; n21i < n21; ++n21i) {
-					String v22 = o.readString();
-					String v23 = o.readString();
-					m20.put(v22, v23);
+				TreeMap<String,String> m18 = new TreeMap<String,String>();
+				for (int n19i = 0; n19i < n19; ++n19i) {
+					String k20 = o.readString();
+					m18.put(k20, o.readString());
 				}
-				out0.putAll(m20);
+				out0.putAll(m18);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1540,8 +1537,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e24 : orgIds) {
-				size += RenderView.longSize(e24);
+			for (Long e21 : orgIds) {
+				size += RenderView.longSize(e21);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1553,8 +1550,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e25 : orgIds) {
-				o.writeLong(e25);
+			for (Long e22 : orgIds) {
+				o.writeLong(e22);
 			}
 		}
 		return ret;
@@ -1581,18 +1578,18 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n27 = o.readInt();
-				if (n27 > 10485760 || n27 < 0) {
+				int n24 = o.readInt();
+				if (n24 > 10485760 || n24 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,AdminRole> m26 = new TreeMap<Long,AdminRole>();
-				for (int n27i = 0; n27i < n27; ++n27i) {
-					long v28 = o.readLong();
-					AdminRole s29 = new AdminRole();
-					s29.unpackData(o);
-					m26.put(v28, s29);
+				TreeMap<Long,AdminRole> m23 = new TreeMap<Long,AdminRole>();
+				for (int n24i = 0; n24i < n24; ++n24i) {
+					long k25 = o.readLong();
+					AdminRole s26 = new AdminRole();
+					s26.unpackData(o);
+					m23.put(k25, s26);
 				}
-				out0.putAll(m26);
+				out0.putAll(m23);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1622,8 +1619,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e30 : orgIds) {
-				size += RenderView.longSize(e30);
+			for (Long e27 : orgIds) {
+				size += RenderView.longSize(e27);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1635,8 +1632,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e31 : orgIds) {
-				o.writeLong(e31);
+			for (Long e28 : orgIds) {
+				o.writeLong(e28);
 			}
 		}
 		return ret;
@@ -1663,17 +1660,16 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n33 = o.readInt();
-				if (n33 > 10485760 || n33 < 0) {
+				int n30 = o.readInt();
+				if (n30 > 10485760 || n30 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Integer> m32 = new TreeMap<Long,Integer>();
-				for (int n33i = 0; n33i < n33; ++n33i) {
-					long v34 = o.readLong();
-					int v35 = o.readInt();
-					m32.put(v34, v35);
+				TreeMap<Long,Integer> m29 = new TreeMap<Long,Integer>();
+				for (int n30i = 0; n30i < n30; ++n30i) {
+					long k31 = o.readLong();
+					m29.put(k31, o.readInt());
 				}
-				out0.putAll(m32);
+				out0.putAll(m29);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

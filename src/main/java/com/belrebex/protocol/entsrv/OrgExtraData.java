@@ -54,8 +54,7 @@ public class OrgExtraData implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			industryName_ = v1;
+			industryName_ = o.readString();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,13 @@ public class OrgLogo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1 = o.readLong();
-			orgId_ = v1;
+			orgId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			logoAddress_ = v2;
+			logoAddress_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,13 @@ public class BindAccountRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			code_ = v1;
+			code_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v2 = o.readInt();
-			payType_ = v2;
+			payType_ = o.readInt();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

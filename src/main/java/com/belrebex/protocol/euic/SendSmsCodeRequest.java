@@ -67,15 +67,13 @@ public class SendSmsCodeRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			codeType_ = v1;
+			codeType_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			key_ = v2;
+			key_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,13 @@ public class VerifySmsCodeRequest implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			code_ = v1;
+			code_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			key_ = v2;
+			key_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

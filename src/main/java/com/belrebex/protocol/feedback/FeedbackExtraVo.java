@@ -75,8 +75,7 @@ public class FeedbackExtraVo implements Packable {
 			}
 			ArrayList<String> l3 = new ArrayList<String>(n4);
 			for (int n4i = 0; n4i < n4; ++n4i) {
-				String v5 = o.readString();
-				l3.add(v5);
+				l3.add(o.readString());
 			}
 			imgs_ = l3;
 		}

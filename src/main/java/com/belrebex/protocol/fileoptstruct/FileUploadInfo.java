@@ -80,22 +80,19 @@ public class FileUploadInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			hashval_ = v1;
+			hashval_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			fileId_ = v2;
+			fileId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			uploadUrl_ = v3;
+			uploadUrl_ = o.readString();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -306,8 +306,7 @@ public class FriendCenterClient extends AaceCaller {
 				}
 				ArrayList<String> l4 = new ArrayList<String>(n5);
 				for (int n5i = 0; n5i < n5; ++n5i) {
-					String v6 = o.readString();
-					l4.add(v6);
+					l4.add(o.readString());
 				}
 				out1.addAll(l4);
 			}
@@ -377,33 +376,33 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n8 = o.readInt();
-				if (n8 > 10485760 || n8 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendInfo> l7 = new ArrayList<FriendInfo>(n8);
-				for (int n8i = 0; n8i < n8; ++n8i) {
-					FriendInfo s9 = new FriendInfo();
-					s9.unpackData(o);
-					l7.add(s9);
+				ArrayList<FriendInfo> l6 = new ArrayList<FriendInfo>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					FriendInfo s8 = new FriendInfo();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l7);
+				out0.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n11 = o.readInt();
-				if (n11 > 10485760 || n11 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UnfiendInfo> l10 = new ArrayList<UnfiendInfo>(n11);
-				for (int n11i = 0; n11i < n11; ++n11i) {
-					UnfiendInfo s12 = new UnfiendInfo();
-					s12.unpackData(o);
-					l10.add(s12);
+				ArrayList<UnfiendInfo> l9 = new ArrayList<UnfiendInfo>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					UnfiendInfo s11 = new UnfiendInfo();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l10);
+				out1.addAll(l9);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -54,8 +54,7 @@ public class UnfiendInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			uid_ = v1;
+			uid_ = o.readString();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

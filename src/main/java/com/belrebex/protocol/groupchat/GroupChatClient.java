@@ -228,8 +228,7 @@ public class GroupChatClient extends AaceCaller {
 				}
 				ArrayList<String> l7 = new ArrayList<String>(n8);
 				for (int n8i = 0; n8i < n8; ++n8i) {
-					String v9 = o.readString();
-					l7.add(v9);
+					l7.add(o.readString());
 				}
 				out0.addAll(l7);
 			}
@@ -267,8 +266,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e10 : members) {
-				size += (e10 == null ? new GroupUser() : e10).size();
+			for (GroupUser e9 : members) {
+				size += (e9 == null ? new GroupUser() : e9).size();
 			}
 		}
 		size += RenderView.intSize(groupType);
@@ -276,8 +275,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e11 : uids) {
-				size += RenderView.stringSize(e11);
+			for (String e10 : uids) {
+				size += RenderView.stringSize(e10);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -292,8 +291,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e12 : members) {
-				(e12 == null ? new GroupUser() : e12).packData(o);
+			for (GroupUser e11 : members) {
+				(e11 == null ? new GroupUser() : e11).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -304,8 +303,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e13 : uids) {
-				o.writeString(e13);
+			for (String e12 : uids) {
+				o.writeString(e12);
 			}
 		}
 		o.writeType((byte) 2);
@@ -346,16 +345,15 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n15 = o.readInt();
-				if (n15 > 10485760 || n15 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l14 = new ArrayList<String>(n15);
-				for (int n15i = 0; n15i < n15; ++n15i) {
-					String v16 = o.readString();
-					l14.add(v16);
+				ArrayList<String> l13 = new ArrayList<String>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					l13.add(o.readString());
 				}
-				out2.addAll(l14);
+				out2.addAll(l13);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -494,16 +492,16 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e17 : members) {
-				size += (e17 == null ? new GroupUser() : e17).size();
+			for (GroupUser e15 : members) {
+				size += (e15 == null ? new GroupUser() : e15).size();
 			}
 		}
 		if (uids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e18 : uids) {
-				size += RenderView.stringSize(e18);
+			for (String e16 : uids) {
+				size += RenderView.stringSize(e16);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -517,8 +515,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e19 : members) {
-				(e19 == null ? new GroupUser() : e19).packData(o);
+			for (GroupUser e17 : members) {
+				(e17 == null ? new GroupUser() : e17).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -527,8 +525,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e20 : uids) {
-				o.writeString(e20);
+			for (String e18 : uids) {
+				o.writeString(e18);
 			}
 		}
 		return ret;
@@ -555,16 +553,15 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n22 = o.readInt();
-				if (n22 > 10485760 || n22 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l21 = new ArrayList<String>(n22);
-				for (int n22i = 0; n22i < n22; ++n22i) {
-					String v23 = o.readString();
-					l21.add(v23);
+				ArrayList<String> l19 = new ArrayList<String>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					l19.add(o.readString());
 				}
-				out0.addAll(l21);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -822,17 +819,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n25 = o.readInt();
-				if (n25 > 10485760 || n25 < 0) {
+				int n22 = o.readInt();
+				if (n22 > 10485760 || n22 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<JoinGroupApplyInfo> l24 = new ArrayList<JoinGroupApplyInfo>(n25);
-				for (int n25i = 0; n25i < n25; ++n25i) {
-					JoinGroupApplyInfo s26 = new JoinGroupApplyInfo();
-					s26.unpackData(o);
-					l24.add(s26);
+				ArrayList<JoinGroupApplyInfo> l21 = new ArrayList<JoinGroupApplyInfo>(n22);
+				for (int n22i = 0; n22i < n22; ++n22i) {
+					JoinGroupApplyInfo s23 = new JoinGroupApplyInfo();
+					s23.unpackData(o);
+					l21.add(s23);
 				}
-				out1.addAll(l24);
+				out1.addAll(l21);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1138,8 +1135,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e27 : uids) {
-				size += RenderView.stringSize(e27);
+			for (String e24 : uids) {
+				size += RenderView.stringSize(e24);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1153,8 +1150,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e28 : uids) {
-				o.writeString(e28);
+			for (String e25 : uids) {
+				o.writeString(e25);
 			}
 		}
 		return ret;
@@ -1303,8 +1300,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e29 : uids) {
-				size += RenderView.stringSize(e29);
+			for (String e26 : uids) {
+				size += RenderView.stringSize(e26);
 			}
 		}
 		size += 1;
@@ -1319,8 +1316,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e30 : uids) {
-				o.writeString(e30);
+			for (String e27 : uids) {
+				o.writeString(e27);
 			}
 		}
 		o.writeType((byte) 1);
@@ -1440,8 +1437,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (String e31 : members) {
-				size += RenderView.stringSize(e31);
+			for (String e28 : members) {
+				size += RenderView.stringSize(e28);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1459,8 +1456,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (String e32 : members) {
-				o.writeString(e32);
+			for (String e29 : members) {
+				o.writeString(e29);
 			}
 		}
 		return ret;
@@ -1527,17 +1524,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n34 = o.readInt();
-				if (n34 > 10485760 || n34 < 0) {
+				int n31 = o.readInt();
+				if (n31 > 10485760 || n31 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l33 = new ArrayList<GroupUser>(n34);
-				for (int n34i = 0; n34i < n34; ++n34i) {
-					GroupUser s35 = new GroupUser();
-					s35.unpackData(o);
-					l33.add(s35);
+				ArrayList<GroupUser> l30 = new ArrayList<GroupUser>(n31);
+				for (int n31i = 0; n31i < n31; ++n31i) {
+					GroupUser s32 = new GroupUser();
+					s32.unpackData(o);
+					l30.add(s32);
 				}
-				out0.addAll(l33);
+				out0.addAll(l30);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1620,8 +1617,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (Long e36 : ids) {
-				size += RenderView.longSize(e36);
+			for (Long e33 : ids) {
+				size += RenderView.longSize(e33);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1633,8 +1630,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (Long e37 : ids) {
-				o.writeLong(e37);
+			for (Long e34 : ids) {
+				o.writeLong(e34);
 			}
 		}
 		return ret;
@@ -1661,16 +1658,15 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n39 = o.readInt();
-				if (n39 > 10485760 || n39 < 0) {
+				int n36 = o.readInt();
+				if (n36 > 10485760 || n36 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l38 = new ArrayList<Long>(n39);
-				for (int n39i = 0; n39i < n39; ++n39i) {
-					long v40 = o.readLong();
-					l38.add(v40);
+				ArrayList<Long> l35 = new ArrayList<Long>(n36);
+				for (int n36i = 0; n36i < n36; ++n36i) {
+					l35.add(o.readLong());
 				}
-				out0.addAll(l38);
+				out0.addAll(l35);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1741,17 +1737,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n42 = o.readInt();
-				if (n42 > 10485760 || n42 < 0) {
+				int n38 = o.readInt();
+				if (n38 > 10485760 || n38 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l41 = new ArrayList<GroupMsgInfo>(n42);
-				for (int n42i = 0; n42i < n42; ++n42i) {
-					GroupMsgInfo s43 = new GroupMsgInfo();
-					s43.unpackData(o);
-					l41.add(s43);
+				ArrayList<GroupMsgInfo> l37 = new ArrayList<GroupMsgInfo>(n38);
+				for (int n38i = 0; n38i < n38; ++n38i) {
+					GroupMsgInfo s39 = new GroupMsgInfo();
+					s39.unpackData(o);
+					l37.add(s39);
 				}
-				out0.addAll(l41);
+				out0.addAll(l37);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1824,17 +1820,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n45 = o.readInt();
-				if (n45 > 10485760 || n45 < 0) {
+				int n41 = o.readInt();
+				if (n41 > 10485760 || n41 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l44 = new ArrayList<GroupMsgInfo>(n45);
-				for (int n45i = 0; n45i < n45; ++n45i) {
-					GroupMsgInfo s46 = new GroupMsgInfo();
-					s46.unpackData(o);
-					l44.add(s46);
+				ArrayList<GroupMsgInfo> l40 = new ArrayList<GroupMsgInfo>(n41);
+				for (int n41i = 0; n41i < n41; ++n41i) {
+					GroupMsgInfo s42 = new GroupMsgInfo();
+					s42.unpackData(o);
+					l40.add(s42);
 				}
-				out0.addAll(l44);
+				out0.addAll(l40);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1958,8 +1954,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqList.size());
-			for (AckGroupMsg e47 : seqList) {
-				size += (e47 == null ? new AckGroupMsg() : e47).size();
+			for (AckGroupMsg e43 : seqList) {
+				size += (e43 == null ? new AckGroupMsg() : e43).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1971,8 +1967,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqList.size());
-			for (AckGroupMsg e48 : seqList) {
-				(e48 == null ? new AckGroupMsg() : e48).packData(o);
+			for (AckGroupMsg e44 : seqList) {
+				(e44 == null ? new AckGroupMsg() : e44).packData(o);
 			}
 		}
 		return ret;
@@ -1999,16 +1995,15 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n50 = o.readInt();
-				if (n50 > 10485760 || n50 < 0) {
+				int n46 = o.readInt();
+				if (n46 > 10485760 || n46 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l49 = new ArrayList<Long>(n50);
-				for (int n50i = 0; n50i < n50; ++n50i) {
-					long v51 = o.readLong();
-					l49.add(v51);
+				ArrayList<Long> l45 = new ArrayList<Long>(n46);
+				for (int n46i = 0; n46i < n46; ++n46i) {
+					l45.add(o.readLong());
 				}
-				out0.addAll(l49);
+				out0.addAll(l45);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2060,17 +2055,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n53 = o.readInt();
-				if (n53 > 10485760 || n53 < 0) {
+				int n48 = o.readInt();
+				if (n48 > 10485760 || n48 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgUnreadInfo> l52 = new ArrayList<GroupMsgUnreadInfo>(n53);
-				for (int n53i = 0; n53i < n53; ++n53i) {
-					GroupMsgUnreadInfo s54 = new GroupMsgUnreadInfo();
-					s54.unpackData(o);
-					l52.add(s54);
+				ArrayList<GroupMsgUnreadInfo> l47 = new ArrayList<GroupMsgUnreadInfo>(n48);
+				for (int n48i = 0; n48i < n48; ++n48i) {
+					GroupMsgUnreadInfo s49 = new GroupMsgUnreadInfo();
+					s49.unpackData(o);
+					l47.add(s49);
 				}
-				out0.addAll(l52);
+				out0.addAll(l47);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2138,17 +2133,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n56 = o.readInt();
-				if (n56 > 10485760 || n56 < 0) {
+				int n51 = o.readInt();
+				if (n51 > 10485760 || n51 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupInfo> l55 = new ArrayList<GroupInfo>(n56);
-				for (int n56i = 0; n56i < n56; ++n56i) {
-					GroupInfo s57 = new GroupInfo();
-					s57.unpackData(o);
-					l55.add(s57);
+				ArrayList<GroupInfo> l50 = new ArrayList<GroupInfo>(n51);
+				for (int n51i = 0; n51i < n51; ++n51i) {
+					GroupInfo s52 = new GroupInfo();
+					s52.unpackData(o);
+					l50.add(s52);
 				}
-				out1.addAll(l55);
+				out1.addAll(l50);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

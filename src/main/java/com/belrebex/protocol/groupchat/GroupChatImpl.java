@@ -38,57 +38,49 @@ public abstract class GroupChatImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v1 = o.readLong();
-				cid = v1;
+				cid = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v2 = o.readString();
-				sendId = v2;
+				sendId = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v3 = o.readInt();
-				type = v3;
+				type = o.readInt();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				byte[] v4 = o.readBinary();
-				message = v4;
+				message = o.readBinary();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v5 = o.readBoolean();
-				isNeedBack = v5;
+				isNeedBack = o.readBoolean();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v6 = o.readLong();
-				messageId = v6;
+				messageId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v7 = o.readLong();
-				sendTime = v7;
+				sendTime = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v8 = o.readBoolean();
-				isBida = v8;
+				isBida = o.readBoolean();
 			}
 		} catch (PackException e) {
 			return;

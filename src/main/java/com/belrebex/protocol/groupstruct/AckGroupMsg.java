@@ -54,8 +54,7 @@ public class AckGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1 = o.readLong();
-			groupId_ = v1;
+			groupId_ = o.readLong();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -95,31 +95,29 @@ public class GroupInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			groupId_ = v3;
+			groupId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n5 = o.readInt();
-			if (n5 > 10485760 || n5 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
-			for (int n5i = 0; n5i < n5; ++n5i) {
-				GroupUser s6 = new GroupUser();
-				s6.unpackData(o);
-				l4.add(s6);
+			ArrayList<GroupUser> l3 = new ArrayList<GroupUser>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				GroupUser s5 = new GroupUser();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			avatarUser_ = l4;
+			avatarUser_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			groupName_ = v7;
+			groupName_ = o.readString();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,19 @@ public class GroupMsgInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v1 = o.readBinary();
-			message_ = v1;
+			message_ = o.readBinary();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			short v2 = (short) o.readInt();
-			msgType_ = v2;
+			msgType_ = (short) o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			fromUserId_ = v3;
+			fromUserId_ = o.readString();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,13 @@ public class GroupMsgUnreadInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			msgId_ = v1;
+			msgId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v2 = o.readInt();
-			count_ = v2;
+			count_ = o.readInt();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

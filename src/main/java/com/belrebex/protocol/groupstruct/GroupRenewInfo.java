@@ -67,15 +67,13 @@ public class GroupRenewInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			groupName_ = v1;
+			groupName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v2 = o.readInt();
-			type_ = v2;
+			type_ = o.readInt();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,7 @@ public class ModifyGroupInfoMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			info_ = v1;
+			info_ = o.readString();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,13 @@ public class ModifyGroupTypeMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			type_ = v1;
+			type_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			orgId_ = v2;
+			orgId_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

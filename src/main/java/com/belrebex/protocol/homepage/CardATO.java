@@ -279,131 +279,117 @@ public class CardATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v5 = o.readInt();
-			scope_ = v5;
+			scope_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			name_ = v6;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v7 = o.readInt();
-			type_ = v7;
+			type_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v8 = o.readInt();
-			isShow_ = v8;
+			isShow_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v9 = o.readString();
-			inToUrl_ = v9;
+			inToUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n11 = o.readInt();
-			if (n11 > 10485760 || n11 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
-			for (int n11i = 0; n11i < n11; ++n11i) {
-				ShortCutVo s12 = new ShortCutVo();
-				s12.unpackData(o);
-				l10.add(s12);
+			ArrayList<ShortCutVo> l5 = new ArrayList<ShortCutVo>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				ShortCutVo s7 = new ShortCutVo();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			shortCuts_ = l10;
+			shortCuts_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n14 = o.readInt();
-			if (n14 > 10485760 || n14 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<DataVo> l13 = new ArrayList<DataVo>(n14);
-			for (int n14i = 0; n14i < n14; ++n14i) {
-				DataVo s15 = new DataVo();
-				s15.unpackData(o);
-				l13.add(s15);
+			ArrayList<DataVo> l8 = new ArrayList<DataVo>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				DataVo s10 = new DataVo();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			datas_ = l13;
+			datas_ = l8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v16 = o.readLong();
-			cardId_ = v16;
+			cardId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v17 = o.readString();
-			icon_ = v17;
+			icon_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v18 = o.readLong();
-			deptId_ = v18;
+			deptId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v19 = o.readString();
-			uid_ = v19;
+			uid_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v20 = o.readInt();
-			roleId_ = v20;
+			roleId_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v21 = o.readInt();
-			tag_ = v21;
+			tag_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v22 = o.readInt();
-			xsTag_ = v22;
+			xsTag_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v23 = o.readString();
-			horizontalIcon_ = v23;
+			horizontalIcon_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v24 = o.readString();
-			vRoles_ = v24;
+			vRoles_ = o.readString();
 		}
 		for (int i = 16; i < length; ++i) {
 			o.skip();

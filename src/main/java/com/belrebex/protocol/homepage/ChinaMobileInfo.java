@@ -95,31 +95,29 @@ public class ChinaMobileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			bill_ = v3;
+			bill_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v4 = o.readString();
-			flow_ = v4;
+			flow_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n6 = o.readInt();
-			if (n6 > 10485760 || n6 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l5 = new ArrayList<ShortCutVo>(n6);
-			for (int n6i = 0; n6i < n6; ++n6i) {
-				ShortCutVo s7 = new ShortCutVo();
-				s7.unpackData(o);
-				l5.add(s7);
+			ArrayList<ShortCutVo> l3 = new ArrayList<ShortCutVo>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				ShortCutVo s5 = new ShortCutVo();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			appInfo_ = l5;
+			appInfo_ = l3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -186,8 +186,7 @@ public class EntServerInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v16 = o.readString();
-			hotServerUrl_ = v16;
+			hotServerUrl_ = o.readString();
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

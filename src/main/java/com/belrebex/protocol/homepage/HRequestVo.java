@@ -212,93 +212,81 @@ public class HRequestVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			hpVer_ = v3;
+			hpVer_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v4 = o.readLong();
-			orgId_ = v4;
+			orgId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n6 = o.readInt();
-			if (n6 > 10485760 || n6 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l5 = new ArrayList<Integer>(n6);
-			for (int n6i = 0; n6i < n6; ++n6i) {
-				int v7 = o.readInt();
-				l5.add(v7);
+			ArrayList<Integer> l3 = new ArrayList<Integer>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				l3.add(o.readInt());
 			}
-			roleIds_ = l5;
+			roleIds_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v8 = o.readString();
-			uid_ = v8;
+			uid_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v9 = o.readString();
-			moible_ = v9;
+			moible_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v10 = o.readInt();
-			apiVer_ = v10;
+			apiVer_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v11 = o.readString();
-			hwToken_ = v11;
+			hwToken_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v12 = o.readString();
-			ecids_ = v12;
+			ecids_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v13 = o.readString();
-			os_ = v13;
+			os_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v14 = o.readString();
-			language_ = v14;
+			language_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v15 = o.readString();
-			appVersion_ = v15;
+			appVersion_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v16 = o.readInt();
-			orgType_ = v16;
+			orgType_ = o.readInt();
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,7 @@ public class ShortCutGroup implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			shortCutGroupId_ = v1;
+			shortCutGroupId_ = o.readInt();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

@@ -172,8 +172,7 @@ public class Work implements Packable {
 			}
 			ArrayList<String> l9 = new ArrayList<String>(n10);
 			for (int n10i = 0; n10i < n10; ++n10i) {
-				String v11 = o.readString();
-				l9.add(v11);
+				l9.add(o.readString());
 			}
 			admins_ = l9;
 		}
@@ -181,16 +180,35 @@ public class Work implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n13 = o.readInt();
-			if (n13 > 10485760 || n13 < 0) {
+			int n12 = o.readInt();
+			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l12 = new ArrayList<String>(n13);
-			for (int n13i = 0; n13i < n13; ++n13i) {
-				String v14 = o.readString();
-				l12.add(v14);
+			ArrayList<String> l11 = new ArrayList<String>(n12);
+			for (int n12i = 0; n12i < n12; ++n12i) {
+				l11.add(o.readString());
 			}
-			cards_ = l12;
+			cards_ = l11;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l13 = new ArrayList<String>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				l13.add(o.readString());
+			}
+			datas_ = l13;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			version_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -202,32 +220,9 @@ public class Work implements Packable {
 			}
 			ArrayList<String> l15 = new ArrayList<String>(n16);
 			for (int n16i = 0; n16i < n16; ++n16i) {
-				String v17 = o.readString();
-				l15.add(v17);
+				l15.add(o.readString());
 			}
-			datas_ = l15;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			long v18 = o.readLong();
-			version_ = v18;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n20 = o.readInt();
-			if (n20 > 10485760 || n20 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<String> l19 = new ArrayList<String>(n20);
-			for (int n20i = 0; n20i < n20; ++n20i) {
-				String v21 = o.readString();
-				l19.add(v21);
-			}
-			tagNewAppIds_ = l19;
+			tagNewAppIds_ = l15;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

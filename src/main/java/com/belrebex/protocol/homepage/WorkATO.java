@@ -193,60 +193,55 @@ public class WorkATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v10 = o.readLong();
-			version_ = v10;
+			version_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n12 = o.readInt();
-			if (n12 > 10485760 || n12 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l11 = new ArrayList<ShortCutVo>(n12);
-			for (int n12i = 0; n12i < n12; ++n12i) {
-				ShortCutVo s13 = new ShortCutVo();
-				s13.unpackData(o);
-				l11.add(s13);
+			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				ShortCutVo s12 = new ShortCutVo();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			allShortcuts_ = l11;
+			allShortcuts_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n15 = o.readInt();
-			if (n15 > 10485760 || n15 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l14 = new ArrayList<Long>(n15);
-			for (int n15i = 0; n15i < n15; ++n15i) {
-				long v16 = o.readLong();
-				l14.add(v16);
+			ArrayList<Long> l13 = new ArrayList<Long>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				l13.add(o.readLong());
 			}
-			tagNewAppIds_ = l14;
+			tagNewAppIds_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v17 = o.readInt();
-			showFlag_ = v17;
+			showFlag_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v18 = o.readInt();
-			isAdminUpdate_ = v18;
+			isAdminUpdate_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v19 = o.readInt();
-			isShowSceneEdit_ = v19;
+			isShowSceneEdit_ = o.readInt();
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

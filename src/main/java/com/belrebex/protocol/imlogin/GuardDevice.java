@@ -67,15 +67,13 @@ public class GuardDevice implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			model_ = v1;
+			model_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			imei_ = v2;
+			imei_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

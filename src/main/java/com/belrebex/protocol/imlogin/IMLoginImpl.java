@@ -33,23 +33,21 @@ public abstract class IMLoginImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v1 = o.readString();
-				hwToken = v1;
+				hwToken = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n3 = o.readInt();
-				if (n3 > 10485760 || n3 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l2 = new ArrayList<String>(n3);
-				for (int n3i = 0; n3i < n3; ++n3i) {
-					String v4 = o.readString();
-					l2.add(v4);
+				ArrayList<String> l1 = new ArrayList<String>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					l1.add(o.readString());
 				}
-				ecCodes = l2;
+				ecCodes = l1;
 			}
 		} catch (PackException e) {
 			return;

@@ -214,95 +214,85 @@ public class LoginStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v5 = o.readString();
-			loginToken_ = v5;
+			loginToken_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			userId_ = v6;
+			userId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			userName_ = v7;
+			userName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v8 = o.readLong();
-			timestamp_ = v8;
+			timestamp_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n10 = o.readInt();
-			if (n10 > 10485760 || n10 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l9 = new ArrayList<Long>(n10);
-			for (int n10i = 0; n10i < n10; ++n10i) {
-				long v11 = o.readLong();
-				l9.add(v11);
+			ArrayList<Long> l5 = new ArrayList<Long>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				l5.add(o.readLong());
 			}
-			orgIds_ = l9;
+			orgIds_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v12 = o.readLong();
-			privateGroupVersion_ = v12;
+			privateGroupVersion_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v13 = o.readString();
-			businessToken_ = v13;
+			businessToken_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v14 = o.readInt();
-			mobileType_ = v14;
+			mobileType_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v15 = o.readString();
-			areaCode_ = v15;
+			areaCode_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n17 = o.readInt();
-			if (n17 > 10485760 || n17 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<OrgStruct> l16 = new ArrayList<OrgStruct>(n17);
-			for (int n17i = 0; n17i < n17; ++n17i) {
-				OrgStruct s18 = new OrgStruct();
-				s18.unpackData(o);
-				l16.add(s18);
+			ArrayList<OrgStruct> l7 = new ArrayList<OrgStruct>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				OrgStruct s9 = new OrgStruct();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			orgStructs_ = l16;
+			orgStructs_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v19 = o.readBoolean();
-			isFirstLogin_ = v19;
+			isFirstLogin_ = o.readBoolean();
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

@@ -67,15 +67,13 @@ public class OrgStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1 = o.readLong();
-			orgId_ = v1;
+			orgId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			enterpriseType_ = v2;
+			enterpriseType_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,7 @@ public class UserLoginStatus implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1 = o.readBoolean();
-			hasLogin_ = v1;
+			hasLogin_ = o.readBoolean();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

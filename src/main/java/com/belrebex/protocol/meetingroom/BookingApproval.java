@@ -108,38 +108,35 @@ public class BookingApproval implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			roomName_ = v3;
+			roomName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v4 = o.readInt();
-			holdCounts_ = v4;
+			holdCounts_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v5 = o.readString();
-			equipments_ = v5;
+			equipments_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n7 = o.readInt();
-			if (n7 > 10485760 || n7 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BookingElem> l6 = new ArrayList<BookingElem>(n7);
-			for (int n7i = 0; n7i < n7; ++n7i) {
-				BookingElem s8 = new BookingElem();
-				s8.unpackData(o);
-				l6.add(s8);
+			ArrayList<BookingElem> l3 = new ArrayList<BookingElem>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				BookingElem s5 = new BookingElem();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			elems_ = l6;
+			elems_ = l3;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -151,31 +151,43 @@ public class FilterCondition implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v7 = o.readLong();
-			beginTime_ = v7;
+			beginTime_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v8 = o.readLong();
-			endTime_ = v8;
+			endTime_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n10 = o.readInt();
-			if (n10 > 10485760 || n10 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<PersonRegion> l9 = new ArrayList<PersonRegion>(n10);
-			for (int n10i = 0; n10i < n10; ++n10i) {
-				PersonRegion s11 = new PersonRegion();
-				s11.unpackData(o);
-				l9.add(s11);
+			ArrayList<PersonRegion> l7 = new ArrayList<PersonRegion>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				PersonRegion s9 = new PersonRegion();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			personRegions_ = l9;
+			personRegions_ = l7;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Integer> l10 = new ArrayList<Integer>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				l10.add(o.readInt());
+			}
+			equipmentIds_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
@@ -187,25 +199,9 @@ public class FilterCondition implements Packable {
 			}
 			ArrayList<Integer> l12 = new ArrayList<Integer>(n13);
 			for (int n13i = 0; n13i < n13; ++n13i) {
-				int v14 = o.readInt();
-				l12.add(v14);
+				l12.add(o.readInt());
 			}
-			equipmentIds_ = l12;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n16 = o.readInt();
-			if (n16 > 10485760 || n16 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<Integer> l15 = new ArrayList<Integer>(n16);
-			for (int n16i = 0; n16i < n16; ++n16i) {
-				int v17 = o.readInt();
-				l15.add(v17);
-			}
-			approvalRequirements_ = l15;
+			approvalRequirements_ = l12;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

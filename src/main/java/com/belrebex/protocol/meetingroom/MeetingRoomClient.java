@@ -1157,8 +1157,7 @@ public class MeetingRoomClient extends AaceCaller {
 				}
 				ArrayList<String> l33 = new ArrayList<String>(n34);
 				for (int n34i = 0; n34i < n34; ++n34i) {
-					String v35 = o.readString();
-					l33.add(v35);
+					l33.add(o.readString());
 				}
 				out0.addAll(l33);
 			}

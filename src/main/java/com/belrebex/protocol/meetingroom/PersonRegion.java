@@ -67,15 +67,13 @@ public class PersonRegion implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			minNum_ = v1;
+			minNum_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v2 = o.readInt();
-			maxNum_ = v2;
+			maxNum_ = o.readInt();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -39,50 +39,43 @@ public abstract class SingleChatInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v1 = o.readString();
-				fromUid = v1;
+				fromUid = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v2 = o.readInt();
-				type = v2;
+				type = o.readInt();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				byte[] v3 = o.readBinary();
-				msg = v3;
+				msg = o.readBinary();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v4 = o.readBoolean();
-				isNeedBack = v4;
+				isNeedBack = o.readBoolean();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v5 = o.readLong();
-				messageId = v5;
+				messageId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v6 = o.readLong();
-				sendTime = v6;
+				sendTime = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v7 = o.readBoolean();
-				isBida = v7;
+				isBida = o.readBoolean();
 			}
 		} catch (PackException e) {
 			return;
@@ -106,15 +99,13 @@ public abstract class SingleChatInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v8 = o.readString();
-				cid = v8;
+				cid = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v9 = o.readInt();
-				status = v9;
+				status = o.readInt();
 			}
 		} catch (PackException e) {
 			return;
@@ -138,15 +129,13 @@ public abstract class SingleChatInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v10 = o.readString();
-				cid = v10;
+				cid = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v11 = o.readInt();
-				messageId = v11;
+				messageId = o.readInt();
 			}
 		} catch (PackException e) {
 			return;

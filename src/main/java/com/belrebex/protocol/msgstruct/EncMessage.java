@@ -80,22 +80,19 @@ public class EncMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			msgType_ = v1;
+			msgType_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v2 = o.readBinary();
-			content_ = v2;
+			content_ = o.readBinary();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			orgId_ = v3;
+			orgId_ = o.readLong();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,31 @@ public class OfflineMsgRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			fromUserId_ = v1;
+			fromUserId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v2 = o.readBinary();
-			message_ = v2;
+			message_ = o.readBinary();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v3 = o.readInt();
-			msgType_ = v3;
+			msgType_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v4 = o.readLong();
-			sendTime_ = v4;
+			sendTime_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v5 = o.readLong();
-			msgId_ = v5;
+			msgId_ = o.readLong();
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -505,9 +505,8 @@ public class OfflineMsgClient extends AaceCaller {
 				}
 				TreeMap<String,String> m11 = new TreeMap<String,String>();
 				for (int n12i = 0; n12i < n12; ++n12i) {
-					String v13 = o.readString();
-					String v14 = o.readString();
-					m11.put(v13, v14);
+					String k13 = o.readString();
+					m11.put(k13, o.readString());
 				}
 				out0.putAll(m11);
 			}
@@ -576,17 +575,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n16 = o.readInt();
-				if (n16 > 10485760 || n16 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l15 = new ArrayList<OfflineMsgRecord>(n16);
-				for (int n16i = 0; n16i < n16; ++n16i) {
-					OfflineMsgRecord s17 = new OfflineMsgRecord();
-					s17.unpackData(o);
-					l15.add(s17);
+				ArrayList<OfflineMsgRecord> l14 = new ArrayList<OfflineMsgRecord>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					OfflineMsgRecord s16 = new OfflineMsgRecord();
+					s16.unpackData(o);
+					l14.add(s16);
 				}
-				out0.addAll(l15);
+				out0.addAll(l14);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -623,8 +622,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e18 : seqIds) {
-				size += RenderView.longSize(e18);
+			for (Long e17 : seqIds) {
+				size += RenderView.longSize(e17);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -640,8 +639,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e19 : seqIds) {
-				o.writeLong(e19);
+			for (Long e18 : seqIds) {
+				o.writeLong(e18);
 			}
 		}
 		return ret;
@@ -680,8 +679,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e20 : seqIds) {
-				size += RenderView.longSize(e20);
+			for (Long e19 : seqIds) {
+				size += RenderView.longSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -697,8 +696,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e21 : seqIds) {
-				o.writeLong(e21);
+			for (Long e20 : seqIds) {
+				o.writeLong(e20);
 			}
 		}
 		return ret;
@@ -758,17 +757,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n23 = o.readInt();
-				if (n23 > 10485760 || n23 < 0) {
+				int n22 = o.readInt();
+				if (n22 > 10485760 || n22 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l22 = new ArrayList<OfflineMsgRecord>(n23);
-				for (int n23i = 0; n23i < n23; ++n23i) {
-					OfflineMsgRecord s24 = new OfflineMsgRecord();
-					s24.unpackData(o);
-					l22.add(s24);
+				ArrayList<OfflineMsgRecord> l21 = new ArrayList<OfflineMsgRecord>(n22);
+				for (int n22i = 0; n22i < n22; ++n22i) {
+					OfflineMsgRecord s23 = new OfflineMsgRecord();
+					s23.unpackData(o);
+					l21.add(s23);
 				}
-				out0.addAll(l22);
+				out0.addAll(l21);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -827,17 +826,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n26 = o.readInt();
-				if (n26 > 10485760 || n26 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ChatRecord> l25 = new ArrayList<ChatRecord>(n26);
-				for (int n26i = 0; n26i < n26; ++n26i) {
-					ChatRecord s27 = new ChatRecord();
-					s27.unpackData(o);
-					l25.add(s27);
+				ArrayList<ChatRecord> l24 = new ArrayList<ChatRecord>(n25);
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					ChatRecord s26 = new ChatRecord();
+					s26.unpackData(o);
+					l24.add(s26);
 				}
-				out0.addAll(l25);
+				out0.addAll(l24);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -877,8 +876,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgs.size());
-			for (Long e28 : orgs) {
-				size += RenderView.longSize(e28);
+			for (Long e27 : orgs) {
+				size += RenderView.longSize(e27);
 			}
 		}
 		size += 1;
@@ -899,8 +898,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgs.size());
-			for (Long e29 : orgs) {
-				o.writeLong(e29);
+			for (Long e28 : orgs) {
+				o.writeLong(e28);
 			}
 		}
 		o.writeType((byte) 1);
@@ -929,17 +928,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n31 = o.readInt();
-				if (n31 > 10485760 || n31 < 0) {
+				int n30 = o.readInt();
+				if (n30 > 10485760 || n30 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l30 = new ArrayList<OfflineMsgRecord>(n31);
-				for (int n31i = 0; n31i < n31; ++n31i) {
-					OfflineMsgRecord s32 = new OfflineMsgRecord();
-					s32.unpackData(o);
-					l30.add(s32);
+				ArrayList<OfflineMsgRecord> l29 = new ArrayList<OfflineMsgRecord>(n30);
+				for (int n30i = 0; n30i < n30; ++n30i) {
+					OfflineMsgRecord s31 = new OfflineMsgRecord();
+					s31.unpackData(o);
+					l29.add(s31);
 				}
-				out0.addAll(l30);
+				out0.addAll(l29);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1001,17 +1000,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n34 = o.readInt();
-				if (n34 > 10485760 || n34 < 0) {
+				int n33 = o.readInt();
+				if (n33 > 10485760 || n33 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<DelMessage> l33 = new ArrayList<DelMessage>(n34);
-				for (int n34i = 0; n34i < n34; ++n34i) {
-					DelMessage s35 = new DelMessage();
-					s35.unpackData(o);
-					l33.add(s35);
+				ArrayList<DelMessage> l32 = new ArrayList<DelMessage>(n33);
+				for (int n33i = 0; n33i < n33; ++n33i) {
+					DelMessage s34 = new DelMessage();
+					s34.unpackData(o);
+					l32.add(s34);
 				}
-				out1.addAll(l33);
+				out1.addAll(l32);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -285,8 +285,7 @@ public class IcOpenAccountClient extends AaceCaller {
 				}
 				ArrayList<String> l3 = new ArrayList<String>(n4);
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					String v5 = o.readString();
-					l3.add(v5);
+					l3.add(o.readString());
 				}
 				out0.addAll(l3);
 			}

@@ -67,15 +67,13 @@ public class WaitAddVPMN implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			vpmnCode_ = v1;
+			vpmnCode_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			vpmnName_ = v2;
+			vpmnName_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -140,8 +140,7 @@ public class AdminCacheInfo implements Packable {
 			}
 			ArrayList<Integer> l3 = new ArrayList<Integer>(n4);
 			for (int n4i = 0; n4i < n4; ++n4i) {
-				int v5 = o.readInt();
-				l3.add(v5);
+				l3.add(o.readInt());
 			}
 			roles_ = l3;
 		}
@@ -149,36 +148,31 @@ public class AdminCacheInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			createUser_ = v6;
+			createUser_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			uid_ = v7;
+			uid_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v8 = o.readString();
-			deptIds_ = v8;
+			deptIds_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v9 = o.readString();
-			mobile_ = v9;
+			mobile_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v10 = o.readString();
-			username_ = v10;
+			username_ = o.readString();
 		}
 		for (int i = 6; i < length; ++i) {
 			o.skip();

@@ -132,7 +132,7 @@ public class ClientOrgAdminClient extends AaceCaller {
 				}
 				TreeMap<Long,ArrayList<AdminCacheInfo>> m3 = new TreeMap<Long,ArrayList<AdminCacheInfo>>();
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					long v5 = o.readLong();
+					long k5 = o.readLong();
 					int n7 = o.readInt();
 					if (n7 > 10485760 || n7 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -143,7 +143,7 @@ public class ClientOrgAdminClient extends AaceCaller {
 						s8.unpackData(o);
 						l6.add(s8);
 					}
-					m3.put(v5, l6);
+					m3.put(k5, l6);
 				}
 				out0.putAll(m3);
 			}

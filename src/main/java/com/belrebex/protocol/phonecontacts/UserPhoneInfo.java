@@ -67,15 +67,13 @@ public class UserPhoneInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v1 = o.readBinary();
-			data_ = v1;
+			data_ = o.readBinary();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			index_ = v2;
+			index_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -168,8 +168,7 @@ public class PublicServiceClient extends AaceCaller {
 				}
 				ArrayList<String> l6 = new ArrayList<String>(n7);
 				for (int n7i = 0; n7i < n7; ++n7i) {
-					String v8 = o.readString();
-					l6.add(v8);
+					l6.add(o.readString());
 				}
 				out0.addAll(l6);
 			}

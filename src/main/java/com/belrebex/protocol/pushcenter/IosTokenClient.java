@@ -148,8 +148,7 @@ public class IosTokenClient extends AaceCaller {
 				}
 				ArrayList<String> l1 = new ArrayList<String>(n2);
 				for (int n2i = 0; n2i < n2; ++n2i) {
-					String v3 = o.readString();
-					l1.add(v3);
+					l1.add(o.readString());
 				}
 				out0.addAll(l1);
 			}
@@ -157,16 +156,15 @@ public class IosTokenClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n5 = o.readInt();
-				if (n5 > 10485760 || n5 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l4 = new ArrayList<String>(n5);
-				for (int n5i = 0; n5i < n5; ++n5i) {
-					String v6 = o.readString();
-					l4.add(v6);
+				ArrayList<String> l3 = new ArrayList<String>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					l3.add(o.readString());
 				}
-				out1.addAll(l4);
+				out1.addAll(l3);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -264,124 +264,111 @@ public class RedPacketDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			id_ = v3;
+			id_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v4 = o.readInt();
-			type_ = v4;
+			type_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v5 = o.readLong();
-			totalMoney_ = v5;
+			totalMoney_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			content_ = v6;
+			content_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			RedPacketUserInfo s7 = new RedPacketUserInfo();
-			s7.unpackData(o);
-			fromUser_ = s7;
+			RedPacketUserInfo s3 = new RedPacketUserInfo();
+			s3.unpackData(o);
+			fromUser_ = s3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v8 = o.readInt();
-			status_ = v8;
+			status_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v9 = o.readLong();
-			orgId_ = v9;
+			orgId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v10 = o.readLong();
-			groupId_ = v10;
+			groupId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			RedPacketLocation s11 = new RedPacketLocation();
-			s11.unpackData(o);
-			rplInfo_ = s11;
+			RedPacketLocation s4 = new RedPacketLocation();
+			s4.unpackData(o);
+			rplInfo_ = s4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n13 = o.readInt();
-			if (n13 > 10485760 || n13 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SubRedPacketDetail> l12 = new ArrayList<SubRedPacketDetail>(n13);
-			for (int n13i = 0; n13i < n13; ++n13i) {
-				SubRedPacketDetail s14 = new SubRedPacketDetail();
-				s14.unpackData(o);
-				l12.add(s14);
+			ArrayList<SubRedPacketDetail> l5 = new ArrayList<SubRedPacketDetail>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				SubRedPacketDetail s7 = new SubRedPacketDetail();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			subRedPackets_ = l12;
+			subRedPackets_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v15 = o.readLong();
-			openMoney_ = v15;
+			openMoney_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v16 = o.readLong();
-			totalNum_ = v16;
+			totalNum_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v17 = o.readLong();
-			openNum_ = v17;
+			openNum_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v18 = o.readLong();
-			sendTime_ = v18;
+			sendTime_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v19 = o.readBoolean();
-			isDup_ = v19;
+			isDup_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v20 = o.readLong();
-			dupTime_ = v20;
+			dupTime_ = o.readLong();
 		}
 		for (int i = 16; i < length; ++i) {
 			o.skip();

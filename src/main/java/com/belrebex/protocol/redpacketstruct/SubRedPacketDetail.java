@@ -106,37 +106,33 @@ public class SubRedPacketDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1 = o.readBoolean();
-			isBest_ = v1;
+			isBest_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			money_ = v2;
+			money_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			RedPacketUserInfo s3 = new RedPacketUserInfo();
-			s3.unpackData(o);
-			user_ = s3;
+			RedPacketUserInfo s1 = new RedPacketUserInfo();
+			s1.unpackData(o);
+			user_ = s1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v4 = o.readLong();
-			openTime_ = v4;
+			openTime_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v5 = o.readBoolean();
-			isAddAccount_ = v5;
+			isAddAccount_ = o.readBoolean();
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

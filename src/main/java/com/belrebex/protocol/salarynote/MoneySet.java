@@ -98,8 +98,7 @@ public class MoneySet implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			type_ = v6;
+			type_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

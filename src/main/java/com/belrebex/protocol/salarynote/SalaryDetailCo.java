@@ -227,103 +227,93 @@ public class SalaryDetailCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v5 = o.readString();
-			type_ = v5;
+			type_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			title_ = v6;
+			title_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			adminUid_ = v7;
+			adminUid_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v8 = o.readString();
-			total_ = v8;
+			total_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v9 = o.readString();
-			real_ = v9;
+			real_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v10 = o.readLong();
-			createMs_ = v10;
+			createMs_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v11 = o.readLong();
-			startMs_ = v11;
+			startMs_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v12 = o.readLong();
-			endMs_ = v12;
+			endMs_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n14 = o.readInt();
-			if (n14 > 10485760 || n14 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneySet> l13 = new ArrayList<MoneySet>(n14);
-			for (int n14i = 0; n14i < n14; ++n14i) {
-				MoneySet s15 = new MoneySet();
-				s15.unpackData(o);
-				l13.add(s15);
+			ArrayList<MoneySet> l5 = new ArrayList<MoneySet>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				MoneySet s7 = new MoneySet();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			main_ = l13;
+			main_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n17 = o.readInt();
-			if (n17 > 10485760 || n17 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l16 = new ArrayList<MoneyCo>(n17);
-			for (int n17i = 0; n17i < n17; ++n17i) {
-				MoneyCo s18 = new MoneyCo();
-				s18.unpackData(o);
-				l16.add(s18);
+			ArrayList<MoneyCo> l8 = new ArrayList<MoneyCo>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				MoneyCo s10 = new MoneyCo();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			others_ = l16;
+			others_ = l8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v19 = o.readString();
-			ifHideReminder_ = v19;
+			ifHideReminder_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v20 = o.readString();
-			reminder_ = v20;
+			reminder_ = o.readString();
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

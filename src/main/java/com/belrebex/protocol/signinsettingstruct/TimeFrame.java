@@ -67,15 +67,13 @@ public class TimeFrame implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			onDutyTime_ = v1;
+			onDutyTime_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			offDutyTime_ = v2;
+			offDutyTime_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

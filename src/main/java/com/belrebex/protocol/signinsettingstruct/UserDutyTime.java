@@ -67,16 +67,15 @@ public class UserDutyTime implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			signinType_ = v1;
+			signinType_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			DutyTime s2 = new DutyTime();
-			s2.unpackData(o);
-			dutyTime_ = s2;
+			DutyTime s1 = new DutyTime();
+			s1.unpackData(o);
+			dutyTime_ = s1;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,7 @@ public class TaskOutline implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1 = o.readLong();
-			taskId_ = v1;
+			taskId_ = o.readLong();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

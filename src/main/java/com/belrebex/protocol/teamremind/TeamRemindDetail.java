@@ -54,8 +54,7 @@ public class TeamRemindDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1 = o.readInt();
-			type_ = v1;
+			type_ = o.readInt();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

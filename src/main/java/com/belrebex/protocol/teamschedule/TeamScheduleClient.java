@@ -314,7 +314,7 @@ public class TeamScheduleClient extends AaceCaller {
 				}
 				TreeMap<Long,ArrayList<WorkBenchDetail>> m5 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
 				for (int n6i = 0; n6i < n6; ++n6i) {
-					long v7 = o.readLong();
+					long k7 = o.readLong();
 					int n9 = o.readInt();
 					if (n9 > 10485760 || n9 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -325,7 +325,7 @@ public class TeamScheduleClient extends AaceCaller {
 						s10.unpackData(o);
 						l8.add(s10);
 					}
-					m5.put(v7, l8);
+					m5.put(k7, l8);
 				}
 				out0.putAll(m5);
 			}
@@ -414,7 +414,7 @@ public class TeamScheduleClient extends AaceCaller {
 				}
 				TreeMap<Long,ArrayList<WorkBenchDetail>> m14 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
 				for (int n15i = 0; n15i < n15; ++n15i) {
-					long v16 = o.readLong();
+					long k16 = o.readLong();
 					int n18 = o.readInt();
 					if (n18 > 10485760 || n18 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -425,7 +425,7 @@ public class TeamScheduleClient extends AaceCaller {
 						s19.unpackData(o);
 						l17.add(s19);
 					}
-					m14.put(v16, l17);
+					m14.put(k16, l17);
 				}
 				out0.putAll(m14);
 			}

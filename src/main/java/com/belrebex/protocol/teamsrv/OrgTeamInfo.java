@@ -125,46 +125,42 @@ public class OrgTeamInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			city_ = v3;
+			city_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v4 = o.readString();
-			enterprise_ = v4;
+			enterprise_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v5 = o.readString();
-			mobile_ = v5;
+			mobile_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			teamName_ = v6;
+			teamName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n8 = o.readInt();
-			if (n8 > 10485760 || n8 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<String,TeamMemberInfo> m7 = new TreeMap<String,TeamMemberInfo>();
-			for (int n8i = 0; n8i < n8; ++n8i) {
-				String v9 = o.readString();
-				TeamMemberInfo s10 = new TeamMemberInfo();
-				s10.unpackData(o);
-				m7.put(v9, s10);
+			TreeMap<String,TeamMemberInfo> m3 = new TreeMap<String,TeamMemberInfo>();
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				String k5 = o.readString();
+				TeamMemberInfo s6 = new TeamMemberInfo();
+				s6.unpackData(o);
+				m3.put(k5, s6);
 			}
-			members_ = m7;
+			members_ = m3;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -82,24 +82,23 @@ public class PIndustry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			name_ = v3;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n5 = o.readInt();
-			if (n5 > 10485760 || n5 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Industry> l4 = new ArrayList<Industry>(n5);
-			for (int n5i = 0; n5i < n5; ++n5i) {
-				Industry s6 = new Industry();
-				s6.unpackData(o);
-				l4.add(s6);
+			ArrayList<Industry> l3 = new ArrayList<Industry>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				Industry s5 = new Industry();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			subIndustry_ = l4;
+			subIndustry_ = l3;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -54,8 +54,7 @@ public class PersonalSetting implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1 = o.readBoolean();
-			ifDisplayOrgInfo_ = v1;
+			ifDisplayOrgInfo_ = o.readBoolean();
 		}
 		for (int i = 1; i < length; ++i) {
 			o.skip();

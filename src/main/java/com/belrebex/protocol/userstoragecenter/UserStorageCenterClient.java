@@ -349,9 +349,8 @@ public class UserStorageCenterClient extends AaceCaller {
 				}
 				TreeMap<String,String> m6 = new TreeMap<String,String>();
 				for (int n7i = 0; n7i < n7; ++n7i) {
-					String v8 = o.readString();
-					String v9 = o.readString();
-					m6.put(v8, v9);
+					String k8 = o.readString();
+					m6.put(k8, o.readString());
 				}
 				out0.putAll(m6);
 			}
@@ -602,8 +601,8 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e10 : mUids) {
-				size += RenderView.stringSize(e10);
+			for (String e9 : mUids) {
+				size += RenderView.stringSize(e9);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -615,8 +614,8 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e11 : mUids) {
-				o.writeString(e11);
+			for (String e10 : mUids) {
+				o.writeString(e10);
 			}
 		}
 		return ret;
@@ -643,18 +642,18 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n13 = o.readInt();
-				if (n13 > 10485760 || n13 < 0) {
+				int n12 = o.readInt();
+				if (n12 > 10485760 || n12 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,PersonalSetting> m12 = new TreeMap<String,PersonalSetting>();
-				for (int n13i = 0; n13i < n13; ++n13i) {
-					String v14 = o.readString();
-					PersonalSetting s15 = new PersonalSetting();
-					s15.unpackData(o);
-					m12.put(v14, s15);
+				TreeMap<String,PersonalSetting> m11 = new TreeMap<String,PersonalSetting>();
+				for (int n12i = 0; n12i < n12; ++n12i) {
+					String k13 = o.readString();
+					PersonalSetting s14 = new PersonalSetting();
+					s14.unpackData(o);
+					m11.put(k13, s14);
 				}
-				out0.putAll(m12);
+				out0.putAll(m11);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -719,26 +718,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n17 = o.readInt();
-				if (n17 > 10485760 || n17 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m16 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n17i = 0; n17i < n17; ++n17i) {
-					long v18 = o.readLong();
-					int n20 = o.readInt();
-					if (n20 > 10485760 || n20 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m15 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					long k17 = o.readLong();
+					int n19 = o.readInt();
+					if (n19 > 10485760 || n19 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l19 = new ArrayList<StorageUser>(n20);
-					for (int n20i = 0; n20i < n20; ++n20i) {
-						StorageUser s21 = new StorageUser();
-						s21.unpackData(o);
-						l19.add(s21);
+					ArrayList<StorageUser> l18 = new ArrayList<StorageUser>(n19);
+					for (int n19i = 0; n19i < n19; ++n19i) {
+						StorageUser s20 = new StorageUser();
+						s20.unpackData(o);
+						l18.add(s20);
 					}
-					m16.put(v18, l19);
+					m15.put(k17, l18);
 				}
-				out0.putAll(m16);
+				out0.putAll(m15);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

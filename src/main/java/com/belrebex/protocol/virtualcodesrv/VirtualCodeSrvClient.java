@@ -86,9 +86,8 @@ public class VirtualCodeSrvClient extends AaceCaller {
 				}
 				TreeMap<String,Boolean> m3 = new TreeMap<String,Boolean>();
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					String v5 = o.readString();
-					boolean v6 = o.readBoolean();
-					m3.put(v5, v6);
+					String k5 = o.readString();
+					m3.put(k5, o.readBoolean());
 				}
 				out0.putAll(m3);
 			}

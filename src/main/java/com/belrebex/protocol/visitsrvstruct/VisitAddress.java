@@ -67,15 +67,13 @@ public class VisitAddress implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			address_ = v1;
+			address_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			addressId_ = v2;
+			addressId_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -240,38 +240,35 @@ public class VisitConf implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v18 = o.readBoolean();
-			needApprove_ = v18;
+			needApprove_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v19 = o.readInt();
-			visitVerifyMode_ = v19;
+			visitVerifyMode_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n21 = o.readInt();
-			if (n21 > 10485760 || n21 < 0) {
+			int n19 = o.readInt();
+			if (n19 > 10485760 || n19 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitEquInfo> l20 = new ArrayList<VisitEquInfo>(n21);
-			for (int n21i = 0; n21i < n21; ++n21i) {
-				VisitEquInfo s22 = new VisitEquInfo();
-				s22.unpackData(o);
-				l20.add(s22);
+			ArrayList<VisitEquInfo> l18 = new ArrayList<VisitEquInfo>(n19);
+			for (int n19i = 0; n19i < n19; ++n19i) {
+				VisitEquInfo s20 = new VisitEquInfo();
+				s20.unpackData(o);
+				l18.add(s20);
 			}
-			equinfoList_ = l20;
+			equinfoList_ = l18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v23 = o.readBoolean();
-			needIdentifyCard_ = v23;
+			needIdentifyCard_ = o.readBoolean();
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,19 @@ public class VisitEquInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			strEquName_ = v1;
+			strEquName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			strEquSn_ = v2;
+			strEquSn_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v3 = o.readLong();
-			nEquId_ = v3;
+			nEquId_ = o.readLong();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

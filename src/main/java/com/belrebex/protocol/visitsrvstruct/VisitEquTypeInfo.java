@@ -67,15 +67,13 @@ public class VisitEquTypeInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			strEquType_ = v1;
+			strEquType_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v2 = o.readInt();
-			nEquType_ = v2;
+			nEquType_ = o.readInt();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

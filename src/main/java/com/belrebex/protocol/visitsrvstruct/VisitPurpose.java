@@ -67,15 +67,13 @@ public class VisitPurpose implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			purpose_ = v1;
+			purpose_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v2 = o.readLong();
-			purposeId_ = v2;
+			purposeId_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

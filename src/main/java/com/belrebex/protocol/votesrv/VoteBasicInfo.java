@@ -82,24 +82,23 @@ public class VoteBasicInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			voteParam_ = v3;
+			voteParam_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n5 = o.readInt();
-			if (n5 > 10485760 || n5 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VoteUser> l4 = new ArrayList<VoteUser>(n5);
-			for (int n5i = 0; n5i < n5; ++n5i) {
-				VoteUser s6 = new VoteUser();
-				s6.unpackData(o);
-				l4.add(s6);
+			ArrayList<VoteUser> l3 = new ArrayList<VoteUser>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				VoteUser s5 = new VoteUser();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			attenders_ = l4;
+			attenders_ = l3;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -33,15 +33,13 @@ public abstract class WebStatusInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v1 = o.readBoolean();
-				isSucess = v1;
+				isSucess = o.readBoolean();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v2 = o.readBoolean();
-				isMine = v2;
+				isMine = o.readBoolean();
 			}
 		} catch (PackException e) {
 			return;
@@ -65,15 +63,13 @@ public abstract class WebStatusInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				String v3 = o.readString();
-				arg0 = v3;
+				arg0 = o.readString();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				boolean v4 = o.readBoolean();
-				arg1 = v4;
+				arg1 = o.readBoolean();
 			}
 		} catch (PackException e) {
 			return;

@@ -327,7 +327,7 @@ public class WorkBenchClient extends AaceCaller {
 				}
 				TreeMap<Long,ArrayList<WorkBenchDetail>> m3 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					long v5 = o.readLong();
+					long k5 = o.readLong();
 					int n7 = o.readInt();
 					if (n7 > 10485760 || n7 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -338,7 +338,7 @@ public class WorkBenchClient extends AaceCaller {
 						s8.unpackData(o);
 						l6.add(s8);
 					}
-					m3.put(v5, l6);
+					m3.put(k5, l6);
 				}
 				out0.putAll(m3);
 			}
@@ -455,7 +455,7 @@ public class WorkBenchClient extends AaceCaller {
 				}
 				TreeMap<Long,ArrayList<WorkBenchDetail>> m17 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
 				for (int n18i = 0; n18i < n18; ++n18i) {
-					long v19 = o.readLong();
+					long k19 = o.readLong();
 					int n21 = o.readInt();
 					if (n21 > 10485760 || n21 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -466,7 +466,7 @@ public class WorkBenchClient extends AaceCaller {
 						s22.unpackData(o);
 						l20.add(s22);
 					}
-					m17.put(v19, l20);
+					m17.put(k19, l20);
 				}
 				out0.putAll(m17);
 			}
@@ -552,10 +552,10 @@ public class WorkBenchClient extends AaceCaller {
 				}
 				TreeMap<Long,UserRosterInfo> m26 = new TreeMap<Long,UserRosterInfo>();
 				for (int n27i = 0; n27i < n27; ++n27i) {
-					long v28 = o.readLong();
+					long k28 = o.readLong();
 					UserRosterInfo s29 = new UserRosterInfo();
 					s29.unpackData(o);
-					m26.put(v28, s29);
+					m26.put(k28, s29);
 				}
 				out0.putAll(m26);
 			}

@@ -155,8 +155,7 @@ public class WorkCircleClient extends AaceCaller {
 				}
 				ArrayList<Long> l1 = new ArrayList<Long>(n2);
 				for (int n2i = 0; n2i < n2; ++n2i) {
-					long v3 = o.readLong();
-					l1.add(v3);
+					l1.add(o.readLong());
 				}
 				out1.addAll(l1);
 			}
@@ -164,17 +163,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n5 = o.readInt();
-				if (n5 > 10485760 || n5 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l4 = new ArrayList<WorkCircleInfo>(n5);
-				for (int n5i = 0; n5i < n5; ++n5i) {
-					WorkCircleInfo s6 = new WorkCircleInfo();
-					s6.unpackData(o);
-					l4.add(s6);
+				ArrayList<WorkCircleInfo> l3 = new ArrayList<WorkCircleInfo>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					WorkCircleInfo s5 = new WorkCircleInfo();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out2.addAll(l4);
+				out2.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -242,33 +241,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n8 = o.readInt();
-				if (n8 > 10485760 || n8 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleNewMessage> l7 = new ArrayList<WorkCircleNewMessage>(n8);
-				for (int n8i = 0; n8i < n8; ++n8i) {
-					WorkCircleNewMessage s9 = new WorkCircleNewMessage();
-					s9.unpackData(o);
-					l7.add(s9);
+				ArrayList<WorkCircleNewMessage> l6 = new ArrayList<WorkCircleNewMessage>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					WorkCircleNewMessage s8 = new WorkCircleNewMessage();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l7);
+				out0.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n11 = o.readInt();
-				if (n11 > 10485760 || n11 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleContent> l10 = new ArrayList<WorkCircleContent>(n11);
-				for (int n11i = 0; n11i < n11; ++n11i) {
-					WorkCircleContent s12 = new WorkCircleContent();
-					s12.unpackData(o);
-					l10.add(s12);
+				ArrayList<WorkCircleContent> l9 = new ArrayList<WorkCircleContent>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					WorkCircleContent s11 = new WorkCircleContent();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l10);
+				out1.addAll(l9);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -339,17 +338,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n14 = o.readInt();
-				if (n14 > 10485760 || n14 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l13 = new ArrayList<WorkCircleInfo>(n14);
-				for (int n14i = 0; n14i < n14; ++n14i) {
-					WorkCircleInfo s15 = new WorkCircleInfo();
-					s15.unpackData(o);
-					l13.add(s15);
+				ArrayList<WorkCircleInfo> l12 = new ArrayList<WorkCircleInfo>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					WorkCircleInfo s14 = new WorkCircleInfo();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out1.addAll(l13);
+				out1.addAll(l12);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,17 +419,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n17 = o.readInt();
-				if (n17 > 10485760 || n17 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l16 = new ArrayList<WorkCircleInfo>(n17);
-				for (int n17i = 0; n17i < n17; ++n17i) {
-					WorkCircleInfo s18 = new WorkCircleInfo();
-					s18.unpackData(o);
-					l16.add(s18);
+				ArrayList<WorkCircleInfo> l15 = new ArrayList<WorkCircleInfo>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					WorkCircleInfo s17 = new WorkCircleInfo();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out1.addAll(l16);
+				out1.addAll(l15);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -560,17 +559,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n20 = o.readInt();
-				if (n20 > 10485760 || n20 < 0) {
+				int n19 = o.readInt();
+				if (n19 > 10485760 || n19 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleComment> l19 = new ArrayList<WorkCircleComment>(n20);
-				for (int n20i = 0; n20i < n20; ++n20i) {
-					WorkCircleComment s21 = new WorkCircleComment();
-					s21.unpackData(o);
-					l19.add(s21);
+				ArrayList<WorkCircleComment> l18 = new ArrayList<WorkCircleComment>(n19);
+				for (int n19i = 0; n19i < n19; ++n19i) {
+					WorkCircleComment s20 = new WorkCircleComment();
+					s20.unpackData(o);
+					l18.add(s20);
 				}
-				out0.addAll(l19);
+				out0.addAll(l18);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -602,8 +601,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(images.size());
-			for (String e22 : images) {
-				size += RenderView.stringSize(e22);
+			for (String e21 : images) {
+				size += RenderView.stringSize(e21);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -619,8 +618,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(images.size());
-			for (String e23 : images) {
-				o.writeString(e23);
+			for (String e22 : images) {
+				o.writeString(e22);
 			}
 		}
 		return ret;
@@ -968,17 +967,16 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n25 = o.readInt();
-				if (n25 > 10485760 || n25 < 0) {
+				int n24 = o.readInt();
+				if (n24 > 10485760 || n24 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m24 = new TreeMap<String,String>();
-				for (int n25i = 0; n25i < n25; ++n25i) {
-					String v26 = o.readString();
-					String v27 = o.readString();
-					m24.put(v26, v27);
+				TreeMap<String,String> m23 = new TreeMap<String,String>();
+				for (int n24i = 0; n24i < n24; ++n24i) {
+					String k25 = o.readString();
+					m23.put(k25, o.readString());
 				}
-				out0.putAll(m24);
+				out0.putAll(m23);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1034,16 +1032,15 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n29 = o.readInt();
-				if (n29 > 10485760 || n29 < 0) {
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l28 = new ArrayList<String>(n29);
-				for (int n29i = 0; n29i < n29; ++n29i) {
-					String v30 = o.readString();
-					l28.add(v30);
+				ArrayList<String> l26 = new ArrayList<String>(n27);
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					l26.add(o.readString());
 				}
-				out0.addAll(l28);
+				out0.addAll(l26);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1074,8 +1071,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e31 : list) {
-				size += RenderView.stringSize(e31);
+			for (String e28 : list) {
+				size += RenderView.stringSize(e28);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1089,8 +1086,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e32 : list) {
-				o.writeString(e32);
+			for (String e29 : list) {
+				o.writeString(e29);
 			}
 		}
 		return ret;
@@ -1194,17 +1191,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n34 = o.readInt();
-				if (n34 > 10485760 || n34 < 0) {
+				int n31 = o.readInt();
+				if (n31 > 10485760 || n31 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQGagUserInfo> l33 = new ArrayList<WQGagUserInfo>(n34);
-				for (int n34i = 0; n34i < n34; ++n34i) {
-					WQGagUserInfo s35 = new WQGagUserInfo();
-					s35.unpackData(o);
-					l33.add(s35);
+				ArrayList<WQGagUserInfo> l30 = new ArrayList<WQGagUserInfo>(n31);
+				for (int n31i = 0; n31i < n31; ++n31i) {
+					WQGagUserInfo s32 = new WQGagUserInfo();
+					s32.unpackData(o);
+					l30.add(s32);
 				}
-				out0.addAll(l33);
+				out0.addAll(l30);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1346,33 +1343,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n37 = o.readInt();
-				if (n37 > 10485760 || n37 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldUserInfo> l36 = new ArrayList<WQShieldUserInfo>(n37);
-				for (int n37i = 0; n37i < n37; ++n37i) {
-					WQShieldUserInfo s38 = new WQShieldUserInfo();
-					s38.unpackData(o);
-					l36.add(s38);
+				ArrayList<WQShieldUserInfo> l33 = new ArrayList<WQShieldUserInfo>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					WQShieldUserInfo s35 = new WQShieldUserInfo();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out0.addAll(l36);
+				out0.addAll(l33);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n40 = o.readInt();
-				if (n40 > 10485760 || n40 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldDeptInfo> l39 = new ArrayList<WQShieldDeptInfo>(n40);
-				for (int n40i = 0; n40i < n40; ++n40i) {
-					WQShieldDeptInfo s41 = new WQShieldDeptInfo();
-					s41.unpackData(o);
-					l39.add(s41);
+				ArrayList<WQShieldDeptInfo> l36 = new ArrayList<WQShieldDeptInfo>(n37);
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					WQShieldDeptInfo s38 = new WQShieldDeptInfo();
+					s38.unpackData(o);
+					l36.add(s38);
 				}
-				out1.addAll(l39);
+				out1.addAll(l36);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1403,16 +1400,16 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(departmentList.size());
-			for (Long e42 : departmentList) {
-				size += RenderView.longSize(e42);
+			for (Long e39 : departmentList) {
+				size += RenderView.longSize(e39);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(userList.size());
-			for (String e43 : userList) {
-				size += RenderView.stringSize(e43);
+			for (String e40 : userList) {
+				size += RenderView.stringSize(e40);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1426,8 +1423,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departmentList.size());
-			for (Long e44 : departmentList) {
-				o.writeLong(e44);
+			for (Long e41 : departmentList) {
+				o.writeLong(e41);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1436,8 +1433,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userList.size());
-			for (String e45 : userList) {
-				o.writeString(e45);
+			for (String e42 : userList) {
+				o.writeString(e42);
 			}
 		}
 		return ret;

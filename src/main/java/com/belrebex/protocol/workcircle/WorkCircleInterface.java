@@ -33,22 +33,19 @@ public abstract class WorkCircleInterface extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v1 = o.readLong();
-				orgId = v1;
+				orgId = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				long v2 = o.readLong();
-				uuid = v2;
+				uuid = o.readLong();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v3 = o.readInt();
-				type = v3;
+				type = o.readInt();
 			}
 		} catch (PackException e) {
 			return;

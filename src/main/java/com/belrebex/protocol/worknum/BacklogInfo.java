@@ -242,110 +242,99 @@ public class BacklogInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			iconUrl_ = v7;
+			iconUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v8 = o.readString();
-			name_ = v8;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v9 = o.readString();
-			title_ = v9;
+			title_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n11 = o.readInt();
-			if (n11 > 10485760 || n11 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l10 = new ArrayList<String>(n11);
-			for (int n11i = 0; n11i < n11; ++n11i) {
-				String v12 = o.readString();
-				l10.add(v12);
+			ArrayList<String> l7 = new ArrayList<String>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				l7.add(o.readString());
 			}
-			firstTypes_ = l10;
+			firstTypes_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n14 = o.readInt();
-			if (n14 > 10485760 || n14 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l13 = new ArrayList<String>(n14);
-			for (int n14i = 0; n14i < n14; ++n14i) {
-				String v15 = o.readString();
-				l13.add(v15);
+			ArrayList<String> l9 = new ArrayList<String>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				l9.add(o.readString());
 			}
-			secondTypes_ = l13;
+			secondTypes_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n17 = o.readInt();
-			if (n17 > 10485760 || n17 < 0) {
+			int n12 = o.readInt();
+			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BacklogButtonInfo> l16 = new ArrayList<BacklogButtonInfo>(n17);
-			for (int n17i = 0; n17i < n17; ++n17i) {
-				BacklogButtonInfo s18 = new BacklogButtonInfo();
-				s18.unpackData(o);
-				l16.add(s18);
+			ArrayList<BacklogButtonInfo> l11 = new ArrayList<BacklogButtonInfo>(n12);
+			for (int n12i = 0; n12i < n12; ++n12i) {
+				BacklogButtonInfo s13 = new BacklogButtonInfo();
+				s13.unpackData(o);
+				l11.add(s13);
 			}
-			buttons_ = l16;
+			buttons_ = l11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v19 = o.readLong();
-			orgId_ = v19;
+			orgId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v20 = o.readString();
-			openUrl_ = v20;
+			openUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v21 = o.readLong();
-			time_ = v21;
+			time_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v22 = o.readInt();
-			type_ = v22;
+			type_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v23 = o.readString();
-			businessId_ = v23;
+			businessId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v24 = o.readString();
-			businessStr_ = v24;
+			businessStr_ = o.readString();
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

@@ -90,10 +90,10 @@ public class WorkNumClient extends AaceCaller {
 				}
 				TreeMap<Integer,WorkNumText> m3 = new TreeMap<Integer,WorkNumText>();
 				for (int n4i = 0; n4i < n4; ++n4i) {
-					int v5 = o.readInt();
+					int k5 = o.readInt();
 					WorkNumText s6 = new WorkNumText();
 					s6.unpackData(o);
-					m3.put(v5, s6);
+					m3.put(k5, s6);
 				}
 				out0.putAll(m3);
 			}

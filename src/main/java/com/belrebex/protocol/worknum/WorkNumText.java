@@ -67,15 +67,13 @@ public class WorkNumText implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			num_ = v1;
+			num_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			text_ = v2;
+			text_ = o.readString();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -33,8 +33,7 @@ public abstract class SCImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v1 = o.readInt();
-				errorCode = v1;
+				errorCode = o.readInt();
 			}
 		} catch (PackException e) {
 			return;
@@ -64,15 +63,13 @@ public abstract class SCImpl extends BaseHandler {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int v2 = o.readInt();
-				arg0 = v2;
+				arg0 = o.readInt();
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				byte[] v3 = o.readBinary();
-				arg1 = v3;
+				arg1 = o.readBinary();
 			}
 		} catch (PackException e) {
 			return;
