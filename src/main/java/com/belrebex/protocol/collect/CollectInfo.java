@@ -14,13 +14,12 @@ public class CollectInfo implements Packable {
 	protected int contentType_;
 	protected String name_;
 	protected String textVo_;
-	protected CollectInfo that_;
 	protected String uid_;
 	protected int uidType_;
 	protected String uniqueId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(9);
+		ArrayList<String> name = new ArrayList<String>(8);
 		name.add("uid");
 		name.add("name");
 		name.add("uniqueId");
@@ -29,7 +28,6 @@ public class CollectInfo implements Packable {
 		name.add("content");
 		name.add("uidType");
 		name.add("textVo");
-		name.add("that");
 		return name;
 	}
 
@@ -101,18 +99,10 @@ public class CollectInfo implements Packable {
 		textVo_ = value;
 	}
 
-	public CollectInfo getThat() {
-		return that_;
-	}
-
-	public void setThat(CollectInfo value) {
-		that_ = value;
-	}
-
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 10;
+		int size = 9;
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(uniqueId_);
@@ -121,13 +111,12 @@ public class CollectInfo implements Packable {
 		size += RenderView.stringSize(content_);
 		size += RenderView.intSize(uidType_);
 		size += RenderView.stringSize(textVo_);
-		size += (that_ == null ? new CollectInfo() : that_).size();
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 9);
+		o.writeType((byte) 8);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
 		o.writeType((byte) 3);
@@ -144,14 +133,12 @@ public class CollectInfo implements Packable {
 		o.writeInt(uidType_);
 		o.writeType((byte) 3);
 		o.writeString(textVo_);
-		o.writeType((byte) 6);
-		(that_ == null ? new CollectInfo() : that_).packData(o);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 9) {
+		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -202,15 +189,7 @@ public class CollectInfo implements Packable {
 			}
 			textVo_ = o.readString();
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			CollectInfo s1 = new CollectInfo();
-			s1.unpackData(o);
-			that_ = s1;
-		}
-		for (int i = 9; i < length; ++i) {
+		for (int i = 8; i < length; ++i) {
 			o.skip();
 		}
 	}
