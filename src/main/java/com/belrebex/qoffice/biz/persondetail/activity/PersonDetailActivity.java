@@ -609,7 +609,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         menu.setOnItemClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                menu.close();
+                menu.dismiss();
                 int position = (Integer)v.getTag();
                 MenuPopup.Item item = menuItems.get(position);
                 String optionName = item.text;
@@ -634,7 +634,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
         });
-        menu.showMenu(view, this);
+        menu.show(view, this);
     }
 
     private void goVerification() {

@@ -185,37 +185,37 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
         if (task == null) return;
 
         // status: 0 unfinished, 1 finished, 2 closed
-        final List<com.belrebex.base.core.widget.MenuPopup.MenuItem> items = new ArrayList<>();
+        final List<com.belrebex.base.core.widget.MenuPopup.Item> items = new ArrayList<>();
         // Mark finished or unfinished is offered only with permission 15 and never for a closed
         // task. The label shown depends on the current status.
         if (TaskPermissionHelper.checkPermission(15, task, false)) {
             if (task.getStatus() != 2) {
                 if (task.getStatus() == 1) {
-                    items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_mark_unfinished)));
+                    items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_mark_unfinished)));
                 } else {
-                    items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_mark_finished)));
+                    items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_mark_finished)));
                 }
             }
         }
         // Adding a subtask is offered only while the task is unfinished.
         if (task.getStatus() != 1 && task.getStatus() != 2) {
-            items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_add_sub)));
+            items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_add_sub)));
         }
         // The alarm toggle needs a remind type other than 0 and an unfinished task. The label
         // follows isRemind.
         if (task.getStatus() != 1 && task.getRemindType() != 0 && task.getStatus() != 2) {
             if (task.isRemind()) {
-                items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_close_alarm)));
+                items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_close_alarm)));
             } else {
-                items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_open_alarm)));
+                items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_open_alarm)));
             }
         }
         if (TaskPermissionHelper.checkPermission(4, task, false)) {
-            items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_remove)));
+            items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_remove)));
         }
 
         if (TaskPermissionHelper.checkPermission(19, task, false) && task.getStatus() != 2) {
-            items.add(new com.belrebex.base.core.widget.MenuPopup.MenuItem("", getString(R.string.task_op_close)));
+            items.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.task_op_close)));
         }
 
         // With no entries the button does nothing.
