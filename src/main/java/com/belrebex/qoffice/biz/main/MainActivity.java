@@ -74,7 +74,6 @@ import com.belrebex.core.eventbus.EventMobileBenefit;
 import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.core.eventbus.EventShowBida;
 import com.belrebex.core.eventbus.EventShowChangePhone;
-import com.belrebex.core.widget.dialog.CustomViewDialog;
 import com.belrebex.core.widget.dialog.TipDialog;
 import com.belrebex.protocol.openesop.GroupVPMN;
 import com.belrebex.protocol.openesop.WaitAddVPMN;
@@ -433,7 +432,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 }
                 finish();
             } else {
-                CustomViewDialog dialog = new CustomViewDialog(this,
+                ConfirmDialog dialog = new ConfirmDialog(this,
                         new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {

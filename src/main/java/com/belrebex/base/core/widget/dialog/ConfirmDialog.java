@@ -37,6 +37,7 @@ public class ConfirmDialog extends Dialog {
 
     private final TextView titleView;
     private final TextView contentView;
+    private final android.widget.ImageView imageView;
     private final FrameLayout customContainer;
     private final TextView cancelButton;
     private final TextView otherButton;
@@ -61,6 +62,7 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.base_confirm_dialog);
         titleView = findViewById(R.id.base_dialog_title);
         contentView = findViewById(R.id.base_dialog_content);
+        imageView = findViewById(R.id.base_dialog_image);
         customContainer = findViewById(R.id.base_dialog_custom);
         cancelButton = findViewById(R.id.base_dialog_cancel);
         otherButton = findViewById(R.id.base_dialog_other);
@@ -255,6 +257,12 @@ public class ConfirmDialog extends Dialog {
 
     public void showSingleButton() {
         hideCancelButton();
+    }
+
+    /** A picture above the title. */
+    protected void setImage(int drawableRes) {
+        imageView.setImageResource(drawableRes);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     /** Only the confirm button stays. */
