@@ -43,7 +43,7 @@ import java.util.UUID;
  * Shows the contact card for uid within orgId. It shares the card as an image to chat, WeChat or
  * QQ, or shares the contacts by SMS.
  */
-public class SendRolodexActivity extends SwipeBackActivity implements IconView.OnIconClickListener {
+public class SendRolodexActivity extends SwipeBackActivity implements IconView.IconClickListener {
 
     @BindView(R.id.img_avatar)
     AvatarImageView imgAvatar;

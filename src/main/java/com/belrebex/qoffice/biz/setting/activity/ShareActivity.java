@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for sharing the app link by invite SMS, WeChat or Moments. Tapping the QR image also
  * toggles the "login_log_switch" preference.
  */
-public class ShareActivity extends SwipeBackActivity implements IconView.OnIconClickListener {
+public class ShareActivity extends SwipeBackActivity implements IconView.IconClickListener {
     @BindView(R.id.share_uban)
     IconView ivUban;
     @BindView(R.id.share_qq)
