@@ -35,6 +35,11 @@ public class MenuPopup extends PopupWindow {
             this.icon = icon;
             this.text = text;
         }
+
+        public Item(String icon, String text, int color) {
+            this(icon, text);
+            this.color = color;
+        }
     }
 
     private static final int SELECTED_COLOR = 0xFF2F80ED;

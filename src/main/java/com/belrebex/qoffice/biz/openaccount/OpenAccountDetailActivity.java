@@ -20,7 +20,7 @@ import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.StringHelper;
-import com.belrebex.base.core.widget.PopupMenuWindow;
+import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -238,14 +238,14 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 
             case R.id.more:
                 LinkHandler.sendMessage(TrackEvents.MORE_CLICK);
-                final List<PopupMenuWindow.MenuItem> items = new ArrayList<>();
-                items.add(new PopupMenuWindow.MenuItem("", getString(com.belrebex.base.R.string.clear_content)));
+                final List<MenuPopup.Item> items = new ArrayList<>();
+                items.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.clear_content)));
                 // The unfollow entry is offered only when the 0x4 bit of function is set. "Clear
                 // content" is always first.
                 if ((account.function & 4) == 4) {
-                    items.add(new PopupMenuWindow.MenuItem("", getString(com.belrebex.base.R.string.cancel_care)));
+                    items.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.cancel_care)));
                 }
-                final PopupMenuWindow menu = new PopupMenuWindow(this, items);
+                final MenuPopup menu = new MenuPopup(this, items);
                 menu.setOnItemClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {

@@ -25,7 +25,7 @@ import com.belrebex.base.R;
 import com.belrebex.base.core.MBaseActivity;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.base.core.widget.MenuPopupWindow;
+import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.core.eventbus.EventVote;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
@@ -285,16 +285,16 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
     }
 
     private void showMoreMenu(View view) {
-        final List<MenuPopupWindow.MenuItem> items = new ArrayList<>();
-        items.add(new MenuPopupWindow.MenuItem("", getString(com.belrebex.base.R.string.vote_share)));
-        items.add(new MenuPopupWindow.MenuItem("", getString(com.belrebex.base.R.string.vote_copy)));
+        final List<MenuPopup.Item> items = new ArrayList<>();
+        items.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.vote_share)));
+        items.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.vote_copy)));
         // Export appears only for the vote's creator and is left out while no vote has loaded.
         if (vote != null && vote.getUserId().equals(AccountManager2.getInstance().getUserId())) {
-            items.add(new MenuPopupWindow.MenuItem("", getString(com.belrebex.base.R.string.vote_export)));
+            items.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.vote_export)));
         }
-        items.add(new MenuPopupWindow.MenuItem("", getString(com.belrebex.base.R.string.vote_delete)));
+        items.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.vote_delete)));
 
-        final MenuPopupWindow menu = new MenuPopupWindow(this, items);
+        final MenuPopup menu = new MenuPopup(this, items);
 
         menu.setOnItemClickListener(new DebouncingOnClickListener() {
             @Override

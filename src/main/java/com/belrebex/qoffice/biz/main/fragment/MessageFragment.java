@@ -27,7 +27,7 @@ import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
-import com.belrebex.base.core.widget.IconMenuPopup;
+import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.TipBar;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -517,12 +517,12 @@ public class MessageFragment extends MBaseFragment
     }
 
     private void showAddPopup(View view) {
-        List<IconMenuPopup.Item> items = new ArrayList<>();
-        items.add(new IconMenuPopup.Item(getString(R.string.icon_font_faxiaoxi), getString(R.string.contacts_manager_chat)));
-        items.add(new IconMenuPopup.Item(getString(R.string.icon_font_tianjia1), getString(R.string.add_friends)));
-        items.add(new IconMenuPopup.Item(getString(R.string.icon_font_saoyisao), getString(R.string.scan)));
-        items.add(new IconMenuPopup.Item(getString(R.string.icon_font_xiaoxi), getString(R.string.guide_msg)));
-        IconMenuPopup popup = new IconMenuPopup(getActivity(), items);
+        List<MenuPopup.Item> items = new ArrayList<>();
+        items.add(new MenuPopup.Item(getString(R.string.icon_font_faxiaoxi), getString(R.string.contacts_manager_chat)));
+        items.add(new MenuPopup.Item(getString(R.string.icon_font_tianjia1), getString(R.string.add_friends)));
+        items.add(new MenuPopup.Item(getString(R.string.icon_font_saoyisao), getString(R.string.scan)));
+        items.add(new MenuPopup.Item(getString(R.string.icon_font_xiaoxi), getString(R.string.guide_msg)));
+        MenuPopup popup = new MenuPopup(getActivity(), items);
         popup.setOnItemClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -27,7 +27,7 @@ import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.utils.TimeFormatUtils;
-import com.belrebex.base.core.widget.MenuPopupWindow;
+import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -155,9 +155,9 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     @BindView(R.id.sign_dialog_root_layout)
     LinearLayout signDialogRootLayout;
 
-    private MenuPopupWindow moreMenu;
+    private MenuPopup moreMenu;
     private MeetDetailAdapter adapter;
-    private List<MenuPopupWindow.MenuItem> menuItems = new ArrayList<>();
+    private List<MenuPopup.Item> menuItems = new ArrayList<>();
     private MeetInviteVo meetInvite;
     private long meetingId;
     private long bookRoomId;
@@ -222,16 +222,16 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     private void showMoreMenu(View view) {
         menuItems.clear();
         if (meetInvite.showRemindOp()) {
-            menuItems.add(new MenuPopupWindow.MenuItem("", getString(meetInvite.isPersonRemind() ? R.string.no_remind_meetinvite : R.string.remind_meetinvite)));
+            menuItems.add(new MenuPopup.Item("", getString(meetInvite.isPersonRemind() ? R.string.no_remind_meetinvite : R.string.remind_meetinvite)));
         }
         if (meetInvite.showForwardOp()) {
-            menuItems.add(new MenuPopupWindow.MenuItem("", getString(R.string.forward_meetinvite)));
+            menuItems.add(new MenuPopup.Item("", getString(R.string.forward_meetinvite)));
         }
         if (meetInvite.showCopyOp()) {
-            menuItems.add(new MenuPopupWindow.MenuItem("", getString(R.string.copy_meetinvite)));
+            menuItems.add(new MenuPopup.Item("", getString(R.string.copy_meetinvite)));
         }
         if (meetInvite.showDeleteOp()) {
-            menuItems.add(new MenuPopupWindow.MenuItem("", getString(com.belrebex.base.R.string.delete), getResources().getColor(com.belrebex.base.R.color.c_a_red)));
+            menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.delete), getResources().getColor(com.belrebex.base.R.color.c_a_red)));
         }
 
         if (CollectionUtils.isNotEmpty(menuItems)) {
@@ -252,7 +252,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
 
     public void createMoreMenu() {
         if (moreMenu == null) {
-            moreMenu = new MenuPopupWindow(this, menuItems, itemOnClick -> onMenuItemClick(itemOnClick));
+            moreMenu = new MenuPopup(this, menuItems, itemOnClick -> onMenuItemClick(itemOnClick));
         }
     }
 

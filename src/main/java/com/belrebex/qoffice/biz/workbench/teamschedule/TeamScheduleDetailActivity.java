@@ -22,7 +22,7 @@ import com.zendarel.util.ClipboardUtil;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.utils.TimeFormatUtils;
-import com.belrebex.base.core.widget.MorePopupMenu;
+import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -112,8 +112,8 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
     @BindView(R.id.normal_members_gridview)
     NoScrollGridView normalMembersGridview;
 
-    private MorePopupMenu moreMenu;
-    private List<MorePopupMenu.Item> menuItems = new ArrayList<>();
+    private MenuPopup moreMenu;
+    private List<MenuPopup.Item> menuItems = new ArrayList<>();
 
     private TeamSchedulePresenter presenter;
     private TeamScheduleVo schedule;
@@ -241,13 +241,13 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
                 && schedule.getForCreators().contains(currentMember))
                 || (!CollectionUtils.isEmpty(schedule.getLeaders())
                 && schedule.getLeaders().contains(currentMember)) || WorkbenchHelper.canManage(schedule)) {
-            menuItems.add(new MorePopupMenu.Item("", getString(R.string.edit_meetinvite)));
-            menuItems.add(new MorePopupMenu.Item("", getString(com.belrebex.base.R.string.delete),
+            menuItems.add(new MenuPopup.Item("", getString(R.string.edit_meetinvite)));
+            menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.delete),
                     getResources().getColor(com.belrebex.base.R.color.c_a_red)));
         }
         if (CollectionUtils.isNotEmpty(menuItems)) {
             createMoreMenu();
-            moreMenu.showMenu(itemView, this);
+            moreMenu.show(itemView, this);
         } else {
             bindData();
         }
@@ -274,7 +274,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
      */
     public void createMoreMenu() {
         if (moreMenu == null) {
-            moreMenu = new MorePopupMenu(this, menuItems, view -> onMenuItemClick(view));
+            moreMenu = new MenuPopup(this, menuItems, view -> onMenuItemClick(view));
         }
     }
 
