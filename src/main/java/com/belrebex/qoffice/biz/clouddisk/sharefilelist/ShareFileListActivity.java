@@ -116,16 +116,16 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
      * 显示排序菜单
      */
     private void showSortMenu(View v) {
-        List<com.belrebex.base.core.widget.PopupMenuWindow.Item> sortItems = new ArrayList<>();
+        List<com.belrebex.base.core.widget.MenuPopup.Item> sortItems = new ArrayList<>();
         // The menu offers only the order not in use. Under name order (1) it shows the time
         // option; otherwise it shows the name option.
         if(sortType == 1) {
-            sortItems.add(new com.belrebex.base.core.widget.PopupMenuWindow.Item("", getString(R.string.disk_sort_by_time)));
+            sortItems.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.disk_sort_by_time)));
         } else {
-            sortItems.add(new com.belrebex.base.core.widget.PopupMenuWindow.Item("", getString(R.string.disk_sort_by_name)));
+            sortItems.add(new com.belrebex.base.core.widget.MenuPopup.Item("", getString(R.string.disk_sort_by_name)));
         }
 
-        final com.belrebex.base.core.widget.PopupMenuWindow sortDialog = new com.belrebex.base.core.widget.PopupMenuWindow(this, sortItems);
+        final com.belrebex.base.core.widget.MenuPopup sortDialog = new com.belrebex.base.core.widget.MenuPopup(this, sortItems);
         sortDialog.setOnItemClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
