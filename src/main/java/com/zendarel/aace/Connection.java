@@ -17,9 +17,6 @@ import com.zendarel.msgio.MsgReader;
 import com.zendarel.msgio.MsgSender;
 
 import java.nio.channels.SocketChannel;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -33,16 +30,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * channel); after the channel breaks, the Resettable is told so.
  */
 public class Connection {
-    public static final int RET_TIMEOUT = -90001;
     public static final int RET_SEND_FAILED = -90002;
 
     private static final int TIMER_TICK = 500;
     private static final int REPORT_TICK = 5000;
-
-    /**
-     * Interfaces that start a session: their calls go out on a channel without a login.
-     */
-    private static final Set<String> LOGIN_INTERFACES = new HashSet<>(Arrays.asList("IMAllot", "IMLogin", "Cmcc4GLogin"));
 
     private static Connection instance;
 
@@ -113,15 +104,20 @@ public class Connection {
         return seqno.incrementAndGet();
     }
 
-    private SndPkgNode message(int type, long id, String interface_, String method_, byte[] data_) {
+    /**
+     * An encrypted call needs the session of a login, so its channel is asked for with the login check;
+     * the calls that make the login (encrypt_ false) go out on a channel as it is.
+     */
+    private SndPkgNode message(int type, long id, String interface_, String method_, byte[] data_, boolean encrypt_) {
         byte[] message = new MessageHeader(type, id, interface_, method_).pack(data_);
-        return new SndPkgNode(1, message, !LOGIN_INTERFACES.contains(interface_));
+        return new SndPkgNode(1, message, encrypt_);
     }
 
     /**
      * Calls the method and waits for its response or its timeout.
      *
-     * @return the response: retcode 0 and the reply body, or RET_TIMEOUT / RET_SEND_FAILED
+     * @return the response: retcode 0 and the reply body, or -90001 (no reply in time, set by
+     * RequestManager) or RET_SEND_FAILED
      */
     public ResponseNode invoke(String interface_, String method_, byte[] data_, int timeout_, boolean encrypt_) {
         long id = nextSeqno();
@@ -133,7 +129,7 @@ public class Connection {
         }
         event.lock();
         try {
-            if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_))
+            if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_, encrypt_))
                     && requestManager.takeRequest(id, interface_, method_) != null) {
                 response.setRetcode(RET_SEND_FAILED);
                 return response;
@@ -155,7 +151,7 @@ public class Connection {
         if (!requestManager.addRequest(id, interface_, method_, callback_, timeout_)) {
             return RET_SEND_FAILED;
         }
-        if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_))) {
+        if (!send(message(MessageHeader.TYPE_REQUEST, id, interface_, method_, data_, encrypt_))) {
             requestManager.takeRequest(id, interface_, method_);
             return RET_SEND_FAILED;
         }
@@ -166,7 +162,7 @@ public class Connection {
      * Calls the method without waiting for any response.
      */
     public int notify(String interface_, String method_, byte[] data_, boolean encrypt_) {
-        return send(message(MessageHeader.TYPE_NOTIFY, nextSeqno(), interface_, method_, data_)) ? 0 : RET_SEND_FAILED;
+        return send(message(MessageHeader.TYPE_NOTIFY, nextSeqno(), interface_, method_, data_, encrypt_)) ? 0 : RET_SEND_FAILED;
     }
 
     public boolean send(SndPkgNode node_) {
@@ -179,7 +175,6 @@ public class Connection {
     public void disconnect() {
         sender.clear();
         ConnectionPool.getInstance().disconnect();
-        parser.reset();
     }
 
     // ---- from the reader
@@ -197,11 +192,12 @@ public class Connection {
     }
 
     /**
-     * Reading or framing failed on channel_ (null: the open channel).
+     * Reading or framing failed on channel_ (null: the open channel). Called on the reader thread, so
+     * the parser drops what it held of that channel's stream here.
      */
     public void onChannelError(SocketChannel channel_) {
-        if (!ConnectionPool.getInstance().closeChannel(channel_)) return;
         parser.reset();
+        if (!ConnectionPool.getInstance().closeChannel(channel_)) return;
         Resettable r = resettable;
         if (r != null) {
             r.reset();
