@@ -63,7 +63,7 @@ public class RemarkCache {
 			return remarkOrgIds;
 		}
 		List<RemarkEntity> list = daoSession.getRemarkEntityDao().queryBuilder()
-				.where(RemarkEntityDao.Properties.OrgId.in(orgs))
+				.where(RemarkEntityDao.Properties.OrgId.notIn(orgs))
 				.build()
 				.list();
 		for (RemarkEntity entity : list) {
