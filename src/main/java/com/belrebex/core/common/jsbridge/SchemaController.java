@@ -41,15 +41,15 @@ import com.zendarel.team.TeamRepository;
 import com.zendarel.team.TeamService;
 import com.zendarel.thirdparty.PayManager;
 import com.zendarel.thirdparty.PayResult;
-import com.zendarel.thirdparty.ShareHelper;
-import com.zendarel.thirdparty.ShareManager;
+import com.zendarel.share.ShareHelper;
+import com.zendarel.share.ShareManager;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.utils.BitmapUtils;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.PackageUtils;
-import com.zendarel.utils.PasswordUtils;
+import com.zendarel.utils.FileNameUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
@@ -3186,7 +3186,7 @@ public class SchemaController extends BaseController {
 		confirmDialog.setConfirmListener(() -> {
 			String psw = editText.getText().toString();
 			if (!TextUtils.isEmpty(psw)) {
-				new TeamRepository(TeamService.getInstance()).dissolveTeam(orgId, PasswordUtils.encrypt(psw)).compose(RxSchedulers.ioToMain()).subscribe(aLong -> {
+				new TeamRepository(TeamService.getInstance()).dissolveTeam(orgId, FileNameUtils.encode(psw)).compose(RxSchedulers.ioToMain()).subscribe(aLong -> {
 					ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
 					ResponeUtil.callJsNew(mWebview, callbackId, "{}");
 					EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();

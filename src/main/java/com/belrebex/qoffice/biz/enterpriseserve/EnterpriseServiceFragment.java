@@ -28,7 +28,7 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.ThreadUtils;
-import com.zendarel.utils.UriPathUtils;
+import com.zendarel.utils.UriUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.DensityUtils;
@@ -474,7 +474,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements ServiceV
             }
             if (requestCode == 13333) {
                 if (photoUri != null) {
-                    String path = UriPathUtils.getPath(getActivity(), photoUri);
+                    String path = UriUtils.getPath(getActivity(), photoUri);
                     if (path != null) {
                         AvatarChangeHelper.uploadAvatar(getActivity(), path, null);
                     }

@@ -23,7 +23,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.text.ClickableMovementMethod;
+import android.text.method.LinkMovementMethod;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.widget.TitleTopBar;
@@ -127,7 +127,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
             inputPhoneText4.setText("为了信息安全，需要对旧手机号码进行验证");
             inputPhoneText3.setVisibility(View.VISIBLE);
             // Without this movement method the ClickSpan never receives taps.
-            inputPhoneText3.setMovementMethod(ClickableMovementMethod.getInstance());
+            inputPhoneText3.setMovementMethod(LinkMovementMethod.getInstance());
             String phone2 = getString(R.string.phone_num);
             SpannableString spannableString = new SpannableString("温馨提示:" +
                     "\n1.修改成功后，新手机号码将会和旧手机号码账号进行关联" +
