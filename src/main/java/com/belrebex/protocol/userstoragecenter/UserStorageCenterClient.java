@@ -73,17 +73,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1260 = o.readInt();
-				if (n1260 > 10485760 || n1260 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<StorageUser> l1259 = new ArrayList<StorageUser>(n1260);
-				for (int n1260i = 0; n1260i < n1260; ++n1260i) {
-					StorageUser s1261 = new StorageUser();
-					s1261.unpackData(o);
-					l1259.add(s1261);
+				ArrayList<StorageUser> l1 = new ArrayList<StorageUser>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					StorageUser s3 = new StorageUser();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1259);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -178,9 +178,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1262 : addUserIdList.entrySet()) {
-				size += RenderView.stringSize(m1262.getKey());
-				size += RenderView.stringSize(m1262.getValue());
+			for (java.util.Map.Entry<String, String> m4 : addUserIdList.entrySet()) {
+				size += RenderView.stringSize(m4.getKey());
+				size += RenderView.stringSize(m4.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -193,9 +193,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1263 : addUserIdList.entrySet()) {
-				o.writeString(m1263.getKey());
-				o.writeString(m1263.getValue());
+			for (java.util.Map.Entry<String, String> m5 : addUserIdList.entrySet()) {
+				o.writeString(m5.getKey());
+				o.writeString(m5.getValue());
 			}
 		}
 		return ret;
@@ -343,17 +343,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1265 = o.readInt();
-				if (n1265 > 10485760 || n1265 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1264 = new TreeMap<String,String>();
-				for (int n1265i = 0; n1265i < n1265; ++n1265i) {
-					String v1266 = o.readString();
-					String v1267 = o.readString();
-					m1264.put(v1266, v1267);
+				TreeMap<String,String> m6 = new TreeMap<String,String>();
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					String v9 = o.readString();
+					m6.put(v8, v9);
 				}
-				out0.putAll(m1264);
+				out0.putAll(m6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -594,56 +594,35 @@ public class UserStorageCenterClient extends AaceCaller {
 		return __unpackGetPersonalSetting(responseNode, out0);
 	}
 
-	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
+	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (mUids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1268 : mUids) {
-				size += RenderView.stringSize(e1268);
-			}
-		}
-		if (map == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1269 : map.entrySet()) {
-				size += RenderView.stringSize(m1269.getKey());
-				size += (m1269.getValue() == null ? new PersonalSetting() : m1269.getValue()).size();
+			for (String e10 : mUids) {
+				size += RenderView.stringSize(e10);
 			}
 		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		if (mUids == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1270 : mUids) {
-				o.writeString(e1270);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 3);
-		o.writeType((byte) 6);
-		if (map == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1271 : map.entrySet()) {
-				o.writeString(m1271.getKey());
-				(m1271.getValue() == null ? new PersonalSetting() : m1271.getValue()).packData(o);
+			for (String e11 : mUids) {
+				o.writeString(e11);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode) {
+	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode, TreeMap<String,PersonalSetting> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -655,16 +634,46 @@ public class UserStorageCenterClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,PersonalSetting> m12 = new TreeMap<String,PersonalSetting>();
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					String v14 = o.readString();
+					PersonalSetting s15 = new PersonalSetting();
+					s15.unpackData(o);
+					m12.put(v14, s15);
+				}
+				out0.putAll(m12);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
-		return getPersonalSettingBatch(mUids, map, 10000, true);
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> out0) {
+		return getPersonalSettingBatch(mUids, out0, 10000, true);
 	}
 
-	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids, map), timeout, selective);
-		return __unpackGetPersonalSettingBatch(responseNode);
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids), timeout, selective);
+		return __unpackGetPersonalSettingBatch(responseNode, out0);
 	}
 
 	public static byte[] __packGetRecentContacts(long uid, int arg1, long tag, long version) {
@@ -710,26 +719,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1273 = o.readInt();
-				if (n1273 > 10485760 || n1273 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m1272 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n1273i = 0; n1273i < n1273; ++n1273i) {
-					long v1274 = o.readLong();
-					int n1276 = o.readInt();
-					if (n1276 > 10485760 || n1276 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m16 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					long v18 = o.readLong();
+					int n20 = o.readInt();
+					if (n20 > 10485760 || n20 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l1275 = new ArrayList<StorageUser>(n1276);
-					for (int n1276i = 0; n1276i < n1276; ++n1276i) {
-						StorageUser s1277 = new StorageUser();
-						s1277.unpackData(o);
-						l1275.add(s1277);
+					ArrayList<StorageUser> l19 = new ArrayList<StorageUser>(n20);
+					for (int n20i = 0; n20i < n20; ++n20i) {
+						StorageUser s21 = new StorageUser();
+						s21.unpackData(o);
+						l19.add(s21);
 					}
-					m1272.put(v1274, l1275);
+					m16.put(v18, l19);
 				}
-				out0.putAll(m1272);
+				out0.putAll(m16);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
