@@ -46,6 +46,8 @@ public final class McsConfig {
         DEFAULTS.put("HiCloud_Msg_IgnorMMS", "false");
         DEFAULTS.put("HiCloud_Msg_IgnorDraft", "true");
         DEFAULTS.put("HiCloud_TransTask_MaxTotal", "100");
+        DEFAULTS.put("HiCloud_BakTask_Overwrite", "0");
+        DEFAULTS.put("HiCloud_FileTask_Overwrite", "0");
         DEFAULTS.put("SmsBackupBatchCount", "50");
         DEFAULTS.put("user_token_expire", "86400");
         DEFAULTS.put("applicationClientType", "1");

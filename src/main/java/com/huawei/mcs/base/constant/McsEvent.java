@@ -7,6 +7,7 @@ public enum McsEvent {
     pendding,
     progress,
     paused,
+    resumed,
     canceled,
     success,
     error

@@ -37,6 +37,11 @@ public class HttpClient {
 
     private static final int TIMEOUT_MS = 30000;
 
+    /** Least time between two progress reports of a transfer, in milliseconds. */
+    private static volatile int progressInterval;
+
+    private final Map<Integer, HttpRequest> running = new java.util.concurrent.ConcurrentHashMap<Integer, HttpRequest>();
+
     private final String baseUrl;
 
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
@@ -76,6 +81,18 @@ public class HttpClient {
         this.offset = offset;
     }
 
+    public static void setProgressInterval(int milliseconds) {
+        progressInterval = milliseconds;
+    }
+
+    /** Cancels the request of that id if it is running. */
+    public void cancel(int requestId) {
+        HttpRequest request = running.get(requestId);
+        if (request != null) {
+            request.cancel();
+        }
+    }
+
     /** The download's input: where its file goes when its request names none. */
     public void setDownloadInput(PcDownloadFileInput input) {
         if (input != null && input.localFilePath != null) {
@@ -108,6 +125,7 @@ public class HttpClient {
     public TepRequest execute(final HttpRequest tepRequest, BaseRequestCallback given) {
         final BaseRequestCallback callback = given != null ? given
                 : requestCallback != null ? requestCallback : mcsRequest != null ? new TepRequestCallback(mcsRequest) : null;
+        running.put(tepRequest.getRequestId(), tepRequest);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -127,6 +145,7 @@ public class HttpClient {
                         callback.onError(tepRequest, t);
                     }
                 } finally {
+                    running.remove(tepRequest.getRequestId());
                     callback.onFinish(tepRequest);
                 }
             }
@@ -236,6 +255,7 @@ public class HttpClient {
         try {
             byte[] buf = new byte[request.getSocketBuffer() > 0 ? request.getSocketBuffer() : 8192];
             long received = 0;
+            long lastReport = 0;
             int n;
             while ((n = in.read(buf)) > 0) {
                 if (request.isCanceled()) {
@@ -243,7 +263,9 @@ public class HttpClient {
                 }
                 out.write(buf, 0, n);
                 received += n;
-                if (callback != null) {
+                long now = System.currentTimeMillis();
+                if (callback != null && (now - lastReport >= progressInterval || received == total)) {
+                    lastReport = now;
                     callback.onProcess(request, total, received);
                 }
             }
@@ -295,6 +317,7 @@ public class HttpClient {
             }
             byte[] buf = new byte[request.getSocketBuffer() > 0 ? request.getSocketBuffer() : 8192];
             long sent = 0;
+            long lastReport = 0;
             int n;
             while ((n = in.read(buf)) > 0) {
                 if (tepRequest.isCanceled()) {
@@ -302,7 +325,9 @@ public class HttpClient {
                 }
                 out.write(buf, 0, n);
                 sent += n;
-                if (callback != null) {
+                long now = System.currentTimeMillis();
+                if (callback != null && (now - lastReport >= progressInterval || sent == total)) {
+                    lastReport = now;
                     callback.onProcess(tepRequest, total, sent);
                 }
             }

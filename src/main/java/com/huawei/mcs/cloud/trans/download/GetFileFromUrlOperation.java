@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.trans.download;
 
-import com.chinamobile.mcloud.base.api.patch.SurfaceTextureHost;
+import com.chinamobile.mcloud.base.api.patch.HttpClient;
 import com.chinamobile.mcloud.base.api.patch.http.HttpDownloadRequest;
 import com.huawei.mcs.base.HttpClientManager;
 import com.huawei.mcs.base.config.McsConfig;
@@ -116,7 +116,7 @@ public class GetFileFromUrlOperation extends McsOperation {
             callback(McsEvent.error, McsError.McsError, "httpClient is null", null);
             return;
         }
-        SurfaceTextureHost.setProgressInterval((Integer) McsConfig.getObject("Mcs_ProgressInterval"));
+        HttpClient.setProgressInterval((Integer) McsConfig.getObject("Mcs_ProgressInterval"));
         HttpClientManager.getHttpClient().execute(downloadRequest, new HttpDownloadCallback(this));
     }
 
