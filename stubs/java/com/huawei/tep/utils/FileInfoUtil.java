@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside file utility com.huawei.tep.utils.FileInfoUtil, which no registry serves:
- * reads a path's inode and modification time (in seconds) through android.system.Os.
+ * reads a path's inode and modification time (in milliseconds, as File.lastModified) through android.system.Os.
  */
 package com.huawei.tep.utils;
 
@@ -19,7 +19,7 @@ public final class FileInfoUtil {
         }
         try {
             StructStat stat = Os.stat(path);
-            return new FileInfo(stat.st_ino, stat.st_mtime);
+            return new FileInfo(stat.st_ino, stat.st_mtime * 1000L);
         } catch (ErrnoException e) {
             return null;
         }

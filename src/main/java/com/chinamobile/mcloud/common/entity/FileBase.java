@@ -8,6 +8,23 @@ import java.io.Serializable;
 public class FileBase implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    public FileBase() {
+    }
+
+    /** A device file by its path. */
+    public FileBase(String path) {
+        this.path = path;
+        this.localPath = path;
+        this.name = path == null ? null : new java.io.File(path).getName();
+    }
+
+    /** A device file by its path, kind (e.g. local_picture) and creation time. */
+    public FileBase(String path, String fileType, String createTime) {
+        this(path);
+        this.fileType = fileType;
+        this.createTime = createTime;
+    }
+
     private String name;
 
     private String path;

@@ -5,10 +5,10 @@ import com.huawei.mcs.base.constant.McsError;
 /**
  * The result of one call into a module: a value, or the kind of failure.
  */
-public abstract class SimpleCallback<T> {
-    public abstract void onSuccess(T t);
+public interface SimpleCallback<T> {
+    void onSuccess(T t);
 
     /** A failure; nothing to do unless the caller needs to hear it. */
-    public void onError(McsError error) {
+    default void onError(McsError error) {
     }
 }

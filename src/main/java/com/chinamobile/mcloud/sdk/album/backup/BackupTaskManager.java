@@ -368,7 +368,7 @@ public class BackupTaskManager {
                         @Override
                         public void run() {
                             BackupState.getInstance().setState(4);
-                            BackupState.getInstance().getBackupDispatcher().onStop();
+                            BackupState.getInstance().getBackupDispatcher().notifyStop();
                         }
                     }, 1200);
                 }
@@ -409,7 +409,7 @@ public class BackupTaskManager {
      */
     public void resetBackup(final boolean clearDirInfo) {
         BackupState.getInstance().setState(0);
-        BackupState.getInstance().getBackupDispatcher().onReset();
+        BackupState.getInstance().getBackupDispatcher().notifyStop();
 
         TaskScheduler.executeTask(new Runnable() {
             @Override
@@ -600,7 +600,7 @@ public class BackupTaskManager {
             TaskScheduler.executeMain(new Runnable() {
                 @Override
                 public void run() {
-                    BackupState.getInstance().getBackupDispatcher().onProgress(progress);
+                    BackupState.getInstance().getBackupDispatcher().notifyProgress(progress);
                 }
             });
         }
@@ -614,7 +614,7 @@ public class BackupTaskManager {
             @Override
             public void run() {
                 BackupState.getInstance().setState(4);
-                BackupState.getInstance().getBackupDispatcher().onStop();
+                BackupState.getInstance().getBackupDispatcher().notifyStop();
             }
         });
     }
@@ -627,7 +627,7 @@ public class BackupTaskManager {
             @Override
             public void run() {
                 BackupState.getInstance().setState(0);
-                BackupState.getInstance().getBackupDispatcher().onReset();
+                BackupState.getInstance().getBackupDispatcher().notifyStop();
             }
         });
     }
@@ -649,7 +649,7 @@ public class BackupTaskManager {
                 @Override
                 public void run() {
                     BackupState.getInstance().setState(0);
-                    BackupState.getInstance().getBackupDispatcher().onFinish(progress);
+                    BackupState.getInstance().getBackupDispatcher().notifySuccess(progress);
                 }
             });
         }
@@ -672,7 +672,7 @@ public class BackupTaskManager {
                 @Override
                 public void run() {
                     BackupState.getInstance().setState(0);
-                    BackupState.getInstance().getBackupDispatcher().onFinish(progress);
+                    BackupState.getInstance().getBackupDispatcher().notifySuccess(progress);
                 }
             });
         }
@@ -781,7 +781,7 @@ public class BackupTaskManager {
                     @Override
                     public void run() {
                         BackupState.getInstance().setState(0);
-                        BackupState.getInstance().getBackupDispatcher().onFinish(new BackupProgress());
+                        BackupState.getInstance().getBackupDispatcher().notifySuccess(new BackupProgress());
                     }
                 });
             }
