@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cloud's server (the XML account, disk, file upload and download, message backup
- * and log requests of the mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
+ * Stand-in for the cloud's server (the XML account, disk, file upload, listing and download,
+ * message backup and log requests of the mcs SDK), which can't be had. Runs on loopback (127.0.0.1) on a free port; the app finds it through the McsConfig
  * setting "addr_mcs" (McsConfig.KEY_SERVER_ADDRESS), which the test or run that starts it sets to
  * address(). It keeps its sessions and what is uploaded in memory.
  *
@@ -196,6 +196,8 @@ public class McloudServer {
             } else if (path.endsWith("/IUploadAndDownload") && body.contains("<delUploadTask>")) {
                 uploads.remove(value(req.get("taskID")));
                 reply(exchange, result("0", ""));
+            } else if (path.endsWith("/IContent") && body.contains("<getAllContentInfosBySuffix>")) {
+                listBySuffix(exchange, body);
             } else if (path.endsWith("/IMessage") && body.contains("<addMultiMsg>")) {
                 addMessages(exchange, body);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
@@ -272,12 +274,14 @@ public class McloudServer {
             reply(exchange, result("200000401", ""));
             return;
         }
-        List<String> list = logs.get(account);
-        if (list == null) {
-            list = new ArrayList<String>();
-            logs.put(account, list);
+        synchronized (logs) {
+            List<String> list = logs.get(account);
+            if (list == null) {
+                list = new ArrayList<String>();
+                logs.put(account, list);
+            }
+            list.addAll(parseAll(body, "item"));
         }
-        list.addAll(parseAll(body, "item"));
         reply(exchange, result("0", ""));
     }
 
@@ -287,10 +291,13 @@ public class McloudServer {
             reply(exchange, result("200000401", ""));
             return;
         }
-        List<String> kept = messages.get(account);
-        if (kept == null) {
-            kept = new ArrayList<String>();
-            messages.put(account, kept);
+        List<String> kept;
+        synchronized (messages) {
+            kept = messages.get(account);
+            if (kept == null) {
+                kept = new ArrayList<String>();
+                messages.put(account, kept);
+            }
         }
         StringBuilder succ = new StringBuilder();
         StringBuilder dup = new StringBuilder();
@@ -424,6 +431,44 @@ public class McloudServer {
                 + "</fileUploadInfos></uploadTaskInfo></array>"));
     }
 
+    /** A page of the kept files of a folder whose names end in one of the asked suffixes. */
+    private void listBySuffix(HttpExchange exchange, String body) throws IOException {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        Map<String, String> req = parseXml(body);
+        String catalog = value(req.get("catalogID"));
+        List<String> suffixes = parseAll(body, "suffix");
+        int start = Integer.parseInt(req.get("startNumber").trim());
+        int end = Integer.parseInt(req.get("endNumber").trim());
+        List<StoredFile> matching = new ArrayList<StoredFile>();
+        for (StoredFile f : filesOf(account)) {
+            String name = f.name.toLowerCase();
+            boolean suffixMatches = suffixes.isEmpty();
+            for (String suffix : suffixes) {
+                suffixMatches |= name.endsWith("." + suffix.toLowerCase());
+            }
+            if (catalog.equals(f.parentCatalogId) && suffixMatches) {
+                matching.add(f);
+            }
+        }
+        StringBuilder list = new StringBuilder();
+        int shown = 0;
+        for (int i = Math.max(1, start); i <= Math.min(end, matching.size()); i++) {
+            StoredFile f = matching.get(i - 1);
+            list.append("<contentInfo><contentID>").append(f.id).append("</contentID><contentName>")
+                    .append(escape(f.name)).append("</contentName><contentSize>").append(f.content.length)
+                    .append("</contentSize><parentCatalogId>").append(f.parentCatalogId)
+                    .append("</parentCatalogId><digest>").append(value(f.digest)).append("</digest></contentInfo>");
+            shown++;
+        }
+        reply(exchange, result("0", "<getDiskResult><parentCatalogID>" + catalog + "</parentCatalogID><nodeCount>"
+                + matching.size() + "</nodeCount><catalogList></catalogList><contentList length=\"" + shown + "\">"
+                + list + "</contentList></getDiskResult>"));
+    }
+
     /** Where to fetch a kept file from: an address valid for this server. */
     private void downloadAddress(HttpExchange exchange, Map<String, String> req) throws IOException {
         String account = authorized(exchange);
@@ -462,7 +507,7 @@ public class McloudServer {
         out.close();
     }
 
-    private void keep(String account, StoredFile file) {
+    private synchronized void keep(String account, StoredFile file) {
         Map<String, StoredFile> map = files.get(account);
         if (map == null) {
             map = new ConcurrentHashMap<String, StoredFile>();
