@@ -27,8 +27,8 @@ import java.util.Map;
 /**
  * Stand-in for the video service's HTTP API, on loopback (127.0.0.1, a free port). It answers
  * from a data file (stubs/data/video-service.json; the README gives its format) as the service
- * answers: the player config, a program's details, its play URL at the quality asked for (with
- * the list of its qualities), and it keeps the playback quality reports sent to it.
+ * answers: the player config, a program's details and play count, its play URL at the quality
+ * asked for (with the list of its qualities), and it keeps the playback quality reports sent to it.
  * The app reaches it through the system property "mgsv.server" = {@link #address()}.
  */
 public class VideoServiceStandIn {
@@ -36,6 +36,7 @@ public class VideoServiceStandIn {
     private static final String CONFIG_PATH = "/gate/api/configure/mgsvConfgDistribution/getConfigInfo";
     private static final String CONTENT_INFO_PATH = "/program/v1/cont/content-info/";
     private static final String PLAY_URL_PATH = "/playurl/v1/play/playurl";
+    private static final String PLAY_TIMES_PATH = "/playtimes/v1/play-times/";
     private static final String REPORT_PATH = "/sqm/v1/report";
 
     private final JSONObject data;
@@ -96,6 +97,8 @@ public class VideoServiceStandIn {
                 send(exchange, 200, ok(data.optJSONObject("config")));
             } else if (path.startsWith(CONTENT_INFO_PATH)) {
                 send(exchange, 200, contentInfo(path.substring(CONTENT_INFO_PATH.length())));
+            } else if (path.startsWith(PLAY_TIMES_PATH)) {
+                send(exchange, 200, playTimes(path.substring(PLAY_TIMES_PATH.length())));
             } else if (PLAY_URL_PATH.equals(path)) {
                 send(exchange, 200, playUrl(query.get("contId"), query.get("rateType")));
             } else if (REPORT_PATH.equals(path) && "POST".equals(exchange.getRequestMethod())) {
@@ -121,8 +124,26 @@ public class VideoServiceStandIn {
         }
         JSONObject info = new JSONObject(program.toString());
         info.remove("rates");
+        info.remove("playCount");
         info.put("pID", contId);
+        // A single program is itself what plays now.
+        info.put("playing", new JSONObject().put("pID", contId).put("name", program.optString("name")));
         return ok(new JSONObject().put("data", info));
+    }
+
+    /**
+     * How often each of the programs (ids separated by commas) has been played; programs the
+     * service does not know are left out.
+     */
+    private JSONObject playTimes(String ids) throws JSONException {
+        JSONObject counts = new JSONObject();
+        for (String id : ids.split(",")) {
+            JSONObject program = program(id);
+            if (program != null) {
+                counts.put(id, String.valueOf(program.optLong("playCount")));
+            }
+        }
+        return ok(counts);
     }
 
     /**

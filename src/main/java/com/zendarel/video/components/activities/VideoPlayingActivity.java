@@ -5,10 +5,10 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.zendarel.video.components.R;
 import com.zendarel.video.components.shareDish.tools.MGSVTools;
+import com.zendarel.video.components.widgets.MGSVDescriptionSection;
 import com.zendarel.video.components.widgets.bean.MGSVContentInfoBean;
 import com.zendarel.video.components.widgets.bean.MGSVPlayUrlBean;
 import com.zendarel.video.components.widgets.bean.MGSVPlayUrlMediaFilesBean;
@@ -39,8 +39,7 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
     private static final String VR = "VR";
 
     private MGSVPlayingWidget playingWidget;
-    private TextView titleText;
-    private TextView detailText;
+    private MGSVDescriptionSection descriptionSection;
     private String programId;
 
     @Override
@@ -48,8 +47,7 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mgsv_video_playing_activity);
         playingWidget = (MGSVPlayingWidget) findViewById(R.id.mgsv_playing_widget);
-        titleText = (TextView) findViewById(R.id.mgsv_program_title);
-        detailText = (TextView) findViewById(R.id.mgsv_program_detail);
+        descriptionSection = (MGSVDescriptionSection) findViewById(R.id.mgsv_program_description);
 
         programId = getIntent().getStringExtra("programId");
         MGSVBaseIxveVik.VideoType videoType = (MGSVBaseIxveVik.VideoType) getIntent().getSerializableExtra("videoType");
@@ -88,8 +86,7 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         if (info == null) {
             return;
         }
-        titleText.setText(info.getName());
-        detailText.setText(info.getDetail());
+        descriptionSection.setData(info);
         playingWidget.setVideoTitle(info.getName());
     }
 

@@ -83,7 +83,9 @@ public class VideoPlayingActivityTest {
     public void opensAProgramAndPlaysItsPlayUrlWithItsControls() throws Exception {
         open("640112001");
         waitUntilPlaying();
-        assertEquals("Harbour at dawn", ((TextView) activity.findViewById(R.id.mgsv_program_title)).getText().toString());
+        View details = activity.findViewById(R.id.mgsv_program_description);
+        assertEquals("Harbour at dawn", ((TextView) details.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.view_count_text)).getText().toString().contains("12850"));
         assertEquals(MEDIA + "640112001/hd.m3u8", engine().getDataSource());
 
         View controls = widget.getControllerView();

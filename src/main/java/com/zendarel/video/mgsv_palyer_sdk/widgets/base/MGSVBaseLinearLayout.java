@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
 /**
  * Base of the SDK's linear widgets: the contexts, and child views found once by id and kept.
@@ -13,6 +14,8 @@ public abstract class MGSVBaseLinearLayout extends LinearLayout implements View.
     protected Context mContext;
     protected Context mBaseContext;
     protected Context mAppContext;
+    /** The popup this widget shows; at most one at a time. */
+    protected PopupWindow popup;
     private SparseArray<View> mViews = new SparseArray<>();
 
     public MGSVBaseLinearLayout(Context context) {
@@ -77,5 +80,14 @@ public abstract class MGSVBaseLinearLayout extends LinearLayout implements View.
      */
     public void clearSparseArray() {
         mViews.clear();
+    }
+
+    /**
+     * Shows the view, or takes it out of the layout.
+     */
+    public void setViewVisibility(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 }
