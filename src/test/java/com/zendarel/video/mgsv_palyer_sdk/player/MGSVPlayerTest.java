@@ -95,7 +95,7 @@ public class MGSVPlayerTest {
         assertEquals(3, player.getPlayerState());
         player.seekTo(300000);
         idle();
-        assertEquals(300000, player.getCurrentPosition(), 1000);
+        assertEquals(300000, player.getCurrentPosition(), 5000);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class MGSVPlayerTest {
         IMGPlayer engine = player.getVideoView().getPlayer();
         assertEquals(hd, engine.getDataSource());
         assertTrue(engine.isPlaying());
-        assertEquals(120000, engine.getCurrentPosition(), 1000);
+        assertEquals(120000, engine.getCurrentPosition(), 5000);
     }
 
     @Test

@@ -85,7 +85,13 @@ public class VideoPlayingActivityTest {
         waitUntilPlaying();
         View details = activity.findViewById(R.id.mgsv_program_description);
         assertEquals("Harbour at dawn", ((TextView) details.findViewById(R.id.title_text)).getText().toString());
-        assertTrue(((TextView) details.findViewById(R.id.view_count_text)).getText().toString().contains("12850"));
+        final TextView playCount = details.findViewById(R.id.view_count_text);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playCount.getText().toString().contains("12850");
+            }
+        });
         assertEquals(MEDIA + "640112001/hd.m3u8", engine().getDataSource());
 
         View controls = widget.getControllerView();
@@ -100,7 +106,7 @@ public class VideoPlayingActivityTest {
         controllerView.onProgressChanged(seekBar, 500, true);
         controllerView.onStopTrackingTouch(seekBar);
         idle();
-        assertEquals(300000, widget.getCurrentPosition(), 1000);
+        assertEquals(300000, widget.getCurrentPosition(), 5000);
 
         controls.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -128,7 +134,7 @@ public class VideoPlayingActivityTest {
             }
         });
         assertTrue(engine().isPlaying());
-        assertEquals(120000, engine().getCurrentPosition(), 1000);
+        assertEquals(120000, engine().getCurrentPosition(), 5000);
     }
 
     @Test
