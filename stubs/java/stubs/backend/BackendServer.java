@@ -21,6 +21,7 @@
 package stubs.backend;
 
 import stubs.backend.services.GxUserInfoService;
+import stubs.backend.services.IMLoginService;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -47,7 +48,7 @@ import java.util.zip.InflaterInputStream;
 public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
-            new GxUserInfoService()));
+            new GxUserInfoService(), new IMLoginService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
@@ -61,7 +62,6 @@ public class BackendServer {
     private final Map<String, Map<String, MethodHandler>> handlers = new HashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final AtomicLong pushSeqno = new AtomicLong();
-    private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final ClientShapes shapes = new ClientShapes();
     private ServerSocket socket;
 
@@ -83,16 +83,6 @@ public class BackendServer {
         methods.put(method, handler);
     }
 
-    /** Leaves iface.method to the generic answer. */
-    public synchronized void unregister(String iface, String method) {
-        Map<String, MethodHandler> methods = handlers.get(iface);
-        if (methods != null) methods.remove(method);
-    }
-
-    /** The calls received so far, oldest first. */
-    public List<Call> calls() {
-        return calls;
-    }
 
     public BackendServer start(int port) throws IOException {
         socket = new ServerSocket();
@@ -120,10 +110,6 @@ public class BackendServer {
             // closed
         }
         for (Session s : sessions) s.close();
-    }
-
-    public int sessionCount() {
-        return sessions.size();
     }
 
     /** Sends a one-way call (a push) with these arguments to every connected client. */
@@ -217,6 +203,8 @@ public class BackendServer {
 
     /** One connected client. */
     public final class Session {
+        /** The user that logged in on this connection (uid), or null. */
+        public volatile String uid;
         private final Socket client;
         private final OutputStream out;
 
@@ -309,7 +297,6 @@ public class BackendServer {
                 args = null;
             }
             Call call = new Call(iface, method, args, body, this);
-            calls.add(call);
             Reply reply;
             try {
                 reply = route(call);
