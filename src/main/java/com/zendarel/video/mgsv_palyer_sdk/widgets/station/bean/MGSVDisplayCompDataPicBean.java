@@ -49,4 +49,16 @@ public class MGSVDisplayCompDataPicBean {
     public void setGkResolution1(String gkResolution1) {
         this.gkResolution1 = gkResolution1;
     }
+
+    /**
+     * The picture to show: upright (portrait) or wide, at high or low resolution; where that one
+     * is missing, the other resolution of the same orientation.
+     */
+    public String getImage(boolean portrait, boolean high) {
+        String wanted = portrait ? (high ? highResolutionV : lowResolutionV) : (high ? highResolutionH : lowResolutionH);
+        if (wanted != null && !wanted.isEmpty()) {
+            return wanted;
+        }
+        return portrait ? (high ? lowResolutionV : highResolutionV) : (high ? lowResolutionH : highResolutionH);
+    }
 }
