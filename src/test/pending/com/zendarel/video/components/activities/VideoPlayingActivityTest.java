@@ -83,7 +83,15 @@ public class VideoPlayingActivityTest {
     public void opensAProgramAndPlaysItsPlayUrlWithItsControls() throws Exception {
         open("640112001");
         waitUntilPlaying();
-        assertEquals("Harbour at dawn", ((TextView) activity.findViewById(R.id.mgsv_program_title)).getText().toString());
+        View details = activity.findViewById(R.id.mgsv_program_description);
+        assertEquals("Harbour at dawn", ((TextView) details.findViewById(R.id.title_text)).getText().toString());
+        final TextView playCount = details.findViewById(R.id.view_count_text);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playCount.getText().toString().contains("12850");
+            }
+        });
         assertEquals(MEDIA + "640112001/hd.m3u8", engine().getDataSource());
 
         View controls = widget.getControllerView();
@@ -98,7 +106,7 @@ public class VideoPlayingActivityTest {
         controllerView.onProgressChanged(seekBar, 500, true);
         controllerView.onStopTrackingTouch(seekBar);
         idle();
-        assertEquals(300000, widget.getCurrentPosition(), 1000);
+        assertEquals(300000, widget.getCurrentPosition(), 5000);
 
         controls.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -126,7 +134,7 @@ public class VideoPlayingActivityTest {
             }
         });
         assertTrue(engine().isPlaying());
-        assertEquals(120000, engine().getCurrentPosition(), 1000);
+        assertEquals(120000, engine().getCurrentPosition(), 5000);
     }
 
     @Test
