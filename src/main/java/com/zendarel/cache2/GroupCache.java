@@ -75,7 +75,7 @@ public class GroupCache {
     public List<GroupVo> getGroups() {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<Group> list = daoSession.getGroupDao().queryBuilder().a(new Property[]{GroupDao.Properties.Name}).a().c();
+            List<Group> list = daoSession.getGroupDao().queryBuilder().orderAsc(new Property[]{GroupDao.Properties.Name}).build().list();
             if (list != null && list.size() > 0) {
                 List<GroupVo> groups = new ArrayList<>();
                 for (Group g : list) {
@@ -92,7 +92,7 @@ public class GroupCache {
     public List<GroupVo> getGroupsByType() {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<Group> list = daoSession.getGroupDao().queryBuilder().a(GroupDao.Properties.Type.a(Integer.valueOf(3), Integer.valueOf(1)), new WhereCondition[0]).a().c();
+            List<Group> list = daoSession.getGroupDao().queryBuilder().where(GroupDao.Properties.Type.in(Integer.valueOf(3), Integer.valueOf(1)), new WhereCondition[0]).build().list();
             if (list != null && list.size() > 0) {
                 List<GroupVo> groups = new ArrayList<>();
                 for (Group g : list) {
@@ -140,7 +140,7 @@ public class GroupCache {
      * Unlike getGroups, this returns an empty list when nothing matches.
      */
     public List<GroupVo> getGroupsByIds(List<Long> ids) {
-        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().a(GroupDao.Properties.GroupId.a(ids), new WhereCondition[0]).a().c();
+        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().where(GroupDao.Properties.GroupId.in(ids), new WhereCondition[0]).build().list();
         List<GroupVo> groups = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Group g : list) {
@@ -156,7 +156,7 @@ public class GroupCache {
      * Returns an empty list, not null, when nothing matches.
      */
     public List<GroupVo> getGroupsByOrg(long orgId, long departmentId) {
-        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().a(GroupDao.Properties.OrgId.a(orgId), new WhereCondition[]{GroupDao.Properties.DepartmentId.a(departmentId)}).a().c();
+        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().where(GroupDao.Properties.OrgId.eq(orgId), new WhereCondition[]{GroupDao.Properties.DepartmentId.eq(departmentId)}).build().list();
         List<GroupVo> groups = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Group g : list) {

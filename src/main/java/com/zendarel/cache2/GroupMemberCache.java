@@ -36,7 +36,7 @@ public class GroupMemberCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getGroupMemberDao().queryBuilder().a(GroupMemberDao.Properties.Cid.a(cid), new WhereCondition[0]).b().c();
+                    daoSession.getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
                     if (list.size() > 0) {
                         List<GroupMember> gList = new ArrayList<>();
                         // The loop walks a copy, so it does not iterate the caller's list directly
@@ -78,7 +78,7 @@ public class GroupMemberCache {
     public List<GroupMemberVo> getMembers(long cid) {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<GroupMember> gList = daoSession.getGroupMemberDao().queryBuilder().a(GroupMemberDao.Properties.Cid.a(cid), new WhereCondition[0]).a().c();
+            List<GroupMember> gList = daoSession.getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[0]).build().list();
             List<GroupMember> updateList = null;
             if (gList != null && gList.size() > 0) {
                 List<GroupMemberVo> mList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class GroupMemberCache {
      * Returns null, not an empty list, when no row matches.
      */
     public List<GroupMemberVo> getMembersLimit(long cid, int limit) {
-        List<GroupMember> list = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder().a(GroupMemberDao.Properties.Cid.a(cid), new WhereCondition[0]).a(limit).a().c();
+        List<GroupMember> list = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[0]).limit(limit).build().list();
         List<GroupMemberVo> gList = null;
         if (list != null && list.size() > 0) {
             gList = new ArrayList<>();
@@ -130,7 +130,7 @@ public class GroupMemberCache {
      * If several rows match, the last one read is returned. Returns null when none match.
      */
     public GroupMemberVo getMember(long cid, String uid) {
-        List<GroupMember> list = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder().a(GroupMemberDao.Properties.Cid.a(cid), new WhereCondition[]{GroupMemberDao.Properties.Uid.a((Object) uid)}).a().c();
+        List<GroupMember> list = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[]{GroupMemberDao.Properties.Uid.eq((Object) uid)}).build().list();
         GroupMemberVo vo = null;
         if (list != null && list.size() > 0) {
             for (GroupMember m : list) {
@@ -147,7 +147,7 @@ public class GroupMemberCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getGroupMemberDao().queryBuilder().a(GroupMemberDao.Properties.Cid.a(cid), new WhereCondition[]{GroupMemberDao.Properties.Uid.a(uids)}).b().c();
+                    daoSession.getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[]{GroupMemberDao.Properties.Uid.in(uids)}).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -159,7 +159,7 @@ public class GroupMemberCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getGroupMemberDao().queryBuilder().a(GroupMemberDao.Properties.Cid.a(cid), new WhereCondition[0]).b().c();
+                    daoSession.getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });

@@ -189,13 +189,13 @@ public class GroupMessageCache {
         if (daoSession != null) {
 
             List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
-                    .a(GroupMessageDao.Properties.Cid.a(cid),
-                            GroupMessageDao.Properties.IsDelete.a(0),
-                            GroupMessageDao.Properties.IsClound.a(0))
-                    .b(GroupMessageDao.Properties.Time)
-                    .a(count)
-                    .a()
-                    .c();
+                    .where(GroupMessageDao.Properties.Cid.eq(cid),
+                            GroupMessageDao.Properties.IsDelete.eq(0),
+                            GroupMessageDao.Properties.IsClound.eq(0))
+                    .orderDesc(GroupMessageDao.Properties.Time)
+                    .limit(count)
+                    .build()
+                    .list();
 
             if (groupMessages != null && groupMessages.size() > 0) {
                 messageVos = new ArrayList<>();
@@ -223,14 +223,14 @@ public class GroupMessageCache {
         if (daoSession != null) {
 
             List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
-                    .a(GroupMessageDao.Properties.Cid.a(cid),
-                            GroupMessageDao.Properties.Time.d(time),
-                            GroupMessageDao.Properties.IsDelete.a(0),
-                            GroupMessageDao.Properties.IsClound.a(0))
-                    .b(GroupMessageDao.Properties.Time)
-                    .a(20)
-                    .a()
-                    .c();
+                    .where(GroupMessageDao.Properties.Cid.eq(cid),
+                            GroupMessageDao.Properties.Time.lt(time),
+                            GroupMessageDao.Properties.IsDelete.eq(0),
+                            GroupMessageDao.Properties.IsClound.eq(0))
+                    .orderDesc(GroupMessageDao.Properties.Time)
+                    .limit(20)
+                    .build()
+                    .list();
 
             if (groupMessages != null && groupMessages.size() > 0) {
                 messageVos = new ArrayList<>();
@@ -253,14 +253,14 @@ public class GroupMessageCache {
         if (daoSession != null) {
 
             List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
-                    .a(GroupMessageDao.Properties.Cid.a(cid),
-                            GroupMessageDao.Properties.Time.c(startTime),
-                            GroupMessageDao.Properties.Time.d(endTime),
-                            GroupMessageDao.Properties.IsDelete.a(0),
-                            GroupMessageDao.Properties.IsClound.a(0))
-                    .a(GroupMessageDao.Properties.Time)
-                    .a()
-                    .c();
+                    .where(GroupMessageDao.Properties.Cid.eq(cid),
+                            GroupMessageDao.Properties.Time.gt(startTime),
+                            GroupMessageDao.Properties.Time.lt(endTime),
+                            GroupMessageDao.Properties.IsDelete.eq(0),
+                            GroupMessageDao.Properties.IsClound.eq(0))
+                    .orderAsc(GroupMessageDao.Properties.Time)
+                    .build()
+                    .list();
 
             if (groupMessages != null && groupMessages.size() > 0) {
                 messageVos = new ArrayList<>();
@@ -287,12 +287,12 @@ public class GroupMessageCache {
         if (daoSession != null) {
 
             List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
-                    .a(GroupMessageDao.Properties.Cid.a(cid),
-                            GroupMessageDao.Properties.Time.e(time),
-                            GroupMessageDao.Properties.IsDelete.a(0))
-                    .b(GroupMessageDao.Properties.Time)
-                    .a()
-                    .c();
+                    .where(GroupMessageDao.Properties.Cid.eq(cid),
+                            GroupMessageDao.Properties.Time.ge(time),
+                            GroupMessageDao.Properties.IsDelete.eq(0))
+                    .orderDesc(GroupMessageDao.Properties.Time)
+                    .build()
+                    .list();
 
             if (groupMessages != null && groupMessages.size() > 0) {
                 messageVos = new ArrayList<>();
@@ -319,12 +319,12 @@ public class GroupMessageCache {
         if (daoSession != null) {
 
             List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
-                    .a(GroupMessageDao.Properties.Cid.a(cid),
-                            GroupMessageDao.Properties.Type.a(type),
-                            GroupMessageDao.Properties.IsDelete.a(0))
-                    .a(GroupMessageDao.Properties.Time)
-                    .a()
-                    .c();
+                    .where(GroupMessageDao.Properties.Cid.eq(cid),
+                            GroupMessageDao.Properties.Type.eq(type),
+                            GroupMessageDao.Properties.IsDelete.eq(0))
+                    .orderAsc(GroupMessageDao.Properties.Time)
+                    .build()
+                    .list();
 
             if (groupMessages != null && groupMessages.size() > 0) {
                 messageVos = new ArrayList<>();
@@ -347,12 +347,12 @@ public class GroupMessageCache {
         if (daoSession != null) {
 
             List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
-                    .a(GroupMessageDao.Properties.Cid.a(cid),
-                            GroupMessageDao.Properties.Type.a(types),
-                            GroupMessageDao.Properties.IsDelete.a(0))
-                    .a(GroupMessageDao.Properties.Time)
-                    .a()
-                    .c();
+                    .where(GroupMessageDao.Properties.Cid.eq(cid),
+                            GroupMessageDao.Properties.Type.in(types),
+                            GroupMessageDao.Properties.IsDelete.eq(0))
+                    .orderAsc(GroupMessageDao.Properties.Time)
+                    .build()
+                    .list();
 
             if (groupMessages != null && groupMessages.size() > 0) {
                 messageVos = new ArrayList<>();
@@ -402,13 +402,13 @@ public class GroupMessageCache {
                     GroupMessageDao dao = daoSession.getGroupMessageDao();
                     if (physical) {
                         dao.queryBuilder()
-                                .a(GroupMessageDao.Properties.Cid.a(cid))
-                                .b()
-                                .c();
+                                .where(GroupMessageDao.Properties.Cid.eq(cid))
+                                .buildDelete()
+                                .executeDeleteWithoutDetachingEntities();
                     } else {
                         List<GroupMessage> groupMessageDbList = dao.queryBuilder()
-                                .a(GroupMessageDao.Properties.Cid.a(cid))
-                                .d();
+                                .where(GroupMessageDao.Properties.Cid.eq(cid))
+                                .list();
                         if ((groupMessageDbList != null) && (groupMessageDbList.size() > 0)) {
                             for (GroupMessage item : groupMessageDbList) {
                                 item.setIsDelete(true);
@@ -456,8 +456,8 @@ public class GroupMessageCache {
                         dao.deleteByKeyInTx(mids);
                     } else {
                         List<GroupMessage> groupMessageDbList = dao.queryBuilder()
-                                .a(GroupMessageDao.Properties.Mid.a(mids))
-                                .d();
+                                .where(GroupMessageDao.Properties.Mid.in(mids))
+                                .list();
 
                         if ((groupMessageDbList != null) && (groupMessageDbList.size() > 0)) {
                             for (GroupMessage item : groupMessageDbList) {

@@ -179,8 +179,8 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cid), SingleMessageDao.Properties.IsDelete.a(0), SingleMessageDao.Properties.IsClound.a(0))
-                    .b(SingleMessageDao.Properties.Time).a(count).a().c();
+                    .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.IsDelete.eq(0), SingleMessageDao.Properties.IsClound.eq(0))
+                    .orderDesc(SingleMessageDao.Properties.Time).limit(count).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -198,8 +198,8 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cids), SingleMessageDao.Properties.IsDelete.a(0), SingleMessageDao.Properties.IsClound.a(0))
-                    .b(SingleMessageDao.Properties.Time).a(count).a().c();
+                    .where(SingleMessageDao.Properties.Cid.in(cids), SingleMessageDao.Properties.IsDelete.eq(0), SingleMessageDao.Properties.IsClound.eq(0))
+                    .orderDesc(SingleMessageDao.Properties.Time).limit(count).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -217,9 +217,9 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cid), SingleMessageDao.Properties.Time.d(time), SingleMessageDao.Properties.IsDelete.a(0),
-                            SingleMessageDao.Properties.IsClound.a(0))
-                    .b(SingleMessageDao.Properties.Time).a(20).a().c();
+                    .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.Time.lt(time), SingleMessageDao.Properties.IsDelete.eq(0),
+                            SingleMessageDao.Properties.IsClound.eq(0))
+                    .orderDesc(SingleMessageDao.Properties.Time).limit(20).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -237,9 +237,9 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cid), SingleMessageDao.Properties.Time.c(timeFrom), SingleMessageDao.Properties.Time.d(timeTo),
-                            SingleMessageDao.Properties.IsDelete.a(0), SingleMessageDao.Properties.IsClound.a(0))
-                    .b(SingleMessageDao.Properties.Time).a().c();
+                    .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.Time.gt(timeFrom), SingleMessageDao.Properties.Time.lt(timeTo),
+                            SingleMessageDao.Properties.IsDelete.eq(0), SingleMessageDao.Properties.IsClound.eq(0))
+                    .orderDesc(SingleMessageDao.Properties.Time).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -257,8 +257,8 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cid), SingleMessageDao.Properties.Time.e(time), SingleMessageDao.Properties.IsDelete.a(0))
-                    .b(SingleMessageDao.Properties.Time).a().c();
+                    .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.Time.ge(time), SingleMessageDao.Properties.IsDelete.eq(0))
+                    .orderDesc(SingleMessageDao.Properties.Time).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -276,8 +276,8 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cid), SingleMessageDao.Properties.Type.a(type), SingleMessageDao.Properties.IsDelete.a(0))
-                    .a(SingleMessageDao.Properties.Time).a().c();
+                    .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.Type.eq(type), SingleMessageDao.Properties.IsDelete.eq(0))
+                    .orderAsc(SingleMessageDao.Properties.Time).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -295,8 +295,8 @@ public class MessageCache {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
-                    .a(SingleMessageDao.Properties.Cid.a(cid), SingleMessageDao.Properties.Type.a(types), SingleMessageDao.Properties.IsDelete.a(0))
-                    .a(SingleMessageDao.Properties.Time).a().c();
+                    .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.Type.in(types), SingleMessageDao.Properties.IsDelete.eq(0))
+                    .orderAsc(SingleMessageDao.Properties.Time).build().list();
             if (messages != null && messages.size() > 0) {
                 List<MessageVo> list = new ArrayList<MessageVo>();
                 for (SingleMessage message : messages) {
@@ -351,14 +351,14 @@ public class MessageCache {
                     SingleMessageDao singleMessageDao = session.getSingleMessageDao();
                     if (hardDelete) {
                         singleMessageDao.queryBuilder()
-                                .a(SingleMessageDao.Properties.Cid.a(cid))
-                                .b().c();
+                                .where(SingleMessageDao.Properties.Cid.eq(cid))
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                     } else {
                         // Soft delete keeps the rows with isDelete set, so mergeMessages skips
                         // these ids instead of adding them back.
                         List<SingleMessage> list = singleMessageDao.queryBuilder()
-                                .a(SingleMessageDao.Properties.Cid.a(cid))
-                                .d();
+                                .where(SingleMessageDao.Properties.Cid.eq(cid))
+                                .list();
                         if (list != null && list.size() > 0) {
                             for (SingleMessage message : list) {
                                 message.setIsDelete(true);
@@ -401,8 +401,8 @@ public class MessageCache {
                         singleMessageDao.deleteByKeyInTx(deleteList);
                     } else {
                         List<SingleMessage> list = singleMessageDao.queryBuilder()
-                                .a(SingleMessageDao.Properties.Mid.a(deleteList))
-                                .d();
+                                .where(SingleMessageDao.Properties.Mid.in(deleteList))
+                                .list();
                         if (list != null && list.size() > 0) {
                             for (SingleMessage message : list) {
                                 message.setIsDelete(true);

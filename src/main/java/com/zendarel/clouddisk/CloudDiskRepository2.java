@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.ks.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;
 import com.belrebex.base.core.db.entity.CloudDiskSpaceEntity;
@@ -64,34 +64,34 @@ public class CloudDiskRepository2 {
         List<CloudDiskFileEntity> list = new ArrayList<>();
         List<CloudDiskFileEntity> tempList = new ArrayList<>();
         if (daoSession != null) {
-            h<CloudDiskFileEntity> queryBuilder = daoSession.getCloudDiskFileEntityDao().queryBuilder();
+            QueryBuilder<CloudDiskFileEntity> queryBuilder = daoSession.getCloudDiskFileEntityDao().queryBuilder();
             queryBuilder
-                    .a(CloudDiskFileEntityDao.Properties.Status.a(DiskFileState.FINISHED.value()),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                            CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ParentId.a(parentId)
+                    .where(CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.FINISHED.value()),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                            CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ParentId.eq(parentId)
                     );
             // Sort type 0 orders by IsDir and then Time. Any other value orders by IsDir and then
             // by name, with raw SQL text appended so that SQLite's NOCASE collation makes the name
             // order ignore ASCII letter case.
             if (itemSortType == 0) {
-                queryBuilder.b(CloudDiskFileEntityDao.Properties.IsDir, CloudDiskFileEntityDao.Properties.Time);
+                queryBuilder.orderDesc(CloudDiskFileEntityDao.Properties.IsDir, CloudDiskFileEntityDao.Properties.Time);
             } else {
-                queryBuilder.b(CloudDiskFileEntityDao.Properties.IsDir).a(CloudDiskFileEntityDao.Properties.Name.e + " COLLATE NOCASE ASC ");
+                queryBuilder.orderDesc(CloudDiskFileEntityDao.Properties.IsDir).orderRaw(CloudDiskFileEntityDao.Properties.Name.columnName + " COLLATE NOCASE ASC ");
             }
-            list = queryBuilder.d();
+            list = queryBuilder.list();
 
             // files that are not finished yet are listed ahead of the finished ones
             tempList = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.Status.b(DiskFileState.FINISHED.value()),
-                            CloudDiskFileEntityDao.Properties.IsDir.a(false),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                            CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ParentId.a(parentId)
-                    ).a(CloudDiskFileEntityDao.Properties.Time)
-                    .d();
+                    .where(CloudDiskFileEntityDao.Properties.Status.notEq(DiskFileState.FINISHED.value()),
+                            CloudDiskFileEntityDao.Properties.IsDir.eq(false),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                            CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ParentId.eq(parentId)
+                    ).orderAsc(CloudDiskFileEntityDao.Properties.Time)
+                    .list();
         }
         // The order of these two lines sets the display order: unfinished files come first, then
         // the finished list in its own sort order. With no session, both lists stay empty.
@@ -111,11 +111,11 @@ public class CloudDiskRepository2 {
         if (daoSession != null) {
             Map<Long, String> oldLocalPath = new HashMap<>();
             List<CloudDiskFileEntity> oldList = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                    CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                    CloudDiskFileEntityDao.Properties.ParentId.a(pid),
-                    CloudDiskFileEntityDao.Properties.Status.a(DiskFileState.FINISHED.value()),
-                    CloudDiskFileEntityDao.Properties.ShareType.a(shareType)).d();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                    CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                    CloudDiskFileEntityDao.Properties.ParentId.eq(pid),
+                    CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.FINISHED.value()),
+                    CloudDiskFileEntityDao.Properties.ShareType.eq(shareType)).list();
             if (CollectionUtils.isNotEmpty(oldList)) {
                 List<Long> oldIds = new ArrayList<>();
                 List<Long> ids = new ArrayList<>();
@@ -129,12 +129,12 @@ public class CloudDiskRepository2 {
                 // drop the stored files that are no longer in the new list
                 oldIds.removeAll(ids);
                 daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                        .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                                CloudDiskFileEntityDao.Properties.ParentId.a(pid),
-                                CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                                CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                                CloudDiskFileEntityDao.Properties.FileId.a(oldIds)
-                        ).b().c();
+                        .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                                CloudDiskFileEntityDao.Properties.ParentId.eq(pid),
+                                CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                                CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                                CloudDiskFileEntityDao.Properties.FileId.in(oldIds)
+                        ).buildDelete().executeDeleteWithoutDetachingEntities();
                 // keep the local paths of files that were already downloaded
                 for (CloudDiskFileEntity e : fileVos) {
                     String path = oldLocalPath.get(e.getFileId());
@@ -178,9 +178,9 @@ public class CloudDiskRepository2 {
             DaoSession daoSession = AppContext.getInstance().getDaoSession();
             if (daoSession != null) {
                 List<CloudDiskSpaceEntity> oldList = daoSession.getCloudDiskSpaceEntityDao().queryBuilder()
-                        .a(CloudDiskSpaceEntityDao.Properties.OrgId.a(orgId),
-                                CloudDiskSpaceEntityDao.Properties.ShareType.a(shareType))
-                        .d();
+                        .where(CloudDiskSpaceEntityDao.Properties.OrgId.eq(orgId),
+                                CloudDiskSpaceEntityDao.Properties.ShareType.eq(shareType))
+                        .list();
 
                 if (CollectionUtils.isNotEmpty(oldList)) {
                     List<Long> oldIds = new ArrayList<>();
@@ -196,10 +196,10 @@ public class CloudDiskRepository2 {
                     // add 12.
                     oldIds.removeAll(ids);
                     daoSession.getCloudDiskSpaceEntityDao().queryBuilder()
-                            .a(CloudDiskSpaceEntityDao.Properties.OrgId.a(orgId),
-                                    CloudDiskSpaceEntityDao.Properties.ShareType.a(shareType),
-                                    CloudDiskSpaceEntityDao.Properties.ShareId.a(oldIds)
-                            ).b().c();
+                            .where(CloudDiskSpaceEntityDao.Properties.OrgId.eq(orgId),
+                                    CloudDiskSpaceEntityDao.Properties.ShareType.eq(shareType),
+                                    CloudDiskSpaceEntityDao.Properties.ShareId.in(oldIds)
+                            ).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 daoSession.getCloudDiskSpaceEntityDao().insertOrReplaceInTx(spaceVos);
             }
@@ -233,10 +233,10 @@ public class CloudDiskRepository2 {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     CloudDiskSpaceEntity cloudDiskSpaceEntity = daoSession.getCloudDiskSpaceEntityDao().queryBuilder()
-                            .a(CloudDiskSpaceEntityDao.Properties.OrgId.a(orgId),
-                                    CloudDiskSpaceEntityDao.Properties.ShareId.a(shareId),
-                                    CloudDiskSpaceEntityDao.Properties.ShareType.a(4))
-                            .e();
+                            .where(CloudDiskSpaceEntityDao.Properties.OrgId.eq(orgId),
+                                    CloudDiskSpaceEntityDao.Properties.ShareId.eq(shareId),
+                                    CloudDiskSpaceEntityDao.Properties.ShareType.eq(4))
+                            .unique();
                     if (cloudDiskSpaceEntity != null) {
                         cloudDiskSpaceEntity.name = newName;
                         daoSession.getCloudDiskSpaceEntityDao().update(cloudDiskSpaceEntity);
@@ -257,11 +257,11 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             CloudDiskFileEntity parentFileVo = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.FileId.a(pid))
-                    .e();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.FileId.eq(pid))
+                    .unique();
             if (parentFileVo != null) {
                 name = parentFileVo.name;
             }
@@ -312,12 +312,12 @@ public class CloudDiskRepository2 {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     CloudDiskFileEntity cloudDiskFileEntity = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                            .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                                    CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                                    CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                                    CloudDiskFileEntityDao.Properties.IsDir.a(isDir),
-                                    CloudDiskFileEntityDao.Properties.FileId.a(fileId))
-                            .e();
+                            .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                                    CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                                    CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                                    CloudDiskFileEntityDao.Properties.IsDir.eq(isDir),
+                                    CloudDiskFileEntityDao.Properties.FileId.eq(fileId))
+                            .unique();
                     if (cloudDiskFileEntity != null) {
                         cloudDiskFileEntity.name = newName;
                         // Touching time also moves the renamed item when the list is ordered by
@@ -339,10 +339,10 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             return daoSession.getCloudDiskSpaceEntityDao().queryBuilder()
-                    .a(CloudDiskSpaceEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskSpaceEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskSpaceEntityDao.Properties.ShareId.a(shareId))
-                    .e();
+                    .where(CloudDiskSpaceEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskSpaceEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskSpaceEntityDao.Properties.ShareId.eq(shareId))
+                    .unique();
         }
         return null;
     }
@@ -362,10 +362,10 @@ public class CloudDiskRepository2 {
                    CloudDiskSpaceEntityDao cloudDiskSpaceEntityDao = daoSession != null ? daoSession.getCloudDiskSpaceEntityDao() : null;
                    if (daoSession != null && cloudDiskSpaceEntityDao != null) {
                        CloudDiskSpaceEntity cloudDiskSpaceEntity = cloudDiskSpaceEntityDao.queryBuilder()
-                               .a(CloudDiskSpaceEntityDao.Properties.OrgId.a(orgId),
-                                       CloudDiskSpaceEntityDao.Properties.ShareType.a(itemType),
-                                       CloudDiskSpaceEntityDao.Properties.ShareId.a(shareId))
-                               .e();
+                               .where(CloudDiskSpaceEntityDao.Properties.OrgId.eq(orgId),
+                                       CloudDiskSpaceEntityDao.Properties.ShareType.eq(itemType),
+                                       CloudDiskSpaceEntityDao.Properties.ShareId.eq(shareId))
+                               .unique();
                        if (cloudDiskSpaceEntity != null) {
                            cloudDiskSpaceEntity.openSafe = isSafe;
                            cloudDiskSpaceEntityDao.update(cloudDiskSpaceEntity);
@@ -380,12 +380,12 @@ public class CloudDiskRepository2 {
                     CloudDiskFileEntityDao cloudDiskFileEntityDao = daoSession != null ? daoSession.getCloudDiskFileEntityDao() : null;
                    if (daoSession != null && cloudDiskFileEntityDao != null) {
                        CloudDiskFileEntity cloudDiskFileEntity = cloudDiskFileEntityDao.queryBuilder()
-                               .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                                       CloudDiskFileEntityDao.Properties.IsDir.a(isDir),
-                                       CloudDiskFileEntityDao.Properties.ShareType.a(itemType),
-                                       CloudDiskFileEntityDao.Properties.FileId.a(fileId),
-                                       CloudDiskFileEntityDao.Properties.ShareId.a(shareId))
-                               .e();
+                               .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                                       CloudDiskFileEntityDao.Properties.IsDir.eq(isDir),
+                                       CloudDiskFileEntityDao.Properties.ShareType.eq(itemType),
+                                       CloudDiskFileEntityDao.Properties.FileId.eq(fileId),
+                                       CloudDiskFileEntityDao.Properties.ShareId.eq(shareId))
+                               .unique();
                        if (cloudDiskFileEntity != null) {
                            cloudDiskFileEntity.isSafe = isSafe;
                            cloudDiskFileEntityDao.update(cloudDiskFileEntity);
@@ -408,12 +408,12 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             return daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                            CloudDiskFileEntityDao.Properties.IsDir.a(false),
-                            CloudDiskFileEntityDao.Properties.FileId.a(fileId))
-                    .e();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                            CloudDiskFileEntityDao.Properties.IsDir.eq(false),
+                            CloudDiskFileEntityDao.Properties.FileId.eq(fileId))
+                    .unique();
         }
         return null;
     }
@@ -422,12 +422,12 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             return daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId),
-                            CloudDiskFileEntityDao.Properties.IsDir.a(true),
-                            CloudDiskFileEntityDao.Properties.FileId.a(fileId))
-                    .e();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId),
+                            CloudDiskFileEntityDao.Properties.IsDir.eq(true),
+                            CloudDiskFileEntityDao.Properties.FileId.eq(fileId))
+                    .unique();
         }
         return null;
     }
@@ -454,9 +454,9 @@ public class CloudDiskRepository2 {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     cloudDiskSpaceEntities = daoSession.getCloudDiskSpaceEntityDao().queryBuilder()
-                            .a(CloudDiskSpaceEntityDao.Properties.OrgId.a(orgId),
-                                    CloudDiskSpaceEntityDao.Properties.ShareType.a(itemType))
-                            .d();
+                            .where(CloudDiskSpaceEntityDao.Properties.OrgId.eq(orgId),
+                                    CloudDiskSpaceEntityDao.Properties.ShareType.eq(itemType))
+                            .list();
 
                 }
                 emitter.onNext(CloudDiskMapper.INSTANCE.entity2CloudDiskSpaceVos(cloudDiskSpaceEntities));
@@ -484,13 +484,13 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             List<CloudDiskFileEntity> files = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(
-                            CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.ParentId.a(currentPid),
-                            CloudDiskFileEntityDao.Properties.FileId.a(fileIds),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(currentShareId)
-                    ).d();
+                    .where(
+                            CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.ParentId.eq(currentPid),
+                            CloudDiskFileEntityDao.Properties.FileId.in(fileIds),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(currentShareId)
+                    ).list();
 
             if (CollectionUtils.isNotEmpty(files)) {
                 for (CloudDiskFileEntity file : files) {
@@ -511,11 +511,11 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             fileEntity = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.FileId.a(fileId),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId)
-                    ).e();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.FileId.eq(fileId),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId)
+                    ).unique();
             if (fileEntity != null) {
                 fileEntity.status = status;
                 daoSession.getCloudDiskFileEntityDao().updateInTx(fileEntity);
@@ -535,9 +535,9 @@ public class CloudDiskRepository2 {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     List<CloudDiskFileEntity> fileEntities = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                            .a(CloudDiskFileEntityDao.Properties.Status.a(DiskFileState.START.value()),
-                                    CloudDiskFileEntityDao.Properties.Status.a(DiskFileState.WAITING.value())
-                            ).d();
+                            .whereOr(CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.START.value()),
+                                    CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.WAITING.value())
+                            ).list();
                     if (CollectionUtils.isNotEmpty(fileEntities)) {
                         for (CloudDiskFileEntity fileEntity : fileEntities) {
                             fileEntity.status = DiskFileState.STOPPED.value();
@@ -560,11 +560,11 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(orgId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(shareType),
-                            CloudDiskFileEntityDao.Properties.FileId.a(deleteIds),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(shareId)
-                    ).b().c();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(orgId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(shareType),
+                            CloudDiskFileEntityDao.Properties.FileId.in(deleteIds),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(shareId)
+                    ).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         e.onComplete();
     }
@@ -580,11 +580,11 @@ public class CloudDiskRepository2 {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                    .a(CloudDiskFileEntityDao.Properties.OrgId.a(infoVo.orgId),
-                            CloudDiskFileEntityDao.Properties.ShareType.a(infoVo.shareType),
-                            CloudDiskFileEntityDao.Properties.FileId.a(infoVo.id),
-                            CloudDiskFileEntityDao.Properties.ShareId.a(infoVo.shareId)
-                    ).b().c();
+                    .where(CloudDiskFileEntityDao.Properties.OrgId.eq(infoVo.orgId),
+                            CloudDiskFileEntityDao.Properties.ShareType.eq(infoVo.shareType),
+                            CloudDiskFileEntityDao.Properties.FileId.eq(infoVo.id),
+                            CloudDiskFileEntityDao.Properties.ShareId.eq(infoVo.shareId)
+                    ).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         e.onComplete();
     }

@@ -68,8 +68,8 @@ public class CommentDataStore {
                 DaoSession session = AppContext.getInstance().getDaoSession();
                 if (session != null) {
                     CommentEntityDao entityDao = session.getCommentEntityDao();
-                    entityDao.queryBuilder().a(CommentEntityDao.Properties.TaskId.a(taskId),
-                            CommentEntityDao.Properties.Type.a(type)).b().c();
+                    entityDao.queryBuilder().where(CommentEntityDao.Properties.TaskId.eq(taskId),
+                            CommentEntityDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
                     // Clears the session's cached entities between the query above and the inserts
                     // below.
                     session.clear();
@@ -94,9 +94,9 @@ public class CommentDataStore {
             public void run() {
                 DaoSession session = AppContext.getInstance().getDaoSession();
                 if (session != null) {
-                    session.getCommentEntityDao().queryBuilder().a(CommentEntityDao.Properties.CommentId.a(id),
-                            CommentEntityDao.Properties.TaskId.a(taskId),
-                            CommentEntityDao.Properties.Type.a(type)).b().c();
+                    session.getCommentEntityDao().queryBuilder().where(CommentEntityDao.Properties.CommentId.eq(id),
+                            CommentEntityDao.Properties.TaskId.eq(taskId),
+                            CommentEntityDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
                     session.clear();
                 }
             }
@@ -111,10 +111,10 @@ public class CommentDataStore {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             return session.getCommentEntityDao().queryBuilder()
-                    .a(CommentEntityDao.Properties.TaskId.a(taskId),
-                            CommentEntityDao.Properties.CommentId.c(lastCommentId),
-                            CommentEntityDao.Properties.Type.a(type))
-                    .a(CommentEntityDao.Properties.CreateTime).a(20).a().c();
+                    .where(CommentEntityDao.Properties.TaskId.eq(taskId),
+                            CommentEntityDao.Properties.CommentId.gt(lastCommentId),
+                            CommentEntityDao.Properties.Type.eq(type))
+                    .orderAsc(CommentEntityDao.Properties.CreateTime).limit(20).build().list();
         } else {
             return null;
         }
@@ -143,10 +143,10 @@ public class CommentDataStore {
 
     private static void emitComments(DaoSession session, long taskId, long lastCommentId, int type, ObservableEmitter<List<CommentEntity>> emitter) throws Exception {
         List<CommentEntity> list = session.getCommentEntityDao().queryBuilder()
-                .a(CommentEntityDao.Properties.TaskId.a(taskId),
-                        CommentEntityDao.Properties.CommentId.c(lastCommentId),
-                        CommentEntityDao.Properties.Type.a(type))
-                .b(CommentEntityDao.Properties.CreateTime).a(20).d();
+                .where(CommentEntityDao.Properties.TaskId.eq(taskId),
+                        CommentEntityDao.Properties.CommentId.gt(lastCommentId),
+                        CommentEntityDao.Properties.Type.eq(type))
+                .orderDesc(CommentEntityDao.Properties.CreateTime).limit(20).list();
         // A null list emits nothing but still completes, so subscribers see completion without
         // data.
         if (list != null) {

@@ -2,9 +2,9 @@ package com.zendarel.comment;
 
 import android.os.Handler;
 
-import com.zendarel.kr.d;
-import com.zendarel.ks.h;
-import com.zendarel.ks.j;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.belrebex.component.AppContext;
 import com.zendarel.task.MemberSelector;
 import com.zendarel.taskremind.TaskRemindUtils;
@@ -57,8 +57,8 @@ public class TaskCache {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
-                    TaskEntity temp = taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(entity.getTaskId()))
-                            .a().d();
+                    TaskEntity temp = taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.eq(entity.getTaskId()))
+                            .build().unique();
                     if (temp == null) {
                         taskEntityDao.insert(entity);
                     }
@@ -92,7 +92,7 @@ public class TaskCache {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if(daoSession != null){
                     TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
-                    TaskEntity old = taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(newTask.getTaskId())).a().d();
+                    TaskEntity old = taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.eq(newTask.getTaskId())).build().unique();
                     MemberSelector selector = MemberSelector.getInstance();
                     TaskEntity newEntity = selector.toEntity(newTask);
                     if(old == null){
@@ -116,7 +116,7 @@ public class TaskCache {
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             TaskEntity old = taskEntityDao.queryBuilder()
-                    .a(TaskEntityDao.Properties.TaskId.a(taskId)).a().d();
+                    .where(TaskEntityDao.Properties.TaskId.eq(taskId)).build().unique();
             if (old != null) {
                 old.setStatus(status);
                 taskEntityDao.update(old);
@@ -132,7 +132,7 @@ public class TaskCache {
                 if (daoSession != null) {
                     TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
                     TaskEntity old = taskEntityDao.queryBuilder()
-                            .a(TaskEntityDao.Properties.TaskId.a(taskId)).a().d();
+                            .where(TaskEntityDao.Properties.TaskId.eq(taskId)).build().unique();
                     if (old != null) {
                         old.setIsRemind(isRemind);
                         taskEntityDao.update(old);
@@ -165,8 +165,8 @@ public class TaskCache {
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             for (TaskEntity task : entityList) {
-                TaskEntity old = taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(task.getTaskId()))
-                        .a().d();
+                TaskEntity old = taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.eq(task.getTaskId()))
+                        .build().unique();
                 if (old != null) {
                     old.setStatus(task.getStatus());
                     old.setDeadline(task.getDeadline());
@@ -215,8 +215,8 @@ public class TaskCache {
                 // Every id is collected, including ids inserted just below, so the final prune
                 // keeps new rows as well as updated ones.
                 taskIds.add(task.getTaskId());
-                TaskEntity old = taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(task.getTaskId()))
-                        .a().d();
+                TaskEntity old = taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.eq(task.getTaskId()))
+                        .build().unique();
                 if (old != null) {
                     old.setStatus(task.getStatus());
                     old.setDeadline(task.getDeadline());
@@ -252,7 +252,7 @@ public class TaskCache {
             }
 
             //delete local cache entries that are not in the given list
-            taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.b(taskIds)).b().c();
+            taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.notIn(taskIds)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -285,7 +285,7 @@ public class TaskCache {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
-                    taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(taskId)).b().c();
+                    taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.eq(taskId)).buildDelete().executeDeleteWithoutDetachingEntities();
                     // Clears the session's cached entities. The query-based delete removes rows
                     // without going through them, so later reads could otherwise see tasks that
                     // are gone.
@@ -312,7 +312,7 @@ public class TaskCache {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
-            taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(taskIds)).b().c();
+            taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.in(taskIds)).buildDelete().executeDeleteWithoutDetachingEntities();
             daoSession.clear();
         }
     }
@@ -323,7 +323,7 @@ public class TaskCache {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
-            task = taskEntityDao.queryBuilder().a(TaskEntityDao.Properties.TaskId.a(taskId)).a().d();
+            task = taskEntityDao.queryBuilder().where(TaskEntityDao.Properties.TaskId.eq(taskId)).build().unique();
         }
         return task;
     }
@@ -337,8 +337,8 @@ public class TaskCache {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if(daoSession != null){
             List<TaskEntity> entities = daoSession.getTaskEntityDao().queryBuilder()
-                    .a(TaskEntityDao.Properties.ParentId.a(parentId))
-                    .a().c();
+                    .where(TaskEntityDao.Properties.ParentId.eq(parentId))
+                    .build().list();
             simpleTaskVOs = MemberSelector.getInstance().toSimpleTaskVos(entities);
         }
 
@@ -355,28 +355,28 @@ public class TaskCache {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
 
             // filter type 1 is matched by level, the others by filter type
-            j condition = filterType == 1 ?
-                    TaskEntityDao.Properties.Level.a(filterType) :
-                    TaskEntityDao.Properties.FilterType.a(filterType);
-            h<TaskEntity> builder = taskEntityDao.queryBuilder().a(condition,
-                    TaskEntityDao.Properties.Status.a(0));
+            WhereCondition condition = filterType == 1 ?
+                    TaskEntityDao.Properties.Level.eq(filterType) :
+                    TaskEntityDao.Properties.FilterType.eq(filterType);
+            QueryBuilder<TaskEntity> builder = taskEntityDao.queryBuilder().where(condition,
+                    TaskEntityDao.Properties.Status.eq(0));
             // Order flags 0 to 3 pick the sort column. Any other value applies no ordering.
             switch (orderFlag) {
                 case 0:
-                    builder.b(TaskEntityDao.Properties.TaskId);
+                    builder.orderDesc(TaskEntityDao.Properties.TaskId);
                     break;
                 case 1:
-                    builder.b(TaskEntityDao.Properties.ModifyTime);
+                    builder.orderDesc(TaskEntityDao.Properties.ModifyTime);
                     break;
                 case 2:
-                    builder.a(TaskEntityDao.Properties.Deadline);
+                    builder.orderAsc(TaskEntityDao.Properties.Deadline);
                     break;
                 case 3:
-                    builder.b(TaskEntityDao.Properties.Deadline);
+                    builder.orderDesc(TaskEntityDao.Properties.Deadline);
                     break;
             }
 
-            result = builder.a().c();
+            result = builder.build().list();
             // Deadline orders are sorted again in memory after the query. Flag 2 passes false and
             // flag 3 passes true.
             if (orderFlag == 2) {
@@ -400,18 +400,18 @@ public class TaskCache {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             if (tabType == 1) {
                 result = taskEntityDao.queryBuilder()
-                        .a(TaskEntityDao.Properties.Level.a(tabType),
-                                TaskEntityDao.Properties.Status.a(1))
-                        .b(TaskEntityDao.Properties.TaskId)
-                        .a(20)
-                        .a().c();
+                        .where(TaskEntityDao.Properties.Level.eq(tabType),
+                                TaskEntityDao.Properties.Status.eq(1))
+                        .orderDesc(TaskEntityDao.Properties.TaskId)
+                        .limit(20)
+                        .build().list();
             } else {
                 result = taskEntityDao.queryBuilder()
-                        .a(TaskEntityDao.Properties.FilterType.a(tabType),
-                                TaskEntityDao.Properties.Status.a(1))
-                        .b(TaskEntityDao.Properties.TaskId)
-                        .a(20)
-                        .a().c();
+                        .where(TaskEntityDao.Properties.FilterType.eq(tabType),
+                                TaskEntityDao.Properties.Status.eq(1))
+                        .orderDesc(TaskEntityDao.Properties.TaskId)
+                        .limit(20)
+                        .build().list();
 
             }
         }
@@ -429,17 +429,17 @@ public class TaskCache {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             if (tabType == 1) {
                 result = taskEntityDao.queryBuilder()
-                        .a(TaskEntityDao.Properties.Level.a(tabType),
-                                TaskEntityDao.Properties.Status.a(1))
-                        .b(TaskEntityDao.Properties.TaskId).a(20)
-                        .a().c();
+                        .where(TaskEntityDao.Properties.Level.eq(tabType),
+                                TaskEntityDao.Properties.Status.eq(1))
+                        .orderDesc(TaskEntityDao.Properties.TaskId).limit(20)
+                        .build().list();
             } else {
                 result = taskEntityDao.queryBuilder()
-                        .a(TaskEntityDao.Properties.FilterType.a(tabType),
-                                TaskEntityDao.Properties.Status.a(2))
-                        .b(TaskEntityDao.Properties.TaskId)
-                        .a(20)
-                        .a().c();
+                        .where(TaskEntityDao.Properties.FilterType.eq(tabType),
+                                TaskEntityDao.Properties.Status.eq(2))
+                        .orderDesc(TaskEntityDao.Properties.TaskId)
+                        .limit(20)
+                        .build().list();
 
             }
         }
@@ -452,7 +452,7 @@ public class TaskCache {
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             result = taskEntityDao.queryBuilder()
-                    .a().c();
+                    .build().list();
 
         }
         return result;
@@ -464,8 +464,8 @@ public class TaskCache {
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             result = taskEntityDao.queryBuilder()
-                    .a(TaskEntityDao.Properties.ParentId.a(parentId))
-                    .a().c();
+                    .where(TaskEntityDao.Properties.ParentId.eq(parentId))
+                    .build().list();
 
         }
         return result;
@@ -480,11 +480,11 @@ public class TaskCache {
                 if (daoSession != null) {
                     TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
                     // The table name must match the task table's name in the database.
-                    String sql = d.a("TASK_ENTITY", new String[]{TaskEntityDao.Properties.HaveNewComment.e},
-                            new String[]{TaskEntityDao.Properties.TaskId.e});
+                    String sql = SqlUtils.createSqlUpdate("TASK_ENTITY", new String[]{TaskEntityDao.Properties.HaveNewComment.columnName},
+                            new String[]{TaskEntityDao.Properties.TaskId.columnName});
                     // Bind values are strings, in the same order as the two column arrays: the new
                     // flag first, then the task id.
-                    taskEntityDao.getDatabase().a(sql,
+                    taskEntityDao.getDatabase().execSQL(sql,
                             (Object[]) new String[]{haveNewComment + "", taskId + ""});
                 }
             }
@@ -501,8 +501,8 @@ public class TaskCache {
         if (daoSession != null) {
             TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
             TaskEntity taskEntity = taskEntityDao.queryBuilder()
-                    .a(TaskEntityDao.Properties.TaskId.a(taskId))
-                    .a().d();
+                    .where(TaskEntityDao.Properties.TaskId.eq(taskId))
+                    .build().unique();
             if (taskEntity != null) {
                 taskEntity.setCommentVersion(taskEntity.getCommentVersion() + 1);
                 taskEntityDao.update(taskEntity);

@@ -56,8 +56,8 @@ public class ContactsDbAccess {
     	DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
         	 List<EDUOrganization> orgList = daoSession.getEDUOrganizationDao().queryBuilder()
-        			 .a()
-        			 .c();
+        			 .build()
+        			 .list();
         	 if (orgList != null && orgList.size() > 0) {
         		 List<OrganizationVo> orgVos = new ArrayList<>();
         		 for (EDUOrganization org : orgList) {
@@ -73,9 +73,9 @@ public class ContactsDbAccess {
     	DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
         	 EDUOrganization org = (EDUOrganization) daoSession.getEDUOrganizationDao().queryBuilder()
-        			 .a(EDUOrganizationDao.Properties.Id.a(orgId))
-        			 .a()
-        			 .d();
+        			 .where(EDUOrganizationDao.Properties.Id.eq(orgId))
+        			 .build()
+        			 .unique();
         	 if (org != null) {
         		 return new OrganizationVo().setFromDb(org);
         	 }
@@ -108,10 +108,10 @@ public class ContactsDbAccess {
         	//delete all departments and users
         	for (Long orgId : ids) {
         		AppContext.getInstance().getDaoSession().getEDUDepartmentDao().queryBuilder()
-        		.a(EDUDepartmentDao.Properties.OrgId.a(orgId)).b()
-        		.c();
-        		AppContext.getInstance().getDaoSession().getEDUUserDao().queryBuilder().a(EDUUserDao.Properties.OrgId.a(orgId))
-        		.b().c();
+        		.where(EDUDepartmentDao.Properties.OrgId.eq(orgId)).buildDelete()
+        		.executeDeleteWithoutDetachingEntities();
+        		AppContext.getInstance().getDaoSession().getEDUUserDao().queryBuilder().where(EDUUserDao.Properties.OrgId.eq(orgId))
+        		.buildDelete().executeDeleteWithoutDetachingEntities();
 			}
         }
     }
@@ -127,9 +127,9 @@ public class ContactsDbAccess {
         	//check name change
         	EDUOrganization entity = organization.getEDUOrgFromDb();
         	 EDUOrganization old = (EDUOrganization) daoSession.getEDUOrganizationDao().queryBuilder()
-        			 .a(EDUOrganizationDao.Properties.Id.a(organization.id))
-        			 .a()
-        			 .d();
+        			 .where(EDUOrganizationDao.Properties.Id.eq(organization.id))
+        			 .build()
+        			 .unique();
         	 if(old!=null && !old.getName().equals(entity.getName())){
         		//需要更新EDUUSER里面的orgname冗余字段
         		updateOrgName(entity.getId(),entity.getName());
@@ -161,10 +161,10 @@ public class ContactsDbAccess {
         if (daoSession != null) {
         	List<EDUDepartment> entities = daoSession.getEDUDepartmentDao()
         			 .queryBuilder()
-        			 .a(EDUDepartmentDao.Properties.OrgId.a(orgId),
-        	                 EDUDepartmentDao.Properties.DepartmentId.a(departmentId))
-        			 .a()
-        			 .c();
+        			 .where(EDUDepartmentDao.Properties.OrgId.eq(orgId),
+        	                 EDUDepartmentDao.Properties.DepartmentId.eq(departmentId))
+        			 .build()
+        			 .list();
         	if (entities != null && entities.size() > 0) {
         		BranchVo deptVo = new BranchVo();
         		deptVo.setFromDb(entities.get(0));
@@ -179,11 +179,11 @@ public class ContactsDbAccess {
         if (daoSession != null) {
         	 List<EDUUser> list = daoSession.getEDUUserDao()
         			 .queryBuilder()
-			 		 .a(EDUUserDao.Properties.OrgId.a(orgId),
-	                         EDUUserDao.Properties.DepartmentId.a(departmentId))
-        			 .a(EDUUserDao.Properties.Sequence)
-        			 .a()
-        			 .c();
+			 		 .where(EDUUserDao.Properties.OrgId.eq(orgId),
+	                         EDUUserDao.Properties.DepartmentId.eq(departmentId))
+        			 .orderAsc(EDUUserDao.Properties.Sequence)
+        			 .build()
+        			 .list();
         	if (list != null && list.size() > 0) {
         		List<UserVo> userVos = new ArrayList<>();
         		for (EDUUser user : list) {
@@ -215,10 +215,10 @@ public class ContactsDbAccess {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
         	 entity = (EDUUser) daoSession.getEDUUserDao().queryBuilder()
-        			.a(EDUUserDao.Properties.OrgId.a(orgId),
-        					EDUUserDao.Properties.DepartmentId.a(departmentId),
-        					EDUUserDao.Properties.Uid.a(uid))
-        			.a().d();
+        			.where(EDUUserDao.Properties.OrgId.eq(orgId),
+        					EDUUserDao.Properties.DepartmentId.eq(departmentId),
+        					EDUUserDao.Properties.Uid.eq(uid))
+        			.build().unique();
 			return entity;
         }
 		entity = null;
@@ -239,12 +239,12 @@ public class ContactsDbAccess {
             EDUUserDao userDao = daoSession.getEDUUserDao();
             EDUOrganizationDao orgDao = daoSession.getEDUOrganizationDao();
             EDUDepartmentDao deptDao = daoSession.getEDUDepartmentDao();
-            List<EDUOrganization> orgEntityList = orgDao.queryBuilder().a().c();
+            List<EDUOrganization> orgEntityList = orgDao.queryBuilder().build().list();
 
             if(CollectionUtils.isNotEmpty(orgEntityList)){
                 for (EDUOrganization orgEntity: orgEntityList) {
                     List<EDUUser> userList = userDao.queryBuilder()
-                            .a(EDUUserDao.Properties.OrgId.a(orgEntity.getId())).a().c();
+                            .where(EDUUserDao.Properties.OrgId.eq(orgEntity.getId())).build().list();
 
                     if(CollectionUtils.isNotEmpty(userList)){
                         OrgAndBranchVO vo = new OrgAndBranchVO();
@@ -261,8 +261,8 @@ public class ContactsDbAccess {
                         }
                         if(depIds.size() > 0){
                             List<EDUDepartment> deptList = deptDao.queryBuilder()
-                                    .a(EDUDepartmentDao.Properties.OrgId.a(orgEntity.getId()), EDUDepartmentDao.Properties.DepartmentId.a(depIds))
-                                    .a(EDUDepartmentDao.Properties.Sequence).a().c();
+                                    .where(EDUDepartmentDao.Properties.OrgId.eq(orgEntity.getId()), EDUDepartmentDao.Properties.DepartmentId.in(depIds))
+                                    .orderAsc(EDUDepartmentDao.Properties.Sequence).build().list();
                             // Department ids with no department row are skipped, so branchVos can
                             // be shorter than depIds.
                             if (CollectionUtils.isNotEmpty(deptList)) {
@@ -293,11 +293,11 @@ public class ContactsDbAccess {
         if (daoSession != null) {
         	 List<EDUDepartment> list = daoSession.getEDUDepartmentDao()
         			 .queryBuilder()
-			 		 .a(EDUDepartmentDao.Properties.OrgId.a(orgId),
-	                         EDUDepartmentDao.Properties.ParentId.a(departmentId))
-        			 .a(EDUDepartmentDao.Properties.Sequence)
-        			 .a()
-        			 .c();
+			 		 .where(EDUDepartmentDao.Properties.OrgId.eq(orgId),
+	                         EDUDepartmentDao.Properties.ParentId.eq(departmentId))
+        			 .orderAsc(EDUDepartmentDao.Properties.Sequence)
+        			 .build()
+        			 .list();
         	if (list != null && list.size() > 0) {
         		List<BranchVo> deptVos = new ArrayList<>();
         		for (EDUDepartment dept : list) {
@@ -320,7 +320,7 @@ public class ContactsDbAccess {
 		DaoSession daoSession = AppContext.getInstance().getDaoSession();
 		if (daoSession != null) {
 			List<EDUUser> userList = daoSession.getEDUUserDao().queryBuilder()
-					.a(EDUUserDao.Properties.Uid.a(uid)).a().c();
+					.where(EDUUserDao.Properties.Uid.eq(uid)).build().list();
 			if (userList != null && userList.size() > 0) {
 				boolean foundBetUser = false;
 				for (EDUUser user : userList) {
@@ -346,9 +346,9 @@ public class ContactsDbAccess {
 		if (daoSession != null) {
 			EDUDepartment dept = (EDUDepartment) daoSession.getEDUDepartmentDao()
 					.queryBuilder()
-					.a(EDUDepartmentDao.Properties.OrgId.a(orgId),
-							EDUDepartmentDao.Properties.DepartmentId.a(departmentId))
-					.a().d();
+					.where(EDUDepartmentDao.Properties.OrgId.eq(orgId),
+							EDUDepartmentDao.Properties.DepartmentId.eq(departmentId))
+					.build().unique();
 			if (dept != null) {
 				BranchVo branchVo = new BranchVo();
 				branchVo.setFromDb(dept);
@@ -367,7 +367,7 @@ public class ContactsDbAccess {
 		DaoSession daoSession = AppContext.getInstance().getDaoSession();
 		if (daoSession != null) {
 			List<EDUUser> userList = daoSession.getEDUUserDao().queryBuilder()
-					.a(EDUUserDao.Properties.Uid.a(uid)).a().c();
+					.where(EDUUserDao.Properties.Uid.eq(uid)).build().list();
 			if (userList != null && userList.size() > 0) {
 				for (EDUUser user : userList) {
 					UserVo userVo = new UserVo();
@@ -397,8 +397,8 @@ public class ContactsDbAccess {
 				try {
                     // Column names come from the DAO properties. orgId is bound as a parameter
                     // rather than spliced into the text.
-                    String sql = "select count( DISTINCT " + EDUUserDao.Properties.Uid.e + " ) from EDUUSER where " + EDUUserDao.Properties.OrgId.e + "=?";
-                    Cursor cursor = daoSession.getDatabase().a(sql, new String[]{String.valueOf(orgId)});
+                    String sql = "select count( DISTINCT " + EDUUserDao.Properties.Uid.columnName + " ) from EDUUSER where " + EDUUserDao.Properties.OrgId.columnName + "=?";
+                    Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{String.valueOf(orgId)});
 					if (cursor != null && cursor.moveToFirst()) {
 						userCounts = cursor.getInt(0);
 					}
@@ -409,7 +409,7 @@ public class ContactsDbAccess {
 					e.printStackTrace();
 				}
 			} else {
-				userCounts =  userDao.queryBuilder().a(EDUUserDao.Properties.OrgId.a(orgId)).c().b();
+				userCounts =  userDao.queryBuilder().where(EDUUserDao.Properties.OrgId.eq(orgId)).buildCount().count();
 			}
 
 		}
@@ -424,9 +424,9 @@ public class ContactsDbAccess {
 		DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
         	 List<EDUUser> userList = daoSession.getEDUUserDao().queryBuilder()
-       			.a(EDUUserDao.Properties.OrgId.a(orgId),
-       					EDUUserDao.Properties.Uid.a(uid))
-       			.d();
+       			.where(EDUUserDao.Properties.OrgId.eq(orgId),
+       					EDUUserDao.Properties.Uid.eq(uid))
+       			.list();
         	 if (userList != null && userList.size() > 0) {
 				 UserVo userVo = new UserVo();
 				 userVo.setFromDb(userList.get(0));
@@ -483,8 +483,8 @@ public class ContactsDbAccess {
 		if (daoSession != null) {
 			//get idList
 			String parentIdStr = null;
-			EDUDepartment currentDept = daoSession.getEDUDepartmentDao().queryBuilder().a(EDUDepartmentDao.Properties
-					.DepartmentId.a(departmentId), EDUDepartmentDao.Properties.OrgId.a(orgId)).a().d();
+			EDUDepartment currentDept = daoSession.getEDUDepartmentDao().queryBuilder().where(EDUDepartmentDao.Properties
+					.DepartmentId.eq(departmentId), EDUDepartmentDao.Properties.OrgId.eq(orgId)).build().unique();
 			if (currentDept != null && !TextUtils.isEmpty(currentDept.getParentIds())) {
 				parentIdStr = currentDept.getParentIds();
 			}
@@ -498,9 +498,9 @@ public class ContactsDbAccess {
 			}
 
 			List<EDUDepartment> depts = daoSession.getEDUDepartmentDao()
-					.queryBuilder().a(EDUDepartmentDao.Properties.OrgId.a(orgId),
-							EDUDepartmentDao.Properties.DepartmentId.a(Arrays.asList(parentIdArray)))
-					.a().c();
+					.queryBuilder().where(EDUDepartmentDao.Properties.OrgId.eq(orgId),
+							EDUDepartmentDao.Properties.DepartmentId.in(Arrays.asList(parentIdArray)))
+					.build().list();
 			if (depts != null && depts.size() > 0 && parentIdArray != null) {
 				for (String parentId : parentIdArray) {
 					for (EDUDepartment dept : depts) {
@@ -527,9 +527,9 @@ public class ContactsDbAccess {
 			DaoSession daoSession = AppContext.getInstance().getDaoSession();
 			if (daoSession != null) {
 				EDUUserDao dao = daoSession.getEDUUserDao();
-				String sql = com.zendarel.kr.d.a("EDUUSER", new String[]{EDUUserDao.Properties.OrgName.e},
-						new String[]{EDUUserDao.Properties.OrgId.e});
-				dao.getDatabase().a(sql, (Object[]) new String[]{orgName, orgId + ""});
+				String sql = org.greenrobot.greendao.internal.SqlUtils.createSqlUpdate("EDUUSER", new String[]{EDUUserDao.Properties.OrgName.columnName},
+						new String[]{EDUUserDao.Properties.OrgId.columnName});
+				dao.getDatabase().execSQL(sql, (Object[]) new String[]{orgName, orgId + ""});
 			}
 	}
 

@@ -63,7 +63,7 @@ public class ContactsDbCache {
         List<OrganizationVo> orgList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<ShareOrganization> directories = daoSession.getShareOrganizationDao().queryBuilder().a().c();
+            List<ShareOrganization> directories = daoSession.getShareOrganizationDao().queryBuilder().build().list();
             if (directories != null && directories.size() > 0) {
                 List<OrganizationVo> orgs = new ArrayList();
                 Iterator vo = directories.iterator();
@@ -86,12 +86,12 @@ public class ContactsDbCache {
         OrganizationVo orgObj = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareOrganizationDao.Properties.Id.a(orgId);
+            WhereCondition cond = ShareOrganizationDao.Properties.Id.eq(orgId);
             ShareOrganization directory = (ShareOrganization) daoSession.getShareOrganizationDao()
                     .queryBuilder()
-                    .a(cond, new WhereCondition[0])
-                    .a()
-                    .d();
+                    .where(cond, new WhereCondition[0])
+                    .build()
+                    .unique();
             if (directory != null) {
                 OrganizationVo vo = (new OrganizationVo()).setFromDb(directory);
                 orgObj = vo;
@@ -127,12 +127,12 @@ public class ContactsDbCache {
         OrganizationVo org = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareOrganizationDao.Properties.Id.a(orgId);
+            WhereCondition cond = ShareOrganizationDao.Properties.Id.eq(orgId);
             ShareOrganization directory = (ShareOrganization) daoSession.getShareOrganizationDao()
                     .queryBuilder()
-                    .a(cond, new WhereCondition[0])
-                    .a()
-                    .d();
+                    .where(cond, new WhereCondition[0])
+                    .build()
+                    .unique();
             if (directory != null) {
                 org = new OrganizationVo();
                 org.setFromDb(directory);
@@ -155,18 +155,18 @@ public class ContactsDbCache {
 
             while (orgIterator.hasNext()) {
                 Long orgId = (Long) orgIterator.next();
-                WhereCondition builder = ShareDepartmentDao.Properties.OrgId.a(orgId);
+                WhereCondition builder = ShareDepartmentDao.Properties.OrgId.eq(orgId);
                 daoSession.getShareDepartmentDao()
                         .queryBuilder()
-                        .a(builder, new WhereCondition[0])
-                        .b()
-                        .c();
-                WhereCondition builder1 = ShareUserDao.Properties.OrgId.a(orgId);
+                        .where(builder, new WhereCondition[0])
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
+                WhereCondition builder1 = ShareUserDao.Properties.OrgId.eq(orgId);
                 daoSession.getShareUserDao()
                         .queryBuilder()
-                        .a(builder1, new WhereCondition[0])
-                        .b()
-                        .c();
+                        .where(builder1, new WhereCondition[0])
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -218,36 +218,36 @@ public class ContactsDbCache {
                 List ids = DensityUtils.splitList(departIds, 500);
 
                 for(int i = 0; i < ids.size(); ++i) {
-                    WhereCondition builder = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-                    WhereCondition builder2 = ShareDepartmentDao.Properties.DepartmentId.a((Collection) ids.get(i));
+                    WhereCondition builder = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+                    WhereCondition builder2 = ShareDepartmentDao.Properties.DepartmentId.in((Collection) ids.get(i));
                     daoSession.getShareDepartmentDao()
                             .queryBuilder()
-                            .a(builder, new WhereCondition[]{builder2})
-                            .b()
-                            .c();
-                    WhereCondition builder1 = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-                    WhereCondition builder3 = ShareUserDao.Properties.DepartmentId.a((Collection) ids.get(i));
+                            .where(builder, new WhereCondition[]{builder2})
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
+                    WhereCondition builder1 = ShareUserDao.Properties.OrgId.eq(Long.valueOf(orgId));
+                    WhereCondition builder3 = ShareUserDao.Properties.DepartmentId.in((Collection) ids.get(i));
                     daoSession.getShareUserDao()
                             .queryBuilder()
-                            .a(builder1, new WhereCondition[]{builder3})
-                            .b()
-                            .c();
+                            .where(builder1, new WhereCondition[]{builder3})
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
                 }
             } else {
-                WhereCondition id = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-                WhereCondition builder4 = ShareDepartmentDao.Properties.DepartmentId.a((Collection) departIds);
+                WhereCondition id = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+                WhereCondition builder4 = ShareDepartmentDao.Properties.DepartmentId.in((Collection) departIds);
                 daoSession.getShareDepartmentDao()
                         .queryBuilder()
-                        .a(id, new WhereCondition[]{builder4})
-                        .b()
-                        .c();
-                WhereCondition id2 = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-                WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a((Collection) departIds);
+                        .where(id, new WhereCondition[]{builder4})
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
+                WhereCondition id2 = ShareUserDao.Properties.OrgId.eq(Long.valueOf(orgId));
+                WhereCondition departCond = ShareUserDao.Properties.DepartmentId.in((Collection) departIds);
                 daoSession.getShareUserDao()
                         .queryBuilder()
-                        .a(id2, new WhereCondition[]{departCond})
-                        .b()
-                        .c();
+                        .where(id2, new WhereCondition[]{departCond})
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -264,13 +264,13 @@ public class ContactsDbCache {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    WhereCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-                    WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
+                    WhereCondition orgCond = ShareUserDao.Properties.OrgId.eq(Long.valueOf(orgId));
+                    WhereCondition departCond = ShareUserDao.Properties.DepartmentId.eq(Long.valueOf(depId));
                     daoSession.getShareUserDao()
                             .queryBuilder()
-                            .a(orgCond, new WhereCondition[]{departCond})
-                            .b()
-                            .c();
+                            .where(orgCond, new WhereCondition[]{departCond})
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
                 }
 
             }
@@ -285,12 +285,12 @@ public class ContactsDbCache {
         HashMap versions = new HashMap();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
             List<ShareDepartment> depts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new WhereCondition[0])
-                    .a()
-                    .c();
+                    .where(cond, new WhereCondition[0])
+                    .build()
+                    .list();
             if (depts != null && depts.size() > 0) {
                 Iterator deptIterator = depts.iterator();
 
@@ -311,14 +311,14 @@ public class ContactsDbCache {
         List<UserVo> userVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-            WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
+            WhereCondition orgCond = ShareUserDao.Properties.OrgId.eq(Long.valueOf(orgId));
+            WhereCondition departCond = ShareUserDao.Properties.DepartmentId.eq(Long.valueOf(depId));
             List<ShareUser> shareUsers = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(orgCond, new WhereCondition[]{departCond})
-                    .a(new org.greenrobot.greendao.f[]{ShareUserDao.Properties.Sequence})
-                    .a()
-                    .c();
+                    .where(orgCond, new WhereCondition[]{departCond})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareUserDao.Properties.Sequence})
+                    .build()
+                    .list();
             if (shareUsers != null && shareUsers.size() > 0) {
                 ArrayList vos = new ArrayList();
                 Iterator userIterator = shareUsers.iterator();
@@ -352,7 +352,7 @@ public class ContactsDbCache {
                     shareUserDao.updateInTx(updateUsers);
                     // The try/finally makes the call in the finally block run even when the insert
                     // loop throws, and then the rest of this job is skipped.
-                    shareUserDao.getDatabase().a();
+                    shareUserDao.getDatabase().beginTransaction();
 
                     try {
                         Iterator userIterator = insertUsers.iterator();
@@ -376,9 +376,9 @@ public class ContactsDbCache {
                             normalUsers.add(user);
                         }
 
-                        shareUserDao.getDatabase().c();
+                        shareUserDao.getDatabase().setTransactionSuccessful();
                     } finally {
-                        shareUserDao.getDatabase().b();
+                        shareUserDao.getDatabase().endTransaction();
                     }
 
                     // Deletes come after the inserts, so a user that is in both lists is removed.
@@ -396,12 +396,12 @@ public class ContactsDbCache {
                             continue;
                         }
 
-                        WhereCondition orgCond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(vo.getId()));
-                        WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
+                        WhereCondition orgCond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(vo.getId()));
+                        WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.eq(Long.valueOf(deptId));
                         ShareDepartment department = (ShareDepartment) departmentDao
                                 .queryBuilder()
-                                .a(orgCond, new WhereCondition[]{deptCond})
-                                .e();
+                                .where(orgCond, new WhereCondition[]{deptCond})
+                                .unique();
                         // Only departments already stored get the new version. A missing one is
                         // logged below and is not created here.
                         if (department != null) {
@@ -439,9 +439,9 @@ public class ContactsDbCache {
         if (daoSession == null) {
             throw new Exception("daosession is null!");
         } else {
-            WhereCondition orgCond = ShareUserDao.Properties.OrgId.a(Long.valueOf(orgId));
-            WhereCondition departCond = ShareUserDao.Properties.DepartmentId.a(Long.valueOf(depId));
-            return daoSession.getShareUserDao().queryBuilder().a(orgCond, new WhereCondition[]{departCond}).a().c();
+            WhereCondition orgCond = ShareUserDao.Properties.OrgId.eq(Long.valueOf(orgId));
+            WhereCondition departCond = ShareUserDao.Properties.DepartmentId.eq(Long.valueOf(depId));
+            return daoSession.getShareUserDao().queryBuilder().where(orgCond, new WhereCondition[]{departCond}).build().list();
         }
     }
 
@@ -454,8 +454,8 @@ public class ContactsDbCache {
         if (daoSession == null) {
             return true;
         } else {
-            WhereCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
-            return daoSession.getShareDepartmentDao().queryBuilder().a(version, new WhereCondition[0]).f() == 0L;
+            WhereCondition version = ShareDepartmentDao.Properties.Version.eq(Integer.valueOf(-1));
+            return daoSession.getShareDepartmentDao().queryBuilder().where(version, new WhereCondition[0]).count() == 0L;
         }
     }
 
@@ -468,8 +468,8 @@ public class ContactsDbCache {
         if (daoSession == null) {
             return Collections.EMPTY_MAP;
         } else {
-            WhereCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
-            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(version, new WhereCondition[0]).a().c();
+            WhereCondition version = ShareDepartmentDao.Properties.Version.eq(Integer.valueOf(-1));
+            List branches = daoSession.getShareDepartmentDao().queryBuilder().where(version, new WhereCondition[0]).build().list();
             if (branches != null && branches.size() != 0) {
                 HashMap ret = new HashMap();
                 HashSet orgIdSet = new HashSet();
@@ -516,8 +516,8 @@ public class ContactsDbCache {
         if (daoSession == null) {
             return Collections.EMPTY_SET;
         } else {
-            WhereCondition version = ShareDepartmentDao.Properties.Version.a(Integer.valueOf(-1));
-            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(version, new WhereCondition[0]).a().c();
+            WhereCondition version = ShareDepartmentDao.Properties.Version.eq(Integer.valueOf(-1));
+            List branches = daoSession.getShareDepartmentDao().queryBuilder().where(version, new WhereCondition[0]).build().list();
             if (branches != null && branches.size() != 0) {
                 HashSet orgIdSet = new HashSet();
                 Iterator branchIterator = branches.iterator();
@@ -542,14 +542,14 @@ public class ContactsDbCache {
         List<BranchVo> branchVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            WhereCondition idCond = ShareDepartmentDao.Properties.DepartmentId.a(depIds);
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+            WhereCondition idCond = ShareDepartmentDao.Properties.DepartmentId.in(depIds);
             List<ShareDepartment> shareDepts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new WhereCondition[]{idCond})
-                    .a(new org.greenrobot.greendao.f[]{ShareDepartmentDao.Properties.Sequence})
-                    .a()
-                    .c();
+                    .where(cond, new WhereCondition[]{idCond})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareDepartmentDao.Properties.Sequence})
+                    .build()
+                    .list();
             if (shareDepts != null && shareDepts.size() > 0) {
                 ArrayList vos = new ArrayList();
                 Iterator deptIterator = shareDepts.iterator();
@@ -571,14 +571,14 @@ public class ContactsDbCache {
         List<BranchVo> branchVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            WhereCondition idCond = ShareDepartmentDao.Properties.ParentId.a(Long.valueOf(departId));
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+            WhereCondition idCond = ShareDepartmentDao.Properties.ParentId.eq(Long.valueOf(departId));
             List<ShareDepartment> shareDepts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new WhereCondition[]{idCond})
-                    .a(new org.greenrobot.greendao.f[]{ShareDepartmentDao.Properties.Sequence})
-                    .a()
-                    .c();
+                    .where(cond, new WhereCondition[]{idCond})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareDepartmentDao.Properties.Sequence})
+                    .build()
+                    .list();
             if (shareDepts != null && shareDepts.size() > 0) {
                 ArrayList vos = new ArrayList();
                 Iterator deptIterator = shareDepts.iterator();
@@ -604,8 +604,8 @@ public class ContactsDbCache {
         UserVo userVo = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareUserDao.Properties.Uid.a(uid);
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, new WhereCondition[0]).a().c();
+            WhereCondition cond = ShareUserDao.Properties.Uid.eq(uid);
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().where(cond, new WhereCondition[0]).build().list();
             if (userList != null && userList.size() > 0) {
                 UserVo vo = new UserVo();
                 vo.setFromDb((ShareUser) userList.get(0));
@@ -626,9 +626,9 @@ public class ContactsDbCache {
         if (daoSession != null) {
             List<ShareUser> userList = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(ShareUserDao.Properties.Id.a(userIds), new WhereCondition[]{ShareUserDao.Properties.OrgId.a(orgIds)})
-                    .a()
-                    .c();
+                    .where(ShareUserDao.Properties.Id.in(userIds), new WhereCondition[]{ShareUserDao.Properties.OrgId.in(orgIds)})
+                    .build()
+                    .list();
             if (userList != null && userList.size() > 0) {
                 ArrayList vos = new ArrayList();
                 Iterator userIterator = userList.iterator();
@@ -651,13 +651,13 @@ public class ContactsDbCache {
         BranchVo branchKVo = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.eq(Long.valueOf(deptId));
             ShareDepartment branch = (ShareDepartment) daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(cond, new WhereCondition[]{deptCond})
-                    .a()
-                    .d();
+                    .where(cond, new WhereCondition[]{deptCond})
+                    .build()
+                    .unique();
             if (branch != null) {
                 BranchVo branchVo = new BranchVo();
                 branchVo.setFromDb(branch);
@@ -675,9 +675,9 @@ public class ContactsDbCache {
         ArrayList branchKVos = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(deptIds);
-            List branches = daoSession.getShareDepartmentDao().queryBuilder().a(cond, new WhereCondition[]{deptCond}).a().c();
+            WhereCondition cond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.in(deptIds);
+            List branches = daoSession.getShareDepartmentDao().queryBuilder().where(cond, new WhereCondition[]{deptCond}).build().list();
             if (CollectionUtils.isNotEmpty(branches)) {
                 Iterator branchIterator = branches.iterator();
 
@@ -697,8 +697,8 @@ public class ContactsDbCache {
         ArrayList userVoList = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareUserDao.Properties.Uid.a(uid);
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, new WhereCondition[0]).a().c();
+            WhereCondition cond = ShareUserDao.Properties.Uid.eq(uid);
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().where(cond, new WhereCondition[0]).build().list();
             if (userList != null && userList.size() > 0) {
                 Iterator userIterator = userList.iterator();
 
@@ -718,10 +718,10 @@ public class ContactsDbCache {
         ArrayList userVoList = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond = ShareUserDao.Properties.Mobile.a((Object) mobile);
-            WhereCondition cond2 = ShareUserDao.Properties.HomePhone.a((Object) mobile);
+            WhereCondition cond = ShareUserDao.Properties.Mobile.eq((Object) mobile);
+            WhereCondition cond2 = ShareUserDao.Properties.HomePhone.eq((Object) mobile);
             // matches either the mobile or the home phone
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().a(cond, cond2, new WhereCondition[0]).a().c();
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().whereOr(cond, cond2, new WhereCondition[0]).build().list();
             if (userList != null && userList.size() > 0) {
                 Iterator userIterator = userList.iterator();
 
@@ -770,9 +770,9 @@ public class ContactsDbCache {
                 }
 
                 DaoSession daoSession1 = AppContext.getInstance().getDaoSession();
-                WhereCondition cond1 = ShareUserDao.Properties.VirtualCellPhone.a((Object) virtualPhone);
-                WhereCondition cond2 = ShareUserDao.Properties.VirtualCode.a((Object) userList);
-                List shareList = daoSession1.getShareUserDao().queryBuilder().a(cond1, new WhereCondition[]{cond2}).a().c();
+                WhereCondition cond1 = ShareUserDao.Properties.VirtualCellPhone.eq((Object) virtualPhone);
+                WhereCondition cond2 = ShareUserDao.Properties.VirtualCode.eq((Object) userList);
+                List shareList = daoSession1.getShareUserDao().queryBuilder().where(cond1, new WhereCondition[]{cond2}).build().list();
                 if (shareList != null && shareList.size() > 0) {
                     Iterator userIterator = shareList.iterator();
 
@@ -787,7 +787,7 @@ public class ContactsDbCache {
                 // When virtual codes are ignored, any user with this virtual phone matches,
                 // whatever their code.
                 DaoSession daoSession1 = AppContext.getInstance().getDaoSession();
-                List shareList = daoSession1.getShareUserDao().queryBuilder().a(ShareUserDao.Properties.VirtualCellPhone.a((Object) virtualPhone), new WhereCondition[0]).a().c();
+                List shareList = daoSession1.getShareUserDao().queryBuilder().where(ShareUserDao.Properties.VirtualCellPhone.eq((Object) virtualPhone), new WhereCondition[0]).build().list();
                 if (shareList != null && shareList.size() > 0) {
                     Iterator userIterator = shareList.iterator();
 
@@ -811,9 +811,9 @@ public class ContactsDbCache {
             // matches either of the two work phone columns
             List shareList = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(ShareUserDao.Properties.WorkPhone.a((Object) workPhone), ShareUserDao.Properties.WorkPhone2.a((Object) workPhone), new WhereCondition[0])
-                    .a()
-                    .c();
+                    .whereOr(ShareUserDao.Properties.WorkPhone.eq((Object) workPhone), ShareUserDao.Properties.WorkPhone2.eq((Object) workPhone), new WhereCondition[0])
+                    .build()
+                    .list();
             if (shareList != null && shareList.size() > 0) {
                 Iterator userIterator = shareList.iterator();
 
@@ -837,13 +837,13 @@ public class ContactsDbCache {
         List<UserVo> userVoList = null;
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition cond1 = ShareUserDao.Properties.Email.a((Object) email);
+            WhereCondition cond1 = ShareUserDao.Properties.Email.eq((Object) email);
             List<ShareUser> shareUsers = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .a(cond1, new WhereCondition[0])
-                    .a(new org.greenrobot.greendao.f[]{ShareUserDao.Properties.Name})
-                    .a()
-                    .c();
+                    .where(cond1, new WhereCondition[0])
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareUserDao.Properties.Name})
+                    .build()
+                    .list();
             if (shareUsers != null && shareUsers.size() > 0) {
                 ArrayList vos = new ArrayList();
                 Iterator userIterator = shareUsers.iterator();
@@ -906,13 +906,13 @@ public class ContactsDbCache {
         List departs = new ArrayList();
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.a(Long.valueOf(deptId));
-            WhereCondition orgCond = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
+            WhereCondition deptCond = ShareDepartmentDao.Properties.DepartmentId.eq(Long.valueOf(deptId));
+            WhereCondition orgCond = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
             ShareDepartment department = (ShareDepartment) daoSession.getShareDepartmentDao()
                     .queryBuilder()
-                    .a(deptCond, new WhereCondition[]{orgCond})
-                    .a()
-                    .d();
+                    .where(deptCond, new WhereCondition[]{orgCond})
+                    .build()
+                    .unique();
             String[] parentIds = null;
             if (department != null && !TextUtils.isEmpty(department.getParentIds())) {
                 // The parent ids are one comma-separated string. For example, "1,5,9" gives three
@@ -922,13 +922,13 @@ public class ContactsDbCache {
             }
 
             if (parentIds != null && parentIds.length != 0) {
-                WhereCondition inOrgs = ShareDepartmentDao.Properties.OrgId.a(Long.valueOf(orgId));
-                WhereCondition inParents = ShareDepartmentDao.Properties.DepartmentId.a(Arrays.asList(parentIds));
+                WhereCondition inOrgs = ShareDepartmentDao.Properties.OrgId.eq(Long.valueOf(orgId));
+                WhereCondition inParents = ShareDepartmentDao.Properties.DepartmentId.in(Arrays.asList(parentIds));
                 departs = daoSession.getShareDepartmentDao()
                         .queryBuilder()
-                        .a(inOrgs, new WhereCondition[]{inParents})
-                        .a()
-                        .c();
+                        .where(inOrgs, new WhereCondition[]{inParents})
+                        .build()
+                        .list();
             } else {
                 departs = null;
             }
@@ -950,7 +950,7 @@ public class ContactsDbCache {
                 try {
                     // Raw SQL with a count over DISTINCT Uid for the org, with orgId bound as a
                     // parameter. A uid stored in several rows of the org counts once.
-                    Cursor cursor = daoSession.getDatabase().a("select count( DISTINCT " + ShareUserDao.Properties.Uid.e + " ) from SHARE_USER where " + ShareUserDao.Properties.OrgId.e + "=?", new String[]{String.valueOf(orgId)});
+                    Cursor cursor = daoSession.getDatabase().rawQuery("select count( DISTINCT " + ShareUserDao.Properties.Uid.columnName + " ) from SHARE_USER where " + ShareUserDao.Properties.OrgId.columnName + "=?", new String[]{String.valueOf(orgId)});
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
@@ -964,12 +964,12 @@ public class ContactsDbCache {
                     e.printStackTrace();
                 }
             } else {
-                WhereCondition builder = ShareUserDao.Properties.OrgId.a(orgId);
+                WhereCondition builder = ShareUserDao.Properties.OrgId.eq(orgId);
                 count = userDao
                         .queryBuilder()
-                        .a(builder, new WhereCondition[0])
-                        .c()
-                        .b();
+                        .where(builder, new WhereCondition[0])
+                        .buildCount()
+                        .count();
             }
         }
         return count;

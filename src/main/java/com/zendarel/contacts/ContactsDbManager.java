@@ -88,7 +88,7 @@ public class ContactsDbManager {
     public OrganizationVo getOrganization(long organizationId) {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            Organization organization = s.getOrganizationDao().queryBuilder().where(OrganizationDao.Properties.Id.a(organizationId)).build().unique();
+            Organization organization = s.getOrganizationDao().queryBuilder().where(OrganizationDao.Properties.Id.eq(organizationId)).build().unique();
             if (organization != null) {
                 return new OrganizationVo().setFromDb(organization);
             }
@@ -110,7 +110,7 @@ public class ContactsDbManager {
     public OrganizationVo loadOrganization(long orgId) {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            Organization org = s.getOrganizationDao().queryBuilder().where(OrganizationDao.Properties.Id.a(orgId)).build().unique();
+            Organization org = s.getOrganizationDao().queryBuilder().where(OrganizationDao.Properties.Id.eq(orgId)).build().unique();
             if (org != null) {
                 OrganizationVo orgVo = new OrganizationVo();
                 orgVo.setFromDb(org);
@@ -122,7 +122,7 @@ public class ContactsDbManager {
 
     public synchronized List<User> getUsersByOrg(long orgId) {
         DaoSession s = AppContext.getInstance().getDaoSession();
-        return s != null ? s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId)).build().list() : null;
+        return s != null ? s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId)).build().list() : null;
     }
 
     /**
@@ -134,8 +134,8 @@ public class ContactsDbManager {
         if (s != null) {
             s.getOrganizationDao().deleteByKeyInTx(orgIds);
             for (Long orgId : orgIds) {
-                AppContext.getInstance().getDaoSession().getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(orgId)).buildDelete().executeDelete();
-                AppContext.getInstance().getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId)).buildDelete().executeDelete();
+                AppContext.getInstance().getDaoSession().getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                AppContext.getInstance().getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -146,7 +146,7 @@ public class ContactsDbManager {
             // The old row is read before insertOrReplace, so the name change can still be
             // detected. When the name differs, every user row of this org gets the new org name.
             Organization organization = o.getFromDb();
-            Organization old = s.getOrganizationDao().queryBuilder().where(OrganizationDao.Properties.Id.a(o.id)).build().unique();
+            Organization old = s.getOrganizationDao().queryBuilder().where(OrganizationDao.Properties.Id.eq(o.id)).build().unique();
             if (old != null && !old.getName().equals(organization.getName())) {
                 updateOrgNameOfUsers(organization.getId().longValue(), organization.getName());
             }
@@ -175,12 +175,12 @@ public class ContactsDbManager {
             if (departmentIds.size() > 500) {
                 List<List<Long>> lists = DensityUtils.partition(departmentIds, 500);
                 for (int i = 0; i < lists.size(); i++) {
-                    s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(org), DepartmentDao.Properties.DepartmentId.a(lists.get(i))).buildDelete().executeDelete();
-                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(org), UserDao.Properties.DepartmentId.a(lists.get(i))).buildDelete().executeDelete();
+                    s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org), DepartmentDao.Properties.DepartmentId.in(lists.get(i))).buildDelete().executeDeleteWithoutDetachingEntities();
+                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.in(lists.get(i))).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             } else {
-                s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(org), DepartmentDao.Properties.DepartmentId.a(departmentIds)).buildDelete().executeDelete();
-                s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(org), UserDao.Properties.DepartmentId.a(departmentIds)).buildDelete().executeDelete();
+                s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org), DepartmentDao.Properties.DepartmentId.in(departmentIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+                s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.in(departmentIds)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -192,7 +192,7 @@ public class ContactsDbManager {
             public void run() {
                 DaoSession s = AppContext.getInstance().getDaoSession();
                 if (s != null) {
-                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(org), UserDao.Properties.DepartmentId.a(departmentId)).buildDelete().executeDelete();
+                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ContactsDbManager {
     public void deleteUserByUid(long org, long departmentId, String uid) {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(org), UserDao.Properties.DepartmentId.a(departmentId), UserDao.Properties.Uid.a(uid)).buildDelete().executeDelete();
+            s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId), UserDao.Properties.Uid.eq(uid)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -211,7 +211,7 @@ public class ContactsDbManager {
     public BranchVo getDepartment(long orgId, long deptId) {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(orgId), DepartmentDao.Properties.DepartmentId.a(deptId)).build().list();
+            List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId), DepartmentDao.Properties.DepartmentId.eq(deptId)).build().list();
             if (departments != null && departments.size() > 0) {
                 BranchVo branch = new BranchVo();
                 branch.setFromDb(departments.get(0));
@@ -229,7 +229,7 @@ public class ContactsDbManager {
         Map<Long, Long> map = new HashMap<>();
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(org)).build().list();
+            List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org)).build().list();
             if (departments != null && departments.size() > 0) {
                 for (Department d : departments) {
                     map.put(d.getDepartmentId(), d.getVersion());
@@ -246,7 +246,7 @@ public class ContactsDbManager {
         List<UserVo> userVos = new ArrayList<>();
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(org), UserDao.Properties.DepartmentId.a(departmentId)).orderAsc(UserDao.Properties.Sequence).build().list();
+            List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId)).orderAsc(UserDao.Properties.Sequence).build().list();
             if (users != null && users.size() > 0) {
                 userVos = new ArrayList<>();
                 for (User user : users) {
@@ -264,7 +264,7 @@ public class ContactsDbManager {
         long count = 0;
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            count = s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(org), UserDao.Properties.DepartmentId.a(departmentId), UserDao.Properties.Uid.a(uid)).count();
+            count = s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId), UserDao.Properties.Uid.eq(uid)).count();
         }
         return count > 0;
     }
@@ -278,7 +278,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             UserDao userDao = s.getUserDao();
-            User user = userDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.DepartmentId.a(departmentId), UserDao.Properties.Uid.a(userId)).unique();
+            User user = userDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(departmentId), UserDao.Properties.Uid.eq(userId)).unique();
             if (user != null) {
                 if (userFiledCode > 0) {
                     if (!TextUtils.isEmpty(fieldKey)) {
@@ -329,7 +329,7 @@ public class ContactsDbManager {
                     // A uid can have several rows, one per org and department, and each is
                     // updated. Only rows not yet logged in are changed, so a true flag is never
                     // cleared here.
-                    List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(uid)).build().list();
+                    List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid)).build().list();
                     if (users != null && users.size() > 0) {
                         for (User u : users) {
                             if (!u.getIsLogin()) {
@@ -378,7 +378,7 @@ public class ContactsDbManager {
     }
 
     private void updateIsLogin(DaoSession s, List<Long> users, boolean isLogin) {
-        List<User> userList = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(users)).build().list();
+        List<User> userList = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.in(users)).build().list();
         if (userList != null && userList.size() > 0) {
             for (User user : userList) {
                 // Same rule as updateLoginStatusAsync: rows already logged in keep their flag.
@@ -438,7 +438,7 @@ public class ContactsDbManager {
 
                 // The insert loop runs between these calls on the database. The last call sits in
                 // finally so it runs even when an insert throws past the fallback.
-                userDao.getDatabase().a();
+                userDao.getDatabase().beginTransaction();
                 try {
                     for (User userTmp : insertUsers) {
                         long userId = 0;
@@ -453,9 +453,9 @@ public class ContactsDbManager {
                         userTmp.setId(userId);
                         addAUsers.add(userTmp);
                     }
-                    userDao.getDatabase().c();
+                    userDao.getDatabase().setTransactionSuccessful();
                 } finally {
-                    userDao.getDatabase().b();
+                    userDao.getDatabase().endTransaction();
                 }
 
                 userDao.deleteInTx(deleteUsers);
@@ -471,8 +471,8 @@ public class ContactsDbManager {
                     }
 
                     Department department = departmentDao.queryBuilder().where(
-                            DepartmentDao.Properties.OrgId.a(organization.getId()),
-                            DepartmentDao.Properties.DepartmentId.a(departmentId)).unique();
+                            DepartmentDao.Properties.OrgId.eq(organization.getId()),
+                            DepartmentDao.Properties.DepartmentId.eq(departmentId)).unique();
                     if (department != null) {
                         // A department with version -1 counts as still pending in isSyncComplete.
                         // Storing the batch version here is what marks it done, so it must happen
@@ -513,7 +513,7 @@ public class ContactsDbManager {
     public List<User> getUsersInDepartment(long orgId, long deptId) throws Exception {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            return s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.DepartmentId.a(deptId)).build().list();
+            return s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(deptId)).build().list();
         } else {
             throw new Exception("daosession is null!");
         }
@@ -525,7 +525,7 @@ public class ContactsDbManager {
     public User getUser(long orgId, long departmentId, long userId) throws Exception {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            return s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.DepartmentId.a(departmentId), UserDao.Properties.Uid.a(userId)).build().unique();
+            return s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(departmentId), UserDao.Properties.Uid.eq(userId)).build().unique();
         } else {
             throw new Exception("daosession is null!");
         }
@@ -538,7 +538,7 @@ public class ContactsDbManager {
     public boolean isSyncComplete() {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            return s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.Version.a(Integer.valueOf(-1))).count() == 0;
+            return s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.Version.eq(Integer.valueOf(-1))).count() == 0;
         }
         return true;
     }
@@ -553,7 +553,7 @@ public class ContactsDbManager {
         if (s == null) {
             return Collections.emptyMap();
         }
-        List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.Version.a(-1)).build().list();
+        List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.Version.eq(-1)).build().list();
         if (departments == null || departments.size() == 0) {
             return Collections.emptyMap();
         }
@@ -583,7 +583,7 @@ public class ContactsDbManager {
         if (s == null) {
             return Collections.emptySet();
         }
-        List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.Version.a(-1)).build().list();
+        List<Department> departments = s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.Version.eq(-1)).build().list();
         if (departments == null || departments.size() == 0) {
             return Collections.emptySet();
         }
@@ -597,7 +597,7 @@ public class ContactsDbManager {
     public long getOrgIdOfUser(long uid) {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
-            List<User> users = session.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(uid)).build().list();
+            List<User> users = session.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid)).build().list();
             if (users != null && users.size() > 0) {
                 return users.get(0).getOrgId();
             }
@@ -619,7 +619,7 @@ public class ContactsDbManager {
             List<Organization> organizationList = organizationDao.queryBuilder().build().list();
             if (CollectionUtils.isNotEmpty(organizationList)) {
                 for (Organization org : organizationList) {
-                    List<User> users = userDao.queryBuilder().where(UserDao.Properties.Uid.a(uid), UserDao.Properties.OrgId.a(org.getId())).build().list();
+                    List<User> users = userDao.queryBuilder().where(UserDao.Properties.Uid.eq(uid), UserDao.Properties.OrgId.eq(org.getId())).build().list();
                     if (CollectionUtils.isNotEmpty(users)) {
                         OrgAndBranchVO orgVo = new OrgAndBranchVO();
                         OrganizationVo organizationVo = new OrganizationVo();
@@ -630,7 +630,7 @@ public class ContactsDbManager {
                             long departmentId = user.getDepartmentId();
                             if (departmentId > 0) {
                                 Department d = departmentDao.queryBuilder()
-                                        .where(DepartmentDao.Properties.OrgId.a(org.getId()), DepartmentDao.Properties.DepartmentId.a(departmentId))
+                                        .where(DepartmentDao.Properties.OrgId.eq(org.getId()), DepartmentDao.Properties.DepartmentId.eq(departmentId))
                                         .orderAsc(DepartmentDao.Properties.Sequence).build().unique();
                                 if (d != null) {
                                     BranchVo branchVo = new BranchVo();
@@ -654,7 +654,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<Department> depts = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId), DepartmentDao.Properties.ParentId.a(parentDeptId))
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId), DepartmentDao.Properties.ParentId.eq(parentDeptId))
                     .orderAsc(DepartmentDao.Properties.Sequence).build().list();
             if (depts != null && depts.size() > 0) {
                 List<BranchVo> branchVos = new ArrayList<>();
@@ -671,7 +671,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<Department> depts = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId), DepartmentDao.Properties.DepartmentId.a(departmentIds))
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId), DepartmentDao.Properties.DepartmentId.in(departmentIds))
                     .orderAsc(DepartmentDao.Properties.Sequence).build().list();
             if (depts != null && depts.size() > 0) {
                 List<BranchVo> branchVos = new ArrayList<>();
@@ -691,7 +691,7 @@ public class ContactsDbManager {
     public UserVo getUserVo(long userId) {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(userId)).build().list();
+            List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(userId)).build().list();
             if (users != null && users.size() > 0) {
                 UserVo vo = null;
                 for (User u : users) {
@@ -720,14 +720,14 @@ public class ContactsDbManager {
                 List<List<Long>> partitions = DensityUtils.partition(userIds, 500);
                 for (List<Long> p : partitions) {
                     List<User> subUsers = s.getUserDao().queryBuilder()
-                            .where(UserDao.Properties.Uid.a(p)).build().list();
+                            .where(UserDao.Properties.Uid.in(p)).build().list();
                     if (subUsers != null) {
                         users.addAll(subUsers);
                     }
                 }
             } else {
                 users = s.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.Uid.a(userIds)).build().list();
+                        .where(UserDao.Properties.Uid.in(userIds)).build().list();
             }
             if (users != null && users.size() > 0) {
                 ArrayList<UserVo> vos = new ArrayList<>();
@@ -755,14 +755,14 @@ public class ContactsDbManager {
                 List<List<Long>> partitions = DensityUtils.partition(userIds, 500);
                 for (List<Long> p : partitions) {
                     List<User> subUsers = s.getUserDao().queryBuilder()
-                            .where(UserDao.Properties.Uid.a(p), UserDao.Properties.OrgId.a(orgId)).build().list();
+                            .where(UserDao.Properties.Uid.in(p), UserDao.Properties.OrgId.eq(orgId)).build().list();
                     if (subUsers != null) {
                         users.addAll(subUsers);
                     }
                 }
             } else {
                 users = s.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.Uid.a(userIds), UserDao.Properties.OrgId.a(orgId)).build().list();
+                        .where(UserDao.Properties.Uid.in(userIds), UserDao.Properties.OrgId.eq(orgId)).build().list();
             }
             if (users != null && users.size() > 0) {
                 ArrayList<UserVo> vos = new ArrayList<>();
@@ -790,14 +790,14 @@ public class ContactsDbManager {
                 List<List<Long>> partitions = DensityUtils.partition(userIds, 500);
                 for (List<Long> p : partitions) {
                     List<User> subUsers = s.getUserDao().queryBuilder()
-                            .where(UserDao.Properties.Uid.a(p)).build().list();
+                            .where(UserDao.Properties.Uid.in(p)).build().list();
                     if (subUsers != null) {
                         users.addAll(subUsers);
                     }
                 }
             } else {
                 users = s.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.Uid.a(userIds)).build().list();
+                        .where(UserDao.Properties.Uid.in(userIds)).build().list();
             }
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
@@ -825,7 +825,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Uid.a(userIds)).build().list();
+                    .where(UserDao.Properties.Uid.in(userIds)).build().list();
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
                 Set<String> distinctUserIds = new HashSet<>();
@@ -856,7 +856,7 @@ public class ContactsDbManager {
         if (s != null) {
             for (Long orgId : orgIds) {
                 List<User> users = s.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.Id.a(userIds), UserDao.Properties.OrgId.a(orgId)).build().list();
+                        .where(UserDao.Properties.Id.in(userIds), UserDao.Properties.OrgId.eq(orgId)).build().list();
                 if (users != null && users.size() > 0) {
                     List<UserVo> tmp = new ArrayList<>();
                     for (User u : users) {
@@ -881,9 +881,9 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Id.a(ids),
-                            UserDao.Properties.DepartmentId.a(departmentIds),
-                            UserDao.Properties.OrgId.a(orgId)).build().list();
+                    .where(UserDao.Properties.Id.in(ids),
+                            UserDao.Properties.DepartmentId.in(departmentIds),
+                            UserDao.Properties.OrgId.eq(orgId)).build().list();
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
                 for (User u : users) {
@@ -904,7 +904,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Email.a(email))
+                    .where(UserDao.Properties.Email.eq(email))
                     .orderAsc(UserDao.Properties.Name).build().list();
             if (users != null && users.size() > 0) {
                 UserVo vo = new UserVo();
@@ -919,7 +919,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Email.a(email))
+                    .where(UserDao.Properties.Email.eq(email))
                     .orderAsc(UserDao.Properties.Name).build().list();
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
@@ -944,8 +944,8 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<Department> departments = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(departmentIds)).build().list();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.in(departmentIds)).build().list();
             if (departments != null && departments.size() > 0) {
                 List<BranchVo> vos = new ArrayList<>();
                 for (Department d : departments) {
@@ -961,8 +961,8 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<Department> departments = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(departmentIds)).build().list();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.in(departmentIds)).build().list();
             if (departments != null && departments.size() > 0) {
                 List<BranchVo> vos = new ArrayList<>();
                 for (Department d : departments) {
@@ -978,8 +978,8 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             Department department = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(departmentId)).build().unique();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.eq(departmentId)).build().unique();
             if (department != null) {
                 BranchVo branchVo = new BranchVo();
                 branchVo.setFromDb(department);
@@ -1001,8 +1001,8 @@ public class ContactsDbManager {
     private static void deleteDepartment(long orgId, long deptId, CompletableEmitter e) throws Exception {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(orgId),
-                    DepartmentDao.Properties.DepartmentId.a(deptId)).buildDelete().executeDelete();
+            s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId),
+                    DepartmentDao.Properties.DepartmentId.eq(deptId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         e.onComplete();
     }
@@ -1015,8 +1015,8 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<Department> departments = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(departmentIds)).build().list();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.in(departmentIds)).build().list();
             if (CollectionUtils.isNotEmpty(departments)) {
                 for (Department d : departments) {
                     BranchVo branchVo = new BranchVo();
@@ -1032,7 +1032,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             Department department = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.Id.a(departmentId)).build().unique();
+                    .where(DepartmentDao.Properties.Id.eq(departmentId)).build().unique();
             if (department != null) {
                 BranchVo branchVo = new BranchVo();
                 branchVo.setFromDb(department);
@@ -1046,7 +1046,7 @@ public class ContactsDbManager {
         List<UserVo> userVos = new ArrayList<>();
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(uid)).build().list();
+            List<User> users = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid)).build().list();
             if (users != null && users.size() > 0) {
                 for (User u : users) {
                     UserVo vo = new UserVo();
@@ -1063,7 +1063,7 @@ public class ContactsDbManager {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             List<User> users = session.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.Uid.a(uid)).build().list();
+                    .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(uid)).build().list();
             if (users != null && users.size() > 0) {
                 for (User u : users) {
                     UserVo vo = new UserVo();
@@ -1114,7 +1114,7 @@ public class ContactsDbManager {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             List<User> users = session.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.Uid.a(uid)).build().list();
+                    .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(uid)).build().list();
             if (users != null && users.size() > 0) {
                 for (User u : users) {
                     BranchVo branchVo = new BranchVo();
@@ -1122,8 +1122,8 @@ public class ContactsDbManager {
                     branchVo.name = u.getOrgName();
                     if (u.getDepartmentId() != 0) {
                         List<Department> departments = session.getDepartmentDao().queryBuilder().where(
-                                DepartmentDao.Properties.OrgId.a(orgId),
-                                DepartmentDao.Properties.DepartmentId.a(u.getDepartmentId())).build().list();
+                                DepartmentDao.Properties.OrgId.eq(orgId),
+                                DepartmentDao.Properties.DepartmentId.eq(u.getDepartmentId())).build().list();
                         if (departments != null && !departments.isEmpty()) {
                             for (Department d : departments) {
                                 branchVo.departmentId = d.getDepartmentId();
@@ -1146,7 +1146,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .whereOr(UserDao.Properties.Mobile.a(mobile), UserDao.Properties.HomePhone.a(mobile)).build().list();
+                    .whereOr(UserDao.Properties.Mobile.eq(mobile), UserDao.Properties.HomePhone.eq(mobile)).build().list();
             if (users != null && users.size() > 0) {
                 for (User u : users) {
                     UserVo vo = new UserVo();
@@ -1162,7 +1162,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Mobile.a(mobile)).build().list();
+                    .where(UserDao.Properties.Mobile.eq(mobile)).build().list();
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
                 for (User u : users) {
@@ -1180,7 +1180,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Mobile.a(mobile), UserDao.Properties.OrgId.a(orgId)).build().list();
+                    .where(UserDao.Properties.Mobile.eq(mobile), UserDao.Properties.OrgId.eq(orgId)).build().list();
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
                 for (User u : users) {
@@ -1262,18 +1262,18 @@ public class ContactsDbManager {
                 return userVoList;
             }
             userList = userDao.queryBuilder()
-                    .where(UserDao.Properties.VirtualCellPhone.a(virtualCellPhone)
-                            , UserDao.Properties.VirtualCode.a(virtualCode))
+                    .where(UserDao.Properties.VirtualCellPhone.eq(virtualCellPhone)
+                            , UserDao.Properties.VirtualCode.eq(virtualCode))
                     .build().list();
         } else {
             if (!TextUtils.isEmpty(virtualCode)) {
                 userList = userDao.queryBuilder()
-                        .where(UserDao.Properties.VirtualCellPhone.a(virtualCellPhone)
-                                , UserDao.Properties.VirtualCode.a(virtualCode))
+                        .where(UserDao.Properties.VirtualCellPhone.eq(virtualCellPhone)
+                                , UserDao.Properties.VirtualCode.eq(virtualCode))
                         .build().list();
             } else {
                 userList = userDao.queryBuilder()
-                        .where(UserDao.Properties.VirtualCellPhone.a(virtualCellPhone))
+                        .where(UserDao.Properties.VirtualCellPhone.eq(virtualCellPhone))
                         .build().list();
             }
         }
@@ -1373,10 +1373,10 @@ public class ContactsDbManager {
                     ids.add(id);
                 }
                 users = userDao.queryBuilder()
-                        .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.IsLogin.a(0), UserDao.Properties.DepartmentId.a(ids))
+                        .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.IsLogin.eq(0), UserDao.Properties.DepartmentId.in(ids))
                         .orderAsc(UserDao.Properties.Pinyin).build().list();
             } else {
-                users = userDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.IsLogin.a(0))
+                users = userDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.IsLogin.eq(0))
                         .orderAsc(UserDao.Properties.Pinyin).build().list();
             }
             if (users != null && users.size() > 0) {
@@ -1407,7 +1407,7 @@ public class ContactsDbManager {
                 try {
                     // Raw SQL so the count can be DISTINCT over uid, which the count query below
                     // does not do.
-                    String sql = "select count( DISTINCT " + UserDao.Properties.Uid.e + " ) from USER where " + UserDao.Properties.OrgId.e + "=?";
+                    String sql = "select count( DISTINCT " + UserDao.Properties.Uid.columnName + " ) from USER where " + UserDao.Properties.OrgId.columnName + "=?";
                     cur = s.getDatabase().rawQuery(sql, new String[]{String.valueOf(orgId)});
                     if (cur != null && cur.moveToFirst()) {
                         count = cur.getInt(0);
@@ -1418,7 +1418,7 @@ public class ContactsDbManager {
                     if (cur != null) cur.close();
                 }
             } else {
-                count = userDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId)).buildCount().count();
+                count = userDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId)).buildCount().count();
             }
         }
         return count;
@@ -1429,7 +1429,7 @@ public class ContactsDbManager {
      * into one list.
      */
     public void collectUidStrings(DaoSession s, List<String> results, List<String> users) {
-        List<User> uList = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(users)).build().list();
+        List<User> uList = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.in(users)).build().list();
         for (User u : uList) {
             results.add("" + u.getUid());
         }
@@ -1440,7 +1440,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.Uid.a(uid)).list();
+                    .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(uid)).list();
             if (users != null && users.size() > 0) {
                 for (User u : users) {
                     BranchVo branchVo = AppContext.getInstance().getContactsDbManager().getDepartmentInOrg(orgId, u.getDepartmentId());
@@ -1464,7 +1464,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             List<User> users = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.Uid.a(uid)).list();
+                    .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(uid)).list();
             if (users != null && users.size() > 0) {
                 UserVo vo = new UserVo();
                 vo.setFromDb(users.get(0));
@@ -1487,7 +1487,7 @@ public class ContactsDbManager {
         List<Long> departmentIds = new ArrayList<>();
         if (s != null) {
             List<User> userList = s.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.Uid.a(uid)).list();
+                    .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(uid)).list();
             if (CollectionUtils.isNotEmpty(userList)) {
                 for (User u : userList) {
                     departmentIds.add(u.getDepartmentId());
@@ -1660,8 +1660,8 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             Department department = s.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.DepartmentId.a(departmentId),
-                            DepartmentDao.Properties.OrgId.a(orgId)).build().unique();
+                    .where(DepartmentDao.Properties.DepartmentId.eq(departmentId),
+                            DepartmentDao.Properties.OrgId.eq(orgId)).build().unique();
             if (department != null) {
                 parentIds = department.getParentIds();
             }
@@ -1679,8 +1679,8 @@ public class ContactsDbManager {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             Department department = session.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.DepartmentId.a(departmentId),
-                            DepartmentDao.Properties.OrgId.a(orgId)).build().unique();
+                    .where(DepartmentDao.Properties.DepartmentId.eq(departmentId),
+                            DepartmentDao.Properties.OrgId.eq(orgId)).build().unique();
             String[] parentIds = null;
             if (department != null && !TextUtils.isEmpty(department.getParentIds())) {
                 parentIds = department.getParentIds().split(",");
@@ -1689,8 +1689,8 @@ public class ContactsDbManager {
                 return parents;
             }
             List<Department> list = session.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(Arrays.asList(parentIds))).build().list();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.in(Arrays.asList(parentIds))).build().list();
             if (list != null && list.size() > 0) {
                 for (String pid : parentIds) {
                     for (Department depart : list) {
@@ -1711,7 +1711,7 @@ public class ContactsDbManager {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             List<Department> list = session.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId)).build().list();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId)).build().list();
             if (list != null && list.size() > 0) {
                 for (Department department : list) {
                     if (adminInfoDepartment.contains(department.getDepartmentId()) || TextUtils.isEmpty(department.getParentIds())) {
@@ -1749,7 +1749,7 @@ public class ContactsDbManager {
         if (session != null) {
             OrganizationDao organizationDao = session.getOrganizationDao();
             List<Organization> list = organizationDao.queryBuilder()
-                    .where(OrganizationDao.Properties.Id.a(orgId)).build().list();
+                    .where(OrganizationDao.Properties.Id.eq(orgId)).build().list();
             if (!CollectionUtils.isEmpty(list)) {
                 for (Organization organization : list) {
                     organization.setName(name);
@@ -1766,7 +1766,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             UserDao userDao = s.getUserDao();
-            String sql = SqlUtils.createSqlUpdate("USER", new String[]{UserDao.Properties.OrgName.e}, new String[]{UserDao.Properties.OrgId.e});
+            String sql = SqlUtils.createSqlUpdate("USER", new String[]{UserDao.Properties.OrgName.columnName}, new String[]{UserDao.Properties.OrgId.columnName});
             userDao.getDatabase().execSQL(sql, new String[]{name, orgId + ""});
         }
     }
@@ -1778,7 +1778,7 @@ public class ContactsDbManager {
             UserDao userDao = session.getUserDao();
             // Bind values follow the column arrays: the new address first, then the uid. Every row
             // of the uid is updated, across all orgs.
-            String sql = SqlUtils.createSqlUpdate("USER", new String[]{UserDao.Properties.HomeAddress.e}, new String[]{UserDao.Properties.Uid.e});
+            String sql = SqlUtils.createSqlUpdate("USER", new String[]{UserDao.Properties.HomeAddress.columnName}, new String[]{UserDao.Properties.Uid.columnName});
             userDao.getDatabase().execSQL(sql, new String[]{homeAddress, uid});
         }
     }
@@ -1788,7 +1788,7 @@ public class ContactsDbManager {
      * and null when the stored value is null.
      */
     public String getHomeAddress(String uid) {
-        String sql = "Select " + UserDao.Properties.HomeAddress.e + " from USER where " + UserDao.Properties.Uid.e + "=?";
+        String sql = "Select " + UserDao.Properties.HomeAddress.columnName + " from USER where " + UserDao.Properties.Uid.columnName + "=?";
         String homeAddress = "";
         ensureHandler();
         DaoSession s = AppContext.getInstance().getDaoSession();
@@ -1824,7 +1824,7 @@ public class ContactsDbManager {
             UserDao userDao = session.getUserDao();
             // The row is found by the user's own department id; departmentId is the new department
             // to move it to, and 0 keeps the current one. Only the first matching row is updated.
-            List<User> users = session.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.DepartmentId.a(user.getDepartmentId()), UserDao.Properties.Uid.a(user.getUid())).build().list();
+            List<User> users = session.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(user.getDepartmentId()), UserDao.Properties.Uid.eq(user.getUid())).build().list();
             if (!CollectionUtils.isEmpty(users)) {
                 User tmpUser = users.get(0);
                 // Only non-null fields overwrite the stored row, so null means "leave unchanged".
@@ -1878,7 +1878,7 @@ public class ContactsDbManager {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             Organization org = session.getOrganizationDao().queryBuilder()
-                    .where(OrganizationDao.Properties.Id.a(orgId)).unique();
+                    .where(OrganizationDao.Properties.Id.eq(orgId)).unique();
             if (org != null) {
                 return org.getIsAuth() ? 1 : 2;
             }
@@ -1891,7 +1891,7 @@ public class ContactsDbManager {
         long count = 0;
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            count = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.a(uid), UserDao.Properties.VirtualCellPhone.a()).count();
+            count = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid), UserDao.Properties.VirtualCellPhone.isNotNull()).count();
         }
         return count != 0;
     }
@@ -1908,7 +1908,7 @@ public class ContactsDbManager {
         List<UserVo> userVoList = new ArrayList<>();
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
-            List<User> userList = session.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId)).orderAsc(UserDao.Properties.Pinyin).build().list();
+            List<User> userList = session.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId)).orderAsc(UserDao.Properties.Pinyin).build().list();
             if (userList != null && userList.size() > 0) {
                 for (User user : userList) {
                     userVoList.add(new UserVo().setFromDb(user));

@@ -76,7 +76,7 @@ public class FrequentCache {
 			frequentsMap.put(uv.uid, entity);
 		}
 
-		List<Frequent> dbFrequents = daoSession.getFrequentDao().queryBuilder().a().c();
+		List<Frequent> dbFrequents = daoSession.getFrequentDao().queryBuilder().build().list();
 		if (CollectionUtils.isNotEmpty(dbFrequents)) {
 			for (Frequent frequent : dbFrequents) {
 				Frequent friend = frequentsMap.get(frequent.getUid());

@@ -30,7 +30,7 @@ public class OrgKeyCache {
     public List<OrgKeyVo> getOrgKeys(long orgId) {
         if (AppContext.getInstance().getDaoSession() != null) {
             List<OrgKeyEntity> list = AppContext.getInstance().getDaoSession().getOrgKeyEntityDao().queryBuilder()
-                    .a(OrgKeyEntityDao.Properties.OrgId.a(orgId)).d();
+                    .where(OrgKeyEntityDao.Properties.OrgId.eq(orgId)).list();
             
             if (list != null && list.size() > 0) {
                 List<OrgKeyVo> frequents = new ArrayList<>();

@@ -3,8 +3,8 @@ package com.zendarel.customize;
 import android.os.Handler;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.ks.h;
-import com.zendarel.ks.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.belrebex.base.core.db.generator.CustomizeEntity;
 import com.belrebex.base.core.db.generator.CustomizeEntityDao;
 import com.belrebex.base.core.db.generator.DaoSession;
@@ -27,7 +27,7 @@ public class CustomizeLocalDataSource {
         // Read once, so both time bounds compare against the same instant.
         long now=System.currentTimeMillis();
         if(session!=null){
-            h<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
+            QueryBuilder<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
             String typeStr;
             // Type -1 is passed as the string "*". Any other type is passed as its decimal string.
             if(type==-1){
@@ -35,9 +35,9 @@ public class CustomizeLocalDataSource {
             }else{
                 typeStr= ""+type;
             }
-            queryBuilder.a(CustomizeEntityDao.Properties.Type.a(typeStr),new j[]{CustomizeEntityDao.Properties.BeginMs.f(now)}).
-                    a(CustomizeEntityDao.Properties.EndMs.c(now),CustomizeEntityDao.Properties.EndMs.a(0),new j[0]);
-            return queryBuilder.a().c();
+            queryBuilder.where(CustomizeEntityDao.Properties.Type.eq(typeStr),new WhereCondition[]{CustomizeEntityDao.Properties.BeginMs.le(now)}).
+                    whereOr(CustomizeEntityDao.Properties.EndMs.gt(now),CustomizeEntityDao.Properties.EndMs.eq(0),new WhereCondition[0]);
+            return queryBuilder.build().list();
         }
         return null;
     }
@@ -46,12 +46,12 @@ public class CustomizeLocalDataSource {
         DaoSession session = AppContext.getInstance().getSession();
         long now=System.currentTimeMillis();
         if(session!=null){
-            h<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
+            QueryBuilder<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
             // Same time conditions as queryByType, but the type condition uses the fixed values 2
             // and 7.
-            queryBuilder.a(CustomizeEntityDao.Properties.Type.a(2,7),new j[]{CustomizeEntityDao.Properties.BeginMs.f(now)}).
-                    a(CustomizeEntityDao.Properties.EndMs.c(now),CustomizeEntityDao.Properties.EndMs.a(0),new j[0]);
-            return queryBuilder.a().c();
+            queryBuilder.where(CustomizeEntityDao.Properties.Type.in(2,7),new WhereCondition[]{CustomizeEntityDao.Properties.BeginMs.le(now)}).
+                    whereOr(CustomizeEntityDao.Properties.EndMs.gt(now),CustomizeEntityDao.Properties.EndMs.eq(0),new WhereCondition[0]);
+            return queryBuilder.build().list();
         }
         return null;
     }

@@ -52,10 +52,10 @@ public class TeamRemarkStore {
     private static void queryTeamRemarks(DaoSession daoSession, long startTime, long endTime,
                                          long teamId, ObservableEmitter<List<TeamRemarkEntity>> remarkListEmitter) throws Exception {
         List<TeamRemarkEntity> remarkEntityList = daoSession.getTeamRemarkEntityDao().queryBuilder()
-                .where(TeamRemarkEntityDao.Properties.ShowTime.f(startTime),
-                        TeamRemarkEntityDao.Properties.ShowTime.e(endTime),
-                        TeamRemarkEntityDao.Properties.TeamId.a(teamId))
-                .a(TeamRemarkEntityDao.Properties.Index).d();
+                .where(TeamRemarkEntityDao.Properties.ShowTime.le(startTime),
+                        TeamRemarkEntityDao.Properties.ShowTime.ge(endTime),
+                        TeamRemarkEntityDao.Properties.TeamId.eq(teamId))
+                .orderAsc(TeamRemarkEntityDao.Properties.Index).list();
         // Unlike the single-entity loaders, this always emits exactly one list. The list is empty
         // when the query gives null, so the mapper always runs.
         if (remarkEntityList != null) {
@@ -129,9 +129,9 @@ public class TeamRemarkStore {
             // Filters on the RemarkId and TeamId properties rather than the primary key that
             // deleteByKey uses elsewhere.
             daoSession.getTeamRemarkEntityDao().queryBuilder()
-                    .where(TeamRemarkEntityDao.Properties.RemarkId.a(remarkId),
-                            TeamRemarkEntityDao.Properties.TeamId.a(teamId))
-                    .b().c();
+                    .where(TeamRemarkEntityDao.Properties.RemarkId.eq(remarkId),
+                            TeamRemarkEntityDao.Properties.TeamId.eq(teamId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -145,10 +145,10 @@ public class TeamRemarkStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getTeamRemarkEntityDao().queryBuilder()
-                    .where(TeamRemarkEntityDao.Properties.TeamId.a(teamId),
-                            TeamRemarkEntityDao.Properties.ShowTime.e(startTime),
-                            TeamRemarkEntityDao.Properties.ShowTime.f(endTime))
-                    .b().c();
+                    .where(TeamRemarkEntityDao.Properties.TeamId.eq(teamId),
+                            TeamRemarkEntityDao.Properties.ShowTime.ge(startTime),
+                            TeamRemarkEntityDao.Properties.ShowTime.le(endTime))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 }

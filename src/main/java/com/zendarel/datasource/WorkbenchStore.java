@@ -56,9 +56,9 @@ public class WorkbenchStore {
     private static void queryWorkbenchEntities(DaoSession daoSession, long startTime, long endTime,
                                                int largeType, ObservableEmitter<List<WorkbenchEntity>> workbenchEmitter) throws Exception {
         List<WorkbenchEntity> entityList = daoSession.getWorkbenchEntityDao().queryBuilder()
-                .where(WorkbenchEntityDao.Properties.RemindTime.e(startTime),
-                        WorkbenchEntityDao.Properties.RemindTime.f(endTime),
-                        WorkbenchEntityDao.Properties.LargeType.a(largeType)).d();
+                .where(WorkbenchEntityDao.Properties.RemindTime.ge(startTime),
+                        WorkbenchEntityDao.Properties.RemindTime.le(endTime),
+                        WorkbenchEntityDao.Properties.LargeType.eq(largeType)).list();
         // A null list completes the stream with no item, so the map step is skipped and no pair
         // reaches the subscriber. TeamRemarkStore emits an empty list in the same case.
         if (entityList != null) {
@@ -114,10 +114,10 @@ public class WorkbenchStore {
     private static void queryTeamWorkbenchEntities(DaoSession daoSession, long startTime,
                                                    long endTime, int largeType, long teamId, ObservableEmitter<List<WorkbenchEntity>> workbenchEmitter) throws Exception {
         List<WorkbenchEntity> entityList = daoSession.getWorkbenchEntityDao().queryBuilder()
-                .where(WorkbenchEntityDao.Properties.RemindTime.e(startTime),
-                        WorkbenchEntityDao.Properties.RemindTime.f(endTime),
-                        WorkbenchEntityDao.Properties.LargeType.a(largeType),
-                        WorkbenchEntityDao.Properties.TeamId.a(teamId)).d();
+                .where(WorkbenchEntityDao.Properties.RemindTime.ge(startTime),
+                        WorkbenchEntityDao.Properties.RemindTime.le(endTime),
+                        WorkbenchEntityDao.Properties.LargeType.eq(largeType),
+                        WorkbenchEntityDao.Properties.TeamId.eq(teamId)).list();
         // Same null handling as queryWorkbenchEntities: no item, only completion.
         if (entityList != null) {
             workbenchEmitter.onNext(entityList);
@@ -150,10 +150,10 @@ public class WorkbenchStore {
             // Uses the same RemindTime and LargeType conditions, with the same arguments, as
             // queryWorkbenchEntities, so it targets the rows that load returns.
             daoSession.getWorkbenchEntityDao().queryBuilder()
-                    .where(WorkbenchEntityDao.Properties.RemindTime.e(startTime),
-                            WorkbenchEntityDao.Properties.RemindTime.f(endTime),
-                            WorkbenchEntityDao.Properties.LargeType.a(largeType))
-                    .b().c();
+                    .where(WorkbenchEntityDao.Properties.RemindTime.ge(startTime),
+                            WorkbenchEntityDao.Properties.RemindTime.le(endTime),
+                            WorkbenchEntityDao.Properties.LargeType.eq(largeType))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.zendarel.account.AccountManager;
 import com.belrebex.component.AppContext;
-import com.zendarel.ks.h;
-import com.zendarel.ks.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.belrebex.base.core.db.entity.AppInfoEntity;
 import com.belrebex.base.core.db.generator.AppInfoEntityDao;
 import com.belrebex.base.core.db.generator.DaoSession;
@@ -43,18 +43,18 @@ public class AppInfoRepository {
                 long orgId = AccountManager.getInstance().getCurrentOrgId();
                 if(daoSession != null){
                     //delete
-                    h<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
+                    QueryBuilder<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
                     // AppTypes 2, 3 and 5 here must stay in step with the three types
                     // loadServerInfo reads back. A type added to only one side is either never
                     // read or never cleared.
-                    qb.a(
-                            qb.b(
-                                    AppInfoEntityDao.Properties.AppType.a((Object) 2),
-                                    AppInfoEntityDao.Properties.AppType.a((Object) 3),
-                                    AppInfoEntityDao.Properties.AppType.a((Object) 5)
+                    qb.where(
+                            qb.or(
+                                    AppInfoEntityDao.Properties.AppType.eq((Object) 2),
+                                    AppInfoEntityDao.Properties.AppType.eq((Object) 3),
+                                    AppInfoEntityDao.Properties.AppType.eq((Object) 5)
                             ),
-                            new j[]{AppInfoEntityDao.Properties.OrgId.a(orgId)})
-                            .b().c();
+                            new WhereCondition[]{AppInfoEntityDao.Properties.OrgId.eq(orgId)})
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
 
                     //insert
                     List<AppInfoEntity> serverList = EnterpriseServiceMapper.INSTANCE.entServerInfoToEnter(serverInfoVO, orgId);
@@ -80,10 +80,10 @@ public class AppInfoRepository {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         if(daoSession != null){
             //delete
-            h qb = daoSession.getAppInfoEntityDao().queryBuilder();
+            QueryBuilder qb = daoSession.getAppInfoEntityDao().queryBuilder();
             // The delete is limited to the current org, but the inserted entities keep whatever
             // OrgId they already carry.
-            qb.a(AppInfoEntityDao.Properties.AppType.a((Object) type), new j[]{AppInfoEntityDao.Properties.OrgId.a(orgId)}).b().c();
+            qb.where(AppInfoEntityDao.Properties.AppType.eq((Object) type), new WhereCondition[]{AppInfoEntityDao.Properties.OrgId.eq(orgId)}).buildDelete().executeDeleteWithoutDetachingEntities();
             //insert
             daoSession.getAppInfoEntityDao().insertOrReplaceInTx(apps);
             // Posted only when a session exists, after the insert, so listeners see the new rows.
@@ -99,7 +99,7 @@ public class AppInfoRepository {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if(daoSession != null) {
             serverList = daoSession.getAppInfoEntityDao().queryBuilder()
-                    .a(AppInfoEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()), new j[]{AppInfoEntityDao.Properties.AppType.a((Object) type)}).a().c();
+                    .where(AppInfoEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()), new WhereCondition[]{AppInfoEntityDao.Properties.AppType.eq((Object) type)}).build().list();
         }
         return serverList;
     }
@@ -121,9 +121,9 @@ public class AppInfoRepository {
     public AppInfoVo findApp(long orgId,String appId) {
         DaoSession daoSession =  AppContext.getInstance().getDaoSession();
         if(daoSession != null) {
-            h<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
-            List<AppInfoEntity> apps = qb.a(AppInfoEntityDao.Properties.OrgId.a(orgId), new j[]{AppInfoEntityDao.Properties.AppId.a((Object) appId),
-                    AppInfoEntityDao.Properties.Type.a(0, 1)}).b(AppInfoEntityDao.Properties.Sequence).a().c();
+            QueryBuilder<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
+            List<AppInfoEntity> apps = qb.where(AppInfoEntityDao.Properties.OrgId.eq(orgId), new WhereCondition[]{AppInfoEntityDao.Properties.AppId.eq((Object) appId),
+                    AppInfoEntityDao.Properties.Type.in(0, 1)}).orderDesc(AppInfoEntityDao.Properties.Sequence).build().list();
             if (apps != null && apps.size() > 0) {
                 return EnterpriseServiceMapper.INSTANCE.entityToVo(apps.get(0));
             }
@@ -138,12 +138,12 @@ public class AppInfoRepository {
     public AppInfoEntity findAppByOrder(AppOrderVo appOrderVo) {
         DaoSession daoSession =  AppContext.getInstance().getDaoSession();
         if(daoSession != null) {
-            h<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
-            return (AppInfoEntity) qb.a(AppInfoEntityDao.Properties.OrgId.a(appOrderVo.getOrgId()),
-                    new j[]{AppInfoEntityDao.Properties.AppId.a((Object) appOrderVo.getAppId()),
-                    AppInfoEntityDao.Properties.Type.a(appOrderVo.getType()),
-                    AppInfoEntityDao.Properties.AppType.a(1),
-                    AppInfoEntityDao.Properties.ShortCutId.a(appOrderVo.getShortCutId())}).e();
+            QueryBuilder<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
+            return (AppInfoEntity) qb.where(AppInfoEntityDao.Properties.OrgId.eq(appOrderVo.getOrgId()),
+                    new WhereCondition[]{AppInfoEntityDao.Properties.AppId.eq((Object) appOrderVo.getAppId()),
+                    AppInfoEntityDao.Properties.Type.eq(appOrderVo.getType()),
+                    AppInfoEntityDao.Properties.AppType.eq(1),
+                    AppInfoEntityDao.Properties.ShortCutId.eq(appOrderVo.getShortCutId())}).unique();
 
         }
         return null;

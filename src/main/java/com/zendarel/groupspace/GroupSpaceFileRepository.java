@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.ks.h;
-import com.zendarel.ks.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.GroupSpaceFileEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
@@ -60,29 +60,29 @@ public class GroupSpaceFileRepository {
         List<GroupSpaceFileEntity> dirs = new ArrayList<GroupSpaceFileEntity>();
         List<GroupSpaceFileEntity> files = new ArrayList<GroupSpaceFileEntity>();
         if (daoSession != null) {
-            h<GroupSpaceFileEntity> dirQuery = daoSession.getGroupSpaceFileEntityDao()
+            QueryBuilder<GroupSpaceFileEntity> dirQuery = daoSession.getGroupSpaceFileEntityDao()
                     .queryBuilder();
-            dirQuery.a(GroupSpaceFileEntityDao.Properties.Status.a(DiskFileState.FINISHED.value()),
-                    new j[]{GroupSpaceFileEntityDao.Properties.GroupId.a(groupId),
-                            GroupSpaceFileEntityDao.Properties.DirId.a(dirId)});
+            dirQuery.where(GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.FINISHED.value()),
+                    new WhereCondition[]{GroupSpaceFileEntityDao.Properties.GroupId.eq(groupId),
+                            GroupSpaceFileEntityDao.Properties.DirId.eq(dirId)});
 
             // orderType 0 orders by IsDir then Time. Any other value, not only 1, orders by IsDir
             // then Name using SQLite COLLATE NOCASE ASC, so "abc" and "ABC" sort together.
             if (orderType == 0){
-                dirQuery.b(GroupSpaceFileEntityDao.Properties.IsDir, GroupSpaceFileEntityDao.Properties.Time);
+                dirQuery.orderDesc(GroupSpaceFileEntityDao.Properties.IsDir, GroupSpaceFileEntityDao.Properties.Time);
             } else {
-                dirQuery.b(GroupSpaceFileEntityDao.Properties.IsDir)
-                        .a(GroupSpaceFileEntityDao.Properties.Name.e+" COLLATE NOCASE ASC ");
+                dirQuery.orderDesc(GroupSpaceFileEntityDao.Properties.IsDir)
+                        .orderRaw(GroupSpaceFileEntityDao.Properties.Name.columnName+" COLLATE NOCASE ASC ");
             }
-            dirs = dirQuery.d();
+            dirs = dirQuery.list();
             files = daoSession.getGroupSpaceFileEntityDao()
                     .queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.Status.b(DiskFileState.FINISHED.value()),
-                            new j[]{GroupSpaceFileEntityDao.Properties.IsDir.a(false),
-                                    GroupSpaceFileEntityDao.Properties.GroupId.a(groupId),
-                                    GroupSpaceFileEntityDao.Properties.DirId.a(dirId)})
-                    .a(GroupSpaceFileEntityDao.Properties.Time)
-                    .d();
+                    .where(GroupSpaceFileEntityDao.Properties.Status.notEq(DiskFileState.FINISHED.value()),
+                            new WhereCondition[]{GroupSpaceFileEntityDao.Properties.IsDir.eq(false),
+                                    GroupSpaceFileEntityDao.Properties.GroupId.eq(groupId),
+                                    GroupSpaceFileEntityDao.Properties.DirId.eq(dirId)})
+                    .orderAsc(GroupSpaceFileEntityDao.Properties.Time)
+                    .list();
 
 
         }
@@ -108,10 +108,10 @@ public class GroupSpaceFileRepository {
             Map<Long, String> map = new HashMap<>();
             List<GroupSpaceFileEntity> localFiles =
                     daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                            .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                                    new j[]{GroupSpaceFileEntityDao.Properties.DirId.a(dirId),
-                                            GroupSpaceFileEntityDao.Properties.Status.a(DiskFileState.FINISHED.value())})
-                            .d();
+                            .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                                    new WhereCondition[]{GroupSpaceFileEntityDao.Properties.DirId.eq(dirId),
+                                            GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.FINISHED.value())})
+                            .list();
             // With no FINISHED local rows there is nothing to prune or carry over, and entities
             // are written as they are.
             if (CollectionUtils.isNotEmpty(localFiles)){
@@ -130,11 +130,11 @@ public class GroupSpaceFileRepository {
                 // is inserted.
                 fileIds.removeAll(remoteIds);
                 daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                        .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                                new j[]{GroupSpaceFileEntityDao.Properties.DirId.a(dirId),
-                                        GroupSpaceFileEntityDao.Properties.Id.a(fileIds)})
-                        .b()
-                        .c();
+                        .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                                new WhereCondition[]{GroupSpaceFileEntityDao.Properties.DirId.eq(dirId),
+                                        GroupSpaceFileEntityDao.Properties.Id.in(fileIds)})
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 // An empty stored path never overwrites the path on the incoming entity.
                 for(GroupSpaceFileEntity entity : entities){
                     String path = map.get(entity.getId());
@@ -201,12 +201,12 @@ public class GroupSpaceFileRepository {
             DaoSession daoSession = AppContext.getInstance().getDaoSession();
             if (daoSession != null){
                 daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                        .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                                new j[]{GroupSpaceFileEntityDao.Properties.IsDir.a(isDir),
-                                        GroupSpaceFileEntityDao.Properties.DirId.a(dirId),
-                                        GroupSpaceFileEntityDao.Properties.Id.a(ids)})
-                        .b()
-                        .c();
+                        .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                                new WhereCondition[]{GroupSpaceFileEntityDao.Properties.IsDir.eq(isDir),
+                                        GroupSpaceFileEntityDao.Properties.DirId.eq(dirId),
+                                        GroupSpaceFileEntityDao.Properties.Id.in(ids)})
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -222,11 +222,11 @@ public class GroupSpaceFileRepository {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null){
             GroupSpaceFileEntity entity = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                            new j[]{GroupSpaceFileEntityDao.Properties.IsDir.a(isDir),
-                                    GroupSpaceFileEntityDao.Properties.Id.a(fileId)})
-                    .a()
-                    .d();
+                    .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                            new WhereCondition[]{GroupSpaceFileEntityDao.Properties.IsDir.eq(isDir),
+                                    GroupSpaceFileEntityDao.Properties.Id.eq(fileId)})
+                    .build()
+                    .unique();
             if (entity != null){
                 entity.name = fileName;
                 // Setting time to now moves the entry when results are ordered by Time, as
@@ -251,10 +251,10 @@ public class GroupSpaceFileRepository {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null){
             GroupSpaceFileEntity entity = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                            new j[]{GroupSpaceFileEntityDao.Properties.IsDir.a(false),
-                                    GroupSpaceFileEntityDao.Properties.Id.a(fileId)})
-                    .e();
+                    .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                            new WhereCondition[]{GroupSpaceFileEntityDao.Properties.IsDir.eq(false),
+                                    GroupSpaceFileEntityDao.Properties.Id.eq(fileId)})
+                    .unique();
             if (entity != null){
                 entity.status = status;
                 daoSession.getGroupSpaceFileEntityDao().updateInTx(entity);
@@ -276,10 +276,10 @@ public class GroupSpaceFileRepository {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null){
             GroupSpaceFileEntity entity = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                            new j[]{GroupSpaceFileEntityDao.Properties.IsDir.a(false),
-                                    GroupSpaceFileEntityDao.Properties.Id.a(oldFileId)})
-                    .e();
+                    .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                            new WhereCondition[]{GroupSpaceFileEntityDao.Properties.IsDir.eq(false),
+                                    GroupSpaceFileEntityDao.Properties.Id.eq(oldFileId)})
+                    .unique();
             if (entity != null){
                 // The row is deleted while it still carries oldFileId. After the id is reassigned,
                 // a delete or update would target fileId instead.
@@ -307,10 +307,10 @@ public class GroupSpaceFileRepository {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null){
             GroupSpaceFileEntity entity = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                            new j[]{GroupSpaceFileEntityDao.Properties.IsDir.a(false),
-                                    GroupSpaceFileEntityDao.Properties.Id.a(fileId)})
-                    .e();
+                    .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                            new WhereCondition[]{GroupSpaceFileEntityDao.Properties.IsDir.eq(false),
+                                    GroupSpaceFileEntityDao.Properties.Id.eq(fileId)})
+                    .unique();
             if (entity != null){
                 // Sets the status to START and records currentSize on a file row; folders are
                 // excluded by IsDir false.
@@ -334,10 +334,10 @@ public class GroupSpaceFileRepository {
         if (daoSession != null){
             // 状态为开始或等待中的任意一种
             List<GroupSpaceFileEntity> entities = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.Status.a(DiskFileState.START.value()),
-                            GroupSpaceFileEntityDao.Properties.Status.a(DiskFileState.WAITING.value()),
-                            new j[0])
-                    .d();
+                    .whereOr(GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.START.value()),
+                            GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.WAITING.value()),
+                            new WhereCondition[0])
+                    .list();
             if (CollectionUtils.isNotEmpty(entities)){
                 for(GroupSpaceFileEntity entity : entities){
                     entity.status = DiskFileState.STOPPED.value();
@@ -367,10 +367,10 @@ public class GroupSpaceFileRepository {
             // Ids not currently under dirId do not match and are left where they are. Only the
             // listed rows change, so rows inside a moved folder keep pointing at that folder's id.
             List<GroupSpaceFileEntity> entities = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .a(GroupSpaceFileEntityDao.Properties.GroupId.a(companyId),
-                            new j[]{GroupSpaceFileEntityDao.Properties.DirId.a(dirId),
-                                    GroupSpaceFileEntityDao.Properties.Id.a(ids)})
-                    .d();
+                    .where(GroupSpaceFileEntityDao.Properties.GroupId.eq(companyId),
+                            new WhereCondition[]{GroupSpaceFileEntityDao.Properties.DirId.eq(dirId),
+                                    GroupSpaceFileEntityDao.Properties.Id.in(ids)})
+                    .list();
             if (CollectionUtils.isNotEmpty(entities)){
                 for(GroupSpaceFileEntity entity : entities){
                     entity.setDirId(targetDirId);

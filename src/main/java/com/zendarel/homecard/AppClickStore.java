@@ -21,16 +21,16 @@ import java.util.List;
 public class AppClickStore {
 
     private static final String topClicksSql = "SELECT " +
-            AppClickEntityDao.Properties.AppId.e + ", " +
-            AppClickEntityDao.Properties.OrgId.e + ", " +
-            AppClickEntityDao.Properties.Type.e + ", " +
-            AppClickEntityDao.Properties.ShortCutId.e + ", " +
-            "sum(" + AppClickEntityDao.Properties.ClickCount.e + ") as counts FROM APP_CLICK_ENTITY" +
-            " where " + AppClickEntityDao.Properties.OrgId.e + "=?" +
-            " group by " + AppClickEntityDao.Properties.AppId.e + ", " +
-            AppClickEntityDao.Properties.OrgId.e + ", " +
-            AppClickEntityDao.Properties.Type.e + ", " +
-            AppClickEntityDao.Properties.ShortCutId.e + " order by counts DESC";
+            AppClickEntityDao.Properties.AppId.columnName + ", " +
+            AppClickEntityDao.Properties.OrgId.columnName + ", " +
+            AppClickEntityDao.Properties.Type.columnName + ", " +
+            AppClickEntityDao.Properties.ShortCutId.columnName + ", " +
+            "sum(" + AppClickEntityDao.Properties.ClickCount.columnName + ") as counts FROM APP_CLICK_ENTITY" +
+            " where " + AppClickEntityDao.Properties.OrgId.columnName + "=?" +
+            " group by " + AppClickEntityDao.Properties.AppId.columnName + ", " +
+            AppClickEntityDao.Properties.OrgId.columnName + ", " +
+            AppClickEntityDao.Properties.Type.columnName + ", " +
+            AppClickEntityDao.Properties.ShortCutId.columnName + " order by counts DESC";
 
     private Handler handler;
 
@@ -55,10 +55,10 @@ public class AppClickStore {
             }
             // The lookup uses time, shortcut id, org id, type and app id. unique() fails if more
             // than one row matches, so each such key must map to at most one row.
-            AppClickEntity clickEntity1 = daoSession.getAppClickEntityDao().queryBuilder().where(AppClickEntityDao.Properties.Time.a((Object) clickEntity.getTime()), new WhereCondition[]{AppClickEntityDao.Properties.ShortCutId.a(clickEntity.getShortCutId()),
-                    AppClickEntityDao.Properties.OrgId.a(clickEntity.getOrgId()),
-                    AppClickEntityDao.Properties.Type.a(clickEntity.getType()),
-                    AppClickEntityDao.Properties.AppId.a((Object) clickEntity.getAppId())}).unique();
+            AppClickEntity clickEntity1 = daoSession.getAppClickEntityDao().queryBuilder().where(AppClickEntityDao.Properties.Time.eq((Object) clickEntity.getTime()), new WhereCondition[]{AppClickEntityDao.Properties.ShortCutId.eq(clickEntity.getShortCutId()),
+                    AppClickEntityDao.Properties.OrgId.eq(clickEntity.getOrgId()),
+                    AppClickEntityDao.Properties.Type.eq(clickEntity.getType()),
+                    AppClickEntityDao.Properties.AppId.eq((Object) clickEntity.getAppId())}).unique();
             // The first click for a key inserts the entity with count 1, ignoring its own count.
             // Later clicks increment the stored row (for example, 3 becomes 4) and write it back.
             if (clickEntity1 == null) {
@@ -79,7 +79,7 @@ public class AppClickStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         List<AppOrderEntity> appOrderEntities = new ArrayList<>();
         if (daoSession != null) {
-            appOrderEntities = daoSession.getAppOrderEntityDao().queryBuilder().where(AppOrderEntityDao.Properties.OrgId.a(orgId)).orderBy(new Property[]{AppOrderEntityDao.Properties.Order}).list();
+            appOrderEntities = daoSession.getAppOrderEntityDao().queryBuilder().where(AppOrderEntityDao.Properties.OrgId.eq(orgId)).orderAsc(new Property[]{AppOrderEntityDao.Properties.Order}).list();
         }
         return appOrderEntities;
     }

@@ -8,7 +8,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.FilterConditionVO;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 
-import com.zendarel.ag.b;
+import com.zendarel.result.ApiResult;
 
 import io.reactivex.Observable;
 
@@ -47,7 +47,7 @@ public interface MeetingRoomApi {
      * @param newOrgId 企业id
      * @param id      预定id
      */
-    Observable<b<MyBookRoomVo>> listMyBookings(long newOrgId, long id);
+    Observable<ApiResult<MyBookRoomVo>> listMyBookings(long newOrgId, long id);
 
     /**
      * 新增或更新会议室

@@ -9,7 +9,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.FilterConditionVO;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 
-import com.zendarel.ag.b;
+import com.zendarel.result.ApiResult;
 import com.belrebex.component.AppContext;
 import com.zendarel.meetingroom3.MeetingRoomService;
 
@@ -37,7 +37,7 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     }
 
     @Override
-    public Observable<b<MyBookRoomVo>> listMyBookings(long orgId, long mid) {
+    public Observable<ApiResult<MyBookRoomVo>> listMyBookings(long orgId, long mid) {
         // concat subscribes to the server call only after the cached stream completes, so the
         // subscriber gets the cached booking first and the server result second. If the cache
         // errors because there is no DaoSession, the server call never starts.

@@ -28,7 +28,7 @@ public class MeetInviteDetailPresenter {
    */
   public void loadDetail(long meetingId) {
     view.showLoading();
-    disposables.a(model.getMeeting(meetingId).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.e<MeetInviteVo>() {
+    disposables.add(model.getMeeting(meetingId).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.DisposableObserver<MeetInviteVo>() {
       @Override
       public void onNext(MeetInviteVo vo) {
         view.hideLoading();
@@ -54,7 +54,7 @@ public class MeetInviteDetailPresenter {
   public void deleteMeetInvite(MeetInviteVo meetInviteVo) {
     // Success is reported through onDeleteSuccess when sendMeetingNotice completes. Loading is
     // hidden but never shown in this method.
-    disposables.a(model.sendMeetingNotice(meetInviteVo).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.c() {
+    disposables.add(model.sendMeetingNotice(meetInviteVo).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
       @Override
       public void onComplete() {
         view.hideLoading();

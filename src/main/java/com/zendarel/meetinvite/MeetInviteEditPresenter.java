@@ -43,10 +43,10 @@ public class MeetInviteEditPresenter {
   private void saveThen(MeetInviteVo old, MeetInviteVo newVo, Runnable runnable) {
     // The runnable runs whether sending change notifications completes or fails, so the flow
     // always reaches a finish callback.
-    disposables.a(Completable.create(
+    disposables.add(Completable.create(
         emitter -> save(old, newVo, emitter))
         .compose(RxSchedulers.completableIoToMain())
-        .subscribeWith(new io.reactivex.observers.c() {
+        .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
           @Override
           public void onComplete() {
             if (runnable != null) {
@@ -80,7 +80,7 @@ public class MeetInviteEditPresenter {
     // downloadFile; otherwise the runnable runs at once.
     if (!TextUtils.isEmpty(vo.getVoiceUrl()) && !vo.getVoiceUrl().startsWith("http")) {
 
-      disposables.a(RepoProvider.getInstance().getFileCacheRepo().downloadFile(vo.getVoiceUrl(), false).subscribeWith(new io.reactivex.observers.e<String>() {
+      disposables.add(RepoProvider.getInstance().getFileCacheRepo().downloadFile(vo.getVoiceUrl(), false).subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
         @Override
         public void onNext(String s) {
           // The local recording is moved into the audio dir under the name taken from the returned
@@ -118,10 +118,10 @@ public class MeetInviteEditPresenter {
    */
   private void cancelRemindThen(MeetInviteVo vo, Runnable runnable) {
     // As in saveThen, the runnable runs on both completion and error.
-    disposables.a(Completable.create(
+    disposables.add(Completable.create(
         emitter -> cancelRemind(vo, emitter))
         .compose(RxSchedulers.completableIoToMain())
-        .subscribeWith(new io.reactivex.observers.c() {
+        .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
           @Override
           public void onComplete() {
             if (runnable != null) {
@@ -161,14 +161,14 @@ public class MeetInviteEditPresenter {
       }
       return;
     }
-    disposables.a(MeetingRoomService.getInstance()
+    disposables.add(MeetingRoomService.getInstance()
         .checkApplicationConflicting(vo.getRoomOrgId(),
             vo.getRoomAddrId(),
             vo.getMeetingRoomId(),
             vo.getBeginTime(),
             vo.getEndTime())
         .compose(RxSchedulers.ioToMainTransformer())
-        .subscribeWith(new io.reactivex.observers.e<Boolean>() {
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
       @Override
       public void onNext(Boolean conflict) {
         // A conflict ends the chain after telling the view and hiding loading.
@@ -208,7 +208,7 @@ public class MeetInviteEditPresenter {
   private void checkConflict(MeetInviteVo vo, Consumer<Boolean> callback) {
     // The result goes to callback unchanged; errors hide loading, show the message and stop the
     // chain.
-    disposables.a(model.uploadComments(vo, null).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.e<Boolean>() {
+    disposables.add(model.uploadComments(vo, null).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
       @Override
       public void onNext(Boolean conflict) {
         if (callback != null) {
@@ -239,7 +239,7 @@ public class MeetInviteEditPresenter {
    * 检查是否存在冲突,结果回调callback
    */
   private void checkConflictSimple(MeetInviteVo vo, Consumer<Boolean> callback) {
-    disposables.a(model.checkSignUp(vo).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.e<Boolean>() {
+    disposables.add(model.checkSignUp(vo).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
       @Override
       public void onNext(Boolean conflict) {
         if (callback != null) {

@@ -29,7 +29,7 @@ public class MeetInviteSignCodePresenter {
 
     // No showLoading is called here, yet both outcomes hide it. Only the error message is shown;
     // the code from ErrorHandler is dropped.
-    disposables.a(model.exportMeetingText(vo).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.e<String>() {
+    disposables.add(model.exportMeetingText(vo).compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
       @Override
       public void onNext(String s) {
         view.hideLoading();

@@ -41,10 +41,10 @@ public class WorkBenchDayPresenter {
    */
   public void loadDays(final long startTime, long endTime) {
     view.showLoading();
-    disposables.a(model.getDailyDetailsMap(startTime, endTime)
+    disposables.add(model.getDailyDetailsMap(startTime, endTime)
         .map(treeMap -> buildDays(startTime, treeMap))
         .compose(RxSchedulers.ioToMainTransformer())
-        .subscribeWith(new io.reactivex.observers.e<List<WorkBenchDayVO>>() {
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkBenchDayVO>>() {
           @Override
           public void onNext(List<WorkBenchDayVO> data) {
             // 隐藏loading
@@ -104,10 +104,10 @@ public class WorkBenchDayPresenter {
    */
   public void loadDaysFilled(final long startTime, long endTime) {
     view.showLoading();
-    disposables.a(model.getDailyDetailsMap(startTime, endTime)
+    disposables.add(model.getDailyDetailsMap(startTime, endTime)
         .map(treeMap -> buildDaysFilled(endTime, startTime, treeMap))
         .compose(RxSchedulers.ioToMainTransformer())
-        .subscribeWith(new io.reactivex.observers.e<List<WorkBenchDayVO>>() {
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkBenchDayVO>>() {
           @Override
           public void onNext(List<WorkBenchDayVO> data) {
             // 隐藏loading

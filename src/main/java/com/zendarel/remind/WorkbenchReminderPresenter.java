@@ -74,7 +74,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
     private void loadAndSortSchedules(TreeMap<Long, ArrayList<WorkbenchDetailVo>> schedules, TreeMap<Long, Boolean> flags) {
         disposables.add(Completable.create(emitter -> sortGroups(schedules, emitter))
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
                     }
@@ -124,7 +124,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
     public void loadRoster(long fromTime, long toTime) {
         disposables.add(workbenchRepo.getUserRosterMap(fromTime, toTime)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<TreeMap<Long, UserRosterInfo>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<TreeMap<Long, UserRosterInfo>>() {
                     @Override
                     public void onNext(TreeMap<Long, UserRosterInfo> result) {
                         getView().showRoster(result);
@@ -146,7 +146,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
      */
     private void loadWithCallback(long from, long to, Consumer<Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>>> callback, Runnable cleanup) {
         disposables.add(workbenchRepo.getDailyDetailsAndMarks(from, to)
-                .subscribeWith(new io.reactivex.observers.e<Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>>>() {
                     @Override
                     public void onNext(Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>> result) {
                         if (callback != null) {
@@ -184,7 +184,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
     private void mergeSchedules(long startTime, long endTime, TreeMap<Long, ArrayList<WorkbenchDetailVo>> schedules, Runnable callback) {
         long calendarEnd = TimeUtils.getDayEnd(endTime);
         disposables.add(SystemCalendarRepository.getInstance().getWorkbenchDetails(startTime, calendarEnd).
-                subscribeWith(new io.reactivex.observers.e<List<WorkbenchDetailVo>>() {
+                subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkbenchDetailVo>>() {
                     @Override
                     public void onNext(List<WorkbenchDetailVo> list) {
                         if (!list.isEmpty()) {
@@ -235,7 +235,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
 
     private void loadOnly(long from, long to, Consumer<Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>>> callback, Runnable cleanup) {
         disposables.add(workbenchRepo.refreshDailyDetailsAndMarks(from, to)
-                .subscribeWith(new io.reactivex.observers.e<Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>>>() {
                     @Override
                     public void onNext(Pair<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, Boolean>> result) {
                         if (callback != null) {
@@ -285,8 +285,8 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
     /**
      * Returns a new observer on each call. Errors only reach showError; no cleanup runs.
      */
-    private io.reactivex.observers.e<TeamScheduleList> teamScheduleObserver() {
-        return new io.reactivex.observers.e<TeamScheduleList>() {
+    private io.reactivex.observers.DisposableObserver<TeamScheduleList> teamScheduleObserver() {
+        return new io.reactivex.observers.DisposableObserver<TeamScheduleList>() {
             @Override
             public void onNext(TeamScheduleList list) {
                 if (getView() != null) {
@@ -395,7 +395,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
         getView().showLoading();
         disposables.add(remindRepo.clearTeamRemindRange(remindId, 0)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -420,7 +420,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
     public void deleteTeamItem(long groupId, long remindId) {
         getView().showLoading();
         disposables.add(calendarRepo.deleteMemos(groupId, remindId).compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -443,7 +443,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
         getView().showLoading();
         disposables.add(remindRepo.clearTeamRemindRange(remindId, date)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -471,7 +471,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
         getView().showLoading();
         disposables.add(cancelRepo.removeCalendar(remindId)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -500,7 +500,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
         getView().showLoading();
         disposables.add(taskRepo.cancelMeeting(meetingId)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -528,7 +528,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
         getView().showLoading();
         disposables.add(teamScheduleRepo.deleteTeamSchedule(id)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();

@@ -48,7 +48,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (!response.c()) {
+                if (!response.isSuccessful()) {
                     return;
                 }
 

@@ -37,9 +37,9 @@ public class TrailRecordStore {
             List<TrailRecordEntity> targets = new ArrayList<>();
             for (TrailRecordEntity record : records) {
                 List list = session.getTrailRecordEntityDao().queryBuilder()
-                        .a(TrailRecordEntityDao.Properties.RecordId.a(record.getRecordId()),
-                                TrailRecordEntityDao.Properties.StartTime.a(record.getStartTime()))
-                        .d();
+                        .where(TrailRecordEntityDao.Properties.RecordId.eq(record.getRecordId()),
+                                TrailRecordEntityDao.Properties.StartTime.eq(record.getStartTime()))
+                        .list();
                 if (CollectionUtils.isEmpty(list)) {
                     targets.add(record);
                 }
@@ -63,7 +63,7 @@ public class TrailRecordStore {
 
     private static void emitFirstTrail(DaoSession session, ObservableEmitter<TrailRecordEntity> e) throws Exception {
         TrailRecordEntity recordEntity = session.getTrailRecordEntityDao().queryBuilder()
-                .b(TrailRecordEntityDao.Properties.StartTime).a(1).e();
+                .orderDesc(TrailRecordEntityDao.Properties.StartTime).limit(1).unique();
         // When no row is found, the Observable completes without emitting an item.
         if (recordEntity != null) {
             e.onNext(recordEntity);
@@ -84,8 +84,8 @@ public class TrailRecordStore {
      */
     private static void emitUnfinishedAfter(DaoSession session, long startTime, int pageSize, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.StartTime.f(startTime), TrailRecordEntityDao.Properties.EndTime.b(0))
-                .b(TrailRecordEntityDao.Properties.StartTime).a(pageSize).d();
+                .where(TrailRecordEntityDao.Properties.StartTime.le(startTime), TrailRecordEntityDao.Properties.EndTime.notEq(0))
+                .orderDesc(TrailRecordEntityDao.Properties.StartTime).limit(pageSize).list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }
@@ -102,8 +102,8 @@ public class TrailRecordStore {
 
     private static void emitTrailById(DaoSession session, long id, ObservableEmitter<TrailRecordEntity> e) throws Exception {
         TrailRecordEntity recordEntity = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.Id.a(id))
-                .e();
+                .where(TrailRecordEntityDao.Properties.Id.eq(id))
+                .unique();
         if (recordEntity != null) {
             e.onNext(recordEntity);
         }
@@ -117,8 +117,8 @@ public class TrailRecordStore {
         DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return session.getTrailRecordEntityDao().queryBuilder()
-                    .a(TrailRecordEntityDao.Properties.Id.a(id))
-                    .e();
+                    .where(TrailRecordEntityDao.Properties.Id.eq(id))
+                    .unique();
         }
         return null;
     }
@@ -133,8 +133,8 @@ public class TrailRecordStore {
 
     private static void emitUnfinished(DaoSession session, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.EndTime.a(0))
-                .d();
+                .where(TrailRecordEntityDao.Properties.EndTime.eq(0))
+                .list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }
@@ -155,8 +155,8 @@ public class TrailRecordStore {
      */
     private static void emitUnuploaded(DaoSession session, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.RecordId.a(0))
-                .d();
+                .where(TrailRecordEntityDao.Properties.RecordId.eq(0))
+                .list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }

@@ -15,7 +15,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.HashSet;
@@ -58,7 +58,7 @@ public class FileDownloader {
         Observable.create(new com.belrebex.qoffice.biz.clouddisk.FileDownloader(url, filePath));
 
     observable.compose(RxSchedulers.ioToMainTransformer())
-        .subscribe(new e<DownLoadFileInfo>() {
+        .subscribe(new DisposableObserver<DownLoadFileInfo>() {
           @Override
           public void onNext(DownLoadFileInfo downLoadFileInfo) {
             int currentProgress = downLoadFileInfo.currentProgress;

@@ -64,7 +64,7 @@ public class ChunkedUploadTask implements UploadTask {
         } else if (call == null) {
             return DiskFileState.WAITING.value();
         } else {
-            if (call.c()) {
+            if (call.isExecuted()) {
                 return DiskFileState.START.value();
             } else {
                 return DiskFileState.STOPPED.value();
@@ -131,8 +131,8 @@ public class ChunkedUploadTask implements UploadTask {
 
     @Override
     public void cancel() {
-        if (call != null && !call.d()) {
-            call.b();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
         cancelled = true;
     }
@@ -177,8 +177,8 @@ public class ChunkedUploadTask implements UploadTask {
             int offset = i * chunkSize;//分片对文件的偏移
             byte[] part = DiskFileUtils.readFileChunk(offset, file, chunkSize);
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
-                                  .setType(MultipartBody.e);
-            RequestBody body = RequestBody.create(MediaType.a(FileHelper.getMimeType(localPath)), part);
+                                  .setType(MultipartBody.FORM);
+            RequestBody body = RequestBody.create(MediaType.parse(FileHelper.getMimeType(localPath)), part);
             bodyBuilder.addPart(MultipartBody.Part
                                     .createFormData("file", file.getName(), new ProgressRequestBody(body, new ProgressRequestBody.ProgressListener() {
                                         @Override
@@ -215,9 +215,9 @@ public class ChunkedUploadTask implements UploadTask {
                        .writeTimeout(60, TimeUnit.SECONDS)
                        .build()
                        .newCall(request);
-            Response response = call.a();
+            Response response = call.execute();
             // A break here still reaches the completion post below, not notifyFailure.
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 break;
             }
         }

@@ -75,7 +75,7 @@ public class SpeakFreeImagePresenter extends RequestPresenter<SpeakFreeView> {
         }
         // Concurrency equals the queue size, so all uploads run at once; onComplete fires only
         // after every one has finished.
-        disposables.a(Observable.fromIterable(fileUploadQueue)
+        disposables.add(Observable.fromIterable(fileUploadQueue)
                 .flatMap(Functions.identity(), fileUploadQueue.size())
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<String>() {

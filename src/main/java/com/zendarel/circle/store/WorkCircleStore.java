@@ -44,10 +44,10 @@ public class WorkCircleStore {
     public void deleteFeeds(long orgId, List<Long> ids) {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<WorkCircleFeedEntity> entities = daoSession.getWorkCircleFeedEntityDao().queryBuilder().a(
-                    WorkCircleFeedEntityDao.Properties.OrgId.a(orgId),
-                    WorkCircleFeedEntityDao.Properties.FeedId.a(ids)
-            ).a().c();
+            List<WorkCircleFeedEntity> entities = daoSession.getWorkCircleFeedEntityDao().queryBuilder().where(
+                    WorkCircleFeedEntityDao.Properties.OrgId.eq(orgId),
+                    WorkCircleFeedEntityDao.Properties.FeedId.in(ids)
+            ).build().list();
             if (CollectionUtils.isNotEmpty(entities)) {
                 daoSession.getWorkCircleFeedEntityDao().deleteInTx(entities);
             }
@@ -60,10 +60,10 @@ public class WorkCircleStore {
     public void deleteFeed(long orgId, long id) {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<WorkCircleFeedEntity> entities = daoSession.getWorkCircleFeedEntityDao().queryBuilder().a(
-                    WorkCircleFeedEntityDao.Properties.OrgId.a(orgId),
-                    WorkCircleFeedEntityDao.Properties.FeedId.a(id)
-            ).a().c();
+            List<WorkCircleFeedEntity> entities = daoSession.getWorkCircleFeedEntityDao().queryBuilder().where(
+                    WorkCircleFeedEntityDao.Properties.OrgId.eq(orgId),
+                    WorkCircleFeedEntityDao.Properties.FeedId.eq(id)
+            ).build().list();
             if (CollectionUtils.isNotEmpty(entities)) {
                 daoSession.getWorkCircleFeedEntityDao().deleteInTx(entities);
             }
@@ -79,14 +79,14 @@ public class WorkCircleStore {
         if (daoSession != null) {
             List<WorkCircleCommentEntity> entities;
             if (commentId == -1) {
-                entities = daoSession.getWorkCircleCommentEntityDao().queryBuilder().a(
-                        WorkCircleCommentEntityDao.Properties.FeedId.a(feedId)
-                ).a().c();
+                entities = daoSession.getWorkCircleCommentEntityDao().queryBuilder().where(
+                        WorkCircleCommentEntityDao.Properties.FeedId.eq(feedId)
+                ).build().list();
             } else {
-                entities = daoSession.getWorkCircleCommentEntityDao().queryBuilder().a(
-                        WorkCircleCommentEntityDao.Properties.FeedId.a(feedId),
-                        WorkCircleCommentEntityDao.Properties.CommentId.a(commentId)
-                ).a().c();
+                entities = daoSession.getWorkCircleCommentEntityDao().queryBuilder().where(
+                        WorkCircleCommentEntityDao.Properties.FeedId.eq(feedId),
+                        WorkCircleCommentEntityDao.Properties.CommentId.eq(commentId)
+                ).build().list();
             }
             if (CollectionUtils.isNotEmpty(entities)) {
                 daoSession.getWorkCircleCommentEntityDao().deleteInTx(entities);
@@ -131,16 +131,16 @@ public class WorkCircleStore {
         }
 
         if (TextUtils.isEmpty(userId)) {
-            return daoSession.getWorkCircleFeedEntityDao().queryBuilder().a(
-                    WorkCircleFeedEntityDao.Properties.OrgId.a(orgId),
-                    WorkCircleFeedEntityDao.Properties.FeedId.d(feedId)
-                    ).b(WorkCircleFeedEntityDao.Properties.FeedId).a(count).a().c();
+            return daoSession.getWorkCircleFeedEntityDao().queryBuilder().where(
+                    WorkCircleFeedEntityDao.Properties.OrgId.eq(orgId),
+                    WorkCircleFeedEntityDao.Properties.FeedId.lt(feedId)
+                    ).orderDesc(WorkCircleFeedEntityDao.Properties.FeedId).limit(count).build().list();
         } else {
-            return daoSession.getWorkCircleFeedEntityDao().queryBuilder().a(
-                    WorkCircleFeedEntityDao.Properties.OrgId.a(orgId),
-                    WorkCircleFeedEntityDao.Properties.UserId.a((Object) userId),
-                    WorkCircleFeedEntityDao.Properties.FeedId.d(feedId)
-            ).b(WorkCircleFeedEntityDao.Properties.FeedId).a(count).a().c();
+            return daoSession.getWorkCircleFeedEntityDao().queryBuilder().where(
+                    WorkCircleFeedEntityDao.Properties.OrgId.eq(orgId),
+                    WorkCircleFeedEntityDao.Properties.UserId.eq((Object) userId),
+                    WorkCircleFeedEntityDao.Properties.FeedId.lt(feedId)
+            ).orderDesc(WorkCircleFeedEntityDao.Properties.FeedId).limit(count).build().list();
         }
     }
 
@@ -153,10 +153,10 @@ public class WorkCircleStore {
             return Collections.emptyList();
         }
 
-        return daoSession.getWorkCircleCommentEntityDao().queryBuilder().a(
-                WorkCircleCommentEntityDao.Properties.FeedId.a(feedId),
-                WorkCircleCommentEntityDao.Properties.CommentId.c(commentId)
-        ).a(count).a().c();
+        return daoSession.getWorkCircleCommentEntityDao().queryBuilder().where(
+                WorkCircleCommentEntityDao.Properties.FeedId.eq(feedId),
+                WorkCircleCommentEntityDao.Properties.CommentId.gt(commentId)
+        ).limit(count).build().list();
     }
 
     /**
@@ -167,8 +167,8 @@ public class WorkCircleStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             WorkCircleFeedEntity feedEntity = daoSession.getWorkCircleFeedEntityDao().queryBuilder()
-                    .a(WorkCircleFeedEntityDao.Properties.OrgId.a(orgId),
-                            WorkCircleFeedEntityDao.Properties.FeedId.a(feedId)).a().d();
+                    .where(WorkCircleFeedEntityDao.Properties.OrgId.eq(orgId),
+                            WorkCircleFeedEntityDao.Properties.FeedId.eq(feedId)).build().unique();
             if (feedEntity != null) {
                 feedEntity.setLikeNum(feedEntity.getLikeNum() + 1);
                 List<SimpleUser> likeUsers = DensityUtils.fromJson(feedEntity.getLikeUsers(),

@@ -1,7 +1,7 @@
 package com.zendarel.meetingroom.cache;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.ag.b;
+import com.zendarel.result.ApiResult;
 import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.base.core.db.entity.MeetingRoomEntity;
@@ -70,7 +70,7 @@ public class MeetingRoomLocalCache {
 
             BookMeetingRoomEntityDao bookMeetingRoomEntityDao = session.getBookMeetingRoomEntityDao();
             // Looks up the booking by bid. If there is none, the new times are dropped.
-            BookMeetingRoomEntity entity = bookMeetingRoomEntityDao.queryBuilder().a(BookMeetingRoomEntityDao.Properties.Bid.a(bid)).e();
+            BookMeetingRoomEntity entity = bookMeetingRoomEntityDao.queryBuilder().where(BookMeetingRoomEntityDao.Properties.Bid.eq(bid)).unique();
             if (entity != null) {
                 entity.setBeginTime(beginTime);
                 entity.setEndTime(endTime);
@@ -84,7 +84,7 @@ public class MeetingRoomLocalCache {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
             MeetingRoomEntityDao meetingRoomEntityDao = session.getMeetingRoomEntityDao();
-            MeetingRoomEntity meetingRoomEntity = meetingRoomEntityDao.queryBuilder().a(MeetingRoomEntityDao.Properties.RoomId.a(roomId)).e();
+            MeetingRoomEntity meetingRoomEntity = meetingRoomEntityDao.queryBuilder().where(MeetingRoomEntityDao.Properties.RoomId.eq(roomId)).unique();
             if (meetingRoomEntity != null) {
                 // Disabling records the current user as the one who disabled the room. Enabling
                 // clears the three fields to empty strings, not null.
@@ -141,7 +141,7 @@ public class MeetingRoomLocalCache {
         if (session != null) {
 
             BookMeetingRoomEntityDao bookMeetingRoomEntityDao = session.getBookMeetingRoomEntityDao();
-            BookMeetingRoomEntity entity = bookMeetingRoomEntityDao.queryBuilder().a(BookMeetingRoomEntityDao.Properties.Bid.a(bid)).e();
+            BookMeetingRoomEntity entity = bookMeetingRoomEntityDao.queryBuilder().where(BookMeetingRoomEntityDao.Properties.Bid.eq(bid)).unique();
             if (entity != null) {
                 entity.setIsPushed(true);
                 bookMeetingRoomEntityDao.insertOrReplace(entity);
@@ -156,8 +156,8 @@ public class MeetingRoomLocalCache {
             BookMeetingRoomEntityDao bookMeetingRoomEntityDao = session.getBookMeetingRoomEntityDao();
             // Matches both bid and orgId, so a booking with the same bid in another organisation
             // is left as is.
-            BookMeetingRoomEntity entity = bookMeetingRoomEntityDao.queryBuilder().a(BookMeetingRoomEntityDao.Properties.Bid.a(id),
-                    BookMeetingRoomEntityDao.Properties.OrgId.a(orgId)).e();
+            BookMeetingRoomEntity entity = bookMeetingRoomEntityDao.queryBuilder().where(BookMeetingRoomEntityDao.Properties.Bid.eq(id),
+                    BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId)).unique();
             if (entity != null) {
                 entity.setIsCanceled(true);
                 bookMeetingRoomEntityDao.update(entity);
@@ -176,7 +176,7 @@ public class MeetingRoomLocalCache {
 
 
             MeetingRoomEntityDao meetingRoomEntityDao = session.getMeetingRoomEntityDao();
-            meetingRoomEntityDao.queryBuilder().a(MeetingRoomEntityDao.Properties.OrgId.a(orgId)).b().c();
+            meetingRoomEntityDao.queryBuilder().where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         }
     }
@@ -204,9 +204,9 @@ public class MeetingRoomLocalCache {
 
     }
 
-    public Observable<b<MyBookRoomVo>> getCachedMyBooking(long bid) {
+    public Observable<ApiResult<MyBookRoomVo>> getCachedMyBooking(long bid) {
 
-        return Observable.create((ObservableEmitter<b<MyBookRoomVo>> e) -> {
+        return Observable.create((ObservableEmitter<ApiResult<MyBookRoomVo>> e) -> {
 
             queryMyBooking(bid, e);
         });
@@ -218,7 +218,7 @@ public class MeetingRoomLocalCache {
      * miss still emits a value built from null, so listMyBookings always gets a cached item before
      * the server one.
      */
-    private static void queryMyBooking(long bid, ObservableEmitter<b<MyBookRoomVo>> e) throws Exception {
+    private static void queryMyBooking(long bid, ObservableEmitter<ApiResult<MyBookRoomVo>> e) throws Exception {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
 
@@ -226,16 +226,16 @@ public class MeetingRoomLocalCache {
             BookMeetingRoomEntityDao bookMeetingRoomEntityDao = session.getBookMeetingRoomEntityDao();
             BookMeetingRoomEntity bookMeetingRoomEntity =
                     bookMeetingRoomEntityDao.queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bid),
-                                    BookMeetingRoomEntityDao.Properties.OrgId.a(AccountManager2.getInstance().getCurrentOrgId())).e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bid),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.eq(AccountManager2.getInstance().getCurrentOrgId())).unique();
 
             if (bookMeetingRoomEntity != null) {
-                e.onNext(b.b(RoomMapper.INSTANCE.bookDb2Vo(bookMeetingRoomEntity)).a(
+                e.onNext(ApiResult.of(RoomMapper.INSTANCE.bookDb2Vo(bookMeetingRoomEntity)).flatMap(
                         (BookRoomVo bookRoomVo) -> toMyBookingVo(session, bookRoomVo)
 
                 ));
             } else {
-                e.onNext(b.b(null));
+                e.onNext(ApiResult.of(null));
             }
 
 
@@ -253,16 +253,16 @@ public class MeetingRoomLocalCache {
             // to the query builder in both branches.
             List<MeetingRoomEntity> roomEntities = roomId == 0 ?
                     meetingRoomEntityDao.queryBuilder()
-                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId))
-                            .a(day)
+                            .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId))
+                            .limit(day)
                             .
-                                    b(MeetingRoomEntityDao.Properties.RoomId).
-                            d() :
+                                    orderDesc(MeetingRoomEntityDao.Properties.RoomId).
+                            list() :
                     meetingRoomEntityDao.queryBuilder()
-                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                    MeetingRoomEntityDao.Properties.RoomId.c(roomId))
-                            .a(day)
-                            .d();
+                            .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                    MeetingRoomEntityDao.Properties.RoomId.gt(roomId))
+                            .limit(day)
+                            .list();
 
 
             e.onNext(RoomMapper.INSTANCE.roomDb2Vo(roomEntities));
@@ -277,17 +277,17 @@ public class MeetingRoomLocalCache {
      * Combines the cached booking with its cached room. If the room row is missing, the result is
      * built from null even though the booking exists.
      */
-    private static b toMyBookingVo(DaoSession session, BookRoomVo bookRoomVo) {
+    private static ApiResult toMyBookingVo(DaoSession session, BookRoomVo bookRoomVo) {
         MeetingRoomEntityDao meetingRoomEntityDao = session.getMeetingRoomEntityDao();
         MeetingRoomEntity entity =
                 meetingRoomEntityDao.queryBuilder()
-                        .a(MeetingRoomEntityDao.Properties.RoomId.a(bookRoomVo.getRoomId()),
-                                MeetingRoomEntityDao.Properties.OrgId.a(AccountManager2.getInstance().getCurrentOrgId())).e();
+                        .where(MeetingRoomEntityDao.Properties.RoomId.eq(bookRoomVo.getRoomId()),
+                                MeetingRoomEntityDao.Properties.OrgId.eq(AccountManager2.getInstance().getCurrentOrgId())).unique();
 
         if (entity != null) {
-            return b.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(entity)));
+            return ApiResult.of(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(entity)));
         } else {
-            return b.b(null);
+            return ApiResult.of(null);
         }
 
     }

@@ -53,8 +53,8 @@ public class VoteLocalStore {
             }
 
             session.getVoteEntityDao().queryBuilder()
-                    .a(oldVote ? VoteEntityDao.Properties.VoteStatus.a(1) : VoteEntityDao.Properties.VoteStatus.b(1), VoteEntityDao.Properties.VoteId.b(ids))
-                    .b().c();
+                    .where(oldVote ? VoteEntityDao.Properties.VoteStatus.eq(1) : VoteEntityDao.Properties.VoteStatus.notEq(1), VoteEntityDao.Properties.VoteId.notIn(ids))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
 
             insertVotes(entities);
         }
@@ -83,8 +83,8 @@ public class VoteLocalStore {
             // isEnd chooses the VoteStatus condition, and both branches are ordered on
             // CreatedTime.
             List<VoteEntity> list = (isEnd ?
-                    dao.queryBuilder().a(VoteEntityDao.Properties.VoteStatus.a(1)).b(VoteEntityDao.Properties.CreatedTime).a()
-                    : dao.queryBuilder().a(VoteEntityDao.Properties.VoteStatus.b(1)).b(VoteEntityDao.Properties.CreatedTime).a()).c();
+                    dao.queryBuilder().where(VoteEntityDao.Properties.VoteStatus.eq(1)).orderDesc(VoteEntityDao.Properties.CreatedTime).build()
+                    : dao.queryBuilder().where(VoteEntityDao.Properties.VoteStatus.notEq(1)).orderDesc(VoteEntityDao.Properties.CreatedTime).build()).list();
             e.onNext(VoteMapper.INSTANCE.voteEntitytoVos(list));
             e.onComplete();
         }
@@ -106,7 +106,7 @@ public class VoteLocalStore {
         DaoSession session = AppContext.getInstance().getDaoSession();
 
         if (session != null) {
-            VoteEntity entity = session.getVoteEntityDao().queryBuilder().a(VoteEntityDao.Properties.VoteId.a(id)).e();
+            VoteEntity entity = session.getVoteEntityDao().queryBuilder().where(VoteEntityDao.Properties.VoteId.eq(id)).unique();
             if (entity != null) {
                 if (userAction == 1) {
                     if (entity.getUserStatus() == 0) {

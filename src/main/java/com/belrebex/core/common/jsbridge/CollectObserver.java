@@ -4,9 +4,9 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
-class CollectObserver extends c {
+class CollectObserver extends DisposableCompletableObserver {
     final ShareItemListener listener;
 
     CollectObserver(ShareItemListener listener) {

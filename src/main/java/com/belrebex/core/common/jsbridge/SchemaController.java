@@ -2265,7 +2265,7 @@ public class SchemaController extends BaseController {
 			}
 			if (departId > 0) {
 				if (orgId > 0) {
-					RepoProvider.getInstance().getContactManager().getDepartmentAdmins(orgId, departId, 10).subscribe(new io.reactivex.observers.e<List<UserVo>>() {
+					RepoProvider.getInstance().getContactManager().getDepartmentAdmins(orgId, departId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
 							ApplyAdminActivity.start(mContext, orgId, departId);
@@ -2292,7 +2292,7 @@ public class SchemaController extends BaseController {
 				}
 			} else {
 				if (orgId > 0) {
-					RepoProvider.getInstance().getContactManager().getOrgAdmins(orgId, 10).subscribe(new io.reactivex.observers.e<List<UserVo>>() {
+					RepoProvider.getInstance().getContactManager().getOrgAdmins(orgId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
 							ToastUtils.show((Context) mContext, R.string.no_admin);
@@ -3131,25 +3131,25 @@ public class SchemaController extends BaseController {
 			PdfMarkHelper.downloadPdf(url, mContext).compose(RxSchedulers.ioToMain()).subscribe(file -> {
 
 				int pageIndex = targetPage - 1;
-				PdfDocument pdfDoc = pdfiumCore.b(ParcelFileDescriptor.open(new File(file), ParcelFileDescriptor.MODE_READ_ONLY));
-				pdfiumCore.a(pdfDoc, pageIndex);
-				int w = pdfiumCore.d(pdfDoc, pageIndex);
-				int h = pdfiumCore.e(pdfDoc, pageIndex);
+				PdfDocument pdfDoc = pdfiumCore.newDocument(ParcelFileDescriptor.open(new File(file), ParcelFileDescriptor.MODE_READ_ONLY));
+				pdfiumCore.openPage(pdfDoc, pageIndex);
+				int w = pdfiumCore.getPageWidthPoint(pdfDoc, pageIndex);
+				int h = pdfiumCore.getPageHeightPoint(pdfDoc, pageIndex);
 
-				int totalPage = pdfiumCore.a(pdfDoc);
+				int totalPage = pdfiumCore.getPageCount(pdfDoc);
 				int sreenW = DensityUtils.getScreenWidth(mContext);
 				int sreenH = DensityUtils.getScreenHeight(mContext);
 				float scaleW = (float) sreenW / w;
 				float scaleH = (float) sreenH / h;
 				float scale = (scaleW > scaleH) ? scaleH : scaleW;
 
-				w = (int) (pdfiumCore.d(pdfDoc, pageIndex) * scale);
-				h = (int) (pdfiumCore.e(pdfDoc, pageIndex) * scale);
+				w = (int) (pdfiumCore.getPageWidthPoint(pdfDoc, pageIndex) * scale);
+				h = (int) (pdfiumCore.getPageHeightPoint(pdfDoc, pageIndex) * scale);
 
 				Bitmap mImage = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-				pdfiumCore.a(pdfDoc, mImage, pageIndex, 0, 0, w, h, true);
+				pdfiumCore.renderPageBitmap(pdfDoc, mImage, pageIndex, 0, 0, w, h, true);
 
-				pdfiumCore.b(pdfDoc);
+				pdfiumCore.closeDocument(pdfDoc);
 				PdfPageData data = new PdfPageData();
 				data.setImgData(BitmapUtils.toBytes(mImage));
 				data.setTargetPage(targetPage);

@@ -40,7 +40,7 @@ import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
             // the progress dialog, shows a toast and publishes nothing.
             disposables.add(Observable.fromIterable(observables).flatMap(r -> r, observables.size())
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribeWith(new e<String>() {
+                    .subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onNext(String s) {
                         }
@@ -235,7 +235,7 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
         // On success this hides progress, posts EventUpdateWorkManager(false), returns RESULT_OK
         // and closes. On failure it only toasts, so the user can retry.
         disposables.add(RepoProvider.getInstance().getThemeRepo().publishAnnouncement(title, content, uids, notifyChecked,
-                waterChecked, coverUrl, attachments).subscribeWith(new e() {
+                waterChecked, coverUrl, attachments).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 hideProgressDialog();

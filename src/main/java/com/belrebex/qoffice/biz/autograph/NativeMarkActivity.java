@@ -335,8 +335,8 @@ public class NativeMarkActivity extends AppBaseActivity implements AnnotationCal
         int pageNumber = pageIndex - 1;
         pdfiumCore.openPage(pdfDocument, pageNumber);
 
-        int pageW = pdfiumCore.d(pdfDocument, pageNumber);
-        int pageH = pdfiumCore.e(pdfDocument, pageNumber);
+        int pageW = pdfiumCore.getPageWidthPoint(pdfDocument, pageNumber);
+        int pageH = pdfiumCore.getPageHeightPoint(pdfDocument, pageNumber);
 
         int viewW = mFlContainer.getWidth();
         int viewH = mFlContainer.getHeight();
@@ -349,8 +349,8 @@ public class NativeMarkActivity extends AppBaseActivity implements AnnotationCal
             float ratioW = (float) viewW / pageW;
             float ratioH = (float) viewH / pageH;
             float ratio = ratioW > ratioH ? ratioH : ratioW;
-            pageW = (int) (pdfiumCore.d(pdfDocument, pageNumber) * ratio);
-            pageH = (int) (pdfiumCore.e(pdfDocument, pageNumber) * ratio);
+            pageW = (int) (pdfiumCore.getPageWidthPoint(pdfDocument, pageNumber) * ratio);
+            pageH = (int) (pdfiumCore.getPageHeightPoint(pdfDocument, pageNumber) * ratio);
         }
 
         // RGB_565 has no alpha, so the page bitmap is opaque. The annotations are drawn on a

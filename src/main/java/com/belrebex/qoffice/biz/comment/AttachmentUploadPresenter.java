@@ -65,7 +65,7 @@ public class AttachmentUploadPresenter<V extends LoadingView> extends RequestPre
         Disposable disposable = (Disposable) Observable.fromIterable(observables)
                 .flatMap(Functions.identity(), observables.size())
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<String>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
                     @Override
                     public void onNext(String v) {
                     }

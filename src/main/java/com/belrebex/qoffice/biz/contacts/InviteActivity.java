@@ -119,7 +119,7 @@ public class InviteActivity extends SwipeBackActivity {
         mActiveAll.setEnabled(false);
         activateDisposable = OrgAdminService.getInstance().sendActiveSmsByOrgId2(orgId).subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.main()).subscribeWith(
-                        new io.reactivex.observers.c() {
+                        new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 hideProgressDialog();

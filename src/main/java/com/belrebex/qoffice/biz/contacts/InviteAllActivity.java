@@ -100,7 +100,7 @@ public class InviteAllActivity extends SwipeBackActivity implements MemberListVi
 
         // The request is added to disposables rather than kept in its own field.
         disposables.add(OrgAdminService.getInstance().sendActiveSmsByOrgId2(orgId).compose(RxSchedulers.completableIoToMain()).subscribeWith(
-                new io.reactivex.observers.c() {
+                new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();

@@ -254,7 +254,7 @@ public class AddFriendsActivity extends SwipeBackActivity {
         // and 3 each lead to a different screen or action; any other value does nothing.
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().getInviteType(organizationVo.id)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<Integer>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer type) {
                         switch (type) {

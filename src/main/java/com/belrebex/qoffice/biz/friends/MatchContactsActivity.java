@@ -23,7 +23,7 @@ import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -87,11 +87,11 @@ public class MatchContactsActivity extends SwipeBackActivity {
 		showProgressDialog();
 		// Contacts load on a background scheduler and arrive on the main thread; the subscription
 		// goes into disposables.
-		disposables.a(RepoProvider.getInstance().getContactGroupRepo()
+		disposables.add(RepoProvider.getInstance().getContactGroupRepo()
 				.loadContacts(ContactsLoader.LoaderType.Normal)
 				.subscribeOn(com.zendarel.workers.WorkSchedulers.background())
 				.observeOn(com.zendarel.schedulers.UiSchedulers.mainThread())
-				.subscribeWith(new e<List<Contacts>>() {
+				.subscribeWith(new DisposableObserver<List<Contacts>>() {
 					@Override
 					public void onNext(List<Contacts> value) {
 						matchContacts(value);
@@ -115,7 +115,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
 		if (isActivityFinished()) {
 			return;
 		}
-		disposables.a(RepoProvider.getInstance()
+		disposables.add(RepoProvider.getInstance()
 				.getFriendDataRepo()
 				.matchContacts(contacts, false)
 				.compose(RxSchedulers.applySchedulers())

@@ -50,7 +50,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
                 .loadContacts(ContactsLoader.LoaderType.Normal)
                 .subscribeOn(WorkerSchedulers.worker())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(new e<List<Contacts>>() {
+                .subscribeWith(new DisposableObserver<List<Contacts>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         hideProgressDialog();
@@ -188,7 +188,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
         if (isActivityFinished()) {
             return;
         }
-        disposables.a(RepoProvider.getInstance()
+        disposables.add(RepoProvider.getInstance()
                 .getFriendDataRepo()
                 .matchContacts(contacts, false)
                 .compose(RxSchedulers.schedulerToMainTransformer())

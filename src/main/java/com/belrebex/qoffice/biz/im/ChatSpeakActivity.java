@@ -19,7 +19,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.adapter.ChatSpeakAdapter;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
                         .getImRepo()
                         .setMembersGag(Long.valueOf(groupId), sendMembers, false)
                         .compose(RxSchedulers.completableIoToMain())
-                        .subscribeWith(new c() {
+                        .subscribeWith(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 hideProgressDialog();

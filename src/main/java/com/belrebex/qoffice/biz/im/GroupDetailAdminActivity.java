@@ -22,7 +22,7 @@ import com.belrebex.qoffice.biz.im.model.GroupVo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Admin settings for one group, found by the "cid" extra. Each switch mirrors a GroupVo flag and
@@ -146,7 +146,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
                 // A request is sent only when the switch differs from the stored flag. On error
                 // the switch returns to that flag.
                 if (groupVo.joinOnlyAdmin != isChecked) {
-                    compositeDisposable.a(RepoProvider.getInstance().getImRepo().setJoinOnlyAdmin(groupVo.cid, isChecked).subscribeWith(new e<Boolean>() {
+                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().setJoinOnlyAdmin(groupVo.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
 
@@ -171,7 +171,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (groupVo.joinAuth != isChecked) {
-                    compositeDisposable.a(RepoProvider.getInstance().getImRepo().setJoinAuth(groupVo.cid, isChecked).subscribeWith(new e<Boolean>() {
+                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().setJoinAuth(groupVo.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
 
@@ -211,7 +211,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
                 // Switch and flag are inverted: checked means canUseAt is false. Turning the
                 // switch on sends canUseAt=false, and the rollback restores !canUseAt.
                 if (groupVo.canUseAt != !isChecked) {
-                    compositeDisposable.a(RepoProvider.getInstance().getImRepo().setCanUseAt(groupVo.cid, !isChecked).subscribeWith(new e<Boolean>() {
+                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().setCanUseAt(groupVo.cid, !isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
 

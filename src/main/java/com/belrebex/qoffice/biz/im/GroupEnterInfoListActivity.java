@@ -25,7 +25,7 @@ import com.belrebex.qoffice.biz.im.adapter.GroupEnterInfoListAdapter;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         divider = new RecycleViewDivider(this, 0, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
         // The progress dialog is hidden in onComplete.
         showProgressDialog();
-        compositeDisposable.a(RepoProvider.getInstance().getImRepo().getJoinGroupList()
-                .subscribeWith(new e<List<JoinGroupEntity>>() {
+        compositeDisposable.add(RepoProvider.getInstance().getImRepo().getJoinGroupList()
+                .subscribeWith(new DisposableObserver<List<JoinGroupEntity>>() {
 
                     @Override
                     public void onNext(List<JoinGroupEntity> list) {
@@ -134,8 +134,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                         // only the group creator may handle join requests
                         if (currentUserId.equals(groupVo.createId)){
-                            compositeDisposable.a(RepoProvider.getInstance().getImRepo().agreeJoinGroup(entity2)
-                                    .subscribeWith(new e<Boolean>() {
+                            compositeDisposable.add(RepoProvider.getInstance().getImRepo().agreeJoinGroup(entity2)
+                                    .subscribeWith(new DisposableObserver<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
                                             // Only the tapped row is redrawn after the request
@@ -196,8 +196,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                                 @Override
                                 public void onConfirm() {
                                     // The user id is sent as a string together with the group id.
-                                    compositeDisposable.a(RepoProvider.getInstance().getImRepo().deleteJoinGroup(entity.getGroupId(), String.valueOf(entity.getUid()))
-                                            .subscribeWith(new e<Boolean>() {
+                                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().deleteJoinGroup(entity.getGroupId(), String.valueOf(entity.getUid()))
+                                            .subscribeWith(new DisposableObserver<Boolean>() {
                                                 @Override
                                                 public void onNext(Boolean aBoolean) {
                                                     // The entity is removed by identity. The captured

@@ -175,9 +175,9 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
 
         showProgressDialog();
 
-        disposables.a(RepoProvider.getInstance().getImRepo().getMembersOutsideOrg(groupId, orgId)
+        disposables.add(RepoProvider.getInstance().getImRepo().getMembersOutsideOrg(groupId, orgId)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribeWith(new io.reactivex.observers.e<List<GroupUser>>() {
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<List<GroupUser>>() {
                         @Override
                         public void onNext(final List<GroupUser> list) {
                             hideProgressDialog();
@@ -280,9 +280,9 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
         }
         // onNext already hid the progress dialog, so it is shown again for this second request.
         showProgressDialog();
-        disposables.a(RepoProvider.getInstance().getImRepo().updateGroupOrg(groupId, 5, orgId, ids)
+        disposables.add(RepoProvider.getInstance().getImRepo().updateGroupOrg(groupId, 5, orgId, ids)
                     .compose(RxSchedulers.completableIoToMain())
-                    .subscribeWith(new io.reactivex.observers.c() {
+                    .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             hideProgressDialog();

@@ -16,8 +16,8 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.impression.model.LabelVo;
 
-import io.reactivex.observers.c;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -96,7 +96,7 @@ public class ImpressionActivity extends SwipeBackActivity {
     private void loadLabels() {
         disposables.add(labelService.getUserLabels(orgId, targetUid)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new e<List<LabelVo>>() {
+                .subscribeWith(new DisposableObserver<List<LabelVo>>() {
                     @Override
                     public void onNext(List<LabelVo> labelVos) {
                         // The list is shown even when the result is empty; it is hidden only on
@@ -133,7 +133,7 @@ public class ImpressionActivity extends SwipeBackActivity {
     private void reportLabelChange(boolean add, LabelVo labelVo) {
         disposables.add(labelService.updateLabel(add, orgId, targetUid, labelVo)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 

@@ -20,7 +20,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.impression.adapter.ImpressionDetailAdapter;
 import com.belrebex.qoffice.biz.impression.model.LabelUserVo;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ImpressionDetailActivity extends SwipeBackActivity implements Swipe
 
         labelService.getLabelUsers(orgId, labelStr)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new e<List<LabelUserVo>>() {
+                .subscribe(new DisposableObserver<List<LabelUserVo>>() {
                     @Override
                     public void onNext(List<LabelUserVo> labelUserVos) {
                         users.clear();

@@ -62,7 +62,7 @@ public class InvoiceListActivity extends AppBaseActivity implements InvoicePager
 
         // The list is first loaded from refreshAdmin, so nothing loads until the admin check
         // succeeds or fails.
-        disposables.a(((InvoicePresenter) getPresenter()).checkAdmin()
+        disposables.add(((InvoicePresenter) getPresenter()).checkAdmin()
                 .subscribe(this::refreshAdmin, this::onLoadError));
     }
 

@@ -32,7 +32,7 @@ import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -238,7 +238,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
 
                 String method = type == 5 ? "unbindAccount" : "bindAccount";
                 int perMissionType = 2;
-                io.reactivex.observers.c observer = new io.reactivex.observers.c() {
+                io.reactivex.observers.DisposableCompletableObserver observer = new io.reactivex.observers.DisposableCompletableObserver() {
 
                     @Override
                     public void onComplete() {
@@ -254,10 +254,10 @@ public class CodeBaseActivity extends LoginBaseActivity {
                     }
                 };
                 RepoProvider.getInstance().getCloudRepo().sendPermissionCode(perMissionType, method).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(observer);
-                disposables.a(observer);
+                disposables.add(observer);
             } else if (type == 6 || type == 7) {
-                disposables.a(
-                        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 2, 0).subscribeWith(new e<Object>() {
+                disposables.add(
+                        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 2, 0).subscribeWith(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object obj) {
 
@@ -299,7 +299,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
             if(type == 4 || type == 5){
                 int perMissionType = 1;
                 String method = type == 5 ? "unbindAccount" : "bindAccount";
-                io.reactivex.observers.c observer = new io.reactivex.observers.c() {
+                io.reactivex.observers.DisposableCompletableObserver observer = new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -316,10 +316,10 @@ public class CodeBaseActivity extends LoginBaseActivity {
                     }
                 };
                 RepoProvider.getInstance().getCloudRepo().sendPermissionCode(perMissionType, method).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(observer);
-                disposables.a(observer);
+                disposables.add(observer);
             }else if (type == 7 || type == 6) {
-                disposables.a(
-                        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 1, 0).subscribeWith(new e<Object>() {
+                disposables.add(
+                        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 1, 0).subscribeWith(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object obj) {
                                 Log.d("test","213213");

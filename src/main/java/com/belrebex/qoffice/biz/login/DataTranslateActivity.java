@@ -25,7 +25,7 @@ import com.belrebex.haxc.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 
@@ -91,8 +91,8 @@ public class DataTranslateActivity extends SwipeBackActivity {
         // The dialog is hidden only in onError and onNext; a stream that completes without onNext
         // leaves it showing.
         showProgressDialog();
-        disposables.a(
-                RepoProvider.getInstance().getLoginRepo().transferData(oldPhone, newPhone, "").subscribeWith(new e<Object>() {
+        disposables.add(
+                RepoProvider.getInstance().getLoginRepo().transferData(oldPhone, newPhone, "").subscribeWith(new DisposableObserver<Object>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -29,7 +29,7 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +110,7 @@ public class InputCodeActivity extends CodeBaseActivity {
                 public void onConfirm() {
                     showProgressDialog();
                     disposables.add(accountService.deleteAccount(phone, code)
-                            .subscribeWith(new e() {
+                            .subscribeWith(new DisposableObserver() {
                                 @Override
                                 public void onError(Throwable e) {
                                     hideProgressDialog();
@@ -141,7 +141,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             LinkHandler.sendMessage(TrackEvents.CHANGE_PHONE_COMPLETE);
             showProgressDialog();
             // The old phone comes from the signed-in account and the new phone from `phone`.
-            disposables.add(accountService.changePhone(AccountManager2.getInstance().getPhone(), phone, code).subscribeWith(new e() {
+            disposables.add(accountService.changePhone(AccountManager2.getInstance().getPhone(), phone, code).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onError(Throwable e) {
                     hideProgressDialog();
@@ -168,7 +168,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             showProgressDialog();
             // The argument order differs from changePhone: the entered phone comes first and the
             // signed-in phone second.
-            disposables.add(RepoProvider.getInstance().getLoginRepo().migrateData(phone, AccountManager2.getInstance().getPhone(), code).subscribeWith(new e() {
+            disposables.add(RepoProvider.getInstance().getLoginRepo().migrateData(phone, AccountManager2.getInstance().getPhone(), code).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onError(Throwable e) {
                     hideProgressDialog();

@@ -36,7 +36,7 @@ import com.belrebex.haxc.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Collects a phone number. flowType (default 2) picks the path: 7 changes to a new phone and 8
@@ -202,7 +202,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
     private void sendVerifyCode(final String phone, int type) {
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getLoginRepo().requestVerifyCode(phone, 0, type).subscribeWith(new e() {
+        disposables.add(RepoProvider.getInstance().getLoginRepo().requestVerifyCode(phone, 0, type).subscribeWith(new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();

@@ -39,7 +39,7 @@ import com.belrebex.qoffice.biz.redpacket.model.AliInfoVO;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import org.json.JSONObject;
 
@@ -254,7 +254,7 @@ public class RegisterActivity extends CodeBaseActivity {
             showProgressDialog();
 
             if (type == 5) {
-                disposables.add(RepoProvider.getInstance().getCloudRepo().verifyCode(code).compose(RxSchedulers.completableIoToMain()).subscribeWith(new c() {
+                disposables.add(RepoProvider.getInstance().getCloudRepo().verifyCode(code).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         // the cached AliInfo is cleared and the change event posted before the
@@ -285,7 +285,7 @@ public class RegisterActivity extends CodeBaseActivity {
                 // the tracking event is sent before the bind request, whatever the request's
                 // outcome.
                 LinkHandler.sendMessage(TrackEvents.Dj);
-                disposables.add(RepoProvider.getInstance().getCloudRepo().bindPhone(code, "bindAccount").compose(RxSchedulers.completableIoToMain()).subscribeWith(new c() {
+                disposables.add(RepoProvider.getInstance().getCloudRepo().bindPhone(code, "bindAccount").compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();

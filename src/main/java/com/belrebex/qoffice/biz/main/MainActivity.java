@@ -391,7 +391,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         if (isFirstLogin) {
             disposables.add(PerfectInformationApiWrapper.getInstance().getUserByMobile(AccountManager2.getInstance().getPhone())
                     .compose(RxSchedulers.ioToMain())
-                    .subscribeWith(new io.reactivex.observers.e<UserDataInfo>() {
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<UserDataInfo>() {
                         @Override
                         public void onNext(UserDataInfo userDataInfo) {
                             if (userDataInfo.isCanEdit()) {
@@ -1071,7 +1071,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         disposables.add(RepoProvider.getInstance().getGroupManager().sync().subscribe());
         //检测版本升级
         disposables.add(RepoProvider.getInstance().getUpgradeManager().checkUpgrade(false)
-                .subscribeWith(new io.reactivex.observers.e<VersionUpgradeInfo>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<VersionUpgradeInfo>() {
                     @Override
                     public void onNext(VersionUpgradeInfo versionUpgradeInfo) {
                         if (versionUpgradeInfo != null) {

@@ -26,7 +26,7 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.protocol.contacts.RelationUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class StudentActivity extends SwipeBackActivity {
     private void loadParents() {
         RepoProvider.getInstance().getContactGroupRepo().getRelationUsers(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new e<ArrayList<RelationUser>>() {
+                .subscribe(new DisposableObserver<ArrayList<RelationUser>>() {
                     @Override
                     public void onNext(ArrayList<RelationUser> users) {
                         // Clearing first keeps a repeated emission from appending duplicate rows.

@@ -266,7 +266,7 @@ public class QrCodeHandler {
         requesting = true;
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
         MeetingInviteManager.getInstance().meetSignIn(Long.valueOf(id), code).compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<ValuePair<Integer, Long>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ValuePair<Integer, Long>>() {
                     @Override
                     public void onComplete() {
                         requesting = false;
@@ -318,7 +318,7 @@ public class QrCodeHandler {
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
         ActivityDataManager.getInstance()
                 .signIn(Long.valueOf(id), code).compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<ValuePair<Integer, Long>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ValuePair<Integer, Long>>() {
                     @Override
                     public void onComplete() {
                         requesting = false;

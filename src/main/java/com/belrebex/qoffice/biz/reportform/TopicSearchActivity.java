@@ -166,7 +166,7 @@ public class TopicSearchActivity extends SwipeBackActivity {
         // and results arrive on the main thread.
         mCompositeSubscription.a(ReportRemoteDataSource.getInstance().getTopicList2(query)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<List<TopicData>>(){
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<TopicData>>(){
                     @Override
                     public void onNext(List<TopicData> topicDataList) {
                         hideProgressDialog();

@@ -31,7 +31,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class TagDetailActivity extends SwipeBackActivity {
         // The delete runs on IO and its results arrive on the main thread.
         disposables.add(TagGroupRepository.getInstance().delTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(), tagId)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         showCenterToast(getString(com.belrebex.base.R.string.delete_success));

@@ -80,7 +80,7 @@ public class TrailService extends Service implements AMapLocationListener, Locat
 
     private long endTime;
 
-    protected io.reactivex.disposables.a compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     @Override
     public void onCreate() {
@@ -163,7 +163,7 @@ public class TrailService extends Service implements AMapLocationListener, Locat
                             setupCloseTimer();
                             // Reverse geocoding runs only when describePlace produced no address.
                             if (TextUtils.isEmpty(aMapLocation.getAddress())) {
-                                compositeDisposable.a(TrailUtils.reverseGeocode(aMapLocation, this)
+                                compositeDisposable.add(TrailUtils.reverseGeocode(aMapLocation, this)
                                         .compose(RxSchedulers.schedulerToMainTransformer())
                                         .subscribe(geocodeAddress -> {
                                                     onGeocodeResult(aMapLocation, geocodeAddress);
@@ -331,7 +331,7 @@ public class TrailService extends Service implements AMapLocationListener, Locat
     public void uploadRecord(TrailRecordEntity recordEntity, final boolean stopService) {
         TrailTrackService.getInstance().uploadTrail(recordEntity)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new io.reactivex.observers.e<RecordUploadWrapper>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<RecordUploadWrapper>() {
                     @Override
                     public void onNext(RecordUploadWrapper recordUploadWrapper) {
                         // The record id is taken only from the first successful response, while it
@@ -385,7 +385,7 @@ public class TrailService extends Service implements AMapLocationListener, Locat
         // service.
         EventBus.getDefault().post(new EventTrailRecord());
         releaseWakeLock();
-        RxUtils.dispose((io.reactivex.disposables.b) compositeDisposable);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) compositeDisposable);
     }
 
     private void saveCurrentRecord() {

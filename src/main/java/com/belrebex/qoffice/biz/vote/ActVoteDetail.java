@@ -43,8 +43,8 @@ import com.belrebex.qoffice.biz.vote.view.DetailHeaderView;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.c;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
         showProgressMessage(getString(com.belrebex.base.R.string.vote_being_processed));
         voteService.getVoteDetail(voteId)
                 .compose(RxSchedulers.<VoteVo>ioToMainTransformer())
-                .subscribe(new e<VoteVo>() {
+                .subscribe(new DisposableObserver<VoteVo>() {
                     @Override
                     public void onComplete() {
 
@@ -195,7 +195,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
             // leave the screen.
             voteService.submitVote(voteId, getSelectedOptionIds())
                     .compose(RxSchedulers.completableIoToMain())
-                    .subscribe(new c() {
+                    .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             onVoteSuccess();
@@ -343,7 +343,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
         showProgressDialog();
         voteService.exportVoteFile(voteId)
                 .compose(RxSchedulers.<VoteFileVo>ioToMainTransformer())
-                .subscribe(new e<VoteFileVo>() {
+                .subscribe(new DisposableObserver<VoteFileVo>() {
                     @Override
                     public void onComplete() {
 
@@ -374,7 +374,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
         // opens, just without attenders.
         voteService.getVoters(voteId, -1)
                 .compose(RxSchedulers.<List<VoteUser>>ioToMainTransformer())
-                .subscribe(new e<List<VoteUser>>() {
+                .subscribe(new DisposableObserver<List<VoteUser>>() {
                     @Override
                     public void onComplete() {
 
@@ -411,7 +411,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
         showProgressMessage(getString(com.belrebex.base.R.string.vote_being_processed));
         voteService.deleteVote(vote.isSelf(), vote.voteId)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribe(new c() {
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();

@@ -19,7 +19,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.vote.model.VoteMembers;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ActVoteMember extends MBaseActivity {
         if (isSponsor) {
             voteService.getMembers(voteId)
                     .compose(RxSchedulers.<VoteMembers>ioToMainTransformer())
-                    .subscribe(new e<VoteMembers>() {
+                    .subscribe(new DisposableObserver<VoteMembers>() {
                         @Override
                         public void onComplete() {
 
@@ -121,7 +121,7 @@ public class ActVoteMember extends MBaseActivity {
         } else {
             voteService.getVoters(voteId, optionId)
                     .compose(RxSchedulers.<List<VoteUser>>ioToMainTransformer())
-                    .subscribe(new e<List<VoteUser>>() {
+                    .subscribe(new DisposableObserver<List<VoteUser>>() {
                         @Override
                         public void onComplete() {
 

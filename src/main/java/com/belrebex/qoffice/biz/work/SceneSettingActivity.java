@@ -92,7 +92,7 @@ public class SceneSettingActivity extends AppBaseActivity {
         list.add(WorkMapper.INSTANCE.voToAce(homeCardVo));
         // The dialog is hidden again on both the success path and the error path.
         showProgressDialog();
-        disposables.addDisposable(WorkHomeDataSource.getInstance()
+        disposables.add(WorkHomeDataSource.getInstance()
                 .saveShortcutSequence(WorkCache.createRequestVo(), list)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(this::onAddClick, this::onSaveError));

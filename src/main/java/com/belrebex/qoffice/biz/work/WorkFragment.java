@@ -669,7 +669,7 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
 
 
     public void loadWithCallback(final TypeCallback callback) {
-        disposables.addDisposable(
+        disposables.add(
                 WorkRepository.getInstance().loadAdminRole().compose(RxSchedulers.ioToMainDelayTransformer())
                         .subscribe(integer -> onLoadSuccess(callback, integer),
                                 throwable -> onLoadError(callback, throwable)));

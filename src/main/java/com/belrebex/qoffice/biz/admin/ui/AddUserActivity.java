@@ -148,7 +148,7 @@ public class AddUserActivity extends AppBaseActivity {
         showProgressDialog();
         userManager.fetchUserKeys(orgId, mobile)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.e<Pair<String, ArrayList<ClientUserKey>>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Pair<String, ArrayList<ClientUserKey>>>() {
                     @Override
                     public void onNext(Pair<String, ArrayList<ClientUserKey>> pair) {
                         hideProgressDialog();

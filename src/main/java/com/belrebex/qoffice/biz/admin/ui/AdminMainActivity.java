@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Admin home screen for one organization. It needs the "orgId" extra, which must match an
@@ -192,10 +192,10 @@ public class AdminMainActivity extends SwipeBackActivity {
         }
 
         // 44 selects the count of inactivated members
-        disposables.a(WorkHomeDataSource.getInstance()
+        disposables.add(WorkHomeDataSource.getInstance()
                 .getWorkNum(44, orgId)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new e<Integer>() {
+                .subscribeWith(new DisposableObserver<Integer>() {
                     // Errors and completion are ignored, so on failure the inactivated count is
                     // simply left unset.
                     @Override

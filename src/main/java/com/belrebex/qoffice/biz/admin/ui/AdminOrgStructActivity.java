@@ -226,7 +226,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
                     }
                 })
                 .observeOn(UiSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         ErrorHandler.handleError(e, (integer, s) -> showError(integer, s));

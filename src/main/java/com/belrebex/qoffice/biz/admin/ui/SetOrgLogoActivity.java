@@ -29,7 +29,7 @@ import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -134,7 +134,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
         RepoProvider.getInstance().getFileCacheRepo()
                 .uploadImage(path, false)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new e<String>() {
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String logo) {
                         hideProgressDialog();

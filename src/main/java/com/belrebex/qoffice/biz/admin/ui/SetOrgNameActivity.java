@@ -32,7 +32,7 @@ import com.belrebex.haxc.R;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Screen for editing or resetting an organisation's display name. Saving is enabled only for
@@ -101,7 +101,7 @@ public class SetOrgNameActivity extends SwipeBackActivity {
         // ignored, so the box stays empty.
         orgService.getBranchList(orgId)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new e<String>() {
+                .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         if (!TextUtils.isEmpty(s)) {

@@ -445,7 +445,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
         showLoading();
         FileCopierImpl req = new FileCopierImpl();
         disposables.add(req.copyGSpaceFileToCDisk(vo.orgId, vo.shareType, vo.shareId, vo.id, srcFileId, groupId, groupToken).compose(RxSchedulers.completableIoToMain())
-                               .subscribeWith(new io.reactivex.observers.c() {
+                               .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                                    @Override
                                    public void onComplete() {
                                        hideLoading();
@@ -467,7 +467,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
     public void saveDownloadedFile(long orgId, int shareType, long shareId, long dirId, String groupToken, String fileName) {
         showLoading();
         FileCopierImpl req = new FileCopierImpl();
-        disposables.add(req.copyFileToCDisk(orgId, shareType, shareId, dirId, groupToken, fileName).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.c() {
+        disposables.add(req.copyFileToCDisk(orgId, shareType, shareId, dirId, groupToken, fileName).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 hideLoading();

@@ -17,8 +17,8 @@ import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.c;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
      * One shared instance handles every loadFiles subscription. It keeps only items whose status
      * equals FINISHED.
      */
-    private e listObserver = new e<List<BaseFileInfo>>() {
+    private e listObserver = new DisposableObserver<List<BaseFileInfo>>() {
         @Override
         public void onNext(List<BaseFileInfo> fileList) {
             List<BaseFileInfo> needDropFiles = new ArrayList<>();
@@ -63,7 +63,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
     /**
      * Shared by both deleteItems paths. Success reports onRefreshComplete.
      */
-    private c deleteObserver = new c() {
+    private DisposableCompletableObserver deleteObserver = new DisposableCompletableObserver() {
         @Override
         public void onError(Throwable e) {
             ErrorHandler.handle(e, (code, msg) -> getView().showError12(msg));
@@ -140,7 +140,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
                 fileInfo.shareType, fileInfo.shareId, fileInfo.dirId,
                 fileIds)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         ErrorHandler.handle(e, (code, msg) -> getView().showError12(msg));

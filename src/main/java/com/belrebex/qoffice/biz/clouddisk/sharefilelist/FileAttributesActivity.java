@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.clouddisk.model.ShareMemberVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.router.model.IUserVo;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class FileAttributesActivity extends SwipeBackActivity {
         showProgressDialog();
         disposables.add(shareApi.getShareMember(orgId, shareId)
                                 .compose(RxSchedulers.ioToMainTransformer())
-                                .subscribeWith(new e<ShareMemberVo>() {
+                                .subscribeWith(new DisposableObserver<ShareMemberVo>() {
                                     @Override
                                     public void onNext(ShareMemberVo memberVo) {
                                         // The progress dialog is hidden in both onNext and
@@ -313,7 +313,7 @@ public class FileAttributesActivity extends SwipeBackActivity {
     private void quitOrDeleteShare(final boolean delete) {
         disposables.add(shareApi.setAutoSync(delete,orgId, shareId)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideLoading();

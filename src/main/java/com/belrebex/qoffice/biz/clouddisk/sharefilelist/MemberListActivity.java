@@ -360,7 +360,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
         // keeps the old members.
         disposables.add(shareApi.addShareMembers(orgId, shareId, memberType, new ArrayList<>(mailList), deptIds)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
@@ -431,7 +431,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
     private void changeRole(String uid) {
         disposables.add(shareApi.renameFile(orgId, shareId, uid)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         showToastRes(com.belrebex.haxc.R.string.disk_change_success);

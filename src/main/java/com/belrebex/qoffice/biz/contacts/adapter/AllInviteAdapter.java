@@ -112,7 +112,7 @@ public class AllInviteAdapter extends CommonAdapter<UserVo> implements View.OnCl
 
                 OrgAdminService.getInstance().sendActiveSmsByMobile2(groupId, user.mobile)
                         .subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
-                        .subscribe(new io.reactivex.observers.c() {
+                        .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 ToastUtils.show(context, R.string.active_single_success);

@@ -154,7 +154,7 @@ public class InviteAdapter extends CommonAdapter<UserVo> implements View.OnClick
 
                 OrgAdminService.getInstance().sendActiveSmsByMobile2(teamId, user.mobile)
                         .subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
-                        .subscribe(new io.reactivex.observers.c() {
+                        .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 ToastUtils.show(context, R.string.active_single_success);

@@ -30,7 +30,7 @@ import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,12 +126,12 @@ public class AddressBookFragment extends MBaseFragment
             // The load runs on a background scheduler and is delivered on the main thread, so list
             // and view updates in onNext happen on the UI thread. The subscription is kept in
             // disposables.
-            disposables.a(DataManager.getInstance().getContactsLocal().getContactsSubscribe
+            disposables.add(DataManager.getInstance().getContactsLocal().getContactsSubscribe
                     (ContactsLoader
                             .LoaderType.Normal)
                     .subscribeOn(WorkSchedulers.background())
                     .observeOn(UiSchedulers.mainThread())
-                    .subscribeWith(new e<List<Contacts>>() {
+                    .subscribeWith(new DisposableObserver<List<Contacts>>() {
                         @Override
                         public void onComplete() {
                         }

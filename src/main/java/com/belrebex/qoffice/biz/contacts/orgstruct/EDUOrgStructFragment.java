@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.view.ContactsAdminHeaderMenu;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class EDUOrgStructFragment extends BaseOrgStructFtagment implements
             if (size == -1)
                 RepoProvider.getInstance().getContactSearchRepo().getMemberCount(orgId, true)
                         .compose(RxSchedulers.ioToMainTransformer())
-                        .subscribe(new e<Long>() {
+                        .subscribe(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long num) {
                                 size = num.intValue();

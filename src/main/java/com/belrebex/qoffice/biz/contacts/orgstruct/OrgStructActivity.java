@@ -40,7 +40,7 @@ import com.belrebex.qoffice.biz.persondetail.StudentActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -199,7 +199,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
 
     private void subscribeUserStatus() {
         disposables.add(RepoProvider.getInstance().getTaskRepo().getUserStatus()
-                .subscribeWith(new e<Map<Long, Map<String, UserStatusVO>>>() {
+                .subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(Map<Long, Map<String, UserStatusVO>> longMapMap) {
 
@@ -280,7 +280,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
         disposables.add(RepoProvider.getInstance().getContactGroupRepo()
                 .shouldHideFrequent(orgId, departmentId, queryKey)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new e<Boolean>() {
+                .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // The top level never shows the star, whatever the repo answers.
@@ -330,7 +330,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
         } else if (item.type == 3) {
             disposables.add(RepoProvider.getInstance().getContactGroupRepo().getInviteRole(orgId)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribeWith(new e<Integer>() {
+                    .subscribeWith(new DisposableObserver<Integer>() {
                         @Override
                         public void onNext(Integer role) {
                             // Role 1 calls isSupportedDocument with the invite title. Role 2 opens

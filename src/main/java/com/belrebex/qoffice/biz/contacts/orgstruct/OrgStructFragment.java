@@ -35,7 +35,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
             if (memberCount == -1) {
                 RepoProvider.getInstance().getContactGroupRepo().getUserCount(orgId, true)
                         .compose(RxSchedulers.ioToMainTransformer())
-                        .subscribe(new e<Long>() {
+                        .subscribe(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long count) {
                                 memberCount = count.intValue();

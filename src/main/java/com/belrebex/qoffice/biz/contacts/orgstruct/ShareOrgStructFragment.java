@@ -25,7 +25,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class ShareOrgStructFragment extends BaseOrgStructFtagment implements Ada
             if (memberCount == -1) {
                 RepoProvider.getInstance().getMemberRepo().getUserCount(orgId, true)
                         .compose(RxSchedulers.ioToMainTransformer())
-                        .subscribe(new e<Long>() {
+                        .subscribe(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long count) {
                                 memberCount = count.intValue();

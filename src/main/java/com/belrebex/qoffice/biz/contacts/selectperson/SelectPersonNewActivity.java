@@ -77,7 +77,7 @@ import com.belrebex.uban.ApiConfig;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1037,7 +1037,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             return;
         }
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addUsers(selectedModels).compose(RxSchedulers.completableIoToMain()).subscribeWith(new c() {
+        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addUsers(selectedModels).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 hideProgressDialog();
@@ -1195,7 +1195,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
     private void recommendAdmin(long organizationId, String uid,String explain){
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().recommendAdmin(uid,organizationId,explain)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new c(){
+                .subscribeWith(new DisposableCompletableObserver(){
                     @Override
                     public void onComplete() {
                         // Stores the completion time per organization; e.g. organizationId 42
@@ -1223,7 +1223,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         showProgressDialog();
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().setAdmin(userVO.getOrgId(), userVO.getUid(), userVO.getMobile(), userVO.getName(), type,true)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new c(){
+                .subscribeWith(new DisposableCompletableObserver(){
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
@@ -1270,7 +1270,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         // The remind goes to the current account's org, not the org stored on the selected user.
         long orgId = AccountManager2.getInstance().getCurrentOrgId();
         RepoProvider.getInstance().getOrgRepo().remind(orgId,String.valueOf(userVO.getUid()))
-                .subscribe(new c() {
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         showToastRes(R.string.remind_dialog_send);

@@ -35,13 +35,13 @@ public class ContactMatchedManager {
             public void run() {
                 final DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
-                    // The finally runs b() even when a query or insert throws.
+                    // The finally runs endTransaction() even when a query or insert throws.
                     try {
-                        session.getDatabase().a();
+                        session.getDatabase().beginTransaction();
                         for (ContactMatched contactMatched : matches) {
                             ContactMatched matched = session.getContactMatchedDao().queryBuilder()
-                                    .a(ContactMatchedDao.Properties.Mobile.a(contactMatched.getMobile()))
-                                    .a().d();
+                                    .where(ContactMatchedDao.Properties.Mobile.eq(contactMatched.getMobile()))
+                                    .build().unique();
 
                             if (matched == null) {
                                 session.getContactMatchedDao().insert(contactMatched);
@@ -56,9 +56,9 @@ public class ContactMatchedManager {
                             }
                         }
                         // Reached only after every contact in the loop went through.
-                        session.getDatabase().c();
+                        session.getDatabase().setTransactionSuccessful();
                     } finally {
-                        session.getDatabase().b();
+                        session.getDatabase().endTransaction();
                     }
                 }
             }
@@ -93,10 +93,10 @@ public class ContactMatchedManager {
     public List<ContactsMatchedVo> getRegisteredContacts() {
         if (DataManager.getInstance().getDaoSession() != null) {
             List<ContactMatched> list = DataManager.getInstance().getDaoSession().getContactMatchedDao().queryBuilder()
-                    .a(ContactMatchedDao.Properties.Uid.b(""),
-                            ContactMatchedDao.Properties.Uid.a())
-                    .a()
-                    .c();
+                    .where(ContactMatchedDao.Properties.Uid.notEq(""),
+                            ContactMatchedDao.Properties.Uid.isNotNull())
+                    .build()
+                    .list();
             if (list != null && list.size() > 0) {
                 List<ContactsMatchedVo> listvo = new ArrayList<>();
                 for (ContactMatched contactMatched : list) {
@@ -158,8 +158,8 @@ public class ContactMatchedManager {
      */
     private void queryMatched(DaoSession session, List<ContactsMatchedVo> result, List<String> subList) {
         List<ContactMatched> list = session.getContactMatchedDao().queryBuilder()
-                .a(ContactMatchedDao.Properties.Md5Mobile.a(subList))
-                .a().c();
+                .where(ContactMatchedDao.Properties.Md5Mobile.in(subList))
+                .build().list();
         if (list != null && list.size() > 0) {
             for (ContactMatched contactMatched : list) {
                 ContactsMatchedVo contactVos = new ContactsMatchedVo();
@@ -180,8 +180,8 @@ public class ContactMatchedManager {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
                     ContactMatched contactMatched = session.getContactMatchedDao().queryBuilder()
-                            .a(ContactMatchedDao.Properties.Mobile.a(vo.getMobile()))
-                            .a().d();
+                            .where(ContactMatchedDao.Properties.Mobile.eq(vo.getMobile()))
+                            .build().unique();
                     if (contactMatched != null) {
                         contactMatched.setUid(vo.getUid());
                         contactMatched.setType(vo.getType());
@@ -200,8 +200,8 @@ public class ContactMatchedManager {
         DaoSession session = DataManager.getInstance().getDaoSession();
         if (session != null) {
             ContactMatched matched = session.getContactMatchedDao().queryBuilder()
-                    .a(ContactMatchedDao.Properties.Mobile.a(mobile))
-                    .a().d();
+                    .where(ContactMatchedDao.Properties.Mobile.eq(mobile))
+                    .build().unique();
             return matched != null;
         } else {
             return false;

@@ -93,8 +93,8 @@ public class FriendDataManager {
     }
 
     /**
-     * Upserts infos, then deletes rows whose uid is in uids, all between a() and the finally's
-     * b(). c() is reached only if both steps complete. The callback is skipped without a session.
+     * Upserts infos, then deletes rows whose uid is in uids, all between beginTransaction() and the finally's
+     * endTransaction(). setTransactionSuccessful() is reached only if both steps complete. The callback is skipped without a session.
      */
     public void syncFriends(final List<FriendInfo> infos, final List<String> uids, final ResultCallback<List<FriendVo>> callback) {
         final FriendConverter converter = new FriendConverter();
@@ -105,8 +105,8 @@ public class FriendDataManager {
             public void run() {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
-                    // Called before the try, so if a() itself throws, b() does not run.
-                    session.getDatabase().a();
+                    // Called before the try, so if beginTransaction() itself throws, endTransaction() does not run.
+                    session.getDatabase().beginTransaction();
                     try {
                         FriendEntityDao dao = session.getFriendEntityDao();
                         if (!entities.isEmpty()) {
@@ -119,11 +119,11 @@ public class FriendDataManager {
                         // Deletes come after the upserts, so a uid present in both infos and uids
                         // ends up removed.
                         if (uids != null && !uids.isEmpty()) {
-                            dao.queryBuilder().a(FriendEntityDao.Properties.Uid.a(uids)).b().c();
+                            dao.queryBuilder().where(FriendEntityDao.Properties.Uid.in(uids)).buildDelete().executeDeleteWithoutDetachingEntities();
                         }
-                        session.getDatabase().c();
+                        session.getDatabase().setTransactionSuccessful();
                     } finally {
-                        session.getDatabase().b();
+                        session.getDatabase().endTransaction();
                     }
                     if (callback != null) {
                         ThreadUtils.runOnUiThread(new Runnable() {
@@ -147,7 +147,7 @@ public class FriendDataManager {
         List<FriendEntity> entities = new ArrayList<>();
         DaoSession session = DataManager.getInstance().getDaoSession();
         if (session != null) {
-            entities = session.getFriendEntityDao().queryBuilder().a().c();
+            entities = session.getFriendEntityDao().queryBuilder().build().list();
         }
         return converter.toVos(entities);
     }
@@ -156,7 +156,7 @@ public class FriendDataManager {
         List<FriendEntity> entities = new ArrayList<>();
         DaoSession session = DataManager.getInstance().getDaoSession();
         if (session != null) {
-            entities = session.getFriendEntityDao().queryBuilder().a().c();
+            entities = session.getFriendEntityDao().queryBuilder().build().list();
         }
         return entities;
     }
@@ -172,9 +172,9 @@ public class FriendDataManager {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
                     session.getFriendEntityDao().queryBuilder()
-                            .a(FriendEntityDao.Properties.Uid.a(uid))
-                            .b()
-                            .c();
+                            .where(FriendEntityDao.Properties.Uid.eq(uid))
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
                 }
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
@@ -219,7 +219,7 @@ public class FriendDataManager {
         FriendEntity entity = null;
         if (session != null) {
             entity = session.getFriendEntityDao().queryBuilder()
-                    .a(FriendEntityDao.Properties.Uid.a(uid)).a().d();
+                    .where(FriendEntityDao.Properties.Uid.eq(uid)).build().unique();
         }
         return entity;
     }
@@ -232,7 +232,7 @@ public class FriendDataManager {
         FriendEntity entity = null;
         if (session != null) {
             entity = session.getFriendEntityDao().queryBuilder()
-                    .a(FriendEntityDao.Properties.Mobile.a(mobile)).a().d();
+                    .where(FriendEntityDao.Properties.Mobile.eq(mobile)).build().unique();
         }
         return entity;
     }
@@ -251,11 +251,11 @@ public class FriendDataManager {
                 List<List<String>> lists = DensityUtils.splitList(uids, 500);
                 for (List<String> uList : lists) {
                     friends.addAll(session.getFriendEntityDao().queryBuilder()
-                            .a(FriendEntityDao.Properties.Uid.a(uList)).a().c());
+                            .where(FriendEntityDao.Properties.Uid.in(uList)).build().list());
                 }
             } else {
                 friends = session.getFriendEntityDao().queryBuilder()
-                        .a(FriendEntityDao.Properties.Uid.a(uids)).a().c();
+                        .where(FriendEntityDao.Properties.Uid.in(uids)).build().list();
             }
             return friends;
         }

@@ -49,12 +49,12 @@ public class FriendRequestManager {
                     List<FriendReqEntity> reqEntities = null;
                     if (!TextUtils.isEmpty(uid)) {
                         reqEntities = session.getFriendReqEntityDao().queryBuilder()
-                                .a(FriendReqEntityDao.Properties.Uid.a(uid))
-                                .a().c();
+                                .where(FriendReqEntityDao.Properties.Uid.eq(uid))
+                                .build().list();
                     } else if (!TextUtils.isEmpty(mobile)) {
                         reqEntities = session.getFriendReqEntityDao().queryBuilder()
-                                .a(FriendReqEntityDao.Properties.Mobile.a(mobile))
-                                .a().c();
+                                .where(FriendReqEntityDao.Properties.Mobile.eq(mobile))
+                                .build().list();
                     } else {
                         return;
                     }
@@ -91,9 +91,9 @@ public class FriendRequestManager {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
                     session.getFriendReqEntityDao().queryBuilder()
-                            .a(FriendReqEntityDao.Properties.Uid.a(uid))
-                            .b()
-                            .c();
+                            .where(FriendReqEntityDao.Properties.Uid.eq(uid))
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -106,12 +106,12 @@ public class FriendRequestManager {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
                     // The column arrays fix the order of the bound values: IsDel first, then Uid.
-                    String sql = com.zendarel.kr.d.a("FRIEND_REQ_ENTITY", new String[]{
-                            FriendReqEntityDao.Properties.IsDel.e
+                    String sql = org.greenrobot.greendao.internal.SqlUtils.createSqlUpdate("FRIEND_REQ_ENTITY", new String[]{
+                            FriendReqEntityDao.Properties.IsDel.columnName
                     }, new String[]{
-                            FriendReqEntityDao.Properties.Uid.e
+                            FriendReqEntityDao.Properties.Uid.columnName
                     });
-                    session.getFriendReqEntityDao().getDatabase().a(sql, new String[]{
+                    session.getFriendReqEntityDao().getDatabase().execSQL(sql, new String[]{
                             String.valueOf(deleted ? 1 : 0), uid
                     });
                     if (callback != null) {
@@ -137,9 +137,9 @@ public class FriendRequestManager {
         if (session != null) {
             reqs = session.getFriendReqEntityDao()
                     .queryBuilder()
-                    .a(FriendReqEntityDao.Properties.IsDel.a(0))
-                    .b(FriendReqEntityDao.Properties.ModifyTime)
-                    .a().c();
+                    .where(FriendReqEntityDao.Properties.IsDel.eq(0))
+                    .orderDesc(FriendReqEntityDao.Properties.ModifyTime)
+                    .build().list();
         }
         return reqs;
     }
@@ -152,9 +152,9 @@ public class FriendRequestManager {
         if (session != null) {
             return session.getFriendReqEntityDao()
                     .queryBuilder()
-                    .a(FriendReqEntityDao.Properties.Uid.a(uid))
-                    .a()
-                    .d();
+                    .where(FriendReqEntityDao.Properties.Uid.eq(uid))
+                    .build()
+                    .unique();
         }
         return null;
     }
@@ -188,24 +188,24 @@ public class FriendRequestManager {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
                     try {
-                        session.getDatabase().a();
+                        session.getDatabase().beginTransaction();
                         final List<String> newUids = new ArrayList<>();
                         ArrayList<String> allUids = new ArrayList<>();
                         for (FriendReqEntity reqEntity : reqs) {
                             allUids.add(reqEntity.getUid());
                             FriendReqEntity req = session.getFriendReqEntityDao()
                                     .queryBuilder()
-                                    .a(FriendReqEntityDao.Properties.Uid.a(reqEntity.getUid()))
-                                    .a().d();
+                                    .where(FriendReqEntityDao.Properties.Uid.eq(reqEntity.getUid()))
+                                    .build().unique();
                             if (req == null) {
                                 session.getFriendReqEntityDao().insert(reqEntity);
                                 newUids.add(reqEntity.getUid());
                             }
                         }
-                        // c() comes before deleteFriends is started, and b() in the finally runs
+                        // setTransactionSuccessful() comes before deleteFriends is started, and endTransaction() in the finally runs
                         // in every case. The catch drops any exception, so a failed loop sends no
                         // notification.
-                        session.getDatabase().c();
+                        session.getDatabase().setTransactionSuccessful();
                         RepoProvider.getInstance().getFriendDataRepo().deleteFriends(allUids, new ResultCallback<Void>() {
                             @Override
                             public void onDataReceived(Void aVoid) {
@@ -225,7 +225,7 @@ public class FriendRequestManager {
                     } catch (Exception e) {
                         // ignore
                     } finally {
-                        session.getDatabase().b();
+                        session.getDatabase().endTransaction();
                     }
                 }
             }
@@ -293,10 +293,10 @@ public class FriendRequestManager {
         if (session != null) {
             reqs = session.getFriendReqEntityDao()
                     .queryBuilder()
-                    .a(FriendReqEntityDao.Properties.Read.a(0),
-                            FriendReqEntityDao.Properties.State.a(FriendReqState.PENDING))
-                    .b(FriendReqEntityDao.Properties.ModifyTime)
-                    .a().c();
+                    .where(FriendReqEntityDao.Properties.Read.eq(0),
+                            FriendReqEntityDao.Properties.State.eq(FriendReqState.PENDING))
+                    .orderDesc(FriendReqEntityDao.Properties.ModifyTime)
+                    .build().list();
         }
         return reqs;
     }
@@ -307,9 +307,9 @@ public class FriendRequestManager {
         if (session != null) {
             reqEntity = session.getFriendReqEntityDao()
                     .queryBuilder()
-                    .a(FriendReqEntityDao.Properties.Uid.a(uid))
-                    .a()
-                    .d();
+                    .where(FriendReqEntityDao.Properties.Uid.eq(uid))
+                    .build()
+                    .unique();
         }
         return reqEntity;
     }
@@ -330,12 +330,12 @@ public class FriendRequestManager {
         DaoSession session = DataManager.getInstance().getDaoSession();
         if (session != null) {
             // The column arrays fix the order of the bound values: Read first, then State.
-            String sql = com.zendarel.kr.d.a("FRIEND_REQ_ENTITY", new String[]{
-                    FriendReqEntityDao.Properties.Read.e
+            String sql = org.greenrobot.greendao.internal.SqlUtils.createSqlUpdate("FRIEND_REQ_ENTITY", new String[]{
+                    FriendReqEntityDao.Properties.Read.columnName
             }, new String[]{
-                    FriendReqEntityDao.Properties.State.e
+                    FriendReqEntityDao.Properties.State.columnName
             });
-            session.getFriendReqEntityDao().getDatabase().a(sql, new String[]{
+            session.getFriendReqEntityDao().getDatabase().execSQL(sql, new String[]{
                     "1", FriendReqState.PENDING.intValue() + ""
             });
         }

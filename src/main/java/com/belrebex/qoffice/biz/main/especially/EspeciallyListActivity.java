@@ -28,7 +28,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
         if (!CollectionUtils.isEmpty(members)) {
             showProgressDialog();
             repository.addMembers(members)
-                    .subscribe(new c() {
+                    .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             hideProgressDialog();
@@ -167,7 +167,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
     private void removeMember(MemberVo member) {
         showProgressDialog();
         repository.removeMember(member.getUid())
-                .subscribe(new c() {
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();

@@ -43,7 +43,7 @@ import com.belrebex.qoffice.biz.meetingroom.RoomManagerActivity;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,7 +330,7 @@ public class RoomListFragment extends MBaseFragment
     disposables.add(meetingService
         .listFilteredRooms(companyId, lastId, 20,
             MeetingRoomUtils.buildFilterCondition(filterDataList, selectedDate))
-        .compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new e<List<RoomVo>>() {
+        .compose(RxSchedulers.ioToMainTransformer()).subscribeWith(new DisposableObserver<List<RoomVo>>() {
           @Override
           public void onComplete() {
           }

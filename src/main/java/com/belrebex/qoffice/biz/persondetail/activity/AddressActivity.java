@@ -25,7 +25,7 @@ import com.belrebex.qoffice.biz.main.infomation.model.UserDataInfo;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Edits the user's address as a single line of at most 200 characters. It saves to the server,
@@ -148,7 +148,7 @@ public class AddressActivity extends SwipeBackActivity {
                     }
                 })
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableCompletableObserver() {
 
                     // The progress dialog is hidden on both the error and success paths.
                     @Override

@@ -38,7 +38,7 @@ import com.belrebex.qoffice.biz.main.infomation.model.UserDataInfo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
@@ -378,8 +378,8 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
      * Each emitted value replaces the signature text. On error the current text stays.
      */
     private void loadSignature() {
-        e<String> d = RepoProvider.getInstance().getBizRepo().getSignature(AccountManager2.getInstance().getUserId())
-                .subscribeWith(new e<String>() {
+        DisposableObserver<String> d = RepoProvider.getInstance().getBizRepo().getSignature(AccountManager2.getInstance().getUserId())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String signature) {
                         mSignatureTv.setText(signature);
@@ -393,7 +393,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     public void onComplete() {
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
 }

@@ -55,7 +55,7 @@ import com.belrebex.qoffice.biz.persondetail.view.PersonDetailHeader;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -414,7 +414,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         RepoProvider.getInstance()
                 .getContactGroupRepo().getRelationUser(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new e<RelationUser>() {
+                .subscribe(new DisposableObserver<RelationUser>() {
                     @Override
                     public void onNext(RelationUser relationUser) {
                         if (relationUser == null || TextUtils.isEmpty(relationUser.getUid())) {
@@ -649,8 +649,8 @@ public class PersonDetailActivity extends SwipeBackActivity {
         showProgressDialog();
         List<Long> ids = new ArrayList<>();
         ids.add(cloudContact.contactId);
-        disposables.a(RepoProvider.getInstance()
-                .getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new e<Object>() {
+        disposables.add(RepoProvider.getInstance()
+                .getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Posts the deletion before finishing so that listeners can drop the

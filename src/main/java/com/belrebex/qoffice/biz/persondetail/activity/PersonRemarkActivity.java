@@ -20,7 +20,7 @@ import com.belrebex.haxc.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Edits the remark for one member (orgId, uid) and returns the saved text as extra "remark" with
@@ -118,7 +118,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         final String content = mInputEt.getText().toString().trim();
         compositeDisposable.add(RepoProvider.getInstance().getRemarkManager()
                 .setRemark(orgId, uid, content)
-                .subscribeWith(new e<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         Intent data = new Intent();

@@ -24,7 +24,7 @@ import com.belrebex.haxc.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Screen for editing the personal signature. On a successful save it returns RESULT_OK with the
@@ -135,7 +135,7 @@ public class PersonSignatureActivity extends SwipeBackActivity {
         signature = mInputEt.getText().toString().trim();
         signature = signature.replace("\n", "");
         disposables.add(RepoProvider.getInstance().getBizRepo().updateSignature(signature)
-                .compose(RxSchedulers.completableIoToMain()).subscribeWith(new c() {
+                .compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         // The progress dialog is closed on both paths. On error no result is set

@@ -291,7 +291,7 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
      * are ignored.
      */
     private void loadLabels() {
-        disposables.a(dataSource.queryLabels(orgId, String.valueOf(uid))
+        disposables.add(dataSource.queryLabels(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<Pair<Integer, List<LabelVo>>>() {
                     @Override

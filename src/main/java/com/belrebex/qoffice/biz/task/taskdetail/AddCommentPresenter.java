@@ -66,7 +66,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
   private void addCommentToActivity(CommentVO commentVO) {
     ActivityRepository.getInstance().createActivityComment(commentVO)
             .compose(RxSchedulers.completableIoToMain())
-            .subscribe(new io.reactivex.observers.c() {
+            .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
               @Override
               public void onComplete() {
                 view.hideLoading();
@@ -91,7 +91,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
     RepoProvider.getInstance().getCalendarRepo()
             .addMinutesComment(commentVO.getTaskId(), MeetInviteMapper.INSTANCE.minutesCommentVOToMinutesVO(commentVO))
             .compose(RxSchedulers.completableIoToMain())
-            .subscribeWith(new io.reactivex.observers.c() {
+            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
               @Override
               public void onComplete() {
                 view.hideLoading();
@@ -112,7 +112,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
   private void addTaskComment(CommentVO commentVO) {
     RepoProvider.getInstance().getCalendarRepo().addComment(commentVO)
             .compose(RxSchedulers.ioToMainTransformer())
-            .subscribe(new io.reactivex.observers.e<Long>() {
+            .subscribe(new io.reactivex.observers.DisposableObserver<Long>() {
               @Override
               public void onNext(Long aLong) {
                 view.hideLoading();
@@ -186,10 +186,10 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
     // Max concurrency equals the number of uploads, so all of them run at once. onDone runs only
     // after every upload completes. A single failure goes to onError, and the comment is then
     // never submitted.
-    compositeDisposable.a(Observable.fromIterable(observableList)
+    compositeDisposable.add(Observable.fromIterable(observableList)
             .flatMap(Functions.identity(), observableList.size())
             .compose(RxSchedulers.ioToMainTransformer())
-            .subscribeWith(new io.reactivex.observers.e<String>() {
+            .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
               @Override
               public void onNext(String s) {
               }

@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailContract.WageDetailVie
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads and deletes one salary record and holds the view until release.
@@ -36,7 +36,7 @@ public class WageDetailPresenter {
         // onNext, and onComplete has nothing left to do.
         disposable = salaryService.getSalaryDetail(orgId, wageId)
                 .compose(RxSchedulers.singleResultTransformer())
-                .subscribeWith(new e<SalaryDetailCo>() {
+                .subscribeWith(new DisposableObserver<SalaryDetailCo>() {
                     @Override
                     public void onNext(SalaryDetailCo salaryDetail) {
                         view.hideLoading();

@@ -36,7 +36,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class TravelHistoryListActivity extends SwipeBackActivity implements Cale
             showProgressDialog(false);
             TrailUtils.observeBaiduLocation(this)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribe(new e<LocationParams>() {
+                    .subscribe(new DisposableObserver<LocationParams>() {
                         @Override
                         public void onNext(LocationParams locationParams) {
                             currentLocation = new LatLng(locationParams.getLatitude(), locationParams.getLongitude());

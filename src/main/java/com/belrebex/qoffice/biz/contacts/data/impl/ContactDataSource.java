@@ -329,7 +329,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
             resultCallback.onDataReceived(serviceVOList);
         } else {
 
-            getServices().subscribe(new io.reactivex.observers.e<List<ServiceVO>>() {
+            getServices().subscribe(new io.reactivex.observers.DisposableObserver<List<ServiceVO>>() {
                 @Override
                 public void onNext(List<ServiceVO> serviceVOs) {
                     resultCallback.onDataReceived(serviceVOs);

@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -364,7 +364,7 @@ public class ContactSearchRepository {
                 return result;
             }
         }).compose(RxSchedulers.toMain())
-                .subscribe(new e<List<SearchResult>>() {
+                .subscribe(new DisposableObserver<List<SearchResult>>() {
                     @Override
                     public void onNext(List<SearchResult> searchResults) {
                         callback.onDataReceived(searchResults);
@@ -453,7 +453,7 @@ public class ContactSearchRepository {
                 return result;
             }
         }).compose(RxSchedulers.toMain())
-                .subscribe(new e<List<SearchResult>>() {
+                .subscribe(new DisposableObserver<List<SearchResult>>() {
                     @Override
                     public void onNext(List<SearchResult> searchResults) {
                         callback.onDataReceived(searchResults);
@@ -704,7 +704,7 @@ public class ContactSearchRepository {
                 return result;
             }
         }).compose(RxSchedulers.toMain())
-                .subscribe(new e<List<SearchResult>>() {
+                .subscribe(new DisposableObserver<List<SearchResult>>() {
                     @Override
                     public void onNext(List<SearchResult> searchResults) {
                         callback.onDataReceived(searchResults);
@@ -766,7 +766,7 @@ public class ContactSearchRepository {
                 return result;
             }
         }).compose(RxSchedulers.toMain())
-                .subscribe(new e<List<SearchResult>>() {
+                .subscribe(new DisposableObserver<List<SearchResult>>() {
                     @Override
                     public void onNext(List<SearchResult> searchResults) {
                         callback.onDataReceived(searchResults);
@@ -880,7 +880,7 @@ public class ContactSearchRepository {
                 return result;
             }
         }).compose(RxSchedulers.toMain())
-                .subscribe(new e<List<SearchResult>>() {
+                .subscribe(new DisposableObserver<List<SearchResult>>() {
                     @Override
                     public void onNext(List<SearchResult> searchResults) {
                         callback.onDataReceived(searchResults);

@@ -1283,7 +1283,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             }
             Observable.fromIterable(observableList)
                     .flatMap(Functions.identity(), orgIds.size())
-                    .subscribe(new io.reactivex.observers.e<OrgVo>() {
+                    .subscribe(new io.reactivex.observers.DisposableObserver<OrgVo>() {
                         @Override
                         public void onNext(OrgVo orgVo) {
 
@@ -2553,7 +2553,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             OrgAdminService.getInstance().isVirtualCodeValidBatch2(tels)
                     .compose(RxSchedulers.<Map<String, Boolean>> ioToMainTransformer())
-                    .subscribe(new io.reactivex.observers.e<Map<String, Boolean>>() {
+                    .subscribe(new io.reactivex.observers.DisposableObserver<Map<String, Boolean>>() {
 
                         @Override
                         public void onComplete() {

@@ -453,7 +453,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
             disposables.add(OrgAdminService.getInstance().applyOrgAdmin(orgId, reason, info)
                     .subscribeOn(WorkerSchedulers.background())
                     .observeOn(UiSchedulers.main())
-                    .subscribeWith(new io.reactivex.observers.c() {
+                    .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             // Stores the timestamp so refreshButtonStates keeps this button
@@ -476,7 +476,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      */
     private void submitDeptAdmin(String reason) {
         disposables.add(RepoProvider.getInstance().getDeptAdminManager().applyDeptAdmin(orgId, deptId, reason).subscribeOn(WorkerSchedulers.background()).observeOn(UiSchedulers.main())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         setRecommendButtonState(false);

@@ -56,7 +56,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class ChatDataManager extends NetworkChecker {
 
                 compose(RxSchedulers.<List<ChatConversation>>ioToMainTransformer()).
 
-                subscribe(new e<List<ChatConversation>>() {
+                subscribe(new DisposableObserver<List<ChatConversation>>() {
                     @Override
                     public void onNext(List<ChatConversation> value) {
                         ConversationRepository repository = (ConversationRepository) RepoProvider.getInstance().getImRepo();
@@ -1365,7 +1365,7 @@ public class ChatDataManager extends NetworkChecker {
     public void syncGroupUnreadMessages() {
         Observable.create(emitter -> {
             fetchGroupUnreadData(emitter);
-        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new e<List<GroupMessage>>() {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new DisposableObserver<List<GroupMessage>>() {
             @Override
             public void onNext(List<GroupMessage> value) {
                 AppContext.getInstance().getGroupMessageManager().updateMessages(value);
@@ -1417,7 +1417,7 @@ public class ChatDataManager extends NetworkChecker {
         //同步服务端已删除的消息
         Observable.create(emitter -> {
             fetchDeletedMessages(emitter);
-        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new e<List<DelMessage>>() {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new DisposableObserver<List<DelMessage>>() {
             @Override
             public void onNext(List<DelMessage> value) {
 

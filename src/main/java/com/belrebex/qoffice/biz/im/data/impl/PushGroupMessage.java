@@ -49,7 +49,7 @@ import com.belrebex.qoffice.biz.im.model.NewSystemMessageVo;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -907,7 +907,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void handlerNullGroup(final long groupId, final MessageVo messageVo, final boolean isPersistence) {
         RepoProvider.getInstance().getFriendRepo().loadGroups(true).compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new e<List<GroupVo>>() {
+                .subscribe(new DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> groupVos) {
                         if (groupVos != null) {

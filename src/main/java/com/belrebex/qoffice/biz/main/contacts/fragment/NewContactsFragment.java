@@ -187,7 +187,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
 
         // Rows are built in the background and added to views only after ioToMainTransformer;
         // logoViews is filled so logo events can update them later.
-        disposables.a(OrgItemViews.buildOrgItemsRx(getActivity(),orgLogos,logoViews,groupList,true)
+        disposables.add(OrgItemViews.buildOrgItemsRx(getActivity(),orgLogos,logoViews,groupList,true)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<View>>() {
 
@@ -256,7 +256,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
     private void loadEduOrgs() {
         List eduVoList = AppContext.getInstance().getEduOrgRepo().getEduOrgs();
 
-        disposables.a(OrgItemViews.buildOrgItemsRxNoCustomer(getActivity(),orgLogos,logoViews,eduVoList,true)
+        disposables.add(OrgItemViews.buildOrgItemsRxNoCustomer(getActivity(),orgLogos,logoViews,eduVoList,true)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<View>>() {
 

@@ -180,7 +180,7 @@ public class PhoneRecordsFragment extends BaseFragment implements RecordAdapter.
                 }
                 e.onComplete();
             }
-        }).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.b() {
+        }).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 // errors are ignored
