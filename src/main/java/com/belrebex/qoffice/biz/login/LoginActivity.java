@@ -606,7 +606,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     @OnClick(com.belrebex.haxc.R.id.mobile_login)
     void mobileLogin() {
         setSuppressNotice(true);
-        new RxPermissions(LoginActivity.this).b(new String[]{Manifest.permission.READ_PHONE_STATE})
+        new RxPermissions(LoginActivity.this).request(new String[]{Manifest.permission.READ_PHONE_STATE})
                 .subscribe(aBoolean -> onPhonePermissionResult(aBoolean));
     }
 

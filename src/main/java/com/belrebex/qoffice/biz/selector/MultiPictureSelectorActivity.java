@@ -185,7 +185,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
         setLoading(true);
         // The layout and all view fields exist only after the permission result arrives; until
         // then they are null.
-        new RxPermissions(this).b(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+        new RxPermissions(this).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
                 .subscribe(this::onPermissionResult);
     }
 
