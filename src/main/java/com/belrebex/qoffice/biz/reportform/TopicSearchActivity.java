@@ -164,7 +164,7 @@ public class TopicSearchActivity extends SwipeBackActivity {
         showProgressDialog();
         // The subscription is held in mCompositeSubscription. The request runs on the io thread
         // and results arrive on the main thread.
-        mCompositeSubscription.a(ReportRemoteDataSource.getInstance().getTopicList2(query)
+        mCompositeSubscription.add(ReportRemoteDataSource.getInstance().getTopicList2(query)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<List<TopicData>>(){
                     @Override
