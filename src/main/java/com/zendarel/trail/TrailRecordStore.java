@@ -85,7 +85,7 @@ public class TrailRecordStore {
     private static void emitUnfinishedAfter(DaoSession session, long startTime, int pageSize, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
                 .where(TrailRecordEntityDao.Properties.StartTime.le(startTime), TrailRecordEntityDao.Properties.EndTime.notEq(0))
-                .orderDesc(TrailRecordEntityDao.Properties.StartTime).where(pageSize).list();
+                .orderDesc(TrailRecordEntityDao.Properties.StartTime).limit(pageSize).list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }

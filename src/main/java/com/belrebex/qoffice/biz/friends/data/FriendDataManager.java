@@ -93,8 +93,8 @@ public class FriendDataManager {
     }
 
     /**
-     * Upserts infos, then deletes rows whose uid is in uids, all between a() and the finally's
-     * b(). c() is reached only if both steps complete. The callback is skipped without a session.
+     * Upserts infos, then deletes rows whose uid is in uids, all between beginTransaction() and the finally's
+     * endTransaction(). setTransactionSuccessful() is reached only if both steps complete. The callback is skipped without a session.
      */
     public void syncFriends(final List<FriendInfo> infos, final List<String> uids, final ResultCallback<List<FriendVo>> callback) {
         final FriendConverter converter = new FriendConverter();
@@ -105,7 +105,7 @@ public class FriendDataManager {
             public void run() {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
-                    // Called before the try, so if a() itself throws, b() does not run.
+                    // Called before the try, so if beginTransaction() itself throws, endTransaction() does not run.
                     session.getDatabase().beginTransaction();
                     try {
                         FriendEntityDao dao = session.getFriendEntityDao();
