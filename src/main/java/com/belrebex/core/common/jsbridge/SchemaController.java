@@ -41,15 +41,15 @@ import com.zendarel.team.TeamRepository;
 import com.zendarel.team.TeamService;
 import com.zendarel.thirdparty.PayManager;
 import com.zendarel.thirdparty.PayResult;
-import com.zendarel.thirdparty.ShareHelper;
-import com.zendarel.thirdparty.ShareManager;
+import com.zendarel.share.ShareHelper;
+import com.zendarel.share.ShareManager;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.utils.BitmapUtils;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.PackageUtils;
-import com.zendarel.utils.PasswordUtils;
+import com.zendarel.utils.FileNameUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
@@ -2265,7 +2265,7 @@ public class SchemaController extends BaseController {
 			}
 			if (departId > 0) {
 				if (orgId > 0) {
-					RepoProvider.getInstance().getContactManager().getDepartmentAdmins(orgId, departId, 10).subscribe(new io.reactivex.observers.e<List<UserVo>>() {
+					RepoProvider.getInstance().getContactManager().getDepartmentAdmins(orgId, departId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
 							ApplyAdminActivity.start(mContext, orgId, departId);
@@ -2292,7 +2292,7 @@ public class SchemaController extends BaseController {
 				}
 			} else {
 				if (orgId > 0) {
-					RepoProvider.getInstance().getContactManager().getOrgAdmins(orgId, 10).subscribe(new io.reactivex.observers.e<List<UserVo>>() {
+					RepoProvider.getInstance().getContactManager().getOrgAdmins(orgId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
 							ToastUtils.show((Context) mContext, R.string.no_admin);
@@ -3131,25 +3131,25 @@ public class SchemaController extends BaseController {
 			PdfMarkHelper.downloadPdf(url, mContext).compose(RxSchedulers.ioToMain()).subscribe(file -> {
 
 				int pageIndex = targetPage - 1;
-				PdfDocument pdfDoc = pdfiumCore.b(ParcelFileDescriptor.open(new File(file), ParcelFileDescriptor.MODE_READ_ONLY));
-				pdfiumCore.a(pdfDoc, pageIndex);
-				int w = pdfiumCore.d(pdfDoc, pageIndex);
-				int h = pdfiumCore.e(pdfDoc, pageIndex);
+				PdfDocument pdfDoc = pdfiumCore.newDocument(ParcelFileDescriptor.open(new File(file), ParcelFileDescriptor.MODE_READ_ONLY));
+				pdfiumCore.openPage(pdfDoc, pageIndex);
+				int w = pdfiumCore.getPageWidthPoint(pdfDoc, pageIndex);
+				int h = pdfiumCore.getPageHeightPoint(pdfDoc, pageIndex);
 
-				int totalPage = pdfiumCore.a(pdfDoc);
+				int totalPage = pdfiumCore.getPageCount(pdfDoc);
 				int sreenW = DensityUtils.getScreenWidth(mContext);
 				int sreenH = DensityUtils.getScreenHeight(mContext);
 				float scaleW = (float) sreenW / w;
 				float scaleH = (float) sreenH / h;
 				float scale = (scaleW > scaleH) ? scaleH : scaleW;
 
-				w = (int) (pdfiumCore.d(pdfDoc, pageIndex) * scale);
-				h = (int) (pdfiumCore.e(pdfDoc, pageIndex) * scale);
+				w = (int) (pdfiumCore.getPageWidthPoint(pdfDoc, pageIndex) * scale);
+				h = (int) (pdfiumCore.getPageHeightPoint(pdfDoc, pageIndex) * scale);
 
 				Bitmap mImage = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-				pdfiumCore.a(pdfDoc, mImage, pageIndex, 0, 0, w, h, true);
+				pdfiumCore.renderPageBitmap(pdfDoc, mImage, pageIndex, 0, 0, w, h, true);
 
-				pdfiumCore.b(pdfDoc);
+				pdfiumCore.closeDocument(pdfDoc);
 				PdfPageData data = new PdfPageData();
 				data.setImgData(BitmapUtils.toBytes(mImage));
 				data.setTargetPage(targetPage);
@@ -3186,7 +3186,7 @@ public class SchemaController extends BaseController {
 		confirmDialog.setConfirmListener(() -> {
 			String psw = editText.getText().toString();
 			if (!TextUtils.isEmpty(psw)) {
-				new TeamRepository(TeamService.getInstance()).dissolveTeam(orgId, PasswordUtils.encrypt(psw)).compose(RxSchedulers.ioToMain()).subscribe(aLong -> {
+				new TeamRepository(TeamService.getInstance()).dissolveTeam(orgId, FileNameUtils.encode(psw)).compose(RxSchedulers.ioToMain()).subscribe(aLong -> {
 					ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
 					ResponeUtil.callJsNew(mWebview, callbackId, "{}");
 					EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();

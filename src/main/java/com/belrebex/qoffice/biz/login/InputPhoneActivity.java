@@ -23,7 +23,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.text.ClickableMovementMethod;
+import android.text.method.LinkMovementMethod;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.widget.TitleTopBar;
@@ -36,7 +36,7 @@ import com.belrebex.haxc.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Collects a phone number. flowType (default 2) picks the path: 7 changes to a new phone and 8
@@ -127,7 +127,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
             inputPhoneText4.setText("为了信息安全，需要对旧手机号码进行验证");
             inputPhoneText3.setVisibility(View.VISIBLE);
             // Without this movement method the ClickSpan never receives taps.
-            inputPhoneText3.setMovementMethod(ClickableMovementMethod.getInstance());
+            inputPhoneText3.setMovementMethod(LinkMovementMethod.getInstance());
             String phone2 = getString(R.string.phone_num);
             SpannableString spannableString = new SpannableString("温馨提示:" +
                     "\n1.修改成功后，新手机号码将会和旧手机号码账号进行关联" +
@@ -202,7 +202,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
     private void sendVerifyCode(final String phone, int type) {
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getLoginRepo().requestVerifyCode(phone, 0, type).subscribeWith(new e() {
+        disposables.add(RepoProvider.getInstance().getLoginRepo().requestVerifyCode(phone, 0, type).subscribeWith(new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();

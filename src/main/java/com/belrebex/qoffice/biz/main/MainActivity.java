@@ -74,7 +74,6 @@ import com.belrebex.core.eventbus.EventMobileBenefit;
 import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.core.eventbus.EventShowBida;
 import com.belrebex.core.eventbus.EventShowChangePhone;
-import com.belrebex.core.widget.dialog.CustomViewDialog;
 import com.belrebex.core.widget.dialog.TipDialog;
 import com.belrebex.protocol.openesop.GroupVPMN;
 import com.belrebex.protocol.openesop.WaitAddVPMN;
@@ -391,7 +390,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         if (isFirstLogin) {
             disposables.add(PerfectInformationApiWrapper.getInstance().getUserByMobile(AccountManager2.getInstance().getPhone())
                     .compose(RxSchedulers.ioToMain())
-                    .subscribeWith(new io.reactivex.observers.e<UserDataInfo>() {
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<UserDataInfo>() {
                         @Override
                         public void onNext(UserDataInfo userDataInfo) {
                             if (userDataInfo.isCanEdit()) {
@@ -433,7 +432,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 }
                 finish();
             } else {
-                CustomViewDialog dialog = new CustomViewDialog(this,
+                ConfirmDialog dialog = new ConfirmDialog(this,
                         new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -1071,7 +1070,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         disposables.add(RepoProvider.getInstance().getGroupManager().sync().subscribe());
         //检测版本升级
         disposables.add(RepoProvider.getInstance().getUpgradeManager().checkUpgrade(false)
-                .subscribeWith(new io.reactivex.observers.e<VersionUpgradeInfo>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<VersionUpgradeInfo>() {
                     @Override
                     public void onNext(VersionUpgradeInfo versionUpgradeInfo) {
                         if (versionUpgradeInfo != null) {

@@ -55,7 +55,7 @@ import com.belrebex.qoffice.biz.persondetail.view.PersonDetailHeader;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.observers.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -414,7 +414,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         RepoProvider.getInstance()
                 .getContactGroupRepo().getRelationUser(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new e<RelationUser>() {
+                .subscribe(new DisposableObserver<RelationUser>() {
                     @Override
                     public void onNext(RelationUser relationUser) {
                         if (relationUser == null || TextUtils.isEmpty(relationUser.getUid())) {
@@ -609,7 +609,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         menu.setOnItemClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                menu.close();
+                menu.dismiss();
                 int position = (Integer)v.getTag();
                 MenuPopup.Item item = menuItems.get(position);
                 String optionName = item.text;
@@ -634,7 +634,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
         });
-        menu.showMenu(view, this);
+        menu.show(view, this);
     }
 
     private void goVerification() {
@@ -649,8 +649,8 @@ public class PersonDetailActivity extends SwipeBackActivity {
         showProgressDialog();
         List<Long> ids = new ArrayList<>();
         ids.add(cloudContact.contactId);
-        disposables.a(RepoProvider.getInstance()
-                .getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new e<Object>() {
+        disposables.add(RepoProvider.getInstance()
+                .getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Posts the deletion before finishing so that listeners can drop the
