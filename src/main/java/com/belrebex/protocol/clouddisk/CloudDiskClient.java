@@ -45,12 +45,12 @@ public class CloudDiskClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packCollectFile(long currentOrgId, byte arg1, long shareId, long parentId, ArrayList<Long> files, byte arg5, long targetShareId, long targetParentId) {
+	public static byte[] __packCollectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 10;
 		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (files == null) {
@@ -61,7 +61,7 @@ public class CloudDiskClient extends AaceCaller {
 				size += RenderView.longSize(e1);
 			}
 		}
-		size += RenderView.intSize(arg5);
+		size += RenderView.intSize(targetShareType);
 		size += RenderView.longSize(targetShareId);
 		size += RenderView.longSize(targetParentId);
 		byte ret[] = new byte[size];
@@ -70,7 +70,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(currentOrgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -86,7 +86,7 @@ public class CloudDiskClient extends AaceCaller {
 			}
 		}
 		o.writeType((byte) 2);
-		o.writeInt(arg5);
+		o.writeInt(targetShareType);
 		o.writeType((byte) 2);
 		o.writeLong(targetShareId);
 		o.writeType((byte) 2);
@@ -109,21 +109,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int collectFile(long currentOrgId, byte arg1, long shareId, long parentId, ArrayList<Long> files, byte arg5, long targetShareId, long targetParentId) {
-		return collectFile(currentOrgId, arg1, shareId, parentId, files, arg5, targetShareId, targetParentId, 10000, true);
+	public int collectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId) {
+		return collectFile(currentOrgId, shareType, shareId, parentId, files, targetShareType, targetShareId, targetParentId, 10000, true);
 	}
 
-	public int collectFile(long currentOrgId, byte arg1, long shareId, long parentId, ArrayList<Long> files, byte arg5, long targetShareId, long targetParentId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "collectFile", __packCollectFile(currentOrgId, arg1, shareId, parentId, files, arg5, targetShareId, targetParentId), timeout, selective);
+	public int collectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "collectFile", __packCollectFile(currentOrgId, shareType, shareId, parentId, files, targetShareType, targetShareId, targetParentId), timeout, selective);
 		return __unpackCollectFile(responseNode);
 	}
 
-	public static byte[] __packSetSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password) {
+	public static byte[] __packSetSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += 1;
 		size += RenderView.longSize(password);
@@ -133,7 +133,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 1);
@@ -158,21 +158,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int setSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password) {
-		return setSafe(orgId, arg1, shareId, isSafe, password, 10000, true);
+	public int setSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password) {
+		return setSafe(orgId, shareType, shareId, isSafe, password, 10000, true);
 	}
 
-	public int setSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "setSafe", __packSetSafe(orgId, arg1, shareId, isSafe, password), timeout, selective);
+	public int setSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "setSafe", __packSetSafe(orgId, shareType, shareId, isSafe, password), timeout, selective);
 		return __unpackSetSafe(responseNode);
 	}
 
-	public static byte[] __packSetFileSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, long fileId) {
+	public static byte[] __packSetFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += 1;
 		size += RenderView.longSize(password);
@@ -183,7 +183,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 1);
@@ -210,12 +210,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int setFileSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, long fileId) {
-		return setFileSafe(orgId, arg1, shareId, isSafe, password, fileId, 10000, true);
+	public int setFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId) {
+		return setFileSafe(orgId, shareType, shareId, isSafe, password, fileId, 10000, true);
 	}
 
-	public int setFileSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, long fileId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "setFileSafe", __packSetFileSafe(orgId, arg1, shareId, isSafe, password, fileId), timeout, selective);
+	public int setFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "setFileSafe", __packSetFileSafe(orgId, shareType, shareId, isSafe, password, fileId), timeout, selective);
 		return __unpackSetFileSafe(responseNode);
 	}
 
@@ -479,12 +479,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOtherUserDownUrl(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgDownUrl(long orgId, byte arg1, long shareId, long fileId, int type) {
+	public static byte[] __packGetOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(fileId);
 		size += RenderView.intSize(type);
@@ -494,7 +494,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -538,12 +538,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgDownUrl(long orgId, byte arg1, long shareId, long fileId, int type, StringHolder out0) {
-		return getOrgDownUrl(orgId, arg1, shareId, fileId, type, out0, 10000, true);
+	public int getOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type, StringHolder out0) {
+		return getOrgDownUrl(orgId, shareType, shareId, fileId, type, out0, 10000, true);
 	}
 
-	public int getOrgDownUrl(long orgId, byte arg1, long shareId, long fileId, int type, StringHolder out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "getOrgDownUrl", __packGetOrgDownUrl(orgId, arg1, shareId, fileId, type), timeout, selective);
+	public int getOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "getOrgDownUrl", __packGetOrgDownUrl(orgId, shareType, shareId, fileId, type), timeout, selective);
 		return __unpackGetOrgDownUrl(responseNode, out0);
 	}
 
@@ -691,12 +691,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOrgShareInfo(responseNode, out0, out1);
 	}
 
-	public static byte[] __packUploadOrgEnd(long shareId, byte arg1, long orgId, long parentId, boolean isAdd) {
+	public static byte[] __packUploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(shareId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(orgId);
 		size += RenderView.longSize(parentId);
 		size += 1;
@@ -706,7 +706,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
@@ -756,12 +756,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int uploadOrgEnd(long shareId, byte arg1, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1) {
-		return uploadOrgEnd(shareId, arg1, orgId, parentId, isAdd, out0, out1, 10000, true);
+	public int uploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1) {
+		return uploadOrgEnd(shareId, shareType, orgId, parentId, isAdd, out0, out1, 10000, true);
 	}
 
-	public int uploadOrgEnd(long shareId, byte arg1, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "uploadOrgEnd", __packUploadOrgEnd(shareId, arg1, orgId, parentId, isAdd), timeout, selective);
+	public int uploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "uploadOrgEnd", __packUploadOrgEnd(shareId, shareType, orgId, parentId, isAdd), timeout, selective);
 		return __unpackUploadOrgEnd(responseNode, out0, out1);
 	}
 
@@ -830,12 +830,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackUploadUserEnd(responseNode, out0, out1);
 	}
 
-	public static byte[] __packReadyUploadOrg(long orgId, byte arg1, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe) {
+	public static byte[] __packReadyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (fileUploadBaseInfos == null) {
@@ -853,7 +853,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -917,12 +917,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int readyUploadOrg(long orgId, byte arg1, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0) {
-		return readyUploadOrg(orgId, arg1, shareId, parentId, fileUploadBaseInfos, isSafe, out0, 10000, true);
+	public int readyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0) {
+		return readyUploadOrg(orgId, shareType, shareId, parentId, fileUploadBaseInfos, isSafe, out0, 10000, true);
 	}
 
-	public int readyUploadOrg(long orgId, byte arg1, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "readyUploadOrg", __packReadyUploadOrg(orgId, arg1, shareId, parentId, fileUploadBaseInfos, isSafe), timeout, selective);
+	public int readyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "readyUploadOrg", __packReadyUploadOrg(orgId, shareType, shareId, parentId, fileUploadBaseInfos, isSafe), timeout, selective);
 		return __unpackReadyUploadOrg(responseNode, out0);
 	}
 
@@ -1010,12 +1010,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackReadyUploadUser(responseNode, out0);
 	}
 
-	public static byte[] __packAddOrgDir(long orgId, byte arg1, long shareId, long parentId, String dirName, boolean isSafe) {
+	public static byte[] __packAddOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		size += RenderView.stringSize(dirName);
@@ -1026,7 +1026,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1078,12 +1078,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int addOrgDir(long orgId, byte arg1, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1) {
-		return addOrgDir(orgId, arg1, shareId, parentId, dirName, isSafe, out0, out1, 10000, true);
+	public int addOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1) {
+		return addOrgDir(orgId, shareType, shareId, parentId, dirName, isSafe, out0, out1, 10000, true);
 	}
 
-	public int addOrgDir(long orgId, byte arg1, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "addOrgDir", __packAddOrgDir(orgId, arg1, shareId, parentId, dirName, isSafe), timeout, selective);
+	public int addOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "addOrgDir", __packAddOrgDir(orgId, shareType, shareId, parentId, dirName, isSafe), timeout, selective);
 		return __unpackAddOrgDir(responseNode, out0, out1);
 	}
 
@@ -1623,12 +1623,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOrgDirAdmin(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgShareFileOptType(long orgId, byte arg1, long shareId, long fileId) {
+	public static byte[] __packGetOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(fileId);
 		byte ret[] = new byte[size];
@@ -1637,7 +1637,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1685,21 +1685,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgShareFileOptType(long orgId, byte arg1, long shareId, long fileId, IntHolder out0, IntHolder out1) {
-		return getOrgShareFileOptType(orgId, arg1, shareId, fileId, out0, out1, 10000, true);
+	public int getOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId, IntHolder out0, IntHolder out1) {
+		return getOrgShareFileOptType(orgId, shareType, shareId, fileId, out0, out1, 10000, true);
 	}
 
-	public int getOrgShareFileOptType(long orgId, byte arg1, long shareId, long fileId, IntHolder out0, IntHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "getOrgShareFileOptType", __packGetOrgShareFileOptType(orgId, arg1, shareId, fileId), timeout, selective);
+	public int getOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId, IntHolder out0, IntHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "getOrgShareFileOptType", __packGetOrgShareFileOptType(orgId, shareType, shareId, fileId), timeout, selective);
 		return __unpackGetOrgShareFileOptType(responseNode, out0, out1);
 	}
 
-	public static byte[] __packModifyOrgFileName(long orgId, byte arg1, long shareId, long parentId, String newName) {
+	public static byte[] __packModifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		size += RenderView.stringSize(newName);
@@ -1709,7 +1709,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1734,21 +1734,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modifyOrgFileName(long orgId, byte arg1, long shareId, long parentId, String newName) {
-		return modifyOrgFileName(orgId, arg1, shareId, parentId, newName, 10000, true);
+	public int modifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName) {
+		return modifyOrgFileName(orgId, shareType, shareId, parentId, newName, 10000, true);
 	}
 
-	public int modifyOrgFileName(long orgId, byte arg1, long shareId, long parentId, String newName, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgFileName", __packModifyOrgFileName(orgId, arg1, shareId, parentId, newName), timeout, selective);
+	public int modifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgFileName", __packModifyOrgFileName(orgId, shareType, shareId, parentId, newName), timeout, selective);
 		return __unpackModifyOrgFileName(responseNode);
 	}
 
-	public static byte[] __packModifyOrgDirName(long orgId, byte arg1, long shareId, long parentId, String newName) {
+	public static byte[] __packModifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		size += RenderView.stringSize(newName);
@@ -1758,7 +1758,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1783,12 +1783,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modifyOrgDirName(long orgId, byte arg1, long shareId, long parentId, String newName) {
-		return modifyOrgDirName(orgId, arg1, shareId, parentId, newName, 10000, true);
+	public int modifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName) {
+		return modifyOrgDirName(orgId, shareType, shareId, parentId, newName, 10000, true);
 	}
 
-	public int modifyOrgDirName(long orgId, byte arg1, long shareId, long parentId, String newName, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgDirName", __packModifyOrgDirName(orgId, arg1, shareId, parentId, newName), timeout, selective);
+	public int modifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgDirName", __packModifyOrgDirName(orgId, shareType, shareId, parentId, newName), timeout, selective);
 		return __unpackModifyOrgDirName(responseNode);
 	}
 
@@ -1835,12 +1835,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackModifyOrgShareName(responseNode);
 	}
 
-	public static byte[] __packMoveOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
+	public static byte[] __packMoveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 10;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (fileIds == null) {
@@ -1866,7 +1866,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1911,21 +1911,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int moveOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
-		return moveOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds, targetDirId, 10000, true);
+	public int moveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
+		return moveOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds, targetDirId, 10000, true);
 	}
 
-	public int moveOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "moveOrgData", __packMoveOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds, targetDirId), timeout, selective);
+	public int moveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "moveOrgData", __packMoveOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds, targetDirId), timeout, selective);
 		return __unpackMoveOrgData(responseNode);
 	}
 
-	public static byte[] __packDelOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
+	public static byte[] __packDelOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 9;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (fileIds == null) {
@@ -1950,7 +1950,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1993,12 +1993,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int delOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
-		return delOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds, 10000, true);
+	public int delOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
+		return delOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds, 10000, true);
 	}
 
-	public int delOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "delOrgData", __packDelOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds), timeout, selective);
+	public int delOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "delOrgData", __packDelOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds), timeout, selective);
 		return __unpackDelOrgData(responseNode);
 	}
 
@@ -2304,12 +2304,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOrgShareData(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgData(long orgId, byte arg1, long shareId, long dirId) {
+	public static byte[] __packGetOrgData(long orgId, byte shareType, long shareId, long dirId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(dirId);
 		byte ret[] = new byte[size];
@@ -2318,7 +2318,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -2398,12 +2398,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgData(long orgId, byte arg1, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3) {
-		return getOrgData(orgId, arg1, shareId, dirId, out0, out1, out2, out3, 10000, true);
+	public int getOrgData(long orgId, byte shareType, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3) {
+		return getOrgData(orgId, shareType, shareId, dirId, out0, out1, out2, out3, 10000, true);
 	}
 
-	public int getOrgData(long orgId, byte arg1, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "getOrgData", __packGetOrgData(orgId, arg1, shareId, dirId), timeout, selective);
+	public int getOrgData(long orgId, byte shareType, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "getOrgData", __packGetOrgData(orgId, shareType, shareId, dirId), timeout, selective);
 		return __unpackGetOrgData(responseNode, out0, out1, out2, out3);
 	}
 

@@ -33,7 +33,7 @@ public class FileOptCenterClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packCopyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte arg5, long fileSize) {
+	public static byte[] __packCopyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte dstFileId, long fileSize) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
@@ -42,7 +42,7 @@ public class FileOptCenterClient extends AaceCaller {
 		size += RenderView.longSize(parentId);
 		size += RenderView.longSize(fileId);
 		size += RenderView.longSize(dstSpaceId);
-		size += RenderView.intSize(arg5);
+		size += RenderView.intSize(dstFileId);
 		size += RenderView.longSize(fileSize);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -58,7 +58,7 @@ public class FileOptCenterClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(dstSpaceId);
 		o.writeType((byte) 2);
-		o.writeInt(arg5);
+		o.writeInt(dstFileId);
 		o.writeType((byte) 2);
 		o.writeLong(fileSize);
 		return ret;
@@ -98,12 +98,12 @@ public class FileOptCenterClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int copyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte arg5, long fileSize, LongHolder2 out0) {
-		return copyFileCDisk2GSpace(userId, userName, parentId, fileId, dstSpaceId, arg5, fileSize, out0, 10000, true);
+	public int copyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte dstFileId, long fileSize, LongHolder2 out0) {
+		return copyFileCDisk2GSpace(userId, userName, parentId, fileId, dstSpaceId, dstFileId, fileSize, out0, 10000, true);
 	}
 
-	public int copyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte arg5, long fileSize, LongHolder2 out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("FileOptCenter", "copyFileCDisk2GSpace", __packCopyFileCDisk2GSpace(userId, userName, parentId, fileId, dstSpaceId, arg5, fileSize), timeout, selective);
+	public int copyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte dstFileId, long fileSize, LongHolder2 out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFileCDisk2GSpace", __packCopyFileCDisk2GSpace(userId, userName, parentId, fileId, dstSpaceId, dstFileId, fileSize), timeout, selective);
 		return __unpackCopyFileCDisk2GSpace(responseNode, out0);
 	}
 
@@ -237,12 +237,12 @@ public class FileOptCenterClient extends AaceCaller {
 		return __unpackCopyFile2GSpace(responseNode, out0);
 	}
 
-	public static byte[] __packCopyCDiskFile(long uid, byte arg1, long capId, long free) {
+	public static byte[] __packCopyCDiskFile(long uid, byte fileId, long capId, long free) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.longSize(uid);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(fileId);
 		size += RenderView.longSize(capId);
 		size += RenderView.longSize(free);
 		byte ret[] = new byte[size];
@@ -251,7 +251,7 @@ public class FileOptCenterClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(uid);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(fileId);
 		o.writeType((byte) 2);
 		o.writeLong(capId);
 		o.writeType((byte) 2);
@@ -293,12 +293,12 @@ public class FileOptCenterClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int copyCDiskFile(long uid, byte arg1, long capId, long free, StringHolder out0) {
-		return copyCDiskFile(uid, arg1, capId, free, out0, 10000, true);
+	public int copyCDiskFile(long uid, byte fileId, long capId, long free, StringHolder out0) {
+		return copyCDiskFile(uid, fileId, capId, free, out0, 10000, true);
 	}
 
-	public int copyCDiskFile(long uid, byte arg1, long capId, long free, StringHolder out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("FileOptCenter", "copyCDiskFile", __packCopyCDiskFile(uid, arg1, capId, free), timeout, selective);
+	public int copyCDiskFile(long uid, byte fileId, long capId, long free, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyCDiskFile", __packCopyCDiskFile(uid, fileId, capId, free), timeout, selective);
 		return __unpackCopyCDiskFile(responseNode, out0);
 	}
 
@@ -556,12 +556,12 @@ public class FileOptCenterClient extends AaceCaller {
 		return __unpackReadyUpload(responseNode, out0, out1, out2, out3);
 	}
 
-	public static byte[] __packCopyFileGSpace2CDisk(long uid, byte arg1, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
+	public static byte[] __packCopyFileGSpace2CDisk(long uid, byte fileId, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
 		size += RenderView.longSize(uid);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(fileId);
 		size += RenderView.longSize(capId);
 		size += RenderView.longSize(free);
 		size += RenderView.longSize(dstSpaceId);
@@ -573,7 +573,7 @@ public class FileOptCenterClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(uid);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(fileId);
 		o.writeType((byte) 2);
 		o.writeLong(capId);
 		o.writeType((byte) 2);
@@ -602,21 +602,21 @@ public class FileOptCenterClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int copyFileGSpace2CDisk(long uid, byte arg1, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
-		return copyFileGSpace2CDisk(uid, arg1, capId, free, dstSpaceId, dstFileId, spaceName, 10000, true);
+	public int copyFileGSpace2CDisk(long uid, byte fileId, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
+		return copyFileGSpace2CDisk(uid, fileId, capId, free, dstSpaceId, dstFileId, spaceName, 10000, true);
 	}
 
-	public int copyFileGSpace2CDisk(long uid, byte arg1, long capId, long free, long dstSpaceId, long dstFileId, String spaceName, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("FileOptCenter", "copyFileGSpace2CDisk", __packCopyFileGSpace2CDisk(uid, arg1, capId, free, dstSpaceId, dstFileId, spaceName), timeout, selective);
+	public int copyFileGSpace2CDisk(long uid, byte fileId, long capId, long free, long dstSpaceId, long dstFileId, String spaceName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFileGSpace2CDisk", __packCopyFileGSpace2CDisk(uid, fileId, capId, free, dstSpaceId, dstFileId, spaceName), timeout, selective);
 		return __unpackCopyFileGSpace2CDisk(responseNode);
 	}
 
-	public static byte[] __packCopyFile2CDisk(long uid, byte arg1, long dstSpaceId, long dstFileId, String name, String fileCode) {
+	public static byte[] __packCopyFile2CDisk(long uid, byte fileId, long dstSpaceId, long dstFileId, String name, String fileCode) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
 		size += RenderView.longSize(uid);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(fileId);
 		size += RenderView.longSize(dstSpaceId);
 		size += RenderView.longSize(dstFileId);
 		size += RenderView.stringSize(name);
@@ -627,7 +627,7 @@ public class FileOptCenterClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(uid);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(fileId);
 		o.writeType((byte) 2);
 		o.writeLong(dstSpaceId);
 		o.writeType((byte) 2);
@@ -654,12 +654,12 @@ public class FileOptCenterClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int copyFile2CDisk(long uid, byte arg1, long dstSpaceId, long dstFileId, String name, String fileCode) {
-		return copyFile2CDisk(uid, arg1, dstSpaceId, dstFileId, name, fileCode, 10000, true);
+	public int copyFile2CDisk(long uid, byte fileId, long dstSpaceId, long dstFileId, String name, String fileCode) {
+		return copyFile2CDisk(uid, fileId, dstSpaceId, dstFileId, name, fileCode, 10000, true);
 	}
 
-	public int copyFile2CDisk(long uid, byte arg1, long dstSpaceId, long dstFileId, String name, String fileCode, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("FileOptCenter", "copyFile2CDisk", __packCopyFile2CDisk(uid, arg1, dstSpaceId, dstFileId, name, fileCode), timeout, selective);
+	public int copyFile2CDisk(long uid, byte fileId, long dstSpaceId, long dstFileId, String name, String fileCode, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("FileOptCenter", "copyFile2CDisk", __packCopyFile2CDisk(uid, fileId, dstSpaceId, dstFileId, name, fileCode), timeout, selective);
 		return __unpackCopyFile2CDisk(responseNode);
 	}
 

@@ -41,19 +41,19 @@ public class GroupChatClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packGetGroupInfo(String cid, int arg1) {
+	public static byte[] __packGetGroupInfo(String cid, int version) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += RenderView.stringSize(cid);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(version);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(cid);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(version);
 		return ret;
 	}
 
@@ -129,21 +129,21 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getGroupInfo(String cid, int arg1, GroupRenewInfo out0, BooleanHolder out1, ArrayList<GroupUser> out2, ArrayList<GroupUser> out3) {
-		return getGroupInfo(cid, arg1, out0, out1, out2, out3, 10000, true);
+	public int getGroupInfo(String cid, int version, GroupRenewInfo out0, BooleanHolder out1, ArrayList<GroupUser> out2, ArrayList<GroupUser> out3) {
+		return getGroupInfo(cid, version, out0, out1, out2, out3, 10000, true);
 	}
 
-	public int getGroupInfo(String cid, int arg1, GroupRenewInfo out0, BooleanHolder out1, ArrayList<GroupUser> out2, ArrayList<GroupUser> out3, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("GroupChat", "getGroupInfo", __packGetGroupInfo(cid, arg1), timeout, selective);
+	public int getGroupInfo(String cid, int version, GroupRenewInfo out0, BooleanHolder out1, ArrayList<GroupUser> out2, ArrayList<GroupUser> out3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("GroupChat", "getGroupInfo", __packGetGroupInfo(cid, version), timeout, selective);
 		return __unpackGetGroupInfo(responseNode, out0, out1, out2, out3);
 	}
 
-	public boolean async_getGroupInfo(String cid, int arg1, GetGroupInfoCallback callback) {
-		return async_getGroupInfo(cid, arg1, callback, 10000, true);
+	public boolean async_getGroupInfo(String cid, int version, GetGroupInfoCallback callback) {
+		return async_getGroupInfo(cid, version, callback, 10000, true);
 	}
 
-	public boolean async_getGroupInfo(String cid, int arg1, GetGroupInfoCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "getGroupInfo", __packGetGroupInfo(cid, arg1), callback, timeout, selective);
+	public boolean async_getGroupInfo(String cid, int version, GetGroupInfoCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "getGroupInfo", __packGetGroupInfo(cid, version), callback, timeout, selective);
 	}
 
 	public static byte[] __packModifyNick(long groupId, String nick) {
@@ -185,17 +185,17 @@ public class GroupChatClient extends AaceCaller {
 		return asyncCall("GroupChat", "modifyNick", __packModifyNick(groupId, nick), callback, timeout, selective);
 	}
 
-	public static byte[] __packGetGroupMsgUnreadList(long arg0, long last) {
+	public static byte[] __packGetGroupMsgUnreadList(long gid, long last) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(gid);
 		size += RenderView.longSize(last);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(gid);
 		o.writeType((byte) 2);
 		o.writeLong(last);
 		return ret;
@@ -249,12 +249,12 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_getGroupMsgUnreadList(long arg0, long last, GetGroupMsgUnreadListCallback callback) {
-		return async_getGroupMsgUnreadList(arg0, last, callback, 10000, true);
+	public boolean async_getGroupMsgUnreadList(long gid, long last, GetGroupMsgUnreadListCallback callback) {
+		return async_getGroupMsgUnreadList(gid, last, callback, 10000, true);
 	}
 
-	public boolean async_getGroupMsgUnreadList(long arg0, long last, GetGroupMsgUnreadListCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "getGroupMsgUnreadList", __packGetGroupMsgUnreadList(arg0, last), callback, timeout, selective);
+	public boolean async_getGroupMsgUnreadList(long gid, long last, GetGroupMsgUnreadListCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "getGroupMsgUnreadList", __packGetGroupMsgUnreadList(gid, last), callback, timeout, selective);
 	}
 
 	public static byte[] __packCreateGroup(String name, ArrayList<GroupUser> members, int groupType, ArrayList<String> uids, long orgId) {
@@ -483,11 +483,11 @@ public class GroupChatClient extends AaceCaller {
 		return asyncCall("GroupChat", "getGroupBaseInfo", __packGetGroupBaseInfo(cid, consortId, groupName, arg3), callback, timeout, selective);
 	}
 
-	public static byte[] __packAddMembers(long arg0, ArrayList<GroupUser> members, ArrayList<String> uids) {
+	public static byte[] __packAddMembers(long gid, ArrayList<GroupUser> members, ArrayList<String> uids) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(gid);
 		if (members == null) {
 			++size;
 		} else {
@@ -508,7 +508,7 @@ public class GroupChatClient extends AaceCaller {
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(gid);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		if (members == null) {
@@ -574,25 +574,25 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_addMembers(long arg0, ArrayList<GroupUser> members, ArrayList<String> uids, AddMembersCallback callback) {
-		return async_addMembers(arg0, members, uids, callback, 10000, true);
+	public boolean async_addMembers(long gid, ArrayList<GroupUser> members, ArrayList<String> uids, AddMembersCallback callback) {
+		return async_addMembers(gid, members, uids, callback, 10000, true);
 	}
 
-	public boolean async_addMembers(long arg0, ArrayList<GroupUser> members, ArrayList<String> uids, AddMembersCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "addMembers", __packAddMembers(arg0, members, uids), callback, timeout, selective);
+	public boolean async_addMembers(long gid, ArrayList<GroupUser> members, ArrayList<String> uids, AddMembersCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "addMembers", __packAddMembers(gid, members, uids), callback, timeout, selective);
 	}
 
-	public static byte[] __packSetGroupMute(long arg0, boolean flag) {
+	public static byte[] __packSetGroupMute(long gid, boolean flag) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(gid);
 		o.writeType((byte) 1);
 		o.writeBoolean(flag);
 		return ret;
@@ -613,12 +613,12 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_setGroupMute(long arg0, boolean flag, SetGroupMuteCallback callback) {
-		return async_setGroupMute(arg0, flag, callback, 10000, true);
+	public boolean async_setGroupMute(long gid, boolean flag, SetGroupMuteCallback callback) {
+		return async_setGroupMute(gid, flag, callback, 10000, true);
 	}
 
-	public boolean async_setGroupMute(long arg0, boolean flag, SetGroupMuteCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "setGroupMute", __packSetGroupMute(arg0, flag), callback, timeout, selective);
+	public boolean async_setGroupMute(long gid, boolean flag, SetGroupMuteCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "setGroupMute", __packSetGroupMute(gid, flag), callback, timeout, selective);
 	}
 
 	public static byte[] __packModifyGroupJoinOnlyAdmin(long gid, boolean joinOnlyAdmin) {
@@ -1180,16 +1180,16 @@ public class GroupChatClient extends AaceCaller {
 		return asyncCall("GroupChat", "kickoutMembers", __packKickoutMembers(groupId, uids), callback, timeout, selective);
 	}
 
-	public static byte[] __packQuitGroup(long arg0) {
+	public static byte[] __packQuitGroup(long id) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(id);
 		return ret;
 	}
 
@@ -1208,24 +1208,24 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_quitGroup(long arg0, QuitGroupCallback callback) {
-		return async_quitGroup(arg0, callback, 10000, true);
+	public boolean async_quitGroup(long id, QuitGroupCallback callback) {
+		return async_quitGroup(id, callback, 10000, true);
 	}
 
-	public boolean async_quitGroup(long arg0, QuitGroupCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "quitGroup", __packQuitGroup(arg0), callback, timeout, selective);
+	public boolean async_quitGroup(long id, QuitGroupCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "quitGroup", __packQuitGroup(id), callback, timeout, selective);
 	}
 
-	public static byte[] __packDestroyGroup(long arg0) {
+	public static byte[] __packDestroyGroup(long id) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(id);
 		return ret;
 	}
 
@@ -1244,12 +1244,12 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_destroyGroup(long arg0, DestroyGroupCallback callback) {
-		return async_destroyGroup(arg0, callback, 10000, true);
+	public boolean async_destroyGroup(long id, DestroyGroupCallback callback) {
+		return async_destroyGroup(id, callback, 10000, true);
 	}
 
-	public boolean async_destroyGroup(long arg0, DestroyGroupCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "destroyGroup", __packDestroyGroup(arg0), callback, timeout, selective);
+	public boolean async_destroyGroup(long id, DestroyGroupCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "destroyGroup", __packDestroyGroup(id), callback, timeout, selective);
 	}
 
 	public static byte[] __packClearGroupUnreadMsgCount(long gid, long lastMid) {
@@ -1774,11 +1774,11 @@ public class GroupChatClient extends AaceCaller {
 		return asyncCall("GroupChat", "getMsgByType", __packGetMsgByType(groupId, epoch, arg2, direction, arg4, groupToken), callback, timeout, selective);
 	}
 
-	public static byte[] __packGetMsgByDesc(long groupId, long startDate, int unreadCount, int groupType, String groupToken) {
+	public static byte[] __packGetMsgByDesc(long cid, long startDate, int unreadCount, int groupType, String groupToken) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(groupId);
+		size += RenderView.longSize(cid);
 		size += RenderView.longSize(startDate);
 		size += RenderView.intSize(unreadCount);
 		size += RenderView.intSize(groupType);
@@ -1787,7 +1787,7 @@ public class GroupChatClient extends AaceCaller {
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
 		o.writeType((byte) 2);
-		o.writeLong(groupId);
+		o.writeLong(cid);
 		o.writeType((byte) 2);
 		o.writeLong(startDate);
 		o.writeType((byte) 2);
@@ -1849,20 +1849,20 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getMsgByDesc(long groupId, long startDate, int unreadCount, int groupType, String groupToken, ArrayList<GroupMsgInfo> out0, BooleanHolder out1) {
-		return getMsgByDesc(groupId, startDate, unreadCount, groupType, groupToken, out0, out1, 10000, true);
+	public int getMsgByDesc(long cid, long startDate, int unreadCount, int groupType, String groupToken, ArrayList<GroupMsgInfo> out0, BooleanHolder out1) {
+		return getMsgByDesc(cid, startDate, unreadCount, groupType, groupToken, out0, out1, 10000, true);
 	}
 
-	public int getMsgByDesc(long groupId, long startDate, int unreadCount, int groupType, String groupToken, ArrayList<GroupMsgInfo> out0, BooleanHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("GroupChat", "getMsgByDesc", __packGetMsgByDesc(groupId, startDate, unreadCount, groupType, groupToken), timeout, selective);
+	public int getMsgByDesc(long cid, long startDate, int unreadCount, int groupType, String groupToken, ArrayList<GroupMsgInfo> out0, BooleanHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("GroupChat", "getMsgByDesc", __packGetMsgByDesc(cid, startDate, unreadCount, groupType, groupToken), timeout, selective);
 		return __unpackGetMsgByDesc(responseNode, out0, out1);
 	}
 
-	public static byte[] __packSendMsg(long cid, int contentType, byte[] data, boolean isNeedBack, boolean isBida) {
+	public static byte[] __packSendMsg(long gid, int contentType, byte[] data, boolean isNeedBack, boolean isBida) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(cid);
+		size += RenderView.longSize(gid);
 		size += RenderView.intSize(contentType);
 		size += RenderView.binarySize(data);
 		size += 1;
@@ -1871,7 +1871,7 @@ public class GroupChatClient extends AaceCaller {
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
 		o.writeType((byte) 2);
-		o.writeLong(cid);
+		o.writeLong(gid);
 		o.writeType((byte) 2);
 		o.writeInt(contentType);
 		o.writeType((byte) 3);
@@ -1929,21 +1929,21 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int sendMsg(long cid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, LongHolder2 out0, LongHolder2 out1, LongHolder out2) {
-		return sendMsg(cid, contentType, data, isNeedBack, isBida, out0, out1, out2, 10000, true);
+	public int sendMsg(long gid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, LongHolder2 out0, LongHolder2 out1, LongHolder out2) {
+		return sendMsg(gid, contentType, data, isNeedBack, isBida, out0, out1, out2, 10000, true);
 	}
 
-	public int sendMsg(long cid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, LongHolder2 out0, LongHolder2 out1, LongHolder out2, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("GroupChat", "sendMsg", __packSendMsg(cid, contentType, data, isNeedBack, isBida), timeout, selective);
+	public int sendMsg(long gid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, LongHolder2 out0, LongHolder2 out1, LongHolder out2, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("GroupChat", "sendMsg", __packSendMsg(gid, contentType, data, isNeedBack, isBida), timeout, selective);
 		return __unpackSendMsg(responseNode, out0, out1, out2);
 	}
 
-	public boolean async_sendMsg(long cid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, SendMsgCallback callback) {
-		return async_sendMsg(cid, contentType, data, isNeedBack, isBida, callback, 10000, true);
+	public boolean async_sendMsg(long gid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, SendMsgCallback callback) {
+		return async_sendMsg(gid, contentType, data, isNeedBack, isBida, callback, 10000, true);
 	}
 
-	public boolean async_sendMsg(long cid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, SendMsgCallback callback, int timeout, boolean selective) {
-		return asyncCall("GroupChat", "sendMsg", __packSendMsg(cid, contentType, data, isNeedBack, isBida), callback, timeout, selective);
+	public boolean async_sendMsg(long gid, int contentType, byte[] data, boolean isNeedBack, boolean isBida, SendMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("GroupChat", "sendMsg", __packSendMsg(gid, contentType, data, isNeedBack, isBida), callback, timeout, selective);
 	}
 
 	public static byte[] __packAckReadMsg(ArrayList<AckGroupMsg> seqList) {

@@ -120,16 +120,16 @@ public class OfflineMsgClient extends AaceCaller {
 		return asyncCall("OfflineMsg", "setGroupTop", __packSetGroupTop(gid, chatId, top), callback, timeout, selective);
 	}
 
-	public static byte[] __packDelGroupChat(long arg0) {
+	public static byte[] __packDelGroupChat(long s) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(s);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(s);
 		return ret;
 	}
 
@@ -148,12 +148,12 @@ public class OfflineMsgClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_delGroupChat(long arg0, DelGroupChatCallback callback) {
-		return async_delGroupChat(arg0, callback, 10000, true);
+	public boolean async_delGroupChat(long s, DelGroupChatCallback callback) {
+		return async_delGroupChat(s, callback, 10000, true);
 	}
 
-	public boolean async_delGroupChat(long arg0, DelGroupChatCallback callback, int timeout, boolean selective) {
-		return asyncCall("OfflineMsg", "delGroupChat", __packDelGroupChat(arg0), callback, timeout, selective);
+	public boolean async_delGroupChat(long s, DelGroupChatCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "delGroupChat", __packDelGroupChat(s), callback, timeout, selective);
 	}
 
 	public static byte[] __packDelSingleChat(String s) {
@@ -234,18 +234,18 @@ public class OfflineMsgClient extends AaceCaller {
 		return asyncCall("OfflineMsg", "clearSingleMsg", __packClearSingleMsg(chatId, name, lastMid), callback, timeout, selective);
 	}
 
-	public static byte[] __packClearGroupMsg(long arg0, String name, long lastMid) {
+	public static byte[] __packClearGroupMsg(long chatId, String name, long lastMid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(chatId);
 		size += RenderView.stringSize(name);
 		size += RenderView.longSize(lastMid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(chatId);
 		o.writeType((byte) 3);
 		o.writeString(name);
 		o.writeType((byte) 2);
@@ -268,12 +268,12 @@ public class OfflineMsgClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_clearGroupMsg(long arg0, String name, long lastMid, ClearGroupMsgCallback callback) {
-		return async_clearGroupMsg(arg0, name, lastMid, callback, 10000, true);
+	public boolean async_clearGroupMsg(long chatId, String name, long lastMid, ClearGroupMsgCallback callback) {
+		return async_clearGroupMsg(chatId, name, lastMid, callback, 10000, true);
 	}
 
-	public boolean async_clearGroupMsg(long arg0, String name, long lastMid, ClearGroupMsgCallback callback, int timeout, boolean selective) {
-		return asyncCall("OfflineMsg", "clearGroupMsg", __packClearGroupMsg(arg0, name, lastMid), callback, timeout, selective);
+	public boolean async_clearGroupMsg(long chatId, String name, long lastMid, ClearGroupMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "clearGroupMsg", __packClearGroupMsg(chatId, name, lastMid), callback, timeout, selective);
 	}
 
 	public static byte[] __packGetSingleMsg(String groupId, long sendTime, int arg2, boolean arg3) {
@@ -669,11 +669,11 @@ public class OfflineMsgClient extends AaceCaller {
 		return asyncCall("OfflineMsg", "delSingleMsg", __packDelSingleMsg(cid, name, seqIds), callback, timeout, selective);
 	}
 
-	public static byte[] __packDelGroupMsg(long arg0, String name, ArrayList<Long> seqIds) {
+	public static byte[] __packDelGroupMsg(long cid, String name, ArrayList<Long> seqIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(arg0);
+		size += RenderView.longSize(cid);
 		size += RenderView.stringSize(name);
 		if (seqIds == null) {
 			++size;
@@ -687,7 +687,7 @@ public class OfflineMsgClient extends AaceCaller {
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
-		o.writeLong(arg0);
+		o.writeLong(cid);
 		o.writeType((byte) 3);
 		o.writeString(name);
 		o.writeType((byte) 4);
@@ -718,12 +718,12 @@ public class OfflineMsgClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_delGroupMsg(long arg0, String name, ArrayList<Long> seqIds, DelGroupMsgCallback callback) {
-		return async_delGroupMsg(arg0, name, seqIds, callback, 10000, true);
+	public boolean async_delGroupMsg(long cid, String name, ArrayList<Long> seqIds, DelGroupMsgCallback callback) {
+		return async_delGroupMsg(cid, name, seqIds, callback, 10000, true);
 	}
 
-	public boolean async_delGroupMsg(long arg0, String name, ArrayList<Long> seqIds, DelGroupMsgCallback callback, int timeout, boolean selective) {
-		return asyncCall("OfflineMsg", "delGroupMsg", __packDelGroupMsg(arg0, name, seqIds), callback, timeout, selective);
+	public boolean async_delGroupMsg(long cid, String name, ArrayList<Long> seqIds, DelGroupMsgCallback callback, int timeout, boolean selective) {
+		return asyncCall("OfflineMsg", "delGroupMsg", __packDelGroupMsg(cid, name, seqIds), callback, timeout, selective);
 	}
 
 	public static byte[] __packGetSingleUnreadMsg() {

@@ -30,14 +30,14 @@ public class IosTokenClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packUploadDevToken(String pushRegId, short arg1, short arg2, short arg3) {
+	public static byte[] __packUploadDevToken(String pushRegId, short arg1, short arg2, short pushType) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.stringSize(pushRegId);
 		size += RenderView.intSize(arg1);
 		size += RenderView.intSize(arg2);
-		size += RenderView.intSize(arg3);
+		size += RenderView.intSize(pushType);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -48,7 +48,7 @@ public class IosTokenClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeInt(arg2);
 		o.writeType((byte) 2);
-		o.writeInt(arg3);
+		o.writeInt(pushType);
 		return ret;
 	}
 
@@ -67,12 +67,12 @@ public class IosTokenClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short arg3, UploadDevTokenCallback callback) {
-		return async_uploadDevToken(pushRegId, arg1, arg2, arg3, callback, 10000, true);
+	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short pushType, UploadDevTokenCallback callback) {
+		return async_uploadDevToken(pushRegId, arg1, arg2, pushType, callback, 10000, true);
 	}
 
-	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short arg3, UploadDevTokenCallback callback, int timeout, boolean selective) {
-		return asyncCall("IosToken", "uploadDevToken", __packUploadDevToken(pushRegId, arg1, arg2, arg3), callback, timeout, selective);
+	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short pushType, UploadDevTokenCallback callback, int timeout, boolean selective) {
+		return asyncCall("IosToken", "uploadDevToken", __packUploadDevToken(pushRegId, arg1, arg2, pushType), callback, timeout, selective);
 	}
 
 	public static byte[] __packClearDevToken(boolean arg0) {
