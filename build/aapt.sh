@@ -27,7 +27,7 @@ unpack() {
   done
 }
 unpack "$target/aar-files" "$target/classes" "$aar_dir"
-unpack "$target/test-aar-files" "$target/test-classes"
+unpack "$target/test-aar-files" "$target/test-aar-classes"
 res_args=()
 for file in "$target"/aar-files/*.aar; do
   aar="$aar_dir/$(basename "$file" .aar)"
