@@ -252,7 +252,7 @@ public class ContactsDbAccess {
                         orgVo.setFromDb(orgEntity);
                         vo.organizationVo = orgVo;
 
-                        List<IBranchVo> branchVos = new ArrayList<>();
+                        List<BranchVo> branchVos = new ArrayList<>();
                         // Keeps first-seen order and drops repeats. For example, users in
                         // departments 5, 5 and 7 give {5, 7}.
                         Set<Long> depIds = new LinkedHashSet<>();

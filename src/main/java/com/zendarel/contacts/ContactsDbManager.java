@@ -625,7 +625,7 @@ public class ContactsDbManager {
                         OrganizationVo organizationVo = new OrganizationVo();
                         organizationVo.setFromDb(org);
                         orgVo.organizationVo = organizationVo;
-                        List<IBranchVo> branchVos = new ArrayList<>();
+                        List<BranchVo> branchVos = new ArrayList<>();
                         for (User user : users) {
                             long departmentId = user.getDepartmentId();
                             if (departmentId > 0) {
@@ -731,7 +731,7 @@ public class ContactsDbManager {
             }
             if (users != null && users.size() > 0) {
                 ArrayList<UserVo> vos = new ArrayList<>();
-                Set<String> distinctUserIds = new HashSet<>();
+                Set<Long> distinctUserIds = new HashSet<>();
                 for (User u : users) {
                     if (distinctUserIds.contains(u.getUid())) {
                         continue;
@@ -766,7 +766,7 @@ public class ContactsDbManager {
             }
             if (users != null && users.size() > 0) {
                 ArrayList<UserVo> vos = new ArrayList<>();
-                Set<String> distinctUserIds = new HashSet<>();
+                Set<Long> distinctUserIds = new HashSet<>();
                 for (User u : users) {
                     if (distinctUserIds.contains(u.getUid())) {
                         continue;
@@ -801,7 +801,7 @@ public class ContactsDbManager {
             }
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
-                Set<String> distinctUserIds = new HashSet<>();
+                Set<Long> distinctUserIds = new HashSet<>();
                 for (User u : users) {
                     if (distinctUserIds.contains(u.getUid())) {
                         continue;
@@ -828,7 +828,7 @@ public class ContactsDbManager {
                     .where(UserDao.Properties.Uid.in(userIds)).build().list();
             if (users != null && users.size() > 0) {
                 List<UserVo> vos = new ArrayList<>();
-                Set<String> distinctUserIds = new HashSet<>();
+                Set<Long> distinctUserIds = new HashSet<>();
                 for (User u : users) {
                     if (distinctUserIds.contains(u.getUid())) {
                         if (u.getIsLogin()) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class UserOrgDepartment implements Packable {
 	protected ArrayList<Long> departments_;
-	protected String orgId_;
+	protected long orgId_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -31,11 +31,11 @@ public class UserOrgDepartment implements Packable {
 		departments_ = value;
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
@@ -51,7 +51,7 @@ public class UserOrgDepartment implements Packable {
 				size += RenderView.longSize(e1);
 			}
 		}
-		size += RenderView.stringSize(orgId_);
+		size += RenderView.longSize(orgId_);
 		return size;
 	}
 
@@ -68,8 +68,8 @@ public class UserOrgDepartment implements Packable {
 				o.writeLong(e2);
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
 	}
 
 	@Override
@@ -93,10 +93,10 @@ public class UserOrgDepartment implements Packable {
 			departments_ = l3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			orgId_ = o.readString();
+			orgId_ = o.readLong();
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

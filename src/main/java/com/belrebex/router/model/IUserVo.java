@@ -4,6 +4,11 @@ package com.belrebex.router.model;
  * A person as the pickers and contact screens see them, whatever model holds them.
  */
 public interface IUserVo {
+    /** What a search matched a person on. */
+    enum SearchType {
+        User
+    }
+
     long getUserId();
 
     String getUid();
