@@ -496,7 +496,7 @@ public class ContactsDbManager {
 
                 if (isSyncEnd) {
                     DebugLog.log("sync_contacts", "sync_contacts db end");
-                    RepoProvider.getInstance().getContactGroupRepo().refresh();
+                    RepoProvider.getInstance().getContactGroupRepo().refreshCache();
                     // The work-load event is posted only when the synced org is the account's
                     // current org. The group refresh runs for any org.
                     if (AccountManager2.getInstance().getCurrentOrgId() == organization.getId()) {

@@ -38,21 +38,23 @@ public interface ContactsService {
      * Same sync, reporting the outcome through the callback instead of throwing.
      */
     void syncContacts(boolean forceAll, TaskCallback callback);
-    void loadVersion(ResultCallback<Long> cb);
+    void loadFrequentDepartments(ResultCallback<Long> callback);
     Observable<Long> getLatestVersion(long orgId, boolean force);
 
     io.reactivex.Completable addUsers(long orgId, ArrayList<String> mobiles, int branchId);
     List<OrgAndBranchVO> getOrgAndBranches();
     Observable<Integer> getUserCount(long orgId);
     List<OrganizationVo> getOrganizations();
-    void loadChildBranches(long orgId, long branchId, ResultCallback<List<BranchVo>> cb);
-    void saveBranch(BranchVo branchVo, ResultCallback<Long> cb);
+    void loadBranches(long orgId, long departmentId, ResultCallback<List<BranchVo>> callback);
+    void addFrequentDepartment(BranchVo d, ResultCallback<Long> callback);
+    List<BranchVo> getFrequentDepartments();
+    boolean isFrequentDepartment(long orgId, long departmentId);
     /**
      * The two-argument form has no override flag; what value it implies is left to the
      * implementation.
      */
-    void saveBranch(BranchVo branchVo, boolean override, ResultCallback<Long> cb);
-    void removeMember(String cid, ResultCallback<Void> cb);
+    void removeFrequentDepartment(BranchVo d, boolean isServerProcess, ResultCallback<Long> callback);
+    void modifyName(String name, ResultCallback<Void> callback);
 
     boolean isSameBranch(long orgId, long userId, long branchId);
     boolean isInBranches(Long orgId, Long branchId, List<Long> branchIds);
@@ -66,19 +68,19 @@ public interface ContactsService {
     void loadUsersByIds(long orgId, long[] userIds, ResultCallback<List<UserVo>> cb);
 
     boolean isMember(long orgId, long userId);
-    boolean checkUser(long orgId, long userId);
+    boolean isAdminOf(long orgId, long departmentId);
     boolean isValidPhone(String phone);
 
     io.reactivex.Completable updateMemberInfo(long orgId, String name,String phone,String email,int status,boolean isNotice);
     Observable<AdminInfo> updateAdmins(long orgId, List<AdminInfo> admins, boolean isNotice);
     void setNickname(long orgId, String name);
-    void setNicknameAsync(long orgId, String name, ResultCallback<Void> cb);
+    void sendInstallSms(long userId, String mobile, ResultCallback<Void> callback);
     io.reactivex.Completable saveRemark(String oid, long orgId, long userId, String remark);
     void recordHistory(UserHistoryInfo result);
     Observable<List<Integer>> getRoleTypes(long orgId);
     io.reactivex.Completable clearLocal();
     Observable<ArrayList<RelationUser>> getRelations(long cid, String orgId);
-    io.reactivex.Completable updateUserInfo(long orgId, long userId, String userName,String mobile,String email,String title, String remark);
+    io.reactivex.Completable applyJoinOrg(long orgId, long deptId, String deptName, String mobile, String name, String job, String desc);
     io.reactivex.Completable bindMobile(String mobile, long orgId, String name);
     Observable<List<OrganizationVo>> loadOrganizations();
     Observable<List<UserVo>> getUsersByPage(long orgId, int offset);
@@ -86,7 +88,7 @@ public interface ContactsService {
      * Paged query with an explicit limit and a queryAll flag, whereas getUsersByPage takes only an
      * offset.
      */
-    Observable<List<UserVo>> getUsersPage(long orgId, int offset, boolean queryAll, int limit);
+    Observable<List<UserVo>> getRoleUsers(long orgId, int role, boolean excludeGeneralAdmins, int maxCount);
     Observable<EventQueryOrgItems> queryOrgItems(long orgId, long branchId);
     Observable<List<UserVo>> getUsersOfBranch(long orgId, long branchId, int type);
     Observable<Boolean> isNameTaken(long userId, long orgId, String name);
@@ -97,16 +99,16 @@ public interface ContactsService {
     Observable<RelationUser> getRelation(long orgId, String mobile);
     Observable<List<Contacts>> loadContacts(ContactsLoader.LoaderType loaderType);
     Observable<List<UserVo>> searchUsers(String keyword);
-    Observable<List<UserOrgRoleInfo>> getUserOrgRoles(ArrayList<Long> uids);
+    Observable<List<UserOrgRoleInfo>> getUserRoles(ArrayList<Long> orgIds);
     /**
      * A LinkedHashMap keeps insertion order, so callers may rely on the order the implementation
      * builds.
      */
-    LinkedHashMap<Long, List<UserVo>> getUserMap(long orgId);
+    LinkedHashMap<Long, List<UserVo>> getUsersGroupedByBranch(long orgId);
     /**
      * Groups the given users under Long keys. The result keeps insertion order.
      */
-    LinkedHashMap<Long, List<UserVo>> groupUsers(List<UserVo> userVos);
+    LinkedHashMap<Long, List<UserVo>> groupUsersByBranch(List<UserVo> userVoList);
 
     Observable<String>  getOrgName(long orgId);
 
@@ -122,7 +124,7 @@ public interface ContactsService {
 
     void releaseResources();
 
-    void clear();
+    void saveCache();
 
     int getUserRole(long orgId);
 
@@ -130,7 +132,7 @@ public interface ContactsService {
 
     void reset();
 
-    void checkContactsReady(long orgId, ResultCallback<Boolean> cb);
+    void isUserLoggedIn(long userId, ResultCallback<Boolean> callback);
     /**
      * 获取历史记录
      */

@@ -228,7 +228,7 @@ public class WorkRepository implements WorkHomeService {
 
     public Observable<Integer> loadAdminRole() {
         long orgId = AccountManager2.getInstance().findCurrentOrgId();
-        return RepoProvider.getInstance().getContactGroupRepo().getAdminList(orgId).map(WorkRepository::resolveAdminRole);
+        return RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId).map(WorkRepository::resolveAdminRole);
     }
 
     /**

@@ -45,7 +45,7 @@ public class AdminPresenter {
      */
     public void loadAdmins(long orgId) {
         view.showLoading();
-        RepoProvider.getInstance().getContactGroupRepo().getAdminList(orgId)
+        RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
                     @Override

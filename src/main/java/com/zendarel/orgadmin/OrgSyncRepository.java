@@ -39,7 +39,7 @@ public class OrgSyncRepository {
      */
     private void refreshCache() {
         try {
-            RepoProvider.getInstance().getContactGroupRepo().refresh(false);
+            RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

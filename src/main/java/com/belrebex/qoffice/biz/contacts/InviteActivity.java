@@ -183,7 +183,7 @@ public class InviteActivity extends SwipeBackActivity {
     private void loadUsers() {
         showProgressDialog();
         long[] selectedDeptIds = getIntent().getLongArrayExtra("deptIds");
-        RepoProvider.getInstance().getContactGroupRepo().getUsers(orgId, selectedDeptIds, new DataCallback<List<UserVo>>(this) {
+        RepoProvider.getInstance().getContactGroupRepo().loadUsersByIds(orgId, selectedDeptIds, new DataCallback<List<UserVo>>(this) {
             @Override
             public void onDataSuccess(final List<UserVo> data) {
                 // The letter index is rebuilt off the UI thread; the list and views are only

@@ -104,7 +104,7 @@ public class StudentActivity extends SwipeBackActivity {
      * errors leave it unchanged.
      */
     private void loadParents() {
-        RepoProvider.getInstance().getContactGroupRepo().getRelationUsers(orgId, String.valueOf(uid))
+        RepoProvider.getInstance().getContactGroupRepo().getRelations(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<ArrayList<RelationUser>>() {
                     @Override

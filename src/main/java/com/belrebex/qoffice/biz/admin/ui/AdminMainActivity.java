@@ -448,7 +448,7 @@ public class AdminMainActivity extends SwipeBackActivity {
     private void onCancelTeamSuccess(ConfirmDialog confirmDialog, Long result) throws Exception {
         ToastUtils.show(this, getString(com.belrebex.base.R.string.cancel_team_success));
         EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
-        eventOrgLoaded.orgList = RepoProvider.getInstance().getContactGroupRepo().getOrgList();
+        eventOrgLoaded.orgList = RepoProvider.getInstance().getContactGroupRepo().getOrgAndBranches();
         EventBus.getDefault().post(eventOrgLoaded);
         confirmDialog.dismiss();
         // Skips finish() if the activity is already finishing.

@@ -113,7 +113,7 @@ public class SelectContactsFragment extends SelectBaseFragment implements View.O
                         .subscribe(this::applyShareItems));
             } else {
                 disposables.add(RepoProvider.getInstance().getContactGroupRepo()
-                        .getOrgItems(orgId, departmentId)
+                        .queryOrgItems(orgId, departmentId)
                         .compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(this::applyOrgItems));
             }
@@ -129,12 +129,12 @@ public class SelectContactsFragment extends SelectBaseFragment implements View.O
                     // A list holding just 0 means the root. The root's items are loaded with
                     // department 0 instead of the by-departments query.
                     disposables.add(RepoProvider.getInstance().getContactGroupRepo()
-                            .getOrgItems(orgId, 0L)
+                            .queryOrgItems(orgId, 0L)
                             .compose(RxSchedulers.ioToMainTransformer())
                             .subscribe(this::applyTemplateItems));
                 } else {
                     disposables.add(RepoProvider.getInstance().getContactGroupRepo()
-                            .getOrgItemsByDepartments(orgId,departmentList)
+                            .queryOrgItemsByIds(orgId,departmentList)
                             .compose(RxSchedulers.ioToMainTransformer())
                             .subscribe(this::applyDepartmentItems));
                 }

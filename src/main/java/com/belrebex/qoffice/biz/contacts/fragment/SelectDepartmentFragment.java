@@ -143,9 +143,9 @@ public class SelectDepartmentFragment extends BaseFragment implements SelectPers
         // A non-empty list queries those departments. Otherwise the children of departmentId are
         // loaded.
         if (departmentList != null && CollectionUtils.isNotEmpty(departmentList)) {
-            RepoProvider.getInstance().getContactGroupRepo().getBranchesByDepartments(orgId, departmentList, dataCallback);
+            RepoProvider.getInstance().getContactGroupRepo().loadBranchesByIds(orgId, departmentList, dataCallback);
         } else {
-            RepoProvider.getInstance().getContactGroupRepo().getBranches(orgId, departmentId, dataCallback);
+            RepoProvider.getInstance().getContactGroupRepo().loadBranches(orgId, departmentId, dataCallback);
         }
     }
 

@@ -164,4 +164,22 @@ public class BranchVo implements IBranchVo, Serializable {
         version = d.getVersion();
         return this;
     }
+
+    /** The same department of the same organisation. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BranchVo)) {
+            return false;
+        }
+        BranchVo other = (BranchVo) o;
+        return orgId == other.orgId && departmentId == other.departmentId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (orgId * 31 + departmentId);
+    }
 }

@@ -1234,7 +1234,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                         } else if (type == 2) {
                             ToastUtils.show((Context)SelectPersonNewActivity.this, com.belrebex.base.R.string.set_boss_success);
                         }
-                        RepoProvider.getInstance().getContactGroupRepo().refresh();
+                        RepoProvider.getInstance().getContactGroupRepo().refreshCache();
                         setResult(Activity.RESULT_OK);
                         finish();
 

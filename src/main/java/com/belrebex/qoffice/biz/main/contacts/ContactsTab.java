@@ -250,7 +250,7 @@ public class ContactsTab extends MBaseFragment implements AppBaseActivity.Activi
     }
 
     private void captureState() {
-        List<UserHistoryInfo> infoList = RepoProvider.getInstance().getContactGroupRepo().getUserHistory();
+        List<UserHistoryInfo> infoList = RepoProvider.getInstance().getContactGroupRepo().getHistory();
         // The list is cleared and refilled on every refresh. A new adapter and a 6-column grid are
         // set each time data exists.
         userHistoryList.clear();

@@ -145,7 +145,7 @@ public class OrgItemViews {
       for (int j = 0; j < branchVos.size(); j++) {
         if (frequentBranch.contains(branchVos.get(j))) {
           frequentBranch.remove(branchVos.get(j));
-          RepoProvider.getInstance().getContactGroupRepo().updateFrequentDepartment(branchVos.get(j), false,
+          RepoProvider.getInstance().getContactGroupRepo().removeFrequentDepartment(branchVos.get(j), false,
               new DataCallback<Long>(context) {
                 @Override
                 public void onDataSuccess(Long version) {

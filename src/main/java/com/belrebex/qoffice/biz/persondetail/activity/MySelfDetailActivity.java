@@ -270,7 +270,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 }
                 dialog.dismiss();
                 // 修改个人昵称
-                RepoProvider.getInstance().getContactGroupRepo().updateUserName(newName, new DataCallback<Void>(MySelfDetailActivity.this) {
+                RepoProvider.getInstance().getContactGroupRepo().modifyName(newName, new DataCallback<Void>(MySelfDetailActivity.this) {
                     @Override
                     public void onDataSuccess(Void data) {
                         // This activity receives the event too, in onEventMainThread, which

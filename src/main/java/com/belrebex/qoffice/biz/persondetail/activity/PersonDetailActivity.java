@@ -412,7 +412,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             return;
         }
         RepoProvider.getInstance()
-                .getContactGroupRepo().getRelationUser(orgId, String.valueOf(uid))
+                .getContactGroupRepo().getRelation(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DisposableObserver<RelationUser>() {
                     @Override
@@ -449,7 +449,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             header.setActivityStatus(isActive);
             return;
         }
-        RepoProvider.getInstance().getContactGroupRepo().getActivityStatus(orgId, new DataCallback<Boolean>(this) {
+        RepoProvider.getInstance().getContactGroupRepo().isUserLoggedIn(orgId, new DataCallback<Boolean>(this) {
             @Override
             public void onDataSuccess(Boolean data) {
                 isActive = data;
@@ -474,19 +474,19 @@ public class PersonDetailActivity extends SwipeBackActivity {
         List<UserVo> list = new ArrayList<>();
         if (!StringHelper.isNullOrEmptyString(uid)) {
             // uid must be a numeric string here, or Long.valueOf throws.
-            isOrgMember = RepoProvider.getInstance().getContactGroupRepo().queryUsersByUid(list, Long.valueOf(uid));
+            isOrgMember = RepoProvider.getInstance().getContactGroupRepo().containsUser(list, Long.valueOf(uid));
             if (!CollectionUtils.isEmpty(list)) {
                 if (list.get(0) != null) {
-                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupByOrg(list);
+                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupUsersByBranch(list);
                     onOrgDataLoaded(isOrgMember, map);
                     return true;
                 }
             }
         } else if (!StringHelper.isNullOrEmptyString(mobile)) {
-            RepoProvider.getInstance().getContactGroupRepo().queryUsersByMobile(list, mobile);
+            RepoProvider.getInstance().getContactGroupRepo().containsMobile(list, mobile);
             if (!CollectionUtils.isEmpty(list)) {
                 if (list.get(0) != null) {
-                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupByOrg(list);
+                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupUsersByBranch(list);
                     onOrgDataLoaded(isOrgMember, map);
                     return true;
                 }
@@ -494,7 +494,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         } else if (!StringHelper.isNullOrEmptyString(mail)) {//邮件用通讯录邮箱
             UserVo user = AppContext.getInstance().getContactRepo().getUserByEmail(mail);
             if (user != null) {
-                LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().getOrgUserMap(user.uid);
+                LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().getUsersGroupedByBranch(user.uid);
                 if (map != null) {
                     onOrgDataLoaded(false, map);
                 }
@@ -537,7 +537,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             // selected one, which is why the edit case reads this.orgId.
             long orgId = ContactUtils.getFirstUserVo(orgUserMap).orgId;
             showProgressDialog();
-            RepoProvider.getInstance().getContactGroupRepo().sendSms(orgId, mobile, new DataCallback<Void>(this) {
+            RepoProvider.getInstance().getContactGroupRepo().sendInstallSms(orgId, mobile, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     hideProgressDialog();

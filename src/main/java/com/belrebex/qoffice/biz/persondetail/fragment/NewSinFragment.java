@@ -164,7 +164,7 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
         UserHistoryInfo info = new UserHistoryInfo();
         info.mUId = mUId;
         info.mName = mName;
-        RepoProvider.getInstance().getContactGroupRepo().addUserHistory(info);
+        RepoProvider.getInstance().getContactGroupRepo().recordHistory(info);
     }
 
     /**

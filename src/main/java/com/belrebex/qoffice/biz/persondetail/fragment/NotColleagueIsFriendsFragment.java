@@ -138,6 +138,6 @@ public class NotColleagueIsFriendsFragment extends BasePersonDetailFragment impl
         UserHistoryInfo info = new UserHistoryInfo();
         info.mUId = mobile;
         info.mName = name;
-        RepoProvider.getInstance().getContactGroupRepo().addUserHistory(info);
+        RepoProvider.getInstance().getContactGroupRepo().recordHistory(info);
     }
 }

@@ -836,6 +836,16 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
     }
 
+    @Override
+    public List<BranchVo> getFrequentDepartments() {
+        return frequentBranches;
+    }
+
+    @Override
+    public boolean isFrequentDepartment(long orgId, long departmentId) {
+        return frequentBranches.contains(new BranchVo(orgId, departmentId, null));
+    }
+
     /**
      * A no-op, callback included, when the list is empty. The server is updated whatever
      * isServerProcess is. The flag only decides whether the event is posted.

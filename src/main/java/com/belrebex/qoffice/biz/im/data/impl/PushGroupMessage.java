@@ -991,7 +991,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
             // This refresh runs whether or not the chat is open.
             if (messageVo.type == 9 && (messageVo.status == 72 || messageVo.status == 73)) {
-                RepoProvider.getInstance().getContactGroupRepo().refresh();
+                RepoProvider.getInstance().getContactGroupRepo().refreshCache();
             }
 
             // A notification goes out when the message counted as unread, or whenever the app is

@@ -101,7 +101,7 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
 
     private void tryRestoreState() {
         // Loads the current organisation's users off the main thread and delivers them on it.
-        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getOrgUsers(AccountManager2.getInstance().getCurrentOrgId())
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getOnlineUsers(AccountManager2.getInstance().getCurrentOrgId())
             .compose(RxSchedulers.ioToMainTransformer())
             .subscribeWith(new DisposableObserver<List<UserVo>>() {
                 @Override
@@ -267,7 +267,7 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
             return;
         }
         //admin
-        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getOrgAdmins(org.id)
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getAdmins(org.id)
             .compose(RxSchedulers.ioToMainTransformer())
             .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
                 @Override

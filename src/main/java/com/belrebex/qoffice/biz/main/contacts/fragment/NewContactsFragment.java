@@ -183,7 +183,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
         // Keeps the current logo map so later logo events and rebuilds start from it.
         orgLogos = AccountManager2.getInstance().getOrgLogoMap();
 
-        List groupList = RepoProvider.getInstance().getContactGroupRepo().getGroupList();
+        List groupList = RepoProvider.getInstance().getContactGroupRepo().getPendingList();
 
         // Rows are built in the background and added to views only after ioToMainTransformer;
         // logoViews is filled so logo events can update them later.
