@@ -47,7 +47,7 @@ public class Dictionary {
             trie.sync2();
         }
         if (postings != null) {
-            postings.flush();
+            postings.sync2();
         }
     }
 
