@@ -10,6 +10,7 @@ public class MGSVOpenSearchStarInfoBean {
     private String starImg;
     private String starName;
     private String starVocation;
+    private String starBirthPlace;
 
     public String getBrief() {
         return brief;
@@ -57,5 +58,9 @@ public class MGSVOpenSearchStarInfoBean {
 
     public void setStarVocation(String starVocation) {
         this.starVocation = starVocation;
+    }
+
+    public String getStarBirthPlace() {
+        return starBirthPlace;
     }
 }
