@@ -58,7 +58,7 @@ public class DeviceMediaPlayer implements IMGPlayer {
     private final String playerId = UUID.randomUUID().toString();
     private String session = "";
 
-    public DeviceMediaPlayer(Context context) {
+    public DeviceMediaPlayer() {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

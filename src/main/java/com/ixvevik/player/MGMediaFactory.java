@@ -6,7 +6,6 @@ import android.content.Context;
  * Hands out the players of the SDK.
  */
 public class MGMediaFactory {
-    private static Context sAppContext;
 
     /**
      * Verifies the app's key with the native engine. The engine is not in this build, so no key
@@ -16,16 +15,16 @@ public class MGMediaFactory {
         return false;
     }
 
+    /**
+     * Prepares the engine for the app; the device's player needs nothing prepared.
+     */
     public static void initSDK(Context context) {
-        if (context != null) {
-            sAppContext = context.getApplicationContext();
-        }
     }
 
     /**
      * A new player, decoding through the device's media framework.
      */
     public static IMGPlayer getPlayer(Context context) {
-        return new DeviceMediaPlayer(context != null ? context : sAppContext);
+        return new DeviceMediaPlayer();
     }
 }
