@@ -134,8 +134,8 @@ public class ContactsDbManager {
         if (s != null) {
             s.getOrganizationDao().deleteByKeyInTx(orgIds);
             for (Long orgId : orgIds) {
-                AppContext.getInstance().getDaoSession().getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId)).buildDelete().executeDelete();
-                AppContext.getInstance().getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId)).buildDelete().executeDelete();
+                AppContext.getInstance().getDaoSession().getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                AppContext.getInstance().getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -175,12 +175,12 @@ public class ContactsDbManager {
             if (departmentIds.size() > 500) {
                 List<List<Long>> lists = DensityUtils.partition(departmentIds, 500);
                 for (int i = 0; i < lists.size(); i++) {
-                    s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org), DepartmentDao.Properties.DepartmentId.eq(lists.get(i))).buildDelete().executeDelete();
-                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(lists.get(i))).buildDelete().executeDelete();
+                    s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org), DepartmentDao.Properties.DepartmentId.in(lists.get(i))).buildDelete().executeDeleteWithoutDetachingEntities();
+                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.in(lists.get(i))).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             } else {
-                s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org), DepartmentDao.Properties.DepartmentId.in(departmentIds)).buildDelete().executeDelete();
-                s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.in(departmentIds)).buildDelete().executeDelete();
+                s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(org), DepartmentDao.Properties.DepartmentId.in(departmentIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+                s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.in(departmentIds)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -192,7 +192,7 @@ public class ContactsDbManager {
             public void run() {
                 DaoSession s = AppContext.getInstance().getDaoSession();
                 if (s != null) {
-                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId)).buildDelete().executeDelete();
+                    s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ContactsDbManager {
     public void deleteUserByUid(long org, long departmentId, String uid) {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId), UserDao.Properties.Uid.eq(uid)).buildDelete().executeDelete();
+            s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(org), UserDao.Properties.DepartmentId.eq(departmentId), UserDao.Properties.Uid.eq(uid)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -720,7 +720,7 @@ public class ContactsDbManager {
                 List<List<Long>> partitions = DensityUtils.partition(userIds, 500);
                 for (List<Long> p : partitions) {
                     List<User> subUsers = s.getUserDao().queryBuilder()
-                            .where(UserDao.Properties.Uid.eq(p)).build().list();
+                            .where(UserDao.Properties.Uid.in(p)).build().list();
                     if (subUsers != null) {
                         users.addAll(subUsers);
                     }
@@ -755,7 +755,7 @@ public class ContactsDbManager {
                 List<List<Long>> partitions = DensityUtils.partition(userIds, 500);
                 for (List<Long> p : partitions) {
                     List<User> subUsers = s.getUserDao().queryBuilder()
-                            .where(UserDao.Properties.Uid.eq(p), UserDao.Properties.OrgId.eq(orgId)).build().list();
+                            .where(UserDao.Properties.Uid.in(p), UserDao.Properties.OrgId.eq(orgId)).build().list();
                     if (subUsers != null) {
                         users.addAll(subUsers);
                     }
@@ -790,7 +790,7 @@ public class ContactsDbManager {
                 List<List<Long>> partitions = DensityUtils.partition(userIds, 500);
                 for (List<Long> p : partitions) {
                     List<User> subUsers = s.getUserDao().queryBuilder()
-                            .where(UserDao.Properties.Uid.eq(p)).build().list();
+                            .where(UserDao.Properties.Uid.in(p)).build().list();
                     if (subUsers != null) {
                         users.addAll(subUsers);
                     }
@@ -1002,7 +1002,7 @@ public class ContactsDbManager {
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
             s.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId),
-                    DepartmentDao.Properties.DepartmentId.eq(deptId)).buildDelete().executeDelete();
+                    DepartmentDao.Properties.DepartmentId.eq(deptId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         e.onComplete();
     }
@@ -1891,7 +1891,7 @@ public class ContactsDbManager {
         long count = 0;
         DaoSession s = AppContext.getInstance().getDaoSession();
         if (s != null) {
-            count = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid), UserDao.Properties.VirtualCellPhone.isNull()).count();
+            count = s.getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid), UserDao.Properties.VirtualCellPhone.isNotNull()).count();
         }
         return count != 0;
     }

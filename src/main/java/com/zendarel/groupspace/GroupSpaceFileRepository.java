@@ -72,7 +72,7 @@ public class GroupSpaceFileRepository {
                 dirQuery.orderDesc(GroupSpaceFileEntityDao.Properties.IsDir, GroupSpaceFileEntityDao.Properties.Time);
             } else {
                 dirQuery.orderDesc(GroupSpaceFileEntityDao.Properties.IsDir)
-                        .where(GroupSpaceFileEntityDao.Properties.Name.columnName+" COLLATE NOCASE ASC ");
+                        .orderRaw(GroupSpaceFileEntityDao.Properties.Name.columnName+" COLLATE NOCASE ASC ");
             }
             dirs = dirQuery.list();
             files = daoSession.getGroupSpaceFileEntityDao()
@@ -334,7 +334,7 @@ public class GroupSpaceFileRepository {
         if (daoSession != null){
             // 状态为开始或等待中的任意一种
             List<GroupSpaceFileEntity> entities = daoSession.getGroupSpaceFileEntityDao().queryBuilder()
-                    .where(GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.START.value()),
+                    .whereOr(GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.START.value()),
                             GroupSpaceFileEntityDao.Properties.Status.eq(DiskFileState.WAITING.value()),
                             new WhereCondition[0])
                     .list();
