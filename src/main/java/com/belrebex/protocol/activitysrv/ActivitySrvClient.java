@@ -5,7 +5,6 @@ import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.RenderView;
 import com.zendarel.holder.BooleanHolder;
-import com.zendarel.holder.ExportFileHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;
 import java.util.ArrayList;
@@ -394,7 +393,7 @@ public class ActivitySrvClient extends AaceCaller {
 		return ret;
 	}
 
-	public static int __unpackExportActivity(ResponseNode responseNode, StringHolder out0, StringHolder out1, ExportFileHolder out2) {
+	public static int __unpackExportActivity(ResponseNode responseNode, StringHolder out0, StringHolder out1, StringHolder out2) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -440,11 +439,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, ExportFileHolder out2) {
+	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, StringHolder out2) {
 		return exportActivity(activityId, out0, out1, out2, 10000, true);
 	}
 
-	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, ExportFileHolder out2, int timeout, boolean selective) {
+	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, StringHolder out2, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "exportActivity", __packExportActivity(activityId), timeout, selective);
 		return __unpackExportActivity(responseNode, out0, out1, out2);
 	}

@@ -4,7 +4,6 @@ import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.RenderView;
-import com.zendarel.holder.ExportFileHolder;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.StringHolder;
 import java.util.ArrayList;
@@ -593,7 +592,7 @@ public class VoteSrvClient extends AaceCaller {
 		return ret;
 	}
 
-	public static int __unpackExportVoteInfo(ResponseNode responseNode, StringHolder out0, StringHolder out1, ExportFileHolder out2) {
+	public static int __unpackExportVoteInfo(ResponseNode responseNode, StringHolder out0, StringHolder out1, StringHolder out2) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -639,11 +638,11 @@ public class VoteSrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int exportVoteInfo(long id, StringHolder out0, StringHolder out1, ExportFileHolder out2) {
+	public int exportVoteInfo(long id, StringHolder out0, StringHolder out1, StringHolder out2) {
 		return exportVoteInfo(id, out0, out1, out2, 10000, true);
 	}
 
-	public int exportVoteInfo(long id, StringHolder out0, StringHolder out1, ExportFileHolder out2, int timeout, boolean selective) {
+	public int exportVoteInfo(long id, StringHolder out0, StringHolder out1, StringHolder out2, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("VoteSrv", "exportVoteInfo", __packExportVoteInfo(id), timeout, selective);
 		return __unpackExportVoteInfo(responseNode, out0, out1, out2);
 	}

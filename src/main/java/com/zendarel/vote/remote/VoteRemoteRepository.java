@@ -3,7 +3,6 @@ package com.zendarel.vote.remote;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorCodeResolver;
-import com.zendarel.holder.ExportFileHolder;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.StringHolder;
 import com.zendarel.vote.repository.VoteRepository;
@@ -341,7 +340,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
         if(isThereInternetConnection(e)){
             final StringHolder seqNum = new StringHolder();
             final StringHolder client = new StringHolder();
-            final ExportFileHolder fileHolder = new ExportFileHolder();
+            final StringHolder fileHolder = new StringHolder();
             // The holders are filled by exportVoteInfo and read only after code 0.
             int code = VoteSrvClient.get().exportVoteInfo(id, seqNum, client, fileHolder);
 
