@@ -1,12 +1,14 @@
 package com.belrebex.core.common.jsbridge.model;
 
 /**
- * A line of an action sheet: its text, an optional description under it, and whether a red dot
- * marks it. Pages send lists of these as JSON ("text", "desc", "showDot").
+ * A choice a page offers: its text, an optional description under it, the value handed back
+ * when it is chosen, and whether a red dot marks it. Pages send lists of these as JSON ("text",
+ * "desc", "value", "showDot").
  */
 public class TextVo {
     private String text;
     private String desc;
+    private String value;
     private boolean showDot;
 
     public TextVo(String text, String desc) {
@@ -20,6 +22,10 @@ public class TextVo {
 
     public String getDesc() {
         return desc;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public boolean isShowDot() {
