@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belrebex.base.core.db.entity.OrgAnnouEntity;
 import com.belrebex.base.core.db.entity.TeamRemindEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.db.generator.UserDao;
 import com.belrebex.component.AppContext;
+import com.zendarel.cache2.OrgAnnouncementCache;
 import com.zendarel.datasource.TeamRemindStore;
 import com.zendarel.dp.DbManager;
 
@@ -19,7 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +101,37 @@ public class DatabaseTest {
 
         DbManager.getInstance().close();
         assertNull(AppContext.getInstance().getDaoSession());
+    }
+
+    /** An organisation's announcements come newest first; replacing them leaves other organisations' alone. */
+    @Test
+    public void announcementsAreReplacedPerOrganisationAndReadNewestFirst() {
+        OrgAnnouncementCache cache = new OrgAnnouncementCache(new Handler(Looper.getMainLooper()));
+        cache.replaceAnnouncements(1L, Arrays.asList(announcement(1L, 1L, 100L), announcement(2L, 1L, 300L)));
+        cache.replaceAnnouncements(2L, Arrays.asList(announcement(3L, 2L, 200L)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(2L, 1L), ids(cache.loadAnnouncements(1L).blockingFirst()));
+
+        cache.replaceAnnouncements(1L, Arrays.asList(announcement(4L, 1L, 50L)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(4L), ids(cache.loadAnnouncements(1L).blockingFirst()));
+        assertEquals(Arrays.asList(3L), ids(cache.loadAnnouncements(2L).blockingFirst()));
+    }
+
+    private static OrgAnnouEntity announcement(long id, long orgId, long time) {
+        OrgAnnouEntity entity = new OrgAnnouEntity();
+        entity.setId(id);
+        entity.setOrgId(orgId);
+        entity.setTime(time);
+        return entity;
+    }
+
+    private static List<Long> ids(List<OrgAnnouEntity> entities) {
+        List<Long> ids = new java.util.ArrayList<>();
+        for (OrgAnnouEntity entity : entities) {
+            ids.add(entity.getId());
+        }
+        return ids;
     }
 
     private static TeamRemindEntity reminder(long id) {
