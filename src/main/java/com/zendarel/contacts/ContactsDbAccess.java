@@ -527,7 +527,7 @@ public class ContactsDbAccess {
 			DaoSession daoSession = AppContext.getInstance().getDaoSession();
 			if (daoSession != null) {
 				EDUUserDao dao = daoSession.getEDUUserDao();
-				String sql = com.zendarel.kr.d.a("EDUUSER", new String[]{EDUUserDao.Properties.OrgName.columnName},
+				String sql = org.greenrobot.greendao.internal.SqlUtils.createSqlUpdate("EDUUSER", new String[]{EDUUserDao.Properties.OrgName.columnName},
 						new String[]{EDUUserDao.Properties.OrgId.columnName});
 				dao.getDatabase().execSQL(sql, (Object[]) new String[]{orgName, orgId + ""});
 			}

@@ -15,7 +15,7 @@ import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.sql.SqlUtils;
+import org.greenrobot.greendao.internal.SqlUtils;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.db.generator.DaoSession;

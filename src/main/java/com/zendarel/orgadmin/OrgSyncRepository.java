@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.jv.a;
-import com.zendarel.jv.h;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.utils.PreferenceUtils;
@@ -58,7 +58,7 @@ public class OrgSyncRepository {
             ArrayList<ClientUser> users, final boolean b) {
         {
             return OrgAdminService.getInstance().saveUsers(users).map(
-                    new h<Pair<String, ArrayList<ClientUser>>, Pair<String, ArrayList<ClientUser>>>() {
+                    new Function<Pair<String, ArrayList<ClientUser>>, Pair<String, ArrayList<ClientUser>>>() {
                         @Override public Pair<String, ArrayList<ClientUser>> apply(
                                 Pair<String, ArrayList<ClientUser>> pair) throws Exception {
                             ArrayList<User> _list=new ArrayList<User>();
@@ -114,7 +114,7 @@ public class OrgSyncRepository {
     public Observable<Long> upsertUsers(ArrayList<ClientUser> users) {
         {
             return OrgAdminService.getInstance().saveUsers(users).map(
-                    new h<Pair<String, ArrayList<ClientUser>>, Long>() {
+                    new Function<Pair<String, ArrayList<ClientUser>>, Long>() {
                         @Override public Long apply(Pair<String, ArrayList<ClientUser>> pair)
                                 throws Exception {
                             ArrayList<User> list = new ArrayList<>();
@@ -196,7 +196,7 @@ public class OrgSyncRepository {
     public Completable updateOrgLogo(final long orgId, final String logo) {
         // The logo is cached only after the server call completes; on error nothing local changes.
         return OrgAdminService.getInstance().saveOrgLogo2(orgId,logo)
-                .doOnComplete(new a() {
+                .doOnComplete(new Action() {
                     @Override public void run() throws Exception {
                         cacheOrgLogo(orgId, logo);
                     }
@@ -236,7 +236,7 @@ public class OrgSyncRepository {
 
             // The emitted value passes through unchanged. A null deptIds throws inside map; an
             // empty one binds nothing locally, and the cache is still refreshed.
-            return OrgAdminService.getInstance().deleteUser(user).map(new h() {
+            return OrgAdminService.getInstance().deleteUser(user).map(new Function() {
                 @Override public Object apply(Object o) throws Exception {
                     for(Long deptId:deptIds){
                         AppContext.getInstance().getOrgDao().bindUserToDept(orgId,deptId,uid);
@@ -279,7 +279,7 @@ public class OrgSyncRepository {
         // returns waits for the server delete. The refresh runs only after both complete.
         return OrgAdminService.getInstance().deleteDept(dept)
                 .andThen(AppContext.getInstance().getOrgDao().deleteBranch(orgId,sequence1))
-                .doOnComplete(new a() {
+                .doOnComplete(new Action() {
                     @Override public void run() throws Exception {
                         refreshCache();
                     }
@@ -297,7 +297,7 @@ public class OrgSyncRepository {
         dept.setUids(uids);
 
         // The local branch takes the id the server returns. Its parentIds is not set here.
-        return OrgAdminService.getInstance().saveDept2(dept).map(new h<Long, Long>() {
+        return OrgAdminService.getInstance().saveDept2(dept).map(new Function<Long, Long>() {
             @Override public Long apply(Long aLong) throws Exception {
                 List<BranchVo> list=new ArrayList<>();
                 BranchVo branch = new BranchVo();
@@ -318,7 +318,7 @@ public class OrgSyncRepository {
     }
 
     public Observable<Long> updateDept(final ClientDeptInfo info) {
-        return OrgAdminService.getInstance().saveDept2(info).map(new h<Long, Long>() {
+        return OrgAdminService.getInstance().saveDept2(info).map(new Function<Long, Long>() {
             @Override public Long apply(Long aLong) throws Exception {
                 List<BranchVo> list=new ArrayList<>();
                 // An existing local row is reused, so fields not set below keep their stored

@@ -358,7 +358,7 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
     public Completable makeSelection(final long id, ArrayList<Integer> indices) {
 
         return Completable.create(e -> doMakeSelection(id, indices, e))
-                .doOnComplete(new com.zendarel.jv.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         // Action 2 overwrites whatever status is cached, including 0 or 1.

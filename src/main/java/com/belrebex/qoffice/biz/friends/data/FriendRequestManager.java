@@ -106,12 +106,12 @@ public class FriendRequestManager {
                 DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
                     // The column arrays fix the order of the bound values: IsDel first, then Uid.
-                    String sql = com.zendarel.kr.d.a("FRIEND_REQ_ENTITY", new String[]{
+                    String sql = org.greenrobot.greendao.internal.SqlUtils.createSqlUpdate("FRIEND_REQ_ENTITY", new String[]{
                             FriendReqEntityDao.Properties.IsDel.columnName
                     }, new String[]{
                             FriendReqEntityDao.Properties.Uid.columnName
                     });
-                    session.getFriendReqEntityDao().getDatabase().rawQuery(sql, new String[]{
+                    session.getFriendReqEntityDao().getDatabase().execSQL(sql, new String[]{
                             String.valueOf(deleted ? 1 : 0), uid
                     });
                     if (callback != null) {
@@ -330,12 +330,12 @@ public class FriendRequestManager {
         DaoSession session = DataManager.getInstance().getDaoSession();
         if (session != null) {
             // The column arrays fix the order of the bound values: Read first, then State.
-            String sql = com.zendarel.kr.d.a("FRIEND_REQ_ENTITY", new String[]{
+            String sql = org.greenrobot.greendao.internal.SqlUtils.createSqlUpdate("FRIEND_REQ_ENTITY", new String[]{
                     FriendReqEntityDao.Properties.Read.columnName
             }, new String[]{
                     FriendReqEntityDao.Properties.State.columnName
             });
-            session.getFriendReqEntityDao().getDatabase().rawQuery(sql, new String[]{
+            session.getFriendReqEntityDao().getDatabase().execSQL(sql, new String[]{
                     "1", FriendReqState.PENDING.intValue() + ""
             });
         }
