@@ -149,7 +149,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
                         });
             } else {
                 visitorService.editVisitAddress(addressId, address)
-                        .subscribeOn(com.zendarel.rx.BackgroundSchedulers.io())
+                        .subscribeOn(com.zendarel.schedulers.BackgroundSchedulers.io())
                         .observeOn(com.zendarel.rxandroid.MainSchedulers.mainThread())
                         .subscribe(new CompletableObserver() {
                             @Override

@@ -166,7 +166,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
     private void deleteAddress(VisitAddress address) {
         showProgress();
         service.deleteVisitAddress(address.getAddressId())
-                .subscribeOn(com.zendarel.rx.BackgroundSchedulers.io())
+                .subscribeOn(com.zendarel.schedulers.BackgroundSchedulers.io())
                 .observeOn(com.zendarel.rxandroid.MainSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
