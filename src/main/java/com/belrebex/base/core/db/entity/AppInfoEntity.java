@@ -18,11 +18,13 @@ public class AppInfoEntity {
     public int sequence;
     public long shortCutId;
     public int type;
+    public String pinYin;
+    public String shortPinYin;
 
     public AppInfoEntity() {
     }
 
-    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type) {
+    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type, String pinYin, String shortPinYin) {
         this.id = id;
         this.appType = appType;
         this.orgId = orgId;
@@ -32,6 +34,8 @@ public class AppInfoEntity {
         this.sequence = sequence;
         this.shortCutId = shortCutId;
         this.type = type;
+        this.pinYin = pinYin;
+        this.shortPinYin = shortPinYin;
     }
 
     public Long getId() {
@@ -104,5 +108,21 @@ public class AppInfoEntity {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getPinYin() {
+        return pinYin;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
+    }
+
+    public String getShortPinYin() {
+        return shortPinYin;
+    }
+
+    public void setShortPinYin(String shortPinYin) {
+        this.shortPinYin = shortPinYin;
     }
 }

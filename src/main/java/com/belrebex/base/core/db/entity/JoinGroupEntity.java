@@ -17,11 +17,14 @@ public class JoinGroupEntity {
     public String groupName;
     public int status;
     public long createTime;
+    public String optTime;
+    public String srcUid;
+    public int type;
 
     public JoinGroupEntity() {
     }
 
-    public JoinGroupEntity(Long id, long groupId, String uid, String name, String srcName, String groupName, int status, long createTime) {
+    public JoinGroupEntity(Long id, long groupId, String uid, String name, String srcName, String groupName, int status, long createTime, String optTime, String srcUid, int type) {
         this.id = id;
         this.groupId = groupId;
         this.uid = uid;
@@ -30,6 +33,9 @@ public class JoinGroupEntity {
         this.groupName = groupName;
         this.status = status;
         this.createTime = createTime;
+        this.optTime = optTime;
+        this.srcUid = srcUid;
+        this.type = type;
     }
 
     public Long getId() {
@@ -94,5 +100,29 @@ public class JoinGroupEntity {
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
+    }
+
+    public String getOptTime() {
+        return optTime;
+    }
+
+    public void setOptTime(String optTime) {
+        this.optTime = optTime;
+    }
+
+    public String getSrcUid() {
+        return srcUid;
+    }
+
+    public void setSrcUid(String srcUid) {
+        this.srcUid = srcUid;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -17,11 +17,12 @@ public class TrailRecordEntity {
     public String recordPath;
     public long startTime;
     public long endTime;
+    public String endPoint;
 
     public TrailRecordEntity() {
     }
 
-    public TrailRecordEntity(Long id, int closeType, long recordId, long currentTime, String currentPoint, String recordPath, long startTime, long endTime) {
+    public TrailRecordEntity(Long id, int closeType, long recordId, long currentTime, String currentPoint, String recordPath, long startTime, long endTime, String endPoint) {
         this.id = id;
         this.closeType = closeType;
         this.recordId = recordId;
@@ -30,6 +31,7 @@ public class TrailRecordEntity {
         this.recordPath = recordPath;
         this.startTime = startTime;
         this.endTime = endTime;
+        this.endPoint = endPoint;
     }
 
     public Long getId() {
@@ -94,5 +96,13 @@ public class TrailRecordEntity {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public String getEndPoint() {
+        return endPoint;
+    }
+
+    public void setEndPoint(String endPoint) {
+        this.endPoint = endPoint;
     }
 }

@@ -32,6 +32,8 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         public final static Property Sequence = new Property(6, int.class, "sequence", false, "SEQUENCE");
         public final static Property ShortCutId = new Property(7, long.class, "shortCutId", false, "SHORT_CUT_ID");
         public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
+        public final static Property PinYin = new Property(9, String.class, "pinYin", false, "PIN_YIN");
+        public final static Property ShortPinYin = new Property(10, String.class, "shortPinYin", false, "SHORT_PIN_YIN");
     }
 
 
@@ -55,7 +57,9 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
                 "\"APP_ID\" TEXT ," + // 5: appId
                 "\"SEQUENCE\" INTEGER NOT NULL ," + // 6: sequence
                 "\"SHORT_CUT_ID\" INTEGER NOT NULL ," + // 7: shortCutId
-                "\"TYPE\" INTEGER NOT NULL );"); // 8: type
+                "\"TYPE\" INTEGER NOT NULL ," + // 8: type
+                "\"PIN_YIN\" TEXT ," + // 9: pinYin
+                "\"SHORT_PIN_YIN\" TEXT );"); // 10: shortPinYin
     }
 
     /** Drops the underlying database table. */
@@ -84,6 +88,16 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         stmt.bindLong(7, entity.getSequence());
         stmt.bindLong(8, entity.getShortCutId());
         stmt.bindLong(9, entity.getType());
+
+        String pinYin = entity.getPinYin();
+        if (pinYin != null) {
+            stmt.bindString(10, pinYin);
+        }
+
+        String shortPinYin = entity.getShortPinYin();
+        if (shortPinYin != null) {
+            stmt.bindString(11, shortPinYin);
+        }
     }
 
     @Override
@@ -106,6 +120,16 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         stmt.bindLong(7, entity.getSequence());
         stmt.bindLong(8, entity.getShortCutId());
         stmt.bindLong(9, entity.getType());
+
+        String pinYin = entity.getPinYin();
+        if (pinYin != null) {
+            stmt.bindString(10, pinYin);
+        }
+
+        String shortPinYin = entity.getShortPinYin();
+        if (shortPinYin != null) {
+            stmt.bindString(11, shortPinYin);
+        }
     }
 
     @Override
@@ -124,7 +148,9 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // appId
             cursor.getInt(offset + 6), // sequence
             cursor.getLong(offset + 7), // shortCutId
-            cursor.getInt(offset + 8) // type
+            cursor.getInt(offset + 8), // type
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // pinYin
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // shortPinYin
         );
         return entity;
     }
@@ -140,6 +166,8 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         entity.setSequence(cursor.getInt(offset + 6));
         entity.setShortCutId(cursor.getLong(offset + 7));
         entity.setType(cursor.getInt(offset + 8));
+        entity.setPinYin(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setShortPinYin(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
      }
 
     @Override

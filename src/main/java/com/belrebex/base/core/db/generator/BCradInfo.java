@@ -13,15 +13,17 @@ public class BCradInfo {
     public String uuId;
     public long groupId;
     public String picPath;
+    public String date;
 
     public BCradInfo() {
     }
 
-    public BCradInfo(Long id, String uuId, long groupId, String picPath) {
+    public BCradInfo(Long id, String uuId, long groupId, String picPath, String date) {
         this.id = id;
         this.uuId = uuId;
         this.groupId = groupId;
         this.picPath = picPath;
+        this.date = date;
     }
 
     public Long getId() {
@@ -54,5 +56,13 @@ public class BCradInfo {
 
     public void setPicPath(String picPath) {
         this.picPath = picPath;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 }

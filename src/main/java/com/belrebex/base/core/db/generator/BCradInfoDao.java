@@ -25,6 +25,7 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         public final static Property UuId = new Property(1, String.class, "uuId", false, "UU_ID");
         public final static Property GroupId = new Property(2, long.class, "groupId", false, "GROUP_ID");
         public final static Property PicPath = new Property(3, String.class, "picPath", false, "PIC_PATH");
+        public final static Property Date = new Property(4, String.class, "date", false, "DATE");
     }
 
 
@@ -43,7 +44,8 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"UU_ID\" TEXT ," + // 1: uuId
                 "\"GROUP_ID\" INTEGER NOT NULL ," + // 2: groupId
-                "\"PIC_PATH\" TEXT );"); // 3: picPath
+                "\"PIC_PATH\" TEXT ," + // 3: picPath
+                "\"DATE\" TEXT );"); // 4: date
     }
 
     /** Drops the underlying database table. */
@@ -71,6 +73,11 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         if (picPath != null) {
             stmt.bindString(4, picPath);
         }
+
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(5, date);
+        }
     }
 
     @Override
@@ -92,6 +99,11 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         if (picPath != null) {
             stmt.bindString(4, picPath);
         }
+
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(5, date);
+        }
     }
 
     @Override
@@ -105,7 +117,8 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uuId
             cursor.getLong(offset + 2), // groupId
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // picPath
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // picPath
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // date
         );
         return entity;
     }
@@ -116,6 +129,7 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         entity.setUuId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setGroupId(cursor.getLong(offset + 2));
         entity.setPicPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
 
     @Override

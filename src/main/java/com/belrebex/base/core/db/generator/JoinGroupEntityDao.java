@@ -31,6 +31,9 @@ public class JoinGroupEntityDao extends AbstractDao<JoinGroupEntity, Long> {
         public final static Property GroupName = new Property(5, String.class, "groupName", false, "GROUP_NAME");
         public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
         public final static Property CreateTime = new Property(7, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property OptTime = new Property(8, String.class, "optTime", false, "OPT_TIME");
+        public final static Property SrcUid = new Property(9, String.class, "srcUid", false, "SRC_UID");
+        public final static Property Type = new Property(10, int.class, "type", false, "TYPE");
     }
 
 
@@ -53,7 +56,10 @@ public class JoinGroupEntityDao extends AbstractDao<JoinGroupEntity, Long> {
                 "\"SRC_NAME\" TEXT ," + // 4: srcName
                 "\"GROUP_NAME\" TEXT ," + // 5: groupName
                 "\"STATUS\" INTEGER NOT NULL ," + // 6: status
-                "\"CREATE_TIME\" INTEGER NOT NULL );"); // 7: createTime
+                "\"CREATE_TIME\" INTEGER NOT NULL ," + // 7: createTime
+                "\"OPT_TIME\" TEXT ," + // 8: optTime
+                "\"SRC_UID\" TEXT ," + // 9: srcUid
+                "\"TYPE\" INTEGER NOT NULL );"); // 10: type
     }
 
     /** Drops the underlying database table. */
@@ -93,6 +99,17 @@ public class JoinGroupEntityDao extends AbstractDao<JoinGroupEntity, Long> {
         }
         stmt.bindLong(7, entity.getStatus());
         stmt.bindLong(8, entity.getCreateTime());
+
+        String optTime = entity.getOptTime();
+        if (optTime != null) {
+            stmt.bindString(9, optTime);
+        }
+
+        String srcUid = entity.getSrcUid();
+        if (srcUid != null) {
+            stmt.bindString(10, srcUid);
+        }
+        stmt.bindLong(11, entity.getType());
     }
 
     @Override
@@ -126,6 +143,17 @@ public class JoinGroupEntityDao extends AbstractDao<JoinGroupEntity, Long> {
         }
         stmt.bindLong(7, entity.getStatus());
         stmt.bindLong(8, entity.getCreateTime());
+
+        String optTime = entity.getOptTime();
+        if (optTime != null) {
+            stmt.bindString(9, optTime);
+        }
+
+        String srcUid = entity.getSrcUid();
+        if (srcUid != null) {
+            stmt.bindString(10, srcUid);
+        }
+        stmt.bindLong(11, entity.getType());
     }
 
     @Override
@@ -143,7 +171,10 @@ public class JoinGroupEntityDao extends AbstractDao<JoinGroupEntity, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // srcName
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // groupName
             cursor.getInt(offset + 6), // status
-            cursor.getLong(offset + 7) // createTime
+            cursor.getLong(offset + 7), // createTime
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // optTime
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // srcUid
+            cursor.getInt(offset + 10) // type
         );
         return entity;
     }
@@ -158,6 +189,9 @@ public class JoinGroupEntityDao extends AbstractDao<JoinGroupEntity, Long> {
         entity.setGroupName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStatus(cursor.getInt(offset + 6));
         entity.setCreateTime(cursor.getLong(offset + 7));
+        entity.setOptTime(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setSrcUid(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setType(cursor.getInt(offset + 10));
      }
 
     @Override

@@ -31,6 +31,7 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         public final static Property RecordPath = new Property(5, String.class, "recordPath", false, "RECORD_PATH");
         public final static Property StartTime = new Property(6, long.class, "startTime", false, "START_TIME");
         public final static Property EndTime = new Property(7, long.class, "endTime", false, "END_TIME");
+        public final static Property EndPoint = new Property(8, String.class, "endPoint", false, "END_POINT");
     }
 
 
@@ -53,7 +54,8 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
                 "\"CURRENT_POINT\" TEXT ," + // 4: currentPoint
                 "\"RECORD_PATH\" TEXT ," + // 5: recordPath
                 "\"START_TIME\" INTEGER NOT NULL ," + // 6: startTime
-                "\"END_TIME\" INTEGER NOT NULL );"); // 7: endTime
+                "\"END_TIME\" INTEGER NOT NULL ," + // 7: endTime
+                "\"END_POINT\" TEXT );"); // 8: endPoint
     }
 
     /** Drops the underlying database table. */
@@ -85,6 +87,11 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         }
         stmt.bindLong(7, entity.getStartTime());
         stmt.bindLong(8, entity.getEndTime());
+
+        String endPoint = entity.getEndPoint();
+        if (endPoint != null) {
+            stmt.bindString(9, endPoint);
+        }
     }
 
     @Override
@@ -110,6 +117,11 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         }
         stmt.bindLong(7, entity.getStartTime());
         stmt.bindLong(8, entity.getEndTime());
+
+        String endPoint = entity.getEndPoint();
+        if (endPoint != null) {
+            stmt.bindString(9, endPoint);
+        }
     }
 
     @Override
@@ -127,7 +139,8 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // currentPoint
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // recordPath
             cursor.getLong(offset + 6), // startTime
-            cursor.getLong(offset + 7) // endTime
+            cursor.getLong(offset + 7), // endTime
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // endPoint
         );
         return entity;
     }
@@ -142,6 +155,7 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         entity.setRecordPath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStartTime(cursor.getLong(offset + 6));
         entity.setEndTime(cursor.getLong(offset + 7));
+        entity.setEndPoint(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
 
     @Override

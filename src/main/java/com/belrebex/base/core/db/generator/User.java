@@ -33,11 +33,13 @@ public class User {
     public String orgName;
     public String homeAddress;
     public String virtualCode;
+    public boolean isAllowLogin;
+    public String privilege;
 
     public User() {
     }
 
-    public User(Long id, Long uid, long departmentId, String title, String name, String mobile, String customField, String email, String workPhone, String workPhone2, String shortNum, String shortNum2, String homePhone, String fax, String shortPinyin, boolean isLogin, long orgId, String virtualCellPhone, String pinyin, String remark, int sequence, String orgName, String homeAddress, String virtualCode) {
+    public User(Long id, Long uid, long departmentId, String title, String name, String mobile, String customField, String email, String workPhone, String workPhone2, String shortNum, String shortNum2, String homePhone, String fax, String shortPinyin, boolean isLogin, long orgId, String virtualCellPhone, String pinyin, String remark, int sequence, String orgName, String homeAddress, String virtualCode, boolean isAllowLogin, String privilege) {
         this.id = id;
         this.uid = uid;
         this.departmentId = departmentId;
@@ -62,6 +64,8 @@ public class User {
         this.orgName = orgName;
         this.homeAddress = homeAddress;
         this.virtualCode = virtualCode;
+        this.isAllowLogin = isAllowLogin;
+        this.privilege = privilege;
     }
 
     public Long getId() {
@@ -254,5 +258,21 @@ public class User {
 
     public void setVirtualCode(String virtualCode) {
         this.virtualCode = virtualCode;
+    }
+
+    public boolean getIsAllowLogin() {
+        return isAllowLogin;
+    }
+
+    public void setIsAllowLogin(boolean isAllowLogin) {
+        this.isAllowLogin = isAllowLogin;
+    }
+
+    public String getPrivilege() {
+        return privilege;
+    }
+
+    public void setPrivilege(String privilege) {
+        this.privilege = privilege;
     }
 }

@@ -45,6 +45,8 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property OrgName = new Property(21, String.class, "orgName", false, "ORG_NAME");
         public final static Property HomeAddress = new Property(22, String.class, "homeAddress", false, "HOME_ADDRESS");
         public final static Property VirtualCode = new Property(23, String.class, "virtualCode", false, "VIRTUAL_CODE");
+        public final static Property IsAllowLogin = new Property(24, boolean.class, "isAllowLogin", false, "IS_ALLOW_LOGIN");
+        public final static Property Privilege = new Property(25, String.class, "privilege", false, "PRIVILEGE");
     }
 
 
@@ -83,7 +85,9 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"SEQUENCE\" INTEGER NOT NULL ," + // 20: sequence
                 "\"ORG_NAME\" TEXT ," + // 21: orgName
                 "\"HOME_ADDRESS\" TEXT ," + // 22: homeAddress
-                "\"VIRTUAL_CODE\" TEXT );"); // 23: virtualCode
+                "\"VIRTUAL_CODE\" TEXT ," + // 23: virtualCode
+                "\"IS_ALLOW_LOGIN\" INTEGER NOT NULL ," + // 24: isAllowLogin
+                "\"PRIVILEGE\" TEXT );"); // 25: privilege
     }
 
     /** Drops the underlying database table. */
@@ -199,6 +203,12 @@ public class UserDao extends AbstractDao<User, Long> {
         if (virtualCode != null) {
             stmt.bindString(24, virtualCode);
         }
+        stmt.bindLong(25, entity.getIsAllowLogin() ? 1L: 0L);
+
+        String privilege = entity.getPrivilege();
+        if (privilege != null) {
+            stmt.bindString(26, privilege);
+        }
     }
 
     @Override
@@ -308,6 +318,12 @@ public class UserDao extends AbstractDao<User, Long> {
         if (virtualCode != null) {
             stmt.bindString(24, virtualCode);
         }
+        stmt.bindLong(25, entity.getIsAllowLogin() ? 1L: 0L);
+
+        String privilege = entity.getPrivilege();
+        if (privilege != null) {
+            stmt.bindString(26, privilege);
+        }
     }
 
     @Override
@@ -341,7 +357,9 @@ public class UserDao extends AbstractDao<User, Long> {
             cursor.getInt(offset + 20), // sequence
             cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // orgName
             cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // homeAddress
-            cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23) // virtualCode
+            cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // virtualCode
+            cursor.getShort(offset + 24) != 0, // isAllowLogin
+            cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25) // privilege
         );
         return entity;
     }
@@ -372,6 +390,8 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setOrgName(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setHomeAddress(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setVirtualCode(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setIsAllowLogin(cursor.getShort(offset + 24) != 0);
+        entity.setPrivilege(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
      }
 
     @Override
