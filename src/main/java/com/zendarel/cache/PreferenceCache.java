@@ -78,6 +78,14 @@ public class PreferenceCache {
         return prefs.getInt(key, defaultValue);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).commit();
+    }
+
     public void putInt2(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }

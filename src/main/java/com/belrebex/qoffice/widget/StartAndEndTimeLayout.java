@@ -340,8 +340,8 @@ public class StartAndEndTimeLayout extends FrameLayout {
             startDate = TimeUtils.formatLongDate(startTime);
             endDate = TimeUtils.formatLongDate(endTime);
         }
-        String startWeekday = TimeFormatUtils.getWeekday(startTime);
-        String endWeekday = TimeFormatUtils.getWeekday(endTime);
+        String startWeekday = TimeFormatUtils.getWeekdayName(startTime);
+        String endWeekday = TimeFormatUtils.getWeekdayName(endTime);
         if (allDay) {
             // In all-day mode the title shows only the weekday, preceded by a space, and the body
             // shows the date. Otherwise the title carries the date and weekday, and the body shows

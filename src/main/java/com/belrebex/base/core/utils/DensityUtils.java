@@ -729,6 +729,18 @@ public class DensityUtils {
         return list;
     }
 
+    /** A user id as a number; 0 when it is empty or not a number. */
+    public static long toUid(String uid) {
+        if (TextUtils.isEmpty(uid)) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(uid.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static String[] toArray(List<String> list) {
         return list == null ? new String[0] : list.toArray(new String[0]);
     }

@@ -240,4 +240,57 @@ public class PreferenceUtils {
         }
         prefs.edit().remove(key).apply();
     }
+
+    /**
+     * The app-wide preferences that do not depend on the signed-in user.
+     */
+    public static PreferenceCache getCommonInstance() {
+        return getCache();
+    }
+
+    /** Writes at once (commit), unlike the "2" variants, which write in the background. */
+    public void putString(String key, String value) {
+        if (ensurePrefs()) {
+            return;
+        }
+        prefs.edit().putString(key, value).commit();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        if (ensurePrefs()) {
+            return;
+        }
+        prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public void putLong(String key, long value) {
+        if (ensurePrefs()) {
+            return;
+        }
+        prefs.edit().putLong(key, value).commit();
+    }
+
+    public void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    public long getNumber(String key) {
+        return getLong(key);
+    }
+
+    public String getStoredString(String key) {
+        return getString(key);
+    }
+
+    public boolean getBooleanWithDefault(String key, boolean defaultValue) {
+        return getBooleanOrDefault(key, defaultValue);
+    }
+
+    public long getLongWithDefault(String key, long defaultValue) {
+        return getLongOrDefault(key, defaultValue);
+    }
+
+    public void remove(String key) {
+        remove2(key);
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.zendarel.time.TimeManager;
+import com.belrebex.base.core.utils.ServerTimeManager;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.widget.ListViewUtils;
@@ -96,7 +96,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
 
 
     private void loadMessages() {
-        long time = TimeManager.getInstance().getCurrentTime();
+        long time = ServerTimeManager.getInstance().getServerTime();
         // load messages older than the oldest one shown, or from now when the list is empty
         long stime = messages.size() > 0 ? messages.get(0).sendTime : time;
 

@@ -230,7 +230,7 @@ public class MessageFragment extends MBaseFragment
         }
 
         // The offline banner takes priority; at most one of the two banners is visible at a time.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             netChangeTip.setVisibility(View.VISIBLE);
             noNotifyLayout.setVisibility(View.GONE);
             return;

@@ -219,7 +219,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                 @Override
                 public void onDataReceived(String fileUrl) {
                     uploadCount++;
-                    if (!StringHelper.isEmpty(fileUrl)) {
+                    if (!StringHelper.isNullOrEmptyString(fileUrl)) {
                         urls.add(fileUrl);
                     }
                     if (uploadCount >= picUrls.length) {

@@ -315,7 +315,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
      * more icon.
      */
     private void bindData() {
-        if (StringHelper.isEmpty(schedule.getContent())) {
+        if (StringHelper.isNullOrEmptyString(schedule.getContent())) {
             bodyScrollView.setVisibility(View.GONE);
             moreFi.setVisibility(View.GONE);
         } else {

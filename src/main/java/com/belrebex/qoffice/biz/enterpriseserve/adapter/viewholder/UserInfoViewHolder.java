@@ -112,7 +112,7 @@ public abstract class UserInfoViewHolder extends BaseViewHolder {
      */
     void previewAvatar() {
         String avatarUrl = AccountManager2.getInstance().getAvatarUrl(AccountManager2.getInstance().getOrgId());
-        if (StringHelper.isEmpty(avatarUrl)) {
+        if (StringHelper.isNullOrEmptyString(avatarUrl)) {
             if (mAivHeader.hasAvatar()) {
                 String userId = AccountManager2.getInstance().getUserId();
                 avatarUrl = ApiConfig.BASE_URL + "sfs/avatar?uid=" + userId;

@@ -801,7 +801,7 @@ public class FriendManagerImpl implements FriendDataSource {
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(AppContext.application());
+        return NetworkUtils.isNetworkConnected(AppContext.application());
     }
 
     /**

@@ -864,7 +864,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupFlag(final String gid, boolean flag, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
@@ -953,7 +953,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupFlags(final String uid, boolean flag, boolean toReceive, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
@@ -1205,7 +1205,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupAllowFlag(final long gid, final boolean flag, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
@@ -1232,7 +1232,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void setGroupMuteAll(final long gid, final boolean flag, final ResultCallback<Void> callback) {
-        if (!NetworkUtils.isConnected(AppContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
             return;
