@@ -47,8 +47,8 @@ public class UserOrgRoleInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(roles_.size());
-			for (Integer e295 : roles_) {
-				size += RenderView.intSize(e295);
+			for (Integer e1 : roles_) {
+				size += RenderView.intSize(e1);
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -64,8 +64,8 @@ public class UserOrgRoleInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(roles_.size());
-			for (Integer e296 : roles_) {
-				o.writeInt(e296);
+			for (Integer e2 : roles_) {
+				o.writeInt(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -82,23 +82,23 @@ public class UserOrgRoleInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n298 = o.readInt();
-			if (n298 > 10485760 || n298 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l297 = new ArrayList<Integer>(n298);
-			for (int n298i = 0; n298i < n298; ++n298i) {
-				int v299 = o.readInt();
-				l297.add(v299);
+			ArrayList<Integer> l3 = new ArrayList<Integer>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				int v5 = o.readInt();
+				l3.add(v5);
 			}
-			roles_ = l297;
+			roles_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v300 = o.readLong();
-			orgId_ = v300;
+			long v6 = o.readLong();
+			orgId_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

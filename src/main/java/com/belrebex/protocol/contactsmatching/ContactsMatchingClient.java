@@ -39,8 +39,8 @@ public class ContactsMatchingClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e301 : toUploadList) {
-				size += RenderView.stringSize(e301);
+			for (String e1 : toUploadList) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -52,8 +52,8 @@ public class ContactsMatchingClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e302 : toUploadList) {
-				o.writeString(e302);
+			for (String e2 : toUploadList) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -123,33 +123,33 @@ public class ContactsMatchingClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n304 = o.readInt();
-				if (n304 > 10485760 || n304 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MatchingPeople> l303 = new ArrayList<MatchingPeople>(n304);
-				for (int n304i = 0; n304i < n304; ++n304i) {
-					MatchingPeople s305 = new MatchingPeople();
-					s305.unpackData(o);
-					l303.add(s305);
+				ArrayList<MatchingPeople> l3 = new ArrayList<MatchingPeople>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					MatchingPeople s5 = new MatchingPeople();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out1.addAll(l303);
+				out1.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n307 = o.readInt();
-				if (n307 > 10485760 || n307 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MatchingPeople> l306 = new ArrayList<MatchingPeople>(n307);
-				for (int n307i = 0; n307i < n307; ++n307i) {
-					MatchingPeople s308 = new MatchingPeople();
-					s308.unpackData(o);
-					l306.add(s308);
+				ArrayList<MatchingPeople> l6 = new ArrayList<MatchingPeople>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					MatchingPeople s8 = new MatchingPeople();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out2.addAll(l306);
+				out2.addAll(l6);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();

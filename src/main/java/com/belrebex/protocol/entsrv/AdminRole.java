@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class AdminRole implements Packable {
-	protected String deptIds_;
+	protected ArrayList<Long> deptIds_;
 	protected TreeMap<Long,String> permission_;
 
 	public static ArrayList<String> names() {
@@ -32,28 +32,35 @@ public class AdminRole implements Packable {
 		permission_ = value;
 	}
 
-	public String getDeptIds() {
+	public ArrayList<Long> getDeptIds() {
 		return deptIds_;
 	}
 
-	public void setDeptIds(String value) {
+	public void setDeptIds(ArrayList<Long> value) {
 		deptIds_ = value;
 	}
 
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 5;
+		int size = 6;
 		if (permission_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(permission_.size());
-			for (java.util.Map.Entry<Long, String> m334 : permission_.entrySet()) {
-				size += RenderView.longSize(m334.getKey());
-				size += RenderView.stringSize(m334.getValue());
+			for (java.util.Map.Entry<Long, String> m1 : permission_.entrySet()) {
+				size += RenderView.longSize(m1.getKey());
+				size += RenderView.stringSize(m1.getValue());
 			}
 		}
-		size += RenderView.stringSize(deptIds_);
+		if (deptIds_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(deptIds_.size());
+			for (Long e2 : deptIds_) {
+				size += RenderView.longSize(e2);
+			}
+		}
 		return size;
 	}
 
@@ -67,13 +74,21 @@ public class AdminRole implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(permission_.size());
-			for (java.util.Map.Entry<Long, String> m335 : permission_.entrySet()) {
-				o.writeLong(m335.getKey());
-				o.writeString(m335.getValue());
+			for (java.util.Map.Entry<Long, String> m3 : permission_.entrySet()) {
+				o.writeLong(m3.getKey());
+				o.writeString(m3.getValue());
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(deptIds_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		if (deptIds_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(deptIds_.size());
+			for (Long e4 : deptIds_) {
+				o.writeLong(e4);
+			}
+		}
 	}
 
 	@Override
@@ -86,24 +101,32 @@ public class AdminRole implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n337 = o.readInt();
-			if (n337 > 10485760 || n337 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<Long,String> m336 = new TreeMap<Long,String>();
-			for (int n337i = 0; n337i < n337; ++n337i) {
-				long v338 = o.readLong();
-				String v339 = o.readString();
-				m336.put(v338, v339);
+			TreeMap<Long,String> m5 = new TreeMap<Long,String>();
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				long v7 = o.readLong();
+				String v8 = o.readString();
+				m5.put(v7, v8);
 			}
-			permission_ = m336;
+			permission_ = m5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v340 = o.readString();
-			deptIds_ = v340;
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<Long> l9 = new ArrayList<Long>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				long v11 = o.readLong();
+				l9.add(v11);
+			}
+			deptIds_ = l9;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

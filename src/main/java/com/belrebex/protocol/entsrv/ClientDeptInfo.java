@@ -113,16 +113,16 @@ public class ClientDeptInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(uids_.size());
-			for (Long e341 : uids_) {
-				size += RenderView.longSize(e341);
+			for (Long e1 : uids_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		if (principals_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(principals_.size());
-			for (Principal e342 : principals_) {
-				size += (e342 == null ? new Principal() : e342).size();
+			for (Principal e2 : principals_) {
+				size += (e2 == null ? new Principal() : e2).size();
 			}
 		}
 		return size;
@@ -149,8 +149,8 @@ public class ClientDeptInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids_.size());
-			for (Long e343 : uids_) {
-				o.writeLong(e343);
+			for (Long e3 : uids_) {
+				o.writeLong(e3);
 			}
 		}
 		o.writeType((byte) 4);
@@ -159,8 +159,8 @@ public class ClientDeptInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(principals_.size());
-			for (Principal e344 : principals_) {
-				(e344 == null ? new Principal() : e344).packData(o);
+			for (Principal e4 : principals_) {
+				(e4 == null ? new Principal() : e4).packData(o);
 			}
 		}
 	}
@@ -175,74 +175,74 @@ public class ClientDeptInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v345 = o.readLong();
-			orgId_ = v345;
+			long v5 = o.readLong();
+			orgId_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v346 = o.readLong();
-			deptId_ = v346;
+			long v6 = o.readLong();
+			deptId_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v347 = o.readString();
-			name_ = v347;
+			String v7 = o.readString();
+			name_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v348 = o.readLong();
-			parentId_ = v348;
+			long v8 = o.readLong();
+			parentId_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v349 = o.readInt();
-			order_ = v349;
+			int v9 = o.readInt();
+			order_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v350 = o.readBoolean();
-			judgeExist_ = v350;
+			boolean v10 = o.readBoolean();
+			judgeExist_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n352 = o.readInt();
-			if (n352 > 10485760 || n352 < 0) {
+			int n12 = o.readInt();
+			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l351 = new ArrayList<Long>(n352);
-			for (int n352i = 0; n352i < n352; ++n352i) {
-				long v353 = o.readLong();
-				l351.add(v353);
+			ArrayList<Long> l11 = new ArrayList<Long>(n12);
+			for (int n12i = 0; n12i < n12; ++n12i) {
+				long v13 = o.readLong();
+				l11.add(v13);
 			}
-			uids_ = l351;
+			uids_ = l11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n355 = o.readInt();
-			if (n355 > 10485760 || n355 < 0) {
+			int n15 = o.readInt();
+			if (n15 > 10485760 || n15 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Principal> l354 = new ArrayList<Principal>(n355);
-			for (int n355i = 0; n355i < n355; ++n355i) {
-				Principal s356 = new Principal();
-				s356.unpackData(o);
-				l354.add(s356);
+			ArrayList<Principal> l14 = new ArrayList<Principal>(n15);
+			for (int n15i = 0; n15i < n15; ++n15i) {
+				Principal s16 = new Principal();
+				s16.unpackData(o);
+				l14.add(s16);
 			}
-			principals_ = l354;
+			principals_ = l14;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

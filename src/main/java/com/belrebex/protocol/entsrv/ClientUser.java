@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class ClientUser implements Packable {
-	protected String activation_;
+	protected int activation_;
 	protected long deptId_;
 	protected ArrayList<Long> deptIds_;
 	protected String deptName_;
@@ -179,11 +179,11 @@ public class ClientUser implements Packable {
 		workPhone_ = value;
 	}
 
-	public String getActivation() {
+	public int getActivation() {
 		return activation_;
 	}
 
-	public void setActivation(String value) {
+	public void setActivation(int value) {
 		activation_ = value;
 	}
 
@@ -238,14 +238,14 @@ public class ClientUser implements Packable {
 		size += RenderView.stringSize(virtualCellPhone_);
 		size += RenderView.stringSize(virtualCode_);
 		size += RenderView.stringSize(workPhone_);
-		size += RenderView.stringSize(activation_);
+		size += RenderView.intSize(activation_);
 		size += RenderView.longSize(id_);
 		if (deptIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds_.size());
-			for (Long e357 : deptIds_) {
-				size += RenderView.longSize(e357);
+			for (Long e1 : deptIds_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -286,8 +286,8 @@ public class ClientUser implements Packable {
 		o.writeString(virtualCode_);
 		o.writeType((byte) 3);
 		o.writeString(workPhone_);
-		o.writeType((byte) 3);
-		o.writeString(activation_);
+		o.writeType((byte) 2);
+		o.writeInt(activation_);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
 		o.writeType((byte) 4);
@@ -296,8 +296,8 @@ public class ClientUser implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds_.size());
-			for (Long e358 : deptIds_) {
-				o.writeLong(e358);
+			for (Long e2 : deptIds_) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -316,149 +316,149 @@ public class ClientUser implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v359 = o.readString();
-			uid_ = v359;
+			String v3 = o.readString();
+			uid_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v360 = o.readLong();
-			orgId_ = v360;
+			long v4 = o.readLong();
+			orgId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v361 = o.readLong();
-			deptId_ = v361;
+			long v5 = o.readLong();
+			deptId_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v362 = o.readString();
-			email_ = v362;
+			String v6 = o.readString();
+			email_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v363 = o.readString();
-			fax_ = v363;
+			String v7 = o.readString();
+			fax_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v364 = o.readBoolean();
-			isallowlogin_ = v364;
+			boolean v8 = o.readBoolean();
+			isallowlogin_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v365 = o.readString();
-			mobile_ = v365;
+			String v9 = o.readString();
+			mobile_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v366 = o.readString();
-			userName_ = v366;
+			String v10 = o.readString();
+			userName_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v367 = o.readString();
-			privilege_ = v367;
+			String v11 = o.readString();
+			privilege_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v368 = o.readInt();
-			sequence_ = v368;
+			int v12 = o.readInt();
+			sequence_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v369 = o.readString();
-			shortNum_ = v369;
+			String v13 = o.readString();
+			shortNum_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v370 = o.readString();
-			title_ = v370;
+			String v14 = o.readString();
+			title_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v371 = o.readString();
-			virtualCellPhone_ = v371;
+			String v15 = o.readString();
+			virtualCellPhone_ = v15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v372 = o.readString();
-			virtualCode_ = v372;
+			String v16 = o.readString();
+			virtualCode_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v373 = o.readString();
-			workPhone_ = v373;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v374 = o.readString();
-			activation_ = v374;
+			String v17 = o.readString();
+			workPhone_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v375 = o.readLong();
-			id_ = v375;
+			int v18 = o.readInt();
+			activation_ = v18;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v19 = o.readLong();
+			id_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n377 = o.readInt();
-			if (n377 > 10485760 || n377 < 0) {
+			int n21 = o.readInt();
+			if (n21 > 10485760 || n21 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l376 = new ArrayList<Long>(n377);
-			for (int n377i = 0; n377i < n377; ++n377i) {
-				long v378 = o.readLong();
-				l376.add(v378);
+			ArrayList<Long> l20 = new ArrayList<Long>(n21);
+			for (int n21i = 0; n21i < n21; ++n21i) {
+				long v22 = o.readLong();
+				l20.add(v22);
 			}
-			deptIds_ = l376;
+			deptIds_ = l20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v379 = o.readString();
-			deptName_ = v379;
+			String v23 = o.readString();
+			deptName_ = v23;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v380 = o.readLong();
-			oldDeptId_ = v380;
+			long v24 = o.readLong();
+			oldDeptId_ = v24;
 		}
 		for (int i = 20; i < length; ++i) {
 			o.skip();

@@ -132,51 +132,51 @@ public class FeedbackVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v455 = o.readString();
-			appVer_ = v455;
+			String v1 = o.readString();
+			appVer_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v456 = o.readString();
-			content_ = v456;
+			String v2 = o.readString();
+			content_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			FeedbackExtraVo s457 = new FeedbackExtraVo();
-			s457.unpackData(o);
-			extra_ = s457;
+			FeedbackExtraVo s3 = new FeedbackExtraVo();
+			s3.unpackData(o);
+			extra_ = s3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v458 = o.readInt();
-			type_ = v458;
+			int v4 = o.readInt();
+			type_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v459 = o.readString();
-			model_ = v459;
+			String v5 = o.readString();
+			model_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v460 = o.readString();
-			uid_ = v460;
+			String v6 = o.readString();
+			uid_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v461 = o.readString();
-			os_ = v461;
+			String v7 = o.readString();
+			os_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -284,32 +284,32 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n475 = o.readInt();
-				if (n475 > 10485760 || n475 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendRequestInfo> l474 = new ArrayList<FriendRequestInfo>(n475);
-				for (int n475i = 0; n475i < n475; ++n475i) {
-					FriendRequestInfo s476 = new FriendRequestInfo();
-					s476.unpackData(o);
-					l474.add(s476);
+				ArrayList<FriendRequestInfo> l1 = new ArrayList<FriendRequestInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					FriendRequestInfo s3 = new FriendRequestInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l474);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n478 = o.readInt();
-				if (n478 > 10485760 || n478 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l477 = new ArrayList<String>(n478);
-				for (int n478i = 0; n478i < n478; ++n478i) {
-					String v479 = o.readString();
-					l477.add(v479);
+				ArrayList<String> l4 = new ArrayList<String>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					String v6 = o.readString();
+					l4.add(v6);
 				}
-				out1.addAll(l477);
+				out1.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -377,33 +377,33 @@ public class FriendCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n481 = o.readInt();
-				if (n481 > 10485760 || n481 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FriendInfo> l480 = new ArrayList<FriendInfo>(n481);
-				for (int n481i = 0; n481i < n481; ++n481i) {
-					FriendInfo s482 = new FriendInfo();
-					s482.unpackData(o);
-					l480.add(s482);
+				ArrayList<FriendInfo> l7 = new ArrayList<FriendInfo>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					FriendInfo s9 = new FriendInfo();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l480);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n484 = o.readInt();
-				if (n484 > 10485760 || n484 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UnfiendInfo> l483 = new ArrayList<UnfiendInfo>(n484);
-				for (int n484i = 0; n484i < n484; ++n484i) {
-					UnfiendInfo s485 = new UnfiendInfo();
-					s485.unpackData(o);
-					l483.add(s485);
+				ArrayList<UnfiendInfo> l10 = new ArrayList<UnfiendInfo>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					UnfiendInfo s12 = new UnfiendInfo();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out1.addAll(l483);
+				out1.addAll(l10);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

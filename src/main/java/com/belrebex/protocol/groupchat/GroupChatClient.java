@@ -90,33 +90,33 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n498 = o.readInt();
-				if (n498 > 10485760 || n498 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l497 = new ArrayList<GroupUser>(n498);
-				for (int n498i = 0; n498i < n498; ++n498i) {
-					GroupUser s499 = new GroupUser();
-					s499.unpackData(o);
-					l497.add(s499);
+				ArrayList<GroupUser> l1 = new ArrayList<GroupUser>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					GroupUser s3 = new GroupUser();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out2.addAll(l497);
+				out2.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n501 = o.readInt();
-				if (n501 > 10485760 || n501 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l500 = new ArrayList<GroupUser>(n501);
-				for (int n501i = 0; n501i < n501; ++n501i) {
-					GroupUser s502 = new GroupUser();
-					s502.unpackData(o);
-					l500.add(s502);
+				ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					GroupUser s6 = new GroupUser();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out3.addAll(l500);
+				out3.addAll(l4);
 			}
 			for (int i = 4; i < length; ++i) {
 				o.skip();
@@ -222,16 +222,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n504 = o.readInt();
-				if (n504 > 10485760 || n504 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l503 = new ArrayList<String>(n504);
-				for (int n504i = 0; n504i < n504; ++n504i) {
-					String v505 = o.readString();
-					l503.add(v505);
+				ArrayList<String> l7 = new ArrayList<String>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					String v9 = o.readString();
+					l7.add(v9);
 				}
-				out0.addAll(l503);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -267,8 +267,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e506 : members) {
-				size += (e506 == null ? new GroupUser() : e506).size();
+			for (GroupUser e10 : members) {
+				size += (e10 == null ? new GroupUser() : e10).size();
 			}
 		}
 		size += RenderView.intSize(groupType);
@@ -276,8 +276,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e507 : uids) {
-				size += RenderView.stringSize(e507);
+			for (String e11 : uids) {
+				size += RenderView.stringSize(e11);
 			}
 		}
 		size += RenderView.longSize(orgId);
@@ -292,8 +292,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e508 : members) {
-				(e508 == null ? new GroupUser() : e508).packData(o);
+			for (GroupUser e12 : members) {
+				(e12 == null ? new GroupUser() : e12).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -304,8 +304,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e509 : uids) {
-				o.writeString(e509);
+			for (String e13 : uids) {
+				o.writeString(e13);
 			}
 		}
 		o.writeType((byte) 2);
@@ -346,16 +346,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n511 = o.readInt();
-				if (n511 > 10485760 || n511 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l510 = new ArrayList<String>(n511);
-				for (int n511i = 0; n511i < n511; ++n511i) {
-					String v512 = o.readString();
-					l510.add(v512);
+				ArrayList<String> l14 = new ArrayList<String>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					String v16 = o.readString();
+					l14.add(v16);
 				}
-				out2.addAll(l510);
+				out2.addAll(l14);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -494,16 +494,16 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (GroupUser e513 : members) {
-				size += (e513 == null ? new GroupUser() : e513).size();
+			for (GroupUser e17 : members) {
+				size += (e17 == null ? new GroupUser() : e17).size();
 			}
 		}
 		if (uids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e514 : uids) {
-				size += RenderView.stringSize(e514);
+			for (String e18 : uids) {
+				size += RenderView.stringSize(e18);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -517,8 +517,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (GroupUser e515 : members) {
-				(e515 == null ? new GroupUser() : e515).packData(o);
+			for (GroupUser e19 : members) {
+				(e19 == null ? new GroupUser() : e19).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -527,8 +527,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e516 : uids) {
-				o.writeString(e516);
+			for (String e20 : uids) {
+				o.writeString(e20);
 			}
 		}
 		return ret;
@@ -555,16 +555,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n518 = o.readInt();
-				if (n518 > 10485760 || n518 < 0) {
+				int n22 = o.readInt();
+				if (n22 > 10485760 || n22 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l517 = new ArrayList<String>(n518);
-				for (int n518i = 0; n518i < n518; ++n518i) {
-					String v519 = o.readString();
-					l517.add(v519);
+				ArrayList<String> l21 = new ArrayList<String>(n22);
+				for (int n22i = 0; n22i < n22; ++n22i) {
+					String v23 = o.readString();
+					l21.add(v23);
 				}
-				out0.addAll(l517);
+				out0.addAll(l21);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -664,19 +664,19 @@ public class GroupChatClient extends AaceCaller {
 		return __unpackModifyGroupJoinOnlyAdmin(responseNode);
 	}
 
-	public static byte[] __packPassJoinApply(int groupId, long uid) {
+	public static byte[] __packPassJoinApply(long groupId, String uid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.intSize(groupId);
-		size += RenderView.longSize(uid);
+		size += RenderView.longSize(groupId);
+		size += RenderView.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
-		o.writeInt(groupId);
-		o.writeType((byte) 2);
-		o.writeLong(uid);
+		o.writeLong(groupId);
+		o.writeType((byte) 3);
+		o.writeString(uid);
 		return ret;
 	}
 
@@ -714,11 +714,11 @@ public class GroupChatClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int passJoinApply(int groupId, long uid, LongHolder2 out0) {
+	public int passJoinApply(long groupId, String uid, LongHolder2 out0) {
 		return passJoinApply(groupId, uid, out0, 10000, true);
 	}
 
-	public int passJoinApply(int groupId, long uid, LongHolder2 out0, int timeout, boolean selective) {
+	public int passJoinApply(long groupId, String uid, LongHolder2 out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("GroupChat", "passJoinApply", __packPassJoinApply(groupId, uid), timeout, selective);
 		return __unpackPassJoinApply(responseNode, out0);
 	}
@@ -822,17 +822,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n521 = o.readInt();
-				if (n521 > 10485760 || n521 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<JoinGroupApplyInfo> l520 = new ArrayList<JoinGroupApplyInfo>(n521);
-				for (int n521i = 0; n521i < n521; ++n521i) {
-					JoinGroupApplyInfo s522 = new JoinGroupApplyInfo();
-					s522.unpackData(o);
-					l520.add(s522);
+				ArrayList<JoinGroupApplyInfo> l24 = new ArrayList<JoinGroupApplyInfo>(n25);
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					JoinGroupApplyInfo s26 = new JoinGroupApplyInfo();
+					s26.unpackData(o);
+					l24.add(s26);
 				}
-				out1.addAll(l520);
+				out1.addAll(l24);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1138,8 +1138,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e523 : uids) {
-				size += RenderView.stringSize(e523);
+			for (String e27 : uids) {
+				size += RenderView.stringSize(e27);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1153,8 +1153,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e524 : uids) {
-				o.writeString(e524);
+			for (String e28 : uids) {
+				o.writeString(e28);
 			}
 		}
 		return ret;
@@ -1303,8 +1303,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (String e525 : uids) {
-				size += RenderView.stringSize(e525);
+			for (String e29 : uids) {
+				size += RenderView.stringSize(e29);
 			}
 		}
 		size += 1;
@@ -1319,8 +1319,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (String e526 : uids) {
-				o.writeString(e526);
+			for (String e30 : uids) {
+				o.writeString(e30);
 			}
 		}
 		o.writeType((byte) 1);
@@ -1440,8 +1440,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (String e527 : members) {
-				size += RenderView.stringSize(e527);
+			for (String e31 : members) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1459,8 +1459,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (String e528 : members) {
-				o.writeString(e528);
+			for (String e32 : members) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1527,17 +1527,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n530 = o.readInt();
-				if (n530 > 10485760 || n530 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupUser> l529 = new ArrayList<GroupUser>(n530);
-				for (int n530i = 0; n530i < n530; ++n530i) {
-					GroupUser s531 = new GroupUser();
-					s531.unpackData(o);
-					l529.add(s531);
+				ArrayList<GroupUser> l33 = new ArrayList<GroupUser>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					GroupUser s35 = new GroupUser();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out0.addAll(l529);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1620,8 +1620,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (Long e532 : ids) {
-				size += RenderView.longSize(e532);
+			for (Long e36 : ids) {
+				size += RenderView.longSize(e36);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1633,8 +1633,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (Long e533 : ids) {
-				o.writeLong(e533);
+			for (Long e37 : ids) {
+				o.writeLong(e37);
 			}
 		}
 		return ret;
@@ -1661,16 +1661,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n535 = o.readInt();
-				if (n535 > 10485760 || n535 < 0) {
+				int n39 = o.readInt();
+				if (n39 > 10485760 || n39 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l534 = new ArrayList<Long>(n535);
-				for (int n535i = 0; n535i < n535; ++n535i) {
-					long v536 = o.readLong();
-					l534.add(v536);
+				ArrayList<Long> l38 = new ArrayList<Long>(n39);
+				for (int n39i = 0; n39i < n39; ++n39i) {
+					long v40 = o.readLong();
+					l38.add(v40);
 				}
-				out0.addAll(l534);
+				out0.addAll(l38);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1741,17 +1741,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n538 = o.readInt();
-				if (n538 > 10485760 || n538 < 0) {
+				int n42 = o.readInt();
+				if (n42 > 10485760 || n42 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l537 = new ArrayList<GroupMsgInfo>(n538);
-				for (int n538i = 0; n538i < n538; ++n538i) {
-					GroupMsgInfo s539 = new GroupMsgInfo();
-					s539.unpackData(o);
-					l537.add(s539);
+				ArrayList<GroupMsgInfo> l41 = new ArrayList<GroupMsgInfo>(n42);
+				for (int n42i = 0; n42i < n42; ++n42i) {
+					GroupMsgInfo s43 = new GroupMsgInfo();
+					s43.unpackData(o);
+					l41.add(s43);
 				}
-				out0.addAll(l537);
+				out0.addAll(l41);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1824,17 +1824,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n541 = o.readInt();
-				if (n541 > 10485760 || n541 < 0) {
+				int n45 = o.readInt();
+				if (n45 > 10485760 || n45 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgInfo> l540 = new ArrayList<GroupMsgInfo>(n541);
-				for (int n541i = 0; n541i < n541; ++n541i) {
-					GroupMsgInfo s542 = new GroupMsgInfo();
-					s542.unpackData(o);
-					l540.add(s542);
+				ArrayList<GroupMsgInfo> l44 = new ArrayList<GroupMsgInfo>(n45);
+				for (int n45i = 0; n45i < n45; ++n45i) {
+					GroupMsgInfo s46 = new GroupMsgInfo();
+					s46.unpackData(o);
+					l44.add(s46);
 				}
-				out0.addAll(l540);
+				out0.addAll(l44);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1958,8 +1958,8 @@ public class GroupChatClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqList.size());
-			for (AckGroupMsg e543 : seqList) {
-				size += (e543 == null ? new AckGroupMsg() : e543).size();
+			for (AckGroupMsg e47 : seqList) {
+				size += (e47 == null ? new AckGroupMsg() : e47).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1971,8 +1971,8 @@ public class GroupChatClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqList.size());
-			for (AckGroupMsg e544 : seqList) {
-				(e544 == null ? new AckGroupMsg() : e544).packData(o);
+			for (AckGroupMsg e48 : seqList) {
+				(e48 == null ? new AckGroupMsg() : e48).packData(o);
 			}
 		}
 		return ret;
@@ -1999,16 +1999,16 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n546 = o.readInt();
-				if (n546 > 10485760 || n546 < 0) {
+				int n50 = o.readInt();
+				if (n50 > 10485760 || n50 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l545 = new ArrayList<Long>(n546);
-				for (int n546i = 0; n546i < n546; ++n546i) {
-					long v547 = o.readLong();
-					l545.add(v547);
+				ArrayList<Long> l49 = new ArrayList<Long>(n50);
+				for (int n50i = 0; n50i < n50; ++n50i) {
+					long v51 = o.readLong();
+					l49.add(v51);
 				}
-				out0.addAll(l545);
+				out0.addAll(l49);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2060,17 +2060,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n549 = o.readInt();
-				if (n549 > 10485760 || n549 < 0) {
+				int n53 = o.readInt();
+				if (n53 > 10485760 || n53 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupMsgUnreadInfo> l548 = new ArrayList<GroupMsgUnreadInfo>(n549);
-				for (int n549i = 0; n549i < n549; ++n549i) {
-					GroupMsgUnreadInfo s550 = new GroupMsgUnreadInfo();
-					s550.unpackData(o);
-					l548.add(s550);
+				ArrayList<GroupMsgUnreadInfo> l52 = new ArrayList<GroupMsgUnreadInfo>(n53);
+				for (int n53i = 0; n53i < n53; ++n53i) {
+					GroupMsgUnreadInfo s54 = new GroupMsgUnreadInfo();
+					s54.unpackData(o);
+					l52.add(s54);
 				}
-				out0.addAll(l548);
+				out0.addAll(l52);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2138,17 +2138,17 @@ public class GroupChatClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n552 = o.readInt();
-				if (n552 > 10485760 || n552 < 0) {
+				int n56 = o.readInt();
+				if (n56 > 10485760 || n56 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupInfo> l551 = new ArrayList<GroupInfo>(n552);
-				for (int n552i = 0; n552i < n552; ++n552i) {
-					GroupInfo s553 = new GroupInfo();
-					s553.unpackData(o);
-					l551.add(s553);
+				ArrayList<GroupInfo> l55 = new ArrayList<GroupInfo>(n56);
+				for (int n56i = 0; n56i < n56; ++n56i) {
+					GroupInfo s57 = new GroupInfo();
+					s57.unpackData(o);
+					l55.add(s57);
 				}
-				out1.addAll(l551);
+				out1.addAll(l55);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -182,16 +182,16 @@ public class CardATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(shortCuts_.size());
-			for (ShortCutVo e640 : shortCuts_) {
-				size += (e640 == null ? new ShortCutVo() : e640).size();
+			for (ShortCutVo e1 : shortCuts_) {
+				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (DataVo e641 : datas_) {
-				size += (e641 == null ? new DataVo() : e641).size();
+			for (DataVo e2 : datas_) {
+				size += (e2 == null ? new DataVo() : e2).size();
 			}
 		}
 		size += RenderView.longSize(cardId_);
@@ -224,8 +224,8 @@ public class CardATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(shortCuts_.size());
-			for (ShortCutVo e642 : shortCuts_) {
-				(e642 == null ? new ShortCutVo() : e642).packData(o);
+			for (ShortCutVo e3 : shortCuts_) {
+				(e3 == null ? new ShortCutVo() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -234,8 +234,8 @@ public class CardATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (DataVo e643 : datas_) {
-				(e643 == null ? new DataVo() : e643).packData(o);
+			for (DataVo e4 : datas_) {
+				(e4 == null ? new DataVo() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -266,124 +266,124 @@ public class CardATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v644 = o.readInt();
-			scope_ = v644;
+			int v5 = o.readInt();
+			scope_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v645 = o.readString();
-			name_ = v645;
+			String v6 = o.readString();
+			name_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v646 = o.readInt();
-			type_ = v646;
+			int v7 = o.readInt();
+			type_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v647 = o.readInt();
-			isShow_ = v647;
+			int v8 = o.readInt();
+			isShow_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v648 = o.readString();
-			inToUrl_ = v648;
+			String v9 = o.readString();
+			inToUrl_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n650 = o.readInt();
-			if (n650 > 10485760 || n650 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l649 = new ArrayList<ShortCutVo>(n650);
-			for (int n650i = 0; n650i < n650; ++n650i) {
-				ShortCutVo s651 = new ShortCutVo();
-				s651.unpackData(o);
-				l649.add(s651);
+			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				ShortCutVo s12 = new ShortCutVo();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			shortCuts_ = l649;
+			shortCuts_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n653 = o.readInt();
-			if (n653 > 10485760 || n653 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<DataVo> l652 = new ArrayList<DataVo>(n653);
-			for (int n653i = 0; n653i < n653; ++n653i) {
-				DataVo s654 = new DataVo();
-				s654.unpackData(o);
-				l652.add(s654);
+			ArrayList<DataVo> l13 = new ArrayList<DataVo>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				DataVo s15 = new DataVo();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			datas_ = l652;
+			datas_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v655 = o.readLong();
-			cardId_ = v655;
+			long v16 = o.readLong();
+			cardId_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v656 = o.readString();
-			icon_ = v656;
+			String v17 = o.readString();
+			icon_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v657 = o.readLong();
-			deptId_ = v657;
+			long v18 = o.readLong();
+			deptId_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v658 = o.readString();
-			uid_ = v658;
+			String v19 = o.readString();
+			uid_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v659 = o.readInt();
-			roleId_ = v659;
+			int v20 = o.readInt();
+			roleId_ = v20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v660 = o.readInt();
-			tag_ = v660;
+			int v21 = o.readInt();
+			tag_ = v21;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v661 = o.readInt();
-			xsTag_ = v661;
+			int v22 = o.readInt();
+			xsTag_ = v22;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v662 = o.readString();
-			horizontalIcon_ = v662;
+			String v23 = o.readString();
+			horizontalIcon_ = v23;
 		}
 		for (int i = 15; i < length; ++i) {
 			o.skip();

@@ -80,22 +80,22 @@ public class ChinaMobileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v663 = o.readString();
-			bill_ = v663;
+			String v1 = o.readString();
+			bill_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v664 = o.readString();
-			flow_ = v664;
+			String v2 = o.readString();
+			flow_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v665 = o.readString();
-			appInfo_ = v665;
+			String v3 = o.readString();
+			appInfo_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -67,24 +67,24 @@ public class EntServerInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(hotServerInfo_.size());
-			for (ShortCutVo e669 : hotServerInfo_) {
-				size += (e669 == null ? new ShortCutVo() : e669).size();
+			for (ShortCutVo e1 : hotServerInfo_) {
+				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
 		}
 		if (ctServerInfo_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(ctServerInfo_.size());
-			for (ShortCutVo e670 : ctServerInfo_) {
-				size += (e670 == null ? new ShortCutVo() : e670).size();
+			for (ShortCutVo e2 : ctServerInfo_) {
+				size += (e2 == null ? new ShortCutVo() : e2).size();
 			}
 		}
 		if (notOpenHotServerInfo_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notOpenHotServerInfo_.size());
-			for (ShortCutVo e671 : notOpenHotServerInfo_) {
-				size += (e671 == null ? new ShortCutVo() : e671).size();
+			for (ShortCutVo e3 : notOpenHotServerInfo_) {
+				size += (e3 == null ? new ShortCutVo() : e3).size();
 			}
 		}
 		size += RenderView.stringSize(hotServerUrl_);
@@ -100,8 +100,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(hotServerInfo_.size());
-			for (ShortCutVo e672 : hotServerInfo_) {
-				(e672 == null ? new ShortCutVo() : e672).packData(o);
+			for (ShortCutVo e4 : hotServerInfo_) {
+				(e4 == null ? new ShortCutVo() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +110,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ctServerInfo_.size());
-			for (ShortCutVo e673 : ctServerInfo_) {
-				(e673 == null ? new ShortCutVo() : e673).packData(o);
+			for (ShortCutVo e5 : ctServerInfo_) {
+				(e5 == null ? new ShortCutVo() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,8 +120,8 @@ public class EntServerInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notOpenHotServerInfo_.size());
-			for (ShortCutVo e674 : notOpenHotServerInfo_) {
-				(e674 == null ? new ShortCutVo() : e674).packData(o);
+			for (ShortCutVo e6 : notOpenHotServerInfo_) {
+				(e6 == null ? new ShortCutVo() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -138,56 +138,56 @@ public class EntServerInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n676 = o.readInt();
-			if (n676 > 10485760 || n676 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l675 = new ArrayList<ShortCutVo>(n676);
-			for (int n676i = 0; n676i < n676; ++n676i) {
-				ShortCutVo s677 = new ShortCutVo();
-				s677.unpackData(o);
-				l675.add(s677);
+			ArrayList<ShortCutVo> l7 = new ArrayList<ShortCutVo>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				ShortCutVo s9 = new ShortCutVo();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			hotServerInfo_ = l675;
+			hotServerInfo_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n679 = o.readInt();
-			if (n679 > 10485760 || n679 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l678 = new ArrayList<ShortCutVo>(n679);
-			for (int n679i = 0; n679i < n679; ++n679i) {
-				ShortCutVo s680 = new ShortCutVo();
-				s680.unpackData(o);
-				l678.add(s680);
+			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				ShortCutVo s12 = new ShortCutVo();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			ctServerInfo_ = l678;
+			ctServerInfo_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n682 = o.readInt();
-			if (n682 > 10485760 || n682 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l681 = new ArrayList<ShortCutVo>(n682);
-			for (int n682i = 0; n682i < n682; ++n682i) {
-				ShortCutVo s683 = new ShortCutVo();
-				s683.unpackData(o);
-				l681.add(s683);
+			ArrayList<ShortCutVo> l13 = new ArrayList<ShortCutVo>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				ShortCutVo s15 = new ShortCutVo();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			notOpenHotServerInfo_ = l681;
+			notOpenHotServerInfo_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v684 = o.readString();
-			hotServerUrl_ = v684;
+			String v16 = o.readString();
+			hotServerUrl_ = v16;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -67,24 +67,24 @@ public class Work implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(admins_.size());
-			for (String e753 : admins_) {
-				size += RenderView.stringSize(e753);
+			for (String e1 : admins_) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		if (cards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (String e754 : cards_) {
-				size += RenderView.stringSize(e754);
+			for (String e2 : cards_) {
+				size += RenderView.stringSize(e2);
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (String e755 : datas_) {
-				size += RenderView.stringSize(e755);
+			for (String e3 : datas_) {
+				size += RenderView.stringSize(e3);
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -100,8 +100,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(admins_.size());
-			for (String e756 : admins_) {
-				o.writeString(e756);
+			for (String e4 : admins_) {
+				o.writeString(e4);
 			}
 		}
 		o.writeType((byte) 4);
@@ -110,8 +110,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (String e757 : cards_) {
-				o.writeString(e757);
+			for (String e5 : cards_) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -120,8 +120,8 @@ public class Work implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (String e758 : datas_) {
-				o.writeString(e758);
+			for (String e6 : datas_) {
+				o.writeString(e6);
 			}
 		}
 		o.writeType((byte) 2);
@@ -138,53 +138,53 @@ public class Work implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n760 = o.readInt();
-			if (n760 > 10485760 || n760 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l759 = new ArrayList<String>(n760);
-			for (int n760i = 0; n760i < n760; ++n760i) {
-				String v761 = o.readString();
-				l759.add(v761);
+			ArrayList<String> l7 = new ArrayList<String>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				String v9 = o.readString();
+				l7.add(v9);
 			}
-			admins_ = l759;
+			admins_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n763 = o.readInt();
-			if (n763 > 10485760 || n763 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l762 = new ArrayList<String>(n763);
-			for (int n763i = 0; n763i < n763; ++n763i) {
-				String v764 = o.readString();
-				l762.add(v764);
+			ArrayList<String> l10 = new ArrayList<String>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				String v12 = o.readString();
+				l10.add(v12);
 			}
-			cards_ = l762;
+			cards_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n766 = o.readInt();
-			if (n766 > 10485760 || n766 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l765 = new ArrayList<String>(n766);
-			for (int n766i = 0; n766i < n766; ++n766i) {
-				String v767 = o.readString();
-				l765.add(v767);
+			ArrayList<String> l13 = new ArrayList<String>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				String v15 = o.readString();
+				l13.add(v15);
 			}
-			datas_ = l765;
+			datas_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v768 = o.readLong();
-			version_ = v768;
+			long v16 = o.readLong();
+			version_ = v16;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

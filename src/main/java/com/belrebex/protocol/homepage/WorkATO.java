@@ -97,8 +97,8 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (CardATO e769 : cards_) {
-				size += (e769 == null ? new CardATO() : e769).size();
+			for (CardATO e1 : cards_) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -106,16 +106,16 @@ public class WorkATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(allShortcuts_.size());
-			for (ShortCutVo e770 : allShortcuts_) {
-				size += (e770 == null ? new ShortCutVo() : e770).size();
+			for (ShortCutVo e2 : allShortcuts_) {
+				size += (e2 == null ? new ShortCutVo() : e2).size();
 			}
 		}
 		if (tagNewAppIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(tagNewAppIds_.size());
-			for (Long e771 : tagNewAppIds_) {
-				size += RenderView.longSize(e771);
+			for (Long e3 : tagNewAppIds_) {
+				size += RenderView.longSize(e3);
 			}
 		}
 		size += RenderView.intSize(showFlag_);
@@ -133,8 +133,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (CardATO e772 : cards_) {
-				(e772 == null ? new CardATO() : e772).packData(o);
+			for (CardATO e4 : cards_) {
+				(e4 == null ? new CardATO() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -145,8 +145,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allShortcuts_.size());
-			for (ShortCutVo e773 : allShortcuts_) {
-				(e773 == null ? new ShortCutVo() : e773).packData(o);
+			for (ShortCutVo e5 : allShortcuts_) {
+				(e5 == null ? new ShortCutVo() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -155,8 +155,8 @@ public class WorkATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(tagNewAppIds_.size());
-			for (Long e774 : tagNewAppIds_) {
-				o.writeLong(e774);
+			for (Long e6 : tagNewAppIds_) {
+				o.writeLong(e6);
 			}
 		}
 		o.writeType((byte) 2);
@@ -177,76 +177,76 @@ public class WorkATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n776 = o.readInt();
-			if (n776 > 10485760 || n776 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l775 = new ArrayList<CardATO>(n776);
-			for (int n776i = 0; n776i < n776; ++n776i) {
-				CardATO s777 = new CardATO();
-				s777.unpackData(o);
-				l775.add(s777);
+			ArrayList<CardATO> l7 = new ArrayList<CardATO>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				CardATO s9 = new CardATO();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			cards_ = l775;
+			cards_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v778 = o.readLong();
-			version_ = v778;
+			long v10 = o.readLong();
+			version_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n780 = o.readInt();
-			if (n780 > 10485760 || n780 < 0) {
+			int n12 = o.readInt();
+			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l779 = new ArrayList<ShortCutVo>(n780);
-			for (int n780i = 0; n780i < n780; ++n780i) {
-				ShortCutVo s781 = new ShortCutVo();
-				s781.unpackData(o);
-				l779.add(s781);
+			ArrayList<ShortCutVo> l11 = new ArrayList<ShortCutVo>(n12);
+			for (int n12i = 0; n12i < n12; ++n12i) {
+				ShortCutVo s13 = new ShortCutVo();
+				s13.unpackData(o);
+				l11.add(s13);
 			}
-			allShortcuts_ = l779;
+			allShortcuts_ = l11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n783 = o.readInt();
-			if (n783 > 10485760 || n783 < 0) {
+			int n15 = o.readInt();
+			if (n15 > 10485760 || n15 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l782 = new ArrayList<Long>(n783);
-			for (int n783i = 0; n783i < n783; ++n783i) {
-				long v784 = o.readLong();
-				l782.add(v784);
+			ArrayList<Long> l14 = new ArrayList<Long>(n15);
+			for (int n15i = 0; n15i < n15; ++n15i) {
+				long v16 = o.readLong();
+				l14.add(v16);
 			}
-			tagNewAppIds_ = l782;
+			tagNewAppIds_ = l14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v785 = o.readInt();
-			showFlag_ = v785;
+			int v17 = o.readInt();
+			showFlag_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v786 = o.readInt();
-			isAdminUpdate_ = v786;
+			int v18 = o.readInt();
+			isAdminUpdate_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v787 = o.readInt();
-			isShowSceneEdit_ = v787;
+			int v19 = o.readInt();
+			isShowSceneEdit_ = v19;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

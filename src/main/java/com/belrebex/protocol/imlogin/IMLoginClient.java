@@ -31,13 +31,13 @@ public class IMLoginClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packNewUpdateCheck(String arg0, int arg1, String updateChannel) {
+	public static byte[] __packNewUpdateCheck(String arg0, int arg1, int updateChannel) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += RenderView.stringSize(arg0);
 		size += RenderView.intSize(arg1);
-		size += RenderView.stringSize(updateChannel);
+		size += RenderView.intSize(updateChannel);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -45,8 +45,8 @@ public class IMLoginClient extends AaceCaller {
 		o.writeString(arg0);
 		o.writeType((byte) 2);
 		o.writeInt(arg1);
-		o.writeType((byte) 3);
-		o.writeString(updateChannel);
+		o.writeType((byte) 2);
+		o.writeInt(updateChannel);
 		return ret;
 	}
 
@@ -84,11 +84,11 @@ public class IMLoginClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int newUpdateCheck(String arg0, int arg1, String updateChannel, UpdateStruct out0) {
+	public int newUpdateCheck(String arg0, int arg1, int updateChannel, UpdateStruct out0) {
 		return newUpdateCheck(arg0, arg1, updateChannel, out0, 10000, true);
 	}
 
-	public int newUpdateCheck(String arg0, int arg1, String updateChannel, UpdateStruct out0, int timeout, boolean selective) {
+	public int newUpdateCheck(String arg0, int arg1, int updateChannel, UpdateStruct out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("IMLogin", "newUpdateCheck", __packNewUpdateCheck(arg0, arg1, updateChannel), timeout, selective);
 		return __unpackNewUpdateCheck(responseNode, out0);
 	}
@@ -172,8 +172,8 @@ public class IMLoginClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e804 : userIds) {
-				size += RenderView.stringSize(e804);
+			for (String e1 : userIds) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -185,8 +185,8 @@ public class IMLoginClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e805 : userIds) {
-				o.writeString(e805);
+			for (String e2 : userIds) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -213,17 +213,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n807 = o.readInt();
-				if (n807 > 10485760 || n807 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserLoginStatus> l806 = new ArrayList<UserLoginStatus>(n807);
-				for (int n807i = 0; n807i < n807; ++n807i) {
-					UserLoginStatus s808 = new UserLoginStatus();
-					s808.unpackData(o);
-					l806.add(s808);
+				ArrayList<UserLoginStatus> l3 = new ArrayList<UserLoginStatus>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					UserLoginStatus s5 = new UserLoginStatus();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out0.addAll(l806);
+				out0.addAll(l3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -775,17 +775,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n810 = o.readInt();
-				if (n810 > 10485760 || n810 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GuardDevice> l809 = new ArrayList<GuardDevice>(n810);
-				for (int n810i = 0; n810i < n810; ++n810i) {
-					GuardDevice s811 = new GuardDevice();
-					s811.unpackData(o);
-					l809.add(s811);
+				ArrayList<GuardDevice> l6 = new ArrayList<GuardDevice>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					GuardDevice s8 = new GuardDevice();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l809);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -927,17 +927,17 @@ public class IMLoginClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n813 = o.readInt();
-				if (n813 > 10485760 || n813 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UidOrgInfo> l812 = new ArrayList<UidOrgInfo>(n813);
-				for (int n813i = 0; n813i < n813; ++n813i) {
-					UidOrgInfo s814 = new UidOrgInfo();
-					s814.unpackData(o);
-					l812.add(s814);
+				ArrayList<UidOrgInfo> l9 = new ArrayList<UidOrgInfo>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					UidOrgInfo s11 = new UidOrgInfo();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out0.addAll(l812);
+				out0.addAll(l9);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

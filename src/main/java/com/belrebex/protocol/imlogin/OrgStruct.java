@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class OrgStruct implements Packable {
 	protected String enterpriseType_;
-	protected String orgId_;
+	protected long orgId_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -23,11 +23,11 @@ public class OrgStruct implements Packable {
 
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
@@ -43,7 +43,7 @@ public class OrgStruct implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
-		size += RenderView.stringSize(orgId_);
+		size += RenderView.longSize(orgId_);
 		size += RenderView.stringSize(enterpriseType_);
 		return size;
 	}
@@ -51,8 +51,8 @@ public class OrgStruct implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
 		o.writeType((byte) 3);
 		o.writeString(enterpriseType_);
 	}
@@ -64,18 +64,18 @@ public class OrgStruct implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v834 = o.readString();
-			orgId_ = v834;
+			long v1 = o.readLong();
+			orgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v835 = o.readString();
-			enterpriseType_ = v835;
+			String v2 = o.readString();
+			enterpriseType_ = v2;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -106,36 +106,36 @@ public class UpdateStruct implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v836 = o.readString();
-			appUrl_ = v836;
+			String v1 = o.readString();
+			appUrl_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v837 = o.readInt();
-			status_ = v837;
+			int v2 = o.readInt();
+			status_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v838 = o.readString();
-			descript_ = v838;
+			String v3 = o.readString();
+			descript_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v839 = o.readString();
-			updateToVersion_ = v839;
+			String v4 = o.readString();
+			updateToVersion_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v840 = o.readInt();
-			appSize_ = v840;
+			int v5 = o.readInt();
+			appSize_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

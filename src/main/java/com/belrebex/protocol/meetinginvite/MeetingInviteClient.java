@@ -46,8 +46,8 @@ public class MeetingInviteClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(extIds.size());
-			for (String e843 : extIds) {
-				size += RenderView.stringSize(e843);
+			for (String e1 : extIds) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -67,8 +67,8 @@ public class MeetingInviteClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(extIds.size());
-			for (String e844 : extIds) {
-				o.writeString(e844);
+			for (String e2 : extIds) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -101,17 +101,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n846 = o.readInt();
-				if (n846 > 10485760 || n846 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingComment> l845 = new ArrayList<MeetingComment>(n846);
-				for (int n846i = 0; n846i < n846; ++n846i) {
-					MeetingComment s847 = new MeetingComment();
-					s847.unpackData(o);
-					l845.add(s847);
+				ArrayList<MeetingComment> l3 = new ArrayList<MeetingComment>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					MeetingComment s5 = new MeetingComment();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out1.addAll(l845);
+				out1.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -835,33 +835,33 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n849 = o.readInt();
-				if (n849 > 10485760 || n849 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingSignMember> l848 = new ArrayList<MeetingSignMember>(n849);
-				for (int n849i = 0; n849i < n849; ++n849i) {
-					MeetingSignMember s850 = new MeetingSignMember();
-					s850.unpackData(o);
-					l848.add(s850);
+				ArrayList<MeetingSignMember> l6 = new ArrayList<MeetingSignMember>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					MeetingSignMember s8 = new MeetingSignMember();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l848);
+				out0.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n852 = o.readInt();
-				if (n852 > 10485760 || n852 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingSignMember> l851 = new ArrayList<MeetingSignMember>(n852);
-				for (int n852i = 0; n852i < n852; ++n852i) {
-					MeetingSignMember s853 = new MeetingSignMember();
-					s853.unpackData(o);
-					l851.add(s853);
+				ArrayList<MeetingSignMember> l9 = new ArrayList<MeetingSignMember>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					MeetingSignMember s11 = new MeetingSignMember();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l851);
+				out1.addAll(l9);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -985,17 +985,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n855 = o.readInt();
-				if (n855 > 10485760 || n855 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingComment> l854 = new ArrayList<MeetingComment>(n855);
-				for (int n855i = 0; n855i < n855; ++n855i) {
-					MeetingComment s856 = new MeetingComment();
-					s856.unpackData(o);
-					l854.add(s856);
+				ArrayList<MeetingComment> l12 = new ArrayList<MeetingComment>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					MeetingComment s14 = new MeetingComment();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out0.addAll(l854);
+				out0.addAll(l12);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1196,17 +1196,17 @@ public class MeetingInviteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n858 = o.readInt();
-				if (n858 > 10485760 || n858 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetNeedSelectInfo> l857 = new ArrayList<MeetNeedSelectInfo>(n858);
-				for (int n858i = 0; n858i < n858; ++n858i) {
-					MeetNeedSelectInfo s859 = new MeetNeedSelectInfo();
-					s859.unpackData(o);
-					l857.add(s859);
+				ArrayList<MeetNeedSelectInfo> l15 = new ArrayList<MeetNeedSelectInfo>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					MeetNeedSelectInfo s17 = new MeetNeedSelectInfo();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out0.addAll(l857);
+				out0.addAll(l15);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1435,8 +1435,8 @@ public class MeetingInviteClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(persons.size());
-			for (MemberUser e860 : persons) {
-				size += (e860 == null ? new MemberUser() : e860).size();
+			for (MemberUser e18 : persons) {
+				size += (e18 == null ? new MemberUser() : e18).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1450,8 +1450,8 @@ public class MeetingInviteClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(persons.size());
-			for (MemberUser e861 : persons) {
-				(e861 == null ? new MemberUser() : e861).packData(o);
+			for (MemberUser e19 : persons) {
+				(e19 == null ? new MemberUser() : e19).packData(o);
 			}
 		}
 		return ret;

@@ -132,50 +132,50 @@ public class ApproveElem implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v863 = o.readLong();
-			bid_ = v863;
+			long v1 = o.readLong();
+			bid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v864 = o.readLong();
-			beginTime_ = v864;
+			long v2 = o.readLong();
+			beginTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v865 = o.readLong();
-			endTime_ = v865;
+			long v3 = o.readLong();
+			endTime_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v866 = o.readString();
-			approveId_ = v866;
+			String v4 = o.readString();
+			approveId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v867 = o.readInt();
-			approveStatus_ = v867;
+			int v5 = o.readInt();
+			approveStatus_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v868 = o.readString();
-			purpose_ = v868;
+			String v6 = o.readString();
+			purpose_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v869 = o.readString();
-			roomName_ = v869;
+			String v7 = o.readString();
+			roomName_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -79,24 +79,24 @@ public class FilterCondition implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(personRegions_.size());
-			for (PersonRegion e887 : personRegions_) {
-				size += (e887 == null ? new PersonRegion() : e887).size();
+			for (PersonRegion e1 : personRegions_) {
+				size += (e1 == null ? new PersonRegion() : e1).size();
 			}
 		}
 		if (equipmentIds_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(equipmentIds_.size());
-			for (Integer e888 : equipmentIds_) {
-				size += RenderView.intSize(e888);
+			for (Integer e2 : equipmentIds_) {
+				size += RenderView.intSize(e2);
 			}
 		}
 		if (approvalRequirements_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(approvalRequirements_.size());
-			for (Integer e889 : approvalRequirements_) {
-				size += RenderView.intSize(e889);
+			for (Integer e3 : approvalRequirements_) {
+				size += RenderView.intSize(e3);
 			}
 		}
 		return size;
@@ -115,8 +115,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(personRegions_.size());
-			for (PersonRegion e890 : personRegions_) {
-				(e890 == null ? new PersonRegion() : e890).packData(o);
+			for (PersonRegion e4 : personRegions_) {
+				(e4 == null ? new PersonRegion() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -125,8 +125,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equipmentIds_.size());
-			for (Integer e891 : equipmentIds_) {
-				o.writeInt(e891);
+			for (Integer e5 : equipmentIds_) {
+				o.writeInt(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -135,8 +135,8 @@ public class FilterCondition implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(approvalRequirements_.size());
-			for (Integer e892 : approvalRequirements_) {
-				o.writeInt(e892);
+			for (Integer e6 : approvalRequirements_) {
+				o.writeInt(e6);
 			}
 		}
 	}
@@ -151,61 +151,61 @@ public class FilterCondition implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v893 = o.readLong();
-			beginTime_ = v893;
+			long v7 = o.readLong();
+			beginTime_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v894 = o.readLong();
-			endTime_ = v894;
+			long v8 = o.readLong();
+			endTime_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n896 = o.readInt();
-			if (n896 > 10485760 || n896 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<PersonRegion> l895 = new ArrayList<PersonRegion>(n896);
-			for (int n896i = 0; n896i < n896; ++n896i) {
-				PersonRegion s897 = new PersonRegion();
-				s897.unpackData(o);
-				l895.add(s897);
+			ArrayList<PersonRegion> l9 = new ArrayList<PersonRegion>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				PersonRegion s11 = new PersonRegion();
+				s11.unpackData(o);
+				l9.add(s11);
 			}
-			personRegions_ = l895;
+			personRegions_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n899 = o.readInt();
-			if (n899 > 10485760 || n899 < 0) {
+			int n13 = o.readInt();
+			if (n13 > 10485760 || n13 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l898 = new ArrayList<Integer>(n899);
-			for (int n899i = 0; n899i < n899; ++n899i) {
-				int v900 = o.readInt();
-				l898.add(v900);
+			ArrayList<Integer> l12 = new ArrayList<Integer>(n13);
+			for (int n13i = 0; n13i < n13; ++n13i) {
+				int v14 = o.readInt();
+				l12.add(v14);
 			}
-			equipmentIds_ = l898;
+			equipmentIds_ = l12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n902 = o.readInt();
-			if (n902 > 10485760 || n902 < 0) {
+			int n16 = o.readInt();
+			if (n16 > 10485760 || n16 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Integer> l901 = new ArrayList<Integer>(n902);
-			for (int n902i = 0; n902i < n902; ++n902i) {
-				int v903 = o.readInt();
-				l901.add(v903);
+			ArrayList<Integer> l15 = new ArrayList<Integer>(n16);
+			for (int n16i = 0; n16i < n16; ++n16i) {
+				int v17 = o.readInt();
+				l15.add(v17);
 			}
-			approvalRequirements_ = l901;
+			approvalRequirements_ = l15;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

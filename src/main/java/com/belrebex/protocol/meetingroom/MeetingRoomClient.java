@@ -309,17 +309,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n905 = o.readInt();
-				if (n905 > 10485760 || n905 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoomEle> l904 = new ArrayList<MeetingRoomEle>(n905);
-				for (int n905i = 0; n905i < n905; ++n905i) {
-					MeetingRoomEle s906 = new MeetingRoomEle();
-					s906.unpackData(o);
-					l904.add(s906);
+				ArrayList<MeetingRoomEle> l1 = new ArrayList<MeetingRoomEle>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					MeetingRoomEle s3 = new MeetingRoomEle();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l904);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -387,17 +387,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n908 = o.readInt();
-				if (n908 > 10485760 || n908 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoomEle> l907 = new ArrayList<MeetingRoomEle>(n908);
-				for (int n908i = 0; n908i < n908; ++n908i) {
-					MeetingRoomEle s909 = new MeetingRoomEle();
-					s909.unpackData(o);
-					l907.add(s909);
+				ArrayList<MeetingRoomEle> l4 = new ArrayList<MeetingRoomEle>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					MeetingRoomEle s6 = new MeetingRoomEle();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l907);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -462,17 +462,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n911 = o.readInt();
-				if (n911 > 10485760 || n911 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l910 = new ArrayList<BookingInfo>(n911);
-				for (int n911i = 0; n911i < n911; ++n911i) {
-					BookingInfo s912 = new BookingInfo();
-					s912.unpackData(o);
-					l910.add(s912);
+				ArrayList<BookingInfo> l7 = new ArrayList<BookingInfo>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					BookingInfo s9 = new BookingInfo();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l910);
+				out0.addAll(l7);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -574,17 +574,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n914 = o.readInt();
-				if (n914 > 10485760 || n914 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l913 = new ArrayList<BookingInfo>(n914);
-				for (int n914i = 0; n914i < n914; ++n914i) {
-					BookingInfo s915 = new BookingInfo();
-					s915.unpackData(o);
-					l913.add(s915);
+				ArrayList<BookingInfo> l10 = new ArrayList<BookingInfo>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					BookingInfo s12 = new BookingInfo();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out0.addAll(l913);
+				out0.addAll(l10);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -640,17 +640,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n917 = o.readInt();
-				if (n917 > 10485760 || n917 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingInfo> l916 = new ArrayList<BookingInfo>(n917);
-				for (int n917i = 0; n917i < n917; ++n917i) {
-					BookingInfo s918 = new BookingInfo();
-					s918.unpackData(o);
-					l916.add(s918);
+				ArrayList<BookingInfo> l13 = new ArrayList<BookingInfo>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					BookingInfo s15 = new BookingInfo();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out0.addAll(l916);
+				out0.addAll(l13);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -706,17 +706,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n920 = o.readInt();
-				if (n920 > 10485760 || n920 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<BookingApproval> l919 = new ArrayList<BookingApproval>(n920);
-				for (int n920i = 0; n920i < n920; ++n920i) {
-					BookingApproval s921 = new BookingApproval();
-					s921.unpackData(o);
-					l919.add(s921);
+				ArrayList<BookingApproval> l16 = new ArrayList<BookingApproval>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					BookingApproval s18 = new BookingApproval();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out0.addAll(l919);
+				out0.addAll(l16);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -778,17 +778,17 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n923 = o.readInt();
-				if (n923 > 10485760 || n923 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ApproveElem> l922 = new ArrayList<ApproveElem>(n923);
-				for (int n923i = 0; n923i < n923; ++n923i) {
-					ApproveElem s924 = new ApproveElem();
-					s924.unpackData(o);
-					l922.add(s924);
+				ArrayList<ApproveElem> l19 = new ArrayList<ApproveElem>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					ApproveElem s21 = new ApproveElem();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l922);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -915,49 +915,49 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n926 = o.readInt();
-				if (n926 > 10485760 || n926 < 0) {
+				int n23 = o.readInt();
+				if (n23 > 10485760 || n23 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MyBookedRoom> l925 = new ArrayList<MyBookedRoom>(n926);
-				for (int n926i = 0; n926i < n926; ++n926i) {
-					MyBookedRoom s927 = new MyBookedRoom();
-					s927.unpackData(o);
-					l925.add(s927);
+				ArrayList<MyBookedRoom> l22 = new ArrayList<MyBookedRoom>(n23);
+				for (int n23i = 0; n23i < n23; ++n23i) {
+					MyBookedRoom s24 = new MyBookedRoom();
+					s24.unpackData(o);
+					l22.add(s24);
 				}
-				out0.addAll(l925);
+				out0.addAll(l22);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n929 = o.readInt();
-				if (n929 > 10485760 || n929 < 0) {
+				int n26 = o.readInt();
+				if (n26 > 10485760 || n26 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoom> l928 = new ArrayList<MeetingRoom>(n929);
-				for (int n929i = 0; n929i < n929; ++n929i) {
-					MeetingRoom s930 = new MeetingRoom();
-					s930.unpackData(o);
-					l928.add(s930);
+				ArrayList<MeetingRoom> l25 = new ArrayList<MeetingRoom>(n26);
+				for (int n26i = 0; n26i < n26; ++n26i) {
+					MeetingRoom s27 = new MeetingRoom();
+					s27.unpackData(o);
+					l25.add(s27);
 				}
-				out1.addAll(l928);
+				out1.addAll(l25);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n932 = o.readInt();
-				if (n932 > 10485760 || n932 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<MeetingRoom> l931 = new ArrayList<MeetingRoom>(n932);
-				for (int n932i = 0; n932i < n932; ++n932i) {
-					MeetingRoom s933 = new MeetingRoom();
-					s933.unpackData(o);
-					l931.add(s933);
+				ArrayList<MeetingRoom> l28 = new ArrayList<MeetingRoom>(n29);
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					MeetingRoom s30 = new MeetingRoom();
+					s30.unpackData(o);
+					l28.add(s30);
 				}
-				out2.addAll(l931);
+				out2.addAll(l28);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -1071,8 +1071,8 @@ public class MeetingRoomClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e934 : users) {
-				size += RenderView.stringSize(e934);
+			for (String e31 : users) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1086,8 +1086,8 @@ public class MeetingRoomClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e935 : users) {
-				o.writeString(e935);
+			for (String e32 : users) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1151,16 +1151,16 @@ public class MeetingRoomClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n937 = o.readInt();
-				if (n937 > 10485760 || n937 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l936 = new ArrayList<String>(n937);
-				for (int n937i = 0; n937i < n937; ++n937i) {
-					String v938 = o.readString();
-					l936.add(v938);
+				ArrayList<String> l33 = new ArrayList<String>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					String v35 = o.readString();
+					l33.add(v35);
 				}
-				out0.addAll(l936);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -184,78 +184,78 @@ public class ChatRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v946 = o.readInt();
-			status_ = v946;
+			int v1 = o.readInt();
+			status_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v947 = o.readBinary();
-			message_ = v947;
+			byte[] v2 = o.readBinary();
+			message_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v948 = o.readInt();
-			chatType_ = v948;
+			int v3 = o.readInt();
+			chatType_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v949 = o.readLong();
-			groupId_ = v949;
+			long v4 = o.readLong();
+			groupId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v950 = o.readInt();
-			unreadCount_ = v950;
+			int v5 = o.readInt();
+			unreadCount_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v951 = o.readInt();
-			showCount_ = v951;
+			int v6 = o.readInt();
+			showCount_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v952 = o.readString();
-			uid_ = v952;
+			String v7 = o.readString();
+			uid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v953 = o.readInt();
-			subType_ = v953;
+			int v8 = o.readInt();
+			subType_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v954 = o.readString();
-			name_ = v954;
+			String v9 = o.readString();
+			name_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v955 = o.readInt();
-			top_ = v955;
+			int v10 = o.readInt();
+			top_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v956 = o.readLong();
-			lastMsgId_ = v956;
+			long v11 = o.readLong();
+			lastMsgId_ = v11;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

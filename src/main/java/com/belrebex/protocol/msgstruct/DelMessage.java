@@ -70,8 +70,8 @@ public class DelMessage implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(msgIds_.size());
-			for (Long e957 : msgIds_) {
-				size += RenderView.longSize(e957);
+			for (Long e1 : msgIds_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		return size;
@@ -92,8 +92,8 @@ public class DelMessage implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(msgIds_.size());
-			for (Long e958 : msgIds_) {
-				o.writeLong(e958);
+			for (Long e2 : msgIds_) {
+				o.writeLong(e2);
 			}
 		}
 	}
@@ -108,37 +108,37 @@ public class DelMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v959 = o.readString();
-			chatUid_ = v959;
+			String v3 = o.readString();
+			chatUid_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v960 = o.readInt();
-			groupId_ = v960;
+			int v4 = o.readInt();
+			groupId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v961 = o.readBoolean();
-			isClear_ = v961;
+			boolean v5 = o.readBoolean();
+			isClear_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n963 = o.readInt();
-			if (n963 > 10485760 || n963 < 0) {
+			int n7 = o.readInt();
+			if (n7 > 10485760 || n7 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Long> l962 = new ArrayList<Long>(n963);
-			for (int n963i = 0; n963i < n963; ++n963i) {
-				long v964 = o.readLong();
-				l962.add(v964);
+			ArrayList<Long> l6 = new ArrayList<Long>(n7);
+			for (int n7i = 0; n7i < n7; ++n7i) {
+				long v8 = o.readLong();
+				l6.add(v8);
 			}
-			msgIds_ = l962;
+			msgIds_ = l6;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

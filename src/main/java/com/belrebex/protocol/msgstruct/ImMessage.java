@@ -106,36 +106,36 @@ public class ImMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v968 = o.readInt();
-			type_ = v968;
+			int v1 = o.readInt();
+			type_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v969 = o.readBinary();
-			message_ = v969;
+			byte[] v2 = o.readBinary();
+			message_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte[] v970 = o.readBinary();
-			extdata_ = v970;
+			byte[] v3 = o.readBinary();
+			extdata_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v971 = o.readString();
-			userName_ = v971;
+			String v4 = o.readString();
+			userName_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v972 = o.readLong();
-			seqId_ = v972;
+			long v5 = o.readLong();
+			seqId_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

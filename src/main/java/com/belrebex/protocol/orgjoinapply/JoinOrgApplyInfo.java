@@ -145,57 +145,57 @@ public class JoinOrgApplyInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1055 = o.readString();
-			recommendUid_ = v1055;
+			String v1 = o.readString();
+			recommendUid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1056 = o.readString();
-			recommendDeptName_ = v1056;
+			String v2 = o.readString();
+			recommendDeptName_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1057 = o.readLong();
-			deptId_ = v1057;
+			long v3 = o.readLong();
+			deptId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1058 = o.readString();
-			deptName_ = v1058;
+			String v4 = o.readString();
+			deptName_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1059 = o.readString();
-			mobile_ = v1059;
+			String v5 = o.readString();
+			mobile_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1060 = o.readString();
-			name_ = v1060;
+			String v6 = o.readString();
+			name_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1061 = o.readString();
-			job_ = v1061;
+			String v7 = o.readString();
+			job_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1062 = o.readString();
-			desc_ = v1062;
+			String v8 = o.readString();
+			desc_ = v8;
 		}
 		for (int i = 8; i < length; ++i) {
 			o.skip();

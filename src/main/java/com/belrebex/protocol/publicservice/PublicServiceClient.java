@@ -72,17 +72,17 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1073 = o.readInt();
-				if (n1073 > 10485760 || n1073 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<AllServiceStruct> l1072 = new ArrayList<AllServiceStruct>(n1073);
-				for (int n1073i = 0; n1073i < n1073; ++n1073i) {
-					AllServiceStruct s1074 = new AllServiceStruct();
-					s1074.unpackData(o);
-					l1072.add(s1074);
+				ArrayList<AllServiceStruct> l1 = new ArrayList<AllServiceStruct>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					AllServiceStruct s3 = new AllServiceStruct();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1072);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -112,9 +112,9 @@ public class PublicServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1075 : localPhoneMatch.entrySet()) {
-				size += RenderView.stringSize(m1075.getKey());
-				size += RenderView.stringSize(m1075.getValue());
+			for (java.util.Map.Entry<String, String> m4 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m4.getKey());
+				size += RenderView.stringSize(m4.getValue());
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -129,9 +129,9 @@ public class PublicServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1076 : localPhoneMatch.entrySet()) {
-				o.writeString(m1076.getKey());
-				o.writeString(m1076.getValue());
+			for (java.util.Map.Entry<String, String> m5 : localPhoneMatch.entrySet()) {
+				o.writeString(m5.getKey());
+				o.writeString(m5.getValue());
 			}
 		}
 		o.writeType((byte) 2);
@@ -162,16 +162,16 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1078 = o.readInt();
-				if (n1078 > 10485760 || n1078 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1077 = new ArrayList<String>(n1078);
-				for (int n1078i = 0; n1078i < n1078; ++n1078i) {
-					String v1079 = o.readString();
-					l1077.add(v1079);
+				ArrayList<String> l6 = new ArrayList<String>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					l6.add(v8);
 				}
-				out0.addAll(l1077);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

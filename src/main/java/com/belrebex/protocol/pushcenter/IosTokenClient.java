@@ -142,31 +142,31 @@ public class IosTokenClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1081 = o.readInt();
-				if (n1081 > 10485760 || n1081 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1080 = new ArrayList<String>(n1081);
-				for (int n1081i = 0; n1081i < n1081; ++n1081i) {
-					String v1082 = o.readString();
-					l1080.add(v1082);
+				ArrayList<String> l1 = new ArrayList<String>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					String v3 = o.readString();
+					l1.add(v3);
 				}
-				out0.addAll(l1080);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1084 = o.readInt();
-				if (n1084 > 10485760 || n1084 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1083 = new ArrayList<String>(n1084);
-				for (int n1084i = 0; n1084i < n1084; ++n1084i) {
-					String v1085 = o.readString();
-					l1083.add(v1085);
+				ArrayList<String> l4 = new ArrayList<String>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					String v6 = o.readString();
+					l4.add(v6);
 				}
-				out1.addAll(l1083);
+				out1.addAll(l4);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

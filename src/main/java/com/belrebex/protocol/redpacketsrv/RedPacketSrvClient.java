@@ -51,9 +51,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1086 : ext.entrySet()) {
-				size += RenderView.intSize(m1086.getKey());
-				size += RenderView.stringSize(m1086.getValue());
+			for (java.util.Map.Entry<Integer, String> m1 : ext.entrySet()) {
+				size += RenderView.intSize(m1.getKey());
+				size += RenderView.stringSize(m1.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -70,9 +70,9 @@ public class RedPacketSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ext.size());
-			for (java.util.Map.Entry<Integer, String> m1087 : ext.entrySet()) {
-				o.writeInt(m1087.getKey());
-				o.writeString(m1087.getValue());
+			for (java.util.Map.Entry<Integer, String> m2 : ext.entrySet()) {
+				o.writeInt(m2.getKey());
+				o.writeString(m2.getValue());
 			}
 		}
 		return ret;
@@ -395,17 +395,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1089 = o.readInt();
-				if (n1089 > 10485760 || n1089 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecvRedPacketOutline> l1088 = new ArrayList<RecvRedPacketOutline>(n1089);
-				for (int n1089i = 0; n1089i < n1089; ++n1089i) {
-					RecvRedPacketOutline s1090 = new RecvRedPacketOutline();
-					s1090.unpackData(o);
-					l1088.add(s1090);
+				ArrayList<RecvRedPacketOutline> l3 = new ArrayList<RecvRedPacketOutline>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					RecvRedPacketOutline s5 = new RecvRedPacketOutline();
+					s5.unpackData(o);
+					l3.add(s5);
 				}
-				out4.addAll(l1088);
+				out4.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -488,17 +488,17 @@ public class RedPacketSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1092 = o.readInt();
-				if (n1092 > 10485760 || n1092 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SendRedPacketOutline> l1091 = new ArrayList<SendRedPacketOutline>(n1092);
-				for (int n1092i = 0; n1092i < n1092; ++n1092i) {
-					SendRedPacketOutline s1093 = new SendRedPacketOutline();
-					s1093.unpackData(o);
-					l1091.add(s1093);
+				ArrayList<SendRedPacketOutline> l6 = new ArrayList<SendRedPacketOutline>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					SendRedPacketOutline s8 = new SendRedPacketOutline();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out3.addAll(l1091);
+				out3.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {

@@ -106,36 +106,36 @@ public class ContentDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1096 = o.readInt();
-			holidayWorkType_ = v1096;
+			int v1 = o.readInt();
+			holidayWorkType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1097 = o.readString();
-			remindTime_ = v1097;
+			String v2 = o.readString();
+			remindTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1098 = o.readString();
-			title_ = v1098;
+			String v3 = o.readString();
+			title_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1099 = o.readInt();
-			workBentchType_ = v1099;
+			int v4 = o.readInt();
+			workBentchType_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1100 = o.readInt();
-			fromSource_ = v1100;
+			int v5 = o.readInt();
+			fromSource_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -93,30 +93,30 @@ public class WorkBenchDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ContentDetail s1106 = new ContentDetail();
-			s1106.unpackData(o);
-			contentDetail_ = s1106;
+			ContentDetail s1 = new ContentDetail();
+			s1.unpackData(o);
+			contentDetail_ = s1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1107 = o.readString();
-			readStatus_ = v1107;
+			String v2 = o.readString();
+			readStatus_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1108 = o.readString();
-			cancelStatus_ = v1108;
+			String v3 = o.readString();
+			cancelStatus_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1109 = o.readString();
-			updateStatus_ = v1109;
+			String v4 = o.readString();
+			updateStatus_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -47,8 +47,8 @@ public class MoneySet implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(items_.size());
-			for (MoneyCo e1113 : items_) {
-				size += (e1113 == null ? new MoneyCo() : e1113).size();
+			for (MoneyCo e1 : items_) {
+				size += (e1 == null ? new MoneyCo() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(type_);
@@ -64,8 +64,8 @@ public class MoneySet implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(items_.size());
-			for (MoneyCo e1114 : items_) {
-				(e1114 == null ? new MoneyCo() : e1114).packData(o);
+			for (MoneyCo e2 : items_) {
+				(e2 == null ? new MoneyCo() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class MoneySet implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1116 = o.readInt();
-			if (n1116 > 10485760 || n1116 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1115 = new ArrayList<MoneyCo>(n1116);
-			for (int n1116i = 0; n1116i < n1116; ++n1116i) {
-				MoneyCo s1117 = new MoneyCo();
-				s1117.unpackData(o);
-				l1115.add(s1117);
+			ArrayList<MoneyCo> l3 = new ArrayList<MoneyCo>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				MoneyCo s5 = new MoneyCo();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			items_ = l1115;
+			items_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1118 = o.readString();
-			type_ = v1118;
+			String v6 = o.readString();
+			type_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -93,29 +93,29 @@ public class SignInAddr implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1147 = o.readString();
-			latitude_ = v1147;
+			String v1 = o.readString();
+			latitude_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1148 = o.readString();
-			longitude_ = v1148;
+			String v2 = o.readString();
+			longitude_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1149 = o.readString();
-			name_ = v1149;
+			String v3 = o.readString();
+			name_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1150 = o.readString();
-			addr_ = v1150;
+			String v4 = o.readString();
+			addr_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

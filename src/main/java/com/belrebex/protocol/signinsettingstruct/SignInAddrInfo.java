@@ -47,8 +47,8 @@ public class SignInAddrInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(signAddrList_.size());
-			for (SignInAddr e1151 : signAddrList_) {
-				size += (e1151 == null ? new SignInAddr() : e1151).size();
+			for (SignInAddr e1 : signAddrList_) {
+				size += (e1 == null ? new SignInAddr() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(validRange_);
@@ -64,8 +64,8 @@ public class SignInAddrInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(signAddrList_.size());
-			for (SignInAddr e1152 : signAddrList_) {
-				(e1152 == null ? new SignInAddr() : e1152).packData(o);
+			for (SignInAddr e2 : signAddrList_) {
+				(e2 == null ? new SignInAddr() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,24 +82,24 @@ public class SignInAddrInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1154 = o.readInt();
-			if (n1154 > 10485760 || n1154 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<SignInAddr> l1153 = new ArrayList<SignInAddr>(n1154);
-			for (int n1154i = 0; n1154i < n1154; ++n1154i) {
-				SignInAddr s1155 = new SignInAddr();
-				s1155.unpackData(o);
-				l1153.add(s1155);
+			ArrayList<SignInAddr> l3 = new ArrayList<SignInAddr>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				SignInAddr s5 = new SignInAddr();
+				s5.unpackData(o);
+				l3.add(s5);
 			}
-			signAddrList_ = l1153;
+			signAddrList_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1156 = o.readString();
-			validRange_ = v1156;
+			String v6 = o.readString();
+			validRange_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

@@ -204,17 +204,17 @@ public class TagGroupSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1162 = o.readInt();
-				if (n1162 > 10485760 || n1162 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TagGroupDetail> l1161 = new ArrayList<TagGroupDetail>(n1162);
-				for (int n1162i = 0; n1162i < n1162; ++n1162i) {
-					TagGroupDetail s1163 = new TagGroupDetail();
-					s1163.unpackData(o);
-					l1161.add(s1163);
+				ArrayList<TagGroupDetail> l1 = new ArrayList<TagGroupDetail>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					TagGroupDetail s3 = new TagGroupDetail();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1161);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

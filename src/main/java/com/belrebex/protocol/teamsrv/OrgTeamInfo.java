@@ -82,9 +82,9 @@ public class OrgTeamInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1205 : members_.entrySet()) {
-				size += RenderView.stringSize(m1205.getKey());
-				size += (m1205.getValue() == null ? new TeamMemberInfo() : m1205.getValue()).size();
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1 : members_.entrySet()) {
+				size += RenderView.stringSize(m1.getKey());
+				size += (m1.getValue() == null ? new TeamMemberInfo() : m1.getValue()).size();
 			}
 		}
 		return size;
@@ -108,9 +108,9 @@ public class OrgTeamInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1206 : members_.entrySet()) {
-				o.writeString(m1206.getKey());
-				(m1206.getValue() == null ? new TeamMemberInfo() : m1206.getValue()).packData(o);
+			for (java.util.Map.Entry<String, TeamMemberInfo> m2 : members_.entrySet()) {
+				o.writeString(m2.getKey());
+				(m2.getValue() == null ? new TeamMemberInfo() : m2.getValue()).packData(o);
 			}
 		}
 	}
@@ -125,46 +125,46 @@ public class OrgTeamInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1207 = o.readString();
-			city_ = v1207;
+			String v3 = o.readString();
+			city_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1208 = o.readString();
-			enterprise_ = v1208;
+			String v4 = o.readString();
+			enterprise_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1209 = o.readString();
-			mobile_ = v1209;
+			String v5 = o.readString();
+			mobile_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1210 = o.readString();
-			teamName_ = v1210;
+			String v6 = o.readString();
+			teamName_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1212 = o.readInt();
-			if (n1212 > 10485760 || n1212 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<String,TeamMemberInfo> m1211 = new TreeMap<String,TeamMemberInfo>();
-			for (int n1212i = 0; n1212i < n1212; ++n1212i) {
-				String v1213 = o.readString();
-				TeamMemberInfo s1214 = new TeamMemberInfo();
-				s1214.unpackData(o);
-				m1211.put(v1213, s1214);
+			TreeMap<String,TeamMemberInfo> m7 = new TreeMap<String,TeamMemberInfo>();
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				String v9 = o.readString();
+				TeamMemberInfo s10 = new TeamMemberInfo();
+				s10.unpackData(o);
+				m7.put(v9, s10);
 			}
-			members_ = m1211;
+			members_ = m7;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -65,17 +65,17 @@ public class TemplateCentreClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1224 = o.readInt();
-				if (n1224 > 10485760 || n1224 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<RecommendData> l1223 = new ArrayList<RecommendData>(n1224);
-				for (int n1224i = 0; n1224i < n1224; ++n1224i) {
-					RecommendData s1225 = new RecommendData();
-					s1225.unpackData(o);
-					l1223.add(s1225);
+				ArrayList<RecommendData> l1 = new ArrayList<RecommendData>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					RecommendData s3 = new RecommendData();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1223);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

@@ -132,50 +132,50 @@ public class GiveDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1226 = o.readBoolean();
-			isReceive_ = v1226;
+			boolean v1 = o.readBoolean();
+			isReceive_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1227 = o.readString();
-			orgId_ = v1227;
+			String v2 = o.readString();
+			orgId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1228 = o.readString();
-			trafficCount_ = v1228;
+			String v3 = o.readString();
+			trafficCount_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1229 = o.readString();
-			title_ = v1229;
+			String v4 = o.readString();
+			title_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1230 = o.readLong();
-			activationDate_ = v1230;
+			long v5 = o.readLong();
+			activationDate_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1231 = o.readBoolean();
-			isExpired_ = v1231;
+			boolean v6 = o.readBoolean();
+			isExpired_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1232 = o.readLong();
-			trafficGiveDetailId_ = v1232;
+			long v7 = o.readLong();
+			trafficGiveDetailId_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

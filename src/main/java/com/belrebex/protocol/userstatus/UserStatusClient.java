@@ -68,17 +68,17 @@ public class UserStatusClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1238 = o.readInt();
-				if (n1238 > 10485760 || n1238 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<USInfo> l1237 = new ArrayList<USInfo>(n1238);
-				for (int n1238i = 0; n1238i < n1238; ++n1238i) {
-					USInfo s1239 = new USInfo();
-					s1239.unpackData(o);
-					l1237.add(s1239);
+				ArrayList<USInfo> l1 = new ArrayList<USInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					USInfo s3 = new USInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1237);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

@@ -417,17 +417,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1267 = o.readInt();
-				if (n1267 > 10485760 || n1267 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitShortDetail> l1266 = new ArrayList<VisitShortDetail>(n1267);
-				for (int n1267i = 0; n1267i < n1267; ++n1267i) {
-					VisitShortDetail s1268 = new VisitShortDetail();
-					s1268.unpackData(o);
-					l1266.add(s1268);
+				ArrayList<VisitShortDetail> l1 = new ArrayList<VisitShortDetail>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					VisitShortDetail s3 = new VisitShortDetail();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1266);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -458,8 +458,8 @@ public class VisitSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (VisitUserIdName e1269 : list) {
-				size += (e1269 == null ? new VisitUserIdName() : e1269).size();
+			for (VisitUserIdName e4 : list) {
+				size += (e4 == null ? new VisitUserIdName() : e4).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -473,8 +473,8 @@ public class VisitSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (VisitUserIdName e1270 : list) {
-				(e1270 == null ? new VisitUserIdName() : e1270).packData(o);
+			for (VisitUserIdName e5 : list) {
+				(e5 == null ? new VisitUserIdName() : e5).packData(o);
 			}
 		}
 		return ret;
@@ -680,17 +680,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1272 = o.readInt();
-				if (n1272 > 10485760 || n1272 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitAddress> l1271 = new ArrayList<VisitAddress>(n1272);
-				for (int n1272i = 0; n1272i < n1272; ++n1272i) {
-					VisitAddress s1273 = new VisitAddress();
-					s1273.unpackData(o);
-					l1271.add(s1273);
+				ArrayList<VisitAddress> l6 = new ArrayList<VisitAddress>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					VisitAddress s8 = new VisitAddress();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l1271);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -845,17 +845,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1275 = o.readInt();
-				if (n1275 > 10485760 || n1275 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitPurpose> l1274 = new ArrayList<VisitPurpose>(n1275);
-				for (int n1275i = 0; n1275i < n1275; ++n1275i) {
-					VisitPurpose s1276 = new VisitPurpose();
-					s1276.unpackData(o);
-					l1274.add(s1276);
+				ArrayList<VisitPurpose> l9 = new ArrayList<VisitPurpose>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					VisitPurpose s11 = new VisitPurpose();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out0.addAll(l1274);
+				out0.addAll(l9);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1185,17 +1185,17 @@ public class VisitSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1278 = o.readInt();
-				if (n1278 > 10485760 || n1278 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VisitEquTypeInfo> l1277 = new ArrayList<VisitEquTypeInfo>(n1278);
-				for (int n1278i = 0; n1278i < n1278; ++n1278i) {
-					VisitEquTypeInfo s1279 = new VisitEquTypeInfo();
-					s1279.unpackData(o);
-					l1277.add(s1279);
+				ArrayList<VisitEquTypeInfo> l12 = new ArrayList<VisitEquTypeInfo>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					VisitEquTypeInfo s14 = new VisitEquTypeInfo();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out0.addAll(l1277);
+				out0.addAll(l12);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

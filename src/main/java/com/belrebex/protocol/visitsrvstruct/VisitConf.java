@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class VisitConf implements Packable {
 	protected ArrayList<VisitAddress> addressList_;
 	protected ArrayList<VisitEquInfo> equinfoList_;
-	protected String needApprove_;
+	protected boolean needApprove_;
 	protected boolean needIdentifyCard_;
 	protected ArrayList<VisitPurpose> purposeList_;
 	protected ArrayList<VisitUserIdName> receptionistList_;
@@ -57,11 +57,11 @@ public class VisitConf implements Packable {
 		receptionistList_ = value;
 	}
 
-	public String getNeedApprove() {
+	public boolean getNeedApprove() {
 		return needApprove_;
 	}
 
-	public void setNeedApprove(String value) {
+	public void setNeedApprove(boolean value) {
 		needApprove_ = value;
 	}
 
@@ -97,34 +97,34 @@ public class VisitConf implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(purposeList_.size());
-			for (VisitPurpose e1282 : purposeList_) {
-				size += (e1282 == null ? new VisitPurpose() : e1282).size();
+			for (VisitPurpose e1 : purposeList_) {
+				size += (e1 == null ? new VisitPurpose() : e1).size();
 			}
 		}
 		if (addressList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(addressList_.size());
-			for (VisitAddress e1283 : addressList_) {
-				size += (e1283 == null ? new VisitAddress() : e1283).size();
+			for (VisitAddress e2 : addressList_) {
+				size += (e2 == null ? new VisitAddress() : e2).size();
 			}
 		}
 		if (receptionistList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(receptionistList_.size());
-			for (VisitUserIdName e1284 : receptionistList_) {
-				size += (e1284 == null ? new VisitUserIdName() : e1284).size();
+			for (VisitUserIdName e3 : receptionistList_) {
+				size += (e3 == null ? new VisitUserIdName() : e3).size();
 			}
 		}
-		size += RenderView.stringSize(needApprove_);
+		size += 1;
 		size += RenderView.intSize(visitVerifyMode_);
 		if (equinfoList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(equinfoList_.size());
-			for (VisitEquInfo e1285 : equinfoList_) {
-				size += (e1285 == null ? new VisitEquInfo() : e1285).size();
+			for (VisitEquInfo e4 : equinfoList_) {
+				size += (e4 == null ? new VisitEquInfo() : e4).size();
 			}
 		}
 		size += 1;
@@ -140,8 +140,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(purposeList_.size());
-			for (VisitPurpose e1286 : purposeList_) {
-				(e1286 == null ? new VisitPurpose() : e1286).packData(o);
+			for (VisitPurpose e5 : purposeList_) {
+				(e5 == null ? new VisitPurpose() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -150,8 +150,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addressList_.size());
-			for (VisitAddress e1287 : addressList_) {
-				(e1287 == null ? new VisitAddress() : e1287).packData(o);
+			for (VisitAddress e6 : addressList_) {
+				(e6 == null ? new VisitAddress() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -160,12 +160,12 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(receptionistList_.size());
-			for (VisitUserIdName e1288 : receptionistList_) {
-				(e1288 == null ? new VisitUserIdName() : e1288).packData(o);
+			for (VisitUserIdName e7 : receptionistList_) {
+				(e7 == null ? new VisitUserIdName() : e7).packData(o);
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(needApprove_);
+		o.writeType((byte) 1);
+		o.writeBoolean(needApprove_);
 		o.writeType((byte) 2);
 		o.writeInt(visitVerifyMode_);
 		o.writeType((byte) 4);
@@ -174,8 +174,8 @@ public class VisitConf implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(equinfoList_.size());
-			for (VisitEquInfo e1289 : equinfoList_) {
-				(e1289 == null ? new VisitEquInfo() : e1289).packData(o);
+			for (VisitEquInfo e8 : equinfoList_) {
+				(e8 == null ? new VisitEquInfo() : e8).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -192,86 +192,86 @@ public class VisitConf implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1291 = o.readInt();
-			if (n1291 > 10485760 || n1291 < 0) {
+			int n10 = o.readInt();
+			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitPurpose> l1290 = new ArrayList<VisitPurpose>(n1291);
-			for (int n1291i = 0; n1291i < n1291; ++n1291i) {
-				VisitPurpose s1292 = new VisitPurpose();
-				s1292.unpackData(o);
-				l1290.add(s1292);
+			ArrayList<VisitPurpose> l9 = new ArrayList<VisitPurpose>(n10);
+			for (int n10i = 0; n10i < n10; ++n10i) {
+				VisitPurpose s11 = new VisitPurpose();
+				s11.unpackData(o);
+				l9.add(s11);
 			}
-			purposeList_ = l1290;
+			purposeList_ = l9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1294 = o.readInt();
-			if (n1294 > 10485760 || n1294 < 0) {
+			int n13 = o.readInt();
+			if (n13 > 10485760 || n13 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitAddress> l1293 = new ArrayList<VisitAddress>(n1294);
-			for (int n1294i = 0; n1294i < n1294; ++n1294i) {
-				VisitAddress s1295 = new VisitAddress();
-				s1295.unpackData(o);
-				l1293.add(s1295);
+			ArrayList<VisitAddress> l12 = new ArrayList<VisitAddress>(n13);
+			for (int n13i = 0; n13i < n13; ++n13i) {
+				VisitAddress s14 = new VisitAddress();
+				s14.unpackData(o);
+				l12.add(s14);
 			}
-			addressList_ = l1293;
+			addressList_ = l12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1297 = o.readInt();
-			if (n1297 > 10485760 || n1297 < 0) {
+			int n16 = o.readInt();
+			if (n16 > 10485760 || n16 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<VisitUserIdName> l1296 = new ArrayList<VisitUserIdName>(n1297);
-			for (int n1297i = 0; n1297i < n1297; ++n1297i) {
-				VisitUserIdName s1298 = new VisitUserIdName();
-				s1298.unpackData(o);
-				l1296.add(s1298);
+			ArrayList<VisitUserIdName> l15 = new ArrayList<VisitUserIdName>(n16);
+			for (int n16i = 0; n16i < n16; ++n16i) {
+				VisitUserIdName s17 = new VisitUserIdName();
+				s17.unpackData(o);
+				l15.add(s17);
 			}
-			receptionistList_ = l1296;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v1299 = o.readString();
-			needApprove_ = v1299;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int v1300 = o.readInt();
-			visitVerifyMode_ = v1300;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			int n1302 = o.readInt();
-			if (n1302 > 10485760 || n1302 < 0) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			ArrayList<VisitEquInfo> l1301 = new ArrayList<VisitEquInfo>(n1302);
-			for (int n1302i = 0; n1302i < n1302; ++n1302i) {
-				VisitEquInfo s1303 = new VisitEquInfo();
-				s1303.unpackData(o);
-				l1301.add(s1303);
-			}
-			equinfoList_ = l1301;
+			receptionistList_ = l15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v1304 = o.readBoolean();
-			needIdentifyCard_ = v1304;
+			boolean v18 = o.readBoolean();
+			needApprove_ = v18;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v19 = o.readInt();
+			visitVerifyMode_ = v19;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n21 = o.readInt();
+			if (n21 > 10485760 || n21 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<VisitEquInfo> l20 = new ArrayList<VisitEquInfo>(n21);
+			for (int n21i = 0; n21i < n21; ++n21i) {
+				VisitEquInfo s22 = new VisitEquInfo();
+				s22.unpackData(o);
+				l20.add(s22);
+			}
+			equinfoList_ = l20;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			boolean v23 = o.readBoolean();
+			needIdentifyCard_ = v23;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

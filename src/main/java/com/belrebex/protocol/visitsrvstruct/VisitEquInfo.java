@@ -80,22 +80,22 @@ public class VisitEquInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1305 = o.readString();
-			strEquName_ = v1305;
+			String v1 = o.readString();
+			strEquName_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1306 = o.readString();
-			strEquSn_ = v1306;
+			String v2 = o.readString();
+			strEquSn_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1307 = o.readLong();
-			nEquId_ = v1307;
+			long v3 = o.readLong();
+			nEquId_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

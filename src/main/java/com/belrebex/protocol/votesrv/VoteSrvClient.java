@@ -63,17 +63,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1321 = o.readInt();
-				if (n1321 > 10485760 || n1321 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1320 = new ArrayList<VoteOutline>(n1321);
-				for (int n1321i = 0; n1321i < n1321; ++n1321i) {
-					VoteOutline s1322 = new VoteOutline();
-					s1322.unpackData(o);
-					l1320.add(s1322);
+				ArrayList<VoteOutline> l1 = new ArrayList<VoteOutline>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					VoteOutline s3 = new VoteOutline();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1320);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -132,17 +132,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1324 = o.readInt();
-				if (n1324 > 10485760 || n1324 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteOutline> l1323 = new ArrayList<VoteOutline>(n1324);
-				for (int n1324i = 0; n1324i < n1324; ++n1324i) {
-					VoteOutline s1325 = new VoteOutline();
-					s1325.unpackData(o);
-					l1323.add(s1325);
+				ArrayList<VoteOutline> l4 = new ArrayList<VoteOutline>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					VoteOutline s6 = new VoteOutline();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l1323);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -399,17 +399,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1327 = o.readInt();
-				if (n1327 > 10485760 || n1327 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1326 = new ArrayList<VoteUser>(n1327);
-				for (int n1327i = 0; n1327i < n1327; ++n1327i) {
-					VoteUser s1328 = new VoteUser();
-					s1328.unpackData(o);
-					l1326.add(s1328);
+				ArrayList<VoteUser> l7 = new ArrayList<VoteUser>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					VoteUser s9 = new VoteUser();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1326);
+				out0.addAll(l7);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -465,17 +465,17 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1330 = o.readInt();
-				if (n1330 > 10485760 || n1330 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1329 = new ArrayList<VoteUser>(n1330);
-				for (int n1330i = 0; n1330i < n1330; ++n1330i) {
-					VoteUser s1331 = new VoteUser();
-					s1331.unpackData(o);
-					l1329.add(s1331);
+				ArrayList<VoteUser> l10 = new ArrayList<VoteUser>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					VoteUser s12 = new VoteUser();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out0.addAll(l1329);
+				out0.addAll(l10);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -531,33 +531,33 @@ public class VoteSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1333 = o.readInt();
-				if (n1333 > 10485760 || n1333 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1332 = new ArrayList<VoteUser>(n1333);
-				for (int n1333i = 0; n1333i < n1333; ++n1333i) {
-					VoteUser s1334 = new VoteUser();
-					s1334.unpackData(o);
-					l1332.add(s1334);
+				ArrayList<VoteUser> l13 = new ArrayList<VoteUser>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					VoteUser s15 = new VoteUser();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out0.addAll(l1332);
+				out0.addAll(l13);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1336 = o.readInt();
-				if (n1336 > 10485760 || n1336 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<VoteUser> l1335 = new ArrayList<VoteUser>(n1336);
-				for (int n1336i = 0; n1336i < n1336; ++n1336i) {
-					VoteUser s1337 = new VoteUser();
-					s1337.unpackData(o);
-					l1335.add(s1337);
+				ArrayList<VoteUser> l16 = new ArrayList<VoteUser>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					VoteUser s18 = new VoteUser();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out1.addAll(l1335);
+				out1.addAll(l16);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -656,8 +656,8 @@ public class VoteSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(indices.size());
-			for (String e1338 : indices) {
-				size += RenderView.stringSize(e1338);
+			for (String e19 : indices) {
+				size += RenderView.stringSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -671,8 +671,8 @@ public class VoteSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(indices.size());
-			for (String e1339 : indices) {
-				o.writeString(e1339);
+			for (String e20 : indices) {
+				o.writeString(e20);
 			}
 		}
 		return ret;

@@ -274,9 +274,9 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1341 : dateMap.entrySet()) {
-				size += RenderView.longSize(m1341.getKey());
-				size += RenderView.intSize(m1341.getValue());
+			for (java.util.Map.Entry<Long, Integer> m1 : dateMap.entrySet()) {
+				size += RenderView.longSize(m1.getKey());
+				size += RenderView.intSize(m1.getValue());
 			}
 		}
 		size += 1;
@@ -290,9 +290,9 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dateMap.size());
-			for (java.util.Map.Entry<Long, Integer> m1342 : dateMap.entrySet()) {
-				o.writeLong(m1342.getKey());
-				o.writeInt(m1342.getValue());
+			for (java.util.Map.Entry<Long, Integer> m2 : dateMap.entrySet()) {
+				o.writeLong(m2.getKey());
+				o.writeInt(m2.getValue());
 			}
 		}
 		o.writeType((byte) 1);
@@ -321,58 +321,58 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1344 = o.readInt();
-				if (n1344 > 10485760 || n1344 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1343 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1344i = 0; n1344i < n1344; ++n1344i) {
-					long v1345 = o.readLong();
-					int n1347 = o.readInt();
-					if (n1347 > 10485760 || n1347 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m3 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					long v5 = o.readLong();
+					int n7 = o.readInt();
+					if (n7 > 10485760 || n7 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1346 = new ArrayList<WorkBenchDetail>(n1347);
-					for (int n1347i = 0; n1347i < n1347; ++n1347i) {
-						WorkBenchDetail s1348 = new WorkBenchDetail();
-						s1348.unpackData(o);
-						l1346.add(s1348);
+					ArrayList<WorkBenchDetail> l6 = new ArrayList<WorkBenchDetail>(n7);
+					for (int n7i = 0; n7i < n7; ++n7i) {
+						WorkBenchDetail s8 = new WorkBenchDetail();
+						s8.unpackData(o);
+						l6.add(s8);
 					}
-					m1343.put(v1345, l1346);
+					m3.put(v5, l6);
 				}
-				out0.putAll(m1343);
+				out0.putAll(m3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1350 = o.readInt();
-				if (n1350 > 10485760 || n1350 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1349 = new ArrayList<WorkBenchDetail>(n1350);
-				for (int n1350i = 0; n1350i < n1350; ++n1350i) {
-					WorkBenchDetail s1351 = new WorkBenchDetail();
-					s1351.unpackData(o);
-					l1349.add(s1351);
+				ArrayList<WorkBenchDetail> l9 = new ArrayList<WorkBenchDetail>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					WorkBenchDetail s11 = new WorkBenchDetail();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l1349);
+				out1.addAll(l9);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1353 = o.readInt();
-				if (n1353 > 10485760 || n1353 < 0) {
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContentDetail> l1352 = new ArrayList<ContentDetail>(n1353);
-				for (int n1353i = 0; n1353i < n1353; ++n1353i) {
-					ContentDetail s1354 = new ContentDetail();
-					s1354.unpackData(o);
-					l1352.add(s1354);
+				ArrayList<ContentDetail> l12 = new ArrayList<ContentDetail>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					ContentDetail s14 = new ContentDetail();
+					s14.unpackData(o);
+					l12.add(s14);
 				}
-				out2.addAll(l1352);
+				out2.addAll(l12);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -404,8 +404,8 @@ public class WorkBenchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(typeList.size());
-			for (Integer e1355 : typeList) {
-				size += RenderView.intSize(e1355);
+			for (Integer e15 : typeList) {
+				size += RenderView.intSize(e15);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -421,8 +421,8 @@ public class WorkBenchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(typeList.size());
-			for (Integer e1356 : typeList) {
-				o.writeInt(e1356);
+			for (Integer e16 : typeList) {
+				o.writeInt(e16);
 			}
 		}
 		return ret;
@@ -449,42 +449,42 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1358 = o.readInt();
-				if (n1358 > 10485760 || n1358 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<WorkBenchDetail>> m1357 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
-				for (int n1358i = 0; n1358i < n1358; ++n1358i) {
-					long v1359 = o.readLong();
-					int n1361 = o.readInt();
-					if (n1361 > 10485760 || n1361 < 0) {
+				TreeMap<Long,ArrayList<WorkBenchDetail>> m17 = new TreeMap<Long,ArrayList<WorkBenchDetail>>();
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					long v19 = o.readLong();
+					int n21 = o.readInt();
+					if (n21 > 10485760 || n21 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<WorkBenchDetail> l1360 = new ArrayList<WorkBenchDetail>(n1361);
-					for (int n1361i = 0; n1361i < n1361; ++n1361i) {
-						WorkBenchDetail s1362 = new WorkBenchDetail();
-						s1362.unpackData(o);
-						l1360.add(s1362);
+					ArrayList<WorkBenchDetail> l20 = new ArrayList<WorkBenchDetail>(n21);
+					for (int n21i = 0; n21i < n21; ++n21i) {
+						WorkBenchDetail s22 = new WorkBenchDetail();
+						s22.unpackData(o);
+						l20.add(s22);
 					}
-					m1357.put(v1359, l1360);
+					m17.put(v19, l20);
 				}
-				out0.putAll(m1357);
+				out0.putAll(m17);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1364 = o.readInt();
-				if (n1364 > 10485760 || n1364 < 0) {
+				int n24 = o.readInt();
+				if (n24 > 10485760 || n24 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkBenchDetail> l1363 = new ArrayList<WorkBenchDetail>(n1364);
-				for (int n1364i = 0; n1364i < n1364; ++n1364i) {
-					WorkBenchDetail s1365 = new WorkBenchDetail();
-					s1365.unpackData(o);
-					l1363.add(s1365);
+				ArrayList<WorkBenchDetail> l23 = new ArrayList<WorkBenchDetail>(n24);
+				for (int n24i = 0; n24i < n24; ++n24i) {
+					WorkBenchDetail s25 = new WorkBenchDetail();
+					s25.unpackData(o);
+					l23.add(s25);
 				}
-				out1.addAll(l1363);
+				out1.addAll(l23);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -546,18 +546,18 @@ public class WorkBenchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1367 = o.readInt();
-				if (n1367 > 10485760 || n1367 < 0) {
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,UserRosterInfo> m1366 = new TreeMap<Long,UserRosterInfo>();
-				for (int n1367i = 0; n1367i < n1367; ++n1367i) {
-					long v1368 = o.readLong();
-					UserRosterInfo s1369 = new UserRosterInfo();
-					s1369.unpackData(o);
-					m1366.put(v1368, s1369);
+				TreeMap<Long,UserRosterInfo> m26 = new TreeMap<Long,UserRosterInfo>();
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					long v28 = o.readLong();
+					UserRosterInfo s29 = new UserRosterInfo();
+					s29.unpackData(o);
+					m26.put(v28, s29);
 				}
-				out0.putAll(m1366);
+				out0.putAll(m26);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

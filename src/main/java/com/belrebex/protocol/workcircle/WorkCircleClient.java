@@ -149,32 +149,32 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1371 = o.readInt();
-				if (n1371 > 10485760 || n1371 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l1370 = new ArrayList<Long>(n1371);
-				for (int n1371i = 0; n1371i < n1371; ++n1371i) {
-					long v1372 = o.readLong();
-					l1370.add(v1372);
+				ArrayList<Long> l1 = new ArrayList<Long>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					long v3 = o.readLong();
+					l1.add(v3);
 				}
-				out1.addAll(l1370);
+				out1.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1374 = o.readInt();
-				if (n1374 > 10485760 || n1374 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1373 = new ArrayList<WorkCircleInfo>(n1374);
-				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
-					WorkCircleInfo s1375 = new WorkCircleInfo();
-					s1375.unpackData(o);
-					l1373.add(s1375);
+				ArrayList<WorkCircleInfo> l4 = new ArrayList<WorkCircleInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					WorkCircleInfo s6 = new WorkCircleInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out2.addAll(l1373);
+				out2.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -242,33 +242,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1377 = o.readInt();
-				if (n1377 > 10485760 || n1377 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleNewMessage> l1376 = new ArrayList<WorkCircleNewMessage>(n1377);
-				for (int n1377i = 0; n1377i < n1377; ++n1377i) {
-					WorkCircleNewMessage s1378 = new WorkCircleNewMessage();
-					s1378.unpackData(o);
-					l1376.add(s1378);
+				ArrayList<WorkCircleNewMessage> l7 = new ArrayList<WorkCircleNewMessage>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					WorkCircleNewMessage s9 = new WorkCircleNewMessage();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1376);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1380 = o.readInt();
-				if (n1380 > 10485760 || n1380 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleContent> l1379 = new ArrayList<WorkCircleContent>(n1380);
-				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
-					WorkCircleContent s1381 = new WorkCircleContent();
-					s1381.unpackData(o);
-					l1379.add(s1381);
+				ArrayList<WorkCircleContent> l10 = new ArrayList<WorkCircleContent>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					WorkCircleContent s12 = new WorkCircleContent();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out1.addAll(l1379);
+				out1.addAll(l10);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -339,17 +339,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1383 = o.readInt();
-				if (n1383 > 10485760 || n1383 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1382 = new ArrayList<WorkCircleInfo>(n1383);
-				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
-					WorkCircleInfo s1384 = new WorkCircleInfo();
-					s1384.unpackData(o);
-					l1382.add(s1384);
+				ArrayList<WorkCircleInfo> l13 = new ArrayList<WorkCircleInfo>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					WorkCircleInfo s15 = new WorkCircleInfo();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out1.addAll(l1382);
+				out1.addAll(l13);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,17 +420,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1386 = o.readInt();
-				if (n1386 > 10485760 || n1386 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1385 = new ArrayList<WorkCircleInfo>(n1386);
-				for (int n1386i = 0; n1386i < n1386; ++n1386i) {
-					WorkCircleInfo s1387 = new WorkCircleInfo();
-					s1387.unpackData(o);
-					l1385.add(s1387);
+				ArrayList<WorkCircleInfo> l16 = new ArrayList<WorkCircleInfo>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					WorkCircleInfo s18 = new WorkCircleInfo();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out1.addAll(l1385);
+				out1.addAll(l16);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -560,17 +560,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1389 = o.readInt();
-				if (n1389 > 10485760 || n1389 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleComment> l1388 = new ArrayList<WorkCircleComment>(n1389);
-				for (int n1389i = 0; n1389i < n1389; ++n1389i) {
-					WorkCircleComment s1390 = new WorkCircleComment();
-					s1390.unpackData(o);
-					l1388.add(s1390);
+				ArrayList<WorkCircleComment> l19 = new ArrayList<WorkCircleComment>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					WorkCircleComment s21 = new WorkCircleComment();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l1388);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -602,8 +602,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(images.size());
-			for (String e1391 : images) {
-				size += RenderView.stringSize(e1391);
+			for (String e22 : images) {
+				size += RenderView.stringSize(e22);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -619,8 +619,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(images.size());
-			for (String e1392 : images) {
-				o.writeString(e1392);
+			for (String e23 : images) {
+				o.writeString(e23);
 			}
 		}
 		return ret;
@@ -968,17 +968,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1394 = o.readInt();
-				if (n1394 > 10485760 || n1394 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1393 = new TreeMap<String,String>();
-				for (int n1394i = 0; n1394i < n1394; ++n1394i) {
-					String v1395 = o.readString();
-					String v1396 = o.readString();
-					m1393.put(v1395, v1396);
+				TreeMap<String,String> m24 = new TreeMap<String,String>();
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					String v26 = o.readString();
+					String v27 = o.readString();
+					m24.put(v26, v27);
 				}
-				out0.putAll(m1393);
+				out0.putAll(m24);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1034,16 +1034,16 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1398 = o.readInt();
-				if (n1398 > 10485760 || n1398 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1397 = new ArrayList<String>(n1398);
-				for (int n1398i = 0; n1398i < n1398; ++n1398i) {
-					String v1399 = o.readString();
-					l1397.add(v1399);
+				ArrayList<String> l28 = new ArrayList<String>(n29);
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					String v30 = o.readString();
+					l28.add(v30);
 				}
-				out0.addAll(l1397);
+				out0.addAll(l28);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1074,8 +1074,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e1400 : list) {
-				size += RenderView.stringSize(e1400);
+			for (String e31 : list) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1089,8 +1089,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e1401 : list) {
-				o.writeString(e1401);
+			for (String e32 : list) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1194,17 +1194,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1403 = o.readInt();
-				if (n1403 > 10485760 || n1403 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQGagUserInfo> l1402 = new ArrayList<WQGagUserInfo>(n1403);
-				for (int n1403i = 0; n1403i < n1403; ++n1403i) {
-					WQGagUserInfo s1404 = new WQGagUserInfo();
-					s1404.unpackData(o);
-					l1402.add(s1404);
+				ArrayList<WQGagUserInfo> l33 = new ArrayList<WQGagUserInfo>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					WQGagUserInfo s35 = new WQGagUserInfo();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out0.addAll(l1402);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1346,33 +1346,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1406 = o.readInt();
-				if (n1406 > 10485760 || n1406 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldUserInfo> l1405 = new ArrayList<WQShieldUserInfo>(n1406);
-				for (int n1406i = 0; n1406i < n1406; ++n1406i) {
-					WQShieldUserInfo s1407 = new WQShieldUserInfo();
-					s1407.unpackData(o);
-					l1405.add(s1407);
+				ArrayList<WQShieldUserInfo> l36 = new ArrayList<WQShieldUserInfo>(n37);
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					WQShieldUserInfo s38 = new WQShieldUserInfo();
+					s38.unpackData(o);
+					l36.add(s38);
 				}
-				out0.addAll(l1405);
+				out0.addAll(l36);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1409 = o.readInt();
-				if (n1409 > 10485760 || n1409 < 0) {
+				int n40 = o.readInt();
+				if (n40 > 10485760 || n40 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldDeptInfo> l1408 = new ArrayList<WQShieldDeptInfo>(n1409);
-				for (int n1409i = 0; n1409i < n1409; ++n1409i) {
-					WQShieldDeptInfo s1410 = new WQShieldDeptInfo();
-					s1410.unpackData(o);
-					l1408.add(s1410);
+				ArrayList<WQShieldDeptInfo> l39 = new ArrayList<WQShieldDeptInfo>(n40);
+				for (int n40i = 0; n40i < n40; ++n40i) {
+					WQShieldDeptInfo s41 = new WQShieldDeptInfo();
+					s41.unpackData(o);
+					l39.add(s41);
 				}
-				out1.addAll(l1408);
+				out1.addAll(l39);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1403,16 +1403,16 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(departmentList.size());
-			for (Long e1411 : departmentList) {
-				size += RenderView.longSize(e1411);
+			for (Long e42 : departmentList) {
+				size += RenderView.longSize(e42);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(userList.size());
-			for (String e1412 : userList) {
-				size += RenderView.stringSize(e1412);
+			for (String e43 : userList) {
+				size += RenderView.stringSize(e43);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1426,8 +1426,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departmentList.size());
-			for (Long e1413 : departmentList) {
-				o.writeLong(e1413);
+			for (Long e44 : departmentList) {
+				o.writeLong(e44);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1436,8 +1436,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userList.size());
-			for (String e1414 : userList) {
-				o.writeString(e1414);
+			for (String e45 : userList) {
+				o.writeString(e45);
 			}
 		}
 		return ret;

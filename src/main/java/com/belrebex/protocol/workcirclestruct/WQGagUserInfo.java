@@ -93,29 +93,29 @@ public class WQGagUserInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1415 = o.readString();
-			uid_ = v1415;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1416 = o.readLong();
-			endTime_ = v1416;
+			long v2 = o.readLong();
+			endTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1417 = o.readString();
-			desc_ = v1417;
+			String v3 = o.readString();
+			desc_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1418 = o.readString();
-			name_ = v1418;
+			String v4 = o.readString();
+			name_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

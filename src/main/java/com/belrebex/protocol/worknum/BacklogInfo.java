@@ -150,24 +150,24 @@ public class BacklogInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(firstTypes_.size());
-			for (String e1445 : firstTypes_) {
-				size += RenderView.stringSize(e1445);
+			for (String e1 : firstTypes_) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		if (secondTypes_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(secondTypes_.size());
-			for (String e1446 : secondTypes_) {
-				size += RenderView.stringSize(e1446);
+			for (String e2 : secondTypes_) {
+				size += RenderView.stringSize(e2);
 			}
 		}
 		if (buttons_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(buttons_.size());
-			for (BacklogButtonInfo e1447 : buttons_) {
-				size += (e1447 == null ? new BacklogButtonInfo() : e1447).size();
+			for (BacklogButtonInfo e3 : buttons_) {
+				size += (e3 == null ? new BacklogButtonInfo() : e3).size();
 			}
 		}
 		size += RenderView.longSize(orgId_);
@@ -194,8 +194,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(firstTypes_.size());
-			for (String e1448 : firstTypes_) {
-				o.writeString(e1448);
+			for (String e4 : firstTypes_) {
+				o.writeString(e4);
 			}
 		}
 		o.writeType((byte) 4);
@@ -204,8 +204,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(secondTypes_.size());
-			for (String e1449 : secondTypes_) {
-				o.writeString(e1449);
+			for (String e5 : secondTypes_) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 4);
@@ -214,8 +214,8 @@ public class BacklogInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(buttons_.size());
-			for (BacklogButtonInfo e1450 : buttons_) {
-				(e1450 == null ? new BacklogButtonInfo() : e1450).packData(o);
+			for (BacklogButtonInfo e6 : buttons_) {
+				(e6 == null ? new BacklogButtonInfo() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -242,110 +242,110 @@ public class BacklogInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1451 = o.readString();
-			iconUrl_ = v1451;
+			String v7 = o.readString();
+			iconUrl_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1452 = o.readString();
-			name_ = v1452;
+			String v8 = o.readString();
+			name_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1453 = o.readString();
-			title_ = v1453;
+			String v9 = o.readString();
+			title_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1455 = o.readInt();
-			if (n1455 > 10485760 || n1455 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l1454 = new ArrayList<String>(n1455);
-			for (int n1455i = 0; n1455i < n1455; ++n1455i) {
-				String v1456 = o.readString();
-				l1454.add(v1456);
+			ArrayList<String> l10 = new ArrayList<String>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				String v12 = o.readString();
+				l10.add(v12);
 			}
-			firstTypes_ = l1454;
+			firstTypes_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1458 = o.readInt();
-			if (n1458 > 10485760 || n1458 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l1457 = new ArrayList<String>(n1458);
-			for (int n1458i = 0; n1458i < n1458; ++n1458i) {
-				String v1459 = o.readString();
-				l1457.add(v1459);
+			ArrayList<String> l13 = new ArrayList<String>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				String v15 = o.readString();
+				l13.add(v15);
 			}
-			secondTypes_ = l1457;
+			secondTypes_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1461 = o.readInt();
-			if (n1461 > 10485760 || n1461 < 0) {
+			int n17 = o.readInt();
+			if (n17 > 10485760 || n17 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BacklogButtonInfo> l1460 = new ArrayList<BacklogButtonInfo>(n1461);
-			for (int n1461i = 0; n1461i < n1461; ++n1461i) {
-				BacklogButtonInfo s1462 = new BacklogButtonInfo();
-				s1462.unpackData(o);
-				l1460.add(s1462);
+			ArrayList<BacklogButtonInfo> l16 = new ArrayList<BacklogButtonInfo>(n17);
+			for (int n17i = 0; n17i < n17; ++n17i) {
+				BacklogButtonInfo s18 = new BacklogButtonInfo();
+				s18.unpackData(o);
+				l16.add(s18);
 			}
-			buttons_ = l1460;
+			buttons_ = l16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1463 = o.readLong();
-			orgId_ = v1463;
+			long v19 = o.readLong();
+			orgId_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1464 = o.readString();
-			openUrl_ = v1464;
+			String v20 = o.readString();
+			openUrl_ = v20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v1465 = o.readLong();
-			time_ = v1465;
+			long v21 = o.readLong();
+			time_ = v21;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1466 = o.readInt();
-			type_ = v1466;
+			int v22 = o.readInt();
+			type_ = v22;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1467 = o.readString();
-			businessId_ = v1467;
+			String v23 = o.readString();
+			businessId_ = v23;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1468 = o.readString();
-			businessStr_ = v1468;
+			String v24 = o.readString();
+			businessStr_ = v24;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

@@ -76,17 +76,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1481 = o.readInt();
-				if (n1481 > 10485760 || n1481 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1480 = new ArrayList<FileInfo>(n1481);
-				for (int n1481i = 0; n1481i < n1481; ++n1481i) {
-					FileInfo s1482 = new FileInfo();
-					s1482.unpackData(o);
-					l1480.add(s1482);
+				ArrayList<FileInfo> l1 = new ArrayList<FileInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					FileInfo s3 = new FileInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1480);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -116,8 +116,8 @@ public class YunpanSearchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1483 : orgIds) {
-				size += RenderView.longSize(e1483);
+			for (Long e4 : orgIds) {
+				size += RenderView.longSize(e4);
 			}
 		}
 		size += RenderView.stringSize(keyword);
@@ -131,8 +131,8 @@ public class YunpanSearchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1484 : orgIds) {
-				o.writeLong(e1484);
+			for (Long e5 : orgIds) {
+				o.writeLong(e5);
 			}
 		}
 		o.writeType((byte) 3);
@@ -163,17 +163,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1486 = o.readInt();
-				if (n1486 > 10485760 || n1486 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1485 = new ArrayList<FileInfo>(n1486);
-				for (int n1486i = 0; n1486i < n1486; ++n1486i) {
-					FileInfo s1487 = new FileInfo();
-					s1487.unpackData(o);
-					l1485.add(s1487);
+				ArrayList<FileInfo> l6 = new ArrayList<FileInfo>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					FileInfo s8 = new FileInfo();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l1485);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -22,7 +22,7 @@ public class UserDao extends AbstractDao<User, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Uid = new Property(1, Long.class, "uid", false, "UID");
         public final static Property DepartmentId = new Property(2, long.class, "departmentId", false, "DEPARTMENT_ID");
         public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
         public final static Property Name = new Property(4, String.class, "name", false, "NAME");
@@ -45,6 +45,8 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property OrgName = new Property(21, String.class, "orgName", false, "ORG_NAME");
         public final static Property HomeAddress = new Property(22, String.class, "homeAddress", false, "HOME_ADDRESS");
         public final static Property VirtualCode = new Property(23, String.class, "virtualCode", false, "VIRTUAL_CODE");
+        public final static Property IsAllowLogin = new Property(24, boolean.class, "isAllowLogin", false, "IS_ALLOW_LOGIN");
+        public final static Property Privilege = new Property(25, String.class, "privilege", false, "PRIVILEGE");
     }
 
 
@@ -61,7 +63,7 @@ public class UserDao extends AbstractDao<User, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"UID\" TEXT ," + // 1: uid
+                "\"UID\" INTEGER ," + // 1: uid
                 "\"DEPARTMENT_ID\" INTEGER NOT NULL ," + // 2: departmentId
                 "\"TITLE\" TEXT ," + // 3: title
                 "\"NAME\" TEXT ," + // 4: name
@@ -83,7 +85,9 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"SEQUENCE\" INTEGER NOT NULL ," + // 20: sequence
                 "\"ORG_NAME\" TEXT ," + // 21: orgName
                 "\"HOME_ADDRESS\" TEXT ," + // 22: homeAddress
-                "\"VIRTUAL_CODE\" TEXT );"); // 23: virtualCode
+                "\"VIRTUAL_CODE\" TEXT ," + // 23: virtualCode
+                "\"IS_ALLOW_LOGIN\" INTEGER NOT NULL ," + // 24: isAllowLogin
+                "\"PRIVILEGE\" TEXT );"); // 25: privilege
     }
 
     /** Drops the underlying database table. */
@@ -101,9 +105,9 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uid = entity.getUid();
+        Long uid = entity.getUid();
         if (uid != null) {
-            stmt.bindString(2, uid);
+            stmt.bindLong(2, uid);
         }
         stmt.bindLong(3, entity.getDepartmentId());
 
@@ -198,6 +202,12 @@ public class UserDao extends AbstractDao<User, Long> {
         String virtualCode = entity.getVirtualCode();
         if (virtualCode != null) {
             stmt.bindString(24, virtualCode);
+        }
+        stmt.bindLong(25, entity.getIsAllowLogin() ? 1L: 0L);
+
+        String privilege = entity.getPrivilege();
+        if (privilege != null) {
+            stmt.bindString(26, privilege);
         }
     }
 
@@ -210,9 +220,9 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uid = entity.getUid();
+        Long uid = entity.getUid();
         if (uid != null) {
-            stmt.bindString(2, uid);
+            stmt.bindLong(2, uid);
         }
         stmt.bindLong(3, entity.getDepartmentId());
 
@@ -308,6 +318,12 @@ public class UserDao extends AbstractDao<User, Long> {
         if (virtualCode != null) {
             stmt.bindString(24, virtualCode);
         }
+        stmt.bindLong(25, entity.getIsAllowLogin() ? 1L: 0L);
+
+        String privilege = entity.getPrivilege();
+        if (privilege != null) {
+            stmt.bindString(26, privilege);
+        }
     }
 
     @Override
@@ -319,7 +335,7 @@ public class UserDao extends AbstractDao<User, Long> {
     public User readEntity(Cursor cursor, int offset) {
         User entity = new User( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uid
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // uid
             cursor.getLong(offset + 2), // departmentId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // title
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // name
@@ -341,7 +357,9 @@ public class UserDao extends AbstractDao<User, Long> {
             cursor.getInt(offset + 20), // sequence
             cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // orgName
             cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // homeAddress
-            cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23) // virtualCode
+            cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // virtualCode
+            cursor.getShort(offset + 24) != 0, // isAllowLogin
+            cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25) // privilege
         );
         return entity;
     }
@@ -349,7 +367,7 @@ public class UserDao extends AbstractDao<User, Long> {
     @Override
     public void readEntity(Cursor cursor, User entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setDepartmentId(cursor.getLong(offset + 2));
         entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
@@ -372,6 +390,8 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setOrgName(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setHomeAddress(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setVirtualCode(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setIsAllowLogin(cursor.getShort(offset + 24) != 0);
+        entity.setPrivilege(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
      }
 
     @Override
