@@ -1,7 +1,7 @@
 package com.zendarel.meetingroom.cache;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.ag.b;
+import com.zendarel.result.ApiResult;
 import com.belrebex.component.AppContext;
 import com.belrebex.base.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.base.core.db.entity.MeetingRoomEntity;
@@ -204,9 +204,9 @@ public class MeetingRoomLocalCache {
 
     }
 
-    public Observable<b<MyBookRoomVo>> getCachedMyBooking(long bid) {
+    public Observable<ApiResult<MyBookRoomVo>> getCachedMyBooking(long bid) {
 
-        return Observable.create((ObservableEmitter<b<MyBookRoomVo>> e) -> {
+        return Observable.create((ObservableEmitter<ApiResult<MyBookRoomVo>> e) -> {
 
             queryMyBooking(bid, e);
         });
@@ -218,7 +218,7 @@ public class MeetingRoomLocalCache {
      * miss still emits a value built from null, so listMyBookings always gets a cached item before
      * the server one.
      */
-    private static void queryMyBooking(long bid, ObservableEmitter<b<MyBookRoomVo>> e) throws Exception {
+    private static void queryMyBooking(long bid, ObservableEmitter<ApiResult<MyBookRoomVo>> e) throws Exception {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session != null) {
 
@@ -230,12 +230,12 @@ public class MeetingRoomLocalCache {
                                     BookMeetingRoomEntityDao.Properties.OrgId.eq(AccountManager2.getInstance().getCurrentOrgId())).unique();
 
             if (bookMeetingRoomEntity != null) {
-                e.onNext(b.b(RoomMapper.INSTANCE.bookDb2Vo(bookMeetingRoomEntity)).a(
+                e.onNext(ApiResult.of(RoomMapper.INSTANCE.bookDb2Vo(bookMeetingRoomEntity)).flatMap(
                         (BookRoomVo bookRoomVo) -> toMyBookingVo(session, bookRoomVo)
 
                 ));
             } else {
-                e.onNext(b.b(null));
+                e.onNext(ApiResult.of(null));
             }
 
 
@@ -254,14 +254,14 @@ public class MeetingRoomLocalCache {
             List<MeetingRoomEntity> roomEntities = roomId == 0 ?
                     meetingRoomEntityDao.queryBuilder()
                             .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId))
-                            .where(day)
+                            .limit(day)
                             .
                                     orderDesc(MeetingRoomEntityDao.Properties.RoomId).
                             list() :
                     meetingRoomEntityDao.queryBuilder()
                             .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
                                     MeetingRoomEntityDao.Properties.RoomId.gt(roomId))
-                            .where(day)
+                            .limit(day)
                             .list();
 
 
@@ -277,7 +277,7 @@ public class MeetingRoomLocalCache {
      * Combines the cached booking with its cached room. If the room row is missing, the result is
      * built from null even though the booking exists.
      */
-    private static b toMyBookingVo(DaoSession session, BookRoomVo bookRoomVo) {
+    private static ApiResult toMyBookingVo(DaoSession session, BookRoomVo bookRoomVo) {
         MeetingRoomEntityDao meetingRoomEntityDao = session.getMeetingRoomEntityDao();
         MeetingRoomEntity entity =
                 meetingRoomEntityDao.queryBuilder()
@@ -285,9 +285,9 @@ public class MeetingRoomLocalCache {
                                 MeetingRoomEntityDao.Properties.OrgId.eq(AccountManager2.getInstance().getCurrentOrgId())).unique();
 
         if (entity != null) {
-            return b.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(entity)));
+            return ApiResult.of(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(entity)));
         } else {
-            return b.b(null);
+            return ApiResult.of(null);
         }
 
     }
