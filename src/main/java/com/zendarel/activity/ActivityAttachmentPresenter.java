@@ -161,7 +161,7 @@ public class ActivityAttachmentPresenter extends RequestPresenter<ActivityInfoVi
         }
         // The concurrency limit equals the number of uploads, so all of them run at once.
         // onComplete fires only after the last one finishes.
-        compositeDisposable.add(Observable.fromIterable(observables)
+        disposables.add(Observable.fromIterable(observables)
                 .flatMap(Functions.identity(), observables.size())
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<String>() {

@@ -12,7 +12,7 @@ import io.reactivex.observers.DisposableObserver;
 
 /**
  * Runs requests with an optional loading view and the optional errorHandler chain. Every
- * subscription goes into compositeDisposable.
+ * subscription goes into disposables.
  */
 public class RequestPresenter<V extends LoadingView> extends BasePresenter<V> {
     protected ErrorHandlerChain errorHandler;
@@ -88,7 +88,7 @@ public class RequestPresenter<V extends LoadingView> extends BasePresenter<V> {
             getView().showLoading();
         }
 
-        compositeDisposable.add(observable.compose(transformer)
+        disposables.add(observable.compose(transformer)
                 .subscribeWith(new DisposableObserver<T>() {
                     @Override
                     public void onNext(T t) {
@@ -136,7 +136,7 @@ public class RequestPresenter<V extends LoadingView> extends BasePresenter<V> {
             getView().showLoading();
         }
 
-        compositeDisposable.add(completable.compose(transformer)
+        disposables.add(completable.compose(transformer)
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
@@ -166,6 +166,6 @@ public class RequestPresenter<V extends LoadingView> extends BasePresenter<V> {
     }
 
     protected void addDisposable(Disposable disposable) {
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 }

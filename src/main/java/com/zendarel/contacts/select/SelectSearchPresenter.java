@@ -65,7 +65,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
         final boolean loadingCaptured = showLoading;
         // The previous search is disposed first, so a new call within the 50 ms delay cancels this
         // one before any repository query starts.
-        compositeDisposable.add(searchDisposable = buildSearchObservable(key, selectFragmentVO, selectVO).delaySubscription(50, TimeUnit.MILLISECONDS).subscribeWith(new DisposableObserver<List<SelectVO>>() {
+        disposables.add(searchDisposable = buildSearchObservable(key, selectFragmentVO, selectVO).delaySubscription(50, TimeUnit.MILLISECONDS).subscribeWith(new DisposableObserver<List<SelectVO>>() {
             @Override
             public void onNext(List<SelectVO> selectVOS) {
                 if (loadingCaptured) {

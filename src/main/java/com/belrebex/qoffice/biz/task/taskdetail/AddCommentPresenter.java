@@ -186,7 +186,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
     // Max concurrency equals the number of uploads, so all of them run at once. onDone runs only
     // after every upload completes. A single failure goes to onError, and the comment is then
     // never submitted.
-    compositeDisposable.add(Observable.fromIterable(observableList)
+    disposables.add(Observable.fromIterable(observableList)
             .flatMap(Functions.identity(), observableList.size())
             .compose(RxSchedulers.ioToMainTransformer())
             .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {

@@ -57,7 +57,7 @@ public class WorkBenchDayPresenter extends RequestPresenter<WorkBenchDayView> {
                             return days;
                         }).compose(RxSchedulers.applySchedulers());
 
-        compositeDisposable.add(observable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkBenchDayVO>>() {
+        disposables.add(observable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkBenchDayVO>>() {
             @Override
             public void onNext(List<WorkBenchDayVO> days) {
                 // Set only on success, so a failed load keeps the previous selection.
@@ -140,7 +140,7 @@ public class WorkBenchDayPresenter extends RequestPresenter<WorkBenchDayView> {
                     return days;
                 }).compose(RxSchedulers.applySchedulers());
 
-        compositeDisposable.add(observable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkBenchDayVO>>() {
+        disposables.add(observable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<WorkBenchDayVO>>() {
             @Override
             public void onNext(List<WorkBenchDayVO> days) {
                 getView().hideLoading();
