@@ -1,14 +1,20 @@
 package com.zendarel.dp;
 
+import android.text.TextUtils;
+
 import com.belrebex.base.core.db.generator.DaoMaster;
 import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.component.AppContext;
+import com.zendarel.cache.PreferenceCache;
 import com.zendarel.chat.DbFactory;
 import com.zendarel.database.AppDatabase;
 
 /**
- * Holds the signed-in account's greenDAO session. open() is called when an account is known (at
- * the application's start or at login); until then, and after close(), getDaoSession() is null and
- * the stores skip their work.
+ * Holds the signed-in account's greenDAO session. The database of the signed-in user (the session's,
+ * or at the application's start the one stored at the last sign-in) is opened on first use and
+ * reopened when another user signs in; with no user known getDaoSession() is null and the stores
+ * skip their work.
  */
 public class DbManager {
     private static final DbManager INSTANCE = new DbManager();
@@ -45,6 +51,19 @@ public class DbManager {
     }
 
     public DaoSession getDaoSession() {
+        String userId = signedInUserId();
+        if (!TextUtils.isEmpty(userId) && !userId.equals(accountId)) {
+            open(userId);
+        }
         return daoSession;
+    }
+
+    /** The session's user, or the user stored at the last sign-in ("userid" in the app-wide preferences). */
+    private static String signedInUserId() {
+        String userId = SessionManager.getInstance().getUserId();
+        if (TextUtils.isEmpty(userId) && AppContext.getContext() != null) {
+            userId = PreferenceCache.getInstance().getString("userid");
+        }
+        return userId;
     }
 }

@@ -10,6 +10,7 @@ import com.belrebex.base.core.db.entity.TeamRemindEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.db.generator.UserDao;
+import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.zendarel.cache2.OrgAnnouncementCache;
 import com.zendarel.datasource.TeamRemindStore;
@@ -40,6 +41,7 @@ public class DatabaseTest {
 
     @After
     public void closeDatabase() {
+        SessionManager.getInstance().clear();
         DbManager.getInstance().close();
     }
 
@@ -88,6 +90,18 @@ public class DatabaseTest {
         assertEquals(3, read.getSequence());
         assertNull(read.getMobile());
         assertEquals(user.getId(), read.getId());
+    }
+
+    /** After sign-in the stores find the signed-in user's database without anyone opening it; another user gets their own. */
+    @Test
+    public void signedInUsersDatabaseOpensOnFirstUse() {
+        DbManager.getInstance().close();
+        assertNull(AppContext.getInstance().getDaoSession());
+        SessionManager.getInstance().setUserInfo(System.currentTimeMillis(), "42");
+        new TeamRemindStore().replaceRemindEntity(reminder(9L));
+        assertFalse(new TeamRemindStore().loadRemindEntity(9L).isEmpty().blockingGet());
+        SessionManager.getInstance().setUserId("43");
+        assertTrue(new TeamRemindStore().loadRemindEntity(9L).isEmpty().blockingGet());
     }
 
     /** Each account has its own database file; closing leaves no session for the stores. */
