@@ -36,7 +36,7 @@ public class CustomizeLocalDataSource {
                 typeStr= ""+type;
             }
             queryBuilder.where(CustomizeEntityDao.Properties.Type.eq(typeStr),new WhereCondition[]{CustomizeEntityDao.Properties.BeginMs.le(now)}).
-                    where(CustomizeEntityDao.Properties.EndMs.gt(now),CustomizeEntityDao.Properties.EndMs.eq(0),new WhereCondition[0]);
+                    whereOr(CustomizeEntityDao.Properties.EndMs.gt(now),CustomizeEntityDao.Properties.EndMs.eq(0),new WhereCondition[0]);
             return queryBuilder.build().list();
         }
         return null;
@@ -50,7 +50,7 @@ public class CustomizeLocalDataSource {
             // Same time conditions as queryByType, but the type condition uses the fixed values 2
             // and 7.
             queryBuilder.where(CustomizeEntityDao.Properties.Type.in(2,7),new WhereCondition[]{CustomizeEntityDao.Properties.BeginMs.le(now)}).
-                    where(CustomizeEntityDao.Properties.EndMs.gt(now),CustomizeEntityDao.Properties.EndMs.eq(0),new WhereCondition[0]);
+                    whereOr(CustomizeEntityDao.Properties.EndMs.gt(now),CustomizeEntityDao.Properties.EndMs.eq(0),new WhereCondition[0]);
             return queryBuilder.build().list();
         }
         return null;

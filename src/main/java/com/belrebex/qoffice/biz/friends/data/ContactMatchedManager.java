@@ -35,7 +35,7 @@ public class ContactMatchedManager {
             public void run() {
                 final DaoSession session = DataManager.getInstance().getDaoSession();
                 if (session != null) {
-                    // The finally runs b() even when a query or insert throws.
+                    // The finally runs endTransaction() even when a query or insert throws.
                     try {
                         session.getDatabase().beginTransaction();
                         for (ContactMatched contactMatched : matches) {

@@ -202,7 +202,7 @@ public class FriendRequestManager {
                                 newUids.add(reqEntity.getUid());
                             }
                         }
-                        // c() comes before deleteFriends is started, and b() in the finally runs
+                        // setTransactionSuccessful() comes before deleteFriends is started, and endTransaction() in the finally runs
                         // in every case. The catch drops any exception, so a failed loop sends no
                         // notification.
                         session.getDatabase().setTransactionSuccessful();
