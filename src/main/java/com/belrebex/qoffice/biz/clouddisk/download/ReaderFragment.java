@@ -37,6 +37,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.model.DiskVo;
 import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.base.core.utils.FileIconUtils;
 import com.belrebex.base.core.utils.FileTypeUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.FileIcon;
@@ -223,7 +224,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
 
     private void initView() {
         fileInfoLayout.setVisibility(View.VISIBLE);
-        FileTypeUtils.setIcon(fileType, displayName, "");
+        FileIconUtils.setFileIcon(fileType, displayName, "");
         fileName.setText(displayName);
         mTxtTitle.setTitle(displayName);
 
