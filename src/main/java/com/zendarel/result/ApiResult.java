@@ -30,6 +30,22 @@ public class ApiResult<T> {
         return of(data);
     }
 
+    /** Turns the data into another result. */
+    public interface Mapper<T, R> {
+        ApiResult<R> apply(T data);
+    }
+
+    /**
+     * The mapper's result for this result's data; a failed result or one without data is passed
+     * on as it is (same code, no data).
+     */
+    public <R> ApiResult<R> flatMap(Mapper<? super T, R> mapper) {
+        if (!isSuccess() || data == null) {
+            return new ApiResult<>(code, null);
+        }
+        return mapper.apply(data);
+    }
+
     public boolean isSuccess() {
         return code == 0;
     }
