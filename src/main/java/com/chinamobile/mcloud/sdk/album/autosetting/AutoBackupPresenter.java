@@ -31,10 +31,10 @@ public class AutoBackupPresenter extends MvpBasePresenter<AutoBackupView> {
         // The return value always equals the requested state. The caller stores it as the
         // auto-backup preference.
         if (on) {
-            PhotoBackupManager.getInstance(mContext).startAutoBackup();
+            PhotoBackupManager.getInstance(mContext).startBackup();
             return  true;
         } else {
-            PhotoBackupManager.getInstance(mContext).stopAutoBackup();
+            PhotoBackupManager.getInstance(mContext).stopBackup();
             return  false;
         }
     }
@@ -49,10 +49,10 @@ public class AutoBackupPresenter extends MvpBasePresenter<AutoBackupView> {
         List<String> pathList = Arrays.asList(paths.split(";"));
         // Stops auto backup before replacing the paths, so a running task does not continue on the
         // old list. It restarts only if the stored preference says auto backup is on.
-        PhotoBackupManager.getInstance(mContext).stopAutoBackup();
-        BackupTaskManager.getInstance(mContext).setBackupPaths(pathList);
+        PhotoBackupManager.getInstance(mContext).stopBackup();
+        BackupTaskManager.getInstance(mContext).setBackupDirs(pathList);
         if (Preferences.getInstance(mContext).optAlbum().getIsAutoBackup()) {
-            PhotoBackupManager.getInstance(mContext).startAutoBackup();
+            PhotoBackupManager.getInstance(mContext).startBackup();
         }
     }
 

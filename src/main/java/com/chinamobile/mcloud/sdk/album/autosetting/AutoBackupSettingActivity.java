@@ -119,7 +119,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
                                                 .resumeBackup();
                                     } else if (!BackupState.getInstance().isBackingUp()
                                             && BackupTaskManager.getInstance(mContext).isNetworkAllowed()) {
-                                        PhotoBackupManager.getInstance(mContext).startAutoBackup();
+                                        PhotoBackupManager.getInstance(mContext).startBackup();
                                     }
                                 }
 
@@ -171,7 +171,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
         initBackupListener();
         // BackupState is a shared instance. The listener added here is removed in onDestroy so it
         // does not keep this activity alive.
-        BackupState.getInstance().addListener(backupListener);
+        BackupState.getInstance().addBackupListener(backupListener);
 
         refreshLastBackupStatus();
     }
@@ -214,9 +214,9 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onProgress(@NonNull BackupProgress progress) {
-                Log.d("devuser", "Album BackUp--> onProgress: " + progress.getName() + " Path: " + progress.getPath() + " Sub Progress: " +
+                Log.d("devuser", "Album BackUp--> onProgress: " + progress.getSummary() + " Path: " + progress.getCurrentPath() + " Sub Progress: " +
                         progress
-                                .getSubProgress() + " Progress: " + progress.getProgress() + " Speed: " + progress.getSpeed());
+                                .getCurrentFileProgress() + " Progress: " + progress.getTotalProgress() + " Speed: " + progress.getSpeedText());
                 ((AutoBackupPresenter) mPresenter).notifyProgress(progress);
             }
 
@@ -241,7 +241,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(@NonNull BackupProgress progress) {
-                Log.d("devuser", "Album BackUp--> onSuccess: " + progress.getName());
+                Log.d("devuser", "Album BackUp--> onSuccess: " + progress.getSummary());
                 ((AutoBackupPresenter) mPresenter).notifyBackupSuccess(progress);
             }
 
@@ -270,7 +270,7 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // Deregisters before the base teardown so no callback reaches a destroyed activity.
-        BackupState.getInstance().removeListener(backupListener);
+        BackupState.getInstance().removeBackupListener(backupListener);
         super.onDestroy();
     }
 

@@ -609,6 +609,12 @@ public class BackupTaskManager {
     /**
      * 广播暂停事件
      */
+    /** Stops the uploads and waits for an allowed network. */
+    public void waitForNetwork() {
+        BakTask.getInstance().cancel();
+        notifyBackupPaused();
+    }
+
     public void notifyBackupPaused() {
         TaskScheduler.executeMain(new Runnable() {
             @Override

@@ -112,6 +112,11 @@ public class BackupState
      * Relies on the numeric order: every state from STATE_BACKING_UP upward counts as active. A
      * new constant inserted into this numbering changes the result.
      */
+    public boolean isBackingUp()
+    {
+        return state == STATE_BACKING_UP;
+    }
+
     public boolean isActive()
     {
         return state >= STATE_BACKING_UP;
