@@ -7,9 +7,12 @@
  *
  * Calls are routed by interface and method to the handlers registered for them (each feature's
  * ServiceModule, listed in MODULES, adds its own). A call that no handler takes is answered
- * generically: set/add/update/modify/save/create/upload/put methods keep their arguments under the
+ * generically, with return code 0 and out-fields of the types the app's client for it reads
+ * (ClientShapes): set/add/update/modify/save/create/upload/put methods keep their arguments under the
  * interface and the rest of the method name, and get/query/list/fetch/load/pull methods with the same
- * rest of the name return them as their out-fields; other calls get return code 0.
+ * rest of the name return the kept values as their out-fields (the last ones, where their types fit),
+ * else empty or zero values. A method that neither a handler nor a client knows gets -90004, an
+ * interface that none knows -90003.
  *
  * Start: new BackendServer(BackendData.load(file)).start(0) in a test (a free port), then point the
  * app's setting at it: System.setProperty("qoffice.aace.server", server.address()). From a shell:
@@ -18,6 +21,7 @@
 package stubs.backend;
 
 import stubs.backend.services.GxUserInfoService;
+import stubs.backend.services.IMLoginService;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -44,7 +48,7 @@ import java.util.zip.InflaterInputStream;
 public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
-            new GxUserInfoService()));
+            new GxUserInfoService(), new IMLoginService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
@@ -58,7 +62,7 @@ public class BackendServer {
     private final Map<String, Map<String, MethodHandler>> handlers = new HashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final AtomicLong pushSeqno = new AtomicLong();
-    private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final ClientShapes shapes = new ClientShapes();
     private ServerSocket socket;
 
     public BackendServer(BackendData data) {
@@ -79,10 +83,6 @@ public class BackendServer {
         methods.put(method, handler);
     }
 
-    /** The calls received so far, oldest first. */
-    public List<Call> calls() {
-        return calls;
-    }
 
     public BackendServer start(int port) throws IOException {
         socket = new ServerSocket();
@@ -110,10 +110,6 @@ public class BackendServer {
             // closed
         }
         for (Session s : sessions) s.close();
-    }
-
-    public int sessionCount() {
-        return sessions.size();
     }
 
     /** Sends a one-way call (a push) with these arguments to every connected client. */
@@ -158,12 +154,13 @@ public class BackendServer {
         boolean knownInterface;
         synchronized (this) {
             Map<String, MethodHandler> methods = handlers.get(call.iface);
-            knownInterface = methods != null;
+            knownInterface = methods != null || shapes.knows(call.iface);
             h = methods == null ? null : methods.get(call.method);
         }
         if (h != null) return h.handle(call);
-        if (knownInterface && !isGeneric(call.method)) return Reply.error(RET_NO_METHOD);
-        return generic(call);
+        List<Object> outs = shapes.defaults(call.iface, call.method);
+        if (outs != null || isGeneric(call.method)) return generic(call, outs);
+        return Reply.error(knownInterface ? RET_NO_METHOD : RET_NO_INTERFACE);
     }
 
     private static boolean isGeneric(String method) {
@@ -179,22 +176,35 @@ public class BackendServer {
         return null;
     }
 
-    private Reply generic(Call call) {
+    private Reply generic(Call call, List<Object> outs) {
         String w = verb(call.method, WRITES);
         if (w != null && call.args != null) {
             data.write(call.iface + "." + call.method.substring(w.length()), new ArrayList<Object>(call.args));
-            return Reply.ok();
         }
         String r = verb(call.method, READS);
         if (r != null) {
             List<Object> kept = data.read(call.iface + "." + call.method.substring(r.length()));
-            if (kept != null) return Reply.of(0, kept);
+            if (kept != null && outs == null) return Reply.of(0, kept);
+            List<Object> fitted = kept == null ? null : fit(kept, outs);
+            if (fitted != null) return Reply.of(0, fitted);
         }
-        return Reply.ok();
+        return Reply.of(0, outs == null ? new ArrayList<Object>() : outs);
+    }
+
+    /** The last kept values, when they are as many as the outs and of their types; else null. */
+    private static List<Object> fit(List<Object> kept, List<Object> outs) {
+        if (kept.size() < outs.size()) return null;
+        List<Object> last = kept.subList(kept.size() - outs.size(), kept.size());
+        for (int i = 0; i < outs.size(); i++) {
+            if (Wire.typeOf(last.get(i)).tag != Wire.typeOf(outs.get(i)).tag) return null;
+        }
+        return new ArrayList<Object>(last);
     }
 
     /** One connected client. */
     public final class Session {
+        /** The user that logged in on this connection (uid), or null. */
+        public volatile String uid;
         private final Socket client;
         private final OutputStream out;
 
@@ -287,7 +297,6 @@ public class BackendServer {
                 args = null;
             }
             Call call = new Call(iface, method, args, body, this);
-            calls.add(call);
             Reply reply;
             try {
                 reply = route(call);

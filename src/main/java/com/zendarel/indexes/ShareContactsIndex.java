@@ -11,7 +11,6 @@ import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.ShareUserDao;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.qoffice.biz.contacts.data.impl.ShareVersionStore;
 
 import java.io.File;
@@ -86,14 +85,14 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
         ShareUserDao shareUserDao = session.getShareUserDao();
         List<Long> entId = AppContext.getInstance().getShareContactsManager().getOrgIds();
         if (entId != null && entId.size() > 0) {
-            List<ShareUser> userList = shareUserDao.queryBuilder().a(ShareUserDao.Properties.OrgId.a(entId)).a().c();
+            List<ShareUser> userList = shareUserDao.queryBuilder().where(ShareUserDao.Properties.OrgId.eq(entId)).build().list();
             String userId = AccountManager2.getInstance().getUserId();
             if (userList != null && userList.size() > 0 && !TextUtils.isEmpty(userId)) {
                 builder = getBuilder();
                 // Closed before the files are deleted, then reopened on the same paths as an empty
                 // dictionary.
                 builder.close();
-                String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + userId);
+                String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + userId);
                 String treePath = path + "/tree.ubs";
                 String nodePath = path + "/node.ubs";
                 String idPath = path + "/id.ubs";
@@ -111,13 +110,13 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
 
     @Override
     public void loadIndex(final String userId) {
-        String path = FileHelper.getIndexDir(ContextHolder.getContext(), this.name + userId);
+        String path = FileHelper.getIndexDir(AppContext.getContext(), this.name + userId);
         String treePath = path + "/tree.ubs";
         String nodePath = path + "/node.ubs";
         String idPath = path + "/id.ubs";
         File file = new File(treePath);
         if (!file.exists()) {
-            String oldPath = FileHelper.getOldIndexDir(ContextHolder.getContext(), this.name + userId);
+            String oldPath = FileHelper.getOldIndexDir(AppContext.getContext(), this.name + userId);
             String oldTreePath = oldPath + "/tree.ubs";
             String oldNodePath = oldPath + "/node.ubs";
             String oldIdPath = oldPath + "/id.ubs";
@@ -144,7 +143,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
                 }
                 DaoSession session = AppContext.getInstance().getDaoSession();
                 if (session != null) {
-                    List<ShareUser> shareUserList = session.getShareUserDao().queryBuilder().a().c();
+                    List<ShareUser> shareUserList = session.getShareUserDao().queryBuilder().build().list();
                     if (shareUserList != null && shareUserList.size() > 0) {
                         DebugLog.debug("sync_contacts", "after move rebuid index");
                         // After the move, all share users are re-added with reset in one final
@@ -173,7 +172,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
             dic.open(idPath, treePath, nodePath, this.type);
             DaoSession session = AppContext.getInstance().getDaoSession();
             if (session != null) {
-                List<ShareUser> list = session.getShareUserDao().queryBuilder().a().c();
+                List<ShareUser> list = session.getShareUserDao().queryBuilder().build().list();
                 if (list != null) {
                     final ShareContactsIndex self = this;
                     IndexWorker.getInstance().post(() -> self.initEntries(list, dic));

@@ -1,6 +1,6 @@
 package com.zendarel.trail;
 
-import com.zendarel.database.DatabaseManager;
+import com.zendarel.dp.DbManager;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.db.entity.TrailRecordEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
@@ -19,7 +19,7 @@ public class TrailRecordStore {
      */
     public long insert(TrailRecordEntity entity) {
         long result = 0;
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             result = session.getTrailRecordEntityDao().insertOrReplace(entity);
         }
@@ -32,14 +32,14 @@ public class TrailRecordStore {
      * nothing is written.
      */
     public void insertMissing(List<TrailRecordEntity> records) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             List<TrailRecordEntity> targets = new ArrayList<>();
             for (TrailRecordEntity record : records) {
                 List list = session.getTrailRecordEntityDao().queryBuilder()
-                        .a(TrailRecordEntityDao.Properties.RecordId.a(record.getRecordId()),
-                                TrailRecordEntityDao.Properties.StartTime.a(record.getStartTime()))
-                        .d();
+                        .where(TrailRecordEntityDao.Properties.RecordId.eq(record.getRecordId()),
+                                TrailRecordEntityDao.Properties.StartTime.eq(record.getStartTime()))
+                        .list();
                 if (CollectionUtils.isEmpty(list)) {
                     targets.add(record);
                 }
@@ -54,7 +54,7 @@ public class TrailRecordStore {
      * pattern.
      */
     public Observable<TrailRecordEntity> getFirstTrail() {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitFirstTrail(session, e));
         }
@@ -63,7 +63,7 @@ public class TrailRecordStore {
 
     private static void emitFirstTrail(DaoSession session, ObservableEmitter<TrailRecordEntity> e) throws Exception {
         TrailRecordEntity recordEntity = session.getTrailRecordEntityDao().queryBuilder()
-                .b(TrailRecordEntityDao.Properties.StartTime).a(1).e();
+                .orderDesc(TrailRecordEntityDao.Properties.StartTime).limit(1).unique();
         // When no row is found, the Observable completes without emitting an item.
         if (recordEntity != null) {
             e.onNext(recordEntity);
@@ -72,7 +72,7 @@ public class TrailRecordStore {
     }
 
     public Observable<List<TrailRecordEntity>> getUnfinishedAfter(long startTime, int pageSize) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitUnfinishedAfter(session, startTime, pageSize, e));
         }
@@ -84,8 +84,8 @@ public class TrailRecordStore {
      */
     private static void emitUnfinishedAfter(DaoSession session, long startTime, int pageSize, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.StartTime.f(startTime), TrailRecordEntityDao.Properties.EndTime.b(0))
-                .b(TrailRecordEntityDao.Properties.StartTime).a(pageSize).d();
+                .where(TrailRecordEntityDao.Properties.StartTime.le(startTime), TrailRecordEntityDao.Properties.EndTime.notEq(0))
+                .orderDesc(TrailRecordEntityDao.Properties.StartTime).where(pageSize).list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }
@@ -93,7 +93,7 @@ public class TrailRecordStore {
     }
 
     public Observable<TrailRecordEntity> getTrailById(long id) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitTrailById(session, id, e));
         }
@@ -102,8 +102,8 @@ public class TrailRecordStore {
 
     private static void emitTrailById(DaoSession session, long id, ObservableEmitter<TrailRecordEntity> e) throws Exception {
         TrailRecordEntity recordEntity = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.Id.a(id))
-                .e();
+                .where(TrailRecordEntityDao.Properties.Id.eq(id))
+                .unique();
         if (recordEntity != null) {
             e.onNext(recordEntity);
         }
@@ -114,17 +114,17 @@ public class TrailRecordStore {
      * Blocking counterpart of getTrailById. Returns null when there is no session or no row.
      */
     public TrailRecordEntity findTrailById(long id) {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return session.getTrailRecordEntityDao().queryBuilder()
-                    .a(TrailRecordEntityDao.Properties.Id.a(id))
-                    .e();
+                    .where(TrailRecordEntityDao.Properties.Id.eq(id))
+                    .unique();
         }
         return null;
     }
 
     public Observable<List<TrailRecordEntity>> getUnfinished() {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitUnfinished(session, e));
         }
@@ -133,8 +133,8 @@ public class TrailRecordStore {
 
     private static void emitUnfinished(DaoSession session, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.EndTime.a(0))
-                .d();
+                .where(TrailRecordEntityDao.Properties.EndTime.eq(0))
+                .list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }
@@ -142,7 +142,7 @@ public class TrailRecordStore {
     }
 
     public Observable<List<TrailRecordEntity>> getUnuploaded() {
-        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        DaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             return Observable.create(e -> emitUnuploaded(session, e));
         }
@@ -155,8 +155,8 @@ public class TrailRecordStore {
      */
     private static void emitUnuploaded(DaoSession session, ObservableEmitter<List<TrailRecordEntity>> e) throws Exception {
         List<TrailRecordEntity> recordEntities = session.getTrailRecordEntityDao().queryBuilder()
-                .a(TrailRecordEntityDao.Properties.RecordId.a(0))
-                .d();
+                .where(TrailRecordEntityDao.Properties.RecordId.eq(0))
+                .list();
         if (recordEntities != null) {
             e.onNext(recordEntities);
         }

@@ -98,8 +98,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e196 : orgIds) {
-				size += RenderView.longSize(e196);
+			for (Long e1 : orgIds) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -111,8 +111,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e197 : orgIds) {
-				o.writeLong(e197);
+			for (Long e2 : orgIds) {
+				o.writeLong(e2);
 			}
 		}
 		return ret;
@@ -139,17 +139,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n199 = o.readInt();
-				if (n199 > 10485760 || n199 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,String> m198 = new TreeMap<Long,String>();
-				for (int n199i = 0; n199i < n199; ++n199i) {
-					long v200 = o.readLong();
-					String v201 = o.readString();
-					m198.put(v200, v201);
+				TreeMap<Long,String> m3 = new TreeMap<Long,String>();
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					long v5 = o.readLong();
+					String v6 = o.readString();
+					m3.put(v5, v6);
 				}
-				out0.putAll(m198);
+				out0.putAll(m3);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -227,41 +227,23 @@ public class ContactsClient extends AaceCaller {
 		return __unpackGetRelationOrg(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> relationUsers) {
+	public static byte[] __packGetOrgUserRelation(long orgId, String uid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 5;
+		int size = 3;
 		size += RenderView.longSize(orgId);
 		size += RenderView.stringSize(uid);
-		if (relationUsers == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(relationUsers.size());
-			for (RelationUser e202 : relationUsers) {
-				size += (e202 == null ? new RelationUser() : e202).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 3);
 		o.writeString(uid);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (relationUsers == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(relationUsers.size());
-			for (RelationUser e203 : relationUsers) {
-				(e203 == null ? new RelationUser() : e203).packData(o);
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetOrgUserRelation(ResponseNode responseNode) {
+	public static int __unpackGetOrgUserRelation(ResponseNode responseNode, ArrayList<RelationUser> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -273,151 +255,148 @@ public class ContactsClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<RelationUser> l7 = new ArrayList<RelationUser>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					RelationUser s9 = new RelationUser();
+					s9.unpackData(o);
+					l7.add(s9);
+				}
+				out0.addAll(l7);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> relationUsers) {
-		return getOrgUserRelation(orgId, uid, relationUsers, 10000, true);
+	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> out0) {
+		return getOrgUserRelation(orgId, uid, out0, 10000, true);
 	}
 
-	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> relationUsers, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getOrgUserRelation", __packGetOrgUserRelation(orgId, uid, relationUsers), timeout, selective);
-		return __unpackGetOrgUserRelation(responseNode);
+	public int getOrgUserRelation(long orgId, String uid, ArrayList<RelationUser> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getOrgUserRelation", __packGetOrgUserRelation(orgId, uid), timeout, selective);
+		return __unpackGetOrgUserRelation(responseNode, out0);
 	}
 
-	public static byte[] __packGetUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> userOrgRoleInfos) {
+	public static byte[] __packGetUserOrgInfos(ArrayList<Long> uids, int arg1) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 4;
 		if (uids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(uids.size());
-			for (Long e204 : uids) {
-				size += RenderView.longSize(e204);
+			for (Long e10 : uids) {
+				size += RenderView.longSize(e10);
 			}
 		}
 		size += RenderView.intSize(arg1);
-		if (userOrgRoleInfos == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(userOrgRoleInfos.size());
-			for (UserOrgRoleInfo e205 : userOrgRoleInfos) {
-				size += (e205 == null ? new UserOrgRoleInfo() : e205).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (uids == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uids.size());
-			for (Long e206 : uids) {
-				o.writeLong(e206);
+			for (Long e11 : uids) {
+				o.writeLong(e11);
 			}
 		}
 		o.writeType((byte) 2);
 		o.writeInt(arg1);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (userOrgRoleInfos == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(userOrgRoleInfos.size());
-			for (UserOrgRoleInfo e207 : userOrgRoleInfos) {
-				(e207 == null ? new UserOrgRoleInfo() : e207).packData(o);
+		return ret;
+	}
+
+	public static int __unpackGetUserOrgInfos(ResponseNode responseNode, ArrayList<UserOrgRoleInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-		}
-		return ret;
-	}
-
-	public static int __unpackGetUserOrgInfos(ResponseNode responseNode) {
-		if (responseNode.getRetcode() != 0) {
-			return responseNode.getRetcode();
-		}
-		RenderView o = new RenderView();
-		o.setData(responseNode.getRspdata());
-		int retcode = -90006;
-		try {
-			retcode = o.readInt();
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<UserOrgRoleInfo> l12 = new ArrayList<UserOrgRoleInfo>(n13);
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					UserOrgRoleInfo s14 = new UserOrgRoleInfo();
+					s14.unpackData(o);
+					l12.add(s14);
+				}
+				out0.addAll(l12);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
 		} catch (PackException e) {
-			return retcode;
+			if (retcode != 0)
+				return retcode;
+			return -90006;
 		}
 		return retcode;
 	}
 
-	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> userOrgRoleInfos) {
-		return getUserOrgInfos(uids, arg1, userOrgRoleInfos, 10000, true);
+	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> out0) {
+		return getUserOrgInfos(uids, arg1, out0, 10000, true);
 	}
 
-	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> userOrgRoleInfos, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getUserOrgInfos", __packGetUserOrgInfos(uids, arg1, userOrgRoleInfos), timeout, selective);
-		return __unpackGetUserOrgInfos(responseNode);
+	public int getUserOrgInfos(ArrayList<Long> uids, int arg1, ArrayList<UserOrgRoleInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getUserOrgInfos", __packGetUserOrgInfos(uids, arg1), timeout, selective);
+		return __unpackGetUserOrgInfos(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgRelationInfo(long orgId, String uid, RelationUser relationUser) {
-		RenderView o = new RenderView();
-		// The argument count, then each argument as its type tag and value.
-		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(uid);
-		size += (relationUser == null ? new RelationUser() : relationUser).size();
-		byte ret[] = new byte[size];
-		o.useBuffer(ret);
-		o.writeType((byte) 3);
-		o.writeType((byte) 2);
-		o.writeLong(orgId);
-		o.writeType((byte) 3);
-		o.writeString(uid);
-		o.writeType((byte) 6);
-		(relationUser == null ? new RelationUser() : relationUser).packData(o);
-		return ret;
-	}
-
-	public static int __unpackGetOrgRelationInfo(ResponseNode responseNode) {
-		if (responseNode.getRetcode() != 0) {
-			return responseNode.getRetcode();
-		}
-		RenderView o = new RenderView();
-		o.setData(responseNode.getRspdata());
-		int retcode = -90006;
-		try {
-			retcode = o.readInt();
-		} catch (PackException e) {
-			return retcode;
-		}
-		return retcode;
-	}
-
-	public int getOrgRelationInfo(long orgId, String uid, RelationUser relationUser) {
-		return getOrgRelationInfo(orgId, uid, relationUser, 10000, true);
-	}
-
-	public int getOrgRelationInfo(long orgId, String uid, RelationUser relationUser, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getOrgRelationInfo", __packGetOrgRelationInfo(orgId, uid, relationUser), timeout, selective);
-		return __unpackGetOrgRelationInfo(responseNode);
-	}
-
-	public static byte[] __packGetOrgConf(long orgId, OrgConfVo orgConfVo) {
+	public static byte[] __packGetOrgRelationInfo(long orgId, String uid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += RenderView.longSize(orgId);
-		size += (orgConfVo == null ? new OrgConfVo() : orgConfVo).size();
+		size += RenderView.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
-		o.writeType((byte) 6);
-		(orgConfVo == null ? new OrgConfVo() : orgConfVo).packData(o);
+		o.writeType((byte) 3);
+		o.writeString(uid);
 		return ret;
 	}
 
-	public static int __unpackGetOrgConf(ResponseNode responseNode) {
+	public static int __unpackGetOrgRelationInfo(ResponseNode responseNode, RelationUser out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -429,16 +408,91 @@ public class ContactsClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getOrgConf(long orgId, OrgConfVo orgConfVo) {
-		return getOrgConf(orgId, orgConfVo, 10000, true);
+	public int getOrgRelationInfo(long orgId, String uid, RelationUser out0) {
+		return getOrgRelationInfo(orgId, uid, out0, 10000, true);
 	}
 
-	public int getOrgConf(long orgId, OrgConfVo orgConfVo, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getOrgConf", __packGetOrgConf(orgId, orgConfVo), timeout, selective);
-		return __unpackGetOrgConf(responseNode);
+	public int getOrgRelationInfo(long orgId, String uid, RelationUser out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getOrgRelationInfo", __packGetOrgRelationInfo(orgId, uid), timeout, selective);
+		return __unpackGetOrgRelationInfo(responseNode, out0);
+	}
+
+	public static byte[] __packGetOrgConf(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetOrgConf(ResponseNode responseNode, OrgConfVo out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	public int getOrgConf(long orgId, OrgConfVo out0) {
+		return getOrgConf(orgId, out0, 10000, true);
+	}
+
+	public int getOrgConf(long orgId, OrgConfVo out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getOrgConf", __packGetOrgConf(orgId), timeout, selective);
+		return __unpackGetOrgConf(responseNode, out0);
 	}
 
 	public static byte[] __packGetUserOrgNameInfo(ArrayList<String> toUploadList, int arg1) {
@@ -449,8 +503,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUploadList.size());
-			for (String e208 : toUploadList) {
-				size += RenderView.stringSize(e208);
+			for (String e15 : toUploadList) {
+				size += RenderView.stringSize(e15);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -463,8 +517,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUploadList.size());
-			for (String e209 : toUploadList) {
-				o.writeString(e209);
+			for (String e16 : toUploadList) {
+				o.writeString(e16);
 			}
 		}
 		o.writeType((byte) 2);
@@ -493,17 +547,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n211 = o.readInt();
-				if (n211 > 10485760 || n211 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgName> l210 = new ArrayList<UserOrgName>(n211);
-				for (int n211i = 0; n211i < n211; ++n211i) {
-					UserOrgName s212 = new UserOrgName();
-					s212.unpackData(o);
-					l210.add(s212);
+				ArrayList<UserOrgName> l17 = new ArrayList<UserOrgName>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					UserOrgName s19 = new UserOrgName();
+					s19.unpackData(o);
+					l17.add(s19);
 				}
-				out0.addAll(l210);
+				out0.addAll(l17);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -535,8 +589,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(toUpdateDepartments.size());
-			for (Long e213 : toUpdateDepartments) {
-				size += RenderView.longSize(e213);
+			for (Long e20 : toUpdateDepartments) {
+				size += RenderView.longSize(e20);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -552,8 +606,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(toUpdateDepartments.size());
-			for (Long e214 : toUpdateDepartments) {
-				o.writeLong(e214);
+			for (Long e21 : toUpdateDepartments) {
+				o.writeLong(e21);
 			}
 		}
 		return ret;
@@ -612,8 +666,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(allDepartments.size());
-			for (DepartmentVo e215 : allDepartments) {
-				size += (e215 == null ? new DepartmentVo() : e215).size();
+			for (DepartmentVo e22 : allDepartments) {
+				size += (e22 == null ? new DepartmentVo() : e22).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -629,8 +683,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(allDepartments.size());
-			for (DepartmentVo e216 : allDepartments) {
-				(e216 == null ? new DepartmentVo() : e216).packData(o);
+			for (DepartmentVo e23 : allDepartments) {
+				(e23 == null ? new DepartmentVo() : e23).packData(o);
 			}
 		}
 		return ret;
@@ -713,98 +767,98 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n218 = o.readInt();
-				if (n218 > 10485760 || n218 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m217 = new TreeMap<Long,Long>();
-				for (int n218i = 0; n218i < n218; ++n218i) {
-					long v219 = o.readLong();
-					long v220 = o.readLong();
-					m217.put(v219, v220);
+				TreeMap<Long,Long> m24 = new TreeMap<Long,Long>();
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					long v26 = o.readLong();
+					long v27 = o.readLong();
+					m24.put(v26, v27);
 				}
-				out0.putAll(m217);
+				out0.putAll(m24);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n222 = o.readInt();
-				if (n222 > 10485760 || n222 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m221 = new TreeMap<Long,Long>();
-				for (int n222i = 0; n222i < n222; ++n222i) {
-					long v223 = o.readLong();
-					long v224 = o.readLong();
-					m221.put(v223, v224);
+				TreeMap<Long,Long> m28 = new TreeMap<Long,Long>();
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					long v30 = o.readLong();
+					long v31 = o.readLong();
+					m28.put(v30, v31);
 				}
-				out1.putAll(m221);
+				out1.putAll(m28);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n226 = o.readInt();
-				if (n226 > 10485760 || n226 < 0) {
+				int n33 = o.readInt();
+				if (n33 > 10485760 || n33 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m225 = new TreeMap<Long,Long>();
-				for (int n226i = 0; n226i < n226; ++n226i) {
-					long v227 = o.readLong();
-					long v228 = o.readLong();
-					m225.put(v227, v228);
+				TreeMap<Long,Long> m32 = new TreeMap<Long,Long>();
+				for (int n33i = 0; n33i < n33; ++n33i) {
+					long v34 = o.readLong();
+					long v35 = o.readLong();
+					m32.put(v34, v35);
 				}
-				out2.putAll(m225);
+				out2.putAll(m32);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n230 = o.readInt();
-				if (n230 > 10485760 || n230 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m229 = new TreeMap<Long,Long>();
-				for (int n230i = 0; n230i < n230; ++n230i) {
-					long v231 = o.readLong();
-					long v232 = o.readLong();
-					m229.put(v231, v232);
+				TreeMap<Long,Long> m36 = new TreeMap<Long,Long>();
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					long v38 = o.readLong();
+					long v39 = o.readLong();
+					m36.put(v38, v39);
 				}
-				out3.putAll(m229);
+				out3.putAll(m36);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n234 = o.readInt();
-				if (n234 > 10485760 || n234 < 0) {
+				int n41 = o.readInt();
+				if (n41 > 10485760 || n41 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,Long> m233 = new TreeMap<Long,Long>();
-				for (int n234i = 0; n234i < n234; ++n234i) {
-					long v235 = o.readLong();
-					long v236 = o.readLong();
-					m233.put(v235, v236);
+				TreeMap<Long,Long> m40 = new TreeMap<Long,Long>();
+				for (int n41i = 0; n41i < n41; ++n41i) {
+					long v42 = o.readLong();
+					long v43 = o.readLong();
+					m40.put(v42, v43);
 				}
-				out4.putAll(m233);
+				out4.putAll(m40);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n238 = o.readInt();
-				if (n238 > 10485760 || n238 < 0) {
+				int n45 = o.readInt();
+				if (n45 > 10485760 || n45 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,OrgConfVo> m237 = new TreeMap<Long,OrgConfVo>();
-				for (int n238i = 0; n238i < n238; ++n238i) {
-					long v239 = o.readLong();
-					OrgConfVo s240 = new OrgConfVo();
-					s240.unpackData(o);
-					m237.put(v239, s240);
+				TreeMap<Long,OrgConfVo> m44 = new TreeMap<Long,OrgConfVo>();
+				for (int n45i = 0; n45i < n45; ++n45i) {
+					long v46 = o.readLong();
+					OrgConfVo s47 = new OrgConfVo();
+					s47.unpackData(o);
+					m44.put(v46, s47);
 				}
-				out5.putAll(m237);
+				out5.putAll(m44);
 			}
 			for (int i = 6; i < length; ++i) {
 				o.skip();
@@ -860,17 +914,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n242 = o.readInt();
-				if (n242 > 10485760 || n242 < 0) {
+				int n49 = o.readInt();
+				if (n49 > 10485760 || n49 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<UserOrgDepartment> l241 = new ArrayList<UserOrgDepartment>(n242);
-				for (int n242i = 0; n242i < n242; ++n242i) {
-					UserOrgDepartment s243 = new UserOrgDepartment();
-					s243.unpackData(o);
-					l241.add(s243);
+				ArrayList<UserOrgDepartment> l48 = new ArrayList<UserOrgDepartment>(n49);
+				for (int n49i = 0; n49i < n49; ++n49i) {
+					UserOrgDepartment s50 = new UserOrgDepartment();
+					s50.unpackData(o);
+					l48.add(s50);
 				}
-				out0.addAll(l241);
+				out0.addAll(l48);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1007,17 +1061,17 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n245 = o.readInt();
-				if (n245 > 10485760 || n245 < 0) {
+				int n52 = o.readInt();
+				if (n52 > 10485760 || n52 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<User> l244 = new ArrayList<User>(n245);
-				for (int n245i = 0; n245i < n245; ++n245i) {
-					User s246 = new User();
-					s246.unpackData(o);
-					l244.add(s246);
+				ArrayList<User> l51 = new ArrayList<User>(n52);
+				for (int n52i = 0; n52i < n52; ++n52i) {
+					User s53 = new User();
+					s53.unpackData(o);
+					l51.add(s53);
 				}
-				out0.addAll(l244);
+				out0.addAll(l51);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -1082,16 +1136,16 @@ public class ContactsClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n248 = o.readInt();
-				if (n248 > 10485760 || n248 < 0) {
+				int n55 = o.readInt();
+				if (n55 > 10485760 || n55 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l247 = new ArrayList<String>(n248);
-				for (int n248i = 0; n248i < n248; ++n248i) {
-					String v249 = o.readString();
-					l247.add(v249);
+				ArrayList<String> l54 = new ArrayList<String>(n55);
+				for (int n55i = 0; n55i < n55; ++n55i) {
+					String v56 = o.readString();
+					l54.add(v56);
 				}
-				out0.addAll(l247);
+				out0.addAll(l54);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -1129,8 +1183,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e250 : deptIds) {
-				size += RenderView.longSize(e250);
+			for (Long e57 : deptIds) {
+				size += RenderView.longSize(e57);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1146,8 +1200,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e251 : deptIds) {
-				o.writeLong(e251);
+			for (Long e58 : deptIds) {
+				o.writeLong(e58);
 			}
 		}
 		return ret;
@@ -1196,41 +1250,20 @@ public class ContactsClient extends AaceCaller {
 		return __unpackNeedShareOrgDeptUsers(responseNode, out0);
 	}
 
-	public static byte[] __packGetShareOrgVers(int clientId, TreeMap<Long,String> outOrgMaps) {
+	public static byte[] __packGetShareOrgVers(int clientId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 5;
+		int size = 2;
 		size += RenderView.intSize(clientId);
-		if (outOrgMaps == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(outOrgMaps.size());
-			for (java.util.Map.Entry<Long, String> m252 : outOrgMaps.entrySet()) {
-				size += RenderView.longSize(m252.getKey());
-				size += RenderView.stringSize(m252.getValue());
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 2);
 		o.writeInt(clientId);
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		if (outOrgMaps == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(outOrgMaps.size());
-			for (java.util.Map.Entry<Long, String> m253 : outOrgMaps.entrySet()) {
-				o.writeLong(m253.getKey());
-				o.writeString(m253.getValue());
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetShareOrgVers(ResponseNode responseNode) {
+	public static int __unpackGetShareOrgVers(ResponseNode responseNode, TreeMap<Long,String> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -1242,16 +1275,45 @@ public class ContactsClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n60 = o.readInt();
+				if (n60 > 10485760 || n60 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,String> m59 = new TreeMap<Long,String>();
+				for (int n60i = 0; n60i < n60; ++n60i) {
+					long v61 = o.readLong();
+					String v62 = o.readString();
+					m59.put(v61, v62);
+				}
+				out0.putAll(m59);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getShareOrgVers(int clientId, TreeMap<Long,String> outOrgMaps) {
-		return getShareOrgVers(clientId, outOrgMaps, 10000, true);
+	public int getShareOrgVers(int clientId, TreeMap<Long,String> out0) {
+		return getShareOrgVers(clientId, out0, 10000, true);
 	}
 
-	public int getShareOrgVers(int clientId, TreeMap<Long,String> outOrgMaps, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getShareOrgVers", __packGetShareOrgVers(clientId, outOrgMaps), timeout, selective);
-		return __unpackGetShareOrgVers(responseNode);
+	public int getShareOrgVers(int clientId, TreeMap<Long,String> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("Contacts", "getShareOrgVers", __packGetShareOrgVers(clientId), timeout, selective);
+		return __unpackGetShareOrgVers(responseNode, out0);
 	}
 
 	public static byte[] __packGetShareOrgDepts(long orgId, int clientId, ArrayList<DepartmentVo> outDepartmentVos) {
@@ -1264,8 +1326,8 @@ public class ContactsClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(outDepartmentVos.size());
-			for (DepartmentVo e254 : outDepartmentVos) {
-				size += (e254 == null ? new DepartmentVo() : e254).size();
+			for (DepartmentVo e63 : outDepartmentVos) {
+				size += (e63 == null ? new DepartmentVo() : e63).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1281,8 +1343,8 @@ public class ContactsClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(outDepartmentVos.size());
-			for (DepartmentVo e255 : outDepartmentVos) {
-				(e255 == null ? new DepartmentVo() : e255).packData(o);
+			for (DepartmentVo e64 : outDepartmentVos) {
+				(e64 == null ? new DepartmentVo() : e64).packData(o);
 			}
 		}
 		return ret;

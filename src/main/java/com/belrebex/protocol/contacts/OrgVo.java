@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class OrgVo implements Packable {
-	protected String departments_;
+	protected ArrayList<DepartmentVo> departments_;
 	protected long id_;
 	protected String name_;
 	protected long userVersion_;
-	protected String users_;
+	protected ArrayList<User> users_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(5);
@@ -45,19 +45,19 @@ public class OrgVo implements Packable {
 		id_ = value;
 	}
 
-	public String getDepartments() {
+	public ArrayList<DepartmentVo> getDepartments() {
 		return departments_;
 	}
 
-	public void setDepartments(String value) {
+	public void setDepartments(ArrayList<DepartmentVo> value) {
 		departments_ = value;
 	}
 
-	public String getUsers() {
+	public ArrayList<User> getUsers() {
 		return users_;
 	}
 
-	public void setUsers(String value) {
+	public void setUsers(ArrayList<User> value) {
 		users_ = value;
 	}
 
@@ -72,11 +72,25 @@ public class OrgVo implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 6;
+		int size = 8;
 		size += RenderView.stringSize(name_);
 		size += RenderView.longSize(id_);
-		size += RenderView.stringSize(departments_);
-		size += RenderView.stringSize(users_);
+		if (departments_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(departments_.size());
+			for (DepartmentVo e1 : departments_) {
+				size += (e1 == null ? new DepartmentVo() : e1).size();
+			}
+		}
+		if (users_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(users_.size());
+			for (User e2 : users_) {
+				size += (e2 == null ? new User() : e2).size();
+			}
+		}
 		size += RenderView.longSize(userVersion_);
 		return size;
 	}
@@ -88,10 +102,26 @@ public class OrgVo implements Packable {
 		o.writeString(name_);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
-		o.writeType((byte) 3);
-		o.writeString(departments_);
-		o.writeType((byte) 3);
-		o.writeString(users_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (departments_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(departments_.size());
+			for (DepartmentVo e3 : departments_) {
+				(e3 == null ? new DepartmentVo() : e3).packData(o);
+			}
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (users_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(users_.size());
+			for (User e4 : users_) {
+				(e4 == null ? new User() : e4).packData(o);
+			}
+		}
 		o.writeType((byte) 2);
 		o.writeLong(userVersion_);
 	}
@@ -106,36 +136,54 @@ public class OrgVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v274 = o.readString();
-			name_ = v274;
+			String v5 = o.readString();
+			name_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v275 = o.readLong();
-			id_ = v275;
+			long v6 = o.readLong();
+			id_ = v6;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v276 = o.readString();
-			departments_ = v276;
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<DepartmentVo> l7 = new ArrayList<DepartmentVo>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				DepartmentVo s9 = new DepartmentVo();
+				s9.unpackData(o);
+				l7.add(s9);
+			}
+			departments_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v277 = o.readString();
-			users_ = v277;
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<User> l10 = new ArrayList<User>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				User s12 = new User();
+				s12.unpackData(o);
+				l10.add(s12);
+			}
+			users_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v278 = o.readLong();
-			userVersion_ = v278;
+			long v13 = o.readLong();
+			userVersion_ = v13;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -126,16 +126,16 @@ public class DepartmentGroupCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n328 = o.readInt();
-				if (n328 > 10485760 || n328 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l327 = new ArrayList<Long>(n328);
-				for (int n328i = 0; n328i < n328; ++n328i) {
-					long v329 = o.readLong();
-					l327.add(v329);
+				ArrayList<Long> l1 = new ArrayList<Long>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					long v3 = o.readLong();
+					l1.add(v3);
 				}
-				out0.addAll(l327);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

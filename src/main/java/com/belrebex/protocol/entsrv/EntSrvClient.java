@@ -153,8 +153,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(clientUserInfos.size());
-			for (String e390 : clientUserInfos) {
-				size += RenderView.stringSize(e390);
+			for (String e1 : clientUserInfos) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -166,8 +166,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(clientUserInfos.size());
-			for (String e391 : clientUserInfos) {
-				o.writeString(e391);
+			for (String e2 : clientUserInfos) {
+				o.writeString(e2);
 			}
 		}
 		return ret;
@@ -200,31 +200,31 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n393 = o.readInt();
-				if (n393 > 10485760 || n393 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l392 = new ArrayList<String>(n393);
-				for (int n393i = 0; n393i < n393; ++n393i) {
-					String v394 = o.readString();
-					l392.add(v394);
+				ArrayList<String> l3 = new ArrayList<String>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					String v5 = o.readString();
+					l3.add(v5);
 				}
-				out1.addAll(l392);
+				out1.addAll(l3);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n396 = o.readInt();
-				if (n396 > 10485760 || n396 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l395 = new ArrayList<String>(n396);
-				for (int n396i = 0; n396i < n396; ++n396i) {
-					String v397 = o.readString();
-					l395.add(v397);
+				ArrayList<String> l6 = new ArrayList<String>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					l6.add(v8);
 				}
-				out2.addAll(l395);
+				out2.addAll(l6);
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -342,17 +342,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n399 = o.readInt();
-				if (n399 > 10485760 || n399 < 0) {
+				int n10 = o.readInt();
+				if (n10 > 10485760 || n10 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l398 = new ArrayList<ClientUser>(n399);
-				for (int n399i = 0; n399i < n399; ++n399i) {
-					ClientUser s400 = new ClientUser();
-					s400.unpackData(o);
-					l398.add(s400);
+				ArrayList<ClientUser> l9 = new ArrayList<ClientUser>(n10);
+				for (int n10i = 0; n10i < n10; ++n10i) {
+					ClientUser s11 = new ClientUser();
+					s11.unpackData(o);
+					l9.add(s11);
 				}
-				out1.addAll(l398);
+				out1.addAll(l9);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,7 +420,7 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out1.setValue(o.readInt());
+				out1.setValue(o.readLong());
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -535,7 +535,7 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -684,8 +684,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId.size());
-			for (String e401 : deptId) {
-				size += RenderView.stringSize(e401);
+			for (String e12 : deptId) {
+				size += RenderView.stringSize(e12);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -699,8 +699,8 @@ public class EntSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId.size());
-			for (String e402 : deptId) {
-				o.writeString(e402);
+			for (String e13 : deptId) {
+				o.writeString(e13);
 			}
 		}
 		return ret;
@@ -1077,17 +1077,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n404 = o.readInt();
-				if (n404 > 10485760 || n404 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUserKey> l403 = new ArrayList<ClientUserKey>(n404);
-				for (int n404i = 0; n404i < n404; ++n404i) {
-					ClientUserKey s405 = new ClientUserKey();
-					s405.unpackData(o);
-					l403.add(s405);
+				ArrayList<ClientUserKey> l14 = new ArrayList<ClientUserKey>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					ClientUserKey s16 = new ClientUserKey();
+					s16.unpackData(o);
+					l14.add(s16);
 				}
-				out1.addAll(l403);
+				out1.addAll(l14);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1149,17 +1149,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n407 = o.readInt();
-				if (n407 > 10485760 || n407 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ClientUser> l406 = new ArrayList<ClientUser>(n407);
-				for (int n407i = 0; n407i < n407; ++n407i) {
-					ClientUser s408 = new ClientUser();
-					s408.unpackData(o);
-					l406.add(s408);
+				ArrayList<ClientUser> l17 = new ArrayList<ClientUser>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					ClientUser s19 = new ClientUser();
+					s19.unpackData(o);
+					l17.add(s19);
 				}
-				out0.addAll(l406);
+				out0.addAll(l17);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -1432,17 +1432,17 @@ public class EntSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n410 = o.readInt();
-				if (n410 > 10485760 || n410 < 0) {
+				int n21 = o.readInt();
+				if (n21 > 10485760 || n21 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m409 = new TreeMap<String,String>();
-				for (int n410i = 0; n410i < n410; ++n410i) {
-					String v411 = o.readString();
-					String v412 = o.readString();
-					m409.put(v411, v412);
+				TreeMap<String,String> m20 = new TreeMap<String,String>();
+				for (int n21i = 0; n21i < n21; ++n21i) {
+					String v22 = o.readString();
+					String v23 = o.readString();
+					m20.put(v22, v23);
 				}
-				out0.putAll(m409);
+				out0.putAll(m20);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1532,56 +1532,35 @@ public class EntSrvClient extends AaceCaller {
 		return __unpackUpdateContractCustom(responseNode, out0);
 	}
 
-	public static byte[] __packListAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> adminRoleMap) {
+	public static byte[] __packListAdminRole(ArrayList<Long> orgIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (orgIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e413 : orgIds) {
-				size += RenderView.longSize(e413);
-			}
-		}
-		if (adminRoleMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m414 : adminRoleMap.entrySet()) {
-				size += RenderView.longSize(m414.getKey());
-				size += (m414.getValue() == null ? new AdminRole() : m414.getValue()).size();
+			for (Long e24 : orgIds) {
+				size += RenderView.longSize(e24);
 			}
 		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgIds == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e415 : orgIds) {
-				o.writeLong(e415);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 6);
-		if (adminRoleMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(adminRoleMap.size());
-			for (java.util.Map.Entry<Long, AdminRole> m416 : adminRoleMap.entrySet()) {
-				o.writeLong(m416.getKey());
-				(m416.getValue() == null ? new AdminRole() : m416.getValue()).packData(o);
+			for (Long e25 : orgIds) {
+				o.writeLong(e25);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackListAdminRole(ResponseNode responseNode) {
+	public static int __unpackListAdminRole(ResponseNode responseNode, TreeMap<Long,AdminRole> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -1593,68 +1572,77 @@ public class EntSrvClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n27 = o.readInt();
+				if (n27 > 10485760 || n27 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,AdminRole> m26 = new TreeMap<Long,AdminRole>();
+				for (int n27i = 0; n27i < n27; ++n27i) {
+					long v28 = o.readLong();
+					AdminRole s29 = new AdminRole();
+					s29.unpackData(o);
+					m26.put(v28, s29);
+				}
+				out0.putAll(m26);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> adminRoleMap) {
-		return listAdminRole(orgIds, adminRoleMap, 10000, true);
+	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> out0) {
+		return listAdminRole(orgIds, out0, 10000, true);
 	}
 
-	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> adminRoleMap, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("EntSrv", "listAdminRole", __packListAdminRole(orgIds, adminRoleMap), timeout, selective);
-		return __unpackListAdminRole(responseNode);
+	public int listAdminRole(ArrayList<Long> orgIds, TreeMap<Long,AdminRole> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("EntSrv", "listAdminRole", __packListAdminRole(orgIds), timeout, selective);
+		return __unpackListAdminRole(responseNode, out0);
 	}
 
-	public static byte[] __packCheckVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> versionMap) {
+	public static byte[] __packCheckVersion(ArrayList<Long> orgIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (orgIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e417 : orgIds) {
-				size += RenderView.longSize(e417);
-			}
-		}
-		if (versionMap == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m418 : versionMap.entrySet()) {
-				size += RenderView.longSize(m418.getKey());
-				size += RenderView.intSize(m418.getValue());
+			for (Long e30 : orgIds) {
+				size += RenderView.longSize(e30);
 			}
 		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgIds == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e419 : orgIds) {
-				o.writeLong(e419);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 2);
-		o.writeType((byte) 2);
-		if (versionMap == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(versionMap.size());
-			for (java.util.Map.Entry<Long, Integer> m420 : versionMap.entrySet()) {
-				o.writeLong(m420.getKey());
-				o.writeInt(m420.getValue());
+			for (Long e31 : orgIds) {
+				o.writeLong(e31);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackCheckVersion(ResponseNode responseNode) {
+	public static int __unpackCheckVersion(ResponseNode responseNode, TreeMap<Long,Integer> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -1666,16 +1654,45 @@ public class EntSrvClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n33 = o.readInt();
+				if (n33 > 10485760 || n33 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<Long,Integer> m32 = new TreeMap<Long,Integer>();
+				for (int n33i = 0; n33i < n33; ++n33i) {
+					long v34 = o.readLong();
+					int v35 = o.readInt();
+					m32.put(v34, v35);
+				}
+				out0.putAll(m32);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> versionMap) {
-		return checkVersion(orgIds, versionMap, 10000, true);
+	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> out0) {
+		return checkVersion(orgIds, out0, 10000, true);
 	}
 
-	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> versionMap, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("EntSrv", "checkVersion", __packCheckVersion(orgIds, versionMap), timeout, selective);
-		return __unpackCheckVersion(responseNode);
+	public int checkVersion(ArrayList<Long> orgIds, TreeMap<Long,Integer> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("EntSrv", "checkVersion", __packCheckVersion(orgIds), timeout, selective);
+		return __unpackCheckVersion(responseNode, out0);
 	}
 
 	public static byte[] __packSendAuthCode(String mobile, int codeType, int event) {

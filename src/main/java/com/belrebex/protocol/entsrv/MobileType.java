@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class MobileType implements Packable {
-	protected ArrayList<String> deptId_;
+	protected ArrayList<Long> deptId_;
 	protected String deptName_;
 
 	public static ArrayList<String> names() {
@@ -23,11 +23,11 @@ public class MobileType implements Packable {
 
 	}
 
-	public ArrayList<String> getDeptId() {
+	public ArrayList<Long> getDeptId() {
 		return deptId_;
 	}
 
-	public void setDeptId(ArrayList<String> value) {
+	public void setDeptId(ArrayList<Long> value) {
 		deptId_ = value;
 	}
 
@@ -47,8 +47,8 @@ public class MobileType implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId_.size());
-			for (String e421 : deptId_) {
-				size += RenderView.stringSize(e421);
+			for (Long e1 : deptId_) {
+				size += RenderView.longSize(e1);
 			}
 		}
 		size += RenderView.stringSize(deptName_);
@@ -59,13 +59,13 @@ public class MobileType implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		if (deptId_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId_.size());
-			for (String e422 : deptId_) {
-				o.writeString(e422);
+			for (Long e2 : deptId_) {
+				o.writeLong(e2);
 			}
 		}
 		o.writeType((byte) 3);
@@ -82,23 +82,23 @@ public class MobileType implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n424 = o.readInt();
-			if (n424 > 10485760 || n424 < 0) {
+			int n4 = o.readInt();
+			if (n4 > 10485760 || n4 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l423 = new ArrayList<String>(n424);
-			for (int n424i = 0; n424i < n424; ++n424i) {
-				String v425 = o.readString();
-				l423.add(v425);
+			ArrayList<Long> l3 = new ArrayList<Long>(n4);
+			for (int n4i = 0; n4i < n4; ++n4i) {
+				long v5 = o.readLong();
+				l3.add(v5);
 			}
-			deptId_ = l423;
+			deptId_ = l3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v426 = o.readString();
-			deptName_ = v426;
+			String v6 = o.readString();
+			deptName_ = v6;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

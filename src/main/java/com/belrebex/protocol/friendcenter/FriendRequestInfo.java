@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class FriendRequestInfo implements Packable {
 	protected String content_;
-	protected String gmtTime_;
+	protected long gmtTime_;
 	protected String mobile_;
 	protected String name_;
 	protected String orgName_;
@@ -57,11 +57,11 @@ public class FriendRequestInfo implements Packable {
 		name_ = value;
 	}
 
-	public String getGmtTime() {
+	public long getGmtTime() {
 		return gmtTime_;
 	}
 
-	public void setGmtTime(String value) {
+	public void setGmtTime(long value) {
 		gmtTime_ = value;
 	}
 
@@ -96,7 +96,7 @@ public class FriendRequestInfo implements Packable {
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(mobile_);
 		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(gmtTime_);
+		size += RenderView.longSize(gmtTime_);
 		size += RenderView.stringSize(source_);
 		size += RenderView.stringSize(content_);
 		size += RenderView.stringSize(orgName_);
@@ -112,8 +112,8 @@ public class FriendRequestInfo implements Packable {
 		o.writeString(mobile_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
-		o.writeType((byte) 3);
-		o.writeString(gmtTime_);
+		o.writeType((byte) 2);
+		o.writeLong(gmtTime_);
 		o.writeType((byte) 3);
 		o.writeString(source_);
 		o.writeType((byte) 3);
@@ -132,50 +132,50 @@ public class FriendRequestInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v489 = o.readString();
-			uid_ = v489;
+			String v1 = o.readString();
+			uid_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v490 = o.readString();
-			mobile_ = v490;
+			String v2 = o.readString();
+			mobile_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v491 = o.readString();
-			name_ = v491;
+			String v3 = o.readString();
+			name_ = v3;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v4 = o.readLong();
+			gmtTime_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v492 = o.readString();
-			gmtTime_ = v492;
+			String v5 = o.readString();
+			source_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v493 = o.readString();
-			source_ = v493;
+			String v6 = o.readString();
+			content_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v494 = o.readString();
-			content_ = v494;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v495 = o.readString();
-			orgName_ = v495;
+			String v7 = o.readString();
+			orgName_ = v7;
 		}
 		for (int i = 7; i < length; ++i) {
 			o.skip();

@@ -76,33 +76,33 @@ public class GroupSpaceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n555 = o.readInt();
-				if (n555 > 10485760 || n555 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupSpaceDirInfo> l554 = new ArrayList<GroupSpaceDirInfo>(n555);
-				for (int n555i = 0; n555i < n555; ++n555i) {
-					GroupSpaceDirInfo s556 = new GroupSpaceDirInfo();
-					s556.unpackData(o);
-					l554.add(s556);
+				ArrayList<GroupSpaceDirInfo> l1 = new ArrayList<GroupSpaceDirInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					GroupSpaceDirInfo s3 = new GroupSpaceDirInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l554);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n558 = o.readInt();
-				if (n558 > 10485760 || n558 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<GroupSpaceFileInfo> l557 = new ArrayList<GroupSpaceFileInfo>(n558);
-				for (int n558i = 0; n558i < n558; ++n558i) {
-					GroupSpaceFileInfo s559 = new GroupSpaceFileInfo();
-					s559.unpackData(o);
-					l557.add(s559);
+				ArrayList<GroupSpaceFileInfo> l4 = new ArrayList<GroupSpaceFileInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					GroupSpaceFileInfo s6 = new GroupSpaceFileInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out1.addAll(l557);
+				out1.addAll(l4);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -200,16 +200,16 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e560 : files) {
-				size += RenderView.longSize(e560);
+			for (Long e7 : files) {
+				size += RenderView.longSize(e7);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirs.size());
-			for (Long e561 : dirs) {
-				size += RenderView.longSize(e561);
+			for (Long e8 : dirs) {
+				size += RenderView.longSize(e8);
 			}
 		}
 		size += RenderView.longSize(destParentId);
@@ -228,8 +228,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e562 : files) {
-				o.writeLong(e562);
+			for (Long e9 : files) {
+				o.writeLong(e9);
 			}
 		}
 		o.writeType((byte) 4);
@@ -238,8 +238,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirs.size());
-			for (Long e563 : dirs) {
-				o.writeLong(e563);
+			for (Long e10 : dirs) {
+				o.writeLong(e10);
 			}
 		}
 		o.writeType((byte) 2);
@@ -282,16 +282,16 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(files.size());
-			for (Long e564 : files) {
-				size += RenderView.longSize(e564);
+			for (Long e11 : files) {
+				size += RenderView.longSize(e11);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirs.size());
-			for (Long e565 : dirs) {
-				size += RenderView.longSize(e565);
+			for (Long e12 : dirs) {
+				size += RenderView.longSize(e12);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -309,8 +309,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(files.size());
-			for (Long e566 : files) {
-				o.writeLong(e566);
+			for (Long e13 : files) {
+				o.writeLong(e13);
 			}
 		}
 		o.writeType((byte) 4);
@@ -319,8 +319,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirs.size());
-			for (Long e567 : dirs) {
-				o.writeLong(e567);
+			for (Long e14 : dirs) {
+				o.writeLong(e14);
 			}
 		}
 		return ret;
@@ -361,8 +361,8 @@ public class GroupSpaceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e568 : fileUploadBaseInfos) {
-				size += (e568 == null ? new FileUploadBaseInfo() : e568).size();
+			for (FileUploadBaseInfo e15 : fileUploadBaseInfos) {
+				size += (e15 == null ? new FileUploadBaseInfo() : e15).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -380,8 +380,8 @@ public class GroupSpaceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileUploadBaseInfos.size());
-			for (FileUploadBaseInfo e569 : fileUploadBaseInfos) {
-				(e569 == null ? new FileUploadBaseInfo() : e569).packData(o);
+			for (FileUploadBaseInfo e16 : fileUploadBaseInfos) {
+				(e16 == null ? new FileUploadBaseInfo() : e16).packData(o);
 			}
 		}
 		return ret;
@@ -408,17 +408,17 @@ public class GroupSpaceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n571 = o.readInt();
-				if (n571 > 10485760 || n571 < 0) {
+				int n18 = o.readInt();
+				if (n18 > 10485760 || n18 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileUploadInfo> l570 = new ArrayList<FileUploadInfo>(n571);
-				for (int n571i = 0; n571i < n571; ++n571i) {
-					FileUploadInfo s572 = new FileUploadInfo();
-					s572.unpackData(o);
-					l570.add(s572);
+				ArrayList<FileUploadInfo> l17 = new ArrayList<FileUploadInfo>(n18);
+				for (int n18i = 0; n18i < n18; ++n18i) {
+					FileUploadInfo s19 = new FileUploadInfo();
+					s19.unpackData(o);
+					l17.add(s19);
 				}
-				out0.addAll(l570);
+				out0.addAll(l17);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

@@ -10,16 +10,16 @@ import java.util.ArrayList;
  */
 public class AddGroupMemberMsg implements Packable {
 	protected String creatorId_;
-	protected String departmentId_;
+	protected long departmentId_;
 	protected String groupName_;
 	protected String groupNotice_;
 	protected String groupToken_;
-	protected String isActivate_;
+	protected boolean isActivate_;
 	protected boolean isNew_;
-	protected ArrayList<String> memberList_;
-	protected ArrayList<String> notactiveList_;
-	protected String orgId_;
-	protected String type_;
+	protected ArrayList<GroupUser> memberList_;
+	protected ArrayList<GroupUser> notactiveList_;
+	protected long orgId_;
+	protected int type_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(11);
@@ -41,19 +41,19 @@ public class AddGroupMemberMsg implements Packable {
 
 	}
 
-	public ArrayList<String> getMemberList() {
+	public ArrayList<GroupUser> getMemberList() {
 		return memberList_;
 	}
 
-	public void setMemberList(ArrayList<String> value) {
+	public void setMemberList(ArrayList<GroupUser> value) {
 		memberList_ = value;
 	}
 
-	public ArrayList<String> getNotactiveList() {
+	public ArrayList<GroupUser> getNotactiveList() {
 		return notactiveList_;
 	}
 
-	public void setNotactiveList(ArrayList<String> value) {
+	public void setNotactiveList(ArrayList<GroupUser> value) {
 		notactiveList_ = value;
 	}
 
@@ -81,11 +81,11 @@ public class AddGroupMemberMsg implements Packable {
 		creatorId_ = value;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type_;
 	}
 
-	public void setType(String value) {
+	public void setType(int value) {
 		type_ = value;
 	}
 
@@ -97,19 +97,19 @@ public class AddGroupMemberMsg implements Packable {
 		groupNotice_ = value;
 	}
 
-	public String getOrgId() {
+	public long getOrgId() {
 		return orgId_;
 	}
 
-	public void setOrgId(String value) {
+	public void setOrgId(long value) {
 		orgId_ = value;
 	}
 
-	public String getDepartmentId() {
+	public long getDepartmentId() {
 		return departmentId_;
 	}
 
-	public void setDepartmentId(String value) {
+	public void setDepartmentId(long value) {
 		departmentId_ = value;
 	}
 
@@ -121,11 +121,11 @@ public class AddGroupMemberMsg implements Packable {
 		groupToken_ = value;
 	}
 
-	public String getIsActivate() {
+	public boolean getIsActivate() {
 		return isActivate_;
 	}
 
-	public void setIsActivate(String value) {
+	public void setIsActivate(boolean value) {
 		isActivate_ = value;
 	}
 
@@ -137,27 +137,27 @@ public class AddGroupMemberMsg implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(memberList_.size());
-			for (String e574 : memberList_) {
-				size += RenderView.stringSize(e574);
+			for (GroupUser e1 : memberList_) {
+				size += (e1 == null ? new GroupUser() : e1).size();
 			}
 		}
 		if (notactiveList_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(notactiveList_.size());
-			for (String e575 : notactiveList_) {
-				size += RenderView.stringSize(e575);
+			for (GroupUser e2 : notactiveList_) {
+				size += (e2 == null ? new GroupUser() : e2).size();
 			}
 		}
 		size += 1;
 		size += RenderView.stringSize(groupName_);
 		size += RenderView.stringSize(creatorId_);
-		size += RenderView.stringSize(type_);
+		size += RenderView.intSize(type_);
 		size += RenderView.stringSize(groupNotice_);
-		size += RenderView.stringSize(orgId_);
-		size += RenderView.stringSize(departmentId_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.longSize(departmentId_);
 		size += RenderView.stringSize(groupToken_);
-		size += RenderView.stringSize(isActivate_);
+		size += 1;
 		return size;
 	}
 
@@ -165,23 +165,23 @@ public class AddGroupMemberMsg implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 11);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (memberList_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(memberList_.size());
-			for (String e576 : memberList_) {
-				o.writeString(e576);
+			for (GroupUser e3 : memberList_) {
+				(e3 == null ? new GroupUser() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (notactiveList_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(notactiveList_.size());
-			for (String e577 : notactiveList_) {
-				o.writeString(e577);
+			for (GroupUser e4 : notactiveList_) {
+				(e4 == null ? new GroupUser() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 1);
@@ -190,18 +190,18 @@ public class AddGroupMemberMsg implements Packable {
 		o.writeString(groupName_);
 		o.writeType((byte) 3);
 		o.writeString(creatorId_);
-		o.writeType((byte) 3);
-		o.writeString(type_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 		o.writeType((byte) 3);
 		o.writeString(groupNotice_);
-		o.writeType((byte) 3);
-		o.writeString(orgId_);
-		o.writeType((byte) 3);
-		o.writeString(departmentId_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(departmentId_);
 		o.writeType((byte) 3);
 		o.writeString(groupToken_);
-		o.writeType((byte) 3);
-		o.writeString(isActivate_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isActivate_);
 	}
 
 	@Override
@@ -214,94 +214,96 @@ public class AddGroupMemberMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n579 = o.readInt();
-			if (n579 > 10485760 || n579 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l578 = new ArrayList<String>(n579);
-			for (int n579i = 0; n579i < n579; ++n579i) {
-				String v580 = o.readString();
-				l578.add(v580);
+			ArrayList<GroupUser> l5 = new ArrayList<GroupUser>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				GroupUser s7 = new GroupUser();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			memberList_ = l578;
+			memberList_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n582 = o.readInt();
-			if (n582 > 10485760 || n582 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l581 = new ArrayList<String>(n582);
-			for (int n582i = 0; n582i < n582; ++n582i) {
-				String v583 = o.readString();
-				l581.add(v583);
+			ArrayList<GroupUser> l8 = new ArrayList<GroupUser>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				GroupUser s10 = new GroupUser();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			notactiveList_ = l581;
+			notactiveList_ = l8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			boolean v584 = o.readBoolean();
-			isNew_ = v584;
+			boolean v11 = o.readBoolean();
+			isNew_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v585 = o.readString();
-			groupName_ = v585;
+			String v12 = o.readString();
+			groupName_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v586 = o.readString();
-			creatorId_ = v586;
+			String v13 = o.readString();
+			creatorId_ = v13;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v14 = o.readInt();
+			type_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v587 = o.readString();
-			type_ = v587;
+			String v15 = o.readString();
+			groupNotice_ = v15;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v16 = o.readLong();
+			orgId_ = v16;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			long v17 = o.readLong();
+			departmentId_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v588 = o.readString();
-			groupNotice_ = v588;
+			String v18 = o.readString();
+			groupToken_ = v18;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v589 = o.readString();
-			orgId_ = v589;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v590 = o.readString();
-			departmentId_ = v590;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v591 = o.readString();
-			groupToken_ = v591;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v592 = o.readString();
-			isActivate_ = v592;
+			boolean v19 = o.readBoolean();
+			isActivate_ = v19;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

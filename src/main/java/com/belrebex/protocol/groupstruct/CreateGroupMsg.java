@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class CreateGroupMsg implements Packable {
 	protected String groupName_;
 	protected String groupToken_;
-	protected String groupType_;
-	protected String memberList_;
+	protected int groupType_;
+	protected ArrayList<GroupUser> memberList_;
 	protected String userId_;
 
 	public static ArrayList<String> names() {
@@ -37,11 +37,11 @@ public class CreateGroupMsg implements Packable {
 		groupName_ = value;
 	}
 
-	public String getMemberList() {
+	public ArrayList<GroupUser> getMemberList() {
 		return memberList_;
 	}
 
-	public void setMemberList(String value) {
+	public void setMemberList(ArrayList<GroupUser> value) {
 		memberList_ = value;
 	}
 
@@ -53,11 +53,11 @@ public class CreateGroupMsg implements Packable {
 		userId_ = value;
 	}
 
-	public String getGroupType() {
+	public int getGroupType() {
 		return groupType_;
 	}
 
-	public void setGroupType(String value) {
+	public void setGroupType(int value) {
 		groupType_ = value;
 	}
 
@@ -72,11 +72,18 @@ public class CreateGroupMsg implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 6;
+		int size = 7;
 		size += RenderView.stringSize(groupName_);
-		size += RenderView.stringSize(memberList_);
+		if (memberList_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(memberList_.size());
+			for (GroupUser e1 : memberList_) {
+				size += (e1 == null ? new GroupUser() : e1).size();
+			}
+		}
 		size += RenderView.stringSize(userId_);
-		size += RenderView.stringSize(groupType_);
+		size += RenderView.intSize(groupType_);
 		size += RenderView.stringSize(groupToken_);
 		return size;
 	}
@@ -86,12 +93,20 @@ public class CreateGroupMsg implements Packable {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(groupName_);
-		o.writeType((byte) 3);
-		o.writeString(memberList_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (memberList_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(memberList_.size());
+			for (GroupUser e2 : memberList_) {
+				(e2 == null ? new GroupUser() : e2).packData(o);
+			}
+		}
 		o.writeType((byte) 3);
 		o.writeString(userId_);
-		o.writeType((byte) 3);
-		o.writeString(groupType_);
+		o.writeType((byte) 2);
+		o.writeInt(groupType_);
 		o.writeType((byte) 3);
 		o.writeString(groupToken_);
 	}
@@ -106,36 +121,45 @@ public class CreateGroupMsg implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v593 = o.readString();
-			groupName_ = v593;
+			String v3 = o.readString();
+			groupName_ = v3;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				GroupUser s6 = new GroupUser();
+				s6.unpackData(o);
+				l4.add(s6);
+			}
+			memberList_ = l4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v594 = o.readString();
-			memberList_ = v594;
+			String v7 = o.readString();
+			userId_ = v7;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v8 = o.readInt();
+			groupType_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v595 = o.readString();
-			userId_ = v595;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v596 = o.readString();
-			groupType_ = v596;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v597 = o.readString();
-			groupToken_ = v597;
+			String v9 = o.readString();
+			groupToken_ = v9;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class GroupInfo implements Packable {
 	protected ArrayList<GroupUser> avatarUser_;
-	protected String groupId_;
+	protected long groupId_;
 	protected String groupName_;
 
 	public static ArrayList<String> names() {
@@ -25,11 +25,11 @@ public class GroupInfo implements Packable {
 
 	}
 
-	public String getGroupId() {
+	public long getGroupId() {
 		return groupId_;
 	}
 
-	public void setGroupId(String value) {
+	public void setGroupId(long value) {
 		groupId_ = value;
 	}
 
@@ -53,13 +53,13 @@ public class GroupInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
-		size += RenderView.stringSize(groupId_);
+		size += RenderView.longSize(groupId_);
 		if (avatarUser_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(avatarUser_.size());
-			for (GroupUser e599 : avatarUser_) {
-				size += (e599 == null ? new GroupUser() : e599).size();
+			for (GroupUser e1 : avatarUser_) {
+				size += (e1 == null ? new GroupUser() : e1).size();
 			}
 		}
 		size += RenderView.stringSize(groupName_);
@@ -69,16 +69,16 @@ public class GroupInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(groupId_);
+		o.writeType((byte) 2);
+		o.writeLong(groupId_);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		if (avatarUser_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(avatarUser_.size());
-			for (GroupUser e600 : avatarUser_) {
-				(e600 == null ? new GroupUser() : e600).packData(o);
+			for (GroupUser e2 : avatarUser_) {
+				(e2 == null ? new GroupUser() : e2).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -92,34 +92,34 @@ public class GroupInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v601 = o.readString();
-			groupId_ = v601;
+			long v3 = o.readLong();
+			groupId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n603 = o.readInt();
-			if (n603 > 10485760 || n603 < 0) {
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<GroupUser> l602 = new ArrayList<GroupUser>(n603);
-			for (int n603i = 0; n603i < n603; ++n603i) {
-				GroupUser s604 = new GroupUser();
-				s604.unpackData(o);
-				l602.add(s604);
+			ArrayList<GroupUser> l4 = new ArrayList<GroupUser>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				GroupUser s6 = new GroupUser();
+				s6.unpackData(o);
+				l4.add(s6);
 			}
-			avatarUser_ = l602;
+			avatarUser_ = l4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v605 = o.readString();
-			groupName_ = v605;
+			String v7 = o.readString();
+			groupName_ = v7;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

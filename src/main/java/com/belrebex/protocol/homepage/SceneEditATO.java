@@ -47,16 +47,16 @@ public class SceneEditATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(orgCards_.size());
-			for (CardATO e709 : orgCards_) {
-				size += (e709 == null ? new CardATO() : e709).size();
+			for (CardATO e1 : orgCards_) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		if (defaultCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(defaultCards_.size());
-			for (CardATO e710 : defaultCards_) {
-				size += (e710 == null ? new CardATO() : e710).size();
+			for (CardATO e2 : defaultCards_) {
+				size += (e2 == null ? new CardATO() : e2).size();
 			}
 		}
 		return size;
@@ -71,8 +71,8 @@ public class SceneEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgCards_.size());
-			for (CardATO e711 : orgCards_) {
-				(e711 == null ? new CardATO() : e711).packData(o);
+			for (CardATO e3 : orgCards_) {
+				(e3 == null ? new CardATO() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -81,8 +81,8 @@ public class SceneEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(defaultCards_.size());
-			for (CardATO e712 : defaultCards_) {
-				(e712 == null ? new CardATO() : e712).packData(o);
+			for (CardATO e4 : defaultCards_) {
+				(e4 == null ? new CardATO() : e4).packData(o);
 			}
 		}
 	}
@@ -97,33 +97,33 @@ public class SceneEditATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n714 = o.readInt();
-			if (n714 > 10485760 || n714 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l713 = new ArrayList<CardATO>(n714);
-			for (int n714i = 0; n714i < n714; ++n714i) {
-				CardATO s715 = new CardATO();
-				s715.unpackData(o);
-				l713.add(s715);
+			ArrayList<CardATO> l5 = new ArrayList<CardATO>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				CardATO s7 = new CardATO();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			orgCards_ = l713;
+			orgCards_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n717 = o.readInt();
-			if (n717 > 10485760 || n717 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l716 = new ArrayList<CardATO>(n717);
-			for (int n717i = 0; n717i < n717; ++n717i) {
-				CardATO s718 = new CardATO();
-				s718.unpackData(o);
-				l716.add(s718);
+			ArrayList<CardATO> l8 = new ArrayList<CardATO>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				CardATO s10 = new CardATO();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			defaultCards_ = l716;
+			defaultCards_ = l8;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

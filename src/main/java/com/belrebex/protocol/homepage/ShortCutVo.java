@@ -29,7 +29,7 @@ public class ShortCutVo implements Packable {
 	protected String needUpdateApp_;
 	protected String parentId_;
 	protected String searchConfig_;
-	protected String sequence_;
+	protected int sequence_;
 	protected int shortCutId_;
 	protected String shortcutTag_;
 	protected String siteId_;
@@ -39,9 +39,9 @@ public class ShortCutVo implements Packable {
 	protected String targetType_;
 	protected String tokenParam_;
 	protected String tokenType_;
-	protected String type_;
+	protected int type_;
 	protected String webUrl_;
-	protected String xsTag_;
+	protected int xsTag_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(33);
@@ -149,19 +149,19 @@ public class ShortCutVo implements Packable {
 		parentId_ = value;
 	}
 
-	public String getSequence() {
+	public int getSequence() {
 		return sequence_;
 	}
 
-	public void setSequence(String value) {
+	public void setSequence(int value) {
 		sequence_ = value;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type_;
 	}
 
-	public void setType(String value) {
+	public void setType(int value) {
 		type_ = value;
 	}
 
@@ -333,11 +333,11 @@ public class ShortCutVo implements Packable {
 		shortcutTag_ = value;
 	}
 
-	public String getXsTag() {
+	public int getXsTag() {
 		return xsTag_;
 	}
 
-	public void setXsTag(String value) {
+	public void setXsTag(int value) {
 		xsTag_ = value;
 	}
 
@@ -361,8 +361,8 @@ public class ShortCutVo implements Packable {
 		size += RenderView.stringSize(target_);
 		size += RenderView.stringSize(targetType_);
 		size += RenderView.stringSize(parentId_);
-		size += RenderView.stringSize(sequence_);
-		size += RenderView.stringSize(type_);
+		size += RenderView.intSize(sequence_);
+		size += RenderView.intSize(type_);
 		size += RenderView.stringSize(appSrc_);
 		size += RenderView.stringSize(desc_);
 		size += RenderView.stringSize(isNew_);
@@ -384,7 +384,7 @@ public class ShortCutVo implements Packable {
 		size += RenderView.stringSize(adminUrl_);
 		size += RenderView.stringSize(tag_);
 		size += RenderView.stringSize(shortcutTag_);
-		size += RenderView.stringSize(xsTag_);
+		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(isShortApp_);
 		return size;
 	}
@@ -408,10 +408,10 @@ public class ShortCutVo implements Packable {
 		o.writeString(targetType_);
 		o.writeType((byte) 3);
 		o.writeString(parentId_);
-		o.writeType((byte) 3);
-		o.writeString(sequence_);
-		o.writeType((byte) 3);
-		o.writeString(type_);
+		o.writeType((byte) 2);
+		o.writeInt(sequence_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 		o.writeType((byte) 3);
 		o.writeString(appSrc_);
 		o.writeType((byte) 3);
@@ -454,8 +454,8 @@ public class ShortCutVo implements Packable {
 		o.writeString(tag_);
 		o.writeType((byte) 3);
 		o.writeString(shortcutTag_);
-		o.writeType((byte) 3);
-		o.writeString(xsTag_);
+		o.writeType((byte) 2);
+		o.writeInt(xsTag_);
 		o.writeType((byte) 3);
 		o.writeString(isShortApp_);
 	}
@@ -470,232 +470,232 @@ public class ShortCutVo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v720 = o.readString();
-			name_ = v720;
+			String v1 = o.readString();
+			name_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v721 = o.readString();
-			icon_ = v721;
+			String v2 = o.readString();
+			icon_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v722 = o.readString();
-			bubbleName_ = v722;
+			String v3 = o.readString();
+			bubbleName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v723 = o.readString();
-			appId_ = v723;
+			String v4 = o.readString();
+			appId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v724 = o.readInt();
-			shortCutId_ = v724;
+			int v5 = o.readInt();
+			shortCutId_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v725 = o.readString();
-			target_ = v725;
+			String v6 = o.readString();
+			target_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v726 = o.readString();
-			targetType_ = v726;
+			String v7 = o.readString();
+			targetType_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v727 = o.readString();
-			parentId_ = v727;
+			String v8 = o.readString();
+			parentId_ = v8;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v9 = o.readInt();
+			sequence_ = v9;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v10 = o.readInt();
+			type_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v728 = o.readString();
-			sequence_ = v728;
+			String v11 = o.readString();
+			appSrc_ = v11;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v729 = o.readString();
-			type_ = v729;
+			String v12 = o.readString();
+			desc_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v730 = o.readString();
-			appSrc_ = v730;
+			String v13 = o.readString();
+			isNew_ = v13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v731 = o.readString();
-			desc_ = v731;
+			String v14 = o.readString();
+			siteId_ = v14;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v732 = o.readString();
-			isNew_ = v732;
+			String v15 = o.readString();
+			accountId_ = v15;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v733 = o.readString();
-			siteId_ = v733;
+			String v16 = o.readString();
+			tokenType_ = v16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v734 = o.readString();
-			accountId_ = v734;
+			String v17 = o.readString();
+			isVisibleModified_ = v17;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v735 = o.readString();
-			tokenType_ = v735;
+			String v18 = o.readString();
+			needUpdateApp_ = v18;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v736 = o.readString();
-			isVisibleModified_ = v736;
+			String v19 = o.readString();
+			isHot_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v737 = o.readString();
-			needUpdateApp_ = v737;
+			String v20 = o.readString();
+			isWebUrl_ = v20;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v738 = o.readString();
-			isHot_ = v738;
+			String v21 = o.readString();
+			webUrl_ = v21;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v739 = o.readString();
-			isWebUrl_ = v739;
+			String v22 = o.readString();
+			bgColor_ = v22;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v740 = o.readString();
-			webUrl_ = v740;
+			String v23 = o.readString();
+			tokenParam_ = v23;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v741 = o.readString();
-			bgColor_ = v741;
+			String v24 = o.readString();
+			message_ = v24;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v742 = o.readString();
-			tokenParam_ = v742;
+			String v25 = o.readString();
+			searchConfig_ = v25;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v743 = o.readString();
-			message_ = v743;
+			String v26 = o.readString();
+			exId_ = v26;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v744 = o.readString();
-			searchConfig_ = v744;
+			String v27 = o.readString();
+			isAll_ = v27;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v745 = o.readString();
-			exId_ = v745;
+			String v28 = o.readString();
+			subscribed_ = v28;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v746 = o.readString();
-			isAll_ = v746;
+			String v29 = o.readString();
+			adminUrl_ = v29;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v747 = o.readString();
-			subscribed_ = v747;
+			String v30 = o.readString();
+			tag_ = v30;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v748 = o.readString();
-			adminUrl_ = v748;
+			String v31 = o.readString();
+			shortcutTag_ = v31;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int v32 = o.readInt();
+			xsTag_ = v32;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v749 = o.readString();
-			tag_ = v749;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v750 = o.readString();
-			shortcutTag_ = v750;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v751 = o.readString();
-			xsTag_ = v751;
-		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			String v752 = o.readString();
-			isShortApp_ = v752;
+			String v33 = o.readString();
+			isShortApp_ = v33;
 		}
 		for (int i = 33; i < length; ++i) {
 			o.skip();

@@ -57,24 +57,24 @@ public class WorkTabEditATO implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(commonUtils_.size());
-			for (CardATO e788 : commonUtils_) {
-				size += (e788 == null ? new CardATO() : e788).size();
+			for (CardATO e1 : commonUtils_) {
+				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
 		if (orgCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgCards_.size());
-			for (CardATO e789 : orgCards_) {
-				size += (e789 == null ? new CardATO() : e789).size();
+			for (CardATO e2 : orgCards_) {
+				size += (e2 == null ? new CardATO() : e2).size();
 			}
 		}
 		if (sceneCards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(sceneCards_.size());
-			for (CardATO e790 : sceneCards_) {
-				size += (e790 == null ? new CardATO() : e790).size();
+			for (CardATO e3 : sceneCards_) {
+				size += (e3 == null ? new CardATO() : e3).size();
 			}
 		}
 		return size;
@@ -89,8 +89,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(commonUtils_.size());
-			for (CardATO e791 : commonUtils_) {
-				(e791 == null ? new CardATO() : e791).packData(o);
+			for (CardATO e4 : commonUtils_) {
+				(e4 == null ? new CardATO() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -99,8 +99,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgCards_.size());
-			for (CardATO e792 : orgCards_) {
-				(e792 == null ? new CardATO() : e792).packData(o);
+			for (CardATO e5 : orgCards_) {
+				(e5 == null ? new CardATO() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -109,8 +109,8 @@ public class WorkTabEditATO implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(sceneCards_.size());
-			for (CardATO e793 : sceneCards_) {
-				(e793 == null ? new CardATO() : e793).packData(o);
+			for (CardATO e6 : sceneCards_) {
+				(e6 == null ? new CardATO() : e6).packData(o);
 			}
 		}
 	}
@@ -125,49 +125,49 @@ public class WorkTabEditATO implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n795 = o.readInt();
-			if (n795 > 10485760 || n795 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l794 = new ArrayList<CardATO>(n795);
-			for (int n795i = 0; n795i < n795; ++n795i) {
-				CardATO s796 = new CardATO();
-				s796.unpackData(o);
-				l794.add(s796);
+			ArrayList<CardATO> l7 = new ArrayList<CardATO>(n8);
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				CardATO s9 = new CardATO();
+				s9.unpackData(o);
+				l7.add(s9);
 			}
-			commonUtils_ = l794;
+			commonUtils_ = l7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n798 = o.readInt();
-			if (n798 > 10485760 || n798 < 0) {
+			int n11 = o.readInt();
+			if (n11 > 10485760 || n11 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l797 = new ArrayList<CardATO>(n798);
-			for (int n798i = 0; n798i < n798; ++n798i) {
-				CardATO s799 = new CardATO();
-				s799.unpackData(o);
-				l797.add(s799);
+			ArrayList<CardATO> l10 = new ArrayList<CardATO>(n11);
+			for (int n11i = 0; n11i < n11; ++n11i) {
+				CardATO s12 = new CardATO();
+				s12.unpackData(o);
+				l10.add(s12);
 			}
-			orgCards_ = l797;
+			orgCards_ = l10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n801 = o.readInt();
-			if (n801 > 10485760 || n801 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<CardATO> l800 = new ArrayList<CardATO>(n801);
-			for (int n801i = 0; n801i < n801; ++n801i) {
-				CardATO s802 = new CardATO();
-				s802.unpackData(o);
-				l800.add(s802);
+			ArrayList<CardATO> l13 = new ArrayList<CardATO>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				CardATO s15 = new CardATO();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			sceneCards_ = l800;
+			sceneCards_ = l13;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -70,8 +70,8 @@ public class BookingApproval implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(elems_.size());
-			for (BookingElem e870 : elems_) {
-				size += (e870 == null ? new BookingElem() : e870).size();
+			for (BookingElem e1 : elems_) {
+				size += (e1 == null ? new BookingElem() : e1).size();
 			}
 		}
 		return size;
@@ -92,8 +92,8 @@ public class BookingApproval implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(elems_.size());
-			for (BookingElem e871 : elems_) {
-				(e871 == null ? new BookingElem() : e871).packData(o);
+			for (BookingElem e2 : elems_) {
+				(e2 == null ? new BookingElem() : e2).packData(o);
 			}
 		}
 	}
@@ -108,38 +108,38 @@ public class BookingApproval implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v872 = o.readString();
-			roomName_ = v872;
+			String v3 = o.readString();
+			roomName_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v873 = o.readInt();
-			holdCounts_ = v873;
+			int v4 = o.readInt();
+			holdCounts_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v874 = o.readString();
-			equipments_ = v874;
+			String v5 = o.readString();
+			equipments_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n876 = o.readInt();
-			if (n876 > 10485760 || n876 < 0) {
+			int n7 = o.readInt();
+			if (n7 > 10485760 || n7 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<BookingElem> l875 = new ArrayList<BookingElem>(n876);
-			for (int n876i = 0; n876i < n876; ++n876i) {
-				BookingElem s877 = new BookingElem();
-				s877.unpackData(o);
-				l875.add(s877);
+			ArrayList<BookingElem> l6 = new ArrayList<BookingElem>(n7);
+			for (int n7i = 0; n7i < n7; ++n7i) {
+				BookingElem s8 = new BookingElem();
+				s8.unpackData(o);
+				l6.add(s8);
 			}
-			elems_ = l875;
+			elems_ = l6;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

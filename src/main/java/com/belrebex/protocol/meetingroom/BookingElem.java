@@ -106,36 +106,36 @@ public class BookingElem implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v878 = o.readLong();
-			beginTime_ = v878;
+			long v1 = o.readLong();
+			beginTime_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v879 = o.readLong();
-			endTime_ = v879;
+			long v2 = o.readLong();
+			endTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v880 = o.readString();
-			purpose_ = v880;
+			String v3 = o.readString();
+			purpose_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v881 = o.readString();
-			userName_ = v881;
+			String v4 = o.readString();
+			userName_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v882 = o.readString();
-			approveId_ = v882;
+			String v5 = o.readString();
+			approveId_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

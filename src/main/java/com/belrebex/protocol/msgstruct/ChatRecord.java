@@ -12,7 +12,7 @@ public class ChatRecord implements Packable {
 	protected int chatType_;
 	protected long groupId_;
 	protected long lastMsgId_;
-	protected String message_;
+	protected byte[] message_;
 	protected String name_;
 	protected int showCount_;
 	protected int status_;
@@ -49,11 +49,11 @@ public class ChatRecord implements Packable {
 		status_ = value;
 	}
 
-	public String getMessage() {
+	public byte[] getMessage() {
 		return message_;
 	}
 
-	public void setMessage(String value) {
+	public void setMessage(byte[] value) {
 		message_ = value;
 	}
 
@@ -134,7 +134,7 @@ public class ChatRecord implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 12;
 		size += RenderView.intSize(status_);
-		size += RenderView.stringSize(message_);
+		size += RenderView.binarySize(message_);
 		size += RenderView.intSize(chatType_);
 		size += RenderView.longSize(groupId_);
 		size += RenderView.intSize(unreadCount_);
@@ -153,7 +153,7 @@ public class ChatRecord implements Packable {
 		o.writeType((byte) 2);
 		o.writeInt(status_);
 		o.writeType((byte) 3);
-		o.writeString(message_);
+		o.writeBinary(message_);
 		o.writeType((byte) 2);
 		o.writeInt(chatType_);
 		o.writeType((byte) 2);
@@ -184,78 +184,78 @@ public class ChatRecord implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v946 = o.readInt();
-			status_ = v946;
+			int v1 = o.readInt();
+			status_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v947 = o.readString();
-			message_ = v947;
+			byte[] v2 = o.readBinary();
+			message_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v948 = o.readInt();
-			chatType_ = v948;
+			int v3 = o.readInt();
+			chatType_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v949 = o.readLong();
-			groupId_ = v949;
+			long v4 = o.readLong();
+			groupId_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v950 = o.readInt();
-			unreadCount_ = v950;
+			int v5 = o.readInt();
+			unreadCount_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v951 = o.readInt();
-			showCount_ = v951;
+			int v6 = o.readInt();
+			showCount_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v952 = o.readString();
-			uid_ = v952;
+			String v7 = o.readString();
+			uid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v953 = o.readInt();
-			subType_ = v953;
+			int v8 = o.readInt();
+			subType_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v954 = o.readString();
-			name_ = v954;
+			String v9 = o.readString();
+			name_ = v9;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v955 = o.readInt();
-			top_ = v955;
+			int v10 = o.readInt();
+			top_ = v10;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v956 = o.readLong();
-			lastMsgId_ = v956;
+			long v11 = o.readLong();
+			lastMsgId_ = v11;
 		}
 		for (int i = 11; i < length; ++i) {
 			o.skip();

@@ -93,29 +93,29 @@ public class RevokeMessage implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v983 = o.readLong();
-			msgId_ = v983;
+			long v1 = o.readLong();
+			msgId_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v984 = o.readString();
-			userName_ = v984;
+			String v2 = o.readString();
+			userName_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v985 = o.readString();
-			senderId_ = v985;
+			String v3 = o.readString();
+			senderId_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v986 = o.readString();
-			senderName_ = v986;
+			String v4 = o.readString();
+			senderName_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

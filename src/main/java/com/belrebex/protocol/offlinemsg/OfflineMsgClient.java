@@ -319,17 +319,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n988 = o.readInt();
-				if (n988 > 10485760 || n988 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l987 = new ArrayList<OfflineMsgRecord>(n988);
-				for (int n988i = 0; n988i < n988; ++n988i) {
-					OfflineMsgRecord s989 = new OfflineMsgRecord();
-					s989.unpackData(o);
-					l987.add(s989);
+				ArrayList<OfflineMsgRecord> l1 = new ArrayList<OfflineMsgRecord>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					OfflineMsgRecord s3 = new OfflineMsgRecord();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l987);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -365,8 +365,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(ids.size());
-			for (String e990 : ids) {
-				size += RenderView.stringSize(e990);
+			for (String e4 : ids) {
+				size += RenderView.stringSize(e4);
 			}
 		}
 		size += RenderView.longSize(sendTime);
@@ -380,8 +380,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(ids.size());
-			for (String e991 : ids) {
-				o.writeString(e991);
+			for (String e5 : ids) {
+				o.writeString(e5);
 			}
 		}
 		o.writeType((byte) 2);
@@ -412,17 +412,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n993 = o.readInt();
-				if (n993 > 10485760 || n993 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l992 = new ArrayList<OfflineMsgRecord>(n993);
-				for (int n993i = 0; n993i < n993; ++n993i) {
-					OfflineMsgRecord s994 = new OfflineMsgRecord();
-					s994.unpackData(o);
-					l992.add(s994);
+				ArrayList<OfflineMsgRecord> l6 = new ArrayList<OfflineMsgRecord>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					OfflineMsgRecord s8 = new OfflineMsgRecord();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l992);
+				out0.addAll(l6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -458,8 +458,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(uidList.size());
-			for (String e995 : uidList) {
-				size += RenderView.stringSize(e995);
+			for (String e9 : uidList) {
+				size += RenderView.stringSize(e9);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -471,8 +471,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(uidList.size());
-			for (String e996 : uidList) {
-				o.writeString(e996);
+			for (String e10 : uidList) {
+				o.writeString(e10);
 			}
 		}
 		return ret;
@@ -499,17 +499,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n998 = o.readInt();
-				if (n998 > 10485760 || n998 < 0) {
+				int n12 = o.readInt();
+				if (n12 > 10485760 || n12 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m997 = new TreeMap<String,String>();
-				for (int n998i = 0; n998i < n998; ++n998i) {
-					String v999 = o.readString();
-					String v1000 = o.readString();
-					m997.put(v999, v1000);
+				TreeMap<String,String> m11 = new TreeMap<String,String>();
+				for (int n12i = 0; n12i < n12; ++n12i) {
+					String v13 = o.readString();
+					String v14 = o.readString();
+					m11.put(v13, v14);
 				}
-				out0.putAll(m997);
+				out0.putAll(m11);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -576,17 +576,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1002 = o.readInt();
-				if (n1002 > 10485760 || n1002 < 0) {
+				int n16 = o.readInt();
+				if (n16 > 10485760 || n16 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1001 = new ArrayList<OfflineMsgRecord>(n1002);
-				for (int n1002i = 0; n1002i < n1002; ++n1002i) {
-					OfflineMsgRecord s1003 = new OfflineMsgRecord();
-					s1003.unpackData(o);
-					l1001.add(s1003);
+				ArrayList<OfflineMsgRecord> l15 = new ArrayList<OfflineMsgRecord>(n16);
+				for (int n16i = 0; n16i < n16; ++n16i) {
+					OfflineMsgRecord s17 = new OfflineMsgRecord();
+					s17.unpackData(o);
+					l15.add(s17);
 				}
-				out0.addAll(l1001);
+				out0.addAll(l15);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -623,8 +623,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e1004 : seqIds) {
-				size += RenderView.longSize(e1004);
+			for (Long e18 : seqIds) {
+				size += RenderView.longSize(e18);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -640,8 +640,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e1005 : seqIds) {
-				o.writeLong(e1005);
+			for (Long e19 : seqIds) {
+				o.writeLong(e19);
 			}
 		}
 		return ret;
@@ -680,8 +680,8 @@ public class OfflineMsgClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(seqIds.size());
-			for (Long e1006 : seqIds) {
-				size += RenderView.longSize(e1006);
+			for (Long e20 : seqIds) {
+				size += RenderView.longSize(e20);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -697,8 +697,8 @@ public class OfflineMsgClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(seqIds.size());
-			for (Long e1007 : seqIds) {
-				o.writeLong(e1007);
+			for (Long e21 : seqIds) {
+				o.writeLong(e21);
 			}
 		}
 		return ret;
@@ -758,17 +758,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1009 = o.readInt();
-				if (n1009 > 10485760 || n1009 < 0) {
+				int n23 = o.readInt();
+				if (n23 > 10485760 || n23 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1008 = new ArrayList<OfflineMsgRecord>(n1009);
-				for (int n1009i = 0; n1009i < n1009; ++n1009i) {
-					OfflineMsgRecord s1010 = new OfflineMsgRecord();
-					s1010.unpackData(o);
-					l1008.add(s1010);
+				ArrayList<OfflineMsgRecord> l22 = new ArrayList<OfflineMsgRecord>(n23);
+				for (int n23i = 0; n23i < n23; ++n23i) {
+					OfflineMsgRecord s24 = new OfflineMsgRecord();
+					s24.unpackData(o);
+					l22.add(s24);
 				}
-				out0.addAll(l1008);
+				out0.addAll(l22);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -827,17 +827,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1012 = o.readInt();
-				if (n1012 > 10485760 || n1012 < 0) {
+				int n26 = o.readInt();
+				if (n26 > 10485760 || n26 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ChatRecord> l1011 = new ArrayList<ChatRecord>(n1012);
-				for (int n1012i = 0; n1012i < n1012; ++n1012i) {
-					ChatRecord s1013 = new ChatRecord();
-					s1013.unpackData(o);
-					l1011.add(s1013);
+				ArrayList<ChatRecord> l25 = new ArrayList<ChatRecord>(n26);
+				for (int n26i = 0; n26i < n26; ++n26i) {
+					ChatRecord s27 = new ChatRecord();
+					s27.unpackData(o);
+					l25.add(s27);
 				}
-				out0.addAll(l1011);
+				out0.addAll(l25);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -865,20 +865,20 @@ public class OfflineMsgClient extends AaceCaller {
 		return __unpackGetChatList(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst) {
+	public static byte[] __packGetAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
 		size += RenderView.longSize(status);
-		size += RenderView.stringSize(appType);
+		size += RenderView.intSize(appType);
 		size += RenderView.stringSize(areaCode);
-		size += RenderView.stringSize(loginService);
+		size += RenderView.intSize(loginService);
 		if (orgs == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(orgs.size());
-			for (Long e1014 : orgs) {
-				size += RenderView.longSize(e1014);
+			for (Long e28 : orgs) {
+				size += RenderView.longSize(e28);
 			}
 		}
 		size += 1;
@@ -887,20 +887,20 @@ public class OfflineMsgClient extends AaceCaller {
 		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(status);
-		o.writeType((byte) 3);
-		o.writeString(appType);
+		o.writeType((byte) 2);
+		o.writeInt(appType);
 		o.writeType((byte) 3);
 		o.writeString(areaCode);
-		o.writeType((byte) 3);
-		o.writeString(loginService);
+		o.writeType((byte) 2);
+		o.writeInt(loginService);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		if (orgs == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgs.size());
-			for (Long e1015 : orgs) {
-				o.writeLong(e1015);
+			for (Long e29 : orgs) {
+				o.writeLong(e29);
 			}
 		}
 		o.writeType((byte) 1);
@@ -929,17 +929,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1017 = o.readInt();
-				if (n1017 > 10485760 || n1017 < 0) {
+				int n31 = o.readInt();
+				if (n31 > 10485760 || n31 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1016 = new ArrayList<OfflineMsgRecord>(n1017);
-				for (int n1017i = 0; n1017i < n1017; ++n1017i) {
-					OfflineMsgRecord s1018 = new OfflineMsgRecord();
-					s1018.unpackData(o);
-					l1016.add(s1018);
+				ArrayList<OfflineMsgRecord> l30 = new ArrayList<OfflineMsgRecord>(n31);
+				for (int n31i = 0; n31i < n31; ++n31i) {
+					OfflineMsgRecord s32 = new OfflineMsgRecord();
+					s32.unpackData(o);
+					l30.add(s32);
 				}
-				out0.addAll(l1016);
+				out0.addAll(l30);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -952,11 +952,11 @@ public class OfflineMsgClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0) {
+	public int getAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0) {
 		return getAsstMsg(status, appType, areaCode, loginService, orgs, isFirst, out0, 10000, true);
 	}
 
-	public int getAsstMsg(long status, String appType, String areaCode, String loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0, int timeout, boolean selective) {
+	public int getAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst, ArrayList<OfflineMsgRecord> out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("OfflineMsg", "getAsstMsg", __packGetAsstMsg(status, appType, areaCode, loginService, orgs, isFirst), timeout, selective);
 		return __unpackGetAsstMsg(responseNode, out0);
 	}
@@ -1001,17 +1001,17 @@ public class OfflineMsgClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1020 = o.readInt();
-				if (n1020 > 10485760 || n1020 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<DelMessage> l1019 = new ArrayList<DelMessage>(n1020);
-				for (int n1020i = 0; n1020i < n1020; ++n1020i) {
-					DelMessage s1021 = new DelMessage();
-					s1021.unpackData(o);
-					l1019.add(s1021);
+				ArrayList<DelMessage> l33 = new ArrayList<DelMessage>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					DelMessage s35 = new DelMessage();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out1.addAll(l1019);
+				out1.addAll(l33);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();

@@ -64,7 +64,7 @@ public class OnlineSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -156,17 +156,17 @@ public class OnlineSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1023 = o.readInt();
-				if (n1023 > 10485760 || n1023 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<OfflineMsgRecord> l1022 = new ArrayList<OfflineMsgRecord>(n1023);
-				for (int n1023i = 0; n1023i < n1023; ++n1023i) {
-					OfflineMsgRecord s1024 = new OfflineMsgRecord();
-					s1024.unpackData(o);
-					l1022.add(s1024);
+				ArrayList<OfflineMsgRecord> l1 = new ArrayList<OfflineMsgRecord>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					OfflineMsgRecord s3 = new OfflineMsgRecord();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1022);
+				out0.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

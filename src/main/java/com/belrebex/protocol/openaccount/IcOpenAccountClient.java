@@ -38,8 +38,8 @@ public class IcOpenAccountClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(openIds.size());
-			for (String e1025 : openIds) {
-				size += RenderView.stringSize(e1025);
+			for (String e1 : openIds) {
+				size += RenderView.stringSize(e1);
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -52,8 +52,8 @@ public class IcOpenAccountClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(openIds.size());
-			for (String e1026 : openIds) {
-				o.writeString(e1026);
+			for (String e2 : openIds) {
+				o.writeString(e2);
 			}
 		}
 		o.writeType((byte) 2);
@@ -258,7 +258,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		return ret;
 	}
 
-	public static int __unpackPullHisMsgList(ResponseNode responseNode) {
+	public static int __unpackPullHisMsgList(ResponseNode responseNode, ArrayList<String> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -269,6 +269,34 @@ public class IcOpenAccountClient extends AaceCaller {
 			retcode = o.readInt();
 		} catch (PackException e) {
 			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<String> l3 = new ArrayList<String>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					String v5 = o.readString();
+					l3.add(v5);
+				}
+				out0.addAll(l3);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
 		}
 		return retcode;
 	}

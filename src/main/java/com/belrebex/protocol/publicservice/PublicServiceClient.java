@@ -66,23 +66,23 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1070 = o.readInt();
-				if (n1070 > 10485760 || n1070 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<AllServiceStruct> l1069 = new ArrayList<AllServiceStruct>(n1070);
-				for (int n1070i = 0; n1070i < n1070; ++n1070i) {
-					AllServiceStruct s1071 = new AllServiceStruct();
-					s1071.unpackData(o);
-					l1069.add(s1071);
+				ArrayList<AllServiceStruct> l1 = new ArrayList<AllServiceStruct>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					AllServiceStruct s3 = new AllServiceStruct();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1069);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -112,9 +112,9 @@ public class PublicServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1072 : localPhoneMatch.entrySet()) {
-				size += RenderView.stringSize(m1072.getKey());
-				size += RenderView.stringSize(m1072.getValue());
+			for (java.util.Map.Entry<String, String> m4 : localPhoneMatch.entrySet()) {
+				size += RenderView.stringSize(m4.getKey());
+				size += RenderView.stringSize(m4.getValue());
 			}
 		}
 		size += RenderView.intSize(arg1);
@@ -129,9 +129,9 @@ public class PublicServiceClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(localPhoneMatch.size());
-			for (java.util.Map.Entry<String, String> m1073 : localPhoneMatch.entrySet()) {
-				o.writeString(m1073.getKey());
-				o.writeString(m1073.getValue());
+			for (java.util.Map.Entry<String, String> m5 : localPhoneMatch.entrySet()) {
+				o.writeString(m5.getKey());
+				o.writeString(m5.getValue());
 			}
 		}
 		o.writeType((byte) 2);
@@ -162,16 +162,16 @@ public class PublicServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1075 = o.readInt();
-				if (n1075 > 10485760 || n1075 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1074 = new ArrayList<String>(n1075);
-				for (int n1075i = 0; n1075i < n1075; ++n1075i) {
-					String v1076 = o.readString();
-					l1074.add(v1076);
+				ArrayList<String> l6 = new ArrayList<String>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					l6.add(v8);
 				}
-				out0.addAll(l1074);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

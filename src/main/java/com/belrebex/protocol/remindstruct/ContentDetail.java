@@ -106,36 +106,36 @@ public class ContentDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1093 = o.readInt();
-			holidayWorkType_ = v1093;
+			int v1 = o.readInt();
+			holidayWorkType_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1094 = o.readString();
-			remindTime_ = v1094;
+			String v2 = o.readString();
+			remindTime_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1095 = o.readString();
-			title_ = v1095;
+			String v3 = o.readString();
+			title_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1096 = o.readInt();
-			workBentchType_ = v1096;
+			int v4 = o.readInt();
+			workBentchType_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v1097 = o.readInt();
-			fromSource_ = v1097;
+			int v5 = o.readInt();
+			fromSource_ = v5;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

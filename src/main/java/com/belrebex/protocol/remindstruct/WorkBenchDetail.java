@@ -93,30 +93,30 @@ public class WorkBenchDetail implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ContentDetail s1103 = new ContentDetail();
-			s1103.unpackData(o);
-			contentDetail_ = s1103;
+			ContentDetail s1 = new ContentDetail();
+			s1.unpackData(o);
+			contentDetail_ = s1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1104 = o.readString();
-			readStatus_ = v1104;
+			String v2 = o.readString();
+			readStatus_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1105 = o.readString();
-			cancelStatus_ = v1105;
+			String v3 = o.readString();
+			cancelStatus_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1106 = o.readString();
-			updateStatus_ = v1106;
+			String v4 = o.readString();
+			updateStatus_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

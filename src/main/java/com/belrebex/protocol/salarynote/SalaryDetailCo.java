@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public class SalaryDetailCo implements Packable {
 	protected String adminUid_;
-	protected String createMs_;
-	protected String endMs_;
+	protected long createMs_;
+	protected long endMs_;
 	protected String ifHideReminder_;
-	protected ArrayList<String> main_;
+	protected ArrayList<MoneySet> main_;
 	protected ArrayList<MoneyCo> others_;
 	protected String real_;
 	protected String reminder_;
-	protected String startMs_;
+	protected long startMs_;
 	protected String title_;
 	protected String total_;
 	protected String type_;
@@ -83,35 +83,35 @@ public class SalaryDetailCo implements Packable {
 		real_ = value;
 	}
 
-	public String getCreateMs() {
+	public long getCreateMs() {
 		return createMs_;
 	}
 
-	public void setCreateMs(String value) {
+	public void setCreateMs(long value) {
 		createMs_ = value;
 	}
 
-	public String getStartMs() {
+	public long getStartMs() {
 		return startMs_;
 	}
 
-	public void setStartMs(String value) {
+	public void setStartMs(long value) {
 		startMs_ = value;
 	}
 
-	public String getEndMs() {
+	public long getEndMs() {
 		return endMs_;
 	}
 
-	public void setEndMs(String value) {
+	public void setEndMs(long value) {
 		endMs_ = value;
 	}
 
-	public ArrayList<String> getMain() {
+	public ArrayList<MoneySet> getMain() {
 		return main_;
 	}
 
-	public void setMain(ArrayList<String> value) {
+	public void setMain(ArrayList<MoneySet> value) {
 		main_ = value;
 	}
 
@@ -148,23 +148,23 @@ public class SalaryDetailCo implements Packable {
 		size += RenderView.stringSize(adminUid_);
 		size += RenderView.stringSize(total_);
 		size += RenderView.stringSize(real_);
-		size += RenderView.stringSize(createMs_);
-		size += RenderView.stringSize(startMs_);
-		size += RenderView.stringSize(endMs_);
+		size += RenderView.longSize(createMs_);
+		size += RenderView.longSize(startMs_);
+		size += RenderView.longSize(endMs_);
 		if (main_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(main_.size());
-			for (String e1116 : main_) {
-				size += RenderView.stringSize(e1116);
+			for (MoneySet e1 : main_) {
+				size += (e1 == null ? new MoneySet() : e1).size();
 			}
 		}
 		if (others_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(others_.size());
-			for (MoneyCo e1117 : others_) {
-				size += (e1117 == null ? new MoneyCo() : e1117).size();
+			for (MoneyCo e2 : others_) {
+				size += (e2 == null ? new MoneyCo() : e2).size();
 			}
 		}
 		size += RenderView.stringSize(ifHideReminder_);
@@ -185,20 +185,20 @@ public class SalaryDetailCo implements Packable {
 		o.writeString(total_);
 		o.writeType((byte) 3);
 		o.writeString(real_);
-		o.writeType((byte) 3);
-		o.writeString(createMs_);
-		o.writeType((byte) 3);
-		o.writeString(startMs_);
-		o.writeType((byte) 3);
-		o.writeString(endMs_);
+		o.writeType((byte) 2);
+		o.writeLong(createMs_);
+		o.writeType((byte) 2);
+		o.writeLong(startMs_);
+		o.writeType((byte) 2);
+		o.writeLong(endMs_);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (main_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(main_.size());
-			for (String e1118 : main_) {
-				o.writeString(e1118);
+			for (MoneySet e3 : main_) {
+				(e3 == null ? new MoneySet() : e3).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
@@ -207,8 +207,8 @@ public class SalaryDetailCo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(others_.size());
-			for (MoneyCo e1119 : others_) {
-				(e1119 == null ? new MoneyCo() : e1119).packData(o);
+			for (MoneyCo e4 : others_) {
+				(e4 == null ? new MoneyCo() : e4).packData(o);
 			}
 		}
 		o.writeType((byte) 3);
@@ -227,102 +227,103 @@ public class SalaryDetailCo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1120 = o.readString();
-			type_ = v1120;
+			String v5 = o.readString();
+			type_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1121 = o.readString();
-			title_ = v1121;
+			String v6 = o.readString();
+			title_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1122 = o.readString();
-			adminUid_ = v1122;
+			String v7 = o.readString();
+			adminUid_ = v7;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1123 = o.readString();
-			total_ = v1123;
+			String v8 = o.readString();
+			total_ = v8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1124 = o.readString();
-			real_ = v1124;
+			String v9 = o.readString();
+			real_ = v9;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1125 = o.readString();
-			createMs_ = v1125;
+			long v10 = o.readLong();
+			createMs_ = v10;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1126 = o.readString();
-			startMs_ = v1126;
+			long v11 = o.readLong();
+			startMs_ = v11;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1127 = o.readString();
-			endMs_ = v1127;
+			long v12 = o.readLong();
+			endMs_ = v12;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1129 = o.readInt();
-			if (n1129 > 10485760 || n1129 < 0) {
+			int n14 = o.readInt();
+			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l1128 = new ArrayList<String>(n1129);
-			for (int n1129i = 0; n1129i < n1129; ++n1129i) {
-				String v1130 = o.readString();
-				l1128.add(v1130);
+			ArrayList<MoneySet> l13 = new ArrayList<MoneySet>(n14);
+			for (int n14i = 0; n14i < n14; ++n14i) {
+				MoneySet s15 = new MoneySet();
+				s15.unpackData(o);
+				l13.add(s15);
 			}
-			main_ = l1128;
+			main_ = l13;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1132 = o.readInt();
-			if (n1132 > 10485760 || n1132 < 0) {
+			int n17 = o.readInt();
+			if (n17 > 10485760 || n17 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<MoneyCo> l1131 = new ArrayList<MoneyCo>(n1132);
-			for (int n1132i = 0; n1132i < n1132; ++n1132i) {
-				MoneyCo s1133 = new MoneyCo();
-				s1133.unpackData(o);
-				l1131.add(s1133);
+			ArrayList<MoneyCo> l16 = new ArrayList<MoneyCo>(n17);
+			for (int n17i = 0; n17i < n17; ++n17i) {
+				MoneyCo s18 = new MoneyCo();
+				s18.unpackData(o);
+				l16.add(s18);
 			}
-			others_ = l1131;
+			others_ = l16;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1134 = o.readString();
-			ifHideReminder_ = v1134;
+			String v19 = o.readString();
+			ifHideReminder_ = v19;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1135 = o.readString();
-			reminder_ = v1135;
+			String v20 = o.readString();
+			reminder_ = v20;
 		}
 		for (int i = 12; i < length; ++i) {
 			o.skip();

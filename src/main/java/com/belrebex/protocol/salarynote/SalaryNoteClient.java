@@ -64,17 +64,17 @@ public class SalaryNoteClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1142 = o.readInt();
-				if (n1142 > 10485760 || n1142 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<SalaryListCo> l1141 = new ArrayList<SalaryListCo>(n1142);
-				for (int n1142i = 0; n1142i < n1142; ++n1142i) {
-					SalaryListCo s1143 = new SalaryListCo();
-					s1143.unpackData(o);
-					l1141.add(s1143);
+				ArrayList<SalaryListCo> l1 = new ArrayList<SalaryListCo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					SalaryListCo s3 = new SalaryListCo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1141);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

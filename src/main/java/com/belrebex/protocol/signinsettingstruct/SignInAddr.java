@@ -93,29 +93,29 @@ public class SignInAddr implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1144 = o.readString();
-			latitude_ = v1144;
+			String v1 = o.readString();
+			latitude_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1145 = o.readString();
-			longitude_ = v1145;
+			String v2 = o.readString();
+			longitude_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1146 = o.readString();
-			name_ = v1146;
+			String v3 = o.readString();
+			name_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1147 = o.readString();
-			addr_ = v1147;
+			String v4 = o.readString();
+			addr_ = v4;
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -204,17 +204,17 @@ public class TagGroupSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1159 = o.readInt();
-				if (n1159 > 10485760 || n1159 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TagGroupDetail> l1158 = new ArrayList<TagGroupDetail>(n1159);
-				for (int n1159i = 0; n1159i < n1159; ++n1159i) {
-					TagGroupDetail s1160 = new TagGroupDetail();
-					s1160.unpackData(o);
-					l1158.add(s1160);
+				ArrayList<TagGroupDetail> l1 = new ArrayList<TagGroupDetail>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					TagGroupDetail s3 = new TagGroupDetail();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1158);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

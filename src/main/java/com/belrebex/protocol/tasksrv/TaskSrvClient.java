@@ -276,17 +276,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1168 = o.readInt();
-				if (n1168 > 10485760 || n1168 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1167 = new ArrayList<TaskOutline>(n1168);
-				for (int n1168i = 0; n1168i < n1168; ++n1168i) {
-					TaskOutline s1169 = new TaskOutline();
-					s1169.unpackData(o);
-					l1167.add(s1169);
+				ArrayList<TaskOutline> l1 = new ArrayList<TaskOutline>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					TaskOutline s3 = new TaskOutline();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1167);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -348,17 +348,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1171 = o.readInt();
-				if (n1171 > 10485760 || n1171 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1170 = new ArrayList<TaskOutline>(n1171);
-				for (int n1171i = 0; n1171i < n1171; ++n1171i) {
-					TaskOutline s1172 = new TaskOutline();
-					s1172.unpackData(o);
-					l1170.add(s1172);
+				ArrayList<TaskOutline> l4 = new ArrayList<TaskOutline>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					TaskOutline s6 = new TaskOutline();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l1170);
+				out0.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -426,17 +426,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1174 = o.readInt();
-				if (n1174 > 10485760 || n1174 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<TaskOutline> l1173 = new ArrayList<TaskOutline>(n1174);
-				for (int n1174i = 0; n1174i < n1174; ++n1174i) {
-					TaskOutline s1175 = new TaskOutline();
-					s1175.unpackData(o);
-					l1173.add(s1175);
+				ArrayList<TaskOutline> l7 = new ArrayList<TaskOutline>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					TaskOutline s9 = new TaskOutline();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1173);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
@@ -603,8 +603,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(members.size());
-			for (TaskUser e1176 : members) {
-				size += (e1176 == null ? new TaskUser() : e1176).size();
+			for (TaskUser e10 : members) {
+				size += (e10 == null ? new TaskUser() : e10).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -620,8 +620,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members.size());
-			for (TaskUser e1177 : members) {
-				(e1177 == null ? new TaskUser() : e1177).packData(o);
+			for (TaskUser e11 : members) {
+				(e11 == null ? new TaskUser() : e11).packData(o);
 			}
 		}
 		return ret;
@@ -661,8 +661,8 @@ public class TaskSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (TaskUser e1178 : users) {
-				size += (e1178 == null ? new TaskUser() : e1178).size();
+			for (TaskUser e12 : users) {
+				size += (e12 == null ? new TaskUser() : e12).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -678,8 +678,8 @@ public class TaskSrvClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (TaskUser e1179 : users) {
-				(e1179 == null ? new TaskUser() : e1179).packData(o);
+			for (TaskUser e13 : users) {
+				(e13 == null ? new TaskUser() : e13).packData(o);
 			}
 		}
 		return ret;
@@ -752,17 +752,17 @@ public class TaskSrvClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1181 = o.readInt();
-				if (n1181 > 10485760 || n1181 < 0) {
+				int n15 = o.readInt();
+				if (n15 > 10485760 || n15 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Comment> l1180 = new ArrayList<Comment>(n1181);
-				for (int n1181i = 0; n1181i < n1181; ++n1181i) {
-					Comment s1182 = new Comment();
-					s1182.unpackData(o);
-					l1180.add(s1182);
+				ArrayList<Comment> l14 = new ArrayList<Comment>(n15);
+				for (int n15i = 0; n15i < n15; ++n15i) {
+					Comment s16 = new Comment();
+					s16.unpackData(o);
+					l14.add(s16);
 				}
-				out0.addAll(l1180);
+				out0.addAll(l14);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {

@@ -82,9 +82,9 @@ public class OrgTeamInfo implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1202 : members_.entrySet()) {
-				size += RenderView.stringSize(m1202.getKey());
-				size += (m1202.getValue() == null ? new TeamMemberInfo() : m1202.getValue()).size();
+			for (java.util.Map.Entry<String, TeamMemberInfo> m1 : members_.entrySet()) {
+				size += RenderView.stringSize(m1.getKey());
+				size += (m1.getValue() == null ? new TeamMemberInfo() : m1.getValue()).size();
 			}
 		}
 		return size;
@@ -108,9 +108,9 @@ public class OrgTeamInfo implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(members_.size());
-			for (java.util.Map.Entry<String, TeamMemberInfo> m1203 : members_.entrySet()) {
-				o.writeString(m1203.getKey());
-				(m1203.getValue() == null ? new TeamMemberInfo() : m1203.getValue()).packData(o);
+			for (java.util.Map.Entry<String, TeamMemberInfo> m2 : members_.entrySet()) {
+				o.writeString(m2.getKey());
+				(m2.getValue() == null ? new TeamMemberInfo() : m2.getValue()).packData(o);
 			}
 		}
 	}
@@ -125,46 +125,46 @@ public class OrgTeamInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1204 = o.readString();
-			city_ = v1204;
+			String v3 = o.readString();
+			city_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1205 = o.readString();
-			enterprise_ = v1205;
+			String v4 = o.readString();
+			enterprise_ = v4;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1206 = o.readString();
-			mobile_ = v1206;
+			String v5 = o.readString();
+			mobile_ = v5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1207 = o.readString();
-			teamName_ = v1207;
+			String v6 = o.readString();
+			teamName_ = v6;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1209 = o.readInt();
-			if (n1209 > 10485760 || n1209 < 0) {
+			int n8 = o.readInt();
+			if (n8 > 10485760 || n8 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			TreeMap<String,TeamMemberInfo> m1208 = new TreeMap<String,TeamMemberInfo>();
-			for (int n1209i = 0; n1209i < n1209; ++n1209i) {
-				String v1210 = o.readString();
-				TeamMemberInfo s1211 = new TeamMemberInfo();
-				s1211.unpackData(o);
-				m1208.put(v1210, s1211);
+			TreeMap<String,TeamMemberInfo> m7 = new TreeMap<String,TeamMemberInfo>();
+			for (int n8i = 0; n8i < n8; ++n8i) {
+				String v9 = o.readString();
+				TeamMemberInfo s10 = new TeamMemberInfo();
+				s10.unpackData(o);
+				m7.put(v9, s10);
 			}
-			members_ = m1208;
+			members_ = m7;
 		}
 		for (int i = 5; i < length; ++i) {
 			o.skip();

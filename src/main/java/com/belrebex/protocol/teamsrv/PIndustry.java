@@ -48,8 +48,8 @@ public class PIndustry implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(subIndustry_.size());
-			for (Industry e1212 : subIndustry_) {
-				size += (e1212 == null ? new Industry() : e1212).size();
+			for (Industry e1 : subIndustry_) {
+				size += (e1 == null ? new Industry() : e1).size();
 			}
 		}
 		return size;
@@ -66,8 +66,8 @@ public class PIndustry implements Packable {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(subIndustry_.size());
-			for (Industry e1213 : subIndustry_) {
-				(e1213 == null ? new Industry() : e1213).packData(o);
+			for (Industry e2 : subIndustry_) {
+				(e2 == null ? new Industry() : e2).packData(o);
 			}
 		}
 	}
@@ -82,24 +82,24 @@ public class PIndustry implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1214 = o.readString();
-			name_ = v1214;
+			String v3 = o.readString();
+			name_ = v3;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n1216 = o.readInt();
-			if (n1216 > 10485760 || n1216 < 0) {
+			int n5 = o.readInt();
+			if (n5 > 10485760 || n5 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<Industry> l1215 = new ArrayList<Industry>(n1216);
-			for (int n1216i = 0; n1216i < n1216; ++n1216i) {
-				Industry s1217 = new Industry();
-				s1217.unpackData(o);
-				l1215.add(s1217);
+			ArrayList<Industry> l4 = new ArrayList<Industry>(n5);
+			for (int n5i = 0; n5i < n5; ++n5i) {
+				Industry s6 = new Industry();
+				s6.unpackData(o);
+				l4.add(s6);
 			}
-			subIndustry_ = l1215;
+			subIndustry_ = l4;
 		}
 		for (int i = 2; i < length; ++i) {
 			o.skip();

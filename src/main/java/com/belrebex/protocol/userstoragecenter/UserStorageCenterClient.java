@@ -73,17 +73,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1241 = o.readInt();
-				if (n1241 > 10485760 || n1241 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<StorageUser> l1240 = new ArrayList<StorageUser>(n1241);
-				for (int n1241i = 0; n1241i < n1241; ++n1241i) {
-					StorageUser s1242 = new StorageUser();
-					s1242.unpackData(o);
-					l1240.add(s1242);
+				ArrayList<StorageUser> l1 = new ArrayList<StorageUser>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					StorageUser s3 = new StorageUser();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out1.addAll(l1240);
+				out1.addAll(l1);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -178,9 +178,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1243 : addUserIdList.entrySet()) {
-				size += RenderView.stringSize(m1243.getKey());
-				size += RenderView.stringSize(m1243.getValue());
+			for (java.util.Map.Entry<String, String> m4 : addUserIdList.entrySet()) {
+				size += RenderView.stringSize(m4.getKey());
+				size += RenderView.stringSize(m4.getValue());
 			}
 		}
 		byte ret[] = new byte[size];
@@ -193,9 +193,9 @@ public class UserStorageCenterClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(addUserIdList.size());
-			for (java.util.Map.Entry<String, String> m1244 : addUserIdList.entrySet()) {
-				o.writeString(m1244.getKey());
-				o.writeString(m1244.getValue());
+			for (java.util.Map.Entry<String, String> m5 : addUserIdList.entrySet()) {
+				o.writeString(m5.getKey());
+				o.writeString(m5.getValue());
 			}
 		}
 		return ret;
@@ -343,17 +343,17 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1246 = o.readInt();
-				if (n1246 > 10485760 || n1246 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1245 = new TreeMap<String,String>();
-				for (int n1246i = 0; n1246i < n1246; ++n1246i) {
-					String v1247 = o.readString();
-					String v1248 = o.readString();
-					m1245.put(v1247, v1248);
+				TreeMap<String,String> m6 = new TreeMap<String,String>();
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					String v8 = o.readString();
+					String v9 = o.readString();
+					m6.put(v8, v9);
 				}
-				out0.putAll(m1245);
+				out0.putAll(m6);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -594,56 +594,35 @@ public class UserStorageCenterClient extends AaceCaller {
 		return __unpackGetPersonalSetting(responseNode, out0);
 	}
 
-	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
+	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 3;
 		if (mUids == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(mUids.size());
-			for (String e1249 : mUids) {
-				size += RenderView.stringSize(e1249);
-			}
-		}
-		if (map == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1250 : map.entrySet()) {
-				size += RenderView.stringSize(m1250.getKey());
-				size += (m1250.getValue() == null ? new PersonalSetting() : m1250.getValue()).size();
+			for (String e10 : mUids) {
+				size += RenderView.stringSize(e10);
 			}
 		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		if (mUids == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(mUids.size());
-			for (String e1251 : mUids) {
-				o.writeString(e1251);
-			}
-		}
-		o.writeType((byte) 5);
-		o.writeType((byte) 3);
-		o.writeType((byte) 6);
-		if (map == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(map.size());
-			for (java.util.Map.Entry<String, PersonalSetting> m1252 : map.entrySet()) {
-				o.writeString(m1252.getKey());
-				(m1252.getValue() == null ? new PersonalSetting() : m1252.getValue()).packData(o);
+			for (String e11 : mUids) {
+				o.writeString(e11);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode) {
+	public static int __unpackGetPersonalSettingBatch(ResponseNode responseNode, TreeMap<String,PersonalSetting> out0) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -655,16 +634,46 @@ public class UserStorageCenterClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n13 = o.readInt();
+				if (n13 > 10485760 || n13 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				TreeMap<String,PersonalSetting> m12 = new TreeMap<String,PersonalSetting>();
+				for (int n13i = 0; n13i < n13; ++n13i) {
+					String v14 = o.readString();
+					PersonalSetting s15 = new PersonalSetting();
+					s15.unpackData(o);
+					m12.put(v14, s15);
+				}
+				out0.putAll(m12);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map) {
-		return getPersonalSettingBatch(mUids, map, 10000, true);
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> out0) {
+		return getPersonalSettingBatch(mUids, out0, 10000, true);
 	}
 
-	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> map, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids, map), timeout, selective);
-		return __unpackGetPersonalSettingBatch(responseNode);
+	public int getPersonalSettingBatch(ArrayList<String> mUids, TreeMap<String,PersonalSetting> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSettingBatch", __packGetPersonalSettingBatch(mUids), timeout, selective);
+		return __unpackGetPersonalSettingBatch(responseNode, out0);
 	}
 
 	public static byte[] __packGetRecentContacts(long uid, int arg1, long tag, long version) {
@@ -710,26 +719,26 @@ public class UserStorageCenterClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1254 = o.readInt();
-				if (n1254 > 10485760 || n1254 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,ArrayList<StorageUser>> m1253 = new TreeMap<Long,ArrayList<StorageUser>>();
-				for (int n1254i = 0; n1254i < n1254; ++n1254i) {
-					long v1255 = o.readLong();
-					int n1257 = o.readInt();
-					if (n1257 > 10485760 || n1257 < 0) {
+				TreeMap<Long,ArrayList<StorageUser>> m16 = new TreeMap<Long,ArrayList<StorageUser>>();
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					long v18 = o.readLong();
+					int n20 = o.readInt();
+					if (n20 > 10485760 || n20 < 0) {
 						throw new PackException(3, "PACK_LENGTH_ERROR");
 					}
-					ArrayList<StorageUser> l1256 = new ArrayList<StorageUser>(n1257);
-					for (int n1257i = 0; n1257i < n1257; ++n1257i) {
-						StorageUser s1258 = new StorageUser();
-						s1258.unpackData(o);
-						l1256.add(s1258);
+					ArrayList<StorageUser> l19 = new ArrayList<StorageUser>(n20);
+					for (int n20i = 0; n20i < n20; ++n20i) {
+						StorageUser s21 = new StorageUser();
+						s21.unpackData(o);
+						l19.add(s21);
 					}
-					m1253.put(v1255, l1256);
+					m16.put(v18, l19);
 				}
-				out0.putAll(m1253);
+				out0.putAll(m16);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

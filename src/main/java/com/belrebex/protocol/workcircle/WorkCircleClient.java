@@ -149,38 +149,38 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1368 = o.readInt();
-				if (n1368 > 10485760 || n1368 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<Long> l1367 = new ArrayList<Long>(n1368);
-				for (int n1368i = 0; n1368i < n1368; ++n1368i) {
-					long v1369 = o.readLong();
-					l1367.add(v1369);
+				ArrayList<Long> l1 = new ArrayList<Long>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					long v3 = o.readLong();
+					l1.add(v3);
 				}
-				out1.addAll(l1367);
+				out1.addAll(l1);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1371 = o.readInt();
-				if (n1371 > 10485760 || n1371 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1370 = new ArrayList<WorkCircleInfo>(n1371);
-				for (int n1371i = 0; n1371i < n1371; ++n1371i) {
-					WorkCircleInfo s1372 = new WorkCircleInfo();
-					s1372.unpackData(o);
-					l1370.add(s1372);
+				ArrayList<WorkCircleInfo> l4 = new ArrayList<WorkCircleInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					WorkCircleInfo s6 = new WorkCircleInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out2.addAll(l1370);
+				out2.addAll(l4);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out3.setValue(o.readInt());
+				out3.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -242,33 +242,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1374 = o.readInt();
-				if (n1374 > 10485760 || n1374 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleNewMessage> l1373 = new ArrayList<WorkCircleNewMessage>(n1374);
-				for (int n1374i = 0; n1374i < n1374; ++n1374i) {
-					WorkCircleNewMessage s1375 = new WorkCircleNewMessage();
-					s1375.unpackData(o);
-					l1373.add(s1375);
+				ArrayList<WorkCircleNewMessage> l7 = new ArrayList<WorkCircleNewMessage>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					WorkCircleNewMessage s9 = new WorkCircleNewMessage();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1373);
+				out0.addAll(l7);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1377 = o.readInt();
-				if (n1377 > 10485760 || n1377 < 0) {
+				int n11 = o.readInt();
+				if (n11 > 10485760 || n11 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleContent> l1376 = new ArrayList<WorkCircleContent>(n1377);
-				for (int n1377i = 0; n1377i < n1377; ++n1377i) {
-					WorkCircleContent s1378 = new WorkCircleContent();
-					s1378.unpackData(o);
-					l1376.add(s1378);
+				ArrayList<WorkCircleContent> l10 = new ArrayList<WorkCircleContent>(n11);
+				for (int n11i = 0; n11i < n11; ++n11i) {
+					WorkCircleContent s12 = new WorkCircleContent();
+					s12.unpackData(o);
+					l10.add(s12);
 				}
-				out1.addAll(l1376);
+				out1.addAll(l10);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -339,17 +339,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1380 = o.readInt();
-				if (n1380 > 10485760 || n1380 < 0) {
+				int n14 = o.readInt();
+				if (n14 > 10485760 || n14 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1379 = new ArrayList<WorkCircleInfo>(n1380);
-				for (int n1380i = 0; n1380i < n1380; ++n1380i) {
-					WorkCircleInfo s1381 = new WorkCircleInfo();
-					s1381.unpackData(o);
-					l1379.add(s1381);
+				ArrayList<WorkCircleInfo> l13 = new ArrayList<WorkCircleInfo>(n14);
+				for (int n14i = 0; n14i < n14; ++n14i) {
+					WorkCircleInfo s15 = new WorkCircleInfo();
+					s15.unpackData(o);
+					l13.add(s15);
 				}
-				out1.addAll(l1379);
+				out1.addAll(l13);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -420,17 +420,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1383 = o.readInt();
-				if (n1383 > 10485760 || n1383 < 0) {
+				int n17 = o.readInt();
+				if (n17 > 10485760 || n17 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleInfo> l1382 = new ArrayList<WorkCircleInfo>(n1383);
-				for (int n1383i = 0; n1383i < n1383; ++n1383i) {
-					WorkCircleInfo s1384 = new WorkCircleInfo();
-					s1384.unpackData(o);
-					l1382.add(s1384);
+				ArrayList<WorkCircleInfo> l16 = new ArrayList<WorkCircleInfo>(n17);
+				for (int n17i = 0; n17i < n17; ++n17i) {
+					WorkCircleInfo s18 = new WorkCircleInfo();
+					s18.unpackData(o);
+					l16.add(s18);
 				}
-				out1.addAll(l1382);
+				out1.addAll(l16);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -560,17 +560,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1386 = o.readInt();
-				if (n1386 > 10485760 || n1386 < 0) {
+				int n20 = o.readInt();
+				if (n20 > 10485760 || n20 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WorkCircleComment> l1385 = new ArrayList<WorkCircleComment>(n1386);
-				for (int n1386i = 0; n1386i < n1386; ++n1386i) {
-					WorkCircleComment s1387 = new WorkCircleComment();
-					s1387.unpackData(o);
-					l1385.add(s1387);
+				ArrayList<WorkCircleComment> l19 = new ArrayList<WorkCircleComment>(n20);
+				for (int n20i = 0; n20i < n20; ++n20i) {
+					WorkCircleComment s21 = new WorkCircleComment();
+					s21.unpackData(o);
+					l19.add(s21);
 				}
-				out0.addAll(l1385);
+				out0.addAll(l19);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -602,8 +602,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(images.size());
-			for (String e1388 : images) {
-				size += RenderView.stringSize(e1388);
+			for (String e22 : images) {
+				size += RenderView.stringSize(e22);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -619,8 +619,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(images.size());
-			for (String e1389 : images) {
-				o.writeString(e1389);
+			for (String e23 : images) {
+				o.writeString(e23);
 			}
 		}
 		return ret;
@@ -804,7 +804,7 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -903,7 +903,7 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readInt());
+				out0.setValue(o.readLong());
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
@@ -968,17 +968,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1391 = o.readInt();
-				if (n1391 > 10485760 || n1391 < 0) {
+				int n25 = o.readInt();
+				if (n25 > 10485760 || n25 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m1390 = new TreeMap<String,String>();
-				for (int n1391i = 0; n1391i < n1391; ++n1391i) {
-					String v1392 = o.readString();
-					String v1393 = o.readString();
-					m1390.put(v1392, v1393);
+				TreeMap<String,String> m24 = new TreeMap<String,String>();
+				for (int n25i = 0; n25i < n25; ++n25i) {
+					String v26 = o.readString();
+					String v27 = o.readString();
+					m24.put(v26, v27);
 				}
-				out0.putAll(m1390);
+				out0.putAll(m24);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1034,16 +1034,16 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1395 = o.readInt();
-				if (n1395 > 10485760 || n1395 < 0) {
+				int n29 = o.readInt();
+				if (n29 > 10485760 || n29 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l1394 = new ArrayList<String>(n1395);
-				for (int n1395i = 0; n1395i < n1395; ++n1395i) {
-					String v1396 = o.readString();
-					l1394.add(v1396);
+				ArrayList<String> l28 = new ArrayList<String>(n29);
+				for (int n29i = 0; n29i < n29; ++n29i) {
+					String v30 = o.readString();
+					l28.add(v30);
 				}
-				out0.addAll(l1394);
+				out0.addAll(l28);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1074,8 +1074,8 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(list.size());
-			for (String e1397 : list) {
-				size += RenderView.stringSize(e1397);
+			for (String e31 : list) {
+				size += RenderView.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1089,8 +1089,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(list.size());
-			for (String e1398 : list) {
-				o.writeString(e1398);
+			for (String e32 : list) {
+				o.writeString(e32);
 			}
 		}
 		return ret;
@@ -1194,17 +1194,17 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1400 = o.readInt();
-				if (n1400 > 10485760 || n1400 < 0) {
+				int n34 = o.readInt();
+				if (n34 > 10485760 || n34 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQGagUserInfo> l1399 = new ArrayList<WQGagUserInfo>(n1400);
-				for (int n1400i = 0; n1400i < n1400; ++n1400i) {
-					WQGagUserInfo s1401 = new WQGagUserInfo();
-					s1401.unpackData(o);
-					l1399.add(s1401);
+				ArrayList<WQGagUserInfo> l33 = new ArrayList<WQGagUserInfo>(n34);
+				for (int n34i = 0; n34i < n34; ++n34i) {
+					WQGagUserInfo s35 = new WQGagUserInfo();
+					s35.unpackData(o);
+					l33.add(s35);
 				}
-				out0.addAll(l1399);
+				out0.addAll(l33);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1346,33 +1346,33 @@ public class WorkCircleClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1403 = o.readInt();
-				if (n1403 > 10485760 || n1403 < 0) {
+				int n37 = o.readInt();
+				if (n37 > 10485760 || n37 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldUserInfo> l1402 = new ArrayList<WQShieldUserInfo>(n1403);
-				for (int n1403i = 0; n1403i < n1403; ++n1403i) {
-					WQShieldUserInfo s1404 = new WQShieldUserInfo();
-					s1404.unpackData(o);
-					l1402.add(s1404);
+				ArrayList<WQShieldUserInfo> l36 = new ArrayList<WQShieldUserInfo>(n37);
+				for (int n37i = 0; n37i < n37; ++n37i) {
+					WQShieldUserInfo s38 = new WQShieldUserInfo();
+					s38.unpackData(o);
+					l36.add(s38);
 				}
-				out0.addAll(l1402);
+				out0.addAll(l36);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1406 = o.readInt();
-				if (n1406 > 10485760 || n1406 < 0) {
+				int n40 = o.readInt();
+				if (n40 > 10485760 || n40 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<WQShieldDeptInfo> l1405 = new ArrayList<WQShieldDeptInfo>(n1406);
-				for (int n1406i = 0; n1406i < n1406; ++n1406i) {
-					WQShieldDeptInfo s1407 = new WQShieldDeptInfo();
-					s1407.unpackData(o);
-					l1405.add(s1407);
+				ArrayList<WQShieldDeptInfo> l39 = new ArrayList<WQShieldDeptInfo>(n40);
+				for (int n40i = 0; n40i < n40; ++n40i) {
+					WQShieldDeptInfo s41 = new WQShieldDeptInfo();
+					s41.unpackData(o);
+					l39.add(s41);
 				}
-				out1.addAll(l1405);
+				out1.addAll(l39);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1403,16 +1403,16 @@ public class WorkCircleClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(departmentList.size());
-			for (Long e1408 : departmentList) {
-				size += RenderView.longSize(e1408);
+			for (Long e42 : departmentList) {
+				size += RenderView.longSize(e42);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(userList.size());
-			for (String e1409 : userList) {
-				size += RenderView.stringSize(e1409);
+			for (String e43 : userList) {
+				size += RenderView.stringSize(e43);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1426,8 +1426,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(departmentList.size());
-			for (Long e1410 : departmentList) {
-				o.writeLong(e1410);
+			for (Long e44 : departmentList) {
+				o.writeLong(e44);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1436,8 +1436,8 @@ public class WorkCircleClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userList.size());
-			for (String e1411 : userList) {
-				o.writeString(e1411);
+			for (String e45 : userList) {
+				o.writeString(e45);
 			}
 		}
 		return ret;

@@ -292,17 +292,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1430 = o.readInt();
-				if (n1430 > 10485760 || n1430 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1429 = new ArrayList<ContrailInfo>(n1430);
-				for (int n1430i = 0; n1430i < n1430; ++n1430i) {
-					ContrailInfo s1431 = new ContrailInfo();
-					s1431.unpackData(o);
-					l1429.add(s1431);
+				ArrayList<ContrailInfo> l1 = new ArrayList<ContrailInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					ContrailInfo s3 = new ContrailInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1429);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -358,17 +358,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1433 = o.readInt();
-				if (n1433 > 10485760 || n1433 < 0) {
+				int n5 = o.readInt();
+				if (n5 > 10485760 || n5 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailInfo> l1432 = new ArrayList<ContrailInfo>(n1433);
-				for (int n1433i = 0; n1433i < n1433; ++n1433i) {
-					ContrailInfo s1434 = new ContrailInfo();
-					s1434.unpackData(o);
-					l1432.add(s1434);
+				ArrayList<ContrailInfo> l4 = new ArrayList<ContrailInfo>(n5);
+				for (int n5i = 0; n5i < n5; ++n5i) {
+					ContrailInfo s6 = new ContrailInfo();
+					s6.unpackData(o);
+					l4.add(s6);
 				}
-				out0.addAll(l1432);
+				out0.addAll(l4);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -536,17 +536,17 @@ public class WorkingTrackServiceClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1436 = o.readInt();
-				if (n1436 > 10485760 || n1436 < 0) {
+				int n8 = o.readInt();
+				if (n8 > 10485760 || n8 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<ContrailLocation> l1435 = new ArrayList<ContrailLocation>(n1436);
-				for (int n1436i = 0; n1436i < n1436; ++n1436i) {
-					ContrailLocation s1437 = new ContrailLocation();
-					s1437.unpackData(o);
-					l1435.add(s1437);
+				ArrayList<ContrailLocation> l7 = new ArrayList<ContrailLocation>(n8);
+				for (int n8i = 0; n8i < n8; ++n8i) {
+					ContrailLocation s9 = new ContrailLocation();
+					s9.unpackData(o);
+					l7.add(s9);
 				}
-				out0.addAll(l1435);
+				out0.addAll(l7);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

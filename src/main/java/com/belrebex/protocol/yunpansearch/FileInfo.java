@@ -80,22 +80,22 @@ public class FileInfo implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1474 = o.readString();
-			id_ = v1474;
+			String v1 = o.readString();
+			id_ = v1;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1475 = o.readString();
-			shareId_ = v1475;
+			String v2 = o.readString();
+			shareId_ = v2;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			byte v1476 = (byte) o.readInt();
-			shareType_ = v1476;
+			byte v3 = (byte) o.readInt();
+			shareType_ = v3;
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

@@ -76,17 +76,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1478 = o.readInt();
-				if (n1478 > 10485760 || n1478 < 0) {
+				int n2 = o.readInt();
+				if (n2 > 10485760 || n2 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1477 = new ArrayList<FileInfo>(n1478);
-				for (int n1478i = 0; n1478i < n1478; ++n1478i) {
-					FileInfo s1479 = new FileInfo();
-					s1479.unpackData(o);
-					l1477.add(s1479);
+				ArrayList<FileInfo> l1 = new ArrayList<FileInfo>(n2);
+				for (int n2i = 0; n2i < n2; ++n2i) {
+					FileInfo s3 = new FileInfo();
+					s3.unpackData(o);
+					l1.add(s3);
 				}
-				out0.addAll(l1477);
+				out0.addAll(l1);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -116,8 +116,8 @@ public class YunpanSearchClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(orgIds.size());
-			for (Long e1480 : orgIds) {
-				size += RenderView.longSize(e1480);
+			for (Long e4 : orgIds) {
+				size += RenderView.longSize(e4);
 			}
 		}
 		size += RenderView.stringSize(keyword);
@@ -131,8 +131,8 @@ public class YunpanSearchClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(orgIds.size());
-			for (Long e1481 : orgIds) {
-				o.writeLong(e1481);
+			for (Long e5 : orgIds) {
+				o.writeLong(e5);
 			}
 		}
 		o.writeType((byte) 3);
@@ -163,17 +163,17 @@ public class YunpanSearchClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n1483 = o.readInt();
-				if (n1483 > 10485760 || n1483 < 0) {
+				int n7 = o.readInt();
+				if (n7 > 10485760 || n7 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<FileInfo> l1482 = new ArrayList<FileInfo>(n1483);
-				for (int n1483i = 0; n1483i < n1483; ++n1483i) {
-					FileInfo s1484 = new FileInfo();
-					s1484.unpackData(o);
-					l1482.add(s1484);
+				ArrayList<FileInfo> l6 = new ArrayList<FileInfo>(n7);
+				for (int n7i = 0; n7i < n7; ++n7i) {
+					FileInfo s8 = new FileInfo();
+					s8.unpackData(o);
+					l6.add(s8);
 				}
-				out0.addAll(l1482);
+				out0.addAll(l6);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();

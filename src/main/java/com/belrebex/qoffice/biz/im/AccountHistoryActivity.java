@@ -9,13 +9,13 @@ import butterknife.BindView;
 
 import com.zendarel.time.TimeManager;
 import com.zendarel.utils.JsonUtils;
-import com.zendarel.util.UiThreadUtils;
+import com.zendarel.utils.ThreadUtils;
 import com.zendarel.widget.ListViewUtils;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.ComponentManager;
+import com.belrebex.component.AppComponent;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.openaccount.IcOpenAccountClient;
 import com.belrebex.protocol.openaccount.PullHisMsgListCallback;
@@ -107,7 +107,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
             protected void process(int code, ArrayList<String> records) {
                 // The callback result is handled on the UI thread because it changes messages and
                 // the adapter.
-                UiThreadUtils.runOnUi(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (code == 0) {
@@ -156,7 +156,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
     private void finishRefreshDelayed() {
         // A 1000 ms delay before the refresh is finished. The activity may be finishing by then,
         // hence the check.
-        ComponentManager.getInstance().getHandler().postDelayed(new Runnable() {
+        AppComponent.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!AccountHistoryActivity.this.isActivityFinished() && AccountHistoryActivity.this.mPullRefreshListView != null) {

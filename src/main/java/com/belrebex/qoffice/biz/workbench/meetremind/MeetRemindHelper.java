@@ -31,7 +31,7 @@ import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.CurrentActivityHolder;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.FileIconHelper;
-import com.belrebex.base.core.utils.FileUtils;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
@@ -85,7 +85,7 @@ public class MeetRemindHelper {
         loadThumbnail(context, picView, attachment.getOriginalUrl());
 
         titleTv.setText(attachment.getName());
-        sizeTv.setText(FileUtils.formatSize(attachment.getFileSize()));
+        sizeTv.setText(FileHelper.formatFileSize(attachment.getFileSize()));
         if (i >= attachments.size() - 1) {
             bottomLine.setVisibility(View.GONE);
         } else {
@@ -129,7 +129,7 @@ public class MeetRemindHelper {
 
         FileIconHelper.setIcon(iconIv, attachment.getName(), "");
         titleTv.setText(attachment.getName());
-        sizeTv.setText(FileUtils.formatSize(attachment.getFileSize()));
+        sizeTv.setText(FileHelper.formatFileSize(attachment.getFileSize()));
         if (i >= attachments.size() - 1) {
             bottomLine.setVisibility(View.GONE);
         } else {
@@ -147,7 +147,7 @@ public class MeetRemindHelper {
 
     public static boolean isImageAttachment(AttachmentVO attachmentVO) {
         try {
-            String suffix = FileUtils.getSuffix(attachmentVO.getName());
+            String suffix = FileHelper.getExtension(attachmentVO.getName());
             return FileIconHelper.IMAGE_SUFFIXES.contains(suffix);
         } catch (Exception ignore) {
 
@@ -526,7 +526,7 @@ public class MeetRemindHelper {
 
     public static void openRoomApproval(Context context, long pushId, long orgId) {
         String url = "https://api.approval.example/approve/1/index.html#/create/%E4%BC%9A%E8%AE%AE%E5%AE%A4%E5%AE%A1%E6%89%B9?meetingInviteId=" + pushId + "&orgId=" + orgId;
-        CommonWebViewActivity.startActivity(context, url, orgId);
+        CommonWebViewActivity.start(context, url, orgId);
     }
 
     public static void openLeaveApproval(Activity activity, long pushId, long orgId, String meetingInfo, int joinLeaveRequestCode) {
@@ -537,6 +537,6 @@ public class MeetRemindHelper {
     public static void openApprovalDetail(Context context, String approvalId, long orgId) {
         String approvalUrl = "https://api.approval.example/approve/1/index.html?orgId=%s#/detail/%s";
         String url = String.format(approvalUrl, orgId, approvalId);
-        CommonWebViewActivity.startActivity(context, url, orgId);
+        CommonWebViewActivity.start(context, url, orgId);
     }
 }

@@ -1,0 +1,101 @@
+package com.belrebex.protocol.groupchat;
+
+import com.belrebex.base.component.aace.handler.BaseHandler;
+import com.belrebex.base.component.aace.handler.HandlerRegistry;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.RenderView;
+
+/**
+ * Server pushes of the GroupChat interface. Each push arrives packed like a request body (the argument
+ * count, then each argument as its type tag and value); a push that fails to unpack is dropped.
+ */
+public abstract class GroupChatImpl extends BaseHandler {
+
+	@Override
+	protected boolean registerHandler() {
+		HandlerRegistry registry = aaceMgr_.getHandlerRegistry();
+		registry.register("GroupChat", "notifyMsg", this, "__notifyMsg", 0);
+		return true;
+	}
+
+	public void __notifyMsg(byte[] data) {
+		RenderView o = new RenderView();
+		o.setData(data);
+		long cid;
+		String sendId;
+		int type;
+		byte[] message;
+		boolean isNeedBack;
+		long messageId;
+		long sendTime;
+		boolean isBida;
+		try {
+			byte length = o.readLength();
+			if (length < 8) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v1 = o.readLong();
+				cid = v1;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				String v2 = o.readString();
+				sendId = v2;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int v3 = o.readInt();
+				type = v3;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				byte[] v4 = o.readBinary();
+				message = v4;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				boolean v5 = o.readBoolean();
+				isNeedBack = v5;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v6 = o.readLong();
+				messageId = v6;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				long v7 = o.readLong();
+				sendTime = v7;
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				boolean v8 = o.readBoolean();
+				isBida = v8;
+			}
+		} catch (PackException e) {
+			return;
+		}
+		notifyMsg(cid, sendId, type, message, isNeedBack, messageId, sendTime, isBida);
+	}
+
+	public abstract void notifyMsg(long cid, String sendId, int type, byte[] message, boolean isNeedBack, long messageId, long sendTime, boolean isBida);
+
+}
