@@ -7,7 +7,7 @@ import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.cloud.msg.DrmInfoProvider;
+import com.huawei.mcs.cloud.msg.CloudMsgRequest;
 import com.huawei.mcs.cloud.msg.data.addMsg.AddMsgReq;
 import com.huawei.mcs.cloud.msg.data.addMsg.AddMsgRsp;
 import com.huawei.mcs.cloud.parser.AddMsgResultParser;
@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
  * 附件小于100KB时以multipart方式随请求一起发送
  * 
  */
-public class AddMsgRequest extends DrmInfoProvider {
+public class AddMsgRequest extends CloudMsgRequest {
     /**
      * Raw attachment bytes. Only arrays under 100 KB are sent (see hasAttachment()). The field is
      * cleared once a response arrives.

@@ -3,7 +3,7 @@ package com.huawei.mcs.cloud.msg.request;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.cloud.msg.DrmInfoProvider;
+import com.huawei.mcs.cloud.msg.CloudMsgRequest;
 import com.huawei.mcs.cloud.msg.data.msgContacts.ContactListResult;
 import com.huawei.mcs.cloud.msg.data.msgContacts.GetMsgContactsReq;
 import com.huawei.mcs.cloud.parser.ContactListParser;
@@ -13,7 +13,7 @@ import com.huawei.tep.utils.Logger;
  * 批量获取短信记录中的联系人
  * 
  */
-public class GetMsgContactsRequest extends DrmInfoProvider {
+public class GetMsgContactsRequest extends CloudMsgRequest {
 	public GetMsgContactsRequest(Object caller, McsCallback callback) {
 		super(caller, callback);
 	}

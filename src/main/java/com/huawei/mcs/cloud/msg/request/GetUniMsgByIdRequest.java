@@ -3,7 +3,7 @@ package com.huawei.mcs.cloud.msg.request;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.cloud.msg.DrmInfoProvider;
+import com.huawei.mcs.cloud.msg.CloudMsgRequest;
 import com.huawei.mcs.cloud.msg.base.mms.MmsDataUtil;
 import com.huawei.mcs.cloud.msg.uniMsgById.GetUniMsgByIDInput;
 import com.huawei.mcs.cloud.msg.uniMsgById.GetUniMsgByIdRsp;
@@ -14,7 +14,7 @@ import com.huawei.tep.utils.Logger;
  * 根据ID获取单条消息的请求类
  * 
  */
-public class GetUniMsgByIdRequest extends DrmInfoProvider
+public class GetUniMsgByIdRequest extends CloudMsgRequest
 {
     public GetUniMsgByIdRequest(Object caller, McsCallback callback)
     {

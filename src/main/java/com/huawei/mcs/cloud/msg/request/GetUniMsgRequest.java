@@ -3,7 +3,7 @@ package com.huawei.mcs.cloud.msg.request;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.cloud.msg.DrmInfoProvider;
+import com.huawei.mcs.cloud.msg.CloudMsgRequest;
 import com.huawei.mcs.cloud.msg.uniMsg.GetUniMsgInput;
 import com.huawei.mcs.cloud.msg.uniMsg.GetUniMsgOutput;
 import com.huawei.mcs.cloud.parser.MsgSetParser;
@@ -13,7 +13,7 @@ import com.huawei.tep.utils.Logger;
  * 获取消息的请求类
  * 
  */
-public class GetUniMsgRequest extends DrmInfoProvider
+public class GetUniMsgRequest extends CloudMsgRequest
 {
     
     public GetUniMsgRequest(Object caller, McsCallback callback)

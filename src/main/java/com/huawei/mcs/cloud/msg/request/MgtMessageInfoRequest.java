@@ -3,14 +3,14 @@ package com.huawei.mcs.cloud.msg.request;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
-import com.huawei.mcs.cloud.msg.DrmInfoProvider;
+import com.huawei.mcs.cloud.msg.CloudMsgRequest;
 import com.huawei.mcs.cloud.msg.mgtMessageInfo.MgtMessageInfoReq;
 
 /**
  * 管理消息信息的请求类
  * 
  */
-public class MgtMessageInfoRequest extends DrmInfoProvider {
+public class MgtMessageInfoRequest extends CloudMsgRequest {
 	public MgtMessageInfoRequest(Object caller, McsCallback callback) {
 		super(caller, callback);
 	}
