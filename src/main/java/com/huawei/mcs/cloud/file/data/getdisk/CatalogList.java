@@ -8,5 +8,7 @@ import java.util.List;
  * The sub-folders of a folder listing.
  */
 public class CatalogList {
+    public int length;
+
     public List<CatalogInfo> list;
 }
