@@ -22,8 +22,8 @@ import java.util.Arrays;
 /**
  * Backs the given messages up to the cloud, in batches of "SmsBackupBatchCount". Each message's
  * result (success, duplication, fail) is set from the server's answer; the listener hears
- * progress as paramInt = {done, total}, then success with all messages, or the error that stopped
- * the backup.
+ * progress as paramInt = {total, done, already held, failed} (as the SMS screens' BackupModel reads
+ * it), then success with all messages, or the error that stopped the backup.
  */
 public class BackupMsg extends McsOperation {
     private static final String TAG = "BackupMsg";
@@ -152,8 +152,17 @@ public class BackupMsg extends McsOperation {
     }
 
     private McsParam progress() {
+        int held = 0;
+        int failed = 0;
+        for (int i = 0; i < done; i++) {
+            if (nodes[i].result == MsgNode.Result.duplication) {
+                held++;
+            } else if (nodes[i].result == MsgNode.Result.fail) {
+                failed++;
+            }
+        }
         McsParam p = new McsParam();
-        p.paramInt = new int[]{done, nodes.length};
+        p.paramInt = new int[]{nodes.length, done, held, failed};
         return p;
     }
 

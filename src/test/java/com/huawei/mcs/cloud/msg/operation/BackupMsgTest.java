@@ -93,13 +93,15 @@ public class BackupMsgTest {
                 sms("10086", "20260102080000", "third"));
         Object[] progress = next();
         assertEquals(McsEvent.progress, progress[0]);
-        assertArrayEquals(new int[]{2, 3}, ((McsParam) progress[1]).paramInt);
+        assertArrayEquals(new int[]{3, 2, 0, 0}, ((McsParam) progress[1]).paramInt);
         assertEquals(McsEvent.success, next()[0]);
         assertEquals(3, server.messagesOf(ACCOUNT).size());
         assertEquals(MsgNode.Result.success, first[2].result);
 
         MsgNode[] again = backup(sms("10010", "20260101090000", "<hi>"));
-        assertEquals(McsEvent.success, next()[0]);
+        Object[] end = next();
+        assertEquals(McsEvent.success, end[0]);
+        assertArrayEquals(new int[]{1, 1, 1, 0}, ((McsParam) end[1]).paramInt);
         assertEquals(MsgNode.Result.duplication, again[0].result);
         assertEquals(3, server.messagesOf(ACCOUNT).size());
     }
