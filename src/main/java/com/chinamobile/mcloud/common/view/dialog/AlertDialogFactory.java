@@ -55,6 +55,12 @@ public class AlertDialogFactory {
         return holder[0];
     }
 
+    /** The question with the platform's OK and Cancel buttons. */
+    public Dialog getAlertDialog(String title, String message, OnClickListener onConfirm, OnClickListener onCancel) {
+        return getAlertDialog(title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), onConfirm, onCancel);
+    }
+
     /** Shows a bottom sheet of choices. */
     public Dialog getBottomVerDialog(String title, List<BottomVerSheetDialog.Bean> items,
                                      AbsSheetDialog.OnItemClickListener listener) {
