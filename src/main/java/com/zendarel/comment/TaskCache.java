@@ -2,6 +2,7 @@ package com.zendarel.comment;
 
 import android.os.Handler;
 
+import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import com.belrebex.component.AppContext;
@@ -479,7 +480,7 @@ public class TaskCache {
                 if (daoSession != null) {
                     TaskEntityDao taskEntityDao = daoSession.getTaskEntityDao();
                     // The table name must match the task table's name in the database.
-                    String sql = d.a("TASK_ENTITY", new String[]{TaskEntityDao.Properties.HaveNewComment.columnName},
+                    String sql = SqlUtils.createSqlUpdate("TASK_ENTITY", new String[]{TaskEntityDao.Properties.HaveNewComment.columnName},
                             new String[]{TaskEntityDao.Properties.TaskId.columnName});
                     // Bind values are strings, in the same order as the two column arrays: the new
                     // flag first, then the task id.

@@ -79,7 +79,7 @@ public class AppClickStore {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         List<AppOrderEntity> appOrderEntities = new ArrayList<>();
         if (daoSession != null) {
-            appOrderEntities = daoSession.getAppOrderEntityDao().queryBuilder().where(AppOrderEntityDao.Properties.OrgId.eq(orgId)).orderBy(new Property[]{AppOrderEntityDao.Properties.Order}).list();
+            appOrderEntities = daoSession.getAppOrderEntityDao().queryBuilder().where(AppOrderEntityDao.Properties.OrgId.eq(orgId)).orderAsc(new Property[]{AppOrderEntityDao.Properties.Order}).list();
         }
         return appOrderEntities;
     }

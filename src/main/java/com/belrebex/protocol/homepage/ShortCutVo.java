@@ -18,6 +18,7 @@ public class ShortCutVo implements Packable {
 	protected String desc_;
 	protected String exId_;
 	protected String icon_;
+	protected long id_;
 	protected String isAll_;
 	protected String isHot_;
 	protected String isNew_;
@@ -44,7 +45,7 @@ public class ShortCutVo implements Packable {
 	protected int xsTag_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(33);
+		ArrayList<String> name = new ArrayList<String>(34);
 		name.add("name");
 		name.add("icon");
 		name.add("bubbleName");
@@ -78,6 +79,7 @@ public class ShortCutVo implements Packable {
 		name.add("shortcutTag");
 		name.add("xsTag");
 		name.add("isShortApp");
+		name.add("id");
 		return name;
 	}
 
@@ -349,10 +351,18 @@ public class ShortCutVo implements Packable {
 		isShortApp_ = value;
 	}
 
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 34;
+		int size = 35;
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(icon_);
 		size += RenderView.stringSize(bubbleName_);
@@ -386,12 +396,13 @@ public class ShortCutVo implements Packable {
 		size += RenderView.stringSize(shortcutTag_);
 		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(isShortApp_);
+		size += RenderView.longSize(id_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 33);
+		o.writeType((byte) 34);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 3);
@@ -458,246 +469,221 @@ public class ShortCutVo implements Packable {
 		o.writeInt(xsTag_);
 		o.writeType((byte) 3);
 		o.writeString(isShortApp_);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 33) {
+		if (length < 34) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v1 = o.readString();
-			name_ = v1;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v2 = o.readString();
-			icon_ = v2;
+			icon_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v3 = o.readString();
-			bubbleName_ = v3;
+			bubbleName_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v4 = o.readString();
-			appId_ = v4;
+			appId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v5 = o.readInt();
-			shortCutId_ = v5;
+			shortCutId_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			target_ = v6;
+			target_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v7 = o.readString();
-			targetType_ = v7;
+			targetType_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v8 = o.readString();
-			parentId_ = v8;
+			parentId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v9 = o.readInt();
-			sequence_ = v9;
+			sequence_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v10 = o.readInt();
-			type_ = v10;
+			type_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v11 = o.readString();
-			appSrc_ = v11;
+			appSrc_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v12 = o.readString();
-			desc_ = v12;
+			desc_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v13 = o.readString();
-			isNew_ = v13;
+			isNew_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v14 = o.readString();
-			siteId_ = v14;
+			siteId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v15 = o.readString();
-			accountId_ = v15;
+			accountId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v16 = o.readString();
-			tokenType_ = v16;
+			tokenType_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v17 = o.readString();
-			isVisibleModified_ = v17;
+			isVisibleModified_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v18 = o.readString();
-			needUpdateApp_ = v18;
+			needUpdateApp_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v19 = o.readString();
-			isHot_ = v19;
+			isHot_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v20 = o.readString();
-			isWebUrl_ = v20;
+			isWebUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v21 = o.readString();
-			webUrl_ = v21;
+			webUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v22 = o.readString();
-			bgColor_ = v22;
+			bgColor_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v23 = o.readString();
-			tokenParam_ = v23;
+			tokenParam_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v24 = o.readString();
-			message_ = v24;
+			message_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v25 = o.readString();
-			searchConfig_ = v25;
+			searchConfig_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v26 = o.readString();
-			exId_ = v26;
+			exId_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v27 = o.readString();
-			isAll_ = v27;
+			isAll_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v28 = o.readString();
-			subscribed_ = v28;
+			subscribed_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v29 = o.readString();
-			adminUrl_ = v29;
+			adminUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v30 = o.readString();
-			tag_ = v30;
+			tag_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v31 = o.readString();
-			shortcutTag_ = v31;
+			shortcutTag_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v32 = o.readInt();
-			xsTag_ = v32;
+			xsTag_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v33 = o.readString();
-			isShortApp_ = v33;
+			isShortApp_ = o.readString();
 		}
-		for (int i = 33; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			id_ = o.readLong();
+		}
+		for (int i = 34; i < length; ++i) {
 			o.skip();
 		}
 	}
