@@ -5,16 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.talbefen.arscan.R;
+import cn.talbefen.arscan.demo.widget.ScanBottomTitleView;
 
 import cn.talbefen.arscanbase.apiinterface.ArDetectorCallback;
 import cn.talbefen.arscanbase.apiinterface.QueryScanCatListCallback;
 import cn.talbefen.arscanbase.model.bean.arscan.ScanCat;
 import cn.talbefen.arscanbase.model.bean.arscan.ScanCatList;
 import cn.talbefen.arscanbase.stub.ArScanServiceStub;
+import cn.talbefen.arscanbase.view.magicindicator.MagicIndicator;
+import cn.talbefen.arscanbase.view.magicindicator.ViewPagerHelper;
+import cn.talbefen.arscanbase.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import cn.talbefen.arscanbase.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.talbefen.arscanbase.view.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.talbefen.arscanbase.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import cn.talbefen.arscanbase.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.talbefen.arscanbase.view.zxing.CameraManager;
-import cn.talbefen.arscanbase.view.zxing.ScanPreviewCallback;
+import cn.talbefen.arscanbase.view.zxing.CameraPreview;
 import cn.talbefen.arscanbase.view.zxing.callback.OnAiScanCallBack;
 import cn.talbefen.sdk.core.config.UrlConfig;
 
@@ -28,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,27 +125,27 @@ public class ARScanClientImplTest {
 
     /** A preview frame of the (stand-in) camera goes to the client as the scan screen sends it. */
     private void captureFrame(final ScanCat scanCat) throws Exception {
-        CameraManager camera = new CameraManager(RuntimeEnvironment.getApplication());
-        ScanPreviewCallback preview = new ScanPreviewCallback();
-        camera.openCamera();
-        camera.startPreview(null, preview);
-        preview.startAnalysis();
-        preview.requestAiScan(true, true);
-        preview.setAiScanCallBack(new OnAiScanCallBack() {
+        CameraPreview preview = new CameraPreview(RuntimeEnvironment.getApplication());
+        preview.start();
+        preview.changeToARScan();
+        preview.aiScan(new OnAiScanCallBack() {
             @Override
             public void onAiScanData(byte[] data, int width, int height, int cameraFacing, boolean isScreenPortrait,
                                      int leftOffset, int topOffset, int scanRectSize) {
                 client.aiScanDetector(scanCat, false, data, width, height, cameraFacing, isScreenPortrait,
                         leftOffset, topOffset, scanRectSize);
             }
-        });
-        Camera.Size size = camera.getCamera().getParameters().getPreviewSize();
-        shadowOf(camera.getCamera()).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-        camera.closeCamera();
+        }, false);
+        Field cameraManager = CameraPreview.class.getDeclaredField("mCameraManager");
+        cameraManager.setAccessible(true);
+        Camera camera = ((CameraManager) cameraManager.get(preview)).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        preview.stop();
     }
 
     @Test
-    public void loadsTheScanCategories() throws Exception {
+    public void loadsTheScanCategoriesAndSwitchesBetweenThem() throws Exception {
         final List<ScanCat> cats = new ArrayList<>();
         client.queryScanCatList(new QueryScanCatListCallback() {
             @Override
@@ -147,6 +163,55 @@ public class ARScanClientImplTest {
 
         assertEquals(3, cats.size());
         assertEquals("名片", cats.get(1).catName);
+
+        // The scan screen's category strip follows its pager.
+        Context context = RuntimeEnvironment.getApplication();
+        final List<ScanBottomTitleView> titles = new ArrayList<>();
+        CommonNavigator navigator = new CommonNavigator(context);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return cats.size();
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, int index) {
+                ScanBottomTitleView title = new ScanBottomTitleView(context, cats.get(index));
+                titles.add(title);
+                return title;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                return new LinePagerIndicator(context);
+            }
+        });
+        MagicIndicator indicator = new MagicIndicator(context);
+        indicator.setNavigator(navigator);
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return cats.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        ViewPagerHelper.bind(indicator, pager);
+        pager.setCurrentItem(2, false);
+
+        int red = context.getResources().getColor(R.color.color_red);
+        int white = context.getResources().getColor(R.color.white);
+        assertEquals("奖品", titleText(titles.get(2)).getText().toString());
+        assertEquals(red, titleText(titles.get(2)).getCurrentTextColor());
+        assertEquals(white, titleText(titles.get(0)).getCurrentTextColor());
+    }
+
+    private static TextView titleText(ScanBottomTitleView title) {
+        return title.findViewById(R.id.pager_title_tv);
     }
 
     @Test
