@@ -78,7 +78,7 @@ public class CloudDiskRepository2 {
             if (itemSortType == 0) {
                 queryBuilder.orderDesc(CloudDiskFileEntityDao.Properties.IsDir, CloudDiskFileEntityDao.Properties.Time);
             } else {
-                queryBuilder.orderDesc(CloudDiskFileEntityDao.Properties.IsDir).where(CloudDiskFileEntityDao.Properties.Name.columnName + " COLLATE NOCASE ASC ");
+                queryBuilder.orderDesc(CloudDiskFileEntityDao.Properties.IsDir).orderRaw(CloudDiskFileEntityDao.Properties.Name.columnName + " COLLATE NOCASE ASC ");
             }
             list = queryBuilder.list();
 
@@ -535,7 +535,7 @@ public class CloudDiskRepository2 {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
                     List<CloudDiskFileEntity> fileEntities = daoSession.getCloudDiskFileEntityDao().queryBuilder()
-                            .where(CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.START.value()),
+                            .whereOr(CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.START.value()),
                                     CloudDiskFileEntityDao.Properties.Status.eq(DiskFileState.WAITING.value())
                             ).list();
                     if (CollectionUtils.isNotEmpty(fileEntities)) {

@@ -316,7 +316,7 @@ public class ContactsDbCache {
             List<ShareUser> shareUsers = daoSession.getShareUserDao()
                     .queryBuilder()
                     .where(orgCond, new WhereCondition[]{departCond})
-                    .where(new org.greenrobot.greendao.f[]{ShareUserDao.Properties.Sequence})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareUserDao.Properties.Sequence})
                     .build()
                     .list();
             if (shareUsers != null && shareUsers.size() > 0) {
@@ -547,7 +547,7 @@ public class ContactsDbCache {
             List<ShareDepartment> shareDepts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
                     .where(cond, new WhereCondition[]{idCond})
-                    .where(new org.greenrobot.greendao.f[]{ShareDepartmentDao.Properties.Sequence})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareDepartmentDao.Properties.Sequence})
                     .build()
                     .list();
             if (shareDepts != null && shareDepts.size() > 0) {
@@ -576,7 +576,7 @@ public class ContactsDbCache {
             List<ShareDepartment> shareDepts = daoSession.getShareDepartmentDao()
                     .queryBuilder()
                     .where(cond, new WhereCondition[]{idCond})
-                    .where(new org.greenrobot.greendao.f[]{ShareDepartmentDao.Properties.Sequence})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareDepartmentDao.Properties.Sequence})
                     .build()
                     .list();
             if (shareDepts != null && shareDepts.size() > 0) {
@@ -721,7 +721,7 @@ public class ContactsDbCache {
             WhereCondition cond = ShareUserDao.Properties.Mobile.eq((Object) mobile);
             WhereCondition cond2 = ShareUserDao.Properties.HomePhone.eq((Object) mobile);
             // matches either the mobile or the home phone
-            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().where(cond, cond2, new WhereCondition[0]).build().list();
+            List<ShareUser> userList = daoSession.getShareUserDao().queryBuilder().whereOr(cond, cond2, new WhereCondition[0]).build().list();
             if (userList != null && userList.size() > 0) {
                 Iterator userIterator = userList.iterator();
 
@@ -811,7 +811,7 @@ public class ContactsDbCache {
             // matches either of the two work phone columns
             List shareList = daoSession.getShareUserDao()
                     .queryBuilder()
-                    .where(ShareUserDao.Properties.WorkPhone.eq((Object) workPhone), ShareUserDao.Properties.WorkPhone2.eq((Object) workPhone), new WhereCondition[0])
+                    .whereOr(ShareUserDao.Properties.WorkPhone.eq((Object) workPhone), ShareUserDao.Properties.WorkPhone2.eq((Object) workPhone), new WhereCondition[0])
                     .build()
                     .list();
             if (shareList != null && shareList.size() > 0) {
@@ -841,7 +841,7 @@ public class ContactsDbCache {
             List<ShareUser> shareUsers = daoSession.getShareUserDao()
                     .queryBuilder()
                     .where(cond1, new WhereCondition[0])
-                    .where(new org.greenrobot.greendao.f[]{ShareUserDao.Properties.Name})
+                    .orderAsc(new org.greenrobot.greendao.Property[]{ShareUserDao.Properties.Name})
                     .build()
                     .list();
             if (shareUsers != null && shareUsers.size() > 0) {

@@ -30,14 +30,14 @@ public class IosTokenClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packUploadDevToken(String pushRegId, short arg1, short arg2, short arg3) {
+	public static byte[] __packUploadDevToken(String pushRegId, short arg1, short arg2, short pushType) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.stringSize(pushRegId);
 		size += RenderView.intSize(arg1);
 		size += RenderView.intSize(arg2);
-		size += RenderView.intSize(arg3);
+		size += RenderView.intSize(pushType);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -48,7 +48,7 @@ public class IosTokenClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeInt(arg2);
 		o.writeType((byte) 2);
-		o.writeInt(arg3);
+		o.writeInt(pushType);
 		return ret;
 	}
 
@@ -67,12 +67,12 @@ public class IosTokenClient extends AaceCaller {
 		return retcode;
 	}
 
-	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short arg3, UploadDevTokenCallback callback) {
-		return async_uploadDevToken(pushRegId, arg1, arg2, arg3, callback, 10000, true);
+	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short pushType, UploadDevTokenCallback callback) {
+		return async_uploadDevToken(pushRegId, arg1, arg2, pushType, callback, 10000, true);
 	}
 
-	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short arg3, UploadDevTokenCallback callback, int timeout, boolean selective) {
-		return asyncCall("IosToken", "uploadDevToken", __packUploadDevToken(pushRegId, arg1, arg2, arg3), callback, timeout, selective);
+	public boolean async_uploadDevToken(String pushRegId, short arg1, short arg2, short pushType, UploadDevTokenCallback callback, int timeout, boolean selective) {
+		return asyncCall("IosToken", "uploadDevToken", __packUploadDevToken(pushRegId, arg1, arg2, pushType), callback, timeout, selective);
 	}
 
 	public static byte[] __packClearDevToken(boolean arg0) {
@@ -148,8 +148,7 @@ public class IosTokenClient extends AaceCaller {
 				}
 				ArrayList<String> l1 = new ArrayList<String>(n2);
 				for (int n2i = 0; n2i < n2; ++n2i) {
-					String v3 = o.readString();
-					l1.add(v3);
+					l1.add(o.readString());
 				}
 				out0.addAll(l1);
 			}
@@ -157,16 +156,15 @@ public class IosTokenClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n5 = o.readInt();
-				if (n5 > 10485760 || n5 < 0) {
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l4 = new ArrayList<String>(n5);
-				for (int n5i = 0; n5i < n5; ++n5i) {
-					String v6 = o.readString();
-					l4.add(v6);
+				ArrayList<String> l3 = new ArrayList<String>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					l3.add(o.readString());
 				}
-				out1.addAll(l4);
+				out1.addAll(l3);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
