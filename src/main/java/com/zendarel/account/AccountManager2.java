@@ -17,6 +17,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.aace.Connection;
 import com.zendarel.aace.ConnectionPool;
+import com.zendarel.dp.DbManager;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.util.ClipboardUtil;
 import com.zendarel.util.CollectionUtils;
@@ -170,6 +171,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
             setUserName(userName);
         }
         setUserId(userId);
+        DbManager.getInstance().open(userId);
         loginService = mobileArea;
         this.areaCode = areaCode;
 
@@ -213,7 +215,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
 
         RepoProvider.getInstance().getImRepo().loadCache();
         RepoProvider.getInstance().getImRepo().syncData();
-        RepoProvider.getInstance().getLoginRepo().initLogin();
+        RepoProvider.getInstance().getLoginRepo().syncWebLoginStatus();
         //上传推送通道
         String pushRegId = "";
         int pushType = 0;
@@ -802,6 +804,30 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         return null;
     }
 
+
+    public long getOrgId() {
+        return getCurrentOrgId();
+    }
+
+    public long getCacheOrgId() {
+        return getCurrentOrgId();
+    }
+
+    public long getCurrentTime() {
+        return getServerTime();
+    }
+
+    public String getMobile() {
+        return getPhone();
+    }
+
+    public boolean isManager(long orgId, String uid) {
+        return isOrgAdmin(orgId, uid);
+    }
+
+    public boolean isPhoneVisible(long orgId, String uid) {
+        return RepoProvider.getInstance().getContactRepo().isContactVisible(orgId, uid);
+    }
 
     public long getServerTime() {
         return SessionManager.getInstance().getServerTime();

@@ -104,7 +104,7 @@ public class NotificationHelper {
                     return;
                 }
 
-                if (RepoProvider.getInstance().getLoginRepo().isDoNotDisturbOn() && !RepoProvider.getInstance().getLoginRepo().isOutsideDoNotDisturbTime()) {
+                if (RepoProvider.getInstance().getLoginRepo().isWebLoggedIn() && !RepoProvider.getInstance().getLoginRepo().isNotifyEnabled()) {
                     return;
                 }
 

@@ -2,7 +2,7 @@ package com.zendarel.enterprise;
 
 import android.os.Handler;
 
-import com.zendarel.account.AccountManager;
+import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -40,7 +40,7 @@ public class AppInfoRepository {
             @Override
             public void run() {
                 DaoSession daoSession =  AppContext.getInstance().getDaoSession();
-                long orgId = AccountManager.getInstance().getCurrentOrgId();
+                long orgId = AccountManager2.getInstance().getCurrentOrgId();
                 if(daoSession != null){
                     //delete
                     QueryBuilder<AppInfoEntity> qb = daoSession.getAppInfoEntityDao().queryBuilder();
@@ -77,7 +77,7 @@ public class AppInfoRepository {
 
     private static void replaceAppsByType(int type, List apps) {
         DaoSession daoSession =  AppContext.getInstance().getDaoSession();
-        long orgId = AccountManager.getInstance().getCurrentOrgId();
+        long orgId = AccountManager2.getInstance().getCurrentOrgId();
         if(daoSession != null){
             //delete
             QueryBuilder qb = daoSession.getAppInfoEntityDao().queryBuilder();
@@ -99,7 +99,7 @@ public class AppInfoRepository {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if(daoSession != null) {
             serverList = daoSession.getAppInfoEntityDao().queryBuilder()
-                    .where(AppInfoEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()), new WhereCondition[]{AppInfoEntityDao.Properties.AppType.eq((Object) type)}).build().list();
+                    .where(AppInfoEntityDao.Properties.OrgId.eq(AccountManager2.getInstance().getCurrentOrgId()), new WhereCondition[]{AppInfoEntityDao.Properties.AppType.eq((Object) type)}).build().list();
         }
         return serverList;
     }

@@ -1,6 +1,6 @@
 package com.zendarel.enterprise;
 
-import com.zendarel.account.AccountManager;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.ShortcutIdHolder;
 import com.zendarel.holder.StringHolder;
@@ -68,7 +68,7 @@ public class RemoteDataSource extends NetworkChecker {
         WorkATO workATO = new WorkATO();
         Result result = new Result();
         int rc;
-        OrganizationVo currentVo = AccountManager.getInstance().getCurrentOrganization();
+        OrganizationVo currentVo = AccountManager2.getInstance().getCurrentOrganization();
         // An organisation with industryType 1 uses the Edu variant. A null current organisation
         // falls back to the standard call.
         if (currentVo != null && currentVo.industryType == 1) {
@@ -108,7 +108,7 @@ public class RemoteDataSource extends NetworkChecker {
         CtResource result = new CtResource();
         // User and org are read at subscription time, so a resubscribe after an org switch queries
         // the new org.
-        int rc = CtResourceServiceClient.get().getAllRemain(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getCurrentOrgId(), result);
+        int rc = CtResourceServiceClient.get().getAllRemain(AccountManager2.getInstance().getUserId(), AccountManager2.getInstance().getCurrentOrgId(), result);
         if (rc == 0) {
             CtResourceVO vo = EnterpriseServiceMapper.INSTANCE.ctResourceToVO(result);
             emitter.onNext(vo);
@@ -145,7 +145,7 @@ public class RemoteDataSource extends NetworkChecker {
     private void emitWorkNumTexts(ArrayList<Integer> types, ObservableEmitter emitter) throws Exception {
         if (isThereInternetConnection(emitter)) {
             TreeMap<Integer, WorkNumText> workNumTextTreeMap = new TreeMap<>();
-            long orgId = AccountManager.getInstance().getCurrentOrgId();
+            long orgId = AccountManager2.getInstance().getCurrentOrgId();
             // The org id is read at subscription time. The map is filled by the client, and
             // TreeMap keeps its keys in ascending order.
             int rc = WorkNumClient.get().getNumTexts(types, orgId, workNumTextTreeMap);
@@ -186,7 +186,7 @@ public class RemoteDataSource extends NetworkChecker {
     private static void emitUnreadCount(CompletableEmitter emitter) throws Exception {
         LongHolder count = new LongHolder();
         ShortcutIdHolder shortCutId = new ShortcutIdHolder();
-        String userId = AccountManager.getInstance().getUserId();
+        String userId = AccountManager2.getInstance().getUserId();
         int rc = ExclusiveCountClient.get().getUnreadCount(userId, count, shortCutId);
         if (rc == 0) {
             EventMobileBenefit event = new EventMobileBenefit();

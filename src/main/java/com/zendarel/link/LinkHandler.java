@@ -50,6 +50,18 @@ public class LinkHandler {
         sendMessageWithFlags(m, 0);
     }
 
+    public static boolean track(Message2 m) {
+        return sendMessage(m);
+    }
+
+    public static boolean report(Message2 m) {
+        return sendMessage(m);
+    }
+
+    public static boolean onEvent(Message2 m) {
+        return sendMessage(m);
+    }
+
     public static void reset() {
     }
 

@@ -6,6 +6,7 @@ public class Message2 {
     public String id;
 
     public String prefix;
+    public String label;
 
     public Message2() {
     }
@@ -35,6 +36,10 @@ public class Message2 {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setId(String id) {

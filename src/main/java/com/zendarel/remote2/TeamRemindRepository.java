@@ -1,7 +1,7 @@
 package com.zendarel.remote2;
 
 import com.zendarel.holder.LongHolder;
-import com.zendarel.account.AccountManager;
+import com.zendarel.account.AccountManager2;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.core.eventbus.EventWorkbenchRead;
@@ -63,10 +63,10 @@ public class TeamRemindRepository extends NetworkChecker {
         // Type 5 goes to createNewRemind and every other type to createTeamRemind. Both fill
         // remindId with the id the server assigns, and that id is emitted only when ret is 0.
         if (teamRemindDetail.getType() == 5) {// 新版提醒
-            ret = TeamRemindClient.get().createNewRemind(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getCurrentOrgId(),
+            ret = TeamRemindClient.get().createNewRemind(AccountManager2.getInstance().getUserName(), AccountManager2.getInstance().getCurrentOrgId(),
                         ApiConfig.APP_TYPE, teamRemindDetail, remindId);
         } else {
-            ret = TeamRemindClient.get().createTeamRemind(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getCurrentOrgId(),
+            ret = TeamRemindClient.get().createTeamRemind(AccountManager2.getInstance().getUserName(), AccountManager2.getInstance().getCurrentOrgId(),
                     ApiConfig.APP_TYPE, teamRemindDetail, remindId);
         }
         if (ret == 0) {

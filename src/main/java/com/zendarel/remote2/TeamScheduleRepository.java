@@ -10,7 +10,7 @@ import com.zendarel.time.TimeUtils;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.holder.LongHolder;
-import com.zendarel.account.AccountManager;
+import com.zendarel.account.AccountManager2;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.entity.TeamScheduleEntity;
 import com.belrebex.base.core.exception.AceException;
@@ -77,7 +77,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
             e.onError(new NetworkConnectionException());
             return;
         }
-        long currentOrgId = AccountManager.getInstance().getCurrentOrgId();
+        long currentOrgId = AccountManager2.getInstance().getCurrentOrgId();
         LongHolder teamId = new LongHolder();
         ArrayList<TeamScheduleUser> failTeamScheduleUsers = new ArrayList<>();
         int ret = TeamScheduleClient.get().createTeam(WorkbenchMapper.INSTANCE.toTeamDataDetail(createTeamVo),
@@ -118,7 +118,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
             return;
         }
         LongHolder scheduleId = new LongHolder();
-        long currentOrgId = AccountManager.getInstance().getCurrentOrgId();
+        long currentOrgId = AccountManager2.getInstance().getCurrentOrgId();
         ConflictInfo conflictInfo = new ConflictInfo();
         int ret = TeamScheduleClient.get().addTeamSchedule(WorkbenchMapper.INSTANCE.toTeamScheduleDetail(scheduleVo),isPush,
                 currentOrgId, ApiConfig.APP_TYPE, scheduleId, conflictInfo);
@@ -147,8 +147,8 @@ public class TeamScheduleRepository  extends NetworkChecker {
         // The editing user is sent as its own TeamScheduleUser, built from the current account's
         // name and uid.
         MemberVo curMember = new MemberVo();
-        curMember.setName(AccountManager.getInstance().getUserName());
-        curMember.setUid(AccountManager.getInstance().getUserId());
+        curMember.setName(AccountManager2.getInstance().getUserName());
+        curMember.setUid(AccountManager2.getInstance().getUserId());
         int ret = TeamScheduleClient.get().modTeamSchedule(WorkbenchMapper.INSTANCE.toTeamScheduleUser(curMember), WorkbenchMapper.INSTANCE.toTeamScheduleDetail(scheduleVo),
                 isPush, conflictInfo);
         // Only ret 0 touches the local store. Every nonzero code from modTeamSchedule is emitted
@@ -333,7 +333,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
         }
         LongHolder remarkId = new LongHolder();
         int ret = TeamScheduleClient.get().addTeamRemark(WorkbenchMapper.INSTANCE.remarkVoToAce(teamRemarkVo),
-                AccountManager.getInstance().getCurrentOrgId(), ApiConfig.APP_TYPE, remarkId);
+                AccountManager2.getInstance().getCurrentOrgId(), ApiConfig.APP_TYPE, remarkId);
         if (ret == 0) {
             // The server-assigned id is copied into the caller's vo before storing, so the caller
             // also sees the new id.

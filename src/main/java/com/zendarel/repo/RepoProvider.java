@@ -1,6 +1,6 @@
 package com.zendarel.repo;
 
-import com.zendarel.account.LoginRepository;
+import com.zendarel.account.LoginDataSource;
 import com.zendarel.cache2.CustomSmileManager;
 import com.zendarel.cache2.CustomSmileService;
 import com.zendarel.cache2.GroupChatRepository;
@@ -98,7 +98,7 @@ public class RepoProvider {
     private ContactsService contactGroupRepo;
     private OrgItemsCache memberRepo;
     private OrgItemsQuery contactSearchRepo;
-    private LoginRepository loginRepo;
+    private LoginDataSource loginRepo;
     private CloudDiskApi settingsRepo;
     private RedPacketApi cloudRepo;
     private MeetingRepository calendarRepo;
@@ -222,7 +222,7 @@ public class RepoProvider {
         return imRepo;
     }
 
-    public LoginRepository getLoginRepo() {
+    public LoginDataSource getLoginRepo() {
         if (loginRepo == null) {
             loginRepo = new LoginDataImpl();
         }

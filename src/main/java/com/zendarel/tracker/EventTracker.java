@@ -1,6 +1,7 @@
 package com.zendarel.tracker;
 
 import com.belrebex.base.core.utils.DebugLog;
+import com.zendarel.message.Message2;
 
 /**
  * Records the screen actions the app counts (TrackEvents and EventIds names). This build sends
@@ -11,6 +12,10 @@ public class EventTracker {
 
     public static void onEvent(String eventId) {
         DebugLog.info(TAG, eventId);
+    }
+
+    public static void onEvent(Message2 event) {
+        onEvent(event.code);
     }
 
     public static void sendMessage(String eventId) {

@@ -220,7 +220,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
     }
 
     private void loadVillageInfo() {
-        long companyId = com.zendarel.account.AccountManager.getInstance().getCurrentOrgId();
+        long companyId = com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId();
         // An org id of 0 skips the request, so the village list keeps its current contents.
         if (companyId == 0) {
             return;

@@ -278,7 +278,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     @Override
     public void onFeedRemoved(int position, long feedId) {
         if (adapter != null) {
-            adapter.removeFeed(new FeedVO(feedId, com.zendarel.account.AccountManager.getInstance().getOrgId()));
+            adapter.removeFeed(new FeedVO(feedId, com.zendarel.account.AccountManager2.getInstance().getOrgId()));
             adapter.notifyItemRemoved(position);
         }
         if (mBottomContainer.getVisibility() == View.VISIBLE) {
@@ -584,7 +584,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
     @Override
     public void onAdd() {
         // An org id of 0 means the user has joined none, so publishing is blocked with a notice.
-        if (com.zendarel.account.AccountManager.getInstance().getOrgId() == 0L) {
+        if (com.zendarel.account.AccountManager2.getInstance().getOrgId() == 0L) {
             ToastUtils.show(this, "您暂未加入乡村，无法使用乡村圈功能");
         } else {
             PublishWCActivity.startForResult(this, 1001);

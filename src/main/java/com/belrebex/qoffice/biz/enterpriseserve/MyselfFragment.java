@@ -399,7 +399,7 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
             }
         } else {
             if (checkPhoneNum) {
-                disposables.add(RepoProvider.getInstance().getLoginRepo().getPhoneInfo(token, "").compose(RxSchedulers.ioToMainTransformer()).subscribe(new BooleanConsumer<PhoneInfoCmcc4G>() {
+                disposables.add(RepoProvider.getInstance().getLoginRepo().getPhoneInfo2(token, "").compose(RxSchedulers.ioToMainTransformer()).subscribe(new BooleanConsumer<PhoneInfoCmcc4G>() {
 
                     @Override
                     public void accept(PhoneInfoCmcc4G result) throws Exception {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zendarel.account.VerifyService;
+import com.zendarel.account.LoginDataSource;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.NetworkUtils;
@@ -26,7 +26,7 @@ public class AttentionGuardDevicesActivity extends SwipeBackActivity implements 
     private String password;
     private boolean checked;
 
-    private VerifyService verifyService;
+    private LoginDataSource verifyService;
 
     /**
      * The key is shared by start() and onCreate() so the flag is written and read under the same
@@ -78,7 +78,7 @@ public class AttentionGuardDevicesActivity extends SwipeBackActivity implements 
             }
             // verifyService is assigned in initViews, which onCreate runs before any click can
             // arrive.
-            verifyService.getVerifyCode(phoneNumber, 0, new DataCallback<String>(this) {
+            verifyService.getCheckCode(phoneNumber, 0, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String result) {
                     // On success the code screen opens with the same phone, password and flag.

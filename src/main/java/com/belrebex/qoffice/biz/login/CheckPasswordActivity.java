@@ -122,7 +122,7 @@ public class CheckPasswordActivity extends SwipeBackActivity {
         String password = tvPasswd.getText().toString();
         showProgressDialog();
         // The password is sent through encodePassword. The request is added to disposables.
-        disposables.add(RepoProvider.getInstance().getLoginRepo().checkPassword(FileNameUtils.encodePassword(password)).subscribeWith(new DisposableObserver<Object>() {
+        disposables.add(RepoProvider.getInstance().getLoginRepo().verifyPasswd2(FileNameUtils.encodePassword(password)).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 // The first dialog is hidden before the second request shows one, so only one is
@@ -132,7 +132,7 @@ public class CheckPasswordActivity extends SwipeBackActivity {
                     showProgressDialog();
                     // The code goes to the logged-in account's phone, not a typed number.
                     String loginPhone=AccountManager2.getInstance().getPhone();
-                    disposables.add(RepoProvider.getInstance().getLoginRepo().sendCode(loginPhone,0, 0)
+                    disposables.add(RepoProvider.getInstance().getLoginRepo().sendAuthCode2(loginPhone,0, 0)
                             .subscribeWith(new DisposableObserver<java.lang.Object>() {
                                 @Override
                                 public void onNext(java.lang.Object o) {

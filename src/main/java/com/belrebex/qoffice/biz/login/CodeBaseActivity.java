@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.zendarel.account.VerifyCodeService;
+import com.zendarel.account.LoginDataSource;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.DataCallback;
@@ -55,7 +55,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
     protected String phone;
     protected String userId;
     protected int type;
-    protected VerifyCodeService accountService;
+    protected LoginDataSource accountService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,7 +257,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                 disposables.add(observer);
             } else if (type == 6 || type == 7) {
                 disposables.add(
-                        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 2, 0).subscribeWith(new DisposableObserver<Object>() {
+                        RepoProvider.getInstance().getLoginRepo().sendAuthCode2(phone, 2, 0).subscribeWith(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object obj) {
 
@@ -276,7 +276,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                         })
                 );
             }else {
-                accountService.requestCode(phone, 2, new DataCallback<String>(this) {
+                accountService.getCheckCode(phone, 2, new DataCallback<String>(this) {
                     @Override
                     public void onDataSuccess(String s) {
                         // The returned value replaces any userId that came from the intent.
@@ -319,7 +319,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                 disposables.add(observer);
             }else if (type == 7 || type == 6) {
                 disposables.add(
-                        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 1, 0).subscribeWith(new DisposableObserver<Object>() {
+                        RepoProvider.getInstance().getLoginRepo().sendAuthCode2(phone, 1, 0).subscribeWith(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object obj) {
                                 Log.d("test","213213");
@@ -338,7 +338,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                         })
                 );
             }else {
-                accountService.requestCode(phone, 1, new DataCallback<String>(this) {
+                accountService.getCheckCode(phone, 1, new DataCallback<String>(this) {
                     @Override
                     public void onDataSuccess(String s) {
                         userId = s;

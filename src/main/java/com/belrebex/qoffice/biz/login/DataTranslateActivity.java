@@ -92,7 +92,7 @@ public class DataTranslateActivity extends SwipeBackActivity {
         // leaves it showing.
         showProgressDialog();
         disposables.add(
-                RepoProvider.getInstance().getLoginRepo().transferData(oldPhone, newPhone, "").subscribeWith(new DisposableObserver<Object>() {
+                RepoProvider.getInstance().getLoginRepo().migrationMobile2(oldPhone, newPhone, "").subscribeWith(new DisposableObserver<Object>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.account.LoginService;
+import com.zendarel.account.LoginDataSource;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.utils.ToastUtils;
@@ -68,7 +68,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
     @BindView(R.id.send_number_btn)
     TextView mSendNumberBtn;
 
-    private LoginService verifyService;
+    private LoginDataSource verifyService;
 
 
     /**
@@ -119,7 +119,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
             password = getIntent().getStringExtra("password");
             isChecked = getIntent().getBooleanExtra("isChecked", false);
             accountMap = DensityUtils.getAccountMap();
-            verifyService = RepoProvider.getInstance().getLoginService();
+            verifyService = RepoProvider.getInstance().getLoginRepo();
         }
         setupViews();
     }
@@ -224,7 +224,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
         if (!TextUtils.isEmpty(verificationCode)) {
             showProgressDialog();
             GuardDevice guardDevice = CommonHelper.createGuardDevice(EnterVerificationCodeActivity.this);
-            accountService.verifyGuardDevice(phone, verificationCode, guardDevice, new DataCallback<Void>(this) {
+            accountService.verifyLoginCheckCode(phone, verificationCode, guardDevice, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void result) {
                     AppComponent.getInstance().getMainHandler().postDelayed(new Runnable() {
@@ -266,7 +266,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
                     showProgressDialog();
 
                     // The subscription is kept in disposables rather than left unreferenced.
-                    disposables.add(accountService.cancelAccount(phone, code)
+                    disposables.add(accountService.cancelUser2(phone, code)
                             .subscribeWith(new DisposableObserver<Object>() {
                                 @Override
                                 public void onNext(Object object) {
@@ -302,7 +302,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
             showProgressDialog();
             // The old number is the signed-in account's phone. The new number is the phone this
             // screen was opened with.
-            disposables.add(accountService.changePhone(AccountManager2.getInstance().getPhone(), phone, code)
+            disposables.add(accountService.replaceMobile2(AccountManager2.getInstance().getPhone(), phone, code)
                     .subscribeWith(new DisposableObserver<Object>() {
                         @Override
                         public void onNext(Object object) {
@@ -333,7 +333,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
             showProgressDialog();
             // Arguments are this screen's phone, then the signed-in account's phone, then the
             // code.
-            disposables.add(RepoProvider.getInstance().getLoginService().migrateData(phone,AccountManager2.getInstance().getPhone(),code).subscribeWith(new DisposableObserver<Object>() {
+            disposables.add(RepoProvider.getInstance().getLoginRepo().migrationMobile2(phone,AccountManager2.getInstance().getPhone(),code).subscribeWith(new DisposableObserver<Object>() {
                 @Override
                 public void onNext(Object o) {
                     hideProgressDialog();
@@ -361,7 +361,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
 
         } else {
             showProgressDialog();
-            accountService.loginByCode(phone, code, CommonHelper.createGuardDevice(EnterVerificationCodeActivity.this), new DataCallback<Boolean>(this) {
+            accountService.loginWithCheckCode(phone, code, CommonHelper.createGuardDevice(EnterVerificationCodeActivity.this), new DataCallback<Boolean>(this) {
                 @Override
                 protected void onDataSuccess(Boolean bool) {
                     handleLoginSuccess(bool);
@@ -406,7 +406,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
             LoginSelectOrgActivity.start(this);
         } else {
             if (needSetPwd && orgIds.size() > 0) {
-                RepoProvider.getInstance().getLoginService().selectOrg(orgIds.get(0));
+                RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0));
             }
             // isFinish is set before posting. This screen, and every other registered one,
             // finishes on this event before MainActivity is launched.
@@ -477,7 +477,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
      */
     public void resendCode() {
         // The reply is not used. Errors go only to the base handler.
-        verifyService.requestVerifyCode(phone, 0, new DataCallback<String>(this) {
+        verifyService.getCheckCode(phone, 0, new DataCallback<String>(this) {
 
             @Override
             public void onException(int errCODE, String errorMsg) {

@@ -119,7 +119,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         if (!TextUtils.isEmpty(code)) {
             showProgressDialog();
             GuardDevice guardDevice = CommonHelper.createGuardDevice(GuardDevicesCheckCodeActivity.this);
-            accountService.verifyGuardDevice(phone, code, guardDevice, new DataCallback<Void>(this) {
+            accountService.verifyLoginCheckCode(phone, code, guardDevice, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void result) {
                     // doLogin runs 500 ms after verification succeeds, using the password and

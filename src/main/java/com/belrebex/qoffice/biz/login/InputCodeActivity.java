@@ -109,7 +109,7 @@ public class InputCodeActivity extends CodeBaseActivity {
                 @Override
                 public void onConfirm() {
                     showProgressDialog();
-                    disposables.add(accountService.deleteAccount(phone, code)
+                    disposables.add(accountService.cancelUser2(phone, code)
                             .subscribeWith(new DisposableObserver() {
                                 @Override
                                 public void onError(Throwable e) {
@@ -141,7 +141,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             LinkHandler.sendMessage(TrackEvents.CHANGE_PHONE_COMPLETE);
             showProgressDialog();
             // The old phone comes from the signed-in account and the new phone from `phone`.
-            disposables.add(accountService.changePhone(AccountManager2.getInstance().getPhone(), phone, code).subscribeWith(new DisposableObserver() {
+            disposables.add(accountService.replaceMobile2(AccountManager2.getInstance().getPhone(), phone, code).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onError(Throwable e) {
                     hideProgressDialog();
@@ -168,7 +168,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             showProgressDialog();
             // The argument order differs from changePhone: the entered phone comes first and the
             // signed-in phone second.
-            disposables.add(RepoProvider.getInstance().getLoginRepo().migrateData(phone, AccountManager2.getInstance().getPhone(), code).subscribeWith(new DisposableObserver() {
+            disposables.add(RepoProvider.getInstance().getLoginRepo().migrationMobile2(phone, AccountManager2.getInstance().getPhone(), code).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onError(Throwable e) {
                     hideProgressDialog();
@@ -193,7 +193,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             }));
         } else {
             showProgressDialog();
-            accountService.loginByCode(phone, code, CommonHelper.createGuardDevice(this),
+            accountService.loginWithCheckCode(phone, code, CommonHelper.createGuardDevice(this),
                     new DataCallback<Boolean>(this) {
                         @Override
                         protected void onDataSuccess(Boolean aBoolean) {
@@ -266,7 +266,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             LoginSelectOrgActivity.start(this);
         } else {
             if (resultCode && orgIds.size() > 0) {
-                RepoProvider.getInstance().getLoginRepo().setCurrentOrg(orgIds.get(0));
+                RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0));
             }
             EventLogout event = new EventLogout();
             event.isFinish = true;

@@ -202,7 +202,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
     private void sendVerifyCode(final String phone, int type) {
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getLoginRepo().requestVerifyCode(phone, 0, type).subscribeWith(new DisposableObserver() {
+        disposables.add(RepoProvider.getInstance().getLoginRepo().sendAuthCode2(phone, 0, type).subscribeWith(new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
@@ -228,7 +228,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
     }
 
     private void routeByPhone(final String phone) {
-        RepoProvider.getInstance().getLoginRepo().queryUserByPhone(phone, 0, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getLoginRepo().getCheckCode(phone, 0, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String s) {
                 InputPhoneActivity.this.hideProgressDialog();
@@ -259,7 +259,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
         // closes this screen. An empty result goes on to routeByPhone with the dialog still
         // showing.
         if (flowType == 1) {
-            RepoProvider.getInstance().getLoginRepo().checkPhoneStatus(phone, new DataCallback<String>(this) {
+            RepoProvider.getInstance().getLoginRepo().getUid(phone, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String s) {
                     if (TextUtils.isEmpty(s)) {

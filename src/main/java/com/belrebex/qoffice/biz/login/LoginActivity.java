@@ -544,7 +544,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                 ToastUtils.showToast(LoginActivity.this, R.string.input_phone_error);
             } else {
                 showProgressDialog();
-                RepoProvider.getInstance().getLoginRepo().requestPhoneCheck(phone, 0, new DataCallback<String>(this) {
+                RepoProvider.getInstance().getLoginRepo().getCheckCode(phone, 0, new DataCallback<String>(this) {
                     @Override
                     public void onDataSuccess(String s) {
                         hideProgressDialog();
@@ -643,7 +643,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         }
         String token = jsonObject.optString("token");
         if (!TextUtils.isEmpty(token)) {
-            RepoProvider.getInstance().getLoginRepo().loginWithToken(token, "", new DataCallback<Boolean>(LoginActivity.this) {
+            RepoProvider.getInstance().getLoginRepo().loginWithCmccSign(token, "", new DataCallback<Boolean>(LoginActivity.this) {
                 @Override
                 protected void onDataSuccess(Boolean passwordAutoFilled) {
                     onTokenLoginResult(passwordAutoFilled);

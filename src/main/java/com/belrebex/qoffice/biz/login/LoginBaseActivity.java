@@ -51,7 +51,7 @@ public class LoginBaseActivity extends AppBaseActivity {
 
         final GuardDevice guardDevice = CommonHelper.createGuardDevice(this);
 
-        RepoProvider.getInstance().getLoginRepo().login(phone, p, guardDevice, false, new DataCallback<Boolean>(this) {
+        RepoProvider.getInstance().getLoginRepo().loginWithPassword(phone, p, guardDevice, false, new DataCallback<Boolean>(this) {
             @Override
             public void onDataSuccess(Boolean data) {
                 onLoginSuccess(phone, sentPasswd, isRmPasswd, data);
@@ -61,7 +61,7 @@ public class LoginBaseActivity extends AppBaseActivity {
             public void onException(int errorCode, String errorMsg) {
                 hideProgressDialog();
                 if (errorCode == 326) {
-                    RepoProvider.getInstance().getLoginRepo().login(phone, passwd, guardDevice, true, new DataCallback<Boolean>(LoginBaseActivity.this) {
+                    RepoProvider.getInstance().getLoginRepo().loginWithPassword(phone, passwd, guardDevice, true, new DataCallback<Boolean>(LoginBaseActivity.this) {
                         @Override
                         public void onDataSuccess(Boolean data) {
                             onLoginSuccess(phone, sentPasswd, isRmPasswd, data);
@@ -125,7 +125,7 @@ public class LoginBaseActivity extends AppBaseActivity {
         HomeRepository.clearCardVersion();
         SessionHelper.onLogin(this, AccountManager2.getInstance().getPhone());
         LinkHandler.sendMessage(TrackEvents.BF);
-        RepoProvider.getInstance().getLoginRepo().afterLogin().subscribe();
+        RepoProvider.getInstance().getLoginRepo().openApp2().subscribe();
         EventLogout event = new EventLogout();
         event.isFinish = true;
         EventBus.getDefault().post(event);
@@ -144,7 +144,7 @@ public class LoginBaseActivity extends AppBaseActivity {
                     LoginSelectOrgActivity.start(this);
                 } else {
                     if (isRepeat && orgIds.size() > 0) {
-                        RepoProvider.getInstance().getLoginRepo().switchOrg(orgIds.get(0));
+                        RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0));
                     }
 
                     MainActivity.launchAfterLogin(LoginBaseActivity.this, true, isRepeat);

@@ -101,7 +101,7 @@ public class LoginSelectOrgActivity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
-        RepoProvider.getInstance().getLoginRepo().switchOrg(AccountManager2.getInstance().getCurrentOrgId())
+        RepoProvider.getInstance().getLoginRepo().setUidOrg2(AccountManager2.getInstance().getCurrentOrgId())
                 .subscribe();
 
         MainActivity.launchWithLogin(this, true);

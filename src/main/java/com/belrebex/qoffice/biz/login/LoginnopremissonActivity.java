@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.zendarel.account.LoginRepo;
+import com.zendarel.account.LoginDataSource;
 import com.zendarel.adapter.OrgExpandAdapter;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.DataCallback;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class LoginnopremissonActivity extends SwipeBackActivity{
     private String mobile;
-    private LoginRepo loginService;
+    private LoginDataSource loginService;
     private ExpandableListView  expandableListView;
     private OrgExpandAdapter orgExpandAdapter;
 
@@ -54,7 +54,7 @@ public class LoginnopremissonActivity extends SwipeBackActivity{
     private void loadOrgList(){
         this.loginService = RepoProvider.getInstance().getLoginRepo();
         showProgressDialog();
-        loginService.getOrgsByMobile(this.mobile, new DataCallback<ArrayList<UidOrgInfo>>(this) {
+        loginService.getUidOrgInfo(this.mobile, new DataCallback<ArrayList<UidOrgInfo>>(this) {
             @Override
             public void onDataSuccess(ArrayList<UidOrgInfo> uidOrgInfoArrayList) {
                 hideProgressDialog();

@@ -361,7 +361,7 @@ public class RegisterActivity extends CodeBaseActivity {
             showProgressDialog();
             // the progress dialog is hidden by onRegisterSuccess on success and by onException on
             // failure.
-            accountService.registerWithName(phone, name, password, code, CommonHelper.createGuardDevice((Context) this), new DataCallback<Void>(this) {
+            accountService.registUser(phone, password, code, name, CommonHelper.createGuardDevice((Context) this), new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void aVoid) {
                     onRegisterSuccess(password);
@@ -375,7 +375,7 @@ public class RegisterActivity extends CodeBaseActivity {
             });
         } else {
             showProgressDialog();
-            accountService.registerByUserId(userId, code, phone, password, CommonHelper.createGuardDevice((Context) this), new DataCallback<Void>(this) {
+            accountService.verifyCheckCode(phone, code, userId, password, CommonHelper.createGuardDevice((Context) this), new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void aVoid) {
                     onRegisterSuccess(password);
@@ -441,7 +441,7 @@ public class RegisterActivity extends CodeBaseActivity {
             return;
         }
 
-        RepoProvider.getInstance().getLoginRepo().register(token, password, name, new DataCallback(this) {
+        RepoProvider.getInstance().getLoginRepo().loginWithCmccNewUser(token, password, name, new DataCallback(this) {
             @Override
             protected void onDataSuccess(Object data) {
                 onRegisteredResult((Boolean) data);

@@ -65,7 +65,7 @@ public class RegisteredTipActivity extends SwipeBackActivity {
      */
     private void sendVerifyCode(String phone) {
         showProgressDialog();
-        RepoProvider.getInstance().getLoginRepo().sendCode(phone, 0, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getLoginRepo().getCheckCode(phone, 0, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String token) {
                 hideProgressDialog();

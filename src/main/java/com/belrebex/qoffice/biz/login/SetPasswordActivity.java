@@ -238,8 +238,8 @@ public class SetPasswordActivity extends LoginBaseActivity {
             }
 
             showProgressDialog();
-            RepoProvider.getInstance().getLoginRepo().register(phone, username, passwordFirst, checkCode,
-                    CommonHelper.getDeviceId(this), new DataCallback<Void>(SetPasswordActivity.this) {
+            RepoProvider.getInstance().getLoginRepo().registUser(phone, passwordFirst, checkCode, username,
+                    CommonHelper.createGuardDevice(this), new DataCallback<Void>(SetPasswordActivity.this) {
                         @Override
                         public void onDataSuccess(Void data) {
                             onSetPasswordSuccess(passwordFirst);
@@ -253,8 +253,8 @@ public class SetPasswordActivity extends LoginBaseActivity {
                     });
         } else {
             showProgressDialog();
-            RepoProvider.getInstance().getLoginRepo().setPassword(userId, checkCode, phone, passwordFirst,
-                    CommonHelper.getDeviceId(this), new DataCallback<Void>(SetPasswordActivity.this) {
+            RepoProvider.getInstance().getLoginRepo().verifyCheckCode(phone, checkCode, userId, passwordFirst,
+                    CommonHelper.createGuardDevice(this), new DataCallback<Void>(SetPasswordActivity.this) {
                         @Override
                         public void onDataSuccess(Void data) {
                             onSetPasswordSuccess(passwordFirst);

@@ -126,7 +126,7 @@ public class QrCodeHandler {
                     final String token = uri.getQueryParameter("token");
                     if (!TextUtils.isEmpty(token)) {
                         showLoadingMessage(activity.getString(R.string.qrcode_handling));
-                        RepoProvider.getInstance().getLoginRepo().checkWebLogin(token, AccountManager2.getInstance().getPhone(), new DataCallback<String>(activity) {
+                        RepoProvider.getInstance().getLoginRepo().scanTwoDimensionCode(token, AccountManager2.getInstance().getPhone(), new DataCallback<String>(activity) {
                             @Override
                             public void onException(int code, String message) {
                                 super.onException(code, message);
@@ -158,7 +158,7 @@ public class QrCodeHandler {
                 final String ticket = uri.getQueryParameter("ticket");
                 if (!TextUtils.isEmpty(ticket)) {
                     showLoadingMessage(activity.getString(R.string.qrcode_handling));
-                    RepoProvider.getInstance().getLoginRepo().checkTicketLogin(ticket, new DataCallback<String>(activity) {
+                    RepoProvider.getInstance().getLoginRepo().checkScanLogin(ticket, new DataCallback<String>(activity) {
                         @Override
                         protected void onDataSuccess(String name) {
                             loginWithTicket(name);
@@ -187,7 +187,7 @@ public class QrCodeHandler {
                 final String token = uri.getQueryParameter("token");
                 if (!TextUtils.isEmpty(token)) {
                     showLoadingMessage(activity.getString(R.string.qrcode_handling));
-                    RepoProvider.getInstance().getLoginRepo().checkWebLogin(token, AccountManager2.getInstance().getPhone(), new DataCallback<String>(activity) {
+                    RepoProvider.getInstance().getLoginRepo().scanTwoDimensionCode(token, AccountManager2.getInstance().getPhone(), new DataCallback<String>(activity) {
                         @Override
                         public void onException(int code, String message) {
                             super.onException(code, message);

@@ -711,7 +711,7 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
             return;
         }
         boolean netState = NetworkUtils.isNetworkConnected(getContext());
-        boolean webState = RepoProvider.getInstance().getLoginRepo().isWebLogin();
+        boolean webState = RepoProvider.getInstance().getLoginRepo().isWebLoggedIn();
         boolean trailState = DensityUtils.isServiceRunning(getContext(), TrailService.class.getName());
         netChangeView.setVisibility(netState ? View.GONE : View.VISIBLE);
         if (webState && showFlag == 0) {

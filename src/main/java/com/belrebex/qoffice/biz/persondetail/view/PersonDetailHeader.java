@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.account.AccountManager;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.call.CallDialogs;
 import com.zendarel.call.ContactUtils;
 import com.zendarel.chat.CommonHelper;
@@ -542,7 +542,7 @@ public class PersonDetailHeader extends RelativeLayout {
         ((AppBaseActivity) activity).showProgressDialog();
         // The group key is the current account name, "&", then the peer's name, for example
         // "me&Alice".
-        String key = AccountManager.getInstance().getUserName() + "&" + userName;
+        String key = AccountManager2.getInstance().getUserName() + "&" + userName;
         RepoProvider.getInstance().getImRepo().createGroup(userArrayList, key, type, 0L, new DataCallback<String>(activity) {
             @Override
             public void onDataSuccess(String data) {

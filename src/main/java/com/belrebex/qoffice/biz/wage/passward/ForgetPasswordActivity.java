@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
     private void sendCode() {
         if(NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog();
-            RepoProvider.getInstance().getLoginRepo().sendVerifyCode(phone, 0, new DataCallback<String>
+            RepoProvider.getInstance().getLoginRepo().getCheckCode(phone, 0, new DataCallback<String>
 				(this) {
                 @Override
                 public void onDataSuccess(String data) {

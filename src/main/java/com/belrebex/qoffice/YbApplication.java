@@ -1,0 +1,70 @@
+package com.belrebex.qoffice;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.belrebex.base.core.utils.DebugLog;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.component.BaseApplication;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zendarel.aace.ConnectionPool;
+import com.zendarel.cache.PreferenceCache;
+import com.zendarel.dp.DbManager;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The app's Application. At the start of the process it sets up the components (AppContext, through
+ * BaseApplication), the event bus, image loading and the server connection, and takes back the
+ * login saved by the last session (its user, phone and token) with that account's database, so that
+ * the launcher can go straight to the main screen.
+ */
+public class YbApplication extends BaseApplication {
+    private static final String TAG = "YbApplication";
+
+    private static YbApplication instance;
+
+    public static YbApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        registerActivityLifecycleCallbacks(new ActivityForegroundTracker());
+        EventBus.getDefault();
+        try {
+            Fresco.initialize(this);
+        } catch (Throwable e) {
+            // Fresco's native image pipeline may not load on this device; images then stay unloaded.
+            DebugLog.info(TAG, "image loading not started: " + e);
+        }
+        // The connection pool reads its server from the setting qoffice.aace.server at every connect;
+        // the connection's threads start with its first call, and the account manager hands it the
+        // logged-in channels once it is first used.
+        ConnectionPool.getInstance();
+
+        restoreLogin();
+    }
+
+    /** The user, phone and token that the last login stored (AccountManager2.login), with its database. */
+    private void restoreLogin() {
+        PreferenceCache cache = PreferenceUtils.getCache();
+        String userId = cache.getString("userid");
+        String token = cache.getString("token");
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
+            return;
+        }
+        SessionManager session = SessionManager.getInstance();
+        session.setUserId(userId);
+        session.setToken(token);
+        String phone = cache.getString("phone");
+        if (!TextUtils.isEmpty(phone)) {
+            session.setPhone(new String(Base64.decode(phone, Base64.DEFAULT)));
+        }
+        DbManager.getInstance().open(userId);
+    }
+}
