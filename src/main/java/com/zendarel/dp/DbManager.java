@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.belrebex.base.core.db.generator.DaoMaster;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.utils.SessionManager;
-import com.belrebex.component.AppContext;
-import com.zendarel.cache.PreferenceCache;
 import com.zendarel.chat.DbFactory;
 import com.zendarel.database.AppDatabase;
 
@@ -58,12 +56,8 @@ public class DbManager {
         return daoSession;
     }
 
-    /** The session's user, or the user stored at the last sign-in ("userid" in the app-wide preferences). */
+    /** The session's user (the application's start takes back a saved login into the session). */
     private static String signedInUserId() {
-        String userId = SessionManager.getInstance().getUserId();
-        if (TextUtils.isEmpty(userId) && AppContext.getContext() != null) {
-            userId = PreferenceCache.getInstance().getString("userid");
-        }
-        return userId;
+        return SessionManager.getInstance().getUserId();
     }
 }

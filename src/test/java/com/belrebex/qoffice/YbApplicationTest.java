@@ -29,6 +29,7 @@ public class YbApplicationTest {
     public void clearSession() {
         DbManager.getInstance().close();
         SessionManager.getInstance().clear();
+        PreferenceUtils.getCache().edit().remove("userid").remove("token").remove("phone").commit();
     }
 
     /** A later start with a saved login takes back the user, phone and token and opens that account's database. */
