@@ -9,6 +9,11 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    /** Whether debug lines are worth building (the platform's log level for "mcloud"). */
+    public static boolean isDebugEnabled() {
+        return android.util.Log.isLoggable("mcloud", android.util.Log.DEBUG);
+    }
+
     public static void d(String tag, String msg) {
         Logger.d(tag, msg);
     }
