@@ -1,14 +1,18 @@
 package com.zendarel.dp;
 
+import android.text.TextUtils;
+
 import com.belrebex.base.core.db.generator.DaoMaster;
 import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.core.utils.SessionManager;
 import com.zendarel.chat.DbFactory;
 import com.zendarel.database.AppDatabase;
 
 /**
- * Holds the signed-in account's greenDAO session. open() is called when an account is known (at
- * the application's start or at login); until then, and after close(), getDaoSession() is null and
- * the stores skip their work.
+ * Holds the signed-in account's greenDAO session. The database of the signed-in user (the session's,
+ * or at the application's start the one stored at the last sign-in) is opened on first use and
+ * reopened when another user signs in; with no user known getDaoSession() is null and the stores
+ * skip their work.
  */
 public class DbManager {
     private static final DbManager INSTANCE = new DbManager();
@@ -45,6 +49,15 @@ public class DbManager {
     }
 
     public DaoSession getDaoSession() {
+        String userId = signedInUserId();
+        if (!TextUtils.isEmpty(userId) && !userId.equals(accountId)) {
+            open(userId);
+        }
         return daoSession;
+    }
+
+    /** The session's user (the application's start takes back a saved login into the session). */
+    private static String signedInUserId() {
+        return SessionManager.getInstance().getUserId();
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belrebex.base.core.db.entity.OrgAnnouEntity;
 import com.belrebex.base.core.db.entity.TeamRemindEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.db.generator.UserDao;
+import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
+import com.zendarel.cache2.OrgAnnouncementCache;
 import com.zendarel.datasource.TeamRemindStore;
 import com.zendarel.dp.DbManager;
 
@@ -19,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,7 @@ public class DatabaseTest {
 
     @After
     public void closeDatabase() {
+        SessionManager.getInstance().clear();
         DbManager.getInstance().close();
     }
 
@@ -83,6 +92,18 @@ public class DatabaseTest {
         assertEquals(user.getId(), read.getId());
     }
 
+    /** After sign-in the stores find the signed-in user's database without anyone opening it; another user gets their own. */
+    @Test
+    public void signedInUsersDatabaseOpensOnFirstUse() {
+        DbManager.getInstance().close();
+        assertNull(AppContext.getInstance().getDaoSession());
+        SessionManager.getInstance().setUserInfo(System.currentTimeMillis(), "42");
+        new TeamRemindStore().replaceRemindEntity(reminder(9L));
+        assertFalse(new TeamRemindStore().loadRemindEntity(9L).isEmpty().blockingGet());
+        SessionManager.getInstance().setUserId("43");
+        assertTrue(new TeamRemindStore().loadRemindEntity(9L).isEmpty().blockingGet());
+    }
+
     /** Each account has its own database file; closing leaves no session for the stores. */
     @Test
     public void accountsDoNotShareRows() {
@@ -94,6 +115,37 @@ public class DatabaseTest {
 
         DbManager.getInstance().close();
         assertNull(AppContext.getInstance().getDaoSession());
+    }
+
+    /** An organisation's announcements come newest first; replacing them leaves other organisations' alone. */
+    @Test
+    public void announcementsAreReplacedPerOrganisationAndReadNewestFirst() {
+        OrgAnnouncementCache cache = new OrgAnnouncementCache(new Handler(Looper.getMainLooper()));
+        cache.replaceAnnouncements(1L, Arrays.asList(announcement(1L, 1L, 100L), announcement(2L, 1L, 300L)));
+        cache.replaceAnnouncements(2L, Arrays.asList(announcement(3L, 2L, 200L)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(2L, 1L), ids(cache.loadAnnouncements(1L).blockingFirst()));
+
+        cache.replaceAnnouncements(1L, Arrays.asList(announcement(4L, 1L, 50L)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(4L), ids(cache.loadAnnouncements(1L).blockingFirst()));
+        assertEquals(Arrays.asList(3L), ids(cache.loadAnnouncements(2L).blockingFirst()));
+    }
+
+    private static OrgAnnouEntity announcement(long id, long orgId, long time) {
+        OrgAnnouEntity entity = new OrgAnnouEntity();
+        entity.setId(id);
+        entity.setOrgId(orgId);
+        entity.setTime(time);
+        return entity;
+    }
+
+    private static List<Long> ids(List<OrgAnnouEntity> entities) {
+        List<Long> ids = new java.util.ArrayList<>();
+        for (OrgAnnouEntity entity : entities) {
+            ids.add(entity.getId());
+        }
+        return ids;
     }
 
     private static TeamRemindEntity reminder(long id) {
