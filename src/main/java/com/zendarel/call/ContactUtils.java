@@ -593,7 +593,7 @@ public class ContactUtils {
         if (isCurrentFrequent) {
             //取消常用
             LinkHandler.sendMessage(TrackEvents.FREQUENT_CANCEL);
-            RepoProvider.getInstance().getDepartmentRepo().cancelFrequent(uid).compose(RxSchedulers.completableIoMain()).subscribeWith(new DisposableCompletableObserver() {
+            RepoProvider.getInstance().getDepartmentRepo().removeFrequentUser(uid).compose(RxSchedulers.completableIoMain()).subscribeWith(new DisposableCompletableObserver() {
                 @Override
                 public void onError(Throwable e) {
                 }
@@ -612,7 +612,7 @@ public class ContactUtils {
             }
             ArrayList<String> list = new ArrayList<>();
             list.add(String.valueOf(uid));
-            RepoProvider.getInstance().getDepartmentRepo().addFrequent(uid, userName).compose(RxSchedulers.completableIoMain()).subscribeWith(new DisposableCompletableObserver() {
+            RepoProvider.getInstance().getDepartmentRepo().addFrequentWithName(uid, userName).compose(RxSchedulers.completableIoMain()).subscribeWith(new DisposableCompletableObserver() {
                 @Override
                 public void onError(Throwable e) {
                 }

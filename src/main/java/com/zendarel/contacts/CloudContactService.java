@@ -24,12 +24,12 @@ public interface CloudContactService {
      * Unlike removeContacts, this returns nothing, so the caller gets no completion or error
      * signal.
      */
-    void deleteCloudContact(long id);
+    void enableMsgEncrypt(long orgId);
     Observable<Object> removeContacts(List<Long> ids);
 
     Observable<List<List<UserVo>>> getContactGroups();
     Observable<List<ServiceVO>> getServices();
-    void loadServices(ResultCallback<List<ServiceVO>> resultCallback);
+    void getPublicServices(ResultCallback<List<ServiceVO>> resultCallback);
     void updateRoles(long orgId, List<Integer> roleIds);
     Observable<Object> clearCloudContacts();
 

@@ -13,7 +13,7 @@ public interface FrequentUserService {
     /**
      * Add, check and update calls identify frequent users by mobile string.
      */
-    io.reactivex.Completable addFrequent(String mobile);
+    io.reactivex.Completable removeFrequentUser(String uid);
 
     List<FrequentUserVo> getFrequentUsers();
 

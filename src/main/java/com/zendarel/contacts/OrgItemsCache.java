@@ -8,12 +8,12 @@ import io.reactivex.Observable;
  * 带缓存的组织项查询服务。
  */
 public interface OrgItemsCache {
-    Observable<EventQueryOrgItems> queryItemsCached(long orgId, long branchId);
+    Observable<EventQueryOrgItems> queryOrgItems(long orgId, long branchId);
 
     /**
      * forceRefresh lets the caller ask for a fresh version instead of the cached one.
      */
-    Observable<Long> getCachedVersion(long orgId, boolean forceRefresh);
+    Observable<Long> getUserCount(long orgId, boolean forceRefresh);
 
     void clearCache();
 }

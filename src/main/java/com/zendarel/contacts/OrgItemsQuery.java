@@ -8,9 +8,9 @@ import io.reactivex.Observable;
  * 组织项查询服务（组织架构树+成员列表）
  */
 public interface OrgItemsQuery {
-    Observable<EventQueryOrgItems> queryItems(long orgId, long branchId);
+    Observable<EventQueryOrgItems> queryOrgItems(long orgId, long branchId);
     /**
      * The boolean is named type here; OrgItemsCache calls the matching flag forceRefresh.
      */
-    Observable<Long> getItemsVersion(long orgId, boolean type);
+    Observable<Long> getMemberCount(long orgId, boolean type);
 }

@@ -1614,7 +1614,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         }
         showProgressDialog();
 
-        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addUsers(selectedUsers)
+        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addFrequentUsers(selectedUsers)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override

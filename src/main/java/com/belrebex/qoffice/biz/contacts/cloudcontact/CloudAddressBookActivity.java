@@ -178,7 +178,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
                         public void onDataSuccess(List<CloudContactVo> contactVos) {
                             // An empty phone address book uploads nothing and only shows a toast.
                             if (contactVos != null && contactVos.size() > 0) {
-                                disposables.add(RepoProvider.getInstance().getContactDetailRepo().uploadCloudContacts(contactVos)
+                                disposables.add(RepoProvider.getInstance().getContactDetailRepo().uploadContacts(contactVos)
                                         .subscribeWith(new DisposableObserver<Object>() {
                                             @Override
                                             public void onComplete() {
@@ -366,7 +366,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         // Equal sizes are taken to mean everything is selected, so one delete-all call is made
         // instead of sending every id.
         if (selectedContacts.size() == contacts.size()) {
-            disposables.add(RepoProvider.getInstance().getContactDetailRepo().deleteAllCloudContacts().subscribeWith(new DisposableObserver() {
+            disposables.add(RepoProvider.getInstance().getContactDetailRepo().clearCloudContacts().subscribeWith(new DisposableObserver() {
                 @Override
                 public void onComplete() {
                     hideProgressDialog();
@@ -400,7 +400,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
             for (CloudContactVo v : selectedContacts) {
                 ids.add(v.contactId);
             }
-            disposables.add(RepoProvider.getInstance().getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new DisposableObserver() {
+            disposables.add(RepoProvider.getInstance().getContactDetailRepo().removeContacts(ids).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onComplete() {
 

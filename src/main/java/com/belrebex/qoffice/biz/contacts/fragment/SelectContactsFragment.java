@@ -108,7 +108,7 @@ public class SelectContactsFragment extends SelectBaseFragment implements View.O
         if (CollectionUtils.isEmpty(departmentList) && presetUsers == null) {
             if (isShare) {
                 disposables.add(RepoProvider.getInstance().getMemberRepo()
-                        .getOrgItems(orgId, departmentId)
+                        .queryOrgItems(orgId, departmentId)
                         .compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(this::applyShareItems));
             } else {

@@ -134,7 +134,7 @@ public class SearchResultAdapter extends BaseAdapter {
     private void logSearchClick(int type, String id, String content) {
         // Only types 1 and 18 are recorded. Every other type passed in is ignored.
         if (type == 1 || type == 18) {
-            RepoProvider.getInstance().getDepartmentRepo().addSearchRecord(id, content);
+            RepoProvider.getInstance().getDepartmentRepo().updateFrequent(id, content);
         }
     }
 

@@ -1037,7 +1037,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             return;
         }
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addUsers(selectedModels).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addFrequentUsers(selectedModels).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 hideProgressDialog();

@@ -595,7 +595,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         // canAddFrequent was not cleared.
         if (!isCloudContact && !isOrgMember && canAddFrequent) {
             if (RepoProvider.getInstance()
-                    .getDepartmentRepo().isFrequentContact(uid)) {
+                    .getDepartmentRepo().isFrequent(uid)) {
                 menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.frequent_remove_contacts)));
             } else {
                 menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.frequent_set_contacts)));
@@ -650,7 +650,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         List<Long> ids = new ArrayList<>();
         ids.add(cloudContact.contactId);
         disposables.add(RepoProvider.getInstance()
-                .getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new DisposableObserver<Object>() {
+                .getContactDetailRepo().removeContacts(ids).subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Posts the deletion before finishing so that listeners can drop the

@@ -514,7 +514,7 @@ public class PersonDetailHeader extends RelativeLayout {
      */
     public void saveContact() {
         if (viewType == 1 || viewType == 2) {
-            RepoProvider.getInstance().getDepartmentRepo().addRecentContact(userId, userName);
+            RepoProvider.getInstance().getDepartmentRepo().updateFrequent(userId, userName);
         }
     }
 

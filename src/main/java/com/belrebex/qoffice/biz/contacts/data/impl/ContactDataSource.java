@@ -349,7 +349,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
     }
 
     @Override
-    public void deleteCloudContact(final long orgId) {
+    public void enableMsgEncrypt(final long orgId) {
 
         // This value is used as the request URL in requestOrgKeys. Nothing happens when it is
         // empty.

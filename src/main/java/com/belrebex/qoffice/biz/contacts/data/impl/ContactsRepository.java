@@ -1538,7 +1538,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             }
 
             if (!PreferenceUtils.getInstance().getBooleanOrDefault("firstasyncsuccess", false)) {
-                RepoProvider.getInstance().getDepartmentRepo().setFirstSyncDone(true);
+                RepoProvider.getInstance().getDepartmentRepo().setFrequentEnabled(true);
                 PreferenceUtils.getInstance().putBoolean2("firstasyncsuccess", true);
             }
 

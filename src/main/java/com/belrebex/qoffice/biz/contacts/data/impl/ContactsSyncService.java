@@ -505,7 +505,7 @@ public class ContactsSyncService implements OrgItemsCache {
      * This reads local data only, and nothing runs until subscription.
      */
     @Override
-    public Observable<EventQueryOrgItems> queryItemsCached(long orgId, long curDeptId) {
+    public Observable<EventQueryOrgItems> queryOrgItems(long orgId, long curDeptId) {
         return Observable.create(emitter -> queryOrgItems(orgId, curDeptId, emitter));
     }
 
@@ -523,7 +523,7 @@ public class ContactsSyncService implements OrgItemsCache {
     }
 
     @Override
-    public Observable<Long> getCachedVersion(long orgId, boolean isShare) {
+    public Observable<Long> getUserCount(long orgId, boolean isShare) {
         return Observable.create(emitter -> queryOrgState(orgId, isShare, emitter));
     }
 

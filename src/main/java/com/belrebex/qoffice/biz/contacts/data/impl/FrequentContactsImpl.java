@@ -213,7 +213,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
 
     //删除常用联系人
     @Override
-    public Completable addFrequent(final String uid) {
+    public Completable removeFrequentUser(final String uid) {
 
         return Completable.create(new CompletableOnSubscribe() {
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class OrgDataSource implements OrgItemsQuery {
 
     @Override
-    public Observable<EventQueryOrgItems> queryItems(long orgId, long branchId) {
+    public Observable<EventQueryOrgItems> queryOrgItems(long orgId, long branchId) {
 
         return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
             @Override
@@ -39,7 +39,7 @@ public class OrgDataSource implements OrgItemsQuery {
     }
 
     @Override
-    public Observable<Long> getItemsVersion(long orgId, boolean branch) {
+    public Observable<Long> getMemberCount(long orgId, boolean branch) {
         return Observable.create(e -> {
             emitOrgCount(orgId, branch, e);
         });
