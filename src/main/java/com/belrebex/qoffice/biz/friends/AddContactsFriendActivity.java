@@ -82,7 +82,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements MatchedC
     }
 
     private void loadMatchedContacts() {
-        RepoProvider.getInstance().getFriendDataRepo().getMatchedContacts(new DataCallback<List<ContactsMatchedVo>>(this) {
+        RepoProvider.getInstance().getFriendDataRepo().loadMatchedContacts(new DataCallback<List<ContactsMatchedVo>>(this) {
             @Override
             public void onDataSuccess(List<ContactsMatchedVo> list) {
                 // Entries without a uid are dropped. A null or empty result, or nothing left after
@@ -170,7 +170,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements MatchedC
 
         String verifyInfo = getString(com.belrebex.base.R.string.friend_verification_normal);
         showProgressDialog();
-        RepoProvider.getInstance().getFriendDataRepo().addFriend(uid, mobile, SourceEnum.SOURCE_MOBILE, "", verifyInfo, new DataCallback<Void>(this) {
+        RepoProvider.getInstance().getFriendDataRepo().addFriendRequest(uid, mobile, SourceEnum.SOURCE_MOBILE, "", verifyInfo, new DataCallback<Void>(this) {
             @Override
             public void onException(int errCode, String errMsg) {
                 super.onException(errCode, errMsg);

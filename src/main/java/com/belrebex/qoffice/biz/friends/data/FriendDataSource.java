@@ -61,7 +61,7 @@ public interface FriendDataSource {
      * Declared with ArrayList; FriendRequestManager.saveNewFriendReqs passes every uid of a saved
      * request batch here.
      */
-    void deleteFriends(ArrayList<String> uids, ResultCallback<Void> callback);
+    void fetchUserOrgInfo(ArrayList<String> uids, ResultCallback<Void> callback);
 
     List<FriendVo> getFriendVos();
 

@@ -206,7 +206,7 @@ public class FriendRequestManager {
                         // in every case. The catch drops any exception, so a failed loop sends no
                         // notification.
                         session.getDatabase().setTransactionSuccessful();
-                        RepoProvider.getInstance().getFriendDataRepo().deleteFriends(allUids, new ResultCallback<Void>() {
+                        RepoProvider.getInstance().getFriendDataRepo().fetchUserOrgInfo(allUids, new ResultCallback<Void>() {
                             @Override
                             public void onDataReceived(Void aVoid) {
                                 notifyNewFriendMatches(newUids);

@@ -511,13 +511,13 @@ public class PersonDetailActivity extends SwipeBackActivity {
      */
     private boolean loadFriendInfo(String uid, String mobile) {
         if (!StringHelper.isNullOrEmptyString(uid)) {
-            friendEntity = RepoProvider.getInstance().getFriendDataRepo().getFriendByUid(uid);
+            friendEntity = RepoProvider.getInstance().getFriendDataRepo().findFriendEntity(uid);
             if (friendEntity != null) {
                 updateFields(orgId, friendEntity.getName(), friendEntity.getMobile(), "", "", friendEntity.getUid(), "", "", "");
                 return true;
             }
         } else if (!StringHelper.isNullOrEmptyString(mobile)) {
-            friendEntity = RepoProvider.getInstance().getFriendDataRepo().getFriendByMobile(mobile);
+            friendEntity = RepoProvider.getInstance().getFriendDataRepo().findFriendByMobile(mobile);
             if (friendEntity != null) {
                 updateFields(orgId, friendEntity.getName(), friendEntity.getMobile(), "", "", friendEntity.getUid(), "", "", "");
                 return true;

@@ -97,7 +97,7 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment {
 
             //有号码
             if (PreferenceUtils.getInstance().getBoolean("first_match")) {
-                if (RepoProvider.getInstance().getFriendDataRepo().isContact(phone)) {
+                if (RepoProvider.getInstance().getFriendDataRepo().isFriend(phone)) {
                     toggleAddFriend(true);
                 }
             } else {
@@ -110,7 +110,7 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment {
 
                 // This answer arrives asynchronously, so the button may appear after the view is
                 // already returned.
-                RepoProvider.getInstance().getFriendDataRepo().checkContact(phone, new DataCallback<Boolean>(getActivity()) {
+                RepoProvider.getInstance().getFriendDataRepo().checkFriendStatus(phone, new DataCallback<Boolean>(getActivity()) {
                     @Override
                     public void onDataSuccess(Boolean isContactation) {
                         if (isContactation) {

@@ -40,7 +40,7 @@ public class ContactSearcher2 {
     }
 
     public List<SearchResult> search(String keyword) {
-        return matchContacts(keyword, filterValid(RepoProvider.getInstance().getFriendDataRepo().getFriends()));
+        return matchContacts(keyword, filterValid(RepoProvider.getInstance().getFriendDataRepo().getFriendVos()));
     }
 
     private List<FriendVo> filterValid(List<FriendVo> list) {

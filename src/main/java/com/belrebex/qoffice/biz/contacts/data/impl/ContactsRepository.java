@@ -1545,7 +1545,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             // first_match defaults to true, so contact matching runs when the flag was never
             // written.
             if (PreferenceUtils.getInstance().getBooleanOrDefault("first_match", true)) {
-                RepoProvider.getInstance().getFriendDataRepo().matchContacts();
+                RepoProvider.getInstance().getFriendDataRepo().refreshContacts();
             }
 
             refreshVirtualCodes();

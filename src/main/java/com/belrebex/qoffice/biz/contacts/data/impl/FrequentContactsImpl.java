@@ -414,7 +414,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
             for (FrequentUserVo userVO : noUidLists) {
                 // Fallback for uids missing from the user table: the friend record, then the
                 // contacts manager, else the input item unchanged.
-                FriendVo vo = RepoProvider.getInstance().getFriendDataRepo().getFriend(userVO.uid);
+                FriendVo vo = RepoProvider.getInstance().getFriendDataRepo().findFriendVo(userVO.uid);
                 UserVo img = AppContext.getInstance().getContactsManager().queryUser(Long.valueOf(userVO.uid));
 
                 FrequentUserVo frequentUserVo = new FrequentUserVo();

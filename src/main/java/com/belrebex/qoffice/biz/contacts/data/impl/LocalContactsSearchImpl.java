@@ -37,7 +37,7 @@ public class LocalContactsSearchImpl {
     }
 
     public List<SearchResultVo> searchContacts(String keyword) {
-        List<ContactsMatchedVo> contacts = RepoProvider.getInstance().getFriendDataRepo().getAllContacts();
+        List<ContactsMatchedVo> contacts = RepoProvider.getInstance().getFriendDataRepo().getAllMatchedContacts();
         List<ContactsMatchedVo> validContacts = filterValidContacts(contacts);
         List<SearchResultVo> matchedContacts = matchContacts(keyword, validContacts);
         return matchedContacts;

@@ -573,7 +573,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 uid = Long.parseLong(v.uid);
                 u = infos.get(uid);
                 if (u == null) {
-                    friendVo = RepoProvider.getInstance().getFriendDataRepo().getFriend(v.uid);
+                    friendVo = RepoProvider.getInstance().getFriendDataRepo().findFriendVo(v.uid);
                     u = new UserVo();
                     if (friendVo != null) u.setFromFriend(friendVo);
                     else {

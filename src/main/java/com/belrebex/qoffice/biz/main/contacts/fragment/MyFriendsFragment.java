@@ -187,7 +187,7 @@ public class MyFriendsFragment extends MBaseFragment implements ScrollingViewChi
      * it was.
      */
     public void getHostContext() {
-        RepoProvider.getInstance().getFriendDataRepo().getFriendList(new DataCallback<List<FriendVo>>(getActivity()) {
+        RepoProvider.getInstance().getFriendDataRepo().getFriendVosAsync(new DataCallback<List<FriendVo>>(getActivity()) {
             @Override
             public void onDataSuccess(List<FriendVo> friendVos) {
                 // Changed in place so the adapter and index, which hold this same list, see the
@@ -253,7 +253,7 @@ public class MyFriendsFragment extends MBaseFragment implements ScrollingViewChi
      * The local list loses the friend only after the repository reports success.
      */
     private void deleteFriend(final FriendVo friend) {
-        RepoProvider.getInstance().getFriendDataRepo().deleteFriend(friend.getUid(), new DataCallback<Void>(getActivity()) {
+        RepoProvider.getInstance().getFriendDataRepo().removeFriend2(friend.getUid(), new DataCallback<Void>(getActivity()) {
             @Override
             public void onDataSuccess(Void data) {
                 // Removes the same object that was shown, then rebuilds the index and list.
