@@ -22,7 +22,7 @@ public interface GroupService {
      */
     Observable<List<GroupVo>> getGroups(boolean forceRefresh);
 
-    void updateGroup(long groupId, String name, String avatarUrl, ResultCallback<GroupVo> cb);
+    void fetchGroupInfo(long groupId, String groupName, String consortId, ResultCallback<GroupVo> callback);
 
     void clearGroups();
 

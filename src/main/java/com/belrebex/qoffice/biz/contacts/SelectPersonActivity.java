@@ -1371,7 +1371,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             } else if (bizType == 2) {
                 // For bizType 2 an existing chat group with this uid is reused. A new one is
                 // created only when none is found.
-                GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().findGroupByUid(uid);
+                GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroupByCid(uid);
                 if (groupVo == null) {
                     createGroupWithName(name, 1);
                 } else {

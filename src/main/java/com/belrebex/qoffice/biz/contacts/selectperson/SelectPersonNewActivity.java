@@ -397,7 +397,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             case 23:
                 // Reuses an existing conversation with this uid if one is found; otherwise creates
                 // one with conversation type 3 named after the user.
-                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().findGroupByUid(userVO.getUid());
+                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().getGroupByCid(userVO.getUid());
                 if (groupVO != null) {
                     ChatDetailActivity.startByCid(this, String.valueOf(groupVO.cid), 2);
                     finish();
@@ -911,7 +911,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                 ChatDetailActivity.startWithMail(this, uid, name, 1, shareMail);
                 finish();
             } else if (ruleVo.getBizType() == 2) {
-                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().findGroupByUid(uid);
+                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().getGroupByCid(uid);
                 if (groupVO != null) {
                     ChatDetailActivity.startByCid(SelectPersonNewActivity.this, String.valueOf(groupVO.cid), 2);
                     finish();

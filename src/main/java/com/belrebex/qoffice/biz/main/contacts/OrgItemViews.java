@@ -319,7 +319,7 @@ public class OrgItemViews {
         }
         // The group is looked up for each branch on the calling thread. Without a group, the
         // button stays hidden.
-        GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getDepartmentGroup(orgId, branchVo.departmentId);
+        GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroupOfOrg(orgId, branchVo.departmentId);
         if (groupVo != null) {
           branchView.getGroupTv().setVisibility(View.VISIBLE);
           final GroupVo group = groupVo;

@@ -617,7 +617,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     header.cancelEspecially(uid);
                 } else if (optionName.equals(getString(com.belrebex.base.R.string.set_especially))) {
                     LinkHandler.sendMessage(TrackEvents.SET_ESPECIALLY);
-                    header.setEspecially(uid, name);
+                    header.addEspecially(uid, name);
                 } else if (optionName.equals(getString(com.belrebex.base.R.string.send_card))) {
                     sendCard();
                 } else if (optionName.equals(getString(com.belrebex.base.R.string.save_number))) {

@@ -205,7 +205,7 @@ public class PersonDetailHeader extends RelativeLayout {
 
         // The especially mark is read once here. addEspecially and cancelEspecially toggle it
         // after that.
-        setEscape(RepoProvider.getInstance().getMainRepo().isEspecially(userId));
+        setEscape(RepoProvider.getInstance().getMainRepo().isMember(userId));
         getRoles();
 
         // The short-number entry exists only when a short number is present.
@@ -276,7 +276,7 @@ public class PersonDetailHeader extends RelativeLayout {
      * show the server message.
      */
     public void cancelEspecially(String userId) {
-        RepoProvider.getInstance().getMainRepo().cancelEspecially(userId).subscribe(new DisposableCompletableObserver() {
+        RepoProvider.getInstance().getMainRepo().removeMember(userId).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 ToastUtils.show(context, com.belrebex.base.R.string.especially_cancel_success);
@@ -300,7 +300,7 @@ public class PersonDetailHeader extends RelativeLayout {
      * posts the same refresh event.
      */
     public void addEspecially(String userId, String name) {
-        RepoProvider.getInstance().getMainRepo().addEspecially(userId, name).subscribe(new DisposableCompletableObserver() {
+        RepoProvider.getInstance().getMainRepo().updateMember(userId, name).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 tvEspecially.setVisibility(VISIBLE);
@@ -488,7 +488,7 @@ public class PersonDetailHeader extends RelativeLayout {
                 securityChatRound.setVisibility(GONE);
                 // An existing secret group for this user is reopened. Otherwise the dialog picks
                 // the type, where choice 0 maps to type 1 and any other choice to type 3.
-                GroupVo vo = RepoProvider.getInstance().getFriendRepo().getGroupByUid(userId);
+                GroupVo vo = RepoProvider.getInstance().getFriendRepo().getGroupByCid(userId);
                 if (vo != null) {
                     ChatDetailActivity.startWithType(activity, String.valueOf(vo.cid), 2);
                 } else {
