@@ -11,11 +11,19 @@ import java.util.ArrayList;
 public class DepartmentVo implements Packable {
 	protected long id_;
 	protected long version_;
+	protected String name_;
+	protected long parentId_;
+	protected String parentIds_;
+	protected int sequence_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(2);
+		ArrayList<String> name = new ArrayList<String>(6);
 		name.add("id");
 		name.add("version");
+		name.add("name");
+		name.add("parentId");
+		name.add("parentIds");
+		name.add("sequence");
 		return name;
 	}
 
@@ -39,28 +47,72 @@ public class DepartmentVo implements Packable {
 		version_ = value;
 	}
 
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public long getParentId() {
+		return parentId_;
+	}
+
+	public void setParentId(long value) {
+		parentId_ = value;
+	}
+
+	public String getParentIds() {
+		return parentIds_;
+	}
+
+	public void setParentIds(String value) {
+		parentIds_ = value;
+	}
+
+	public int getSequence() {
+		return sequence_;
+	}
+
+	public void setSequence(int value) {
+		sequence_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 3;
+		int size = 7;
 		size += RenderView.longSize(id_);
 		size += RenderView.longSize(version_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.longSize(parentId_);
+		size += RenderView.stringSize(parentIds_);
+		size += RenderView.intSize(sequence_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 2);
+		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
 		o.writeType((byte) 2);
 		o.writeLong(version_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 2);
+		o.writeLong(parentId_);
+		o.writeType((byte) 3);
+		o.writeString(parentIds_);
+		o.writeType((byte) 2);
+		o.writeInt(sequence_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 2) {
+		if (length < 6) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -75,7 +127,31 @@ public class DepartmentVo implements Packable {
 			}
 			version_ = o.readLong();
 		}
-		for (int i = 2; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentIds_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			sequence_ = o.readInt();
+		}
+		for (int i = 6; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -9,13 +9,29 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class User implements Packable {
-	protected String name_;
 	protected String uid_;
+	protected String name_;
+	protected String mobile_;
+	protected String title_;
+	protected String email_;
+	protected String workPhone_;
+	protected String shortNum_;
+	protected String virtualCellPhone_;
+	protected long departmentId_;
+	protected int sequence_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(2);
+		ArrayList<String> name = new ArrayList<String>(10);
 		name.add("uid");
 		name.add("name");
+		name.add("mobile");
+		name.add("title");
+		name.add("email");
+		name.add("workPhone");
+		name.add("shortNum");
+		name.add("virtualCellPhone");
+		name.add("departmentId");
+		name.add("sequence");
 		return name;
 	}
 
@@ -39,28 +55,116 @@ public class User implements Packable {
 		name_ = value;
 	}
 
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
+	public String getEmail() {
+		return email_;
+	}
+
+	public void setEmail(String value) {
+		email_ = value;
+	}
+
+	public String getWorkPhone() {
+		return workPhone_;
+	}
+
+	public void setWorkPhone(String value) {
+		workPhone_ = value;
+	}
+
+	public String getShortNum() {
+		return shortNum_;
+	}
+
+	public void setShortNum(String value) {
+		shortNum_ = value;
+	}
+
+	public String getVirtualCellPhone() {
+		return virtualCellPhone_;
+	}
+
+	public void setVirtualCellPhone(String value) {
+		virtualCellPhone_ = value;
+	}
+
+	public long getDepartmentId() {
+		return departmentId_;
+	}
+
+	public void setDepartmentId(long value) {
+		departmentId_ = value;
+	}
+
+	public int getSequence() {
+		return sequence_;
+	}
+
+	public void setSequence(int value) {
+		sequence_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 3;
+		int size = 11;
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(title_);
+		size += RenderView.stringSize(email_);
+		size += RenderView.stringSize(workPhone_);
+		size += RenderView.stringSize(shortNum_);
+		size += RenderView.stringSize(virtualCellPhone_);
+		size += RenderView.longSize(departmentId_);
+		size += RenderView.intSize(sequence_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 2);
+		o.writeType((byte) 10);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(title_);
+		o.writeType((byte) 3);
+		o.writeString(email_);
+		o.writeType((byte) 3);
+		o.writeString(workPhone_);
+		o.writeType((byte) 3);
+		o.writeString(shortNum_);
+		o.writeType((byte) 3);
+		o.writeString(virtualCellPhone_);
+		o.writeType((byte) 2);
+		o.writeLong(departmentId_);
+		o.writeType((byte) 2);
+		o.writeInt(sequence_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 2) {
+		if (length < 10) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -75,7 +179,55 @@ public class User implements Packable {
 			}
 			name_ = o.readString();
 		}
-		for (int i = 2; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			mobile_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			title_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			email_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			workPhone_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			shortNum_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			virtualCellPhone_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			departmentId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			sequence_ = o.readInt();
+		}
+		for (int i = 10; i < length; ++i) {
 			o.skip();
 		}
 	}

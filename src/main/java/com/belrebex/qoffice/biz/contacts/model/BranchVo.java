@@ -154,14 +154,22 @@ public class BranchVo implements IBranchVo, Serializable {
     public BranchVo setFromNet(OrgVo org, DepartmentVo d) {
         orgId = org.getId();
         orgName = org.getName();
-        departmentId = d.getId();
-        version = d.getVersion();
-        return this;
+        return setFromNet(d);
     }
 
     public BranchVo setFromNet(OrgBaseInfo org, DepartmentVo d) {
+        orgId = org.getId();
+        orgName = org.getName();
+        return setFromNet(d);
+    }
+
+    private BranchVo setFromNet(DepartmentVo d) {
         departmentId = d.getId();
         version = d.getVersion();
+        name = d.getName();
+        parentId = d.getParentId();
+        parentIds = d.getParentIds();
+        sequence = d.getSequence();
         return this;
     }
 

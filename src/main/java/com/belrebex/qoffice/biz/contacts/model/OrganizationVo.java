@@ -84,6 +84,9 @@ public class OrganizationVo implements Serializable {
 
     /** The shared organisation's row for the base info the server sent. */
     public ShareOrganization setFromNetForOrgBaseInfo(OrgBaseInfo org) {
+        id = org.getId();
+        name = org.getName();
+        userVersion = org.getUserVersion();
         ShareOrganization o = new ShareOrganization();
         o.id = id;
         return o;

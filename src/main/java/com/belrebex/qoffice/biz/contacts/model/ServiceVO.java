@@ -15,6 +15,11 @@ public class ServiceVO implements Serializable {
     public int subServiceCount;
 
     public ServiceVO setFromNet(AllServiceStruct struct) {
+        id = struct.getId();
+        service = struct.getService();
+        subService = struct.getSubService();
+        phone = struct.getPhone();
+        subServiceCount = struct.getSubServiceCount();
         return this;
     }
 }

@@ -329,6 +329,14 @@ public class UserVo implements IUserVo, PinyinMemberAble, Comparable<UserVo>, Se
         orgName = org.getName();
         setUid(user.getUid());
         name = user.getName();
+        mobile = user.getMobile();
+        title = user.getTitle();
+        email = user.getEmail();
+        workPhone = user.getWorkPhone();
+        shortNum = user.getShortNum();
+        virtualCellPhone = user.getVirtualCellPhone();
+        departmentId = user.getDepartmentId();
+        sequence = user.getSequence();
         pinyin = PinyinMatcher.toPinyin(name);
         shortPinyin = PinyinMatcher.toShortPinyin(name);
         return this;

@@ -18,6 +18,12 @@ public class MatchedPeople implements Serializable {
     private boolean activated;
 
     public MatchedPeople convertMatchingPeople(MatchingPeople people, boolean isUpdate) {
+        uid = people.getUid();
+        mobile = people.getMobile();
+        userName = people.getUserName();
+        orgId = people.getOrgId();
+        orgName = people.getOrgName();
+        activated = people.getActivated();
         return this;
     }
 
