@@ -45,12 +45,12 @@ public class CloudDiskClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packCollectFile(long currentOrgId, byte arg1, long shareId, long parentId, ArrayList<Long> files, byte arg5, long targetShareId, long targetParentId) {
+	public static byte[] __packCollectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 10;
 		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (files == null) {
@@ -61,7 +61,7 @@ public class CloudDiskClient extends AaceCaller {
 				size += RenderView.longSize(e1);
 			}
 		}
-		size += RenderView.intSize(arg5);
+		size += RenderView.intSize(targetShareType);
 		size += RenderView.longSize(targetShareId);
 		size += RenderView.longSize(targetParentId);
 		byte ret[] = new byte[size];
@@ -70,7 +70,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(currentOrgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -86,7 +86,7 @@ public class CloudDiskClient extends AaceCaller {
 			}
 		}
 		o.writeType((byte) 2);
-		o.writeInt(arg5);
+		o.writeInt(targetShareType);
 		o.writeType((byte) 2);
 		o.writeLong(targetShareId);
 		o.writeType((byte) 2);
@@ -109,21 +109,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int collectFile(long currentOrgId, byte arg1, long shareId, long parentId, ArrayList<Long> files, byte arg5, long targetShareId, long targetParentId) {
-		return collectFile(currentOrgId, arg1, shareId, parentId, files, arg5, targetShareId, targetParentId, 10000, true);
+	public int collectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId) {
+		return collectFile(currentOrgId, shareType, shareId, parentId, files, targetShareType, targetShareId, targetParentId, 10000, true);
 	}
 
-	public int collectFile(long currentOrgId, byte arg1, long shareId, long parentId, ArrayList<Long> files, byte arg5, long targetShareId, long targetParentId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "collectFile", __packCollectFile(currentOrgId, arg1, shareId, parentId, files, arg5, targetShareId, targetParentId), timeout, selective);
+	public int collectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "collectFile", __packCollectFile(currentOrgId, shareType, shareId, parentId, files, targetShareType, targetShareId, targetParentId), timeout, selective);
 		return __unpackCollectFile(responseNode);
 	}
 
-	public static byte[] __packSetSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password) {
+	public static byte[] __packSetSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += 1;
 		size += RenderView.longSize(password);
@@ -133,7 +133,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 1);
@@ -158,21 +158,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int setSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password) {
-		return setSafe(orgId, arg1, shareId, isSafe, password, 10000, true);
+	public int setSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password) {
+		return setSafe(orgId, shareType, shareId, isSafe, password, 10000, true);
 	}
 
-	public int setSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "setSafe", __packSetSafe(orgId, arg1, shareId, isSafe, password), timeout, selective);
+	public int setSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "setSafe", __packSetSafe(orgId, shareType, shareId, isSafe, password), timeout, selective);
 		return __unpackSetSafe(responseNode);
 	}
 
-	public static byte[] __packSetFileSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, long fileId) {
+	public static byte[] __packSetFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += 1;
 		size += RenderView.longSize(password);
@@ -183,7 +183,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 1);
@@ -210,12 +210,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int setFileSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, long fileId) {
-		return setFileSafe(orgId, arg1, shareId, isSafe, password, fileId, 10000, true);
+	public int setFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId) {
+		return setFileSafe(orgId, shareType, shareId, isSafe, password, fileId, 10000, true);
 	}
 
-	public int setFileSafe(long orgId, byte arg1, long shareId, boolean isSafe, long password, long fileId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "setFileSafe", __packSetFileSafe(orgId, arg1, shareId, isSafe, password, fileId), timeout, selective);
+	public int setFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "setFileSafe", __packSetFileSafe(orgId, shareType, shareId, isSafe, password, fileId), timeout, selective);
 		return __unpackSetFileSafe(responseNode);
 	}
 
@@ -479,12 +479,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOtherUserDownUrl(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgDownUrl(long orgId, byte arg1, long shareId, long fileId, int type) {
+	public static byte[] __packGetOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(fileId);
 		size += RenderView.intSize(type);
@@ -494,7 +494,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -538,12 +538,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgDownUrl(long orgId, byte arg1, long shareId, long fileId, int type, StringHolder out0) {
-		return getOrgDownUrl(orgId, arg1, shareId, fileId, type, out0, 10000, true);
+	public int getOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type, StringHolder out0) {
+		return getOrgDownUrl(orgId, shareType, shareId, fileId, type, out0, 10000, true);
 	}
 
-	public int getOrgDownUrl(long orgId, byte arg1, long shareId, long fileId, int type, StringHolder out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "getOrgDownUrl", __packGetOrgDownUrl(orgId, arg1, shareId, fileId, type), timeout, selective);
+	public int getOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type, StringHolder out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "getOrgDownUrl", __packGetOrgDownUrl(orgId, shareType, shareId, fileId, type), timeout, selective);
 		return __unpackGetOrgDownUrl(responseNode, out0);
 	}
 
@@ -691,12 +691,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOrgShareInfo(responseNode, out0, out1);
 	}
 
-	public static byte[] __packUploadOrgEnd(long shareId, byte arg1, long orgId, long parentId, boolean isAdd) {
+	public static byte[] __packUploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(shareId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(orgId);
 		size += RenderView.longSize(parentId);
 		size += 1;
@@ -706,7 +706,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
@@ -756,12 +756,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int uploadOrgEnd(long shareId, byte arg1, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1) {
-		return uploadOrgEnd(shareId, arg1, orgId, parentId, isAdd, out0, out1, 10000, true);
+	public int uploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1) {
+		return uploadOrgEnd(shareId, shareType, orgId, parentId, isAdd, out0, out1, 10000, true);
 	}
 
-	public int uploadOrgEnd(long shareId, byte arg1, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "uploadOrgEnd", __packUploadOrgEnd(shareId, arg1, orgId, parentId, isAdd), timeout, selective);
+	public int uploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd, StringHolder out0, StringHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "uploadOrgEnd", __packUploadOrgEnd(shareId, shareType, orgId, parentId, isAdd), timeout, selective);
 		return __unpackUploadOrgEnd(responseNode, out0, out1);
 	}
 
@@ -830,12 +830,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackUploadUserEnd(responseNode, out0, out1);
 	}
 
-	public static byte[] __packReadyUploadOrg(long orgId, byte arg1, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe) {
+	public static byte[] __packReadyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (fileUploadBaseInfos == null) {
@@ -853,7 +853,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -917,12 +917,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int readyUploadOrg(long orgId, byte arg1, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0) {
-		return readyUploadOrg(orgId, arg1, shareId, parentId, fileUploadBaseInfos, isSafe, out0, 10000, true);
+	public int readyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0) {
+		return readyUploadOrg(orgId, shareType, shareId, parentId, fileUploadBaseInfos, isSafe, out0, 10000, true);
 	}
 
-	public int readyUploadOrg(long orgId, byte arg1, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "readyUploadOrg", __packReadyUploadOrg(orgId, arg1, shareId, parentId, fileUploadBaseInfos, isSafe), timeout, selective);
+	public int readyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe, ArrayList<FileUploadInfo> out0, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "readyUploadOrg", __packReadyUploadOrg(orgId, shareType, shareId, parentId, fileUploadBaseInfos, isSafe), timeout, selective);
 		return __unpackReadyUploadOrg(responseNode, out0);
 	}
 
@@ -1010,12 +1010,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackReadyUploadUser(responseNode, out0);
 	}
 
-	public static byte[] __packAddOrgDir(long orgId, byte arg1, long shareId, long parentId, String dirName, boolean isSafe) {
+	public static byte[] __packAddOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		size += RenderView.stringSize(dirName);
@@ -1026,7 +1026,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1078,12 +1078,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int addOrgDir(long orgId, byte arg1, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1) {
-		return addOrgDir(orgId, arg1, shareId, parentId, dirName, isSafe, out0, out1, 10000, true);
+	public int addOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1) {
+		return addOrgDir(orgId, shareType, shareId, parentId, dirName, isSafe, out0, out1, 10000, true);
 	}
 
-	public int addOrgDir(long orgId, byte arg1, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "addOrgDir", __packAddOrgDir(orgId, arg1, shareId, parentId, dirName, isSafe), timeout, selective);
+	public int addOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe, LongHolder out0, StringHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "addOrgDir", __packAddOrgDir(orgId, shareType, shareId, parentId, dirName, isSafe), timeout, selective);
 		return __unpackAddOrgDir(responseNode, out0, out1);
 	}
 
@@ -1341,9 +1341,8 @@ public class CloudDiskClient extends AaceCaller {
 				}
 				TreeMap<String,String> m32 = new TreeMap<String,String>();
 				for (int n33i = 0; n33i < n33; ++n33i) {
-					String v34 = o.readString();
-					String v35 = o.readString();
-					m32.put(v34, v35);
+					String k34 = o.readString();
+					m32.put(k34, o.readString());
 				}
 				out0.putAll(m32);
 			}
@@ -1351,17 +1350,16 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n37 = o.readInt();
-				if (n37 > 10485760 || n37 < 0) {
+				int n36 = o.readInt();
+				if (n36 > 10485760 || n36 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,String> m36 = new TreeMap<Long,String>();
-				for (int n37i = 0; n37i < n37; ++n37i) {
-					long v38 = o.readLong();
-					String v39 = o.readString();
-					m36.put(v38, v39);
+				TreeMap<Long,String> m35 = new TreeMap<Long,String>();
+				for (int n36i = 0; n36i < n36; ++n36i) {
+					long k37 = o.readLong();
+					m35.put(k37, o.readString());
 				}
-				out1.putAll(m36);
+				out1.putAll(m35);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
@@ -1393,8 +1391,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e40 : userIds) {
-				size += RenderView.stringSize(e40);
+			for (String e38 : userIds) {
+				size += RenderView.stringSize(e38);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1410,8 +1408,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e41 : userIds) {
-				o.writeString(e41);
+			for (String e39 : userIds) {
+				o.writeString(e39);
 			}
 		}
 		return ret;
@@ -1451,8 +1449,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userIds.size());
-			for (String e42 : userIds) {
-				size += RenderView.stringSize(e42);
+			for (String e40 : userIds) {
+				size += RenderView.stringSize(e40);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1468,8 +1466,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userIds.size());
-			for (String e43 : userIds) {
-				o.writeString(e43);
+			for (String e41 : userIds) {
+				o.writeString(e41);
 			}
 		}
 		return ret;
@@ -1509,8 +1507,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(userId.size());
-			for (String e44 : userId) {
-				size += RenderView.stringSize(e44);
+			for (String e42 : userId) {
+				size += RenderView.stringSize(e42);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1526,8 +1524,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(userId.size());
-			for (String e45 : userId) {
-				o.writeString(e45);
+			for (String e43 : userId) {
+				o.writeString(e43);
 			}
 		}
 		return ret;
@@ -1594,17 +1592,16 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n47 = o.readInt();
-				if (n47 > 10485760 || n47 < 0) {
+				int n45 = o.readInt();
+				if (n45 > 10485760 || n45 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<String,String> m46 = new TreeMap<String,String>();
-				for (int n47i = 0; n47i < n47; ++n47i) {
-					String v48 = o.readString();
-					String v49 = o.readString();
-					m46.put(v48, v49);
+				TreeMap<String,String> m44 = new TreeMap<String,String>();
+				for (int n45i = 0; n45i < n45; ++n45i) {
+					String k46 = o.readString();
+					m44.put(k46, o.readString());
 				}
-				out0.putAll(m46);
+				out0.putAll(m44);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -1626,12 +1623,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOrgDirAdmin(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgShareFileOptType(long orgId, byte arg1, long shareId, long fileId) {
+	public static byte[] __packGetOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(fileId);
 		byte ret[] = new byte[size];
@@ -1640,7 +1637,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1688,21 +1685,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgShareFileOptType(long orgId, byte arg1, long shareId, long fileId, IntHolder out0, IntHolder out1) {
-		return getOrgShareFileOptType(orgId, arg1, shareId, fileId, out0, out1, 10000, true);
+	public int getOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId, IntHolder out0, IntHolder out1) {
+		return getOrgShareFileOptType(orgId, shareType, shareId, fileId, out0, out1, 10000, true);
 	}
 
-	public int getOrgShareFileOptType(long orgId, byte arg1, long shareId, long fileId, IntHolder out0, IntHolder out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "getOrgShareFileOptType", __packGetOrgShareFileOptType(orgId, arg1, shareId, fileId), timeout, selective);
+	public int getOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId, IntHolder out0, IntHolder out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "getOrgShareFileOptType", __packGetOrgShareFileOptType(orgId, shareType, shareId, fileId), timeout, selective);
 		return __unpackGetOrgShareFileOptType(responseNode, out0, out1);
 	}
 
-	public static byte[] __packModifyOrgFileName(long orgId, byte arg1, long shareId, long parentId, String newName) {
+	public static byte[] __packModifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		size += RenderView.stringSize(newName);
@@ -1712,7 +1709,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1737,21 +1734,21 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modifyOrgFileName(long orgId, byte arg1, long shareId, long parentId, String newName) {
-		return modifyOrgFileName(orgId, arg1, shareId, parentId, newName, 10000, true);
+	public int modifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName) {
+		return modifyOrgFileName(orgId, shareType, shareId, parentId, newName, 10000, true);
 	}
 
-	public int modifyOrgFileName(long orgId, byte arg1, long shareId, long parentId, String newName, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgFileName", __packModifyOrgFileName(orgId, arg1, shareId, parentId, newName), timeout, selective);
+	public int modifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgFileName", __packModifyOrgFileName(orgId, shareType, shareId, parentId, newName), timeout, selective);
 		return __unpackModifyOrgFileName(responseNode);
 	}
 
-	public static byte[] __packModifyOrgDirName(long orgId, byte arg1, long shareId, long parentId, String newName) {
+	public static byte[] __packModifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		size += RenderView.stringSize(newName);
@@ -1761,7 +1758,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1786,12 +1783,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modifyOrgDirName(long orgId, byte arg1, long shareId, long parentId, String newName) {
-		return modifyOrgDirName(orgId, arg1, shareId, parentId, newName, 10000, true);
+	public int modifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName) {
+		return modifyOrgDirName(orgId, shareType, shareId, parentId, newName, 10000, true);
 	}
 
-	public int modifyOrgDirName(long orgId, byte arg1, long shareId, long parentId, String newName, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgDirName", __packModifyOrgDirName(orgId, arg1, shareId, parentId, newName), timeout, selective);
+	public int modifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "modifyOrgDirName", __packModifyOrgDirName(orgId, shareType, shareId, parentId, newName), timeout, selective);
 		return __unpackModifyOrgDirName(responseNode);
 	}
 
@@ -1838,28 +1835,28 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackModifyOrgShareName(responseNode);
 	}
 
-	public static byte[] __packMoveOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
+	public static byte[] __packMoveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 10;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (fileIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(fileIds.size());
-			for (Long e50 : fileIds) {
-				size += RenderView.longSize(e50);
+			for (Long e47 : fileIds) {
+				size += RenderView.longSize(e47);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirIds.size());
-			for (Long e51 : dirIds) {
-				size += RenderView.longSize(e51);
+			for (Long e48 : dirIds) {
+				size += RenderView.longSize(e48);
 			}
 		}
 		size += RenderView.longSize(targetDirId);
@@ -1869,7 +1866,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1880,8 +1877,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileIds.size());
-			for (Long e52 : fileIds) {
-				o.writeLong(e52);
+			for (Long e49 : fileIds) {
+				o.writeLong(e49);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1890,8 +1887,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirIds.size());
-			for (Long e53 : dirIds) {
-				o.writeLong(e53);
+			for (Long e50 : dirIds) {
+				o.writeLong(e50);
 			}
 		}
 		o.writeType((byte) 2);
@@ -1914,37 +1911,37 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int moveOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
-		return moveOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds, targetDirId, 10000, true);
+	public int moveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
+		return moveOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds, targetDirId, 10000, true);
 	}
 
-	public int moveOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "moveOrgData", __packMoveOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds, targetDirId), timeout, selective);
+	public int moveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "moveOrgData", __packMoveOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds, targetDirId), timeout, selective);
 		return __unpackMoveOrgData(responseNode);
 	}
 
-	public static byte[] __packDelOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
+	public static byte[] __packDelOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 9;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(parentId);
 		if (fileIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(fileIds.size());
-			for (Long e54 : fileIds) {
-				size += RenderView.longSize(e54);
+			for (Long e51 : fileIds) {
+				size += RenderView.longSize(e51);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(dirIds.size());
-			for (Long e55 : dirIds) {
-				size += RenderView.longSize(e55);
+			for (Long e52 : dirIds) {
+				size += RenderView.longSize(e52);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1953,7 +1950,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -1964,8 +1961,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(fileIds.size());
-			for (Long e56 : fileIds) {
-				o.writeLong(e56);
+			for (Long e53 : fileIds) {
+				o.writeLong(e53);
 			}
 		}
 		o.writeType((byte) 4);
@@ -1974,8 +1971,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(dirIds.size());
-			for (Long e57 : dirIds) {
-				o.writeLong(e57);
+			for (Long e54 : dirIds) {
+				o.writeLong(e54);
 			}
 		}
 		return ret;
@@ -1996,12 +1993,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int delOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
-		return delOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds, 10000, true);
+	public int delOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
+		return delOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds, 10000, true);
 	}
 
-	public int delOrgData(long orgId, byte arg1, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "delOrgData", __packDelOrgData(orgId, arg1, shareId, parentId, fileIds, dirIds), timeout, selective);
+	public int delOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "delOrgData", __packDelOrgData(orgId, shareType, shareId, parentId, fileIds, dirIds), timeout, selective);
 		return __unpackDelOrgData(responseNode);
 	}
 
@@ -2016,16 +2013,16 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(users.size());
-			for (String e58 : users) {
-				size += RenderView.stringSize(e58);
+			for (String e55 : users) {
+				size += RenderView.stringSize(e55);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(deptIds.size());
-			for (Long e59 : deptIds) {
-				size += RenderView.longSize(e59);
+			for (Long e56 : deptIds) {
+				size += RenderView.longSize(e56);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2043,8 +2040,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(users.size());
-			for (String e60 : users) {
-				o.writeString(e60);
+			for (String e57 : users) {
+				o.writeString(e57);
 			}
 		}
 		o.writeType((byte) 4);
@@ -2053,8 +2050,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptIds.size());
-			for (Long e61 : deptIds) {
-				o.writeLong(e61);
+			for (Long e58 : deptIds) {
+				o.writeLong(e58);
 			}
 		}
 		return ret;
@@ -2275,17 +2272,17 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n63 = o.readInt();
-				if (n63 > 10485760 || n63 < 0) {
+				int n60 = o.readInt();
+				if (n60 > 10485760 || n60 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskOrgShareGroupInfo> l62 = new ArrayList<CloudDiskOrgShareGroupInfo>(n63);
-				for (int n63i = 0; n63i < n63; ++n63i) {
-					CloudDiskOrgShareGroupInfo s64 = new CloudDiskOrgShareGroupInfo();
-					s64.unpackData(o);
-					l62.add(s64);
+				ArrayList<CloudDiskOrgShareGroupInfo> l59 = new ArrayList<CloudDiskOrgShareGroupInfo>(n60);
+				for (int n60i = 0; n60i < n60; ++n60i) {
+					CloudDiskOrgShareGroupInfo s61 = new CloudDiskOrgShareGroupInfo();
+					s61.unpackData(o);
+					l59.add(s61);
 				}
-				out0.addAll(l62);
+				out0.addAll(l59);
 			}
 			for (int i = 1; i < length; ++i) {
 				o.skip();
@@ -2307,12 +2304,12 @@ public class CloudDiskClient extends AaceCaller {
 		return __unpackGetOrgShareData(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgData(long orgId, byte arg1, long shareId, long dirId) {
+	public static byte[] __packGetOrgData(long orgId, byte shareType, long shareId, long dirId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += RenderView.intSize(shareType);
 		size += RenderView.longSize(shareId);
 		size += RenderView.longSize(dirId);
 		byte ret[] = new byte[size];
@@ -2321,7 +2318,7 @@ public class CloudDiskClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 2);
-		o.writeInt(arg1);
+		o.writeInt(shareType);
 		o.writeType((byte) 2);
 		o.writeLong(shareId);
 		o.writeType((byte) 2);
@@ -2350,33 +2347,33 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n66 = o.readInt();
-				if (n66 > 10485760 || n66 < 0) {
+				int n63 = o.readInt();
+				if (n63 > 10485760 || n63 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskDirInfo> l65 = new ArrayList<CloudDiskDirInfo>(n66);
-				for (int n66i = 0; n66i < n66; ++n66i) {
-					CloudDiskDirInfo s67 = new CloudDiskDirInfo();
-					s67.unpackData(o);
-					l65.add(s67);
+				ArrayList<CloudDiskDirInfo> l62 = new ArrayList<CloudDiskDirInfo>(n63);
+				for (int n63i = 0; n63i < n63; ++n63i) {
+					CloudDiskDirInfo s64 = new CloudDiskDirInfo();
+					s64.unpackData(o);
+					l62.add(s64);
 				}
-				out0.addAll(l65);
+				out0.addAll(l62);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n69 = o.readInt();
-				if (n69 > 10485760 || n69 < 0) {
+				int n66 = o.readInt();
+				if (n66 > 10485760 || n66 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<CloudDiskFileInfo> l68 = new ArrayList<CloudDiskFileInfo>(n69);
-				for (int n69i = 0; n69i < n69; ++n69i) {
-					CloudDiskFileInfo s70 = new CloudDiskFileInfo();
-					s70.unpackData(o);
-					l68.add(s70);
+				ArrayList<CloudDiskFileInfo> l65 = new ArrayList<CloudDiskFileInfo>(n66);
+				for (int n66i = 0; n66i < n66; ++n66i) {
+					CloudDiskFileInfo s67 = new CloudDiskFileInfo();
+					s67.unpackData(o);
+					l65.add(s67);
 				}
-				out1.addAll(l68);
+				out1.addAll(l65);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -2401,12 +2398,12 @@ public class CloudDiskClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgData(long orgId, byte arg1, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3) {
-		return getOrgData(orgId, arg1, shareId, dirId, out0, out1, out2, out3, 10000, true);
+	public int getOrgData(long orgId, byte shareType, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3) {
+		return getOrgData(orgId, shareType, shareId, dirId, out0, out1, out2, out3, 10000, true);
 	}
 
-	public int getOrgData(long orgId, byte arg1, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CloudDisk", "getOrgData", __packGetOrgData(orgId, arg1, shareId, dirId), timeout, selective);
+	public int getOrgData(long orgId, byte shareType, long shareId, long dirId, ArrayList<CloudDiskDirInfo> out0, ArrayList<CloudDiskFileInfo> out1, IntHolder out2, BooleanHolder out3, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CloudDisk", "getOrgData", __packGetOrgData(orgId, shareType, shareId, dirId), timeout, selective);
 		return __unpackGetOrgData(responseNode, out0, out1, out2, out3);
 	}
 
@@ -2418,8 +2415,8 @@ public class CloudDiskClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(shareIds.size());
-			for (Long e71 : shareIds) {
-				size += RenderView.longSize(e71);
+			for (Long e68 : shareIds) {
+				size += RenderView.longSize(e68);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2431,8 +2428,8 @@ public class CloudDiskClient extends AaceCaller {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(shareIds.size());
-			for (Long e72 : shareIds) {
-				o.writeLong(e72);
+			for (Long e69 : shareIds) {
+				o.writeLong(e69);
 			}
 		}
 		return ret;
@@ -2465,18 +2462,18 @@ public class CloudDiskClient extends AaceCaller {
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				int n74 = o.readInt();
-				if (n74 > 10485760 || n74 < 0) {
+				int n71 = o.readInt();
+				if (n71 > 10485760 || n71 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				TreeMap<Long,CloudDiskStatInfo> m73 = new TreeMap<Long,CloudDiskStatInfo>();
-				for (int n74i = 0; n74i < n74; ++n74i) {
-					long v75 = o.readLong();
-					CloudDiskStatInfo s76 = new CloudDiskStatInfo();
-					s76.unpackData(o);
-					m73.put(v75, s76);
+				TreeMap<Long,CloudDiskStatInfo> m70 = new TreeMap<Long,CloudDiskStatInfo>();
+				for (int n71i = 0; n71i < n71; ++n71i) {
+					long k72 = o.readLong();
+					CloudDiskStatInfo s73 = new CloudDiskStatInfo();
+					s73.unpackData(o);
+					m70.put(k72, s73);
 				}
-				out1.putAll(m73);
+				out1.putAll(m70);
 			}
 			for (int i = 2; i < length; ++i) {
 				o.skip();
