@@ -14,16 +14,18 @@ public class MeetingEntity {
     public long meetingId;
     public String signMemberList;
     public String unsignMemberList;
+    public String minutes;
 
     public MeetingEntity() {
     }
 
-    public MeetingEntity(Long id, boolean bigSignUped, long meetingId, String signMemberList, String unsignMemberList) {
+    public MeetingEntity(Long id, boolean bigSignUped, long meetingId, String signMemberList, String unsignMemberList, String minutes) {
         this.id = id;
         this.bigSignUped = bigSignUped;
         this.meetingId = meetingId;
         this.signMemberList = signMemberList;
         this.unsignMemberList = unsignMemberList;
+        this.minutes = minutes;
     }
 
     public Long getId() {
@@ -64,5 +66,13 @@ public class MeetingEntity {
 
     public void setUnsignMemberList(String unsignMemberList) {
         this.unsignMemberList = unsignMemberList;
+    }
+
+    public String getMinutes() {
+        return minutes;
+    }
+
+    public void setMinutes(String minutes) {
+        this.minutes = minutes;
     }
 }

@@ -28,6 +28,7 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
         public final static Property MeetingId = new Property(2, long.class, "meetingId", false, "MEETING_ID");
         public final static Property SignMemberList = new Property(3, String.class, "signMemberList", false, "SIGN_MEMBER_LIST");
         public final static Property UnsignMemberList = new Property(4, String.class, "unsignMemberList", false, "UNSIGN_MEMBER_LIST");
+        public final static Property Minutes = new Property(5, String.class, "minutes", false, "MINUTES");
     }
 
 
@@ -47,7 +48,8 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
                 "\"BIG_SIGN_UPED\" INTEGER NOT NULL ," + // 1: bigSignUped
                 "\"MEETING_ID\" INTEGER NOT NULL ," + // 2: meetingId
                 "\"SIGN_MEMBER_LIST\" TEXT ," + // 3: signMemberList
-                "\"UNSIGN_MEMBER_LIST\" TEXT );"); // 4: unsignMemberList
+                "\"UNSIGN_MEMBER_LIST\" TEXT ," + // 4: unsignMemberList
+                "\"MINUTES\" TEXT );"); // 5: minutes
     }
 
     /** Drops the underlying database table. */
@@ -76,6 +78,11 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
         if (unsignMemberList != null) {
             stmt.bindString(5, unsignMemberList);
         }
+
+        String minutes = entity.getMinutes();
+        if (minutes != null) {
+            stmt.bindString(6, minutes);
+        }
     }
 
     @Override
@@ -98,6 +105,11 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
         if (unsignMemberList != null) {
             stmt.bindString(5, unsignMemberList);
         }
+
+        String minutes = entity.getMinutes();
+        if (minutes != null) {
+            stmt.bindString(6, minutes);
+        }
     }
 
     @Override
@@ -112,7 +124,8 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
             cursor.getShort(offset + 1) != 0, // bigSignUped
             cursor.getLong(offset + 2), // meetingId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // signMemberList
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // unsignMemberList
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // unsignMemberList
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // minutes
         );
         return entity;
     }
@@ -124,6 +137,7 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
         entity.setMeetingId(cursor.getLong(offset + 2));
         entity.setSignMemberList(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setUnsignMemberList(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMinutes(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
 
     @Override
