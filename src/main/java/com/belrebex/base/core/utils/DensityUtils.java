@@ -23,13 +23,17 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.base.core.CurrentActivityHolder;
 import com.belrebex.component.AppContext;
@@ -296,6 +300,35 @@ public class DensityUtils {
             }
         }
         return true;
+    }
+
+    public static void loadIcon(SimpleDraweeView view, String url) {
+        loadImage(view, url);
+    }
+
+    /** The text with every occurrence of the keyword (any case) in the colour. */
+    public static CharSequence highlight(String text, String keyword, int color) {
+        if (text == null) {
+            return "";
+        }
+        SpannableString span = new SpannableString(text);
+        if (TextUtils.isEmpty(keyword)) {
+            return span;
+        }
+        String lower = text.toLowerCase(Locale.ROOT);
+        String key = keyword.toLowerCase(Locale.ROOT);
+        int from = 0;
+        int at;
+        while ((at = lower.indexOf(key, from)) >= 0) {
+            span.setSpan(new ForegroundColorSpan(color), at, at + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            from = at + key.length();
+        }
+        return span;
+    }
+
+    /** Shows the text with the keyword in the colour resource. */
+    public static void setHighlightText(TextView textView, String text, String keyword, int colorRes) {
+        textView.setText(highlight(text, keyword, ContextCompat.getColor(textView.getContext(), colorRes)));
     }
 
     public static void loadImage(SimpleDraweeView view, String url) {
@@ -589,6 +622,10 @@ public class DensityUtils {
 
     // ---------------------------------------------------------------- JSON
 
+    public static String serialize(Object object) {
+        return JsonUtils.toJson(object);
+    }
+
     public static String toJson(Object object) {
         return JsonUtils.toJson(object);
     }
@@ -747,6 +784,16 @@ public class DensityUtils {
 
     public static float round(float value, int scale) {
         return new BigDecimal(Float.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /** The number with the given count of decimals, rounded half up ("3.5"). */
+    public static String formatDecimal(double value, int digits) {
+        return new BigDecimal(Double.toString(value)).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** An app string with its arguments filled in. */
+    public static String getString(int resId, Object... args) {
+        return AppContext.getContext().getString(resId, args);
     }
 
     public static int randomInt(int bound) {
