@@ -13,15 +13,19 @@ public class PreferenceCache {
     private static final String FILE = "qoffice_cache";
     private static PreferenceCache instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private PreferenceCache(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    /** The preferences of the running application (made again if the application was set up anew). */
     public static synchronized PreferenceCache getInstance() {
-        if (instance == null) {
-            instance = new PreferenceCache(AppContext.getContext());
+        Context context = AppContext.getContext();
+        if (instance == null || instance.context != context) {
+            instance = new PreferenceCache(context);
         }
         return instance;
     }

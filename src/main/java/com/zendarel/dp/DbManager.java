@@ -5,16 +5,13 @@ import android.text.TextUtils;
 import com.belrebex.base.core.db.generator.DaoMaster;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.utils.SessionManager;
-import com.belrebex.component.AppContext;
-import com.zendarel.cache.PreferenceCache;
 import com.zendarel.chat.DbFactory;
 import com.zendarel.database.AppDatabase;
 
 /**
- * Holds the signed-in account's greenDAO session. The database of the signed-in user (the session's,
- * or at the application's start the one stored at the last sign-in) is opened on first use and
- * reopened when another user signs in; with no user known getDaoSession() is null and the stores
- * skip their work.
+ * Holds the signed-in account's greenDAO session. The database of the signed-in user is opened on
+ * first use and reopened when another user signs in; with no one signed in getDaoSession() is null
+ * and the stores skip their work.
  */
 public class DbManager {
     private static final DbManager INSTANCE = new DbManager();
@@ -58,12 +55,8 @@ public class DbManager {
         return daoSession;
     }
 
-    /** The session's user, or the user stored at the last sign-in ("userid" in the app-wide preferences). */
+    /** The signed-in user (set on the session at sign-in, also when a saved login is resumed at start). */
     private static String signedInUserId() {
-        String userId = SessionManager.getInstance().getUserId();
-        if (TextUtils.isEmpty(userId) && AppContext.getContext() != null) {
-            userId = PreferenceCache.getInstance().getString("userid");
-        }
-        return userId;
+        return SessionManager.getInstance().getUserId();
     }
 }

@@ -35,6 +35,7 @@ public class DatabaseTest {
 
     @Before
     public void openAccountDatabase() {
+        SessionManager.getInstance().clear();
         AppContext.init(RuntimeEnvironment.getApplication());
         DbManager.getInstance().open("1001");
     }
