@@ -1,8 +1,28 @@
 package com.zendarel.task;
 
 /**
- * Told when a background call (a sync or refresh) has finished.
+ * A TaskCallback whose hooks do nothing; a caller overrides the ones it needs (most often
+ * onAfterCall, told when a sync or refresh has finished).
  */
-public interface CallCallback {
-    void onAfterCall();
+public class CallCallback<Result> implements TaskCallback<Result> {
+
+    @Override
+    public void onBeforeCall() {
+    }
+
+    @Override
+    public void onComplete(Result result) {
+    }
+
+    @Override
+    public void onAfterCall() {
+    }
+
+    @Override
+    public void onException(Throwable throwable) {
+    }
+
+    @Override
+    public void onCancelled() {
+    }
 }
