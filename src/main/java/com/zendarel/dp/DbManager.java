@@ -9,9 +9,10 @@ import com.zendarel.chat.DbFactory;
 import com.zendarel.database.AppDatabase;
 
 /**
- * Holds the signed-in account's greenDAO session. The database of the signed-in user is opened on
- * first use and reopened when another user signs in; with no one signed in getDaoSession() is null
- * and the stores skip their work.
+ * Holds the signed-in account's greenDAO session. The database of the signed-in user (the session's,
+ * or at the application's start the one stored at the last sign-in) is opened on first use and
+ * reopened when another user signs in; with no user known getDaoSession() is null and the stores
+ * skip their work.
  */
 public class DbManager {
     private static final DbManager INSTANCE = new DbManager();
@@ -55,7 +56,7 @@ public class DbManager {
         return daoSession;
     }
 
-    /** The signed-in user (set on the session at sign-in, also when a saved login is resumed at start). */
+    /** The session's user (the application's start takes back a saved login into the session). */
     private static String signedInUserId() {
         return SessionManager.getInstance().getUserId();
     }
