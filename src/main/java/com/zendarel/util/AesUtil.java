@@ -2,7 +2,7 @@ package com.zendarel.util;
 
 import android.util.Log;
 
-import com.belrebex.office.fc.codec.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

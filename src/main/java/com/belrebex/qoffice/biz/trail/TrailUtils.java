@@ -28,7 +28,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
-import com.belrebex.office.fc.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import com.belrebex.qoffice.biz.sign.model.LocationParams;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zendarel.account.AccountManager2;
