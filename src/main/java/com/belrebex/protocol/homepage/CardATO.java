@@ -23,10 +23,11 @@ public class CardATO implements Packable {
 	protected int tag_;
 	protected int type_;
 	protected String uid_;
+	protected String vRoles_;
 	protected int xsTag_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(15);
+		ArrayList<String> name = new ArrayList<String>(16);
 		name.add("scope");
 		name.add("name");
 		name.add("type");
@@ -42,6 +43,7 @@ public class CardATO implements Packable {
 		name.add("tag");
 		name.add("xsTag");
 		name.add("horizontalIcon");
+		name.add("vRoles");
 		return name;
 	}
 
@@ -169,10 +171,18 @@ public class CardATO implements Packable {
 		horizontalIcon_ = value;
 	}
 
+	public String getVRoles() {
+		return vRoles_;
+	}
+
+	public void setVRoles(String value) {
+		vRoles_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 18;
+		int size = 19;
 		size += RenderView.intSize(scope_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.intSize(type_);
@@ -202,12 +212,13 @@ public class CardATO implements Packable {
 		size += RenderView.intSize(tag_);
 		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(horizontalIcon_);
+		size += RenderView.stringSize(vRoles_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 15);
+		o.writeType((byte) 16);
 		o.writeType((byte) 2);
 		o.writeInt(scope_);
 		o.writeType((byte) 3);
@@ -254,138 +265,133 @@ public class CardATO implements Packable {
 		o.writeInt(xsTag_);
 		o.writeType((byte) 3);
 		o.writeString(horizontalIcon_);
+		o.writeType((byte) 3);
+		o.writeString(vRoles_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 15) {
+		if (length < 16) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v5 = o.readInt();
-			scope_ = v5;
+			scope_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v6 = o.readString();
-			name_ = v6;
+			name_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v7 = o.readInt();
-			type_ = v7;
+			type_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v8 = o.readInt();
-			isShow_ = v8;
+			isShow_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v9 = o.readString();
-			inToUrl_ = v9;
+			inToUrl_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n11 = o.readInt();
-			if (n11 > 10485760 || n11 < 0) {
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<ShortCutVo> l10 = new ArrayList<ShortCutVo>(n11);
-			for (int n11i = 0; n11i < n11; ++n11i) {
-				ShortCutVo s12 = new ShortCutVo();
-				s12.unpackData(o);
-				l10.add(s12);
+			ArrayList<ShortCutVo> l5 = new ArrayList<ShortCutVo>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				ShortCutVo s7 = new ShortCutVo();
+				s7.unpackData(o);
+				l5.add(s7);
 			}
-			shortCuts_ = l10;
+			shortCuts_ = l5;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int n14 = o.readInt();
-			if (n14 > 10485760 || n14 < 0) {
+			int n9 = o.readInt();
+			if (n9 > 10485760 || n9 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<DataVo> l13 = new ArrayList<DataVo>(n14);
-			for (int n14i = 0; n14i < n14; ++n14i) {
-				DataVo s15 = new DataVo();
-				s15.unpackData(o);
-				l13.add(s15);
+			ArrayList<DataVo> l8 = new ArrayList<DataVo>(n9);
+			for (int n9i = 0; n9i < n9; ++n9i) {
+				DataVo s10 = new DataVo();
+				s10.unpackData(o);
+				l8.add(s10);
 			}
-			datas_ = l13;
+			datas_ = l8;
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v16 = o.readLong();
-			cardId_ = v16;
+			cardId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v17 = o.readString();
-			icon_ = v17;
+			icon_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			long v18 = o.readLong();
-			deptId_ = v18;
+			deptId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v19 = o.readString();
-			uid_ = v19;
+			uid_ = o.readString();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v20 = o.readInt();
-			roleId_ = v20;
+			roleId_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v21 = o.readInt();
-			tag_ = v21;
+			tag_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			int v22 = o.readInt();
-			xsTag_ = v22;
+			xsTag_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			String v23 = o.readString();
-			horizontalIcon_ = v23;
+			horizontalIcon_ = o.readString();
 		}
-		for (int i = 15; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			vRoles_ = o.readString();
+		}
+		for (int i = 16; i < length; ++i) {
 			o.skip();
 		}
 	}
