@@ -666,7 +666,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
 
-        ArrayList<Customize> customizes = RepoProvider.getInstance().getCustomizeManager().getCustomizes();
+        ArrayList<Customize> customizes = RepoProvider.getInstance().getStorageRepo().getCustomizes();
 
         Customize shouldShowCustomize = null;
         if (CollectionUtils.isNotEmpty(customizes)) {
@@ -1069,7 +1069,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         disposables.add(RepoProvider.getInstance().getAppManager().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getGroupManager().sync().subscribe());
         //检测版本升级
-        disposables.add(RepoProvider.getInstance().getUpgradeManager().checkUpgrade(false)
+        disposables.add(RepoProvider.getInstance().getPushRepo().checkUpgrade(false)
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<VersionUpgradeInfo>() {
                     @Override
                     public void onNext(VersionUpgradeInfo versionUpgradeInfo) {
