@@ -47,4 +47,12 @@ public class AppContext extends ContextWrapper {
     public DaoSession getDaoSession() {
         return DbManager.getInstance().getDaoSession();
     }
+
+    /**
+     * Releases the signed-in account's services when it logs out (RepoProvider.release): its
+     * database session is closed until the next login opens one.
+     */
+    public void reset() {
+        DbManager.getInstance().close();
+    }
 }

@@ -49,6 +49,11 @@ public class YbApplicationTest {
         assertEquals("13800001111", session.getPhone());
         assertEquals("tk-1", session.getAuthKey());
         assertNotNull(AppContext.getInstance().getDaoSession());
+
+        // logging out (the session is cleared, then the services released) closes the account's database
+        session.clear();
+        AppContext.getInstance().reset();
+        assertNull(AppContext.getInstance().getDaoSession());
     }
 
     /** A login without its token (logged out, or never logged in) is not taken back. */

@@ -124,7 +124,7 @@ public class SplashActivity extends AppBaseActivity {
     private void clearFixedOrientation(){
 
 
-        ArrayList<Customize> customizeList = RepoProvider.getInstance().getCalendarRepo().getCustomizeList(3);
+        ArrayList<Customize> customizeList = RepoProvider.getInstance().getStorageRepo().getCustomizesByType(3);
         if (CollectionUtils.isNotEmpty(customizeList)) {
             hasAd = true;
             customize = customizeList.get(0);

@@ -44,10 +44,10 @@ public class SelectOrgAdapter extends CommonAdapter<OrganizationVo> {
     }
 
     public OrganizationVo getOrganization(int position) {
-        if (dataList == null || dataList.size() == 0) {
+        if (items == null || items.size() == 0) {
             return null;
         }
-        return dataList.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SelectOrgAdapter extends CommonAdapter<OrganizationVo> {
             convertView = LayoutInflater.from(context).inflate(R.layout.select_org_item, parent, false);
         }
 
-        OrganizationVo organizationVo = dataList.get(position);
+        OrganizationVo organizationVo = items.get(position);
 
         View line = ViewHolderHelper.get(convertView, R.id.line);
 
