@@ -1182,7 +1182,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
                             adminLevel = 5;
                             break;
                         } else if (admin.getRoles().contains(3)) {
-                            if (RepoProvider.getInstance().getPushRepo().isDeptInScope(orgId, deptId, admin.getDeptIds())) {
+                            if (RepoProvider.getInstance().getContactGroupRepo().isInBranches(orgId, deptId, admin.getDeptIds())) {
                                 adminLevel = 3;
                                 break;
                             }
@@ -1236,7 +1236,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
                 // scope. Malformed JSON is caught below and treated as no permission.
                 if(!pids.isEmpty() && permission !=null && !permission.isEmpty() && pids.contains(menuID)){
                     //判断在某部门是否有权限
-                    if(RepoProvider.getInstance().getPushRepo().isDeptInScope(orgID, deptID, adminRole.getDeptIds())){
+                    if(RepoProvider.getInstance().getContactGroupRepo().isInBranches(orgID, deptID, adminRole.getDeptIds())){
                         return true;
                     }
 
@@ -1315,14 +1315,14 @@ public class AccountManager2 implements ChannelProvider, Resettable {
     //获取组织列表
     public List<OrganizationVo> getOrganizations() {
 
-        List<OrganizationVo> listOrgs = RepoProvider.getInstance().getPushRepo().getOrganizations();
+        List<OrganizationVo> listOrgs = RepoProvider.getInstance().getContactGroupRepo().getOrganizations();
         return listOrgs;
     }
 
 
     //获取组织列表
     public List<OrganizationVo> getAllOrganizations() {
-        List<OrganizationVo> listOrgs = RepoProvider.getInstance().getPushRepo().getOrganizations();
+        List<OrganizationVo> listOrgs = RepoProvider.getInstance().getContactGroupRepo().getOrganizations();
         List<OrganizationVo> organizationVoList = AppContext.getInstance().getOrgDao().getOrgs();
         // Database orgs go in first. Repository orgs with the same id then replace the value but
         // keep the database position, because LinkedHashMap keeps the first insertion order on
@@ -1495,7 +1495,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         this.orgConfMap = settings;
         String orgSettingsJson = JsonUtils.toJson((Object) orgConfMap);
         PreferenceUtils.getInstance().putString("org_setting_map", orgSettingsJson);
-        RepoProvider.getInstance().getContactRepo().setOrgSettings(orgConfMap);
+        RepoProvider.getInstance().getContactRepo().cacheOrgConfs(orgConfMap);
     }
 
     public void putOrgSetting(long orgId, OrgConfVo orgConfVo) {
@@ -1505,7 +1505,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         orgConfMap.put(orgId, orgConfVo);
         String orgSettingsJson = JsonUtils.toJson((Object) orgConfMap);
         PreferenceUtils.getInstance().putString("org_setting_map", orgSettingsJson);
-        RepoProvider.getInstance().getContactRepo().setOrgSettings(orgConfMap);
+        RepoProvider.getInstance().getContactRepo().cacheOrgConfs(orgConfMap);
     }
 
     public void addOrgKeys(long orgId, List<OrgKeyVo> keys) {

@@ -2082,7 +2082,7 @@ public class CommonHelper {
     public static void setUserStatusText(TextView statusTv, IUserVo user, boolean activityTime) {
         try {
             statusTv.setTextColor(AppContext.get().getResources().getColor(R.color.c_gray4));
-            UserStatusVO userStatusVO = RepoProvider.getInstance().getUserStatusManager().getUserStatus(user.getOrgId(), user.getUid());
+            UserStatusVO userStatusVO = RepoProvider.getInstance().getTaskRepo().getStatus(user.getOrgId(), user.getUid());
             if (userStatusVO == null || userStatusVO.getStatus() == 0) {
                 statusTv.setVisibility(View.GONE);
             } else {

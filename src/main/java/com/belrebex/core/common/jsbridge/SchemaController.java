@@ -784,7 +784,7 @@ public class SchemaController extends BaseController {
         }
 
         try {
-			List<OrgAndBranchVO> orgAndBrachs = RepoProvider.getInstance().getContactManager().getOrgAndBranchList();
+			List<OrgAndBranchVO> orgAndBrachs = RepoProvider.getInstance().getContactGroupRepo().getOrgAndBranches();
 			List<Map<String, Object>> orgList = new ArrayList<>();
 			List<UserVo> userVos = DbManager.getInstance().getUserManager().getUsersByUid(Long.valueOf(AccountManager2.getInstance().getUserId()));
 			Map<Long, UserVo> onCallOrgIds = new HashMap<>();
@@ -1774,7 +1774,7 @@ public class SchemaController extends BaseController {
 				Gson gson = new Gson();
 				defaultCompanyVo = gson.fromJson(param, CompanyVo.class);
 			}
-			List<OrganizationVo> orgizations = RepoProvider.getInstance().getContactManager().getOrganizationList();
+			List<OrganizationVo> orgizations = RepoProvider.getInstance().getContactGroupRepo().getOrganizations();
 			if (orgizations != null && orgizations.size() > 0) {
 				final List<CompanyVo> companyList = new ArrayList<>();
 				List<String> orgizationList = new ArrayList<>();
@@ -3190,7 +3190,7 @@ public class SchemaController extends BaseController {
 					ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
 					ResponeUtil.callJsNew(mWebview, callbackId, "{}");
 					EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
-					eventOrgLoaded.orgList = RepoProvider.getInstance().getContactManager().getOrgAndBranchList();
+					eventOrgLoaded.orgList = RepoProvider.getInstance().getContactGroupRepo().getOrgAndBranches();
 					EventBus.getDefault().post(eventOrgLoaded);
 					confirmDialog.dismiss();
 

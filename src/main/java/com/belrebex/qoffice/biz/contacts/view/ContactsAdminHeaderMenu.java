@@ -115,7 +115,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     private void loadAdmins(boolean isEdu) {
         // Fetched on io and delivered on the main thread because the handlers change views. The
         // subscription is held in disposables.
-        disposables.add(RepoProvider.getInstance().getAdminRepository().getAdmins(orgId)
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
@@ -152,7 +152,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
         if (CollectionUtils.isNotEmpty(adminInfos)) {
             for (AdminInfo info : adminInfos) {
                 if (deptId != 0l && !CollectionUtils.isEmpty(info.getRoles()) && info.getRoles().contains(3)) {
-                    if (RepoProvider.getInstance().getAdminRepository().isInDepartments(orgId, deptId, info.getDeptIds())) {
+                    if (RepoProvider.getInstance().getContactGroupRepo().isInBranches(orgId, deptId, info.getDeptIds())) {
                         // Keyed by uid, so repeated entries for one user collapse into one.
                         adminMaps.put(info.getUid(), info);
                     }
@@ -225,7 +225,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
                     headerType = 0;
                     showAdminMenu();
                 } else if (deptId != 0l && !CollectionUtils.isEmpty(adminInfo.getRoles()) && adminInfo.getRoles().contains(3)
-                        && RepoProvider.getInstance().getAdminRepository().isInDepartments(orgId, deptId, adminInfo.getDeptIds())) {
+                        && RepoProvider.getInstance().getContactGroupRepo().isInBranches(orgId, deptId, adminInfo.getDeptIds())) {
                     headerType = 1;
                     showAdminMenu();
                 } else {
