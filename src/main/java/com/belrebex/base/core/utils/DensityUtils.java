@@ -593,6 +593,13 @@ public class DensityUtils {
         return JsonUtils.toJson(object);
     }
 
+    /**
+     * An object as the JSON text that fromJson reads back.
+     */
+    public static String serialize(Object object) {
+        return JsonUtils.toJson(object);
+    }
+
     public static String mapToJson(Map<?, ?> map) {
         return JsonUtils.toJson(map);
     }

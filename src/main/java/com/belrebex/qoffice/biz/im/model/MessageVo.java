@@ -1,0 +1,490 @@
+package com.belrebex.qoffice.biz.im.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.base.core.db.generator.GroupMessage;
+import com.belrebex.base.core.db.generator.SingleMessage;
+import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.groupstruct.GroupMsgInfo;
+import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.msgstruct.EncMessage;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * One chat message, single or group. The routing fields (sender, name, status, receipt flags)
+ * travel in the extra of a stored row as JSON unless a subclass stores its own payload there;
+ * subclasses keep their payload in the extra and parse it in handleExtra.
+ */
+public class MessageVo implements Parcelable, Comparable<MessageVo> {
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
+
+    /** Type of a local tip (group changes, revokes): never sent. */
+    public static final int TYPE_SYSTEM = 0;
+
+    public long messageId;
+    public long seqId;
+    public int type;
+    public String cid;
+    public String content;
+    public long sendTime;
+    public String sendId;
+    public String name;
+    /** 0 received or sent, 1 sending, 2 failed. */
+    public int status;
+    public boolean isNeedBack;
+    public boolean isBida;
+    public boolean isDelete;
+    public boolean isMsmSend;
+    public boolean isRead;
+    public boolean isReadSuccess;
+    public boolean isJump;
+    public boolean isEnc;
+    public int unreadCount;
+
+    public MessageVo() {
+    }
+
+    /** A new, process-wide increasing sequence id for an outgoing message. */
+    public static long getSeqId() {
+        return SEQ.incrementAndGet();
+    }
+
+    /** An empty message object of the class that carries the given type. */
+    public static MessageVo getMessageVo(int type) {
+        switch (type) {
+            case 1:
+            case 9:
+                return new TextMessageVo();
+            case 2:
+                return new ImageMessageVo();
+            case 3:
+                return new AudioMessageVo();
+            case 5:
+            case 37:
+            case 43:
+                return new DiskMessageVo();
+            case 6:
+                return new VoteMessageVo();
+            case 7:
+                return new CardMessageVo();
+            case 8:
+            case 10:
+            case 11:
+                return new AssistantMessageVo();
+            case 12:
+                return new SmileMessageVo();
+            case 16:
+                return new MailMessageVo();
+            case 17:
+            case 27:
+                return new ScheduleMessageVo();
+            case 18:
+                return new AppMessageVo();
+            case 19:
+                return new MultiImageTxtMessage();
+            case 21:
+                return new EncMessageVo();
+            case 22:
+                return new LogMessageVo();
+            case 24:
+                return new StepMessageVo();
+            case 25:
+                return new NewSystemMessageVo();
+            case 26:
+                return new PositionMessageVo();
+            case 29:
+                return new TrailMessageVo();
+            case 30:
+                return new CustomSmileMessageVo();
+            case 31:
+                return new MultiMessageVo();
+            case 34:
+                return new RedpacketMessageVo();
+            case 35:
+                return new VedioMessageVo();
+            case 40:
+                return new PersonalCardMessageVo();
+            case 41:
+            case 42:
+                return new BirthCardMessageVo();
+            default:
+                MessageVo vo = new MessageVo();
+                vo.type = type;
+                return vo;
+        }
+    }
+
+    /** Parses a packed ImMessage; null when the bytes do not unpack. */
+    public static MessageVo getMessageVo(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        ImMessage imMessage = new ImMessage();
+        if (!PackerUtils.unpack(data, imMessage)) {
+            return null;
+        }
+        return getMsgByType(imMessage);
+    }
+
+    /** The message for a received ImMessage, filled from it. */
+    public static MessageVo getMsgByType(ImMessage msg) {
+        if (msg == null) {
+            return null;
+        }
+        MessageVo vo = getMessageVo(msg.getType());
+        vo.setFromNet(msg);
+        return vo;
+    }
+
+    /**
+     * Wraps an encrypted envelope: the result stays an EncMessageVo until ChatConversation
+     * decrypts it with the organisation's key. The envelope carries no flags for unencInfo.
+     */
+    public static MessageVo getMessageVo(EncMessage encMessage, Map<Long, List<Integer>> unencInfo) {
+        if (encMessage == null || encMessage.getContent() == null) {
+            return null;
+        }
+        EncMessageVo vo = new EncMessageVo();
+        vo.type = 21;
+        vo.isEnc = true;
+        vo.encVo = EncVo.parse(encMessage);
+        if (vo.encVo == null) {
+            return null;
+        }
+        return vo;
+    }
+
+    /** A local tip in conversation cid. */
+    public static MessageVo getSystemMsg(String cid, String content) {
+        long id = getSeqId();
+        return getSystemMsg(cid, content, id, System.currentTimeMillis());
+    }
+
+    public static MessageVo getSystemMsg(String cid, String content, long messageId, long sendTime) {
+        MessageVo vo = new MessageVo();
+        vo.type = TYPE_SYSTEM;
+        vo.cid = cid;
+        vo.content = content;
+        vo.messageId = messageId;
+        vo.seqId = messageId;
+        vo.sendTime = sendTime;
+        vo.isRead = true;
+        return vo;
+    }
+
+    /**
+     * The tip left in place of a revoked message: revokerId took back a message of senderId. When
+     * an administrator revokes another member's message, both names are shown.
+     */
+    public static String getRevokeContent(String revokerId, String revokerName, String senderId, String senderName) {
+        String revoker = TextUtils.isEmpty(revokerName) ? (revokerId == null ? "" : revokerId) : revokerName;
+        if (TextUtils.isEmpty(senderId) || TextUtils.equals(revokerId, senderId)) {
+            return AppContext.getContext().getString(R.string.chat_revoke_message, revoker);
+        }
+        String sender = TextUtils.isEmpty(senderName) ? senderId : senderName;
+        return AppContext.getContext().getString(R.string.chat_revoke_member_message, revoker, sender);
+    }
+
+    /**
+     * The tip for members added to a group: by the current user (fromMe), through a QR code
+     * (byQrCode), or by inviterName.
+     */
+    public static String getAddMemberContent(List<GroupUser> members, boolean fromMe, boolean byQrCode, String inviterName) {
+        StringBuilder names = new StringBuilder();
+        if (members != null) {
+            for (GroupUser user : members) {
+                String n = TextUtils.isEmpty(user.getNickName()) ? user.getUserName() : user.getNickName();
+                if (TextUtils.isEmpty(n)) {
+                    n = user.getUserId();
+                }
+                if (names.length() > 0) {
+                    names.append(AppContext.getContext().getString(R.string.chat_name_separator));
+                }
+                names.append(n);
+            }
+        }
+        if (byQrCode) {
+            return AppContext.getContext().getString(R.string.chat_join_by_qrcode, names.toString(), inviterName);
+        }
+        if (fromMe) {
+            return AppContext.getContext().getString(R.string.chat_add_member_me, names.toString());
+        }
+        return AppContext.getContext().getString(R.string.chat_add_member, inviterName, names.toString());
+    }
+
+    /** A birthday card (types 41, 42) plays the birthday animation when it arrives. */
+    public static boolean isShowBirthAnimation(int type, String content) {
+        return (type == 41 || type == 42) && !TextUtils.isEmpty(content);
+    }
+
+    /**
+     * Applies what a received message carries beyond its routing fields: a message from the
+     * system senders counts as read, and an empty name falls back to the sender id.
+     */
+    public static void handleMessage(MessageVo vo) {
+        if (vo == null) {
+            return;
+        }
+        if (vo.type == TYPE_SYSTEM || vo.type == 25) {
+            vo.isRead = true;
+        }
+        if (TextUtils.isEmpty(vo.name) && !TextUtils.isEmpty(vo.sendId) && vo.type != TYPE_SYSTEM) {
+            vo.name = vo.sendId;
+        }
+    }
+
+    public SingleMessage getSingleFromDb() {
+        return new SingleMessage(messageId, type, getExtraData(false), isDelete, messageId, content, false, cid, sendTime);
+    }
+
+    public GroupMessage getGroupFromDb() {
+        return new GroupMessage(messageId, getExtraData(true), type, isDelete, messageId, content, false, cid, sendTime);
+    }
+
+    public void setSingleFromDb(SingleMessage singleMessage) {
+        messageId = singleMessage.getId() != null ? singleMessage.getId() : singleMessage.getMid();
+        type = singleMessage.getType();
+        content = singleMessage.getContent();
+        cid = singleMessage.getCid();
+        sendTime = singleMessage.getTime();
+        isDelete = singleMessage.getIsDelete();
+        readRouting(singleMessage.getExtra());
+    }
+
+    public void setGroupFromDb(GroupMessage groupMessage) {
+        messageId = groupMessage.getId() != null ? groupMessage.getId() : groupMessage.getMid();
+        type = groupMessage.getType();
+        content = groupMessage.getContent();
+        cid = groupMessage.getCid();
+        sendTime = groupMessage.getTime();
+        isDelete = groupMessage.getIsDelete();
+        readRouting(groupMessage.getExtra());
+    }
+
+    /** The extra stored with the row: the routing fields as JSON. */
+    public String getExtraData(boolean appendInGroup) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("sendId", sendId);
+            object.put("name", name);
+            object.put("status", status);
+            object.put("seqId", seqId);
+            object.put("isNeedBack", isNeedBack);
+            object.put("isBida", isBida);
+            object.put("isRead", isRead);
+            object.put("isReadSuccess", isReadSuccess);
+            object.put("unreadCount", unreadCount);
+        } catch (JSONException e) {
+            return null;
+        }
+        return object.toString();
+    }
+
+    /** Parses the extra of a received or stored message; subclasses read their payload. */
+    public void handleExtra(String extra) {
+        readRouting(extra);
+    }
+
+    private void readRouting(String extra) {
+        if (TextUtils.isEmpty(extra)) {
+            return;
+        }
+        try {
+            JSONObject object = new JSONObject(extra);
+            if (object.has("sendId")) sendId = object.optString("sendId", null);
+            if (object.has("name")) name = object.optString("name", null);
+            if (object.has("status")) status = object.optInt("status");
+            if (object.has("seqId")) seqId = object.optLong("seqId");
+            if (object.has("isNeedBack")) isNeedBack = object.optBoolean("isNeedBack");
+            if (object.has("isBida")) isBida = object.optBoolean("isBida");
+            if (object.has("isRead")) isRead = object.optBoolean("isRead");
+            if (object.has("isReadSuccess")) isReadSuccess = object.optBoolean("isReadSuccess");
+            if (object.has("unreadCount")) unreadCount = object.optInt("unreadCount");
+        } catch (JSONException e) {
+            // an extra that is no JSON object carries no routing fields
+        }
+    }
+
+    public void setFromNet(ImMessage msg) {
+        if (msg == null) {
+            return;
+        }
+        type = msg.getType();
+        if (msg.getMessage() != null) {
+            content = new String(msg.getMessage(), UTF8);
+        }
+        seqId = msg.getSeqId();
+        if (!TextUtils.isEmpty(msg.getUserName())) {
+            name = msg.getUserName();
+        }
+    }
+
+    /** Routing of a message fetched from the offline store. */
+    public void setFromOffline(OfflineMsgRecord record) {
+        messageId = record.getMsgId();
+        sendTime = record.getSendTime();
+        sendId = record.getFromUserId();
+        cid = record.getFromUserId();
+    }
+
+    /** Routing of a message fetched from a group's history. */
+    public void setGroupMessage(GroupMsgInfo gmi, String gid) {
+        cid = gid;
+        sendId = gmi.getFromUserId();
+    }
+
+    /** Takes the routing of source (an encrypted envelope) with the decrypted type and content. */
+    public void setFromMessageVo(MessageVo source, int type, String content) {
+        messageId = source.messageId;
+        seqId = source.seqId;
+        cid = source.cid;
+        sendTime = source.sendTime;
+        sendId = source.sendId;
+        name = source.name;
+        status = source.status;
+        isNeedBack = source.isNeedBack;
+        isBida = source.isBida;
+        isDelete = source.isDelete;
+        isRead = source.isRead;
+        unreadCount = source.unreadCount;
+        this.type = type;
+        this.content = content;
+    }
+
+    public long getMessageId() {
+        return messageId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getSendTime() {
+        return sendTime;
+    }
+
+    public String getSendId() {
+        return sendId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isBida() {
+        return isBida;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    @Override
+    public int compareTo(MessageVo o) {
+        if (sendTime != o.sendTime) {
+            return sendTime < o.sendTime ? -1 : 1;
+        }
+        return messageId < o.messageId ? -1 : (messageId == o.messageId ? 0 : 1);
+    }
+
+    protected MessageVo(Parcel in) {
+        messageId = in.readLong();
+        seqId = in.readLong();
+        type = in.readInt();
+        cid = in.readString();
+        content = in.readString();
+        sendTime = in.readLong();
+        sendId = in.readString();
+        name = in.readString();
+        status = in.readInt();
+        int flags = in.readInt();
+        isNeedBack = (flags & 1) != 0;
+        isBida = (flags & 2) != 0;
+        isDelete = (flags & 4) != 0;
+        isMsmSend = (flags & 8) != 0;
+        isRead = (flags & 16) != 0;
+        isReadSuccess = (flags & 32) != 0;
+        isJump = (flags & 64) != 0;
+        isEnc = (flags & 128) != 0;
+        unreadCount = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(messageId);
+        dest.writeLong(seqId);
+        dest.writeInt(type);
+        dest.writeString(cid);
+        dest.writeString(content);
+        dest.writeLong(sendTime);
+        dest.writeString(sendId);
+        dest.writeString(name);
+        dest.writeInt(status);
+        dest.writeInt((isNeedBack ? 1 : 0) | (isBida ? 2 : 0) | (isDelete ? 4 : 0) | (isMsmSend ? 8 : 0)
+                | (isRead ? 16 : 0) | (isReadSuccess ? 32 : 0) | (isJump ? 64 : 0) | (isEnc ? 128 : 0));
+        dest.writeInt(unreadCount);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<MessageVo> CREATOR = new Parcelable.Creator<MessageVo>() {
+        @Override
+        public MessageVo createFromParcel(Parcel source) {
+            return new MessageVo(source);
+        }
+
+        @Override
+        public MessageVo[] newArray(int size) {
+            return new MessageVo[size];
+        }
+    };
+}
