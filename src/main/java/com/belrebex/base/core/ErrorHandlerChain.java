@@ -68,7 +68,7 @@ public class ErrorHandlerChain {
         this.errorMessage = errorMessage;
     }
 
-    public ErrorHandlerChain addHandler(ErrorHandler handler) {
+    public ErrorHandlerChain withCodeHandler(ErrorHandler handler) {
         if (handlers == null) {
             handlers = new ArrayList<>();
         }
@@ -76,7 +76,7 @@ public class ErrorHandlerChain {
         return this;
     }
 
-    public ErrorHandlerChain addTransformer(ErrorTransformer transformer) {
+    public ErrorHandlerChain withHandler(ErrorTransformer transformer) {
         if (transformers == null) {
             transformers = new ArrayList<>();
         }

@@ -2,16 +2,16 @@ package com.belrebex.base.core.exception;
 
 import android.content.Context;
 
-import com.zendarel.chat.ExceptionMessageMapper;
+import com.zendarel.chat.ErrorHandler;
 
 /**
- * The message to show the user for a failed request, as ExceptionMessageMapper words it.
+ * The message to show the user for a failed request, as ErrorHandler words it.
  */
 public class ExceptionHelper {
 
     public static String getMessage(Context context, Throwable e) {
         final String[] message = new String[1];
-        ExceptionMessageMapper.dispatch(e, (code, text) -> message[0] = text);
+        ErrorHandler.dispatch(e, (code, text) -> message[0] = text);
         return message[0];
     }
 

@@ -6,6 +6,7 @@ import com.annimon.stream.function.BiConsumer;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.aace.ConnectionPool;
 import com.belrebex.base.R;
+import com.belrebex.base.core.ErrorHandlerChain;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;
 import com.belrebex.component.AppContext;
@@ -16,7 +17,7 @@ import org.greenrobot.greendao.DaoException;
  * Turns any Throwable into a code and a display message and hands both to the consumer. Every path
  * calls the consumer exactly once.
  */
-public class ExceptionMessageMapper {
+public class ErrorHandler {
     /**
      * Known codes map to a string resource. The code itself is always passed through unchanged.
      */
@@ -115,5 +116,100 @@ public class ExceptionMessageMapper {
         } else {
             consumer.accept(-1, AppContext.application().getResources().getString(R.string.unknown_error));
         }
+    }
+
+    /** A chain whose transformers and handlers the presenter adds (withHandler, withCodeHandler). */
+    public static ErrorHandlerChain create() {
+        return new ErrorHandlerChain();
+    }
+
+    /** The chain's transformer for every error: the code and message that dispatch gives. */
+    public static boolean handleCommonError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+        return true;
+    }
+
+    public static void handle(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleThrowable(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleSilently(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleSpecial(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleRequestError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleOperationError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleSubmitError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleUploadError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleActivity(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleActivityError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleActivitySignError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleMeetSignError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleAddMemberError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleAddUserError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleAdminError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleRemindError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleShieldError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleTagError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void handleTeamError(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
+    }
+
+    public static void report(Throwable throwable, BiConsumer<Integer, String> consumer) {
+        dispatch(throwable, consumer);
     }
 }
