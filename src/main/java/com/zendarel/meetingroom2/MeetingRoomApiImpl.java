@@ -26,13 +26,13 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
 
     @Override
     public Observable<ChooseRoomVo> chooseRoom(long orgId, long roomId, long beginTime) {
-        return MeetingRoomService.getInstance().chooseRoom(orgId,
+        return MeetingRoomService.getInstance().selectMeetingRooms(orgId,
                 roomId, beginTime).compose(RxUtils.applySchedulers());
     }
 
     @Override
     public Observable<List<BookRoomVo>> listBookRoomsInRange(long orgId, long roomId, long beginTime, long endInTime) {
-        return MeetingRoomService.getInstance().listBookRoomsInRange(orgId,
+        return MeetingRoomService.getInstance().getRoomDetail2(orgId,
                 roomId, beginTime, endInTime).compose(RxUtils.applySchedulers());
     }
 
@@ -42,7 +42,7 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
         // subscriber gets the cached booking first and the server result second. If the cache
         // errors because there is no DaoSession, the server call never starts.
         return Observable.concat(AppContext.getInstance().getMeetingRoomCache().getCachedMyBooking(mid).compose(RxUtils.applySchedulers()),
-                MeetingRoomService.getInstance().listMyBookings(orgId, mid).
+                MeetingRoomService.getInstance().getBookingDetail2(orgId, mid).
                         compose(RxUtils.applySchedulers()));
     }
 
@@ -50,25 +50,25 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     public Observable<Long> saveRoom(long orgId, RoomVo meetingRoomVo) {
         // No scheduler is applied here or in the calls below, so the caller decides which threads
         // run the request.
-        return MeetingRoomService.getInstance().saveRoom(orgId,
+        return MeetingRoomService.getInstance().addRoom(orgId,
                 meetingRoomVo);
     }
 
     @Override
     public io.reactivex.Completable updateRoom(long orgId, RoomVo meetingRoomVo) {
-        return MeetingRoomService.getInstance().updateRoom(orgId,
+        return MeetingRoomService.getInstance().modifyRoom(orgId,
                 meetingRoomVo);
 
     }
 
     @Override
     public io.reactivex.Completable deleteBooking(long orgId, long bookMid) {
-        return MeetingRoomService.getInstance().deleteBooking(orgId, bookMid);
+        return MeetingRoomService.getInstance().deleteRoom(orgId, bookMid);
     }
 
     @Override
     public Observable<List<RoomVo>> listAvailableRooms(long orgId, long roomId, int day, long selectedTime) {
-        Observable<List<RoomVo>> result = MeetingRoomService.getInstance().listAvailableRooms(orgId, roomId, day, selectedTime);
+        Observable<List<RoomVo>> result = MeetingRoomService.getInstance().getRoomList(orgId, selectedTime, day, roomId);
         // Only roomId 0, the org-wide listing, gets the cached list emitted first. A specific room
         // goes straight to the service. When the cache errors, concat stops there and the service
         // list is never emitted.
@@ -89,62 +89,62 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
             return listAvailableRooms(orgId, roomId, day, filterConditionVO.getDate());
         }
 
-        return MeetingRoomService.getInstance().listFilteredRooms(orgId, roomId, day, filterConditionVO.getDate(), filterConditionVO.getFilterCondition());
+        return MeetingRoomService.getInstance().getRoomListAfterFiltration2(orgId, filterConditionVO.getDate(), day, roomId, filterConditionVO.getFilterCondition());
 
     }
 
     @Override
     public io.reactivex.Completable cancelBooking(long orgId, long id) {
-        return MeetingRoomService.getInstance().cancelBooking(orgId, id);
+        return MeetingRoomService.getInstance().cancelBooking2(orgId, id);
     }
 
     @Override
     public Observable<List<BookRoomVo>> listBookRooms(long orgId) {
-        return MeetingRoomService.getInstance().listBookRooms(orgId);
+        return MeetingRoomService.getInstance().getBookingInProgress(orgId);
     }
 
     @Override
     public Observable<List<BookRoomVo>> listRoomBookings(long orgId, long roomId, int curDay) {
-        return MeetingRoomService.getInstance().listRoomBookings(orgId, roomId, curDay);
+        return MeetingRoomService.getInstance().getBookingHistory(orgId, roomId, curDay);
     }
 
     @Override
     public Observable<List<BookingApproval>> listApprovals(long orgId) {
-        return MeetingRoomService.getInstance().listApprovals(orgId);
+        return MeetingRoomService.getInstance().getApprovalInProgress(orgId);
     }
 
     @Override
     public Observable<List<ApproveElem>> listApprovalSteps(long orgId, long mid, int type) {
-        return MeetingRoomService.getInstance().listApprovalSteps(orgId, mid, type);
+        return MeetingRoomService.getInstance().getApprovalHistory(orgId, mid, type);
     }
 
     @Override
     public io.reactivex.Completable saveRoomNote(long roomId, String detail) {
-        return MeetingRoomService.getInstance().saveRoomNote(roomId, detail);
+        return MeetingRoomService.getInstance().noticeAdmin2(roomId, detail);
     }
 
     @Override
     public io.reactivex.Completable markPushed(long mid) {
-        return MeetingRoomService.getInstance().markPushed(mid);
+        return MeetingRoomService.getInstance().noticeAdmin2AddRoom2(mid);
     }
 
     @Override
     public io.reactivex.Completable restoreRoom(long orgId, long roomId) {
-        return MeetingRoomService.getInstance().restoreRoom(orgId, roomId);
+        return MeetingRoomService.getInstance().enableRoom(orgId, roomId);
     }
 
     @Override
     public io.reactivex.Completable saveBookingNote(long orgId, long bookMid, String note) {
-        return MeetingRoomService.getInstance().saveBookingNote(orgId, bookMid, note);
+        return MeetingRoomService.getInstance().disableRoom(orgId, bookMid, note);
     }
 
     @Override
     public Observable<ArrayList<String>> listRoomTags(long roomId) {
-        return MeetingRoomService.getInstance().listRoomTags(roomId);
+        return MeetingRoomService.getInstance().getExemptedUsers(roomId);
     }
 
     @Override
     public io.reactivex.Completable saveRoomTags(long roomId, ArrayList<String> tags) {
-        return MeetingRoomService.getInstance().saveRoomTags(roomId, tags);
+        return MeetingRoomService.getInstance().modifyExemptedUsers(roomId, tags);
     }
 }

@@ -115,7 +115,7 @@ public class MeetingRoomService extends NetworkChecker {
             // The id the server filled in replaces any roomId the caller set, so the cache entry
             // is keyed by the server's id. The same value is then emitted.
             roomVo.setRoomId(longHolder.getValue());
-            AppContext.getInstance().getRoomCache().saveRoom(roomVo);
+            AppContext.getInstance().getMeetingRoomCache().cacheRoom(roomVo);
             emitter.onNext(longHolder.getValue());
             emitter.onComplete();
         } else {
@@ -137,11 +137,11 @@ public class MeetingRoomService extends NetworkChecker {
 
         // The room id is taken from roomVo, so it must already hold the server's id, such as the
         // one addRoom emits.
-        int code = MeetingRoomClient.get().ModifyMeetingRoom(orgId, roomVo.getRoomId(), AccountManager2.getInstance().getUserName(), RoomMapper.INSTANCE.roomVo2Ace(roomVo));
+        int code = MeetingRoomClient.get().ModifyMeetingRoom(orgId, String.valueOf(roomVo.getRoomId()), AccountManager2.getInstance().getUserName(), RoomMapper.INSTANCE.roomVo2Ace(roomVo));
         if (code == 0) {
             // The cache stores the caller's RoomVo as it was sent, not a copy read back from the
             // server.
-            AppContext.getInstance().getRoomCache().saveRoom(roomVo);
+            AppContext.getInstance().getMeetingRoomCache().cacheRoom(roomVo);
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(code));
@@ -162,7 +162,7 @@ public class MeetingRoomService extends NetworkChecker {
 
         int code = MeetingRoomClient.get().deleteMeetingRoom(orgId, roomId, AccountManager2.getInstance().getUserName());
         if (code == 0) {
-            AppContext.getInstance().getRoomCache().removeRoom(roomId);
+            AppContext.getInstance().getMeetingRoomCache().deleteRoom(roomId);
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(code));
@@ -190,8 +190,8 @@ public class MeetingRoomService extends NetworkChecker {
             // for a single building is emitted but never cached, so it cannot wipe the rooms of
             // other buildings.
             if (buildingId == 0) {
-                AppContext.getInstance().getRoomCache().clearRooms(orgId);
-                AppContext.getInstance().getRoomCache().saveRooms(rooms);
+                AppContext.getInstance().getMeetingRoomCache().deleteRoomsByOrg(orgId);
+                AppContext.getInstance().getMeetingRoomCache().cacheRooms(rooms);
             }
             emitter.onNext(rooms);
             emitter.onComplete();
@@ -223,8 +223,8 @@ public class MeetingRoomService extends NetworkChecker {
             // Same rule as emitRoomList: only buildId 0 replaces the org's cached rooms, and
             // filtered lists for one building are emitted without caching.
             if (buildId == 0) {
-                AppContext.getInstance().getRoomCache().clearRooms(orgId);
-                AppContext.getInstance().getRoomCache().saveRooms(rooms);
+                AppContext.getInstance().getMeetingRoomCache().deleteRoomsByOrg(orgId);
+                AppContext.getInstance().getMeetingRoomCache().cacheRooms(rooms);
             }
             emitter.onNext(rooms);
             emitter.onComplete();
@@ -253,7 +253,7 @@ public class MeetingRoomService extends NetworkChecker {
             List<BookRoomVo> rooms = RoomMapper.INSTANCE.bookAce2Vo(orgId, eles);
             // Bookings for the requested time window are added to the cache. Nothing is cleared
             // first, so entries from earlier queries stay.
-            AppContext.getInstance().getRoomCache().saveBookings(rooms);
+            AppContext.getInstance().getMeetingRoomCache().cacheBookings(rooms);
             emitter.onNext(rooms);
             emitter.onComplete();
         } else {
@@ -278,7 +278,7 @@ public class MeetingRoomService extends NetworkChecker {
         int code = MeetingRoomClient.get().cancelBooking(orgId, bid);
         if (code == 0) {
             // On success the booking is removed from the cache by org and bid.
-            AppContext.getInstance().getRoomCache().removeBooking(orgId, bid);
+            AppContext.getInstance().getMeetingRoomCache().cancelBooking(orgId, bid);
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(code));
@@ -411,8 +411,8 @@ public class MeetingRoomService extends NetworkChecker {
             roomVo.setOrgId(orgId);
             BookRoomVo bookRoomVo = RoomMapper.INSTANCE.bookAce2Vo(bookingInfo);
             bookRoomVo.setOrgId(orgId);
-            AppContext.getInstance().getRoomCache().saveRoom(roomVo);
-            AppContext.getInstance().getRoomCache().saveBooking(bookRoomVo);
+            AppContext.getInstance().getMeetingRoomCache().cacheRoom(roomVo);
+            AppContext.getInstance().getMeetingRoomCache().cacheBooking(bookRoomVo);
             // The room and the booking are both cached first, then emitted together as one
             // MyBookRoomVo.
             emitter.onNext(ApiResult.of(new MyBookRoomVo(bookRoomVo, roomVo)));
@@ -450,9 +450,9 @@ public class MeetingRoomService extends NetworkChecker {
             chooseRoomVo.clashRooms = RoomMapper.INSTANCE.roomAce2Vo(orgId, clashRooms);
             // Free rooms and clashing rooms go into the same room cache. The split between them
             // exists only in the emitted ChooseRoomVo.
-            AppContext.getInstance().getRoomCache().saveMyBookRooms(chooseRoomVo.myBookRooms);
-            AppContext.getInstance().getRoomCache().saveRooms(chooseRoomVo.freeRooms);
-            AppContext.getInstance().getRoomCache().saveRooms(chooseRoomVo.clashRooms);
+            AppContext.getInstance().getMeetingRoomCache().cacheMyBookings(chooseRoomVo.myBookRooms);
+            AppContext.getInstance().getMeetingRoomCache().cacheRooms(chooseRoomVo.freeRooms);
+            AppContext.getInstance().getMeetingRoomCache().cacheRooms(chooseRoomVo.clashRooms);
             emitter.onNext(chooseRoomVo);
             emitter.onComplete();
         } else {
@@ -479,9 +479,9 @@ public class MeetingRoomService extends NetworkChecker {
         if (code == 0) {
             // Enabling marks the room changed before updating its status; emitDisableRoom does the
             // same two steps in the reverse order.
-            AppContext.getInstance().getRoomCache().markRoomChanged(landId);
+            AppContext.getInstance().getMeetingRoomCache().markRoomChanged(landId);
             // false with an empty reason mirrors true with the given reason in emitDisableRoom.
-            AppContext.getInstance().getRoomCache().updateRoomStatus(landId, false,"");
+            AppContext.getInstance().getMeetingRoomCache().updateRoomDisable(landId, false,"");
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(code));
@@ -505,8 +505,8 @@ public class MeetingRoomService extends NetworkChecker {
 
         int code = MeetingRoomClient.get().disableMeetingRoom(orgId, landId,reason);
         if (code == 0) {
-            AppContext.getInstance().getRoomCache().updateRoomStatus(landId, true,reason);
-            AppContext.getInstance().getRoomCache().markRoomChanged(landId);
+            AppContext.getInstance().getMeetingRoomCache().updateRoomDisable(landId, true,reason);
+            AppContext.getInstance().getMeetingRoomCache().markRoomChanged(landId);
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(code));

@@ -102,6 +102,20 @@ public class MeetingRoomLocalCache {
     }
 
     /**
+     * Writes the cached row of a room back to the database after its fields were changed in place.
+     */
+    public void markRoomChanged(long roomId) {
+        DaoSession session = AppContext.getInstance().getDaoSession();
+        if (session != null) {
+            MeetingRoomEntityDao meetingRoomEntityDao = session.getMeetingRoomEntityDao();
+            MeetingRoomEntity meetingRoomEntity = meetingRoomEntityDao.queryBuilder().where(MeetingRoomEntityDao.Properties.RoomId.eq(roomId)).unique();
+            if (meetingRoomEntity != null) {
+                meetingRoomEntityDao.update(meetingRoomEntity);
+            }
+        }
+    }
+
+    /**
      * 缓存预定信息
      */
     public void cacheMyBookings(List<MyBookRoomVo> bookRoomRes) {
