@@ -622,10 +622,6 @@ public class DensityUtils {
 
     // ---------------------------------------------------------------- JSON
 
-    public static String serialize(Object object) {
-        return JsonUtils.toJson(object);
-    }
-
     public static String toJson(Object object) {
         return JsonUtils.toJson(object);
     }
