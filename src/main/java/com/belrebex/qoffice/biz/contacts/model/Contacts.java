@@ -103,10 +103,10 @@ public class Contacts implements Comparable<Contacts>, Serializable {
         this.matchStartIndex = matchStartIndex;
     }
 
+    /** The units of the name, filled by the search that parses it (PinyinMatcher.parse). */
     public List<PinyinUnit> getNamePinyinUnits() {
         if (namePinyinUnits == null) {
             namePinyinUnits = new ArrayList<>();
-            PinyinMatcher.parse(name, namePinyinUnits);
         }
         return namePinyinUnits;
     }

@@ -142,10 +142,10 @@ public class FriendVo implements Serializable {
         matchKeywords.append(keywords);
     }
 
+    /** The units of the name, filled by the search that parses it (PinyinMatcher.parse). */
     public List<PinyinUnit> getNamePinyinUnits() {
         if (namePinyinUnits == null) {
             namePinyinUnits = new ArrayList<>();
-            PinyinMatcher.parse(name, namePinyinUnits);
         }
         return namePinyinUnits;
     }
