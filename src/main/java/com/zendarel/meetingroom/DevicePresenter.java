@@ -33,7 +33,7 @@ public class DevicePresenter extends RequestPresenter<DeviceView> {
 
         // The view learns of the change only through DeviceUpdateCallback, after the request
         // succeeds.
-        subscribeQuietly(MeetingInviteManager.getInstance().updateNeedSelect(type, taskId, device),
+        subscribeCompletableQuietly(MeetingInviteManager.getInstance().updateNeedSelect(type, taskId, device),
                 new DeviceUpdateCallback(this, type, position, device));
     }
 }

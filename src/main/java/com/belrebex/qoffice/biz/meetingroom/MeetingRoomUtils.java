@@ -481,17 +481,17 @@ public class MeetingRoomUtils {
             // A TreeSet drops duplicate ids and keeps them ascending, so selecting 3 then 1 yields
             // {1, 3}.
             TreeSet<Integer> deviceIds = new TreeSet<>();
-            filterCondition.setEquipmentIds(deviceIds);
             for (FilterData.FilterCell cell : equipments) {
                 deviceIds.add((Integer) cell.getValue());
             }
+            filterCondition.setEquipmentIds(new ArrayList<>(deviceIds));
         }
         if (CollectionUtils.isNotEmpty(approvalRequirements)) {
             TreeSet<Integer> nums = new TreeSet<>();
-            filterCondition.setApprovalRequirements(nums);
             for (FilterData.FilterCell cell : approvalRequirements) {
                 nums.add((Integer) cell.getValue());
             }
+            filterCondition.setApprovalRequirements(new ArrayList<>(nums));
         }
         return result;
     }
