@@ -189,7 +189,7 @@ public class MeetingRoomUtils {
             ToastUtils.showToast(context, context.getString(R.string.remind_dialog_send_to_short));
             return;
         }
-        RepoProvider.getInstance().getOrgRepo().remindAdmin(roomId)
+        RepoProvider.getInstance().getOrgRepo().markPushed(roomId)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(new DisposableCompletableObserver() {
                     @Override

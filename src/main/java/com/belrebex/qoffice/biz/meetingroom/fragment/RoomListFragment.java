@@ -53,7 +53,7 @@ import java.util.List;
  * a condition filter.
  */
 public class RoomListFragment extends MBaseFragment
-    implements AutoLoadRecyclerView.LoadMoreListener, MeetingRoomListAdapter.OnRoomSelectListener {
+    implements AutoLoadRecyclerView.LoadMoreListener, MeetingRoomListAdapter.RoomListListener {
 
   @BindView(R.id.title)
   TextView title;
