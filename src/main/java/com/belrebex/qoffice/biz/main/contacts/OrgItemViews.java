@@ -145,7 +145,7 @@ public class OrgItemViews {
       for (int j = 0; j < branchVos.size(); j++) {
         if (frequentBranch.contains(branchVos.get(j))) {
           frequentBranch.remove(branchVos.get(j));
-          RepoProvider.getInstance().getContactGroupRepo().updateFrequentDepartment(branchVos.get(j), false,
+          RepoProvider.getInstance().getContactGroupRepo().removeFrequentDepartment(branchVos.get(j), false,
               new DataCallback<Long>(context) {
                 @Override
                 public void onDataSuccess(Long version) {
@@ -319,7 +319,7 @@ public class OrgItemViews {
         }
         // The group is looked up for each branch on the calling thread. Without a group, the
         // button stays hidden.
-        GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getDepartmentGroup(orgId, branchVo.departmentId);
+        GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroupOfOrg(orgId, branchVo.departmentId);
         if (groupVo != null) {
           branchView.getGroupTv().setVisibility(View.VISIBLE);
           final GroupVo group = groupVo;

@@ -836,6 +836,16 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
     }
 
+    @Override
+    public List<BranchVo> getFrequentDepartments() {
+        return frequentBranches;
+    }
+
+    @Override
+    public boolean isFrequentDepartment(long orgId, long departmentId) {
+        return frequentBranches.contains(new BranchVo(orgId, departmentId, null));
+    }
+
     /**
      * A no-op, callback included, when the list is empty. The server is updated whatever
      * isServerProcess is. The flag only decides whether the event is posted.
@@ -1528,14 +1538,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             }
 
             if (!PreferenceUtils.getInstance().getBooleanOrDefault("firstasyncsuccess", false)) {
-                RepoProvider.getInstance().getDepartmentRepo().setFirstSyncDone(true);
+                RepoProvider.getInstance().getDepartmentRepo().setFrequentEnabled(true);
                 PreferenceUtils.getInstance().putBoolean2("firstasyncsuccess", true);
             }
 
             // first_match defaults to true, so contact matching runs when the flag was never
             // written.
             if (PreferenceUtils.getInstance().getBooleanOrDefault("first_match", true)) {
-                RepoProvider.getInstance().getFriendDataRepo().matchContacts();
+                RepoProvider.getInstance().getFriendDataRepo().refreshContacts();
             }
 
             refreshVirtualCodes();
