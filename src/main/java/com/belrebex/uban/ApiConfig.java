@@ -23,7 +23,40 @@ public class ApiConfig {
     public static String downloadUrl = BASE_URL + "download";
     public static String DEFAULT_SHARE_PIC = BASE_URL + "static/share.png";
     public static String DEFAULT_AVATAR_URL = BASE_URL + "avatar/";
+    /** The pages the app opens on the server, one address each. */
+    public static String APP_DOWNLOAD_URL = BASE_URL + "app_download";
+    public static String CERTIFICATION_URL = BASE_URL + "certification";
+    public static String CONFIG_URL = BASE_URL + "config";
+    public static String UPGRADE_LINK = BASE_URL + "upgrade_link";
+    public static String DOWNLOAD_URL = BASE_URL + "download";
+    public static String FULI_URL = BASE_URL + "fuli";
+    public static String MANAGER_CHECK_URL = BASE_URL + "manager_check";
+    public static String VISIT_URL = BASE_URL + "visit";
+    public static String ACTIVITY_URL = BASE_URL + "activity";
+    public static String DATA_URL = BASE_URL + "data";
+    public static String STATS_URL = BASE_URL + "stats";
+    public static String TICKET_URL = BASE_URL + "ticket";
+    public static String PROFILE_URL = BASE_URL + "profile";
+    public static String INVITE_URL = BASE_URL + "invite";
+    public static String SMS_INVITE_URL = BASE_URL + "sms_invite";
+    public static String GROUP_CODE_URL = BASE_URL + "group_code";
+    public static String CUSTOMER_PORTAL_URL = BASE_URL + "customer_portal";
+    public static String MANAGER_URL = BASE_URL + "manager";
+    public static String ORG_CERTIFY_URL = BASE_URL + "org_certify";
+    public static String FU_LI_URL = BASE_URL + "fu_li";
+    public static String TONGXUN_URL = BASE_URL + "tongxun";
+    public static String ACCOUNT_URL = BASE_URL + "account";
+    public static String ORDER_URL = BASE_URL + "order";
+    public static String STUDY_URL = BASE_URL + "study";
+    public static String ARCHIVES_URL = BASE_URL + "archives";
+    public static String UPGRADE_URL = BASE_URL + "upgrade";
+    public static String VPMN_URL = BASE_URL + "vpmn";
+    public static String ORG_REVIEW_URL = BASE_URL + "org_review";
     public static String customHost = hostOf(BASE_URL);
+    /** Scanned codes are the app's own when their host is this one. */
+    public static String QRCODE_HOST = customHost;
+    public static String APP_NAME = "QOffice";
+    public static String appId = "qoffice";
     public static String staticConfig = "";
     public static String clientInfo = "android";
 
@@ -36,6 +69,7 @@ public class ApiConfig {
     public static int ORG_TYPE = 0;
     public static int orgType = ORG_TYPE;
     public static int updateChannel = 0;
+    public static int USER_ORG_TYPE = 0;
     public static long ownerId = 0;
     public static Locale locale = Locale.getDefault();
 

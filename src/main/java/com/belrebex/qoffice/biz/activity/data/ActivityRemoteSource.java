@@ -22,7 +22,7 @@ import com.belrebex.qoffice.biz.activity.model.ActivityMapper;
 import com.belrebex.qoffice.biz.activity.model.ActivityTypeVO;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.task.model.CommentVO;
-import com.belrebex.uban.AppConfig;
+import com.belrebex.uban.ApiConfig;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -118,7 +118,7 @@ public class ActivityRemoteSource extends NetworkChecker {
             // caller's activityVO before completion, so the caller reads the id from its own
             // object.
             int ret = ActivitySrvClient.get().createActivity(AccountManager2.getInstance().getCurrentOrgId(),
-                    AppConfig.clientType, ActivityMapper.INSTANCE.vo2Ace(activityVO), sCreateActivityId);
+                    ApiConfig.CLIENT_TYPE, ActivityMapper.INSTANCE.vo2Ace(activityVO), sCreateActivityId);
             if (ret == 0) {
                 activityVO.setActivityId(sCreateActivityId.get());
                 completableEmitter.onComplete();

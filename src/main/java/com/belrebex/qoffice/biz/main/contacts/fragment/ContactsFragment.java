@@ -43,7 +43,7 @@ import com.belrebex.qoffice.biz.main.infomation.PerfectInformationActivity;
 import com.belrebex.qoffice.biz.main.infomation.model.PerfectInformationApiWrapper;
 import com.belrebex.qoffice.biz.main.infomation.model.UserDataInfo;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
-import com.belrebex.uban.Config;
+import com.belrebex.uban.ApiConfig;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -326,7 +326,7 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
                     button.setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
-                            CommonWebViewActivity.start(getContext(), Config.ORG_REVIEW_URL, orgId);
+                            CommonWebViewActivity.start(getContext(), ApiConfig.ORG_REVIEW_URL, orgId);
                             LinkHandler.sendMessage(TrackEvents.ADMIN_SETTING_CLICK);
                         }
                     });
