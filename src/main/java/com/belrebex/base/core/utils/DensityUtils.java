@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -45,6 +47,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zendarel.alert.AlertInfo;
 import com.zendarel.cache.PreferenceCache;
 import com.zendarel.notice.CompanyNoticeBean;
 import com.zendarel.utils.JsonUtils;
@@ -618,6 +621,34 @@ public class DensityUtils {
                 .setMessage(notice.content)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * Shows an app message as an alert over the screen in front (its button opens the message's
+     * link); true when there is a screen to show it on, false otherwise (the caller then notifies).
+     */
+    public static boolean showAlert(final AlertInfo info) {
+        final Activity activity = CurrentActivityHolder.getInstance().getActivity();
+        if (info == null || activity == null || activity.isFinishing()) {
+            return false;
+        }
+        activity.runOnUiThread(() -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                    .setTitle(info.getTitle())
+                    .setMessage(info.getDescription())
+                    .setNegativeButton(android.R.string.cancel, null);
+            if (!TextUtils.isEmpty(info.getAction())) {
+                builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getAction())));
+                    } catch (ActivityNotFoundException ignored) {
+                        // nothing on the device opens the link
+                    }
+                });
+            }
+            builder.show();
+        });
+        return true;
     }
 
     // ---------------------------------------------------------------- JSON

@@ -8,7 +8,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.NotificationHelper;
 import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
-import com.zendarel.notice.AppNotice;
+import com.zendarel.alert.AlertInfo;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.component.aace.packer.PackerUtils;
@@ -549,14 +549,14 @@ public class PushSingleMessage extends SingleChatInterface {
 
         boolean isReplenish = false;
         // For chat 10108, an app message whose user id is empty or belongs to another user goes to
-        // handleAppNotice. A true result suppresses the system notification below.
+        // showAlert. A true result suppresses the system notification below.
         if (conversation.getChatId().equals("10108") && mvo.getType() == 18 && mvo instanceof
                 AppMessageVo) {
             AppMessageVo appMessageVo = (AppMessageVo) mvo;
             if (appMessageVo.appMsgVo != null) {
                 if (TextUtils.isEmpty(appMessageVo.appMsgVo.getUserId()) || (!appMessageVo.appMsgVo.getUserId().equals(
                         AccountManager2.getInstance().getUserId()))) {
-                    isReplenish = DensityUtils.handleAppNotice(new AppNotice(appMessageVo.appMsgVo.getTitle(), appMessageVo.appMsgVo.getDescript(), appMessageVo
+                    isReplenish = DensityUtils.showAlert(new AlertInfo(appMessageVo.appMsgVo.getTitle(), appMessageVo.appMsgVo.getDescript(), appMessageVo
                             .appMsgVo.getAction()));
                 }
             }
