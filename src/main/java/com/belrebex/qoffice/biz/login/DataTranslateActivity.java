@@ -20,7 +20,7 @@ import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.eventbus.EventLogout;
-import com.belrebex.core.widget.ClickSpans;
+import com.belrebex.core.widget.SpanHelper;
 import com.belrebex.haxc.R;
 
 import de.greenrobot.event.EventBus;
@@ -72,7 +72,7 @@ public class DataTranslateActivity extends SwipeBackActivity {
         SpannableString ss = new SpannableString(shenming);
 
         // 注册一个点击事件
-        ss.setSpan(new ClickSpans.ClickSpan() {
+        ss.setSpan(new SpanHelper.ClickSpan() {
             @Override
             public void onClick(View widget) {
                 CommonHelper.showCallDialog(DataTranslateActivity.this, phoneNum);
