@@ -80,7 +80,7 @@ public class NotificationHelper {
                     if (notificationIds.containsKey(event.clearCid)) {
                         // Clearing only cancels a notification this map knows about. The clearCid
                         // event itself never shows anything.
-                        NotificationUtils.getNotificationManager().cancel(notificationIds.get(event.clearCid));
+                        NotificationUtils.getManager().cancel(notificationIds.get(event.clearCid));
                         notificationIds.remove(event.clearCid);
                     }
                     return;

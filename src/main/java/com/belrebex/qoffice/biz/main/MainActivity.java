@@ -49,7 +49,7 @@ import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.base.core.NotificationHelper;
+import com.belrebex.base.core.NotificationUtils;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.NetworkUtils;
@@ -576,7 +576,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
         try {
             // Clears every notification of the app on each resume. Failures are ignored.
-            NotificationHelper.getManager().cancelAll();
+            NotificationUtils.getManager().cancelAll();
         } catch (Throwable ignored) {
 
         }
