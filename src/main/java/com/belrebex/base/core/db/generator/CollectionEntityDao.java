@@ -23,8 +23,13 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, String.class, "id", true, "_id");
-        public final static Property CollectTime = new Property(1, long.class, "collectTime", false, "COLLECT_TIME");
+        public final static Property UniqueId = new Property(0, String.class, "uniqueId", true, "UNIQUE_ID");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property CollectTime = new Property(3, long.class, "collectTime", false, "COLLECT_TIME");
+        public final static Property ContentType = new Property(4, int.class, "contentType", false, "CONTENT_TYPE");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property UidType = new Property(6, int.class, "uidType", false, "UID_TYPE");
     }
 
 
@@ -40,8 +45,13 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"COLLECTION_ENTITY\" (" + //
-                "\"_id\" TEXT PRIMARY KEY ," + // 0: id
-                "\"COLLECT_TIME\" INTEGER NOT NULL );"); // 1: collectTime
+                "\"UNIQUE_ID\" TEXT PRIMARY KEY ," + // 0: uniqueId
+                "\"UID\" TEXT ," + // 1: uid
+                "\"NAME\" TEXT ," + // 2: name
+                "\"COLLECT_TIME\" INTEGER NOT NULL ," + // 3: collectTime
+                "\"CONTENT_TYPE\" INTEGER NOT NULL ," + // 4: contentType
+                "\"CONTENT\" TEXT ," + // 5: content
+                "\"UID_TYPE\" INTEGER NOT NULL );"); // 6: uidType
     }
 
     /** Drops the underlying database table. */
@@ -54,22 +64,56 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
     protected final void bindValues(DatabaseStatement stmt, CollectionEntity entity) {
         stmt.clearBindings();
 
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
+        String uniqueId = entity.getUniqueId();
+        if (uniqueId != null) {
+            stmt.bindString(1, uniqueId);
         }
-        stmt.bindLong(2, entity.getCollectTime());
+
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(2, uid);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+        stmt.bindLong(4, entity.getCollectTime());
+        stmt.bindLong(5, entity.getContentType());
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
+        stmt.bindLong(7, entity.getUidType());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CollectionEntity entity) {
         stmt.clearBindings();
 
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
+        String uniqueId = entity.getUniqueId();
+        if (uniqueId != null) {
+            stmt.bindString(1, uniqueId);
         }
-        stmt.bindLong(2, entity.getCollectTime());
+
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(2, uid);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+        stmt.bindLong(4, entity.getCollectTime());
+        stmt.bindLong(5, entity.getContentType());
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
+        stmt.bindLong(7, entity.getUidType());
     }
 
     @Override
@@ -80,27 +124,37 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
     @Override
     public CollectionEntity readEntity(Cursor cursor, int offset) {
         CollectionEntity entity = new CollectionEntity( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.getLong(offset + 1) // collectTime
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uniqueId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
+            cursor.getLong(offset + 3), // collectTime
+            cursor.getInt(offset + 4), // contentType
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
+            cursor.getInt(offset + 6) // uidType
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, CollectionEntity entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setCollectTime(cursor.getLong(offset + 1));
+        entity.setUniqueId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCollectTime(cursor.getLong(offset + 3));
+        entity.setContentType(cursor.getInt(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUidType(cursor.getInt(offset + 6));
      }
 
     @Override
     protected final String updateKeyAfterInsert(CollectionEntity entity, long rowId) {
-        return entity.getId();
+        return entity.getUniqueId();
     }
 
     @Override
     public String getKey(CollectionEntity entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getUniqueId();
         } else {
             return null;
         }
@@ -108,7 +162,7 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
 
     @Override
     public boolean hasKey(CollectionEntity entity) {
-        return entity.getId() != null;
+        return entity.getUniqueId() != null;
     }
 
     @Override
