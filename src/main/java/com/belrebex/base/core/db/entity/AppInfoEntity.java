@@ -20,11 +20,12 @@ public class AppInfoEntity {
     public int type;
     public String pinYin;
     public String shortPinYin;
+    public String bgColor;
 
     public AppInfoEntity() {
     }
 
-    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type, String pinYin, String shortPinYin) {
+    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type, String pinYin, String shortPinYin, String bgColor) {
         this.id = id;
         this.appType = appType;
         this.orgId = orgId;
@@ -36,6 +37,7 @@ public class AppInfoEntity {
         this.type = type;
         this.pinYin = pinYin;
         this.shortPinYin = shortPinYin;
+        this.bgColor = bgColor;
     }
 
     public Long getId() {
@@ -124,5 +126,13 @@ public class AppInfoEntity {
 
     public void setShortPinYin(String shortPinYin) {
         this.shortPinYin = shortPinYin;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
     }
 }

@@ -34,6 +34,7 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
         public final static Property PinYin = new Property(9, String.class, "pinYin", false, "PIN_YIN");
         public final static Property ShortPinYin = new Property(10, String.class, "shortPinYin", false, "SHORT_PIN_YIN");
+        public final static Property BgColor = new Property(11, String.class, "bgColor", false, "BG_COLOR");
     }
 
 
@@ -59,7 +60,8 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
                 "\"SHORT_CUT_ID\" INTEGER NOT NULL ," + // 7: shortCutId
                 "\"TYPE\" INTEGER NOT NULL ," + // 8: type
                 "\"PIN_YIN\" TEXT ," + // 9: pinYin
-                "\"SHORT_PIN_YIN\" TEXT );"); // 10: shortPinYin
+                "\"SHORT_PIN_YIN\" TEXT ," + // 10: shortPinYin
+                "\"BG_COLOR\" TEXT );"); // 11: bgColor
     }
 
     /** Drops the underlying database table. */
@@ -98,6 +100,11 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         if (shortPinYin != null) {
             stmt.bindString(11, shortPinYin);
         }
+
+        String bgColor = entity.getBgColor();
+        if (bgColor != null) {
+            stmt.bindString(12, bgColor);
+        }
     }
 
     @Override
@@ -130,6 +137,11 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         if (shortPinYin != null) {
             stmt.bindString(11, shortPinYin);
         }
+
+        String bgColor = entity.getBgColor();
+        if (bgColor != null) {
+            stmt.bindString(12, bgColor);
+        }
     }
 
     @Override
@@ -150,7 +162,8 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
             cursor.getLong(offset + 7), // shortCutId
             cursor.getInt(offset + 8), // type
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // pinYin
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // shortPinYin
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // shortPinYin
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // bgColor
         );
         return entity;
     }
@@ -168,6 +181,7 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         entity.setType(cursor.getInt(offset + 8));
         entity.setPinYin(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setShortPinYin(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setBgColor(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
 
     @Override
