@@ -653,11 +653,14 @@ public class DensityUtils {
 
     // ---------------------------------------------------------------- JSON
 
-    public static String serialize(Object object) {
+    public static String toJson(Object object) {
         return JsonUtils.toJson(object);
     }
 
-    public static String toJson(Object object) {
+    /**
+     * An object as the JSON text that fromJson reads back.
+     */
+    public static String serialize(Object object) {
         return JsonUtils.toJson(object);
     }
 
