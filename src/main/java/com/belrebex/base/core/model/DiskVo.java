@@ -20,7 +20,7 @@ public class DiskVo implements Parcelable {
     private String orgId;
     private int srcShareType;
     private long srcShareId;
-    private long srcGroupId;
+    private String srcGroupId;
     private String filePath;
 
     public DiskVo() {
@@ -38,7 +38,7 @@ public class DiskVo implements Parcelable {
         orgId = in.readString();
         srcShareType = in.readInt();
         srcShareId = in.readLong();
-        srcGroupId = in.readLong();
+        srcGroupId = in.readString();
         filePath = in.readString();
     }
 
@@ -55,7 +55,7 @@ public class DiskVo implements Parcelable {
         dest.writeString(orgId);
         dest.writeInt(srcShareType);
         dest.writeLong(srcShareId);
-        dest.writeLong(srcGroupId);
+        dest.writeString(srcGroupId);
         dest.writeString(filePath);
     }
 
@@ -164,11 +164,12 @@ public class DiskVo implements Parcelable {
         this.srcShareId = srcShareId;
     }
 
+    /** The group the file comes from, as a number (the group's cid); 0 when unknown. */
     public long getSrcGroupId() {
-        return srcGroupId;
+        return toLong(srcGroupId);
     }
 
-    public void setSrcGroupId(long srcGroupId) {
+    public void setSrcGroupId(String srcGroupId) {
         this.srcGroupId = srcGroupId;
     }
 

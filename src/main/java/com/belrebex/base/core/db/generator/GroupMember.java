@@ -13,15 +13,17 @@ public class GroupMember {
     public String userName;
     public String cid;
     public String uid;
+    public String pinyin;
 
     public GroupMember() {
     }
 
-    public GroupMember(Long id, String userName, String cid, String uid) {
+    public GroupMember(Long id, String userName, String cid, String uid, String pinyin) {
         this.id = id;
         this.userName = userName;
         this.cid = cid;
         this.uid = uid;
+        this.pinyin = pinyin;
     }
 
     public Long getId() {
@@ -54,5 +56,13 @@ public class GroupMember {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
     }
 }

@@ -25,6 +25,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         public final static Property UserName = new Property(1, String.class, "userName", false, "USER_NAME");
         public final static Property Cid = new Property(2, String.class, "cid", false, "CID");
         public final static Property Uid = new Property(3, String.class, "uid", false, "UID");
+        public final static Property Pinyin = new Property(4, String.class, "pinyin", false, "PINYIN");
     }
 
 
@@ -43,7 +44,8 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_NAME\" TEXT ," + // 1: userName
                 "\"CID\" TEXT ," + // 2: cid
-                "\"UID\" TEXT );"); // 3: uid
+                "\"UID\" TEXT ," + // 3: uid
+                "\"PINYIN\" TEXT );"); // 4: pinyin
     }
 
     /** Drops the underlying database table. */
@@ -75,6 +77,11 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         if (uid != null) {
             stmt.bindString(4, uid);
         }
+
+        String pinyin = entity.getPinyin();
+        if (pinyin != null) {
+            stmt.bindString(5, pinyin);
+        }
     }
 
     @Override
@@ -100,6 +107,11 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         if (uid != null) {
             stmt.bindString(4, uid);
         }
+
+        String pinyin = entity.getPinyin();
+        if (pinyin != null) {
+            stmt.bindString(5, pinyin);
+        }
     }
 
     @Override
@@ -113,7 +125,8 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // cid
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // uid
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // uid
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // pinyin
         );
         return entity;
     }
@@ -124,6 +137,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         entity.setUserName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setCid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setUid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPinyin(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
 
     @Override

@@ -15,14 +15,14 @@ public class GroupMessage {
     public boolean isDelete;
     public long mid;
     public String content;
-    public boolean isClound;
+    public Boolean isClound;
     public String cid;
     public long time;
 
     public GroupMessage() {
     }
 
-    public GroupMessage(Long id, String extra, int type, boolean isDelete, long mid, String content, boolean isClound, String cid, long time) {
+    public GroupMessage(Long id, String extra, int type, boolean isDelete, long mid, String content, Boolean isClound, String cid, long time) {
         this.id = id;
         this.extra = extra;
         this.type = type;
@@ -82,11 +82,11 @@ public class GroupMessage {
         this.content = content;
     }
 
-    public boolean getIsClound() {
+    public Boolean getIsClound() {
         return isClound;
     }
 
-    public void setIsClound(boolean isClound) {
+    public void setIsClound(Boolean isClound) {
         this.isClound = isClound;
     }
 

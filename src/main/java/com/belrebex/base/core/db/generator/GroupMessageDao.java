@@ -27,7 +27,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessage, Long> {
         public final static Property IsDelete = new Property(3, boolean.class, "isDelete", false, "IS_DELETE");
         public final static Property Mid = new Property(4, long.class, "mid", false, "MID");
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
-        public final static Property IsClound = new Property(6, boolean.class, "isClound", false, "IS_CLOUND");
+        public final static Property IsClound = new Property(6, Boolean.class, "isClound", false, "IS_CLOUND");
         public final static Property Cid = new Property(7, String.class, "cid", false, "CID");
         public final static Property Time = new Property(8, long.class, "time", false, "TIME");
     }
@@ -51,7 +51,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessage, Long> {
                 "\"IS_DELETE\" INTEGER NOT NULL ," + // 3: isDelete
                 "\"MID\" INTEGER NOT NULL ," + // 4: mid
                 "\"CONTENT\" TEXT ," + // 5: content
-                "\"IS_CLOUND\" INTEGER NOT NULL ," + // 6: isClound
+                "\"IS_CLOUND\" INTEGER ," + // 6: isClound
                 "\"CID\" TEXT ," + // 7: cid
                 "\"TIME\" INTEGER NOT NULL );"); // 8: time
     }
@@ -83,7 +83,11 @@ public class GroupMessageDao extends AbstractDao<GroupMessage, Long> {
         if (content != null) {
             stmt.bindString(6, content);
         }
-        stmt.bindLong(7, entity.getIsClound() ? 1L: 0L);
+
+        Boolean isClound = entity.getIsClound();
+        if (isClound != null) {
+            stmt.bindLong(7, isClound ? 1L: 0L);
+        }
 
         String cid = entity.getCid();
         if (cid != null) {
@@ -113,7 +117,11 @@ public class GroupMessageDao extends AbstractDao<GroupMessage, Long> {
         if (content != null) {
             stmt.bindString(6, content);
         }
-        stmt.bindLong(7, entity.getIsClound() ? 1L: 0L);
+
+        Boolean isClound = entity.getIsClound();
+        if (isClound != null) {
+            stmt.bindLong(7, isClound ? 1L: 0L);
+        }
 
         String cid = entity.getCid();
         if (cid != null) {
@@ -136,7 +144,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessage, Long> {
             cursor.getShort(offset + 3) != 0, // isDelete
             cursor.getLong(offset + 4), // mid
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
-            cursor.getShort(offset + 6) != 0, // isClound
+            cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0, // isClound
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // cid
             cursor.getLong(offset + 8) // time
         );
@@ -151,7 +159,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessage, Long> {
         entity.setIsDelete(cursor.getShort(offset + 3) != 0);
         entity.setMid(cursor.getLong(offset + 4));
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setIsClound(cursor.getShort(offset + 6) != 0);
+        entity.setIsClound(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
         entity.setCid(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setTime(cursor.getLong(offset + 8));
      }

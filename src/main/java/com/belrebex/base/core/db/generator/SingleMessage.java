@@ -15,14 +15,14 @@ public class SingleMessage {
     public boolean isDelete;
     public long mid;
     public String content;
-    public boolean isClound;
+    public Boolean isClound;
     public String cid;
     public long time;
 
     public SingleMessage() {
     }
 
-    public SingleMessage(Long id, int type, String extra, boolean isDelete, long mid, String content, boolean isClound, String cid, long time) {
+    public SingleMessage(Long id, int type, String extra, boolean isDelete, long mid, String content, Boolean isClound, String cid, long time) {
         this.id = id;
         this.type = type;
         this.extra = extra;
@@ -82,11 +82,11 @@ public class SingleMessage {
         this.content = content;
     }
 
-    public boolean getIsClound() {
+    public Boolean getIsClound() {
         return isClound;
     }
 
-    public void setIsClound(boolean isClound) {
+    public void setIsClound(Boolean isClound) {
         this.isClound = isClound;
     }
 
