@@ -26,6 +26,13 @@ public class GroupMember {
         this.pinyin = pinyin;
     }
 
+    public GroupMember(Long id, String userName, String cid, String uid) {
+        this.id = id;
+        this.userName = userName;
+        this.cid = cid;
+        this.uid = uid;
+    }
+
     public Long getId() {
         return id;
     }
