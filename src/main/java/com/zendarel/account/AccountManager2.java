@@ -805,6 +805,74 @@ public class AccountManager2 implements ChannelProvider, Resettable {
     }
 
 
+    public String getName() {
+        return getUserName();
+    }
+
+    public boolean isLogin() {
+        return loggedIn;
+    }
+
+    public void setLogin(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public boolean isAuthorized() {
+        return isSessionValid();
+    }
+
+    public boolean hasOrg() {
+        return CollectionUtils.isNotEmpty(getOrgIds());
+    }
+
+    public void logout() {
+        logoutAndClearToken(true);
+    }
+
+    public int getOperatorService() {
+        return getLoginService();
+    }
+
+    public String getOperatorCode() {
+        return getAreaCode();
+    }
+
+    public String getToken(long timestamp) {
+        return signWithTime(timestamp);
+    }
+
+    public String getSiteToken(long siteId, long scopeId) {
+        return buildHeader(siteId, scopeId);
+    }
+
+    public String getAppIdToken(String appId) {
+        return buildAuthToken(appId);
+    }
+
+    public String getAppToken(String appId, long siteId, long scopeId, long orgId, Map<String, String> customParams) {
+        return encodeParams(appId, siteId, scopeId, orgId, customParams);
+    }
+
+    public String getAvatarUrl(long orgId) {
+        return getOrgAvatar(orgId);
+    }
+
+    public boolean isVisibleFor(long orgId) {
+        return isContactsVisible(orgId);
+    }
+
+    public AdminInfo getAdminInfo(long orgId, String uid) {
+        return findAdminInfo(orgId, uid);
+    }
+
+    public Map<String, List<AdminInfo>> getAdminMap() {
+        return getOrgAdminMap();
+    }
+
+    public void saveOrgConfs(TreeMap<Long, OrgConfVo> settings) {
+        saveOrgSettings(settings);
+    }
+
     public long getOrgId() {
         return getCurrentOrgId();
     }
