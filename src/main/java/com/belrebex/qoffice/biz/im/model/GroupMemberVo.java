@@ -32,10 +32,11 @@ public class GroupMemberVo implements Serializable {
         return new GroupMember(null, name, cid, uid);
     }
 
-    public void setFromDb(GroupMember member) {
+    public GroupMemberVo setFromDb(GroupMember member) {
         cid = member.cid;
         uid = member.uid;
         name = member.userName;
+        return this;
     }
 
     public void setFromNet(long gid, GroupUser user) {

@@ -1,0 +1,57 @@
+package com.belrebex.qoffice.biz.vote.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A vote: subject, creator, how options are picked, the least number of picks, end time and the members asked. isSelf tells whether the current user created it.
+ */
+public class VoteVo implements Serializable {
+    public long voteId;
+    private String subject;
+    private String userId;
+    public String userName;
+    private int optType;
+    public int minSelectCount;
+    public long endTime;
+    private long createdTime;
+    private ArrayList<VoteUser> attenders;
+    private boolean self;
+
+    public VoteVo() {
+    }
+
+    public long getVoteId() {
+        return voteId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getOptType() {
+        return optType;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setAttenders(ArrayList<VoteUser> attenders) {
+        this.attenders = attenders;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+}

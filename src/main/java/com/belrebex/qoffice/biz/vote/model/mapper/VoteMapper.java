@@ -1,0 +1,44 @@
+package com.belrebex.qoffice.biz.vote.model.mapper;
+
+import com.belrebex.base.core.db.entity.VoteEntity;
+import com.belrebex.protocol.votesrv.VoteBasicInfo;
+import com.belrebex.protocol.votesrv.VoteDetail;
+import com.belrebex.protocol.votesrv.VoteOutline;
+import com.belrebex.qoffice.biz.vote.model.VoteUser;
+import com.belrebex.qoffice.biz.vote.model.VoteVo;
+
+import org.mapstruct.Mapper;
+import org.mapstruct.ReportingPolicy;
+import org.mapstruct.factory.Mappers;
+
+import java.util.List;
+
+/**
+ * MapStruct mapper between the vote service's structs, the stored votes and the vote view objects.
+ * Properties with no counterpart are left unset.
+ */
+@Mapper(unmappedTargetPolicy = ReportingPolicy.IGNORE)
+public abstract class VoteMapper {
+
+    public static VoteMapper INSTANCE = Mappers.getMapper(VoteMapper.class);
+
+    public abstract VoteEntity toEntity(VoteOutline outline);
+
+    public abstract List<VoteEntity> toEntitys(List<VoteOutline> outlines);
+
+    public abstract VoteVo toVo(VoteOutline outline);
+
+    public abstract List<VoteVo> toVos(List<VoteOutline> outlines);
+
+    public abstract VoteVo voteEntitytoVo(VoteEntity entity);
+
+    public abstract List<VoteVo> voteEntitytoVos(List<VoteEntity> entities);
+
+    public abstract VoteBasicInfo voToVoteBasicInfo(VoteVo vo);
+
+    public abstract VoteVo VoteDetailToVoteVo(VoteDetail detail);
+
+    public abstract VoteUser toVoteUser(com.belrebex.protocol.votesrv.VoteUser user);
+
+    public abstract List<VoteUser> toVoteUser(List<com.belrebex.protocol.votesrv.VoteUser> users);
+}
