@@ -490,7 +490,7 @@ public class GroupMessageCache {
     private void notifyMessage(GroupMessage message) {
         if (message != null) {
             if (message.getType() == 1) {
-                IndexManager.getGroupMessageEntry().addMessage(message.getMid(), message.getContent(), false);
+                IndexManager.getInstance().getGroupMessageEntry().addMessage(message.getMid(), message.getContent(), false);
             }
         }
     }

@@ -82,7 +82,7 @@ public class SingleMessage {
         this.content = content;
     }
 
-    public boolean getIsClound() {
+    public Boolean getIsClound() {
         return isClound;
     }
 

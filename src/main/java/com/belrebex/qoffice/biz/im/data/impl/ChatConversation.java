@@ -2761,6 +2761,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         this.groupType = myType;
     }
 
+    public int getGroupType() {
+        return groupType;
+    }
+
     /**
      * Sends read acks: single chats via single chat, groups via group chat; other types send
      * nothing.

@@ -1135,7 +1135,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         ChatConversation conv = conversationMap.get("250");
         if (conv == null) {
             conv = new ChatConversation();
-            conv.setChatId("250");
+            conv.setCid("250");
             conv.setName(AppContext.getContext().getString(com.belrebex.base.R.string.group_join_msg));
         }
 
@@ -1146,7 +1146,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         last.content = CommonHelper.getJoinGroupMessage(joinGroupEntity);
         last.sendTime = joinGroupEntity.getCreateTime();
         conv.setLastMessage(last);
-        conv.setUnreadCount(1);
+        conv.resetUnreadCount(1);
 
         conversationMap.put("250", conv);
         DatabaseManager.getInstance().getConversationDao().save(conv);
@@ -1713,7 +1713,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 if (lastMessageVo != null) {
                     cc.setLastMessage(lastMessageVo);
                 }
-                cc.setUnreadCount(unread);
+                cc.resetUnreadCount(unread);
                 list.add(cc);
             }
             if (work) {
@@ -1745,10 +1745,10 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
                     if (unread == 0 && atme > 0) {
                         cc.setNotification(true);
-                        cc.setUnreadCount(1);
+                        cc.resetUnreadCount(1);
                     } else {
                         cc.setNotification(false);
-                        cc.setUnreadCount(unread);
+                        cc.resetUnreadCount(unread);
                     }
                 }
                 cc.setTop(PreferenceUtils.getInstance().getBoolean("conversation_work_top"));
@@ -1883,7 +1883,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         ChatConversation conv = conversationMap.get("6");
         if (conv == null) {
             conv = new ChatConversation();
-            conv.setChatId("6");
+            conv.setCid("6");
             conv.setName(AppContext.getContext().getString(com.belrebex.base.R.string.chat_new_friend));
         }
 
@@ -1909,7 +1909,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         ChatConversation conv = conversationMap.get("6");
         if (conv == null) {
             conv = new ChatConversation();
-            conv.setChatId("6");
+            conv.setCid("6");
             conv.setName(AppContext.getContext().getString(com.belrebex.base.R.string.chat_new_friend));
         } else if (conv.getUnreadCount() > 0) {
             return;
@@ -1978,7 +1978,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             boolean needUpdate = false;
             if (cc.getUnreadCount() > 0) {
                 needUpdate = true;
-                cc.setUnreadCount(0);
+                cc.resetUnreadCount(0);
             }
             if (cc.getLastMessage() != null && cc.getChatId().equals("6")
                     && cc.getLastMessage().getUnreadCount() > 0) {

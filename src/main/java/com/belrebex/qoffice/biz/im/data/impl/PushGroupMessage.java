@@ -97,10 +97,10 @@ public class PushGroupMessage extends GroupChatImpl {
                 // The revoke is applied only through a loaded conversation. A message found only
                 // in the database is looked up but not changed or saved.
                 if (conversation != null) {
-                    conversation.revokeMessage(vo, revokeMessage.getUserName(), sendId);
+                    conversation.markRevoked(vo, revokeMessage.getUserName(), sendId);
                     String myId = AccountManager2.getInstance().getUserId();
                     if (!TextUtils.isEmpty(sendId) && !sendId.equals(myId) && !TextUtils.isEmpty(vo.sendId) && vo.sendId.equals(myId)) {
-                        conversation.setUnreadType(8);
+                        conversation.addMessageType(8);
                     }
 
                     // The preview message is replaced only when there is none or when it is the
@@ -111,14 +111,14 @@ public class PushGroupMessage extends GroupChatImpl {
                         conversation.setLastMessage(vo);
                     }
 
-                    repository.updateConversation(conversation, new EventConversationChange(conversation.getCid()));
+                    repository.updateConversation(conversation, new EventConversationChange(conversation.getChatId()));
                     AppContext.getInstance().getConversationDb().saveConversation(conversation);
 
                     String currentChatId = repository.getCurrentChatId();
 
                     // Only the open chat redraws the revoked message.
                     if (!TextUtils.isEmpty(currentChatId) && currentChatId.equals(vo.cid)) {
-                        conversation.refreshRevokedMessage(true, vo);
+                        conversation.putMessage(true, vo);
                     }
                 }
                 break;
@@ -511,9 +511,9 @@ public class PushGroupMessage extends GroupChatImpl {
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             }
-            EventConversationChange change = new EventConversationChange(conversation.getCid());
+            EventConversationChange change = new EventConversationChange(conversation.getChatId());
             change.isModifyGag = true;
 
             handlerGroup(conversation, messageVo, change, isPersistence);
@@ -558,8 +558,8 @@ public class PushGroupMessage extends GroupChatImpl {
         AppContext.getInstance().getGroupDb().saveGroup(groupVo);
 
         ChatConversation conversation = new ChatConversation();
-        conversation.setFromGroup(groupVo);
-        EventConversationChange change = new EventConversationChange(conversation.getCid());
+        conversation.loadFromGroup(groupVo);
+        EventConversationChange change = new EventConversationChange(conversation.getChatId());
         change.isCreateGroup = true;
 
         handlerGroup(conversation, messageVo, change, true);
@@ -584,12 +584,12 @@ public class PushGroupMessage extends GroupChatImpl {
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             } else {
-                conversation.setTitle(groupTitle);
+                conversation.setName(groupTitle);
             }
 
-            EventConversationChange change = new EventConversationChange(conversation.getCid());
+            EventConversationChange change = new EventConversationChange(conversation.getChatId());
             change.isModifyName = true;
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
@@ -611,7 +611,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 return;
             } else {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             }
         }
 
@@ -624,7 +624,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (groupVo.isDepartmentGroup())
             return;
 
-        EventConversationChange change = new EventConversationChange(conversation.getCid());
+        EventConversationChange change = new EventConversationChange(conversation.getChatId());
         change.kickoutMemberIdList = kickoutMemberIdList;
 
         //非本人创建的群收到退群通知时只发通知并保存会话，不保存消息
@@ -694,7 +694,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (groupVo.memberCount > 1)
             groupVo.memberCount -= kickoutMemberIdList.size();
 
-        conversation.setMembers(kickoutMembers);
+        conversation.setGroupUsers(kickoutMembers);
         groupVo.members = kickoutMembers;
         // Must stay after the refill, which reads the stored members before they are deleted.
         AppContext.getInstance().getGroupMemberDb().deleteMembers(groupVo.cid, kickoutMemberIdList);
@@ -715,7 +715,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 return;
             } else {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             }
         }
 
@@ -758,10 +758,10 @@ public class PushGroupMessage extends GroupChatImpl {
             groupUsers.add(groupUser);
         }
 
-        conversation.setMembers(groupUsers);
+        conversation.setGroupUsers(groupUsers);
         groupVo.memberCount += memberVoList.size();
         AppContext.getInstance().getGroupDb().saveGroup(groupVo);
-        EventConversationChange change = new EventConversationChange(conversation.getCid());
+        EventConversationChange change = new EventConversationChange(conversation.getChatId());
         change.addMemberList = memberVoList;
 
         handlerGroup(conversation, messageVo, change, isPersistence);
@@ -782,7 +782,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 return;
             }
             conversation = new ChatConversation();
-            conversation.setFromGroup(groupVo);
+            conversation.loadFromGroup(groupVo);
         }
 
         if (isDestroy && conversation.isSending()) {
@@ -791,7 +791,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 messageVo.content = DensityUtils.getString(R.string.destroy_securit_group_msg, "");
                 conversation.appendMessage(messageVo);
             }
-            repository.removeConversation(conversation.getCid());
+            repository.removeConversation(conversation.getChatId());
             RepoProvider.getInstance().getFriendRepo().removeGroup(groupId);
             return;
         }
@@ -827,7 +827,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
                 }
             }
-            conversation.setMembers(quitMembers);
+            conversation.setGroupUsers(quitMembers);
         }
         // Members and group are deleted, but the conversation is kept and still receives the
         // event.
@@ -870,9 +870,9 @@ public class PushGroupMessage extends GroupChatImpl {
         if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
             conversation.onNewMessage(messageVo);
         } else {
-            conversation.setUnreadCount(conversation.getUnreadCount() + 1);
+            conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
             AppContext.getInstance().getConversationDb().saveConversation(conversation);
-            repository.updateConversation(conversation, new EventConversationChange(conversation.getCid()));
+            repository.updateConversation(conversation, new EventConversationChange(conversation.getChatId()));
         }
     }
 
@@ -885,7 +885,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 return;
             } else {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             }
         }
         // For my own receipt-tracked messages the unread counter starts at everyone but me. For
@@ -896,7 +896,7 @@ public class PushGroupMessage extends GroupChatImpl {
             messageVo.unreadCount = groupVo.memberCount - 1;
         }
 
-        EventConversationChange change = new EventConversationChange(conversation.getCid());
+        EventConversationChange change = new EventConversationChange(conversation.getChatId());
         handlerGroup(conversation, messageVo, change, true);
     }
 
@@ -924,8 +924,8 @@ public class PushGroupMessage extends GroupChatImpl {
                             }
                             ChatConversation conversation = new ChatConversation();
 
-                            conversation.setFromGroup(groupVo);
-                            EventConversationChange change = new EventConversationChange(conversation.getCid());
+                            conversation.loadFromGroup(groupVo);
+                            EventConversationChange change = new EventConversationChange(conversation.getChatId());
                             handlerGroup(conversation, messageVo, change, isPersistence);
                         }
                     }
@@ -965,15 +965,15 @@ public class PushGroupMessage extends GroupChatImpl {
             } else {
                 // My own messages arriving from elsewhere reset the unread count to zero.
                 if (!TextUtils.isEmpty(messageVo.sendId) && messageVo.sendId.equals(AccountManager2.getInstance().getUserId())) {
-                    conversation.setUnreadCount(0);
+                    conversation.resetUnreadCount(0);
                 } else {
                     messagePushed = true;
-                    conversation.setUnreadCount(conversation.getUnreadCount() + 1);
+                    conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
                 }
 
                 // sendId must be non-null on this path.
                 if (messageVo.type == 9 && messageVo.status == 71 && !messageVo.sendId.equals(AccountManager2.getInstance().getUserId())) {
-                    conversation.setUnreadType(2);
+                    conversation.addMessageType(2);
                 }
 
                 conversation.onUnreadMessage(messageVo);
@@ -1028,11 +1028,11 @@ public class PushGroupMessage extends GroupChatImpl {
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             } else {
                 conversation.setGroupType(type);
             }
-            EventConversationChange change = new EventConversationChange(conversation.getCid());
+            EventConversationChange change = new EventConversationChange(conversation.getChatId());
             change.isModifyType = true;
             if (kickoutMemberIdList != null && kickoutMemberIdList.size() > 0) {
                 kickoutMember(groupVo, conversation, kickoutMemberIdList);
@@ -1057,9 +1057,9 @@ public class PushGroupMessage extends GroupChatImpl {
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             }
-            EventConversationChange change = new EventConversationChange(conversation.getCid());
+            EventConversationChange change = new EventConversationChange(conversation.getChatId());
             change.isModifyCreator = true;
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
@@ -1077,9 +1077,9 @@ public class PushGroupMessage extends GroupChatImpl {
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
                 conversation = new ChatConversation();
-                conversation.setFromGroup(groupVo);
+                conversation.loadFromGroup(groupVo);
             }
-            EventConversationChange change = new EventConversationChange(conversation.getCid());
+            EventConversationChange change = new EventConversationChange(conversation.getChatId());
             change.isModifyNotice = true;
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
