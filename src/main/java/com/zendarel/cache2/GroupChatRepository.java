@@ -48,7 +48,7 @@ public interface GroupChatRepository {
      */
     ChatMessageView openChat(String chatId, String groupId, int type);
 
-    ChatMessageView getChatView(String chatId);
+    ChatMessageView getConversation(String chatId);
 
     boolean isGroupOwner(String groupId);
 

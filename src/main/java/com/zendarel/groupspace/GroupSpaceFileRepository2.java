@@ -285,7 +285,7 @@ public class GroupSpaceFileRepository2 implements GroupSpaceFileGateway {
     @Override
     public void refreshFile(GroupSpaceFileVo fileVo) {
         long groupId = fileVo.groupId;
-        ChatMessageView chatMessageView = RepoProvider.getInstance().getImRepo().getChatView(
+        ChatMessageView chatMessageView = RepoProvider.getInstance().getImRepo().getConversation(
                 String.valueOf(groupId));
         if (chatMessageView == null) {
             return;

@@ -62,7 +62,7 @@ public class SelectBackgroudActivity extends SwipeBackActivity implements
 		if (type == 1) {
 			name = chatManager.loadGroupEntity(chatId).getChatBackgroud();
 		} else {
-			ChatMessageView chatview = chatManager.getChatView(chatId);
+			ChatMessageView chatview = chatManager.getConversation(chatId);
 			if (chatview == null) {
 				name = RepoProvider.getInstance().getFriendRepo().getFriend(Long.valueOf(chatId)).chatBackgroud;
 			} else {

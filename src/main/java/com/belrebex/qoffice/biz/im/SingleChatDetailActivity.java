@@ -215,7 +215,7 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         avatarLayout.addView(chatView);
         chatEntity = chatDataManager.loadGroupEntity(chatId);
         refreshNotifyState();
-        ChatMessageView chatMessageEntity = RepoProvider.getInstance().getImRepo().getChatView(chatId);
+        ChatMessageView chatMessageEntity = RepoProvider.getInstance().getImRepo().getConversation(chatId);
         if (chatMessageEntity != null && chatMessageEntity.isMuted()) {
             topSwitch.setChecked(true);
         } else {

@@ -221,7 +221,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
             });
             if (account != null) {
                 receiveMessageSwitch.setChecked(account.isMute);
-                ChatMessageView chatView = RepoProvider.getInstance().getImRepo().getChatView(account.openId);
+                ChatMessageView chatView = RepoProvider.getInstance().getImRepo().getConversation(account.openId);
                 if (chatView != null) {
                     topAccountSwitch.setChecked(chatView.isMuted());
                 }

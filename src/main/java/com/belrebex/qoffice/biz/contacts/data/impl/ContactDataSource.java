@@ -439,7 +439,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
     private void decryptStoredMessages() {
         String groupId = RepoProvider.getInstance().getImRepo().getCurrentGroupId();
         if (!TextUtils.isEmpty(groupId)) {
-            ChatConversation conversation = (ChatConversation) RepoProvider.getInstance().getImRepo().getChatView(groupId);
+            ChatConversation conversation = (ChatConversation) RepoProvider.getInstance().getImRepo().getConversation(groupId);
             if (conversation != null) {
                 conversation.postMessageEvent(new EventReceiveMessage());
             }

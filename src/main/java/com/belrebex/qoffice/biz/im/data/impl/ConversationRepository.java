@@ -213,7 +213,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public ChatMessageView openChat(String id, String title, int mode) {
-        ChatMessageView cc = getChatView(id);
+        ChatMessageView cc = getConversation(id);
         if (cc == null) {
             switch (mode) {
                 case 1:
@@ -400,7 +400,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             updateGroupSearchIndex(group, members);
         }
 
-        ChatConversation old = (ChatConversation) getChatView(String.valueOf(group.cid));
+        ChatConversation old = (ChatConversation) getConversation(String.valueOf(group.cid));
         if (old != null) {
             boolean needUpdate = false;
             if (!old.getName().equals(info.getGroupName())) {
@@ -626,7 +626,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                                 memberListVo.members = members;
                                 memberListVo.allSelected = banned;
 
-                                ChatConversation cc = (ChatConversation) getChatView(gid);
+                                ChatConversation cc = (ChatConversation) getConversation(gid);
                                 if (cc != null) {
                                     cc.updateUnread(last, size);
                                 }
@@ -890,7 +890,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 vo.isNotification = newFlag;
 
                 DatabaseManager.getInstance().getGroupDao().save(vo);
-                ChatConversation cc = (ChatConversation) getChatView(gid);
+                ChatConversation cc = (ChatConversation) getConversation(gid);
                 if (cc != null) {
                     cc.setNotification(newFlag);
                     DatabaseManager.getInstance().getConversationDao().save(cc);
@@ -970,7 +970,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         singleVo.setIsNotification(flag);
                         singleVo.setIsToReceive(toReceive);
                         DatabaseManager.getInstance().getSingleDao().save(singleVo);
-                        ChatConversation cc = (ChatConversation)getChatView(uid);
+                        ChatConversation cc = (ChatConversation)getConversation(uid);
                         if (cc != null) {
                             cc.setNotification(flag);
                             DatabaseManager.getInstance().getConversationDao().save(cc);
@@ -989,7 +989,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 Single singleVo = loadGroupEntity(uid);
                 singleVo.setIsNotification(newFlag);
                 DatabaseManager.getInstance().getSingleDao().save(singleVo);
-                ChatConversation cc = (ChatConversation)getChatView(uid);
+                ChatConversation cc = (ChatConversation)getConversation(uid);
                 if (cc != null) {
                     cc.setNotification(newFlag);
                     DatabaseManager.getInstance().getConversationDao().save(cc);
@@ -1275,7 +1275,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     public void setConversationTop(final String groupId, final boolean top) {
-        ChatConversation cc = (ChatConversation) getChatView(groupId);
+        ChatConversation cc = (ChatConversation) getConversation(groupId);
         long gid = Long.valueOf(groupId);
         GroupVo vo = RepoProvider.getInstance().getFriendRepo().getGroup(gid);
         if (cc == null) {
@@ -1311,7 +1311,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     public void applySingleTop(final String groupId, final String chatId, final boolean top) {
         Single g = loadGroupEntity(groupId);
-        ChatConversation cc = (ChatConversation) getChatView(groupId);
+        ChatConversation cc = (ChatConversation) getConversation(groupId);
         if (cc == null) {
             cc = new ChatConversation(groupId, 1);
             cc.loadFromSingle(g);
@@ -1334,7 +1334,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
         DatabaseManager.getInstance().getGroupDao().save(vo);
 
-        ChatConversation cc = (ChatConversation) getChatView(chatId);
+        ChatConversation cc = (ChatConversation) getConversation(chatId);
         if (cc != null) {
             cc.setChatBackground(chatBackgroud);
             DatabaseManager.getInstance().getConversationDao().save(cc);
@@ -1562,7 +1562,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void removeCache(final String id) {
-        final ChatConversation cc = (ChatConversation) getChatView(id);
+        final ChatConversation cc = (ChatConversation) getConversation(id);
         if (cc != null) {
             if (cc.getMessageCount() == 1 &&
                     !RepoProvider.getInstance().getImRepo().isGroupOwner(id)) {
@@ -1608,7 +1608,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public ChatMessageView getChatView(String id) {
+    public ChatMessageView getConversation(String id) {
         if (TextUtils.isEmpty(id)) return null;
         //from map
         ChatMessageView cc = conversationMap.get(id);
@@ -1811,7 +1811,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void updateMemberInfo(String id, int mode, String title, String content) {
-        ChatConversation cc = (ChatConversation) getChatView(id);
+        ChatConversation cc = (ChatConversation) getConversation(id);
         if (cc == null) {
             cc = new ChatConversation(id, mode);
             switch (mode) {
@@ -1940,7 +1940,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         LongHolder unread = new LongHolder();
         if (com.belrebex.protocol.onlinesrv.OnlineSrvClient.get().getUnreadMsgCount(unread) == 0) {
             boolean needUpdate = false;
-            ChatMessageView cc = getChatView("10003");
+            ChatMessageView cc = getConversation("10003");
             if (cc != null && cc.getUnreadCount() > 0) {
                 if (unread.getValue() == 0) {
                     needUpdate = true;
@@ -1973,7 +1973,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void removeGroupLocal(String gid) {
-        final ChatConversation cc = (ChatConversation) getChatView(gid);
+        final ChatConversation cc = (ChatConversation) getConversation(gid);
         if (cc != null) {
             boolean needUpdate = false;
             if (cc.getUnreadCount() > 0) {
@@ -2227,7 +2227,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             Collections.reverse(list);
 
             if (!TextUtils.isEmpty(groupId)) {
-                ChatConversation conv = (ChatConversation) getChatView(groupId);
+                ChatConversation conv = (ChatConversation) getConversation(groupId);
                 if (conv != null) {
                     conv.setLastMessage(list.get(0));
                     postConversationChange(new EventConversationChange(conv.getChatId()));
