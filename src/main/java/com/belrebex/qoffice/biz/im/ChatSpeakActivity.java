@@ -68,7 +68,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
                 showProgressDialog();
                 compositeDisposable.add(RepoProvider.getInstance()
                         .getImRepo()
-                        .setMembersGag(Long.valueOf(groupId), sendMembers, false)
+                        .updateMembers(Long.valueOf(groupId), sendMembers, false)
                         .compose(RxSchedulers.completableIoToMain())
                         .subscribeWith(new DisposableCompletableObserver() {
                             @Override

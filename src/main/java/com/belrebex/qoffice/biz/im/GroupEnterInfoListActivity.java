@@ -72,7 +72,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         divider = new RecycleViewDivider(this, 0, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
         // The progress dialog is hidden in onComplete.
         showProgressDialog();
-        compositeDisposable.add(RepoProvider.getInstance().getImRepo().getJoinGroupList()
+        compositeDisposable.add(RepoProvider.getInstance().getImRepo().loadJoinGroups()
                 .subscribeWith(new DisposableObserver<List<JoinGroupEntity>>() {
 
                     @Override

@@ -175,7 +175,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
 
         showProgressDialog();
 
-        disposables.add(RepoProvider.getInstance().getImRepo().getMembersOutsideOrg(groupId, orgId)
+        disposables.add(RepoProvider.getInstance().getImRepo().loadUsers(groupId, orgId)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(new io.reactivex.observers.DisposableObserver<List<GroupUser>>() {
                         @Override

@@ -3200,7 +3200,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      * accumulate until cleared.
      */
     public void addMessageType(int messageType) {
-        String cid = ((ConversationRepository) RepoProvider.getInstance().getImRepo()).getCurrentCid();
+        String cid = ((ConversationRepository) RepoProvider.getInstance().getImRepo()).getCurrentGroupId();
         if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(this.cid) && cid.equals(this.cid)) {
             return;
         }

@@ -106,7 +106,7 @@ public class ChatDataManager extends NetworkChecker {
                     public List<ChatConversation> apply(List<ChatRecord> records) throws Exception {
                         List<ChatConversation> conversations = new ArrayList<>();
                         List<MessageVo> newSystemMessages = new ArrayList<>();
-                        String currentChatId = RepoProvider.getInstance().getImRepo().getCurrentChatId();
+                        String currentChatId = RepoProvider.getInstance().getImRepo().getCurrentGroupId();
                         Map<String, ChatConversation> idMaps = new HashMap<>();
                         List<String> shownCids = new ArrayList<>();
 
@@ -933,7 +933,7 @@ public class ChatDataManager extends NetworkChecker {
 
             ArrayList<MessageVo> currentMessageVos = new ArrayList<>();
 
-            String currentCid = repository.getCurrentChatId();
+            String currentCid = repository.getCurrentGroupId();
 
             long lastSendTime = status;
             for (OfflineMsgRecord record : records) {
@@ -969,7 +969,7 @@ public class ChatDataManager extends NetworkChecker {
                     currentMessageVos, showAlert);
 
             // Returns at once when no open-account message was deferred.
-            loadOpenAccountsAndNotify(messageVos1, repository.getCurrentChatId());
+            loadOpenAccountsAndNotify(messageVos1, repository.getCurrentGroupId());
         }
 
         emitter.onComplete();

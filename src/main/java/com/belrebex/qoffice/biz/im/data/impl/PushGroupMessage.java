@@ -111,10 +111,10 @@ public class PushGroupMessage extends GroupChatImpl {
                         conversation.setLastMessage(vo);
                     }
 
-                    repository.updateConversation(conversation, new EventConversationChange(conversation.getChatId()));
+                    repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
                     AppContext.getInstance().getConversationDb().saveConversation(conversation);
 
-                    String currentChatId = repository.getCurrentChatId();
+                    String currentChatId = repository.getCurrentGroupId();
 
                     // Only the open chat redraws the revoked message.
                     if (!TextUtils.isEmpty(currentChatId) && currentChatId.equals(vo.cid)) {
@@ -170,7 +170,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 if (msg.getType() == 80) {
                     ModifyMemberNickMsg modifyMemberNickMsg = new ModifyMemberNickMsg();
                     if (PackerUtils.unpack(msg.getMessage(), modifyMemberNickMsg)) {
-                        RepoProvider.getInstance().getImRepo().updateMemberNick(String.valueOf(cid), modifyMemberNickMsg.getUserId(), modifyMemberNickMsg.getUserName());
+                        RepoProvider.getInstance().getImRepo().saveSetting(String.valueOf(cid), modifyMemberNickMsg.getUserId(), modifyMemberNickMsg.getUserName());
                         EventBus.getDefault().post(new EventReceiveMessage(String.valueOf(cid)));
                     }
                     return;
@@ -392,7 +392,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 // Status 2 carries an unread count and status 3 marks SMS delivery. Other statuses
                 // change nothing.
                 if (PackerUtils.unpack(message, ackMessage)) {
-                    String chatId = repository.getCurrentChatId();
+                    String chatId = repository.getCurrentGroupId();
                     // In the open chat the loaded conversation is updated in memory. Otherwise the
                     // stored copy of the message is patched in the database.
                     if (!TextUtils.isEmpty(chatId) && chatId.equals(String.valueOf(cid))) {
@@ -786,7 +786,7 @@ public class PushGroupMessage extends GroupChatImpl {
         }
 
         if (isDestroy && conversation.isSending()) {
-            String chatId = repository.getCurrentChatId();
+            String chatId = repository.getCurrentGroupId();
             if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
                 messageVo.content = DensityUtils.getString(R.string.destroy_securit_group_msg, "");
                 conversation.appendMessage(messageVo);
@@ -866,13 +866,13 @@ public class PushGroupMessage extends GroupChatImpl {
             return;
         }
         AppContext.getInstance().getMessageDb().saveMessage(messageVo);
-        String chatId = repository.getCurrentChatId();
+        String chatId = repository.getCurrentGroupId();
         if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
             conversation.onNewMessage(messageVo);
         } else {
             conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
             AppContext.getInstance().getConversationDb().saveConversation(conversation);
-            repository.updateConversation(conversation, new EventConversationChange(conversation.getChatId()));
+            repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
         }
     }
 
@@ -957,7 +957,7 @@ public class PushGroupMessage extends GroupChatImpl {
             }
 
             boolean messagePushed = false;
-            String chatId = repository.getCurrentChatId();
+            String chatId = repository.getCurrentGroupId();
             // In the open chat the message is appended live. The unread count is left alone and
             // messagePushed stays false.
             if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
@@ -1008,7 +1008,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 NotificationHelper.notifyNewMessage(pushMessage);
             }
         }
-        repository.updateConversation(conversation, change);
+        repository.putConversation(conversation, change);
         AppContext.getInstance().getConversationDb().saveConversation(conversation);
     }
 

@@ -364,7 +364,7 @@ public class PushSingleMessage extends SingleChatInterface {
                 @Override
                 public void run() {
                     ConversationRepository conversationRepository = (ConversationRepository) RepoProvider.getInstance().getImRepo();
-                    final String currentChatId = conversationRepository.getCurrentChatId();
+                    final String currentChatId = conversationRepository.getCurrentGroupId();
 
                     ChatConversation conversation = (ChatConversation) conversationRepository.getConversation(mvo.cid);
 
@@ -606,7 +606,7 @@ public class PushSingleMessage extends SingleChatInterface {
         AckMessage ack = new AckMessage();
         if (PackerUtils.unpack(msg, ack)) {
             ConversationRepository conversationRepository = (ConversationRepository) RepoProvider.getInstance().getImRepo();
-            String currentChatId = conversationRepository.getCurrentChatId();
+            String currentChatId = conversationRepository.getCurrentGroupId();
             boolean handle = false;
             if (!TextUtils.isEmpty(currentChatId) && currentChatId.equals(fromUid)) {
                 ChatConversation conversation = (ChatConversation) conversationRepository.getConversation(fromUid);
@@ -672,7 +672,7 @@ public class PushSingleMessage extends SingleChatInterface {
                 conversationRepository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
 
                 AppContext.getInstance().getConversationStore().saveConversation(conversation);
-                String currentChatId = conversationRepository.getCurrentChatId();
+                String currentChatId = conversationRepository.getCurrentGroupId();
 
                 // The open chat view is refreshed only after the conversation has been persisted.
                 if (!TextUtils.isEmpty(currentChatId) && currentChatId.equals(messageVo.cid)) {
