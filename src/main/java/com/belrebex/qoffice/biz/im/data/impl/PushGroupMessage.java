@@ -399,9 +399,9 @@ public class PushGroupMessage extends GroupChatImpl {
                         ChatConversation chatConversation = (ChatConversation) repository.getConversation(String.valueOf(cid));
                         if (chatConversation != null) {
                             if (ackMessage.getStatus() == 2) {
-                                chatConversation.updateMessageUnread(ackMessage.getMsgId(), ackMessage.getCount());
+                                chatConversation.updateUnread(ackMessage.getMsgId(), ackMessage.getCount());
                             } else if (ackMessage.getStatus() == 3) {
-                                chatConversation.markSmsSent(ackMessage.getMsgId());
+                                chatConversation.markMsmSent(ackMessage.getMsgId());
                             }
                             isSended = true;
                         }
@@ -789,7 +789,7 @@ public class PushGroupMessage extends GroupChatImpl {
             String chatId = repository.getCurrentGroupId();
             if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
                 messageVo.content = DensityUtils.getString(R.string.destroy_securit_group_msg, "");
-                conversation.appendMessage(messageVo);
+                conversation.replaceMessages(messageVo);
             }
             repository.removeConversation(conversation.getChatId());
             RepoProvider.getInstance().getFriendRepo().removeGroup(groupId);
@@ -868,7 +868,7 @@ public class PushGroupMessage extends GroupChatImpl {
         AppContext.getInstance().getMessageDb().saveMessage(messageVo);
         String chatId = repository.getCurrentGroupId();
         if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
-            conversation.onNewMessage(messageVo);
+            conversation.addIncomingMessage(messageVo);
         } else {
             conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
             AppContext.getInstance().getConversationDb().saveConversation(conversation);
@@ -961,7 +961,7 @@ public class PushGroupMessage extends GroupChatImpl {
             // In the open chat the message is appended live. The unread count is left alone and
             // messagePushed stays false.
             if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
-                conversation.onNewMessage(messageVo);
+                conversation.addIncomingMessage(messageVo);
             } else {
                 // My own messages arriving from elsewhere reset the unread count to zero.
                 if (!TextUtils.isEmpty(messageVo.sendId) && messageVo.sendId.equals(AccountManager2.getInstance().getUserId())) {
