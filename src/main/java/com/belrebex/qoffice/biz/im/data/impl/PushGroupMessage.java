@@ -976,7 +976,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     conversation.addMessageType(2);
                 }
 
-                conversation.onUnreadMessage(messageVo);
+                conversation.handleAtMention(messageVo);
 
                 if (messageVo.isBida) {
                     CommonHelper.addBidaMessage(messageVo, 2);
