@@ -126,7 +126,7 @@ public class NotificationHelper {
                     }
 
                 } else if (event.conversationType == 1) {
-                    Single single = RepoProvider.getInstance().getImRepo().getSingle(vo.cid);
+                    Single single = RepoProvider.getInstance().getImRepo().loadGroupEntity(vo.cid);
                     if (single != null) {
                         if ((single.getIsNotification() != null && single.getIsNotification()) && !vo.isBida) {
                             return;

@@ -134,7 +134,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                         // only the group creator may handle join requests
                         if (currentUserId.equals(groupVo.createId)){
-                            compositeDisposable.add(RepoProvider.getInstance().getImRepo().agreeJoinGroup(entity2)
+                            compositeDisposable.add(RepoProvider.getInstance().getImRepo().saveJoinGroup(entity2)
                                     .subscribeWith(new DisposableObserver<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {

@@ -179,7 +179,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         this.conversationType = conversationType;
         //设置isNotification
         if (RepoProvider.getInstance().getImRepo().hasSingle(cid) || conversationType == 1) {//是否有单聊信息
-            Single single = RepoProvider.getInstance().getImRepo().getSingle(cid);
+            Single single = RepoProvider.getInstance().getImRepo().loadGroupEntity(cid);
             if (single != null && single.getIsNotification() != null) {
                 setNotification(single.getIsNotification());
             }

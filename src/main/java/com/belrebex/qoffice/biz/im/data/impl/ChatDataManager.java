@@ -164,7 +164,7 @@ public class ChatDataManager extends NetworkChecker {
                         }
 
                         if (chatUids.size() > 0) {
-                            RepoProvider.getInstance().getImRepo().removeConversations(chatUids);
+                            RepoProvider.getInstance().getImRepo().removeGroups(chatUids);
                         }
                         if (newSystemMessages.size() > 0) {
                             List<MessageVo> bidaMessages = null;
