@@ -29,6 +29,7 @@ public class YbApplicationTest {
     public void clearSession() {
         DbManager.getInstance().close();
         SessionManager.getInstance().clear();
+        PreferenceUtils.getCache().edit().remove("userid").remove("token").remove("phone").commit();
     }
 
     /** A later start with a saved login takes back the user, phone and token and opens that account's database. */
@@ -48,6 +49,11 @@ public class YbApplicationTest {
         assertEquals("13800001111", session.getPhone());
         assertEquals("tk-1", session.getAuthKey());
         assertNotNull(AppContext.getInstance().getDaoSession());
+
+        // logging out (the session is cleared, then the services released) closes the account's database
+        session.clear();
+        AppContext.getInstance().reset();
+        assertNull(AppContext.getInstance().getDaoSession());
     }
 
     /** A login without its token (logged out, or never logged in) is not taken back. */

@@ -397,7 +397,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             case 23:
                 // Reuses an existing conversation with this uid if one is found; otherwise creates
                 // one with conversation type 3 named after the user.
-                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().findGroupByUid(userVO.getUid());
+                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().getGroupByCid(userVO.getUid());
                 if (groupVO != null) {
                     ChatDetailActivity.startByCid(this, String.valueOf(groupVO.cid), 2);
                     finish();
@@ -911,7 +911,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                 ChatDetailActivity.startWithMail(this, uid, name, 1, shareMail);
                 finish();
             } else if (ruleVo.getBizType() == 2) {
-                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().findGroupByUid(uid);
+                GroupVo groupVO = RepoProvider.getInstance().getFriendRepo().getGroupByCid(uid);
                 if (groupVO != null) {
                     ChatDetailActivity.startByCid(SelectPersonNewActivity.this, String.valueOf(groupVO.cid), 2);
                     finish();
@@ -1037,7 +1037,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             return;
         }
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addUsers(selectedModels).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(RepoProvider.getInstance().getDepartmentRepo().addFrequentUsers(selectedModels).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 hideProgressDialog();
@@ -1234,7 +1234,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                         } else if (type == 2) {
                             ToastUtils.show((Context)SelectPersonNewActivity.this, com.belrebex.base.R.string.set_boss_success);
                         }
-                        RepoProvider.getInstance().getContactGroupRepo().refresh();
+                        RepoProvider.getInstance().getContactGroupRepo().refreshCache();
                         setResult(Activity.RESULT_OK);
                         finish();
 

@@ -412,7 +412,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             return;
         }
         RepoProvider.getInstance()
-                .getContactGroupRepo().getRelationUser(orgId, String.valueOf(uid))
+                .getContactGroupRepo().getRelation(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DisposableObserver<RelationUser>() {
                     @Override
@@ -449,7 +449,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             header.setActivityStatus(isActive);
             return;
         }
-        RepoProvider.getInstance().getContactGroupRepo().getActivityStatus(orgId, new DataCallback<Boolean>(this) {
+        RepoProvider.getInstance().getContactGroupRepo().isUserLoggedIn(orgId, new DataCallback<Boolean>(this) {
             @Override
             public void onDataSuccess(Boolean data) {
                 isActive = data;
@@ -474,19 +474,19 @@ public class PersonDetailActivity extends SwipeBackActivity {
         List<UserVo> list = new ArrayList<>();
         if (!StringHelper.isNullOrEmptyString(uid)) {
             // uid must be a numeric string here, or Long.valueOf throws.
-            isOrgMember = RepoProvider.getInstance().getContactGroupRepo().queryUsersByUid(list, Long.valueOf(uid));
+            isOrgMember = RepoProvider.getInstance().getContactGroupRepo().containsUser(list, Long.valueOf(uid));
             if (!CollectionUtils.isEmpty(list)) {
                 if (list.get(0) != null) {
-                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupByOrg(list);
+                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupUsersByBranch(list);
                     onOrgDataLoaded(isOrgMember, map);
                     return true;
                 }
             }
         } else if (!StringHelper.isNullOrEmptyString(mobile)) {
-            RepoProvider.getInstance().getContactGroupRepo().queryUsersByMobile(list, mobile);
+            RepoProvider.getInstance().getContactGroupRepo().containsMobile(list, mobile);
             if (!CollectionUtils.isEmpty(list)) {
                 if (list.get(0) != null) {
-                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupByOrg(list);
+                    LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().groupUsersByBranch(list);
                     onOrgDataLoaded(isOrgMember, map);
                     return true;
                 }
@@ -494,7 +494,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         } else if (!StringHelper.isNullOrEmptyString(mail)) {//邮件用通讯录邮箱
             UserVo user = AppContext.getInstance().getContactRepo().getUserByEmail(mail);
             if (user != null) {
-                LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().getOrgUserMap(user.uid);
+                LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().getUsersGroupedByBranch(user.uid);
                 if (map != null) {
                     onOrgDataLoaded(false, map);
                 }
@@ -511,13 +511,13 @@ public class PersonDetailActivity extends SwipeBackActivity {
      */
     private boolean loadFriendInfo(String uid, String mobile) {
         if (!StringHelper.isNullOrEmptyString(uid)) {
-            friendEntity = RepoProvider.getInstance().getFriendDataRepo().getFriendByUid(uid);
+            friendEntity = RepoProvider.getInstance().getFriendDataRepo().findFriendEntity(uid);
             if (friendEntity != null) {
                 updateFields(orgId, friendEntity.getName(), friendEntity.getMobile(), "", "", friendEntity.getUid(), "", "", "");
                 return true;
             }
         } else if (!StringHelper.isNullOrEmptyString(mobile)) {
-            friendEntity = RepoProvider.getInstance().getFriendDataRepo().getFriendByMobile(mobile);
+            friendEntity = RepoProvider.getInstance().getFriendDataRepo().findFriendByMobile(mobile);
             if (friendEntity != null) {
                 updateFields(orgId, friendEntity.getName(), friendEntity.getMobile(), "", "", friendEntity.getUid(), "", "", "");
                 return true;
@@ -537,7 +537,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             // selected one, which is why the edit case reads this.orgId.
             long orgId = ContactUtils.getFirstUserVo(orgUserMap).orgId;
             showProgressDialog();
-            RepoProvider.getInstance().getContactGroupRepo().sendSms(orgId, mobile, new DataCallback<Void>(this) {
+            RepoProvider.getInstance().getContactGroupRepo().sendInstallSms(orgId, mobile, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     hideProgressDialog();
@@ -595,7 +595,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         // canAddFrequent was not cleared.
         if (!isCloudContact && !isOrgMember && canAddFrequent) {
             if (RepoProvider.getInstance()
-                    .getDepartmentRepo().isFrequentContact(uid)) {
+                    .getDepartmentRepo().isFrequent(uid)) {
                 menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.frequent_remove_contacts)));
             } else {
                 menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.frequent_set_contacts)));
@@ -617,7 +617,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     header.cancelEspecially(uid);
                 } else if (optionName.equals(getString(com.belrebex.base.R.string.set_especially))) {
                     LinkHandler.sendMessage(TrackEvents.SET_ESPECIALLY);
-                    header.setEspecially(uid, name);
+                    header.addEspecially(uid, name);
                 } else if (optionName.equals(getString(com.belrebex.base.R.string.send_card))) {
                     sendCard();
                 } else if (optionName.equals(getString(com.belrebex.base.R.string.save_number))) {
@@ -650,7 +650,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         List<Long> ids = new ArrayList<>();
         ids.add(cloudContact.contactId);
         disposables.add(RepoProvider.getInstance()
-                .getContactDetailRepo().deleteCloudContacts(ids).subscribeWith(new DisposableObserver<Object>() {
+                .getContactDetailRepo().removeContacts(ids).subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Posts the deletion before finishing so that listeners can drop the
