@@ -72,7 +72,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         divider = new RecycleViewDivider(this, 0, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
         // The progress dialog is hidden in onComplete.
         showProgressDialog();
-        compositeDisposable.add(RepoProvider.getInstance().getImRepo().getJoinGroupList()
+        compositeDisposable.add(RepoProvider.getInstance().getImRepo().loadJoinGroups()
                 .subscribeWith(new DisposableObserver<List<JoinGroupEntity>>() {
 
                     @Override
@@ -134,7 +134,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                         // only the group creator may handle join requests
                         if (currentUserId.equals(groupVo.createId)){
-                            compositeDisposable.add(RepoProvider.getInstance().getImRepo().agreeJoinGroup(entity2)
+                            compositeDisposable.add(RepoProvider.getInstance().getImRepo().saveJoinGroup(entity2)
                                     .subscribeWith(new DisposableObserver<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {

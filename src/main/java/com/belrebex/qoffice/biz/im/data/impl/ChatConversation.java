@@ -179,7 +179,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         this.conversationType = conversationType;
         //设置isNotification
         if (RepoProvider.getInstance().getImRepo().hasSingle(cid) || conversationType == 1) {//是否有单聊信息
-            Single single = RepoProvider.getInstance().getImRepo().getSingle(cid);
+            Single single = RepoProvider.getInstance().getImRepo().loadGroupEntity(cid);
             if (single != null && single.getIsNotification() != null) {
                 setNotification(single.getIsNotification());
             }
@@ -2761,6 +2761,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         this.groupType = myType;
     }
 
+    public int getGroupType() {
+        return groupType;
+    }
+
     /**
      * Sends read acks: single chats via single chat, groups via group chat; other types send
      * nothing.
@@ -3196,7 +3200,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      * accumulate until cleared.
      */
     public void addMessageType(int messageType) {
-        String cid = ((ConversationRepository) RepoProvider.getInstance().getImRepo()).getCurrentCid();
+        String cid = ((ConversationRepository) RepoProvider.getInstance().getImRepo()).getCurrentGroupId();
         if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(this.cid) && cid.equals(this.cid)) {
             return;
         }
