@@ -40,5 +40,7 @@ public class NotifyWayItemViewTest {
         phone.performClick();
         assertEquals(2, asked.size());
         assertEquals(Color.BLACK, phone.getCurrentTextColor());
+        // lets ButterKnife's shared debounce take clicks again, for the tests that follow
+        ShadowLooper.idleMainLooper();
     }
 }
