@@ -80,7 +80,7 @@ public class NotificationHelper {
                     if (notificationIds.containsKey(event.clearCid)) {
                         // Clearing only cancels a notification this map knows about. The clearCid
                         // event itself never shows anything.
-                        NotificationUtils.getNotificationManager().cancel(notificationIds.get(event.clearCid));
+                        NotificationUtils.getManager().cancel(notificationIds.get(event.clearCid));
                         notificationIds.remove(event.clearCid);
                     }
                     return;
@@ -126,7 +126,7 @@ public class NotificationHelper {
                     }
 
                 } else if (event.conversationType == 1) {
-                    Single single = RepoProvider.getInstance().getImRepo().getSingle(vo.cid);
+                    Single single = RepoProvider.getInstance().getImRepo().loadGroupEntity(vo.cid);
                     if (single != null) {
                         if ((single.getIsNotification() != null && single.getIsNotification()) && !vo.isBida) {
                             return;
