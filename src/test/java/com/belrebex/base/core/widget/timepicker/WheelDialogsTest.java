@@ -39,6 +39,10 @@ public class WheelDialogsTest {
     private static void click(android.view.View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+        enableTaps();
+    }
+
+    private static void enableTaps() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -50,6 +54,7 @@ public class WheelDialogsTest {
 
     @Before
     public void setUp() {
+        enableTaps();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
