@@ -29,13 +29,14 @@ public class GroupMemberVo implements Serializable {
     }
 
     public GroupMember getFromDb() {
-        return new GroupMember(null, name, cid, uid);
+        return new GroupMember(null, name, cid, uid, pinyin);
     }
 
     public GroupMemberVo setFromDb(GroupMember member) {
         cid = member.cid;
         uid = member.uid;
         name = member.userName;
+        pinyin = member.pinyin;
         return this;
     }
 
