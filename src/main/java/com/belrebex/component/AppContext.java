@@ -3,9 +3,13 @@ package com.belrebex.component;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.belrebex.base.core.db.generator.DaoSession;
+import com.zendarel.cache2.GroupMemberCache;
 import com.zendarel.dp.DbManager;
+import com.zendarel.vote.repository.VoteLocalStore;
 
 /**
  * The application-wide context. BaseApplication sets it up when the process starts; every
@@ -46,6 +50,36 @@ public class AppContext extends ContextWrapper {
      */
     public DaoSession getDaoSession() {
         return DbManager.getInstance().getDaoSession();
+    }
+
+    private Handler chatDbHandler;
+    private GroupMemberCache groupMemberDb;
+    private VoteLocalStore voteLocalStore;
+
+    /** The thread the chat stores write on, started on first use. */
+    private synchronized Handler chatDbHandler() {
+        if (chatDbHandler == null) {
+            HandlerThread thread = new HandlerThread("chat-db");
+            thread.start();
+            chatDbHandler = new Handler(thread.getLooper());
+        }
+        return chatDbHandler;
+    }
+
+    /** The stored members of the groups (chat). */
+    public synchronized GroupMemberCache getGroupMemberDb() {
+        if (groupMemberDb == null) {
+            groupMemberDb = new GroupMemberCache(chatDbHandler());
+        }
+        return groupMemberDb;
+    }
+
+    /** The cached votes (chat). */
+    public synchronized VoteLocalStore getVoteLocalStore() {
+        if (voteLocalStore == null) {
+            voteLocalStore = new VoteLocalStore(chatDbHandler());
+        }
+        return voteLocalStore;
     }
 
     /**
