@@ -58,6 +58,12 @@ public interface GroupChatRepository {
 
     boolean isMessageValid(MessageVo movo);
 
+    /** Whether a single chat with uid is known. */
+    boolean hasSingle(String uid);
+
+    /** Whether the message asks for a strong remind (a text sent with its remind flag). */
+    boolean isStrongRemind(MessageVo vo);
+
     String buildKey(String groupId, String otherId);
 
     void updateGroupLink(String groupId, String url);

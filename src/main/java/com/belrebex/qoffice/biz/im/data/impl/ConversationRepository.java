@@ -86,6 +86,7 @@ import com.belrebex.qoffice.biz.friends.model.FriendVo;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.TextMessageVo;
 import com.belrebex.qoffice.biz.im.vo.MemberListVo;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 import com.belrebex.router.model.IUserVo;
@@ -1776,6 +1777,16 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             return pendingConversations.peek().getChatId();
         }
         return "";
+    }
+
+    @Override
+    public boolean hasSingle(String uid) {
+        return uid != null && singleMap.containsKey(uid);
+    }
+
+    @Override
+    public boolean isStrongRemind(MessageVo vo) {
+        return vo instanceof TextMessageVo && ((TextMessageVo) vo).textVo != null && ((TextMessageVo) vo).textVo.isRemind();
     }
 
     @Override
