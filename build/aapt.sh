@@ -21,7 +21,8 @@ unpack() {
     if [ ! -f "$dir/.unpacked" ] || [ "$file" -nt "$dir/.unpacked" ]; then
       rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$file" -d "$dir" && touch "$dir/.unpacked"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2" -x 'META-INF/*' >/dev/null 2>&1 || true; fi
+        # unzip cautions on stderr when a jar has no META-INF to leave out; its exit status still counts
+        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2" -x 'META-INF/*' 2> >(grep -v '^caution' >&2); fi
       done
     fi
   done

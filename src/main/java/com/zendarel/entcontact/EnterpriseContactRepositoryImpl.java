@@ -1,5 +1,6 @@
 package com.zendarel.entcontact;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 
 import com.zendarel.holder.LongHolder2;
@@ -8,7 +9,6 @@ import com.zendarel.util.CollectionUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.result.ApiResult;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.schedulers.SchedulerProvider;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.entity.RemarkEntity;
 import com.belrebex.base.core.exception.AceException;
@@ -41,7 +41,7 @@ public class EnterpriseContactRepositoryImpl extends NetworkChecker implements
     public Completable syncOrgContactDescs() {
         // The sync runs on the background scheduler.
         return Completable.create(emitter -> doSyncOrgContactDescs(emitter))
-                .subscribeOn(SchedulerProvider.background());
+                .subscribeOn(AppSchedulers.background());
     }
 
     private void doSyncOrgContactDescs(CompletableEmitter emitter) throws Exception {

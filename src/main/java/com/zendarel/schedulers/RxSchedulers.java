@@ -3,8 +3,6 @@ package com.zendarel.schedulers;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
-import com.zendarel.executor.ExecutorManager;
-
 /**
  * Schedulers by role: io for blocking calls, the worker pool for background work, the main thread for the UI.
  */
@@ -19,7 +17,7 @@ public class RxSchedulers {
     }
 
     public static Scheduler background() {
-        return Schedulers.from(ExecutorManager.INSTANCE.getExecutor());
+        return AppSchedulers.background();
     }
 
     public static Scheduler defaultScheduler() {

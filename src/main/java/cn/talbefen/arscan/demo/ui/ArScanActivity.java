@@ -1,5 +1,6 @@
 package cn.talbefen.arscan.demo.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,8 +57,6 @@ import com.brinevik.core.utils.StorageUtils;
 import com.zendarel.functions.MapFunction;
 import com.zendarel.functions.ValueConsumer;
 import com.zendarel.loading.LoadingDialogManager;
-import com.zendarel.schedulers.ObserveSchedulers;
-import com.zendarel.schedulers.BackgroundSchedulers;
 
 import io.reactivex.Observable;
 
@@ -540,8 +539,8 @@ public class ArScanActivity extends AppCompatActivity implements IZxingScanContr
                         return null;
                     }
                 })
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(ObserveSchedulers.observe())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new ValueConsumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {

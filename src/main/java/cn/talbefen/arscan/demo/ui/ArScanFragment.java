@@ -1,5 +1,6 @@
 package cn.talbefen.arscan.demo.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +40,6 @@ import cn.talbefen.sdk.core.ui.BaseNoStatusLazyFragment;
 
 import com.brinevik.core.utils.NetworkUtils;
 import com.zendarel.executor.TaskExecutor;
-import com.zendarel.schedulers.MainThreadScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -657,7 +657,7 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
 
         Observable.just(0)
                 .delay(delayMs, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(mOpenBoxObserver);
 
         mSkipTv.setOnClickListener(new View.OnClickListener() {

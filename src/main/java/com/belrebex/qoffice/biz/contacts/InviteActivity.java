@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +16,6 @@ import com.zendarel.utils.RxUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.MainSchedulers;
-import com.zendarel.schedulers.IoSchedulers;
 import com.zendarel.task.Task2;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.ExceptionHelper;
@@ -117,8 +116,8 @@ public class InviteActivity extends SwipeBackActivity {
         // The button stays disabled while the request runs, and only onError enables it again;
         // after success it stays disabled.
         mActiveAll.setEnabled(false);
-        activateDisposable = OrgAdminService.getInstance().sendActiveSmsByOrgId2(orgId).subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main()).subscribeWith(
+        activateDisposable = OrgAdminService.getInstance().sendActiveSmsByOrgId2(orgId).subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread()).subscribeWith(
                         new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {

@@ -37,8 +37,7 @@ import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.scheduling.MainThreadSchedulers;
-import com.zendarel.schedulers.IoSchedulers;
+import com.zendarel.schedulers.AppSchedulers;
 import com.zendarel.task.Task2;
 import com.zendarel.link.LinkHandler;
 import com.belrebex.base.core.exception.ExceptionHelper;
@@ -1139,8 +1138,8 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         // The sync result pairs an error text with the synced users. A non-empty error text means
         // the import failed. A null pair, or one with an empty text, counts as success.
         new OrgSyncRepository().syncUsersWithFlag(syncList, true)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new BooleanConsumer<Pair<String, ArrayList<ClientUser>>>() {
                     @Override
                     public void accept(Pair<String, ArrayList<ClientUser>> pair) throws Exception {

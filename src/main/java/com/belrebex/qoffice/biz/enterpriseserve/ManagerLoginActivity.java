@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.enterpriseserve;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendarel.schedulers.MainThreadScheduler;
 import com.zendarel.schedulers.RxSchedulers;
 import com.zendarel.text.SimpleTextWatcher;
 import com.zendarel.utils.JsonUtils;
@@ -260,7 +260,7 @@ public class ManagerLoginActivity extends SwipeBackActivity {
         // The first tick fires at once, so the button shows 60s down to 1s. The next tick, about
         // 60 seconds after the start, re-enables it.
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS, RxSchedulers.timer())
-                .subscribeOn(RxSchedulers.background()).observeOn(MainThreadScheduler.get()).subscribe(
+                .subscribeOn(RxSchedulers.background()).observeOn(AppSchedulers.mainThread()).subscribe(
                         tick -> onCountdownTick(tick)
                 );
     }

@@ -89,8 +89,8 @@ public class MatchContactsActivity extends SwipeBackActivity {
 		// goes into disposables.
 		disposables.add(RepoProvider.getInstance().getContactGroupRepo()
 				.loadContacts(ContactsLoader.LoaderType.Normal)
-				.subscribeOn(com.zendarel.workers.WorkSchedulers.background())
-				.observeOn(com.zendarel.schedulers.UiSchedulers.mainThread())
+				.subscribeOn(com.zendarel.workers.AppSchedulers.background())
+				.observeOn(com.zendarel.schedulers.AppSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver<List<Contacts>>() {
 					@Override
 					public void onNext(List<Contacts> value) {

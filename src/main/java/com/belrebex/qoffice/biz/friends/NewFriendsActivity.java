@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.friends;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +20,8 @@ import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.WorkerSchedulers;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.MBaseActivity;
@@ -164,8 +163,8 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
         RepoProvider.getInstance()
                 .getContactGroupRepo()
                 .loadContacts(ContactsLoader.LoaderType.Normal)
-                .subscribeOn(WorkerSchedulers.worker())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<Contacts>>() {
                     @Override
                     public void onError(Throwable throwable) {

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.trail;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +34,6 @@ import com.belrebex.qoffice.biz.sign.model.LocationParams;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.schedulers.SchedulerProvider;
 import com.zendarel.schedulers.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -141,7 +141,7 @@ public class TrailUtils {
 
     public static Observable<LocationParams> observeLocation(Activity activity, int type) {
         return Observable.<LocationParams>create(emitter -> dispatchLocate(type, activity, emitter))
-                .observeOn(SchedulerProvider.observeScheduler());
+                .observeOn(AppSchedulers.mainThread());
     }
 
     // type 1: 高德定位，其他: 百度定位

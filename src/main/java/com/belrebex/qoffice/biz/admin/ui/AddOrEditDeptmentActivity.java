@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.admin.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,11 +20,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.admin.AdminUtils;
 import com.belrebex.component.AppContext;
-import com.zendarel.schedulers.BackgroundSchedulers;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.util.CollectionUtils;
@@ -335,7 +334,7 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
         }
 
         showProgressDialog();
-        observable.subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new BooleanConsumer<Long>() {
+        observable.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new BooleanConsumer<Long>() {
             @Override
             public void accept(Long id) throws Exception {
                 EventOnUpdateDeptment e = new EventOnUpdateDeptment();

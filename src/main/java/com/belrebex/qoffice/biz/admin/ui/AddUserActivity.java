@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.admin.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.admin.AdminUtils;
-import com.zendarel.schedulers.BackgroundSchedulers;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.functions.BooleanConsumer;
@@ -28,7 +28,6 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.UiSchedulers;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.RegexUtils;
@@ -386,8 +385,8 @@ public class AddUserActivity extends AppBaseActivity {
     private void addUsers(ArrayList<ClientUser> clientUserList) {
         showLoading();
         userManager.syncUsers(clientUserList)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new BooleanConsumer<Pair<String, ArrayList<ClientUser>>>() {
                     @Override
                     public void accept(Pair<String, ArrayList<ClientUser>> stringArrayListPair) throws Exception {
@@ -417,8 +416,8 @@ public class AddUserActivity extends AppBaseActivity {
     private void moveUsers(ArrayList<ClientUser> clientUserList, ArrayList<ClientUserKey> keys) {
         showLoading();
         userManager.syncUsers(clientUserList)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .flatMap(new MapFunction<Pair<String, ArrayList<ClientUser>>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Pair<String, ArrayList<ClientUser>> stringArrayListPair) throws Exception {

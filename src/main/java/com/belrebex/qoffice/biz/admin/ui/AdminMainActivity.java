@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.admin.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,14 +20,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.schedulers.BackgroundSchedulers;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.homecard.WorkHomeDataSource;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
@@ -324,8 +323,8 @@ public class AdminMainActivity extends SwipeBackActivity {
         // it hidden.
         showProgressDialog();
         orgService.setDeptVisible(orgId, isSwitch)
-                .subscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.main())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -355,8 +354,8 @@ public class AdminMainActivity extends SwipeBackActivity {
     private void setIndustry(String industryType) {
         showProgressDialog();
         orgService.removeUserFromOrg(orgId, industryType)
-                .subscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.main())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.admin.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,8 +22,6 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.WorkSchedulers;
-import com.zendarel.schedulers.UiSchedulers;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
@@ -218,14 +217,14 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         showProgressDialog();
         // doFinally hides the progress dialog after both success and error.
         disposables.add(repository.deleteDept(orgId, deptId)
-                .subscribeOn(WorkSchedulers.io())
+                .subscribeOn(AppSchedulers.io())
                 .doFinally(new OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
                         hideProgressDialog();
                     }
                 })
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {

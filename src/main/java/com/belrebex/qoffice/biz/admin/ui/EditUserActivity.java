@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.admin.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.functions.BooleanConsumer;
-import com.zendarel.schedulers.UiSchedulers;
 import com.zendarel.orgadmin.OrgSyncRepository;
-import com.zendarel.schedulers.WorkSchedulers;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
@@ -172,7 +171,7 @@ public class EditUserActivity extends AppBaseActivity {
      */
     private void removeUser() {
         showProgressDialog();
-        userService.bindUser(userId, clientUserId, orgId, deptIds).subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new BooleanConsumer() {
+        userService.bindUser(userId, clientUserId, orgId, deptIds).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new BooleanConsumer() {
             @Override
             public void accept(Object result) throws Exception {
                 hideLoading();
@@ -242,8 +241,8 @@ public class EditUserActivity extends AppBaseActivity {
      */
     private void updateDepts(ArrayList<Long> deptIds) {
         userService.bindUser(userId, clientUserId, orgId, deptIds)
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new BooleanConsumer() {
                     @Override
                     public void accept(Object result) throws Exception {

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.admin.ui;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,10 +22,8 @@ import butterknife.OnClick;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.schedulers.MainSchedulers;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
-import com.zendarel.schedulers.IoSchedulers;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -195,8 +194,8 @@ public class SetOrgNameActivity extends SwipeBackActivity {
      */
     private void saveName(final String name) {
         orgService.removeOrgLogo(orgId, name)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

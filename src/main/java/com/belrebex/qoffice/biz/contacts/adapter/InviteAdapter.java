@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.adapter;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -10,9 +11,7 @@ import android.widget.TextView;
 
 import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.link.LinkHandler;
-import com.zendarel.schedulers.WorkerSchedulers;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.ExceptionHelper;
@@ -153,7 +152,7 @@ public class InviteAdapter extends CommonAdapter<UserVo> implements View.OnClick
                 view.setEnabled(false);
 
                 OrgAdminService.getInstance().sendActiveSmsByMobile2(teamId, user.mobile)
-                        .subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+                        .subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                         .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {

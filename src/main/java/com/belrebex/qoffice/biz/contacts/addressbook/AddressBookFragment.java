@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.addressbook;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,8 +16,6 @@ import butterknife.ButterKnife;
 import com.zendarel.data.DataManager;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.schedulers.UiSchedulers;
-import com.zendarel.schedulers.WorkSchedulers;
 import com.belrebex.base.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.MBaseFragment;
@@ -129,8 +128,8 @@ public class AddressBookFragment extends MBaseFragment
             disposables.add(DataManager.getInstance().getContactsLocal().getContactsSubscribe
                     (ContactsLoader
                             .LoaderType.Normal)
-                    .subscribeOn(WorkSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(AppSchedulers.background())
+                    .observeOn(AppSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<List<Contacts>>() {
                         @Override
                         public void onComplete() {

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.fragment;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zendarel.schedulers.BackgroundScheduler;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.schedulers.MainThreadScheduler;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
@@ -126,8 +125,8 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
         // When CommonHelper.hasFlag4(maxCount) holds, the EMAIL loader type is used instead of
         // Normal.
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().getPhoneContacts(CommonHelper.hasFlag4(maxCount) ? ContactsLoader.LoaderType.EMAIL : ContactsLoader.LoaderType.Normal)
-                .subscribeOn(BackgroundScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<Contacts>>() {
 
                     @Override

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.selectperson;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.schedulers.MainSchedulers;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.contacts.select.SelectSearchPresenter;
 import com.zendarel.contacts.select.SelectSearchView;
@@ -29,7 +29,6 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.IoSchedulers;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
@@ -1091,8 +1090,8 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         showLoading();
 
         OrgSyncRepository orgRepository = new OrgSyncRepository();
-        disposables.add(orgRepository.syncUsersWithFlag(users, true).subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+        disposables.add(orgRepository.syncUsersWithFlag(users, true).subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(result1 -> {
                             onAddUsersResult(result1);
                         },

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.view;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
-import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.schedulers.RxSchedulers;
 import com.zendarel.util.CollectionUtils;
@@ -117,7 +117,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
         // subscription is held in disposables.
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
 
 

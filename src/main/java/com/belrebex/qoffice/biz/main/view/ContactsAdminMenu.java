@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.main.view;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -19,8 +20,6 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
-import com.zendarel.schedulers.WorkerSchedulers;
-import com.zendarel.schedulers.UiSchedulers;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.R;
@@ -215,8 +214,8 @@ public class ContactsAdminMenu extends LinearLayout {
         // The request runs on a background scheduler. Its results come back on the main thread,
         // because the callback and the toast touch the UI.
         repository.deleteDept(orgId, deptId)
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -69,8 +69,8 @@ public class WageDetailPresenter {
         // The delete runs on the io scheduler and reports on the main thread. Its subscription is
         // not kept, so release does not cancel it.
         salaryService.deleteSalaryRecord(orgId, wageId)
-                .subscribeOn(com.zendarel.thread.BackgroundSchedulers.io())
-                .observeOn(com.zendarel.schedulers.MainThreadSchedulers.mainThread())
+                .subscribeOn(com.zendarel.schedulers.AppSchedulers.io())
+                .observeOn(com.zendarel.schedulers.AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

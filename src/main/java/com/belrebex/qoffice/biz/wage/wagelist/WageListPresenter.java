@@ -1,12 +1,11 @@
 package com.belrebex.qoffice.biz.wage.wagelist;
 
+import com.zendarel.schedulers.AppSchedulers;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.utils.RxUtils;
-import com.zendarel.schedulers.MainThreadSchedulers;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.salary.SalaryService;
-import com.zendarel.schedulers.WorkSchedulers;
 import com.belrebex.protocol.salarynote.SalaryListCo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
@@ -36,8 +35,8 @@ public class WageListPresenter {
     public void loadWageList() {
         view.showLoading();
         subscription = repository.getSalaryList()
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ArrayList<SalaryListCo>>() {
 
                     @Override
@@ -72,8 +71,8 @@ public class WageListPresenter {
         view.showLoading();
         subscription = RepoProvider.getInstance().getContactGroupRepo()
                 .getAdmins(orgId, 10)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<UserVo>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.text.TextUtils;
 
 import com.google.common.base.Splitter;
@@ -23,7 +24,6 @@ import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.indexes.ContactsIndex2;
 import com.zendarel.indexes.IndexWorker;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.Rx2Schedulers;
 import com.zendarel.task.Task2;
 import com.zendarel.task.TaskCallback;
 import com.zendarel.util.CollectionUtils;
@@ -376,8 +376,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
 
         loadAdminInfoObservable(new ArrayList<>(orgIds))
-                .subscribeOn(Rx2Schedulers.background())
-                .observeOn(Rx2Schedulers.background())
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.background())
                 .subscribe(map -> {
                 }, ContactsRepository::ignoreError);
     }
@@ -1795,8 +1795,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public void refreshCache() {
-        loadAdminInfoMap().subscribeOn(Rx2Schedulers.background())
-                .observeOn(Rx2Schedulers.background())
+        loadAdminInfoMap().subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.background())
                 .subscribe(map -> {
                 }, ContactsRepository::ignoreError);
     }
@@ -1850,8 +1850,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (CollectionUtils.isEmpty((Collection<?>) orgIds)) {
             return;
         }
-        loadAdminRoles(orgIds).subscribeOn(Rx2Schedulers.background())
-                .observeOn(Rx2Schedulers.background())
+        loadAdminRoles(orgIds).subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.background())
                 .subscribe(map -> saveAdminRolesVersion(serVersionMap, map));
     }
 

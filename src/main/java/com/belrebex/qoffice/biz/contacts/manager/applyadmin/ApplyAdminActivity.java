@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.manager.applyadmin;
 
+import com.zendarel.schedulers.AppSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,8 +29,6 @@ import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.help.HelpLauncher;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.schedulers.WorkerSchedulers;
-import com.zendarel.schedulers.UiSchedulers;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.exception.ExceptionHelper;
@@ -451,8 +450,8 @@ public class ApplyAdminActivity extends SwipeBackActivity {
             info.setJob(userVo.title);
 
             disposables.add(OrgAdminService.getInstance().applyOrgAdmin(orgId, reason, info)
-                    .subscribeOn(WorkerSchedulers.background())
-                    .observeOn(UiSchedulers.main())
+                    .subscribeOn(AppSchedulers.background())
+                    .observeOn(AppSchedulers.mainThread())
                     .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
@@ -475,7 +474,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * the one refreshButtonStates reads for it.
      */
     private void submitDeptAdmin(String reason) {
-        disposables.add(RepoProvider.getInstance().getDeptAdminManager().applyDeptAdmin(orgId, deptId, reason).subscribeOn(WorkerSchedulers.background()).observeOn(UiSchedulers.main())
+        disposables.add(RepoProvider.getInstance().getDeptAdminManager().applyDeptAdmin(orgId, deptId, reason).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {

@@ -149,8 +149,8 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
                         });
             } else {
                 visitorService.editVisitAddress(addressId, address)
-                        .subscribeOn(com.zendarel.schedulers.BackgroundSchedulers.io())
-                        .observeOn(com.zendarel.rxandroid.MainSchedulers.mainThread())
+                        .subscribeOn(com.zendarel.schedulers.AppSchedulers.io())
+                        .observeOn(com.zendarel.rxandroid.AppSchedulers.mainThread())
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {

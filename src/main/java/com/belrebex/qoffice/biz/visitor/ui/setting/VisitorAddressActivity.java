@@ -166,8 +166,8 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
     private void deleteAddress(VisitAddress address) {
         showProgress();
         service.deleteVisitAddress(address.getAddressId())
-                .subscribeOn(com.zendarel.schedulers.BackgroundSchedulers.io())
-                .observeOn(com.zendarel.rxandroid.MainSchedulers.mainThread())
+                .subscribeOn(com.zendarel.schedulers.AppSchedulers.io())
+                .observeOn(com.zendarel.rxandroid.AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
