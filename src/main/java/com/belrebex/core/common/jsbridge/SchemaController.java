@@ -2362,7 +2362,7 @@ public class SchemaController extends BaseController {
 			PreferenceUtils.getInstance().putInt2("workbench_calendar_type",
 					type);
 			if (mContext != null) {
-				MainActivity.start(mContext, type);
+				MainActivity.launchWorkbench(mContext, type);
 			}
 		} catch (JSONException e) {
 
@@ -3039,7 +3039,7 @@ public class SchemaController extends BaseController {
 			if (originphone.equals(mobile)) {
 				DataTranslateActivity.start(mContext, messageTips, originphone, newphone);
 			} else {
-				InputPhoneActivity.start(mContext, originphone, 8);
+				InputPhoneActivity.launch(mContext, originphone, 8);
 			}
 		} catch (Exception ignored) {
 		}

@@ -107,7 +107,7 @@ public class QrCodeHandler {
                                     final SchemaController jsApis = new SchemaController(activity, null);
                                     if (jsApis.contains(hostCap)) {
                                         if ("haxc".equals(scheme)) {
-                                            MainActivity.start(activity);
+                                            MainActivity.launch(activity);
                                         }
                                         String callback = uri_scheme.getQueryParameter("callback");
                                         callback = callback != null ? callback : "";
