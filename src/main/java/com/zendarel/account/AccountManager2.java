@@ -202,7 +202,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         OrgCacheManager.getInstance().setOrgIds(orgids, null);
         if(CollectionUtils.isNotEmpty(loginStruct.getOrgStructs())) {
             for (OrgStruct orgStruct : loginStruct.getOrgStructs()) {
-                FeatureConfig.getInstance().setEnterpriseType(orgStruct.getOrgId(), orgStruct.getEnterpriseType());
+                FeatureConfig.getInstance().setEnterpriseType(String.valueOf(orgStruct.getOrgId()), orgStruct.getEnterpriseType());
             }
         }
 
@@ -891,6 +891,28 @@ public class AccountManager2 implements ChannelProvider, Resettable {
 
     public boolean isManager(long orgId, String uid) {
         return isOrgAdmin(orgId, uid);
+    }
+
+    public long getTimestamp() {
+        return getServerTime();
+    }
+
+    public boolean isMyOrg(long orgId) {
+        return containsOrg(orgId);
+    }
+
+    public boolean isOrgEncryptEnabled(long orgId) {
+        return isMsgEncryptOpen(orgId);
+    }
+
+    /** A user whose contact details the organisation hides from this account. */
+    public boolean isRestrictedUser(long orgId, String uid) {
+        return !isPhoneVisible(orgId, uid);
+    }
+
+    /** A user of an organisation this account is not in. */
+    public boolean isExcludedUser(long orgId, String uid) {
+        return !containsOrg(orgId);
     }
 
     public boolean isPhoneVisible(long orgId, String uid) {
@@ -1696,7 +1718,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
             return true;
         } else {
             //读取缓存
-            long lastCheckTime = PreferenceUtils.getInstance().getLong("CHECK_PHONE_" + contactPhone, 0L);
+            long lastCheckTime = PreferenceUtils.getInstance().getLongOrDefault("CHECK_PHONE_" + contactPhone, 0L);
             if (DensityUtils.isToday(lastCheckTime)) {
                 return true;
             }

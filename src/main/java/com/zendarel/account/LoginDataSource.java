@@ -71,13 +71,13 @@ public interface LoginDataSource {
 
     Observable<Object> sendAuthCode2(String mobile, int codeType, int event);
 
-    Observable cancelUser2(String nickName, String authCode);
+    Observable<Object> cancelUser2(String nickName, String authCode);
 
-    Observable replaceMobile2(String mobile, String password, String authCode);
+    Observable<Object> replaceMobile2(String mobile, String password, String authCode);
 
-    Observable migrationMobile2(String mobile, String password, String authCode);
+    Observable<Object> migrationMobile2(String mobile, String password, String authCode);
 
-    Observable verifyPasswd2(String password);
+    Observable<Object> verifyPasswd2(String password);
 
     Observable<PhoneInfoCmcc4G> getPhoneInfo2(String token, String passId);
 }

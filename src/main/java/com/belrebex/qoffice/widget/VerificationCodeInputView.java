@@ -20,6 +20,9 @@ public class VerificationCodeInputView extends LinearLayout {
 
     public interface OnInputListener {
         void onComplete(String code);
+
+        /** A digit was typed or removed and the code is not complete. */
+        void onInput();
     }
 
     private final EditText input;
@@ -59,6 +62,8 @@ public class VerificationCodeInputView extends LinearLayout {
                 }
                 if (s.length() == CODE_LENGTH && listener != null) {
                     listener.onComplete(s.toString());
+                } else if (listener != null) {
+                    listener.onInput();
                 }
             }
         });

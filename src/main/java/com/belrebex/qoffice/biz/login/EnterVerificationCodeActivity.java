@@ -113,12 +113,12 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
         EventBus.getDefault().register(this);
         // Defaults to 0 when the extra is absent, which selects the six-digit path.
         activityType = getIntent().getIntExtra("activityType", 0);
-        // password, isChecked, accountMap and verifyService are set only here. verifyService stays
+        // password, isChecked, savedAccounts and verifyService are set only here. verifyService stays
         // null otherwise, so resendCode must only run when activityType is 2.
         if (activityType == 2) {
             password = getIntent().getStringExtra("password");
             isChecked = getIntent().getBooleanExtra("isChecked", false);
-            accountMap = DensityUtils.getAccountMap();
+            savedAccounts = DensityUtils.getAccountMap();
             verifyService = RepoProvider.getInstance().getLoginRepo();
         }
         setupViews();

@@ -52,7 +52,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         EventBus.getDefault().register(this);
         password = getIntent().getStringExtra("password");
         isChecked = getIntent().getBooleanExtra("isChecked", false);
-        accountMap = DensityUtils.getAccountMap();
+        savedAccounts = DensityUtils.getAccountMap();
         initBackButton();
         onAddClick();
         setupCodeViews();

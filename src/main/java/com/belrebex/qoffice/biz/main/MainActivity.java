@@ -291,12 +291,12 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         boolean isOpenCall;
         // The call edition treats a missing setting as on.
         if (DensityUtils.isCallEdition()) {
-            isOpenCall = PreferenceUtils.getInstance().getBoolean("setting_call", true);
+            isOpenCall = PreferenceUtils.getInstance().getBooleanOrDefault("setting_call", true);
         } else {
             isOpenCall = PreferenceUtils.getInstance().getBoolean("setting_call");
         }
 
-        boolean notAsk = PreferenceUtils.getInstance().getBoolean("main_float_not_ask_1", false);
+        boolean notAsk = PreferenceUtils.getInstance().getBooleanOrDefault("main_float_not_ask_1", false);
 
         // The prompt shows on M and above unless it was dismissed before. With the call feature
         // on, it shows even after a dismissal.
@@ -354,7 +354,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
      */
     private void requestCallLogPermission(boolean isOpenCall) {
         if (isOpenCall) {
-            showLoading(true);
+            showLoading();
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request(Manifest.permission.READ_CALL_LOG)
                     .subscribe(granted -> handleCallPermissionResult(granted));
@@ -364,7 +364,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void handleCallPermissionResult(Boolean granted) throws Exception {
-        showLoading(false);
+        hideLoading();
         // Granted leads on to the overlay setting if it is still missing. Denied shows an
         // explanation whose dismissal does nothing.
         if (granted) {
@@ -597,11 +597,11 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     private void selectDefaultTab() {
         // A locally stored position, -1 meaning unset, overrides the server value and the edition
         // defaults.
-        int defPosition = PreferenceUtils.getInstance().getInt("def_tab_position", -1);
+        int defPosition = PreferenceUtils.getInstance().getIntOrDefault("def_tab_position", -1);
 
         if (defPosition == -1) {
             // the server stores the tab position one-based, 0 means not set
-            int tabPositon = PreferenceUtils.getInstance().getInt("server_tab_position_" + AccountManager2.getInstance().getOrgId(), 0);
+            int tabPositon = PreferenceUtils.getInstance().getIntOrDefault("server_tab_position_" + AccountManager2.getInstance().getOrgId(), 0);
             if (tabPositon != 0) {
                 // Example: a stored 3 becomes index 2, the agenda tab. Values outside 1 to 4 fall
                 // to the message tab in the switch below.
@@ -858,7 +858,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         TipDialog dialog = new TipDialog(this, R.drawable.contacts_group_first);
         // Shown only while org config enables auto groups and the first-show flag is still true.
         if (AppContext.getInstance().getOrgConfig().isAutoGroupEnabled() &&
-                PreferenceUtils.getInstance().getBoolean("extra_first_show_auto_dialog", true)) {
+                PreferenceUtils.getInstance().getBooleanOrDefault("extra_first_show_auto_dialog", true)) {
             List<Long> list = AccountManager2.getInstance().getOrgIds();
             for (Long orgId : list) {
                 if (FeatureConfig.getInstance().getOrgType(orgId) == 2) {

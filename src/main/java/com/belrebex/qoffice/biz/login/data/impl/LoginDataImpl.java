@@ -784,7 +784,7 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
     }
 
     @Override
-    public Observable cancelUser2(final String nickName, final String authCode) {
+    public Observable<Object> cancelUser2(final String nickName, final String authCode) {
         return Observable.create(emitter -> doCancelUser(nickName, authCode, emitter))
                 .compose(RxSchedulers.applySchedulers());
     }
@@ -807,7 +807,7 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
     }
 
     @Override
-    public Observable replaceMobile2(final String mobile, final String password, final String authCode) {
+    public Observable<Object> replaceMobile2(final String mobile, final String password, final String authCode) {
         return Observable.create(emitter -> doReplaceMobile(mobile, password, authCode, emitter))
                 .compose(RxSchedulers.applySchedulers());
     }
@@ -831,7 +831,7 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
 
 
     @Override
-    public Observable migrationMobile2(final String mobile, final String password, final String authCode) {
+    public Observable<Object> migrationMobile2(final String mobile, final String password, final String authCode) {
         return Observable.create(emitter -> doMigrationMobile(mobile, password, authCode, emitter))
                 .compose(RxSchedulers.applySchedulers());
     }
@@ -854,7 +854,7 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
     }
 
     @Override
-    public Observable verifyPasswd2(final String password) {
+    public Observable<Object> verifyPasswd2(final String password) {
         return Observable.create(emitter -> doVerifyPasswd(password, emitter))
                 .compose(RxSchedulers.applySchedulers());
     }
