@@ -47,9 +47,9 @@ import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.component.widget.textview.NestedEditText;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;
-import com.belrebex.core.widget.dialog.ForwardConfirmDialog;
-import com.belrebex.core.widget.dialog.ForwardReplyDialog;
-import com.belrebex.core.widget.dialog.ForwardResultDialog;
+import com.belrebex.core.widget.dialog.SendToChatDialog;
+import com.belrebex.core.widget.dialog.ForwardMessageDialog;
+import com.belrebex.core.widget.dialog.SendSuccessDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.entsrv.ClientUser;
 import com.belrebex.qoffice.IntentWrapper;
@@ -820,12 +820,12 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         boolean outsideForward = getIntent().getBooleanExtra("fromOutside", false);
 
         if (message != null && outsideForward && message.getType() == 10) {
-            ForwardReplyDialog dialog = new ForwardReplyDialog(this, content -> sendToChat(sendData, owner, conversationType, message, content), message);
+            ForwardMessageDialog dialog = new ForwardMessageDialog(this, content -> sendToChat(sendData, owner, conversationType, message, content), message);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
         } else {
-            ForwardConfirmDialog dialog = new ForwardConfirmDialog(this, () -> sendMessagesToChat(sendData, owner, conversationType, message, messages));
+            SendToChatDialog dialog = new SendToChatDialog(this, () -> sendMessagesToChat(sendData, owner, conversationType, message, messages));
             if (conversationType == 1) {
                 dialog.setSingleTarget(sendData, owner);
             } else if (conversationType == 2) {
@@ -857,7 +857,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             conver.sendTextWithReply(content, false, null, null,  false, false);
         }
 
-        ForwardResultDialog chatDialog = new ForwardResultDialog(this, new ForwardResultDialog.OnActionListener() {
+        SendSuccessDialog chatDialog = new SendSuccessDialog(this, new SendSuccessDialog.Listener() {
             @Override
             public void onStay() {
                 MainActivity.launch(SelectPersonNewActivity.this);
