@@ -160,7 +160,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
             @Override
             public void run() {
                 if (!AccountHistoryActivity.this.isActivityFinished() && AccountHistoryActivity.this.mPullRefreshListView != null) {
-                    AccountHistoryActivity.this.mPullRefreshListView.finishRefresh(false, true);
+                    AccountHistoryActivity.this.mPullRefreshListView.onRefreshComplete(false, true);
                 }
             }
         }, 1000);
