@@ -2625,7 +2625,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             }
         });
 
-        confirmDialog.setManualDismiss(true);
+        confirmDialog.setAutoDismiss(false);
 
         confirmDialog.setTitle(getString(com.belrebex.base.R.string.recommend_admin_title, item.name),
                 getString(com.belrebex.base.R.string.recommend_admin_tip, item.name));

@@ -160,7 +160,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements MeetingRoo
             suspendRoom(editText, roomVo);
         });
         reasonDialog.setTitleText(getString(R.string.meeting_room_suspend_reason_dialog));
-        reasonDialog.setCancelVisible(true);
+        reasonDialog.setShowCancel(true);
         reasonDialog.setCustomView(view);
         reasonDialog.setCancelListener(new ConfirmDialog.DialogCallback() {
             @Override

@@ -296,9 +296,9 @@ public class PerfectInformationActivity extends AppBaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(this);
         if (userInfo.isCanEdit()) {
             dialog.setTitleText("请耐心等待");
-            dialog.setContentText("您所修改/填写的内容需管理员审核，审核通过后再次登录即可使用。");
+            dialog.setContent("您所修改/填写的内容需管理员审核，审核通过后再次登录即可使用。");
         } else {
-            dialog.setContentText("您已成功加入【" + userInfo.getOrgName() + "】");
+            dialog.setContent("您已成功加入【" + userInfo.getOrgName() + "】");
 
         }
         dialog.hideCancelButton();

@@ -409,8 +409,8 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                 ToastUtils.show(ApplyAdminActivity.this, getString(R.string.apply_admin_empty_tip));
             }
         });
-        dialog.setOnCancelCallback(() -> CommonHelper.sendMessage(TrackEvents.APPLY_ADMIN_CANCEL));
-        dialog.showCancelButton(true);
+        dialog.setCancelCallback(() -> CommonHelper.sendMessage(TrackEvents.APPLY_ADMIN_CANCEL));
+        dialog.setShowCancel(true);
         dialog.setTitle(getString(R.string.apply_admin_title), getString(R.string.apply_admin_tip));
         input.setHint(R.string.apply_admin_hint);
         dialog.setCustomView(linearLayout);
