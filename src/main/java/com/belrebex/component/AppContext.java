@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache2.GroupMemberCache;
+import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
 import com.zendarel.vote.repository.VoteLocalStore;
 
@@ -89,4 +90,16 @@ public class AppContext extends ContextWrapper {
     public void reset() {
         DbManager.getInstance().close();
     }
+
+    // the start
+    private AppSettings settings;
+
+    /** The app's settings of the services it signs in to for the user (the cloud). */
+    public synchronized AppSettings getSettings() {
+        if (settings == null) {
+            settings = new AppSettings();
+        }
+        return settings;
+    }
+    // end of the start
 }
