@@ -113,7 +113,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
             }
         }
 
-        RepoProvider.getInstance().getFileUploader().uploadFile(pictureVo.getPath(), false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(pictureVo.getPath(), false, new ResultCallback<String>() {
             @Override
             public void onDataReceived(final String url) {
                 IconDetail iconDetail = new IconDetail();

@@ -927,7 +927,7 @@ public class CommonHelper {
                 if (!hadPromoted) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("");
-                    RepoProvider.getInstance().getContactWriter().addContacts(list, R.mipmap.logo);
+                    RepoProvider.getInstance().getChatCacheRepo().saveContact(list, R.mipmap.logo);
                 }
             }
         });

@@ -1874,7 +1874,7 @@ public class SchemaController extends BaseController {
 								ThreadUtils.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										RepoProvider.getInstance().getUploadManager().uploadImage(pictureVo.getPath(), false, new DataCallback<String>(mContext) {
+										RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(pictureVo.getPath(), false, new DataCallback<String>(mContext) {
 											@Override
 											public void onException(int errorCode, String errorMsg) {
 												super.onException(errorCode, errorMsg);
@@ -2837,7 +2837,7 @@ public class SchemaController extends BaseController {
 					}
 				};
 
-				RepoProvider.getInstance().getUploadManager().uploadFile(url, path, true, callback);
+				RepoProvider.getInstance().getFileCacheRepo().uploadFileTo(url, path, true, callback);
 			}
 
 			try {

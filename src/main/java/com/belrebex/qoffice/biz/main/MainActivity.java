@@ -757,7 +757,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void showBanner(final Customize customize) {
-        RepoProvider.getInstance().getDownloadManager().download(customize.getImgUrl(),
+        RepoProvider.getInstance().getFileCacheRepo().downloadFile(customize.getImgUrl(),
                 FileHelper.getImageDir(this),
                 new DataCallback<String>(this) {
                     @Override
