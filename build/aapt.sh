@@ -11,7 +11,7 @@ mkdir -p "$r_dir" "$target/empty-sourcepath"
 # R packages the app's code imports besides its own (com.belrebex.haxc)
 packages="com.belrebex.base:cn.talbefen.arscan:com.chinamobile.mcloud.common:com.chinamobile.mcloud.contact"
 packages="$packages:com.chinamobile.mcloud.sdk.album:com.chinamobile.mcloud.sms:com.chinamobile.mcloud.transfer"
-packages="$packages:com.zendarel.video.components:com.zendarel.video.mgsv_palyer_sdk"
+packages="$packages:com.zendarel.video.components:com.zendarel.video.mgsv_palyer_sdk:com.belrebex.uban"
 # unpack <AAR files> <folder for their classes> [<folder for the unpacked AARs>]
 unpack() {
   mkdir -p "$2"
