@@ -2867,7 +2867,7 @@ public class CommonHelper {
         if (!DensityUtils.isAppForeground(AppContext.get())) { //后台
             PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
         } else {
-            Activity topActivity = CurrentActivityHolder.getInstance().getTopActivity();
+            Activity topActivity = CurrentActivityHolder.getInstance().getActivity();
             if (topActivity == null) { //没有任何Activity
                 PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
                 return;
@@ -2899,7 +2899,7 @@ public class CommonHelper {
         if (!DensityUtils.isAppForeground(AppContext.get())) { //后台
             PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
         } else {
-            Activity topActivity = CurrentActivityHolder.getInstance().getTopActivity();
+            Activity topActivity = CurrentActivityHolder.getInstance().getActivity();
             if (topActivity == null) { //没有任何Activity
                 PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
                 return;

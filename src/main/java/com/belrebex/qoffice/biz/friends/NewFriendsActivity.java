@@ -141,14 +141,14 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
     private void requestContactsPermission() {
         // Set before the system prompt and cleared in onContactsPermissionResult whatever the
         // answer.
-        setRequestingPermission(true);
+        setSkipGestureCheck(true);
         new RxPermissions(this).request(Manifest.permission.READ_CONTACTS).subscribe((isSuccess) -> {
             onContactsPermissionResult(isSuccess);
         });
     }
 
     private void onContactsPermissionResult(Boolean isSuccess) throws Exception{
-        setRequestingPermission(false);
+        setSkipGestureCheck(false);
         if (isSuccess) {
             loadContacts();
         } else {

@@ -169,7 +169,7 @@ public class TrailUtils {
 
     private static void checkLocationPermission(final Activity activity, final ObservableEmitter<Boolean> emitter) {
         if (activity instanceof AppBaseActivity) {
-            ((AppBaseActivity) activity).setRequestingPermission(true);
+            ((AppBaseActivity) activity).setSkipGestureCheck(true);
         }
         new RxPermissions(activity)
                 .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -180,7 +180,7 @@ public class TrailUtils {
         // Clears the flag set before the request, so it is reset whether or not permission was
         // granted.
         if (activity instanceof AppBaseActivity) {
-            ((AppBaseActivity) activity).setRequestingPermission(false);
+            ((AppBaseActivity) activity).setSkipGestureCheck(false);
         }
         if (!aBoolean) {
             ConfirmDialog dialog = new ConfirmDialog(activity);

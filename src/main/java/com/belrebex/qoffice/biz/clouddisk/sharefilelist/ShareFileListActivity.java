@@ -140,10 +140,10 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
                 }
                 sortList();
                 shareFileAdapter.notifyDataSetChanged();
-                sortDialog.closeMenu();
+                sortDialog.dismiss();
             }
         });
-        sortDialog.showMenu(v, this);
+        sortDialog.show(v, this);
     }
 
 

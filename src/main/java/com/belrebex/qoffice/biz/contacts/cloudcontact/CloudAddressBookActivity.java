@@ -159,13 +159,13 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
     private void requestReadContactsPermission() {
         // The flag is set for the duration of the system permission prompt and cleared in the
         // result callback.
-        setRequestingPermission(true);
+        setSkipGestureCheck(true);
         new RxPermissions(this).request(Manifest.permission.READ_CONTACTS)
                 .subscribe(this::onReadContactsPermission);
     }
 
     private void onReadContactsPermission(Boolean aBoolean) throws Exception {
-        setRequestingPermission(false);
+        setSkipGestureCheck(false);
         if (aBoolean) {
             TextView textView = (TextView) LayoutInflater.from(this).inflate(com.belrebex.haxc.R.layout.dialog_text_view, null);
             textView.setText(getString(R.string.is_backup_phone_contact_desc, getString(com.belrebex.haxc.R.string.app_name)));
@@ -309,13 +309,13 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         if (selectedContacts.size() == 0) {
             return;
         }
-        setRequestingPermission(true);
+        setSkipGestureCheck(true);
         new RxPermissions(this).request(Manifest.permission.WRITE_CONTACTS)
                 .subscribe(this::onWriteContactsPermission);
     }
 
     private void onWriteContactsPermission(Boolean aBoolean) throws Exception {
-        setRequestingPermission(false);
+        setSkipGestureCheck(false);
         // A denied write permission does nothing visible.
         if (aBoolean) {
             showProgressDialog();

@@ -392,14 +392,14 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
      * used on first open.
      */
     private void checkLocationPermission(int moveCameraTo) {
-        setRequestingPermission(true);
+        setSkipGestureCheck(true);
         new RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(b -> onLocationPermissionResult(moveCameraTo, b));
     }
 
     private void onLocationPermissionResult(int moveCameraTo, Boolean b) throws Exception {
-        setRequestingPermission(false);
+        setSkipGestureCheck(false);
         if (b) {
             // Location errors are only printed, and the camera then stays where it was.
             TrailUtils.observeLocation(this, 1)

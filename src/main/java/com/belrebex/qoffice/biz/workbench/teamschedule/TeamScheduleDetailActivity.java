@@ -254,14 +254,14 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
     }
 
     private void dismissMoreMenu() {
-        if (moreMenu != null && moreMenu.isMenuShowing()) {
-            moreMenu.dismissMenu();
+        if (moreMenu != null && moreMenu.isShowing()) {
+            moreMenu.dismiss();
         }
     }
 
     @OnClick(R.id.more_fi)
     public void clickMore() {
-        if (moreMenu != null && moreMenu.isMenuShowing()) {
+        if (moreMenu != null && moreMenu.isShowing()) {
             dismissMoreMenu();
         } else {
             showMoreMenu(moreFi);

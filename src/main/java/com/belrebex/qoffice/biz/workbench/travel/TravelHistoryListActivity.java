@@ -169,7 +169,7 @@ public class TravelHistoryListActivity extends SwipeBackActivity implements Cale
 
     private void requestLocationPermission() {
         // This flag is cleared again in onPermissionResult, whatever the result.
-        setRequestingPermission(true);
+        setSkipGestureCheck(true);
         new RxPermissions(this)
                 .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(this::onPermissionResult);
@@ -180,7 +180,7 @@ public class TravelHistoryListActivity extends SwipeBackActivity implements Cale
      * denied, the location settings dialog is shown.
      */
     private void onPermissionResult(Boolean granted) throws Exception {
-        setRequestingPermission(false);
+        setSkipGestureCheck(false);
         if (granted) {
             showProgressDialog(false);
             TrailUtils.observeBaiduLocation(this)
