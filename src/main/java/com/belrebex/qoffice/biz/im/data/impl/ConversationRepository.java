@@ -259,7 +259,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             return;
         }
         if (!isThereInternetConnection(e)) return;
-        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(id));
+        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(id));
         long version = group.memberVersion;
         if (group.memberVersion != 0 && !PreferenceUtils.getInstance().getBooleanOrDefault("isGroupInit", false)) {
             version = 0;
@@ -294,7 +294,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+                List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
                 if (userVo != null && userVo.size() != 0) {
                     AppComponent.getInstance().getMainHandler().post(new Runnable() {
                         @Override
@@ -435,7 +435,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     private void loadGroupMembers(String gid, GroupVo group, ResultCallback<List<GroupMemberVo>> callback) {
         //firstly get data from local
-        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
         if (userVo != null && userVo.size() != 0) {
             fillUserPhones(userVo);
             AppComponent.getInstance().getMainHandler().post(new Runnable() {
@@ -500,7 +500,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             e.onComplete();
             return;
         }
-        List<GroupMemberVo> users = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+        List<GroupMemberVo> users = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
         if (CollectionUtils.isNotEmpty(users)) {
             e.onComplete();
             return;
@@ -517,7 +517,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                List<GroupMemberVo> vo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+                List<GroupMemberVo> vo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
                 if (vo == null || vo.size() == 0) {
                     fetchGroupMembers(group, new ResultCallback<List<GroupMemberVo>>() {
                         @Override
@@ -1549,7 +1549,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         change.isQuit = true;
         postConversationChange(change);
 
-        DatabaseManager.getInstance().getGroupMemberDao().deleteByGroupId(Long.valueOf(id));
+        DatabaseManager.getInstance().getGroupMemberDao().deleteMembers(Long.valueOf(id));
         if (cc != null) {
             DatabaseManager.getInstance().getConversationDao().delete(cc.getMessageCount(), id);
             if (cc.getMessageCount() == 1) {
