@@ -427,13 +427,13 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
         });
     }
 
-    private Observable<Set<UserVo>> groupMembersObservable(final long groupId) {
+    private Observable<Set<UserVo>> groupMembersObservable(final String groupId) {
         return Observable.create(emitter -> {
           loadGroupMembersInto(groupId, emitter);
         });
     }
 
-    private void loadGroupMembersInto(long groupId, final ObservableEmitter<? super Set<UserVo>> emitter) throws Exception {
+    private void loadGroupMembersInto(String groupId, final ObservableEmitter<? super Set<UserVo>> emitter) throws Exception {
         RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupId), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
             @Override
             public void onDataReceived(List<UserVo> userVos) {

@@ -293,7 +293,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             // Copies into a new HashSet so removeAll leaves ruleVo's own set untouched. Example:
             // selected {A,B,C} with must-select {A} gives full list [A,B,C] and returned list
             // [B,C].
-            Set<UserVo> selectUsers = new HashSet<>(ruleVo.getUserSelectSet());
+            Set<SelectVO> selectUsers = new HashSet<>(ruleVo.getUserSelectSet());
             selectUsers.removeAll(ruleVo.getMustSelectSet());
             selectUserList = SelectHelper.toUserList(selectUsers);
         }
@@ -302,7 +302,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         List<BranchVo> selectBranchList = fullBranchList;
         if (CollectionUtils.isNotEmpty(ruleVo.getMustSelectSet())){
             // Branches are filtered against the same must-select set as users.
-            Set<BranchVo> selectBranch = new HashSet<>(ruleVo.getBranchSelectSet());
+            Set<SelectVO> selectBranch = new HashSet<>(ruleVo.getBranchSelectSet());
             selectBranch.removeAll(ruleVo.getMustSelectSet());
             selectBranchList = SelectHelper.toBranchList(selectBranch);
         }
