@@ -6,9 +6,8 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.exception.AceException;
-import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
-import com.belrebex.qoffice.biz.contacts.data.impl.TagGroupManager;
+import com.belrebex.qoffice.biz.contacts.data.impl.TagGroupRepository;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
@@ -99,7 +98,7 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
     private void loadGroups(SelectFragmentVO fragmentVO, SelectRuleVO rule) {
         // Each group is wrapped as item type 6 only when the fragment type is 4.
         Observable<List<GroupVo>> observable = RepoProvider.getInstance().getFriendRepo().getAllGroups();
-        subscribe(observable, new BaseObserver<List<GroupVo>>() {
+        subscribe4(observable, new ResultCallback<List<GroupVo>>() {
             @Override
             public void processData(List<GroupVo> groupVos) {
                 List<SelectVO> selectVOList = new ArrayList<>();
@@ -147,7 +146,7 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
         });
         // Only processData is overridden, so errors from fetchGroupMembers go to BaseObserver's
         // default handling.
-        subscribe(observable, new BaseObserver<List<UserVo>>() {
+        subscribe4(observable, new ResultCallback<List<UserVo>>() {
             @Override
             public void processData(List<UserVo> userVos) {
                 List<SelectVO> selectVOList = new ArrayList<>();
@@ -165,7 +164,7 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
      * Emits exactly one list and completes, or emits one error. Progress callbacks are ignored.
      */
     private void fetchGroupMembers(GroupVo groupVo, ObservableEmitter<List<UserVo>> emitter) throws Exception {
-        RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupVo.cid), new ResultCallback<List<UserVo>>() {
+        RepoProvider.getInstance().getImRepo().loadGroupUsers(String.valueOf(groupVo.cid), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
             @Override
             public void onDataReceived(List<UserVo> data) {
                 List<UserVo> userVos;
@@ -196,8 +195,8 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
      */
     private void loadTagGroups(SelectFragmentVO fragmentVO, SelectRuleVO rule) {
         // Uses the current org from AccountManager2, not anything carried by the fragment.
-        Observable<List<TagGroupVO>> observable = TagGroupManager.getInstance().getTagGroups(AccountManager2.getInstance().getCurrentOrgId());
-        subscribe(observable, new BaseObserver<List<TagGroupVO>>() {
+        Observable<List<TagGroupVO>> observable = TagGroupRepository.getInstance().getTagGroups(AccountManager2.getInstance().getCurrentOrgId());
+        subscribe4(observable, new ResultCallback<List<TagGroupVO>>() {
             @Override
             public void processData(List<TagGroupVO> tagGroupVOS) {
                 List<SelectVO> selectVOList = new ArrayList<>();
@@ -280,7 +279,7 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
             }
         }
 
-        subscribe(observable, new BaseObserver<EventQueryOrgItems>() {
+        subscribe4(observable, new ResultCallback<EventQueryOrgItems>() {
             @Override
             public void processData(EventQueryOrgItems eventQueryOrgItems) {
                 List<SelectVO> selectVOList = new ArrayList<>();
@@ -337,7 +336,7 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
             branchId = 0L;
         }
         Observable<EventQueryOrgItems> observable = RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, branchId);
-        subscribe(observable, new BaseObserver<EventQueryOrgItems>() {
+        subscribe4(observable, new ResultCallback<EventQueryOrgItems>() {
             @Override
             public void processData(EventQueryOrgItems eventQueryOrgItems) {
                 List<SelectVO> selectVOList = new ArrayList<>();

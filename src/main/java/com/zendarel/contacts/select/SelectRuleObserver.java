@@ -11,12 +11,12 @@ import java.util.List;
  * Hands the resolved rule to the caller as (all users, selectable users). A null consumer drops
  * it.
  */
-class SelectRuleObserver extends RequestPresenter<SelectSearchView>.ResultObserver<Pair<List<UserVo>, List<UserVo>>> {
+class SelectRuleObserver extends RequestPresenter<SelectSearchView>.ResultCallback<Pair<List<UserVo>, List<UserVo>>> {
     final BiConsumer<List<UserVo>, List<UserVo>> resultConsumer;
     final SelectSearchPresenter presenter;
 
     SelectRuleObserver(SelectSearchPresenter presenter, BiConsumer<List<UserVo>, List<UserVo>> resultConsumer) {
-        // ResultObserver is an inner class, so its constructor needs the presenter as enclosing
+        // ResultCallback is an inner class, so its constructor needs the presenter as enclosing
         // instance.
         presenter.super();
         this.presenter = presenter;
@@ -26,7 +26,7 @@ class SelectRuleObserver extends RequestPresenter<SelectSearchView>.ResultObserv
     @Override
     public void processData(Pair<List<UserVo>, List<UserVo>> pair) {
         if (resultConsumer != null) {
-            resultConsumer.accept(pair.first(), pair.second());
+            resultConsumer.accept(pair.first, pair.second);
         }
     }
 }

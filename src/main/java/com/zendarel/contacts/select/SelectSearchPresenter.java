@@ -130,7 +130,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
      * Emits exactly one list and completes, or errors with the repository's code and message.
      */
     private void searchAllContactsInto(final String key, final ObservableEmitter<? super List<SelectVO>> emitter) throws Exception {
-        RepoProvider.getInstance().getGroupRepo().search(key, true, true, false, false, false, true, true, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
+        RepoProvider.getInstance().getGroupRepo().searchFiltered(key, true, true, false, false, false, true, true, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
             @Override
             public void onDataReceived(List<SearchResult> searchResults) {
                 emitter.onNext(toSelectVos(searchResults, key));
@@ -172,7 +172,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
             }
         }
 
-        RepoProvider.getInstance().getGroupRepo().searchInOrg(cid, false, key, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
+        RepoProvider.getInstance().getGroupRepo().searchUsersInBranch(cid, false, key, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
             @Override
             public void onDataReceived(List<SearchResult> searchResults) {
                 emitter.onNext(toSelectVos(searchResults, key));
@@ -198,7 +198,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
     }
 
     private void searchKeywordInto(final String key, final ObservableEmitter<? super List<SelectVO>> emitter) throws Exception {
-        RepoProvider.getInstance().getGroupRepo().searchContacts(null, false, key, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
+        RepoProvider.getInstance().getGroupRepo().searchUsersInList(null, false, key, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
             @Override
             public void onDataReceived(List<SearchResult> searchResults) {
                 emitter.onNext(toSelectVos(searchResults, key));
@@ -224,7 +224,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
     }
 
     private void searchDefaultInto(final String key, final ObservableEmitter<? super List<SelectVO>> emitter) throws Exception {
-        RepoProvider.getInstance().getGroupRepo().searchBranches(null, key, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
+        RepoProvider.getInstance().getGroupRepo().searchDepartments(null, key, new com.belrebex.base.core.utils.ResultCallback<List<SearchResult>>() {
             @Override
             public void onDataReceived(List<SearchResult> searchResults) {
                 emitter.onNext(toSelectVos(searchResults, key));
@@ -434,7 +434,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
     }
 
     private void loadGroupMembersInto(String groupId, final ObservableEmitter<? super Set<UserVo>> emitter) throws Exception {
-        RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupId), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
+        RepoProvider.getInstance().getImRepo().loadGroupUsers(String.valueOf(groupId), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
             @Override
             public void onDataReceived(List<UserVo> userVos) {
                 // A null or empty member list still emits an empty set, so the enclosing zip gets

@@ -539,7 +539,7 @@ public class SelectDepartActivity extends SwipeBackActivity  {
             orgIds.add(orgId);
             // Searches only the current org. Results without a branchVo are dropped, and an empty
             // or null list still updates the page.
-            RepoProvider.getInstance().getGroupRepo().search(orgIds, query, new DataCallback<List<SearchResult>>(SelectDepartActivity.this) {
+            RepoProvider.getInstance().getGroupRepo().searchDepartments(orgIds, query, new DataCallback<List<SearchResult>>(SelectDepartActivity.this) {
                 @Override
                 protected void onDataSuccess(List<SearchResult> vos) {
                     handleResults(vos);

@@ -1706,7 +1706,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             // 搜索组织架构的内容
             if (currentOrgId != 0) {
                 if (departIds != null && departIds.size() > 0) {
-                    RepoProvider.getInstance().getGroupRepo().searchInDepartments(currentOrgId, departIds,
+                    RepoProvider.getInstance().getGroupRepo().searchUsersInBranches(currentOrgId, departIds,
                             searchKeyword, false,
                             new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
@@ -1723,7 +1723,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 } else {
                     // fragmentType 6 is set only when a shared branch or organisation was opened,
                     // and it makes this org search use the shared contacts.
-                    RepoProvider.getInstance().getGroupRepo().searchInOrg(currentOrgId, fragmentType == 6,
+                    RepoProvider.getInstance().getGroupRepo().searchUsersInBranch(currentOrgId, fragmentType == 6,
                             searchKeyword, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                                 @Override
@@ -1749,7 +1749,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 boolean group = (itemType & 2) == 2;
                 boolean dept = (itemType & 0x40) == 64;
 
-                RepoProvider.getInstance().getGroupRepo().searchAll(searchKeyword, user, user, phone, card, group,
+                RepoProvider.getInstance().getGroupRepo().searchFiltered(searchKeyword, user, user, phone, card, group,
                         friend, dept, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                             @Override
@@ -1760,7 +1760,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 1 || fragmentType == 1) {
-                RepoProvider.getInstance().getGroupRepo().searchUsers(null, false,
+                RepoProvider.getInstance().getGroupRepo().searchUsersInList(null, false,
                         searchKeyword, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                             @Override
@@ -1771,7 +1771,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 6 || fragmentType == 6) {
-                RepoProvider.getInstance().getGroupRepo().searchUsers(null, true,
+                RepoProvider.getInstance().getGroupRepo().searchUsersInList(null, true,
                         searchKeyword, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                             @Override
@@ -1782,7 +1782,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 2 || fragmentType == 2) {
-                RepoProvider.getInstance().getGroupRepo().searchMobileContacts(searchKeyword,
+                RepoProvider.getInstance().getGroupRepo().searchMobileList(searchKeyword,
                         new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
                             @Override
                             public void onDataSuccess(List<SearchResult> searchResults) {
@@ -1800,7 +1800,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 3 || fragmentType == 3) {
-                RepoProvider.getInstance().getGroupRepo().searchRolodex(searchKeyword,
+                RepoProvider.getInstance().getGroupRepo().searchRolodexAsync(searchKeyword,
                         new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
                             @Override
                             public void onDataSuccess(List<SearchResult> searchResults) {
@@ -1815,7 +1815,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 4 || fragmentType == 4) {
-                RepoProvider.getInstance().getGroupRepo().searchGroups(searchKeyword, true,
+                RepoProvider.getInstance().getGroupRepo().searchTitledContacts(searchKeyword, true,
                         new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
                             @Override
                             public void onDataSuccess(List<SearchResult> searchResults) {

@@ -188,7 +188,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
 	}
 
 	private void searchContacts(String key) {
-		RepoProvider.getInstance().getGroupRepo().searchContacts(key, new DataCallback<List<SearchResult>>(this) {
+		RepoProvider.getInstance().getGroupRepo().searchDeviceContacts(key, new DataCallback<List<SearchResult>>(this) {
 			@Override
 			public void onDataSuccess(List<SearchResult> data) {
 				ArrayList<Contacts> list = new ArrayList<>();
@@ -212,7 +212,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
 	}
 
 	private void searchMatchedContacts(String key) {
-		RepoProvider.getInstance().getGroupRepo().searchMatchedContacts(key, new DataCallback<List<SearchResult>>(this) {
+		RepoProvider.getInstance().getGroupRepo().searchLocalContacts(key, new DataCallback<List<SearchResult>>(this) {
 			@Override
 			public void onDataSuccess(List<SearchResult> data) {
 				ArrayList<Contacts> list = new ArrayList<>();

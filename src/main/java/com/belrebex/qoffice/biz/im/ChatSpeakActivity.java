@@ -98,7 +98,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
     }
 
     private void loadGagMembers() {
-        RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupId), new DataCallback<List<GroupMemberVo>>(this) {
+        RepoProvider.getInstance().getImRepo().loadGroupUsers(String.valueOf(groupId), new DataCallback<List<GroupMemberVo>>(this) {
 
             @Override
             public void onDataSuccess(List<GroupMemberVo> data) {
