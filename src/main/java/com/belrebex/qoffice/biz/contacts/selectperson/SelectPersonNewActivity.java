@@ -197,12 +197,12 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
     }
 
     private void initListeners() {
-        bindClick(back, this::onBackClick);
-        bindClick(searchFi, this::onSearchIconClick);
+        setThrottledClickListener(back, this::onBackClick);
+        setThrottledClickListener(searchFi, this::onSearchIconClick);
         searchEt.addTextChangedListener(searchWatcher);
         searchEt.setOnKeyListener(this::onSearchKey);
-        bindClick(deleteIv, this::onDeleteClick);
-        bindClick(confirmBtn, this::onConfirmClick);
+        setThrottledClickListener(deleteIv, this::onDeleteClick);
+        setThrottledClickListener(confirmBtn, this::onConfirmClick);
 
     }
 

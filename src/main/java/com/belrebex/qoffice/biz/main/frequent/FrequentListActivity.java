@@ -75,7 +75,7 @@ public class FrequentListActivity extends MBaseActivity implements FrequentConta
     }
 
     private void initViews() {
-        setClickListener(addBtn, new View.OnClickListener() {
+        setThrottledClickListener(addBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Preselects every current frequent contact by uid in the picker. An empty list

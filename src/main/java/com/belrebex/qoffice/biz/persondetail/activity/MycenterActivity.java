@@ -150,12 +150,12 @@ public class MycenterActivity extends SwipeBackActivity {
                 }
             });
             // The click handler is attached only when the section is visible.
-            setClickListener(findViewById(R.id.tongxun), view -> onTongxunClick(view));
+            setThrottledClickListener(findViewById(R.id.tongxun), view -> onTongxunClick(view));
         }
 
-        setClickListener(findViewById(R.id.myself), view -> onMySelfClick(view));
-        setClickListener(findViewById(R.id.orcode_layout), view -> onQrCodeClick(view));
-        setClickListener(findViewById(R.id.card_layout), view -> onMyCardClick(view));
+        setThrottledClickListener(findViewById(R.id.myself), view -> onMySelfClick(view));
+        setThrottledClickListener(findViewById(R.id.orcode_layout), view -> onQrCodeClick(view));
+        setThrottledClickListener(findViewById(R.id.card_layout), view -> onMyCardClick(view));
 
         //经理模式
         if (PreferenceUtils.getInstance().getBoolean("manager_mode")) {

@@ -127,10 +127,10 @@ public class SelectMainFragment extends SelectBaseFragment {
             }
         });
 
-        setClickListener(subordinateLayout, v -> onSubordinateClick(v));
-        setClickListener(commonContactLayout, view -> onCommonContactClick(view));
-        setClickListener(myGroupLayout, view -> onMyGroupClick(view));
-        setClickListener(commonGroupLayout, view -> onCommonGroupClick(view));
+        setThrottledClickListener(subordinateLayout, v -> onSubordinateClick(v));
+        setThrottledClickListener(commonContactLayout, view -> onCommonContactClick(view));
+        setThrottledClickListener(myGroupLayout, view -> onMyGroupClick(view));
+        setThrottledClickListener(commonGroupLayout, view -> onCommonGroupClick(view));
     }
 
     private void onCommonContactClick(View view) {
