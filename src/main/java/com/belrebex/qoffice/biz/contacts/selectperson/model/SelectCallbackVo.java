@@ -31,6 +31,27 @@ public class SelectCallbackVo {
         return vo;
     }
 
+    /** Adds the rows to the selection. */
+    public static SelectCallbackVo addListRequest(List<SelectVO> selectVOList) {
+        SelectCallbackVo vo = new SelectCallbackVo(2);
+        vo.selectVOList = selectVOList;
+        return vo;
+    }
+
+    /** Toggles each of the rows. */
+    public static SelectCallbackVo toggleListRequest(List<SelectVO> selectVOList) {
+        SelectCallbackVo vo = new SelectCallbackVo(4);
+        vo.selectVOList = selectVOList;
+        return vo;
+    }
+
+    /** Searches the current key within the category of the row (a "more" row). */
+    public static SelectCallbackVo searchRequest(SelectVO selectVO) {
+        SelectCallbackVo vo = new SelectCallbackVo(6);
+        vo.selectVO = selectVO;
+        return vo;
+    }
+
     public int getActionCode() {
         return actionCode;
     }
