@@ -794,7 +794,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
 
         final String groupName = getString(com.belrebex.base.R.string.default_group, AccountManager2.getInstance().getUserName());
         showProgressDialog();
-        RepoProvider.getInstance().getImRepo().createGroup(selectedModels, groupName, 0, 0L, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getImRepo().createGroupWithUsers(selectedModels, groupName, 0, 0L, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String cid) {
                 hideProgressDialog();
@@ -944,7 +944,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         if (DensityUtils.isValidName(groupName)) {
             String trimName = groupName.trim();
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().createGroup(users, trimName, conversationType, 0L, new DataCallback<String>(this) {
+            RepoProvider.getInstance().getImRepo().createGroupWithUsers(users, trimName, conversationType, 0L, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String cid) {
                     hideProgressDialog();
@@ -983,7 +983,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                         uname = user.getName();
                     }
                     if (!TextUtils.isEmpty(cid)) {
-                        ChatDetailActivity.startWithText(mContext, cid, uname, 1,
+                        ChatDetailActivity.startWithText(SelectPersonNewActivity.this, cid, uname, 1,
                                 SelectPersonNewActivity.this.getString(com.belrebex.base.R.string.version_old_remind, ApiConfig.DOWNLOAD_URL));
                     }
                 }
@@ -1003,7 +1003,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             ToastUtils.show(this, getString(com.belrebex.base.R.string.no_person_select));
         } else {
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().addMembers(Long.valueOf(cid), selectedModels, new DataCallback<Void>(this) {
+            RepoProvider.getInstance().getImRepo().addUsers(Long.valueOf(cid), selectedModels, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     hideProgressDialog();
@@ -1069,7 +1069,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         long deptId = getIntent().getLongExtra("addToDeptId", 0);
         String deptName = getIntent().getStringExtra("addToDeptName");
 
-        List<ClientUser> users = new ArrayList<>();
+        ArrayList<ClientUser> users = new ArrayList<>();
         for (IUserVo user : selectedModels) {
             ClientUser clientUser = new ClientUser();
             clientUser.setUserName(user.getName());
