@@ -549,8 +549,8 @@ public class SelectDepartActivity extends SwipeBackActivity  {
                     List<IBranchVo> showVos = new ArrayList<>();
                     if (vos != null) {
                         for (SearchResult result : vos) {
-                            if (result.branchVo != null) {
-                                showVos.add(result.branchVo);
+                            if (result.branch != null) {
+                                showVos.add(result.branch);
                             }
                         }
                     }

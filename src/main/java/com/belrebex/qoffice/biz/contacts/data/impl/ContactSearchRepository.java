@@ -477,8 +477,8 @@ public class ContactSearchRepository {
             // when every device contact lacks a phone number.
             if (list.size() > 0) {
                 SearchResult tmp = new SearchResult();
-                tmp.title = title;
-                tmp.type = 0;
+                tmp.keyword = title;
+                tmp.resultType = 0;
                 list.add(0, tmp);
                 // After the title is inserted the list holds the items plus one, so a size above 5
                 // means exactly 5 items were collected. Example: raw of 9 users with 7 distinct
@@ -486,7 +486,7 @@ public class ContactSearchRepository {
                 // users also gets a more row, since only reaching the limit is checked.
                 if (list.size() > count) {
                     tmp = new SearchResult();
-                    tmp.type = moreType;
+                    tmp.resultType = moreType;
                     list.add(tmp);
                 }
             }
@@ -508,7 +508,7 @@ public class ContactSearchRepository {
                 case 1:
                 case 21: {
                     // Every item in these subsets must carry a non-null userVo.
-                    UserVo vo = input.get(i).userVo;
+                    UserVo vo = input.get(i).user;
                     long uid = vo.uid;
                     if (!uids.contains(uid)) {
                         uids.add(uid);
@@ -517,7 +517,7 @@ public class ContactSearchRepository {
                     break;
                 }
                 case 18: {
-                    FriendVo friend = item.friendVo;
+                    FriendVo friend = item.friend;
                     // The friend uid must be numeric text; Long.parseLong throws
                     // NumberFormatException otherwise, which aborts the whole collection.
                     long cid = Long.parseLong(friend.getUid());
@@ -525,25 +525,25 @@ public class ContactSearchRepository {
                         uids.add(cid);
                         // Friend items leave with a UserVo built from the friend entry, replacing
                         // any userVo they carried.
-                        item.userVo = new UserVo();
-                        item.userVo.setFromFriend(friend);
+                        item.user = new UserVo();
+                        item.user.setFromFriend(friend);
                         unique.add(item);
                     }
                     break;
                 }
                 case 7: {
                     // Items without a groupVo are skipped rather than failing.
-                    if (item.groupVo != null && !uids.contains(item.groupVo.cid)) {
-                        uids.add(item.groupVo.cid);
+                    if (item.group != null && !uids.contains(item.group.cid)) {
+                        uids.add(item.group.cid);
                         unique.add(item);
                     }
                     break;
                 }
                 case 8: {
                     // contactsVo must be non-null; entries with an empty phone number are dropped.
-                    if (!TextUtils.isEmpty(item.contactsVo.getPhoneNumber())) {
+                    if (!TextUtils.isEmpty(item.contacts.getPhoneNumber())) {
                         UserVo uvo = new UserVo();
-                        item.userVo = uvo.setFromContacts(item.contactsVo);
+                        item.user = uvo.setFromContacts(item.contacts);
 
                         // The first org user with the same mobile supplies name, uid and title,
                         // overriding the device contact's values. All other fields stay as copied
@@ -556,19 +556,19 @@ public class ContactSearchRepository {
                             uvo.title = uvo2.title;
                         }
 
-                        // item.userVo is set again to uvo, so the value returned by
+                        // item.user is set again to uvo, so the value returned by
                         // setFromContacts is not what remains.
-                        item.userVo = uvo;
+                        item.user = uvo;
                         unique.add(item);
                     }
                     break;
                 }
                 case 9: {
                     UserVo vo = new UserVo();
-                    vo.setFromRolodex(item.rolodexVo);
+                    vo.setFromRolodex(item.rolodex);
                     // Rolodex entries without a mobile number are dropped.
                     if (!TextUtils.isEmpty(vo.mobile)) {
-                        item.userVo = vo;
+                        item.user = vo;
                         unique.add(item);
                     }
                     break;
@@ -873,8 +873,8 @@ public class ContactSearchRepository {
                 // it; no "more" row is added here.
                 if (showMoreButtons && result.size() > 0) {
                     SearchResult tmp = new SearchResult();
-                    tmp.title = AppContext.getContext().getString(R.string.chat_record);
-                    tmp.type = 0;
+                    tmp.keyword = AppContext.getContext().getString(R.string.chat_record);
+                    tmp.resultType = 0;
                     result.add(0, tmp);
                 }
                 return result;
@@ -926,8 +926,8 @@ public class ContactSearchRepository {
             if (callback != null) {
                 if (CollectionUtils.isNotEmpty(list)) {
                     SearchResult tmp = new SearchResult();
-                    tmp.title = title;
-                    tmp.type = 0;
+                    tmp.keyword = title;
+                    tmp.resultType = 0;
                     list.add(0, tmp);
                 }
                 callback.onDataReceived(list);
@@ -949,8 +949,8 @@ public class ContactSearchRepository {
         // An empty raw list yields an empty section with no title.
         if (raw.size() > 0) {
             SearchResult tmp = new SearchResult();
-            tmp.title = title;
-            tmp.type = 0;
+            tmp.keyword = title;
+            tmp.resultType = 0;
             list.add(tmp);
 
             int count = raw.size();
@@ -967,7 +967,7 @@ public class ContactSearchRepository {
             // items and a type -1 row.
             if (raw.size() > 5) {
                 tmp = new SearchResult();
-                tmp.type = subsetId;
+                tmp.resultType = subsetId;
                 list.add(tmp);
             }
         }

@@ -95,7 +95,7 @@ public class ContactSearcher {
                                 hashMap.put(department.orgId, rr);
                             }
                             searchResult1.resultType = 15;
-                            searchResult1.department = department;
+                            searchResult1.branch = department;
                             rr.add(searchResult1);
                         }
                     }
