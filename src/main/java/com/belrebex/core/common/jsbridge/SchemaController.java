@@ -3112,11 +3112,11 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = false)
 	public void clearmarkdata(String callbackId, String param) {
 		Log.d("tag", "#### scheme clearmarkdata:");
-		NativeMarkActivity.cachedDocumentMark = null;
-		NativeMarkActivity.cachedPages = null;
-		NativeMarkActivity.cachedSigns = null;
-		NativeMarkActivity.cachedImages = null;
-		NativeMarkActivity.cachedCallback = null;
+		NativeMarkActivity.pdfFiles = null;
+		NativeMarkActivity.pageSizes = null;
+		NativeMarkActivity.pathStacks = null;
+		NativeMarkActivity.annotationStacks = null;
+		NativeMarkActivity.markBitmap = null;
 	}
 
 	@ActionAnnotation(isAsyn = false)

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendarel.annotation.AnnotationItem;
-import com.zendarel.stroke.Stroke;
+import com.zendarel.stroke.PathStroke;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.zendarel.utils.FileNameUtils;
@@ -127,7 +127,7 @@ public class PdfMarkHelper {
     /**
      * 批注完成后上传批注
      */
-    public static Observable<Boolean> uploadPdfMarks(List<LinkedList<Stroke>> pathData,
+    public static Observable<Boolean> uploadPdfMarks(List<LinkedList<PathStroke>> pathData,
                                             List<PageImgSize> sizes,
                                             List<LinkedList<AnnotationItem>> textList,
                                             AnnotationView csvView,
@@ -141,7 +141,7 @@ public class PdfMarkHelper {
      * pdf批注完成，填写对应的pdf批注
      */
     private static void fillPdfMarks(DocumentMarkCallback callback, String docId,
-                                     List<LinkedList<Stroke>> pathData, List<LinkedList<AnnotationItem>> textList,
+                                     List<LinkedList<PathStroke>> pathData, List<LinkedList<AnnotationItem>> textList,
                                      List<PageImgSize> sizes, AnnotationView csvView, ObservableEmitter e) throws Exception {
         //读取pdf批注
         Map<String, MarkInfo> infoMap = null;
@@ -169,7 +169,7 @@ public class PdfMarkHelper {
                 // 背景没有更改，不进行更新
                 continue;
             }
-            LinkedList<Stroke> lines = pathData.get(i);
+            LinkedList<PathStroke> lines = pathData.get(i);
             LinkedList<AnnotationItem> annotationItems = textList.get(i);
             if (lines.isEmpty() && annotationItems.isEmpty()) {
                 // 原有标注清空，将当前标注也清空
