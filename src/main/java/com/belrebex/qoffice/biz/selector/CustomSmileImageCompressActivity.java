@@ -43,7 +43,7 @@ public class CustomSmileImageCompressActivity extends SwipeBackActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customsmileimage_compress);
-        initBack();
+        initBackButton();
         MultiItem item = getIntent().getParcelableExtra("imageitem");
 
         sureView = findViewById(R.id.sure);

@@ -112,7 +112,7 @@ public class GraffitiActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graffiti);
         unbinder = ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         colorLayouts = new RelativeLayout[]{mRlColor1, mRlColor2, mRlColor3, mRlColor4};
         View[] colorViews = new View[]{mViewColor1, mViewColor2, mViewColor3, mViewColor4};
 

@@ -182,7 +182,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
         if (extra != null && extra.size() > 0) {
             selectedPaths.addAll(extra);
         }
-        setLoading(true);
+        showLoading();
         // The layout and all view fields exist only after the permission result arrives; until
         // then they are null.
         new RxPermissions(this).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
@@ -193,7 +193,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
      * If the permission is denied the activity finishes without ever inflating its layout.
      */
     private void onPermissionResult(Boolean granted) throws Exception {
-        setLoading(false);
+        hideLoading();
         if (granted) {
             setContentView(com.belrebex.haxc.R.layout.multi_picture_selector);
             initViews();
@@ -229,7 +229,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
     }
 
     private void initViews() {
-        initBack();
+        initBackButton();
 
         findViewById(com.belrebex.haxc.R.id.multi_title_layout).setOnClickListener(this);
 
@@ -270,7 +270,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
             ToastUtils.show(this, getResources().getString(R.string.multi_picture_selected_full));
             return;
         }
-        setStartingExternal(true);
+        setSkipGestureCheck(true);
         cameraUri = CameraHelper.takePhoto(this, StorageUtils.getCameraDir(), CAMERA_REQUEST);
     }
 

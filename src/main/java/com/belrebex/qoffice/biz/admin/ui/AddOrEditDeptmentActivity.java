@@ -362,7 +362,7 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
             }
 
             private void showErrorMessage(Integer code, String message) {
-                showToastText(message);
+                showToast(message);
             }
         });
     }

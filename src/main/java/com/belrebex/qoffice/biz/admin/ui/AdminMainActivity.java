@@ -29,8 +29,8 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.team.OrgTeamService;
-import com.zendarel.team.TeamApiProvider;
+import com.zendarel.team.TeamRepository;
+import com.zendarel.team.TeamService;
 import com.zendarel.utils.FileNameUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.utils.DensityUtils;
@@ -431,8 +431,8 @@ public class AdminMainActivity extends SwipeBackActivity {
         String passwordString = password.getText().toString();
         // An empty password sends nothing and leaves the dialog open.
         if (!TextUtils.isEmpty(passwordString)) {
-            new OrgTeamService(TeamApiProvider.getInstance())
-                    .cancelTeam(orgId, FileNameUtils.digest(passwordString))
+            new TeamRepository(TeamService.getInstance())
+                    .dissolveTeam(orgId, FileNameUtils.digest(passwordString))
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribe(result -> AdminMainActivity.this.onCancelTeamSuccess(confirmDialog, result),
                             (error) -> AdminMainActivity.this.handleCancelError(error));

@@ -69,7 +69,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_org_logo);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         orgService = new OrgSyncRepository();
         // -1 marks a start intent without an orgId.
         orgId = getIntent().getLongExtra("orgId", -1);
@@ -148,7 +148,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
                     }
 
                     private void showError(Integer code, String msg) {
-                        showToastText(msg);
+                        showToast(msg);
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
                         ErrorHandler.handleError(e, this::showError);
                     }
                     private void showError(Integer code, String msg) {
-                        showToastText(msg);
+                        showToast(msg);
                     }
 
                 });

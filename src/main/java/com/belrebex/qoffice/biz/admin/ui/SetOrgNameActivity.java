@@ -68,7 +68,7 @@ public class SetOrgNameActivity extends SwipeBackActivity {
         ButterKnife.bind(this);
         orgId = getIntent().getLongExtra("orgId", -1);
         orgService = new OrgSyncRepository();
-        initBack();
+        initBackButton();
         // The watcher also fires when loadName sets the loaded text. That is why loadName turns
         // saving off right after setText, so an unchanged name cannot be saved.
         nameEdit.addTextChangedListener(nameWatcher);
@@ -218,7 +218,7 @@ public class SetOrgNameActivity extends SwipeBackActivity {
                     }
 
                     private void showError(Integer code, String msg) {
-                        showToastText(msg);
+                        showToast(msg);
                     }
                 });
     }

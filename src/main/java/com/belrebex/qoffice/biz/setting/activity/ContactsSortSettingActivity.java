@@ -39,7 +39,7 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contacts_sort_setting);
         ButterKnife.bind(this);
-        initTitleBar();
+        initBackButton();
     }
 
     /**

@@ -35,7 +35,7 @@ public class FaceSettingActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
+        initBackButton();
         hasFace = getIntent().getBooleanExtra("haveFace", false);
         showFaceState(hasFace);
     }

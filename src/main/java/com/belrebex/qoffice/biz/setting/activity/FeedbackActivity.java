@@ -74,10 +74,10 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_setting);
         ButterKnife.bind(this);
-        initTitleBar();
+        initBackButton();
         // Leaving with typed text asks for confirmation first. The dialog is built on the first
         // such press and reused afterwards.
-        backView.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etOpinion.getText())){
@@ -206,7 +206,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
     private void submit() {
         final ArrayList<String> urls = new ArrayList<>();
         uploadCount = 0;
-        showProgressDialog(getString(com.belrebex.base.R.string.uploading));
+        showProgressMessage(getString(com.belrebex.base.R.string.uploading));
         //无图片直接上传文字
         if (picUrls == null || picUrls.length == 0) {
             submitFeedback(urls);
@@ -338,6 +338,6 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        hideKeyboard();
+        hideSoftInput();
     }
 }

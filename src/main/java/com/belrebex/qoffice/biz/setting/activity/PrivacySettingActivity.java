@@ -43,7 +43,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         DensityUtils.setStatusBarMode(this);
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initBackButton();
         // The cached preference is shown first so the switch has a state before the remote value
         // arrives. A later onNext overwrites it. Errors are ignored, which leaves the cached value
         // in place.
@@ -78,7 +78,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
                         .subscribeWith(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
-                                hideLoadingDialog();
+                                hideProgressDialog();
                             }
 
                             @Override
@@ -86,7 +86,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
                                 // Inverting isChecked puts back the state from before the tap,
                                 // since the request did not take effect.
                                 groupInfoBtn.getSwitchBtn().setChecked(!isChecked);
-                                hideLoadingDialog();
+                                hideProgressDialog();
                                 // Only the message from ErrorHandler reaches the user. The code is
                                 // dropped.
                                 ErrorHandler.handle(e, (code, message) -> showToast(message));
@@ -115,7 +115,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onComplete() {
-                                hideLoadingDialog();
+                                hideProgressDialog();
                             }
 
                             @Override
@@ -123,7 +123,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
                                 // Same rollback as the group switch: restore the pre-tap state,
                                 // then close the dialog and report the error.
                                 orgInfoBtn.getSwitchBtn().setChecked(!isChecked);
-                                hideLoadingDialog();
+                                hideProgressDialog();
                                 ErrorHandler.handle(e, (code, message) -> showToast(message));
                             }
 

@@ -22,7 +22,7 @@ public class SafetyTipsActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         // This screen sets its own layout here. setupToolbar runs after the layout is in place.
         setContentView(R.layout.safety_tips_setting);
-        setupToolbar();
+        initBackButton();
     }
 
 }

@@ -66,7 +66,7 @@ public class SecurityActivity extends BasicSettingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         DensityUtils.setStatusBarMode(this);
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initBackButton();
         // Registered for EventLogout so this screen closes on logout. It is unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);

@@ -63,7 +63,7 @@ public class SettingActivity extends BasicSettingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         DensityUtils.setStatusBarMode(this);
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initBackButton();
         // Views are already bound by the base class at this point, so the visibility changes can
         // reach them.
         setupVisibility();
@@ -193,7 +193,7 @@ public class SettingActivity extends BasicSettingActivity {
 
     public void logout() {
         // The progress dialog stays up until logout2 reports success or an exception.
-        showProgressDialog(getString(com.belrebex.base.R.string.unlogin_loading));
+        showProgressMessage(getString(com.belrebex.base.R.string.unlogin_loading));
         AccountManager2.getInstance().logout2(new DataCallback(this) {
 
             @Override

@@ -84,7 +84,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
+        initBackButton();
         // In limited mode the colleague icon is hidden and never gets a listener, so shareToPerson
         // cannot be reached.
         if (FeatureConfig.getInstance().isLimitedMode()) {
@@ -111,7 +111,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
 
         // The QR bitmap is built off the UI thread. Only the setImageBitmap call is posted back to
         // the UI thread.
-        runInBackground("code", this::generateQrCode);
+        runTask("code", this::generateQrCode);
     }
 
     private void generateQrCode() {
@@ -156,7 +156,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
                 // sends nothing and shows no dialog.
                 if (userList != null && userList.size() > 0) {
                     UserVo userVo = userList.get(0);
-                    showProgressDialog(getString(com.belrebex.base.R.string.msg_sending));
+                    showProgressMessage(getString(com.belrebex.base.R.string.msg_sending));
                     RepoProvider.getInstance().getContactGroupRepo()
                             .sendInviteSms(userVo.orgId, userVo.mobile, new DataCallback<Void>(this) {
                                 @Override
@@ -211,7 +211,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
                     AppComponent.getInstance().getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isPageDestroyed()) {
+                            if (!isActivityGone()) {
                                 view.setClickable(true);
                             }
                         }

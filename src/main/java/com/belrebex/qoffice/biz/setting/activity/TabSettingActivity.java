@@ -33,7 +33,7 @@ public class TabSettingActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_setting);
         ButterKnife.bind(this);
-        initTitleBar();
+        initBackButton();
 
         // The order of these items sets the positions that the adapter saves as
         // "def_tab_position". Reordering or inserting items changes which tab a saved value points

@@ -37,7 +37,7 @@ public class UpgradeActivity extends BasicSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upgrade_setting);
         ButterKnife.bind(this);
-        initTitleBar();
+        initBackButton();
     }
 
     @Override
