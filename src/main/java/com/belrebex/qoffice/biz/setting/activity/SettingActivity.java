@@ -149,12 +149,12 @@ public class SettingActivity extends BasicSettingActivity {
 
     @OnClick(R.id.message_setting_layout)
     void goMessageSetting() {
-        SettingCallActivity.start(this);
+        MessageSettingActivity.start(this);
     }
 
     @OnClick(R.id.call_setting_layout)
     void goCallSetting() {
-        MessageSettingActivity.start(this);
+        SettingCallActivity.start(this);
     }
 
     @OnClick(R.id.workbench_setting_layout)

@@ -1,0 +1,42 @@
+package com.belrebex.qoffice.biz.setting.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.haxc.R;
+
+/**
+ * The text size chosen for the app ("font_size": 0 small, 1 standard, 2 large).
+ */
+public class FontSizeActivity extends AppBaseActivity {
+    private static final int[] CHOICES = {R.id.font_size_small, R.id.font_size_standard, R.id.font_size_large};
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FontSizeActivity.class));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_font_size;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initBackButton();
+        RadioGroup group = (RadioGroup) findViewById(R.id.font_size_group);
+        int level = PreferenceUtils.getInstance().getIntOrDefault("font_size", 1);
+        group.check(CHOICES[Math.max(0, Math.min(level, CHOICES.length - 1))]);
+        group.setOnCheckedChangeListener((g, checkedId) -> {
+            for (int i = 0; i < CHOICES.length; i++) {
+                if (CHOICES[i] == checkedId) {
+                    PreferenceUtils.getInstance().putInt2("font_size", i);
+                }
+            }
+        });
+    }
+}
