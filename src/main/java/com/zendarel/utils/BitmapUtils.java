@@ -2,6 +2,8 @@ package com.zendarel.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,5 +49,18 @@ public class BitmapUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /** The picture in a Base64 text (a "data:…;base64," head is skipped); null when there is none. */
+    public static Bitmap stringToBitmap(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            byte[] bytes = Base64.decode(text.substring(text.indexOf(',') + 1), Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

@@ -1121,9 +1121,9 @@ public class SchemaController extends BaseController {
 					File file = FileHelper.createTempFile(mContext);
 					uri = FileUriHelper.getFileUri(mContext, file.getPath(), 114);
 				} else if(selectType == 2){
-					MultiPictureSelectorActivity.start(mContext, 0, 114, max, false);
+					MultiPictureSelectorActivity.startWithCameraOption(mContext, 0, 114, max, false);
 				}else{
-					MultiPictureSelectorActivity.start(mContext, 0, 114, max);
+					MultiPictureSelectorActivity.startWithCount(mContext, 0, 114, max);
 				}
 			}catch (Exception ignored){
 			}
@@ -2755,7 +2755,7 @@ public class SchemaController extends BaseController {
 
 	private void handleSelect(String item, int count) {
 		if (item.equals(mContext.getString(R.string.mail_att_photo))) {
-			MultiPictureSelectorActivity.start(mContext, 0, 125, count);
+			MultiPictureSelectorActivity.startWithCount(mContext, 0, 125, count);
 		} else if (item.equals(mContext.getString(R.string.my_disk1))) {
 			if (!PreferenceUtils.getInstance().getBoolean("firstasyncsuccess")) {
 				ToastUtils.show(mContext, mContext.getString(R.string.disk_is_preparing));

@@ -251,6 +251,11 @@ public class ConfirmDialog extends Dialog {
         cancelDivider.setVisibility(showCancel ? View.VISIBLE : View.GONE);
     }
 
+    /** The dialog's width in pixels. */
+    public void setWidth(int width) {
+        getWindow().setLayout(width, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
     public void setTouchOutsideCancelable(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
     }

@@ -200,7 +200,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         // department is deleted.
         dialog.setConfirmListener(() ->
                 onDeleteConfirmed(dept));
-        dialog.setMessage("", getString(R.string.admin_del_dept_confirm, deptName));
+        dialog.setContent("", getString(R.string.admin_del_dept_confirm, deptName));
         dialog.setCancelText(getString(com.belrebex.base.R.string.cancel_1));
         dialog.setCallback(null);
         dialog.setConfirmText(getString(com.belrebex.base.R.string.delete));

@@ -151,7 +151,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                                 }
                                 // Passes the current selection so the picker opens with it. 100 is
                                 // the request code checked in onActivityResult.
-                                MultiPictureSelectorActivity.startForResult(FeedbackActivity.this, 0, 100, 8, true, selectedPicUrls);
+                                MultiPictureSelectorActivity.startWithSelection(FeedbackActivity.this, 0, 100, 8, true, selectedPicUrls);
                                 break;
                         }
                     }
