@@ -1,0 +1,325 @@
+package com.belrebex.qoffice.biz.work.model;
+
+/**
+ * A work app (shortcut) on a card: what it opens (type and target), its name and icon, and who may
+ * see it (visibleSetting); the view model of the wire struct ShortCutVo.
+ */
+public class Shortcut implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String accountId;
+    private String adminUrl;
+    private String appId;
+    private String appSrc;
+    private String bgColor;
+    private String bubbleName;
+    private String desc;
+    private String exId;
+    private String icon;
+    private long id;
+    private String isAll;
+    private String isHot;
+    private String isNew;
+    private String isShortApp;
+    private String isVisibleModified;
+    private String isWebUrl;
+    private String message;
+    private String name;
+    private String needUpdateApp;
+    private String parentId;
+    private String searchConfig;
+    private int sequence;
+    private int shortCutId;
+    private String shortcutTag;
+    private String siteId;
+    private String subscribed;
+    private String tag;
+    private String target;
+    private String targetType;
+    private String tokenParam;
+    private String tokenType;
+    private int type;
+    private String webUrl;
+    private int xsTag;
+    private VisibleVo visibleSetting;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getAdminUrl() {
+        return adminUrl;
+    }
+
+    public void setAdminUrl(String adminUrl) {
+        this.adminUrl = adminUrl;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppSrc() {
+        return appSrc;
+    }
+
+    public void setAppSrc(String appSrc) {
+        this.appSrc = appSrc;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public String getBubbleName() {
+        return bubbleName;
+    }
+
+    public void setBubbleName(String bubbleName) {
+        this.bubbleName = bubbleName;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getExId() {
+        return exId;
+    }
+
+    public void setExId(String exId) {
+        this.exId = exId;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getIsAll() {
+        return isAll;
+    }
+
+    public void setIsAll(String isAll) {
+        this.isAll = isAll;
+    }
+
+    public String getIsHot() {
+        return isHot;
+    }
+
+    public void setIsHot(String isHot) {
+        this.isHot = isHot;
+    }
+
+    public String getIsNew() {
+        return isNew;
+    }
+
+    public void setIsNew(String isNew) {
+        this.isNew = isNew;
+    }
+
+    public String getIsShortApp() {
+        return isShortApp;
+    }
+
+    public void setIsShortApp(String isShortApp) {
+        this.isShortApp = isShortApp;
+    }
+
+    public String getIsVisibleModified() {
+        return isVisibleModified;
+    }
+
+    public void setIsVisibleModified(String isVisibleModified) {
+        this.isVisibleModified = isVisibleModified;
+    }
+
+    public String getIsWebUrl() {
+        return isWebUrl;
+    }
+
+    public void setIsWebUrl(String isWebUrl) {
+        this.isWebUrl = isWebUrl;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNeedUpdateApp() {
+        return needUpdateApp;
+    }
+
+    public void setNeedUpdateApp(String needUpdateApp) {
+        this.needUpdateApp = needUpdateApp;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getSearchConfig() {
+        return searchConfig;
+    }
+
+    public void setSearchConfig(String searchConfig) {
+        this.searchConfig = searchConfig;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public int getShortCutId() {
+        return shortCutId;
+    }
+
+    public void setShortCutId(int shortCutId) {
+        this.shortCutId = shortCutId;
+    }
+
+    public String getShortcutTag() {
+        return shortcutTag;
+    }
+
+    public void setShortcutTag(String shortcutTag) {
+        this.shortcutTag = shortcutTag;
+    }
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
+    }
+
+    public String getSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(String subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getTargetType() {
+        return targetType;
+    }
+
+    public void setTargetType(String targetType) {
+        this.targetType = targetType;
+    }
+
+    public String getTokenParam() {
+        return tokenParam;
+    }
+
+    public void setTokenParam(String tokenParam) {
+        this.tokenParam = tokenParam;
+    }
+
+    public String getTokenType() {
+        return tokenType;
+    }
+
+    public void setTokenType(String tokenType) {
+        this.tokenType = tokenType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public int getXsTag() {
+        return xsTag;
+    }
+
+    public void setXsTag(int xsTag) {
+        this.xsTag = xsTag;
+    }
+
+    public VisibleVo getVisibleSetting() {
+        return visibleSetting;
+    }
+
+    public void setVisibleSetting(VisibleVo visibleSetting) {
+        this.visibleSetting = visibleSetting;
+    }
+}
