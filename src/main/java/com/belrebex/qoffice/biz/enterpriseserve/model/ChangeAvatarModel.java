@@ -1,9 +1,22 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model;
 
 /**
- * ChangeAvatarModel of the service tab's manager card.
+ * A built-in avatar the user may pick: its name and its drawable.
  */
-public class ChangeAvatarModel implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
+public class ChangeAvatarModel {
+    private String name;
+    private int resId;
 
+    public ChangeAvatarModel(String name, int resId) {
+        this.name = name;
+        this.resId = resId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getResId() {
+        return resId;
+    }
 }

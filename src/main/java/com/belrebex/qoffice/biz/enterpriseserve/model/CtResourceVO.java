@@ -1,9 +1,7 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model;
 
 /**
- * A resource of the service tab.
+ * The operator's resources for the service tab (wire struct CtResource, which carries no field yet).
  */
-public class CtResourceVO implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class CtResourceVO {
 }

@@ -3,9 +3,12 @@ package com.belrebex.qoffice.biz.enterpriseserve.model;
 import java.util.List;
 
 /**
- * The organisation's service apps as the server sends them (wire struct EntServerInfo).
+ * The organisation's service apps (wire struct EntServerInfo): the hot services (app type 3), the
+ * operator's services (2), the hot services not yet opened (5), and the page listing them (url).
  */
-public class EntServerInfoVO implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class EntServerInfoVO {
+    public List<AppInfoVo> hotServerInfo;
+    public List<AppInfoVo> ctServerInfo;
+    public List<AppInfoVo> notOpenhotServerInfo;
+    public String url;
 }

@@ -1,9 +1,17 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model;
 
 /**
- * GuestManagerLoginInfo of the service tab's manager card.
+ * The manager service's answer on whether the saved manager login is still valid (code 200: valid).
  */
-public class GuestManagerLoginInfo implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
+public class GuestManagerLoginInfo {
+    private int code;
+    private String msg;
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -1,9 +1,18 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model;
 
 /**
- * GuestManagerTicket of the service tab's manager card.
+ * The manager service's answer to a ticket request: code 200 and the ticket (data) that a manager page
+ * is opened with.
  */
-public class GuestManagerTicket implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
+public class GuestManagerTicket {
+    private int code;
+    private String data;
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
 }

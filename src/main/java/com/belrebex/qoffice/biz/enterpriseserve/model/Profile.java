@@ -1,9 +1,32 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model;
 
 /**
- * Profile of the service tab's manager card.
+ * The customer manager's figures shown on the service tab's manager card (the manager service's profile
+ * answer): customers, this month's orders and published materials.
  */
-public class Profile implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
+public class Profile {
+    private Data data;
 
+    public Data getData() {
+        return data;
+    }
+
+    /** The figures of the profile. */
+    public static class Data {
+        private int frdUserCount;
+        private int crtMthOrderCount;
+        private int pubMaterialCount;
+
+        public int getFrdUserCount() {
+            return frdUserCount;
+        }
+
+        public int getCrtMthOrderCount() {
+            return crtMthOrderCount;
+        }
+
+        public int getPubMaterialCount() {
+            return pubMaterialCount;
+        }
+    }
 }

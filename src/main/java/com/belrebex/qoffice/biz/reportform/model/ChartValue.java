@@ -1,9 +1,7 @@
 package com.belrebex.qoffice.biz.reportform.model;
 
 /**
- * ChartValue of the report forms.
+ * A value of a report's chart.
  */
-public class ChartValue implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class ChartValue {
 }

@@ -1,9 +1,7 @@
 package com.belrebex.qoffice.biz.reportform.model;
 
 /**
- * ReportDataListVo of the report forms.
+ * A page of a department's report data (wire struct ReportDataList).
  */
-public class ReportDataListVo implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class ReportDataListVo {
 }

@@ -1,9 +1,36 @@
 package com.belrebex.qoffice.biz.reportform.model;
 
-/**
- * x
- */
-public class ReportMapper implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
+import com.belrebex.base.core.model.Triplet;
+import com.belrebex.protocol.chartreport.ReportDataList;
+import com.belrebex.protocol.chartreport.ReportDept;
+import com.belrebex.protocol.chartreport.ReportDetailMap;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns the report service's wire structs into the report screens' models: a department per
+ * ReportDept, a data page per ReportDataList, and a report's detail as its table rows, chart values
+ * and title. The wire structs carry no field in this build, so the models come out empty.
+ */
+public class ReportMapper {
+    public static final ReportMapper INSTANCE = new ReportMapper();
+
+    public List<ReportDeptVo> acesToVos(List<ReportDept> aces) {
+        List<ReportDeptVo> vos = new ArrayList<>();
+        if (aces != null) {
+            for (ReportDept ace : aces) {
+                vos.add(new ReportDeptVo());
+            }
+        }
+        return vos;
+    }
+
+    public ReportDataListVo aceToVo(ReportDataList ace) {
+        return new ReportDataListVo();
+    }
+
+    public Triplet<List<List<String>>, List<ChartValue>, String> aceToVo(ReportDetailMap ace) {
+        return Triplet.of(new ArrayList<List<String>>(), new ArrayList<ChartValue>(), "");
+    }
 }

@@ -1,16 +1,25 @@
 package com.belrebex.qoffice.biz.work.model;
 
 /**
- * The place of an app in the user's own order of the work apps (AppOrderEntity).
+ * The place of a work app in the user's own order (stored as AppOrderEntity): which app (appId, type,
+ * shortCutId) of which organisation, at which position (order).
  */
-public class AppOrderVo implements java.io.Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class AppOrderVo {
     private String appId;
     private long orgId;
     private int type;
     private long shortCutId;
     private int order;
+
+    public AppOrderVo() {
+    }
+
+    public AppOrderVo(String appId, long orgId, int type, long shortCutId) {
+        this.appId = appId;
+        this.orgId = orgId;
+        this.type = type;
+        this.shortCutId = shortCutId;
+    }
 
     public String getAppId() {
         return appId;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.work.model;
 
 /**
- * A data card of the work settings (wire struct DataCard).
+ * A data card of the work settings (wire struct DataCard): its data and how it shows.
  */
 public class DataCardVo implements java.io.Serializable {
     private static final long serialVersionUID = 1L;

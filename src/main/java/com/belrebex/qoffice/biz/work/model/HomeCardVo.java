@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.work.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class HomeCardVo implements java.io.Serializable {
     private String name;
     private int roleId;
     private int scope;
-    private List<Shortcut> shortCuts;
+    private ArrayList<Shortcut> shortCuts;
     private int tag;
     private int type;
     private String uid;
@@ -108,11 +109,11 @@ public class HomeCardVo implements java.io.Serializable {
         this.scope = scope;
     }
 
-    public List<Shortcut> getShortCuts() {
+    public ArrayList<Shortcut> getShortCuts() {
         return shortCuts;
     }
 
-    public void setShortCuts(List<Shortcut> shortCuts) {
+    public void setShortCuts(ArrayList<Shortcut> shortCuts) {
         this.shortCuts = shortCuts;
     }
 

@@ -14,7 +14,7 @@ public class HomeWorkVo implements java.io.Serializable {
     private int isAdminUpdate;
     private int isShowSceneEdit;
     private int showFlag;
-    private List<Long> tagNewAppIds;
+    private List<String> tagNewAppIds;
     private long version;
     private int type;
 
@@ -58,11 +58,11 @@ public class HomeWorkVo implements java.io.Serializable {
         this.showFlag = showFlag;
     }
 
-    public List<Long> getTagNewAppIds() {
+    public List<String> getTagNewAppIds() {
         return tagNewAppIds;
     }
 
-    public void setTagNewAppIds(List<Long> tagNewAppIds) {
+    public void setTagNewAppIds(List<String> tagNewAppIds) {
         this.tagNewAppIds = tagNewAppIds;
     }
 

@@ -1,13 +1,12 @@
 package com.belrebex.qoffice.biz.work.model;
 
 /**
- * A work app (shortcut) on a card: what it opens (type and target), its name and icon, and who may
- * see it (visibleSetting); the view model of the wire struct ShortCutVo.
+ * A work app (shortcut) on a card: what it opens (targetType and target), its name and icon, and who
+ * may see it (visibleSetting); the view model of the wire struct ShortCutVo.
  */
 public class Shortcut implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String accountId;
     private String adminUrl;
     private String appId;
     private String appSrc;
@@ -18,38 +17,32 @@ public class Shortcut implements java.io.Serializable {
     private String icon;
     private long id;
     private String isAll;
-    private String isHot;
-    private String isNew;
+    private int isHot;
+    private int isNew;
     private String isShortApp;
-    private String isVisibleModified;
+    private int isVisibleModified;
     private String isWebUrl;
     private String message;
     private String name;
-    private String needUpdateApp;
-    private String parentId;
+    private boolean needUpdateApp;
+    private long parentId;
     private String searchConfig;
     private int sequence;
     private int shortCutId;
     private String shortcutTag;
-    private String siteId;
+    private long siteId;
+    private long accountId;
+    private int rGet;
     private String subscribed;
     private String tag;
     private String target;
-    private String targetType;
+    private int targetType;
     private String tokenParam;
-    private String tokenType;
+    private int tokenType;
     private int type;
     private String webUrl;
     private int xsTag;
     private VisibleVo visibleSetting;
-
-    public String getAccountId() {
-        return accountId;
-    }
-
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
-    }
 
     public String getAdminUrl() {
         return adminUrl;
@@ -131,19 +124,19 @@ public class Shortcut implements java.io.Serializable {
         this.isAll = isAll;
     }
 
-    public String getIsHot() {
+    public int isHot() {
         return isHot;
     }
 
-    public void setIsHot(String isHot) {
+    public void setIsHot(int isHot) {
         this.isHot = isHot;
     }
 
-    public String getIsNew() {
+    public int getIsNew() {
         return isNew;
     }
 
-    public void setIsNew(String isNew) {
+    public void setIsNew(int isNew) {
         this.isNew = isNew;
     }
 
@@ -155,11 +148,11 @@ public class Shortcut implements java.io.Serializable {
         this.isShortApp = isShortApp;
     }
 
-    public String getIsVisibleModified() {
+    public int getIsVisibleModified() {
         return isVisibleModified;
     }
 
-    public void setIsVisibleModified(String isVisibleModified) {
+    public void setIsVisibleModified(int isVisibleModified) {
         this.isVisibleModified = isVisibleModified;
     }
 
@@ -187,19 +180,19 @@ public class Shortcut implements java.io.Serializable {
         this.name = name;
     }
 
-    public String getNeedUpdateApp() {
+    public boolean getNeedUpdateApp() {
         return needUpdateApp;
     }
 
-    public void setNeedUpdateApp(String needUpdateApp) {
+    public void setNeedUpdateApp(boolean needUpdateApp) {
         this.needUpdateApp = needUpdateApp;
     }
 
-    public String getParentId() {
+    public long getParentId() {
         return parentId;
     }
 
-    public void setParentId(String parentId) {
+    public void setParentId(long parentId) {
         this.parentId = parentId;
     }
 
@@ -235,12 +228,28 @@ public class Shortcut implements java.io.Serializable {
         this.shortcutTag = shortcutTag;
     }
 
-    public String getSiteId() {
+    public long getSiteId() {
         return siteId;
     }
 
-    public void setSiteId(String siteId) {
+    public void setSiteId(long siteId) {
         this.siteId = siteId;
+    }
+
+    public long getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(long accountId) {
+        this.accountId = accountId;
+    }
+
+    public int getRGet() {
+        return rGet;
+    }
+
+    public void setRGet(int rGet) {
+        this.rGet = rGet;
     }
 
     public String getSubscribed() {
@@ -267,11 +276,11 @@ public class Shortcut implements java.io.Serializable {
         this.target = target;
     }
 
-    public String getTargetType() {
+    public int getTargetType() {
         return targetType;
     }
 
-    public void setTargetType(String targetType) {
+    public void setTargetType(int targetType) {
         this.targetType = targetType;
     }
 
@@ -283,11 +292,11 @@ public class Shortcut implements java.io.Serializable {
         this.tokenParam = tokenParam;
     }
 
-    public String getTokenType() {
+    public int getTokenType() {
         return tokenType;
     }
 
-    public void setTokenType(String tokenType) {
+    public void setTokenType(int tokenType) {
         this.tokenType = tokenType;
     }
 
@@ -321,5 +330,10 @@ public class Shortcut implements java.io.Serializable {
 
     public void setVisibleSetting(VisibleVo visibleSetting) {
         this.visibleSetting = visibleSetting;
+    }
+
+    /** The key of this app's red dot: its app id, or its shortcut id when it has none. */
+    public String getUniqueId() {
+        return appId == null || appId.isEmpty() ? String.valueOf(shortCutId) : appId;
     }
 }

@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.work.model;
 
+import java.util.ArrayList;
+
 /**
  * A group of shortcuts on a work card (wire struct ShortCutGroup).
  */
@@ -7,6 +9,8 @@ public class ShortcutGroup implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     private int shortCutGroupId;
+    private int type;
+    private ArrayList<Shortcut> shortCuts;
     private boolean isExpand;
 
     public int getShortCutGroupId() {
@@ -15,6 +19,22 @@ public class ShortcutGroup implements java.io.Serializable {
 
     public void setShortCutGroupId(int shortCutGroupId) {
         this.shortCutGroupId = shortCutGroupId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public ArrayList<Shortcut> getShortCuts() {
+        return shortCuts;
+    }
+
+    public void setShortCuts(ArrayList<Shortcut> shortCuts) {
+        this.shortCuts = shortCuts;
     }
 
     public boolean getIsExpand() {

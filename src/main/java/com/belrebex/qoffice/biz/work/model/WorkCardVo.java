@@ -6,8 +6,17 @@ package com.belrebex.qoffice.biz.work.model;
 public class WorkCardVo implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
+    private int cardType;
     private ShortcutGroup group;
     private DataCardVo datacard;
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
 
     public ShortcutGroup getGroup() {
         return group;

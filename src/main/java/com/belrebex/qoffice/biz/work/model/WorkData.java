@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.work.model;
 
 /**
- * A data item of a work card (wire struct DataVo): its id, name and where it leads.
+ * A data item of a work card (wire struct DataVo): its id, name, where it leads and the number shown.
  */
 public class WorkData implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
@@ -9,8 +9,8 @@ public class WorkData implements java.io.Serializable {
     private int dataId;
     private String name;
     private String target;
-    private String number;
-    private String isVisibleModified;
+    private Integer number;
+    private int isVisibleModified;
     private String cardData;
     private int showType;
     private String workNum;
@@ -39,19 +39,19 @@ public class WorkData implements java.io.Serializable {
         this.target = target;
     }
 
-    public String getNumber() {
+    public Integer getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
+    public void setNumber(Integer number) {
         this.number = number;
     }
 
-    public String getIsVisibleModified() {
+    public int getIsVisibleModified() {
         return isVisibleModified;
     }
 
-    public void setIsVisibleModified(String isVisibleModified) {
+    public void setIsVisibleModified(int isVisibleModified) {
         this.isVisibleModified = isVisibleModified;
     }
 
