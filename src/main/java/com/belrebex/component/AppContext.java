@@ -9,6 +9,9 @@ import android.os.HandlerThread;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache2.GroupMemberCache;
 import com.zendarel.dp.DbManager;
+import com.zendarel.enterprise.AppInfoRepository;
+import com.zendarel.homecard.AppClickStore;
+import com.zendarel.openaccount.OpenAccountDao;
 import com.zendarel.vote.repository.VoteLocalStore;
 
 /**
@@ -81,6 +84,47 @@ public class AppContext extends ContextWrapper {
         }
         return voteLocalStore;
     }
+
+    // services (work apps and services)
+    private Handler servicesDbHandler;
+    private AppInfoRepository appInfoManager;
+    private AppClickStore appOrderManager;
+    private OpenAccountDao openAccountDao;
+
+    /** The thread the work apps' stores write on, started on first use (services). */
+    private synchronized Handler servicesDbHandler() {
+        if (servicesDbHandler == null) {
+            HandlerThread thread = new HandlerThread("services-db");
+            thread.start();
+            servicesDbHandler = new Handler(thread.getLooper());
+        }
+        return servicesDbHandler;
+    }
+
+    /** The stored work and service apps of the organisations (services). */
+    public synchronized AppInfoRepository getAppInfoManager() {
+        if (appInfoManager == null) {
+            appInfoManager = new AppInfoRepository(servicesDbHandler());
+        }
+        return appInfoManager;
+    }
+
+    /** The user's clicks on the work apps and the order they give (services). */
+    public synchronized AppClickStore getAppOrderManager() {
+        if (appOrderManager == null) {
+            appOrderManager = new AppClickStore(servicesDbHandler());
+        }
+        return appOrderManager;
+    }
+
+    /** The open accounts the user follows (services). */
+    public synchronized OpenAccountDao getOpenAccountDao() {
+        if (openAccountDao == null) {
+            openAccountDao = new OpenAccountDao();
+        }
+        return openAccountDao;
+    }
+    // end of services
 
     /**
      * Releases the signed-in account's services when it logs out (RepoProvider.release): its

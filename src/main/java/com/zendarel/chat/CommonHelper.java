@@ -1860,7 +1860,7 @@ public class CommonHelper {
                 CommonWebViewActivity.start(context, accountMenu.getActionContent());
                 break;
             case 3:
-                RepoProvider.getInstance().getOpenAccountManager().clickMenu(orgId, accountMenu, new DataCallback<Void>(context) {
+                RepoProvider.getInstance().getMailRepo().sendMenuMessage(orgId, accountMenu, new DataCallback<Void>(context) {
                     @Override
                     public void onDataSuccess(Void result) {
 

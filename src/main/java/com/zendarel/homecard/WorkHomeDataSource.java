@@ -101,7 +101,7 @@ public class WorkHomeDataSource extends NetworkChecker {
                             workATO.getAllShortcuts(), AccountManager2.getInstance().findCurrentOrgId());
                     // Shortcuts are stored under the organisation current at save time, which may
                     // differ from the one the request was built for.
-                    AppContext.getInstance().getAppInfoManager().saveApps(appInfoEntities, 1);
+                    AppContext.getInstance().getAppInfoManager().replaceAppsAsync(appInfoEntities, 1);
                 }
             } else {
                 emitter.onError(new AceException(code));
@@ -131,7 +131,7 @@ public class WorkHomeDataSource extends NetworkChecker {
                     emitter.onComplete();
                     List<AppInfoEntity> appInfoEntities = WorkMapper.INSTANCE.shortcutsToEntities(
                             workATO.getAllShortcuts(), AccountManager2.getInstance().findCurrentOrgId());
-                    AppContext.getInstance().getAppInfoManager().saveApps(appInfoEntities, 1);
+                    AppContext.getInstance().getAppInfoManager().replaceAppsAsync(appInfoEntities, 1);
                 }
             } else {
                 emitter.onError(new AceException(code));

@@ -278,7 +278,7 @@ public class WorkRepository implements WorkHomeService {
         AppInfoEntity appInfoEntries;
 
         final long orgId = AccountManager2.getInstance().findCurrentOrgId();
-        List<AppOrderEntity> appOrderEntries = AppContext.getInstance().getAppOrderManager().queryByOrgId(orgId);
+        List<AppOrderEntity> appOrderEntries = AppContext.getInstance().getAppOrderManager().getAppOrders(orgId);
         // 排好序的内部应用ID列表
         List<AppOrderVo> appSortedList = WorkMapper.INSTANCE.entitiesToVos(appOrderEntries);
         //原始应用大小
@@ -298,7 +298,7 @@ public class WorkRepository implements WorkHomeService {
         // stops at 5 found. With 6 to 8 it stops when found equals stored (7 stored gives 7). With
         // 9 or more it stops at 9. If fewer are found, the whole list is walked.
         for (AppOrderVo appOrderVo : appSortedList) {
-            AppInfoEntity appInfoEntity = AppContext.getInstance().getAppInfoManager().queryByOrder(appOrderVo);
+            AppInfoEntity appInfoEntity = AppContext.getInstance().getAppInfoManager().findAppByOrder(appOrderVo);
             if (appInfoEntity != null) {
                 appSortedInfoEntries.add(WorkMapper.INSTANCE.appInfoToVo(appInfoEntity));
                 appSortedCount++;
@@ -320,7 +320,7 @@ public class WorkRepository implements WorkHomeService {
         // Looked up apart from the ordered list. topShortcut is set whenever found, but it is
         // appended last only when includeStar is true.
         AppOrderVo appOrderVo = new AppOrderVo("90368174", orgId, 1, 0L);
-        appInfoEntries = AppContext.getInstance().getAppInfoManager().queryByOrder(appOrderVo);
+        appInfoEntries = AppContext.getInstance().getAppInfoManager().findAppByOrder(appOrderVo);
         if (appInfoEntries != null) {
             topShortcut = WorkMapper.INSTANCE.appInfoToVo(appInfoEntries);
             if (includeStar) {

@@ -18,11 +18,11 @@ import java.util.List;
 public class EnterpriseCache {
 
     public EntServerInfoVO getServerInfo() {
-        return AppContext.getInstance().getEntServerCache().getServerInfo();
+        return AppContext.getInstance().getAppInfoManager().loadServerInfo();
     }
 
     public void setServerInfo(EntServerInfoVO entServerInfoVO) {
-        AppContext.getInstance().getEntServerCache().saveServerInfo(entServerInfoVO);
+        AppContext.getInstance().getAppInfoManager().saveServerInfo(entServerInfoVO);
     }
 
     /**

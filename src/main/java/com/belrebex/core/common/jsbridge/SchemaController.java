@@ -1715,11 +1715,11 @@ public class SchemaController extends BaseController {
 
 				if (cidType == 3) {
 					//定义为开放账号 进入开放账号界面
-					OpenAccountVo vo = RepoProvider.getInstance().getOpenAccountManager().getOpenAccount(cid);
+					OpenAccountVo vo = RepoProvider.getInstance().getMailRepo().getLocalAccount(cid);
 					if (vo == null) {
 						ArrayList<String> cids = new ArrayList<>();
 						cids.add(cid);
-						RepoProvider.getInstance().getOpenAccountManager().loadOpenAccounts(cids, new ResultCallback<List<OpenAccountVo>>() {
+						RepoProvider.getInstance().getMailRepo().pullAccountsFromServer(cids, new ResultCallback<List<OpenAccountVo>>() {
 							@Override
 							public void onDataReceived(List<OpenAccountVo> openAccountVos) {
 								if (openAccountVos != null && openAccountVos.size() > 0) {

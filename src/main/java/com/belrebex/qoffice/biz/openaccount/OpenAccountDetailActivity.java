@@ -127,7 +127,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
      */
     private void loadAccount() {
         if (account == null) {
-            account = accountService.getCachedAccount(openId);
+            account = accountService.getLocalAccount(openId);
         }
         if (account != null) {
             // The cached account's id replaces the intent id, so the fetch below uses the cached
@@ -205,7 +205,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                     if (account != null) {
                         // The switch means "receive messages", so mute is its inverse: on gives
                         // mute false.
-                        accountService.setMute(account, !checked);
+                        accountService.setAccountMute(account, !checked);
                     }
                     LinkHandler.sendMessage(TrackEvents.RECEIVE_MESSAGE_SWITCH);
                 }
@@ -214,7 +214,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton arg0, boolean checked) {
                     if (account != null) {
-                        accountService.setTop(account, checked);
+                        accountService.applyMuteToConversation(account, checked);
                     }
                     LinkHandler.sendMessage(TrackEvents.TOP_ACCOUNT_SWITCH);
                 }
@@ -288,7 +288,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                     }
                     LinkHandler.sendMessage(TrackEvents.ENTER_ACCOUNT_CLICK);
                 } else {
-                    accountService.follow(account, new DataCallback<Void>(this) {
+                    accountService.subscribeAccount(account, new DataCallback<Void>(this) {
                         @Override
                         public void onDataSuccess(Void data) {
                             updateAccountState(true);
@@ -355,10 +355,10 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                         // Muting and clearing local messages happen before the server call and are
                         // not undone if unfollow fails.
                         showLoadingMessage(getString(com.belrebex.base.R.string.handling));
-                        accountService.setMute(account, true);
+                        accountService.setAccountMute(account, true);
                         RepoProvider.getInstance().getImRepo().clearMessages(account.openId);
 
-                        accountService.unfollow(account.openId, new DataCallback<Void>(OpenAccountDetailActivity.this) {
+                        accountService.deleteAccount(account.openId, new DataCallback<Void>(OpenAccountDetailActivity.this) {
                             @Override
                             public void onDataSuccess(Void data) {
                                 hideProgressDialog();
@@ -377,7 +377,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                                 updateAccountState(false);
                                 // Clears the whole open-account cache, so a later loadAccount
                                 // cannot show this account as followed from stale data.
-                                AppContext.getInstance().getOpenAccountCache().clear();
+                                AppContext.getInstance().getOpenAccountDao().clear();
                                 // MainActivity is reopened before finishing only when started with
                                 // the "enActivity" extra set to true.
                                 if (fromEntry) openMainActivity();

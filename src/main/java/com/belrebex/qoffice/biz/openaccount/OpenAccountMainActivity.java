@@ -85,7 +85,7 @@ public class OpenAccountMainActivity extends SwipeBackActivity {
         });
         // The progress dialog is hidden only in the success path shown here.
         showProgressDialog();
-        accountService.loadFollowedAccounts(new DataCallback<List<OpenAccountVo>>(this) {
+        accountService.loadLocalAccounts(new DataCallback<List<OpenAccountVo>>(this) {
             @Override
             public void onDataSuccess(List<OpenAccountVo> accounts) {
                 hideProgressDialog();

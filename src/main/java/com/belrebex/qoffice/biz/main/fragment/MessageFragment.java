@@ -418,7 +418,7 @@ public class MessageFragment extends MBaseFragment
                                     !conversation.isMuted());
                     break;
                 case 3:
-                    RepoProvider.getInstance().getMailRepo().setTop(conversation.getChatId(), !conversation.isMuted());
+                    RepoProvider.getInstance().getMailRepo().setConversationMute(conversation.getChatId(), !conversation.isMuted());
                     break;
                 default:
                     RepoProvider.getInstance().getImRepo()

@@ -60,4 +60,20 @@ public class AppOrderVo {
     public void setOrder(int order) {
         this.order = order;
     }
+
+    /** The same app of the same organisation, whatever its place. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AppOrderVo)) {
+            return false;
+        }
+        AppOrderVo other = (AppOrderVo) o;
+        return orgId == other.orgId && type == other.type && shortCutId == other.shortCutId
+                && (appId == null ? other.appId == null : appId.equals(other.appId));
+    }
+
+    @Override
+    public int hashCode() {
+        return (appId == null ? 0 : appId.hashCode()) * 31 + (int) shortCutId;
+    }
 }

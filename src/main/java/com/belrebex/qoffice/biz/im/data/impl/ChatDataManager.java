@@ -287,7 +287,7 @@ public class ChatDataManager extends NetworkChecker {
                     // Sub type 3, or a uid starting with "oa", is built from open-account data.
                     // Without local data the record is dropped.
                     if (record.getSubType() == 3 || record.getUid().startsWith("oa")) {
-                        OpenAccountVo accountVo = RepoProvider.getInstance().getMailRepo().getOpenAccount(record.getUid());
+                        OpenAccountVo accountVo = RepoProvider.getInstance().getMailRepo().getLocalAccount(record.getUid());
                         if (accountVo == null)
                             return null;
                         else {
@@ -1098,7 +1098,7 @@ public class ChatDataManager extends NetworkChecker {
                 // Without local account data, type 18 is deferred to loadOpenAccountsAndNotify and
                 // type 16 is dropped. Muted accounts are dropped.
                 if (record.getMsgType() == 16 || record.getMsgType() == 18) {
-                    OpenAccountVo openAccountVo = RepoProvider.getInstance().getMailRepo().getOpenAccount(fromUserId);
+                    OpenAccountVo openAccountVo = RepoProvider.getInstance().getMailRepo().getLocalAccount(fromUserId);
                     if (openAccountVo == null) {
 
                         if (record.getMsgType() == 18)
@@ -1276,7 +1276,7 @@ public class ChatDataManager extends NetworkChecker {
                 if (!cids.contains(messageVo.cid))
                     cids.add(messageVo.cid);
             }
-            RepoProvider.getInstance().getMailRepo().loadOpenAccounts(cids, new ResultCallback<List<OpenAccountVo>>() {
+            RepoProvider.getInstance().getMailRepo().pullAccountsFromServer(cids, new ResultCallback<List<OpenAccountVo>>() {
                 @Override
                 public void onDataReceived(List<OpenAccountVo> obj) {
                     if (obj != null && obj.size() > 0) {

@@ -232,7 +232,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                     }
                     break;
                 case 3:
-                    OpenAccountVo detail = RepoProvider.getInstance().getMailRepo().getOpenAccount(id);
+                    OpenAccountVo detail = RepoProvider.getInstance().getMailRepo().getLocalAccount(id);
                     if (detail != null) {
                         cc = new ChatConversation();
                         ((ChatConversation) cc).loadFromOpenAccount(detail);
@@ -1835,7 +1835,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                     cc.loadFromGroup(group);
                     break;
                 case 3:
-                    OpenAccountVo account = RepoProvider.getInstance().getMailRepo().getOpenAccount(id);
+                    OpenAccountVo account = RepoProvider.getInstance().getMailRepo().getLocalAccount(id);
                     if (account == null) return;
                     cc.loadFromOpenAccount(account);
                     break;

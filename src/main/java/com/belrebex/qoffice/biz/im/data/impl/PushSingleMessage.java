@@ -373,13 +373,13 @@ public class PushSingleMessage extends SingleChatInterface {
                         // none is stored locally, type 18 fetches it remotely and continues in the
                         // callback, while type 16 is dropped. A muted account drops the message.
                         if (type == 16 || type == 18) {
-                            OpenAccountVo vo = RepoProvider.getInstance().getMailRepo().loadOpenAccount(mvo.cid);
+                            OpenAccountVo vo = RepoProvider.getInstance().getMailRepo().getLocalAccount(mvo.cid);
 
                             if (vo == null) {
                                 if (type == 18) {
                                     ArrayList<String> uidList = new ArrayList<>();
                                     uidList.add(mvo.cid);
-                                    RepoProvider.getInstance().getMailRepo().loadOpenAccounts(uidList, new ResultCallback<List<OpenAccountVo>>() {
+                                    RepoProvider.getInstance().getMailRepo().pullAccountsFromServer(uidList, new ResultCallback<List<OpenAccountVo>>() {
                                         @Override
                                         public void onDataReceived(List<OpenAccountVo> vos) {
                                             if (vos != null && vos.size() > 0) {
