@@ -68,7 +68,7 @@ public class WorkHomeDataSource extends NetworkChecker {
             // Any non-zero code becomes an AceException carrying that code. This pattern repeats
             // in every method below.
             if (code == 0) {
-                emitter.onNext(number.getValue());
+                emitter.onNext((int) number.getValue());
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(code));
@@ -170,7 +170,7 @@ public class WorkHomeDataSource extends NetworkChecker {
             // read when subscribed, not when the Observable is built.
             int code = WorkNumClient.get().getNum(bean.getDataId(), AccountManager2.getInstance().getCurrentOrgId(), number);
             if (code == 0) {
-                emitter.onNext(number.getValue());
+                emitter.onNext((int) number.getValue());
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(code));

@@ -454,7 +454,7 @@ public class WorkRepository implements WorkHomeService {
     public Observable<Integer> getPendingCount() {
         WorkData wData = new WorkData();
         wData.setDataId(41);
-        return WorkHomeDataSource.getInstance().getWorkDataCount(wData);
+        return WorkHomeDataSource.getInstance().getWorkNumByData(wData);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class WorkRepository implements WorkHomeService {
     @Override
     public Observable<List<HomeCardVo>> getCardList() {
         HRequestVo request = WorkCache.createRequestVo();
-        return WorkHomeDataSource.getInstance().getAllCards(request).map(WorkRepository::toCardVoList);
+        return WorkHomeDataSource.getInstance().getAppEditCards(request).map(WorkRepository::toCardVoList);
     }
 
     private static List toCardVoList(ArrayList data) throws Exception {
@@ -476,6 +476,6 @@ public class WorkRepository implements WorkHomeService {
     public Completable saveHomeCards(List<HomeCardVo> data) {
         HRequestVo hrequestVo = WorkCache.createRequestVo();
         ArrayList cards = WorkMapper.INSTANCE.vosToCards(data);
-        return WorkHomeDataSource.getInstance().saveCards(hrequestVo, cards);
+        return WorkHomeDataSource.getInstance().saveAppVisibleInCards(hrequestVo, cards);
     }
 }

@@ -113,7 +113,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
     }
 
     public void subscribeAccount(OpenAccountVo vo, final ResultCallback<Void> callback) {
-        IcOpenAccountClient client = IcOpenAccountClient.get();
+        SingleChatClient client = SingleChatClient.get();
         // This is a final copy so the anonymous callback can capture the parameter.
         final OpenAccountVo vo1 = vo;
         client.async_subscribeAccount(ApiConfig.ownerId, vo.openId, new SubscribeAccountCallback() {

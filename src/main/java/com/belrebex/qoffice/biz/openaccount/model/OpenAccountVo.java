@@ -25,7 +25,7 @@ public class OpenAccountVo implements Serializable {
     public int type;
     public int function;
     public boolean isMute;
-    public long updateTime;
+    public int updateTime;
     private transient List<PinyinUnit> pinyinUnits;
 
     /**

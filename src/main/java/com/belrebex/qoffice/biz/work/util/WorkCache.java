@@ -139,7 +139,7 @@ public class WorkCache {
     public static boolean getExpandStatus(long id) {
         long orgId = AccountManager2.getInstance().getCurrentOrgId();
         // A group never saved counts as expanded.
-        return PreferenceUtils.getInstance().getBoolean("work_expand_status_" + orgId + "_" + id, true);
+        return PreferenceUtils.getInstance().getBooleanOrDefault("work_expand_status_" + orgId + "_" + id, true);
     }
 
     /**
