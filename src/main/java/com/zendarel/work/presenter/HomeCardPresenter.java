@@ -32,7 +32,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
         subscribeCompletableQuietly(repository.updateShortcuts(list), new ResultCallback<Void>() {
             @Override
             public void processData(Void data) {
-                getBindView().onShortcutsSaved();
+                getView().onShortcutsSaved();
             }
 
             @Override
@@ -41,7 +41,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }
@@ -55,7 +55,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
         subscribeCompletableQuietly(WorkHomeDataSource.getInstance().saveShortcuts(WorkCache.createRequestVo(), cutVos), new ResultCallback<Void>() {
             @Override
             public void processData(Void data) {
-                getBindView().onShortcutsSaved();
+                getView().onShortcutsSaved();
             }
 
             @Override
@@ -64,7 +64,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }
@@ -73,7 +73,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
         subscribe4(repository.getHomeCards(), new ResultCallback<List<HomeCardVo>>() {
             @Override
             public void processData(List<HomeCardVo> data) {
-                getBindView().showCards(data);
+                getView().showCards(data);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }
@@ -94,7 +94,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
             public void processData(List<CardATO> data) {
                 List<HomeCardVo> homeCardVos = WorkMapper.INSTANCE.cardsToVos(data);
 
-                getBindView().showCards(homeCardVos);
+                getView().showCards(homeCardVos);
 
             }
 
@@ -104,7 +104,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }

@@ -20,7 +20,7 @@ public class HomeShortcutPresenter extends RequestPresenter<ShortcutView> {
         subscribe4(repository.getShortcuts(), new ResultCallback<List<Shortcut>>() {
             @Override
             public void processData(List<Shortcut> data) {
-                getBindView().showShortcuts(data);
+                getView().showShortcuts(data);
             }
 
             @Override
@@ -29,7 +29,7 @@ public class HomeShortcutPresenter extends RequestPresenter<ShortcutView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }

@@ -17,7 +17,7 @@ public class ManagerPresenter extends RequestPresenter<ManagerView> {
         subscribe4(repository.getCardList(), new ResultCallback<List<HomeCardVo>>() {
             @Override
             public void processData(List<HomeCardVo> data) {
-                getBindView().showManagerTypes(buildManagerTypes(data));
+                getView().showManagerTypes(buildManagerTypes(data));
 
             }
 
@@ -27,7 +27,7 @@ public class ManagerPresenter extends RequestPresenter<ManagerView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }
@@ -58,7 +58,7 @@ public class ManagerPresenter extends RequestPresenter<ManagerView> {
             @Override
             public void processData(Void data) {
 
-                getBindView().onRemoveClick();
+                getView().onSaveSuccess();
             }
 
             @Override
@@ -67,7 +67,7 @@ public class ManagerPresenter extends RequestPresenter<ManagerView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }

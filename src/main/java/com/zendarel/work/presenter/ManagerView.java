@@ -11,5 +11,5 @@ public interface ManagerView extends LoadingView {
     /**
      * Called after the card changes are saved successfully.
      */
-    void onRemoveClick();
+    void onSaveSuccess();
 }

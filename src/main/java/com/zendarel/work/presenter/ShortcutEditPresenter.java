@@ -61,7 +61,7 @@ public class ShortcutEditPresenter extends RequestPresenter<CardListView> {
         subscribe4(repository.getHomeCards(), new ResultCallback<List<HomeCardVo>>() {
             @Override
             public void processData(List<HomeCardVo> data) {
-                getBindView().showCards(data);
+                getView().showCards(data);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class ShortcutEditPresenter extends RequestPresenter<CardListView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }
@@ -88,7 +88,7 @@ public class ShortcutEditPresenter extends RequestPresenter<CardListView> {
             public void processData(Void data) {
                 // The view is notified before the cache update. The local WorkVo changes only
                 // after the server save succeeds.
-                getBindView().onRemoveClick();
+                getView().onRemoveClick();
                 if (workVo != null && workVo.getCards() != null) {
                     for (WorkCardVo cardVo : workVo.getCards()) {
                         ShortcutGroup group = cardVo.getGroup();
@@ -115,7 +115,7 @@ public class ShortcutEditPresenter extends RequestPresenter<CardListView> {
             }
 
             private void showError(Integer code, String msg) {
-                getBindView().showError(msg);
+                getView().showError(msg);
             }
         });
     }

@@ -25,7 +25,7 @@ public class WorkHomePresenter extends RequestPresenter<WorkHomeView> {
         subscribe(repository.getHomeCards(), new ResultCallback<List<HomeCardVo>>() {
             @Override
             public void processData(List<HomeCardVo> data) {
-                getView().showHomeCards(data);
+                getView().showCards(data);
             }
 
             @Override

@@ -156,7 +156,7 @@ public class EditToolActivity extends SwipeBackActivity<HomeCardPresenter> imple
     }
 
     @Override
-    public void finishEdit() {
+    public void onShortcutsSaved() {
         if (type == 1) {
             // After a whole-home save, the app_order_switch_is_open flag is turned off.
             boolean appOrderSwitchIsOpen = PreferenceUtils.getInstance().getBooleanOrDefault("app_order_switch_is_open", false);

@@ -136,7 +136,7 @@ public class MoreToolsActivity   extends SwipeBackActivity<WorkHomePresenter> im
     }
 
     @Override
-    public void exitEditMode() {
+    public void onShortcutsSaved() {
         // Leaving edit mode forgets the added shortcuts, restores the search icon and title, and
         // clears the app order flag. It then posts EventUpdateTools.
         addedShortcuts.clear();
