@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.file.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.qoffice.biz.clouddisk.DiskFileUtils;
 import com.belrebex.qoffice.biz.clouddisk.ProgressRequestBody;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;

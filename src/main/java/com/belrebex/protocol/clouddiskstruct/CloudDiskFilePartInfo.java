@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class CloudDiskFilePartInfo implements Packable {
-	protected String fileId_;
+	protected long fileId_;
 	protected ArrayList<CloudDiskPathInfo> paths_;
-	protected String shareId_;
+	protected long shareId_;
 	protected String shareName_;
-	protected String shareType_;
+	protected int shareType_;
 	protected String thumbnailUrl_;
 
 	public static ArrayList<String> names() {
@@ -31,27 +31,27 @@ public class CloudDiskFilePartInfo implements Packable {
 
 	}
 
-	public String getFileId() {
+	public long getFileId() {
 		return fileId_;
 	}
 
-	public void setFileId(String value) {
+	public void setFileId(long value) {
 		fileId_ = value;
 	}
 
-	public String getShareId() {
+	public long getShareId() {
 		return shareId_;
 	}
 
-	public void setShareId(String value) {
+	public void setShareId(long value) {
 		shareId_ = value;
 	}
 
-	public String getShareType() {
+	public int getShareType() {
 		return shareType_;
 	}
 
-	public void setShareType(String value) {
+	public void setShareType(int value) {
 		shareType_ = value;
 	}
 
@@ -83,9 +83,9 @@ public class CloudDiskFilePartInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 8;
-		size += RenderView.stringSize(fileId_);
-		size += RenderView.stringSize(shareId_);
-		size += RenderView.stringSize(shareType_);
+		size += RenderView.longSize(fileId_);
+		size += RenderView.longSize(shareId_);
+		size += RenderView.intSize(shareType_);
 		size += RenderView.stringSize(shareName_);
 		if (paths_ == null) {
 			++size;
@@ -102,12 +102,12 @@ public class CloudDiskFilePartInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 6);
-		o.writeType((byte) 3);
-		o.writeString(fileId_);
-		o.writeType((byte) 3);
-		o.writeString(shareId_);
-		o.writeType((byte) 3);
-		o.writeString(shareType_);
+		o.writeType((byte) 2);
+		o.writeLong(fileId_);
+		o.writeType((byte) 2);
+		o.writeLong(shareId_);
+		o.writeType((byte) 2);
+		o.writeInt(shareType_);
 		o.writeType((byte) 3);
 		o.writeString(shareName_);
 		o.writeType((byte) 4);
@@ -131,22 +131,22 @@ public class CloudDiskFilePartInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			fileId_ = o.readString();
+			fileId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			shareId_ = o.readString();
+			shareId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			shareType_ = o.readString();
+			shareType_ = o.readInt();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

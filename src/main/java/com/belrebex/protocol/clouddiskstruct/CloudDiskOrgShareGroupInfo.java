@@ -9,9 +9,25 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class CloudDiskOrgShareGroupInfo implements Packable {
+	protected String creatorId_;
+	protected String creatorName_;
+	protected boolean isSafe_;
+	protected String name_;
+	protected int optType_;
+	protected long shareId_;
+	protected long storageSize_;
+	protected long time_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(8);
+		name.add("shareId");
+		name.add("name");
+		name.add("creatorId");
+		name.add("creatorName");
+		name.add("optType");
+		name.add("isSafe");
+		name.add("storageSize");
+		name.add("time");
 		return name;
 	}
 
@@ -19,25 +35,161 @@ public class CloudDiskOrgShareGroupInfo implements Packable {
 
 	}
 
+	public long getShareId() {
+		return shareId_;
+	}
+
+	public void setShareId(long value) {
+		shareId_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public String getCreatorId() {
+		return creatorId_;
+	}
+
+	public void setCreatorId(String value) {
+		creatorId_ = value;
+	}
+
+	public String getCreatorName() {
+		return creatorName_;
+	}
+
+	public void setCreatorName(String value) {
+		creatorName_ = value;
+	}
+
+	public int getOptType() {
+		return optType_;
+	}
+
+	public void setOptType(int value) {
+		optType_ = value;
+	}
+
+	public boolean getIsSafe() {
+		return isSafe_;
+	}
+
+	public void setIsSafe(boolean value) {
+		isSafe_ = value;
+	}
+
+	public long getStorageSize() {
+		return storageSize_;
+	}
+
+	public void setStorageSize(long value) {
+		storageSize_ = value;
+	}
+
+	public long getTime() {
+		return time_;
+	}
+
+	public void setTime(long value) {
+		time_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 9;
+		size += RenderView.longSize(shareId_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(creatorId_);
+		size += RenderView.stringSize(creatorName_);
+		size += RenderView.intSize(optType_);
+		size += RenderView.boolSize(isSafe_);
+		size += RenderView.longSize(storageSize_);
+		size += RenderView.longSize(time_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 8);
+		o.writeType((byte) 2);
+		o.writeLong(shareId_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(creatorId_);
+		o.writeType((byte) 3);
+		o.writeString(creatorName_);
+		o.writeType((byte) 2);
+		o.writeInt(optType_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isSafe_);
+		o.writeType((byte) 2);
+		o.writeLong(storageSize_);
+		o.writeType((byte) 2);
+		o.writeLong(time_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			shareId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			creatorId_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			creatorName_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			optType_ = o.readInt();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			isSafe_ = o.readBoolean();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			storageSize_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			time_ = o.readLong();
+		}
+		for (int i = 8; i < length; ++i) {
 			o.skip();
 		}
 	}

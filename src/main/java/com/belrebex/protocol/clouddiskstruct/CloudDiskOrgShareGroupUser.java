@@ -9,9 +9,15 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class CloudDiskOrgShareGroupUser implements Packable {
+	protected String name_;
+	protected int type_;
+	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(3);
+		name.add("uid");
+		name.add("name");
+		name.add("type");
 		return name;
 	}
 
@@ -19,25 +25,76 @@ public class CloudDiskOrgShareGroupUser implements Packable {
 
 	}
 
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public int getType() {
+		return type_;
+	}
+
+	public void setType(int value) {
+		type_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 4;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.intSize(type_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 3);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			uid_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			type_ = o.readInt();
+		}
+		for (int i = 3; i < length; ++i) {
 			o.skip();
 		}
 	}

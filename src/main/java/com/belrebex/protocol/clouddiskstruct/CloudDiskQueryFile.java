@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class CloudDiskQueryFile implements Packable {
-	protected String fileId_;
-	protected String shareId_;
+	protected long fileId_;
+	protected long shareId_;
 	protected byte shareType_;
 
 	public static ArrayList<String> names() {
@@ -33,19 +33,19 @@ public class CloudDiskQueryFile implements Packable {
 		shareType_ = value;
 	}
 
-	public String getFileId() {
+	public long getFileId() {
 		return fileId_;
 	}
 
-	public void setFileId(String value) {
+	public void setFileId(long value) {
 		fileId_ = value;
 	}
 
-	public String getShareId() {
+	public long getShareId() {
 		return shareId_;
 	}
 
-	public void setShareId(String value) {
+	public void setShareId(long value) {
 		shareId_ = value;
 	}
 
@@ -54,8 +54,8 @@ public class CloudDiskQueryFile implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
 		size += RenderView.intSize(shareType_);
-		size += RenderView.stringSize(fileId_);
-		size += RenderView.stringSize(shareId_);
+		size += RenderView.longSize(fileId_);
+		size += RenderView.longSize(shareId_);
 		return size;
 	}
 
@@ -64,10 +64,10 @@ public class CloudDiskQueryFile implements Packable {
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeInt(shareType_);
-		o.writeType((byte) 3);
-		o.writeString(fileId_);
-		o.writeType((byte) 3);
-		o.writeString(shareId_);
+		o.writeType((byte) 2);
+		o.writeLong(fileId_);
+		o.writeType((byte) 2);
+		o.writeLong(shareId_);
 	}
 
 	@Override
@@ -83,16 +83,16 @@ public class CloudDiskQueryFile implements Packable {
 			shareType_ = (byte) o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			fileId_ = o.readString();
+			fileId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			shareId_ = o.readString();
+			shareId_ = o.readLong();
 		}
 		for (int i = 3; i < length; ++i) {
 			o.skip();

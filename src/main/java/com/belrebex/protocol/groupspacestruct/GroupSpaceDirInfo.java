@@ -9,9 +9,17 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class GroupSpaceDirInfo implements Packable {
+	protected long id_;
+	protected String name_;
+	protected long time_;
+	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(4);
+		name.add("id");
+		name.add("name");
+		name.add("uid");
+		name.add("time");
 		return name;
 	}
 
@@ -19,25 +27,93 @@ public class GroupSpaceDirInfo implements Packable {
 
 	}
 
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public long getTime() {
+		return time_;
+	}
+
+	public void setTime(long value) {
+		time_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 5;
+		size += RenderView.longSize(id_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.stringSize(uid_);
+		size += RenderView.longSize(time_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 2);
+		o.writeLong(time_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			id_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			uid_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			time_ = o.readLong();
+		}
+		for (int i = 4; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class FileInfo implements Packable {
-	protected String id_;
-	protected String shareId_;
+	protected long id_;
+	protected long shareId_;
 	protected byte shareType_;
 
 	public static ArrayList<String> names() {
@@ -25,19 +25,19 @@ public class FileInfo implements Packable {
 
 	}
 
-	public String getId() {
+	public long getId() {
 		return id_;
 	}
 
-	public void setId(String value) {
+	public void setId(long value) {
 		id_ = value;
 	}
 
-	public String getShareId() {
+	public long getShareId() {
 		return shareId_;
 	}
 
-	public void setShareId(String value) {
+	public void setShareId(long value) {
 		shareId_ = value;
 	}
 
@@ -53,8 +53,8 @@ public class FileInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
-		size += RenderView.stringSize(id_);
-		size += RenderView.stringSize(shareId_);
+		size += RenderView.longSize(id_);
+		size += RenderView.longSize(shareId_);
 		size += RenderView.intSize(shareType_);
 		return size;
 	}
@@ -62,10 +62,10 @@ public class FileInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(id_);
-		o.writeType((byte) 3);
-		o.writeString(shareId_);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeLong(shareId_);
 		o.writeType((byte) 2);
 		o.writeInt(shareType_);
 	}
@@ -77,16 +77,16 @@ public class FileInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			id_ = o.readString();
+			id_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			shareId_ = o.readString();
+			shareId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

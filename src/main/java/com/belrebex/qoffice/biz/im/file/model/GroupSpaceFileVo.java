@@ -1,25 +1,16 @@
 package com.belrebex.qoffice.biz.im.file.model;
 
-import java.io.Serializable;
+import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 
 /**
  * A file or folder in a group's file space, with the state of its upload (size sent so far, status, upload url).
  */
-public class GroupSpaceFileVo implements Serializable {
-    public long id;
+public class GroupSpaceFileVo extends BaseFileInfo {
     public long groupId;
-    public long dirId;
-    public String name;
-    public boolean isDir;
-    public long fileSize;
     public long currentSize;
-    public String hashval;
-    public String localPath;
     public String mimeType;
     public String uploadUrl;
     public String groupToken;
-    public int status;
-    public long time;
     public boolean sendMsg;
 
     public GroupSpaceFileVo() {
