@@ -20,6 +20,9 @@
  */
 package stubs.backend;
 
+import stubs.backend.services.CloudDiskService;
+import stubs.backend.services.CollectService;
+import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
@@ -49,7 +52,9 @@ import java.util.zip.InflaterInputStream;
 public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
-            new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService()));
+            new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
+            // cloud disk
+            new CloudDiskService(), new GroupSpaceService(), new CollectService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -5,10 +5,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.belrebex.base.core.db.generator.DaoSession;
+import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.GroupMemberCache;
+import com.zendarel.clouddisk.CloudDiskRepository2;
 import com.zendarel.dp.DbManager;
+import com.zendarel.groupspace.GroupSpaceFileRepository;
 import com.zendarel.vote.repository.VoteLocalStore;
 
 /**
@@ -81,6 +85,36 @@ public class AppContext extends ContextWrapper {
         }
         return voteLocalStore;
     }
+
+    // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
+    private CloudDiskRepository2 cloudDiskRepository;
+    private GroupSpaceFileRepository groupSpaceFileRepository;
+    private CollectionCache collectionCache;
+
+    /** The stored files and spaces of the cloud disk; their writes are posted to the main thread (cloud disk). */
+    public synchronized CloudDiskRepository2 getCloudDiskRepository() {
+        if (cloudDiskRepository == null) {
+            cloudDiskRepository = new CloudDiskRepository2(new Handler(Looper.getMainLooper()));
+        }
+        return cloudDiskRepository;
+    }
+
+    /** The stored files of the chat groups' spaces (cloud disk). */
+    public synchronized GroupSpaceFileRepository getGroupSpaceFileRepository() {
+        if (groupSpaceFileRepository == null) {
+            groupSpaceFileRepository = new GroupSpaceFileRepository(new Handler(Looper.getMainLooper()));
+        }
+        return groupSpaceFileRepository;
+    }
+
+    /** The stored collections (favourites) (cloud disk). */
+    public synchronized CollectionCache getCollectionCache() {
+        if (collectionCache == null) {
+            collectionCache = new CollectionCache();
+        }
+        return collectionCache;
+    }
+    // end of cloud disk
 
     /**
      * Releases the signed-in account's services when it logs out (RepoProvider.release): its

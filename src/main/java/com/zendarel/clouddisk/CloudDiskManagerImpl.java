@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.functions.MapFunction;
-import com.zendarel.service.ServiceManager;
+import com.belrebex.component.AppContext;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;
@@ -50,7 +50,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
   public CloudDiskManagerImpl() {
     remoteSource = new CloudDiskRepository();
-    localCache = ServiceManager.getInstance().getCloudDiskCache();
+    localCache = AppContext.getInstance().getCloudDiskRepository();
   }
 
   @Override
@@ -115,7 +115,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
     // Inside an org only the remote call is made. Otherwise the remote rename must complete before
     // the cached space is renamed.
-    return remoteSource.renameOrgShare(myOrgId, orgId, newName).andThen(ServiceManager.getInstance().getCloudDiskCache().renameSpace(myOrgId, orgId, newName));
+    return remoteSource.renameOrgShare(myOrgId, orgId, newName).andThen(AppContext.getInstance().getCloudDiskRepository().renameSpace(myOrgId, orgId, newName));
   }
 
   @Override
@@ -256,9 +256,9 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
         fileEntity.mimeType = diskUpVo.mimeType;
         fileEntity.orgId = orgId;
         if (update) {
-          ServiceManager.getInstance().getCloudDiskCache().updateFile(fileEntity);
+          AppContext.getInstance().getCloudDiskRepository().updateFile(fileEntity);
         } else {
-          ServiceManager.getInstance().getCloudDiskCache().saveFile(fileEntity);
+          AppContext.getInstance().getCloudDiskRepository().saveFile(fileEntity);
         }
 
         return CloudDiskMapper.INSTANCE.entity2CloudDiskFileInfo(fileEntity);
@@ -334,7 +334,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
         // Unlike the single-file path, this always saves new entities without looking up existing
         // ones. isSafe is forced false and uid is the current account.
-        ServiceManager.getInstance().getCloudDiskCache().saveFiles(saveList);
+        AppContext.getInstance().getCloudDiskRepository().saveFiles(saveList);
 
         return CloudDiskMapper.INSTANCE.entity2CloudDiskFileInfos(saveList);
       }
@@ -450,7 +450,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
     if (updateLocal) {
       // The cache entry is removed only after the cancel has completed, and only when updateLocal
       // is true.
-      completable = completable.andThen(ServiceManager.getInstance().getCloudDiskCache().deleteFile(vo));
+      completable = completable.andThen(AppContext.getInstance().getCloudDiskRepository().deleteFile(vo));
     }
     return completable;
   }

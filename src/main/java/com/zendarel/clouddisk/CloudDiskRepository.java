@@ -407,10 +407,10 @@ public class CloudDiskRepository extends NetworkChecker {
                 // The local state is written before completion is signalled. A successful call
                 // with isAdd false still records ERROR, and a failed call always records ERROR
                 // before the error is emitted.
-                AppContext.getInstance().getCloudDiskManager().updateFileState(shareId, shareType, orgId, parentId, isAdd ? DiskFileState.FINISHED.value() : DiskFileState.ERROR.value());
+                AppContext.getInstance().getCloudDiskRepository().updateStatus(shareId, shareType, orgId, parentId, isAdd ? DiskFileState.FINISHED.value() : DiskFileState.ERROR.value());
                 emitter.onComplete();
             } else {
-                AppContext.getInstance().getCloudDiskManager().updateFileState(shareId, shareType, orgId, parentId, DiskFileState.ERROR.value());
+                AppContext.getInstance().getCloudDiskRepository().updateStatus(shareId, shareType, orgId, parentId, DiskFileState.ERROR.value());
                 emitter.onError(new AceException(result));
             }
         }
@@ -431,10 +431,10 @@ public class CloudDiskRepository extends NetworkChecker {
             if (result == 0) {
                 // Local rows are addressed as share type 1 with share id 0 and org id 0. This
                 // method's orgId goes in the position where finishOrgUpload passes parentId.
-                AppContext.getInstance().getCloudDiskManager().updateFileState(0L, 1, 0L, orgId, isAdd ? DiskFileState.FINISHED.value() : DiskFileState.ERROR.value());
+                AppContext.getInstance().getCloudDiskRepository().updateStatus(0L, 1, 0L, orgId, isAdd ? DiskFileState.FINISHED.value() : DiskFileState.ERROR.value());
                 emitter.onComplete();
             } else {
-                AppContext.getInstance().getCloudDiskManager().updateFileState(0L, 1, 0L, orgId, DiskFileState.ERROR.value());
+                AppContext.getInstance().getCloudDiskRepository().updateStatus(0L, 1, 0L, orgId, DiskFileState.ERROR.value());
                 emitter.onError(new AceException(result));
             }
         }
@@ -604,7 +604,7 @@ public class CloudDiskRepository extends NetworkChecker {
                 fileEntities.add(fileEntity);
                 // The new directory is written to the local cache before it is emitted, so a cache
                 // read triggered by onNext already sees it.
-                AppContext.getInstance().getCloudDiskManager().insertFiles(fileEntities);
+                AppContext.getInstance().getCloudDiskRepository().saveFiles(fileEntities);
                 emitter.onNext(CloudDiskMapper.INSTANCE.entity2CloudDiskFileInfo(fileEntity));
                 emitter.onComplete();
             } else {
@@ -637,7 +637,7 @@ public class CloudDiskRepository extends NetworkChecker {
                 entity.creatorName = AccountManager2.getInstance().getUserName();
                 entity.creatorId = AccountManager2.getInstance().getUserId();
                 // The space is cached before the value object is emitted.
-                AppContext.getInstance().getCloudDiskManager().insertSpace(entity);
+                AppContext.getInstance().getCloudDiskRepository().saveSpace(entity);
                 emitter.onNext(CloudDiskMapper.INSTANCE.entity2CloudDiskSpaceVo(entity));
                 emitter.onComplete();
             } else {
@@ -988,7 +988,7 @@ public class CloudDiskRepository extends NetworkChecker {
                 entity.openSafe = isSafe.get();
                 ArrayList<CloudDiskSpaceEntity> entities = new ArrayList();
                 entities.add(entity);
-                AppContext.getInstance().getCloudDiskManager().replaceSpaces(orgId, 4, entities);
+                AppContext.getInstance().getCloudDiskRepository().saveSpaces(orgId, 4, entities);
                 emitter.onNext(CloudDiskMapper.INSTANCE.entity2CloudDiskSpaceVo(entity));
                 emitter.onComplete();
             } else {
@@ -1012,7 +1012,7 @@ public class CloudDiskRepository extends NetworkChecker {
             int result = CloudDiskClient.get().getOrgShareData(orgId, (byte) 4, infos);
             if (result == 0) {
                 ArrayList<CloudDiskSpaceEntity> entities = CloudDiskMapper.INSTANCE.ace2CloudDiskSpaceEntitys(orgId, 4, infos);
-                AppContext.getInstance().getCloudDiskManager().replaceSpaces(orgId, 4, entities);
+                AppContext.getInstance().getCloudDiskRepository().saveSpaces(orgId, 4, entities);
                 List<CloudDiskSpaceVo> vos = CloudDiskMapper.INSTANCE.entity2CloudDiskSpaceVos(entities);
                 emitter.onNext(vos);
                 emitter.onComplete();
@@ -1051,7 +1051,7 @@ public class CloudDiskRepository extends NetworkChecker {
                 fileEntities.addAll(CloudDiskMapper.INSTANCE.fileAce2CloudDiskFileEntitys(orgId, shareType, shareId, files));
                 // The fetched listing is written to the cache for this directory before it is
                 // emitted.
-                AppContext.getInstance().getCloudDiskManager().replaceDirFiles(orgId, shareType, shareId, dirId, fileEntities);
+                AppContext.getInstance().getCloudDiskRepository().replaceFiles(orgId, shareType, shareId, dirId, fileEntities);
                 // This value object describes the listed directory itself, not an entry in it, and
                 // carries its opt type and safe flag.
                 DiskFileInfoVo vo = new DiskFileInfoVo(orgId, shareType, shareId, dirId);

@@ -28,7 +28,7 @@ public class GroupFileUploadTask extends ChunkedUploadTask implements UploadList
     @Override
     public void onProgress(long currentSize) {
         // The size is written without waiting, and the result is ignored.
-        AppContext.getInstance().getGroupSpaceFileDao().updateUploadSize(fileInfo.groupId, fileInfo.id, currentSize)
+        AppContext.getInstance().getGroupSpaceFileRepository().startUpload(fileInfo.groupId, fileInfo.id, currentSize)
             .compose(RxSchedulers.completableIoToMain())
             .subscribe(new OnCompleteAction() {
                 @Override
@@ -59,7 +59,7 @@ public class GroupFileUploadTask extends ChunkedUploadTask implements UploadList
     }
 
     private void updateStatus(int status) {
-        AppContext.getInstance().getGroupSpaceFileDao().updateStatus(fileInfo.groupId, fileInfo.id, status)
+        AppContext.getInstance().getGroupSpaceFileRepository().updateStatus(fileInfo.groupId, fileInfo.id, status)
             .compose(RxSchedulers.completableIoToMain())
             .subscribe(new OnCompleteAction() {
                 @Override

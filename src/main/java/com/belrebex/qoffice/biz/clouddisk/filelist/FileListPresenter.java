@@ -58,7 +58,7 @@ public class FileListPresenter {
         this.parentId = parentId;
         // The space is looked up with fixed arguments, not with this folder's spaceType and
         // parentId.
-        CloudDiskSpaceEntity entity = AppContext.getInstance().getDiskDbManager().querySpace(spaceId, 2, 0L);
+        CloudDiskSpaceEntity entity = AppContext.getInstance().getCloudDiskRepository().findSpace(spaceId, 2, 0L);
         if (entity != null && entity.openSafe) {
             // 空间开启保险箱时不再查询单个文件
             safe = true;
@@ -67,7 +67,7 @@ public class FileListPresenter {
             safe = false;
             // The file row is read only for a non-zero fileId. A missing row leaves `safe` false.
             if (fileId != 0) {
-                CloudDiskFileEntity fileEntity = AppContext.getInstance().getDiskDbManager().queryFile(spaceId,
+                CloudDiskFileEntity fileEntity = AppContext.getInstance().getCloudDiskRepository().findDir(spaceId,
                         spaceType, parentId, fileId);
                 if (fileEntity != null) {
                     safe = fileEntity.isSafe;
@@ -139,7 +139,7 @@ public class FileListPresenter {
      */
     public void reloadFileList() {
         int sortType = view.getSortType();
-        AppContext.getInstance().getDiskDbManager().queryFileList(spaceId, spaceType, parentId, fileId, sortType)
+        AppContext.getInstance().getCloudDiskRepository().observeFiles(spaceId, spaceType, parentId, fileId, sortType)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<List<DiskFileInfoVo>>() {
                     @Override

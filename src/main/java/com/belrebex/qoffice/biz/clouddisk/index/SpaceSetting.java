@@ -107,14 +107,14 @@ public class SpaceSetting extends SwipeBackActivity {
         // For the root, settings come from the space record. id stays 0 and isAdmin is left unset,
         // because canEdit uses spaceAdmin for the root.
         if (dirId == 0) {
-            CloudDiskSpaceEntity entity = AppContext.getInstance().getCloudDiskDbManager().getSpace(orgId, 2, 0);
+            CloudDiskSpaceEntity entity = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0);
             diskFileInfo.optType = entity.optType;
             diskFileInfo.setId(0);
             diskFileInfo.name = YbApplication.getInstance().getString(R.string.disk_public_item);
             diskFileInfo.isSafe = entity.openSafe;
         } else {
             // The folder record is looked up by org, share type 2, share id 0 and dirId.
-            CloudDiskFileEntity entity = AppContext.getInstance().getCloudDiskDbManager().getFile(orgId, 2, 0, dirId);
+            CloudDiskFileEntity entity = AppContext.getInstance().getCloudDiskRepository().findDir(orgId, 2, 0, dirId);
             diskFileInfo.optType = entity.optType;
             diskFileInfo.name = entity.name;
             diskFileInfo.id = entity.fileId;
@@ -136,7 +136,7 @@ public class SpaceSetting extends SwipeBackActivity {
     }
 
     private void initSafeSwitch() {
-        CloudDiskSpaceEntity entity = AppContext.getInstance().getCloudDiskDbManager().getSpace(orgId, 2, 0);
+        CloudDiskSpaceEntity entity = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0);
         if (dirId == 0) {
             safeBtn.setEnabled(true);
             if (entity != null) {

@@ -200,7 +200,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
             if(!TextUtils.isEmpty(groupToken)&&selectType!=3){
                 name = getString(com.belrebex.base.R.string.group_file);
             }else{
-                name = AppContext.getInstance().getCloudDiskManager().getDirName(this, orgId, shareType, shareId, dirId);
+                name = AppContext.getInstance().getCloudDiskRepository().resolveFileName(this, orgId, shareType, shareId, dirId);
             }
         }
 
@@ -286,14 +286,14 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
     private boolean canManage() {
         if (shareType == 2) {
             if (dirId == 0) {
-                com.belrebex.base.core.db.entity.CloudDiskSpaceEntity spaceEntity = AppContext.getInstance().getCloudDiskManager().getSpace(orgId, 2, 0L);
+                com.belrebex.base.core.db.entity.CloudDiskSpaceEntity spaceEntity = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0L);
                 if (spaceEntity != null&&(spaceEntity.optType == 1||
                         spaceEntity.optType == 2||spaceEntity.optType == 3)) {
                     return true;
                 }
                 return false;
             } else {
-                CloudDiskFileEntity fileExcel = AppContext.getInstance().getCloudDiskManager().getFile(orgId, shareType, shareId,dirId);
+                CloudDiskFileEntity fileExcel = AppContext.getInstance().getCloudDiskRepository().findDir(orgId, shareType, shareId,dirId);
                 if (fileExcel != null) {
                     return fileExcel.isAdmin;
                 }
@@ -452,12 +452,12 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
      * is missing, openSafe keeps its previous value.
      */
     private void loadSafeState() {
-        com.belrebex.base.core.db.entity.CloudDiskSpaceEntity spaceEntity = AppContext.getInstance().getCloudDiskManager().getSpace(orgId, 2, 0L);
+        com.belrebex.base.core.db.entity.CloudDiskSpaceEntity spaceEntity = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0L);
         if (spaceEntity != null) {
             openSafe = spaceEntity.openSafe;
             adapter.setOpenSafe(openSafe);
             if(!spaceEntity.openSafe&&dirId!=0){
-                CloudDiskFileEntity fileExcel = AppContext.getInstance().getCloudDiskManager().getFile(orgId, 2, 0L,dirId);
+                CloudDiskFileEntity fileExcel = AppContext.getInstance().getCloudDiskRepository().findDir(orgId, 2, 0L,dirId);
                 if(fileExcel!=null){
                     openSafe = fileExcel.isSafe;
                 }

@@ -1,0 +1,520 @@
+/*
+ * Stand-in for the app's backend (not the real server): the cloud disk (interface "CloudDisk"). Spaces:
+ * share type 1 is the signed-in user's own disk, 2 an organisation's public space (share id 0), 4 a
+ * shared space of an organisation. Tables of the data file the run or test supplies (all optional):
+ *   disk_files   id, orgId, shareType, shareId, owner (the user, in the own disk), parentId (0: the root),
+ *                name, isDir, size, hashval, mimeType, uid (creator), time, isSafe, done (upload finished)
+ *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces)
+ *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set)
+ *   disk_admins  orgId, fileId (0: the public space), uid, name
+ *   disk_visible orgId, fileId, uid, deptId, name
+ * Rights (optType): 1 the own disk, 2 an admin (disk_admins of the org or the space's creator), else a
+ * member's type in disk_members, 3 (may edit) in the public space. Uploads: readyUpload* makes the file
+ * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
+ * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
+ * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.FileServer;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CloudDiskService implements ServiceModule {
+    public static final String FILES = "disk_files", SPACES = "disk_spaces", MEMBERS = "disk_members",
+            ADMINS = "disk_admins", VISIBLE = "disk_visible";
+    public static final int NAME_USED = 1501, NOT_FOUND = 1502;
+    /** The size of every organisation's public space and of the own disk (bytes). */
+    public static final long CAPACITY = 10L * 1024 * 1024 * 1024;
+
+    private BackendData data;
+
+    static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
+        try {
+            return v == null || v.toString().isEmpty() ? 0 : (long) Double.parseDouble(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static boolean bool(Object v) {
+        return v instanceof Boolean ? (Boolean) v : "true".equals(String.valueOf(v)) || num(v) != 0;
+    }
+
+    static String text(Object v) {
+        return v == null ? "" : v instanceof Double ? String.valueOf(num(v)) : v.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Object v) {
+        return v instanceof List ? (List<Object>) v : new ArrayList<>();
+    }
+
+    static Wire.TypedList structs() {
+        return new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+    }
+
+    private synchronized long nextId() {
+        long max = 100;
+        for (Map<String, Object> row : data.table(FILES)) max = Math.max(max, num(row.get("id")));
+        for (Map<String, Object> row : data.table(SPACES)) max = Math.max(max, num(row.get("shareId")));
+        return max + 1;
+    }
+
+    /** The rows of one folder of a space (the own disk of uid when shareType is 1). */
+    private List<Map<String, Object>> children(String uid, long orgId, int shareType, long shareId, long parentId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : data.table(FILES)) {
+            if (num(row.get("shareType")) != shareType || num(row.get("parentId")) != parentId) continue;
+            if (shareType == 1 ? !text(row.get("owner")).equals(uid)
+                    : num(row.get("orgId")) != orgId || num(row.get("shareId")) != shareId) continue;
+            found.add(row);
+        }
+        return found;
+    }
+
+    private Map<String, Object> file(long id) {
+        return data.first(FILES, "id", id);
+    }
+
+    private boolean nameUsed(String uid, long orgId, int shareType, long shareId, long parentId, String name, boolean isDir, long except) {
+        for (Map<String, Object> row : children(uid, orgId, shareType, shareId, parentId)) {
+            if (num(row.get("id")) != except && bool(row.get("isDir")) == isDir && text(row.get("name")).equals(name)) return true;
+        }
+        return false;
+    }
+
+    int optType(String uid, long orgId, int shareType, long shareId) {
+        if (shareType == 1) return 1;
+        for (Map<String, Object> row : data.find(ADMINS, "uid", uid)) {
+            if (num(row.get("orgId")) == orgId && num(row.get("fileId")) == 0) return 2;
+        }
+        if (shareType == 4) {
+            for (Map<String, Object> space : data.find(SPACES, "shareId", shareId)) {
+                if (text(space.get("creatorId")).equals(uid)) return 2;
+            }
+            for (Map<String, Object> m : data.find(MEMBERS, "shareId", shareId)) {
+                if (text(m.get("uid")).equals(uid)) return (int) num(m.get("type"));
+            }
+            return 0;
+        }
+        return 3;
+    }
+
+    private void deleteTree(Map<String, Object> row) {
+        if (bool(row.get("isDir"))) {
+            for (Map<String, Object> child : new ArrayList<>(data.find(FILES, "parentId", row.get("id")))) {
+                if (num(child.get("shareType")) == num(row.get("shareType"))) deleteTree(child);
+            }
+        }
+        data.table(FILES).remove(row);
+    }
+
+    private long usedSize(String uid, long orgId, int shareType, long shareId) {
+        long used = 0;
+        for (Map<String, Object> row : data.table(FILES)) {
+            if (num(row.get("shareType")) != shareType || !bool(row.get("done"))) continue;
+            if (shareType == 1 ? text(row.get("owner")).equals(uid)
+                    : num(row.get("orgId")) == orgId && (shareType != 4 || num(row.get("shareId")) == shareId)) {
+                used += num(row.get("size"));
+            }
+        }
+        return used;
+    }
+
+    private List<Object> readyUpload(String uid, long orgId, int shareType, long shareId, long parentId, Object infos, boolean isSafe) {
+        Wire.TypedList out = structs();
+        for (Object o : list(infos)) {
+            Wire.Struct info = (Wire.Struct) o;
+            long id = nextId();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", id);
+            row.put("orgId", orgId);
+            row.put("shareType", shareType);
+            row.put("shareId", shareId);
+            row.put("owner", shareType == 1 ? uid : "");
+            row.put("parentId", parentId);
+            row.put("name", text(info.get(0)));
+            row.put("isDir", false);
+            row.put("size", num(info.get(1)));
+            row.put("hashval", text(info.get(2)));
+            row.put("mimeType", 0L);
+            row.put("uid", uid);
+            row.put("time", System.currentTimeMillis());
+            row.put("isSafe", isSafe);
+            row.put("done", false);
+            data.table(FILES).add(row);
+            // FileUploadInfo: hashval, fileId, uploadUrl
+            out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id));
+        }
+        return out;
+    }
+
+    private Reply uploadEnd(long fileId, boolean isAdd) {
+        Map<String, Object> row = file(fileId);
+        if (row == null) return Reply.error(NOT_FOUND);
+        if (isAdd) {
+            byte[] content = FileServer.content(String.valueOf(fileId));
+            row.put("size", content == null ? 0L : (long) content.length);
+            row.put("done", true);
+        } else {
+            data.table(FILES).remove(row);
+        }
+        return Reply.ok("", String.valueOf(fileId));
+    }
+
+    private Wire.Struct dirStruct(Map<String, Object> row) {
+        return new Wire.Struct(num(row.get("id")), text(row.get("name")), text(row.get("uid")), num(row.get("time")), bool(row.get("isSafe")));
+    }
+
+    private Wire.Struct fileStruct(Map<String, Object> row) {
+        return new Wire.Struct(num(row.get("id")), text(row.get("name")), num(row.get("size")), text(row.get("hashval")),
+                num(row.get("mimeType")), "", text(row.get("uid")), num(row.get("time")), bool(row.get("isSafe")));
+    }
+
+    private Wire.Struct stat(long used) {
+        return new Wire.Struct(used, CAPACITY);
+    }
+
+    private Wire.TypedMap userMap(List<Map<String, Object>> rows) {
+        Wire.TypedMap map = new Wire.TypedMap(Wire.Type.of(Wire.STRING), Wire.Type.of(Wire.STRING));
+        for (Map<String, Object> row : rows) {
+            if (!text(row.get("uid")).isEmpty()) map.put(text(row.get("uid")), text(row.get("name")));
+        }
+        return map;
+    }
+
+    private List<Map<String, Object>> rowsOf(String table, long orgId, long fileId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : data.find(table, "fileId", fileId)) {
+            if (num(row.get("orgId")) == orgId) found.add(row);
+        }
+        return found;
+    }
+
+    private void putUsers(String table, long orgId, long fileId, Object uids) {
+        for (Object uid : list(uids)) {
+            boolean known = false;
+            for (Map<String, Object> row : rowsOf(table, orgId, fileId)) known |= text(row.get("uid")).equals(text(uid));
+            if (known) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orgId", orgId);
+            row.put("fileId", fileId);
+            row.put("uid", text(uid));
+            Map<String, Object> user = data.first("users", "uid", text(uid));
+            row.put("name", user == null ? text(uid) : BackendData.text(user, "name"));
+            data.table(table).add(row);
+        }
+    }
+
+    private void dropRows(String table, long orgId, long fileId, Object uids, Object deptIds) {
+        for (Map<String, Object> row : rowsOf(table, orgId, fileId)) {
+            boolean user = !text(row.get("uid")).isEmpty() && list(uids).stream().anyMatch(u -> text(u).equals(text(row.get("uid"))));
+            boolean dept = row.get("deptId") != null && list(deptIds).stream().anyMatch(d -> num(d) == num(row.get("deptId")));
+            if (user || dept) data.table(table).remove(row);
+        }
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        data = server.data();
+        final String I = "CloudDisk";
+        server.register(I, "getOrgData", call -> {
+            long orgId = num(call.arg(0));
+            int shareType = (int) num(call.arg(1));
+            long shareId = num(call.arg(2));
+            long dirId = num(call.arg(3));
+            String uid = call.session.uid;
+            Wire.TypedList dirs = structs(), files = structs();
+            for (Map<String, Object> row : children(uid, orgId, shareType, shareId, dirId)) {
+                if (bool(row.get("isDir"))) dirs.add(dirStruct(row));
+                else if (bool(row.get("done"))) files.add(fileStruct(row));
+            }
+            Map<String, Object> dir = dirId == 0 ? null : file(dirId);
+            return Reply.ok(dirs, files, (long) optType(uid, orgId, shareType, shareId), dir != null && bool(dir.get("isSafe")));
+        });
+        server.register(I, "addOrgDir", call -> {
+            long orgId = num(call.arg(0));
+            int shareType = (int) num(call.arg(1));
+            long shareId = num(call.arg(2));
+            long parentId = num(call.arg(3));
+            String name = text(call.arg(4));
+            String uid = call.session.uid;
+            if (name.trim().isEmpty()) return Reply.error(NOT_FOUND);
+            if (nameUsed(uid, orgId, shareType, shareId, parentId, name, true, -1)) return Reply.error(NAME_USED);
+            long id = nextId();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", id);
+            row.put("orgId", orgId);
+            row.put("shareType", shareType);
+            row.put("shareId", shareId);
+            row.put("owner", shareType == 1 ? uid : "");
+            row.put("parentId", parentId);
+            row.put("name", name);
+            row.put("isDir", true);
+            row.put("uid", uid);
+            row.put("time", System.currentTimeMillis());
+            row.put("isSafe", bool(call.arg(5)));
+            row.put("done", true);
+            data.table(FILES).add(row);
+            return Reply.ok(id, uid);
+        });
+        for (String method : new String[]{"modifyOrgFileName", "modifyOrgDirName"}) {
+            server.register(I, method, call -> {
+                Map<String, Object> row = file(num(call.arg(3)));
+                String name = text(call.arg(4));
+                if (row == null) return Reply.error(NOT_FOUND);
+                if (nameUsed(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)),
+                        num(row.get("parentId")), name, bool(row.get("isDir")), num(row.get("id")))) {
+                    return Reply.error(NAME_USED);
+                }
+                row.put("name", name);
+                row.put("time", System.currentTimeMillis());
+                return Reply.ok();
+            });
+        }
+        server.register(I, "delOrgData", call -> {
+            List<Object> ids = new ArrayList<>(list(call.arg(4)));
+            ids.addAll(list(call.arg(5)));
+            for (Object id : ids) {
+                Map<String, Object> row = file(num(id));
+                if (row != null) deleteTree(row);
+            }
+            return Reply.ok();
+        });
+        server.register(I, "moveOrgData", call -> {
+            long target = num(call.arg(6));
+            List<Object> ids = new ArrayList<>(list(call.arg(4)));
+            ids.addAll(list(call.arg(5)));
+            for (Object id : ids) {
+                Map<String, Object> row = file(num(id));
+                if (row == null) return Reply.error(NOT_FOUND);
+                if (nameUsed(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)), target,
+                        text(row.get("name")), bool(row.get("isDir")), num(row.get("id")))) {
+                    return Reply.error(NAME_USED);
+                }
+            }
+            for (Object id : ids) file(num(id)).put("parentId", target);
+            return Reply.ok();
+        });
+        server.register(I, "collectFile", call -> {
+            // copies the files into the target space and folder (the content is shared by key)
+            String uid = call.session.uid;
+            long orgId = num(call.arg(0));
+            int targetType = (int) num(call.arg(5));
+            long targetShareId = num(call.arg(6));
+            long targetParent = num(call.arg(7));
+            for (Object id : list(call.arg(4))) {
+                Map<String, Object> row = file(num(id));
+                if (row == null) return Reply.error(NOT_FOUND);
+                if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(row.get("name")), false, -1)) {
+                    return Reply.error(NAME_USED);
+                }
+                Map<String, Object> copy = new LinkedHashMap<>(row);
+                long newId = nextId();
+                copy.put("id", newId);
+                copy.put("orgId", orgId);
+                copy.put("shareType", targetType);
+                copy.put("shareId", targetShareId);
+                copy.put("owner", targetType == 1 ? uid : "");
+                copy.put("parentId", targetParent);
+                copy.put("uid", uid);
+                byte[] content = FileServer.content(text(row.get("id")));
+                if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
+                data.table(FILES).add(copy);
+            }
+            return Reply.ok();
+        });
+        server.register(I, "readyUploadOrg", call -> Reply.ok(readyUpload(call.session.uid, num(call.arg(0)),
+                (int) num(call.arg(1)), num(call.arg(2)), num(call.arg(3)), call.arg(4), bool(call.arg(5)))));
+        server.register(I, "readyUploadUser", call -> Reply.ok(readyUpload(call.session.uid, 0, 1, 0,
+                num(call.arg(0)), call.arg(1), false)));
+        server.register(I, "uploadOrgEnd", call -> uploadEnd(num(call.arg(3)), bool(call.arg(4))));
+        server.register(I, "uploadUserEnd", call -> uploadEnd(num(call.arg(0)), bool(call.arg(1))));
+        server.register(I, "getOrgDownUrl", call -> file(num(call.arg(3))) == null ? Reply.error(NOT_FOUND)
+                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(3))));
+        server.register(I, "getSelfDownUrl", call -> file(num(call.arg(1))) == null ? Reply.error(NOT_FOUND)
+                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(1))));
+        server.register(I, "getAllStorageInfo", call -> {
+            String uid = call.session.uid;
+            Wire.TypedMap orgs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));
+            for (Object orgId : list(call.arg(0))) orgs.put(num(orgId), stat(usedSize(uid, num(orgId), 2, 0) + usedSize(uid, num(orgId), 4, -1)));
+            return Reply.ok(stat(usedSize(uid, 0, 1, 0)), orgs);
+        });
+        server.register(I, "getOrgPublicData", call -> {
+            long orgId = num(call.arg(0));
+            boolean safe = false;
+            for (Map<String, Object> row : data.find(SPACES, "orgId", orgId)) {
+                if (num(row.get("shareId")) == 0) safe = bool(row.get("isSafe"));
+            }
+            return Reply.ok(CAPACITY, (long) optType(call.session.uid, orgId, 2, 0), safe, false);
+        });
+        server.register(I, "getOrgShareData", call -> {
+            long orgId = num(call.arg(0));
+            String uid = call.session.uid;
+            Wire.TypedList out = structs();
+            for (Map<String, Object> row : data.find(SPACES, "orgId", orgId)) {
+                long shareId = num(row.get("shareId"));
+                if (shareId == 0) continue;
+                int opt = optType(uid, orgId, 4, shareId);
+                if (opt == 0) continue;
+                out.add(new Wire.Struct(shareId, text(row.get("name")), text(row.get("creatorId")), text(row.get("creatorName")),
+                        (long) opt, bool(row.get("isSafe")), usedSize(uid, orgId, 4, shareId), num(row.get("time"))));
+            }
+            return Reply.ok(out);
+        });
+        server.register(I, "addOrgShare", call -> {
+            long id = nextId();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orgId", num(call.arg(0)));
+            row.put("shareId", id);
+            row.put("name", text(call.arg(1)));
+            row.put("creatorId", call.session.uid);
+            Map<String, Object> user = data.first("users", "uid", call.session.uid);
+            row.put("creatorName", user == null ? "" : BackendData.text(user, "name"));
+            row.put("isSafe", false);
+            row.put("time", System.currentTimeMillis());
+            data.table(SPACES).add(row);
+            return Reply.ok(id);
+        });
+        server.register(I, "modifyOrgShareName", call -> {
+            Map<String, Object> row = data.first(SPACES, "shareId", num(call.arg(1)));
+            if (row == null) return Reply.error(NOT_FOUND);
+            row.put("name", text(call.arg(2)));
+            return Reply.ok();
+        });
+        server.register(I, "delOrgShare", call -> {
+            data.table(SPACES).removeAll(data.find(SPACES, "shareId", num(call.arg(1))));
+            data.table(MEMBERS).removeAll(data.find(MEMBERS, "shareId", num(call.arg(1))));
+            return Reply.ok();
+        });
+        server.register(I, "quitOrgShareMember", call -> {
+            for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
+                if (text(m.get("uid")).equals(call.session.uid)) data.table(MEMBERS).remove(m);
+            }
+            return Reply.ok();
+        });
+        server.register(I, "setOrgShareMember", call -> {
+            long orgId = num(call.arg(0));
+            long shareId = num(call.arg(1));
+            long type = num(call.arg(2));
+            for (Object uid : list(call.arg(3))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", orgId);
+                row.put("shareId", shareId);
+                row.put("uid", text(uid));
+                Map<String, Object> user = data.first("users", "uid", text(uid));
+                row.put("name", user == null ? text(uid) : BackendData.text(user, "name"));
+                row.put("type", type);
+                for (Map<String, Object> old : data.find(MEMBERS, "shareId", shareId)) {
+                    if (text(old.get("uid")).equals(text(uid))) data.table(MEMBERS).remove(old);
+                }
+                if (type != 0) data.table(MEMBERS).add(row);
+            }
+            for (Object deptId : list(call.arg(4))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", orgId);
+                row.put("shareId", shareId);
+                row.put("deptId", num(deptId));
+                Map<String, Object> dept = data.first("departments", "deptId", num(deptId));
+                row.put("name", dept == null ? text(deptId) : BackendData.text(dept, "name"));
+                row.put("type", type);
+                for (Map<String, Object> old : data.find(MEMBERS, "shareId", shareId)) {
+                    if (old.get("deptId") != null && num(old.get("deptId")) == num(deptId)) data.table(MEMBERS).remove(old);
+                }
+                if (type != 0) data.table(MEMBERS).add(row);
+            }
+            return Reply.ok();
+        });
+        server.register(I, "getOrgShareInfo", call -> {
+            Wire.TypedList users = structs(), depts = structs();
+            for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
+                if (m.get("deptId") != null) {
+                    depts.add(new Wire.Struct(num(m.get("deptId")), text(m.get("name")), num(m.get("type"))));
+                } else {
+                    users.add(new Wire.Struct(text(m.get("uid")), text(m.get("name")), num(m.get("type"))));
+                }
+            }
+            return Reply.ok(users, depts);
+        });
+        server.register(I, "getOrgDirAdmin", call -> Reply.ok(userMap(rowsOf(ADMINS, num(call.arg(0)), num(call.arg(1))))));
+        server.register(I, "addOrgDirAdmin", call -> {
+            putUsers(ADMINS, num(call.arg(0)), num(call.arg(1)), call.arg(2));
+            return Reply.ok();
+        });
+        server.register(I, "setOrgDirAdmin", call -> {
+            data.table(ADMINS).removeAll(rowsOf(ADMINS, num(call.arg(0)), num(call.arg(1))));
+            putUsers(ADMINS, num(call.arg(0)), num(call.arg(1)), call.arg(2));
+            return Reply.ok();
+        });
+        server.register(I, "delOrgDirAdmin", call -> {
+            dropRows(ADMINS, num(call.arg(0)), num(call.arg(1)), call.arg(2), null);
+            return Reply.ok();
+        });
+        server.register(I, "getOrgDirVisible", call -> {
+            List<Map<String, Object>> rows = rowsOf(VISIBLE, num(call.arg(0)), num(call.arg(1)));
+            Wire.TypedMap depts = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRING));
+            for (Map<String, Object> row : rows) {
+                if (row.get("deptId") != null) depts.put(num(row.get("deptId")), text(row.get("name")));
+            }
+            return Reply.ok(userMap(rows), depts);
+        });
+        server.register(I, "setOrgDirVisible", call -> {
+            long orgId = num(call.arg(0));
+            long fileId = num(call.arg(1));
+            putUsers(VISIBLE, orgId, fileId, call.arg(2));
+            for (Object deptId : list(call.arg(3))) {
+                dropRows(VISIBLE, orgId, fileId, null, java.util.Collections.singletonList(deptId));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", orgId);
+                row.put("fileId", fileId);
+                row.put("deptId", num(deptId));
+                Map<String, Object> dept = data.first("departments", "deptId", num(deptId));
+                row.put("name", dept == null ? text(deptId) : BackendData.text(dept, "name"));
+                data.table(VISIBLE).add(row);
+            }
+            return Reply.ok();
+        });
+        server.register(I, "delOrgDirVisible", call -> {
+            dropRows(VISIBLE, num(call.arg(0)), num(call.arg(1)), call.arg(2), call.arg(3));
+            return Reply.ok();
+        });
+        server.register(I, "getOrgShareFileOptType", call -> {
+            int opt = optType(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)));
+            return Reply.ok((long) opt, (long) opt);
+        });
+        server.register(I, "setSafe", call -> {
+            long orgId = num(call.arg(0));
+            long shareId = num(call.arg(2));
+            Map<String, Object> space = null;
+            for (Map<String, Object> row : data.find(SPACES, "shareId", shareId)) {
+                if (num(row.get("orgId")) == orgId) space = row;
+            }
+            if (space == null) {
+                space = new LinkedHashMap<>();
+                space.put("orgId", orgId);
+                space.put("shareId", shareId);
+                data.table(SPACES).add(space);
+            }
+            space.put("isSafe", bool(call.arg(3)));
+            return Reply.ok();
+        });
+        server.register(I, "setFileSafe", call -> {
+            Map<String, Object> row = file(num(call.arg(5)));
+            if (row == null) return Reply.error(NOT_FOUND);
+            row.put("isSafe", bool(call.arg(3)));
+            return Reply.ok();
+        });
+    }
+}
