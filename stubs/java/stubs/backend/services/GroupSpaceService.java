@@ -147,7 +147,7 @@ public class GroupSpaceService implements ServiceModule {
                 row.put("isDir", false);
                 row.put("size", num(info.get(1)));
                 row.put("hashval", text(info.get(2)));
-                row.put("mimeType", text(info.get(3)));
+                row.put("mimeType", String.valueOf(num(info.get(3))));
                 row.put("uid", text(call.arg(1)));
                 row.put("time", System.currentTimeMillis());
                 row.put("done", false);

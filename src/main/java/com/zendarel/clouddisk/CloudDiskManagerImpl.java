@@ -110,7 +110,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
   @Override
   public Observable<CloudDiskSpaceVo> getSpaceSummary(boolean isInOrg, long myOrgId, long orgId, String newName) {
     if (isInOrg) {
-      return remoteSource.setUserInfo(myOrgId, newName);
+      return remoteSource.addOrgShare2(myOrgId, newName);
     }
 
     // Inside an org only the remote call is made. Otherwise the remote rename must complete before
@@ -119,7 +119,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
   }
 
   @Override
-  public Completable deleteFiles(long orgId, int shareType, long userId, long dirId, long targetId, List<? extends BaseFileInfo> childList) {
+  public Completable moveFiles(long orgId, int shareType, long userId, long dirId, long targetId, List<? extends BaseFileInfo> childList) {
     ArrayList<Long> dirList = new ArrayList<>();
     ArrayList<Long> fileList = new ArrayList<>();
     ArrayList<Long> allList = new ArrayList<>();
@@ -132,7 +132,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
   }
 
   @Override
-  public Completable moveFiles(long orgId, int shareType, long userId, long dirId, List<? extends BaseFileInfo> childList) {
+  public Completable deleteFiles(long orgId, int shareType, long userId, long dirId, List<? extends BaseFileInfo> childList) {
     ArrayList<Long> dirList = new ArrayList<>();
     ArrayList<Long> fileList = new ArrayList<>();
     ArrayList<Long> allList = new ArrayList<>();
@@ -432,7 +432,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
   @Override
   public Completable updateShareSettings(int shareType, long orgId, long userId, int mode, long parentId, long id, ArrayList<Long> idList) {
-    return remoteSource.updateShareSettings(shareType, orgId, userId, mode, parentId, id, idList);
+    return remoteSource.collectFiles(shareType, orgId, userId, mode, parentId, id, idList);
   }
 
   @Override
@@ -467,7 +467,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
     // isUserAdmin is set only inside filterAdmins, and the admin list is subscribed only when
     // orgId is 0. For any other orgId the flag reaches withAdminFlag still false. The array is
     // created per call, so separate calls never share the flag.
-    Observable<List<ShareGroupUserVo>> orgObservable = new ContactsRepository().getAdminList(myOrgId).map(results -> filterAdmins(isUserAdmin, currentUid, results));
+    Observable<List<ShareGroupUserVo>> orgObservable = new ContactsRepository().getAdmins(myOrgId).map(results -> filterAdmins(isUserAdmin, currentUid, results));
     Observable<List<ShareGroupUserVo>> usersObservable = getShareMembers(myOrgId, orgId).map(results -> toShareUsers(results));
 
     // With orgId 0, zip pairs the first admin list with the first member list, and admins come

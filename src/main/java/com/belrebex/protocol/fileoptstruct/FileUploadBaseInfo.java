@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class FileUploadBaseInfo implements Packable {
 	protected String hashval_;
-	protected String mimeType_;
+	protected int mimeType_;
 	protected String name_;
 	protected long size_;
 
@@ -51,11 +51,11 @@ public class FileUploadBaseInfo implements Packable {
 		hashval_ = value;
 	}
 
-	public String getMimeType() {
+	public int getMimeType() {
 		return mimeType_;
 	}
 
-	public void setMimeType(String value) {
+	public void setMimeType(int value) {
 		mimeType_ = value;
 	}
 
@@ -66,7 +66,7 @@ public class FileUploadBaseInfo implements Packable {
 		size += RenderView.stringSize(name_);
 		size += RenderView.longSize(size_);
 		size += RenderView.stringSize(hashval_);
-		size += RenderView.stringSize(mimeType_);
+		size += RenderView.intSize(mimeType_);
 		return size;
 	}
 
@@ -79,8 +79,8 @@ public class FileUploadBaseInfo implements Packable {
 		o.writeLong(size_);
 		o.writeType((byte) 3);
 		o.writeString(hashval_);
-		o.writeType((byte) 3);
-		o.writeString(mimeType_);
+		o.writeType((byte) 2);
+		o.writeInt(mimeType_);
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class FileUploadBaseInfo implements Packable {
 			hashval_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			mimeType_ = o.readString();
+			mimeType_ = o.readInt();
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

@@ -26,6 +26,7 @@ import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.component.widget.textview.NoneEmojiEditText;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.index.EditDiskAdminActivity;
 import com.belrebex.qoffice.biz.clouddisk.index.VisibleRangeActivity;
@@ -91,10 +92,10 @@ public class CreateDirActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_dir);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         // Missing extras fall back to 0 / false, so a dirId of 0 is handled as having no parent
         // folder in initSafeSwitch.
-        showKeyboard(this, etName);
+        DensityUtils.showKeyboard(this, etName);
         diskApi = new CloudDiskManagerImpl();
         orgId = getIntent().getLongExtra("orgId", 0);
         dirId = getIntent().getLongExtra("dirId", 0);
@@ -156,7 +157,7 @@ public class CreateDirActivity extends SwipeBackActivity {
         // If the space has openSafe, the switch is forced on, locked and covered by the mask.
         // Otherwise, inside a folder (dirId != 0) it copies the flag passed in. At dirId 0 it
         // keeps its layout default.
-        CloudDiskSpaceEntity asycDiskSpace = AppContext.getInstance().getDatabase().getCloudDiskSpace(orgId, 2, 0);
+        CloudDiskSpaceEntity asycDiskSpace = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0);
         if(asycDiskSpace!=null&&asycDiskSpace.openSafe){
             safeBtn.setEnabled(false);
             maskLayout.setVisibility(View.VISIBLE);

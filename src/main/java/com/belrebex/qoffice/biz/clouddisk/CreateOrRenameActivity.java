@@ -23,6 +23,7 @@ import com.zendarel.groupspace.GroupSpaceFileGateway;
 import com.zendarel.groupspace.GroupSpaceFileRepository2;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.R;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -132,8 +133,8 @@ public class CreateOrRenameActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.belrebex.haxc.R.layout.activity_create_or_rename);
         ButterKnife.bind(this);
-        initBack();
-        showKeyboard(this, etName);
+        initBackButton();
+        DensityUtils.showKeyboard(this, etName);
         diskApi = new CloudDiskManagerImpl();
         groupApi = new GroupSpaceFileRepository2();
         // Missing extras default to 0, false or null. The group and disk flows each read only

@@ -189,7 +189,7 @@ public class DiskFileUtils {
                 throw new FileNotFoundException(file.getName());
             }
             if (file.length() == 0) {
-                throw new AceException(AppContext.getContext().getBaseContext()
+                throw new AceException(AppContext.getInstance().getBaseContext()
                         .getString(R.string.disk_upload_file_size_is_0));
             }
             vos.add(new DiskUploadVo(file));
@@ -209,7 +209,7 @@ public class DiskFileUtils {
                     return;
                 }
                 if (file.length() == 0) {
-                    emitter.onError(new AceException(AppContext.getContext().getBaseContext()
+                    emitter.onError(new AceException(AppContext.getInstance().getBaseContext()
                             .getString(R.string.disk_upload_file_size_is_0)));
                     return;
                 }
@@ -269,14 +269,14 @@ public class DiskFileUtils {
      * updaterId is looked up as a group id. A missing group reports false.
      */
     public static void checkGroupPermission(long orgId, long updaterId, DataCallback<Boolean> dataCallback) {
-        GroupVo currentGroup = RepoProvider.getInstance().getFriendRepo().getGroupById(updaterId);
+        GroupVo currentGroup = RepoProvider.getInstance().getFriendRepo().getGroup(updaterId);
         if (currentGroup != null) {
             if (currentGroup.isDepartmentGroup()) {
                 // 部门群
                 String userId = AccountManager2.getInstance().getUserId();
                 // In the department-group path the callback runs on the main thread after async
                 // work. The other paths call it synchronously on the caller's thread.
-                RepoProvider.getInstance().getContactGroupRepo().listAdminsByOrg(orgId)
+                RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId)
                         .map(data -> {
                             if (data != null && !data.isEmpty()) {
                                 for (AdminInfo adminInfo : data) {

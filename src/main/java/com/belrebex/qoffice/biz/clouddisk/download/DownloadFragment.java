@@ -208,7 +208,7 @@ public class DownloadFragment extends LazyLoadFragment {
                 startDownload();
             }
         } else {
-            showToast(com.belrebex.base.R.string.net_not_work);
+            showToast(getString(com.belrebex.base.R.string.net_not_work));
             showRetryButton();
         }
     }
@@ -287,7 +287,7 @@ public class DownloadFragment extends LazyLoadFragment {
                         observablePreview = diskApi.getDownloadUrl(diskVo.getUserId(), orgId, fileId, 2, diskVo.getCode())
                                 .map(this::toDownloadInfoByFileId);
                     } catch (NumberFormatException e) {
-                        showToast(com.belrebex.base.R.string.disk_download_error);
+                        showToast(getString(com.belrebex.base.R.string.disk_download_error));
                         e.printStackTrace();
                         resetDownloadButton();
                         return;
@@ -407,7 +407,7 @@ public class DownloadFragment extends LazyLoadFragment {
     private static DownLoadFileInfo buildDiskVoDownloadInfo(DiskVo diskVo) throws Exception {
         DownLoadFileInfo downLoadFileInfo = new DownLoadFileInfo(0, diskVo.getFileName(),
                 diskVo.getFileSize(), diskVo.getMd5(), diskVo.getDownloadUrl());
-        downLoadFileInfo.setSavePath(DiskFileUtils.getDownloadSavePath(diskVo.getFileName(), diskVo.getDownloadUrl()));
+        downLoadFileInfo.setSavePath(DiskFileUtils.getDownloadPathFromUrl(diskVo.getFileName(), diskVo.getDownloadUrl()));
         return downLoadFileInfo;
     }
 
@@ -436,7 +436,7 @@ public class DownloadFragment extends LazyLoadFragment {
      */
     private void setCurrentDownloadUrl(String downLoadFileInfo) {
         if (!TextUtils.isEmpty(currentDownloadUrl)) {
-            hideProgress();
+            hideProgressDialog2();
             DiskTaskManager.getInstance().cancelDownload(currentDownloadUrl);
         }
         currentDownloadUrl = downLoadFileInfo;
@@ -489,7 +489,7 @@ public class DownloadFragment extends LazyLoadFragment {
      */
     private void downloadToFile(File cacheFile, DownLoadFileInfo info) {
         setCurrentDownloadUrl(info.url);
-        showProgress();
+        showProgressDialog2();
         Observable.create(new FileDownloader(info.url, cacheFile.getAbsolutePath()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<DownLoadFileInfo>() {
@@ -500,7 +500,7 @@ public class DownloadFragment extends LazyLoadFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgress();
+                        hideProgressDialog2();
 
                         if (!(e instanceof StreamResetException) && !(e instanceof IOException)) {
                             ErrorHandler.report(e, new com.annimon.stream.function.BiConsumer<Integer, String>() {
@@ -514,7 +514,7 @@ public class DownloadFragment extends LazyLoadFragment {
 
                     @Override
                     public void onComplete() {
-                        hideProgress();
+                        hideProgressDialog2();
                         renameAndOpen(info.fId, cacheFile, info.name, info.fileSize);
                     }
                 });
@@ -603,7 +603,7 @@ public class DownloadFragment extends LazyLoadFragment {
      */
     private void openReadView2(long fId, String cacheFilePath, String name, long length) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (isMulti && !isVisibleToUser) {//多选时未被选中,不需要打开页面
+            if (isMulti && !getUserVisibleHint()) {//多选时未被选中,不需要打开页面
                 return;
             }
             if (readViewCallback != null) {

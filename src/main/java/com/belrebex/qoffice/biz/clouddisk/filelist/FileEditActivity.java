@@ -254,7 +254,7 @@ public class FileEditActivity extends AppBaseActivity implements FileEditListAda
     public void deleteFiles(List<BaseFileInfo> fileInfoList) {
         if (CollectionUtils.isNotEmpty(fileInfoList)) {
             if (TextUtils.isEmpty(groupToken)) {
-                disposables.add(fileService.moveFiles(orgId, shareType, shareId, dirId, fileInfoList)
+                disposables.add(fileService.deleteFiles(orgId, shareType, shareId, dirId, fileInfoList)
                         .compose(RxSchedulers.completableIoToMain())
                         .subscribeWith(deleteObserver));
             } else {

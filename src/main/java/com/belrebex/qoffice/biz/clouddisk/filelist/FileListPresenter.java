@@ -286,10 +286,10 @@ public class FileListPresenter {
      * @param files 删除的文件列表
      */
     public void deleteFiles(List<DiskFileInfoVo> files) {
-        // Deletion is done with moveFiles. The view removes the files only after the call
-        // completes; on error only the message is shown and the list is unchanged.
+        // The view removes the files only after the call completes; on error only the message is
+        // shown and the list is unchanged.
         disposables.add(
-                diskRepository.moveFiles(spaceId, spaceType, parentId, fileId, files)
+                diskRepository.deleteFiles(spaceId, spaceType, parentId, fileId, files)
                         .compose(RxSchedulers.completableIoToMain())
                         .subscribeWith(new DisposableCompletableObserver() {
                             @Override

@@ -129,7 +129,7 @@ public class DiskIndexActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disk_index);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
 
         // A missing orgId defaults to the current org and groupId to 0. groupToken and
         // diskFileInfoVos stay null when the entry point did not supply them.

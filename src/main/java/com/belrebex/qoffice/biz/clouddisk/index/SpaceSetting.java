@@ -83,7 +83,7 @@ public class SpaceSetting extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_space_setting);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         diskRepo = new CloudDiskManagerImpl();
         // orgId falls back to the current org. A missing dirId falls back to 0, which is the space
         // root.

@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.clouddisk.model;
 
-import com.zendarel.utils.FileHelper;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,7 +16,7 @@ public class DiskUploadVo extends BaseFileInfo {
     public long fileId;
     public long currentSize;
     public String uploadUrl;
-    public String mimeType;
+    public int mimeType;
     public int optType;
     public boolean isSafe;
     public boolean isExist;
@@ -39,7 +37,6 @@ public class DiskUploadVo extends BaseFileInfo {
         this.hashval = hashval;
         this.localPath = file.getAbsolutePath();
         this.fileSize = file.length();
-        this.mimeType = FileHelper.getMimeType(localPath);
         this.status = DiskFileState.WAITING.value();
     }
 

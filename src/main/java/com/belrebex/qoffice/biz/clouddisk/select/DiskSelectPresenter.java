@@ -33,7 +33,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
      * One shared instance handles every loadFiles subscription. It keeps only items whose status
      * equals FINISHED.
      */
-    private e listObserver = new DisposableObserver<List<BaseFileInfo>>() {
+    private DisposableObserver<List<BaseFileInfo>> listObserver = new DisposableObserver<List<BaseFileInfo>>() {
         @Override
         public void onNext(List<BaseFileInfo> fileList) {
             List<BaseFileInfo> needDropFiles = new ArrayList<>();
@@ -61,7 +61,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
     };
 
     /**
-     * Shared by both deleteItems paths. Success reports onRefreshComplete.
+     * Shared by both moveFiles paths. Success reports onRefreshComplete.
      */
     private DisposableCompletableObserver deleteObserver = new DisposableCompletableObserver() {
         @Override
@@ -87,8 +87,8 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
         // cloud-disk source is used.
         if (!TextUtils.isEmpty(clientId) && selectMode != 3) {
             Observable<List<BaseFileInfo>> groupFiles =
-                    AppContext.getInstance().getVisibleApi().getVisibleRange(uid, groupId, 0);
-            Observable<List<BaseFileInfo>> files = searchRepo.listFiles(uid, clientId, groupId, 0);
+                    AppContext.getInstance().getGroupSpaceFileRepository().queryFiles(uid, groupId, 0).map(ArrayList::new);
+            Observable<List<BaseFileInfo>> files = searchRepo.listFiles(uid, clientId, groupId, 0).map(ArrayList::new);
             Observable.concat(groupFiles, files)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(listObserver);
@@ -98,31 +98,31 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
                 packageId = 0;
             }
             Observable<List<BaseFileInfo>> groupFiles =
-                    AppContext.getInstance().getCloudDiskApi().listFilesPage(packageId, addrType,
-                            bizType, groupId, 0);
+                    AppContext.getInstance().getCloudDiskRepository().observeFiles(packageId, addrType,
+                            bizType, groupId, 0).map(ArrayList::new);
             // Only the second member of each result is kept as the file list.
             Observable<List<BaseFileInfo>> files = listRepo.listFilesPage(packageId, addrType, bizType,
-                    groupId, 0).map(result -> result.second);
+                    groupId, 0).map(result -> new ArrayList<>(result.second));
             Observable.concat(groupFiles, files)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(listObserver);
         }
     }
 
-    public void deleteItems(long uid, int addrType, long bizType, long groupId,
+    public void moveFiles(long uid, int addrType, long bizType, long groupId,
                             long orgId, String gspaceId, long orId,
                             List<? extends BaseFileInfo> fileInfos) {
-        // An empty gspaceId deletes through the cloud-disk repository. Otherwise the group-space
+        // An empty gspaceId moves through the cloud-disk repository. Otherwise the group-space
         // repository is used, keyed by orId.
         if (TextUtils.isEmpty(gspaceId)) {
             addDisposable(
-                    listRepo.deleteFiles(uid, addrType, bizType, orgId,
+                    listRepo.moveFiles(uid, addrType, bizType, orgId,
                             groupId, fileInfos)
                             .compose(RxSchedulers.completableIoToMain())
                             .subscribeWith(deleteObserver));
         } else {
             addDisposable(
-                    searchRepo.deleteFiles(orId, gspaceId, orgId,
+                    searchRepo.transferFiles(orId, gspaceId, orgId,
                             groupId, fileInfos)
                             .compose(RxSchedulers.completableIoToMain())
                             .subscribeWith(deleteObserver));
@@ -133,7 +133,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
      * Sends a one-element id list to updateShareSettings. Completion reports onDeleteComplete, not
      * onRefreshComplete.
      */
-    public void deleteFile(int addrType, long uid, long orgId, DiskFileInfoVo fileInfo) {
+    public void copyFile(int addrType, long uid, long orgId, DiskFileInfoVo fileInfo) {
         List<Long> fileIds = new ArrayList<>();
         fileIds.add(fileInfo.id);
         addDisposable(listRepo.updateShareSettings(addrType, uid, orgId,

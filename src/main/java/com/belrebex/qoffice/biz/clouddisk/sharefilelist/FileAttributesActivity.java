@@ -17,6 +17,7 @@ import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
 import com.belrebex.qoffice.biz.clouddisk.model.CloudDiskSpaceVo;
@@ -100,14 +101,14 @@ public class FileAttributesActivity extends SwipeBackActivity {
         }
         loadShareMembers();
 
-        setClickListener(findViewById(R.id.back), this);
-        setClickListener(findViewById(R.id.admin_layout), this);
-        setClickListener(findViewById(R.id.edit_layout), this);
-        setClickListener(findViewById(R.id.download_layout), this);
-        setClickListener(findViewById(R.id.browse_layout), this);
-        setClickListener(findViewById(R.id.name_layout), this);
-        setClickListener(findViewById(R.id.del_btn), this);
-        setClickListener(findViewById(R.id.quit_btn), this);
+        DensityUtils.setClickListener(findViewById(R.id.back), this);
+        DensityUtils.setClickListener(findViewById(R.id.admin_layout), this);
+        DensityUtils.setClickListener(findViewById(R.id.edit_layout), this);
+        DensityUtils.setClickListener(findViewById(R.id.download_layout), this);
+        DensityUtils.setClickListener(findViewById(R.id.browse_layout), this);
+        DensityUtils.setClickListener(findViewById(R.id.name_layout), this);
+        DensityUtils.setClickListener(findViewById(R.id.del_btn), this);
+        DensityUtils.setClickListener(findViewById(R.id.quit_btn), this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_file_list);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         shareService = new CloudDiskManagerImpl();
         // -1 marks a missing orgId. The start method passes only orgId, so groupToken stays null
         // and groupId and selectType stay 0.
