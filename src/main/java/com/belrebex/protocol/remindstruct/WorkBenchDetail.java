@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class WorkBenchDetail implements Packable {
-	protected String cancelStatus_;
+	protected int cancelStatus_;
 	protected ContentDetail contentDetail_;
-	protected String readStatus_;
-	protected String updateStatus_;
+	protected int readStatus_;
+	protected int updateStatus_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(4);
@@ -35,27 +35,27 @@ public class WorkBenchDetail implements Packable {
 		contentDetail_ = value;
 	}
 
-	public String getReadStatus() {
+	public int getReadStatus() {
 		return readStatus_;
 	}
 
-	public void setReadStatus(String value) {
+	public void setReadStatus(int value) {
 		readStatus_ = value;
 	}
 
-	public String getCancelStatus() {
+	public int getCancelStatus() {
 		return cancelStatus_;
 	}
 
-	public void setCancelStatus(String value) {
+	public void setCancelStatus(int value) {
 		cancelStatus_ = value;
 	}
 
-	public String getUpdateStatus() {
+	public int getUpdateStatus() {
 		return updateStatus_;
 	}
 
-	public void setUpdateStatus(String value) {
+	public void setUpdateStatus(int value) {
 		updateStatus_ = value;
 	}
 
@@ -64,9 +64,9 @@ public class WorkBenchDetail implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
 		size += (contentDetail_ == null ? new ContentDetail() : contentDetail_).size();
-		size += RenderView.stringSize(readStatus_);
-		size += RenderView.stringSize(cancelStatus_);
-		size += RenderView.stringSize(updateStatus_);
+		size += RenderView.intSize(readStatus_);
+		size += RenderView.intSize(cancelStatus_);
+		size += RenderView.intSize(updateStatus_);
 		return size;
 	}
 
@@ -75,12 +75,12 @@ public class WorkBenchDetail implements Packable {
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		(contentDetail_ == null ? new ContentDetail() : contentDetail_).packData(o);
-		o.writeType((byte) 3);
-		o.writeString(readStatus_);
-		o.writeType((byte) 3);
-		o.writeString(cancelStatus_);
-		o.writeType((byte) 3);
-		o.writeString(updateStatus_);
+		o.writeType((byte) 2);
+		o.writeInt(readStatus_);
+		o.writeType((byte) 2);
+		o.writeInt(cancelStatus_);
+		o.writeType((byte) 2);
+		o.writeInt(updateStatus_);
 	}
 
 	@Override
@@ -98,22 +98,22 @@ public class WorkBenchDetail implements Packable {
 			contentDetail_ = s1;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			readStatus_ = o.readString();
+			readStatus_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			cancelStatus_ = o.readString();
+			cancelStatus_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			updateStatus_ = o.readString();
+			updateStatus_ = o.readInt();
 		}
 		for (int i = 4; i < length; ++i) {
 			o.skip();

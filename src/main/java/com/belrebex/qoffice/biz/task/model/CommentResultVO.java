@@ -27,9 +27,10 @@ public class CommentResultVO implements java.io.Serializable {
         return append;
     }
 
-    public CommentResultVO(List<CommentVO> commentVOs, long lastCommentId, boolean end, boolean append) {
+    /** The last id is that of the last comment of the page (0 for an empty page). */
+    public CommentResultVO(List<CommentVO> commentVOs, boolean end, boolean append) {
         this.commentVOs = commentVOs;
-        this.lastCommentId = lastCommentId;
+        this.lastCommentId = commentVOs == null || commentVOs.isEmpty() ? 0 : commentVOs.get(commentVOs.size() - 1).getCommentId();
         this.end = end;
         this.append = append;
     }

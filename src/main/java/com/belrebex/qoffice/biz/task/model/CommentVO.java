@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class CommentVO implements java.io.Serializable {
     private long commentId;
+    private long taskId;
     private String content;
     private Long createTime;
     private TaskUserVO fromUser;
@@ -20,6 +21,14 @@ public class CommentVO implements java.io.Serializable {
 
     public void setCommentId(long commentId) {
         this.commentId = commentId;
+    }
+
+    public long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
     }
 
     public String getContent() {

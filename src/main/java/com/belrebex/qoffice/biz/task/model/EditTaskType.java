@@ -24,6 +24,10 @@ public class EditTaskType implements java.io.Serializable {
         this.result = result;
     }
 
+    public EditTaskType(int type) {
+        this.type = type;
+    }
+
     public EditTaskType(int type, int typeSub) {
         this.type = type;
         this.typeSub = typeSub;

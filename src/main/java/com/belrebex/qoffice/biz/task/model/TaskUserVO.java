@@ -23,6 +23,18 @@ public class TaskUserVO implements java.io.Serializable {
         this.name = name;
     }
 
+    public TaskUserVO() {
+    }
+
+    public TaskUserVO(String uid) {
+        this.uid = uid;
+    }
+
+    public TaskUserVO(String uid, String name) {
+        this.uid = uid;
+        this.name = name;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

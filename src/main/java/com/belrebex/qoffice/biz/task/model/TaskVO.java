@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.task.model;
 
+import com.belrebex.base.core.db.generator.TaskEntity;
 import java.util.List;
 
 /**
@@ -31,7 +32,8 @@ public class TaskVO implements java.io.Serializable {
     private long commentId;
     private int taskVersion;
     private int subTaskCounts;
-    private List<TaskVO> subTasks;
+    private List<TaskEntity> subTasks;
+    private boolean collapse;
 
     public long getTaskId() {
         return taskId;
@@ -225,12 +227,20 @@ public class TaskVO implements java.io.Serializable {
         this.subTaskCounts = subTaskCounts;
     }
 
-    public List<TaskVO> getSubTasks() {
+    public List<TaskEntity> getSubTasks() {
         return subTasks;
     }
 
-    public void setSubTasks(List<TaskVO> subTasks) {
+    public void setSubTasks(List<TaskEntity> subTasks) {
         this.subTasks = subTasks;
+    }
+
+    public boolean isCollapse() {
+        return collapse;
+    }
+
+    public void setCollapse(boolean collapse) {
+        this.collapse = collapse;
     }
 
 }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.model;
 /**
  * A member of a team or schedule: uid, name and the order the team gives it. Equal by uid.
  */
-public class MemberVo implements java.io.Serializable {
+public class MemberVo implements java.io.Serializable, Comparable<MemberVo> {
     private String uid;
     private String name;
     private int order;
@@ -38,6 +38,12 @@ public class MemberVo implements java.io.Serializable {
     public MemberVo(String uid, String name) {
         this.uid = uid;
         this.name = name;
+    }
+
+    /** By the order the team gives its members. */
+    @Override
+    public int compareTo(MemberVo o) {
+        return order - o.order;
     }
 
     @Override

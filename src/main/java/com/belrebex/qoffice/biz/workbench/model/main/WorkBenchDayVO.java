@@ -27,6 +27,11 @@ public class WorkBenchDayVO implements java.io.Serializable {
         this.type = type;
     }
 
+    public WorkBenchDayVO(int type, long time) {
+        this.type = type;
+        this.time = time;
+    }
+
     public WorkBenchDayVO(long time, List<WorkbenchDetailVo> details) {
         this.type = 1;
         this.time = time;

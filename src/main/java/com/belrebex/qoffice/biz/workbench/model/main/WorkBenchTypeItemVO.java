@@ -1,7 +1,8 @@
 package com.belrebex.qoffice.biz.workbench.model.main;
 
 /**
- * One entry of a typed list (travel history and the like): its type and the detail it shows.
+ * One row of a typed list (calendar items, travel history): type 1 an item (detail), 2 a day or month
+ * header (time), other types the fixed rows of the list.
  */
 public class WorkBenchTypeItemVO implements java.io.Serializable {
     private int type;
@@ -12,23 +13,25 @@ public class WorkBenchTypeItemVO implements java.io.Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public long getTime() {
         return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public WorkbenchDetailVo getDetail() {
         return detail;
     }
 
-    public void setDetail(WorkbenchDetailVo detail) {
+    public WorkBenchTypeItemVO(int type) {
+        this.type = type;
+    }
+
+    public WorkBenchTypeItemVO(long time) {
+        this.type = 2;
+        this.time = time;
+    }
+
+    public WorkBenchTypeItemVO(WorkbenchDetailVo detail) {
+        this.type = 1;
         this.detail = detail;
     }
 

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.workbench.model.newcalendar;
 
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
-import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import java.util.List;
 
 /**
@@ -18,7 +18,8 @@ public class CalendarVo implements java.io.Serializable {
     private String creatorUid;
     private String creatorName;
     private boolean personRemind;
-    private List<MemberVo> members;
+    private String personMark;
+    private List<TeamRemindMemberVo> members;
     private List<AttachmentVO> attachments;
 
     public long getCalendarId() {
@@ -101,11 +102,19 @@ public class CalendarVo implements java.io.Serializable {
         this.personRemind = personRemind;
     }
 
-    public List<MemberVo> getMembers() {
+    public String getPersonMark() {
+        return personMark;
+    }
+
+    public void setPersonMark(String personMark) {
+        this.personMark = personMark;
+    }
+
+    public List<TeamRemindMemberVo> getMembers() {
         return members;
     }
 
-    public void setMembers(List<MemberVo> members) {
+    public void setMembers(List<TeamRemindMemberVo> members) {
         this.members = members;
     }
 

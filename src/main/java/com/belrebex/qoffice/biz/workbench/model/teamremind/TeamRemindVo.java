@@ -1,7 +1,9 @@
 package com.belrebex.qoffice.biz.workbench.model.teamremind;
 
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
-import com.belrebex.qoffice.biz.workbench.model.MemberVo;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +19,7 @@ public class TeamRemindVo implements java.io.Serializable {
     private int fromSource;
     private String creatorUid;
     private String creatorName;
-    private List<MemberVo> members;
+    private List<TeamRemindMemberVo> members;
     private List<AttachmentVO> attachments;
     private String voiceUrl;
     private String extra;
@@ -100,11 +102,11 @@ public class TeamRemindVo implements java.io.Serializable {
         this.creatorName = creatorName;
     }
 
-    public List<MemberVo> getMembers() {
+    public List<TeamRemindMemberVo> getMembers() {
         return members;
     }
 
-    public void setMembers(List<MemberVo> members) {
+    public void setMembers(List<TeamRemindMemberVo> members) {
         this.members = members;
     }
 
@@ -178,6 +180,13 @@ public class TeamRemindVo implements java.io.Serializable {
 
     public void setPersonDelete(boolean personDelete) {
         this.personDelete = personDelete;
+    }
+
+    public void setMembersFromUserVo(List<UserVo> users) {
+        members = new ArrayList<>();
+        for (UserVo user : users) {
+            members.add(new TeamRemindMemberVo(user.getUid(), user.getName()));
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.model.teamschedule;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 
 /**
- * One row of the schedule member picker: type 1 all schedules, 2 a team, 3 a member.
+ * One row of the schedule member picker: type 1 all schedules, 2 a team, 3 a member of a team.
  */
 public class SelectScheduleMemberVO implements java.io.Serializable {
     private int type;
@@ -13,10 +13,6 @@ public class SelectScheduleMemberVO implements java.io.Serializable {
 
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public boolean getSelected() {
@@ -31,16 +27,26 @@ public class SelectScheduleMemberVO implements java.io.Serializable {
         return memberVo;
     }
 
-    public void setMemberVo(MemberVo memberVo) {
-        this.memberVo = memberVo;
-    }
-
     public TeamMemberDetailVo getTeamMemberDetailVo() {
         return teamMemberDetailVo;
     }
 
-    public void setTeamMemberDetailVo(TeamMemberDetailVo teamMemberDetailVo) {
-        this.teamMemberDetailVo = teamMemberDetailVo;
+    public SelectScheduleMemberVO(int type, boolean selected) {
+        this.type = type;
+        this.selected = selected;
+    }
+
+    public SelectScheduleMemberVO(TeamMemberDetailVo team, boolean selected) {
+        this.type = 2;
+        this.teamMemberDetailVo = team;
+        this.selected = selected;
+    }
+
+    public SelectScheduleMemberVO(TeamMemberDetailVo team, MemberVo member, boolean selected) {
+        this.type = 3;
+        this.teamMemberDetailVo = team;
+        this.memberVo = member;
+        this.selected = selected;
     }
 
 }

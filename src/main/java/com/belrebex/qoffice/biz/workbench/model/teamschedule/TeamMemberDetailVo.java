@@ -11,7 +11,7 @@ public class TeamMemberDetailVo implements java.io.Serializable, Cloneable {
     private long teamId;
     private String teamName;
     private MemberVo creator;
-    private List<MemberVo> members;
+    private ArrayList<MemberVo> members;
     private List<MemberVo> secretarys;
 
     public long getTeamId() {
@@ -38,11 +38,11 @@ public class TeamMemberDetailVo implements java.io.Serializable, Cloneable {
         this.creator = creator;
     }
 
-    public List<MemberVo> getMembers() {
+    public ArrayList<MemberVo> getMembers() {
         return members;
     }
 
-    public void setMembers(List<MemberVo> members) {
+    public void setMembers(ArrayList<MemberVo> members) {
         this.members = members;
     }
 

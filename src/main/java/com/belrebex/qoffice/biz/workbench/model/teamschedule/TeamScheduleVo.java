@@ -1,18 +1,16 @@
 package com.belrebex.qoffice.biz.workbench.model.teamschedule;
 
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
+import com.belrebex.qoffice.biz.workbench.model.main.WorkbenchDetailVo;
 import java.util.List;
 
 /**
- * A team schedule: when (beginTime..endTime, timeType), what (content, remark, address, department),
- * for whom (members, leaders, or all leaders), who made it (creatorUid, forCreators) and how it reminds.
+ * A team schedule, one item of the agenda (its span is the start and end time of the item): what (content,
+ * remark, address, department), for whom (members, leaders, or all leaders), who made it (creatorUid,
+ * forCreators) and how it reminds (remindType, remindMin minutes before).
  */
-public class TeamScheduleVo implements java.io.Serializable {
+public class TeamScheduleVo extends WorkbenchDetailVo {
     private long scheduleId;
-    private long teamId;
-    private long beginTime;
-    private long endTime;
-    private int timeType;
     private String content;
     private String remark;
     private String address;
@@ -31,38 +29,6 @@ public class TeamScheduleVo implements java.io.Serializable {
 
     public void setScheduleId(long scheduleId) {
         this.scheduleId = scheduleId;
-    }
-
-    public long getTeamId() {
-        return teamId;
-    }
-
-    public void setTeamId(long teamId) {
-        this.teamId = teamId;
-    }
-
-    public long getBeginTime() {
-        return beginTime;
-    }
-
-    public void setBeginTime(long beginTime) {
-        this.beginTime = beginTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
-    public int getTimeType() {
-        return timeType;
-    }
-
-    public void setTimeType(int timeType) {
-        this.timeType = timeType;
     }
 
     public String getContent() {
@@ -147,6 +113,14 @@ public class TeamScheduleVo implements java.io.Serializable {
 
     public void setRemindMin(int remindMin) {
         this.remindMin = remindMin;
+    }
+
+    public long getBeginTime() {
+        return getStartTime();
+    }
+
+    public void setBeginTime(long beginTime) {
+        setStartTime(beginTime);
     }
 
     /** The schedule is for all the team's leaders (then leaders is not listed). */
