@@ -7,10 +7,11 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A label given to a user and how many colleagues gave it.
  */
 public class ExLabel implements Packable {
+	protected Label label_ = new Label();
 	protected int count_;
-	protected String label_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -23,11 +24,11 @@ public class ExLabel implements Packable {
 
 	}
 
-	public String getLabel() {
+	public Label getLabel() {
 		return label_;
 	}
 
-	public void setLabel(String value) {
+	public void setLabel(Label value) {
 		label_ = value;
 	}
 
@@ -43,7 +44,7 @@ public class ExLabel implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
-		size += RenderView.stringSize(label_);
+		size += label_.size();
 		size += RenderView.intSize(count_);
 		return size;
 	}
@@ -51,8 +52,8 @@ public class ExLabel implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(label_);
+		o.writeType((byte) 6);
+		label_.packData(o);
 		o.writeType((byte) 2);
 		o.writeInt(count_);
 	}
@@ -63,18 +64,15 @@ public class ExLabel implements Packable {
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			label_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			count_ = o.readInt();
+		label_ = new Label();
+		label_.unpackData(o);
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
+		count_ = o.readInt();
 		for (int i = 2; i < length; ++i) {
 			o.skip();
 		}

@@ -41,16 +41,16 @@ public class WorkCircleClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packGetOrgUserStatus(String cacheOrgId) {
+	public static byte[] __packGetOrgUserStatus(long cacheOrgId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		return ret;
 	}
 
@@ -94,27 +94,27 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgUserStatus(String cacheOrgId, BooleanHolder out0, BooleanHolder out1) {
+	public int getOrgUserStatus(long cacheOrgId, BooleanHolder out0, BooleanHolder out1) {
 		return getOrgUserStatus(cacheOrgId, out0, out1, 10000, true);
 	}
 
-	public int getOrgUserStatus(String cacheOrgId, BooleanHolder out0, BooleanHolder out1, int timeout, boolean selective) {
+	public int getOrgUserStatus(long cacheOrgId, BooleanHolder out0, BooleanHolder out1, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrgUserStatus", __packGetOrgUserStatus(cacheOrgId), timeout, selective);
 		return __unpackGetOrgUserStatus(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetOrgUpdate(String cacheOrgId, long time, int count) {
+	public static byte[] __packGetOrgUpdate(long cacheOrgId, long time, int count) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(time);
 		size += RenderView.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(time);
 		o.writeType((byte) 2);
@@ -198,25 +198,25 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgUpdate(String cacheOrgId, long time, int count, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4) {
+	public int getOrgUpdate(long cacheOrgId, long time, int count, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4) {
 		return getOrgUpdate(cacheOrgId, time, count, out0, out1, out2, out3, out4, 10000, true);
 	}
 
-	public int getOrgUpdate(String cacheOrgId, long time, int count, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4, int timeout, boolean selective) {
+	public int getOrgUpdate(long cacheOrgId, long time, int count, LongHolder2 out0, ArrayList<Long> out1, ArrayList<WorkCircleInfo> out2, LongHolder out3, WorkCircleNewMessage out4, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrgUpdate", __packGetOrgUpdate(cacheOrgId, time, count), timeout, selective);
 		return __unpackGetOrgUpdate(responseNode, out0, out1, out2, out3, out4);
 	}
 
-	public static byte[] __packGetOrgUserNewMsg(String cacheOrgId) {
+	public static byte[] __packGetOrgUserNewMsg(long cacheOrgId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		return ret;
 	}
 
@@ -280,28 +280,28 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgUserNewMsg(String cacheOrgId, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1) {
+	public int getOrgUserNewMsg(long cacheOrgId, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1) {
 		return getOrgUserNewMsg(cacheOrgId, out0, out1, 10000, true);
 	}
 
-	public int getOrgUserNewMsg(String cacheOrgId, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1, int timeout, boolean selective) {
+	public int getOrgUserNewMsg(long cacheOrgId, ArrayList<WorkCircleNewMessage> out0, ArrayList<WorkCircleContent> out1, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrgUserNewMsg", __packGetOrgUserNewMsg(cacheOrgId), timeout, selective);
 		return __unpackGetOrgUserNewMsg(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetOrg(String cacheOrgId, long bizId, int type, int count) {
+	public static byte[] __packGetOrg(long cacheOrgId, long bizId, int type, int count) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(bizId);
 		size += RenderView.intSize(type);
 		size += RenderView.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(bizId);
 		o.writeType((byte) 2);
@@ -361,28 +361,28 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrg(String cacheOrgId, long bizId, int type, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
+	public int getOrg(long cacheOrgId, long bizId, int type, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
 		return getOrg(cacheOrgId, bizId, type, count, out0, out1, 10000, true);
 	}
 
-	public int getOrg(String cacheOrgId, long bizId, int type, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1, int timeout, boolean selective) {
+	public int getOrg(long cacheOrgId, long bizId, int type, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrg", __packGetOrg(cacheOrgId, bizId, type, count), timeout, selective);
 		return __unpackGetOrg(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetOrgUser(String cacheOrgId, String uid, long ts, int count) {
+	public static byte[] __packGetOrgUser(long cacheOrgId, String uid, long ts, int count) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.stringSize(uid);
 		size += RenderView.longSize(ts);
 		size += RenderView.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 3);
 		o.writeString(uid);
 		o.writeType((byte) 2);
@@ -442,28 +442,28 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgUser(String cacheOrgId, String uid, long ts, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
+	public int getOrgUser(long cacheOrgId, String uid, long ts, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1) {
 		return getOrgUser(cacheOrgId, uid, ts, count, out0, out1, 10000, true);
 	}
 
-	public int getOrgUser(String cacheOrgId, String uid, long ts, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1, int timeout, boolean selective) {
+	public int getOrgUser(long cacheOrgId, String uid, long ts, int count, BooleanHolder out0, ArrayList<WorkCircleInfo> out1, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrgUser", __packGetOrgUser(cacheOrgId, uid, ts, count), timeout, selective);
 		return __unpackGetOrgUser(responseNode, out0, out1);
 	}
 
-	public static byte[] __packGetOrgTalkData(String cacheOrgId, long talkId, int type, int now) {
+	public static byte[] __packGetOrgTalkData(long cacheOrgId, long talkId, int type, int now) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(talkId);
 		size += RenderView.intSize(type);
 		size += RenderView.intSize(now);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(talkId);
 		o.writeType((byte) 2);
@@ -507,28 +507,28 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgTalkData(String cacheOrgId, long talkId, int type, int now, WorkCircleInfo out0) {
+	public int getOrgTalkData(long cacheOrgId, long talkId, int type, int now, WorkCircleInfo out0) {
 		return getOrgTalkData(cacheOrgId, talkId, type, now, out0, 10000, true);
 	}
 
-	public int getOrgTalkData(String cacheOrgId, long talkId, int type, int now, WorkCircleInfo out0, int timeout, boolean selective) {
+	public int getOrgTalkData(long cacheOrgId, long talkId, int type, int now, WorkCircleInfo out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrgTalkData", __packGetOrgTalkData(cacheOrgId, talkId, type, now), timeout, selective);
 		return __unpackGetOrgTalkData(responseNode, out0);
 	}
 
-	public static byte[] __packGetOrgTalkComment(String cacheOrgId, long talkId, int ts, int count) {
+	public static byte[] __packGetOrgTalkComment(long cacheOrgId, long talkId, int ts, int count) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(talkId);
 		size += RenderView.intSize(ts);
 		size += RenderView.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(talkId);
 		o.writeType((byte) 2);
@@ -582,20 +582,20 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int getOrgTalkComment(String cacheOrgId, long talkId, int ts, int count, ArrayList<WorkCircleComment> out0) {
+	public int getOrgTalkComment(long cacheOrgId, long talkId, int ts, int count, ArrayList<WorkCircleComment> out0) {
 		return getOrgTalkComment(cacheOrgId, talkId, ts, count, out0, 10000, true);
 	}
 
-	public int getOrgTalkComment(String cacheOrgId, long talkId, int ts, int count, ArrayList<WorkCircleComment> out0, int timeout, boolean selective) {
+	public int getOrgTalkComment(long cacheOrgId, long talkId, int ts, int count, ArrayList<WorkCircleComment> out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "getOrgTalkComment", __packGetOrgTalkComment(cacheOrgId, talkId, ts, count), timeout, selective);
 		return __unpackGetOrgTalkComment(responseNode, out0);
 	}
 
-	public static byte[] __packAddTalk(String cacheOrgId, WorkCircleContent speak, ArrayList<String> images) {
+	public static byte[] __packAddTalk(long cacheOrgId, WorkCircleContent speak, ArrayList<String> images) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += (speak == null ? new WorkCircleContent() : speak).size();
 		if (images == null) {
 			++size;
@@ -608,8 +608,8 @@ public class WorkCircleClient extends AaceCaller {
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 6);
 		(speak == null ? new WorkCircleContent() : speak).packData(o);
 		o.writeType((byte) 4);
@@ -659,26 +659,26 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int addTalk(String cacheOrgId, WorkCircleContent speak, ArrayList<String> images, LongHolder2 out0) {
+	public int addTalk(long cacheOrgId, WorkCircleContent speak, ArrayList<String> images, LongHolder2 out0) {
 		return addTalk(cacheOrgId, speak, images, out0, 10000, true);
 	}
 
-	public int addTalk(String cacheOrgId, WorkCircleContent speak, ArrayList<String> images, LongHolder2 out0, int timeout, boolean selective) {
+	public int addTalk(long cacheOrgId, WorkCircleContent speak, ArrayList<String> images, LongHolder2 out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "addTalk", __packAddTalk(cacheOrgId, speak, images), timeout, selective);
 		return __unpackAddTalk(responseNode, out0);
 	}
 
-	public static byte[] __packDelTalk(String cacheOrgId, long talkId) {
+	public static byte[] __packDelTalk(long cacheOrgId, long talkId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(talkId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(talkId);
 		return ret;
@@ -699,28 +699,28 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int delTalk(String cacheOrgId, long talkId) {
+	public int delTalk(long cacheOrgId, long talkId) {
 		return delTalk(cacheOrgId, talkId, 10000, true);
 	}
 
-	public int delTalk(String cacheOrgId, long talkId, int timeout, boolean selective) {
+	public int delTalk(long cacheOrgId, long talkId, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "delTalk", __packDelTalk(cacheOrgId, talkId), timeout, selective);
 		return __unpackDelTalk(responseNode);
 	}
 
-	public static byte[] __packSetTalkThumbup(String cacheOrgId, long talkId, boolean isUp, String userName) {
+	public static byte[] __packSetTalkThumbup(long cacheOrgId, long talkId, boolean isUp, String userName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(talkId);
 		size += 1;
 		size += RenderView.stringSize(userName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(talkId);
 		o.writeType((byte) 1);
@@ -745,20 +745,20 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int setTalkThumbup(String cacheOrgId, long talkId, boolean isUp, String userName) {
+	public int setTalkThumbup(long cacheOrgId, long talkId, boolean isUp, String userName) {
 		return setTalkThumbup(cacheOrgId, talkId, isUp, userName, 10000, true);
 	}
 
-	public int setTalkThumbup(String cacheOrgId, long talkId, boolean isUp, String userName, int timeout, boolean selective) {
+	public int setTalkThumbup(long cacheOrgId, long talkId, boolean isUp, String userName, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "setTalkThumbup", __packSetTalkThumbup(cacheOrgId, talkId, isUp, userName), timeout, selective);
 		return __unpackSetTalkThumbup(responseNode);
 	}
 
-	public static byte[] __packAddTalkComment(String cacheOrgId, long talkId, String content, String ruid, String userName, String rname) {
+	public static byte[] __packAddTalkComment(long cacheOrgId, long talkId, String content, String ruid, String userName, String rname) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(talkId);
 		size += RenderView.stringSize(content);
 		size += RenderView.stringSize(ruid);
@@ -767,8 +767,8 @@ public class WorkCircleClient extends AaceCaller {
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(talkId);
 		o.writeType((byte) 3);
@@ -816,27 +816,27 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int addTalkComment(String cacheOrgId, long talkId, String content, String ruid, String userName, String rname, LongHolder out0) {
+	public int addTalkComment(long cacheOrgId, long talkId, String content, String ruid, String userName, String rname, LongHolder out0) {
 		return addTalkComment(cacheOrgId, talkId, content, ruid, userName, rname, out0, 10000, true);
 	}
 
-	public int addTalkComment(String cacheOrgId, long talkId, String content, String ruid, String userName, String rname, LongHolder out0, int timeout, boolean selective) {
+	public int addTalkComment(long cacheOrgId, long talkId, String content, String ruid, String userName, String rname, LongHolder out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "addTalkComment", __packAddTalkComment(cacheOrgId, talkId, content, ruid, userName, rname), timeout, selective);
 		return __unpackAddTalkComment(responseNode, out0);
 	}
 
-	public static byte[] __packDelTalkComment(String cacheOrgId, long talkId, int cid) {
+	public static byte[] __packDelTalkComment(long cacheOrgId, long talkId, int cid) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(cacheOrgId);
+		size += RenderView.longSize(cacheOrgId);
 		size += RenderView.longSize(talkId);
 		size += RenderView.intSize(cid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(cacheOrgId);
+		o.writeType((byte) 2);
+		o.writeLong(cacheOrgId);
 		o.writeType((byte) 2);
 		o.writeLong(talkId);
 		o.writeType((byte) 2);
@@ -859,11 +859,11 @@ public class WorkCircleClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int delTalkComment(String cacheOrgId, long talkId, int cid) {
+	public int delTalkComment(long cacheOrgId, long talkId, int cid) {
 		return delTalkComment(cacheOrgId, talkId, cid, 10000, true);
 	}
 
-	public int delTalkComment(String cacheOrgId, long talkId, int cid, int timeout, boolean selective) {
+	public int delTalkComment(long cacheOrgId, long talkId, int cid, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("WorkCircle", "delTalkComment", __packDelTalkComment(cacheOrgId, talkId, cid), timeout, selective);
 		return __unpackDelTalkComment(responseNode);
 	}

@@ -7,17 +7,26 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A circle message for a user: who (name, uid), on which post (contentId), its kind (1 like, 3 comment), text, time and whether the comment still exists (existType 2: deleted, 3: post gone).
  */
 public class WorkCircleNewMessage implements Packable {
-	protected String contentId_;
 	protected String name_;
 	protected String uid_;
+	protected long contentId_;
+	protected int type_;
+	protected String text_;
+	protected long time_;
+	protected int existType_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(3);
+		ArrayList<String> name = new ArrayList<String>(7);
 		name.add("name");
 		name.add("uid");
 		name.add("contentId");
+		name.add("type");
+		name.add("text");
+		name.add("time");
+		name.add("existType");
 		return name;
 	}
 
@@ -41,60 +50,114 @@ public class WorkCircleNewMessage implements Packable {
 		uid_ = value;
 	}
 
-	public String getContentId() {
+	public long getContentId() {
 		return contentId_;
 	}
 
-	public void setContentId(String value) {
+	public void setContentId(long value) {
 		contentId_ = value;
+	}
+
+	public int getType() {
+		return type_;
+	}
+
+	public void setType(int value) {
+		type_ = value;
+	}
+
+	public String getText() {
+		return text_;
+	}
+
+	public void setText(String value) {
+		text_ = value;
+	}
+
+	public long getTime() {
+		return time_;
+	}
+
+	public void setTime(long value) {
+		time_ = value;
+	}
+
+	public int getExistType() {
+		return existType_;
+	}
+
+	public void setExistType(int value) {
+		existType_ = value;
 	}
 
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 8;
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(uid_);
-		size += RenderView.stringSize(contentId_);
+		size += RenderView.longSize(contentId_);
+		size += RenderView.intSize(type_);
+		size += RenderView.stringSize(text_);
+		size += RenderView.longSize(time_);
+		size += RenderView.intSize(existType_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 3);
+		o.writeType((byte) 7);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
+		o.writeType((byte) 2);
+		o.writeLong(contentId_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
 		o.writeType((byte) 3);
-		o.writeString(contentId_);
+		o.writeString(text_);
+		o.writeType((byte) 2);
+		o.writeLong(time_);
+		o.writeType((byte) 2);
+		o.writeInt(existType_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 3) {
+		if (length < 7) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			name_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			uid_ = o.readString();
+		name_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			contentId_ = o.readString();
+		uid_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
-		for (int i = 3; i < length; ++i) {
+		contentId_ = o.readLong();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		type_ = o.readInt();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		text_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		time_ = o.readLong();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		existType_ = o.readInt();
+		for (int i = 7; i < length; ++i) {
 			o.skip();
 		}
 	}

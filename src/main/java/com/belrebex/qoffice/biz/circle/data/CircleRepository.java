@@ -249,7 +249,7 @@ public class CircleRepository extends NetworkChecker {
                 count);
         if (result == 0) {
             // The holder yields an int, which is emitted as the Integer result.
-            emitter.onNext(count.get());
+            emitter.onNext((int) count.get());
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(result));
@@ -286,7 +286,7 @@ public class CircleRepository extends NetworkChecker {
         int result =
             WorkCircleClient.get().checkOrgUserNewMsg(orgId, newMsgCount, newMsg);
         if (result == 0) {
-            int count = newMsgCount.get();
+            int count = (int) newMsgCount.get();
             // An event is posted only when there is at least one new message. The stream completes
             // either way, so a zero count is still a success.
             if (count > 0) {

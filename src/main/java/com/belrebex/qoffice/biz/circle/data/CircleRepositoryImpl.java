@@ -77,7 +77,7 @@ public class CircleRepositoryImpl implements CircleService {
 
     private static void saveFeedEntity(SpeakFreeVO publishVO, Long id) throws Exception {
         WorkCircleFeedEntity feedEntity = CircleMapper.INSTANCE.vo2Db(id, publishVO);
-        AppContext.getInstance().getWorkCircleManager().insertFeed(feedEntity);
+        AppContext.getInstance().getWorkCircleManager().saveFeed(feedEntity);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class CircleRepositoryImpl implements CircleService {
 
         // Only network results are written back to the local cache. Offline reads are not saved
         // again.
-        return CircleRepository.getInstance().loadFeeds(feedId, 0, 20).map(CircleRepositoryImpl::toLoadedFeeds)
+        return CircleRepository.getInstance().getDynamics(feedId, 0, 20).map(CircleRepositoryImpl::toLoadedFeeds)
                 .doAfterNext(this::cacheFeeds);
     }
 
@@ -259,13 +259,13 @@ public class CircleRepositoryImpl implements CircleService {
         // The server-assigned id is written back into the caller's CommentVO before the local
         // insert, so the argument is changed.
         return CircleRepository.getInstance().addTalkComment2(commentVO.getFeedId(),
-                commentVO.getRepliedId(), commentVO.getRepliedName(),
-                commentVO.getContent()).map(id -> saveComment(commentVO, id));
+                commentVO.getContent(), commentVO.getRepliedId(),
+                commentVO.getRepliedName()).map(id -> saveComment(commentVO, id));
     }
 
     private static Integer saveComment(CommentVO commentVO, Integer id) throws Exception {
         commentVO.setCommentId(id);
-        AppContext.getInstance().getWorkCircleManager().insertComment(CircleMapper.INSTANCE.transFromCommentVO(commentVO));
+        AppContext.getInstance().getWorkCircleManager().saveComment(CircleMapper.INSTANCE.transFromCommentVO(commentVO));
         return id;
     }
 
@@ -274,14 +274,14 @@ public class CircleRepositoryImpl implements CircleService {
         // The local row is removed only after the server confirms the delete. A failed call leaves
         // the cache as it was.
         return CircleRepository.getInstance().deleteTalkComment(talkId, commentId)
-                .doOnComplete(() -> AppContext.getInstance().getWorkCircleManager().deleteComment(talkId, commentId));
+                .doOnComplete(() -> AppContext.getInstance().getWorkCircleManager().deleteComments(talkId, commentId));
     }
 
     @Override
     public Completable setThumbup(long feedId, boolean thumbup) {
         // The local thumb-up state changes only after the server call completes.
         return CircleRepository.getInstance().setTalkThumbup2(feedId, thumbup).doOnComplete(() ->
-                AppContext.getInstance().getWorkCircleManager().setThumbup(AccountManager2.getInstance().getCurrentOrgId(), feedId, thumbup)
+                AppContext.getInstance().getWorkCircleManager().setFeedLiked(AccountManager2.getInstance().getCurrentOrgId(), feedId, thumbup)
         );
     }
 
@@ -293,7 +293,7 @@ public class CircleRepositoryImpl implements CircleService {
 
         // Unlike getFeeds, user feed pages from the network are not cached. Here the info list is
         // always mapped, even when empty.
-        return CircleRepository.getInstance().loadUserFeeds(userId, feedId, 20).map(CircleRepositoryImpl::toUserLoadedFeeds);
+        return CircleRepository.getInstance().getUserDynamics(userId, feedId, 20).map(CircleRepositoryImpl::toUserLoadedFeeds);
     }
 
     private void emitFeedsByUser(long feedId, String userId, ObservableEmitter<LoadedFeeds> emitter) throws Exception {
@@ -325,7 +325,7 @@ public class CircleRepositoryImpl implements CircleService {
 
     @Override
     public Observable<FeedVO> getFeed(long feedId) {
-        return CircleRepository.getInstance().getTalkDetail(feedId, 50, 50).map(CircleRepositoryImpl::toFeedVO);
+        return CircleRepository.getInstance().getTalkInfo(feedId, 50, 50).map(CircleRepositoryImpl::toFeedVO);
     }
 
     private static FeedVO toFeedVO(WorkCircleInfo workCircleInfo) throws Exception {

@@ -253,7 +253,7 @@ public class CircleDetailActivity extends AppBaseActivity implements FeedDetailV
     }
 
     @Override
-    public void onDeleteFeedClicked(long feedId, int position) {
+    public void onCommentDeleted(long feedId, int position) {
         // The feed is deleted only from the dialog's confirm callback.
         DialogUtils.showTextDialogWithCallback(this, getString(R.string.circle_delete_confirm), () -> deleteFeed(feedId));
     }

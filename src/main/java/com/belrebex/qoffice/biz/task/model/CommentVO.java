@@ -1,0 +1,74 @@
+package com.belrebex.qoffice.biz.task.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A comment on a task, a meeting or an activity (taskId names what it is on): who wrote it, whom
+ * it answers, its text, files and time.
+ */
+public class CommentVO implements Serializable {
+    private long commentId;
+    private long taskId;
+    private String content;
+    private long createTime;
+    private TaskUserVO fromUser;
+    private TaskUserVO toUser;
+    private List<AttachmentVO> files;
+
+    public long getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(long commentId) {
+        this.commentId = commentId;
+    }
+
+    public long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public TaskUserVO getFromUser() {
+        return fromUser;
+    }
+
+    public void setFromUser(TaskUserVO fromUser) {
+        this.fromUser = fromUser;
+    }
+
+    public TaskUserVO getToUser() {
+        return toUser;
+    }
+
+    public void setToUser(TaskUserVO toUser) {
+        this.toUser = toUser;
+    }
+
+    public List<AttachmentVO> getFiles() {
+        return files;
+    }
+
+    public void setFiles(List<AttachmentVO> files) {
+        this.files = files;
+    }
+}
