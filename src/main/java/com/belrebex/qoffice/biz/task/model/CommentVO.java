@@ -13,6 +13,18 @@ public class CommentVO implements java.io.Serializable {
     private TaskUserVO fromUser;
     private TaskUserVO toUser;
     private List<TaskUserVO> atMembers;
+import java.io.Serializable;
+/**
+ * A comment on a task, a meeting or an activity (taskId names what it is on): who wrote it, whom
+ * it answers, its text, files and time.
+ */
+public class CommentVO implements Serializable {
+    private long commentId;
+    private long taskId;
+    private String content;
+    private long createTime;
+    private TaskUserVO fromUser;
+    private TaskUserVO toUser;
     private List<AttachmentVO> files;
 
     public long getCommentId() {
@@ -44,6 +56,10 @@ public class CommentVO implements java.io.Serializable {
     }
 
     public void setCreateTime(Long createTime) {
+    public long getCreateTime() {
+        return createTime;
+    }
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
@@ -78,5 +94,4 @@ public class CommentVO implements java.io.Serializable {
     public void setFiles(List<AttachmentVO> files) {
         this.files = files;
     }
-
 }
