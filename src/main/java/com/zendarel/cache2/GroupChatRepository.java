@@ -70,13 +70,13 @@ public interface GroupChatRepository {
 
     void updateMemberInfo(String groupId, int type, String value, String name);
 
-    void modifyMemberInfo(String groupId, int type, String value, String name, ResultCallback<Void> cb);
+    void updateMemberInfoAsync(String groupId, int type, String value, String name, ResultCallback<Void> cb);
 
     void deleteGroup(String groupId);
 
     void deleteGroupLocal(String groupId);
 
-    void removeGroupLocal(String groupId);
+    void clearUnread(String groupId);
 
     Observable<List<JoinGroupEntity>> loadJoinGroups();
 
@@ -86,9 +86,9 @@ public interface GroupChatRepository {
 
     List<ChatConversation> getCachedGroups();
 
-    void loadGroupUsers(String groupId, ResultCallback<List<UserVo>> callback);
+    void getGroupMembers(String groupId, ResultCallback<List<UserVo>> callback);
 
-    void loadGroupDetail(String groupId, long memberVersion, ResultCallback<MemberListVo> callback);
+    void loadUnreadMembers(String groupId, long memberVersion, ResultCallback<MemberListVo> callback);
 
     void loadMembers(String groupId, ResultCallback<List<GroupMemberVo>> callback);
 
@@ -103,9 +103,9 @@ public interface GroupChatRepository {
     /**
      * Raw Observable, so the element type is not checked at compile time.
      */
-    Observable fetchGroup(String groupId);
+    Observable getGroupAvatarUrl(String groupId);
 
-    void loadGroup(long groupId, String updateVersion, ResultCallback<GroupVo> cb);
+    void getGroup(long groupId, String updateVersion, ResultCallback<GroupVo> cb);
 
     /**
      * Single here is the type imported from the db generator package, not the RxJava Single, so
@@ -113,7 +113,7 @@ public interface GroupChatRepository {
      */
     Single loadGroupEntity(String groupId);
 
-    Observable<Boolean> isSyncing();
+    Observable<Boolean> getGroupAddSetting();
 
     /**
      * Completable signals only completion or an error and carries no value; use isSyncing to
@@ -121,11 +121,11 @@ public interface GroupChatRepository {
      */
     Completable syncGroups();
 
-    void createGroupWithUsers(List<UserVo> selectedUsers, String groupName, int type, long version, ResultCallback<String> cb);
+    void createGroup(List<UserVo> selectedUsers, String groupName, int type, long version, ResultCallback<String> cb);
 
-    void createGroup(long version, long msgVersion, ResultCallback<Long> cb);
+    void createOrgGroup(long version, long msgVersion, ResultCallback<Long> cb);
 
-    void updateGroupInfo(GroupVo vo, String name, String vipLevel, ResultCallback<Void> cb);
+    void joinGroup(GroupVo vo, String name, String vipLevel, ResultCallback<Void> cb);
 
     /**
      * Takes the group both as a long and as the String groupId2.
@@ -144,15 +144,15 @@ public interface GroupChatRepository {
 
     void setMemberNick(long groupId, String groupId2, ResultCallback<Void> cb);
 
-    void setMemberRemark(long groupId, String groupId2, ResultCallback<Void> cb);
+    void setGroupNotice(long groupId, String groupId2, ResultCallback<Void> cb);
 
     void deleteMembers(long groupId, List<GroupMemberVo> list, ResultCallback<Void> cb);
 
-    void addUsers(long groupId, List<UserVo> users, ResultCallback<Void> cb);
+    void addMembers(long groupId, List<UserVo> users, ResultCallback<Void> cb);
 
-    void transferOwner(long groupId, long userId, ResultCallback<Long> cb);
+    void loadGroupRemoved(long groupId, long userId, ResultCallback<Long> cb);
 
-    void setGroupAllowFlag(long groupId, boolean allowClip, ResultCallback<Void> cb);
+    void setCanSendBida(long groupId, boolean allowClip, ResultCallback<Void> cb);
 
     void setGroupName(long groupId, String name, ResultCallback<Void> cb);
 
@@ -165,7 +165,7 @@ public interface GroupChatRepository {
      */
     Completable quitGroup(long version, String groupId);
 
-    Observable<Boolean> renameGroup(long groupId, String newName);
+    Observable<Boolean> deleteJoinGroup(long groupId, String newName);
 
     /**
      * count, userId and ids are separate arguments; keep their order, as count and userId are both
@@ -179,21 +179,24 @@ public interface GroupChatRepository {
 
     Completable exitGroup(String groupId);
 
-    Completable setAllMuted(boolean mute);
+    Completable setGroupAddSetting(boolean mute);
 
-    Observable<Boolean> setGroupReadOnly(long groupId, boolean isReadOnly);
+    Observable<Boolean> setCanUseAt(long groupId, boolean isReadOnly);
 
-    Observable<Boolean> setGroupMuted(long groupId, boolean isMute);
+    Observable<Boolean> setJoinOnlyAdmin(long groupId, boolean isMute);
 
-    Observable<Boolean> setGroupOption(long groupId, boolean enabled);
+    Observable<Boolean> setJoinAuth(long groupId, boolean enabled);
 
-    void setGroupMuteAll(long groupId, boolean isMute, ResultCallback<Void> cb);
+    void setBackMask(long groupId, boolean isMute, ResultCallback<Void> cb);
 
-    void saveFriendRequest(FriendReqEntity entity);
+    void notifyFriendRequest(FriendReqEntity entity);
 
     Observable<Boolean> saveJoinGroup(JoinGroupEntity e);
 
     void removeGroups(List<String> groupIds);
+
+    /** Drops the conversation and its stored messages; with commit the change is posted. */
+    void removeConversation(String id, boolean commit);
 
     void saveSetting(String groupId, String name, String voice);
 

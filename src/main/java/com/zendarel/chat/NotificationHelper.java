@@ -44,7 +44,7 @@ public class NotificationHelper {
      * message has no unread count. Other chats are skipped when they are at-me or chat "250".
      */
     public static int getUnreadCount2() {
-        List<ChatConversation> list = RepoProvider.getInstance().getImRepo().getConversations();
+        List<ChatConversation> list = RepoProvider.getInstance().getImRepo().getGroupList();
         int unreadCount = 0;
         if (list != null && list.size() > 0) {
             for (ChatMessageView chatConversation : list) {
@@ -151,7 +151,7 @@ public class NotificationHelper {
                 // chats and 8 messages. With nothing unread, nothing is shown.
                 if (preferenceUtils.contains("NewMsgDetail") && !preferenceUtils.getBoolean("NewMsgDetail")) {
                     notificationId = Integer.MAX_VALUE - 1;
-                    List<ChatConversation> list = RepoProvider.getInstance().getImRepo().getCachedConversations();
+                    List<ChatConversation> list = RepoProvider.getInstance().getImRepo().getCachedGroups();
                     int unreadMsgCount = 0;
                     int unreadChatCount = 0;
                     if (list != null && list.size() > 0) {

@@ -160,7 +160,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
                         // posts the delete event and calls the callback.
                         try {
                             AppContext.getInstance().getOpenAccountDao().removeAccount(openId);
-                            RepoProvider.getInstance().getImRepo().deleteConversation(openId);
+                            RepoProvider.getInstance().getImRepo().deleteGroupLocal(openId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }finally {

@@ -488,7 +488,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
     protected void onDestroy() {
         // Sync is stopped before super.onDestroy.
         friendRepo.stopSync();
-        RepoProvider.getInstance().getImRepo().clearByType("6");
+        RepoProvider.getInstance().getImRepo().clearUnread("6");
         super.onDestroy();
     }
 }

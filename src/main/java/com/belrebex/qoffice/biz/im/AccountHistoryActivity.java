@@ -69,7 +69,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         titleTopBar.setTitle(getIntent().getStringExtra("name"));
         chatId = getIntent().getStringExtra("cid");
 

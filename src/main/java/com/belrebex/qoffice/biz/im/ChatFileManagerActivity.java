@@ -68,7 +68,7 @@ public class ChatFileManagerActivity extends SwipeBackActivity implements Adapte
             return;
         }
         // initViews must run before setupList, which writes to titleView and noPicEmptyView.
-        initBack();
+        initBackButton();
         initViews();
         setupList();
     }

@@ -64,7 +64,7 @@ public class ChatJungeActivity extends SwipeBackActivity {
         // activity runs.
         DensityUtils.adapt(this);
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         // mJunge1 is read right after super.onCreate, so it must already be bound by then. The
         // first option's text is the default answer, so a submit without any tap still sends a
         // choice.

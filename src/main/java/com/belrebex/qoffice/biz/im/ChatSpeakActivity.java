@@ -47,7 +47,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
 
         groupId = getIntent().getLongExtra("groupId", 0L);
 
@@ -66,7 +66,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
                 ArrayList<GroupMemberVo> sendMembers = new ArrayList<>();
                 sendMembers.add(item);
                 showProgressDialog();
-                compositeDisposable.add(RepoProvider.getInstance()
+                disposables.add(RepoProvider.getInstance()
                         .getImRepo()
                         .updateMembers(Long.valueOf(groupId), sendMembers, false)
                         .compose(RxSchedulers.completableIoToMain())
@@ -98,7 +98,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
     }
 
     private void loadGagMembers() {
-        RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupId), new DataCallback<List<GroupMemberVo>>(this) {
+        RepoProvider.getInstance().getImRepo().loadGroupMembers(String.valueOf(groupId), new DataCallback<List<GroupMemberVo>>(this) {
 
             @Override
             public void onDataSuccess(List<GroupMemberVo> data) {

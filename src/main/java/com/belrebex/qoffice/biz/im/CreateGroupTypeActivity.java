@@ -81,7 +81,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         // Null means the screen was opened through launch() for an existing group. The branches
         // below rely on this to tell the two flows apart.
         selectedUsers = (ArrayList<UserVo>) IntentWrapper.getExtra(getIntent(), "data");
@@ -167,7 +167,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
                     if (selectedUsers == null) {
                         showProgressDialog();
                         // Type 0, org 0 and an empty removal list: downgrading removes no members.
-                        subscriptions.add(RepoProvider.getInstance().getImRepo().inviteMembers(groupId, 0, 0, new ArrayList<>())
+                        disposables.add(RepoProvider.getInstance().getImRepo().inviteMembers(groupId, 0, 0, new ArrayList<>())
                                 .compose(RxSchedulers.completableIoToMain())
                                 .subscribeWith(new DisposableCompletableObserver() {
                                     @Override
@@ -296,7 +296,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
                                 showProgressDialog();
                                 // The server lists group members outside the chosen org. They are
                                 // removed only after confirmation.
-                                subscriptions.add(RepoProvider.getInstance().getImRepo().loadUsers(groupId, orgId)
+                                disposables.add(RepoProvider.getInstance().getImRepo().loadUsers(groupId, orgId)
                                         .compose(RxSchedulers.ioToMainTransformer())
                                         .subscribeWith(new DisposableObserver<List<GroupUser>>() {
                                             @Override
@@ -382,7 +382,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
             }
         }
         showProgressDialog();
-        subscriptions.add(RepoProvider.getInstance().getImRepo().inviteMembers(groupId, 5, orgId, ids)
+        disposables.add(RepoProvider.getInstance().getImRepo().inviteMembers(groupId, 5, orgId, ids)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override

@@ -141,7 +141,7 @@ public class CustomSmileActivity extends SwipeBackActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(com.belrebex.haxc.R.layout.activity_customsmile);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         // Registered here and unregistered in onDestroy, so added smilies arrive only while this
         // screen exists.
         EventBus.getDefault().register(this);

@@ -88,7 +88,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
         // the switch is on when @ is disallowed
         mAtView.setChecked(!groupVo.canUseAt);
         initListeners();
-        initBaseViews();
+        initBackButton();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
                 // A request is sent only when the switch differs from the stored flag. On error
                 // the switch returns to that flag.
                 if (groupVo.joinOnlyAdmin != isChecked) {
-                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().setJoinOnlyAdmin(groupVo.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
+                    disposables.add(RepoProvider.getInstance().getImRepo().setJoinOnlyAdmin(groupVo.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
 
@@ -171,7 +171,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (groupVo.joinAuth != isChecked) {
-                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().setJoinAuth(groupVo.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
+                    disposables.add(RepoProvider.getInstance().getImRepo().setJoinAuth(groupVo.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
 
@@ -211,7 +211,7 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
                 // Switch and flag are inverted: checked means canUseAt is false. Turning the
                 // switch on sends canUseAt=false, and the rollback restores !canUseAt.
                 if (groupVo.canUseAt != !isChecked) {
-                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().setCanUseAt(groupVo.cid, !isChecked).subscribeWith(new DisposableObserver<Boolean>() {
+                    disposables.add(RepoProvider.getInstance().getImRepo().setCanUseAt(groupVo.cid, !isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
 

@@ -54,7 +54,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.groupenter_infolist_activity);
-        initBaseViews();
+        initBackButton();
         initViews();
         initData();
     }
@@ -72,7 +72,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         divider = new RecycleViewDivider(this, 0, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
         // The progress dialog is hidden in onComplete.
         showProgressDialog();
-        compositeDisposable.add(RepoProvider.getInstance().getImRepo().loadJoinGroups()
+        disposables.add(RepoProvider.getInstance().getImRepo().loadJoinGroups()
                 .subscribeWith(new DisposableObserver<List<JoinGroupEntity>>() {
 
                     @Override
@@ -134,7 +134,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                         // only the group creator may handle join requests
                         if (currentUserId.equals(groupVo.createId)){
-                            compositeDisposable.add(RepoProvider.getInstance().getImRepo().saveJoinGroup(entity2)
+                            disposables.add(RepoProvider.getInstance().getImRepo().saveJoinGroup(entity2)
                                     .subscribeWith(new DisposableObserver<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
@@ -196,7 +196,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                                 @Override
                                 public void onConfirm() {
                                     // The user id is sent as a string together with the group id.
-                                    compositeDisposable.add(RepoProvider.getInstance().getImRepo().deleteJoinGroup(entity.getGroupId(), String.valueOf(entity.getUid()))
+                                    disposables.add(RepoProvider.getInstance().getImRepo().deleteJoinGroup(entity.getGroupId(), String.valueOf(entity.getUid()))
                                             .subscribeWith(new DisposableObserver<Boolean>() {
                                                 @Override
                                                 public void onNext(Boolean aBoolean) {

@@ -42,7 +42,7 @@ public class SelectAllMemberActivity extends MBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         users = (List) IntentWrapper.getExtra(getIntent(), "data");
         // Needs recyclerList already bound by this point, since setupRecyclerView dereferences it.
         setupRecyclerView();

@@ -46,7 +46,7 @@ public class SelectBackgroudActivity extends SwipeBackActivity implements
 		chatManager = RepoProvider.getInstance().getImRepo();
 
 		setContentView(R.layout.select_backgroud);
-		initBack();
+		initBackButton();
 		gridView = (GridView) findViewById(R.id.selet_backgrroud_gridview);
 		gridView.setOnItemClickListener(this);
 		adapter = new BackgroundAdapter(this);

@@ -74,7 +74,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         orgs = (List) IntentWrapper.getExtra(getIntent(), "data");
         selectedUsers = (List) IntentWrapper.getExtra(getIntent(), "user");
         groupId = getIntent().getLongExtra("groupId", 0);
@@ -272,7 +272,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
      * open.
      */
     private void addMembers(final long orgId, List<GroupUser> list){
-        List<String> ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         if(list != null && list.size() > 0){
             for(GroupUser user : list){
                 ids.add(user.getUserId());
@@ -280,7 +280,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
         }
         // onNext already hid the progress dialog, so it is shown again for this second request.
         showProgressDialog();
-        disposables.add(RepoProvider.getInstance().getImRepo().updateGroupOrg(groupId, 5, orgId, ids)
+        disposables.add(RepoProvider.getInstance().getImRepo().inviteMembers(groupId, 5, orgId, ids)
                     .compose(RxSchedulers.completableIoToMain())
                     .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override

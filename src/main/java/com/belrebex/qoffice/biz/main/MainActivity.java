@@ -1005,15 +1005,15 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             for (ChatMessageView conversation : list) {
                 // For cid "6", unread in its child conversation only sets hasOtherNotify.
                 // Otherwise its own unread count is added.
-                if (conversation.getCid().equals("6")) {
-                    if (conversation.getChildConversation() != null && conversation.getChildConversation().getUnreadCount() > 0) {
+                if (conversation.getChatId().equals("6")) {
+                    if (conversation.getLastMessage() != null && conversation.getLastMessage().getUnreadCount() > 0) {
                         hasOtherNotify = true;
                     } else {
                         dotCount += conversation.getUnreadCount();
                     }
                 } else {
                     if (conversation.getUnreadCount() > 0) {
-                        if (conversation.isMute() || conversation.getCid().equals("250")) {
+                        if (conversation.isMuted() || conversation.getChatId().equals("250")) {
                             hasOtherNotify = true;
                         } else {
                             dotCount += conversation.getUnreadCount();

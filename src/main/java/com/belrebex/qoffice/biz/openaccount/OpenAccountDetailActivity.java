@@ -323,7 +323,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onConfirm() {
-                        RepoProvider.getInstance().getImRepo().clearMessages(account.openId);
+                        RepoProvider.getInstance().getImRepo().removeCache(account.openId);
                         confirmDialog.dismiss();
                         confirmDialog = null;
                     }
@@ -356,7 +356,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                         // not undone if unfollow fails.
                         showLoadingMessage(getString(com.belrebex.base.R.string.handling));
                         accountService.setMute(account, true);
-                        RepoProvider.getInstance().getImRepo().clearMessages(account.openId);
+                        RepoProvider.getInstance().getImRepo().removeCache(account.openId);
 
                         accountService.unfollow(account.openId, new DataCallback<Void>(OpenAccountDetailActivity.this) {
                             @Override
@@ -365,7 +365,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                                 // A failed conversation delete is only logged, so the event, cache
                                 // clear and finish below still run.
                                 try {
-                                    conversationManager.deleteConversation(account.openId);
+                                    conversationManager.deleteGroupLocal(account.openId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -21,7 +21,7 @@ import java.util.List;
  * (notice, join policy, @ and receipt rights, muting) come from the group's detail JSON.
  */
 public class GroupVo implements Serializable {
-    public String cid;
+    public long cid;
     public String name;
     public String pinyin;
     public int type;
@@ -56,12 +56,12 @@ public class GroupVo implements Serializable {
     }
 
     public Group getFromDb() {
-        Long groupId = TextUtils.isEmpty(cid) ? null : Long.valueOf(cid);
+        Long groupId = cid;
         return new Group(groupId, groupId, name, departmentId, orgId, type);
     }
 
     public void setFromDb(Group group) {
-        cid = group.groupId != null ? String.valueOf(group.groupId) : (group.id != null ? String.valueOf(group.id) : null);
+        cid = group.groupId != null ? group.groupId : (group.id != null ? group.id : 0);
         name = group.name;
         departmentId = group.departmentId;
         orgId = group.orgId;
@@ -69,7 +69,7 @@ public class GroupVo implements Serializable {
     }
 
     public void setFromNet(GroupInfo info) {
-        cid = String.valueOf(info.getGroupId());
+        cid = info.getGroupId();
         name = info.getGroupName();
         if (info.getAvatarUser() != null) {
             members = new ArrayList<>(info.getAvatarUser());

@@ -552,7 +552,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
         userVos.add(userVo);
         showProgressDialog();
         String chatName = AccountManager2.getInstance().getUserName() + "&" + userVo.getName();
-        RepoProvider.getInstance().getImRepo().createChat(userVos, chatName, 1, 0L, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getImRepo().createGroup(userVos, chatName, 1, 0L, new DataCallback<String>(this) {
 
             @Override
             public void onDataSuccess(String chatId) {

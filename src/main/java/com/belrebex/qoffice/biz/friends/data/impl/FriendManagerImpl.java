@@ -259,7 +259,7 @@ public class FriendManagerImpl implements FriendDataSource {
                         // The conversation is dropped only when the uid is not also a contact
                         // user, who may still be chatted with.
                         if (imList == null || imList.size() == 0) {
-                            RepoProvider.getInstance().getImRepo().removeConversation(uid);
+                            RepoProvider.getInstance().getImRepo().removeConversation(uid, true);
                         }
                         ServiceManager.getInstance().getFriendManager().deleteFriend(uid, callback);
                         // Saving the server's new version keeps the next incremental getFriendData

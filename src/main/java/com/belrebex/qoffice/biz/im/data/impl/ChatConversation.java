@@ -2443,7 +2443,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
 
 
     @Override
-    public void sendText(String content, boolean isAtAll, List<AtVo> atList, ReplyVo reply, boolean isNeedBack, boolean isBida) {
+    public void sendTextWithReply(String content, boolean isAtAll, List<AtVo> atList, ReplyVo reply, boolean isNeedBack, boolean isBida) {
         sendTextWithReplyAndFlag(content, isAtAll, atList, reply, isNeedBack, isBida, false);
     }
 

@@ -510,7 +510,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void loadGroupUsers(String gid, final ResultCallback<List<UserVo>> callback) {
+    public void getGroupMembers(String gid, final ResultCallback<List<UserVo>> callback) {
         final GroupVo group = RepoProvider.getInstance().getFriendRepo().getGroup(Long.valueOf(gid));
         if (group == null) return;
 
@@ -663,7 +663,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         ((ChatConversation) old).clearCache();
     }
 
-    public void initConversations() {
+    public void loadConversations() {
         if (initialized) return;
         initialized = true;
         List<Single> singleVos = DatabaseManager.getInstance().getSingleDao().queryAll();
@@ -686,7 +686,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void createGroupWithUsers(final List<UserVo> users, final String name, final int groupType, final long orgId,
+    public void createGroup(final List<UserVo> users, final String name, final int groupType, final long orgId,
                            final ResultCallback<String> callback) {
         final ArrayList<String> uids = CommonHelper.getUserIdStrings(users);
         final ArrayList<GroupUser> members = toGroupUsers(users);
@@ -793,7 +793,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void loadGroup(final long cid, String words, final ResultCallback<GroupVo> callback) {
+    public void getGroup(final long cid, String words, final ResultCallback<GroupVo> callback) {
         GroupChatClient.get().async_getGroupBaseInfo(cid, "", "", -1 , new GetGroupBaseInfoCallback() {
             @Override
             protected void process(int retcode, final GroupInfo info) {
@@ -819,7 +819,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void addUsers(final long gid, final List<UserVo> users, final ResultCallback<Void> callback) {
+    public void addMembers(final long gid, final List<UserVo> users, final ResultCallback<Void> callback) {
         final ArrayList<String> uids = CommonHelper.getUserIdStrings(users);
         final ArrayList<GroupUser> members = toGroupUsers(users);
         GroupChatClient.get().async_addMembers(Long.valueOf(gid), members, uids, new AddMembersCallback() {
@@ -1001,7 +1001,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
     
     @Override
-    public Observable setGroupMuted(final long gid, final boolean flag) {
+    public Observable setJoinOnlyAdmin(final long gid, final boolean flag) {
         return Observable.create(e -> setGroupMutedInternal(gid, flag, e)).
                compose(RxSchedulers.ioToMainTransformer());
     }
@@ -1059,7 +1059,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public Observable renameGroup(final long gid, final String uid) {
+    public Observable deleteJoinGroup(final long gid, final String uid) {
         return Observable.create(e -> delJoinApply2(gid, uid, e)).
                 compose(RxSchedulers.ioToMainTransformer());
     }
@@ -1156,7 +1156,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public Observable setGroupOwnerFlag(final long gid, final boolean flag) {
+    public Observable setJoinAuth(final long gid, final boolean flag) {
         return Observable.create(e -> updateJoinAuth(gid, flag, e)).
                 compose(RxSchedulers.ioToMainTransformer());
     }
@@ -1180,7 +1180,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public Observable setGroupReadOnly(final long gid, final boolean at) {
+    public Observable setCanUseAt(final long gid, final boolean at) {
         return Observable.create(e -> updateGroupAt(gid, at, e)).
                 compose(RxSchedulers.ioToMainTransformer());
     }
@@ -1205,7 +1205,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void setGroupAllowFlag(final long gid, final boolean flag, final ResultCallback<Void> callback) {
+    public void setCanSendBida(final long gid, final boolean flag, final ResultCallback<Void> callback) {
         if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
@@ -1232,7 +1232,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void setGroupMuteAll(final long gid, final boolean flag, final ResultCallback<Void> callback) {
+    public void setBackMask(final long gid, final boolean flag, final ResultCallback<Void> callback) {
         if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             callback.onException(-90001, AppContext.getContext().getResources().
                     getString(R.string.net_error));
@@ -1293,7 +1293,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void setSingleTop(final String uid, final String chatId, final boolean used) {
+    public void setMemberFlag(final String uid, final String chatId, final boolean used) {
         if (uid.equals("11")) {
             PreferenceUtils.getInstance().putBoolean2("conversation_work_top", used);
             postConversationChange(new EventConversationChange(""));
@@ -1505,6 +1505,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         postConversationChange(change);
     }
 
+    @Override
     public void removeConversation(String id, boolean commit) {
         ChatConversation cc = conversationMap.remove(id);
         if (cc != null) {
@@ -1880,7 +1881,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void saveFriendRequest(FriendReqEntity entity) {
+    public void notifyFriendRequest(FriendReqEntity entity) {
         if (entity == null) {
             ChatConversation conv = conversationMap.get("6");
             if (conv != null) {
@@ -1908,7 +1909,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         last.content = CommonHelper.getFriendRequestText(entity.getState(), entity.getName());
         last.sendTime = entity.getModifyTime();
         conv.setLastMessage(last);
-        conv.setUnreadCount(DatabaseManager.getInstance().getFriendRequestDao().getUnreadCount());
+        conv.resetUnreadCount(DatabaseManager.getInstance().getFriendRequestDao().getUnreadCount());
         NotificationHelper.showFriendRequest(last.content);
         conversationMap.put("6", conv);
         DatabaseManager.getInstance().getConversationDao().save(conv);
@@ -1955,12 +1956,12 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             if (cc != null && cc.getUnreadCount() > 0) {
                 if (unread.getValue() == 0) {
                     needUpdate = true;
-                    cc.setUnreadCount(0);
+                    ((ChatConversation) cc).resetUnreadCount(0);
                 }
             } else {
                 if (unread.getValue() > 0) {
                     cc = (cc == null) ? new ChatConversation("10003", 1) : cc;
-                    cc.setUnreadCount(unread.getValue());
+                    ((ChatConversation) cc).resetUnreadCount((int) unread.getValue());
                     needUpdate = true;
                 }
             }
@@ -1983,7 +1984,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void removeGroupLocal(String gid) {
+    public void clearUnread(String gid) {
         final ChatConversation cc = (ChatConversation) getConversation(gid);
         if (cc != null) {
             boolean needUpdate = false;
@@ -2014,7 +2015,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void updateMemberRole(String cid, int gType, long lastMid) {
-        removeGroupLocal(cid);
+        clearUnread(cid);
         if (gType == 1 || gType == 3) {
             if (cid.equals("19999")) {
                 return;
@@ -2156,7 +2157,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public void createDepartmentGroup(final long orgId, final long departmentId,
+    public void createOrgGroup(final long orgId, final long departmentId,
                                       final ResultCallback<Long> callback) {
         DepartmentGroupCenterClient.get().async_createDepartmentGroup(orgId, departmentId, new CreateDepartmentGroupCallback() {
             @Override
@@ -2311,7 +2312,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public Completable setAllMuted(boolean flag) {
+    public Completable setGroupAddSetting(boolean flag) {
         return Completable.create(e -> setUserJoinControl2(flag, e));
     }
 
@@ -2366,7 +2367,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     @Override
-    public Observable isSyncing() {
+    public Observable getGroupAddSetting() {
         return Observable.create(emitter -> fetchUserJoinControl(emitter));
     }
 

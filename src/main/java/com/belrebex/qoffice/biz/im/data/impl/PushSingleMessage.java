@@ -115,7 +115,7 @@ public class PushSingleMessage extends SingleChatInterface {
                 break;
             case 22:
                 // Type 22 drops the whole chat for fromUid and stores nothing.
-                RepoProvider.getInstance().getImRepo().removeChat(fromUid);
+                RepoProvider.getInstance().getImRepo().removeConversation(fromUid, true);
                 break;
             case 8:
                 handleRelodex(msg);
@@ -130,7 +130,7 @@ public class PushSingleMessage extends SingleChatInterface {
                     // status 1 means true.
                     if (message.getType() == 2) {
                         if (!TextUtils.isEmpty(message.getChatUid())) {
-                            conversationRepository.setSingleTop(message.getChatUid(), message.getChatName(), message.getStatus() == 2 ? true : false);
+                            conversationRepository.setMemberFlag(message.getChatUid(), message.getChatName(), message.getStatus() == 2 ? true : false);
                         } else if (message.getGroupId() > 0) {
                             conversationRepository.setConversationTop(String.valueOf(message.getGroupId()), message.getStatus() == 2 ? true : false);
                         }

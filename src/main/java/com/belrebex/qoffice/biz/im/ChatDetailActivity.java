@@ -1,0 +1,563 @@
+package com.belrebex.qoffice.biz.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.belrebex.base.core.model.MailShareVO;
+import com.belrebex.base.core.widget.fonticon.FontIconTextView;
+import com.belrebex.base.core.widget.fonticon.FontIconWidget;
+import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
+import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.component.widget.rollviewpager.hintview.CommonHintView;
+import com.belrebex.core.eventbus.EventConversationChange;
+import com.belrebex.core.eventbus.EventReceiveMessage;
+import com.belrebex.core.widget.ChatBgView;
+import com.belrebex.core.widget.inputbar.ChatVoiceView;
+import com.belrebex.core.widget.inputbar.SmileBar;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
+import com.belrebex.qoffice.biz.im.model.AudioVo;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.im.model.MailVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.cache2.ChatMessageView;
+import com.zendarel.chat.PictureVoFactory;
+import com.zendarel.repo.RepoProvider;
+import com.zendarel.voice.RecordListener;
+import com.zendarel.voice.VoiceManager;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat screen: the messages of one conversation (type 1 single, 2 group, 3 open account) and
+ * the bar to write, with the panels for pictures, files, voice and smileys. The many start forms
+ * the other screens use all come down to one intent: the chat id ("cid"), its name and type, and
+ * what to show or send on opening (a draft or text, a forward, a mail share, a red packet, a
+ * message time to go to).
+ */
+public class ChatDetailActivity extends SwipeBackActivity {
+    public static final String EXTRA_CID = "cid";
+    public static final String EXTRA_NAME = "name";
+    public static final String EXTRA_TYPE = "type";
+    public static final String EXTRA_TEXT = "text";
+    public static final String EXTRA_DRAFT = "draft";
+    public static final String EXTRA_FORWARD = "forward";
+    public static final String EXTRA_SEND_FORWARD = "sendForward";
+    public static final String EXTRA_MAIL = "mail";
+    public static final String EXTRA_OPEN_ACCOUNT = "openAccount";
+    public static final String EXTRA_PACKET_ID = "packetId";
+    public static final String EXTRA_TIME = "time";
+    public static final String EXTRA_FROM_MAIN = "fromMain";
+    public static final String EXTRA_EID = "eid";
+    public static final String EXTRA_GID = "gid";
+    public static final String EXTRA_ACCEPTED = "accepted";
+
+    static final int REQUEST_PICTURE = 101;
+    static final int REQUEST_FILE = 102;
+
+    ImageView setIcon;
+    View mBack;
+    TextView mTitleView;
+    View mMiView;
+    View mAddLayout;
+    CommonHintView mHintView;
+    ViewPager mAddViewPage;
+    View mFaceLayout;
+    ViewPager mFaceViewPage;
+    CommonHintView mHintSmile;
+    LinearLayout ll_pic_shortcut;
+    SimpleDraweeView im_pic_shortcut;
+    KPSwitchPanelLinearLayout mPanelLy;
+    PullToRefreshListView mPullRefreshListView;
+    FontIconTextView mDetailView;
+    FontIconTextView mPhoneView;
+    FontIconTextView mSecurityView;
+    SmileBar mSmileBar;
+    TextView mNewChatTextView;
+    View mChatRefer;
+    View mailLayout;
+    TextView mailSubjectTV;
+    TextView mailContentTV;
+    Button mBtnGoRank;
+    View mReplyLayout;
+    TextView mReplyText;
+    View mReplyDivide;
+    FontIconWidget mReplyClose;
+    ChatBgView mMaskView;
+    TextView memberStatus;
+    View mRecorderLayout;
+    TextView mDeleteIcon;
+    TextView mStateView;
+    TextView mTimeView;
+    ChatVoiceView mVoiceView;
+    ImageView mZanImage;
+    View mNoticeLayout;
+    TextView mNoticeTitleContent;
+    TextView mNoticeContent;
+    TextView mNoticeIcon;
+    TextView mNoticeCloce;
+    TextView mNoticeTitleIcon;
+    View mNoticeTitleName;
+    LottieAnimationView animationView;
+    LottieAnimationView birthAnimationView;
+
+    protected String chatId;
+    protected String chatName;
+    protected int chatType;
+    protected ChatMessageView conversation;
+    protected final List<MessageVo> messages = new ArrayList<>();
+    protected MessageAdapter adapter;
+    /** A text sent while this is on asks the receiver for a strong remind. */
+    protected boolean strongRemind;
+    private MailShareVO shareMail;
+    private String recordPath;
+
+    public static void start(Context context, String cid, String name, int type) {
+        context.startActivity(intent(context, cid, name, type));
+    }
+
+    public static void start(Context context, String cid, int type) {
+        start(context, cid, null, type);
+    }
+
+    public static void start(Context context, String cid, int type, boolean fromMain) {
+        context.startActivity(intent(context, cid, null, type).putExtra(EXTRA_FROM_MAIN, fromMain));
+    }
+
+    public static void start(Context context, String cid, String name, int type, boolean fromMain) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_FROM_MAIN, fromMain));
+    }
+
+    public static void start(Context context, String cid, String name, int type, OpenAccountVo account) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_OPEN_ACCOUNT, account));
+    }
+
+    public static void start(Context context, String cid, String name, int type, ForwardMessageVo forward, boolean send) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_FORWARD, forward).putExtra(EXTRA_SEND_FORWARD, send));
+    }
+
+    public static void start(Context context, String cid, String name, int type, boolean fromMain, boolean withOrg,
+                             String eid, String gid) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_FROM_MAIN, fromMain)
+                .putExtra(EXTRA_EID, eid).putExtra(EXTRA_GID, gid));
+    }
+
+    public static void start(Context context, String cid, String name, int type, long packetId) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_PACKET_ID, packetId));
+    }
+
+    public static void startWithType(Context context, String cid, int type) {
+        start(context, cid, null, type);
+    }
+
+    public static void startByCid(Context context, String cid, int type) {
+        start(context, cid, null, type);
+    }
+
+    public static void startGroup(Context context, String cid, int type) {
+        start(context, cid, null, type);
+    }
+
+    public static void startChat(Context context, String groupId) {
+        start(context, groupId, null, 2);
+    }
+
+    public static void startChat(Context context, String cid, String name, int type) {
+        start(context, cid, name, type);
+    }
+
+    public static void startSingleChat(Context context, String uid, String name) {
+        start(context, uid, name, 1);
+    }
+
+    public static void openChat(Context context, String cid, String name, int type) {
+        start(context, cid, name, type);
+    }
+
+    public static void startWithMain(Context context, String cid, int type, boolean fromMain) {
+        start(context, cid, null, type, fromMain);
+    }
+
+    public static void openChatMain(Context context, String cid, String name, int type, boolean fromMain) {
+        start(context, cid, name, type, fromMain);
+    }
+
+    public static void startWithOption(Context context, String cid, String name, int type, boolean fromMain) {
+        start(context, cid, name, type, fromMain);
+    }
+
+    public static void openChatAtTime(Context context, String cid, String name, int type, long time, boolean fromMain) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_TIME, time).putExtra(EXTRA_FROM_MAIN, fromMain));
+    }
+
+    /** Opens the chat with a text in the bar, not yet sent. */
+    public static void startWithDraft(Context context, String cid, String name, int type, String draft) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_DRAFT, draft));
+    }
+
+    /** Opens the chat and sends the text. */
+    public static void startWithText(Context context, String cid, String name, int type, String text) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_TEXT, text));
+    }
+
+    public static void openTextChat(Context context, String cid, String name, int type, String text) {
+        startWithText(context, cid, name, type, text);
+    }
+
+    /** A friend request just accepted: the chat opens with the request's words as the draft. */
+    public static void startAccepted(Context context, String uid, String name, String content) {
+        context.startActivity(intent(context, uid, name, 1).putExtra(EXTRA_ACCEPTED, content));
+    }
+
+    public static void startWithMail(Context context, String cid, String name, int type, MailShareVO mail) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_MAIL, mail));
+    }
+
+    public static void startSingleWithMail(Context context, String cid, String name, int type, MailShareVO mail) {
+        startWithMail(context, cid, name, type, mail);
+    }
+
+    public static void startGroupWithMail(Context context, String cid, int type, MailShareVO mail) {
+        startWithMail(context, cid, null, type, mail);
+    }
+
+    public static void openMailChatNoName(Context context, String cid, int type, MailShareVO mail) {
+        startWithMail(context, cid, null, type, mail);
+    }
+
+    private static Intent intent(Context context, String cid, String name, int type) {
+        Intent intent = new Intent(context, ChatDetailActivity.class);
+        intent.putExtra(EXTRA_CID, cid);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_TYPE, type);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat_detail;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        chatId = intent.getStringExtra(EXTRA_CID);
+        if (TextUtils.isEmpty(chatId)) {
+            finish();
+            return;
+        }
+        chatName = intent.getStringExtra(EXTRA_NAME);
+        chatType = intent.getIntExtra(EXTRA_TYPE, 1);
+        conversation = RepoProvider.getInstance().getImRepo().openChat(chatId, chatName, chatType);
+        if (conversation == null) {
+            finish();
+            return;
+        }
+        EventBus.getDefault().register(this);
+        if (TextUtils.isEmpty(chatName)) {
+            chatName = conversation.getName();
+        }
+        mTitleView.setText(chatName);
+        mPhoneView.setVisibility(chatType == 1 ? View.VISIBLE : View.GONE);
+
+        ListView listView = mPullRefreshListView.getRefreshableView();
+        adapter = new MessageAdapter(this, messages, conversation, chatType, null);
+        listView.setAdapter(adapter);
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                return recall(messages.get(position));
+            }
+        });
+        mPullRefreshListView.setOnRefreshListener(this::loadOlder);
+        mSmileBar.setOnSendListener(this::sendText);
+        bindPanel();
+
+        String draft = intent.getStringExtra(EXTRA_DRAFT);
+        if (draft == null) {
+            draft = intent.getStringExtra(EXTRA_ACCEPTED);
+        }
+        if (draft == null) {
+            draft = conversation.getDraft();
+        }
+        if (!TextUtils.isEmpty(draft)) {
+            mSmileBar.setText(draft);
+        }
+        shareMail = intent.getParcelableExtra(EXTRA_MAIL);
+        mailLayout.setVisibility(shareMail != null ? View.VISIBLE : View.GONE);
+        loadMessages(intent.getLongExtra(EXTRA_TIME, 0));
+
+        String text = intent.getStringExtra(EXTRA_TEXT);
+        if (!TextUtils.isEmpty(text)) {
+            sendText(text);
+        }
+        ForwardMessageVo forward = (ForwardMessageVo) intent.getSerializableExtra(EXTRA_FORWARD);
+        if (forward != null && intent.getBooleanExtra(EXTRA_SEND_FORWARD, false)) {
+            conversation.sendForward(forward, false, false);
+        }
+    }
+
+    private void bindPanel() {
+        findViewById(R.id.chat_add_picture).setOnClickListener(v -> pick("image/*", REQUEST_PICTURE));
+        findViewById(R.id.chat_add_file).setOnClickListener(v -> pick("*/*", REQUEST_FILE));
+        findViewById(R.id.chat_add_voice).setOnClickListener(v -> {
+            if (recordPath == null) {
+                startRecord();
+            } else {
+                stopRecord(true);
+            }
+        });
+        mDeleteIcon.setOnClickListener(v -> stopRecord(false));
+        findViewById(R.id.chat_add).setOnClickListener(v -> togglePanel(mAddLayout));
+        findViewById(R.id.chat_smile).setOnClickListener(v -> togglePanel(mFaceLayout));
+    }
+
+    private void togglePanel(View panel) {
+        boolean show = panel.getVisibility() != View.VISIBLE;
+        mAddLayout.setVisibility(View.GONE);
+        mFaceLayout.setVisibility(View.GONE);
+        panel.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    private void pick(String mime, int request) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType(mime);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(intent, request);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        if (requestCode == REQUEST_PICTURE) {
+            PictureVo picture = PictureVoFactory.buildPictureVoFromUri(this, uri);
+            if (picture != null) {
+                conversation.sendPicture(picture, false);
+            }
+        } else if (requestCode == REQUEST_FILE) {
+            String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+            conversation.sendFiles(new String[]{path}, false);
+        }
+    }
+
+    private void startRecord() {
+        recordPath = VoiceManager.getInstance().startRecord(new RecordListener() {
+            @Override
+            public void onRecordErrorListener(int errorCode) {
+                recordPath = null;
+                mRecorderLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onRecordProgressListener(int duration) {
+                mTimeView.setText(String.valueOf(duration));
+            }
+
+            @Override
+            public void onRecordStateListener(int state) {
+                mStateView.setText(state == RecordListener.STATE_RECORDING ? R.string.chat_recording : R.string.chat_record_stopped);
+            }
+        }, level -> mVoiceView.setLevel(level));
+        mRecorderLayout.setVisibility(recordPath != null ? View.VISIBLE : View.GONE);
+    }
+
+    /** Ends the recording; sent, it goes as a voice message, else the file is dropped. */
+    private void stopRecord(boolean send) {
+        String path = recordPath;
+        recordPath = null;
+        mRecorderLayout.setVisibility(View.GONE);
+        if (path == null) {
+            return;
+        }
+        int duration = VoiceManager.getInstance().stopRecord();
+        if (send && duration > 0) {
+            AudioVo audio = new AudioVo();
+            audio.setPath(path);
+            conversation.sendAudio(audio, false, false);
+        } else {
+            new java.io.File(path).delete();
+        }
+    }
+
+    /** Sends the written text; an empty text is not sent (the bar hands none on). */
+    protected void sendText(String text) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        conversation.sendTextWithReply(text, false, null, null, false, strongRemind);
+    }
+
+    /** Recalls a message of one's own; others' messages are not recalled. */
+    protected boolean recall(MessageVo message) {
+        if (message == null || !TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId())) {
+            return false;
+        }
+        conversation.recallMessage(message);
+        return true;
+    }
+
+    protected void loadMessages(long fromMessageId) {
+        disposables.add(conversation.loadMessages(fromMessageId).subscribe(list -> {
+            messages.clear();
+            messages.addAll(list);
+            adapter.notifyDataSetChanged();
+            if (!messages.isEmpty()) {
+                conversation.markRead(messages.get(messages.size() - 1).messageId);
+            }
+        }, error -> mPullRefreshListView.onRefreshComplete()));
+    }
+
+    private void loadOlder() {
+        long first = messages.isEmpty() ? 0 : messages.get(0).messageId;
+        conversation.loadMessagesPage(first, 0, new com.belrebex.base.core.utils.ResultCallback<List<MessageVo>>() {
+            @Override
+            public void onDataReceived(List<MessageVo> older) {
+                if (older != null) {
+                    messages.addAll(0, older);
+                    adapter.notifyDataSetChanged();
+                }
+                mPullRefreshListView.onRefreshComplete();
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                mPullRefreshListView.onRefreshComplete();
+            }
+
+            @Override
+            public void onProgress(Object data, int progress) {
+            }
+        });
+    }
+
+    /** A message of this chat came or changed (sent, received, recalled): the list shows it. */
+    public void onEventMainThread(EventReceiveMessage event) {
+        if (event.cid != null && !event.cid.equals(chatId)) {
+            return;
+        }
+        if (event.list != null && event.isAdd) {
+            for (MessageVo vo : event.list) {
+                if (!messages.contains(vo)) {
+                    messages.add(vo);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        } else {
+            loadMessages(0);
+        }
+    }
+
+    public void onEventMainThread(EventConversationChange event) {
+        if (chatId.equals(event.cid) && (event.isDetroy || event.isQuit)) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (conversation != null && mSmileBar != null) {
+            conversation.setDraft(mSmileBar.getText(), false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (recordPath != null) {
+            stopRecord(false);
+        }
+        super.onDestroy();
+    }
+
+    void onViewClicked() {
+        strongRemind = !strongRemind;
+        setIcon.setSelected(strongRemind);
+    }
+
+    void onBackClick() {
+        finish();
+    }
+
+    void clickRight() {
+        if (chatType == 2) {
+            GroupDetailAdminActivity.launch(this, Long.parseLong(chatId));
+        } else {
+            SingleChatDetailActivity.start(this, chatId, chatName);
+        }
+    }
+
+    void clickPhone() {
+        startActivity(new Intent(Intent.ACTION_DIAL));
+    }
+
+    void clickSecurity() {
+        mMiView.setVisibility(mMiView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void clickUnread() {
+        mNewChatTextView.setVisibility(View.GONE);
+        mPullRefreshListView.getRefreshableView().setSelection(Math.max(0, messages.size() - 1));
+    }
+
+    void clickUnActive() {
+        mChatRefer.setVisibility(View.GONE);
+    }
+
+    void replyClose() {
+        mReplyLayout.setVisibility(View.GONE);
+        mReplyText.setText(null);
+    }
+
+    void clickNoticeClose() {
+        mNoticeLayout.setVisibility(View.GONE);
+    }
+
+    /** The shared mail goes to the chat as a mail message. */
+    void sendMail() {
+        if (shareMail != null) {
+            conversation.sendMail(mailSubjectTV.getText().toString(), new MailVo(), false);
+        }
+        cancleShareMail();
+    }
+
+    void cancleShareMail() {
+        shareMail = null;
+        mailLayout.setVisibility(View.GONE);
+    }
+
+    void clickNoticeTitle() {
+        mNoticeContent.setVisibility(mNoticeContent.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+}

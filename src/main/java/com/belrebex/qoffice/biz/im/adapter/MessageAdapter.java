@@ -1,0 +1,83 @@
+package com.belrebex.qoffice.biz.im.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.cache2.ChatMessageView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The messages of a chat as list rows: who sent it, what it says and when. One's own messages
+ * are marked as such; a recalled message shows the recall notice instead of its content.
+ */
+public class MessageAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<MessageVo> messages;
+    private final ChatMessageView conversation;
+    private final int chatType;
+    private final View.OnClickListener onClickListener;
+
+    public MessageAdapter(Context context, List<MessageVo> messages) {
+        this(context, messages, null, 0, null);
+    }
+
+    public MessageAdapter(Context context, List<MessageVo> messages, ChatMessageView conversation, int chatType,
+                          View.OnClickListener onClickListener) {
+        this.context = context;
+        this.messages = messages;
+        this.conversation = conversation;
+        this.chatType = chatType;
+        this.onClickListener = onClickListener;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public MessageVo getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return messages.get(position).messageId;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);
+        }
+        MessageVo message = getItem(position);
+        boolean mine = !TextUtils.isEmpty(message.sendId)
+                && TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId());
+        TextView name = view.findViewById(R.id.message_name);
+        TextView content = view.findViewById(R.id.message_content);
+        TextView time = view.findViewById(R.id.message_time);
+        name.setText(mine ? context.getString(R.string.chat_me) : message.name);
+        name.setVisibility(chatType == 1 && !mine ? View.GONE : View.VISIBLE);
+        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message.content);
+        content.setSelected(mine);
+        time.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(message.sendTime)));
+        view.setTag(message);
+        if (onClickListener != null) {
+            view.setOnClickListener(onClickListener);
+        }
+        return view;
+    }
+}
