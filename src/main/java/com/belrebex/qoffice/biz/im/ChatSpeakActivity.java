@@ -98,7 +98,6 @@ public class ChatSpeakActivity extends SwipeBackActivity {
     }
 
     private void loadGagMembers() {
-        RepoProvider.getInstance().getImRepo().loadGroupUsers(String.valueOf(groupId), new DataCallback<List<GroupMemberVo>>(this) {
         RepoProvider.getInstance().getImRepo().loadGroupMembers(String.valueOf(groupId), new DataCallback<List<GroupMemberVo>>(this) {
 
             @Override

@@ -356,8 +356,6 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                         // not undone if unfollow fails.
                         showLoadingMessage(getString(com.belrebex.base.R.string.handling));
                         accountService.setAccountMute(account, true);
-                        RepoProvider.getInstance().getImRepo().clearMessages(account.openId);
-                        accountService.setMute(account, true);
                         RepoProvider.getInstance().getImRepo().removeCache(account.openId);
 
                         accountService.deleteAccount(account.openId, new DataCallback<Void>(OpenAccountDetailActivity.this) {
@@ -367,7 +365,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                                 // A failed conversation delete is only logged, so the event, cache
                                 // clear and finish below still run.
                                 try {
-                                    conversationManager.deleteGroupLocal(account.openId);
+                                    conversationManager.deleteConversation(account.openId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

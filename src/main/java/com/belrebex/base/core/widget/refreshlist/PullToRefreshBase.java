@@ -16,9 +16,6 @@ import com.belrebex.base.R;
  * A view that loads more when pulled down from its top: a header above the refreshable view follows the finger;
  * let go past the header's height, it stays open, shows that it is loading and calls the refresh listener, until
  * onRefreshComplete closes it.
-/**
- * A container holding one refreshable view under a header: pulling down at the top (or calling
- * {@link #setRefreshing()}) asks the listener to load more, and {@link #onRefreshComplete()} ends it.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -33,8 +30,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int touchSlop;
 
     private OnRefreshListener listener;
-    protected final T refreshableView;
-    private OnRefreshListener onRefreshListener;
     private boolean refreshing;
     private boolean showIndicator = true;
     private boolean disableScrollingWhileRefreshing = true;
@@ -62,8 +57,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -75,15 +68,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract void scrollToTop();
 
     public T getRefreshableView() {
-    /** Whether the refreshable view shows its first item, where a pull starts a refresh. */
-    protected abstract boolean isReadyForPull();
-    public final T getRefreshableView() {
         return refreshableView;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
-        this.onRefreshListener = listener;
     }
 
     public void setShowIndicator(boolean showIndicator) {
@@ -112,6 +101,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Closes the header after a load. With needAutoSetSelection the view goes back to its top unless keepPosition
      * (the caller places the rows itself); animate is how the callers ask for it and the header closes at once.
      */
+    public void onRefreshComplete() {
+        onRefreshComplete(true, false);
+    }
+
     public void onRefreshComplete(boolean animate, boolean keepPosition) {
         refreshing = false;
         setHeaderHeight(0);
@@ -177,50 +170,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         LayoutParams params = (LayoutParams) header.getLayoutParams();
         params.height = height;
         header.setLayoutParams(params);
-    /** The height of the header above the list (no header view is drawn here). */
-    public int getHeaderHeight() {
-        return 0;
-    }
-    /** Starts a refresh as a pull at the top would; nothing happens while one runs or away from the top. */
-    public void setRefreshing() {
-        if (refreshing || !isReadyForPull()) {
-            return;
-        }
-        refreshing = true;
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh();
-        }
-    }
-    private float downY = -1;
-    /** A downward pull longer than the touch slop, begun at the top, starts a refresh. */
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = isReadyForPull() ? ev.getY() : -1;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (downY >= 0 && ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    downY = -1;
-                    setRefreshing();
-                }
-                break;
-            default:
-                downY = -1;
-        }
-        return refreshing && disableScrollingWhileRefreshing;
-    }
-    public void onRefreshComplete() {
-        refreshing = false;
-    }
-    /**
-     * Ends a refresh; with keepPosition the list stays where it is, else it goes back to its
-     * first item.
-     */
-    public void finishRefresh(boolean toTop, boolean keepPosition) {
-        refreshing = false;
-        if (toTop && !keepPosition && needAutoSetSelection) {
-            refreshableView.scrollTo(0, 0);
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 /**
  * A list that loads more (older rows) when pulled down from its top.
  */
-/** A ListView whose pull at the top starts a refresh (older messages, more files …). */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context) {
@@ -23,9 +22,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
         return list;
-        ListView listView = new ListView(context);
-        listView.setId(android.R.id.list);
-        return listView;
     }
 
     @Override
@@ -38,6 +34,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected void scrollToTop() {
         getRefreshableView().setSelection(0);
-        return refreshableView.getFirstVisiblePosition() == 0;
     }
 }

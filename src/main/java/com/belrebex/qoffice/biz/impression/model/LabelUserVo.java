@@ -1,10 +1,5 @@
 package com.belrebex.qoffice.biz.impression.model;
 
-/** A person who gave a label, and when. */
-public class LabelUserVo {
-    public String uid;
-    public String name;
-    public long labelTime;
 /** A colleague who gave a label (UserLabelMapper fills it from the server's LabelUser). */
 public class LabelUserVo {
     public String uid;

@@ -1,14 +1,5 @@
 package com.belrebex.qoffice.biz.task.model;
 
-/**
- * A file attached to a task, comment, meeting or reminder: local until uploaded (source 1), then its URL.
- */
-public class AttachmentVO implements java.io.Serializable {
-    private String name;
-    private long fileSize;
-    private String localPath;
-    private String originalUrl;
-    private int source;
 import java.io.Serializable;
 
 /**
@@ -41,22 +32,6 @@ public class AttachmentVO implements Serializable {
         this.name = name;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    public String getLocalPath() {
-        return localPath;
-    }
-
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
-    }
-
     public String getOriginalUrl() {
         return originalUrl;
     }
@@ -65,35 +40,34 @@ public class AttachmentVO implements Serializable {
         this.originalUrl = originalUrl;
     }
 
-    public int getSource() {
-        return source;
-    }
-
-    public void setSource(int source) {
-        this.source = source;
-    }
-
     public String getSmallUrl() {
         return smallUrl;
     }
+
     public void setSmallUrl(String smallUrl) {
         this.smallUrl = smallUrl;
     }
+
     public long getFileSize() {
         return fileSize;
     }
+
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
+
     public String getFileType() {
         return fileType;
     }
+
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
+
     public String getLocalPath() {
         return localPath;
     }
+
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }

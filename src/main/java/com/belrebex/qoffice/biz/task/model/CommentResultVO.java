@@ -17,18 +17,6 @@ public class CommentResultVO implements java.io.Serializable {
 
     public long getLastCommentId() {
         return lastCommentId;
-/** One page of comments: the comments, whether it is the last page, and whether it adds to the shown ones. */
-public class CommentResultVO {
-    private List<CommentVO> commentVOs;
-    private boolean end;
-    private boolean append;
-    public CommentResultVO(List<CommentVO> commentVOs, boolean end, boolean append) {
-        this.commentVOs = commentVOs;
-        this.end = end;
-        this.append = append;
-    }
-    public List<CommentVO> getCommentVOs() {
-        return commentVOs;
     }
 
     public boolean isEnd() {
@@ -47,11 +35,4 @@ public class CommentResultVO {
         this.append = append;
     }
 
-    /** The id of the last comment of the page, 0 when it has none (the next page starts there). */
-    public long getLastCommentId() {
-        if (commentVOs == null || commentVOs.isEmpty()) {
-            return 0L;
-        }
-        return commentVOs.get(commentVOs.size() - 1).getCommentId();
-    }
 }

@@ -13,18 +13,6 @@ public class CommentVO implements java.io.Serializable {
     private TaskUserVO fromUser;
     private TaskUserVO toUser;
     private List<TaskUserVO> atMembers;
-import java.io.Serializable;
-/**
- * A comment on a task, a meeting or an activity (taskId names what it is on): who wrote it, whom
- * it answers, its text, files and time.
- */
-public class CommentVO implements Serializable {
-    private long commentId;
-    private long taskId;
-    private String content;
-    private long createTime;
-    private TaskUserVO fromUser;
-    private TaskUserVO toUser;
     private List<AttachmentVO> files;
 
     public long getCommentId() {
@@ -56,10 +44,6 @@ public class CommentVO implements Serializable {
     }
 
     public void setCreateTime(Long createTime) {
-    public long getCreateTime() {
-        return createTime;
-    }
-    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
@@ -94,4 +78,5 @@ public class CommentVO implements Serializable {
     public void setFiles(List<AttachmentVO> files) {
         this.files = files;
     }
+
 }

@@ -4,10 +4,6 @@ package com.belrebex.qoffice.biz.task.model;
  * A user named in a task or comment (creator, charger, member, notifier). Equal by uid.
  */
 public class TaskUserVO implements java.io.Serializable {
-import java.io.Serializable;
-
-/** A user named on a task or a comment: id and name. */
-public class TaskUserVO implements Serializable {
     private String uid;
     private String name;
 
