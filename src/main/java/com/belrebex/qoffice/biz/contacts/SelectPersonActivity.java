@@ -1323,7 +1323,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         }
         showProgressDialog();
 
-        RepoProvider.getInstance().getImRepo().addMembers(Long.valueOf(cid), userVoList, new DataCallback<Void>(this) {
+        RepoProvider.getInstance().getImRepo().addUsers(Long.valueOf(cid), userVoList, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void result) {
                 hideProgressDialog();
@@ -1393,7 +1393,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         if (DensityUtils.isValidName(name)) {
             String newName = name.trim();
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().createGroup(selectedUsers, newName, groupType, 0,
+            RepoProvider.getInstance().getImRepo().createGroupWithUsers(selectedUsers, newName, groupType, 0,
                     new DataCallback<String>(SelectPersonActivity.this) {
                         @Override
                         public void onDataSuccess(String result) {
@@ -1431,7 +1431,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                                                         targetName = user.getName();
                                                     }
                                                     if (!TextUtils.isEmpty(targetUid)) {
-                                                        ChatDetailActivity.startWithDraft(mContext, targetUid,
+                                                        ChatDetailActivity.startWithDraft(SelectPersonActivity.this, targetUid,
                                                                 targetName, 1,
                                                                 getString(com.belrebex.base.R.string.version_old_remind,
                                                                         ApiConfig.UPGRADE_LINK));
@@ -1484,7 +1484,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         final String groupName = getString(com.belrebex.base.R.string.default_group,
                 AccountManager2.getInstance().getUserName());
         showProgressDialog();
-        RepoProvider.getInstance().getImRepo().createGroup(userList, groupName, 0, 0, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getImRepo().createGroupWithUsers(userList, groupName, 0, 0, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String result) {
                 hideProgressDialog();
@@ -1706,7 +1706,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             // 搜索组织架构的内容
             if (currentOrgId != 0) {
                 if (departIds != null && departIds.size() > 0) {
-                    RepoProvider.getInstance().getGroupRepo().searchInDepartments(currentOrgId, departIds,
+                    RepoProvider.getInstance().getGroupRepo().searchUsersInBranches(currentOrgId, departIds,
                             searchKeyword, false,
                             new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
@@ -1723,7 +1723,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 } else {
                     // fragmentType 6 is set only when a shared branch or organisation was opened,
                     // and it makes this org search use the shared contacts.
-                    RepoProvider.getInstance().getGroupRepo().searchInOrg(currentOrgId, fragmentType == 6,
+                    RepoProvider.getInstance().getGroupRepo().searchUsersInBranch(currentOrgId, fragmentType == 6,
                             searchKeyword, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                                 @Override
@@ -1749,7 +1749,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 boolean group = (itemType & 2) == 2;
                 boolean dept = (itemType & 0x40) == 64;
 
-                RepoProvider.getInstance().getGroupRepo().searchAll(searchKeyword, user, user, phone, card, group,
+                RepoProvider.getInstance().getGroupRepo().searchFiltered(searchKeyword, user, user, phone, card, group,
                         friend, dept, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                             @Override
@@ -1760,7 +1760,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 1 || fragmentType == 1) {
-                RepoProvider.getInstance().getGroupRepo().searchUsers(null, false,
+                RepoProvider.getInstance().getGroupRepo().searchUsersInList(null, false,
                         searchKeyword, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                             @Override
@@ -1771,7 +1771,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 6 || fragmentType == 6) {
-                RepoProvider.getInstance().getGroupRepo().searchUsers(null, true,
+                RepoProvider.getInstance().getGroupRepo().searchUsersInList(null, true,
                         searchKeyword, new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
 
                             @Override
@@ -1782,7 +1782,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 2 || fragmentType == 2) {
-                RepoProvider.getInstance().getGroupRepo().searchMobileContacts(searchKeyword,
+                RepoProvider.getInstance().getGroupRepo().searchMobileList(searchKeyword,
                         new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
                             @Override
                             public void onDataSuccess(List<SearchResult> searchResults) {
@@ -1800,7 +1800,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 3 || fragmentType == 3) {
-                RepoProvider.getInstance().getGroupRepo().searchRolodex(searchKeyword,
+                RepoProvider.getInstance().getGroupRepo().searchRolodexAsync(searchKeyword,
                         new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
                             @Override
                             public void onDataSuccess(List<SearchResult> searchResults) {
@@ -1815,7 +1815,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             }
                         });
             } else if (type == 4 || fragmentType == 4) {
-                RepoProvider.getInstance().getGroupRepo().searchGroups(searchKeyword, true,
+                RepoProvider.getInstance().getGroupRepo().searchTitledContacts(searchKeyword, true,
                         new DataCallback<List<SearchResult>>(SelectPersonActivity.this) {
                             @Override
                             public void onDataSuccess(List<SearchResult> searchResults) {

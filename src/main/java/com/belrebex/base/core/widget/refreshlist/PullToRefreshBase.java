@@ -101,6 +101,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Closes the header after a load. With needAutoSetSelection the view goes back to its top unless keepPosition
      * (the caller places the rows itself); animate is how the callers ask for it and the header closes at once.
      */
+    public void onRefreshComplete() {
+        onRefreshComplete(true, false);
+    }
+
     public void onRefreshComplete(boolean animate, boolean keepPosition) {
         refreshing = false;
         setHeaderHeight(0);

@@ -115,7 +115,7 @@ public class PushSingleMessage extends SingleChatInterface {
                 break;
             case 22:
                 // Type 22 drops the whole chat for fromUid and stores nothing.
-                RepoProvider.getInstance().getImRepo().removeChat(fromUid);
+                RepoProvider.getInstance().getImRepo().removeConversation(fromUid, true);
                 break;
             case 8:
                 handleRelodex(msg);
@@ -130,7 +130,7 @@ public class PushSingleMessage extends SingleChatInterface {
                     // status 1 means true.
                     if (message.getType() == 2) {
                         if (!TextUtils.isEmpty(message.getChatUid())) {
-                            conversationRepository.setSingleTop(message.getChatUid(), message.getChatName(), message.getStatus() == 2 ? true : false);
+                            conversationRepository.setMemberFlag(message.getChatUid(), message.getChatName(), message.getStatus() == 2 ? true : false);
                         } else if (message.getGroupId() > 0) {
                             conversationRepository.setConversationTop(String.valueOf(message.getGroupId()), message.getStatus() == 2 ? true : false);
                         }
@@ -373,13 +373,13 @@ public class PushSingleMessage extends SingleChatInterface {
                         // none is stored locally, type 18 fetches it remotely and continues in the
                         // callback, while type 16 is dropped. A muted account drops the message.
                         if (type == 16 || type == 18) {
-                            OpenAccountVo vo = RepoProvider.getInstance().getMailRepo().loadOpenAccount(mvo.cid);
+                            OpenAccountVo vo = RepoProvider.getInstance().getMailRepo().getLocalAccount(mvo.cid);
 
                             if (vo == null) {
                                 if (type == 18) {
                                     ArrayList<String> uidList = new ArrayList<>();
                                     uidList.add(mvo.cid);
-                                    RepoProvider.getInstance().getMailRepo().loadOpenAccounts(uidList, new ResultCallback<List<OpenAccountVo>>() {
+                                    RepoProvider.getInstance().getMailRepo().pullAccountsFromServer(uidList, new ResultCallback<List<OpenAccountVo>>() {
                                         @Override
                                         public void onDataReceived(List<OpenAccountVo> vos) {
                                             if (vos != null && vos.size() > 0) {
