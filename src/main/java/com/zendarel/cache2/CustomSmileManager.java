@@ -261,7 +261,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     public void loadSmiles() {
         Observable.create(e -> fetchSmiles(e)).compose(RxSchedulers
                 .<ArrayList<IconDetail>>schedulerToMainTransformer()).subscribe(new io.reactivex.observers
-                .e<ArrayList<IconDetail>>() {
+                .DisposableObserver<ArrayList<IconDetail>>() {
 
             @Override
             public void onNext(ArrayList<IconDetail> iconDetails) {

@@ -1086,4 +1086,12 @@ public class DensityUtils {
     public static boolean useNumericKeyboard() {
         return false;
     }
+
+    /**
+     * The link a chat card opens an agenda page by: the page bridge's "openotherpage" call (SchemaController) with
+     * the page's type (3 a meeting, 7 a team schedule, …) and id, as CommonRedirectActivity reads native links.
+     */
+    public static String buildActionUrl(int type, long id) {
+        return "native://openotherpage?data=" + android.net.Uri.encode("{\"type\":" + type + ",\"id\":" + id + "}");
+    }
 }

@@ -31,6 +31,7 @@ import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.CurrentActivityHolder;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.FileIconHelper;
+import com.belrebex.base.core.utils.FileIconUtils;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.widget.FileIcon;
@@ -127,7 +128,7 @@ public class MeetRemindHelper {
         TextView sizeTv = meetFileAttachItem.findViewById(R.id.size_tv);
         View bottomLine = meetFileAttachItem.findViewById(R.id.bottom_line);
 
-        FileIconHelper.setIcon(iconIv, attachment.getName(), "");
+        FileIconUtils.setFileIcon(iconIv, attachment.getName(), "");
         titleTv.setText(attachment.getName());
         sizeTv.setText(FileHelper.formatFileSize(attachment.getFileSize()));
         if (i >= attachments.size() - 1) {

@@ -322,8 +322,8 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
             bodyScrollView.setVisibility(View.VISIBLE);
 
             dateMonthTv.setText(TimeFormatUtils.formatMonth(schedule.getBeginTime()));
-            dateDayTv.setText(TimeFormatUtils.formatDay(schedule.getBeginTime()));
-            weekdayTv.setText(TimeFormatUtils.formatWeekday(schedule.getBeginTime()));
+            dateDayTv.setText(TimeFormatUtils.formatDayOfMonth(schedule.getBeginTime()));
+            weekdayTv.setText(TimeFormatUtils.getWeekdayName(schedule.getBeginTime()));
 
             bindContent();
 
