@@ -178,5 +178,9 @@ public class AppContext extends ContextWrapper {
         }
         return settings;
     }
+    /** What the user's organisations allow (FeatureConfig). */
+    public com.zendarel.config.FeatureConfig getOrgConfig() {
+        return com.zendarel.config.FeatureConfig.getInstance();
+    }
     // end of the start
 }

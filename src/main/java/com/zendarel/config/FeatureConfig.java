@@ -71,6 +71,11 @@ public class FeatureConfig {
         return true;
     }
 
+    /** Whether the organisations' departments get their chat groups made by themselves (the contacts tab tells of them). */
+    public boolean isAutoGroupEnabled() {
+        return isEnabled("autoGroup");
+    }
+
     public boolean isEnabled(String feature) {
         return true;
     }

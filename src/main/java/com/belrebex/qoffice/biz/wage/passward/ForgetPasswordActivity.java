@@ -111,7 +111,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 		showProgressDialog();
 		String code = mCodeView.getText().toString().replace(" ","");
 
-		accountService.verifyCode(phone,code, CommonHelper.createGuardDevice(this),
+		accountService.verifyLoginCheckCode(phone,code, CommonHelper.createGuardDevice(this),
 				new DataCallback<Void>(this) {
 					@Override
 					protected void onDataSuccess(Void aVoid) {
