@@ -64,7 +64,7 @@ public class LoginSelectOrgActivity extends AppBaseActivity {
             }
         });
 
-        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getOrganizations()
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().loadOrganizations()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<OrganizationVo>>() {
                     @Override
