@@ -800,7 +800,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     for (Fragment f : attachedFragments) {
                         if (f instanceof MessageFragment) {
                             LinkHandler.sendMessage(TrackEvents.MESSAGE_TAB_DOUBLE_CLICK);
-                            ((MessageFragment) f).getHostContext();
+                            ((MessageFragment) f).scrollToUnread();
                         }
                     }
                     tabTapCount = 0;
@@ -981,7 +981,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     public void onEventMainThread(EventMobileBenefit event) {
         // Ignores counts meant for another user id.
         if (AccountManager2.getInstance().getUserId().equals(event.getUserId())) {
-            refreshServiceDot(event.getMsgCount());
+            refreshServiceDot((int) event.getMsgCount());
         }
     }
 
