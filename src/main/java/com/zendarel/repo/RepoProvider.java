@@ -125,7 +125,21 @@ public class RepoProvider {
     private UserStatusProvider taskRepo;
     private EnterpriseContactRepository bizRepo;
 
+    /** The user the repositories serve (MainActivity sets it at its start). */
+    private String userId;
+
     private RepoProvider() {
+    }
+
+    /**
+     * Sets the user the repositories serve. Another user than the one set before has the conversations, the search
+     * index and the frequent contacts loaded anew for them (logout(userId)).
+     */
+    public void setUserId(String userId) {
+        if (this.userId != null && !this.userId.equals(userId)) {
+            logout(userId);
+        }
+        this.userId = userId;
     }
 
     public OrgConfService getContactRepo() {
