@@ -126,7 +126,7 @@ public class CallDialogs {
                         ClipboardUtil.copy(userId);
                         ToastUtils.show(activity, activity.getString(R.string.copy_success));
                     } else if (activity.getString(R.string.guide_msg).equals(item)) {
-                        ContactUtils.sendMessage(activity, userId);
+                        ContactUtils.openChat(activity, userId, userName);
                     } else if (activity.getString(R.string.current_device_to_call).equals(item)) {
                         if (StringHelper.isNullOrEmptyString(orgId)) {
                             ContactUtils.dial(activity, "", userId, userName, orgId);
