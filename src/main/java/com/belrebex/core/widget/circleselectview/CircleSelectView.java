@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * One choice of a row of round choices (a pen's colour or thickness): a filled dot, with a ring around it while it
- * is the chosen one.
+ * One choice of a row of round choices (a pen's colour or thickness): a filled dot (of the layout's android:color),
+ * with a ring around it while it is the chosen one.
  */
 public class CircleSelectView extends View {
     private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -22,7 +22,9 @@ public class CircleSelectView extends View {
 
     public CircleSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dot.setColor(Color.DKGRAY);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.color});
+        dot.setColor(a.getColor(0, Color.DKGRAY));
+        a.recycle();
         ring.setStyle(Paint.Style.STROKE);
         ring.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
         ring.setColor(Color.GRAY);
