@@ -1753,7 +1753,7 @@ public class CommonHelper {
                 VoteListActivity.start(context);
             }
         } else if (appId.equals("")) {
-            RoomIndexActivity.start(context, AccountManager2.getInstance().getCurrentOrgId());
+            RoomIndexActivity.startForOrg(context, AccountManager2.getInstance().getCurrentOrgId());
         } else if (appId.equals("")) {
             LinkHandler.track(TrackEvents.CLICK_WAGE);
             if (params != null) {

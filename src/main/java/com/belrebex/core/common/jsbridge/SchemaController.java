@@ -615,7 +615,7 @@ public class SchemaController extends BaseController {
 				if(adminStatus == 2 || adminStatus == 3) {
                     RoomManagerActivity.start(mContext, orgID);
                 }else{
-                    RoomAdminManagerActivity.start(mContext, orgID);
+                    RoomAdminManagerActivity.startForOrg(mContext, orgID);
                 }
 
 			} catch (Exception ignored) {
@@ -2536,7 +2536,7 @@ public class SchemaController extends BaseController {
 				showDialog(orgName);
 				return;
 			}
-			RoomIndexActivity.start(mContext, orgId);
+			RoomIndexActivity.startForOrg(mContext, orgId);
 		} catch (JSONException e) {
 		}
 	}
@@ -2551,7 +2551,7 @@ public class SchemaController extends BaseController {
 				showDialog(orgName);
 				return;
 			}
-			RoomIndexActivity.start(mContext, orgId, 1);
+			RoomIndexActivity.startForPosition(mContext, orgId, 1);
 		} catch (JSONException e) {
 		}
 	}
@@ -2577,7 +2577,7 @@ public class SchemaController extends BaseController {
 				showDialog(orgName);
 				return;
 			}
-            RoomAdminManagerActivity.start(mContext, orgId);
+            RoomAdminManagerActivity.startForOrg(mContext, orgId);
 		} catch (JSONException e) {
 		}
 	}
