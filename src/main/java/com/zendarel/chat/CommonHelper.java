@@ -2739,6 +2739,24 @@ public class CommonHelper {
         return rawResult;
     }
 
+    /** The same dialog; the callback hears whether the user went to the settings (true) or closed it (false). */
+    public static void showPermissionDialog(final Activity activity, String msg, final ResultCallback<Boolean> callback) {
+        final boolean[] confirmed = {false};
+        ConfirmDialog dialog = new ConfirmDialog(activity, () -> {
+            confirmed[0] = true;
+            try {
+                Intent i = new Intent();
+                i.setAction("android.intent.action.MAIN");
+                i.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                activity.startActivity(i);
+            } catch (Exception e) {
+            }
+        });
+        dialog.setTitleAndContent(activity.getString(com.belrebex.base.R.string.permission_get), msg);
+        dialog.setOnDismissListener(d -> callback.onDataReceived(confirmed[0]));
+        dialog.show();
+    }
+
     public static void showPermissionDialog(final Activity activity, String msg, DialogInterface.OnDismissListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialog.ConfirmListener() {
             @Override

@@ -809,7 +809,7 @@ public class SchemaController extends BaseController {
 						map.put("deptName", URLEncoder.encode(orgAndBranchVO.branchVos.get(0).getName(), "UTF-8"));
 						for(IBranchVo branchVo : orgAndBranchVO.branchVos){
 							Map<String, String> deptMap = new HashMap<>();
-							deptMap.put("id", branchVo.getDepartmentId());
+							deptMap.put("id", String.valueOf(branchVo.getDepartmentId()));
 							deptMap.put("name", branchVo.getName());
 							depts.add(deptMap);
 						}
@@ -840,7 +840,7 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = false)
 	public String getoperator(String callbackId, String param) {
 		Map<String, String> map = new HashMap<>();
-		map.put("service", AccountManager2.getInstance().getOperatorService());
+		map.put("service", String.valueOf(AccountManager2.getInstance().getOperatorService()));
 		map.put("code", AccountManager2.getInstance().getOperatorCode());
 		return DensityUtils.toJson(map);
 	}
@@ -1209,7 +1209,7 @@ public class SchemaController extends BaseController {
 			@Override
 			public void onCallback(List<UserVo> userVos) {
 				if(userVos != null && userVos.size() > 0){
-					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJsonSorted(userVos));
+					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJson(userVos));
 				}else{
 					ResponeUtil.callJsNew(mWebview, callbackId, "[]");
 				}
@@ -1319,7 +1319,7 @@ public class SchemaController extends BaseController {
 			@Override
 			public void onCallback(List<UserVo> userVos) {
 				if(userVos != null && userVos.size() > 0){
-					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJsonSorted(userVos));
+					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJson(userVos));
 				}else{
 					ResponeUtil.callJsNew(mWebview, callbackId, "[]");
 				}
@@ -1401,7 +1401,7 @@ public class SchemaController extends BaseController {
 			@Override
 			public void onCallback(List<BranchVo> branchVos) {
 				if(branchVos != null && branchVos.size() > 0){
-					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJsonSorted(branchVos));
+					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJson(branchVos));
 				}else{
 					ResponeUtil.callJsNew(mWebview, callbackId, "[]");
 				}
@@ -2724,29 +2724,7 @@ public class SchemaController extends BaseController {
                     if (mContext instanceof AppBaseActivity) {
                         ((AppBaseActivity) mContext).showProgressDialog();
                     }
-					CommonHelper.loadPicture(model.path, true, new ResultCallback<List<String>>() {
-						@Override
-						public void onDataReceived(List<String> paths) {
-							if (paths != null && paths.size() > 0) {
-								// upload the processed pictures, keeping the original file names
-								handleSelectFile(paths.toArray(new String[0]), model.path, callbackId);
-							} else if (mContext instanceof AppBaseActivity) {
-								((AppBaseActivity) mContext).hideProgressDialog();
-							}
-						}
-
-						@Override
-						public void onException(int code, String msg) {
-							if (mContext instanceof AppBaseActivity) {
-								((AppBaseActivity) mContext).hideProgressDialog();
-							}
-						}
-
-						@Override
-						public void onProgress(Object data, int progress) {
-
-						}
-					});
+					CommonHelper.loadPictures(model.path, true, new PictureSelectCallback(SchemaController.this, model, callbackId));
 
 				}
             }

@@ -9,5 +9,5 @@ import com.belrebex.base.core.model.DiskVo;
 public class SelectFileModel {
     public DiskVo diskVo;
     public int type;
-    public String path;
+    public String[] path;
 }
