@@ -1304,7 +1304,7 @@ public class SchemaController extends BaseController {
 							}
 						}
 
-						SelectReceiverActivity.start(mContext, orgId, orgName, departIds, flag, count, selectMeType, type, templateId, selectedUserVos, 116);
+						SelectReceiverActivity.startWithDepartTemplate(mContext, orgId, orgName, departIds, flag, count, selectMeType, type, templateId, selectedUserVos, 116);
 					}
 				}
 
@@ -2077,7 +2077,7 @@ public class SchemaController extends BaseController {
 					for (int i = 0; i < departIdsArray.length(); i++) {
 						departIds[i] = departIdsArray.getLong(i);
 					}
-					InviteActivity.start(mContext, orgId, departIds);
+					InviteActivity.startWithDepts(mContext, orgId, departIds);
 				} else {
 					InviteActivity.start(mContext, orgId);
 				}
@@ -2142,7 +2142,7 @@ public class SchemaController extends BaseController {
 					if (object1 != null) {
 						sigh = object1.optInt("sigh");
 					}
-					MeetRemindDetailActivity.start(mContext, id, sigh);
+					MeetRemindDetailActivity.startWithSign(mContext, id, sigh);
 					break;
 				case 5:
 					NewRemindDetailActivity.start(mContext, id);
@@ -2992,7 +2992,7 @@ public class SchemaController extends BaseController {
 
 	@ActionAnnotation(isAsyn = false)
 	public void manageworkapp(String callbackId, String param) {
-		ManagerWorkActivity.start(mContext, 0);
+		ManagerWorkActivity.start(mContext);
 	}
 
 	@ActionAnnotation(isAsyn = false)
