@@ -220,7 +220,7 @@ public class OrgSyncRepository {
         return OrgAdminService.getInstance().removeOrgLogo(orgId,logo);
     }
 
-    public u getBranchList(long orgId) {
+    public Observable<String> getBranchList(long orgId) {
 
         return OrgAdminService.getInstance().getOrgsCustomName2(orgId);
     }
