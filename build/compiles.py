@@ -22,6 +22,9 @@ files = []
 for r in roots:
     for d, _, fs in os.walk(r):
         files += [os.path.join(d, f) for f in fs if f.endswith('.java')]
+# a XImpl.java beside a MapStruct @Mapper X.java is the class the processor generates: it stays out
+files = [f for f in files if not (f.endswith('Impl.java') and os.path.exists(f[:-9] + '.java')
+                                  and '@Mapper' in open(f[:-9] + '.java', encoding='utf-8').read())]
 rfiles = []
 for d, _, fs in os.walk('target/generated-sources/r'):
     rfiles += [os.path.join(d, f) for f in fs if f.endswith('.java')]

@@ -12,9 +12,7 @@ import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
-import com.zendarel.enterprise.AppInfoRepository;
 import com.zendarel.homecard.AppClickStore;
-import com.zendarel.openaccount.OpenAccountDao;
 import com.zendarel.clouddisk.CloudDiskRepository2;
 import com.zendarel.groupspace.GroupSpaceFileRepository;
 import com.zendarel.vote.repository.VoteLocalStore;
@@ -92,9 +90,7 @@ public class AppContext extends ContextWrapper {
 
     // services (work apps and services)
     private Handler servicesDbHandler;
-    private AppInfoRepository appInfoManager;
     private AppClickStore appOrderManager;
-    private OpenAccountDao openAccountDao;
 
     /** The thread the work apps' stores write on, started on first use (services). */
     private synchronized Handler servicesDbHandler() {
@@ -106,14 +102,6 @@ public class AppContext extends ContextWrapper {
         return servicesDbHandler;
     }
 
-    /** The stored work and service apps of the organisations (services). */
-    public synchronized AppInfoRepository getAppInfoManager() {
-        if (appInfoManager == null) {
-            appInfoManager = new AppInfoRepository(servicesDbHandler());
-        }
-        return appInfoManager;
-    }
-
     /** The user's clicks on the work apps and the order they give (services). */
     public synchronized AppClickStore getAppOrderManager() {
         if (appOrderManager == null) {
@@ -122,13 +110,6 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    /** The open accounts the user follows (services). */
-    public synchronized OpenAccountDao getOpenAccountDao() {
-        if (openAccountDao == null) {
-            openAccountDao = new OpenAccountDao();
-        }
-        return openAccountDao;
-    }
     // end of services
     // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
     private CloudDiskRepository2 cloudDiskRepository;

@@ -25,7 +25,16 @@ public class VerificationCodeInputViewTest {
     public void handsOnTheCodeAtItsSixthDigit() {
         VerificationCodeInputView view = new VerificationCodeInputView(RuntimeEnvironment.getApplication());
         List<String> codes = new ArrayList<>();
-        view.setOnInputListener(codes::add);
+        view.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
+            @Override
+            public void onComplete(String code) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onInput() {
+            }
+        });
 
         field(view).setText("12345");
         assertEquals(0, codes.size());
@@ -45,7 +54,16 @@ public class VerificationCodeInputViewTest {
     public void clearCodeEmptiesTheBoxesForTheNextTry() {
         VerificationCodeInputView view = new VerificationCodeInputView(RuntimeEnvironment.getApplication());
         List<String> codes = new ArrayList<>();
-        view.setOnInputListener(codes::add);
+        view.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
+            @Override
+            public void onComplete(String code) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onInput() {
+            }
+        });
         field(view).setText("111111");
 
         view.clearCode();
