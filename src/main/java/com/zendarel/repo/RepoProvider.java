@@ -24,7 +24,6 @@ import com.zendarel.datasource.WorkbenchScheduleRepository;
 import com.belrebex.component.AppContext;
 import com.zendarel.entcontact.EnterpriseContactRepository;
 import com.zendarel.entcontact.EnterpriseContactRepositoryImpl;
-import com.zendarel.especially.EspeciallyRepositoryImpl;
 import com.zendarel.customize.CustomizeDataSource;
 import com.zendarel.customizeimpl.CustomizeDataSourceImpl;
 import com.zendarel.theme.ThemeRepository;
@@ -43,8 +42,6 @@ import com.zendarel.remote.CollectionServiceImpl;
 import com.zendarel.repository.CalendarRepositoryImpl;
 import com.zendarel.repository.HolidayRepositoryImpl;
 import com.zendarel.repository.MeetingInviteRepository;
-import com.zendarel.repository.MemoRepositoryImpl;
-import com.zendarel.repository.TeamRemindRepositoryImpl;
 import com.zendarel.repository.TeamScheduleRepositoryImpl;
 import com.zendarel.repository.WorkbenchRepositoryImpl;
 import com.zendarel.rolodex.AccountSyncRepositoryImpl;
@@ -151,7 +148,7 @@ public class RepoProvider {
 
     public EspeciallyRepository getMainRepo() {
         if (mainRepo == null) {
-            mainRepo = new EspeciallyRepositoryImpl();
+            mainRepo = new com.zendarel.especially.EspeciallyRepository();
         }
         return mainRepo;
     }
@@ -165,7 +162,7 @@ public class RepoProvider {
 
     public MemoRepository getScheduleRepo() {
         if (scheduleRepo == null) {
-            scheduleRepo = new MemoRepositoryImpl();
+            scheduleRepo = new com.zendarel.repository.MemoRepository();
         }
         return scheduleRepo;
     }
@@ -287,7 +284,7 @@ public class RepoProvider {
 
     public TeamRemindRepository getEventRepo() {
         if (eventRepo == null) {
-            eventRepo = new TeamRemindRepositoryImpl();
+            eventRepo = new com.zendarel.repository.TeamRemindRepository();
         }
         return eventRepo;
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.callback.BooleanConsumer;
+import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.RxSchedulers;

@@ -26,7 +26,7 @@ import com.zendarel.link.LinkHandler;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.tiledbg.BackgroundTiler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.callback.BooleanConsumer;
+import com.zendarel.functions.BooleanConsumer;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.DensityUtils;
