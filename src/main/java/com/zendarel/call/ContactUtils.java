@@ -545,6 +545,24 @@ public class ContactUtils {
     }
 
     /**
+     * Calls number through the phone's dialer, after the IP-call prefix ipPrefix ("" for a
+     * plain call).
+     */
+    public static void dial(Activity activity, String ipPrefix, String number, String name, String orgId) {
+        CallHelper.makeCall(activity, ipPrefix + number, name, null, false, false);
+    }
+
+    /** Calls a person's number through the phone's dialer, after the IP-call prefix ipPrefix. */
+    public static void callPhone(Activity activity, String ipPrefix, String number, String name, String uid) {
+        CallHelper.makeCall(activity, ipPrefix + number, name, uid, false, false);
+    }
+
+    /** Opens the phone's messaging with number as the receiver. */
+    public static void sendMessage(Activity activity, String number) {
+        CommonHelper.sendSmsTo(activity, number, null);
+    }
+
+    /**
      * 复制信息
      *
      * @param context

@@ -755,7 +755,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 if (this.orgId != orgId) {
                     switchOrg(orgId);
                     if (newSinFragment != null) {
-                        newSinFragment.updateOrg(this.orgId, new ArrayList<UserVo>(orgUserList));
+                        newSinFragment.updateData(this.orgId, new ArrayList<UserVo>(orgUserList));
                     }
                 }
             }
