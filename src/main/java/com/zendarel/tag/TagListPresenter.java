@@ -39,7 +39,7 @@ public class TagListPresenter extends RequestPresenter<TagListView> {
      * that row itself.
      */
     public void deleteTagGroup(long groupId) {
-        subscribeQuietly(TagGroupRepository.getInstance().delTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(),
+        subscribeCompletableQuietly(TagGroupRepository.getInstance().delTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(),
                 groupId), new ResultCallback() {
             @Override
             public void processData(Object o) {

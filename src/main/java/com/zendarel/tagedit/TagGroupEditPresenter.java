@@ -17,7 +17,7 @@ public class TagGroupEditPresenter extends RequestPresenter<TagGroupEditView> {
      * gets only a success signal or an error message.
      */
     public void updateTagGroup(TagGroupVO tagGroupVO) {
-        subscribeQuietly(TagGroupRepository.getInstance().modTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(),
+        subscribeCompletableQuietly(TagGroupRepository.getInstance().modTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(),
                 tagGroupVO), new ResultCallback() {
             @Override
             public void processData(Object o) {
@@ -36,7 +36,7 @@ public class TagGroupEditPresenter extends RequestPresenter<TagGroupEditView> {
      * showError with the message from ErrorHandler.
      */
     public void createTagGroup(TagGroupVO tagGroupVO) {
-        subscribeQuietly(TagGroupRepository.getInstance().addTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(),
+        subscribeCompletableQuietly(TagGroupRepository.getInstance().addTagGroupAsync(AccountManager2.getInstance().getCurrentOrgId(),
                 tagGroupVO), new ResultCallback() {
             @Override
             public void processData(Object o) {

@@ -27,7 +27,7 @@ public class MemberListPresenter extends RequestPresenter<MemberListView> {
         // The page size 50 here must match the step added to offset on success; change both
         // together.
         Observable<List<ClientUser>> observable = OrgAdminService.getInstance().listNoActivation2(orgId, offset, 50);
-        subscribe(observable, new BaseObserver<List<ClientUser>>() {
+        subscribe3(observable, new ResultCallback<List<ClientUser>>() {
             @Override
             public void processData(List<ClientUser> contactsVOList) {
                 List<UserVo> vos = toUserVos(contactsVOList);
