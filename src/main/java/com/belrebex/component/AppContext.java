@@ -8,6 +8,11 @@ import android.os.HandlerThread;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache2.GroupMemberCache;
+import com.zendarel.contacts.CloudContactCache;
+import com.zendarel.contacts.FrequentCache;
+import com.zendarel.contacts.OrgKeyCache;
+import com.zendarel.contacts.RemarkCache;
+import com.zendarel.contacts.ServiceCache;
 import com.zendarel.dp.DbManager;
 import com.zendarel.vote.repository.VoteLocalStore;
 
@@ -81,6 +86,65 @@ public class AppContext extends ContextWrapper {
         }
         return voteLocalStore;
     }
+
+    // contacts
+    private Handler contactsDbHandler;
+    private CloudContactCache cloudContactDao;
+    private OrgKeyCache orgKeyDao;
+    private FrequentCache frequentUserManager;
+    private RemarkCache remarkDao;
+    private ServiceCache serviceDao;
+
+    /** The thread the contacts stores write on, started on first use. */
+    private synchronized Handler contactsDbHandler() {
+        if (contactsDbHandler == null) {
+            HandlerThread thread = new HandlerThread("contacts-db");
+            thread.start();
+            contactsDbHandler = new Handler(thread.getLooper());
+        }
+        return contactsDbHandler;
+    }
+
+    /** The cloud address book's stored contacts (contacts). */
+    public synchronized CloudContactCache getCloudContactDao() {
+        if (cloudContactDao == null) {
+            cloudContactDao = new CloudContactCache(contactsDbHandler());
+        }
+        return cloudContactDao;
+    }
+
+    /** The organisations' stored keys (contacts). */
+    public synchronized OrgKeyCache getOrgKeyDao() {
+        if (orgKeyDao == null) {
+            orgKeyDao = new OrgKeyCache(contactsDbHandler());
+        }
+        return orgKeyDao;
+    }
+
+    /** The stored frequent contacts (contacts). */
+    public synchronized FrequentCache getFrequentUserManager() {
+        if (frequentUserManager == null) {
+            frequentUserManager = new FrequentCache(contactsDbHandler());
+        }
+        return frequentUserManager;
+    }
+
+    /** The stored remarks on people, per organisation (contacts). */
+    public synchronized RemarkCache getRemarkDao() {
+        if (remarkDao == null) {
+            remarkDao = new RemarkCache(contactsDbHandler());
+        }
+        return remarkDao;
+    }
+
+    /** The stored public-service numbers (contacts). */
+    public synchronized ServiceCache getServiceDao() {
+        if (serviceDao == null) {
+            serviceDao = new ServiceCache(contactsDbHandler());
+        }
+        return serviceDao;
+    }
+    // end of contacts
 
     /**
      * Releases the signed-in account's services when it logs out (RepoProvider.release): its

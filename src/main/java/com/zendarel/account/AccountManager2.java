@@ -1598,7 +1598,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         // in getFirstOrgKey. A stored empty list skips the database. Keys are URL-safe Base64.
         if (keys == null) {
             //内存没有数据则在从数据库查询
-            keys = AppContext.getInstance().getOrgKeyDao().query(orgId);
+            keys = AppContext.getInstance().getOrgKeyDao().getOrgKeys(orgId);
         }
         if (keys != null && keys.size() > 0) {
             for (OrgKeyVo keyVo : keys) {
@@ -1614,7 +1614,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         List<OrgKeyVo> keys = orgKeyMap.get(orgId);
         if (keys == null) {
             //内存没有数据则在从数据库查询
-            keys = AppContext.getInstance().getOrgKeyDao().query(orgId);
+            keys = AppContext.getInstance().getOrgKeyDao().getOrgKeys(orgId);
         }
         if (keys != null && keys.size() > 0) {
             // A database result is cached so later lookups skip the query.

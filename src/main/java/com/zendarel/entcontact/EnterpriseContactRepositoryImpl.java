@@ -94,12 +94,12 @@ public class EnterpriseContactRepositoryImpl extends NetworkChecker implements
 
         // 删除废弃的机构的备注
         ArrayList<Long> obsoleteOrgIds = AppContext.getInstance().getRemarkDao()
-                .findObsoleteOrgIds(
+                .getRemarkOrgIds(
                         orgIds);
 
         // The list checked here includes 0, so remarks under org 0 are compared as a current org.
         if (!CollectionUtils.isEmpty(obsoleteOrgIds)) {
-            AppContext.getInstance().getRemarkDao().deleteOrgRemarks(obsoleteOrgIds);
+            AppContext.getInstance().getRemarkDao().deleteRemarks(obsoleteOrgIds);
 
             for (Long orgId : obsoleteOrgIds) {
                 // A null callback makes the server delete fire and forget.

@@ -404,7 +404,7 @@ public class RepoProvider {
      */
     public void logout(String uid) {
         ((ConversationRepository) getImRepo()).loadConversations();
-        IndexManager.INSTANCE.reload(uid);
+        IndexManager.getInstance().reload(uid);
         getDepartmentRepo().clearFrequent();
     }
 
@@ -418,7 +418,7 @@ public class RepoProvider {
         // Global app state and preferences are reset before the per-repository teardown below.
         AppContext.getInstance().reset();
         AppComponent.getInstance().reset();
-        IndexManager.INSTANCE.close();
+        IndexManager.getInstance().close();
         PreferenceUtils.getInstance().clear();
         // This goes through the getter, so a department repository is created here if none
         // existed. It is synced again further down before being dropped.

@@ -117,7 +117,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
     private static void readCachedContacts(ObservableEmitter e)
             throws Exception {
         List<CloudContactVo> ret = new ArrayList<>();
-        List<CloudContactVo> list = AppContext.getInstance().getCloudContactDao().getAll();
+        List<CloudContactVo> list = AppContext.getInstance().getCloudContactDao().loadContacts();
         if (list != null && list.size() > 0) {
             ret.addAll(list);
         }
@@ -185,7 +185,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
             }
             // The cache is written before emitting, so a later cached read returns the same list
             // the subscriber gets here.
-            AppContext.getInstance().getCloudContactDao().saveAll(contactVos);
+            AppContext.getInstance().getCloudContactDao().cacheContacts(contactVos);
 
             e.onNext(contactVos);
             e.onComplete();
@@ -224,7 +224,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
         if (ret == 0) {
             // The local cache is cleared only after the server confirms, so a failed call leaves
             // both copies unchanged.
-            AppContext.getInstance().getCloudContactDao().clearAll();
+            AppContext.getInstance().getCloudContactDao().clearContacts();
             e.onNext(ApiResult.success());
             e.onComplete();
         } else {
@@ -257,7 +257,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
         if (delRet == 0) {
 
             // Local rows are removed only after the server call succeeds.
-            AppContext.getInstance().getCloudContactDao().removeAll(arrayList);
+            AppContext.getInstance().getCloudContactDao().deleteContacts(arrayList);
 
             e.onNext(ApiResult.success());
             e.onComplete();
@@ -308,7 +308,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
                         serviceVOList.add(serviceVO);
                     }
                     AppContext.getInstance().getServiceDao().saveAll(serviceVOList);
-                    IndexManager.INSTANCE.getServicePhoneEntry().indexServices(serviceVOList);
+                    IndexManager.getInstance().getServicePhoneEntry().indexServices(serviceVOList);
                 }
             }
 

@@ -65,7 +65,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
             // The map is emptied before resolveContacts runs, so its lookup finds no existing
             // entry and every item is built afresh.
             frequentMap.clear();
-            List<FrequentUserVo> frequentUserVos = AppContext.getInstance().getFrequentUserManager().queryFrequentUsers();
+            List<FrequentUserVo> frequentUserVos = AppContext.getInstance().getFrequentUserManager().getFrequents();
             // When the database has no rows nothing is posted, so listeners get no refresh event.
             if (frequentUserVos != null && frequentUserVos.size() > 0) {
                 List<FrequentUserVo> frequentUserVoList = resolveContacts(frequentUserVos);
@@ -152,7 +152,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         frequentUserVo.clickSize++;
                         frequentUserVo.modifyTime = System.currentTimeMillis();
                         //local
-                        AppContext.getInstance().getFrequentUserManager().updateFrequentUser(frequentUserVo.getGroupFromDb());
+                        AppContext.getInstance().getFrequentUserManager().addFrequent(frequentUserVo);
                         frequentMap.put(frequentUserVo.uid, frequentUserVo);
                         emitter.onComplete();
                     } else {
@@ -168,7 +168,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                             frequentUserVo2.name = name;
                             frequentUserVo2.modifyTime = nextModifyTime();
                             frequentUserVo2.clickSize=1;
-                            AppContext.getInstance().getFrequentUserManager().insertFrequentUser(frequentUserVo2);
+                            AppContext.getInstance().getFrequentUserManager().addFrequent(frequentUserVo2);
                             frequentMap.put(frequentUserVo2.uid, frequentUserVo2);
                             emitter.onComplete();
                         } else {
@@ -230,7 +230,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         frequentMap.remove(uid);
                         postSortedList();
                         //local
-                        AppContext.getInstance().getFrequentUserManager().deleteFrequentUser(uid);
+                        AppContext.getInstance().getFrequentUserManager().removeFrequent(uid);
 
                         emitter.onComplete();
                     } else {
@@ -261,7 +261,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         }
                         postSortedList();
                         //local
-                        AppContext.getInstance().getFrequentUserManager().deleteFrequentUsers(list);
+                        AppContext.getInstance().getFrequentUserManager().removeFrequents(list);
                         emitter.onComplete();
                     } else {
                         emitter.onError(new AceException(ret));
@@ -330,7 +330,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
 
                             postSortedList();
                             //local
-                            AppContext.getInstance().getFrequentUserManager().replaceFrequentUsers(frequentUserVos);
+                            AppContext.getInstance().getFrequentUserManager().replaceFrequents(frequentUserVos);
                         }
                     }
 
