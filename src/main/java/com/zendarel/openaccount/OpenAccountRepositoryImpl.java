@@ -113,7 +113,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
     }
 
     public void subscribeAccount(OpenAccountVo vo, final ResultCallback<Void> callback) {
-        IcOpenAccountClient client = IcOpenAccountClient.get();
+        SingleChatClient client = SingleChatClient.get();
         // This is a final copy so the anonymous callback can capture the parameter.
         final OpenAccountVo vo1 = vo;
         client.async_subscribeAccount(ApiConfig.ownerId, vo.openId, new SubscribeAccountCallback() {
@@ -160,7 +160,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
                         // posts the delete event and calls the callback.
                         try {
                             AppContext.getInstance().getOpenAccountDao().removeAccount(openId);
-                            RepoProvider.getInstance().getImRepo().deleteConversation(openId);
+                            RepoProvider.getInstance().getImRepo().deleteGroupLocal(openId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }finally {
