@@ -164,7 +164,7 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
      * Emits exactly one list and completes, or emits one error. Progress callbacks are ignored.
      */
     private void fetchGroupMembers(GroupVo groupVo, ObservableEmitter<List<UserVo>> emitter) throws Exception {
-        RepoProvider.getInstance().getImRepo().loadGroupUsers(String.valueOf(groupVo.cid), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
+        RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupVo.cid), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
             @Override
             public void onDataReceived(List<UserVo> data) {
                 List<UserVo> userVos;

@@ -427,14 +427,14 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
         });
     }
 
-    private Observable<Set<UserVo>> groupMembersObservable(final String groupId) {
+    private Observable<Set<UserVo>> groupMembersObservable(final long groupId) {
         return Observable.create(emitter -> {
           loadGroupMembersInto(groupId, emitter);
         });
     }
 
-    private void loadGroupMembersInto(String groupId, final ObservableEmitter<? super Set<UserVo>> emitter) throws Exception {
-        RepoProvider.getInstance().getImRepo().loadGroupUsers(String.valueOf(groupId), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
+    private void loadGroupMembersInto(long groupId, final ObservableEmitter<? super Set<UserVo>> emitter) throws Exception {
+        RepoProvider.getInstance().getImRepo().getGroupMembers(String.valueOf(groupId), new com.belrebex.base.core.utils.ResultCallback<List<UserVo>>() {
             @Override
             public void onDataReceived(List<UserVo> userVos) {
                 // A null or empty member list still emits an empty set, so the enclosing zip gets

@@ -1323,7 +1323,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         }
         showProgressDialog();
 
-        RepoProvider.getInstance().getImRepo().addUsers(Long.valueOf(cid), userVoList, new DataCallback<Void>(this) {
+        RepoProvider.getInstance().getImRepo().addMembers(Long.valueOf(cid), userVoList, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void result) {
                 hideProgressDialog();
@@ -1393,7 +1393,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         if (DensityUtils.isValidName(name)) {
             String newName = name.trim();
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().createGroupWithUsers(selectedUsers, newName, groupType, 0,
+            RepoProvider.getInstance().getImRepo().createGroup(selectedUsers, newName, groupType, 0,
                     new DataCallback<String>(SelectPersonActivity.this) {
                         @Override
                         public void onDataSuccess(String result) {
@@ -1484,7 +1484,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         final String groupName = getString(com.belrebex.base.R.string.default_group,
                 AccountManager2.getInstance().getUserName());
         showProgressDialog();
-        RepoProvider.getInstance().getImRepo().createGroupWithUsers(userList, groupName, 0, 0, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getImRepo().createGroup(userList, groupName, 0, 0, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String result) {
                 hideProgressDialog();

@@ -794,7 +794,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
 
         final String groupName = getString(com.belrebex.base.R.string.default_group, AccountManager2.getInstance().getUserName());
         showProgressDialog();
-        RepoProvider.getInstance().getImRepo().createGroupWithUsers(selectedModels, groupName, 0, 0L, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getImRepo().createGroup(selectedModels, groupName, 0, 0L, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String cid) {
                 hideProgressDialog();
@@ -944,7 +944,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         if (DensityUtils.isValidName(groupName)) {
             String trimName = groupName.trim();
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().createGroupWithUsers(users, trimName, conversationType, 0L, new DataCallback<String>(this) {
+            RepoProvider.getInstance().getImRepo().createGroup(users, trimName, conversationType, 0L, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String cid) {
                     hideProgressDialog();
@@ -1003,7 +1003,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             ToastUtils.show(this, getString(com.belrebex.base.R.string.no_person_select));
         } else {
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().addUsers(Long.valueOf(cid), selectedModels, new DataCallback<Void>(this) {
+            RepoProvider.getInstance().getImRepo().addMembers(Long.valueOf(cid), selectedModels, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     hideProgressDialog();

@@ -543,7 +543,7 @@ public class PersonDetailHeader extends RelativeLayout {
         // The group key is the current account name, "&", then the peer's name, for example
         // "me&Alice".
         String key = AccountManager2.getInstance().getUserName() + "&" + userName;
-        RepoProvider.getInstance().getImRepo().createGroupWithUsers(userArrayList, key, type, 0L, new DataCallback<String>(activity) {
+        RepoProvider.getInstance().getImRepo().createGroup(userArrayList, key, type, 0L, new DataCallback<String>(activity) {
             @Override
             public void onDataSuccess(String data) {
                 ((AppBaseActivity) activity).hideProgressDialog();
