@@ -492,7 +492,7 @@ public class ContactsDbManager {
                 boolean isSyncEnd = AppContext.getInstance().getContactsDbManager().isSyncComplete();
                 // More than 500 added users switches indexUsers to its replace-check mode.
                 boolean isCheckReplace = addAUsers.size() > 500;
-                IndexManager.instance.getContactsEntry().indexUsers(organization.getId(), addAUsers, isCheckReplace, isSyncEnd);
+                IndexManager.instance.getContactsEntry().addUsersAsync(organization.getId(), addAUsers, isCheckReplace, isSyncEnd);
 
                 if (isSyncEnd) {
                     DebugLog.log("sync_contacts", "sync_contacts db end");

@@ -26,6 +26,20 @@ public class ServiceManager {
         return app().getCloudDiskRepository();
     }
 
+    // contacts
+    public com.belrebex.qoffice.biz.friends.data.FriendDataManager getFriendManager() {
+        return app().getFriendManager();
+    }
+
+    public com.belrebex.qoffice.biz.friends.data.FriendRequestManager getFriendRequestManager() {
+        return app().getFriendRequestManager();
+    }
+
+    public com.belrebex.qoffice.biz.friends.data.ContactMatchedManager getContactMatchedManager() {
+        return app().getContactMatchedManager();
+    }
+    // end of contacts
+
     // Each part adds here the getters of its own services that callers ask ServiceManager for, handing on the
     // instance of AppContext's (or RepoProvider's) getter of the same type, in a block named after the part.
 }

@@ -131,7 +131,7 @@ public class FriendManagerImpl implements FriendDataSource {
             final Runnable queryMyFriendsFromDB = new Runnable() {
                 @Override
                 public void run() {
-                    final List<FriendVo> list = ServiceManager.getInstance().getFriendManager().queryFriendVos();
+                    final List<FriendVo> list = ServiceManager.getInstance().getFriendManager().getAllFriendVos();
                     if (null != list && list.size() > 0) {
                         cachedFriends.clear();
                         cachedFriends.addAll(list);
@@ -311,7 +311,7 @@ public class FriendManagerImpl implements FriendDataSource {
                         entity.setName(user.getName());
                         entity.setMobile(user.getMobile());
                         entity.setPinyin(PinyinMatcher.toPinyin(entity.getName()));
-                        ServiceManager.getInstance().getFriendManager().addFriend(entity, callback);
+                        ServiceManager.getInstance().getFriendManager().saveFriend(entity, callback);
 
                         ServiceManager.getInstance().getFriendRequestManager().updateFriendReqState(entity.getUid(), entity.getMobile(), null);
                         PreferenceUtils.getInstance().putLong2("friendversion", version.get());
@@ -476,7 +476,7 @@ public class FriendManagerImpl implements FriendDataSource {
                             // empty one means the user has no friends left.
                             if (fullFlagHodler.get()) {
                                 if (!changeList.isEmpty()) {
-                                    ServiceManager.getInstance().getFriendManager().saveAllFriends(changeList, callback);
+                                    ServiceManager.getInstance().getFriendManager().replaceAllFriends(changeList, callback);
                                 } else {
                                     ServiceManager.getInstance().getFriendManager().clearFriends(callback);
                                 }
@@ -488,13 +488,13 @@ public class FriendManagerImpl implements FriendDataSource {
                                     for (UnfiendInfo info : fullList) {
                                         removeList.add(info.getUid());
                                     }
-                                    ServiceManager.getInstance().getFriendManager().updateFriends(changeList, removeList, callback);
+                                    ServiceManager.getInstance().getFriendManager().syncFriends(changeList, removeList, callback);
                                 } else {
                                     if (callback != null) {
                                         ThreadUtils.runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onDataReceived(ServiceManager.getInstance().getFriendManager().queryFriendVos());
+                                                callback.onDataReceived(ServiceManager.getInstance().getFriendManager().getAllFriendVos());
                                             }
                                         });
                                     }
@@ -510,7 +510,7 @@ public class FriendManagerImpl implements FriendDataSource {
                                 ThreadUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onDataReceived(ServiceManager.getInstance().getFriendManager().queryFriendVos());
+                                        callback.onDataReceived(ServiceManager.getInstance().getFriendManager().getAllFriendVos());
                                     }
                                 });
                             }
@@ -549,7 +549,7 @@ public class FriendManagerImpl implements FriendDataSource {
                 public void run() {
                     FriendRequestManager requestManager = ServiceManager.getInstance().getFriendRequestManager();
                     List<FriendReqEntity> toSave = new ArrayList<>();
-                    List<FriendEntity> friendEntities = ServiceManager.getInstance().getFriendManager().queryFriendEntities();
+                    List<FriendEntity> friendEntities = ServiceManager.getInstance().getFriendManager().getAllFriendEntities();
                     if (friendEntities != null && !friendEntities.isEmpty()) {
                         for (FriendEntity f : friendEntities) {
                             FriendReqEntity req = ServiceManager.getInstance().getFriendRequestManager().getFriendReqByUid(f.getUid());
@@ -681,7 +681,7 @@ public class FriendManagerImpl implements FriendDataSource {
             // query on the caller's thread.
             return cachedFriends;
         } else {
-            final List<FriendVo> list = ServiceManager.getInstance().getFriendManager().queryFriendVos();
+            final List<FriendVo> list = ServiceManager.getInstance().getFriendManager().getAllFriendVos();
             if (null != list && list.size() > 0) {
                 cachedFriends.clear();
                 cachedFriends.addAll(list);
@@ -710,12 +710,12 @@ public class FriendManagerImpl implements FriendDataSource {
 
     @Override
     public FriendEntity findFriendEntity(String uid) {
-        return ServiceManager.getInstance().getFriendManager().findByUid(uid);
+        return ServiceManager.getInstance().getFriendManager().getFriendByUid(uid);
     }
 
     @Override
     public FriendEntity findFriendByMobile(String mobile) {
-        return ServiceManager.getInstance().getFriendManager().findByMobile(mobile);
+        return ServiceManager.getInstance().getFriendManager().getFriendByMobile(mobile);
     }
 
     @Override
@@ -727,7 +727,7 @@ public class FriendManagerImpl implements FriendDataSource {
             map.put(uid, PhoneContactState.UnInvited);
         }
 
-        List<FriendEntity> friendList = ServiceManager.getInstance().getFriendManager().findByUids(uids);
+        List<FriendEntity> friendList = ServiceManager.getInstance().getFriendManager().getFriendsByUids(uids);
         Map<String, Long> inviteMap = getInviteMap();
         if (!inviteMap.isEmpty()) {
             // invites younger than one day count as sent
@@ -981,7 +981,7 @@ public class FriendManagerImpl implements FriendDataSource {
             ContactMatched contactMatched = vo.convertToDb();
             list.add(contactMatched);
         }
-        ServiceManager.getInstance().getContactMatchedManager().saveContactMatched(list);
+        ServiceManager.getInstance().getContactMatchedManager().saveContactMatches(list);
     }
 
     @Override
@@ -989,7 +989,7 @@ public class FriendManagerImpl implements FriendDataSource {
         Task2.create(new Runnable() {
             @Override
             public void run() {
-                final List<ContactsMatchedVo> list = ServiceManager.getInstance().getContactMatchedManager().queryMatchedContacts();
+                final List<ContactsMatchedVo> list = ServiceManager.getInstance().getContactMatchedManager().getAllContactsMatched();
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1003,7 +1003,7 @@ public class FriendManagerImpl implements FriendDataSource {
 
     @Override
     public List<ContactsMatchedVo> getAllMatchedContacts() {
-        return ServiceManager.getInstance().getContactMatchedManager().getMatchedContacts();
+        return ServiceManager.getInstance().getContactMatchedManager().getRegisteredContacts();
     }
 
     @Override
@@ -1088,7 +1088,7 @@ public class FriendManagerImpl implements FriendDataSource {
     }
 
     private void doUpdateCachedMatches(ArrayList mobileList, List matchedPeoples, Integer version, CompletableEmitter emitter) throws Exception {
-        List<ContactsMatchedVo> cachedMatchedContacts = ServiceManager.getInstance().getContactMatchedManager().queryByMobiles(mobileList);
+        List<ContactsMatchedVo> cachedMatchedContacts = ServiceManager.getInstance().getContactMatchedManager().findMatchedByMd5Mobiles(mobileList);
         if (!CollectionUtils.isEmpty(cachedMatchedContacts)) {
             Pair<ArrayList<SimpleUser>, List<String>> pairs = matchCachedContacts(cachedMatchedContacts, matchedPeoples);
             applyContactStates(cachedMatchedContacts, getPhoneContactStates(pairs.second), pairs.first);
@@ -1163,7 +1163,7 @@ public class FriendManagerImpl implements FriendDataSource {
 
     @Override
     public boolean isFriend(String uid) {
-        return ServiceManager.getInstance().getContactMatchedManager().isFriend(uid);
+        return ServiceManager.getInstance().getContactMatchedManager().hasContactMatched(uid);
     }
 
     @Override
@@ -1188,7 +1188,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * Mutates and returns the given list.
      */
     private static List removeMatchedContacts(List<Contacts> toSyncList) throws Exception {
-        List<String> md5List = ServiceManager.getInstance().getContactMatchedManager().getMd5Mobiles();
+        List<String> md5List = ServiceManager.getInstance().getContactMatchedManager().getAllMobiles();
         if (md5List != null && md5List.size() > 0) {
             for (int i = 0; i < toSyncList.size(); i++) {
                 //如果已存在，就踢掉
