@@ -415,7 +415,7 @@ public class ContactsDbCache {
 
                     departmentDao.updateInTx(updateDepts);
                     // The end flag is read when the job runs, not when it was posted.
-                    boolean isEnd = AppContext.getInstance().getContactManager().isSyncEnd();
+                    boolean isEnd = AppContext.getInstance().getContactsDbManager().isSyncComplete();
                     // The optimized indexing path is used above 500 users, counted after the
                     // inserts were appended. For example, 480 existing users plus 30 inserted
                     // gives 510, so it is enabled.
@@ -749,7 +749,7 @@ public class ContactsDbCache {
         } else {
             if(!DensityUtils.isVirtualCodeIgnored()) {
                 // restrict the lookup to the current user's virtual code
-                List userViews = AppContext.getInstance().getContactManager().queryUsersByUid(Long.valueOf(uid).longValue());
+                List userViews = AppContext.getInstance().getContactsDbManager().getUserVosByUid(Long.valueOf(uid).longValue());
                 // The first non-empty virtual code among the current user's records is used; later
                 // records are not read.
                 String userList = null;

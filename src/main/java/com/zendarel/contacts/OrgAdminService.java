@@ -445,7 +445,7 @@ public class OrgAdminService extends NetworkChecker {
             // Long.valueOf throws NumberFormatException for a non-numeric user id. Because this
             // runs inside subscribe, the create operator delivers that exception to onError.
             String myUid = AccountManager2.getInstance().getUserId();
-            UserVo userVo = AppContext.getInstance().getContactManager().getUser(orgId, Long.valueOf(myUid));
+            UserVo userVo = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, Long.valueOf(myUid));
             // The error goes to the emitter rather than being thrown, and no request is sent when
             // the current user is not found in this org.
             if (userVo == null) {
@@ -460,7 +460,7 @@ public class OrgAdminService extends NetworkChecker {
                 if (userVo.departmentId == 0) {
                     joinOrgApplyInfo.setRecommendDeptName(AccountManager2.getInstance().getOrgName(orgId));
                 } else {
-                    List<BranchVo> branchVos = AppContext.getInstance().getContactManager().getUserBranches(orgId, myUid);
+                    List<BranchVo> branchVos = AppContext.getInstance().getContactsDbManager().getDepartmentsOfUserUid(orgId, myUid);
                     String deptName = "";
                     if (CollectionUtils.isNotEmpty(branchVos)) {
                         // Branch names are joined with "/" and no trailing separator, e.g.

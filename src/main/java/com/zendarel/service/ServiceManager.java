@@ -38,6 +38,10 @@ public class ServiceManager {
     public com.belrebex.qoffice.biz.friends.data.ContactMatchedManager getContactMatchedManager() {
         return app().getContactMatchedManager();
     }
+
+    public com.zendarel.contacts.ContactsDbManager getContactManager() {
+        return app().getContactsDbManager();
+    }
     // end of contacts
 
     // Each part adds here the getters of its own services that callers ask ServiceManager for, handing on the

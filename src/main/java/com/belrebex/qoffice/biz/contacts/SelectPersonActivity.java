@@ -593,7 +593,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void initViews() {
-        initBack();
+        initBackButton();
         bottomLayout = findViewById(R.id.select_bottom_layout);
         if (singleMode == 1) {
             bottomLayout.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class MyCodeActivity extends SwipeBackActivity implements IconView.IconCl
 				return;
 			}
 		}
-		initBack();
+		initBackButton();
 		showCodeInfo();
 		if (group != null) {
 			mTitleView.setText(getString(com.belrebex.base.R.string.group_code));

@@ -68,7 +68,7 @@ public class StudentActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.belrebex.haxc.R.layout.activity_student);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         // Missing ids fall back to -1. If no user is found, the screen finishes before any view is
         // filled.
         orgId = getIntent().getLongExtra("orgId", -1);
@@ -77,7 +77,7 @@ public class StudentActivity extends SwipeBackActivity {
         if (parentMode) {
             user = AppContext.getInstance().getParentManager().getParentUser(orgId, uid);
         } else {
-            user = AppContext.getInstance().getContactManager().getUser(orgId, uid);
+            user = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, uid);
         }
         // finish() does not end onCreate, so the return is what stops the user fields below from
         // being read on null.

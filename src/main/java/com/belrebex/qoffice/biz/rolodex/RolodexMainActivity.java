@@ -131,7 +131,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         orgId = getIntent().getLongExtra("orgId", AccountManager2.getInstance().getCurrentOrgId());
         cardType = getIntent().getIntExtra("cardType", 0);
         rolodexService = RepoProvider.getInstance().getAccountRepo();
-        initBack();
+        initBackButton();
         initViews();
 
         Type type = new TypeToken<Map<String, String>>() {

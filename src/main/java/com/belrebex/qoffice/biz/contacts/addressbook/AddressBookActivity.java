@@ -18,7 +18,7 @@ public class AddressBookActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_book);
 
-        initBack();
+        initBackButton();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // replace removes any fragment the framework restored into the container, so only one

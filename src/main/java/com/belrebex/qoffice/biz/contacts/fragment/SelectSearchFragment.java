@@ -146,7 +146,7 @@ public class SelectSearchFragment extends SelectBaseFragment implements AdapterV
             if (CommonHelper.hasFlag4(maxCount)) {
                 for (SearchResult searchResult : results) {
                     if (searchResult.resultType == 18) {
-                        List<UserVo> list = AppContext.getInstance().getContactManager().getUsersByUid(searchResult.user.uid);
+                        List<UserVo> list = AppContext.getInstance().getContactsDbManager().getUserVosByUid(searchResult.user.uid);
                         if (list != null && list.size() > 0) {
                             for (UserVo userVo : list) {
                                 if (!TextUtils.isEmpty(userVo.email)) {

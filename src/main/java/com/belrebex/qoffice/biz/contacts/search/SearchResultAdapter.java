@@ -723,7 +723,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
     private String getDepartmentPath(long orgId, long departmentId) {
         String ret = "";
-        List<Department> departments = AppContext.getInstance().getContactManager().getDepartmentChain(orgId, departmentId);
+        List<Department> departments = AppContext.getInstance().getContactsDbManager().getParentDepartments(orgId, departmentId);
         // A chain of one or no department gives an empty path, which the caller hides.
         if (CollectionUtils.isNotEmpty(departments) && departments.size() > 1) {
             // Walks the chain from last to first. For a chain [A, B, C] the result is "C < B < A".

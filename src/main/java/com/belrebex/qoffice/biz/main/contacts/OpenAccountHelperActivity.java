@@ -45,7 +45,7 @@ public class OpenAccountHelperActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         // A null or empty result skips sorting, so only the two system entries are shown.
         List<OpenAccountVo> accountVoList = DataManager.getInstance().getOpenAccountManager().getOpenAccounts();
         if (CollectionUtils.isNotEmpty(accountVoList)) {

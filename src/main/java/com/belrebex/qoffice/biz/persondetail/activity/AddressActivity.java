@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.annimon.stream.function.BiConsumer;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.ErrorHandler;
 import com.belrebex.base.core.utils.RxSchedulers;
@@ -65,11 +66,11 @@ public class AddressActivity extends SwipeBackActivity {
         // Required extra. Without it the screen toasts and closes before any view setup.
         userInfo = (UserDataInfo) getIntent().getSerializableExtra("userDataInfo");
         if (userInfo == null) {
-            toast("参数错误");
+            showToast("参数错误");
             finish();
             return;
         }
-        initBack();
+        initBackButton();
 
         setupInput();
     }
@@ -125,7 +126,7 @@ public class AddressActivity extends SwipeBackActivity {
         if (!TextUtils.isEmpty(address)) {
             mInputEt.setSelection(address.length());
         }
-        showKeyboard(this, mInputEt);
+        DensityUtils.showKeyboard(this, mInputEt);
     }
 
 
@@ -143,7 +144,7 @@ public class AddressActivity extends SwipeBackActivity {
                 .andThen(new Completable() {
                     @Override
                     protected void subscribeActual(CompletableObserver observer) {
-                        AppContext.getInstance().getContactManager().updateAddress(userInfo.getUid(), userInfo.getAddress());
+                        AppContext.getInstance().getContactsDbManager().updateHomeAddress(userInfo.getUid(), userInfo.getAddress());
                         observer.onComplete();
                     }
                 })
@@ -157,7 +158,7 @@ public class AddressActivity extends SwipeBackActivity {
                         ErrorHandler.handleError(e, new BiConsumer<Integer, String>() {
                             @Override
                             public void accept(Integer integer, String s) {
-                                toast(s);
+                                showToast(s);
                             }
                         });
                     }
@@ -165,7 +166,7 @@ public class AddressActivity extends SwipeBackActivity {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
-                        toast("修改成功");
+                        showToast("修改成功");
                         Intent intent = new Intent();
                         intent.putExtra("address",addressText);
                         AddressActivity.this.setResult(Activity.RESULT_OK, intent);

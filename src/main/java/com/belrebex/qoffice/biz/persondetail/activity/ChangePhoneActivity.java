@@ -28,7 +28,7 @@ public class ChangePhoneActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         // The phone is read once here and is not refreshed when returning to this screen.
         currentPhoneTv.setText("当前手机号：" + AccountManager2.getInstance().getPhone());
     }

@@ -19,6 +19,7 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.functions.BooleanConsumer;
 import com.zendarel.functions.OnCompleteAction;
 import com.zendarel.repo.RepoProvider;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
@@ -65,7 +66,7 @@ public class CustomFieldActivity extends SwipeBackActivity implements TextWatche
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_field);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         // Missing ids and customId default to 0.
         orgId = getIntent().getLongExtra("orgId", 0);
         deptId = getIntent().getLongExtra("deptId", 0);
@@ -91,7 +92,7 @@ public class CustomFieldActivity extends SwipeBackActivity implements TextWatche
             tipTv.setVisibility(View.GONE);
             saveBtn.setEnabled(true);
             iconDel.setVisibility(View.VISIBLE);
-            showKeyboard(this, etName);
+            DensityUtils.showKeyboard(this, etName);
         } else {
             etName.setEnabled(false);
             tipTv.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class CustomFieldActivity extends SwipeBackActivity implements TextWatche
                     @Override
                     public void run() throws Exception {
                         hideLoading();
-                        CustomFieldActivity.this.toast(com.belrebex.base.R.string.save_success);
+                        CustomFieldActivity.this.showToastRes(com.belrebex.base.R.string.save_success);
                         Intent intent = new Intent();
                         intent.putExtra("customName", customName);
                         intent.putExtra("customValue", customValue);
@@ -133,7 +134,7 @@ public class CustomFieldActivity extends SwipeBackActivity implements TextWatche
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
-                        ErrorHandler.handleError(throwable, (integer, s) -> toast(s));
+                        ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                     }
                 }));
     }

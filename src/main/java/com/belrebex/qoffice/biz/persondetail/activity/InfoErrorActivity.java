@@ -43,7 +43,7 @@ public class InfoErrorActivity extends SwipeBackActivity {
         // This is null when the caller did not pass DEPTIDS.
         deptIds = (ArrayList<Long>) getIntent().getSerializableExtra("DEPTIDS");
 
-        initBack();
+        initBackButton();
         rollView = (RollPagerBtnView) findViewById(R.id.roll_view);
         // The page content is built only after the admin check answers. Until then, and after
         // onException, rollView stays empty.

@@ -87,7 +87,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // This must stay paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        initBack();
+        initBackButton();
         initViews();
         loadAddress();
         loadSignature();

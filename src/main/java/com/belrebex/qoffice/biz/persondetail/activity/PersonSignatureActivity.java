@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.repo.RepoProvider;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
@@ -59,7 +60,7 @@ public class PersonSignatureActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
 
         initViews();
     }
@@ -114,7 +115,7 @@ public class PersonSignatureActivity extends SwipeBackActivity {
             // Puts the cursor at the end; skipped when the preset is null or empty.
             mInputEt.setSelection(signature.length());
         }
-        showKeyboard(this, mInputEt);
+        DensityUtils.showKeyboard(this, mInputEt);
     }
 
 

@@ -93,14 +93,14 @@ public class SendRolodexActivity extends SwipeBackActivity implements IconView.I
         super.onCreate(savedInstanceState);
         setContentView(com.belrebex.haxc.R.layout.activity_send_rolodex);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
 
         orgId = this.getIntent().getLongExtra("orgId", 0);
         uid = getIntent().getStringExtra("uid");
         try {
             // Long.valueOf throws for a null or non-numeric uid. The exception is caught, users
             // stays null, and the empty check below closes the screen.
-            users = AppContext.getInstance().getContactManager().getUsersByUid(orgId, Long.valueOf(uid));
+            users = AppContext.getInstance().getContactsDbManager().getUserVosWithDepartNameByUid(orgId, Long.valueOf(uid));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

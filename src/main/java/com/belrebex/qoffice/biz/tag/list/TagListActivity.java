@@ -28,7 +28,7 @@ public class TagListActivity extends SwipeBackActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_tag_list);
     ButterKnife.bind(this);
-    initBack();
+    initBackButton();
     // Passes true as the fragment's "handerSpace" argument.
     fragment = TagListFragment.newInstance(true);
     FragmentManager fragmentManager = getSupportFragmentManager();

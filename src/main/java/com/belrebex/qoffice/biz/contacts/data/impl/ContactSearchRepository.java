@@ -548,7 +548,7 @@ public class ContactSearchRepository {
                         // The first org user with the same mobile supplies name, uid and title,
                         // overriding the device contact's values. All other fields stay as copied
                         // from the device contact.
-                        List<UserVo> list2 = ServiceManager.getInstance().getContactManager().getUsersByMobile(uvo.mobile);
+                        List<UserVo> list2 = ServiceManager.getInstance().getContactManager().getUserVosByMobile(uvo.mobile);
                         if (list2 != null && list2.size() > 0) {
                             UserVo uvo2 = list2.get(0);
                             uvo.name = uvo2.name;

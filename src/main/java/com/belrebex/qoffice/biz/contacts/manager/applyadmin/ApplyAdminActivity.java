@@ -439,7 +439,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     private void submitAdminApply(long orgId, String reason) {
 
         String uid = AccountManager2.getInstance().getUserId();
-        List<UserVo> userVoList = AppContext.getInstance().getContactManager().getUsersByUid(orgId, Long.valueOf(uid));
+        List<UserVo> userVoList = AppContext.getInstance().getContactsDbManager().getUserVosWithDepartNameByUid(orgId, Long.valueOf(uid));
 
         if (userVoList != null && !userVoList.isEmpty()) {
             OAApplyUserInfo info = new OAApplyUserInfo();

@@ -255,7 +255,7 @@ public class FriendManagerImpl implements FriendDataSource {
                     if (ErrorCodeResolver.checkFriendResult(err, callback)) {
                         // Long.parseLong throws on a non-numeric uid, which aborts this worker
                         // task.
-                        List<UserVo> imList = ServiceManager.getInstance().getContactManager().getUsersByUid(Long.parseLong(uid));
+                        List<UserVo> imList = ServiceManager.getInstance().getContactManager().getUserVosByUid(Long.parseLong(uid));
                         // The conversation is dropped only when the uid is not also a contact
                         // user, who may still be chatted with.
                         if (imList == null || imList.size() == 0) {
@@ -1250,7 +1250,7 @@ public class FriendManagerImpl implements FriendDataSource {
             suggestionUids.add(info.getUid());
         }
         // Suggestions whose uid already belongs to a contact are dropped as well.
-        List<String> friendUidList = ServiceManager.getInstance().getContactManager().getContactUids(suggestionUids);
+        List<String> friendUidList = ServiceManager.getInstance().getContactManager().getUidStrings(suggestionUids);
         for (int i = 0; i < suggestions.size(); i++) {
             if (friendUidList.contains(suggestions.get(i).getUid())) {
                 suggestions.remove(i);
