@@ -420,7 +420,7 @@ public class ContactsDbCache {
                     // inserts were appended. For example, 480 existing users plus 30 inserted
                     // gives 510, so it is enabled.
                     boolean useOptimize = normalUsers.size() > 500;
-                    IndexManager.instance.getContactsIndex().indexUsers(normalUsers, useOptimize, isEnd);
+                    IndexManager.instance.getContactsEntry().indexUsers(normalUsers, useOptimize, isEnd);
                     if (isEnd) {
                         DebugLog.log("sync_contacts", "sync_contacts db end");
                     }

@@ -205,7 +205,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         removeDeletedDepartments(groupVerMap);
 
         // 找出版本有变化的组织
-        TreeMap<Long, Long> localOrgMap = VersionCache.getOrgVersion();
+        TreeMap<Long, Long> localOrgMap = VersionCache.getInstance().getOrgVersion();
         // An id counts as changed when the server version is non-zero and differs from the cached
         // one. Orgs with version 0 are never synced on this path.
         Set<Long> changeIds = findChangedOrgIds(localOrgMap, orgVerMap);
@@ -282,7 +282,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
         // This must be saved before the workers start. notifyOrgUpdate unboxes each org's version
         // from this map, and on 705 it rewrites the map.
-        VersionCache.saveVersionMap("latestorgvermap", orgVerMap);
+        VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
         // 只同步有变更的组织信息
         final CountDownLatch signal = new CountDownLatch(changeIds.size());
         // Workers add to this list concurrently. An org id lands here only when its sync reached a
@@ -309,13 +309,13 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // its old local version and shows as changed again on the next sync.
         discardFailedOrgs(orgVerMap, changeIds, changedOrgIds);
         // 更新组织用户版本
-        VersionCache.setOrgVersion(VersionCache.loadVersionMap("latestorgvermap"));
+        VersionCache.getInstance().setOrgVersion(VersionCache.getInstance().loadVersionMap("latestorgvermap"));
 
         // 重新加载组织缓存
         OrgCacheManager.getInstance().reload();
 
         // The department index is reset after the cache reload so it is rebuilt from the new data.
-        IndexManager.getDepartmentIndex().reset();
+        IndexManager.getInstance().getDepartmentEntry().reset();
 
         // 实时更新当前界面内容
         EventBus.getDefault().post(new EventConversationChange(""));
@@ -333,7 +333,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 // cancels itself.
                 if (!AppContext.getInstance().getOrgContactsManager().hasOrgList()) {
                     try {
-                        IndexManager.getContactsIndex()
+                        IndexManager.getInstance().getContactsEntry()
                                 .reset();
                         ContactsIndex2.indexing = false;
                         PreferenceUtils.getInstance().putBoolean2(
@@ -389,7 +389,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      */
     private void updateOrgUsers(TreeMap<Long, Long> orgVerMap, TreeMap<Long, Long> groupVerMap, Set<Long> changeIds) {
         // 获取群版本有变化的部门id集合
-        Set<Long> orgVerChanges = findChangedOrgIds(VersionCache.getEduOrgVersion(), groupVerMap);
+        Set<Long> orgVerChanges = findChangedOrgIds(VersionCache.getInstance().getEduOrgVersion(), groupVerMap);
 
         // 如果用户属于的组织角色信息为空，则所有组织版本都有变化
         Map<Long, UserOrgRoleInfo> map = AccountManager2.getInstance().getUserOrgRoleMap();
@@ -421,7 +421,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         for (Map.Entry<Long, List<Long>> entry : AppContext.getInstance().getOrgContactsManager().getMissingDepartments()
                 .entrySet()) {
             LongHolder2 latestGroupVersion = new LongHolder2();
-            int syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), ((Long) VersionCache.getOrgVersion().get(entry.getKey())).longValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
+            int syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), ((Long) VersionCache.getInstance().getOrgVersion().get(entry.getKey())).longValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
 
             if (syncGroupError == 705) {
                 syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), latestGroupVersion.getValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
@@ -445,7 +445,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             for (Long orgId : failOrgIds) {
                 orgVerMap.remove(orgId);
             }
-            VersionCache.saveVersionMap("latestorgvermap", orgVerMap);
+            VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
         }
     }
 
@@ -513,7 +513,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * @param userVersion
      */
     private boolean updateOrgVersion(long orgId, long userVersion) {
-        TreeMap<Long, Long> orgUserVerMap = VersionCache.getOrgUserVersion();
+        TreeMap<Long, Long> orgUserVerMap = VersionCache.getInstance().getOrgUserVersion();
         // Long compared with long unboxes, so versions match by value. The new version is
         // persisted at once, before the departments are saved.
         if (orgUserVerMap.get(orgId) != null
@@ -522,7 +522,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         orgUserVerMap.put(orgId, userVersion);
         // 更新组织用户版本map
-        VersionCache.setOrgUserVersion(orgUserVerMap);
+        VersionCache.getInstance().setOrgUserVersion(orgUserVerMap);
         return true;
     }
 
@@ -616,12 +616,12 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (isForce) {
             localOrgVerMap = new TreeMap<>();
             localGroupVerMap = new TreeMap<>();
-            VersionCache.setOrgVersion(localOrgVerMap);
-            VersionCache.setEduOrgVersion(localGroupVerMap);
-            VersionCache.setOrgUserVersion(null);
+            VersionCache.getInstance().setOrgVersion(localOrgVerMap);
+            VersionCache.getInstance().setEduOrgVersion(localGroupVerMap);
+            VersionCache.getInstance().setOrgUserVersion(null);
         } else {
-            localOrgVerMap = VersionCache.getOrgVersion();
-            localGroupVerMap = VersionCache.getEduOrgVersion();
+            localOrgVerMap = VersionCache.getInstance().getOrgVersion();
+            localGroupVerMap = VersionCache.getInstance().getEduOrgVersion();
         }
 
         // 从服务器获取最新版本号
@@ -661,7 +661,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // version sets the flag true and stops the loop, and a match sets it false. If no active
         // entry belongs to a known org, the flag keeps its previous value. Example: local {1:4}
         // with server {1:5} gives true.
-        TreeMap<Long, Long> localActiveVerMap = VersionCache.loadVersionMap("orgactivevermap");
+        TreeMap<Long, Long> localActiveVerMap = VersionCache.getInstance().loadVersionMap("orgactivevermap");
         Set<Map.Entry<Long, Long>> entries = activeVerMap.entrySet();
         for (Map.Entry<Long, Long> entry : entries) {
             Long orgId = entry.getKey();
@@ -685,7 +685,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private void removeDeletedOrgs(TreeMap<Long, Long> latestOrgVersions) throws Exception {
         // When the version cache is empty, the ids stored in the org database are used instead.
         // The deletion still happens on a first or forced run.
-        TreeMap<Long, Long> existingOrgVersions = VersionCache.getOrgVersion();
+        TreeMap<Long, Long> existingOrgVersions = VersionCache.getInstance().getOrgVersion();
         Set<Long> remoteAvailableOrgIds = latestOrgVersions.keySet();
         Set<Long> localAvailableOrgs = existingOrgVersions.keySet();
         if (localAvailableOrgs == null || localAvailableOrgs.size() == 0) {
@@ -711,14 +711,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             // 清空组织缓存
             reset();
 
-            TreeMap<Long, Long> orgUserVersionMap = VersionCache.getOrgUserVersion();
+            TreeMap<Long, Long> orgUserVersionMap = VersionCache.getInstance().getOrgUserVersion();
             if (orgUserVersionMap != null && orgUserVersionMap.size() > 0) {
                 for (Long orgId : toDeleteOrgIds) {
                     orgUserVersionMap.remove(orgId);
                     existingOrgVersions.remove(orgId);
                 }
-                VersionCache.setOrgUserVersion(orgUserVersionMap);
-                VersionCache.setOrgVersion(existingOrgVersions);
+                VersionCache.getInstance().setOrgUserVersion(orgUserVersionMap);
+                VersionCache.getInstance().setOrgVersion(existingOrgVersions);
             }
             // The index rebuild and delete run later on IndexWorker. Its failures are only logged.
             IndexWorker.getInstance().post(() -> rebuildContactIndexes(allOrgIds, toDeleteOrgIds));
@@ -727,9 +727,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     private static void rebuildContactIndexes(List allOrgIds, List deletedOrgIds) {
         try {
-            IndexManager.getContactsIndex()
+            IndexManager.getInstance().getContactsEntry()
                     .rebuildIndex(allOrgIds);
-            IndexManager.getContactsIndex()
+            IndexManager.getInstance().getContactsEntry()
                     .deleteIndex(deletedOrgIds);
         } catch (Exception ex) {
             DebugLog.logException("sync_contacts", "rebuild exception", ex);
@@ -764,7 +764,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             for (Long groupId : toDeleteGroupIds) {
                 existingGroupVersions.remove(groupId);
             }
-            VersionCache.setEduOrgVersion(existingGroupVersions);
+            VersionCache.getInstance().setEduOrgVersion(existingGroupVersions);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             LongHolder2 updatedOrgVersion = new LongHolder2();
             // Unboxing requires this org to be in "latestorgvermap", which syncContacts saves
             // before starting the workers.
-            long localOrgVersion = VersionCache.loadVersionMap("latestorgvermap").get(orgId);
+            long localOrgVersion = VersionCache.getInstance().loadVersionMap("latestorgvermap").get(orgId);
             int error = ContactsClient.get().needOrgDepartments(orgId,
                     localOrgVersion, toUpdateDepartments, updatedOrgVersion);
             if (error == 0) {
@@ -1198,9 +1198,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 DebugLog.info("sync_contacts", "updateNotify error retCode=" + error);
                 if (error == 705) {
                     // 更新组织版本号后重新同步
-                    TreeMap<Long, Long> orgVerMap = VersionCache.loadVersionMap("latestorgvermap");
+                    TreeMap<Long, Long> orgVerMap = VersionCache.getInstance().loadVersionMap("latestorgvermap");
                     orgVerMap.put(orgId, updatedOrgVersion.getValue());
-                    VersionCache.saveVersionMap("latestorgvermap", orgVerMap);
+                    VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
                     syncOrg();
                 }
             }
@@ -1215,7 +1215,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                                            ArrayList<DepartmentVo> allChanges) throws Exception {
 
             ArrayList<Long> toUpdateDepartments = new ArrayList<Long>();
-            Long localGroupVersion = (Long) VersionCache.getDirectVersionMap().get(orgId);
+            Long localGroupVersion = (Long) VersionCache.getInstance().getDirectVersionMap().get(orgId);
 
             if (latestGroupVersion.getValue() == -1L) {// 版本为-1时写入默认的0版本号
                 AppContext.getInstance().getOrgContactsManager()
@@ -1257,7 +1257,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<Long> tempIds = new ArrayList<>();
         tempIds.addAll(orgIds);
 
-        TreeMap<Long, Long> orgActiveVerMap = VersionCache.loadVersionMap("orgactivevermap");
+        TreeMap<Long, Long> orgActiveVerMap = VersionCache.getInstance().loadVersionMap("orgactivevermap");
 
         for (Long orgId : tempIds) {
             Long version = orgActiveVerMap.get(orgId);
@@ -1276,7 +1276,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             }
         }
 
-        VersionCache.saveVersionMap("orgactivevermap", orgActiveVerMap);
+        VersionCache.getInstance().saveVersionMap("orgactivevermap", orgActiveVerMap);
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                         public void onComplete() {
                             // groupVerMap is stored only on completion. Any error leaves the old
                             // edu versions, so the same groups count as changed next sync.
-                            VersionCache.setEduOrgVersion(groupVerMap);
+                            VersionCache.getInstance().setEduOrgVersion(groupVerMap);
                         }
                     });
 

@@ -113,9 +113,9 @@ public class UserSearchLoader {
      */
     private Searchable openCursor(List<Long> ids, boolean isEdu, String keyword) {
         if (isEdu) {
-            return IndexManager.getShareContactsEntry().getEntries().search(keyword);
+            return IndexManager.getInstance().getShareContactsEntry().getEntries().search(keyword);
         } else {
-            return IndexManager.getContactsEntry().search(ids, keyword);
+            return IndexManager.getInstance().getContactsEntry().search(ids, keyword);
         }
     }
 
