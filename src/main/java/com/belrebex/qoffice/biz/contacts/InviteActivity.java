@@ -77,7 +77,7 @@ public class InviteActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing extra reads as 0; finishing before setContentView means no views are bound and
-        // initData and initViews never run.
+        // initViews never runs.
         orgId = getIntent().getLongExtra("orgId", 0);
         if (orgId == 0) {
             finish();
@@ -85,7 +85,6 @@ public class InviteActivity extends SwipeBackActivity {
         }
         setContentView(com.belrebex.haxc.R.layout.activity_invite);
         ButterKnife.bind(this);
-        initData();
         initViews();
     }
 
@@ -185,12 +184,11 @@ public class InviteActivity extends SwipeBackActivity {
         RepoProvider.getInstance().getContactGroupRepo().loadUsersByIds(orgId, selectedDeptIds, new DataCallback<List<UserVo>>(this) {
             @Override
             public void onDataSuccess(final List<UserVo> data) {
-                // The letter index is rebuilt off the UI thread; the list and views are only
+                // The list, its letter index (built over that same list) and the views are
                 // changed back on the UI thread.
                 Task2.runAsync(new Runnable() {
                     @Override
                     public void run() {
-                        indexer.updateIndexer(data);
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -201,6 +199,7 @@ public class InviteActivity extends SwipeBackActivity {
                                 if (data != null && data.size() > 0) {
                                     users.addAll(data);
                                 }
+                                indexer.updateIndexer();
                                 // The send-to-all button and its description are shown only when
                                 // there is at least one user.
                                 if (users.size() > 0) {

@@ -52,7 +52,6 @@ public class InviteAllActivity extends SwipeBackActivity implements MemberListVi
     //分组ID
     private long     orgId;
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -76,12 +75,11 @@ public class InviteAllActivity extends SwipeBackActivity implements MemberListVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orgId = getIntent().getLongExtra("orgId", 0);
-        // A missing extra reads as 0; the activity closes before initData and initViews run.
+        // A missing extra reads as 0; the activity closes before initViews runs.
         if (orgId == 0) {
             finish();
             return;
         }
-        initData();
         initViews();
     }
 

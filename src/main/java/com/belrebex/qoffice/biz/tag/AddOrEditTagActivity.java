@@ -57,7 +57,7 @@ public class AddOrEditTagActivity extends SwipeBackActivity implements TagGroupE
     }
 
     @Override
-    public TagGroupEditPresenter newPresenter() {
+    public TagGroupEditPresenter createPresenter() {
         return new TagGroupEditPresenter();
     }
 

@@ -159,7 +159,7 @@ public class TagDetailActivity extends SwipeBackActivity {
 
 
         @Override
-        protected void convert4(ViewHolder holder, UserVo item) {
+        protected void bindItem(ViewHolder holder, UserVo item) {
             AvatarImageView avatarImageView = (AvatarImageView) holder.getView(com.belrebex.base.R.id.img_avatar);
             avatarImageView.setAvatar(item.name, String.valueOf(item.uid));
             TextView textView=(TextView) holder.getView(com.belrebex.base.R.id.tv_title);

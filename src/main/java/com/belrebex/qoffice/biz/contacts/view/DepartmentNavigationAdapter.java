@@ -18,7 +18,7 @@ class DepartmentNavigationAdapter extends CommonAdapter<Pair<Long, String>> {
 
     // 绑定在 convert 中完成
     @Override
-    protected void onBindItem(ViewHolder holder, Pair<Long, String> item) {
+    protected void bindItem(ViewHolder holder, Pair<Long, String> item) {
     }
 
     DepartmentNavigationAdapter(Context mContext, List<Pair<Long, String>> data) {

@@ -108,7 +108,7 @@ public class OpenAccountHelperActivity extends SwipeBackActivity {
         }
 
         @Override
-        protected void convert(ViewHolder holder, final OpenAccountVo account) {
+        protected void bindItem(ViewHolder holder, final OpenAccountVo account) {
 
             AvatarImageView imgIcon = (AvatarImageView) holder.getView(R.id.img_icon);
             TextView tvName = (TextView) holder.getView(cn.talbefen.arscan.R.id.tv_name);
