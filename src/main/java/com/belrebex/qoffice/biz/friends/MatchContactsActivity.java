@@ -68,13 +68,13 @@ public class MatchContactsActivity extends SwipeBackActivity {
 			LinkHandler.sendMessage(TrackEvents.CLICK_MATCH_CONTACTS);
 			// Marks a permission request as in progress; onPermissionResult clears the flag before
 			// acting on the answer.
-			setPermissionRequesting(true);
+			setSkipGestureCheck(true);
 			new RxPermissions(this).request(Manifest.permission.READ_CONTACTS).subscribe(aBoolean -> onPermissionResult(aBoolean));
 		}
 	}
 
 	private void onPermissionResult(Boolean aBoolean) throws Exception {
-		setPermissionRequesting(false);
+		setSkipGestureCheck(false);
 		// A denied permission shows a toast pointing to the system settings and uploads nothing.
 		if (aBoolean) {
 			uploadContacts();
@@ -89,7 +89,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
 		// goes into disposables.
 		disposables.add(RepoProvider.getInstance().getContactGroupRepo()
 				.loadContacts(ContactsLoader.LoaderType.Normal)
-				.subscribeOn(com.zendarel.workers.AppSchedulers.background())
+				.subscribeOn(com.zendarel.schedulers.AppSchedulers.background())
 				.observeOn(com.zendarel.schedulers.AppSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver<List<Contacts>>() {
 					@Override
@@ -112,7 +112,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
 	public void matchContacts(List<Contacts> contacts) {
 		// The load can finish after the user has left, so no match is started for a finished
 		// activity.
-		if (isActivityFinished()) {
+		if (isActivityGone()) {
 			return;
 		}
 		disposables.add(RepoProvider.getInstance()

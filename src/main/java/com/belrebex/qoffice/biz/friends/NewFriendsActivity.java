@@ -184,7 +184,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
     }
     public void matchContacts(List<Contacts> contacts) {
         // The contact load may finish after the user has left; matching is skipped then.
-        if (isActivityFinished()) {
+        if (isActivityGone()) {
             return;
         }
         disposables.add(RepoProvider.getInstance()
@@ -229,7 +229,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
                 // Org info is requested only for a non-empty list, and the returned map goes to
                 // the adapter.
                 if (CollectionUtils.isNotEmpty(sortedReqs)) {
-                    List<String> uids = new ArrayList<>();
+                    ArrayList<String> uids = new ArrayList<>();
                     for (FriendVo item : sortedReqs) {
                         uids.add(item.getUid());
                     }
@@ -338,7 +338,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
             @Override
             public void onDataSuccess(Void unused) {
                 hideProgressDialog();
-                updateFriendState(vo.getUid(), FriendState.ADDED);
+                updateFriendState(vo.getUid(), (short) FriendState.ADDED);
 
                 ChatDetailActivity.startAccepted(NewFriendsActivity.this,
                         vo.getUid(),
