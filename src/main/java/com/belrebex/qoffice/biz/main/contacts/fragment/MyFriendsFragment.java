@@ -128,7 +128,7 @@ public class MyFriendsFragment extends MBaseFragment implements ScrollingViewChi
     private void restoreState() {
         ChatConversation data = (ChatConversation) RepoProvider.getInstance().getImRepo().getConversation("6");
         if (data != null && data.getUnreadCount() > 0) {
-            List<FriendReqEntity> reqList = AppContext.getInstance().getFriendReqRepo().getFriendRequests();
+            List<FriendReqEntity> reqList = AppContext.getInstance().getFriendRequestManager().getVisibleFriendReqs();
             if (reqList != null && reqList.size() > 0) {
                 headerView.findViewById(com.belrebex.base.R.id.header_layout).setVisibility(View.VISIBLE);
                 headerView.findViewById(R.id.empty_layout).setVisibility(View.GONE);
