@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.friends.model;
 
+import com.belrebex.qoffice.biz.friends.data.PhoneContactState;
 import com.belrebex.base.core.db.generator.ContactMatched;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.component.util.pinyin.PinyinUnit;
@@ -22,6 +23,8 @@ public class ContactsMatchedVo implements Comparable<ContactsMatchedVo>, Seriali
     private String md5Mobile;
     private String uid;
     private int type;
+    /** Where the contact stands with the user, as the last match found it. */
+    private PhoneContactState state;
     private Contacts.SearchType searchType = Contacts.SearchType.NULL;
     private final StringBuffer matchKeywords = new StringBuffer();
     private int matchStartIndex = -1;
@@ -82,6 +85,14 @@ public class ContactsMatchedVo implements Comparable<ContactsMatchedVo>, Seriali
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public PhoneContactState getState() {
+        return state;
+    }
+
+    public void setState(PhoneContactState state) {
+        this.state = state;
     }
 
     public int getType() {

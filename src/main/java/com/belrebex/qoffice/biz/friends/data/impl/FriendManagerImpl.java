@@ -303,7 +303,7 @@ public class FriendManagerImpl implements FriendDataSource {
                     LongHolder2 version = new LongHolder2();
                     // The server is sent the current account's phone and user name along with the
                     // acceptance.
-                    int err = FriendCenterClient.get().acceptFriend(user.getUid(), AccountManager2.getInstance().getPhone(),
+                    int err = FriendCenterClient.get().acceptFriend(Long.parseLong(user.getUid()), AccountManager2.getInstance().getPhone(),
                             AccountManager2.getInstance().getUserName(), version);
                     if (ErrorCodeResolver.checkFriendResult(err, callback)) {
                         FriendEntity entity = new FriendEntity();
@@ -1139,7 +1139,7 @@ public class FriendManagerImpl implements FriendDataSource {
     private void matchPhoneContacts(ArrayList<String> uploadList, List<MatchedPeople> matchedPeoples, Integer version) {
         List<Contacts> phoneList = null;
         try {
-            phoneList = ContactsLoader.loadContacts(AppContext.application(), false);
+            phoneList = ContactsLoader.loadPhoneContacts(AppContext.application(), false);
         } catch (Exception e) {
 
         }
