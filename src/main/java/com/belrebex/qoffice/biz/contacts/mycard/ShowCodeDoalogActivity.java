@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.SessionManager;
@@ -22,10 +20,7 @@ import com.zendarel.utils.ThreadUtils;
  */
 public class ShowCodeDoalogActivity extends AppBaseActivity {
 
-    @BindView(R.id.name_tv)
-    TextView nameTv;
-    @BindView(R.id.code_iv)
-    ImageView codeIv;
+    private ImageView codeIv;
 
     private Bitmap codeBitmap;
 
@@ -51,7 +46,8 @@ public class ShowCodeDoalogActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         final String userId = getIntent().getStringExtra("userId");
         final String userName = getIntent().getStringExtra("userName");
-        nameTv.setText(userName);
+        codeIv = findViewById(R.id.code_iv);
+        ((TextView) findViewById(R.id.name_tv)).setText(userName);
         findViewById(R.id.code_layout).setOnClickListener(v -> finish());
         final int size = getResources().getDimensionPixelSize(R.dimen.code_size);
         new Thread(() -> {
