@@ -12,9 +12,7 @@ import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
 import com.belrebex.qoffice.biz.friends.data.FriendDataManager;
-import com.belrebex.qoffice.biz.friends.data.FriendRequestManager;
 import com.zendarel.contacts.CloudContactCache;
-import com.zendarel.contacts.ContactsDbManager;
 import com.zendarel.contacts.FrequentCache;
 import com.zendarel.contacts.OrgKeyCache;
 import com.zendarel.contacts.RemarkCache;
@@ -105,9 +103,7 @@ public class AppContext extends ContextWrapper {
     private RemarkCache remarkDao;
     private ServiceCache serviceDao;
     private FriendDataManager friendManager;
-    private FriendRequestManager friendRequestManager;
     private ContactMatchedManager contactMatchedManager;
-    private ContactsDbManager contactsDbManager;
 
     /** The thread the contacts stores write on, started on first use. */
     private synchronized Handler contactsDbHandler() {
@@ -167,14 +163,6 @@ public class AppContext extends ContextWrapper {
         return friendManager;
     }
 
-    /** The stored friend requests (contacts: friends). */
-    public synchronized FriendRequestManager getFriendRequestManager() {
-        if (friendRequestManager == null) {
-            friendRequestManager = new FriendRequestManager(contactsDbHandler());
-        }
-        return friendRequestManager;
-    }
-
     /** The phone contacts matched with the server's users (contacts: friends). */
     public synchronized ContactMatchedManager getContactMatchedManager() {
         if (contactMatchedManager == null) {
@@ -183,13 +171,6 @@ public class AppContext extends ContextWrapper {
         return contactMatchedManager;
     }
 
-    /** The stored organisations, departments and people (contacts). */
-    public synchronized ContactsDbManager getContactsDbManager() {
-        if (contactsDbManager == null) {
-            contactsDbManager = new ContactsDbManager(contactsDbHandler());
-        }
-        return contactsDbManager;
-    }
     // end of contacts
     // services (work apps and services)
     private Handler servicesDbHandler;
