@@ -10,6 +10,13 @@ import android.os.Looper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.GroupMemberCache;
+import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
+import com.belrebex.qoffice.biz.friends.data.FriendDataManager;
+import com.zendarel.contacts.CloudContactCache;
+import com.zendarel.contacts.FrequentCache;
+import com.zendarel.contacts.OrgKeyCache;
+import com.zendarel.contacts.RemarkCache;
+import com.zendarel.contacts.ServiceCache;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
 import com.zendarel.homecard.AppClickStore;
@@ -88,6 +95,83 @@ public class AppContext extends ContextWrapper {
         return voteLocalStore;
     }
 
+    // contacts
+    private Handler contactsDbHandler;
+    private CloudContactCache cloudContactDao;
+    private OrgKeyCache orgKeyDao;
+    private FrequentCache frequentUserManager;
+    private RemarkCache remarkDao;
+    private ServiceCache serviceDao;
+    private FriendDataManager friendManager;
+    private ContactMatchedManager contactMatchedManager;
+
+    /** The thread the contacts stores write on, started on first use. */
+    private synchronized Handler contactsDbHandler() {
+        if (contactsDbHandler == null) {
+            HandlerThread thread = new HandlerThread("contacts-db");
+            thread.start();
+            contactsDbHandler = new Handler(thread.getLooper());
+        }
+        return contactsDbHandler;
+    }
+
+    /** The cloud address book's stored contacts (contacts). */
+    public synchronized CloudContactCache getCloudContactDao() {
+        if (cloudContactDao == null) {
+            cloudContactDao = new CloudContactCache(contactsDbHandler());
+        }
+        return cloudContactDao;
+    }
+
+    /** The organisations' stored keys (contacts). */
+    public synchronized OrgKeyCache getOrgKeyDao() {
+        if (orgKeyDao == null) {
+            orgKeyDao = new OrgKeyCache(contactsDbHandler());
+        }
+        return orgKeyDao;
+    }
+
+    /** The stored frequent contacts (contacts). */
+    public synchronized FrequentCache getFrequentUserManager() {
+        if (frequentUserManager == null) {
+            frequentUserManager = new FrequentCache(contactsDbHandler());
+        }
+        return frequentUserManager;
+    }
+
+    /** The stored remarks on people, per organisation (contacts). */
+    public synchronized RemarkCache getRemarkDao() {
+        if (remarkDao == null) {
+            remarkDao = new RemarkCache(contactsDbHandler());
+        }
+        return remarkDao;
+    }
+
+    /** The stored public-service numbers (contacts). */
+    public synchronized ServiceCache getServiceDao() {
+        if (serviceDao == null) {
+            serviceDao = new ServiceCache(contactsDbHandler());
+        }
+        return serviceDao;
+    }
+
+    /** The stored friends (contacts: friends). */
+    public synchronized FriendDataManager getFriendManager() {
+        if (friendManager == null) {
+            friendManager = new FriendDataManager(contactsDbHandler());
+        }
+        return friendManager;
+    }
+
+    /** The phone contacts matched with the server's users (contacts: friends). */
+    public synchronized ContactMatchedManager getContactMatchedManager() {
+        if (contactMatchedManager == null) {
+            contactMatchedManager = new ContactMatchedManager(contactsDbHandler());
+        }
+        return contactMatchedManager;
+    }
+
+    // end of contacts
     // services (work apps and services)
     private Handler servicesDbHandler;
     private AppClickStore appOrderManager;
