@@ -182,7 +182,7 @@ public class GroupMessageCache {
      * Returns null, not an empty list, when the session is null or no row comes back, so callers
      * must check for null.
      */
-    public List<MessageVo> loadRecentMessages(String cid, int count) {
+    public List<MessageVo> queryLatestMessages(String cid, int count) {
         List<MessageVo> messageVos = null;
 
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -214,9 +214,32 @@ public class GroupMessageCache {
     }
 
     /**
-     * 20 is fixed here, where loadRecentMessages takes count. Returns null when no row comes back.
+     * The group's messages from the given one on, newest first as queryLatestMessages gives them:
+     * opening a chat at a message. Null when the message is not stored.
      */
-    public List<MessageVo> loadMessagesBefore(String cid, long time) {
+    public List<MessageVo> queryMessagesFrom(String cid, long mid) {
+        MessageVo from = getMessage(mid);
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        if (from == null || daoSession == null) {
+            return null;
+        }
+        List<GroupMessage> groupMessages = daoSession.getGroupMessageDao().queryBuilder()
+                .where(GroupMessageDao.Properties.Cid.eq(cid), GroupMessageDao.Properties.Time.ge(from.sendTime),
+                        GroupMessageDao.Properties.IsDelete.eq(0), GroupMessageDao.Properties.IsClound.eq(0))
+                .orderDesc(GroupMessageDao.Properties.Time).build().list();
+        List<MessageVo> messageVos = new ArrayList<>();
+        for (GroupMessage messageDb : groupMessages) {
+            MessageVo messageVo = MessageVo.getMessageVo(messageDb.getType());
+            messageVo.setGroupFromDb(messageDb);
+            messageVos.add(messageVo);
+        }
+        return messageVos;
+    }
+
+    /**
+     * 20 is fixed here, where queryLatestMessages takes count. Returns null when no row comes back.
+     */
+    public List<MessageVo> queryMessagesBefore(String cid, long time) {
         List<MessageVo> messageVos = null;
 
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -246,7 +269,7 @@ public class GroupMessageCache {
         return messageVos;
     }
 
-    public List<MessageVo> loadMessagesBetween(String cid, long startTime, long endTime) {
+    public List<MessageVo> queryMessagesBetween(String cid, long startTime, long endTime) {
         List<MessageVo> messageVos = null;
 
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -280,7 +303,7 @@ public class GroupMessageCache {
      * No IsClound condition appears here, unlike the recent, before and between loads. Returns
      * null when no row comes back.
      */
-    public List<MessageVo> loadMessagesAfter(String cid, long time) {
+    public List<MessageVo> queryMessagesAfter(String cid, long time) {
         List<MessageVo> messageVos = null;
 
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -312,7 +335,7 @@ public class GroupMessageCache {
      * Like the other list loads, this returns null rather than an empty list. No IsClound
      * condition appears here.
      */
-    public List<MessageVo> loadMessagesByType(String cid, int type) {
+    public List<MessageVo> queryMessagesByType(String cid, int type) {
         List<MessageVo> messageVos = null;
 
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -340,7 +363,7 @@ public class GroupMessageCache {
         return messageVos;
     }
 
-    public List<MessageVo> loadMessagesByTypes(String cid, List<Integer> types) {
+    public List<MessageVo> queryMessagesByTypes(String cid, List<Integer> types) {
         List<MessageVo> messageVos = null;
 
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -372,7 +395,7 @@ public class GroupMessageCache {
      * A soft-deleted row returns null, the same as a missing one, so callers cannot tell the two
      * apart.
      */
-    public MessageVo loadMessage(long mid) {
+    public MessageVo getMessage(long mid) {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
         if (daoSession != null) {
             GroupMessage groupMessage = daoSession.getGroupMessageDao().load(mid);
@@ -393,7 +416,7 @@ public class GroupMessageCache {
      * With physical false, every row of cid is kept but marked deleted and rewritten in one
      * transaction. mergeMessages then leaves those rows alone.
      */
-    public void deleteConversation(final String cid, final boolean physical) {
+    public void deleteByCid(final String cid, final boolean physical) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -490,7 +513,7 @@ public class GroupMessageCache {
     private void notifyMessage(GroupMessage message) {
         if (message != null) {
             if (message.getType() == 1) {
-                IndexManager.getInstance().getGroupMessageEntry().addMessage(message.getMid(), message.getContent(), false);
+                IndexManager.getInstance().getGroupMessageEntry().addEntryAsync(message.getMid(), message.getContent(), false);
             }
         }
     }

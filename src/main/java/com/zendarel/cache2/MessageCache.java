@@ -58,7 +58,7 @@ public class MessageCache {
      * id is the row to drop once vo is stored. If id equals vo's own key, the delete removes the
      * row just written. The two writes are separate calls, not one transaction.
      */
-    public void replaceAndDelete(final long id, final MessageVo vo) {
+    public void replaceMessage(final long id, final MessageVo vo) {
         final SingleMessage message = vo.getSingleFromDb();
         handler.post(new Runnable() {
             @Override
@@ -192,6 +192,29 @@ public class MessageCache {
             }
         }
         return null;
+    }
+
+    /**
+     * The chat's messages from the given one on, newest first as queryLatestMessages gives them:
+     * opening a chat at a message. Null when the message is not stored.
+     */
+    public List<MessageVo> queryMessagesFrom(String cid, long mid) {
+        MessageVo from = getMessage(mid);
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        if (from == null || session == null) {
+            return null;
+        }
+        List<SingleMessage> messages = session.getSingleMessageDao().queryBuilder()
+                .where(SingleMessageDao.Properties.Cid.eq(cid), SingleMessageDao.Properties.Time.ge(from.sendTime),
+                        SingleMessageDao.Properties.IsDelete.eq(0), SingleMessageDao.Properties.IsClound.eq(0))
+                .orderDesc(SingleMessageDao.Properties.Time).build().list();
+        List<MessageVo> list = new ArrayList<MessageVo>();
+        for (SingleMessage message : messages) {
+            MessageVo messageVo = MessageVo.getMessageVo(message.getType());
+            messageVo.setSingleFromDb(message);
+            list.add(messageVo);
+        }
+        return list;
     }
 
     public List<MessageVo> queryLatestMessagesByCids(List<String> cids, int count) {
@@ -433,7 +456,7 @@ public class MessageCache {
     private void notifyNewMessage(SingleMessage message) {
         // Only type 1 is indexed. null is ignored.
         if (message != null && message.getType() == 1) {
-            IndexManager.getInstance().addMessageIndex(message.getMid(), message.getContent(), false);
+            IndexManager.getInstance().getSingleMessageEntry().addEntryAsync(message.getMid(), message.getContent(), false);
         }
     }
 }

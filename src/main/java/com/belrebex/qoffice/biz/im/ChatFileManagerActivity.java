@@ -98,12 +98,12 @@ public class ChatFileManagerActivity extends SwipeBackActivity implements Adapte
             titleView.setText(getResources().getString(com.belrebex.base.R.string.group_file));
             noPicEmptyView.setTitle(com.belrebex.base.R.string.group_file_empty_tip);
             noPicEmptyView.setSubTitle(com.belrebex.base.R.string.group_file_empty_sub_tip);
-            messages = AppContext.getInstance().getGroupChatManager().getMessagesByTypes(chatId, types);
+            messages = AppContext.getInstance().getGroupMessageManager().queryMessagesByTypes(chatId, types);
         } else {
             titleView.setText(getResources().getString(com.belrebex.base.R.string.single_file));
             noPicEmptyView.setTitle(com.belrebex.base.R.string.single_file_empty_tip);
             noPicEmptyView.setSubTitle(com.belrebex.base.R.string.group_file_empty_sub_tip);
-            messages = AppContext.getInstance().getSingleChatManager().getMessagesByTypes(chatId, types);
+            messages = AppContext.getInstance().getSingleMessageManager().queryMessagesByTypes(chatId, types);
         }
 
         // A null result becomes an empty list, so the adapter and every later size check work on

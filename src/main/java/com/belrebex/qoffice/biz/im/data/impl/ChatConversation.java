@@ -2699,9 +2699,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(mid);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().queryMessage(mid);
+                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(mid);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().queryMessage(mid);
+                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(mid);
             }
         }
 
@@ -2717,9 +2717,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(messageId);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().queryMessage(messageId);
+                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().queryMessage(messageId);
+                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
             }
         }
 
@@ -3079,10 +3079,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         switch (conversationType) {
             case 1:
             case 3:
-                DbManager.getInstance().getSingleMessageManager().deleteMessage(mid);
+                DbManager.getInstance().getSingleMessageManager().markMessageDeleted(mid);
                 break;
             case 2:
-                DbManager.getInstance().getGroupMessageManager().deleteMessage(mid);
+                DbManager.getInstance().getGroupMessageManager().markMessageDeleted(mid);
                 break;
         }
     }
@@ -3215,9 +3215,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageVo = messageCache.get(messageId);
         if (chatMessageVo == null) {
             if (conversationType == 2) {
-                chatMessageVo = DbManager.getInstance().getGroupMessageManager().queryMessage(messageId);
+                chatMessageVo = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
             } else {
-                chatMessageVo = DbManager.getInstance().getSingleMessageManager().queryMessage(messageId);
+                chatMessageVo = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
             }
         }
 
@@ -3251,9 +3251,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().updateMessage(chatMessageObj);
+            DbManager.getInstance().getGroupMessageManager().saveMessage(chatMessageObj);
         } else {
-            DbManager.getInstance().getSingleMessageManager().updateMessage(chatMessageObj);
+            DbManager.getInstance().getSingleMessageManager().saveMessage(chatMessageObj);
         }
     }
 
@@ -3262,9 +3262,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().updateMessages(dds);
+            DbManager.getInstance().getGroupMessageManager().saveMessages(dds);
         } else {
-            DbManager.getInstance().getSingleMessageManager().updateMessages(dds);
+            DbManager.getInstance().getSingleMessageManager().saveMessages(dds);
         }
     }
 

@@ -1368,7 +1368,7 @@ public class ChatDataManager extends NetworkChecker {
         }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new DisposableObserver<List<GroupMessage>>() {
             @Override
             public void onNext(List<GroupMessage> value) {
-                AppContext.getInstance().getGroupMessageManager().updateMessages(value);
+                AppContext.getInstance().getGroupMessageManager().saveMessages(value);
             }
 
             @Override
