@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendarel.emoji.SmileDataProvider;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.events.EventIds;
 import com.zendarel.tracker.EventTracker;
 import com.zendarel.utils.ThreadUtils;
@@ -327,10 +327,10 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
             }
             return false;
         });
-        SmallSmilePageAdapter smallSmilePageAdapter = new SmallSmilePageAdapter(getSupportFragmentManager(), new EmojSmileFragment.OnSmileClickListener() {
+        SmallSmilePageAdapter smallSmilePageAdapter = new SmallSmilePageAdapter(getSupportFragmentManager(), new EmojSmileFragment.SmileClickListener() {
             @Override
             public void onSmileClick(String emoj) {
-                com.zendarel.smile.SmileInputUtil.insertSmile(emoj, mEdComment);
+                SmileUtils.insertSmile(emoj, mEdComment);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
                 KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                 mEdComment.dispatchKeyEvent(keyEvent);
             }
-        }, SmileDataProvider.getSmiles(this));
+        }, SmileUtils.getSmiles(this));
 
         chvEmoji.initView(4, 1);
         chvEmoji.setCurrent(0);

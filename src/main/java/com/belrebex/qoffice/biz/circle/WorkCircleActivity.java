@@ -26,10 +26,9 @@ import com.zendarel.util.ClipboardUtil;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.utils.ToastUtils;
-import com.zendarel.emoji.SmileResources;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.smile.SmileInputUtils;
 import com.annimon.stream.Stream;
 import com.zendarel.util.CircleHelper;
 import com.belrebex.base.core.utils.DensityUtils;
@@ -340,7 +339,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
                 new EmojSmileFragment.SmileClickListener() {
                     @Override
                     public void onSmileClick(String smile) {
-                        SmileInputUtils.insertSmile(smile, mEdComment);
+                        SmileUtils.insertSmile(smile, mEdComment);
                     }
 
                     @Override
@@ -349,7 +348,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
                         KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                         mEdComment.dispatchKeyEvent(keyEvent);
                     }
-                }, SmileResources.getSmiles(this));
+                }, SmileUtils.getSmiles(this));
         chvEmoji.initView(4, 1);
         chvEmoji.setCurrent(0);
         // Keeps every emoji page alive, so paging never recreates its fragments.

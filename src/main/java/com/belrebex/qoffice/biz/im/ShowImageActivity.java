@@ -258,7 +258,7 @@ public class ShowImageActivity extends AppBaseActivity {
             }
             int position = getIntent().getIntExtra("position", 0);
             circleAdapter = new ShowCircleImgAdapter(getSupportFragmentManager(), imageVOS);
-            circleAdapter.setQrCodeHandler(qrCodeHelper);
+            circleAdapter.setCallback(qrCodeHelper);
             mViewPage.setAdapter(circleAdapter);
             if (position != 0)
                 mViewPage.setCurrentItem(position);

@@ -96,11 +96,11 @@ public class SingleBoxActivity extends SwipeBackActivity implements RedPacketVie
     super.onDestroy();
     // Re-saves the cached chat id, message count and last time for this box when the activity
     // closes.
-    ChatMessageView lastCacheView = RepoProvider.getInstance().getImRepo().getCacheView(cid);
+    ChatMessageView lastCacheView = RepoProvider.getInstance().getImRepo().getConversation(cid);
     if (lastCacheView != null) {
       RepoProvider.getInstance()
           .getImRepo()
-          .saveCacheView(lastCacheView.getChatId(), lastCacheView.getMessageCount(), lastCacheView.getLastTime());
+          .updateMemberRole(lastCacheView.getChatId(), lastCacheView.getMessageCount(), lastCacheView.getLastTime());
     }
   }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.chat.SmileParser;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.time.TimeUtils;
@@ -239,7 +239,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         }
 
         if (!TextUtils.isEmpty(memo.getContent())) {
-            mContentEt.setText(SmileParser.parse(this, memo.getContent()));
+            mContentEt.setText(SmileUtils.parseSmile(this, memo.getContent()));
             mContentEt.setSelection(memo.getContent().length());
         }
         mRemindTimeTv.setText(TimeUtils.formatDateTime(memo.getRemindTime()));

@@ -28,7 +28,6 @@ import com.zendarel.circle.presenter.SpeakFreeImagePresenter;
 import com.zendarel.circle.presenter.SpeakFreeView;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.render.RenderView;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
@@ -312,7 +311,7 @@ public class PublishWCActivity extends AppBaseActivity implements SpeakFreeView 
                 KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                 contentEt.dispatchKeyEvent(down);
             }
-        }, RenderView.getSmileData(this));
+        }, SmileUtils.getSmiles(this));
         chvEmoji.initView(4, 1);
         chvEmoji.setCurrent(0);
         // A limit equal to the page count keeps every smile page alive while swiping.
