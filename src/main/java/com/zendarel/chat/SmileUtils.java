@@ -2,7 +2,10 @@ package com.zendarel.chat;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.widget.EditText;
 
 import com.belrebex.haxc.R;
@@ -35,5 +38,20 @@ public class SmileUtils {
     /** A stored text with its smileys, ready to be shown (the smileys are plain text). */
     public static CharSequence parseSmile(Context context, String content) {
         return content == null ? "" : content;
+    }
+
+    /**
+     * A stored text with its smileys drawn at the given size (in pixels); the smileys being text,
+     * they take the size of the text around them.
+     */
+    public static CharSequence parseSmile(Context context, String content, int smileSize) {
+        return parseSmile(context, content);
+    }
+
+    /** A text with its web addresses, mail addresses and phone numbers made links. */
+    public static Spannable linkify(Context context, String content) {
+        SpannableString text = new SpannableString(parseSmile(context, content));
+        Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
+        return text;
     }
 }

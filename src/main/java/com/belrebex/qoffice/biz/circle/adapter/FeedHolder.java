@@ -21,7 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.call.CallDialogs;
-import com.zendarel.chat.TextLinkUtils;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
@@ -192,7 +192,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
                 mTvContent.setMaxLines(Integer.MAX_VALUE);
                 mTvExpand.setVisibility(View.GONE);
             }
-            mTvContent.setText(TextLinkUtils.linkify(activity, content));
+            mTvContent.setText(SmileUtils.linkify(activity, content));
             mTvContent.setOnLongClickListener(v -> onContentLongClick(content, v));
             // The toggle flips vo's expand flag, so the state survives rebinding and the load-more
             // row can pass it to the detail screen.
@@ -350,7 +350,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
                     // 0..4.
                     if (TextUtils.isEmpty(repliedName)) {
                         String tempStr = userName + "：";
-                        span = TextLinkUtils.linkify(activity, (tempStr + commentVO.getContent()));
+                        span = SmileUtils.linkify(activity, (tempStr + commentVO.getContent()));
                         span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.c_link)), 0,
                                 userName.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         applyUserSpan(span, 0, userName.length() + 1, commentVO.getUserId(), userName);
@@ -360,7 +360,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
                         // covers 0..3 ("Ann"). The second covers 7..10 ("Bo" plus the colon),
                         // hence length+4 to length+5+repliedLength.
                         String tempStr = userName + " 回复 " + repliedName + "：";
-                        span = TextLinkUtils.linkify(activity, (tempStr + commentVO.getContent()));
+                        span = SmileUtils.linkify(activity, (tempStr + commentVO.getContent()));
                         span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.c_link)), 0,
                                 userName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         applyUserSpan(span, 0, userName.length(), commentVO.getUserId(), userName);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.chat.RichTextUtils;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.widget.CustomizedButton;
@@ -126,7 +126,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter {
             // The rich text is sized 2dp above the view's own text size. For example, if dp2px(2)
             // is 6, a 42px font gives 48.
             int size = (int) holder.purposeTv.getTextSize() + DensityUtils.dp2px(2);
-            holder.purposeTv.setText(RichTextUtils.getRichText(context, talk, size));
+            holder.purposeTv.setText(SmileUtils.parseSmile(context, talk, size));
 
         }
 

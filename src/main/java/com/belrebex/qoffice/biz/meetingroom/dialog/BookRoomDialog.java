@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.chat.TextFormatUtils;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.R;
@@ -162,7 +162,7 @@ public class BookRoomDialog extends Dialog {
 
         if (!TextUtils.isEmpty(bookRoom.getPurpose())) {
             // The size argument is the view's text size in pixels plus 2dp converted to pixels.
-            reasonTv.setText(TextFormatUtils.formatText(getContext(),
+            reasonTv.setText(SmileUtils.parseSmile(getContext(),
                     bookRoom.getPurpose(), (int) reasonTv.getTextSize() + DensityUtils.dip2px(2)));
             reasonLayout.setVisibility(View.VISIBLE);
         } else {

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.zendarel.account.AccountManager2;
-import com.zendarel.chat.ContentFormatter;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.time.TimeUtils;
@@ -190,7 +190,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
     }
 
     private void bindListeners() {
-        // Copies the displayed text, which is the ContentFormatter output rather than the raw
+        // Copies the displayed text, which is the SmileUtils.parseSmile output rather than the raw
         // content.
         contentTv.setOnLongClickListener(v -> {
             ClipboardUtil.copy(contentTv.getText().toString());
@@ -377,7 +377,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
 
     private void bindContent() {
         if (!TextUtils.isEmpty(schedule.getContent())) {
-            contentTv.setText(ContentFormatter.format(this, schedule.getContent()));
+            contentTv.setText(SmileUtils.parseSmile(this, schedule.getContent()));
             contentTv.setVisibility(View.VISIBLE);
         } else {
             contentTv.setVisibility(View.GONE);

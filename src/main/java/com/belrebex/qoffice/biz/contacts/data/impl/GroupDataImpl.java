@@ -21,8 +21,8 @@ import com.belrebex.protocol.groupchat.GetGroupBaseInfoCallback;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupInfo;
 import com.belrebex.protocol.groupstruct.GroupUser;
-import com.belrebex.qoffice.biz.im.data.impl.IConversation;
-import com.belrebex.qoffice.biz.im.data.impl.ImRepo;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationRepository;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
 import io.reactivex.Observable;
@@ -188,9 +188,9 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
     }
 
     private List<GroupVo> convertGroupInfos(List<GroupInfo> list) {
-        ImRepo imRepo = (ImRepo) RepoProvider.getInstance().getImRepo();
+        ConversationRepository imRepo = (ConversationRepository) RepoProvider.getInstance().getImRepo();
         List<GroupVo> res = new ArrayList<>();
-        List<IConversation> hasConv = new ArrayList<>();
+        List<ChatConversation> hasConv = new ArrayList<>();
         // The cache is cleared first, so afterwards it holds only the groups in this response.
         groupCache.clear();
         if (list != null && list.size() > 0) {
@@ -200,7 +200,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
 
                 // Existing conversations are refreshed from the new group data and added back to
                 // the repo after the removal below.
-                IConversation chatMessageView = (IConversation) imRepo.getConversation(String.valueOf(groupInfo.getGroupId()));
+                ChatConversation chatMessageView = (ChatConversation) imRepo.getConversation(String.valueOf(groupInfo.getGroupId()));
                 if (chatMessageView != null) {
                     chatMessageView.loadFromGroup(groupVo);
                     hasConv.add(chatMessageView);
@@ -213,7 +213,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
             AppContext.getInstance().getGroupManager().insertGroups(res);
         }
         //解散的群从列表移除
-        List<IConversation> views = imRepo.getConversations();
+        List<ChatConversation> views = imRepo.getGroupList();
         List<String> gidList = new ArrayList<>();
         for (ChatMessageView view : views) {
             // Long.valueOf throws for a non-numeric chat id. A conversation is removed when its id
@@ -224,7 +224,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         }
 
         if (gidList.size() > 0){
-            imRepo.removeConversations(gidList);
+            imRepo.removeGroups(gidList);
         }
 
         if (hasConv.size() > 0) {

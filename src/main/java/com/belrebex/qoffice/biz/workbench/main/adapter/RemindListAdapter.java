@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.chat.TitleFormatter;
+import com.zendarel.chat.SmileUtils;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
@@ -222,7 +222,7 @@ public class RemindListAdapter extends RecyclerView.Adapter {
 
             tvTime.setText(TimeUtils.formatDateTime(detail.getRemindTime()));
 
-            tvContent.setText(TitleFormatter.formatTitle(activity, detail.getTitle()));
+            tvContent.setText(SmileUtils.parseSmile(activity, detail.getTitle()));
 
             // A missing or unparsable sender leaves the name blank instead of failing the row.
             CreateUser createUser = DensityUtils.fromJson(detail.getFromUser(), CreateUser.class);
