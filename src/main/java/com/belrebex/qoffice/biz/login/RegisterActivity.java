@@ -34,7 +34,7 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventLogout;
 import com.belrebex.core.eventbus.EventPacketUserInfoChange;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.redpacket.RedPacketHelper;
+import com.belrebex.qoffice.biz.redpacket.RedPacketCache;
 import com.belrebex.qoffice.biz.redpacket.model.AliInfoVO;
 
 import de.greenrobot.event.EventBus;
@@ -259,7 +259,7 @@ public class RegisterActivity extends CodeBaseActivity {
                     public void onComplete() {
                         // the cached AliInfo is cleared and the change event posted before the
                         // result is set and the screen finishes.
-                        RedPacketHelper.clearAliInfo((AliInfoVO) null);
+                        RedPacketCache.setAliInfo((AliInfoVO) null);
                         EventBus.getDefault().post(new EventPacketUserInfoChange());
 
                         hideProgressDialog();
