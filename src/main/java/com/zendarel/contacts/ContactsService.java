@@ -41,7 +41,7 @@ public interface ContactsService {
     void loadFrequentDepartments(ResultCallback<Long> callback);
     Observable<Long> getLatestVersion(long orgId, boolean force);
 
-    io.reactivex.Completable addUsers(long orgId, ArrayList<String> mobiles, int branchId);
+    io.reactivex.Completable deleteAdmins(long orgId, ArrayList<String> mobiles, int branchId);
     List<OrgAndBranchVO> getOrgAndBranches();
     Observable<Integer> getUserCount(long orgId);
     List<OrganizationVo> getOrganizations();
@@ -72,7 +72,7 @@ public interface ContactsService {
     boolean isValidPhone(String phone);
 
     io.reactivex.Completable updateMemberInfo(long orgId, String name,String phone,String email,int status,boolean isNotice);
-    Observable<AdminInfo> updateAdmins(long orgId, List<AdminInfo> admins, boolean isNotice);
+    Observable<AdminInfo> addAdmins(long orgId, List<AdminInfo> admins, boolean isNotice);
     void setNickname(long orgId, String name);
     void sendInstallSms(long userId, String mobile, ResultCallback<Void> callback);
     io.reactivex.Completable saveRemark(String oid, long orgId, long userId, String remark);

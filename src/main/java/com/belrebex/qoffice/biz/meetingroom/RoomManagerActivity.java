@@ -71,7 +71,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements MeetingRoo
         orgId = getIntent().getLongExtra("orgId", AccountManager2.getInstance().getCurrentOrgId());
 
         presenter = new RoomManagePresenter(this, orgId);
-        initBack();
+        initBackButton();
         adapter = new MeetingRoomListAdapter(this, rooms, this, 2);
         roomList.setLayoutManager(new LinearLayoutManager(this));
         roomList.setAdapter(adapter);

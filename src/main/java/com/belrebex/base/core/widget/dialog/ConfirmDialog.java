@@ -160,6 +160,12 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    /** Shows or hides the cancel button (with its divider). */
+    public void setCancelVisible(boolean visible) {
+        cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        cancelDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setCancelText(String text) {
         if (!TextUtils.isEmpty(text)) {
             cancelButton.setText(text);

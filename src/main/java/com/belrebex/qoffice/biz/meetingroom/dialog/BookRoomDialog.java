@@ -90,7 +90,7 @@ public class BookRoomDialog extends Dialog {
                 dismiss();
                 // Dismisses first, then opens the booker's profile with an empty third argument
                 // and SOURCE_NULL.
-                PersonDetailActivity.startActivity(getContext(), bookRoom.getUserName(), bookRoom.getUid(), "", SourceEnum.SOURCE_NULL);
+                PersonDetailActivity.startWithMobile(getContext(), bookRoom.getUserName(), bookRoom.getUid(), "", SourceEnum.SOURCE_NULL);
             }
         });
         knowTv.setOnClickListener(new DebouncingOnClickListener() {

@@ -147,7 +147,7 @@ public class FragmentSetting extends MBaseFragment implements StaffContract.View
       case 1111:
         // Returning the same list as the cached one does nothing, so no save request is sent.
         List<UserVo> selectedUsers = (ArrayList<UserVo>) IntentWrapper.getExtra(data, "userList");
-        if (CollectionUtils.isEqualList(exemptedUsers, selectedUsers)) {
+        if (CollectionUtils.isSame(exemptedUsers, selectedUsers)) {
           return;
         }
         // Exempted users are saved as string uids, while staff are saved as the UserVo list
@@ -162,7 +162,7 @@ public class FragmentSetting extends MBaseFragment implements StaffContract.View
         break;
       case 1112:
         selectedUsers = (List<UserVo>) IntentWrapper.getExtra(data, "userList");
-        if (CollectionUtils.isEqualList(staffs, selectedUsers)) {
+        if (CollectionUtils.isSame(staffs, selectedUsers)) {
           return;
         }
         presenter2.saveStaffs(companyId, selectedUsers);

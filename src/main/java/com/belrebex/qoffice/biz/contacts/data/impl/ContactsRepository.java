@@ -2674,7 +2674,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
-    public Completable addUsers(final long orgId, ArrayList<String> orgUids, int orgLead) {
+    public Completable deleteAdmins(final long orgId, ArrayList<String> orgUids, int orgLead) {
         return OrgAdminService.getInstance().deleteOrgAdminRole(orgId, orgUids, orgLead)
                 .doOnComplete(new OnCompleteAction() {
                     @Override
@@ -2685,7 +2685,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
-    public Observable<AdminInfo> updateAdmins(final long orgId, List<AdminInfo> list, boolean isChanged) {
+    public Observable<AdminInfo> addAdmins(final long orgId, List<AdminInfo> list, boolean isChanged) {
         return OrgAdminService.getInstance().addOrgAdmins(orgId, list, isChanged)
                 .doOnComplete(new OnCompleteAction() {
                     @Override
