@@ -160,12 +160,6 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
-    /** Shows or hides the cancel button (with its divider). */
-    public void setCancelVisible(boolean visible) {
-        cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        cancelDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
     public void setCancelText(String text) {
         if (!TextUtils.isEmpty(text)) {
             cancelButton.setText(text);
@@ -255,6 +249,11 @@ public class ConfirmDialog extends Dialog {
     public void setShowCancel(boolean showCancel) {
         cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         cancelDivider.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+    }
+
+    /** The dialog's width in pixels. */
+    public void setWidth(int width) {
+        getWindow().setLayout(width, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public void setTouchOutsideCancelable(boolean cancelable) {

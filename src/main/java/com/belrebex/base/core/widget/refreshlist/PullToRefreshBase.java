@@ -2,14 +2,20 @@ package com.belrebex.base.core.widget.refreshlist;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.belrebex.base.R;
 
 /**
- * A container holding one refreshable view under a header: pulling down at the top (or calling
- * {@link #setRefreshing()}) asks the listener to load more, and {@link #onRefreshComplete()} ends it.
+ * A view that loads more when pulled down from its top: a header above the refreshable view follows the finger;
+ * let go past the header's height, it stays open, shows that it is loading and calls the refresh listener, until
+ * onRefreshComplete closes it.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -17,12 +23,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh();
     }
 
-    protected final T refreshableView;
-    private OnRefreshListener onRefreshListener;
+    private final T refreshableView;
+    private final LinearLayout header;
+    private final TextView indicator;
+    private final int headerHeight;
+    private final int touchSlop;
+
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean showIndicator = true;
     private boolean disableScrollingWhileRefreshing = true;
     private boolean needAutoSetSelection = true;
+    private float downY;
+    private boolean pulling;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -31,25 +44,40 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        headerHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+
+        header = new LinearLayout(context);
+        header.setGravity(Gravity.CENTER);
+        header.addView(new ProgressBar(context), new LayoutParams(headerHeight / 2, headerHeight / 2));
+        indicator = new TextView(context);
+        indicator.setText(R.string.pull_to_refresh_loading);
+        header.addView(indicator);
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    /** Whether the refreshable view shows its first item, where a pull starts a refresh. */
+    /** Whether the view is scrolled to its very top, where a pull starts. */
     protected abstract boolean isReadyForPull();
 
-    public final T getRefreshableView() {
+    /** Scrolls the refreshable view to its top. */
+    protected abstract void scrollToTop();
+
+    public T getRefreshableView() {
         return refreshableView;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        this.onRefreshListener = listener;
+        this.listener = listener;
     }
 
     public void setShowIndicator(boolean showIndicator) {
         this.showIndicator = showIndicator;
+        indicator.setVisibility(showIndicator ? VISIBLE : GONE);
     }
 
     public void setDisableScrollingWhileRefreshing(boolean disable) {
@@ -60,59 +88,87 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.needAutoSetSelection = needAutoSetSelection;
     }
 
+    /** The height of the open header, which rows shown under it are offset by. */
+    public int getHeaderHeight() {
+        return headerHeight;
+    }
+
     public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** The height of the header above the list (no header view is drawn here). */
-    public int getHeaderHeight() {
-        return 0;
+    /**
+     * Closes the header after a load. With needAutoSetSelection the view goes back to its top unless keepPosition
+     * (the caller places the rows itself); animate is how the callers ask for it and the header closes at once.
+     */
+    public void onRefreshComplete() {
+        onRefreshComplete(true, false);
     }
 
-    /** Starts a refresh as a pull at the top would; nothing happens while one runs or away from the top. */
-    public void setRefreshing() {
-        if (refreshing || !isReadyForPull()) {
-            return;
-        }
-        refreshing = true;
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh();
+    public void onRefreshComplete(boolean animate, boolean keepPosition) {
+        refreshing = false;
+        setHeaderHeight(0);
+        if (needAutoSetSelection && !keepPosition) {
+            scrollToTop();
         }
     }
 
-    private float downY = -1;
-
-    /** A downward pull longer than the touch slop, begun at the top, starts a refresh. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (refreshing) {
+            return disableScrollingWhileRefreshing;
+        }
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = isReadyForPull() ? ev.getY() : -1;
+                downY = event.getY();
+                pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (downY >= 0 && ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    downY = -1;
-                    setRefreshing();
+                if (event.getY() - downY > touchSlop && isReadyForPull()) {
+                    pulling = true;
                 }
                 break;
             default:
-                downY = -1;
+                break;
         }
-        return refreshing && disableScrollingWhileRefreshing;
+        return pulling;
     }
 
-    public void onRefreshComplete() {
-        refreshing = false;
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (refreshing || !pulling) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                setHeaderHeight((int) Math.max(0, (event.getY() - downY) / 2));
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                pulling = false;
+                if ((event.getY() - downY) / 2 >= headerHeight) {
+                    setRefreshing();
+                } else {
+                    setHeaderHeight(0);
+                }
+                return true;
+            default:
+                return true;
+        }
     }
 
-    /**
-     * Ends a refresh; with keepPosition the list stays where it is, else it goes back to its
-     * first item.
-     */
-    public void finishRefresh(boolean toTop, boolean keepPosition) {
-        refreshing = false;
-        if (toTop && !keepPosition && needAutoSetSelection) {
-            refreshableView.scrollTo(0, 0);
+    /** Opens the header and calls the refresh listener. */
+    public void setRefreshing() {
+        refreshing = true;
+        setHeaderHeight(headerHeight);
+        if (listener != null) {
+            listener.onRefresh();
         }
+    }
+
+    private void setHeaderHeight(int height) {
+        LayoutParams params = (LayoutParams) header.getLayoutParams();
+        params.height = height;
+        header.setLayoutParams(params);
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** A ListView whose pull at the top starts a refresh (older messages, more files …). */
+/**
+ * A list that loads more (older rows) when pulled down from its top.
+ */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context) {
@@ -17,13 +19,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
-        listView.setId(android.R.id.list);
-        return listView;
+        ListView list = new ListView(context);
+        list.setId(android.R.id.list);
+        return list;
     }
 
     @Override
     protected boolean isReadyForPull() {
-        return refreshableView.getFirstVisiblePosition() == 0;
+        ListView list = getRefreshableView();
+        return list.getChildCount() == 0
+                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+    }
+
+    @Override
+    protected void scrollToTop() {
+        getRefreshableView().setSelection(0);
     }
 }

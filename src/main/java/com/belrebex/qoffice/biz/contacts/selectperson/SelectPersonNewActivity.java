@@ -47,9 +47,9 @@ import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.component.widget.textview.NestedEditText;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;
-import com.belrebex.core.widget.dialog.ForwardConfirmDialog;
-import com.belrebex.core.widget.dialog.ForwardReplyDialog;
-import com.belrebex.core.widget.dialog.ForwardResultDialog;
+import com.belrebex.core.widget.dialog.SendToChatDialog;
+import com.belrebex.core.widget.dialog.ForwardMessageDialog;
+import com.belrebex.core.widget.dialog.SendSuccessDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.entsrv.ClientUser;
 import com.belrebex.qoffice.IntentWrapper;
@@ -197,12 +197,12 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
     }
 
     private void initListeners() {
-        bindClick(back, this::onBackClick);
-        bindClick(searchFi, this::onSearchIconClick);
+        setThrottledClickListener(back, this::onBackClick);
+        setThrottledClickListener(searchFi, this::onSearchIconClick);
         searchEt.addTextChangedListener(searchWatcher);
         searchEt.setOnKeyListener(this::onSearchKey);
-        bindClick(deleteIv, this::onDeleteClick);
-        bindClick(confirmBtn, this::onConfirmClick);
+        setThrottledClickListener(deleteIv, this::onDeleteClick);
+        setThrottledClickListener(confirmBtn, this::onConfirmClick);
 
     }
 
@@ -293,7 +293,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             // Copies into a new HashSet so removeAll leaves ruleVo's own set untouched. Example:
             // selected {A,B,C} with must-select {A} gives full list [A,B,C] and returned list
             // [B,C].
-            Set<UserVo> selectUsers = new HashSet<>(ruleVo.getUserSelectSet());
+            Set<SelectVO> selectUsers = new HashSet<>(ruleVo.getUserSelectSet());
             selectUsers.removeAll(ruleVo.getMustSelectSet());
             selectUserList = SelectHelper.toUserList(selectUsers);
         }
@@ -302,7 +302,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         List<BranchVo> selectBranchList = fullBranchList;
         if (CollectionUtils.isNotEmpty(ruleVo.getMustSelectSet())){
             // Branches are filtered against the same must-select set as users.
-            Set<BranchVo> selectBranch = new HashSet<>(ruleVo.getBranchSelectSet());
+            Set<SelectVO> selectBranch = new HashSet<>(ruleVo.getBranchSelectSet());
             selectBranch.removeAll(ruleVo.getMustSelectSet());
             selectBranchList = SelectHelper.toBranchList(selectBranch);
         }
@@ -794,7 +794,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
 
         final String groupName = getString(com.belrebex.base.R.string.default_group, AccountManager2.getInstance().getUserName());
         showProgressDialog();
-        RepoProvider.getInstance().getImRepo().createGroup(selectedModels, groupName, 0, 0L, new DataCallback<String>(this) {
+        RepoProvider.getInstance().getImRepo().createGroupWithUsers(selectedModels, groupName, 0, 0L, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String cid) {
                 hideProgressDialog();
@@ -820,12 +820,12 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         boolean outsideForward = getIntent().getBooleanExtra("fromOutside", false);
 
         if (message != null && outsideForward && message.getType() == 10) {
-            ForwardReplyDialog dialog = new ForwardReplyDialog(this, content -> sendToChat(sendData, owner, conversationType, message, content), message);
+            ForwardMessageDialog dialog = new ForwardMessageDialog(this, content -> sendToChat(sendData, owner, conversationType, message, content), message);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
         } else {
-            ForwardConfirmDialog dialog = new ForwardConfirmDialog(this, () -> sendMessagesToChat(sendData, owner, conversationType, message, messages));
+            SendToChatDialog dialog = new SendToChatDialog(this, () -> sendMessagesToChat(sendData, owner, conversationType, message, messages));
             if (conversationType == 1) {
                 dialog.setSingleTarget(sendData, owner);
             } else if (conversationType == 2) {
@@ -857,7 +857,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             conver.sendTextWithReply(content, false, null, null,  false, false);
         }
 
-        ForwardResultDialog chatDialog = new ForwardResultDialog(this, new ForwardResultDialog.OnActionListener() {
+        SendSuccessDialog chatDialog = new SendSuccessDialog(this, new SendSuccessDialog.Listener() {
             @Override
             public void onStay() {
                 MainActivity.launch(SelectPersonNewActivity.this);
@@ -944,7 +944,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         if (DensityUtils.isValidName(groupName)) {
             String trimName = groupName.trim();
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().createGroup(users, trimName, conversationType, 0L, new DataCallback<String>(this) {
+            RepoProvider.getInstance().getImRepo().createGroupWithUsers(users, trimName, conversationType, 0L, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String cid) {
                     hideProgressDialog();
@@ -983,7 +983,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
                         uname = user.getName();
                     }
                     if (!TextUtils.isEmpty(cid)) {
-                        ChatDetailActivity.startWithText(mContext, cid, uname, 1,
+                        ChatDetailActivity.startWithText(SelectPersonNewActivity.this, cid, uname, 1,
                                 SelectPersonNewActivity.this.getString(com.belrebex.base.R.string.version_old_remind, ApiConfig.DOWNLOAD_URL));
                     }
                 }
@@ -1003,7 +1003,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             ToastUtils.show(this, getString(com.belrebex.base.R.string.no_person_select));
         } else {
             showProgressDialog();
-            RepoProvider.getInstance().getImRepo().addMembers(Long.valueOf(cid), selectedModels, new DataCallback<Void>(this) {
+            RepoProvider.getInstance().getImRepo().addUsers(Long.valueOf(cid), selectedModels, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     hideProgressDialog();
@@ -1069,7 +1069,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
         long deptId = getIntent().getLongExtra("addToDeptId", 0);
         String deptName = getIntent().getStringExtra("addToDeptName");
 
-        List<ClientUser> users = new ArrayList<>();
+        ArrayList<ClientUser> users = new ArrayList<>();
         for (IUserVo user : selectedModels) {
             ClientUser clientUser = new ClientUser();
             clientUser.setUserName(user.getName());

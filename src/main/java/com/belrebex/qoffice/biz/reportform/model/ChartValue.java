@@ -1,0 +1,7 @@
+package com.belrebex.qoffice.biz.reportform.model;
+
+/**
+ * A value of a report's chart.
+ */
+public class ChartValue {
+}
