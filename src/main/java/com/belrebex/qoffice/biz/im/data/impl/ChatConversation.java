@@ -479,7 +479,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             Map<Long, MessageVo> dataMessageMap = new HashMap<>();
 
             for (OfflineMsgRecord record : recordList) {
-                MessageVo chatMessageObj = ChatDataManager.parseOfflineRecord(cid, record, messages, ackMessagesMap, revokeMessageMap, null);
+                MessageVo chatMessageObj = ChatDataManager.processOfflineRecord(cid, record, messages, ackMessagesMap, revokeMessageMap, null);
                 if (chatMessageObj != null)
                     dataMessageMap.put(chatMessageObj.getMessageId(), chatMessageObj);
             }
@@ -564,7 +564,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         List<MessageVo> list = new ArrayList<>();
                         if (recordList != null) {
                             for (OfflineMsgRecord record : recordList) {
-                                ChatDataManager.parseOfflineRecord(cid, record, list, null, null, null);
+                                ChatDataManager.processOfflineRecord(cid, record, list, null, null, null);
                             }
                         }
                         // Messages of "10003" are returned without being stored.
