@@ -501,9 +501,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 if (cid.equals("10003")) {
                     messageList.addAll(messages);
                 } else {
-                    // Only rows returned by saveMessages are handed back; anything it does not
+                    // Only rows returned by mergeMessages are handed back; anything it does not
                     // return is dropped from the result.
-                    List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().saveMessages(messages, false);
+                    List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(messages, false);
                     if (temp != null && temp.size() > 0) {
                         messageList.addAll(temp);
                     }
@@ -540,7 +540,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                             }
                         }
                         if (list.size() > 0) {
-                            List<MessageVo> temp = DbManager.getInstance().getGroupMessageManager().saveMessages(list, true);
+                            List<MessageVo> temp = DbManager.getInstance().getGroupMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -569,7 +569,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         }
                         // Messages of "10003" are returned without being stored.
                         if (list.size() > 0 && !cid.equals("10003")) {
-                            List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().saveMessages(list, true);
+                            List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -657,7 +657,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             }
 
             if (temp.size() > 0) {
-                List<MessageVo> ben = DbManager.getInstance().getGroupMessageManager().saveMessages(temp, false);
+                List<MessageVo> ben = DbManager.getInstance().getGroupMessageManager().mergeMessages(temp, false);
                 if (ben != null && ben.size() > 0) {
                     messageList.clear();
                     messageList.addAll(ben);
@@ -1556,7 +1556,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 } else if (diskVo.getType() == 2) {
                     GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(groupId);
                     // The source group is recorded on the message before the copy starts.
-                    diskMessage.getDisk().setSrcGroupId(groupVo.cid);
+                    diskMessage.getDisk().setSrcGroupId(String.valueOf(groupVo.cid));
                     upload = new GroupSpaceFileRepository2().copyGroupToGroup(targetGroupId, getName(), 0L, diskVo.getLongFileId(), groupVo.cid, groupVo.groupToken);
                 } else if (diskVo.getType() == -2) {
                     upload = new FileCopierImpl().copyShareToGroup(targetGroupId, getName(), 0L, diskVo.getLongFileId(), diskVo.getLongOrgId(), diskVo.getSrcShareType(), diskVo.getSrcShareId());

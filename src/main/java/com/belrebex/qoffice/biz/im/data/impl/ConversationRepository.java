@@ -269,7 +269,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         BooleanHolder updated = new BooleanHolder();
         ArrayList<GroupUser> friends = new ArrayList<>();
         ArrayList<GroupUser> unFriends = new ArrayList<>();
-        int code = GroupChatClient.get().getGroupInfo(group.cid, version, baseInfo, updated, friends, unFriends);
+        int code = GroupChatClient.get().getGroupInfo(String.valueOf(group.cid), version, baseInfo, updated, friends, unFriends);
         if (code != 0) {
             e.onError(new AceException(code));
             return;
@@ -342,7 +342,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     private void fetchGroupMembers(GroupVo group, final ResultCallback<List<GroupMemberVo>> callback) {
-        GroupChatClient.get().async_getGroupInfo(group.cid, 0, new GetGroupInfoCallback() {
+        GroupChatClient.get().async_getGroupInfo(String.valueOf(group.cid), 0, new GetGroupInfoCallback() {
             @Override
             protected void process(int retCode, GroupRenewInfo info, boolean updated,
                     ArrayList<GroupUser> friends, ArrayList<GroupUser> unFriends) {
@@ -768,7 +768,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void joinGroup(GroupVo g, String words ,String token, final ResultCallback<Void> callback) {
-        GroupChatClient.get().async_joinGroup(g.cid, AccountManager2.getInstance().getUserName(),
+        GroupChatClient.get().async_joinGroup(String.valueOf(g.cid), AccountManager2.getInstance().getUserName(),
                 words, token, new JoinGroupCallback() {
                     @Override
                     protected void process(int retCode) {

@@ -723,7 +723,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
         for (GroupUser groupUser : userList) {
             GroupMemberVo groupMemberVo = new GroupMemberVo();
-            groupMemberVo.cid = groupId;
+            groupMemberVo.cid = String.valueOf(groupId);
             groupMemberVo.uid = groupUser.getUserId();
             groupMemberVo.name = groupUser.getUserName();
             memberVoList.add(groupMemberVo);
