@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
+import com.zendarel.cache2.CustomSmileCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
@@ -63,6 +64,7 @@ public class AppContext extends ContextWrapper {
     private Handler chatDbHandler;
     private GroupMemberCache groupMemberDb;
     private VoteLocalStore voteLocalStore;
+    private CustomSmileCache smileManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -80,6 +82,14 @@ public class AppContext extends ContextWrapper {
             groupMemberDb = new GroupMemberCache(chatDbHandler());
         }
         return groupMemberDb;
+    }
+
+    /** The custom smileys stored on the device (chat). */
+    public synchronized CustomSmileCache getSmileManager() {
+        if (smileManager == null) {
+            smileManager = new CustomSmileCache(chatDbHandler());
+        }
+        return smileManager;
     }
 
     /** The cached votes (chat). */

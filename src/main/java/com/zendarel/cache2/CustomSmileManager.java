@@ -50,7 +50,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
         // Filled from the database only while empty. An empty table means the database is read on
         // every call.
         if (smiles.size() == 0) {
-            List<CustomSmileEntity> list = DbManager.getInstance().getCustomSmileDbManager().getAll();
+            List<CustomSmileEntity> list = AppContext.getInstance().getSmileManager().getSmiles();
             if (list != null && list.size() > 0) {
                 smiles.addAll(list);
             }
@@ -69,7 +69,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     }
 
     @Override
-    public boolean containsIcon(final long iconId) {
+    public boolean isAdded(final long iconId) {
         // Ids of zero or below never count as present. The -1 placeholder from addSmileFromPicture
         // therefore always passes the check in addSmile.
         if (iconId <= 0) {
@@ -87,7 +87,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     }
 
     @Override
-    public void addSmileFromPicture(final PictureVo pictureVo, final ResultCallback<CustomSmileEntity>
+    public void addCustomSmile(final PictureVo pictureVo, final ResultCallback<CustomSmileEntity>
             callback) {
         //先判断是否已经存在
         List<CustomSmileEntity> smileList = getSmileList();
@@ -142,7 +142,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
 
     @Override
     public void addSmile(final IconDetail detail, final String path, final ResultCallback<CustomSmileEntity> callback) {
-        if (containsIcon(detail.getIconId())) {
+        if (isAdded(detail.getIconId())) {
             if (callback != null) {
                 callback.onException(-1, AppContext.getContext().getString(R.string.add_to_customsmile_exists));
             }
@@ -165,7 +165,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                             CustomSmileEntity entity = new CustomSmileEntity(holder.getValue(), detail.getWidth(), detail
                                     .getHigh(), detail.getUrl(), smiles.size(), detail.getIsGif(), path);
                             smiles.add(entity);
-                            DbManager.getInstance().getCustomSmileDbManager().insert(entity);
+                            AppContext.getInstance().getSmileManager().saveSmile(entity);
                             EventBus.getDefault().post(new EventAddSmile(entity));
                             if (callback != null) {
                                 callback.onDataReceived(entity);
@@ -187,7 +187,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                     AppComponent.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().getCustomSmileDbManager().delete(iconIds);
+                            AppContext.getInstance().getSmileManager().deleteSmilesByIconIds(iconIds);
                             for (Long iconId : iconIds) {
                                 for (CustomSmileEntity entity : smiles) {
                                     if (entity.getIconId() == iconId) {
@@ -211,7 +211,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     }
 
     @Override
-    public void reorderSmiles(final List<CustomSmileEntity> ordered, final ResultCallback<Void> callback) {
+    public void moveToFront(final List<CustomSmileEntity> ordered, final ResultCallback<Void> callback) {
         // Sorts the caller's list in place by its current sequence. The sorted order is the one
         // sent to the server.
         Collections.sort(ordered, new Comparator<CustomSmileEntity>() {
@@ -245,7 +245,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                         public void run() {
                             List<CustomSmileEntity> list = new ArrayList<>();
                             list.addAll(smiles);
-                            DbManager.getInstance().getCustomSmileDbManager().updateAll(list);
+                            AppContext.getInstance().getSmileManager().saveSmiles(list);
                             EventBus.getDefault().post(new EventAddSmile(ordered));
                             if (callback != null) {
                                 callback.onDataReceived(null);
@@ -260,8 +260,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     @Override
     public void loadSmiles() {
         Observable.create(e -> fetchSmiles(e)).compose(RxSchedulers
-                .<ArrayList<IconDetail>>schedulerToMainTransformer()).subscribe(new io.reactivex.observers
-                .e<ArrayList<IconDetail>>() {
+                .<ArrayList<IconDetail>>schedulerToMainTransformer()).subscribe(new io.reactivex.observers.DisposableObserver<ArrayList<IconDetail>>() {
 
             @Override
             public void onNext(ArrayList<IconDetail> iconDetails) {
@@ -282,7 +281,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                     list.add(entity);
                     smiles.add(entity);
                 }
-                DbManager.getInstance().getCustomSmileDbManager().replaceAll(list);
+                AppContext.getInstance().getSmileManager().replaceSmiles(list);
             }
 
             @Override

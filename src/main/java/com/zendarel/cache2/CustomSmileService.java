@@ -16,15 +16,15 @@ public interface CustomSmileService {
 
     List<CustomSmileEntity> getSmileList();
 
-    boolean containsIcon(long iconId);
+    boolean isAdded(long iconId);
 
     void loadSmiles();
 
-    void addSmileFromPicture(PictureVo vo, ResultCallback<CustomSmileEntity> callback);
+    void addCustomSmile(PictureVo vo, ResultCallback<CustomSmileEntity> callback);
 
     void deleteSmiles(ArrayList<Long> ids, ResultCallback<Void> callback);
 
-    void reorderSmiles(List<CustomSmileEntity> ordered, ResultCallback<Void> callback);
+    void moveToFront(List<CustomSmileEntity> ordered, ResultCallback<Void> callback);
 
     void addSmile(final IconDetail detail, final String path, final ResultCallback<CustomSmileEntity> callback);
 }

@@ -189,7 +189,7 @@ public class CustomSmileActivity extends SwipeBackActivity implements View.OnCli
      * until edit mode.
      */
     private void loadSmiles() {
-        List<CustomSmileEntity> data = RepoProvider.getInstance().getReportRepo().getSmiles();
+        List<CustomSmileEntity> data = RepoProvider.getInstance().getReportRepo().getSmileList();
         if (data != null) {
             entities.addAll(data);
         }

@@ -118,7 +118,7 @@ public class SmileDetailActivity extends SwipeBackActivity {
         if (title.equals(getString(com.belrebex.base.R.string.add_to_customsmile))) {
             List<CustomSmileEntity> list = RepoProvider.getInstance().getReportRepo().getSmileList();
             // When the stored list is null, the capacity check is skipped and the add goes ahead.
-            if (list != null && !AppContext.getInstance().getCustomSmileService().canAdd(this, list.size())) {
+            if (list != null && !AppContext.getInstance().getSmileManager().canAddSmile(this, list.size())) {
                 return;
             }
             IconDetail smileIcon = new IconDetail();
