@@ -498,6 +498,10 @@ public class ChatDetailActivity extends SwipeBackActivity {
         if (recordPath != null) {
             stopRecord(false);
         }
+        if (conversation != null) {
+            // closes the chat openChat opened: the repository drops its page of messages
+            RepoProvider.getInstance().getImRepo().deleteGroup(chatId);
+        }
         super.onDestroy();
     }
 
