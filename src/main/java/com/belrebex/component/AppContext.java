@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.CustomSmileCache;
+import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
@@ -65,6 +66,7 @@ public class AppContext extends ContextWrapper {
     private GroupMemberCache groupMemberDb;
     private VoteLocalStore voteLocalStore;
     private CustomSmileCache smileManager;
+    private GroupCache groupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -90,6 +92,14 @@ public class AppContext extends ContextWrapper {
             smileManager = new CustomSmileCache(chatDbHandler());
         }
         return smileManager;
+    }
+
+    /** The stored chat groups (chat). */
+    public synchronized GroupCache getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new GroupCache(chatDbHandler());
+        }
+        return groupManager;
     }
 
     /** The cached votes (chat). */

@@ -136,6 +136,20 @@ public class GroupCache {
     }
 
 
+    /** Deletes the stored groups with these ids in one go. */
+    public void deleteGroups(final List<Long> groupIds) {
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                DaoSession daoSession = AppContext.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    daoSession.getGroupDao().deleteByKeyInTx(groupIds);
+                }
+            }
+        });
+    }
+
     /**
      * Unlike getGroups, this returns an empty list when nothing matches.
      */

@@ -82,7 +82,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
      */
     public void saveGroup(GroupVo vo) {
         groupCache.put(vo.cid, vo);
-        AppContext.getInstance().getGroupManager().insertGroup(vo);
+        AppContext.getInstance().getGroupManager().saveGroup(vo);
         cacheGroupNames(vo);
     }
 
@@ -96,7 +96,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
     public GroupVo getGroupByCid(String cid) {
         // Returns the first group with exactly two members that includes user cid. memberCount and
         // the member list must both be 2. Reads the database on every call.
-        List<GroupVo> groups = AppContext.getInstance().getGroupManager().queryGroupsWithMembers();
+        List<GroupVo> groups = AppContext.getInstance().getGroupManager().getGroupsByType();
         if (groups != null && groups.size() > 0) {
             for (GroupVo vo : groups) {
                 if (vo.memberCount != 2 || vo.members == null || vo.members.size() != 2) continue;
@@ -120,7 +120,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
                 // Groups already in groupCache keep their cached object, so changes made in memory
                 // survive. Afterwards the cache holds exactly the database groups. An empty
                 // database empties the cache and emits an empty list.
-                List<GroupVo> list = AppContext.getInstance().getGroupManager().queryGroups();
+                List<GroupVo> list = AppContext.getInstance().getGroupManager().getGroups();
                 if (CollectionUtils.isEmpty(list)) {
                     groupCache.clear();
                     e.onNext(new ArrayList<GroupVo>());
@@ -210,7 +210,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
                 groupCache.put(groupVo.cid, groupVo);
             }
 
-            AppContext.getInstance().getGroupManager().insertGroups(res);
+            AppContext.getInstance().getGroupManager().replaceGroups(res);
         }
         //解散的群从列表移除
         List<ChatConversation> views = imRepo.getGroupList();
@@ -262,7 +262,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         // time.
         GroupVo group = groupCache.get(cid);
         if (group == null) {
-            group = AppContext.getInstance().getGroupManager().queryGroup(cid);
+            group = AppContext.getInstance().getGroupManager().getGroup(cid);
             if (group != null) {
                 groupCache.put(cid, group);
             }
@@ -327,7 +327,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         }
 
         //groupcache没有就从数据库拿，并放入缓存
-        List<GroupVo> groupVos = AppContext.getInstance().getGroupManager().queryGroupsOfDepartment(organizationCompanyId, organizationId);
+        List<GroupVo> groupVos = AppContext.getInstance().getGroupManager().getGroupsByOrg(organizationCompanyId, organizationId);
         // Every group returned for the department is cached, including ones that do not match; the
         // first match is returned.
         if (groupVos != null && groupVos.size() > 0) {

@@ -75,7 +75,7 @@ public class GroupSearchImpl {
                 }
             }
 
-            List<GroupVo> groups = AppContext.getInstance().getGroupService().getGroupsByIds(gids);
+            List<GroupVo> groups = AppContext.getInstance().getGroupManager().getGroupsByIds(gids);
             if (groups != null && groups.size() > 0) {
                 for (GroupVo groupVo : groups) {
                     // Groups reporting isSecurit() never appear in the results.

@@ -139,7 +139,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
                         if (groupVo != null) {
                             groupVo.backMask = modifyGroupInfoBoolMsg.getValue();
-                            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+                            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
                             EventConversationChange change = new EventConversationChange(String.valueOf(cid));
                             change.isBackMask = true;
                             EventBus.getDefault().post(change);
@@ -153,7 +153,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
                         if (groupVo != null) {
                             groupVo.setFromDetail(modifyGroupInfoMsg.getInfo());
-                            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+                            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
                             EventConversationChange change = new EventConversationChange(String.valueOf(cid));
                             change.modifyGroupSetting = true;
                             EventBus.getDefault().post(change);
@@ -184,7 +184,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
                         if (groupVo != null) {
                             groupVo.setFromDetail(modifyGroupInfoMsg.getInfo());
-                            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+                            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
                         }
                     }
@@ -555,7 +555,7 @@ public class PushGroupMessage extends GroupChatImpl {
         groupVo.orgId = orgId;
         groupVo.departmentId = departmentId;
         groupVo.groupToken = groupToken;
-        AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+        AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
         ChatConversation conversation = new ChatConversation();
         conversation.loadFromGroup(groupVo);
@@ -579,7 +579,7 @@ public class PushGroupMessage extends GroupChatImpl {
             groupVo.name = groupTitle;
             groupVo.pinyin = PinyinMatcher.toPinyin(groupTitle);
             ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).cacheGroup(groupVo);
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
@@ -618,7 +618,7 @@ public class PushGroupMessage extends GroupChatImpl {
         // The member list is edited and saved before the department-group check, so department
         // groups get updated data but no event, message or conversation save.
         kickoutMember(groupVo, conversation, kickoutMemberIdList);
-        AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+        AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
         // Department groups get no event, no message and no conversation save.
         if (groupVo.isDepartmentGroup())
@@ -760,7 +760,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
         conversation.setGroupUsers(groupUsers);
         groupVo.memberCount += memberVoList.size();
-        AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+        AppContext.getInstance().getGroupManager().saveGroup(groupVo);
         EventConversationChange change = new EventConversationChange(conversation.getChatId());
         change.addMemberList = memberVoList;
 
@@ -1038,7 +1038,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 kickoutMember(groupVo, conversation, kickoutMemberIdList);
                 change.kickoutMemberIdList = kickoutMemberIdList;
             }
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
     }
@@ -1052,7 +1052,7 @@ public class PushGroupMessage extends GroupChatImpl {
             // The "non-self-created" checks in handleKickoutMember and quitGroup compare against
             // this createId.
             groupVo.createId = userId;
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
@@ -1072,7 +1072,7 @@ public class PushGroupMessage extends GroupChatImpl {
             handlerNullGroup(cid, messageVo, isPersistence);
         } else {
             groupVo.notice = notice;
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
