@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
+import com.zendarel.cache2.CustomSmileCache;
+import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
 import com.belrebex.qoffice.biz.friends.data.FriendDataManager;
@@ -68,6 +70,8 @@ public class AppContext extends ContextWrapper {
     private Handler chatDbHandler;
     private GroupMemberCache groupMemberDb;
     private VoteLocalStore voteLocalStore;
+    private CustomSmileCache smileManager;
+    private GroupCache groupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -85,6 +89,22 @@ public class AppContext extends ContextWrapper {
             groupMemberDb = new GroupMemberCache(chatDbHandler());
         }
         return groupMemberDb;
+    }
+
+    /** The custom smileys stored on the device (chat). */
+    public synchronized CustomSmileCache getSmileManager() {
+        if (smileManager == null) {
+            smileManager = new CustomSmileCache(chatDbHandler());
+        }
+        return smileManager;
+    }
+
+    /** The stored chat groups (chat). */
+    public synchronized GroupCache getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new GroupCache(chatDbHandler());
+        }
+        return groupManager;
     }
 
     /** The cached votes (chat). */
