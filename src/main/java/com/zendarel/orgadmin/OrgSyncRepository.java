@@ -104,7 +104,7 @@ public class OrgSyncRepository {
         user.setVirtualCellPhone(cuser.getVirtualCellPhone());
         user.setVirtualCode(cuser.getVirtualCode());
         user.setWorkPhone(cuser.getWorkPhone());
-        user.setIsLogin(cuser.getActivation());
+        user.setIsLogin(cuser.getActivation() != 0);
         return user;
     }
 
@@ -142,7 +142,7 @@ public class OrgSyncRepository {
                                     user.setVirtualCellPhone(cuser.getVirtualCellPhone());
                                     user.setVirtualCode(cuser.getVirtualCode());
                                     user.setWorkPhone(cuser.getWorkPhone());
-                                    user.setIsLogin(cuser.getActivation());
+                                    user.setIsLogin(cuser.getActivation() != 0);
                                     list.add(user);
                                 }
                             }
@@ -217,10 +217,10 @@ public class OrgSyncRepository {
     }
 
     public Completable removeOrgLogo(long orgId, String logo) {
-        return OrgAdminService.getInstance().removeOrgLogo(orgId,logo);
+        return OrgAdminService.getInstance().saveOrgLogo2(orgId,logo);
     }
 
-    public u getBranchList(long orgId) {
+    public Observable<String> getBranchList(long orgId) {
 
         return OrgAdminService.getInstance().getOrgsCustomName2(orgId);
     }

@@ -68,7 +68,7 @@ public class ItemMenuView extends RelativeLayout {
     this.context = context;
 
     if(null != attrs){
-      TypedArray a = context.obtainStyledAttributes(attrs, com.belrebex.uban.R.styleable.ItemMenuView);
+      TypedArray a = context.obtainStyledAttributes(attrs, com.belrebex.base.R.styleable.ItemMenuView);
       // These indices are positions in the ItemMenuView styleable array and must follow its
       // attribute order.
       iconText = a.getString(0);

@@ -49,7 +49,7 @@ public class SettingCallActivity extends BasicSettingActivity {
     @Override
     protected void refreshData() {
         boolean on = DensityUtils.isCallEdition()
-                ? prefs.getBoolean("setting_call", true) : prefs.getBoolean("setting_call");
+                ? prefs.getBooleanOrDefault("setting_call", true) : prefs.getBoolean("setting_call");
         callSwitch.setChecked(on);
     }
 
