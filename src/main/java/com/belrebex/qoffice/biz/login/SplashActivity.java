@@ -70,7 +70,7 @@ public class SplashActivity extends AppBaseActivity {
             finish();
             return;
         }
-        if (!PreferenceUtils.getInstance().getBooleanOrDefault("AgreePrivacy",false)) {
+        if (!PreferenceUtils.getCache().getBooleanOrDefault("AgreePrivacy",false)) {
             PrivacyActivity.start(this, 1);
             return;
         }

@@ -9,7 +9,7 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 
 /**
- * The privacy terms, asked once before the app starts: agreeing is kept ("AgreePrivacy") and
+ * The privacy terms, asked once before the app starts: agreeing is kept for the device ("AgreePrivacy" in the app-wide store, as no account is signed in yet) and
  * answered RESULT_OK; refusing (or Back) answers RESULT_CANCELED, and the app does not start.
  */
 public class PrivacyActivity extends AppBaseActivity {
@@ -27,7 +27,7 @@ public class PrivacyActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewById(R.id.privacy_agree).setOnClickListener(v -> {
-            PreferenceUtils.getInstance().putBoolean2("AgreePrivacy", true);
+            PreferenceUtils.getCache().putBoolean2("AgreePrivacy", true);
             setResult(RESULT_OK);
             finish();
         });
