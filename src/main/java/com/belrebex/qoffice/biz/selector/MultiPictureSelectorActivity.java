@@ -284,7 +284,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
      * the current grid untouched.
      */
     private void loadAlbums() {
-        Task2.execute(new Runnable() {
+        Task2.runAsync(new Runnable() {
             @Override
             public void run() {
                 final List<MultiItem> results = MediaManager.getInstance().getAllImages(MultiPictureSelectorActivity.this, false, hasCamera);
@@ -625,7 +625,7 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity implements V
                         String imageName = FileNameUtils.toFileName(FileOpsUtils.getFileKey(item.getImagePath()));
                         final File imageFile = new File(FileHelper.getCacheDir(AppContext.getContext()), imageName);
                         if (!imageFile.exists()) {
-                            Task2.execute(() -> copyImage(item, imageFile));
+                            Task2.runAsync(() -> copyImage(item, imageFile));
                         }
                         selectedPaths.add(item.getImagePath());
                     }
