@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.zendarel.image.BitmapUtils;
+import com.zendarel.utils.BitmapUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.Message2;
 import com.zendarel.message.TrackEvents;
