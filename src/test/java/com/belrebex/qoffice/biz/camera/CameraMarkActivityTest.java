@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,14 +64,11 @@ public class CameraMarkActivityTest {
                 ((TextView) water.getChildAt(1).findViewById(R.id.text)).getText().toString());
 
         TextView flash = camera.findViewById(R.id.tv_camera_flash);
-        flash.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        camera.onViewClicked(flash);
         assertEquals(camera.getString(R.string.camera_flash_start), flash.getText().toString());
-        flash.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        camera.onViewClicked(flash);
         assertEquals(camera.getString(R.string.camera_flash_close), flash.getText().toString());
-        flash.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        camera.onViewClicked(flash);
         assertEquals(camera.getString(R.string.camera_flash_auto), flash.getText().toString());
     }
 

@@ -66,6 +66,8 @@ public class GraffitiActivityTest {
         touch(view, MotionEvent.ACTION_MOVE, 300, 250);
         touch(view, MotionEvent.ACTION_UP, 300, 250);
         activity.findViewById(R.id.txt_finish).performClick();
+        // leaves ButterKnife's shared click debounce enabled for the tests after this one
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String edited = shadowOf(activity).getResultIntent().getStringExtra("editPath");
         assertNotNull(edited);

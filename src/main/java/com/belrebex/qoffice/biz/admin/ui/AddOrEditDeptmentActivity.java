@@ -343,12 +343,12 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
 
                 if (isEdit) {
                     hideProgressDialog();
-                    showToast(R.string.admin_update_dept_success);
+                    showToastRes(R.string.admin_update_dept_success);
 
                     finish();
                 } else {
                     hideProgressDialog();
-                    showToast(R.string.admin_add_dept_success);
+                    showToastRes(R.string.admin_add_dept_success);
                     finish();
                 }
             }

@@ -176,7 +176,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
                     public void onComplete() {
                         hideProgressDialog();
                         orgLogo.setImageURI(logoUrl);
-                        showToast(TextUtils.isEmpty(logoUrl)? R.string.admin_re_set_logo_success : R.string.admin_set_logo_success);
+                        showToastRes(TextUtils.isEmpty(logoUrl)? R.string.admin_re_set_logo_success : R.string.admin_set_logo_success);
 
                     }
 

@@ -206,7 +206,7 @@ public class SetOrgNameActivity extends SwipeBackActivity {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
-                        showToast(TextUtils.isEmpty(name) ? R.string.admin_org_name_success :
+                        showToastRes(TextUtils.isEmpty(name) ? R.string.admin_org_name_success :
                                 R.string.admin_set_org_name_success);
 
                     }
@@ -236,7 +236,7 @@ public class SetOrgNameActivity extends SwipeBackActivity {
         });
         confirmDialog.setConfirmText(getString(com.belrebex.base.R.string.confirm));
         confirmDialog.setCancelText(getString(com.belrebex.base.R.string.cancel_1));
-        confirmDialog.setTitle("", getString(R.string.admin_org_reset_name));
+        confirmDialog.setTitleAndContent("", getString(R.string.admin_org_reset_name));
         confirmDialog.show();
     }
 }
