@@ -5,10 +5,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.belrebex.base.core.db.generator.DaoSession;
+import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.GroupMemberCache;
+import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
+import com.zendarel.homecard.AppClickStore;
+import com.zendarel.clouddisk.CloudDiskRepository2;
+import com.zendarel.groupspace.GroupSpaceFileRepository;
 import com.zendarel.vote.repository.VoteLocalStore;
 
 /**
@@ -82,6 +88,56 @@ public class AppContext extends ContextWrapper {
         return voteLocalStore;
     }
 
+    // services (work apps and services)
+    private Handler servicesDbHandler;
+    private AppClickStore appOrderManager;
+
+    /** The thread the work apps' stores write on, started on first use (services). */
+    private synchronized Handler servicesDbHandler() {
+        if (servicesDbHandler == null) {
+            HandlerThread thread = new HandlerThread("services-db");
+            thread.start();
+            servicesDbHandler = new Handler(thread.getLooper());
+        }
+        return servicesDbHandler;
+    }
+
+    /** The user's clicks on the work apps and the order they give (services). */
+    public synchronized AppClickStore getAppOrderManager() {
+        if (appOrderManager == null) {
+            appOrderManager = new AppClickStore(servicesDbHandler());
+        }
+        return appOrderManager;
+    }
+
+    // end of services
+    // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
+    private CloudDiskRepository2 cloudDiskRepository;
+    private GroupSpaceFileRepository groupSpaceFileRepository;
+    private CollectionCache collectionCache;
+    /** The stored files and spaces of the cloud disk; their writes are posted to the main thread (cloud disk). */
+    public synchronized CloudDiskRepository2 getCloudDiskRepository() {
+        if (cloudDiskRepository == null) {
+            cloudDiskRepository = new CloudDiskRepository2(new Handler(Looper.getMainLooper()));
+        }
+        return cloudDiskRepository;
+    }
+    /** The stored files of the chat groups' spaces (cloud disk). */
+    public synchronized GroupSpaceFileRepository getGroupSpaceFileRepository() {
+        if (groupSpaceFileRepository == null) {
+            groupSpaceFileRepository = new GroupSpaceFileRepository(new Handler(Looper.getMainLooper()));
+        }
+        return groupSpaceFileRepository;
+    }
+    /** The stored collections (favourites) (cloud disk). */
+    public synchronized CollectionCache getCollectionCache() {
+        if (collectionCache == null) {
+            collectionCache = new CollectionCache();
+        }
+        return collectionCache;
+    }
+    // end of cloud disk
+
     /**
      * Releases the signed-in account's services when it logs out (RepoProvider.release): its
      * database session is closed until the next login opens one.
@@ -89,4 +145,16 @@ public class AppContext extends ContextWrapper {
     public void reset() {
         DbManager.getInstance().close();
     }
+
+    // the start
+    private AppSettings settings;
+
+    /** The app's settings of the services it signs in to for the user (the cloud). */
+    public synchronized AppSettings getSettings() {
+        if (settings == null) {
+            settings = new AppSettings();
+        }
+        return settings;
+    }
+    // end of the start
 }

@@ -1715,11 +1715,11 @@ public class SchemaController extends BaseController {
 
 				if (cidType == 3) {
 					//定义为开放账号 进入开放账号界面
-					OpenAccountVo vo = RepoProvider.getInstance().getOpenAccountManager().getOpenAccount(cid);
+					OpenAccountVo vo = RepoProvider.getInstance().getMailRepo().getLocalAccount(cid);
 					if (vo == null) {
 						ArrayList<String> cids = new ArrayList<>();
 						cids.add(cid);
-						RepoProvider.getInstance().getOpenAccountManager().loadOpenAccounts(cids, new ResultCallback<List<OpenAccountVo>>() {
+						RepoProvider.getInstance().getMailRepo().pullAccountsFromServer(cids, new ResultCallback<List<OpenAccountVo>>() {
 							@Override
 							public void onDataReceived(List<OpenAccountVo> openAccountVos) {
 								if (openAccountVos != null && openAccountVos.size() > 0) {
@@ -1874,7 +1874,7 @@ public class SchemaController extends BaseController {
 								ThreadUtils.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										RepoProvider.getInstance().getUploadManager().uploadImage(pictureVo.getPath(), false, new DataCallback<String>(mContext) {
+										RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(pictureVo.getPath(), false, new DataCallback<String>(mContext) {
 											@Override
 											public void onException(int errorCode, String errorMsg) {
 												super.onException(errorCode, errorMsg);
@@ -2362,7 +2362,7 @@ public class SchemaController extends BaseController {
 			PreferenceUtils.getInstance().putInt2("workbench_calendar_type",
 					type);
 			if (mContext != null) {
-				MainActivity.start(mContext, type);
+				MainActivity.launchWorkbench(mContext, type);
 			}
 		} catch (JSONException e) {
 
@@ -2837,7 +2837,7 @@ public class SchemaController extends BaseController {
 					}
 				};
 
-				RepoProvider.getInstance().getUploadManager().uploadFile(url, path, true, callback);
+				RepoProvider.getInstance().getFileCacheRepo().uploadFileTo(url, path, true, callback);
 			}
 
 			try {
@@ -3039,7 +3039,7 @@ public class SchemaController extends BaseController {
 			if (originphone.equals(mobile)) {
 				DataTranslateActivity.start(mContext, messageTips, originphone, newphone);
 			} else {
-				InputPhoneActivity.start(mContext, originphone, 8);
+				InputPhoneActivity.launch(mContext, originphone, 8);
 			}
 		} catch (Exception ignored) {
 		}
