@@ -26,6 +26,7 @@ import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
+import stubs.backend.services.OrgTeamService;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -54,7 +55,9 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             // cloud disk
-            new CloudDiskService(), new GroupSpaceService(), new CollectService()));
+            new CloudDiskService(), new GroupSpaceService(), new CollectService(),
+            // settings and admin
+            new OrgTeamService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -1,6 +1,7 @@
 package com.belrebex.core.widget.circleselectview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,12 +9,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * One choice of a row of round choices (a pen's colour or thickness): a filled dot (of the layout's android:color),
- * with a ring around it while it is the chosen one.
+ * A round choice (a pen's colour or thickness): a filled dot of its colour and size (a fraction of
+ * the view), ringed while selected.
  */
 public class CircleSelectView extends View {
-    private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float radiusFraction = 0.5f;
     private boolean thisSelected;
 
     public CircleSelectView(Context context) {
@@ -22,34 +24,37 @@ public class CircleSelectView extends View {
 
     public CircleSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.color});
-        dot.setColor(a.getColor(0, Color.DKGRAY));
-        a.recycle();
+        int color = Color.BLACK;
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, com.belrebex.base.R.styleable.CircleSelectView);
+            color = a.getColor(com.belrebex.base.R.styleable.CircleSelectView_csv_circle_color, color);
+            radiusFraction = a.getFloat(com.belrebex.base.R.styleable.CircleSelectView_csv_circle_radius, radiusFraction);
+            a.recycle();
+        }
+        fill.setColor(color);
         ring.setStyle(Paint.Style.STROKE);
-        ring.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
+        ring.setStrokeWidth(3);
         ring.setColor(Color.GRAY);
     }
 
     public void setThisSelected(boolean selected) {
-        thisSelected = selected;
-        setSelected(selected);
+        this.thisSelected = selected;
         invalidate();
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (32 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    public boolean isThisSelected() {
+        return thisSelected;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float half = Math.min(getWidth(), getHeight()) / 2f;
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        float radius = Math.min(cx, cy);
-        canvas.drawCircle(cx, cy, radius * 0.5f, dot);
+        canvas.drawCircle(cx, cy, half * 0.7f * radiusFraction + 1, fill);
         if (thisSelected) {
-            canvas.drawCircle(cx, cy, radius - ring.getStrokeWidth(), ring);
+            canvas.drawCircle(cx, cy, half - 2, ring);
         }
     }
 }
