@@ -9,7 +9,6 @@ import android.os.HandlerThread;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache2.GroupMemberCache;
 import com.zendarel.dp.DbManager;
-import com.zendarel.enterprise.AppInfoRepository;
 import com.zendarel.homecard.AppClickStore;
 import com.zendarel.openaccount.OpenAccountDao;
 import com.zendarel.vote.repository.VoteLocalStore;
@@ -87,7 +86,6 @@ public class AppContext extends ContextWrapper {
 
     // services (work apps and services)
     private Handler servicesDbHandler;
-    private AppInfoRepository appInfoManager;
     private AppClickStore appOrderManager;
     private OpenAccountDao openAccountDao;
 
@@ -99,14 +97,6 @@ public class AppContext extends ContextWrapper {
             servicesDbHandler = new Handler(thread.getLooper());
         }
         return servicesDbHandler;
-    }
-
-    /** The stored work and service apps of the organisations (services). */
-    public synchronized AppInfoRepository getAppInfoManager() {
-        if (appInfoManager == null) {
-            appInfoManager = new AppInfoRepository(servicesDbHandler());
-        }
-        return appInfoManager;
     }
 
     /** The user's clicks on the work apps and the order they give (services). */

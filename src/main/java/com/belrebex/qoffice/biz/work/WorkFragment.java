@@ -207,7 +207,7 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
 
     private void initViews() {
         pullHelper = new WorkPullHelper(getContext(), mIvLoading, mRlContainer);
-        pullHelper.setCallback(this);
+        pullHelper.setRefreshCallback(this);
 
         // The header is built first because it is passed to the WorkAdapter. netChangeView and
         // eduSwitchBar live inside it, and updateStatusViews below reads both, so that call must

@@ -336,4 +336,20 @@ public class Shortcut implements java.io.Serializable {
     public String getUniqueId() {
         return appId == null || appId.isEmpty() ? String.valueOf(shortCutId) : appId;
     }
+
+    /** The same app: same app id, type and shortcut id (the lists of tools are compared so). */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Shortcut)) {
+            return false;
+        }
+        Shortcut other = (Shortcut) o;
+        return type == other.type && shortCutId == other.shortCutId
+                && (appId == null ? other.appId == null : appId.equals(other.appId));
+    }
+
+    @Override
+    public int hashCode() {
+        return (appId == null ? 0 : appId.hashCode()) * 31 + shortCutId;
+    }
 }

@@ -1,0 +1,64 @@
+package com.belrebex.qoffice.biz.work.ui;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.belrebex.core.widget.pullrv.RefreshCallback;
+
+/**
+ * The pull-to-refresh of the work and service tabs: pulling the container down further than a
+ * distance (three touch slops) and letting go shows the loading image and asks the callback to
+ * refresh; the screen hides the image when its data arrived.
+ */
+public class WorkPullHelper {
+    private final ImageView loadingView;
+    private final int pullDistance;
+    private RefreshCallback refreshCallback;
+    private float downY = -1;
+
+    public WorkPullHelper(Context context, ImageView loadingView, ViewGroup container) {
+        this.loadingView = loadingView;
+        this.pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 3;
+        container.setOnTouchListener(this::onTouch);
+    }
+
+    public void setRefreshCallback(RefreshCallback refreshCallback) {
+        this.refreshCallback = refreshCallback;
+    }
+
+    private boolean onTouch(View v, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                if (downY >= 0 && event.getY() - downY > pullDistance) {
+                    startRefresh();
+                }
+                downY = -1;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                downY = -1;
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    /** Shows the loading image and asks for a refresh. */
+    public void startRefresh() {
+        loadingView.setVisibility(View.VISIBLE);
+        if (refreshCallback != null) {
+            refreshCallback.onRefresh();
+        }
+    }
+
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
+    }
+}
