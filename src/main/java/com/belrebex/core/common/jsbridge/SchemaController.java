@@ -1121,9 +1121,9 @@ public class SchemaController extends BaseController {
 					File file = FileHelper.createTempFile(mContext);
 					uri = FileUriHelper.getFileUri(mContext, file.getPath(), 114);
 				} else if(selectType == 2){
-					MultiPictureSelectorActivity.start(mContext, 0, 114, max, false);
+					MultiPictureSelectorActivity.startWithCameraOption(mContext, 0, 114, max, false);
 				}else{
-					MultiPictureSelectorActivity.start(mContext, 0, 114, max);
+					MultiPictureSelectorActivity.startWithCount(mContext, 0, 114, max);
 				}
 			}catch (Exception ignored){
 			}
@@ -1874,7 +1874,7 @@ public class SchemaController extends BaseController {
 								ThreadUtils.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										RepoProvider.getInstance().getUploadManager().uploadImage(pictureVo.getPath(), false, new DataCallback<String>(mContext) {
+										RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(pictureVo.getPath(), false, new DataCallback<String>(mContext) {
 											@Override
 											public void onException(int errorCode, String errorMsg) {
 												super.onException(errorCode, errorMsg);
@@ -2362,7 +2362,7 @@ public class SchemaController extends BaseController {
 			PreferenceUtils.getInstance().putInt2("workbench_calendar_type",
 					type);
 			if (mContext != null) {
-				MainActivity.start(mContext, type);
+				MainActivity.launchWorkbench(mContext, type);
 			}
 		} catch (JSONException e) {
 
@@ -2755,7 +2755,7 @@ public class SchemaController extends BaseController {
 
 	private void handleSelect(String item, int count) {
 		if (item.equals(mContext.getString(R.string.mail_att_photo))) {
-			MultiPictureSelectorActivity.start(mContext, 0, 125, count);
+			MultiPictureSelectorActivity.startWithCount(mContext, 0, 125, count);
 		} else if (item.equals(mContext.getString(R.string.my_disk1))) {
 			if (!PreferenceUtils.getInstance().getBoolean("firstasyncsuccess")) {
 				ToastUtils.show(mContext, mContext.getString(R.string.disk_is_preparing));
@@ -2837,7 +2837,7 @@ public class SchemaController extends BaseController {
 					}
 				};
 
-				RepoProvider.getInstance().getUploadManager().uploadFile(url, path, true, callback);
+				RepoProvider.getInstance().getFileCacheRepo().uploadFileTo(url, path, true, callback);
 			}
 
 			try {
@@ -3039,7 +3039,7 @@ public class SchemaController extends BaseController {
 			if (originphone.equals(mobile)) {
 				DataTranslateActivity.start(mContext, messageTips, originphone, newphone);
 			} else {
-				InputPhoneActivity.start(mContext, originphone, 8);
+				InputPhoneActivity.launch(mContext, originphone, 8);
 			}
 		} catch (Exception ignored) {
 		}
@@ -3112,11 +3112,11 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = false)
 	public void clearmarkdata(String callbackId, String param) {
 		Log.d("tag", "#### scheme clearmarkdata:");
-		NativeMarkActivity.cachedDocumentMark = null;
-		NativeMarkActivity.cachedPages = null;
-		NativeMarkActivity.cachedSigns = null;
-		NativeMarkActivity.cachedImages = null;
-		NativeMarkActivity.cachedCallback = null;
+		NativeMarkActivity.pdfFiles = null;
+		NativeMarkActivity.pageSizes = null;
+		NativeMarkActivity.pathStacks = null;
+		NativeMarkActivity.annotationStacks = null;
+		NativeMarkActivity.markBitmap = null;
 	}
 
 	@ActionAnnotation(isAsyn = false)

@@ -323,7 +323,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onConfirm() {
-                        RepoProvider.getInstance().getImRepo().clearMessages(account.openId);
+                        RepoProvider.getInstance().getImRepo().removeCache(account.openId);
                         confirmDialog.dismiss();
                         confirmDialog = null;
                     }
@@ -356,7 +356,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                         // not undone if unfollow fails.
                         showLoadingMessage(getString(com.belrebex.base.R.string.handling));
                         accountService.setAccountMute(account, true);
-                        RepoProvider.getInstance().getImRepo().clearMessages(account.openId);
+                        RepoProvider.getInstance().getImRepo().removeCache(account.openId);
 
                         accountService.deleteAccount(account.openId, new DataCallback<Void>(OpenAccountDetailActivity.this) {
                             @Override

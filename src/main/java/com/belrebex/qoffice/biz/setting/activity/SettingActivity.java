@@ -63,7 +63,7 @@ public class SettingActivity extends BasicSettingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         DensityUtils.setStatusBarMode(this);
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initBackButton();
         // Views are already bound by the base class at this point, so the visibility changes can
         // reach them.
         setupVisibility();
@@ -149,12 +149,12 @@ public class SettingActivity extends BasicSettingActivity {
 
     @OnClick(R.id.message_setting_layout)
     void goMessageSetting() {
-        SettingCallActivity.start(this);
+        MessageSettingActivity.start(this);
     }
 
     @OnClick(R.id.call_setting_layout)
     void goCallSetting() {
-        MessageSettingActivity.start(this);
+        SettingCallActivity.start(this);
     }
 
     @OnClick(R.id.workbench_setting_layout)
@@ -193,7 +193,7 @@ public class SettingActivity extends BasicSettingActivity {
 
     public void logout() {
         // The progress dialog stays up until logout2 reports success or an exception.
-        showProgressDialog(getString(com.belrebex.base.R.string.unlogin_loading));
+        showProgressMessage(getString(com.belrebex.base.R.string.unlogin_loading));
         AccountManager2.getInstance().logout2(new DataCallback(this) {
 
             @Override
