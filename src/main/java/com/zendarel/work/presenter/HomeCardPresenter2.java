@@ -241,7 +241,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
         CardATO ato = WorkMapper.INSTANCE.voToAce(dataBean);
         ArrayList<CardATO> list = new ArrayList<>();
         list.add(ato);
-        subscribeQuietly(WorkHomeDataSource.getInstance().saveShortcutSequence(WorkCache.createRequestVo(), list),
+        subscribeCompletable(WorkHomeDataSource.getInstance().saveShortcutSequence(WorkCache.createRequestVo(), list),
                 new ResultCallback<Void>() {
 
                     @Override
@@ -257,6 +257,6 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
                     @Override
                     public void processData(Void data) {
                     }
-                });
+                }, false);
     }
 }

@@ -37,7 +37,7 @@ public class ShortcutVisibilityPresenter extends RequestPresenter<ShortcutVisibi
             return;
         }
 
-        subscribeQuietly(repository.addShortcut(shortcut), new ResultCallback<Void>() {
+        subscribeCompletable(repository.addShortcut(shortcut), new ResultCallback<Void>() {
             @Override
             public void processData(Void data) {
                 applyVisibility(shortcut.getVisibleSetting());
@@ -47,7 +47,7 @@ public class ShortcutVisibilityPresenter extends RequestPresenter<ShortcutVisibi
             public void processError(Throwable throwable) {
                 ErrorHandler.handle(throwable, (code, msg) -> getView().showError(msg));
             }
-        });
+        }, false);
 
     }
 

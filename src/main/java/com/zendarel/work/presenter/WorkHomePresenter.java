@@ -22,7 +22,7 @@ public class WorkHomePresenter extends RequestPresenter<WorkHomeView> {
      * The card list is passed to the view unchanged, as it arrives from the repository.
      */
     public void loadCards() {
-        subscribe(repository.getHomeCards(), new ResultCallback<List<HomeCardVo>>() {
+        subscribe4(repository.getHomeCards(), new ResultCallback<List<HomeCardVo>>() {
             @Override
             public void processData(List<HomeCardVo> data) {
                 getView().showCards(data);
@@ -36,7 +36,7 @@ public class WorkHomePresenter extends RequestPresenter<WorkHomeView> {
     }
 
     public void saveShortcuts(List<Shortcut> shortcuts) {
-        subscribeQuietly(repository.updateShortcuts(shortcuts), new ResultCallback<Void>() {
+        subscribeCompletable(repository.updateShortcuts(shortcuts), new ResultCallback<Void>() {
             @Override
             public void processData(Void data) {
                 // Called only after the update succeeds. A failed update reaches the view as an
@@ -48,6 +48,6 @@ public class WorkHomePresenter extends RequestPresenter<WorkHomeView> {
             public void processError(Throwable throwable) {
                 ErrorHandler.handle(throwable, (code, msg) -> getView().showError(msg));
             }
-        });
+        }, false);
     }
 }

@@ -23,11 +23,11 @@ public class InvoicePresenter extends RequestPresenter<InvoiceListView> {
     public void loadInvoices(int currentPage) {
         // The page is not sent to the manager: the whole list is fetched and the page only
         // restores the pager position.
-        subscribe(InvoiceManager.getInstance().getInvoices(), new LoadInvoicesCallback(this, currentPage));
+        subscribe4(InvoiceManager.getInstance().getInvoices(), new LoadInvoicesCallback(this, currentPage));
     }
 
     public void deleteInvoice(long id) {
-        subscribe(InvoiceManager.getInstance().deleteInvoice(id), new DeleteInvoiceCallback(this));
+        subscribe4(InvoiceManager.getInstance().deleteInvoice(id), new DeleteInvoiceCallback(this));
     }
 
     /**

@@ -310,7 +310,7 @@ public class InputPasswardActivity extends AppBaseActivity {
 	 * stays open.
 	 */
 	private void setNewPassword(String password) {
-		RepoProvider.getInstance().getChatRepo().setWagePassword(password).compose(RxSchedulers.completableIoToMain())
+		RepoProvider.getInstance().getChatRepo().setPassword(password).compose(RxSchedulers.completableIoToMain())
 				.subscribe(new CompletableObserver() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -338,7 +338,7 @@ public class InputPasswardActivity extends AppBaseActivity {
 	public void verifyPassword(String password,BooleanConsumer<Boolean> action) {
 		showProgressDialog();
 
-		RepoProvider.getInstance().getChatRepo().checkWagePassword(password).compose(RxSchedulers.ioToMainTransformer())
+		RepoProvider.getInstance().getChatRepo().verifyPassword(password).compose(RxSchedulers.ioToMainTransformer())
 				.subscribe(action, new BooleanConsumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {

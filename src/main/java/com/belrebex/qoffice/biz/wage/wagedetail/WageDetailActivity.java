@@ -316,14 +316,14 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
         EventTracker.sendMessage(EventIds.CLICK_WAGE_ADMIN);
         // adminUid is set only by showDetail, so it stays empty until a detail has loaded.
         if (TextUtils.isEmpty(adminUid)) {
-            showToast(R.string.wage_admin);
+            showToastRes(R.string.wage_admin);
         } else {
             // adminUid is parsed as a number. The admin's page opens only if that uid is a member
             // of this org in local contacts.
             if (AppContext.getInstance().getContactManager().getMember(orgId, Long.valueOf(adminUid)) != null){
                 ContactAdminActivity.startForUid(this, 4, orgId, adminUid);
             }else {
-                showToast(R.string.wage_admin);
+                showToastRes(R.string.wage_admin);
             }
         }
     }
@@ -331,7 +331,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
     private void showDeleteDialog() {
         // Deletion runs only from the confirm callback.
         ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> deleteWage());
-        confirmDialog.setTitle(getString(R.string.wage_del), getString(R.string.wage_detail_del));
+        confirmDialog.setTitleAndContent(getString(R.string.wage_del), getString(R.string.wage_detail_del));
         confirmDialog.setConfirmText(getString(com.belrebex.base.R.string.confirm));
         confirmDialog.setCancelText(getString(com.belrebex.base.R.string.cancel_1));
         confirmDialog.show();
