@@ -94,13 +94,13 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
         refreshing = true;
         // A refresh fetches through getEduHomeWork instead of getHomeWork, but the results go
         // through the same callback.
-        subscribeWithOption(repository.getEduHomeWork(), workCallback, false);
+        subscribe3(repository.getEduHomeWork(), workCallback, false);
     }
 
     public void loadPendingCount() {
         // The names cross over: getWorkCount feeds showPendingCount, while loadTodoCount uses
         // getPendingCount.
-        subscribeWithOption(repository.getWorkCount(), new ResultCallback<Integer>() {
+        subscribe3(repository.getWorkCount(), new ResultCallback<Integer>() {
             @Override
             public void processData(Integer integer) {
                 getView().showPendingCount(integer);
@@ -110,7 +110,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
     }
 
     public void loadTodoCount() {
-        subscribeWithOption(repository.getPendingCount(), new ResultCallback<Integer>() {
+        subscribe3(repository.getPendingCount(), new ResultCallback<Integer>() {
             @Override
             public void processData(Integer integer) {
                 getView().showTodoCount(integer);
@@ -120,7 +120,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
     }
 
     public void loadRecommendations() {
-        subscribeWithOption(TemplateRecommendRepository.getInstance().getRecommendUsers(Long.valueOf(AccountManager2.getInstance().getCurrentOrgId())),
+        subscribe3(TemplateRecommendRepository.getInstance().getRecommendUsers(Long.valueOf(AccountManager2.getInstance().getCurrentOrgId())),
                 new ResultCallback<Pair<ArrayList<RecommendData>, StringHolder>>() {
                     @Override
                     public void processData(Pair<ArrayList<RecommendData>, StringHolder> data) {
@@ -135,7 +135,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
     }
 
     public void loadNotices() {
-        subscribeWithOption(RepoProvider.getInstance().getThemeRepo().getNewestAnnouncements(AccountManager2.getInstance().getCurrentOrgId()),
+        subscribe3(RepoProvider.getInstance().getThemeRepo().getNewestAnnouncements(AccountManager2.getInstance().getCurrentOrgId()),
                 new ResultCallback<List<AnnouNewest>>() {
                     @Override
                     public void processData(List<AnnouNewest> data) {
@@ -165,7 +165,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
         // Only the card's first data entry is refreshed, and a card with no entries throws here.
         // The new values are written into that entry in place.
         WorkData data = card.getDatas().get(0);
-        subscribeWithOption(repository.getWorkNumText(data.getDataId()), new ResultCallback<ApiResult<WorkNumText>>() {
+        subscribe3(repository.getWorkNumText(data.getDataId()), new ResultCallback<ApiResult<WorkNumText>>() {
             @Override
             public void processData(ApiResult<WorkNumText> result) {
                 // An unsuccessful result leaves the entry unchanged and does not notify the view.
@@ -184,7 +184,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
 
         // Same first-entry rule as refreshWorkNum. The count is written with setNumber.
         final WorkData data = card.getDatas().get(0);
-        subscribeWithOption(WorkHomeDataSource.getInstance().getWorkNumByData(data),
+        subscribe3(WorkHomeDataSource.getInstance().getWorkNumByData(data),
                 new ResultCallback<Integer>() {
                     @Override
                     public void processData(Integer integer) {
@@ -196,7 +196,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
     }
 
     public void loadCarOrder() {
-        subscribeWithOption(WorkHomeDataSource.getInstance().getCurrentCarOrder(),
+        subscribe3(WorkHomeDataSource.getInstance().getCurrentCarOrder(),
                 new ResultCallback<CurrentCarOrderVO>() {
                     @Override
                     public void processData(CurrentCarOrderVO data) {
@@ -207,7 +207,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
     }
 
     public void loadCarPermission() {
-        subscribeWithOption(OrgAdminService.getInstance().getEncryptContact2(AccountManager2.getInstance().getUserId()),
+        subscribe3(OrgAdminService.getInstance().getEncryptContact2(AccountManager2.getInstance().getUserId()),
                 new ResultCallback<Boolean>() {
                     @Override
                     public void processData(Boolean data) {
