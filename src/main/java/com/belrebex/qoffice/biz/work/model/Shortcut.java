@@ -43,6 +43,7 @@ public class Shortcut implements java.io.Serializable {
     private String webUrl;
     private int xsTag;
     private VisibleVo visibleSetting;
+    private String GId;
 
     public String getAdminUrl() {
         return adminUrl;
@@ -330,6 +331,14 @@ public class Shortcut implements java.io.Serializable {
 
     public void setVisibleSetting(VisibleVo visibleSetting) {
         this.visibleSetting = visibleSetting;
+    }
+
+    public String getGId() {
+        return GId;
+    }
+
+    public void setGId(String GId) {
+        this.GId = GId;
     }
 
     /** The key of this app's red dot: its app id, or its shortcut id when it has none. */
