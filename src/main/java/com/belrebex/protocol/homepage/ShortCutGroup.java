@@ -10,10 +10,16 @@ import java.util.ArrayList;
  */
 public class ShortCutGroup implements Packable {
 	protected int shortCutGroupId_;
+	protected int type_;
+	protected ArrayList<ShortCutVo> shortCuts_;
+	protected int forcePopup_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(1);
+		ArrayList<String> name = new ArrayList<String>(4);
 		name.add("shortCutGroupId");
+		name.add("type");
+		name.add("shortCuts");
+		name.add("forcePopup");
 		return name;
 	}
 
@@ -29,25 +35,73 @@ public class ShortCutGroup implements Packable {
 		shortCutGroupId_ = value;
 	}
 
+	public int getType() {
+		return type_;
+	}
+
+	public void setType(int value) {
+		type_ = value;
+	}
+
+	public ArrayList<ShortCutVo> getShortCuts() {
+		return shortCuts_;
+	}
+
+	public void setShortCuts(ArrayList<ShortCutVo> value) {
+		shortCuts_ = value;
+	}
+
+	public int getForcePopup() {
+		return forcePopup_;
+	}
+
+	public void setForcePopup(int value) {
+		forcePopup_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 2;
+		int size = 6;
 		size += RenderView.intSize(shortCutGroupId_);
+		size += RenderView.intSize(type_);
+		if (shortCuts_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(shortCuts_.size());
+			for (ShortCutVo e : shortCuts_) {
+				size += (e == null ? new ShortCutVo() : e).size();
+			}
+		}
+		size += RenderView.intSize(forcePopup_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 1);
+		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		o.writeInt(shortCutGroupId_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (shortCuts_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(shortCuts_.size());
+			for (ShortCutVo e : shortCuts_) {
+				(e == null ? new ShortCutVo() : e).packData(o);
+			}
+		}
+		o.writeType((byte) 2);
+		o.writeInt(forcePopup_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 1) {
+		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -56,7 +110,35 @@ public class ShortCutGroup implements Packable {
 			}
 			shortCutGroupId_ = o.readInt();
 		}
-		for (int i = 1; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			type_ = o.readInt();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n = o.readInt();
+			if (n > 10485760 || n < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<ShortCutVo> l = new ArrayList<ShortCutVo>(n);
+			for (int i = 0; i < n; ++i) {
+				ShortCutVo s = new ShortCutVo();
+				s.unpackData(o);
+				l.add(s);
+			}
+			shortCuts_ = l;
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			forcePopup_ = o.readInt();
+		}
+		for (int i = 4; i < length; ++i) {
 			o.skip();
 		}
 	}
