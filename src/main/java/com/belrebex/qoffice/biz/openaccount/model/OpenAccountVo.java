@@ -28,11 +28,18 @@ public class OpenAccountVo implements Serializable {
     public int updateTime;
     private transient List<PinyinUnit> pinyinUnits;
 
-    /**
-     * Takes the account's details from the server's answer (the wire struct OpenAccount carries no field
-     * in this build, so nothing is copied yet).
-     */
+    /** Takes the account's details from the server's answer. */
     public void setFromNet(OpenAccount account) {
+        openId = account.getOpenId();
+        name = account.getName();
+        logoUrl = account.getLogoUrl();
+        owner = account.getOwner();
+        introduce = account.getIntroduce();
+        address = account.getAddress();
+        serviceTelephone = account.getServiceTelephone();
+        type = account.getType();
+        function = account.getFunction();
+        updateTime = account.getUpdateTime();
     }
 
     /** Whether vo is this account with the same details. */
