@@ -59,6 +59,8 @@ public class AreaAdapterTest {
         adapter.onBindViewHolder(district, 1);
         parent.addView(district.itemView);
         district.itemView.findViewById(com.belrebex.base.R.id.rl_container).performClick();
+        // lets ButterKnife's shared click debounce enable clicks again for the tests after this one
+        ShadowLooper.idleMainLooper();
         assertEquals("[Suzhou,3205]", picked.toString());
     }
 }
