@@ -202,7 +202,7 @@ public class EditToolActivity extends SwipeBackActivity<HomeCardPresenter> imple
     }
 
     @Override
-    public HomeCardPresenter newPresenter() {
+    public HomeCardPresenter createPresenter() {
         return new HomeCardPresenter();
     }
 }

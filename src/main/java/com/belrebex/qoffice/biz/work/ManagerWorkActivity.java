@@ -182,7 +182,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
     }
 
     @Override
-    public ManagerPresenter newPresenter() {
+    public ManagerPresenter createPresenter() {
         return new ManagerPresenter();
     }
 

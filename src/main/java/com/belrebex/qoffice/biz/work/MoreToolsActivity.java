@@ -103,7 +103,7 @@ public class MoreToolsActivity   extends SwipeBackActivity<WorkHomePresenter> im
     }
 
     @Override
-    public WorkHomePresenter newPresenter() {
+    public WorkHomePresenter createPresenter() {
         return new WorkHomePresenter();
     }
 

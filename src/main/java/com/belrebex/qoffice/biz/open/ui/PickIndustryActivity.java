@@ -56,7 +56,7 @@ public class PickIndustryActivity extends SwipeBackActivity implements IndustryV
     }
 
     @Override
-    public IndustryPresenter newPresenter() {
+    public IndustryPresenter createPresenter() {
         return new IndustryPresenter();
     }
 

@@ -265,7 +265,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
 
     @Override
     public void onDel() {
-        showToast(R.string.wage_del_success);
+        showToastRes(R.string.wage_del_success);
         finish();
     }
 

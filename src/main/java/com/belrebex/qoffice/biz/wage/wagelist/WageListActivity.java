@@ -124,7 +124,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
     private void initViews() {
 
         // Show the intro dialog only on the first visit
-        new OneTimeRunner(this).runOnce("firstusewage", new OneTimeRunner.Callback() {
+        new OneTimeRunner(this).runOnce("firstusewage", new OneTimeRunner.OnceCallback() {
             @Override
             public void onOnce() {
                 IntroDialogHelper.showIntroDialog(WageListActivity.this, com.belrebex.base.R.drawable.intro_wage,
