@@ -22,6 +22,7 @@ import com.zendarel.contacts.ServiceCache;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
 import com.zendarel.homecard.AppClickStore;
+import com.zendarel.openaccount.OpenAccountDao;
 import com.zendarel.clouddisk.CloudDiskRepository2;
 import com.zendarel.groupspace.GroupSpaceFileRepository;
 import com.zendarel.vote.repository.VoteLocalStore;
@@ -195,6 +196,7 @@ public class AppContext extends ContextWrapper {
     // services (work apps and services)
     private Handler servicesDbHandler;
     private AppClickStore appOrderManager;
+    private OpenAccountDao openAccountDao;
 
     /** The thread the work apps' stores write on, started on first use (services). */
     private synchronized Handler servicesDbHandler() {
@@ -214,6 +216,13 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
+    /** The open accounts the user follows (services). */
+    public synchronized OpenAccountDao getOpenAccountDao() {
+        if (openAccountDao == null) {
+            openAccountDao = new OpenAccountDao();
+        }
+        return openAccountDao;
+    }
     // end of services
     // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
     private CloudDiskRepository2 cloudDiskRepository;
