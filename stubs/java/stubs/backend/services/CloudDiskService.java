@@ -156,7 +156,7 @@ public class CloudDiskService implements ServiceModule {
             row.put("done", false);
             data.table(FILES).add(row);
             // FileUploadInfo: hashval, fileId, uploadUrl
-            out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id));
+            out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id + "?key=" + id));
         }
         return out;
     }

@@ -152,7 +152,7 @@ public class GroupSpaceService implements ServiceModule {
                 row.put("time", System.currentTimeMillis());
                 row.put("done", false);
                 data.table(FILES).add(row);
-                out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id));
+                out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id + "?key=" + id));
             }
             return Reply.ok(out);
         });

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.clouddisk;
 import android.text.TextUtils;
 
 import com.zendarel.clouddisk.CloudDiskManagerImpl;
-import com.zendarel.data.DataProvider;
+import com.belrebex.component.AppContext;
 import com.zendarel.upload.DiskFileUploadTask;
 import com.zendarel.upload.GroupFileUploadTask;
 import com.zendarel.upload.SerialTaskManager;
@@ -64,7 +64,7 @@ public class DiskTaskManager {
     public void refreshUploadQueue() {
         // The fetch runs only when the queue is null or active. Its outcome is ignored.
         if (uploadQueue == null || uploadQueue.isActive()) {
-            DataProvider.getInstance().getMailRepo().fetchAll()
+            AppContext.getInstance().getCloudDiskRepository().stopTasks()
                     .compose(RxSchedulers.completableIoToMain())
                     .subscribe(new DisposableCompletableObserver() {
                         @Override
@@ -80,7 +80,7 @@ public class DiskTaskManager {
 
     public void refreshCallbackQueue() {
         if (callbackQueue == null || callbackQueue.isActive()) {
-            DataProvider.getInstance().getBizRepo().fetchAll()
+            AppContext.getInstance().getGroupSpaceFileRepository().stopAllUploads()
                     .compose(RxSchedulers.completableIoToMain())
                     .subscribe(new DisposableCompletableObserver() {
                         @Override
@@ -141,7 +141,7 @@ public class DiskTaskManager {
             uploadTasks.remove(fileInfo.uploadUrl);
         }
         if (saveToDB) {
-            DataProvider.getInstance().getMailRepo().saveFileInfo(fileInfo)
+            AppContext.getInstance().getCloudDiskRepository().deleteFile(fileInfo)
                     .compose(RxSchedulers.completableIoToMain())
                     .subscribe(new DisposableCompletableObserver() {
                         @Override

@@ -57,6 +57,14 @@ public class DiskFileInfoVo extends BaseFileInfo {
         this.isDir = isDir;
     }
 
+    public void setCurrentSize(long currentSize) {
+        this.currentSize = currentSize;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public void setPaths(String paths) {
         this.paths = paths;
     }

@@ -81,8 +81,8 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements UploadLis
         // row then shows the task's current state rather than the state the list was loaded with.
         uploadTask = diskTaskManager.getUploadTask(diskFileInfoVo.uploadUrl);
         if (null != uploadTask) {
-            diskFileInfoVo.setCurrentSize(uploadTask.getCurrentSize());
-            diskFileInfoVo.setStatus(uploadTask.getStatus());
+            diskFileInfoVo.setCurrentSize(uploadTask.getUploadedBytes());
+            diskFileInfoVo.setStatus(uploadTask.getState());
             this.diskFileInfo = diskFileInfoVo;
             // listener2 is reassigned on every bind, so a task reports to whichever holder bound
             // it last. The callbacks below recheck the URL because a recycled holder may since
@@ -206,7 +206,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements UploadLis
     public void onCancel() {
         // Ignores callbacks with no task, or from a task whose URL no longer matches the file this
         // holder shows.
-        if (null != uploadTask && uploadTask.getUploadUrl().equals(diskFileInfo.uploadUrl)) {
+        if (null != uploadTask && uploadTask.getUrl().equals(diskFileInfo.uploadUrl)) {
             diskFileInfo.status = DiskFileState.STOPPED.value();
             updateButtons(diskFileInfo.status);
         }
@@ -214,7 +214,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements UploadLis
 
     @Override
     public void onComplete() {
-        if (null != uploadTask && uploadTask.getUploadUrl().equals(diskFileInfo.uploadUrl)) {
+        if (null != uploadTask && uploadTask.getUrl().equals(diskFileInfo.uploadUrl)) {
             diskFileInfo.status = DiskFileState.FINISHED.value();
             updateButtons(diskFileInfo.status);
             moreIcon.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements UploadLis
 
     @Override
     public void onProgress(long progress) {
-        if (null != uploadTask && uploadTask.getUploadUrl().equals(diskFileInfo.uploadUrl)) {
+        if (null != uploadTask && uploadTask.getUrl().equals(diskFileInfo.uploadUrl)) {
             // Every progress tick forces START, so a WAITING row switches to the progress display
             // on its first tick.
             diskFileInfo.status = DiskFileState.START.value();
@@ -234,7 +234,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements UploadLis
 
     @Override
     public void onFailed(Throwable e) {
-        if (null != uploadTask && uploadTask.getUploadUrl().equals(diskFileInfo.uploadUrl)) {
+        if (null != uploadTask && uploadTask.getUrl().equals(diskFileInfo.uploadUrl)) {
             diskFileInfo.status = DiskFileState.ERROR.value();
             updateButtons(diskFileInfo.status);
         }
