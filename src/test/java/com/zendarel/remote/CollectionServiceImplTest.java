@@ -49,7 +49,7 @@ public class CollectionServiceImplTest {
     private final CollectionServiceImpl service = new CollectionServiceImpl();
 
     /** Starts the backend stand-in and signs in, so that the server knows the caller. */
-    static BackendServer startAndSignIn() throws Exception {
+    public static BackendServer startAndSignIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         BackendServer server = new BackendServer(BackendData.load(new File("stubs/data/backend.json"))).start(0);
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
@@ -73,7 +73,7 @@ public class CollectionServiceImplTest {
         return server;
     }
 
-    static void stop(BackendServer server) {
+    public static void stop(BackendServer server) {
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
