@@ -175,11 +175,12 @@ public class CloudDiskService implements ServiceModule {
     }
 
     private Wire.Struct dirStruct(Map<String, Object> row) {
-        return new Wire.Struct(num(row.get("id")), text(row.get("name")), text(row.get("uid")), num(row.get("time")), bool(row.get("isSafe")));
+        return new Wire.Struct(num(row.get("id")), num(row.get("parentId")), text(row.get("name")), text(row.get("uid")),
+                num(row.get("time")), bool(row.get("isSafe")));
     }
 
     private Wire.Struct fileStruct(Map<String, Object> row) {
-        return new Wire.Struct(num(row.get("id")), text(row.get("name")), num(row.get("size")), text(row.get("hashval")),
+        return new Wire.Struct(num(row.get("id")), num(row.get("parentId")), text(row.get("name")), num(row.get("size")), text(row.get("hashval")),
                 num(row.get("mimeType")), "", text(row.get("uid")), num(row.get("time")), bool(row.get("isSafe")));
     }
 

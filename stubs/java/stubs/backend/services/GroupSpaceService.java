@@ -72,9 +72,9 @@ public class GroupSpaceService implements ServiceModule {
             Wire.TypedList dirs = structs(), files = structs();
             for (Map<String, Object> row : children(num(call.arg(0)), num(call.arg(2)))) {
                 if (bool(row.get("isDir"))) {
-                    dirs.add(new Wire.Struct(num(row.get("id")), text(row.get("name")), text(row.get("uid")), num(row.get("time"))));
+                    dirs.add(new Wire.Struct(num(row.get("id")), num(row.get("parentId")), text(row.get("name")), text(row.get("uid")), num(row.get("time"))));
                 } else if (bool(row.get("done"))) {
-                    files.add(new Wire.Struct(num(row.get("id")), text(row.get("name")), num(row.get("size")),
+                    files.add(new Wire.Struct(num(row.get("id")), num(row.get("parentId")), text(row.get("name")), num(row.get("size")),
                             text(row.get("hashval")), text(row.get("mimeType")), text(row.get("uid")), num(row.get("time"))));
                 }
             }

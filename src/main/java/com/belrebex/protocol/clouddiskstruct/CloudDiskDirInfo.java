@@ -12,12 +12,14 @@ public class CloudDiskDirInfo implements Packable {
 	protected long id_;
 	protected boolean isSafe_;
 	protected String name_;
+	protected long parentId_;
 	protected long time_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(5);
+		ArrayList<String> name = new ArrayList<String>(6);
 		name.add("id");
+		name.add("parentId");
 		name.add("name");
 		name.add("uid");
 		name.add("time");
@@ -35,6 +37,14 @@ public class CloudDiskDirInfo implements Packable {
 
 	public void setId(long value) {
 		id_ = value;
+	}
+
+	public long getParentId() {
+		return parentId_;
+	}
+
+	public void setParentId(long value) {
+		parentId_ = value;
 	}
 
 	public String getName() {
@@ -72,8 +82,9 @@ public class CloudDiskDirInfo implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 6;
+		int size = 7;
 		size += RenderView.longSize(id_);
+		size += RenderView.longSize(parentId_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(uid_);
 		size += RenderView.longSize(time_);
@@ -83,9 +94,11 @@ public class CloudDiskDirInfo implements Packable {
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 5);
+		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeLong(parentId_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 3);
@@ -99,7 +112,7 @@ public class CloudDiskDirInfo implements Packable {
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 5) {
+		if (length < 6) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -107,6 +120,12 @@ public class CloudDiskDirInfo implements Packable {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
@@ -132,7 +151,7 @@ public class CloudDiskDirInfo implements Packable {
 			}
 			isSafe_ = o.readBoolean();
 		}
-		for (int i = 5; i < length; ++i) {
+		for (int i = 6; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -14,14 +14,16 @@ public class CloudDiskFileInfo implements Packable {
 	protected boolean isSafe_;
 	protected int mimeType_;
 	protected String name_;
+	protected long parentId_;
 	protected long size_;
 	protected String thumbUrl_;
 	protected long time_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(9);
+		ArrayList<String> name = new ArrayList<String>(10);
 		name.add("id");
+		name.add("parentId");
 		name.add("name");
 		name.add("size");
 		name.add("hashval");
@@ -43,6 +45,14 @@ public class CloudDiskFileInfo implements Packable {
 
 	public void setId(long value) {
 		id_ = value;
+	}
+
+	public long getParentId() {
+		return parentId_;
+	}
+
+	public void setParentId(long value) {
+		parentId_ = value;
 	}
 
 	public String getName() {
@@ -112,8 +122,9 @@ public class CloudDiskFileInfo implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 10;
+		int size = 11;
 		size += RenderView.longSize(id_);
+		size += RenderView.longSize(parentId_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.longSize(size_);
 		size += RenderView.stringSize(hashval_);
@@ -127,9 +138,11 @@ public class CloudDiskFileInfo implements Packable {
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 9);
+		o.writeType((byte) 10);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeLong(parentId_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 2);
@@ -151,7 +164,7 @@ public class CloudDiskFileInfo implements Packable {
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 9) {
+		if (length < 10) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -159,6 +172,12 @@ public class CloudDiskFileInfo implements Packable {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
@@ -208,7 +227,7 @@ public class CloudDiskFileInfo implements Packable {
 			}
 			isSafe_ = o.readBoolean();
 		}
-		for (int i = 9; i < length; ++i) {
+		for (int i = 10; i < length; ++i) {
 			o.skip();
 		}
 	}

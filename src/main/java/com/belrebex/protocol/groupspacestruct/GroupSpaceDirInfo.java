@@ -11,12 +11,14 @@ import java.util.ArrayList;
 public class GroupSpaceDirInfo implements Packable {
 	protected long id_;
 	protected String name_;
+	protected long parentId_;
 	protected long time_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(4);
+		ArrayList<String> name = new ArrayList<String>(5);
 		name.add("id");
+		name.add("parentId");
 		name.add("name");
 		name.add("uid");
 		name.add("time");
@@ -33,6 +35,14 @@ public class GroupSpaceDirInfo implements Packable {
 
 	public void setId(long value) {
 		id_ = value;
+	}
+
+	public long getParentId() {
+		return parentId_;
+	}
+
+	public void setParentId(long value) {
+		parentId_ = value;
 	}
 
 	public String getName() {
@@ -62,8 +72,9 @@ public class GroupSpaceDirInfo implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 5;
+		int size = 6;
 		size += RenderView.longSize(id_);
+		size += RenderView.longSize(parentId_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(uid_);
 		size += RenderView.longSize(time_);
@@ -72,9 +83,11 @@ public class GroupSpaceDirInfo implements Packable {
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 4);
+		o.writeType((byte) 5);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeLong(parentId_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 3);
@@ -86,7 +99,7 @@ public class GroupSpaceDirInfo implements Packable {
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 4) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -94,6 +107,12 @@ public class GroupSpaceDirInfo implements Packable {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
@@ -113,7 +132,7 @@ public class GroupSpaceDirInfo implements Packable {
 			}
 			time_ = o.readLong();
 		}
-		for (int i = 4; i < length; ++i) {
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -13,13 +13,15 @@ public class GroupSpaceFileInfo implements Packable {
 	protected long id_;
 	protected String mimeType_;
 	protected String name_;
+	protected long parentId_;
 	protected long size_;
 	protected long time_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(7);
+		ArrayList<String> name = new ArrayList<String>(8);
 		name.add("id");
+		name.add("parentId");
 		name.add("name");
 		name.add("size");
 		name.add("hashval");
@@ -39,6 +41,14 @@ public class GroupSpaceFileInfo implements Packable {
 
 	public void setId(long value) {
 		id_ = value;
+	}
+
+	public long getParentId() {
+		return parentId_;
+	}
+
+	public void setParentId(long value) {
+		parentId_ = value;
 	}
 
 	public String getName() {
@@ -92,8 +102,9 @@ public class GroupSpaceFileInfo implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 8;
+		int size = 9;
 		size += RenderView.longSize(id_);
+		size += RenderView.longSize(parentId_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.longSize(size_);
 		size += RenderView.stringSize(hashval_);
@@ -105,9 +116,11 @@ public class GroupSpaceFileInfo implements Packable {
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 7);
+		o.writeType((byte) 8);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
+		o.writeType((byte) 2);
+		o.writeLong(parentId_);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 2);
@@ -125,7 +138,7 @@ public class GroupSpaceFileInfo implements Packable {
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 7) {
+		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -133,6 +146,12 @@ public class GroupSpaceFileInfo implements Packable {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentId_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
@@ -170,7 +189,7 @@ public class GroupSpaceFileInfo implements Packable {
 			}
 			time_ = o.readLong();
 		}
-		for (int i = 7; i < length; ++i) {
+		for (int i = 8; i < length; ++i) {
 			o.skip();
 		}
 	}

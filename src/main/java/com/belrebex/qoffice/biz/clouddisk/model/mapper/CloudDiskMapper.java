@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Copies the cloud disk's objects between the server's structs, the stored entities and the screens'
- * value objects. An entity's fileId is the server's id of the file or folder, its parentId the folder
- * it lies in.
+ * value objects. An entity's key and fileId are the server's id of the file or folder, its parentId
+ * the folder it lies in.
  */
 public class CloudDiskMapper {
 
@@ -116,7 +116,9 @@ public class CloudDiskMapper {
                 entity.shareId = shareId;
                 entity.optType = optType;
                 entity.isDir = true;
+                entity.id = dir.getId();
                 entity.fileId = dir.getId();
+                entity.parentId = dir.getParentId();
                 entity.name = dir.getName();
                 entity.uid = dir.getUid();
                 entity.time = dir.getTime();
@@ -137,7 +139,9 @@ public class CloudDiskMapper {
                 entity.shareType = shareType;
                 entity.shareId = shareId;
                 entity.isDir = false;
+                entity.id = file.getId();
                 entity.fileId = file.getId();
+                entity.parentId = file.getParentId();
                 entity.name = file.getName();
                 entity.total = file.getSize();
                 entity.uploadSize = file.getSize();

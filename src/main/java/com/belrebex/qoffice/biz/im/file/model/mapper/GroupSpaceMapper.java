@@ -25,6 +25,7 @@ public class GroupSpaceMapper {
             for (GroupSpaceDirInfo dir : dirs) {
                 GroupSpaceFileEntity entity = new GroupSpaceFileEntity();
                 entity.id = dir.getId();
+                entity.dirId = dir.getParentId();
                 entity.groupId = groupId;
                 entity.name = dir.getName();
                 entity.time = dir.getTime();
@@ -42,6 +43,7 @@ public class GroupSpaceMapper {
             for (GroupSpaceFileInfo file : files) {
                 GroupSpaceFileEntity entity = new GroupSpaceFileEntity();
                 entity.id = file.getId();
+                entity.dirId = file.getParentId();
                 entity.groupId = groupId;
                 entity.name = file.getName();
                 entity.time = file.getTime();
