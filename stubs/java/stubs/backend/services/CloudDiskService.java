@@ -345,8 +345,9 @@ public class CloudDiskService implements ServiceModule {
         server.register(I, "uploadUserEnd", call -> uploadEnd(num(call.arg(0)), bool(call.arg(1))));
         server.register(I, "getOrgDownUrl", call -> file(num(call.arg(3))) == null ? Reply.error(NOT_FOUND)
                 : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(3))));
-        server.register(I, "getSelfDownUrl", call -> file(num(call.arg(1))) == null ? Reply.error(NOT_FOUND)
-                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(1))));
+        // the app sends the file's id first, then the link's kind
+        server.register(I, "getSelfDownUrl", call -> file(num(call.arg(0))) == null ? Reply.error(NOT_FOUND)
+                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(0))));
         server.register(I, "getAllStorageInfo", call -> {
             String uid = call.session.uid;
             Wire.TypedMap orgs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));

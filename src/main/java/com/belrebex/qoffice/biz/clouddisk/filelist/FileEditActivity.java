@@ -195,21 +195,22 @@ public class FileEditActivity extends AppBaseActivity implements FileEditListAda
         // fileListObserver is a single DisposableObserver, and RxJava rejects subscribing it a
         // second time, so this load runs once per activity.
         if (TextUtils.isEmpty(groupToken)) {
-            disposables.add(AppContext.getInstance().getDiskApi().listFilesPage(
+            disposables.add(fileService.listFilesPage(
                     orgId, shareType, shareId, dirId, 0)
-                    .map(FileEditActivity::mapToBaseFileInfo)
+                    .map(result -> mapToBaseFileInfo(result.second))
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(fileListObserver));
         } else {
-            disposables.add(AppContext.getInstance().getGroupApi()
-                    .listGroupFiles(groupId, dirId, 0)
+            disposables.add(groupFileService
+                    .listFiles(groupId, groupToken, dirId, 0)
+                    .map(FileEditActivity::mapToBaseFileInfo)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(fileListObserver));
         }
     }
 
     /**
-     * Used only on the org-disk path; the group API's list reaches the observer without mapping.
+     * Both lists reach the observer as a list of BaseFileInfo.
      */
     private static List<BaseFileInfo> mapToBaseFileInfo(List fileInfoVoList) throws Exception {
         return CloudDiskMapper.INSTANCE.toBaseFileInfo(fileInfoVoList);

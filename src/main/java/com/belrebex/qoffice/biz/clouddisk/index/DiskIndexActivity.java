@@ -181,7 +181,7 @@ public class DiskIndexActivity extends SwipeBackActivity {
     }
 
     private void loadDiskIndex() {
-        List<Long> orgIds = new ArrayList<>();
+        ArrayList<Long> orgIds = new ArrayList<>();
         orgIds.add(orgId);
         disposables.add(indexService.getIndexInfo(orgIds)
                 .compose(RxSchedulers.ioToMainTransformer())

@@ -536,7 +536,7 @@ public class EditDiskAdminActivity extends SwipeBackActivity {
         }
 
         disposables.add(userService.
-                addAdmins(orgId, dirId, userIds).
+                removeShareMembers(orgId, dirId, userIds).
                 compose(RxSchedulers.completableIoToMain()).
                 subscribeWith(new DisposableCompletableObserver() {
                     @Override
@@ -590,7 +590,7 @@ public class EditDiskAdminActivity extends SwipeBackActivity {
         }
 
         disposables.add(userService.
-                removeAdmins(orgId, dirId, userIds).
+                cancelShare(orgId, dirId, userIds).
                 compose(RxSchedulers.completableIoToMain()).
                 subscribeWith(new DisposableCompletableObserver() {
                     @Override
@@ -653,8 +653,8 @@ public class EditDiskAdminActivity extends SwipeBackActivity {
 
             }
         });
-        confirmDialog.setPositiveText(getString(com.belrebex.base.R.string.confirm));
-        confirmDialog.setNegativeText(getString(com.belrebex.base.R.string.cancel_1));
+        confirmDialog.setPositiveButton(getString(com.belrebex.base.R.string.confirm));
+        confirmDialog.setNegativeButton(getString(com.belrebex.base.R.string.cancel_1));
         confirmDialog.setContent("", getString(com.belrebex.haxc.R.string.disk_rm_user));
         confirmDialog.show();
     }

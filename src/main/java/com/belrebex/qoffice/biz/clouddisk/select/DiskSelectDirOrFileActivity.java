@@ -175,7 +175,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disk_select_dir_or_file);
-        initDefaultViews();
+        initBackButton();
         ButterKnife.bind(this);
         presenter = new DiskSelectPresenter(this);
 
@@ -224,7 +224,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
                         // Moving into the folder the files came from is refused before any request
                         // is made.
                         if (dirId == srcDirId) {
-                            toast(R.string.disk_move_error_have_file);
+                            showToastRes(R.string.disk_move_error_have_file);
                         } else {
                             presenter.moveFiles(orgId, shareType, shareId, dirId, srcDirId, groupToken, groupId, selectedFiles);
                         }
@@ -263,10 +263,10 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
                 });
             }
 
-            adapter.setSelectDirMode(true);
+            adapter.setOnlyDirSelectable(true);
         } else {
             bottomMenuLayout.setVisibility(View.GONE);
-            adapter.setSelectDirMode(false);
+            adapter.setOnlyDirSelectable(false);
         }
 
         if (showCreateDir) {
@@ -345,13 +345,13 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
         showLoading();
         final String cacheFilePath = DiskFileUtils.getCacheFilePath(diskFileInfoVo.name, diskFileInfoVo.hashval);
         CloudDiskManagerImpl manager = new CloudDiskManagerImpl();
-        io.reactivex.disposables.Disposable disposable = manager.getDownloadUrl(diskFileInfoVo.orgId, diskFileInfoVo.shareType, diskFileInfoVo.shareId, diskFileInfoVo.id, 2)
+        io.reactivex.disposables.Disposable disposable = manager.getShareLink(diskFileInfoVo.orgId, diskFileInfoVo.shareType, diskFileInfoVo.shareId, diskFileInfoVo.id, 2)
                 .flatMap(downUrl -> createDownloadObservable(cacheFilePath, downUrl))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<DownLoadFileInfo>() {
                     @Override
                     public void onError(Throwable e) {
-                        finishLoading();
+                        hideProgressDialog();
                         hideLoading();
                         ErrorHandler.handleError(e, new BiConsumer<Integer, String>() {
                             @Override
@@ -363,7 +363,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
 
                     @Override
                     public void onComplete() {
-                        finishLoading();
+                        hideProgressDialog();
                         hideLoading();
                         Intent intent = new Intent();
                         intent.putExtra("diskFileInfoVo", diskFileInfoVo);
@@ -455,7 +455,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
         com.belrebex.base.core.db.entity.CloudDiskSpaceEntity spaceEntity = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0L);
         if (spaceEntity != null) {
             openSafe = spaceEntity.openSafe;
-            adapter.setOpenSafe(openSafe);
+            adapter.setIconHidden(openSafe);
             if(!spaceEntity.openSafe&&dirId!=0){
                 CloudDiskFileEntity fileExcel = AppContext.getInstance().getCloudDiskRepository().findDir(orgId, 2, 0L,dirId);
                 if(fileExcel!=null){
@@ -489,7 +489,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
      */
     @Override
     public void onRefreshComplete() {
-        toast(com.belrebex.base.R.string.disk_move_success);
+        showToastRes(com.belrebex.base.R.string.disk_move_success);
         EventBus.getDefault().post(new EventCloudDisk(1));
         DiskFileInfoVo fileInfoVo = new DiskFileInfoVo();
         fileInfoVo.orgId = orgId;
@@ -504,7 +504,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
 
     @Override
     public void onDeleteComplete() {
-        toast(com.belrebex.base.R.string.disk_copy_success);
+        showToastRes(com.belrebex.base.R.string.disk_copy_success);
         setResult(RESULT_OK);
         finish();
     }

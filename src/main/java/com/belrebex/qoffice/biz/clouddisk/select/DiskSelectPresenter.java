@@ -134,7 +134,7 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
      * onRefreshComplete.
      */
     public void copyFile(int addrType, long uid, long orgId, DiskFileInfoVo fileInfo) {
-        List<Long> fileIds = new ArrayList<>();
+        ArrayList<Long> fileIds = new ArrayList<>();
         fileIds.add(fileInfo.id);
         addDisposable(listRepo.updateShareSettings(addrType, uid, orgId,
                 fileInfo.shareType, fileInfo.shareId, fileInfo.dirId,

@@ -215,7 +215,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
      */
     public void updateSelectedCount(int count) {
         delBtn.setEnabled(count != 0);
-        delBtn.setText("删除(" + count + "/" + adapter.getMemberCount() + ")");
+        delBtn.setText("删除(" + count + "/" + adapter.getListSize() + ")");
     }
 
     @OnClick(com.belrebex.haxc.R.id.del_btn)
@@ -282,7 +282,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
             addBtn.setVisibility(View.VISIBLE);
             delBtn.setVisibility(View.GONE);
         }
-        adapter.setDeleteMode(is);
+        adapter.setSelectMode(is);
         adapter.notifyDataSetChanged();
     }
 
@@ -290,7 +290,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
     @Override
     public void onBackPressed() {
         //处于删除状态，back为取消删除
-        if (adapter.isDeleteMode()) {
+        if (adapter.getSelectMode()) {
             setEditMode(false);
         } else {
             super.onBackPressed();
@@ -471,7 +471,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
         });
         dialog.setConfirmText(getString(R.string.confirm));
         dialog.setCancelText(getString(R.string.cancel_1));
-        dialog.setTitle("", getString(com.belrebex.haxc.R.string.disk_rm_user));
+        dialog.setTitleAndContent("", getString(com.belrebex.haxc.R.string.disk_rm_user));
         dialog.show();
     }
 
@@ -488,7 +488,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
         });
         dialog.setConfirmText(getString(R.string.confirm));
         dialog.setCancelText(getString(R.string.cancel_1));
-        dialog.setTitle("", getString(com.belrebex.haxc.R.string.disk_change_role));
+        dialog.setTitleAndContent("", getString(com.belrebex.haxc.R.string.disk_change_role));
         dialog.show();
     }
 

@@ -104,7 +104,7 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
         shareFileAdapter = new ShareFileAdapter(this,this,selectType,orgId,shareList);
         recycleView.setAdapter(shareFileAdapter);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
-        setOnClickListener(findViewById(com.belrebex.base.R.id.action_more), new DebouncingOnClickListener() {
+        setThrottledClickListener(findViewById(com.belrebex.base.R.id.action_more), new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 showSortMenu(v);
@@ -140,10 +140,10 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
                 }
                 sortList();
                 shareFileAdapter.notifyDataSetChanged();
-                sortDialog.closeMenu();
+                sortDialog.dismiss();
             }
         });
-        sortDialog.showMenu(v, this);
+        sortDialog.show(v, this);
     }
 
 
@@ -204,7 +204,7 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
     }
 
     private void loadShareList() {
-        compositeDisposable.add(shareService.listDisks(orgId)
+        disposables.add(shareService.listDisks(orgId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<CloudDiskSpaceVo>>() {
                     @Override
@@ -351,13 +351,13 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
         });
         confirmDialog.setConfirmText(getString(com.belrebex.base.R.string.confirm));
         confirmDialog.setCancelText(getString(com.belrebex.base.R.string.cancel_1));
-        confirmDialog.setTitle("", getString(R.string.disk_quit_share_dir));
+        confirmDialog.setTitleAndContent("", getString(R.string.disk_quit_share_dir));
         confirmDialog.show();
     }
 
 
     private void deleteOrQuitShare(boolean delete, long shareId) {
-        compositeDisposable.add(shareService.setAutoSync(delete, orgId, shareId)
+        disposables.add(shareService.setAutoSync(delete, orgId, shareId)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override

@@ -8,7 +8,7 @@ import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 public class GroupSpaceFileVo extends BaseFileInfo {
     public long groupId;
     public long currentSize;
-    public String mimeType;
+    public int mimeType;
     public String uploadUrl;
     public String groupToken;
     public boolean sendMsg;
