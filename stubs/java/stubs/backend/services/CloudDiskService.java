@@ -13,6 +13,9 @@
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
  * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502.
+ * The search ("YunpanSearch": bigSearch over the user's own disk and the given organisations, smallSearch in
+ * one space) finds the files and folders whose name holds the keyword, ignoring case; getBatchFilePartInfo
+ * gives each one's space name and the folders above it.
  */
 package stubs.backend.services;
 
@@ -227,10 +230,71 @@ public class CloudDiskService implements ServiceModule {
         }
     }
 
+    private boolean visibleTo(Map<String, Object> row, String uid, List<Object> orgIds) {
+        if (num(row.get("shareType")) == 1) return text(row.get("owner")).equals(uid);
+        if (!bool(row.get("done"))) return false;
+        for (Object orgId : orgIds) {
+            if (num(orgId) == num(row.get("orgId"))) {
+                return num(row.get("shareType")) != 4 || optType(uid, num(orgId), 4, num(row.get("shareId"))) != 0;
+            }
+        }
+        return false;
+    }
+
+    private Wire.TypedList found(List<Map<String, Object>> rows, int limit) {
+        Wire.TypedList out = structs();
+        for (Map<String, Object> row : rows.subList(0, Math.min(limit, rows.size()))) {
+            // FileInfo: id, shareId, shareType, orgId, parentId, name, isDir, size, time
+            out.add(new Wire.Struct(num(row.get("id")), num(row.get("shareId")), num(row.get("shareType")), num(row.get("orgId")),
+                    num(row.get("parentId")), text(row.get("name")), bool(row.get("isDir")), num(row.get("size")), num(row.get("time"))));
+        }
+        return out;
+    }
+
+    private static boolean matches(Map<String, Object> row, String keyword) {
+        return keyword != null && !keyword.isEmpty() && text(row.get("name")).toLowerCase().contains(keyword.toLowerCase());
+    }
+
     @Override
     public void register(BackendServer server) {
         data = server.data();
         final String I = "CloudDisk";
+        server.register("YunpanSearch", "bigSearch", call -> {
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> row : data.table(FILES)) {
+                if (matches(row, text(call.arg(1))) && visibleTo(row, call.session.uid, list(call.arg(0)))) hits.add(row);
+            }
+            return Reply.ok(found(hits, (int) num(call.arg(2))));
+        });
+        server.register("YunpanSearch", "smallSearch", call -> {
+            List<Map<String, Object>> hits = new ArrayList<>();
+            List<Object> org = new ArrayList<>();
+            org.add(call.arg(0));
+            for (Map<String, Object> row : data.table(FILES)) {
+                if (matches(row, text(call.arg(3))) && num(row.get("shareType")) == num(call.arg(2))
+                        && visibleTo(row, call.session.uid, org)) hits.add(row);
+            }
+            return Reply.ok(found(hits, (int) num(call.arg(4))));
+        });
+        server.register(I, "getBatchFilePartInfo", call -> {
+            Wire.TypedList parts = structs();
+            for (Object o : list(call.arg(1))) {
+                Wire.Struct query = (Wire.Struct) o;   // shareType, fileId, shareId
+                Map<String, Object> row = file(num(query.get(1)));
+                if (row == null) continue;
+                List<Object> paths = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                Map<String, Object> parent = file(num(row.get("parentId")));
+                while (parent != null) {
+                    paths.add(0, new Wire.Struct(text(parent.get("name"))));
+                    parent = num(parent.get("parentId")) == 0 ? null : file(num(parent.get("parentId")));
+                }
+                Map<String, Object> space = num(row.get("shareType")) == 4 ? data.first(SPACES, "shareId", num(row.get("shareId"))) : null;
+                // CloudDiskFilePartInfo: fileId, shareId, shareType, shareName, paths, thumbnailUrl
+                parts.add(new Wire.Struct(num(row.get("id")), num(row.get("shareId")), num(row.get("shareType")),
+                        space == null ? "" : text(space.get("name")), paths, ""));
+            }
+            return Reply.ok(parts);
+        });
         server.register(I, "getOrgData", call -> {
             long orgId = num(call.arg(0));
             int shareType = (int) num(call.arg(1));

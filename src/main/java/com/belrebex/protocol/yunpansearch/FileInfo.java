@@ -10,14 +10,26 @@ import java.util.ArrayList;
  */
 public class FileInfo implements Packable {
 	protected long id_;
+	protected boolean isDir_;
+	protected String name_;
+	protected long orgId_;
+	protected long parentId_;
 	protected long shareId_;
 	protected byte shareType_;
+	protected long size_;
+	protected long time_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(3);
+		ArrayList<String> name = new ArrayList<String>(9);
 		name.add("id");
 		name.add("shareId");
 		name.add("shareType");
+		name.add("orgId");
+		name.add("parentId");
+		name.add("name");
+		name.add("isDir");
+		name.add("size");
+		name.add("time");
 		return name;
 	}
 
@@ -49,31 +61,97 @@ public class FileInfo implements Packable {
 		shareType_ = value;
 	}
 
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public long getParentId() {
+		return parentId_;
+	}
+
+	public void setParentId(long value) {
+		parentId_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public boolean getIsDir() {
+		return isDir_;
+	}
+
+	public void setIsDir(boolean value) {
+		isDir_ = value;
+	}
+
+	public long getSize() {
+		return size_;
+	}
+
+	public void setSize(long value) {
+		size_ = value;
+	}
+
+	public long getTime() {
+		return time_;
+	}
+
+	public void setTime(long value) {
+		time_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 10;
 		size += RenderView.longSize(id_);
 		size += RenderView.longSize(shareId_);
 		size += RenderView.intSize(shareType_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.longSize(parentId_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.boolSize(isDir_);
+		size += RenderView.longSize(size_);
+		size += RenderView.longSize(time_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 3);
+		o.writeType((byte) 9);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
 		o.writeType((byte) 2);
 		o.writeLong(shareId_);
 		o.writeType((byte) 2);
 		o.writeInt(shareType_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(parentId_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isDir_);
+		o.writeType((byte) 2);
+		o.writeLong(size_);
+		o.writeType((byte) 2);
+		o.writeLong(time_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 3) {
+		if (length < 9) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -94,7 +172,43 @@ public class FileInfo implements Packable {
 			}
 			shareType_ = (byte) o.readInt();
 		}
-		for (int i = 3; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			orgId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			parentId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			isDir_ = o.readBoolean();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			size_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			time_ = o.readLong();
+		}
+		for (int i = 9; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -37,6 +37,13 @@ public class CloudDiskMapper {
                 vo.id = info.getId();
                 vo.shareId = info.getShareId();
                 vo.shareType = info.getShareType();
+                vo.orgId = info.getOrgId();
+                vo.dirId = info.getParentId();
+                vo.name = info.getName();
+                vo.isDir = info.getIsDir();
+                vo.fileSize = info.getSize();
+                vo.time = info.getTime();
+                vo.status = DiskFileState.FINISHED.value();
                 vos.add(vo);
             }
         }
