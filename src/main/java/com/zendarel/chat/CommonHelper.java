@@ -927,7 +927,7 @@ public class CommonHelper {
                 if (!hadPromoted) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("");
-                    RepoProvider.getInstance().getContactWriter().addContacts(list, R.mipmap.logo);
+                    RepoProvider.getInstance().getChatCacheRepo().saveContact(list, R.mipmap.logo);
                 }
             }
         });
@@ -1860,7 +1860,7 @@ public class CommonHelper {
                 CommonWebViewActivity.start(context, accountMenu.getActionContent());
                 break;
             case 3:
-                RepoProvider.getInstance().getOpenAccountManager().clickMenu(orgId, accountMenu, new DataCallback<Void>(context) {
+                RepoProvider.getInstance().getMailRepo().sendMenuMessage(orgId, accountMenu, new DataCallback<Void>(context) {
                     @Override
                     public void onDataSuccess(Void result) {
 
@@ -2867,7 +2867,7 @@ public class CommonHelper {
         if (!DensityUtils.isAppForeground(AppContext.get())) { //后台
             PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
         } else {
-            Activity topActivity = CurrentActivityHolder.getInstance().getTopActivity();
+            Activity topActivity = CurrentActivityHolder.getInstance().getActivity();
             if (topActivity == null) { //没有任何Activity
                 PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
                 return;
@@ -2899,7 +2899,7 @@ public class CommonHelper {
         if (!DensityUtils.isAppForeground(AppContext.get())) { //后台
             PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
         } else {
-            Activity topActivity = CurrentActivityHolder.getInstance().getTopActivity();
+            Activity topActivity = CurrentActivityHolder.getInstance().getActivity();
             if (topActivity == null) { //没有任何Activity
                 PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
                 return;
