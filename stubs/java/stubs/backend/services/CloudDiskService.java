@@ -333,7 +333,7 @@ public class CloudDiskService implements ServiceModule {
             row.put("isSafe", bool(call.arg(5)));
             row.put("done", true);
             data.table(FILES).add(row);
-            return Reply.ok(id, uid);
+            return Reply.ok(id, name);
         });
         for (String method : new String[]{"modifyOrgFileName", "modifyOrgDirName"}) {
             server.register(I, method, call -> {

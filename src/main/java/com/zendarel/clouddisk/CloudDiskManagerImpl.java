@@ -309,6 +309,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
         for (DiskUploadVo diskUpVo : uploadVoList) {
           CloudDiskFileEntity fileEntity = new CloudDiskFileEntity();
           fileEntity.isDir = false;
+          fileEntity.id = diskUpVo.fileId;
           fileEntity.fileId = diskUpVo.fileId;
           fileEntity.total = diskUpVo.fileSize;
           fileEntity.localPath = diskUpVo.localPath;

@@ -584,6 +584,7 @@ public class CloudDiskRepository extends NetworkChecker {
                 List<CloudDiskFileEntity> fileEntities = new ArrayList();
                 CloudDiskFileEntity fileEntity = new CloudDiskFileEntity();
                 fileEntity.isDir = true;
+                fileEntity.id = fileId.get();
                 fileEntity.fileId = fileId.get();
                 fileEntity.shareId = shareId;
                 fileEntity.shareType = shareType;
