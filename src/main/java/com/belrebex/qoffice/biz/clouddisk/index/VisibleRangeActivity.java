@@ -271,6 +271,6 @@ public class VisibleRangeActivity extends SwipeBackActivity implements VisibleRa
             }
         }
         // The current entries go to the picker under request code 1000.
-        SelectPersonNewActivity.launch(this, 0, orgId, existBranchVos, existUserVos, 0, false, 1000);
+        SelectPersonNewActivity.start(this, 0, orgId, existBranchVos, existUserVos, 0, false, 1000);
     }
 }

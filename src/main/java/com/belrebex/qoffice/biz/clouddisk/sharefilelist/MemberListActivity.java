@@ -424,7 +424,7 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
                 unSelectBranchList.add(branch);
             }
         }
-        SelectPersonNewActivity.startForResult(this, 0, personType, orgId, unSelectBranchList, unSelectUserList,
+        SelectPersonNewActivity.start(this, 0, personType, orgId, unSelectBranchList, unSelectUserList,
                 unSelectUsers, 0, false, 994);
     }
 
