@@ -538,7 +538,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
                 forwardDiskFile(vo, 5);
             } else {
                 showProgressDialog2();
-                RepoProvider.getInstance().getFileCacheRepo().uploadFile(filePath, false, new DataCallback(getActivity()) {
+                RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(filePath, false, new DataCallback(getActivity()) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         handleUrl((String) data);
