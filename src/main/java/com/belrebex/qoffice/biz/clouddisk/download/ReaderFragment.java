@@ -439,7 +439,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
     }
 
     private void pickSaveDir() {
-        DiskSelectDirOrFileActivity.startSelectDir(this, 114);
+        DiskSelectDirOrFileActivity.startSaveHereFromFragment(this, 114);
     }
 
     public void saveDiskFile(long groupId, String groupToken, long srcFileId, DiskFileInfoVo vo) {

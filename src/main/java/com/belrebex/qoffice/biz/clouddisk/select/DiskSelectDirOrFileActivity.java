@@ -125,6 +125,17 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
     }
 
     /**
+     * Picks a file of the user's own disk (selectType 1): it is downloaded and comes back as
+     * "diskFileInfoVo".
+     */
+    public static void start(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, DiskSelectDirOrFileActivity.class);
+        intent.putExtra("selectType", 1);
+        intent.putExtra("shareType", 1);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * Only selectType and shareType are set. All ids default to 0, so browsing starts at the root.
      */
     public static void startSelectDir(Activity activity, int requestCode) {
