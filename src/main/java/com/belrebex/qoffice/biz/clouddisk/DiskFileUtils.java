@@ -298,7 +298,7 @@ public class DiskFileUtils {
                                 if (data.getRoles().contains(0) || data.getRoles().contains(5)) {
                                     dataCallback.onDataReceived(true);
                                 } else if (data.getRoles().contains(3)) {
-                                    if (RepoProvider.getInstance().getContactGroupRepo().isDeptAdminOf(orgId, currentGroup.departmentId, data.getDeptIds())) {
+                                    if (RepoProvider.getInstance().getContactGroupRepo().isInBranches(orgId, currentGroup.departmentId, data.getDeptIds())) {
                                         dataCallback.onDataReceived(true);
                                     } else {
                                         //没有权限
