@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.clouddisk.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,7 +14,8 @@ import com.belrebex.haxc.R;
 
 /**
  * One entry of the disk index (my files, the public space, the shared spaces): an icon, a title with
- * a subtitle, the used space, the safe mark and the settings button of a space its admin may set.
+ * a subtitle, the used space, the safe mark and the settings button of a space its admin may set. The
+ * title may be given in the layout as android:text.
  */
 public class BaseItemMenu extends LinearLayout {
     private final FontIcon icon;
@@ -53,6 +55,10 @@ public class BaseItemMenu extends LinearLayout {
         addView(settingBtn);
         subTitleTv.setVisibility(GONE);
         sizeTv.setVisibility(GONE);
+        // the title may come from the layout (android:text)
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        titleTv.setText(a.getText(0));
+        a.recycle();
     }
 
     public void setIcon(int textRes) {
