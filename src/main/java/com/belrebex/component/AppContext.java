@@ -8,6 +8,14 @@ import android.os.HandlerThread;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache2.GroupMemberCache;
+import com.zendarel.datasource.CalendarStore;
+import com.zendarel.datasource.HolidayStore;
+import com.zendarel.datasource.MeetingStore;
+import com.zendarel.datasource.MemoStore;
+import com.zendarel.datasource.TeamRemarkStore;
+import com.zendarel.datasource.TeamRemindStore;
+import com.zendarel.datasource.TeamScheduleStore;
+import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.dp.DbManager;
 import com.zendarel.vote.repository.VoteLocalStore;
 
@@ -81,6 +89,57 @@ public class AppContext extends ContextWrapper {
         }
         return voteLocalStore;
     }
+
+    // workbench: the agenda's stores over the signed-in account's database
+    private WorkbenchStore workbenchStore;
+    private TeamScheduleStore teamScheduleStore;
+    private TeamRemarkStore teamRemarkStore;
+    private TeamRemindStore teamRemindStore;
+    private MemoStore memoStore;
+    private CalendarStore calendarStore;
+    private HolidayStore holidayStore;
+    private MeetingStore meetingStore;
+
+    public synchronized WorkbenchStore getWorkbenchStore() {
+        if (workbenchStore == null) workbenchStore = new WorkbenchStore();
+        return workbenchStore;
+    }
+
+    public synchronized TeamScheduleStore getTeamScheduleStore() {
+        if (teamScheduleStore == null) teamScheduleStore = new TeamScheduleStore();
+        return teamScheduleStore;
+    }
+
+    public synchronized TeamRemarkStore getTeamRemarkStore() {
+        if (teamRemarkStore == null) teamRemarkStore = new TeamRemarkStore();
+        return teamRemarkStore;
+    }
+
+    public synchronized TeamRemindStore getTeamRemindStore() {
+        if (teamRemindStore == null) teamRemindStore = new TeamRemindStore();
+        return teamRemindStore;
+    }
+
+    public synchronized MemoStore getMemoStore() {
+        if (memoStore == null) memoStore = new MemoStore();
+        return memoStore;
+    }
+
+    public synchronized CalendarStore getCalendarStore() {
+        if (calendarStore == null) calendarStore = new CalendarStore();
+        return calendarStore;
+    }
+
+    public synchronized HolidayStore getHolidayStore() {
+        if (holidayStore == null) holidayStore = new HolidayStore();
+        return holidayStore;
+    }
+
+    public synchronized MeetingStore getMeetingStore() {
+        if (meetingStore == null) meetingStore = new MeetingStore();
+        return meetingStore;
+    }
+    // end of workbench
 
     /**
      * Releases the signed-in account's services when it logs out (RepoProvider.release): its

@@ -126,7 +126,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
             // The new schedule id is set on the caller's vo first, so the inserted row carries it.
             scheduleVo.setScheduleId(scheduleId.getValue());
             //保存数据
-            AppContext.getInstance().getTeamScheduleStore().insertSchedule(WorkbenchMapper.INSTANCE.scheduleVo2Db(scheduleVo));
+            AppContext.getInstance().getTeamScheduleStore().insertScheduleEntity(WorkbenchMapper.INSTANCE.scheduleVo2Db(scheduleVo));
             e.onComplete();
         } else if (ret == 1009) {
             e.onSuccess(conflictInfo);
@@ -154,7 +154,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
         // Only ret 0 touches the local store. Every nonzero code from modTeamSchedule is emitted
         // as a ConflictInfo value rather than passed to onError.
         if (ret == 0) {
-            AppContext.getInstance().getTeamScheduleStore().updateSchedule(WorkbenchMapper.INSTANCE.scheduleVo2Db(scheduleVo));
+            AppContext.getInstance().getTeamScheduleStore().replaceScheduleEntity(WorkbenchMapper.INSTANCE.scheduleVo2Db(scheduleVo));
             e.onComplete();
         } else {
             e.onSuccess(conflictInfo);
@@ -297,7 +297,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
             // The store gets the fetched detail before it is emitted, and the read event is posted
             // only after completion.
             TeamScheduleEntity databaseEntity = WorkbenchMapper.INSTANCE.scheduleVo2Db(scheduleVo);
-            AppContext.getInstance().getTeamScheduleStore().updateSchedule(databaseEntity);
+            AppContext.getInstance().getTeamScheduleStore().replaceScheduleEntity(databaseEntity);
             e.onNext(scheduleVo);
             e.onComplete();
             EventBus.getDefault().post(new EventWorkbenchRead(scheduleId));
@@ -317,7 +317,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
         if (ret == 0) {
             // The local row is removed only after the server confirms the delete; a failed call
             // leaves the cache as it was.
-            AppContext.getInstance().getTeamScheduleStore().deleteSchedule(scheduleId);
+            AppContext.getInstance().getTeamScheduleStore().deleteScheduleEntity(scheduleId);
             e.onComplete();
         } else {
             e.onError(new AceException(ret));
@@ -371,7 +371,7 @@ public class TeamScheduleRepository  extends NetworkChecker {
         }
         int ret = TeamScheduleClient.get().delTeamRemark(remarkId, orgId);
         if (ret == 0) {
-            AppContext.getInstance().getTeamRemarkStore().deleteRemark(remarkId, orgId);
+            AppContext.getInstance().getTeamRemarkStore().deleteRemarkEntity(remarkId, orgId);
             e.onComplete();
         } else {
             e.onError(new AceException(ret));

@@ -92,49 +92,49 @@ public class CalendarRepositoryImpl implements CalendarRepository {
 
         CalendarEntity entity = CalendarMapper.INSTANCE.vo2Db(vo);
         AppContext.get()
-                .getCalendarDao()
-                .save(entity);
+                .getCalendarStore()
+                .saveCalendarEntity(entity);
 
         return Completable.complete();
     }
 
     private static void updateLocalCalendar(CalendarVo vo) throws Exception {
         AppContext.get()
-                .getCalendarDao()
-                .update(CalendarMapper.INSTANCE.vo2Db(vo));
+                .getCalendarStore()
+                .updateCalendarEntity(CalendarMapper.INSTANCE.vo2Db(vo));
     }
 
     private static void markCalendarDeleted(CalendarVo vo) throws Exception {
         vo.setStatus(1);
         AppContext.get()
-                .getCalendarDao()
-                .update(CalendarMapper.INSTANCE.vo2Db(vo));
+                .getCalendarStore()
+                .updateCalendarEntity(CalendarMapper.INSTANCE.vo2Db(vo));
     }
 
     private static void deleteLocalCalendar(long calendarId) throws Exception {
         AppContext.get()
-                .getCalendarDao()
-                .delete(calendarId);
+                .getCalendarStore()
+                .deleteCalendarEntity(calendarId);
     }
 
     private static void enablePersonRemind(CalendarVo vo) throws Exception {
         vo.setPersonRemind(true);
         AppContext.get()
-                .getCalendarDao()
-                .update(CalendarMapper.INSTANCE.vo2Db(vo));
+                .getCalendarStore()
+                .updateCalendarEntity(CalendarMapper.INSTANCE.vo2Db(vo));
     }
 
     private static void disablePersonRemind(CalendarVo vo) throws Exception {
         vo.setPersonRemind(false);
         AppContext.get()
-                .getCalendarDao()
-                .update(CalendarMapper.INSTANCE.vo2Db(vo));
+                .getCalendarStore()
+                .updateCalendarEntity(CalendarMapper.INSTANCE.vo2Db(vo));
     }
 
     private static void updateLocalPersonMark(CalendarVo vo) throws Exception {
         AppContext.get()
-                .getCalendarDao()
-                .update(CalendarMapper.INSTANCE.vo2Db(vo));
+                .getCalendarStore()
+                .updateCalendarEntity(CalendarMapper.INSTANCE.vo2Db(vo));
     }
 
     private Observable<CalendarVo> getRemoteCalendar(final long calendarId) {
@@ -152,16 +152,16 @@ public class CalendarRepositoryImpl implements CalendarRepository {
 
         vo.setCalendarId(calendarId);
         AppContext.get()
-                .getCalendarDao()
-                .save(CalendarMapper.INSTANCE.vo2Db(vo));
+                .getCalendarStore()
+                .saveCalendarEntity(CalendarMapper.INSTANCE.vo2Db(vo));
 
         return vo;
     }
 
     private Observable<CalendarVo> getLocalCalendar(final long calendarId) {
         return AppContext.get()
-                .getCalendarDao()
-                .query(calendarId)
+                .getCalendarStore()
+                .loadCalendarEntity(calendarId)
                 .map(entity -> entityToCalendarVo(entity))
                 .compose(RxSchedulers.ioToMainTransformer());
     }

@@ -23,8 +23,8 @@ public class HolidayRepositoryImpl implements HolidayRepository {
 
     private Observable<HolidayVo> getLocalHolidays(long calenderType) {
         return AppContext.get()
-                .getHolidayDao()
-                .query(calenderType)
+                .getHolidayStore()
+                .loadHolidayEntity(calenderType)
                 .filter(entity -> isValidEntity(entity))
                 .map(entity -> entityToHolidayVo(entity))
                 .compose(RxSchedulers.ioToMainTransformer());
@@ -49,8 +49,8 @@ public class HolidayRepositoryImpl implements HolidayRepository {
 
     private static void saveLocalHoliday(HolidayVo vo) throws Exception {
         AppContext.get()
-                .getHolidayDao()
-                .save(HolidayMapper.INSTANCE.vo2Db(vo));
+                .getHolidayStore()
+                .saveHolidayEntity(HolidayMapper.INSTANCE.vo2Db(vo));
     }
 
     private static boolean isValidEntity(HolidayEntity entity) throws Exception {

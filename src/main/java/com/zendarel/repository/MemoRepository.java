@@ -20,7 +20,7 @@ public class MemoRepository implements com.zendarel.datasource.MemoRepository {
         return PersonalRemindManager.getInstance().createPersonalRemind2(MemoMapper.INSTANCE.voToAce(vo)).doOnNext((aLong) -> {
             vo.setMemoId(aLong);
             MemoEntity entity = MemoMapper.INSTANCE.voTodb(vo);
-            AppContext.getInstance().getMemoDao().insert(entity);
+            AppContext.getInstance().getMemoStore().insertMemoEntity(entity);
         });
     }
 
@@ -40,10 +40,10 @@ public class MemoRepository implements com.zendarel.datasource.MemoRepository {
             if (vo.getMemoId() != aLong.longValue()) {
                 vo.setMemoId(aLong);
                 MemoEntity entity = MemoMapper.INSTANCE.voTodb(vo);
-                AppContext.getInstance().getMemoDao().upsert(entity);
+                AppContext.getInstance().getMemoStore().replaceMemoEntity(entity);
             } else {
                 MemoEntity entity = MemoMapper.INSTANCE.voTodb(vo);
-                AppContext.getInstance().getMemoDao().update(entity);
+                AppContext.getInstance().getMemoStore().updateMemoEntity(entity);
             }
 
         });
@@ -53,13 +53,13 @@ public class MemoRepository implements com.zendarel.datasource.MemoRepository {
     public Completable deleteMemos(long bizType, long bizId) {
         return PersonalRemindManager.getInstance().deletePersonalRemind(bizType, bizId).doOnComplete(() -> {
             // The local delete runs only after the server delete completes.
-            AppContext.getInstance().getMemoDao().delete(bizType);
+            AppContext.getInstance().getMemoStore().deleteMemoEntity(bizType);
         });
     }
 
     private Observable<MemoVO> loadLocal(long memoId) {
-        return AppContext.getInstance().getMemoDao()
-                .observeById(memoId)
+        return AppContext.getInstance().getMemoStore()
+                .loadMemoEntity(memoId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .filter((memoEntity) -> memoEntity != null)
                 .map((memoEntity) -> MemoMapper.INSTANCE.dbToVO(memoEntity));
@@ -75,7 +75,7 @@ public class MemoRepository implements com.zendarel.datasource.MemoRepository {
                 })
                 .doOnNext((vo) -> {
                     // Every server fetch inserts the fetched memo into the local cache.
-                    AppContext.getInstance().getMemoDao().insert(MemoMapper.INSTANCE.voTodb(vo));
+                    AppContext.getInstance().getMemoStore().insertMemoEntity(MemoMapper.INSTANCE.voTodb(vo));
                 });
     }
 }

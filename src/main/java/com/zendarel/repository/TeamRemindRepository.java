@@ -24,7 +24,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
             if (vo.isTeamRemind() && !vo.getIsTimingSend()) {
                 vo.setSendTime(AccountManager2.getInstance().getServerTime());
             }
-            AppContext.getInstance().getTeamRemindDao().insert(TeamRemindMapper.INSTANCE.vo2Db(vo));
+            AppContext.getInstance().getTeamRemindStore().insertRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
     }
 
@@ -32,7 +32,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
     public Completable updateTeamRemind(TeamRemindVo vo) {
         return com.zendarel.remote2.TeamRemindRepository.getInstance().openRemind3(vo.getRemindId()).doOnComplete(() -> {
             vo.setPersonRemind(true);
-            AppContext.getInstance().getTeamRemindDao().update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+            AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
     }
 
@@ -40,7 +40,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
     public Completable deleteTeamRemind(TeamRemindVo vo) {
         return com.zendarel.remote2.TeamRemindRepository.getInstance().closeRemind3(vo.getRemindId()).doOnComplete(() -> {
             vo.setPersonRemind(false);
-            AppContext.getInstance().getTeamRemindDao().update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+            AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
     }
 
@@ -49,7 +49,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
         return com.zendarel.remote2.TeamRemindRepository.getInstance().cancelRemind(vo).doOnComplete(() -> {
             // Status 2 is written after cancelRemind and status 4 after recallRemind2.
             vo.setStatus(2);
-            AppContext.getInstance().getTeamRemindDao().update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+            AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
     }
 
@@ -57,7 +57,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
     public Completable reopenTeamRemind(TeamRemindVo vo) {
         return com.zendarel.remote2.TeamRemindRepository.getInstance().recallRemind2(vo).doOnComplete(() -> {
             vo.setStatus(4);
-            AppContext.getInstance().getTeamRemindDao().update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+            AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
     }
 
@@ -65,7 +65,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
     public Completable clearTeamRemindRange(long bizType, long bisId) {
         return com.zendarel.remote2.TeamRemindRepository.getInstance().deleteRemind(bizType, bisId).doOnComplete(() -> {
             // The local delete runs only after the server call completes.
-            AppContext.getInstance().getTeamRemindDao().delete(bizType);
+            AppContext.getInstance().getTeamRemindStore().deleteRemindEntity(bizType);
         });
     }
 
@@ -82,15 +82,15 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
                     TeamRemindVo vo = TeamRemindMapper.INSTANCE.ace2Vo(aceVo);
                     vo.setRemindId(teamId);
                     // upsert stores a reminder fetched from the server even when none was cached.
-                    AppContext.getInstance().getTeamRemindDao().upsert(TeamRemindMapper.INSTANCE.vo2Db(vo));
+                    AppContext.getInstance().getTeamRemindStore().replaceRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
                     return vo;
                 })
                 .compose(RxSchedulers.ioToMainTransformer());
     }
 
     private Observable<TeamRemindVo> loadLocal(long teamId) {
-        return AppContext.getInstance().getTeamRemindDao()
-                .observeById(teamId)
+        return AppContext.getInstance().getTeamRemindStore()
+                .loadRemindEntity(teamId)
                 .map((entity) -> TeamRemindMapper.INSTANCE.db2Vo(entity))
                 .compose(RxSchedulers.ioToMainTransformer());
     }
@@ -106,10 +106,10 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
                         if (orgId.longValue() != vo.getRemindId()) {
                             // The old row is deleted before the id changes, while its key is still
                             // known.
-                            AppContext.getInstance().getTeamRemindDao().delete(vo.getRemindId());
+                            AppContext.getInstance().getTeamRemindStore().deleteRemindEntity(vo.getRemindId());
                             vo.setRemindId(orgId);
                         }
-                        AppContext.getInstance().getTeamRemindDao().upsert(TeamRemindMapper.INSTANCE.vo2Db(vo));
+                        AppContext.getInstance().getTeamRemindStore().replaceRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
                         // The method reference is a Completable that completes as soon as it is
                         // subscribed.
                         return CompletableObserver::onComplete;
@@ -122,7 +122,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
                 vo.setSendTime(AccountManager2.getInstance().getServerTime());
                 vo.setStatus(1);
             }
-            AppContext.getInstance().getTeamRemindDao().upsert(TeamRemindMapper.INSTANCE.vo2Db(vo));
+            AppContext.getInstance().getTeamRemindStore().replaceRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
     }
 }

@@ -244,7 +244,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     @Override
     public Observable<TeamScheduleVo> getTeamSchedule(long workbenchId) {
         return Observable.concat(
-                AppContext.getInstance().getTeamScheduleStore().getTeamSchedule(workbenchId)
+                AppContext.getInstance().getTeamScheduleStore().loadScheduleEntity(workbenchId)
                         .compose(RxSchedulers.ioToMainTransformer()),
                 com.zendarel.remote2.TeamScheduleRepository.getInstance().getScheduleDetail2(workbenchId)
                         .compose(RxSchedulers.ioToMainTransformer()));

@@ -649,17 +649,17 @@ public class MeetingInviteClient extends AaceCaller {
 		return __unpackSignMeetingInviteByCode(responseNode, out0);
 	}
 
-	public static byte[] __packSignMeetingInvite(String meetingId, String userName) {
+	public static byte[] __packSignMeetingInvite(long meetingId, String userName) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(meetingId);
+		size += RenderView.longSize(meetingId);
 		size += RenderView.stringSize(userName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(meetingId);
+		o.writeType((byte) 2);
+		o.writeLong(meetingId);
 		o.writeType((byte) 3);
 		o.writeString(userName);
 		return ret;
@@ -680,11 +680,11 @@ public class MeetingInviteClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int signMeetingInvite(String meetingId, String userName) {
+	public int signMeetingInvite(long meetingId, String userName) {
 		return signMeetingInvite(meetingId, userName, 10000, true);
 	}
 
-	public int signMeetingInvite(String meetingId, String userName, int timeout, boolean selective) {
+	public int signMeetingInvite(long meetingId, String userName, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("MeetingInvite", "signMeetingInvite", __packSignMeetingInvite(meetingId, userName), timeout, selective);
 		return __unpackSignMeetingInvite(responseNode);
 	}

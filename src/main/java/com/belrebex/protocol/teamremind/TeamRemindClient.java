@@ -30,18 +30,17 @@ public class TeamRemindClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packCreateNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, long remindId) {
+	public static byte[] __packCreateNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 5;
 		size += RenderView.stringSize(userName);
 		size += RenderView.longSize(currentOrgId);
 		size += RenderView.intSize(arg2);
 		size += (teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).size();
-		size += RenderView.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 5);
+		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		o.writeString(userName);
 		o.writeType((byte) 2);
@@ -50,12 +49,10 @@ public class TeamRemindClient extends AaceCaller {
 		o.writeInt(arg2);
 		o.writeType((byte) 6);
 		(teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).packData(o);
-		o.writeType((byte) 2);
-		o.writeLong(remindId);
 		return ret;
 	}
 
-	public static int __unpackCreateNewRemind(ResponseNode responseNode) {
+	public static int __unpackCreateNewRemind(ResponseNode responseNode, LongHolder remindId) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -67,30 +64,48 @@ public class TeamRemindClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				remindId.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int createNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, long remindId) {
+	public int createNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, LongHolder remindId) {
 		return createNewRemind(userName, currentOrgId, arg2, teamRemindDetail, remindId, 10000, true);
 	}
 
-	public int createNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, long remindId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamRemind", "createNewRemind", __packCreateNewRemind(userName, currentOrgId, arg2, teamRemindDetail, remindId), timeout, selective);
-		return __unpackCreateNewRemind(responseNode);
+	public int createNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, LongHolder remindId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamRemind", "createNewRemind", __packCreateNewRemind(userName, currentOrgId, arg2, teamRemindDetail), timeout, selective);
+		return __unpackCreateNewRemind(responseNode, remindId);
 	}
 
-	public static byte[] __packCreateTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, long remindId) {
+	public static byte[] __packCreateTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 6;
+		int size = 5;
 		size += RenderView.stringSize(userName);
 		size += RenderView.longSize(currentOrgId);
 		size += RenderView.intSize(arg2);
 		size += (teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).size();
-		size += RenderView.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 5);
+		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		o.writeString(userName);
 		o.writeType((byte) 2);
@@ -99,12 +114,10 @@ public class TeamRemindClient extends AaceCaller {
 		o.writeInt(arg2);
 		o.writeType((byte) 6);
 		(teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).packData(o);
-		o.writeType((byte) 2);
-		o.writeLong(remindId);
 		return ret;
 	}
 
-	public static int __unpackCreateTeamRemind(ResponseNode responseNode) {
+	public static int __unpackCreateTeamRemind(ResponseNode responseNode, LongHolder remindId) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -116,16 +129,35 @@ public class TeamRemindClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				remindId.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int createTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, long remindId) {
+	public int createTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, LongHolder remindId) {
 		return createTeamRemind(userName, currentOrgId, arg2, teamRemindDetail, remindId, 10000, true);
 	}
 
-	public int createTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, long remindId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamRemind", "createTeamRemind", __packCreateTeamRemind(userName, currentOrgId, arg2, teamRemindDetail, remindId), timeout, selective);
-		return __unpackCreateTeamRemind(responseNode);
+	public int createTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail, LongHolder remindId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamRemind", "createTeamRemind", __packCreateTeamRemind(userName, currentOrgId, arg2, teamRemindDetail), timeout, selective);
+		return __unpackCreateTeamRemind(responseNode, remindId);
 	}
 
 	public static byte[] __packOpenRemind(long remindId) {
@@ -202,16 +234,16 @@ public class TeamRemindClient extends AaceCaller {
 		return __unpackCloseRemind(responseNode);
 	}
 
-	public static byte[] __packCancelTeamRemind(String remindId) {
+	public static byte[] __packCancelTeamRemind(long remindId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(remindId);
+		size += RenderView.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(remindId);
+		o.writeType((byte) 2);
+		o.writeLong(remindId);
 		return ret;
 	}
 
@@ -230,25 +262,25 @@ public class TeamRemindClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int cancelTeamRemind(String remindId) {
+	public int cancelTeamRemind(long remindId) {
 		return cancelTeamRemind(remindId, 10000, true);
 	}
 
-	public int cancelTeamRemind(String remindId, int timeout, boolean selective) {
+	public int cancelTeamRemind(long remindId, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("TeamRemind", "cancelTeamRemind", __packCancelTeamRemind(remindId), timeout, selective);
 		return __unpackCancelTeamRemind(responseNode);
 	}
 
-	public static byte[] __packRecallRemind(String remindId) {
+	public static byte[] __packRecallRemind(long remindId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(remindId);
+		size += RenderView.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(remindId);
+		o.writeType((byte) 2);
+		o.writeLong(remindId);
 		return ret;
 	}
 
@@ -267,11 +299,11 @@ public class TeamRemindClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int recallRemind(String remindId) {
+	public int recallRemind(long remindId) {
 		return recallRemind(remindId, 10000, true);
 	}
 
-	public int recallRemind(String remindId, int timeout, boolean selective) {
+	public int recallRemind(long remindId, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("TeamRemind", "recallRemind", __packRecallRemind(remindId), timeout, selective);
 		return __unpackRecallRemind(responseNode);
 	}

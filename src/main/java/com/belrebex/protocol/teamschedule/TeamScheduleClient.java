@@ -115,19 +115,18 @@ public class TeamScheduleClient extends AaceCaller {
 		return __unpackCreateTeam(responseNode, out0);
 	}
 
-	public static byte[] __packAddTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, long scheduleId, ConflictInfo conflictInfo) {
+	public static byte[] __packAddTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, ConflictInfo conflictInfo) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 7;
+		int size = 6;
 		size += RenderView.stringSize(arg0);
 		size += 1;
 		size += RenderView.longSize(currentOrgId);
 		size += RenderView.intSize(arg3);
-		size += RenderView.longSize(scheduleId);
 		size += (conflictInfo == null ? new ConflictInfo() : conflictInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 6);
+		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(arg0);
 		o.writeType((byte) 1);
@@ -136,14 +135,12 @@ public class TeamScheduleClient extends AaceCaller {
 		o.writeLong(currentOrgId);
 		o.writeType((byte) 2);
 		o.writeInt(arg3);
-		o.writeType((byte) 2);
-		o.writeLong(scheduleId);
 		o.writeType((byte) 6);
 		(conflictInfo == null ? new ConflictInfo() : conflictInfo).packData(o);
 		return ret;
 	}
 
-	public static int __unpackAddTeamSchedule(ResponseNode responseNode) {
+	public static int __unpackAddTeamSchedule(ResponseNode responseNode, LongHolder scheduleId) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -155,16 +152,35 @@ public class TeamScheduleClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				scheduleId.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int addTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, long scheduleId, ConflictInfo conflictInfo) {
+	public int addTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, LongHolder scheduleId, ConflictInfo conflictInfo) {
 		return addTeamSchedule(arg0, isPush, currentOrgId, arg3, scheduleId, conflictInfo, 10000, true);
 	}
 
-	public int addTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, long scheduleId, ConflictInfo conflictInfo, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamSchedule", "addTeamSchedule", __packAddTeamSchedule(arg0, isPush, currentOrgId, arg3, scheduleId, conflictInfo), timeout, selective);
-		return __unpackAddTeamSchedule(responseNode);
+	public int addTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, LongHolder scheduleId, ConflictInfo conflictInfo, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "addTeamSchedule", __packAddTeamSchedule(arg0, isPush, currentOrgId, arg3, conflictInfo), timeout, selective);
+		return __unpackAddTeamSchedule(responseNode, scheduleId);
 	}
 
 	public static byte[] __packModTeamSchedule(String arg0, String arg1, boolean isPush, ConflictInfo conflictInfo) {
@@ -558,29 +574,26 @@ public class TeamScheduleClient extends AaceCaller {
 		return __unpackDelTeamSchedule(responseNode);
 	}
 
-	public static byte[] __packAddTeamRemark(String arg0, long currentOrgId, int arg2, long remarkId) {
+	public static byte[] __packAddTeamRemark(String arg0, long currentOrgId, int arg2) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 5;
+		int size = 4;
 		size += RenderView.stringSize(arg0);
 		size += RenderView.longSize(currentOrgId);
 		size += RenderView.intSize(arg2);
-		size += RenderView.longSize(remarkId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 4);
+		o.writeType((byte) 3);
 		o.writeType((byte) 3);
 		o.writeString(arg0);
 		o.writeType((byte) 2);
 		o.writeLong(currentOrgId);
 		o.writeType((byte) 2);
 		o.writeInt(arg2);
-		o.writeType((byte) 2);
-		o.writeLong(remarkId);
 		return ret;
 	}
 
-	public static int __unpackAddTeamRemark(ResponseNode responseNode) {
+	public static int __unpackAddTeamRemark(ResponseNode responseNode, LongHolder remarkId) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -592,16 +605,35 @@ public class TeamScheduleClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				remarkId.setValue(o.readLong());
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
 		return retcode;
 	}
 
-	public int addTeamRemark(String arg0, long currentOrgId, int arg2, long remarkId) {
+	public int addTeamRemark(String arg0, long currentOrgId, int arg2, LongHolder remarkId) {
 		return addTeamRemark(arg0, currentOrgId, arg2, remarkId, 10000, true);
 	}
 
-	public int addTeamRemark(String arg0, long currentOrgId, int arg2, long remarkId, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TeamSchedule", "addTeamRemark", __packAddTeamRemark(arg0, currentOrgId, arg2, remarkId), timeout, selective);
-		return __unpackAddTeamRemark(responseNode);
+	public int addTeamRemark(String arg0, long currentOrgId, int arg2, LongHolder remarkId, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TeamSchedule", "addTeamRemark", __packAddTeamRemark(arg0, currentOrgId, arg2), timeout, selective);
+		return __unpackAddTeamRemark(responseNode, remarkId);
 	}
 
 	public static byte[] __packModTeamRemark(String arg0) {

@@ -164,20 +164,23 @@ public class WorkBenchClient extends AaceCaller {
 		return __unpackGetPersonalRemind(responseNode, out0, out1);
 	}
 
-	public static byte[] __packEditPersonalRemind(long remindId) {
+	public static byte[] __packEditPersonalRemind(long remindId, PersonalRemind remind) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 2;
+		int size = 3;
 		size += RenderView.longSize(remindId);
+		size += (remind == null ? new PersonalRemind() : remind).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 1);
+		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(remindId);
+		o.writeType((byte) 6);
+		(remind == null ? new PersonalRemind() : remind).packData(o);
 		return ret;
 	}
 
-	public static int __unpackEditPersonalRemind(ResponseNode responseNode, PersonalRemind out0, LongHolder2 out1) {
+	public static int __unpackEditPersonalRemind(ResponseNode responseNode, LongHolder2 out1) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -191,14 +194,8 @@ public class WorkBenchClient extends AaceCaller {
 		}
 		try {
 			byte length = o.readLength();
-			if (length < 2) {
+			if (length < 1) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
-					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-				}
-				out0.unpackData(o);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
@@ -206,7 +203,7 @@ public class WorkBenchClient extends AaceCaller {
 				}
 				out1.setValue(o.readLong());
 			}
-			for (int i = 2; i < length; ++i) {
+			for (int i = 1; i < length; ++i) {
 				o.skip();
 			}
 		} catch (PackException e) {
@@ -217,13 +214,13 @@ public class WorkBenchClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int editPersonalRemind(long remindId, PersonalRemind out0, LongHolder2 out1) {
-		return editPersonalRemind(remindId, out0, out1, 10000, true);
+	public int editPersonalRemind(long remindId, PersonalRemind remind, LongHolder2 out1) {
+		return editPersonalRemind(remindId, remind, out1, 10000, true);
 	}
 
-	public int editPersonalRemind(long remindId, PersonalRemind out0, LongHolder2 out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("WorkBench", "editPersonalRemind", __packEditPersonalRemind(remindId), timeout, selective);
-		return __unpackEditPersonalRemind(responseNode, out0, out1);
+	public int editPersonalRemind(long remindId, PersonalRemind remind, LongHolder2 out1, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("WorkBench", "editPersonalRemind", __packEditPersonalRemind(remindId, remind), timeout, selective);
+		return __unpackEditPersonalRemind(responseNode, out1);
 	}
 
 	public static byte[] __packDelPersonalRemind(long remindId, long remindUid) {

@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the app's backend (not the real server): the personal reminders (memos) of the WorkBench
+ * interface, over the table "personal_reminds" (remindId, uid, orgId, remind: the PersonalRemind struct as
+ * sent, creator: the CreateUser struct). createPersonalRemind keeps the memo under a new id (one more than
+ * the highest held, from 1) and answers the id; getPersonalRemind answers the memo and its creator, or
+ * RET_NOT_FOUND for an id not held; editPersonalRemind replaces the memo and answers its id;
+ * delPersonalRemind removes it. The interface's other methods are answered generically.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PersonalRemindService implements ServiceModule {
+    public static final String TABLE = "personal_reminds";
+    /** The answer for a reminder the server does not hold. */
+    public static final int RET_NOT_FOUND = 404;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("WorkBench", "createPersonalRemind", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long id = 0;
+                for (Map<String, Object> row : data.table(TABLE)) {
+                    id = Math.max(id, num(row.get("remindId")));
+                }
+                id++;
+                Wire.Struct user = call.structArg(0);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("remindId", id);
+                row.put("uid", user == null ? null : user.get(1));
+                row.put("orgId", num(call.arg(2)));
+                row.put("remind", call.structArg(1));
+                row.put("creator", user);
+                data.put(TABLE, "remindId", row);
+                return Reply.ok(id);
+            }
+        });
+        server.register("WorkBench", "getPersonalRemind", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> row = data.first(TABLE, "remindId", num(call.arg(0)));
+                if (row == null) return Reply.error(RET_NOT_FOUND);
+                return Reply.ok(row.get("remind"), row.get("creator"));
+            }
+        });
+        server.register("WorkBench", "editPersonalRemind", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> row = data.first(TABLE, "remindId", num(call.arg(0)));
+                if (row == null) return Reply.error(RET_NOT_FOUND);
+                row.put("remind", call.structArg(1));
+                return Reply.ok(num(row.get("remindId")));
+            }
+        });
+        server.register("WorkBench", "delPersonalRemind", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> row = data.first(TABLE, "remindId", num(call.arg(0)));
+                if (row != null) data.table(TABLE).remove(row);
+                return Reply.ok();
+            }
+        });
+    }
+}
