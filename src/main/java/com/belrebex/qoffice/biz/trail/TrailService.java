@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.LocationSource;
+import com.amap.api.maps2d.LocationSource;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.utils.RxUtils;
 import com.zendarel.time.TimeUtils;
