@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.functions.MapFunction;
-import com.zendarel.service.ServiceManager;
+import com.belrebex.component.AppContext;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.FileHelper;
 import com.belrebex.base.core.db.entity.CloudDiskFileEntity;
@@ -50,7 +50,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
   public CloudDiskManagerImpl() {
     remoteSource = new CloudDiskRepository();
-    localCache = ServiceManager.getInstance().getCloudDiskCache();
+    localCache = AppContext.getInstance().getCloudDiskRepository();
   }
 
   @Override
@@ -110,16 +110,16 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
   @Override
   public Observable<CloudDiskSpaceVo> getSpaceSummary(boolean isInOrg, long myOrgId, long orgId, String newName) {
     if (isInOrg) {
-      return remoteSource.setUserInfo(myOrgId, newName);
+      return remoteSource.addOrgShare2(myOrgId, newName);
     }
 
     // Inside an org only the remote call is made. Otherwise the remote rename must complete before
     // the cached space is renamed.
-    return remoteSource.renameOrgShare(myOrgId, orgId, newName).andThen(ServiceManager.getInstance().getCloudDiskCache().renameSpace(myOrgId, orgId, newName));
+    return remoteSource.renameOrgShare(myOrgId, orgId, newName).andThen(AppContext.getInstance().getCloudDiskRepository().renameSpace(myOrgId, orgId, newName));
   }
 
   @Override
-  public Completable deleteFiles(long orgId, int shareType, long userId, long dirId, long targetId, List<? extends BaseFileInfo> childList) {
+  public Completable moveFiles(long orgId, int shareType, long userId, long dirId, long targetId, List<? extends BaseFileInfo> childList) {
     ArrayList<Long> dirList = new ArrayList<>();
     ArrayList<Long> fileList = new ArrayList<>();
     ArrayList<Long> allList = new ArrayList<>();
@@ -132,7 +132,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
   }
 
   @Override
-  public Completable moveFiles(long orgId, int shareType, long userId, long dirId, List<? extends BaseFileInfo> childList) {
+  public Completable deleteFiles(long orgId, int shareType, long userId, long dirId, List<? extends BaseFileInfo> childList) {
     ArrayList<Long> dirList = new ArrayList<>();
     ArrayList<Long> fileList = new ArrayList<>();
     ArrayList<Long> allList = new ArrayList<>();
@@ -256,9 +256,9 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
         fileEntity.mimeType = diskUpVo.mimeType;
         fileEntity.orgId = orgId;
         if (update) {
-          ServiceManager.getInstance().getCloudDiskCache().updateFile(fileEntity);
+          AppContext.getInstance().getCloudDiskRepository().updateFile(fileEntity);
         } else {
-          ServiceManager.getInstance().getCloudDiskCache().saveFile(fileEntity);
+          AppContext.getInstance().getCloudDiskRepository().saveFile(fileEntity);
         }
 
         return CloudDiskMapper.INSTANCE.entity2CloudDiskFileInfo(fileEntity);
@@ -334,7 +334,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
         // Unlike the single-file path, this always saves new entities without looking up existing
         // ones. isSafe is forced false and uid is the current account.
-        ServiceManager.getInstance().getCloudDiskCache().saveFiles(saveList);
+        AppContext.getInstance().getCloudDiskRepository().saveFiles(saveList);
 
         return CloudDiskMapper.INSTANCE.entity2CloudDiskFileInfos(saveList);
       }
@@ -432,7 +432,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
 
   @Override
   public Completable updateShareSettings(int shareType, long orgId, long userId, int mode, long parentId, long id, ArrayList<Long> idList) {
-    return remoteSource.updateShareSettings(shareType, orgId, userId, mode, parentId, id, idList);
+    return remoteSource.collectFiles(shareType, orgId, userId, mode, parentId, id, idList);
   }
 
   @Override
@@ -450,7 +450,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
     if (updateLocal) {
       // The cache entry is removed only after the cancel has completed, and only when updateLocal
       // is true.
-      completable = completable.andThen(ServiceManager.getInstance().getCloudDiskCache().deleteFile(vo));
+      completable = completable.andThen(AppContext.getInstance().getCloudDiskRepository().deleteFile(vo));
     }
     return completable;
   }
@@ -467,7 +467,7 @@ public class CloudDiskManagerImpl implements CloudDiskApi {
     // isUserAdmin is set only inside filterAdmins, and the admin list is subscribed only when
     // orgId is 0. For any other orgId the flag reaches withAdminFlag still false. The array is
     // created per call, so separate calls never share the flag.
-    Observable<List<ShareGroupUserVo>> orgObservable = new ContactsRepository().getAdminList(myOrgId).map(results -> filterAdmins(isUserAdmin, currentUid, results));
+    Observable<List<ShareGroupUserVo>> orgObservable = new ContactsRepository().getAdmins(myOrgId).map(results -> filterAdmins(isUserAdmin, currentUid, results));
     Observable<List<ShareGroupUserVo>> usersObservable = getShareMembers(myOrgId, orgId).map(results -> toShareUsers(results));
 
     // With orgId 0, zip pairs the first admin list with the first member list, and admins come

@@ -92,7 +92,7 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_file_list);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         shareService = new CloudDiskManagerImpl();
         // -1 marks a missing orgId. The start method passes only orgId, so groupToken stays null
         // and groupId and selectType stay 0.
@@ -140,10 +140,10 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
                 }
                 sortList();
                 shareFileAdapter.notifyDataSetChanged();
-                sortDialog.closeMenu();
+                sortDialog.dismiss();
             }
         });
-        sortDialog.showMenu(v, this);
+        sortDialog.show(v, this);
     }
 
 
