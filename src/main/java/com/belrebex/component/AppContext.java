@@ -20,9 +20,7 @@ import com.zendarel.datasource.TeamScheduleStore;
 import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
-import com.zendarel.enterprise.AppInfoRepository;
 import com.zendarel.homecard.AppClickStore;
-import com.zendarel.openaccount.OpenAccountDao;
 import com.zendarel.clouddisk.CloudDiskRepository2;
 import com.zendarel.groupspace.GroupSpaceFileRepository;
 import com.zendarel.vote.repository.VoteLocalStore;
@@ -150,9 +148,12 @@ public class AppContext extends ContextWrapper {
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    private AppInfoRepository appInfoManager;
+    /* Waiting: AppInfoRepository needs AccountManager2 (the ring), OpenAccountDao needs OpenAccountVo; these come
+       back when their types compile (until then they would take AppContext and its users out of the build).
+    private com.zendarel.enterprise.AppInfoRepository appInfoManager;
+    private com.zendarel.openaccount.OpenAccountDao openAccountDao;
+    */
     private AppClickStore appOrderManager;
-    private OpenAccountDao openAccountDao;
 
     /** The thread the work apps' stores write on, started on first use (services). */
     private synchronized Handler servicesDbHandler() {
@@ -164,14 +165,6 @@ public class AppContext extends ContextWrapper {
         return servicesDbHandler;
     }
 
-    /** The stored work and service apps of the organisations (services). */
-    public synchronized AppInfoRepository getAppInfoManager() {
-        if (appInfoManager == null) {
-            appInfoManager = new AppInfoRepository(servicesDbHandler());
-        }
-        return appInfoManager;
-    }
-
     /** The user's clicks on the work apps and the order they give (services). */
     public synchronized AppClickStore getAppOrderManager() {
         if (appOrderManager == null) {
@@ -180,13 +173,23 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    /** The open accounts the user follows (services). */
-    public synchronized OpenAccountDao getOpenAccountDao() {
+    /* Waiting (see above):
+    // The stored work and service apps of the organisations (services).
+    public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
+        if (appInfoManager == null) {
+            appInfoManager = new com.zendarel.enterprise.AppInfoRepository(servicesDbHandler());
+        }
+        return appInfoManager;
+    }
+
+    // The open accounts the user follows (services).
+    public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {
         if (openAccountDao == null) {
-            openAccountDao = new OpenAccountDao();
+            openAccountDao = new com.zendarel.openaccount.OpenAccountDao();
         }
         return openAccountDao;
     }
+    */
     // end of services
     // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
     private CloudDiskRepository2 cloudDiskRepository;

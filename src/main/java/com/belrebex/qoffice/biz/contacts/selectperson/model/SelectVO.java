@@ -88,7 +88,7 @@ public class SelectVO {
             return branch.getOrgId() + "_" + branch.getDepartmentId();
         }
         if (data instanceof GroupVo) {
-            return ((GroupVo) data).cid;
+            return String.valueOf(((GroupVo) data).cid);
         }
         if (data instanceof TagGroupVO) {
             return String.valueOf(((TagGroupVO) data).getBId());
