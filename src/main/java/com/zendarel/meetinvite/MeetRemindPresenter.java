@@ -12,7 +12,7 @@ public class MeetRemindPresenter extends RequestPresenter<MeetRemindView> {
    * message reaches the view; the code is ignored.
    */
   public void forceRemind(long meetingId, ForceRemindVO vo) {
-    subscribeQuietly(RepoProvider.getInstance().getCalendarRepo().forceRemindMeeting(meetingId, vo),
+    subscribeCompletableQuietly(RepoProvider.getInstance().getCalendarRepo().forceRemindMeeting(meetingId, vo),
         new ResultCallback<Void>() {
           @Override
           public void processData(Void aVoid) {

@@ -33,7 +33,7 @@ public class SchedulePresenter extends RequestPresenter<ScheduleView> {
         long timeInMillis = calendar.getTimeInMillis();
         calendar.add(6, -183);
         calendar.set(5, 1);
-        subscribe(repository.getScheduleList(calendar.getTimeInMillis(), timeInMillis), new ResultCallback<List<ScheduleListVo>>() {
+        subscribe3(repository.getScheduleList(calendar.getTimeInMillis(), timeInMillis), new ResultCallback<List<ScheduleListVo>>() {
             @Override
             public void processData(List<ScheduleListVo> list) {
                 ((ScheduleView) SchedulePresenter.this.getView()).showSchedules(list);
@@ -50,7 +50,7 @@ public class SchedulePresenter extends RequestPresenter<ScheduleView> {
 
     public void loadSchedulesInRange(long startTime, long endTime) {
         // showSchedulesFrom is given the requested startTime along with the list.
-        subscribe(repository.getScheduleList(startTime, endTime), new ResultCallback<List<ScheduleListVo>>() {
+        subscribe3(repository.getScheduleList(startTime, endTime), new ResultCallback<List<ScheduleListVo>>() {
             @Override
             public void processData(List<ScheduleListVo> list) {
                 ((ScheduleView) SchedulePresenter.this.getView()).showSchedulesFrom(list, startTime);
@@ -74,7 +74,7 @@ public class SchedulePresenter extends RequestPresenter<ScheduleView> {
         calendar.add(6, -183);
         calendar.set(5, 1);
         final long monthStart = calendar.getTimeInMillis();
-        subscribe(repository.getScheduleList(startTime, timeInMillis), new ResultCallback<List<ScheduleListVo>>() {
+        subscribe4(repository.getScheduleList(startTime, timeInMillis), new ResultCallback<List<ScheduleListVo>>() {
             @Override
             public void processData(List<ScheduleListVo> list) {
                 int splitFound;

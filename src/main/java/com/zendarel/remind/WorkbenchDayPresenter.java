@@ -70,7 +70,7 @@ public class WorkbenchDayPresenter extends RequestPresenter<WorkbenchDayView> {
             calendar.add(6, 183);
             endTime = calendar.getTimeInMillis();
         }
-        subscribe(createDayObservable(startTime, endTime, useDefaultRange, dayType), new ResultCallback<List<WorkBenchDayVO>>() {
+        subscribe3(createDayObservable(startTime, endTime, useDefaultRange, dayType), new ResultCallback<List<WorkBenchDayVO>>() {
             @Override
             public void processData(List<WorkBenchDayVO> list) {
                 ((WorkbenchDayView) WorkbenchDayPresenter.this.getView()).showDays(list);

@@ -78,7 +78,7 @@ public class WorkbenchTypePresenter extends RequestPresenter<WorkbenchTypeView> 
         Calendar calendar = TimeUtils.getTodayCalendar();
         long timeInMillis = calendar.getTimeInMillis();
         calendar.add(6, 90);
-        subscribe(createTypeObservable(timeInMillis, calendar.getTimeInMillis()), new ResultCallback<List<WorkBenchTypeItemVO>>() {
+        subscribe3(createTypeObservable(timeInMillis, calendar.getTimeInMillis()), new ResultCallback<List<WorkBenchTypeItemVO>>() {
             @Override
             public void processData(List<WorkBenchTypeItemVO> list) {
                 ((WorkbenchTypeView) WorkbenchTypePresenter.this.getView()).showTypeItems(list);

@@ -51,7 +51,7 @@ public class WorkbenchUpcomingPresenter extends RequestPresenter<WorkbenchUpcomi
         Calendar calendar = TimeUtils.getTodayCalendar();
         long timeInMillis = calendar.getTimeInMillis();
         calendar.add(6, 183);
-        subscribe(createUpcomingObservable(timeInMillis, calendar.getTimeInMillis()), new ResultCallback<List<WorkBenchDayVO>>() {
+        subscribe3(createUpcomingObservable(timeInMillis, calendar.getTimeInMillis()), new ResultCallback<List<WorkBenchDayVO>>() {
             @Override
             public void processData(List<WorkBenchDayVO> list) {
                 ((WorkbenchUpcomingView) WorkbenchUpcomingPresenter.this.getView()).showDays(list);

@@ -53,7 +53,7 @@ public class CalendarPresenter extends RequestPresenter<CalendarDetailView> {
     public void updateCalendar(CalendarVo calendar) {
         // Raw ResultCallback: the returned value is ignored and only success is signalled to the
         // view.
-        subscribeQuietly(this.calendarService.saveCalendar(calendar), new ResultCallback() {
+        subscribeCompletableQuietly(this.calendarService.saveCalendar(calendar), new ResultCallback() {
             @Override
             public void processData(Object o) {
                 getView().onUpdateSuccess();
@@ -74,7 +74,7 @@ public class CalendarPresenter extends RequestPresenter<CalendarDetailView> {
     }
 
     public void deleteCalendar(CalendarVo calendar) {
-        subscribeQuietly(this.calendarService.removeCalendar(calendar.getCalendarId()), new ResultCallback() {
+        subscribeCompletableQuietly(this.calendarService.removeCalendar(calendar.getCalendarId()), new ResultCallback() {
             @Override
             public void processData(Object o) {
                 getView().onDeleteSuccess();
@@ -95,7 +95,7 @@ public class CalendarPresenter extends RequestPresenter<CalendarDetailView> {
     }
 
     public void quitCalendar(CalendarVo vo) {
-        subscribeQuietly(this.calendarService.shareCalendar(vo), new ResultCallback() {
+        subscribeCompletableQuietly(this.calendarService.shareCalendar(vo), new ResultCallback() {
             @Override
             public void processData(Object o) {
                 getView().onQuitCalendarSuccess();
@@ -116,7 +116,7 @@ public class CalendarPresenter extends RequestPresenter<CalendarDetailView> {
     }
 
     public void subscribeCalendar(CalendarVo vo) {
-        subscribeQuietly(this.calendarService.subscribeCalendar(vo), new ResultCallback() {
+        subscribeCompletableQuietly(this.calendarService.subscribeCalendar(vo), new ResultCallback() {
             @Override
             public void processData(Object o) {
                 getView().onSubscribeSuccess();
@@ -137,7 +137,7 @@ public class CalendarPresenter extends RequestPresenter<CalendarDetailView> {
     }
 
     public void unsubscribeCalendar(CalendarVo vo) {
-        subscribeQuietly(this.calendarService.syncCalendar(vo), new ResultCallback() {
+        subscribeCompletableQuietly(this.calendarService.syncCalendar(vo), new ResultCallback() {
             @Override
             public void processData(Object o) {
                 getView().onUnsubscribeSuccess();

@@ -23,7 +23,7 @@ public class NewCalendarPresenter extends RequestPresenter<CalendarEditView> {
      * shown.
      */
     private void createCalendar(CalendarVo calendarVo) {
-        subscribeQuietly(this.calendarService.addCalendar(calendarVo), new ResultCallback<Void>() {
+        subscribeCompletableQuietly(this.calendarService.addCalendar(calendarVo), new ResultCallback<Void>() {
             @Override
             public void processData(Void aVoid) {
                 getView().onRemoveSuccess();
@@ -59,7 +59,7 @@ public class NewCalendarPresenter extends RequestPresenter<CalendarEditView> {
     }
 
     private void updateCalendarRemote(CalendarVo calendarVo) {
-        subscribeQuietly(this.calendarService.editCalendar(calendarVo), new ResultCallback<Void>() {
+        subscribeCompletableQuietly(this.calendarService.editCalendar(calendarVo), new ResultCallback<Void>() {
             @Override
             public void processData(Void aVoid) {
                 getView().onQuitSuccess();

@@ -48,7 +48,7 @@ public class TeamRemindPresenter extends RequestPresenter<TeamRemindView> {
 
     public void finishRemind(TeamRemindVo vo) {
         // Only the remind id and its remind time are sent, not the whole vo.
-        subscribeQuietly(remindApi.clearTeamRemindRange(vo.getRemindId(), vo.getRemindTime()), new ResultCallback() {
+        subscribeCompletableQuietly(remindApi.clearTeamRemindRange(vo.getRemindId(), vo.getRemindTime()), new ResultCallback() {
             @Override
             public void processData(Object val) {
                 getView().onRemindFinished();
@@ -68,7 +68,7 @@ public class TeamRemindPresenter extends RequestPresenter<TeamRemindView> {
 
     public void snoozeRemind(TeamRemindVo vo) {
         // The vo is sent as it is, so any changed remind fields must be set on it before calling.
-        subscribeQuietly(remindApi.updateTeamRemind(vo), new ResultCallback() {
+        subscribeCompletableQuietly(remindApi.updateTeamRemind(vo), new ResultCallback() {
             @Override
             public void processData(Object val) {
                 getView().onRemindSnoozed();
@@ -88,7 +88,7 @@ public class TeamRemindPresenter extends RequestPresenter<TeamRemindView> {
 
     public void ignoreRemind(TeamRemindVo vo) {
         // The whole vo is passed to deleteTeamRemind; success is reported to the view as ignored.
-        subscribeQuietly(remindApi.deleteTeamRemind(vo), new ResultCallback() {
+        subscribeCompletableQuietly(remindApi.deleteTeamRemind(vo), new ResultCallback() {
             @Override
             public void processData(Object val) {
                 getView().onRemindIgnored();
