@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.GroupMemberCache;
+import com.zendarel.comment.CommentDataStore;
 import com.zendarel.datasource.CalendarStore;
 import com.zendarel.datasource.HolidayStore;
 import com.zendarel.datasource.MeetingStore;
@@ -144,6 +145,18 @@ public class AppContext extends ContextWrapper {
     public synchronized MeetingStore getMeetingStore() {
         if (meetingStore == null) meetingStore = new MeetingStore();
         return meetingStore;
+    }
+
+    private CommentDataStore commentDataStore;
+
+    /** The stored comments of tasks and meetings; their writes run on a thread of their own. */
+    public synchronized CommentDataStore getCommentDataStore() {
+        if (commentDataStore == null) {
+            HandlerThread thread = new HandlerThread("comment-db");
+            thread.start();
+            commentDataStore = new CommentDataStore(new Handler(thread.getLooper()));
+        }
+        return commentDataStore;
     }
     // end of workbench
     // services (work apps and services)

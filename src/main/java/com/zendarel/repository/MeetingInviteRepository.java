@@ -48,7 +48,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             vo.setCreatorUid(AccountManager2.getInstance().getUserId());
             vo.setCreateTime(AccountManager2.getInstance().getServerTime());
             MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().insert(meetingEntity);
+            AppContext.getInstance().getMeetingStore().insertMeetingEntity(meetingEntity);
             Boolean isShown=  (Boolean) voIdResultAddon.getSecond();
             return isShown;
         });
@@ -62,7 +62,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             Long meetingId = (Long) voIdResultAddon.getFirst();
             vo.setMeetingId(meetingId);
             MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(meetingEntity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(meetingEntity);
             Boolean isShown=  (Boolean) voIdResultAddon.getSecond();
             return isShown;
         });
@@ -74,7 +74,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             // Status 2 is written locally only after cancelMeetingInvite2 completes.
             vo.setStatus(2);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -84,7 +84,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             // Personal status becomes 2 after accept and 3 after refuse.
             vo.setPersonStatus(2);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -95,13 +95,13 @@ public class MeetingInviteRepository implements MeetingRepository {
             // The refuse reason is stamped with server time, not device time.
             vo.setRefuseReason(note, AccountManager2.getInstance().getServerTime());
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
     @Override
     public Completable cancelMeeting(long meetingId) {
-        return MeetingInviteManager.getInstance().deleteMeetingInvite(meetingId).doOnComplete(() -> AppContext.getInstance().getMeetingDao().delete(meetingId));
+        return MeetingInviteManager.getInstance().deleteMeetingInvite(meetingId).doOnComplete(() -> AppContext.getInstance().getMeetingStore().deleteMeetingEntity(meetingId));
     }
 
     // Emits the cached copy first, then the server copy.
@@ -116,7 +116,7 @@ public class MeetingInviteRepository implements MeetingRepository {
     public Observable<MeetCommentsVo> getMeetingComments(long targetId, long bizId, int bizType) {
         // Cached comments come first, then the server comments. The server query starts only once
         // the local query completes.
-        return Observable.concat(AppContext.getInstance().getCommentDao().queryComments(targetId, bizId, 1).compose(RxSchedulers.ioToMainTransformer()),
+        return Observable.concat(AppContext.getInstance().getCommentDataStore().observeComments(targetId, bizId, 1).compose(RxSchedulers.ioToMainTransformer()),
                 MeetingInviteManager.getInstance().getComments2(targetId, bizId, bizType).compose(RxSchedulers.ioToMainTransformer()));
 
     }
@@ -140,7 +140,7 @@ public class MeetingInviteRepository implements MeetingRepository {
     private Observable<MeetInviteVoAndCommentsVo> loadLocalWithComments(long bizId, int bizType) {
         // If no meeting is cached, loadLocal emits nothing and so zip emits no local pair.
         return Observable.zip(loadLocal(bizId).compose(RxSchedulers.subscribeOnIo()),
-                AppContext.getInstance().getCommentDao().queryComments(bizId, 0, 1).compose(RxSchedulers.subscribeOnIo()),
+                AppContext.getInstance().getCommentDataStore().observeComments(bizId, 0, 1).compose(RxSchedulers.subscribeOnIo()),
                 (MeetInviteVo meetInviteVo, MeetCommentsVo meetCommentsVo) -> new MeetInviteVoAndCommentsVo(meetInviteVo, meetCommentsVo))
                 .compose(RxSchedulers.ioToMainTransformer());
     }
@@ -151,18 +151,18 @@ public class MeetingInviteRepository implements MeetingRepository {
             // The id is set from the argument, not taken from the reply.
             meetingInviteVo.setMeetingId(meetingId);
             // The sign-up flag only lives in the local cache
-            MeetingEntity meegingByMeetingId = AppContext.getInstance().getMeetingDao().findById(meetingId);
+            MeetingEntity meegingByMeetingId = AppContext.getInstance().getMeetingStore().findMeetingEntity(meetingId);
             // A missing cached row counts as not signed up.
             meetingInviteVo.setBigSignUped(meegingByMeetingId != null && meegingByMeetingId.getBigSignUped());
             MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(meetingInviteVo);
-            AppContext.getInstance().getMeetingDao().update(meetingEntity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(meetingEntity);
             return meetingInviteVo;
         }).compose(RxSchedulers.ioToMainTransformer());
     }
 
     private Observable<MeetInviteVo> loadLocal(long meetingId) {
-        return AppContext.getInstance().getMeetingDao()
-                .observeById(meetingId)
+        return AppContext.getInstance().getMeetingStore()
+                .loadMeetingEntity(meetingId)
                 .filter((meetingEntity) -> meetingEntity != null)
                 .map((meetingEntity) -> MeetInviteMapper.INSTANCE.db2Vo(meetingEntity))
                 .compose(RxSchedulers.ioToMainTransformer());
@@ -173,7 +173,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         return MeetingInviteManager.getInstance().openRemind2(vo.getMeetingId()).doOnComplete(() -> {
             vo.setPersonRemind(true);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -182,7 +182,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         return MeetingInviteManager.getInstance().closeRemind2(vo.getMeetingId()).doOnComplete(() -> {
             vo.setPersonRemind(false);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -204,7 +204,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             members.add(me);
             vo.setSignMemberList(members);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         }));
     }
 
@@ -213,7 +213,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         return MeetingInviteManager.getInstance().closeSignModel2(vo.getMeetingId()).doOnComplete(() -> {
             vo.setSignModel(2);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -222,7 +222,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         return MeetingInviteManager.getInstance().signMeetingInvite2(vo).doOnComplete(() -> {
             vo.setSign(true);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -255,7 +255,7 @@ public class MeetingInviteRepository implements MeetingRepository {
                     vo.setUnsignMemberList(unsignMemberList);
                     MeetingEntity db = MeetInviteMapper.INSTANCE.vo2Db(vo);
                     // upsert stores the sign status even when no row is cached yet.
-                    AppContext.getInstance().getMeetingDao().upsert(db);
+                    AppContext.getInstance().getMeetingStore().syncMeetingMembers(db);
                     return vo;
                 })
                 .compose(RxSchedulers.ioToMainTransformer());
@@ -273,7 +273,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         // Comments are marked read locally only when the server answers 0.
         return MeetingInviteManager.getInstance().deleteComment(bizId, bizType).doOnNext((isShow) -> {
             if (isShow == 0) {
-                AppContext.getInstance().getCommentDao().markCommentRead(bizType, bizId, 1);
+                AppContext.getInstance().getCommentDataStore().markCommentRead(bizType, bizId, 1);
             }
 
         });
@@ -287,7 +287,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             if (TextUtils.isEmpty(s)) {
                 vo.setRemindAgainTime(AccountManager2.getInstance().getServerTime());
                 MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-                AppContext.getInstance().getMeetingDao().update(entity);
+                AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
             }
         });
     }
@@ -298,7 +298,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         return MeetingInviteManager.getInstance().setMeetingMinutes2(vo.getMeetingId(), new MeetingMinutes()).doOnComplete(() -> {
             vo.setMinutes(null);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
         });
     }
 
@@ -306,7 +306,7 @@ public class MeetingInviteRepository implements MeetingRepository {
     public Completable saveMeetingMinutes(long bizTimeId, MeetingMinutesVo vo) {
         MeetingMinutes meetingMinutes = MeetInviteMapper.INSTANCE.minutesVo2Ace(vo);
         return MeetingInviteManager.getInstance().setMeetingMinutes2(bizTimeId, meetingMinutes).doOnComplete(() -> {
-            AppContext.getInstance().getMeetingDao().saveMinutes(bizTimeId, vo);
+            AppContext.getInstance().getMeetingStore().saveMeetingMinutes(bizTimeId, vo);
         });
     }
 
@@ -317,7 +317,7 @@ public class MeetingInviteRepository implements MeetingRepository {
             // write.
             vo.setSignCode(s);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
             return Completable.complete();
         });
     }
@@ -327,7 +327,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         return MeetingInviteManager.getInstance().refreshNumberCode2(vo.getMeetingId()).flatMapCompletable((code) -> {
             vo.setSignCode(code);
             MeetingEntity entity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-            AppContext.getInstance().getMeetingDao().update(entity);
+            AppContext.getInstance().getMeetingStore().mergeMeetingMembers(entity);
             return Completable.complete();
         });
     }
