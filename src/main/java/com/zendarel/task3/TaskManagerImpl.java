@@ -12,7 +12,7 @@ import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.component.AppContext;
-import com.zendarel.mapper.MemberSelector;
+import com.zendarel.task.MemberSelector;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.db.generator.CommentEntity;

@@ -21,7 +21,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.zendarel.time.TimeUtils;
-import com.zendarel.member.MemberSelector;
+import com.zendarel.task.MemberSelector;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.task2.TaskNavigator;
 import com.zendarel.taskremind.TaskRemindUtils;

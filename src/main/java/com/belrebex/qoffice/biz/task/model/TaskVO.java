@@ -25,7 +25,7 @@ public class TaskVO implements java.io.Serializable {
     private long modifyTime;
     private int remindType;
     private String remindTime;
-    private String remindFrequency;
+    private int remindFrequency;
     private boolean remind;
     private int filterType;
     private long firstId;
@@ -171,11 +171,11 @@ public class TaskVO implements java.io.Serializable {
         this.remindTime = remindTime;
     }
 
-    public String getRemindFrequency() {
+    public int getRemindFrequency() {
         return remindFrequency;
     }
 
-    public void setRemindFrequency(String remindFrequency) {
+    public void setRemindFrequency(int remindFrequency) {
         this.remindFrequency = remindFrequency;
     }
 
