@@ -26,7 +26,11 @@ import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
+<<<<<<< HEAD
 import stubs.backend.services.OrgTeamService;
+=======
+import stubs.backend.services.PersonalRemindService;
+>>>>>>> workbench
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -54,6 +58,7 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
+            new PersonalRemindService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin

@@ -19,10 +19,18 @@ import com.zendarel.contacts.FrequentCache;
 import com.zendarel.contacts.OrgKeyCache;
 import com.zendarel.contacts.RemarkCache;
 import com.zendarel.contacts.ServiceCache;
+import com.zendarel.comment.CommentDataStore;
+import com.zendarel.datasource.CalendarStore;
+import com.zendarel.datasource.HolidayStore;
+import com.zendarel.datasource.MeetingStore;
+import com.zendarel.datasource.MemoStore;
+import com.zendarel.datasource.TeamRemarkStore;
+import com.zendarel.datasource.TeamRemindStore;
+import com.zendarel.datasource.TeamScheduleStore;
+import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
 import com.zendarel.homecard.AppClickStore;
-import com.zendarel.openaccount.OpenAccountDao;
 import com.zendarel.clouddisk.CloudDiskRepository2;
 import com.zendarel.groupspace.GroupSpaceFileRepository;
 import com.zendarel.vote.repository.VoteLocalStore;
@@ -195,8 +203,66 @@ public class AppContext extends ContextWrapper {
     // end of contacts
     // services (work apps and services)
     private Handler servicesDbHandler;
+    // workbench: the agenda's stores over the signed-in account's database
+    private WorkbenchStore workbenchStore;
+    private TeamScheduleStore teamScheduleStore;
+    private TeamRemarkStore teamRemarkStore;
+    private TeamRemindStore teamRemindStore;
+    private MemoStore memoStore;
+    private CalendarStore calendarStore;
+    private HolidayStore holidayStore;
+    private MeetingStore meetingStore;
+    public synchronized WorkbenchStore getWorkbenchStore() {
+        if (workbenchStore == null) workbenchStore = new WorkbenchStore();
+        return workbenchStore;
+    }
+    public synchronized TeamScheduleStore getTeamScheduleStore() {
+        if (teamScheduleStore == null) teamScheduleStore = new TeamScheduleStore();
+        return teamScheduleStore;
+    }
+    public synchronized TeamRemarkStore getTeamRemarkStore() {
+        if (teamRemarkStore == null) teamRemarkStore = new TeamRemarkStore();
+        return teamRemarkStore;
+    }
+    public synchronized TeamRemindStore getTeamRemindStore() {
+        if (teamRemindStore == null) teamRemindStore = new TeamRemindStore();
+        return teamRemindStore;
+    }
+    public synchronized MemoStore getMemoStore() {
+        if (memoStore == null) memoStore = new MemoStore();
+        return memoStore;
+    }
+    public synchronized CalendarStore getCalendarStore() {
+        if (calendarStore == null) calendarStore = new CalendarStore();
+        return calendarStore;
+    }
+    public synchronized HolidayStore getHolidayStore() {
+        if (holidayStore == null) holidayStore = new HolidayStore();
+        return holidayStore;
+    }
+    public synchronized MeetingStore getMeetingStore() {
+        if (meetingStore == null) meetingStore = new MeetingStore();
+        return meetingStore;
+    }
+    private CommentDataStore commentDataStore;
+    /** The stored comments of tasks and meetings; their writes run on a thread of their own. */
+    public synchronized CommentDataStore getCommentDataStore() {
+        if (commentDataStore == null) {
+            HandlerThread thread = new HandlerThread("comment-db");
+            thread.start();
+            commentDataStore = new CommentDataStore(new Handler(thread.getLooper()));
+        }
+        return commentDataStore;
+    }
+    // end of workbench
+    // services (work apps and services)
+    private Handler servicesDbHandler;
+    /* Waiting: AppInfoRepository needs AccountManager2 (the ring), OpenAccountDao needs OpenAccountVo; these come
+       back when their types compile (until then they would take AppContext and its users out of the build).
+    private com.zendarel.enterprise.AppInfoRepository appInfoManager;
+    private com.zendarel.openaccount.OpenAccountDao openAccountDao;
+    */
     private AppClickStore appOrderManager;
-    private OpenAccountDao openAccountDao;
 
     /** The thread the work apps' stores write on, started on first use (services). */
     private synchronized Handler servicesDbHandler() {
@@ -216,13 +282,23 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    /** The open accounts the user follows (services). */
-    public synchronized OpenAccountDao getOpenAccountDao() {
+    /* Waiting (see above):
+    // The stored work and service apps of the organisations (services).
+    public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
+        if (appInfoManager == null) {
+            appInfoManager = new com.zendarel.enterprise.AppInfoRepository(servicesDbHandler());
+        }
+        return appInfoManager;
+    }
+
+    // The open accounts the user follows (services).
+    public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {
         if (openAccountDao == null) {
-            openAccountDao = new OpenAccountDao();
+            openAccountDao = new com.zendarel.openaccount.OpenAccountDao();
         }
         return openAccountDao;
     }
+    */
     // end of services
     // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
     private CloudDiskRepository2 cloudDiskRepository;
