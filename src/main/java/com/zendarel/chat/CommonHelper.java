@@ -1788,7 +1788,7 @@ public class CommonHelper {
             InvoiceSession.setOrgId(orgId);
             InvoiceListActivity.start(context);
         } else if (appId.equals("")) {
-            WorkCircleActivity.start(context);
+            WorkCircleActivity.launch(context);
         } else if (appId.equals("")) {
             if (params != null) {
                 String visitorDetailId = params.get("visitDetailId");

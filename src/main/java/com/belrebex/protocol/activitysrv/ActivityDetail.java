@@ -7,9 +7,10 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * The answer of an activity's detail.
  */
 public class ActivityDetail implements Packable {
-	protected String activityInfo_;
+	protected ActivityBriefInfo activityInfo_ = new ActivityBriefInfo();
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(1);
@@ -21,11 +22,11 @@ public class ActivityDetail implements Packable {
 
 	}
 
-	public String getActivityInfo() {
+	public ActivityBriefInfo getActivityInfo() {
 		return activityInfo_;
 	}
 
-	public void setActivityInfo(String value) {
+	public void setActivityInfo(ActivityBriefInfo value) {
 		activityInfo_ = value;
 	}
 
@@ -33,15 +34,15 @@ public class ActivityDetail implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 2;
-		size += RenderView.stringSize(activityInfo_);
+		size += activityInfo_.size();
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(activityInfo_);
+		o.writeType((byte) 6);
+		activityInfo_.packData(o);
 	}
 
 	@Override
@@ -50,12 +51,11 @@ public class ActivityDetail implements Packable {
 		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			}
-			activityInfo_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
+		activityInfo_ = new ActivityBriefInfo();
+		activityInfo_.unpackData(o);
 		for (int i = 1; i < length; ++i) {
 			o.skip();
 		}

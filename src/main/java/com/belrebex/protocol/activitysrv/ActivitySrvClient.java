@@ -33,13 +33,13 @@ public class ActivitySrvClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packCreateActivity(long currentOrgId, String clientType, String arg2) {
+	public static byte[] __packCreateActivity(long currentOrgId, String clientType, ActivityBriefInfo arg2) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += RenderView.longSize(currentOrgId);
 		size += RenderView.stringSize(clientType);
-		size += RenderView.stringSize(arg2);
+		size += arg2.size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -47,8 +47,8 @@ public class ActivitySrvClient extends AaceCaller {
 		o.writeLong(currentOrgId);
 		o.writeType((byte) 3);
 		o.writeString(clientType);
-		o.writeType((byte) 3);
-		o.writeString(arg2);
+		o.writeType((byte) 6);
+		arg2.packData(o);
 		return ret;
 	}
 
@@ -86,29 +86,29 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int createActivity(long currentOrgId, String clientType, String arg2, LongHolder2 out0) {
+	public int createActivity(long currentOrgId, String clientType, ActivityBriefInfo arg2, LongHolder2 out0) {
 		return createActivity(currentOrgId, clientType, arg2, out0, 10000, true);
 	}
 
-	public int createActivity(long currentOrgId, String clientType, String arg2, LongHolder2 out0, int timeout, boolean selective) {
+	public int createActivity(long currentOrgId, String clientType, ActivityBriefInfo arg2, LongHolder2 out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "createActivity", __packCreateActivity(currentOrgId, clientType, arg2), timeout, selective);
 		return __unpackCreateActivity(responseNode, out0);
 	}
 
-	public static byte[] __packModifyActivity(String activityId, String arg1, boolean moveMember) {
+	public static byte[] __packModifyActivity(long activityId, ActivityBriefInfo arg1, boolean moveMember) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(activityId);
-		size += RenderView.stringSize(arg1);
+		size += RenderView.longSize(activityId);
+		size += arg1.size();
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(activityId);
-		o.writeType((byte) 3);
-		o.writeString(arg1);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		o.writeType((byte) 6);
+		arg1.packData(o);
 		o.writeType((byte) 1);
 		o.writeBoolean(moveMember);
 		return ret;
@@ -129,31 +129,45 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modifyActivity(String activityId, String arg1, boolean moveMember) {
+	public int modifyActivity(long activityId, ActivityBriefInfo arg1, boolean moveMember) {
 		return modifyActivity(activityId, arg1, moveMember, 10000, true);
 	}
 
-	public int modifyActivity(String activityId, String arg1, boolean moveMember, int timeout, boolean selective) {
+	public int modifyActivity(long activityId, ActivityBriefInfo arg1, boolean moveMember, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "modifyActivity", __packModifyActivity(activityId, arg1, moveMember), timeout, selective);
 		return __unpackModifyActivity(responseNode);
 	}
 
-	public static byte[] __packCheckModifyMembers(String activityId, String arg1, String arg2) {
+	public static byte[] __packCheckModifyMembers(long activityId, ArrayList<Long> arg1, ArrayList<ActivityMember> arg2) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(activityId);
-		size += RenderView.stringSize(arg1);
-		size += RenderView.stringSize(arg2);
+		size += RenderView.longSize(activityId);
+		size += 1 + RenderView.intSize(arg1.size());
+		for (Long e : arg1) {
+			size += RenderView.longSize(e);
+		};
+		size += 1 + RenderView.intSize(arg2.size());
+		for (ActivityMember e : arg2) {
+			size += e.size();
+		};
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
-		o.writeType((byte) 3);
-		o.writeString(activityId);
-		o.writeType((byte) 3);
-		o.writeString(arg1);
-		o.writeType((byte) 3);
-		o.writeString(arg2);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeInt(arg1.size());
+		for (Long e : arg1) {
+			o.writeLong(e);
+		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		o.writeInt(arg2.size());
+		for (ActivityMember e : arg2) {
+			e.packData(o);
+		}
 		return ret;
 	}
 
@@ -201,11 +215,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int checkModifyMembers(String activityId, String arg1, String arg2, ArrayList<ActivityMember> out0) {
+	public int checkModifyMembers(long activityId, ArrayList<Long> arg1, ArrayList<ActivityMember> arg2, ArrayList<ActivityMember> out0) {
 		return checkModifyMembers(activityId, arg1, arg2, out0, 10000, true);
 	}
 
-	public int checkModifyMembers(String activityId, String arg1, String arg2, ArrayList<ActivityMember> out0, int timeout, boolean selective) {
+	public int checkModifyMembers(long activityId, ArrayList<Long> arg1, ArrayList<ActivityMember> arg2, ArrayList<ActivityMember> out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "checkModifyMembers", __packCheckModifyMembers(activityId, arg1, arg2), timeout, selective);
 		return __unpackCheckModifyMembers(responseNode, out0);
 	}
@@ -303,16 +317,16 @@ public class ActivitySrvClient extends AaceCaller {
 		return __unpackDeleteActivity(responseNode);
 	}
 
-	public static byte[] __packCancelActivity(String activityId) {
+	public static byte[] __packCancelActivity(long activityId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(activityId);
+		size += RenderView.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(activityId);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
 		return ret;
 	}
 
@@ -331,26 +345,26 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int cancelActivity(String activityId) {
+	public int cancelActivity(long activityId) {
 		return cancelActivity(activityId, 10000, true);
 	}
 
-	public int cancelActivity(String activityId, int timeout, boolean selective) {
+	public int cancelActivity(long activityId, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "cancelActivity", __packCancelActivity(activityId), timeout, selective);
 		return __unpackCancelActivity(responseNode);
 	}
 
-	public static byte[] __packRegisterActivity(String activityId, boolean isRegister) {
+	public static byte[] __packRegisterActivity(long activityId, boolean isRegister) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(activityId);
+		size += RenderView.longSize(activityId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(activityId);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
 		o.writeType((byte) 1);
 		o.writeBoolean(isRegister);
 		return ret;
@@ -371,11 +385,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int registerActivity(String activityId, boolean isRegister) {
+	public int registerActivity(long activityId, boolean isRegister) {
 		return registerActivity(activityId, isRegister, 10000, true);
 	}
 
-	public int registerActivity(String activityId, boolean isRegister, int timeout, boolean selective) {
+	public int registerActivity(long activityId, boolean isRegister, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "registerActivity", __packRegisterActivity(activityId, isRegister), timeout, selective);
 		return __unpackRegisterActivity(responseNode);
 	}
@@ -655,19 +669,19 @@ public class ActivitySrvClient extends AaceCaller {
 		return __unpackGetActivity(responseNode, out0, out1);
 	}
 
-	public static byte[] __packCreateActivityComment(long taskId, String arg1) {
+	public static byte[] __packCreateActivityComment(long taskId, ActivityComment arg1) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += RenderView.longSize(taskId);
-		size += RenderView.stringSize(arg1);
+		size += arg1.size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
 		o.writeType((byte) 2);
 		o.writeLong(taskId);
-		o.writeType((byte) 3);
-		o.writeString(arg1);
+		o.writeType((byte) 6);
+		arg1.packData(o);
 		return ret;
 	}
 
@@ -705,11 +719,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int createActivityComment(long taskId, String arg1, LongHolder2 out0) {
+	public int createActivityComment(long taskId, ActivityComment arg1, LongHolder2 out0) {
 		return createActivityComment(taskId, arg1, out0, 10000, true);
 	}
 
-	public int createActivityComment(long taskId, String arg1, LongHolder2 out0, int timeout, boolean selective) {
+	public int createActivityComment(long taskId, ActivityComment arg1, LongHolder2 out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "createActivityComment", __packCreateActivityComment(taskId, arg1), timeout, selective);
 		return __unpackCreateActivityComment(responseNode, out0);
 	}
@@ -835,16 +849,16 @@ public class ActivitySrvClient extends AaceCaller {
 		return __unpackDeleteActivityComment(responseNode);
 	}
 
-	public static byte[] __packInitiateSignIn(String activityId) {
+	public static byte[] __packInitiateSignIn(long activityId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(activityId);
+		size += RenderView.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(activityId);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
 		return ret;
 	}
 
@@ -882,25 +896,25 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int InitiateSignIn(String activityId, StringHolder out0) {
+	public int InitiateSignIn(long activityId, StringHolder out0) {
 		return InitiateSignIn(activityId, out0, 10000, true);
 	}
 
-	public int InitiateSignIn(String activityId, StringHolder out0, int timeout, boolean selective) {
+	public int InitiateSignIn(long activityId, StringHolder out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "InitiateSignIn", __packInitiateSignIn(activityId), timeout, selective);
 		return __unpackInitiateSignIn(responseNode, out0);
 	}
 
-	public static byte[] __packCloseSignIn(String activityId) {
+	public static byte[] __packCloseSignIn(long activityId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(activityId);
+		size += RenderView.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
-		o.writeType((byte) 3);
-		o.writeString(activityId);
+		o.writeType((byte) 2);
+		o.writeLong(activityId);
 		return ret;
 	}
 
@@ -919,11 +933,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int closeSignIn(String activityId) {
+	public int closeSignIn(long activityId) {
 		return closeSignIn(activityId, 10000, true);
 	}
 
-	public int closeSignIn(String activityId, int timeout, boolean selective) {
+	public int closeSignIn(long activityId, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "closeSignIn", __packCloseSignIn(activityId), timeout, selective);
 		return __unpackCloseSignIn(responseNode);
 	}

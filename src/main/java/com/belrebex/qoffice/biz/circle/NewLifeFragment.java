@@ -177,7 +177,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
             // The "red_mask" event shows it again without touching the flag.
             PreferenceUtils.getInstance().putBoolean2("red_mask", false);
             ovalImage.setVisibility(View.GONE);
-            WorkCircleActivity.start(getActivity());
+            WorkCircleActivity.launch(getActivity());
         });
 
         villageAdapter = new MoreRecyclerAdapter<VillageShortCutVo, ViewHolder>(getActivity(), R.layout.item_newlife) {

@@ -43,7 +43,7 @@ import com.belrebex.component.widget.rollviewpager.hintview.CommonHintView;
 import com.belrebex.core.eventbus.EventCircleEdited;
 import com.belrebex.core.eventbus.EventWorkCircleNewMsg;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.circle.adapter.CircleAdapter;
+import com.belrebex.qoffice.biz.circle.adapter.CircleFragmentAdapter;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
 import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
 import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
@@ -60,7 +60,7 @@ import java.util.List;
  * Feed screen for two modes: type 1 is the shared circle, any other type lists one user's posts.
  * The same presenter, adapter and comment bar serve both.
  */
-public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedView, FeedActionListener, CircleAdapter.LoadMoreListener {
+public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedView, FeedActionListener, CircleFragmentAdapter.LoadMoreListener {
     @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
     @BindView(R.id.bottomContainer)
@@ -85,7 +85,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
     @BindView(R.id.tiv_mask)
     TipsView mTipsView;
 
-    private CircleAdapter adapter;
+    private CircleFragmentAdapter adapter;
 
     private List<FeedVO> feedList;
 
@@ -313,7 +313,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
         NewMessageVO newMessageVO = pullRefreshVo.getNewMessageVO();
         feedList = pullRefreshVo.getFeedVOS();
         // Each refresh replaces the adapter and the list with the new first page.
-        adapter = new CircleAdapter(feedList, this, newMessageVO, isOwnCircle, this, this);
+        adapter = new CircleFragmentAdapter(feedList, this, newMessageVO, isOwnCircle, this, this, this::addCircle);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(adapter.scrollListener);
         mRecyclerView.setAdapter(adapter);
@@ -383,7 +383,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
             adapter.setNoMore(newFeeds.isEnd());
             adapter.notifyItemRangeInserted(oldTotal - 1, newFeeds.getFeedVOS().size());
         }
-        adapter.setLoadingMore(false);
+        adapter.setLoading(false);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
         }
         if (adapter == null) {
             feedList = loadedFeeds.getFeedVOS();
-            adapter = new CircleAdapter(feedList, this, this, this, isOwnCircle, userId);
+            adapter = new CircleFragmentAdapter(feedList, this, this, this, isOwnCircle, userId);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.addOnScrollListener(adapter.scrollListener);
             mRecyclerView.setAdapter(adapter);
@@ -407,7 +407,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
                 adapter.setNoMore(loadedFeeds.isEnd());
                 adapter.notifyItemRangeInserted(oldTotal - 1, loadedFeeds.getFeedVOS().size());
             }
-            adapter.setLoadingMore(false);
+            adapter.setLoading(false);
         }
     }
 
