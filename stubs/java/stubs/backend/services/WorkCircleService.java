@@ -1,0 +1,247 @@
+/*
+ * Stand-in for the app's backend (not the real server): the work circle (interface "WorkCircle").
+ * Posts live in the table "circle_talks" (talkId, orgId, uid, content: the post's body as the app
+ * sent it, version, deleted, likers: [uid, name] pairs) and comments in "circle_comments" (cid,
+ * talkId, uid, name, ruid, rname, content, createTime, deleted). Every change takes the next
+ * version number; getOrgUpdate(orgId, version, count) answers the posts changed and the ids deleted
+ * after that version, with the newest version. Pages (getOrg, getOrgUser) run from the newest post
+ * down, starting below the id given (0: from the top). A like or comment is made by the user
+ * logged in on the connection (its name as the call gives it). The other methods of the interface
+ * are answered generically.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WorkCircleService implements ServiceModule {
+    public static final String TALKS = "circle_talks";
+    public static final String COMMENTS = "circle_comments";
+    public static final String IFACE = "WorkCircle";
+
+    /** Field positions of the post body (WorkCircleContent). */
+    private static final int CONTENT_TALK_ID = 0, CONTENT_UID = 1, CONTENT_CREATE_TIME = 13, CONTENT_FIELDS = 14;
+
+    private long version;
+    private long nextId = 1000;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Wire.TypedList list(byte elementTag) {
+        return new Wire.TypedList(Wire.Type.of(elementTag));
+    }
+
+    private static String user(Call call, String fallback) {
+        return call.session != null && call.session.uid != null ? call.session.uid : fallback;
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register(IFACE, "getOrgUserStatus", call -> Reply.ok(true, true));
+        server.register(IFACE, "addTalk", call -> {
+            synchronized (this) {
+                long orgId = num(call.arg(0));
+                Wire.Struct sent = call.structArg(1);
+                List<Object> fields = new ArrayList<>(sent == null ? new ArrayList<>() : sent.fields);
+                while (fields.size() < CONTENT_FIELDS) fields.add(null);
+                long talkId = ++nextId;
+                fields.set(CONTENT_TALK_ID, talkId);
+                fields.set(CONTENT_CREATE_TIME, System.currentTimeMillis());
+                Map<String, Object> row = new HashMap<>();
+                row.put("talkId", talkId);
+                row.put("orgId", orgId);
+                row.put("uid", fields.get(CONTENT_UID));
+                row.put("content", new Wire.Struct(fields));
+                row.put("version", ++version);
+                row.put("deleted", false);
+                row.put("likers", new ArrayList<String[]>());
+                data.table(TALKS).add(row);
+                return Reply.ok(talkId);
+            }
+        });
+        server.register(IFACE, "getOrg", call -> {
+            synchronized (this) {
+                return page(data, call, num(call.arg(0)), null, num(call.arg(1)), (int) num(call.arg(3)));
+            }
+        });
+        server.register(IFACE, "getOrgUser", call -> {
+            synchronized (this) {
+                return page(data, call, num(call.arg(0)), call.stringArg(1), num(call.arg(2)), (int) num(call.arg(3)));
+            }
+        });
+        server.register(IFACE, "getOrgUpdate", call -> {
+            synchronized (this) {
+                long orgId = num(call.arg(0));
+                long since = num(call.arg(1));
+                int count = (int) num(call.arg(2));
+                Wire.TypedList delIds = list(Wire.INT);
+                Wire.TypedList infos = list(Wire.STRUCT);
+                for (Map<String, Object> row : newestFirst(data, orgId)) {
+                    if (num(row.get("version")) <= since) continue;
+                    if (Boolean.TRUE.equals(row.get("deleted"))) {
+                        delIds.add(num(row.get("talkId")));
+                    } else if (infos.size() < count) {
+                        infos.add(info(data, call, row));
+                    }
+                }
+                return Reply.ok(version, delIds, infos, 0L, new Wire.Struct("", "", 0L, 0L, "", 0L, 0L));
+            }
+        });
+        server.register(IFACE, "getOrgTalkData", call -> {
+            synchronized (this) {
+                Map<String, Object> row = talk(data, num(call.arg(0)), num(call.arg(1)));
+                return row == null ? Reply.error(1026) : Reply.ok(info(data, call, row));
+            }
+        });
+        server.register(IFACE, "getOrgTalkComment", call -> {
+            synchronized (this) {
+                long after = num(call.arg(2));
+                int count = (int) num(call.arg(3));
+                Wire.TypedList comments = list(Wire.STRUCT);
+                for (Map<String, Object> c : comments(data, num(call.arg(1)))) {
+                    if (num(c.get("cid")) > after && comments.size() < count) comments.add(comment(c));
+                }
+                return Reply.ok(comments);
+            }
+        });
+        server.register(IFACE, "delTalk", call -> {
+            synchronized (this) {
+                Map<String, Object> row = talk(data, num(call.arg(0)), num(call.arg(1)));
+                if (row == null) return Reply.error(1026);
+                row.put("deleted", true);
+                row.put("version", ++version);
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "setTalkThumbup", call -> {
+            synchronized (this) {
+                Map<String, Object> row = talk(data, num(call.arg(0)), num(call.arg(1)));
+                if (row == null) return Reply.error(1026);
+                boolean up = Boolean.TRUE.equals(call.arg(2));
+                String name = call.stringArg(3);
+                String uid = user(call, name);
+                @SuppressWarnings("unchecked")
+                List<String[]> likers = (List<String[]>) row.get("likers");
+                likers.removeIf(l -> l[0].equals(uid));
+                if (up) likers.add(new String[]{uid, name});
+                row.put("version", ++version);
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "addTalkComment", call -> {
+            synchronized (this) {
+                long talkId = num(call.arg(1));
+                Map<String, Object> row = talk(data, num(call.arg(0)), talkId);
+                if (row == null) return Reply.error(1026);
+                Map<String, Object> c = new HashMap<>();
+                long cid = ++nextId;
+                c.put("cid", cid);
+                c.put("talkId", talkId);
+                c.put("content", call.stringArg(2));
+                c.put("ruid", call.stringArg(3));
+                c.put("name", call.stringArg(4));
+                c.put("rname", call.stringArg(5));
+                c.put("uid", user(call, call.stringArg(4)));
+                c.put("createTime", System.currentTimeMillis());
+                c.put("deleted", false);
+                data.table(COMMENTS).add(c);
+                row.put("version", ++version);
+                return Reply.ok(cid);
+            }
+        });
+        server.register(IFACE, "delTalkComment", call -> {
+            synchronized (this) {
+                long talkId = num(call.arg(1));
+                Map<String, Object> row = talk(data, num(call.arg(0)), talkId);
+                if (row == null) return Reply.error(1026);
+                for (Map<String, Object> c : comments(data, talkId)) {
+                    if (num(c.get("cid")) == num(call.arg(2))) c.put("deleted", true);
+                }
+                row.put("version", ++version);
+                return Reply.ok();
+            }
+        });
+    }
+
+    private Reply page(BackendData data, Call call, long orgId, String uid, long below, int count) {
+        Wire.TypedList infos = list(Wire.STRUCT);
+        boolean over = true;
+        for (Map<String, Object> row : newestFirst(data, orgId)) {
+            if (Boolean.TRUE.equals(row.get("deleted"))) continue;
+            if (uid != null && !uid.equals(BackendData.text(row, "uid"))) continue;
+            if (below > 0 && num(row.get("talkId")) >= below) continue;
+            if (infos.size() == count) {
+                over = false;
+                break;
+            }
+            infos.add(info(data, call, row));
+        }
+        return Reply.ok(over, infos);
+    }
+
+    private static List<Map<String, Object>> newestFirst(BackendData data, long orgId) {
+        List<Map<String, Object>> rows = new ArrayList<>(data.find(TALKS, "orgId", orgId));
+        rows.sort((a, b) -> Long.compare(num(b.get("talkId")), num(a.get("talkId"))));
+        return rows;
+    }
+
+    private static Map<String, Object> talk(BackendData data, long orgId, long talkId) {
+        for (Map<String, Object> row : data.find(TALKS, "talkId", talkId)) {
+            if (num(row.get("orgId")) == orgId && !Boolean.TRUE.equals(row.get("deleted"))) return row;
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> comments(BackendData data, long talkId) {
+        List<Map<String, Object>> live = new ArrayList<>();
+        for (Map<String, Object> c : data.find(COMMENTS, "talkId", talkId)) {
+            if (!Boolean.TRUE.equals(c.get("deleted"))) live.add(c);
+        }
+        live.sort((a, b) -> Long.compare(num(a.get("cid")), num(b.get("cid"))));
+        return live;
+    }
+
+    /** A post as WorkCircleInfo: body, likes, whether the asking user liked it, comments. */
+    private static Wire.Struct info(BackendData data, Call call, Map<String, Object> row) {
+        @SuppressWarnings("unchecked")
+        List<String[]> likers = (List<String[]>) row.get("likers");
+        Wire.TypedList uids = list(Wire.STRING);
+        Wire.TypedList names = list(Wire.STRING);
+        boolean self = false;
+        String me = user(call, null);
+        for (String[] l : likers) {
+            uids.add(l[0]);
+            names.add(l[1]);
+            self |= l[0].equals(me);
+        }
+        Wire.TypedList comments = list(Wire.STRUCT);
+        for (Map<String, Object> c : comments(data, num(row.get("talkId")))) comments.add(comment(c));
+        return new Wire.Struct(row.get("content"), (long) likers.size(), uids, names, self,
+                (long) comments.size(), comments, false);
+    }
+
+    /** A comment as WorkCircleComment. */
+    private static Wire.Struct comment(Map<String, Object> c) {
+        return new Wire.Struct(num(c.get("cid")), num(c.get("talkId")), BackendData.text(c, "uid"),
+                BackendData.text(c, "name"), BackendData.text(c, "ruid"), BackendData.text(c, "rname"),
+                BackendData.text(c, "content"), num(c.get("createTime")));
+    }
+}
