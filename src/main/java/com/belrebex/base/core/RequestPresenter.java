@@ -78,6 +78,11 @@ public class RequestPresenter<V extends LoadingView> extends BasePresenter<V> {
                 RxSchedulers.completableSchedulerToMain(), true, false);
     }
 
+    /** subscribeCompletableQuietly under the name the presenters call it by. */
+    public void subscribeQuietly(Completable completable, ResultCallback<Void> callback) {
+        subscribeCompletableQuietly(completable, callback);
+    }
+
     private <T> void subscribeWithTransformer(Observable<T> observable, final ResultCallback<T> callback,
                                               ObservableTransformer<T, T> transformer, final boolean showLoading, final boolean hideLoadingWhenFailure) {
         // With no view attached nothing is subscribed and the callback is never called.
