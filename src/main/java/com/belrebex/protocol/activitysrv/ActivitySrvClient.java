@@ -6,6 +6,7 @@ import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.RenderView;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
+import com.zendarel.holder.DoubleHolder;
 import com.zendarel.holder.StringHolder;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -33,20 +34,20 @@ public class ActivitySrvClient extends AaceCaller {
 		return uniqInstance;
 	}
 
-	public static byte[] __packCreateActivity(long currentOrgId, String clientType, ActivityBriefInfo arg2) {
+	public static byte[] __packCreateActivity(long currentOrgId, int clientType, ActivityBriefInfo arg2) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += RenderView.longSize(currentOrgId);
-		size += RenderView.stringSize(clientType);
+		size += RenderView.intSize(clientType);
 		size += arg2.size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeLong(currentOrgId);
-		o.writeType((byte) 3);
-		o.writeString(clientType);
+		o.writeType((byte) 2);
+		o.writeInt(clientType);
 		o.writeType((byte) 6);
 		arg2.packData(o);
 		return ret;
@@ -86,11 +87,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int createActivity(long currentOrgId, String clientType, ActivityBriefInfo arg2, LongHolder2 out0) {
+	public int createActivity(long currentOrgId, int clientType, ActivityBriefInfo arg2, LongHolder2 out0) {
 		return createActivity(currentOrgId, clientType, arg2, out0, 10000, true);
 	}
 
-	public int createActivity(long currentOrgId, String clientType, ActivityBriefInfo arg2, LongHolder2 out0, int timeout, boolean selective) {
+	public int createActivity(long currentOrgId, int clientType, ActivityBriefInfo arg2, LongHolder2 out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "createActivity", __packCreateActivity(currentOrgId, clientType, arg2), timeout, selective);
 		return __unpackCreateActivity(responseNode, out0);
 	}
@@ -407,7 +408,7 @@ public class ActivitySrvClient extends AaceCaller {
 		return ret;
 	}
 
-	public static int __unpackExportActivity(ResponseNode responseNode, StringHolder out0, StringHolder out1, StringHolder out2) {
+	public static int __unpackExportActivity(ResponseNode responseNode, StringHolder out0, StringHolder out1, DoubleHolder out2) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -437,10 +438,10 @@ public class ActivitySrvClient extends AaceCaller {
 				out1.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 7)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out2.setValue(o.readString());
+				out2.setValue(o.readDouble());
 			}
 			for (int i = 3; i < length; ++i) {
 				o.skip();
@@ -453,11 +454,11 @@ public class ActivitySrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, StringHolder out2) {
+	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, DoubleHolder out2) {
 		return exportActivity(activityId, out0, out1, out2, 10000, true);
 	}
 
-	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, StringHolder out2, int timeout, boolean selective) {
+	public int exportActivity(long activityId, StringHolder out0, StringHolder out1, DoubleHolder out2, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("ActivitySrv", "exportActivity", __packExportActivity(activityId), timeout, selective);
 		return __unpackExportActivity(responseNode, out0, out1, out2);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class AnnouncePreviewActivity extends SwipeBackActivity {
         Intent intent = new Intent(context, AnnouncePreviewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
-        intent.putExtra("coverPath", cover);
+        intent.putExtra("coverPath", (Parcelable) cover);
         intent.putExtra("list", attachments);
 
         context.startActivity(intent);

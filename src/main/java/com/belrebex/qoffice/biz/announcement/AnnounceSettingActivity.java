@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
 
     public static void start(Activity context, PictureVo cover, String title, String content, ArrayList<AttachmentVO> list, int requestCode) {
         Intent intent = new Intent(context, AnnounceSettingActivity.class);
-        intent.putExtra("coverPath", cover);
+        intent.putExtra("coverPath", (Parcelable) cover);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("list", list);

@@ -488,7 +488,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
                         ToastUtils.show(this, getString(com.belrebex.base.R.string.copy_success));
                     } else if (which == 1) {
                         ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> ((CircleFeedPresenter) getPresenter()).deleteComment(feedVO, feedIndex, commentIndex));
-                        confirmDialog.setContentText(getString(R.string.circle_delete_confirm));
+                        confirmDialog.setMessage(getString(R.string.circle_delete_confirm));
                         confirmDialog.show();
                     }
                 },

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.activity.data;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.holder.BooleanHolder;
+import com.zendarel.holder.DoubleHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;
 import com.zendarel.util.CollectionUtils;
@@ -244,7 +245,7 @@ public class ActivityRemoteSource extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             StringHolder exportName = new StringHolder();
             StringHolder exportFile = new StringHolder();
-            StringHolder exportSize = new StringHolder();
+            DoubleHolder exportSize = new DoubleHolder();
             int ret = ActivitySrvClient.get().exportActivity(activityId, exportName, exportFile, exportSize);
             if (ret == 0) {
                 // Emits (name, file, size) in that order, taken from the three output holders.

@@ -147,12 +147,12 @@ public class FeedVO implements Serializable {
         this.commentList = commentList;
     }
 
-    /** The id of the last comment held, 0 when none. */
-    public long getLastCommentId() {
+    /** The id of the last comment held, 0 when none (comment ids are ints on the wire). */
+    public int getLastCommentId() {
         if (commentList == null || commentList.isEmpty()) {
-            return 0L;
+            return 0;
         }
-        return commentList.get(commentList.size() - 1).getCommentId();
+        return (int) commentList.get(commentList.size() - 1).getCommentId();
     }
 
     public boolean isExpand() {

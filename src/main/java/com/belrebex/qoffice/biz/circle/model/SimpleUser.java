@@ -13,6 +13,10 @@ public class SimpleUser implements Serializable {
     public SimpleUser() {
     }
 
+    public SimpleUser(String userId) {
+        this.userId = userId;
+    }
+
     public SimpleUser(String userId, String name) {
         this.userId = userId;
         this.name = name;
@@ -32,6 +36,20 @@ public class SimpleUser implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** Two users are the same when their ids are (a list can find the current user by id alone). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SimpleUser)) return false;
+        String other = ((SimpleUser) o).userId;
+        return userId == null ? other == null : userId.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
     }
 
     @Override

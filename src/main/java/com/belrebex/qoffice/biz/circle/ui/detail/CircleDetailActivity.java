@@ -295,7 +295,7 @@ public class CircleDetailActivity extends AppBaseActivity implements FeedDetailV
     @Override
     public void onCommentReplied(FeedVO feedId, int position, int index, String content) {
         // Option 0 copies the text; option 1 asks before deleting.
-        CallDialogs.showItemDialog(this, which -> {
+        CallDialogs.showListDialog(this, which -> {
             handleCommentAction(content, feedId, position, index, which);
         }, Stream.of(new String[]{"复制", "删除"}).toList());
     }
