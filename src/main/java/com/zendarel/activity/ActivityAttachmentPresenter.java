@@ -155,7 +155,7 @@ public class ActivityAttachmentPresenter extends RequestPresenter<ActivityInfoVi
             // Each upload writes its returned URL back into the attachment, so the later create or
             // update request carries it.
             observables.add(RepoProvider.getInstance().getFileCacheRepo()
-                    .uploadFile(attachment.getLocalPath(), false)
+                    .uploadFileRx(attachment.getLocalPath(), false)
                     .doOnNext(attachment::setOriginalUrl)
                     .compose(RxSchedulers.subscribeOnIo()));
         }

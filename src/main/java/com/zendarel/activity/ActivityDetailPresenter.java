@@ -8,7 +8,7 @@ import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.RequestPresenter;
 import com.belrebex.base.core.utils.StringHelper;
 import com.belrebex.base.core.utils.ThreeContainer;
-import com.belrebex.base.core.utils.TwoContainer;
+import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
@@ -87,9 +87,9 @@ public class ActivityDetailPresenter extends RequestPresenter<ActivityDetailView
      * the callback runs, and the cursor comes from this response.
      */
     private void loadActivity(long activityId, int activityType, Consumer<ActivityVO> afterLoadingCallback) {
-        subscribe(ActivityRepository.getInstance().getActivityWithComments(activityId, activityType), new ResultCallback<TwoContainer<ActivityVO, ActivityCommentsVO>>() {
+        subscribe(ActivityRepository.getInstance().getActivityWithComments(activityId, activityType), new ResultCallback<Pair<ActivityVO, ActivityCommentsVO>>() {
             @Override
-            public void processData(TwoContainer<ActivityVO, ActivityCommentsVO> result) {
+            public void processData(Pair<ActivityVO, ActivityCommentsVO> result) {
                 ActivityCommentsVO commentsVO = result.getSecond();
                 lastCommentId = commentsVO.getLastCommentId();
                 appendComments(commentsVO.getComments(), commentsVO.isEnd(), commentsVO.isAppend());
@@ -130,9 +130,9 @@ public class ActivityDetailPresenter extends RequestPresenter<ActivityDetailView
      * and its count rises by one, so 7 becomes 8.
      */
     public void signIn(ActivityVO activity) {
-        subscribeWithFlag(ActivityRepository.getInstance().signIn(activity.getActivityId(), activity.getQRCode()), new ResultCallback<TwoContainer<Integer, Long>>() {
+        subscribeWithFlag(ActivityRepository.getInstance().signIn(activity.getActivityId(), activity.getQRCode()), new ResultCallback<Pair<Integer, Long>>() {
             @Override
-            public void processData(TwoContainer<Integer, Long> result) {
+            public void processData(Pair<Integer, Long> result) {
                 activity.setSign(true);
                 activity.setSignCount(activity.getSignCount() + 1);
                 getView().onSignedIn(result.getFirst(), result.getSecond());

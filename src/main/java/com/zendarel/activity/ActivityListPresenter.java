@@ -2,7 +2,7 @@ package com.zendarel.activity;
 
 import com.zendarel.chat.ErrorHandler;
 import com.belrebex.base.core.RequestPresenter;
-import com.belrebex.base.core.utils.TwoContainer;
+import com.belrebex.base.core.utils.Pair;
 import com.belrebex.qoffice.biz.activity.data.ActivityDataSource;
 import com.belrebex.qoffice.biz.activity.data.ActivityRepository;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
@@ -31,7 +31,7 @@ public class ActivityListPresenter extends RequestPresenter<ActivityListView> {
      * than append. The second value of the result is the end-of-list flag.
      */
     public void loadActivities(long lastId, int type, ArrayList<Integer> status, long startTime, long endTime, ArrayList<Integer> otype, ArrayList<Long> startIds, long orgId) {
-        subscribe(activityData.searchActivities(lastId, type, status, startTime, endTime, otype, startIds, orgId), new ResultCallback<TwoContainer<List<ActivityVO>, Boolean>>() {
+        subscribe(activityData.searchActivities(lastId, type, status, startTime, endTime, otype, startIds, orgId), new ResultCallback<Pair<List<ActivityVO>, Boolean>>() {
 
             // Failures are ignored, and the view gets no callback.
             @Override
@@ -39,7 +39,7 @@ public class ActivityListPresenter extends RequestPresenter<ActivityListView> {
             }
 
             @Override
-            public void processData(TwoContainer<List<ActivityVO>, Boolean> data) {
+            public void processData(Pair<List<ActivityVO>, Boolean> data) {
                 if (getView() != null) {
                     getView().showActivities(data.getFirst(), data.getSecond(), lastId == 0);
                 }

@@ -78,6 +78,27 @@ public class RequestPresenter<V extends LoadingView> extends BasePresenter<V> {
                 RxSchedulers.completableSchedulerToMain(), true, false);
     }
 
+    /** subscribe4 under the name the presenters call it by. */
+    public <T> void subscribe(Observable<T> observable, ResultCallback<T> callback) {
+        subscribe4(observable, callback);
+    }
+
+    /** subscribe3 under the name the presenters call it by. */
+    public <T> void subscribe(Observable<T> observable, ResultCallback<T> callback, boolean showLoading) {
+        subscribe3(observable, callback, showLoading);
+    }
+
+    /** subscribe3 under the name the presenters call it by. */
+    public <T> void subscribeWithFlag(Observable<T> observable, ResultCallback<T> callback, boolean showLoading) {
+        subscribe3(observable, callback, showLoading);
+    }
+
+    /** subscribe2 under the name the presenters call it by. */
+    public <T> void subscribeWithFlags(Observable<T> observable, ResultCallback<T> callback, boolean showLoading,
+                                       boolean hideLoadingWhenFailure) {
+        subscribe2(observable, callback, showLoading, hideLoadingWhenFailure);
+    }
+
     /** subscribeCompletableQuietly under the name the presenters call it by. */
     public void subscribeQuietly(Completable completable, ResultCallback<Void> callback) {
         subscribeCompletableQuietly(completable, callback);

@@ -67,7 +67,7 @@ public class SpeakFreeImagePresenter extends RequestPresenter<SpeakFreeView> {
             // doOnNext overwrites the ImageVO url with the returned file, so a later resend of the
             // same post skips this image.
             Observable<String> single = RepoProvider.getInstance().getFileCacheRepo()
-                    .uploadImage(f.getUrl(), false)
+                    .uploadFileRx(f.getUrl(), false)
                     .doOnNext(file -> cacheUploadedImage(f, file))
                     .compose(RxSchedulers.subscribeOnIo());
 

@@ -55,7 +55,7 @@ public class AttachmentUploadPresenter<V extends LoadingView> extends RequestPre
         List<Observable<String>> observables = new ArrayList<>();
         for (int i = 0; i < filterList.size(); i++) {
             final AttachmentVO attachment = filterList.get(i);
-            observables.add(RepoProvider.getInstance().getFileCacheRepo().cacheImage(attachment.getLocalPath(), false)
+            observables.add(RepoProvider.getInstance().getFileCacheRepo().uploadFileRx(attachment.getLocalPath(), false)
                     .doOnNext(url -> updateAttachmentUrl(attachment, url))
                     .compose(RxSchedulers.subscribeOnIo()));
         }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.comment;
 
-import com.belrebex.base.core.BaseRepository;
+import com.belrebex.base.core.NetworkChecker;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.protocol.commentsrv.CommentSrvClient;
 import com.belrebex.protocol.commentstruct.CommentInfo;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Singleton wrapping the blocking CommentSrvClient calls in Observables.
  */
-public class CommentRepository extends BaseRepository {
+public class CommentRepository extends NetworkChecker {
 
     private static CommentRepository instance;
 

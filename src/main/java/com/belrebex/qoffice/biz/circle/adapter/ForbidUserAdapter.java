@@ -33,7 +33,7 @@ public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, final WQGagUserInfo info) {
+    protected void bindItem(ViewHolder viewHolder, final WQGagUserInfo info) {
         AvatarImageView imgAvatar = (AvatarImageView) viewHolder.getView(R.id.img_avatar);
         imgAvatar.setAvatar(info.getName(), info.getUid());
         // An end time of -1 shows the forever string instead of a formatted time.

@@ -37,7 +37,7 @@ public class FragmentHeadHolder extends RecyclerView.ViewHolder {
             @Override
             public void doClick(View v) {
                 // The setting button always opens the admin screen, whatever listener is passed.
-                CircleAdminActivity.start(v.getContext());
+                CircleAdminActivity.launch(v.getContext());
             }
         });
     }

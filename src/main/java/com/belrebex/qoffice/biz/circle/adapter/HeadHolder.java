@@ -51,7 +51,7 @@ public class HeadHolder extends RecyclerView.ViewHolder {
                 mManagerContainer.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
-                        CircleAdminActivity.start(v.getContext());
+                        CircleAdminActivity.launch(v.getContext());
                         // The tracking event is sent after the admin screen is started.
                         LinkHandler.sendMessage(TrackEvents.CLICK_CIRCLE_ADMIN);
                     }

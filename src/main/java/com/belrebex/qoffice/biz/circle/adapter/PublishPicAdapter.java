@@ -24,6 +24,7 @@ import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -88,7 +89,7 @@ public class PublishPicAdapter  extends RecyclerView.Adapter implements ItemTouc
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        CollectionUtils.swap(images, fromPosition, toPosition);
+        Collections.swap(images, fromPosition, toPosition);
         // The move is reported after the list changes, so the positions match the data.
         notifyItemMoved(fromPosition, toPosition);
         return true;

@@ -20,7 +20,7 @@ public class RestrictAdapter extends CommonAdapter<RestrictVO> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, RestrictVO item) {
+    protected void bindItem(ViewHolder viewHolder, RestrictVO item) {
         // type 2 is a department entry
         if(2 == item.getType()){
             viewHolder.getView(R.id.img_dep).setVisibility(View.VISIBLE);
