@@ -23,6 +23,7 @@ package stubs.backend;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
+import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -50,7 +51,8 @@ import java.util.zip.InflaterInputStream;
 public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
-            new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(), new WorkCircleService()));
+            new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(), new WorkCircleService(),
+            new UserLabelService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
