@@ -6,8 +6,10 @@
  * version number; getOrgUpdate(orgId, version, count) answers the posts changed and the ids deleted
  * after that version, with the newest version. Pages (getOrg, getOrgUser) run from the newest post
  * down, starting below the id given (0: from the top). A like or comment is made by the user
- * logged in on the connection (its name as the call gives it). The other methods of the interface
- * are answered generically.
+ * logged in on the connection (its name as the call gives it). The admin lists: filter words
+ * ("circle_sensitive": orgId, word), forbidden users ("circle_gags": orgId, uid, desc, endTime) and
+ * whose posts are not shown ("circle_shield": orgId, kind user or dept, id), with names from
+ * "users" and "departments". The other methods of the interface are answered generically.
  */
 package stubs.backend.services;
 
@@ -28,6 +30,9 @@ public class WorkCircleService implements ServiceModule {
     public static final String TALKS = "circle_talks";
     public static final String COMMENTS = "circle_comments";
     public static final String IFACE = "WorkCircle";
+    public static final String SENSITIVE = "circle_sensitive";
+    public static final String GAGS = "circle_gags";
+    public static final String SHIELD = "circle_shield";
 
     /** Field positions of the post body (WorkCircleContent). */
     private static final int CONTENT_TALK_ID = 0, CONTENT_UID = 1, CONTENT_CREATE_TIME = 13, CONTENT_FIELDS = 14;
@@ -56,6 +61,7 @@ public class WorkCircleService implements ServiceModule {
     public void register(final BackendServer server) {
         final BackendData data = server.data();
         server.register(IFACE, "getOrgUserStatus", call -> Reply.ok(true, true));
+        registerAdmin(server, data);
         server.register(IFACE, "addTalk", call -> {
             synchronized (this) {
                 long orgId = num(call.arg(0));
@@ -179,6 +185,112 @@ public class WorkCircleService implements ServiceModule {
                 return Reply.ok();
             }
         });
+    }
+
+    /** The circle's admin lists: filter words, forbidden users, and whose posts are not shown. */
+    private void registerAdmin(BackendServer server, BackendData data) {
+        server.register(IFACE, "getOrgSensitive", call -> {
+            synchronized (this) {
+                Wire.TypedList words = list(Wire.STRING);
+                for (Map<String, Object> row : data.find(SENSITIVE, "orgId", num(call.arg(0)))) {
+                    words.add(BackendData.text(row, "word"));
+                }
+                return Reply.ok(words);
+            }
+        });
+        server.register(IFACE, "addOrgSensitive", call -> {
+            synchronized (this) {
+                Object words = call.arg(1);
+                if (words instanceof List) {
+                    for (Object word : (List<?>) words) {
+                        Map<String, Object> row = new HashMap<>();
+                        row.put("orgId", num(call.arg(0)));
+                        row.put("word", String.valueOf(word));
+                        data.table(SENSITIVE).add(row);
+                    }
+                }
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "delOrgSensitive", call -> {
+            synchronized (this) {
+                data.table(SENSITIVE).removeIf(row -> num(row.get("orgId")) == num(call.arg(0))
+                        && BackendData.text(row, "word").equals(call.stringArg(1)));
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "getOrgGagList", call -> {
+            synchronized (this) {
+                Wire.TypedList gags = list(Wire.STRUCT);
+                for (Map<String, Object> row : data.find(GAGS, "orgId", num(call.arg(0)))) {
+                    gags.add(new Wire.Struct(BackendData.text(row, "uid"), num(row.get("endTime")),
+                            BackendData.text(row, "desc"), userName(data, BackendData.text(row, "uid"))));
+                }
+                return Reply.ok(gags);
+            }
+        });
+        server.register(IFACE, "setOrgUserGag", call -> {
+            synchronized (this) {
+                long orgId = num(call.arg(0));
+                String uid = call.stringArg(1);
+                data.table(GAGS).removeIf(row -> num(row.get("orgId")) == orgId && BackendData.text(row, "uid").equals(uid));
+                Map<String, Object> row = new HashMap<>();
+                row.put("orgId", orgId);
+                row.put("uid", uid);
+                row.put("desc", call.stringArg(2));
+                row.put("endTime", num(call.arg(3)));
+                data.table(GAGS).add(row);
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "delOrgUserGag", call -> {
+            synchronized (this) {
+                data.table(GAGS).removeIf(row -> num(row.get("orgId")) == num(call.arg(0))
+                        && BackendData.text(row, "uid").equals(call.stringArg(1)));
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "getOrgShieldList", call -> {
+            synchronized (this) {
+                Wire.TypedList users = list(Wire.STRUCT);
+                Wire.TypedList depts = list(Wire.STRUCT);
+                for (Map<String, Object> row : data.find(SHIELD, "orgId", num(call.arg(0)))) {
+                    String id = BackendData.text(row, "id");
+                    if ("dept".equals(row.get("kind"))) {
+                        Map<String, Object> dept = data.first("departments", "deptId", id);
+                        depts.add(new Wire.Struct(num(id), dept == null ? id : BackendData.text(dept, "name")));
+                    } else {
+                        users.add(new Wire.Struct(id, userName(data, id)));
+                    }
+                }
+                return Reply.ok(users, depts);
+            }
+        });
+        server.register(IFACE, "setOrgShield", call -> {
+            synchronized (this) {
+                long orgId = num(call.arg(0));
+                data.table(SHIELD).removeIf(row -> num(row.get("orgId")) == orgId);
+                addShield(data, orgId, "dept", call.arg(1));
+                addShield(data, orgId, "user", call.arg(2));
+                return Reply.ok();
+            }
+        });
+    }
+
+    private static void addShield(BackendData data, long orgId, String kind, Object ids) {
+        if (!(ids instanceof List)) return;
+        for (Object id : (List<?>) ids) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("orgId", orgId);
+            row.put("kind", kind);
+            row.put("id", String.valueOf(id));
+            data.table(SHIELD).add(row);
+        }
+    }
+
+    private static String userName(BackendData data, String uid) {
+        Map<String, Object> user = data.first("users", "uid", uid);
+        return user == null ? uid : BackendData.text(user, "name");
     }
 
     private Reply page(BackendData data, Call call, long orgId, String uid, long below, int count) {

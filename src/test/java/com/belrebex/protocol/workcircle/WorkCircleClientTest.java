@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
+import com.belrebex.protocol.workcirclestruct.WQShieldDeptInfo;
+import com.belrebex.protocol.workcirclestruct.WQShieldUserInfo;
 import com.belrebex.protocol.workcirclestruct.WorkCircleComment;
 import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
 import com.belrebex.protocol.workcirclestruct.WorkCircleInfo;
@@ -31,7 +34,8 @@ import stubs.backend.BackendServer;
 
 /**
  * The work circle's calls (the ones CircleRepository makes) through the app's client against the
- * backend stand-in: publish, page, like, comment and reply, delete one's own, and the update pull.
+ * backend stand-in: publish, page, like, comment and reply, delete one's own, the update pull, and the
+ * admin lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkCircleClientTest {
@@ -125,5 +129,33 @@ public class WorkCircleClientTest {
         assertTrue(changed.isEmpty());
         // A deleted post is gone for its detail too (the code the screens read as "deleted").
         assertEquals(1026, WorkCircleClient.get().getOrgTalkData(ORG, second, 50, 50, new WorkCircleInfo()));
+    }
+
+    @Test
+    public void adminListsOfFilterWordsForbiddenUsersAndRestrictionsAreKept() {
+        WorkCircleClient client = WorkCircleClient.get();
+        assertEquals(0, client.addOrgSensitive(ORG, new ArrayList<>(Arrays.asList("spam", "scam"))));
+        assertEquals(0, client.delOrgSensitive(ORG, "spam"));
+        ArrayList<String> words = new ArrayList<>();
+        assertEquals(0, client.getOrgSensitive(ORG, words));
+        assertEquals(Arrays.asList("scam"), words);
+
+        assertEquals(0, client.setOrgUserGag(ORG, "502", "flooding", -1L));
+        ArrayList<WQGagUserInfo> gags = new ArrayList<>();
+        assertEquals(0, client.getOrgGagList(ORG, gags));
+        assertEquals(1, gags.size());
+        assertEquals("Chen Yu", gags.get(0).getName());
+        assertEquals(-1L, gags.get(0).getEndTime());
+        assertEquals(0, client.delOrgUserGag(ORG, "502"));
+        gags.clear();
+        assertEquals(0, client.getOrgGagList(ORG, gags));
+        assertTrue(gags.isEmpty());
+
+        assertEquals(0, client.setOrgShield(ORG, new ArrayList<>(Arrays.asList(12L)), new ArrayList<>(Arrays.asList("501"))));
+        ArrayList<WQShieldUserInfo> users = new ArrayList<>();
+        ArrayList<WQShieldDeptInfo> depts = new ArrayList<>();
+        assertEquals(0, client.getOrgShieldList(ORG, users, depts));
+        assertEquals("Lin Wei", users.get(0).getName());
+        assertEquals("Sales", depts.get(0).getName());
     }
 }
