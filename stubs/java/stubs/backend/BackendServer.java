@@ -20,6 +20,7 @@
  */
 package stubs.backend;
 
+import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
@@ -52,7 +53,7 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(), new WorkCircleService(),
-            new UserLabelService()));
+            new UserLabelService(), new ActivitySrvService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's backend (not the real server): the organisation's activities (interface
+ * "ActivitySrv"). Activities live in the table "activities" (activityId, orgId, info: the activity
+ * as the app sent it, registered: the uids that registered) and their comments in
+ * "activity_comments" (commentId, activityId, comment: as sent). createActivity stores an activity
+ * under a new id; getActivity pages the organisation's activities from the newest down, below
+ * columnid (0: from the top); getActivityInfo answers one, with the number registered and whether
+ * the asking user (the connection's logged-in user) is one of them; registerActivity registers or
+ * withdraws that user; cancelActivity marks it cancelled (status 2); createActivityComment and
+ * getActivityComments (after lastCommentId) keep its comments. Other methods are answered generically.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ActivitySrvService implements ServiceModule {
+    public static final String ACTIVITIES = "activities";
+    public static final String COMMENTS = "activity_comments";
+    public static final String IFACE = "ActivitySrv";
+
+    /** Field positions of ActivityBriefInfo and ActivityComment. */
+    private static final int ID = 0, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, INFO_FIELDS = 21;
+    private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
+
+    private long nextId = 5000;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String asker(Call call) {
+        return call.session != null && call.session.uid != null ? call.session.uid : "";
+    }
+
+    private static List<Object> fields(Wire.Struct sent, int count) {
+        List<Object> fields = new ArrayList<>(sent == null ? new ArrayList<>() : sent.fields);
+        while (fields.size() < count) fields.add(null);
+        return fields;
+    }
+
+    private static Map<String, Object> activity(BackendData data, long activityId) {
+        return data.first(ACTIVITIES, "activityId", activityId);
+    }
+
+    /** The activity as the asking user sees it. */
+    @SuppressWarnings("unchecked")
+    private static Wire.Struct info(Call call, Map<String, Object> row) {
+        List<Object> fields = new ArrayList<>((List<Object>) row.get("info"));
+        List<String> registered = (List<String>) row.get("registered");
+        fields.set(REGISTER_COUNT, (long) registered.size());
+        fields.set(REGISTER, registered.contains(asker(call)));
+        return new Wire.Struct(fields);
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register(IFACE, "createActivity", call -> {
+            synchronized (this) {
+                long id = ++nextId;
+                List<Object> fields = fields(call.structArg(2), INFO_FIELDS);
+                fields.set(ID, id);
+                fields.set(STATUS, 0L);
+                Map<String, Object> row = new HashMap<>();
+                row.put("activityId", id);
+                row.put("orgId", num(call.arg(0)));
+                row.put("info", fields);
+                row.put("registered", new ArrayList<String>());
+                data.table(ACTIVITIES).add(row);
+                return Reply.ok(id);
+            }
+        });
+        server.register(IFACE, "getActivity", call -> {
+            synchronized (this) {
+                long below = num(call.arg(1));
+                int pageSize = (int) num(call.arg(2));
+                List<Map<String, Object>> rows = new ArrayList<>(data.find(ACTIVITIES, "orgId", num(call.arg(0))));
+                rows.sort((a, b) -> Long.compare(num(b.get("activityId")), num(a.get("activityId"))));
+                Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                boolean more = false;
+                for (Map<String, Object> row : rows) {
+                    if (below > 0 && num(row.get("activityId")) >= below) continue;
+                    if (page.size() == pageSize) {
+                        more = true;
+                        break;
+                    }
+                    page.add(info(call, row));
+                }
+                return Reply.ok(more, page);
+            }
+        });
+        server.register(IFACE, "getActivityInfo", call -> {
+            synchronized (this) {
+                Map<String, Object> row = activity(data, num(call.arg(0)));
+                return row == null ? Reply.error(404) : Reply.ok(new Wire.Struct(info(call, row)));
+            }
+        });
+        server.register(IFACE, "registerActivity", call -> {
+            synchronized (this) {
+                Map<String, Object> row = activity(data, num(call.arg(0)));
+                if (row == null) return Reply.error(404);
+                @SuppressWarnings("unchecked")
+                List<String> registered = (List<String>) row.get("registered");
+                registered.remove(asker(call));
+                if (Boolean.TRUE.equals(call.arg(1))) registered.add(asker(call));
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "cancelActivity", call -> {
+            synchronized (this) {
+                Map<String, Object> row = activity(data, num(call.arg(0)));
+                if (row == null) return Reply.error(404);
+                @SuppressWarnings("unchecked")
+                List<Object> fields = (List<Object>) row.get("info");
+                fields.set(STATUS, 2L);
+                return Reply.ok();
+            }
+        });
+        server.register(IFACE, "createActivityComment", call -> {
+            synchronized (this) {
+                long id = ++nextId;
+                List<Object> fields = fields(call.structArg(1), COMMENT_FIELDS);
+                fields.set(COMMENT_ID, id);
+                fields.set(COMMENT_ACTIVITY, num(call.arg(0)));
+                Map<String, Object> row = new HashMap<>();
+                row.put("commentId", id);
+                row.put("activityId", num(call.arg(0)));
+                row.put("comment", new Wire.Struct(fields));
+                data.table(COMMENTS).add(row);
+                return Reply.ok(id);
+            }
+        });
+        server.register(IFACE, "getActivityComments", call -> {
+            synchronized (this) {
+                long after = num(call.arg(1));
+                int pageSize = (int) num(call.arg(2));
+                Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                boolean more = false;
+                for (Map<String, Object> row : data.find(COMMENTS, "activityId", num(call.arg(0)))) {
+                    if (num(row.get("commentId")) <= after) continue;
+                    if (page.size() == pageSize) {
+                        more = true;
+                        break;
+                    }
+                    page.add(row.get("comment"));
+                }
+                return Reply.ok(page, more);
+            }
+        });
+    }
+}
