@@ -1,6 +1,9 @@
 package com.belrebex.qoffice.biz.impression.model;
 
-/** An impression label as the screens show it: its text, how many gave it, and whether the viewer did. */
+/**
+ * An impression label on a person: its text, how many people gave it, and whether the signed-in
+ * user gave it.
+ */
 public class LabelVo {
     public String name;
     public int count;

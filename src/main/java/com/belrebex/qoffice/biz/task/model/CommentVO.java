@@ -1,19 +1,18 @@
 package com.belrebex.qoffice.biz.task.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * A comment on a task, a meeting or an activity (taskId names what it is on): who wrote it, whom
- * it answers, its text, files and time.
+ * A comment on a task: its text and files, who wrote it and to whom it replies.
  */
-public class CommentVO implements Serializable {
+public class CommentVO implements java.io.Serializable {
     private long commentId;
     private long taskId;
     private String content;
-    private long createTime;
+    private Long createTime;
     private TaskUserVO fromUser;
     private TaskUserVO toUser;
+    private List<TaskUserVO> atMembers;
     private List<AttachmentVO> files;
 
     public long getCommentId() {
@@ -40,11 +39,11 @@ public class CommentVO implements Serializable {
         this.content = content;
     }
 
-    public long getCreateTime() {
+    public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(Long createTime) {
         this.createTime = createTime;
     }
 
@@ -64,6 +63,14 @@ public class CommentVO implements Serializable {
         this.toUser = toUser;
     }
 
+    public List<TaskUserVO> getAtMembers() {
+        return atMembers;
+    }
+
+    public void setAtMembers(List<TaskUserVO> atMembers) {
+        this.atMembers = atMembers;
+    }
+
     public List<AttachmentVO> getFiles() {
         return files;
     }
@@ -71,4 +78,5 @@ public class CommentVO implements Serializable {
     public void setFiles(List<AttachmentVO> files) {
         this.files = files;
     }
+
 }
