@@ -439,7 +439,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
         if (mTipsView.getVisibility() == View.VISIBLE) {
             mTipsView.setVisibility(View.GONE);
         }
-        DialogUtils.showNoticeDialogWithCallback(this, getString(R.string.circle_not_permission), this::finish);
+        DialogUtils.showNonCancelableDialog(this, getString(R.string.circle_not_permission), this::finish);
     }
 
     @Override

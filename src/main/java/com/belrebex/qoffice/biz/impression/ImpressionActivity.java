@@ -53,7 +53,7 @@ public class ImpressionActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_impression);
         ButterKnife.bind(this);
 
-        setupTitleBar();
+        initBackButton();
 
         orgId = getIntent().getLongExtra("orgId", 0);
         targetUid = getIntent().getStringExtra("targetUid");

@@ -60,7 +60,7 @@ public class ImpressionDetailActivity extends SwipeBackActivity implements Swipe
         setContentView(R.layout.activity_impression_detail);
         ButterKnife.bind(this);
 
-        setupTitleBar();
+        initBackButton();
 
         labelService = LabelManager.getInstance();
 

@@ -150,7 +150,7 @@ public class ActivityMapper {
         ActivityComment ace = new ActivityComment();
         ace.setActivityId(comment.getTaskId());
         ace.setContent(comment.getContent());
-        ace.setCreateTime(comment.getCreateTime());
+        ace.setCreateTime(comment.getCreateTime() == null ? 0L : comment.getCreateTime());
         if (comment.getFromUser() != null) {
             ace.setUid(comment.getFromUser().getUid());
             ace.setName(comment.getFromUser().getName());
