@@ -27,16 +27,10 @@ import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
-<<<<<<< HEAD
-<<<<<<< HEAD
 import stubs.backend.services.OrgTeamService;
-=======
 import stubs.backend.services.PersonalRemindService;
->>>>>>> workbench
-=======
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
->>>>>>> circle
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -67,13 +61,10 @@ public class BackendServer {
             new PersonalRemindService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
-<<<<<<< HEAD
             // settings and admin
-            new OrgTeamService()));
-=======
+            new OrgTeamService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService()));
->>>>>>> circle
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
