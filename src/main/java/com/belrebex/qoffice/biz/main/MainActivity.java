@@ -359,7 +359,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             rxPermissions.request(Manifest.permission.READ_CALL_LOG)
                     .subscribe(granted -> handleCallPermissionResult(granted));
         } else {
-            CommonHelper.requestOverlayPermission(this);
+            CommonHelper.openOverlaySettings(this);
         }
     }
 
@@ -369,7 +369,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         // explanation whose dismissal does nothing.
         if (granted) {
             if (!Settings.canDrawOverlays(MainActivity.this)) {
-                CommonHelper.requestOverlayPermission(MainActivity.this);
+                CommonHelper.openOverlaySettings(MainActivity.this);
             }
         } else {
             CommonHelper.showPermissionDialog(MainActivity.this,
@@ -1197,7 +1197,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     public void onAddClick() {
-        NewSystemVo vo = CommonHelper.getPendingSystemVo();
+        NewSystemVo vo = CommonHelper.pollChangePhoneMessage();
         if (vo != null) {
             DialogActivity.start(MainActivity.this, vo);
         }
@@ -1223,7 +1223,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         if (CommonHelper.hasBidaMessages()) {
             bidaQueue = new ArrayList<>();
             bidaIdMap = new HashMap<>();
-            for (Map.Entry<String, MessageVo> entry : CommonHelper.bidaMessages.entrySet()) {
+            for (Map.Entry<String, MessageVo> entry : CommonHelper.pendingBidaMessages.entrySet()) {
                 // the number after the first "_" of the key is passed on to the bida view
                 String key = entry.getKey();
                 // Keys must look like prefix_number, and the text after the first "_" is parsed,
