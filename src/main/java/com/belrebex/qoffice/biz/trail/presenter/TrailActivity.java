@@ -358,7 +358,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         // The dialog is built once and reused; confirming runs stopTrail.
         if (stopDialog == null) {
             stopDialog = new ConfirmDialog(this, () -> stopTrail());
-            stopDialog.setTitleContent("", getString(R.string.confirm_stop_trail));
+            stopDialog.setTitleAndContent("", getString(R.string.confirm_stop_trail));
         }
         stopDialog.show();
     }
