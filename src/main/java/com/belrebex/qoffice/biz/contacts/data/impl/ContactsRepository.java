@@ -269,7 +269,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // moved.
         if (!hasOrgList) {
             // 本地没有组织数据时，所有组织都需要更新
-            changeIds.addAll(AppContext.getInstance().getOrgContactsManager().getAllOrgIds());
+            changeIds.addAll(AppContext.getInstance().getContactsDbManager().getOrganizationIds());
         }
 
         // Settings may veto an automatic sync. No version is saved in that case, so the same
@@ -418,7 +418,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * since that value is unboxed.
      */
     private void fetchMissingDepartments() {
-        for (Map.Entry<Long, List<Long>> entry : AppContext.getInstance().getOrgContactsManager().getMissingDepartments()
+        for (Map.Entry<Long, List<Long>> entry : AppContext.getInstance().getContactsDbManager().getPendingDepartmentsByOrg()
                 .entrySet()) {
             LongHolder2 latestGroupVersion = new LongHolder2();
             int syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), ((Long) VersionCache.getInstance().getOrgVersion().get(entry.getKey())).longValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
@@ -484,13 +484,13 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 }
             }
             if (!toBeDeleted.isEmpty()) {
-                AppContext.getInstance().getOrgContactsManager().deleteDepartments(orgId, toBeDeleted);
+                AppContext.getInstance().getContactsDbManager().deleteDepartmentsAndUsers(orgId, toBeDeleted);
             }
         }
     }
 
     private Map<Long, Long> getDepartmentVersions(long orgId) {
-        return AppContext.getInstance().getOrgContactsManager().getDepartmentVersions(orgId);
+        return AppContext.getInstance().getContactsDbManager().getDepartmentVersions(orgId);
     }
 
     /**
@@ -689,7 +689,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         Set<Long> remoteAvailableOrgIds = latestOrgVersions.keySet();
         Set<Long> localAvailableOrgs = existingOrgVersions.keySet();
         if (localAvailableOrgs == null || localAvailableOrgs.size() == 0) {
-            localAvailableOrgs = AppContext.getInstance().getOrgContactsManager().getLocalOrgIds();
+            localAvailableOrgs = AppContext.getInstance().getContactsDbManager().getOrganizationIds();
         }
         // 待删除的组织列表
         List<Long> toDeleteOrgIds = new ArrayList<>();
@@ -707,7 +707,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (toDeleteOrgIds.size() > 0) {
             // reset() also clears the org cache and sets lastSyncTime to 0, so the next forced
             // sync is not throttled.
-            AppContext.getInstance().getOrgContactsManager().deleteOrgs((List) new ArrayList<>(toDeleteOrgIds));
+            AppContext.getInstance().getContactsDbManager().deleteOrganizations((List) new ArrayList<>(toDeleteOrgIds));
             // 清空组织缓存
             reset();
 
@@ -797,7 +797,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     @Override
     public void setNickname(long orgId, String nickname) {
         String firstPinyin = PinyinMatcher.toPinyin(nickname);
-        AppContext.getInstance().getOrgContactsManager().updateOrgName(orgId, nickname, firstPinyin);
+        AppContext.getInstance().getContactsDbManager().updateOrganizationName(orgId, nickname, firstPinyin);
         OrgCacheManager.getInstance().reload();
         EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
         eventOrgLoaded.orgList = getOrgAndBranches();
@@ -978,7 +978,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             @Override
             public void run() {
-                final List<BranchVo> list = AppContext.getInstance().getOrgContactsManager().getBranches(orgId, departmentId);
+                final List<BranchVo> list = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 
@@ -999,7 +999,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             @Override
             public void run() {
-                final List<BranchVo> list = AppContext.getInstance().getOrgContactsManager().getBranchesByIds(orgId, departmentIds);
+                final List<BranchVo> list = AppContext.getInstance().getContactsDbManager().getDepartmentsByIds(orgId, departmentIds);
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 
@@ -1045,8 +1045,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
             @Override
             public void subscribe(ObservableEmitter<EventQueryOrgItems> emitter) throws Exception {
-                List<UserVo> userVoList = AppContext.getInstance().getOrgContactsManager().getUsers(orgId, departmentId);
-                List<BranchVo> branchVoList = AppContext.getInstance().getOrgContactsManager().getBranches(orgId, departmentId);
+                List<UserVo> userVoList = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
+                List<BranchVo> branchVoList = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
                 EventQueryOrgItems items = new EventQueryOrgItems();
                 items.departmentId = departmentId;
                 items.branchVoList = branchVoList;
@@ -1081,7 +1081,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                                     dbUserList.add(userVo.getFromDb());
                                     userVoList.add(userVo);
                                 }
-                                AppContext.getInstance().getOrgContactsManager().saveUsers(dbUserList);
+                                AppContext.getInstance().getContactsDbManager().saveUsers(dbUserList);
                                 sortUsers(userVoList);
                             }
 
@@ -1375,14 +1375,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<UserVo> userVoList1 = null;
         List<UserVo> userVoList2 = null;
         if (mobile.length() == 11) {
-            userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByMobile(mobile);
+            userVoList1 = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(mobile);
             userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByMobile(mobile);
         } else if (mobile.length() == 6 || mobile.length() == 5
                 || mobile.length() == 4 || mobile.length() == 3) {
             userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByShortNum(mobile);
             userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByShortNum(mobile);
         } else if (mobile.length() >= 7) {
-            userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByTel(mobile);
+            userVoList1 = AppContext.getInstance().getContactsDbManager().getUsersByWorkPhone(mobile);
             userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByTel(mobile);
         }
 
@@ -1579,7 +1579,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private void saveOrganization(OrgVo orgVo) {
         com.belrebex.qoffice.biz.contacts.model.OrganizationVo orgTentVo = new com.belrebex.qoffice.biz.contacts.model.OrganizationVo();
         orgTentVo.setFromNet(orgVo);
-        AppContext.getInstance().getOrgContactsManager().saveOrg(orgTentVo);
+        AppContext.getInstance().getContactsDbManager().saveOrganization(orgTentVo);
     }
 
     /**
@@ -1598,7 +1598,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 saveInfo.version = -1L;
                 convertList.add(saveInfo);
             }
-            AppContext.getInstance().getOrgContactsManager().saveBranchList(convertList);
+            AppContext.getInstance().getContactsDbManager().saveDepartments(convertList);
         }
     }
 
@@ -1614,7 +1614,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 saveInfo.setFromNet(orgVo, info);
                 convertList.add(saveInfo);
             }
-            AppContext.getInstance().getOrgContactsManager().saveBranchList(convertList);
+            AppContext.getInstance().getContactsDbManager().saveDepartments(convertList);
         }
     }
 
@@ -1864,7 +1864,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public List<BranchVo> getChildBranches(long orgId, long branchId) {
-        return AppContext.getInstance().getOrgContactsManager().getChildBranches(orgId, branchId);
+        return AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, branchId);
     }
 
     /**
@@ -1872,7 +1872,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      */
     @Override
     public boolean isSameBranch(long orgId, long branchId, long parentBranchId) {
-        List<BranchVo> branches = AppContext.getInstance().getOrgContactsManager().getChildBranches(orgId, parentBranchId);
+        List<BranchVo> branches = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, parentBranchId);
         if (!CollectionUtils.isEmpty(branches)) {
             for (BranchVo branchVo : branches) {
                 if (branchVo.departmentId == branchId) {
@@ -2223,7 +2223,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     private static void emitOrgAddress(long orgId, ObservableEmitter emitter) throws Exception {
-        String address = AppContext.getInstance().getOrgContactsManager().getOrganization(orgId).address;
+        String address = AppContext.getInstance().getContactsDbManager().getOrganization(orgId).address;
         emitter.onNext(address);
         emitter.onComplete();
     }
@@ -2357,7 +2357,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             // Side effect: every candidate with a known department gets its department name in
             // departName, and the chosen one gets the full path.
             for (UserVo user : sameUsers) {
-                BranchVo branchVo = AppContext.getInstance().getOrgContactsManager().getBranch(user.orgId, user.departmentId);
+                BranchVo branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(user.orgId, user.departmentId);
                 if (branchVo != null) {
                     user.departName = branchVo.name;
                     String branchIdsStr = buildDepartmentIds(branchVo, false);
@@ -2398,7 +2398,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         BranchVo parent = null;
         if (!isLocal) {
-            parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, basic.parentId);
+            parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, basic.parentId);
         } else {
             parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, basic.parentId);
         }
@@ -2409,7 +2409,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 break;
             }
             if (!isLocal) {
-                parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, parent.parentId);
+                parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, parent.parentId);
             } else {
                 parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, parent.parentId);
             }
@@ -2428,7 +2428,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         BranchVo parent = null;
         if (!isLocal) {
-            parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, basic.parentId);
+            parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, basic.parentId);
         } else {
             parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, basic.parentId);
         }
@@ -2439,7 +2439,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 break;
             }
             if (!isLocal) {
-                parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, parent.parentId);
+                parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, parent.parentId);
             } else {
                 parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, parent.parentId);
             }
@@ -2456,7 +2456,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<UserVo> userList = null;
 
         if (name.length() == 11) {
-            userList = AppContext.getInstance().getOrgContactsManager().getUsersByMobile(name);
+            userList = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(name);
             if (CollectionUtils.isEmpty(userList)) {
                 userList = AppContext.getInstance().getLocalContactsManager().getUsersByMobile(name);
             }
@@ -2468,7 +2468,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 userList = AppContext.getInstance().getLocalContactsManager().getUsersByShortNum(name);
             }
         } else if (name.length() >= 7) {
-            userList = AppContext.getInstance().getOrgContactsManager().getUsersByTel(name);
+            userList = AppContext.getInstance().getContactsDbManager().getUsersByWorkPhone(name);
             if (CollectionUtils.isEmpty(userList)) {
                 userList = AppContext.getInstance().getLocalContactsManager().getUsersByTel(name);
             }
