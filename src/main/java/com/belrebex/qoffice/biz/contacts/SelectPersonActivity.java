@@ -1240,7 +1240,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         // with that number. Users without a match keep their uid.
         for (UserVo user : selectedUsers) {
             if (user.getUserId() <= 0L && !TextUtils.isEmpty(user.getMobile())) {
-                List<UserVo> users = AppContext.getInstance().getOrgContacts().getUsersByMobile(user.getMobile());
+                List<UserVo> users = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(user.getMobile());
                 if (users != null && users.size() > 0) {
                     user.setUid(users.get(0).uid);
                 }
@@ -2187,7 +2187,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     shareFriends.addAll(shareUserVos);
                 }
 
-                List<UserVo> userVos = AppContext.getInstance().getOrgContacts().getUsersByUid(userVo.getUserId());
+                List<UserVo> userVos = AppContext.getInstance().getContactsDbManager().getUserVosByUid(userVo.getUserId());
                 if (userVos != null && userVos.size() > 0) {
                     friends.addAll(userVos);
                 }
@@ -2204,7 +2204,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     shareFriends.addAll(shareUserVos);
                 }
 
-                List<UserVo> userVos = AppContext.getInstance().getOrgContacts().getUsersByMobile(userVo.getMobile());
+                List<UserVo> userVos = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(userVo.getMobile());
                 if (userVos != null && userVos.size() > 0) {
                     friends.addAll(userVos);
                 }
@@ -2217,7 +2217,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     shareFriends.addAll(shareUserVos);
                 }
 
-                List<UserVo> userVos = AppContext.getInstance().getOrgContacts().getUsersByEmail(userVo.getEmail());
+                List<UserVo> userVos = AppContext.getInstance().getContactsDbManager().getUserVosByEmail(userVo.getEmail());
                 if (userVos != null && userVos.size() > 0) {
                     friends.addAll(userVos);
                 }
@@ -2284,7 +2284,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             if (isShare) {
                 branchVos = AppContext.getInstance().getShareContacts().getBranches(orgId, departmentIds);
             } else {
-                branchVos = AppContext.getInstance().getOrgContacts().getBranches(orgId, departmentIds);
+                branchVos = AppContext.getInstance().getContactsDbManager().getDepartmentVos(orgId, departmentIds);
             }
             if (branchVos != null && branchVos.size() > 0) {
                 for (BranchVo branchVo : branchVos) {
@@ -2343,11 +2343,11 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         if (isShare) {
             users = AppContext.getInstance().getShareContacts().getUsersInBranch(orgId, departmentId);
         } else {
-            users = AppContext.getInstance().getOrgContacts().getUsersInBranch(orgId, departmentId);
+            users = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
         }
         // Sub-branches always come from the org contacts, whichever source isShare picked for the
         // users.
-        List<BranchVo> branches = AppContext.getInstance().getOrgContacts().getSubBranches(orgId, departmentId);
+        List<BranchVo> branches = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
 
         if (users != null && users.size() > 0) {
             if (!addUsersToSelection(users)) {
@@ -2385,7 +2385,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         if (isShare) {
             users = AppContext.getInstance().getShareContacts().getUsersInBranch(orgId, departmentId);
         } else {
-            users = AppContext.getInstance().getOrgContacts().getUsersInBranch(orgId, departmentId);
+            users = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
         }
 
         if (users != null && users.size() > 0) {
@@ -2396,7 +2396,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             }
         }
 
-        List<BranchVo> branches = AppContext.getInstance().getOrgContacts().getSubBranches(orgId, departmentId);
+        List<BranchVo> branches = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
         if (branches != null && branches.size() > 0) {
             for (BranchVo branch : branches) {
                 removeBranch(orgId, branch.departmentId, isShare);

@@ -343,7 +343,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
 
         String orgAddress = vo.address;
         String orgName = vo.name;
-        String userAddress = AppContext.getInstance().getContactsManager().getUserAddress(AccountManager2.getInstance()
+        String userAddress = AppContext.getInstance().getContactsDbManager().getHomeAddress(AccountManager2.getInstance()
                 .getUserId());
 
         userInfo = new UserDataInfo();

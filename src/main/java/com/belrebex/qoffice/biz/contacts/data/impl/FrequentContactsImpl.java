@@ -415,7 +415,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                 // Fallback for uids missing from the user table: the friend record, then the
                 // contacts manager, else the input item unchanged.
                 FriendVo vo = RepoProvider.getInstance().getFriendDataRepo().findFriendVo(userVO.uid);
-                UserVo img = AppContext.getInstance().getContactsManager().queryUser(Long.valueOf(userVO.uid));
+                UserVo img = AppContext.getInstance().getContactsDbManager().getUserVo(Long.valueOf(userVO.uid));
 
                 FrequentUserVo frequentUserVo = new FrequentUserVo();
                 if (vo != null) {
@@ -486,11 +486,11 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
 
                         // Sorts by click count descending, then by modifyTime descending. Counts 3
                         // and 1 put the 3 first; equal counts put the later time first.
-                        int ret = lhs.clickSize - rhs.clickSize;
+                        int ret = Long.compare(lhs.clickSize, rhs.clickSize);
                         if (ret == 0) {
                             ret = Long.compare(rhs.modifyTime, lhs.modifyTime);
                         } else {
-                            ret = rhs.clickSize - lhs.clickSize;
+                            ret = Long.compare(rhs.clickSize, lhs.clickSize);
                         }
                         return  ret;
                     }

@@ -177,7 +177,7 @@ public class UserSearchLoader {
                     if (isEdu) {
                         tempList = AppContext.getInstance().getEduContacts().getUsersByIds(orgIds, ids);
                     } else {
-                        tempList = AppContext.getInstance().getOrgContacts().getUsersByIds(orgIds, ids);
+                        tempList = AppContext.getInstance().getContactsDbManager().getUserVosByIdsAndOrgs(orgIds, ids);
                     }
                     if (CollectionUtils.isNotEmpty(tempList)) {
                         users.addAll(tempList);
@@ -198,7 +198,7 @@ public class UserSearchLoader {
                 if (isEdu) {
                     tempList = AppContext.getInstance().getEduContacts().getUsersByIds(orgIds, ids);
                 } else {
-                    tempList = AppContext.getInstance().getOrgContacts().getUsersByIds(orgIds, ids);
+                    tempList = AppContext.getInstance().getContactsDbManager().getUserVosByIdsAndOrgs(orgIds, ids);
                 }
                 if (CollectionUtils.isNotEmpty(tempList)) {
                     users.addAll(tempList);
@@ -388,7 +388,7 @@ public class UserSearchLoader {
         if (isEdu) {
             branches = AppContext.getInstance().getEduContacts().getBranches(userVo.orgId, userVo.departmentIds);
         } else {
-            branches = AppContext.getInstance().getOrgContacts().getBranches(userVo.orgId, userVo.departmentIds);
+            branches = AppContext.getInstance().getContactsDbManager().getDepartmentVos(userVo.orgId, userVo.departmentIds);
         }
 
         if (CollectionUtils.isEmpty(branches)) {
@@ -418,7 +418,7 @@ public class UserSearchLoader {
                     if (isEdu) {
                         vo1 = AppContext.getInstance().getEduContacts().getBranch(userVo.orgId, Long.valueOf(splitID.get(i)));
                     } else {
-                        vo1 = AppContext.getInstance().getOrgContacts().getBranch(userVo.orgId, Long.valueOf(splitID.get(i)));
+                        vo1 = AppContext.getInstance().getContactsDbManager().getDepartment(userVo.orgId, Long.valueOf(splitID.get(i)));
                     }
 
                     if (vo1 != null && !TextUtils.isEmpty(vo1.name)) {
