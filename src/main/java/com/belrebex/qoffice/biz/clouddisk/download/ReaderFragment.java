@@ -439,7 +439,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
     }
 
     private void pickSaveDir() {
-        DiskSelectDirOrFileActivity.startSelectDir(this, 114);
+        DiskSelectDirOrFileActivity.startSaveHereFromFragment(this, 114);
     }
 
     public void saveDiskFile(long groupId, String groupToken, long srcFileId, DiskFileInfoVo vo) {
@@ -538,7 +538,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
                 forwardDiskFile(vo, 5);
             } else {
                 showProgressDialog2();
-                RepoProvider.getInstance().getFileCacheRepo().uploadFile(filePath, false, new DataCallback(getActivity()) {
+                RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(filePath, false, new DataCallback(getActivity()) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         handleUrl((String) data);

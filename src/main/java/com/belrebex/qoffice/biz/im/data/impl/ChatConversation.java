@@ -479,7 +479,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             Map<Long, MessageVo> dataMessageMap = new HashMap<>();
 
             for (OfflineMsgRecord record : recordList) {
-                MessageVo chatMessageObj = ChatDataManager.parseOfflineRecord(cid, record, messages, ackMessagesMap, revokeMessageMap, null);
+                MessageVo chatMessageObj = ChatDataManager.processOfflineRecord(cid, record, messages, ackMessagesMap, revokeMessageMap, null);
                 if (chatMessageObj != null)
                     dataMessageMap.put(chatMessageObj.getMessageId(), chatMessageObj);
             }
@@ -501,9 +501,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 if (cid.equals("10003")) {
                     messageList.addAll(messages);
                 } else {
-                    // Only rows returned by saveMessages are handed back; anything it does not
+                    // Only rows returned by mergeMessages are handed back; anything it does not
                     // return is dropped from the result.
-                    List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().saveMessages(messages, false);
+                    List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(messages, false);
                     if (temp != null && temp.size() > 0) {
                         messageList.addAll(temp);
                     }
@@ -540,7 +540,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                             }
                         }
                         if (list.size() > 0) {
-                            List<MessageVo> temp = DbManager.getInstance().getGroupMessageManager().saveMessages(list, true);
+                            List<MessageVo> temp = DbManager.getInstance().getGroupMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -564,12 +564,12 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         List<MessageVo> list = new ArrayList<>();
                         if (recordList != null) {
                             for (OfflineMsgRecord record : recordList) {
-                                ChatDataManager.parseOfflineRecord(cid, record, list, null, null, null);
+                                ChatDataManager.processOfflineRecord(cid, record, list, null, null, null);
                             }
                         }
                         // Messages of "10003" are returned without being stored.
                         if (list.size() > 0 && !cid.equals("10003")) {
-                            List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().saveMessages(list, true);
+                            List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -657,7 +657,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             }
 
             if (temp.size() > 0) {
-                List<MessageVo> ben = DbManager.getInstance().getGroupMessageManager().saveMessages(temp, false);
+                List<MessageVo> ben = DbManager.getInstance().getGroupMessageManager().mergeMessages(temp, false);
                 if (ben != null && ben.size() > 0) {
                     messageList.clear();
                     messageList.addAll(ben);
@@ -1556,7 +1556,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 } else if (diskVo.getType() == 2) {
                     GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(groupId);
                     // The source group is recorded on the message before the copy starts.
-                    diskMessage.getDisk().setSrcGroupId(groupVo.cid);
+                    diskMessage.getDisk().setSrcGroupId(String.valueOf(groupVo.cid));
                     upload = new GroupSpaceFileRepository2().copyGroupToGroup(targetGroupId, getName(), 0L, diskVo.getLongFileId(), groupVo.cid, groupVo.groupToken);
                 } else if (diskVo.getType() == -2) {
                     upload = new FileCopierImpl().copyShareToGroup(targetGroupId, getName(), 0L, diskVo.getLongFileId(), diskVo.getLongOrgId(), diskVo.getSrcShareType(), diskVo.getSrcShareId());
@@ -2699,9 +2699,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(mid);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().queryMessage(mid);
+                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(mid);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().queryMessage(mid);
+                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(mid);
             }
         }
 
@@ -2717,9 +2717,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(messageId);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().queryMessage(messageId);
+                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().queryMessage(messageId);
+                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
             }
         }
 
@@ -3079,10 +3079,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         switch (conversationType) {
             case 1:
             case 3:
-                DbManager.getInstance().getSingleMessageManager().deleteMessage(mid);
+                DbManager.getInstance().getSingleMessageManager().markMessageDeleted(mid);
                 break;
             case 2:
-                DbManager.getInstance().getGroupMessageManager().deleteMessage(mid);
+                DbManager.getInstance().getGroupMessageManager().markMessageDeleted(mid);
                 break;
         }
     }
@@ -3215,9 +3215,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageVo = messageCache.get(messageId);
         if (chatMessageVo == null) {
             if (conversationType == 2) {
-                chatMessageVo = DbManager.getInstance().getGroupMessageManager().queryMessage(messageId);
+                chatMessageVo = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
             } else {
-                chatMessageVo = DbManager.getInstance().getSingleMessageManager().queryMessage(messageId);
+                chatMessageVo = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
             }
         }
 
@@ -3251,9 +3251,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().updateMessage(chatMessageObj);
+            DbManager.getInstance().getGroupMessageManager().saveMessage(chatMessageObj);
         } else {
-            DbManager.getInstance().getSingleMessageManager().updateMessage(chatMessageObj);
+            DbManager.getInstance().getSingleMessageManager().saveMessage(chatMessageObj);
         }
     }
 
@@ -3262,9 +3262,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().updateMessages(dds);
+            DbManager.getInstance().getGroupMessageManager().saveMessages(dds);
         } else {
-            DbManager.getInstance().getSingleMessageManager().updateMessages(dds);
+            DbManager.getInstance().getSingleMessageManager().saveMessages(dds);
         }
     }
 
