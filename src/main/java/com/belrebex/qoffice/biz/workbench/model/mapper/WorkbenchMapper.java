@@ -155,6 +155,6 @@ public abstract class WorkbenchMapper {
 
     public abstract TeamScheduleVo scheduleDb2Vo(TeamScheduleEntity entity);
 
-    @Mapping(target = "id", ignore = true)
+    @Mapping(source = "scheduleId", target = "id")
     public abstract TeamScheduleEntity scheduleVo2Db(TeamScheduleVo schedule);
 }

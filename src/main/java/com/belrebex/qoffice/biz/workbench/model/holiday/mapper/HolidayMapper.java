@@ -19,7 +19,7 @@ public abstract class HolidayMapper {
 
     public abstract HolidayVo ace2Vo(HolidayDetail detail);
 
-    @Mapping(target = "id", ignore = true)
+    @Mapping(source = "holidayId", target = "id")
     public abstract HolidayEntity vo2Db(HolidayVo vo);
 
     public abstract HolidayVo db2Vo(HolidayEntity entity);

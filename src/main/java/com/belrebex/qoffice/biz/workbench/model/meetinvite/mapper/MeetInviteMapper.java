@@ -42,6 +42,8 @@ public abstract class MeetInviteMapper {
 
     public MeetingEntity vo2Db(MeetInviteVo vo) {
         MeetingEntity entity = new MeetingEntity();
+        // the stores key a meeting's row by its id (deleteByKey, the minutes' update)
+        entity.setId(vo.getMeetingId());
         entity.setMeetingId(vo.getMeetingId());
         entity.setBigSignUped(vo.getBigSignUped());
         entity.setSignMemberList(JsonUtils.toJson(vo.getSignMemberList()));

@@ -10,7 +10,8 @@ import org.mapstruct.ReportingPolicy;
 import org.mapstruct.factory.Mappers;
 
 /**
- * MapStruct mapper between the personal reminder struct, the stored memo and the memo view object.
+ * MapStruct mapper between the personal reminder struct, the stored memo and the memo view object. A stored
+ * row is keyed by the memo id.
  */
 @Mapper(unmappedTargetPolicy = ReportingPolicy.IGNORE)
 public abstract class MemoMapper {
@@ -21,7 +22,7 @@ public abstract class MemoMapper {
 
     public abstract MemoVO aceToVO(PersonalRemind remind);
 
-    @Mapping(target = "id", ignore = true)
+    @Mapping(source = "memoId", target = "id")
     public abstract MemoEntity voTodb(MemoVO vo);
 
     public abstract MemoVO dbToVO(MemoEntity entity);

@@ -22,7 +22,7 @@ public abstract class CalendarMapper {
 
     public abstract CalendarVo ace2Vo(ScheduleShareInfo info);
 
-    @Mapping(target = "id", ignore = true)
+    @Mapping(source = "calendarId", target = "id")
     public abstract CalendarEntity vo2Db(CalendarVo vo);
 
     public abstract CalendarVo db2Vo(CalendarEntity entity);

@@ -22,7 +22,7 @@ public abstract class TeamRemindMapper {
 
     public abstract TeamRemindVo ace2Vo(TeamRemindInfo info);
 
-    @Mapping(target = "id", ignore = true)
+    @Mapping(source = "remindId", target = "id")
     public abstract TeamRemindEntity vo2Db(TeamRemindVo vo);
 
     public abstract TeamRemindVo db2Vo(TeamRemindEntity entity);
