@@ -25,11 +25,11 @@ public interface TeamScheduleRepository {
 
     Completable updateTeamRemark(TeamRemarkVo vo);
 
-    Completable addTeamRemark(TeamRemarkVo vo);
+    Completable saveTeamRemark(TeamRemarkVo vo);
 
     Completable deleteTeamSchedule(long scheduleId);
 
-    Completable deleteTeamScheduleRange(long start, long end);
+    Completable deleteTeamRemark(long remarkId, long orgId);
 
     Observable<TeamScheduleList> getTeamScheduleList(long orgId, long start, long end);
 
@@ -38,13 +38,13 @@ public interface TeamScheduleRepository {
     Observable<TeamScheduleList> searchTeamSchedules(long orgId, String keywords, long start, long end);
 
     /**
-     * Returns the detail for the given remark id from this repository's member details.
+     * Returns the detail of the team with the given id from this repository's member details.
      */
-    TeamMemberDetailVo getTeamMemberDetail(long remarkId);
+    TeamMemberDetailVo getTeamById(long teamId);
 
-    Map<Long, TeamMemberDetailVo> getMemberDetailMap();
+    Map<Long, TeamMemberDetailVo> getTeamMap();
 
-    TeamMemberDetailVo getCurrentMemberDetail();
+    TeamMemberDetailVo getCurrentTeamScheduleId();
 
     io.reactivex.Maybe<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo vo);
 

@@ -44,7 +44,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
 
     @Override
     public Maybe<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo detailVo) {
-        return com.zendarel.remote2.TeamScheduleRepository.getInstance().createTeam2(detailVo);
+        return com.zendarel.remote2.TeamScheduleRepository.getInstance().createTeam(detailVo);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     }
 
     @Override
-    public Map<Long, TeamMemberDetailVo> getMemberDetailMap() {
+    public Map<Long, TeamMemberDetailVo> getTeamMap() {
         return com.zendarel.remote2.TeamScheduleRepository.getInstance().getTeamMap();
     }
 
@@ -67,8 +67,8 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
      * returns the first value in the map's iteration order, or null when the map is null or empty.
      */
     @Override
-    public TeamMemberDetailVo getCurrentMemberDetail() {
-        Map<Long, TeamMemberDetailVo> map = getMemberDetailMap();
+    public TeamMemberDetailVo getCurrentTeamScheduleId() {
+        Map<Long, TeamMemberDetailVo> map = getTeamMap();
         if (map != null) {
             // An id of zero or below counts as no current team and goes straight to the fallback.
             long teamId = com.zendarel.remote2.TeamScheduleRepository.getInstance().getCurrentTeamScheduleId();
@@ -84,8 +84,8 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     }
 
     @Override
-    public TeamMemberDetailVo getTeamMemberDetail(long teamId) {
-        Map<Long, TeamMemberDetailVo> map = getMemberDetailMap();
+    public TeamMemberDetailVo getTeamById(long teamId) {
+        Map<Long, TeamMemberDetailVo> map = getTeamMap();
         // Returns null when the map is null or has no entry for teamId.
         if (map != null) return map.get(teamId);
         return null;
@@ -101,7 +101,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
         // stored data first, then the server's
         return Observable.concat(
                 loadLocalAndRemote(startTime, TimeUtils.getDayStart(endTime), 1, teamScheduleId),
-                remote.getSchedules2(teamScheduleId, startTime, endTime).compose(RxSchedulers.ioToMainTransformer()))
+                remote.getSchedules(teamScheduleId, startTime, endTime).compose(RxSchedulers.ioToMainTransformer()))
                 .map(teamScheduleList -> sortSchedulesForMap(teamScheduleList));
     }
 
@@ -154,7 +154,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     @Override
     public Observable<TeamScheduleList> getTeamScheduleListByDay(long teamScheduleId, long startTime, long endTime) {
         com.zendarel.remote2.TeamScheduleRepository remote = com.zendarel.remote2.TeamScheduleRepository.getInstance();
-        return remote.getSchedules2(teamScheduleId, startTime, endTime)
+        return remote.getSchedules(teamScheduleId, startTime, endTime)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .map(teamScheduleList -> sortSchedulesInRange(teamScheduleList));
     }
@@ -222,7 +222,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     @Override
     public Observable<TeamScheduleList> searchTeamSchedules(long teamScheduleId, String userId, long startTime, long endTime) {
         com.zendarel.remote2.TeamScheduleRepository remote = com.zendarel.remote2.TeamScheduleRepository.getInstance();
-        return remote.getSchedulesByUser2(teamScheduleId, userId, startTime, endTime)
+        return remote.getSchedulesByUser(teamScheduleId, userId, startTime, endTime)
                 .map(teamScheduleList -> sortSchedulesByKey(teamScheduleList))
                 .compose(RxSchedulers.ioToMainTransformer());
     }
@@ -246,7 +246,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
         return Observable.concat(
                 AppContext.getInstance().getTeamScheduleStore().loadScheduleEntity(workbenchId)
                         .compose(RxSchedulers.ioToMainTransformer()),
-                com.zendarel.remote2.TeamScheduleRepository.getInstance().getScheduleDetail2(workbenchId)
+                com.zendarel.remote2.TeamScheduleRepository.getInstance().getScheduleDetail(workbenchId)
                         .compose(RxSchedulers.ioToMainTransformer()));
     }
 
@@ -272,7 +272,7 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
     }
 
     @Override
-    public Completable deleteTeamScheduleRange(long startTime, long endTime) {
-        return com.zendarel.remote2.TeamScheduleRepository.getInstance().deleteRemark(startTime, endTime);
+    public Completable deleteTeamRemark(long remarkId, long orgId) {
+        return com.zendarel.remote2.TeamScheduleRepository.getInstance().deleteRemark(remarkId, orgId);
     }
 }

@@ -89,6 +89,17 @@ public class TimeUtils {
         return calendar.getTimeInMillis();
     }
 
+    /** The start of the week (the locale's first day) that holds time (workbench). */
+    public static long getWeekStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getDayStart(time));
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        if (calendar.getTimeInMillis() > time) {
+            calendar.add(Calendar.WEEK_OF_YEAR, -1);
+        }
+        return calendar.getTimeInMillis();
+    }
+
     public static long startOfDay(long time) {
         return getDayStart(time);
     }

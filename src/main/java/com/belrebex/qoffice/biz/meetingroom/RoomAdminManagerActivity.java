@@ -106,7 +106,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements Admin
             memberAdapter = new MeetingRoomAdminAdapter(null,this,type);
         } else {
             long tid = getIntent().getLongExtra("teamId",-1);
-            team = RepoProvider.getInstance().getMeetingRepo().getTeamDetail(tid);
+            team = RepoProvider.getInstance().getMeetingRepo().getTeamById(tid);
             if (team == null) {
                 return;
             }
