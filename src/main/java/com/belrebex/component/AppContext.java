@@ -9,7 +9,16 @@ import android.os.Looper;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
+import com.zendarel.cache2.CustomSmileCache;
+import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
+import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
+import com.belrebex.qoffice.biz.friends.data.FriendDataManager;
+import com.zendarel.contacts.CloudContactCache;
+import com.zendarel.contacts.FrequentCache;
+import com.zendarel.contacts.OrgKeyCache;
+import com.zendarel.contacts.RemarkCache;
+import com.zendarel.contacts.ServiceCache;
 import com.zendarel.comment.CommentDataStore;
 import com.zendarel.datasource.CalendarStore;
 import com.zendarel.datasource.HolidayStore;
@@ -70,6 +79,8 @@ public class AppContext extends ContextWrapper {
     private Handler chatDbHandler;
     private GroupMemberCache groupMemberDb;
     private VoteLocalStore voteLocalStore;
+    private CustomSmileCache smileManager;
+    private GroupCache groupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -89,6 +100,22 @@ public class AppContext extends ContextWrapper {
         return groupMemberDb;
     }
 
+    /** The custom smileys stored on the device (chat). */
+    public synchronized CustomSmileCache getSmileManager() {
+        if (smileManager == null) {
+            smileManager = new CustomSmileCache(chatDbHandler());
+        }
+        return smileManager;
+    }
+
+    /** The stored chat groups (chat). */
+    public synchronized GroupCache getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new GroupCache(chatDbHandler());
+        }
+        return groupManager;
+    }
+
     /** The cached votes (chat). */
     public synchronized VoteLocalStore getVoteLocalStore() {
         if (voteLocalStore == null) {
@@ -97,6 +124,85 @@ public class AppContext extends ContextWrapper {
         return voteLocalStore;
     }
 
+    // contacts
+    private Handler contactsDbHandler;
+    private CloudContactCache cloudContactDao;
+    private OrgKeyCache orgKeyDao;
+    private FrequentCache frequentUserManager;
+    private RemarkCache remarkDao;
+    private ServiceCache serviceDao;
+    private FriendDataManager friendManager;
+    private ContactMatchedManager contactMatchedManager;
+
+    /** The thread the contacts stores write on, started on first use. */
+    private synchronized Handler contactsDbHandler() {
+        if (contactsDbHandler == null) {
+            HandlerThread thread = new HandlerThread("contacts-db");
+            thread.start();
+            contactsDbHandler = new Handler(thread.getLooper());
+        }
+        return contactsDbHandler;
+    }
+
+    /** The cloud address book's stored contacts (contacts). */
+    public synchronized CloudContactCache getCloudContactDao() {
+        if (cloudContactDao == null) {
+            cloudContactDao = new CloudContactCache(contactsDbHandler());
+        }
+        return cloudContactDao;
+    }
+
+    /** The organisations' stored keys (contacts). */
+    public synchronized OrgKeyCache getOrgKeyDao() {
+        if (orgKeyDao == null) {
+            orgKeyDao = new OrgKeyCache(contactsDbHandler());
+        }
+        return orgKeyDao;
+    }
+
+    /** The stored frequent contacts (contacts). */
+    public synchronized FrequentCache getFrequentUserManager() {
+        if (frequentUserManager == null) {
+            frequentUserManager = new FrequentCache(contactsDbHandler());
+        }
+        return frequentUserManager;
+    }
+
+    /** The stored remarks on people, per organisation (contacts). */
+    public synchronized RemarkCache getRemarkDao() {
+        if (remarkDao == null) {
+            remarkDao = new RemarkCache(contactsDbHandler());
+        }
+        return remarkDao;
+    }
+
+    /** The stored public-service numbers (contacts). */
+    public synchronized ServiceCache getServiceDao() {
+        if (serviceDao == null) {
+            serviceDao = new ServiceCache(contactsDbHandler());
+        }
+        return serviceDao;
+    }
+
+    /** The stored friends (contacts: friends). */
+    public synchronized FriendDataManager getFriendManager() {
+        if (friendManager == null) {
+            friendManager = new FriendDataManager(contactsDbHandler());
+        }
+        return friendManager;
+    }
+
+    /** The phone contacts matched with the server's users (contacts: friends). */
+    public synchronized ContactMatchedManager getContactMatchedManager() {
+        if (contactMatchedManager == null) {
+            contactMatchedManager = new ContactMatchedManager(contactsDbHandler());
+        }
+        return contactMatchedManager;
+    }
+
+    // end of contacts
+    // services (work apps and services)
+    private Handler servicesDbHandler;
     // workbench: the agenda's stores over the signed-in account's database
     private WorkbenchStore workbenchStore;
     private TeamScheduleStore teamScheduleStore;
@@ -106,49 +212,39 @@ public class AppContext extends ContextWrapper {
     private CalendarStore calendarStore;
     private HolidayStore holidayStore;
     private MeetingStore meetingStore;
-
     public synchronized WorkbenchStore getWorkbenchStore() {
         if (workbenchStore == null) workbenchStore = new WorkbenchStore();
         return workbenchStore;
     }
-
     public synchronized TeamScheduleStore getTeamScheduleStore() {
         if (teamScheduleStore == null) teamScheduleStore = new TeamScheduleStore();
         return teamScheduleStore;
     }
-
     public synchronized TeamRemarkStore getTeamRemarkStore() {
         if (teamRemarkStore == null) teamRemarkStore = new TeamRemarkStore();
         return teamRemarkStore;
     }
-
     public synchronized TeamRemindStore getTeamRemindStore() {
         if (teamRemindStore == null) teamRemindStore = new TeamRemindStore();
         return teamRemindStore;
     }
-
     public synchronized MemoStore getMemoStore() {
         if (memoStore == null) memoStore = new MemoStore();
         return memoStore;
     }
-
     public synchronized CalendarStore getCalendarStore() {
         if (calendarStore == null) calendarStore = new CalendarStore();
         return calendarStore;
     }
-
     public synchronized HolidayStore getHolidayStore() {
         if (holidayStore == null) holidayStore = new HolidayStore();
         return holidayStore;
     }
-
     public synchronized MeetingStore getMeetingStore() {
         if (meetingStore == null) meetingStore = new MeetingStore();
         return meetingStore;
     }
-
     private CommentDataStore commentDataStore;
-
     /** The stored comments of tasks and meetings; their writes run on a thread of their own. */
     public synchronized CommentDataStore getCommentDataStore() {
         if (commentDataStore == null) {
@@ -248,6 +344,10 @@ public class AppContext extends ContextWrapper {
             settings = new AppSettings();
         }
         return settings;
+    }
+    /** What the user's organisations allow (FeatureConfig). */
+    public com.zendarel.config.FeatureConfig getOrgConfig() {
+        return com.zendarel.config.FeatureConfig.getInstance();
     }
     // end of the start
 }

@@ -1753,7 +1753,7 @@ public class CommonHelper {
                 VoteListActivity.start(context);
             }
         } else if (appId.equals("")) {
-            RoomIndexActivity.start(context, AccountManager2.getInstance().getCurrentOrgId());
+            RoomIndexActivity.startForOrg(context, AccountManager2.getInstance().getCurrentOrgId());
         } else if (appId.equals("")) {
             LinkHandler.track(TrackEvents.CLICK_WAGE);
             if (params != null) {
@@ -1788,7 +1788,7 @@ public class CommonHelper {
             InvoiceSession.setOrgId(orgId);
             InvoiceListActivity.start(context);
         } else if (appId.equals("")) {
-            WorkCircleActivity.start(context);
+            WorkCircleActivity.launch(context);
         } else if (appId.equals("")) {
             if (params != null) {
                 String visitorDetailId = params.get("visitDetailId");
@@ -2737,6 +2737,24 @@ public class CommonHelper {
             e.printStackTrace();
         }
         return rawResult;
+    }
+
+    /** The same dialog; the callback hears whether the user went to the settings (true) or closed it (false). */
+    public static void showPermissionDialog(final Activity activity, String msg, final ResultCallback<Boolean> callback) {
+        final boolean[] confirmed = {false};
+        ConfirmDialog dialog = new ConfirmDialog(activity, () -> {
+            confirmed[0] = true;
+            try {
+                Intent i = new Intent();
+                i.setAction("android.intent.action.MAIN");
+                i.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                activity.startActivity(i);
+            } catch (Exception e) {
+            }
+        });
+        dialog.setTitleAndContent(activity.getString(com.belrebex.base.R.string.permission_get), msg);
+        dialog.setOnDismissListener(d -> callback.onDataReceived(confirmed[0]));
+        dialog.show();
     }
 
     public static void showPermissionDialog(final Activity activity, String msg, DialogInterface.OnDismissListener listener) {

@@ -45,7 +45,7 @@ public class OpenAccountHelperActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         // A null or empty result skips sorting, so only the two system entries are shown.
         List<OpenAccountVo> accountVoList = DataManager.getInstance().getOpenAccountManager().getOpenAccounts();
         if (CollectionUtils.isNotEmpty(accountVoList)) {
@@ -108,7 +108,7 @@ public class OpenAccountHelperActivity extends SwipeBackActivity {
         }
 
         @Override
-        protected void convert(ViewHolder holder, final OpenAccountVo account) {
+        protected void bindItem(ViewHolder holder, final OpenAccountVo account) {
 
             AvatarImageView imgIcon = (AvatarImageView) holder.getView(R.id.img_icon);
             TextView tvName = (TextView) holder.getView(cn.talbefen.arscan.R.id.tv_name);

@@ -43,6 +43,7 @@ public class Shortcut implements java.io.Serializable {
     private String webUrl;
     private int xsTag;
     private VisibleVo visibleSetting;
+    private String GId;
 
     public String getAdminUrl() {
         return adminUrl;
@@ -332,8 +333,32 @@ public class Shortcut implements java.io.Serializable {
         this.visibleSetting = visibleSetting;
     }
 
+    public String getGId() {
+        return GId;
+    }
+
+    public void setGId(String GId) {
+        this.GId = GId;
+    }
+
     /** The key of this app's red dot: its app id, or its shortcut id when it has none. */
     public String getUniqueId() {
         return appId == null || appId.isEmpty() ? String.valueOf(shortCutId) : appId;
+    }
+
+    /** The same app: same app id, type and shortcut id (the lists of tools are compared so). */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Shortcut)) {
+            return false;
+        }
+        Shortcut other = (Shortcut) o;
+        return type == other.type && shortCutId == other.shortCutId
+                && (appId == null ? other.appId == null : appId.equals(other.appId));
+    }
+
+    @Override
+    public int hashCode() {
+        return (appId == null ? 0 : appId.hashCode()) * 31 + shortCutId;
     }
 }

@@ -21,8 +21,8 @@ import com.belrebex.protocol.groupchat.GetGroupBaseInfoCallback;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupInfo;
 import com.belrebex.protocol.groupstruct.GroupUser;
-import com.belrebex.qoffice.biz.im.data.impl.IConversation;
-import com.belrebex.qoffice.biz.im.data.impl.ImRepo;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationRepository;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
 import io.reactivex.Observable;
@@ -82,7 +82,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
      */
     public void saveGroup(GroupVo vo) {
         groupCache.put(vo.cid, vo);
-        AppContext.getInstance().getGroupManager().insertGroup(vo);
+        AppContext.getInstance().getGroupManager().saveGroup(vo);
         cacheGroupNames(vo);
     }
 
@@ -96,7 +96,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
     public GroupVo getGroupByCid(String cid) {
         // Returns the first group with exactly two members that includes user cid. memberCount and
         // the member list must both be 2. Reads the database on every call.
-        List<GroupVo> groups = AppContext.getInstance().getGroupManager().queryGroupsWithMembers();
+        List<GroupVo> groups = AppContext.getInstance().getGroupManager().getGroupsByType();
         if (groups != null && groups.size() > 0) {
             for (GroupVo vo : groups) {
                 if (vo.memberCount != 2 || vo.members == null || vo.members.size() != 2) continue;
@@ -120,7 +120,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
                 // Groups already in groupCache keep their cached object, so changes made in memory
                 // survive. Afterwards the cache holds exactly the database groups. An empty
                 // database empties the cache and emits an empty list.
-                List<GroupVo> list = AppContext.getInstance().getGroupManager().queryGroups();
+                List<GroupVo> list = AppContext.getInstance().getGroupManager().getGroups();
                 if (CollectionUtils.isEmpty(list)) {
                     groupCache.clear();
                     e.onNext(new ArrayList<GroupVo>());
@@ -188,9 +188,9 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
     }
 
     private List<GroupVo> convertGroupInfos(List<GroupInfo> list) {
-        ImRepo imRepo = (ImRepo) RepoProvider.getInstance().getImRepo();
+        ConversationRepository imRepo = (ConversationRepository) RepoProvider.getInstance().getImRepo();
         List<GroupVo> res = new ArrayList<>();
-        List<IConversation> hasConv = new ArrayList<>();
+        List<ChatConversation> hasConv = new ArrayList<>();
         // The cache is cleared first, so afterwards it holds only the groups in this response.
         groupCache.clear();
         if (list != null && list.size() > 0) {
@@ -200,7 +200,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
 
                 // Existing conversations are refreshed from the new group data and added back to
                 // the repo after the removal below.
-                IConversation chatMessageView = (IConversation) imRepo.getConversation(String.valueOf(groupInfo.getGroupId()));
+                ChatConversation chatMessageView = (ChatConversation) imRepo.getConversation(String.valueOf(groupInfo.getGroupId()));
                 if (chatMessageView != null) {
                     chatMessageView.loadFromGroup(groupVo);
                     hasConv.add(chatMessageView);
@@ -210,10 +210,10 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
                 groupCache.put(groupVo.cid, groupVo);
             }
 
-            AppContext.getInstance().getGroupManager().insertGroups(res);
+            AppContext.getInstance().getGroupManager().replaceGroups(res);
         }
         //解散的群从列表移除
-        List<IConversation> views = imRepo.getConversations();
+        List<ChatConversation> views = imRepo.getGroupList();
         List<String> gidList = new ArrayList<>();
         for (ChatMessageView view : views) {
             // Long.valueOf throws for a non-numeric chat id. A conversation is removed when its id
@@ -224,7 +224,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         }
 
         if (gidList.size() > 0){
-            imRepo.removeConversations(gidList);
+            imRepo.removeGroups(gidList);
         }
 
         if (hasConv.size() > 0) {
@@ -262,7 +262,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         // time.
         GroupVo group = groupCache.get(cid);
         if (group == null) {
-            group = AppContext.getInstance().getGroupManager().queryGroup(cid);
+            group = AppContext.getInstance().getGroupManager().getGroup(cid);
             if (group != null) {
                 groupCache.put(cid, group);
             }
@@ -327,7 +327,7 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         }
 
         //groupcache没有就从数据库拿，并放入缓存
-        List<GroupVo> groupVos = AppContext.getInstance().getGroupManager().queryGroupsOfDepartment(organizationCompanyId, organizationId);
+        List<GroupVo> groupVos = AppContext.getInstance().getGroupManager().getGroupsByOrg(organizationCompanyId, organizationId);
         // Every group returned for the department is cached, including ones that do not match; the
         // first match is returned.
         if (groupVos != null && groupVos.size() > 0) {

@@ -259,7 +259,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             return;
         }
         if (!isThereInternetConnection(e)) return;
-        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(id));
+        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(id));
         long version = group.memberVersion;
         if (group.memberVersion != 0 && !PreferenceUtils.getInstance().getBooleanOrDefault("isGroupInit", false)) {
             version = 0;
@@ -269,7 +269,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         BooleanHolder updated = new BooleanHolder();
         ArrayList<GroupUser> friends = new ArrayList<>();
         ArrayList<GroupUser> unFriends = new ArrayList<>();
-        int code = GroupChatClient.get().getGroupInfo(group.cid, version, baseInfo, updated, friends, unFriends);
+        int code = GroupChatClient.get().getGroupInfo(String.valueOf(group.cid), version, baseInfo, updated, friends, unFriends);
         if (code != 0) {
             e.onError(new AceException(code));
             return;
@@ -294,7 +294,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+                List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
                 if (userVo != null && userVo.size() != 0) {
                     AppComponent.getInstance().getMainHandler().post(new Runnable() {
                         @Override
@@ -342,7 +342,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     private void fetchGroupMembers(GroupVo group, final ResultCallback<List<GroupMemberVo>> callback) {
-        GroupChatClient.get().async_getGroupInfo(group.cid, 0, new GetGroupInfoCallback() {
+        GroupChatClient.get().async_getGroupInfo(String.valueOf(group.cid), 0, new GetGroupInfoCallback() {
             @Override
             protected void process(int retCode, GroupRenewInfo info, boolean updated,
                     ArrayList<GroupUser> friends, ArrayList<GroupUser> unFriends) {
@@ -435,7 +435,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     private void loadGroupMembers(String gid, GroupVo group, ResultCallback<List<GroupMemberVo>> callback) {
         //firstly get data from local
-        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+        List<GroupMemberVo> userVo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
         if (userVo != null && userVo.size() != 0) {
             fillUserPhones(userVo);
             AppComponent.getInstance().getMainHandler().post(new Runnable() {
@@ -500,7 +500,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             e.onComplete();
             return;
         }
-        List<GroupMemberVo> users = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+        List<GroupMemberVo> users = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
         if (CollectionUtils.isNotEmpty(users)) {
             e.onComplete();
             return;
@@ -517,7 +517,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                List<GroupMemberVo> vo = DatabaseManager.getInstance().getGroupMemberDao().queryByGroupId(Long.valueOf(gid));
+                List<GroupMemberVo> vo = DatabaseManager.getInstance().getGroupMemberDao().getMembers(Long.valueOf(gid));
                 if (vo == null || vo.size() == 0) {
                     fetchGroupMembers(group, new ResultCallback<List<GroupMemberVo>>() {
                         @Override
@@ -768,7 +768,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public void joinGroup(GroupVo g, String words ,String token, final ResultCallback<Void> callback) {
-        GroupChatClient.get().async_joinGroup(g.cid, AccountManager2.getInstance().getUserName(),
+        GroupChatClient.get().async_joinGroup(String.valueOf(g.cid), AccountManager2.getInstance().getUserName(),
                 words, token, new JoinGroupCallback() {
                     @Override
                     protected void process(int retCode) {
@@ -1550,7 +1550,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         change.isQuit = true;
         postConversationChange(change);
 
-        DatabaseManager.getInstance().getGroupMemberDao().deleteByGroupId(Long.valueOf(id));
+        DatabaseManager.getInstance().getGroupMemberDao().deleteMembers(Long.valueOf(id));
         if (cc != null) {
             DatabaseManager.getInstance().getConversationDao().delete(cc.getMessageCount(), id);
             if (cc.getMessageCount() == 1) {
