@@ -259,7 +259,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
                 .openId);
         if (cv != null) {
             cv.setNotification(isMute);
-            AppContext.getInstance().getConversationDao().saveConversation(cv);
+            AppContext.getInstance().getConversationManager().saveConversation(cv);
             EventBus.getDefault().post(new EventConversationChange(cv.getChatId()));
         }
         IcOpenAccountClient.get().async_mute(vo.openId, isMute ? 1 : 0, new MuteCallback() {
@@ -291,7 +291,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
         // The conversation is stamped with server time, then saved to the DAO and put into the IM
         // repository with a change event.
         cv.setLastModifyTime(AccountManager2.getInstance().getServerTime());
-        AppContext.getInstance().getConversationDao().saveConversation(cv);
+        AppContext.getInstance().getConversationManager().saveConversation(cv);
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(cv, new
                 EventConversationChange(cv.getChatId()));
     }
@@ -310,7 +310,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountService {
         cv.setTop(top);
 
         cv.setLastModifyTime(AccountManager2.getInstance().getServerTime());
-        AppContext.getInstance().getConversationDao().saveConversation(cv);
+        AppContext.getInstance().getConversationManager().saveConversation(cv);
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(cv, new
                 EventConversationChange(cv.getChatId()));
     }

@@ -471,7 +471,7 @@ public class MessageFragment extends MBaseFragment
                 ChatConversation conv = (ChatConversation) conversation;
                 conv.resetUnreadCount(1);
                 EventBus.getDefault().post(new EventConversationChange(conv.getChatId()));
-                AppContext.getInstance().getConversationStore().save(conv);
+                AppContext.getInstance().getConversationManager().saveConversation(conv);
             }
         }
     }

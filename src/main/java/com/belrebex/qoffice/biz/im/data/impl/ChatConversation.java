@@ -393,7 +393,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     } else {
                         EventBus.getDefault().post(new EventConversationChange(cid));
                     }
-                    DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                    AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                 }
                 //对于初始化不主动更新ui
                 EventReceiveMessage messageEvent = new EventReceiveMessage();
@@ -845,7 +845,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     MessageVo lastChatMessageVo = messageList.get(messageList.size() - 1);
                     if (lastChatMessageVo.type != 999 && lastChatMessageVo.messageId == lastMessage.messageId) {
                         lastMessage = lastChatMessageVo;
-                        DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this); //修改会话最后一条消息内容
+                        AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this); //修改会话最后一条消息内容
                         EventBus.getDefault().post(new EventConversationChange(cid));
                     }
                 }
@@ -1000,7 +1000,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 } else {
                     setLastMessage(imageMessageVos[imageMessageVos.length - 1]);
                 }
-                DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                 EventBus.getDefault().post(new EventConversationChange(cid));
             }
         }
@@ -1082,7 +1082,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         //更新会话最后一条消息内容
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
         persistMessages(messageVos);
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
 
         ImageSendQueue sendQueue = new ImageSendQueue(imageMessageVos);
@@ -1116,7 +1116,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         //更新会话最后一条消息内容
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
         persistMessages(ds);
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
         final CountDownLatch latch = new CountDownLatch(size);
         Task2.runAsync(new Runnable() {
@@ -1135,7 +1135,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     postMessageEvent(new EventReceiveMessage());
                     //更新会话最后一条消息内容
                     ChatConversation.this.setLastMessage(messageVos[messageVos.length - 1]);
-                    DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                    AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                     EventBus.getDefault().post(new EventConversationChange(cid));
                 } catch (InterruptedException e) {
 
@@ -1213,7 +1213,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
 
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
         persistMessages(dbDatas);
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
 
         // One count per file. Each upload path counts down once, on success or failure, before the
@@ -1234,7 +1234,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     }
                     postMessageEvent(new EventReceiveMessage());
                     setLastMessage(diskMessageVos.get(diskMessageVos.size() - 1));
-                    DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                    AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                     EventBus.getDefault().post(new EventConversationChange(cid));
                 } catch (InterruptedException e) {
 
@@ -1426,7 +1426,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         setLastMessage(message1);
         persistMessages(messages);
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
         postMessageEvent(new EventReceiveMessage());
     }
@@ -1509,7 +1509,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         postMessageEvent(new EventReceiveMessage());
 
                         setLastMessage(dbDatas.get(dbDatas.size() - 1));
-                        DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                        AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                         EventBus.getDefault().post(new EventConversationChange(cid));
                     }
                 } catch (Exception e) {
@@ -2099,7 +2099,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         persistMessage(message);
         setLastMessage(message);
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
     }
 
     /**
@@ -2997,7 +2997,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             persistMessage(chatMessage);
         }
         setLastMessage(chatMessage);  //修改会话最后一条消息内容
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
         EventBus.getDefault().post(new EventConversationChange(cid));
     }
 
@@ -3066,7 +3066,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     lastMessage = null;
                 }
             }
-            DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+            AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
             EventBus.getDefault().post(new EventConversationChange(cid));
         }
         messageCache.remove(mid);
@@ -3118,7 +3118,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             if (!isFilled) {
                 lastMessage = null;
             }
-            DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+            AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
             EventBus.getDefault().post(new EventConversationChange(cid));
         }
         EventReceiveMessage eventReceiveMessage = new EventReceiveMessage();
@@ -3335,7 +3335,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             markRevoked(chatMessage, AccountUtils.getInstance().getUserId(), AccountUtils.getInstance().getUserName());
             if (lastMessage != null && lastMessage.messageId == seqId) {
                 setLastMessage(chatMessage);
-                DbManager.getInstance().getConversationManager().saveConversation(this);
+                AppContext.getInstance().getConversationManager().saveConversation(this);
                 EventBus.getDefault().post(new EventConversationChange(cid));
             }
         }

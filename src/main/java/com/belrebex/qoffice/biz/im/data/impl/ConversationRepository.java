@@ -201,7 +201,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     @Override
     public List<ChatConversation> getCachedGroups() {
         if (conversationList.size() > 0) return conversationList;
-        List<ChatConversation> list = DatabaseManager.getInstance().getConversationDao().queryAll();
+        List<ChatConversation> list = AppContext.getInstance().getConversationManager().getConversations();
         if (list != null && list.size() > 0) {
             conversationList.clear();
             for (ChatConversation c : list) {
@@ -414,7 +414,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 old.setGroupType(info.getType());
             }
             if (needUpdate) {
-                DatabaseManager.getInstance().getConversationDao().save(old);
+                AppContext.getInstance().getConversationManager().saveConversation(old);
                 postConversationChange(new EventConversationChange(old
                         .getChatId()));
             }
@@ -672,7 +672,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 singleMap.put(vo.getUid(), vo);
             }
         }
-        List<ChatConversation> conversations = DatabaseManager.getInstance().getConversationDao().queryAll();
+        List<ChatConversation> conversations = AppContext.getInstance().getConversationManager().getConversations();
         if (conversations != null && conversations.size() > 0) {
             for (ChatMessageView cc : conversations) {
                 if (cc.getChatId().equals("4")) continue;
@@ -763,7 +763,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         cc.setLastModifyTime(System.currentTimeMillis());
         conversationMap.put(String.valueOf(cid), cc);
         DatabaseManager.getInstance().getGroupMemberDao().saveMembers(users);
-        DatabaseManager.getInstance().getConversationDao().save(cc);
+        AppContext.getInstance().getConversationManager().saveConversation(cc);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         conversation.loadFromGroup(g);
                         conversation.setLastModifyTime(AccountManager2.getInstance().getCurrentTime());
                         conversationMap.put(String.valueOf(g.cid), conversation);
-                        DatabaseManager.getInstance().getConversationDao().save(conversation);
+                        AppContext.getInstance().getConversationManager().saveConversation(conversation);
                         postConversationChange(new EventConversationChange(String.valueOf(g.cid)));
 
                         ThreadUtils.execute(new Runnable() {
@@ -808,7 +808,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         conversation.loadFromGroup(g);
                         conversation.setLastModifyTime(AccountManager2.getInstance().getCurrentTime());
                         conversationMap.put(String.valueOf(g.cid), conversation);
-                        DatabaseManager.getInstance().getConversationDao().save(conversation);
+                        AppContext.getInstance().getConversationManager().saveConversation(conversation);
                         postConversationChange(new EventConversationChange(String.valueOf(g.cid)));
 
                         callback.onDataReceived(null);
@@ -894,7 +894,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 ChatConversation cc = (ChatConversation) getConversation(gid);
                 if (cc != null) {
                     cc.setNotification(newFlag);
-                    DatabaseManager.getInstance().getConversationDao().save(cc);
+                    AppContext.getInstance().getConversationManager().saveConversation(cc);
                     EventBus.getDefault().post(new EventConversationChange(cc.getChatId()));
                 }
             }
@@ -974,7 +974,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         ChatConversation cc = (ChatConversation)getConversation(uid);
                         if (cc != null) {
                             cc.setNotification(flag);
-                            DatabaseManager.getInstance().getConversationDao().save(cc);
+                            AppContext.getInstance().getConversationManager().saveConversation(cc);
                             postConversationChange(new EventConversationChange(cc.getChatId()));
                         }
                     }
@@ -993,7 +993,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 ChatConversation cc = (ChatConversation)getConversation(uid);
                 if (cc != null) {
                     cc.setNotification(newFlag);
-                    DatabaseManager.getInstance().getConversationDao().save(cc);
+                    AppContext.getInstance().getConversationManager().saveConversation(cc);
                     postConversationChange(new EventConversationChange(cc.getChatId()));
                 }
             }
@@ -1127,7 +1127,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             ChatConversation conv = conversationMap.get("250");
             if (conv != null) {
                 conv.setLastMessage(null);
-                DatabaseManager.getInstance().getConversationDao().save(conv);
+                AppContext.getInstance().getConversationManager().saveConversation(conv);
                 postConversationChange(new EventConversationChange("250"));
             }
             return;
@@ -1150,7 +1150,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         conv.resetUnreadCount(1);
 
         conversationMap.put("250", conv);
-        DatabaseManager.getInstance().getConversationDao().save(conv);
+        AppContext.getInstance().getConversationManager().saveConversation(conv);
         postConversationChange(new EventConversationChange("250"));
 
     }
@@ -1289,7 +1289,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         conversationMap.put(groupId, cc);
 
         postConversationChange(new EventConversationChange(groupId));
-        DatabaseManager.getInstance().getConversationDao().save(cc);
+        AppContext.getInstance().getConversationManager().saveConversation(cc);
     }
 
     @Override
@@ -1322,7 +1322,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         cc.setLastModifyTime(AccountManager2.getInstance().getCurrentTime());
         conversationMap.put(groupId, cc);
 
-        DatabaseManager.getInstance().getConversationDao().save(cc);
+        AppContext.getInstance().getConversationManager().saveConversation(cc);
         postConversationChange(new EventConversationChange(groupId));
     }
 
@@ -1338,7 +1338,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         ChatConversation cc = (ChatConversation) getConversation(chatId);
         if (cc != null) {
             cc.setChatBackground(chatBackgroud);
-            DatabaseManager.getInstance().getConversationDao().save(cc);
+            AppContext.getInstance().getConversationManager().saveConversation(cc);
         }
 
         EventConversationChange change = new EventConversationChange(chatId);
@@ -1509,7 +1509,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     public void removeConversation(String id, boolean commit) {
         ChatConversation cc = conversationMap.remove(id);
         if (cc != null) {
-            DatabaseManager.getInstance().getConversationDao().delete(cc.getMessageCount(), id);
+            AppContext.getInstance().getConversationManager().deleteConversation(cc.getMessageCount(), id);
 
             switch (cc.getMessageCount()) {
                 case 1:
@@ -1552,7 +1552,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
         DatabaseManager.getInstance().getGroupMemberDao().deleteByGroupId(Long.valueOf(id));
         if (cc != null) {
-            DatabaseManager.getInstance().getConversationDao().delete(cc.getMessageCount(), id);
+            AppContext.getInstance().getConversationManager().deleteConversation(cc.getMessageCount(), id);
             if (cc.getMessageCount() == 1) {
                 DatabaseManager.getInstance().getSingleMessageDao().clearConversation(id, false);
             } else {
@@ -1600,7 +1600,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     public static void clearConversationState(ChatConversation cc, boolean clear) {
         cc.clearAndReload();
         cc.setLastMessage(null);
-        DatabaseManager.getInstance().getConversationDao().save(cc);
+        AppContext.getInstance().getConversationManager().saveConversation(cc);
         EventBus.getDefault().post(new EventConversationChange(cc.getChatId()));
         if (cc.getMessageCount() == 2) {
             DatabaseManager.getInstance().getGroupMessageDao().clearConversation(cc.getChatId(), clear);
@@ -1639,7 +1639,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                     for (ChatConversation cc : list) {
                         conversationMap.put(cc.getChatId(), cc);
                     }
-                    DatabaseManager.getInstance().getConversationDao().saveAll(added);
+                    AppContext.getInstance().getConversationManager().saveConversations(added);
                     refreshConversationList();
                     EventConversationChange change = new EventConversationChange("");
                     change.isCreateGroup = true;
@@ -1845,7 +1845,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         cc.setDraft(content);
         cc.setLastModifyTime(AccountManager2.getInstance().getCurrentTime());
         conversationMap.put(id, cc);
-        DatabaseManager.getInstance().getConversationDao().save(cc);
+        AppContext.getInstance().getConversationManager().saveConversation(cc);
         postConversationChange(new EventConversationChange(id));
     }
 
@@ -1886,7 +1886,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             ChatConversation conv = conversationMap.get("6");
             if (conv != null) {
                 conv.setLastMessage(null);
-                DatabaseManager.getInstance().getConversationDao().save(conv);
+                AppContext.getInstance().getConversationManager().saveConversation(conv);
                 postConversationChange(new EventConversationChange("6"));
             }
             return;
@@ -1912,7 +1912,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         conv.resetUnreadCount(DatabaseManager.getInstance().getFriendRequestDao().getUnreadCount());
         NotificationHelper.showFriendRequest(last.content);
         conversationMap.put("6", conv);
-        DatabaseManager.getInstance().getConversationDao().save(conv);
+        AppContext.getInstance().getConversationManager().saveConversation(conv);
         postConversationChange(new EventConversationChange("6"));
     }
 
@@ -1937,7 +1937,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         last.setUnreadCount(1);
         conv.setLastMessage(last);
         conversationMap.put("6", conv);
-        DatabaseManager.getInstance().getConversationDao().save(conv);
+        AppContext.getInstance().getConversationManager().saveConversation(conv);
         postConversationChange(new EventConversationChange("6"));
     }
 
@@ -1980,7 +1980,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         // delete db
         DatabaseManager.getInstance().getSingleMessageDao().deleteAll();
         DatabaseManager.getInstance().getGroupMessageDao().deleteAll();
-        DatabaseManager.getInstance().getConversationDao().deleteAll();
+        AppContext.getInstance().getConversationManager().clearConversations();
     }
 
     @Override
@@ -2007,7 +2007,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             }
 
             if (needUpdate) {
-                DatabaseManager.getInstance().getConversationDao().save(cc);
+                AppContext.getInstance().getConversationManager().saveConversation(cc);
                 postConversationChange(new EventConversationChange(gid));
             }
         }

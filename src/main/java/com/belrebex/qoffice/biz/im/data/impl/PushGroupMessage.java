@@ -112,7 +112,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
 
                     repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
-                    AppContext.getInstance().getConversationDb().saveConversation(conversation);
+                    AppContext.getInstance().getConversationManager().saveConversation(conversation);
 
                     String currentChatId = repository.getCurrentGroupId();
 
@@ -631,7 +631,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo.type == 9 && messageVo.status == 68
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
         } else {
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
@@ -848,7 +848,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo.type == 9 && messageVo.status == 68
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
         } else {
             handlerGroup(conversation, messageVo, change, true);
         }
@@ -871,7 +871,7 @@ public class PushGroupMessage extends GroupChatImpl {
             conversation.addIncomingMessage(messageVo);
         } else {
             conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
             repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
         }
     }
@@ -1009,7 +1009,7 @@ public class PushGroupMessage extends GroupChatImpl {
             }
         }
         repository.putConversation(conversation, change);
-        AppContext.getInstance().getConversationDb().saveConversation(conversation);
+        AppContext.getInstance().getConversationManager().saveConversation(conversation);
     }
 
     /**

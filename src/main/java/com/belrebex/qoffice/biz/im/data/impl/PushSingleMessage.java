@@ -594,7 +594,7 @@ public class PushSingleMessage extends SingleChatInterface {
         // posted and saved.
         EventBus.getDefault().post(new EventMessageBox(mvo));
         AppContext.getInstance().getMessageStore().saveMessage(mvo);
-        AppContext.getInstance().getConversationStore().saveConversation(conversation);
+        AppContext.getInstance().getConversationManager().saveConversation(conversation);
     }
 
     /**
@@ -671,7 +671,7 @@ public class PushSingleMessage extends SingleChatInterface {
 
                 conversationRepository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
 
-                AppContext.getInstance().getConversationStore().saveConversation(conversation);
+                AppContext.getInstance().getConversationManager().saveConversation(conversation);
                 String currentChatId = conversationRepository.getCurrentGroupId();
 
                 // The open chat view is refreshed only after the conversation has been persisted.
