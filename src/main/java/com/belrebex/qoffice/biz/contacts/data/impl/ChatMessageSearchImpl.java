@@ -50,7 +50,7 @@ public class ChatMessageSearchImpl {
                 ArrayList<Long> ids = collectMessageIds(Integer.MAX_VALUE, sr);
                 if (!ids.isEmpty()) {
                     for (long id : ids) {
-                        MessageVo messageVo = AppContext.getInstance().getMessageService().getMessageById(id);
+                        MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(id);
                         // Hits whose message no longer loads, or is marked deleted, are dropped,
                         // as are those whose conversation is gone.
                         if (messageVo == null || messageVo.isDelete) {
@@ -141,7 +141,7 @@ public class ChatMessageSearchImpl {
             ArrayList<Long> ids, Map<String, SearchResultVo> messages, int limit, SearchResult sr) {
         if (!ids.isEmpty()) {
             for (Long id : ids) {
-                MessageVo messageVo = AppContext.getInstance().getMessageService().getMessageById(id);
+                MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(id);
                 if (messageVo == null || messageVo.isDelete) {
                     continue;
                 }

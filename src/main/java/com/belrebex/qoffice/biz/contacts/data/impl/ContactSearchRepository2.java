@@ -55,7 +55,7 @@ public class ContactSearchRepository2 {
                 ArrayList<Long> mids = collectMessageIds(limit, result);
                 if (!mids.isEmpty()) {
                     for (Long mid : mids) {
-                        MessageVo messageVo = AppContext.getInstance().getMessageManager().getMessage(mid);
+                        MessageVo messageVo = AppContext.getInstance().getSingleMessageManager().getMessage(mid);
                         if (messageVo == null || (messageVo.isDelete)) {
                             continue;
                         }
@@ -137,7 +137,7 @@ public class ContactSearchRepository2 {
     private Map<String, SearchResult> groupMessagesByCid(ArrayList<Long> mids, Map<String, SearchResult> conversationIndexMaps, int limit, Searchable result) {
         if (!mids.isEmpty()) {
             for (Long mid : mids) {
-                MessageVo messageVo = AppContext.getInstance().getMessageManager().getMessage(mid);
+                MessageVo messageVo = AppContext.getInstance().getSingleMessageManager().getMessage(mid);
                 if (messageVo == null || (messageVo.isDelete)) {
                     continue;
                 }

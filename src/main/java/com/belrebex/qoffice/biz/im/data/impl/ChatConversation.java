@@ -218,15 +218,13 @@ public class ChatConversation implements ChatMessageView, Comparable {
         messageCache.clear();
         if (conversationType == 2) {
             if (mid > 0) {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getGroupMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getGroupMessageManager()
                         .queryMessagesFrom(cid, mid);
                 if (data != null) {
                     list.addAll(data);
                 }
             } else {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getGroupMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getGroupMessageManager()
                         .queryLatestMessages(cid, pageCount);
                 if (data != null) {
                     list.addAll(data);
@@ -234,15 +232,13 @@ public class ChatConversation implements ChatMessageView, Comparable {
             }
         } else {
             if (mid > 0) {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getSingleMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getSingleMessageManager()
                         .queryMessagesFrom(cid, mid);
                 if (data != null) {
                     list.addAll(data);
                 }
             } else {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getSingleMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getSingleMessageManager()
                         .queryLatestMessages(cid, pageCount);
                 if (data != null) {
                     list.addAll(data);
@@ -355,9 +351,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     if (messages.size() > 0 && epoch < messages.get(0).sendTime) {
                         List<MessageVo> data;
                         if (conversationType == 2) {
-                            data = DbManager.getInstance().getGroupMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
+                            data = AppContext.getInstance().getGroupMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
                         } else {
-                            data = DbManager.getInstance().getSingleMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
+                            data = AppContext.getInstance().getSingleMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
                         }
 
                         if (data != null && data.size() > 0) {
@@ -503,7 +499,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 } else {
                     // Only rows returned by mergeMessages are handed back; anything it does not
                     // return is dropped from the result.
-                    List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(messages, false);
+                    List<MessageVo> temp = AppContext.getInstance().getSingleMessageManager().mergeMessages(messages, false);
                     if (temp != null && temp.size() > 0) {
                         messageList.addAll(temp);
                     }
@@ -540,7 +536,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                             }
                         }
                         if (list.size() > 0) {
-                            List<MessageVo> temp = DbManager.getInstance().getGroupMessageManager().mergeMessages(list, true);
+                            List<MessageVo> temp = AppContext.getInstance().getGroupMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -569,7 +565,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         }
                         // Messages of "10003" are returned without being stored.
                         if (list.size() > 0 && !cid.equals("10003")) {
-                            List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(list, true);
+                            List<MessageVo> temp = AppContext.getInstance().getSingleMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -657,7 +653,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             }
 
             if (temp.size() > 0) {
-                List<MessageVo> ben = DbManager.getInstance().getGroupMessageManager().mergeMessages(temp, false);
+                List<MessageVo> ben = AppContext.getInstance().getGroupMessageManager().mergeMessages(temp, false);
                 if (ben != null && ben.size() > 0) {
                     messageList.clear();
                     messageList.addAll(ben);
@@ -678,12 +674,12 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 }
                 List<MessageVo> cacheDataList = new ArrayList<>();
                 if (conversationType == 1) {
-                    List<MessageVo> data = DbManager.getInstance().getSingleMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
+                    List<MessageVo> data = AppContext.getInstance().getSingleMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
                     if (data != null) {
                         cacheDataList.addAll(data);
                     }
                 } else {
-                    List<MessageVo> data = DbManager.getInstance().getGroupMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
+                    List<MessageVo> data = AppContext.getInstance().getGroupMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
                     if (data != null) {
                         cacheDataList.addAll(data);
                     }
@@ -2076,9 +2072,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 messageCache.put(chatMessage.messageId, chatMessage);
 
                 if (this.conversationType == 2) {
-                    DbManager.getInstance().getGroupMessageManager().replaceMessage(seqId, chatMessage);
+                    AppContext.getInstance().getGroupMessageManager().replaceMessage(seqId, chatMessage);
                 } else {
-                    DbManager.getInstance().getSingleMessageManager().replaceMessage(seqId, chatMessage);
+                    AppContext.getInstance().getSingleMessageManager().replaceMessage(seqId, chatMessage);
                 }
             } else {
                 chatMessage.status = 2;
@@ -2699,9 +2695,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(mid);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(mid);
+                chatMessageObj = AppContext.getInstance().getSingleMessageManager().getMessage(mid);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(mid);
+                chatMessageObj = AppContext.getInstance().getGroupMessageManager().getMessage(mid);
             }
         }
 
@@ -2717,9 +2713,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(messageId);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
+                chatMessageObj = AppContext.getInstance().getSingleMessageManager().getMessage(messageId);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
+                chatMessageObj = AppContext.getInstance().getGroupMessageManager().getMessage(messageId);
             }
         }
 
@@ -2971,9 +2967,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         EventReceiveMessage messageEvent = new EventReceiveMessage(cid);
         EventBus.getDefault().post(messageEvent);
         if (this.conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().replaceMessage(messageId, chatMessage);
+            AppContext.getInstance().getGroupMessageManager().replaceMessage(messageId, chatMessage);
         } else {
-            DbManager.getInstance().getSingleMessageManager().replaceMessage(messageId, chatMessage);
+            AppContext.getInstance().getSingleMessageManager().replaceMessage(messageId, chatMessage);
         }
     }
 
@@ -3056,9 +3052,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             } else {
                 List<MessageVo> messages = null;
                 if (conversationType == 1 || conversationType == 3) {
-                    messages = DbManager.getInstance().getSingleMessageManager().queryLatestMessages(cid, 2);
+                    messages = AppContext.getInstance().getSingleMessageManager().queryLatestMessages(cid, 2);
                 } else {
-                    messages = DbManager.getInstance().getGroupMessageManager().queryLatestMessages(cid, 2);
+                    messages = AppContext.getInstance().getGroupMessageManager().queryLatestMessages(cid, 2);
                 }
                 if (messages != null && messages.size() > 1) {
                     lastMessage = messages.get(1);
@@ -3079,10 +3075,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         switch (conversationType) {
             case 1:
             case 3:
-                DbManager.getInstance().getSingleMessageManager().markMessageDeleted(mid);
+                AppContext.getInstance().getSingleMessageManager().markMessageDeleted(mid);
                 break;
             case 2:
-                DbManager.getInstance().getGroupMessageManager().markMessageDeleted(mid);
+                AppContext.getInstance().getGroupMessageManager().markMessageDeleted(mid);
                 break;
         }
     }
@@ -3127,10 +3123,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         switch (conversationType) {
             case 1:
             case 3:
-                DbManager.getInstance().getSingleMessageManager().deleteMessages(mids, isFlat);
+                AppContext.getInstance().getSingleMessageManager().deleteMessages(mids, isFlat);
                 break;
             case 2:
-                DbManager.getInstance().getGroupMessageManager().deleteMessages(mids, isFlat);
+                AppContext.getInstance().getGroupMessageManager().deleteMessages(mids, isFlat);
                 break;
         }
     }
@@ -3215,9 +3211,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageVo = messageCache.get(messageId);
         if (chatMessageVo == null) {
             if (conversationType == 2) {
-                chatMessageVo = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
+                chatMessageVo = AppContext.getInstance().getGroupMessageManager().getMessage(messageId);
             } else {
-                chatMessageVo = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
+                chatMessageVo = AppContext.getInstance().getSingleMessageManager().getMessage(messageId);
             }
         }
 
@@ -3251,9 +3247,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().saveMessage(chatMessageObj);
+            AppContext.getInstance().getGroupMessageManager().saveMessage(chatMessageObj);
         } else {
-            DbManager.getInstance().getSingleMessageManager().saveMessage(chatMessageObj);
+            AppContext.getInstance().getSingleMessageManager().saveMessage(chatMessageObj);
         }
     }
 
@@ -3262,9 +3258,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().saveMessages(dds);
+            AppContext.getInstance().getGroupMessageManager().saveMessages(dds);
         } else {
-            DbManager.getInstance().getSingleMessageManager().saveMessages(dds);
+            AppContext.getInstance().getSingleMessageManager().saveMessages(dds);
         }
     }
 

@@ -86,7 +86,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 if (conversation != null) {
                     vo = conversation.findMessage(revokeMessage.getMsgId());
                 } else {
-                    vo = AppContext.getInstance().getMessageDb().getMessage(revokeMessage.getMsgId());
+                    vo = AppContext.getInstance().getGroupMessageManager().getMessage(revokeMessage.getMsgId());
 
                 }
 
@@ -408,14 +408,14 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
 
                     if (!isSended) {
-                        MessageVo ackedMessageVo = AppContext.getInstance().getMessageDb().getMessage(ackMessage.getMsgId());
+                        MessageVo ackedMessageVo = AppContext.getInstance().getGroupMessageManager().getMessage(ackMessage.getMsgId());
                         if (ackedMessageVo != null) {
                             if (ackMessage.getStatus() == 2) {
                                 ackedMessageVo.unreadCount = ackMessage.getCount();
                             } else if (ackMessage.getStatus() == 3) {
                                 ackedMessageVo.isMsmSend = true;
                             }
-                            AppContext.getInstance().getMessageDb().saveMessage(ackedMessageVo);
+                            AppContext.getInstance().getGroupMessageManager().saveMessage(ackedMessageVo);
                         }
                     }
                 }
@@ -865,7 +865,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (conversation == null) {
             return;
         }
-        AppContext.getInstance().getMessageDb().saveMessage(messageVo);
+        AppContext.getInstance().getGroupMessageManager().saveMessage(messageVo);
         String chatId = repository.getCurrentGroupId();
         if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
             conversation.addIncomingMessage(messageVo);
@@ -953,7 +953,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo != null) {
             conversation.setLastMessage(messageVo);
             if (isPersistence) {
-                AppContext.getInstance().getMessageDb().saveMessage(messageVo);
+                AppContext.getInstance().getGroupMessageManager().saveMessage(messageVo);
             }
 
             boolean messagePushed = false;

@@ -593,7 +593,7 @@ public class PushSingleMessage extends SingleChatInterface {
         // Reached on every path, including own messages and the open chat, so every message is
         // posted and saved.
         EventBus.getDefault().post(new EventMessageBox(mvo));
-        AppContext.getInstance().getMessageStore().saveMessage(mvo);
+        AppContext.getInstance().getSingleMessageManager().saveMessage(mvo);
         AppContext.getInstance().getConversationManager().saveConversation(conversation);
     }
 
@@ -623,14 +623,14 @@ public class PushSingleMessage extends SingleChatInterface {
             }
 
             if (!handle) {
-                MessageVo messageVo = AppContext.getInstance().getMessageStore().getMessageById(ack.getMsgId());
+                MessageVo messageVo = AppContext.getInstance().getSingleMessageManager().getMessage(ack.getMsgId());
                 if (messageVo != null) {
                     if (ack.getStatus() == 2) {
                         messageVo.unreadCount = 0;
                     } else if (ack.getStatus() == 3) {
                         messageVo.isMsmSend = true;
                     }
-                    AppContext.getInstance().getMessageStore().saveMessage(messageVo);
+                    AppContext.getInstance().getSingleMessageManager().saveMessage(messageVo);
                 }
             }
         }
@@ -652,7 +652,7 @@ public class PushSingleMessage extends SingleChatInterface {
             if (conversation != null) {
                 messageVo = conversation.findMessage(revokeMessage.getMsgId());
             } else {
-                messageVo = AppContext.getInstance().getMessageStore().getMessageById(revokeMessage.getMsgId());
+                messageVo = AppContext.getInstance().getSingleMessageManager().getMessage(revokeMessage.getMsgId());
             }
             if (messageVo == null) {
                 return;
