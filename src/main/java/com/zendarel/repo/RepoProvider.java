@@ -125,7 +125,21 @@ public class RepoProvider {
     private UserStatusProvider taskRepo;
     private EnterpriseContactRepository bizRepo;
 
+    /** The user the repositories serve (MainActivity sets it at its start). */
+    private String userId;
+
     private RepoProvider() {
+    }
+
+    /**
+     * Sets the user the repositories serve. Another user than the one set before has the conversations, the search
+     * index and the frequent contacts loaded anew for them (logout(userId)).
+     */
+    public void setUserId(String userId) {
+        if (this.userId != null && !this.userId.equals(userId)) {
+            logout(userId);
+        }
+        this.userId = userId;
     }
 
     public OrgConfService getContactRepo() {
@@ -404,7 +418,7 @@ public class RepoProvider {
      */
     public void logout(String uid) {
         ((ConversationRepository) getImRepo()).loadConversations();
-        IndexManager.INSTANCE.reload(uid);
+        IndexManager.getInstance().reload(uid);
         getDepartmentRepo().clearFrequent();
     }
 
@@ -418,7 +432,7 @@ public class RepoProvider {
         // Global app state and preferences are reset before the per-repository teardown below.
         AppContext.getInstance().reset();
         AppComponent.getInstance().reset();
-        IndexManager.INSTANCE.close();
+        IndexManager.getInstance().close();
         PreferenceUtils.getInstance().clear();
         // This goes through the getter, so a department repository is created here if none
         // existed. It is synced again further down before being dropped.
