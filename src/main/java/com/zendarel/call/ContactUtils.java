@@ -132,7 +132,7 @@ public class ContactUtils {
                             if (FileNameUtils.fromBytes(data) != null) {
                                 fileName = FileNameUtils.fromBytes(data);
                             }
-                            RepoProvider.getInstance().getFileCacheRepo().update(imageUrl, fileName, new ResultCallback<Boolean>() {
+                            RepoProvider.getInstance().getFileCacheRepo().verifyFileDigest(imageUrl, fileName, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onDataReceived(Boolean data) {
                                     if (data) {

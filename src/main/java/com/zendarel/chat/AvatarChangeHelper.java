@@ -142,7 +142,7 @@ public class AvatarChangeHelper {
             callback.showDialog(activity.getResources().getString(com.belrebex.base.R.string.set_default_avatar));
         }
 
-        RepoProvider.getInstance().getFileCacheRepo().setDefaultAvatar(new ResultCallback<Void>() {
+        RepoProvider.getInstance().getFileCacheRepo().deleteAvatar(new ResultCallback<Void>() {
             @Override
             public void onDataReceived(Void result) {
                 // The cache is evicted before the callback and event, so views redrawn in response
@@ -189,7 +189,7 @@ public class AvatarChangeHelper {
      */
     private static void decodeAndUpload(final Activity activity, final int resId, final AvatarCallback callback) {
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
-        String str = (String) RepoProvider.getInstance().getFileCacheRepo().uploadAvatarBitmap(bitmap).blockingFirst();
+        String str = (String) RepoProvider.getInstance().getFileCacheRepo().uploadAvatarRx(bitmap).blockingFirst();
         if (!TextUtils.isEmpty(str)) {
             // The callback is posted to the UI thread. Cache eviction and the event post then run
             // on this background thread, so they may happen before the callback does.
@@ -210,7 +210,7 @@ public class AvatarChangeHelper {
         if (callback != null) {
             callback.showDialog(activity.getResources().getString(com.belrebex.base.R.string.uploading));
         }
-        RepoProvider.getInstance().getFileCacheRepo().uploadAvatar(path, new DataCallback<Void>(activity) {
+        RepoProvider.getInstance().getFileCacheRepo().uploadAvatarFile(path, new DataCallback<Void>(activity) {
             @Override
             public void onDataSuccess(Void s) {
                 String orgAvatar = AccountManager2.getInstance().getOrgAvatar(AccountManager2.getInstance().getCurrentOrgId());

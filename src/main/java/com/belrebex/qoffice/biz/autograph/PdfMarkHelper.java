@@ -226,7 +226,7 @@ public class PdfMarkHelper {
             // and reaches onError.
             String url = RepoProvider.getInstance()
                 .getFileCacheRepo()
-                .uploadBitmap( crop, false)
+                .uploadImageRx( crop, false)
                 .blockingFirst();
             // markInfo is already in the map, so setting the url updates the stored entry.
             markInfo.setUrl(url);

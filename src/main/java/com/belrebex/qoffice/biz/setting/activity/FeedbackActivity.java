@@ -215,7 +215,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
 
         //上传图片
         for (String picUrl : picUrls) {
-            RepoProvider.getInstance().getFileCacheRepo().uploadFile(picUrl, false, new ResultCallback<String>() {
+            RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(picUrl, false, new ResultCallback<String>() {
                 @Override
                 public void onDataReceived(String fileUrl) {
                     uploadCount++;

@@ -889,7 +889,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 isOriginal = true;
             }
 
-            RepoProvider.getInstance().getFileCacheRepo().upload(path, isOriginal, new ResultCallback<String>() {
+            RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, isOriginal, new ResultCallback<String>() {
                 @Override
                 public void onDataReceived(String content) {
                     message.content = content;
@@ -952,7 +952,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
 
     private void uploadFile(String path, final ResultCallback<String> callback) {
 
-        RepoProvider.getInstance().getFileCacheRepo().upload(path, false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, false, new ResultCallback<String>() {
             @Override
             public void onException(int code, String msg) {
                 callback.onException(code, msg);
@@ -1144,7 +1144,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             if (message.picture.isOrigin()) {
                 path = message.picture.getOriginPath();
             }
-            RepoProvider.getInstance().getFileCacheRepo().upload(path, message.picture.isOrigin(), new ResultCallback<String>() {
+            RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, message.picture.isOrigin(), new ResultCallback<String>() {
                 @Override
                 public void onDataReceived(String content) {
                     message.content = content;
@@ -2234,7 +2234,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         message.positionVo = positionVo;
         saveAndNotify(message);
 
-        RepoProvider.getInstance().getFileCacheRepo().upload(positionVo.getPath(), false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(positionVo.getPath(), false, new ResultCallback<String>() {
             @Override
             public void onDataReceived(String content) {
                 message.content = content;
@@ -2260,7 +2260,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         if (message.picture.isOrigin()) {
             path = message.picture.getOriginPath();
         }
-        RepoProvider.getInstance().getFileCacheRepo().upload(path, message.picture.isOrigin(), new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, message.picture.isOrigin(), new ResultCallback<String>() {
             @Override
             public void onException(int code, String msg) {
                 markFailed(message);
@@ -2311,7 +2311,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      * it can later be found by URL. If the move fails, the old path is kept.
      */
     private void uploadAudio(final AudioMessageVo message) {
-        RepoProvider.getInstance().getFileCacheRepo().upload(message.audio.getPath(), false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(message.audio.getPath(), false, new ResultCallback<String>() {
             @Override
             public void onException(int code, String msg) {
                 markFailed(message);
