@@ -9,9 +9,29 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class InvoiceTitleInfo implements Packable {
+	protected long id_;
+	protected String orgName_;
+	protected String taxNumber_;
+	protected boolean isPersonal_;
+	protected String address_;
+	protected String mobile_;
+	protected String bankName_;
+	protected String bankAccount_;
+	protected String comment_;
+	protected byte[] rqCode_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(10);
+		name.add("id");
+		name.add("orgName");
+		name.add("taxNumber");
+		name.add("isPersonal");
+		name.add("address");
+		name.add("mobile");
+		name.add("bankName");
+		name.add("bankAccount");
+		name.add("comment");
+		name.add("rqCode");
 		return name;
 	}
 
@@ -19,25 +39,195 @@ public class InvoiceTitleInfo implements Packable {
 
 	}
 
+	public long getId() {
+		return id_;
+	}
+
+	public void setId(long value) {
+		id_ = value;
+	}
+
+	public String getOrgName() {
+		return orgName_;
+	}
+
+	public void setOrgName(String value) {
+		orgName_ = value;
+	}
+
+	public String getTaxNumber() {
+		return taxNumber_;
+	}
+
+	public void setTaxNumber(String value) {
+		taxNumber_ = value;
+	}
+
+	public boolean getIsPersonal() {
+		return isPersonal_;
+	}
+
+	public void setIsPersonal(boolean value) {
+		isPersonal_ = value;
+	}
+
+	public String getAddress() {
+		return address_;
+	}
+
+	public void setAddress(String value) {
+		address_ = value;
+	}
+
+	public String getMobile() {
+		return mobile_;
+	}
+
+	public void setMobile(String value) {
+		mobile_ = value;
+	}
+
+	public String getBankName() {
+		return bankName_;
+	}
+
+	public void setBankName(String value) {
+		bankName_ = value;
+	}
+
+	public String getBankAccount() {
+		return bankAccount_;
+	}
+
+	public void setBankAccount(String value) {
+		bankAccount_ = value;
+	}
+
+	public String getComment() {
+		return comment_;
+	}
+
+	public void setComment(String value) {
+		comment_ = value;
+	}
+
+	public byte[] getRqCode() {
+		return rqCode_;
+	}
+
+	public void setRqCode(byte[] value) {
+		rqCode_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 11;
+		size += RenderView.longSize(id_);
+		size += RenderView.stringSize(orgName_);
+		size += RenderView.stringSize(taxNumber_);
+		size += 1;
+		size += RenderView.stringSize(address_);
+		size += RenderView.stringSize(mobile_);
+		size += RenderView.stringSize(bankName_);
+		size += RenderView.stringSize(bankAccount_);
+		size += RenderView.stringSize(comment_);
+		size += RenderView.binarySize(rqCode_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 10);
+		o.writeType((byte) 2);
+		o.writeLong(id_);
+		o.writeType((byte) 3);
+		o.writeString(orgName_);
+		o.writeType((byte) 3);
+		o.writeString(taxNumber_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isPersonal_);
+		o.writeType((byte) 3);
+		o.writeString(address_);
+		o.writeType((byte) 3);
+		o.writeString(mobile_);
+		o.writeType((byte) 3);
+		o.writeString(bankName_);
+		o.writeType((byte) 3);
+		o.writeString(bankAccount_);
+		o.writeType((byte) 3);
+		o.writeString(comment_);
+		o.writeType((byte) 3);
+		o.writeBinary(rqCode_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 10) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			id_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			orgName_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			taxNumber_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			isPersonal_ = o.readBoolean();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			address_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			mobile_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			bankName_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			bankAccount_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			comment_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			rqCode_ = o.readBinary();
+		}
+		for (int i = 10; i < length; ++i) {
 			o.skip();
 		}
 	}
