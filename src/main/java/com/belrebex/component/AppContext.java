@@ -201,8 +201,6 @@ public class AppContext extends ContextWrapper {
     }
 
     // end of contacts
-    // services (work apps and services)
-    private Handler servicesDbHandler;
     // workbench: the agenda's stores over the signed-in account's database
     private WorkbenchStore workbenchStore;
     private TeamScheduleStore teamScheduleStore;
@@ -257,11 +255,11 @@ public class AppContext extends ContextWrapper {
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    /* Waiting: AppInfoRepository needs AccountManager2 (the ring), OpenAccountDao needs OpenAccountVo; these come
-       back when their types compile (until then they would take AppContext and its users out of the build).
+    /* Waiting: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); it comes back when its
+       type compiles (until then it would take AppContext and its users out of the build).
     private com.zendarel.enterprise.AppInfoRepository appInfoManager;
-    private com.zendarel.openaccount.OpenAccountDao openAccountDao;
     */
+    private com.zendarel.openaccount.OpenAccountDao openAccountDao;
     private AppClickStore appOrderManager;
 
     /** The thread the work apps' stores write on, started on first use (services). */
@@ -290,15 +288,15 @@ public class AppContext extends ContextWrapper {
         }
         return appInfoManager;
     }
+    */
 
-    // The open accounts the user follows (services).
+    /** The open accounts the user follows (services). */
     public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {
         if (openAccountDao == null) {
             openAccountDao = new com.zendarel.openaccount.OpenAccountDao();
         }
         return openAccountDao;
     }
-    */
     // end of services
     // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
     private CloudDiskRepository2 cloudDiskRepository;
