@@ -218,15 +218,13 @@ public class ChatConversation implements ChatMessageView, Comparable {
         messageCache.clear();
         if (conversationType == 2) {
             if (mid > 0) {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getGroupMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getGroupMessageManager()
                         .queryMessagesFrom(cid, mid);
                 if (data != null) {
                     list.addAll(data);
                 }
             } else {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getGroupMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getGroupMessageManager()
                         .queryLatestMessages(cid, pageCount);
                 if (data != null) {
                     list.addAll(data);
@@ -234,15 +232,13 @@ public class ChatConversation implements ChatMessageView, Comparable {
             }
         } else {
             if (mid > 0) {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getSingleMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getSingleMessageManager()
                         .queryMessagesFrom(cid, mid);
                 if (data != null) {
                     list.addAll(data);
                 }
             } else {
-                List<MessageVo> data = DbManager.getInstance()
-                        .getSingleMessageManager()
+                List<MessageVo> data = AppContext.getInstance().getSingleMessageManager()
                         .queryLatestMessages(cid, pageCount);
                 if (data != null) {
                     list.addAll(data);
@@ -355,9 +351,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     if (messages.size() > 0 && epoch < messages.get(0).sendTime) {
                         List<MessageVo> data;
                         if (conversationType == 2) {
-                            data = DbManager.getInstance().getGroupMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
+                            data = AppContext.getInstance().getGroupMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
                         } else {
-                            data = DbManager.getInstance().getSingleMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
+                            data = AppContext.getInstance().getSingleMessageManager().queryMessagesBetween(cid, epoch, messages.get(0).sendTime);
                         }
 
                         if (data != null && data.size() > 0) {
@@ -393,7 +389,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     } else {
                         EventBus.getDefault().post(new EventConversationChange(cid));
                     }
-                    DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                    AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                 }
                 //对于初始化不主动更新ui
                 EventReceiveMessage messageEvent = new EventReceiveMessage();
@@ -503,7 +499,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 } else {
                     // Only rows returned by mergeMessages are handed back; anything it does not
                     // return is dropped from the result.
-                    List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(messages, false);
+                    List<MessageVo> temp = AppContext.getInstance().getSingleMessageManager().mergeMessages(messages, false);
                     if (temp != null && temp.size() > 0) {
                         messageList.addAll(temp);
                     }
@@ -540,7 +536,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                             }
                         }
                         if (list.size() > 0) {
-                            List<MessageVo> temp = DbManager.getInstance().getGroupMessageManager().mergeMessages(list, true);
+                            List<MessageVo> temp = AppContext.getInstance().getGroupMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -569,7 +565,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         }
                         // Messages of "10003" are returned without being stored.
                         if (list.size() > 0 && !cid.equals("10003")) {
-                            List<MessageVo> temp = DbManager.getInstance().getSingleMessageManager().mergeMessages(list, true);
+                            List<MessageVo> temp = AppContext.getInstance().getSingleMessageManager().mergeMessages(list, true);
                             list.clear();
                             if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
@@ -657,7 +653,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             }
 
             if (temp.size() > 0) {
-                List<MessageVo> ben = DbManager.getInstance().getGroupMessageManager().mergeMessages(temp, false);
+                List<MessageVo> ben = AppContext.getInstance().getGroupMessageManager().mergeMessages(temp, false);
                 if (ben != null && ben.size() > 0) {
                     messageList.clear();
                     messageList.addAll(ben);
@@ -678,12 +674,12 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 }
                 List<MessageVo> cacheDataList = new ArrayList<>();
                 if (conversationType == 1) {
-                    List<MessageVo> data = DbManager.getInstance().getSingleMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
+                    List<MessageVo> data = AppContext.getInstance().getSingleMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
                     if (data != null) {
                         cacheDataList.addAll(data);
                     }
                 } else {
-                    List<MessageVo> data = DbManager.getInstance().getGroupMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
+                    List<MessageVo> data = AppContext.getInstance().getGroupMessageManager().queryMessagesBefore(cid, lastMessageSendTime);
                     if (data != null) {
                         cacheDataList.addAll(data);
                     }
@@ -845,7 +841,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     MessageVo lastChatMessageVo = messageList.get(messageList.size() - 1);
                     if (lastChatMessageVo.type != 999 && lastChatMessageVo.messageId == lastMessage.messageId) {
                         lastMessage = lastChatMessageVo;
-                        DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this); //修改会话最后一条消息内容
+                        AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this); //修改会话最后一条消息内容
                         EventBus.getDefault().post(new EventConversationChange(cid));
                     }
                 }
@@ -893,7 +889,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 isOriginal = true;
             }
 
-            RepoProvider.getInstance().getFileCacheRepo().upload(path, isOriginal, new ResultCallback<String>() {
+            RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, isOriginal, new ResultCallback<String>() {
                 @Override
                 public void onDataReceived(String content) {
                     message.content = content;
@@ -956,7 +952,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
 
     private void uploadFile(String path, final ResultCallback<String> callback) {
 
-        RepoProvider.getInstance().getFileCacheRepo().upload(path, false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, false, new ResultCallback<String>() {
             @Override
             public void onException(int code, String msg) {
                 callback.onException(code, msg);
@@ -1000,7 +996,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 } else {
                     setLastMessage(imageMessageVos[imageMessageVos.length - 1]);
                 }
-                DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                 EventBus.getDefault().post(new EventConversationChange(cid));
             }
         }
@@ -1082,7 +1078,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         //更新会话最后一条消息内容
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
         persistMessages(messageVos);
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
 
         ImageSendQueue sendQueue = new ImageSendQueue(imageMessageVos);
@@ -1116,7 +1112,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         //更新会话最后一条消息内容
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
         persistMessages(ds);
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
         final CountDownLatch latch = new CountDownLatch(size);
         Task2.runAsync(new Runnable() {
@@ -1135,7 +1131,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     postMessageEvent(new EventReceiveMessage());
                     //更新会话最后一条消息内容
                     ChatConversation.this.setLastMessage(messageVos[messageVos.length - 1]);
-                    DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                    AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                     EventBus.getDefault().post(new EventConversationChange(cid));
                 } catch (InterruptedException e) {
 
@@ -1148,7 +1144,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             if (message.picture.isOrigin()) {
                 path = message.picture.getOriginPath();
             }
-            RepoProvider.getInstance().getFileCacheRepo().upload(path, message.picture.isOrigin(), new ResultCallback<String>() {
+            RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, message.picture.isOrigin(), new ResultCallback<String>() {
                 @Override
                 public void onDataReceived(String content) {
                     message.content = content;
@@ -1213,7 +1209,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
 
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
         persistMessages(dbDatas);
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
 
         // One count per file. Each upload path counts down once, on success or failure, before the
@@ -1234,7 +1230,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     }
                     postMessageEvent(new EventReceiveMessage());
                     setLastMessage(diskMessageVos.get(diskMessageVos.size() - 1));
-                    DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                    AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                     EventBus.getDefault().post(new EventConversationChange(cid));
                 } catch (InterruptedException e) {
 
@@ -1426,7 +1422,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         setLastMessage(message1);
         persistMessages(messages);
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
 
         postMessageEvent(new EventReceiveMessage());
     }
@@ -1509,7 +1505,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         postMessageEvent(new EventReceiveMessage());
 
                         setLastMessage(dbDatas.get(dbDatas.size() - 1));
-                        DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+                        AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
                         EventBus.getDefault().post(new EventConversationChange(cid));
                     }
                 } catch (Exception e) {
@@ -2076,9 +2072,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 messageCache.put(chatMessage.messageId, chatMessage);
 
                 if (this.conversationType == 2) {
-                    DbManager.getInstance().getGroupMessageManager().replaceMessage(seqId, chatMessage);
+                    AppContext.getInstance().getGroupMessageManager().replaceMessage(seqId, chatMessage);
                 } else {
-                    DbManager.getInstance().getSingleMessageManager().replaceMessage(seqId, chatMessage);
+                    AppContext.getInstance().getSingleMessageManager().replaceMessage(seqId, chatMessage);
                 }
             } else {
                 chatMessage.status = 2;
@@ -2099,7 +2095,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         persistMessage(message);
         setLastMessage(message);
         ((ConversationRepository) RepoProvider.getInstance().getImRepo()).putConversation(this, new EventConversationChange(cid));
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
     }
 
     /**
@@ -2238,7 +2234,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         message.positionVo = positionVo;
         saveAndNotify(message);
 
-        RepoProvider.getInstance().getFileCacheRepo().upload(positionVo.getPath(), false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(positionVo.getPath(), false, new ResultCallback<String>() {
             @Override
             public void onDataReceived(String content) {
                 message.content = content;
@@ -2264,7 +2260,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         if (message.picture.isOrigin()) {
             path = message.picture.getOriginPath();
         }
-        RepoProvider.getInstance().getFileCacheRepo().upload(path, message.picture.isOrigin(), new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(path, message.picture.isOrigin(), new ResultCallback<String>() {
             @Override
             public void onException(int code, String msg) {
                 markFailed(message);
@@ -2315,7 +2311,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      * it can later be found by URL. If the move fails, the old path is kept.
      */
     private void uploadAudio(final AudioMessageVo message) {
-        RepoProvider.getInstance().getFileCacheRepo().upload(message.audio.getPath(), false, new ResultCallback<String>() {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(message.audio.getPath(), false, new ResultCallback<String>() {
             @Override
             public void onException(int code, String msg) {
                 markFailed(message);
@@ -2699,9 +2695,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(mid);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(mid);
+                chatMessageObj = AppContext.getInstance().getSingleMessageManager().getMessage(mid);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(mid);
+                chatMessageObj = AppContext.getInstance().getGroupMessageManager().getMessage(mid);
             }
         }
 
@@ -2717,9 +2713,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageObj = messageCache.get(messageId);
         if (chatMessageObj == null) {
             if (conversationType == 1) {
-                chatMessageObj = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
+                chatMessageObj = AppContext.getInstance().getSingleMessageManager().getMessage(messageId);
             } else {
-                chatMessageObj = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
+                chatMessageObj = AppContext.getInstance().getGroupMessageManager().getMessage(messageId);
             }
         }
 
@@ -2971,9 +2967,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         EventReceiveMessage messageEvent = new EventReceiveMessage(cid);
         EventBus.getDefault().post(messageEvent);
         if (this.conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().replaceMessage(messageId, chatMessage);
+            AppContext.getInstance().getGroupMessageManager().replaceMessage(messageId, chatMessage);
         } else {
-            DbManager.getInstance().getSingleMessageManager().replaceMessage(messageId, chatMessage);
+            AppContext.getInstance().getSingleMessageManager().replaceMessage(messageId, chatMessage);
         }
     }
 
@@ -2997,7 +2993,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             persistMessage(chatMessage);
         }
         setLastMessage(chatMessage);  //修改会话最后一条消息内容
-        DbManager.getInstance().getConversationManager().saveConversation(this);
+        AppContext.getInstance().getConversationManager().saveConversation(this);
         EventBus.getDefault().post(new EventConversationChange(cid));
     }
 
@@ -3056,9 +3052,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             } else {
                 List<MessageVo> messages = null;
                 if (conversationType == 1 || conversationType == 3) {
-                    messages = DbManager.getInstance().getSingleMessageManager().queryLatestMessages(cid, 2);
+                    messages = AppContext.getInstance().getSingleMessageManager().queryLatestMessages(cid, 2);
                 } else {
-                    messages = DbManager.getInstance().getGroupMessageManager().queryLatestMessages(cid, 2);
+                    messages = AppContext.getInstance().getGroupMessageManager().queryLatestMessages(cid, 2);
                 }
                 if (messages != null && messages.size() > 1) {
                     lastMessage = messages.get(1);
@@ -3066,7 +3062,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     lastMessage = null;
                 }
             }
-            DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+            AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
             EventBus.getDefault().post(new EventConversationChange(cid));
         }
         messageCache.remove(mid);
@@ -3079,10 +3075,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         switch (conversationType) {
             case 1:
             case 3:
-                DbManager.getInstance().getSingleMessageManager().markMessageDeleted(mid);
+                AppContext.getInstance().getSingleMessageManager().markMessageDeleted(mid);
                 break;
             case 2:
-                DbManager.getInstance().getGroupMessageManager().markMessageDeleted(mid);
+                AppContext.getInstance().getGroupMessageManager().markMessageDeleted(mid);
                 break;
         }
     }
@@ -3118,7 +3114,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             if (!isFilled) {
                 lastMessage = null;
             }
-            DbManager.getInstance().getConversationManager().saveConversation(ChatConversation.this);
+            AppContext.getInstance().getConversationManager().saveConversation(ChatConversation.this);
             EventBus.getDefault().post(new EventConversationChange(cid));
         }
         EventReceiveMessage eventReceiveMessage = new EventReceiveMessage();
@@ -3127,10 +3123,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         switch (conversationType) {
             case 1:
             case 3:
-                DbManager.getInstance().getSingleMessageManager().deleteMessages(mids, isFlat);
+                AppContext.getInstance().getSingleMessageManager().deleteMessages(mids, isFlat);
                 break;
             case 2:
-                DbManager.getInstance().getGroupMessageManager().deleteMessages(mids, isFlat);
+                AppContext.getInstance().getGroupMessageManager().deleteMessages(mids, isFlat);
                 break;
         }
     }
@@ -3215,9 +3211,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
         MessageVo chatMessageVo = messageCache.get(messageId);
         if (chatMessageVo == null) {
             if (conversationType == 2) {
-                chatMessageVo = DbManager.getInstance().getGroupMessageManager().getMessage(messageId);
+                chatMessageVo = AppContext.getInstance().getGroupMessageManager().getMessage(messageId);
             } else {
-                chatMessageVo = DbManager.getInstance().getSingleMessageManager().getMessage(messageId);
+                chatMessageVo = AppContext.getInstance().getSingleMessageManager().getMessage(messageId);
             }
         }
 
@@ -3251,9 +3247,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().saveMessage(chatMessageObj);
+            AppContext.getInstance().getGroupMessageManager().saveMessage(chatMessageObj);
         } else {
-            DbManager.getInstance().getSingleMessageManager().saveMessage(chatMessageObj);
+            AppContext.getInstance().getSingleMessageManager().saveMessage(chatMessageObj);
         }
     }
 
@@ -3262,9 +3258,9 @@ public class ChatConversation implements ChatMessageView, Comparable {
             return;
         }
         if (conversationType == 2) {
-            DbManager.getInstance().getGroupMessageManager().saveMessages(dds);
+            AppContext.getInstance().getGroupMessageManager().saveMessages(dds);
         } else {
-            DbManager.getInstance().getSingleMessageManager().saveMessages(dds);
+            AppContext.getInstance().getSingleMessageManager().saveMessages(dds);
         }
     }
 
@@ -3335,7 +3331,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             markRevoked(chatMessage, AccountUtils.getInstance().getUserId(), AccountUtils.getInstance().getUserName());
             if (lastMessage != null && lastMessage.messageId == seqId) {
                 setLastMessage(chatMessage);
-                DbManager.getInstance().getConversationManager().saveConversation(this);
+                AppContext.getInstance().getConversationManager().saveConversation(this);
                 EventBus.getDefault().post(new EventConversationChange(cid));
             }
         }

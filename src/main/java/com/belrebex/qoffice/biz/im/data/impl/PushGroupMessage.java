@@ -86,7 +86,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 if (conversation != null) {
                     vo = conversation.findMessage(revokeMessage.getMsgId());
                 } else {
-                    vo = AppContext.getInstance().getMessageDb().getMessage(revokeMessage.getMsgId());
+                    vo = AppContext.getInstance().getGroupMessageManager().getMessage(revokeMessage.getMsgId());
 
                 }
 
@@ -112,7 +112,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
 
                     repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
-                    AppContext.getInstance().getConversationDb().saveConversation(conversation);
+                    AppContext.getInstance().getConversationManager().saveConversation(conversation);
 
                     String currentChatId = repository.getCurrentGroupId();
 
@@ -408,14 +408,14 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
 
                     if (!isSended) {
-                        MessageVo ackedMessageVo = AppContext.getInstance().getMessageDb().getMessage(ackMessage.getMsgId());
+                        MessageVo ackedMessageVo = AppContext.getInstance().getGroupMessageManager().getMessage(ackMessage.getMsgId());
                         if (ackedMessageVo != null) {
                             if (ackMessage.getStatus() == 2) {
                                 ackedMessageVo.unreadCount = ackMessage.getCount();
                             } else if (ackMessage.getStatus() == 3) {
                                 ackedMessageVo.isMsmSend = true;
                             }
-                            AppContext.getInstance().getMessageDb().saveMessage(ackedMessageVo);
+                            AppContext.getInstance().getGroupMessageManager().saveMessage(ackedMessageVo);
                         }
                     }
                 }
@@ -631,7 +631,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo.type == 9 && messageVo.status == 68
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
         } else {
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
@@ -848,7 +848,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo.type == 9 && messageVo.status == 68
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
         } else {
             handlerGroup(conversation, messageVo, change, true);
         }
@@ -865,13 +865,13 @@ public class PushGroupMessage extends GroupChatImpl {
         if (conversation == null) {
             return;
         }
-        AppContext.getInstance().getMessageDb().saveMessage(messageVo);
+        AppContext.getInstance().getGroupMessageManager().saveMessage(messageVo);
         String chatId = repository.getCurrentGroupId();
         if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
             conversation.addIncomingMessage(messageVo);
         } else {
             conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
             repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
         }
     }
@@ -953,7 +953,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo != null) {
             conversation.setLastMessage(messageVo);
             if (isPersistence) {
-                AppContext.getInstance().getMessageDb().saveMessage(messageVo);
+                AppContext.getInstance().getGroupMessageManager().saveMessage(messageVo);
             }
 
             boolean messagePushed = false;
@@ -1009,7 +1009,7 @@ public class PushGroupMessage extends GroupChatImpl {
             }
         }
         repository.putConversation(conversation, change);
-        AppContext.getInstance().getConversationDb().saveConversation(conversation);
+        AppContext.getInstance().getConversationManager().saveConversation(conversation);
     }
 
     /**
