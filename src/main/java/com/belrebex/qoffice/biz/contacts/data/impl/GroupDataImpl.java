@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.common.base.Joiner;
 import com.zendarel.contacts.GroupService;
 import com.belrebex.component.AppContext;
-import com.zendarel.handler.RetCodeHandler;
+import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.cache2.ChatMessageView;
@@ -236,12 +236,12 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
 
     @Override
     public void fetchGroupInfo(long groupId, String groupName, String consortId, final ResultCallback<GroupVo> callback) {
-        // The callback gets data only when checkRetCode accepts retCode, and then by way of
+        // The callback gets data only when checkGroupResult accepts retCode, and then by way of
         // ThreadUtils.post.
         GroupChatClient.get().async_getGroupBaseInfo(groupId, consortId, groupName, 500, new GetGroupBaseInfoCallback() {
             @Override
             protected void process(int retCode, final GroupInfo groupInfo) {
-                if (RetCodeHandler.checkRetCode(retCode, callback)) {
+                if (ErrorCodeResolver.checkGroupResult(retCode, callback)) {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
