@@ -23,8 +23,6 @@ import com.belrebex.protocol.entsrv.OrgCustomName;
 import com.belrebex.protocol.entsrv.OrgExtraData;
 import com.belrebex.protocol.entsrv.OrgLogo;
 import com.belrebex.protocol.entsrv.UserQuery;
-import com.belrebex.protocol.orgjoinapply.JoinOrgApplyInfo;
-import com.belrebex.protocol.orgjoinapply.OrgJoinApplyClient;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 
@@ -310,20 +308,6 @@ public class OrgAdminService extends NetworkChecker {
         } else {
             emitter.onError(new AceException(retCode));
         }
-    }
-
-    /**
-     * An application to join the organisation, sent to its admins; fails with the server's code.
-     */
-    public Completable applyJoinOrg(final long orgId, final JoinOrgApplyInfo applyInfo) {
-        return Completable.create(emitter -> {
-            int retCode = OrgJoinApplyClient.get().recommend(orgId, applyInfo);
-            if (retCode == 0) {
-                emitter.onComplete();
-            } else {
-                emitter.onError(new AceException(retCode));
-            }
-        });
     }
 
     /**
