@@ -20,6 +20,7 @@
  */
 package stubs.backend;
 
+import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.GroupSpaceService;
@@ -27,6 +28,9 @@ import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
 import stubs.backend.services.OrgTeamService;
+import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.UserLabelService;
+import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -54,10 +58,13 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
+            new PersonalRemindService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
-            new OrgTeamService()));
+            new OrgTeamService(),
+            // work circle
+            new WorkCircleService(), new UserLabelService(), new ActivitySrvService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -615,7 +615,7 @@ public class SchemaController extends BaseController {
 				if(adminStatus == 2 || adminStatus == 3) {
                     RoomManagerActivity.start(mContext, orgID);
                 }else{
-                    RoomAdminManagerActivity.start(mContext, orgID);
+                    RoomAdminManagerActivity.startForOrg(mContext, orgID);
                 }
 
 			} catch (Exception ignored) {
@@ -809,7 +809,7 @@ public class SchemaController extends BaseController {
 						map.put("deptName", URLEncoder.encode(orgAndBranchVO.branchVos.get(0).getName(), "UTF-8"));
 						for(IBranchVo branchVo : orgAndBranchVO.branchVos){
 							Map<String, String> deptMap = new HashMap<>();
-							deptMap.put("id", branchVo.getDepartmentId());
+							deptMap.put("id", String.valueOf(branchVo.getDepartmentId()));
 							deptMap.put("name", branchVo.getName());
 							depts.add(deptMap);
 						}
@@ -840,7 +840,7 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = false)
 	public String getoperator(String callbackId, String param) {
 		Map<String, String> map = new HashMap<>();
-		map.put("service", AccountManager2.getInstance().getOperatorService());
+		map.put("service", String.valueOf(AccountManager2.getInstance().getOperatorService()));
 		map.put("code", AccountManager2.getInstance().getOperatorCode());
 		return DensityUtils.toJson(map);
 	}
@@ -1209,7 +1209,7 @@ public class SchemaController extends BaseController {
 			@Override
 			public void onCallback(List<UserVo> userVos) {
 				if(userVos != null && userVos.size() > 0){
-					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJsonSorted(userVos));
+					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJson(userVos));
 				}else{
 					ResponeUtil.callJsNew(mWebview, callbackId, "[]");
 				}
@@ -1304,7 +1304,7 @@ public class SchemaController extends BaseController {
 							}
 						}
 
-						SelectReceiverActivity.start(mContext, orgId, orgName, departIds, flag, count, selectMeType, type, templateId, selectedUserVos, 116);
+						SelectReceiverActivity.startWithDepartTemplate(mContext, orgId, orgName, departIds, flag, count, selectMeType, type, templateId, selectedUserVos, 116);
 					}
 				}
 
@@ -1319,7 +1319,7 @@ public class SchemaController extends BaseController {
 			@Override
 			public void onCallback(List<UserVo> userVos) {
 				if(userVos != null && userVos.size() > 0){
-					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJsonSorted(userVos));
+					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJson(userVos));
 				}else{
 					ResponeUtil.callJsNew(mWebview, callbackId, "[]");
 				}
@@ -1401,7 +1401,7 @@ public class SchemaController extends BaseController {
 			@Override
 			public void onCallback(List<BranchVo> branchVos) {
 				if(branchVos != null && branchVos.size() > 0){
-					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJsonSorted(branchVos));
+					ResponeUtil.callJsNew(mWebview, callbackId, DensityUtils.toJson(branchVos));
 				}else{
 					ResponeUtil.callJsNew(mWebview, callbackId, "[]");
 				}
@@ -2077,7 +2077,7 @@ public class SchemaController extends BaseController {
 					for (int i = 0; i < departIdsArray.length(); i++) {
 						departIds[i] = departIdsArray.getLong(i);
 					}
-					InviteActivity.start(mContext, orgId, departIds);
+					InviteActivity.startWithDepts(mContext, orgId, departIds);
 				} else {
 					InviteActivity.start(mContext, orgId);
 				}
@@ -2142,7 +2142,7 @@ public class SchemaController extends BaseController {
 					if (object1 != null) {
 						sigh = object1.optInt("sigh");
 					}
-					MeetRemindDetailActivity.start(mContext, id, sigh);
+					MeetRemindDetailActivity.startWithSign(mContext, id, sigh);
 					break;
 				case 5:
 					NewRemindDetailActivity.start(mContext, id);
@@ -2536,7 +2536,7 @@ public class SchemaController extends BaseController {
 				showDialog(orgName);
 				return;
 			}
-			RoomIndexActivity.start(mContext, orgId);
+			RoomIndexActivity.startForOrg(mContext, orgId);
 		} catch (JSONException e) {
 		}
 	}
@@ -2551,7 +2551,7 @@ public class SchemaController extends BaseController {
 				showDialog(orgName);
 				return;
 			}
-			RoomIndexActivity.start(mContext, orgId, 1);
+			RoomIndexActivity.startForPosition(mContext, orgId, 1);
 		} catch (JSONException e) {
 		}
 	}
@@ -2577,7 +2577,7 @@ public class SchemaController extends BaseController {
 				showDialog(orgName);
 				return;
 			}
-            RoomAdminManagerActivity.start(mContext, orgId);
+            RoomAdminManagerActivity.startForOrg(mContext, orgId);
 		} catch (JSONException e) {
 		}
 	}
@@ -2724,29 +2724,7 @@ public class SchemaController extends BaseController {
                     if (mContext instanceof AppBaseActivity) {
                         ((AppBaseActivity) mContext).showProgressDialog();
                     }
-					CommonHelper.loadPicture(model.path, true, new ResultCallback<List<String>>() {
-						@Override
-						public void onDataReceived(List<String> paths) {
-							if (paths != null && paths.size() > 0) {
-								// upload the processed pictures, keeping the original file names
-								handleSelectFile(paths.toArray(new String[0]), model.path, callbackId);
-							} else if (mContext instanceof AppBaseActivity) {
-								((AppBaseActivity) mContext).hideProgressDialog();
-							}
-						}
-
-						@Override
-						public void onException(int code, String msg) {
-							if (mContext instanceof AppBaseActivity) {
-								((AppBaseActivity) mContext).hideProgressDialog();
-							}
-						}
-
-						@Override
-						public void onProgress(Object data, int progress) {
-
-						}
-					});
+					CommonHelper.loadPictures(model.path, true, new PictureSelectCallback(SchemaController.this, model, callbackId));
 
 				}
             }
@@ -3014,7 +2992,7 @@ public class SchemaController extends BaseController {
 
 	@ActionAnnotation(isAsyn = false)
 	public void manageworkapp(String callbackId, String param) {
-		ManagerWorkActivity.start(mContext, 0);
+		ManagerWorkActivity.start(mContext);
 	}
 
 	@ActionAnnotation(isAsyn = false)

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Holds one view, the refresh header's progress indicator, which setView replaces.
+ * Holds one view at a time (the refresh header's progress indicator): setView puts the given view in place of the
+ * one it held.
  */
 public class SimpleViewSwithcer extends FrameLayout {
 
