@@ -201,8 +201,6 @@ public class AppContext extends ContextWrapper {
     }
 
     // end of contacts
-    // services (work apps and services)
-    private Handler servicesDbHandler;
     // workbench: the agenda's stores over the signed-in account's database
     private WorkbenchStore workbenchStore;
     private TeamScheduleStore teamScheduleStore;
