@@ -27,6 +27,8 @@ import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
+import stubs.backend.services.OrgTeamService;
+import stubs.backend.services.PersonalRemindService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
 
@@ -56,8 +58,11 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
+            new PersonalRemindService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
+            // settings and admin
+            new OrgTeamService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService()));
 

@@ -9,7 +9,25 @@ import android.os.Looper;
 
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
+import com.zendarel.cache2.CustomSmileCache;
+import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
+import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
+import com.belrebex.qoffice.biz.friends.data.FriendDataManager;
+import com.zendarel.contacts.CloudContactCache;
+import com.zendarel.contacts.FrequentCache;
+import com.zendarel.contacts.OrgKeyCache;
+import com.zendarel.contacts.RemarkCache;
+import com.zendarel.contacts.ServiceCache;
+import com.zendarel.comment.CommentDataStore;
+import com.zendarel.datasource.CalendarStore;
+import com.zendarel.datasource.HolidayStore;
+import com.zendarel.datasource.MeetingStore;
+import com.zendarel.datasource.MemoStore;
+import com.zendarel.datasource.TeamRemarkStore;
+import com.zendarel.datasource.TeamRemindStore;
+import com.zendarel.datasource.TeamScheduleStore;
+import com.zendarel.datasource.WorkbenchStore;
 import com.zendarel.config.AppSettings;
 import com.zendarel.dp.DbManager;
 import com.zendarel.homecard.AppClickStore;
@@ -61,6 +79,8 @@ public class AppContext extends ContextWrapper {
     private Handler chatDbHandler;
     private GroupMemberCache groupMemberDb;
     private VoteLocalStore voteLocalStore;
+    private CustomSmileCache smileManager;
+    private GroupCache groupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -80,6 +100,22 @@ public class AppContext extends ContextWrapper {
         return groupMemberDb;
     }
 
+    /** The custom smileys stored on the device (chat). */
+    public synchronized CustomSmileCache getSmileManager() {
+        if (smileManager == null) {
+            smileManager = new CustomSmileCache(chatDbHandler());
+        }
+        return smileManager;
+    }
+
+    /** The stored chat groups (chat). */
+    public synchronized GroupCache getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new GroupCache(chatDbHandler());
+        }
+        return groupManager;
+    }
+
     /** The cached votes (chat). */
     public synchronized VoteLocalStore getVoteLocalStore() {
         if (voteLocalStore == null) {
@@ -88,8 +124,142 @@ public class AppContext extends ContextWrapper {
         return voteLocalStore;
     }
 
+    // contacts
+    private Handler contactsDbHandler;
+    private CloudContactCache cloudContactDao;
+    private OrgKeyCache orgKeyDao;
+    private FrequentCache frequentUserManager;
+    private RemarkCache remarkDao;
+    private ServiceCache serviceDao;
+    private FriendDataManager friendManager;
+    private ContactMatchedManager contactMatchedManager;
+
+    /** The thread the contacts stores write on, started on first use. */
+    private synchronized Handler contactsDbHandler() {
+        if (contactsDbHandler == null) {
+            HandlerThread thread = new HandlerThread("contacts-db");
+            thread.start();
+            contactsDbHandler = new Handler(thread.getLooper());
+        }
+        return contactsDbHandler;
+    }
+
+    /** The cloud address book's stored contacts (contacts). */
+    public synchronized CloudContactCache getCloudContactDao() {
+        if (cloudContactDao == null) {
+            cloudContactDao = new CloudContactCache(contactsDbHandler());
+        }
+        return cloudContactDao;
+    }
+
+    /** The organisations' stored keys (contacts). */
+    public synchronized OrgKeyCache getOrgKeyDao() {
+        if (orgKeyDao == null) {
+            orgKeyDao = new OrgKeyCache(contactsDbHandler());
+        }
+        return orgKeyDao;
+    }
+
+    /** The stored frequent contacts (contacts). */
+    public synchronized FrequentCache getFrequentUserManager() {
+        if (frequentUserManager == null) {
+            frequentUserManager = new FrequentCache(contactsDbHandler());
+        }
+        return frequentUserManager;
+    }
+
+    /** The stored remarks on people, per organisation (contacts). */
+    public synchronized RemarkCache getRemarkDao() {
+        if (remarkDao == null) {
+            remarkDao = new RemarkCache(contactsDbHandler());
+        }
+        return remarkDao;
+    }
+
+    /** The stored public-service numbers (contacts). */
+    public synchronized ServiceCache getServiceDao() {
+        if (serviceDao == null) {
+            serviceDao = new ServiceCache(contactsDbHandler());
+        }
+        return serviceDao;
+    }
+
+    /** The stored friends (contacts: friends). */
+    public synchronized FriendDataManager getFriendManager() {
+        if (friendManager == null) {
+            friendManager = new FriendDataManager(contactsDbHandler());
+        }
+        return friendManager;
+    }
+
+    /** The phone contacts matched with the server's users (contacts: friends). */
+    public synchronized ContactMatchedManager getContactMatchedManager() {
+        if (contactMatchedManager == null) {
+            contactMatchedManager = new ContactMatchedManager(contactsDbHandler());
+        }
+        return contactMatchedManager;
+    }
+
+    // end of contacts
+    // workbench: the agenda's stores over the signed-in account's database
+    private WorkbenchStore workbenchStore;
+    private TeamScheduleStore teamScheduleStore;
+    private TeamRemarkStore teamRemarkStore;
+    private TeamRemindStore teamRemindStore;
+    private MemoStore memoStore;
+    private CalendarStore calendarStore;
+    private HolidayStore holidayStore;
+    private MeetingStore meetingStore;
+    public synchronized WorkbenchStore getWorkbenchStore() {
+        if (workbenchStore == null) workbenchStore = new WorkbenchStore();
+        return workbenchStore;
+    }
+    public synchronized TeamScheduleStore getTeamScheduleStore() {
+        if (teamScheduleStore == null) teamScheduleStore = new TeamScheduleStore();
+        return teamScheduleStore;
+    }
+    public synchronized TeamRemarkStore getTeamRemarkStore() {
+        if (teamRemarkStore == null) teamRemarkStore = new TeamRemarkStore();
+        return teamRemarkStore;
+    }
+    public synchronized TeamRemindStore getTeamRemindStore() {
+        if (teamRemindStore == null) teamRemindStore = new TeamRemindStore();
+        return teamRemindStore;
+    }
+    public synchronized MemoStore getMemoStore() {
+        if (memoStore == null) memoStore = new MemoStore();
+        return memoStore;
+    }
+    public synchronized CalendarStore getCalendarStore() {
+        if (calendarStore == null) calendarStore = new CalendarStore();
+        return calendarStore;
+    }
+    public synchronized HolidayStore getHolidayStore() {
+        if (holidayStore == null) holidayStore = new HolidayStore();
+        return holidayStore;
+    }
+    public synchronized MeetingStore getMeetingStore() {
+        if (meetingStore == null) meetingStore = new MeetingStore();
+        return meetingStore;
+    }
+    private CommentDataStore commentDataStore;
+    /** The stored comments of tasks and meetings; their writes run on a thread of their own. */
+    public synchronized CommentDataStore getCommentDataStore() {
+        if (commentDataStore == null) {
+            HandlerThread thread = new HandlerThread("comment-db");
+            thread.start();
+            commentDataStore = new CommentDataStore(new Handler(thread.getLooper()));
+        }
+        return commentDataStore;
+    }
+    // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
+    /* Waiting: AppInfoRepository needs AccountManager2 (the ring), this comes
+       back when its types compile (until then they would take AppContext and its users out of the build).
+    private com.zendarel.enterprise.AppInfoRepository appInfoManager;
+    */
+    private com.zendarel.openaccount.OpenAccountDao openAccountDao;
     private AppClickStore appOrderManager;
 
     /** The thread the work apps' stores write on, started on first use (services). */
@@ -110,6 +280,23 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
+    /* Waiting (see above):
+    // The stored work and service apps of the organisations (services).
+    public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
+        if (appInfoManager == null) {
+            appInfoManager = new com.zendarel.enterprise.AppInfoRepository(servicesDbHandler());
+        }
+        return appInfoManager;
+    }
+    */
+
+    /** The open accounts the user follows (services). */
+    public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {
+        if (openAccountDao == null) {
+            openAccountDao = new com.zendarel.openaccount.OpenAccountDao();
+        }
+        return openAccountDao;
+    }
     // end of services
     // cloud disk: the stored files and spaces of the cloud disk, the chat groups' spaces, the collections
     private CloudDiskRepository2 cloudDiskRepository;
@@ -155,6 +342,10 @@ public class AppContext extends ContextWrapper {
             settings = new AppSettings();
         }
         return settings;
+    }
+    /** What the user's organisations allow (FeatureConfig). */
+    public com.zendarel.config.FeatureConfig getOrgConfig() {
+        return com.zendarel.config.FeatureConfig.getInstance();
     }
     // end of the start
 }

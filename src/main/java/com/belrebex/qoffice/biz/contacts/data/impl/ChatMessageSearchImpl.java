@@ -44,13 +44,13 @@ public class ChatMessageSearchImpl {
             @Override
             public void run() {
                 List<MessageVo> messageVoList = new ArrayList<MessageVo>();
-                SearchResult sr = IndexManager.getGroupMessageEntry().getSearcher().search(keyword);
+                SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getSearcher().search(keyword);
                 // Integer.MAX_VALUE is never counted down to zero in practice, so every hit for
                 // the keyword is read before filtering by chat.
                 ArrayList<Long> ids = collectMessageIds(Integer.MAX_VALUE, sr);
                 if (!ids.isEmpty()) {
                     for (long id : ids) {
-                        MessageVo messageVo = AppContext.getInstance().getMessageService().getMessageById(id);
+                        MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(id);
                         // Hits whose message no longer loads, or is marked deleted, are dropped,
                         // as are those whose conversation is gone.
                         if (messageVo == null || messageVo.isDelete) {
@@ -93,7 +93,7 @@ public class ChatMessageSearchImpl {
         if (limit < 6) {
             limit = 6;
         }
-        SearchResult sr = IndexManager.getGroupMessageEntry().getSearcher().search(keyword);
+        SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getSearcher().search(keyword);
         ArrayList<Long> ids = collectMessageIds(limit, sr);
         if (!ids.isEmpty()) {
             Map<String, SearchResultVo> searchMap = new HashMap<String, SearchResultVo>();
@@ -141,7 +141,7 @@ public class ChatMessageSearchImpl {
             ArrayList<Long> ids, Map<String, SearchResultVo> messages, int limit, SearchResult sr) {
         if (!ids.isEmpty()) {
             for (Long id : ids) {
-                MessageVo messageVo = AppContext.getInstance().getMessageService().getMessageById(id);
+                MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(id);
                 if (messageVo == null || messageVo.isDelete) {
                     continue;
                 }

@@ -205,7 +205,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         removeDeletedDepartments(groupVerMap);
 
         // 找出版本有变化的组织
-        TreeMap<Long, Long> localOrgMap = VersionCache.getOrgVersion();
+        TreeMap<Long, Long> localOrgMap = VersionCache.getInstance().getOrgVersion();
         // An id counts as changed when the server version is non-zero and differs from the cached
         // one. Orgs with version 0 are never synced on this path.
         Set<Long> changeIds = findChangedOrgIds(localOrgMap, orgVerMap);
@@ -269,7 +269,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // moved.
         if (!hasOrgList) {
             // 本地没有组织数据时，所有组织都需要更新
-            changeIds.addAll(AppContext.getInstance().getOrgContactsManager().getAllOrgIds());
+            changeIds.addAll(AppContext.getInstance().getContactsDbManager().getOrganizationIds());
         }
 
         // Settings may veto an automatic sync. No version is saved in that case, so the same
@@ -282,7 +282,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
         // This must be saved before the workers start. notifyOrgUpdate unboxes each org's version
         // from this map, and on 705 it rewrites the map.
-        VersionCache.saveVersionMap("latestorgvermap", orgVerMap);
+        VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
         // 只同步有变更的组织信息
         final CountDownLatch signal = new CountDownLatch(changeIds.size());
         // Workers add to this list concurrently. An org id lands here only when its sync reached a
@@ -309,13 +309,13 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // its old local version and shows as changed again on the next sync.
         discardFailedOrgs(orgVerMap, changeIds, changedOrgIds);
         // 更新组织用户版本
-        VersionCache.setOrgVersion(VersionCache.loadVersionMap("latestorgvermap"));
+        VersionCache.getInstance().setOrgVersion(VersionCache.getInstance().loadVersionMap("latestorgvermap"));
 
         // 重新加载组织缓存
         OrgCacheManager.getInstance().reload();
 
         // The department index is reset after the cache reload so it is rebuilt from the new data.
-        IndexManager.getDepartmentIndex().reset();
+        IndexManager.getInstance().getDepartmentEntry().reset();
 
         // 实时更新当前界面内容
         EventBus.getDefault().post(new EventConversationChange(""));
@@ -333,7 +333,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 // cancels itself.
                 if (!AppContext.getInstance().getOrgContactsManager().hasOrgList()) {
                     try {
-                        IndexManager.getContactsIndex()
+                        IndexManager.getInstance().getContactsEntry()
                                 .reset();
                         ContactsIndex2.indexing = false;
                         PreferenceUtils.getInstance().putBoolean2(
@@ -389,7 +389,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      */
     private void updateOrgUsers(TreeMap<Long, Long> orgVerMap, TreeMap<Long, Long> groupVerMap, Set<Long> changeIds) {
         // 获取群版本有变化的部门id集合
-        Set<Long> orgVerChanges = findChangedOrgIds(VersionCache.getEduOrgVersion(), groupVerMap);
+        Set<Long> orgVerChanges = findChangedOrgIds(VersionCache.getInstance().getEduOrgVersion(), groupVerMap);
 
         // 如果用户属于的组织角色信息为空，则所有组织版本都有变化
         Map<Long, UserOrgRoleInfo> map = AccountManager2.getInstance().getUserOrgRoleMap();
@@ -418,10 +418,10 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * since that value is unboxed.
      */
     private void fetchMissingDepartments() {
-        for (Map.Entry<Long, List<Long>> entry : AppContext.getInstance().getOrgContactsManager().getMissingDepartments()
+        for (Map.Entry<Long, List<Long>> entry : AppContext.getInstance().getContactsDbManager().getPendingDepartmentsByOrg()
                 .entrySet()) {
             LongHolder2 latestGroupVersion = new LongHolder2();
-            int syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), ((Long) VersionCache.getOrgVersion().get(entry.getKey())).longValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
+            int syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), ((Long) VersionCache.getInstance().getOrgVersion().get(entry.getKey())).longValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
 
             if (syncGroupError == 705) {
                 syncGroupError = ContactsClient.get().needOrgDepartments(entry.getKey(), latestGroupVersion.getValue(), (ArrayList<Long>) entry.getValue(), latestGroupVersion);
@@ -445,7 +445,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             for (Long orgId : failOrgIds) {
                 orgVerMap.remove(orgId);
             }
-            VersionCache.saveVersionMap("latestorgvermap", orgVerMap);
+            VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
         }
     }
 
@@ -484,13 +484,13 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 }
             }
             if (!toBeDeleted.isEmpty()) {
-                AppContext.getInstance().getOrgContactsManager().deleteDepartments(orgId, toBeDeleted);
+                AppContext.getInstance().getContactsDbManager().deleteDepartmentsAndUsers(orgId, toBeDeleted);
             }
         }
     }
 
     private Map<Long, Long> getDepartmentVersions(long orgId) {
-        return AppContext.getInstance().getOrgContactsManager().getDepartmentVersions(orgId);
+        return AppContext.getInstance().getContactsDbManager().getDepartmentVersions(orgId);
     }
 
     /**
@@ -513,7 +513,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * @param userVersion
      */
     private boolean updateOrgVersion(long orgId, long userVersion) {
-        TreeMap<Long, Long> orgUserVerMap = VersionCache.getOrgUserVersion();
+        TreeMap<Long, Long> orgUserVerMap = VersionCache.getInstance().getOrgUserVersion();
         // Long compared with long unboxes, so versions match by value. The new version is
         // persisted at once, before the departments are saved.
         if (orgUserVerMap.get(orgId) != null
@@ -522,7 +522,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         orgUserVerMap.put(orgId, userVersion);
         // 更新组织用户版本map
-        VersionCache.setOrgUserVersion(orgUserVerMap);
+        VersionCache.getInstance().setOrgUserVersion(orgUserVerMap);
         return true;
     }
 
@@ -616,12 +616,12 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (isForce) {
             localOrgVerMap = new TreeMap<>();
             localGroupVerMap = new TreeMap<>();
-            VersionCache.setOrgVersion(localOrgVerMap);
-            VersionCache.setEduOrgVersion(localGroupVerMap);
-            VersionCache.setOrgUserVersion(null);
+            VersionCache.getInstance().setOrgVersion(localOrgVerMap);
+            VersionCache.getInstance().setEduOrgVersion(localGroupVerMap);
+            VersionCache.getInstance().setOrgUserVersion(null);
         } else {
-            localOrgVerMap = VersionCache.getOrgVersion();
-            localGroupVerMap = VersionCache.getEduOrgVersion();
+            localOrgVerMap = VersionCache.getInstance().getOrgVersion();
+            localGroupVerMap = VersionCache.getInstance().getEduOrgVersion();
         }
 
         // 从服务器获取最新版本号
@@ -661,7 +661,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // version sets the flag true and stops the loop, and a match sets it false. If no active
         // entry belongs to a known org, the flag keeps its previous value. Example: local {1:4}
         // with server {1:5} gives true.
-        TreeMap<Long, Long> localActiveVerMap = VersionCache.loadVersionMap("orgactivevermap");
+        TreeMap<Long, Long> localActiveVerMap = VersionCache.getInstance().loadVersionMap("orgactivevermap");
         Set<Map.Entry<Long, Long>> entries = activeVerMap.entrySet();
         for (Map.Entry<Long, Long> entry : entries) {
             Long orgId = entry.getKey();
@@ -685,11 +685,11 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private void removeDeletedOrgs(TreeMap<Long, Long> latestOrgVersions) throws Exception {
         // When the version cache is empty, the ids stored in the org database are used instead.
         // The deletion still happens on a first or forced run.
-        TreeMap<Long, Long> existingOrgVersions = VersionCache.getOrgVersion();
+        TreeMap<Long, Long> existingOrgVersions = VersionCache.getInstance().getOrgVersion();
         Set<Long> remoteAvailableOrgIds = latestOrgVersions.keySet();
         Set<Long> localAvailableOrgs = existingOrgVersions.keySet();
         if (localAvailableOrgs == null || localAvailableOrgs.size() == 0) {
-            localAvailableOrgs = AppContext.getInstance().getOrgContactsManager().getLocalOrgIds();
+            localAvailableOrgs = AppContext.getInstance().getContactsDbManager().getOrganizationIds();
         }
         // 待删除的组织列表
         List<Long> toDeleteOrgIds = new ArrayList<>();
@@ -707,18 +707,18 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (toDeleteOrgIds.size() > 0) {
             // reset() also clears the org cache and sets lastSyncTime to 0, so the next forced
             // sync is not throttled.
-            AppContext.getInstance().getOrgContactsManager().deleteOrgs((List) new ArrayList<>(toDeleteOrgIds));
+            AppContext.getInstance().getContactsDbManager().deleteOrganizations((List) new ArrayList<>(toDeleteOrgIds));
             // 清空组织缓存
             reset();
 
-            TreeMap<Long, Long> orgUserVersionMap = VersionCache.getOrgUserVersion();
+            TreeMap<Long, Long> orgUserVersionMap = VersionCache.getInstance().getOrgUserVersion();
             if (orgUserVersionMap != null && orgUserVersionMap.size() > 0) {
                 for (Long orgId : toDeleteOrgIds) {
                     orgUserVersionMap.remove(orgId);
                     existingOrgVersions.remove(orgId);
                 }
-                VersionCache.setOrgUserVersion(orgUserVersionMap);
-                VersionCache.setOrgVersion(existingOrgVersions);
+                VersionCache.getInstance().setOrgUserVersion(orgUserVersionMap);
+                VersionCache.getInstance().setOrgVersion(existingOrgVersions);
             }
             // The index rebuild and delete run later on IndexWorker. Its failures are only logged.
             IndexWorker.getInstance().post(() -> rebuildContactIndexes(allOrgIds, toDeleteOrgIds));
@@ -727,9 +727,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     private static void rebuildContactIndexes(List allOrgIds, List deletedOrgIds) {
         try {
-            IndexManager.getContactsIndex()
+            IndexManager.getInstance().getContactsEntry()
                     .rebuildIndex(allOrgIds);
-            IndexManager.getContactsIndex()
+            IndexManager.getInstance().getContactsEntry()
                     .deleteIndex(deletedOrgIds);
         } catch (Exception ex) {
             DebugLog.logException("sync_contacts", "rebuild exception", ex);
@@ -764,7 +764,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             for (Long groupId : toDeleteGroupIds) {
                 existingGroupVersions.remove(groupId);
             }
-            VersionCache.setEduOrgVersion(existingGroupVersions);
+            VersionCache.getInstance().setEduOrgVersion(existingGroupVersions);
         }
     }
 
@@ -797,7 +797,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     @Override
     public void setNickname(long orgId, String nickname) {
         String firstPinyin = PinyinMatcher.toPinyin(nickname);
-        AppContext.getInstance().getOrgContactsManager().updateOrgName(orgId, nickname, firstPinyin);
+        AppContext.getInstance().getContactsDbManager().updateOrganizationName(orgId, nickname, firstPinyin);
         OrgCacheManager.getInstance().reload();
         EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
         eventOrgLoaded.orgList = getOrgAndBranches();
@@ -978,7 +978,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             @Override
             public void run() {
-                final List<BranchVo> list = AppContext.getInstance().getOrgContactsManager().getBranches(orgId, departmentId);
+                final List<BranchVo> list = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 
@@ -999,7 +999,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             @Override
             public void run() {
-                final List<BranchVo> list = AppContext.getInstance().getOrgContactsManager().getBranchesByIds(orgId, departmentIds);
+                final List<BranchVo> list = AppContext.getInstance().getContactsDbManager().getDepartmentsByIds(orgId, departmentIds);
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 
@@ -1045,8 +1045,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
             @Override
             public void subscribe(ObservableEmitter<EventQueryOrgItems> emitter) throws Exception {
-                List<UserVo> userVoList = AppContext.getInstance().getOrgContactsManager().getUsers(orgId, departmentId);
-                List<BranchVo> branchVoList = AppContext.getInstance().getOrgContactsManager().getBranches(orgId, departmentId);
+                List<UserVo> userVoList = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
+                List<BranchVo> branchVoList = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
                 EventQueryOrgItems items = new EventQueryOrgItems();
                 items.departmentId = departmentId;
                 items.branchVoList = branchVoList;
@@ -1081,7 +1081,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                                     dbUserList.add(userVo.getFromDb());
                                     userVoList.add(userVo);
                                 }
-                                AppContext.getInstance().getOrgContactsManager().saveUsers(dbUserList);
+                                AppContext.getInstance().getContactsDbManager().saveUsers(dbUserList);
                                 sortUsers(userVoList);
                             }
 
@@ -1183,7 +1183,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             LongHolder2 updatedOrgVersion = new LongHolder2();
             // Unboxing requires this org to be in "latestorgvermap", which syncContacts saves
             // before starting the workers.
-            long localOrgVersion = VersionCache.loadVersionMap("latestorgvermap").get(orgId);
+            long localOrgVersion = VersionCache.getInstance().loadVersionMap("latestorgvermap").get(orgId);
             int error = ContactsClient.get().needOrgDepartments(orgId,
                     localOrgVersion, toUpdateDepartments, updatedOrgVersion);
             if (error == 0) {
@@ -1198,9 +1198,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 DebugLog.info("sync_contacts", "updateNotify error retCode=" + error);
                 if (error == 705) {
                     // 更新组织版本号后重新同步
-                    TreeMap<Long, Long> orgVerMap = VersionCache.loadVersionMap("latestorgvermap");
+                    TreeMap<Long, Long> orgVerMap = VersionCache.getInstance().loadVersionMap("latestorgvermap");
                     orgVerMap.put(orgId, updatedOrgVersion.getValue());
-                    VersionCache.saveVersionMap("latestorgvermap", orgVerMap);
+                    VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
                     syncOrg();
                 }
             }
@@ -1215,7 +1215,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                                            ArrayList<DepartmentVo> allChanges) throws Exception {
 
             ArrayList<Long> toUpdateDepartments = new ArrayList<Long>();
-            Long localGroupVersion = (Long) VersionCache.getDirectVersionMap().get(orgId);
+            Long localGroupVersion = (Long) VersionCache.getInstance().getDirectVersionMap().get(orgId);
 
             if (latestGroupVersion.getValue() == -1L) {// 版本为-1时写入默认的0版本号
                 AppContext.getInstance().getOrgContactsManager()
@@ -1257,7 +1257,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<Long> tempIds = new ArrayList<>();
         tempIds.addAll(orgIds);
 
-        TreeMap<Long, Long> orgActiveVerMap = VersionCache.loadVersionMap("orgactivevermap");
+        TreeMap<Long, Long> orgActiveVerMap = VersionCache.getInstance().loadVersionMap("orgactivevermap");
 
         for (Long orgId : tempIds) {
             Long version = orgActiveVerMap.get(orgId);
@@ -1276,7 +1276,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             }
         }
 
-        VersionCache.saveVersionMap("orgactivevermap", orgActiveVerMap);
+        VersionCache.getInstance().saveVersionMap("orgactivevermap", orgActiveVerMap);
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                         public void onComplete() {
                             // groupVerMap is stored only on completion. Any error leaves the old
                             // edu versions, so the same groups count as changed next sync.
-                            VersionCache.setEduOrgVersion(groupVerMap);
+                            VersionCache.getInstance().setEduOrgVersion(groupVerMap);
                         }
                     });
 
@@ -1375,14 +1375,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<UserVo> userVoList1 = null;
         List<UserVo> userVoList2 = null;
         if (mobile.length() == 11) {
-            userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByMobile(mobile);
+            userVoList1 = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(mobile);
             userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByMobile(mobile);
         } else if (mobile.length() == 6 || mobile.length() == 5
                 || mobile.length() == 4 || mobile.length() == 3) {
             userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByShortNum(mobile);
             userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByShortNum(mobile);
         } else if (mobile.length() >= 7) {
-            userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByTel(mobile);
+            userVoList1 = AppContext.getInstance().getContactsDbManager().getUsersByWorkPhone(mobile);
             userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByTel(mobile);
         }
 
@@ -1579,7 +1579,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private void saveOrganization(OrgVo orgVo) {
         com.belrebex.qoffice.biz.contacts.model.OrganizationVo orgTentVo = new com.belrebex.qoffice.biz.contacts.model.OrganizationVo();
         orgTentVo.setFromNet(orgVo);
-        AppContext.getInstance().getOrgContactsManager().saveOrg(orgTentVo);
+        AppContext.getInstance().getContactsDbManager().saveOrganization(orgTentVo);
     }
 
     /**
@@ -1598,7 +1598,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 saveInfo.version = -1L;
                 convertList.add(saveInfo);
             }
-            AppContext.getInstance().getOrgContactsManager().saveBranchList(convertList);
+            AppContext.getInstance().getContactsDbManager().saveDepartments(convertList);
         }
     }
 
@@ -1614,7 +1614,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 saveInfo.setFromNet(orgVo, info);
                 convertList.add(saveInfo);
             }
-            AppContext.getInstance().getOrgContactsManager().saveBranchList(convertList);
+            AppContext.getInstance().getContactsDbManager().saveDepartments(convertList);
         }
     }
 
@@ -1864,7 +1864,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public List<BranchVo> getChildBranches(long orgId, long branchId) {
-        return AppContext.getInstance().getOrgContactsManager().getChildBranches(orgId, branchId);
+        return AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, branchId);
     }
 
     /**
@@ -1872,7 +1872,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      */
     @Override
     public boolean isSameBranch(long orgId, long branchId, long parentBranchId) {
-        List<BranchVo> branches = AppContext.getInstance().getOrgContactsManager().getChildBranches(orgId, parentBranchId);
+        List<BranchVo> branches = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, parentBranchId);
         if (!CollectionUtils.isEmpty(branches)) {
             for (BranchVo branchVo : branches) {
                 if (branchVo.departmentId == branchId) {
@@ -2223,7 +2223,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     private static void emitOrgAddress(long orgId, ObservableEmitter emitter) throws Exception {
-        String address = AppContext.getInstance().getOrgContactsManager().getOrganization(orgId).address;
+        String address = AppContext.getInstance().getContactsDbManager().getOrganization(orgId).address;
         emitter.onNext(address);
         emitter.onComplete();
     }
@@ -2357,7 +2357,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             // Side effect: every candidate with a known department gets its department name in
             // departName, and the chosen one gets the full path.
             for (UserVo user : sameUsers) {
-                BranchVo branchVo = AppContext.getInstance().getOrgContactsManager().getBranch(user.orgId, user.departmentId);
+                BranchVo branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(user.orgId, user.departmentId);
                 if (branchVo != null) {
                     user.departName = branchVo.name;
                     String branchIdsStr = buildDepartmentIds(branchVo, false);
@@ -2398,7 +2398,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         BranchVo parent = null;
         if (!isLocal) {
-            parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, basic.parentId);
+            parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, basic.parentId);
         } else {
             parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, basic.parentId);
         }
@@ -2409,7 +2409,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 break;
             }
             if (!isLocal) {
-                parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, parent.parentId);
+                parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, parent.parentId);
             } else {
                 parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, parent.parentId);
             }
@@ -2428,7 +2428,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         BranchVo parent = null;
         if (!isLocal) {
-            parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, basic.parentId);
+            parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, basic.parentId);
         } else {
             parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, basic.parentId);
         }
@@ -2439,7 +2439,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 break;
             }
             if (!isLocal) {
-                parent = AppContext.getInstance().getOrgContactsManager().getBranch(basic.orgId, parent.parentId);
+                parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, parent.parentId);
             } else {
                 parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, parent.parentId);
             }
@@ -2456,7 +2456,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<UserVo> userList = null;
 
         if (name.length() == 11) {
-            userList = AppContext.getInstance().getOrgContactsManager().getUsersByMobile(name);
+            userList = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(name);
             if (CollectionUtils.isEmpty(userList)) {
                 userList = AppContext.getInstance().getLocalContactsManager().getUsersByMobile(name);
             }
@@ -2468,7 +2468,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 userList = AppContext.getInstance().getLocalContactsManager().getUsersByShortNum(name);
             }
         } else if (name.length() >= 7) {
-            userList = AppContext.getInstance().getOrgContactsManager().getUsersByTel(name);
+            userList = AppContext.getInstance().getContactsDbManager().getUsersByWorkPhone(name);
             if (CollectionUtils.isEmpty(userList)) {
                 userList = AppContext.getInstance().getLocalContactsManager().getUsersByTel(name);
             }
@@ -2674,7 +2674,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
-    public Completable addUsers(final long orgId, ArrayList<String> orgUids, int orgLead) {
+    public Completable deleteAdmins(final long orgId, ArrayList<String> orgUids, int orgLead) {
         return OrgAdminService.getInstance().deleteOrgAdminRole(orgId, orgUids, orgLead)
                 .doOnComplete(new OnCompleteAction() {
                     @Override
@@ -2685,7 +2685,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
-    public Observable<AdminInfo> updateAdmins(final long orgId, List<AdminInfo> list, boolean isChanged) {
+    public Observable<AdminInfo> addAdmins(final long orgId, List<AdminInfo> list, boolean isChanged) {
         return OrgAdminService.getInstance().addOrgAdmins(orgId, list, isChanged)
                 .doOnComplete(new OnCompleteAction() {
                     @Override

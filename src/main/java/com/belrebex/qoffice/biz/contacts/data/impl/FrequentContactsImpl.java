@@ -65,7 +65,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
             // The map is emptied before resolveContacts runs, so its lookup finds no existing
             // entry and every item is built afresh.
             frequentMap.clear();
-            List<FrequentUserVo> frequentUserVos = AppContext.getInstance().getFrequentUserManager().queryFrequentUsers();
+            List<FrequentUserVo> frequentUserVos = AppContext.getInstance().getFrequentUserManager().getFrequents();
             // When the database has no rows nothing is posted, so listeners get no refresh event.
             if (frequentUserVos != null && frequentUserVos.size() > 0) {
                 List<FrequentUserVo> frequentUserVoList = resolveContacts(frequentUserVos);
@@ -152,7 +152,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         frequentUserVo.clickSize++;
                         frequentUserVo.modifyTime = System.currentTimeMillis();
                         //local
-                        AppContext.getInstance().getFrequentUserManager().updateFrequentUser(frequentUserVo.getGroupFromDb());
+                        AppContext.getInstance().getFrequentUserManager().addFrequent(frequentUserVo);
                         frequentMap.put(frequentUserVo.uid, frequentUserVo);
                         emitter.onComplete();
                     } else {
@@ -168,7 +168,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                             frequentUserVo2.name = name;
                             frequentUserVo2.modifyTime = nextModifyTime();
                             frequentUserVo2.clickSize=1;
-                            AppContext.getInstance().getFrequentUserManager().insertFrequentUser(frequentUserVo2);
+                            AppContext.getInstance().getFrequentUserManager().addFrequent(frequentUserVo2);
                             frequentMap.put(frequentUserVo2.uid, frequentUserVo2);
                             emitter.onComplete();
                         } else {
@@ -230,7 +230,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         frequentMap.remove(uid);
                         postSortedList();
                         //local
-                        AppContext.getInstance().getFrequentUserManager().deleteFrequentUser(uid);
+                        AppContext.getInstance().getFrequentUserManager().removeFrequent(uid);
 
                         emitter.onComplete();
                     } else {
@@ -261,7 +261,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         }
                         postSortedList();
                         //local
-                        AppContext.getInstance().getFrequentUserManager().deleteFrequentUsers(list);
+                        AppContext.getInstance().getFrequentUserManager().removeFrequents(list);
                         emitter.onComplete();
                     } else {
                         emitter.onError(new AceException(ret));
@@ -330,7 +330,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
 
                             postSortedList();
                             //local
-                            AppContext.getInstance().getFrequentUserManager().replaceFrequentUsers(frequentUserVos);
+                            AppContext.getInstance().getFrequentUserManager().replaceFrequents(frequentUserVos);
                         }
                     }
 
@@ -415,7 +415,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                 // Fallback for uids missing from the user table: the friend record, then the
                 // contacts manager, else the input item unchanged.
                 FriendVo vo = RepoProvider.getInstance().getFriendDataRepo().findFriendVo(userVO.uid);
-                UserVo img = AppContext.getInstance().getContactsManager().queryUser(Long.valueOf(userVO.uid));
+                UserVo img = AppContext.getInstance().getContactsDbManager().getUserVo(Long.valueOf(userVO.uid));
 
                 FrequentUserVo frequentUserVo = new FrequentUserVo();
                 if (vo != null) {
@@ -486,11 +486,11 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
 
                         // Sorts by click count descending, then by modifyTime descending. Counts 3
                         // and 1 put the 3 first; equal counts put the later time first.
-                        int ret = lhs.clickSize - rhs.clickSize;
+                        int ret = Long.compare(lhs.clickSize, rhs.clickSize);
                         if (ret == 0) {
                             ret = Long.compare(rhs.modifyTime, lhs.modifyTime);
                         } else {
-                            ret = rhs.clickSize - lhs.clickSize;
+                            ret = Long.compare(rhs.clickSize, lhs.clickSize);
                         }
                         return  ret;
                     }

@@ -47,7 +47,7 @@ public class GroupSearchImpl {
             limit = 6;
         }
         SearchResult sr =
-                IndexManager.getGroupEntry().getSearcher().search(keyword);
+                IndexManager.getInstance().getGroupEntry().getSearcher().search(keyword);
         ArrayList<Long> groupIds = new ArrayList<Long>();
         if (sr == null) {
             return groupIds;
@@ -75,7 +75,7 @@ public class GroupSearchImpl {
                 }
             }
 
-            List<GroupVo> groups = AppContext.getInstance().getGroupService().getGroupsByIds(gids);
+            List<GroupVo> groups = AppContext.getInstance().getGroupManager().getGroupsByIds(gids);
             if (groups != null && groups.size() > 0) {
                 for (GroupVo groupVo : groups) {
                     // Groups reporting isSecurit() never appear in the results.

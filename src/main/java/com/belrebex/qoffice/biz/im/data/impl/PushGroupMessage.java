@@ -86,7 +86,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 if (conversation != null) {
                     vo = conversation.findMessage(revokeMessage.getMsgId());
                 } else {
-                    vo = AppContext.getInstance().getMessageDb().getMessage(revokeMessage.getMsgId());
+                    vo = AppContext.getInstance().getGroupMessageManager().getMessage(revokeMessage.getMsgId());
 
                 }
 
@@ -112,7 +112,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
 
                     repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
-                    AppContext.getInstance().getConversationDb().saveConversation(conversation);
+                    AppContext.getInstance().getConversationManager().saveConversation(conversation);
 
                     String currentChatId = repository.getCurrentGroupId();
 
@@ -139,7 +139,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
                         if (groupVo != null) {
                             groupVo.backMask = modifyGroupInfoBoolMsg.getValue();
-                            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+                            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
                             EventConversationChange change = new EventConversationChange(String.valueOf(cid));
                             change.isBackMask = true;
                             EventBus.getDefault().post(change);
@@ -153,7 +153,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
                         if (groupVo != null) {
                             groupVo.setFromDetail(modifyGroupInfoMsg.getInfo());
-                            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+                            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
                             EventConversationChange change = new EventConversationChange(String.valueOf(cid));
                             change.modifyGroupSetting = true;
                             EventBus.getDefault().post(change);
@@ -184,7 +184,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
                         if (groupVo != null) {
                             groupVo.setFromDetail(modifyGroupInfoMsg.getInfo());
-                            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+                            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
                         }
                     }
@@ -408,14 +408,14 @@ public class PushGroupMessage extends GroupChatImpl {
                     }
 
                     if (!isSended) {
-                        MessageVo ackedMessageVo = AppContext.getInstance().getMessageDb().getMessage(ackMessage.getMsgId());
+                        MessageVo ackedMessageVo = AppContext.getInstance().getGroupMessageManager().getMessage(ackMessage.getMsgId());
                         if (ackedMessageVo != null) {
                             if (ackMessage.getStatus() == 2) {
                                 ackedMessageVo.unreadCount = ackMessage.getCount();
                             } else if (ackMessage.getStatus() == 3) {
                                 ackedMessageVo.isMsmSend = true;
                             }
-                            AppContext.getInstance().getMessageDb().saveMessage(ackedMessageVo);
+                            AppContext.getInstance().getGroupMessageManager().saveMessage(ackedMessageVo);
                         }
                     }
                 }
@@ -555,7 +555,7 @@ public class PushGroupMessage extends GroupChatImpl {
         groupVo.orgId = orgId;
         groupVo.departmentId = departmentId;
         groupVo.groupToken = groupToken;
-        AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+        AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
         ChatConversation conversation = new ChatConversation();
         conversation.loadFromGroup(groupVo);
@@ -579,7 +579,7 @@ public class PushGroupMessage extends GroupChatImpl {
             groupVo.name = groupTitle;
             groupVo.pinyin = PinyinMatcher.toPinyin(groupTitle);
             ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).cacheGroup(groupVo);
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
@@ -618,7 +618,7 @@ public class PushGroupMessage extends GroupChatImpl {
         // The member list is edited and saved before the department-group check, so department
         // groups get updated data but no event, message or conversation save.
         kickoutMember(groupVo, conversation, kickoutMemberIdList);
-        AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+        AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
         // Department groups get no event, no message and no conversation save.
         if (groupVo.isDepartmentGroup())
@@ -631,7 +631,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo.type == 9 && messageVo.status == 68
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
         } else {
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
@@ -723,7 +723,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
         for (GroupUser groupUser : userList) {
             GroupMemberVo groupMemberVo = new GroupMemberVo();
-            groupMemberVo.cid = groupId;
+            groupMemberVo.cid = String.valueOf(groupId);
             groupMemberVo.uid = groupUser.getUserId();
             groupMemberVo.name = groupUser.getUserName();
             memberVoList.add(groupMemberVo);
@@ -760,7 +760,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
         conversation.setGroupUsers(groupUsers);
         groupVo.memberCount += memberVoList.size();
-        AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+        AppContext.getInstance().getGroupManager().saveGroup(groupVo);
         EventConversationChange change = new EventConversationChange(conversation.getChatId());
         change.addMemberList = memberVoList;
 
@@ -848,7 +848,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo.type == 9 && messageVo.status == 68
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
         } else {
             handlerGroup(conversation, messageVo, change, true);
         }
@@ -865,13 +865,13 @@ public class PushGroupMessage extends GroupChatImpl {
         if (conversation == null) {
             return;
         }
-        AppContext.getInstance().getMessageDb().saveMessage(messageVo);
+        AppContext.getInstance().getGroupMessageManager().saveMessage(messageVo);
         String chatId = repository.getCurrentGroupId();
         if (!TextUtils.isEmpty(chatId) && chatId.equals(messageVo.cid)) {
             conversation.addIncomingMessage(messageVo);
         } else {
             conversation.resetUnreadCount(conversation.getUnreadCount() + 1);
-            AppContext.getInstance().getConversationDb().saveConversation(conversation);
+            AppContext.getInstance().getConversationManager().saveConversation(conversation);
             repository.putConversation(conversation, new EventConversationChange(conversation.getChatId()));
         }
     }
@@ -953,7 +953,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (messageVo != null) {
             conversation.setLastMessage(messageVo);
             if (isPersistence) {
-                AppContext.getInstance().getMessageDb().saveMessage(messageVo);
+                AppContext.getInstance().getGroupMessageManager().saveMessage(messageVo);
             }
 
             boolean messagePushed = false;
@@ -1009,7 +1009,7 @@ public class PushGroupMessage extends GroupChatImpl {
             }
         }
         repository.putConversation(conversation, change);
-        AppContext.getInstance().getConversationDb().saveConversation(conversation);
+        AppContext.getInstance().getConversationManager().saveConversation(conversation);
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 kickoutMember(groupVo, conversation, kickoutMemberIdList);
                 change.kickoutMemberIdList = kickoutMemberIdList;
             }
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
             handlerGroup(conversation, messageVo, change, isPersistence);
         }
     }
@@ -1052,7 +1052,7 @@ public class PushGroupMessage extends GroupChatImpl {
             // The "non-self-created" checks in handleKickoutMember and quitGroup compare against
             // this createId.
             groupVo.createId = userId;
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
@@ -1072,7 +1072,7 @@ public class PushGroupMessage extends GroupChatImpl {
             handlerNullGroup(cid, messageVo, isPersistence);
         } else {
             groupVo.notice = notice;
-            AppContext.getInstance().getGroupDb().saveGroup(groupVo);
+            AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
             if (conversation == null) {
