@@ -593,14 +593,6 @@ public class ContactUtils {
      * @param uid
      * @param name
      */
-    /**
-     * Calls a colleague: the phone's dialer opens with the number (CallHelper.makeCall); an empty number opens
-     * nothing.
-     */
-    public static void dial(Activity activity, String number, String name, String uid, String orgId) {
-        CallHelper.makeCall(activity, number, name, uid, false, false);
-    }
-
     public static void openChat(Activity context, String uid, String name) {
         LinkHandler.sendMessage(TrackEvents.CONTACT_CHAT);
         ChatDetailActivity.start(context, uid, name, 1);
