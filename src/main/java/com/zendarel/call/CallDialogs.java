@@ -126,7 +126,7 @@ public class CallDialogs {
                         ClipboardUtil.copy(userId);
                         ToastUtils.show(activity, activity.getString(R.string.copy_success));
                     } else if (activity.getString(R.string.guide_msg).equals(item)) {
-                        ContactUtils.openChat(activity, userId, userName);
+                        ContactUtils.sendMessage(activity, userId);
                     } else if (activity.getString(R.string.current_device_to_call).equals(item)) {
                         if (StringHelper.isNullOrEmptyString(orgId)) {
                             ContactUtils.dial(activity, "", userId, userName, orgId);
