@@ -200,6 +200,29 @@ public class AppContext extends ContextWrapper {
         return contactMatchedManager;
     }
 
+    /* ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,
+       RepoProvider, CommonHelper); they come in with it (field, import com.zendarel.contacts.ContactsDbManager):
+    private ContactsDbManager contactsDbManager;
+
+    /** The organisations' stored departments and members (contacts). *\/
+    public synchronized ContactsDbManager getContactsDbManager() {
+        if (contactsDbManager == null) {
+            contactsDbManager = new ContactsDbManager(contactsDbHandler());
+        }
+        return contactsDbManager;
+    }
+
+    private ContactsDbCache shareContactsManager;
+
+    /** The shared organisations' stored departments and members (contacts; import com.zendarel.contacts.ContactsDbCache). *\/
+    public synchronized ContactsDbCache getShareContactsManager() {
+        if (shareContactsManager == null) {
+            shareContactsManager = new ContactsDbCache(contactsDbHandler());
+        }
+        return shareContactsManager;
+    }
+    end of ring: contacts */
+
     // end of contacts
     // workbench: the agenda's stores over the signed-in account's database
     private WorkbenchStore workbenchStore;

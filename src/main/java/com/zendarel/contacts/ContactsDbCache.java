@@ -278,6 +278,27 @@ public class ContactsDbCache {
     }
 
     /**
+     * Deletes the org's departments of those ids and their users, on the db thread like
+     * deleteUsersInDepartment (a department the server reports gone).
+     */
+    public void removeBranches(final long orgId, final List<Long> depIds) {
+        this.ensureThreadStarted();
+        this.dbHandler.post(new Runnable() {
+            public void run() {
+                DaoSession daoSession = AppContext.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    daoSession.getShareDepartmentDao().queryBuilder()
+                            .where(ShareDepartmentDao.Properties.OrgId.eq(orgId), ShareDepartmentDao.Properties.DepartmentId.in(depIds))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
+                    daoSession.getShareUserDao().queryBuilder()
+                            .where(ShareUserDao.Properties.OrgId.eq(orgId), ShareUserDao.Properties.DepartmentId.in(depIds))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
+                }
+            }
+        });
+    }
+
+    /**
      * Never null. Keys are department ids within orgId. If a department id appears twice, the
      * later row's version wins.
      */
@@ -420,7 +441,7 @@ public class ContactsDbCache {
                     // inserts were appended. For example, 480 existing users plus 30 inserted
                     // gives 510, so it is enabled.
                     boolean useOptimize = normalUsers.size() > 500;
-                    IndexManager.instance.getContactsEntry().indexUsers(normalUsers, useOptimize, isEnd);
+                    IndexManager.instance.getShareContactsEntry().addEntriesAsync(normalUsers, useOptimize, isEnd);
                     if (isEnd) {
                         DebugLog.log("sync_contacts", "sync_contacts db end");
                     }
@@ -492,7 +513,7 @@ public class ContactsDbCache {
 
                     while (deptIterator.hasNext()) {
                         ShareDepartment branch2 = (ShareDepartment) deptIterator.next();
-                        if (branch2.getOrgId().equals(orgId)) {
+                        if (branch2.getOrgId() == orgId) {
                             depts.add(branch2.getDepartmentId());
                         }
                     }

@@ -83,7 +83,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
             return;
         }
         ShareUserDao shareUserDao = session.getShareUserDao();
-        List<Long> entId = AppContext.getInstance().getShareContactsManager().getOrgIds();
+        List<Long> entId = AppContext.getInstance().getShareContactsManager().getOrganizationIds();
         if (entId != null && entId.size() > 0) {
             List<ShareUser> userList = shareUserDao.queryBuilder().where(ShareUserDao.Properties.OrgId.eq(entId)).build().list();
             String userId = AccountManager2.getInstance().getUserId();

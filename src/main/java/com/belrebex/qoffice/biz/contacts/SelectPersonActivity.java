@@ -2181,7 +2181,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             List<UserVo> shareFriends = new ArrayList<>();
 
             if (userVo.getUserId() > 0L) {
-                List<UserVo> shareUserVos = AppContext.getInstance().getShareContacts()
+                List<UserVo> shareUserVos = AppContext.getInstance().getShareContactsManager()
                         .getUsersByUid(userVo.getUserId());
                 if (shareUserVos != null && shareUserVos.size() > 0) {
                     shareFriends.addAll(shareUserVos);
@@ -2198,7 +2198,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             // uid is positive.
             if ((CommonHelper.hasFlag2(needType) || CommonHelper.hasFlag512(needType)
                     || CommonHelper.hasFlag128(needType)) && !TextUtils.isEmpty(userVo.getMobile())) {
-                List<UserVo> shareUserVos = AppContext.getInstance().getShareContacts()
+                List<UserVo> shareUserVos = AppContext.getInstance().getShareContactsManager()
                         .getUsersByMobile(userVo.getMobile());
                 if (shareUserVos != null && shareUserVos.size() > 0) {
                     shareFriends.addAll(shareUserVos);
@@ -2211,7 +2211,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             }
 
             if (CommonHelper.hasFlag4(needType) && !TextUtils.isEmpty(userVo.getEmail())) {
-                List<UserVo> shareUserVos = AppContext.getInstance().getShareContacts()
+                List<UserVo> shareUserVos = AppContext.getInstance().getShareContactsManager()
                         .getUsersByEmail(userVo.getEmail());
                 if (shareUserVos != null && shareUserVos.size() > 0) {
                     shareFriends.addAll(shareUserVos);
@@ -2282,7 +2282,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             long orgId = entry.getKey();
             List<BranchVo> branchVos;
             if (isShare) {
-                branchVos = AppContext.getInstance().getShareContacts().getBranches(orgId, departmentIds);
+                branchVos = AppContext.getInstance().getShareContactsManager().getDepartments(orgId, departmentIds);
             } else {
                 branchVos = AppContext.getInstance().getContactsDbManager().getDepartmentVos(orgId, departmentIds);
             }
@@ -2341,7 +2341,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     public boolean checkBranchSelected(long orgId, long departmentId, boolean isShare) {
         List<UserVo> users;
         if (isShare) {
-            users = AppContext.getInstance().getShareContacts().getUsersInBranch(orgId, departmentId);
+            users = AppContext.getInstance().getShareContactsManager().getUsersInDepartment(orgId, departmentId);
         } else {
             users = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
         }
@@ -2383,7 +2383,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
         List<UserVo> users;
         if (isShare) {
-            users = AppContext.getInstance().getShareContacts().getUsersInBranch(orgId, departmentId);
+            users = AppContext.getInstance().getShareContactsManager().getUsersInDepartment(orgId, departmentId);
         } else {
             users = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
         }

@@ -154,7 +154,7 @@ public class ContactSearchRepository {
             public void subscribe(ObservableEmitter<List<SearchResult>> e) throws Exception {
                 // This differs from userSearchObservable only in its org list, which comes from
                 // the shared-contacts manager, and in passing true instead of false.
-                List<Long> orgs = ServiceManager.getInstance().getShareContactsManager().getShareOrgIds();
+                List<Long> orgs = AppContext.getInstance().getShareContactsManager().getOrganizationIds();
                 List<SearchResult> list = null;
                 try {
                     list = userSearchAll.search(null, orgs, true, keyword, limit);

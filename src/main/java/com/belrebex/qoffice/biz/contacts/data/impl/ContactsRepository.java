@@ -237,7 +237,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         RepoProvider.getInstance().getPushRepo().saveCache();
         // This is read before any worker writes. It therefore reflects whether an org list existed
         // before this sync.
-        boolean hasOrgList = AppContext.getInstance().getOrgContactsManager().hasOrgList();
+        boolean hasOrgList = !AppContext.getInstance().getContactsDbManager().getOrganizationIds().isEmpty();
         // No org version changed. The code stamps the settings, refreshes active users and posts
         // loaded. lastSyncTime is not touched on this path, so a forced sync right after is not
         // throttled.
@@ -331,7 +331,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 // Runs once on the timer thread, 60 s after a successful sync. If there is still
                 // no org list, it clears the index state and posts a failure. Either way the timer
                 // cancels itself.
-                if (!AppContext.getInstance().getOrgContactsManager().hasOrgList()) {
+                if (!!AppContext.getInstance().getContactsDbManager().getOrganizationIds().isEmpty()) {
                     try {
                         IndexManager.getInstance().getContactsEntry()
                                 .reset();
@@ -933,7 +933,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     private static void emitDepartmentStatus(long orgId, long departmentId, String name, ObservableEmitter emitter) throws Exception {
-        boolean ret = AppContext.getInstance().getOrgContactsManager().existsDepartmentName(orgId, departmentId, name);
+        List<BranchVo> children = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, departmentId);
+        boolean ret = children != null && com.annimon.stream.Stream.of(children).anyMatch(b -> TextUtils.equals(b.name, name));
         emitter.onNext(ret);
         emitter.onComplete();
     }
@@ -1022,7 +1023,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
             @Override
             public void subscribe(ObservableEmitter<EventQueryOrgItems> emitter) throws Exception {
-                List<BranchVo> branchVoList = AppContext.getInstance().getOrgContactsManager().findBranches(orgId,
+                List<BranchVo> branchVoList = AppContext.getInstance().getContactsDbManager().getDepartmentVosByIds(orgId,
                         departmentIds);
                 EventQueryOrgItems items = new EventQueryOrgItems();
                 items.branchVoList = branchVoList;
@@ -1066,7 +1067,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                             if (ContactsClient.get().getUsersSegment(phone, orgId,
                                     0, 2000, departmentId, userList, end) != 0) {
                             } else {
-                                OrganizationVo orgVo = AppContext.getInstance().getOrgContactsManager()
+                                OrganizationVo orgVo = AppContext.getInstance().getContactsDbManager()
                                         .getOrganization(orgId);
                                 ArrayList<com.belrebex.base.core.db.generator.User> dbUserList = new ArrayList<>();
                                 userVoList = new ArrayList<>();
@@ -1218,8 +1219,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             Long localGroupVersion = (Long) VersionCache.getInstance().getDirectVersionMap().get(orgId);
 
             if (latestGroupVersion.getValue() == -1L) {// 版本为-1时写入默认的0版本号
-                AppContext.getInstance().getOrgContactsManager()
-                        .saveGroupVersion(orgId, 0L);
+                VersionCache.getInstance().getDirectVersionMap().put(orgId, 0L);
+                VersionCache.getInstance().setDirectVersionMap(VersionCache.getInstance().getDirectVersionMap());
             } else if (localGroupVersion == null
                     || localGroupVersion.longValue() != latestGroupVersion.getValue()) {
                 toUpdateDepartments.add(0L);
@@ -1271,8 +1272,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             int error = ContactsClient.get().getOrgActiveUser(orgId, version, userIds, currentVersion);
             if (error == 0) {
                 orgActiveVerMap.put(orgId, currentVersion.getValue());
-                AppContext.getInstance().getOrgContactsManager()
-                        .updateActiveUsers(userIds);
+                AppContext.getInstance().getContactsDbManager()
+                        .markLoggedIn(userIds);
             }
         }
 
@@ -1376,14 +1377,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         List<UserVo> userVoList2 = null;
         if (mobile.length() == 11) {
             userVoList1 = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(mobile);
-            userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByMobile(mobile);
+            userVoList2 = AppContext.getInstance().getShareContactsManager().getUsersByMobile(mobile);
         } else if (mobile.length() == 6 || mobile.length() == 5
                 || mobile.length() == 4 || mobile.length() == 3) {
-            userVoList1 = AppContext.getInstance().getOrgContactsManager().getUsersByShortNum(mobile);
-            userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByShortNum(mobile);
+            userVoList1 = AppContext.getInstance().getContactsDbManager().getUsersByVirtualPhone(mobile);
+            userVoList2 = AppContext.getInstance().getShareContactsManager().getUsersByVirtualPhone(mobile);
         } else if (mobile.length() >= 7) {
             userVoList1 = AppContext.getInstance().getContactsDbManager().getUsersByWorkPhone(mobile);
-            userVoList2 = AppContext.getInstance().getLocalContactsManager().getUsersByTel(mobile);
+            userVoList2 = AppContext.getInstance().getShareContactsManager().getUsersByWorkPhone(mobile);
         }
 
         List<UserVo> allUserVos = mergeUserLists(userVoList1, userVoList2);
@@ -1439,9 +1440,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      */
     @Override
     public boolean containsUser(List<UserVo> userVoList, long userId) {
-        List<UserVo> userVoList1 = AppContext.getInstance().getOrgContactsManager()
-                .getUsersByUid(userId);
-        List<UserVo> userVoList2 = AppContext.getInstance().getLocalContactsManager()
+        List<UserVo> userVoList1 = AppContext.getInstance().getContactsDbManager()
+                .getUserVosByUid(userId);
+        List<UserVo> userVoList2 = AppContext.getInstance().getShareContactsManager()
                 .getUsersByUid(userId);
         List<UserVo> allUserVos = mergeUserLists(userVoList1, userVoList2);
 
@@ -1474,12 +1475,12 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                     orgs.add(vo.orgId);
                 }
 
-                BranchVo departmentVo = AppContext.getInstance().getOrgContactsManager()
-                        .getBranch(vo.orgId, vo.departmentId);
+                BranchVo departmentVo = AppContext.getInstance().getContactsDbManager()
+                        .getDepartment(vo.orgId, vo.departmentId);
                 boolean isLocal = false;
                 if (departmentVo == null) {
-                    departmentVo = AppContext.getInstance().getLocalContactsManager()
-                            .getBranch(vo.orgId, vo.departmentId);
+                    departmentVo = AppContext.getInstance().getShareContactsManager()
+                            .getDepartment(vo.orgId, vo.departmentId);
                     isLocal = true;
                     if (departmentVo == null || TextUtils.isEmpty(departmentVo.name)) {
                         vo.sequence = 0;
@@ -1640,7 +1641,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                                         if (userLoginStatusList != null && userLoginStatusList.size() > 0) {
                                             boolean result = userLoginStatusList.get(0).getHasLogin();
                                             if (result) {
-                                                AppContext.getInstance().getOrgContactsManager().setHasLogin(userId, true);
+                                                AppContext.getInstance().getContactsDbManager().updateLoginStatusAsync(userId, true);
                                             }
                                             callback.onDataReceived(result);
                                         }
@@ -1750,7 +1751,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             @Override
             public void run() {
-                final List<UserVo> list = AppContext.getInstance().getOrgContactsManager().getUsersByIds(orgId, userIs);
+                final List<UserVo> list = AppContext.getInstance().getContactsDbManager().getUserVosInOrg(com.google.common.primitives.Longs.asList(userIs), orgId);
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 
@@ -1772,8 +1773,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         frequentBranches.clear();
         for (int i = 0; i < orgDepartments.size(); i++) {
             List<BranchVo> departmentVos = AppContext
-                    .getInstance().getOrgContactsManager()
-                    .findBranches(orgDepartments.get(i).getOrgId(), orgDepartments.get(i).getDepartments());
+                    .getInstance().getContactsDbManager()
+                    .getDepartmentVosByIds(orgDepartments.get(i).getOrgId(), orgDepartments.get(i).getDepartments());
             if (departmentVos != null) {
                 frequentBranches.addAll(departmentVos);
             }
@@ -1788,7 +1789,10 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     private static void emitLatestVersion(long userId, boolean forceUpdate, ObservableEmitter emitter) throws Exception {
-        long version = AppContext.getInstance().getOrgContactsManager().getLatestVersion(userId, forceUpdate);
+        // The org's version of the last sync: stored (forced) or the one in memory.
+        Long stored = (forceUpdate ? VersionCache.getInstance().loadVersionMap("latestorgvermap")
+                : VersionCache.getInstance().getOrgVersion()).get(userId);
+        long version = stored == null ? 0L : stored;
         emitter.onNext(version);
         emitter.onComplete();
     }
@@ -1920,8 +1924,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     private static Observable queryUsersByRoles(long orgId, int pageSize, List admins) throws Exception {
-        return AppContext.getInstance().getOrgContactsManager()
-                .getAdminUsers(orgId, (List<AdminInfo>) admins, pageSize,
+        return AppContext.getInstance().getContactsDbManager()
+                .getAdminUsersRx(orgId, (List<AdminInfo>) admins, pageSize,
                         new int[] { 0, 5 });
     }
 
@@ -1986,7 +1990,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (admins.size() > pageSize) {
             adminInfos = admins.subList(0, pageSize);
         }
-        return AppContext.getInstance().getOrgContactsManager().getAdminUsersOfBranch(orgId, branchId,
+        return AppContext.getInstance().getContactsDbManager().getDepartmentAdminsRx(orgId, branchId,
                 adminInfos);
     }
 
@@ -2038,7 +2042,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             subList = users.subList(0, showNum);
         }
 
-        return AppContext.getInstance().getOrgContactsManager().getUsersOfAdmins(orgId,
+        return AppContext.getInstance().getContactsDbManager().getAdminUserVos(orgId,
                 subList);
     }
 
@@ -2087,8 +2091,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * userId must be numeric. An unknown user yields an info with no fields set.
      */
     private OAApplyUserInfo buildApplyUserInfo(String userId, long orgId) {
-        List<UserVo> list = AppContext.getInstance().getOrgContactsManager()
-                .getUsersInOrg(orgId, Long.valueOf(userId));
+        List<UserVo> list = AppContext.getInstance().getContactsDbManager()
+                .getUserVosWithDepartNameByUid(orgId, Long.valueOf(userId));
         OAApplyUserInfo oaApplyUserInfo = new OAApplyUserInfo();
         if (list != null && !list.isEmpty()) {
             UserVo tmp = list.get(0);
@@ -2202,8 +2206,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      */
     private List<Long> getStoredIdList(Long orgId, Long deptId) {
         List<Long> oldBrances = new ArrayList<>();
-        String oldBranceStr = AppContext.getInstance().getOrgContactsManager()
-                .getParentIds(orgId, deptId);
+        String oldBranceStr = AppContext.getInstance().getContactsDbManager()
+                .getDepartmentParentIds(orgId, deptId);
         if (!TextUtils.isEmpty(oldBranceStr)) {
             String[] olds = oldBranceStr.split(",");
             if (olds != null && olds.length > 0) {
@@ -2311,7 +2315,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                     }
                     matchedAdmins.addAll(otherAdmins);
                 }
-                return AppContext.getInstance().getOrgContactsManager().getUsersOfAdmins(orgId, matchedAdmins);
+                return AppContext.getInstance().getContactsDbManager().getAdminUserVos(orgId, matchedAdmins);
             }
         });
     }
@@ -2400,7 +2404,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (!isLocal) {
             parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, basic.parentId);
         } else {
-            parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, basic.parentId);
+            parent = AppContext.getInstance().getShareContactsManager().getDepartment(basic.orgId, basic.parentId);
         }
 
         while (parent != null) {
@@ -2411,7 +2415,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             if (!isLocal) {
                 parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, parent.parentId);
             } else {
-                parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, parent.parentId);
+                parent = AppContext.getInstance().getShareContactsManager().getDepartment(basic.orgId, parent.parentId);
             }
         }
         return result;
@@ -2430,7 +2434,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (!isLocal) {
             parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, basic.parentId);
         } else {
-            parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, basic.parentId);
+            parent = AppContext.getInstance().getShareContactsManager().getDepartment(basic.orgId, basic.parentId);
         }
 
         while (parent != null) {
@@ -2441,7 +2445,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             if (!isLocal) {
                 parent = AppContext.getInstance().getContactsDbManager().getDepartment(basic.orgId, parent.parentId);
             } else {
-                parent = AppContext.getInstance().getLocalContactsManager().getBranch(basic.orgId, parent.parentId);
+                parent = AppContext.getInstance().getShareContactsManager().getDepartment(basic.orgId, parent.parentId);
             }
         }
         return result;
@@ -2458,19 +2462,19 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         if (name.length() == 11) {
             userList = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(name);
             if (CollectionUtils.isEmpty(userList)) {
-                userList = AppContext.getInstance().getLocalContactsManager().getUsersByMobile(name);
+                userList = AppContext.getInstance().getShareContactsManager().getUsersByMobile(name);
             }
         } else if (name.length() == 6 || name.length() == 5
                 || name.length() == 4 || name.length() == 3
                 || name.startsWith("600")) {
-            userList = AppContext.getInstance().getOrgContactsManager().getUsersByShortNum(name);
+            userList = AppContext.getInstance().getContactsDbManager().getUsersByVirtualPhone(name);
             if (CollectionUtils.isEmpty(userList)) {
-                userList = AppContext.getInstance().getLocalContactsManager().getUsersByShortNum(name);
+                userList = AppContext.getInstance().getShareContactsManager().getUsersByVirtualPhone(name);
             }
         } else if (name.length() >= 7) {
             userList = AppContext.getInstance().getContactsDbManager().getUsersByWorkPhone(name);
             if (CollectionUtils.isEmpty(userList)) {
-                userList = AppContext.getInstance().getLocalContactsManager().getUsersByTel(name);
+                userList = AppContext.getInstance().getShareContactsManager().getUsersByWorkPhone(name);
             }
         }
 
@@ -2548,8 +2552,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             return;
         }
 
-        List<UserVo> userVoList = AppContext.getInstance().getOrgContactsManager()
-                .getUsersByUid(Long.valueOf(uid));
+        List<UserVo> userVoList = AppContext.getInstance().getContactsDbManager()
+                .getUserVosByUid(Long.valueOf(uid));
 
         if (CollectionUtils.isNotEmpty(userVoList)) {
             for (UserVo userVo : userVoList) {
@@ -2697,7 +2701,10 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public int getUserRole(long orgId) {
-        return AppContext.getInstance().getOrgContactsManager().getUserRole(orgId);
+        // The first of the user's roles in the org stored by getUserRoles; -1 with none stored.
+        Map<Long, UserOrgRoleInfo> roles = AccountManager2.getInstance().getUserOrgRoleMap();
+        UserOrgRoleInfo info = roles == null ? null : roles.get(orgId);
+        return info == null || CollectionUtils.isEmpty(info.getRoles()) ? -1 : info.getRoles().get(0);
     }
 
     @Override
@@ -2728,7 +2735,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public Observable<List<UserVo>> getOnlineUsers(long orgId) {
-        return AppContext.getInstance().getOrgContactsManager().getOnlineUsers(orgId);
+        return AppContext.getInstance().getContactsDbManager().getOrgUsersRx(orgId)
+                .map(users -> com.annimon.stream.Stream.of(users).filter(UserVo::isLogin).toList());
     }
 
     /**

@@ -177,7 +177,7 @@ public class PushContacts extends ContactsImpl {
         contactsHandler.post(new Runnable() {
             @Override
             public void run() {
-                OrganizationVo organizationVo = AppContext.getInstance().getShareContactsRepository().getOrganizationById(orgId);
+                OrganizationVo organizationVo = AppContext.getInstance().getShareContactsManager().getOrganization(orgId);
                 if (organizationVo == null) {
                     return;
                 }
@@ -195,7 +195,7 @@ public class PushContacts extends ContactsImpl {
                     long deptId = orgDepartmentUser.getId();
                     long deptVersion = orgDepartmentUser.getVersion();
                     if (deptId != 0) {
-                        BranchVo branchVo = AppContext.getInstance().getShareContactsRepository().getBranch(orgId, deptId);
+                        BranchVo branchVo = AppContext.getInstance().getShareContactsManager().getDepartment(orgId, deptId);
                         if (branchVo == null) {
                             continue;
                         }
@@ -205,7 +205,7 @@ public class PushContacts extends ContactsImpl {
                             DebugLog.info("sync_contacts", "dept unexist orgId=" + orgId + ", deptId=" + deptId);
                             List<Long> deptIds = new ArrayList<>();
                             deptIds.add(deptId);
-                            AppContext.getInstance().getShareContactsRepository().removeBranches(orgId, deptIds);
+                            AppContext.getInstance().getShareContactsManager().removeBranches(orgId, deptIds);
                             continue;
                         }
 
@@ -232,7 +232,7 @@ public class PushContacts extends ContactsImpl {
 
                     List<ShareUser> dbDeptUsers;
                     try {
-                        dbDeptUsers = AppContext.getInstance().getShareContactsRepository().getDepartmentUsers(orgId, deptId);
+                        dbDeptUsers = AppContext.getInstance().getShareContactsManager().getShareUsers(orgId, deptId);
                     } catch (Exception e) {
                         DebugLog.error("sync_contacts", "getDepartmentUsers error");
                         continue;
@@ -278,7 +278,7 @@ public class PushContacts extends ContactsImpl {
                     }
                 }
                 //删除部门，跟变化
-                AppContext.getInstance().getShareContactsRepository().saveShareOrgUsers(orgVo, shareUpdateUsers, searchChangeUsers, addUsers, deleteUsers, updateUsers);
+                AppContext.getInstance().getShareContactsManager().syncContacts(orgVo, shareUpdateUsers, searchChangeUsers, addUsers, deleteUsers, updateUsers);
             }
         });
     }
