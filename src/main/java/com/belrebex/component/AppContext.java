@@ -19,6 +19,7 @@ import com.zendarel.contacts.FrequentCache;
 import com.zendarel.contacts.OrgKeyCache;
 import com.zendarel.contacts.RemarkCache;
 import com.zendarel.contacts.ServiceCache;
+import com.zendarel.rolodex.RolodexManager;
 import com.zendarel.comment.CommentDataStore;
 import com.zendarel.datasource.CalendarStore;
 import com.zendarel.datasource.HolidayStore;
@@ -133,6 +134,7 @@ public class AppContext extends ContextWrapper {
     private ServiceCache serviceDao;
     private FriendDataManager friendManager;
     private ContactMatchedManager contactMatchedManager;
+    private RolodexManager rolodexManager;
 
     /** The thread the contacts stores write on, started on first use. */
     private synchronized Handler contactsDbHandler() {
@@ -198,6 +200,14 @@ public class AppContext extends ContextWrapper {
             contactMatchedManager = new ContactMatchedManager(contactsDbHandler());
         }
         return contactMatchedManager;
+    }
+
+    /** The stored business cards, their groups and photo uploads (contacts: rolodex). */
+    public synchronized RolodexManager getRolodexManager() {
+        if (rolodexManager == null) {
+            rolodexManager = new RolodexManager();
+        }
+        return rolodexManager;
     }
 
     /* ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,

@@ -211,7 +211,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         ChatDataManager.getInstance().syncMessages();
         ChatDataManager.getInstance().syncGroups();
 
-        RepoProvider.getInstance().getFriendDataRepo().syncFriends();
+        RepoProvider.getInstance().getFriendDataRepo().refreshFriends();
 
         RepoProvider.getInstance().getImRepo().loadCache();
         RepoProvider.getInstance().getImRepo().syncData();
@@ -916,7 +916,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
     }
 
     public boolean isPhoneVisible(long orgId, String uid) {
-        return RepoProvider.getInstance().getContactRepo().isContactVisible(orgId, uid);
+        return !RepoProvider.getInstance().getContactRepo().checkConf(orgId, uid);
     }
 
     public long getServerTime() {
@@ -1061,7 +1061,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
                 }
             }
 
-            return  AppContext.getInstance().getOrgDao().getOrg(orgId);
+            return  AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
         } catch (Throwable e) {
             return null;
         }
@@ -1413,7 +1413,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
     //获取组织列表
     public List<OrganizationVo> getAllOrganizations() {
         List<OrganizationVo> listOrgs = RepoProvider.getInstance().getContactGroupRepo().getOrganizations();
-        List<OrganizationVo> organizationVoList = AppContext.getInstance().getOrgDao().getOrgs();
+        List<OrganizationVo> organizationVoList = AppContext.getInstance().getContactsDbManager().getAllOrganizations();
         // Database orgs go in first. Repository orgs with the same id then replace the value but
         // keep the database position, because LinkedHashMap keeps the first insertion order on
         // overwrite.
@@ -1453,9 +1453,9 @@ public class AccountManager2 implements ChannelProvider, Resettable {
     //根据orgId 获取组织对象
     public OrganizationVo getOrgDetail(long orgId) {
 
-        OrganizationVo vo = AppContext.getInstance().getOrgDetailDao().query(orgId);
+        OrganizationVo vo = AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
         if(vo == null) {
-            vo = AppContext.getInstance().getExtraOrgDao().query(orgId);
+            vo = AppContext.getInstance().getShareContactsManager().getOrganization(orgId);
         }
         return vo;
     }
@@ -1713,7 +1713,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
     public boolean isPhoneCheckSkipped(long orgId, String contactPhone) {
         // Skipped when the contact is hidden, or when the stored check time for this phone is
         // today. A phone never checked has time 0.
-        boolean isVisible = RepoProvider.getInstance().getContactRepo().isContactVisible(orgId, contactPhone);
+        boolean isVisible = !RepoProvider.getInstance().getContactRepo().checkConf(orgId, contactPhone);
         if (!isVisible) {
             return true;
         } else {

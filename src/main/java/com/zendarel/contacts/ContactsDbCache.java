@@ -278,27 +278,6 @@ public class ContactsDbCache {
     }
 
     /**
-     * Deletes the org's departments of those ids and their users, on the db thread like
-     * deleteUsersInDepartment (a department the server reports gone).
-     */
-    public void removeBranches(final long orgId, final List<Long> depIds) {
-        this.ensureThreadStarted();
-        this.dbHandler.post(new Runnable() {
-            public void run() {
-                DaoSession daoSession = AppContext.getInstance().getDaoSession();
-                if (daoSession != null) {
-                    daoSession.getShareDepartmentDao().queryBuilder()
-                            .where(ShareDepartmentDao.Properties.OrgId.eq(orgId), ShareDepartmentDao.Properties.DepartmentId.in(depIds))
-                            .buildDelete().executeDeleteWithoutDetachingEntities();
-                    daoSession.getShareUserDao().queryBuilder()
-                            .where(ShareUserDao.Properties.OrgId.eq(orgId), ShareUserDao.Properties.DepartmentId.in(depIds))
-                            .buildDelete().executeDeleteWithoutDetachingEntities();
-                }
-            }
-        });
-    }
-
-    /**
      * Never null. Keys are department ids within orgId. If a department id appears twice, the
      * later row's version wins.
      */
@@ -635,6 +614,34 @@ public class ContactsDbCache {
         }
 
         return userVo;
+    }
+
+    /**
+     * The shared orgs the signed-in user is a member of, each with the departments the user is in
+     * (ArrayLists, as the share sync sends them). Empty with no session or no user.
+     */
+    public Map<Long, List<Long>> getUserSharedOrgDepts() {
+        Map<Long, List<Long>> orgDepts = new HashMap<>();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        String uid = AccountManager2.getInstance().getUserId();
+        if (daoSession != null && uid != null && !uid.isEmpty()) {
+            for (ShareUser user : daoSession.getShareUserDao().queryBuilder()
+                    .where(ShareUserDao.Properties.Uid.eq(Long.valueOf(uid))).build().list()) {
+                List<Long> depts = orgDepts.get(user.getOrgId());
+                if (depts == null) {
+                    depts = new ArrayList<>();
+                    orgDepts.put(user.getOrgId(), depts);
+                }
+                if (!depts.contains(user.getDepartmentId())) {
+                    depts.add(user.getDepartmentId());
+                }
+            }
+        }
+        return orgDepts;
+    }
+
+    public List<Long> getUserSharedOrgIds() {
+        return new ArrayList<>(getUserSharedOrgDepts().keySet());
     }
 
     /**

@@ -1726,7 +1726,7 @@ public class ContactsDbManager {
                             // A parent id that is not a number is skipped.
                             long id = Long.valueOf(parentId);
                             if (adminInfoDepartment.contains(id)) {
-                                ids.add(id);
+                                ids.add(department.getDepartmentId());
                                 break;
                             }
                         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class ContactsIndex2 {
      */
     private void buildUserIndex(long orgId) {
         try {
-            List<User> list = AppContext.getInstance().getContactsManager().getUsersByOrgId(orgId);
+            List<User> list = AppContext.getInstance().getContactsDbManager().getUsersByOrg(orgId);
             String userId = AccountManager2.getInstance().getUserId();
             if (list != null && list.size() > 0 && !TextUtils.isEmpty(userId)) {
                 // Removes the files and the cached entry first, so getUserBuilder opens a fresh,

@@ -562,7 +562,7 @@ public class OrgAdminService extends NetworkChecker {
                         } else {
                             // Ids with no local branch are left out of deptList, so deptList can
                             // be shorter than mobileType.getDeptId().
-                            BranchVo branch = AppContext.getInstance().getContactsManager().getBranch(orgId, deptId);
+                            BranchVo branch = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId);
                             if (null != branch) {
                                 deptName += branch.name;
                                 deptList.add(branch);
@@ -643,7 +643,7 @@ public class OrgAdminService extends NetworkChecker {
         if (retCode == 0) {
             List<Long> orgIdList = new ArrayList<Long>();
             orgIdList.add(orgId);
-            AppContext.getInstance().getContactsManager().deleteOrgs(orgIdList);
+            AppContext.getInstance().getContactsDbManager().deleteOrganizations(orgIdList);
             OrgCacheManager.getInstance().removeOrg(orgId);
             EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
             EventBus.getDefault().post(eventOrgLoaded);

@@ -71,7 +71,7 @@ public class OrgSyncRepository {
                                 }
                                 _list.add(user);
                             }
-                            AppContext.getInstance().getOrgDao().upsertUsers(_list);
+                            AppContext.getInstance().getContactsDbManager().saveUsers(_list);
                             return pair;
                         }
                     }).doOnNext(pair->onUsersSynced(pair));
@@ -122,8 +122,8 @@ public class OrgSyncRepository {
                                 // An existing row is matched on org, department and uid together.
                                 // The same uid in another department counts as a new row.
                                 User user = AppContext.getInstance()
-                                        .getOrgDao()
-                                        .findUser(cuser.getOrgId(), cuser.getDeptId(),
+                                        .getContactsDbManager()
+                                        .getUser(cuser.getOrgId(), cuser.getDeptId(),
                                                 Long.valueOf(cuser.getUid()));
                                 if (user == null) {
                                     user = toUserEntity(Long.valueOf(cuser.getUid()), cuser);
@@ -146,7 +146,7 @@ public class OrgSyncRepository {
                                     list.add(user);
                                 }
                             }
-                            AppContext.getInstance().getOrgDao().upsertUsers(list);
+                            AppContext.getInstance().getContactsDbManager().saveUsers(list);
                             return 0L;
                         }
                     }).doOnNext(l->onUpsertDone(l));
@@ -239,7 +239,8 @@ public class OrgSyncRepository {
             return OrgAdminService.getInstance().deleteUser(user).map(new Function() {
                 @Override public Object apply(Object o) throws Exception {
                     for(Long deptId:deptIds){
-                        AppContext.getInstance().getOrgDao().bindUserToDept(orgId,deptId,uid);
+                        // the user the server took out of these departments leaves them locally too
+                        AppContext.getInstance().getContactsDbManager().deleteUserByUid(orgId,deptId,uid);
                     }
                     return o;
                 }
@@ -278,7 +279,7 @@ public class OrgSyncRepository {
         // deleteBranch is called while this chain is assembled, and only the Completable it
         // returns waits for the server delete. The refresh runs only after both complete.
         return OrgAdminService.getInstance().deleteDept(dept)
-                .andThen(AppContext.getInstance().getOrgDao().deleteBranch(orgId,sequence1))
+                .andThen(AppContext.getInstance().getContactsDbManager().deleteDepartmentRx(orgId,sequence1))
                 .doOnComplete(new Action() {
                     @Override public void run() throws Exception {
                         refreshCache();
@@ -307,7 +308,7 @@ public class OrgSyncRepository {
                 branch.orgId=orgId;
                 branch.sequence=sequence;
                 list.add(branch);
-                AppContext.getInstance().getOrgDao().upsertBranches(list);
+                AppContext.getInstance().getContactsDbManager().saveDepartments(list);
                 return aLong;
             }
         }).doOnNext(l->onDeptAdded(l));
@@ -323,7 +324,7 @@ public class OrgSyncRepository {
                 List<BranchVo> list=new ArrayList<>();
                 // An existing local row is reused, so fields not set below keep their stored
                 // values.
-                BranchVo branch = AppContext.getInstance().getOrgDao().findBranch(info.getOrgId(),aLong);
+                BranchVo branch = AppContext.getInstance().getContactsDbManager().getDepartment(info.getOrgId(),aLong);
                 if(branch==null){
                     branch=new BranchVo();
                 }
@@ -331,7 +332,7 @@ public class OrgSyncRepository {
                 // NullPointerException and fails the stream before any write. If the parent's
                 // parentIds is empty, this branch's parentIds is left unchanged.
                 if(info.getParentId()!=0) {
-                    BranchVo parentBranch=AppContext.getInstance().getOrgDao().findBranch(info.getOrgId(),info.getParentId());
+                    BranchVo parentBranch=AppContext.getInstance().getContactsDbManager().getDepartment(info.getOrgId(),info.getParentId());
                     if(!TextUtils.isEmpty(parentBranch.parentIds)) {
                         // Example: parent parentIds "1,5" and deptId 9 give "1,5,9".
                         branch.parentIds = parentBranch.parentIds+","+info.getDeptId();
@@ -344,7 +345,7 @@ public class OrgSyncRepository {
                 branch.parentId=info.getParentId();
                 branch.sequence=info.getOrder();
                 list.add(branch);
-                AppContext.getInstance().getOrgDao().upsertBranches(list);
+                AppContext.getInstance().getContactsDbManager().saveDepartments(list);
                 return aLong;
             }
         }).doOnNext(l->onDeptUpdated(l));

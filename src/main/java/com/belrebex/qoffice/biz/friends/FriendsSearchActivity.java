@@ -152,7 +152,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
 		if (position == 0) {
 			LinkHandler.sendMessage(TrackEvents.CLICK_SEARCH_MOBILE);
 			String text = searchInput.getText().toString().trim();
-			List<UserVo> list = AppContext.getInstance().getContactsManager().queryUsers(text);
+			List<UserVo> list = AppContext.getInstance().getContactsDbManager().getUserVosByMobile(text);
 
 			// Only the first locally known user opens; the break stops the loop after one detail
 			// screen.

@@ -124,7 +124,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
                     // This local shadows the field, hence the qualified
                     // SelectCreateGroupOrgActivity.this.users below. A returned user whose orgId
                     // matches is kept even if their earlier entry had another org.
-                    List<UserVo> users = AppContext.getInstance().getContactsManager().getUsers(uids, orgId);
+                    List<UserVo> users = AppContext.getInstance().getContactsDbManager().getUserVosInOrg(uids, orgId);
                     if(users != null && users.size() > 0){
                         for(UserVo user : users){
                             if(user.orgId == orgId){

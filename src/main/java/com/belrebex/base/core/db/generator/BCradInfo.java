@@ -14,6 +14,8 @@ public class BCradInfo {
     public long groupId;
     public String picPath;
     public String date;
+    /** The card photo's upload state (UploadState's name). */
+    public String status;
 
     public BCradInfo() {
     }
@@ -64,5 +66,13 @@ public class BCradInfo {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

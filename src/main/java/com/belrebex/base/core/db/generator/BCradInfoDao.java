@@ -26,6 +26,7 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         public final static Property GroupId = new Property(2, long.class, "groupId", false, "GROUP_ID");
         public final static Property PicPath = new Property(3, String.class, "picPath", false, "PIC_PATH");
         public final static Property Date = new Property(4, String.class, "date", false, "DATE");
+        public final static Property Status = new Property(5, String.class, "status", false, "STATUS");
     }
 
 
@@ -45,7 +46,8 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
                 "\"UU_ID\" TEXT ," + // 1: uuId
                 "\"GROUP_ID\" INTEGER NOT NULL ," + // 2: groupId
                 "\"PIC_PATH\" TEXT ," + // 3: picPath
-                "\"DATE\" TEXT );"); // 4: date
+                "\"DATE\" TEXT ," + // 4: date
+                "\"STATUS\" TEXT );"); // 5: status
     }
 
     /** Drops the underlying database table. */
@@ -78,6 +80,11 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         if (date != null) {
             stmt.bindString(5, date);
         }
+
+        String status = entity.getStatus();
+        if (status != null) {
+            stmt.bindString(6, status);
+        }
     }
 
     @Override
@@ -104,6 +111,11 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         if (date != null) {
             stmt.bindString(5, date);
         }
+
+        String status = entity.getStatus();
+        if (status != null) {
+            stmt.bindString(6, status);
+        }
     }
 
     @Override
@@ -120,6 +132,7 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // picPath
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // date
         );
+        entity.setStatus(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         return entity;
     }
 
@@ -130,6 +143,7 @@ public class BCradInfoDao extends AbstractDao<BCradInfo, Long> {
         entity.setGroupId(cursor.getLong(offset + 2));
         entity.setPicPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStatus(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
 
     @Override

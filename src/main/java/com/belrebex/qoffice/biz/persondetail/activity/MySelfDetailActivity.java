@@ -171,7 +171,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
 
         // The short number row is hidden when there is no current user or the user's virtual
         // number is empty.
-        UserVo user = AppContext.getInstance().getContactsManager().getCurrentUser();
+        UserVo user = AppContext.getInstance().getContactsDbManager().getVirtualCellPhoneUser();
         if (user == null || TextUtils.isEmpty(user.getVirtualCellPhone())) {
             shortNumberLayout.setVisibility(View.GONE);
         } else {

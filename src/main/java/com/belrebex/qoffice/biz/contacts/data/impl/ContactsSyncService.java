@@ -81,7 +81,8 @@ public class ContactsSyncService implements OrgItemsCache {
 
         Set<Long> changedOrgIds = findChangedOrgs(latestOrgVerMap);
 
-        boolean shareSearching = AppContext.getInstance().getContactsManager().isShareSearching();
+        // while the share index is being built
+        boolean shareSearching = ShareContactsIndex.indexing;
 
         if (changedOrgIds.isEmpty()) {
             if (shareSearching) {
@@ -94,7 +95,7 @@ public class ContactsSyncService implements OrgItemsCache {
         // Outside a running share search, orgs the user already shares are resynced as well, even
         // when their version did not change.
         if (!shareSearching) {
-            changedOrgIds.addAll(AppContext.getInstance().getContactsManager().getUserSharedOrgIds());
+            changedOrgIds.addAll(AppContext.getInstance().getShareContactsManager().getUserSharedOrgIds());
         }
         // 保持version信息为最新的
         ShareVersionStore.instance.saveVersionMap("sharelatestorgvermap", latestOrgVerMap);
@@ -130,7 +131,7 @@ public class ContactsSyncService implements OrgItemsCache {
         syncTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!AppContext.getInstance().getContactsManager().isShareSearching()) {
+                if (!ShareContactsIndex.indexing) {
                     DebugLog.info("sync_contacts", "start timertask");
                     try {
                         IndexManager.instance.getShareContactsEntry().getBuilder().close();
@@ -161,7 +162,7 @@ public class ContactsSyncService implements OrgItemsCache {
      */
     private void updateSharedDeptUsers() {
 
-        Map<Long, List<Long>> userSharedOrgsDepts = AppContext.getInstance().getContactsManager().getUserSharedOrgDepts();
+        Map<Long, List<Long>> userSharedOrgsDepts = AppContext.getInstance().getShareContactsManager().getUserSharedOrgDepts();
         for (Map.Entry<Long, List<Long>> entry : userSharedOrgsDepts.entrySet()) {
             StringHolder outVersion = new StringHolder();
             int returnCode = ContactsClient.get().needShareOrgDeptUsers(entry.getKey(), ApiConfig.clientId, (ArrayList<Long>) entry.getValue(), outVersion);
@@ -288,7 +289,7 @@ public class ContactsSyncService implements OrgItemsCache {
                     branchVo.version = -1L;
                     branchVoList.add(branchVo);
                 }
-                AppContext.getInstance().getContactsManager().saveShareBranches(branchVoList);
+                AppContext.getInstance().getShareContactsManager().saveDepartments(branchVoList);
             }
         }
 
@@ -301,7 +302,7 @@ public class ContactsSyncService implements OrgItemsCache {
                     branchVo.setFromNet(baseInfo, departmentVo);
                     branchVoList.add(branchVo);
                 }
-                AppContext.getInstance().getContactsManager().saveShareBranches(branchVoList);
+                AppContext.getInstance().getShareContactsManager().saveDepartments(branchVoList);
             }
         }
 
@@ -344,7 +345,9 @@ public class ContactsSyncService implements OrgItemsCache {
             String lastDeptVer = (String) ShareVersionStore.instance.getShareCdirectVersionMap().get(this.orgId);
 
             if (outVersion.getValue() == -1) {
-                AppContext.getInstance().getContactsManager().setShareOrgUserVersion(this.orgId, 0L);
+                Map<Long, String> userVersions = ShareVersionStore.instance.getShareOrgUserVersions();
+                userVersions.put(this.orgId, "0");
+                ShareVersionStore.instance.setShareOrgUserVersions(userVersions);
             } else {
                 if (lastDeptVer == null || !lastDeptVer.equals(outVersion.getValue())) {
                     // 直属成员版本有修改，也需要更新
@@ -380,7 +383,7 @@ public class ContactsSyncService implements OrgItemsCache {
         Set<Long> latestOrgSet = latestOrgVerMap.keySet();
         Set<Long> localOrgSet = localOrgVerMap.keySet();
         if (localOrgSet == null || localOrgSet.size() == 0) {
-            localOrgSet = new HashSet<Long>(AppContext.getInstance().getContactsManager().getShareOrgIds());
+            localOrgSet = new HashSet<Long>(AppContext.getInstance().getShareContactsManager().getOrganizationIds());
         }
 
         List<Long> removeList = new ArrayList<Long>();
@@ -394,7 +397,7 @@ public class ContactsSyncService implements OrgItemsCache {
 
         if (removeList.size() > 0) {
             // 删除已删除的org
-            AppContext.getInstance().getContactsManager().deleteShareOrgs(new ArrayList<>(removeList));
+            AppContext.getInstance().getShareContactsManager().deleteOrganizations(new ArrayList<>(removeList));
             //删除内存中的数据
             Map<Long, String> maps = ShareVersionStore.instance.getShareOrgUserVersions();
             if (maps != null && maps.size() > 0) {
@@ -448,7 +451,7 @@ public class ContactsSyncService implements OrgItemsCache {
 
     private Map<Long, Long> getDeptVersions(long orgId) {
         //查询orgid 部门的shareorg列表
-        return AppContext.getInstance().getContactsManager().getShareDeptVersions(orgId);
+        return AppContext.getInstance().getShareContactsManager().getDepartmentVersions(orgId);
     }
 
     private void removeDeletedDepts(Long orgId, Map<Long, Long> localDeptVersions, ArrayList<DepartmentVo> remoteDepartments) {
@@ -467,7 +470,7 @@ public class ContactsSyncService implements OrgItemsCache {
                 }
             }
             if (!toRemove.isEmpty()) {
-                AppContext.getInstance().getContactsManager().deleteShareDepts(orgId, toRemove);
+                AppContext.getInstance().getShareContactsManager().deleteDepartmentsAndUsers(orgId, toRemove);
             }
         }
     }
@@ -498,7 +501,7 @@ public class ContactsSyncService implements OrgItemsCache {
 
     private void saveOrgBaseInfo(OrgBaseInfo orgBaseInfo) {
         ShareOrganization org = new OrganizationVo().setFromNetForOrgBaseInfo(orgBaseInfo);
-        AppContext.getInstance().getContactsManager().saveShareOrganization(org);
+        AppContext.getInstance().getShareContactsManager().saveOrganization(org);
     }
 
     /**
@@ -510,8 +513,8 @@ public class ContactsSyncService implements OrgItemsCache {
     }
 
     private static void queryOrgItems(long orgId, long curDeptId, ObservableEmitter emitter) throws Exception {
-        List<UserVo> userVoList = AppContext.getInstance().getContactsManager().getShareUsers(orgId, curDeptId);
-        List<BranchVo> branchList = AppContext.getInstance().getContactsManager().getShareBranches(orgId, curDeptId);
+        List<UserVo> userVoList = AppContext.getInstance().getShareContactsManager().getUsersInDepartment(orgId, curDeptId);
+        List<BranchVo> branchList = AppContext.getInstance().getShareContactsManager().getChildDepartments(orgId, curDeptId);
 
         EventQueryOrgItems eventQueryOrgItems = new EventQueryOrgItems();
         eventQueryOrgItems.departmentId = curDeptId;
@@ -528,7 +531,9 @@ public class ContactsSyncService implements OrgItemsCache {
     }
 
     private static void queryOrgState(long orgId, boolean isShare, ObservableEmitter emitter) throws Exception {
-        Long version = AppContext.getInstance().getContactsManager().getOrgVersion(orgId, isShare);
+        // The org's stored members, each counted once, from the shared or the own store.
+        Long version = isShare ? AppContext.getInstance().getShareContactsManager().countUsers(orgId, true)
+                : AppContext.getInstance().getContactsDbManager().countUsers(orgId, true);
         emitter.onNext(version);
         emitter.onComplete();
     }

@@ -205,7 +205,7 @@ public class PushContacts extends ContactsImpl {
                             DebugLog.info("sync_contacts", "dept unexist orgId=" + orgId + ", deptId=" + deptId);
                             List<Long> deptIds = new ArrayList<>();
                             deptIds.add(deptId);
-                            AppContext.getInstance().getShareContactsManager().removeBranches(orgId, deptIds);
+                            AppContext.getInstance().getShareContactsManager().deleteDepartmentsAndUsers(orgId, deptIds);
                             continue;
                         }
 

@@ -49,7 +49,7 @@ public class UserSearchLoader {
         List<Long> userIds = ids;
         if (userIds == null) {
             if (isEdu) {
-                userIds = AppContext.getInstance().getEduContacts().getSearchIds();
+                userIds = AppContext.getInstance().getShareContactsManager().getOrganizationIds();
             } else {
                 userIds = AccountManager2.getInstance().getOrgIds();
             }
@@ -83,7 +83,7 @@ public class UserSearchLoader {
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                List<Long> userIds = AppContext.getInstance().getOrgContacts().getItemsByIds(branchId, ids);
+                List<Long> userIds = AppContext.getInstance().getContactsDbManager().getDepartmentIdsWithParents(branchId, ids);
                 final List<SearchResult> list = searchDepartmentUsers(branchId, userIds, keyword, maxRecords);
                 AppComponent.getInstance().getMainHandler().post(new Runnable() {
                     @Override
@@ -99,7 +99,7 @@ public class UserSearchLoader {
         List<Long> userIds = ids;
         if (userIds == null) {
             if (isEdu) {
-                userIds = AppContext.getInstance().getEduContacts().getSearchIds();
+                userIds = AppContext.getInstance().getShareContactsManager().getOrganizationIds();
             } else {
                 userIds = AccountManager2.getInstance().getOrgIds();
             }
@@ -175,7 +175,7 @@ public class UserSearchLoader {
                 if (ids.size() == 50) {
                     List<UserVo> tempList;
                     if (isEdu) {
-                        tempList = AppContext.getInstance().getEduContacts().getUsersByIds(orgIds, ids);
+                        tempList = AppContext.getInstance().getShareContactsManager().getUsersByIdsAndOrgs(orgIds, ids);
                     } else {
                         tempList = AppContext.getInstance().getContactsDbManager().getUserVosByIdsAndOrgs(orgIds, ids);
                     }
@@ -196,7 +196,7 @@ public class UserSearchLoader {
             if (ids.size() > 0) {
                 List<UserVo> tempList;
                 if (isEdu) {
-                    tempList = AppContext.getInstance().getEduContacts().getUsersByIds(orgIds, ids);
+                    tempList = AppContext.getInstance().getShareContactsManager().getUsersByIdsAndOrgs(orgIds, ids);
                 } else {
                     tempList = AppContext.getInstance().getContactsDbManager().getUserVosByIdsAndOrgs(orgIds, ids);
                 }
@@ -284,7 +284,7 @@ public class UserSearchLoader {
                     ids.add(uId);
                 }
                 if (ids.size() == 50) {
-                    List<UserVo> list2 = AppContext.getInstance().getOrgContacts().getUsersByIdsInOrg(orgId, orgIds, ids);
+                    List<UserVo> list2 = AppContext.getInstance().getContactsDbManager().getUserVosByDepartmentsAndIds(orgId, orgIds, ids);
                     if (CollectionUtils.isNotEmpty(list2)) {
                         users.addAll(list2);
                     }
@@ -295,7 +295,7 @@ public class UserSearchLoader {
                 }
             }
             if (ids.size() > 0) {
-                List<UserVo> list2 = AppContext.getInstance().getOrgContacts().getUsersByIdsInOrg(orgId, orgIds, ids);
+                List<UserVo> list2 = AppContext.getInstance().getContactsDbManager().getUserVosByDepartmentsAndIds(orgId, orgIds, ids);
                 if (CollectionUtils.isNotEmpty(list2)) {
                     users.addAll(list2);
                 }
@@ -386,7 +386,7 @@ public class UserSearchLoader {
         StringBuilder depeartNames = new StringBuilder("");
         List<BranchVo> branches;
         if (isEdu) {
-            branches = AppContext.getInstance().getEduContacts().getBranches(userVo.orgId, userVo.departmentIds);
+            branches = AppContext.getInstance().getShareContactsManager().getDepartments(userVo.orgId, userVo.departmentIds);
         } else {
             branches = AppContext.getInstance().getContactsDbManager().getDepartmentVos(userVo.orgId, userVo.departmentIds);
         }
@@ -416,7 +416,7 @@ public class UserSearchLoader {
                 if (!TextUtils.isEmpty(splitID.get(i)) && TextUtils.isDigitsOnly(splitID.get(i))) {
                     BranchVo vo1;
                     if (isEdu) {
-                        vo1 = AppContext.getInstance().getEduContacts().getBranch(userVo.orgId, Long.valueOf(splitID.get(i)));
+                        vo1 = AppContext.getInstance().getShareContactsManager().getDepartment(userVo.orgId, Long.valueOf(splitID.get(i)));
                     } else {
                         vo1 = AppContext.getInstance().getContactsDbManager().getDepartment(userVo.orgId, Long.valueOf(splitID.get(i)));
                     }

@@ -352,7 +352,7 @@ public class PushSingleMessage extends SingleChatInterface {
             // Message type 90 only clears the friend data; no conversation, notification or stored
             // message is produced.
             if (mvo.getType() == 90) {
-                RepoProvider.getInstance().getFriendDataRepo().clear();
+                RepoProvider.getInstance().getFriendDataRepo().clearCache();
                 return;
             }
 
