@@ -923,7 +923,7 @@ public class CommonHelper {
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                boolean hadPromoted = ServiceHub.getInstance().getContactManager().hasContact(activity, "");
+                boolean hadPromoted = ServiceHub.getInstance().getContactManager().hasSystemContact(activity, "");
                 if (!hadPromoted) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("");

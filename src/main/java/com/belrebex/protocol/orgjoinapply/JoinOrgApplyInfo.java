@@ -17,9 +17,11 @@ public class JoinOrgApplyInfo implements Packable {
 	protected String name_;
 	protected String recommendDeptName_;
 	protected String recommendUid_;
+	protected String recommendName_;
+	protected String recommendJob_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(8);
+		ArrayList<String> name = new ArrayList<String>(10);
 		name.add("recommendUid");
 		name.add("recommendDeptName");
 		name.add("deptId");
@@ -28,6 +30,8 @@ public class JoinOrgApplyInfo implements Packable {
 		name.add("name");
 		name.add("job");
 		name.add("desc");
+		name.add("recommendName");
+		name.add("recommendJob");
 		return name;
 	}
 
@@ -91,6 +95,22 @@ public class JoinOrgApplyInfo implements Packable {
 		job_ = value;
 	}
 
+	public String getRecommendName() {
+		return recommendName_;
+	}
+
+	public void setRecommendName(String value) {
+		recommendName_ = value;
+	}
+
+	public String getRecommendJob() {
+		return recommendJob_;
+	}
+
+	public void setRecommendJob(String value) {
+		recommendJob_ = value;
+	}
+
 	public String getDesc() {
 		return desc_;
 	}
@@ -102,7 +122,7 @@ public class JoinOrgApplyInfo implements Packable {
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 9;
+		int size = 11;
 		size += RenderView.stringSize(recommendUid_);
 		size += RenderView.stringSize(recommendDeptName_);
 		size += RenderView.longSize(deptId_);
@@ -111,12 +131,14 @@ public class JoinOrgApplyInfo implements Packable {
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(job_);
 		size += RenderView.stringSize(desc_);
+		size += RenderView.stringSize(recommendName_);
+		size += RenderView.stringSize(recommendJob_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 8);
+		o.writeType((byte) 10);
 		o.writeType((byte) 3);
 		o.writeString(recommendUid_);
 		o.writeType((byte) 3);
@@ -133,6 +155,10 @@ public class JoinOrgApplyInfo implements Packable {
 		o.writeString(job_);
 		o.writeType((byte) 3);
 		o.writeString(desc_);
+		o.writeType((byte) 3);
+		o.writeString(recommendName_);
+		o.writeType((byte) 3);
+		o.writeString(recommendJob_);
 	}
 
 	@Override
@@ -189,7 +215,19 @@ public class JoinOrgApplyInfo implements Packable {
 			}
 			desc_ = o.readString();
 		}
-		for (int i = 8; i < length; ++i) {
+		if (length > 8) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			recommendName_ = o.readString();
+		}
+		if (length > 9) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			recommendJob_ = o.readString();
+		}
+		for (int i = 10; i < length; ++i) {
 			o.skip();
 		}
 	}

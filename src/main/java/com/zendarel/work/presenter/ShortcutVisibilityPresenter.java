@@ -105,7 +105,7 @@ public class ShortcutVisibilityPresenter extends RequestPresenter<ShortcutVisibi
             for(String id : uids)
                 longIds.add(Long.valueOf(id));
 
-            ArrayList<UserVo> userVos = ServiceProvider.getInstance().getContactManager().getUsersByIds(longIds);
+            ArrayList<UserVo> userVos = ServiceProvider.getInstance().getContactManager().getUserVosByUids(longIds);
             // A null answer from the contact manager becomes an empty list, so the zip still
             // receives a value.
             if (userVos == null)
@@ -137,7 +137,7 @@ public class ShortcutVisibilityPresenter extends RequestPresenter<ShortcutVisibi
             // The full id list, including 0, is still passed here. A null or empty answer adds
             // nothing.
             List<BranchVo> branchVos1 = ServiceProvider.getInstance().getContactManager()
-                    .getBranchesByIds(AccountManager2.getInstance().findCurrentOrgId(), branchs);
+                    .getDepartmentVosByIds(AccountManager2.getInstance().findCurrentOrgId(), branchs);
             if(!CollectionUtils.isEmpty(branchVos1))
                 branches.addAll(branchVos1);
             e.onNext(branches);

@@ -315,7 +315,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         OrgCacheManager.getInstance().reload();
 
         // The department index is reset after the cache reload so it is rebuilt from the new data.
-        IndexManager.getInstance().getDepartmentEntry().reset();
+        IndexManager.getInstance().getDepartmentEntry().rebuild();
 
         // 实时更新当前界面内容
         EventBus.getDefault().post(new EventConversationChange(""));
@@ -331,7 +331,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 // Runs once on the timer thread, 60 s after a successful sync. If there is still
                 // no org list, it clears the index state and posts a failure. Either way the timer
                 // cancels itself.
-                if (!!AppContext.getInstance().getContactsDbManager().getOrganizationIds().isEmpty()) {
+                if (AppContext.getInstance().getContactsDbManager().getOrganizationIds().isEmpty()) {
                     try {
                         IndexManager.getInstance().getContactsEntry()
                                 .reset();
@@ -728,9 +728,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private static void rebuildContactIndexes(List allOrgIds, List deletedOrgIds) {
         try {
             IndexManager.getInstance().getContactsEntry()
-                    .rebuildIndex(allOrgIds);
+                    .rebuildUserIndexes(allOrgIds);
             IndexManager.getInstance().getContactsEntry()
-                    .deleteIndex(deletedOrgIds);
+                    .deleteUserIndexesAsync(deletedOrgIds);
         } catch (Exception ex) {
             DebugLog.logException("sync_contacts", "rebuild exception", ex);
         }

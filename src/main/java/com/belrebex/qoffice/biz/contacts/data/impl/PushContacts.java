@@ -46,7 +46,7 @@ public class PushContacts extends ContactsImpl {
             @Override
             public void run() {
                 String myUid = AccountManager2.getInstance().getUserId();
-                OrganizationVo organizationVo = AppContext.getInstance().getContactsRepository().getOrganizationById(orgId);
+                OrganizationVo organizationVo = AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
                 if (organizationVo == null) {
                     return;
                 }
@@ -72,7 +72,7 @@ public class PushContacts extends ContactsImpl {
                     // Department id 0 holds the org's direct members. It skips the branch lookup
                     // and version check, so it is always reconciled.
                     if (deptId != 0) {
-                        BranchVo branchVo = AppContext.getInstance().getContactsRepository().getBranch(orgId, deptId);
+                        BranchVo branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId);
                         // A department not known locally is skipped. Its users are neither added
                         // nor deleted.
                         if (branchVo == null) {
@@ -84,7 +84,7 @@ public class PushContacts extends ContactsImpl {
                             DebugLog.info("sync_contacts", "dept unexist orgId=" + orgId + ", deptId=" + deptId);
                             List<Long> deptIds = new ArrayList<>();
                             deptIds.add(deptId);
-                            AppContext.getInstance().getContactsRepository().removeBranches(orgId, deptIds);
+                            AppContext.getInstance().getContactsDbManager().deleteDepartmentsAndUsers(orgId, deptIds);
                             continue;
                         }
 
@@ -117,7 +117,7 @@ public class PushContacts extends ContactsImpl {
                     // If the stored users cannot be read, the whole department is skipped,
                     // including the direct-member version update below.
                     try {
-                        dbDeptUsers = AppContext.getInstance().getContactsRepository().getDepartmentUsers(orgId, deptId);
+                        dbDeptUsers = AppContext.getInstance().getContactsDbManager().getUsersInDepartment(orgId, deptId);
                     } catch (Exception e) {
                         DebugLog.error("sync_contacts", "getDepartmentUsers error");
                         continue;
@@ -165,7 +165,7 @@ public class PushContacts extends ContactsImpl {
                     }
                 }
                 //删除部门，跟变化
-                AppContext.getInstance().getContactsRepository().saveOrgUsers(orgVo, updateUsers, searchChangeUsers, addUsers, deleteUsers, departments);
+                AppContext.getInstance().getContactsDbManager().syncOrganizationData(orgVo, updateUsers, searchChangeUsers, addUsers, deleteUsers, departments);
             }
         });
     }

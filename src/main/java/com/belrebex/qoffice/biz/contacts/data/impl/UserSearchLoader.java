@@ -113,7 +113,7 @@ public class UserSearchLoader {
      */
     private Searchable openCursor(List<Long> ids, boolean isEdu, String keyword) {
         if (isEdu) {
-            return IndexManager.getInstance().getShareContactsEntry().getEntries().search(keyword);
+            return IndexManager.getInstance().getShareContactsEntry().getBuilder().search(keyword);
         } else {
             return IndexManager.getInstance().getContactsEntry().search(ids, keyword);
         }
