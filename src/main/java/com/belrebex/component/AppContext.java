@@ -19,6 +19,7 @@ import com.zendarel.contacts.FrequentCache;
 import com.zendarel.contacts.OrgKeyCache;
 import com.zendarel.contacts.RemarkCache;
 import com.zendarel.contacts.ServiceCache;
+import com.zendarel.rolodex.RolodexManager;
 import com.zendarel.comment.CommentDataStore;
 import com.zendarel.datasource.CalendarStore;
 import com.zendarel.datasource.HolidayStore;
@@ -133,6 +134,7 @@ public class AppContext extends ContextWrapper {
     private ServiceCache serviceDao;
     private FriendDataManager friendManager;
     private ContactMatchedManager contactMatchedManager;
+    private RolodexManager rolodexManager;
 
     /** The thread the contacts stores write on, started on first use. */
     private synchronized Handler contactsDbHandler() {
@@ -199,6 +201,37 @@ public class AppContext extends ContextWrapper {
         }
         return contactMatchedManager;
     }
+
+    /** The stored business cards, their groups and photo uploads (contacts: rolodex). */
+    public synchronized RolodexManager getRolodexManager() {
+        if (rolodexManager == null) {
+            rolodexManager = new RolodexManager();
+        }
+        return rolodexManager;
+    }
+
+    /* ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,
+       RepoProvider, CommonHelper); they come in with it (field, import com.zendarel.contacts.ContactsDbManager):
+    private ContactsDbManager contactsDbManager;
+
+    /** The organisations' stored departments and members (contacts). *\/
+    public synchronized ContactsDbManager getContactsDbManager() {
+        if (contactsDbManager == null) {
+            contactsDbManager = new ContactsDbManager(contactsDbHandler());
+        }
+        return contactsDbManager;
+    }
+
+    private ContactsDbCache shareContactsManager;
+
+    /** The shared organisations' stored departments and members (contacts; import com.zendarel.contacts.ContactsDbCache). *\/
+    public synchronized ContactsDbCache getShareContactsManager() {
+        if (shareContactsManager == null) {
+            shareContactsManager = new ContactsDbCache(contactsDbHandler());
+        }
+        return shareContactsManager;
+    }
+    end of ring: contacts */
 
     // end of contacts
     // workbench: the agenda's stores over the signed-in account's database

@@ -46,7 +46,7 @@ public class PushContacts extends ContactsImpl {
             @Override
             public void run() {
                 String myUid = AccountManager2.getInstance().getUserId();
-                OrganizationVo organizationVo = AppContext.getInstance().getContactsRepository().getOrganizationById(orgId);
+                OrganizationVo organizationVo = AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
                 if (organizationVo == null) {
                     return;
                 }
@@ -72,7 +72,7 @@ public class PushContacts extends ContactsImpl {
                     // Department id 0 holds the org's direct members. It skips the branch lookup
                     // and version check, so it is always reconciled.
                     if (deptId != 0) {
-                        BranchVo branchVo = AppContext.getInstance().getContactsRepository().getBranch(orgId, deptId);
+                        BranchVo branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId);
                         // A department not known locally is skipped. Its users are neither added
                         // nor deleted.
                         if (branchVo == null) {
@@ -84,7 +84,7 @@ public class PushContacts extends ContactsImpl {
                             DebugLog.info("sync_contacts", "dept unexist orgId=" + orgId + ", deptId=" + deptId);
                             List<Long> deptIds = new ArrayList<>();
                             deptIds.add(deptId);
-                            AppContext.getInstance().getContactsRepository().removeBranches(orgId, deptIds);
+                            AppContext.getInstance().getContactsDbManager().deleteDepartmentsAndUsers(orgId, deptIds);
                             continue;
                         }
 
@@ -117,7 +117,7 @@ public class PushContacts extends ContactsImpl {
                     // If the stored users cannot be read, the whole department is skipped,
                     // including the direct-member version update below.
                     try {
-                        dbDeptUsers = AppContext.getInstance().getContactsRepository().getDepartmentUsers(orgId, deptId);
+                        dbDeptUsers = AppContext.getInstance().getContactsDbManager().getUsersInDepartment(orgId, deptId);
                     } catch (Exception e) {
                         DebugLog.error("sync_contacts", "getDepartmentUsers error");
                         continue;
@@ -165,7 +165,7 @@ public class PushContacts extends ContactsImpl {
                     }
                 }
                 //删除部门，跟变化
-                AppContext.getInstance().getContactsRepository().saveOrgUsers(orgVo, updateUsers, searchChangeUsers, addUsers, deleteUsers, departments);
+                AppContext.getInstance().getContactsDbManager().syncOrganizationData(orgVo, updateUsers, searchChangeUsers, addUsers, deleteUsers, departments);
             }
         });
     }
@@ -177,7 +177,7 @@ public class PushContacts extends ContactsImpl {
         contactsHandler.post(new Runnable() {
             @Override
             public void run() {
-                OrganizationVo organizationVo = AppContext.getInstance().getShareContactsRepository().getOrganizationById(orgId);
+                OrganizationVo organizationVo = AppContext.getInstance().getShareContactsManager().getOrganization(orgId);
                 if (organizationVo == null) {
                     return;
                 }
@@ -195,7 +195,7 @@ public class PushContacts extends ContactsImpl {
                     long deptId = orgDepartmentUser.getId();
                     long deptVersion = orgDepartmentUser.getVersion();
                     if (deptId != 0) {
-                        BranchVo branchVo = AppContext.getInstance().getShareContactsRepository().getBranch(orgId, deptId);
+                        BranchVo branchVo = AppContext.getInstance().getShareContactsManager().getDepartment(orgId, deptId);
                         if (branchVo == null) {
                             continue;
                         }
@@ -205,7 +205,7 @@ public class PushContacts extends ContactsImpl {
                             DebugLog.info("sync_contacts", "dept unexist orgId=" + orgId + ", deptId=" + deptId);
                             List<Long> deptIds = new ArrayList<>();
                             deptIds.add(deptId);
-                            AppContext.getInstance().getShareContactsRepository().removeBranches(orgId, deptIds);
+                            AppContext.getInstance().getShareContactsManager().deleteDepartmentsAndUsers(orgId, deptIds);
                             continue;
                         }
 
@@ -232,7 +232,7 @@ public class PushContacts extends ContactsImpl {
 
                     List<ShareUser> dbDeptUsers;
                     try {
-                        dbDeptUsers = AppContext.getInstance().getShareContactsRepository().getDepartmentUsers(orgId, deptId);
+                        dbDeptUsers = AppContext.getInstance().getShareContactsManager().getShareUsers(orgId, deptId);
                     } catch (Exception e) {
                         DebugLog.error("sync_contacts", "getDepartmentUsers error");
                         continue;
@@ -278,7 +278,7 @@ public class PushContacts extends ContactsImpl {
                     }
                 }
                 //删除部门，跟变化
-                AppContext.getInstance().getShareContactsRepository().saveShareOrgUsers(orgVo, shareUpdateUsers, searchChangeUsers, addUsers, deleteUsers, updateUsers);
+                AppContext.getInstance().getShareContactsManager().syncContacts(orgVo, shareUpdateUsers, searchChangeUsers, addUsers, deleteUsers, updateUsers);
             }
         });
     }
