@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.CustomSmileCache;
+import com.belrebex.qoffice.biz.im.data.impl.JoinGroupRepository;
+import com.zendarel.cache2.SingleCache;
 import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
@@ -81,6 +83,8 @@ public class AppContext extends ContextWrapper {
     private VoteLocalStore voteLocalStore;
     private CustomSmileCache smileManager;
     private GroupCache groupManager;
+    private SingleCache singleManager;
+    private JoinGroupRepository joinGroupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -114,6 +118,22 @@ public class AppContext extends ContextWrapper {
             groupManager = new GroupCache(chatDbHandler());
         }
         return groupManager;
+    }
+
+    /** The stored single chats' settings (chat). */
+    public synchronized SingleCache getSingleManager() {
+        if (singleManager == null) {
+            singleManager = new SingleCache(chatDbHandler());
+        }
+        return singleManager;
+    }
+
+    /** The stored requests to join the groups (chat). */
+    public synchronized JoinGroupRepository getJoinGroupManager() {
+        if (joinGroupManager == null) {
+            joinGroupManager = new JoinGroupRepository(chatDbHandler());
+        }
+        return joinGroupManager;
     }
 
     /** The cached votes (chat). */

@@ -213,8 +213,8 @@ public class AccountManager2 implements ChannelProvider, Resettable {
 
         RepoProvider.getInstance().getFriendDataRepo().syncFriends();
 
-        RepoProvider.getInstance().getImRepo().loadCache();
-        RepoProvider.getInstance().getImRepo().syncData();
+        RepoProvider.getInstance().getImRepo().init();
+        RepoProvider.getInstance().getImRepo().syncGroups().subscribe();
         RepoProvider.getInstance().getLoginRepo().syncWebLoginStatus();
         //上传推送通道
         String pushRegId = "";

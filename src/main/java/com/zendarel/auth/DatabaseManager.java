@@ -1,5 +1,8 @@
 package com.zendarel.auth;
 
+import com.belrebex.qoffice.biz.im.data.impl.JoinGroupRepository;
+import com.zendarel.cache2.GroupCache;
+import com.zendarel.cache2.SingleCache;
 import com.belrebex.component.AppContext;
 import com.zendarel.cache2.GroupMemberCache;
 
@@ -18,6 +21,23 @@ public class DatabaseManager {
     public GroupMemberCache getGroupMemberDao() {
         return AppContext.getInstance().getGroupMemberDb();
     }
+
+    // chat
+    /** The stored chat groups. */
+    public GroupCache getGroupDao() {
+        return AppContext.getInstance().getGroupManager();
+    }
+
+    /** The stored single chats' settings. */
+    public SingleCache getSingleDao() {
+        return AppContext.getInstance().getSingleManager();
+    }
+
+    /** The stored requests to join the groups. */
+    public JoinGroupRepository getJoinGroupDao() {
+        return AppContext.getInstance().getJoinGroupManager();
+    }
+    // end of chat
 
     // Each part adds here the getters of its own stores that callers ask DatabaseManager for (chat: the
     // conversations, single chats, groups, joined groups and the two message stores; contacts: the contacts and the

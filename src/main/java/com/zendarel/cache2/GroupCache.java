@@ -12,7 +12,9 @@ import com.belrebex.qoffice.biz.im.model.GroupVo;
 import org.greenrobot.greendao.Property;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Writes go through the handler in post order. The get methods query on the caller's thread and
@@ -87,6 +89,20 @@ public class GroupCache {
             }
         }
         return null;
+    }
+
+    /**
+     * The ids of the stored groups; empty when there is no session or no rows.
+     */
+    public Set<Long> getGroupIds() {
+        Set<Long> ids = new HashSet<>();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        if (daoSession != null) {
+            for (Group g : daoSession.getGroupDao().loadAll()) {
+                ids.add(g.getId());
+            }
+        }
+        return ids;
     }
 
     public List<GroupVo> getGroupsByType() {

@@ -200,4 +200,16 @@ public interface GroupChatRepository {
 
     void saveSetting(String groupId, String name, String voice);
 
+    /** Rebuilds the conversation list and tells its screens (after a contacts sync, a group push). */
+    void refreshConversations();
+
+    /** Reloads one conversation's messages and tells its screens. */
+    void refreshConversation(String chatId);
+
+    /** Fetches the chat records since the last sync into the conversations (the main screen's start). */
+    Completable syncConversations();
+
+    /** Fetches a group's members from the server into the member store. */
+    Completable syncGroupMembers(String groupId);
+
 }

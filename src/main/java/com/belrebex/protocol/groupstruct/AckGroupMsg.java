@@ -10,10 +10,14 @@ import java.util.ArrayList;
  */
 public class AckGroupMsg implements Packable {
 	protected long groupId_;
+	protected long msgId_;
+	protected String userId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(1);
+		ArrayList<String> name = new ArrayList<String>(3);
 		name.add("groupId");
+		name.add("msgId");
+		name.add("userId");
 		return name;
 	}
 
@@ -29,25 +33,47 @@ public class AckGroupMsg implements Packable {
 		groupId_ = value;
 	}
 
+	public long getMsgId() {
+		return msgId_;
+	}
+
+	public void setMsgId(long value) {
+		msgId_ = value;
+	}
+
+	public String getUserId() {
+		return userId_;
+	}
+
+	public void setUserId(String value) {
+		userId_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 2;
+		int size = 4;
 		size += RenderView.longSize(groupId_);
+		size += RenderView.longSize(msgId_);
+		size += RenderView.stringSize(userId_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 1);
+		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeLong(groupId_);
+		o.writeType((byte) 2);
+		o.writeLong(msgId_);
+		o.writeType((byte) 3);
+		o.writeString(userId_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 1) {
+		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -56,7 +82,19 @@ public class AckGroupMsg implements Packable {
 			}
 			groupId_ = o.readLong();
 		}
-		for (int i = 1; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			msgId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			userId_ = o.readString();
+		}
+		for (int i = 3; i < length; ++i) {
 			o.skip();
 		}
 	}

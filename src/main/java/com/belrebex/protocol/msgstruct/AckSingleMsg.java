@@ -9,9 +9,13 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class AckSingleMsg implements Packable {
+	protected long msgId_;
+	protected String userId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("msgId");
+		name.add("userId");
 		return name;
 	}
 
@@ -19,25 +23,59 @@ public class AckSingleMsg implements Packable {
 
 	}
 
+	public long getMsgId() {
+		return msgId_;
+	}
+
+	public void setMsgId(long value) {
+		msgId_ = value;
+	}
+
+	public String getUserId() {
+		return userId_;
+	}
+
+	public void setUserId(String value) {
+		userId_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 3;
+		size += RenderView.longSize(msgId_);
+		size += RenderView.stringSize(userId_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 2);
+		o.writeType((byte) 2);
+		o.writeLong(msgId_);
+		o.writeType((byte) 3);
+		o.writeString(userId_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			msgId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			userId_ = o.readString();
+		}
+		for (int i = 2; i < length; ++i) {
 			o.skip();
 		}
 	}

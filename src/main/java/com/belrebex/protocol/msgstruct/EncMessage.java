@@ -12,12 +12,14 @@ public class EncMessage implements Packable {
 	protected byte[] content_;
 	protected int msgType_;
 	protected long orgId_;
+	protected long keyId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(3);
+		ArrayList<String> name = new ArrayList<String>(4);
 		name.add("msgType");
 		name.add("content");
 		name.add("orgId");
+		name.add("keyId");
 		return name;
 	}
 
@@ -49,31 +51,42 @@ public class EncMessage implements Packable {
 		orgId_ = value;
 	}
 
+	public long getKeyId() {
+		return keyId_;
+	}
+
+	public void setKeyId(long value) {
+		keyId_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 5;
 		size += RenderView.intSize(msgType_);
 		size += RenderView.binarySize(content_);
 		size += RenderView.longSize(orgId_);
+		size += RenderView.longSize(keyId_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 3);
+		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		o.writeInt(msgType_);
 		o.writeType((byte) 3);
 		o.writeBinary(content_);
 		o.writeType((byte) 2);
 		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeLong(keyId_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 3) {
+		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -94,7 +107,13 @@ public class EncMessage implements Packable {
 			}
 			orgId_ = o.readLong();
 		}
-		for (int i = 3; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			keyId_ = o.readLong();
+		}
+		for (int i = 4; i < length; ++i) {
 			o.skip();
 		}
 	}

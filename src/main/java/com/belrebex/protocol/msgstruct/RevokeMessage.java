@@ -13,13 +13,15 @@ public class RevokeMessage implements Packable {
 	protected String senderId_;
 	protected String senderName_;
 	protected String userName_;
+	protected long fileId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(4);
+		ArrayList<String> name = new ArrayList<String>(5);
 		name.add("msgId");
 		name.add("userName");
 		name.add("senderId");
 		name.add("senderName");
+		name.add("fileId");
 		return name;
 	}
 
@@ -59,20 +61,29 @@ public class RevokeMessage implements Packable {
 		senderName_ = value;
 	}
 
+	public long getFileId() {
+		return fileId_;
+	}
+
+	public void setFileId(long value) {
+		fileId_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 5;
+		int size = 6;
 		size += RenderView.longSize(msgId_);
 		size += RenderView.stringSize(userName_);
 		size += RenderView.stringSize(senderId_);
 		size += RenderView.stringSize(senderName_);
+		size += RenderView.longSize(fileId_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 4);
+		o.writeType((byte) 5);
 		o.writeType((byte) 2);
 		o.writeLong(msgId_);
 		o.writeType((byte) 3);
@@ -81,12 +92,14 @@ public class RevokeMessage implements Packable {
 		o.writeString(senderId_);
 		o.writeType((byte) 3);
 		o.writeString(senderName_);
+		o.writeType((byte) 2);
+		o.writeLong(fileId_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 4) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -113,7 +126,13 @@ public class RevokeMessage implements Packable {
 			}
 			senderName_ = o.readString();
 		}
-		for (int i = 4; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			fileId_ = o.readLong();
+		}
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -1965,7 +1965,7 @@ public class SchemaController extends BaseController {
 				position = 0;
 			}
 
-			ShowImageActivity.startPreview(mContext, pictureVos, position, false, true);
+			ShowImageActivity.startWithPictures(mContext, pictureVos, position, false, true);
 		} catch (Exception ignored) {
 
 		}

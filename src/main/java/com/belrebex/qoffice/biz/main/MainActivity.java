@@ -987,7 +987,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
     public void onEventMainThread(EventMatchedFriends event) {
         event.getCount();
-        RepoProvider.getInstance().getConversationManager().refreshMatchedFriends();
+        RepoProvider.getInstance().getImRepo().refresh();
         refreshMessageDot();
     }
 
@@ -996,7 +996,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void refreshMessageDot() {
-        List<ChatConversation> list = RepoProvider.getInstance().getConversationManager().getConversations();
+        List<ChatConversation> list = RepoProvider.getInstance().getImRepo().getGroupList();
         int dotCount = 0;
         boolean hasOtherNotify = false;
         // Example: unmuted chats with 3 and 5 unread plus a muted one with 4 give 8. Above 99 the
@@ -1065,9 +1065,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
     private void initData() {
         disposables.add(RepoProvider.getInstance().getConfigManager().sync().subscribe());
-        disposables.add(RepoProvider.getInstance().getConversationManager().syncConversations().subscribe());
+        disposables.add(RepoProvider.getInstance().getImRepo().syncConversations().subscribe());
         disposables.add(RepoProvider.getInstance().getAppManager().sync().subscribe());
-        disposables.add(RepoProvider.getInstance().getGroupManager().sync().subscribe());
+        disposables.add(RepoProvider.getInstance().getFriendRepo().getGroups(false).subscribe());
         //检测版本升级
         disposables.add(RepoProvider.getInstance().getPushRepo().checkUpgrade(false)
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<VersionUpgradeInfo>() {
@@ -1318,7 +1318,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void refreshContactsDot() {
-        ChatConversation conversation = (ChatConversation) RepoProvider.getInstance().getConversationManager().getConversation("6");
+        ChatConversation conversation = (ChatConversation) RepoProvider.getInstance().getImRepo().getConversation("6");
         // Shows the raw count, with no 99+ cap, unlike the message dot.
         if (conversation != null && conversation.getUnreadCount() > 0) {
             tabContactsDot.setVisibility(View.VISIBLE);

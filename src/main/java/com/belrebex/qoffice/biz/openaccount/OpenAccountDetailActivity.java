@@ -365,7 +365,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                                 // A failed conversation delete is only logged, so the event, cache
                                 // clear and finish below still run.
                                 try {
-                                    conversationManager.deleteConversation(account.openId);
+                                    conversationManager.removeConversation(account.openId, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -14,16 +14,29 @@ public class VoteEntity {
     public Long voteId;
     public int voteStatus;
     public long createdTime;
+    public String userName;
+    public String userId;
+    public String subject;
+    public long endTime;
+    public int optType;
+    public boolean isCreatorIncluded;
 
     public VoteEntity() {
     }
 
-    public VoteEntity(Long id, int userStatus, Long voteId, int voteStatus, long createdTime) {
+    public VoteEntity(Long id, int userStatus, Long voteId, int voteStatus, long createdTime, String userName,
+            String userId, String subject, long endTime, int optType, boolean isCreatorIncluded) {
         this.id = id;
         this.userStatus = userStatus;
         this.voteId = voteId;
         this.voteStatus = voteStatus;
         this.createdTime = createdTime;
+        this.userName = userName;
+        this.userId = userId;
+        this.subject = subject;
+        this.endTime = endTime;
+        this.optType = optType;
+        this.isCreatorIncluded = isCreatorIncluded;
     }
 
     public Long getId() {
@@ -64,5 +77,53 @@ public class VoteEntity {
 
     public void setCreatedTime(long createdTime) {
         this.createdTime = createdTime;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getOptType() {
+        return optType;
+    }
+
+    public void setOptType(int optType) {
+        this.optType = optType;
+    }
+
+    public boolean getIsCreatorIncluded() {
+        return isCreatorIncluded;
+    }
+
+    public void setIsCreatorIncluded(boolean isCreatorIncluded) {
+        this.isCreatorIncluded = isCreatorIncluded;
     }
 }

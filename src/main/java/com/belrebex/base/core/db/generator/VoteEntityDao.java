@@ -28,6 +28,12 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
         public final static Property VoteId = new Property(2, Long.class, "voteId", false, "VOTE_ID");
         public final static Property VoteStatus = new Property(3, int.class, "voteStatus", false, "VOTE_STATUS");
         public final static Property CreatedTime = new Property(4, long.class, "createdTime", false, "CREATED_TIME");
+        public final static Property UserName = new Property(5, String.class, "userName", false, "USER_NAME");
+        public final static Property UserId = new Property(6, String.class, "userId", false, "USER_ID");
+        public final static Property Subject = new Property(7, String.class, "subject", false, "SUBJECT");
+        public final static Property EndTime = new Property(8, long.class, "endTime", false, "END_TIME");
+        public final static Property OptType = new Property(9, int.class, "optType", false, "OPT_TYPE");
+        public final static Property IsCreatorIncluded = new Property(10, boolean.class, "isCreatorIncluded", false, "IS_CREATOR_INCLUDED");
     }
 
 
@@ -47,7 +53,13 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
                 "\"USER_STATUS\" INTEGER NOT NULL ," + // 1: userStatus
                 "\"VOTE_ID\" INTEGER ," + // 2: voteId
                 "\"VOTE_STATUS\" INTEGER NOT NULL ," + // 3: voteStatus
-                "\"CREATED_TIME\" INTEGER NOT NULL );"); // 4: createdTime
+                "\"CREATED_TIME\" INTEGER NOT NULL ," + // 4: createdTime
+                "\"USER_NAME\" TEXT ," + // 5: userName
+                "\"USER_ID\" TEXT ," + // 6: userId
+                "\"SUBJECT\" TEXT ," + // 7: subject
+                "\"END_TIME\" INTEGER NOT NULL ," + // 8: endTime
+                "\"OPT_TYPE\" INTEGER NOT NULL ," + // 9: optType
+                "\"IS_CREATOR_INCLUDED\" INTEGER NOT NULL );"); // 10: isCreatorIncluded
     }
 
     /** Drops the underlying database table. */
@@ -72,6 +84,24 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
         }
         stmt.bindLong(4, entity.getVoteStatus());
         stmt.bindLong(5, entity.getCreatedTime());
+
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(6, userName);
+        }
+
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(7, userId);
+        }
+
+        String subject = entity.getSubject();
+        if (subject != null) {
+            stmt.bindString(8, subject);
+        }
+        stmt.bindLong(9, entity.getEndTime());
+        stmt.bindLong(10, entity.getOptType());
+        stmt.bindLong(11, entity.getIsCreatorIncluded() ? 1L : 0L);
     }
 
     @Override
@@ -90,6 +120,24 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
         }
         stmt.bindLong(4, entity.getVoteStatus());
         stmt.bindLong(5, entity.getCreatedTime());
+
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(6, userName);
+        }
+
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(7, userId);
+        }
+
+        String subject = entity.getSubject();
+        if (subject != null) {
+            stmt.bindString(8, subject);
+        }
+        stmt.bindLong(9, entity.getEndTime());
+        stmt.bindLong(10, entity.getOptType());
+        stmt.bindLong(11, entity.getIsCreatorIncluded() ? 1L : 0L);
     }
 
     @Override
@@ -104,7 +152,13 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
             cursor.getInt(offset + 1), // userStatus
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // voteId
             cursor.getInt(offset + 3), // voteStatus
-            cursor.getLong(offset + 4) // createdTime
+            cursor.getLong(offset + 4), // createdTime
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // userName
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // userId
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // subject
+            cursor.getLong(offset + 8), // endTime
+            cursor.getInt(offset + 9), // optType
+            cursor.getShort(offset + 10) != 0 // isCreatorIncluded
         );
         return entity;
     }
@@ -116,6 +170,12 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
         entity.setVoteId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setVoteStatus(cursor.getInt(offset + 3));
         entity.setCreatedTime(cursor.getLong(offset + 4));
+        entity.setUserName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUserId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setSubject(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setEndTime(cursor.getLong(offset + 8));
+        entity.setOptType(cursor.getInt(offset + 9));
+        entity.setIsCreatorIncluded(cursor.getShort(offset + 10) != 0);
      }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im.adapter;
 
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -17,6 +18,8 @@ public class ShowImageAdapter extends FragmentStatePagerAdapter {
     private final boolean needToken;
     private final boolean isVote;
     private QrCodeHandler qrCodeHandler;
+    /** The chat image messages the pages were taken from (the viewer hands them over with the pictures). */
+    private List<ImageMessageVo> messages;
 
     public ShowImageAdapter(FragmentManager fm, List<PictureVo> pictures, boolean isSecurity, boolean needToken) {
         this(fm, pictures, isSecurity, needToken, false);
@@ -29,6 +32,10 @@ public class ShowImageAdapter extends FragmentStatePagerAdapter {
         this.isSecurity = isSecurity;
         this.needToken = needToken;
         this.isVote = isVote;
+    }
+
+    public void setMessages(List<ImageMessageVo> messages) {
+        this.messages = messages;
     }
 
     public void setQrCodeHandler(QrCodeHandler qrCodeHandler) {

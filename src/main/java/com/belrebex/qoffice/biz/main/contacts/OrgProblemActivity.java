@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zendarel.chat.CommonHelper;
+import com.belrebex.qoffice.biz.im.ChatKefuActivity;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.manager.contactadmin.ContactAdminActivity;
@@ -60,7 +60,7 @@ public class OrgProblemActivity extends SwipeBackActivity {
                 ContactAdminActivity.startForOrg(this, orgId);
                 break;
             case R.id.connect_service:
-                CommonHelper.callCustomerService(this);
+                ChatKefuActivity.start(this);
                 break;
             default:
         }

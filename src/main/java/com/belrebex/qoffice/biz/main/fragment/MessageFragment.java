@@ -136,7 +136,7 @@ public class MessageFragment extends MBaseFragment
             fuliIcon.setDotVisible(false);
         }
 
-        bindClickListener(fuliIcon, view -> onFuLiIconClicked(fuliIcon, view));
+        fuliIcon.setOnClickListener(view -> onFuLiIconClicked(fuliIcon, view));
     }
 
     private void onFuLiIconClicked(FontIconTextView fuliIcon, View v) {

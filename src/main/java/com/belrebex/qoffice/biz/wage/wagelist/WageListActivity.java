@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.chat.IntroDialogHelper;
-import com.zendarel.chat.CommonHelper;
+import com.belrebex.qoffice.biz.im.ChatKefuActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.link.LinkHandler;
@@ -189,7 +189,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
                         getString(R.string.title_wage));
                 break;
             case R.id.customer_service:
-                CommonHelper.callCustomerService(this);
+                ChatKefuActivity.start(this);
                 break;
             case R.id.contact_admin:
                 // The presenter replies with goContactAdminActivity, or with goApplyAdminActivity

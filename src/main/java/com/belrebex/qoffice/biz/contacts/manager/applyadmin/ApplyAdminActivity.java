@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.click.ClickObservables;
-import com.zendarel.chat.CommonHelper;
+import com.zendarel.link.LinkHandler;
 import com.zendarel.contacts.OrgAdminService;
 import com.zendarel.help.HelpLauncher;
 import com.zendarel.message.TrackEvents;
@@ -215,7 +215,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                         SelectPersonActivity.startForResult(ApplyAdminActivity.this,
                                 orgId, 13, 114, 0, 1, 111);
                     } else {
-                        CommonHelper.sendMessage(TrackEvents.CLICK_RECOMMEND_DEPT_ADMIN);
+                        LinkHandler.track(TrackEvents.CLICK_RECOMMEND_DEPT_ADMIN);
                         SelectMemberActivity.startForResult(ApplyAdminActivity.this,
                                 String.valueOf(groupid), 5,
                                 orgId, deptId, 111);
@@ -235,7 +235,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                             ToastUtils.show(this, R.string.apply_error_only_self_dept);
                             return;
                         }
-                        CommonHelper.sendMessage(TrackEvents.CLICK_APPLY_DEPT_ADMIN);
+                        LinkHandler.track(TrackEvents.CLICK_APPLY_DEPT_ADMIN);
                         showApplyDialog();
                     }
                 });
@@ -330,7 +330,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                 finish();
                 break;
             case R.id.btn_help:
-                CommonHelper.sendMessage(TrackEvents.CLICK_APPLY_ADMIN_HELP);
+                LinkHandler.track(TrackEvents.CLICK_APPLY_ADMIN_HELP);
                 HelpLauncher.open(this);
                 break;
         }
@@ -339,7 +339,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     public void bindApplyCheckClick(){
         ClickObservables.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
-                    CommonHelper.sendMessage(TrackEvents.CLICK_APPLY_ADMIN);
+                    LinkHandler.track(TrackEvents.CLICK_APPLY_ADMIN);
                     if (checkApplyEligibility()) {
                         showApplyDialog();
                     }
@@ -404,12 +404,12 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                 // The dialog closes right after the request starts, not when it completes;
                 // failures are shown as toasts.
                 dialog.dismiss();
-                CommonHelper.sendMessage(TrackEvents.APPLY_ADMIN_CONFIRM);
+                LinkHandler.track(TrackEvents.APPLY_ADMIN_CONFIRM);
             } else {
                 ToastUtils.show(ApplyAdminActivity.this, getString(R.string.apply_admin_empty_tip));
             }
         });
-        dialog.setCancelCallback(() -> CommonHelper.sendMessage(TrackEvents.APPLY_ADMIN_CANCEL));
+        dialog.setCancelCallback(() -> LinkHandler.track(TrackEvents.APPLY_ADMIN_CANCEL));
         dialog.setShowCancel(true);
         dialog.setTitle(getString(R.string.apply_admin_title), getString(R.string.apply_admin_tip));
         input.setHint(R.string.apply_admin_hint);
@@ -425,7 +425,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     public void bindRecommendSelectClick() {
         ClickObservables.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o->{
-                    CommonHelper.sendMessage(TrackEvents.CLICK_RECOMMEND_ADMIN);
+                    LinkHandler.track(TrackEvents.CLICK_RECOMMEND_ADMIN);
                     SelectPersonActivity.startForResult(ApplyAdminActivity.this,
                             orgId, 13, 114, 0, 1, 111);
                 });

@@ -70,7 +70,33 @@ public class ChatDataManager extends NetworkChecker {
 
     private static ChatDataManager instance;
 
+    /** The private group version the login handed over; syncMessages() syncs the chat records against it. */
+    private long privateGroupVersion;
+
+    /** The login's force-sync-all flag: the assistant messages are fetched from the first on. */
+    private boolean forceSyncAll;
+
     private ChatDataManager() {
+    }
+
+    public void setPrivateGroupVersion(long privateGroupVersion) {
+        this.privateGroupVersion = privateGroupVersion;
+    }
+
+    public void setForceSyncAll(boolean forceSyncAll) {
+        this.forceSyncAll = forceSyncAll;
+    }
+
+    /** The login's message sync: the chat records, the assistant messages and the messages deleted on the server. */
+    public void syncMessages() {
+        syncConversations(privateGroupVersion);
+        syncAssistantMessages(forceSyncAll);
+        syncDeletedMessages();
+    }
+
+    /** The login's group sync: the unread counts of the stored group messages. */
+    public void syncGroups() {
+        syncGroupUnreadMessages();
     }
 
     public static ChatDataManager getInstance() {
@@ -90,7 +116,7 @@ public class ChatDataManager extends NetworkChecker {
         long currentGroupVersion = PreferenceUtils.getInstance().getLong("group_version_new_v1");
         Observable<List<ChatRecord>> download;
         if (currentGroupVersion != syncGroupVersion) {
-            download = RepoProvider.getInstance().getFriendRepo().loadGroups(false).flatMap(new MapFunction<List<GroupVo>, ObservableSource<List<ChatRecord>>>() {
+            download = RepoProvider.getInstance().getFriendRepo().getGroups(false).flatMap(new MapFunction<List<GroupVo>, ObservableSource<List<ChatRecord>>>() {
                 @Override
                 public ObservableSource<List<ChatRecord>> apply(List<GroupVo> groupVos) throws Exception {
                     return fetchChatRecords();

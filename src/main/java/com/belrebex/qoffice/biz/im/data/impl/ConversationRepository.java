@@ -419,7 +419,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         .getChatId()));
             }
         }
-        DatabaseManager.getInstance().getGroupDao().save(group);
+        DatabaseManager.getInstance().getGroupDao().saveGroup(group);
         return members;
     }
 
@@ -666,7 +666,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     public void loadConversations() {
         if (initialized) return;
         initialized = true;
-        List<Single> singleVos = DatabaseManager.getInstance().getSingleDao().queryAll();
+        List<Single> singleVos = DatabaseManager.getInstance().getSingleDao().loadSingles();
         if (singleVos != null) {
             for (Single vo : singleVos) {
                 singleMap.put(vo.getUid(), vo);
@@ -890,7 +890,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 if (newFlag == vo.isNotification) return;
                 vo.isNotification = newFlag;
 
-                DatabaseManager.getInstance().getGroupDao().save(vo);
+                DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
                 ChatConversation cc = (ChatConversation) getConversation(gid);
                 if (cc != null) {
                     cc.setNotification(newFlag);
@@ -935,7 +935,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                     singleVos.add(singleVo);
                 }
             }
-            DatabaseManager.getInstance().getSingleDao().saveAll(singleVos);
+            DatabaseManager.getInstance().getSingleDao().replaceSingles(singleVos);
         }
         e.onComplete();
     }
@@ -970,7 +970,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         Single singleVo = loadGroupEntity(uid);
                         singleVo.setIsNotification(flag);
                         singleVo.setIsToReceive(toReceive);
-                        DatabaseManager.getInstance().getSingleDao().save(singleVo);
+                        DatabaseManager.getInstance().getSingleDao().saveSingle(singleVo);
                         ChatConversation cc = (ChatConversation)getConversation(uid);
                         if (cc != null) {
                             cc.setNotification(flag);
@@ -989,7 +989,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             public void run() {
                 Single singleVo = loadGroupEntity(uid);
                 singleVo.setIsNotification(newFlag);
-                DatabaseManager.getInstance().getSingleDao().save(singleVo);
+                DatabaseManager.getInstance().getSingleDao().saveSingle(singleVo);
                 ChatConversation cc = (ChatConversation)getConversation(uid);
                 if (cc != null) {
                     cc.setNotification(newFlag);
@@ -1015,7 +1015,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             if (vo != null) {
                 if (joinOnlyAdmin != vo.joinOnlyAdmin) {
                     vo.joinOnlyAdmin = joinOnlyAdmin;
-                    DatabaseManager.getInstance().getGroupDao().save(vo);
+                    DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
                 }
                 e.onNext(joinOnlyAdmin);
                 e.onComplete();
@@ -1025,7 +1025,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     @Override
     public Observable<List<JoinGroupEntity>> loadJoinGroups() {
-        return DatabaseManager.getInstance().getJoinGroupDao().queryAll().
+        return DatabaseManager.getInstance().getJoinGroupDao().loadJoinGroups().
                 compose(RxSchedulers.ioToMainTransformer());
     }
 
@@ -1042,7 +1042,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         int code = GroupChatClient.get().passJoinApply(entity.getGroupId(), entity.getUid(), version);
         if (code == 0) {
             entity.setStatus(1);
-            DatabaseManager.getInstance().getJoinGroupDao().save(entity);
+            DatabaseManager.getInstance().getJoinGroupDao().saveJoinGroup(entity);
 
             PreferenceUtils.getInstance().putLong2("join_group_version", version.getValue());
 
@@ -1070,7 +1070,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         LongHolder2 version = new LongHolder2();
         int code = GroupChatClient.get().delJoinApply(gid, uid, version);
         if (code == 0) {
-            DatabaseManager.getInstance().getJoinGroupDao().delete(gid, uid);
+            DatabaseManager.getInstance().getJoinGroupDao().removeJoinGroup(gid, uid);
             PreferenceUtils.getInstance().putLong2("join_group_version", version.getValue());
             e.onNext(true);
             e.onComplete();
@@ -1112,7 +1112,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
                 if (list.size() > 0) {
                     notifyJoinApply(list.get(0));
-                    DatabaseManager.getInstance().getJoinGroupDao().saveAll(list);
+                    DatabaseManager.getInstance().getJoinGroupDao().replaceJoinGroups(list);
                     NotificationHelper.showJoinApply(list.get(0));
                 }
 
@@ -1171,7 +1171,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             if (vo != null) {
                 if (joinAuth != vo.joinAuth) {
                     vo.joinAuth = joinAuth;
-                    DatabaseManager.getInstance().getGroupDao().save(vo);
+                    DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
                 }
                 e.onNext(joinAuth);
                 e.onComplete();
@@ -1195,7 +1195,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             if (vo != null) {
                 if (canUseAt != vo.canUseAt) {
                     vo.canUseAt = canUseAt;
-                    DatabaseManager.getInstance().getGroupDao().save(vo);
+                    DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
                 }
                 e.onNext(canUseAt);
                 e.onComplete();
@@ -1222,7 +1222,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         if (vo != null) {
                             if (flag != vo.canSendBida) {
                                 vo.canSendBida = flag;
-                                DatabaseManager.getInstance().getGroupDao().save(vo);
+                                DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
                             }
                         }
                     }
@@ -1250,7 +1250,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         if (vo != null) {
                             if (flag != vo.backMask) {
                                 vo.backMask = flag;
-                                DatabaseManager.getInstance().getGroupDao().save(vo);
+                                DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
                                 EventConversationChange change = new EventConversationChange(chatId);
                                 change.isBackMask = true;
                                 EventBus.getDefault().post(change);
@@ -1333,7 +1333,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (vo == null) return false;
         vo.chatBackgroud = chatBackgroud;
 
-        DatabaseManager.getInstance().getGroupDao().save(vo);
+        DatabaseManager.getInstance().getGroupDao().saveGroup(vo);
 
         ChatConversation cc = (ChatConversation) getConversation(chatId);
         if (cc != null) {
@@ -1351,7 +1351,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     public void updateGroupLink(String chatId, String token) {
         Single g = loadGroupEntity(chatId);
         g.setChatBackgroud(token);
-        DatabaseManager.getInstance().getSingleDao().save(g);
+        DatabaseManager.getInstance().getSingleDao().saveSingle(g);
         EventConversationChange change = new EventConversationChange(chatId);
         change.backgrougChange = true;
         EventBus.getDefault().post(change);
@@ -1514,10 +1514,10 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             switch (cc.getMessageCount()) {
                 case 1:
                 case 3:
-                    DatabaseManager.getInstance().getSingleMessageDao().clearConversation(id, false);
+                    AppContext.getInstance().getSingleMessageManager().deleteByCid(id, false);
                     break;
                 case 2:
-                    DatabaseManager.getInstance().getGroupMessageDao().clearConversation(id, false);
+                    AppContext.getInstance().getGroupMessageManager().deleteByCid(id, false);
                     break;
             }
 
@@ -1554,9 +1554,9 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         if (cc != null) {
             AppContext.getInstance().getConversationManager().deleteConversation(cc.getMessageCount(), id);
             if (cc.getMessageCount() == 1) {
-                DatabaseManager.getInstance().getSingleMessageDao().clearConversation(id, false);
+                AppContext.getInstance().getSingleMessageManager().deleteByCid(id, false);
             } else {
-                DatabaseManager.getInstance().getGroupMessageDao().clearConversation(id, false);
+                AppContext.getInstance().getGroupMessageManager().deleteByCid(id, false);
             }
         }
         if (callback != null) callback.onDataReceived(null);
@@ -1603,9 +1603,9 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         AppContext.getInstance().getConversationManager().saveConversation(cc);
         EventBus.getDefault().post(new EventConversationChange(cc.getChatId()));
         if (cc.getMessageCount() == 2) {
-            DatabaseManager.getInstance().getGroupMessageDao().clearConversation(cc.getChatId(), clear);
+            AppContext.getInstance().getGroupMessageManager().deleteByCid(cc.getChatId(), clear);
         } else {
-            DatabaseManager.getInstance().getSingleMessageDao().clearConversation(cc.getChatId(), clear);
+            AppContext.getInstance().getSingleMessageManager().deleteByCid(cc.getChatId(), clear);
         }
     }
 
@@ -1760,6 +1760,53 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             Collections.sort(list);
             conversationList.addAll(list);
         }
+    }
+
+    @Override
+    public void refreshConversations() {
+        postConversationChange(new EventConversationChange(""));
+    }
+
+    @Override
+    public void refreshConversation(String id) {
+        ChatConversation cc = (ChatConversation) getConversation(id);
+        if (cc != null) {
+            cc.clearAndReload();
+        }
+        postConversationChange(new EventConversationChange(id));
+    }
+
+    @Override
+    public Completable syncConversations() {
+        return Completable.fromAction(() -> ChatDataManager.getInstance()
+                .syncConversations(PreferenceUtils.getInstance().getLong("group_version_new_v1")));
+    }
+
+    @Override
+    public Completable syncGroupMembers(String gid) {
+        return Completable.create(e -> {
+            GroupVo group = RepoProvider.getInstance().getFriendRepo().getGroup(Long.valueOf(gid));
+            if (group == null) {
+                e.onComplete();
+                return;
+            }
+            fetchGroupMembers(group, new ResultCallback<List<GroupMemberVo>>() {
+                @Override
+                public void onDataReceived(List<GroupMemberVo> members) {
+                    e.onComplete();
+                }
+
+                @Override
+                public void onException(int errCode, String errMsg) {
+                    e.tryOnError(new AceException(errCode, errMsg));
+                }
+
+                @Override
+                public void onProgress(Object data, int progress) {
+
+                }
+            });
+        });
     }
 
     public void postConversationChange(final EventConversationChange change) {
@@ -1978,8 +2025,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         singleMap.clear();
         postConversationChange(new EventConversationChange(""));
         // delete db
-        DatabaseManager.getInstance().getSingleMessageDao().deleteAll();
-        DatabaseManager.getInstance().getGroupMessageDao().deleteAll();
+        AppContext.getInstance().getSingleMessageManager().clearMessages();
+        AppContext.getInstance().getGroupMessageManager().clearMessages();
         AppContext.getInstance().getConversationManager().clearConversations();
     }
 
@@ -2113,7 +2160,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 AppComponent.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        List<GroupVo> list = DatabaseManager.getInstance().getGroupDao().queryDepartmentGroups(orgId, departmentId);
+                        List<GroupVo> list = DatabaseManager.getInstance().getGroupDao().getGroupsByOrg(orgId, departmentId);
                         if (!CollectionUtils.isEmpty(list)) {
                             for (GroupVo group : list) {
                                 if (group.orgId == orgId && group.departmentId == departmentId) {
@@ -2182,12 +2229,12 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     private static void searchMessages(String date, ObservableEmitter v) throws Exception {
         List list;
         if (!date.contains(",")) {
-            list = DatabaseManager.getInstance().getSingleMessageDao().search(date, 20);
+            list = AppContext.getInstance().getSingleMessageManager().queryLatestMessages(date, 20);
         } else {
             String[] ss = date.split(",");
             List<String> times = new ArrayList<>();
             for (String d: ss)   times.add(d);
-            list = DatabaseManager.getInstance().getSingleMessageDao().searchAll(times, 20);
+            list = AppContext.getInstance().getSingleMessageManager().queryLatestMessagesByCids(times, 20);
         }
         if (list == null) list = new ArrayList<>();
 
@@ -2227,7 +2274,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 newVos.add(vo);
             }
             if (newVos.size() > 0) {
-                List<MessageVo> insertVos = DatabaseManager.getInstance().getSingleMessageDao().insertMessages(newVos, false);
+                List<MessageVo> insertVos = AppContext.getInstance().getSingleMessageManager().mergeMessages(newVos, false);
                 if (insertVos != null && insertVos.size() > 0) {
                     list.addAll(insertVos);
                 }

@@ -810,7 +810,7 @@ public class PushGroupMessage extends GroupChatImpl {
             }
 
             if (isRemove) {
-                List<GroupMemberVo> groupMemberList = AppContext.getInstance().getGroupMemberDb().queryMembers(groupId, 10);
+                List<GroupMemberVo> groupMemberList = AppContext.getInstance().getGroupMemberDb().getMembersLimit(groupId, 10);
                 if (groupMemberList.size() > 0) {
                     quitMembers.clear();
                     for (GroupMemberVo groupMemberVo : groupMemberList) {
@@ -831,7 +831,7 @@ public class PushGroupMessage extends GroupChatImpl {
         }
         // Members and group are deleted, but the conversation is kept and still receives the
         // event.
-        AppContext.getInstance().getGroupMemberDb().deleteAllMembers(groupId);
+        AppContext.getInstance().getGroupMemberDb().deleteMembers(groupId);
 
 
         RepoProvider.getInstance().getFriendRepo().removeGroup(groupId);
