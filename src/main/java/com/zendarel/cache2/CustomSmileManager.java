@@ -7,7 +7,6 @@ import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.task.Task2;
 import com.zendarel.utils.FileNameUtils;
-import com.zendarel.dp.DbManager;
 import com.zendarel.chat.ErrorCodeResolver;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
@@ -50,7 +49,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
         // Filled from the database only while empty. An empty table means the database is read on
         // every call.
         if (smiles.size() == 0) {
-            List<CustomSmileEntity> list = DbManager.getInstance().getCustomSmileDbManager().getAll();
+            List<CustomSmileEntity> list = AppContext.getInstance().getSmileManager().getSmiles();
             if (list != null && list.size() > 0) {
                 smiles.addAll(list);
             }
@@ -165,7 +164,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                             CustomSmileEntity entity = new CustomSmileEntity(holder.getValue(), detail.getWidth(), detail
                                     .getHigh(), detail.getUrl(), smiles.size(), detail.getIsGif(), path);
                             smiles.add(entity);
-                            DbManager.getInstance().getCustomSmileDbManager().insert(entity);
+                            AppContext.getInstance().getSmileManager().saveSmile(entity);
                             EventBus.getDefault().post(new EventAddSmile(entity));
                             if (callback != null) {
                                 callback.onDataReceived(entity);
@@ -187,7 +186,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                     AppComponent.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().getCustomSmileDbManager().delete(iconIds);
+                            AppContext.getInstance().getSmileManager().deleteSmilesByIconIds(iconIds);
                             for (Long iconId : iconIds) {
                                 for (CustomSmileEntity entity : smiles) {
                                     if (entity.getIconId() == iconId) {
@@ -245,7 +244,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                         public void run() {
                             List<CustomSmileEntity> list = new ArrayList<>();
                             list.addAll(smiles);
-                            DbManager.getInstance().getCustomSmileDbManager().updateAll(list);
+                            AppContext.getInstance().getSmileManager().saveSmiles(list);
                             EventBus.getDefault().post(new EventAddSmile(ordered));
                             if (callback != null) {
                                 callback.onDataReceived(null);
@@ -282,7 +281,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                     list.add(entity);
                     smiles.add(entity);
                 }
-                DbManager.getInstance().getCustomSmileDbManager().replaceAll(list);
+                AppContext.getInstance().getSmileManager().replaceSmiles(list);
             }
 
             @Override

@@ -1349,7 +1349,7 @@ public class CommonHelper {
                 }
                 Map<String, String> tokenParamMap = null;
                 if (!TextUtils.isEmpty(shortcut.getTokenParam())) {
-                    tokenParamMap = (Map<String, String>) JsonUtils.parseJsonType(shortcut.getTokenParam(),
+                    tokenParamMap = (Map<String, String>) JsonUtils.fromJsonType(shortcut.getTokenParam(),
                             new TypeToken<Map<String, String>>() {
                             }.getType());
                 }
@@ -1368,7 +1368,7 @@ public class CommonHelper {
                     String packageName = target.optString("packageName");
                     String downloadUrl = target.optString("downloadUrl");
                     String activity = target.optString("activity");
-                    Map<String, String> paramsMap = (Map<String, String>) JsonUtils.parseJsonType(shortcut.getTokenParam(),
+                    Map<String, String> paramsMap = (Map<String, String>) JsonUtils.fromJsonType(shortcut.getTokenParam(),
                             new TypeToken<Map<String, String>>() {
                             }.getType());
                     launchExternalApp(context,

@@ -108,7 +108,7 @@ public class NotificationHelper {
                     return;
                 }
 
-                boolean isStar = RepoProvider.getInstance().getMainRepo().isStarContact(vo.sendId);
+                boolean isStar = RepoProvider.getInstance().getMainRepo().isMember(vo.sendId);
 
                 ChatMessageView no = RepoProvider.getInstance().getImRepo().getConversation(vo.cid);
 
@@ -128,14 +128,14 @@ public class NotificationHelper {
                 } else if (event.conversationType == 1) {
                     Single single = RepoProvider.getInstance().getImRepo().loadGroupEntity(vo.cid);
                     if (single != null) {
-                        if ((single.getIsNotification() != null && single.getIsNotification()) && !vo.isBida) {
+                        if (single.getIsNotification() && !vo.isBida) {
                             return;
                         }
                     }
                 } else if (event.conversationType == 2) {
                     GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(Long.valueOf(vo.cid));
                     if (groupVo != null) {
-                        if (groupVo.isNotification && !vo.isBida && !RepoProvider.getInstance().getMainRepo().isStarContact(vo.sendId)) {
+                        if (groupVo.isNotification && !vo.isBida && !RepoProvider.getInstance().getMainRepo().isMember(vo.sendId)) {
                             return;
                         }
                     }

@@ -56,17 +56,17 @@ public class RedPacketServiceImpl implements RedPacketApi {
     }
 
     @Override
-    public a affirmSendMsg(long id) {
+    public Completable affirmSendMsg(long id) {
         return RedPacketRepository.getInstance().affirmSendMsg2(id);
     }
 
     @Override
-    public a sendSmsCode(int countryCode, String mobile) {
+    public Completable sendSmsCode(int countryCode, String mobile) {
         return RedPacketRepository.getInstance().sendSmsCode2(countryCode, mobile);
     }
 
     @Override
-    public a verifySmsCode(String mobile, String code) {
+    public Completable verifySmsCode(String mobile, String code) {
         return RedPacketRepository.getInstance().verifySmsCode2(mobile, code);
     }
 
@@ -82,7 +82,7 @@ public class RedPacketServiceImpl implements RedPacketApi {
     }
 
     @Override
-    public a unbindAccount(String aliAccount) {
+    public Completable unbindAccount(String aliAccount) {
         return RedPacketRepository.getInstance().unbindAccount2(aliAccount);
     }
 }

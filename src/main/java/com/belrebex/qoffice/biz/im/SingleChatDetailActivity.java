@@ -303,7 +303,7 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
 
     private void refreshNotifyState() {
         // A null notification flag is shown as off.
-        notifySwitch.setChecked(chatEntity.getIsNotification() == null ? false : chatEntity.getIsNotification());
+        notifySwitch.setChecked(chatEntity.getIsNotification());
     }
 
     private void refreshStrongRemind() {

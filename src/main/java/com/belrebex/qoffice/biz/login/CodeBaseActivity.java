@@ -253,7 +253,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                         showCenterToast(errorStr);
                     }
                 };
-                RepoProvider.getInstance().getCloudRepo().sendPermissionCode(perMissionType, method).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(observer);
+                RepoProvider.getInstance().getCloudRepo().sendSmsCode(perMissionType, method).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(observer);
                 disposables.add(observer);
             } else if (type == 6 || type == 7) {
                 disposables.add(
@@ -315,7 +315,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                         showCenterToast(errorStr);
                     }
                 };
-                RepoProvider.getInstance().getCloudRepo().sendPermissionCode(perMissionType, method).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(observer);
+                RepoProvider.getInstance().getCloudRepo().sendSmsCode(perMissionType, method).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(observer);
                 disposables.add(observer);
             }else if (type == 7 || type == 6) {
                 disposables.add(

@@ -193,7 +193,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
             }
             // Only the selected option ids are sent, in HashMap key order. The map's values never
             // leave the screen.
-            voteService.submitVote(voteId, getSelectedOptionIds())
+            voteService.makeSelection(voteId, getSelectedOptionIds())
                     .compose(RxSchedulers.completableIoToMain())
                     .subscribe(new DisposableCompletableObserver() {
                         @Override
@@ -341,7 +341,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 
     private void exportVote() {
         showProgressDialog();
-        voteService.exportVoteFile(voteId)
+        voteService.exportVote(voteId)
                 .compose(RxSchedulers.<VoteFileVo>ioToMainTransformer())
                 .subscribe(new DisposableObserver<VoteFileVo>() {
                     @Override

@@ -139,7 +139,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             @Override
             public void doClick(View view) {
                 if (DensityUtils.useTextAvatar()) {
-                    AvatarChangeHelper.showAvatarDialog(MySelfDetailActivity.this, avatarView.isLoaded(),
+                    AvatarChangeHelper.changeAvatar(MySelfDetailActivity.this, avatarView.isLoaded(),
                             avatarListener);
                 } else {
                     AvatarChangeHelper.showChangeAvatarDialog(MySelfDetailActivity.this, avatarView.isLoaded(),

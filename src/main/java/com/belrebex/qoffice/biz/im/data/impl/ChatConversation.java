@@ -180,7 +180,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         //设置isNotification
         if (RepoProvider.getInstance().getImRepo().hasSingle(cid) || conversationType == 1) {//是否有单聊信息
             Single single = RepoProvider.getInstance().getImRepo().loadGroupEntity(cid);
-            if (single != null && single.getIsNotification() != null) {
+            if (single != null) {
                 setNotification(single.getIsNotification());
             }
         }
@@ -1249,7 +1249,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      * mark the message failed and still count down.
      */
     private void uploadFileToDisk(String path, final DiskMessageVo diskMessageVo, final CountDownLatch latch) {
-        new FileCopierImpl().upload(path).compose(RxSchedulers.ioToMainTransformer())
+        new FileCopierImpl().uploadFile(path).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(diskUploadVo -> {
                     diskMessageVo.disk.setCode(diskUploadVo.fileCode);
                     diskMessageVo.disk.setMd5(diskUploadVo.hashval);
@@ -1276,7 +1276,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
         if (!TextUtils.isEmpty(cid)) {
             try {
                 long groupId = Long.valueOf(cid).longValue();
-                new GroupSpaceFileRepository2().upload(groupId, getName(), path).compose(RxSchedulers.ioToMainTransformer())
+                new GroupSpaceFileRepository2().uploadFile(groupId, getName(), path).compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(diskUploadVo -> {
                             diskMessageVo.disk.setFileId(diskUploadVo.fileId);
                             diskMessageVo.disk.setMd5(diskUploadVo.hashval);
@@ -1534,12 +1534,12 @@ public class ChatConversation implements ChatMessageView, Comparable {
             if (conversationType == 1) {
 
                 if (diskVo.getType() == 1) {
-                    upload = new FileCopierImpl().copyFromDisk(diskVo.getUserId(), diskVo.getCode());
+                    upload = new FileCopierImpl().copyFileAgain(diskVo.getCode(), diskVo.getUserId());
                 } else if (diskVo.getType() == 2) {
                     GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(groupId);
-                    upload = new FileCopierImpl().copyFromGroup(groupVo.cid, groupVo.groupToken, diskVo.getLongFileId());
+                    upload = new FileCopierImpl().copyGSpaceFile(groupVo.cid, groupVo.groupToken, diskVo.getLongFileId());
                 } else if (diskVo.getType() == -2) {
-                    upload = new FileCopierImpl().copyFromShare(diskVo.getLongOrgId(), diskVo.getSrcShareType(), diskVo.getSrcShareId(), diskVo.getLongFileId());
+                    upload = new FileCopierImpl().copyCDiskFile(diskVo.getLongOrgId(), diskVo.getSrcShareType(), diskVo.getSrcShareId(), diskVo.getLongFileId());
                 }
                 if (upload != null) {
                     upload = upload.map((MapFunction<String, DiskVo>) code -> buildDiskVoByCode(diskVo, code))
@@ -1548,14 +1548,14 @@ public class ChatConversation implements ChatMessageView, Comparable {
             } else if (conversationType == 2) {
                 long targetGroupId = Long.valueOf(cid);
                 if (diskVo.getType() == 1) {
-                    upload = new FileCopierImpl().copyDiskToGroup(targetGroupId, getName(), 0L, diskVo.getCode(), diskVo.getFileName());
+                    upload = new FileCopierImpl().copyFileToGSpace(targetGroupId, getName(), 0L, diskVo.getCode(), diskVo.getFileName());
                 } else if (diskVo.getType() == 2) {
                     GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(groupId);
                     // The source group is recorded on the message before the copy starts.
                     diskMessage.getDisk().setSrcGroupId(String.valueOf(groupVo.cid));
-                    upload = new GroupSpaceFileRepository2().copyGroupToGroup(targetGroupId, getName(), 0L, diskVo.getLongFileId(), groupVo.cid, groupVo.groupToken);
+                    upload = new GroupSpaceFileRepository2().uploadOtherFile(targetGroupId, getName(), 0L, diskVo.getLongFileId(), groupVo.cid, groupVo.groupToken);
                 } else if (diskVo.getType() == -2) {
-                    upload = new FileCopierImpl().copyShareToGroup(targetGroupId, getName(), 0L, diskVo.getLongFileId(), diskVo.getLongOrgId(), diskVo.getSrcShareType(), diskVo.getSrcShareId());
+                    upload = new FileCopierImpl().copyCDiskToGSpace(targetGroupId, getName(), 0L, diskVo.getLongFileId(), diskVo.getLongOrgId(), diskVo.getSrcShareType(), diskVo.getSrcShareId());
                 }
                 if (upload != null) {
                     upload = upload.map((MapFunction<Long, DiskVo>) fileId -> buildDiskVoById(diskVo, fileId))
@@ -2061,7 +2061,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         chatMessage.isNeedBack = true;
                     else
                         chatMessage.isNeedBack = false;
-                    chatMessage.unreadCount = unreadCountHolder.getValue();
+                    chatMessage.unreadCount = (int) unreadCountHolder.getValue();
                 }
 
                 chatMessage.messageId = id.getValue();
@@ -2161,7 +2161,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         }
                     } else if (groupVo.type == 4) {
                         //获取专属群名片
-                        GroupMemberVo groupMemberVo = DbManager.getInstance().getGroupMemberManager().queryMember(Long.valueOf(cid).longValue(), String.valueOf(AccountManager2.getInstance().getUserId()));
+                        GroupMemberVo groupMemberVo = AppContext.getInstance().getGroupMemberDb().getMember(Long.valueOf(cid).longValue(), String.valueOf(AccountManager2.getInstance().getUserId()));
                         if (groupMemberVo != null)
                             name = groupMemberVo.name;
                     }
@@ -2750,7 +2750,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
     public void loadFromSingle(Single single) {
         this.chatBackground = single.getChatBackgroud();
         // A missing flag counts as false.
-        notification = single.getIsNotification() == null ? false : single.getIsNotification();
+        notification = single.getIsNotification();
     }
 
     public void setGroupType(int myType) {

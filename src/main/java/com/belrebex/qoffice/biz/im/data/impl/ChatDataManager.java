@@ -699,7 +699,7 @@ public class ChatDataManager extends NetworkChecker {
      */
     private MessageVo parseOfflineMessage(String chatUid, OfflineMsgRecord record, Map<Long, List<Integer>> groupUsers) {
         MessageVo messageVo = null;
-        short type = record.getMsgType();
+        int type = record.getMsgType();
         if (type == 1 || type == 3) {
             messageVo = parseImRecord(chatUid, record);
         } else if (type == 21) {
@@ -932,7 +932,7 @@ public class ChatDataManager extends NetworkChecker {
 
     public void syncAssistantMessages(boolean isFirst) {
 
-        Observable.create(emitter -> {
+        Observable.<String>create(emitter -> {
             fetchAssistantMessages(isFirst, emitter);
         }).compose(RxSchedulers.ioToMainTransformer()).subscribe();
     }
@@ -1017,7 +1017,7 @@ public class ChatDataManager extends NetworkChecker {
                                                  Map<String, List<RevokeMessageVo>> revokeMessages,
                                                  List<MessageVo> systemMessages) {
         MessageVo messageVo = null;
-        short type = record.getMsgType();
+        int type = record.getMsgType();
         if (type == 1 || type == 14
                 || type == 16 || type == 17 || type == 18) {
             messageVo = parseImRecord(chatUid, record);
@@ -1104,7 +1104,7 @@ public class ChatDataManager extends NetworkChecker {
                                        List<MessageVo> openAccountMessageVos) {
         //消息来源
         String fromUserId = record.getFromUserId();
-        short type = record.getMsgType();
+        int type = record.getMsgType();
         if (type == 1 || type == 14
                 || type == 16 || type == 17 || type == 18) {
 
@@ -1389,7 +1389,7 @@ public class ChatDataManager extends NetworkChecker {
 
 
     public void syncGroupUnreadMessages() {
-        Observable.create(emitter -> {
+        Observable.<List<GroupMessage>>create(emitter -> {
             fetchGroupUnreadData(emitter);
         }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new DisposableObserver<List<GroupMessage>>() {
             @Override
@@ -1441,7 +1441,7 @@ public class ChatDataManager extends NetworkChecker {
 
     public void syncDeletedMessages() {
         //同步服务端已删除的消息
-        Observable.create(emitter -> {
+        Observable.<List<DelMessage>>create(emitter -> {
             fetchDeletedMessages(emitter);
         }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new DisposableObserver<List<DelMessage>>() {
             @Override

@@ -269,7 +269,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         BooleanHolder updated = new BooleanHolder();
         ArrayList<GroupUser> friends = new ArrayList<>();
         ArrayList<GroupUser> unFriends = new ArrayList<>();
-        int code = GroupChatClient.get().getGroupInfo(String.valueOf(group.cid), version, baseInfo, updated, friends, unFriends);
+        int code = GroupChatClient.get().getGroupInfo(String.valueOf(group.cid), (int) version, baseInfo, updated, friends, unFriends);
         if (code != 0) {
             e.onError(new AceException(code));
             return;
@@ -1113,7 +1113,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 if (list.size() > 0) {
                     notifyJoinApply(list.get(0));
                     DatabaseManager.getInstance().getJoinGroupDao().replaceJoinGroups(list);
-                    NotificationHelper.showJoinApply(list.get(0));
+                    NotificationHelper.notifyGroupJoin(list.get(0));
                 }
 
             }
@@ -1685,9 +1685,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         Single g = RepoProvider.getInstance().getImRepo().loadGroupEntity(cc.getChatId());
 
                         if (g != null) {
-                            if (g.getIsNotification() != null) {
-                                cc.setNotification(g.getIsNotification());
-                            }
+                            cc.setNotification(g.getIsNotification());
                         }
                     }
                 }
@@ -1957,7 +1955,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         last.sendTime = entity.getModifyTime();
         conv.setLastMessage(last);
         conv.resetUnreadCount(DatabaseManager.getInstance().getFriendRequestDao().getUnreadCount());
-        NotificationHelper.showFriendRequest(last.content);
+        NotificationHelper.notifyNewFriend(last.content);
         conversationMap.put("6", conv);
         AppContext.getInstance().getConversationManager().saveConversation(conv);
         postConversationChange(new EventConversationChange("6"));

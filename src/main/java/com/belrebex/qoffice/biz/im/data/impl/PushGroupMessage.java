@@ -697,7 +697,7 @@ public class PushGroupMessage extends GroupChatImpl {
         conversation.setGroupUsers(kickoutMembers);
         groupVo.members = kickoutMembers;
         // Must stay after the refill, which reads the stored members before they are deleted.
-        AppContext.getInstance().getGroupMemberDb().deleteMembers(groupVo.cid, kickoutMemberIdList);
+        AppContext.getInstance().getGroupMemberDb().deleteMembersByUids(groupVo.cid, kickoutMemberIdList);
 
     }
 
@@ -791,7 +791,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 messageVo.content = DensityUtils.getString(R.string.destroy_securit_group_msg, "");
                 conversation.replaceMessages(messageVo);
             }
-            repository.removeConversation(conversation.getChatId());
+            repository.removeConversation(conversation.getChatId(), true);
             RepoProvider.getInstance().getFriendRepo().removeGroup(groupId);
             return;
         }

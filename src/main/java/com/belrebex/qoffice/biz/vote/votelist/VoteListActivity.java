@@ -1,0 +1,86 @@
+package com.belrebex.qoffice.biz.vote.votelist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.vote.ActVoteDetail;
+import com.belrebex.qoffice.biz.vote.model.VoteVo;
+import com.zendarel.repo.RepoProvider;
+import com.belrebex.base.core.utils.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The votes: those in progress and those ended (their first page), each first from the cache, then from the
+ * server; a vote opens its detail.
+ */
+public class VoteListActivity extends SwipeBackActivity {
+    private ArrayAdapter<VoteVo> adapter;
+    private final List<VoteVo> votes = new ArrayList<>();
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, VoteListActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vote_list);
+        initBackButton();
+        ListView listView = findViewById(R.id.vote_list);
+        adapter = new ArrayAdapter<VoteVo>(this, android.R.layout.simple_list_item_2, android.R.id.text1, votes) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = convertView != null ? convertView
+                        : LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                VoteVo vote = getItem(position);
+                ((TextView) view.findViewById(android.R.id.text1)).setText(vote.getSubject());
+                ((TextView) view.findViewById(android.R.id.text2)).setText(vote.getUserName());
+                return view;
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                ActVoteDetail.start(this, votes.get(position).getVoteId()));
+        findViewById(R.id.tab_progress).setOnClickListener(v ->
+                load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress()));
+        findViewById(R.id.tab_history).setOnClickListener(v ->
+                load(RepoProvider.getInstance().getSettingRepo().getVoteHistory(1)));
+        load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress());
+    }
+
+    private void load(Observable<List<VoteVo>> source) {
+        disposables.add(source.compose(RxSchedulers.<List<VoteVo>>ioToMainTransformer())
+                .subscribeWith(new DisposableObserver<List<VoteVo>>() {
+                    @Override
+                    public void onNext(List<VoteVo> list) {
+                        votes.clear();
+                        if (list != null) {
+                            votes.addAll(list);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+    }
+}
