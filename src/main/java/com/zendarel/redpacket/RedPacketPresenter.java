@@ -2,7 +2,7 @@ package com.zendarel.redpacket;
 
 import android.view.View;
 
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps2d.model.LatLng;
 import com.zendarel.bless.BlessService;
 import com.zendarel.bless.BlessServiceImpl;
 import com.zendarel.chat.ErrorHandler;

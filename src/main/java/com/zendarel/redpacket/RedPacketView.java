@@ -1,6 +1,6 @@
 package com.zendarel.redpacket;
 
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps2d.model.LatLng;
 import com.belrebex.base.core.LoadingView;
 import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
 import com.belrebex.protocol.traffic.GiveDetail;

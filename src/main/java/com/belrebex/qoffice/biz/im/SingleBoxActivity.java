@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps2d.model.LatLng;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.utils.ToastUtils;

@@ -46,13 +46,13 @@ public class WorkbenchNavigator {
      */
     public void openCreateTeamRemind(Activity activity, int resultCode, long teamRemindId) {
         if (activity != null) {
-            CreateOrEditTeamRemindActivity.a(activity, teamRemindId, resultCode);
+            CreateOrEditTeamRemindActivity.start(activity, teamRemindId, resultCode);
         }
     }
 
     public void openCreateMeet(Activity activity, int resultCode, long resId) {
         if (activity != null) {
-            CreateOrEditMeetActivity.a(activity, resId, resultCode);
+            CreateOrEditMeetActivity.start(activity, resId, resultCode);
         }
     }
 
@@ -70,17 +70,17 @@ public class WorkbenchNavigator {
                 } else if (approveStatusVO.getMeetRoomApproveStatus() != 1) {
                     CommonWebViewActivity.start(activity, "https://api.example/approve/1/index.html#/detail/" + approveStatusVO.getApproveId(), approveStatusVO.getOrgId());
                 } else {
-                    MeetRemindDetailActivity.b(activity, id, resultCode);
+                    MeetRemindDetailActivity.startForResult(activity, id, resultCode);
                 }
             } else {
-                MeetRemindDetailActivity.b(activity, id, resultCode);
+                MeetRemindDetailActivity.startForResult(activity, id, resultCode);
             }
         }
     }
 
     public void openTeamRemindDetail(Activity activity, long id, int resultCode) {
         if (activity != null) {
-            TeamRemindDetailActivity.a(activity, id, resultCode);
+            TeamRemindDetailActivity.startForResult(activity, id, resultCode);
         }
     }
 
@@ -102,13 +102,13 @@ public class WorkbenchNavigator {
                     openApproveDetail(activity, bizId, statusVO, resultCode);
                     break;
                 case 10:
-                    CalendarDetailActivity.a(activity, bizId, resultCode);
+                    CalendarDetailActivity.startForResult(activity, bizId, resultCode);
                     break;
                 case 8:
                     openReserved(activity, bizId, resultCode);
                     break;
                 case 5:
-                    NewRemindDetailActivity.a(activity, bizId, id, resultCode);
+                    NewRemindDetailActivity.startActivity(activity, bizId, id, resultCode);
 
                     break;
                 default:
@@ -119,19 +119,19 @@ public class WorkbenchNavigator {
 
     public void openHolidayDetail(Context context, long id) {
         if (context != null) {
-            HolidayDetailActivity.a(context, id);
+            HolidayDetailActivity.start(context, id);
         }
     }
 
     public void openCreateMemo(Context context, MemoVO memoVO) {
         if (context != null) {
-            context.startActivity(CreateOrEditMemoActivity.a(context, memoVO));
+            context.startActivity(CreateOrEditMemoActivity.newIntent(context, memoVO));
         }
     }
 
     public void openCreateMemoForResult(Activity activity, MemoVO memoVO, int requestCode) {
         if (activity != null) {
-            activity.startActivityForResult(CreateOrEditMemoActivity.a(activity, memoVO), requestCode);
+            activity.startActivityForResult(CreateOrEditMemoActivity.newIntent(activity, memoVO), requestCode);
         }
     }
 
@@ -139,7 +139,7 @@ public class WorkbenchNavigator {
         if (activity != null) {
             // The comment id is passed only when it is positive. Zero or a negative value opens
             // the memo by id alone.
-            activity.startActivityForResult(commentId > 0 ? MemoDetailActivity.a(activity, memoId, commentId) : MemoDetailActivity.a(activity, memoId), requestCode);
+            activity.startActivityForResult(commentId > 0 ? MemoDetailActivity.createIntent(activity, memoId, commentId) : MemoDetailActivity.createIntent(activity, memoId), requestCode);
         }
     }
 
@@ -148,14 +148,14 @@ public class WorkbenchNavigator {
      */
     public void openCommentType3(Activity activity, long taskId, int requestCode) {
         if (activity != null) {
-            activity.startActivityForResult(CommentActivity.a(activity, taskId, 3), requestCode);
+            activity.startActivityForResult(CommentActivity.createIntent(activity, taskId, 3), requestCode);
         }
     }
 
 
     public void openCommentType2(Activity activity, long taskId, int requestCode) {
         if (activity != null) {
-            activity.startActivityForResult(CommentActivity.a(activity, taskId, 2), requestCode);
+            activity.startActivityForResult(CommentActivity.createIntent(activity, taskId, 2), requestCode);
         }
     }
 
@@ -163,7 +163,7 @@ public class WorkbenchNavigator {
         if (activity != null) {
             // The list is cast to ArrayList, so passing any other List implementation throws
             // ClassCastException. A null list passes the cast.
-            activity.startActivityForResult(CommentActivity.a(activity, taskId, 2, content, (ArrayList<AttachmentVO>) attachments), requestCode);
+            activity.startActivityForResult(CommentActivity.createIntent(activity, taskId, 2, content, (ArrayList<AttachmentVO>) attachments), requestCode);
         }
     }
 

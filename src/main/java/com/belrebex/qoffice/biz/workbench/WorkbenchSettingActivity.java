@@ -48,13 +48,13 @@ public class WorkbenchSettingActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workbench_setting);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         systemCalendarSbtn.setOnCheckedChangeListener((compoundButton, checked) -> {
             if (checked) {
                 PreferenceUtils.getInstance().putBoolean2("workbench_load_system_calendar", true);
                 // The preference is saved as on before the permission answer arrives, so a denial
                 // still leaves it on.
-                compositeDisposable.add(new RxPermissions(this).request(Manifest.permission.READ_CALENDAR)
+                disposables.add(new RxPermissions(this).request(Manifest.permission.READ_CALENDAR)
                         .subscribe(granted -> {
                             if (!granted) {
                                 // The switch is reset without firing this listener, so the saved

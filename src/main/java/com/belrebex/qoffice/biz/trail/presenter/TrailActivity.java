@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
-import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +24,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.Polyline;
+import com.amap.api.maps2d.model.PolylineOptions;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ThreadUtils;
 import com.zendarel.time.TimeUtils;
@@ -124,7 +124,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         disposables.add(WorkRepository.getInstance().loadAdminRole()
                 .compose(RxSchedulers.ioToMainDelayTransformer())
                 .subscribe(type -> updateMemberLocationVisibility(type)));
-        initBack();
+        initBackButton();
 
         // MapView needs the saved bundle before getMap is used. Its lifecycle calls are forwarded
         // in onResume, onPause, onSaveInstanceState and onDestroy.
@@ -137,7 +137,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
                 TrailService.TrailBinder binder = (TrailService.TrailBinder) iBinder;
                 trailService = binder.getService();
                 serviceBound = true;
-                trailService.setCallback(TrailActivity.this);
+                trailService.registerCallback(TrailActivity.this);
                 // A nonzero close time means the service already has a countdown running, so it is
                 // shown at once instead of waiting for the next onTimeUpdate.
                 if (trailService.getCloseMinutes() != 0) {
@@ -293,7 +293,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
             case R.id.rl_start_locate:
                 // The check is asynchronous; the settings screen opens and the start event is sent
                 // only when it emits true.
-                TrailUtils.checkCanStart(this).subscribe(b -> {
+                TrailUtils.requestLocationPermission(this).subscribe(b -> {
                     if (b) {
                         TrailSettingActivity.startForResult(this, 10001);
                         LinkHandler.sendMessage(TrackEvents.START_TRAIL);
@@ -367,7 +367,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         // The progress dialog is hidden in onStopped, when the service reports the stop.
         showProgressDialog();
         if (trailService != null) {
-            trailService.stopTrail();
+            trailService.stopRecording();
         }
         unbindTrailService();
         resetPositionList();
@@ -554,7 +554,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
 
     private void showCountdown(int minutes) {
         tvCountdown.setVisibility(View.VISIBLE);
-        tvCountdown.setText(getString(R.string.trail_countdown, TrailUtils.formatCountdown(minutes)));
+        tvCountdown.setText(getString(R.string.trail_countdown, TrailUtils.formatMinutes(minutes)));
     }
 
     @Override
@@ -562,7 +562,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         super.onBackPressed();
         // Back leaves the trail running: only the callback is dropped and the service unbound.
         if (trailService != null) {
-            trailService.removeCallback();
+            trailService.clearCallback();
         }
         unbindTrailService();
     }
@@ -579,16 +579,12 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         List<LatLng> latLngs = TrailUtils.toLatLngList(pathPoints);
         polylineOptions.addAll(latLngs);
         aMap.addPolyline(polylineOptions);
-        LatLng[] bounds = TrailUtils.getBounds(latLngs);
+        LatLng[] bounds = TrailUtils.boundingBox(latLngs);
         // Equal corners mean all points coincide, which gives no span to fit. In that case the
         // camera centers on the current location at zoom 12 instead.
         if (!bounds[0].equals(bounds[1])) {
-            // 50 is the padding on each side passed to the span calculation; the result gives both
-            // the center and the zoom.
-            Pair<Float, LatLng> pair = aMap.calculateZoomToSpanLevel(50, 50, 50, 50, bounds[0], bounds[1]);
-            LatLng latLng = pair.second;
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latLng.latitude, latLng.longitude)));
-            aMap.moveCamera(CameraUpdateFactory.zoomTo(pair.first));
+            // 50 is the padding on each side; the served 2D map fits center and zoom to the span.
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(bounds[0], bounds[1]), 50));
         } else {
             checkLocationPermission(12);
         }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.amap.api.maps.MapView;
+import com.amap.api.maps2d.MapView;
 import com.belrebex.haxc.R;
 
 public class TrailActivity_ViewBinding implements Unbinder {

@@ -182,7 +182,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         signAction = getIntent().getIntExtra(KEY_MEET_SIGN, 0);
 
         if (meetingId == -1) {
-            toast(getResources().getString(com.belrebex.base.R.string.resource_does_not_exist));
+            showToast(getResources().getString(com.belrebex.base.R.string.resource_does_not_exist));
             finish();
         } else {
             if (meetInvite == null) {
@@ -396,7 +396,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
                 break;
             case R.id.comment_tv:
                 if (meetInvite.getComments() >= 200) {
-                    toast(getString(R.string.meet_max_attachment_hint));
+                    showToast(getString(R.string.meet_max_attachment_hint));
                     return;
                 }
                 AddCommentActivity.startForResult(this, commentObject, REQUEST_COMMENT);
@@ -548,7 +548,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         if (adapter != null) {
             adapter.onSignModelOpened();
         }
-        toast(getString(R.string.meet_sign_be_opened));
+        showToast(getString(R.string.meet_sign_be_opened));
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
             }
         }
         refreshUi();
-        toast(getString(R.string.meet_sign_success));
+        showToast(getString(R.string.meet_sign_success));
     }
 
     @Override
@@ -764,7 +764,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
 
     @Override
     public void onCancelSuccess() {
-        toast("取消成功");
+        showToast("取消成功");
         isChange = true;
         refreshUi();
 
@@ -930,7 +930,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     @Override
     public void showError(String msg) {
         refreshUi();
-        toast(msg);
+        showToast(msg);
     }
 
     @Override
@@ -951,7 +951,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
 
     @Override
     public void onUpdateSignCode() {
-        toast("已生成新签到口令");
+        showToast("已生成新签到口令");
         refreshUi();
     }
 

@@ -162,13 +162,13 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         }
         // 1000 is the same limit that turns the counter to the caution colour.
         if (mContentEt.getText().length() > 1000) {
-            toast(getString(com.belrebex.base.R.string.memo_content_exceed));
+            showToast(getString(com.belrebex.base.R.string.memo_content_exceed));
             return;
         }
         // Checked again on save, because a time picked earlier can fall behind the server time
         // while the screen stays open.
         if (TimeFormatUtils.isBeforeServerTime(memo.getRemindTime())) {
-            toast(getString(com.belrebex.base.R.string.remind_time_error));
+            showToast(getString(com.belrebex.base.R.string.remind_time_error));
             return;
         }
         if (memo.getMemoId() > 0) {
@@ -199,7 +199,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         // A past time is rejected and the memo keeps its old time. An empty time also leaves the
         // text and the memo unchanged, but the frequency text is still refreshed.
         if (TimeFormatUtils.isBeforeServerTime(millis)) {
-            toast(getString(com.belrebex.base.R.string.remind_time_error));
+            showToast(getString(com.belrebex.base.R.string.remind_time_error));
         } else {
             if (!TextUtils.isEmpty(time)) {
                 mRemindTimeTv.setText(time);
@@ -344,7 +344,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
     }
 
     private void finishPage(boolean isOk) {
-        hideKeyboard();
+        hideSoftInput();
         // With nothing saved, the caller's "type" extra decides. If that is 0 too, no result is
         // set and the caller gets RESULT_CANCELED.
         if (requestType == 0) {
@@ -369,7 +369,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         switch (view.getId()) {
             case R.id.app_remind_tv:
                 // App remind is not toggled; tapping it only shows a hint.
-                toast(getString(R.string.meet_app_remind_hint));
+                showToast(getString(R.string.meet_app_remind_hint));
                 return;
             case R.id.msg_remind_tv:
                 if (memo.getRemindType() == 1) {

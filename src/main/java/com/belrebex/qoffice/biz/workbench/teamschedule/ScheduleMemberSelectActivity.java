@@ -81,7 +81,7 @@ public class ScheduleMemberSelectActivity extends SwipeBackActivity {
         if (listType == 3) {
             selectUserId = getIntent().getStringExtra("selectUserId");
         }
-        initBack();
+        initBackButton();
 
         DensityUtils.setOnClickListener(createTeamTv, view -> onCreateTeamClick(view));
 

@@ -505,7 +505,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         if (scheduleChanged) {
             setResult(Activity.RESULT_OK);
         }
-        hideKeyboard();
+        hideSoftInput();
         finish();
     }
 

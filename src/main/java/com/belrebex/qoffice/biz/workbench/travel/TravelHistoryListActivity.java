@@ -10,7 +10,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps2d.model.LatLng;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.calendar.CalendarItemPresenter;
 import com.zendarel.calendar.CalendarItemView;
@@ -96,7 +96,7 @@ public class TravelHistoryListActivity extends SwipeBackActivity implements Cale
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        initBack();
+        initBackButton();
         // Uses server time, not the device clock. res[0] and res[1] are passed as the start and
         // end of the range.
         long[] res = WorkbenchHelper.getDayRange(AccountManager2.getInstance().getServerTime());
