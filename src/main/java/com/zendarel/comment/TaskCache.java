@@ -180,10 +180,9 @@ public class TaskCache {
                     old.setTaskVersion(task.getTaskVersion());
                     old.setIsRead(task.getIsRead());
 
-                    // A missing stored version counts as -1, so any incoming version of 0 or more
-                    // flags a new comment. For example, stored null and incoming 0 gives true,
+                    // The stored version is a NOT NULL column: stored 2 and incoming 3 gives true,
                     // while stored 3 and incoming 3 gives false.
-                    int oldCommentVersion = old.getCommentVersion() == null ? -1 : old.getCommentVersion();
+                    int oldCommentVersion = old.getCommentVersion();
                     int newCommentVersion = task.getCommentVersion();
                     if (oldCommentVersion < newCommentVersion) {
                         old.setHaveNewComment(true);
@@ -230,8 +229,8 @@ public class TaskCache {
                     old.setTaskVersion(task.getTaskVersion());
                     old.setIsRead(task.getIsRead());
 
-                    // Same rule as in updateList: a null stored version is treated as -1.
-                    int oldCommentVersion = old.getCommentVersion() == null ? -1 : old.getCommentVersion();
+                    // Same rule as in updateList: a newer incoming version flags a new comment.
+                    int oldCommentVersion = old.getCommentVersion();
                     int newCommentVersion = task.getCommentVersion();
                     if (oldCommentVersion < newCommentVersion) {
                         old.setHaveNewComment(true);

@@ -11,7 +11,6 @@ import com.zendarel.datasource.SystemCalendarRepository;
 import com.zendarel.datasource.TeamRemindRepository;
 import com.zendarel.datasource.TeamScheduleRepository;
 import com.zendarel.datasource.WorkbenchScheduleRepository;
-import com.zendarel.service.ServiceManager;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.R;
@@ -549,7 +548,7 @@ public class WorkbenchReminderPresenter extends BasePresenter<WorkbenchReminderV
                         if (code == 1003) {
                             String noJurisdiction = AppContext.getContext().getResources().getString(com.belrebex.haxc.R.string.teamschedule_no_schedule);
                             // 这里需要处理一下把这条日程删除了
-                            ServiceManager.getInstance().getTeamScheduleManager().removeSchedule(id);
+                            AppContext.getInstance().getTeamScheduleStore().deleteScheduleEntity(id);
                             getView().showError(noJurisdiction);
                         } else {
                             getView().showError(message);

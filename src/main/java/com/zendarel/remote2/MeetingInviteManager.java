@@ -432,7 +432,7 @@ public class MeetingInviteManager extends NetworkChecker {
                     commentsVo = new MeetCommentsVo(comments, end.getValue(),false);
                     //缓存本地
                     List<CommentEntity> commentEntities = MeetInviteMapper.INSTANCE.commentAcesToDBs(comments, meetId, 1);
-                    AppContext.getInstance().getCommentManager().saveComments(commentEntities, meetId, 1);
+                    AppContext.getInstance().getCommentDataStore().replaceComments(commentEntities, meetId, 1);
                 }else{
                     commentsVo = new MeetCommentsVo(comments, end.getValue(),true);
                 }

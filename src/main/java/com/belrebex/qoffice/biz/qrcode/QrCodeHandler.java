@@ -265,7 +265,7 @@ public class QrCodeHandler {
         if (requesting) return;
         requesting = true;
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
-        MeetingInviteManager.getInstance().meetSignIn(Long.valueOf(id), code).compose(RxSchedulers.ioToMainTransformer())
+        MeetingInviteManager.getInstance().signMeetingByCode(Long.valueOf(id), code).compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<ValuePair<Integer, Long>>() {
                     @Override
                     public void onComplete() {
@@ -285,7 +285,7 @@ public class QrCodeHandler {
                     }
 
                     private void showResult(ValuePair<Integer, Long> msg) {
-                        MeetRemindHelper.showSignResult(msg.getFirst(), msg.getSecond());
+                        MeetRemindHelper.showMeetSignStatus(msg.getFirst(), msg.getSecond());
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class QrCodeHandler {
                     }
 
                     private void showResult(ValuePair<Integer, Long> msg) {
-                        MeetRemindHelper.showSignResult(msg.getFirst(), msg.getSecond());
+                        MeetRemindHelper.showMeetSignStatus(msg.getFirst(), msg.getSecond());
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import com.zendarel.repo.RepoProvider;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.R;
 import com.belrebex.base.core.exception.AceException;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.zendarel.utils.JsonUtils;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
@@ -80,7 +81,7 @@ public class WorkbenchHelper {
                 if (isAllTeamJoined(vo)) {
                     return "全体";
                 }
-                return buildNameSummary(JsonUtils.parseJsonList(vo.getTeamJoiners(), new TypeToken<List<CreateUser>>() {
+                return buildNameSummary(DensityUtils.fromJson(vo.getTeamJoiners(), new TypeToken<List<CreateUser>>() {
                 }));
             default:
                 return getTypeName(vo.getWorkbenchType());
@@ -92,7 +93,7 @@ public class WorkbenchHelper {
             return true;
         }
 
-        List<CreateUser> joiners = JsonUtils.parseJsonList(vo.getTeamJoiners(), new TypeToken<List<CreateUser>>() {
+        List<CreateUser> joiners = DensityUtils.fromJson(vo.getTeamJoiners(), new TypeToken<List<CreateUser>>() {
         });
 
         if (joiners == null) {
@@ -165,7 +166,7 @@ public class WorkbenchHelper {
             return new ScheduleOrder(0);
         }
 
-        List<CreateUser> joiners = JsonUtils.parseJsonList(vo.getTeamJoiners(), new TypeToken<List<CreateUser>>() {
+        List<CreateUser> joiners = DensityUtils.fromJson(vo.getTeamJoiners(), new TypeToken<List<CreateUser>>() {
         });
 
         List<MemberVo> members = null;
@@ -300,7 +301,7 @@ public class WorkbenchHelper {
     }
 
     public static boolean isCurrentUserJoiner(WorkbenchDetailVo vo) {
-        List<TeamScheduleUser> users = JsonUtils.parseJsonList(vo.getTeamJoiners(), new TypeToken<List<TeamScheduleUser>>() {
+        List<TeamScheduleUser> users = DensityUtils.fromJson(vo.getTeamJoiners(), new TypeToken<List<TeamScheduleUser>>() {
         });
         if (users != null) {
             for (TeamScheduleUser su : users) {
@@ -572,7 +573,7 @@ public class WorkbenchHelper {
             return true;
         }
 
-        List<TeamScheduleUser> users = JsonUtils.parseJsonList(d.getTeamJoiners(), new TypeToken<List<TeamScheduleUser>>() {
+        List<TeamScheduleUser> users = DensityUtils.fromJson(d.getTeamJoiners(), new TypeToken<List<TeamScheduleUser>>() {
         });
 
         if (users != null) {
@@ -854,7 +855,7 @@ public class WorkbenchHelper {
             // overOneDay is true when the start is exactly midnight, and theBegin is true when the
             // end is the end of the day. Both together mean the whole day.
             boolean overOneDay = vo.getStartTime() == TimeUtils.getDayStart(vo.getStartTime());
-            boolean theBegin = TimeUtils.isEndOfDay(vo.getEndTime());
+            boolean theBegin = vo.getEndTime() == TimeUtils.getDayEnd(vo.getEndTime());
             if (overOneDay && theBegin) {
                 // Only the full-day branch changes tvEndTime's visibility. The other branches set
                 // text and leave visibility as they find it. A type-7 item sets only tvTime.
@@ -889,7 +890,7 @@ public class WorkbenchHelper {
             return TimeUtils.formatTime(vo.getStartTime());
         } else {
             boolean overOneDay = vo.getStartTime() == TimeUtils.getDayStart(vo.getStartTime());
-            boolean theBegin = TimeUtils.isEndOfDay(vo.getEndTime());
+            boolean theBegin = vo.getEndTime() == TimeUtils.getDayEnd(vo.getEndTime());
             if (overOneDay && theBegin) {
                 return "全天";
             } else if (overOneDay) {
@@ -919,7 +920,7 @@ public class WorkbenchHelper {
             return TimeUtils.formatTime(vo.getStartTime());
         } else {
             boolean isAllDay = vo.getStartTime() == TimeUtils.getDayStart(vo.getStartTime());
-            boolean theBegin = TimeUtils.isEndOfDay(vo.getEndTime());
+            boolean theBegin = vo.getEndTime() == TimeUtils.getDayEnd(vo.getEndTime());
             if (isAllDay && theBegin) {
                 return "全天";
             } else if (isAllDay) {

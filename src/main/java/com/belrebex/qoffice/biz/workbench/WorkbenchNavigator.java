@@ -14,6 +14,8 @@ import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindHelper;
 import com.belrebex.qoffice.biz.workbench.model.main.ApproveStatusVO;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
 import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.MemoDetailActivity;
@@ -164,6 +166,16 @@ public class WorkbenchNavigator {
             // The list is cast to ArrayList, so passing any other List implementation throws
             // ClassCastException. A null list passes the cast.
             activity.startActivityForResult(CommentActivity.createIntent(activity, taskId, 2, content, (ArrayList<AttachmentVO>) attachments), requestCode);
+        }
+    }
+
+    /**
+     * Creates a schedule (the work app "schedule"), prefilled from remindVo when one is given. It
+     * opens only from an activity, as the create screen answers a result.
+     */
+    public void openSchedule(Context context, TeamRemindVo remindVo) {
+        if (context instanceof Activity) {
+            CreateOrEditNewRemindActivity.startSchedule((Activity) context, remindVo, 0);
         }
     }
 

@@ -18,11 +18,17 @@ public class TrailRecordEntity {
     public long startTime;
     public long endTime;
     public String endPoint;
+    public String startPoint;
+    public String date;
+    public float distance;
+    public String shareUids;
+    public String contrailTag;
 
     public TrailRecordEntity() {
     }
 
-    public TrailRecordEntity(Long id, int closeType, long recordId, long currentTime, String currentPoint, String recordPath, long startTime, long endTime, String endPoint) {
+    public TrailRecordEntity(Long id, int closeType, long recordId, long currentTime, String currentPoint, String recordPath, long startTime, long endTime, String endPoint,
+            String startPoint, String date, float distance, String shareUids, String contrailTag) {
         this.id = id;
         this.closeType = closeType;
         this.recordId = recordId;
@@ -32,6 +38,11 @@ public class TrailRecordEntity {
         this.startTime = startTime;
         this.endTime = endTime;
         this.endPoint = endPoint;
+        this.startPoint = startPoint;
+        this.date = date;
+        this.distance = distance;
+        this.shareUids = shareUids;
+        this.contrailTag = contrailTag;
     }
 
     public Long getId() {
@@ -104,5 +115,45 @@ public class TrailRecordEntity {
 
     public void setEndPoint(String endPoint) {
         this.endPoint = endPoint;
+    }
+
+    public String getStartPoint() {
+        return startPoint;
+    }
+
+    public void setStartPoint(String startPoint) {
+        this.startPoint = startPoint;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public String getShareUids() {
+        return shareUids;
+    }
+
+    public void setShareUids(String shareUids) {
+        this.shareUids = shareUids;
+    }
+
+    public String getContrailTag() {
+        return contrailTag;
+    }
+
+    public void setContrailTag(String contrailTag) {
+        this.contrailTag = contrailTag;
     }
 }

@@ -32,6 +32,11 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         public final static Property StartTime = new Property(6, long.class, "startTime", false, "START_TIME");
         public final static Property EndTime = new Property(7, long.class, "endTime", false, "END_TIME");
         public final static Property EndPoint = new Property(8, String.class, "endPoint", false, "END_POINT");
+        public final static Property StartPoint = new Property(9, String.class, "startPoint", false, "START_POINT");
+        public final static Property Date = new Property(10, String.class, "date", false, "DATE");
+        public final static Property Distance = new Property(11, float.class, "distance", false, "DISTANCE");
+        public final static Property ShareUids = new Property(12, String.class, "shareUids", false, "SHARE_UIDS");
+        public final static Property ContrailTag = new Property(13, String.class, "contrailTag", false, "CONTRAIL_TAG");
     }
 
 
@@ -55,7 +60,13 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
                 "\"RECORD_PATH\" TEXT ," + // 5: recordPath
                 "\"START_TIME\" INTEGER NOT NULL ," + // 6: startTime
                 "\"END_TIME\" INTEGER NOT NULL ," + // 7: endTime
-                "\"END_POINT\" TEXT );"); // 8: endPoint
+                "\"END_POINT\" TEXT ," + // 8: endPoint
+                "\"START_POINT\" TEXT ," + // 9: startPoint
+                "\"DATE\" TEXT ," + // 10: date
+                "\"DISTANCE\" REAL NOT NULL ," + // 11: distance
+                "\"SHARE_UIDS\" TEXT ," + // 12: shareUids
+                "\"CONTRAIL_TAG\" TEXT );"); // 13: contrailTag
+
     }
 
     /** Drops the underlying database table. */
@@ -92,6 +103,27 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         if (endPoint != null) {
             stmt.bindString(9, endPoint);
         }
+
+        String startPoint = entity.getStartPoint();
+        if (startPoint != null) {
+            stmt.bindString(10, startPoint);
+        }
+
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(11, date);
+        }
+        stmt.bindDouble(12, entity.getDistance());
+
+        String shareUids = entity.getShareUids();
+        if (shareUids != null) {
+            stmt.bindString(13, shareUids);
+        }
+
+        String contrailTag = entity.getContrailTag();
+        if (contrailTag != null) {
+            stmt.bindString(14, contrailTag);
+        }
     }
 
     @Override
@@ -122,6 +154,27 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         if (endPoint != null) {
             stmt.bindString(9, endPoint);
         }
+
+        String startPoint = entity.getStartPoint();
+        if (startPoint != null) {
+            stmt.bindString(10, startPoint);
+        }
+
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(11, date);
+        }
+        stmt.bindDouble(12, entity.getDistance());
+
+        String shareUids = entity.getShareUids();
+        if (shareUids != null) {
+            stmt.bindString(13, shareUids);
+        }
+
+        String contrailTag = entity.getContrailTag();
+        if (contrailTag != null) {
+            stmt.bindString(14, contrailTag);
+        }
     }
 
     @Override
@@ -140,7 +193,12 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // recordPath
             cursor.getLong(offset + 6), // startTime
             cursor.getLong(offset + 7), // endTime
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // endPoint
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // endPoint
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // startPoint
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // date
+            cursor.getFloat(offset + 11), // distance
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // shareUids
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // contrailTag
         );
         return entity;
     }
@@ -156,6 +214,11 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         entity.setStartTime(cursor.getLong(offset + 6));
         entity.setEndTime(cursor.getLong(offset + 7));
         entity.setEndPoint(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setStartPoint(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDate(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setDistance(cursor.getFloat(offset + 11));
+        entity.setShareUids(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setContrailTag(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
      }
 
     @Override

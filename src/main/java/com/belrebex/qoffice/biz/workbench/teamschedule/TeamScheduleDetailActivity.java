@@ -234,13 +234,13 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         MemberVo currentMember = new MemberVo();
         currentMember.setUid(AccountManager2.getInstance().getUserId());
         // Allowed are the creator, anyone in forCreators or leaders, or anyone
-        // WorkbenchHelper.canManage accepts. The probe member has only its uid set, so the
+        // WorkbenchHelper.isCurrentUserSecretary accepts (a secretary of the team). The probe member has only its uid set, so the
         // contains checks depend on how MemberVo compares members.
         if (AccountManager2.getInstance().getUserId().equals(schedule.getCreatorUid())
                 || (!CollectionUtils.isEmpty(schedule.getForCreators())
                 && schedule.getForCreators().contains(currentMember))
                 || (!CollectionUtils.isEmpty(schedule.getLeaders())
-                && schedule.getLeaders().contains(currentMember)) || WorkbenchHelper.canManage(schedule)) {
+                && schedule.getLeaders().contains(currentMember)) || WorkbenchHelper.isCurrentUserSecretary(schedule)) {
             menuItems.add(new MenuPopup.Item("", getString(R.string.edit_meetinvite)));
             menuItems.add(new MenuPopup.Item("", getString(com.belrebex.base.R.string.delete),
                     getResources().getColor(com.belrebex.base.R.color.c_a_red)));
@@ -367,7 +367,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
                     && schedule.getForCreators().contains(currentMember))
                     || (!CollectionUtils.isEmpty(schedule.getLeaders())
                     && schedule.getLeaders().contains(currentMember))
-                    || WorkbenchHelper.canManage(schedule)) {
+                    || WorkbenchHelper.isCurrentUserSecretary(schedule)) {
                 moreFi.setVisibility(View.VISIBLE);
             } else {
                 moreFi.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
 
             StringBuilder members = new StringBuilder();
             for (int i = 0; i < creators.size(); i++) {
-                String name = TeamScheduleUtils.getMemberName(creators.get(i));
+                String name = TeamScheduleUtils.getMemberDisplayName(creators.get(i));
                 if (i == creators.size() - 1) {
                     members.append(name);
                 } else {
@@ -431,7 +431,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         // begin time and remindMin.
         if (schedule.getRemindType() != 2) {
             alertTimeLayout.setVisibility(View.VISIBLE);
-            long remindTime = TeamScheduleUtils.getRemindTime(schedule.getBeginTime(), schedule.getRemindMin());
+            long remindTime = TeamScheduleUtils.subtractMinutes(schedule.getBeginTime(), schedule.getRemindMin());
             alertTimeTv.setText(TimeUtils.formatDateTime(remindTime) + getString(com.belrebex.base.R.string.remind));
         } else {
             alertTimeLayout.setVisibility(View.GONE);
@@ -478,12 +478,12 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
                 String periodTime = startTime + "-" + endTimeStr;
                 timePeriodTv.setText(periodTime);
             } else {
-                int showTime = WorkbenchHelper.getShowType(beginTime, endTime, schedule.getTimeType());
-                String text = WorkbenchHelper.formatTimePeriod(beginTime, endTime, showTime);
+                int showTime = WorkbenchHelper.resolveTimeType(beginTime, endTime, schedule.getTimeType());
+                String text = WorkbenchHelper.getTimeTypeLabel(beginTime, endTime, showTime);
                 timePeriodTv.setText(text);
             }
         } else {
-            timePeriodTv.setText(TeamScheduleUtils.formatDate(beginTime));
+            timePeriodTv.setText(TimeUtils.formatDate(beginTime));
             timeCountTv.setVisibility(View.VISIBLE);
             int days = TimeUtils.getDayCount(beginTime, endTime);
             timeCountTv.setText(getString(R.string.days_count, days));

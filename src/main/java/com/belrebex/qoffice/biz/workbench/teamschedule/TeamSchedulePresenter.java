@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.workbench.teamschedule;
 import com.zendarel.datasource.TeamScheduleRepository;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.service.ServiceManager;
 import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.AppContext;
@@ -56,7 +55,7 @@ public class TeamSchedulePresenter {
                         if (code==1003) {
                             error = AppContext.getContext().getResources().getString(R.string.teamschedule_no_schedule);
                             // Removes the local copy of a schedule the server no longer has.
-                            ServiceManager.getInstance().getTeamScheduleManager().removeSchedule(schedule.getScheduleId());
+                            AppContext.getInstance().getTeamScheduleStore().deleteScheduleEntity(schedule.getScheduleId());
                          }
                         // Loading is hidden on the error path too, so the spinner never outlives
                         // the request.
@@ -91,7 +90,7 @@ public class TeamSchedulePresenter {
                         // message.
                         if (code==1003) {
                             error = AppContext.getContext().getResources().getString(R.string.teamschedule_no_schedule);
-                            ServiceManager.getInstance().getTeamScheduleManager().removeSchedule(schedule.getScheduleId());
+                            AppContext.getInstance().getTeamScheduleStore().deleteScheduleEntity(schedule.getScheduleId());
                             mView.showError(error);
                             mView.onScheduleDeleted();
                         } else {

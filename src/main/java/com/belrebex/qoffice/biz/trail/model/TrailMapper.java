@@ -1,0 +1,111 @@
+package com.belrebex.qoffice.biz.trail.model;
+
+import com.belrebex.base.core.db.entity.TrailRecordEntity;
+import com.belrebex.base.core.utils.DensityUtils;
+import com.belrebex.protocol.workingTrack.ContrailInfo;
+import com.belrebex.protocol.workingTrack.ContrailInfoList;
+import com.belrebex.qoffice.biz.trail.TrailUtils;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Converts track records between the stored rows (TrailRecordEntity: points as
+ * TrailUtils.serializeLocation text, share uids and timed addresses as JSON, as
+ * TrailSyncManager.saveRecord writes them), the view objects (TrailRecord) and the track
+ * service's structs (ContrailInfo, ContrailInfoList). The service's structs carry no fields yet, so
+ * a record goes to the server as an empty struct and a server page holds no records.
+ */
+public class TrailMapper {
+    public static final TrailMapper INSTANCE = new TrailMapper();
+
+    public TrailRecord dbToVo(TrailRecordEntity entity) {
+        TrailRecord record = new TrailRecord();
+        if (entity.getId() != null) {
+            record.setId(entity.getId());
+        }
+        record.setRecordId(entity.getRecordId());
+        record.setDate(entity.getDate());
+        record.setStartTime(entity.getStartTime());
+        record.setCurrentTime(entity.getCurrentTime());
+        record.setEndTime(entity.getEndTime());
+        record.setStartPoint(TrailUtils.parseLocation(entity.getStartPoint()));
+        record.setCurrentPoint(TrailUtils.parseLocation(entity.getCurrentPoint()));
+        record.setEndPoint(TrailUtils.parseLocation(entity.getEndPoint()));
+        record.setPathPoints(TrailUtils.parseLocations(entity.getRecordPath()));
+        record.setDistance(entity.getDistance());
+        record.setShareUids(DensityUtils.fromJson(entity.getShareUids(), new TypeToken<List<String>>() {
+        }));
+        record.setContrailTag(DensityUtils.fromJson(entity.getContrailTag(), new TypeToken<List<TimedAddress>>() {
+        }));
+        record.setCloseType(entity.getCloseType());
+        return record;
+    }
+
+    public List<TrailRecord> dbsToVos(List<TrailRecordEntity> entities) {
+        List<TrailRecord> records = new ArrayList<>();
+        if (entities != null) {
+            for (TrailRecordEntity entity : entities) {
+                records.add(dbToVo(entity));
+            }
+        }
+        return records;
+    }
+
+    /** A record with id 0 (not stored yet) gives a row without id, so the store assigns one. */
+    public TrailRecordEntity voToDb(TrailRecord record) {
+        TrailRecordEntity entity = new TrailRecordEntity();
+        if (record.getId() != 0) {
+            entity.setId(record.getId());
+        }
+        entity.setRecordId(record.getRecordId());
+        entity.setDate(record.getDate());
+        entity.setStartTime(record.getStartTime());
+        entity.setCurrentTime(record.getCurrentTime());
+        entity.setEndTime(record.getEndTime());
+        entity.setStartPoint(TrailUtils.serializeLocation(record.getStartPoint()));
+        entity.setCurrentPoint(TrailUtils.serializeLocation(record.getCurrentPoint()));
+        entity.setEndPoint(TrailUtils.serializeLocation(record.getEndPoint()));
+        entity.setRecordPath(TrailUtils.serializeLocations(record.getPathPoints()));
+        entity.setDistance(record.getDistance());
+        entity.setShareUids(DensityUtils.serialize(record.getShareUids()));
+        entity.setContrailTag(DensityUtils.serialize(record.getContrailTag()));
+        entity.setCloseType(record.getCloseType());
+        return entity;
+    }
+
+    public List<TrailRecordEntity> vosToDbs(List<TrailRecord> records) {
+        List<TrailRecordEntity> entities = new ArrayList<>();
+        if (records != null) {
+            for (TrailRecord record : records) {
+                entities.add(voToDb(record));
+            }
+        }
+        return entities;
+    }
+
+    public ContrailInfo dbToAce(TrailRecordEntity entity) {
+        return new ContrailInfo();
+    }
+
+    public TrailRecord aceToVo(ContrailInfo info) {
+        return new TrailRecord();
+    }
+
+    /** A server page of shared tracks; with no fields in the struct it is an ended, empty page. */
+    public TrailReceivedRecordVo acesToVos(ContrailInfoList infoList) {
+        TrailReceivedRecordVo vo = new TrailReceivedRecordVo();
+        vo.setEnd(true);
+        vo.setTrailRecords(new ArrayList<>());
+        return vo;
+    }
+
+    /** A server page of my tracks; with no fields in the struct it is an ended, empty page. */
+    public TrailOriginalRdVo acesToOriginalVos(ContrailInfoList infoList) {
+        TrailOriginalRdVo vo = new TrailOriginalRdVo();
+        vo.setEnd(true);
+        vo.setTrailRecords(new ArrayList<>());
+        return vo;
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrebex.qoffice.biz.trail.model;
+
+import java.util.List;
+
+/**
+ * One page of the tracks shared with me (TrailSyncManager.getReceivedRecords): the records and
+ * whether the list ends here.
+ */
+public class TrailReceivedRecordVo implements java.io.Serializable {
+    private boolean end;
+    private List<TrailRecord> trailRecords;
+
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    public List<TrailRecord> getTrailRecords() {
+        return trailRecords;
+    }
+
+    public void setTrailRecords(List<TrailRecord> trailRecords) {
+        this.trailRecords = trailRecords;
+    }
+}

@@ -1,0 +1,166 @@
+package com.zendarel.meetinvite;
+
+import com.belrebex.base.core.BasePresenter;
+import com.belrebex.base.core.utils.RxSchedulers;
+import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.biz.task.model.CommentVO;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentListVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
+import com.zendarel.chat.ErrorHandler;
+import com.zendarel.remote2.MeetingInviteManager;
+import com.zendarel.repo.RepoProvider;
+
+import io.reactivex.Completable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The meeting invitation screen's actions (MeetRemindDetailActivity): the detail with its comments,
+ * more comments, a new comment, refusing, cancelling, deleting, the reminder and the sign-in.
+ * Written from its caller over the meeting repository (RepoProvider.getCalendarRepo()) and the
+ * invitation manager; each success calls the view's matching callback, each failure showError.
+ */
+public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.MeetInviteActionView> {
+    /** Comments asked for per page after the first. */
+    private static final int PAGE_SIZE = 20;
+
+    public MeetInvitePresenter(MeetInviteActionContract.MeetInviteActionView view) {
+        attachView(view);
+    }
+
+    public void loadDetail(long meetingId) {
+        disposables.add(RepoProvider.getInstance().getCalendarRepo().getMeeting(meetingId)
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(vo -> {
+                    if (getView() != null) {
+                        getView().onGetDetailSuccess(vo);
+                    }
+                }, this::onError));
+    }
+
+    /**
+     * The first count comments come with the meeting; the sign code, when the screen was opened
+     * with one, is set on the loaded meeting.
+     */
+    public void loadInviteWithComments(long meetingId, int count, String signCode) {
+        disposables.add(RepoProvider.getInstance().getCalendarRepo().getInviteWithComments(meetingId, count)
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(result -> {
+                    MeetInviteVo vo = result.getMeetInviteVo();
+                    if (signCode != null) {
+                        vo.setSignCode(signCode);
+                    }
+                    MeetCommentsVo comments = result.getMeetCommentsVo();
+                    if (getView() != null) {
+                        getView().onGetMeetInviteVoAndCommentsVoSuccess(vo, toListVos(comments), comments != null && !comments.isEnd());
+                    }
+                }, this::onError));
+    }
+
+    /** A lastCommentId of -1 (or 0) asks for the first page again. */
+    public void loadComments(long meetingId, long lastCommentId, boolean loadMore) {
+        disposables.add(MeetingInviteManager.getInstance().getComments2(meetingId, Math.max(lastCommentId, 0), PAGE_SIZE)
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(comments -> {
+                    if (getView() != null) {
+                        getView().showCommentList(toListVos(comments), !loadMore, !comments.isEnd());
+                    }
+                }, this::onError));
+    }
+
+    public void addComment(CommentVO comment) {
+        disposables.add(RepoProvider.getInstance().getCalendarRepo().addComment(comment)
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(id -> {
+                    if (getView() != null) {
+                        getView().addCommentSuccess();
+                    }
+                }, this::onError));
+    }
+
+    public void refuseInvite(MeetInviteVo vo, String reason) {
+        run(MeetingInviteManager.getInstance().refuseMeetingInvite2(vo.getMeetingId(), reason), () -> getView().onRefuseSuccess());
+    }
+
+    public void cancelWithReason(MeetInviteVo vo, String reason) {
+        run(MeetingInviteManager.getInstance().cancelMeetingInvite2(vo.getMeetingId(), reason), () -> getView().onCancelSuccess());
+    }
+
+    public void deleteMeeting(MeetInviteVo vo) {
+        run(RepoProvider.getInstance().getCalendarRepo().deleteMeeting(vo), () -> getView().onDeleteSuccess());
+    }
+
+    public void openRemind(MeetInviteVo vo) {
+        run(MeetingInviteManager.getInstance().openRemind2(vo.getMeetingId()), () -> getView().onOpenRemindSuccess());
+    }
+
+    public void closeRemind(MeetInviteVo vo) {
+        run(MeetingInviteManager.getInstance().closeRemind2(vo.getMeetingId()), () -> getView().onCloseRemindSuccess());
+    }
+
+    /** Opens the sign-in in the way the meeting's sign type names. */
+    public void openSignModel(MeetInviteVo vo) {
+        disposables.add(MeetingInviteManager.getInstance().openSignModel2(vo.getMeetingId(), vo.getSignType())
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(code -> {
+                    if (getView() != null) {
+                        getView().onOpenSignModelSuccess();
+                    }
+                }, this::onError));
+    }
+
+    /** A failed sign-in goes to onSignMeetingInviteFailed; the user may retry with another code. */
+    public void signMeetingInvite(MeetInviteVo vo) {
+        disposables.add(MeetingInviteManager.getInstance().signMeetingInvite2(vo)
+                .compose(RxSchedulers.completableIoToMain())
+                .subscribe(() -> {
+                    if (getView() != null) {
+                        getView().onSignMeetingInviteSuccess();
+                    }
+                }, throwable -> ErrorHandler.handle(throwable, (code, msg) -> {
+                    if (getView() != null) {
+                        getView().onSignMeetingInviteFailed(msg, true);
+                    }
+                })));
+    }
+
+    /** The big sign-in button was dismissed: the stored meeting remembers it (bigSignUped). */
+    public void markBigSignUp(MeetInviteVo vo) {
+        vo.setBigSignUped(true);
+        AppContext.getInstance().getMeetingStore().updateBigSignUped(vo.getMeetingId(), true);
+    }
+
+    private void run(Completable completable, Runnable onSuccess) {
+        disposables.add(completable
+                .compose(RxSchedulers.completableIoToMain())
+                .subscribe(() -> {
+                    if (getView() != null) {
+                        onSuccess.run();
+                    }
+                }, this::onError));
+    }
+
+    private void onError(Throwable throwable) {
+        ErrorHandler.handle(throwable, (code, msg) -> {
+            if (getView() != null) {
+                getView().showError(msg);
+            }
+        });
+    }
+
+    private static List<MeetCommentListVo> toListVos(MeetCommentsVo commentsVo) {
+        List<MeetCommentListVo> list = new ArrayList<>();
+        if (commentsVo == null || commentsVo.getComments() == null) {
+            return list;
+        }
+        for (Object comment : commentsVo.getComments()) {
+            MeetCommentListVo item = new MeetCommentListVo();
+            item.setType(1);
+            item.setComment(comment instanceof CommentVO ? (CommentVO) comment : new CommentVO());
+            list.add(item);
+        }
+        return list;
+    }
+}
