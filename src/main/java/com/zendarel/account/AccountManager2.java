@@ -69,7 +69,7 @@ import com.belrebex.qoffice.biz.login.model.PremissionItem;
 import com.belrebex.qoffice.biz.login.model.SubMenu;
 import com.belrebex.qoffice.biz.setting.SettingCallService;
 import com.belrebex.qoffice.biz.trail.TrailService;
-import com.belrebex.qoffice.biz.work.util.WorkUtils;
+import com.belrebex.qoffice.biz.work.util.WorkCache;
 import com.belrebex.uban.ApiConfig;
 
 import de.greenrobot.event.EventBus;
@@ -620,8 +620,8 @@ public class AccountManager2 implements ChannelProvider, Resettable {
      */
     private void clearAccountData() {
         DensityUtils.setBadgeCount(0);
-        WorkUtils.clearCache();
-        WorkUtils.clearData();
+        WorkCache.clearHomeWorkVersion();
+        WorkCache.clearWorkATOVersion();
         HomeRepository.clearCardVersion();
 
         Context context = AppContext.getContext();

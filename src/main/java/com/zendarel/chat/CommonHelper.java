@@ -1322,7 +1322,7 @@ public class CommonHelper {
             return null;
         }
 
-        AppInfoVo appInfoVo = ServiceHub.getInstance().getAppManager().getAppInfo(orgId, appId);
+        AppInfoVo appInfoVo = AppContext.getInstance().getAppInfoManager().findApp(orgId, appId);
         if (appInfoVo == null) {
             return null;
         }
@@ -1396,7 +1396,7 @@ public class CommonHelper {
             AppClickEntity appClickEntity = new AppClickEntity(shortcut.getAppId(),
                     AccountManager2.getInstance().getCurrentOrgId(), shortcut.getType(),
                     shortcut.getShortCutId(), TimeUtils.now(), 1);
-            ServiceHub.getInstance().getAppClickManager().record(appClickEntity);
+            AppContext.getInstance().getAppOrderManager().recordClick(appClickEntity);
         }
     }
 
@@ -1505,7 +1505,7 @@ public class CommonHelper {
             }
         }
 
-        AppInfoVo appInfoVo = RepoProvider.getInstance().getAppRepository().findApp(appId);
+        AppInfoVo appInfoVo = AppContext.getInstance().getAppInfoManager().findApp(AccountManager2.getInstance().getCurrentOrgId(), appId);
         // 如果传入参数指定 orgId, 则跳转后获取的orgId使用参数动态的orgId
         if (orgId != 0 && orgId != AccountManager2.getInstance().getCurrentOrgId()) {
             appInfoVo = findAppInfo(appId, orgId);
@@ -1575,7 +1575,7 @@ public class CommonHelper {
     public static void openAppRedirect(Context context, String appId, String appName, long orgId) {
         long defaultOrgId = AccountManager2.getInstance().getCurrentOrgId();
         orgId = orgId == 0 ? defaultOrgId : orgId;
-        AppInfoVo appInfoVo = RepoProvider.getInstance().getAppRepository().findApp(appId);
+        AppInfoVo appInfoVo = AppContext.getInstance().getAppInfoManager().findApp(AccountManager2.getInstance().getCurrentOrgId(), appId);
         // 如果传入参数指定 orgId, 则跳转后获取的orgId使用参数动态的orgId
         if (orgId != 0 && orgId != AccountManager2.getInstance().getCurrentOrgId()) {
             appInfoVo = findAppInfo(appId, orgId);
@@ -1757,7 +1757,7 @@ public class CommonHelper {
         } else if (appId.equals("")) {
             LinkHandler.track(TrackEvents.CLICK_WAGE);
             if (params != null) {
-                RepoProvider.getInstance().getWageManager().isPasswordExpired().compose(RxSchedulers.applySchedulers()).subscribe(new BooleanConsumer<Boolean>() {
+                RepoProvider.getInstance().getChatRepo().checkFirstLogin().compose(RxSchedulers.applySchedulers()).subscribe(new BooleanConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -1769,7 +1769,7 @@ public class CommonHelper {
                         }
                         String wageId = params.get("");
 
-                        InputPasswardActivity.start(context, orgId, Long.valueOf(wageId));
+                        InputPasswardActivity.startWageDetail(context, orgId, Long.valueOf(wageId));
                     }
                 });
             } else {
@@ -1962,7 +1962,7 @@ public class CommonHelper {
         if (FeatureConfig.getInstance().useImService()) {
             ChatDetailActivity.startWithOption(context, "10003", context.getString(com.belrebex.base.R.string.online_service), 1, false);
         } else {
-            RemoteDataSource.getInstance().getOnlineServiceUrl(AccountManager2.getInstance().getPhone())
+            RemoteDataSource.getInstance().fetchKfUrl(AccountManager2.getInstance().getPhone())
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Observer<String>() {
                         @Override

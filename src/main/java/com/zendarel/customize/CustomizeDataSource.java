@@ -21,4 +21,9 @@ public interface CustomizeDataSource {
 	
 	void clearCustomizes();
 
+	/** Loads the type's items (-1: all) anew; force even when they are loaded. */
+	void reload(int type, boolean force);
+
+	void removeCustomize(Customize customize, int type);
+
 }

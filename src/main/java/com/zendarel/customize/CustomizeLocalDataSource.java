@@ -23,7 +23,7 @@ public class CustomizeLocalDataSource {
      * Returns null when there is no session, so callers must check for it.
      */
     public List<CustomizeEntity> queryByType(int type){
-        DaoSession session = AppContext.getInstance().getSession();
+        DaoSession session = AppContext.getInstance().getDaoSession();
         // Read once, so both time bounds compare against the same instant.
         long now=System.currentTimeMillis();
         if(session!=null){
@@ -43,7 +43,7 @@ public class CustomizeLocalDataSource {
     }
 
     public List<CustomizeEntity> queryAll(){
-        DaoSession session = AppContext.getInstance().getSession();
+        DaoSession session = AppContext.getInstance().getDaoSession();
         long now=System.currentTimeMillis();
         if(session!=null){
             QueryBuilder<CustomizeEntity> queryBuilder = session.getCustomizeEntityDao().queryBuilder();
@@ -60,7 +60,7 @@ public class CustomizeLocalDataSource {
      * Does nothing when there is no session.
      */
     public void clearAll(){
-        DaoSession session = AppContext.getInstance().getSession();
+        DaoSession session = AppContext.getInstance().getDaoSession();
         if(session!=null){
             session.getCustomizeEntityDao().deleteAll();
         }
@@ -71,7 +71,7 @@ public class CustomizeLocalDataSource {
      * transaction.
      */
     public void saveAll(final ArrayList<CustomizeEntity> list) {
-        DaoSession session = AppContext.getInstance().getSession();
+        DaoSession session = AppContext.getInstance().getDaoSession();
         if(session!=null){
             session.getCustomizeEntityDao().insertInTx(list);
         }

@@ -154,6 +154,14 @@ public class HomeRepository {
     }
 
 
+    /**
+     * The service apps from the server into the cache (RepoProvider.getAppManager().sync() at the main screen's start);
+     * a failed fetch keeps the cache as it is.
+     */
+    public Completable sync() {
+        return getServerInfoFromNetwork().ignoreElements().onErrorComplete();
+    }
+
     public Observable<EntServerInfoVO> getServerInfoFromNetwork() {
         // doAfterNext writes the cache only after the subscriber has received the item, so display
         // does not wait on the write.

@@ -408,6 +408,18 @@ public class RepoProvider {
         return reportRepo;
     }
 
+    // services
+    private com.zendarel.enterprise.HomeRepository appManager;
+
+    /** The service tab's apps (the main screen syncs them at its start). */
+    public com.zendarel.enterprise.HomeRepository getAppManager() {
+        if (appManager == null) {
+            appManager = new com.zendarel.enterprise.HomeRepository();
+        }
+        return appManager;
+    }
+    // end of services
+
     /**
      * Reloads conversations and the index for uid and clears frequent contacts, but keeps every
      * cached repository. The cast holds because imRepo is only ever assigned a

@@ -1915,7 +1915,7 @@ public class SchemaController extends BaseController {
 	//==================刷新应用中心=========================//
 	@ActionAnnotation(isAsyn = false)
 	public void refreshappcenter(String callbackId, String param) {
-		RepoProvider.getInstance().getAppCenterManager().refresh();
+		EventBus.getDefault().post(new EventUpdateWork());
 	}
 
 	@ActionAnnotation(isAsyn = false)
@@ -2562,7 +2562,7 @@ public class SchemaController extends BaseController {
 			final long orgId = jo.optLong("orgId");
 			final String appId = jo.optString("appId");
 			final int unreadCount = jo.getInt("unreadCount");
-			RepoProvider.getInstance().getAppCenterManager().updateRedDot(appId, orgId,unreadCount,true);
+			RepoProvider.getInstance().getLocaleRepo().update(appId, orgId,unreadCount,true);
 		} catch (JSONException e) {
 		}
 	}
@@ -2666,7 +2666,7 @@ public class SchemaController extends BaseController {
 			if((type & 1) == 1){
 				items.add(mContext.getString(R.string.mail_att_photo));
 			}
-			if(RepoProvider.getInstance().getAppCenterManager().isAppAvailable("1")) {
+			if(RepoProvider.getInstance().getLocaleRepo().isEnabled("1")) {
 				if((type & 2) == 2){
 					items.add(mContext.getString(R.string.my_disk1));
 				}
@@ -3033,7 +3033,7 @@ public class SchemaController extends BaseController {
 				long orgId = jo.optLong("orgid", 0L);
 				PreferenceUtils.getInstance().putLong2("back_auto_sign_org_id", orgId);
 				if (orgId != 0) {
-					AutoSignManager.getInstance().start(orgId).compose(RxSchedulers.io()).subscribe();
+					AutoSignManager.getInstance().start(orgId).compose(RxSchedulers.subscribeOnIo()).subscribe();
 				}
 			} else {
 				AutoSignManager.getInstance().stop();

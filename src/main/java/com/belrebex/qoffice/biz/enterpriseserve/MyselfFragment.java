@@ -232,10 +232,10 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
 
     private void bindClickListeners(View view) {
 
-        setClickListener(view.findViewById(R.id.album_item), this::openAlbum);
-        setClickListener(view.findViewById(R.id.contacts_item), this::openContacts);
+        setThrottledClickListener(view.findViewById(R.id.album_item), this::openAlbum);
+        setThrottledClickListener(view.findViewById(R.id.contacts_item), this::openContacts);
 
-        setClickListener(view.findViewById(R.id.setting_btn), this::openSetting);
+        setThrottledClickListener(view.findViewById(R.id.setting_btn), this::openSetting);
 
     }
 

@@ -90,7 +90,7 @@ public class SelectOrgActivity extends MBaseActivity implements View.OnClickList
             // The current org is switched before EventOrgChange is posted, so subscribers read the
             // new id.
             AccountManager2.getInstance().setCurrentOrgId(orgId);
-            RepoProvider.getInstance().getStorageRepo().refresh(-1, true);
+            RepoProvider.getInstance().getStorageRepo().reload(-1, true);
             // industryType 0 and 1 each remember their own last chosen org; other types record
             // nothing.
             if (org.industryType == 0) {//企业模式

@@ -43,7 +43,7 @@ public class ReportFormActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate, because mTabLayout and mViewPager must already be bound
         // when setupViewPager uses them.
-        initBack();
+        initBackButton();
         setupViewPager();
     }
 

@@ -333,7 +333,7 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
             }
         });
         mRollPagerView.setAdapter(adapter);
-        adapter.setItems(RepoProvider.getInstance().getStorageRepo().getBanners(1));
+        adapter.setItems(RepoProvider.getInstance().getStorageRepo().getActiveCustomizes(1));
 
         // The personal page always hides the org arrow and disables the title click, whatever the
         // number of orgs.

@@ -13,6 +13,9 @@ public class CustomizeEntity {
     public long beginMs;
     public long endMs;
     public int type;
+    /** The item's id (Customize.UUid) and the item itself as JSON (CustomizeDataSourceImpl writes both). */
+    public String uuid;
+    public String content;
 
     public CustomizeEntity() {
     }
@@ -54,5 +57,21 @@ public class CustomizeEntity {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -25,6 +25,8 @@ public class CustomizeEntityDao extends AbstractDao<CustomizeEntity, Long> {
         public final static Property BeginMs = new Property(1, long.class, "beginMs", false, "BEGIN_MS");
         public final static Property EndMs = new Property(2, long.class, "endMs", false, "END_MS");
         public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
+        public final static Property Uuid = new Property(4, String.class, "uuid", false, "UUID");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
     }
 
 
@@ -43,7 +45,9 @@ public class CustomizeEntityDao extends AbstractDao<CustomizeEntity, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"BEGIN_MS\" INTEGER NOT NULL ," + // 1: beginMs
                 "\"END_MS\" INTEGER NOT NULL ," + // 2: endMs
-                "\"TYPE\" INTEGER NOT NULL );"); // 3: type
+                "\"TYPE\" INTEGER NOT NULL ," + // 3: type
+                "\"UUID\" TEXT," + // 4: uuid
+                "\"CONTENT\" TEXT);"); // 5: content
     }
 
     /** Drops the underlying database table. */
@@ -63,6 +67,16 @@ public class CustomizeEntityDao extends AbstractDao<CustomizeEntity, Long> {
         stmt.bindLong(2, entity.getBeginMs());
         stmt.bindLong(3, entity.getEndMs());
         stmt.bindLong(4, entity.getType());
+
+        String uuid = entity.getUuid();
+        if (uuid != null) {
+            stmt.bindString(5, uuid);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
     }
 
     @Override
@@ -76,6 +90,16 @@ public class CustomizeEntityDao extends AbstractDao<CustomizeEntity, Long> {
         stmt.bindLong(2, entity.getBeginMs());
         stmt.bindLong(3, entity.getEndMs());
         stmt.bindLong(4, entity.getType());
+
+        String uuid = entity.getUuid();
+        if (uuid != null) {
+            stmt.bindString(5, uuid);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
     }
 
     @Override
@@ -91,6 +115,8 @@ public class CustomizeEntityDao extends AbstractDao<CustomizeEntity, Long> {
             cursor.getLong(offset + 2), // endMs
             cursor.getInt(offset + 3) // type
         );
+        entity.setUuid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         return entity;
     }
 
@@ -100,6 +126,8 @@ public class CustomizeEntityDao extends AbstractDao<CustomizeEntity, Long> {
         entity.setBeginMs(cursor.getLong(offset + 1));
         entity.setEndMs(cursor.getLong(offset + 2));
         entity.setType(cursor.getInt(offset + 3));
+        entity.setUuid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
 
     @Override

@@ -201,7 +201,7 @@ public class ContactsTab extends MBaseFragment implements AppBaseActivity.Activi
     private void restoreState() {
         // Only the first entry is used. A null or empty list leaves iconLayout at its layout
         // default.
-        ArrayList<Customize> customizes = RepoProvider.getInstance().getStorageRepo().getCustomizeList(5);
+        ArrayList<Customize> customizes = RepoProvider.getInstance().getStorageRepo().getCustomizesByType(5);
         if (CollectionUtils.isNotEmpty(customizes)) {
             final Customize customize = customizes.get(0);
             if (!TextUtils.isEmpty(customize.getImgUrl())) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zendarel.data.DataManager;
+import com.belrebex.component.AppContext;
 import com.zendarel.im.ImManager;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;
 import com.belrebex.base.core.widget.adapter.ViewHolder;
@@ -47,7 +47,7 @@ public class OpenAccountHelperActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         initBackButton();
         // A null or empty result skips sorting, so only the two system entries are shown.
-        List<OpenAccountVo> accountVoList = DataManager.getInstance().getOpenAccountManager().getOpenAccounts();
+        List<OpenAccountVo> accountVoList = AppContext.getInstance().getOpenAccountDao().loadAccounts();
         if (CollectionUtils.isNotEmpty(accountVoList)) {
             // If sorting throws, for example on a null openId in compareTo, the error is logged
             // and the list is still added in its unsorted order.

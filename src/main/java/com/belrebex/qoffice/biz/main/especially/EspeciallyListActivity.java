@@ -79,7 +79,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
     }
 
     private void setupViews() {
-        setOnClickListener(addBtn, v -> {
+        setThrottledClickListener(addBtn, v -> {
             // Only a count of exactly 50 shows the limit toast. The same 50 is passed to the
             // picker below.
             if (memberAdapter.getItemCount() == 50) {

@@ -74,7 +74,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements OrgTeamView
         // used right after it.
         DensityUtils.adjust( this );
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
 
         mSelectMemberView.setMyOnClickListener(this::onSelectMembers);
         mEdtTeamName.addTextChangedListener(new TextWatcher() {
@@ -95,7 +95,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements OrgTeamView
             }
         });
 
-        bindClick(mBtnCreateTeam, this::onCreateClick);
+        setThrottledClickListener(mBtnCreateTeam, this::onCreateClick);
     }
 
     /**

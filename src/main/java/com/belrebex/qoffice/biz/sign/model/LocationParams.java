@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.sign.model;
 
 /**
- * A place the device's location found: where (latitude, longitude, address, point of interest, city),
+ * A place the device's location found: where (latitude, longitude, address, point of interest, city and its code),
  * by which locator (type), and whether the location succeeded.
  */
 public class LocationParams implements java.io.Serializable {
@@ -13,6 +13,7 @@ public class LocationParams implements java.io.Serializable {
     private double latitude;
     private double longitude;
     private String city;
+    private String cityCode;
     private boolean success;
 
     public int getType() {
@@ -61,6 +62,10 @@ public class LocationParams implements java.io.Serializable {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
     public boolean isSuccess() {

@@ -104,7 +104,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
         wageId = getIntent().getLongExtra("wageId", 0);
         orgId = getIntent().getLongExtra("orgId", 0);
 
-        initBack();
+        initBackButton();
         initData();
     }
 
@@ -255,12 +255,12 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
 
     @Override
     public void showError(Exception e) {
-        showMessage(ExceptionHelper.getErrorMessage(this, e));
+        showToast(ExceptionHelper.getErrorMessage(this, e));
     }
 
     @Override
     public void showError(String message) {
-        showMessage(message);
+        showToast(message);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinished()) {
+                if (!isFinishing()) {
                     finish();
                 }
             }

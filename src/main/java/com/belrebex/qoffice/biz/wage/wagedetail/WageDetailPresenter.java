@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.wage.wagedetail;
 
 import com.zendarel.chat.ErrorHandler;
-import com.zendarel.salary.SalaryRepository;
+import com.zendarel.salary.SalaryService;
 import com.zendarel.service.ServiceManager;
 import com.zendarel.utils.RxUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
@@ -20,7 +20,7 @@ public class WageDetailPresenter {
     private long orgId;
     private long wageId;
     private WageDetailView view;
-    private SalaryRepository salaryService;
+    private SalaryService salaryService;
     private Disposable disposable;
 
     public WageDetailPresenter(long orgId, long wageId, WageDetailView view) {

@@ -189,7 +189,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
                         getString(R.string.title_wage));
                 break;
             case R.id.customer_service:
-                CommonHelper.callCustomerService(this);
+                CommonHelper.contactOnlineService(this);
                 break;
             case R.id.contact_admin:
                 // The presenter replies with goContactAdminActivity, or with goApplyAdminActivity

@@ -114,7 +114,7 @@ public class ContactSearchRepository {
             public void subscribe(ObservableEmitter<List<SearchResult>> e) throws Exception {
                 List<SearchResult> list = null;
                 try {
-                    list = openAccountRepo.search(keyword);
+                    list = openAccountRepo.searchLocalAccounts(keyword);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list != null ? list : new ArrayList<SearchResult>());

@@ -532,7 +532,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         public void rmData(Customize customize) {
             if (items != null) {
                 items.remove(customize);
-                RepoProvider.getInstance().getAdvertManager().setState(customize, 0);
+                RepoProvider.getInstance().getStorageRepo().removeCustomize(customize, customize.getType());
                 notifyDataSetChanged();
             }
         }

@@ -51,7 +51,7 @@ public class AdvertiseViewHolder extends BaseViewHolder{
                 });
         bannerView.setAdapter(bannerLoopPagerAdapter);
 
-        bannerLoopPagerAdapter.setItems(RepoProvider.getInstance().getStorageRepo().getAdvertList(11));
+        bannerLoopPagerAdapter.setItems(RepoProvider.getInstance().getStorageRepo().getActiveCustomizes(11));
     }
 
     @Override

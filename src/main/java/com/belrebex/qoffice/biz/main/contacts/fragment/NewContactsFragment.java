@@ -145,7 +145,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
      */
     private void dismissLoading() {
         boolean hasOpenAccount = false;
-        List<Customize> customizeList = RepoProvider.getInstance().getStorageRepo().getCustomizeList(4);
+        List<Customize> customizeList = RepoProvider.getInstance().getStorageRepo().getCustomizesByType(4);
         if (CollectionUtils.isNotEmpty(customizeList)) {
             for (Customize customize : customizeList) {
                 if (customize.getOpenAccountSwitch()) {
@@ -291,7 +291,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
      */
     private void bindBanner(final SimpleDraweeView imgUrl, TextView descTv, View layout, View.OnClickListener onClickListener,
                             int slotId, String dafaultTxt) {
-        List<Customize> crmList = RepoProvider.getInstance().getStorageRepo().getCustomizeList(slotId);
+        List<Customize> crmList = RepoProvider.getInstance().getStorageRepo().getCustomizesByType(slotId);
         if (crmList != null && crmList.size() > 0) {
             final Customize customize = crmList.get(0);
             if (!TextUtils.isEmpty(customize.getImgUrl())) {
@@ -347,7 +347,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
                     }
                 });
         bannerView.setAdapter(mWalletBannerAdapter);
-        mWalletBannerAdapter.setItems(RepoProvider.getInstance().getStorageRepo().getBannerList(12));
+        mWalletBannerAdapter.setItems(RepoProvider.getInstance().getStorageRepo().getActiveCustomizes(12));
     }
 
     public void onEventMainThread(EventOrgLoaded loaded) {

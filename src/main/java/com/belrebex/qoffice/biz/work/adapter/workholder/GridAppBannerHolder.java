@@ -36,6 +36,6 @@ public class GridAppBannerHolder extends RecyclerView.ViewHolder {
         bannerView.setAdapter(bannerLoopPagerAdapter);
 
         // Items are set only after the adapter is attached to bannerView.
-        bannerLoopPagerAdapter.setItems(RepoProvider.getInstance().getStorageRepo().getBanners(14));
+        bannerLoopPagerAdapter.setItems(RepoProvider.getInstance().getStorageRepo().getActiveCustomizes(14));
     }
 }
