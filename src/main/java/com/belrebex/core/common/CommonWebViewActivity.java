@@ -27,6 +27,7 @@ public class CommonWebViewActivity extends SwipeBackActivity {
     public static final String EXTRA_CLOSE_REFRESH = "closeRefresh";
     public static final String EXTRA_OPTIMIZE = "optimize";
     public static final String EXTRA_TYPE = "type";
+    public static final String EXTRA_TITLE = "title";
 
     private CommonWebviewFragment fragment;
 
@@ -41,6 +42,11 @@ public class CommonWebViewActivity extends SwipeBackActivity {
 
     public static void start(Context context, String url) {
         context.startActivity(intent(context, url));
+    }
+
+    /** Opens the page with title as the screen's title (the settings' FAQ, the card scan's tips). */
+    public static void start(Context context, String url, String title) {
+        context.startActivity(intent(context, url).putExtra(EXTRA_TITLE, title));
     }
 
     public static void start(Context context, String url, long orgId) {
@@ -90,6 +96,9 @@ public class CommonWebViewActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getStringExtra(EXTRA_TITLE) != null) {
+            setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        }
         Fragment existing = getSupportFragmentManager().findFragmentById(R.id.base_web_container);
         if (existing instanceof CommonWebviewFragment) {
             fragment = (CommonWebviewFragment) existing;

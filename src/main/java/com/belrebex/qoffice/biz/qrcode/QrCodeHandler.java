@@ -24,7 +24,7 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.core.eventbus.ActivityChangeEvent;
 import com.belrebex.core.eventbus.MeetChangeEvent;
-import com.belrebex.qoffice.biz.activity.data.ActivityDataManager;
+import com.belrebex.qoffice.biz.activity.data.ActivityRepository;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.im.AddGroupActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
@@ -316,16 +316,16 @@ public class QrCodeHandler {
         if (requesting) return;
         requesting = true;
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
-        ActivityDataManager.getInstance()
+        ActivityRepository.getInstance()
                 .signIn(Long.valueOf(id), code).compose(RxSchedulers.ioToMainTransformer())
-                .subscribeWith(new io.reactivex.observers.DisposableObserver<ValuePair<Integer, Long>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<com.belrebex.base.core.utils.Pair<Integer, Long>>() {
                     @Override
                     public void onComplete() {
                         requesting = false;
                     }
 
                     @Override
-                    public void onNext(final ValuePair<Integer, Long> msg) {
+                    public void onNext(final com.belrebex.base.core.utils.Pair<Integer, Long> msg) {
                         if (msg.getFirst() == 0) {
                             EventBus.getDefault()
                                     .post(new ActivityChangeEvent(true));
@@ -337,7 +337,7 @@ public class QrCodeHandler {
 
                     }
 
-                    private void showResult(ValuePair<Integer, Long> msg) {
+                    private void showResult(com.belrebex.base.core.utils.Pair<Integer, Long> msg) {
                         MeetRemindHelper.showSignResult(msg.getFirst(), msg.getSecond());
                     }
 

@@ -162,7 +162,7 @@ public class AddUserActivity extends AppBaseActivity {
                             } else {
                                 // The roles decide whether moving is offered. With no roles, or
                                 // with neither 0 nor 5 among them, only copying is possible.
-                                RepoProvider.getInstance().getOrgManager().getRoles(orgId).compose(RxSchedulers.ioToMainTransformer())
+                                RepoProvider.getInstance().getContactGroupRepo().getRoleTypes(orgId).compose(RxSchedulers.ioToMainTransformer())
                                         .subscribe(depts -> {
                                             if (!CollectionUtils.isNotEmpty(depts)
                                                     || (!depts.contains(0) && !depts.contains(5))) {

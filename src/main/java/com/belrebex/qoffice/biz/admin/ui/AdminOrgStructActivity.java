@@ -265,12 +265,12 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
 
     @Override
     public void onEditClick(long uid) {
-        EditUserActivity.launch(this, orgId, (String.valueOf(uid)));
+        EditUserActivity.start(this, orgId, (String.valueOf(uid)));
     }
 
     @Override
     public void onUserClick(UserVo user) {
-        EditUserActivity.launch(AdminOrgStructActivity.this, user.orgId, String.valueOf(user.uid));
+        EditUserActivity.start(AdminOrgStructActivity.this, user.orgId, String.valueOf(user.uid));
     }
 
     /**

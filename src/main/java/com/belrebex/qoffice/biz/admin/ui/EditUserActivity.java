@@ -76,7 +76,7 @@ public class EditUserActivity extends AppBaseActivity {
 
     private OrgSyncRepository userService;
 
-    public static void launch(Context context, long orgId, String userId) {
+    public static void start(Context context, long orgId, String userId) {
         Intent intent = new Intent(context, EditUserActivity.class);
         intent.putExtra("orgId", orgId);
         intent.putExtra("userId", userId);

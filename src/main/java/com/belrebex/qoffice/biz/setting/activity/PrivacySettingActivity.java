@@ -136,7 +136,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.privacy_setting;
     }
 }

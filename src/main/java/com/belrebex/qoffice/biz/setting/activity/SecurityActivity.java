@@ -58,7 +58,7 @@ public class SecurityActivity extends BasicSettingActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.security_setting;
     }
 

@@ -239,7 +239,7 @@ public class SettingActivity extends BasicSettingActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.setting;
     }
 

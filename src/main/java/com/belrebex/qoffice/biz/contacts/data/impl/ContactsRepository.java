@@ -234,7 +234,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         RepoProvider.getInstance().getTaskRepo().sync();
         RepoProvider.getInstance().getStorageRepo().reload(-1, true);
         RepoProvider.getInstance().getImRepo().refreshConversations();
-        RepoProvider.getInstance().getPushRepo().saveCache();
+        RepoProvider.getInstance().getContactGroupRepo().saveCache();
         // This is read before any worker writes. It therefore reflects whether an org list existed
         // before this sync.
         boolean hasOrgList = AppContext.getInstance().getOrgContactsManager().hasOrgList();
@@ -397,14 +397,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             Set<Long> allChangedIdsSet = new HashSet<>();
             allChangedIdsSet.addAll(orgVerMap.keySet());
             allChangedIdsSet.addAll(groupVerMap.keySet());
-            RepoProvider.getInstance().getPushRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
+            RepoProvider.getInstance().getContactGroupRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
         } else {
             Set<Long> allChangedIdsSet = new HashSet<>();
             allChangedIdsSet.addAll(changeIds);
             allChangedIdsSet.addAll(orgVerChanges);
 
             if (!allChangedIdsSet.isEmpty()) {
-                RepoProvider.getInstance().getPushRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
+                RepoProvider.getInstance().getContactGroupRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
             }
         }
 
@@ -1559,7 +1559,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
         eventOrgLoaded.orgList = getOrgAndBranches();
         EventBus.getDefault().post(eventOrgLoaded);
-        RepoProvider.getInstance().getPushRepo().loadFrequentDepartments((ResultCallback) null);
+        RepoProvider.getInstance().getContactGroupRepo().loadFrequentDepartments((ResultCallback) null);
     }
 
     /**
@@ -2495,12 +2495,12 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         applyInfo.setName(name);
         applyInfo.setJob(job);
         applyInfo.setDesc(desc);
-        return OrgAdminService.getInstance().applyJoinOrg(orgId, applyInfo);
+        return OrgAdminService.getInstance().recommendJoinOrg(orgId, applyInfo);
     }
 
     @Override
     public Observable<Integer> getUserCount(long orgId) {
-        return RepoProvider.getInstance().getPushRepo().getAdmins(orgId).map(userOrgNameList -> computeAdminLevel(userOrgNameList));
+        return RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId).map(userOrgNameList -> computeAdminLevel(userOrgNameList));
     }
 
     /**
