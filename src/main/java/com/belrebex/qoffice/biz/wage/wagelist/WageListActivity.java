@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.chat.IntroDialogHelper;
+import com.zendarel.chat.CommonHelper;
 import com.belrebex.qoffice.biz.im.ChatKefuActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.message.TrackEvents;
