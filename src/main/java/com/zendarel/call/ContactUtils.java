@@ -582,7 +582,7 @@ public class ContactUtils {
      * @param content
      */
     public static void shareContent(Activity context, String message, String content, String noTitle, String templeteType) {
-        CommonHelper.showCallDialogWithTitles(context, message + content, noTitle, templeteType);
+        CommonHelper.showTitledCallDialog(context, message + content, noTitle, templeteType);
         LinkHandler.sendMessage(TrackEvents.CONTACT_SHARE);
     }
 

@@ -1185,7 +1185,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         });
         dialog.setSingleButton();
         dialog.setConfirmText(getString(com.belrebex.base.R.string.i_know));
-        dialog.setTitle("", msg);
+        dialog.setTitleAndContent("", msg);
         dialog.show();
 
     }
@@ -2593,7 +2593,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         });
             }
         });
-        confirmDialog.setTitle(getString(R.string.remind_dialog_title), "");
+        confirmDialog.setTitleAndContent(getString(R.string.remind_dialog_title), "");
         confirmDialog.setCustomView(view);
         confirmDialog.show();
     }
@@ -2627,7 +2627,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
         confirmDialog.setAutoDismiss(false);
 
-        confirmDialog.setTitle(getString(com.belrebex.base.R.string.recommend_admin_title, item.name),
+        confirmDialog.setTitleAndContent(getString(com.belrebex.base.R.string.recommend_admin_title, item.name),
                 getString(com.belrebex.base.R.string.recommend_admin_tip, item.name));
         editText.setHint(com.belrebex.base.R.string.recommend_admin_hint);
         confirmDialog.setCustomView(view);

@@ -412,7 +412,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
     private void showUpgradeConfirm(final List<UserVo> userVos, ConfirmDialog.ConfirmListener confirmListener) {
         int count = userVos.size();
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setTitle("升级为内部群", "升级为内部群，将移除群内不属于所选乡村的" + count + "人");
+        confirmDialog.setTitleAndContent("升级为内部群", "升级为内部群，将移除群内不属于所选乡村的" + count + "人");
         View removePersonView = View.inflate(this, R.layout.remove_person, null);
         removePersonView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -228,7 +228,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
     private void showRemoveConfirm(final List<UserVo> list, ConfirmDialog.ConfirmListener listener){
         int size = list.size();
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTitle("升级为内部群", "升级为内部群，将移除群内不属于所选乡村的" + size + "人");
+        dialog.setTitleAndContent("升级为内部群", "升级为内部群，将移除群内不属于所选乡村的" + size + "人");
         View view = View.inflate(this, com.belrebex.haxc.R.layout.remove_person, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

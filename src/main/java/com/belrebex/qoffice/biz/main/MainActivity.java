@@ -266,7 +266,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         if (DensityUtils.hasPermission(Manifest.permission.READ_CONTACTS) && DensityUtils.isDefaultEdition()) {
             CommonHelper.syncContacts(this);
         }
-        // Org data refresh and the login hook run only when started with isLogin true.
+        // Org data refresh and the web login status (the work tab listens for it) run only when started with isLogin true.
         if (getIntent().getBooleanExtra("isLogin", false)) {
             RepoProvider.getInstance().getContactManager().refreshOrgData(false, new CallCallback() {
                 @Override
@@ -274,7 +274,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     super.onAfterCall();
                 }
             });
-            RepoProvider.getInstance().getLoginManager().onLogin();
+            RepoProvider.getInstance().getLoginRepo().syncWebLoginStatus();
         }
         boolean isFirstLogin = getIntent().getBooleanExtra("isFirstLogin", false);
         initTabs();

@@ -73,7 +73,7 @@ public class SubServiceActivity extends SwipeBackActivity implements AdapterView
         ServiceVO service = (ServiceVO) adapter.getItem(position);
 
         // Uses the entry's subService as the dialog title, with an empty third argument.
-        CommonHelper.showCallDialogWithTitles(this, service.phone, service.subService,"");
+        CommonHelper.showTitledCallDialog(this, service.phone, service.subService,"");
     }
 
     @Override

@@ -321,7 +321,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
 
         @Override
         public void showDialog(String msg) {
-            showProgressDialog(msg);
+            showProgressMessage(msg);
         }
 
         @Override

@@ -86,7 +86,7 @@ public class MycenterActivity extends SwipeBackActivity {
         EventBus.getDefault().register(this);
         // Must precede initViews, which reads the bound fields.
         ButterKnife.bind(this);
-        initBaseViews();
+        initBackButton();
         initViews();
     }
 

@@ -45,7 +45,7 @@ public class PersonSelectOrgActivity extends MBaseActivity {
 
         ButterKnife.bind(this);
 
-        initBaseViews();
+        initBackButton();
 
         // The keys here are camel-case "orgId" and "orgIds". A missing orgId reads as 0, so no row
         // is marked unless an id equals 0.

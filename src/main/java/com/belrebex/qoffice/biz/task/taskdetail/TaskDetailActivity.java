@@ -366,7 +366,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
 
     @Override
     public void showLoading() {
-        showProgressDialog(false);
+        showDefaultProgress(false);
     }
 
     @Override

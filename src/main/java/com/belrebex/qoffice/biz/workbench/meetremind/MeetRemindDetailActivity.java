@@ -482,7 +482,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     }
 
     private void showCancelReasonDialog() {
-        DialogUtils.showInputDialog(this, getString(com.belrebex.base.R.string.dialog_cancel_meet_invite),
+        DialogUtils.showInputDialogWithHint(this, getString(com.belrebex.base.R.string.dialog_cancel_meet_invite),
                 null, getString(R.string.meet_refuse_reason_dialog_hint), null, 50, text -> submitCancelReason(text));
     }
 
@@ -517,11 +517,11 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
      */
     private void showRefuseDialog() {
         if (!meetInvite.getOpenLeaveApprove()) {
-            DialogUtils.showInputDialog(this, getString(R.string.meet_refuse_reason_dialog_title),
+            DialogUtils.showInputDialogWithHint(this, getString(R.string.meet_refuse_reason_dialog_title),
                     null, getString(R.string.meet_refuse_reason_dialog_hint), null, 30, text -> submitRefuseReason(text));
         } else {
             // 开启请假审批
-            DialogUtils.showInputDialog(this, getString(R.string.meet_refuse_reason_dialog_title_1),
+            DialogUtils.showInputDialogWithHint(this, getString(R.string.meet_refuse_reason_dialog_title_1),
                     null, getString(R.string.meet_refuse_reason_dialog_hint_1), getString(R.string.meet_refuse_reason_dialog_hint_1), 30, text -> submitRefuseApproval(text));
         }
     }
@@ -874,7 +874,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
                 break;
         }
         if (meetInvite.getBeginTime() - AccountManager2.getInstance().getServerTime() >= 1000 * 60 * 60 * 24) {
-            DialogUtils.showConfirmDialog(this, getText(R.string.meet_open_sign_tip), () -> submitOpenSign());
+            DialogUtils.showTextDialogWithCallback(this, getText(R.string.meet_open_sign_tip), () -> submitOpenSign());
         } else {
             isChange = true;
             presenter.openSignModel(meetInvite);

@@ -182,7 +182,7 @@ public class TravelHistoryListActivity extends SwipeBackActivity implements Cale
     private void onPermissionResult(Boolean granted) throws Exception {
         setSkipGestureCheck(false);
         if (granted) {
-            showProgressDialog(false);
+            showDefaultProgress(false);
             TrailUtils.observeBaiduLocation(this)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribe(new DisposableObserver<LocationParams>() {

@@ -411,7 +411,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         });
         dialog.setCancelCallback(() -> LinkHandler.track(TrackEvents.APPLY_ADMIN_CANCEL));
         dialog.setShowCancel(true);
-        dialog.setTitle(getString(R.string.apply_admin_title), getString(R.string.apply_admin_tip));
+        dialog.setTitleAndContent(getString(R.string.apply_admin_title), getString(R.string.apply_admin_tip));
         input.setHint(R.string.apply_admin_hint);
         dialog.setCustomView(linearLayout);
         dialog.show();
