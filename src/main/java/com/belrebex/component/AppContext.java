@@ -400,5 +400,53 @@ public class AppContext extends ContextWrapper {
     public com.zendarel.config.FeatureConfig getOrgConfig() {
         return com.zendarel.config.FeatureConfig.getInstance();
     }
+    /* ring: the getters whose types compile only with the ring (each imports AccountManager2 or another ring
+       class); they come in with it.
+    private com.zendarel.cache2.ConversationCache conversationManager;
+    private com.zendarel.cache2.MessageCache singleMessageManager;
+    private com.zendarel.cache2.GroupMessageCache groupMessageManager;
+    private com.zendarel.meetingroom.cache.MeetingRoomLocalCache meetingRoomCache;
+    private com.zendarel.circle.store.WorkCircleStore workCircleManager;
+
+    /** The stored conversations of the chats (chat). *\/
+    public synchronized com.zendarel.cache2.ConversationCache getConversationManager() {
+        if (conversationManager == null) {
+            conversationManager = new com.zendarel.cache2.ConversationCache(chatDbHandler());
+        }
+        return conversationManager;
+    }
+
+    /** The stored messages of the single chats (chat). *\/
+    public synchronized com.zendarel.cache2.MessageCache getSingleMessageManager() {
+        if (singleMessageManager == null) {
+            singleMessageManager = new com.zendarel.cache2.MessageCache(chatDbHandler());
+        }
+        return singleMessageManager;
+    }
+
+    /** The stored messages of the group chats (chat). *\/
+    public synchronized com.zendarel.cache2.GroupMessageCache getGroupMessageManager() {
+        if (groupMessageManager == null) {
+            groupMessageManager = new com.zendarel.cache2.GroupMessageCache(chatDbHandler());
+        }
+        return groupMessageManager;
+    }
+
+    /** The meeting rooms and bookings kept on the device (meeting rooms). *\/
+    public synchronized com.zendarel.meetingroom.cache.MeetingRoomLocalCache getMeetingRoomCache() {
+        if (meetingRoomCache == null) {
+            meetingRoomCache = new com.zendarel.meetingroom.cache.MeetingRoomLocalCache();
+        }
+        return meetingRoomCache;
+    }
+
+    /** The stored feeds and comments of the work circle (circle). *\/
+    public synchronized com.zendarel.circle.store.WorkCircleStore getWorkCircleManager() {
+        if (workCircleManager == null) {
+            workCircleManager = new com.zendarel.circle.store.WorkCircleStore();
+        }
+        return workCircleManager;
+    }
+    end of ring: the start */
     // end of the start
 }
