@@ -231,6 +231,16 @@ public class AppContext extends ContextWrapper {
         }
         return shareContactsManager;
     }
+
+    private FriendRequestManager friendRequestManager;
+
+    /** The stored friend requests (contacts: friends; import com.belrebex.qoffice.biz.friends.data.FriendRequestManager). *\/
+    public synchronized FriendRequestManager getFriendRequestManager() {
+        if (friendRequestManager == null) {
+            friendRequestManager = new FriendRequestManager(contactsDbHandler());
+        }
+        return friendRequestManager;
+    }
     end of ring: contacts */
 
     // end of contacts

@@ -42,6 +42,8 @@ public interface ContactsService {
     Observable<Long> getLatestVersion(long orgId, boolean force);
 
     io.reactivex.Completable deleteAdmins(long orgId, ArrayList<String> mobiles, int branchId);
+    /** Gives the member (uid, mobile, name) the admin role (0 admin, 2 boss); ifSend tells the member. */
+    io.reactivex.Completable setAdmin(long orgId, String uid, String mobile, String name, int role, boolean ifSend);
     List<OrgAndBranchVO> getOrgAndBranches();
     Observable<Integer> getUserCount(long orgId);
     List<OrganizationVo> getOrganizations();

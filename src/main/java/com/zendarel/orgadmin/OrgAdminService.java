@@ -393,7 +393,7 @@ public class OrgAdminService extends NetworkChecker {
                     if (retCode == 0) {
                         // With no custom name, the local record falls back to the organisation's
                         // own name as returned by getOrgInfo.
-                        RepoProvider.getInstance().getContactGroupRepo().updateOrgName(orgId, orgVo.getName());
+                        AppContext.getInstance().getContactsDbManager().updateOrganizationName(orgId, orgVo.getName(), com.belrebex.component.util.pinyin.PinyinMatcher.toPinyin(orgVo.getName()));
                         emitter.onComplete();
                     } else {
                         emitter.onError(new AceException(retCode));
@@ -401,7 +401,7 @@ public class OrgAdminService extends NetworkChecker {
                 } else {
                     // The local name changes only after the server accepted it, so a failed save
                     // leaves the local copy as it was.
-                    RepoProvider.getInstance().getContactGroupRepo().updateOrgName(orgId, orgName);
+                    AppContext.getInstance().getContactsDbManager().updateOrganizationName(orgId, orgName, com.belrebex.component.util.pinyin.PinyinMatcher.toPinyin(orgName));
                     emitter.onComplete();
                 }
             } else {

@@ -2666,7 +2666,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         } else if (role == 2) {
                             ToastUtils.showRes(SelectPersonActivity.this, com.belrebex.base.R.string.set_boss_success);
                         }
-                        RepoProvider.getInstance().getContactGroupRepo().refreshAdmins();
+                        RepoProvider.getInstance().getContactGroupRepo().refreshCache();
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -391,7 +391,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
                     showCenterToast(getString(R.string.unset_frequently_department));
                 } else {
                     // When the list is full, adding is refused and nothing changes.
-                    boolean over = RepoProvider.getInstance().getContactGroupRepo().isFrequentDepartmentFull(orgId, departmentId);
+                    boolean over = RepoProvider.getInstance().getContactGroupRepo().isAdminOf(orgId, departmentId);
                     if (over) {
                         showCenterToast(getString(R.string.over_max_frequent_department_size));
                         return;

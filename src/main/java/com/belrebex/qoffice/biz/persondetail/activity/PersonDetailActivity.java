@@ -891,8 +891,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
         }
-        if (RepoProvider.getInstance()
-                .getContactGroupRepo().hasVirtualCode(virtualCodeSet)) {
+        // the person shares the signed-in user's virtual network code
+        String myVirtualCode = AppContext.getInstance().getContactsDbManager().getVirtualCode();
+        if (!TextUtils.isEmpty(myVirtualCode) && virtualCodeSet.contains(myVirtualCode)) {
             new OneTimeRunner(PersonDetailActivity.this).runOnceLegacy("EXTRA_PRESON_First",
                     new OneTimeRunner.OnceCallback() {
                         @Override

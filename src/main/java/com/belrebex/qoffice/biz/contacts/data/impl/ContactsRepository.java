@@ -2689,6 +2689,16 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
+    public Completable setAdmin(long orgId, String uid, String mobile, String name, int role, boolean ifSend) {
+        AdminInfo admin = new AdminInfo();
+        admin.setUid(uid);
+        admin.setMobile(mobile);
+        admin.setUserName(name);
+        admin.setRoles(Lists.newArrayList(role));
+        return addAdmins(orgId, Lists.newArrayList(admin), ifSend).ignoreElements();
+    }
+
+    @Override
     public Observable<AdminInfo> addAdmins(final long orgId, List<AdminInfo> list, boolean isChanged) {
         return OrgAdminService.getInstance().addOrgAdmins(orgId, list, isChanged)
                 .doOnComplete(new OnCompleteAction() {

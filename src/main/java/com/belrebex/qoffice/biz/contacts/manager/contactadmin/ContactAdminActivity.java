@@ -224,16 +224,16 @@ public class ContactAdminActivity extends SwipeBackActivity {
         // when one of those reasons is set.
         Observable<List<UserVo>> observable = null;
         if (infoError == 1) {
-            observable = RepoProvider.getInstance().getContactGroupRepo().loadUsers(orgId, deptIds, 10);
+            observable = RepoProvider.getInstance().getContactGroupRepo().getUsersByIds(orgId, deptIds, 10);
         } else if (infoError == 2) {
-            observable = RepoProvider.getInstance().getContactGroupRepo().loadUsers(orgId, 9, false, 10);
+            observable = RepoProvider.getInstance().getContactGroupRepo().getRoleUsers(orgId, 9, false, 10);
         } else if (infoError == 3) {
-            observable = RepoProvider.getInstance().getContactGroupRepo().loadUsers(orgId, 8, true, 10);
+            observable = RepoProvider.getInstance().getContactGroupRepo().getRoleUsers(orgId, 8, true, 10);
         } else if (deptId == 0) {
-            observable = RepoProvider.getInstance().getContactGroupRepo().loadUsers(orgId,
+            observable = RepoProvider.getInstance().getContactGroupRepo().getUsersByPage(orgId,
                 10);
         } else {
-            observable = RepoProvider.getInstance().getContactGroupRepo().loadUsers(orgId, deptId,
+            observable = RepoProvider.getInstance().getContactGroupRepo().getUsersOfBranch(orgId, deptId,
                 10);
         }
         // Added to disposables so the subscription can be disposed with the activity instead of
