@@ -46,7 +46,7 @@ public class ShortNumActivity extends AppBaseActivity {
         // titleBar is used right after super.onCreate, so views must already be bound by then.
         titleBar.setBackText(com.belrebex.base.R.string.icon_font_guanbi);
         initBackButton();
-        user = AppContext.getInstance().getSession().getCurrentUser();
+        user = AppContext.getInstance().getContactsDbManager().getVirtualCellPhoneUser();
         // Without a current user, the add button is hidden and only the description is shown.
         if (user == null) {
             btnShortNum.setVisibility(View.GONE);

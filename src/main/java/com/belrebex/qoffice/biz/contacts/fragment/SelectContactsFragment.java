@@ -371,7 +371,7 @@ public class SelectContactsFragment extends SelectBaseFragment implements View.O
                 public void run() {
                     for (OrgViewItem orgViewItem : viewItems) {
                         if (orgViewItem.userVo != null) {
-                            UserVo userVo = AppContext.getInstance().getContactsService().getUserById(orgViewItem.userVo.uid);
+                            UserVo userVo = AppContext.getInstance().getContactsDbManager().getUserVo(orgViewItem.userVo.uid);
                             if (userVo != null) {
                                 orgViewItem.userVo.isLogin = userVo.isLogin;
                             }

@@ -160,7 +160,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
         BranchVo branchVo = null;
         switch (contactType) {
             case 0:
-                organizationVo = AppContext.getInstance().getCompanyRepo().getOrganization(orgId);
+                organizationVo = AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
                 if (organizationVo != null) industryType = organizationVo.industryType;
                 break;
             case 1:
@@ -174,7 +174,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
         if (departmentId != 0L) {
             switch (contactType) {
                 case 0:
-                    branchVo = AppContext.getInstance().getCompanyRepo().getBranch(orgId, departmentId);
+                    branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, departmentId);
                     break;
                 case 1:
                     branchVo = AppContext.getInstance().getDepartmentRepo().getBranch(orgId, departmentId);

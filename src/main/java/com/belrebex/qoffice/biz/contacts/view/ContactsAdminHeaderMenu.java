@@ -263,9 +263,9 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
             headerType = 2;
         }
         if (deptId == 0) {
-            userList = AppContext.getInstance().getOrgManager().getAdminUsers(orgId, adminInfos, deptId, -1, 0, 5);
+            userList = AppContext.getInstance().getContactsDbManager().filterAdminUsers(orgId, adminInfos, deptId, -1, 0, 5);
         } else {
-            userList = AppContext.getInstance().getOrgManager().getAdminUsers(orgId, adminInfos, deptId, -1, 3);
+            userList = AppContext.getInstance().getContactsDbManager().filterAdminUsers(orgId, adminInfos, deptId, -1, 3);
         }
 
         if (userList != null && userList.size() > 0) {

@@ -92,9 +92,9 @@ public class DepartmentNavigation extends LinearLayout implements CommonAdapter.
     private List<DeptItem> buildItems(long deptId, int type) {
         List<DeptItem> items = new ArrayList<>();
         if (type == 0) {
-            OrganizationVo organizationVo = AppContext.getInstance().getOrgManager().getOrganization(orgId);
+            OrganizationVo organizationVo = AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
             /** 得到所有层级部门*/
-            List<Department> departmentList = AppContext.getInstance().getOrgManager().getParentDepartments(orgId, deptId);
+            List<Department> departmentList = AppContext.getInstance().getContactsDbManager().getParentDepartments(orgId, deptId);
             items.add(new DeptItem(0, organizationVo == null ? "" : organizationVo.name));
             if (CollectionUtils.isNotEmpty(departmentList)) {
                 for (Department department : departmentList) {

@@ -372,7 +372,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                             }
                         }
                     }
-                    if (AppContext.getInstance().getContactRepo().getOrganization(orgId) != null) {
+                    if (AppContext.getInstance().getContactsDbManager().getOrganization(orgId) != null) {
                         loadRelationUser();
                     }
                     // The stranger fragment shows at once. A relation found later by
@@ -492,7 +492,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
         } else if (!StringHelper.isNullOrEmptyString(mail)) {//邮件用通讯录邮箱
-            UserVo user = AppContext.getInstance().getContactRepo().getUserByEmail(mail);
+            UserVo user = AppContext.getInstance().getContactsDbManager().getUserVoByEmail(mail);
             if (user != null) {
                 LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().getUsersGroupedByBranch(user.uid);
                 if (map != null) {

@@ -62,7 +62,7 @@ public class ContactSearcher {
                 // tempList both removes duplicates and counts kept departments. Ids with no stored
                 // department are neither kept nor counted.
                 if (!tempList.contains(departmentId)) {
-                    BranchVo department = AppContext.getInstance().getBranchDao().getBranchById(departmentId);
+                    BranchVo department = AppContext.getInstance().getContactsDbManager().getDepartmentById(departmentId);
                     if (department != null) {
                         branchVoList.add(department);
                         tempList.add(departmentId);

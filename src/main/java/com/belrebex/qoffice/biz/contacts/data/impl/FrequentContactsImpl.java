@@ -374,7 +374,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
             // Long.valueOf throws for any non-numeric uid, which fails the whole resolve.
             uids.add(Long.valueOf(contactsVo.uid));
         }
-        List<UserVo> userVos = AppContext.getInstance().getUserManager().queryUsers(uids);
+        List<UserVo> userVos = AppContext.getInstance().getContactsDbManager().getUserVosByUids(uids);
 
         List<FrequentUserVo> noUidLists = new ArrayList<>();//用户表没查到的多余uid
         if (userVos != null && userVos.size() > 0) {

@@ -69,7 +69,7 @@ public class OrgSettingImpl implements OrgConfService {
         } catch (Exception e) {
             return false;
         }
-        List<UserVo> userVos = AppContext.getInstance().getUserRepo().getUsersByUid(tag, mobile);
+        List<UserVo> userVos = AppContext.getInstance().getContactsDbManager().getUserVosWithBranchNames(tag, mobile);
         if (CollectionUtils.isNotEmpty(userVos)) {
             OrgConfVo orgConfVo = orgConfMap != null ? orgConfMap.get(tag) : null;
             for (UserVo userVo : userVos) {

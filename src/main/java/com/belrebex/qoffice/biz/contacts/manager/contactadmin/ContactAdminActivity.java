@@ -208,7 +208,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
         // This path is synchronous and does not go through RxJava. If no admin is found, the pager
         // keeps no adapter and the counter is not set.
         if (infoError == 4) {
-            UserVo user = AppContext.getInstance().getContactRepo().getAdminByUid(orgId, Long.valueOf(uid));
+            UserVo user = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, Long.valueOf(uid));
             List<UserVo> adminList = new ArrayList<>();
             if (user != null) {
                 adminList.add(user);
