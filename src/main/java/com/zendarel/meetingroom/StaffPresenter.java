@@ -52,7 +52,7 @@ public class StaffPresenter {
                             // otherwise, and since this runs inside map the whole load ends in
                             // onError. Ids not found in contacts are skipped, so the result may be
                             // shorter than the id list.
-                            UserVo userVo = ServiceManager.getInstance().getContactManager().getUser(orgId, Long.valueOf(string));
+                            UserVo userVo = ServiceManager.getInstance().getContactManager().getUserVoWithDepart(orgId, Long.valueOf(string));
                             if (userVo != null) {
                                 users.add(userVo);
                             }

@@ -131,7 +131,7 @@ public class ContactSearchRepository {
                 List<Long> orgs = AccountManager2.getInstance().getOrgIds();
                 List<SearchResult> list = null;
                 try {
-                    list = userSearch.search(null, orgs, false, keyword, limit);
+                    list = userSearch.searchWithCursor(null, orgs, false, keyword, limit);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list != null ? list : new ArrayList<SearchResult>());
@@ -144,8 +144,8 @@ public class ContactSearchRepository {
      * Only the two user loaders are reset; the other searchers keep whatever they hold.
      */
     public void reset() {
-        if (userSearch != null) userSearch.reset();
-        if (userSearchAll != null) userSearchAll.reset();
+        if (userSearch != null) userSearch.resetCursor();
+        if (userSearchAll != null) userSearchAll.resetCursor();
     }
 
     private Observable<List<SearchResult>> userSearchAllObservable(final String keyword, final int limit) {
@@ -157,7 +157,7 @@ public class ContactSearchRepository {
                 List<Long> orgs = AppContext.getInstance().getShareContactsManager().getOrganizationIds();
                 List<SearchResult> list = null;
                 try {
-                    list = userSearchAll.search(null, orgs, true, keyword, limit);
+                    list = userSearchAll.searchWithCursor(null, orgs, true, keyword, limit);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list != null ? list : new ArrayList<SearchResult>());
@@ -172,7 +172,7 @@ public class ContactSearchRepository {
             public void subscribe(ObservableEmitter<List<SearchResult>> e) throws Exception {
                 List<SearchResult> list = null;
                 try {
-                    list = contactSearcher.search(orgs, keyword, 6);
+                    list = contactSearcher.searchBranches(orgs, keyword, 6);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list != null ? list : new ArrayList<SearchResult>());
@@ -187,7 +187,7 @@ public class ContactSearchRepository {
             public void subscribe(ObservableEmitter<List<SearchResult>> e) throws Exception {
                 List<SearchResult> syncList = null;
                 try {
-                    syncList = deviceContactsSearch.search(keyword);
+                    syncList = deviceContactsSearch.searchDeviceContacts(keyword);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(syncList != null ? syncList : new ArrayList<SearchResult>());
@@ -217,7 +217,7 @@ public class ContactSearchRepository {
             public void subscribe(ObservableEmitter<List<SearchResult>> e) throws Exception {
                 List<SearchResult> list = null;
                 try {
-                    list = groupSearch.search(keyword, 6);
+                    list = groupSearch.searchGroups(keyword, 6);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list != null ? list : new ArrayList<SearchResult>());
@@ -232,7 +232,7 @@ public class ContactSearchRepository {
             public void subscribe(ObservableEmitter<List<SearchResult>> e) throws Exception {
                 List<SearchResult> list = null;
                 try {
-                    list = userSearch.search(ids, false, keyword, 6);
+                    list = userSearch.searchUsers(ids, false, keyword, 6);
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list != null ? list : new ArrayList<SearchResult>());
@@ -590,7 +590,7 @@ public class ContactSearchRepository {
         // Up to 200 users are fetched and deduplicated by uid, with no further cap because max is
         // the source size. Loader exceptions and progress are dropped, so the callback only ever
         // receives data.
-        userSearch.search(orgs, includeOuter, keyword, 200, false, new ResultCallback<List<SearchResult>>() {
+        userSearch.loadUsersAsync(orgs, includeOuter, keyword, 200, false, new ResultCallback<List<SearchResult>>() {
             @Override
             public void onDataReceived(List<SearchResult> sources) {
                 List<SearchResult> result = new ArrayList<>();
@@ -611,7 +611,7 @@ public class ContactSearchRepository {
     public void searchUsersInBranches(long orgId, List<Long> branches, String keyword, boolean includeOuter,
                                       final ResultCallback<List<SearchResult>> callback) {
         // Integer.MAX_VALUE leaves the fetch unbounded; results are deduplicated by uid.
-        userSearch.search(orgId, branches, keyword, Integer.MAX_VALUE,
+        userSearch.loadDepartmentUsersAsync(orgId, branches, keyword, Integer.MAX_VALUE,
                 false, new ResultCallback<List<SearchResult>>() {
                     @Override
                     public void onDataReceived(List<SearchResult> sources) {
@@ -634,7 +634,7 @@ public class ContactSearchRepository {
         List<Long> branches = new ArrayList<>();
         // The org id is passed as the only branch.
         branches.add(orgId);
-        userSearch.search(branches, includeOuter, keyword, Integer.MAX_VALUE,
+        userSearch.loadUsersAsync(branches, includeOuter, keyword, Integer.MAX_VALUE,
                 false, new ResultCallback<List<SearchResult>>() {
                     @Override
                     public void onDataReceived(List<SearchResult> sources) {
@@ -654,7 +654,7 @@ public class ContactSearchRepository {
     }
 
     public void searchDeviceContacts(String keyword, final ResultCallback<List<SearchResult>> callback) {
-        deviceContactsSearch.search(keyword, new ResultCallback<List<SearchResult>>() {
+        deviceContactsSearch.searchDeviceContactsAsync(keyword, new ResultCallback<List<SearchResult>>() {
             @Override
             public void onDataReceived(List<SearchResult> sources) {
                 List<SearchResult> result = new ArrayList<>();
@@ -726,7 +726,7 @@ public class ContactSearchRepository {
             String title = AppContext.getContext().getString(R.string.contacts_tab);
             resultCallback = new TitledCallback(title, callback);
         }
-        userSearch.search(orgIds, false, keyword, 50, found, resultCallback);
+        userSearch.loadUsersAsync(orgIds, false, keyword, 50, found, resultCallback);
     }
 
     public void searchCombined(List<Long> orgIds, Long orgId, String keyword, final ResultCallback<List<SearchResult>> callback) {
@@ -785,14 +785,14 @@ public class ContactSearchRepository {
         String title = AppContext.getContext().getString(R.string.share_contacts);
         // Here the title is always added for any non-empty result.
         resultCallback = new TitledCallback(title, resultCallback);
-        userSearchAll.search(orgIds, true, keyword, 200, false, resultCallback);
+        userSearchAll.loadUsersAsync(orgIds, true, keyword, 200, false, resultCallback);
     }
 
     public void searchDepartments(List<Long> ids, String keyword, final ResultCallback<List<SearchResult>> callback) {
         ResultCallback<List<SearchResult>> resultCallback = callback;
         String title = AppContext.getContext().getString(R.string.department);
         resultCallback = new TitledCallback(title, resultCallback);
-        contactSearcher.search(ids, keyword, resultCallback);
+        contactSearcher.searchContacts(ids, keyword, resultCallback);
     }
 
     public void searchTitledContacts(String keyword, boolean multiType, final ResultCallback<List<SearchResult>> callback) {
@@ -801,7 +801,7 @@ public class ContactSearchRepository {
             String title = AppContext.getContext().getString(R.string.my_trib);
             callback1 = new TitledCallback(title, callback);
         }
-        groupSearch.search(keyword, callback1);
+        groupSearch.searchGroupsAsync(keyword, callback1);
     }
 
     public void searchPublicServices(String keyword, final ResultCallback<List<SearchResult>> callback) {
@@ -825,11 +825,11 @@ public class ContactSearchRepository {
 
     public void searchMobileList(String keyword, final ResultCallback<List<SearchResult>> callback) {
         String title = AppContext.getContext().getString(R.string.mobile_list);
-        deviceContactsSearch.search(keyword, new TitledCallback(title, callback));
+        deviceContactsSearch.searchDeviceContactsAsync(keyword, new TitledCallback(title, callback));
     }
 
     public void searchLocalContacts(String keyword, final ResultCallback<List<SearchResult>> callback) {
-        localContactsSearch.search(keyword, callback);
+        localContactsSearch.searchContactsAsync(keyword, callback);
     }
 
     public void searchFriends(String keyword, ResultCallback<List<SearchResult>> callback) {
@@ -845,8 +845,8 @@ public class ContactSearchRepository {
                 // it are still emitted.
                 List<SearchResult> list = new ArrayList<>();
                 try {
-                    list.addAll(contactSearch2.search(keyword, 60));
-                    list.addAll(chatMessageSearch.search(keyword, 60));
+                    list.addAll(contactSearch2.searchContacts(keyword, 60));
+                    list.addAll(chatMessageSearch.searchMessages(keyword, 60));
                 } catch (Throwable ignored) {
                 }
                 e.onNext(list);
@@ -895,11 +895,11 @@ public class ContactSearchRepository {
     }
 
     public void searchContactsAsync(String keyword, final ResultCallback<List<SearchResult>> callback) {
-        contactSearch2.search(keyword, callback);
+        contactSearch2.searchAsync(keyword, callback);
     }
 
     public void searchMessagesAsync(String keyword, final ResultCallback<List<SearchResult>> callback) {
-        chatMessageSearch.search(keyword, callback);
+        chatMessageSearch.searchMessagesAsync(keyword, callback);
     }
 
     public void searchRolodexAsync(String keyword, final ResultCallback<List<SearchResult>> callback) {

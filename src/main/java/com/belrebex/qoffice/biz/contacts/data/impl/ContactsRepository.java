@@ -742,7 +742,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     private void removeDeletedDepartments(TreeMap<Long, Long> latestGroupVersions) throws Exception {
         // Same rule as for orgs. When the edu version cache is empty, the group ids stored locally
         // are compared against the server's.
-        TreeMap<Long, Long> existingGroupVersions = VersionCache
+        TreeMap<Long, Long> existingGroupVersions = VersionCache.getInstance()
                 .getEduOrgVersion();
         Set<Long> remoteAvailableGroupIds = latestGroupVersions.keySet();
         Set<Long> localGroupIds = existingGroupVersions.keySet();
@@ -2245,7 +2245,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         final List<UserVo> userList = searchUserList(name);
         final UserVo userVo = pickPrimaryUser(userList);
         final List<UserVo> result = new ArrayList<>();
-        final Set<String> userIds = new HashSet<>();
+        final Set<Long> userIds = new HashSet<>();
 
         result.add(userVo);
         userIds.add(userVo.uid);
