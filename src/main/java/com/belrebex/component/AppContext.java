@@ -298,8 +298,8 @@ public class AppContext extends ContextWrapper {
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    /* Waiting: AppInfoRepository needs AccountManager2 (the ring), this comes
-       back when its types compile (until then they would take AppContext and its users out of the build).
+    /* Waiting: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); it comes back when its
+       type compiles (until then it would take AppContext and its users out of the build).
     private com.zendarel.enterprise.AppInfoRepository appInfoManager;
     */
     private com.zendarel.openaccount.OpenAccountDao openAccountDao;
