@@ -58,6 +58,25 @@ public class VoteLocalStoreTest {
         assertEquals(1, store.loadLocalVotes(true).blockingFirst().size());
     }
 
+    /** A vote created here is cached with its subject, creator, end time and option type (the list shows them). */
+    @Test
+    public void aCreatedVoteKeepsWhatTheListShows() {
+        VoteEntity created = new VoteEntity(31L, 1, 31L, 0, 400);
+        created.setSubject("Lunch");
+        created.setUserName("Ann");
+        created.setUserId("1001");
+        created.setEndTime(5000L);
+        created.setOptType(2);
+        store.insertVote(created);
+
+        VoteVo vo = store.loadLocalVotes(false).blockingFirst().get(0);
+        assertEquals("Lunch", vo.getSubject());
+        assertEquals("Ann", vo.getUserName());
+        assertEquals("1001", vo.getUserId());
+        assertEquals(5000L, vo.getEndTime());
+        assertEquals(2, vo.getOptType());
+    }
+
     @Test
     public void viewingMovesOnlyAnUnseenVote() {
         store.insertVotes(Arrays.asList(new VoteEntity(21L, 0, 21L, 0, 1), new VoteEntity(22L, 2, 22L, 0, 2)));

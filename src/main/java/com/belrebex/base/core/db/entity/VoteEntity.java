@@ -24,19 +24,12 @@ public class VoteEntity {
     public VoteEntity() {
     }
 
-    public VoteEntity(Long id, int userStatus, Long voteId, int voteStatus, long createdTime, String userName,
-            String userId, String subject, long endTime, int optType, boolean isCreatorIncluded) {
+    public VoteEntity(Long id, int userStatus, Long voteId, int voteStatus, long createdTime) {
         this.id = id;
         this.userStatus = userStatus;
         this.voteId = voteId;
         this.voteStatus = voteStatus;
         this.createdTime = createdTime;
-        this.userName = userName;
-        this.userId = userId;
-        this.subject = subject;
-        this.endTime = endTime;
-        this.optType = optType;
-        this.isCreatorIncluded = isCreatorIncluded;
     }
 
     public Long getId() {

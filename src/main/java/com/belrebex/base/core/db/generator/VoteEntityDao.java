@@ -152,14 +152,9 @@ public class VoteEntityDao extends AbstractDao<VoteEntity, Long> {
             cursor.getInt(offset + 1), // userStatus
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // voteId
             cursor.getInt(offset + 3), // voteStatus
-            cursor.getLong(offset + 4), // createdTime
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // userName
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // userId
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // subject
-            cursor.getLong(offset + 8), // endTime
-            cursor.getInt(offset + 9), // optType
-            cursor.getShort(offset + 10) != 0 // isCreatorIncluded
+            cursor.getLong(offset + 4) // createdTime
         );
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

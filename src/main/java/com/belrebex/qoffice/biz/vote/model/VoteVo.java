@@ -46,6 +46,18 @@ public class VoteVo implements Serializable {
         return endTime;
     }
 
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setOptType(int optType) {
+        this.optType = optType;
+    }
+
     public void setAttenders(ArrayList<VoteUser> attenders) {
         this.attenders = attenders;
     }
