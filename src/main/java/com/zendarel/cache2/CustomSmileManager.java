@@ -68,8 +68,8 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     }
 
     @Override
-    public boolean containsIcon(final long iconId) {
-        // Ids of zero or below never count as present. The -1 placeholder from addSmileFromPicture
+    public boolean isAdded(final long iconId) {
+        // Ids of zero or below never count as present. The -1 placeholder from addCustomSmile
         // therefore always passes the check in addSmile.
         if (iconId <= 0) {
             return false;
@@ -86,7 +86,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     }
 
     @Override
-    public void addSmileFromPicture(final PictureVo pictureVo, final ResultCallback<CustomSmileEntity>
+    public void addCustomSmile(final PictureVo pictureVo, final ResultCallback<CustomSmileEntity>
             callback) {
         //先判断是否已经存在
         List<CustomSmileEntity> smileList = getSmileList();
@@ -141,7 +141,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
 
     @Override
     public void addSmile(final IconDetail detail, final String path, final ResultCallback<CustomSmileEntity> callback) {
-        if (containsIcon(detail.getIconId())) {
+        if (isAdded(detail.getIconId())) {
             if (callback != null) {
                 callback.onException(-1, AppContext.getContext().getString(R.string.add_to_customsmile_exists));
             }
@@ -210,7 +210,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
     }
 
     @Override
-    public void reorderSmiles(final List<CustomSmileEntity> ordered, final ResultCallback<Void> callback) {
+    public void moveToFront(final List<CustomSmileEntity> ordered, final ResultCallback<Void> callback) {
         // Sorts the caller's list in place by its current sequence. The sorted order is the one
         // sent to the server.
         Collections.sort(ordered, new Comparator<CustomSmileEntity>() {
@@ -258,7 +258,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
 
     @Override
     public void loadSmiles() {
-        Observable.create(e -> fetchSmiles(e)).compose(RxSchedulers
+        Observable.<ArrayList<IconDetail>>create(e -> fetchSmiles(e)).compose(RxSchedulers
                 .<ArrayList<IconDetail>>schedulerToMainTransformer()).subscribe(new io.reactivex.observers
                 .DisposableObserver<ArrayList<IconDetail>>() {
 
@@ -305,7 +305,7 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
             int result = EmotIconSrvClient.get().getAllEmotIcon(version, longHolder, iconDetails);
             // The returned version is saved on any result of 0, even when it is not newer.
             if (result == 0) {
-                PreferenceUtils.getInstance().putInt2("CUSTOM_SMILE_VERSION", longHolder
+                PreferenceUtils.getInstance().putInt2("CUSTOM_SMILE_VERSION", (int) longHolder
                         .getValue());
                 // Emits only when the server version is higher. Example: stored 3 and returned 3
                 // leave the cache untouched, while returned 4 replaces it.

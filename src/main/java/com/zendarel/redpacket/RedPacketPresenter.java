@@ -88,7 +88,7 @@ public class RedPacketPresenter extends RequestPresenter<RedPacketView> {
      * The result and any error are both ignored.
      */
     public void loadPacketStatus(long packetId) {
-        subscribe3(walletRepository.affirmSendMsg(packetId),
+        subscribe3(walletRepository.affirmSendMsg(packetId).toObservable(),
                 new ResultCallback<Object>() {
                     @Override
                     public void processData(Object giveDetail) {

@@ -176,7 +176,7 @@ public class RedPacketRepository extends NetworkChecker {
             if (ret == 0) {
                 // Uses the five-argument RedPacketRecordsDetailVO constructor. The sent list uses
                 // a four-argument one, so received and sent results carry different fields.
-                e.onNext(new RedPacketRecordsDetailVO(hasReceived.get(), totalCount.get(), bestAmount.get(), totalAmount.get(), recvRecords));
+                e.onNext(new RedPacketRecordsDetailVO(hasReceived.get(), totalCount.get(), (int) bestAmount.get(), (int) totalAmount.get(), recvRecords));
                 e.onComplete();
             } else {
                 e.onError(new AceException(ret, resultMsg.getErrMsg()));
@@ -198,7 +198,7 @@ public class RedPacketRepository extends NetworkChecker {
             int ret = RedPacketSrvClient.get().getSendRedPacketList(lastId, num, redPacketCount, totalAmount, longestTime, sendRecords, resultMsg);
             if (ret == 0) {
                 // Four values for sent records: count, total amount, longest time, and the list.
-                e.onNext(new RedPacketRecordsDetailVO(redPacketCount.get(), totalAmount.get(), longestTime.get(), sendRecords));
+                e.onNext(new RedPacketRecordsDetailVO(redPacketCount.get(), totalAmount.get(), (int) longestTime.get(), sendRecords));
                 e.onComplete();
             } else {
                 e.onError(new AceException(ret, resultMsg.getErrMsg()));

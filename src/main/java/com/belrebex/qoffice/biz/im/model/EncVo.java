@@ -5,12 +5,13 @@ import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 
 /**
- * The encrypted envelope of a message (type 21): the organisation whose key decrypts it, the
+ * The encrypted envelope of a message (type 21): the organisation and the id of its key that decrypts it, the
  * inner message type, and the encrypted content and extra (Base64, URL-safe).
  */
 public class EncVo {
     private long orgId;
     private String key;
+    private long keyId;
     private int msgType;
     private byte[] content;
     private byte[] extraData;
@@ -23,6 +24,7 @@ public class EncVo {
         }
         EncVo vo = new EncVo();
         vo.orgId = encMessage.getOrgId();
+        vo.keyId = encMessage.getKeyId();
         vo.msgType = inner.getType();
         vo.content = inner.getMessage();
         vo.extraData = inner.getExtdata();
@@ -39,6 +41,11 @@ public class EncVo {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    /** The id of the organisation key the content was encrypted with. */
+    public long getKeyId() {
+        return keyId;
     }
 
     public int getMsgType() {

@@ -413,7 +413,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     long orgId = encMessageVo.encVo.getOrgId();
                     // The key is obtained from the org id plus the key stored with the message. A
                     // null key means the message stays encrypted.
-                    byte[] key = AccountManager2.getInstance().setUserInfo(orgId, encMessageVo.encVo.getKey());
+                    byte[] key = AccountManager2.getInstance().getOrgKey(orgId, (int) encMessageVo.encVo.getKeyId());
                     if (key != null) {
                         byte[] contents = encMessageVo.encVo.getContent();
                         if (contents != null) {
@@ -1645,13 +1645,13 @@ public class ChatConversation implements ChatMessageView, Comparable {
         if (baseFileInfo instanceof DiskFileInfoVo) {//共享文件 云盘
             DiskFileInfoVo fileInfoDiskVo = (DiskFileInfoVo) baseFileInfo;
             diskVo.setType(-2);
-            diskVo.setOrgId(fileInfoDiskVo.getOrgId());
+            diskVo.setOrgId(String.valueOf(fileInfoDiskVo.getOrgId()));
             diskVo.setSrcShareId(fileInfoDiskVo.getShareId());
             diskVo.setSrcShareType(fileInfoDiskVo.getShareType());
         } else if (baseFileInfo instanceof GroupSpaceFileVo) {//群网盘
             GroupSpaceFileVo groupSpaceFileVo = (GroupSpaceFileVo) baseFileInfo;
             diskVo.setType(2);
-            diskVo.setSrcGroupId(groupSpaceFileVo.getGroupId());
+            diskVo.setSrcGroupId(String.valueOf(groupSpaceFileVo.getGroupId()));
         }
 
         uploadDiskWithScheduler(diskVo.getSrcGroupId(), messageVo, RxSchedulers.ioToMainTransformer());
