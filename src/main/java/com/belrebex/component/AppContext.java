@@ -252,6 +252,17 @@ public class AppContext extends ContextWrapper {
         }
         return commentDataStore;
     }
+    /* ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring); this comes in with the ring.
+    private com.zendarel.comment.TaskCache taskCache;
+    public synchronized com.zendarel.comment.TaskCache getTaskCache() {
+        if (taskCache == null) {
+            HandlerThread thread = new HandlerThread("task-db");
+            thread.start();
+            taskCache = new com.zendarel.comment.TaskCache(new Handler(thread.getLooper()));
+        }
+        return taskCache;
+    }
+    */
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;

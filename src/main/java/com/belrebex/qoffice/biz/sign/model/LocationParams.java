@@ -13,6 +13,7 @@ public class LocationParams implements java.io.Serializable {
     private double latitude;
     private double longitude;
     private String city;
+    private String cityCode;
     private boolean success;
 
     public int getType() {
@@ -61,6 +62,14 @@ public class LocationParams implements java.io.Serializable {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
     public boolean isSuccess() {

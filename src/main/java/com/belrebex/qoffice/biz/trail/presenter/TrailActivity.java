@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.zendarel.util.CollectionUtils;
@@ -148,7 +149,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
                 // same fixes that feed the trail.
                 aMap.setLocationSource(trailService);
                 aMap.setMyLocationEnabled(true);
-                aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
+                aMap.setMyLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
             }
 
             @Override
@@ -358,7 +359,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         // The dialog is built once and reused; confirming runs stopTrail.
         if (stopDialog == null) {
             stopDialog = new ConfirmDialog(this, () -> stopTrail());
-            stopDialog.setTitleContent("", getString(R.string.confirm_stop_trail));
+            stopDialog.setTitleAndContent("", getString(R.string.confirm_stop_trail));
         }
         stopDialog.show();
     }
