@@ -64,6 +64,10 @@ public class LocationParams implements java.io.Serializable {
         this.city = city;
     }
 
+    public String getCityCode() {
+        return cityCode;
+    }
+
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }

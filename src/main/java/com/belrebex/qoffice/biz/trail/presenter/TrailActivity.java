@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.zendarel.util.CollectionUtils;
@@ -148,7 +149,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
                 // same fixes that feed the trail.
                 aMap.setLocationSource(trailService);
                 aMap.setMyLocationEnabled(true);
-                aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
+                aMap.setMyLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
             }
 
             @Override
