@@ -7,7 +7,7 @@ import com.zendarel.utils.ThreadUtils;
 import com.belrebex.base.core.db.generator.CommentEntity;
 import com.belrebex.base.core.db.generator.CommentEntityDao;
 import com.belrebex.base.core.db.generator.DaoSession;
-import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
 
@@ -32,7 +32,7 @@ public class CommentDataStore {
      * The callback always runs on the UI thread. It gets null on success, or onException(-1, "")
      * when no DaoSession exists, so it must not be null.
      */
-    public void saveComment(final CommentEntity entity, final DataCallback<Void> callback) {
+    public void saveComment(final CommentEntity entity, final ResultCallback<Void> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -75,7 +75,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                             vo.setFirstId(longHolder.get());
                         }
                         //插入缓存
-                        cache.insertTask(selector.toTaskEntity(vo));
+                        cache.insert(selector.toTaskEntity(vo));
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
@@ -149,7 +149,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         // appears twice. A null subtask list ends that branch.
         List<Long> ids = new ArrayList<>();
         ids.add(taskId);
-        List<TaskEntity> tasks = AppContext.getInstance().getTaskCache().getSubTaskEntities(taskId);
+        List<TaskEntity> tasks = AppContext.getInstance().getTaskCache().getSubTasks(taskId);
         if (tasks != null){
             ids.addAll(extractTaskIds(tasks));
             for (TaskEntity taskEntity : tasks){
@@ -226,11 +226,11 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                                 }
                                 // The detail is saved even when isValid fails and 1000 is
                                 // reported, so the cache always holds what the server returned.
-                                cache.saveTaskDetail(vo);
+                                cache.saveTask(vo);
                                 if (detail.getSubtasks() != null){
                                     for (SubTaskSimpleInfo simpleInfo : detail.getSubtasks()){
                                         TaskEntity taskEntity = selector.toSubTaskEntity(simpleInfo, vo.getTaskId(), vo.getFirstId());
-                                        cache.saveSubTask(taskEntity);
+                                        cache.insertIfAbsent(taskEntity);
                                     }
                                 }
                             }
@@ -242,7 +242,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                                 callback.onException(code, "");
                                 //任务被删除
                                 if (code == 481){
-                                    cache.removeTask(vo.getTaskId());
+                                    cache.deleteTask(vo.getTaskId());
                                 }
                             }
                         });
@@ -275,7 +275,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                     int code = TaskSrvClient.get().updateTaskStatus(taskId, firstId, status);
                     if (code == 0){
                         //同步本地
-                        AppContext.getInstance().getTaskCache().updateTaskStatus(taskId, status);
+                        AppContext.getInstance().getTaskCache().updateStatus(taskId, status);
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
@@ -317,7 +317,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final TaskCache cache = AppContext.getInstance().getTaskCache();
         final MemberSelector selector = MemberSelector.getInstance();
         // Arguments go in count, start order.
-        List<TaskEntity> tasks = cache.getUnfinishedTasks(count, start);
+        List<TaskEntity> tasks = cache.queryTasks(count, start);
         List<TaskVO> taskVOList = selector.toTaskVOList(tasks);
         callback.onDataReceived(taskVOList);
 
@@ -339,13 +339,13 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         List<TaskEntity> tasks = selector.toTaskEntityList(taskOutlines);
                         // The local unfinished set is replaced, not merged, so tasks missing from
                         // the server response leave the cache.
-                        cache.replaceUnfinishedTasks(tasks);
+                        cache.upsertList(tasks);
 
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 //只通知当前页数据
-                                List<TaskEntity> taskEntities = cache.getUnfinishedTasks(count, start);
+                                List<TaskEntity> taskEntities = cache.queryTasks(count, start);
                                 List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
                                 callback.onDataReceived(taskVOList);
                             }
@@ -374,7 +374,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final List<Long> localTaskIds = extractTaskIds(cache.getAllTasks());
         final MemberSelector selector = MemberSelector.getInstance();
 
-        List<TaskEntity> taskEntities = cache.getFinishedTasks(index);
+        List<TaskEntity> taskEntities = cache.queryTopTasks(index);
         List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
         param.put("taskVOList", taskVOList);
         param.put("isEnd", true);
@@ -413,11 +413,11 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         }
                         if (insertOutlines.size() > 0){
                             List<TaskEntity> insertTaskEntities = selector.toTaskEntityList(insertOutlines);
-                            cache.insertTasks(insertTaskEntities);
+                            cache.insertList(insertTaskEntities);
                         }
                         if (updateOutlines.size() > 0){
                             List<TaskEntity> updateTaskEntities = selector.toTaskEntityList(updateOutlines);
-                            cache.updateTasks(updateTaskEntities);
+                            cache.updateList(updateTaskEntities);
                         }
                         // The delivered list is built from the server outlines, not read back from
                         // the cache. It holds exactly the fetched page of up to 20 tasks.
@@ -452,7 +452,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final List<Long> localTaskIds = extractTaskIds(cache.getAllTasks());
         final MemberSelector selector = MemberSelector.getInstance();
 
-        List<TaskEntity> taskEntities = cache.getClosedTasks(index);
+        List<TaskEntity> taskEntities = cache.queryDoneTasks(index);
         List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
         // As in getTaskStats, cached closed tasks go out only for cursor 0, paired with true.
         // Later pages arrive only from the server.
@@ -494,11 +494,11 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
             }
             if (insertOutlines.size() > 0){
                 List<TaskEntity> insertTaskEntities = selector.toTaskEntityList(insertOutlines);
-                cache.insertTasks(insertTaskEntities);
+                cache.insertList(insertTaskEntities);
             }
             if (updateOutlines.size() > 0){
                 List<TaskEntity> updateTaskEntities = selector.toTaskEntityList(updateOutlines);
-                cache.updateTasks(updateTaskEntities);
+                cache.updateList(updateTaskEntities);
             }
 
             final List<TaskVO> taskOutlineList = selector.outlinesToTaskVOList(taskOutlines);
@@ -724,7 +724,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
     public void addComment(final long taskId, final long firstId, final long cursor, final ResultCallback<CommentResultVO> callback) {
         // The new-comment flag is cleared before anything else, even when offline or when the
         // fetch later fails.
-        AppContext.getInstance().getTaskCache().setNewComment(taskId, false);
+        AppContext.getInstance().getTaskCache().updateHaveNewComment(taskId, false);
         final MemberSelector selector = MemberSelector.getInstance();
         final CommentDataStore store = AppContext.getInstance().getCommentDataStore();
         if (cursor == 0){
@@ -759,7 +759,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                                     resultVO = new CommentResultVO(commentVOS, booleanHolder.get(), false);
                                     List<CommentEntity> comments1 = selector.commentsToEntities(comments, taskId);
                                     //存储远程comment
-                                    store.saveComments(comments1, taskId, 0);
+                                    store.replaceComments(comments1, taskId, 0);
                                 } else {
                                     resultVO = new CommentResultVO(commentVOS, booleanHolder.get(), true);
                                 }
@@ -803,10 +803,10 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         // On success the callback is not called here; it is handed to
                         // insertComment. The server's comment id is set on vo first, so the stored
                         // entity carries it.
-                        AppContext.getInstance().getCommentDataStore().insertComment(selector.toCommentEntity(vo), callback);
+                        AppContext.getInstance().getCommentDataStore().saveComment(selector.toCommentEntity(vo), callback);
                         // The task cache is told of the change on the background thread, after the
                         // insert has been handed off.
-                        AppContext.getInstance().getTaskCache().onCommentChanged(vo.getTaskId());
+                        AppContext.getInstance().getTaskCache().incrementCommentVersion(vo.getTaskId());
                     }else {
                         ThreadUtils.post(new Runnable() {
                             @Override
@@ -839,7 +839,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         });
                         // The remind flag is set locally after the callback is posted, so the
                         // callback may run before the cache reflects it.
-                        AppContext.getInstance().getTaskCache().setRemind(taskId, true);
+                        AppContext.getInstance().getTaskCache().updateRemind(taskId, true);
                     }else {
                         ThreadUtils.post(new Runnable() {
                             @Override
@@ -872,7 +872,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         });
                         // As in quitTask, the local flag is cleared after the success callback is
                         // posted.
-                        AppContext.getInstance().getTaskCache().setRemind(taskId, false);
+                        AppContext.getInstance().getTaskCache().updateRemind(taskId, false);
                     }else{
                         ThreadUtils.post(new Runnable() {
                             @Override
@@ -904,7 +904,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                                 // The local delete and the comment-changed notice run on the main
                                 // thread, after the callback.
                                 AppContext.getInstance().getCommentDataStore().deleteComment(commentId, taskId, 0);
-                                AppContext.getInstance().getTaskCache().onCommentChanged(taskId);
+                                AppContext.getInstance().getTaskCache().incrementCommentVersion(taskId);
                             }else {
                                 callback.onException(code, "");
                             }
@@ -927,7 +927,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
      */
     private void refreshLocalTask(TaskVO vo){
         TaskEntity entity = MemberSelector.getInstance().toTaskEntity(vo);
-        AppContext.getInstance().getTaskCache().updateTask(entity);
+        AppContext.getInstance().getTaskCache().update(entity);
     }
 
 }

@@ -3046,7 +3046,7 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = true)
 	public CallbackHandler<String> commenttool(String callbackId, String param) {
 		CommentObject commentObject = JsonUtils.fromJson(param, CommentObject.class);
-		AddCommentActivity.start(mContext, commentObject, 138);
+		AddCommentActivity.startForResult(mContext, commentObject, 138);
 		return new CallbackHandler<String>() {
 			@Override
 			public void onCallback(String data) {

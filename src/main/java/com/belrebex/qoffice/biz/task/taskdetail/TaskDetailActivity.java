@@ -399,7 +399,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             case R.id.btn_comment:
                 // A plain comment clears any reply target left from onTaskComment.
                 replyUser = null;
-                AddCommentActivity.a(this, comment, 1003);
+                AddCommentActivity.startForResult(this, comment, 1003);
                 break;
             case R.id.btn_mail:
                 LinkHandler.sendMessage(TrackEvents.TASK_DETAIL_MAIL);
@@ -751,7 +751,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
         this.replyUser = taskUserVO;
         // Keeps the current draft and sets only the placeholder to name the user being replied to.
         comment.setPlaceholder(getString(R.string.comment_replay_user, replyUser.getName()));
-        AddCommentActivity.a(this, comment, 1003);
+        AddCommentActivity.startForResult(this, comment, 1003);
     }
 
     @Override
