@@ -230,7 +230,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                                 if (detail.getSubtasks() != null){
                                     for (SubTaskSimpleInfo simpleInfo : detail.getSubtasks()){
                                         TaskEntity taskEntity = selector.toSubTaskEntity(simpleInfo, vo.getTaskId(), vo.getFirstId());
-                                        cache.saveSubTask(taskEntity);
+                                        cache.insertIfAbsent(taskEntity);
                                     }
                                 }
                             }
@@ -317,7 +317,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final TaskCache cache = AppContext.getInstance().getTaskCache();
         final MemberSelector selector = MemberSelector.getInstance();
         // Arguments go in count, start order.
-        List<TaskEntity> tasks = cache.getUnfinishedTasks(count, start);
+        List<TaskEntity> tasks = cache.queryTasks(count, start);
         List<TaskVO> taskVOList = selector.toTaskVOList(tasks);
         callback.onDataReceived(taskVOList);
 
@@ -339,13 +339,13 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         List<TaskEntity> tasks = selector.toTaskEntityList(taskOutlines);
                         // The local unfinished set is replaced, not merged, so tasks missing from
                         // the server response leave the cache.
-                        cache.replaceUnfinishedTasks(tasks);
+                        cache.upsertList(tasks);
 
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 //只通知当前页数据
-                                List<TaskEntity> taskEntities = cache.getUnfinishedTasks(count, start);
+                                List<TaskEntity> taskEntities = cache.queryTasks(count, start);
                                 List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
                                 callback.onDataReceived(taskVOList);
                             }
@@ -374,7 +374,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final List<Long> localTaskIds = extractTaskIds(cache.getAllTasks());
         final MemberSelector selector = MemberSelector.getInstance();
 
-        List<TaskEntity> taskEntities = cache.getFinishedTasks(index);
+        List<TaskEntity> taskEntities = cache.queryTopTasks(index);
         List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
         param.put("taskVOList", taskVOList);
         param.put("isEnd", true);
@@ -452,7 +452,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final List<Long> localTaskIds = extractTaskIds(cache.getAllTasks());
         final MemberSelector selector = MemberSelector.getInstance();
 
-        List<TaskEntity> taskEntities = cache.getClosedTasks(index);
+        List<TaskEntity> taskEntities = cache.queryDoneTasks(index);
         List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
         // As in getTaskStats, cached closed tasks go out only for cursor 0, paired with true.
         // Later pages arrive only from the server.
@@ -803,7 +803,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         // On success the callback is not called here; it is handed to
                         // insertComment. The server's comment id is set on vo first, so the stored
                         // entity carries it.
-                        AppContext.getInstance().getCommentDataStore().insertComment(selector.toCommentEntity(vo), callback);
+                        AppContext.getInstance().getCommentDataStore().saveComment(selector.toCommentEntity(vo), callback);
                         // The task cache is told of the change on the background thread, after the
                         // insert has been handed off.
                         AppContext.getInstance().getTaskCache().incrementCommentVersion(vo.getTaskId());
