@@ -2532,7 +2532,7 @@ public class SchemaController extends BaseController {
 			final JSONObject jo = new JSONObject(param);
 			final long orgId = jo.optLong("orgid");
 			final String orgName = jo.optString("orgname");
-			if(!OrgCacheManager.getInstance().getOrgIds().contains(orgId)){
+			if(!OrgCacheManager.getInstance().getAllOrgIds().contains(orgId)){
 				showDialog(orgName);
 				return;
 			}
@@ -2547,7 +2547,7 @@ public class SchemaController extends BaseController {
 			final JSONObject jo = new JSONObject(param);
 			final long orgId = jo.optLong("orgid");
 			final String orgName = jo.optString("orgname");
-			if(!OrgCacheManager.getInstance().getOrgIds().contains(orgId)){
+			if(!OrgCacheManager.getInstance().getAllOrgIds().contains(orgId)){
 				showDialog(orgName);
 				return;
 			}
@@ -2573,7 +2573,7 @@ public class SchemaController extends BaseController {
 			final JSONObject jo = new JSONObject(param);
 			final long orgId = jo.optLong("orgid");
 			final String orgName = jo.optString("orgname");
-			if(!OrgCacheManager.getInstance().getOrgIds().contains(orgId)){
+			if(!OrgCacheManager.getInstance().getAllOrgIds().contains(orgId)){
 				showDialog(orgName);
 				return;
 			}

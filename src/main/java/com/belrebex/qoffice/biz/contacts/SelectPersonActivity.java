@@ -693,7 +693,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void subscribeUserStatus() {
-        disposables.add(RepoProvider.getInstance().getTaskRepo().getUserStatus()
+        disposables.add(RepoProvider.getInstance().getTaskRepo().fetchAllUserStatus()
                 .subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(Map<Long, Map<String, UserStatusVO>> map) {
@@ -2490,7 +2490,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     ChatDetailActivity.startSingleChat(this, item.getUid(), item.name);
                     break;
                 case 23:
-                    GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().findGroupByUid
+                    GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroupByCid
                             (item.getUid());
                     if (groupVo != null) {
                         ChatDetailActivity.startGroup(this, String.valueOf(groupVo.cid), 2);

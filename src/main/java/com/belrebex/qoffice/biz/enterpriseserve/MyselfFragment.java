@@ -142,7 +142,7 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
      * Errors are ignored, so the row keeps its current visibility.
      */
     private void dismissLoading() {
-        disposables.add(RepoProvider.getInstance().getBizRepo().getManagedOrgs().
+        disposables.add(RepoProvider.getInstance().getBizRepo().getAdminList().
                 subscribeWith(new DisposableObserver<TreeMap<String,String>>() {
                     @Override
                     public void onNext(TreeMap<String,String> treeMap) {

@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.model;
 
+import com.belrebex.qoffice.biz.workbench.model.MemberVo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +12,16 @@ public class ListUserMapper {
         if (admins != null) {
             for (AdminInfo admin : admins) {
                 users.add(new ListUserVo(admin.getUid(), admin.getUserName()));
+            }
+        }
+        return users;
+    }
+
+    public static List<ListUserVo> memberVoToListUserVos(List<MemberVo> members) {
+        List<ListUserVo> users = new ArrayList<>();
+        if (members != null) {
+            for (MemberVo member : members) {
+                users.add(new ListUserVo(member.getUid(), member.getName()));
             }
         }
         return users;

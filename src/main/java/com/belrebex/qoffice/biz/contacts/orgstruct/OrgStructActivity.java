@@ -198,7 +198,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
     }
 
     private void subscribeUserStatus() {
-        disposables.add(RepoProvider.getInstance().getTaskRepo().getUserStatus()
+        disposables.add(RepoProvider.getInstance().getTaskRepo().fetchAllUserStatus()
                 .subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(Map<Long, Map<String, UserStatusVO>> longMapMap) {

@@ -318,7 +318,7 @@ public class ContactsTab extends MBaseFragment implements AppBaseActivity.Activi
 
     private void addMembers(ArrayList<String> uids) {
         showProgressDialog2();
-        DisposableCompletableObserver disposable = RepoProvider.getInstance().getDepartmentRepo().addMembers(uids).
+        DisposableCompletableObserver disposable = RepoProvider.getInstance().getDepartmentRepo().addFrequentList(uids).
             subscribeWith(new DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {

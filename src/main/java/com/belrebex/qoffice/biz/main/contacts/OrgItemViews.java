@@ -510,7 +510,7 @@ public class OrgItemViews {
    * Shows the connection error dialog. On confirm, status 2 leads to the exit-team confirmation
    * and any other status opens OrgProblemActivity. Cancel takes no further action here.
    */
-  public static void start(final Context context, final long orgId, final String orgName) {
+  public static void showConnectErrorDialog(final Context context, final long orgId, final String orgName) {
     connectErrorDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
 
       @Override

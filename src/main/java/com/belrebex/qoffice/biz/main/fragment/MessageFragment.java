@@ -430,7 +430,7 @@ public class MessageFragment extends MBaseFragment
             // delete. Long.parseLong throws NumberFormatException if the chat id is not numeric.
             if (conversation.isSending()) {
                 GroupVo groupVo = RepoProvider.getInstance().getFriendRepo()
-                        .getGroupById(Long.parseLong(conversation.getChatId()));
+                        .getGroup(Long.parseLong(conversation.getChatId()));
                 if (groupVo != null && groupVo.isSecurit()) {
                     String userId = AccountManager2.getInstance().getUserId();
                     if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(groupVo.createId) && groupVo.createId

@@ -378,7 +378,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
      * Each emitted value replaces the signature text. On error the current text stays.
      */
     private void loadSignature() {
-        DisposableObserver<String> d = RepoProvider.getInstance().getBizRepo().getSignature(AccountManager2.getInstance().getUserId())
+        DisposableObserver<String> d = RepoProvider.getInstance().getBizRepo().getUserSignature2(AccountManager2.getInstance().getUserId())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String signature) {

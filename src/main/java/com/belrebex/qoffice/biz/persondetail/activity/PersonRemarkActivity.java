@@ -56,7 +56,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remark);
         ButterKnife.bind(this);
-        initBaseViews();
+        initBackButton();
         initViews();
     }
 
@@ -116,7 +116,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
     void clickSave() {
         // Trimmed text is both saved and returned, so whitespace-only input saves as empty.
         final String content = mInputEt.getText().toString().trim();
-        compositeDisposable.add(RepoProvider.getInstance().getRemarkManager()
+        disposables.add(RepoProvider.getInstance().getRemarkManager()
                 .setRemark(orgId, uid, content)
                 .subscribeWith(new DisposableObserver<Object>() {
                     @Override

@@ -184,7 +184,7 @@ public class PersonDetailHeader extends RelativeLayout {
 
         // The status bar is shown once a status arrives and hidden on error. If neither happens,
         // it keeps its layout visibility.
-        RepoProvider.getInstance().getTaskRepo().getUserStatus(Long.valueOf(companyId), userId).subscribeWith(new DisposableObserver<UserStatusVO>() {
+        RepoProvider.getInstance().getTaskRepo().getStatusAsync(Long.valueOf(companyId), userId).subscribeWith(new DisposableObserver<UserStatusVO>() {
             @Override
             public void onComplete() {
 

@@ -231,7 +231,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             return;
         }
 
-        RepoProvider.getInstance().getTaskRepo().sync();
+        RepoProvider.getInstance().getTaskRepo().refresh();
         RepoProvider.getInstance().getStorageRepo().reload(-1, true);
         RepoProvider.getInstance().getImRepo().refreshConversations();
         RepoProvider.getInstance().getPushRepo().saveCache();

@@ -90,7 +90,7 @@ public class ChatDataManager extends NetworkChecker {
         long currentGroupVersion = PreferenceUtils.getInstance().getLong("group_version_new_v1");
         Observable<List<ChatRecord>> download;
         if (currentGroupVersion != syncGroupVersion) {
-            download = RepoProvider.getInstance().getFriendRepo().loadGroups(false).flatMap(new MapFunction<List<GroupVo>, ObservableSource<List<ChatRecord>>>() {
+            download = RepoProvider.getInstance().getFriendRepo().getGroups(false).flatMap(new MapFunction<List<GroupVo>, ObservableSource<List<ChatRecord>>>() {
                 @Override
                 public ObservableSource<List<ChatRecord>> apply(List<GroupVo> groupVos) throws Exception {
                     return fetchChatRecords();

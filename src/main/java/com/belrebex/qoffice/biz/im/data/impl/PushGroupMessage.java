@@ -906,7 +906,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * an error leaves the message unrecorded. Callers return before this completes.
      */
     public static void handlerNullGroup(final long groupId, final MessageVo messageVo, final boolean isPersistence) {
-        RepoProvider.getInstance().getFriendRepo().loadGroups(true).compose(RxSchedulers.ioToMainTransformer())
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> groupVos) {
