@@ -28,8 +28,8 @@ public interface TaskService {
     void markTaskRead(final long taskId, final long orgId, ResultCallback<Void> callback);
     void fetchTask(final long taskId, ResultCallback<TaskVO> callback);
     void updateComment(CommentVO comment, long idOrgId, ResultCallback<Void> callback);
-    void updateTaskStatus(TaskVO taskVO, int endType, ResultCallback<Void> callback);
-    void createTask(TaskVO taskVO, ResultCallback<Void> callback);
+    void updateTaskStatus2(TaskVO taskVO, int endType, ResultCallback<Void> callback);
+    void createTask2(TaskVO taskVO, ResultCallback<Void> callback);
     /**
      * The callback receives a Pair holding the sub-task list and a Boolean.
      */

@@ -182,7 +182,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
             selector.fillFromEntity(vo, taskEntity);
             //填充子任务
             vo.setSubTasks(cache.getSubTasks(taskEntity.getTaskId().longValue()));
-            if (taskEntity.getFirstId() != null){
+            if (taskEntity.getFirstId() != 0){
                 vo.setFirstId(taskEntity.getFirstId());
             }
             // vo was just filled from the cache, so this is the cached version. The version stays
@@ -230,7 +230,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                                 if (detail.getSubtasks() != null){
                                     for (SubTaskSimpleInfo simpleInfo : detail.getSubtasks()){
                                         TaskEntity taskEntity = selector.toSubTaskEntity(simpleInfo, vo.getTaskId(), vo.getFirstId());
-                                        cache.saveSubTask(taskEntity);
+                                        cache.insertIfAbsent(taskEntity);
                                     }
                                 }
                             }
@@ -374,7 +374,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final List<Long> localTaskIds = extractTaskIds(cache.getAllTasks());
         final MemberSelector selector = MemberSelector.getInstance();
 
-        List<TaskEntity> taskEntities = cache.getFinishedTasks(index);
+        List<TaskEntity> taskEntities = cache.queryTopTasks(index);
         List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
         param.put("taskVOList", taskVOList);
         param.put("isEnd", true);
@@ -452,7 +452,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
         final List<Long> localTaskIds = extractTaskIds(cache.getAllTasks());
         final MemberSelector selector = MemberSelector.getInstance();
 
-        List<TaskEntity> taskEntities = cache.getClosedTasks(index);
+        List<TaskEntity> taskEntities = cache.queryDoneTasks(index);
         List<TaskVO> taskVOList = selector.toTaskVOList(taskEntities);
         // As in getTaskStats, cached closed tasks go out only for cursor 0, paired with true.
         // Later pages arrive only from the server.
