@@ -578,7 +578,7 @@ public class PushGroupMessage extends GroupChatImpl {
         } else {
             groupVo.name = groupTitle;
             groupVo.pinyin = PinyinMatcher.toPinyin(groupTitle);
-            ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).cacheGroup(groupVo);
+            ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).saveGroup(groupVo);
             AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
@@ -906,7 +906,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * an error leaves the message unrecorded. Callers return before this completes.
      */
     public static void handlerNullGroup(final long groupId, final MessageVo messageVo, final boolean isPersistence) {
-        RepoProvider.getInstance().getFriendRepo().loadGroups(true).compose(RxSchedulers.ioToMainTransformer())
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> groupVos) {
