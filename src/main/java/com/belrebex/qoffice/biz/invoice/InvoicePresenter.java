@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.invoice;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.invoice.InvoiceManager;
-import com.zendarel.org.OrgUtils;
+import com.zendarel.invoice.InvoiceSession;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.RequestPresenter;
@@ -35,7 +35,7 @@ public class InvoicePresenter extends RequestPresenter<InvoiceListView> {
      * non-admin in the activity.
      */
     public Observable<Boolean> checkAdmin() {
-        long orgId = OrgUtils.getCurrentOrgId();
+        long orgId = InvoiceSession.getOrgId();
         return RepoProvider
                 .getInstance()
                 .getContactGroupRepo()
