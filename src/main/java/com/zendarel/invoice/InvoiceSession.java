@@ -1,17 +1,13 @@
 package com.zendarel.invoice;
 
 /**
- * The organisation the invoice titles' screens serve: the work app that opens them sets it (CommonHelper), and the
- * list asks whether the user administers it (InvoicePresenter.checkAdmin).
+ * The organisation whose invoice titles the user opened from its work app (CommonHelper sets it before it starts the
+ * invoice list).
  */
 public class InvoiceSession {
     private static long orgId;
 
     public static void setOrgId(long orgId) {
         InvoiceSession.orgId = orgId;
-    }
-
-    public static long getOrgId() {
-        return orgId;
     }
 }
