@@ -1,0 +1,105 @@
+package cn.talbefen.arscan.demo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.talbefen.arscan.demo.ui.dialog.ScanGift3dModelFragment;
+import android.support.v4.app.Fragment;
+
+import cn.talbefen.arscan.R;
+import cn.talbefen.arscanbase.stub.ArScanServiceStub;
+import cn.talbefen.arscanbase.view.zxing.CameraManager;
+import cn.talbefen.arscanbase.view.zxing.CameraPreview;
+import cn.talbefen.arscan.demo.view.NoScrollViewPager;
+import cn.talbefen.sdk.core.config.UrlConfig;
+
+import com.brinevik.core.AppContextProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArScanActivityTest {
+
+    private ArScanServiceStub stub;
+    private ActivityController<ArScanActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        stub = ArScanServiceStub.start(new File("stubs/data/arscan/arscan.json"));
+        UrlConfig.currentBaseUrl = stub.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        stub.stop();
+    }
+
+    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(25);
+        }
+    }
+
+    private Camera camera(ArScanActivity activity) throws Exception {
+        CameraPreview preview = activity.findViewById(R.id.camera_preview);
+        Field cameraManager = CameraPreview.class.getDeclaredField("mCameraManager");
+        cameraManager.setAccessible(true);
+        return ((CameraManager) cameraManager.get(preview)).getCamera();
+    }
+
+    @Test
+    public void aCameraFrameIsRecognisedItsGiftShownAndShared() throws Exception {
+        controller = Robolectric.buildActivity(ArScanActivity.class).setup();
+        final ArScanActivity activity = controller.get();
+        final NoScrollViewPager pager = activity.findViewById(R.id.scan_vp);
+        idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        final Camera camera = camera(activity);
+        assertNotNull(camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        idleUntil(() -> stub.requests().size() > 1);
+        assertTrue(stub.requests().get(1).startsWith("sdkIdentifyImgLottery {\"catId\":1"));
+
+        // The gift (shake to open) is shown once its material is in and the opening is skipped.
+        final Fragment scan = activity.getSupportFragmentManager().getFragments().get(0);
+        final View skip = scan.getView().findViewById(R.id.skip_tv);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        idleUntil(() -> !scan.getChildFragmentManager().getFragments().isEmpty());
+        Fragment gift = scan.getChildFragmentManager().getFragments().get(0);
+        assertTrue(gift instanceof ScanGift3dModelFragment);
+
+        // Share: the share config is asked for and the share picture is set up behind a loading dialog.
+        gift.getView().findViewById(R.id.iv_btn_third).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(stub.requests().get(stub.requests().size() - 1).startsWith("sdkQueryGiftShareConfig {\"giftId\":101"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView guide = activity.findViewById(R.id.shareSubTitleTv);
+        assertEquals("扫一扫领礼物", guide.getText().toString());
+    }
+}
