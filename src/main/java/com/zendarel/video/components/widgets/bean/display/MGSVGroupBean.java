@@ -12,7 +12,7 @@ import java.util.List;
 public class MGSVGroupBean {
     private List<MGSVGroupItemBean> group = new ArrayList<>();
 
-    public List<MGSVGroupItemBean> getGroup() {
+    public List<MGSVGroupItemBean> getGroups() {
         return group;
     }
 

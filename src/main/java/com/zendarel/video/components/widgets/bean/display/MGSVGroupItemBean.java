@@ -16,7 +16,7 @@ public class MGSVGroupItemBean {
     private String name;
     private String title;
 
-    public List<MGSVGroupItemComponentBean> getComponent() {
+    public List<MGSVGroupItemComponentBean> getComponents() {
         return component;
     }
 
