@@ -16,7 +16,7 @@ public class MGSVDisplayCompBean {
     private int totalCount;
     private int totalPage;
 
-    public List<MGSVDisplayCompDataBean> getCompData() {
+    public List<MGSVDisplayCompDataBean> getData() {
         return compData;
     }
 

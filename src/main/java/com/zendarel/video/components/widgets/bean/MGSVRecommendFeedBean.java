@@ -1,5 +1,6 @@
 package com.zendarel.video.components.widgets.bean;
 
+import com.zendarel.MIGUNativeAdDataRef;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.station.bean.MGSVDisplayCompDataPicBean;
 
 /**
@@ -28,6 +29,11 @@ public class MGSVRecommendFeedBean {
     private String tip_msg;
     private String videoType;
     private String way;
+    private String playTimes;
+    private String url;
+    private MGSVUserInfoBean userInfoBean;
+    private MGSVPlayUrlBean mgsvPlayUrlBean;
+    private MIGUNativeAdDataRef miguNativeAdDataRef;
 
     public String getAction() {
         return action;
@@ -203,5 +209,45 @@ public class MGSVRecommendFeedBean {
 
     public void setWay(String way) {
         this.way = way;
+    }
+
+    public String getPlayTimes() {
+        return playTimes;
+    }
+
+    public void setPlayTimes(String playTimes) {
+        this.playTimes = playTimes;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public MGSVUserInfoBean getUserInfoBean() {
+        return userInfoBean;
+    }
+
+    public void setUserInfoBean(MGSVUserInfoBean userInfoBean) {
+        this.userInfoBean = userInfoBean;
+    }
+
+    public MGSVPlayUrlBean getMgsvPlayUrlBean() {
+        return mgsvPlayUrlBean;
+    }
+
+    public void setMgsvPlayUrlBean(MGSVPlayUrlBean mgsvPlayUrlBean) {
+        this.mgsvPlayUrlBean = mgsvPlayUrlBean;
+    }
+
+    public MIGUNativeAdDataRef getMiguNativeAdDataRef() {
+        return miguNativeAdDataRef;
+    }
+
+    public void setMiguNativeAdDataRef(MIGUNativeAdDataRef miguNativeAdDataRef) {
+        this.miguNativeAdDataRef = miguNativeAdDataRef;
     }
 }
