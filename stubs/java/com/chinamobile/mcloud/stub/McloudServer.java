@@ -200,6 +200,8 @@ public class McloudServer {
                 listBySuffix(exchange, body);
             } else if (path.endsWith("/IMessage") && body.contains("<addMultiMsg>")) {
                 addMessages(exchange, body);
+            } else if (path.endsWith("/IMessage") && body.contains("<getUniMsg>")) {
+                listMessages(exchange, req);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
                 log(exchange, body);
             } else {
@@ -347,6 +349,35 @@ public class McloudServer {
         reply(exchange, result("0", "<addMultiMsgRt><succMsgRtList length=\"" + nSucc + "\">" + succ
                 + "</succMsgRtList><dupMsgRtList length=\"" + nDup + "\">" + dup + "</dupMsgRtList><failMsgRtList length=\""
                 + nFail + "\">" + fail + "</failMsgRtList></addMultiMsgRt>"));
+    }
+
+    /**
+     * getUniMsg: the account's kept messages in the order they came, numbered from 1; numFlg 2 asks for
+     * the count only, otherwise the messages bNum..eNum (both included) are sent with it.
+     */
+    private void listMessages(HttpExchange exchange, Map<String, String> req) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        List<String> kept = messagesOf(account);
+        StringBuilder set = new StringBuilder("<uniMsgSet><count>").append(kept.size())
+                .append("</count><unrdMsgSum>0</unrdMsgSum>");
+        if (!"2".equals(value(req.get("numFlg")).trim())) {
+            int from = Math.max(1, Integer.parseInt(value(req.get("bNum")).trim()));
+            int to = Math.min(kept.size(), Integer.parseInt(value(req.get("eNum")).trim()));
+            set.append("<msgLst>");
+            for (int i = from; i <= to; i++) {
+                String[] f = kept.get(i - 1).split("\\|", 5);
+                set.append("<uniMsg><id>").append(i).append("</id><box>").append(escape(f[0]))
+                        .append("</box><sender>").append(escape(f[1])).append("</sender><receiver>")
+                        .append(escape(f[2])).append("</receiver><time>").append(escape(f[3]))
+                        .append("</time><content>").append(escape(f[4])).append("</content></uniMsg>");
+            }
+            set.append("</msgLst>");
+        }
+        reply(exchange, result("0", set.append("</uniMsgSet>").toString()));
     }
 
     /**
