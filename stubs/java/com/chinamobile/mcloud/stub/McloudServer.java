@@ -202,6 +202,8 @@ public class McloudServer {
                 addMessages(exchange, body);
             } else if (path.endsWith("/IMessage") && body.contains("<getUniMsg>")) {
                 listMessages(exchange, req);
+            } else if (path.endsWith("/IMessage") && body.contains("<getUniMsgByID>")) {
+                messageById(exchange, req);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
                 log(exchange, body);
             } else {
@@ -369,15 +371,41 @@ public class McloudServer {
             int to = Math.min(kept.size(), Integer.parseInt(value(req.get("eNum")).trim()));
             set.append("<msgLst>");
             for (int i = from; i <= to; i++) {
-                String[] f = kept.get(i - 1).split("\\|", 5);
-                set.append("<uniMsg><id>").append(i).append("</id><box>").append(escape(f[0]))
-                        .append("</box><sender>").append(escape(f[1])).append("</sender><receiver>")
-                        .append(escape(f[2])).append("</receiver><time>").append(escape(f[3]))
-                        .append("</time><content>").append(escape(f[4])).append("</content></uniMsg>");
+                set.append(uniMsg(i, kept.get(i - 1)));
             }
             set.append("</msgLst>");
         }
         reply(exchange, result("0", set.append("</uniMsgSet>").toString()));
+    }
+
+    /** getUniMsgByID: one kept message (its id is its number in getUniMsg's list), without receipts. */
+    private void messageById(HttpExchange exchange, Map<String, String> req) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        List<String> kept = messagesOf(account);
+        int id;
+        try {
+            id = Integer.parseInt(value(req.get("msgID")).trim());
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        if (id < 1 || id > kept.size()) {
+            reply(exchange, result("200000404", ""));
+            return;
+        }
+        reply(exchange, result("0", "<uniMsgDtlWithAtt><uniMsgDtl>" + uniMsg(id, kept.get(id - 1))
+                + "</uniMsgDtl></uniMsgDtlWithAtt>"));
+    }
+
+    /** A kept message ("box|sender|receiver|time|content") as a uniMsg element. */
+    private static String uniMsg(int id, String kept) {
+        String[] f = kept.split("\\|", 5);
+        return "<uniMsg><id>" + id + "</id><box>" + escape(f[0]) + "</box><sender>" + escape(f[1])
+                + "</sender><receiver>" + escape(f[2]) + "</receiver><time>" + escape(f[3]) + "</time><content>"
+                + escape(f[4]) + "</content></uniMsg>";
     }
 
     /**

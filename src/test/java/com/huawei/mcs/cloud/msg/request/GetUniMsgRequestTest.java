@@ -18,6 +18,7 @@ import com.huawei.mcs.cloud.msg.node.MsgNode;
 import com.huawei.mcs.cloud.msg.operation.BackupMsg;
 import com.huawei.mcs.cloud.msg.uniMsg.GetUniMsgInput;
 import com.huawei.mcs.cloud.msg.uniMsg.GetUniMsgOutput;
+import com.huawei.mcs.cloud.msg.uniMsgById.GetUniMsgByIDInput;
 import com.huawei.mcs.custom.auth.refresh.McloudSsoLogin;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Listing the messages a backup put in the cloud. */
+/** Listing the messages a backup put in the cloud, and fetching one of them by its id. */
 @RunWith(RobolectricTestRunner.class)
 public class GetUniMsgRequestTest {
     private static final String ACCOUNT = "13900000001";
@@ -60,7 +61,6 @@ public class GetUniMsgRequestTest {
     }
 
     private GetUniMsgOutput list(int numFlg, int bNum, int eNum) throws InterruptedException {
-        final BlockingQueue<McsEvent> done = new LinkedBlockingQueue<McsEvent>();
         GetUniMsgRequest req = new GetUniMsgRequest(this, null);
         GetUniMsgInput in = new GetUniMsgInput();
         in.account = ACCOUNT;
@@ -70,6 +70,12 @@ public class GetUniMsgRequestTest {
         in.bNum = bNum;
         in.eNum = eNum;
         req.getUniMsgReq = in;
+        assertEquals(McsEvent.success, send(req));
+        return req.getUniMsgRsp;
+    }
+
+    private McsEvent send(McsRequest req) throws InterruptedException {
+        final BlockingQueue<McsEvent> done = new LinkedBlockingQueue<McsEvent>();
         req.init(this, new McsCallback() {
             @Override
             public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param) {
@@ -78,8 +84,16 @@ public class GetUniMsgRequestTest {
             }
         });
         req.send();
-        assertEquals(McsEvent.success, done.poll(20, TimeUnit.SECONDS));
-        return req.getUniMsgRsp;
+        return done.poll(20, TimeUnit.SECONDS);
+    }
+
+    private GetUniMsgByIdRequest byId(String id) {
+        GetUniMsgByIdRequest req = new GetUniMsgByIdRequest(this, null);
+        GetUniMsgByIDInput in = new GetUniMsgByIDInput();
+        in.account = ACCOUNT;
+        in.msgId = id;
+        req.getUniMsgByIdReq = in;
+        return req;
     }
 
     @Test
@@ -120,5 +134,14 @@ public class GetUniMsgRequestTest {
         assertEquals("<hi>", page[0].content);
         assertEquals("20260102080000", page[1].time);
         assertEquals(0, list(0, 4, 6).uniMsgSet.msgLst.length);
+
+        GetUniMsgByIdRequest one = byId(page[0].id);
+        assertEquals(McsEvent.success, send(one));
+        UniMessage detail = one.getUniMsgByIdRsp.uniMsgDtlWithAtt.uniMsgDtl.uniMsg;
+        assertEquals("10010", detail.sender);
+        assertEquals("<hi>", detail.content);
+        GetUniMsgByIdRequest none = byId("9");
+        assertEquals(McsEvent.error, send(none));
+        assertNull(none.getUniMsgByIdRsp);
     }
 }

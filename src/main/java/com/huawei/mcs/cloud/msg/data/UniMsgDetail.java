@@ -1,0 +1,10 @@
+package com.huawei.mcs.cloud.msg.data;
+
+/**
+ * A message with its delivery reports.
+ */
+public class UniMsgDetail {
+    public UniMessage uniMsg;
+
+    public ReceiptReport[] receiptReports;
+}
