@@ -1,5 +1,6 @@
 package com.huawei.mcs.cloud.msg.data;
 
+import com.huawei.mcs.cloud.msg.model.MsgAttachment;
 import com.huawei.mcs.cloud.parser.ValueParser;
 import com.huawei.mcs.util.xml.pull.CompatXmlPullParser;
 
@@ -26,6 +27,9 @@ public class UniMessage {
     public int read;
 
     public String content;
+
+    /** A multimedia message's attachments (each an url element). */
+    public MsgAttachment[] attachments;
 
     /**
      * Reads the child elements up to the end tag named endTag.
@@ -62,6 +66,16 @@ public class UniMessage {
                         break;
                     case "content":
                         content = parser.nextText();
+                        break;
+                    case "url":
+                        MsgAttachment att = new MsgAttachment();
+                        att.url = parser.nextText();
+                        MsgAttachment[] more = new MsgAttachment[attachments == null ? 1 : attachments.length + 1];
+                        if (attachments != null) {
+                            System.arraycopy(attachments, 0, more, 0, attachments.length);
+                        }
+                        more[more.length - 1] = att;
+                        attachments = more;
                         break;
                     default:
                         break;

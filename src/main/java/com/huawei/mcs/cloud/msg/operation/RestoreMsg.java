@@ -13,7 +13,7 @@ import com.huawei.mcs.cloud.msg.MsgCallback;
 import com.huawei.mcs.cloud.msg.base.mms.MmsDataDecoder;
 import com.huawei.mcs.cloud.msg.base.mms.SurfaceTextureHost;
 import com.huawei.mcs.cloud.msg.model.MsgAttachment;
-import com.huawei.mcs.cloud.msg.model.UniMessage;
+import com.huawei.mcs.cloud.msg.data.UniMessage;
 import com.huawei.mcs.cloud.msg.uniMsg.GetUniMsgInput;
 import com.huawei.mcs.cloud.msg.uniMsgById.GetUniMsgByIDInput;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
@@ -657,7 +657,7 @@ public class RestoreMsg extends McsOperation
     {
         Logger.i(TAG, "doParseGetUniMsgResultContactSuc, requestID = " + request.curReqestID);
         GetUniMsgRequest unimsgReq = (GetUniMsgRequest) request;
-        UniMessage[] msgs = unimsgReq.getUniMsgRsp.body.messages;
+        UniMessage[] msgs = unimsgReq.getUniMsgRsp.uniMsgSet.msgLst;
 
         // A null message list for a contact moves on to the next contact.
         if (null == msgs)
@@ -696,17 +696,17 @@ public class RestoreMsg extends McsOperation
         GetUniMsgRequest unimsgReq = (GetUniMsgRequest) request;
         // A numFlag 2 reply carries only the server total. The first page of messages is requested
         // next.
-        if (unimsgReq.getUniMsgReq.numFlag == 2)
+        if (unimsgReq.getUniMsgReq.numFlg == 2)
         {
             // 设置服务器短信总数
-            totalMsgNum = unimsgReq.getUniMsgRsp.body.count;
+            totalMsgNum = unimsgReq.getUniMsgRsp.uniMsgSet.count;
             RestoreManager.restoreInfo.setNum(RestoreInfoType.totalMsgNumType, totalMsgNum);
 
             getUniMsgAll(curMsgPos, curMsgPos + getUniMsgNumMaxOnce);
             return;
         }
 
-        UniMessage[] msgs = unimsgReq.getUniMsgRsp.body.messages;
+        UniMessage[] msgs = unimsgReq.getUniMsgRsp.uniMsgSet.msgLst;
 
         // An empty page ends restore-all. autoSaveMsg2DB still runs so that messages already
         // queued are saved before the final report.
@@ -774,12 +774,12 @@ public class RestoreMsg extends McsOperation
         GetUniMsgByIdRequest umsgById = (GetUniMsgByIdRequest) request;
 
         // 响应中直接带有数据
-        if (null != umsgById.getUniMsgByIdRsp.data)
+        if (null != umsgById.getUniMsgByIdRsp.attachmentData)
         {
             // When the reply already carries the data, it is saved directly and no attachment
             // download is needed.
-            uniMsg = umsgById.getUniMsgByIdRsp.body.payload.uniMsg;
-            byte[] data = umsgById.getUniMsgByIdRsp.data;
+            uniMsg = umsgById.getUniMsgByIdRsp.uniMsgDtlWithAtt.uniMsgDtl.uniMsg;
+            byte[] data = umsgById.getUniMsgByIdRsp.attachmentData;
             RestoreManager.saveMessageData(uniMsg, data);
             callbackToApp(getCallbackEvent());
             getUniMsgByIDNext();
@@ -787,11 +787,11 @@ public class RestoreMsg extends McsOperation
         }
 
         // 响应中无数据时，通过附件地址下载
-        MsgAttachment[] attachments = umsgById.getUniMsgByIdRsp.body.payload.uniMsg.attachments;
+        MsgAttachment[] attachments = umsgById.getUniMsgByIdRsp.uniMsgDtlWithAtt.uniMsgDtl.uniMsg.attachments;
         // Only the first attachment is downloaded, and only when it has a non-empty URL.
         if (null != attachments && attachments.length > 0 && !StringUtil.isNullOrEmpty(attachments[0].url))
         {
-            this.uniMsg = umsgById.getUniMsgByIdRsp.body.payload.uniMsg;
+            this.uniMsg = umsgById.getUniMsgByIdRsp.uniMsgDtlWithAtt.uniMsgDtl.uniMsg;
             sendDataTransferReq(attachments[0].url);
             Logger.d(TAG, "RestoreMsg download attachment, uniMsg:" + uniMsg.toString());
         }
@@ -799,7 +799,7 @@ public class RestoreMsg extends McsOperation
         else
         {
             Logger.e(TAG, "RestoreMsg download mms attach, but donot get the url from server by GetUniMsgByID, "
-                    + "the mms :" + umsgById.getUniMsgByIdRsp.body.payload.uniMsg.toString());
+                    + "the mms :" + umsgById.getUniMsgByIdRsp.uniMsgDtlWithAtt.uniMsgDtl.uniMsg.toString());
             RestoreManager.restoreInfo.addNum(RestoreInfoType.failMsgNumType, 1);
             RestoreManager.restoreInfo.addNum(RestoreInfoType.finishMsgNumType, 1);
             getUniMsgByIDNext();
@@ -916,31 +916,31 @@ public class RestoreMsg extends McsOperation
         GetUniMsgInput getUniMsgReq = new GetUniMsgInput();
         getUniMsgReq.account = McsConfig.get("user_account");
         // 本次请求获取短信的起始位置
-        getUniMsgReq.beginNum = beginNum;
+        getUniMsgReq.bNum = beginNum;
         // 本次请求获取短信的结束位置
-        getUniMsgReq.endNum = endNum;
+        getUniMsgReq.eNum = endNum;
 
         // catalog标签用于过滤指定类型的短信(1，2，不忽略草稿时加上3)
-        getUniMsgReq.catalog = "1,2" + (isIgnoreDraftConfig ? "" : ",3");
-        getUniMsgReq.labelType = "0";
-        getUniMsgReq.numFlag = numFlag;
-        getUniMsgReq.sort = 0;
-        getUniMsgReq.deleteFlag = 0;
+        getUniMsgReq.ctlg = "1,2" + (isIgnoreDraftConfig ? "" : ",3");
+        getUniMsgReq.lType = "0";
+        getUniMsgReq.numFlg = numFlag;
+        getUniMsgReq.srt = 0;
+        getUniMsgReq.dFlg = 0;
         // 请求联系人对应的短信
-        getUniMsgReq.receiver = receiver;
+        getUniMsgReq.rcv = receiver;
         getUniMsgReq.threadFlag = threadFlag;
-        getUniMsgReq.messageType = isIgnoreMMSConfig ? 1 : 5;
+        getUniMsgReq.mType = isIgnoreMMSConfig ? 1 : 5;
         // threadFlag为1时同时指定发件人
         if (1 == threadFlag)
         {
-            getUniMsgReq.sender = McsConfig.get("user_account");
+            getUniMsgReq.snd = McsConfig.get("user_account");
         }
-        getUniMsgReq.importance = -1;
+        getUniMsgReq.impt = -1;
         // An empty value means no importance filter (-1). Any other value must parse as an
         // integer, or Integer.valueOf throws.
         if (!StringUtil.isNullOrEmpty(locked))
         {
-            getUniMsgReq.importance = Integer.valueOf(locked);
+            getUniMsgReq.impt = Integer.valueOf(locked);
         }
 
         mGetUniMsgReq.getUniMsgReq = getUniMsgReq;
