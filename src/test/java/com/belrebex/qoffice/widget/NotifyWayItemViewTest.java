@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,15 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyWayItemViewTest {
+
+    /** ButterKnife's click debounce is one flag for all views: a click of a test before may have left it off. */
+    @Before
+    public void takeClicksAgain() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
 
     /** A tap on a reminder way asks the filter with the state it would switch to, and switches only when allowed. */
     @Test

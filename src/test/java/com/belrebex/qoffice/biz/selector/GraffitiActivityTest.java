@@ -18,6 +18,7 @@ import com.belrebex.base.core.widget.graffitiview.GraffitiView;
 import com.belrebex.haxc.R;
 import com.zendarel.utils.BitmapUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GraffitiActivityTest {
+
+    /** ButterKnife's click debounce is one flag for all views: a click of a test before may have left it off. */
+    @Before
+    public void takeClicksAgain() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

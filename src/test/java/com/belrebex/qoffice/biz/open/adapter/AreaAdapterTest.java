@@ -10,6 +10,7 @@ import com.belrebex.qoffice.biz.open.model.AreaModel;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.utils.JsonUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaAdapterTest {
+
+    /** ButterKnife's click debounce is one flag for all views: a click of a test before may have left it off. */
+    @Before
+    public void takeClicksAgain() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
 
     /** The job (create a team, pick the area): an area with districts opens them, a district is picked as "name,code". */
     @Test
