@@ -54,4 +54,15 @@ public class ServiceCache {
         }
         return services;
     }
+
+    /** The stored services of those ids (a search's hits), in stored order. */
+    public List<ServiceVO> getServicesByIds(List<Long> ids) {
+        List<ServiceVO> services = new ArrayList<>();
+        for (ServiceVO vo : getAll()) {
+            if (ids.contains(vo.id)) {
+                services.add(vo);
+            }
+        }
+        return services;
+    }
 }

@@ -54,6 +54,11 @@ public class IndexManager {
         return shareContactsEntry;
     }
 
+    /** (Re)indexes a group chat under its id with its searchable text (name and members). */
+    public void updateGroupIndex(long cid, String text, boolean needCommit) {
+        groupEntry.addEntryAsync(cid, text, needCommit);
+    }
+
     /**
      * The second argument becomes each index's dictionary type: 1 for the group and message
      * indexes, 0 for the rest.

@@ -786,7 +786,7 @@ public class SchemaController extends BaseController {
         try {
 			List<OrgAndBranchVO> orgAndBrachs = RepoProvider.getInstance().getContactGroupRepo().getOrgAndBranches();
 			List<Map<String, Object>> orgList = new ArrayList<>();
-			List<UserVo> userVos = DbManager.getInstance().getUserManager().getUsersByUid(Long.valueOf(AccountManager2.getInstance().getUserId()));
+			List<UserVo> userVos = AppContext.getInstance().getContactsDbManager().getUserVosByUid(Long.valueOf(AccountManager2.getInstance().getUserId()));
 			Map<Long, UserVo> onCallOrgIds = new HashMap<>();
 			if(userVos != null && userVos.size() > 0){
                 for(UserVo userVo : userVos){
@@ -2265,7 +2265,7 @@ public class SchemaController extends BaseController {
 			}
 			if (departId > 0) {
 				if (orgId > 0) {
-					RepoProvider.getInstance().getContactManager().getDepartmentAdmins(orgId, departId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
+					RepoProvider.getInstance().getContactGroupRepo().getUsersOfBranch(orgId, departId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
 							ApplyAdminActivity.start(mContext, orgId, departId);
@@ -2292,7 +2292,7 @@ public class SchemaController extends BaseController {
 				}
 			} else {
 				if (orgId > 0) {
-					RepoProvider.getInstance().getContactManager().getOrgAdmins(orgId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
+					RepoProvider.getInstance().getContactGroupRepo().getUsersByPage(orgId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
 							ToastUtils.show((Context) mContext, R.string.no_admin);
@@ -2479,7 +2479,7 @@ public class SchemaController extends BaseController {
 			JSONObject object = new JSONObject(param);
 			long orgId = object.optLong("orgid");
 			String orgName = object.getString("orgName");
-			RepoProvider.getInstance().getContactManager().updateOrgName(orgId, orgName);
+			AppContext.getInstance().getContactsDbManager().updateOrganizationName(orgId, orgName, com.belrebex.component.util.pinyin.PinyinMatcher.toPinyin(orgName));
 		} catch (JSONException e) {
 
 		}
@@ -2506,7 +2506,7 @@ public class SchemaController extends BaseController {
 			User user = JsonUtils.fromJson(param, User.class);
 			long orgId = jo.optLong("orgid");
 			long newDeptId = jo.optLong("newDeptId");
-			DbManager.getInstance().getUserManager().updateUser(orgId, newDeptId, user);
+			AppContext.getInstance().getContactsDbManager().updateUserInfo(orgId, newDeptId, user);
 			EventUserInfoChange event = new EventUserInfoChange();
 			EventBus.getDefault().post(event);
 		} catch (JSONException e) {

@@ -268,7 +268,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
         // Org data refresh and the login hook run only when started with isLogin true.
         if (getIntent().getBooleanExtra("isLogin", false)) {
-            RepoProvider.getInstance().getContactManager().refreshOrgData(false, new CallCallback() {
+            RepoProvider.getInstance().getContactGroupRepo().syncContacts(false, new CallCallback() {
                 @Override
                 public void onAfterCall() {
                     super.onAfterCall();
@@ -1106,7 +1106,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         long lastRequestTime = PreferenceUtils.getInstance().getLong("vpmn_req_time");
         if (lastRequestTime == 0 ||
                 TimeFormatUtils.daysBetween(lastRequestTime, System.currentTimeMillis()) >= 7) {
-            disposables.add(RepoProvider.getInstance().getContactManager().getGroupVpmn()
+            disposables.add(RepoProvider.getInstance().getContactGroupRepo().getVpmnGroup()
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new BooleanConsumer<GroupVPMN>() {
                         @Override

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.circle.ui.publish;
 
+import com.belrebex.component.AppContext;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -526,7 +527,7 @@ public class PublishWCActivity extends AppBaseActivity implements SpeakFreeView 
     public void onRemoveClick() {
         // Defaults to the user's first department in the current org; a non-numeric user id makes
         // Long.valueOf throw.
-        List<BranchVo> list = RepoProvider.getInstance().getContactManager().getUserDepartments(AccountManager2.getInstance().getCurrentOrgId(), Long.valueOf(AccountManager2.getInstance().getUserId()));
+        List<BranchVo> list = AppContext.getInstance().getContactsDbManager().getBranchesOfUser(AccountManager2.getInstance().getCurrentOrgId(), Long.valueOf(AccountManager2.getInstance().getUserId()));
         if (!CollectionUtils.isEmpty(list)) {
             BranchVo vo = list.get(0);
             if (vo.departmentId != 0) {

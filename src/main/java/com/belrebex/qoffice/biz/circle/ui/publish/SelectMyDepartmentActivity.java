@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.circle.ui.publish;
 
+import com.belrebex.component.AppContext;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,8 +41,8 @@ public class SelectMyDepartmentActivity extends AppBaseActivity {
         AccountManager2 account = AccountManager2.getInstance();
         List<BranchVo> branches = new ArrayList<>();
         branches.add(null);
-        List<BranchVo> mine = RepoProvider.getInstance().getContactManager()
-                .getUserDepartments(account.getCurrentOrgId(), Long.valueOf(account.getUserId()));
+        List<BranchVo> mine = AppContext.getInstance().getContactsDbManager()
+                .getBranchesOfUser(account.getCurrentOrgId(), Long.valueOf(account.getUserId()));
         if (mine != null) {
             branches.addAll(mine);
         }

@@ -44,7 +44,7 @@ public class ChatMessageSearchImpl {
             @Override
             public void run() {
                 List<MessageVo> messageVoList = new ArrayList<MessageVo>();
-                SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getSearcher().search(keyword);
+                SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getBuilder().search(keyword);
                 // Integer.MAX_VALUE is never counted down to zero in practice, so every hit for
                 // the keyword is read before filtering by chat.
                 ArrayList<Long> ids = collectMessageIds(Integer.MAX_VALUE, sr);
@@ -93,7 +93,7 @@ public class ChatMessageSearchImpl {
         if (limit < 6) {
             limit = 6;
         }
-        SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getSearcher().search(keyword);
+        SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getBuilder().search(keyword);
         ArrayList<Long> ids = collectMessageIds(limit, sr);
         if (!ids.isEmpty()) {
             Map<String, SearchResultVo> searchMap = new HashMap<String, SearchResultVo>();

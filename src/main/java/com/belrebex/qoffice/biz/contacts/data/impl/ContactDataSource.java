@@ -308,7 +308,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
                         serviceVOList.add(serviceVO);
                     }
                     AppContext.getInstance().getServiceDao().saveAll(serviceVOList);
-                    IndexManager.getInstance().getServicePhoneEntry().indexServices(serviceVOList);
+                    IndexManager.getInstance().getServicePhoneEntry().rebuild(serviceVOList);
                 }
             }
 

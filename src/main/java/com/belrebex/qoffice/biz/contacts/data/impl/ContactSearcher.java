@@ -52,7 +52,7 @@ public class ContactSearcher {
 
         List<SearchResult> list = new ArrayList<>();
         try {
-            Searchable searchResult = IndexManager.getInstance().getDepartmentEntry().getDictionary().search(key);
+            Searchable searchResult = IndexManager.getInstance().getDepartmentEntry().getBuilder().search(key);
             if (searchResult == null)
                 return list;
             List<Long> tempList = new ArrayList<>();

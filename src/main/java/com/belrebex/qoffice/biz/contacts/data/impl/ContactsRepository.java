@@ -234,7 +234,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         RepoProvider.getInstance().getTaskRepo().refresh();
         RepoProvider.getInstance().getStorageRepo().reload(-1, true);
         RepoProvider.getInstance().getImRepo().refreshConversations();
-        RepoProvider.getInstance().getPushRepo().saveCache();
+        RepoProvider.getInstance().getContactGroupRepo().saveCache();
         // This is read before any worker writes. It therefore reflects whether an org list existed
         // before this sync.
         boolean hasOrgList = !AppContext.getInstance().getContactsDbManager().getOrganizationIds().isEmpty();
@@ -397,14 +397,14 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             Set<Long> allChangedIdsSet = new HashSet<>();
             allChangedIdsSet.addAll(orgVerMap.keySet());
             allChangedIdsSet.addAll(groupVerMap.keySet());
-            RepoProvider.getInstance().getPushRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
+            RepoProvider.getInstance().getContactGroupRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
         } else {
             Set<Long> allChangedIdsSet = new HashSet<>();
             allChangedIdsSet.addAll(changeIds);
             allChangedIdsSet.addAll(orgVerChanges);
 
             if (!allChangedIdsSet.isEmpty()) {
-                RepoProvider.getInstance().getPushRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
+                RepoProvider.getInstance().getContactGroupRepo().getUserRoles(new ArrayList<>(allChangedIdsSet)).subscribe();
             }
         }
 
@@ -1560,7 +1560,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         EventOrgLoaded eventOrgLoaded = new EventOrgLoaded();
         eventOrgLoaded.orgList = getOrgAndBranches();
         EventBus.getDefault().post(eventOrgLoaded);
-        RepoProvider.getInstance().getPushRepo().loadFrequentDepartments((ResultCallback) null);
+        RepoProvider.getInstance().getContactGroupRepo().loadFrequentDepartments((ResultCallback) null);
     }
 
     /**
@@ -2504,7 +2504,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public Observable<Integer> getUserCount(long orgId) {
-        return RepoProvider.getInstance().getPushRepo().getAdmins(orgId).map(userOrgNameList -> computeAdminLevel(userOrgNameList));
+        return RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId).map(userOrgNameList -> computeAdminLevel(userOrgNameList));
     }
 
     /**

@@ -47,7 +47,7 @@ public class GroupSearchImpl {
             limit = 6;
         }
         SearchResult sr =
-                IndexManager.getInstance().getGroupEntry().getSearcher().search(keyword);
+                IndexManager.getInstance().getGroupEntry().getBuilder().search(keyword);
         ArrayList<Long> groupIds = new ArrayList<Long>();
         if (sr == null) {
             return groupIds;

@@ -53,7 +53,7 @@ public class ServiceSearchLoader {
             limit = 6;
         }
         com.zendarel.dictionary.SearchResult result = IndexManager.instance.getServicePhoneEntry()
-                .getDictionary()
+                .getBuilder()
                 .search(prefix);
         ArrayList<Long> ids = new ArrayList<>();
         if (result != null) {
@@ -75,7 +75,7 @@ public class ServiceSearchLoader {
 
         if(!pids.isEmpty()) {
             // Ids with no matching service row produce no result.
-            List<ServiceVO> db = AppContext.getInstance().getServiceManager().getServicesByIds(pids);
+            List<ServiceVO> db = AppContext.getInstance().getServiceDao().getServicesByIds(pids);
             if (db != null && db.size() > 0) {
                 for (ServiceVO team : db) {
                     SearchResult result = new SearchResult();

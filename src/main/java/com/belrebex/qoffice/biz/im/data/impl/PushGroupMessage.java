@@ -578,7 +578,7 @@ public class PushGroupMessage extends GroupChatImpl {
         } else {
             groupVo.name = groupTitle;
             groupVo.pinyin = PinyinMatcher.toPinyin(groupTitle);
-            ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).cacheGroup(groupVo);
+            ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).saveGroup(groupVo);
             AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
