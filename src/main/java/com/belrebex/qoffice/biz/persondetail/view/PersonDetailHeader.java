@@ -226,7 +226,7 @@ public class PersonDetailHeader extends RelativeLayout {
      * ignored, so the row keeps its previous visibility.
      */
     private void loadSignature(String uid) {
-        RepoProvider.getInstance().getBizRepo().getSignature(uid).subscribeWith(new DisposableObserver<String>() {
+        RepoProvider.getInstance().getBizRepo().getUserSignature2(uid).subscribeWith(new DisposableObserver<String>() {
             @Override
             public void onNext(String s) {
                 // unbind nulls these fields, so a result that arrives after unbinding is dropped.
