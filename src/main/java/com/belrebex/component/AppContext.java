@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.CustomSmileCache;
+import com.belrebex.qoffice.biz.im.data.impl.JoinGroupRepository;
+import com.zendarel.cache2.SingleCache;
 import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
@@ -82,6 +84,8 @@ public class AppContext extends ContextWrapper {
     private VoteLocalStore voteLocalStore;
     private CustomSmileCache smileManager;
     private GroupCache groupManager;
+    private SingleCache singleManager;
+    private JoinGroupRepository joinGroupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -115,6 +119,22 @@ public class AppContext extends ContextWrapper {
             groupManager = new GroupCache(chatDbHandler());
         }
         return groupManager;
+    }
+
+    /** The stored single chats' settings (chat). */
+    public synchronized SingleCache getSingleManager() {
+        if (singleManager == null) {
+            singleManager = new SingleCache(chatDbHandler());
+        }
+        return singleManager;
+    }
+
+    /** The stored requests to join the groups (chat). */
+    public synchronized JoinGroupRepository getJoinGroupManager() {
+        if (joinGroupManager == null) {
+            joinGroupManager = new JoinGroupRepository(chatDbHandler());
+        }
+        return joinGroupManager;
     }
 
     /** The cached votes (chat). */
@@ -295,6 +315,17 @@ public class AppContext extends ContextWrapper {
         }
         return commentDataStore;
     }
+    /* ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring); this comes in with the ring.
+    private com.zendarel.comment.TaskCache taskCache;
+    public synchronized com.zendarel.comment.TaskCache getTaskCache() {
+        if (taskCache == null) {
+            HandlerThread thread = new HandlerThread("task-db");
+            thread.start();
+            taskCache = new com.zendarel.comment.TaskCache(new Handler(thread.getLooper()));
+        }
+        return taskCache;
+    }
+    */
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
@@ -390,5 +421,53 @@ public class AppContext extends ContextWrapper {
     public com.zendarel.config.FeatureConfig getOrgConfig() {
         return com.zendarel.config.FeatureConfig.getInstance();
     }
+    /* ring: the getters whose types compile only with the ring (each imports AccountManager2 or another ring
+       class); they come in with it.
+    private com.zendarel.cache2.ConversationCache conversationManager;
+    private com.zendarel.cache2.MessageCache singleMessageManager;
+    private com.zendarel.cache2.GroupMessageCache groupMessageManager;
+    private com.zendarel.meetingroom.cache.MeetingRoomLocalCache meetingRoomCache;
+    private com.zendarel.circle.store.WorkCircleStore workCircleManager;
+
+    /** The stored conversations of the chats (chat). *\/
+    public synchronized com.zendarel.cache2.ConversationCache getConversationManager() {
+        if (conversationManager == null) {
+            conversationManager = new com.zendarel.cache2.ConversationCache(chatDbHandler());
+        }
+        return conversationManager;
+    }
+
+    /** The stored messages of the single chats (chat). *\/
+    public synchronized com.zendarel.cache2.MessageCache getSingleMessageManager() {
+        if (singleMessageManager == null) {
+            singleMessageManager = new com.zendarel.cache2.MessageCache(chatDbHandler());
+        }
+        return singleMessageManager;
+    }
+
+    /** The stored messages of the group chats (chat). *\/
+    public synchronized com.zendarel.cache2.GroupMessageCache getGroupMessageManager() {
+        if (groupMessageManager == null) {
+            groupMessageManager = new com.zendarel.cache2.GroupMessageCache(chatDbHandler());
+        }
+        return groupMessageManager;
+    }
+
+    /** The meeting rooms and bookings kept on the device (meeting rooms). *\/
+    public synchronized com.zendarel.meetingroom.cache.MeetingRoomLocalCache getMeetingRoomCache() {
+        if (meetingRoomCache == null) {
+            meetingRoomCache = new com.zendarel.meetingroom.cache.MeetingRoomLocalCache();
+        }
+        return meetingRoomCache;
+    }
+
+    /** The stored feeds and comments of the work circle (circle). *\/
+    public synchronized com.zendarel.circle.store.WorkCircleStore getWorkCircleManager() {
+        if (workCircleManager == null) {
+            workCircleManager = new com.zendarel.circle.store.WorkCircleStore();
+        }
+        return workCircleManager;
+    }
+    end of ring: the start */
     // end of the start
 }

@@ -200,6 +200,10 @@ public class McloudServer {
                 listBySuffix(exchange, body);
             } else if (path.endsWith("/IMessage") && body.contains("<addMultiMsg>")) {
                 addMessages(exchange, body);
+            } else if (path.endsWith("/IMessage") && body.contains("<getUniMsg>")) {
+                listMessages(exchange, req);
+            } else if (path.endsWith("/IMessage") && body.contains("<getUniMsgByID>")) {
+                messageById(exchange, req);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
                 log(exchange, body);
             } else {
@@ -347,6 +351,61 @@ public class McloudServer {
         reply(exchange, result("0", "<addMultiMsgRt><succMsgRtList length=\"" + nSucc + "\">" + succ
                 + "</succMsgRtList><dupMsgRtList length=\"" + nDup + "\">" + dup + "</dupMsgRtList><failMsgRtList length=\""
                 + nFail + "\">" + fail + "</failMsgRtList></addMultiMsgRt>"));
+    }
+
+    /**
+     * getUniMsg: the account's kept messages in the order they came, numbered from 1; numFlg 2 asks for
+     * the count only, otherwise the messages bNum..eNum (both included) are sent with it.
+     */
+    private void listMessages(HttpExchange exchange, Map<String, String> req) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        List<String> kept = messagesOf(account);
+        StringBuilder set = new StringBuilder("<uniMsgSet><count>").append(kept.size())
+                .append("</count><unrdMsgSum>0</unrdMsgSum>");
+        if (!"2".equals(value(req.get("numFlg")).trim())) {
+            int from = Math.max(1, Integer.parseInt(value(req.get("bNum")).trim()));
+            int to = Math.min(kept.size(), Integer.parseInt(value(req.get("eNum")).trim()));
+            set.append("<msgLst>");
+            for (int i = from; i <= to; i++) {
+                set.append(uniMsg(i, kept.get(i - 1)));
+            }
+            set.append("</msgLst>");
+        }
+        reply(exchange, result("0", set.append("</uniMsgSet>").toString()));
+    }
+
+    /** getUniMsgByID: one kept message (its id is its number in getUniMsg's list), without receipts. */
+    private void messageById(HttpExchange exchange, Map<String, String> req) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        List<String> kept = messagesOf(account);
+        int id;
+        try {
+            id = Integer.parseInt(value(req.get("msgID")).trim());
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        if (id < 1 || id > kept.size()) {
+            reply(exchange, result("200000404", ""));
+            return;
+        }
+        reply(exchange, result("0", "<uniMsgDtlWithAtt><uniMsgDtl>" + uniMsg(id, kept.get(id - 1))
+                + "</uniMsgDtl></uniMsgDtlWithAtt>"));
+    }
+
+    /** A kept message ("box|sender|receiver|time|content") as a uniMsg element. */
+    private static String uniMsg(int id, String kept) {
+        String[] f = kept.split("\\|", 5);
+        return "<uniMsg><id>" + id + "</id><box>" + escape(f[0]) + "</box><sender>" + escape(f[1])
+                + "</sender><receiver>" + escape(f[2]) + "</receiver><time>" + escape(f[3]) + "</time><content>"
+                + escape(f[4]) + "</content></uniMsg>";
     }
 
     /**

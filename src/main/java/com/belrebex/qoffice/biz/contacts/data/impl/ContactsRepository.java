@@ -2499,7 +2499,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         applyInfo.setName(name);
         applyInfo.setJob(job);
         applyInfo.setDesc(desc);
-        return OrgAdminService.getInstance().applyJoinOrg(orgId, applyInfo);
+        return OrgAdminService.getInstance().recommendJoinOrg(orgId, applyInfo);
     }
 
     @Override
