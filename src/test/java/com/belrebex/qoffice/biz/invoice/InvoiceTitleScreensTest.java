@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -53,6 +54,7 @@ public class InvoiceTitleScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container);
         second.performClick();
+        ShadowLooper.idleMainLooper();
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
