@@ -93,7 +93,7 @@ public class ServicePresenter extends RequestPresenter<ServiceView> {
      * Both the result and any error are discarded; this is called only for its side effect.
      */
     public void syncData() {
-        subscribe4(dataSource.syncUnreadBenefit(), new ResultCallback<Void>() {
+        subscribeCompletable(dataSource.syncUnreadBenefit(), new ResultCallback<Void>() {
             @Override
             public void processData(Void aVoid) {
 

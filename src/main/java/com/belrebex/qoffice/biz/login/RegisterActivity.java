@@ -248,13 +248,13 @@ public class RegisterActivity extends CodeBaseActivity {
         hideSoftInput();
 
         // both code-only paths end the same way on success: RESULT_OK with the type, then finish.
-        // Type 5 verifies the code; type 4 binds the phone with it.
+        // Type 5 unbinds the payment account with the code; type 4 verifies the code sent for binding.
         if (type == 4 || type == 5) {
             String code = mCodeView.getText().toString().replace(" ", "");
             showProgressDialog();
 
             if (type == 5) {
-                disposables.add(RepoProvider.getInstance().getCloudRepo().verifyCode(code).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
+                disposables.add(RepoProvider.getInstance().getCloudRepo().unbindAccount(code).compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         // the cached AliInfo is cleared and the change event posted before the
@@ -285,7 +285,7 @@ public class RegisterActivity extends CodeBaseActivity {
                 // the tracking event is sent before the bind request, whatever the request's
                 // outcome.
                 LinkHandler.sendMessage(TrackEvents.Dj);
-                disposables.add(RepoProvider.getInstance().getCloudRepo().bindPhone(code, "bindAccount").compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
+                disposables.add(RepoProvider.getInstance().getCloudRepo().verifySmsCode(code, "bindAccount").compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
