@@ -182,7 +182,7 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
             selector.fillFromEntity(vo, taskEntity);
             //填充子任务
             vo.setSubTasks(cache.getSubTasks(taskEntity.getTaskId().longValue()));
-            if (taskEntity.getFirstId() != null){
+            if (taskEntity.getFirstId() != 0){
                 vo.setFirstId(taskEntity.getFirstId());
             }
             // vo was just filled from the cache, so this is the cached version. The version stays
