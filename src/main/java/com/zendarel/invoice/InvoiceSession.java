@@ -1,0 +1,13 @@
+package com.zendarel.invoice;
+
+/**
+ * The organisation whose invoice titles the user opened from its work app (CommonHelper sets it before it starts the
+ * invoice list).
+ */
+public class InvoiceSession {
+    private static long orgId;
+
+    public static void setOrgId(long orgId) {
+        InvoiceSession.orgId = orgId;
+    }
+}
