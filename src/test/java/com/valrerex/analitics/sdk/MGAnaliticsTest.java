@@ -228,6 +228,8 @@ public class MGAnaliticsTest {
     @Test
     public void anExpiredTokenIsRenewedAndTheBatchSentAgain() throws Exception {
         startSdk();
+        // the SDK fetches its first token in the background
+        await(() -> TokenHelper.getInstance().getToken() != null);
         String first = TokenHelper.getInstance().getToken();
         server.expireTokens();
         Map<String, String> params = new HashMap<>();
