@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 
+import com.belrebex.base.core.ButterKnifeTaps;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyWayItemViewTest {
 
-    /** ButterKnife's click debounce is one flag for all views: a click of a test before may have left it off. */
+    /** A tap of a test before may have left ButterKnife's shared click debounce off. */
     @Before
-    public void takeClicksAgain() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void takeClicksAgain() {
+        ButterKnifeTaps.enable();
     }
 
 

@@ -18,6 +18,8 @@ import com.belrebex.base.core.widget.graffitiview.GraffitiView;
 import com.belrebex.haxc.R;
 import com.zendarel.utils.BitmapUtils;
 
+import com.belrebex.base.core.ButterKnifeTaps;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +36,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class GraffitiActivityTest {
 
-    /** ButterKnife's click debounce is one flag for all views: a click of a test before may have left it off. */
+    /** A tap of a test before may have left ButterKnife's shared click debounce off. */
     @Before
-    public void takeClicksAgain() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void takeClicksAgain() {
+        ButterKnifeTaps.enable();
     }
 
 

@@ -39,22 +39,12 @@ public class WheelDialogsTest {
     private static void click(android.view.View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
-        enableTaps();
-    }
-
-    private static void enableTaps() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.belrebex.base.core.ButterKnifeTaps.enable();
     }
 
     @Before
     public void setUp() {
-        enableTaps();
+        com.belrebex.base.core.ButterKnifeTaps.enable();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -10,6 +10,8 @@ import com.belrebex.qoffice.biz.open.model.AreaModel;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.utils.JsonUtils;
 
+import com.belrebex.base.core.ButterKnifeTaps;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AreaAdapterTest {
 
-    /** ButterKnife's click debounce is one flag for all views: a click of a test before may have left it off. */
+    /** A tap of a test before may have left ButterKnife's shared click debounce off. */
     @Before
-    public void takeClicksAgain() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void takeClicksAgain() {
+        ButterKnifeTaps.enable();
     }
 
 
