@@ -354,8 +354,9 @@ public class McloudServer {
     }
 
     /**
-     * getUniMsg: the account's kept messages in the order they came, numbered from 1; numFlg 2 asks for
-     * the count only, otherwise the messages bNum..eNum (both included) are sent with it.
+     * getUniMsg: the account's kept messages in the order they came, numbered from 1 (threadFlag 1 with
+     * a rcv: those with that contact only); numFlg 2 asks for the count only, otherwise the messages
+     * bNum..eNum (both included) of that list are sent with it.
      */
     private void listMessages(HttpExchange exchange, Map<String, String> req) throws Exception {
         String account = authorized(exchange);
@@ -364,14 +365,23 @@ public class McloudServer {
             return;
         }
         List<String> kept = messagesOf(account);
-        StringBuilder set = new StringBuilder("<uniMsgSet><count>").append(kept.size())
+        String contact = "1".equals(value(req.get("threadFlag")).trim()) ? value(req.get("rcv")).trim() : "";
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 1; i <= kept.size(); i++) {
+            String[] f = kept.get(i - 1).split("\\|", 5);
+            if (contact.isEmpty() || contact.equals(f[1]) || contact.equals(f[2])) {
+                ids.add(i);
+            }
+        }
+        StringBuilder set = new StringBuilder("<uniMsgSet><count>").append(ids.size())
                 .append("</count><unrdMsgSum>0</unrdMsgSum>");
         if (!"2".equals(value(req.get("numFlg")).trim())) {
             int from = Math.max(1, Integer.parseInt(value(req.get("bNum")).trim()));
-            int to = Math.min(kept.size(), Integer.parseInt(value(req.get("eNum")).trim()));
+            int to = Math.min(ids.size(), Integer.parseInt(value(req.get("eNum")).trim()));
             set.append("<msgLst>");
             for (int i = from; i <= to; i++) {
-                set.append(uniMsg(i, kept.get(i - 1)));
+                int id = ids.get(i - 1);
+                set.append(uniMsg(id, kept.get(id - 1)));
             }
             set.append("</msgLst>");
         }
