@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.zendarel.cache.CollectionCache;
 import com.zendarel.cache2.CustomSmileCache;
+import com.belrebex.qoffice.biz.im.data.impl.JoinGroupRepository;
+import com.zendarel.cache2.SingleCache;
 import com.zendarel.cache2.GroupCache;
 import com.zendarel.cache2.GroupMemberCache;
 import com.belrebex.qoffice.biz.friends.data.ContactMatchedManager;
@@ -19,6 +21,7 @@ import com.zendarel.contacts.FrequentCache;
 import com.zendarel.contacts.OrgKeyCache;
 import com.zendarel.contacts.RemarkCache;
 import com.zendarel.contacts.ServiceCache;
+import com.zendarel.rolodex.RolodexManager;
 import com.zendarel.comment.CommentDataStore;
 import com.zendarel.datasource.CalendarStore;
 import com.zendarel.datasource.HolidayStore;
@@ -81,6 +84,8 @@ public class AppContext extends ContextWrapper {
     private VoteLocalStore voteLocalStore;
     private CustomSmileCache smileManager;
     private GroupCache groupManager;
+    private SingleCache singleManager;
+    private JoinGroupRepository joinGroupManager;
 
     /** The thread the chat stores write on, started on first use. */
     private synchronized Handler chatDbHandler() {
@@ -116,6 +121,22 @@ public class AppContext extends ContextWrapper {
         return groupManager;
     }
 
+    /** The stored single chats' settings (chat). */
+    public synchronized SingleCache getSingleManager() {
+        if (singleManager == null) {
+            singleManager = new SingleCache(chatDbHandler());
+        }
+        return singleManager;
+    }
+
+    /** The stored requests to join the groups (chat). */
+    public synchronized JoinGroupRepository getJoinGroupManager() {
+        if (joinGroupManager == null) {
+            joinGroupManager = new JoinGroupRepository(chatDbHandler());
+        }
+        return joinGroupManager;
+    }
+
     /** The cached votes (chat). */
     public synchronized VoteLocalStore getVoteLocalStore() {
         if (voteLocalStore == null) {
@@ -133,6 +154,7 @@ public class AppContext extends ContextWrapper {
     private ServiceCache serviceDao;
     private FriendDataManager friendManager;
     private ContactMatchedManager contactMatchedManager;
+    private RolodexManager rolodexManager;
 
     /** The thread the contacts stores write on, started on first use. */
     private synchronized Handler contactsDbHandler() {
@@ -200,6 +222,47 @@ public class AppContext extends ContextWrapper {
         return contactMatchedManager;
     }
 
+    /** The stored business cards, their groups and photo uploads (contacts: rolodex). */
+    public synchronized RolodexManager getRolodexManager() {
+        if (rolodexManager == null) {
+            rolodexManager = new RolodexManager();
+        }
+        return rolodexManager;
+    }
+
+    /* ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,
+       RepoProvider, CommonHelper); they come in with it (field, import com.zendarel.contacts.ContactsDbManager):
+    private ContactsDbManager contactsDbManager;
+
+    /** The organisations' stored departments and members (contacts). *\/
+    public synchronized ContactsDbManager getContactsDbManager() {
+        if (contactsDbManager == null) {
+            contactsDbManager = new ContactsDbManager(contactsDbHandler());
+        }
+        return contactsDbManager;
+    }
+
+    private ContactsDbCache shareContactsManager;
+
+    /** The shared organisations' stored departments and members (contacts; import com.zendarel.contacts.ContactsDbCache). *\/
+    public synchronized ContactsDbCache getShareContactsManager() {
+        if (shareContactsManager == null) {
+            shareContactsManager = new ContactsDbCache(contactsDbHandler());
+        }
+        return shareContactsManager;
+    }
+
+    private FriendRequestManager friendRequestManager;
+
+    /** The stored friend requests (contacts: friends; import com.belrebex.qoffice.biz.friends.data.FriendRequestManager). *\/
+    public synchronized FriendRequestManager getFriendRequestManager() {
+        if (friendRequestManager == null) {
+            friendRequestManager = new FriendRequestManager(contactsDbHandler());
+        }
+        return friendRequestManager;
+    }
+    end of ring: contacts */
+
     // end of contacts
     // workbench: the agenda's stores over the signed-in account's database
     private WorkbenchStore workbenchStore;
@@ -252,6 +315,17 @@ public class AppContext extends ContextWrapper {
         }
         return commentDataStore;
     }
+    /* ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring); this comes in with the ring.
+    private com.zendarel.comment.TaskCache taskCache;
+    public synchronized com.zendarel.comment.TaskCache getTaskCache() {
+        if (taskCache == null) {
+            HandlerThread thread = new HandlerThread("task-db");
+            thread.start();
+            taskCache = new com.zendarel.comment.TaskCache(new Handler(thread.getLooper()));
+        }
+        return taskCache;
+    }
+    */
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
@@ -347,5 +421,53 @@ public class AppContext extends ContextWrapper {
     public com.zendarel.config.FeatureConfig getOrgConfig() {
         return com.zendarel.config.FeatureConfig.getInstance();
     }
+    /* ring: the getters whose types compile only with the ring (each imports AccountManager2 or another ring
+       class); they come in with it.
+    private com.zendarel.cache2.ConversationCache conversationManager;
+    private com.zendarel.cache2.MessageCache singleMessageManager;
+    private com.zendarel.cache2.GroupMessageCache groupMessageManager;
+    private com.zendarel.meetingroom.cache.MeetingRoomLocalCache meetingRoomCache;
+    private com.zendarel.circle.store.WorkCircleStore workCircleManager;
+
+    /** The stored conversations of the chats (chat). *\/
+    public synchronized com.zendarel.cache2.ConversationCache getConversationManager() {
+        if (conversationManager == null) {
+            conversationManager = new com.zendarel.cache2.ConversationCache(chatDbHandler());
+        }
+        return conversationManager;
+    }
+
+    /** The stored messages of the single chats (chat). *\/
+    public synchronized com.zendarel.cache2.MessageCache getSingleMessageManager() {
+        if (singleMessageManager == null) {
+            singleMessageManager = new com.zendarel.cache2.MessageCache(chatDbHandler());
+        }
+        return singleMessageManager;
+    }
+
+    /** The stored messages of the group chats (chat). *\/
+    public synchronized com.zendarel.cache2.GroupMessageCache getGroupMessageManager() {
+        if (groupMessageManager == null) {
+            groupMessageManager = new com.zendarel.cache2.GroupMessageCache(chatDbHandler());
+        }
+        return groupMessageManager;
+    }
+
+    /** The meeting rooms and bookings kept on the device (meeting rooms). *\/
+    public synchronized com.zendarel.meetingroom.cache.MeetingRoomLocalCache getMeetingRoomCache() {
+        if (meetingRoomCache == null) {
+            meetingRoomCache = new com.zendarel.meetingroom.cache.MeetingRoomLocalCache();
+        }
+        return meetingRoomCache;
+    }
+
+    /** The stored feeds and comments of the work circle (circle). *\/
+    public synchronized com.zendarel.circle.store.WorkCircleStore getWorkCircleManager() {
+        if (workCircleManager == null) {
+            workCircleManager = new com.zendarel.circle.store.WorkCircleStore();
+        }
+        return workCircleManager;
+    }
+    end of ring: the start */
     // end of the start
 }

@@ -420,7 +420,7 @@ public class ContactsDbCache {
                     // inserts were appended. For example, 480 existing users plus 30 inserted
                     // gives 510, so it is enabled.
                     boolean useOptimize = normalUsers.size() > 500;
-                    IndexManager.instance.getContactsEntry().indexUsers(normalUsers, useOptimize, isEnd);
+                    IndexManager.instance.getShareContactsEntry().addEntriesAsync(normalUsers, useOptimize, isEnd);
                     if (isEnd) {
                         DebugLog.log("sync_contacts", "sync_contacts db end");
                     }
@@ -492,7 +492,7 @@ public class ContactsDbCache {
 
                     while (deptIterator.hasNext()) {
                         ShareDepartment branch2 = (ShareDepartment) deptIterator.next();
-                        if (branch2.getOrgId().equals(orgId)) {
+                        if (branch2.getOrgId() == orgId) {
                             depts.add(branch2.getDepartmentId());
                         }
                     }
@@ -614,6 +614,34 @@ public class ContactsDbCache {
         }
 
         return userVo;
+    }
+
+    /**
+     * The shared orgs the signed-in user is a member of, each with the departments the user is in
+     * (ArrayLists, as the share sync sends them). Empty with no session or no user.
+     */
+    public Map<Long, List<Long>> getUserSharedOrgDepts() {
+        Map<Long, List<Long>> orgDepts = new HashMap<>();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        String uid = AccountManager2.getInstance().getUserId();
+        if (daoSession != null && uid != null && !uid.isEmpty()) {
+            for (ShareUser user : daoSession.getShareUserDao().queryBuilder()
+                    .where(ShareUserDao.Properties.Uid.eq(Long.valueOf(uid))).build().list()) {
+                List<Long> depts = orgDepts.get(user.getOrgId());
+                if (depts == null) {
+                    depts = new ArrayList<>();
+                    orgDepts.put(user.getOrgId(), depts);
+                }
+                if (!depts.contains(user.getDepartmentId())) {
+                    depts.add(user.getDepartmentId());
+                }
+            }
+        }
+        return orgDepts;
+    }
+
+    public List<Long> getUserSharedOrgIds() {
+        return new ArrayList<>(getUserSharedOrgDepts().keySet());
     }
 
     /**

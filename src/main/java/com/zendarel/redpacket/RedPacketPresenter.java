@@ -2,7 +2,7 @@ package com.zendarel.redpacket;
 
 import android.view.View;
 
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps2d.model.LatLng;
 import com.zendarel.bless.BlessService;
 import com.zendarel.bless.BlessServiceImpl;
 import com.zendarel.chat.ErrorHandler;
@@ -88,7 +88,7 @@ public class RedPacketPresenter extends RequestPresenter<RedPacketView> {
      * The result and any error are both ignored.
      */
     public void loadPacketStatus(long packetId) {
-        subscribe3(walletRepository.affirmSendMsg(packetId),
+        subscribe3(walletRepository.affirmSendMsg(packetId).toObservable(),
                 new ResultCallback<Object>() {
                     @Override
                     public void processData(Object giveDetail) {

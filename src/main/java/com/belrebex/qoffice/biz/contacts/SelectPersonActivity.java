@@ -693,7 +693,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void subscribeUserStatus() {
-        disposables.add(RepoProvider.getInstance().getTaskRepo().getUserStatus()
+        disposables.add(RepoProvider.getInstance().getTaskRepo().fetchAllUserStatus()
                 .subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(Map<Long, Map<String, UserStatusVO>> map) {
@@ -1185,7 +1185,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         });
         dialog.setSingleButton();
         dialog.setConfirmText(getString(com.belrebex.base.R.string.i_know));
-        dialog.setTitle("", msg);
+        dialog.setTitleAndContent("", msg);
         dialog.show();
 
     }
@@ -2181,7 +2181,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             List<UserVo> shareFriends = new ArrayList<>();
 
             if (userVo.getUserId() > 0L) {
-                List<UserVo> shareUserVos = AppContext.getInstance().getShareContacts()
+                List<UserVo> shareUserVos = AppContext.getInstance().getShareContactsManager()
                         .getUsersByUid(userVo.getUserId());
                 if (shareUserVos != null && shareUserVos.size() > 0) {
                     shareFriends.addAll(shareUserVos);
@@ -2198,7 +2198,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             // uid is positive.
             if ((CommonHelper.hasFlag2(needType) || CommonHelper.hasFlag512(needType)
                     || CommonHelper.hasFlag128(needType)) && !TextUtils.isEmpty(userVo.getMobile())) {
-                List<UserVo> shareUserVos = AppContext.getInstance().getShareContacts()
+                List<UserVo> shareUserVos = AppContext.getInstance().getShareContactsManager()
                         .getUsersByMobile(userVo.getMobile());
                 if (shareUserVos != null && shareUserVos.size() > 0) {
                     shareFriends.addAll(shareUserVos);
@@ -2211,7 +2211,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             }
 
             if (CommonHelper.hasFlag4(needType) && !TextUtils.isEmpty(userVo.getEmail())) {
-                List<UserVo> shareUserVos = AppContext.getInstance().getShareContacts()
+                List<UserVo> shareUserVos = AppContext.getInstance().getShareContactsManager()
                         .getUsersByEmail(userVo.getEmail());
                 if (shareUserVos != null && shareUserVos.size() > 0) {
                     shareFriends.addAll(shareUserVos);
@@ -2282,7 +2282,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             long orgId = entry.getKey();
             List<BranchVo> branchVos;
             if (isShare) {
-                branchVos = AppContext.getInstance().getShareContacts().getBranches(orgId, departmentIds);
+                branchVos = AppContext.getInstance().getShareContactsManager().getDepartments(orgId, departmentIds);
             } else {
                 branchVos = AppContext.getInstance().getContactsDbManager().getDepartmentVos(orgId, departmentIds);
             }
@@ -2341,7 +2341,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     public boolean checkBranchSelected(long orgId, long departmentId, boolean isShare) {
         List<UserVo> users;
         if (isShare) {
-            users = AppContext.getInstance().getShareContacts().getUsersInBranch(orgId, departmentId);
+            users = AppContext.getInstance().getShareContactsManager().getUsersInDepartment(orgId, departmentId);
         } else {
             users = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
         }
@@ -2383,7 +2383,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
         List<UserVo> users;
         if (isShare) {
-            users = AppContext.getInstance().getShareContacts().getUsersInBranch(orgId, departmentId);
+            users = AppContext.getInstance().getShareContactsManager().getUsersInDepartment(orgId, departmentId);
         } else {
             users = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, departmentId);
         }
@@ -2490,7 +2490,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     ChatDetailActivity.startSingleChat(this, item.getUid(), item.name);
                     break;
                 case 23:
-                    GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().findGroupByUid
+                    GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroupByCid
                             (item.getUid());
                     if (groupVo != null) {
                         ChatDetailActivity.startGroup(this, String.valueOf(groupVo.cid), 2);
@@ -2593,7 +2593,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         });
             }
         });
-        confirmDialog.setTitle(getString(R.string.remind_dialog_title), "");
+        confirmDialog.setTitleAndContent(getString(R.string.remind_dialog_title), "");
         confirmDialog.setCustomView(view);
         confirmDialog.show();
     }
@@ -2627,7 +2627,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
         confirmDialog.setAutoDismiss(false);
 
-        confirmDialog.setTitle(getString(com.belrebex.base.R.string.recommend_admin_title, item.name),
+        confirmDialog.setTitleAndContent(getString(com.belrebex.base.R.string.recommend_admin_title, item.name),
                 getString(com.belrebex.base.R.string.recommend_admin_tip, item.name));
         editText.setHint(com.belrebex.base.R.string.recommend_admin_hint);
         confirmDialog.setCustomView(view);
@@ -2666,7 +2666,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         } else if (role == 2) {
                             ToastUtils.showRes(SelectPersonActivity.this, com.belrebex.base.R.string.set_boss_success);
                         }
-                        RepoProvider.getInstance().getContactGroupRepo().refreshAdmins();
+                        RepoProvider.getInstance().getContactGroupRepo().refreshCache();
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -160,7 +160,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
         BranchVo branchVo = null;
         switch (contactType) {
             case 0:
-                organizationVo = AppContext.getInstance().getCompanyRepo().getOrganization(orgId);
+                organizationVo = AppContext.getInstance().getContactsDbManager().getOrganization(orgId);
                 if (organizationVo != null) industryType = organizationVo.industryType;
                 break;
             case 1:
@@ -174,7 +174,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
         if (departmentId != 0L) {
             switch (contactType) {
                 case 0:
-                    branchVo = AppContext.getInstance().getCompanyRepo().getBranch(orgId, departmentId);
+                    branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, departmentId);
                     break;
                 case 1:
                     branchVo = AppContext.getInstance().getDepartmentRepo().getBranch(orgId, departmentId);
@@ -198,7 +198,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
     }
 
     private void subscribeUserStatus() {
-        disposables.add(RepoProvider.getInstance().getTaskRepo().getUserStatus()
+        disposables.add(RepoProvider.getInstance().getTaskRepo().fetchAllUserStatus()
                 .subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(Map<Long, Map<String, UserStatusVO>> longMapMap) {
@@ -391,7 +391,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
                     showCenterToast(getString(R.string.unset_frequently_department));
                 } else {
                     // When the list is full, adding is refused and nothing changes.
-                    boolean over = RepoProvider.getInstance().getContactGroupRepo().isFrequentDepartmentFull(orgId, departmentId);
+                    boolean over = RepoProvider.getInstance().getContactGroupRepo().isAdminOf(orgId, departmentId);
                     if (over) {
                         showCenterToast(getString(R.string.over_max_frequent_department_size));
                         return;

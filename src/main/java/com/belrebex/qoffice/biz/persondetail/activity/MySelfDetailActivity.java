@@ -139,7 +139,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             @Override
             public void doClick(View view) {
                 if (DensityUtils.useTextAvatar()) {
-                    AvatarChangeHelper.showAvatarDialog(MySelfDetailActivity.this, avatarView.isLoaded(),
+                    AvatarChangeHelper.changeAvatar(MySelfDetailActivity.this, avatarView.isLoaded(),
                             avatarListener);
                 } else {
                     AvatarChangeHelper.showChangeAvatarDialog(MySelfDetailActivity.this, avatarView.isLoaded(),
@@ -171,7 +171,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
 
         // The short number row is hidden when there is no current user or the user's virtual
         // number is empty.
-        UserVo user = AppContext.getInstance().getContactsManager().getCurrentUser();
+        UserVo user = AppContext.getInstance().getContactsDbManager().getVirtualCellPhoneUser();
         if (user == null || TextUtils.isEmpty(user.getVirtualCellPhone())) {
             shortNumberLayout.setVisibility(View.GONE);
         } else {
@@ -321,7 +321,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
 
         @Override
         public void showDialog(String msg) {
-            showProgressDialog(msg);
+            showProgressMessage(msg);
         }
 
         @Override
@@ -378,7 +378,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
      * Each emitted value replaces the signature text. On error the current text stays.
      */
     private void loadSignature() {
-        DisposableObserver<String> d = RepoProvider.getInstance().getBizRepo().getSignature(AccountManager2.getInstance().getUserId())
+        DisposableObserver<String> d = RepoProvider.getInstance().getBizRepo().getUserSignature2(AccountManager2.getInstance().getUserId())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String signature) {

@@ -372,7 +372,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                             }
                         }
                     }
-                    if (AppContext.getInstance().getContactRepo().getOrganization(orgId) != null) {
+                    if (AppContext.getInstance().getContactsDbManager().getOrganization(orgId) != null) {
                         loadRelationUser();
                     }
                     // The stranger fragment shows at once. A relation found later by
@@ -492,7 +492,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
         } else if (!StringHelper.isNullOrEmptyString(mail)) {//邮件用通讯录邮箱
-            UserVo user = AppContext.getInstance().getContactRepo().getUserByEmail(mail);
+            UserVo user = AppContext.getInstance().getContactsDbManager().getUserVoByEmail(mail);
             if (user != null) {
                 LinkedHashMap<Long, List<UserVo>> map = RepoProvider.getInstance().getContactGroupRepo().getUsersGroupedByBranch(user.uid);
                 if (map != null) {
@@ -891,8 +891,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
         }
-        if (RepoProvider.getInstance()
-                .getContactGroupRepo().hasVirtualCode(virtualCodeSet)) {
+        // the person shares the signed-in user's virtual network code
+        String myVirtualCode = AppContext.getInstance().getContactsDbManager().getVirtualCode();
+        if (!TextUtils.isEmpty(myVirtualCode) && virtualCodeSet.contains(myVirtualCode)) {
             new OneTimeRunner(PersonDetailActivity.this).runOnceLegacy("EXTRA_PRESON_First",
                     new OneTimeRunner.OnceCallback() {
                         @Override

@@ -578,7 +578,7 @@ public class PushGroupMessage extends GroupChatImpl {
         } else {
             groupVo.name = groupTitle;
             groupVo.pinyin = PinyinMatcher.toPinyin(groupTitle);
-            ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).cacheGroup(groupVo);
+            ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).saveGroup(groupVo);
             AppContext.getInstance().getGroupManager().saveGroup(groupVo);
 
             ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
@@ -697,7 +697,7 @@ public class PushGroupMessage extends GroupChatImpl {
         conversation.setGroupUsers(kickoutMembers);
         groupVo.members = kickoutMembers;
         // Must stay after the refill, which reads the stored members before they are deleted.
-        AppContext.getInstance().getGroupMemberDb().deleteMembers(groupVo.cid, kickoutMemberIdList);
+        AppContext.getInstance().getGroupMemberDb().deleteMembersByUids(groupVo.cid, kickoutMemberIdList);
 
     }
 
@@ -791,7 +791,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 messageVo.content = DensityUtils.getString(R.string.destroy_securit_group_msg, "");
                 conversation.replaceMessages(messageVo);
             }
-            repository.removeConversation(conversation.getChatId());
+            repository.removeConversation(conversation.getChatId(), true);
             RepoProvider.getInstance().getFriendRepo().removeGroup(groupId);
             return;
         }
@@ -810,7 +810,7 @@ public class PushGroupMessage extends GroupChatImpl {
             }
 
             if (isRemove) {
-                List<GroupMemberVo> groupMemberList = AppContext.getInstance().getGroupMemberDb().queryMembers(groupId, 10);
+                List<GroupMemberVo> groupMemberList = AppContext.getInstance().getGroupMemberDb().getMembersLimit(groupId, 10);
                 if (groupMemberList.size() > 0) {
                     quitMembers.clear();
                     for (GroupMemberVo groupMemberVo : groupMemberList) {
@@ -831,7 +831,7 @@ public class PushGroupMessage extends GroupChatImpl {
         }
         // Members and group are deleted, but the conversation is kept and still receives the
         // event.
-        AppContext.getInstance().getGroupMemberDb().deleteAllMembers(groupId);
+        AppContext.getInstance().getGroupMemberDb().deleteMembers(groupId);
 
 
         RepoProvider.getInstance().getFriendRepo().removeGroup(groupId);
@@ -906,7 +906,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * an error leaves the message unrecorded. Callers return before this completes.
      */
     public static void handlerNullGroup(final long groupId, final MessageVo messageVo, final boolean isPersistence) {
-        RepoProvider.getInstance().getFriendRepo().loadGroups(true).compose(RxSchedulers.ioToMainTransformer())
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> groupVos) {
