@@ -94,7 +94,7 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         playingWidget.switchPlayer(VR.equals(playUrl.getContent_playerType())
                 ? MGSVBaseIxveVik.VideoType.VR : MGSVBaseIxveVik.VideoType.NORMAL);
         List<MGSVVideoRateBean> rates = new ArrayList<>();
-        for (MGSVPlayUrlMediaFilesBean file : playUrl.getMediaFile()) {
+        for (MGSVPlayUrlMediaFilesBean file : playUrl.getMediaFiles()) {
             MGSVVideoRateBean rate = new MGSVVideoRateBean();
             rate.setRateType(file.getRateType());
             rate.setRateDesc(file.getRateDesc());

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -22,6 +23,49 @@ public class MGSVGlideTools {
     public static void setImageWithGlide(Context context, String url, int width, int height, ImageView imageView) {
         if (canLoad(context, url, imageView)) {
             Glide.with(context).load(url).override(width, height).into(imageView);
+        }
+    }
+
+    /**
+     * A big picture that is not kept in the memory cache when skipMemoryCache is set.
+     */
+    public static void setImageWithGlide(Context context, String url, int width, int height, ImageView imageView,
+                                         boolean skipMemoryCache) {
+        if (canLoad(context, url, imageView)) {
+            Glide.with(context).load(url).apply(new RequestOptions().override(width, height)
+                    .skipMemoryCache(skipMemoryCache)).into(imageView);
+        }
+    }
+
+    /**
+     * A picture with its corners rounded by the given radius in pixels.
+     */
+    public static void setImageWithGlide(Context context, String url, int width, int height, ImageView imageView,
+                                         int cornerRadius) {
+        if (canLoad(context, url, imageView)) {
+            Glide.with(context).load(url).apply(new RequestOptions().override(width, height)
+                    .transform(new RoundedCorners(cornerRadius))).into(imageView);
+        }
+    }
+
+    /**
+     * The placeholder shows until the picture comes, the error picture when it can't be had.
+     */
+    public static void setImageWithGlide(Context context, String url, int placeholder, int error, int width,
+                                         int height, ImageView imageView) {
+        if (canLoad(context, url, imageView)) {
+            Glide.with(context).load(url).apply(new RequestOptions().override(width, height)
+                    .placeholder(placeholder).error(error)).into(imageView);
+        } else if (imageView != null) {
+            imageView.setImageResource(error);
+        }
+    }
+
+    public static void setImageWithGlide(Context context, String url, int placeholder, ImageView imageView) {
+        if (canLoad(context, url, imageView)) {
+            Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder)).into(imageView);
+        } else if (imageView != null) {
+            imageView.setImageResource(placeholder);
         }
     }
 

@@ -38,7 +38,7 @@ public class MGSVPlayUrlBean {
     private String urlInfo_urlType;
     private int urlInfo_usageCode;
 
-    public List<MGSVPlayUrlMediaFilesBean> getMediaFile() {
+    public List<MGSVPlayUrlMediaFilesBean> getMediaFiles() {
         return mediaFile;
     }
 

@@ -153,6 +153,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayout implem
     }
 
     private void initWidgets(Context context, MGSVGroupItemComponentBean groupItemComponentBean, int width, int height) {
+        View.inflate(context, getResLayoutId(), this);
         mContext = context;
         if (handler == null) {
             handler = new MyHandler(this);

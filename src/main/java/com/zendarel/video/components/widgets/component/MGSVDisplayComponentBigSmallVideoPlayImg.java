@@ -78,6 +78,7 @@ public class MGSVDisplayComponentBigSmallVideoPlayImg extends MGSVBaseLinearLayo
     }
 
     private void initWidgets(Context context, MGSVGroupItemComponentBean groupItemComponentBean, int width, int height) {
+        View.inflate(context, getResLayoutId(), this);
         mContext = context;
         this.groupItemComponentBean = groupItemComponentBean;
 

@@ -95,6 +95,7 @@ public class MGSVDisplayComponentCarousel extends MGSVBaseLinearLayout implement
      * 初始化
      */
     private void init() {
+        View.inflate(mContext, getResLayoutId(), this);
         mConvenientBanner = (ConvenientBanner) bindView(R.id.banner_view);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, widgetHeight);
         mConvenientBanner.setLayoutParams(layoutParams);//根据图片宽高进行设置

@@ -90,6 +90,7 @@ public class MGSVDisplayComponentSliderScoreHorizontal extends MGSVBaseLinearLay
      * 初始化
      */
     private void init() {
+        View.inflate(mContext, getResLayoutId(), this);
         mConvenientBanner = (ConvenientBanner) bindView(R.id.mgsv_score_horizontal_convenientbanner);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, widgetHeight);

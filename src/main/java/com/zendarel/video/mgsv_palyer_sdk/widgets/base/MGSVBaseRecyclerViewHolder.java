@@ -5,9 +5,10 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * A list row's holder that finds the row's views by id once and keeps them.
+ * A list row's holder that finds the row's views by id once and keeps them; a subclass handles
+ * clicks on the row's views.
  */
-public class MGSVBaseRecyclerViewHolder extends RecyclerView.ViewHolder {
+public class MGSVBaseRecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private final SparseArray<View> views = new SparseArray<>();
 
@@ -22,5 +23,9 @@ public class MGSVBaseRecyclerViewHolder extends RecyclerView.ViewHolder {
             views.put(viewId, view);
         }
         return view;
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -24,7 +24,7 @@ public class MGSVGroupItemComponentExtraDataBean {
         button.add(item);
     }
 
-    public List<MGSVGroupItemComponentExtraDataLabelBean> getLabel() {
+    public List<MGSVGroupItemComponentExtraDataLabelBean> getLabels() {
         return label;
     }
 
