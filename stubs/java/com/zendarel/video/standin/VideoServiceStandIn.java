@@ -28,7 +28,8 @@ import java.util.Map;
  * Stand-in for the video service's HTTP API, on loopback (127.0.0.1, a free port). It answers
  * from a data file (stubs/data/video-service.json; the README gives its format) as the service
  * answers: the player config, a program's details and play count, its play URL at the quality
- * asked for (with the list of its qualities), and it keeps the playback quality reports sent to it.
+ * asked for (with the list of its qualities), the display pages (their groups of components) and
+ * the programs of each group and component, and it keeps the playback quality reports sent to it.
  * The app reaches it through the system property "mgsv.server" = {@link #address()}.
  */
 public class VideoServiceStandIn {
@@ -38,6 +39,9 @@ public class VideoServiceStandIn {
     private static final String PLAY_URL_PATH = "/playurl/v1/play/playurl";
     private static final String PLAY_TIMES_PATH = "/playtimes/v1/play-times/";
     private static final String REPORT_PATH = "/sqm/v1/report";
+    private static final String PAGES_PATH = "/display/v1/layout/pages/";
+    private static final String GROUPS_PATH = "/display/v1/data/groups/";
+    private static final String COMPS_PATH = "/display/v1/data/comps/";
 
     private final JSONObject data;
     private final HttpServer server;
@@ -101,6 +105,12 @@ public class VideoServiceStandIn {
                 send(exchange, 200, playTimes(path.substring(PLAY_TIMES_PATH.length())));
             } else if (PLAY_URL_PATH.equals(path)) {
                 send(exchange, 200, playUrl(query.get("contId"), query.get("rateType")));
+            } else if (path.startsWith(PAGES_PATH)) {
+                send(exchange, 200, display("pages", path.substring(PAGES_PATH.length())));
+            } else if (path.startsWith(GROUPS_PATH)) {
+                send(exchange, 200, display("groups", path.substring(GROUPS_PATH.length())));
+            } else if (path.startsWith(COMPS_PATH)) {
+                send(exchange, 200, display("comps", path.substring(COMPS_PATH.length())));
             } else if (REPORT_PATH.equals(path) && "POST".equals(exchange.getRequestMethod())) {
                 reports.add(new JSONObject(body));
                 send(exchange, 200, ok(new JSONObject()));
@@ -132,6 +142,19 @@ public class VideoServiceStandIn {
     }
 
     /**
+     * A display page (its groups and their components), a group's or a component's programs, as
+     * the data file gives them under "pages", "groups" or "comps" by id.
+     */
+    private JSONObject display(String kind, String id) throws JSONException {
+        JSONObject all = data.optJSONObject(kind);
+        JSONObject item = all == null ? null : all.optJSONObject(id);
+        if (item == null) {
+            return refusal(404, "no such " + kind.substring(0, kind.length() - 1) + ": " + id);
+        }
+        return ok(new JSONObject(item.toString()).put("id", id));
+    }
+
+    /**
      * How often each of the programs (ids separated by commas) has been played; programs the
      * service does not know are left out.
      */
@@ -148,7 +171,7 @@ public class VideoServiceStandIn {
 
     /**
      * The program's play URL at the quality asked for; the first quality when none is asked for
-     * or the program has no such one.
+     * or the program has no such one. A quality the program lists without a stream is refused.
      */
     private JSONObject playUrl(String contId, String rateType) throws JSONException {
         JSONObject program = program(contId);
@@ -170,6 +193,9 @@ public class VideoServiceStandIn {
                     .put("mediaType", rate.optInt("mediaType"))
                     .put("usageCode", rate.optInt("usageCode"))
                     .put("needAuth", rate.optBoolean("needAuth")));
+        }
+        if (chosen.optString("url").isEmpty()) {
+            return refusal(403, "no stream of program " + contId + " at " + chosen.optString("rateDesc"));
         }
         JSONObject content = new JSONObject()
                 .put("contId", contId)

@@ -1,0 +1,316 @@
+package com.belrebex.migu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixvevik.player.IMGPlayer;
+import com.ixvevik.player.view.MGBaseVideoView;
+import com.zendarel.video.components.R;
+import com.zendarel.video.components.activities.VideoPlayingActivity;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigPlayImgs;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVVideoControllerView;
+import com.zendarel.video.standin.VideoServiceStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The video section's screen opens a display page of the video service (stand-in on loopback,
+ * data in stubs/data/video-service.json): its big player asks the service for its program's play
+ * URL and plays it through the device's player (Robolectric's MediaPlayer); its programs open the
+ * program page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MGSVActivityTest {
+    private static final String MEDIA = "http://media.vod-sdk.example/";
+
+    private VideoServiceStandIn service;
+    private ActivityController<MGSVActivity> controller;
+    private MGSVActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
+        service.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String stream : new String[]{"640112004/sd.mp4", "640112004/hd.mp4", "640112002/vr.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(480000, 0));
+        }
+        // The screen is the front one of the app's task, as on a device.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MGSVActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().destroy();
+        }
+        service.stop();
+    }
+
+    @Test
+    public void opensAPageAndPlaysItsProgramWithTheControls() throws Exception {
+        MGSVPlayingWidget widget = openAndPlay("video-home");
+        assertTrue(service.requests().contains("/display/v1/layout/pages/video-home"));
+        assertTrue(service.requests().contains("/display/v1/data/groups/g-home-play"));
+        assertEquals(MEDIA + "640112004/hd.mp4", engine(widget).getDataSource());
+
+        View controls = widget.getControllerView();
+        controls.findViewById(R.id.iv_play).performClick();
+        assertEquals(4, widget.getPlayerState());
+        controls.findViewById(R.id.iv_play).performClick();
+        assertEquals(3, widget.getPlayerState());
+
+        MGSVVideoControllerView controllerView = widget.getControllerView();
+        SeekBar seekBar = controls.findViewById(R.id.sb_seekbar);
+        controllerView.onStartTrackingTouch(seekBar);
+        controllerView.onProgressChanged(seekBar, 500, true);
+        controllerView.onStopTrackingTouch(seekBar);
+        idle();
+        assertEquals(240000, widget.getCurrentPosition(), 5000);
+
+        // Full screen of the page's player is the program's own page, full screen.
+        controls.findViewById(R.id.iv_full_screen).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("640112004", next.getStringExtra("programId"));
+        assertTrue(next.getBooleanExtra("programFullScreen", false));
+    }
+
+    @Test
+    public void aProgramOfThePageOpensItsProgramPage() throws Exception {
+        open("video-home");
+        final View[] cell = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View name = findText(activity.getWindow().getDecorView(), "Harbour at dawn");
+                cell[0] = name == null ? null : (View) name.getParent().getParent();
+                return cell[0] != null;
+            }
+        });
+        cell[0].performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("640112001", next.getStringExtra("programId"));
+    }
+
+    @Test
+    public void aChosenQualityIsAskedForAndAMembersQualityIsRefused() throws Exception {
+        final MGSVPlayingWidget widget = openAndPlay("video-home");
+        turnToLandscape();
+        chooseRate(widget, "SD");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (MEDIA + "640112004/sd.mp4").equals(engine(widget).getDataSource());
+            }
+        });
+        int asked = service.requests().size();
+        chooseRate(widget, "4K");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_member_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, service.requests().size());
+        assertEquals(MEDIA + "640112004/sd.mp4", engine(widget).getDataSource());
+    }
+
+    @Test
+    public void aQualityTheServiceHasNoStreamForShowsThePlayersErrorView() throws Exception {
+        MGSVPlayingWidget widget = openAndPlay("video-home");
+        turnToLandscape();
+        chooseRate(widget, "FHD");
+        final View errorView = activity.findViewById(R.id.url_request_error_layout_banner_twelve);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return errorView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("no stream of program 640112004 at FHD",
+                ((TextView) activity.findViewById(R.id.url_request_error_tip_banner_twelve)).getText().toString());
+    }
+
+    @Test
+    public void playbackQualityReportsReachTheService() throws Exception {
+        openAndPlay("video-home");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return types(service.reports()).contains("26100002");
+            }
+        });
+        for (JSONObject report : service.reports()) {
+            assertEquals(MEDIA + "640112004/hd.mp4", report.getString("URL"));
+        }
+    }
+
+    @Test
+    public void aPanoramaProgramPlaysOnThePanoramaRendererAndAFlatOneDoesNot() throws Exception {
+        MGSVPlayingWidget widget = openAndPlay("video-360");
+        assertTrue(videoView(widget).getChildAt(0) instanceof GLSurfaceView);
+        controller.pause().destroy();
+
+        widget = openAndPlay("video-home");
+        assertTrue(videoView(widget).getChildAt(0) instanceof TextureView);
+    }
+
+    @Test
+    public void withoutAPageIdTheDefaultPageIsAskedForAndAnUnknownPageShowsTheListsErrorView() throws Exception {
+        controller = Robolectric.buildActivity(MGSVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class)).setup();
+        activity = controller.get();
+        final View errorView = activity.findViewById(R.id.err_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return errorView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(service.requests().contains("/display/v1/layout/pages/51f92580d3fb489b875f8540fadd2fab"));
+        assertFalse(activity.findViewById(R.id.program_container).getVisibility() == View.VISIBLE);
+    }
+
+    private void open(String pageId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class);
+        intent.putExtra("page_id", pageId);
+        controller = Robolectric.buildActivity(MGSVActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private MGSVPlayingWidget openAndPlay(String pageId) throws Exception {
+        open(pageId);
+        final MGSVPlayingWidget[] widget = new MGSVPlayingWidget[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MGSVDisplayComponentBigPlayImgs player = find(activity.getWindow().getDecorView(), MGSVDisplayComponentBigPlayImgs.class);
+                widget[0] = player == null ? null : player.playingWidget;
+                return widget[0] != null && widget[0].getPlayerState() == 3;
+            }
+        });
+        return widget[0];
+    }
+
+    /**
+     * Turned on its side, the screen shows the page's player full screen with the quality choice.
+     */
+    private void turnToLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        idle();
+    }
+
+    private void chooseRate(MGSVPlayingWidget widget, String rateDesc) {
+        widget.getControllerView().findViewById(R.id.tv_rate).performClick();
+        View rate = findText(widget.getControllerView().findViewById(R.id.rl_rate_pop_view), rateDesc);
+        assertNotNull(rate);
+        rate.performClick();
+        idle();
+    }
+
+    private static MGBaseVideoView videoView(MGSVPlayingWidget widget) {
+        ViewGroup container = (ViewGroup) widget.findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.fl_player_container);
+        return (MGBaseVideoView) container.getChildAt(0);
+    }
+
+    private static IMGPlayer engine(MGSVPlayingWidget widget) {
+        return videoView(widget).getPlayer();
+    }
+
+    private static List<String> types(List<JSONObject> reports) {
+        List<String> types = new ArrayList<>();
+        for (JSONObject report : reports) {
+            types.add(report.optString("type"));
+        }
+        return types;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the screen's clock run on (the page's player starts a second after it shows) while the
+     * service answers.
+     */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
