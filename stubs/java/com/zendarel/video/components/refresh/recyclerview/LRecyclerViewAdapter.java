@@ -64,10 +64,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         mFooterView = footer;
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
-        return mInnerAdapter;
-    }
-
     private boolean isFooter(int position) {
         return mFooterView != null && position == getItemCount() - 1;
     }

@@ -17,7 +17,7 @@ import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVNetHandler;
 public class MGSVDisplayComponentImageText extends MGSVDisplayComponentItems {
 
     public MGSVDisplayComponentImageText(Context context, MGSVGroupItemComponentBean componentBean) {
-        super(context, componentBean, LAYOUT_GRID, columns(componentBean.getCompStyle()));
+        super(context, LAYOUT_GRID, columns(componentBean.getCompStyle()));
     }
 
     private static int columns(String style) {

@@ -14,7 +14,6 @@ import com.zendarel.video.components.R;
 import com.zendarel.video.components.activities.router.MGSVRouterUtils;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompDataBean;
-import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponentBean;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVGlideTools;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVViewDisplayUtil;
 
@@ -33,15 +32,13 @@ public abstract class MGSVDisplayComponentItems extends LinearLayout {
     protected static final int LAYOUT_ROWS_IMAGE_RIGHT = 3;
 
     protected final Context mContext;
-    protected final MGSVGroupItemComponentBean mComponentBean;
     private final int mLayout;
     private final int mColumns;
     protected MGSVDisplayCompBean mCompBean;
 
-    protected MGSVDisplayComponentItems(Context context, MGSVGroupItemComponentBean componentBean, int layout, int columns) {
+    protected MGSVDisplayComponentItems(Context context, int layout, int columns) {
         super(context);
         mContext = context;
-        mComponentBean = componentBean;
         mLayout = layout;
         mColumns = Math.max(1, columns);
         setOrientation(VERTICAL);

@@ -12,7 +12,7 @@ import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponent
 public class MGSVDisplayComponentLeftRightImageText extends MGSVDisplayComponentItems {
 
     public MGSVDisplayComponentLeftRightImageText(Context context, MGSVGroupItemComponentBean componentBean) {
-        super(context, componentBean, MGSVDisplayKey.TYPE_LEFT_IMG_RIGHT_TXT.equals(componentBean.getCompType())
+        super(context, MGSVDisplayKey.TYPE_LEFT_IMG_RIGHT_TXT.equals(componentBean.getCompType())
                 ? LAYOUT_ROWS_IMAGE_LEFT : LAYOUT_ROWS_IMAGE_RIGHT, 1);
     }
 }

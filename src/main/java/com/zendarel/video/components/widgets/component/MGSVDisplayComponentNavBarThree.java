@@ -10,6 +10,6 @@ import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponent
 public class MGSVDisplayComponentNavBarThree extends MGSVDisplayComponentItems {
 
     public MGSVDisplayComponentNavBarThree(Context context, MGSVGroupItemComponentBean componentBean) {
-        super(context, componentBean, LAYOUT_GRID, 4);
+        super(context, LAYOUT_GRID, 4);
     }
 }

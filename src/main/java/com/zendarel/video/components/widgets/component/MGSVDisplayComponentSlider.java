@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
-import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponentBean;
 import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponentExtraDataSliderBean;
 
 /**
@@ -15,9 +14,8 @@ import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponent
 public abstract class MGSVDisplayComponentSlider extends MGSVDisplayComponentItems {
     private final MGSVGroupItemComponentExtraDataSliderBean mSliderBean;
 
-    protected MGSVDisplayComponentSlider(Context context, MGSVGroupItemComponentBean componentBean,
-                                         MGSVGroupItemComponentExtraDataSliderBean sliderBean, int perScreen) {
-        super(context, componentBean, LAYOUT_SLIDER, perScreen);
+    protected MGSVDisplayComponentSlider(Context context, MGSVGroupItemComponentExtraDataSliderBean sliderBean, int perScreen) {
+        super(context, LAYOUT_SLIDER, perScreen);
         mSliderBean = sliderBean;
     }
 

@@ -10,6 +10,6 @@ import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponent
 public class MGSVDisplayComponentSliderImageFive extends MGSVDisplayComponentSlider {
 
     public MGSVDisplayComponentSliderImageFive(Context context, MGSVGroupItemComponentBean componentBean) {
-        super(context, componentBean, null, 4);
+        super(context, null, 4);
     }
 }

@@ -13,6 +13,6 @@ public class MGSVDisplayComponentSliderImageHorizontal extends MGSVDisplayCompon
 
     public MGSVDisplayComponentSliderImageHorizontal(Context context, MGSVGroupItemComponentBean componentBean,
                                                      MGSVGroupItemComponentExtraDataSliderBean sliderBean) {
-        super(context, componentBean, sliderBean, 2);
+        super(context, sliderBean, 2);
     }
 }

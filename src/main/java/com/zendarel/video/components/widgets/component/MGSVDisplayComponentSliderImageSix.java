@@ -11,6 +11,6 @@ import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponent
 public class MGSVDisplayComponentSliderImageSix extends MGSVDisplayComponentSlider {
 
     public MGSVDisplayComponentSliderImageSix(Context context, MGSVGroupItemComponentBean componentBean) {
-        super(context, componentBean, null, 1);
+        super(context, null, 1);
     }
 }

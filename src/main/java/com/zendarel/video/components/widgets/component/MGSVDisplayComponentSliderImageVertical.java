@@ -13,6 +13,6 @@ public class MGSVDisplayComponentSliderImageVertical extends MGSVDisplayComponen
 
     public MGSVDisplayComponentSliderImageVertical(Context context, MGSVGroupItemComponentBean componentBean,
                                                    MGSVGroupItemComponentExtraDataSliderBean sliderBean) {
-        super(context, componentBean, sliderBean, 3);
+        super(context, sliderBean, 3);
     }
 }
