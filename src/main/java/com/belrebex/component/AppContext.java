@@ -261,7 +261,66 @@ public class AppContext extends ContextWrapper {
         }
         return friendRequestManager;
     }
+
+    private ContactsDbAccess eduOrgManager;
+
+    /** The education organisations' stored departments, members and parents (contacts; import com.zendarel.contacts.ContactsDbAccess). *\/
+    public synchronized ContactsDbAccess getEduOrgManager() {
+        if (eduOrgManager == null) {
+            eduOrgManager = new ContactsDbAccess(contactsDbHandler());
+        }
+        return eduOrgManager;
+    }
+
+    // The same stores under the names some callers use (ring): each hands on the instance of the getter above.
+    /** The organisations' stored departments and members (getContactsDbManager). *\/
+    public ContactsDbManager getContactManager() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getOrgManager() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getUserDb() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getEnterpriseDao() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getContactRepo() {
+        return getContactsDbManager();
+    }
+
+    /** The shared organisations' stored departments and members (getShareContactsManager). *\/
+    public ContactsDbCache getDepartmentRepo() {
+        return getShareContactsManager();
+    }
+
+    /** The education (relation) organisations' stored departments, members and parents (getEduOrgManager). *\/
+    public ContactsDbAccess getTeamRepo() {
+        return getEduOrgManager();
+    }
+
+    public ContactsDbAccess getRelationRepo() {
+        return getEduOrgManager();
+    }
+
+    public ContactsDbAccess getRelationOrgManager() {
+        return getEduOrgManager();
+    }
+
+    public ContactsDbAccess getParentManager() {
+        return getEduOrgManager();
+    }
     end of ring: contacts */
+
+    /** The stored members of the groups under the name the group search uses (getGroupMemberDb). */
+    public GroupMemberCache getMemberService() {
+        return getGroupMemberDb();
+    }
 
     // end of contacts
     // workbench: the agenda's stores over the signed-in account's database

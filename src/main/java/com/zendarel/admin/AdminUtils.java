@@ -38,7 +38,7 @@ public class AdminUtils {
             if (!CollectionUtils.isEmpty(item.getRoles())) {
                 if (item.getRoles().contains(0) || (
                         item.getRoles().contains(5) && null != AppContext.getInstance().getContactManager()
-                                .getUser(orgId, Long.valueOf(item.getUid())))) {
+                                .getUserVoWithDepart(orgId, Long.valueOf(item.getUid())))) {
                     isAdmin = true;
                 }
             }

@@ -430,7 +430,7 @@ public class ContactsDbAccess {
         	 if (userList != null && userList.size() > 0) {
 				 UserVo userVo = new UserVo();
 				 userVo.setFromDb(userList.get(0));
-				 BranchVo dept = AppContext.getInstance().getContactsDbAccess().findDepartment(orgId, Long.valueOf(userVo.departmentId));
+				 BranchVo dept = AppContext.getInstance().getEduOrgManager().findDepartment(orgId, Long.valueOf(userVo.departmentId));
 				 if (dept != null) {
 					 userVo.departmentId = dept.departmentId;
 					 userVo.departName = dept.name;

@@ -606,7 +606,7 @@ public class OrgAdminService extends NetworkChecker {
                         // The org is saved locally before it is emitted. If saving throws, the
                         // create operator routes the exception to onError and subscribers never
                         // receive the org.
-                        AppContext.getInstance().getRelationOrgManager().saveRelationOrg(orgVo, orgVo.getDepartments(), orgVo.getUsers());
+                        AppContext.getInstance().getRelationOrgManager().saveOrgFromNet(orgVo, orgVo.getDepartments(), orgVo.getUsers());
                         emitter.onNext(orgVo);
                         emitter.onComplete();
                     } else {

@@ -255,7 +255,7 @@ public class EnterpriseContactRepositoryImpl extends NetworkChecker implements
     private void saveContractCustomLocally(Context context, long oid, long uid, int fieldId,
                                            String fieldName, String fieldValue) {
         String myuid = AccountManager2.getInstance().getUserId();
-        AppContext.getInstance().getEnterpriseDao().saveCustomField(context,oid, uid,
+        AppContext.getInstance().getEnterpriseDao().updateUserField(context,oid, uid,
                 myuid, fieldId, fieldName, fieldValue);
     }
 }

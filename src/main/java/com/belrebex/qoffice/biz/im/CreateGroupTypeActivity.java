@@ -231,7 +231,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
                                     public void run() {
                                         // A null or empty result keeps only the current user and
                                         // members already listed in the org.
-                                        List<UserVo> orgUsers = AppContext.getInstance().getContactManager().queryUsers(list, orgId);
+                                        List<UserVo> orgUsers = AppContext.getInstance().getContactManager().getUserVosInOrg(list, orgId);
                                         if (orgUsers != null && orgUsers.size() > 0) {
                                             for (UserVo u : orgUsers) {
                                                 if (u.orgId == orgId) {

@@ -864,7 +864,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 if (FeatureConfig.getInstance().getOrgType(orgId) == 2) {
                     // One request per org of type 2. They share one dialog, and the isShowing
                     // check keeps it to a single display.
-                    RepoProvider.getInstance().getContactManager().getAutoGroupUsers(orgId)
+                    RepoProvider.getInstance().getContactGroupRepo().getRoleTypes(orgId)
                             .compose(RxSchedulers.ioToMain())
                             .subscribe(userId -> showContactsFirstDialog(dialog, userId), throwable -> ignoreError(throwable));
                 }
@@ -1090,8 +1090,8 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         RepoProvider.getInstance().getReportManager().report();
 
         RepoProvider.getInstance().getScheduleManager().refresh(false);
-        RepoProvider.getInstance().getPhoneBookManager().upload();
-        RepoProvider.getInstance().getPhoneBookManager().uploadChanges();
+        RepoProvider.getInstance().getFriendDataRepo().startSync();
+        RepoProvider.getInstance().getFriendDataRepo().refreshContacts();
 
         checkVpmnRequest();
     }

@@ -75,7 +75,7 @@ public class StudentActivity extends SwipeBackActivity {
         uid = getIntent().getLongExtra("uid", -1);
         parentMode = getIntent().getBooleanExtra("isParent", false);
         if (parentMode) {
-            user = AppContext.getInstance().getParentManager().getParentUser(orgId, uid);
+            user = AppContext.getInstance().getParentManager().getUserWithDepartment(orgId, uid);
         } else {
             user = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, uid);
         }

@@ -262,7 +262,7 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
         if (parentDeptId == 0) {
             parentDeptItem.setRightTv(AccountManager2.getInstance().getOrgName(deptInfo.getOrgId()), true);
         } else {
-            BranchVo branchVo = AppContext.getInstance().getContactManager().getBranch(orgId, parentDeptId);
+            BranchVo branchVo = AppContext.getInstance().getContactManager().getDepartment(orgId, parentDeptId);
             // If the branch is not in the local contacts, the parent label is left as it was.
             if (branchVo != null) {
                 parentDeptItem.setRightTv(branchVo.name, true);

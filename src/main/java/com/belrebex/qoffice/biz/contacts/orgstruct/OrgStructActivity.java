@@ -177,10 +177,10 @@ public class OrgStructActivity extends SwipeBackActivity implements
                     branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, departmentId);
                     break;
                 case 1:
-                    branchVo = AppContext.getInstance().getDepartmentRepo().getBranch(orgId, departmentId);
+                    branchVo = AppContext.getInstance().getDepartmentRepo().getDepartment(orgId, departmentId);
                     break;
                 case 2:
-                    branchVo = AppContext.getInstance().getTeamRepo().getBranch(orgId, departmentId);
+                    branchVo = AppContext.getInstance().getTeamRepo().getDepartment(orgId, departmentId);
                     break;
             }
             if (branchVo != null)

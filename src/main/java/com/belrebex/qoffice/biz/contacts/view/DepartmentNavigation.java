@@ -102,9 +102,9 @@ public class DepartmentNavigation extends LinearLayout implements CommonAdapter.
                 }
             }
         } else if (type == 1) {
-            OrganizationVo organizationVo = AppContext.getInstance().getShareOrgManager().getOrganization(orgId);
+            OrganizationVo organizationVo = AppContext.getInstance().getShareContactsManager().getOrganization(orgId);
             /** 得到所有层级部门*/
-            List<ShareDepartment> departmentList = AppContext.getInstance().getShareOrgManager().getParentDepartments(orgId, deptId);
+            List<ShareDepartment> departmentList = AppContext.getInstance().getShareContactsManager().getAncestorDepartments(orgId, deptId);
             items.add(new DeptItem(0, organizationVo == null ? "" : organizationVo.name));
             if (CollectionUtils.isNotEmpty(departmentList)) {
                 for (ShareDepartment department : departmentList) {

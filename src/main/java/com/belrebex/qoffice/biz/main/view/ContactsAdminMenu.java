@@ -104,8 +104,8 @@ public class ContactsAdminMenu extends LinearLayout {
         if (deptId == 0) {
             addMemberItems(hasPermission);
         } else {
-            BranchVo branchVo = AppContext.getInstance().getContactManager().getBranch(orgId, deptId);
-            List<BranchVo> branchVoList = AppContext.getInstance().getContactManager().getSubBranches(orgId, deptId);
+            BranchVo branchVo = AppContext.getInstance().getContactManager().getDepartment(orgId, deptId);
+            List<BranchVo> branchVoList = AppContext.getInstance().getContactManager().getChildDepartments(orgId, deptId);
             //部门下有人员或子部门时不可删除
             if (branchVo != null && (branchVo.userCounts > 0 || CollectionUtils.isNotEmpty(branchVoList))) {
                 addMemberItems(hasPermission);

@@ -832,7 +832,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         List<UserVo> users =
                 AppContext.getInstance()
                         .getContactRepo()
-                        .getUsers(orgId, Long.valueOf(uid));
+                        .getUserVosWithDepartNameByUid(orgId, Long.valueOf(uid));
         if (CollectionUtils.isNotEmpty(users)) {
             for (UserVo user : users) {
                 //已是0或5级时不再按部门查询

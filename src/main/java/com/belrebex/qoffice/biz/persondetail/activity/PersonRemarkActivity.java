@@ -116,8 +116,8 @@ public class PersonRemarkActivity extends SwipeBackActivity {
     void clickSave() {
         // Trimmed text is both saved and returned, so whitespace-only input saves as empty.
         final String content = mInputEt.getText().toString().trim();
-        disposables.add(RepoProvider.getInstance().getRemarkManager()
-                .setRemark(orgId, uid, content)
+        disposables.add(RepoProvider.getInstance().getBizRepo()
+                .setOrgContactDesc2(orgId, uid, content)
                 .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {

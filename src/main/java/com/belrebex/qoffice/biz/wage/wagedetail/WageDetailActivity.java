@@ -320,7 +320,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
         } else {
             // adminUid is parsed as a number. The admin's page opens only if that uid is a member
             // of this org in local contacts.
-            if (AppContext.getInstance().getContactManager().getMember(orgId, Long.valueOf(adminUid)) != null){
+            if (AppContext.getInstance().getContactManager().getUserVoWithDepart(orgId, Long.valueOf(adminUid)) != null){
                 ContactAdminActivity.startForUid(this, 4, orgId, adminUid);
             }else {
                 showToastRes(R.string.wage_admin);

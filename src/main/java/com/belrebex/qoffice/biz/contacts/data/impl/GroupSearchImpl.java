@@ -89,7 +89,7 @@ public class GroupSearchImpl {
                     List<GroupMemberVo> groupMemberVos =
                             AppContext.getInstance()
                                     .getMemberService()
-                                    .getGroupMembers(Long.valueOf(groupVo.cid));
+                                    .getMembers(Long.valueOf(groupVo.cid));
                     if (groupMemberVos != null && groupMemberVos.size() > 0) {
                         List<String> memberNames = new ArrayList<String>();
                         for (GroupMemberVo memVo : groupMemberVos) {

@@ -222,7 +222,7 @@ public class OrgCacheManager {
     private List<OrganizationVo> fetchOrgList() {
         return AppContext.getInstance()
                 .getOrgManager()
-                .getSelfOrgs();
+                .getAllOrganizations();
     }
 
     private List<OrgAndBranchVO> fetchOrgBranchList() {

@@ -1372,7 +1372,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      */
     @Override
     public void sendText(String str) {
-        List<UserVo> userVos = DbManager.getInstance().getContactManager().queryUsers(Long.parseLong(cid));
+        List<UserVo> userVos = DbManager.getInstance().getContactManager().getUserVosByUid(Long.parseLong(cid));
         String content = "";
         String greeting = "";
         if (userVos != null && userVos.size() > 0) {
@@ -2154,7 +2154,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
                                 //单位群
                                 name = AccountUtils.getInstance().getNameInOrg(groupVo.orgId);
                             } else {
-                                User user = DbManager.getInstance().getContactManager().queryUser(groupVo.orgId, groupVo.departmentId, Long.valueOf(AccountManager2.getInstance().getUserId()));
+                                User user = DbManager.getInstance().getContactManager().getUser(groupVo.orgId, groupVo.departmentId, Long.valueOf(AccountManager2.getInstance().getUserId()));
                                 if (user != null)
                                     name = user.getName();
                             }

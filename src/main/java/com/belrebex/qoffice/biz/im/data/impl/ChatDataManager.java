@@ -746,7 +746,7 @@ public class ChatDataManager extends NetworkChecker {
                     // swallowed and the name stays empty.
                     if (TextUtils.isEmpty(messageVo.name)) {
                         try {
-                            UserVo userVo = AppContext.getInstance().getContactManager().getUser(Long.parseLong(gmi.getFromUserId()));
+                            UserVo userVo = AppContext.getInstance().getContactManager().getUserVo(Long.parseLong(gmi.getFromUserId()));
                             if (userVo != null) {
                                 messageVo.name = userVo.getName();
                             }
@@ -1246,7 +1246,7 @@ public class ChatDataManager extends NetworkChecker {
                 }
                 if (TextUtils.isEmpty(messageVo.getName())) {
                     try {
-                        UserVo userVo = AppContext.getInstance().getContactManager().getUser(Long.parseLong(messageVo.sendId));
+                        UserVo userVo = AppContext.getInstance().getContactManager().getUserVo(Long.parseLong(messageVo.sendId));
                         if (userVo != null) {
                             messageVo.name = userVo.getName();
                         }

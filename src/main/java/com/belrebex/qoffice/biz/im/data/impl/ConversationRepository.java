@@ -472,7 +472,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             for (GroupMemberVo vo : userVo) {
                 uids.add(Long.parseLong(vo.uid));
             }
-            List<UserVo> list = DatabaseManager.getInstance().getContactsDao().queryUsers(uids);
+            List<UserVo> list = DatabaseManager.getInstance().getContactsDao().getUserVosByUids(uids);
             Map<Long, UserVo> infos = new HashMap<>();
             if (list != null && list.size() > 0) {
                 for (UserVo v : list) {
@@ -560,7 +560,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             for (GroupMemberVo v : vo) {
                 uids.add(Long.parseLong(v.uid));
             }
-            List<UserVo> list = DatabaseManager.getInstance().getContactsDao().queryUsers(uids);
+            List<UserVo> list = DatabaseManager.getInstance().getContactsDao().getUserVosByUids(uids);
             Map<Long, UserVo> infos = new HashMap<>();
             if (list != null && list.size() > 0) {
                 for (UserVo v : list) {
@@ -1954,7 +1954,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
         last.content = CommonHelper.getFriendRequestText(entity.getState(), entity.getName());
         last.sendTime = entity.getModifyTime();
         conv.setLastMessage(last);
-        conv.resetUnreadCount(DatabaseManager.getInstance().getFriendRequestDao().getUnreadCount());
+        conv.resetUnreadCount(DatabaseManager.getInstance().getFriendRequestDao().getPendingReqCount());
         NotificationHelper.notifyNewFriend(last.content);
         conversationMap.put("6", conv);
         AppContext.getInstance().getConversationManager().saveConversation(conv);

@@ -209,7 +209,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 // name empty.
                 if (TextUtils.isEmpty(messageVo.name) && type != 3) {
                     try {
-                        UserVo user = AppContext.getInstance().getUserDb().getUserById(Long.parseLong(messageVo.sendId));
+                        UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(messageVo.sendId));
                         if (user != null) {
                             messageVo.name = user.getName();
                         }

@@ -444,7 +444,7 @@ public class PushSingleMessage extends SingleChatInterface {
                     // unchanged.
                     if (isQuery && TextUtils.isEmpty(conversation.getDraft())) {
                         try {
-                            UserVo vo = AppContext.getInstance().getContactManager().getUserById(Long.parseLong(mvo.cid));
+                            UserVo vo = AppContext.getInstance().getContactManager().getUserVo(Long.parseLong(mvo.cid));
                             if (vo == null) {
                                 ArrayList<String> uidList = new ArrayList<>();
                                 uidList.add(mvo.cid);
@@ -501,7 +501,7 @@ public class PushSingleMessage extends SingleChatInterface {
             // current name.
             if (TextUtils.isEmpty(conversation.getDraft())) {
                 try {
-                    UserVo vo = AppContext.getInstance().getContactManager().getUserById(Long.parseLong(mvo.cid));
+                    UserVo vo = AppContext.getInstance().getContactManager().getUserVo(Long.parseLong(mvo.cid));
                     if (vo != null) {
                         conversation.setName(vo.getName());
                     }
