@@ -552,6 +552,11 @@ public class ContactUtils {
         CallHelper.makeCall(activity, ipPrefix + number, name, null, false, false);
     }
 
+    /** The business call (the call menu's business line): number through the phone's dialer, after the IP-call prefix (none for null). */
+    public static void startBusinessCall(Activity activity, String ipPrefix, String number, String orgId, String name) {
+        dial(activity, ipPrefix == null ? "" : ipPrefix, number, name, orgId);
+    }
+
     /** Calls a person's number through the phone's dialer, after the IP-call prefix ipPrefix. */
     public static void callPhone(Activity activity, String ipPrefix, String number, String name, String uid) {
         CallHelper.makeCall(activity, ipPrefix + number, name, uid, false, false);

@@ -148,7 +148,7 @@ public class MeetInvitePresenter extends RequestPresenter<ReservationView> {
         for (int i = 0; i < needUploadFiles.size(); i++) {
             AttachmentVO attachment = needUploadFiles.get(i);
             list.add(RepoProvider.getInstance().getFileCacheRepo()
-                    .cacheFile(attachment.getLocalPath(), false)
+                    .uploadFileRx(attachment.getLocalPath(), false)
                     .doOnNext(attachment::setOriginalUrl)
                     .compose(RxSchedulers.subscribeOnIo()));
         }
@@ -185,7 +185,7 @@ public class MeetInvitePresenter extends RequestPresenter<ReservationView> {
         // value goes straight to onFinish.
         if (!TextUtils.isEmpty(meetInviteVo.getVoiceUrl()) && !meetInviteVo.getVoiceUrl().startsWith("http")) {
             disposables.add(RepoProvider.getInstance().getFileCacheRepo()
-                    .cacheFile(meetInviteVo.getVoiceUrl(), false)
+                    .uploadFileRx(meetInviteVo.getVoiceUrl(), false)
                     .subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onNext(String realPath) {
@@ -261,7 +261,7 @@ public class MeetInvitePresenter extends RequestPresenter<ReservationView> {
      * plus the 1302 or 1309 state.
      */
     private void checkConflicts(MeetInviteVo meetInviteVo, Consumer<Boolean> checker) {
-        disposables.add(meetingRepository.uploadComments(meetInviteVo, (ArrayList) null)
+        disposables.add(meetingRepository.uploadComments(meetInviteVo, null)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override

@@ -30,7 +30,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
 
     @Override
     public Completable updateTeamRemind(TeamRemindVo vo) {
-        return com.zendarel.remote2.TeamRemindRepository.getInstance().openRemind3(vo.getRemindId()).doOnComplete(() -> {
+        return com.zendarel.remote2.TeamRemindRepository.getInstance().openRemind(vo.getRemindId()).doOnComplete(() -> {
             vo.setPersonRemind(true);
             AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
@@ -38,7 +38,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
 
     @Override
     public Completable deleteTeamRemind(TeamRemindVo vo) {
-        return com.zendarel.remote2.TeamRemindRepository.getInstance().closeRemind3(vo.getRemindId()).doOnComplete(() -> {
+        return com.zendarel.remote2.TeamRemindRepository.getInstance().closeRemind(vo.getRemindId()).doOnComplete(() -> {
             vo.setPersonRemind(false);
             AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
@@ -47,7 +47,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
     @Override
     public Completable finishTeamRemind(TeamRemindVo vo) {
         return com.zendarel.remote2.TeamRemindRepository.getInstance().cancelRemind(vo).doOnComplete(() -> {
-            // Status 2 is written after cancelRemind and status 4 after recallRemind2.
+            // Status 2 is written after cancelRemind and status 4 after recallRemind.
             vo.setStatus(2);
             AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });
@@ -55,7 +55,7 @@ public class TeamRemindRepository implements com.zendarel.datasource.TeamRemindR
 
     @Override
     public Completable reopenTeamRemind(TeamRemindVo vo) {
-        return com.zendarel.remote2.TeamRemindRepository.getInstance().recallRemind2(vo).doOnComplete(() -> {
+        return com.zendarel.remote2.TeamRemindRepository.getInstance().recallRemind(vo).doOnComplete(() -> {
             vo.setStatus(4);
             AppContext.getInstance().getTeamRemindStore().updateRemindEntity(TeamRemindMapper.INSTANCE.vo2Db(vo));
         });

@@ -391,7 +391,7 @@ public class QrCodeHandler {
             }
             if (qrUid != 0) {
                 showLoading();
-                RepoProvider.getInstance().getFriendDataRepo().getMobileByUid(String.valueOf(uid), new DataCallback<String>(activity) {
+                RepoProvider.getInstance().getFriendDataRepo().getFriendRemark(String.valueOf(uid), new DataCallback<String>(activity) {
                     @Override
                     public void onDataSuccess(String mobile) {
                         hideLoading();

@@ -64,8 +64,8 @@ public class PickOrgActivity extends SwipeBackActivity {
         // Both the success and error handlers hide this dialog, so every outcome dismisses it.
         showProgressDialog();
 
-        // Kept in mCompositeDisposable together with the screen's other subscriptions.
-        mCompositeDisposable.add(PerfectInformationApiWrapper.getInstance()
+        // Kept in disposables together with the screen's other subscriptions.
+        disposables.add(PerfectInformationApiWrapper.getInstance()
                 .getOrgByAttrId(attrId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(this::onOrgsLoaded, this::onLoadError));

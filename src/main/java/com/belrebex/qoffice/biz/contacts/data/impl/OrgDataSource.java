@@ -25,8 +25,8 @@ public class OrgDataSource implements OrgItemsQuery {
             @Override
             public void subscribe(ObservableEmitter<EventQueryOrgItems> e) throws Exception {
 
-                List<UserVo> userList = AppContext.getInstance().getOrgItemDao().queryUsers(orgId, branchId);
-                List<BranchVo> branchList = AppContext.getInstance().getOrgItemDao().queryBranches(orgId, branchId);
+                List<UserVo> userList = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, branchId);
+                List<BranchVo> branchList = AppContext.getInstance().getContactsDbManager().getChildDepartments(orgId, branchId);
 
                 EventQueryOrgItems result = new EventQueryOrgItems();
                 result.branchVoList = branchList;
@@ -47,8 +47,8 @@ public class OrgDataSource implements OrgItemsQuery {
 
     private static void emitOrgCount(long orgId, boolean isBranch, ObservableEmitter<Long> e)
             throws Exception {
-        // Despite its name, count holds the items version the DAO returns for orgId and isBranch.
-        long count = AppContext.getInstance().getOrgItemDao().getItemsVersion(orgId, isBranch);
+        // count holds the members the store counts for orgId (each uid once when isBranch).
+        long count = AppContext.getInstance().getContactsDbManager().countUsers(orgId, isBranch);
         e.onNext(count);
         e.onComplete();
     }
