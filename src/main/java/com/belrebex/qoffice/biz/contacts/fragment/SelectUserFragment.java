@@ -28,7 +28,7 @@ public class SelectUserFragment extends SelectBaseFragment implements AdapterVie
     private View checkboxLayout;
     private CheckBox selectAllCheckBox;
 
-    private List<UserVo> userList2 = new ArrayList<>();
+    protected List<UserVo> userList2 = new ArrayList<>();
     private UserSelectAdapter userAdapter;
 
     public SelectUserFragment() {
