@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.utils.JsonUtils;
-import com.zendarel.parser.RolodexParser;
 import com.zendarel.result.ApiResult;
 import com.zendarel.rolodexapi.RolodexService;
 import com.zendarel.task.Task2;
@@ -519,8 +518,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             builder.addHeader("isArtificial", isArtificial?"1":"0");
             builder.addHeader("orgId", String.valueOf(orgId));
             builder.addHeader("cardId", info.getUuId());
-            // A null groupId is sent as 0.
-            builder.addHeader("groupId", String.valueOf(info.getGroupId() == null?0:info.getGroupId()));
+            builder.addHeader("groupId", String.valueOf(info.getGroupId()));
             builder.addHeader("cardType", String.valueOf(orgType));
             // OkHttp reads the file only when the request is written. A missing or unreadable
             // picPath fails inside execute and reaches onError.

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.cards.RolodexActionListener;
-import com.zendarel.cards.RolodexParser;
+import com.zendarel.rolodex.RolodexParser;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.service.RolodexService;
+import com.zendarel.rolodexapi.RolodexService;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
@@ -36,7 +36,7 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.core.eventbus.EventRolodex;
 import com.belrebex.core.widget.dialog.ActionSheetDialog;
-import com.belrebex.core.widget.letter.LetterIndexer;
+import com.belrebex.core.widget.letter.LetterIndex;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
@@ -116,7 +116,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
     private TextView letterHintView;
     private LetterView letterView;
-    private LetterIndexer sectionIndexer;
+    private LetterIndex sectionIndexer;
     private long lastClickTime = 0;
 
 
@@ -152,7 +152,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     public void loadCards() {
         // doAfterNext runs only after the observer's onNext has handled the same list, so
         // cachePinyin sees allCards already updated by it.
-        disposables.add(RepoProvider.getInstance().getAccountRepo().getCards().doAfterNext(new Consumer<List<RolodexInfo>>() {
+        disposables.add(RepoProvider.getInstance().getAccountRepo().loadCards().doAfterNext(new Consumer<List<RolodexInfo>>() {
             @Override
             public void accept(List<RolodexInfo> rolodexInfos) throws Exception {
                 cachePinyin(rolodexInfos);
@@ -640,7 +640,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                             }
                             // On success the list is only refiltered; errors are ignored and batch
                             // mode stays on.
-                            disposables.add((Disposable) rolodexService.moveToGroup(gId, selectIds).subscribeWith(new DisposableObserver<String>() {
+                            disposables.add((Disposable) rolodexService.moveCardsToGroup(gId, selectIds).subscribeWith(new DisposableObserver<String>() {
                                 @Override
                                 public void onNext(String result) {
 
@@ -817,7 +817,14 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                             ArrayList<RolodexItemVo> postition = RolodexParser.parseItems(this, 6, jsonObject);
 
                             String remarks = info.getRemarks();
-                            rolodexService.saveToContacts(this, name, mobiles, emai, tels, company, depatment, postition, remarks, new DataCallback(this) {
+                            // Phones are the mobiles and the other numbers; company, department and
+                            // position are the organisation's items.
+                            ArrayList<RolodexItemVo> phones = new ArrayList<>(mobiles);
+                            phones.addAll(tels);
+                            ArrayList<RolodexItemVo> organization = new ArrayList<>(company);
+                            organization.addAll(depatment);
+                            organization.addAll(postition);
+                            rolodexService.exportToContacts(this, name, phones, emai, organization, null, null, null, remarks, new DataCallback(this) {
                                 @Override
                                 protected void onDataSuccess(Object result1) {
                                     handleResult((Boolean) result1);
@@ -870,7 +877,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                     // One selected card with a nonzero cardType blocks the whole batch delete.
                     for (RolodexInfo info : selects) {
                         if (info.getCardType() != 0) {
-                            showToast(R.string.rolodex_select_del_error);
+                            showToastRes(R.string.rolodex_select_del_error);
                             return;
                         }
                     }
@@ -943,7 +950,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         for (RolodexInfo info : cards) {
             cardIds.add(info.getCardId());
         }
-        disposables.add((Disposable) rolodexService.deleteCards(cardIds).subscribeWith(new DisposableObserver<Object>() {
+        disposables.add((Disposable) rolodexService.batchDeleteCards(cardIds).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object result) {
                 hideProgressDialog();
@@ -1035,11 +1042,11 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         // Only cards with cardType 0 can be deleted; any other type shows an error and makes no
         // service call.
         if (card.getCardType() != 0) {
-            showToast(R.string.rolodex_select_del_error);
+            showToastRes(R.string.rolodex_select_del_error);
             longClickDialog.dismiss();
             return;
         }
-        disposables.add(rolodexService.deleteCard(card.getCardId()).subscribeWith(new DisposableObserver<Object>() {
+        disposables.add((Disposable) rolodexService.deleteCardById(card.getCardId()).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object result) {
                 longClickDialog.dismiss();
