@@ -1307,7 +1307,7 @@ public class CommonHelper {
 
         try {
             long id = Long.valueOf(messageVo.cid);
-            DownloadFileActivity.startDisk(context, messageVo, RepoProvider.getInstance().getDiskManager().getDrive(id));
+            DownloadFileActivity.startDisk(context, messageVo, AppContext.getInstance().getGroupManager().getGroup(id));
         } catch (NumberFormatException e) {
             DownloadFileActivity.startDiskVo(context, messageVo.disk);
         }

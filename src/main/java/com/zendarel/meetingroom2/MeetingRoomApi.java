@@ -134,4 +134,10 @@ public interface MeetingRoomApi {
     Observable<ArrayList<String>> listRoomTags(long roomId);
 
     io.reactivex.Completable saveRoomTags(long roomId, ArrayList<String> tags);
+
+    /**
+     * Reminds the picked admin (uid) of the organisation to add a meeting room (the empty room list's remind
+     * button, then the person picker); the uid is the admin notice's content.
+     */
+    io.reactivex.Completable remind(long orgId, String uid);
 }

@@ -147,4 +147,9 @@ public class MeetingRoomApiImpl implements MeetingRoomApi {
     public io.reactivex.Completable saveRoomTags(long roomId, ArrayList<String> tags) {
         return MeetingRoomService.getInstance().modifyExemptedUsers(roomId, tags);
     }
+
+    @Override
+    public io.reactivex.Completable remind(long orgId, String uid) {
+        return MeetingRoomService.getInstance().noticeAdmin2(orgId, uid);
+    }
 }

@@ -273,7 +273,7 @@ public class MeetingInviteRepository implements MeetingRepository {
         // Comments are marked read locally only when the server answers 0.
         return MeetingInviteManager.getInstance().deleteComment(bizId, bizType).doOnNext((isShow) -> {
             if (isShow == 0) {
-                AppContext.getInstance().getCommentDataStore().markCommentRead(bizType, bizId, 1);
+                AppContext.getInstance().getCommentDataStore().deleteComment(bizType, bizId, 1);
             }
 
         });

@@ -57,4 +57,18 @@ public class CollectionUtils {
         }
         return true;
     }
+
+    /** A voice note's wave (its amplitudes) as a message carries it: the values joined by commas, "" for none. */
+    public static String convertVoiceWave(List<Integer> wave) {
+        StringBuilder text = new StringBuilder();
+        if (wave != null) {
+            for (Integer amplitude : wave) {
+                if (text.length() > 0) {
+                    text.append(',');
+                }
+                text.append(amplitude);
+            }
+        }
+        return text.toString();
+    }
 }

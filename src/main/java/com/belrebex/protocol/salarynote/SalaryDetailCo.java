@@ -12,7 +12,7 @@ public class SalaryDetailCo implements Packable {
 	protected String adminUid_;
 	protected long createMs_;
 	protected long endMs_;
-	protected String ifHideReminder_;
+	protected boolean ifHideReminder_;
 	protected ArrayList<MoneySet> main_;
 	protected ArrayList<MoneyCo> others_;
 	protected String real_;
@@ -123,11 +123,11 @@ public class SalaryDetailCo implements Packable {
 		others_ = value;
 	}
 
-	public String getIfHideReminder() {
+	public boolean getIfHideReminder() {
 		return ifHideReminder_;
 	}
 
-	public void setIfHideReminder(String value) {
+	public void setIfHideReminder(boolean value) {
 		ifHideReminder_ = value;
 	}
 
@@ -167,7 +167,7 @@ public class SalaryDetailCo implements Packable {
 				size += (e2 == null ? new MoneyCo() : e2).size();
 			}
 		}
-		size += RenderView.stringSize(ifHideReminder_);
+		size += 1;
 		size += RenderView.stringSize(reminder_);
 		return size;
 	}
@@ -211,8 +211,8 @@ public class SalaryDetailCo implements Packable {
 				(e4 == null ? new MoneyCo() : e4).packData(o);
 			}
 		}
-		o.writeType((byte) 3);
-		o.writeString(ifHideReminder_);
+		o.writeType((byte) 1);
+		o.writeBoolean(ifHideReminder_);
 		o.writeType((byte) 3);
 		o.writeString(reminder_);
 	}
@@ -304,10 +304,10 @@ public class SalaryDetailCo implements Packable {
 			others_ = l8;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			ifHideReminder_ = o.readString();
+			ifHideReminder_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

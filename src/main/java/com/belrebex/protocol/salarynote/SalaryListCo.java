@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class SalaryListCo implements Packable {
 	protected long id_;
 	protected boolean isRead_;
-	protected String startMs_;
+	protected long startMs_;
 	protected String title_;
 	protected String type_;
 
@@ -29,11 +29,11 @@ public class SalaryListCo implements Packable {
 
 	}
 
-	public String getStartMs() {
+	public long getStartMs() {
 		return startMs_;
 	}
 
-	public void setStartMs(String value) {
+	public void setStartMs(long value) {
 		startMs_ = value;
 	}
 
@@ -73,7 +73,7 @@ public class SalaryListCo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
-		size += RenderView.stringSize(startMs_);
+		size += RenderView.longSize(startMs_);
 		size += RenderView.longSize(id_);
 		size += 1;
 		size += RenderView.stringSize(type_);
@@ -84,8 +84,8 @@ public class SalaryListCo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 5);
-		o.writeType((byte) 3);
-		o.writeString(startMs_);
+		o.writeType((byte) 2);
+		o.writeLong(startMs_);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
 		o.writeType((byte) 1);
@@ -103,10 +103,10 @@ public class SalaryListCo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			startMs_ = o.readString();
+			startMs_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {

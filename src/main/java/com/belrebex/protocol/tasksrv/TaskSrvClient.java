@@ -550,13 +550,13 @@ public class TaskSrvClient extends AaceCaller {
 		return __unpackModifyTaskBaseInfo(responseNode);
 	}
 
-	public static byte[] __packModifyTaskCharger(long taskId, long firstId, String arg2) {
+	public static byte[] __packModifyTaskCharger(long taskId, long firstId, TaskUser charger) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += RenderView.longSize(taskId);
 		size += RenderView.longSize(firstId);
-		size += RenderView.stringSize(arg2);
+		size += (charger == null ? new TaskUser() : charger).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -564,8 +564,8 @@ public class TaskSrvClient extends AaceCaller {
 		o.writeLong(taskId);
 		o.writeType((byte) 2);
 		o.writeLong(firstId);
-		o.writeType((byte) 3);
-		o.writeString(arg2);
+		o.writeType((byte) 6);
+		(charger == null ? new TaskUser() : charger).packData(o);
 		return ret;
 	}
 
@@ -584,12 +584,12 @@ public class TaskSrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int modifyTaskCharger(long taskId, long firstId, String arg2) {
-		return modifyTaskCharger(taskId, firstId, arg2, 10000, true);
+	public int modifyTaskCharger(long taskId, long firstId, TaskUser charger) {
+		return modifyTaskCharger(taskId, firstId, charger, 10000, true);
 	}
 
-	public int modifyTaskCharger(long taskId, long firstId, String arg2, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("TaskSrv", "modifyTaskCharger", __packModifyTaskCharger(taskId, firstId, arg2), timeout, selective);
+	public int modifyTaskCharger(long taskId, long firstId, TaskUser charger, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("TaskSrv", "modifyTaskCharger", __packModifyTaskCharger(taskId, firstId, charger), timeout, selective);
 		return __unpackModifyTaskCharger(responseNode);
 	}
 

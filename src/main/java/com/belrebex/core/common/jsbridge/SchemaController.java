@@ -2234,11 +2234,11 @@ public class SchemaController extends BaseController {
 			long departId = object.optLong("departid");
 			if (departId > 0) {
 				if (orgId > 0) {
-					ApplyAdminActivity.start(mContext, orgId, departId);
+					ApplyAdminActivity.startByDept(mContext, orgId, departId);
 				}
 			} else {
 				if (orgId > 0) {
-					ApplyAdminActivity.start(mContext, orgId);
+					ApplyAdminActivity.startByOrg(mContext, orgId);
 				}
 			}
 		} catch (JSONException ignored) {
@@ -2268,19 +2268,19 @@ public class SchemaController extends BaseController {
 					RepoProvider.getInstance().getContactGroupRepo().getUsersOfBranch(orgId, departId, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 						@Override
 						public void onError(Throwable e) {
-							ApplyAdminActivity.start(mContext, orgId, departId);
+							ApplyAdminActivity.startByDept(mContext, orgId, departId);
 						}
 
 						@Override
 						public void onNext(List<UserVo> users) {
 							if (users != null && users.size() > 0) {
 								if (textMap.size() > 0) {
-									ContactAdminActivity.start(mContext, orgId, departId, users, textMap);
+									ContactAdminActivity.startWithContent(mContext, orgId, departId, users, textMap);
 								} else {
-									ContactAdminActivity.start(mContext, orgId, departId, users);
+									ContactAdminActivity.startForDeptAdminsInDept(mContext, orgId, departId, users);
 								}
 							} else {
-								ApplyAdminActivity.start(mContext, orgId, departId);
+								ApplyAdminActivity.startByDept(mContext, orgId, departId);
 							}
 						}
 
@@ -2302,9 +2302,9 @@ public class SchemaController extends BaseController {
 						public void onNext(List<UserVo> users) {
 							if (!CollectionUtils.isEmpty(users)) {
 								if (textMap.size() > 0) {
-									ContactAdminActivity.start(mContext, orgId, departId, users, textMap);
+									ContactAdminActivity.startWithContent(mContext, orgId, departId, users, textMap);
 								} else {
-									ContactAdminActivity.start(mContext, orgId, departId, users);
+									ContactAdminActivity.startForDeptAdminsInDept(mContext, orgId, departId, users);
 								}
 							} else {
 								ToastUtils.show((Context) mContext, R.string.no_admin);

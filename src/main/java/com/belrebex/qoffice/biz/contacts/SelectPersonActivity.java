@@ -2577,7 +2577,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             public void onConfirm() {
                 // currentOrgId is the org whose contacts were opened. On the main page it was
                 // reset to 0.
-                RepoProvider.getInstance().getOrgRepo().sendRemind(currentOrgId, String.valueOf(item.uid))
+                RepoProvider.getInstance().getOrgRepo().remind(currentOrgId, String.valueOf(item.uid))
                         .subscribe(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {

@@ -12,6 +12,8 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.DiskFileUtils;
+import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
 
 /**
  * Downloads one file (of a cloud disk space, a group space, a message's disk file or an address) with
@@ -59,6 +61,17 @@ public class DownloadFileActivity extends SwipeBackActivity implements DownloadF
 
     public static void startDiskVo(Context context, DiskVo diskVo) {
         start(context, diskVo, false);
+    }
+
+    /** A disk file sent in a chat; sent in a group (group not null), it is read with the group's space token. */
+    public static void startDisk(Context context, DiskMessageVo message, GroupVo group) {
+        Intent intent = new Intent(context, DownloadFileActivity.class);
+        intent.putExtra("diskVo", message.disk);
+        if (group != null) {
+            intent.putExtra("groupToken", group.groupToken);
+            intent.putExtra("groupId", group.cid);
+        }
+        context.startActivity(intent);
     }
 
     public static void start(Context context, DiskVo diskVo, boolean hideBar) {

@@ -20,6 +20,8 @@ public class ImScheduleVo implements Serializable, Parcelable {
     private String bizName;
     private String action;
     private String title;
+    /** The voice note's wave, its amplitudes joined by commas (CollectionUtils.convertVoiceWave). */
+    private String voice;
 
     public ImScheduleVo() {
     }
@@ -64,6 +66,10 @@ public class ImScheduleVo implements Serializable, Parcelable {
         this.title = title;
     }
 
+    public void setVoice(String voice) {
+        this.voice = voice;
+    }
+
     public ImScheduleVo(Parcel in) {
         color = in.readString();
         content = in.createStringArrayList();
@@ -75,6 +81,7 @@ public class ImScheduleVo implements Serializable, Parcelable {
         bizName = in.readString();
         action = in.readString();
         title = in.readString();
+        voice = in.readString();
     }
 
     @Override
@@ -89,6 +96,7 @@ public class ImScheduleVo implements Serializable, Parcelable {
         dest.writeString(bizName);
         dest.writeString(action);
         dest.writeString(title);
+        dest.writeString(voice);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
                 // Password reset done: open the salary that was tapped
                 if (selectedSalary != null) {
                     WageDetailActivity.start(this, AccountManager2.getInstance().getCurrentOrgId(), selectedSalary.getId(),
-                            getString(R.string.wage_detail_title, (TimeUtils.formatTime(selectedSalary.getStartMs(), this))));
+                            getString(R.string.wage_detail_title, (TimeUtils.formatDate(selectedSalary.getStartMs()))));
                     selectedSalary = null;
                 }
                 break;

@@ -267,7 +267,7 @@ public class MeetRemindHelper {
             }
         }
 
-        return ServiceManager.getInstance().getContactService().getUserInfoMap(uidList);
+        return ServiceManager.getInstance().getContactManager().getUserEmailPairs(uidList);
     }
 
     /**
@@ -279,7 +279,7 @@ public class MeetRemindHelper {
             uidList.add(Long.parseLong(member.getUid()));
         }
 
-        return ServiceManager.getInstance().getContactService().getUserInfoMap(uidList);
+        return ServiceManager.getInstance().getContactManager().getUserEmailPairs(uidList);
     }
 
 

@@ -231,7 +231,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         ClickObservables.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o->{
                     if (checkApplyEligibility()) {
-                        if (deptId > 0 && !RepoProvider.getInstance().getDeptAdminManager().isUserInDept(orgId, deptId, Long.valueOf(AccountManager2.getInstance().getUserId()))) {
+                        if (deptId > 0 && !AppContext.getInstance().getContactsDbManager().hasUser(orgId, deptId, AccountManager2.getInstance().getUserId())) {
                             ToastUtils.show(this, R.string.apply_error_only_self_dept);
                             return;
                         }
@@ -474,7 +474,16 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * the one refreshButtonStates reads for it.
      */
     private void submitDeptAdmin(String reason) {
-        disposables.add(RepoProvider.getInstance().getDeptAdminManager().applyDeptAdmin(orgId, deptId, reason).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.mainThread())
+        // The applicant's mobile, name and job from their first contact record in the organisation, as for the
+        // organisation's admin.
+        OAApplyUserInfo info = new OAApplyUserInfo();
+        List<UserVo> userVoList = AppContext.getInstance().getContactsDbManager().getUserVosWithDepartNameByUid(orgId, Long.valueOf(AccountManager2.getInstance().getUserId()));
+        if (userVoList != null && !userVoList.isEmpty()) {
+            info.setMobile(userVoList.get(0).mobile);
+            info.setName(userVoList.get(0).name);
+            info.setJob(userVoList.get(0).title);
+        }
+        disposables.add(OrgAdminService.getInstance().applyDepartHead2(orgId, deptId, reason, info).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {

@@ -496,7 +496,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
                     LinkHandler.sendMessage(TrackEvents.CLICK_ADMIN_CALL);
                     // Without a mobile number no call dialog is shown, only a toast.
                     if (TextUtils.isEmpty(user.mobile)) {
-                        showToast(R.string.wage_call_admin_error);
+                        showToastRes(R.string.wage_call_admin_error);
                     } else {
                         Splitor.showCallDialogWithTitles(activity, user.mobile, user.name,
                                 user.uid + "");
@@ -557,7 +557,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
             @Override
             public void onDataSuccess(String chatId) {
                 hideProgressDialog();
-                ChatDetailActivity.startWithType(mContext, chatId, 2);
+                ChatDetailActivity.startWithType(context, chatId, 2);
             }
 
             @Override

@@ -39,7 +39,8 @@ public class MeetInviteVo implements java.io.Serializable {
     private List<AttachmentVO> attachments;
     private String voiceUrl;
     private int voiceLength;
-    private String voiceWave;
+    /** The voice note's wave: its amplitudes in order. */
+    private List<Integer> voiceWave;
     private long meetingRoomId;
     private long roomOrgId;
     private long roomAddrId;
@@ -247,11 +248,11 @@ public class MeetInviteVo implements java.io.Serializable {
         this.voiceLength = voiceLength;
     }
 
-    public String getVoiceWave() {
+    public List<Integer> getVoiceWave() {
         return voiceWave;
     }
 
-    public void setVoiceWave(String voiceWave) {
+    public void setVoiceWave(List<Integer> voiceWave) {
         this.voiceWave = voiceWave;
     }
 
