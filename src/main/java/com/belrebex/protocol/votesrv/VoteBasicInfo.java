@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class VoteBasicInfo implements Packable {
 	protected ArrayList<VoteUser> attenders_;
-	protected String voteParam_;
+	protected VoteParam voteParam_;
 
 	public static ArrayList<String> names() {
 		ArrayList<String> name = new ArrayList<String>(2);
@@ -23,11 +23,11 @@ public class VoteBasicInfo implements Packable {
 
 	}
 
-	public String getVoteParam() {
+	public VoteParam getVoteParam() {
 		return voteParam_;
 	}
 
-	public void setVoteParam(String value) {
+	public void setVoteParam(VoteParam value) {
 		voteParam_ = value;
 	}
 
@@ -43,7 +43,7 @@ public class VoteBasicInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
-		size += RenderView.stringSize(voteParam_);
+		size += (voteParam_ == null ? new VoteParam() : voteParam_).size();
 		if (attenders_ == null) {
 			++size;
 		} else {
@@ -58,8 +58,8 @@ public class VoteBasicInfo implements Packable {
 	@Override
 	public void packData(RenderView o) {
 		o.writeType((byte) 2);
-		o.writeType((byte) 3);
-		o.writeString(voteParam_);
+		o.writeType((byte) 6);
+		(voteParam_ == null ? new VoteParam() : voteParam_).packData(o);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		if (attenders_ == null) {
@@ -79,10 +79,11 @@ public class VoteBasicInfo implements Packable {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			voteParam_ = o.readString();
+			voteParam_ = new VoteParam();
+			voteParam_.unpackData(o);
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {

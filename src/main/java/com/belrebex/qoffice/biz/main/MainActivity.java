@@ -264,7 +264,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
         if (DensityUtils.hasPermission(Manifest.permission.READ_CONTACTS) && DensityUtils.isDefaultEdition()) {
-            CommonHelper.syncContacts(this);
+            CommonHelper.showPromoDialog(this);
         }
         // Org data refresh and the web login status (the work tab listens for it) run only when started with isLogin true.
         if (getIntent().getBooleanExtra("isLogin", false)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -281,7 +282,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
     @Override
     public void onClickImg(int position, VoteOption option) {
         // position indexes the adapter's attachment list, not the list rows.
-        ShowImageActivity.startWithAttachments(this, adapter.getAttachments(), position);
+        ShowImageActivity.startWithVoteOptions(this, adapter.getAttachments(), position);
     }
 
     private void showMoreMenu(View view) {
@@ -362,7 +363,8 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
                     @Override
                     public void onNext(VoteFileVo voteFileVo) {
                         hideProgressDialog();
-                        long size = (long) voteFileVo.getExcelSize();
+                        // the size comes as text (the export answers strings)
+                        long size = TextUtils.isEmpty(voteFileVo.getExcelSize()) ? 0 : Long.parseLong(voteFileVo.getExcelSize());
                         DownloadFileActivity.startDownload(ActVoteDetail.this, voteFileVo.getExcelUrl(), voteFileVo.getExcelName(), size, true);
                     }
                 });

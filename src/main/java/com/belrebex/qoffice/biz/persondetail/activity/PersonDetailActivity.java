@@ -775,7 +775,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             if (orgId <= 0 || CollectionUtils.isNotEmpty(users) && users.get(orgId) == null) {
                 orgId = ContactUtils.getFirstUserVo(users).orgId; //org定位到有人员信息的org
             }
-            CommonHelper.showWatermark(chatBgView, orgId);
+            CommonHelper.setVisibleForUser(chatBgView, orgId);
             switchOrg(orgId);
             newSinFragment = NewSinFragment.newInstance(orgId, new ArrayList<UserVo>(orgUserList), isColleague, users.size() == 1, isFriend, sourceType, tribeName);
             switchFragment(newSinFragment);

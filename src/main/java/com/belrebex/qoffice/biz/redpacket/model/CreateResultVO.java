@@ -19,4 +19,7 @@ public class CreateResultVO implements Serializable {
         this.redPacketType = redPacketType;
     }
 
+    public long getRefId() {
+        return refId;
+    }
 }

@@ -16,4 +16,8 @@ public class RedUserVO implements Serializable {
         return uid;
     }
 
+    public String getName() {
+        return name;
+    }
+
 }

@@ -20,4 +20,7 @@ public class VoteOption implements Serializable {
         return imgUrl;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -13,4 +13,16 @@ public class VoteUser implements Serializable {
     public VoteUser() {
     }
 
+    public String getUid() {
+        return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
 }

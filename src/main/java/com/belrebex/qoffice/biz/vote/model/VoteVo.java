@@ -18,6 +18,8 @@ public class VoteVo implements Serializable {
     private long createdTime;
     private ArrayList<VoteUser> attenders;
     private boolean self;
+    /** The options, numbered by their place: a pick sends the places chosen. */
+    private ArrayList<VoteOption> options;
 
     public VoteVo() {
     }
@@ -66,4 +68,15 @@ public class VoteVo implements Serializable {
         return self;
     }
 
+    public ArrayList<VoteUser> getAttenders() {
+        return attenders;
+    }
+
+    public ArrayList<VoteOption> getOptions() {
+        return options;
+    }
+
+    public void setOptions(ArrayList<VoteOption> options) {
+        this.options = options;
+    }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.google.common.base.Joiner;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
+import com.belrebex.base.core.utils.DensityUtils;
+import com.belrebex.qoffice.biz.im.model.RedPacketVo;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.cache2.GroupChatRepository;
 import com.zendarel.chat.CommonHelper;
@@ -2467,5 +2469,31 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             e.onNext(hasGaged);
             e.onComplete();
         } else e.onError(new AceException(code));
+    }
+
+    /**
+     * A red packet message is type 34 with the packet's JSON as its extra (what RedpacketMessageVo reads) and
+     * the packet's title as its text.
+     */
+    @Override
+    public Observable<Object> sendPacketMessage(long groupId, String packetText) {
+        return Observable.create(e -> {
+            if (!isThereInternetConnection(e)) return;
+            RedPacketVo packet = DensityUtils.fromJson(packetText, RedPacketVo.class);
+            ImMessage imMessage = new ImMessage();
+            imMessage.setSeqId(System.currentTimeMillis());
+            imMessage.setType(34);
+            imMessage.setUserName(AccountManager2.getInstance().getUserName());
+            imMessage.setMessage((packet != null && packet.getTitle() != null ? packet.getTitle() : "").getBytes());
+            imMessage.setExtdata(packetText.getBytes());
+            LongHolder2 msgId = new LongHolder2();
+            LongHolder2 date = new LongHolder2();
+            LongHolder unread = new LongHolder();
+            int code = GroupChatClient.get().sendMsg(groupId, 1, PackerUtils.pack(imMessage), false, false, msgId, date, unread);
+            if (code == 0) {
+                e.onNext(msgId.getValue());
+                e.onComplete();
+            } else e.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
+        });
     }
 }

@@ -8,6 +8,7 @@ import com.belrebex.qoffice.biz.vote.model.VoteUser;
 import com.belrebex.qoffice.biz.vote.model.VoteVo;
 
 import org.mapstruct.Mapper;
+import org.mapstruct.Mapping;
 import org.mapstruct.ReportingPolicy;
 import org.mapstruct.factory.Mappers;
 
@@ -34,6 +35,8 @@ public abstract class VoteMapper {
 
     public abstract List<VoteVo> voteEntitytoVos(List<VoteEntity> entities);
 
+    // the vote's settings travel in voteParam (subject, optType, minSelectCount, endTime)
+    @Mapping(target = "voteParam", source = "vo")
     public abstract VoteBasicInfo voToVoteBasicInfo(VoteVo vo);
 
     public abstract VoteVo VoteDetailToVoteVo(VoteDetail detail);
