@@ -3059,11 +3059,11 @@ public class CommonHelper {
                     break;
                 }
                 case 1: {
-                    SelectPersonActivity.start(context, 20, 1024, 50, 1, 4, orgId, deptId, path);
+                    SelectPersonActivity.startWithAddTo(context, 20, 1024, 50, 1, 4, orgId, deptId, path);
                     break;
                 }
                 case 2: {
-                    SelectPersonActivity.start(context, 20, 2, 50, 1, 17, orgId, deptId, path);
+                    SelectPersonActivity.startWithAddTo(context, 20, 2, 50, 1, 17, orgId, deptId, path);
                     break;
                 }
                 default:

@@ -403,7 +403,7 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
         for (SelectVO selectVO : groupSelected) {
             final GroupVo groupVo = selectVO.getData(GroupVo.class);
             if (groupVo != null) {
-                groupOsList.add(groupMembersObservable(String.valueOf(groupVo.cid)));
+                groupOsList.add(groupMembersObservable(groupVo.cid));
             }
         }
         // Observable.zip over an empty list completes without emitting, which would leave the

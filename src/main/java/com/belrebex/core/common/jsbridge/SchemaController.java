@@ -755,9 +755,9 @@ public class SchemaController extends BaseController {
 
 			String filter = object.optString("filter");
 			if("unactived".equals(filter)){
-				SelectPersonActivity.start(mContext, 520, 50, 0, 65, 113);
+				SelectPersonActivity.startWithNeedType(mContext, 520, 50, 0, 65, 113);
 			}else{
-				SelectPersonActivity.start(mContext, 512, 50, 0, 69, 113);
+				SelectPersonActivity.startWithNeedType(mContext, 512, 50, 0, 69, 113);
 			}
 
 		} catch (Exception ignored) {
@@ -1200,7 +1200,7 @@ public class SchemaController extends BaseController {
 						userVos.addAll(list);
 					}
 				}
-				SelectPersonActivity.start(mContext, orgId, departIds, userVos, count, 137);
+				SelectPersonActivity.startWithDepartUsers(mContext, orgId, departIds, userVos, count, 137);
 			} catch (Exception e) {
 
 			}
@@ -1309,7 +1309,7 @@ public class SchemaController extends BaseController {
 				}
 
 				if (!flag2) {
-					SelectPersonActivity.start(mContext, orgId, orgName, departIds, flag, count, selectMeType, type, templateId, null, 116);
+					SelectPersonActivity.startWithTemplate(mContext, orgId, orgName, departIds, flag, count, selectMeType, type, templateId, null, 116);
 				}
 			} catch (Exception ignored) {
 
@@ -1380,15 +1380,15 @@ public class SchemaController extends BaseController {
                 }
 				if (CollectionUtils.isNotEmpty(departIds)) {
 					if (CollectionUtils.isNotEmpty(selectDepts1)) {
-						SelectDepartActivity.start(mContext, orgId, departIds, selectDepts, count, 119);
+						SelectDepartActivity.startWithDepartmentsAndSelection(mContext, orgId, departIds, selectDepts, count, 119);
 					} else {
-						SelectDepartActivity.start(mContext, orgId, departIds, false, count, 119);
+						SelectDepartActivity.startSelectDepartments(mContext, orgId, departIds, false, count, 119);
 					}
 				} else {
 					if (CollectionUtils.isNotEmpty(selectDepts1)) {
-						SelectDepartActivity.start(mContext, orgId, selectDepts, count, 119);
+						SelectDepartActivity.startWithSelectedList(mContext, orgId, selectDepts, count, 119);
 					} else {
-						SelectDepartActivity.start(mContext, orgId, count, 119);
+						SelectDepartActivity.startWithCount(mContext, orgId, count, 119);
 					}
 				}
 
@@ -1709,7 +1709,7 @@ public class SchemaController extends BaseController {
 
 				if (TextUtils.isEmpty(cid)) {
 					//为空 进入选择人界面
-					SelectPersonActivity.start((Context) mContext, 8, 1, 1000, 2, 369);
+					SelectPersonActivity.startSimple((Context) mContext, 8, 1, 1000, 2, 369);
 					return;
 				}
 
@@ -2097,7 +2097,7 @@ public class SchemaController extends BaseController {
 			int type = object.optInt("type");
 			if (orgId != 0) {
 				int selectperson_category = type == 2 ? 15 : 14;
-				SelectPersonActivity.start(mContext, orgId, selectperson_category, 114, 1, 1, 117);
+				SelectPersonActivity.startForOrgId(mContext, orgId, selectperson_category, 114, 1, 1, 117);
 			}
 		} catch (JSONException ignored) {
 
@@ -2372,7 +2372,7 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = false)
 	public void launchchat(String callbackId, String param) {
 		if (mContext != null) {
-			SelectPersonActivity.start(mContext, 8, 1000, 369);
+			SelectPersonActivity.startWithCount(mContext, 8, 1000, 369);
 		}
 	}
 
@@ -2391,9 +2391,9 @@ public class SchemaController extends BaseController {
 				@Override
 				public void onConfirm(int state) {
 					if (state == 0) {
-						SelectPersonActivity.start((Context) MainActivity.instance, 2, 1, 1000, 2, 305);
+						SelectPersonActivity.startSimple((Context) MainActivity.instance, 2, 1, 1000, 2, 305);
 					} else {
-						SelectPersonActivity.start((Context) MainActivity.instance, 23, 1, 1, 2, 305);
+						SelectPersonActivity.startSimple((Context) MainActivity.instance, 23, 1, 1, 2, 305);
 					}
 				}
 			});
@@ -2404,7 +2404,7 @@ public class SchemaController extends BaseController {
 	@ActionAnnotation(isAsyn = false)
 	public void openhuojian(String callbackId, String param) {
 		if (mContext != null) {
-			SelectPersonActivity.start(mContext, 22, 1, 371);
+			SelectPersonActivity.startWithCount(mContext, 22, 1, 371);
 		}
 	}
 

@@ -375,12 +375,12 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
                     if(depart != null && depart.size() > 0){
                         // The current selection is handed over, and the result returns to
                         // onActivityResult under request code 111.
-                        SelectPersonActivity.startWithDepartTemplate(this, orgId, "", depart, needType, count, selectMeType, itemType, templateId, getSelectedList(), 111);
+                        SelectPersonActivity.startWithTemplate(this, orgId, "", depart, needType, count, selectMeType, itemType, templateId, getSelectedList(), 111);
                     }else{
-                        SelectPersonActivity.startWithOrgAndUnable(this, needType, count, selectMeType, orgId, "", itemType, getSelectedList(), unableUsers,111);
+                        SelectPersonActivity.startForOrgWithUnable(this, needType, count, selectMeType, orgId, "", itemType, getSelectedList(), unableUsers,111);
                     }
                 } else {
-                    SelectPersonActivity.startWithBizType(this,bizType, needType, count, selectMeType, itemType, getSelectedList(), 0, 111);
+                    SelectPersonActivity.startWithDefault(this,bizType, needType, count, selectMeType, itemType, getSelectedList(), 0, 111);
                 }
                 break;
             default:

@@ -260,7 +260,7 @@ public class CreateGroupActivity extends SwipeBackActivity {
                 CommonSearchActivity.startForResult(this, memberAbles, null, 2);
                 break;
             case R.id.add_new_member:
-                SelectPersonActivity.startWithSelected(this, 19, 2, 369, users, 1);
+                SelectPersonActivity.startSelectRequest(this, 19, 2, 369, users, 1);
                 break;
             case R.id.group_type_layout:
                 CreateGroupTypeActivity.launchForResult(this, users, groupType, orgId, 3);

@@ -299,7 +299,7 @@ public class SelectDepAndUserActivity extends AppBaseActivity implements View.On
             case R.id.dep_select_layout:
                 // The current departments are handed to the picker, which replies with request
                 // code 1000.
-                SelectDepartActivity.start(this,
+                SelectDepartActivity.startWithSelectedList(this,
                                 AccountManager2.getInstance().findCurrentOrgId(),
                                 selectedDeps, 0, 1000);
                 break;
@@ -307,12 +307,12 @@ public class SelectDepAndUserActivity extends AppBaseActivity implements View.On
                 // With no users yet the person picker opens; otherwise the receiver picker gets
                 // the current users. Both reply with request code 1001.
                 if (CollectionUtils.isEmpty(selectedUsers)) {
-                    SelectPersonActivity.start(this, 1, 1000,
+                    SelectPersonActivity.startForOrg(this, 1, 1000,
                         0, AccountManager2.getInstance().findCurrentOrgId(),
                         AccountManager2.getInstance().getCurrentOrgName(), 1,
                                     null, 1001);
                 } else {
-                    SelectReceiverActivity.start(this, 1, 1000,
+                    SelectReceiverActivity.startWithOrg(this, 1, 1000,
                             0, AccountManager2.getInstance().findCurrentOrgId(),
                             AccountManager2.getInstance().getCurrentOrgName(), 1,
                             selectedUsers, 1001);

@@ -242,7 +242,7 @@ public class AddUserActivity extends AppBaseActivity {
             case R.id.select_phone_layout:
                 LinkHandler.sendMessage(TrackEvents.ADMIN_ADD_USER_SELECT_PHONE);
                 // The pick is read back under request code 10000 and fills in name and mobile.
-                SelectPersonActivity.startForResult(this, 1024, 1, 0, 63, 10000);
+                SelectPersonActivity.startWithNeedType(this, 1024, 1, 0, 63, 10000);
                 break;
             case R.id.ll_permission:
                 LinkHandler.sendMessage(TrackEvents.ADMIN_ADD_USER_PERMISSION);

@@ -532,7 +532,7 @@ public class MessageFragment extends MBaseFragment
                 String text = items.get(p).text;
                 if (text.equals(getString(R.string.contacts_manager_chat))) {
                     LinkHandler.report(TrackEvents.CLICK_START_CHAT);
-                    SelectPersonActivity.startWithNeedType(getActivity(), 8, 1000, 369);
+                    SelectPersonActivity.startWithCount(getActivity(), 8, 1000, 369);
                 } else if (text.equals(getString(R.string.add_friends))) {
                     AddFriendsActivity.start(getActivity(), 2);
                 } else if (text.equals(getString(R.string.scan))) {

@@ -143,7 +143,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
      */
     private void shareToPerson() {
         // 111 is the request code checked in onActivityResult, so the two values must stay equal.
-        SelectPersonActivity.startForResult(this, 12, 2, 1, 1, 65, 111);
+        SelectPersonActivity.startWithBizType(this, 12, 2, 1, 1, 65, 111);
     }
 
     @Override

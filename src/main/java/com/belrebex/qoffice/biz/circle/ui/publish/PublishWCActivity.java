@@ -358,7 +358,7 @@ public class PublishWCActivity extends AppBaseActivity implements SpeakFreeView 
     private void selectMembers(List<SimpleUser> scanUsers, int maxSelectNum, int request) {
         hideSoftInput();
         if (CollectionUtils.isEmpty(scanUsers)) {
-            SelectPersonActivity.startForResult(PublishWCActivity.this,
+            SelectPersonActivity.startForOrg(PublishWCActivity.this,
                     1,
                     maxSelectNum,
                     1,
@@ -375,7 +375,7 @@ public class PublishWCActivity extends AppBaseActivity implements SpeakFreeView 
                 userVo.name = scanUser.getName();
                 users.add(userVo);
             }
-            SelectReceiverActivity.startForResult(PublishWCActivity.this,
+            SelectReceiverActivity.startWithOrg(PublishWCActivity.this,
                     1,
                     maxSelectNum,
                     1,

@@ -212,7 +212,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                 .subscribe(o -> {
                     long groupid = getIntent().getLongExtra("groupid", 0);
                     if (groupid == 0 && deptId == 0) {
-                        SelectPersonActivity.startForResult(ApplyAdminActivity.this,
+                        SelectPersonActivity.startForOrgId(ApplyAdminActivity.this,
                                 orgId, 13, 114, 0, 1, 111);
                     } else {
                         LinkHandler.track(TrackEvents.CLICK_RECOMMEND_DEPT_ADMIN);
@@ -426,7 +426,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         ClickObservables.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o->{
                     LinkHandler.track(TrackEvents.CLICK_RECOMMEND_ADMIN);
-                    SelectPersonActivity.startForResult(ApplyAdminActivity.this,
+                    SelectPersonActivity.startForOrgId(ApplyAdminActivity.this,
                             orgId, 13, 114, 0, 1, 111);
                 });
     }
