@@ -146,7 +146,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
 
                 // The list arrives asynchronously. A null list and errors are ignored, leaving the
                 // pager without an adapter.
-                disposables.add(RepoProvider.getAccountRepo().getMainRepo().loadRolodexList().subscribeWith(new
+                disposables.add(RepoProvider.getInstance().getAccountRepo().loadCards().subscribeWith(new
                         DisposableObserver<List<RolodexInfo>>() {
                             @Override
                             public void onNext(List<RolodexInfo> rolodexInfos) {

@@ -83,7 +83,7 @@ public class SelectCardFragment extends SelectBaseFragment implements AdapterVie
         // Loads only when the list is empty, so a recreated view that kept its users does not
         // query again.
         if (users.size() == 0) {
-            disposables.add(RepoProvider.getInstance().getAccountRepo().getRolodexList().subscribeWith(new DisposableObserver<List<RolodexInfo>>() {
+            disposables.add(RepoProvider.getInstance().getAccountRepo().loadCards().subscribeWith(new DisposableObserver<List<RolodexInfo>>() {
 
                 @Override
                 public void onNext(List<RolodexInfo> list) {

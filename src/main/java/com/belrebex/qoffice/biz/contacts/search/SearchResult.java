@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
-import com.belrebex.qoffice.biz.rolodex.bean.RolodexBean;
+import com.belrebex.qoffice.biz.rolodex.bean.RolodexSearchItem;
 
 import java.util.List;
 
@@ -34,5 +34,5 @@ public class SearchResult {
     public OpenAccountVo openAccount;
     public MessageVO message;
     public ContactsMatchedVo matchedContacts;
-    public RolodexBean rolodex;
+    public RolodexSearchItem rolodex;
 }

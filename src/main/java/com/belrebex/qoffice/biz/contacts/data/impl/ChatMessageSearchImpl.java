@@ -8,7 +8,6 @@ import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.component.AppComponent;
 import com.belrebex.qoffice.biz.contacts.model.MessageVO;
-import com.belrebex.qoffice.biz.contacts.search.SearchResultVo;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 
@@ -24,11 +23,11 @@ public class ChatMessageSearchImpl {
      * Runs searchMessages with a limit of 60 on a Task2 worker and delivers the list through the
      * AppComponent handler, so the callback never runs on the worker thread.
      */
-    public void searchMessagesAsync(final String keyword, final ResultCallback<List<SearchResultVo>> callback) {
+    public void searchMessagesAsync(final String keyword, final ResultCallback<List<com.belrebex.qoffice.biz.contacts.search.SearchResult>> callback) {
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                final List<SearchResultVo> list = searchMessages(keyword, 60);
+                final List<com.belrebex.qoffice.biz.contacts.search.SearchResult> list = searchMessages(keyword, 60);
                 AppComponent.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -87,8 +86,8 @@ public class ChatMessageSearchImpl {
         });
     }
 
-    public List<SearchResultVo> searchMessages(String keyword, int limit) {
-        List<SearchResultVo> searchGroup = new ArrayList<SearchResultVo>();
+    public List<com.belrebex.qoffice.biz.contacts.search.SearchResult> searchMessages(String keyword, int limit) {
+        List<com.belrebex.qoffice.biz.contacts.search.SearchResult> searchGroup = new ArrayList<com.belrebex.qoffice.biz.contacts.search.SearchResult>();
         // The limit is floored at 6, so a request for 2 still reads up to 6 ids.
         if (limit < 6) {
             limit = 6;
@@ -96,11 +95,11 @@ public class ChatMessageSearchImpl {
         SearchResult sr = IndexManager.getInstance().getGroupMessageEntry().getBuilder().search(keyword);
         ArrayList<Long> ids = collectMessageIds(limit, sr);
         if (!ids.isEmpty()) {
-            Map<String, SearchResultVo> searchMap = new HashMap<String, SearchResultVo>();
+            Map<String, com.belrebex.qoffice.biz.contacts.search.SearchResult> searchMap = new HashMap<String, com.belrebex.qoffice.biz.contacts.search.SearchResult>();
             //search in group
             searchMap = groupMessagesByConversation(ids, searchMap, limit, sr);
             if (!searchMap.isEmpty()) {
-                searchGroup = new ArrayList<SearchResultVo>(searchMap.values());
+                searchGroup = new ArrayList<com.belrebex.qoffice.biz.contacts.search.SearchResult>(searchMap.values());
             }
         }
         return searchGroup;
@@ -134,11 +133,11 @@ public class ChatMessageSearchImpl {
     }
 
     /**
-     * Adds one SearchResultVo per conversation id to the given map and returns that same map.
+     * Adds one com.belrebex.qoffice.biz.contacts.search.SearchResult per conversation id to the given map and returns that same map.
      * Later batches add to entries created by earlier ones.
      */
-    private Map<String, SearchResultVo> groupMessagesByConversation(
-            ArrayList<Long> ids, Map<String, SearchResultVo> messages, int limit, SearchResult sr) {
+    private Map<String, com.belrebex.qoffice.biz.contacts.search.SearchResult> groupMessagesByConversation(
+            ArrayList<Long> ids, Map<String, com.belrebex.qoffice.biz.contacts.search.SearchResult> messages, int limit, SearchResult sr) {
         if (!ids.isEmpty()) {
             for (Long id : ids) {
                 MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(id);
@@ -152,9 +151,9 @@ public class ChatMessageSearchImpl {
                     continue;
                 }
 
-                SearchResultVo searchMessageVO = messages.get(messageVo.getCid());
+                com.belrebex.qoffice.biz.contacts.search.SearchResult searchMessageVO = messages.get(messageVo.getCid());
                 if (searchMessageVO == null) {
-                    searchMessageVO = new SearchResultVo();
+                    searchMessageVO = new com.belrebex.qoffice.biz.contacts.search.SearchResult();
                     MessageVO messageVO = new MessageVO();
                     messageVO.mids = new ArrayList<String>();
                     messageVO.messages = new ArrayList<String>();

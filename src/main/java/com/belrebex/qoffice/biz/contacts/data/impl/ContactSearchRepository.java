@@ -806,12 +806,12 @@ public class ContactSearchRepository {
 
     public void searchPublicServices(String keyword, final ResultCallback<List<SearchResult>> callback) {
         String title = AppContext.getContext().getString(R.string.public_service_phone);
-        serviceSearch.search(keyword, new TitledCallback(title, callback));
+        serviceSearch.searchAsync(keyword, new TitledCallback(title, callback));
     }
 
     public void searchServices(String keyword, final ResultCallback<List<SearchResult>> callback) {
         String title = AppContext.getContext().getString(R.string.servicenostring);
-        openAccountRepo.search(keyword, new TitledCallback<List<SearchResult>>(title, callback));
+        openAccountRepo.searchAccounts(keyword, new TitledCallback<List<SearchResult>>(title, callback));
     }
 
     public void searchApps(String keyword, boolean multiType, boolean showAll, final ResultCallback<List<SearchResult>> callback) {
@@ -834,7 +834,7 @@ public class ContactSearchRepository {
 
     public void searchFriends(String keyword, ResultCallback<List<SearchResult>> callback) {
         String title = AppContext.getContext().getString(R.string.my_friends);
-        contactSearcher2.search(keyword, new TitledCallback<List<SearchResult>>(title, callback));
+        contactSearcher2.searchAsync(keyword, new TitledCallback<List<SearchResult>>(title, callback));
     }
 
     private Observable<List<SearchResult>> contactsAndMessagesObservable(final String keyword) {

@@ -10,7 +10,7 @@ import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.component.util.pinyin.PinyinUnit;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
-import com.belrebex.qoffice.biz.contacts.search.SearchResultVo;
+import com.belrebex.qoffice.biz.contacts.search.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ public class DeviceContactsSearchImpl {
      * Searches on a Task2 worker and posts the result to the AppComponent handler for the
      * callback.
      */
-    public void searchDeviceContactsAsync(final String keyword, final ResultCallback<List<SearchResultVo>> callback) {
+    public void searchDeviceContactsAsync(final String keyword, final ResultCallback<List<SearchResult>> callback) {
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                final List<SearchResultVo> list = searchDeviceContacts(keyword);
+                final List<SearchResult> list = searchDeviceContacts(keyword);
                 AppComponent.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -40,7 +40,7 @@ public class DeviceContactsSearchImpl {
      * Contacts are loaded from the device on every call. A loading exception is printed and
      * treated as no contacts, giving an empty list.
      */
-    public List<SearchResultVo> searchDeviceContacts(String keyword) {
+    public List<SearchResult> searchDeviceContacts(String keyword) {
         List<Contacts> contacts = null;
         try {
             contacts = ContactsLoader.loadPhoneContacts(AppContext.application().getApplicationContext(), false);
@@ -52,7 +52,7 @@ public class DeviceContactsSearchImpl {
         }
 
         List<Contacts> validContacts = filterValidDeviceContacts(contacts);
-        List<SearchResultVo> matchedContacts = matchDeviceContacts(keyword, validContacts);
+        List<SearchResult> matchedContacts = matchDeviceContacts(keyword, validContacts);
         return matchedContacts;
     }
 
@@ -77,14 +77,14 @@ public class DeviceContactsSearchImpl {
      * every phone number, so each contact without a name match is returned as a number match at
      * index 0.
      */
-    private List<SearchResultVo> matchDeviceContacts(String keyword, List<Contacts> contacts) {
-        List<SearchResultVo> searchContact = new ArrayList<SearchResultVo>();
+    private List<SearchResult> matchDeviceContacts(String keyword, List<Contacts> contacts) {
+        List<SearchResult> searchContact = new ArrayList<SearchResult>();
         int proSize = contacts.size();
         for (int i = 0; i < proSize; i++) {
             List<PinyinUnit> list = contacts.get(i).getNamePinyinUnits();
             StringBuffer mBuffer = new StringBuffer();
             String name = contacts.get(i).getName();
-            SearchResultVo searchVo = new SearchResultVo();
+            SearchResult searchVo = new SearchResult();
             // Device contacts are tagged resultType 8 and returned in the contacts field rather
             // than matchedContacts.
             searchVo.resultType = 8;

@@ -6,7 +6,6 @@ import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.task.Task2;
 import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.component.AppComponent;
-import com.belrebex.qoffice.biz.contacts.search.SearchResultVo;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
@@ -19,11 +18,11 @@ public class GroupSearchImpl {
      * Searches on a Task2 worker and posts the result to the AppComponent handler for the
      * callback.
      */
-    public void searchGroupsAsync(final String keyword, final ResultCallback<List<SearchResultVo>> callback) {
+    public void searchGroupsAsync(final String keyword, final ResultCallback<List<com.belrebex.qoffice.biz.contacts.search.SearchResult>> callback) {
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                final List<SearchResultVo> list = searchGroups(keyword, 60);
+                final List<com.belrebex.qoffice.biz.contacts.search.SearchResult> list = searchGroups(keyword, 60);
                 AppComponent.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -34,8 +33,8 @@ public class GroupSearchImpl {
         });
     }
 
-    public List<SearchResultVo> searchGroups(String keyword, int limit) {
-        List<SearchResultVo> searchGroup = new ArrayList<SearchResultVo>();
+    public List<com.belrebex.qoffice.biz.contacts.search.SearchResult> searchGroups(String keyword, int limit) {
+        List<com.belrebex.qoffice.biz.contacts.search.SearchResult> searchGroup = new ArrayList<com.belrebex.qoffice.biz.contacts.search.SearchResult>();
         // Up to 60 ids are always requested, whatever limit the caller passes.
         ArrayList<Long> groupIds = queryGroupIds(keyword, 60);
         return !groupIds.isEmpty() ? buildGroupResults(groupIds) : searchGroup;
@@ -64,8 +63,8 @@ public class GroupSearchImpl {
         return groupIds;
     }
 
-    private List<SearchResultVo> buildGroupResults(ArrayList<Long> groupIds) {
-        List<SearchResultVo> searchGroup = new ArrayList<SearchResultVo>();
+    private List<com.belrebex.qoffice.biz.contacts.search.SearchResult> buildGroupResults(ArrayList<Long> groupIds) {
+        List<com.belrebex.qoffice.biz.contacts.search.SearchResult> searchGroup = new ArrayList<com.belrebex.qoffice.biz.contacts.search.SearchResult>();
         if (!groupIds.isEmpty()) {
             // Removes repeated ids and keeps the first-seen order before the batch lookup.
             List<Long> gids = new ArrayList<Long>();
@@ -82,7 +81,7 @@ public class GroupSearchImpl {
                     if (groupVo.isSecurit()) {
                         continue;
                     }
-                    SearchResultVo searchVo = new SearchResultVo();
+                    com.belrebex.qoffice.biz.contacts.search.SearchResult searchVo = new com.belrebex.qoffice.biz.contacts.search.SearchResult();
                     searchVo.resultType = 7;
                     // groupVo.cid is parsed with Long.valueOf, so a non-numeric cid throws
                     // NumberFormatException.

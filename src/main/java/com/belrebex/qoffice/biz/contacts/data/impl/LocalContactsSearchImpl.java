@@ -9,7 +9,7 @@ import com.belrebex.component.AppComponent;
 import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.component.util.pinyin.PinyinUnit;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
-import com.belrebex.qoffice.biz.contacts.search.SearchResultVo;
+import com.belrebex.qoffice.biz.contacts.search.SearchResult;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ public class LocalContactsSearchImpl {
      * Searches on a Task2 worker and posts the result to the AppComponent handler for the
      * callback.
      */
-    public void searchContactsAsync(final String keyword, final ResultCallback<List<SearchResultVo>> callback) {
+    public void searchContactsAsync(final String keyword, final ResultCallback<List<SearchResult>> callback) {
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
-                final List<SearchResultVo> list = searchContacts(keyword);
+                final List<SearchResult> list = searchContacts(keyword);
                 AppComponent.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -36,10 +36,10 @@ public class LocalContactsSearchImpl {
         });
     }
 
-    public List<SearchResultVo> searchContacts(String keyword) {
+    public List<SearchResult> searchContacts(String keyword) {
         List<ContactsMatchedVo> contacts = RepoProvider.getInstance().getFriendDataRepo().getAllMatchedContacts();
         List<ContactsMatchedVo> validContacts = filterValidContacts(contacts);
-        List<SearchResultVo> matchedContacts = matchContacts(keyword, validContacts);
+        List<SearchResult> matchedContacts = matchContacts(keyword, validContacts);
         return matchedContacts;
     }
 
@@ -63,8 +63,8 @@ public class LocalContactsSearchImpl {
         return validContacts;
     }
 
-    private List<SearchResultVo> matchContacts(String keyword, List<ContactsMatchedVo> contacts) {
-        List<SearchResultVo> searchContact = new ArrayList<SearchResultVo>();
+    private List<SearchResult> matchContacts(String keyword, List<ContactsMatchedVo> contacts) {
+        List<SearchResult> searchContact = new ArrayList<SearchResult>();
         // The keyword is trimmed, and a blank keyword returns no results. A null keyword throws
         // here.
         keyword = keyword.trim();
@@ -77,7 +77,7 @@ public class LocalContactsSearchImpl {
             List<PinyinUnit> list = contacts.get(i).getNamePinyinUnits();
             StringBuffer mBuffer = new StringBuffer();
             String name = contacts.get(i).getName();
-            SearchResultVo searchVo = new SearchResultVo();
+            SearchResult searchVo = new SearchResult();
             // Contacts from the friend repo are tagged resultType 20 and returned in
             // matchedContacts.
             searchVo.resultType = 20;

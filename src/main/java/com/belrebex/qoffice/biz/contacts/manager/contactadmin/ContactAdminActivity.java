@@ -21,7 +21,8 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.phone.Splitor;
+import com.zendarel.chat.CommonHelper;
+import com.belrebex.qoffice.biz.invoice.ScalePageTransformer;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.link.LinkHandler;
 import com.belrebex.base.core.utils.DataCallback;
@@ -381,7 +382,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
                 LinkHandler.sendMessage(TrackEvents.CLICK_ADMIN_CALL);
             }
         } else if (id == com.belrebex.base.R.id.btn_service) {
-            Splitor.contactService(this);
+            CommonHelper.contactOnlineService(this);
         }
     }
 
@@ -498,7 +499,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
                     if (TextUtils.isEmpty(user.mobile)) {
                         showToast(R.string.wage_call_admin_error);
                     } else {
-                        Splitor.showCallDialogWithTitles(activity, user.mobile, user.name,
+                        CommonHelper.showTitledCallDialog(activity, user.mobile, user.name,
                                 user.uid + "");
                     }
                 }

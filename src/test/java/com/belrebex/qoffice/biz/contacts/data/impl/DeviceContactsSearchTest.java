@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
-import com.belrebex.qoffice.biz.contacts.search.SearchResultVo;
+import com.belrebex.qoffice.biz.contacts.search.SearchResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,17 +75,17 @@ public class DeviceContactsSearchTest {
     public void findsPhoneContactsByPinyinNameOrNumber() {
         DeviceContactsSearchImpl search = new DeviceContactsSearchImpl();
 
-        List<SearchResultVo> byInitials = search.searchDeviceContacts("zs");
+        List<SearchResult> byInitials = search.searchDeviceContacts("zs");
         assertEquals(1, byInitials.size());
         assertEquals("张三", byInitials.get(0).contacts.getName());
         assertEquals(Contacts.SearchType.Name, byInitials.get(0).contacts.getSearchType());
         assertEquals(8, byInitials.get(0).resultType);
 
-        List<SearchResultVo> byName = search.searchDeviceContacts("李");
+        List<SearchResult> byName = search.searchDeviceContacts("李");
         assertEquals(1, byName.size());
         assertEquals("13900000002", byName.get(0).contacts.getPhoneNumber());
 
-        List<SearchResultVo> byNumber = search.searchDeviceContacts("0000000");
+        List<SearchResult> byNumber = search.searchDeviceContacts("0000000");
         assertEquals(2, byNumber.size());
         assertEquals(Contacts.SearchType.Number, byNumber.get(0).contacts.getSearchType());
 
