@@ -52,7 +52,7 @@ public class CallDialogs {
      * 短号拨打
      */
     public static void showShortNumberMenu(Activity activity, String userId, String phoneNum, String orgId, String contactName) {
-        boolean isIp = RepoProvider.getInstance().getContactGroupRepo().hasUnlimitedCall(orgId);
+        boolean isIp = RepoProvider.getInstance().getContactGroupRepo().isValidPhone(orgId);
 
         showIpCallDialog(activity, userId, phoneNum, contactName, activity.getString(R.string.call_short_num),
                 isIp ? activity.getString(R.string.icon_font_wuxianliang) : "");
@@ -134,7 +134,7 @@ public class CallDialogs {
                             ContactUtils.dial(activity, "", userId, userName, orgId);
                         }
                     } else if (activity.getString(R.string.binesscall).equals(item)) {
-                        ContactUtils.startBusinessCall(activity, null, userId, orgId, userName);
+                        ContactUtils.dial(activity, "", userId, userName, orgId);
                     } else {
                         try {
                             // Digits are taken from the display text, so the "（自费）" marker is gone

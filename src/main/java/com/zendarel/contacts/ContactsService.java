@@ -83,7 +83,10 @@ public interface ContactsService {
     io.reactivex.Completable clearLocal();
     Observable<ArrayList<RelationUser>> getRelations(long cid, String orgId);
     io.reactivex.Completable applyJoinOrg(long orgId, long deptId, String deptName, String mobile, String name, String job, String desc);
-    io.reactivex.Completable bindMobile(String mobile, long orgId, String name);
+    /** Recommends the member (uid) of the org as its admin, with the recommender's remark. */
+    io.reactivex.Completable recommendAdmin(String toUid, long orgId, String remark);
+    /** Whether the department's frequent star is hidden for the user: it is the user's own department. */
+    Observable<Boolean> shouldHideFrequent(Long orgId, long departmentId, String uid);
     Observable<List<OrganizationVo>> loadOrganizations();
     Observable<List<UserVo>> getUsersByPage(long orgId, int offset);
     /**

@@ -11,11 +11,13 @@ import java.util.ArrayList;
 public class UserPhoneInfo implements Packable {
 	protected byte[] data_;
 	protected long index_;
+	protected String key_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(2);
+		ArrayList<String> name = new ArrayList<String>(3);
 		name.add("data");
 		name.add("index");
+		name.add("key");
 		return name;
 	}
 
@@ -39,28 +41,39 @@ public class UserPhoneInfo implements Packable {
 		index_ = value;
 	}
 
+	public String getKey() {
+		return key_;
+	}
+
+	public void setKey(String value) {
+		key_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 3;
+		int size = 4;
 		size += RenderView.binarySize(data_);
 		size += RenderView.longSize(index_);
+		size += RenderView.stringSize(key_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 2);
+		o.writeType((byte) 3);
 		o.writeType((byte) 3);
 		o.writeBinary(data_);
 		o.writeType((byte) 2);
 		o.writeLong(index_);
+		o.writeType((byte) 3);
+		o.writeString(key_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 2) {
+		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -75,7 +88,13 @@ public class UserPhoneInfo implements Packable {
 			}
 			index_ = o.readLong();
 		}
-		for (int i = 2; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			key_ = o.readString();
+		}
+		for (int i = 3; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -2494,7 +2494,7 @@ public class SchemaController extends BaseController {
 			if(TextUtils.isEmpty(targetUid)){
 				return;
 			}
-			PersonDetailActivity.start(mContext, name, targetUid, "", SourceEnum.SOURCE_CONTACTS);
+			PersonDetailActivity.startWithMobile(mContext, name, targetUid, "", SourceEnum.SOURCE_CONTACTS);
 		} catch (JSONException e) {
 		}
 	}

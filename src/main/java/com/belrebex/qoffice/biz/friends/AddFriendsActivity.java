@@ -252,7 +252,7 @@ public class AddFriendsActivity extends SwipeBackActivity {
         // The invite type is fetched and its result is handled through
         // RxSchedulers.ioToMainTransformer. The subscription is added to disposables. Types 1, 2
         // and 3 each lead to a different screen or action; any other value does nothing.
-        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getInviteType(organizationVo.id)
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getUserCount(organizationVo.id)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                     @Override

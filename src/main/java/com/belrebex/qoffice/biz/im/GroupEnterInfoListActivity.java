@@ -118,7 +118,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                 // click arrives.
                 JoinGroupEntity entity = joinGroupEntities.get(position);
                 if (entity != null) {
-                    PersonDetailActivity.start(this, entity.getName(), entity.getUid(), "", SourceEnum.SOURCE_NET);
+                    PersonDetailActivity.startWithMobile(this, entity.getName(), entity.getUid(), "", SourceEnum.SOURCE_NET);
                 }
                 break;
             case R.id.btn_status:

@@ -391,11 +391,11 @@ public class QrCodeHandler {
             }
             if (qrUid != 0) {
                 showLoading();
-                RepoProvider.getInstance().getFriendDataRepo().getMobileByUid(String.valueOf(uid), new DataCallback<String>(activity) {
+                RepoProvider.getInstance().getFriendDataRepo().getFriendRemark(String.valueOf(uid), new DataCallback<String>(activity) {
                     @Override
                     public void onDataSuccess(String mobile) {
                         hideLoading();
-                        PersonDetailActivity.start(QrCodeHandler.this.activity, mobile, uid, "", SourceEnum.SOURCE_SCAN);
+                        PersonDetailActivity.startWithMobile(QrCodeHandler.this.activity, mobile, uid, "", SourceEnum.SOURCE_SCAN);
                         if (closeActivity) {
                             QrCodeHandler.this.activity.finish();
                         }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zendarel.data.DataManager;
+import com.zendarel.repo.RepoProvider;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.belrebex.base.R;
@@ -125,7 +125,7 @@ public class AddressBookFragment extends MBaseFragment
             // The load runs on a background scheduler and is delivered on the main thread, so list
             // and view updates in onNext happen on the UI thread. The subscription is kept in
             // disposables.
-            disposables.add(DataManager.getInstance().getContactsLocal().getContactsSubscribe
+            disposables.add(RepoProvider.getInstance().getContactGroupRepo().loadContacts
                     (ContactsLoader
                             .LoaderType.Normal)
                     .subscribeOn(AppSchedulers.background())

@@ -124,7 +124,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
         showProgressDialog2();
         // When CommonHelper.hasFlag4(maxCount) holds, the EMAIL loader type is used instead of
         // Normal.
-        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getPhoneContacts(CommonHelper.hasFlag4(maxCount) ? ContactsLoader.LoaderType.EMAIL : ContactsLoader.LoaderType.Normal)
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().loadContacts(CommonHelper.hasFlag4(maxCount) ? ContactsLoader.LoaderType.EMAIL : ContactsLoader.LoaderType.Normal)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<Contacts>>() {

@@ -328,7 +328,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
                 PersonDetailActivity.startWithParams(OrgStructActivity.this, item.userVo.orgId, item.userVo.uid + "", item.userVo.name, item.userVo.mobile, SourceEnum.SOURCE_CONTACTS, "");
             }
         } else if (item.type == 3) {
-            disposables.add(RepoProvider.getInstance().getContactGroupRepo().getInviteRole(orgId)
+            disposables.add(RepoProvider.getInstance().getContactGroupRepo().getUserCount(orgId)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(new DisposableObserver<Integer>() {
                         @Override

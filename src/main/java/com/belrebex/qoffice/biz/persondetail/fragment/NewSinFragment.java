@@ -21,7 +21,7 @@ import com.zendarel.call.ContactUtils;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.util.ClipboardUtil;
 import com.zendarel.util.CollectionUtils;
-import com.zendarel.label.LabelRepository;
+import com.zendarel.label.LabelManager;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
@@ -61,7 +61,7 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
     private boolean isFriend;
     private long orgId;
     private LayoutInflater inflater;
-    private LabelRepository dataSource;
+    private LabelManager dataSource;
 
     //标签
     private View labelContainer;
@@ -121,7 +121,7 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
         // Binding has to precede refreshContent, which clears and fills rootView. onDestroyView
         // releases it.
         unbinder = ButterKnife.bind(this, contentView);
-        dataSource = LabelRepository.getInstance();
+        dataSource = LabelManager.getInstance();
         refreshContent();
         return contentView;
     }
@@ -291,7 +291,9 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
      * are ignored.
      */
     private void loadLabels() {
-        disposables.add(dataSource.queryLabels(orgId, String.valueOf(uid))
+        // The section shows when the user carries labels (first: how many).
+        disposables.add(dataSource.getUserLabels(orgId, String.valueOf(uid))
+                .map(list -> new Pair<Integer, List<LabelVo>>(list.size(), list))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<Pair<Integer, List<LabelVo>>>() {
                     @Override

@@ -167,7 +167,7 @@ public class TagListFragment extends BaseFragment implements TagListView, Scroll
   }
 
   private void requestDelete(TagGroupVO tag){
-    ((TagListPresenter) getPresenter()).deleteTag(tag.getBId());
+    ((TagListPresenter) getPresenter()).deleteTagGroup(tag.getBId());
   }
 
   @Override

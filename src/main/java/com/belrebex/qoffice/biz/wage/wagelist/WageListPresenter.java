@@ -70,7 +70,7 @@ public class WageListPresenter {
     public void loadContactAdmins(long orgId) {
         view.showLoading();
         subscription = RepoProvider.getInstance().getContactGroupRepo()
-                .getAdmins(orgId, 10)
+                .getUsersByPage(orgId, 10)
                 .subscribeOn(AppSchedulers.background())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<UserVo>>() {

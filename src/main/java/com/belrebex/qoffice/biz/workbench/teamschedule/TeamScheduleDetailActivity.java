@@ -211,14 +211,14 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         leaderMembersGridview.setOnItemClickListener((parent, view, position, id) -> {
             MemberVo memberVo = leaderMembersAdapter.getMember(position);
             if (memberVo != null) {
-                PersonDetailActivity.start(TeamScheduleDetailActivity.this, memberVo.getName(), memberVo.getUid(), "",
+                PersonDetailActivity.startWithMobile(TeamScheduleDetailActivity.this, memberVo.getName(), memberVo.getUid(), "",
                         SourceEnum.SOURCE_NULL);
             }
         });
         normalMembersGridview.setOnItemClickListener((parent, view, position, id) -> {
             MemberVo memberVo = normalMembersAdapter.getMember(position);
             if (memberVo != null) {
-                PersonDetailActivity.start(TeamScheduleDetailActivity.this, memberVo.getName(),
+                PersonDetailActivity.startWithMobile(TeamScheduleDetailActivity.this, memberVo.getName(),
                         memberVo.getUid(), "", SourceEnum.SOURCE_NULL);
             }
         });

@@ -84,7 +84,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
         for (CloudContactVo contactVo : contacts) {
             UserPhoneInfo userPhone = new UserPhoneInfo();
             userPhone.setKey(contactVo.username);
-            String json = CommonUtils.toJson(contactVo);
+            String json = JsonUtils.toJson(contactVo);
             try {
                 userPhone.setData(json.getBytes("utf-8"));
                 userPhoneInfos.add(userPhone);

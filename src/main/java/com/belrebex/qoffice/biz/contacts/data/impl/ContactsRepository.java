@@ -334,7 +334,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 if (AppContext.getInstance().getContactsDbManager().getOrganizationIds().isEmpty()) {
                     try {
                         IndexManager.getInstance().getContactsEntry()
-                                .reset();
+                                .close();
                         ContactsIndex2.indexing = false;
                         PreferenceUtils.getInstance().putBoolean2(
                                 "indextFinishFlag", true);
@@ -937,6 +937,15 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         boolean ret = children != null && com.annimon.stream.Stream.of(children).anyMatch(b -> TextUtils.equals(b.name, name));
         emitter.onNext(ret);
         emitter.onComplete();
+    }
+
+    @Override
+    public Observable<Boolean> shouldHideFrequent(Long orgId, long departmentId, String uid) {
+        return Observable.fromCallable(() -> {
+            UserVo user = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, Long.parseLong(uid));
+            return user != null && (user.departmentId == departmentId
+                    || (user.departmentIds != null && user.departmentIds.contains(departmentId)));
+        });
     }
 
     @Override
@@ -1936,7 +1945,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
-    public Completable bindMobile(String toUid, long orgId,
+    public Completable recommendAdmin(String toUid, long orgId,
                                   String realName) {
         OAApplyUserInfo fromApplyUserInfo = buildApplyUserInfo(AccountManager2.getInstance().getUserId(), orgId);
         OAApplyUserInfo toApplyUserInfo = buildApplyUserInfo(toUid, orgId);

@@ -302,9 +302,9 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                         // reports an error.
                         e.onComplete();
                     }
-                }).map(new Function<ArrayList<ContactsInfo>, List>() {
+                }).map(new Function<ArrayList<ContactsInfo>, List<FrequentUserVo>>() {
                     @Override
-                    public List apply(ArrayList<ContactsInfo> list) throws Exception {
+                    public List<FrequentUserVo> apply(ArrayList<ContactsInfo> list) throws Exception {
                         return fromContactsInfo(list);
                     }
                 })

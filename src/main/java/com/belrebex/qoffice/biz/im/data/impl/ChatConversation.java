@@ -648,7 +648,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
             if (fetchMemberMap.size() > 0) {
                 for (Map.Entry<Long, List<Integer>> entry : fetchMemberMap.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0)
-                        RepoProvider.getInstance().getContactDetailRepo().fetchMembers(entry.getKey(), entry.getValue());
+                        RepoProvider.getInstance().getContactDetailRepo().updateRoles(entry.getKey(), entry.getValue());
                 }
             }
 

@@ -230,7 +230,7 @@ public class ChatDataManager extends NetworkChecker {
                         if (groupUsers.size() > 0) {
                             for (Map.Entry<Long, List<Integer>> group : groupUsers.entrySet()) {
                                 if (group.getValue() != null && group.getValue().size() > 0)
-                                    RepoProvider.getInstance().getContactDetailRepo().fetchGroupUsers(group.getKey(), group.getValue());
+                                    RepoProvider.getInstance().getContactDetailRepo().updateRoles(group.getKey(), group.getValue());
                             }
                         }
                         for (String chatId : shownCids) {
@@ -506,7 +506,7 @@ public class ChatDataManager extends NetworkChecker {
         if (groupUsers.size() > 0) {
             for (Map.Entry<Long, List<Integer>> group : groupUsers.entrySet()) {
                 if (group.getValue() != null && group.getValue().size() > 0)
-                    RepoProvider.getInstance().getContactDetailRepo().fetchGroupUsers(group.getKey(), group.getValue());
+                    RepoProvider.getInstance().getContactDetailRepo().updateRoles(group.getKey(), group.getValue());
             }
         }
 

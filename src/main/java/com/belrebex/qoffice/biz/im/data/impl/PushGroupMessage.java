@@ -434,7 +434,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 if (unencInfoMap.size() > 0) {
                     for (Map.Entry<Long, List<Integer>> entry : unencInfoMap.entrySet()) {
                         if (entry.getValue() != null && entry.getValue().size() > 0)
-                            RepoProvider.getInstance().getContactDetailRepo().updateUnencInfo(entry.getKey(), entry.getValue());
+                            RepoProvider.getInstance().getContactDetailRepo().updateRoles(entry.getKey(), entry.getValue());
                     }
                 }
 

@@ -181,7 +181,7 @@ public class PushSingleMessage extends SingleChatInterface {
                     if (funcMap.size() > 0) {
                         for (Map.Entry<Long, List<Integer>> entry : funcMap.entrySet()) {
                             if (entry.getValue() != null && entry.getValue().size() > 0) {
-                                RepoProvider.getInstance().getContactDetailRepo().setMessageFlags(entry.getKey(), entry.getValue());
+                                RepoProvider.getInstance().getContactDetailRepo().updateRoles(entry.getKey(), entry.getValue());
                             }
                         }
                     }

@@ -77,7 +77,7 @@ public class GroupFragment extends MBaseFragment implements ScrollingViewChild {
 
     private void getHostContext() {
         // Groups load off the main thread, and the result is handled on it.
-        RepoProvider.getInstance().getFriendRepo().getGroups()
+        RepoProvider.getInstance().getFriendRepo().getGroups(false)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new BooleanConsumer<List<GroupVo>>() {
                     @Override

@@ -92,6 +92,6 @@ public class RecentUserFragment extends MBaseFragment implements ScrollingViewCh
 
     @Override
     public void onClick(String name,String uid) {
-        PersonDetailActivity.start(getContext(),uid,name);
+        PersonDetailActivity.startByUid(getContext(), name, uid);
     }
 }

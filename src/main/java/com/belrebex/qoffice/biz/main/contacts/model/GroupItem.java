@@ -7,4 +7,8 @@ public class GroupItem {
     public int type;
     public int size;
     public GroupVo groupVo;
+
+    public GroupItem(int type) {
+        this.type = type;
+    }
 }
