@@ -291,7 +291,9 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
      * are ignored.
      */
     private void loadLabels() {
-        disposables.add(dataSource.getUserLabels(orgId, String.valueOf(uid)).map(labels -> Pair.create(labels.size(), labels))
+        // The section shows when the user carries labels (first: how many).
+        disposables.add(dataSource.getUserLabels(orgId, String.valueOf(uid))
+                .map(list -> new Pair<Integer, List<LabelVo>>(list.size(), list))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<Pair<Integer, List<LabelVo>>>() {
                     @Override
