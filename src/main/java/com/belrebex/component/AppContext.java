@@ -329,10 +329,9 @@ public class AppContext extends ContextWrapper {
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    /* Waiting: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); it comes back when its
-       type compiles (until then it would take AppContext and its users out of the build).
+    /* ring: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); this comes in with the ring.
     private com.zendarel.enterprise.AppInfoRepository appInfoManager;
-    */
+    end of ring: services (field) */
     private com.zendarel.openaccount.OpenAccountDao openAccountDao;
     private AppClickStore appOrderManager;
 
@@ -354,15 +353,15 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    /* Waiting (see above):
-    // The stored work and service apps of the organisations (services).
+    /* ring: com.zendarel.enterprise.AppInfoRepository (see above); this comes in with the ring.
+    /** The stored work and service apps of the organisations (services). *\/
     public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
         if (appInfoManager == null) {
             appInfoManager = new com.zendarel.enterprise.AppInfoRepository(servicesDbHandler());
         }
         return appInfoManager;
     }
-    */
+    end of ring: services */
 
     /** The open accounts the user follows (services). */
     public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {

@@ -14,4 +14,10 @@ public interface OrgConfService {
      * Takes a TreeMap, so entries are ordered by their Long key.
      */
     void cacheOrgConfs(TreeMap<Long, OrgConfVo> confMap);
+
+    /**
+     * Fetches the configuration of each of the user's organisations from the server and keeps it (the main screen's
+     * start); an organisation whose fetch fails keeps the configuration it had.
+     */
+    io.reactivex.Completable sync();
 }

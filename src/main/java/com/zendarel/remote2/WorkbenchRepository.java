@@ -56,6 +56,18 @@ public class WorkbenchRepository extends NetworkChecker {
         return Observable.create(emitter -> doFetchSchedulesAndHolidays(startTime, endTime, skipRecurrences, emitter));
     }
 
+    /**
+     * This month's schedules and holidays from the server (RepoProvider.getScheduleManager().refresh at the main
+     * screen's start), on a background thread; without skipRecurrences they replace the month in the store. A failed
+     * fetch leaves the store as it is.
+     */
+    public void refresh(boolean skipRecurrences) {
+        long now = System.currentTimeMillis();
+        fetchSchedulesAndHolidays(TimeUtils.getMonthStart(now), TimeUtils.getRangeEnd(now), skipRecurrences)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(result -> { }, error -> { });
+    }
+
     private void doFetchSchedulesAndHolidays(long startTime, long endTime, boolean skipRecurrences, ObservableEmitter emitter) throws Exception {
         if (isThereInternetConnection(emitter)) {
             // One key per calendar day from the day of startTime through the day of endTime, each

@@ -420,6 +420,13 @@ public class RepoProvider {
     }
     // end of services
 
+    // misc3 (workbench): the agenda's schedules under the name the main screen's start uses
+    /** This month's schedules from the server into the store (WorkbenchRepository.refresh). */
+    public com.zendarel.remote2.WorkbenchRepository getScheduleManager() {
+        return com.zendarel.remote2.WorkbenchRepository.getInstance();
+    }
+    // end of misc3
+
     /**
      * Reloads conversations and the index for uid and clears frequent contacts, but keeps every
      * cached repository. The cast holds because imRepo is only ever assigned a

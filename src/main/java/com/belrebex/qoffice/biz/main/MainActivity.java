@@ -1064,7 +1064,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        disposables.add(RepoProvider.getInstance().getConfigManager().sync().subscribe());
+        disposables.add(RepoProvider.getInstance().getContactRepo().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getImRepo().syncConversations().subscribe());
         disposables.add(RepoProvider.getInstance().getAppManager().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getFriendRepo().getGroups(false).subscribe());

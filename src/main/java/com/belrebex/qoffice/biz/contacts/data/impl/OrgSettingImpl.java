@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.contacts.OrgConfService;
+import com.zendarel.repo.RepoProvider;
 import com.belrebex.component.AppContext;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.JsonUtils;
@@ -32,6 +33,16 @@ public class OrgSettingImpl implements OrgConfService {
     public void cacheOrgConfs(TreeMap<Long, OrgConfVo> orgConfMap) {
         // Keeps the caller's map itself and does not write it back to preferences.
         this.orgConfMap = orgConfMap;
+    }
+
+    @Override
+    public io.reactivex.Completable sync() {
+        return io.reactivex.Observable.fromIterable(AccountManager2.getInstance().getOrgIds())
+                .concatMap(orgId -> RepoProvider.getInstance().getContactGroupRepo().getOrgConf(orgId)
+                        .doOnNext(vo -> AccountManager2.getInstance().putOrgSetting(orgId, vo))
+                        .onErrorResumeNext(io.reactivex.Observable.<OrgConfVo>empty()))
+                .ignoreElements()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void loadOrgSettings() {
