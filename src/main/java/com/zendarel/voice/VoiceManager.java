@@ -113,7 +113,7 @@ public class VoiceManager {
                     }
                     downloadingUrls.add(url);
                 }
-                RepoProvider.getInstance().getFileCacheRepo().download(currentUrl, FileHelper.getVoiceCacheDir(context).getAbsolutePath(), new DataCallback<String>(context) {
+                RepoProvider.getInstance().getFileCacheRepo().downloadFile(currentUrl, FileHelper.getVoiceCacheDir(context).getAbsolutePath(), new DataCallback<String>(context) {
                     @Override
                     public void onDataSuccess(String data) {
                         downloadingUrls.remove(url);

@@ -5,10 +5,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Lays its children out left to right, starting a new row when one does not fit (tags, chips).
  */
 public class FlowLayout extends ViewGroup {
+
+    /** The children of each row, as the last layout placed them. */
+    protected List<List<View>> lines = new ArrayList<>();
 
     public FlowLayout(Context context) {
         super(context);
@@ -16,6 +22,10 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
@@ -55,6 +65,8 @@ public class FlowLayout extends ViewGroup {
         int x = 0;
         int y = 0;
         int rowHeight = 0;
+        lines.clear();
+        List<View> line = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -67,32 +79,58 @@ public class FlowLayout extends ViewGroup {
                 y += rowHeight;
                 x = 0;
                 rowHeight = 0;
+                lines.add(line);
+                line = new ArrayList<>();
             }
+            line.add(child);
             int left = getPaddingLeft() + x + lp.leftMargin;
             int top = getPaddingTop() + y + lp.topMargin;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
+        if (!line.isEmpty()) {
+            lines.add(line);
+        }
     }
 
     @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
     }
 
     @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof MarginLayoutParams;
+    }
+
+    /** A child's size and margins in the flow. */
+    public static class LayoutParams extends MarginLayoutParams {
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
     }
 }

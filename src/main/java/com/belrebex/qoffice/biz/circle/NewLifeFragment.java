@@ -471,7 +471,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
     private void openRecruitPage() {
         showProgress();
         compositeDisposable.add(com.zendarel.api.ApiManager.getInstance().getWorkService().getRecruitUrl()
-                .doFinally(new com.zendarel.functions.ActionRunnable() {
+                .doFinally(new com.zendarel.functions.OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
                         hideProgress();

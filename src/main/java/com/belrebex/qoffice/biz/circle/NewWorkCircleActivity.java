@@ -371,7 +371,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
         // empty page refreshes row 10 to show the end; a page of 5 inserts rows 10 to 14 ahead of
         // the footer.
         int current = adapter.getItemCount();
-        if (com.zendarel.util.CollectionUtil.isEmpty(loadedFeeds.getFeedVOS())) {
+        if (com.zendarel.util.CollectionUtils.isEmpty(loadedFeeds.getFeedVOS())) {
             adapter.setEnd(true);
             adapter.notifyItemChanged(current - 1);
         } else {
@@ -398,7 +398,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
             mRecyclerView.setAdapter(adapter);
         } else {
             int current = adapter.getItemCount();
-            if (com.zendarel.util.CollectionUtil.isEmpty(loadedFeeds.getFeedVOS())) {
+            if (com.zendarel.util.CollectionUtils.isEmpty(loadedFeeds.getFeedVOS())) {
                 adapter.setEnd(true);
                 adapter.notifyItemChanged(current - 1);
             } else {
