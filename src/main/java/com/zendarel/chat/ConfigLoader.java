@@ -1,6 +1,6 @@
 package com.zendarel.chat;
 
-import com.zendarel.file.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.belrebex.component.AppContext;
 
 import java.io.File;

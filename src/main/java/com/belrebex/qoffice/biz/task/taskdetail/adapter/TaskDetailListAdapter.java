@@ -26,7 +26,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.file.FileHelper;
+import com.zendarel.utils.FileHelper;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.taskremind.TaskRemindUtils;
