@@ -177,10 +177,10 @@ public class OrgStructActivity extends SwipeBackActivity implements
                     branchVo = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, departmentId);
                     break;
                 case 1:
-                    branchVo = AppContext.getInstance().getDepartmentRepo().getBranch(orgId, departmentId);
+                    branchVo = AppContext.getInstance().getDepartmentRepo().getDepartment(orgId, departmentId);
                     break;
                 case 2:
-                    branchVo = AppContext.getInstance().getTeamRepo().getBranch(orgId, departmentId);
+                    branchVo = AppContext.getInstance().getTeamRepo().getDepartment(orgId, departmentId);
                     break;
             }
             if (branchVo != null)
@@ -328,7 +328,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
                 PersonDetailActivity.startWithParams(OrgStructActivity.this, item.userVo.orgId, item.userVo.uid + "", item.userVo.name, item.userVo.mobile, SourceEnum.SOURCE_CONTACTS, "");
             }
         } else if (item.type == 3) {
-            disposables.add(RepoProvider.getInstance().getContactGroupRepo().getInviteRole(orgId)
+            disposables.add(RepoProvider.getInstance().getContactGroupRepo().getUserCount(orgId)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(new DisposableObserver<Integer>() {
                         @Override

@@ -21,7 +21,8 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.component.AppContext;
 import com.zendarel.message.TrackEvents;
-import com.zendarel.phone.Splitor;
+import com.zendarel.chat.CommonHelper;
+import com.belrebex.qoffice.biz.invoice.ScalePageTransformer;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.link.LinkHandler;
 import com.belrebex.base.core.utils.DataCallback;
@@ -381,7 +382,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
                 LinkHandler.sendMessage(TrackEvents.CLICK_ADMIN_CALL);
             }
         } else if (id == com.belrebex.base.R.id.btn_service) {
-            Splitor.contactService(this);
+            CommonHelper.contactOnlineService(this);
         }
     }
 
@@ -496,9 +497,9 @@ public class ContactAdminActivity extends SwipeBackActivity {
                     LinkHandler.sendMessage(TrackEvents.CLICK_ADMIN_CALL);
                     // Without a mobile number no call dialog is shown, only a toast.
                     if (TextUtils.isEmpty(user.mobile)) {
-                        showToast(R.string.wage_call_admin_error);
+                        showToastRes(R.string.wage_call_admin_error);
                     } else {
-                        Splitor.showCallDialogWithTitles(activity, user.mobile, user.name,
+                        CommonHelper.showTitledCallDialog(activity, user.mobile, user.name,
                                 user.uid + "");
                     }
                 }
@@ -557,7 +558,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
             @Override
             public void onDataSuccess(String chatId) {
                 hideProgressDialog();
-                ChatDetailActivity.startWithType(mContext, chatId, 2);
+                ChatDetailActivity.startWithType(context, chatId, 2);
             }
 
             @Override

@@ -209,7 +209,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 // name empty.
                 if (TextUtils.isEmpty(messageVo.name) && type != 3) {
                     try {
-                        UserVo user = AppContext.getInstance().getUserDb().getUserById(Long.parseLong(messageVo.sendId));
+                        UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(messageVo.sendId));
                         if (user != null) {
                             messageVo.name = user.getName();
                         }
@@ -434,7 +434,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 if (unencInfoMap.size() > 0) {
                     for (Map.Entry<Long, List<Integer>> entry : unencInfoMap.entrySet()) {
                         if (entry.getValue() != null && entry.getValue().size() > 0)
-                            RepoProvider.getInstance().getContactDetailRepo().updateUnencInfo(entry.getKey(), entry.getValue());
+                            RepoProvider.getInstance().getContactDetailRepo().updateRoles(entry.getKey(), entry.getValue());
                     }
                 }
 
