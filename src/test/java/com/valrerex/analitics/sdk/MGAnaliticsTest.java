@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.valrerex.analitics.common.DeviceInfo;
+import com.valrerex.analitics.common.ServerUrls;
 import com.valrerex.analitics.common.UploadManager;
 import com.valrerex.analitics.exception.CrashNewHandler;
 import com.valrerex.analitics.standin.AnalyticsServer;
@@ -348,6 +349,16 @@ public class MGAnaliticsTest {
     /** Clears the SDK's process state, as a new start of the app finds it; files and settings stay. */
     private static void newProcess() throws Exception {
         MGAnalitics.handler.removeCallbacksAndMessages(null);
+        // A new process reads the servers' address anew: ServerUrls keeps what the setting said when
+        // it was first loaded, which may have been by an earlier test without it.
+        String address = System.getProperty("analytics.server");
+        ServerUrls.crystalHost = address;
+        ServerUrls.tokenUrl = address + "aquireToken";
+        ServerUrls.dataCollectionUrl = address + COLLECT;
+        ServerUrls.argusHost = address;
+        ServerUrls.configHost = address;
+        ServerUrls.submitUrl = address + SESSIONS;
+        ServerUrls.heartbeatUrl = address + "argus/session/heartbeat";
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         set(MGAnalitics.class, "application", null);
         set(MGAnalitics.class, "sessionTracker", null);
