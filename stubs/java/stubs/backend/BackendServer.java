@@ -29,6 +29,7 @@ import stubs.backend.services.IMLoginService;
 import stubs.backend.services.MeetingRoomBookingService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.TrafficService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
 
@@ -59,6 +60,8 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(),
+            // chat: the bonus (data volume)
+            new TrafficService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
