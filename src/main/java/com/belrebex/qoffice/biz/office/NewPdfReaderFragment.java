@@ -1,0 +1,63 @@
+package com.belrebex.qoffice.biz.office;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import java.io.File;
+
+/**
+ * Shows a downloaded PDF the X5 reader does not take: its pages, one under the other at the screen's width, drawn
+ * by pdfium. A file pdfium cannot open shows the reason instead.
+ */
+public class NewPdfReaderFragment extends Fragment {
+    private static final String ARG_PATH = "filePath";
+
+    public static NewPdfReaderFragment newInstance(String filePath) {
+        NewPdfReaderFragment fragment = new NewPdfReaderFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, filePath);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ScrollView scroll = new ScrollView(inflater.getContext());
+        LinearLayout pages = new LinearLayout(inflater.getContext());
+        pages.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(pages);
+        int width = inflater.getContext().getResources().getDisplayMetrics().widthPixels;
+        try {
+            PdfiumCore core = new PdfiumCore(inflater.getContext());
+            PdfDocument doc = core.newDocument(ParcelFileDescriptor.open(new File(getArguments().getString(ARG_PATH)),
+                    ParcelFileDescriptor.MODE_READ_ONLY));
+            for (int i = 0; i < core.getPageCount(doc); i++) {
+                core.openPage(doc, i);
+                int height = width * core.getPageHeightPoint(doc, i) / Math.max(1, core.getPageWidthPoint(doc, i));
+                Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888);
+                core.renderPageBitmap(doc, bitmap, i, 0, 0, width, height);
+                ImageView page = new ImageView(inflater.getContext());
+                page.setImageBitmap(bitmap);
+                pages.addView(page);
+            }
+            core.closeDocument(doc);
+        } catch (Throwable e) {
+            TextView error = new TextView(inflater.getContext());
+            error.setText(String.valueOf(e.getMessage()));
+            pages.addView(error);
+        }
+        return scroll;
+    }
+}
