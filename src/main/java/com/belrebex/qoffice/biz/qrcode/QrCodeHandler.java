@@ -395,7 +395,7 @@ public class QrCodeHandler {
                     @Override
                     public void onDataSuccess(String mobile) {
                         hideLoading();
-                        PersonDetailActivity.start(QrCodeHandler.this.activity, mobile, uid, "", SourceEnum.SOURCE_SCAN);
+                        PersonDetailActivity.startWithMobile(QrCodeHandler.this.activity, mobile, uid, "", SourceEnum.SOURCE_SCAN);
                         if (closeActivity) {
                             QrCodeHandler.this.activity.finish();
                         }
