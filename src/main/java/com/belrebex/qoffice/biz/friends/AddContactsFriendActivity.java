@@ -202,7 +202,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements MatchedC
 
     @OnClick(R.id.img_search)
     public void onViewClicked() {
-        SearchActivity.b(this, 11, "");
+        SearchActivity.start(this, 11, "");
     }
 
 }
