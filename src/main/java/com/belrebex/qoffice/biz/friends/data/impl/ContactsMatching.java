@@ -1,25 +1,16 @@
 package com.belrebex.qoffice.biz.friends.data.impl;
 
-import com.belrebex.base.component.aace.handler.BaseHandler;
-import com.belrebex.base.component.aace.handler.HandlerRegistry;
+import com.belrebex.protocol.contactsmatching.ContactsMatchingImpl;
 import com.zendarel.repo.RepoProvider;
 
 /**
- * The server's push of the contacts matching (interface ContactsMatching): people of the uploaded phone contacts
- * joined or left (notifyMatching). The push carries no data the app reads: the matched people are fetched anew
- * from the version last stored (FriendDataSource.refreshContacts). AccountManager2 makes one when the account's
- * connection starts.
+ * Takes the contact matching's push (registered on the connection when AccountManager2 makes it):
+ * new matches of the uploaded phone contacts are fetched and stored (FriendDataSource.refreshContacts).
  */
-public class ContactsMatching extends BaseHandler {
+public class ContactsMatching extends ContactsMatchingImpl {
 
     @Override
-    protected boolean registerHandler() {
-        HandlerRegistry registry = aaceMgr_.getHandlerRegistry();
-        registry.register("ContactsMatching", "notifyMatching", this, "__notifyMatching", 0);
-        return true;
-    }
-
-    public void __notifyMatching(byte[] data) {
+    public void notifyMatchingChange(int matchingVersion) {
         RepoProvider.getInstance().getFriendDataRepo().refreshContacts();
     }
 }
