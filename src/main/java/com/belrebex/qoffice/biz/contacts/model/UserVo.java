@@ -367,6 +367,15 @@ public class UserVo implements IUserVo, PinyinMemberAble, Comparable<UserVo>, Se
         return this;
     }
 
+    /** A business card found by the search, as a person to pick: its name, number, company and position. */
+    public UserVo setFromRolodex(com.belrebex.qoffice.biz.rolodex.bean.RolodexSearchItem item) {
+        name = item.getName();
+        mobile = item.getMobile();
+        orgName = item.getOrgName();
+        title = item.getPosition();
+        return this;
+    }
+
     public AdminInfo setAdminInfo() {
         AdminInfo info = new AdminInfo();
         info.setUid(getUid());
