@@ -497,7 +497,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
                     LinkHandler.sendMessage(TrackEvents.CLICK_ADMIN_CALL);
                     // Without a mobile number no call dialog is shown, only a toast.
                     if (TextUtils.isEmpty(user.mobile)) {
-                        showToast(R.string.wage_call_admin_error);
+                        showToastRes(R.string.wage_call_admin_error);
                     } else {
                         CommonHelper.showTitledCallDialog(activity, user.mobile, user.name,
                                 user.uid + "");
@@ -558,7 +558,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
             @Override
             public void onDataSuccess(String chatId) {
                 hideProgressDialog();
-                ChatDetailActivity.startWithType(mContext, chatId, 2);
+                ChatDetailActivity.startWithType(context, chatId, 2);
             }
 
             @Override
