@@ -26,6 +26,7 @@ import stubs.backend.services.CollectService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
+import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
@@ -64,7 +65,9 @@ public class BackendServer {
             // settings and admin
             new OrgTeamService(),
             // work circle
-            new WorkCircleService(), new UserLabelService(), new ActivitySrvService()));
+            new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
+            // work and services
+            new InvoiceTitleService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -10,4 +10,9 @@ public class InvoiceSession {
     public static void setOrgId(long orgId) {
         InvoiceSession.orgId = orgId;
     }
+
+    /** The organisation whose invoice titles InvoiceManager reads and writes. */
+    public static long getOrgId() {
+        return orgId;
+    }
 }
