@@ -73,7 +73,7 @@ public class CalendarItemPresenter extends RequestPresenter<CalendarItemView> {
      */
     private static List<WorkBenchTypeItemVO> buildDayItems(long startTime,TreeMap<Long, ArrayList<WorkbenchDetailVo>> treeMap){
         List<WorkBenchTypeItemVO> typeList = new ArrayList<>();
-        if (CollectionUtils.isNotEmptyMap(treeMap)) {
+        if (CollectionUtils.isNotEmpty(treeMap)) {
             TreeMap<Long, ArrayList<WorkbenchDetailVo>> temp = new TreeMap<>((k1, k2) -> (int) (k2 - k1));
             temp.putAll(treeMap);
             for (Map.Entry<Long, ArrayList<WorkbenchDetailVo>> entry : temp.entrySet()) {
@@ -131,7 +131,7 @@ public class CalendarItemPresenter extends RequestPresenter<CalendarItemView> {
             monthList.add(calendar.getTimeInMillis());
             calendar.add(Calendar.MONTH, 1);
         }
-        if (CollectionUtils.isNotEmptyMap(eventsMap)) {
+        if (CollectionUtils.isNotEmpty(eventsMap)) {
             TreeMap<Long, ArrayList<WorkbenchDetailVo>> temp = new TreeMap<>((k1, k2) -> compareTimes(k1, k2));
             temp.putAll(eventsMap);
             for (Map.Entry<Long, ArrayList<WorkbenchDetailVo>> entry : temp.entrySet()) {

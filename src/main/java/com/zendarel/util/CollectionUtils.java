@@ -1,6 +1,7 @@
 package com.zendarel.util;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -70,5 +71,15 @@ public class CollectionUtils {
             }
         }
         return text.toString();
+    }
+
+    /** Exchanges the items at the two positions (a drag that swaps two rows). */
+    public static <T> void swap(List<T> list, int from, int to) {
+        Collections.swap(list, from, to);
+    }
+
+    /** Takes the item at from out and puts it in at to, shifting those between (a drag that moves a row). */
+    public static <T> void move(List<T> list, int from, int to) {
+        list.add(to, list.remove(from));
     }
 }

@@ -82,6 +82,11 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
+    /** A screen that makes its own presenter (createPresenter). */
+    public interface PresenterProvider {
+        BasePresenter createPresenter();
+    }
+
     protected void dispatchActivityResult(Fragment dispatchFragment, int requestCode, int resultCode, Intent
             data) {
         if (dispatchFragment instanceof ActivityResultListener) {

@@ -63,7 +63,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
-public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.ActivityListener,
+public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.ActivityResultListener,
         CalendarBaseView.OnCalendarClickListener, CalendarMonthView.OnItemClickListener,
         CalendarWeekView.OnPageChangeListener {
 
@@ -209,7 +209,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
                     return;
                 }
 
-                CommonRedirectActivity.start(NewLifeFragment.this.getActivity(), vo.getTarget());
+                CommonRedirectActivity.launch(NewLifeFragment.this.getActivity(), vo.getTarget());
             }
         };
 

@@ -241,7 +241,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
 
     @Override
     public void onDeleteFeed(final long feedId, final int position) {
-        DialogUtils.showConfirm(this, getString(R.string.circle_delete_confirm), () -> deleteFeed(feedId, position));
+        DialogUtils.showTextDialogWithCallback(this, getString(R.string.circle_delete_confirm), () -> deleteFeed(feedId, position));
     }
 
     private void deleteFeed(final long feedId, final int position) {

@@ -113,7 +113,7 @@ public abstract class UserInfoViewHolder extends BaseViewHolder {
     void previewAvatar() {
         String avatarUrl = AccountManager2.getInstance().getAvatarUrl(AccountManager2.getInstance().getOrgId());
         if (StringHelper.isNullOrEmptyString(avatarUrl)) {
-            if (mAivHeader.hasAvatar()) {
+            if (mAivHeader.isLoaded()) {
                 String userId = AccountManager2.getInstance().getUserId();
                 avatarUrl = ApiConfig.BASE_URL + "sfs/avatar?uid=" + userId;
             } else {
@@ -129,7 +129,7 @@ public abstract class UserInfoViewHolder extends BaseViewHolder {
             vo.setWidth(600);
             vo.setHeight(800);
             photos.add(vo);
-            ShowImageActivity.startWithAvatar(context, photos, mAivHeader.hasAvatar());
+            ShowImageActivity.startWithAvatar(context, photos, mAivHeader.isLoaded());
         } else if (DensityUtils.isAvatarDialogEnabled()) {
             // Progress for the avatar change is shown and hidden through the owning fragment.
             AvatarChangeHelper.showChangeAvatarDialog(fragment.getActivity(), false, new AvatarChangeHelper.AvatarCallback() {

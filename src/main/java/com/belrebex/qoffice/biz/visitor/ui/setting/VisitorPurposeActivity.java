@@ -152,12 +152,12 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
         titleView.setText(R.string.visitor_intent_add);
         titleView.setVisibility(View.VISIBLE);
 
-        // setKeepOpen keeps the dialog up after confirm so a rejected entry can be corrected.
+        // setAutoDismiss(false) keeps the dialog up after confirm so a rejected entry can be corrected.
         // saveWord dismisses it only when the entry passes the checks.
         addDialog = new ConfirmDialog(this, () -> saveWord(editText));
 
         addDialog.setTitle(R.string.visitor_setting_add_purpose);
-        addDialog.setKeepOpen(true);
+        addDialog.setAutoDismiss(false);
         addDialog.setCustomView(view);
         addDialog.show();
     }
