@@ -150,7 +150,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
             } else {
                 visitorService.editVisitAddress(addressId, address)
                         .subscribeOn(com.zendarel.schedulers.AppSchedulers.io())
-                        .observeOn(com.zendarel.rxandroid.AppSchedulers.mainThread())
+                        .observeOn(com.zendarel.schedulers.AppSchedulers.mainThread())
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {

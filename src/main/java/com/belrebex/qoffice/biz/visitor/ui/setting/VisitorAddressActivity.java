@@ -167,7 +167,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
         showProgress();
         service.deleteVisitAddress(address.getAddressId())
                 .subscribeOn(com.zendarel.schedulers.AppSchedulers.io())
-                .observeOn(com.zendarel.rxandroid.AppSchedulers.mainThread())
+                .observeOn(com.zendarel.schedulers.AppSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
