@@ -41,7 +41,6 @@ public class UserPhoneInfo implements Packable {
 		index_ = value;
 	}
 
-	/** The contact's own key (its user name) an upload stores it under. */
 	public String getKey() {
 		return key_;
 	}
@@ -74,7 +73,7 @@ public class UserPhoneInfo implements Packable {
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 2) {
+		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -89,7 +88,7 @@ public class UserPhoneInfo implements Packable {
 			}
 			index_ = o.readLong();
 		}
-		if (length > 2) {
+		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}

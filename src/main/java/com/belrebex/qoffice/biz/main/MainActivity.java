@@ -264,7 +264,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
         if (DensityUtils.hasPermission(Manifest.permission.READ_CONTACTS) && DensityUtils.isDefaultEdition()) {
-            CommonHelper.syncContacts(this);
+            CommonHelper.showPromoDialog(this);
         }
         // Org data refresh and the web login status (the work tab listens for it) run only when started with isLogin true.
         if (getIntent().getBooleanExtra("isLogin", false)) {
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        disposables.add(RepoProvider.getInstance().getConfigManager().sync().subscribe());
+        disposables.add(RepoProvider.getInstance().getContactRepo().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getImRepo().syncConversations().subscribe());
         disposables.add(RepoProvider.getInstance().getAppManager().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getFriendRepo().getGroups(false).subscribe());
