@@ -53,7 +53,7 @@ public class AttachmentUploadHelper {
                 AttachmentVO attachmentVO = needUploadAttachments.get(i);
                 // Each returned URL is written straight into its attachment. On a retry, ones
                 // already uploaded are skipped, even if an earlier run failed partway.
-                Observable<String> singleUpload = RepoProvider.getInstance().getFileCacheRepo().upload(attachmentVO.getLocalPath(), false)
+                Observable<String> singleUpload = RepoProvider.getInstance().getFileCacheRepo().uploadFileRx(attachmentVO.getLocalPath(), false)
                         .doOnNext(attachmentVO::setOriginalUrl)
                         .compose(RxSchedulers.subscribeOnIo());
                 uploadList.add(singleUpload);

@@ -42,7 +42,7 @@ public class BonusPresenter {
         for (UserVo user : users) {
             phones.put(String.valueOf(user.uid), user.mobile);
         }
-        disposables.add(RepoProvider.getInstance().getContactDetailRepo().filterValidUids(phones)
+        disposables.add(RepoProvider.getInstance().getContactDetailRepo().matchContacts(phones)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<String>>() {
 

@@ -179,7 +179,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
       AttachmentVO file = pendingFiles.get(i);
       // Each upload subscribes on io. doOnNext writes the returned url into the attachment before
       // the merged stream sees it.
-      observableList.add(RepoProvider.getInstance().getFileCacheRepo().upload(file.getLocalPath(), false)
+      observableList.add(RepoProvider.getInstance().getFileCacheRepo().uploadFileRx(file.getLocalPath(), false)
               .doOnNext(url -> cacheAttachment(file, url))
               .compose(RxSchedulers.subscribeOnIo()));
     }

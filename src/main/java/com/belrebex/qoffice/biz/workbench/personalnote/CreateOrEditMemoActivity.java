@@ -140,7 +140,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
             // Confirming discards the edits. finishPage(false) still sends a result when
             // requestType is non-zero.
             ConfirmDialog dialog = new ConfirmDialog(this, this::cancelEdit);
-            dialog.setContent(textView);
+            dialog.setMessageView(textView);
             dialog.show();
         }
     }
@@ -157,7 +157,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
     @OnClick(com.belrebex.haxc.R.id.right_tv)
     public void clickRightBtn() {
         if (StringHelper.isBlankString(mContentEt.getText().toString()) && StringHelper.isBlankString(memo.getVoiceUrl())) {
-            showToast(com.belrebex.haxc.R.string.content_empty);
+            showToastRes(com.belrebex.haxc.R.string.content_empty);
             return;
         }
         // 1000 is the same limit that turns the counter to the caution colour.
@@ -274,15 +274,15 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
 
     @Override
     public void showError(String errMsg) {
-        showErrorToast(errMsg);
+        showError(errMsg);
     }
 
     @Override
     public void showSuccess() {
         if (requestType == 2) {
-            showToast(com.belrebex.base.R.string.edit_success);
+            showToastRes(com.belrebex.base.R.string.edit_success);
         } else {
-            showToast(com.belrebex.base.R.string.create_success);
+            showToastRes(com.belrebex.base.R.string.create_success);
         }
         finishPage(true);
     }

@@ -72,7 +72,7 @@ public class MemoEditPresenter {
             return;
         }
         // The view is cast to Context, so it must be an Android Context such as the activity.
-        RepoProvider.getInstance().getFileCacheRepo().upload(memoVO.getVoiceUrl(), false, new DataCallback<String>((Context) view) {
+        RepoProvider.getInstance().getFileCacheRepo().uploadFileAsync(memoVO.getVoiceUrl(), false, new DataCallback<String>((Context) view) {
             @Override
             public void onDataSuccess(String s) {
                 //上传成功后，将原文件重命名并转移到正式目录下

@@ -1394,7 +1394,7 @@ public class ChatDataManager extends NetworkChecker {
         }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new DisposableObserver<List<GroupMessage>>() {
             @Override
             public void onNext(List<GroupMessage> value) {
-                AppContext.getInstance().getGroupMessageManager().saveMessages(value);
+                AppContext.getInstance().getGroupMessageManager().saveGroupMessages(value);
             }
 
             @Override
@@ -1418,7 +1418,7 @@ public class ChatDataManager extends NetworkChecker {
             for (GroupMsgUnreadInfo info : infos) {
                 // Only messages already stored locally get their unread count updated; others are
                 // ignored.
-                MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(info.getMsgId());
+                MessageVo messageVo = AppContext.getInstance().getGroupMessageManager().getMessage(Long.parseLong(info.getMsgId()));
                 if (messageVo != null) {
                     messageVo.unreadCount = info.getCount();
                     vos.add(messageVo);
@@ -1429,7 +1429,7 @@ public class ChatDataManager extends NetworkChecker {
                 for (MessageVo vo : vos) {
                     messages.add(vo.getGroupFromDb());
                 }
-                // The list is built upstream of the scheduler transformer; updateMessages runs in
+                // The list is built upstream of the scheduler transformer; saveGroupMessages runs in
                 // onNext.
                 emitter.onNext(messages);
 
