@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class CustomUpdateDo implements Packable {
-	protected String canModify_;
+	protected boolean canModify_;
 	protected int customId_;
 	protected String customName_;
 
@@ -33,11 +33,11 @@ public class CustomUpdateDo implements Packable {
 		customId_ = value;
 	}
 
-	public String getCanModify() {
+	public boolean getCanModify() {
 		return canModify_;
 	}
 
-	public void setCanModify(String value) {
+	public void setCanModify(boolean value) {
 		canModify_ = value;
 	}
 
@@ -54,7 +54,7 @@ public class CustomUpdateDo implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
 		size += RenderView.intSize(customId_);
-		size += RenderView.stringSize(canModify_);
+		size += 1;
 		size += RenderView.stringSize(customName_);
 		return size;
 	}
@@ -64,8 +64,8 @@ public class CustomUpdateDo implements Packable {
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeInt(customId_);
-		o.writeType((byte) 3);
-		o.writeString(canModify_);
+		o.writeType((byte) 1);
+		o.writeBoolean(canModify_);
 		o.writeType((byte) 3);
 		o.writeString(customName_);
 	}
@@ -83,10 +83,10 @@ public class CustomUpdateDo implements Packable {
 			customId_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			canModify_ = o.readString();
+			canModify_ = o.readBoolean();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

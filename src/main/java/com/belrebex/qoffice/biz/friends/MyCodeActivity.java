@@ -114,7 +114,7 @@ public class MyCodeActivity extends SwipeBackActivity implements IconView.IconCl
 		}
 		// The QR code is built off the main thread; the image is set back on the main thread only
 		// when generation succeeded.
-		runInBackground("code", () -> generateCode(uid, phone));
+		ThreadUtils.execute(() -> generateCode(uid, phone));
 		ivUban.setActionMode(2);
 		ivUban.setIconClickListener(this);
 

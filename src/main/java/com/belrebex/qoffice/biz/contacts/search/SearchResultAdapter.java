@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.common.base.Joiner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zendarel.call.ContactUtils;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
@@ -942,7 +943,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 ((SearchActivity)activity).saveContactRecord(contact);
                 //记录搜索内容
                 logSearchClick(viewType, userId, userName);
-                CommonHelper.callPhone(activity, number, userName, userId);
+                ContactUtils.callPhone(activity, "", number, userName, userId);
                 LinkHandler.sendMessage(TrackEvents.SEARCH_MOBILE_CALL);
             }
         });
@@ -958,7 +959,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 ((SearchActivity)activity).saveUserRecord(user);
                 //记录搜索内容
                 logSearchClick(viewType, userId, userName);
-                CommonHelper.callPhone(activity, number, userName, userId);
+                ContactUtils.callPhone(activity, "", number, userName, userId);
                 if (viewType == 1){
                     LinkHandler.sendMessage(TrackEvents.SEARCH_USER_CALL);
                 } else if (viewType == 21) {
@@ -995,7 +996,7 @@ public class SearchResultAdapter extends BaseAdapter {
             public void doClick(View v) {
                 //记录搜索内容
                 logSearchClick(viewType, userId, userName);
-                CommonHelper.callPhone(activity, number, userName, userId);
+                ContactUtils.callPhone(activity, "", number, userName, userId);
             }
         });
     }

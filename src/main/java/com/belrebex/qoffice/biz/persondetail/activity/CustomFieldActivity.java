@@ -116,7 +116,7 @@ public class CustomFieldActivity extends SwipeBackActivity implements TextWatche
         // The text is sent untrimmed. An empty value can be saved for any field except the name
         // field.
         customValue = etName.getText().toString();
-        disposables.add(RepoProvider.getInstance().getBizRepo().saveCustomField(this, orgId, deptId, customId, customName, customValue)
+        disposables.add(RepoProvider.getInstance().getBizRepo().updateContractCustom2(this, orgId, deptId, customId, customName, customValue)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(new OnCompleteAction() {
                     @Override

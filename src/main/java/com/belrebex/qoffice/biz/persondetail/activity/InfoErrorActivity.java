@@ -100,7 +100,7 @@ public class InfoErrorActivity extends SwipeBackActivity {
 
             case R.id.ib_button2:
                 LinkHandler.sendMessage(TrackEvents.CLICK_CALL_SERVICE);
-                CommonHelper.callServicePhone(this);
+                CommonHelper.callHotline(this);
                 break;
 
             case R.id.bt_recommend:

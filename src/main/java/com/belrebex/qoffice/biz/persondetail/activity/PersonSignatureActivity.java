@@ -135,7 +135,7 @@ public class PersonSignatureActivity extends SwipeBackActivity {
         // back to the caller.
         signature = mInputEt.getText().toString().trim();
         signature = signature.replace("\n", "");
-        disposables.add(RepoProvider.getInstance().getBizRepo().updateSignature(signature)
+        disposables.add(RepoProvider.getInstance().getBizRepo().saveUserSignature2(signature)
                 .compose(RxSchedulers.completableIoToMain()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {

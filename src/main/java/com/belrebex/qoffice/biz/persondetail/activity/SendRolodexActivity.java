@@ -158,7 +158,7 @@ public class SendRolodexActivity extends SwipeBackActivity implements IconView.I
 
         // The code bitmap encodes uid and userName. Its size comes from the code_big_size
         // dimension.
-        Bitmap bitmap = DensityUtils.createCodeBitmap(CommonHelper.getCodeContent(uid, userName), getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.code_big_size));
+        Bitmap bitmap = DensityUtils.createCodeBitmap(CommonHelper.buildPersonDetailUrl(uid, userName), getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.code_big_size));
 
         imgAvatar.setImageBitmap(bitmap);
 
@@ -283,7 +283,7 @@ public class SendRolodexActivity extends SwipeBackActivity implements IconView.I
                 break;
             case com.belrebex.haxc.R.id.share_sms:
                 // SMS shares the user list itself, not the rendered image.
-                ContactUtils.shareBySms(this, users);
+                ContactUtils.shareContactText(this, users);
                 break;
             default:
                 break;

@@ -67,7 +67,7 @@ public class ContactsFragmentV2 extends BaseFragment {
         // New child instances are made each time the view is created, and the org tab is selected
         // first.
         addressBookFragment = new AddressBookFragment();
-        contactsFragment = ContactsFragment.newInstance();
+        contactsFragment = ContactsFragment.getHostContext();
         publicServiceFragment = new PublicServiceFragment();
         showOrgTab();
         return view;

@@ -14,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
+import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
 import com.belrebex.component.AppContext;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
@@ -183,7 +184,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
         // Keeps the current logo map so later logo events and rebuilds start from it.
         orgLogos = AccountManager2.getInstance().getOrgLogoMap();
 
-        List groupList = RepoProvider.getInstance().getContactGroupRepo().getPendingList();
+        List<OrgAndBranchVO> groupList = RepoProvider.getInstance().getContactGroupRepo().getPendingList();
 
         // Rows are built in the background and added to views only after ioToMainTransformer;
         // logoViews is filled so logo events can update them later.
@@ -254,7 +255,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
      * A null or empty result hides the whole education section. On error, earlier content stays.
      */
     private void loadEduOrgs() {
-        List eduVoList = AppContext.getInstance().getEduOrgRepo().getEduOrgs();
+        List<OrgAndBranchVO> eduVoList = AppContext.getInstance().getEduOrgRepo().getEduOrgs();
 
         disposables.add(OrgItemViews.buildOrgItemsRxNoCustomer(getActivity(),orgLogos,logoViews,eduVoList,true)
                 .compose(RxSchedulers.ioToMainTransformer())

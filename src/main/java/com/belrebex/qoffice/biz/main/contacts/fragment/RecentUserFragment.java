@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.talbefen.arscan.R;
 
-import com.zendarel.service.ServiceManager;
+import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists user history entries, shows the empty view when there are none, and opens person details
  * on tap.
  */
-public class RecentUserFragment extends MBaseFragment implements ScrollingViewChild,UserHistoryAdapter.OnUserClickListener {
+public class RecentUserFragment extends MBaseFragment implements ScrollingViewChild,UserHistoryAdapter.OnHistoryClickListener {
 
     @BindView(com.belrebex.haxc.R.id.user_recycler_view)
     RecyclerView       userRecyclerView;
@@ -56,7 +56,7 @@ public class RecentUserFragment extends MBaseFragment implements ScrollingViewCh
     }
 
     private void loadRecentUsers() {
-        List<UserHistoryInfo> historyList = ServiceManager.getInstance().getUserHistoryManager().getUserHistoryList();
+        List<UserHistoryInfo> historyList = RepoProvider.getInstance().getContactGroupRepo().getHistory();
         // Cleared first, so an empty history leaves no stale rows and shows the empty view.
         records.clear();
         if(CollectionUtils.isNotEmpty(historyList)){
@@ -91,7 +91,7 @@ public class RecentUserFragment extends MBaseFragment implements ScrollingViewCh
     }
 
     @Override
-    public void onClick(String name,String uid) {
+    public void onClick(String uid, String name) {
         PersonDetailActivity.startByUid(getContext(), name, uid);
     }
 }
