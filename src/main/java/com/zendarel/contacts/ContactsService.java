@@ -46,6 +46,8 @@ public interface ContactsService {
     io.reactivex.Completable setAdmin(long orgId, String uid, String mobile, String name, int role, boolean ifSend);
     List<OrgAndBranchVO> getOrgAndBranches();
     Observable<Integer> getUserCount(long orgId);
+    /** The org's stored members (each uid once with needDistinct). */
+    Observable<Long> getUserCount(long orgId, boolean needDistinct);
     List<OrganizationVo> getOrganizations();
     void loadBranches(long orgId, long departmentId, ResultCallback<List<BranchVo>> callback);
     void addFrequentDepartment(BranchVo d, ResultCallback<Long> callback);

@@ -2512,6 +2512,11 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
     }
 
     @Override
+    public Observable<Long> getUserCount(long orgId, boolean needDistinct) {
+        return Observable.fromCallable(() -> AppContext.getInstance().getContactsDbManager().countUsers(orgId, needDistinct));
+    }
+
+    @Override
     public Observable<Integer> getUserCount(long orgId) {
         return RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId).map(userOrgNameList -> computeAdminLevel(userOrgNameList));
     }
