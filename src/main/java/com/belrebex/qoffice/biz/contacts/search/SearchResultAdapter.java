@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.common.base.Joiner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zendarel.call.ContactUtils;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
