@@ -125,7 +125,7 @@ public class ChatSpeakActivity extends SwipeBackActivity {
         // Any RESULT_OK reply is treated as a member pick, and the picked members are appended to
         // the list as they come back.
         if (resultCode == RESULT_OK) {
-            ArrayList<GroupMemberVo> places = data.getParcelableArrayListExtra("data");
+            ArrayList<GroupMemberVo> places = (ArrayList<GroupMemberVo>) data.getSerializableExtra("data");
             if (places != null && places.size() > 0) {
                 members.addAll(places);
                 adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.qoffice.biz.im.adapter.OrganizationAdapter;
+import com.zendarel.adapter.OrgListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,7 +47,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
     private long groupId;
 
     private List<UserVo> users = new ArrayList<>();
-    private OrganizationAdapter orgAdapter;
+    private OrgListAdapter orgAdapter;
 
     /**
      * No groupId is put here, so onCreate reads 0. The local path in onItemClick runs when the
@@ -82,7 +82,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
         if(selectedUsers != null){
             users.addAll(selectedUsers);
         }
-        orgAdapter = new OrganizationAdapter(this, orgs);
+        orgAdapter = new OrgListAdapter(this, orgs);
 
         selectList.setAdapter(orgAdapter);
         selectList.setOnItemClickListener(this);
