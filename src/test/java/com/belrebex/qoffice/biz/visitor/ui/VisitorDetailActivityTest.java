@@ -1,0 +1,93 @@
+package com.belrebex.qoffice.biz.visitor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Reply;
+
+/**
+ * The visitor's code job: the visit a visitor's code names is found in the organisation and the visitor is checked
+ * in with that code; a code the server refuses shows its error and offers no check-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorDetailActivityTest {
+    private BackendServer server;
+    private final List<Object> checkIns = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = CollectionServiceImplTest.startAndSignIn();
+        server.register("VisitSrv", "checkInVisit", call -> {
+            checkIns.add(call.arg(0));
+            checkIns.add(call.arg(1));
+            return Reply.ok();
+        });
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static VisitorDetailActivity open(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitorDetailActivity.class);
+        intent.putExtra("orgId", 1001L);
+        intent.putExtra("visitId", 0L);
+        intent.putExtra("code", code);
+        return Robolectric.buildActivity(VisitorDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aVisitorsCodeFindsTheVisitAndChecksTheVisitorIn() throws Exception {
+        VisitorDetailActivity activity = open("A7K2");
+        TextView state = activity.findViewById(R.id.misc3_visitor_state);
+        View checkIn = activity.findViewById(R.id.misc3_visitor_check_in);
+        waitFor(() -> activity.getString(R.string.misc3_visitor_found).contentEquals(state.getText()));
+        assertEquals(View.VISIBLE, checkIn.getVisibility());
+
+        checkIn.performClick();
+        waitFor(() -> activity.getString(R.string.misc3_visitor_checked_in).contentEquals(state.getText()));
+        assertEquals(View.GONE, checkIn.getVisibility());
+        assertEquals(1001L, ((Number) checkIns.get(0)).longValue());
+        assertEquals("A7K2", checkIns.get(1));
+    }
+
+    @Test
+    public void aRefusedCodeShowsTheErrorAndNoCheckIn() throws Exception {
+        server.register("VisitSrv", "checkInVisitVerificationCode", call -> Reply.error(1301));
+        VisitorDetailActivity activity = open("WRONG");
+        TextView state = activity.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> activity.getString(R.string.misc3_visitor_failed, 1301).contentEquals(state.getText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.misc3_visitor_check_in).getVisibility());
+    }
+}
