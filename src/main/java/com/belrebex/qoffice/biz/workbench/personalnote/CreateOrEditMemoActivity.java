@@ -140,7 +140,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
             // Confirming discards the edits. finishPage(false) still sends a result when
             // requestType is non-zero.
             ConfirmDialog dialog = new ConfirmDialog(this, this::cancelEdit);
-            dialog.setContent(textView);
+            dialog.setMessageView(textView);
             dialog.show();
         }
     }
@@ -157,7 +157,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
     @OnClick(com.belrebex.haxc.R.id.right_tv)
     public void clickRightBtn() {
         if (StringHelper.isBlankString(mContentEt.getText().toString()) && StringHelper.isBlankString(memo.getVoiceUrl())) {
-            showToast(com.belrebex.haxc.R.string.content_empty);
+            showToastRes(com.belrebex.haxc.R.string.content_empty);
             return;
         }
         // 1000 is the same limit that turns the counter to the caution colour.
@@ -274,15 +274,15 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
 
     @Override
     public void showError(String errMsg) {
-        showErrorToast(errMsg);
+        showError(errMsg);
     }
 
     @Override
     public void showSuccess() {
         if (requestType == 2) {
-            showToast(com.belrebex.base.R.string.edit_success);
+            showToastRes(com.belrebex.base.R.string.edit_success);
         } else {
-            showToast(com.belrebex.base.R.string.create_success);
+            showToastRes(com.belrebex.base.R.string.create_success);
         }
         finishPage(true);
     }
@@ -425,13 +425,13 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         switch (memo.getFrequencyType()) {
             case 1:
                 String subTitle = getString(R.string.memo_repeat_everyday);
-                String everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
+                String everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 2:
                 String parseData = TimeFormatUtils.getWeekdayName(memo.getRemindTime());
                 subTitle = getString(R.string.memo_each_week, parseData);
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 3:
@@ -441,22 +441,22 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
                 calendar.setTimeInMillis(memo.getRemindTime());
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 subTitle = getString(R.string.memo_each_month, day);
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 4:
                 subTitle = getString(R.string.memo_each_weekday);
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 5:
                 subTitle = getString(R.string.memo_each_year, TimeUtils.formatMonthDay(memo.getRemindTime()));
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 6:
                 subTitle = getString(R.string.memo_day_interval, memo.getDayInterval());
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             default:
