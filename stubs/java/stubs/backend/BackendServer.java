@@ -26,9 +26,11 @@ import stubs.backend.services.CollectService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
+import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.TrafficService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
 
@@ -59,12 +61,16 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(),
+            // chat: the bonus (data volume)
+            new TrafficService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
             new OrgTeamService(),
             // work circle
-            new WorkCircleService(), new UserLabelService(), new ActivitySrvService()));
+            new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
+            // work and services
+            new InvoiceTitleService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
