@@ -67,7 +67,7 @@ public class ModuleTransferInterfaceImpl implements ModuleTransferInterface {
 
 	@Override
 	public boolean isSucessTask(Context context, String path,int type) {
-		return TransferTaskManager.getInstance(context).isFileValid(path, type);
+		return TransferTaskManager.getInstance(context).isCached(path, type);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ModuleTransferInterfaceImpl implements ModuleTransferInterface {
 		List<String> list = new ArrayList<>();
 		try {
 			List<TransferTask> uploads = TransferTaskManager.getInstance(context)
-					.getTasksByDirection(true);
+					.getTasks(true);
 			for (TransferTask transferTask : uploads) {
 				list.add(transferTask.getLocalPath());
 			}
@@ -91,7 +91,7 @@ public class ModuleTransferInterfaceImpl implements ModuleTransferInterface {
 	public List<String> fetchAllDownloadingTasks(Context context) {
 		// Unlike the uploading variant, exceptions from the manager propagate to the caller.
 		List<TransferTask> dblist = TransferTaskManager.getInstance(context)
-			.getTasksByDirection(false);
+			.getTasks(false);
 		List<String> filelist = new ArrayList<>();
 	    for (TransferTask transferTask : dblist) {
 	    	filelist.add(transferTask.getLocalPath());
@@ -102,7 +102,7 @@ public class ModuleTransferInterfaceImpl implements ModuleTransferInterface {
 	@Override
 	public int fetchUploadingTaskCount(Context context) {
 		List<TransferTask> uploads = TransferTaskManager.getInstance(context)
-				.getTasksByDirection(true);
+				.getTasks(true);
 		return uploads.size();
 	}
 	
@@ -123,7 +123,7 @@ public class ModuleTransferInterfaceImpl implements ModuleTransferInterface {
 				ArrayList<String> downloadFiles = DbTransFinishedUtil.queryFinishedContentIds(context.getApplicationContext(), userId);
 
 				List<TransferTask> list = TransferTaskManager.getInstance(context.getApplicationContext())
-						.getTasksByDirection(false);
+						.getTasks(false);
 
 				ArrayList<String> downloadFilesRun = new ArrayList<String>();
 				for (TransferTask task : list) {
@@ -147,22 +147,22 @@ public class ModuleTransferInterfaceImpl implements ModuleTransferInterface {
 	
 	@Override
 	public void initTransList(Context context) {
-		TransferTaskManager.getInstance(context).startIfAccountReady();
+		TransferTaskManager.getInstance(context).reloadIfLoggedIn();
 	}
 	
 	@Override
 	public void pauseAllTasks(Context context) {
-		TransferTaskManager.getInstance(context.getApplicationContext()).pauseAll2(0);
+		TransferTaskManager.getInstance(context.getApplicationContext()).pauseAll(0);
 	}
 
 	@Override
 	public void startAllTasks(Context context) {
-		TransferTaskManager.getInstance(context).startAll2(0);
+		TransferTaskManager.getInstance(context).startAll(0);
 	}
 
 	@Override
 	public void clearAllTasksInMemory(Context context) {
-		TransferTaskManager.getInstance(context).clearAll();
+		TransferTaskManager.getInstance(context).clear();
 	}
 
 	@Override

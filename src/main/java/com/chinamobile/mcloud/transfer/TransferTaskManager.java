@@ -131,9 +131,9 @@ public class TransferTaskManager {
 
 			// 2 means upload. Any other value is treated as download.
 			if(2 == taskType)
-				tasks = TransferNodeFactory.createUploadNodes(context, items);
+				tasks = TransferNodeFactory.toUploadNodes(context, items);
 			else
-				tasks = TransferNodeFactory.createDownloadNodes(context, items);
+				tasks = TransferNodeFactory.toDownloadNodes(context, items);
 
 			if(null != tasks && tasks.length > 0){
 				changed = true;
@@ -148,8 +148,8 @@ public class TransferTaskManager {
 					public void run(){
 						TransferTaskManager.getInstance(context).sendMessage(1073741861, Integer.valueOf(taskType));
 
-						String cachePath = TransferNodeFactory.getCachePath(context, remotePath, parentPath);
-						String targetPath = TransferNodeFactory.getTargetPath(context, remotePath, cachePath, parentPath);
+						String cachePath = TransferNodeFactory.getParentPath(context, remotePath, parentPath);
+						String targetPath = TransferNodeFactory.buildParentJson(context, remotePath, cachePath, parentPath);
 
 						if(2 == taskType){
 							FileTask.getInstance().putFiles(nodes, cachePath, targetPath, tag);
@@ -202,10 +202,10 @@ public class TransferTaskManager {
 		try {
 			final String parentPath = record.getParentPath();
 			if(2 == taskType) //上传
-				task = TransferNodeFactory.createUploadNode(context, record);
+				task = TransferNodeFactory.toUploadNode(context, record);
 			else
 				//下载
-				task = TransferNodeFactory.createDownloadNode(context, record);
+				task = TransferNodeFactory.toDownloadNode(context, record);
 			if(null != task){
 				MessageCenter.getInstance().sendMessage(1073741870, Integer.valueOf(1));
 				MessageCenter.getInstance().sendMessage(1073741853, Integer.valueOf(taskType));
@@ -215,17 +215,17 @@ public class TransferTaskManager {
 				notifyTaskAdded(taskType, !silent && containsNode(record, taskType, new FileNode[]{task}));
 
 				if(2 == taskType){//上传
-					FileTask.getInstance().putFiles(new FileNode[]{task}, TransferNodeFactory.getCachePath(context,
+					FileTask.getInstance().putFiles(new FileNode[]{task}, TransferNodeFactory.getParentPath(context,
 							record.getRemotePath(), parentPath), null, null);
 
 					//记录上传过程中发起上传的条数（当前批量）
 					addDownloadItem(record.getLocalPath(), 0);
 				}else{
-					FileTask.getInstance().getFiles(new FileNode[]{task}, TransferNodeFactory.getCachePath(context,  //下载
+					FileTask.getInstance().getFiles(new FileNode[]{task}, TransferNodeFactory.getParentPath(context,  //下载
 							record.getRemotePath(), parentPath), null, null);
 
 					//记录下载过程中发起下载的条数（当前批量）
-					addUploadItem(record.getContentId(), 0);
+					addUploadItem(record.getId(), 0);
 				}
 				syncCachedTasks();
 				if (canTransfer()) {
@@ -464,9 +464,9 @@ public class TransferTaskManager {
 					TransferTask item = itemsByPath.get(key);
 
 					if (null != item) {
-						if (item.getTransferType() == 1){
-							TransferTaskManager.getInstance(context).removeUploadItem(item.getContentId());
-							LogUtil.d("downloadItems", "onTaskDelete remove from downItes contentid: "+item.getContentId());
+						if (item.getTaskType() == 1){
+							TransferTaskManager.getInstance(context).removeUploadItem(item.getFileId());
+							LogUtil.d("downloadItems", "onTaskDelete remove from downItes contentid: "+item.getFileId());
 						}else{
 							if (item.getRecord() != null){
 								TransferTaskManager.getInstance(context).removeDownloadItem(item.getRecord().getLocalPath());
@@ -653,7 +653,7 @@ public class TransferTaskManager {
 
 			takeItem = itemsByPath.get(key);
 			if(null != takeItem){
-				takeItem.update(task);
+				takeItem.setNode(task);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -779,7 +779,7 @@ public class TransferTaskManager {
 						return true;
 				}
 				else if (transferType == 1) {//下载
-					if(task.id.equals(record.getContentId()))
+					if(task.id.equals(record.getId()))
 						return true;
 				}
 			}
@@ -817,8 +817,8 @@ public class TransferTaskManager {
 							item = new TransferTask(task, context);
 							itemsByPath.put(key, item);
 							
-							if(task.type == TransNode.Type.upload && !TextUtils.isEmpty(item.getFilePath())){
-								itemsByPath.put(item.getFilePath(), item);
+							if(task.type == TransNode.Type.upload && !TextUtils.isEmpty(item.getSavePath())){
+								itemsByPath.put(item.getSavePath(), item);
 							}
 						}
 					} catch (Exception e) {
@@ -842,8 +842,8 @@ public class TransferTaskManager {
 				TransferTask item = new TransferTask(task, context);
 				itemsByPath.put(key, item);
 				
-				if(task.type == TransNode.Type.upload && !TextUtils.isEmpty(item.getFilePath())){
-					itemsByPath.put(item.getFilePath(), item);
+				if(task.type == TransNode.Type.upload && !TextUtils.isEmpty(item.getSavePath())){
+					itemsByPath.put(item.getSavePath(), item);
 				}
 			}
 		} catch (Exception e) {

@@ -32,18 +32,18 @@ public final class DbTransFinishedUtil {
 			return false;
 		}
 		ContentValues values  = new ContentValues();
-		values.put("finish_task_id", task.getTaskId());
-		values.put("finish_contentId", task.getContentId());
-		values.put("finish_name", task.getName());
-		values.put("finish_type", task.getType());
+		values.put("finish_task_id", task.getId());
+		values.put("finish_contentId", task.getFileId());
+		values.put("finish_name", task.getFileName());
+		values.put("finish_type", task.getTaskType());
 		values.put("finish_user", userAccount);
-		values.put("finish_thumb_url", task.getThumbUrl());
+		values.put("finish_thumb_url", task.getThumbnailUrl());
 		
 		// getRecord() must not be null here, or this throws before anything is inserted.
-		values.put("finish_down_url", task.getRecord().getDownloadUrl());
+		values.put("finish_down_url", task.getRecord().getFileUrl());
 		values.put("finish_thumb_path", task.getRecord().getThumbPath());
 		values.put("finish_loc_path", task.getLocalPath());
-		values.put("finish_size", task.getSize());
+		values.put("finish_size", task.getFileSize());
 		// The insert time becomes finish_time. The query methods use it to sort newest first.
 		values.put("finish_time", System.currentTimeMillis());
 		values.put("finish_file_type", task.getFileType());
@@ -53,7 +53,7 @@ public final class DbTransFinishedUtil {
 		// sees the new row.
 		MessageCenter.getInstance().sendMessage(1073741865, task);
 		//如果是上传，单独发送广播
-		if(task.getType() == 2){
+		if(task.getTaskType() == 2){
 			Intent intent1 = new Intent("action_trans_success_send");
 			intent1.putExtra("trans_success_url",
 					task.getLocalPath());
@@ -96,7 +96,7 @@ public final class DbTransFinishedUtil {
 			for(TransferTask task : taskList) {
 				// Rows are matched on name, account and type, not on task id, so every stored row
 				// sharing those three values is removed.
-				db.delete("db_transfer_finished", "finish_name =?  and finish_user = ?  and finish_type = ? ", new String[]{task.getName(), userAccount, task.getType() + ""});
+				db.delete("db_transfer_finished", "finish_name =?  and finish_user = ?  and finish_type = ? ", new String[]{task.getFileName(), userAccount, task.getTaskType() + ""});
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -143,10 +143,10 @@ public final class DbTransFinishedUtil {
             		node.file = file;
             		
             		TransferTask task = new TransferTask(node);
-            		task.getRecord().setDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("finish_down_url")));
+            		task.getRecord().setFileUrl(cursor.getString(cursor.getColumnIndexOrThrow("finish_down_url")));
             		task.getRecord().setThumbPath(cursor.getString(cursor.getColumnIndexOrThrow("finish_thumb_path")));
             		task.getRecord().setFinishTime(cursor.getLong(cursor.getColumnIndexOrThrow("finish_time")));
-            		task.getRecord().setFileType(cursor.getInt(cursor.getColumnIndexOrThrow("finish_file_type")));
+            		task.getRecord().setProgress(cursor.getInt(cursor.getColumnIndexOrThrow("finish_file_type")));
             		// The parent id is read from the same column as file.parentID above, so both
             		// hold the same value.
             		task.getRecord().setParentId(cursor.getString(cursor.getColumnIndexOrThrow("finish_parentid")));
@@ -204,10 +204,10 @@ public final class DbTransFinishedUtil {
             		// Here file.parentID is left unset. The parent id only goes into the record.
             		node.file  = file;
             		TransferTask task = new TransferTask(node);
-            		task.getRecord().setDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("finish_down_url")));
+            		task.getRecord().setFileUrl(cursor.getString(cursor.getColumnIndexOrThrow("finish_down_url")));
             		task.getRecord().setThumbPath(cursor.getString(cursor.getColumnIndexOrThrow("finish_thumb_path")));
             		task.getRecord().setFinishTime(cursor.getLong(cursor.getColumnIndexOrThrow("finish_time")));
-            		task.getRecord().setFileType(cursor.getInt(cursor.getColumnIndexOrThrow("finish_file_type")));
+            		task.getRecord().setProgress(cursor.getInt(cursor.getColumnIndexOrThrow("finish_file_type")));
             		task.getRecord().setParentId(cursor.getString(cursor.getColumnIndexOrThrow("finish_parentid")));
             		task.setFinished(true);
             		// The query only returns types 1 and 4, so this branch and the downloadURL

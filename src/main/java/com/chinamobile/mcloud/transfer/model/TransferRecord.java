@@ -62,6 +62,9 @@ public class TransferRecord implements Serializable {
     
     private long beginTime;
     private long finishTime;
+
+    private String parentPath;
+    private String thumbPath;
     
     public String getSpeedText() {
 		return speedText;
@@ -332,6 +335,23 @@ public class TransferRecord implements Serializable {
 
 	public void setFinishTime(long finishTime) {
 		this.finishTime = finishTime;
+	}
+
+	/** The cloud folder's path the record goes to (its ids from the top), when known. */
+	public String getParentPath() {
+		return parentPath;
+	}
+
+	public void setParentPath(String parentPath) {
+		this.parentPath = parentPath;
+	}
+
+	public String getThumbPath() {
+		return thumbPath;
+	}
+
+	public void setThumbPath(String thumbPath) {
+		this.thumbPath = thumbPath;
 	}
 
 }

@@ -35,6 +35,8 @@ public class TransferTask {
 
     private int stage = 0;
 
+    private boolean finished = false;
+
     public TransferTask(TransNode node) {
         this.node = node;
         speedCalculator = new SpeedCalculator(node);
@@ -51,7 +53,7 @@ public class TransferTask {
                 // file type.
                 task.setChunkSize(f.lastModified());
                 task.setName(f.getName());
-                task.setSpeedText(FileTypeUtil.getFileType(f.getAbsolutePath()));
+                task.setProgress(FileTypeUtil.getFileType(f.getAbsolutePath()));
             }
             // With an empty localPath no id is set, so the tag is null as well.
             task.setTag(task.getId());
@@ -79,11 +81,11 @@ public class TransferTask {
         speedCalculator = new SpeedCalculator(node);
 
         if (node.type == TransNode.Type.upload) {
-            record = TransferNodeFactory.createUploadRecord(context, node.localPath);
+            record = TransferNodeFactory.getOrCreateTransferItem(context, node.localPath);
         } else if (node.type == TransNode.Type.download) {
-            record = TransferNodeFactory.createDownloadRecord(node, getFileId(), context);
+            record = TransferNodeFactory.createTransferItemFromCloud(node, getFileId(), context);
         } else {
-            record = TransferNodeFactory.createUrlDownloadRecord(context, node);
+            record = TransferNodeFactory.createTransferItemFromNode(context, node);
         }
     }
 
@@ -219,7 +221,7 @@ public class TransferTask {
     }
 
     public int getStatusCode() {
-        return TransferNodeFactory.getStatusCode(node);
+        return TransferNodeFactory.getTransStatusCode(node);
     }
 
     public String getDigest() {
@@ -325,6 +327,24 @@ public class TransferTask {
     @Override
     public String toString() {
         return "TransferTaskInfo{" + "name=" + (node != null && node.file != null ? node.file.name : null) + '}';
+    }
+
+    /** The file's kind (as FileTypeUtil numbers it), which the record keeps as its progress. */
+    public int getFileType() {
+        return record.getProgress();
+    }
+
+    public String getParentId() {
+        return node.file.parentID;
+    }
+
+    /** Whether the task is a finished one, read back from the finished list. */
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public void setTransferredSize(long size) {
+        node.completeSize = size;
     }
 
 }

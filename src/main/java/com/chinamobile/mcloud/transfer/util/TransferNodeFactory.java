@@ -40,7 +40,7 @@ public class TransferNodeFactory {
 
     public static boolean isDownloadable(Context context, TransferRecord uBaseItem) {
         //如果在传输任务列表中已经存在，则不应该再次加入。
-        if (TransferTaskManager.getInstance(context).getItemByPath(uBaseItem.getLocalPath()) != null) {
+        if (TransferTaskManager.getInstance(context).getTask(uBaseItem.getLocalPath()) != null) {
             return false;
         }
         return getDownloadStatus(context, uBaseItem) == 0;
@@ -86,7 +86,7 @@ public class TransferNodeFactory {
             return false;
         }
         //如果在传输任务列表中已经存在，则不应该再次加入。
-        return uBaseItem == null || TransferTaskManager.getInstance(mContext).getItemByPath(uBaseItem.getId()) == null;
+        return uBaseItem == null || TransferTaskManager.getInstance(mContext).getTask(uBaseItem.getId()) == null;
     }
 
 
@@ -97,7 +97,7 @@ public class TransferNodeFactory {
                 FileNode fileNode = toUploadNode(mContext, uBaseItemList.get(i));
                 if (fileNode != null) {
                     nodeList.add(fileNode);
-                    TransferTaskManager.getInstance(mContext).putUploadItem(uBaseItemList.get(i).getId(), 0);
+                    TransferTaskManager.getInstance(mContext).addUploadItem(uBaseItemList.get(i).getId(), 0);
                 }
             }
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class TransferNodeFactory {
                 FileNode fileNode = toDownloadNode(mContext, uBaseItemList.get(i));
                 if (fileNode != null) {
                     nodeList.add(fileNode);
-                    TransferTaskManager.getInstance(mContext).putDownloadItem(uBaseItemList.get(i).getLocalPath(), 0);
+                    TransferTaskManager.getInstance(mContext).addDownloadItem(uBaseItemList.get(i).getLocalPath(), 0);
                 }
             }
         } catch (Exception e) {
@@ -156,6 +156,7 @@ public class TransferNodeFactory {
             if (isDownloadable(mContext, uBaseItem)) {
                 TransferRecord item = prepareRecord(uBaseItem, mContext);
                 node = new FileNode();
+                node.id = item.getId();
                 node.parentID = item.getCachePath();
                 node.localPath = item.getLocalPath();
                 node.size = item.getFileSize();
@@ -324,7 +325,7 @@ public class TransferNodeFactory {
             item.setLocalPath(file.getAbsolutePath());
             item.setChunkSize(file.lastModified());
             item.setName(file.getName());
-            item.setFileType(FileTypeUtil.getFileType(file.getAbsolutePath()));
+            item.setProgress(FileTypeUtil.getFileType(file.getAbsolutePath()));
             item.setTag(item.getId());
         }
         return item;
@@ -337,7 +338,7 @@ public class TransferNodeFactory {
         item.setChunkSize(file.lastModified());
         item.setName(file.getName());
         item.setSize(file.length());
-        item.setFileType(FileTypeUtil.getFileType(file.getAbsolutePath()));
+        item.setProgress(FileTypeUtil.getFileType(file.getAbsolutePath()));
         return item;
     }
 
@@ -351,7 +352,7 @@ public class TransferNodeFactory {
             item.setParentId(info.getThumbnailURL());
             item.setSize(info.getSize());
             item.setChunkSize(info.getUpdateTime());
-            item.setFileType(info.getContentType());
+            item.setProgress(info.getContentType());
             item.setTag(info.getDigest());
             item.setParentId(info.getThumbnailURL());
             item.setCachePath(info.getParentCatalogID());
@@ -360,7 +361,7 @@ public class TransferNodeFactory {
             item.setLocalPath(mCloudPath);
         } else {
             item.setId(fileId);
-            item.setFileType(FileTypeUtil.getFileType(tranNode.localPath));
+            item.setProgress(FileTypeUtil.getFileType(tranNode.localPath));
         }
         return item;
     }
@@ -374,7 +375,7 @@ public class TransferNodeFactory {
             item.setLocalPath(file.getAbsolutePath());
             item.setChunkSize(file.lastModified());
             item.setName(file.getName());
-            item.setFileType(FileTypeUtil.getFileType(file.getAbsolutePath()));
+            item.setProgress(FileTypeUtil.getFileType(file.getAbsolutePath()));
         }
         return item;
     }
@@ -450,7 +451,7 @@ public class TransferNodeFactory {
         try {
             Map<String, Integer> taskMap = TransferTaskManager.getInstance(context).getUploadItems();
             if (taskMap != null && taskMap.size() > 0) {
-                int[] countArray = TransferTaskManager.getInstance(context).countItemStates(taskMap);
+                int[] countArray = TransferTaskManager.getInstance(context).countResults(taskMap);
                 int[] sumArray = new int[]{0, 0, 0};
                 sumArray[1] = countArray[1];
                 sumArray[2] = countArray[2];
