@@ -10,19 +10,24 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.chinamobile.mcloud.common.entity.FileBase;
+import com.chinamobile.mcloud.common.util.NetworkUtil;
 import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.stub.McloudServer;
 import com.chinamobile.mcloud.transfer.db2.DbTransFinishedUtil;
 import com.chinamobile.mcloud.transfer.image.TaskFactory;
 import com.chinamobile.mcloud.transfer.image.config.TransferConfig;
 import com.chinamobile.mcloud.transfer.model.TransferTask;
+import com.chinamobile.mcloud.transfer.util.TransferNodeFactory;
 import com.huawei.mcs.auth.callback.AuthCallback;
 import com.huawei.mcs.auth.node.AuthNode;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
+import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.custom.auth.refresh.McloudSsoLogin;
+import com.huawei.mcs.cloud.file.node.FileNode;
+import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.custom.trans.FileTask;
 
 import org.junit.After;
@@ -76,8 +81,28 @@ public class TransferTaskManagerTest {
 
     @After
     public void tearDown() {
+        NetworkUtil.setTransWifi(false);
         FileTask.getInstance().forceCancel();
         server.stop();
+    }
+
+    private File file(String name, int seed) throws Exception {
+        byte[] content = new byte[20000];
+        new Random(seed).nextBytes(content);
+        File file = new File(app.getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
+    }
+
+    private TransNode task(String path) {
+        for (TransNode node : FileTask.getInstance().list()) {
+            if (node.localPath.equals(path)) {
+                return node;
+            }
+        }
+        return null;
     }
 
     /** Waits until the transfer list has no task of the direction left. */
@@ -125,5 +150,46 @@ public class TransferTaskManagerTest {
         assertTrue(downloaded.isFile());
         assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
         assertEquals(Collections.singletonList(files.get(0).id), DbTransFinishedUtil.queryFinishedContentIds(app, ACCOUNT));
+    }
+
+    @Test
+    public void onWiFiOnlyOffWiFiUploadsWaitAndResumeWhenAllowedButAUserPauseStays() throws Exception {
+        NetworkUtil.setTransWifi(true);
+        File first = file("IMG_1.jpg", 1);
+        File second = file("IMG_2.jpg", 2);
+        TransferTaskManager manager = TransferTaskManager.getInstance(app);
+        manager.addTasks(TaskFactory.createRecords(java.util.Arrays.asList(new FileBase(first.getPath()),
+                new FileBase(second.getPath())), FOLDER, null, 1, -1), 2);
+
+        long end = System.currentTimeMillis() + 20000;
+        while (!(task(first.getPath()) != null && task(second.getPath()) != null
+                && task(first.getPath()).status == McsStatus.paused && task(second.getPath()).status == McsStatus.paused)) {
+            assertTrue("the uploads were not held", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+        TransNode held = task(first.getPath());
+        assertEquals(FileNode.Type.searchByExt, held.mode);
+        assertTrue(TransferNodeFactory.isPausedOnMobileData(app, held));
+        assertEquals(0, TransferNodeFactory.getTransStatusCode(held));
+        assertEquals(0, server.filesOf(ACCOUNT).size());
+
+        TransNode userPaused = task(second.getPath());
+        manager.pauseTask(userPaused);
+        while (userPaused.mode != FileNode.Type.all) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        assertEquals(2, TransferNodeFactory.getTransStatusCode(userPaused));
+
+        NetworkUtil.setTransWifi(false);
+        manager.onNetworkChanged();
+        while (server.filesOf(ACCOUNT).size() < 1 || task(first.getPath()) != null) {
+            assertTrue("the held upload did not resume", System.currentTimeMillis() < end + 20000);
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        assertEquals(1, server.filesOf(ACCOUNT).size());
+        assertEquals("IMG_1.jpg", server.filesOf(ACCOUNT).get(0).name);
+        assertEquals(McsStatus.paused, task(second.getPath()).status);
     }
 }

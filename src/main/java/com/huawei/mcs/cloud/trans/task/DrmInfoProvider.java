@@ -58,18 +58,13 @@ public abstract class DrmInfoProvider implements TransCallback {
         }
     }
 
-    /** Starts a task again (isAll: all paused and failed tasks). */
-    public void startTask(String id, boolean isAll) {
-        if (isAll) {
-            for (TransNode task : getCurTaskLst()) {
-                if (task.status == McsStatus.paused || task.status == McsStatus.failed
-                        || task.status == McsStatus.pendding) {
-                    updateTaskStatus(task.id, McsStatus.waitting);
-                }
-            }
-        } else if (getTransNodeByID(id) != null) {
+    /** Starts the task again (first: ahead of the waiting tasks, else in its turn). */
+    public void startTask(String id, boolean first) {
+        if (getTransNodeByID(id) != null) {
             updateTaskStatus(id, McsStatus.waitting);
-            increaseTaskPriority(id);
+            if (first) {
+                increaseTaskPriority(id);
+            }
         }
         autoRunAllTask();
     }
