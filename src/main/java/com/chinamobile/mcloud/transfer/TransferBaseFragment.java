@@ -148,7 +148,7 @@ public abstract class TransferBaseFragment extends Fragment {
                     // deleteAllInProgress blocks the toggle-all and cancel-all actions until the
                     // end-of-delete message reaches onDeleteFinished.
                     fragmentRef.get().deleteAllInProgress = true;
-                    fragmentRef.get().adapter.setDeletingAll(true);
+                    fragmentRef.get().adapter.setDeleteAllRunning(true);
                     fragmentRef.get().refreshIfIdle();
                     fragmentRef.get().updateSubtitle("");
                     break;
@@ -170,14 +170,14 @@ public abstract class TransferBaseFragment extends Fragment {
                     if (fragmentRef.get() == null) return;
                     if (msg.obj != null && msg.obj instanceof Integer && ((Integer) msg.obj) != fragmentRef.get().getTaskType())
                         return;
-                    fragmentRef.get().adapter.setAdding(true);
+                    fragmentRef.get().adapter.setAddTaskRunning(true);
                     break;
                 case 1073741862:
                     Logger.d(TAG, "TRANSFER_TASK_ADD_END");
                     if (fragmentRef.get() == null) return;
                     if (msg.obj != null && msg.obj instanceof Integer && ((Integer) msg.obj) != fragmentRef.get().getTaskType())
                         return;
-                    fragmentRef.get().adapter.setAdding(false);
+                    fragmentRef.get().adapter.setAddTaskRunning(false);
                     break;
                 case 1073741867:
                     Logger.d(TAG, "TRANSFER_TASK_FINISHED_LIST_GET_FIRST");
@@ -209,7 +209,7 @@ public abstract class TransferBaseFragment extends Fragment {
                 case 1073741839:
                     Logger.d(TAG, "Transfer TRANSFER_UPLOAD_SUCESS");
                     if (fragmentRef.get() == null) return;
-                    fragmentRef.get().adapter.setNeedRefresh(true);
+                    fragmentRef.get().adapter.setSwiping(false);
                     // Every screen marks the adapter for refresh, but only the upload screen
                     // rebuilds its list here.
                     if (fragmentRef.get() instanceof UploadFragment) {
@@ -396,7 +396,7 @@ public abstract class TransferBaseFragment extends Fragment {
         dismissDialog(loadingDialog);
         refreshIfIdle();
         Util.toast(getActivity(), R.string.mcloud_sdk_transfer_nd_delete_success);
-        adapter.setDeletingAll(false);
+        adapter.setDeleteAllRunning(false);
         deleteAllInProgress = false;
         if (listener != null) {
             listener.onTypeChanged(getTaskType());
@@ -417,7 +417,7 @@ public abstract class TransferBaseFragment extends Fragment {
             }
             if (isUpload != compare)
                 return;
-            if (currentTask != null && adapter.getSelectedMap().containsKey(currentTask.getFileName() + currentTask.getId())) {
+            if (currentTask != null && adapter.getSelectedTasks().containsKey(currentTask.getFileName() + currentTask.getId())) {
                 adapter.removeSelected(currentTask);
                 currentTask.setCancelled(true);
                 adapter.addSelected(currentTask);
@@ -461,7 +461,7 @@ public abstract class TransferBaseFragment extends Fragment {
         taskList.addAll(copy);
         notifyTaskCount(taskList.size(), isUpload);
         Log.e(TAG, "getTaskCache taskLists: " + taskList);
-        adapter.setData(taskList);
+        adapter.setTaskList(taskList);
         if (taskList == null || taskList.isEmpty())
             updateEmptyState(true);
     }
@@ -517,12 +517,12 @@ public abstract class TransferBaseFragment extends Fragment {
                 }
             }
         });
-        adapter.setTransferType(isUpload ? 2 : 1);
+        adapter.setTaskType(isUpload ? 2 : 1);
         Log.e(TAG, "getTaskCache allLists: " + allTaskList);
-        adapter.setData(allTaskList);
-        adapter.setOnItemActionListener(new TransferListAdapter.OnItemActionListener() {
+        adapter.setTaskList(allTaskList);
+        adapter.setActionListener(new TransferListAdapter.OnItemActionListener() {
             @Override
-            public void onToggleAll() {// 全部暂停/继续
+            public void onPauseAll() {// 全部暂停/继续
                 if (editMode)
                     return;
                 if (deleteAllInProgress) {
@@ -537,7 +537,7 @@ public abstract class TransferBaseFragment extends Fragment {
             }
 
             @Override
-            public void onCancelAll() {// 取消全部
+            public void onClearAll() {// 取消全部
                 if (editMode)
                     return;
                 if (deleteAllInProgress) {
@@ -548,19 +548,19 @@ public abstract class TransferBaseFragment extends Fragment {
             }
 
             @Override
-            public void onDeleteTask(TransferTask task) {
+            public void onCancelTask(TransferTask task) {
                 showDeleteTaskDialog(false, task);
             }
 
             @Override
-            public void onDeleteAll() {// 删除全部
+            public void onClearFinished() {// 删除全部
                 if (editMode)
                     return;
                 showDeleteDialog(true);
             }
 
             @Override
-            public void onDeleteFinishedTask(TransferTask task) {
+            public void onDeleteTask(TransferTask task) {
                 showDeleteTaskDialog(true, task);
                 isSwiping = false;
             }
@@ -585,17 +585,17 @@ public abstract class TransferBaseFragment extends Fragment {
             }
 
         });
-        adapter.setOnSwipeListener(new TransferListAdapter.OnSwipeListener() {
+        adapter.setSwipeListener(new TransferListAdapter.OnSwipeListener() {
             @Override
-            public void onOpenSwipe() {
+            public void onSwipeOpen() {
                 isSwiping = true;
                 Log.e(TAG, "onOpenSwip: ");
             }
 
             @Override
-            public void onCloseSwipe() {
+            public void onSwipeClose() {
                 // isSwiping stays true while another row is still swiped open.
-                if (!adapter.isSwipeOpened()) isSwiping = false;
+                if (!adapter.hasOpenSwipes()) isSwiping = false;
                 Log.e(TAG, "onCloseSwip: ");
             }
         });
@@ -673,7 +673,7 @@ public abstract class TransferBaseFragment extends Fragment {
      * rows have ready set and are skipped.
      */
     private void cancelAllTasks() {
-        TransferTaskManager.getInstance(getActivity()).pauseAll2(getTaskType());
+        TransferTaskManager.getInstance(getActivity()).pauseAll(getTaskType());
         ArrayList<TransNode> nodeList = new ArrayList<>();
         for (TransferTask task : taskList) {
             if (task != null && !task.isReady()) {
@@ -736,7 +736,7 @@ public abstract class TransferBaseFragment extends Fragment {
         }
         TransferTaskManager.getInstance(getActivity()).deleteTasks(nodeList);
         if (adapter != null)
-            adapter.clearSelectedTasks();
+            adapter.clearSelectedUnfinished();
 
     }
 
@@ -858,7 +858,7 @@ public abstract class TransferBaseFragment extends Fragment {
                 if (delete) {
                     deleteFinishedTasks(confirmDialog.isChecked());
                 } else {
-                    adapter.setDeletingAll(true);
+                    adapter.setDeleteAllRunning(true);
                     deleteAllInProgress = true;
                     cancelAllTasks();
                 }
@@ -900,13 +900,13 @@ public abstract class TransferBaseFragment extends Fragment {
                     removeTask(task);
                 }
                 isSwiping = false;
-                adapter.closeOpenedSwipe();
-                adapter.setNeedRefresh(true);
+                adapter.clearOpenSwipes();
+                adapter.setSwiping(false);
             }
 
             @Override
             public void onCancel() {
-                isSwiping = adapter.isSwipeOpened();
+                isSwiping = adapter.hasOpenSwipes();
             }
         };
         deleteTaskDialog.setActionListener(actionListener);
@@ -915,7 +915,7 @@ public abstract class TransferBaseFragment extends Fragment {
     }
 
     public void resetTransferState() {
-        adapter.closeOpenedSwipe();
+        adapter.clearOpenSwipes();
         isSwiping = false;
     }
 
@@ -974,12 +974,12 @@ public abstract class TransferBaseFragment extends Fragment {
                 }
             }
             wifiCheckPending = true;
-            TransferTaskManager.getInstance(getActivity()).pauseTask2(task.getNode());
+            TransferTaskManager.getInstance(getActivity()).pauseTask(task.getNode());
         }
         //任务暂停/失败
         else if (task.getStatusCode() == 2 || task.getStatusCode() == 3) {
             wifiCheckPending = false;
-            TransferTaskManager.getInstance(getActivity()).resumeTask(task.getNode());
+            TransferTaskManager.getInstance(getActivity()).startTask(task.getNode());
         }
     }
 
@@ -1025,7 +1025,7 @@ public abstract class TransferBaseFragment extends Fragment {
         taskList.clear();
         allTaskList.clear();
         List<TransferTask> resultList = new ArrayList<TransferTask>();
-        List<TransferTask> fileNodeList = TransferTaskManager.getInstance(getActivity()).getTasksByDirection(isUpload);
+        List<TransferTask> fileNodeList = TransferTaskManager.getInstance(getActivity()).getTasks(isUpload);
         Log.e(TAG, "refreshTasks fileUploadNodes.size(): " + fileNodeList.size() + "::" + isUpload);
 
         if (fileNodeList != null && fileNodeList.size() > 0)
@@ -1106,7 +1106,7 @@ public abstract class TransferBaseFragment extends Fragment {
             }
         }
         allTaskList.addAll(finishedTasks);
-        adapter.setData(allTaskList);
+        adapter.setTaskList(allTaskList);
         updateListenerState();
     }
 
@@ -1178,7 +1178,7 @@ public abstract class TransferBaseFragment extends Fragment {
         //暂停后再启动任务
         if (allPaused) {
             //如果不存在暂停中的任务
-            if (adapter.hasNoPausedTask())
+            if (adapter.noneFinished())
                 return;
 
             boolean showNoWifiDialog = NetworkUtil.isMobileNet(getActivity().getApplicationContext());
@@ -1189,7 +1189,7 @@ public abstract class TransferBaseFragment extends Fragment {
                 return;
             }
             operating = true;
-            TransferTaskManager.getInstance(getActivity()).startAll2(type);
+            TransferTaskManager.getInstance(getActivity()).startAll(type);
         }
         //暂停任务
         else {
@@ -1202,12 +1202,12 @@ public abstract class TransferBaseFragment extends Fragment {
      * toast.
      */
     public void startTasks(int type) {
-        if (adapter.hasNoRunningTask()) {
+        if (adapter.noneInProgress()) {
             Util.toast(getActivity(), getString(R.string.mcloud_sdk_transfer_no_task_run));
             return;
         }
         operating = true;
-        TransferTaskManager.getInstance(getActivity()).pauseAll2(type);
+        TransferTaskManager.getInstance(getActivity()).pauseAll(type);
     }
 
     /**
@@ -1287,7 +1287,7 @@ public abstract class TransferBaseFragment extends Fragment {
     public boolean setEditMode(boolean editMode) {
         if (adapter == null) return false;
         this.editMode = editMode;
-        adapter.setEditMode(this.editMode);
+        adapter.setSelectMode(this.editMode);
         setBottomPadding(this.editMode);
         setAdapterEditable(this.editMode);
         return allTaskList.size() > 0;
@@ -1311,8 +1311,8 @@ public abstract class TransferBaseFragment extends Fragment {
      * only, and their files are kept.
      */
     public void deleteSelected() {
-        List<TransferTask> selectedTasks = adapter.getSelectedTasks();
-        List<TransferTask> selectedFinishedTasks = adapter.getSelectedFinishedTasks();
+        List<TransferTask> selectedTasks = adapter.getSelectedUnfinished();
+        List<TransferTask> selectedFinishedTasks = adapter.getSelectedFinished();
         if (selectedTasks != null && selectedTasks.size() > 0) {
             deleteTasks(selectedTasks);
         }
@@ -1324,8 +1324,8 @@ public abstract class TransferBaseFragment extends Fragment {
 
     public void resetSelection() {
         if (adapter == null) return;
-        adapter.clearSelectedTasks();
-        adapter.clearSelectedFinishedTasks();
+        adapter.clearSelectedUnfinished();
+        adapter.clearSelectedFinished();
         for (TransferTask task : allTaskList) {
             task.setWaiting(false);
         }
@@ -1333,13 +1333,13 @@ public abstract class TransferBaseFragment extends Fragment {
     }
 
     public void notifyAdapterChanged() {
-        adapter.setNeedRefresh(true);
+        adapter.setSwiping(false);
         adapter.notifyDataSetChanged();
     }
 
     public boolean hasSelectedItems() {
         if (adapter == null) return false;
-        return adapter.getSelectedTasks().size() > 0 || adapter.getSelectedFinishedTasks().size() > 0;
+        return adapter.getSelectedTasks().size() > 0 || adapter.getSelectedFinished().size() > 0;
     }
 
     public boolean isDeleteAllInProgress() {
@@ -1362,13 +1362,13 @@ public abstract class TransferBaseFragment extends Fragment {
             @Override
             public void leftBtnOnClick() {
                 NetworkUtil.setTransWifi(true);
-                TransferTaskManager.getInstance(getActivity()).checkNetworkAndResume();
+                TransferTaskManager.getInstance(getActivity()).onNetworkChanged();
             }
 
             @Override
             public void rightBtnOnClick() {
                 NetworkUtil.setTransWifi(false);
-                TransferTaskManager.getInstance(getActivity()).startAll2(getTaskType());
+                TransferTaskManager.getInstance(getActivity()).startAll(getTaskType());
             }
         });
         dialog.show();
@@ -1472,7 +1472,7 @@ public abstract class TransferBaseFragment extends Fragment {
 
     public void setAdapterEditable(boolean editable) {
         if (adapter != null)
-            adapter.setEditable(editable);
+            adapter.setLocked(editable);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.chinamobile.mcloud.common.util;
 
+import android.content.Context;
+
 import java.util.Locale;
 
 /**
@@ -23,5 +25,13 @@ public final class Util {
             text = text.substring(0, text.length() - 3);
         }
         return text + units[unit];
+    }
+
+    public static void toast(Context context, int resId) {
+        ToastUtil.showDefaultToast(context, resId);
+    }
+
+    public static void toast(Context context, String text) {
+        ToastUtil.showDefaultToast(context, text);
     }
 }

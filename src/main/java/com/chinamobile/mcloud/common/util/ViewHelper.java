@@ -10,12 +10,14 @@ public final class ViewHelper {
     private ViewHelper() {
     }
 
-    public static View findView(Activity activity, int id) {
-        return activity.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(Activity activity, int id) {
+        return (T) activity.findViewById(id);
     }
 
-    public static View findView(View root, int id) {
-        return root.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
     }
 
     /** The same listener for each of the screen's views of the given ids. */

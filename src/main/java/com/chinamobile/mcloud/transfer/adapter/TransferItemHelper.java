@@ -83,11 +83,11 @@ public class TransferItemHelper {
             // A completed task shows only the total size, not the completed/total pair.
             TextView textView = ((TextView) holder.getView(R.id.file_size));
             if(textView != null){
-                textView.setText(FileTypeUtil.formatSize(task.getTotalSize()));
+                textView.setText(FileTypeUtil.formatSize(task.getFileSize()));
             }
             //上传时间
-            if (task != null && task.getFileInfo() != null) {
-                long fileLastTime = task.getFileInfo().getModifyTime();
+            if (task != null && task.getRecord() != null) {
+                long fileLastTime = task.getRecord().getFinishTime();
                 // The pattern gives minute precision in the default locale and time zone.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date = new Date();
@@ -102,7 +102,7 @@ public class TransferItemHelper {
                 // check.
                 tv_uploadtime.setText(fileClassifyDate);
             }
-        } else if (task.isPreparing()){//正在准备任务
+        } else if (task.isWaiting()){//正在准备任务
 
         } else {
             // The order is size, then status, then progress. updateStatus can hide file_size again
@@ -163,7 +163,7 @@ public class TransferItemHelper {
         imageView.setVisibility(View.VISIBLE);
         String file_icon = FileTypeUtil.getIconName(task
                 .getFileName());
-        int taskStatus = task.getContentType();
+        int taskStatus = task.getFileType();
         // 重置ImageView
         imageView.setBackgroundResource(0);
         // The ImageView's parent must be a FrameLayout holding iv_video_bg; otherwise this cast
@@ -187,17 +187,17 @@ public class TransferItemHelper {
         // 缩略图相关 start
 
         // 设置缩略图到ImageView
-        imageView.setTag(R.id.mcloud_sdk_transfer_tag_imageview, task.getContentId());
+        imageView.setTag(R.id.mcloud_sdk_transfer_tag_imageview, task.getFileId());
         // The tag was set just above, so this compares against the same contentId.
         // TextUtils.equals treats two nulls as equal.
         if (TextUtils.equals((String) imageView.getTag(R.id.mcloud_sdk_transfer_tag_imageview),
-                task.getContentId())) {
-            if (!TextUtils.isEmpty(task.getContentId())) {
+                task.getFileId())) {
+            if (!TextUtils.isEmpty(task.getFileId())) {
                 if (taskStatus == 1) {
                     // Transfer type 2 is upload. A cached PNG thumbnail is preferred over the
                     // original local file when it exists, and the error icon is chosen from the
                     // file name.
-                    if (task.getTransferType() == 2) {//向上传
+                    if (task.getTaskType() == 2) {//向上传
                         //去缓存图片目录下取到缩略图
                         String filePath = task.getLocalPath();
                         String name = FileTypeUtil.getThumbnailName(filePath);
@@ -222,7 +222,7 @@ public class TransferItemHelper {
                 } else if (taskStatus == 3) {
                     // For content type 3, the video badge is shown whether or not a thumbnail URL
                     // exists. Without a URL, the default icon is set directly.
-                    if (task.getTransferType() == 2) {
+                    if (task.getTaskType() == 2) {
                         File file = new File(task.getLocalPath());
                         long time = 0;
                         if (file.exists()) {
@@ -289,8 +289,8 @@ public class TransferItemHelper {
      */
     private static void bindSizeText(TransferTask task, CommonHolder holder) {
         // Shows "completed/total", with both parts from FileTypeUtil.formatSize.
-        long totalValue = task.getTotalSize();
-        long completeValue = task.getCompletedSize();
+        long totalValue = task.getFileSize();
+        long completeValue = task.getCompleteSize();
 
         TextView view = (TextView) holder.getView(R.id.file_size);
         String total = FileTypeUtil.formatSize(totalValue);
@@ -330,11 +330,11 @@ public class TransferItemHelper {
         // Status codes follow the inline comments: 0 waiting, 1 running, 2 paused, 3 failed, 5
         // waiting for network. Any other value changes nothing in the switch, but the offline
         // override below still applies.
-        switch (task.getStatus()){
+        switch (task.getStatusCode()){
             case 0://等待中
                 if(tvTransferStatus != null) {
                     tvTransferStatus.setTextColor(rootView.getContext().getResources().getColor(R.color.mcloud_sdk_transfer_bg_title_color));
-                    if (task.getTransferType() == 2) {
+                    if (task.getTaskType() == 2) {
                         tvTransferStatus.setText(R.string.mcloud_sdk_transfer_upload_task_wait);
                     } else {
                         tvTransferStatus.setText(R.string.mcloud_sdk_transfer_download_task_wait);
@@ -345,14 +345,14 @@ public class TransferItemHelper {
                     if (!NetworkUtil.checkNetwork(rootView.getContext())) {
                         tvTransferStatus.setText(R.string.mcloud_sdk_transfer_task_wait_net);
                     }
-                    if(TransferNodeFactory.isWaitingForWifi(rootView.getContext(), task.getTaskId())){
+                    if(TransferNodeFactory.isPausedOnMobileData(rootView.getContext(), task.getNode())){
                         tvTransferStatus.setText(R.string.mcloud_sdk_transfer_task_wait_wifi);
                     }
                 }
                 updateSizeVisibility(task, holder);
                 if(circleProgressBar != null) {
                     circleProgressBar.setProgressColor(0xFFFF0000);
-                    if (task.getTransferType() == 2) {
+                    if (task.getTaskType() == 2) {
                         circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_upload_icon));
                     } else {
                         circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_down_icon));
@@ -365,10 +365,10 @@ public class TransferItemHelper {
             case 1://进行中
                 /***进行中的任务有可能是进行中，也有可能是暂停**/
                 updateSizeVisibility(task, holder);
-                if (task.getStatus() == 2) {
+                if (task.getStatusCode() == 2) {
                     if (circleProgressBar != null) {
                         circleProgressBar.setProgressColor(0xFFFF0000);
-                        if (task.getTransferType() == 2) {
+                        if (task.getTaskType() == 2) {
                             circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_upload_icon));
                         } else {
                             circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_down_icon));
@@ -378,11 +378,11 @@ public class TransferItemHelper {
 
                     if (tvTransferStatus != null) {
                         tvTransferStatus.setTextColor(rootView.getResources().getColor(R.color.mcloud_sdk_transfer_bg_title_color));
-                        tvTransferStatus.setText(String.valueOf(task.getSpeed()));
+                        tvTransferStatus.setText(String.valueOf(task.getDisplaySpeed()));
                     }
                     if (circleProgressBar != null) {
                         circleProgressBar.setProgressColor(Color.parseColor("#5e88ff"));
-                        if (2 == task.getTransferType()) {
+                        if (2 == task.getTaskType()) {
                             circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_suspend_icon));
                         } else {
                             circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_suspend_icon));
@@ -399,7 +399,7 @@ public class TransferItemHelper {
                 onItemBound(task, holder);
                 if (circleProgressBar != null) {
                     circleProgressBar.setProgressColor(0xFFFF0000);
-                    if (task.getTransferType() == 2) {
+                    if (task.getTaskType() == 2) {
                         circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_upload_icon));
                     } else {
                         circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_down_icon));
@@ -412,7 +412,7 @@ public class TransferItemHelper {
             case 3://失败
                 onItemBound(task, holder);
                 //上传失败原因
-                if (task.getTransferType() == 2) {
+                if (task.getTaskType() == 2) {
                     String file = task.getLocalPath();
                     boolean isExist = false;
                     if (!StringUtil.isNullOrEmpty(file)) {
@@ -452,7 +452,7 @@ public class TransferItemHelper {
                 updateSizeVisibility(task, holder);
                 if(circleProgressBar != null) {
                     circleProgressBar.setProgressColor(0xFFFF0000);
-                    if (task.getTransferType() == 2) {
+                    if (task.getTaskType() == 2) {
                         circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_upload_icon));
                     } else {
                         circleProgressBar.setCenterImage(rootView.getContext().getResources().getDrawable(R.drawable.mcloud_sdk_transfer_transfer_task_down_icon));
@@ -479,15 +479,13 @@ public class TransferItemHelper {
     public static void updateProgress(TransferTask task, CommonHolder holder) {
         // A failed task has its speed reset to 0.0 on the task object itself, not only in the
         // view.
-        if (3 == task.getStatus()) {
-            task.setSpeed(0.0);
-        }
+        task.setSpeedHidden(3 == task.getStatusCode());
         double totalValue = 0;
         double completeValue = 0;
         // If a getter throws, the error is logged and the values stay 0, which shows 0 progress.
         try {
-            totalValue = task.getTotalSize();
-            completeValue = task.getCompletedSize();
+            totalValue = task.getFileSize();
+            completeValue = task.getCompleteSize();
             task.getProgress();
         } catch (Exception e) {
             Logger.e("E", "error:" + e.getMessage());

@@ -60,6 +60,8 @@ public class TransferListAdapter extends CommonAdapter<TransferTask, CommonHolde
 
     private Context context;
 
+    private String subtitle;
+
     public interface OnItemClickListener2 {
         void onItemClick(TransferTask entry, int position);
     }
@@ -941,5 +943,10 @@ public class TransferListAdapter extends CommonAdapter<TransferTask, CommonHolde
         }
 
         notifyDataSetChanged();
+    }
+
+    /** The line the list shows under its title (e.g. what a batch is doing). */
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }

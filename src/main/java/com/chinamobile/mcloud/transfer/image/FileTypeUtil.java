@@ -3,6 +3,8 @@ package com.chinamobile.mcloud.transfer.image;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.chinamobile.mcloud.base.api.patch.utils.MD5;
+import com.chinamobile.mcloud.transfer.R;
 import com.huawei.mcs.util.CommonUtil;
 
 import java.util.List;
@@ -47,5 +49,49 @@ public final class FileTypeUtil {
             }
         }
         return false;
+    }
+
+    /** The name of the icon for a file's kind: picture, audio, video or file. */
+    public static String getIconName(String name) {
+        switch (getFileType(name)) {
+            case 1:
+                return "picture";
+            case 2:
+                return "audio";
+            case 3:
+                return "video";
+            default:
+                return "file";
+        }
+    }
+
+    /** The name a device file's thumbnail is kept under: the digest of its path. */
+    public static String getThumbnailName(String path) {
+        return MD5.getMD5String(String.valueOf(path));
+    }
+
+    /** The image shown when a file's picture cannot be loaded. */
+    public static int getErrorIcon(String name) {
+        return R.drawable.mcloud_sdk_transfer_default_album_image;
+    }
+
+    /** The image shown until a file's picture is loaded (type: the cloud's content type). */
+    public static int getDefaultIcon(String name, int type) {
+        return R.drawable.mcloud_sdk_transfer_default_album_image;
+    }
+
+    /** A size as the list shows it, e.g. "512B", "12.3K", "4.5M", "1.2G". */
+    public static String formatSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
+        }
+        String[] units = {"K", "M", "G", "T"};
+        double size = bytes;
+        int unit = -1;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f%s", size, units[unit]);
     }
 }

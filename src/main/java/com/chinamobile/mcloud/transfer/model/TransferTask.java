@@ -343,6 +343,10 @@ public class TransferTask {
         this.finished = finished;
     }
 
+    public boolean isCompleted() {
+        return finished;
+    }
+
     public void setTransferredSize(long size) {
         node.completeSize = size;
     }

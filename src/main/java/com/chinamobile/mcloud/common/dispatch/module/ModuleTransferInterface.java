@@ -6,6 +6,7 @@ import com.chinamobile.mcloud.common.entity.FileBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * What the transfer module offers the other modules: its screen, its upload and download tasks.
@@ -27,7 +28,8 @@ public interface ModuleTransferInterface {
 
     int fetchAllTaskCount(Context context);
 
-    ArrayList<String> fetchAllDownloadFiles(Context context, String userId);
+    ArrayList<String> fetchAllDownloadFiles(Context context, String userId)
+            throws InterruptedException, ExecutionException;
 
     void initTransList(Context context);
 
