@@ -16,7 +16,7 @@ public final class CcloudDb  {
 
     }
 
-    public static long insert3(Context context, String tableName, ContentValues values) {
+    public static synchronized long insert3(Context context, String tableName, ContentValues values) {
         // An Activity is swapped for its application context so the static helper does not keep
         // the Activity alive. Other contexts are kept as passed. Once the helper exists, the
         // context argument is ignored.
@@ -30,7 +30,7 @@ public final class CcloudDb  {
         return dbHelper.getWritableDatabase().insert(tableName, null, values);
     }
 
-    public static void execSQL2(Context context, String sql) {
+    public static synchronized void execSQL2(Context context, String sql) {
         if (dbHelper == null) {
             Context appContext = context;
             if ((context instanceof Activity)) {
@@ -41,7 +41,7 @@ public final class CcloudDb  {
         dbHelper.getWritableDatabase().execSQL(sql);
     }
 
-    public static int update3(Context context, String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public static synchronized int update3(Context context, String table, ContentValues values, String whereClause, String[] whereArgs) {
         if (dbHelper == null) {
             Context appContext = context;
             if ((context instanceof Activity)) {
@@ -52,7 +52,7 @@ public final class CcloudDb  {
         return dbHelper.getWritableDatabase().update(table, values, whereClause, whereArgs);
     }
 
-    public static Cursor query3(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public static synchronized Cursor query3(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         if (dbHelper == null) {
             Context appContext = context;
             if ((context instanceof Activity)) {
@@ -64,7 +64,7 @@ public final class CcloudDb  {
         return dbHelper.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public static Cursor rawQuery3(Context context, String sql, String[] selectionArgs) {
+    public static synchronized Cursor rawQuery3(Context context, String sql, String[] selectionArgs) {
         if (dbHelper == null) {
             Context appContext = context;
             if ((context instanceof Activity)) {
@@ -76,7 +76,7 @@ public final class CcloudDb  {
         return dbHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 
-    public static int delete3(Context context, String table, String whereClause, String[] whereArgs) {
+    public static synchronized int delete3(Context context, String table, String whereClause, String[] whereArgs) {
         if (dbHelper == null) {
             Context appContext = context;
             if ((context instanceof Activity)) {

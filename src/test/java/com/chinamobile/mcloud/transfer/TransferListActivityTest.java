@@ -1,0 +1,189 @@
+package com.chinamobile.mcloud.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.common.dispatch.ModuleDispatcher;
+import com.chinamobile.mcloud.common.entity.FileBase;
+import com.chinamobile.mcloud.common.util.ToastUtil;
+import com.chinamobile.mcloud.common.view.dialog.NormalDialog;
+import com.chinamobile.mcloud.stub.McloudServer;
+import com.chinamobile.mcloud.transfer.image.TaskFactory;
+import com.huawei.mcs.auth.callback.AuthCallback;
+import com.huawei.mcs.auth.node.AuthNode;
+import com.huawei.mcs.base.config.McsConfig;
+import com.huawei.mcs.base.constant.McsEvent;
+import com.huawei.mcs.base.constant.McsParam;
+import com.huawei.mcs.base.constant.McsStatus;
+import com.huawei.mcs.cloud.file.node.FileNode;
+import com.huawei.mcs.base.operation.McsOperation;
+import com.huawei.mcs.custom.auth.refresh.McloudSsoLogin;
+import com.huawei.mcs.custom.trans.FileTask;
+import com.chinamobile.mcloud.common.util.NetworkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferListActivityTest {
+    private static final String ACCOUNT = "13900000002";
+
+    private McloudServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ToastUtil.init(app);
+        server = McloudServer.start("key");
+        McsConfig.init(app);
+        McsConfig.setString(McsConfig.KEY_SERVER_ADDRESS, server.address());
+        final BlockingQueue<McsEvent> login = new LinkedBlockingQueue<McsEvent>();
+        new McloudSsoLogin(this, new AuthCallback() {
+            @Override
+            public int authCallback(Object u, McsOperation o, McsEvent event, McsParam p, AuthNode n) {
+                login.add(event);
+                return 0;
+            }
+        }, ACCOUNT, "sso", "key", null, "1", "58", "1.0.0", "4").exec();
+        assertEquals(McsEvent.success, login.poll(20, TimeUnit.SECONDS));
+        McsConfig.setString("user_account", ACCOUNT);
+    }
+
+    @After
+    public void tearDown() {
+        NetworkUtil.setTransWifi(false);
+        FileTask.getInstance().forceCancel();
+        server.stop();
+    }
+
+    private void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView fileName = list.getChildAt(i).findViewById(R.id.file_name);
+            if (fileName != null && name.contentEquals(fileName.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private Button buttonWithText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && text.contentEquals(((Button) child).getText())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = buttonWithText((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tapAndContinue(View row) {
+        row.findViewById(R.id.pb_transfertask).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NormalDialog && dialog.isShowing());
+        buttonWithText((ViewGroup) dialog.getWindow().getDecorView(),
+                app.getString(R.string.mcloud_sdk_transfer_continus)).performClick();
+    }
+
+    @Test
+    public void theListShowsAWaitingUploadAndItsButtonRunsIt() throws Exception {
+        NetworkUtil.setTransWifi(true);
+        File picture = new File(app.getFilesDir(), "IMG_0077.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[30000]);
+        out.close();
+        TransferTaskManager.getInstance(app).addTasks(TaskFactory.createRecords(
+                Collections.singletonList(new FileBase(picture.getPath())), "00019700101000000071", null, 1, -1), 2);
+        long end = System.currentTimeMillis() + 20000;
+        while (FileTask.getInstance().list().length == 0) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+
+        ModuleDispatcher.requestTransferContact().startTransferActivity(app);
+        TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(3500);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = rowOf(list, "IMG_0077.jpg");
+        assertNotNull("no row for the upload", row);
+        assertEquals(0, server.filesOf(ACCOUNT).size());
+
+        assertEquals(app.getString(R.string.mcloud_sdk_transfer_task_wait_wifi),
+                ((TextView) row.findViewById(R.id.tv_transfer_status)).getText().toString());
+
+        // off Wi-Fi the task's button asks first; "Continue" lets transfers use mobile data: a waiting
+        // task is paused by the button, a paused one started
+        tapAndContinue(row);
+        end = System.currentTimeMillis() + 10000;
+        while (FileTask.getInstance().list()[0].status != McsStatus.paused
+                || FileTask.getInstance().list()[0].mode != FileNode.Type.all) {
+            assertTrue("the waiting upload was not paused", System.currentTimeMillis() < end);
+            idleFor(100);
+        }
+        assertEquals(0, server.filesOf(ACCOUNT).size());
+        idleFor(500);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        row = rowOf(list, "IMG_0077.jpg");
+        assertEquals(app.getString(R.string.mcloud_sdk_transfer_task_pause),
+                ((TextView) row.findViewById(R.id.tv_transfer_status)).getText().toString());
+        tapAndContinue(row);
+        end = System.currentTimeMillis() + 20000;
+        while (server.filesOf(ACCOUNT).isEmpty()) {
+            assertTrue("the upload did not run", System.currentTimeMillis() < end);
+            idleFor(200);
+        }
+        assertEquals("IMG_0077.jpg", server.filesOf(ACCOUNT).get(0).name);
+    }
+}
