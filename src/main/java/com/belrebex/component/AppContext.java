@@ -261,7 +261,66 @@ public class AppContext extends ContextWrapper {
         }
         return friendRequestManager;
     }
+
+    private ContactsDbAccess eduOrgManager;
+
+    /** The education organisations' stored departments, members and parents (contacts; import com.zendarel.contacts.ContactsDbAccess). *\/
+    public synchronized ContactsDbAccess getEduOrgManager() {
+        if (eduOrgManager == null) {
+            eduOrgManager = new ContactsDbAccess(contactsDbHandler());
+        }
+        return eduOrgManager;
+    }
+
+    // The same stores under the names some callers use (ring): each hands on the instance of the getter above.
+    /** The organisations' stored departments and members (getContactsDbManager). *\/
+    public ContactsDbManager getContactManager() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getOrgManager() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getUserDb() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getEnterpriseDao() {
+        return getContactsDbManager();
+    }
+
+    public ContactsDbManager getContactRepo() {
+        return getContactsDbManager();
+    }
+
+    /** The shared organisations' stored departments and members (getShareContactsManager). *\/
+    public ContactsDbCache getDepartmentRepo() {
+        return getShareContactsManager();
+    }
+
+    /** The education (relation) organisations' stored departments, members and parents (getEduOrgManager). *\/
+    public ContactsDbAccess getTeamRepo() {
+        return getEduOrgManager();
+    }
+
+    public ContactsDbAccess getRelationRepo() {
+        return getEduOrgManager();
+    }
+
+    public ContactsDbAccess getRelationOrgManager() {
+        return getEduOrgManager();
+    }
+
+    public ContactsDbAccess getParentManager() {
+        return getEduOrgManager();
+    }
     end of ring: contacts */
+
+    /** The stored members of the groups under the name the group search uses (getGroupMemberDb). */
+    public GroupMemberCache getMemberService() {
+        return getGroupMemberDb();
+    }
 
     // end of contacts
     // workbench: the agenda's stores over the signed-in account's database
@@ -329,10 +388,9 @@ public class AppContext extends ContextWrapper {
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    /* Waiting: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); it comes back when its
-       type compiles (until then it would take AppContext and its users out of the build).
+    /* ring: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); this comes in with the ring.
     private com.zendarel.enterprise.AppInfoRepository appInfoManager;
-    */
+    end of ring: services (field) */
     private com.zendarel.openaccount.OpenAccountDao openAccountDao;
     private AppClickStore appOrderManager;
 
@@ -354,15 +412,15 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    /* Waiting (see above):
-    // The stored work and service apps of the organisations (services).
+    /* ring: com.zendarel.enterprise.AppInfoRepository (see above); this comes in with the ring.
+    /** The stored work and service apps of the organisations (services). *\/
     public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
         if (appInfoManager == null) {
             appInfoManager = new com.zendarel.enterprise.AppInfoRepository(servicesDbHandler());
         }
         return appInfoManager;
     }
-    */
+    end of ring: services */
 
     /** The open accounts the user follows (services). */
     public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {

@@ -63,7 +63,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
-public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.ActivityListener,
+public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.ActivityResultListener,
         CalendarBaseView.OnCalendarClickListener, CalendarMonthView.OnItemClickListener,
         CalendarWeekView.OnPageChangeListener {
 
@@ -209,7 +209,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
                     return;
                 }
 
-                CommonRedirectActivity.start(NewLifeFragment.this.getActivity(), vo.getTarget());
+                CommonRedirectActivity.launch(NewLifeFragment.this.getActivity(), vo.getTarget());
             }
         };
 
@@ -471,7 +471,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
     private void openRecruitPage() {
         showProgress();
         compositeDisposable.add(com.zendarel.api.ApiManager.getInstance().getWorkService().getRecruitUrl()
-                .doFinally(new com.zendarel.functions.ActionRunnable() {
+                .doFinally(new com.zendarel.functions.OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
                         hideProgress();

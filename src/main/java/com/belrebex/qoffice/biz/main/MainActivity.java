@@ -264,7 +264,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
         if (DensityUtils.hasPermission(Manifest.permission.READ_CONTACTS) && DensityUtils.isDefaultEdition()) {
-            CommonHelper.syncContacts(this);
+            CommonHelper.showPromoDialog(this);
         }
         // Org data refresh and the web login status (the work tab listens for it) run only when started with isLogin true.
         if (getIntent().getBooleanExtra("isLogin", false)) {
@@ -864,7 +864,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 if (FeatureConfig.getInstance().getOrgType(orgId) == 2) {
                     // One request per org of type 2. They share one dialog, and the isShowing
                     // check keeps it to a single display.
-                    RepoProvider.getInstance().getContactManager().getAutoGroupUsers(orgId)
+                    RepoProvider.getInstance().getContactGroupRepo().getRoleTypes(orgId)
                             .compose(RxSchedulers.ioToMain())
                             .subscribe(userId -> showContactsFirstDialog(dialog, userId), throwable -> ignoreError(throwable));
                 }
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        disposables.add(RepoProvider.getInstance().getConfigManager().sync().subscribe());
+        disposables.add(RepoProvider.getInstance().getContactRepo().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getImRepo().syncConversations().subscribe());
         disposables.add(RepoProvider.getInstance().getAppManager().sync().subscribe());
         disposables.add(RepoProvider.getInstance().getFriendRepo().getGroups(false).subscribe());
@@ -1090,8 +1090,8 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         RepoProvider.getInstance().getReportManager().report();
 
         RepoProvider.getInstance().getScheduleManager().refresh(false);
-        RepoProvider.getInstance().getPhoneBookManager().upload();
-        RepoProvider.getInstance().getPhoneBookManager().uploadChanges();
+        RepoProvider.getInstance().getFriendDataRepo().startSync();
+        RepoProvider.getInstance().getFriendDataRepo().refreshContacts();
 
         checkVpmnRequest();
     }
