@@ -15,7 +15,6 @@ import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.stub.McloudServer;
 import com.chinamobile.mcloud.transfer.db2.DbTransFinishedUtil;
 import com.chinamobile.mcloud.transfer.image.TaskFactory;
-import com.chinamobile.mcloud.transfer.image.config.TransferConfig;
 import com.chinamobile.mcloud.transfer.model.TransferTask;
 import com.chinamobile.mcloud.transfer.util.TransferNodeFactory;
 import com.huawei.mcs.auth.callback.AuthCallback;
@@ -27,6 +26,7 @@ import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.custom.auth.refresh.McloudSsoLogin;
 import com.huawei.mcs.cloud.file.node.FileNode;
+import com.huawei.mcs.cloud.trans.download.GetFileOperation;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.custom.trans.FileTask;
 
@@ -105,12 +105,13 @@ public class TransferTaskManagerTest {
         return null;
     }
 
-    /** Waits until the transfer list has no task of the direction left. */
-    private void awaitDone(TransferTaskManager manager, boolean upload) throws InterruptedException {
+    /** Waits until done holds and the transfer list has no task of the direction left. */
+    private void awaitDone(TransferTaskManager manager, boolean upload, java.util.concurrent.Callable<Boolean> done)
+            throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
-            if (FileTask.getInstance().list().length == 0 && !manager.hasTasks(upload ? 2 : 1)) {
+            if (done.call() && FileTask.getInstance().list().length == 0 && !manager.hasTasks(upload ? 2 : 1)) {
                 return;
             }
         }
@@ -129,7 +130,7 @@ public class TransferTaskManagerTest {
         TransferTaskManager manager = TransferTaskManager.getInstance(app);
         manager.addTasks(TaskFactory.createRecords(Collections.singletonList(new FileBase(picture.getPath())),
                 FOLDER, null, 1, -1), 2);
-        awaitDone(manager, true);
+        awaitDone(manager, true, () -> !DbTransFinishedUtil.queryFinishedByUserAndType(app, ACCOUNT, "2", 0, 10).isEmpty());
 
         List<McloudServer.StoredFile> files = server.filesOf(ACCOUNT);
         assertEquals(1, files.size());
@@ -144,9 +145,11 @@ public class TransferTaskManagerTest {
         cloudFile.setName("IMG_0042.jpg");
         cloudFile.setSize(content.length);
         manager.addTasks(TaskFactory.createRecords(Collections.singletonList(cloudFile), FOLDER, null, 1, -1), 1);
-        awaitDone(manager, false);
+        awaitDone(manager, false, () -> !DbTransFinishedUtil.queryFinishedContentIds(app, ACCOUNT).isEmpty());
 
-        File downloaded = new File(TransferConfig.DEFAULT_PATH, "IMG_0042.jpg");
+        // the SDK's download folder (GetFileOperation.DOWNLOAD_DIR, the same as TransferConfig.DEFAULT_PATH; both
+        // are read once, so under a test run they name the storage of the first test that loaded them)
+        File downloaded = new File(GetFileOperation.DOWNLOAD_DIR, "IMG_0042.jpg");
         assertTrue(downloaded.isFile());
         assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
         assertEquals(Collections.singletonList(files.get(0).id), DbTransFinishedUtil.queryFinishedContentIds(app, ACCOUNT));
