@@ -33,8 +33,8 @@ public class BakTask extends DrmInfoProvider {
     }
 
     @Override
-    public void startTask(String id, boolean isAll) {
-        super.startTask(id, isAll);
+    public void startTask(String id, boolean first) {
+        super.startTask(id, first);
     }
 
     @Override
