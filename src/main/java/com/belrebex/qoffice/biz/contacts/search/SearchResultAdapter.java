@@ -21,7 +21,6 @@ import com.zendarel.call.ContactUtils;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.call.ContactUtils;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
