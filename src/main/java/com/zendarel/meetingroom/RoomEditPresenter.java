@@ -83,7 +83,7 @@ public class RoomEditPresenter {
         String userId = AccountManager2.getInstance().getUserId();
         String userName = AccountManager2.getInstance().getUserName();
         RepoProvider.getInstance().getContactGroupRepo()
-                .checkRoomConflict(meetingId, userId, phone, userName, 9, false)
+                .setAdmin(meetingId, userId, phone, userName, 9, false)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(new DisposableCompletableObserver() {
                     @Override

@@ -52,7 +52,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
      */
     public void syncShortcuts(List<Shortcut> list) {
         ArrayList<ShortCutVo> cutVos = WorkMapper.INSTANCE.voShortcutToAce(list);
-        subscribeCompletableQuietly(WorkHomeDataSource.getInstance().saveShortcuts(WorkCache.createRequestVo(), cutVos), new ResultCallback<Void>() {
+        subscribeCompletableQuietly(WorkHomeDataSource.getInstance().saveOrgCommonShortcuts(WorkCache.createRequestVo(), cutVos), new ResultCallback<Void>() {
             @Override
             public void processData(Void data) {
                 getView().onShortcutsSaved();
@@ -89,7 +89,7 @@ public class HomeCardPresenter extends RequestPresenter<WorkHomeView> {
 
     public void refreshCards() {
         // Unlike loadCards, this reads cards from WorkHomeDataSource and maps them here.
-        subscribe4(WorkHomeDataSource.getInstance().getCards(WorkCache.createRequestVo()), new ResultCallback<List<CardATO>>() {
+        subscribe4(WorkHomeDataSource.getInstance().getEditCommonCards(WorkCache.createRequestVo()), new ResultCallback<List<CardATO>>() {
             @Override
             public void processData(List<CardATO> data) {
                 List<HomeCardVo> homeCardVos = WorkMapper.INSTANCE.cardsToVos(data);

@@ -81,7 +81,7 @@ public class ManagerLoginActivity extends SwipeBackActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isFinished()) return;
+            if (isActivityGone()) return;
             switch (msg.what) {
                 case 0:
                     mContentLayout.setVisibility(View.GONE);
@@ -150,6 +150,12 @@ public class ManagerLoginActivity extends SwipeBackActivity {
         } else {
             uiHandler.sendEmptyMessageDelayed(1, 200);
         }
+    }
+
+    /** The starting state: the code row hidden until the server asks for a code, submit off until the fields are filled. */
+    private void initViews() {
+        codeLayout.setVisibility(View.GONE);
+        updateSubmitEnabled();
     }
 
     /**

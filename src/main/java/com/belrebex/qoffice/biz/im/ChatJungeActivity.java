@@ -120,7 +120,7 @@ public class ChatJungeActivity extends SwipeBackActivity {
         // Both extras are read again from the intent. `type` is 0 when the extra is absent.
         String cid = getIntent().getStringExtra("cid");
         int type = getIntent().getIntExtra("type", 0);
-        RepoProvider.getInstance().getImRepo().submitJunge(cid, type, selectedAnswer, mEditText.getText().toString(),
+        RepoProvider.getInstance().getImRepo().updateMemberInfoAsync(cid, type, selectedAnswer, mEditText.getText().toString(),
                 new DataCallback<Void>(this) {
                     // Only success is handled here: it shows a toast and closes the screen. On
                     // failure the activity stays open with the current selection.

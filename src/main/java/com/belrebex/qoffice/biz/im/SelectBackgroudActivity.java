@@ -64,7 +64,7 @@ public class SelectBackgroudActivity extends SwipeBackActivity implements
 		} else {
 			ChatMessageView chatview = chatManager.getConversation(chatId);
 			if (chatview == null) {
-				name = RepoProvider.getInstance().getFriendRepo().getFriend(Long.valueOf(chatId)).chatBackgroud;
+				name = RepoProvider.getInstance().getFriendRepo().getGroup(Long.valueOf(chatId)).chatBackgroud;
 			} else {
 				name = chatview.getAvatar();
 			}

@@ -132,7 +132,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
     private void uploadLogo(String path) {
         showProgressDialog();
         RepoProvider.getInstance().getFileCacheRepo()
-                .uploadImage(path, false)
+                .uploadFileRx(path, false)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override

@@ -102,7 +102,7 @@ public class AboutActivity extends BasicSettingActivity {
             // Both callbacks run on the main thread through ioToMainTransformer, so they can hide
             // loading and show toasts.
             disposables.add(RepoProvider.getInstance().getPushRepo()
-                    .checkNewVersion().compose(RxSchedulers.ioToMainTransformer()).subscribe(
+                    .checkForUpdate().compose(RxSchedulers.ioToMainTransformer()).subscribe(
                             aBoolean -> onUpgradeCheckResult(aBoolean),
                             throwable -> onUpgradeError(throwable)
                     ));

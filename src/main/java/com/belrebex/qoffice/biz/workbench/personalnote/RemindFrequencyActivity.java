@@ -144,7 +144,7 @@ public class RemindFrequencyActivity extends SwipeBackActivity {
         intent.putExtra("frequencyType", frequencyType);
         intent.putExtra("dayInterval", dayInterval);
         setResult(Activity.RESULT_OK, intent);
-        beforeFinish();
+        hideSoftInput();
         finish();
     }
 

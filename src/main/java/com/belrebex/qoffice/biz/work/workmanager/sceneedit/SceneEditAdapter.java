@@ -63,9 +63,9 @@ public class SceneEditAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Header rows have fixed titles, so only the two list holders need data.
         if (holder instanceof SelectedListHolder) {
-            ((SelectedListHolder) holder).setCards((List) items.get(position).getCards());
+            ((SelectedListHolder) holder).setCards((List) items.get(position).getData());
         } else if (holder instanceof UnSelectedListHolder) {
-            ((UnSelectedListHolder) holder).setCards((List) items.get(position).getCards());
+            ((UnSelectedListHolder) holder).setCards((List) items.get(position).getData());
         }
     }
 
