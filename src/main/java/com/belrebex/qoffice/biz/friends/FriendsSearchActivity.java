@@ -102,7 +102,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
 		// handling.
 		searchInput.setOnKeyListener((v, keyCode, event) -> {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
-				hideKeyBoard();
+				DensityUtils.hideSoftInput(FriendsSearchActivity.this, searchInput);
 				return false;
 			}
 			return false;
