@@ -159,7 +159,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
         AppComponent.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!AccountHistoryActivity.this.isActivityFinished() && AccountHistoryActivity.this.mPullRefreshListView != null) {
+                if (!AccountHistoryActivity.this.isActivityGone() && AccountHistoryActivity.this.mPullRefreshListView != null) {
                     AccountHistoryActivity.this.mPullRefreshListView.onRefreshComplete(false, true);
                 }
             }

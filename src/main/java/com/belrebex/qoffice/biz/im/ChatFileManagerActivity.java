@@ -127,14 +127,14 @@ public class ChatFileManagerActivity extends SwipeBackActivity implements Adapte
                     return true;
                 }
                 new ActionSheetDialog(ChatFileManagerActivity.this,
-                        new String[]{ChatFileManagerActivity.this.getString(com.belrebex.base.R.string.delete)}).show((parent, v1, pos, id) -> {
+                        new String[]{ChatFileManagerActivity.this.getString(com.belrebex.base.R.string.delete)}, (parent, v1, pos, id) -> {
                     // `position` is captured when the sheet opens and used as is when the action
                     // is chosen.
                     MessageVo  message = messages.get(position);
                     conversation.markRead(message.messageId);
                     messages.remove(position);
                     adapter.notifyDataSetChanged();
-                });
+                }).show();
                 return true;
             }
         });

@@ -151,7 +151,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.create_group_type;
     }
 

@@ -325,7 +325,8 @@ public class GroupFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bottomTv2.setText(FileHelper.formatFileSize(file.fileSize));
             }
             if (!TextUtils.isEmpty(file.uploadUrl)) {
-                uploadTask = taskManager.getUploadTask(file.uploadUrl);
+                // group uploads are registered under their upload url as callbacks (registerCallback)
+                uploadTask = taskManager.getCallback(file.uploadUrl);
                 if (uploadTask != null) {
                     file.status = uploadTask.getState();
                     file.currentSize = uploadTask.getUploadedBytes();
