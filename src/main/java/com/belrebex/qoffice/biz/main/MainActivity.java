@@ -1087,7 +1087,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     }
                 }));
 
-        RepoProvider.getInstance().getReportManager().report();
+        RepoProvider.getInstance().getReportRepo().loadSmiles();
 
         RepoProvider.getInstance().getScheduleManager().refresh(false);
         RepoProvider.getInstance().getFriendDataRepo().startSync();
