@@ -427,17 +427,6 @@ public class RepoProvider {
     }
     // end of misc3
 
-    // ring3
-    private ReportManager reportManager;
-
-    /** The main screen's report at its start (the analytics events kept since the last upload). */
-    public ReportManager getReportManager() {
-        if (reportManager == null) {
-            reportManager = new ReportManager();
-        }
-        return reportManager;
-    }
-    // end of ring3
 
     /**
      * Reloads conversations and the index for uid and clears frequent contacts, but keeps every
