@@ -427,7 +427,6 @@ public class RepoProvider {
     }
     // end of misc3
 
-
     /**
      * Reloads conversations and the index for uid and clears frequent contacts, but keeps every
      * cached repository. The cast holds because imRepo is only ever assigned a
