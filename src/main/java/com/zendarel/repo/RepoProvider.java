@@ -427,6 +427,18 @@ public class RepoProvider {
     }
     // end of misc3
 
+    // ring3
+    private com.zendarel.call.CallManager callManager;
+
+    /** The user's phone use this month (the personal centre's call time and texts). */
+    public com.zendarel.call.CallManager getCallManager() {
+        if (callManager == null) {
+            callManager = new com.zendarel.call.CallManager();
+        }
+        return callManager;
+    }
+    // end of ring3
+
     /**
      * Reloads conversations and the index for uid and clears frequent contacts, but keeps every
      * cached repository. The cast holds because imRepo is only ever assigned a
