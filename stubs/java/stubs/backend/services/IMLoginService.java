@@ -36,7 +36,9 @@ public class IMLoginService implements ServiceModule {
                 if (user == null) return Reply.error(RET_NO_USER);
                 String password = call.stringArg(1);
                 if (password == null || password.isEmpty()) return Reply.error(RET_EMPTY_PASSWORD);
-                if (!password.equals(BackendData.text(user, "password"))) return Reply.error(RET_WRONG_PASSWORD);
+                String stored = BackendData.text(user, "password");
+                // the app's login screen sends the password's MD5 (lowercase hex); other callers send it as typed
+                if (!password.equals(stored) && !password.equals(md5(stored))) return Reply.error(RET_WRONG_PASSWORD);
                 boolean first;
                 synchronized (data) {
                     first = BackendData.text(user, "loginToken").isEmpty();
@@ -56,6 +58,18 @@ public class IMLoginService implements ServiceModule {
                 return login(call, data, user, false);
             }
         });
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String newToken() {

@@ -22,6 +22,10 @@ import com.zendarel.contacts.OrgKeyCache;
 import com.zendarel.contacts.RemarkCache;
 import com.zendarel.contacts.ServiceCache;
 import com.zendarel.rolodex.RolodexManager;
+import com.zendarel.contacts.ContactsDbManager;
+import com.zendarel.contacts.ContactsDbCache;
+import com.zendarel.contacts.ContactsDbAccess;
+import com.belrebex.qoffice.biz.friends.data.FriendRequestManager;
 import com.zendarel.comment.CommentDataStore;
 import com.zendarel.datasource.CalendarStore;
 import com.zendarel.datasource.HolidayStore;
@@ -230,11 +234,11 @@ public class AppContext extends ContextWrapper {
         return rolodexManager;
     }
 
-    /* ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,
-       RepoProvider, CommonHelper); they come in with it (field, import com.zendarel.contacts.ContactsDbManager):
+    // ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,
+    // RepoProvider, CommonHelper); in with the ring (ring3).
     private ContactsDbManager contactsDbManager;
 
-    /** The organisations' stored departments and members (contacts). *\/
+    /** The organisations' stored departments and members (contacts). */
     public synchronized ContactsDbManager getContactsDbManager() {
         if (contactsDbManager == null) {
             contactsDbManager = new ContactsDbManager(contactsDbHandler());
@@ -244,7 +248,7 @@ public class AppContext extends ContextWrapper {
 
     private ContactsDbCache shareContactsManager;
 
-    /** The shared organisations' stored departments and members (contacts; import com.zendarel.contacts.ContactsDbCache). *\/
+    /** The shared organisations' stored departments and members (contacts; import com.zendarel.contacts.ContactsDbCache). */
     public synchronized ContactsDbCache getShareContactsManager() {
         if (shareContactsManager == null) {
             shareContactsManager = new ContactsDbCache(contactsDbHandler());
@@ -254,7 +258,7 @@ public class AppContext extends ContextWrapper {
 
     private FriendRequestManager friendRequestManager;
 
-    /** The stored friend requests (contacts: friends; import com.belrebex.qoffice.biz.friends.data.FriendRequestManager). *\/
+    /** The stored friend requests (contacts: friends; import com.belrebex.qoffice.biz.friends.data.FriendRequestManager). */
     public synchronized FriendRequestManager getFriendRequestManager() {
         if (friendRequestManager == null) {
             friendRequestManager = new FriendRequestManager(contactsDbHandler());
@@ -264,7 +268,7 @@ public class AppContext extends ContextWrapper {
 
     private ContactsDbAccess eduOrgManager;
 
-    /** The education organisations' stored departments, members and parents (contacts; import com.zendarel.contacts.ContactsDbAccess). *\/
+    /** The education organisations' stored departments, members and parents (contacts; import com.zendarel.contacts.ContactsDbAccess). */
     public synchronized ContactsDbAccess getEduOrgManager() {
         if (eduOrgManager == null) {
             eduOrgManager = new ContactsDbAccess(contactsDbHandler());
@@ -273,7 +277,7 @@ public class AppContext extends ContextWrapper {
     }
 
     // The same stores under the names some callers use (ring): each hands on the instance of the getter above.
-    /** The organisations' stored departments and members (getContactsDbManager). *\/
+    /** The organisations' stored departments and members (getContactsDbManager). */
     public ContactsDbManager getContactManager() {
         return getContactsDbManager();
     }
@@ -294,12 +298,12 @@ public class AppContext extends ContextWrapper {
         return getContactsDbManager();
     }
 
-    /** The shared organisations' stored departments and members (getShareContactsManager). *\/
+    /** The shared organisations' stored departments and members (getShareContactsManager). */
     public ContactsDbCache getDepartmentRepo() {
         return getShareContactsManager();
     }
 
-    /** The education (relation) organisations' stored departments, members and parents (getEduOrgManager). *\/
+    /** The education (relation) organisations' stored departments, members and parents (getEduOrgManager). */
     public ContactsDbAccess getTeamRepo() {
         return getEduOrgManager();
     }
@@ -315,7 +319,7 @@ public class AppContext extends ContextWrapper {
     public ContactsDbAccess getParentManager() {
         return getEduOrgManager();
     }
-    end of ring: contacts */
+    // end of ring: contacts
 
     /** The stored members of the groups under the name the group search uses (getGroupMemberDb). */
     public GroupMemberCache getMemberService() {
@@ -374,7 +378,7 @@ public class AppContext extends ContextWrapper {
         }
         return commentDataStore;
     }
-    /* ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring); this comes in with the ring.
+    // ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring); in with the ring (ring3).
     private com.zendarel.comment.TaskCache taskCache;
     public synchronized com.zendarel.comment.TaskCache getTaskCache() {
         if (taskCache == null) {
@@ -384,13 +388,12 @@ public class AppContext extends ContextWrapper {
         }
         return taskCache;
     }
-    */
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    /* ring: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); this comes in with the ring.
+    // ring: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); in with the ring (ring3).
     private com.zendarel.enterprise.AppInfoRepository appInfoManager;
-    end of ring: services (field) */
+    // end of ring: services (field)
     private com.zendarel.openaccount.OpenAccountDao openAccountDao;
     private AppClickStore appOrderManager;
 
@@ -412,15 +415,15 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    /* ring: com.zendarel.enterprise.AppInfoRepository (see above); this comes in with the ring.
-    /** The stored work and service apps of the organisations (services). *\/
+    // ring: com.zendarel.enterprise.AppInfoRepository (see above); in with the ring (ring3).
+    /** The stored work and service apps of the organisations (services). */
     public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
         if (appInfoManager == null) {
             appInfoManager = new com.zendarel.enterprise.AppInfoRepository(servicesDbHandler());
         }
         return appInfoManager;
     }
-    end of ring: services */
+    // end of ring: services
 
     /** The open accounts the user follows (services). */
     public synchronized com.zendarel.openaccount.OpenAccountDao getOpenAccountDao() {
@@ -479,15 +482,15 @@ public class AppContext extends ContextWrapper {
     public com.zendarel.config.FeatureConfig getOrgConfig() {
         return com.zendarel.config.FeatureConfig.getInstance();
     }
-    /* ring: the getters whose types compile only with the ring (each imports AccountManager2 or another ring
-       class); they come in with it.
+    // ring: the getters whose types compile only with the ring (each imports AccountManager2 or another ring
+    // class); in with the ring (ring3).
     private com.zendarel.cache2.ConversationCache conversationManager;
     private com.zendarel.cache2.MessageCache singleMessageManager;
     private com.zendarel.cache2.GroupMessageCache groupMessageManager;
     private com.zendarel.meetingroom.cache.MeetingRoomLocalCache meetingRoomCache;
     private com.zendarel.circle.store.WorkCircleStore workCircleManager;
 
-    /** The stored conversations of the chats (chat). *\/
+    /** The stored conversations of the chats (chat). */
     public synchronized com.zendarel.cache2.ConversationCache getConversationManager() {
         if (conversationManager == null) {
             conversationManager = new com.zendarel.cache2.ConversationCache(chatDbHandler());
@@ -495,7 +498,7 @@ public class AppContext extends ContextWrapper {
         return conversationManager;
     }
 
-    /** The stored messages of the single chats (chat). *\/
+    /** The stored messages of the single chats (chat). */
     public synchronized com.zendarel.cache2.MessageCache getSingleMessageManager() {
         if (singleMessageManager == null) {
             singleMessageManager = new com.zendarel.cache2.MessageCache(chatDbHandler());
@@ -503,7 +506,7 @@ public class AppContext extends ContextWrapper {
         return singleMessageManager;
     }
 
-    /** The stored messages of the group chats (chat). *\/
+    /** The stored messages of the group chats (chat). */
     public synchronized com.zendarel.cache2.GroupMessageCache getGroupMessageManager() {
         if (groupMessageManager == null) {
             groupMessageManager = new com.zendarel.cache2.GroupMessageCache(chatDbHandler());
@@ -511,7 +514,7 @@ public class AppContext extends ContextWrapper {
         return groupMessageManager;
     }
 
-    /** The meeting rooms and bookings kept on the device (meeting rooms). *\/
+    /** The meeting rooms and bookings kept on the device (meeting rooms). */
     public synchronized com.zendarel.meetingroom.cache.MeetingRoomLocalCache getMeetingRoomCache() {
         if (meetingRoomCache == null) {
             meetingRoomCache = new com.zendarel.meetingroom.cache.MeetingRoomLocalCache();
@@ -519,13 +522,13 @@ public class AppContext extends ContextWrapper {
         return meetingRoomCache;
     }
 
-    /** The stored feeds and comments of the work circle (circle). *\/
+    /** The stored feeds and comments of the work circle (circle). */
     public synchronized com.zendarel.circle.store.WorkCircleStore getWorkCircleManager() {
         if (workCircleManager == null) {
             workCircleManager = new com.zendarel.circle.store.WorkCircleStore();
         }
         return workCircleManager;
     }
-    end of ring: the start */
+    // end of ring: the start
     // end of the start
 }

@@ -39,17 +39,17 @@ public class DatabaseManager {
     }
     // end of chat
 
-    /* ring: the contacts stores compile only with the ring; they come in with it.
-    /** The organisations' stored departments and members. *\/
+    // ring: the contacts stores compile only with the ring; in with it (ring3).
+    /** The organisations' stored departments and members. */
     public com.zendarel.contacts.ContactsDbManager getContactsDao() {
         return AppContext.getInstance().getContactsDbManager();
     }
 
-    /** The stored friend requests. *\/
+    /** The stored friend requests. */
     public com.belrebex.qoffice.biz.friends.data.FriendRequestManager getFriendRequestDao() {
         return AppContext.getInstance().getFriendRequestManager();
     }
-    end of ring */
+    // end of ring
 
     // Each part adds here the getters of its own stores that callers ask DatabaseManager for (chat: the
     // conversations, single chats, groups, joined groups and the two message stores; contacts: the contacts and the

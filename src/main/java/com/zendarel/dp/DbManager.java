@@ -56,12 +56,12 @@ public class DbManager {
         return daoSession;
     }
 
-    /* ring: ContactsDbManager compiles only with the ring; this comes in with it.
-    /** The organisations' stored departments and members (AppContext.getContactsDbManager()). *\/
+    // ring: ContactsDbManager compiles only with the ring; in with it (ring3).
+    /** The organisations' stored departments and members (AppContext.getContactsDbManager()). */
     public com.zendarel.contacts.ContactsDbManager getContactManager() {
         return com.belrebex.component.AppContext.getInstance().getContactsDbManager();
     }
-    end of ring */
+    // end of ring
 
     /** The session's user (the application's start takes back a saved login into the session). */
     private static String signedInUserId() {

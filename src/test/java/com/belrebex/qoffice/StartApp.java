@@ -55,6 +55,16 @@ public class StartApp {
             System.out.println("[start] the manifest has no launcher activity in the build yet");
             return;
         }
+        // a device signs every app; under Robolectric the package has no certificate: the run gives it one
+        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        try (java.io.InputStream in = StartApp.class.getResourceAsStream("/com/belrebex/qoffice/biz/login/test-cert.der")) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(out.toByteArray())};
+        }
         String name = intent.getComponent().getClassName();
         Activity screen = null;
         for (int i = 0; i < MOST_SCREENS && name != null; i++) {
@@ -67,7 +77,9 @@ public class StartApp {
             }
             screen = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-            System.out.println("[start] screen " + name);
+            System.out.println("[start] screen " + name + (screen.isFinishing() ? " (finished"
+                    + (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                    ? ": " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : "") + ")" : ""));
             intent = shadowOf(screen).getNextStartedActivity();
             name = intent != null && intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         }

@@ -53,13 +53,13 @@ public class GroupFilePresenter extends RequestPresenter<GroupFileView> {
     }
 
     /**
-     * offset goes unchanged to both the local and the remote query, so paging is the caller's job.
+     * offset goes to the remote query (paging is the caller's job); the local store gives the folder's files by update time.
      * With isload true, showFiles runs once per source with the server list last, and an error in
      * the local query ends the chain before the server is asked.
      */
     public void loadFileList(boolean isload, int offset) {
         Observable<List<GroupSpaceFileVo>> remote = fileApi.listFiles(spaceId, filePath, dirId, offset);
-        Observable<List<GroupSpaceFileVo>> local = AppContext.getInstance().getFileService().listDirFiles(spaceId, dirId, offset);
+        Observable<List<GroupSpaceFileVo>> local = AppContext.getInstance().getGroupSpaceFileRepository().queryFiles(spaceId, dirId, 0);
         // local results first, then the server's when a reload is asked for
         Observable<List<GroupSpaceFileVo>> observable = isload ? Observable.concat(local, remote) : local;
         disposables.add(observable.compose(RxSchedulers.ioToMainTransformer())

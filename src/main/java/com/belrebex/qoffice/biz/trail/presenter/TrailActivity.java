@@ -585,7 +585,12 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         // camera centers on the current location at zoom 12 instead.
         if (!bounds[0].equals(bounds[1])) {
             // 50 is the padding on each side; the served 2D map fits center and zoom to the span.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(bounds[0], bounds[1]), 50));
+            try {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(bounds[0], bounds[1]), 50));
+            } catch (com.amap.api.maps2d.AMapException e) {
+                // The served 2D map's bounds refuse corners they cannot span: centred as for one point.
+                checkLocationPermission(12);
+            }
         } else {
             checkLocationPermission(12);
         }

@@ -1,0 +1,168 @@
+package com.belrebex.qoffice.biz.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.EditText;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.zendarel.aace.Connection;
+import com.zendarel.aace.ConnectionPool;
+import com.zendarel.dp.DbManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (issue 9) from the launcher the manifest names, against the backend stand-in: the launcher screen's
+ * signature check, the login with phone and password (accepted, refused with the server's answer, refused before
+ * any call when the password is empty), and a saved login going straight to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new BackendServer(BackendData.load(new File("stubs/data/backend.json"))).start(0);
+        System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void stop() {
+        Connection.getInstance().disconnect();
+        server.stop();
+        SessionManager.getInstance().clear();
+        DbManager.getInstance().close();
+        PreferenceUtils.getCache().edit().clear().commit();
+    }
+
+    private void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The launcher screen checks the app's signing certificate before anything else; the SHA-1 it expects is
+     * empty in the app, so no certificate passes and the screen stops with its message, opening nothing.
+     */
+    @Test
+    public void launcherChecksTheSignatureFirst() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(certificate())};
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        assertTrue(splash.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithPhoneAndPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.tvPhone);
+        EditText password = login.findViewById(R.id.tvPasswd);
+
+        // an empty password: refused on the screen, before any call
+        phone.setText("13800000001");
+        password.setText("");
+        login.findViewById(R.id.ib_submit).performClick();
+        idle();
+        assertNull(SessionManager.getInstance().getUserId());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // a wrong password: the server refuses it
+        ButterKnifeTaps.enable();
+        password.setText("not-the-password");
+        login.findViewById(R.id.ib_submit).performClick();
+        idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // the right one: the account is signed in and the main screen opens
+        ButterKnifeTaps.enable();
+        password.setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", SessionManager.getInstance().getUserId());
+    }
+
+    /** A self-signed certificate the run signs the app with (a device always has one; Robolectric has none). */
+    /** After the login, the main screen opens on its messages tab and switches to each of its four tabs. */
+    @Test
+    public void mainScreenSwitchesItsTabs() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        com.belrebex.base.core.widget.FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals("message", tabs.getCurrentTabTag());
+        int[] views = {R.id.tab_contacts, R.id.tab_agenda, R.id.tab_service, R.id.tab_message};
+        String[] tags = {"contacts", "agenda", "service", "message"};
+        for (int i = 0; i < views.length; i++) {
+            ButterKnifeTaps.enable();
+            main.findViewById(views[i]).performClick();
+            idle();
+            assertEquals(tags[i], tabs.getCurrentTabTag());
+            assertTrue(main.findViewById(views[i]).isSelected());
+        }
+    }
+
+    private static byte[] certificate() throws Exception {
+        try (java.io.InputStream in = StartAndLoginTest.class.getResourceAsStream("test-cert.der")) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}
