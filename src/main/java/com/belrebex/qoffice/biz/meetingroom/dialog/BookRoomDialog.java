@@ -131,7 +131,7 @@ public class BookRoomDialog extends Dialog {
                     + "-" + TimeUtils.formatDateTime(bookRoom.getEndTime()));
         }
         List<UserVo> userList = AppContext.getInstance().getContactManager()
-                .getOrgUsers(bookRoom.getOrgId(), Long.valueOf(bookRoom.getUid()));
+                .getUserVosWithDepartNameByUid(bookRoom.getOrgId(), Long.valueOf(bookRoom.getUid()));
         if (CollectionUtils.isNotEmpty(userList)) {
             // depart ends up as the last non-empty department name and departNum as how many users
             // had one. Three users with named departments show the third name with the count 3.
