@@ -1,12 +1,27 @@
 /*
- * Stand-in for the app's backend (not the real server): the booking rules of the MeetingRoom
- * interface, over the table "room_bookings" (orgId, roomId, bid, beginTime, endTime, canceled).
- * checkIsApplicationConflicting answers whether another live booking of the room overlaps the asked
- * span (half-open: one ending at 11:00 does not clash with one starting at 11:00); cancelBooking and
- * cancelBookingByAdmin mark the booking canceled. The interface's other methods are answered
- * generically.
+ * Stand-in for the app's backend (not the real server): the meeting rooms of the MeetingRoom interface
+ * and the devices of the MeetingInvite interface, over the tables of the data file:
+ * - "meeting_rooms" (orgId, roomId, name, holdCounts, equipments, location, remark, ifNeedApprove,
+ *   isDisabled, disableReason): addMeetingRoom (the room as the JSON the app sends; a new roomId),
+ *   ModifyMeetingRoom, deleteMeetingRoom, enableMeetingRoom, disableMeetingRoom; getRoomListNew gives the
+ *   org's rooms, newest first (below lastId when it is set, at most count), each with the live bookings
+ *   of the day that contains the time the app passes (its second argument);
+ * - "room_bookings" (orgId, roomId, bid, uid, userName, beginTime, endTime, purpose, approveStatus
+ *   0 waiting / 1 approved / 2 refused, approveId, canceled): checkIsApplicationConflicting answers
+ *   whether another live booking of the room overlaps the asked span (half-open: one ending at 11:00
+ *   does not clash with one starting at 11:00); getRoomDetail the live bookings of a room overlapping a
+ *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
+ *   connection (Session.uid; all users' when none logged in); getApproveListInProgress, per room that
+ *   needs approval, its bookings waiting; getBookingDetail a booking with its room; cancelBooking and
+ *   cancelBookingByAdmin mark a booking canceled;
+ * - "room_devices" (taskId, id, name): getMeetNeedSelectList, addMeetingNeedSelect (a new id),
+ *   delMeetingNeedSelect, modMeetingNeedSelect.
+ * The interfaces' other methods are answered generically.
  */
 package stubs.backend.services;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
@@ -16,10 +31,18 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MeetingRoomBookingService implements ServiceModule {
     public static final String TABLE = "room_bookings";
+    public static final String ROOMS = "meeting_rooms";
+    public static final String DEVICES = "room_devices";
 
     private static long num(Object v) {
         if (v instanceof Number) return ((Number) v).longValue();
@@ -33,6 +56,55 @@ public class MeetingRoomBookingService implements ServiceModule {
     private static long num(Map<String, Object> row, String field) {
         return num(row.get(field));
     }
+
+    private static boolean bool(Map<String, Object> row, String field) {
+        Object v = row.get(field);
+        return Boolean.TRUE.equals(v) || "true".equals(String.valueOf(v));
+    }
+
+    private static long nextId(List<Map<String, Object>> rows, String field, long first) {
+        long max = first - 1;
+        for (Map<String, Object> row : rows) max = Math.max(max, num(row, field));
+        return max + 1;
+    }
+
+    private static boolean live(Map<String, Object> row) {
+        return !bool(row, "canceled") && num(row, "approveStatus") != 2;
+    }
+
+    /** A room row's fields as MeetingRoom carries them. */
+    private static List<Object> roomFields(Map<String, Object> room) {
+        List<Object> f = new ArrayList<>();
+        f.add(num(room, "roomId"));
+        f.add(BackendData.text(room, "name"));
+        f.add(num(room, "holdCounts"));
+        f.add(BackendData.text(room, "equipments"));
+        f.add(BackendData.text(room, "location"));
+        f.add(BackendData.text(room, "remark"));
+        f.add(bool(room, "ifNeedApprove"));
+        f.add(bool(room, "isDisabled"));
+        return f;
+    }
+
+    /** A booking row as BookingElem carries it. */
+    private static Wire.Struct elem(Map<String, Object> b) {
+        return new Wire.Struct(num(b, "beginTime"), num(b, "endTime"), BackendData.text(b, "purpose"),
+                BackendData.text(b, "userName"), BackendData.text(b, "approveId"));
+    }
+
+    /** A booking row as BookingInfo carries it. */
+    private static Wire.Struct booking(Map<String, Object> b, Map<String, Object> room) {
+        return new Wire.Struct(num(b, "bid"), num(b, "roomId"), room == null ? "" : BackendData.text(room, "name"),
+                BackendData.text(b, "uid"), BackendData.text(b, "userName"), num(b, "beginTime"), num(b, "endTime"),
+                BackendData.text(b, "purpose"), num(b, "approveStatus"), BackendData.text(b, "approveId"),
+                bool(b, "canceled"), false, num(b, "meetingInviteId"));
+    }
+
+    private static Wire.TypedList list(byte tag) {
+        return new Wire.TypedList(Wire.Type.of(tag));
+    }
+
+    private static final byte STRUCT = Wire.typeOf(new Wire.Struct()).tag;
 
     @Override
     public void register(final BackendServer server) {
@@ -49,8 +121,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                 long end = num(param.get(3));
                 boolean clash = false;
                 for (Map<String, Object> row : data.find(TABLE, "roomId", roomId)) {
-                    if (num(row, "orgId") != orgId || num(row, "bid") == bid
-                            || Boolean.TRUE.equals(row.get("canceled"))) {
+                    if (num(row, "orgId") != orgId || num(row, "bid") == bid || !live(row)) {
                         continue;
                     }
                     if (num(row, "beginTime") < end && num(row, "endTime") > begin) {
@@ -73,5 +144,237 @@ public class MeetingRoomBookingService implements ServiceModule {
         };
         server.register("MeetingRoom", "cancelBooking", cancel);
         server.register("MeetingRoom", "cancelBookingByAdmin", cancel);
+
+        server.register("MeetingRoom", "addMeetingRoom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> room = parse(call.stringArg(2));
+                synchronized (data) {
+                    room.put("orgId", num(call.arg(0)));
+                    room.put("roomId", nextId(data.table(ROOMS), "roomId", 1001));
+                    data.table(ROOMS).add(room);
+                }
+                return Reply.ok(num(room, "roomId"));
+            }
+        });
+        server.register("MeetingRoom", "ModifyMeetingRoom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> room = room(data, num(call.arg(0)), num(call.arg(1)));
+                if (room == null) return Reply.error(1);
+                Map<String, Object> sent = parse(call.stringArg(3));
+                sent.remove("orgId");
+                sent.remove("roomId");
+                room.putAll(sent);
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingRoom", "deleteMeetingRoom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> room = room(data, num(call.arg(0)), num(call.arg(1)));
+                if (room == null) return Reply.error(1);
+                data.table(ROOMS).remove(room);
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingRoom", "enableMeetingRoom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> room = room(data, num(call.arg(0)), num(call.arg(1)));
+                if (room == null) return Reply.error(1);
+                room.put("isDisabled", false);
+                room.put("disableReason", "");
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingRoom", "disableMeetingRoom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> room = room(data, num(call.arg(0)), num(call.arg(1)));
+                if (room == null) return Reply.error(1);
+                room.put("isDisabled", true);
+                room.put("disableReason", call.stringArg(2));
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingRoom", "getRoomListNew", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                long time = num(call.arg(1));
+                long count = num(call.arg(2));
+                long lastId = num(call.arg(3));
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(time);
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+                long dayStart = c.getTimeInMillis();
+                c.add(Calendar.DAY_OF_MONTH, 1);
+                long dayEnd = c.getTimeInMillis();
+                List<Map<String, Object>> rooms = data.find(ROOMS, "orgId", orgId);
+                Collections.sort(rooms, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(num(b, "roomId"), num(a, "roomId"));
+                    }
+                });
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> room : rooms) {
+                    if (lastId > 0 && num(room, "roomId") >= lastId) continue;
+                    if (count > 0 && out.size() >= count) break;
+                    Wire.TypedList times = list(STRUCT);
+                    for (Map<String, Object> b : bookings(data, orgId, num(room, "roomId"), dayStart, dayEnd)) {
+                        times.add(elem(b));
+                    }
+                    List<Object> f = roomFields(room);
+                    f.add(times);
+                    out.add(new Wire.Struct(f));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "getRoomDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                Map<String, Object> room = room(data, orgId, num(call.arg(1)));
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> b : bookings(data, orgId, num(call.arg(1)), num(call.arg(2)), num(call.arg(3)))) {
+                    out.add(booking(b, room));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "getBookingListInProgress", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                String uid = call.session == null ? null : call.session.uid;
+                long now = System.currentTimeMillis();
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
+                    if (!live(b) || num(b, "endTime") <= now) continue;
+                    if (uid != null && !uid.equals(BackendData.text(b, "uid"))) continue;
+                    out.add(booking(b, room(data, orgId, num(b, "roomId"))));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "getApproveListInProgress", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> room : data.find(ROOMS, "orgId", orgId)) {
+                    if (!bool(room, "ifNeedApprove")) continue;
+                    Wire.TypedList elems = list(STRUCT);
+                    for (Map<String, Object> b : data.find(TABLE, "roomId", num(room, "roomId"))) {
+                        if (num(b, "orgId") == orgId && !bool(b, "canceled") && num(b, "approveStatus") == 0) {
+                            elems.add(elem(b));
+                        }
+                    }
+                    if (elems.isEmpty()) continue;
+                    out.add(new Wire.Struct(BackendData.text(room, "name"), num(room, "holdCounts"),
+                            BackendData.text(room, "equipments"), elems));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "getBookingDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                for (Map<String, Object> b : data.find(TABLE, "bid", num(call.arg(1)))) {
+                    if (num(b, "orgId") != orgId) continue;
+                    Map<String, Object> room = room(data, orgId, num(b, "roomId"));
+                    if (room == null) break;
+                    return Reply.ok(new Wire.Struct(roomFields(room)), booking(b, room));
+                }
+                return Reply.error(1);
+            }
+        });
+
+        server.register("MeetingInvite", "getMeetNeedSelectList", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> d : data.find(DEVICES, "taskId", num(call.arg(0)))) {
+                    out.add(new Wire.Struct(num(d, "id"), BackendData.text(d, "name")));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingInvite", "addMeetingNeedSelect", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                synchronized (data) {
+                    d.put("taskId", num(call.arg(0)));
+                    d.put("id", nextId(data.table(DEVICES), "id", 1));
+                    d.put("name", call.stringArg(1));
+                    data.table(DEVICES).add(0, d);
+                }
+                return Reply.ok(num(d, "id"));
+            }
+        });
+        server.register("MeetingInvite", "delMeetingNeedSelect", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> d = device(data, num(call.arg(0)), num(call.arg(1)));
+                if (d == null) return Reply.error(1);
+                data.table(DEVICES).remove(d);
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingInvite", "modMeetingNeedSelect", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> d = device(data, num(call.arg(0)), num(call.arg(1)));
+                if (d == null) return Reply.error(1);
+                d.put("name", call.stringArg(2));
+                return Reply.ok();
+            }
+        });
+    }
+
+    private static Map<String, Object> parse(String json) {
+        Map<String, Object> m = json == null ? null : new Gson().<Map<String, Object>>fromJson(json,
+                new TypeToken<LinkedHashMap<String, Object>>() {
+                }.getType());
+        return m == null ? new LinkedHashMap<String, Object>() : m;
+    }
+
+    private static Map<String, Object> room(BackendData data, long orgId, long roomId) {
+        for (Map<String, Object> room : data.find(ROOMS, "roomId", roomId)) {
+            if (num(room, "orgId") == orgId) return room;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> device(BackendData data, long taskId, long id) {
+        for (Map<String, Object> d : data.find(DEVICES, "id", id)) {
+            if (num(d, "taskId") == taskId) return d;
+        }
+        return null;
+    }
+
+    /** The live bookings of a room overlapping [begin, end), by their begin time. */
+    private static List<Map<String, Object>> bookings(BackendData data, long orgId, long roomId, long begin, long end) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : data.find(TABLE, "roomId", roomId)) {
+            if (num(b, "orgId") == orgId && live(b) && num(b, "beginTime") < end && num(b, "endTime") > begin) {
+                out.add(b);
+            }
+        }
+        Collections.sort(out, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(num(a, "beginTime"), num(b, "beginTime"));
+            }
+        });
+        return out;
     }
 }
