@@ -7,7 +7,8 @@
  *   org's rooms, newest first (below lastId when it is set, at most count), each with the live bookings
  *   of the day that contains the time the app passes (its second argument);
  * - "room_bookings" (orgId, roomId, bid, uid, userName, beginTime, endTime, purpose, approveStatus
- *   0 waiting / 1 approved / 2 refused, approveId, canceled): checkIsApplicationConflicting answers
+ *   -1 (or none) no approval / 0 waiting / 1 approved / 2 refused / 3 withdrawn, approveId, meetingInviteId,
+ *   canceled; a live booking is neither canceled, refused nor withdrawn): checkIsApplicationConflicting answers
  *   whether another live booking of the room overlaps the asked span (half-open: one ending at 11:00
  *   does not clash with one starting at 11:00); getRoomDetail the live bookings of a room overlapping a
  *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
@@ -68,8 +69,12 @@ public class MeetingRoomBookingService implements ServiceModule {
         return max + 1;
     }
 
+    private static long status(Map<String, Object> row) {
+        return row.get("approveStatus") == null ? -1 : num(row, "approveStatus");
+    }
+
     private static boolean live(Map<String, Object> row) {
-        return !bool(row, "canceled") && num(row, "approveStatus") != 2;
+        return !bool(row, "canceled") && status(row) != 2 && status(row) != 3;
     }
 
     /** A room row's fields as MeetingRoom carries them. */
@@ -96,7 +101,7 @@ public class MeetingRoomBookingService implements ServiceModule {
     private static Wire.Struct booking(Map<String, Object> b, Map<String, Object> room) {
         return new Wire.Struct(num(b, "bid"), num(b, "roomId"), room == null ? "" : BackendData.text(room, "name"),
                 BackendData.text(b, "uid"), BackendData.text(b, "userName"), num(b, "beginTime"), num(b, "endTime"),
-                BackendData.text(b, "purpose"), num(b, "approveStatus"), BackendData.text(b, "approveId"),
+                BackendData.text(b, "purpose"), status(b), BackendData.text(b, "approveId"),
                 bool(b, "canceled"), false, num(b, "meetingInviteId"));
     }
 
@@ -272,7 +277,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                     if (!bool(room, "ifNeedApprove")) continue;
                     Wire.TypedList elems = list(STRUCT);
                     for (Map<String, Object> b : data.find(TABLE, "roomId", num(room, "roomId"))) {
-                        if (num(b, "orgId") == orgId && !bool(b, "canceled") && num(b, "approveStatus") == 0) {
+                        if (num(b, "orgId") == orgId && !bool(b, "canceled") && status(b) == 0) {
                             elems.add(elem(b));
                         }
                     }
