@@ -66,6 +66,10 @@ public class RoomOrderDetailActivity extends SwipeBackActivity<MyBookingPresente
 
     @Override
     public void showBookings(MyBookRoomVo myBookRoomVo) {
+        if (myBookRoomVo == null) {
+            // the cache had no copy of the booking: the server's answer follows
+            return;
+        }
         BookRoomVo booking = myBookRoomVo.getBooking();
         if (myBookRoomVo.getRoom() != null && !TextUtils.isEmpty(myBookRoomVo.getRoom().getName())) {
             roomNameTv.setText(myBookRoomVo.getRoom().getName());

@@ -1,11 +1,13 @@
 package com.belrebex.qoffice.biz.meetingroom.model;
 
+import com.belrebex.core.widget.tagview.NamedItem;
+
 import java.io.Serializable;
 
 /**
  * A device of a meeting room (or a label shown in the device row, such as the member size).
  */
-public class Device implements Serializable {
+public class Device implements Serializable, NamedItem {
     private long id;
     private String name;
 
@@ -24,6 +26,7 @@ public class Device implements Serializable {
         this.id = id;
     }
 
+    @Override
     public String getName() {
         return name;
     }

@@ -1,0 +1,114 @@
+package com.belrebex.qoffice.biz.meetingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.belrebex.qoffice.biz.meetingroom.view.DayTimeSelectView;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.time.TimeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Booking a room for a span of a day (OrderRoomActivity, opened from a room of the index): a booking without a
+ * subject is refused on the screen, one that clashes with another booking is refused by the server's check, a
+ * free span is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRoomActivityTest {
+    private static final long HOUR = RoomIndexActivityTest.HOUR;
+    private BackendServer server;
+    private long tomorrow;
+
+    @Before
+    public void start() throws Exception {
+        server = RoomIndexActivityTest.startSignedIn();
+        RoomIndexActivityTest.room(server, 7, "Harbour Room", false);
+        tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private OrderRoomActivity open() {
+        RoomVo room = new RoomVo();
+        room.setOrgId(RoomIndexActivityTest.ORG);
+        room.setRoomId(7);
+        room.setName("Harbour Room");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRoomActivity.class);
+        intent.putExtra("room", room);
+        intent.putExtra("date", tomorrow);
+        return Robolectric.buildActivity(OrderRoomActivity.class, intent).setup().get();
+    }
+
+    private static void pick(OrderRoomActivity activity, String subject, int firstCell, int lastCell) {
+        ((EditText) activity.findViewById(R.id.content_et)).setText(subject);
+        DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
+        assertTrue(cells.onCellClick(firstCell));
+        assertTrue(cells.onCellClick(lastCell));
+    }
+
+    @Test
+    public void refusesABookingWithoutSubject() {
+        OrderRoomActivity activity = open();
+        pick(activity, "  ", 20, 21);
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
+        assertEquals(activity.getString(R.string.rooms_subject_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(server.data().read("MeetingInvite.NewMeetingInvite"));
+    }
+
+    @Test
+    public void refusesASpanThatClashesWithAnotherBooking() throws Exception {
+        RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 15 * HOUR, tomorrow + 16 * HOUR, -1);
+        OrderRoomActivity activity = open();
+        DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
+        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(30));
+        // booked by someone else after the screen showed the day
+        RoomIndexActivityTest.booking(server, 2, 7, "502", "Chen Yu", tomorrow + 10 * HOUR + HOUR / 2,
+                tomorrow + 11 * HOUR + HOUR / 2, -1);
+        pick(activity, "Budget review", 20, 21);
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
+        RoomIndexActivityTest.waitFor(() -> activity.getString(R.string.rooms_time_clash).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertNull(server.data().read("MeetingInvite.NewMeetingInvite"));
+        // the day reloads with the other booking, whose cells can no longer be picked
+        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(21));
+    }
+
+    @Test
+    public void booksAFreeSpan() throws Exception {
+        RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
+        OrderRoomActivity activity = open();
+        DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
+        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(18));
+        pick(activity, "Budget review", 20, 21);
+        assertEquals(tomorrow + 10 * HOUR, cells.getBeginTime());
+        assertEquals(tomorrow + 11 * HOUR, cells.getEndTime());
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
+        RoomIndexActivityTest.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(server.data().read("MeetingInvite.NewMeetingInvite"));
+    }
+}

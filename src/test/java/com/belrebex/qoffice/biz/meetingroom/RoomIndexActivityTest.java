@@ -1,0 +1,213 @@
+package com.belrebex.qoffice.biz.meetingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
+import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
+import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.time.TimeUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingRoomBookingService;
+
+/**
+ * The meeting room index as the work tab opens it (RoomIndexActivity.startForOrg / startForPosition): the rooms
+ * with the day's bookings, my bookings with a cancel, and the bookings waiting for approval.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomIndexActivityTest {
+    static final long ORG = 1001L;
+    static final long HOUR = 3600_000L;
+    private BackendServer server;
+
+    /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current. */
+    static BackendServer startSignedIn() throws Exception {
+        // the account manager takes the connection over when first used: first, so that the signed-in one stays
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance();
+        BackendServer server = CollectionServiceImplTest.startAndSignIn();
+        // the avatars are Fresco views; its native pipeline does not load here
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        AccountManager2.getInstance().setCurrentOrgId(ORG);
+        return server;
+    }
+
+    static Map<String, Object> room(BackendServer server, long id, String name, boolean approve) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", ORG);
+        row.put("roomId", id);
+        row.put("name", name);
+        row.put("holdCounts", 8L);
+        row.put("location", "2F");
+        row.put("ifNeedApprove", approve);
+        server.data().table(MeetingRoomBookingService.ROOMS).add(row);
+        return row;
+    }
+
+    static Map<String, Object> booking(BackendServer server, long bid, long roomId, String uid, String name,
+                                       long begin, long end, long approveStatus) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", ORG);
+        row.put("roomId", roomId);
+        row.put("bid", bid);
+        row.put("uid", uid);
+        row.put("userName", name);
+        row.put("beginTime", begin);
+        row.put("endTime", end);
+        row.put("purpose", "Meeting " + bid);
+        row.put("approveStatus", approveStatus);
+        row.put("approveId", "ap-" + bid);
+        row.put("meetingInviteId", -1L);
+        server.data().table(MeetingRoomBookingService.TABLE).add(row);
+        return row;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void tap(View view) {
+        ButterKnifeTaps.enable();
+        view.performClick();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private RoomIndexActivity open(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomIndexActivity.class);
+        intent.putExtra("orgId", ORG);
+        intent.putExtra("position", position);
+        return Robolectric.buildActivity(RoomIndexActivity.class, intent).setup().get();
+    }
+
+    private static List<Long> begins(RoomVo room) {
+        List<Long> begins = new ArrayList<>();
+        for (BookingTimeVo time : room.getBookingTimes()) begins.add(time.getBeginTime());
+        return begins;
+    }
+
+    @Test
+    public void listsTheRoomsWithTheirBookingsOfTheDay() throws Exception {
+        long today = TimeUtils.getDayStart(System.currentTimeMillis());
+        room(server, 7, "Harbour Room", false);
+        room(server, 9, "Quay Room", false);
+        booking(server, 1, 7, "502", "Chen Yu", today + 10 * HOUR, today + 11 * HOUR, -1);
+        booking(server, 2, 7, "502", "Chen Yu", today + 34 * HOUR, today + 35 * HOUR, -1);
+
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 2);
+        List<RoomVo> rooms = adapter.getRooms();
+        assertEquals("Quay Room", rooms.get(0).getName());
+        assertEquals("Harbour Room", rooms.get(1).getName());
+        // (the row's time table adds today's past hours to the room's booked times)
+        assertFalse(begins(rooms.get(0)).contains(today + 10 * HOUR));
+        assertTrue(begins(rooms.get(1)).contains(today + 10 * HOUR));
+        assertFalse(begins(rooms.get(1)).contains(today + 34 * HOUR));
+        layout(list);
+        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_name_tv);
+        assertEquals("Harbour Room", name.getText().toString());
+    }
+
+    @Test
+    public void listsMyBookingsAndCancelsOne() throws Exception {
+        long now = System.currentTimeMillis();
+        room(server, 7, "Harbour Room", false);
+        booking(server, 1, 7, "501", "Lin Wei", now + 2 * HOUR, now + 3 * HOUR, -1);
+        booking(server, 2, 7, "502", "Chen Yu", now + 4 * HOUR, now + 5 * HOUR, -1);
+
+        RoomIndexActivity activity = open(1);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Harbour Room", ((TextView) row.findViewById(R.id.text_tv)).getText().toString());
+        tap(row);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoomOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1L, detail.getLongExtra("bid", 0));
+
+        RoomOrderDetailActivity detailActivity = Robolectric.buildActivity(RoomOrderDetailActivity.class, detail).setup().get();
+        tap(detailActivity.findViewById(R.id.cancel_tv));
+        Map<String, Object> mine = server.data().first(MeetingRoomBookingService.TABLE, "bid", 1L);
+        waitFor(() -> Boolean.TRUE.equals(mine.get("canceled")));
+        assertEquals(null, server.data().first(MeetingRoomBookingService.TABLE, "bid", 2L).get("canceled"));
+    }
+
+    @Test
+    public void listsTheBookingsWaitingForApprovalAndOpensOne() throws Exception {
+        long now = System.currentTimeMillis();
+        room(server, 7, "Harbour Room", true);
+        room(server, 9, "Quay Room", false);
+        booking(server, 1, 7, "502", "Chen Yu", now + 2 * HOUR, now + 3 * HOUR, 0);
+        booking(server, 2, 7, "502", "Chen Yu", now + 4 * HOUR, now + 5 * HOUR, 1);
+        booking(server, 3, 9, "502", "Chen Yu", now + 4 * HOUR, now + 5 * HOUR, -1);
+
+        RoomIndexActivity activity = open(2);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        LinearLayout waiting = card.findViewById(R.id.approve_layout);
+        assertEquals(1, waiting.getChildCount());
+        assertEquals("Meeting 1", ((TextView) waiting.getChildAt(0).findViewById(R.id.purpose_tv)).getText().toString());
+        tap(waiting.getChildAt(0));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/ap-1"));
+    }
+}

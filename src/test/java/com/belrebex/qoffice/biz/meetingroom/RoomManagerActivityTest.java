@@ -1,0 +1,185 @@
+package com.belrebex.qoffice.biz.meetingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomAdminAdapter;
+import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingRoomBookingService;
+
+/**
+ * Room management as a room admin reaches it from the room index: rooms added, suspended with a reason and removed
+ * (the room list's title button: RoomManagerActivity, AddRoomActivity), the rooms' devices and admins (the setting
+ * tab: ManagerDevicesActivity, RoomAdminManagerActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomManagerActivityTest {
+    private static final long ORG = RoomIndexActivityTest.ORG;
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = RoomIndexActivityTest.startSignedIn();
+        admins(admin("501", 9));
+    }
+
+    private static AdminInfo admin(String uid, int role) {
+        AdminInfo info = new AdminInfo();
+        info.setUid(uid);
+        info.setUserName("User " + uid);
+        info.setRoles(new ArrayList<>(Arrays.asList(role)));
+        return info;
+    }
+
+    private static void admins(AdminInfo... list) {
+        Map<String, List<AdminInfo>> admins = new HashMap<>();
+        admins.put(String.valueOf(ORG), new ArrayList<>(Arrays.asList(list)));
+        AccountManager2.getInstance().saveOrgAdminMap(admins);
+    }
+
+    @After
+    public void end() {
+        AccountManager2.getInstance().saveOrgAdminMap(null);
+        CollectionServiceImplTest.stop(server);
+    }
+
+    /** Opens the room index at a tab, taps the view with the given id and starts the screen it opens. */
+    private static <T extends Activity> T openFromIndex(int position, int viewId, Class<T> screen) {
+        Intent index = new Intent(RuntimeEnvironment.getApplication(), RoomIndexActivity.class)
+                .putExtra("orgId", ORG).putExtra("position", position);
+        RoomIndexActivity activity = Robolectric.buildActivity(RoomIndexActivity.class, index).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_setting).getVisibility());
+        RoomIndexActivityTest.tap(activity.findViewById(viewId));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void confirmLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.editText)).setText(text);
+        }
+        RoomIndexActivityTest.tap(dialog.findViewById(R.id.base_dialog_confirm));
+    }
+
+    private List<Map<String, Object>> rooms() {
+        return server.data().table(MeetingRoomBookingService.ROOMS);
+    }
+
+    @Test
+    public void addsSuspendsAndRemovesRooms() throws Exception {
+        RoomIndexActivityTest.room(server, 7, "Harbour Room", false);
+        RoomManagerActivity manager = openFromIndex(0, R.id.title_btn, RoomManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
+
+        RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent add = shadowOf(manager).getNextStartedActivity();
+        assertEquals(AddRoomActivity.class.getName(), add.getComponent().getClassName());
+        AddRoomActivity addRoom = Robolectric.buildActivity(AddRoomActivity.class, add).setup().get();
+        ((EditText) addRoom.findViewById(R.id.name_et)).setText("Dock Room");
+        ((EditText) addRoom.findViewById(R.id.hold_counts_et)).setText("12");
+        RoomIndexActivityTest.tap(addRoom.findViewById(R.id.save_tv));
+        RoomIndexActivityTest.waitFor(addRoom::isFinishing);
+        assertEquals(2, rooms().size());
+        assertEquals("Dock Room", BackendData.text(rooms().get(1), "name"));
+        assertEquals("12", BackendData.text(rooms().get(1), "holdCounts"));
+        RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 2);
+        assertEquals("Dock Room", adapter.getRooms().get(0).getName());
+
+        RoomIndexActivityTest.layout(list);
+        View harbour = list.findViewHolderForAdapterPosition(2).itemView;
+        RoomIndexActivityTest.tap(harbour.findViewById(R.id.btn_suspend));
+        confirmLatestDialog("Painting");
+        RoomIndexActivityTest.waitFor(() -> Boolean.TRUE.equals(rooms().get(0).get("isDisabled")));
+        assertEquals("Painting", rooms().get(0).get("disableReason"));
+
+        RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_del));
+        confirmLatestDialog(null);
+        RoomIndexActivityTest.waitFor(() -> rooms().size() == 1);
+        assertEquals("Harbour Room", BackendData.text(rooms().get(0), "name"));
+        RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
+    }
+
+    @Test
+    public void addsAndRemovesDevices() throws Exception {
+        Map<String, Object> projector = new LinkedHashMap<>();
+        projector.put("taskId", ORG);
+        projector.put("id", 1L);
+        projector.put("name", "Projector");
+        server.data().table(MeetingRoomBookingService.DEVICES).add(projector);
+        ManagerDevicesActivity activity = openFromIndex(3, R.id.meet_setting_layout, ManagerDevicesActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_layout));
+        confirmLatestDialog("Whiteboard");
+        RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        List<Map<String, Object>> devices = server.data().table(MeetingRoomBookingService.DEVICES);
+        assertEquals(2, devices.size());
+        assertEquals("Whiteboard", devices.get(0).get("name"));
+
+        RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_tv));
+        confirmLatestDialog(null);
+        RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(1, devices.size());
+        assertEquals("Whiteboard", devices.get(0).get("name"));
+        assertNull(server.data().first(MeetingRoomBookingService.DEVICES, "name", "Projector"));
+        assertTrue(activity.findViewById(R.id.recycler_view).isShown());
+    }
+
+    @Test
+    public void listsTheRoomAdminsAndRemovesOne() throws Exception {
+        admins(admin("601", 9), admin("502", 5), admin("501", 0));
+        RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
+        RecyclerView list = activity.findViewById(R.id.admin_list);
+        MeetingRoomAdminAdapter adapter = (MeetingRoomAdminAdapter) list.getAdapter();
+        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("501", adapter.getData().get(0).getUid());
+        assertEquals("502", adapter.getData().get(1).getUid());
+        assertEquals("601", adapter.getData().get(2).getUid());
+
+        activity.onDel(adapter.getData().get(2));
+        confirmLatestDialog(null);
+        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("502", adapter.getData().get(1).getUid());
+    }
+}
