@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.chat.CommonHelper;
 import com.zendarel.time.TimeUtils;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
@@ -149,9 +148,9 @@ public class AnnouncePreviewActivity extends SwipeBackActivity {
 
         //显示文件类型图标
         if (att.getSource() == 1) {
-            // Source 1 attachments are drawn as a 35dp thumbnail of the local file. All other
+            // Source 1 attachments are local files: their path is the icon's thumbnail. All other
             // sources get an icon chosen from the file name.
-            CommonHelper.loadResizedImage(ivFileType, Uri.parse("file://" + att.getLocalPath()), DensityUtils.dpToPx(this, 35.0F), DensityUtils.dpToPx(this, 35.0F));
+            FileIconUtils.setFileIcon(ivFileType, att.getName(), "file://" + att.getLocalPath());
         } else {
             FileIconUtils.setFileIcon(ivFileType, att.getName(), "");
         }

@@ -164,7 +164,7 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
         // On success the returned file id becomes the cover URL, and the local image is cached
         // under that id.
         if (cover != null) {
-            observables.add(RepoProvider.getInstance().getContactDetailRepo().uploadFile(cover.getPath(), false)
+            observables.add(RepoProvider.getInstance().getFileCacheRepo().uploadFileRx(cover.getPath(), false)
                     .doOnNext(fileId -> {
                         coverUrl = fileId;
                         ImageCacheUtils.cacheImage(fileId, cover.getPath(), ImageRequest.CacheChoice.DEFAULT);
@@ -176,7 +176,7 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
             for (AttachmentVO attachmentVO : attachments) {
                 // Each attachment's original URL is set to its uploaded file id. The same list
                 // objects are later passed to publishAnnouncement.
-                observables.add(RepoProvider.getInstance().getContactDetailRepo().uploadFile(attachmentVO.getLocalPath(), false)
+                observables.add(RepoProvider.getInstance().getFileCacheRepo().uploadFileRx(attachmentVO.getLocalPath(), false)
                         .doOnNext(fileId -> attachmentVO.setOriginalUrl(fileId))
                         .compose(RxSchedulers.subscribeOnIo()));
             }
