@@ -39,8 +39,16 @@ public class YbApplication extends BaseApplication {
         try {
             Fresco.initialize(this);
         } catch (Throwable e) {
-            // Fresco's native image pipeline may not load on this device; images then stay unloaded.
-            DebugLog.info(TAG, "image loading not started: " + e);
+            // Fresco's native loader may not start on this device (no native library folder): the pipeline and the
+            // drawee views are set up without it, so screens with images still open; images may stay unloaded.
+            DebugLog.info(TAG, "image loading without its native loader: " + e);
+            try {
+                com.facebook.imagepipeline.core.ImagePipelineFactory.initialize(this);
+                com.facebook.drawee.view.SimpleDraweeView.initialize(
+                        new com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier(this));
+            } catch (Throwable e2) {
+                DebugLog.info(TAG, "image loading not started: " + e2);
+            }
         }
         // The connection pool reads its server from the setting qoffice.aace.server at every connect;
         // the connection's threads start with its first call, and the account manager hands it the

@@ -57,13 +57,9 @@ public class StartApp {
         }
         // a device signs every app; under Robolectric the package has no certificate: the run gives it one
         android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        try (java.io.InputStream in = StartApp.class.getResourceAsStream("/com/belrebex/qoffice/biz/login/test-cert.der")) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(out.toByteArray())};
+        try (java.util.Scanner in = new java.util.Scanner(StartApp.class.getResourceAsStream("/com/belrebex/qoffice/biz/login/test-cert.pem"), "US-ASCII")) {
+            String pem = in.useDelimiter("\\A").next().replaceAll("-----[A-Z ]+-----|\\s", "");
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(java.util.Base64.getDecoder().decode(pem))};
         }
         String name = intent.getComponent().getClassName();
         Activity screen = null;
