@@ -557,8 +557,10 @@ public class CloudDiskService implements ServiceModule {
             return Reply.ok();
         });
         server.register(I, "getOrgShareFileOptType", call -> {
+            // the caller's rights, then the file's safe kind as the download reads it (1 a safe file, 0 a plain one)
             int opt = optType(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)));
-            return Reply.ok((long) opt, (long) opt);
+            Map<String, Object> row = file(num(call.arg(3)));
+            return Reply.ok((long) opt, row != null && bool(row.get("isSafe")) ? 1L : 0L);
         });
         server.register(I, "setSafe", call -> {
             long orgId = num(call.arg(0));

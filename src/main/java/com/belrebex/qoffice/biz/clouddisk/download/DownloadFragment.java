@@ -554,6 +554,10 @@ public class DownloadFragment extends LazyLoadFragment {
      */
     private void downloadWithProgress(DownLoadFileInfo info) {
         downloadLayout.setVisibility(View.VISIBLE);
+        // without a save path (onNext sends those here) the file goes to the download cache's path
+        if (TextUtils.isEmpty(info.savePath)) {
+            info.setSavePath(DiskFileUtils.getDownloadPathFromUrl(info.name, info.url));
+        }
 
         setCurrentDownloadUrl(info.url);
         downloadTv.setVisibility(View.GONE);
