@@ -1,0 +1,124 @@
+package com.belrebex.qoffice.biz.clouddisk.download;
+
+import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.names;
+import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.file;
+import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
+import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
+import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.services.CloudDiskService;
+
+/**
+ * Transfers from a folder of the public space: a picked local file is uploaded (its row shows the transfer until it
+ * is done, the file stand-in holds its content), and a file of the folder is downloaded with its progress and then
+ * opened in the reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiskTransferTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer server;
+    private FileServer files;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        files = DiskIndexActivityTest.startFiles();
+        server = DiskIndexActivityTest.signIn();
+    }
+
+    @After
+    public void end() {
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+        DiskIndexActivityTest.stop(server, files);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private FileListActivity openRoot() {
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        return open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+    }
+
+    private Map<String, Object> row(String name) {
+        for (Map<String, Object> row : server.data().table(CloudDiskService.FILES)) if (name.equals(row.get("name"))) return row;
+        return null;
+    }
+
+    @Test
+    public void uploadsAPickedFile() throws Exception {
+        File local = tmp.newFile("report.txt");
+        byte[] content = "Quarterly report".getBytes(StandardCharsets.UTF_8);
+        Files.write(local.toPath(), content);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+
+        root.findViewById(R.id.bottom_menu_layout).performClick();
+        Intent pick = shadowOf(root).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(root).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
+
+        waitFor(() -> names(list).contains("report.txt"));
+        waitFor(() -> row("report.txt") != null && Boolean.TRUE.equals(row("report.txt").get("done")));
+        Map<String, Object> uploaded = row("report.txt");
+        assertEquals((long) content.length, ((Number) uploaded.get("size")).longValue());
+        assertArrayEquals(content, FileServer.content(String.valueOf(uploaded.get("id"))));
+    }
+
+    @Test
+    public void downloadsAFileAndOpensIt() throws Exception {
+        byte[] content = "Budget 2027".getBytes(StandardCharsets.UTF_8);
+        server.data().table(CloudDiskService.FILES).add(file(402L, 2, 0L, "budget.txt", false, content.length));
+        FileServer.STORE.put("402", content);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("budget.txt"));
+
+        FileListActivityTest.row(list, names(list).indexOf("budget.txt")).itemView.performClick();
+        DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        Fragment reader = download.getSupportFragmentManager().findFragmentById(R.id.download_container);
+        String path = reader.getArguments().getString("filePath");
+        assertTrue(path, new File(path).exists());
+        assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+    }
+}
