@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
@@ -98,6 +99,8 @@ public class DiskTransferTest {
         shadowOf(root).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
 
         waitFor(() -> names(list).contains("report.txt"));
+        // the row's menu shows once the transfer has finished
+        waitFor(() -> FileListActivityTest.row(list, names(list).indexOf("report.txt")).itemView.findViewById(R.id.more_icon).getVisibility() == View.VISIBLE);
         waitFor(() -> row("report.txt") != null && Boolean.TRUE.equals(row("report.txt").get("done")));
         Map<String, Object> uploaded = row("report.txt");
         assertEquals((long) content.length, ((Number) uploaded.get("size")).longValue());

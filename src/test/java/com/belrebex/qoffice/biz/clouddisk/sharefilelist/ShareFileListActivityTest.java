@@ -1,0 +1,108 @@
+package com.belrebex.qoffice.biz.clouddisk.sharefilelist;
+
+import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
+import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
+import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivity;
+import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.services.CloudDiskService;
+
+/**
+ * The organisation's shared spaces (ShareFileListActivity, from the index): the spaces the user belongs to, a new
+ * one made through CreateOrRenameActivity, and a space's attributes screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFileListActivityTest {
+    private BackendServer server;
+    private FileServer files;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        files = DiskIndexActivityTest.startFiles();
+        server = DiskIndexActivityTest.signIn();
+        Map<String, Object> space = new LinkedHashMap<>();
+        space.put("orgId", 1001L);
+        space.put("shareId", 501L);
+        space.put("name", "Design");
+        space.put("creatorId", "502");
+        space.put("creatorName", "Chen Yu");
+        server.data().table(CloudDiskService.SPACES).add(space);
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("orgId", 1001L);
+        member.put("shareId", 501L);
+        member.put("uid", "501");
+        member.put("name", "Lin Wei");
+        member.put("type", 3L);
+        server.data().table(CloudDiskService.MEMBERS).add(member);
+    }
+
+    @After
+    public void end() {
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+        DiskIndexActivityTest.stop(server, files);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void listsTheSharedSpacesAndMakesOne() throws Exception {
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
+        index.findViewById(R.id.share_item).performClick();
+        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Design"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ButterKnifeTaps.enable();
+        shares.findViewById(R.id.create_dir_tv).performClick();
+        Intent create = shadowOf(shares).getNextStartedActivity();
+        CreateOrRenameActivity screen = open(CreateOrRenameActivity.class, create);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Sales");
+        ButterKnifeTaps.enable();
+        screen.findViewById(R.id.btnRight).performClick();
+        waitFor(screen::isFinishing);
+        Map<String, Object> made = server.data().first(CloudDiskService.SPACES, "name", "Sales");
+        assertEquals("501", made.get("creatorId"));
+        shadowOf(shares).receiveResult(create, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor(() -> FileListActivityTest.names(list).contains("Sales"));
+
+        // a space's attributes: its name as the list gives it
+        FileAttributesActivity.start(shares, 1001L, 501L, "Design", 3);
+        FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf(shares).getNextStartedActivity());
+        assertTrue(((TextView) attributes.findViewById(R.id.dir_name_tv)).getText().toString().contains("Design"));
+    }
+}
