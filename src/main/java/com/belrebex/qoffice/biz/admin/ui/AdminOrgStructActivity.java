@@ -117,7 +117,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         // An empty name means the title is looked up from the repository, with a generic label
         // when the branch is unknown.
         if (TextUtils.isEmpty(departmentName)) {
-            BranchVo branch = AppContext.getInstance().getRepo().getBranch(orgId, deptId);
+            BranchVo branch = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId);
             if (branch != null) {
                 title.setText(branch.name);
             } else {
@@ -168,7 +168,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         // Child screens get the org name at the top level and the current branch name elsewhere.
         String curDeptName = orgName;
         if (deptId != 0) {
-            curDeptName = AppContext.getInstance().getRepo().getBranch(orgId, deptId).name;
+            curDeptName = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId).name;
         }
         switch (view.getId()) {
             case R.id.back:

@@ -158,7 +158,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
                     UserVo userVo = userList.get(0);
                     showProgressMessage(getString(com.belrebex.base.R.string.msg_sending));
                     RepoProvider.getInstance().getContactGroupRepo()
-                            .sendInviteSms(userVo.orgId, userVo.mobile, new DataCallback<Void>(this) {
+                            .sendInstallSms(userVo.orgId, userVo.mobile, new DataCallback<Void>(this) {
                                 @Override
                                 public void onDataSuccess(Void data) {
                                     hideProgressDialog();
