@@ -50,7 +50,7 @@ public class ChatConfigActivity extends SwipeBackActivity {
         }
         // The group counts as existing when the repository returns one for this org at index 0.
         // The same 0 is passed to createOrgGroup.
-        boolean openCreateGroup = RepoProvider.getInstance().getFriendRepo().getOrgGroup(orgId, 0) != null;
+        boolean openCreateGroup = RepoProvider.getInstance().getFriendRepo().getGroupOfOrg(orgId, 0) != null;
         updateGroupState(openCreateGroup);
     }
 
