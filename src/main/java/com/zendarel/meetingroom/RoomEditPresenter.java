@@ -75,20 +75,20 @@ public class RoomEditPresenter {
     }
 
     /**
-     * Runs the conflict check first and calls addRoom only if the check completes. No loading is
-     * shown before the check; addRoom shows it.
+     * Makes the user the organisation's meeting-room admin (role 9) first and calls addRoom only if
+     * that completes. No loading is shown before it; addRoom shows it.
      */
     public void verifyThenAdd(RoomVo room) {
         String phone = AccountManager2.getInstance().getPhone();
         String userId = AccountManager2.getInstance().getUserId();
         String userName = AccountManager2.getInstance().getUserName();
         RepoProvider.getInstance().getContactGroupRepo()
-                .checkRoomConflict(meetingId, userId, phone, userName, 9, false)
+                .setAdmin(meetingId, userId, phone, userName, 9, false)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        // Runs only after a successful check. On error the room is never saved.
+                        // Runs only after the role is given. On error the room is never saved.
                         addRoom(room);
                     }
 
