@@ -24,6 +24,7 @@ import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
+import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
@@ -62,8 +63,8 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(),
-            // contacts: a department's members
-            new ContactsService(),
+            // contacts: a department's members, friend requests
+            new ContactsService(), new FriendCenterService(),
             // chat: the bonus (data volume)
             new TrafficService(),
             // cloud disk

@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the app's backend (not the real server): the FriendCenter interface's friend requests, over the
+ * tables "users" (uid, mobile), "friend_requests" (fromUid, toUid, mobile, name, time, source, content, orgName,
+ * state "pending" or "accepted") and "friends" (uid, friendUid, one row each way). The caller is the user that
+ * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
+ * there is no such request.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FriendCenterService implements ServiceModule {
+    public static final String REQUESTS = "friend_requests";
+    public static final String FRIENDS = "friends";
+    public static final int RET_NOT_REGISTERED = 500;
+    public static final int RET_NO_REQUEST = 501;
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        // addFriend(uid, mobile, myPhone, myName, source, content, orgName): a request to the user with that uid,
+        // or else with that mobile.
+        server.register("FriendCenter", "addFriend", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> to = call.stringArg(0) == null || call.stringArg(0).isEmpty()
+                        ? data.first("users", "mobile", call.stringArg(1)) : data.first("users", "uid", call.stringArg(0));
+                if (to == null) return Reply.error(RET_NOT_REGISTERED);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("fromUid", call.session.uid);
+                row.put("toUid", BackendData.text(to, "uid"));
+                row.put("mobile", call.stringArg(2));
+                row.put("name", call.stringArg(3));
+                row.put("time", System.currentTimeMillis());
+                row.put("source", call.stringArg(4));
+                row.put("content", call.stringArg(5));
+                row.put("orgName", call.stringArg(6));
+                row.put("state", "pending");
+                data.table(REQUESTS).add(row);
+                return Reply.ok();
+            }
+        });
+        // getRequestData(version): the pending requests to the caller made after that version (their time), the
+        // uids whose requests are gone (none are kept), the new version, whether that was all.
+        server.register("FriendCenter", "getRequestData", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long since = Long.parseLong(call.stringArg(0));
+                long version = since;
+                Wire.TypedList requests = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Map<String, Object> r : data.find(REQUESTS, "toUid", call.session.uid)) {
+                    long time = Long.parseLong(BackendData.text(r, "time"));
+                    if (!"pending".equals(r.get("state")) || time <= since) continue;
+                    requests.add(new Wire.Struct(BackendData.text(r, "fromUid"), BackendData.text(r, "mobile"),
+                            BackendData.text(r, "name"), time, BackendData.text(r, "source"),
+                            BackendData.text(r, "content"), BackendData.text(r, "orgName")));
+                    version = Math.max(version, time);
+                }
+                return Reply.ok(requests, new Wire.TypedList(Wire.Type.of(Wire.STRING)), version, true);
+            }
+        });
+        // acceptFriend(uid, myPhone, myName): the pending request from uid to the caller is accepted and both
+        // become friends; the answer is the caller's friend list version (its count of friends).
+        server.register("FriendCenter", "acceptFriend", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                String from = call.stringArg(0);
+                String me = call.session.uid;
+                Map<String, Object> request = null;
+                for (Map<String, Object> r : data.find(REQUESTS, "fromUid", from)) {
+                    if (me != null && me.equals(BackendData.text(r, "toUid")) && "pending".equals(r.get("state"))) request = r;
+                }
+                if (request == null) return Reply.error(RET_NO_REQUEST);
+                request.put("state", "accepted");
+                data.table(FRIENDS).add(friend(me, from));
+                data.table(FRIENDS).add(friend(from, me));
+                return Reply.ok((long) data.find(FRIENDS, "uid", me).size());
+            }
+        });
+    }
+
+    private static Map<String, Object> friend(String uid, String friendUid) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("friendUid", friendUid);
+        return row;
+    }
+}
