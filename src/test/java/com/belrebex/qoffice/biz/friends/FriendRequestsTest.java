@@ -1,0 +1,112 @@
+package com.belrebex.qoffice.biz.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.friends.data.SourceEnum;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.service.ServiceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.FriendCenterService;
+
+/** Friends against the backend stand-in: a request sent with its message, a request received and accepted. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestsTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = CollectionServiceImplTest.startAndSignIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aRequestIsSentWithItsMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class);
+        intent.putExtra("uid", "502");
+        intent.putExtra("mobile", "13800000002");
+        intent.putExtra("sourceEnum", SourceEnum.SOURCE_NET);
+        intent.putExtra("tribName", "");
+        ActivityController<VerificationActivity> controller = Robolectric.buildActivity(VerificationActivity.class, intent).setup();
+        VerificationActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.msg_et)).setText("Lin from Engineering");
+        activity.findViewById(R.id.send_tv).performClick();
+
+        List<Map<String, Object>> requests = server.data().table(FriendCenterService.REQUESTS);
+        waitFor(activity::isFinishing);
+        assertEquals(1, requests.size());
+        assertEquals("501", requests.get(0).get("fromUid"));
+        assertEquals("502", requests.get(0).get("toUid"));
+        assertEquals("Lin from Engineering", requests.get(0).get("content"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("502", shadowOf(activity).getResultIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void aReceivedRequestIsAccepted() throws Exception {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("fromUid", "502");
+        row.put("toUid", "501");
+        row.put("mobile", "13800000002");
+        row.put("name", "Chen Yu");
+        row.put("time", System.currentTimeMillis());
+        row.put("source", SourceEnum.SOURCE_NET.getSource());
+        row.put("content", "Chen from Sales");
+        row.put("orgName", "Harbour Works Ltd");
+        row.put("state", "pending");
+        server.data().table(FriendCenterService.REQUESTS).add(row);
+        server.push("FriendCenter", "notifyFriendRequest", 1L);
+        waitFor(() -> ServiceManager.getInstance().getFriendRequestManager().getVisibleFriendReqs().size() == 1);
+
+        ActivityController<NewFriendsActivity> controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
+        NewFriendsActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.friend_list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_btn).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals("accepted", row.get("state"));
+        assertEquals(2, server.data().table(FriendCenterService.FRIENDS).size());
+    }
+}
