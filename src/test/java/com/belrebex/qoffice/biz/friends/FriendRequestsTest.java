@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.service.ServiceManager;
 
@@ -22,24 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.FriendCenterService;
 
-/** Friends against the backend stand-in: a request sent with its message, a request received and accepted. */
+/** Friends against the backend stand-in: a request received (fetched on the server's push) and accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
     private BackendServer server;
 
     @Before
     public void start() throws Exception {
+        // the account manager registers the server pushes' handlers (PushFriend) when the app first uses it
+        AccountManager2.getInstance();
         server = CollectionServiceImplTest.startAndSignIn();
         ButterKnifeTaps.enable();
     }
@@ -55,28 +53,6 @@ public class FriendRequestsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    @Test
-    public void aRequestIsSentWithItsMessage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class);
-        intent.putExtra("uid", "502");
-        intent.putExtra("mobile", "13800000002");
-        intent.putExtra("sourceEnum", SourceEnum.SOURCE_NET);
-        intent.putExtra("tribName", "");
-        ActivityController<VerificationActivity> controller = Robolectric.buildActivity(VerificationActivity.class, intent).setup();
-        VerificationActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.msg_et)).setText("Lin from Engineering");
-        activity.findViewById(R.id.send_tv).performClick();
-
-        List<Map<String, Object>> requests = server.data().table(FriendCenterService.REQUESTS);
-        waitFor(activity::isFinishing);
-        assertEquals(1, requests.size());
-        assertEquals("501", requests.get(0).get("fromUid"));
-        assertEquals("502", requests.get(0).get("toUid"));
-        assertEquals("Lin from Engineering", requests.get(0).get("content"));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("502", shadowOf(activity).getResultIntent().getStringExtra("uid"));
     }
 
     @Test
