@@ -80,7 +80,7 @@ public class MeetInviteEditPresenter {
     // downloadFile; otherwise the runnable runs at once.
     if (!TextUtils.isEmpty(vo.getVoiceUrl()) && !vo.getVoiceUrl().startsWith("http")) {
 
-      disposables.add(RepoProvider.getInstance().getFileCacheRepo().downloadFile(vo.getVoiceUrl(), false).subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
+      disposables.add(RepoProvider.getInstance().getFileCacheRepo().uploadFileRx(vo.getVoiceUrl(), false).subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
         @Override
         public void onNext(String s) {
           // The local recording is moved into the audio dir under the name taken from the returned

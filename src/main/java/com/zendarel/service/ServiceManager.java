@@ -44,6 +44,12 @@ public class ServiceManager {
     }
     // end of contacts
 
+    // workbench
+    public com.zendarel.datasource.TeamScheduleStore getTeamScheduleManager() {
+        return app().getTeamScheduleStore();
+    }
+    // end of workbench
+
     // Each part adds here the getters of its own services that callers ask ServiceManager for, handing on the
     // instance of AppContext's (or RepoProvider's) getter of the same type, in a block named after the part.
 }

@@ -53,7 +53,7 @@ public class NewCalendarPresenter extends RequestPresenter<CalendarEditView> {
      */
     public void saveNewCalendar(CalendarVo calendarVo) {
         NewCalendarPresenter presenter = this;
-        AttachmentUploadHelper.uploadPendingAttachments(subscriptions, getView(), calendarVo.getAttachments(), () -> {
+        AttachmentUploadHelper.uploadPendingAttachments(disposables, getView(), calendarVo.getAttachments(), () -> {
             presenter.createCalendarAfterUpload(calendarVo);
         });
     }
@@ -89,7 +89,7 @@ public class NewCalendarPresenter extends RequestPresenter<CalendarEditView> {
      */
     public void saveEditedCalendar(CalendarVo calendarVo) {
         NewCalendarPresenter presenter = this;
-        AttachmentUploadHelper.uploadPendingAttachments(subscriptions, getView(), calendarVo.getAttachments(), () -> {
+        AttachmentUploadHelper.uploadPendingAttachments(disposables, getView(), calendarVo.getAttachments(), () -> {
             presenter.updateCalendarAfterUpload(calendarVo);
         });
     }

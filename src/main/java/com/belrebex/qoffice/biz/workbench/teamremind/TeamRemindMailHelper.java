@@ -108,7 +108,7 @@ class TeamRemindMailHelper {
                 remindUids.add(Long.parseLong(member.getUid()));
             }
         }
-        return AppContext.getInstance().getUserService().getUserInfos(remindUids);
+        return com.zendarel.service.ServiceManager.getInstance().getContactManager().getUserEmailPairs(remindUids);
     }
 
     private static Map<Long, Pair<String, String>> getMemberMailPairs(
@@ -117,6 +117,6 @@ class TeamRemindMailHelper {
         for (TeamRemindMemberVo member : memberVos) {
             remindUids.add(Long.parseLong(member.getUid()));
         }
-        return AppContext.getInstance().getUserService().getUserInfos(remindUids);
+        return com.zendarel.service.ServiceManager.getInstance().getContactManager().getUserEmailPairs(remindUids);
     }
 }

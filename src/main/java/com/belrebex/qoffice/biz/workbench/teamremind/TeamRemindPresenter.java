@@ -149,7 +149,7 @@ class TeamRemindPresenter {
     private void uploadVoiceThen(TeamRemindVo bean, Runnable onComplete) {
         if (!TextUtils.isEmpty(bean.getVoiceUrl()) && !bean.getVoiceUrl().startsWith("http")) {
             disposables.add(RepoProvider.getInstance().getFileCacheRepo()
-                    .downloadFile(bean.getVoiceUrl(), false)
+                    .uploadFileRx(bean.getVoiceUrl(), false)
                     .subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onNext(String s) {

@@ -99,7 +99,7 @@ public class ScheduleMemberSelectActivity extends SwipeBackActivity {
     }
 
     private void onCreateTeamClick(View view) {
-        CreateTeamActivity.start(this, CODE_REQUEST_CREATE_TEAM);
+        com.belrebex.qoffice.biz.open.ui.CreateTeamActivity.start(this);
     }
 
 

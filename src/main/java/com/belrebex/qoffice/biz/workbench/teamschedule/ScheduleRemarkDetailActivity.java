@@ -105,7 +105,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
 
         // When every leader is included, the grid is hidden and only the "all" text shows.
         // Otherwise the text shows leaders.size().
-        if (WorkbenchHelper.isAllLeaders(remarkVo)) {
+        if (WorkbenchHelper.isAllLeadersInTeam(remarkVo)) {
             leaderMembersTv.setText(getString(R.string.team_schedule_leaders_all));
             leaderMembersGridview.setVisibility(View.GONE);
         } else {
@@ -169,7 +169,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
         if (text.equals(getString(R.string.edit_meetinvite))) {
             // Any RESULT_OK in onActivityResult is treated as an edit result, whatever the request
             // code.
-            CreateScheduleRemarkActivity.start(this, remarkVo, 1001);
+            CreateScheduleRemarkActivity.launchWithRemark(this, remarkVo, 1001);
         } else if (text.equals(getString(com.belrebex.base.R.string.delete))) {
             showDeleteDialog();
         }

@@ -53,7 +53,7 @@ class TeamMemberSelectAdapter extends com.belrebex.component.widget.adapter.Comm
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        final MemberVo member = mList.get(i);
+        final MemberVo member = items.get(i);
         if (view == null) {
             view = View.inflate(mContext, R.layout.common_select_item, null);
         }

@@ -39,7 +39,7 @@ public class TeamScheduleEditPresenter {
      * Toasts use the application context, not the view.
      */
     private void showToast(String error) {
-        ToastUtils.show(AppContext.getContext().getBaseContext(), error);
+        ToastUtils.show(AppContext.getContext(), error);
     }
 
     public void createTeam(TeamMemberDetailVo member) {
@@ -122,7 +122,7 @@ public class TeamScheduleEditPresenter {
                         // 1003: the schedule no longer exists
                         if (code==1003) {
                             showToast(AppContext.getContext().getResources().getString(R.string.teamschedule_no_schedule));
-                            ServiceManager.getInstance().getTeamScheduleManager().removeSchedule(schedule.getScheduleId());
+                            ServiceManager.getInstance().getTeamScheduleManager().deleteScheduleEntity(schedule.getScheduleId());
                             // The schedule being edited no longer exists, so the local copy is
                             // dropped and the screen closes instead of waiting for a result.
                             mView.finishActivity();
