@@ -169,21 +169,21 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     public void onFinishClick() {
         EventTracker.onEvent(TrackEvents.CLICK_TASK_FINISH);
         if (mEditTask.getText().toString().trim().length() == 0) {
-            toast(getString(com.belrebex.haxc.R.string.error_task_content_empty));
+            showToast(getString(com.belrebex.haxc.R.string.error_task_content_empty));
             return;
         }
 
         // The limit applies to the untrimmed text, while the empty check uses the trimmed text.
         // The counter in contentWatcher turns red past the same 1000.
         if (mEditTask.getText().length() > 1000) {
-            toast(getString(com.belrebex.haxc.R.string.error_task_content_exceed));
+            showToast(getString(com.belrebex.haxc.R.string.error_task_content_exceed));
             return;
         }
 
         // A deadline of 0 means none and is never rejected. Any other value must not be in the
         // past.
         if (deadline != 0 && deadline < System.currentTimeMillis()) {
-            toast(getString(com.belrebex.haxc.R.string.error_task_deadline));
+            showToast(getString(com.belrebex.haxc.R.string.error_task_deadline));
             return;
         }
         long currentTime = System.currentTimeMillis();
@@ -195,7 +195,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
             // so the first tap after returning is never blocked.
             lastSubmitTime = currentTime;
             if (remindType != 0 && TextUtils.isEmpty(remindTime)) {
-                toast(getString(com.belrebex.haxc.R.string.error_task_remind_time));
+                showToast(getString(com.belrebex.haxc.R.string.error_task_remind_time));
                 return;
             }
             TaskVO vo = new TaskVO();
@@ -482,7 +482,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     public void showSuccess(TaskVO vo) {
         keyboardVisible = false;
         DensityUtils.hideKeyboard(this, mEditTask);
-        toast(getString(R.string.create_successful));
+        showToast(getString(R.string.create_successful));
         // When opened with fromPage "index", the task list is opened instead of returning the new
         // task to the caller.
         if ("index".equals(fromPage)) {
@@ -504,14 +504,14 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     public void showError() {
         keyboardVisible = false;
         DensityUtils.hideKeyboard(this, mEditTask);
-        toast(getString(com.belrebex.haxc.R.string.server_error));
+        showToast(getString(com.belrebex.haxc.R.string.server_error));
     }
 
     @Override
     public void showTimerError() {
         keyboardVisible = false;
         DensityUtils.hideKeyboard(this, mEditTask);
-        toast(getString(com.belrebex.haxc.R.string.error_create_task_timer));
+        showToast(getString(com.belrebex.haxc.R.string.error_create_task_timer));
     }
 
     @Override

@@ -238,7 +238,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                         confirmDeleteTask();
                     } else if (clickString.equals(getString(R.string.task_add_sub))) {
                         TaskNavigator.getInstance().openAddTaskForResult(TaskDetailActivity.this,
-                                adapter.getTaskVO().getTaskId(), 1004);
+                                adapter.getTaskVO2().getTaskId(), 1004);
                     } else if (clickString.equals(getString(R.string.task_close_alarm)) || clickString.equals(getString(R.string.task_open_alarm))) {
                         toggleRemindAlarm();
                     } else if (clickString.equals(getString(R.string.task_op_close))) {
@@ -272,7 +272,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
 
     private void toggleRemindAlarm() {
         showLoading();
-        final TaskVO taskVO = adapter.getTaskVO();
+        final TaskVO taskVO = adapter.getTaskVO2();
         // The flag is captured before the request. It is flipped only on success, so a failed call
         // leaves the local remind state unchanged.
         final boolean isRemind = taskVO.isRemind();
@@ -357,7 +357,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
 
 
     private void closeTask() {
-        TaskVO task = adapter.getTaskVO();
+        TaskVO task = adapter.getTaskVO2();
         // Sets the status on the adapter's task object before the request, so the list shows
         // closed whether or not the edit succeeds.
         task.setStatus(2);
@@ -403,7 +403,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 break;
             case R.id.btn_mail:
                 LinkHandler.sendMessage(TrackEvents.TASK_DETAIL_MAIL);
-                TaskVO task2 = adapter.getTaskVO();
+                TaskVO task2 = adapter.getTaskVO2();
                 ArrayList<String> uids = new ArrayList<>();
                 String selfUid = AccountManager2.getInstance().getUserId();
                 addUidIfNotSelf(uids, task2.getCharger().getUid(), selfUid);
@@ -416,7 +416,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 break;
             case R.id.btn_phone:
                 LinkHandler.sendMessage(TrackEvents.TASK_DETAIL_PHONE);
-                TaskVO task3 = adapter.getTaskVO();
+                TaskVO task3 = adapter.getTaskVO2();
                 // The creator and charger go in first and members are added until the list holds
                 // 20, so at most 18 members are included. Every uid must be a numeric string, or
                 // Long.parseLong throws NumberFormatException. Duplicates are not removed.
@@ -434,7 +434,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 break;
             case R.id.btn_prompt:
                 LinkHandler.sendMessage(TrackEvents.TASK_DETAIL_PROMPT);
-                long taskId = adapter.getTaskVO().getTaskId();
+                long taskId = adapter.getTaskVO2().getTaskId();
                 // Keyed per task as "sendPrompt_<taskId>". If CommonHelper reports the key as
                 // already shown today, a tip replaces the send.
                 if (CommonHelper.isShownToday("sendPrompt_" + taskId)) {
@@ -442,7 +442,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                     return;
                 } else {
                     if (TaskPermissionHelper.checkPermission(17, presenter.getTaskVO(), true)) {
-                        presenter.sendPrompt(taskId, adapter.getTaskVO().getFirstId());
+                        presenter.sendPrompt(taskId, adapter.getTaskVO2().getFirstId());
                     }
                 }
                 break;
@@ -451,12 +451,12 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             // checks.
             case R.id.back:
                 if (adapter.isTaskEditable()) {
-                    showMessage(getString(R.string.error_task_content_exceed));
+                    showToast(getString(R.string.error_task_content_exceed));
                     return;
                 }
                 TaskVO taskVO = presenter.getTaskVO();
                 if (taskVO.getRemindType() != 0 && TextUtils.isEmpty(taskVO.getRemindTime())) {
-                    showMessage(getString(R.string.error_task_remind_time));
+                    showToast(getString(R.string.error_task_remind_time));
                     return;
                 }
                 setResult(RESULT_OK);
@@ -478,7 +478,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
     }
 
     private void toggleTaskStatus() {
-        TaskVO task = adapter.getTaskVO();
+        TaskVO task = adapter.getTaskVO2();
         // Flips between 0 and 1 only; a closed task (status 2) would become 1. The local copy is
         // changed before the edit request is sent.
         task.setStatus(task.getStatus() == 1 ? 0 : 1);
@@ -571,12 +571,12 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
         // shown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (adapter.isTaskEditable()) {
-                showMessage(getString(R.string.error_task_content_exceed));
+                showToast(getString(R.string.error_task_content_exceed));
                 return false;
             }
             TaskVO taskVO = presenter.getTaskVO();
             if (taskVO.getRemindType() != 0 && TextUtils.isEmpty(taskVO.getRemindTime())) {
-                showMessage(getString(R.string.error_task_remind_time));
+                showToast(getString(R.string.error_task_remind_time));
                 return false;
             }
             setResult(RESULT_OK);
@@ -701,7 +701,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             // server.
             case 1004:
             case 1005:
-                presenter.loadTaskDetail(adapter.getTaskVO());
+                presenter.loadTaskDetail(adapter.getTaskVO2());
                 break;
             case 2002:
                 // A missing "type" extra reaches the adapter as -1.

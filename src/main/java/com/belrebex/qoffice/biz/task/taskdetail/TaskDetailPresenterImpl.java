@@ -165,7 +165,7 @@ public class TaskDetailPresenterImpl extends AttachmentUploadPresenter implement
     }
 
     @Override
-    public void loadComment(ResultCallback<Void> callback, boolean isAdd) {
+    public void loadComment(com.belrebex.base.core.utils.ResultCallback<Void> callback, boolean isAdd) {
         taskRepository.addComment(task.getTaskId(), task.getFirstId(), lastCommentId, new DataCallback<CommentResultVO>(null) {
             @Override
             public void onDataSuccess(CommentResultVO data) {
@@ -315,12 +315,12 @@ public class TaskDetailPresenterImpl extends AttachmentUploadPresenter implement
     }
 
     @Override
-    public void openAlarm(long firstId, long commentId, ResultCallback<Void> callback) {
+    public void openAlarm(long firstId, long commentId, com.belrebex.base.core.utils.ResultCallback<Void> callback) {
         taskRepository.quitTask(firstId, commentId, callback);
     }
 
     @Override
-    public void closeAlarm(long firstId, long commentId, ResultCallback<Void> callback) {
+    public void closeAlarm(long firstId, long commentId, com.belrebex.base.core.utils.ResultCallback<Void> callback) {
         taskRepository.deleteComment(firstId, commentId, callback);
 
     }

@@ -190,7 +190,7 @@ public class TaskListActivity extends SwipeBackActivity implements ErrorView {
     private void refreshCurrentFragment(boolean toast) {
         // filterType comes from the fragment itself, not from the tab position.
         TaskListFragment fragment = fragments.get(viewPager.getCurrentItem());
-        filterType = fragment.getFilterType();
+        filterType = fragment.getHostContext();
         currentFragment = fragment;
         currentFragment.onTaskTabChange(taskType, sortType, toast);
     }

@@ -274,7 +274,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
 
     @Override
     public void showError(String errMsg) {
-        showError(errMsg);
+        super.showError(errMsg);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class SelectMemberAdapter extends CommonAdapter<TaskUserVO> {
         View view;
 
         if (convertView == null) {
-            view = View.inflate(mContext, R.layout.select_member_item,
+            view = View.inflate(context, R.layout.select_member_item,
                     null);
         } else {
             view = convertView;
         }
-        TaskUserVO u = mList.get(position);
+        TaskUserVO u = items.get(position);
 
         CheckBox checkBox = (CheckBox) ViewHolderHelper.get(view,
                 com.belrebex.base.R.id.check_box);
