@@ -8,27 +8,33 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.belrebex.base.R;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
-import com.belrebex.haxc.R;
 
+/**
+ * Binds the annotated view and the click handler of WorkbenchSettingActivity, in the form ButterKnife's
+ * processor writes (the build runs no ButterKnife processor).
+ */
 public class WorkbenchSettingActivity_ViewBinding implements Unbinder {
   private WorkbenchSettingActivity target;
 
   private View clearView;
 
   @UiThread
+  public WorkbenchSettingActivity_ViewBinding(WorkbenchSettingActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
   public WorkbenchSettingActivity_ViewBinding(final WorkbenchSettingActivity target, View source) {
     this.target = target;
-
-    View view;
-    // Throws if the layout lacks this view, so a missing id fails at bind time.
-    target.systemCalendarSbtn = Utils.findRequiredViewAsType(source, R.id.system_calendar_sbtn, "field 'systemCalendarSbtn'", SwitchButton.class);
-    view = Utils.findRequiredView(source, R.id.rl_clear, "method 'clear'");
+    target.systemCalendarSbtn = Utils.findRequiredViewAsType(source, R.id.system_calendar_sbtn,
+        "field 'systemCalendarSbtn'", SwitchButton.class);
+    View view = Utils.findRequiredView(source, R.id.rl_clear, "method 'clear'");
     clearView = view;
-    // The debouncing listener drops rapid repeat clicks, so clear() is not called twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
+      public void doClick(View p0) {
         target.clear();
       }
     });
@@ -38,13 +44,9 @@ public class WorkbenchSettingActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     WorkbenchSettingActivity target = this.target;
-    // A second unbind throws rather than silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-
     target.systemCalendarSbtn = null;
-
-    // Removing the listener stops the view from keeping the activity reachable after unbinding.
     clearView.setOnClickListener(null);
     clearView = null;
   }

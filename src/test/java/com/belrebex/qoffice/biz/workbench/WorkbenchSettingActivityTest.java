@@ -1,0 +1,75 @@
+package com.belrebex.qoffice.biz.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
+import com.belrebex.haxc.R;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Reply;
+
+/** The agenda's settings: the system calendar shows on once granted, and a confirmed clear asks the server to clear the agenda. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchSettingActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = CollectionServiceImplTest.startAndSignIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theSwitchShowsTheGrantedCalendarAndAConfirmedClearReachesTheServer() throws Exception {
+        AtomicInteger clears = new AtomicInteger();
+        server.register("WorkBench", "clearAllWorkBench", call -> {
+            clears.incrementAndGet();
+            return Reply.ok();
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        android.app.Activity settings = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WorkbenchSettingActivity.start(settings);
+        WorkbenchSettingActivity screen = Robolectric.buildActivity(WorkbenchSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(((android.widget.CompoundButton) screen.findViewById(R.id.system_calendar_sbtn)).isChecked());
+
+        screen.findViewById(R.id.rl_clear).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, clears.get());
+        assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,77 @@
+package com.belrebex.qoffice.biz.workbench.personalnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.remindstruct.CreateUser;
+import com.belrebex.protocol.remindstruct.PersonalRemind;
+import com.belrebex.protocol.workbench.WorkBenchClient;
+import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.PersonalRemindService;
+
+/** The memo screen opened from the agenda: a save the server refuses says why and keeps the screen and the memo. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOrEditMemoActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = CollectionServiceImplTest.startAndSignIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The agenda opens the memo screen through its navigator, as its add button does. */
+    private static CreateOrEditMemoActivity openFromTheAgenda() {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkbenchNavigator.getInstance().openCreateMemoForResult(agenda, null, 11);
+        return Robolectric.buildActivity(CreateOrEditMemoActivity.class, shadowOf(agenda).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void aFailedSaveSaysWhyAndKeepsTheScreen() throws Exception {
+        server.register("WorkBench", "createPersonalRemind", call -> stubs.backend.Reply.error(500));
+        CreateOrEditMemoActivity screen = openFromTheAgenda();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("pay the water bill");
+        screen.findViewById(R.id.right_tv).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(!screen.isFinishing());
+        assertEquals(0, server.data().table(PersonalRemindService.TABLE).size());
+    }
+}
