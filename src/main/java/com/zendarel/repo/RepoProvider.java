@@ -428,14 +428,14 @@ public class RepoProvider {
     // end of misc3
 
     // ring3
-    private ReportManager reportManager;
+    private com.zendarel.call.CallManager callManager;
 
-    /** The main screen's report at its start (the analytics events kept since the last upload). */
-    public ReportManager getReportManager() {
-        if (reportManager == null) {
-            reportManager = new ReportManager();
+    /** The user's phone use this month (the personal centre's call time and texts). */
+    public com.zendarel.call.CallManager getCallManager() {
+        if (callManager == null) {
+            callManager = new com.zendarel.call.CallManager();
         }
-        return reportManager;
+        return callManager;
     }
     // end of ring3
 
