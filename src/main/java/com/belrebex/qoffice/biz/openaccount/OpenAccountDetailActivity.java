@@ -354,7 +354,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                     public void onConfirm() {
                         // Muting and clearing local messages happen before the server call and are
                         // not undone if unfollow fails.
-                        showLoadingMessage(getString(com.belrebex.base.R.string.handling));
+                        showProgressMessage(getString(com.belrebex.base.R.string.handling));
                         accountService.setAccountMute(account, true);
                         RepoProvider.getInstance().getImRepo().removeCache(account.openId);
 

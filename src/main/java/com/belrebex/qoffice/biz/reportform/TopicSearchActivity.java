@@ -66,7 +66,7 @@ public class TopicSearchActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -155,16 +155,16 @@ public class TopicSearchActivity extends SwipeBackActivity {
             return;
         }
 
-        hideKeyBoard();
+        hideSoftInput();
 
         ReportDataQuery query = new ReportDataQuery();
         query.setOrgId(AccountManager2.getInstance().getCurrentOrgId());
         query.setKeyword(keyword);
 
         showProgressDialog();
-        // The subscription is held in mCompositeSubscription. The request runs on the io thread
+        // The subscription is held in disposables. The request runs on the io thread
         // and results arrive on the main thread.
-        mCompositeSubscription.add(ReportRemoteDataSource.getInstance().getTopicList2(query)
+        disposables.add(ReportRemoteDataSource.getInstance().getTopicList2(query)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<List<TopicData>>(){
                     @Override

@@ -46,7 +46,7 @@ public class WorkSceneSettingActivity extends SwipeBackActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initBack();
+        initBackButton();
         // The progress dialog is hidden on both the success path and the error path.
         showProgressDialog();
         // The subscription is kept in disposables. Results and errors are delivered on the main

@@ -31,7 +31,7 @@ public class CreateTeamSuccessActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_team_success);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         // orgId falls back to 0 when the extra is absent. orgName may be null.
         orgId = getIntent().getLongExtra("orgId", 0);
         orgName = getIntent().getStringExtra("orgName");

@@ -25,7 +25,7 @@ public class AddressAdapter extends CommonAdapter<VisitAddress> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, VisitAddress address) {
+    protected void bindItem(ViewHolder holder, VisitAddress address) {
         ((TextView) holder.getView(R.id.address_tv)).setText(address.getAddress());
         // Binding a row replaces both click listeners, so a recycled row reports the address it
         // currently shows.

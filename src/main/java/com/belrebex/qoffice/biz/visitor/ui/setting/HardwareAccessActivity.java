@@ -62,11 +62,11 @@ public class HardwareAccessActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         visitApi = new VisitRepository();
-        initView();
+        initBackButton();
 
         // Device types load once, on creation. An empty list or an error closes the screen,
         // because a bind always sends a type.
-        disposables.add(visitApi.getEquTypeList()
+        disposables.add(visitApi.getVisitEquTypeInfoList()
                 .compose(RxSchedulers.schedulerToMainTransformer())
                 .subscribe(this::onEquTypesLoaded, this::onEquTypeError));
     }

@@ -47,9 +47,9 @@ public class HardwareEditActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
+        initBackButton();
         visitApi = new VisitRepository();
-        // fillForm writes into the bound fields, so it runs after initView.
+        // fillForm writes into the bound fields, so it runs after the binding.
         fillForm();
     }
 

@@ -42,7 +42,7 @@ public class HardwareListActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initView();
+        initBackButton();
         visitApi = new VisitRepository();
     }
 

@@ -66,7 +66,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_visitor_address);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         visitorService = new VisitRepository();
         // -1 means no id was passed, which is the case in both add modes. The save step checks for
         // the same sentinel.
@@ -113,7 +113,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
             address = contentEt.getContentEt().getText().toString().trim();
 
             if (TextUtils.isEmpty(address)) {
-                showToast(R.string.visitor_add_address_empty);
+                showToastRes(R.string.visitor_add_address_empty);
                 return;
             }
 
@@ -144,7 +144,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
                         }, new BooleanConsumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ErrorHandler.handleError(throwable, (integer, s) -> showMessage(s));
+                                ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                             }
                         });
             } else {
@@ -159,7 +159,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
 
                             @Override
                             public void onComplete() {
-                                hideProgress();
+                                hideProgressDialog();
                                 result.putExtra("addressId", addressId);
                                 result.putExtra("address", address);
                                 setResult(Activity.RESULT_OK, result);
@@ -168,8 +168,8 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
 
                             @Override
                             public void onError(Throwable e) {
-                                hideProgress();
-                                ErrorHandler.handleError(e, (integer, s) -> showMessage(s));
+                                hideProgressDialog();
+                                ErrorHandler.handleError(e, (integer, s) -> showToast(s));
                             }
                         });
 

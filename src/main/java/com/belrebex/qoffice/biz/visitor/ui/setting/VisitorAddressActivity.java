@@ -54,7 +54,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_address);
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
         service = new VisitRepository();
         addresses = new ArrayList<>();
         adapter = new AddressAdapter(this, addresses);
@@ -93,7 +93,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
                 }, new BooleanConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ErrorHandler.handleError(throwable, (integer, s) -> showMessage(s));
+                        ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                     }
                 });
     }
@@ -164,7 +164,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
     }
 
     private void deleteAddress(VisitAddress address) {
-        showProgress();
+        showProgressDialog();
         service.deleteVisitAddress(address.getAddressId())
                 .subscribeOn(com.zendarel.schedulers.AppSchedulers.io())
                 .observeOn(com.zendarel.schedulers.AppSchedulers.mainThread())
@@ -176,7 +176,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
 
                     @Override
                     public void onComplete() {
-                        hideProgress();
+                        hideProgressDialog();
                         // The entry is removed from the local list and cache only after the server
                         // confirms the delete.
                         if (CollectionUtils.isNotEmpty(addresses)) {
@@ -188,8 +188,8 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgress();
-                        ErrorHandler.handleError(e, (integer, s) -> showMessage(s));
+                        hideProgressDialog();
+                        ErrorHandler.handleError(e, (integer, s) -> showToast(s));
                     }
                 });
     }

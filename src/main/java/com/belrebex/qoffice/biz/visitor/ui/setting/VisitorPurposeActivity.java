@@ -116,7 +116,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                 }, new BooleanConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ErrorHandler.handleError(throwable, (integer, s) -> showMessage(s));
+                        ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                     }
                 });
     }
@@ -188,10 +188,10 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
     public void deletePurpose(final VisitPurpose purpose) {
         // The last remaining purpose cannot be deleted.
         if (purposes.size() == 1) {
-            showToast(R.string.visitor_setting_del_purpose_error);
+            showToastRes(R.string.visitor_setting_del_purpose_error);
             return;
         }
-        showProgress();
+        showProgressDialog();
         service.deleteVisitPurpose(purpose.getPurposeId())
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(new CompletableObserver() {
@@ -202,7 +202,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
 
                     @Override
                     public void onComplete() {
-                        hideProgress();
+                        hideProgressDialog();
                         // The local list and cache change only after the server confirms the
                         // delete.
                         purposes.remove(purpose);
@@ -212,8 +212,8 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgress();
-                        ErrorHandler.handleError(e, (integer, s) -> showMessage(s));
+                        hideProgressDialog();
+                        ErrorHandler.handleError(e, (integer, s) -> showToast(s));
                     }
                 });
     }
@@ -237,7 +237,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                 }, new BooleanConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ErrorHandler.handleError(throwable, (integer, s) -> showMessage(s));
+                        ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                     }
                 });
     }

@@ -76,7 +76,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_setting);
         ButterKnife.bind(this);
-        initViews();
+        initBackButton();
         // Holds the current org id. It is passed as the org to the selection screens and to
         // getOrgName.
         currentUid = AccountManager2.getInstance().getCurrentOrgId();
@@ -90,7 +90,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
         // The cached conf is emitted first, then the fetched one, so showConf can run twice.
         // Running this on every resume refreshes the counts after returning from the address and
         // purpose screens.
-        compositeDisposable.add(Observable.concat(visitService.getCachedVisitConf(), visitService.fetchVisitConf()).compose(RxSchedulers
+        disposables.add(Observable.concat(visitService.getCachedVisitConf(), visitService.fetchVisitConf()).compose(RxSchedulers
                 .ioToMainTransformer())
                 .subscribe(this::showConf, this::handleConfError));
     }
@@ -118,7 +118,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
 
     private void showErrorTip(Integer code, String msg)
     {
-        showErrorMessage(msg);
+        showToast(msg);
     }
     private void handleConfError(Throwable throwable)throws  Exception
     {
@@ -194,7 +194,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
 
                             private void showError(Integer code, String msg)
                             {
-                                showErrorMessage(msg);
+                                showToast(msg);
                             }
                         });
             }
@@ -291,7 +291,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
         idCardItem.setRightTv(VisitStatusUtils.getVerifyTypeName(verifyMode), true);
         // Effectively final copy for the lambda, because verifyMode is reassigned above.
         int finalVerifyMode = verifyMode;
-        compositeDisposable.add(visitService.setVisitVerifyMode(verifyMode).compose(RxSchedulers.completableIoToMain()).subscribe(() ->
+        disposables.add(visitService.setVisitVerifyMode(verifyMode).compose(RxSchedulers.completableIoToMain()).subscribe(() ->
                 saveVerifyMode(finalVerifyMode), this::handleVerifyError));
     }
 
@@ -376,7 +376,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
             }
             private void showError(Integer code, String msg)
             {
-                showErrorMessage(msg);
+                showToast(msg);
             }
         });
     }
