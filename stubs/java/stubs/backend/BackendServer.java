@@ -30,6 +30,7 @@ import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
@@ -70,7 +71,7 @@ public class BackendServer {
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
-            new InvoiceTitleService()));
+            new InvoiceTitleService(), new TeamSrvService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
