@@ -7,18 +7,21 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belrebex.core.widget.pullrv.PullListener;
+
 import com.belrebex.core.widget.pullrv.RefreshCallback;
 
 /**
  * The pull-to-refresh of the work and service tabs: pulling the container down further than a
  * distance (three touch slops) and letting go shows the loading image and asks the callback to
- * refresh; the screen hides the image when its data arrived.
+ * refresh (a pull of the tab's list, PullRecycleView, the same); the screen hides the image when its data arrived.
  */
-public class WorkPullHelper {
+public class WorkPullHelper implements PullListener {
     private final ImageView loadingView;
     private final int pullDistance;
     private RefreshCallback refreshCallback;
     private float downY = -1;
+    private int pulled;
 
     public WorkPullHelper(Context context, ImageView loadingView, ViewGroup container) {
         this.loadingView = loadingView;
@@ -48,6 +51,25 @@ public class WorkPullHelper {
                 break;
         }
         return false;
+    }
+
+    @Override
+    public void onPullStart() {
+        pulled = 0;
+    }
+
+    @Override
+    public void onPulling(int pullDistance) {
+        pulled = pullDistance;
+    }
+
+    /** A pull of the list (PullRecycleView) further than the distance refreshes like one of the container. */
+    @Override
+    public void onPullRelease() {
+        if (pulled > pullDistance) {
+            startRefresh();
+        }
+        pulled = 0;
     }
 
     /** Shows the loading image and asks for a refresh. */
