@@ -22,8 +22,6 @@ import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.time.TimeUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +56,6 @@ public class RoomIndexActivityTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         AccountManager2.getInstance();
         BackendServer server = CollectionServiceImplTest.startAndSignIn();
-        // the avatars are Fresco views; its native pipeline does not load here
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
         AccountManager2.getInstance().setUserName("Lin Wei");
         AccountManager2.getInstance().setCurrentOrgId(ORG);
