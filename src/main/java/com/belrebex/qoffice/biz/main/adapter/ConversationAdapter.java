@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
 
 import java.util.List;
 
@@ -56,11 +57,14 @@ public class ConversationAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.conversation_list_item, parent, false);
         }
         ChatConversation conversation = getItem(position);
-        ((TextView) view.findViewById(R.id.conversation_name)).setText(conversation.getName());
-        String draft = conversation.getDraft();
+        // ChatConversation's view names stand for other fields: getDraft() is its name, getNotice()
+        // its draft (MessageFragment titles a row's menu with getDraft())
+        ((TextView) view.findViewById(R.id.conversation_name)).setText(conversation.getDraft());
+        String draft = conversation.getNotice();
+        MessageVo last = conversation.getLastMessage();
         ((TextView) view.findViewById(R.id.conversation_content)).setText(
-                draft != null && draft.length() > 0 ? draft : conversation.getNotice());
-        long time = conversation.getLastTime();
+                draft != null && draft.length() > 0 ? draft : last != null ? last.getContent() : "");
+        long time = last != null ? last.getSendTime() : conversation.getSortTime();
         ((TextView) view.findViewById(R.id.conversation_time)).setText(
                 time > 0 ? DateFormat.format("MM-dd HH:mm", time) : "");
         TextView unread = (TextView) view.findViewById(R.id.conversation_unread);

@@ -1678,7 +1678,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                 if ( work && CommonHelper.isPersonalUserId(chatId)) {
                     if (itemList == null) itemList = new ArrayList<>();
                     itemList.add(cc);
-                } else if (chatId.startsWith("")) {
+                } else if (chatId.startsWith("kf")) {
                     if (notifyList == null) notifyList = new ArrayList<>();
                     notifyList.add(cc);
                 } else {
@@ -2117,8 +2117,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     @Override
     public boolean isGroupOwner(String cid) {
         if (TextUtils.isEmpty(cid)) return false;
-        if (cid.startsWith("")) return true;
-        else if (cid.startsWith("")) return false;
+        if (cid.startsWith("oa")) return true;
+        else if (cid.startsWith("kf")) return false;
         long gid = 0;
         try {
             gid = Long.valueOf(cid);

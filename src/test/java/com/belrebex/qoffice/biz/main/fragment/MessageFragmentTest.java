@@ -1,0 +1,106 @@
+package com.belrebex.qoffice.biz.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The messages tab (MessageFragment, the main screen's first tab), signed in as Lin Wei (501): a message that
+ * the server pushes makes its conversation a row with the sender, the text, the time and the unread count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+    private BackendServer server;
+
+    /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current. */
+    public static BackendServer startSignedIn() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance();
+        BackendServer server = CollectionServiceImplTest.startAndSignIn();
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        AccountManager2.getInstance().setCurrentOrgId(1001L);
+        return server;
+    }
+
+    /** A text message as the server pushes it to a single chat (SingleChat.notifyMsg, type 1). */
+    public static void pushText(BackendServer server, String from, String name, String text, long id, long time) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage(text.getBytes());
+        message.setUserName(name);
+        server.push("SingleChat", "notifyMsg", from, 1, PackerUtils.pack(message), false, id, time, false);
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static View row(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void aPushedMessageBecomesARowWithItsTextTimeAndUnreadCount() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        int before = list.getCount() - list.getHeaderViewsCount();
+
+        long time = System.currentTimeMillis();
+        pushText(server, "502", "Chen Yu", "See you at ten", 9001L, time);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() == before + 1);
+        View row = row(list, 0);
+        assertEquals("See you at ten", ((TextView) row.findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.conversation_unread)).getText().toString());
+        assertEquals(android.text.format.DateFormat.format("MM-dd HH:mm", time).toString(),
+                ((TextView) row.findViewById(R.id.conversation_time)).getText().toString());
+
+        // a second message in the same chat: still one row, the newer text, two unread
+        pushText(server, "502", "Chen Yu", "Or at eleven?", 9002L, time + 1000);
+        waitFor(() -> "2".contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText()));
+        assertEquals(before + 1, list.getCount() - list.getHeaderViewsCount());
+        assertEquals("Or at eleven?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+    }
+}
