@@ -21,6 +21,7 @@
 package stubs.backend;
 
 import stubs.backend.services.ActivitySrvService;
+import stubs.backend.services.ChatService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -66,8 +67,8 @@ public class BackendServer {
             new PersonalRemindService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
-            // chat: the bonus (data volume)
-            new TrafficService(),
+            // chat: the bonus (data volume), single and group messages, groups
+            new TrafficService(), new ChatService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
@@ -145,6 +146,16 @@ public class BackendServer {
         for (Object a : args) w.tagged(a);
         byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
         for (Session s : sessions) s.send(message);
+    }
+
+    /** A push to the clients that user uid is logged in on (Session.uid); others get nothing. */
+    public void pushTo(String uid, String iface, String method, Object... args) {
+        Wire.Writer w = new Wire.Writer().raw(args.length);
+        for (Object a : args) w.tagged(a);
+        byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
+        for (Session s : sessions) {
+            if (uid != null && uid.equals(s.uid)) s.send(message);
+        }
     }
 
     private void acceptLoop() {

@@ -130,6 +130,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
     protected MessageAdapter adapter;
     /** A text sent while this is on asks the receiver for a strong remind. */
     protected boolean strongRemind;
+    private boolean opened;
     private MailShareVO shareMail;
     private String recordPath;
 
@@ -421,7 +422,21 @@ public class ChatDetailActivity extends SwipeBackActivity {
         if (message == null || !TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId())) {
             return false;
         }
-        conversation.recallMessage(message);
+        // the revoke goes to the server through updateMessage (recallMessage only replaces the stored copy)
+        conversation.updateMessage(message, false, new com.belrebex.base.core.utils.ResultCallback<Void>() {
+            @Override
+            public void onDataReceived(Void data) {
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                com.zendarel.utils.ToastUtils.show(ChatDetailActivity.this, errorMsg);
+            }
+
+            @Override
+            public void onProgress(Object data, int progress) {
+            }
+        });
         return true;
     }
 
@@ -430,8 +445,11 @@ public class ChatDetailActivity extends SwipeBackActivity {
             messages.clear();
             messages.addAll(list);
             adapter.notifyDataSetChanged();
-            if (!messages.isEmpty()) {
-                conversation.markRead(messages.get(messages.size() - 1).messageId);
+            // once opened, the chat takes the server's newest page and clears its unread count
+            // (ChatConversation names this deleteMessages; its markRead deletes a message)
+            if (!opened) {
+                opened = true;
+                conversation.deleteMessages(new ArrayList<>(messages), fromMessageId);
             }
         }, error -> mPullRefreshListView.onRefreshComplete()));
     }
@@ -464,12 +482,10 @@ public class ChatDetailActivity extends SwipeBackActivity {
         if (event.cid != null && !event.cid.equals(chatId)) {
             return;
         }
-        if (event.list != null && event.isAdd) {
-            for (MessageVo vo : event.list) {
-                if (!messages.contains(vo)) {
-                    messages.add(vo);
-                }
-            }
+        if (event.list != null) {
+            // the conversation hands its whole page, in order (ChatConversation.postMessageEvent)
+            messages.clear();
+            messages.addAll(event.list);
             adapter.notifyDataSetChanged();
         } else {
             loadMessages(0);

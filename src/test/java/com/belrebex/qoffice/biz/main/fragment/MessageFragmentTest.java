@@ -16,6 +16,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
+    /** A partner outside the system accounts' ids (below 1000 and 10000 to 20000 open the box). */
+    public static final String PARTNER = "200777";
     private BackendServer server;
 
     /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current. */
@@ -54,6 +57,7 @@ public class MessageFragmentTest {
         message.setType(1);
         message.setMessage(text.getBytes());
         message.setUserName(name);
+        message.setSeqId(id);
         server.push("SingleChat", "notifyMsg", from, 1, PackerUtils.pack(message), false, id, time, false);
     }
 
@@ -72,7 +76,14 @@ public class MessageFragmentTest {
 
     @After
     public void end() {
+        stop(server);
+    }
+
+    /** Stops the stand-in and drops the conversations kept in memory (the repository outlives a test). */
+    public static void stop(BackendServer server) {
         CollectionServiceImplTest.stop(server);
+        RepoProvider.getInstance().getImRepo().release();
+        RepoProvider.getInstance().getImRepo().getGroupList().clear();
     }
 
     private static View row(ListView list, int index) {
@@ -87,18 +98,20 @@ public class MessageFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
         int before = list.getCount() - list.getHeaderViewsCount();
+        assertEquals(0, before);
 
         long time = System.currentTimeMillis();
-        pushText(server, "502", "Chen Yu", "See you at ten", 9001L, time);
+        pushText(server, PARTNER, "Zhou Lan", "See you at ten", 9001L, time);
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() == before + 1);
         View row = row(list, 0);
+        assertEquals("Zhou Lan", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("See you at ten", ((TextView) row.findViewById(R.id.conversation_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.conversation_unread)).getText().toString());
         assertEquals(android.text.format.DateFormat.format("MM-dd HH:mm", time).toString(),
                 ((TextView) row.findViewById(R.id.conversation_time)).getText().toString());
 
         // a second message in the same chat: still one row, the newer text, two unread
-        pushText(server, "502", "Chen Yu", "Or at eleven?", 9002L, time + 1000);
+        pushText(server, PARTNER, "Zhou Lan", "Or at eleven?", 9002L, time + 1000);
         waitFor(() -> "2".contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText()));
         assertEquals(before + 1, list.getCount() - list.getHeaderViewsCount());
         assertEquals("Or at eleven?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());

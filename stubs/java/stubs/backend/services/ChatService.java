@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the app's backend (not the real server): chat messages and groups.
+ * - SingleChat.sendMsg(openId, contentType, data, isNeedBack, isBida, arg5) keeps the message in the table
+ *   "chat_messages" (msgId, chatType 1, from = the caller's uid, to, contentType, data, text, sendTime, isBida,
+ *   recalled), answers its new id, its time and the receipt flag, and pushes it (SingleChat.notifyMsg) to the
+ *   connections the receiver is logged in on. A revoke (contentType 6, a RevokeMessage) marks the message it
+ *   names as recalled.
+ * - GroupChat.createGroup(name, members, groupType, uids, orgId) keeps the group in "chat_groups" (cid, name,
+ *   groupType, orgId, creator, members: the member uids, the caller among them) and answers its new cid, a token
+ *   and no failed users.
+ * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
+ *   answers id, time and how many members have to read it (0 without receipts), and pushes it
+ *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
+ * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class ChatService implements ServiceModule {
+    public static final String MESSAGES = "chat_messages";
+    public static final String GROUPS = "chat_groups";
+    public static final int RET_NO_GROUP = 404;
+    public static final int RET_NOT_MEMBER = 403;
+
+    private final AtomicLong ids = new AtomicLong(100000);
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static byte[] bytes(Object v) {
+        if (v instanceof byte[]) return (byte[]) v;
+        return v == null ? new byte[0] : v.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The fields of a packed struct (its field count, then each field with its type), or null. */
+    private static List<Object> fields(Object packed) {
+        try {
+            Wire.Reader r = new Wire.Reader(bytes(packed), 0);
+            int n = r.raw();
+            List<Object> fields = new ArrayList<>();
+            for (int i = 0; i < n; i++) fields.add(r.tagged());
+            return fields;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Map<String, Object> keep(BackendData data, int chatType, String from, String to, Call call) {
+        long type = num(call.arg(1));
+        Object body = call.arg(2);
+        if (type == 6) {
+            List<Object> revoke = fields(body);
+            if (revoke != null && !revoke.isEmpty()) {
+                Map<String, Object> recalled = data.first(MESSAGES, "msgId", num(revoke.get(0)));
+                if (recalled != null) recalled.put("recalled", true);
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("msgId", ids.incrementAndGet());
+        row.put("chatType", (long) chatType);
+        row.put("from", from);
+        row.put("to", to);
+        row.put("contentType", type);
+        row.put("data", body);
+        List<Object> message = type == 1 ? fields(body) : null;
+        row.put("text", message != null && message.size() > 1 ? String.valueOf(message.get(1)) : null);
+        row.put("sendTime", System.currentTimeMillis());
+        row.put("isNeedBack", Boolean.TRUE.equals(call.arg(3)));
+        row.put("isBida", Boolean.TRUE.equals(call.arg(4)));
+        row.put("recalled", false);
+        data.table(MESSAGES).add(row);
+        return row;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> members(Map<String, Object> group) {
+        return (List<Object>) group.get("members");
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("SingleChat", "sendMsg", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                String from = call.session.uid;
+                String to = call.stringArg(0);
+                Map<String, Object> row = keep(data, 1, from, to, call);
+                boolean needBack = (Boolean) row.get("isNeedBack");
+                server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
+                        needBack, row.get("msgId"), row.get("sendTime"), row.get("isBida"));
+                return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack);
+            }
+        });
+        server.register("GroupChat", "createGroup", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                List<Object> members = new ArrayList<>();
+                members.add(call.session.uid);
+                Object users = call.arg(1);
+                if (users instanceof List) {
+                    for (Object user : (List<?>) users) {
+                        if (user instanceof Wire.Struct) {
+                            String uid = String.valueOf(((Wire.Struct) user).get(0));
+                            if (!members.contains(uid)) members.add(uid);
+                        }
+                    }
+                }
+                long cid = ids.incrementAndGet();
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("cid", cid);
+                group.put("name", call.stringArg(0));
+                group.put("groupType", num(call.arg(2)));
+                group.put("orgId", num(call.arg(4)));
+                group.put("creator", call.session.uid);
+                group.put("members", members);
+                data.put(GROUPS, "cid", group);
+                return Reply.ok(cid, "token-" + cid, new Wire.TypedList(Wire.Type.of(Wire.STRING)));
+            }
+        });
+        server.register("GroupChat", "sendMsg", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long gid = num(call.arg(0));
+                Map<String, Object> group = data.first(GROUPS, "cid", gid);
+                if (group == null) return Reply.error(RET_NO_GROUP);
+                String from = call.session.uid;
+                if (!members(group).contains(from)) return Reply.error(RET_NOT_MEMBER);
+                Map<String, Object> row = keep(data, 2, from, String.valueOf(gid), call);
+                boolean needBack = (Boolean) row.get("isNeedBack");
+                for (Object member : members(group)) {
+                    if (member.equals(from)) continue;
+                    server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", gid, from,
+                            num(row.get("contentType")), row.get("data"), needBack, row.get("msgId"),
+                            row.get("sendTime"), row.get("isBida"));
+                }
+                return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack ? members(group).size() - 1L : 0L);
+            }
+        });
+    }
+}
