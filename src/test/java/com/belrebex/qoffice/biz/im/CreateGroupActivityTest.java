@@ -1,0 +1,132 @@
+package com.belrebex.qoffice.biz.im;
+
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.zendarel.repo.RepoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ChatService;
+
+/**
+ * A new group as the contacts' picker hands its members to CreateGroupActivity.start, signed in as Lin Wei
+ * (501): the group is made on the server with its name and members, its chat opens, and a text sent there
+ * goes to the group, and a member's message to it is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupActivityTest {
+    private BackendServer server;
+    private ActivityController<ChatDetailActivity> chat;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = MessageFragmentTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        if (chat != null) chat.pause().stop().destroy();
+        MessageFragmentTest.stop(server);
+    }
+
+    private static UserVo user(long uid, String name, long orgId) {
+        UserVo user = new UserVo(uid, name);
+        user.orgId = orgId;
+        return user;
+    }
+
+    private List<Map<String, Object>> rows(String table) {
+        synchronized (server.data()) {
+            return new ArrayList<>(server.data().table(table));
+        }
+    }
+
+    @Test
+    public void createsTheGroupOpensItsChatAndSendsToIt() throws Exception {
+        ArrayList<UserVo> users = new ArrayList<>(Arrays.asList(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001),
+                user(200777, "Zhou Lan", 0)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(intent, "data", users);
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        ((EditText) create.findViewById(R.id.group_name)).setText("Quay project");
+        create.findViewById(R.id.submit).performClick();
+
+        waitFor(() -> rows(ChatService.GROUPS).size() == 1);
+        Map<String, Object> group = rows(ChatService.GROUPS).get(0);
+        assertEquals("Quay project", group.get("name"));
+        assertEquals("501", group.get("creator"));
+        assertEquals(Arrays.asList("501", "502", "200777"), group.get("members"));
+        // a member without an organisation makes it a normal group
+        assertEquals(0L, group.get("groupType"));
+        String gid = String.valueOf(group.get("cid"));
+
+        waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        assertNotNull(RepoProvider.getInstance().getImRepo().getConversation(gid));
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(gid, opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        assertEquals(2, opened.getIntExtra(ChatDetailActivity.EXTRA_TYPE, 0));
+
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        ChatDetailActivity screen = chat.get();
+        ((EditText) screen.findViewById(R.id.chat_input)).setText("Kick-off at nine");
+        screen.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> {
+            for (Map<String, Object> row : rows(ChatService.MESSAGES)) {
+                if ("Kick-off at nine".equals(row.get("text"))) return true;
+            }
+            return false;
+        });
+        Map<String, Object> sent = null;
+        for (Map<String, Object> row : rows(ChatService.MESSAGES)) {
+            if ("Kick-off at nine".equals(row.get("text"))) sent = row;
+        }
+        assertEquals(2L, sent.get("chatType"));
+        assertEquals(gid, sent.get("to"));
+        waitFor(() -> {
+            for (MessageVo vo : screen.messages) if ("Kick-off at nine".equals(vo.getContent())) return true;
+            return false;
+        });
+
+        // a member's message to the group comes while its chat is open
+        ImMessage reply = new ImMessage();
+        reply.setType(1);
+        reply.setMessage("Works for me".getBytes());
+        reply.setUserName("Chen Yu");
+        reply.setSeqId(77L);
+        server.push("GroupChat", "notifyMsg", Long.parseLong(gid), "502", 1, PackerUtils.pack(reply), false, 9101L,
+                System.currentTimeMillis(), false);
+        waitFor(() -> {
+            for (MessageVo vo : screen.messages) if ("Works for me".equals(vo.getContent())) return true;
+            return false;
+        });
+    }
+}
