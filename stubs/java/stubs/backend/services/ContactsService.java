@@ -1,7 +1,10 @@
 /*
  * Stand-in for the app's backend (not the real server): the Contacts interface's members of a
  * department (getUsersSegment), over the table "users" (uid, name, mobile, orgId, deptId and the
- * optional title, email, workPhone, shortNum, virtualCellPhone).
+ * optional title, email, workPhone, shortNum, virtualCellPhone), and the organisation sync: the
+ * versions of the signed-in user's organisations (checkVer), an organisation (getOrgInfo, table
+ * "orgs") and its departments (getDepts, table "departments": deptId, orgId, name, parentId). Every
+ * organisation and department stands at version 1 (the optional field "version" of a row moves it).
  */
 package stubs.backend.services;
 
@@ -23,6 +26,54 @@ public class ContactsService implements ServiceModule {
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
+        // checkVer(clientType): the local org and group versions (none kept here), the org versions of
+        // the user's organisations, the group versions, the active-user versions and the orgs' settings.
+        server.register("Contacts", "checkVer", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                if (call.session.uid == null) return Reply.error(301);
+                Wire.TypedMap orgVersions = longMap();
+                Wire.TypedMap active = longMap();
+                for (Map<String, Object> user : data.find("users", "uid", call.session.uid)) {
+                    Map<String, Object> org = data.first("orgs", "orgId", BackendData.text(user, "orgId"));
+                    if (org == null) continue;
+                    long orgId = Long.parseLong(BackendData.text(org, "orgId"));
+                    orgVersions.put(orgId, version(org));
+                    active.put(orgId, 1L);
+                }
+                Wire.TypedMap confs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));
+                return Reply.ok(longMap(), longMap(), orgVersions, longMap(), active, confs);
+            }
+        });
+        // getOrgInfo(orgId): name, id, departments and users (left to getDepts and getUsersSegment), user version.
+        server.register("Contacts", "getOrgInfo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first("orgs", "orgId", call.stringArg(0));
+                if (org == null) return Reply.error(1);
+                Wire.TypedList none = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                return Reply.ok(new Wire.Struct(BackendData.text(org, "orgName"), Long.parseLong(call.stringArg(0)),
+                        none, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), version(org)));
+            }
+        });
+        // getDepts(phone, orgId): all departments of the organisation (id, version, name, parentId, parentIds,
+        // sequence) and the organisation's department version.
+        server.register("Contacts", "getDepts", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first("orgs", "orgId", call.stringArg(1));
+                if (org == null) return Reply.error(1);
+                Wire.TypedList depts = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                int sequence = 0;
+                for (Map<String, Object> d : data.find("departments", "orgId", call.stringArg(1))) {
+                    String parent = BackendData.text(d, "parentId");
+                    depts.add(new Wire.Struct(Long.parseLong(BackendData.text(d, "deptId")), version(d),
+                            BackendData.text(d, "name"), parent.isEmpty() ? 0L : Long.parseLong(parent), parent,
+                            sequence++));
+                }
+                return Reply.ok(depts, version(org));
+            }
+        });
         // getUsersSegment(phone, orgId, start, count, departmentId): the department's members from start, at most
         // count of them, and whether that was the last of them.
         server.register("Contacts", "getUsersSegment", new MethodHandler() {
@@ -48,5 +99,14 @@ public class ContactsService implements ServiceModule {
                 return Reply.ok(users, end >= members.size());
             }
         });
+    }
+
+    private static Wire.TypedMap longMap() {
+        return new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.INT));
+    }
+
+    private static long version(Map<String, Object> row) {
+        String v = BackendData.text(row, "version");
+        return v.isEmpty() ? 1L : Long.parseLong(v);
     }
 }

@@ -655,41 +655,23 @@ public class ContactsClient extends AaceCaller {
 		return __unpackNeedOrgDepartments(responseNode, out0);
 	}
 
-	public static byte[] __packGetDepts(String phone, long orgId, ArrayList<DepartmentVo> allDepartments) {
+	public static byte[] __packGetDepts(String phone, long orgId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 5;
+		int size = 3;
 		size += RenderView.stringSize(phone);
 		size += RenderView.longSize(orgId);
-		if (allDepartments == null) {
-			++size;
-		} else {
-			size += RenderView.intSize(allDepartments.size());
-			for (DepartmentVo e21 : allDepartments) {
-				size += (e21 == null ? new DepartmentVo() : e21).size();
-			}
-		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(phone);
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
-		o.writeType((byte) 4);
-		o.writeType((byte) 6);
-		if (allDepartments == null) {
-			o.writeType((byte) 0);
-		} else {
-			o.writeInt(allDepartments.size());
-			for (DepartmentVo e22 : allDepartments) {
-				(e22 == null ? new DepartmentVo() : e22).packData(o);
-			}
-		}
 		return ret;
 	}
 
-	public static int __unpackGetDepts(ResponseNode responseNode, LongHolder2 out0) {
+	public static int __unpackGetDepts(ResponseNode responseNode, ArrayList<DepartmentVo> out0, LongHolder2 out1) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -703,16 +685,32 @@ public class ContactsClient extends AaceCaller {
 		}
 		try {
 			byte length = o.readLength();
-			if (length < 1) {
+			if (length < 2) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n22 = o.readInt();
+				if (n22 > 10485760 || n22 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<DepartmentVo> l21 = new ArrayList<DepartmentVo>(n22);
+				for (int n22i = 0; n22i < n22; ++n22i) {
+					DepartmentVo s23 = new DepartmentVo();
+					s23.unpackData(o);
+					l21.add(s23);
+				}
+				out0.addAll(l21);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readLong());
+				out1.setValue(o.readLong());
 			}
-			for (int i = 1; i < length; ++i) {
+			for (int i = 2; i < length; ++i) {
 				o.skip();
 			}
 		} catch (PackException e) {
@@ -728,8 +726,8 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public int getDepts(String phone, long orgId, ArrayList<DepartmentVo> allDepartments, LongHolder2 out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("Contacts", "getDepts", __packGetDepts(phone, orgId, allDepartments), timeout, selective);
-		return __unpackGetDepts(responseNode, out0);
+		ResponseNode responseNode = invoke("Contacts", "getDepts", __packGetDepts(phone, orgId), timeout, selective);
+		return __unpackGetDepts(responseNode, allDepartments, out0);
 	}
 
 	public static byte[] __packCheckVer(int arg0) {

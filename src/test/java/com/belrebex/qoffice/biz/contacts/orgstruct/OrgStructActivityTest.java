@@ -1,0 +1,122 @@
+package com.belrebex.qoffice.biz.contacts.orgstruct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The organisation tree against the backend stand-in, Lin Wei (501) signed in with Harbour Works (1001)
+ * current: the sync brings the organisation and its departments, the tree shows them, a department opens
+ * with its members (fetched from the server), a member opens the person's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrgStructActivityTest {
+    public static final long ORG = 1001L;
+    private BackendServer server;
+
+    /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current and synced. */
+    public static BackendServer startSignedInAndSynced() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance();
+        BackendServer server = CollectionServiceImplTest.startAndSignIn();
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        AccountManager2.getInstance().setCurrentOrgId(ORG);
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        return server;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
+            if (item.type == 1) names.add("dept " + item.branchVo.name);
+            if (item.type == 2) names.add("user " + item.userVo.name);
+        }
+        return names;
+    }
+
+    static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
+            if (item.type == 1 && name.equals("dept " + item.branchVo.name)) return i;
+            if (item.type == 2 && name.equals("user " + item.userVo.name)) return i;
+        }
+        return -1;
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startSignedInAndSynced();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void opensADepartmentWithItsMembersAndAMember() throws Exception {
+        Intent top = new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class);
+        top.putExtra("orgId", ORG);
+        top.putExtra("departmentId", 0L);
+        top.putExtra("name", "");
+        OrgStructActivity activity = Robolectric.buildActivity(OrgStructActivity.class, top).setup().get();
+        ListView list = activity.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> names(list).contains("dept Sales"));
+        assertEquals("[dept Engineering, dept Sales]", names(list).toString());
+
+        int sales = indexOf(list, "dept Sales");
+        list.performItemClick(list.getAdapter().getView(sales, null, list), sales, sales);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrgStructActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12L, next.getLongExtra("departmentId", 0));
+
+        OrgStructActivity department = Robolectric.buildActivity(OrgStructActivity.class, next).setup().get();
+        ListView members = department.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> names(members).contains("user Chen Yu"));
+        assertEquals("[user Chen Yu]", names(members).toString());
+
+        int chen = indexOf(members, "user Chen Yu");
+        members.performItemClick(members.getAdapter().getView(chen, null, members), chen, chen);
+        Intent detail = shadowOf(department).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("502", detail.getStringExtra("UID"));
+        assertEquals("13800000002", detail.getStringExtra("PHONEEXTRA"));
+    }
+}
