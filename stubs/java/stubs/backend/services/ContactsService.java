@@ -4,7 +4,8 @@
  * optional title, email, workPhone, shortNum, virtualCellPhone), and the organisation sync: the
  * versions of the signed-in user's organisations (checkVer), an organisation (getOrgInfo, table
  * "orgs") and its departments (getDepts, table "departments": deptId, orgId, name, parentId). Every
- * organisation and department stands at version 1 (the optional field "version" of a row moves it).
+ * organisation and department stands at version 1 (the optional field "version" of a row moves it); the
+ * members who have signed in (getOrgActiveUser).
  */
 package stubs.backend.services;
 
@@ -43,6 +44,18 @@ public class ContactsService implements ServiceModule {
                 }
                 Wire.TypedMap confs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));
                 return Reply.ok(longMap(), longMap(), orgVersions, longMap(), active, confs);
+            }
+        });
+        // getOrgActiveUser(orgId, version): the members who have signed in (their row holds a login token), and
+        // the organisation's active-user version.
+        server.register("Contacts", "getOrgActiveUser", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+                for (Map<String, Object> user : data.find("users", "orgId", call.stringArg(0))) {
+                    if (!BackendData.text(user, "loginToken").isEmpty()) uids.add(BackendData.text(user, "uid"));
+                }
+                return Reply.ok(uids, 1L);
             }
         });
         // getOrgInfo(orgId): name, id, departments and users (left to getDepts and getUsersSegment), user version.

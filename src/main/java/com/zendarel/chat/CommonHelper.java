@@ -2230,14 +2230,14 @@ public class CommonHelper {
                     }
                     if (callDirectly && !noCheckSimCard) {
                         // 调用系统打电话
-                        Uri telUri = Uri.parse("" + callTel);
+                        Uri telUri = Uri.parse("tel:" + callTel);
                         Intent intent = new Intent(Intent.ACTION_CALL, telUri);
                         if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         context.startActivity(intent);
                     } else {
-                        Uri telUri = Uri.parse("" + callTel);
+                        Uri telUri = Uri.parse("tel:" + callTel);
                         Intent intent = new Intent(Intent.ACTION_DIAL, telUri);
                         context.startActivity(intent);
                     }

@@ -1,0 +1,85 @@
+package com.belrebex.qoffice.biz.persondetail.activity;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.ORG;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.friends.data.SourceEnum;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** A colleague's detail as the organisation tree opens it: the name, the number, a message and a call. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = OrgStructActivityTest.startSignedInAndSynced();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void showsAColleagueAndOpensAChatAndACall() throws Exception {
+        // Chen Yu has signed in once; the Sales department's members come from the server, and the next sync
+        // marks those who signed in
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(ORG, 12L).blockingLast();
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> {
+            List<UserVo> sales = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(ORG, 12L);
+            return sales.size() == 1 && sales.get(0).isLogin;
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
+        intent.putExtra("orgId", ORG);
+        intent.putExtra("UID", "502");
+        intent.putExtra("PHONEEXTRA", "13800000002");
+        intent.putExtra("NAME", "Chen Yu");
+        intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
+        PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.msg_layout) != null);
+        // a colleague who is no friend and has no short number shows with his name masked
+        assertEquals("C**", ((TextView) activity.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+
+        activity.findViewById(R.id.msg_layout).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE",
+                "android.permission.READ_PHONE_STATE");
+        ButterKnifeTaps.enable();
+        activity.findViewById(R.id.phone_layout).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+}
