@@ -34,6 +34,7 @@ import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
+import stubs.backend.services.UpgradeService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkCircleService;
 
@@ -71,7 +72,7 @@ public class BackendServer {
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
-            new OrgTeamService(),
+            new OrgTeamService(), new UpgradeService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services

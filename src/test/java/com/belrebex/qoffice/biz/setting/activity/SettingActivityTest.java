@@ -1,0 +1,306 @@
+package com.belrebex.qoffice.biz.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.component.AppContext;
+import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.core.widget.ItemMenuView;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.ContactsSettingVO;
+import com.belrebex.qoffice.biz.setting.handlock.LockActivity;
+import com.belrebex.qoffice.biz.setting.handlock.LockPatternView;
+import com.belrebex.qoffice.biz.setting.handlock.LockSetupActivity;
+import com.belrebex.qoffice.upgrade.model.VersionUpgradeInfo;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Wire;
+import stubs.backend.services.UpgradeService;
+
+/**
+ * The settings pages as the "me" tab opens them (SettingActivity.start and the rows' starters), signed in
+ * as Lin Wei (501) against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private BackendServer server;
+
+    /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current. */
+    public static BackendServer startSignedIn() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance();
+        BackendServer server = CollectionServiceImplTest.startAndSignIn();
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        AccountManager2.getInstance().setCurrentOrgId(1001L);
+        // the session of the login (the app's login keeps its token)
+        SessionManager.getInstance().setPhone("13800000001");
+        SessionManager.getInstance().setToken(BackendData.text(server.data().first("users", "uid", "501"), "loginToken"));
+        return server;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view and answers the screen the tap started (its intent). */
+    private static Intent tap(Activity from, int id) {
+        from.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void theSettingsPageOpensEachSettingsScreen() {
+        SettingActivity settings = open(SettingActivity.class, null);
+        assertEquals(BaseSettingActivity.class.getName(), tap(settings, R.id.base_setting_layout).getComponent().getClassName());
+        assertEquals(SecurityActivity.class.getName(), tap(settings, R.id.security_layout).getComponent().getClassName());
+        assertEquals(PrivacySettingActivity.class.getName(), tap(settings, R.id.privacy_setting_layout).getComponent().getClassName());
+        assertEquals(ContactsSettingActivity.class.getName(), tap(settings, R.id.contacts_setting_layout).getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), tap(settings, R.id.about_layout).getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), tap(settings, R.id.feedback_layout).getComponent().getClassName());
+        assertEquals(SettingCallActivity.class.getName(), tap(settings, R.id.call_setting_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void basicSettingsSeedTheSignatureAndKeepTheSwitches() {
+        ActivityController<BaseSettingActivity> controller = Robolectric.buildActivity(BaseSettingActivity.class).setup();
+        BaseSettingActivity basic = controller.get();
+        // the signature is seeded with the user's name once; with the signature off the row says "close"
+        assertTrue(PreferenceUtils.getInstance().getString("MsgSignCustom").contains("Lin Wei"));
+        assertEquals(basic.getString(com.belrebex.base.R.string.close), basic.tvMsgSign.getText().toString());
+        assertTrue(basic.btnBrowser.isChecked());
+
+        basic.btnEarphone.setChecked(true);
+        basic.btnBrowser.setChecked(false);
+        basic.btnDoubleCard.setChecked(true);
+        controller.pause();
+        assertTrue(PreferenceUtils.getInstance().getBoolean("EarPhone"));
+        assertFalse(PreferenceUtils.getCache().getBooleanOrDefault("set_browser", true));
+        assertTrue(PreferenceUtils.getInstance().getBoolean("doublecard"));
+
+        assertEquals(TabSettingActivity.class.getName(), tap(basic, R.id.def_tab_layout).getComponent().getClassName());
+        assertEquals(ClearCacheActivity.class.getName(), tap(basic, R.id.clear_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void theContactsSortIsKeptByNameOrByAdmin() {
+        ActivityController<ContactsSortSettingActivity> controller =
+                Robolectric.buildActivity(ContactsSortSettingActivity.class).setup();
+        ContactsSortSettingActivity sort = controller.get();
+        // nothing stored: by admin
+        assertEquals(View.VISIBLE, sort.btnSortAdmin.getVisibility());
+        assertEquals(View.GONE, sort.btnSortName.getVisibility());
+
+        sort.findViewById(R.id.setting_contacts_sort_name).performClick();
+        controller.pause();
+        ContactsSettingVO kept = PreferenceUtils.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        assertEquals(1, kept.getSort());
+
+        ContactsSortSettingActivity again = open(ContactsSortSettingActivity.class, null);
+        assertEquals(View.VISIBLE, again.btnSortName.getVisibility());
+        assertEquals(View.GONE, again.btnSortAdmin.getVisibility());
+    }
+
+    @Test
+    public void aTabIsMadeTheDefaultOne() {
+        TabSettingActivity tabs = open(TabSettingActivity.class, null);
+        RecyclerView list = tabs.findViewById(R.id.recycle_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        View contactsRow = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(tabs.getString(com.belrebex.base.R.string.tab_contacts),
+                ((TextView) contactsRow.findViewById(R.id.name_tv)).getText().toString());
+        contactsRow.findViewById(R.id.button).performClick();
+        assertEquals(3, PreferenceUtils.getInstance().getIntOrDefault("def_tab_position", -1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View button = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.button);
+        assertFalse(button.isEnabled());
+        assertEquals(tabs.getString(com.belrebex.base.R.string.def_tab), ((TextView) button).getText().toString());
+    }
+
+    @Test
+    public void thePrivacySwitchShowsAndSendsWhetherOthersMayAddMeToGroups() throws Exception {
+        server.data().write("GroupChat.UserJoinControl", Arrays.<Object>asList(true));
+        PrivacySettingActivity privacy = open(PrivacySettingActivity.class, null);
+        ItemMenuView group = privacy.findViewById(R.id.group_set);
+        waitFor(() -> group.getSwitchBtn().isChecked());
+
+        group.performClick();
+        waitFor(() -> Boolean.FALSE.equals(server.data().read("GroupChat.UserJoinControl").get(0)));
+        waitFor(() -> !PreferenceUtils.getInstance().getBoolean("hasGroupAddSetting"));
+    }
+
+    @Test
+    public void theGestureLockIsSetCheckedAndCleared() throws Exception {
+        SecurityActivity security = open(SecurityActivity.class, null);
+        assertEquals(SafetyTipsActivity.class.getName(), tap(security, R.id.setting_security_tips).getComponent().getClassName());
+        open(SafetyTipsActivity.class, null);
+
+        // switched on with no gesture: the setup opens
+        security.btnGesture.setChecked(true);
+        Intent setup = shadowOf(security).getNextStartedActivity();
+        assertEquals(LockSetupActivity.class.getName(), setup.getComponent().getClassName());
+
+        LockSetupActivity lockSetup = open(LockSetupActivity.class, setup);
+        LockPatternView grid = lockSetup.findViewById(R.id.lock_pattern);
+        draw(grid, 50, 50, 150, 50, 250, 50, 250, 150);
+        // recorded: after a second the same pattern is asked for again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        TextView title = lockSetup.findViewById(R.id.handlock_title);
+        assertEquals(lockSetup.getString(com.belrebex.base.R.string.write_your_key_pwd_again), title.getText().toString());
+        draw(grid, 50, 50, 150, 50, 250, 50, 250, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertEquals("0125", PreferenceUtils.getInstance().getString("lock_key"));
+        assertTrue(PreferenceUtils.getInstance().getBoolean("HasGesture"));
+        assertTrue(lockSetup.isFinishing());
+
+        // switched off: the check opens with "close"; a wrong pattern keeps the lock, the right one clears it
+        security.btnGesture.setChecked(false);
+        Intent check = shadowOf(security).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("close", check.getStringExtra("fromWhere"));
+        LockActivity lock = open(LockActivity.class, check);
+        LockPatternView lockGrid = lock.findViewById(R.id.lock_pattern);
+        draw(lockGrid, 50, 50, 50, 150, 50, 250, 150, 250);
+        assertEquals(lock.getString(R.string.different_to_last),
+                ((TextView) lock.findViewById(R.id.handlock_title)).getText().toString());
+        assertFalse(lock.isFinishing());
+        assertTrue(PreferenceUtils.getInstance().getBoolean("HasGesture"));
+        lockGrid.clearPattern();
+        draw(lockGrid, 50, 50, 150, 50, 250, 50, 250, 150);
+        assertTrue(lock.isFinishing());
+        assertFalse(PreferenceUtils.getInstance().getBoolean("HasGesture"));
+        assertEquals("", PreferenceUtils.getInstance().getString("lock_key"));
+    }
+
+    @Test
+    public void aFeedbackWithNoTextIsRefusedAndOneWithTextIsSent() throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        EditText text = feedback.findViewById(R.id.etFeedbackOpinion);
+        View submit = feedback.findViewById(R.id.submit);
+        assertFalse(submit.isClickable());
+        text.setText("   ");
+        assertFalse(submit.isClickable());
+        // (a touch reaches no listener of a view that is not clickable)
+        assertEquals(0.4f, submit.getAlpha(), 0.001f);
+
+        text.setText("The org tree loads slowly");
+        assertTrue(submit.isClickable());
+        submit.performClick();
+        waitFor(() -> server.data().read("Feedback.Feedback") != null);
+        Wire.Struct sent = (Wire.Struct) server.data().read("Feedback.Feedback").get(0);
+        assertEquals("The org tree loads slowly", sent.get(1));
+        assertEquals("501", sent.get(5));
+        waitFor(feedback::isFinishing);
+    }
+
+    private static Map<String, Object> release(String version, String url, String description) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("version", version);
+        row.put("url", url);
+        row.put("description", description);
+        row.put("appSize", 2048L);
+        return row;
+    }
+
+    @Test
+    public void theUpgradeCheckFindsANewerVersionOrSaysTheAppIsUpToDate() throws Exception {
+        server.data().table(UpgradeService.TABLE).add(release("1.0.4", "http://127.0.0.1/app-1.0.4.apk", "now"));
+        AboutActivity about = open(AboutActivity.class, null);
+        assertTrue(((TextView) about.findViewById(R.id.tvAppName)).getText().toString().endsWith("V1.0.4"));
+        about.findViewById(R.id.upgrade).performClick();
+        String upToDate = about.getString(com.belrebex.base.R.string.is_new);
+        waitFor(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(about).getNextStartedActivity());
+
+        server.data().table(UpgradeService.TABLE).add(release("1.1.0", "http://127.0.0.1/app-1.1.0.apk", "Faster\\nsync"));
+        about.findViewById(R.id.upgrade).performClick();
+        waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent upgrade = shadowOf(about).getNextStartedActivity();
+        assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+        VersionUpgradeInfo kept = PreferenceUtils.getInstance().getObject("versionupgradeinfo", VersionUpgradeInfo.class);
+        assertEquals("1.1.0", kept.getVersion());
+        assertTrue(kept.hasNewVersion());
+
+        UpgradeActivity upgradeActivity = open(UpgradeActivity.class, upgrade);
+        assertEquals("1.1.0", ((TextView) upgradeActivity.findViewById(R.id.tvNewVersion)).getText().toString());
+        assertEquals("Faster\nsync", ((TextView) upgradeActivity.findViewById(R.id.tvUpgradeContent)).getText().toString());
+        // the settings page and the about page show the dot of the cached new version
+        SettingActivity settings = open(SettingActivity.class, null);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.app_red_dot).getVisibility());
+    }
+
+    /** Draws a pattern over a 300 x 300 grid through the points (x, y, x, y, ...). */
+    static void draw(LockPatternView grid, float... points) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 300, 300);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == points.length - 2 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, points[i], points[i + 1], 0);
+            grid.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
