@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.setting;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -39,7 +41,12 @@ public class SettingCallService extends Service {
                 notificationIntent, 0);
 
         // "call" is the channel id. On Android 8.0 and later the notification shows only if that
-        // channel exists.
+        // channel exists, so it is made here the first time.
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel("call") == null) {
+            manager.createNotificationChannel(new NotificationChannel("call",
+                    getString(com.belrebex.haxc.R.string.setting_call_channel), NotificationManager.IMPORTANCE_LOW));
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext(),"call");
         builder.setContentTitle(getString(com.belrebex.haxc.R.string.app_name)).setContentText(getString(com.belrebex.base.R
                 .string.setting_call_going)).setContentIntent(contentIntent).setOngoing(true);
