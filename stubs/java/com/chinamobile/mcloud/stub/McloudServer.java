@@ -4,6 +4,8 @@
  * setting "addr_mcs" (McsConfig.KEY_SERVER_ADDRESS), which the test or run that starts it sets to
  * address(). It keeps its sessions and what is uploaded in memory.
  *
+ * It also keeps each account's contacts for the contact-sync library's JSON requests (/contacts).
+ *
  * Sign-in: any non-empty single-sign-on token is accepted (the sign-in service is a plain
  * stand-in); the answer is encrypted as the client expects, with the key both sides derive from the
  * token and the shared login key. Certificates are not offered (the client then logs in without).
@@ -16,6 +18,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -107,6 +111,9 @@ public class McloudServer {
         }
     }
 
+    /** account to its contacts ({"name", "phones"}), in the order they came */
+    private final Map<String, List<JSONObject>> contacts = new ConcurrentHashMap<String, List<JSONObject>>();
+
     /** account to its files by id */
     private final Map<String, Map<String, StoredFile>> files = new ConcurrentHashMap<String, Map<String, StoredFile>>();
 
@@ -158,6 +165,21 @@ public class McloudServer {
         return map == null ? new ArrayList<StoredFile>() : new ArrayList<StoredFile>(map.values());
     }
 
+    /** The contacts kept for the account, each as name|phone,phone… */
+    public List<String> contactsOf(String account) {
+        List<String> list = new ArrayList<String>();
+        List<JSONObject> kept = contacts.get(account);
+        for (JSONObject c : kept == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(kept)) {
+            JSONArray phones = c.optJSONArray("phones");
+            StringBuilder sb = new StringBuilder(c.optString("name")).append('|');
+            for (int i = 0; phones != null && i < phones.length(); i++) {
+                sb.append(i > 0 ? "," : "").append(phones.optString(i));
+            }
+            list.add(sb.toString());
+        }
+        return list;
+    }
+
     /** The messages kept for the account, each as box|sender|receiver|time|content. */
     public List<String> messagesOf(String account) {
         List<String> list = messages.get(account);
@@ -206,6 +228,8 @@ public class McloudServer {
                 messageById(exchange, req);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
                 log(exchange, body);
+            } else if (path.endsWith("/contacts")) {
+                contacts(exchange, body);
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -214,6 +238,87 @@ public class McloudServer {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         }
+    }
+
+    /**
+     * The contact-sync library's JSON requests ({"method", "session", "params"}); the session is a
+     * token this server issued. contact/count: how many contacts the account keeps; contact/list:
+     * them all; contact/upload: params.contacts replace the kept ones (mode "overwrite") or are
+     * added where not yet kept, same name and numbers (mode "append"), answering how many were
+     * added and deleted.
+     */
+    private void contacts(HttpExchange exchange, String body) throws Exception {
+        JSONObject req = new JSONObject(body);
+        String account = sessions.get(req.optString("session"));
+        JSONObject answer = new JSONObject();
+        if (account == null) {
+            answer.put("error", new JSONObject().put("code", -32001).put("message", "session expired"));
+            replyJson(exchange, answer);
+            return;
+        }
+        List<JSONObject> kept = contacts.get(account);
+        if (kept == null) {
+            kept = new ArrayList<JSONObject>();
+            contacts.put(account, kept);
+        }
+        String method = req.optString("method");
+        JSONObject result = new JSONObject();
+        synchronized (kept) {
+            if ("contact/count".equals(method)) {
+                result.put("count", kept.size());
+            } else if ("contact/list".equals(method)) {
+                result.put("contacts", new JSONArray(kept));
+            } else if ("contact/upload".equals(method)) {
+                JSONObject params = req.optJSONObject("params");
+                JSONArray sent = params == null ? null : params.optJSONArray("contacts");
+                int deleted = 0;
+                if (params != null && "overwrite".equals(params.optString("mode"))) {
+                    deleted = kept.size();
+                    kept.clear();
+                }
+                int added = 0;
+                for (int i = 0; sent != null && i < sent.length(); i++) {
+                    JSONObject c = sent.getJSONObject(i);
+                    boolean held = false;
+                    for (JSONObject k : kept) {
+                        held |= sameContact(k, c);
+                    }
+                    if (!held) {
+                        kept.add(c);
+                        added++;
+                    }
+                }
+                result.put("add", added).put("replace", 0).put("delete", deleted);
+            } else {
+                answer.put("error", new JSONObject().put("code", -32601).put("message", "no method " + method));
+                replyJson(exchange, answer);
+                return;
+            }
+        }
+        replyJson(exchange, answer.put("result", result));
+    }
+
+    private static boolean sameContact(JSONObject a, JSONObject b) {
+        java.util.Set<String> pa = new java.util.HashSet<String>();
+        java.util.Set<String> pb = new java.util.HashSet<String>();
+        JSONArray x = a.optJSONArray("phones");
+        JSONArray y = b.optJSONArray("phones");
+        for (int i = 0; x != null && i < x.length(); i++) {
+            pa.add(x.optString(i));
+        }
+        for (int i = 0; y != null && i < y.length(); i++) {
+            pb.add(y.optString(i));
+        }
+        return a.optString("name").equals(b.optString("name")) && pa.equals(pb);
+    }
+
+    private static void replyJson(HttpExchange exchange, JSONObject json) throws IOException {
+        byte[] data = json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, data.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(data);
+        out.close();
     }
 
     private void login(HttpExchange exchange, Map<String, String> req) throws Exception {

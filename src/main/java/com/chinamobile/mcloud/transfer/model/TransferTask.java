@@ -35,8 +35,6 @@ public class TransferTask {
 
     private int stage = 0;
 
-    private boolean finished = false;
-
     public TransferTask(TransNode node) {
         this.node = node;
         speedCalculator = new SpeedCalculator(node);
@@ -338,13 +336,13 @@ public class TransferTask {
         return node.file.parentID;
     }
 
-    /** Whether the task is a finished one, read back from the finished list. */
+    /** Whether the task is a finished one, read back from the finished list: the finished group's mark. */
     public void setFinished(boolean finished) {
-        this.finished = finished;
+        this.cancelled = finished;
     }
 
     public boolean isCompleted() {
-        return finished;
+        return cancelled;
     }
 
     public void setTransferredSize(long size) {

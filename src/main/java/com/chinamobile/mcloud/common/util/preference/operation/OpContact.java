@@ -19,4 +19,17 @@ public class OpContact {
     public void putLoginRcsToken(String token) {
         prefs.edit().putString("login_rcs_token", token).apply();
     }
+
+    /** The contact cloud's session (the account's cloud token). */
+    public String getContactLoginSession() {
+        return prefs.getString("contact_login_session", null);
+    }
+
+    public void putContactLoginSession(String session) {
+        prefs.edit().putString("contact_login_session", session).apply();
+    }
+
+    public String getContactLoginUserId() {
+        return prefs.getString("contact_login_user_id", null);
+    }
 }
