@@ -37,6 +37,7 @@ import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.UserLabelService;
+import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -68,8 +69,8 @@ public class BackendServer {
             new PersonalRemindService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
-            // chat: the bonus (data volume), single and group messages, groups
-            new TrafficService(), new ChatService(),
+            // chat: the bonus (data volume), single and group messages, groups, votes
+            new TrafficService(), new ChatService(), new VoteService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin

@@ -369,9 +369,13 @@ public class VoteRemoteRepository extends NetworkChecker implements VoteReposito
     private void doMakeSelection(final long id, ArrayList indices, CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
 
-            // indices are passed to the server as given. Empty or duplicate entries are not
-            // checked here.
-            int code = VoteSrvClient.get().makeASelection(id, indices);
+            // indices are passed to the server as given (as the text the call takes; the screen
+            // hands numbers). Empty or duplicate entries are not checked here.
+            ArrayList<String> places = new ArrayList<>();
+            for (Object index : indices) {
+                places.add(String.valueOf(index));
+            }
+            int code = VoteSrvClient.get().makeASelection(id, places);
 
             if (code == 0) {
                 e.onComplete();

@@ -5,6 +5,7 @@ import com.belrebex.protocol.votesrv.VoteBasicInfo;
 import com.belrebex.protocol.votesrv.VoteDetail;
 import com.belrebex.protocol.votesrv.VoteOutline;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;
+import com.belrebex.qoffice.biz.vote.model.VoteOption;
 import com.belrebex.qoffice.biz.vote.model.VoteVo;
 
 import org.mapstruct.Mapper;
@@ -40,6 +41,13 @@ public abstract class VoteMapper {
     public abstract VoteBasicInfo voToVoteBasicInfo(VoteVo vo);
 
     public abstract VoteVo VoteDetailToVoteVo(VoteDetail detail);
+
+    /** An option of a vote's detail, which names its options by their place. */
+    protected VoteOption toVoteOption(String name) {
+        VoteOption option = new VoteOption();
+        option.setName(name);
+        return option;
+    }
 
     public abstract VoteUser toVoteUser(com.belrebex.protocol.votesrv.VoteUser user);
 

@@ -1,0 +1,88 @@
+package com.belrebex.qoffice.biz.vote;
+
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.VoteService;
+
+/**
+ * A vote in chat as its card opens it (ActVoteDetail.start with the vote's id), signed in as Lin Wei (501):
+ * the subject, creator and options come from the vote service, and the picked option is kept as his vote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActVoteDetailTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = MessageFragmentTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        MessageFragmentTest.stop(server);
+    }
+
+    private Map<String, Object> vote(long id, long endTime) {
+        Map<String, Object> vote = new LinkedHashMap<>();
+        vote.put("voteId", id);
+        vote.put("orgId", 1001L);
+        vote.put("subject", "Team lunch place");
+        vote.put("userId", "502");
+        vote.put("userName", "Chen Yu");
+        vote.put("optType", 1L);
+        vote.put("minSelectCount", 1L);
+        vote.put("endTime", endTime);
+        vote.put("createdTime", 1000L);
+        vote.put("isCreatorIncluded", true);
+        vote.put("attenders", Arrays.asList("501", "502"));
+        vote.put("options", Arrays.asList("Noodle bar", "Harbour grill"));
+        server.data().table(VoteService.TABLE).add(vote);
+        return vote;
+    }
+
+    @Test
+    public void showsTheVoteAndKeepsThePick() throws Exception {
+        Map<String, Object> vote = vote(7L, System.currentTimeMillis() + 3600_000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 7L);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.vote_lsit);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("Team lunch place", ((TextView) screen.findViewById(R.id.chat3_vote_subject)).getText().toString());
+        assertEquals("Chen Yu", ((TextView) screen.findViewById(R.id.chat3_vote_creator)).getText().toString());
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        View second = list.getAdapter().getView(first + 1, null, list);
+        CheckBox option = second.findViewById(R.id.chat3_vote_option);
+        assertEquals("Harbour grill", option.getText().toString());
+
+        option.performClick();
+        screen.findViewById(R.id.chat3_vote_submit).performClick();
+        waitFor(() -> vote.get("selections") != null);
+        assertEquals(Arrays.asList("1"), ((Map<?, ?>) vote.get("selections")).get("501"));
+    }
+}

@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the app's backend (not the real server): the votes of the VoteSrv interface, over the table
+ * "votes" (voteId, orgId, subject, userId, userName, optType, minSelectCount, endTime, createdTime,
+ * isCreatorIncluded, attenders: their uids, options: their names by place, selections: uid to the places picked).
+ * - createNewVote(orgId, arg1, info) keeps a vote from its VoteBasicInfo (voteParam, attenders) with the caller
+ *   as its creator and answers its id and creation time.
+ * - getVoteInfo(id) answers the VoteDetail struct, or RET_NO_VOTE.
+ * - getVoteListInProgress() answers the VoteOutline structs of the votes not yet ended that the caller made or
+ *   is asked in, newest first; userStatus is 2 for those the caller has voted in.
+ * - makeASelection(id, places) keeps the caller's picks: RET_NO_VOTE for none, RET_ENDED after its end,
+ *   RET_NOT_ASKED for a caller not asked.
+ * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid).
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VoteService implements ServiceModule {
+    public static final String TABLE = "votes";
+    public static final int RET_NO_VOTE = 601;
+    public static final int RET_ENDED = 602;
+    public static final int RET_NOT_ASKED = 603;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Map<String, Object> vote, String field) {
+        Object v = vote.get(field);
+        return v instanceof List ? (List<Object>) v : new ArrayList<Object>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> selections(Map<String, Object> vote) {
+        Object v = vote.get("selections");
+        if (!(v instanceof Map)) {
+            v = new LinkedHashMap<String, Object>();
+            vote.put("selections", v);
+        }
+        return (Map<String, Object>) v;
+    }
+
+    private static String name(BackendData data, String uid) {
+        Map<String, Object> user = data.first("users", "uid", uid);
+        return user == null ? "" : BackendData.text(user, "name");
+    }
+
+    private static Wire.TypedList users(BackendData data, List<Object> uids) {
+        Wire.TypedList users = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        for (Object uid : uids) users.add(new Wire.Struct(String.valueOf(uid)));
+        return users;
+    }
+
+    private static boolean asked(Map<String, Object> vote, String uid) {
+        return list(vote, "attenders").contains(uid)
+                || (uid != null && uid.equals(vote.get("userId")) && Boolean.TRUE.equals(vote.get("isCreatorIncluded")));
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("VoteSrv", "createNewVote", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct info = call.structArg(2);
+                Wire.Struct param = info == null ? null : (Wire.Struct) info.get(0);
+                long id = 1;
+                for (Map<String, Object> row : data.table(TABLE)) id = Math.max(id, num(row.get("voteId")) + 1);
+                List<Object> attenders = new ArrayList<>();
+                if (info != null && info.get(1) instanceof List) {
+                    for (Object user : (List<?>) info.get(1)) attenders.add(String.valueOf(((Wire.Struct) user).get(0)));
+                }
+                long now = System.currentTimeMillis();
+                Map<String, Object> vote = new LinkedHashMap<>();
+                vote.put("voteId", id);
+                vote.put("orgId", num(call.arg(0)));
+                vote.put("subject", param == null ? "" : String.valueOf(param.get(0)));
+                vote.put("userId", call.session.uid);
+                vote.put("userName", name(data, call.session.uid));
+                vote.put("optType", param == null ? 1L : num(param.get(1)));
+                vote.put("minSelectCount", param == null ? 1L : num(param.get(2)));
+                vote.put("endTime", param == null ? 0L : num(param.get(3)));
+                vote.put("createdTime", now);
+                vote.put("isCreatorIncluded", param != null && Boolean.TRUE.equals(param.get(4)));
+                vote.put("attenders", attenders);
+                vote.put("options", new ArrayList<Object>());
+                data.put(TABLE, "voteId", vote);
+                return Reply.ok(id, now);
+            }
+        });
+        server.register("VoteSrv", "getVoteInfo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+                if (vote == null) return Reply.error(RET_NO_VOTE);
+                Wire.TypedList options = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+                for (Object option : list(vote, "options")) options.add(String.valueOf(option));
+                return Reply.ok(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
+                        BackendData.text(vote, "userId"), BackendData.text(vote, "userName"), num(vote.get("optType")),
+                        num(vote.get("minSelectCount")), num(vote.get("endTime")), num(vote.get("createdTime")),
+                        users(data, list(vote, "attenders")), options));
+            }
+        });
+        server.register("VoteSrv", "getVoteListInProgress", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                String uid = call.session.uid;
+                long now = System.currentTimeMillis();
+                List<Map<String, Object>> votes = new ArrayList<>(data.table(TABLE));
+                votes.sort((a, b) -> Long.compare(num(b.get("createdTime")), num(a.get("createdTime"))));
+                Wire.TypedList outlines = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Map<String, Object> vote : votes) {
+                    if (num(vote.get("endTime")) <= now) continue;
+                    if (!asked(vote, uid) && !String.valueOf(uid).equals(vote.get("userId"))) continue;
+                    outlines.add(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
+                            BackendData.text(vote, "userId"), BackendData.text(vote, "userName"), num(vote.get("optType")),
+                            num(vote.get("endTime")), num(vote.get("createdTime")), 0L,
+                            selections(vote).containsKey(uid) ? 2L : 0L, Boolean.TRUE.equals(vote.get("isCreatorIncluded"))));
+                }
+                return Reply.ok(outlines);
+            }
+        });
+        server.register("VoteSrv", "makeASelection", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+                if (vote == null) return Reply.error(RET_NO_VOTE);
+                if (num(vote.get("endTime")) <= System.currentTimeMillis()) return Reply.error(RET_ENDED);
+                if (!asked(vote, call.session.uid)) return Reply.error(RET_NOT_ASKED);
+                List<Object> places = new ArrayList<>();
+                if (call.arg(1) instanceof List) places.addAll((List<?>) call.arg(1));
+                selections(vote).put(call.session.uid, places);
+                return Reply.ok();
+            }
+        });
+        server.register("VoteSrv", "getTheAttendersByAtt", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+                if (vote == null) return Reply.error(RET_NO_VOTE);
+                return Reply.ok(users(data, list(vote, "attenders")));
+            }
+        });
+    }
+}
