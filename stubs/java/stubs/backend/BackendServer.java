@@ -36,6 +36,7 @@ import stubs.backend.services.PersonalRemindService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
+import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkCircleService;
@@ -69,8 +70,8 @@ public class BackendServer {
             new PersonalRemindService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
-            // chat: the bonus (data volume), single and group messages, groups, votes
-            new TrafficService(), new ChatService(), new VoteService(),
+            // chat: the bonus (data volume), single and group messages, groups, votes, red packets
+            new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin

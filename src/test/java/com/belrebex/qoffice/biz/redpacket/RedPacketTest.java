@@ -1,0 +1,130 @@
+package com.belrebex.qoffice.biz.redpacket;
+
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
+import com.belrebex.qoffice.biz.im.model.RedPacketVo;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.RedPacketService;
+
+/**
+ * Red packets, signed in as Lin Wei (501): one sent to Chen Yu from the page's send screen
+ * (SendSinglePacketActivity, as the page's bridge starts it), and one opened from its dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = MessageFragmentTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        MessageFragmentTest.stop(server);
+    }
+
+    private List<Map<String, Object>> packets() {
+        synchronized (server.data()) {
+            return new ArrayList<>(server.data().table(RedPacketService.TABLE));
+        }
+    }
+
+    @Test
+    public void sendsAPacketToOnePersonButNotWithoutMoney() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendSinglePacketActivity.class)
+                .putExtra("uid", "502").putExtra("name", "Chen Yu").putExtra("desc", "");
+        SendSinglePacketActivity send = Robolectric.buildActivity(SendSinglePacketActivity.class, intent).setup().get();
+        EditText money = send.findViewById(R.id.chat3_packet_money);
+        money.setText("0");
+        send.findViewById(R.id.chat3_packet_send).performClick();
+        Thread.sleep(300);
+        assertTrue(packets().isEmpty());
+
+        money.setText("12.5");
+        ((EditText) send.findViewById(R.id.chat3_packet_greeting)).setText("Thanks for the help");
+        send.findViewById(R.id.chat3_packet_send).performClick();
+        waitFor(send::isFinishing);
+        Map<String, Object> packet = packets().get(0);
+        assertEquals(1250L, packet.get("totalMoney"));
+        assertEquals("502", packet.get("toUid"));
+        assertEquals("501", packet.get("fromUid"));
+        assertEquals("Thanks for the help", packet.get("content"));
+        assertEquals(packet.get("id"), shadowOf(send).getResultIntent().getLongExtra("packetId", 0));
+    }
+
+    private Map<String, Object> packet(long id, String from, String to) {
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("id", id);
+        packet.put("type", 1L);
+        packet.put("totalMoney", 880L);
+        packet.put("totalNum", 1L);
+        packet.put("content", "Happy new year");
+        packet.put("toUid", to);
+        packet.put("fromUid", from);
+        packet.put("sendTime", 1000L);
+        packet.put("opened", new ArrayList<Map<String, Object>>());
+        server.data().table(RedPacketService.TABLE).add(packet);
+        return packet;
+    }
+
+    private OpenPacketDialog dialog(AppCompatActivity host, long id) {
+        RedPacketVo vo = new Gson().fromJson("{\"packetId\":" + id + ",\"title\":\"Happy new year\",\"type\":1}", RedPacketVo.class);
+        OpenPacketDialog dialog = new OpenPacketDialog(host, new RedPacketCheckInfo(), vo);
+        dialog.show();
+        return dialog;
+    }
+
+    @Test
+    public void opensAPacketForHimButNotOneForAnother() throws Exception {
+        Map<String, Object> mine = packet(3L, "502", "501");
+        Map<String, Object> theirs = packet(4L, "501", "601");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        OpenPacketDialog refused = dialog(host, 4L);
+        refused.findViewById(R.id.chat3_packet_open).performClick();
+        waitFor(() -> refused.findViewById(R.id.chat3_packet_open).isEnabled());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(((List<?>) theirs.get("opened")).isEmpty());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        refused.dismiss();
+
+        OpenPacketDialog dialog = dialog(host, 3L);
+        dialog.findViewById(R.id.chat3_packet_open).performClick();
+        waitFor(() -> !dialog.isShowing());
+        List<?> opened = (List<?>) mine.get("opened");
+        assertEquals(1, opened.size());
+        assertEquals(880L, ((Map<?, ?>) opened.get(0)).get("money"));
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(PacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+}

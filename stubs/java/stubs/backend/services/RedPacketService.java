@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the app's backend (not the real server): red packets of the RedPacketSrv interface, over the
+ * table "red_packets" (id, type, totalMoney in cents, totalNum, content, toUid, fromUid, sendTime, opened: one
+ * map per opening with uid and money). No payment is made: a packet's money is only counted here.
+ * - addRedPacket(creation, redPacketType, ext) keeps a packet from its RedPacketCreation (type, totalMoney,
+ *   totalNum, content, toUid) with the caller as its sender and answers its id, a signature and an empty
+ *   ResultMsg; RET_NO_MONEY for no money or no number.
+ * - openRedPacket(id, signature, latitude, longitude) gives the caller a share: a packet for one person goes
+ *   whole to its receiver (RET_NOT_YOURS for anyone else), others are split evenly, the last opener taking the
+ *   rest; RET_OPENED for a second opening by the same user, RET_EMPTY when all are taken, RET_NO_PACKET for an
+ *   unknown id. The answer is the share (SubRedPacketDetail: isBest, money, user, openTime, isAddAccount) and a
+ *   ResultMsg, which carries the error text on a refusal.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RedPacketService implements ServiceModule {
+    public static final String TABLE = "red_packets";
+    public static final int RET_NO_MONEY = 801;
+    public static final int RET_NO_PACKET = 802;
+    public static final int RET_NOT_YOURS = 803;
+    public static final int RET_OPENED = 804;
+    public static final int RET_EMPTY = 805;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Reply refuse(int code, String text) {
+        return Reply.of(code, Arrays.<Object>asList(new Wire.Struct(), new Wire.Struct(text)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> opened(Map<String, Object> packet) {
+        return (List<Map<String, Object>>) packet.get("opened");
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("RedPacketSrv", "addRedPacket", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct creation = call.structArg(0);
+                long money = creation == null ? 0 : num(creation.get(1));
+                long count = creation == null ? 0 : num(creation.get(2));
+                if (money <= 0 || count <= 0) {
+                    return Reply.of(RET_NO_MONEY, Arrays.<Object>asList(0L, "", new Wire.Struct("no money")));
+                }
+                long id = 1;
+                for (Map<String, Object> row : data.table(TABLE)) id = Math.max(id, num(row.get("id")) + 1);
+                Map<String, Object> packet = new LinkedHashMap<>();
+                packet.put("id", id);
+                packet.put("type", num(creation.get(0)));
+                packet.put("totalMoney", money);
+                packet.put("totalNum", count);
+                packet.put("content", String.valueOf(creation.get(3)));
+                packet.put("toUid", String.valueOf(creation.get(4)));
+                packet.put("fromUid", call.session.uid);
+                packet.put("sendTime", System.currentTimeMillis());
+                packet.put("opened", new ArrayList<Map<String, Object>>());
+                data.put(TABLE, "id", packet);
+                return Reply.ok(id, "sig-" + id, new Wire.Struct(""));
+            }
+        });
+        server.register("RedPacketSrv", "openRedPacket", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> packet = data.first(TABLE, "id", num(call.arg(0)));
+                if (packet == null) return refuse(RET_NO_PACKET, "no such packet");
+                String uid = call.session.uid;
+                long total = num(packet.get("totalNum"));
+                if (total == 1 && !String.valueOf(uid).equals(packet.get("toUid"))) {
+                    return refuse(RET_NOT_YOURS, "not yours");
+                }
+                long taken = 0;
+                for (Map<String, Object> share : opened(packet)) {
+                    if (String.valueOf(uid).equals(share.get("uid"))) return refuse(RET_OPENED, "opened");
+                    taken += num(share.get("money"));
+                }
+                int left = (int) (total - opened(packet).size());
+                if (left <= 0) return refuse(RET_EMPTY, "all taken");
+                long rest = num(packet.get("totalMoney")) - taken;
+                long money = left == 1 ? rest : num(packet.get("totalMoney")) / total;
+                long now = System.currentTimeMillis();
+                Map<String, Object> share = new LinkedHashMap<>();
+                share.put("uid", uid);
+                share.put("money", money);
+                share.put("openTime", now);
+                opened(packet).add(share);
+                Map<String, Object> user = data.first("users", "uid", uid);
+                String name = user == null ? "" : BackendData.text(user, "name");
+                return Reply.ok(new Wire.Struct(total == 1, money, new Wire.Struct(uid, name), now, false),
+                        new Wire.Struct(""));
+            }
+        });
+    }
+}
