@@ -33,6 +33,7 @@ import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
@@ -280,8 +281,10 @@ public class ChatDetailActivity extends SwipeBackActivity {
             return;
         }
         EventBus.getDefault().register(this);
+        // ChatConversation's view getters stand for other fields: getDraft() is its name, getNotice()
+        // its draft, and setDraft(text, flag) sends a message; its own setDraft(text) keeps a draft
         if (TextUtils.isEmpty(chatName)) {
-            chatName = conversation.getName();
+            chatName = conversation.getDraft();
         }
         mTitleView.setText(chatName);
         mPhoneView.setVisibility(chatType == 1 ? View.VISIBLE : View.GONE);
@@ -304,7 +307,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
             draft = intent.getStringExtra(EXTRA_ACCEPTED);
         }
         if (draft == null) {
-            draft = conversation.getDraft();
+            draft = conversation.getNotice();
         }
         if (!TextUtils.isEmpty(draft)) {
             mSmileBar.setText(draft);
@@ -502,7 +505,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         if (conversation != null && mSmileBar != null) {
-            conversation.setDraft(mSmileBar.getText(), false);
+            ((ChatConversation) conversation).setDraft(mSmileBar.getText());
         }
     }
 

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +43,7 @@ import stubs.backend.services.ChatService;
 /**
  * A single chat as the messages tab opens it (a tap on the conversation's row), signed in as Lin Wei (501):
  * the received message is shown, a written text is sent and kept for Zhou Lan, an empty one is not sent,
- * and one's own message is recalled.
+ * one's own message is recalled, and the chat's details pin it and clear it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailActivityTest {
@@ -139,5 +147,38 @@ public class ChatDetailActivityTest {
             for (MessageVo vo : chat.messages) if (vo.messageId == id) return vo.getType() == 9;
             return false;
         });
+    }
+
+    /** The details (the chat's right button): both people shown, the chat pinned, its messages cleared. */
+    @Test
+    public void theDetailsPinTheChatAndClearItsMessages() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        waitFor(() -> shows(chat, "Lunch?"));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("half-written");
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SingleChatDetailActivity.class.getName(), opened.getComponent().getClassName());
+        controller.pause();
+        // leaving the chat keeps the written text as its draft, and sends nothing
+        Thread.sleep(300);
+        synchronized (server.data()) {
+            assertTrue(server.data().table(ChatService.MESSAGES).stream().noneMatch(row -> Long.valueOf(4L).equals(row.get("contentType"))));
+        }
+        ChatConversation conversation = (ChatConversation) RepoProvider.getInstance().getImRepo().getConversation(PARTNER);
+        assertEquals("half-written", conversation.getNotice());
+
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class, opened).setup().get();
+        ViewGroup avatars = details.findViewById(R.id.avatar_layout);
+        assertEquals(2, avatars.getChildCount());
+        assertEquals("Zhou Lan", ((TextView) avatars.getChildAt(1).findViewById(R.id.user_name)).getText().toString());
+
+        ((CompoundButton) details.findViewById(R.id.set_top)).setChecked(true);
+        waitFor(conversation::isMuted);
+
+        details.findViewById(R.id.clear_message).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> conversation.getLastMessage() == null);
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages(PARTNER, 20) == null);
     }
 }
