@@ -2,10 +2,12 @@ package com.belrebex.qoffice.biz.im;
 
 import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.belrebex.base.component.aace.packer.PackerUtils;
@@ -69,8 +71,8 @@ public class CreateGroupActivityTest {
         }
     }
 
-    @Test
-    public void createsTheGroupOpensItsChatAndSendsToIt() throws Exception {
+    /** Makes the group on the create screen and answers the chat it opens (its cid extra is the group's). */
+    private Intent createGroup() throws Exception {
         ArrayList<UserVo> users = new ArrayList<>(Arrays.asList(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001),
                 user(200777, "Zhou Lan", 0)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
@@ -95,6 +97,13 @@ public class CreateGroupActivityTest {
         assertEquals(gid, opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         assertEquals(2, opened.getIntExtra(ChatDetailActivity.EXTRA_TYPE, 0));
 
+        return opened;
+    }
+
+    @Test
+    public void createsTheGroupOpensItsChatAndSendsToIt() throws Exception {
+        Intent opened = createGroup();
+        String gid = opened.getStringExtra(ChatDetailActivity.EXTRA_CID);
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         ChatDetailActivity screen = chat.get();
         ((EditText) screen.findViewById(R.id.chat_input)).setText("Kick-off at nine");
@@ -128,5 +137,28 @@ public class CreateGroupActivityTest {
             for (MessageVo vo : screen.messages) if ("Works for me".equals(vo.getContent())) return true;
             return false;
         });
+    }
+
+    /** The group's admin page, from its chat's right button: a switch goes to the server and the stored group. */
+    @Test
+    public void theAdminPageSetsWhoMayAddMembers() throws Exception {
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        chat.get().findViewById(R.id.chat_detail_right).performClick();
+        Intent admin = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(GroupDetailAdminActivity.class.getName(), admin.getComponent().getClassName());
+        assertEquals(gid, admin.getLongExtra("cid", 0));
+
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class, admin).setup().get();
+        CompoundButton onlyAdmin = page.findViewById(R.id.only_admin_manager);
+        assertFalse(onlyAdmin.isChecked());
+        onlyAdmin.setChecked(true);
+        waitFor(() -> Arrays.<Object>asList(gid, true).equals(server.data().read("GroupChat.GroupJoinOnlyAdmin")));
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid).joinOnlyAdmin);
+
+        page.findViewById(R.id.no_speak_layout).performClick();
+        Intent speak = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
     }
 }
