@@ -2,8 +2,15 @@
  * Stand-in for the app's backend (not the real server): the login calls of the IMLogin interface over
  * the "users" table (mobile, password, uid, name, orgId, areaCode) and "orgs" (orgId, enterpriseType).
  * A password login gives the user a new login token, kept in the row; a token login checks it. The
- * session that logged in knows its user (Session.uid). Codes as the app's error table reads them:
- * 301 no such user, 308 wrong password, 309 wrong token, 314 empty password.
+ * session that logged in knows its user (Session.uid). The SMS check code: getCheckCode makes a six-digit
+ * code for the mobile, kept in table "sms" (mobile, code: what the phone would receive) and answers the
+ * user's uid (empty for a mobile with no account); checkcodeLogin signs in with it, registUser makes the
+ * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; getUserName answers
+ * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
+ * (Contacts.getUserOrgNameInfo, the login's pick of an org) come from the same. A user with a list
+ * "guardDevices" (device IMEIs) is guarded: a password login from another device is answered 325 (new
+ * device) until verifyLoginCheckCode, with the SMS code, adds that device. Codes as the app's error table reads them: 301 no such user, 303 wrong check code,
+ * 308 wrong password, 309 wrong token, 314 empty password.
  */
 package stubs.backend.services;
 
@@ -20,6 +27,8 @@ import java.util.Map;
 
 public class IMLoginService implements ServiceModule {
     public static final int RET_NO_USER = 301;
+    public static final int RET_WRONG_CODE = 303;
+    public static final int RET_NEW_DEVICE = 325;
     public static final int RET_WRONG_PASSWORD = 308;
     public static final int RET_WRONG_TOKEN = 309;
     public static final int RET_EMPTY_PASSWORD = 314;
@@ -39,6 +48,7 @@ public class IMLoginService implements ServiceModule {
                 String stored = BackendData.text(user, "password");
                 // the app's login screen sends the password's MD5 (lowercase hex); other callers send it as typed
                 if (!password.equals(stored) && !password.equals(md5(stored))) return Reply.error(RET_WRONG_PASSWORD);
+                if (!knownDevice(user, call.structArg(3))) return Reply.error(RET_NEW_DEVICE);
                 boolean first;
                 synchronized (data) {
                     first = BackendData.text(user, "loginToken").isEmpty();
@@ -56,6 +66,134 @@ public class IMLoginService implements ServiceModule {
                 String token = BackendData.text(user, "loginToken");
                 if (token.isEmpty() || !token.equals(call.stringArg(1))) return Reply.error(RET_WRONG_TOKEN);
                 return login(call, data, user, false);
+            }
+        });
+        registerCheckCode(server);
+    }
+
+    /** The user's org ids: its "orgIds" (comma-separated), else its "orgId". */
+    static java.util.List<String> orgIdsOf(Map<String, Object> user) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        String list = BackendData.text(user, "orgIds");
+        for (String id : (list.isEmpty() ? BackendData.text(user, "orgId") : list).split(",")) {
+            if (!id.trim().isEmpty()) ids.add(id.trim());
+        }
+        return ids;
+    }
+
+    /** The device (GuardDevice: model, IMEI) may sign in: the user guards no devices, or this one is among them. */
+    private static boolean knownDevice(Map<String, Object> user, Wire.Struct device) {
+        Object guarded = user.get("guardDevices");
+        if (!(guarded instanceof java.util.List) || ((java.util.List<?>) guarded).isEmpty()) return true;
+        return ((java.util.List<?>) guarded).contains(imeiOf(device));
+    }
+
+    private static String imeiOf(Wire.Struct device) {
+        return device == null || device.fields.size() < 2 ? "" : String.valueOf(device.fields.get(1));
+    }
+
+    /** The code last sent to mobile matches code as typed or as its MD5 (the register screen sends that). */
+    private static boolean codeMatches(BackendData data, String mobile, String code) {
+        Map<String, Object> sms = data.first("sms", "mobile", mobile);
+        String sent = BackendData.text(sms, "code");
+        return !sent.isEmpty() && code != null && (code.equals(sent) || code.equals(md5(sent)));
+    }
+
+    private void registerCheckCode(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("IMLogin", "getCheckCode", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                String mobile = call.stringArg(0);
+                Map<String, Object> row = new java.util.LinkedHashMap<>();
+                row.put("mobile", mobile);
+                row.put("code", String.format("%06d", random.nextInt(1000000)));
+                data.put("sms", "mobile", row);
+                return Reply.ok(BackendData.text(data.first("users", "mobile", mobile), "uid"));
+            }
+        });
+        server.register("IMLogin", "getUserName", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                return Reply.ok(new Wire.Struct(BackendData.text(data.first("users", "mobile", call.stringArg(0)), "uid")));
+            }
+        });
+        server.register("IMLogin", "checkcodeLogin", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
+                if (user == null) return Reply.error(RET_NO_USER);
+                if (!codeMatches(data, call.stringArg(0), call.stringArg(1))) return Reply.error(RET_WRONG_CODE);
+                boolean first;
+                synchronized (data) {
+                    first = BackendData.text(user, "loginToken").isEmpty();
+                    user.put("loginToken", newToken());
+                    user.put("businessToken", newToken());
+                }
+                return login(call, data, user, first);
+            }
+        });
+        server.register("IMLogin", "registUser", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                String mobile = call.stringArg(0);
+                if (!codeMatches(data, mobile, call.stringArg(2))) return Reply.error(RET_WRONG_CODE);
+                synchronized (data) {
+                    Map<String, Object> user = data.first("users", "mobile", mobile);
+                    if (user == null) {
+                        user = new java.util.LinkedHashMap<>();
+                        user.put("uid", String.valueOf(9001 + data.table("users").size()));
+                        user.put("mobile", mobile);
+                        data.table("users").add(user);
+                    }
+                    user.put("name", call.stringArg(3));
+                    user.put("password", call.stringArg(1));
+                }
+                return Reply.ok();
+            }
+        });
+        server.register("IMLogin", "verifyLoginCheckCode", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
+                if (user == null) return Reply.error(RET_NO_USER);
+                if (!codeMatches(data, call.stringArg(0), call.stringArg(1))) return Reply.error(RET_WRONG_CODE);
+                synchronized (data) {
+                    Object guarded = user.get("guardDevices");
+                    if (guarded instanceof java.util.List) {
+                        @SuppressWarnings("unchecked")
+                        java.util.List<Object> list = (java.util.List<Object>) guarded;
+                        list.add(imeiOf(call.structArg(2)));
+                    }
+                }
+                return Reply.ok();
+            }
+        });
+        server.register("Contacts", "getUserOrgNameInfo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList out = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Object uid : (java.util.List<?>) call.arg(0)) {
+                    Map<String, Object> user = data.first("users", "uid", uid);
+                    if (user == null) continue;
+                    for (String orgId : orgIdsOf(user)) {
+                        out.add(new Wire.Struct(String.valueOf(uid), Long.parseLong(orgId), BackendData.text(user, "name"),
+                                BackendData.text(data.first("orgs", "orgId", orgId), "orgName")));
+                    }
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("IMLogin", "verifyCheckCode", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
+                if (user == null) return Reply.error(RET_NO_USER);
+                if (!codeMatches(data, call.stringArg(0), call.stringArg(1))) return Reply.error(RET_WRONG_CODE);
+                synchronized (data) {
+                    user.put("password", call.stringArg(2));
+                }
+                return Reply.ok();
             }
         });
     }
@@ -86,8 +224,7 @@ public class IMLoginService implements ServiceModule {
         call.session.uid = uid;
         Wire.TypedList orgIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
         Wire.TypedList orgStructs = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-        String orgId = BackendData.text(user, "orgId");
-        if (!orgId.isEmpty()) {
+        for (String orgId : orgIdsOf(user)) {
             orgIds.add(Long.parseLong(orgId));
             Map<String, Object> org = data.first("orgs", "orgId", orgId);
             orgStructs.add(new Wire.Struct(Long.parseLong(orgId), BackendData.text(org, "enterpriseType")));

@@ -9,7 +9,11 @@ import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.circle.WorkCircleFragment;
 import com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment;
 import com.belrebex.qoffice.biz.main.contacts.ContactsTab;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.account.CloudDiskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen (issue 9): signed in, it opens with its four tabs and switches between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +55,15 @@ public class MainActivityTest {
         return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
     }
 
-    @Test
-    public void opensWithItsTabsAndSwitches() {
+    private static MainActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("isLogin", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensWithItsTabsAndSwitches() {
+        MainActivity main = open();
 
         assertTrue(shown(main) instanceof MessageFragment);
         main.findViewById(R.id.tab_contacts).performClick();
@@ -61,5 +74,39 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof MyselfFragment);
         main.findViewById(R.id.tab_message).performClick();
         assertTrue(shown(main) instanceof MessageFragment);
+    }
+
+    /** The service tab's settings, logout confirmed: the login screen opens, the main screen closes, signed out. */
+    @Test
+    public void logoutReturnsToTheLoginScreen() {
+        // logging out also ends the cloud backup SDK's session, which the account readied with its cloud settings
+        String[][] cloud = {{"ssoKey", "key"}, {"cpid", "58"}, {"channel", "1"}, {"clientType", "4"}, {"sourceId", "1"}};
+        for (String[] setting : cloud) {
+            System.setProperty("qoffice.mcloud." + setting[0], setting[1]);
+        }
+        CloudDiskManager.getInstance().prepareSdk();
+        for (String[] setting : cloud) {
+            System.clearProperty("qoffice.mcloud." + setting[0]);
+        }
+        MainActivity main = open();
+        main.findViewById(R.id.tab_service).performClick();
+        Fragment me = shown(main);
+        me.getView().findViewById(R.id.setting_btn).performClick();
+        Intent settingIntent = shadowOf(main).getNextStartedActivity();
+        assertNotNull(settingIntent);
+        assertEquals(SettingActivity.class.getName(), settingIntent.getComponent().getClassName());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.logout_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent login = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(AccountManager2.getInstance().isLogin());
+        assertTrue(main.isFinishing());
+        assertTrue(setting.isFinishing());
     }
 }

@@ -1,0 +1,216 @@
+package com.belrebex.qoffice.biz.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.zendarel.aace.Connection;
+import com.zendarel.aace.ConnectionPool;
+import com.zendarel.dp.DbManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (issue 9) from the login screen's links: signing in with the SMS code the stand-in sent
+ * (a wrong code refused with the server's answer), registering a new mobile, picking the organisation when the
+ * account has several, and the new-device check of a guarded account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowsTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        RuntimeEnvironment.getApplication();
+        server = new BackendServer(BackendData.load(new File("stubs/data/backend.json"))).start(0);
+        System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void stop() {
+        Connection.getInstance().disconnect();
+        server.stop();
+        SessionManager.getInstance().clear();
+        DbManager.getInstance().close();
+        PreferenceUtils.getCache().edit().clear().commit();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen from opened next, waiting (up to 10 s) for the calls before it to come back. */
+    private static Intent started(Activity from, Class<?> expected) {
+        for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private String smsTo(String mobile) {
+        Map<String, Object> sms = server.data().first("sms", "mobile", mobile);
+        assertNotNull(sms);
+        return BackendData.text(sms, "code");
+    }
+
+    private static void click(Activity activity, int id) {
+        ButterKnifeTaps.enable();
+        activity.findViewById(id).performClick();
+    }
+
+    /** The code entry's six boxes read a hidden field (the last child of the input view). */
+    private static void typeCode(Activity activity, String code) {
+        ViewGroup boxes = activity.findViewById(R.id.vciv_code);
+        ((EditText) boxes.getChildAt(boxes.getChildCount() - 1)).setText(code);
+    }
+
+    @Test
+    public void loginWithSmsCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        click(login, R.id.tv_cannot_login);
+        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
+                started(login, InputPhoneActivity.class)).setup().get();
+        click(input, R.id.next_step);
+        idle();
+        Intent toCode = started(input, EnterVerificationCodeActivity.class);
+        assertEquals("502", toCode.getStringExtra("userId"));
+        EnterVerificationCodeActivity enter = Robolectric.buildActivity(EnterVerificationCodeActivity.class, toCode)
+                .setup().get();
+        String code = smsTo("13800000002");
+
+        // a wrong code: the server refuses it with its answer, nobody is signed in
+        String wrong = code.equals("123456") ? "654321" : "123456";
+        typeCode(enter, wrong);
+        idle();
+        assertNull(shadowOf(enter).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LOGIN_CHECKCODE_ERROR),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(android.text.TextUtils.isEmpty(SessionManager.getInstance().getUserId()));
+
+        typeCode(enter, code);
+        idle();
+        started(enter, MainActivity.class);
+        assertEquals("502", SessionManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void registerANewMobile() {
+        String mobile = "13900000009";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        click(login, R.id.tv_new_user);
+        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
+                started(login, InputPhoneActivity.class)).setup().get();
+        click(input, R.id.next_step);
+        idle();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                started(input, RegisterActivity.class)).setup().get();
+
+        ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
+        ((EditText) register.findViewById(R.id.register_username)).setText("王小明");
+        ((EditText) register.findViewById(R.id.register_passwod_1)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.register_passwod_2)).setText("abc12345");
+        click(register, R.id.remember_privacy);
+        click(register, com.belrebex.base.R.id.next_step);
+        idle();
+
+        Map<String, Object> user = server.data().first("users", "mobile", mobile);
+        assertNotNull(user);
+        assertEquals("王小明", BackendData.text(user, "name"));
+        started(register, MainActivity.class);
+        assertEquals(BackendData.text(user, "uid"), SessionManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void severalOrgsPickOneAfterLogin() {
+        server.data().first("users", "mobile", "13800000001").put("orgIds", "1001,1002");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        click(login, R.id.ib_submit);
+        idle();
+        LoginSelectOrgActivity select = Robolectric.buildActivity(LoginSelectOrgActivity.class,
+                started(login, LoginSelectOrgActivity.class)).setup().get();
+        idle();
+
+        android.widget.ListView list = select.findViewById(R.id.select_list);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        idle();
+
+        started(select, MainActivity.class);
+        assertEquals(1002L, com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId());
+        assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
+    }
+
+    @Test
+    public void newDeviceIsCheckedWithAnSmsCode() {
+        java.util.List<Object> guarded = new java.util.ArrayList<>();
+        guarded.add("imei-of-her-own-phone");
+        server.data().first("users", "mobile", "13800000002").put("guardDevices", guarded);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
+        click(login, R.id.ib_submit);
+        idle();
+        assertTrue(android.text.TextUtils.isEmpty(SessionManager.getInstance().getUserId()));
+        AttentionGuardDevicesActivity attention = Robolectric.buildActivity(AttentionGuardDevicesActivity.class,
+                started(login, AttentionGuardDevicesActivity.class)).setup().get();
+
+        attention.findViewById(R.id.ib_submit).performClick();
+        idle();
+        EnterVerificationCodeActivity enter = Robolectric.buildActivity(EnterVerificationCodeActivity.class,
+                started(attention, EnterVerificationCodeActivity.class)).setup().get();
+        typeCode(enter, smsTo("13800000002"));
+        idle();
+
+        assertEquals(2, guarded.size());
+        started(enter, MainActivity.class);
+        assertEquals("502", SessionManager.getInstance().getUserId());
+    }
+}
