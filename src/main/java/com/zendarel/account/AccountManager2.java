@@ -809,8 +809,9 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         return getUserName();
     }
 
+    /** Signed in: logged in on the connection, or a saved login (user and token) that a start took back. */
     public boolean isLogin() {
-        return loggedIn;
+        return loggedIn || isSessionValid();
     }
 
     public void setLogin(boolean loggedIn) {

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (issue 9) from the login screen's links: signing in with the SMS code the stand-in sent
  * (a wrong code refused with the server's answer), registering a new mobile, picking the organisation when the
- * account has several, and the new-device check of a guarded account.
+ * account has several, the new-device check of a guarded account, and the network check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowsTest {
@@ -212,5 +212,33 @@ public class LoginFlowsTest {
         assertEquals(2, guarded.size());
         started(enter, MainActivity.class);
         assertEquals("502", SessionManager.getInstance().getUserId());
+    }
+
+    /** The login screen's menu, first entry: the network check reaches the server (the stand-in) and says so. */
+    @Test
+    public void networkCheckFromTheLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.more);
+        android.widget.ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        shadowOf(menu).performItemClick(0);
+        CheckNetActivity check = Robolectric.buildActivity(CheckNetActivity.class,
+                started(login, CheckNetActivity.class)).setup().get();
+
+        android.widget.Button start = check.findViewById(R.id.btn_start);
+        start.performClick();
+        String recheck = check.getString(R.string.checknet_recheck);
+        for (int i = 0; i < 300 && !recheck.contentEquals(start.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals(recheck, start.getText().toString());
+        android.widget.TextView server = check.findViewById(R.id.tvShineResultState);
+        assertEquals(android.view.View.VISIBLE, server.getVisibility());
+        assertEquals(check.getString(R.string.net_normal), server.getText().toString());
     }
 }

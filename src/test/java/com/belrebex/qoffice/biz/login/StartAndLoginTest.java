@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (issue 9) from the launcher the manifest names, against the backend stand-in: the launcher screen's
  * signature check, the login with phone and password (accepted, refused with the server's answer, refused before
- * any call when the password is empty).
+ * any call when the password is empty), a later start with the saved login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -125,6 +125,38 @@ public class StartAndLoginTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", SessionManager.getInstance().getUserId());
+    }
+
+    /**
+     * A later start: the login that the last session saved is taken back by the application's start, and the
+     * main screen that the launcher then opens (with no extras) stays open with its tabs instead of going to login.
+     */
+    @Test
+    public void laterStartWithTheSavedLoginOpensTheMainScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        idle();
+        assertEquals("501", SessionManager.getInstance().getUserId());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // the process ends: nothing of the session stays in memory, the connection is gone
+        Connection.getInstance().disconnect();
+        com.zendarel.account.AccountManager2.getInstance().setLogin(false);
+        SessionManager.getInstance().clear();
+        DbManager.getInstance().close();
+        ((com.belrebex.qoffice.YbApplication) app).onCreate();
+        assertEquals("501", SessionManager.getInstance().getUserId());
+
+        Intent launch = new Intent(app, MainActivity.class);
+        launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        idle();
+        assertTrue(!main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
+                instanceof com.belrebex.qoffice.biz.main.fragment.MessageFragment);
     }
 
     /** A self-signed certificate the run signs the app with (a device always has one; Robolectric has none). */
