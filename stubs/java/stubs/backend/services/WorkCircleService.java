@@ -3,13 +3,20 @@
  * Posts live in the table "circle_talks" (talkId, orgId, uid, content: the post's body as the app
  * sent it, version, deleted, likers: [uid, name] pairs) and comments in "circle_comments" (cid,
  * talkId, uid, name, ruid, rname, content, createTime, deleted). Every change takes the next
- * version number; getOrgUpdate(orgId, version, count) answers the posts changed and the ids deleted
- * after that version, with the newest version. Pages (getOrg, getOrgUser) run from the newest post
+ * version number; getOrgUpdate(orgId, version, count) answers the newest posts (at most count: the
+ * feed's first page, which the app shows as its whole list on a refresh) and the ids deleted after
+ * that version, with the newest version. Pages (getOrg, getOrgUser) run from the newest post
  * down, starting below the id given (0: from the top). A like or comment is made by the user
  * logged in on the connection (its name as the call gives it). The admin lists: filter words
  * ("circle_sensitive": orgId, word), forbidden users ("circle_gags": orgId, uid, desc, endTime) and
  * whose posts are not shown ("circle_shield": orgId, kind user or dept, id), with names from
- * "users" and "departments". The other methods of the interface are answered generically.
+ * "users" and "departments". A post published for some users only (addTalk's uid list, kept as "scan")
+ * is a relation post: only they and its author see it, and getTalkRelationUsers names them. A like, a comment or a mention in a post is a message for the post's
+ * author, the user replied to and the users reminded ("circle_messages": orgId, toUid, uid, name,
+ * contentId, type 1 like / 2 comment / 3 mention, text, time, read); getOrgUserNewMsg answers the
+ * asking user's messages, newest first, with the posts they are about, and marks them read;
+ * getOrgUpdate counts the unread ones with the last of them. The other methods of the interface are
+ * answered generically.
  */
 package stubs.backend.services;
 
@@ -33,9 +40,11 @@ public class WorkCircleService implements ServiceModule {
     public static final String SENSITIVE = "circle_sensitive";
     public static final String GAGS = "circle_gags";
     public static final String SHIELD = "circle_shield";
+    public static final String MESSAGES = "circle_messages";
 
     /** Field positions of the post body (WorkCircleContent). */
-    private static final int CONTENT_TALK_ID = 0, CONTENT_UID = 1, CONTENT_CREATE_TIME = 13, CONTENT_FIELDS = 14;
+    private static final int CONTENT_TALK_ID = 0, CONTENT_UID = 1, CONTENT_NAME = 2, CONTENT_REMIND_UIDS = 9,
+            CONTENT_CREATE_TIME = 13, CONTENT_FIELDS = 14;
 
     private long version;
     private long nextId = 1000;
@@ -79,7 +88,18 @@ public class WorkCircleService implements ServiceModule {
                 row.put("version", ++version);
                 row.put("deleted", false);
                 row.put("likers", new ArrayList<String[]>());
+                List<String> scan = new ArrayList<>();
+                if (call.arg(2) instanceof List) {
+                    for (Object uid : (List<?>) call.arg(2)) scan.add(String.valueOf(uid));
+                }
+                row.put("scan", scan);
                 data.table(TALKS).add(row);
+                if (fields.get(CONTENT_REMIND_UIDS) instanceof List) {
+                    for (Object to : (List<?>) fields.get(CONTENT_REMIND_UIDS)) {
+                        message(data, row, String.valueOf(to), String.valueOf(fields.get(CONTENT_UID)),
+                                String.valueOf(fields.get(CONTENT_NAME)), 3, "");
+                    }
+                }
                 return Reply.ok(talkId);
             }
         });
@@ -101,14 +121,19 @@ public class WorkCircleService implements ServiceModule {
                 Wire.TypedList delIds = list(Wire.INT);
                 Wire.TypedList infos = list(Wire.STRUCT);
                 for (Map<String, Object> row : newestFirst(data, orgId)) {
-                    if (num(row.get("version")) <= since) continue;
                     if (Boolean.TRUE.equals(row.get("deleted"))) {
-                        delIds.add(num(row.get("talkId")));
-                    } else if (infos.size() < count) {
+                        if (num(row.get("version")) > since) delIds.add(num(row.get("talkId")));
+                    } else if (infos.size() < count && visible(call, row)) {
                         infos.add(info(data, call, row));
                     }
                 }
-                return Reply.ok(version, delIds, infos, 0L, new Wire.Struct("", "", 0L, 0L, "", 0L, 0L));
+                long unread = 0;
+                Wire.Struct last = new Wire.Struct("", "", 0L, 0L, "", 0L, 0L);
+                for (Map<String, Object> m : messages(data, orgId, user(call, ""))) {
+                    if (Boolean.TRUE.equals(m.get("read"))) continue;
+                    if (unread++ == 0) last = newMessage(data, m);
+                }
+                return Reply.ok(version, delIds, infos, unread, last);
             }
         });
         server.register(IFACE, "getOrgTalkData", call -> {
@@ -147,7 +172,10 @@ public class WorkCircleService implements ServiceModule {
                 @SuppressWarnings("unchecked")
                 List<String[]> likers = (List<String[]>) row.get("likers");
                 likers.removeIf(l -> l[0].equals(uid));
-                if (up) likers.add(new String[]{uid, name});
+                if (up) {
+                    likers.add(new String[]{uid, name});
+                    message(data, row, BackendData.text(row, "uid"), uid, name, 1, "");
+                }
                 row.put("version", ++version);
                 return Reply.ok();
             }
@@ -169,8 +197,39 @@ public class WorkCircleService implements ServiceModule {
                 c.put("createTime", System.currentTimeMillis());
                 c.put("deleted", false);
                 data.table(COMMENTS).add(c);
+                message(data, row, BackendData.text(row, "uid"), BackendData.text(c, "uid"), call.stringArg(4), 2, call.stringArg(2));
+                if (!BackendData.text(c, "ruid").equals(BackendData.text(row, "uid"))) {
+                    message(data, row, BackendData.text(c, "ruid"), BackendData.text(c, "uid"), call.stringArg(4), 2, call.stringArg(2));
+                }
                 row.put("version", ++version);
                 return Reply.ok(cid);
+            }
+        });
+        server.register(IFACE, "getTalkRelationUsers", call -> {
+            synchronized (this) {
+                Map<String, Object> row = talk(data, num(call.arg(0)), num(call.arg(1)));
+                if (row == null) return Reply.error(1026);
+                Wire.TypedMap users = new Wire.TypedMap(Wire.Type.of(Wire.STRING), Wire.Type.of(Wire.STRING));
+                for (String uid : scan(row)) users.put(uid, userName(data, uid));
+                return Reply.ok(users);
+            }
+        });
+        server.register(IFACE, "getOrgUserNewMsg", call -> {
+            synchronized (this) {
+                Wire.TypedList newMsgs = list(Wire.STRUCT);
+                Wire.TypedList contents = list(Wire.STRUCT);
+                List<Long> seen = new ArrayList<>();
+                for (Map<String, Object> m : messages(data, num(call.arg(0)), user(call, ""))) {
+                    m.put("read", true);
+                    newMsgs.add(newMessage(data, m));
+                    long talkId = num(m.get("contentId"));
+                    Map<String, Object> talk = talk(data, num(call.arg(0)), talkId);
+                    if (talk != null && !seen.contains(talkId)) {
+                        seen.add(talkId);
+                        contents.add(talk.get("content"));
+                    }
+                }
+                return Reply.ok(newMsgs, contents);
             }
         });
         server.register(IFACE, "delTalkComment", call -> {
@@ -288,6 +347,41 @@ public class WorkCircleService implements ServiceModule {
         }
     }
 
+    /** A message for toUid about a post, unless toUid is the one who acted (or nobody). */
+    private static void message(BackendData data, Map<String, Object> talk, String toUid, String uid, String name,
+                                int type, String text) {
+        if (toUid == null || toUid.isEmpty() || toUid.equals(uid)) return;
+        Map<String, Object> m = new HashMap<>();
+        m.put("orgId", num(talk.get("orgId")));
+        m.put("toUid", toUid);
+        m.put("uid", uid);
+        m.put("name", name);
+        m.put("contentId", num(talk.get("talkId")));
+        m.put("type", (long) type);
+        m.put("text", text == null ? "" : text);
+        m.put("time", System.currentTimeMillis());
+        m.put("read", false);
+        data.table(MESSAGES).add(m);
+    }
+
+    /** The user's messages in the organisation, newest first. */
+    private static List<Map<String, Object>> messages(BackendData data, long orgId, String toUid) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        List<Map<String, Object>> all = data.find(MESSAGES, "toUid", toUid);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (num(all.get(i).get("orgId")) == orgId) mine.add(all.get(i));
+        }
+        return mine;
+    }
+
+    /** A message as WorkCircleNewMessage; existType 3 when its post is gone. */
+    private static Wire.Struct newMessage(BackendData data, Map<String, Object> m) {
+        Map<String, Object> talk = data.first(TALKS, "talkId", num(m.get("contentId")));
+        boolean gone = talk == null || Boolean.TRUE.equals(talk.get("deleted"));
+        return new Wire.Struct(BackendData.text(m, "name"), BackendData.text(m, "uid"), num(m.get("contentId")),
+                num(m.get("type")), BackendData.text(m, "text"), num(m.get("time")), gone ? 3L : 0L);
+    }
+
     private static String userName(BackendData data, String uid) {
         Map<String, Object> user = data.first("users", "uid", uid);
         return user == null ? uid : BackendData.text(user, "name");
@@ -299,6 +393,7 @@ public class WorkCircleService implements ServiceModule {
         for (Map<String, Object> row : newestFirst(data, orgId)) {
             if (Boolean.TRUE.equals(row.get("deleted"))) continue;
             if (uid != null && !uid.equals(BackendData.text(row, "uid"))) continue;
+            if (!visible(call, row)) continue;
             if (below > 0 && num(row.get("talkId")) >= below) continue;
             if (infos.size() == count) {
                 over = false;
@@ -307,6 +402,18 @@ public class WorkCircleService implements ServiceModule {
             infos.add(info(data, call, row));
         }
         return Reply.ok(over, infos);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> scan(Map<String, Object> row) {
+        Object scan = row.get("scan");
+        return scan instanceof List ? (List<String>) scan : new ArrayList<>();
+    }
+
+    /** A relation post shows only to its author and the users it was published for. */
+    private static boolean visible(Call call, Map<String, Object> row) {
+        String me = user(call, "");
+        return scan(row).isEmpty() || me.equals(BackendData.text(row, "uid")) || scan(row).contains(me);
     }
 
     private static List<Map<String, Object>> newestFirst(BackendData data, long orgId) {
@@ -347,7 +454,7 @@ public class WorkCircleService implements ServiceModule {
         Wire.TypedList comments = list(Wire.STRUCT);
         for (Map<String, Object> c : comments(data, num(row.get("talkId")))) comments.add(comment(c));
         return new Wire.Struct(row.get("content"), (long) likers.size(), uids, names, self,
-                (long) comments.size(), comments, false);
+                (long) comments.size(), comments, !scan(row).isEmpty());
     }
 
     /** A comment as WorkCircleComment. */

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
- * A circle message for a user: who (name, uid), on which post (contentId), its kind (1 like, 3 comment), text, time and whether the comment still exists (existType 2: deleted, 3: post gone).
+ * A circle message for a user: who (name, uid), on which post (contentId), its kind (1 like, 2 comment, 3 mention), text, time and whether the comment still exists (existType 2: deleted, 3: post gone).
  */
 public class WorkCircleNewMessage implements Packable {
 	protected String name_;

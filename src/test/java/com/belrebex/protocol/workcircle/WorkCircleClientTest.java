@@ -126,7 +126,8 @@ public class WorkCircleClientTest {
         assertEquals(0, WorkCircleClient.get().getOrgUpdate(ORG, seen, 20, version, deleted, changed,
                 new LongHolder(), new WorkCircleNewMessage()));
         assertEquals(Arrays.asList(second), deleted);
-        assertTrue(changed.isEmpty());
+        assertEquals(1, changed.size());
+        assertEquals(first, changed.get(0).getContent().getTalkId());
         // A deleted post is gone for its detail too (the code the screens read as "deleted").
         assertEquals(1026, WorkCircleClient.get().getOrgTalkData(ORG, second, 50, 50, new WorkCircleInfo()));
     }

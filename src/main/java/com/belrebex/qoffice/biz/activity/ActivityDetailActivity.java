@@ -13,6 +13,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.protocol.activitysrv.ActivityComment;
 import com.belrebex.qoffice.biz.activity.model.ActivityCommentListVo;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
+import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.router.model.MemberAble;
 import com.zendarel.activity.ActivityDetailPresenter;
 import com.zendarel.activity.ActivityDetailView;
@@ -32,6 +33,7 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
     private TextView statusView;
     private TextView joinView;
     private LinearLayout commentsView;
+    private LinearLayout attachmentsView;
     private ActivityVO activity;
 
     public static void start(Context context, long activityId) {
@@ -68,6 +70,7 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
         statusView = findViewById(R.id.activity_status);
         joinView = findViewById(R.id.btn_join);
         commentsView = findViewById(R.id.ll_comments);
+        attachmentsView = findViewById(R.id.ll_attachments);
         joinView.setOnClickListener(v -> {
             if (activity != null) {
                 getPresenter().setCollected(activity, !activity.isRegister());
@@ -97,6 +100,14 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
                 R.string.activity_status_cancel, R.string.activity_status_invalid};
         if (activity.getStatus() >= 0 && activity.getStatus() < statusTexts.length) {
             statusView.setText(statusTexts[activity.getStatus()]);
+        }
+        attachmentsView.removeAllViews();
+        if (activity.getAttachments() != null) {
+            for (AttachmentVO attachment : activity.getAttachments()) {
+                TextView row = new TextView(this);
+                row.setText(attachment.getName());
+                attachmentsView.addView(row);
+            }
         }
         setFavoriteState(activity.isRegister());
     }

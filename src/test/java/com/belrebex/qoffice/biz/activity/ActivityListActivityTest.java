@@ -1,0 +1,155 @@
+package com.belrebex.qoffice.biz.activity;
+
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.activitysrv.ActivitySrvClient;
+import com.belrebex.qoffice.biz.activity.model.ActivityMapper;
+import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
+import com.belrebex.qoffice.biz.activity.model.ActivityVO;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ActivitySrvService;
+
+/**
+ * The organisation's activities as the app opens them (ActivityListActivity.start), signed in as Lin Wei (501):
+ * the list, an activity's detail with its files, registering and withdrawing, and creating one from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityListActivityTest {
+    private static final long ORG = WorkCircleActivityTest.ORG;
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkCircleActivityTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    /** An activity of Chen Yu's with a file, through the app's client; answers its id. */
+    private static long activity(String theme) {
+        ActivityVO vo = new ActivityVO();
+        vo.setTheme(theme);
+        vo.setSponsor(new ActivityMemberVo("502", "Chen Yu"));
+        vo.setUplimitCount(30);
+        long now = System.currentTimeMillis();
+        vo.setBeginTime(now + 86_400_000L);
+        vo.setEndTime(now + 2 * 86_400_000L);
+        vo.setRegDeadline(now + 86_400_000L);
+        AttachmentVO file = new AttachmentVO();
+        file.setSource(2);
+        file.setName("route.pdf");
+        file.setOriginalUrl("http://files.example/route.pdf");
+        file.setFileSize(2048);
+        vo.setAttachments(new ArrayList<>(Arrays.asList(file)));
+        LongHolder2 id = new LongHolder2();
+        assertEquals(0, ActivitySrvClient.get().createActivity(ORG, 1, ActivityMapper.INSTANCE.vo2Ace(vo), id));
+        return id.get();
+    }
+
+    private static ActivityListActivity openList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityListActivity.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityListActivity.class, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> registered(long id) {
+        Map<String, Object> row = server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id);
+        return (List<Object>) row.get("registered");
+    }
+
+    @Test
+    public void listsOpensAnActivityWithItsFilesAndRegistersAndWithdraws() throws Exception {
+        activity("Harbour walk");
+        long id = activity("Quay run");
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        View first = WorkCircleActivityTest.item(rows, 0);
+        assertEquals("Quay run", ((TextView) first.findViewById(R.id.activity_name)).getText().toString());
+
+        tap(first);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getLongExtra("activityId", 0));
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, opened).setup().get();
+        TextView theme = detail.findViewById(R.id.activity_name);
+        waitFor(() -> "Quay run".equals(theme.getText().toString()));
+        LinearLayout files = detail.findViewById(R.id.ll_attachments);
+        assertEquals(1, files.getChildCount());
+        assertEquals("route.pdf", ((TextView) files.getChildAt(0)).getText().toString());
+
+        TextView join = detail.findViewById(R.id.btn_join);
+        assertEquals(detail.getString(R.string.activity_join), join.getText().toString());
+        tap(join);
+        waitFor(() -> registered(id).size() == 1);
+        assertEquals("501", String.valueOf(registered(id).get(0)));
+        waitFor(() -> detail.getString(R.string.activity_quit).equals(join.getText().toString()));
+        tap(join);
+        waitFor(() -> registered(id).isEmpty());
+        waitFor(() -> detail.getString(R.string.activity_join).equals(join.getText().toString()));
+    }
+
+    @Test
+    public void createsAnActivityFromTheList() throws Exception {
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> list.findViewById(R.id.linear_empty).getVisibility() == View.VISIBLE);
+
+        tap(list.findViewById(R.id.btn_create));
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class, intent).setup().get();
+        // no theme: nothing is sent
+        tap(create.findViewById(R.id.btn_create));
+        Thread.sleep(200);
+        assertEquals(0, server.data().table(ActivitySrvService.ACTIVITIES).size());
+
+        ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
+        ((EditText) create.findViewById(R.id.et_places)).setText("12");
+        tap(create.findViewById(R.id.btn_create));
+        waitFor(() -> server.data().table(ActivitySrvService.ACTIVITIES).size() == 1);
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() >= 1);
+        assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+}

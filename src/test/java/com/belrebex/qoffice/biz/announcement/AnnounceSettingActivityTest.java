@@ -1,0 +1,96 @@
+package com.belrebex.qoffice.biz.announcement;
+
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+
+/**
+ * An announcement's last step as the editor opens it (AnnounceSettingActivity.start for a result): the draft, its
+ * preview with the attached file, and publishing: the file goes to the file stand-in first, then the screen
+ * gives RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnnounceSettingActivityTest {
+    private BackendServer server;
+    private FileServer files;
+
+    @Before
+    public void start() throws Exception {
+        files = new FileServer().start(0);
+        System.setProperty(FileServer.SETTING, files.url());
+        server = WorkCircleActivityTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+        files.stop();
+        System.clearProperty(FileServer.SETTING);
+    }
+
+    @Test
+    public void previewsAndPublishesWithTheFileUploaded() throws Exception {
+        File local = File.createTempFile("agenda", ".txt");
+        Files.write(local.toPath(), "agenda of the week".getBytes(StandardCharsets.UTF_8));
+        AttachmentVO file = new AttachmentVO();
+        file.setSource(1);
+        file.setName("agenda.txt");
+        file.setLocalPath(local.getAbsolutePath());
+        file.setFileSize(local.length());
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AnnounceSettingActivity.start(editor, null, "Office move", "We move on Monday.",
+                new ArrayList<>(Arrays.asList(file)), 7);
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        AnnounceSettingActivity setting = Robolectric.buildActivity(AnnounceSettingActivity.class, intent).setup().get();
+        assertEquals("Office move", ((TextView) setting.findViewById(R.id.write_announce_title)).getText().toString());
+        assertEquals(setting.getString(com.belrebex.base.R.string.all_member),
+                ((TextView) setting.findViewById(R.id.members_count_tv)).getText().toString());
+
+        tap(setting.findViewById(R.id.preview_btn));
+        Intent previewIntent = shadowOf(setting).getNextStartedActivity();
+        AnnouncePreviewActivity preview = Robolectric.buildActivity(AnnouncePreviewActivity.class, previewIntent).setup().get();
+        assertEquals("We move on Monday.", ((TextView) preview.findViewById(R.id.content)).getText().toString());
+        android.view.ViewGroup attached = preview.findViewById(R.id.attach_file_layout);
+        assertEquals(View.VISIBLE, attached.getVisibility());
+        assertEquals("agenda.txt", ((TextView) attached.getChildAt(attached.getChildCount() - 1)
+                .findViewById(com.belrebex.base.R.id.tv_title)).getText().toString());
+
+        tap(setting.findViewById(R.id.submit_btn));
+        waitFor(setting::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        boolean uploaded = false;
+        for (byte[] content : FileServer.STORE.values()) {
+            uploaded |= "agenda of the week".equals(new String(content, StandardCharsets.UTF_8));
+        }
+        assertTrue(uploaded);
+    }
+}

@@ -1,0 +1,105 @@
+package com.belrebex.qoffice.biz.circle;
+
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.WorkCircleService;
+
+/**
+ * The circle's messages as the feed opens them: the feed's new-message row counts Lin Wei's unread messages,
+ * tapping it opens CircleMessageActivity with who liked or commented on which post, and a message opens the
+ * post's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMessageActivityTest {
+    private BackendServer server;
+
+    /** A message for Lin Wei (501) from Chen Yu (502) about a post, kept by the stand-in. */
+    static void message(BackendServer server, long talkId, long type, String text, long time) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("orgId", WorkCircleActivityTest.ORG);
+        m.put("toUid", "501");
+        m.put("uid", "502");
+        m.put("name", "Chen Yu");
+        m.put("contentId", talkId);
+        m.put("type", type);
+        m.put("text", text);
+        m.put("time", time);
+        m.put("read", false);
+        server.data().table(WorkCircleService.MESSAGES).add(m);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = WorkCircleActivityTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void theFeedsMessageRowOpensTheMessagesAndAMessageItsPost() throws Exception {
+        long lunch = post("501", "Lin Wei", "lunch at noon");
+        long trip = post("501", "Lin Wei", "trip on Friday");
+        long now = System.currentTimeMillis();
+        message(server, lunch, 1, "", now - 60_000);
+        message(server, trip, 2, "count me in", now);
+
+        WorkCircleActivity feed = Robolectric.buildActivity(WorkCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkCircleActivity.class)).setup().get();
+        RecyclerView list = feed.findViewById(R.id.rv_list);
+        // the header, the new-message row, two posts and the end row
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        View messageRow = WorkCircleActivityTest.item(list, 1);
+        assertEquals(feed.getString(R.string.circle_new_message_count, 2),
+                ((TextView) messageRow.findViewById(R.id.txt_new_message)).getText().toString());
+        tap(messageRow.findViewById(R.id.ll_container));
+        Intent opened = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(CircleMessageActivity.class.getName(), opened.getComponent().getClassName());
+
+        CircleMessageActivity messages = Robolectric.buildActivity(CircleMessageActivity.class, opened).setup().get();
+        RecyclerView rows = messages.findViewById(com.belrebex.base.R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        View comment = WorkCircleActivityTest.item(rows, 0);
+        assertEquals("Chen Yu", ((TextView) comment.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("count me in", ((TextView) comment.findViewById(R.id.comment_tv)).getText().toString());
+        assertEquals("trip on Friday", ((TextView) comment.findViewById(R.id.feed_content_tv)).getText().toString());
+        View like = WorkCircleActivityTest.item(rows, 1);
+        assertEquals(View.VISIBLE, like.findViewById(R.id.like_fi).getVisibility());
+        assertEquals(View.GONE, like.findViewById(R.id.comment_tv).getVisibility());
+
+        tap(WorkCircleActivityTest.item(rows, 0));
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(trip, detail.getLongExtra("feedId", 0));
+        // read now: the next refresh of the feed counts none
+        assertEquals(Boolean.TRUE, server.data().table(WorkCircleService.MESSAGES).get(0).get("read"));
+    }
+}

@@ -1,0 +1,253 @@
+package com.belrebex.qoffice.biz.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.workcircle.WorkCircleClient;
+import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.holder.LongHolder2;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.WorkCircleService;
+
+/**
+ * The work circle's feed as the app opens it (WorkCircleActivity.launch), signed in as Lin Wei (501) with her
+ * organisation 1001 current: the first page, the next page on scrolling, a refresh; like, comment, reply and
+ * deleting one's own post, each kept by the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkCircleActivityTest {
+    public static final long ORG = 1001L;
+    private BackendServer server;
+
+    /** The backend stand-in, Lin Wei (501) signed in with her organisation 1001 current. */
+    public static BackendServer startSignedIn() throws Exception {
+        // the account manager takes the connection over when first used: first, so that the signed-in one stays
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance();
+        BackendServer server = CollectionServiceImplTest.startAndSignIn();
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        AccountManager2.getInstance().setCurrentOrgId(ORG);
+        ButterKnifeTaps.enable();
+        return server;
+    }
+
+    /** A text post of the given user in org 1001, through the app's client; answers its id. */
+    public static long post(String uid, String name, String text) {
+        WorkCircleContent content = new WorkCircleContent();
+        content.setUid(uid);
+        content.setName(name);
+        content.setType(1);
+        content.setContent(text);
+        content.setImages(new ArrayList<>());
+        LongHolder2 id = new LongHolder2();
+        assertEquals(0, WorkCircleClient.get().addTalk(ORG, content, new ArrayList<>(), id));
+        return id.get();
+    }
+
+    /** A comment written by another user straight into the stand-in's table. */
+    public static void comment(BackendServer server, long talkId, String uid, String name, String text) {
+        Map<String, Object> c = new HashMap<>();
+        c.put("cid", 900L + server.data().table(WorkCircleService.COMMENTS).size());
+        c.put("talkId", talkId);
+        c.put("uid", uid);
+        c.put("name", name);
+        c.put("ruid", "");
+        c.put("rname", "");
+        c.put("content", text);
+        c.put("createTime", System.currentTimeMillis());
+        c.put("deleted", false);
+        server.data().table(WorkCircleService.COMMENTS).add(c);
+    }
+
+    public static Map<String, Object> talk(BackendServer server, long talkId) {
+        return server.data().first(WorkCircleService.TALKS, "talkId", talkId);
+    }
+
+    public static List<Map<String, Object>> comments(BackendServer server, long talkId) {
+        List<Map<String, Object>> live = new ArrayList<>();
+        for (Map<String, Object> c : server.data().find(WorkCircleService.COMMENTS, "talkId", talkId)) {
+            if (!Boolean.TRUE.equals(c.get("deleted"))) live.add(c);
+        }
+        return live;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static void tap(View view) {
+        ButterKnifeTaps.enable();
+        view.performClick();
+    }
+
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row at this adapter position, scrolled to and laid out. */
+    public static View item(RecyclerView list, int position) {
+        layout(list);
+        list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The confirm button of the dialog showing last (ConfirmDialog). */
+    public static void confirmDialog() {
+        tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private WorkCircleActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkCircleActivity.class);
+        return Robolectric.buildActivity(WorkCircleActivity.class, intent).setup().get();
+    }
+
+    /** The feed row (header row first) of the feed at this index, laid out. */
+    private static View row(RecyclerView list, int feedIndex) {
+        return item(list, feedIndex + 1);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loadsTheFirstPagePagesOnAndRefreshes() throws Exception {
+        for (int i = 1; i <= 25; i++) post("502", "Chen Yu", "post " + i);
+
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        // the header, the 20 newest posts and the loading row
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+        assertEquals("post 25", text(row(list, 0), R.id.tv_content));
+        assertEquals("Chen Yu", text(row(list, 0), com.belrebex.base.R.id.tv_name));
+
+        // scrolling down to the loading row asks for the posts below the last one
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 22; i++) {
+            list.scrollBy(0, 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 27);
+        assertEquals("post 1", text(row(list, 24), R.id.tv_content));
+
+        // a pull to refresh shows the newest page again, with a post published meanwhile
+        post("502", "Chen Yu", "post 26");
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.srl_circle);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 22 && "post 26".equals(text(row(list, 0), R.id.tv_content)));
+        assertEquals("post 7", text(row(list, 19), R.id.tv_content));
+    }
+
+    @Test
+    public void likesCommentsAndRepliesOnAPost() throws Exception {
+        long id = post("502", "Chen Yu", "lunch at noon");
+        comment(server, id, "502", "Chen Yu", "who joins?");
+
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        tap(row(list, 0).findViewById(R.id.fi_like));
+        waitFor(() -> ((List<?>) talk(server, id).get("likers")).size() == 1);
+        assertEquals("501", ((String[]) ((List<?>) talk(server, id).get("likers")).get(0))[0]);
+        waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_like_count)));
+        assertEquals("Lin Wei", text(row(list, 0), R.id.tv_like_name));
+
+        // the comment icon opens the comment bar; send keeps the comment
+        tap(row(list, 0).findViewById(R.id.fi_comment));
+        View bar = activity.findViewById(R.id.bottomContainer);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        EditText input = activity.findViewById(R.id.et_comment);
+        input.setText("me");
+        tap(activity.findViewById(R.id.comment_send));
+        waitFor(() -> comments(server, id).size() == 2);
+        assertEquals("me", comments(server, id).get(1).get("content"));
+        assertEquals("501", comments(server, id).get(1).get("uid"));
+        waitFor(() -> bar.getVisibility() == View.GONE);
+
+        // tapping Chen Yu's comment answers him
+        LinearLayout replies = row(list, 0).findViewById(R.id.ll_reply_container);
+        tap(replies.getChildAt(0));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        input.setText("me too");
+        tap(activity.findViewById(R.id.comment_send));
+        waitFor(() -> comments(server, id).size() == 3);
+        Map<String, Object> reply = comments(server, id).get(2);
+        assertEquals("me too", reply.get("content"));
+        assertEquals("502", reply.get("ruid"));
+        assertEquals("Chen Yu", reply.get("rname"));
+        waitFor(() -> ((TextView) ((LinearLayout) row(list, 0).findViewById(R.id.ll_reply_container)).getChildAt(2))
+                .getText().toString().equals("Lin Wei 回复 Chen Yu：me too"));
+    }
+
+    @Test
+    public void deletesOnesOwnPostOnly() throws Exception {
+        long others = post("502", "Chen Yu", "not mine");
+        long mine = post("501", "Lin Wei", "mine");
+
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_delete).getVisibility());
+        View delete = row(list, 0).findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        tap(delete);
+        confirmDialog();
+        waitFor(() -> Boolean.TRUE.equals(talk(server, mine).get("deleted")));
+        assertEquals(false, talk(server, others).get("deleted"));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("not mine", text(row(list, 0), R.id.tv_content));
+    }
+}

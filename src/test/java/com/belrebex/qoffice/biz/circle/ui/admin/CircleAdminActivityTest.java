@@ -1,0 +1,164 @@
+package com.belrebex.qoffice.biz.circle.ui.admin;
+
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.confirmDialog;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.WorkCircleService;
+
+/**
+ * The circle's admin screens as the feed's header opens them (CircleAdminActivity.launch): forbidden users
+ * (list, lift, add one as the person picker hands him on), filter words (list, add, remove) and whose posts
+ * are not shown (list, remove), each kept by the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleAdminActivityTest {
+    private static final long ORG = WorkCircleActivityTest.ORG;
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkCircleActivityTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private Map<String, Object> row(String table, Object... keysAndValues) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("orgId", ORG);
+        for (int i = 0; i < keysAndValues.length; i += 2) row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        server.data().table(table).add(row);
+        return row;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static CircleAdminActivity openAdmin() {
+        return Robolectric.buildActivity(CircleAdminActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleAdminActivity.class)).setup().get();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) WorkCircleActivityTest.item(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsLiftsAndAddsForbiddenUsers() throws Exception {
+        row(WorkCircleService.GAGS, "uid", "502", "desc", "flooding", "endTime", System.currentTimeMillis() + 86_400_000L);
+
+        CircleAdminActivity admin = openAdmin();
+        tap(admin.findViewById(R.id.forbidden_user_layout));
+        ForbidMainActivity forbidden = follow(admin, ForbidMainActivity.class);
+        RecyclerView list = forbidden.findViewById(R.id.rv_forbid_users);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Chen Yu", text(list, 0, R.id.tv_name));
+        assertEquals("flooding", text(list, 0, R.id.tv_content));
+
+        tap(WorkCircleActivityTest.item(list, 0).findViewById(R.id.bt_remove));
+        confirmDialog();
+        waitFor(() -> server.data().table(WorkCircleService.GAGS).isEmpty());
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+        // the person picker hands the chosen user on to the add screen
+        AddForbidUserActivity.launch(forbidden, new UserVo(502L, "Chen Yu"));
+        AddForbidUserActivity add = follow(forbidden, AddForbidUserActivity.class);
+        assertEquals("Chen Yu", ((TextView) add.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_desc)).setText("spam links");
+        long before = System.currentTimeMillis();
+        tap(add.findViewById(R.id.right_tv));
+        waitFor(() -> server.data().table(WorkCircleService.GAGS).size() == 1);
+        Map<String, Object> gag = server.data().table(WorkCircleService.GAGS).get(0);
+        assertEquals("502", gag.get("uid"));
+        assertEquals("spam links", gag.get("desc"));
+        // thirty days by default
+        assertTrue(((Number) gag.get("endTime")).longValue() >= before + 2592000000L - 1000);
+        waitFor(() -> {
+            Intent next = shadowOf(add).peekNextStartedActivity();
+            return next != null && ForbidMainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void listsAddsAndRemovesFilterWords() throws Exception {
+        row(WorkCircleService.SENSITIVE, "word", "spam");
+
+        CircleAdminActivity admin = openAdmin();
+        tap(admin.findViewById(R.id.add_word_layout));
+        FilterWordsAdminActivity words = follow(admin, FilterWordsAdminActivity.class);
+        RecyclerView list = words.findViewById(R.id.word_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(words.getString(R.string.filter_words, "1"),
+                ((TextView) words.findViewById(R.id.tv_word_count)).getText().toString());
+
+        tap(words.findViewById(com.belrebex.base.R.id.add_layout));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText(" scam ");
+        confirmDialog();
+        waitFor(() -> server.data().find(WorkCircleService.SENSITIVE, "word", "scam").size() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("scam", text(list, 0, R.id.tv_filter_word));
+
+        tap(WorkCircleActivityTest.item(list, 1));
+        confirmDialog();
+        waitFor(() -> server.data().find(WorkCircleService.SENSITIVE, "word", "spam").isEmpty());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(words.getString(R.string.filter_words, "1"),
+                ((TextView) words.findViewById(R.id.tv_word_count)).getText().toString());
+    }
+
+    @Test
+    public void listsAndRemovesWhosePostsAreNotShown() throws Exception {
+        row(WorkCircleService.SHIELD, "kind", "dept", "id", "11");
+        row(WorkCircleService.SHIELD, "kind", "user", "id", "502");
+
+        CircleAdminActivity admin = openAdmin();
+        tap(admin.findViewById(R.id.circle_restrict_layout));
+        CircleRestrictActivity restrict = follow(admin, CircleRestrictActivity.class);
+        RecyclerView list = restrict.findViewById(R.id.rv_restrict);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Chen Yu", text(list, 1, com.belrebex.base.R.id.tv_name));
+
+        tap(WorkCircleActivityTest.item(list, 1));
+        confirmDialog();
+        waitFor(() -> server.data().table(WorkCircleService.SHIELD).size() == 1);
+        List<Map<String, Object>> left = server.data().table(WorkCircleService.SHIELD);
+        assertEquals("dept", left.get(0).get("kind"));
+        assertEquals("11", left.get(0).get("id"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+}

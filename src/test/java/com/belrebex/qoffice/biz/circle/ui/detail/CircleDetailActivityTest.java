@@ -1,0 +1,106 @@
+package com.belrebex.qoffice.biz.circle.ui.detail;
+
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.comment;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.comments;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.confirmDialog;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.talk;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+
+/**
+ * A post's detail as the feed and the messages open it (CircleDetailActivity.start with the post's id): the post
+ * with its comments, a reply and a like kept by the stand-in, deleting one's own post; a post deleted meanwhile
+ * closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkCircleActivityTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static CircleDetailActivity open(long feedId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class);
+        intent.putExtra("feedId", feedId);
+        return Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return WorkCircleActivityTest.item(list, position);
+    }
+
+    @Test
+    public void showsThePostRepliesLikesAndDeletesIt() throws Exception {
+        long id = post("501", "Lin Wei", "trip on Friday");
+        comment(server, id, "502", "Chen Yu", "count me in");
+
+        CircleDetailActivity activity = open(id);
+        RecyclerView list = activity.findViewById(R.id.rv_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("trip on Friday", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(((TextView) row(list, 1).findViewById(R.id.tv_comment_text)).getText().toString().contains("count me in"));
+
+        // tapping Chen Yu's comment answers him
+        tap(row(list, 1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomContainer).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("see you there");
+        tap(activity.findViewById(R.id.comment_send));
+        waitFor(() -> comments(server, id).size() == 2);
+        Map<String, Object> reply = comments(server, id).get(1);
+        assertEquals("see you there", reply.get("content"));
+        assertEquals("502", reply.get("ruid"));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        tap(row(list, 0).findViewById(R.id.fi_like));
+        waitFor(() -> ((List<?>) talk(server, id).get("likers")).size() == 1);
+        waitFor(() -> "1".equals(((TextView) row(list, 0).findViewById(R.id.tv_like_count)).getText().toString()));
+
+        tap(row(list, 0).findViewById(R.id.tv_delete));
+        confirmDialog();
+        waitFor(() -> Boolean.TRUE.equals(talk(server, id).get("deleted")));
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aPostDeletedMeanwhileClosesTheScreen() throws Exception {
+        long id = post("502", "Chen Yu", "gone soon");
+        talk(server, id).put("deleted", true);
+
+        CircleDetailActivity activity = open(id);
+        waitFor(activity::isFinishing);
+    }
+}
