@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -41,11 +42,15 @@ import stubs.backend.FileServer;
 public class AnnounceSettingActivityTest {
     private BackendServer server;
     private FileServer files;
+    private String apiUrl;
 
     @Before
     public void start() throws Exception {
         files = new FileServer().start(0);
         System.setProperty(FileServer.SETTING, files.url());
+        // the upload address is read once per process; point it at this test's file stand-in
+        apiUrl = ApiConfig.ApiUrl;
+        ApiConfig.ApiUrl = files.url();
         server = WorkCircleActivityTest.startSignedIn();
     }
 
@@ -54,6 +59,7 @@ public class AnnounceSettingActivityTest {
         CollectionServiceImplTest.stop(server);
         files.stop();
         System.clearProperty(FileServer.SETTING);
+        ApiConfig.ApiUrl = apiUrl;
     }
 
     @Test

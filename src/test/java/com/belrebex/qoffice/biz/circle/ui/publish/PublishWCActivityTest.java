@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.circle.RelationMembersActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
@@ -32,30 +34,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.Wire;
 import stubs.backend.services.WorkCircleService;
 
 /**
  * Publishing a post as the feed's add button opens it (PublishWCActivity.start for request 1001): an empty post
- * is refused; a text for some colleagues only is published, shows in the feed on the screen's result, and its
+ * is refused; a text with a picture is sent once the picture is uploaded to the file stand-in; a text for some
+ * colleagues only is published, shows in the feed on the screen's result, and its
  * author opens who it is for (RelationMembersActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishWCActivityTest {
     private BackendServer server;
 
+    private FileServer files;
+    private String apiUrl;
+
     @Before
     public void start() throws Exception {
+        files = new FileServer().start(0);
+        System.setProperty(FileServer.SETTING, files.url());
+        // the upload address is read once per process; point it at this test's file stand-in
+        apiUrl = ApiConfig.ApiUrl;
+        ApiConfig.ApiUrl = files.url();
         server = WorkCircleActivityTest.startSignedIn();
     }
 
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
+        files.stop();
+        System.clearProperty(FileServer.SETTING);
+        ApiConfig.ApiUrl = apiUrl;
     }
 
     private static WorkCircleActivity openFeed() {
@@ -77,6 +96,38 @@ public class PublishWCActivityTest {
         Thread.sleep(300);
         assertTrue(server.data().table(WorkCircleService.TALKS).isEmpty());
         assertTrue(!publish.isFinishing());
+    }
+
+    @Test
+    public void publishesTextWithPicturesUploadedFirst() throws Exception {
+        File picture = File.createTempFile("harbour", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WorkCircleActivity feed = openFeed();
+        tap(feed.findViewById(R.id.add_circle));
+        Intent intent = shadowOf(feed).getNextStartedActivityForResult().intent;
+        PublishWCActivity publish = Robolectric.buildActivity(PublishWCActivity.class, intent).setup().get();
+
+        ((EditText) publish.findViewById(R.id.content_et)).setText("harbour at dawn");
+        // the pictures as the album hands them back
+        Intent picked = new Intent();
+        picked.putExtra("bitmapUrls", new String[]{picture.getAbsolutePath()});
+        publish.onActivityResult(10001, Activity.RESULT_OK, picked);
+        RecyclerView pictures = publish.findViewById(R.id.pic_recycler_view);
+        // the picture and the add tile
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        int stored = FileServer.STORE.size();
+        tap(publish.findViewById(R.id.right_tv));
+
+        waitFor(() -> server.data().table(WorkCircleService.TALKS).size() == 1);
+        Wire.Struct content = (Wire.Struct) server.data().table(WorkCircleService.TALKS).get(0).get("content");
+        assertEquals("harbour at dawn", content.get(4));
+        List<?> images = (List<?>) content.get(5);
+        assertEquals(1, images.size());
+        assertEquals(stored + 1, FileServer.STORE.size());
+        assertTrue(!String.valueOf(images.get(0)).contains(picture.getAbsolutePath()));
+        waitFor(publish::isFinishing);
     }
 
     @Test
