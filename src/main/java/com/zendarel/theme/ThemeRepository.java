@@ -6,6 +6,7 @@ import com.belrebex.protocol.organnou.AnnouNewest;
 import com.belrebex.protocol.organnou.SendAnnouData;
 import com.belrebex.protocol.organnou.orgAnnouClient;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.holder.StringHolder;
 
 import java.util.ArrayList;
@@ -46,7 +47,25 @@ public class ThemeRepository extends NetworkChecker {
                 return;
             }
             StringHolder reason = new StringHolder();
-            int code = orgAnnouClient.get().saveAnnou(new SendAnnouData(), reason);
+            SendAnnouData data = new SendAnnouData();
+            data.setOrgId(AccountManager2.getInstance().getCurrentOrgId());
+            data.setTitle(title);
+            data.setContent(content);
+            data.setUids(uids == null ? new ArrayList<>() : new ArrayList<>(uids));
+            data.setNotify(notify);
+            data.setWatermark(watermark);
+            data.setCover(coverUrl);
+            ArrayList<String> annexIds = new ArrayList<>();
+            ArrayList<String> annexNames = new ArrayList<>();
+            if (attachments != null) {
+                for (AttachmentVO attachment : attachments) {
+                    annexIds.add(attachment.getOriginalUrl());
+                    annexNames.add(attachment.getName());
+                }
+            }
+            data.setAnnexIds(annexIds);
+            data.setAnnexNames(annexNames);
+            int code = orgAnnouClient.get().saveAnnou(data, reason);
             if (code == 0) {
                 emitter.onNext(code);
                 emitter.onComplete();

@@ -29,14 +29,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 import stubs.backend.FileServer;
+import stubs.backend.Wire;
 
 /**
  * An announcement's last step as the editor opens it (AnnounceSettingActivity.start for a result): the draft, its
- * preview with the attached file, and publishing: the file goes to the file stand-in first, then the screen
- * gives RESULT_OK.
+ * preview with the attached file, and publishing: the file goes to the file stand-in first, then the
+ * announcement with the file's id goes to the backend stand-in and the screen gives RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceSettingActivityTest {
@@ -98,5 +100,13 @@ public class AnnounceSettingActivityTest {
             uploaded |= "agenda of the week".equals(new String(content, StandardCharsets.UTF_8));
         }
         assertTrue(uploaded);
+        // the announcement as the backend got it: organisation, title, text, all members, the uploaded file
+        Wire.Struct sent = (Wire.Struct) server.data().read("orgAnnou.Annou").get(0);
+        assertEquals(WorkCircleActivityTest.ORG, ((Number) sent.get(0)).longValue());
+        assertEquals("Office move", sent.get(1));
+        assertEquals("We move on Monday.", sent.get(2));
+        assertTrue(((List<?>) sent.get(3)).isEmpty());
+        assertEquals(Arrays.asList("agenda.txt"), sent.get(8));
+        assertTrue(String.valueOf(((List<?>) sent.get(7)).get(0)).length() > 0);
     }
 }
