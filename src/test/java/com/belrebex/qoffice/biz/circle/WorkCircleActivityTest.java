@@ -232,6 +232,29 @@ public class WorkCircleActivityTest {
     }
 
     @Test
+    public void anAuthorsNameOpensTheirOwnPosts() throws Exception {
+        post("502", "Chen Yu", "first of Chen Yu");
+        post("501", "Lin Wei", "by Lin Wei");
+        post("502", "Chen Yu", "second of Chen Yu");
+
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        tap(row(list, 0).findViewById(com.belrebex.base.R.id.tv_name));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("502", intent.getStringExtra("uid"));
+
+        WorkCircleActivity own = Robolectric.buildActivity(WorkCircleActivity.class, intent).setup().get();
+        assertEquals("Chen Yu主页", ((TextView) own.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, own.findViewById(R.id.add_circle).getVisibility());
+        RecyclerView posts = own.findViewById(R.id.rv_list);
+        // no header here: the two posts and the end row
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
+        assertEquals("second of Chen Yu", text(item(posts, 0), R.id.tv_content));
+        assertEquals("first of Chen Yu", text(item(posts, 1), R.id.tv_content));
+    }
+
+    @Test
     public void deletesOnesOwnPostOnly() throws Exception {
         long others = post("502", "Chen Yu", "not mine");
         long mine = post("501", "Lin Wei", "mine");

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +38,7 @@ import stubs.backend.BackendServer;
 
 /**
  * A post's detail as the feed and the messages open it (CircleDetailActivity.start with the post's id): the post
- * with its comments, a reply and a like kept by the stand-in, deleting one's own post; a post deleted meanwhile
+ * with its comments, a reply, deleting one's own comment and a like kept by the stand-in, deleting one's own post; a post deleted meanwhile
  * closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,15 @@ public class CircleDetailActivityTest {
         assertEquals("see you there", reply.get("content"));
         assertEquals("502", reply.get("ruid"));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        // a long press on one's own comment offers copy and delete; delete, confirmed, deletes it
+        row(list, 2).performLongClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        actions.performItemClick(null, 1, 1);
+        confirmDialog();
+        waitFor(() -> comments(server, id).size() == 1);
+        assertEquals("count me in", comments(server, id).get(0).get("content"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         tap(row(list, 0).findViewById(R.id.fi_like));
         waitFor(() -> ((List<?>) talk(server, id).get("likers")).size() == 1);
