@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.activity;
 
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;

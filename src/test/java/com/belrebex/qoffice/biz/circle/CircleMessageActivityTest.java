@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.circle;
 
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;

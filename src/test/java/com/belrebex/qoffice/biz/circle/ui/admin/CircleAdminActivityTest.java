@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.circle.ui.admin;
 
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.confirmDialog;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;

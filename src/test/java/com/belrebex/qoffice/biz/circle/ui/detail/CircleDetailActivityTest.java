@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.circle.ui.detail;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.comment;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.comments;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.confirmDialog;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.talk;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;

@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.circle.ui.publish;
 
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.layout;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
