@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,8 +40,9 @@ import stubs.backend.services.WorkCircleService;
 
 /**
  * The circle's admin screens as the feed's header opens them (CircleAdminActivity.launch): forbidden users
- * (list, lift, add one as the person picker hands him on), filter words (list, add, remove) and whose posts
- * are not shown (list, remove), each kept by the backend stand-in.
+ * (list, lift, add one as the person picker hands him on), filter words (list, add, a duplicate or an over-long
+ * one refused, remove) and whose posts are not shown (list, remove, add the people the picker hands back), each
+ * kept by the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAdminActivityTest {
@@ -132,6 +137,18 @@ public class CircleAdminActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("scam", text(list, 0, R.id.tv_filter_word));
 
+        // a word already there, or longer than ten characters, is refused and nothing is sent
+        tap(words.findViewById(com.belrebex.base.R.id.add_layout));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("spam");
+        confirmDialog();
+        assertEquals(words.getString(R.string.circle_word_exist), ShadowToast.getTextOfLatestToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("advertisements");
+        confirmDialog();
+        assertEquals(words.getString(R.string.filter_word_too_long), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(200);
+        assertEquals(2, server.data().table(WorkCircleService.SENSITIVE).size());
+
         tap(WorkCircleActivityTest.item(list, 1));
         confirmDialog();
         waitFor(() -> server.data().find(WorkCircleService.SENSITIVE, "word", "spam").isEmpty());
@@ -159,5 +176,14 @@ public class CircleAdminActivityTest {
         assertEquals("dept", left.get(0).get("kind"));
         assertEquals("11", left.get(0).get("id"));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // the people the picker hands back are added to whose posts are not shown
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(601L, "Zhao Min"))));
+        restrict.onActivityResult(1001, Activity.RESULT_OK, picked);
+        waitFor(() -> server.data().table(WorkCircleService.SHIELD).size() == 2);
+        assertEquals(1, server.data().find(WorkCircleService.SHIELD, "id", "601").size());
+        assertEquals(1, server.data().find(WorkCircleService.SHIELD, "id", "11").size());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }
