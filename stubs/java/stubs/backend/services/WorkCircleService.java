@@ -1,22 +1,24 @@
 /*
  * Stand-in for the app's backend (not the real server): the work circle (interface "WorkCircle").
  * Posts live in the table "circle_talks" (talkId, orgId, uid, content: the post's body as the app
- * sent it, version, deleted, likers: [uid, name] pairs) and comments in "circle_comments" (cid,
- * talkId, uid, name, ruid, rname, content, createTime, deleted). Every change takes the next
- * version number; getOrgUpdate(orgId, version, count) answers the newest posts (at most count: the
- * feed's first page, which the app shows as its whole list on a refresh) and the ids deleted after
- * that version, with the newest version. Pages (getOrg, getOrgUser) run from the newest post
- * down, starting below the id given (0: from the top). A like or comment is made by the user
- * logged in on the connection (its name as the call gives it). The admin lists: filter words
- * ("circle_sensitive": orgId, word), forbidden users ("circle_gags": orgId, uid, desc, endTime) and
- * whose posts are not shown ("circle_shield": orgId, kind user or dept, id), with names from
- * "users" and "departments". A post published for some users only (addTalk's uid list, kept as "scan")
- * is a relation post: only they and its author see it, and getTalkRelationUsers names them. A like, a comment or a mention in a post is a message for the post's
- * author, the user replied to and the users reminded ("circle_messages": orgId, toUid, uid, name,
- * contentId, type 1 like / 2 comment / 3 mention, text, time, read); getOrgUserNewMsg answers the
- * asking user's messages, newest first, with the posts they are about, and marks them read;
- * getOrgUpdate counts the unread ones with the last of them. The other methods of the interface are
- * answered generically.
+ * sent it, version, deleted, likers: [uid, name] pairs, scan: the uids a post is for, empty: all) and
+ * comments in "circle_comments" (cid, talkId, uid, name, ruid, rname, content, createTime, deleted).
+ * Every change takes the next version number; getOrgUpdate(orgId, version, count) answers the newest
+ * posts (at most count: the feed's first page, which the app shows as its whole list on a refresh),
+ * the ids deleted after that version, the newest version, and how many unread messages the asking
+ * user has with the last of them. Pages (getOrg, getOrgUser) run from the newest post down, starting
+ * below the id given (0: from the top). A post for some users only (a relation post) shows only to
+ * them and its author, and getTalkRelationUsers names them. A like or comment is made by the user
+ * logged in on the connection (its name as the call gives it). A like, a comment or a mention is a
+ * message for the post's author, the user replied to and the users reminded ("circle_messages":
+ * orgId, toUid, uid, name, contentId, type 1 like / 2 comment / 3 mention, text, time, read);
+ * getOrgUserNewMsg answers the asking user's messages, newest first, with the posts they are about,
+ * and marks them read. The admin lists: filter words ("circle_sensitive": orgId, word), forbidden
+ * users ("circle_gags": orgId, uid, desc, endTime, -1 for ever) and who may not use the circle
+ * ("circle_shield": orgId, kind user or dept, id), with names from "users" and "departments";
+ * getOrgUserStatus tells the asking user whether the circle is open to them (not restricted by user
+ * or department) and whether they may speak (no forbidding in force). The other methods of the
+ * interface are answered generically.
  */
 package stubs.backend.services;
 
@@ -69,7 +71,27 @@ public class WorkCircleService implements ServiceModule {
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
-        server.register(IFACE, "getOrgUserStatus", call -> Reply.ok(true, true));
+        server.register(IFACE, "getOrgUserStatus", call -> {
+            synchronized (this) {
+                long orgId = num(call.arg(0));
+                String me = user(call, "");
+                Map<String, Object> self = data.first("users", "uid", me);
+                String dept = self == null ? "" : BackendData.text(self, "deptId");
+                boolean open = true;
+                for (Map<String, Object> row : data.find(SHIELD, "orgId", orgId)) {
+                    String id = BackendData.text(row, "id");
+                    if ("dept".equals(row.get("kind")) ? id.equals(dept) : id.equals(me)) open = false;
+                }
+                boolean canSpeak = true;
+                for (Map<String, Object> row : data.find(GAGS, "orgId", orgId)) {
+                    long end = num(row.get("endTime"));
+                    if (BackendData.text(row, "uid").equals(me) && (end == -1 || end > System.currentTimeMillis())) {
+                        canSpeak = false;
+                    }
+                }
+                return Reply.ok(open, canSpeak);
+            }
+        });
         registerAdmin(server, data);
         server.register(IFACE, "addTalk", call -> {
             synchronized (this) {

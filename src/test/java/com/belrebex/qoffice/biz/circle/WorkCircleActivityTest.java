@@ -130,6 +130,18 @@ public class WorkCircleActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Whether the view or one inside it shows this text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The confirm button of the dialog showing last (ConfirmDialog). */
     public static void confirmDialog() {
         tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm));
@@ -252,6 +264,34 @@ public class WorkCircleActivityTest {
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
         assertEquals("second of Chen Yu", text(item(posts, 0), R.id.tv_content));
         assertEquals("first of Chen Yu", text(item(posts, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void aForbiddenUserStillReadsButOneTheCircleIsClosedToIsToldAndLeaves() throws Exception {
+        post("502", "Chen Yu", "lunch at noon");
+        Map<String, Object> gag = new HashMap<>();
+        gag.put("orgId", ORG);
+        gag.put("uid", "501");
+        gag.put("desc", "flooding");
+        gag.put("endTime", -1L);
+        server.data().table(WorkCircleService.GAGS).add(gag);
+
+        WorkCircleActivity reading = open();
+        RecyclerView list = reading.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertTrue(!reading.isFinishing());
+
+        // Lin Wei's department (11) may not use the circle
+        Map<String, Object> shield = new HashMap<>();
+        shield.put("orgId", ORG);
+        shield.put("kind", "dept");
+        shield.put("id", "11");
+        server.data().table(WorkCircleService.SHIELD).add(shield);
+        WorkCircleActivity closed = open();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), closed.getString(R.string.circle_not_permission)));
+        confirmDialog();
+        assertTrue(closed.isFinishing());
     }
 
     @Test

@@ -18,8 +18,8 @@ public class UserStatusWrapVO {
         return canSpeak;
     }
 
-    /** The circle can be used: it is open and the user is not forbidden to speak. */
+    /** The circle can be used: it is open to the user (a user forbidden to speak still reads it). */
     public boolean isCanUse() {
-        return open && canSpeak;
+        return open;
     }
 }
