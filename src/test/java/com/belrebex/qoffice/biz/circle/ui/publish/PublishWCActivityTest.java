@@ -47,7 +47,7 @@ import stubs.backend.services.WorkCircleService;
 
 /**
  * Publishing a post as the feed's add button opens it (PublishWCActivity.start for request 1001): an empty post
- * is refused; a text with a picture is sent once the picture is uploaded to the file stand-in; a text for some
+ * is refused; a text with a picture and a colleague reminded is sent once the picture is uploaded to the file stand-in; a text for some
  * colleagues only is published, shows in the feed on the screen's result, and its
  * author opens who it is for (RelationMembersActivity).
  */
@@ -98,7 +98,7 @@ public class PublishWCActivityTest {
     }
 
     @Test
-    public void publishesTextWithPicturesUploadedFirst() throws Exception {
+    public void publishesTextWithAPictureUploadedFirstAndAReminder() throws Exception {
         File picture = File.createTempFile("harbour", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -116,6 +116,10 @@ public class PublishWCActivityTest {
         RecyclerView pictures = publish.findViewById(R.id.pic_recycler_view);
         // the picture and the add tile
         waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        // Chen Yu reminded, as the member picker hands him back
+        Intent reminded = new Intent();
+        IntentWrapper.putExtra(reminded, "userList", new ArrayList<>(Arrays.asList(new UserVo(502L, "Chen Yu"))));
+        publish.onActivityResult(20002, Activity.RESULT_OK, reminded);
         int stored = FileServer.STORE.size();
         tap(publish.findViewById(R.id.right_tv));
 
@@ -126,6 +130,9 @@ public class PublishWCActivityTest {
         assertEquals(1, images.size());
         assertEquals(stored + 1, FileServer.STORE.size());
         assertTrue(!String.valueOf(images.get(0)).contains(picture.getAbsolutePath()));
+        assertEquals(Arrays.asList("502"), content.get(9));
+        // the reminder is a message for Chen Yu
+        assertEquals(1, server.data().find(WorkCircleService.MESSAGES, "toUid", "502").size());
         waitFor(publish::isFinishing);
     }
 
