@@ -5,7 +5,8 @@
  * versions of the signed-in user's organisations (checkVer), an organisation (getOrgInfo, table
  * "orgs") and its departments (getDepts, table "departments": deptId, orgId, name, parentId). Every
  * organisation and department stands at version 1 (the optional field "version" of a row moves it); the
- * members who have signed in (getOrgActiveUser).
+ * members who have signed in (getOrgActiveUser), the members of the departments the client asks for
+ * (needOrgDepartments, answered by the push notifyOrgUsers).
  */
 package stubs.backend.services;
 
@@ -58,6 +59,42 @@ public class ContactsService implements ServiceModule {
                 return Reply.ok(uids, 1L);
             }
         });
+        // needOrgDepartments(orgId, version, deptIds): the client asks for the members of those departments
+        // (none named: all, 0 being the organisation's direct members); the answer is the organisation's
+        // version, and the members come as the server's push Contacts.notifyOrgUsers(orgId, userVersion,
+        // [department id, version, members]).
+        server.register("Contacts", "needOrgDepartments", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                String orgId = call.stringArg(0);
+                Map<String, Object> org = data.first("orgs", "orgId", orgId);
+                if (org == null) return Reply.error(1);
+                List<Long> deptIds = new ArrayList<>();
+                Object asked = call.arg(2);
+                if (asked instanceof List && !((List<?>) asked).isEmpty()) {
+                    for (Object id : (List<?>) asked) deptIds.add(((Number) id).longValue());
+                } else {
+                    deptIds.add(0L);
+                    for (Map<String, Object> d : data.find("departments", "orgId", orgId)) {
+                        deptIds.add(Long.parseLong(BackendData.text(d, "deptId")));
+                    }
+                }
+                Wire.TypedList departments = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (long deptId : deptIds) {
+                    Map<String, Object> d = deptId == 0 ? org : data.first("departments", "deptId", String.valueOf(deptId));
+                    Wire.TypedList members = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                    for (Map<String, Object> u : data.find("users", "orgId", orgId)) {
+                        String in = BackendData.text(u, "deptId");
+                        if (String.valueOf(deptId).equals(in.isEmpty() ? "0" : in)) {
+                            members.add(user(u, deptId, members.size()));
+                        }
+                    }
+                    departments.add(new Wire.Struct(deptId, d == null ? -1L : version(d), members));
+                }
+                server.push("Contacts", "notifyOrgUsers", Long.parseLong(orgId), version(org), departments);
+                return Reply.ok(version(org));
+            }
+        });
         // getOrgInfo(orgId): name, id, departments and users (left to getDepts and getUsersSegment), user version.
         server.register("Contacts", "getOrgInfo", new MethodHandler() {
             @Override
@@ -102,16 +139,19 @@ public class ContactsService implements ServiceModule {
                 }
                 Wire.TypedList users = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 int end = Math.min(members.size(), start + count);
-                for (int i = start; i < end; i++) {
-                    Wire.Struct s = new Wire.Struct();
-                    for (String f : USER_TEXTS) s.fields.add(BackendData.text(members.get(i), f));
-                    s.fields.add(Long.parseLong(deptId));
-                    s.fields.add(i);
-                    users.add(s);
-                }
+                for (int i = start; i < end; i++) users.add(user(members.get(i), Long.parseLong(deptId), i));
                 return Reply.ok(users, end >= members.size());
             }
         });
+    }
+
+    /** A member as the User struct: the texts, the department and the place in it. */
+    private static Wire.Struct user(Map<String, Object> row, long deptId, int sequence) {
+        Wire.Struct s = new Wire.Struct();
+        for (String f : USER_TEXTS) s.fields.add(BackendData.text(row, f));
+        s.fields.add(deptId);
+        s.fields.add(sequence);
+        return s;
     }
 
     private static Wire.TypedMap longMap() {

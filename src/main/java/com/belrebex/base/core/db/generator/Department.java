@@ -2,11 +2,13 @@ package com.belrebex.base.core.db.generator;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Index;
 
 /**
- * greenDAO entity: one row of table DEPARTMENT.
+ * greenDAO entity: one row of table DEPARTMENT, one per department of an organisation (saving a department again
+ * replaces its row).
  */
-@Entity
+@Entity(indexes = {@Index(value = "orgId,departmentId", unique = true)})
 public class Department {
     @Id
     public Long id;

@@ -52,6 +52,9 @@ public class DepartmentDao extends AbstractDao<Department, Long> {
                 "\"VERSION\" INTEGER NOT NULL ," + // 5: version
                 "\"PARENT_ID\" INTEGER NOT NULL ," + // 6: parentId
                 "\"SEQUENCE\" INTEGER NOT NULL );"); // 7: sequence
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_DEPARTMENT_ORG_ID_DEPARTMENT_ID ON \"DEPARTMENT\"" +
+                " (\"ORG_ID\" ASC,\"DEPARTMENT_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

@@ -58,8 +58,11 @@ public class UserVo implements IUserVo, PinyinMemberAble, Comparable<UserVo>, Se
     public int sequence;
     /** 2 for a row shown after the title row of the edu tree; other values for plain members. */
     public int type;
-    /** The department and its parents, from the department's parentIds. */
-    public List<Long> departmentIds;
+    /**
+     * The departments the user stands in (the search gathers them, one per row of the user); some queries fill
+     * it with the department and its parents, from the department's parentIds.
+     */
+    public List<Long> departmentIds = new ArrayList<>();
 
     private SearchType searchType;
     private transient List<PinyinUnit> namePinyinUnits;

@@ -245,7 +245,8 @@ public class SearchActivity extends SwipeBackActivity implements SearchResultAda
                     branches.add(departmentId);
                     repo.searchUsersInBranches(orgIds.get(0), branches, keyword, includeOuter, callback);
                 } else {
-                    repo.searchUsersInList(orgIds, includeOuter, keyword, callback);
+                    // the organisations' own members (the shared address book is type 13)
+                    repo.searchUsersInList(orgIds, false, keyword, callback);
                 }
                 break;
             case 2:

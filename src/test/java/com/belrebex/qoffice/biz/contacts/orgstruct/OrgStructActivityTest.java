@@ -12,7 +12,9 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.google.common.collect.Lists;
 import com.zendarel.account.AccountManager2;
+import com.zendarel.indexmanager.IndexManager;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 
@@ -28,27 +30,45 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
 /**
  * The organisation tree against the backend stand-in, Lin Wei (501) signed in with Harbour Works (1001)
- * current: the sync brings the organisation and its departments, the tree shows them, a department opens
- * with its members (fetched from the server), a member opens the person's detail.
+ * current: the sync brings the organisation, its departments and their members, the tree shows them, a
+ * department opens with its members, a member opens the person's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgStructActivityTest {
     public static final long ORG = 1001L;
     private BackendServer server;
 
-    /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current and synced. */
-    public static BackendServer startSignedInAndSynced() throws Exception {
+    /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current. */
+    public static BackendServer startSignedIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         AccountManager2.getInstance();
         BackendServer server = CollectionServiceImplTest.startAndSignIn();
         AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
         AccountManager2.getInstance().setUserName("Lin Wei");
         AccountManager2.getInstance().setCurrentOrgId(ORG);
+        return server;
+    }
+
+    /**
+     * The organisation sync as the app runs it: the organisation and its departments, then the members the server
+     * pushes, stored and indexed for the search.
+     */
+    public static void sync(BackendServer server) throws Exception {
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        int members = server.data().find("users", "orgId", String.valueOf(ORG)).size();
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size() == members);
+        String last = BackendData.text(server.data().find("users", "orgId", String.valueOf(ORG)).get(members - 1), "mobile");
+        waitFor(() -> IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), last).isFound());
+    }
+
+    public static BackendServer startSignedInAndSynced() throws Exception {
+        BackendServer server = startSignedIn();
+        sync(server);
         return server;
     }
 

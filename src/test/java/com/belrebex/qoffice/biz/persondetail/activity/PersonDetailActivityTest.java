@@ -37,7 +37,10 @@ public class PersonDetailActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = OrgStructActivityTest.startSignedInAndSynced();
+        server = OrgStructActivityTest.startSignedIn();
+        // Chen Yu has signed in once: the sync marks him active
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        OrgStructActivityTest.sync(server);
         ButterKnifeTaps.enable();
     }
 
@@ -48,10 +51,6 @@ public class PersonDetailActivityTest {
 
     @Test
     public void showsAColleagueAndOpensAChatAndACall() throws Exception {
-        // Chen Yu has signed in once; the Sales department's members come from the server, and the next sync
-        // marks those who signed in
-        server.data().first("users", "uid", "502").put("loginToken", "t-502");
-        RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(ORG, 12L).blockingLast();
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
         waitFor(() -> {
             List<UserVo> sales = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(ORG, 12L);

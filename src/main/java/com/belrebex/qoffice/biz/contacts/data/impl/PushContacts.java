@@ -108,7 +108,7 @@ public class PushContacts extends ContactsImpl {
                         netDeptUsers.add(userVo.getFromDb());
                         //刷新全局变量
                         if (String.valueOf(u.getUid()).equals(myUid)) {
-                            AccountManager2.getInstance().setUserInfo(orgId, u.getName());
+                            AccountManager2.getInstance().setUserName(u.getName());
                         }
 
                     }

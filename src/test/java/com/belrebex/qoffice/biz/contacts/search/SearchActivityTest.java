@@ -1,0 +1,106 @@
+package com.belrebex.qoffice.biz.contacts.search;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.ORG;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+
+/** The organisation's search, as the org tree's search button opens it: by name, by pinyin, by number. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = OrgStructActivityTest.startSignedIn();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", "503");
+        row.put("mobile", "13800000005");
+        row.put("name", "\u9648\u5b87\u822a");
+        row.put("orgId", "1001");
+        row.put("deptId", "12");
+        server.data().table("users").add(row);
+        OrgStructActivityTest.sync(server);
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static List<String> names(SearchActivity activity) {
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SearchResult && ((SearchResult) item).user != null) {
+                names.add(((SearchResult) item).user.name);
+            }
+        }
+        return names;
+    }
+
+    private static void type(SearchActivity activity, String keyword) throws InterruptedException {
+        EditText edit = activity.findViewById(com.belrebex.base.R.id.et_search);
+        edit.setText(keyword);
+    }
+
+    @Test
+    public void findsColleaguesByNamePinyinAndNumber() throws Exception {
+        Intent top = new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class);
+        top.putExtra("orgId", ORG);
+        top.putExtra("departmentId", 0L);
+        top.putExtra("name", "");
+        OrgStructActivity org = Robolectric.buildActivity(OrgStructActivity.class, top).setup().get();
+        org.findViewById(com.belrebex.base.R.id.img_search).performClick();
+        Intent intent = shadowOf(org).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        type(activity, "Chen");
+        waitFor(() -> names(activity).contains("Chen Yu"));
+        assertEquals("[Chen Yu]", names(activity).toString());
+
+        type(activity, "cyh");
+        waitFor(() -> names(activity).contains("\u9648\u5b87\u822a"));
+        assertEquals("[\u9648\u5b87\u822a]", names(activity).toString());
+
+        type(activity, "13800000002");
+        waitFor(() -> names(activity).contains("Chen Yu"));
+        assertEquals("[Chen Yu]", names(activity).toString());
+
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("502", detail.getStringExtra("UID"));
+    }
+}
