@@ -67,9 +67,15 @@ public class SearchActivityTest {
         return names;
     }
 
-    private static void type(SearchActivity activity, String keyword) throws InterruptedException {
+    /** Types the keyword and waits for the results of that keyword. */
+    private static void search(SearchActivity activity, String keyword, String expected) throws InterruptedException {
         EditText edit = activity.findViewById(com.belrebex.base.R.id.et_search);
         edit.setText(keyword);
+        try {
+            waitFor(() -> expected.equals(names(activity).toString()));
+        } finally {
+            assertEquals(expected, names(activity).toString());
+        }
     }
 
     @Test
@@ -84,17 +90,13 @@ public class SearchActivityTest {
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 
-        type(activity, "Chen");
-        waitFor(() -> names(activity).contains("Chen Yu"));
-        assertEquals("[Chen Yu]", names(activity).toString());
+        // the name, and the pinyin of 陈 (chen)
+        search(activity, "Chen", "[Chen Yu, \u9648\u5b87\u822a]");
 
-        type(activity, "cyh");
-        waitFor(() -> names(activity).contains("\u9648\u5b87\u822a"));
-        assertEquals("[\u9648\u5b87\u822a]", names(activity).toString());
+        // the pinyin's initials
+        search(activity, "cyh", "[\u9648\u5b87\u822a]");
 
-        type(activity, "13800000002");
-        waitFor(() -> names(activity).contains("Chen Yu"));
-        assertEquals("[Chen Yu]", names(activity).toString());
+        search(activity, "13800000002", "[Chen Yu]");
 
         ListView list = activity.findViewById(R.id.global_search_listview);
         int row = list.getHeaderViewsCount();
