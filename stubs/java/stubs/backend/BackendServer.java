@@ -25,6 +25,7 @@ import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
 import stubs.backend.services.FriendCenterService;
+import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
@@ -66,7 +67,7 @@ public class BackendServer {
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(),
             // contacts: a department's members, friend requests
-            new ContactsService(), new FriendCenterService(),
+            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
             // chat: the bonus (data volume)
             new TrafficService(),
             // cloud disk

@@ -146,7 +146,7 @@ public class ContactsService implements ServiceModule {
     }
 
     /** A member as the User struct: the texts, the department and the place in it. */
-    private static Wire.Struct user(Map<String, Object> row, long deptId, int sequence) {
+    public static Wire.Struct user(Map<String, Object> row, long deptId, int sequence) {
         Wire.Struct s = new Wire.Struct();
         for (String f : USER_TEXTS) s.fields.add(BackendData.text(row, f));
         s.fields.add(deptId);

@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.model;
 
+import com.belrebex.protocol.contacts.OrgVo;
+import com.belrebex.protocol.contacts.User;
 import com.belrebex.protocol.taggroupsrv.TagGroupDetail;
 
 import org.json.JSONArray;
@@ -25,7 +27,17 @@ public class TagGroupVO implements Serializable {
         this.bId = bId;
     }
 
+    /** A tag as the tag service lists it, its members with the organisation they were tagged in. */
     public TagGroupVO(TagGroupDetail detail) {
+        bId = detail.getId();
+        tagName = detail.getName();
+        if (detail.getUsers() != null) {
+            OrgVo org = new OrgVo();
+            org.setId(detail.getOrgId());
+            for (User user : detail.getUsers()) {
+                tagUsers.add(new UserVo().setFromNet(org, user));
+            }
+        }
     }
 
     public long getBId() {
@@ -50,6 +62,17 @@ public class TagGroupVO implements Serializable {
 
     public void setTagUsers(List<UserVo> tagUsers) {
         this.tagUsers = tagUsers;
+    }
+
+    /** The same tag (the same id). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TagGroupVO && ((TagGroupVO) o).bId == bId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (bId ^ (bId >>> 32));
     }
 
     /** The tag as the tag service takes it: {"id", "name", "uids"}. */

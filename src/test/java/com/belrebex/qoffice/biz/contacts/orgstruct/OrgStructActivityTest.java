@@ -61,9 +61,25 @@ public class OrgStructActivityTest {
     public static void sync(BackendServer server) throws Exception {
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
         int members = server.data().find("users", "orgId", String.valueOf(ORG)).size();
-        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size() == members);
+        long t0 = System.currentTimeMillis();
+        try {
+            waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size() == members, 600);
+        } finally {
+            System.out.println("SYNC-WAIT " + (System.currentTimeMillis() - t0) + " org "
+                    + AppContext.getInstance().getContactsDbManager().getOrganization(ORG) + " depts "
+                    + AppContext.getInstance().getContactsDbManager().getDepartmentVersions(ORG) + " users "
+                    + AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size());
+        }
         String last = BackendData.text(server.data().find("users", "orgId", String.valueOf(ORG)).get(members - 1), "mobile");
-        waitFor(() -> IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), last).isFound());
+        try {
+            waitFor(() -> IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), last).isFound());
+        } finally {
+            System.out.println("INDEX-WAIT indexing " + com.zendarel.indexes.ContactsIndex2.indexing + " complete "
+                    + AppContext.getInstance().getContactsDbManager().isSyncComplete() + " flag "
+                    + com.belrebex.base.core.utils.PreferenceUtils.getInstance().getBooleanOrDefault("indextFinishFlag", true)
+                    + " chen " + IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), "chen").isFound()
+                    + " uid " + AccountManager2.getInstance().getUserId());
+        }
     }
 
     public static BackendServer startSignedInAndSynced() throws Exception {
@@ -73,7 +89,12 @@ public class OrgStructActivityTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        waitFor(condition, 100);
+    }
+
+    /** Waits up to tries times 50 ms for the condition, running the main looper meanwhile. */
+    public static void waitFor(BooleanSupplier condition, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

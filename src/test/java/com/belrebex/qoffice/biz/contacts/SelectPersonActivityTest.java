@@ -1,0 +1,89 @@
+package com.belrebex.qoffice.biz.contacts;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.ORG;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.belrebex.qoffice.IntentWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The person picker as a screen of the app starts it for one organisation (startForOrg): a department opened, a
+ * colleague picked, the choice handed back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectPersonActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = OrgStructActivityTest.startSignedInAndSynced();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
+            if (item.branchVo != null && name.equals(item.branchVo.name)) return i;
+            if (item.userVo != null && name.equals(item.userVo.name)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void picksAColleagueInADepartmentAndHandsHimBack() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectPersonActivity.startForOrg(caller, 1, 10, 0, ORG, "Harbour Works Ltd", 1, null, 1001);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        SelectPersonActivity activity = Robolectric.buildActivity(SelectPersonActivity.class, intent).setup().get();
+
+        ListView top = activity.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> row(top, "Sales") >= 0);
+        top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+
+        waitFor(() -> {
+            ListView list = activity.findViewById(com.belrebex.base.R.id.listview);
+            return list != top && list != null && row(list, "Chen Yu") >= 0;
+        });
+        ListView sales = activity.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        sales.getAdapter().getView(row(sales, "Chen Yu"), null, sales).performClick();
+        ButterKnifeTaps.enable();
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        @SuppressWarnings("unchecked")
+        List<UserVo> picked = (List<UserVo>) IntentWrapper.getExtra(shadowOf(activity).getResultIntent(), "ret_data");
+        assertEquals(1, picked.size());
+        assertEquals("Chen Yu", picked.get(0).name);
+        assertEquals(Long.valueOf(502L), picked.get(0).uid);
+    }
+}

@@ -1,0 +1,63 @@
+package com.belrebex.qoffice.biz.persondetail.activity;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+import stubs.backend.BackendServer;
+
+/** My own detail: the signature edited on its screen, saved on the server and shown back on my detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MySelfDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = OrgStructActivityTest.startSignedInAndSynced();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void editsMySignature() throws Exception {
+        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        assertEquals("Lin Wei", ((TextView) detail.findViewById(R.id.name_text)).getText().toString());
+        detail.findViewById(R.id.signature_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(PersonSignatureActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        PersonSignatureActivity edit = Robolectric.buildActivity(PersonSignatureActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.content)).setText("  Tide waits\n for no one ");
+        ButterKnifeTaps.enable();
+        edit.findViewById(com.belrebex.base.R.id.save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(Collections.singletonList("Tide waits for no one"), server.data().read("EntSrv.UserSignature"));
+
+        shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Tide waits for no one", ((TextView) detail.findViewById(R.id.signature_tv)).getText().toString());
+    }
+}
