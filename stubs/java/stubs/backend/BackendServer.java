@@ -26,6 +26,7 @@ import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
 import stubs.backend.services.FriendCenterService;
+import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
@@ -69,7 +70,7 @@ public class BackendServer {
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(),
             // contacts: a department's members, friend requests
-            new ContactsService(), new FriendCenterService(),
+            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // cloud disk
