@@ -32,6 +32,7 @@ import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.TeamScheduleService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UserLabelService;
@@ -63,7 +64,7 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
-            new PersonalRemindService(),
+            new PersonalRemindService(), new TeamScheduleService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
             // chat: the bonus (data volume)

@@ -1,0 +1,173 @@
+package com.belrebex.qoffice.biz.workbench.teamschedule;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.workbench.model.MemberVo;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
+import com.zendarel.repo.RepoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.TeamScheduleService;
+
+/**
+ * Team schedules against the backend stand-in: created with content, place, remark and members picked among
+ * the team's; the detail as the web agenda opens it (SchemaController: TeamScheduleDetailActivity.start) shows
+ * what the server holds; edited from there; deleted on confirm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamScheduleScreensTest {
+    private BackendServer server;
+    private Activity agenda;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+        agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        // Lin Wei's team with two members, made through the app's team creation
+        TeamMemberDetailVo team = new TeamMemberDetailVo();
+        team.setTeamName("Sales");
+        team.setCreator(member("501", "Lin Wei"));
+        ArrayList<MemberVo> members = new ArrayList<>();
+        members.add(member("502", "Zhao Min"));
+        members.add(member("503", "Chen Yu"));
+        team.setMembers(members);
+        RepoProvider.getInstance().getMeetingRepo().getTeamMembers(team).blockingGet();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    private static MemberVo member(String uid, String name) {
+        MemberVo m = new MemberVo();
+        m.setUid(uid);
+        m.setName(name);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> stored() {
+        List<Map<String, Object>> rows = server.data().table(TeamScheduleService.TABLE);
+        assertEquals(1, rows.size());
+        return (Map<String, Object>) rows.get(0).get("schedule");
+    }
+
+    private CreateTeamScheduleActivity createSchedule() throws Exception {
+        CreateTeamScheduleActivity.start(agenda, null, 5);
+        CreateTeamScheduleActivity create = Robolectric.buildActivity(CreateTeamScheduleActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.content_et)).setText("Quarterly review");
+        ((EditText) create.findViewById(R.id.address_et)).setText("Room 3");
+        ((EditText) create.findViewById(R.id.remark_et)).setText("bring the figures");
+
+        // members: the picker lists the team's members; Chen Yu is picked
+        create.findViewById(R.id.members_tv).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        assertEquals(3, list.getAdapter().getCount()); // the two and the team's creator
+        list.getAdapter().getView(1, null, list).performClick();
+        picker.findViewById(R.id.right_tv).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Chen Yu", ((TextView) create.findViewById(R.id.members_tv)).getText().toString());
+
+        create.findViewById(R.id.right_tv).performClick();
+        waitFor(create::isFinishing);
+        return create;
+    }
+
+    @Test
+    public void aScheduleIsCreatedWithPlaceRemarkAndMembers() throws Exception {
+        CreateTeamScheduleActivity create = createSchedule();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        Map<String, Object> schedule = stored();
+        assertEquals("Quarterly review", schedule.get("content"));
+        assertEquals("Room 3", schedule.get("address"));
+        assertEquals("bring the figures", schedule.get("remark"));
+        assertEquals("501", schedule.get("creatorUid"));
+        List<Map<String, Object>> members = (List<Map<String, Object>>) schedule.get("members");
+        assertEquals(1, members.size());
+        assertEquals("503", members.get(0).get("uid"));
+    }
+
+    private TeamScheduleDetailActivity openDetail() throws Exception {
+        long id = ((Number) server.data().table(TeamScheduleService.TABLE).get(0).get("scheduleId")).longValue();
+        TeamScheduleDetailActivity.start(agenda, id, 0);
+        TeamScheduleDetailActivity detail = Robolectric.buildActivity(TeamScheduleDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.content_tv)).getText().length() > 0);
+        return detail;
+    }
+
+    private void tapMenu(TeamScheduleDetailActivity detail, int row) {
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.more_fi).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void theDetailShowsTheServersScheduleAndEditsIt() throws Exception {
+        createSchedule();
+        TeamScheduleDetailActivity detail = openDetail();
+
+        assertEquals("Quarterly review", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.location_tv)).getText().toString().contains("Room 3"));
+        assertTrue(((TextView) detail.findViewById(R.id.remark_tv)).getText().toString().contains("bring the figures"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.more_fi).getVisibility());
+
+        tapMenu(detail, 0);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateTeamScheduleActivity editor = Robolectric.buildActivity(CreateTeamScheduleActivity.class, edit).setup().get();
+        assertEquals("Room 3", ((EditText) editor.findViewById(R.id.address_et)).getText().toString());
+        ((EditText) editor.findViewById(R.id.address_et)).setText("Room 5");
+        editor.findViewById(R.id.right_tv).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("Room 5", stored().get("address"));
+        assertEquals("Quarterly review", stored().get("content"));
+    }
+
+    @Test
+    public void aConfirmedDeleteRemovesTheScheduleFromTheServer() throws Exception {
+        createSchedule();
+        TeamScheduleDetailActivity detail = openDetail();
+
+        tapMenu(detail, 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(() -> server.data().table(TeamScheduleService.TABLE).isEmpty());
+        waitFor(detail::isFinishing);
+    }
+}

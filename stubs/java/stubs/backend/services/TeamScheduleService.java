@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the app's backend (not the real server): the team schedules of the TeamSchedule interface, over
+ * the table "team_schedules" (scheduleId, orgId, schedule: the schedule as the app sends it, JSON text of its
+ * TeamScheduleVo, parsed) and the teams in "schedule_teams" (teamId, orgId, team: its JSON text, parsed; createTeam
+ * keeps one under a new id and answers the id). addTeamSchedule keeps a schedule under a new id (one more than the highest held, from
+ * 1) and answers the id, its creator being the connection's user where the app sent none; modTeamSchedule
+ * replaces the schedule under its id; getScheduleDetail answers it as the TeamScheduleInfo struct (fields in
+ * that struct's names() order); delTeamSchedule removes it. An id not held answers RET_NO_SCHEDULE (1003, the
+ * code the screens read as "the schedule no longer exists"). The interface's other methods are answered
+ * generically.
+ */
+package stubs.backend.services;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TeamScheduleService implements ServiceModule {
+    public static final String TABLE = "team_schedules";
+    public static final String TEAMS = "schedule_teams";
+    public static final int RET_NO_SCHEDULE = 1003;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : (long) Double.parseDouble(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> parse(String json) {
+        Map<String, Object> map = new Gson().fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {
+        }.getType());
+        return map == null ? new LinkedHashMap<String, Object>() : map;
+    }
+
+    private static String text(Map<String, Object> schedule, String field) {
+        Object v = schedule.get(field);
+        return v == null ? "" : v.toString();
+    }
+
+    /** A list of members ({uid, name}) as a list of TeamScheduleUser structs (name, uid). */
+    private static Wire.TypedList users(Object members) {
+        Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        if (members instanceof List) {
+            for (Object m : (List<?>) members) {
+                if (!(m instanceof Map)) continue;
+                Map<?, ?> member = (Map<?, ?>) m;
+                list.add(new Wire.Struct(member.get("name") == null ? "" : member.get("name").toString(),
+                        member.get("uid") == null ? "" : member.get("uid").toString()));
+            }
+        }
+        return list;
+    }
+
+    /** The schedule as the TeamScheduleInfo struct. */
+    static Wire.Struct info(long id, Map<String, Object> s) {
+        return new Wire.Struct(id, num(s.get("teamId")), text(s, "content"), text(s, "remark"), text(s, "address"),
+                text(s, "department"), text(s, "creatorUid"), users(s.get("forCreators")), users(s.get("members")),
+                users(s.get("leaders")), Boolean.TRUE.equals(s.get("allLeader")), num(s.get("remindType")),
+                num(s.get("remindMin")), num(s.get("startTime")), num(s.get("endTime")), num(s.get("timeType")));
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("TeamSchedule", "createTeam", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long id = 0;
+                for (Map<String, Object> row : data.table(TEAMS)) {
+                    id = Math.max(id, num(row.get("teamId")));
+                }
+                id++;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("teamId", id);
+                row.put("orgId", num(call.arg(1)));
+                row.put("team", parse(call.stringArg(0)));
+                data.put(TEAMS, "teamId", row);
+                return Reply.ok(id);
+            }
+        });
+        server.register("TeamSchedule", "addTeamSchedule", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long id = 0;
+                for (Map<String, Object> row : data.table(TABLE)) {
+                    id = Math.max(id, num(row.get("scheduleId")));
+                }
+                id++;
+                Map<String, Object> schedule = parse(call.stringArg(0));
+                schedule.put("scheduleId", id);
+                if (text(schedule, "creatorUid").isEmpty() && call.session.uid != null) {
+                    schedule.put("creatorUid", call.session.uid);
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("scheduleId", id);
+                row.put("orgId", num(call.arg(2)));
+                row.put("schedule", schedule);
+                data.put(TABLE, "scheduleId", row);
+                return Reply.ok(id);
+            }
+        });
+        server.register("TeamSchedule", "modTeamSchedule", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> schedule = parse(call.stringArg(1));
+                Map<String, Object> row = data.first(TABLE, "scheduleId", num(schedule.get("scheduleId")));
+                if (row == null) return Reply.error(RET_NO_SCHEDULE);
+                row.put("schedule", schedule);
+                return Reply.ok();
+            }
+        });
+        server.register("TeamSchedule", "getScheduleDetail", new MethodHandler() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public Reply handle(Call call) {
+                long id = num(call.arg(0));
+                Map<String, Object> row = data.first(TABLE, "scheduleId", id);
+                if (row == null) return Reply.error(RET_NO_SCHEDULE);
+                return Reply.ok(info(id, (Map<String, Object>) row.get("schedule")));
+            }
+        });
+        server.register("TeamSchedule", "delTeamSchedule", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> row = data.first(TABLE, "scheduleId", num(call.arg(0)));
+                if (row == null) return Reply.error(RET_NO_SCHEDULE);
+                data.table(TABLE).remove(row);
+                return Reply.ok();
+            }
+        });
+    }
+}
