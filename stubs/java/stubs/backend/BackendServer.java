@@ -30,6 +30,7 @@ import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
+import stubs.backend.services.MeetingInviteService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
 import stubs.backend.services.TeamScheduleService;
@@ -64,7 +65,7 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
-            new PersonalRemindService(), new TeamScheduleService(),
+            new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
             // chat: the bonus (data volume)

@@ -7,11 +7,23 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A member of a meeting (MeetInviteMemberVo): who, whether they refused it, whether it reminds them, whether
+ * they bound a mail.
  */
 public class MemberUser implements Packable {
+	protected boolean bindingMail_;
+	protected String name_;
+	protected boolean refuse_;
+	protected boolean remind_;
+	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("uid");
+		name.add("name");
+		name.add("refuse");
+		name.add("remind");
+		name.add("bindingMail");
 		return name;
 	}
 
@@ -19,25 +31,110 @@ public class MemberUser implements Packable {
 
 	}
 
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public boolean getRefuse() {
+		return refuse_;
+	}
+
+	public void setRefuse(boolean value) {
+		refuse_ = value;
+	}
+
+	public boolean getRemind() {
+		return remind_;
+	}
+
+	public void setRemind(boolean value) {
+		remind_ = value;
+	}
+
+	public boolean getBindingMail() {
+		return bindingMail_;
+	}
+
+	public void setBindingMail(boolean value) {
+		bindingMail_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 6;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(name_);
+		size += 1;
+		size += 1;
+		size += 1;
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 5);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 1);
+		o.writeBoolean(refuse_);
+		o.writeType((byte) 1);
+		o.writeBoolean(remind_);
+		o.writeType((byte) 1);
+		o.writeBoolean(bindingMail_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			uid_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			refuse_ = o.readBoolean();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			remind_ = o.readBoolean();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			bindingMail_ = o.readBoolean();
+		}
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -1,0 +1,122 @@
+package com.belrebex.qoffice.biz.workbench.meetremind;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingInviteService;
+
+/**
+ * A meeting invitation as the web agenda opens it (SchemaController: MeetRemindDetailActivity.startWithSign): the
+ * server's meeting shows, an invited member can't attend with a reason, and turns the meeting's remind on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetRemindDetailActivityTest {
+    private static final long MEETING = 77L;
+    private BackendServer server;
+    private Map<String, Object> me;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+        Map<String, Object> meeting = new LinkedHashMap<>();
+        meeting.put("meetingId", MEETING);
+        meeting.put("orgId", WorkbenchSignIn.ORG);
+        meeting.put("content", "Budget meeting");
+        meeting.put("address", "Room 2");
+        long begin = System.currentTimeMillis() + 3600_000L;
+        meeting.put("beginTime", begin);
+        meeting.put("endTime", begin + 3600_000L);
+        meeting.put("creatorUid", "502");
+        meeting.put("creatorName", "Zhao Min");
+        List<Map<String, Object>> members = new ArrayList<>();
+        me = new LinkedHashMap<>();
+        me.put("uid", "501");
+        me.put("name", "Lin Wei");
+        members.add(me);
+        meeting.put("members", members);
+        server.data().table(MeetingInviteService.TABLE).add(meeting);
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    private MeetRemindDetailActivity open() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetRemindDetailActivity.startWithSign(agenda, MEETING, 0);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> "Budget meeting".equals(header(list)));
+        return detail;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String header(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
+    @Test
+    public void anInvitedMemberCantAttendWithAReason() throws Exception {
+        MeetRemindDetailActivity detail = open();
+        TextView refuse = (TextView) detail.findViewById(R.id.refuse_tv);
+        assertEquals(detail.getString(R.string.meet_cant_attend), refuse.getText().toString());
+
+        ButterKnifeTaps.enable();
+        refuse.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("travelling");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(() -> Boolean.TRUE.equals(me.get("refuse")));
+        assertEquals("travelling", me.get("reason"));
+    }
+
+    @Test
+    public void theMoreMenuTurnsTheMeetingsRemindOn() throws Exception {
+        MeetRemindDetailActivity detail = open();
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.more_fi).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup first = (ViewGroup) menu.getChildAt(0);
+        assertEquals(detail.getString(R.string.remind_meetinvite),
+                ((TextView) first.getChildAt(first.getChildCount() - 1)).getText().toString());
+        first.performClick();
+
+        waitFor(() -> Boolean.TRUE.equals(me.get("remind")));
+    }
+}

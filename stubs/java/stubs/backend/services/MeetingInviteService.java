@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the app's backend (not the real server): the meeting invitations of the MeetingInvite interface,
+ * over the table "meeting_invites" (meetingId, orgId, content, address, beginTime, endTime, createTime,
+ * creatorUid, creatorName, status: 2 cancelled, members: a list of {uid, name, refuse, remind, reason}).
+ * getMeetingInviteDetail answers a meeting as the MeetingInviteInfo struct (fields in that struct's names()
+ * order), with the asking user's state in it (personStatus 3: refused; personRemind); refuseMeetingInvite and
+ * acceptMeetingInvite, openRemind and closeRemind change the connection's user's member entry. An id not held
+ * answers RET_NO_MEETING (1003). The interface's other methods are answered generically.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.List;
+import java.util.Map;
+
+public class MeetingInviteService implements ServiceModule {
+    public static final String TABLE = "meeting_invites";
+    public static final int RET_NO_MEETING = 1003;
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : (long) Double.parseDouble(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String text(Map<String, ?> row, String field) {
+        Object v = row.get(field);
+        return v == null ? "" : v.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> members(Map<String, Object> meeting) {
+        Object m = meeting.get("members");
+        return m instanceof List ? (List<Map<String, Object>>) m : new java.util.ArrayList<Map<String, Object>>();
+    }
+
+    private static Map<String, Object> member(Map<String, Object> meeting, String uid) {
+        for (Map<String, Object> m : members(meeting)) {
+            if (text(m, "uid").equals(uid)) return m;
+        }
+        return null;
+    }
+
+    /** The members as MemberUser structs (uid, name, refuse, remind, bindingMail). */
+    private static Wire.TypedList users(List<Map<String, Object>> members) {
+        Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        for (Map<String, Object> m : members) {
+            list.add(new Wire.Struct(text(m, "uid"), text(m, "name"), Boolean.TRUE.equals(m.get("refuse")),
+                    Boolean.TRUE.equals(m.get("remind")), false));
+        }
+        return list;
+    }
+
+    static Wire.Struct info(Map<String, Object> meeting, String uid) {
+        Map<String, Object> me = member(meeting, uid);
+        boolean refused = me != null && Boolean.TRUE.equals(me.get("refuse"));
+        boolean remind = me != null && Boolean.TRUE.equals(me.get("remind"));
+        return new Wire.Struct(num(meeting.get("meetingId")), num(meeting.get("orgId")), text(meeting, "content"),
+                text(meeting, "address"), num(meeting.get("beginTime")), num(meeting.get("endTime")),
+                num(meeting.get("createTime")), text(meeting, "creatorUid"), text(meeting, "creatorName"),
+                num(meeting.get("status")), refused ? 3L : 0L, remind, false, users(members(meeting)),
+                users(new java.util.ArrayList<Map<String, Object>>()), 0L, 0L, 0L, 0L, false, "", 0L);
+    }
+
+    private interface Change {
+        void apply(Map<String, Object> member, Call call);
+    }
+
+    private static MethodHandler memberChange(final BackendData data, final Change change) {
+        return new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+                if (meeting == null) return Reply.error(RET_NO_MEETING);
+                Map<String, Object> me = member(meeting, call.session.uid);
+                if (me != null) change.apply(me, call);
+                return Reply.ok();
+            }
+        };
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("MeetingInvite", "getMeetingInviteDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+                if (meeting == null) return Reply.error(RET_NO_MEETING);
+                return Reply.ok(info(meeting, call.session.uid));
+            }
+        });
+        server.register("MeetingInvite", "refuseMeetingInvite", memberChange(data, (me, call) -> {
+            me.put("refuse", true);
+            me.put("reason", call.stringArg(1));
+        }));
+        server.register("MeetingInvite", "acceptMeetingInvite", memberChange(data, (me, call) -> me.put("refuse", false)));
+        server.register("MeetingInvite", "openRemind", memberChange(data, (me, call) -> me.put("remind", true)));
+        server.register("MeetingInvite", "closeRemind", memberChange(data, (me, call) -> me.put("remind", false)));
+    }
+}
