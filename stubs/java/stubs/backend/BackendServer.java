@@ -38,6 +38,7 @@ import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.UserLabelService;
+import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -66,7 +67,7 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
-            new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(),
+            new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
             // chat: the bonus (data volume)

@@ -7,21 +7,43 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * One agenda item (WorkbenchDetailVo's fields): its kind and title, when it reminds, where it comes from, and
+ * its id, span and the span of the event it stands for.
  */
 public class ContentDetail implements Packable {
+	protected boolean allDay_;
+	protected long bid_;
+	protected int contentType_;
+	protected long endTime_;
+	protected long eventEndTime_;
+	protected long eventStartTime_;
 	protected int fromSource_;
+	protected String fromUser_;
 	protected int holidayWorkType_;
 	protected String remindTime_;
+	protected long startTime_;
+	protected long teamId_;
+	protected int timeType_;
 	protected String title_;
 	protected int workBentchType_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(5);
+		ArrayList<String> name = new ArrayList<String>(15);
 		name.add("holidayWorkType");
 		name.add("remindTime");
 		name.add("title");
 		name.add("workBentchType");
 		name.add("fromSource");
+		name.add("bid");
+		name.add("contentType");
+		name.add("startTime");
+		name.add("endTime");
+		name.add("eventStartTime");
+		name.add("eventEndTime");
+		name.add("allDay");
+		name.add("timeType");
+		name.add("fromUser");
+		name.add("teamId");
 		return name;
 	}
 
@@ -69,21 +91,111 @@ public class ContentDetail implements Packable {
 		fromSource_ = value;
 	}
 
+	public long getBid() {
+		return bid_;
+	}
+
+	public void setBid(long value) {
+		bid_ = value;
+	}
+
+	public int getContentType() {
+		return contentType_;
+	}
+
+	public void setContentType(int value) {
+		contentType_ = value;
+	}
+
+	public long getStartTime() {
+		return startTime_;
+	}
+
+	public void setStartTime(long value) {
+		startTime_ = value;
+	}
+
+	public long getEndTime() {
+		return endTime_;
+	}
+
+	public void setEndTime(long value) {
+		endTime_ = value;
+	}
+
+	public long getEventStartTime() {
+		return eventStartTime_;
+	}
+
+	public void setEventStartTime(long value) {
+		eventStartTime_ = value;
+	}
+
+	public long getEventEndTime() {
+		return eventEndTime_;
+	}
+
+	public void setEventEndTime(long value) {
+		eventEndTime_ = value;
+	}
+
+	public boolean getAllDay() {
+		return allDay_;
+	}
+
+	public void setAllDay(boolean value) {
+		allDay_ = value;
+	}
+
+	public int getTimeType() {
+		return timeType_;
+	}
+
+	public void setTimeType(int value) {
+		timeType_ = value;
+	}
+
+	public String getFromUser() {
+		return fromUser_;
+	}
+
+	public void setFromUser(String value) {
+		fromUser_ = value;
+	}
+
+	public long getTeamId() {
+		return teamId_;
+	}
+
+	public void setTeamId(long value) {
+		teamId_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 6;
+		int size = 16;
 		size += RenderView.intSize(holidayWorkType_);
 		size += RenderView.stringSize(remindTime_);
 		size += RenderView.stringSize(title_);
 		size += RenderView.intSize(workBentchType_);
 		size += RenderView.intSize(fromSource_);
+		size += RenderView.longSize(bid_);
+		size += RenderView.intSize(contentType_);
+		size += RenderView.longSize(startTime_);
+		size += RenderView.longSize(endTime_);
+		size += RenderView.longSize(eventStartTime_);
+		size += RenderView.longSize(eventEndTime_);
+		size += 1;
+		size += RenderView.intSize(timeType_);
+		size += RenderView.stringSize(fromUser_);
+		size += RenderView.longSize(teamId_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 5);
+		o.writeType((byte) 15);
 		o.writeType((byte) 2);
 		o.writeInt(holidayWorkType_);
 		o.writeType((byte) 3);
@@ -94,12 +206,32 @@ public class ContentDetail implements Packable {
 		o.writeInt(workBentchType_);
 		o.writeType((byte) 2);
 		o.writeInt(fromSource_);
+		o.writeType((byte) 2);
+		o.writeLong(bid_);
+		o.writeType((byte) 2);
+		o.writeInt(contentType_);
+		o.writeType((byte) 2);
+		o.writeLong(startTime_);
+		o.writeType((byte) 2);
+		o.writeLong(endTime_);
+		o.writeType((byte) 2);
+		o.writeLong(eventStartTime_);
+		o.writeType((byte) 2);
+		o.writeLong(eventEndTime_);
+		o.writeType((byte) 1);
+		o.writeBoolean(allDay_);
+		o.writeType((byte) 2);
+		o.writeInt(timeType_);
+		o.writeType((byte) 3);
+		o.writeString(fromUser_);
+		o.writeType((byte) 2);
+		o.writeLong(teamId_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 5) {
+		if (length < 15) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -132,7 +264,67 @@ public class ContentDetail implements Packable {
 			}
 			fromSource_ = o.readInt();
 		}
-		for (int i = 5; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			bid_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			contentType_ = o.readInt();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			startTime_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			endTime_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			eventStartTime_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			eventEndTime_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			allDay_ = o.readBoolean();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			timeType_ = o.readInt();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			fromUser_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			teamId_ = o.readLong();
+		}
+		for (int i = 15; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the app's backend (not the real server): the agenda's items on the WorkBench interface, over the
+ * table "workbench_items" (uid: whose agenda; the ContentDetail struct's fields by name: workBentchType, title,
+ * remindTime, fromSource, bid, startTime, endTime, eventStartTime, eventEndTime, allDay, timeType, fromUser,
+ * teamId; readStatus). getWorkBenchListByType(start, end, types) answers the connection's user's items of those
+ * types whose day falls in the span (the days of start and end included), by the start of their day (the event's start where it has one, else the remind
+ * time), as WorkBenchDetail structs; no recurring items.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class WorkBenchListService implements ServiceModule {
+    public static final String TABLE = "workbench_items";
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : (long) Double.parseDouble(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String text(Map<String, Object> row, String field) {
+        Object v = row.get(field);
+        return v == null ? "" : v.toString();
+    }
+
+    private static long dayStart(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The item as a WorkBenchDetail: its ContentDetail, read, cancel and update state. */
+    static Wire.Struct detail(Map<String, Object> row) {
+        Wire.Struct content = new Wire.Struct(num(row.get("holidayWorkType")), String.valueOf(num(row.get("remindTime"))),
+                text(row, "title"), num(row.get("workBentchType")), num(row.get("fromSource")), num(row.get("bid")),
+                num(row.get("contentType")), num(row.get("startTime")), num(row.get("endTime")),
+                num(row.get("eventStartTime")), num(row.get("eventEndTime")), Boolean.TRUE.equals(row.get("allDay")),
+                num(row.get("timeType")), text(row, "fromUser"), num(row.get("teamId")));
+        return new Wire.Struct(content, num(row.get("readStatus")), 0L, 0L);
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("WorkBench", "getWorkBenchListByType", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long start = num(call.arg(0));
+                long end = num(call.arg(1));
+                List<?> types = call.arg(2) instanceof List ? (List<?>) call.arg(2) : null;
+                Wire.Type details = Wire.Type.listOf(Wire.Type.of(Wire.STRUCT));
+                TreeMap<Long, Wire.TypedList> days = new TreeMap<>();
+                for (Map<String, Object> row : data.find(TABLE, "uid", call.session.uid)) {
+                    boolean typeAsked = types == null || types.isEmpty();
+                    for (Object t : types == null ? java.util.Collections.emptyList() : types) {
+                        typeAsked |= num(t) == num(row.get("workBentchType"));
+                    }
+                    long time = num(row.get("eventStartTime")) != 0 ? num(row.get("eventStartTime")) : num(row.get("remindTime"));
+                    if (!typeAsked || dayStart(time) < dayStart(start) || dayStart(time) > dayStart(end)) continue;
+                    Wire.TypedList list = days.get(dayStart(time));
+                    if (list == null) {
+                        list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                        days.put(dayStart(time), list);
+                    }
+                    list.add(detail(row));
+                }
+                Wire.TypedMap map = new Wire.TypedMap(Wire.Type.of(Wire.INT), details);
+                map.putAll(days);
+                return Reply.ok(map, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)));
+            }
+        });
+    }
+}
