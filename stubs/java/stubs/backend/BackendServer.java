@@ -32,14 +32,17 @@ import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
+import stubs.backend.services.MeetingInviteService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.TeamScheduleService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.VoteService;
+import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -68,7 +71,7 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
-            new PersonalRemindService(),
+            new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
