@@ -21,6 +21,7 @@
 package stubs.backend;
 
 import stubs.backend.services.ActivitySrvService;
+import stubs.backend.services.CardCenterService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -75,7 +76,7 @@ public class BackendServer {
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
-            new InvoiceTitleService(), new TeamSrvService()));
+            new InvoiceTitleService(), new TeamSrvService(), new CardCenterService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

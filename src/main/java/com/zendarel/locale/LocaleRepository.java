@@ -43,6 +43,12 @@ public class LocaleRepository {
         }
     }
 
+    /** The app announced unread items in the organisation orgId (its red dot shows). */
+    public synchronized boolean hasDot(String appId, long orgId) {
+        AppInfoVo appInfo = apps.get(appId);
+        return appInfo != null && (appInfo.getOrgId() == 0 || appInfo.getOrgId() == orgId) && appInfo.getMsgCount() > 0;
+    }
+
     /** The organisation changes: its apps come with its home data. */
     public synchronized void reset() {
         apps.clear();

@@ -48,9 +48,9 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
             if (refreshing) {
                 getView().showRefreshStart();
             }
-            if (data.isSuccess()) {
-                // On success the payload is used without a null check, because getCards is called
-                // on it directly.
+            // The cached copy comes first and has no data when nothing is cached: the view then
+            // shows its placeholder until the server's result comes.
+            if (data.isSuccess() && data.getData() != null) {
                 HomeWorkVo dataValid = data.getData();
 
                 // a card of type 21 turns the show flag on
@@ -84,6 +84,17 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
      * Written only by loadHomeWork (false) and refreshHomeWork (true), just before each request.
      */
     boolean refreshing;
+
+    /** The work tab's first start: the live car order and whether the user may still join the test enterprise. */
+    public void initHomeWork() {
+        loadCarOrder();
+        loadCarPermission();
+    }
+
+    /** The user joins the test enterprise (the work tab's create-team dialog offers it). */
+    public void joinTestEnterprise() {
+        loadCardList();
+    }
 
     public void loadHomeWork() {
         refreshing = false;
@@ -207,7 +218,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
     }
 
     public void loadCarPermission() {
-        subscribe3(OrgAdminService.getInstance().getEncryptContact2(AccountManager2.getInstance().getUserId()),
+        subscribe3(OrgAdminService.getInstance().checkExperience2(AccountManager2.getInstance().getUserId()),
                 new ResultCallback<Boolean>() {
                     @Override
                     public void processData(Boolean data) {
@@ -221,7 +232,7 @@ public class HomeCardPresenter2 extends RequestPresenter<HomeCardView> {
         AccountManager2 a = AccountManager2.getInstance();
         // The user's id, phone and name are submitted first. The card list is shown only after
         // that call succeeds.
-        subscribeQuietly(OrgAdminService.getInstance().submitUserInfo(a.getUserId(), a.getPhone(), a.getUserName()),
+        subscribeQuietly(OrgAdminService.getInstance().userExperience2(a.getUserId(), a.getPhone(), a.getUserName()),
                 new ResultCallback<Void>() {
                     @Override
                     public void processData(Void data) {

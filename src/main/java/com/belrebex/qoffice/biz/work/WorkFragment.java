@@ -87,7 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements HomeCardView,
-        AppBaseActivity.ActivityResultListener, RefreshCallback, WorkItemCallback {
+        AppBaseActivity.ActivityResultListener, RefreshCallback, WorkCardCallback {
 
     @BindView(R.id.prv_work_list)
     PullRecycleView mRecycleView;
@@ -159,7 +159,7 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public HomeCardPresenter2 createPresenter() {
         return newPresenterInstance();
     }
 

@@ -22,7 +22,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.OneTimeRunner;
-import com.zendarel.dot.DotRepo;
+import com.zendarel.locale.LocaleRepository;
+import com.zendarel.reddot.RedDotHelper;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
 import com.zendarel.repo.RepoProvider;
@@ -65,7 +66,8 @@ public class IndustryViewHolder extends RecyclerView.ViewHolder {
     private ShortcutAdapter shortcutAdapter;
     private RecyclerView.Adapter adapter;
     private HomeCardVo homeCard;
-    private DotRepo dotRepo;
+    private LocaleRepository dotRepo;
+    private RedDotHelper dotHelper = new RedDotHelper();
     private long userId;
     private Context context;
 
@@ -85,7 +87,7 @@ public class IndustryViewHolder extends RecyclerView.ViewHolder {
         // Despite the field name, this holds the current org id. Every dot lookup and reset below
         // is keyed on it, and it is read once per holder.
         userId = AccountManager2.getInstance().getCurrentOrgId();
-        dotRepo = RepoProvider.getInstance().getDotRepo();
+        dotRepo = RepoProvider.getInstance().getLocaleRepo();
         // Dragging hides the first-run tip. When a drag ends, the card and its reordered adapter
         // go to the callback, which may be null.
         TouchHelperCallback mCallback = new TouchHelperCallback(shortcutAdapter, new MoveListener() {
@@ -257,7 +259,7 @@ public class IndustryViewHolder extends RecyclerView.ViewHolder {
                 // Cleared first because the holder is reused. updateDot decides whether the new
                 // badge shows again.
                 mAppDotNew.setVisibility(View.GONE);
-                dotRepo.updateDot(shortcut.getUniqueId(), shortcut.getIsNew() == 1, shortcut.isHot() == 1, mAppDotNew
+                dotHelper.bindDot(shortcut.getUniqueId(), shortcut.getIsNew() == 1, shortcut.isHot() == 1, mAppDotNew
                 );
 
                 itemView.setOnClickListener(new DebouncingOnClickListener() {
@@ -274,11 +276,11 @@ public class IndustryViewHolder extends RecyclerView.ViewHolder {
                 CommonHelper.openShortcut(context, shortcut);
 
                 if (shortcut.getIsNew() == 1 || hasDot) {
-                    dotRepo.showDot(shortcut.getUniqueId(), shortcut.getIsNew() == 1, shortcut.isHot() == 1, textView);
+                    dotHelper.markRead(shortcut.getUniqueId(), shortcut.getIsNew() == 1, shortcut.isHot() == 1, textView);
                     if (hasDot) {
                         // Resets the stored dot for this app under the current org id and hides
                         // the red dot without a rebind.
-                        dotRepo.setDotState(shortcut.getAppId(), userId, 0, false);
+                        dotRepo.update(shortcut.getAppId(), userId, 0, false);
                         view.setVisibility(View.GONE);
                     }
                 }

@@ -1,0 +1,157 @@
+package com.belrebex.qoffice.biz.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
+import com.belrebex.qoffice.biz.work.adapter.workholder.IndustryViewHolder;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.CardCenterService;
+
+/**
+ * The work tab (WorkFragment) of a signed-in member of organisation 1001: its cards of apps come from the
+ * backend stand-in, and a tapped app opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkFragmentTest {
+    static final long ORG = 1001L;
+    private BackendServer server;
+    private ActivityController<AppCompatActivity> host;
+
+    /** The backend stand-in, Lin Wei (501) signed in with her organisation 1001 current. */
+    public static BackendServer startSignedIn() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AccountManager2.getInstance();
+        BackendServer server = CollectionServiceImplTest.startAndSignIn();
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        AccountManager2.getInstance().setCurrentOrgId(ORG);
+        OrganizationVo org = new OrganizationVo();
+        org.id = ORG;
+        org.name = "Harbour Works";
+        AppContext.getInstance().getOrgManager().saveOrganization(org);
+        OrgCacheManager.getInstance().setOrgIds(Collections.singletonList(ORG), null);
+        OrgCacheManager.getInstance().reload();
+        return server;
+    }
+
+    static Map<String, Object> app(String appId, String name, String url) {
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("appId", appId);
+        app.put("name", name);
+        app.put("shortCutId", Long.valueOf(appId));
+        app.put("target", url);
+        app.put("targetType", "2");
+        app.put("type", 1L);
+        return app;
+    }
+
+    static Map<String, Object> card(BackendServer server, long cardId, long type, String name, Map<String, Object>... apps) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", ORG);
+        row.put("cardId", cardId);
+        row.put("type", type);
+        row.put("name", name);
+        row.put("shortCuts", new ArrayList<>(Arrays.asList(apps)));
+        server.data().table(CardCenterService.TABLE).add(row);
+        return row;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startSignedIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        if (host != null) host.pause().stop().destroy();
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private RecyclerView openTab() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        return host.get().findViewById(R.id.prv_work_list);
+    }
+
+    private static <T> T holder(RecyclerView list, Class<T> type) {
+        layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheCardsOfAppsAndOpensATappedApp() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"),
+                app("302", "Leave", "http://127.0.0.1/leave"));
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+
+        RecyclerView list = openTab();
+        waitFor(() -> holder(list, GridAppHolder.class) != null && holder(list, IndustryViewHolder.class) != null);
+
+        RecyclerView apps = holder(list, GridAppHolder.class).itemView.findViewById(R.id.rv_apps);
+        layout(apps);
+        assertEquals(2, apps.getAdapter().getItemCount());
+        View expenses = apps.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Expenses", ((TextView) expenses.findViewById(R.id.txt_name)).getText().toString());
+        View industry = holder(list, IndustryViewHolder.class).itemView;
+        assertEquals("Logistics", ((TextView) industry.findViewById(R.id.tv_title)).getText().toString());
+
+        expenses.findViewById(R.id.ll_container).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("http://127.0.0.1/expenses"));
+    }
+}

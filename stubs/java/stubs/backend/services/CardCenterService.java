@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the app's backend (not the real server): the work tab's cards of apps (interface
+ * "CardCenterService", com.belrebex.protocol.appcenter.CardCenterServiceClient), over the table "work_cards":
+ * each row an organisation's card (orgId, cardId, type, name, isShow and "shortCuts", a list of apps each with
+ * the ShortCutVo fields by name: name, icon, appId, shortCutId, target, targetType, type, isNew ...).
+ * getWorkCardsUserV623 and getWorkCardsUserEduV623 answer the requesting organisation's cards as a WorkATO
+ * (its cards in table order, every card's apps as allShortcuts, the version "work_version" of the data, 1 when
+ * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.backend.services.CloudDiskService.num;
+import static stubs.backend.services.CloudDiskService.structs;
+
+public class CardCenterService implements ServiceModule {
+    public static final String TABLE = "work_cards";
+    /** ShortCutVo's fields in their wire order; the numeric ones are listed in SHORTCUT_NUMBERS. */
+    static final String[] SHORTCUT = {"name", "icon", "bubbleName", "appId", "shortCutId", "target", "targetType",
+            "parentId", "sequence", "type", "appSrc", "desc", "isNew", "siteId", "accountId", "tokenType",
+            "isVisibleModified", "needUpdateApp", "isHot", "isWebUrl", "webUrl", "bgColor", "tokenParam", "message",
+            "searchConfig", "exId", "isAll", "subscribed", "adminUrl", "tag", "shortcutTag", "xsTag", "isShortApp", "id"};
+    static final List<String> SHORTCUT_NUMBERS = Arrays.asList("shortCutId", "sequence", "type", "xsTag", "id");
+    /** ShortCutVo's numbers sent as text (the app parses them): "0" when a row has none. */
+    static final List<String> SHORTCUT_NUMBER_TEXTS = Arrays.asList("isHot", "isNew", "accountId", "parentId", "siteId",
+            "tokenType", "targetType");
+    /** CardATO's fields in their wire order (shortCuts and datas are lists of structs). */
+    static final String[] CARD = {"scope", "name", "type", "isShow", "inToUrl", "shortCuts", "datas", "cardId", "icon",
+            "deptId", "uid", "roleId", "tag", "xsTag", "horizontalIcon", "vRoles"};
+    static final List<String> CARD_NUMBERS = Arrays.asList("scope", "type", "isShow", "cardId", "deptId", "roleId",
+            "tag", "xsTag");
+
+    @Override
+    public void register(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("CardCenterService", "getWorkCardsUserV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
+        server.register("CardCenterService", "getWorkCardsUserEduV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
+        server.register("CardCenterService", "saveHyhShortcutSequence", call -> {
+            long orgId = orgOf(call.structArg(0));
+            for (Object o : (List<?>) call.arg(1)) {
+                Wire.Struct sent = (Wire.Struct) o;
+                long cardId = num(sent.get(7));
+                for (Map<String, Object> row : data.find(TABLE, "cardId", cardId)) {
+                    if (num(row.get("orgId")) != orgId) continue;
+                    List<Map<String, Object>> apps = new ArrayList<>();
+                    for (Object s : (List<?>) sent.get(5)) apps.add(toRow(SHORTCUT, (Wire.Struct) s));
+                    row.put("shortCuts", apps);
+                }
+            }
+            return Reply.ok();
+        });
+    }
+
+    static long orgOf(Wire.Struct request) {
+        return request == null ? 0 : num(request.get(1));
+    }
+
+    private static Wire.Struct work(BackendData data, long orgId) {
+        Wire.TypedList cards = structs();
+        Wire.TypedList all = structs();
+        for (Map<String, Object> row : data.find(TABLE, "orgId", orgId)) {
+            Wire.Struct card = card(row);
+            cards.add(card);
+            all.addAll((List<?>) card.get(5));
+        }
+        List<Object> version = data.read("work_version");
+        long v = version == null || version.isEmpty() ? 1 : num(version.get(0));
+        return new Wire.Struct(cards, v, all, new Wire.TypedList(Wire.Type.of(Wire.INT)), 0L, 0L, 0L);
+    }
+
+    static Wire.Struct card(Map<String, Object> row) {
+        Object[] fields = new Object[CARD.length];
+        for (int i = 0; i < CARD.length; i++) {
+            String name = CARD[i];
+            if (name.equals("shortCuts")) {
+                Wire.TypedList apps = structs();
+                Object list = row.get(name);
+                if (list instanceof List) {
+                    for (Object app : (List<?>) list) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> a = (Map<String, Object>) app;
+                        apps.add(struct(SHORTCUT, SHORTCUT_NUMBERS, a));
+                    }
+                }
+                fields[i] = apps;
+            } else if (name.equals("datas")) {
+                fields[i] = structs();
+            } else {
+                fields[i] = CARD_NUMBERS.contains(name) ? (Object) num(row.get(name)) : text(row.get(name));
+            }
+        }
+        return new Wire.Struct(fields);
+    }
+
+    static Wire.Struct struct(String[] names, List<String> numbers, Map<String, Object> row) {
+        Object[] fields = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            fields[i] = numbers.contains(names[i]) ? (Object) num(row.get(names[i])) : text(row.get(names[i]));
+            if (names == SHORTCUT && SHORTCUT_NUMBER_TEXTS.contains(names[i]) && "".equals(fields[i])) fields[i] = "0";
+        }
+        return new Wire.Struct(fields);
+    }
+
+    static Map<String, Object> toRow(String[] names, Wire.Struct struct) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < names.length; i++) row.put(names[i], struct.get(i));
+        return row;
+    }
+
+    private static String text(Object v) {
+        return v == null ? "" : v.toString();
+    }
+}
