@@ -5,7 +5,9 @@
  * the ShortCutVo fields by name: name, icon, appId, shortCutId, target, targetType, type, isNew ...).
  * getWorkCardsUserV623 and getWorkCardsUserEduV623 answer the requesting organisation's cards as a WorkATO
  * (its cards in table order, every card's apps as allShortcuts, the version "work_version" of the data, 1 when
- * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order.
+ * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order. getWorkCardsToEdit lists
+ * the organisation's cards (the common tools' editor offers their apps); editCommonTools makes the sent apps, in
+ * their order, the apps of the organisation's common tools card (card type 1), which it adds when there is none.
  */
 package stubs.backend.services;
 
@@ -46,6 +48,30 @@ public class CardCenterService implements ServiceModule {
         final BackendData data = server.data();
         server.register("CardCenterService", "getWorkCardsUserV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
         server.register("CardCenterService", "getWorkCardsUserEduV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
+        server.register("CardCenterService", "getWorkCardsToEdit", call -> {
+            Wire.TypedList cards = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) cards.add(card(row));
+            return Reply.ok(cards);
+        });
+        server.register("CardCenterService", "editCommonTools", call -> {
+            long orgId = orgOf(call.structArg(0));
+            List<Map<String, Object>> apps = new ArrayList<>();
+            for (Object s : (List<?>) call.arg(1)) apps.add(toRow(SHORTCUT, (Wire.Struct) s));
+            synchronized (this) {
+                for (Map<String, Object> row : data.find(TABLE, "orgId", orgId)) {
+                    if (num(row.get("type")) == 1) {
+                        row.put("shortCuts", apps);
+                        return Reply.ok();
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", orgId);
+                row.put("type", 1L);
+                row.put("shortCuts", apps);
+                data.table(TABLE).add(row);
+            }
+            return Reply.ok();
+        });
         server.register("CardCenterService", "saveHyhShortcutSequence", call -> {
             long orgId = orgOf(call.structArg(0));
             for (Object o : (List<?>) call.arg(1)) {
