@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class Work implements Packable {
-	protected ArrayList<String> admins_;
-	protected ArrayList<String> cards_;
-	protected ArrayList<String> datas_;
+	protected ArrayList<WorkAdmin> admins_;
+	protected ArrayList<WorkCard> cards_;
+	protected ArrayList<DataVo> datas_;
 	protected ArrayList<String> tagNewAppIds_;
 	protected long version_;
 
@@ -29,27 +29,27 @@ public class Work implements Packable {
 
 	}
 
-	public ArrayList<String> getAdmins() {
+	public ArrayList<WorkAdmin> getAdmins() {
 		return admins_;
 	}
 
-	public void setAdmins(ArrayList<String> value) {
+	public void setAdmins(ArrayList<WorkAdmin> value) {
 		admins_ = value;
 	}
 
-	public ArrayList<String> getCards() {
+	public ArrayList<WorkCard> getCards() {
 		return cards_;
 	}
 
-	public void setCards(ArrayList<String> value) {
+	public void setCards(ArrayList<WorkCard> value) {
 		cards_ = value;
 	}
 
-	public ArrayList<String> getDatas() {
+	public ArrayList<DataVo> getDatas() {
 		return datas_;
 	}
 
-	public void setDatas(ArrayList<String> value) {
+	public void setDatas(ArrayList<DataVo> value) {
 		datas_ = value;
 	}
 
@@ -77,24 +77,24 @@ public class Work implements Packable {
 			++size;
 		} else {
 			size += RenderView.intSize(admins_.size());
-			for (String e1 : admins_) {
-				size += RenderView.stringSize(e1);
+			for (WorkAdmin e1 : admins_) {
+				size += (e1 == null ? new WorkAdmin() : e1).size();
 			}
 		}
 		if (cards_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(cards_.size());
-			for (String e2 : cards_) {
-				size += RenderView.stringSize(e2);
+			for (WorkCard e2 : cards_) {
+				size += (e2 == null ? new WorkCard() : e2).size();
 			}
 		}
 		if (datas_ == null) {
 			++size;
 		} else {
 			size += RenderView.intSize(datas_.size());
-			for (String e3 : datas_) {
-				size += RenderView.stringSize(e3);
+			for (DataVo e3 : datas_) {
+				size += (e3 == null ? new DataVo() : e3).size();
 			}
 		}
 		size += RenderView.longSize(version_);
@@ -113,33 +113,33 @@ public class Work implements Packable {
 	public void packData(RenderView o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (admins_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(admins_.size());
-			for (String e5 : admins_) {
-				o.writeString(e5);
+			for (WorkAdmin e5 : admins_) {
+				(e5 == null ? new WorkAdmin() : e5).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (cards_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(cards_.size());
-			for (String e6 : cards_) {
-				o.writeString(e6);
+			for (WorkCard e6 : cards_) {
+				(e6 == null ? new WorkCard() : e6).packData(o);
 			}
 		}
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (datas_ == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(datas_.size());
-			for (String e7 : datas_) {
-				o.writeString(e7);
+			for (DataVo e7 : datas_) {
+				(e7 == null ? new DataVo() : e7).packData(o);
 			}
 		}
 		o.writeType((byte) 2);
@@ -170,9 +170,11 @@ public class Work implements Packable {
 			if (n10 > 10485760 || n10 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l9 = new ArrayList<String>(n10);
+			ArrayList<WorkAdmin> l9 = new ArrayList<WorkAdmin>(n10);
 			for (int n10i = 0; n10i < n10; ++n10i) {
-				l9.add(o.readString());
+				WorkAdmin s10 = new WorkAdmin();
+				s10.unpackData(o);
+				l9.add(s10);
 			}
 			admins_ = l9;
 		}
@@ -184,9 +186,11 @@ public class Work implements Packable {
 			if (n12 > 10485760 || n12 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l11 = new ArrayList<String>(n12);
+			ArrayList<WorkCard> l11 = new ArrayList<WorkCard>(n12);
 			for (int n12i = 0; n12i < n12; ++n12i) {
-				l11.add(o.readString());
+				WorkCard s12 = new WorkCard();
+				s12.unpackData(o);
+				l11.add(s12);
 			}
 			cards_ = l11;
 		}
@@ -198,9 +202,11 @@ public class Work implements Packable {
 			if (n14 > 10485760 || n14 < 0) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			ArrayList<String> l13 = new ArrayList<String>(n14);
+			ArrayList<DataVo> l13 = new ArrayList<DataVo>(n14);
 			for (int n14i = 0; n14i < n14; ++n14i) {
-				l13.add(o.readString());
+				DataVo s14 = new DataVo();
+				s14.unpackData(o);
+				l13.add(s14);
 			}
 			datas_ = l13;
 		}

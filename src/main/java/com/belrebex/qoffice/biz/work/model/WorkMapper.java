@@ -50,12 +50,10 @@ public abstract class WorkMapper {
     public static WorkMapper INSTANCE = Mappers.getMapper(WorkMapper.class);
 
     /**
-     * dataCards is ignored because WorkVo derives it from cards in getDataCards(). cards, datas and admins are
-     * left out too: the protocol's Work carries them as text lists (their element structs are not in the tree).
+     * dataCards is ignored because WorkVo derives it from cards in getDataCards().
      */
     @Mappings(value = {@Mapping(target = "type", ignore = true), @Mapping(target = "adminType", ignore = true),
-            @Mapping(target = "dataCards", ignore = true), @Mapping(target = "cards", ignore = true),
-            @Mapping(target = "datas", ignore = true), @Mapping(target = "admins", ignore = true)})
+            @Mapping(target = "dataCards", ignore = true)})
     public abstract WorkVo aceToVo(Work work);
 
     public abstract DataCard dataCardVoToAce(DataCardVo dataCard);
