@@ -22,6 +22,7 @@ package stubs.backend;
 
 import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.CardCenterService;
+import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -77,7 +78,8 @@ public class BackendServer {
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
-            new InvoiceTitleService(), new TeamSrvService(), new CardCenterService()));
+            new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
+            new ManagedOrgService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

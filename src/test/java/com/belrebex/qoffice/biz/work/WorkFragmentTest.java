@@ -69,7 +69,7 @@ public class WorkFragmentTest {
         return server;
     }
 
-    static Map<String, Object> app(String appId, String name, String url) {
+    public static Map<String, Object> app(String appId, String name, String url) {
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("appId", appId);
         app.put("name", name);
@@ -80,7 +80,7 @@ public class WorkFragmentTest {
         return app;
     }
 
-    static Map<String, Object> card(BackendServer server, long cardId, long type, String name, Map<String, Object>... apps) {
+    public static Map<String, Object> card(BackendServer server, long cardId, long type, String name, Map<String, Object>... apps) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("orgId", ORG);
         row.put("cardId", cardId);
@@ -91,7 +91,7 @@ public class WorkFragmentTest {
         return row;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -99,7 +99,7 @@ public class WorkFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
