@@ -1,0 +1,87 @@
+package com.belrebex.qoffice.biz.open.ui;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Creating a team (CreateTeamActivity, as the work tab opens it): the area, industry and members picked come
+ * back from their screens, and "create" adds the team on the backend stand-in and opens its success page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTeamActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static UserVo user(String mobile, String name) {
+        UserVo vo = new UserVo();
+        vo.mobile = mobile;
+        vo.name = name;
+        return vo;
+    }
+
+    @Test
+    public void createsTheTeamWithThePickedAreaIndustryAndMembers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateTeamActivity.start(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class, started).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_team_name)).setText("Quay Crew");
+        assertFalse(activity.findViewById(R.id.btn_create_team).isEnabled());
+
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("areaInfo", "Harbour District,area-7"));
+        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
+        ArrayList<UserVo> members = new ArrayList<>();
+        members.add(user("13800000002", "Chen Yu"));
+        members.add(user("13800000003", "Zhou Min"));
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", members);
+        activity.onActivityResult(103, Activity.RESULT_OK, picked);
+        assertTrue(activity.findViewById(R.id.btn_create_team).isEnabled());
+
+        activity.findViewById(R.id.btn_create_team).performClick();
+        waitFor(() -> server.data().first("orgs", "orgName", "Quay Crew") != null);
+        Map<String, Object> team = server.data().first("orgs", "orgName", "Quay Crew");
+        assertEquals("area-7", team.get("city"));
+        waitFor(activity::isFinishing);
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(success.getExtras()), String.valueOf(success.getExtras()).contains(String.valueOf(team.get("orgId"))));
+    }
+}
