@@ -23,6 +23,7 @@ package stubs.backend;
 import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
+import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -79,7 +80,7 @@ public class BackendServer {
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
-            new ManagedOrgService()));
+            new ManagedOrgService(), new OpenAccountService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

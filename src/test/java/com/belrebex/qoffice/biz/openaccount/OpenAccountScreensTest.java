@@ -1,0 +1,81 @@
+package com.belrebex.qoffice.biz.openaccount;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.OpenAccountService;
+
+/**
+ * The open accounts: an account's detail (OpenAccountDetailActivity.launch) shows it as the backend stand-in
+ * has it, following it there keeps it on the server and in the followed list (OpenAccountMainActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAccountScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        ButterKnifeTaps.enable();
+        AppContext.getInstance().getOpenAccountDao().clear();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("openId", "oa-9");
+        row.put("name", "Harbour News");
+        row.put("introduce", "Port notices");
+        row.put("owner", "Harbour Works Ltd");
+        row.put("type", 1L);
+        server.data().table(OpenAccountService.ACCOUNTS).add(row);
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void followsAnAccountFromItsDetailAndListsIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenAccountDetailActivity.launch(host, "oa-9");
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        OpenAccountDetailActivity activity = Robolectric.buildActivity(OpenAccountDetailActivity.class, detail).setup().get();
+        TextView name = activity.findViewById(R.id.as_name);
+        waitFor(() -> "Harbour News".equals(name.getText().toString()));
+        assertEquals("Port notices", ((TextView) activity.findViewById(R.id.as_introduce)).getText().toString());
+
+        activity.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> !server.data().find(OpenAccountService.FOLLOWERS, "openId", "oa-9").isEmpty());
+        assertEquals("501", server.data().find(OpenAccountService.FOLLOWERS, "openId", "oa-9").get(0).get("uid"));
+        waitFor(() -> AppContext.getInstance().getOpenAccountDao().getAccount("oa-9") != null);
+
+        OpenAccountMainActivity.launch(host);
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertNotNull(list);
+        OpenAccountMainActivity main = Robolectric.buildActivity(OpenAccountMainActivity.class, list).setup().get();
+        ListView accounts = main.findViewById(R.id.asm_listview);
+        waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
+    }
+}
