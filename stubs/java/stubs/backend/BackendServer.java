@@ -22,6 +22,9 @@ package stubs.backend;
 
 import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.ChatService;
+import stubs.backend.services.CardCenterService;
+import stubs.backend.services.ManagedOrgService;
+import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -83,7 +86,8 @@ public class BackendServer {
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
-            new InvoiceTitleService(), new TeamSrvService()));
+            new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
+            new ManagedOrgService(), new OpenAccountService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
