@@ -24,6 +24,7 @@ import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
+import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
@@ -72,7 +73,7 @@ public class BackendServer {
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
-            new OrgTeamService(), new UpgradeService(),
+            new OrgTeamService(), new UpgradeService(), new EntSrvService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services

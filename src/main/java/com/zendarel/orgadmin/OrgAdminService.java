@@ -242,8 +242,8 @@ public class OrgAdminService extends NetworkChecker {
         if (retCode == 0) {
             if (entAdminResult.getSuccess()) {
                 // The holder is read only after both checks pass. On failure its value is never
-                // emitted.
-                emitter.onNext(time.getValue());
+                // emitted. The holder carries a long; the observable gives an Integer.
+                emitter.onNext((int) time.getValue());
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(-1, entAdminResult.getMessage()));
@@ -300,7 +300,7 @@ public class OrgAdminService extends NetworkChecker {
         if (retCode == 0) {
             if (entAdminResult.getSuccess()) {
                 // The switch value is read from the holder only when the request succeeded.
-                emitter.onNext(encrypt.getValue());
+                emitter.onNext((int) encrypt.getValue());
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(-1, entAdminResult.getMessage()));

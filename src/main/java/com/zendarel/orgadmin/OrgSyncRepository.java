@@ -217,7 +217,8 @@ public class OrgSyncRepository {
     }
 
     public Completable removeOrgLogo(long orgId, String logo) {
-        return OrgAdminService.getInstance().saveOrgLogo2(orgId,logo);
+        // the name screen saves (or, empty, resets) the organisation's custom name through it
+        return OrgAdminService.getInstance().saveOrgCustomName(orgId,logo);
     }
 
     public Observable<String> getBranchList(long orgId) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class EntAdminResult implements Packable {
-	protected int id_;
+	protected long id_;
 	protected String message_;
 	protected boolean success_;
 
@@ -33,11 +33,11 @@ public class EntAdminResult implements Packable {
 		success_ = value;
 	}
 
-	public int getId() {
+	public long getId() {
 		return id_;
 	}
 
-	public void setId(int value) {
+	public void setId(long value) {
 		id_ = value;
 	}
 
@@ -54,7 +54,7 @@ public class EntAdminResult implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
 		size += 1;
-		size += RenderView.intSize(id_);
+		size += RenderView.longSize(id_);
 		size += RenderView.stringSize(message_);
 		return size;
 	}
@@ -65,7 +65,7 @@ public class EntAdminResult implements Packable {
 		o.writeType((byte) 1);
 		o.writeBoolean(success_);
 		o.writeType((byte) 2);
-		o.writeInt(id_);
+		o.writeLong(id_);
 		o.writeType((byte) 3);
 		o.writeString(message_);
 	}
@@ -86,7 +86,7 @@ public class EntAdminResult implements Packable {
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
-			id_ = o.readInt();
+			id_ = o.readLong();
 		}
 		{
 			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {

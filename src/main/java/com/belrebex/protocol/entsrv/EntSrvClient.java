@@ -145,7 +145,7 @@ public class EntSrvClient extends AaceCaller {
 		return __unpackDelClientDept(responseNode, out0);
 	}
 
-	public static byte[] __packSaveUser(ArrayList<String> clientUserInfos) {
+	public static byte[] __packSaveUser(ArrayList<ClientUser> clientUserInfos) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
@@ -153,27 +153,27 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(clientUserInfos.size());
-			for (String e1 : clientUserInfos) {
-				size += RenderView.stringSize(e1);
+			for (ClientUser e1 : clientUserInfos) {
+				size += (e1 == null ? new ClientUser() : e1).size();
 			}
 		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (clientUserInfos == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(clientUserInfos.size());
-			for (String e2 : clientUserInfos) {
-				o.writeString(e2);
+			for (ClientUser e2 : clientUserInfos) {
+				(e2 == null ? new ClientUser() : e2).packData(o);
 			}
 		}
 		return ret;
 	}
 
-	public static int __unpackSaveUser(ResponseNode responseNode, EntAdminResult out0, ArrayList<String> out1, ArrayList<String> out2) {
+	public static int __unpackSaveUser(ResponseNode responseNode, EntAdminResult out0, ArrayList<String> out1, ArrayList<ClientUser> out2) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -218,9 +218,11 @@ public class EntSrvClient extends AaceCaller {
 				if (n6 > 10485760 || n6 < 0) {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				}
-				ArrayList<String> l5 = new ArrayList<String>(n6);
+				ArrayList<ClientUser> l5 = new ArrayList<ClientUser>(n6);
 				for (int n6i = 0; n6i < n6; ++n6i) {
-					l5.add(o.readString());
+					ClientUser s7 = new ClientUser();
+					s7.unpackData(o);
+					l5.add(s7);
 				}
 				out2.addAll(l5);
 			}
@@ -235,11 +237,11 @@ public class EntSrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int saveUser(ArrayList<String> clientUserInfos, EntAdminResult out0, ArrayList<String> out1, ArrayList<String> out2) {
+	public int saveUser(ArrayList<ClientUser> clientUserInfos, EntAdminResult out0, ArrayList<String> out1, ArrayList<ClientUser> out2) {
 		return saveUser(clientUserInfos, out0, out1, out2, 10000, true);
 	}
 
-	public int saveUser(ArrayList<String> clientUserInfos, EntAdminResult out0, ArrayList<String> out1, ArrayList<String> out2, int timeout, boolean selective) {
+	public int saveUser(ArrayList<ClientUser> clientUserInfos, EntAdminResult out0, ArrayList<String> out1, ArrayList<ClientUser> out2, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("EntSrv", "saveUser", __packSaveUser(clientUserInfos), timeout, selective);
 		return __unpackSaveUser(responseNode, out0, out1, out2);
 	}

@@ -1,0 +1,276 @@
+package com.belrebex.qoffice.biz.admin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
+import com.belrebex.component.AppContext;
+import com.belrebex.core.widget.ItemMenuView;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.services.EntSrvService;
+
+/**
+ * The organisation admin's screens as the admin page opens them, signed in as Lin Wei (501), an admin of
+ * Harbour Works Ltd (1001), whose departments Engineering (11) and Sales (12) the contacts sync stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminActivitiesTest {
+    static final long ORG = 1001L;
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = SettingActivityTest.startSignedIn();
+        // the contacts sync stores the organisation and its departments
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("orgId", ORG);
+    }
+
+    private static String started(android.app.Activity from, int id) {
+        ButterKnifeTaps.enable();
+        from.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void confirmLatestDialog() {
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+    }
+
+    private Map<String, Object> org() {
+        return server.data().first(EntSrvService.ORGS, "orgId", "1001");
+    }
+
+    @Test
+    public void theAdminPageShowsTheOrganisationAndSwitchesTheWatermark() throws Exception {
+        org().put("encrypt", 1L);
+        AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class,
+                intent(AdminMainActivity.class).putExtra("orgName", "Harbour Works Ltd"));
+        assertFalse(admin.isFinishing());
+        assertEquals("Lin Wei", admin.nameTv.getText().toString());
+        assertEquals("Harbour Work…", admin.orgNameTv.getText().toString());
+        SettingActivityTest.waitFor(() -> admin.watermarkItem.getSwitchBtn().isChecked());
+
+        ButterKnifeTaps.enable();
+        admin.watermarkItem.performClick();
+        SettingActivityTest.waitFor(() -> Long.valueOf(0L).equals(org().get("encrypt")));
+
+        assertEquals(SetOrgNameActivity.class.getName(), started(admin, R.id.org_name_item));
+        assertEquals(SetOrgLogoActivity.class.getName(), started(admin, R.id.org_logo_item));
+        assertEquals(ChatConfigActivity.class.getName(), started(admin, R.id.org_chat_item));
+
+        // an organisation the account does not hold closes the page
+        AdminMainActivity other = SettingActivityTest.open(AdminMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdminMainActivity.class).putExtra("orgId", 2001L));
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theOrganisationTreeOpensADepartmentWithItsMembersAndGoesBack() throws Exception {
+        AdminOrgStructActivity tree = SettingActivityTest.open(AdminOrgStructActivity.class,
+                intent(AdminOrgStructActivity.class).putExtra("deptId", 0L).putExtra("orgName", "Harbour Works Ltd"));
+        RecyclerView list = tree.listView;
+        SettingActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, tree.editDeptLayout.getVisibility());
+        layout(list);
+        View engineering = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Engineering", ((TextView) engineering.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+
+        // a department with no members stored: its members come from the backend (Lin Wei is in Engineering)
+        engineering.findViewById(R.id.root_item).performClick();
+        SettingActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Engineering", tree.title.getText().toString());
+        assertEquals(View.VISIBLE, tree.editDeptLayout.getVisibility());
+        layout(list);
+        View lin = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Lin Wei", ((TextView) lin.findViewById(com.belrebex.base.R.id.tv_title)).getText().toString());
+        lin.findViewById(R.id.item_layout).performClick();
+        Intent edit = shadowOf(tree).getNextStartedActivity();
+        assertEquals(EditUserActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("501", edit.getStringExtra("userId"));
+
+        tree.onBackPressed();
+        SettingActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertFalse(tree.isFinishing());
+        assertEquals(AddOrEditDeptmentActivity.class.getName(), started(tree, R.id.add_dept_btn));
+        assertEquals(AddUserActivity.class.getName(), started(tree, R.id.add_user_btn));
+    }
+
+    private AddOrEditDeptmentActivity openDept(long deptId, String name, boolean edit) {
+        return SettingActivityTest.open(AddOrEditDeptmentActivity.class, intent(AddOrEditDeptmentActivity.class)
+                .putExtra("deptId", deptId).putExtra("deptName", name).putExtra("isEdit", edit));
+    }
+
+    @Test
+    public void aDepartmentIsAddedRefusedUnderAUsedNameEditedAndDeleted() throws Exception {
+        AddOrEditDeptmentActivity add = openDept(0, "Harbour Works Ltd", false);
+        // the next place among the two top departments
+        SettingActivityTest.waitFor(() -> "3".equals(add.deptSortItem.getEditText().getText().toString()));
+        assertFalse(add.saveBtn.isEnabled());
+        add.deptNameItem.getEditText().setText("Sales");
+        assertTrue(add.saveBtn.isEnabled());
+        add.saveBtn.performClick();
+        SettingActivityTest.waitFor(() -> EntSrvService.NAME_USED.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        add.deptNameItem.getEditText().setText("Support");
+        ButterKnifeTaps.enable();
+        add.saveBtn.performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        Map<String, Object> support = server.data().first(EntSrvService.DEPARTMENTS, "name", "Support");
+        assertNotNull(support);
+        assertEquals("0", BackendData.text(support, "parentId"));
+        assertEquals(3L, support.get("order"));
+        long supportId = Long.parseLong(BackendData.text(support, "deptId"));
+        BranchVo stored = AppContext.getInstance().getContactsDbManager().getDepartment(ORG, supportId);
+        assertEquals("Support", stored.name);
+
+        AddOrEditDeptmentActivity edit = openDept(supportId, "Support", true);
+        SettingActivityTest.waitFor(() -> "Support".equals(edit.deptNameItem.getEditText().getText().toString()));
+        edit.deptNameItem.getEditText().setText("Customer Support");
+        ButterKnifeTaps.enable();
+        edit.saveBtn.performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+        assertEquals("Customer Support", BackendData.text(support, "name"));
+        assertEquals("Customer Support",
+                AppContext.getInstance().getContactsDbManager().getDepartment(ORG, supportId).name);
+
+        // the empty department offers its deletion in the tree
+        AdminOrgStructActivity tree = SettingActivityTest.open(AdminOrgStructActivity.class,
+                intent(AdminOrgStructActivity.class).putExtra("deptId", supportId));
+        SettingActivityTest.waitFor(() -> tree.delDeptBtn.getVisibility() == View.VISIBLE);
+        ButterKnifeTaps.enable();
+        tree.delDeptBtn.performClick();
+        confirmLatestDialog();
+        SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.DEPARTMENTS, "name", "Customer Support") == null);
+    }
+
+    @Test
+    public void aUserIsAddedToADepartmentRenamedAndRemoved() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        // Chen Yu is Sales' one member: the new one comes second
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Wang Fang");
+        add.phoneEt.setText("1380000abc9");
+        add.findViewById(R.id.bt_submit).performClick();
+        assertEquals(add.getString(R.string.admin_alert_phone_unvalid), ShadowToast.getTextOfLatestToast());
+
+        add.phoneEt.setText("13800000009");
+        ((EditText) add.findViewById(R.id.title_et)).setText("Buyer");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        Map<String, Object> wang = server.data().first(EntSrvService.USERS, "mobile", "13800000009");
+        assertEquals("Wang Fang", BackendData.text(wang, "name"));
+        assertEquals("12", BackendData.text(wang, "deptId"));
+        assertEquals("Buyer", BackendData.text(wang, "title"));
+        String uid = BackendData.text(wang, "uid");
+        List<UserVo> sales = AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(ORG, 12);
+        List<String> names = new ArrayList<>();
+        for (UserVo u : sales) names.add(u.name);
+        assertTrue(names.contains("Wang Fang"));
+
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        assertEquals("13800000009", edit.mEtMobile.getText().toString());
+        edit.mEtName.setText("Wang Fang-Li");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+        assertEquals("Wang Fang-Li", BackendData.text(wang, "name"));
+
+        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> "Wang Fang-Li".equals(again.mEtName.getText().toString()));
+        ButterKnifeTaps.enable();
+        again.findViewById(R.id.ll_remove_user).performClick();
+        confirmLatestDialog();
+        SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.USERS, "mobile", "13800000009") == null);
+    }
+
+    @Test
+    public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
+        ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
+        ItemMenuView create = chat.findViewById(R.id.create_group_item);
+        assertFalse(create.getSwitchBtn().isChecked());
+        create.performClick();
+        confirmLatestDialog();
+        String created = chat.getString(R.string.admin_group_created);
+        SettingActivityTest.waitFor(() -> created.equals(create.getRightTv().getText().toString()));
+    }
+
+    @Test
+    public void theOrganisationNameIsSetAndResetAndTheLogoReset() throws Exception {
+        SetOrgNameActivity name = SettingActivityTest.open(SetOrgNameActivity.class, intent(SetOrgNameActivity.class));
+        EditText box = name.findViewById(R.id.name_edit);
+        box.setText("Harbour Works And Sons");
+        assertFalse(name.findViewById(R.id.save_btn).isEnabled());
+        box.setText("Harbour");
+        assertTrue(name.findViewById(R.id.save_btn).isEnabled());
+        ButterKnifeTaps.enable();
+        name.findViewById(R.id.save_btn).performClick();
+        SettingActivityTest.waitFor(() -> "Harbour".equals(BackendData.text(org(), "customName")));
+        SettingActivityTest.waitFor(() -> "Harbour".equals(AppContext.getInstance().getContactsDbManager().getOrganization(ORG).name));
+
+        // opened again: the custom name is shown with its reset
+        SetOrgNameActivity again = SettingActivityTest.open(SetOrgNameActivity.class, intent(SetOrgNameActivity.class));
+        SettingActivityTest.waitFor(() -> "Harbour".equals(((EditText) again.findViewById(R.id.name_edit)).getText().toString()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.reser_org_name).getVisibility());
+
+        org().put("logo", "http://127.0.0.1/logo.png");
+        SetOrgLogoActivity logo = SettingActivityTest.open(SetOrgLogoActivity.class, intent(SetOrgLogoActivity.class));
+        ButterKnifeTaps.enable();
+        logo.findViewById(R.id.reser_org_logo).performClick();
+        SettingActivityTest.waitFor(() -> "".equals(BackendData.text(org(), "logo")));
+    }
+}

@@ -1,0 +1,315 @@
+/*
+ * Stand-in for the app's backend (not the real server): the organisation admin's calls of the "EntSrv"
+ * interface, over the tables "departments" (deptId, orgId, name, parentId, order, judgeExist), "users"
+ * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, sequence; one row per department a
+ * user is in) and "orgs" (orgId, orgName, customName, logo, encrypt). Each write answers an EntAdminResult
+ * (success, id, message); a refused one has success false and the message the admin screens show.
+ * - saveDept: a new department (deptId 0) under its parent, with the next free id, or an edit of one; a
+ *   name already used under the same parent is refused ("部门名称已存在").
+ * - delClientDept: removes an empty department; one with members or sub-departments is refused
+ *   ("请删除部门下面的人员").
+ * - getDeptInfoDetail: the department's fields. getSequence(orgId, deptId, type): the next sequence under the
+ *   department, of its members (type 0) or of its sub-departments (type 1).
+ * - saveUser: each ClientUser as a member of its department (a new mobile of the org gets the next free uid, a
+ *   known one keeps its uid; oldDeptId moves the member out of that department); answers the refused
+ *   mobiles (one already a member of that department) and the saved members with their uids.
+ * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
+ *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows.
+ *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
+ * - encryptContact / getEncryptContact: the organisation's watermark switch (1 on, 0 off).
+ * - saveOrgLogo, saveOrgCustom: the organisation's logo and custom name; Contacts.getOrgsCustomName answers
+ *   the custom names of the organisations asked for.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EntSrvService implements ServiceModule {
+    public static final String DEPARTMENTS = "departments";
+    public static final String USERS = "users";
+    public static final String ORGS = "orgs";
+    public static final String NAME_USED = "部门名称已存在";
+    public static final String NOT_EMPTY = "请删除部门下面的人员";
+
+    private static Wire.Struct result(boolean success, long id, String message) {
+        return new Wire.Struct(success, id, message);
+    }
+
+    private static long num(Object v) {
+        if (v == null) return 0;
+        if (v instanceof Number) return ((Number) v).longValue();
+        String t = v.toString();
+        return t.isEmpty() ? 0 : (long) Double.parseDouble(t);
+    }
+
+    private static String text(Object v) {
+        return v == null ? "" : v.toString();
+    }
+
+    private static boolean same(Map<String, Object> row, String field, Object value) {
+        return BackendData.text(row, field).equals(String.valueOf(value));
+    }
+
+    private static List<Map<String, Object>> rows(BackendData data, String table, long orgId) {
+        return data.find(table, "orgId", String.valueOf(orgId));
+    }
+
+    private static Map<String, Object> dept(BackendData data, long orgId, long deptId) {
+        for (Map<String, Object> d : rows(data, DEPARTMENTS, orgId)) {
+            if (same(d, "deptId", deptId)) return d;
+        }
+        return null;
+    }
+
+    private static Wire.Struct deptStruct(Map<String, Object> d) {
+        Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.INT));
+        Wire.TypedList principals = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        return new Wire.Struct(num(d.get("orgId")), num(d.get("deptId")), BackendData.text(d, "name"),
+                num(d.get("parentId")), (int) num(d.get("order")), Boolean.TRUE.equals(d.get("judgeExist")), uids, principals);
+    }
+
+    /** A member's row as the ClientUser struct (fields in the struct's order). */
+    private static Wire.Struct userStruct(Map<String, Object> u) {
+        Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
+        deptIds.add(num(u.get("deptId")));
+        return new Wire.Struct(BackendData.text(u, "uid"), num(u.get("orgId")), num(u.get("deptId")),
+                BackendData.text(u, "email"), "", true, BackendData.text(u, "mobile"), BackendData.text(u, "name"),
+                "", (int) num(u.get("sequence")), BackendData.text(u, "shortNum"), BackendData.text(u, "title"),
+                BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"), 1, 0L, deptIds, "", 0L);
+    }
+
+    private static long nextId(List<Map<String, Object>> table, String field) {
+        long max = 0;
+        for (Map<String, Object> row : table) max = Math.max(max, num(row.get(field)));
+        return max + 1;
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("EntSrv", "saveDept", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct info = call.structArg(0);
+                long orgId = num(info.get(0));
+                long deptId = num(info.get(1));
+                String name = text(info.get(2));
+                long parentId = num(info.get(3));
+                synchronized (data) {
+                    for (Map<String, Object> d : rows(data, DEPARTMENTS, orgId)) {
+                        if (same(d, "parentId", parentId) && BackendData.text(d, "name").equals(name)
+                                && !same(d, "deptId", deptId)) {
+                            return Reply.ok(result(false, 0, NAME_USED));
+                        }
+                    }
+                    Map<String, Object> d = deptId == 0 ? null : dept(data, orgId, deptId);
+                    if (d == null) {
+                        d = new LinkedHashMap<>();
+                        d.put("deptId", String.valueOf(nextId(data.table(DEPARTMENTS), "deptId")));
+                        d.put("orgId", String.valueOf(orgId));
+                        data.table(DEPARTMENTS).add(d);
+                    }
+                    d.put("name", name);
+                    d.put("parentId", String.valueOf(parentId));
+                    d.put("order", num(info.get(4)));
+                    d.put("judgeExist", Boolean.TRUE.equals(info.get(5)));
+                    return Reply.ok(result(true, num(d.get("deptId")), ""));
+                }
+            }
+        });
+        server.register("EntSrv", "delClientDept", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct info = call.structArg(0);
+                long orgId = num(info.get(0));
+                long deptId = num(info.get(1));
+                synchronized (data) {
+                    Map<String, Object> d = dept(data, orgId, deptId);
+                    if (d == null) return Reply.ok(result(false, 0, ""));
+                    for (Map<String, Object> u : rows(data, USERS, orgId)) {
+                        if (same(u, "deptId", deptId)) return Reply.ok(result(false, 0, NOT_EMPTY));
+                    }
+                    for (Map<String, Object> c : rows(data, DEPARTMENTS, orgId)) {
+                        if (same(c, "parentId", deptId)) return Reply.ok(result(false, 0, NOT_EMPTY));
+                    }
+                    data.table(DEPARTMENTS).remove(d);
+                    return Reply.ok(result(true, deptId, ""));
+                }
+            }
+        });
+        server.register("EntSrv", "getDeptInfoDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> d = dept(data, num(call.arg(0)), num(call.arg(1)));
+                if (d == null) return Reply.ok(result(false, 0, ""), deptStruct(new LinkedHashMap<String, Object>()));
+                return Reply.ok(result(true, num(d.get("deptId")), ""), deptStruct(d));
+            }
+        });
+        server.register("EntSrv", "getSequence", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                long deptId = num(call.arg(1));
+                boolean depts = num(call.arg(2)) == 1;
+                long count = 0;
+                for (Map<String, Object> row : rows(data, depts ? DEPARTMENTS : USERS, orgId)) {
+                    if (same(row, depts ? "parentId" : "deptId", deptId)) count++;
+                }
+                return Reply.ok(result(true, 0, ""), count + 1);
+            }
+        });
+        server.register("EntSrv", "saveUser", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList refused = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+                Wire.TypedList saved = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                synchronized (data) {
+                    for (Object o : (List<?>) call.arg(0)) {
+                        Wire.Struct cu = (Wire.Struct) o;
+                        long orgId = num(cu.get(1));
+                        long deptId = num(cu.get(2));
+                        String mobile = text(cu.get(6));
+                        long oldDeptId = num(cu.get(19));
+                        String uid = text(cu.get(0));
+                        Map<String, Object> row = null;
+                        for (Map<String, Object> u : rows(data, USERS, orgId)) {
+                            if (uid.isEmpty() && same(u, "mobile", mobile)) uid = BackendData.text(u, "uid");
+                        }
+                        for (Map<String, Object> u : rows(data, USERS, orgId)) {
+                            if (!uid.isEmpty() && same(u, "uid", uid)
+                                    && (same(u, "deptId", deptId) || oldDeptId != 0 && same(u, "deptId", oldDeptId))) {
+                                row = u;
+                            }
+                        }
+                        if (row != null && same(row, "deptId", deptId) && text(cu.get(0)).isEmpty()) {
+                            refused.add(mobile);
+                            continue;
+                        }
+                        if (uid.isEmpty()) uid = String.valueOf(nextId(data.table(USERS), "uid"));
+                        if (row == null) {
+                            row = new LinkedHashMap<>();
+                            row.put("uid", uid);
+                            row.put("orgId", String.valueOf(orgId));
+                            data.table(USERS).add(row);
+                        }
+                        row.put("deptId", String.valueOf(deptId));
+                        row.put("email", text(cu.get(3)));
+                        row.put("mobile", mobile);
+                        row.put("name", text(cu.get(7)));
+                        row.put("sequence", num(cu.get(9)));
+                        row.put("shortNum", text(cu.get(10)));
+                        row.put("title", text(cu.get(11)));
+                        row.put("workPhone", text(cu.get(14)));
+                        saved.add(userStruct(row));
+                    }
+                }
+                return Reply.ok(result(true, 0, ""), refused, saved);
+            }
+        });
+        server.register("EntSrv", "checkUserDept", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList keys = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                String name = "";
+                for (Map<String, Object> u : rows(data, USERS, num(call.arg(0)))) {
+                    if (same(u, "mobile", call.stringArg(1))) {
+                        name = BackendData.text(u, "name");
+                        keys.add(new Wire.Struct(num(u.get("deptId")), BackendData.text(u, "uid"), 0L));
+                    }
+                }
+                return Reply.ok(result(true, 0, name), keys);
+            }
+        });
+        server.register("EntSrv", "getUserInfoDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct query = call.structArg(0);
+                Wire.TypedList users = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Map<String, Object> u : rows(data, USERS, num(query.get(0)))) {
+                    if (same(u, "uid", num(query.get(1)))) users.add(userStruct(u));
+                }
+                return Reply.ok(result(true, 0, ""), users);
+            }
+        });
+        server.register("EntSrv", "delUserInfo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct cu = call.structArg(0);
+                String uid = text(cu.get(0));
+                List<?> deptIds = (List<?>) cu.get(17);
+                synchronized (data) {
+                    List<Map<String, Object>> gone = new ArrayList<>();
+                    for (Map<String, Object> u : rows(data, USERS, num(cu.get(1)))) {
+                        if (!same(u, "uid", uid)) continue;
+                        for (Object deptId : deptIds) {
+                            if (same(u, "deptId", num(deptId))) gone.add(u);
+                        }
+                    }
+                    data.table(USERS).removeAll(gone);
+                }
+                return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "encryptContact", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.ok(result(false, 0, ""));
+                org.put("encrypt", num(call.arg(1)));
+                return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "getEncryptContact", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.ok(0L, result(false, 0, ""));
+                return Reply.ok(num(org.get("encrypt")), result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "saveOrgLogo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct logo = call.structArg(0);
+                Map<String, Object> org = data.first(ORGS, "orgId", String.valueOf(num(logo.get(0))));
+                if (org == null) return Reply.ok(result(false, 0, ""));
+                org.put("logo", text(logo.get(1)));
+                return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "saveOrgCustom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.Struct custom = call.structArg(0);
+                Map<String, Object> org = data.first(ORGS, "orgId", String.valueOf(num(custom.get(0))));
+                if (org == null) return Reply.ok(result(false, 0, ""));
+                org.put("customName", text(custom.get(1)));
+                return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("Contacts", "getOrgsCustomName", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedMap names = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRING));
+                for (Object id : (List<?>) call.arg(0)) {
+                    Map<String, Object> org = data.first(ORGS, "orgId", String.valueOf(num(id)));
+                    if (org != null && !BackendData.text(org, "customName").isEmpty()) {
+                        names.put(num(id), BackendData.text(org, "customName"));
+                    }
+                }
+                return Reply.ok(names);
+            }
+        });
+    }
+}
