@@ -37,6 +37,7 @@ import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.UserLabelService;
+import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -73,7 +74,7 @@ public class BackendServer {
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
-            new OrgTeamService(), new UpgradeService(), new EntSrvService(),
+            new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services

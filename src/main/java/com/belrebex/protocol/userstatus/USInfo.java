@@ -10,10 +10,18 @@ import java.util.ArrayList;
  */
 public class USInfo implements Packable {
 	protected String uid_;
+	protected int status_;
+	protected String desc_;
+	protected long beginTime_;
+	protected long endTime_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(1);
+		ArrayList<String> name = new ArrayList<String>(5);
 		name.add("uid");
+		name.add("status");
+		name.add("desc");
+		name.add("beginTime");
+		name.add("endTime");
 		return name;
 	}
 
@@ -29,25 +37,69 @@ public class USInfo implements Packable {
 		uid_ = value;
 	}
 
+	public int getStatus() {
+		return status_;
+	}
+
+	public void setStatus(int value) {
+		status_ = value;
+	}
+
+	public String getDesc() {
+		return desc_;
+	}
+
+	public void setDesc(String value) {
+		desc_ = value;
+	}
+
+	public long getBeginTime() {
+		return beginTime_;
+	}
+
+	public void setBeginTime(long value) {
+		beginTime_ = value;
+	}
+
+	public long getEndTime() {
+		return endTime_;
+	}
+
+	public void setEndTime(long value) {
+		endTime_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 2;
+		int size = 6;
 		size += RenderView.stringSize(uid_);
+		size += RenderView.intSize(status_);
+		size += RenderView.stringSize(desc_);
+		size += RenderView.longSize(beginTime_);
+		size += RenderView.longSize(endTime_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 1);
+		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
+		o.writeType((byte) 2);
+		o.writeInt(status_);
+		o.writeType((byte) 3);
+		o.writeString(desc_);
+		o.writeType((byte) 2);
+		o.writeLong(beginTime_);
+		o.writeType((byte) 2);
+		o.writeLong(endTime_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 1) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -56,7 +108,31 @@ public class USInfo implements Packable {
 			}
 			uid_ = o.readString();
 		}
-		for (int i = 1; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			status_ = o.readInt();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			desc_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			beginTime_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			endTime_ = o.readLong();
+		}
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}
