@@ -565,6 +565,13 @@ public class CloudDiskService implements ServiceModule {
         server.register(I, "setSafe", call -> {
             long orgId = num(call.arg(0));
             long shareId = num(call.arg(2));
+            // the last argument names a folder of the space (its settings page); 0 the space itself
+            if (num(call.arg(4)) != 0) {
+                Map<String, Object> folder = file(num(call.arg(4)));
+                if (folder == null) return Reply.error(NOT_FOUND);
+                folder.put("isSafe", bool(call.arg(3)));
+                return Reply.ok();
+            }
             Map<String, Object> space = null;
             for (Map<String, Object> row : data.find(SPACES, "shareId", shareId)) {
                 if (num(row.get("orgId")) == orgId) space = row;

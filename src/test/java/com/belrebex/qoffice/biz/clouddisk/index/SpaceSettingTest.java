@@ -1,0 +1,187 @@
+package com.belrebex.qoffice.biz.clouddisk.index;
+
+import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.names;
+import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row;
+import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.file;
+import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
+import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
+import com.belrebex.qoffice.biz.clouddisk.search.DiskSearchActivity;
+import com.zendarel.account.AccountManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.services.CloudDiskService;
+
+/**
+ * A public-space folder's settings as a space admin opens them from the folder's menu (SpaceSetting): its
+ * admins and visible range from the backend, the safe switch, and a member taken out of the visible range
+ * (VisibleRangeActivity); and the disk search from the index (DiskSearchActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceSettingTest {
+    private BackendServer server;
+    private FileServer files;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        files = DiskIndexActivityTest.startFiles();
+        server = DiskIndexActivityTest.signIn();
+        // the user the login keeps
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
+        AccountManager2.getInstance().setUserName("Lin Wei");
+        server.data().table(CloudDiskService.FILES).add(file(301L, 2, 0L, "Plans", true, 0L));
+        server.data().table(CloudDiskService.FILES).add(file(302L, 2, 301L, "plan-2027.txt", false, 10L));
+        // Lin Wei administers the public space; Chen Yu the folder, which Chen Yu and Sales may see
+        add(CloudDiskService.ADMINS, "fileId", 0L, "uid", "501", "name", "Lin Wei");
+        add(CloudDiskService.ADMINS, "fileId", 301L, "uid", "501", "name", "Lin Wei");
+        add(CloudDiskService.ADMINS, "fileId", 301L, "uid", "502", "name", "Chen Yu");
+        add(CloudDiskService.VISIBLE, "fileId", 301L, "uid", "502", "name", "Chen Yu");
+        add(CloudDiskService.VISIBLE, "fileId", 301L, "deptId", 12L, "name", "Sales");
+    }
+
+    @After
+    public void end() {
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+        DiskIndexActivityTest.stop(server, files);
+    }
+
+    private void add(String table, Object... fields) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", 1001L);
+        for (int i = 0; i < fields.length; i += 2) row.put((String) fields[i], fields[i + 1]);
+        server.data().table(table).add(row);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private static View userRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = row(list, i).itemView;
+            TextView text = item.findViewById(R.id.name_tv);
+            if (text != null && name.equals(text.getText().toString())) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void aFoldersSettingsShowItsAdminsAndRangeSwitchSafeAndTakeAMemberOutOfTheRange() throws Exception {
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, names(list).indexOf("Plans")).itemView.findViewById(R.id.more_icon).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String settingLabel = root.getString(R.string.disk_space_setting);
+        int item = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) if (settingLabel.equals(menu.getAdapter().getItem(i))) item = i;
+        shadowOf(menu).performItemClick(item);
+        Intent settingIntent = shadowOf(root).getNextStartedActivity();
+        assertEquals(SpaceSetting.class.getName(), settingIntent.getComponent().getClassName());
+
+        SpaceSetting setting = open(SpaceSetting.class, settingIntent);
+        assertEquals("Plans", setting.dirNameTv.getText().toString());
+        waitFor(() -> "2人".equals(setting.adminSizeTv.getText().toString()));
+        waitFor(() -> "1部门、1人".equals(setting.selectTv.getText().toString()));
+
+        SwitchButton safe = setting.safeBtn;
+        safe.setChecked(true);
+        Map<String, Object> plans = server.data().first(CloudDiskService.FILES, "id", 301L);
+        waitFor(() -> "true".equals(String.valueOf(plans.get("isSafe"))) || "1".equals(String.valueOf(plans.get("isSafe"))));
+
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.visible_range_layout).performClick();
+        Intent rangeIntent = shadowOf(setting).getNextStartedActivity();
+        VisibleRangeActivity range = open(VisibleRangeActivity.class, rangeIntent);
+        RecyclerView members = range.findViewById(R.id.list_view);
+        ButterKnifeTaps.enable();
+        range.findViewById(R.id.add_btn).performClick();
+        View chen = userRow(members, "Chen Yu");
+        ((CheckBox) chen.findViewById(com.belrebex.base.R.id.check_box)).setChecked(true);
+        ButterKnifeTaps.enable();
+        range.findViewById(R.id.del_btn).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> server.data().find(CloudDiskService.VISIBLE, "uid", "502").isEmpty());
+        assertEquals(1, server.data().table(CloudDiskService.VISIBLE).size());
+
+        // the folder's admins: the signed-in one cannot take himself out, Chen Yu is taken out
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.user_layout).performClick();
+        EditDiskAdminActivity admins = open(EditDiskAdminActivity.class, shadowOf(setting).getNextStartedActivity());
+        RecyclerView adminList = admins.findViewById(R.id.list_view);
+        ButterKnifeTaps.enable();
+        admins.findViewById(R.id.add_btn).performClick();
+        CheckBox self = userRow(adminList, "Lin Wei").findViewById(com.belrebex.base.R.id.check_box);
+        assertFalse(self.isEnabled());
+        ((CheckBox) userRow(adminList, "Chen Yu").findViewById(com.belrebex.base.R.id.check_box)).setChecked(true);
+        ButterKnifeTaps.enable();
+        admins.findViewById(R.id.del_btn).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> server.data().find(CloudDiskService.ADMINS, "uid", "502").isEmpty());
+        assertEquals(1, server.data().find(CloudDiskService.ADMINS, "fileId", 301L).size());
+    }
+
+    @Test
+    public void theSearchFindsFilesByNameWithWhereTheyLie() throws Exception {
+        // as DiskIndexActivity.start(context) opens it: the current organisation
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskIndexActivity.class));
+        ButterKnifeTaps.enable();
+        index.findViewById(R.id.action_search).performClick();
+        Intent searchIntent = shadowOf(index).getNextStartedActivity();
+        assertEquals(DiskSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+        DiskSearchActivity search = open(DiskSearchActivity.class, searchIntent);
+        ((TextView) search.findViewById(R.id.search_input)).setText("PLAN");
+        search.findViewById(R.id.search_btn).performClick();
+        ListView hits = search.findViewById(R.id.search_list);
+        waitFor(() -> hits.getAdapter().getCount() == 2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < hits.getAdapter().getCount(); i++) rows.add(String.valueOf(hits.getAdapter().getItem(i)));
+        // each hit with the space and the folders it lies in
+        assertTrue(rows.toString(), rows.get(0).startsWith("Plans") && rows.get(0).contains("(Public space/"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("plan-2027.txt") && rows.get(1).endsWith("/Plans)"));
+
+        shadowOf(hits).performItemClick(0);
+        Intent folder = shadowOf(search).getNextStartedActivity();
+        assertEquals(FileListActivity.class.getName(), folder.getComponent().getClassName());
+    }
+}
