@@ -5,7 +5,7 @@
  *   disk_files   id, orgId, shareType, shareId, owner (the user, in the own disk), parentId (0: the root),
  *                name, isDir, size, hashval, mimeType, uid (creator), time, isSafe, done (upload finished)
  *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces)
- *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set)
+ *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays)
  *   disk_admins  orgId, fileId (0: the public space), uid, name
  *   disk_visible orgId, fileId, uid, deptId, name
  * Rights (optType): 1 the own disk, 2 an admin (disk_admins of the org or the space's creator), else a
@@ -475,6 +475,18 @@ public class CloudDiskService implements ServiceModule {
             long orgId = num(call.arg(0));
             long shareId = num(call.arg(1));
             long type = num(call.arg(2));
+            // the lists are the type's members in full (the member list screen sends them so): the
+            // type's members left out leave the space, except the caller (left out of the admins' list)
+            List<String> uids = new ArrayList<>();
+            for (Object uid : list(call.arg(3))) uids.add(text(uid));
+            List<Long> deptIds = new ArrayList<>();
+            for (Object deptId : list(call.arg(4))) deptIds.add(num(deptId));
+            for (Map<String, Object> old : data.find(MEMBERS, "shareId", shareId)) {
+                if (num(old.get("orgId")) != orgId || num(old.get("type")) != type) continue;
+                boolean kept = old.get("deptId") != null ? deptIds.contains(num(old.get("deptId")))
+                        : uids.contains(text(old.get("uid"))) || text(old.get("uid")).equals(call.session.uid);
+                if (!kept) data.table(MEMBERS).remove(old);
+            }
             for (Object uid : list(call.arg(3))) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("orgId", orgId);
