@@ -185,5 +185,18 @@ public class TransferListActivityTest {
             idleFor(200);
         }
         assertEquals("IMG_0077.jpg", server.filesOf(ACCOUNT).get(0).name);
+
+        // the finished upload moves into the finished group and shows when it was uploaded
+        end = System.currentTimeMillis() + 20000;
+        TextView uploadTime = null;
+        while (uploadTime == null || uploadTime.getText().length() == 0) {
+            assertTrue("the finished upload shows no upload time", System.currentTimeMillis() < end);
+            idleFor(200);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            row = rowOf(list, "IMG_0077.jpg");
+            uploadTime = row == null ? null : (TextView) row.findViewById(R.id.tv_upload_time);
+        }
     }
 }
