@@ -114,6 +114,9 @@ public class McloudServer {
     /** account to its contacts ({"name", "phones"}), in the order they came */
     private final Map<String, List<JSONObject>> contacts = new ConcurrentHashMap<String, List<JSONObject>>();
 
+    /** account to whether its contacts sync automatically */
+    private final Map<String, Boolean> autoSync = new ConcurrentHashMap<String, Boolean>();
+
     /** account to its files by id */
     private final Map<String, Map<String, StoredFile>> files = new ConcurrentHashMap<String, Map<String, StoredFile>>();
 
@@ -242,7 +245,9 @@ public class McloudServer {
 
     /**
      * The contact-sync library's JSON requests ({"method", "session", "params"}); the session is a
-     * token this server issued. contact/count: how many contacts the account keeps; contact/list:
+     * token this server issued. auth/login: params.token, a token this server issued, becomes the
+     * session; auth/user: the account's user id; auth/autoSync: keeps whether the account syncs
+     * automatically (params.enable); contact/count: how many contacts the account keeps; contact/list:
      * them all; contact/upload: params.contacts replace the kept ones (mode "overwrite") or are
      * added where not yet kept, same name and numbers (mode "append"), answering how many were
      * added and deleted.
@@ -251,6 +256,17 @@ public class McloudServer {
         JSONObject req = new JSONObject(body);
         String account = sessions.get(req.optString("session"));
         JSONObject answer = new JSONObject();
+        if ("auth/login".equals(req.optString("method"))) {
+            JSONObject params = req.optJSONObject("params");
+            String token = params == null ? null : params.optString("token");
+            if (token == null || !sessions.containsKey(token)) {
+                answer.put("error", new JSONObject().put("code", 1004).put("message", "token not accepted"));
+            } else {
+                answer.put("result", new JSONObject().put("session", token).put("user_id", userId(sessions.get(token))));
+            }
+            replyJson(exchange, answer);
+            return;
+        }
         if (account == null) {
             answer.put("error", new JSONObject().put("code", -32001).put("message", "session expired"));
             replyJson(exchange, answer);
@@ -264,7 +280,14 @@ public class McloudServer {
         String method = req.optString("method");
         JSONObject result = new JSONObject();
         synchronized (kept) {
-            if ("contact/count".equals(method)) {
+            if ("auth/user".equals(method)) {
+                result.put("user_id", userId(account));
+            } else if ("auth/autoSync".equals(method)) {
+                JSONObject params = req.optJSONObject("params");
+                boolean on = params != null && params.optBoolean("enable");
+                autoSync.put(account, on);
+                result.put("auto_sync_status", on ? 1 : 0);
+            } else if ("contact/count".equals(method)) {
                 result.put("count", kept.size());
             } else if ("contact/list".equals(method)) {
                 result.put("contacts", new JSONArray(kept));

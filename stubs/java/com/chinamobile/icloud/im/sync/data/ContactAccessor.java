@@ -58,6 +58,7 @@ public class ContactAccessor {
                 RawContact contact = byId.get(id);
                 if (contact == null) {
                     contact = new RawContact();
+                    contact.id = id;
                     byId.put(id, contact);
                 }
                 if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(c.getString(1))) {
@@ -72,12 +73,12 @@ public class ContactAccessor {
         return new ArrayList<RawContact>(byId.values());
     }
 
-    /** Adds the contact to the device. */
-    public void addContact(Context context, RawContact contact) {
+    /** Adds the contact to the device; its raw contact's address. */
+    public Uri addContact(Context context, RawContact contact) {
         ContentResolver resolver = context.getContentResolver();
         Uri raw = resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
         if (raw == null) {
-            return;
+            return null;
         }
         long id = ContentUris.parseId(raw);
         ContentValues name = new ContentValues();
@@ -92,6 +93,13 @@ public class ContactAccessor {
             v.put(ContactsContract.Data.DATA1, phone);
             resolver.insert(ContactsContract.Data.CONTENT_URI, v);
         }
+        return raw;
+    }
+
+    /** Removes one contact from the device. */
+    public boolean deleteContact(Context context, long rawId) {
+        return context.getContentResolver().delete(
+                ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawId), null, null) > 0;
     }
 
     /** Removes every contact from the device; how many there were. */

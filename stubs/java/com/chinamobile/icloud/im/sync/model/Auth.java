@@ -13,6 +13,7 @@ public class Auth {
     private int result_code;
     private int error_code;
     private String error_message;
+    private boolean autoSync;
 
     public String getDeviceId() {
         return deviceId;
@@ -77,5 +78,14 @@ public class Auth {
 
     public void setError_message(String error_message) {
         this.error_message = error_message;
+    }
+
+    /** Whether the account's contacts sync automatically. */
+    public boolean isAutoSync() {
+        return autoSync;
+    }
+
+    public void setAutoSync(boolean autoSync) {
+        this.autoSync = autoSync;
     }
 }

@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RawContact {
+    /** The device's raw contact id (0 for a contact from the cloud). */
+    public long id;
+
     public String name;
 
     public final List<String> phones = new ArrayList<String>();

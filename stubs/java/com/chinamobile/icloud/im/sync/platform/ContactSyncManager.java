@@ -90,6 +90,18 @@ public class ContactSyncManager {
         appContext = context.getApplicationContext();
     }
 
+    static Context context() {
+        return appContext;
+    }
+
+    boolean isRunning() {
+        return running;
+    }
+
+    static void clearRelations(Context context, String accountName) {
+        prefs(context).edit().remove("relations_" + accountName).apply();
+    }
+
     public static ContactSyncManager getInstance() {
         return INSTANCE;
     }

@@ -23,7 +23,7 @@ import com.chinamobile.mcloud.common.module.api.SimpleCallback;
 import com.chinamobile.mcloud.common.module.taskscheduler.TaskScheduler;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.contact.model.ContactEntity;
-import com.chinamobile.mcloud.contact.model.ContactParser;
+import com.chinamobile.mcloud.contact.model.ContactListParser;
 import com.chinamobile.mcloud.contact.model.SyncChoice;
 import com.chinamobile.mcloud.contact.module.api.ContactFacade;
 import com.chinamobile.mcloud.contact.module.api.callback.SyncCallback;
@@ -239,7 +239,7 @@ public class ContactSyncController {
         if (contactJson == null || contactJson.equals("")) {
             cloudContactList = new ArrayList<ContactEntity>();
         } else {
-            cloudContactList = ContactParser.parseContactList(contactJson, appContext);
+            cloudContactList = ContactListParser.parse(contactJson, appContext);
         }
         return cloudContactList;
     }

@@ -51,11 +51,16 @@ public class ContactSyncHelperTest {
 
     /** The device's contacts provider: raw contacts and their name and phone rows, in memory. */
     public static class PhoneBook extends ContentProvider {
-        static final List<Long> raw = new ArrayList<Long>();
+        public static final List<Long> raw = new ArrayList<Long>();
         static final List<Object[]> data = new ArrayList<Object[]>();
         static long next = 1;
 
-        static void add(String name, String... phones) {
+        public static void clear() {
+            raw.clear();
+            data.clear();
+        }
+
+        public static void add(String name, String... phones) {
             long id = next++;
             raw.add(id);
             data.add(new Object[]{id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name});
@@ -102,6 +107,15 @@ public class ContactSyncHelperTest {
 
         @Override
         public synchronized int delete(Uri uri, String selection, String[] args) {
+            if (uri.getPathSegments().size() > 1) {
+                long id = ContentUris.parseId(uri);
+                for (java.util.Iterator<Object[]> it = data.iterator(); it.hasNext(); ) {
+                    if (((Long) it.next()[0]) == id) {
+                        it.remove();
+                    }
+                }
+                return raw.remove(id) ? 1 : 0;
+            }
             int n = raw.size();
             raw.clear();
             data.clear();
@@ -147,8 +161,7 @@ public class ContactSyncHelperTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        PhoneBook.raw.clear();
-        PhoneBook.data.clear();
+        PhoneBook.clear();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         server = McloudServer.start("key");
         McsConfig.init(app);
@@ -208,8 +221,7 @@ public class ContactSyncHelperTest {
         assertEquals(2, server.contactsOf(ACCOUNT).size());
 
         // the device loses its contacts; the restore brings them back from the cloud
-        PhoneBook.raw.clear();
-        PhoneBook.data.clear();
+        PhoneBook.clear();
         PhoneBook.add("王五", "13700000003");
         progress.clear();
         helper.startSync(app, ContactSyncManager.SyncAction.CONTACT_DOWNLOAD);
