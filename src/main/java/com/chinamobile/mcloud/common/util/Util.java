@@ -34,4 +34,9 @@ public final class Util {
     public static void toast(Context context, String text) {
         ToastUtil.showDefaultToast(context, text);
     }
+
+    /** Whole days from the earlier time to the later one (ms). */
+    public static long checkDateDiff(long later, long earlier) {
+        return (later - earlier) / (24L * 60 * 60 * 1000);
+    }
 }

@@ -36,4 +36,13 @@ public class RowLayout extends RelativeLayout {
             }
         }
     }
+
+    /** Shows the row's switch on or off. */
+    public void setOpen(boolean open) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ToggleButton) {
+                ((ToggleButton) getChildAt(i)).setOpen(open);
+            }
+        }
+    }
 }

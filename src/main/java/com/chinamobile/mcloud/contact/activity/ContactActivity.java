@@ -39,8 +39,8 @@ import com.chinamobile.mcloud.contact.cache.DataHolder;
 import com.chinamobile.mcloud.contact.model.ContactCountInfo;
 import com.chinamobile.mcloud.contact.model.MergeDuplicateModel;
 import com.chinamobile.mcloud.contact.model.SyncProgress;
-import com.chinamobile.mcloud.contact.module.api.state.MergeTaskState;
-import com.chinamobile.mcloud.contact.module.api.state.SyncTaskState;
+import com.chinamobile.mcloud.contact.module.api.task.MergeTaskState;
+import com.chinamobile.mcloud.contact.module.api.task.SyncTaskState;
 import com.chinamobile.mcloud.contact.module.net.NetUtils;
 import com.chinamobile.mcloud.contact.module.permission.ContactPermissions;
 import com.chinamobile.mcloud.contact.module.sync.client.ContactSyncClient;
@@ -628,6 +628,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // 始终更新数字
             iv_refresh.setVisibility(View.GONE);
             setLocalContactCount(callType.getLocalCount());
+            cloudContactCount = callType.getCloudCount();
             tv_cloud_contact_num.setText(String.format(
                     getResources().getString(R.string.mcloud_sdk_contact_cloud_num), callType.getCloudCount()));
             tv_local_contact_num.setText(String.format(

@@ -14,6 +14,7 @@ public class Auth {
     private int error_code;
     private String error_message;
     private boolean autoSync;
+    private String username;
 
     public String getDeviceId() {
         return deviceId;
@@ -87,5 +88,14 @@ public class Auth {
 
     public void setAutoSync(boolean autoSync) {
         this.autoSync = autoSync;
+    }
+
+    /** The account's phone number. */
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -68,4 +68,11 @@ public class AlertDialogFactory {
         dialog.show();
         return dialog;
     }
+
+    /** Shows a titled list of choices. */
+    public Dialog getMultiSelectDialog(String title, List<String> items, MultiSelectDialog.OnItemClickListener listener) {
+        MultiSelectDialog dialog = new MultiSelectDialog(context, title, items, listener);
+        dialog.show();
+        return dialog;
+    }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.CrossProcessCursorWrapper;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -76,8 +77,12 @@ public class ContactSyncHelperTest {
 
         @Override
         public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (projection == null) {
+                projection = uri.getPath().startsWith("/data") ? new String[]{"raw_contact_id", "mimetype", "data1"}
+                        : new String[]{"_id"};
+            }
             MatrixCursor c = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/raw_contacts")) {
+            if (!uri.getPath().startsWith("/data")) {
                 for (Long id : raw) {
                     c.addRow(new Object[]{id});
                 }
@@ -86,7 +91,8 @@ public class ContactSyncHelperTest {
                     c.addRow(row);
                 }
             }
-            return c;
+            // the platform hands a provider's cursor across processes in this wrapper
+            return new CrossProcessCursorWrapper(c);
         }
 
         @Override

@@ -1,0 +1,180 @@
+package com.chinamobile.mcloud.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrebex.base.core.utils.ResultCallback;
+import com.chinamobile.mcloud.common.sdk.MCloudSDK;
+import com.chinamobile.mcloud.common.util.ToastUtil;
+import com.chinamobile.mcloud.common.view.CloudStateView;
+import com.chinamobile.mcloud.common.view.dialog.MultiSelectDialog;
+import com.chinamobile.mcloud.contact.R;
+import com.chinamobile.mcloud.contact.module.net.ContactSyncHelperTest.PhoneBook;
+import com.chinamobile.mcloud.stub.McloudServer;
+import com.huawei.mcs.base.config.McsConfig;
+import com.zendarel.account.CloudDiskManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactActivityTest {
+    private static final String ACCOUNT = "13900000007";
+
+    private McloudServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ToastUtil.init(app);
+        PhoneBook.clear();
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        server = McloudServer.start("key");
+        System.setProperty("qoffice.mcloud.ssoKey", "key");
+        System.setProperty("qoffice.mcloud.cpid", "58");
+        System.setProperty("qoffice.mcloud.channel", "1");
+        System.setProperty("qoffice.mcloud.clientType", "4");
+        System.setProperty("qoffice.mcloud.sourceId", "1");
+        CloudDiskManager.getInstance().prepareSdk();
+        McsConfig.setString(McsConfig.KEY_SERVER_ADDRESS, server.address());
+        final BlockingQueue<String> login = new LinkedBlockingQueue<String>();
+        CloudDiskManager.getInstance().loginSso(ACCOUNT, "sso-token", new ResultCallback<Void>() {
+            @Override
+            public void onDataReceived(Void data) {
+                login.add("ok");
+            }
+
+            @Override
+            public void onException(int errorCode, String message) {
+                login.add("failed " + errorCode);
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        String answer = null;
+        while (answer == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = login.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("ok", answer);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
+            System.clearProperty("qoffice.mcloud." + key);
+        }
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private void waitFor(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String stateText(CloudStateView state) {
+        return text(state.getChildAt(0)) + text(state.getChildAt(1));
+    }
+
+    private void choose(String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MultiSelectDialog && dialog.isShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (item.equals(text(content.getChildAt(i)))) {
+                content.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + item);
+    }
+
+    @Test
+    public void theScreenBacksTheContactsUpAndRestoresThem() throws Exception {
+        PhoneBook.add("张三", "13800000001");
+        PhoneBook.add("李四", "13900000002");
+        MCloudSDK.getInstance().enterContact(app);
+        final ContactActivity activity = Robolectric.buildActivity(ContactActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        final TextView local = activity.findViewById(R.id.tv_local_contact_num);
+        final CloudStateView state = activity.findViewById(R.id.cloud_state);
+        // the screen signs in to the contact cloud with the account's token and shows the counts
+        waitFor("the counts were not shown", new Condition() {
+            @Override
+            public boolean holds() {
+                return cloud.getText().length() > 0;
+            }
+        });
+        assertEquals(app.getString(R.string.mcloud_sdk_contact_cloud_num, 0), text(cloud));
+        assertEquals(app.getString(R.string.mcloud_sdk_contact_local_num, 2), text(local));
+        assertEquals("2人未备份", stateText(state));
+
+        activity.findViewById(R.id.tv_button_backup).performClick();
+        choose("合并云端通讯录");
+        waitFor("the backup did not end", new Condition() {
+            @Override
+            public boolean holds() {
+                return stateText(state).equals("备份完成,点击查看");
+            }
+        });
+        assertEquals(Arrays.asList("张三|13800000001", "李四|13900000002"), server.contactsOf(ACCOUNT));
+        waitFor("the cloud's count was not updated", new Condition() {
+            @Override
+            public boolean holds() {
+                return text(cloud).equals(app.getString(R.string.mcloud_sdk_contact_cloud_num, 2));
+            }
+        });
+
+        // the phone loses its contacts; the restore brings them back
+        PhoneBook.clear();
+        activity.findViewById(R.id.tv_button_restore_all).performClick();
+        choose("覆盖本地通讯录");
+        waitFor("the restore did not end", new Condition() {
+            @Override
+            public boolean holds() {
+                return stateText(state).equals("恢复完成");
+            }
+        });
+        assertEquals(2, PhoneBook.raw.size());
+    }
+}
