@@ -32,4 +32,9 @@ public class SyncChoice {
     public void setCount(int count) {
         this.count = count;
     }
+
+    /** The outcome's kind: the choice (1 on, 0 off). */
+    public int getType() {
+        return choice;
+    }
 }

@@ -24,7 +24,7 @@ import com.chinamobile.mcloud.common.module.api.SimpleCallback;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.contact.model.SyncChoice;
 import com.chinamobile.mcloud.contact.module.api.ContactFacade;
-import com.chinamobile.mcloud.contact.module.api.state.SyncTaskState;
+import com.chinamobile.mcloud.contact.module.api.task.SyncTaskState;
 import com.chinamobile.mcloud.contact.module.permission.EasyPermissions;
 import com.chinamobile.mcloud.contact.module.permission.PermissionHelper;
 import com.chinamobile.mcloud.contact.module.push.PushTaskStarter;

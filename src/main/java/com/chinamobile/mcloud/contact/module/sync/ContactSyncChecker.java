@@ -35,4 +35,9 @@ public class ContactSyncChecker {
         return context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
                 && context.checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** Whether the automatic sync is left to the contacts app, which syncs the contacts itself when it is on the device. */
+    public static boolean isAutoSyncBlocked(Context context) {
+        return PackageUtils.isInstalled(context, "com.chinamobile.contacts.im");
+    }
 }

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.contact.module.api.task;
 
+import com.chinamobile.mcloud.common.util.Util;
 import com.chinamobile.mcloud.contact.model.ContactEvent;
 import com.chinamobile.mcloud.contact.module.api.event.ContactEventDispatcher;
 import com.huawei.mcs.base.constant.McsError;
@@ -72,5 +73,10 @@ public class SyncTaskState implements ContactEventDispatcher.Listener {
 
     @Override
     public void onErrorMessage(String message) {
+    }
+
+    /** Tells the user about the contact sync. */
+    public void showToast(String text) {
+        Util.toast(null, text);
     }
 }
