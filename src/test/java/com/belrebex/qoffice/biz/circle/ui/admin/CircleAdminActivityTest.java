@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.zendarel.account.AccountManager2;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.zendarel.remote.CollectionServiceImplTest;
 
@@ -39,7 +43,7 @@ import stubs.backend.BackendServer;
 import stubs.backend.services.WorkCircleService;
 
 /**
- * The circle's admin screens as the feed's header opens them (CircleAdminActivity.launch): forbidden users
+ * The circle's admin screens as the feed's header opens them for an admin (CircleAdminActivity.launch): forbidden users
  * (list, lift, add one as the person picker hands him on), filter words (list, add, a duplicate or an over-long
  * one refused, remove) and whose posts are not shown (list, remove, add the people the picker hands back), each
  * kept by the backend stand-in.
@@ -56,6 +60,7 @@ public class CircleAdminActivityTest {
 
     @After
     public void end() {
+        AccountManager2.getInstance().saveOrgAdminMap(null);
         CollectionServiceImplTest.stop(server);
     }
 
@@ -80,6 +85,38 @@ public class CircleAdminActivityTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) WorkCircleActivityTest.item(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void onlyAnAdminHasTheFeedsAdminEntryAndManagesOthersPosts() throws Exception {
+        WorkCircleActivityTest.post("502", "Chen Yu", "lunch at noon");
+        WorkCircleActivity feed = openFeed();
+        RecyclerView list = feed.findViewById(R.id.rv_list);
+        WorkCircleActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, WorkCircleActivityTest.item(list, 0).findViewById(R.id.setting_btn).getVisibility());
+        assertEquals(View.GONE, WorkCircleActivityTest.item(list, 1).findViewById(R.id.tv_delete).getVisibility());
+
+        // Lin Wei made an admin of her organisation
+        AdminInfo admin = new AdminInfo();
+        admin.setUid("501");
+        admin.setRoles(new ArrayList<>(Arrays.asList(1)));
+        Map<String, List<AdminInfo>> admins = new HashMap<>();
+        admins.put(String.valueOf(ORG), new ArrayList<>(Arrays.asList(admin)));
+        AccountManager2.getInstance().saveOrgAdminMap(admins);
+        WorkCircleActivity managed = openFeed();
+        RecyclerView rows = managed.findViewById(R.id.rv_list);
+        WorkCircleActivityTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, WorkCircleActivityTest.item(rows, 1).findViewById(R.id.tv_delete).getVisibility());
+        View setting = WorkCircleActivityTest.item(rows, 0).findViewById(R.id.setting_btn);
+        assertEquals(View.VISIBLE, setting.getVisibility());
+        tap(setting);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CircleAdminActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static WorkCircleActivity openFeed() {
+        return Robolectric.buildActivity(WorkCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkCircleActivity.class)).setup().get();
     }
 
     @Test
