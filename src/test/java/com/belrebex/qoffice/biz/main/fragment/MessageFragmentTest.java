@@ -48,6 +48,9 @@ public class MessageFragmentTest {
         AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), "501");
         AccountManager2.getInstance().setUserName("Lin Wei");
         AccountManager2.getInstance().setCurrentOrgId(1001L);
+        // the conversations another test left in the repository (it outlives a test)
+        RepoProvider.getInstance().getImRepo().release();
+        RepoProvider.getInstance().getImRepo().getGroupList().clear();
         return server;
     }
 
