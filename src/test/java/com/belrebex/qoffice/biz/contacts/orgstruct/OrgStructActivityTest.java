@@ -61,25 +61,10 @@ public class OrgStructActivityTest {
     public static void sync(BackendServer server) throws Exception {
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
         int members = server.data().find("users", "orgId", String.valueOf(ORG)).size();
-        long t0 = System.currentTimeMillis();
-        try {
-            waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size() == members, 600);
-        } finally {
-            System.out.println("SYNC-WAIT " + (System.currentTimeMillis() - t0) + " org "
-                    + AppContext.getInstance().getContactsDbManager().getOrganization(ORG) + " depts "
-                    + AppContext.getInstance().getContactsDbManager().getDepartmentVersions(ORG) + " users "
-                    + AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size());
-        }
+        // (the machine may be busy: the sync, the push and the index take their time)
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size() == members, 600);
         String last = BackendData.text(server.data().find("users", "orgId", String.valueOf(ORG)).get(members - 1), "mobile");
-        try {
-            waitFor(() -> IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), last).isFound());
-        } finally {
-            System.out.println("INDEX-WAIT indexing " + com.zendarel.indexes.ContactsIndex2.indexing + " complete "
-                    + AppContext.getInstance().getContactsDbManager().isSyncComplete() + " flag "
-                    + com.belrebex.base.core.utils.PreferenceUtils.getInstance().getBooleanOrDefault("indextFinishFlag", true)
-                    + " chen " + IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), "chen").isFound()
-                    + " uid " + AccountManager2.getInstance().getUserId());
-        }
+        waitFor(() -> IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), last).isFound(), 600);
     }
 
     public static BackendServer startSignedInAndSynced() throws Exception {
