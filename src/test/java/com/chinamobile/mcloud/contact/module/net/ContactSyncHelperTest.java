@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.CrossProcessCursorWrapper;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -51,11 +52,16 @@ public class ContactSyncHelperTest {
 
     /** The device's contacts provider: raw contacts and their name and phone rows, in memory. */
     public static class PhoneBook extends ContentProvider {
-        static final List<Long> raw = new ArrayList<Long>();
+        public static final List<Long> raw = new ArrayList<Long>();
         static final List<Object[]> data = new ArrayList<Object[]>();
         static long next = 1;
 
-        static void add(String name, String... phones) {
+        public static void clear() {
+            raw.clear();
+            data.clear();
+        }
+
+        public static void add(String name, String... phones) {
             long id = next++;
             raw.add(id);
             data.add(new Object[]{id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name});
@@ -71,8 +77,12 @@ public class ContactSyncHelperTest {
 
         @Override
         public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (projection == null) {
+                projection = uri.getPath().startsWith("/data") ? new String[]{"raw_contact_id", "mimetype", "data1"}
+                        : new String[]{"_id"};
+            }
             MatrixCursor c = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/raw_contacts")) {
+            if (!uri.getPath().startsWith("/data")) {
                 for (Long id : raw) {
                     c.addRow(new Object[]{id});
                 }
@@ -81,7 +91,8 @@ public class ContactSyncHelperTest {
                     c.addRow(row);
                 }
             }
-            return c;
+            // the platform hands a provider's cursor across processes in this wrapper
+            return new CrossProcessCursorWrapper(c);
         }
 
         @Override
@@ -102,6 +113,15 @@ public class ContactSyncHelperTest {
 
         @Override
         public synchronized int delete(Uri uri, String selection, String[] args) {
+            if (uri.getPathSegments().size() > 1) {
+                long id = ContentUris.parseId(uri);
+                for (java.util.Iterator<Object[]> it = data.iterator(); it.hasNext(); ) {
+                    if (((Long) it.next()[0]) == id) {
+                        it.remove();
+                    }
+                }
+                return raw.remove(id) ? 1 : 0;
+            }
             int n = raw.size();
             raw.clear();
             data.clear();
@@ -147,8 +167,7 @@ public class ContactSyncHelperTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        PhoneBook.raw.clear();
-        PhoneBook.data.clear();
+        PhoneBook.clear();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         server = McloudServer.start("key");
         McsConfig.init(app);
@@ -208,8 +227,7 @@ public class ContactSyncHelperTest {
         assertEquals(2, server.contactsOf(ACCOUNT).size());
 
         // the device loses its contacts; the restore brings them back from the cloud
-        PhoneBook.raw.clear();
-        PhoneBook.data.clear();
+        PhoneBook.clear();
         PhoneBook.add("王五", "13700000003");
         progress.clear();
         helper.startSync(app, ContactSyncManager.SyncAction.CONTACT_DOWNLOAD);
