@@ -31,6 +31,7 @@ import stubs.backend.services.ContactsService;
 import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.TagGroupSrvService;
+import stubs.backend.services.UserAttentionService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
@@ -78,7 +79,7 @@ public class BackendServer {
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
             // contacts: a department's members, friend requests
-            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
+            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // cloud disk
