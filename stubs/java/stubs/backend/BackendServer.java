@@ -39,6 +39,7 @@ import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.WorkBenchListService;
+import stubs.backend.services.WorkingTrackService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -68,6 +69,7 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
+            new WorkingTrackService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(),
             // chat: the bonus (data volume)

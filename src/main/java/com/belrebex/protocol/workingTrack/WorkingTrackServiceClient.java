@@ -143,13 +143,16 @@ public class WorkingTrackServiceClient extends AaceCaller {
 		return __unpackFindShareTrackListV623(responseNode, out0);
 	}
 
-	public static byte[] __packNewTrackUpload() {
+	public static byte[] __packNewTrackUpload(ContrailInfo info) {
 		RenderView o = new RenderView();
-		// The argument count, then each argument as its type tag and value.
-		int size = 1;
+		// The argument count, then each argument as its type tag and value: the track uploaded.
+		int size = 2;
+		size += (info == null ? new ContrailInfo() : info).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 0);
+		o.writeType((byte) 1);
+		o.writeType((byte) 6);
+		(info == null ? new ContrailInfo() : info).packData(o);
 		return ret;
 	}
 
@@ -198,7 +201,7 @@ public class WorkingTrackServiceClient extends AaceCaller {
 	}
 
 	public int newTrackUpload(ContrailInfo out0, LongHolder2 out1, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("WorkingTrackService", "newTrackUpload", __packNewTrackUpload(), timeout, selective);
+		ResponseNode responseNode = invoke("WorkingTrackService", "newTrackUpload", __packNewTrackUpload(out0), timeout, selective);
 		return __unpackNewTrackUpload(responseNode, out0, out1);
 	}
 

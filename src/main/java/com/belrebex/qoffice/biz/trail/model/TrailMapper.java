@@ -14,8 +14,8 @@ import java.util.List;
  * Converts track records between the stored rows (TrailRecordEntity: points as
  * TrailUtils.serializeLocation text, share uids and timed addresses as JSON, as
  * TrailSyncManager.saveRecord writes them), the view objects (TrailRecord) and the track
- * service's structs (ContrailInfo, ContrailInfoList). The service's structs carry no fields yet, so
- * a record goes to the server as an empty struct and a server page holds no records.
+ * service's structs (ContrailInfo: the row's columns as they are; ContrailInfoList, which carries no fields yet,
+ * so a server page holds no records).
  */
 public class TrailMapper {
     public static final TrailMapper INSTANCE = new TrailMapper();
@@ -86,11 +86,39 @@ public class TrailMapper {
     }
 
     public ContrailInfo dbToAce(TrailRecordEntity entity) {
-        return new ContrailInfo();
+        ContrailInfo info = new ContrailInfo();
+        info.setRecordId(entity.getRecordId());
+        info.setDate(entity.getDate());
+        info.setStartTime(entity.getStartTime());
+        info.setCurrentTime(entity.getCurrentTime());
+        info.setEndTime(entity.getEndTime());
+        info.setStartPoint(entity.getStartPoint());
+        info.setCurrentPoint(entity.getCurrentPoint());
+        info.setEndPoint(entity.getEndPoint());
+        info.setRecordPath(entity.getRecordPath());
+        info.setDistance(entity.getDistance());
+        info.setShareUids(entity.getShareUids());
+        info.setContrailTag(entity.getContrailTag());
+        info.setCloseType(entity.getCloseType());
+        return info;
     }
 
     public TrailRecord aceToVo(ContrailInfo info) {
-        return new TrailRecord();
+        TrailRecordEntity entity = new TrailRecordEntity();
+        entity.setRecordId(info.getRecordId());
+        entity.setDate(info.getDate());
+        entity.setStartTime(info.getStartTime());
+        entity.setCurrentTime(info.getCurrentTime());
+        entity.setEndTime(info.getEndTime());
+        entity.setStartPoint(info.getStartPoint());
+        entity.setCurrentPoint(info.getCurrentPoint());
+        entity.setEndPoint(info.getEndPoint());
+        entity.setRecordPath(info.getRecordPath());
+        entity.setDistance(info.getDistance());
+        entity.setShareUids(info.getShareUids());
+        entity.setContrailTag(info.getContrailTag());
+        entity.setCloseType(info.getCloseType());
+        return dbToVo(entity);
     }
 
     /** A server page of shared tracks; with no fields in the struct it is an ended, empty page. */
