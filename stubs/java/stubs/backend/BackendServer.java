@@ -21,10 +21,15 @@
 package stubs.backend;
 
 import stubs.backend.services.ActivitySrvService;
+import stubs.backend.services.ChatService;
+import stubs.backend.services.CardCenterService;
+import stubs.backend.services.ManagedOrgService;
+import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
 import stubs.backend.services.FriendCenterService;
+import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
@@ -37,7 +42,9 @@ import stubs.backend.services.TeamScheduleService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
+import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
+import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.WorkingTrackService;
 import stubs.backend.services.WorkCircleService;
@@ -71,9 +78,9 @@ public class BackendServer {
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
             new WorkingTrackService(),
             // contacts: a department's members, friend requests
-            new ContactsService(), new FriendCenterService(),
-            // chat: the bonus (data volume)
-            new TrafficService(),
+            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
+            // chat: the bonus (data volume), single and group messages, groups, votes, red packets
+            new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
@@ -81,7 +88,8 @@ public class BackendServer {
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
-            new InvoiceTitleService(), new TeamSrvService()));
+            new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
+            new ManagedOrgService(), new OpenAccountService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
@@ -151,6 +159,16 @@ public class BackendServer {
         for (Object a : args) w.tagged(a);
         byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
         for (Session s : sessions) s.send(message);
+    }
+
+    /** A push to the clients that user uid is logged in on (Session.uid); others get nothing. */
+    public void pushTo(String uid, String iface, String method, Object... args) {
+        Wire.Writer w = new Wire.Writer().raw(args.length);
+        for (Object a : args) w.tagged(a);
+        byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
+        for (Session s : sessions) {
+            if (uid != null && uid.equals(s.uid)) s.send(message);
+        }
     }
 
     private void acceptLoop() {
