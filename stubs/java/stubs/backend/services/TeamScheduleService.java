@@ -6,8 +6,10 @@
  * 1) and answers the id, its creator being the connection's user where the app sent none; modTeamSchedule
  * replaces the schedule under its id; getScheduleDetail answers it as the TeamScheduleInfo struct (fields in
  * that struct's names() order); delTeamSchedule removes it. An id not held answers RET_NO_SCHEDULE (1003, the
- * code the screens read as "the schedule no longer exists"). The interface's other methods are answered
- * generically.
+ * code the screens read as "the schedule no longer exists"). The remarks are kept in "team_remarks" (remarkId,
+ * orgId, remark: its JSON text, parsed): addTeamRemark keeps one under a new id and answers the id,
+ * modTeamRemark replaces it, delTeamRemark removes it (1003 for a remark not held). The interface's other
+ * methods are answered generically.
  */
 package stubs.backend.services;
 
@@ -29,6 +31,7 @@ import java.util.Map;
 public class TeamScheduleService implements ServiceModule {
     public static final String TABLE = "team_schedules";
     public static final String TEAMS = "schedule_teams";
+    public static final String REMARKS = "team_remarks";
     public static final int RET_NO_SCHEDULE = 1003;
 
     private static long num(Object v) {
@@ -131,6 +134,43 @@ public class TeamScheduleService implements ServiceModule {
                 Map<String, Object> row = data.first(TABLE, "scheduleId", id);
                 if (row == null) return Reply.error(RET_NO_SCHEDULE);
                 return Reply.ok(info(id, (Map<String, Object>) row.get("schedule")));
+            }
+        });
+        server.register("TeamSchedule", "addTeamRemark", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long id = 0;
+                for (Map<String, Object> row : data.table(REMARKS)) {
+                    id = Math.max(id, num(row.get("remarkId")));
+                }
+                id++;
+                Map<String, Object> remark = parse(call.stringArg(0));
+                remark.put("remarkId", id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("remarkId", id);
+                row.put("orgId", num(call.arg(1)));
+                row.put("remark", remark);
+                data.put(REMARKS, "remarkId", row);
+                return Reply.ok(id);
+            }
+        });
+        server.register("TeamSchedule", "modTeamRemark", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> remark = parse(call.stringArg(0));
+                Map<String, Object> row = data.first(REMARKS, "remarkId", num(remark.get("remarkId")));
+                if (row == null) return Reply.error(RET_NO_SCHEDULE);
+                row.put("remark", remark);
+                return Reply.ok();
+            }
+        });
+        server.register("TeamSchedule", "delTeamRemark", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> row = data.first(REMARKS, "remarkId", num(call.arg(0)));
+                if (row == null) return Reply.error(RET_NO_SCHEDULE);
+                data.table(REMARKS).remove(row);
+                return Reply.ok();
             }
         });
         server.register("TeamSchedule", "delTeamSchedule", new MethodHandler() {

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
@@ -169,5 +170,32 @@ public class TeamScheduleScreensTest {
 
         waitFor(() -> server.data().table(TeamScheduleService.TABLE).isEmpty());
         waitFor(detail::isFinishing);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRemarkIsCreatedForTheWholeTeam() throws Exception {
+        CreateScheduleRemarkActivity.launchWithTime(agenda, System.currentTimeMillis(), 7);
+        CreateScheduleRemarkActivity remark = Robolectric.buildActivity(CreateScheduleRemarkActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ((LimitEditText) remark.findViewById(R.id.remarks_content)).setContent("Quarter closes Friday");
+
+        ButterKnifeTaps.enable();
+        remark.findViewById(R.id.add_member_view).performClick();
+        Intent pick = shadowOf(remark).getNextStartedActivityForResult().intent;
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        picker.findViewById(R.id.select_all).performClick();
+        picker.findViewById(R.id.right_tv).performClick();
+        shadowOf(remark).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ButterKnifeTaps.enable();
+        remark.findViewById(R.id.right_tv).performClick();
+        waitFor(remark::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+        List<Map<String, Object>> rows = server.data().table(TeamScheduleService.REMARKS);
+        assertEquals(1, rows.size());
+        Map<String, Object> stored = (Map<String, Object>) rows.get(0).get("remark");
+        assertEquals("Quarter closes Friday", stored.get("content"));
+        assertEquals(3, ((List<?>) stored.get("leaders")).size());
     }
 }
