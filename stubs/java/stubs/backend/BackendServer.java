@@ -28,6 +28,7 @@ import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
+import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.GroupSpaceService;
@@ -46,6 +47,7 @@ import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
+import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkingTrackService;
 import stubs.backend.services.WorkCircleService;
 
@@ -84,7 +86,7 @@ public class BackendServer {
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
-            new OrgTeamService(), new UpgradeService(),
+            new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
