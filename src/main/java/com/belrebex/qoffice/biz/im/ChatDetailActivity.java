@@ -417,7 +417,8 @@ public class ChatDetailActivity extends SwipeBackActivity {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             return;
         }
-        conversation.sendTextWithReply(text, false, null, null, false, strongRemind);
+        // the strong remind is the text's remind flag (the last one), which the receiver's app tests
+        conversation.sendTextWithReplyAndFlag(text, false, null, null, false, false, strongRemind);
     }
 
     /** Recalls a message of one's own; others' messages are not recalled. */
