@@ -29,6 +29,7 @@ import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
 import stubs.backend.services.EntSrvService;
+import stubs.backend.services.FileOptCenterService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.UserAttentionService;
@@ -84,6 +85,8 @@ public class BackendServer {
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
+            // chat: a file message's upload (the file centre)
+            new FileOptCenterService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin

@@ -368,7 +368,8 @@ public class ChatDetailActivity extends SwipeBackActivity {
                 conversation.sendPicture(picture, false);
             }
         } else if (requestCode == REQUEST_FILE) {
-            String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+            // a picker hands a content address: the file is sent from the path it stands for
+            String path = com.zendarel.utils.ImageUtils.getPathFromUri(this, uri);
             conversation.sendFiles(new String[]{path}, false);
         }
     }

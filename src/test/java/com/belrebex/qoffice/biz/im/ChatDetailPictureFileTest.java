@@ -1,0 +1,168 @@
+package com.belrebex.qoffice.biz.im;
+
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.PARTNER;
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText;
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.haxc.R;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.uban.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.services.ChatService;
+
+/**
+ * A picture and a file sent from the chat with Zhou Lan (opened from the messages tab), signed in as Lin Wei
+ * (501): the add panel's buttons open the system picker, which hands the picked file back as a content address;
+ * the picture goes to the file stand-in and then to Zhou Lan as a picture message, the file likewise as a file message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDetailPictureFileTest {
+    static final String PICKER = "qoffice.test.picker";
+    /** The picker's provider: each address stands for the file named by its path, as the media store answers. */
+    public static class Picked extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{uri.getPath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private BackendServer server;
+    private FileServer files;
+    private String apiUrl;
+    private ActivityController<ChatDetailActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        files = new FileServer().start(0);
+        System.setProperty(FileServer.SETTING, files.url());
+        apiUrl = ApiConfig.ApiUrl;
+        ApiConfig.ApiUrl = files.url();
+        server = MessageFragmentTest.startSignedIn();
+        Robolectric.setupContentProvider(Picked.class, PICKER);
+    }
+
+    @After
+    public void end() {
+        if (controller != null) controller.pause().stop().destroy();
+        MessageFragmentTest.stop(server);
+        files.stop();
+        System.clearProperty(FileServer.SETTING);
+        ApiConfig.ApiUrl = apiUrl;
+    }
+
+    private ChatDetailActivity openFromTab() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        pushText(server, PARTNER, "Zhou Lan", "Send me the plan", 9301L, System.currentTimeMillis());
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        controller = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
+    /** Taps the add panel's button and answers the picker it opens with the file's content address. */
+    private static void pickWith(ChatDetailActivity chat, int button, String mime, File picked) {
+        chat.findViewById(R.id.chat_add).performClick();
+        chat.findViewById(button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        assertEquals(mime, asked.intent.getType());
+        Uri uri = new Uri.Builder().scheme("content").authority(PICKER).path(picked.getAbsolutePath()).build();
+        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The messages sent (content type 1, an ImMessage) of the given message type (2 a picture, 43 a file). */
+    private List<Map<String, Object>> sent(int type) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (server.data()) {
+            for (Map<String, Object> row : server.data().table(ChatService.MESSAGES)) {
+                ImMessage message = new ImMessage();
+                if (Long.valueOf(1L).equals(row.get("contentType")) && PackerUtils.unpack((byte[]) row.get("data"), message)
+                        && message.getType() == type) rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static String body(Map<String, Object> row) {
+        return new String((byte[]) row.get("data"), java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void sendsAPickedPictureThroughTheFileStandIn() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        int stored = FileServer.STORE.size();
+
+        pickWith(chat, R.id.chat_add_picture, "image/*", picture);
+        waitFor(() -> sent(2).size() == 1);
+        Map<String, Object> row = sent(2).get(0);
+        assertEquals("501", row.get("from"));
+        assertEquals(PARTNER, row.get("to"));
+        assertEquals(stored + 1, FileServer.STORE.size());
+        assertTrue(body(row).contains(files.url()));
+    }
+
+    @Test
+    public void sendsAPickedFileThroughTheFileStandIn() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        Files.write(file.toPath(), "the plan: ten o'clock".getBytes());
+
+        pickWith(chat, R.id.chat_add_file, "*/*", file);
+        waitFor(() -> sent(43).size() == 1);
+        Map<String, Object> row = sent(43).get(0);
+        assertEquals("501", row.get("from"));
+        assertEquals(PARTNER, row.get("to"));
+        assertTrue(body(row).contains("plan.txt"));
+        assertTrue(FileServer.STORE.values().stream().anyMatch(b -> "the plan: ten o'clock".equals(new String(b))));
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the app's backend (not the real server): the file centre's single uploads (interface
+ * FileOptCenter), as a chat's file message uploads its file (FileCopierImpl.uploadFile).
+ * - readyUpload(FileUploadBaseInfo name, size, hashval, mimeType) keeps the upload in the table
+ *   "file_uploads" (key, uid, name, size, hashval, done) and answers: not there yet, its check code (the key),
+ *   the file stand-in's address for its content (disk/upload/<key>) and its file code (the key).
+ * - uploadSuc(checkCode) marks the upload done and answers its file code and hash; 404 for an unknown code.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class FileOptCenterService implements ServiceModule {
+    public static final String UPLOADS = "file_uploads";
+    private final AtomicLong ids = new AtomicLong(1);
+
+    @Override
+    public void register(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("FileOptCenter", "readyUpload", call -> {
+            Wire.Struct info = (Wire.Struct) call.arg(0);
+            String key = "fo" + ids.getAndIncrement();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("key", key);
+            row.put("uid", call.session.uid);
+            row.put("name", String.valueOf(info.get(0)));
+            row.put("size", info.get(1));
+            row.put("hashval", String.valueOf(info.get(2)));
+            row.put("done", false);
+            synchronized (data) {
+                data.table(UPLOADS).add(row);
+            }
+            return Reply.ok(false, key, FileServer.urlBase() + "disk/upload/" + key + "?key=" + key, key);
+        });
+        server.register("FileOptCenter", "uploadSuc", call -> {
+            Map<String, Object> row;
+            synchronized (data) {
+                row = data.first(UPLOADS, "key", call.stringArg(0));
+            }
+            if (row == null) return Reply.error(404);
+            row.put("done", true);
+            return Reply.ok(row.get("key"), row.get("hashval"));
+        });
+    }
+}
