@@ -21,6 +21,9 @@ import android.widget.ListView;
 import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.uban.ApiConfig;
@@ -51,7 +54,8 @@ import stubs.backend.services.ChatService;
 /**
  * A picture and a file sent from the chat with Zhou Lan (opened from the messages tab), signed in as Lin Wei
  * (501): the add panel's buttons open the system picker, which hands the picked file back as a content address;
- * the picture goes to the file stand-in and then to Zhou Lan as a picture message, the file likewise as a file message.
+ * the picture goes to the file stand-in and then to Zhou Lan as a picture message, the file likewise as a file message;
+ * the same messages coming from her are shown as received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailPictureFileTest {
@@ -149,6 +153,29 @@ public class ChatDetailPictureFileTest {
         assertEquals(PARTNER, row.get("to"));
         assertEquals(stored + 1, FileServer.STORE.size());
         assertTrue(body(row).contains(files.url()));
+
+        // the same picture coming from Zhou Lan is shown as hers, its address on the file stand-in
+        pushBack(row, 9302L);
+        waitFor(() -> received(chat, ImageMessageVo.class) != null);
+        ImageMessageVo got = received(chat, ImageMessageVo.class);
+        assertTrue(got.picture.getUrl().startsWith(files.url() + "sfs/files/"));
+        assertEquals(40, got.picture.getWidth());
+    }
+
+    /** Pushes what Lin Wei's app sent back to him as Zhou Lan's message (SingleChat.notifyMsg), under her name and a new id. */
+    private void pushBack(Map<String, Object> row, long id) {
+        ImMessage message = new ImMessage();
+        assertTrue(PackerUtils.unpack((byte[]) row.get("data"), message));
+        message.setUserName("Zhou Lan");
+        message.setSeqId(id);
+        server.push("SingleChat", "notifyMsg", PARTNER, 1, PackerUtils.pack(message), false, id, System.currentTimeMillis(), false);
+    }
+
+    private static <T extends MessageVo> T received(ChatDetailActivity chat, Class<T> type) {
+        for (MessageVo vo : chat.messages) {
+            if (type.isInstance(vo) && PARTNER.equals(vo.sendId)) return type.cast(vo);
+        }
+        return null;
     }
 
     @Test
@@ -164,5 +191,13 @@ public class ChatDetailPictureFileTest {
         assertEquals(PARTNER, row.get("to"));
         assertTrue(body(row).contains("plan.txt"));
         assertTrue(FileServer.STORE.values().stream().anyMatch(b -> "the plan: ten o'clock".equals(new String(b))));
+
+        // the same file coming from Zhou Lan is shown as hers, with its name, size and file code
+        pushBack(row, 9303L);
+        waitFor(() -> received(chat, DiskMessageVo.class) != null);
+        DiskMessageVo got = received(chat, DiskMessageVo.class);
+        assertEquals("plan.txt", got.disk.getFileName());
+        assertEquals(file.length(), got.disk.getFileSize());
+        assertEquals("the plan: ten o'clock", new String(FileServer.content(got.disk.getCode())));
     }
 }
