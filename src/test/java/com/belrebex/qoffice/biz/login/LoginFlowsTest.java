@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (issue 9) from the login screen's links: signing in with the SMS code the stand-in sent
- * (a wrong code refused with the server's answer), registering a new mobile, picking the organisation when the
+ * (a wrong code refused with the server's answer), registering a new mobile (a mobile already registered sets a new
+ * password instead), picking the organisation when the
  * account has several, the new-device check of a guarded account, and the network check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -240,5 +241,34 @@ public class LoginFlowsTest {
         android.widget.TextView server = check.findViewById(R.id.tvShineResultState);
         assertEquals(android.view.View.VISIBLE, server.getVisibility());
         assertEquals(check.getString(R.string.net_normal), server.getText().toString());
+    }
+
+    /** "New user" with a mobile that has an account: the tip offers a new password, set with the SMS code. */
+    @Test
+    public void registeredMobileSetsANewPassword() {
+        String mobile = "13800000001";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        click(login, R.id.tv_new_user);
+        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
+                started(login, InputPhoneActivity.class)).setup().get();
+        click(input, R.id.next_step);
+        Intent toTip = started(input, RegisteredTipActivity.class);
+        assertEquals("501", toTip.getStringExtra("uid"));
+        RegisteredTipActivity tip = Robolectric.buildActivity(RegisteredTipActivity.class, toTip).setup().get();
+        click(tip, R.id.reset_password);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                started(tip, RegisterActivity.class)).setup().get();
+
+        ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
+        ((EditText) register.findViewById(R.id.register_passwod_1)).setText("new12345");
+        ((EditText) register.findViewById(R.id.register_passwod_2)).setText("new12345");
+        click(register, R.id.remember_privacy);
+        click(register, com.belrebex.base.R.id.next_step);
+
+        started(register, MainActivity.class);
+        assertEquals("501", SessionManager.getInstance().getUserId());
+        assertEquals(com.zendarel.utils.FileNameUtils.md5("new12345"),
+                BackendData.text(server.data().first("users", "mobile", mobile), "password"));
     }
 }
