@@ -11,6 +11,7 @@ import com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment;
 import com.belrebex.qoffice.biz.main.contacts.ContactsTab;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.account.CloudDiskManager;
@@ -33,7 +34,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (issue 9): signed in, it opens with its four tabs and switches between them. */
+/**
+ * The main screen (issue 9): signed in, it opens with its four tabs and switches between them; the messages tab's
+ * dot follows the unread messages; logging out from the settings returns to the login screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;
@@ -55,9 +59,10 @@ public class MainActivityTest {
         return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
     }
 
+    /** As the launcher opens it for a signed-in account (MainActivity.launch: no extras). */
     private static MainActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("isLogin", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -108,5 +113,51 @@ public class MainActivityTest {
         assertFalse(AccountManager2.getInstance().isLogin());
         assertTrue(main.isFinishing());
         assertTrue(setting.isFinishing());
+    }
+
+    /** Messages that the server pushes while the main screen is open: the messages tab's dot counts them. */
+    @Test
+    public void messageDotFollowsUnreadMessages() throws Exception {
+        MainActivity main = open();
+        android.widget.TextView dot = main.findViewById(R.id.tab_message_dot);
+        long time = System.currentTimeMillis() - 86400000L;
+        MessageFragmentTest.pushText(server, "503", "Zhou Min", "See you at ten", 9101L, time);
+        MessageFragmentTest.pushText(server, "503", "Zhou Min", "Or at eleven?", 9102L, time + 1000);
+        MessageFragmentTest.waitFor(() -> "2".contentEquals(dot.getText()));
+        assertEquals(android.view.View.VISIBLE, dot.getVisibility());
+    }
+
+    /**
+     * Lin Wei in a second organisation: the service tab's switch lists both, picking the other makes it current,
+     * and the switch screen answers that the organisation changed.
+     */
+    @Test
+    public void switchingTheOrganisation() throws Exception {
+        java.util.Map<String, Object> second = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "501"));
+        second.put("orgId", "1002");
+        second.put("deptId", "");
+        server.data().table("users").add(second);
+        com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        MessageFragmentTest.waitFor(() -> AccountManager2.getInstance().getSortedOrganizations().size() == 2);
+
+        MainActivity main = open();
+        main.findViewById(R.id.tab_service).performClick();
+        ButterKnifeTaps.enable();
+        shown(main).getView().findViewById(R.id.switch_btn).performClick();
+        Intent switchIntent = shadowOf(main).getNextStartedActivity();
+        assertNotNull(switchIntent);
+        assertEquals(SelectOrgActivity.class.getName(), switchIntent.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<SelectOrgActivity> controller =
+                Robolectric.buildActivity(SelectOrgActivity.class, switchIntent).setup();
+        SelectOrgActivity select = controller.get();
+        android.widget.ListView list = select.findViewById(R.id.select_list);
+        assertEquals(2, list.getAdapter().getCount());
+        int other = ((com.belrebex.qoffice.biz.contacts.model.OrganizationVo) list.getAdapter().getItem(0)).id == SignedIn.ORG ? 1 : 0;
+        shadowOf(list).performItemClick(other);
+
+        assertEquals(1002L, AccountManager2.getInstance().getCurrentOrgId());
+        assertTrue(select.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(select).getResultCode());
     }
 }
