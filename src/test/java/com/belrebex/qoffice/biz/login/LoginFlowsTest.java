@@ -52,6 +52,8 @@ public class LoginFlowsTest {
         RuntimeEnvironment.getApplication();
         server = new BackendServer(BackendData.load(new File("stubs/data/backend.json"))).start(0);
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
+        // a connection an earlier test left open goes to its server, not this one
+        Connection.getInstance().disconnect();
         ButterKnifeTaps.enable();
     }
 

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen (issue 9): signed in, it opens with its four tabs and switches between them; the messages tab's
- * dot follows the unread messages; logging out from the settings returns to the login screen.
+ * dot follows the unread messages (and goes with the deleted chat); logging out from the settings returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -125,6 +125,10 @@ public class MainActivityTest {
         MessageFragmentTest.pushText(server, "503", "Zhou Min", "Or at eleven?", 9102L, time + 1000);
         MessageFragmentTest.waitFor(() -> "2".contentEquals(dot.getText()));
         assertEquals(android.view.View.VISIBLE, dot.getVisibility());
+
+        // the chat deleted: nothing unread is left, the dot goes
+        com.zendarel.repo.RepoProvider.getInstance().getImRepo().deleteGroupLocal("503");
+        MessageFragmentTest.waitFor(() -> dot.getVisibility() != android.view.View.VISIBLE);
     }
 
     /**
