@@ -7,11 +7,13 @@ import com.belrebex.protocol.chartreport.ReportDetailMap;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Turns the report service's wire structs into the report screens' models: a department per
- * ReportDept, a data page per ReportDataList, and a report's detail as its table rows, chart values
- * and title. The wire structs carry no field in this build, so the models come out empty.
+ * ReportDept (its kinds of reports, by id), a data page per ReportDataList, and a report's detail as its
+ * table rows, chart values and title. ReportDataList and ReportDetailMap carry no field in this build, so
+ * those models come out empty.
  */
 public class ReportMapper {
     public static final ReportMapper INSTANCE = new ReportMapper();
@@ -20,7 +22,15 @@ public class ReportMapper {
         List<ReportDeptVo> vos = new ArrayList<>();
         if (aces != null) {
             for (ReportDept ace : aces) {
-                vos.add(new ReportDeptVo());
+                ReportDeptVo vo = new ReportDeptVo();
+                ArrayList<ReportTypeVo> types = new ArrayList<>();
+                if (ace.getReportTypes() != null) {
+                    for (Map.Entry<Integer, String> type : ace.getReportTypes().entrySet()) {
+                        types.add(new ReportTypeVo(type.getKey(), type.getValue()));
+                    }
+                }
+                vo.setTypeList(types);
+                vos.add(vo);
             }
         }
         return vos;

@@ -1,0 +1,91 @@
+package com.belrebex.qoffice.biz.reportform;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ReportFormService;
+
+/**
+ * The report forms (ReportFormActivity): the departments' kinds of reports come from the backend stand-in, each
+ * department's list led by "all reports".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFormActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private void dept(long orgId, long type, Object... kinds) {
+        Map<String, Object> types = new LinkedHashMap<>();
+        for (int i = 0; i < kinds.length; i += 2) types.put(String.valueOf(kinds[i]), kinds[i + 1]);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", orgId);
+        row.put("type", type);
+        row.put("reportTypes", types);
+        server.data().table(ReportFormService.DEPTS).add(row);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheDepartmentsKindsOfReports() throws Exception {
+        dept(1001, 1, 4, "Sales", 2, "Stock");
+        dept(1001, 2, 9, "Ignored: another type");
+        dept(1002, 1, 5, "Ignored: another organisation");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportFormActivity.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ReportFormActivity activity = Robolectric.buildActivity(ReportFormActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(root);
+            ListView list = findList(root);
+            return list != null && list.getAdapter().getCount() == 3;
+        });
+        ListView list = findList(root);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(String.valueOf(list.getAdapter().getItem(i)));
+        assertEquals("[全部报表, Stock, Sales]", names.toString());
+    }
+}
