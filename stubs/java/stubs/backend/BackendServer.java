@@ -25,6 +25,7 @@ import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.ReportFormService;
+import stubs.backend.services.VisitSrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -81,7 +82,8 @@ public class BackendServer {
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
-            new ManagedOrgService(), new OpenAccountService(), new ReportFormService()));
+            new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),
+            new VisitSrvService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the app's backend (not the real server): the visitor settings' addresses and purposes of an
+ * organisation (interface "VisitSrv"), over the tables "visit_addresses" (orgId, addressId, address) and
+ * "visit_purposes" (orgId, purposeId, purpose). addVisitAddress/addVisitPurpose give the new row the next id and
+ * answer it; editVisitAddress changes the address's text (RET_NONE when the organisation has no such address);
+ * delVisitAddress/delVisitPurpose remove it; getVisitAddressList/getVisitPurposeList list the organisation's rows
+ * in the order they were added.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static stubs.backend.services.CloudDiskService.num;
+import static stubs.backend.services.CloudDiskService.structs;
+
+public class VisitSrvService implements ServiceModule {
+    public static final String ADDRESSES = "visit_addresses";
+    public static final String PURPOSES = "visit_purposes";
+    public static final int RET_NONE = 1404;
+
+    @Override
+    public void register(BackendServer server) {
+        final BackendData data = server.data();
+        register(server, data, ADDRESSES, "Address", "address", "addressId");
+        register(server, data, PURPOSES, "Purpose", "purpose", "purposeId");
+        server.register("VisitSrv", "editVisitAddress", call -> {
+            Map<String, Object> row = find(data, ADDRESSES, "addressId", num(call.arg(0)), num(call.arg(1)));
+            if (row == null) return Reply.error(RET_NONE);
+            row.put("address", call.stringArg(2));
+            return Reply.ok();
+        });
+    }
+
+    private void register(BackendServer server, BackendData data, String table, String what, String text, String key) {
+        server.register("VisitSrv", "addVisit" + what, call -> {
+            long id;
+            synchronized (this) {
+                id = 1;
+                for (Map<String, Object> row : data.table(table)) id = Math.max(id, num(row.get(key)) + 1);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", num(call.arg(0)));
+                row.put(key, id);
+                row.put(text, call.stringArg(1));
+                data.table(table).add(row);
+            }
+            return Reply.ok(id);
+        });
+        server.register("VisitSrv", "delVisit" + what, call -> {
+            Map<String, Object> row = find(data, table, key, num(call.arg(0)), num(call.arg(1)));
+            if (row != null) data.table(table).remove(row);
+            return Reply.ok();
+        });
+        server.register("VisitSrv", "getVisit" + what + "List", call -> {
+            Wire.TypedList out = structs();
+            for (Map<String, Object> row : data.find(table, "orgId", num(call.arg(0)))) {
+                out.add(new Wire.Struct(BackendData.text(row, text), num(row.get(key))));
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    private static Map<String, Object> find(BackendData data, String table, String key, long orgId, long id) {
+        for (Map<String, Object> row : data.find(table, key, id)) {
+            if (num(row.get("orgId")) == orgId) return row;
+        }
+        return null;
+    }
+}
