@@ -25,6 +25,7 @@ import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.ReportFormService;
+import stubs.backend.services.SalaryNoteService;
 import stubs.backend.services.VisitSrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
@@ -83,7 +84,7 @@ public class BackendServer {
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
             new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),
-            new VisitSrvService()));
+            new VisitSrvService(), new SalaryNoteService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -25,7 +25,7 @@ public class SalaryServiceImpl implements SalaryService {
 
     @Override
     public Observable<ApiResult<SalaryDetailCo>> getSalaryDetail(long orgId, long Id) {
-        return SalaryRepository.getInstance().getSalaryDetail(orgId, Id);
+        return SalaryRepository.getInstance().getSalaryDetail(Id, orgId);
     }
 
     @Override

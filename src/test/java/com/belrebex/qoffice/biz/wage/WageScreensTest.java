@@ -1,0 +1,107 @@
+package com.belrebex.qoffice.biz.wage;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
+import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.SalaryNoteService;
+
+/**
+ * The wages: the password set on the password pad (typed twice) is kept by the backend stand-in; a wage note
+ * opened with it (InputPasswardActivity.startWageDetail) shows the note the stand-in has for that organisation
+ * and id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WageScreensTest {
+    private BackendServer server;
+    private Activity host;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static void type(Activity pad, String digits) {
+        ((EditText) pad.findViewById(R.id.input_number)).setText(digits);
+    }
+
+    @Test
+    public void setsThePasswordByTypingItTwice() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 1, "", 1001);
+        InputPasswardActivity first = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(first, "246810");
+        Intent again = shadowOf(first).getNextStartedActivity();
+        assertEquals(2, again.getIntExtra("type", 0));
+
+        InputPasswardActivity second = Robolectric.buildActivity(InputPasswardActivity.class, again).setup().get();
+        type(second, "135790");
+        // a second entry that differs is refused
+        assertNull(server.data().first(SalaryNoteService.PASSWORDS, "uid", "501"));
+        type(second, "246810");
+        waitFor(second::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        assertNotNull(server.data().first(SalaryNoteService.PASSWORDS, "uid", "501"));
+    }
+
+    @Test
+    public void opensAWageNoteWithThePassword() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
+        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(set, "246810");
+        waitFor(set::isFinishing);
+        Map<String, Object> note = new LinkedHashMap<>();
+        note.put("orgId", 1001L);
+        note.put("id", 77L);
+        note.put("uid", "501");
+        note.put("type", "Wage");
+        note.put("title", "March wage");
+        note.put("real", "8000");
+        note.put("ifHideReminder", true);
+        server.data().table(SalaryNoteService.NOTES).add(note);
+
+        InputPasswardActivity.startWageDetail(host, 1001L, 77L);
+        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(pad, "246810");
+        waitFor(pad::isFinishing);
+        Intent detail = shadowOf(pad).getNextStartedActivity();
+        assertEquals(WageDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        WageDetailActivity activity = Robolectric.buildActivity(WageDetailActivity.class, detail).setup().get();
+        TextView title = activity.findViewById(R.id.detail_title);
+        waitFor(() -> "March wage".equals(title.getText().toString()));
+        assertEquals(Boolean.TRUE, note.get("isRead"));
+    }
+}
