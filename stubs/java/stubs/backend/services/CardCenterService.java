@@ -8,6 +8,8 @@
  * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order. getWorkCardsToEdit lists
  * the organisation's cards (the common tools' editor offers their apps); editCommonTools makes the sent apps, in
  * their order, the apps of the organisation's common tools card (card type 1), which it adds when there is none.
+ * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
+ * type 1), the organisation's own cards (the others) and the scene cards (card type 7).
  */
 package stubs.backend.services;
 
@@ -52,6 +54,16 @@ public class CardCenterService implements ServiceModule {
             Wire.TypedList cards = structs();
             for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) cards.add(card(row));
             return Reply.ok(cards);
+        });
+        server.register("CardCenterService", "getWorkTabEditATOV627", call -> {
+            Wire.TypedList common = structs();
+            Wire.TypedList org = structs();
+            Wire.TypedList scenes = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) {
+                long type = num(row.get("type"));
+                (type == 1 ? common : type == 7 ? scenes : org).add(card(row));
+            }
+            return Reply.ok(new Wire.Struct(common, org, scenes));
         });
         server.register("CardCenterService", "editCommonTools", call -> {
             long orgId = orgOf(call.structArg(0));

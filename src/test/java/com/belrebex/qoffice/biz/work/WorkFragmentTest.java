@@ -19,6 +19,9 @@ import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.IndustryViewHolder;
+import com.belrebex.qoffice.biz.work.adapter.workholder.PersonalViewHolder;
+import com.belrebex.qoffice.biz.work.model.HomeCardVo;
+import com.belrebex.qoffice.biz.work.workmanager.WorkManagerActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 
@@ -153,5 +156,37 @@ public class WorkFragmentTest {
         Intent opened = shadowOf(host.get()).getNextStartedActivity();
         assertNotNull(opened);
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("http://127.0.0.1/expenses"));
+    }
+
+    @Test
+    public void theGreetingRowOpensTheAppManagerWithTheOrganisationsCards() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        card(server, 3, 23, "Finance", app("305", "Budgets", "http://127.0.0.1/budgets"));
+
+        RecyclerView list = openTab();
+        waitFor(() -> holder(list, PersonalViewHolder.class) != null);
+        holder(list, PersonalViewHolder.class).itemView.findViewById(R.id.tv_app_manage).performClick();
+        Intent manager = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(WorkManagerActivity.class.getName(), manager.getComponent().getClassName());
+
+        WorkManagerActivity activity = Robolectric.buildActivity(WorkManagerActivity.class, manager).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_list);
+        List<String> custom = new ArrayList<>();
+        waitFor(() -> {
+            custom.clear();
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                if (rows.getAdapter().getItemViewType(i) == 3) custom.add("row");
+            }
+            return custom.size() == 2;
+        });
+        layout(rows);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) != 3) continue;
+            TextView title = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        assertEquals("[Logistics, Finance]", titles.toString());
     }
 }
