@@ -21,6 +21,7 @@
 package stubs.backend;
 
 import stubs.backend.services.ActivitySrvService;
+import stubs.backend.services.ChatService;
 import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.OpenAccountService;
@@ -30,18 +31,26 @@ import stubs.backend.services.VisitSrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
+import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FriendCenterService;
+import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
 import stubs.backend.services.InvoiceTitleService;
 import stubs.backend.services.MeetingRoomBookingService;
+import stubs.backend.services.MeetingInviteService;
 import stubs.backend.services.OrgTeamService;
 import stubs.backend.services.PersonalRemindService;
+import stubs.backend.services.TeamScheduleService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
+import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
+import stubs.backend.services.VoteService;
+import stubs.backend.services.WorkBenchListService;
+import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -70,15 +79,15 @@ public class BackendServer {
     /** The service modules every server registers; feature parts add theirs here. */
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
-            new PersonalRemindService(),
+            new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
             // contacts: a department's members, friend requests
-            new ContactsService(), new FriendCenterService(),
-            // chat: the bonus (data volume)
-            new TrafficService(),
+            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
+            // chat: the bonus (data volume), single and group messages, groups, votes, red packets
+            new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
-            new OrgTeamService(), new UpgradeService(),
+            new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
@@ -154,6 +163,16 @@ public class BackendServer {
         for (Object a : args) w.tagged(a);
         byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
         for (Session s : sessions) s.send(message);
+    }
+
+    /** A push to the clients that user uid is logged in on (Session.uid); others get nothing. */
+    public void pushTo(String uid, String iface, String method, Object... args) {
+        Wire.Writer w = new Wire.Writer().raw(args.length);
+        for (Object a : args) w.tagged(a);
+        byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
+        for (Session s : sessions) {
+            if (uid != null && uid.equals(s.uid)) s.send(message);
+        }
     }
 
     private void acceptLoop() {
