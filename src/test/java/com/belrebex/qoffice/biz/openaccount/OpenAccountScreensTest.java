@@ -53,6 +53,9 @@ public class OpenAccountScreensTest {
 
     @After
     public void end() {
+        // the followed accounts are kept in the account's preferences: the followed one goes
+        AppContext.getInstance().getOpenAccountDao().removeAccount("oa-9");
+        AppContext.getInstance().getOpenAccountDao().clear();
         CollectionServiceImplTest.stop(server);
     }
 
