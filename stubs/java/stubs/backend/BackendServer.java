@@ -34,6 +34,7 @@ import stubs.backend.services.ContactsService;
 import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.TagGroupSrvService;
+import stubs.backend.services.UserAttentionService;
 import stubs.backend.services.GroupSpaceService;
 import stubs.backend.services.GxUserInfoService;
 import stubs.backend.services.IMLoginService;
@@ -51,6 +52,7 @@ import stubs.backend.services.UserLabelService;
 import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.UserStatusService;
+import stubs.backend.services.WorkingTrackService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -80,8 +82,9 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
+            new WorkingTrackService(),
             // contacts: a department's members, friend requests
-            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(),
+            new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // cloud disk
