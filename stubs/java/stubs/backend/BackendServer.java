@@ -25,6 +25,9 @@ import stubs.backend.services.ChatService;
 import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.OpenAccountService;
+import stubs.backend.services.ReportFormService;
+import stubs.backend.services.SalaryNoteService;
+import stubs.backend.services.VisitSrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -92,7 +95,8 @@ public class BackendServer {
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
-            new ManagedOrgService(), new OpenAccountService()));
+            new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),
+            new VisitSrvService(), new SalaryNoteService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
