@@ -38,6 +38,7 @@ import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.UserStatusService;
+import stubs.backend.services.UserStorageCenterService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -75,6 +76,7 @@ public class BackendServer {
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
             new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
+            new UserStorageCenterService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services

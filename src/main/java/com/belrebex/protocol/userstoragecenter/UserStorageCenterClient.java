@@ -534,23 +534,23 @@ public class UserStorageCenterClient extends AaceCaller {
 		return __unpackSetPersonalSetting(responseNode, out0);
 	}
 
-	public static byte[] __packGetPersonalSetting(int arg0, PersonalSetting personalSetting) {
+	public static byte[] __packGetPersonalSetting(int arg0) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 3;
+		int size = 2;
 		size += RenderView.intSize(arg0);
-		size += (personalSetting == null ? new PersonalSetting() : personalSetting).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 2);
+		o.writeType((byte) 1);
 		o.writeType((byte) 2);
 		o.writeInt(arg0);
-		o.writeType((byte) 6);
-		(personalSetting == null ? new PersonalSetting() : personalSetting).packData(o);
 		return ret;
 	}
 
-	public static int __unpackGetPersonalSetting(ResponseNode responseNode, LongHolder2 out0) {
+	/**
+	 * The setting is the first out-field (the caller hands an empty one to be filled), the version the second.
+	 */
+	public static int __unpackGetPersonalSetting(ResponseNode responseNode, PersonalSetting out0, LongHolder2 out1) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -564,16 +564,22 @@ public class UserStorageCenterClient extends AaceCaller {
 		}
 		try {
 			byte length = o.readLength();
-			if (length < 1) {
+			if (length < 2) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				out0.unpackData(o);
 			}
 			{
 				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
-				out0.setValue(o.readLong());
+				out1.setValue(o.readLong());
 			}
-			for (int i = 1; i < length; ++i) {
+			for (int i = 2; i < length; ++i) {
 				o.skip();
 			}
 		} catch (PackException e) {
@@ -589,8 +595,8 @@ public class UserStorageCenterClient extends AaceCaller {
 	}
 
 	public int getPersonalSetting(int arg0, PersonalSetting personalSetting, LongHolder2 out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSetting", __packGetPersonalSetting(arg0, personalSetting), timeout, selective);
-		return __unpackGetPersonalSetting(responseNode, out0);
+		ResponseNode responseNode = invoke("UserStorageCenter", "getPersonalSetting", __packGetPersonalSetting(arg0), timeout, selective);
+		return __unpackGetPersonalSetting(responseNode, personalSetting, out0);
 	}
 
 	public static byte[] __packGetPersonalSettingBatch(ArrayList<String> mUids) {

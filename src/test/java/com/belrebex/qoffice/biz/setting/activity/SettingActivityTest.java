@@ -49,6 +49,7 @@ import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 import stubs.backend.Wire;
 import stubs.backend.services.UpgradeService;
+import stubs.backend.services.UserStorageCenterService;
 
 /**
  * The settings pages as the "me" tab opens them (SettingActivity.start and the rows' starters), signed in
@@ -178,15 +179,27 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void thePrivacySwitchShowsAndSendsWhetherOthersMayAddMeToGroups() throws Exception {
+    public void thePrivacySwitchesShowAndSendWhetherOthersMayAddMeToGroupsAndSeeMyOrganisation() throws Exception {
         server.data().write("GroupChat.UserJoinControl", Arrays.<Object>asList(true));
+        Map<String, Object> mine = new LinkedHashMap<>();
+        mine.put("uid", "501");
+        mine.put("ifDisplayOrgInfo", false);
+        mine.put("version", 1L);
+        server.data().table(UserStorageCenterService.TABLE).add(mine);
         PrivacySettingActivity privacy = open(PrivacySettingActivity.class, null);
         ItemMenuView group = privacy.findViewById(R.id.group_set);
+        ItemMenuView orgInfo = privacy.findViewById(R.id.org_info_btn);
         waitFor(() -> group.getSwitchBtn().isChecked());
+        assertFalse(orgInfo.getSwitchBtn().isChecked());
 
         group.performClick();
         waitFor(() -> Boolean.FALSE.equals(server.data().read("GroupChat.UserJoinControl").get(0)));
         waitFor(() -> !PreferenceUtils.getInstance().getBoolean("hasGroupAddSetting"));
+
+        orgInfo.performClick();
+        waitFor(() -> Boolean.TRUE.equals(mine.get("ifDisplayOrgInfo")));
+        assertEquals(2L, mine.get("version"));
+        assertTrue(orgInfo.getSwitchBtn().isChecked());
     }
 
     @Test
