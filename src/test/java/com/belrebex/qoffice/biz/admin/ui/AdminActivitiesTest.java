@@ -18,6 +18,7 @@ import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
@@ -63,6 +64,9 @@ public class AdminActivitiesTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
+        // the contacts' versions and repositories in memory go with the account, as the app's sign-out drops them
+        VersionCache.instance.clear();
+        RepoProvider.getInstance().release();
     }
 
     private static Intent intent(Class<?> type) {
