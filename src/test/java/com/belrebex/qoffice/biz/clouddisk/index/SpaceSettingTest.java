@@ -87,6 +87,15 @@ public class SpaceSettingTest {
         server.data().table(table).add(row);
     }
 
+    /** No row of the table has the value (the stand-in changes its tables from its own threads). */
+    private boolean none(String table, String field, Object value) {
+        try {
+            return server.data().find(table, field, value).isEmpty();
+        } catch (java.util.ConcurrentModificationException e) {
+            return false;
+        }
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
@@ -140,7 +149,7 @@ public class SpaceSettingTest {
         ButterKnifeTaps.enable();
         range.findViewById(R.id.del_btn).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> server.data().find(CloudDiskService.VISIBLE, "uid", "502").isEmpty());
+        waitFor(() -> none(CloudDiskService.VISIBLE, "uid", "502"));
         assertEquals(1, server.data().table(CloudDiskService.VISIBLE).size());
 
         // the folder's admins: the signed-in one cannot take himself out, Chen Yu is taken out
@@ -156,7 +165,7 @@ public class SpaceSettingTest {
         ButterKnifeTaps.enable();
         admins.findViewById(R.id.del_btn).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> server.data().find(CloudDiskService.ADMINS, "uid", "502").isEmpty());
+        waitFor(() -> none(CloudDiskService.ADMINS, "uid", "502"));
         assertEquals(1, server.data().find(CloudDiskService.ADMINS, "fileId", 301L).size());
     }
 

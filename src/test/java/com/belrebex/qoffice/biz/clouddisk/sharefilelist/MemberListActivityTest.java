@@ -83,6 +83,15 @@ public class MemberListActivityTest {
         server.data().table(CloudDiskService.MEMBERS).add(row);
     }
 
+    /** No row of the table has the value (the stand-in changes its tables from its own threads). */
+    private boolean none(String table, String field, Object value) {
+        try {
+            return server.data().find(table, field, value).isEmpty();
+        } catch (java.util.ConcurrentModificationException e) {
+            return false;
+        }
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
@@ -120,7 +129,7 @@ public class MemberListActivityTest {
         ButterKnifeTaps.enable();
         members.findViewById(R.id.del_btn).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> server.data().find(CloudDiskService.MEMBERS, "uid", "601").isEmpty());
+        waitFor(() -> none(CloudDiskService.MEMBERS, "uid", "601"));
         // the others stay
         assertEquals(1, server.data().find(CloudDiskService.MEMBERS, "uid", "502").size());
         assertEquals(1, server.data().find(CloudDiskService.MEMBERS, "deptId", 12L).size());
