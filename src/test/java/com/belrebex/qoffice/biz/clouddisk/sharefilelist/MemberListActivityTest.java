@@ -4,7 +4,6 @@ import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.r
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,6 +132,6 @@ public class MemberListActivityTest {
         // the others stay
         assertEquals(1, server.data().find(CloudDiskService.MEMBERS, "uid", "502").size());
         assertEquals(1, server.data().find(CloudDiskService.MEMBERS, "deptId", 12L).size());
-        assertTrue(userRow(list, "Zhao Min") == null);
+        waitFor(() -> userRow(list, "Zhao Min") == null);
     }
 }
