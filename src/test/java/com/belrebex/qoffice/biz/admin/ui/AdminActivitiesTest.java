@@ -64,9 +64,8 @@ public class AdminActivitiesTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
-        // the contacts' versions and repositories in memory go with the account, as the app's sign-out drops them
+        // the contacts' versions in memory go with the account, as the app's sign-out drops them
         VersionCache.instance.clear();
-        RepoProvider.getInstance().release();
     }
 
     private static Intent intent(Class<?> type) {
