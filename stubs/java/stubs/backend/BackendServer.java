@@ -53,6 +53,7 @@ import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkingTrackService;
+import stubs.backend.services.UserStorageCenterService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -91,6 +92,7 @@ public class BackendServer {
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
             new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
+            new UserStorageCenterService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
