@@ -25,6 +25,9 @@ import stubs.backend.services.ChatService;
 import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.OpenAccountService;
+import stubs.backend.services.ReportFormService;
+import stubs.backend.services.SalaryNoteService;
+import stubs.backend.services.VisitSrvService;
 import stubs.backend.services.CloudDiskService;
 import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
@@ -51,6 +54,7 @@ import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkingTrackService;
+import stubs.backend.services.UserStorageCenterService;
 import stubs.backend.services.WorkCircleService;
 
 import java.io.BufferedInputStream;
@@ -91,11 +95,13 @@ public class BackendServer {
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
             new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
+            new UserStorageCenterService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
-            new ManagedOrgService(), new OpenAccountService()));
+            new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),
+            new VisitSrvService(), new SalaryNoteService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;
