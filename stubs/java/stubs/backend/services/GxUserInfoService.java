@@ -51,6 +51,12 @@ public class GxUserInfoService implements ServiceModule {
                 if (s == null) return Reply.ok(new Wire.Struct(1L, "no user data"));
                 Map<String, Object> user = new LinkedHashMap<>();
                 for (int i = 0; i < USER_FIELDS.length; i++) user.put(USER_FIELDS[i], s.get(i));
+                // a known user keeps the fields the call does not carry (password, department)
+                Map<String, Object> known = data.first("users", "mobile", user.get("mobile"));
+                if (known != null) {
+                    known.putAll(user);
+                    user = known;
+                }
                 data.put("users", "mobile", user);
                 return Reply.ok(new Wire.Struct(0L, ""));
             }

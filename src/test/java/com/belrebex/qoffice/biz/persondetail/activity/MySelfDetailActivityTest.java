@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
+import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
 /** My own detail: the signature edited on its screen, saved on the server and shown back on my detail. */
@@ -33,11 +36,14 @@ public class MySelfDetailActivityTest {
     @Before
     public void start() throws Exception {
         server = OrgStructActivityTest.startSignedInAndSynced();
+        // the phone sign-in sets, which the address save sends with it
+        SessionManager.getInstance().setPhone("13800000001");
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        SessionManager.getInstance().setPhone("");
         CollectionServiceImplTest.stop(server);
     }
 
@@ -59,5 +65,25 @@ public class MySelfDetailActivityTest {
 
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Tide waits for no one", ((TextView) detail.findViewById(R.id.signature_tv)).getText().toString());
+    }
+
+    @Test
+    public void editsMyAddress() throws Exception {
+        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        detail.findViewById(R.id.address_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(AddressActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        AddressActivity edit = Robolectric.buildActivity(AddressActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.content)).setText("  7 Pier Lane\n");
+        ButterKnifeTaps.enable();
+        edit.findViewById(com.belrebex.base.R.id.save).performClick();
+        waitFor(edit::isFinishing, 300);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("7 Pier Lane", BackendData.text(server.data().first("users", "uid", "501"), "address"));
+        assertEquals("7 Pier Lane", AppContext.getInstance().getContactsDbManager().getHomeAddress("501"));
+
+        shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("7 Pier Lane", ((TextView) detail.findViewById(R.id.address_tv3)).getText().toString());
     }
 }
