@@ -6,7 +6,7 @@
  * "orgs") and its departments (getDepts, table "departments": deptId, orgId, name, parentId). Every
  * organisation and department stands at version 1 (the optional field "version" of a row moves it); the
  * members who have signed in (getOrgActiveUser), the members of the departments the client asks for
- * (needOrgDepartments, answered by the push notifyOrgUsers).
+ * (needOrgDepartments, answered by the push notifyOrgUsers); one's own custom fields (EntSrv.updateContractCustom).
  */
 package stubs.backend.services;
 
@@ -30,6 +30,26 @@ public class ContactsService implements ServiceModule {
         final BackendData data = server.data();
         // checkVer(clientType): the local org and group versions (none kept here), the org versions of
         // the user's organisations, the group versions, the active-user versions and the orgs' settings.
+        // EntSrv.updateContractCustom(orgId, deptId, fieldId, fieldName, fieldValue): the signed-in member's own
+        // field in that department, kept in the row's map "custom" (field name to value).
+        server.register("EntSrv", "updateContractCustom", new MethodHandler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Reply handle(Call call) {
+                synchronized (data) {
+                    for (Map<String, Object> u : data.find("users", "uid", call.session.uid)) {
+                        if (BackendData.text(u, "orgId").equals(String.valueOf(call.arg(0)))
+                                && BackendData.text(u, "deptId").equals(String.valueOf(call.arg(1)))) {
+                            Object custom = u.get("custom");
+                            if (!(custom instanceof Map)) u.put("custom", custom = new java.util.LinkedHashMap<String, Object>());
+                            ((Map<String, Object>) custom).put(call.stringArg(3), call.stringArg(4));
+                            return Reply.ok(new Wire.Struct(true, 0L, ""));
+                        }
+                    }
+                }
+                return Reply.ok(new Wire.Struct(false, 0L, "not a member of this department"));
+            }
+        });
         server.register("Contacts", "checkVer", new MethodHandler() {
             @Override
             public Reply handle(Call call) {

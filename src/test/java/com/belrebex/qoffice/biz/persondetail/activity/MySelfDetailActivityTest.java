@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
+import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
@@ -85,5 +87,27 @@ public class MySelfDetailActivityTest {
 
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("7 Pier Lane", ((TextView) detail.findViewById(R.id.address_tv3)).getText().toString());
+    }
+
+    @Test
+    public void editsACustomFieldOfMine() throws Exception {
+        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        // as a row of my work section opens it: my organisation and department, the field's name, value and id
+        CustomFieldActivity.start(detail, OrgStructActivityTest.ORG, 11L, "Station", "Pier 2", 0, true);
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1000, started.requestCode);
+
+        CustomFieldActivity edit = Robolectric.buildActivity(CustomFieldActivity.class, started.intent).setup().get();
+        assertEquals("Pier 2", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Pier 4");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(edit::isFinishing, 300);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Pier 4", shadowOf(edit).getResultIntent().getStringExtra("customValue"));
+        Map<?, ?> custom = (Map<?, ?>) server.data().first("users", "uid", "501").get("custom");
+        assertEquals("Pier 4", custom.get("Station"));
+        assertTrue(AppContext.getInstance().getContactsDbManager().getUser(OrgStructActivityTest.ORG, 11L, 501L)
+                .getCustomField().contains("Pier 4"));
     }
 }
