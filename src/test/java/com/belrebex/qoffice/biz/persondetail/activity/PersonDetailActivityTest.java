@@ -5,10 +5,13 @@ import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.db.generator.FriendEntity;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -17,6 +20,7 @@ import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
+import com.zendarel.service.ServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -80,5 +86,36 @@ public class PersonDetailActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    @Test
+    public void remarksAFriendWhoIsNoColleague() throws Exception {
+        // Zhao Min (another organisation) is my friend
+        ServiceManager.getInstance().getFriendManager().saveFriend(
+                new FriendEntity(null, "601", "Zhao Min", "13800000003", "", "", "", 0L), null);
+        waitFor(() -> ServiceManager.getInstance().getFriendManager().getFriendByUid("601") != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
+        intent.putExtra("orgId", ORG);
+        intent.putExtra("UID", "601");
+        intent.putExtra("PHONEEXTRA", "");
+        intent.putExtra("NAME", "Zhao Min");
+        intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_NULL);
+        PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.remark_layout) != null, 300);
+        activity.findViewById(R.id.remark_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PersonRemarkActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        PersonRemarkActivity edit = Robolectric.buildActivity(PersonRemarkActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.content)).setText(" Chess on Fridays ");
+        ButterKnifeTaps.enable();
+        edit.findViewById(com.belrebex.base.R.id.save).performClick();
+        waitFor(edit::isFinishing, 300);
+        assertEquals("Chess on Fridays", shadowOf(edit).getResultIntent().getStringExtra("remark"));
+        assertEquals(Arrays.asList(0L, "601", "Chess on Fridays"), server.data().read("UserStorageCenter.OrgContactDesc"));
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Chess on Fridays", ((TextView) activity.findViewById(R.id.beizhu)).getText().toString());
     }
 }
