@@ -14,6 +14,7 @@ import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.login.CheckPasswordActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import java.util.Map;
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
-/** My own detail: the signature edited on its screen, saved on the server and shown back on my detail. */
+/** My own detail and its edits (signature, address, a custom field, the phone change), saved on the server and shown back. */
 @RunWith(RobolectricTestRunner.class)
 public class MySelfDetailActivityTest {
     private BackendServer server;
@@ -109,5 +110,16 @@ public class MySelfDetailActivityTest {
         assertEquals("Pier 4", custom.get("Station"));
         assertTrue(AppContext.getInstance().getContactsDbManager().getUser(OrgStructActivityTest.ORG, 11L, 501L)
                 .getCustomField().contains("Pier 4"));
+    }
+
+    @Test
+    public void changingMyPhoneStartsWithThePasswordCheck() throws Exception {
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        assertEquals("当前手机号：13800000001", ((TextView) change.findViewById(R.id.current_phone_tv)).getText().toString());
+        ButterKnifeTaps.enable();
+        change.findViewById(R.id.change_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(change).getNextStartedActivityForResult();
+        assertEquals(CheckPasswordActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(7, started.intent.getIntExtra("type", 0));
     }
 }
