@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.login.CheckPasswordActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -23,15 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
-/** My own detail and its edits (signature, address, a custom field, the phone change), saved on the server and shown back. */
+/** My own detail and its edits (signature, address, a custom field, the phone change, the info error report), saved on the server and shown back. */
 @RunWith(RobolectricTestRunner.class)
 public class MySelfDetailActivityTest {
     private BackendServer server;
@@ -121,5 +125,18 @@ public class MySelfDetailActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(change).getNextStartedActivityForResult();
         assertEquals(CheckPasswordActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(7, started.intent.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void reportingAnInfoErrorSendsANonAdminToApplyForAdmin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoErrorActivity.class);
+        intent.putExtra("ORGID", OrgStructActivityTest.ORG);
+        intent.putExtra("DEPTIDS", new ArrayList<>(Collections.singletonList(11L)));
+        InfoErrorActivity report = Robolectric.buildActivity(InfoErrorActivity.class, intent).setup().get();
+        waitFor(report::isFinishing, 300);
+        Intent apply = shadowOf(report).getNextStartedActivity();
+        assertEquals(ApplyAdminActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(OrgStructActivityTest.ORG, apply.getLongExtra("mOrgId", 0));
+        assertEquals(1, apply.getIntExtra("from", 0));
     }
 }
