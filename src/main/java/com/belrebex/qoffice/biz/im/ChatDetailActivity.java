@@ -368,7 +368,8 @@ public class ChatDetailActivity extends SwipeBackActivity {
                 conversation.sendPicture(picture, false);
             }
         } else if (requestCode == REQUEST_FILE) {
-            String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+            // a picker hands a content address: the file is sent from the path it stands for
+            String path = com.zendarel.utils.ImageUtils.getPathFromUri(this, uri);
             conversation.sendFiles(new String[]{path}, false);
         }
     }
@@ -417,7 +418,8 @@ public class ChatDetailActivity extends SwipeBackActivity {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             return;
         }
-        conversation.sendTextWithReply(text, false, null, null, false, strongRemind);
+        // the strong remind is the text's remind flag (the last one), which the receiver's app tests
+        conversation.sendTextWithReplyAndFlag(text, false, null, null, false, false, strongRemind);
     }
 
     /** Recalls a message of one's own; others' messages are not recalled. */
