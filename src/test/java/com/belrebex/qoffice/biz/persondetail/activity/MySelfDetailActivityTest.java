@@ -2,15 +2,21 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.login.CheckPasswordActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -19,13 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
+import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
-/** My own detail: the signature edited on its screen, saved on the server and shown back on my detail. */
+/** My own detail and its edits (signature, address, a custom field, the phone change, the info error report), saved on the server and shown back. */
 @RunWith(RobolectricTestRunner.class)
 public class MySelfDetailActivityTest {
     private BackendServer server;
@@ -33,11 +43,14 @@ public class MySelfDetailActivityTest {
     @Before
     public void start() throws Exception {
         server = OrgStructActivityTest.startSignedInAndSynced();
+        // the phone sign-in sets, which the address save sends with it
+        SessionManager.getInstance().setPhone("13800000001");
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        SessionManager.getInstance().setPhone("");
         CollectionServiceImplTest.stop(server);
     }
 
@@ -59,5 +72,71 @@ public class MySelfDetailActivityTest {
 
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Tide waits for no one", ((TextView) detail.findViewById(R.id.signature_tv)).getText().toString());
+    }
+
+    @Test
+    public void editsMyAddress() throws Exception {
+        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        detail.findViewById(R.id.address_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(AddressActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        AddressActivity edit = Robolectric.buildActivity(AddressActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.content)).setText("  7 Pier Lane\n");
+        ButterKnifeTaps.enable();
+        edit.findViewById(com.belrebex.base.R.id.save).performClick();
+        waitFor(edit::isFinishing, 300);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("7 Pier Lane", BackendData.text(server.data().first("users", "uid", "501"), "address"));
+        assertEquals("7 Pier Lane", AppContext.getInstance().getContactsDbManager().getHomeAddress("501"));
+
+        shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("7 Pier Lane", ((TextView) detail.findViewById(R.id.address_tv3)).getText().toString());
+    }
+
+    @Test
+    public void editsACustomFieldOfMine() throws Exception {
+        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        // as a row of my work section opens it: my organisation and department, the field's name, value and id
+        CustomFieldActivity.start(detail, OrgStructActivityTest.ORG, 11L, "Station", "Pier 2", 0, true);
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1000, started.requestCode);
+
+        CustomFieldActivity edit = Robolectric.buildActivity(CustomFieldActivity.class, started.intent).setup().get();
+        assertEquals("Pier 2", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Pier 4");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(edit::isFinishing, 300);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Pier 4", shadowOf(edit).getResultIntent().getStringExtra("customValue"));
+        Map<?, ?> custom = (Map<?, ?>) server.data().first("users", "uid", "501").get("custom");
+        assertEquals("Pier 4", custom.get("Station"));
+        assertTrue(AppContext.getInstance().getContactsDbManager().getUser(OrgStructActivityTest.ORG, 11L, 501L)
+                .getCustomField().contains("Pier 4"));
+    }
+
+    @Test
+    public void changingMyPhoneStartsWithThePasswordCheck() throws Exception {
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        assertEquals("当前手机号：13800000001", ((TextView) change.findViewById(R.id.current_phone_tv)).getText().toString());
+        ButterKnifeTaps.enable();
+        change.findViewById(R.id.change_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(change).getNextStartedActivityForResult();
+        assertEquals(CheckPasswordActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(7, started.intent.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void reportingAnInfoErrorSendsANonAdminToApplyForAdmin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoErrorActivity.class);
+        intent.putExtra("ORGID", OrgStructActivityTest.ORG);
+        intent.putExtra("DEPTIDS", new ArrayList<>(Collections.singletonList(11L)));
+        InfoErrorActivity report = Robolectric.buildActivity(InfoErrorActivity.class, intent).setup().get();
+        waitFor(report::isFinishing, 300);
+        Intent apply = shadowOf(report).getNextStartedActivity();
+        assertEquals(ApplyAdminActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(OrgStructActivityTest.ORG, apply.getLongExtra("mOrgId", 0));
+        assertEquals(1, apply.getIntExtra("from", 0));
     }
 }
