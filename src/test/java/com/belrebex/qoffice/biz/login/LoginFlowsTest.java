@@ -54,7 +54,6 @@ public class LoginFlowsTest {
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
         // a connection an earlier test left open goes to its server, not this one
         Connection.getInstance().disconnect();
-        StartAndLoginTest.workerIdle();
         ButterKnifeTaps.enable();
     }
 

@@ -55,24 +55,7 @@ public class StartAndLoginTest {
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
         // a connection an earlier test left open goes to its server, not this one
         Connection.getInstance().disconnect();
-        workerIdle();
         ButterKnifeTaps.enable();
-    }
-
-    /**
-     * Waits for what earlier tests left on the app's worker thread (the login's answers come back through it);
-     * names what it is still doing after 30 s.
-     */
-    static void workerIdle() throws InterruptedException {
-        java.util.concurrent.CountDownLatch idle = new java.util.concurrent.CountDownLatch(1);
-        com.belrebex.component.AppComponent.getInstance().getHandler().post(idle::countDown);
-        if (!idle.await(30, TimeUnit.SECONDS)) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                if (t.getKey().getName().equals("app-component-worker")) {
-                    System.err.println("app-component-worker busy: " + java.util.Arrays.toString(t.getValue()));
-                }
-            }
-        }
     }
 
     @After
