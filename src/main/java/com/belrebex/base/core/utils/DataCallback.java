@@ -2,13 +2,15 @@ package com.belrebex.base.core.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zendarel.utils.ToastUtils;
 
 /**
- * A ResultCallback bound to the screen that asked: data goes to onDataSuccess, and an error is
- * shown to the user as a toast unless the screen is gone.
+ * A ResultCallback bound to the screen that asked: data goes to onDataSuccess on the main thread (the
+ * screen's views are touched there), and an error is shown to the user as a toast unless the screen is gone.
  */
 public abstract class DataCallback<T> implements ResultCallback<T> {
     protected Context context;
@@ -18,8 +20,12 @@ public abstract class DataCallback<T> implements ResultCallback<T> {
     }
 
     @Override
-    public void onDataReceived(T data) {
-        onDataSuccess(data);
+    public void onDataReceived(final T data) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            onDataSuccess(data);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> onDataSuccess(data));
+        }
     }
 
     protected abstract void onDataSuccess(T data);
