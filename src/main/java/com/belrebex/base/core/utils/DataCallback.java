@@ -2,10 +2,10 @@ package com.belrebex.base.core.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.belrebex.component.AppComponent;
 import com.zendarel.utils.ToastUtils;
 
 /**
@@ -24,7 +24,7 @@ public abstract class DataCallback<T> implements ResultCallback<T> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             onDataSuccess(data);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> onDataSuccess(data));
+            AppComponent.getInstance().getMainHandler().post(() -> onDataSuccess(data));
         }
     }
 
