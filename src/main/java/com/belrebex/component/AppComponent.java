@@ -1,14 +1,13 @@
 package com.belrebex.component;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide handlers: one for the main thread and one for a background worker thread, and a
+ * Process-wide handlers (both on the main thread, where the posted results touch the screens' views), and a
  * scratch cache that screens clear when they close. reset() drops the cache on logout.
  */
 public class AppComponent {
@@ -16,7 +15,6 @@ public class AppComponent {
     private static final AppComponent INSTANCE = new AppComponent();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Handler handler;
     private Map<String, Object> cache = new ConcurrentHashMap<>();
 
     public static AppComponent getInstance() {
@@ -27,13 +25,9 @@ public class AppComponent {
         return mainHandler;
     }
 
-    public synchronized Handler getHandler() {
-        if (handler == null) {
-            HandlerThread thread = new HandlerThread("app-component-worker");
-            thread.start();
-            handler = new Handler(thread.getLooper());
-        }
-        return handler;
+    /** The handler that the app's data classes and screens post their results and timers to: the main thread's. */
+    public Handler getHandler() {
+        return mainHandler;
     }
 
     public Map<String, Object> getCache() {
