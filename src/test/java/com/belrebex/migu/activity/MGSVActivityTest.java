@@ -136,6 +136,14 @@ public class MGSVActivityTest {
         assertEquals("640112001", next.getStringExtra("programId"));
     }
 
+    private int playUrlRequests() {
+        int n = 0;
+        for (String request : new java.util.ArrayList<>(service.requests())) {
+            n += request.startsWith("/playurl/") ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void aChosenQualityIsAskedForAndAMembersQualityIsRefused() throws Exception {
         final MGSVPlayingWidget widget = openAndPlay("video-home");
@@ -147,10 +155,11 @@ public class MGSVActivityTest {
                 return (MEDIA + "640112004/sd.mp4").equals(engine(widget).getDataSource());
             }
         });
-        int asked = service.requests().size();
+        int asked = playUrlRequests();
         chooseRate(widget, "4K");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_member_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, service.requests().size());
+        // the player's reports and play counts may still come in; no play address is asked for
+        assertEquals(asked, playUrlRequests());
         assertEquals(MEDIA + "640112004/sd.mp4", engine(widget).getDataSource());
     }
 
