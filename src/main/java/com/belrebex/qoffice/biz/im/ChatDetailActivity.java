@@ -493,7 +493,9 @@ public class ChatDetailActivity extends SwipeBackActivity {
             messages.addAll(event.list);
             adapter.notifyDataSetChanged();
         } else {
-            loadMessages(0);
+            // a message changed in place (sent, a nick): the page is built again from the conversation's
+            // messages; a reload from the store would clear them and drop one that came meanwhile
+            ((ChatConversation) conversation).postMessageEvent(new EventReceiveMessage());
         }
     }
 
