@@ -30,6 +30,7 @@ import com.belrebex.core.widget.inputbar.ChatVoiceView;
 import com.belrebex.core.widget.inputbar.SmileBar;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
+import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
@@ -133,7 +134,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
     protected boolean strongRemind;
     private boolean opened;
     private MailShareVO shareMail;
-    private String recordPath;
+    String recordPath;
 
     public static void start(Context context, String cid, String name, int type) {
         context.startActivity(intent(context, cid, name, type));
@@ -298,6 +299,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
                 return recall(messages.get(position));
             }
         });
+        listView.setOnItemClickListener((parent, view, position, id) -> play(messages.get(position)));
         mPullRefreshListView.setOnRefreshListener(this::loadOlder);
         mSmileBar.setOnSendListener(this::sendText);
         bindPanel();
@@ -410,6 +412,15 @@ public class ChatDetailActivity extends SwipeBackActivity {
             conversation.sendAudio(audio, false, false);
         } else {
             new java.io.File(path).delete();
+        }
+    }
+
+    /** A voice message tapped plays: one's own from its recording, a received one from its address. */
+    private void play(MessageVo message) {
+        if (message instanceof AudioMessageVo && ((AudioMessageVo) message).audio != null) {
+            AudioVo audio = ((AudioMessageVo) message).audio;
+            boolean mine = TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId());
+            VoiceManager.getInstance().play(mine && audio.getPath() != null ? audio.getPath() : audio.getUrl(), null);
         }
     }
 

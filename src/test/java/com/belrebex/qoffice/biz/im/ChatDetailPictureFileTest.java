@@ -27,6 +27,7 @@ import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.uban.ApiConfig;
+import com.zendarel.voice.VoiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,10 +54,11 @@ import stubs.backend.FileServer;
 import stubs.backend.services.ChatService;
 
 /**
- * A picture and a file sent from the chat with Zhou Lan (opened from the messages tab), signed in as Lin Wei
+ * A picture, a file and a voice message sent from the chat with Zhou Lan (opened from the messages tab), signed in as Lin Wei
  * (501): the add panel's buttons open the system picker, which hands the picked file back as a content address;
  * the picture goes to the file stand-in and then to Zhou Lan as a picture message, the file likewise as a file message;
- * the same messages coming from her are shown as received.
+ * the same messages coming from her are shown as received. A voice message is recorded through the recorder
+ * (Robolectric's), goes to the file stand-in, and a received one plays from its address there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailPictureFileTest {
@@ -199,5 +202,31 @@ public class ChatDetailPictureFileTest {
         assertEquals("plan.txt", got.disk.getFileName());
         assertEquals(file.length(), got.disk.getFileSize());
         assertEquals("the plan: ten o'clock", new String(FileServer.content(got.disk.getCode())));
+    }
+
+    @Test
+    public void recordsSendsReceivesAndPlaysAVoiceMessage() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        chat.findViewById(R.id.chat_add).performClick();
+        chat.findViewById(R.id.chat_add_voice).performClick();
+        assertTrue(chat.recordPath != null);
+        Files.write(new File(chat.recordPath).toPath(), "#!AMR\n voice".getBytes()); // what the recorder writes
+        Thread.sleep(1100); // a recording under a second is dropped
+        chat.findViewById(R.id.chat_add_voice).performClick();
+        waitFor(() -> sent(3).size() == 1);
+        Map<String, Object> row = sent(3).get(0);
+        assertEquals(PARTNER, row.get("to"));
+        assertTrue(FileServer.STORE.values().stream().anyMatch(b -> "#!AMR\n voice".equals(new String(b))));
+
+        // Zhou Lan's voice message, tapped, is fetched from the file stand-in and plays
+        pushBack(row, 9304L);
+        waitFor(() -> received(chat, com.belrebex.qoffice.biz.im.model.AudioMessageVo.class) != null);
+        String url = received(chat, com.belrebex.qoffice.biz.im.model.AudioMessageVo.class).audio.getUrl();
+        assertTrue(url.startsWith(files.url()));
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        int position = chat.messages.indexOf(received(chat, com.belrebex.qoffice.biz.im.model.AudioMessageVo.class));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        list.performItemClick(null, position, position);
+        waitFor(() -> url.equals(VoiceManager.getInstance().currentUrl));
     }
 }
