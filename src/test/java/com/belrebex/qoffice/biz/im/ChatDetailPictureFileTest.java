@@ -58,7 +58,8 @@ import stubs.backend.services.ChatService;
  * (501): the add panel's buttons open the system picker, which hands the picked file back as a content address;
  * the picture goes to the file stand-in and then to Zhou Lan as a picture message, the file likewise as a file message;
  * the same messages coming from her are shown as received. A voice message is recorded through the recorder
- * (Robolectric's), goes to the file stand-in, and a received one plays from its address there.
+ * (Robolectric's), goes to the file stand-in, and a received one plays from its address there. The chat's files
+ * page lists the files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailPictureFileTest {
@@ -202,6 +203,19 @@ public class ChatDetailPictureFileTest {
         assertEquals("plan.txt", got.disk.getFileName());
         assertEquals(file.length(), got.disk.getFileSize());
         assertEquals("the plan: ten o'clock", new String(FileServer.content(got.disk.getCode())));
+
+        // the chat's files (its details' file manager) list both, and a tap opens one for download
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.file_manager).performClick();
+        ChatFileManagerActivity manager = Robolectric.buildActivity(ChatFileManagerActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class.getName(),
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,105 @@
+package com.belrebex.qoffice.biz.im;
+
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.PARTNER;
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.db.generator.Single;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.zendarel.auth.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ChatService;
+
+/**
+ * The pages the details of the chat with Zhou Lan open, signed in as Lin Wei (501): the chat background
+ * (SelectBackgroudActivity) and the complaint about the chat (ChatJungeActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatDetailPagesTest {
+    private BackendServer server;
+    private ActivityController<ChatDetailActivity> chat;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = MessageFragmentTest.startSignedIn();
+    }
+
+    @After
+    public void end() {
+        if (chat != null) chat.pause().stop().destroy();
+        MessageFragmentTest.stop(server);
+    }
+
+    /** Opens the chat, its details (its right button), and the details' row; gives the page that row starts. */
+    private Intent openFromDetails(int row) {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                        .putExtra(ChatDetailActivity.EXTRA_CID, PARTNER).putExtra(ChatDetailActivity.EXTRA_NAME, "Zhou Lan")).setup();
+        chat.get().findViewById(R.id.chat_detail_right).performClick();
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        details.findViewById(row).performClick();
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    private static String background() {
+        List<Single> singles = DatabaseManager.getInstance().getSingleDao().loadSingles();
+        for (Single single : singles) if (PARTNER.equals(single.getUid())) return single.getChatBackgroud();
+        return null;
+    }
+
+    @Test
+    public void theChosenBackgroundIsKeptAndMarkedWhenThePageOpensAgain() throws Exception {
+        Intent page = openFromDetails(R.id.change_backgroud);
+        SelectBackgroudActivity select = Robolectric.buildActivity(SelectBackgroudActivity.class, page).setup().get();
+        GridView grid = select.findViewById(R.id.selet_backgrroud_gridview);
+        grid.performItemClick(null, 6, 6);
+        // the grid skips the stored background 5: its place 6 is local_7
+        waitFor(() -> "local_7".equals(background()));
+
+        GridView again = Robolectric.buildActivity(SelectBackgroudActivity.class, page).setup().get()
+                .findViewById(R.id.selet_backgrroud_gridview);
+        assertEquals("\u2713", ((TextView) again.getAdapter().getView(6, null, again)).getText().toString());
+        assertEquals("", ((TextView) again.getAdapter().getView(0, null, again)).getText().toString());
+    }
+
+    @Test
+    public void aComplaintGoesToTheServiceAccountWithTheChatAndTheReason() throws Exception {
+        ChatJungeActivity junge = Robolectric.buildActivity(ChatJungeActivity.class, openFromDetails(R.id.chat_judge)).setup().get();
+        junge.findViewById(R.id.junge3).performClick();
+        ((TextView) junge.findViewById(R.id.junge_content)).setText("sells watches");
+        ButterKnifeTaps.enable();
+        junge.findViewById(R.id.junge_submit).performClick();
+        waitFor(junge::isFinishing);
+        Map<String, Object> sent;
+        synchronized (server.data()) {
+            sent = server.data().table(ChatService.MESSAGES).get(0);
+        }
+        assertEquals("10000", sent.get("to"));
+        assertEquals(junge.getString(R.string.chat_junge_3), sent.get("text"));
+        String body = new String((byte[]) sent.get("data"), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(body.contains(PARTNER) && body.contains("sells watches"));
+    }
+}
