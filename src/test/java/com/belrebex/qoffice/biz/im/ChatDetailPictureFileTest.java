@@ -164,6 +164,26 @@ public class ChatDetailPictureFileTest {
         ImageMessageVo got = received(chat, ImageMessageVo.class);
         assertTrue(got.picture.getUrl().startsWith(files.url() + "sfs/files/"));
         assertEquals(40, got.picture.getWidth());
+
+        // the chat's pictures (its details' picture page) show both; a tap opens the viewer at that picture
+        ChatPictureManagerActivity pictures = detailsPage(chat, R.id.pic_manager, ChatPictureManagerActivity.class);
+        android.widget.GridView grid = pictures.findViewById(R.id.chat3_picture_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class,
+                shadowOf(pictures).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.show_image_pageview);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The chat's details (its right button), the given row tapped: the page it opens. */
+    private static <T extends Activity> T detailsPage(ChatDetailActivity chat, int row, Class<T> page) {
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        details.findViewById(row).performClick();
+        return Robolectric.buildActivity(page, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
     /** Pushes what Lin Wei's app sent back to him as Zhou Lan's message (SingleChat.notifyMsg), under her name and a new id. */
@@ -205,12 +225,7 @@ public class ChatDetailPictureFileTest {
         assertEquals("the plan: ten o'clock", new String(FileServer.content(got.disk.getCode())));
 
         // the chat's files (its details' file manager) list both, and a tap opens one for download
-        chat.findViewById(R.id.chat_detail_right).performClick();
-        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        details.findViewById(R.id.file_manager).performClick();
-        ChatFileManagerActivity manager = Robolectric.buildActivity(ChatFileManagerActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
         ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);

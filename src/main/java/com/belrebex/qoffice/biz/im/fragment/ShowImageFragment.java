@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.im.fragment;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -69,7 +68,7 @@ public class ShowImageFragment extends Fragment {
         final String url = args.getString(ARG_URL);
         String path = args.getString(ARG_PATH);
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-            imageView.setImageURI(Uri.fromFile(new File(path)));
+            Glide.with(this).load(new File(path)).into(imageView);
         } else if (!TextUtils.isEmpty(url)) {
             Glide.with(this).load(url).into(imageView);
         }
