@@ -161,4 +161,46 @@ public class CreateGroupActivityTest {
         Intent speak = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
     }
+
+    /**
+     * The group's type on the create screen: an internal group of Lin Wei's organisation lists the member from
+     * outside it for removal (all of them on SelectAllMemberActivity), and, confirmed, the group is made as one.
+     */
+    @Test
+    public void anInternalGroupIsMadeForTheOrganisation() throws Exception {
+        // Lin Wei's organisation, as the login's organisation list keeps it
+        com.belrebex.qoffice.biz.contacts.model.OrganizationVo harbour = new com.belrebex.qoffice.biz.contacts.model.OrganizationVo();
+        harbour.id = 1001L;
+        harbour.name = "Harbour Works";
+        com.belrebex.component.AppContext.getInstance().getOrgManager().saveOrganization(harbour);
+        com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager.getInstance().setOrgIds(java.util.Collections.singletonList(1001L), null);
+        ArrayList<UserVo> users = new ArrayList<>(Arrays.asList(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001),
+                user(200777, "Zhou Lan", 0)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(intent, "data", users);
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        create.findViewById(R.id.group_type_layout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
+        assertFalse(type.isFinishing());
+        ButterKnifeTaps.enable();
+        type.findViewById(R.id.native_group).performClick();
+        // after the progress dialog of the contacts' look-up, the confirm listing who leaves
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layout) != null);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.View) confirm.findViewById(R.id.layout).getParent()).performClick();
+        SelectAllMemberActivity removed = Robolectric.buildActivity(SelectAllMemberActivity.class,
+                shadowOf(type).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) removed.findViewById(R.id.list)).getAdapter().getItemCount());
+
+        confirm.findViewById(R.id.base_dialog_confirm).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(type).getResultCode());
+        shadowOf(create).receiveResult(asked.intent, android.app.Activity.RESULT_OK, shadowOf(type).getResultIntent());
+        ((EditText) create.findViewById(R.id.group_name)).setText("Quay office");
+        create.findViewById(R.id.submit).performClick();
+        waitFor(() -> rows(ChatService.GROUPS).size() == 1);
+        assertEquals(5L, rows(ChatService.GROUPS).get(0).get("groupType"));
+        assertEquals(1001L, rows(ChatService.GROUPS).get(0).get("orgId"));
+    }
 }
