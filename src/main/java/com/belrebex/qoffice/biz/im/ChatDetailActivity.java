@@ -30,6 +30,7 @@ import com.belrebex.core.widget.inputbar.ChatVoiceView;
 import com.belrebex.core.widget.inputbar.SmileBar;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
+import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
@@ -133,7 +134,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
     protected boolean strongRemind;
     private boolean opened;
     private MailShareVO shareMail;
-    private String recordPath;
+    String recordPath;
 
     public static void start(Context context, String cid, String name, int type) {
         context.startActivity(intent(context, cid, name, type));
@@ -298,6 +299,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
                 return recall(messages.get(position));
             }
         });
+        listView.setOnItemClickListener((parent, view, position, id) -> play(messages.get(position)));
         mPullRefreshListView.setOnRefreshListener(this::loadOlder);
         mSmileBar.setOnSendListener(this::sendText);
         bindPanel();
@@ -413,6 +415,15 @@ public class ChatDetailActivity extends SwipeBackActivity {
         }
     }
 
+    /** A voice message tapped plays: one's own from its recording, a received one from its address. */
+    private void play(MessageVo message) {
+        if (message instanceof AudioMessageVo && ((AudioMessageVo) message).audio != null) {
+            AudioVo audio = ((AudioMessageVo) message).audio;
+            boolean mine = TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId());
+            VoiceManager.getInstance().play(mine && audio.getPath() != null ? audio.getPath() : audio.getUrl(), null);
+        }
+    }
+
     /** Sends the written text; an empty text is not sent (the bar hands none on). */
     protected void sendText(String text) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
@@ -493,7 +504,9 @@ public class ChatDetailActivity extends SwipeBackActivity {
             messages.addAll(event.list);
             adapter.notifyDataSetChanged();
         } else {
-            loadMessages(0);
+            // a message changed in place (sent, a nick): the page is built again from the conversation's
+            // messages; a reload from the store would clear them and drop one that came meanwhile
+            ((ChatConversation) conversation).postMessageEvent(new EventReceiveMessage());
         }
     }
 
