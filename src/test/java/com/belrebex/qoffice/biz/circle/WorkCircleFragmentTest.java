@@ -1,0 +1,79 @@
+package com.belrebex.qoffice.biz.circle;
+
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.item;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
+import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The work circle as the main screen's agenda tab (WorkCircleFragment): the newest page, the next page on
+ * scrolling, and a pull refresh, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkCircleFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+    }
+
+    @After
+    public void stop() {
+        SignedIn.stop(server);
+    }
+
+    private static String content(RecyclerView list, int feedIndex) {
+        return ((TextView) item(list, feedIndex + 1).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    @Test
+    public void theAgendaTabLoadsPagesAndRefreshesTheFeed() throws Exception {
+        for (int i = 1; i <= 25; i++) post("502", "Chen Yu", "post " + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        WorkCircleActivityTest.tap(main.findViewById(R.id.tab_agenda));
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        // the header, the 20 newest posts and the loading row
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+        assertEquals("post 25", content(list, 0));
+
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 22; i++) {
+            list.scrollBy(0, 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 27);
+        assertEquals("post 1", content(list, 24));
+
+        post("502", "Chen Yu", "post 26");
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.srl_circle);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 22 && "post 26".equals(content(list, 0)));
+    }
+}
