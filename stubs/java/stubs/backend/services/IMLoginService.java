@@ -9,8 +9,10 @@
  * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
  * (Contacts.getUserOrgNameInfo, the login's pick of an org) come from the same. A user with a list
  * "guardDevices" (device IMEIs) is guarded: a password login from another device is answered 325 (new
- * device) until verifyLoginCheckCode, with the SMS code, adds that device. Codes as the app's error table reads them: 301 no such user, 303 wrong check code,
- * 308 wrong password, 309 wrong token, 314 empty password.
+ * device) until verifyLoginCheckCode, with the SMS code, adds that device. A user with "loginDenied" true may not
+ * sign in (328); getUidOrgInfo answers the organisations of a mobile's users (uid, orgId, orgName). Codes as the app's
+ * error table reads them: 301 no such user, 303 wrong check code, 308 wrong password, 309 wrong token, 314 empty
+ * password, 328 no permission.
  */
 package stubs.backend.services;
 
@@ -32,6 +34,7 @@ public class IMLoginService implements ServiceModule {
     public static final int RET_WRONG_PASSWORD = 308;
     public static final int RET_WRONG_TOKEN = 309;
     public static final int RET_EMPTY_PASSWORD = 314;
+    public static final int RET_NO_PERMISSION = 328;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -184,6 +187,19 @@ public class IMLoginService implements ServiceModule {
                 return Reply.ok(out);
             }
         });
+        server.register("IMLogin", "getUidOrgInfo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList out = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Map<String, Object> user : data.find("users", "mobile", call.stringArg(0))) {
+                    for (String orgId : orgIdsOf(user)) {
+                        out.add(new Wire.Struct(BackendData.text(user, "uid"), Long.parseLong(orgId),
+                                BackendData.text(data.first("orgs", "orgId", orgId), "orgName")));
+                    }
+                }
+                return Reply.ok(out);
+            }
+        });
         server.register("IMLogin", "verifyCheckCode", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -220,6 +236,7 @@ public class IMLoginService implements ServiceModule {
 
     /** The LoginStruct reply: token, user, server time, the user's orgs, tokens, area, first login. */
     private static Reply login(Call call, BackendData data, Map<String, Object> user, boolean first) {
+        if (Boolean.TRUE.equals(user.get("loginDenied"))) return Reply.error(RET_NO_PERMISSION);
         String uid = BackendData.text(user, "uid");
         call.session.uid = uid;
         Wire.TypedList orgIds = new Wire.TypedList(Wire.Type.of(Wire.INT));

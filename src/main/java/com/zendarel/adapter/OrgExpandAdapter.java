@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * The organisations a phone number belongs to, for the screen telling the user that none of them lets the
- * number sign in (LoginnopremissonActivity): one group row per organisation; the groups have no children.
- * UidOrgInfo carries no fields, so a row shows no text.
+ * number sign in (LoginnopremissonActivity): one group row per organisation, showing its name; the groups have no children.
  */
 public class OrgExpandAdapter extends BaseExpandableListAdapter {
     private final Context context;
@@ -64,6 +63,7 @@ public class OrgExpandAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
         }
+        ((android.widget.TextView) convertView.findViewById(android.R.id.text1)).setText(getGroup(groupPosition).getOrgName());
         return convertView;
     }
 

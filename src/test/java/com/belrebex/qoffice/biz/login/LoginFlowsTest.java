@@ -191,6 +191,29 @@ public class LoginFlowsTest {
         assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
     }
 
+    /** A number that may not sign in (328): the notice's button lists the organisations it belongs to (IMLogin.getUidOrgInfo). */
+    @Test
+    public void aNumberWithNoPermissionSeesItsOrganisations() {
+        Map<String, Object> chen = server.data().first("users", "mobile", "13800000002");
+        chen.put("orgIds", "1001,2001");
+        chen.put("loginDenied", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
+        click(login, R.id.ib_submit);
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        LoginnopremissonActivity orgs = Robolectric.buildActivity(LoginnopremissonActivity.class,
+                started(login, LoginnopremissonActivity.class)).setup().get();
+        idle();
+
+        android.widget.ExpandableListAdapter list = ((android.widget.ExpandableListView)
+                orgs.findViewById(R.id.loginp_expandableListView)).getExpandableListAdapter();
+        assertEquals(2, list.getGroupCount());
+        android.widget.TextView row = (android.widget.TextView) list.getGroupView(1, true, null, null);
+        assertEquals("Hill Street School", row.getText().toString());
+    }
+
     @Test
     public void newDeviceIsCheckedWithAnSmsCode() {
         java.util.List<Object> guarded = new java.util.ArrayList<>();
