@@ -56,6 +56,7 @@ import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkingTrackService;
 import stubs.backend.services.UserStorageCenterService;
 import stubs.backend.services.WorkCircleService;
+import stubs.backend.services.OrgAnnouService;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -97,7 +98,7 @@ public class BackendServer {
             new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
             new UserStorageCenterService(),
             // work circle
-            new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
+            new WorkCircleService(), new UserLabelService(), new ActivitySrvService(), new OrgAnnouService(),
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
             new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),

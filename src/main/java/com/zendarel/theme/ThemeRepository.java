@@ -16,9 +16,8 @@ import io.reactivex.Observable;
 
 /**
  * The organisations' announcements (RepoProvider.getThemeRepo()), over the announcement service (orgAnnouClient):
- * the newest ones of an organisation, and publishing one. The service's announcement structs carry no fields in
- * this build (SendAnnouData, AnnouNewest), so what is published is the call itself; the service's refusal comes
- * back as an AceException with its reason.
+ * the newest ones of an organisation (AnnouNewest: their titles), and publishing one (SendAnnouData); the service's
+ * refusal comes back as an AceException with its reason.
  */
 public class ThemeRepository extends NetworkChecker {
 

@@ -7,11 +7,14 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * One of an organisation's newest announcements (orgAnnou.getAnnouNewest), as the work tab's notices show it: its title.
  */
 public class AnnouNewest implements Packable {
+	protected String title_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(1);
+		name.add("title");
 		return name;
 	}
 
@@ -19,25 +22,40 @@ public class AnnouNewest implements Packable {
 
 	}
 
+	public String getTitle() {
+		return title_;
+	}
+
+	public void setTitle(String value) {
+		title_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 2;
+		size += RenderView.stringSize(title_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 1);
+		o.writeType((byte) 3);
+		o.writeString(title_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		title_ = o.readString();
+		for (int i = 1; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -30,10 +30,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendServer;
 import stubs.backend.FileServer;
-import stubs.backend.Wire;
+import stubs.backend.services.OrgAnnouService;
 
 /**
  * An announcement's last step as the editor opens it (AnnounceSettingActivity.start for a result): the draft, its
@@ -101,12 +102,12 @@ public class AnnounceSettingActivityTest {
         }
         assertTrue(uploaded);
         // the announcement as the backend got it: organisation, title, text, all members, the uploaded file
-        Wire.Struct sent = (Wire.Struct) server.data().read("orgAnnou.Annou").get(0);
-        assertEquals(WorkCircleActivityTest.ORG, ((Number) sent.get(0)).longValue());
-        assertEquals("Office move", sent.get(1));
-        assertEquals("We move on Monday.", sent.get(2));
-        assertTrue(((List<?>) sent.get(3)).isEmpty());
-        assertEquals(Arrays.asList("agenda.txt"), sent.get(8));
-        assertTrue(String.valueOf(((List<?>) sent.get(7)).get(0)).length() > 0);
+        Map<String, Object> sent = server.data().table(OrgAnnouService.TABLE).get(0);
+        assertEquals(WorkCircleActivityTest.ORG, ((Number) sent.get("orgId")).longValue());
+        assertEquals("Office move", sent.get("title"));
+        assertEquals("We move on Monday.", sent.get("content"));
+        assertTrue(((List<?>) sent.get("uids")).isEmpty());
+        assertEquals(Arrays.asList("agenda.txt"), sent.get("annexNames"));
+        assertTrue(String.valueOf(((List<?>) sent.get("annexIds")).get(0)).length() > 0);
     }
 }

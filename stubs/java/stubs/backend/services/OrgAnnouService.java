@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the app's backend (not the real server): the organisations' announcements (interface "orgAnnou",
+ * com.belrebex.protocol.organnou.orgAnnouClient) over the table "announcements" (orgId, title, content, uids,
+ * notify, watermark, cover, annexIds, annexNames: the SendAnnouData fields by name, and time). saveAnnou keeps the
+ * announcement sent (a reason "" answered); getAnnouNewest answers an organisation's announcements, newest first,
+ * as AnnouNewest (title). The interface's other methods are answered generically.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OrgAnnouService implements ServiceModule {
+    public static final String TABLE = "announcements";
+    private static final String[] FIELDS = {"orgId", "title", "content", "uids", "notify", "watermark", "cover",
+            "annexIds", "annexNames"};
+
+    @Override
+    public void register(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("orgAnnou", "saveAnnou", call -> {
+            Wire.Struct sent = call.structArg(0);
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (int i = 0; i < FIELDS.length; i++) row.put(FIELDS[i], sent.get(i));
+            row.put("time", System.currentTimeMillis());
+            data.table(TABLE).add(row);
+            return Reply.ok("");
+        });
+        server.register("orgAnnou", "getAnnouNewest", call -> {
+            Wire.TypedList newest = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            List<Map<String, Object>> rows = data.find(TABLE, "orgId", call.arg(0));
+            for (int i = rows.size() - 1; i >= 0; i--) newest.add(new Wire.Struct(BackendData.text(rows.get(i), "title")));
+            return Reply.ok(newest, "");
+        });
+    }
+}
