@@ -17,6 +17,10 @@
  *   cancelBookingByAdmin mark a booking canceled;
  * - "room_devices" (taskId, id, name): getMeetNeedSelectList, addMeetingNeedSelect (a new id),
  *   delMeetingNeedSelect, modMeetingNeedSelect.
+ * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
+ * sender as its creator, its members) and books the room it names (roomOrgId, roomAddrId: a booking with the
+ * subject as its purpose, waiting for approval when the room needs it, the meeting's id as meetingInviteId)
+ * unless a live booking clashes, which the answer's flag says.
  * The interfaces' other methods are answered generically.
  */
 package stubs.backend.services;
@@ -114,6 +118,58 @@ public class MeetingRoomBookingService implements ServiceModule {
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
+        server.register("MeetingInvite", "createNewMeetingInvite", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                // (userName, orgId, client type, MeetingInviteDetail, extIds): the meeting, and the room booked with it
+                Wire.Struct detail = call.structArg(3);
+                long begin = num(detail.get(2));
+                long end = num(detail.get(3));
+                long roomOrgId = num(detail.get(10));
+                long roomId = num(detail.get(11));
+                Map<String, Object> meeting = new LinkedHashMap<>();
+                synchronized (data) {
+                    List<Map<String, Object>> meetings = data.table(MeetingInviteService.TABLE);
+                    meeting.put("meetingId", nextId(meetings, "meetingId", 1));
+                    meeting.put("orgId", num(call.arg(1)));
+                    meeting.put("content", detail.get(0));
+                    meeting.put("address", detail.get(1));
+                    meeting.put("beginTime", begin);
+                    meeting.put("endTime", end);
+                    meeting.put("createTime", System.currentTimeMillis());
+                    meeting.put("creatorUid", call.session.uid);
+                    meeting.put("creatorName", call.stringArg(0));
+                    meeting.put("status", 1L);
+                    List<Map<String, Object>> members = new ArrayList<>();
+                    for (Object m : (List<?>) detail.get(4)) {
+                        Map<String, Object> member = new LinkedHashMap<>();
+                        member.put("uid", ((Wire.Struct) m).get(0));
+                        member.put("name", ((Wire.Struct) m).get(1));
+                        members.add(member);
+                    }
+                    meeting.put("members", members);
+                    meetings.add(meeting);
+                    Map<String, Object> room = room(data, roomOrgId, roomId);
+                    boolean clash = room != null && !bookings(data, roomOrgId, roomId, begin, end).isEmpty();
+                    if (room != null && !clash) {
+                        List<Map<String, Object>> all = data.table(TABLE);
+                        Map<String, Object> booking = new LinkedHashMap<>();
+                        booking.put("orgId", roomOrgId);
+                        booking.put("roomId", roomId);
+                        booking.put("bid", nextId(all, "bid", 1));
+                        booking.put("uid", call.session.uid);
+                        booking.put("userName", call.stringArg(0));
+                        booking.put("beginTime", begin);
+                        booking.put("endTime", end);
+                        booking.put("purpose", detail.get(0));
+                        booking.put("approveStatus", bool(room, "ifNeedApprove") ? 0L : -1L);
+                        booking.put("meetingInviteId", meeting.get("meetingId"));
+                        all.add(booking);
+                    }
+                    return Reply.ok(meeting.get("meetingId"), list(STRUCT), clash);
+                }
+            }
+        });
         server.register("MeetingRoom", "checkIsApplicationConflicting", new MethodHandler() {
             @Override
             public Reply handle(Call call) {

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.meetingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingInviteService;
+import stubs.backend.services.MeetingRoomBookingService;
 
 /**
  * Booking a room for a span of a day (OrderRoomActivity, opened from a room of the index): a booking without a
  * subject is refused on the screen, one that clashes with another booking is refused by the server's check, a
- * free span is sent.
+ * free span is sent as a meeting invitation (MeetingInviteDetail) that books the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRoomActivityTest {
@@ -76,7 +78,7 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
         assertEquals(activity.getString(R.string.rooms_subject_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(server.data().read("MeetingInvite.NewMeetingInvite"));
+        assertTrue(server.data().table(MeetingInviteService.TABLE).isEmpty());
     }
 
     @Test
@@ -92,7 +94,7 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
         RoomIndexActivityTest.waitFor(() -> activity.getString(R.string.rooms_time_clash).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertNull(server.data().read("MeetingInvite.NewMeetingInvite"));
+        assertTrue(server.data().table(MeetingInviteService.TABLE).isEmpty());
         // the day reloads with the other booking, whose cells can no longer be picked
         RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(21));
     }
@@ -109,6 +111,12 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
         RoomIndexActivityTest.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotNull(server.data().read("MeetingInvite.NewMeetingInvite"));
+        // the meeting is kept and the room booked for it
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        assertEquals("Budget review", meeting.get("content"));
+        Map<String, Object> booked = server.data().first(MeetingRoomBookingService.TABLE, "meetingInviteId", meeting.get("meetingId"));
+        assertEquals(7L, booked.get("roomId"));
+        assertEquals(tomorrow + 10 * HOUR, booked.get("beginTime"));
+        assertEquals(tomorrow + 11 * HOUR, booked.get("endTime"));
     }
 }
