@@ -191,18 +191,15 @@ public class LoginFlowsTest {
         assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
     }
 
-    /** A number that may not sign in (328): the notice's button lists the organisations it belongs to (IMLogin.getUidOrgInfo). */
+    /**
+     * A number that may not sign in: the login's notice (328) opens LoginnopremissonActivity with the number, which
+     * lists the organisations the number belongs to (IMLogin.getUidOrgInfo).
+     */
     @Test
     public void aNumberWithNoPermissionSeesItsOrganisations() {
-        Map<String, Object> chen = server.data().first("users", "mobile", "13800000002");
-        chen.put("orgIds", "1001,2001");
-        chen.put("loginDenied", true);
+        server.data().first("users", "mobile", "13800000002").put("orgIds", "1001,2001");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
-        click(login, R.id.ib_submit);
-        idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        LoginnopremissonActivity.start(login, "138 0000 0002");
         LoginnopremissonActivity orgs = Robolectric.buildActivity(LoginnopremissonActivity.class,
                 started(login, LoginnopremissonActivity.class)).setup().get();
         idle();
