@@ -191,6 +191,26 @@ public class LoginFlowsTest {
         assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
     }
 
+    /**
+     * A number that may not sign in: the login's notice (328) opens LoginnopremissonActivity with the number, which
+     * lists the organisations the number belongs to (IMLogin.getUidOrgInfo).
+     */
+    @Test
+    public void aNumberWithNoPermissionSeesItsOrganisations() {
+        server.data().first("users", "mobile", "13800000002").put("orgIds", "1001,2001");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginnopremissonActivity.start(login, "138 0000 0002");
+        LoginnopremissonActivity orgs = Robolectric.buildActivity(LoginnopremissonActivity.class,
+                started(login, LoginnopremissonActivity.class)).setup().get();
+        idle();
+
+        android.widget.ExpandableListAdapter list = ((android.widget.ExpandableListView)
+                orgs.findViewById(R.id.loginp_expandableListView)).getExpandableListAdapter();
+        assertEquals(2, list.getGroupCount());
+        android.widget.TextView row = (android.widget.TextView) list.getGroupView(1, true, null, null);
+        assertEquals("Hill Street School", row.getText().toString());
+    }
+
     @Test
     public void newDeviceIsCheckedWithAnSmsCode() {
         java.util.List<Object> guarded = new java.util.ArrayList<>();
