@@ -4,12 +4,18 @@ import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookFragment;
+import com.belrebex.qoffice.biz.contacts.data.impl.DeviceContactsSearchTest;
+import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -29,7 +35,10 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** The main screen's contacts tab: the organisation's members who have signed in are listed, one opens his detail. */
+/**
+ * The main screen's contacts tab: the organisation's members who have signed in are listed, one opens his detail;
+ * the address book page lists the phone's contacts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
     private BackendServer server;
@@ -56,14 +65,20 @@ public class ContactsTabTest {
         return names;
     }
 
-    @Test
-    public void listsTheSignedInMembersAndOpensOne() throws Exception {
-        // as the login opens it (MainActivity.launchWithLogin): its sync finds who has signed in since
+    /** The main screen as the login opens it (MainActivity.launchWithLogin), on its contacts tab. */
+    private static MainActivity openContactsTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("isLogin", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         main.findViewById(R.id.tab_contacts).performClick();
         ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void listsTheSignedInMembersAndOpensOne() throws Exception {
+        // the main screen's sync finds who has signed in since
+        MainActivity main = openContactsTab();
         ListView list = main.findViewById(R.id.contacts_listview);
         waitFor(() -> names(list).contains("Chen Yu"), 600);
         assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
@@ -73,5 +88,28 @@ public class ContactsTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("UID"));
+    }
+
+    /** The tab's address book page: the phone's contacts with a number, by their index letter; one opens his detail. */
+    @Test
+    public void theAddressBookPageListsThePhonesContacts() throws Exception {
+        Robolectric.setupContentProvider(DeviceContactsSearchTest.PhoneBook.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = openContactsTab();
+        ((ViewPager) main.findViewById(R.id.vhl_viewpager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        AddressBookFragment book = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddressBookFragment) book = (AddressBookFragment) f;
+        }
+        ListView list = book.getView().findViewById(R.id.contacts_listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("李四", ((Contacts) list.getAdapter().getItem(0)).getName());
+        assertEquals("张三", ((Contacts) list.getAdapter().getItem(1)).getName());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13900000002", detail.getStringExtra("PHONEEXTRA"));
     }
 }
