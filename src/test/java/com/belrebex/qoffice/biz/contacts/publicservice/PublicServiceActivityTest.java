@@ -1,0 +1,86 @@
+package com.belrebex.qoffice.biz.contacts.publicservice;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The public services from the contacts tab's header: the server's directory by group, a group's entries, one
+ * called.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicServiceActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+        OrgStructActivityTest.sync(server);
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void stop() {
+        SignedIn.stop(server);
+    }
+
+    private static List<String> rows(ListView list, boolean groups) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ServiceVO s = (ServiceVO) list.getAdapter().getItem(i);
+            rows.add(groups ? s.service + " " + s.subServiceCount : s.subService + " " + s.phone);
+        }
+        return rows;
+    }
+
+    @Test
+    public void listsTheDirectoryByGroupAndCallsAnEntry() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tab_contacts).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> main.findViewById(R.id.public_item) != null);
+        main.findViewById(R.id.public_item).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        PublicServiceActivity directory = Robolectric.buildActivity(PublicServiceActivity.class, next).setup().get();
+        ListView groups = directory.findViewById(com.belrebex.base.R.id.service_phone_list);
+        waitFor(() -> groups.getAdapter().getCount() == 2);
+        assertEquals("[Emergency 2, Banks 1]", rows(groups, true).toString());
+
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        SubServiceActivity emergency = Robolectric.buildActivity(SubServiceActivity.class,
+                shadowOf(directory).getNextStartedActivity()).setup().get();
+        ListView entries = emergency.findViewById(com.belrebex.base.R.id.service_phone_list);
+        assertEquals("[Police 110, Fire and rescue 119]", rows(entries, false).toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE",
+                "android.permission.READ_PHONE_STATE");
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        waitFor(() -> shadowOf(emergency).peekNextStartedActivity() != null);
+        assertEquals("tel:110", shadowOf(emergency).getNextStartedActivity().getDataString());
+    }
+}
