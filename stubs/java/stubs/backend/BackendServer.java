@@ -36,6 +36,7 @@ import stubs.backend.services.FileOptCenterService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.FrequentContactsService;
 import stubs.backend.services.PublicServiceService;
+import stubs.backend.services.PhoneContactsService;
 import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.UserAttentionService;
 import stubs.backend.services.GroupSpaceService;
@@ -89,7 +90,7 @@ public class BackendServer {
             new WorkingTrackService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
-            new FrequentContactsService(), new PublicServiceService(),
+            new FrequentContactsService(), new PublicServiceService(), new PhoneContactsService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // chat: a file message's upload (the file centre)

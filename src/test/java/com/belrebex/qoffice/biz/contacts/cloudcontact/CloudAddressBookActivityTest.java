@@ -1,0 +1,75 @@
+package com.belrebex.qoffice.biz.contacts.cloudcontact;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.contacts.data.impl.DeviceContactsSearchTest;
+import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.PhoneContactsService;
+
+/** The cloud address book: the phone's contacts backed up to the server and listed from it, then all deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAddressBookActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void stop() {
+        SignedIn.stop(server);
+    }
+
+    @Test
+    public void backsUpThePhonesContactsAndDeletesThem() throws Exception {
+        Robolectric.setupContentProvider(DeviceContactsSearchTest.PhoneBook.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudAddressBookActivity.launch(caller);
+        CloudAddressBookActivity book = Robolectric.buildActivity(CloudAddressBookActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = book.findViewById(R.id.contacts_listview);
+        assertEquals(0, list.getAdapter().getCount());
+
+        // nothing in the cloud yet: the empty page's button backs the phone's contacts up, once confirmed
+        book.findViewById(R.id.emptyview).findViewById(com.belrebex.base.R.id.base_empty_main_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2, 200);
+        assertEquals("李四", ((CloudContactVo) list.getAdapter().getItem(0)).username);
+        assertEquals("13900000002", ((CloudContactVo) list.getAdapter().getItem(0)).phonesary.get(0));
+        assertEquals(2, server.data().find(PhoneContactsService.TABLE, "owner", "501").size());
+
+        // edit, select all, delete, confirmed
+        book.findViewById(R.id.edit).performClick();
+        ButterKnifeTaps.enable();
+        book.findViewById(R.id.edit).performClick();
+        ButterKnifeTaps.enable();
+        book.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(server.data().find(PhoneContactsService.TABLE, "owner", "501").isEmpty());
+    }
+}
