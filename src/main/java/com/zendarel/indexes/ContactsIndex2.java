@@ -258,8 +258,9 @@ public class ContactsIndex2 {
 
     /**
      * Opens an org's files on first use, using the current user id, and caches the dictionary.
+     * The search's thread and the index worker may ask at once: one of them opens it.
      */
-    private Dictionary getUserBuilder(long orgId) {
+    private synchronized Dictionary getUserBuilder(long orgId) {
         if (builders.get(orgId) == null) {
             String[] paths = getUserFilePaths(AccountManager2.getInstance().getUserId(), orgId);
             Dictionary dic = new Dictionary();
