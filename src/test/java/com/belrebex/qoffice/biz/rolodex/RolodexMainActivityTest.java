@@ -1,0 +1,80 @@
+package com.belrebex.qoffice.biz.rolodex;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrebex.base.core.db.generator.RolodexInfo;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.uban.ApiConfig;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.backend.BackendServer;
+import stubs.cards.CardServer;
+
+/**
+ * The card holder as the work apps open it (app "8": RolodexMainActivity.start): a card entered by hand is kept by
+ * the card service, listed when the holder shows again, and opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RolodexMainActivityTest {
+    private BackendServer server;
+    private CardServer cards;
+    private String api;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+        cards = new CardServer().start(0);
+        api = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = cards.url();
+    }
+
+    @After
+    public void stop() {
+        ApiConfig.BASE_URL = api;
+        cards.stop();
+        SignedIn.stop(server);
+    }
+
+    @Test
+    public void aCardEnteredByHandIsKeptListedAndOpened() throws Exception {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        RolodexMainActivity.start(work, SignedIn.ORG, 0);
+        ActivityController<RolodexMainActivity> controller = Robolectric.buildActivity(RolodexMainActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup();
+        RolodexMainActivity holder = controller.get();
+        ListView list = holder.findViewById(R.id.card_list);
+
+        holder.findViewById(R.id.rela_rolodex_manual_input).performClick();
+        ActCardEditActivity edit = Robolectric.buildActivity(ActCardEditActivity.class,
+                shadowOf(holder).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.rolodex3_edit_name)).setText("Wang Fang");
+        ((EditText) edit.findViewById(R.id.rolodex3_edit_mobile)).setText("13700000007");
+        ((EditText) edit.findViewById(R.id.rolodex3_edit_company)).setText("Pearl Trading");
+        edit.findViewById(R.id.rolodex3_edit_save).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject kept = cards.holderOf("501").cards.values().iterator().next();
+        assertEquals("Wang Fang", kept.get("name").getAsString());
+
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(holder).getNextStartedActivity();
+        assertEquals(RolodexInfoActivity.class.getName(), detail.getComponent().getClassName());
+    }
+}
