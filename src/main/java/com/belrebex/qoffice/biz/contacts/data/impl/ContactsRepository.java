@@ -1760,7 +1760,18 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
             @Override
             public void run() {
-                final List<UserVo> list = AppContext.getInstance().getContactsDbManager().getUserVosInOrg(com.google.common.primitives.Longs.asList(userIs), orgId);
+                // The invite page's members: those of the departments named (of the whole organisation
+                // when none is) who have not signed in yet, each once.
+                final List<UserVo> list = new ArrayList<>();
+                Set<Long> listed = new HashSet<>();
+                for (com.belrebex.base.core.db.generator.User u : AppContext.getInstance().getContactsDbManager().getUsersByOrg(orgId)) {
+                    if (!u.getIsLogin() && (userIs == null || com.google.common.primitives.Longs.contains(userIs, u.getDepartmentId()))
+                            && listed.add(u.getUid())) {
+                        UserVo vo = new UserVo();
+                        vo.setFromDb(u);
+                        list.add(vo);
+                    }
+                }
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 

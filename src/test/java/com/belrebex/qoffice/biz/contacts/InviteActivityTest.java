@@ -1,0 +1,72 @@
+package com.belrebex.qoffice.biz.contacts;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.component.AppContext;
+import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ClientSmsService;
+
+/**
+ * The invite page as the admin's web page opens it (the bridge's activeall): the organisation's members who have
+ * not signed in yet, one invited by an activation SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = OrgStructActivityTest.startSignedInAndSynced();
+        // the main screen's sync after the login marks who has signed in
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(OrgStructActivityTest.ORG).stream()
+                .anyMatch(u -> u.getUid() == 501L && u.getIsLogin()));
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void invitesAMemberWhoHasNotSignedIn() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).activeall("1", "{\"orgId\": 1001}");
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
+        // Lin Wei has signed in: Chen Yu only
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Chen Yu", ((UserVo) list.getAdapter().getItem(0)).name);
+
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.invite).performClick();
+        waitFor(() -> !server.data().table(ClientSmsService.TABLE).isEmpty());
+        assertEquals("13800000002", server.data().table(ClientSmsService.TABLE).get(0).get("mobile"));
+        // sent today: the row's button is off
+        waitFor(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
+    }
+}

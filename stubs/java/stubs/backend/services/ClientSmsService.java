@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the app's backend (not the real server): the ClientSms interface's activation messages, the SMS
+ * that invites an organisation's members who have not signed in yet to activate the app. No SMS goes out: each
+ * message is kept in the table "active_sms" (orgId, uid, mobile), which is what the phones would receive.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ClientSmsService implements ServiceModule {
+    public static final String TABLE = "active_sms";
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        // sendActiveSmsByOrgId(orgId, appType): to every member of the organisation who has not signed in.
+        server.register("ClientSms", "sendActiveSmsByOrgId", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> user : data.find("users", "orgId", call.stringArg(0))) {
+                    if (BackendData.text(user, "loginToken").isEmpty()) send(data, call.stringArg(0), user);
+                }
+                return Reply.ok();
+            }
+        });
+        // sendActiveSmsByMobile(mobile, orgId, appType): to that member (1: no member of the organisation has it).
+        server.register("ClientSms", "sendActiveSmsByMobile", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> user : data.find("users", "mobile", call.stringArg(0))) {
+                    if (BackendData.text(user, "orgId").equals(call.stringArg(1))) {
+                        send(data, call.stringArg(1), user);
+                        return Reply.ok();
+                    }
+                }
+                return Reply.error(1);
+            }
+        });
+    }
+
+    private static void send(BackendData data, String orgId, Map<String, Object> user) {
+        Map<String, Object> sms = new LinkedHashMap<>();
+        sms.put("orgId", orgId);
+        sms.put("uid", BackendData.text(user, "uid"));
+        sms.put("mobile", BackendData.text(user, "mobile"));
+        data.table(TABLE).add(sms);
+    }
+}
