@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real server): the FriendCenter interface's friend requests, over the
- * tables "users" (uid, mobile), "friend_requests" (fromUid, toUid, mobile, name, time, source, content, orgName,
+ * tables "users" (uid, mobile: a user found by his mobile), "friend_requests" (fromUid, toUid, mobile, name, time, source, content, orgName,
  * state "pending" or "accepted") and "friends" (uid, friendUid, one row each way). The caller is the user that
  * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
  * there is no such request.
@@ -47,6 +47,15 @@ public class FriendCenterService implements ServiceModule {
                 row.put("state", "pending");
                 data.table(REQUESTS).add(row);
                 return Reply.ok();
+            }
+        });
+        // searchMobile(mobile): the uid and name of the user with that mobile (500: not registered).
+        server.register("FriendCenter", "searchMobile", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
+                if (user == null) return Reply.error(RET_NOT_REGISTERED);
+                return Reply.ok(BackendData.text(user, "uid"), BackendData.text(user, "name"));
             }
         });
         // getRequestData(version): the pending requests to the caller made after that version (their time), the

@@ -1,0 +1,79 @@
+package com.belrebex.qoffice.biz.friends;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.FriendCenterService;
+
+/**
+ * Adding a friend from the add page's search: a stranger found by his mobile on the server, his detail's
+ * "add friend" and the verification message sent as a friend request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsSearchActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void stop() {
+        SignedIn.stop(server);
+    }
+
+    @Test
+    public void findsAStrangerByMobileAndAsksHimToBeAFriend() throws Exception {
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1)).setup().get();
+        add.findViewById(R.id.number_layout).performClick();
+        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("13800000003");
+        ListView results = search.findViewById(R.id.search_list);
+        waitFor(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent found = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals("601", found.getStringExtra("UID"));
+        assertEquals("Zhao Min", found.getStringExtra("NAME"));
+
+        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class, found).setup().get();
+        waitFor(() -> detail.findViewById(R.id.fnn_buttom_text) != null);
+        detail.findViewById(R.id.fnn_buttom_text).performClick();
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) verify.findViewById(R.id.msg_et)).setText("Lin Wei, from the trade fair");
+        verify.findViewById(R.id.send_tv).performClick();
+
+        waitFor(() -> !server.data().table(FriendCenterService.REQUESTS).isEmpty());
+        Map<String, Object> request = server.data().table(FriendCenterService.REQUESTS).get(0);
+        assertEquals("501", request.get("fromUid"));
+        assertEquals("601", request.get("toUid"));
+        assertEquals("Lin Wei, from the trade fair", request.get("content"));
+    }
+}
