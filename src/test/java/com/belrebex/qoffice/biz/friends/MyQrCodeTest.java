@@ -1,0 +1,55 @@
+package com.belrebex.qoffice.biz.friends;
+
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeDoalogActivity;
+import com.zendarel.chat.CommonHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/** My QR code from the add page: it reads back, with the app's own decoder, as the address of my detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MyQrCodeTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void stop() {
+        SignedIn.stop(server);
+    }
+
+    @Test
+    public void myCodeReadsAsMyDetailsAddress() throws Exception {
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1)).setup().get();
+        add.findViewById(R.id.qrcode_card).performClick();
+        ShowCodeDoalogActivity code = Robolectric.buildActivity(ShowCodeDoalogActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        ImageView image = code.findViewById(R.id.code_iv);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        String text = CommonHelper.decodeQrCode(((BitmapDrawable) image.getDrawable()).getBitmap()).getText();
+        assertEquals(CommonHelper.buildPersonDetailUrl("501", "Lin Wei"), text);
+    }
+}
