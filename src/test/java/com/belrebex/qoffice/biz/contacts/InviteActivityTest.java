@@ -41,7 +41,7 @@ public class InviteActivityTest {
         // the main screen's sync after the login marks who has signed in
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
         waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(OrgStructActivityTest.ORG).stream()
-                .anyMatch(u -> u.getUid() == 501L && u.getIsLogin()));
+                .anyMatch(u -> u.getUid() == 501L && u.getIsLogin()), 600);
         ButterKnifeTaps.enable();
     }
 
