@@ -40,6 +40,7 @@ import stubs.backend.services.PhoneContactsService;
 import stubs.backend.services.ClientSmsService;
 import stubs.backend.services.OrgAdminApplyCenterService;
 import stubs.backend.services.ClientOrgAdminService;
+import stubs.backend.services.ContactsMatchingService;
 import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.UserAttentionService;
 import stubs.backend.services.GroupSpaceService;
@@ -95,6 +96,7 @@ public class BackendServer {
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             new FrequentContactsService(), new PublicServiceService(), new PhoneContactsService(),
             new ClientSmsService(), new OrgAdminApplyCenterService(), new ClientOrgAdminService(),
+            new ContactsMatchingService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // chat: a file message's upload (the file centre)
