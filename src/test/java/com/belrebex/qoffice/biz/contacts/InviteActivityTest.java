@@ -17,6 +17,8 @@ import com.belrebex.component.AppContext;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ public class InviteActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
         // the main screen's sync after the login marks who has signed in
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
@@ -48,6 +52,8 @@ public class InviteActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

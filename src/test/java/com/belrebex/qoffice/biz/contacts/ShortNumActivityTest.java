@@ -15,6 +15,8 @@ import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.zendarel.remote.CollectionServiceImplTest;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class ShortNumActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedIn();
         // the organisation's short numbers
         server.data().first("users", "uid", "501").put("virtualCellPhone", "6501");
@@ -45,6 +49,8 @@ public class ShortNumActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     private static int row(ListView list, String name) {

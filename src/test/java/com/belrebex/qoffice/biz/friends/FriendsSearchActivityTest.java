@@ -13,6 +13,8 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ public class FriendsSearchActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
@@ -43,6 +47,8 @@ public class FriendsSearchActivityTest {
     @After
     public void stop() {
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

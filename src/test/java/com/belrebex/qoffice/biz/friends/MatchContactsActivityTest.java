@@ -14,6 +14,8 @@ import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.contacts.data.impl.DeviceContactsSearchTest;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,8 @@ public class MatchContactsActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         // 李四 of the phone's address book has an account
         Map<String, Object> li = new LinkedHashMap<>();
@@ -54,6 +58,8 @@ public class MatchContactsActivityTest {
     @After
     public void stop() {
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

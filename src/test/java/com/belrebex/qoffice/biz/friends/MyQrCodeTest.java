@@ -14,6 +14,8 @@ import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeDoalogActivity;
 import com.zendarel.chat.CommonHelper;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,8 @@ public class MyQrCodeTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
@@ -38,6 +42,8 @@ public class MyQrCodeTest {
     @After
     public void stop() {
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.belrebex.qoffice.SignedIn;
 import com.belrebex.uban.ApiConfig;
 import com.google.gson.JsonObject;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,8 @@ public class RolodexMainActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         cards = new CardServer().start(0);
         api = ApiConfig.BASE_URL;
@@ -49,6 +53,8 @@ public class RolodexMainActivityTest {
         ApiConfig.BASE_URL = api;
         cards.stop();
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

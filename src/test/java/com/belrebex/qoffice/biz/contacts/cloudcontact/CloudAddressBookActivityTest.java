@@ -15,6 +15,8 @@ import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.contacts.data.impl.DeviceContactsSearchTest;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class CloudAddressBookActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
@@ -41,6 +45,8 @@ public class CloudAddressBookActivityTest {
     @After
     public void stop() {
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

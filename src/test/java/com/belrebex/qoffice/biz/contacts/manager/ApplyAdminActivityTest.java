@@ -15,6 +15,8 @@ import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.zendarel.remote.CollectionServiceImplTest;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +37,16 @@ public class ApplyAdminActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
     }
 
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

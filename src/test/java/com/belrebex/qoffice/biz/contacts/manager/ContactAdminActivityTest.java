@@ -17,6 +17,8 @@ import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.main.contacts.OrgProblemActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,8 @@ public class ContactAdminActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedIn();
         // Chen Yu is the organisation's admin
         Map<String, Object> admin = new LinkedHashMap<>();
@@ -55,6 +59,8 @@ public class ContactAdminActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,8 @@ public class PublicServiceActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         OrgStructActivityTest.sync(server);
         ButterKnifeTaps.enable();
@@ -46,6 +50,8 @@ public class PublicServiceActivityTest {
     @After
     public void stop() {
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     private static List<String> rows(ListView list, boolean groups) {

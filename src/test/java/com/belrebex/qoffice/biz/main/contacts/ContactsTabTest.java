@@ -21,6 +21,8 @@ import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,8 @@ public class ContactsTabTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         // Chen Yu has signed in on his phone
         server.data().first("users", "uid", "502").put("loginToken", "t-502");
@@ -55,6 +59,8 @@ public class ContactsTabTest {
     @After
     public void stop() {
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     private static List<String> names(ListView list) {

@@ -19,6 +19,8 @@ import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.friends.AddFriendsActivity;
 import com.zendarel.repo.RepoProvider;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,8 @@ public class FrequentListActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test)
+        PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         OrgStructActivityTest.sync(server);
         ButterKnifeTaps.enable();
@@ -48,6 +52,8 @@ public class FrequentListActivityTest {
         // the frequent contacts are kept in memory by the repository: dropped as the sign-out does
         RepoProvider.getInstance().getDepartmentRepo().syncFrequent();
         SignedIn.stop(server);
+        // the sign-out drops them so
+        PreferenceUtils.getInstance().clear();
     }
 
     private static int row(ListView list, String name) {
