@@ -34,6 +34,13 @@ import stubs.backend.services.ContactsService;
 import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FileOptCenterService;
 import stubs.backend.services.FriendCenterService;
+import stubs.backend.services.FrequentContactsService;
+import stubs.backend.services.PublicServiceService;
+import stubs.backend.services.PhoneContactsService;
+import stubs.backend.services.ClientSmsService;
+import stubs.backend.services.OrgAdminApplyCenterService;
+import stubs.backend.services.ClientOrgAdminService;
+import stubs.backend.services.ContactsMatchingService;
 import stubs.backend.services.TagGroupSrvService;
 import stubs.backend.services.UserAttentionService;
 import stubs.backend.services.GroupSpaceService;
@@ -88,6 +95,9 @@ public class BackendServer {
             new WorkingTrackService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
+            new FrequentContactsService(), new PublicServiceService(), new PhoneContactsService(),
+            new ClientSmsService(), new OrgAdminApplyCenterService(), new ClientOrgAdminService(),
+            new ContactsMatchingService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // chat: a file message's upload (the file centre)
