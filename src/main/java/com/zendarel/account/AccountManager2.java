@@ -661,7 +661,9 @@ public class AccountManager2 implements ChannelProvider, Resettable {
 
 
         //清除彩云缓存
-        MCloudSDK.getInstance().logout();
+        if (MCloudSDK.getInstance().checkIsLogined()) {
+            MCloudSDK.getInstance().logout();
+        }
     }
 
     public boolean isSessionValid() {

@@ -14,6 +14,7 @@ import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.zendarel.account.AccountManager2;
+import com.chinamobile.mcloud.common.sdk.MCloudSDK;
 import com.zendarel.account.CloudDiskManager;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendServer;
 
@@ -84,15 +86,11 @@ public class MainActivityTest {
     /** The service tab's settings, logout confirmed: the login screen opens, the main screen closes, signed out. */
     @Test
     public void logoutReturnsToTheLoginScreen() {
-        // logging out also ends the cloud backup SDK's session, which the account readied with its cloud settings
-        String[][] cloud = {{"ssoKey", "key"}, {"cpid", "58"}, {"channel", "1"}, {"clientType", "4"}, {"sourceId", "1"}};
-        for (String[] setting : cloud) {
-            System.setProperty("qoffice.mcloud." + setting[0], setting[1]);
-        }
-        CloudDiskManager.getInstance().prepareSdk();
-        for (String[] setting : cloud) {
-            System.clearProperty("qoffice.mcloud." + setting[0]);
-        }
+        // no cloud settings: the cloud backup SDK was never readied (as in a new process), and logging out passes it by
+        MCloudSDK.getInstance().isLoggedIn = false;
+        ReflectionHelpers.setField(MCloudSDK.getInstance(), "context", null);
+        ReflectionHelpers.setField(MCloudSDK.getInstance(), "hasInit", false);
+        ReflectionHelpers.setField(CloudDiskManager.getInstance(), "initialized", false);
         MainActivity main = open();
         main.findViewById(R.id.tab_service).performClick();
         Fragment me = shown(main);
