@@ -2,6 +2,8 @@ package com.chinamobile.mcloud.common.util;
 
 import android.content.Context;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -35,7 +37,12 @@ public final class Util {
         ToastUtil.showDefaultToast(context, text);
     }
 
-    /** Whole days from the earlier time to the later one (ms). */
+    /** The day of a time (ms), as yyyy-MM-dd. */
+    public static String formatDateOnly(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
+    }
+
+        /** Whole days from the earlier time to the later one (ms). */
     public static long checkDateDiff(long later, long earlier) {
         return (later - earlier) / (24L * 60 * 60 * 1000);
     }

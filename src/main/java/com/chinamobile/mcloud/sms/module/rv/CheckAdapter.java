@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.sms.module.rv;
 import android.content.Context;
 
 import com.chinamobile.mcloud.common.module.xrv.adapter.CommonAdapter;
+import com.chinamobile.mcloud.common.module.xrv.adapter.CommonHolder;
 import com.chinamobile.mcloud.common.module.xrv.adapter.MultiItemTypeSupport;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.TreeSet;
 /**
  * 勾选适配器：带有勾选功能的适配器
  */
-public abstract class CheckAdapter<T> extends CommonAdapter<T> {
+public abstract class CheckAdapter<T> extends CommonAdapter<T, CommonHolder> {
     /**
      * TreeSet keeps positions ascending, so copies come out sorted. Each single call locks the
      * set, but a sequence such as contains-then-add in toggleChecked is only atomic inside

@@ -5,11 +5,15 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.chinamobile.mcloud.sms.sms.model.SMSThreads;
+import com.huawei.mcs.cloud.msg.node.MsgNode;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -89,6 +93,44 @@ public final class AddressFormatter {
             c.close();
         }
         return new ArrayList<SMSThreads>(threads.values());
+    }
+
+    /**
+     * The device's texts of the given conversations (all of them when null) as messages to back up: a
+     * received one (type 1) has the other party as sender, a sent or draft one as receiver.
+     */
+    public static MsgNode[] queryMessages(Context context, List<Integer> threadIds) {
+        List<MsgNode> nodes = new ArrayList<MsgNode>();
+        Cursor c = context.getContentResolver().query(SMS, new String[]{"_id", "thread_id", "address", "body", "date", "type", "read"},
+                null, null, "date DESC");
+        if (c == null) {
+            return new MsgNode[0];
+        }
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        try {
+            while (c.moveToNext()) {
+                if (threadIds != null && !threadIds.contains(c.getInt(1))) {
+                    continue;
+                }
+                MsgNode node = new MsgNode();
+                node.id = c.getString(0);
+                node.msgType = MsgNode.MsgType.sms;
+                int type = c.getInt(5);
+                node.boxType = type == 1 ? MsgNode.BoxType.inbox : type == 3 ? MsgNode.BoxType.draft : MsgNode.BoxType.outbox;
+                if (type == 1) {
+                    node.sender = c.getString(2);
+                } else {
+                    node.receiver = c.getString(2);
+                }
+                node.content = c.getString(3);
+                node.time = time.format(new Date(c.getLong(4)));
+                node.isRead = c.getInt(6) == 1;
+                nodes.add(node);
+            }
+        } finally {
+            c.close();
+        }
+        return nodes.toArray(new MsgNode[nodes.size()]);
     }
 
     /** Forgets what was formatted. */

@@ -182,7 +182,7 @@ public class BackupPresenter extends MvpBasePresenter<BackupView> {
      * 删除短信备份
      */
     public void deleteBackup(List<SMSModel> threads, String[] msgIds) {
-        DrmInfoProvider.getInstance(mContext).deleteBackup(threads, msgIds, new SimpleCallback<int[]>() {
+        DrmInfoProvider.getInstance(mContext).deleteBackup(threads, msgIds, new SimpleCallback() {
             @Override
             public void onSuccess(@NonNull Object o) {
                 handleDeleteResult((int[]) o);

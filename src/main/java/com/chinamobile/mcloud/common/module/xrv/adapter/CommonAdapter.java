@@ -24,6 +24,21 @@ public abstract class CommonAdapter<T, H extends CommonHolder> extends RecyclerV
         this.mSupport = support;
     }
 
+    /** Every row takes the one layout. */
+    public CommonAdapter(Context context, List<T> datas, final int layoutId) {
+        this(context, datas, new MultiItemTypeSupport<T>() {
+            @Override
+            public int getLayoutId(int itemType) {
+                return layoutId;
+            }
+
+            @Override
+            public int getItemViewType(int position, T t) {
+                return 0;
+            }
+        });
+    }
+
     public void setDatas(List<T> datas) {
         this.mDatas = datas;
     }
