@@ -37,6 +37,10 @@ public final class Util {
         ToastUtil.showDefaultToast(context, text);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return DensityUtil.dip2px(context, dp);
+    }
+
     /** The day of a time (ms), as yyyy-MM-dd. */
     public static String formatDateOnly(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));

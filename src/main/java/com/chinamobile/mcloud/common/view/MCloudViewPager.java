@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.chinamobile.mcloud.common.base.tabpresenter.TabPresenterContainer;
 import com.huawei.tep.utils.Logger;
 
 /**
@@ -12,7 +13,7 @@ import com.huawei.tep.utils.Logger;
  *
  */
 
-public class MCloudViewPager extends ViewPager {
+public class MCloudViewPager extends ViewPager implements TabPresenterContainer {
     private final String TAG="MCloudViewPager";
     private boolean isScrollable=true;
 

@@ -141,7 +141,7 @@ public class BackupProgressViewController
         if (STATE_BACKUP == state) {
             updateBottomTipColor(state);
             this.state = state;
-            progressBar.setState(state).setImagePath(imgPath).setPercent(percent);
+            progressBar.setState(state).setImageUrl(imgPath).setProgress(percent);
         }
         return this;
     }
