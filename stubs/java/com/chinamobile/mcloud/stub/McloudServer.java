@@ -32,9 +32,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,6 +79,9 @@ public class McloudServer {
         public final String digest;
 
         public final byte[] content;
+
+        /** When the file was made (ms). */
+        public final long time = System.currentTimeMillis();
 
         StoredFile(String id, String name, String parentCatalogId, String digest, byte[] content) {
             this.id = id;
@@ -223,6 +230,8 @@ public class McloudServer {
                 reply(exchange, result("0", ""));
             } else if (path.endsWith("/IContent") && body.contains("<getAllContentInfosBySuffix>")) {
                 listBySuffix(exchange, body);
+            } else if (path.endsWith("/IContent") && body.contains("<getContentInfoByType>")) {
+                listByType(exchange, body);
             } else if (path.endsWith("/IMessage") && body.contains("<addMultiMsg>")) {
                 addMessages(exchange, body);
             } else if (path.endsWith("/IMessage") && body.contains("<getUniMsg>")) {
@@ -664,6 +673,54 @@ public class McloudServer {
         reply(exchange, result("0", "<getDiskResult><parentCatalogID>" + catalog + "</parentCatalogID><nodeCount>"
                 + matching.size() + "</nodeCount><catalogList></catalogList><contentList length=\"" + shown + "\">"
                 + list + "</contentList></getDiskResult>"));
+    }
+
+    /** The name suffixes of the content types the album asks for: 1 pictures, 3 videos. */
+    private static final Map<Integer, List<String>> TYPE_SUFFIXES = new HashMap<Integer, List<String>>();
+
+    static {
+        TYPE_SUFFIXES.put(1, Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic"));
+        TYPE_SUFFIXES.put(3, Arrays.asList("mp4", "3gp", "avi", "mkv", "mov", "wmv", "rmvb", "flv", "m4v"));
+    }
+
+    /** A page of the account's kept files of one content type (by name suffix), newest first. */
+    private void listByType(HttpExchange exchange, String body) throws IOException {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        Map<String, String> req = parseXml(body);
+        int type = Integer.parseInt(req.get("contentType").trim());
+        List<String> suffixes = TYPE_SUFFIXES.get(type);
+        int start = Integer.parseInt(req.get("startNumber").trim());
+        int end = Integer.parseInt(req.get("endNumber").trim());
+        List<StoredFile> matching = new ArrayList<StoredFile>();
+        for (StoredFile f : filesOf(account)) {
+            String name = f.name.toLowerCase();
+            if (suffixes != null && suffixes.contains(name.substring(name.lastIndexOf('.') + 1))) {
+                matching.add(0, f);
+            }
+        }
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        StringBuilder list = new StringBuilder();
+        int shown = 0;
+        for (int i = Math.max(1, start); i <= Math.min(end, matching.size()); i++) {
+            StoredFile f = matching.get(i - 1);
+            String at = time.format(new Date(f.time));
+            String url = address() + "/download/" + f.id;
+            list.append("<contentInfo><contentID>").append(f.id).append("</contentID><contentName>")
+                    .append(escape(f.name)).append("</contentName><contentSize>").append(f.content.length)
+                    .append("</contentSize><contentType>").append(type).append("</contentType><updateTime>").append(at)
+                    .append("</updateTime><thumbnailURL>").append(url).append("</thumbnailURL><bigthumbnailURL>")
+                    .append(url).append("</bigthumbnailURL><presentURL>").append(url).append("</presentURL>")
+                    .append("<parentCatalogId>").append(f.parentCatalogId).append("</parentCatalogId><digest>")
+                    .append(value(f.digest)).append("</digest><exif><createTime>").append(at)
+                    .append("</createTime></exif></contentInfo>");
+            shown++;
+        }
+        reply(exchange, result("0", "<getDiskResult><nodeCount>" + matching.size() + "</nodeCount>"
+                + "<contentList length=\"" + shown + "\">" + list + "</contentList></getDiskResult>"));
     }
 
     /** Where to fetch a kept file from: an address valid for this server. */

@@ -69,6 +69,12 @@ public class FileBase implements Serializable {
 
     private int stage;
 
+    /** How an album list shows the entry: 1 a day's title row, 2 a picture or video. */
+    public int viewType;
+
+    /** The day the entry belongs to, as the album list shows it. */
+    public String date;
+
     public String getName() {
         return name;
     }

@@ -13,6 +13,8 @@ import com.huawei.mcs.base.config.McsConfig;
 final class MCloudSDKJumpUtil {
     private static final String ALBUM = "com.chinamobile.mcloud.sdk.album.autosetting.AutoBackupSettingActivity";
 
+    private static final String ALBUM_LIST = "com.chinamobile.mcloud.sdk.album.main.view.AlbumBackupActivity";
+
     private static final String SMS = "com.chinamobile.mcloud.sms.SmsActivity";
 
     private static final String CONTACT = "com.chinamobile.mcloud.contact.activity.ContactActivity";
@@ -48,7 +50,7 @@ final class MCloudSDKJumpUtil {
     }
 
     static void jumpAlbum(boolean fromSdk, Context context) {
-        start(context, ALBUM);
+        start(context, ALBUM_LIST);
     }
 
     static void jumpSms(Context context) {

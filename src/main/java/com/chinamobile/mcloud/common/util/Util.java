@@ -1,6 +1,8 @@
 package com.chinamobile.mcloud.common.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,6 +37,12 @@ public final class Util {
 
     public static void toast(Context context, String text) {
         ToastUtil.showDefaultToast(context, text);
+    }
+
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenSize(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     public static int dip2px(Context context, float dp) {

@@ -367,7 +367,7 @@ public abstract class AlbumBackupBaseTabPresenter implements
 		public void run() {
 			if (System.currentTimeMillis() - lastRequestTime > refreshDelay) {
 				Logger.i(TAG, "requestDataAfterUploadRunnable requestData  -> " + fileType);
-				loader.onDeleted(deletePosition);
+				loader.onItemDeleted(deletePosition);
 				lastRequestTime = System.currentTimeMillis();
 				requestPending = false;
 			} else {

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.chinamobile.mcloud.common.entity.FileBase;
 import com.chinamobile.mcloud.common.module.taskscheduler.TaskScheduler;
 import com.chinamobile.mcloud.common.util.preference.Preferences;
-import com.chinamobile.mcloud.sdk.album.main.folder.db.BackupDbOpenHelper;
 import com.huawei.tep.utils.Logger;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 public class BackupDbHelper {
 
     private static final String TAG = "AlbumBackupDBHelper";
-    public final BackupDbOpenHelper database;
+    public final com.chinamobile.mcloud.sdk.album.main.folder.db.BackupDbHelper database;
     private Context context;
     /**
      * Built on the main looper, so every DbCallback result is delivered on the main thread,
@@ -38,7 +37,7 @@ public class BackupDbHelper {
         this.callback = callback;
         handler = new Handler(context.getMainLooper());
         // The database instance is looked up by the phone number stored in Preferences.
-        database = BackupDbOpenHelper.getInstance(this.context, Preferences.getInstance(this.context).getPhoneNumber());
+        database = com.chinamobile.mcloud.sdk.album.main.folder.db.BackupDbHelper.getInstance(this.context, Preferences.getInstance(this.context).getPhoneNumber());
     }
 
     /**
