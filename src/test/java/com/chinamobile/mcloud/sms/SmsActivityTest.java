@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -127,6 +128,8 @@ public class SmsActivityTest {
 
     private Application app;
 
+    private ActivityController<SmsActivity> screen;
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -161,6 +164,9 @@ public class SmsActivityTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.destroy();
+        }
         SmsAutoBackupScheduler.getInstance().stop(app);
         server.stop();
         for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
@@ -187,7 +193,8 @@ public class SmsActivityTest {
         Phone.receive("13800000001", "Lunch at noon?", 1767258000000L);
         Phone.receive("10086", "Payment received", 1767340800000L);
         MCloudSDK.getInstance().enterSms(app);
-        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(SmsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SmsActivity sms = screen.get();
         CloudStateView state = sms.findViewById(R.id.top_cloud_state_view);
         assertEquals(app.getString(R.string.mcloud_sdk_sms_sms_tips_title) + "|"
                 + app.getString(R.string.mcloud_sdk_sms_sms_tips_backup_yet), state(state));
@@ -226,7 +233,8 @@ public class SmsActivityTest {
     public void switchingTheAutomaticBackupOnBacksThePhoneUpAtOnceAndHoldsTheManualButtons() throws Exception {
         Phone.receive("10086", "Your bill is ready", 1767254400000L);
         MCloudSDK.getInstance().enterSms(app);
-        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(SmsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SmsActivity sms = screen.get();
         sms.findViewById(R.id.tb_layout_row_toggle).performClick();
         assertTrue(!sms.findViewById(R.id.tv_button_backup).isEnabled() && !sms.findViewById(R.id.tv_button_restore_all).isEnabled());
         waitFor("the automatic backup did not run", () -> server.messagesOf(ACCOUNT).size() == 1);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -48,6 +49,8 @@ public class AlbumBackupActivityTest {
     private McloudServer server;
 
     private Application app;
+
+    private ActivityController<AlbumBackupActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +81,9 @@ public class AlbumBackupActivityTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.destroy();
+        }
         FileTask.getInstance().forceCancel();
         server.stop();
         for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
@@ -108,7 +114,8 @@ public class AlbumBackupActivityTest {
         MCloudSDK.getInstance().enterAlbum(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AlbumBackupActivity.class.getName(), open.getComponent().getClassName());
-        AlbumBackupActivity album = Robolectric.buildActivity(AlbumBackupActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(AlbumBackupActivity.class, open).setup();
+        AlbumBackupActivity album = screen.get();
         // the album backup's progress on top: automatic backup is off, its switch offers to turn it on
         assertEquals("开启", ((TextView) album.findViewById(R.id.tv_btn_setting)).getText().toString());
         RecyclerView grid = album.findViewById(R.id.rv_album);
