@@ -1,7 +1,11 @@
 package com.chinamobile.mcloud.common.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -35,7 +39,22 @@ public final class Util {
         ToastUtil.showDefaultToast(context, text);
     }
 
-    /** Whole days from the earlier time to the later one (ms). */
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenSize(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtil.dip2px(context, dp);
+    }
+
+    /** The day of a time (ms), as yyyy-MM-dd. */
+    public static String formatDateOnly(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
+    }
+
+        /** Whole days from the earlier time to the later one (ms). */
     public static long checkDateDiff(long later, long earlier) {
         return (later - earlier) / (24L * 60 * 60 * 1000);
     }
