@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,9 +20,13 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.belrebex.qoffice.biz.work.WorkFragment;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.time.TimeUtils;
@@ -32,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,5 +213,49 @@ public class RoomIndexActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/ap-1"));
+    }
+
+    /** The entry: the work tab's meeting room app is a web page; its bridge call getmeetingpage opens the index. */
+    @Test
+    public void theWorkTabsRoomPageOpensTheIndexThroughThePageBridge() throws Exception {
+        OrganizationVo org = new OrganizationVo();
+        org.id = ORG;
+        AppContext.getInstance().getOrgManager().saveOrganization(org);
+        OrgCacheManager.getInstance().setOrgIds(Collections.singletonList(ORG), null);
+        OrgCacheManager.getInstance().reload();
+        WorkFragmentTest.card(server, 1, 1, "Common tools", WorkFragmentTest.app("310", "Rooms", "http://127.0.0.1/rooms"));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        RecyclerView cards = host.findViewById(R.id.prv_work_list);
+        RecyclerView[] apps = new RecyclerView[1];
+        waitFor(() -> {
+            layout(cards);
+            for (int i = 0; i < cards.getChildCount() && apps[0] == null; i++) {
+                apps[0] = cards.getChildAt(i).findViewById(R.id.rv_apps);
+            }
+            return apps[0] != null;
+        });
+        layout(apps[0]);
+        tap(apps[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container));
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
+        WebView view = webView(web.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "native://getmeetingpage?data=" + Uri.encode("{\"orgid\":" + ORG + "}"));
+        Intent index = shadowOf(web).getNextStartedActivity();
+        assertEquals(RoomIndexActivity.class.getName(), index.getComponent().getClassName());
+        assertEquals(ORG, index.getLongExtra("orgId", 0));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

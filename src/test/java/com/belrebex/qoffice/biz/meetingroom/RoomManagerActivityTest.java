@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomAdminAdapter;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.zendarel.account.AccountManager2;
@@ -40,7 +43,7 @@ import stubs.backend.BackendServer;
 import stubs.backend.services.MeetingRoomBookingService;
 
 /**
- * Room management as a room admin reaches it from the room index: rooms added, suspended with a reason and removed
+ * Room management as a room admin reaches it from the room index: rooms added, edited, suspended with a reason and removed
  * (the room list's title button: RoomManagerActivity, AddRoomActivity), the rooms' devices and admins (the setting
  * tab: ManagerDevicesActivity, RoomAdminManagerActivity).
  */
@@ -123,6 +126,16 @@ public class RoomManagerActivityTest {
         assertEquals("Dock Room", adapter.getRooms().get(0).getName());
 
         RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_edit));
+        AddRoomActivity edit = Robolectric.buildActivity(AddRoomActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        assertEquals("Harbour Room", ((EditText) edit.findViewById(R.id.name_et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.name_et)).setText("Harbour Hall");
+        RoomIndexActivityTest.tap(edit.findViewById(R.id.save_tv));
+        RoomIndexActivityTest.waitFor(edit::isFinishing);
+        assertEquals("Harbour Hall", BackendData.text(rooms().get(0), "name"));
+
+        RoomIndexActivityTest.layout(list);
         View harbour = list.findViewHolderForAdapterPosition(2).itemView;
         RoomIndexActivityTest.tap(harbour.findViewById(R.id.btn_suspend));
         confirmLatestDialog("Painting");
@@ -133,7 +146,7 @@ public class RoomManagerActivityTest {
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_del));
         confirmLatestDialog(null);
         RoomIndexActivityTest.waitFor(() -> rooms().size() == 1);
-        assertEquals("Harbour Room", BackendData.text(rooms().get(0), "name"));
+        assertEquals("Harbour Hall", BackendData.text(rooms().get(0), "name"));
         RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
     }
 
@@ -157,17 +170,22 @@ public class RoomManagerActivityTest {
         assertEquals("Whiteboard", devices.get(0).get("name"));
 
         RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_tv));
+        confirmLatestDialog("Smart board");
+        RoomIndexActivityTest.waitFor(() -> "Smart board".equals(devices.get(0).get("name")));
+
+        RoomIndexActivityTest.layout(list);
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_tv));
         confirmLatestDialog(null);
         RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(1, devices.size());
-        assertEquals("Whiteboard", devices.get(0).get("name"));
+        assertEquals("Smart board", devices.get(0).get("name"));
         assertNull(server.data().first(MeetingRoomBookingService.DEVICES, "name", "Projector"));
         assertTrue(activity.findViewById(R.id.recycler_view).isShown());
     }
 
     @Test
-    public void listsTheRoomAdminsAndRemovesOne() throws Exception {
+    public void listsRemovesAndAddsRoomAdmins() throws Exception {
         admins(admin("601", 9), admin("502", 5), admin("501", 0));
         RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
         RecyclerView list = activity.findViewById(R.id.admin_list);
@@ -181,5 +199,16 @@ public class RoomManagerActivityTest {
         confirmLatestDialog(null);
         RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 2);
         assertEquals("502", adapter.getData().get(1).getUid());
+
+        // the add row opens the person picker; who it hands back becomes a room admin
+        RoomIndexActivityTest.layout(list);
+        RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(603L, "Zhao Min"))));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("603", adapter.getData().get(2).getUid());
     }
 }
