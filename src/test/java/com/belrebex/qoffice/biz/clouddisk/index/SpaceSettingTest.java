@@ -22,8 +22,13 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.widget.BaseItemMenu;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.search.DiskSearchActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.zendarel.account.AccountManager2;
 
 import org.junit.After;
@@ -37,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +55,8 @@ import stubs.backend.services.CloudDiskService;
 /**
  * A public-space folder's settings as a space admin opens them from the folder's menu (SpaceSetting): its
  * admins and visible range from the backend, the safe switch, and a member taken out of the visible range
- * (VisibleRangeActivity); and the disk search from the index (DiskSearchActivity).
+ * (VisibleRangeActivity), a folder admin taken out; the public space's admin adding one from the index's settings
+ * button (EditDiskAdminActivity); and the disk search from the index (DiskSearchActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceSettingTest {
@@ -76,6 +84,7 @@ public class SpaceSettingTest {
 
     @After
     public void end() {
+        AccountManager2.getInstance().saveOrgAdminMap(null);
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         DiskIndexActivityTest.stop(server, files);
     }
@@ -167,6 +176,37 @@ public class SpaceSettingTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
         waitFor(() -> none(CloudDiskService.ADMINS, "uid", "502"));
         assertEquals(1, server.data().find(CloudDiskService.ADMINS, "fileId", 301L).size());
+    }
+
+    @Test
+    public void theOwnerAddsAnAdminFromThePublicSpacesSettings() throws Exception {
+        // Lin Wei owns the organisation (role 0): the public space's admins are hers to edit
+        AdminInfo owner = new AdminInfo();
+        owner.setUid("501");
+        owner.setUserName("Lin Wei");
+        owner.setRoles(new ArrayList<>(Arrays.asList(0)));
+        Map<String, List<AdminInfo>> orgAdmins = new HashMap<>();
+        orgAdmins.put("1001", new ArrayList<>(Arrays.asList(owner)));
+        AccountManager2.getInstance().saveOrgAdminMap(orgAdmins);
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskIndexActivity.class));
+        BaseItemMenu publicItem = index.findViewById(R.id.public_item);
+        waitFor(() -> publicItem.getSettingBtn().getVisibility() == View.VISIBLE);
+        publicItem.getSettingBtn().performClick();
+        SpaceSetting setting = open(SpaceSetting.class, shadowOf(index).getNextStartedActivity());
+        waitFor(() -> setting.adminSizeTv.getText().toString().endsWith("人"));
+
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.user_layout).performClick();
+        EditDiskAdminActivity admins = open(EditDiskAdminActivity.class, shadowOf(setting).getNextStartedActivity());
+        row(admins.findViewById(R.id.list_view), 0).itemView.performClick();
+        Intent pick = shadowOf(admins).getNextStartedActivity();
+        assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(603L, "Zhao Min"))));
+        shadowOf(admins).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitFor(() -> !none(CloudDiskService.ADMINS, "uid", "603"));
+        assertEquals(0L, ((Number) server.data().first(CloudDiskService.ADMINS, "uid", "603").get("fileId")).longValue());
+        waitFor(() -> userRow(admins.findViewById(R.id.list_view), "Zhao Min") != null);
     }
 
     @Test
