@@ -9,14 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailPictureFileTest;
+import com.belrebex.qoffice.biz.im.CreateGroupActivity;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,25 +55,32 @@ import stubs.backend.services.GroupSpaceService;
 
 /**
  * A chat group's space as the chat's details open it (GroupFileListActivity.start): the group's folders and files
- * from the backend stand-in, a folder opened, and a file downloaded from the file stand-in and opened in the reader.
+ * from the backend stand-in, a folder opened, and a file downloaded from the file stand-in and opened in the reader;
+ * a file sent in the group's chat is uploaded into the space.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFileListActivityTest {
     private static final long GROUP = 7001L;
+    /** The authority of the chat tests' picker (ChatDetailPictureFileTest.Picked). */
+    private static final String PICKER = "qoffice.test.picker";
     private BackendServer server;
     private FileServer files;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
+        ButterKnifeTaps.enable();
         files = DiskIndexActivityTest.startFiles();
-        server = DiskIndexActivityTest.signIn();
+        server = MessageFragmentTest.startSignedIn();
+        OrgCacheManager.getInstance().setOrgIds(Collections.singletonList(1001L), null);
     }
 
     @After
     public void end() {
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-        DiskIndexActivityTest.stop(server, files);
+        MessageFragmentTest.stop(server);
+        files.stop();
+        System.clearProperty(FileServer.SETTING);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -113,5 +135,48 @@ public class GroupFileListActivityTest {
         String path = reader.getArguments().getString("filePath");
         assertTrue(path, new File(path).exists());
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void aFileSentInTheGroupsChatIsUploadedIntoItsSpace() throws Exception {
+        ArrayList<UserVo> members = new ArrayList<>();
+        for (UserVo user : Arrays.asList(new UserVo(502L, "Chen Yu"), new UserVo(501L, "Lin Wei"))) {
+            user.orgId = 1001L;
+            members.add(user);
+        }
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(create, "data", members);
+        CreateGroupActivity creating = open(CreateGroupActivity.class, create);
+        ((EditText) creating.findViewById(R.id.group_name)).setText("Quay project");
+        creating.findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(creating).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(creating).getNextStartedActivity();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        ChatDetailActivity chat = open(ChatDetailActivity.class, opened);
+
+        File agenda = new File(RuntimeEnvironment.getApplication().getCacheDir(), "agenda.txt");
+        byte[] content = "Agenda: the quay works".getBytes(StandardCharsets.UTF_8);
+        Files.write(agenda.toPath(), content);
+        Robolectric.setupContentProvider(ChatDetailPictureFileTest.Picked.class, PICKER);
+        chat.findViewById(R.id.chat_add).performClick();
+        chat.findViewById(R.id.chat_add_file).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        Uri picked = new Uri.Builder().scheme("content").authority(PICKER).path(agenda.getAbsolutePath()).build();
+        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Map<String, Object>[] row = new Map[1];
+        waitFor(() -> {
+            synchronized (server.data()) {
+                row[0] = server.data().first(GroupSpaceService.FILES, "name", "agenda.txt");
+            }
+            return row[0] != null && Boolean.TRUE.equals(row[0].get("done"));
+        });
+        assertEquals(gid, ((Number) row[0].get("groupId")).longValue());
+        assertArrayEquals(content, FileServer.content(String.valueOf(row[0].get("id"))));
+
+        GroupFileListActivity.start(chat, 1001L, "", gid);
+        GroupFileListActivity space = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = space.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "agenda.txt".equals(name(list, 0)));
     }
 }
