@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
@@ -127,6 +128,8 @@ public class RoomIndexActivityTest {
 
     @After
     public void end() {
+        // the work tab's cards kept by the entry test
+        PreferenceUtils.getInstance().remove("home_work_vo" + ORG);
         CollectionServiceImplTest.stop(server);
     }
 
