@@ -1,0 +1,182 @@
+package com.belrebex.qoffice.biz.im.file;
+
+import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row;
+import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
+import com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailPictureFileTest;
+import com.belrebex.qoffice.biz.im.CreateGroupActivity;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
+import stubs.backend.services.GroupSpaceService;
+
+/**
+ * A chat group's space as the chat's details open it (GroupFileListActivity.start): the group's folders and files
+ * from the backend stand-in, a folder opened, and a file downloaded from the file stand-in and opened in the reader;
+ * a file sent in the group's chat is uploaded into the space.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupFileListActivityTest {
+    private static final long GROUP = 7001L;
+    /** The authority of the chat tests' picker (ChatDetailPictureFileTest.Picked). */
+    private static final String PICKER = "qoffice.test.picker";
+    private BackendServer server;
+    private FileServer files;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        files = DiskIndexActivityTest.startFiles();
+        server = MessageFragmentTest.startSignedIn();
+        OrgCacheManager.getInstance().setOrgIds(Collections.singletonList(1001L), null);
+    }
+
+    @After
+    public void end() {
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+        MessageFragmentTest.stop(server);
+        files.stop();
+        System.clearProperty(FileServer.SETTING);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private void add(long id, long parentId, String name, boolean isDir, long size) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", id);
+        row.put("groupId", GROUP);
+        row.put("parentId", parentId);
+        row.put("name", name);
+        row.put("isDir", isDir);
+        row.put("size", size);
+        row.put("uid", "502");
+        row.put("time", 1000L + id);
+        row.put("done", true);
+        server.data().table(GroupSpaceService.FILES).add(row);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).itemView.findViewById(R.id.title_tv)).getText().toString();
+    }
+
+    @Test
+    public void listsTheGroupsFilesOpensAFolderAndDownloadsAFile() throws Exception {
+        byte[] content = "Minutes of the Monday meeting".getBytes(StandardCharsets.UTF_8);
+        add(5001L, 0L, "Minutes", true, 0L);
+        add(5002L, 5001L, "monday.txt", false, content.length);
+        FileServer.STORE.put("5002", content);
+
+        Activity chat = open(Activity.class, new Intent());
+        GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
+        GroupFileListActivity root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "Minutes".equals(name(list, 0)));
+
+        row(list, 0).itemView.performClick();
+        GroupFileListActivity folder = open(GroupFileListActivity.class, shadowOf(root).getNextStartedActivity());
+        assertEquals("Minutes", ((TextView) folder.findViewById(R.id.title)).getText().toString());
+        RecyclerView inFolder = folder.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> inFolder.getAdapter().getItemCount() >= 1 && "monday.txt".equals(name(inFolder, 0)));
+
+        row(inFolder, 0).itemView.performClick();
+        Intent download = shadowOf(folder).getNextStartedActivity();
+        assertEquals(DownloadFileActivity.class.getName(), download.getComponent().getClassName());
+        DownloadFileActivity downloading = open(DownloadFileActivity.class, download);
+        waitFor(() -> downloading.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        Fragment reader = downloading.getSupportFragmentManager().findFragmentById(R.id.download_container);
+        String path = reader.getArguments().getString("filePath");
+        assertTrue(path, new File(path).exists());
+        assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void aFileSentInTheGroupsChatIsUploadedIntoItsSpace() throws Exception {
+        ArrayList<UserVo> members = new ArrayList<>();
+        for (UserVo user : Arrays.asList(new UserVo(502L, "Chen Yu"), new UserVo(501L, "Lin Wei"))) {
+            user.orgId = 1001L;
+            members.add(user);
+        }
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(create, "data", members);
+        CreateGroupActivity creating = open(CreateGroupActivity.class, create);
+        ((EditText) creating.findViewById(R.id.group_name)).setText("Quay project");
+        creating.findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(creating).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(creating).getNextStartedActivity();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        ChatDetailActivity chat = open(ChatDetailActivity.class, opened);
+
+        File agenda = new File(RuntimeEnvironment.getApplication().getCacheDir(), "agenda.txt");
+        byte[] content = "Agenda: the quay works".getBytes(StandardCharsets.UTF_8);
+        Files.write(agenda.toPath(), content);
+        Robolectric.setupContentProvider(ChatDetailPictureFileTest.Picked.class, PICKER);
+        chat.findViewById(R.id.chat_add).performClick();
+        chat.findViewById(R.id.chat_add_file).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        Uri picked = new Uri.Builder().scheme("content").authority(PICKER).path(agenda.getAbsolutePath()).build();
+        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Map<String, Object>[] row = new Map[1];
+        waitFor(() -> {
+            synchronized (server.data()) {
+                row[0] = server.data().first(GroupSpaceService.FILES, "name", "agenda.txt");
+            }
+            return row[0] != null && Boolean.TRUE.equals(row[0].get("done"));
+        });
+        assertEquals(gid, ((Number) row[0].get("groupId")).longValue());
+        assertArrayEquals(content, FileServer.content(String.valueOf(row[0].get("id"))));
+
+        GroupFileListActivity.start(chat, 1001L, "", gid);
+        GroupFileListActivity space = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = space.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "agenda.txt".equals(name(list, 0)));
+    }
+}
