@@ -48,6 +48,7 @@ import stubs.backend.services.TeamScheduleService;
 import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
+import stubs.backend.services.WebLoginService;
 import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.VoteService;
@@ -95,7 +96,7 @@ public class BackendServer {
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
             new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
-            new UserStorageCenterService(),
+            new UserStorageCenterService(), new WebLoginService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services

@@ -1,0 +1,118 @@
+package com.belrebex.qoffice.biz.qrcode;
+
+import static com.belrebex.qoffice.biz.setting.activity.SettingActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
+import com.belrebex.uban.ApiConfig;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.WebLoginService;
+
+/**
+ * The QR scan as the organisation's computer management opens it, signed in as Lin Wei (501): a picture of the album
+ * with the computer's login code logs the computer in once confirmed; a picture without a code is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeActivityTest {
+    private BackendServer server;
+    private String host;
+
+    @Before
+    public void start() throws Exception {
+        ButterKnifeTaps.enable();
+        server = SettingActivityTest.startSignedIn();
+        // the app's codes are those of its server's host (no "qoffice.api.url" is set in the tests)
+        host = ApiConfig.QRCODE_HOST;
+        ApiConfig.QRCODE_HOST = "office.example";
+    }
+
+    @After
+    public void end() {
+        ApiConfig.QRCODE_HOST = host;
+        CollectionServiceImplTest.stop(server);
+    }
+
+    /** A picture holding the text as a QR code (none when text is null). */
+    private static Uri picture(String text) throws Exception {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, 300, 300);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    if (code.get(x, y)) image.setRGB(x, y, 0);
+                }
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code" + (text == null ? 0 : 1) + ".png");
+        ImageIO.write(image, "png", file);
+        return Uri.fromFile(file);
+    }
+
+    private static void pick(QrcodeActivity scan, Uri picture) {
+        scan.findViewById(R.id.qrcode_album).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        shadowOf(scan).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void aComputersLoginCodeFromTheAlbumLogsItInOnceConfirmed() throws Exception {
+        Map<String, Object> code = new HashMap<>();
+        code.put("sceneId", "pc-7731");
+        code.put("status", "waiting");
+        server.data().table(WebLoginService.TABLE).add(code);
+
+        PCManagerActivity manager = Robolectric.buildActivity(PCManagerActivity.class).setup().get();
+        manager.findViewById(R.id.pc_manager_scan).performClick();
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+
+        pick(scan, picture(null));
+        assertEquals(scan.getString(R.string.qrcode_not_found), ShadowToast.getTextOfLatestToast());
+
+        pick(scan, picture("https://office.example/weblogin?token=pc-7731"));
+        waitFor(scan::isFinishing);
+        Intent confirm = shadowOf(scan).getNextStartedActivity();
+        assertEquals(QrcodeLoginActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("scanned", code.get("status"));
+
+        QrcodeLoginActivity login = Robolectric.buildActivity(QrcodeLoginActivity.class, confirm).setup().get();
+        assertEquals(login.getString(R.string.qrcode_login_pc, "13800000001"),
+                ((TextView) login.findViewById(R.id.qrcode_login_tip)).getText().toString());
+        login.findViewById(R.id.qrcode_login_confirm).performClick();
+        waitFor(login::isFinishing);
+        assertTrue("confirmed".equals(code.get("status")));
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the app's backend (not the real server): a computer's login by the QR code it shows. The codes
+ * the computers show are the rows of the table "web_logins" (sceneId, status "waiting"). IMLogin.scanTwoDimensionCode
+ * (sceneId, the scanning user's mobile) marks the code "scanned" by that user and answers the account that will
+ * log in (his mobile); IMLogin.twoDimensionCodeConfirm(sceneId, mobile, siteId) marks a code the same user
+ * scanned "confirmed". An unknown code, or one scanned by another, is refused with 304 (the code has expired).
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+
+import java.util.Map;
+
+public class WebLoginService implements ServiceModule {
+    public static final String TABLE = "web_logins";
+    static final int EXPIRED = 304;
+
+    @Override
+    public void register(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("IMLogin", "scanTwoDimensionCode", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> code = data.first(TABLE, "sceneId", call.stringArg(0));
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(1));
+                if (code == null || user == null || !"waiting".equals(BackendData.text(code, "status"))) {
+                    return Reply.error(EXPIRED);
+                }
+                synchronized (data) {
+                    code.put("status", "scanned");
+                    code.put("mobile", call.stringArg(1));
+                }
+                return Reply.ok(call.stringArg(1));
+            }
+        });
+        server.register("IMLogin", "twoDimensionCodeConfirm", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> code = data.first(TABLE, "sceneId", call.stringArg(0));
+                if (code == null || !"scanned".equals(BackendData.text(code, "status"))
+                        || !call.stringArg(1).equals(BackendData.text(code, "mobile"))) {
+                    return Reply.error(EXPIRED);
+                }
+                synchronized (data) {
+                    code.put("status", "confirmed");
+                }
+                return Reply.ok();
+            }
+        });
+    }
+}
