@@ -49,6 +49,7 @@ import stubs.backend.services.TeamSrvService;
 import stubs.backend.services.TrafficService;
 import stubs.backend.services.UpgradeService;
 import stubs.backend.services.WebLoginService;
+import stubs.backend.services.ClientSmsService;
 import stubs.backend.services.RedPacketService;
 import stubs.backend.services.UserLabelService;
 import stubs.backend.services.VoteService;
@@ -96,7 +97,7 @@ public class BackendServer {
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
             new OrgTeamService(), new UpgradeService(), new EntSrvService(), new UserStatusService(),
-            new UserStorageCenterService(), new WebLoginService(),
+            new UserStorageCenterService(), new WebLoginService(), new ClientSmsService(),
             // work circle
             new WorkCircleService(), new UserLabelService(), new ActivitySrvService(),
             // work and services

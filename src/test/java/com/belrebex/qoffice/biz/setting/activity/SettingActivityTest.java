@@ -266,6 +266,30 @@ public class SettingActivityTest {
         waitFor(feedback::isFinishing);
     }
 
+    @Test
+    public void theShareShowsTheAppsAddressAsAQrCodeAndInvitesAColleagueBySms() throws Exception {
+        ShareActivity share = open(ShareActivity.class, tap(open(SettingActivity.class, null), R.id.invite_friend));
+        android.widget.ImageView code = share.findViewById(R.id.scanIcon);
+        waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(com.belrebex.uban.ApiConfig.shareUrl, com.belrebex.qoffice.biz.qrcode.QrcodeActivity.decode(
+                ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        share.findViewById(R.id.share_uban).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(111, pick.requestCode);
+        com.belrebex.qoffice.biz.contacts.model.UserVo colleague = new com.belrebex.qoffice.biz.contacts.model.UserVo();
+        colleague.orgId = 1001L;
+        colleague.mobile = "13800000002";
+        Intent picked = new Intent();
+        com.belrebex.qoffice.IntentWrapper.putExtra(picked, "userList", Arrays.asList(colleague));
+        shadowOf(share).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        String sent = share.getString(com.belrebex.base.R.string.send_sms_success);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> sms = server.data().table(stubs.backend.services.ClientSmsService.TABLE).get(0);
+        assertEquals("13800000002", sms.get("mobile"));
+        assertEquals("501", sms.get("from"));
+    }
+
     private static Map<String, Object> release(String version, String url, String description) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("version", version);
