@@ -52,7 +52,7 @@ public class TeamAuthHelper {
         boolean isAdmin = FeatureConfig.getInstance().getOrgUserType(orgId) == 1;
 
         Observable observable = RepoProvider.getInstance().getContactGroupRepo()
-                .getAuthTypes(AccountManager2.getInstance().getCurrentOrgId())
+                .getRoleTypes(AccountManager2.getInstance().getCurrentOrgId())
                 .compose(RxSchedulers.ioToMainTransformer());
 
         // Admins always get MANAGE_URL. For others, && short-circuits on the first test, so an

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.AvatarChangeHelper;
 import com.zendarel.service.ServicePresenter;
-import com.zendarel.enterpriseservice.ServiceRequestFactory;
+import com.zendarel.service.ApiClient;
 import com.zendarel.service.ServiceView;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.link.LinkHandler;
@@ -554,7 +554,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements ServiceV
     }
 
     private void checkManagerLogin() {
-        Request request = ServiceRequestFactory.create(buildManagerUrl(ApiConfig.MANAGER_CHECK_URL));
+        Request request = ApiClient.buildRequest(buildManagerUrl(ApiConfig.MANAGER_CHECK_URL));
         // Failures are ignored and managerValid keeps its value. OkHttp calls back on a background
         // thread, so results are posted to the UI thread before the adapter is touched.
         new OkHttpClient().newCall(request).enqueue(new Callback() {

@@ -66,7 +66,7 @@ public abstract class UserInfoViewHolder extends BaseViewHolder {
             public void onLoadComplete(boolean isSuccess) {
                 if (isSuccess) {
                     // userId must be a numeric string, because Long.valueOf throws otherwise.
-                    ContactUtils.onAvatarLoaded(context, mAivHeader, firstLoad, orgId, userName, Long.valueOf(userId));
+                    ContactUtils.refreshAvatar(context, mAivHeader, firstLoad, orgId, userName, Long.valueOf(userId));
                 }
                 firstLoad = false;
             }
@@ -76,7 +76,7 @@ public abstract class UserInfoViewHolder extends BaseViewHolder {
 
         tvName.setText(AccountManager2.getInstance().getUserName());
 
-        if (AppContext.getInstance().getUserConfig().isShortNumberEnabled()) {
+        if (AppContext.getInstance().getOrgConfig().isEnabled("shortNumber")) {
             shortNumberTag.setVisibility(View.VISIBLE);
         } else {
             shortNumberTag.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class WebViewHolder extends BaseViewHolder {
 
     /**
      * Builds the cookie map for url. hwtoken, mobile and token are added only for URLs that
-     * CommonHelper.isTrustedUrl accepts. The other values are added for any URL.
+     * CommonHelper.isInternalUrl accepts. The other values are added for any URL.
      */
     protected void loadWithParams(String url) {
         HashMap<String, String> params = new HashMap<>();
@@ -162,7 +162,7 @@ public class WebViewHolder extends BaseViewHolder {
         if (!TextUtils.isEmpty(userId)) {
             params.put("userId", userId);
         }
-        boolean trustedUrl = CommonHelper.isTrustedUrl(url);
+        boolean trustedUrl = CommonHelper.isInternalUrl(url);
         String hwtoken = AccountManager2.getInstance().getHwToken();
         if (!TextUtils.isEmpty(hwtoken) && trustedUrl) {
             params.put("hwtoken", hwtoken);
