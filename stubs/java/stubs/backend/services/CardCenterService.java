@@ -8,6 +8,11 @@
  * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order. getWorkCardsToEdit lists
  * the organisation's cards (the common tools' editor offers their apps); editCommonTools makes the sent apps, in
  * their order, the apps of the organisation's common tools card (card type 1), which it adds when there is none.
+ * The app manager's common tools editor (EditToolActivity) lists with getEditCommonUtilsCardsV627 and saves with
+ * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
+ * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
+ * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
+ * next free id.
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
  * type 1), the organisation's own cards (the others) and the scene cards (card type 7).
  */
@@ -15,6 +20,7 @@ package stubs.backend.services;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.MethodHandler;
 import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
@@ -50,11 +56,13 @@ public class CardCenterService implements ServiceModule {
         final BackendData data = server.data();
         server.register("CardCenterService", "getWorkCardsUserV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
         server.register("CardCenterService", "getWorkCardsUserEduV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
-        server.register("CardCenterService", "getWorkCardsToEdit", call -> {
+        MethodHandler cardsToEdit = call -> {
             Wire.TypedList cards = structs();
             for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) cards.add(card(row));
             return Reply.ok(cards);
-        });
+        };
+        server.register("CardCenterService", "getWorkCardsToEdit", cardsToEdit);
+        server.register("CardCenterService", "getEditCommonUtilsCardsV627", cardsToEdit);
         server.register("CardCenterService", "getWorkTabEditATOV627", call -> {
             Wire.TypedList common = structs();
             Wire.TypedList org = structs();
@@ -65,7 +73,7 @@ public class CardCenterService implements ServiceModule {
             }
             return Reply.ok(new Wire.Struct(common, org, scenes));
         });
-        server.register("CardCenterService", "editCommonTools", call -> {
+        MethodHandler editCommonTools = call -> {
             long orgId = orgOf(call.structArg(0));
             List<Map<String, Object>> apps = new ArrayList<>();
             for (Object s : (List<?>) call.arg(1)) apps.add(toRow(SHORTCUT, (Wire.Struct) s));
@@ -81,6 +89,35 @@ public class CardCenterService implements ServiceModule {
                 row.put("type", 1L);
                 row.put("shortCuts", apps);
                 data.table(TABLE).add(row);
+            }
+            return Reply.ok();
+        };
+        server.register("CardCenterService", "editCommonTools", editCommonTools);
+        server.register("CardCenterService", "saveOrgCommonUtilsV627", editCommonTools);
+        server.register("CardCenterService", "getAllAppsEdit", call -> {
+            Wire.TypedList apps = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) apps.addAll((List<?>) card(row).get(5));
+            return Reply.ok(apps);
+        });
+        server.register("CardCenterService", "saveOrgCardV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            Map<String, Object> sent = toRow(CARD, call.structArg(1));
+            List<Map<String, Object>> apps = new ArrayList<>();
+            for (Object s : (List<?>) sent.get("shortCuts")) apps.add(toRow(SHORTCUT, (Wire.Struct) s));
+            sent.put("shortCuts", apps);
+            sent.remove("datas");
+            sent.put("orgId", orgId);
+            synchronized (this) {
+                long cardId = num(sent.get("cardId")), last = 0;
+                for (Map<String, Object> row : data.table(TABLE)) {
+                    if (cardId != 0 && num(row.get("cardId")) == cardId && num(row.get("orgId")) == orgId) {
+                        row.putAll(sent);
+                        return Reply.ok();
+                    }
+                    last = Math.max(last, num(row.get("cardId")));
+                }
+                sent.put("cardId", last + 1);
+                data.table(TABLE).add(sent);
             }
             return Reply.ok();
         });

@@ -1,0 +1,153 @@
+package com.belrebex.qoffice.biz.work.workmanager;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.app;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.card;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.AddWorkActivity;
+import com.belrebex.qoffice.biz.work.EditToolActivity;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.model.Shortcut;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.CardCenterService;
+
+/**
+ * Managing the work apps from the app manager (WorkManagerActivity, which the work tab opens) against the
+ * backend stand-in's cards of organisation 1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkManagerScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    static View tagged(View view, String name) {
+        if (view.getTag() instanceof Shortcut && name.equals(((Shortcut) view.getTag()).getName())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T> T row(RecyclerView list, Class<T> type) {
+        layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        return null;
+    }
+
+    private static RecyclerView openManager() {
+        Activity manager = Robolectric.buildActivity(WorkManagerActivity.class).setup().get();
+        return manager.findViewById(R.id.rv_list);
+    }
+
+    private List<String> appsOfCard(long type) {
+        List<String> names = new ArrayList<>();
+        Map<String, Object> row = server.data().find(CardCenterService.TABLE, "type", type).get(0);
+        for (Object app : (List<?>) row.get("shortCuts")) names.add(String.valueOf(((Map<?, ?>) app).get("name")));
+        return names;
+    }
+
+    @Test
+    public void addsAnAppToTheCommonToolsFromTheAppManager() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, CommonToolsHolder.class) != null);
+
+        row(rows, CommonToolsHolder.class).itemView.findViewById(R.id.ll_edit).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditToolActivity.class.getName(), edit.getComponent().getClassName());
+        EditToolActivity editor = Robolectric.buildActivity(EditToolActivity.class, edit).setup().get();
+        View tools = editor.findViewById(R.id.recycler2_view);
+        waitFor(() -> {
+            layout(tools);
+            return tagged(tools, "Fleet") != null;
+        });
+        tagged(tools, "Fleet").performClick();
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.right_tv).performClick();
+
+        waitFor(() -> appsOfCard(1).size() == 2);
+        assertEquals("[Expenses, Fleet]", appsOfCard(1).toString());
+    }
+
+    @Test
+    public void makesACustomCardOfPickedApps() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"),
+                app("304", "Depots", "http://127.0.0.1/depots"));
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, AddCustomHolder.class) != null);
+
+        row(rows, AddCustomHolder.class).itemView.findViewById(R.id.ll_add_container).performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddWorkActivity picker = Robolectric.buildActivity(AddWorkActivity.class, add).setup().get();
+        RecyclerView apps = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> apps.getAdapter().getItemCount() == 2);
+        layout(apps);
+        for (int i = 0; i < 2; i++) {
+            View app = apps.findViewHolderForAdapterPosition(i).itemView;
+            if ("Depots".equals(((TextView) app.findViewById(R.id.name_tv)).getText().toString())) {
+                app.findViewById(R.id.ll_root).performClick();
+            }
+        }
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.btn_confirm).performClick();
+
+        Intent name = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddCustomActivity custom = Robolectric.buildActivity(AddCustomActivity.class, name).setup().get();
+        ((EditText) custom.findViewById(R.id.edt_name)).setText("Field kit");
+        ButterKnifeTaps.enable();
+        custom.findViewById(R.id.title_btn).performClick();
+
+        waitFor(() -> !server.data().find(CardCenterService.TABLE, "name", "Field kit").isEmpty());
+        List<?> saved = (List<?>) server.data().find(CardCenterService.TABLE, "name", "Field kit").get(0).get("shortCuts");
+        assertEquals(1, saved.size());
+        assertEquals("Depots", ((Map<?, ?>) saved.get(0)).get("name"));
+        assertTrue(picker.isFinishing());
+    }
+}
