@@ -13,6 +13,8 @@
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
  * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
  * next free id.
+ * The scene editor: getOrgSceneEditCardsV627 answers the organisation's scene cards and the scene cards of the
+ * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes.
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
  * type 1), the organisation's own cards (the others) and the scene cards (card type 7).
  */
@@ -36,6 +38,8 @@ import static stubs.backend.services.CloudDiskService.structs;
 
 public class CardCenterService implements ServiceModule {
     public static final String TABLE = "work_cards";
+    /** The scene cards an organisation can pick from (rows like TABLE's). */
+    public static final String SCENE_TEMPLATES = "scene_templates";
     /** ShortCutVo's fields in their wire order; the numeric ones are listed in SHORTCUT_NUMBERS. */
     static final String[] SHORTCUT = {"name", "icon", "bubbleName", "appId", "shortCutId", "target", "targetType",
             "parentId", "sequence", "type", "appSrc", "desc", "isNew", "siteId", "accountId", "tokenType",
@@ -118,6 +122,32 @@ public class CardCenterService implements ServiceModule {
                 }
                 sent.put("cardId", last + 1);
                 data.table(TABLE).add(sent);
+            }
+            return Reply.ok();
+        });
+        server.register("CardCenterService", "getOrgSceneEditCardsV627", call -> {
+            Wire.TypedList org = structs();
+            Wire.TypedList defaults = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) {
+                if (num(row.get("type")) == 7) org.add(card(row));
+            }
+            for (Map<String, Object> row : data.table(SCENE_TEMPLATES)) defaults.add(card(row));
+            return Reply.ok(new Wire.Struct(org, defaults));
+        });
+        server.register("CardCenterService", "saveOrgSceneCardsV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            synchronized (this) {
+                data.table(TABLE).removeIf(row -> num(row.get("orgId")) == orgId && num(row.get("type")) == 7);
+                for (Object o : (List<?>) call.arg(1)) {
+                    Map<String, Object> row = toRow(CARD, (Wire.Struct) o);
+                    List<Map<String, Object>> apps = new ArrayList<>();
+                    for (Object app : (List<?>) row.get("shortCuts")) apps.add(toRow(SHORTCUT, (Wire.Struct) app));
+                    row.put("shortCuts", apps);
+                    row.remove("datas");
+                    row.put("orgId", orgId);
+                    row.put("type", 7L);
+                    data.table(TABLE).add(row);
+                }
             }
             return Reply.ok();
         });

@@ -24,6 +24,9 @@ import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.SceneEmptyHolder;
+import com.belrebex.qoffice.biz.work.workmanager.sceneedit.UnSelectedListHolder;
+import com.belrebex.qoffice.biz.work.workmanager.sceneedit.WorkSceneEditActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -149,5 +153,36 @@ public class WorkManagerScreensTest {
         assertEquals(1, saved.size());
         assertEquals("Depots", ((Map<?, ?>) saved.get(0)).get("name"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void picksAScenesCardForTheOrganisation() throws Exception {
+        for (String name : new String[]{"Site visit", "Night shift"}) {
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("cardId", name.length());
+            scene.put("type", 7L);
+            scene.put("name", name);
+            server.data().table(CardCenterService.SCENE_TEMPLATES).add(scene);
+        }
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, SceneEmptyHolder.class) != null);
+
+        row(rows, SceneEmptyHolder.class).itemView.findViewById(R.id.ll_add_container).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WorkSceneEditActivity editor = Robolectric.buildActivity(WorkSceneEditActivity.class, edit).setup().get();
+        RecyclerView sections = editor.findViewById(R.id.rv_list);
+        waitFor(() -> row(sections, UnSelectedListHolder.class) != null);
+        RecyclerView scenes = row(sections, UnSelectedListHolder.class).itemView.findViewById(R.id.rv_list);
+        layout(scenes);
+        assertEquals(2, scenes.getAdapter().getItemCount());
+        View night = scenes.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Night shift", ((TextView) night.findViewById(R.id.tv_name)).getText().toString());
+        ButterKnifeTaps.enable();
+        night.findViewById(R.id.fi_add).performClick();
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.title_btn).performClick();
+
+        waitFor(() -> server.data().find(CardCenterService.TABLE, "type", 7L).size() == 1);
+        assertEquals("Night shift", server.data().find(CardCenterService.TABLE, "type", 7L).get(0).get("name"));
     }
 }
