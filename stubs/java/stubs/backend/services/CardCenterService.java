@@ -13,6 +13,10 @@
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
  * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
  * next free id.
+ * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
+ * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
+ * the client of saveAppVisibleInCardsV627 sends no cards (the protocol's pack takes the request alone), so its
+ * stand-in answers the organisation's cards as they are.
  * The scene editor: getOrgSceneEditCardsV627 answers the organisation's scene cards and the scene cards of the
  * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes.
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
@@ -38,6 +42,8 @@ import static stubs.backend.services.CloudDiskService.structs;
 
 public class CardCenterService implements ServiceModule {
     public static final String TABLE = "work_cards";
+    /** Who sees an app: rows of orgId, appId, type (1 users, 2 departments, 3 both, 4 all), deptIds and uids. */
+    public static final String VISIBLE_SETTINGS = "app_visible_settings";
     /** The scene cards an organisation can pick from (rows like TABLE's). */
     public static final String SCENE_TEMPLATES = "scene_templates";
     /** ShortCutVo's fields in their wire order; the numeric ones are listed in SHORTCUT_NUMBERS. */
@@ -67,6 +73,21 @@ public class CardCenterService implements ServiceModule {
         };
         server.register("CardCenterService", "getWorkCardsToEdit", cardsToEdit);
         server.register("CardCenterService", "getEditCommonUtilsCardsV627", cardsToEdit);
+        server.register("CardCenterService", "getAppEditCardsV627", cardsToEdit);
+        server.register("CardCenterService", "saveAppVisibleInCardsV627", cardsToEdit);
+        server.register("CardCenterService", "getAppVisibleSetting", call -> {
+            long orgId = orgOf(call.structArg(0));
+            Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
+            Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+            long type = 4;
+            for (Map<String, Object> row : data.find(VISIBLE_SETTINGS, "appId", call.structArg(1).get(3))) {
+                if (num(row.get("orgId")) != orgId) continue;
+                type = num(row.get("type"));
+                for (Object id : (List<?>) row.getOrDefault("deptIds", new ArrayList<>())) deptIds.add(num(id));
+                for (Object id : (List<?>) row.getOrDefault("uids", new ArrayList<>())) uids.add(text(id));
+            }
+            return Reply.ok(new Wire.Struct(type, deptIds, uids, orgId));
+        });
         server.register("CardCenterService", "getWorkTabEditATOV627", call -> {
             Wire.TypedList common = structs();
             Wire.TypedList org = structs();

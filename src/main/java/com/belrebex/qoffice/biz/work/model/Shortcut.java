@@ -4,8 +4,31 @@ package com.belrebex.qoffice.biz.work.model;
  * A work app (shortcut) on a card: what it opens (targetType and target), its name and icon, and who
  * may see it (visibleSetting); the view model of the wire struct ShortCutVo.
  */
-public class Shortcut implements java.io.Serializable {
+public class Shortcut implements java.io.Serializable, android.os.Parcelable {
     private static final long serialVersionUID = 1L;
+
+    /** Goes into an intent as a Parcelable too (the visible-users screen gets and returns it so). */
+    public static final Creator<Shortcut> CREATOR = new Creator<Shortcut>() {
+        @Override
+        public Shortcut createFromParcel(android.os.Parcel in) {
+            return (Shortcut) in.readSerializable();
+        }
+
+        @Override
+        public Shortcut[] newArray(int size) {
+            return new Shortcut[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
 
     private String adminUrl;
     private String appId;

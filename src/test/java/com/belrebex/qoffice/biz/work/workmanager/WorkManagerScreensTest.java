@@ -20,6 +20,11 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.AddWorkActivity;
 import com.belrebex.qoffice.biz.work.EditToolActivity;
+import com.belrebex.qoffice.biz.work.ManagerWorkActivity;
+import com.belrebex.qoffice.biz.work.SelectDepAndUserActivity;
+import com.belrebex.qoffice.biz.work.model.VisibleVo;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,5 +190,34 @@ public class WorkManagerScreensTest {
 
         waitFor(() -> server.data().find(CardCenterService.TABLE, "type", 7L).size() == 1);
         assertEquals("Night shift", server.data().find(CardCenterService.TABLE, "type", 7L).get(0).get("name"));
+    }
+
+    @Test
+    public void limitsWhoSeesAnAppToPickedDepartments() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        ManagerWorkActivity manager = Robolectric.buildActivity(ManagerWorkActivity.class).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            layout(rows);
+            return tagged(rows, "Fleet") != null;
+        });
+        View fleet = tagged(rows, "Fleet");
+        fleet.performClick();
+        Intent visible = shadowOf(manager).getNextStartedActivity();
+        SelectDepAndUserActivity select = Robolectric.buildActivity(SelectDepAndUserActivity.class, visible).setup().get();
+
+        ButterKnifeTaps.enable();
+        select.findViewById(R.id.dep_select_layout).performClick();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new BranchVo(1001, 21, "Drivers"),
+                new BranchVo(1001, 22, "Depot staff"))));
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK, picked);
+        select.findViewById(R.id.confirm_tv).performClick();
+
+        shadowOf(manager).receiveResult(visible, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        VisibleVo setting = ((Shortcut) tagged(rows, "Fleet").getTag()).getVisibleSetting();
+        assertEquals(2, setting.getType());
+        assertEquals("[21, 22]", String.valueOf(setting.getDeptIds()));
     }
 }
