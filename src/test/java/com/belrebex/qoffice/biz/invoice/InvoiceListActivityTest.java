@@ -1,0 +1,83 @@
+package com.belrebex.qoffice.biz.invoice;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.zendarel.invoice.InvoiceSession;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.InvoiceTitleService;
+
+/**
+ * The organisation's invoice titles (InvoiceListActivity, opened for organisation 1001 as the invoice app does):
+ * the stand-in's titles are paged, and a title added on AddOrEditInvoiceActivity is kept there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceListActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    @Test
+    public void listsTheTitlesAndAddsOne() throws Exception {
+        Map<String, Object> title = new LinkedHashMap<>();
+        title.put("id", 1L);
+        title.put("orgId", 1001L);
+        title.put("orgName", "Acme Trading");
+        title.put("taxNumber", "913100001234567");
+        server.data().table(InvoiceTitleService.TABLE).add(title);
+        InvoiceSession.setOrgId(1001L);
+        InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        TextView total = list.findViewById(R.id.tv_page_total);
+        waitFor(() -> "/2".equals(total.getText().toString()));
+        assertEquals("Acme Trading", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
+
+        list.findViewById(R.id.fi_add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        AddOrEditInvoiceActivity form = Robolectric.buildActivity(AddOrEditInvoiceActivity.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("Harbour Works");
+        ((EditText) form.findViewById(R.id.et_tax_num)).setText("91310000123456");
+        ButterKnifeTaps.enable();
+        form.findViewById(R.id.btn_save).performClick();
+        assertFalse(form.isFinishing());
+
+        ((EditText) form.findViewById(R.id.et_tax_num)).setText("913100001234568");
+        ButterKnifeTaps.enable();
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(2, server.data().find(InvoiceTitleService.TABLE, "orgId", 1001L).size());
+        shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "/3".equals(total.getText().toString()));
+        assertTrue(server.data().find(InvoiceTitleService.TABLE, "orgName", "Harbour Works").size() == 1);
+    }
+}
