@@ -21,6 +21,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.AddWorkActivity;
 import com.belrebex.qoffice.biz.work.EditToolActivity;
 import com.belrebex.qoffice.biz.work.ManagerWorkActivity;
+import com.belrebex.qoffice.biz.work.MoreToolsActivity;
 import com.belrebex.qoffice.biz.work.SelectDepAndUserActivity;
 import com.belrebex.qoffice.biz.work.model.VisibleVo;
 import com.belrebex.qoffice.IntentWrapper;
@@ -219,5 +220,22 @@ public class WorkManagerScreensTest {
         VisibleVo setting = ((Shortcut) tagged(rows, "Fleet").getTag()).getVisibleSetting();
         assertEquals(2, setting.getType());
         assertEquals("[21, 22]", String.valueOf(setting.getDeptIds()));
+    }
+
+    @Test
+    public void addsACommonToolFromMoreTools() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
+        RecyclerView groups = more.findViewById(R.id.rv_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        layout(groups);
+        groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tool_group_view).performLongClick();
+        layout(groups);
+        tagged(groups, "Fleet").performClick();
+        ButterKnifeTaps.enable();
+        more.findViewById(R.id.tv_complete).performClick();
+
+        waitFor(() -> !server.data().find(CardCenterService.TABLE, "type", 1L).isEmpty());
+        assertEquals("[Fleet]", appsOfCard(1).toString());
     }
 }
