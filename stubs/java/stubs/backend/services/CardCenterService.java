@@ -12,7 +12,7 @@
  * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
  * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
- * next free id.
+ * next free id; deleteOrgCardV627 removes the organisation's card of the sent id.
  * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
  * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
  * the client of saveAppVisibleInCardsV627 sends no cards (the protocol's pack takes the request alone), so its
@@ -144,6 +144,12 @@ public class CardCenterService implements ServiceModule {
                 sent.put("cardId", last + 1);
                 data.table(TABLE).add(sent);
             }
+            return Reply.ok();
+        });
+        server.register("CardCenterService", "deleteOrgCardV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            long cardId = num(call.arg(1));
+            data.table(TABLE).removeIf(row -> num(row.get("orgId")) == orgId && num(row.get("cardId")) == cardId);
             return Reply.ok();
         });
         server.register("CardCenterService", "getOrgSceneEditCardsV627", call -> {

@@ -5,6 +5,7 @@ import static com.belrebex.qoffice.biz.work.WorkFragmentTest.card;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CustomToolsHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.SceneEmptyHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.UnSelectedListHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.WorkSceneEditActivity;
@@ -237,5 +239,29 @@ public class WorkManagerScreensTest {
 
         waitFor(() -> !server.data().find(CardCenterService.TABLE, "type", 1L).isEmpty());
         assertEquals("[Fleet]", appsOfCard(1).toString());
+    }
+
+    @Test
+    public void renamesACustomCardButNotToAnotherCardsName() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        card(server, 3, 23, "Finance", app("305", "Budgets", "http://127.0.0.1/budgets"));
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, CustomToolsHolder.class) != null);
+
+        row(rows, CustomToolsHolder.class).itemView.findViewById(R.id.ll_edit).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditCustomActivity editor = Robolectric.buildActivity(EditCustomActivity.class, edit).setup().get();
+        EditText name = editor.findViewById(R.id.edt_name);
+        assertEquals("Logistics", name.getText().toString());
+        name.setText("Finance");
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.title_btn).performClick();
+        assertFalse(editor.isFinishing());
+
+        name.setText("Transport");
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.title_btn).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("Transport", server.data().find(CardCenterService.TABLE, "cardId", 2L).get(0).get("name"));
     }
 }
