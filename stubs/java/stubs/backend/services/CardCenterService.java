@@ -8,6 +8,17 @@
  * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order. getWorkCardsToEdit lists
  * the organisation's cards (the common tools' editor offers their apps); editCommonTools makes the sent apps, in
  * their order, the apps of the organisation's common tools card (card type 1), which it adds when there is none.
+ * The app manager's common tools editor (EditToolActivity) lists with getEditCommonUtilsCardsV627 and saves with
+ * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
+ * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
+ * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
+ * next free id; deleteOrgCardV627 removes the organisation's card of the sent id.
+ * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
+ * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
+ * the client of saveAppVisibleInCardsV627 sends no cards (the protocol's pack takes the request alone), so its
+ * stand-in answers the organisation's cards as they are.
+ * The scene editor: getOrgSceneEditCardsV627 answers the organisation's scene cards and the scene cards of the
+ * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes.
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
  * type 1), the organisation's own cards (the others) and the scene cards (card type 7).
  */
@@ -15,6 +26,7 @@ package stubs.backend.services;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.MethodHandler;
 import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
@@ -30,6 +42,10 @@ import static stubs.backend.services.CloudDiskService.structs;
 
 public class CardCenterService implements ServiceModule {
     public static final String TABLE = "work_cards";
+    /** Who sees an app: rows of orgId, appId, type (1 users, 2 departments, 3 both, 4 all), deptIds and uids. */
+    public static final String VISIBLE_SETTINGS = "app_visible_settings";
+    /** The scene cards an organisation can pick from (rows like TABLE's). */
+    public static final String SCENE_TEMPLATES = "scene_templates";
     /** ShortCutVo's fields in their wire order; the numeric ones are listed in SHORTCUT_NUMBERS. */
     static final String[] SHORTCUT = {"name", "icon", "bubbleName", "appId", "shortCutId", "target", "targetType",
             "parentId", "sequence", "type", "appSrc", "desc", "isNew", "siteId", "accountId", "tokenType",
@@ -50,10 +66,27 @@ public class CardCenterService implements ServiceModule {
         final BackendData data = server.data();
         server.register("CardCenterService", "getWorkCardsUserV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
         server.register("CardCenterService", "getWorkCardsUserEduV623", call -> Reply.ok(work(data, orgOf(call.structArg(0)))));
-        server.register("CardCenterService", "getWorkCardsToEdit", call -> {
+        MethodHandler cardsToEdit = call -> {
             Wire.TypedList cards = structs();
             for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) cards.add(card(row));
             return Reply.ok(cards);
+        };
+        server.register("CardCenterService", "getWorkCardsToEdit", cardsToEdit);
+        server.register("CardCenterService", "getEditCommonUtilsCardsV627", cardsToEdit);
+        server.register("CardCenterService", "getAppEditCardsV627", cardsToEdit);
+        server.register("CardCenterService", "saveAppVisibleInCardsV627", cardsToEdit);
+        server.register("CardCenterService", "getAppVisibleSetting", call -> {
+            long orgId = orgOf(call.structArg(0));
+            Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
+            Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+            long type = 4;
+            for (Map<String, Object> row : data.find(VISIBLE_SETTINGS, "appId", call.structArg(1).get(3))) {
+                if (num(row.get("orgId")) != orgId) continue;
+                type = num(row.get("type"));
+                for (Object id : (List<?>) row.getOrDefault("deptIds", new ArrayList<>())) deptIds.add(num(id));
+                for (Object id : (List<?>) row.getOrDefault("uids", new ArrayList<>())) uids.add(text(id));
+            }
+            return Reply.ok(new Wire.Struct(type, deptIds, uids, orgId));
         });
         server.register("CardCenterService", "getWorkTabEditATOV627", call -> {
             Wire.TypedList common = structs();
@@ -65,7 +98,7 @@ public class CardCenterService implements ServiceModule {
             }
             return Reply.ok(new Wire.Struct(common, org, scenes));
         });
-        server.register("CardCenterService", "editCommonTools", call -> {
+        MethodHandler editCommonTools = call -> {
             long orgId = orgOf(call.structArg(0));
             List<Map<String, Object>> apps = new ArrayList<>();
             for (Object s : (List<?>) call.arg(1)) apps.add(toRow(SHORTCUT, (Wire.Struct) s));
@@ -81,6 +114,67 @@ public class CardCenterService implements ServiceModule {
                 row.put("type", 1L);
                 row.put("shortCuts", apps);
                 data.table(TABLE).add(row);
+            }
+            return Reply.ok();
+        };
+        server.register("CardCenterService", "editCommonTools", editCommonTools);
+        server.register("CardCenterService", "saveOrgCommonUtilsV627", editCommonTools);
+        server.register("CardCenterService", "getAllAppsEdit", call -> {
+            Wire.TypedList apps = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) apps.addAll((List<?>) card(row).get(5));
+            return Reply.ok(apps);
+        });
+        server.register("CardCenterService", "saveOrgCardV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            Map<String, Object> sent = toRow(CARD, call.structArg(1));
+            List<Map<String, Object>> apps = new ArrayList<>();
+            for (Object s : (List<?>) sent.get("shortCuts")) apps.add(toRow(SHORTCUT, (Wire.Struct) s));
+            sent.put("shortCuts", apps);
+            sent.remove("datas");
+            sent.put("orgId", orgId);
+            synchronized (this) {
+                long cardId = num(sent.get("cardId")), last = 0;
+                for (Map<String, Object> row : data.table(TABLE)) {
+                    if (cardId != 0 && num(row.get("cardId")) == cardId && num(row.get("orgId")) == orgId) {
+                        row.putAll(sent);
+                        return Reply.ok();
+                    }
+                    last = Math.max(last, num(row.get("cardId")));
+                }
+                sent.put("cardId", last + 1);
+                data.table(TABLE).add(sent);
+            }
+            return Reply.ok();
+        });
+        server.register("CardCenterService", "deleteOrgCardV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            long cardId = num(call.arg(1));
+            data.table(TABLE).removeIf(row -> num(row.get("orgId")) == orgId && num(row.get("cardId")) == cardId);
+            return Reply.ok();
+        });
+        server.register("CardCenterService", "getOrgSceneEditCardsV627", call -> {
+            Wire.TypedList org = structs();
+            Wire.TypedList defaults = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) {
+                if (num(row.get("type")) == 7) org.add(card(row));
+            }
+            for (Map<String, Object> row : data.table(SCENE_TEMPLATES)) defaults.add(card(row));
+            return Reply.ok(new Wire.Struct(org, defaults));
+        });
+        server.register("CardCenterService", "saveOrgSceneCardsV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            synchronized (this) {
+                data.table(TABLE).removeIf(row -> num(row.get("orgId")) == orgId && num(row.get("type")) == 7);
+                for (Object o : (List<?>) call.arg(1)) {
+                    Map<String, Object> row = toRow(CARD, (Wire.Struct) o);
+                    List<Map<String, Object>> apps = new ArrayList<>();
+                    for (Object app : (List<?>) row.get("shortCuts")) apps.add(toRow(SHORTCUT, (Wire.Struct) app));
+                    row.put("shortCuts", apps);
+                    row.remove("datas");
+                    row.put("orgId", orgId);
+                    row.put("type", 7L);
+                    data.table(TABLE).add(row);
+                }
             }
             return Reply.ok();
         });

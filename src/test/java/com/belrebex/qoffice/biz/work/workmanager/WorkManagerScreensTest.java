@@ -1,0 +1,267 @@
+package com.belrebex.qoffice.biz.work.workmanager;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.app;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.card;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.AddWorkActivity;
+import com.belrebex.qoffice.biz.work.EditToolActivity;
+import com.belrebex.qoffice.biz.work.ManagerWorkActivity;
+import com.belrebex.qoffice.biz.work.MoreToolsActivity;
+import com.belrebex.qoffice.biz.work.SelectDepAndUserActivity;
+import com.belrebex.qoffice.biz.work.model.VisibleVo;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.model.Shortcut;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CustomToolsHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.SceneEmptyHolder;
+import com.belrebex.qoffice.biz.work.workmanager.sceneedit.UnSelectedListHolder;
+import com.belrebex.qoffice.biz.work.workmanager.sceneedit.WorkSceneEditActivity;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.CardCenterService;
+
+/**
+ * Managing the work apps from the app manager (WorkManagerActivity, which the work tab opens) against the
+ * backend stand-in's cards of organisation 1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkManagerScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        CollectionServiceImplTest.stop(server);
+    }
+
+    static View tagged(View view, String name) {
+        if (view.getTag() instanceof Shortcut && name.equals(((Shortcut) view.getTag()).getName())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T> T row(RecyclerView list, Class<T> type) {
+        layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        return null;
+    }
+
+    private static RecyclerView openManager() {
+        Activity manager = Robolectric.buildActivity(WorkManagerActivity.class).setup().get();
+        return manager.findViewById(R.id.rv_list);
+    }
+
+    private List<String> appsOfCard(long type) {
+        List<String> names = new ArrayList<>();
+        Map<String, Object> row = server.data().find(CardCenterService.TABLE, "type", type).get(0);
+        for (Object app : (List<?>) row.get("shortCuts")) names.add(String.valueOf(((Map<?, ?>) app).get("name")));
+        return names;
+    }
+
+    @Test
+    public void addsAnAppToTheCommonToolsFromTheAppManager() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, CommonToolsHolder.class) != null);
+
+        row(rows, CommonToolsHolder.class).itemView.findViewById(R.id.ll_edit).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditToolActivity.class.getName(), edit.getComponent().getClassName());
+        EditToolActivity editor = Robolectric.buildActivity(EditToolActivity.class, edit).setup().get();
+        View tools = editor.findViewById(R.id.recycler2_view);
+        waitFor(() -> {
+            layout(tools);
+            return tagged(tools, "Fleet") != null;
+        });
+        tagged(tools, "Fleet").performClick();
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.right_tv).performClick();
+
+        waitFor(() -> appsOfCard(1).size() == 2);
+        assertEquals("[Expenses, Fleet]", appsOfCard(1).toString());
+    }
+
+    @Test
+    public void makesACustomCardOfPickedApps() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"),
+                app("304", "Depots", "http://127.0.0.1/depots"));
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, AddCustomHolder.class) != null);
+
+        row(rows, AddCustomHolder.class).itemView.findViewById(R.id.ll_add_container).performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddWorkActivity picker = Robolectric.buildActivity(AddWorkActivity.class, add).setup().get();
+        RecyclerView apps = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> apps.getAdapter().getItemCount() == 2);
+        layout(apps);
+        for (int i = 0; i < 2; i++) {
+            View app = apps.findViewHolderForAdapterPosition(i).itemView;
+            if ("Depots".equals(((TextView) app.findViewById(R.id.name_tv)).getText().toString())) {
+                app.findViewById(R.id.ll_root).performClick();
+            }
+        }
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.btn_confirm).performClick();
+
+        Intent name = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddCustomActivity custom = Robolectric.buildActivity(AddCustomActivity.class, name).setup().get();
+        ((EditText) custom.findViewById(R.id.edt_name)).setText("Field kit");
+        ButterKnifeTaps.enable();
+        custom.findViewById(R.id.title_btn).performClick();
+
+        waitFor(() -> !server.data().find(CardCenterService.TABLE, "name", "Field kit").isEmpty());
+        List<?> saved = (List<?>) server.data().find(CardCenterService.TABLE, "name", "Field kit").get(0).get("shortCuts");
+        assertEquals(1, saved.size());
+        assertEquals("Depots", ((Map<?, ?>) saved.get(0)).get("name"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void picksAScenesCardForTheOrganisation() throws Exception {
+        for (String name : new String[]{"Site visit", "Night shift"}) {
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("cardId", name.length());
+            scene.put("type", 7L);
+            scene.put("name", name);
+            server.data().table(CardCenterService.SCENE_TEMPLATES).add(scene);
+        }
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, SceneEmptyHolder.class) != null);
+
+        row(rows, SceneEmptyHolder.class).itemView.findViewById(R.id.ll_add_container).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WorkSceneEditActivity editor = Robolectric.buildActivity(WorkSceneEditActivity.class, edit).setup().get();
+        RecyclerView sections = editor.findViewById(R.id.rv_list);
+        waitFor(() -> row(sections, UnSelectedListHolder.class) != null);
+        RecyclerView scenes = row(sections, UnSelectedListHolder.class).itemView.findViewById(R.id.rv_list);
+        layout(scenes);
+        assertEquals(2, scenes.getAdapter().getItemCount());
+        View night = scenes.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Night shift", ((TextView) night.findViewById(R.id.tv_name)).getText().toString());
+        ButterKnifeTaps.enable();
+        night.findViewById(R.id.fi_add).performClick();
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.title_btn).performClick();
+
+        waitFor(() -> server.data().find(CardCenterService.TABLE, "type", 7L).size() == 1);
+        assertEquals("Night shift", server.data().find(CardCenterService.TABLE, "type", 7L).get(0).get("name"));
+    }
+
+    @Test
+    public void limitsWhoSeesAnAppToPickedDepartments() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        ManagerWorkActivity manager = Robolectric.buildActivity(ManagerWorkActivity.class).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            layout(rows);
+            return tagged(rows, "Fleet") != null;
+        });
+        View fleet = tagged(rows, "Fleet");
+        fleet.performClick();
+        Intent visible = shadowOf(manager).getNextStartedActivity();
+        SelectDepAndUserActivity select = Robolectric.buildActivity(SelectDepAndUserActivity.class, visible).setup().get();
+
+        ButterKnifeTaps.enable();
+        select.findViewById(R.id.dep_select_layout).performClick();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new BranchVo(1001, 21, "Drivers"),
+                new BranchVo(1001, 22, "Depot staff"))));
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK, picked);
+        select.findViewById(R.id.confirm_tv).performClick();
+
+        shadowOf(manager).receiveResult(visible, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        VisibleVo setting = ((Shortcut) tagged(rows, "Fleet").getTag()).getVisibleSetting();
+        assertEquals(2, setting.getType());
+        assertEquals("[21, 22]", String.valueOf(setting.getDeptIds()));
+    }
+
+    @Test
+    public void addsACommonToolFromMoreTools() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
+        RecyclerView groups = more.findViewById(R.id.rv_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        layout(groups);
+        groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tool_group_view).performLongClick();
+        layout(groups);
+        tagged(groups, "Fleet").performClick();
+        ButterKnifeTaps.enable();
+        more.findViewById(R.id.tv_complete).performClick();
+
+        waitFor(() -> !server.data().find(CardCenterService.TABLE, "type", 1L).isEmpty());
+        assertEquals("[Fleet]", appsOfCard(1).toString());
+    }
+
+    @Test
+    public void renamesACustomCardButNotToAnotherCardsName() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        card(server, 3, 23, "Finance", app("305", "Budgets", "http://127.0.0.1/budgets"));
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, CustomToolsHolder.class) != null);
+
+        row(rows, CustomToolsHolder.class).itemView.findViewById(R.id.ll_edit).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditCustomActivity editor = Robolectric.buildActivity(EditCustomActivity.class, edit).setup().get();
+        EditText name = editor.findViewById(R.id.edt_name);
+        assertEquals("Logistics", name.getText().toString());
+        name.setText("Finance");
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.title_btn).performClick();
+        assertFalse(editor.isFinishing());
+
+        name.setText("Transport");
+        ButterKnifeTaps.enable();
+        editor.findViewById(R.id.title_btn).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("Transport", server.data().find(CardCenterService.TABLE, "cardId", 2L).get(0).get("name"));
+    }
+}
