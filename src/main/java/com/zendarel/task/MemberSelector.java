@@ -123,12 +123,55 @@ public class MemberSelector {
     /** The task's details from the server (its version: taskVersion). */
     public TaskVO fillFromDetail(TaskVO vo, TaskDetail detail, int taskVersion) {
         vo.setTaskVersion(taskVersion);
+        vo.setTaskId(detail.getTaskId());
+        vo.setFirstId(detail.getFirstId());
+        vo.setParentId(detail.getParentId());
+        vo.setContent(detail.getContent());
+        vo.setCreator(toUserVO(detail.getCreator()));
+        vo.setCharger(toUserVO(detail.getCharger()));
+        vo.setMembers(toUserVOs(detail.getMembers()));
+        vo.setNotifiers(toUserVOs(detail.getNotifiers()));
+        vo.setDeadline(detail.getDeadline());
+        vo.setLevel(detail.getLevel());
+        vo.setStatus(detail.getStatus());
+        vo.setProgress(detail.getProgress());
+        vo.setCreateTime(detail.getCreateTime());
+        vo.setModifyTime(detail.getModifyTime());
+        vo.setRemindType(detail.getRemindType());
+        vo.setRemindTime(detail.getRemindTime());
+        vo.setRemindFrequency(detail.getRemindFrequency());
+        vo.setRemind(detail.getRemind());
+        vo.setFilterType(detail.getFilterType());
+        vo.setSubTaskCounts(detail.getSubtasks() == null ? 0 : detail.getSubtasks().size());
         return vo;
+    }
+
+    private static TaskUserVO toUserVO(TaskUser user) {
+        return user == null ? null : new TaskUserVO(user.getUid(), user.getName());
+    }
+
+    private static List<TaskUserVO> toUserVOs(List<TaskUser> users) {
+        List<TaskUserVO> vos = new ArrayList<>();
+        if (users != null) {
+            for (TaskUser user : users) vos.add(toUserVO(user));
+        }
+        return vos;
+    }
+
+    private ArrayList<TaskUser> toTaskUsers(List<TaskUserVO> vos) {
+        ArrayList<TaskUser> users = new ArrayList<>();
+        if (vos != null) {
+            for (TaskUserVO vo : vos) users.add(toTaskUser(vo));
+        }
+        return users;
     }
 
     /** A sub-task as stored under its parent. */
     public TaskEntity toSubTaskEntity(SubTaskSimpleInfo info, long parentId, long firstId) {
         TaskEntity entity = new TaskEntity();
+        entity.setTaskId(info.getTaskId());
+        entity.setContent(info.getContent());
+        entity.setStatus(info.getStatus());
         entity.setParentId(parentId);
         entity.setFirstId(firstId);
         return entity;
@@ -137,6 +180,19 @@ public class MemberSelector {
     public TaskEntity toTaskEntity(TaskOutline outline) {
         TaskEntity entity = new TaskEntity();
         entity.setTaskId(outline.getTaskId());
+        entity.setFirstId(outline.getFirstId());
+        entity.setParentId(outline.getParentId());
+        entity.setContent(outline.getContent());
+        entity.setStatus(outline.getStatus());
+        entity.setProgress(outline.getProgress());
+        entity.setDeadline(outline.getDeadline());
+        entity.setModifyTime(outline.getModifyTime());
+        TaskUserVO charger = toUserVO(outline.getCharger());
+        entity.setCharger(charger == null ? null : JsonUtils.toJson(charger));
+        entity.setSubTaskCounts(outline.getSubTaskCounts());
+        entity.setFilterType(outline.getFilterType());
+        entity.setLevel(outline.getLevel());
+        entity.setIsRemind(outline.getRemind());
         return entity;
     }
 
@@ -151,19 +207,59 @@ public class MemberSelector {
     }
 
     public TaskDetail toTaskDetail(TaskVO vo) {
-        return new TaskDetail();
+        TaskDetail detail = new TaskDetail();
+        detail.setTaskId(vo.getTaskId());
+        detail.setFirstId(vo.getFirstId());
+        detail.setParentId(vo.getParentId());
+        detail.setContent(vo.getContent());
+        detail.setCreator(toTaskUser(vo.getCreator()));
+        detail.setCharger(toTaskUser(vo.getCharger()));
+        detail.setMembers(toTaskUsers(vo.getMembers()));
+        detail.setNotifiers(toTaskUsers(vo.getNotifiers()));
+        detail.setDeadline(vo.getDeadline());
+        detail.setLevel(vo.getLevel());
+        detail.setStatus(vo.getStatus());
+        detail.setProgress(vo.getProgress());
+        detail.setCreateTime(vo.getCreateTime());
+        detail.setModifyTime(vo.getModifyTime());
+        detail.setRemindType(vo.getRemindType());
+        detail.setRemindTime(vo.getRemindTime());
+        detail.setRemindFrequency(vo.getRemindFrequency());
+        detail.setRemind(vo.isRemind());
+        detail.setFilterType(vo.getFilterType());
+        return detail;
     }
 
     public TaskBasicInfo toTaskBasicInfo(TaskVO vo) {
-        return new TaskBasicInfo();
+        TaskBasicInfo info = new TaskBasicInfo();
+        info.setContent(vo.getContent());
+        info.setDeadline(vo.getDeadline());
+        info.setLevel(vo.getLevel());
+        info.setProgress(vo.getProgress());
+        info.setRemindType(vo.getRemindType());
+        info.setRemindTime(vo.getRemindTime());
+        info.setRemindFrequency(vo.getRemindFrequency());
+        info.setStatus(vo.getStatus());
+        return info;
     }
 
     public TaskUser toTaskUser(TaskUserVO vo) {
-        return new TaskUser();
+        TaskUser user = new TaskUser();
+        if (vo != null) {
+            user.setUid(vo.getUid());
+            user.setName(vo.getName());
+        }
+        return user;
     }
 
     public Comment toComment(CommentVO vo) {
-        return new Comment();
+        Comment comment = new Comment();
+        comment.setCommentId(vo.getCommentId());
+        comment.setFromUser(toTaskUser(vo.getFromUser()));
+        comment.setToUser(toTaskUser(vo.getToUser()));
+        comment.setContent(vo.getContent());
+        comment.setCreateTime(vo.getCreateTime() == null ? 0 : vo.getCreateTime());
+        return comment;
     }
 
     public CommentEntity toCommentEntity(CommentVO vo) {
@@ -193,6 +289,11 @@ public class MemberSelector {
         for (Comment comment : comments) {
             CommentVO vo = new CommentVO();
             vo.setTaskId(taskId);
+            vo.setCommentId(comment.getCommentId());
+            vo.setFromUser(toUserVO(comment.getFromUser()));
+            vo.setToUser(toUserVO(comment.getToUser()));
+            vo.setContent(comment.getContent());
+            vo.setCreateTime(comment.getCreateTime());
             vos.add(vo);
         }
         return vos;
@@ -203,6 +304,8 @@ public class MemberSelector {
         for (Comment comment : comments) {
             CommentEntity entity = new CommentEntity();
             entity.setTaskId(taskId);
+            entity.setCommentId(comment.getCommentId());
+            entity.setCreateTime(comment.getCreateTime());
             entities.add(entity);
         }
         return entities;

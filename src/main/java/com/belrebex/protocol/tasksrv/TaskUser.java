@@ -7,11 +7,16 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A person on a task (TaskUserVO): uid and name.
  */
 public class TaskUser implements Packable {
+	protected String name_;
+	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(2);
+		name.add("uid");
+		name.add("name");
 		return name;
 	}
 
@@ -19,25 +24,59 @@ public class TaskUser implements Packable {
 
 	}
 
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 3;
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(name_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 2);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			uid_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		for (int i = 2; i < length; ++i) {
 			o.skip();
 		}
 	}

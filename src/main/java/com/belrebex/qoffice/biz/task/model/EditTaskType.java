@@ -24,8 +24,9 @@ public class EditTaskType implements java.io.Serializable {
         this.result = result;
     }
 
-    public EditTaskType(int type) {
-        this.type = type;
+    /** A change of the task's own fields (type 0) of the given sub-kind (1 content, 3 progress, 4 remind, 100 status). */
+    public EditTaskType(int typeSub) {
+        this.typeSub = typeSub;
     }
 
     public EditTaskType(int type, int typeSub) {
