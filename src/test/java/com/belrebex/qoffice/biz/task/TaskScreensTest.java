@@ -1,0 +1,213 @@
+package com.belrebex.qoffice.biz.task;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
+import com.belrebex.qoffice.biz.task.reminder.ReminderTimeActivity;
+import com.belrebex.qoffice.biz.task.reminder.ReminderTimeForWeekActivity;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
+import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
+import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.zendarel.task2.TaskNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.TaskSrvService;
+
+/**
+ * Tasks against the backend stand-in, opened as the app opens them (TaskNavigator): the list by filter, a task
+ * added with a member and a weekly remind, the detail taking a comment and marked finished.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskScreensTest {
+    private BackendServer server;
+    private Activity agenda;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+        agenda = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    private static Map<String, Object> user(String uid, String name) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", uid);
+        user.put("name", name);
+        return user;
+    }
+
+    private void task(long id, String content, Map<String, Object> charger, Map<String, Object> member) {
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("taskId", id);
+        task.put("firstId", id);
+        task.put("content", content);
+        task.put("status", 0);
+        task.put("creator", user("502", "Zhao Min"));
+        task.put("charger", charger);
+        task.put("members", member == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(member)));
+        server.data().table(TaskSrvService.TABLE).add(task);
+    }
+
+    private TaskListActivity openList() {
+        TaskNavigator.getInstance().openTaskList(agenda);
+        return Robolectric.buildActivity(TaskListActivity.class, shadowOf(agenda).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private static List<String> shown(TaskListActivity list, int filter) {
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskListFragment && ((TaskListFragment) f).getHostContext() == filter && f.getView() != null) {
+                RecyclerView rows = (RecyclerView) f.getView().findViewById(R.id.task_list);
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1000, 2000);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView content = (TextView) rows.getChildAt(i).findViewById(R.id.tv_task_content);
+                    if (content != null) shown.add(content.getText().toString());
+                }
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void theListShowsTheServersTasksByTheUsersPartInThem() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        task(2, "Book the venue", user("503", "Chen Yu"), user("501", "Lin Wei"));
+        TaskListActivity list = openList();
+
+        waitFor(() -> shown(list, 101).equals(Arrays.asList("Draft the budget")));
+        ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> shown(list, 102).equals(Arrays.asList("Book the venue")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTaskIsAddedWithAMemberAndAWeeklyRemind() throws Exception {
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.action_add).performClick();
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Plan the offsite");
+
+        // the member, as the person picker answers
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_attend_member).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        UserVo chen = new UserVo();
+        chen.uid = 503L;
+        chen.name = "Chen Yu";
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
+
+        // the remind: every week, on Monday at 09:30
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_remind_time).performClick();
+        Intent remindIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        ReminderTimeActivity remind = Robolectric.buildActivity(ReminderTimeActivity.class, remindIntent).setup().get();
+        ButterKnifeTaps.enable();
+        remind.findViewById(R.id.every_week_layout).performClick();
+        Intent weekIntent = shadowOf(remind).getNextStartedActivityForResult().intent;
+        ReminderTimeForWeekActivity week = Robolectric.buildActivity(ReminderTimeForWeekActivity.class, weekIntent)
+                .setup().get();
+        ((CheckBox) ((LinearLayout) week.findViewById(R.id.ll_week_days)).getChildAt(0)).setChecked(true);
+        ((EditText) week.findViewById(R.id.et_week_time)).setText("09:30");
+        week.findViewById(R.id.done).performClick();
+        shadowOf(remind).receiveResult(weekIntent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
+        ButterKnifeTaps.enable();
+        remind.findViewById(R.id.done).performClick();
+        shadowOf(add).receiveResult(remindIntent, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        List<Map<String, Object>> tasks = server.data().table(TaskSrvService.TABLE);
+        assertEquals(1, tasks.size());
+        Map<String, Object> task = tasks.get(0);
+        assertEquals("Plan the offsite", task.get("content"));
+        assertEquals("501", ((Map<String, Object>) task.get("charger")).get("uid"));
+        assertEquals("503", ((Map<String, Object>) ((List<?>) task.get("members")).get(0)).get("uid"));
+        assertEquals(4L, ((Number) task.get("remindType")).longValue());
+        assertEquals(2L, ((Number) task.get("remindFrequency")).longValue());
+        assertEquals("1-093000", task.get("remindTime"));
+    }
+
+    @Test
+    public void theDetailTakesACommentAndIsMarkedFinished() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskListActivity list = openList();
+        waitFor(() -> shown(list, 101).size() == 1);
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskListFragment && ((TaskListFragment) f).getHostContext() == 101) {
+                ((RecyclerView) f.getView().findViewById(R.id.task_list)).getChildAt(0).performClick();
+            }
+        }
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && "Zhao Min".equals(((TextView) rows.getAdapter()
+                .getView(0, null, rows).findViewById(R.id.tv_task_creator)).getText().toString()));
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_comment).performClick();
+        Intent commentIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AddCommentActivity comment = Robolectric.buildActivity(AddCommentActivity.class, commentIntent).setup().get();
+        ((EditText) comment.findViewById(R.id.add_comment_input)).setText("First figures are in");
+        comment.findViewById(R.id.add_comment_send).performClick();
+        waitFor(comment::isFinishing);
+        shadowOf(detail).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        waitFor(() -> server.data().table(TaskSrvService.COMMENTS).size() == 1);
+        assertEquals("First figures are in", server.data().table(TaskSrvService.COMMENTS).get(0).get("content"));
+
+        // the charger marks it finished from the more menu
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 1);
+    }
+}
