@@ -5,17 +5,33 @@ import android.content.Context;
 import android.content.Intent;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.belrebex.base.core.widget.MenuPopup;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.zendarel.account.AccountManager2;
+import com.zendarel.time.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A team reminder by id (agenda type 2).
- * Written from its callers (the first commit calls it but does not hold it): it opens under the
- * extras they pass and shows its id on the workbench's plain item layout.
+ * A team reminder by id (agenda type 2), as the server holds it (TeamRemindPresenter2.loadDetail): its content,
+ * creator, send and remind times, members and state. The more menu: the creator edits it
+ * (CreateOrEditTeamRemindActivity) or recalls a sent one; everyone turns his own remind on or off and deletes it
+ * for himself (after a confirm; the screen then answers RESULT_OK and closes).
+ * Written from its callers (the first commit calls it but does not hold it); its first-commit view binding binds
+ * the full form's views (voice, attachments, member states), which are not written.
  */
-public class TeamRemindDetailActivity extends SwipeBackActivity {
+public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamRemindActionContract.View2 {
+    private TeamRemindPresenter2 presenter;
+    private TeamRemindVo remind;
+
     public static void start(Context context, long id) {
         Intent intent = new Intent(context, TeamRemindDetailActivity.class);
         intent.putExtra("id", id);
@@ -31,9 +47,117 @@ public class TeamRemindDetailActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_workbench_item);
+        setContentView(R.layout.activity_team_remind_detail);
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_team_remind_detail);
-        ((TextView) findViewById(R.id.content_tv)).setText(String.valueOf(getIntent().getLongExtra("id", 0)));
+        findViewById(R.id.more_fi).setOnClickListener(this::showMenu);
+        presenter = new TeamRemindPresenter2(this);
+        load();
+    }
+
+    private void load() {
+        TeamRemindVo vo = new TeamRemindVo();
+        vo.setRemindId(getIntent().getLongExtra("id", 0));
+        presenter.loadDetail(vo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.release();
+        super.onDestroy();
+    }
+
+    private boolean isCreator() {
+        return remind != null && AccountManager2.getInstance().getUserId().equals(remind.getCreatorUid());
+    }
+
+    private void showMenu(View anchor) {
+        if (remind == null) {
+            return;
+        }
+        final List<MenuPopup.Item> items = new ArrayList<>();
+        if (isCreator()) {
+            items.add(new MenuPopup.Item("", getString(R.string.edit)));
+            if (remind.getStatus() == 1) {
+                items.add(new MenuPopup.Item("", getString(R.string.workbench4_remind_recall)));
+            }
+        }
+        items.add(new MenuPopup.Item("", getString(remind.isPersonRemind()
+                ? R.string.workbench4_remind_off : R.string.workbench4_remind_on)));
+        items.add(new MenuPopup.Item("", getString(R.string.delete)));
+        final MenuPopup menu = new MenuPopup(this, items);
+        menu.setOnItemClickListener(v -> {
+            String text = items.get((int) v.getTag()).text;
+            menu.dismiss();
+            if (text.equals(getString(R.string.edit))) {
+                CreateOrEditTeamRemindActivity.start(this, remind.getRemindId(), 1);
+            } else if (text.equals(getString(R.string.workbench4_remind_recall))) {
+                presenter.recallOrCancel(remind);
+            } else if (text.equals(getString(R.string.workbench4_remind_off))) {
+                presenter.closeRemind(remind);
+            } else if (text.equals(getString(R.string.workbench4_remind_on))) {
+                presenter.openRemind(remind);
+            } else {
+                ConfirmDialog confirm = new ConfirmDialog(this, () -> presenter.deleteRemind(remind));
+                confirm.setTitleText(getString(R.string.delete_team_remind_tips));
+                confirm.show();
+            }
+        });
+        menu.show(anchor, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            load();
+        }
+    }
+
+    private void show() {
+        ((TextView) findViewById(R.id.content_tv)).setText(remind.getContent());
+        ((TextView) findViewById(R.id.owner_name_tv)).setText(remind.getCreatorName());
+        ((TextView) findViewById(R.id.publish_time_tv)).setText(remind.getSendTime() == 0 ? ""
+                : TimeUtils.formatDateTime(remind.getSendTime()));
+        ((TextView) findViewById(R.id.remind_time_tv)).setText(remind.getRemindTime() == 0 ? ""
+                : TimeUtils.formatDateTime(remind.getRemindTime()));
+        StringBuilder members = new StringBuilder();
+        if (remind.getMembers() != null) {
+            for (TeamRemindMemberVo member : remind.getMembers()) {
+                members.append(members.length() > 0 ? ", " : "").append(member.getName());
+            }
+        }
+        ((TextView) findViewById(R.id.member_statue_tv)).setText(members);
+        ((TextView) findViewById(R.id.msg_remind_tv)).setText(remind.isPersonRemind()
+                ? R.string.workbench4_remind_on : R.string.workbench4_remind_off);
+        ((TextView) findViewById(R.id.source_tv)).setText(remind.getStatus() == 4 ? R.string.workbench4_remind_recalled
+                : remind.getStatus() == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent);
+    }
+
+    @Override
+    public void onGetDetailSuccess(TeamRemindVo bean) {
+        remind = bean;
+        show();
+    }
+
+    @Override
+    public void onDeleteSuccess() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onRecallOrCancelSuccess() {
+        load();
+    }
+
+    @Override
+    public void onCloseRemindSuccess() {
+        show();
+    }
+
+    @Override
+    public void onOpenRemindSuccess() {
+        show();
     }
 }

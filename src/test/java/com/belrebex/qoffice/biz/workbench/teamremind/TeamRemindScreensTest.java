@@ -1,0 +1,117 @@
+package com.belrebex.qoffice.biz.workbench.teamremind;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.TeamRemindService;
+
+/**
+ * Team reminders against the backend stand-in, opened as the web agenda opens them (SchemaController): one sent
+ * with its members from the form; one received shown from the server, its remind turned off and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamRemindScreensTest {
+    private BackendServer server;
+    private Activity agenda;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+        agenda = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReminderIsSentToItsMembers() throws Exception {
+        TeamRemindVo vo = new TeamRemindVo();
+        TeamRemindMemberVo zhao = new TeamRemindMemberVo("502", "Zhao Min");
+        zhao.setRemind(true);
+        vo.setMembers(new ArrayList<>(Arrays.asList(zhao)));
+        vo.setFromSource(4);
+        CreateOrEditTeamRemindActivity.start(agenda, vo, 142);
+        CreateOrEditTeamRemindActivity form = Robolectric.buildActivity(CreateOrEditTeamRemindActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        assertEquals("Zhao Min", ((TextView) form.findViewById(R.id.members_tv)).getText().toString());
+        ((EditText) form.findViewById(R.id.content_et)).setText("Hand in the reports");
+        form.findViewById(R.id.right_tv).performClick();
+
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        List<Map<String, Object>> rows = server.data().table(TeamRemindService.TABLE);
+        assertEquals(1, rows.size());
+        assertEquals("Hand in the reports", rows.get(0).get("content"));
+        assertEquals("501", rows.get(0).get("creatorUid"));
+        assertEquals("502", ((Map<String, Object>) ((List<?>) rows.get(0).get("members")).get(0)).get("uid"));
+        assertEquals(rows.get(0).get("remindId"), shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
+    }
+
+    private void tapMenu(TeamRemindDetailActivity detail, int row) {
+        detail.findViewById(R.id.more_fi).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void aReceivedReminderShowsAndIsTurnedOffAndDeleted() throws Exception {
+        Map<String, Object> remind = new LinkedHashMap<>();
+        remind.put("remindId", 7L);
+        remind.put("content", "Budget figures due Friday");
+        remind.put("creatorUid", "502");
+        remind.put("creatorName", "Zhao Min");
+        remind.put("status", 1);
+        Map<String, Object> me = new LinkedHashMap<>();
+        me.put("uid", "501");
+        me.put("name", "Lin Wei");
+        me.put("remind", true);
+        remind.put("members", new ArrayList<>(Arrays.asList(me)));
+        server.data().table(TeamRemindService.TABLE).add(remind);
+
+        TeamRemindDetailActivity.start(agenda, 7L);
+        TeamRemindDetailActivity detail = Robolectric.buildActivity(TeamRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Budget figures due Friday".equals(content.getText().toString()));
+        assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.owner_name_tv)).getText().toString());
+        assertEquals("Lin Wei", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
+
+        tapMenu(detail, 0); // not the creator: his own remind off, then delete
+        waitFor(() -> Arrays.asList("501").equals(remind.get("remindOff")));
+        tapMenu(detail, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(Arrays.asList("501"), remind.get("deletedBy"));
+    }
+}

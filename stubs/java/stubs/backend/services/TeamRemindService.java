@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the app's backend (not the real server): the team reminders of the TeamRemind interface, over the
+ * table "team_reminds" (one row a reminder, its fields by the names of the TeamRemindInfo struct: remindId,
+ * content, remindTime, remindType, sendTime, status (1 sent, 0 waiting for its send time, 2 cancelled, 4
+ * recalled), fromSource, creatorUid, creatorName, members ({uid, name, remind, bindingMail}), voiceUrl, extra,
+ * isTimingSend, eventRemind, teamRemind, pushMail; with orgId, and the uids that turned its remind off
+ * ("remindOff") or deleted it ("deletedBy")). createTeamRemind keeps a reminder under a new id (its creator the
+ * connection's user, named as sent) and answers the id; getTeamRemindDetail answers it as the TeamRemindInfo
+ * struct with the asking user's own state (remind on, deleted), 1003 for one not held; modTeamRemindDetail
+ * replaces what the app sends; openRemind/closeRemind turn the asking user's remind on/off; cancelTeamRemind and
+ * recallRemind set its status; delTeamRemind deletes it for the asking user.
+ */
+package stubs.backend.services;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
+import stubs.backend.Call;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
+import stubs.backend.ServiceModule;
+import stubs.backend.Wire;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TeamRemindService implements ServiceModule {
+    public static final String TABLE = "team_reminds";
+    public static final int RET_NO_REMIND = 1003;
+    /** The TeamRemindDetail struct's fields, in its names() order. */
+    static final String[] SENT = {"type", "content", "remindTime", "remindType", "sendTime", "fromSource", "members",
+            "voiceUrl", "extra", "isTimingSend", "eventRemind", "teamRemind", "pushMail"};
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : (long) Double.parseDouble(v.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String text(Object v) {
+        return v == null ? "" : v.toString();
+    }
+
+    /** The fields of a TeamRemindDetail struct, by name (members as {uid, name, remind, bindingMail}). */
+    private static void apply(Map<String, Object> remind, Wire.Struct s) {
+        for (int i = 1; i < SENT.length && i < s.fields.size(); i++) {
+            Object v = s.get(i);
+            if ("members".equals(SENT[i])) {
+                List<Object> members = new ArrayList<>();
+                if (v instanceof List) {
+                    for (Object m : (List<?>) v) {
+                        Wire.Struct u = (Wire.Struct) m;
+                        Map<String, Object> member = new LinkedHashMap<>();
+                        member.put("uid", text(u.get(0)));
+                        member.put("name", text(u.get(1)));
+                        member.put("remind", Boolean.TRUE.equals(u.get(3)));
+                        member.put("bindingMail", Boolean.TRUE.equals(u.get(4)));
+                        members.add(member);
+                    }
+                }
+                v = members;
+            }
+            remind.put(SENT[i], v);
+        }
+    }
+
+    private static boolean listed(Map<String, Object> remind, String field, String uid) {
+        Object uids = remind.get(field);
+        return uids instanceof List && ((List<?>) uids).contains(uid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void mark(Map<String, Object> remind, String field, String uid, boolean on) {
+        List<Object> uids = remind.get(field) instanceof List ? (List<Object>) remind.get(field) : new ArrayList<>();
+        uids.remove(uid);
+        if (on) uids.add(uid);
+        remind.put(field, uids);
+    }
+
+    static Wire.Struct info(Map<String, Object> r, String uid) {
+        Wire.TypedList members = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        if (r.get("members") instanceof List) {
+            for (Object m : (List<?>) r.get("members")) {
+                Map<?, ?> member = (Map<?, ?>) m;
+                members.add(new Wire.Struct(text(member.get("uid")), text(member.get("name")), false,
+                        Boolean.TRUE.equals(member.get("remind")), Boolean.TRUE.equals(member.get("bindingMail"))));
+            }
+        }
+        return new Wire.Struct(num(r.get("remindId")), text(r.get("content")), num(r.get("remindTime")),
+                (int) num(r.get("remindType")), num(r.get("sendTime")), (int) num(r.get("status")),
+                (int) num(r.get("fromSource")), text(r.get("creatorUid")), text(r.get("creatorName")), members,
+                text(r.get("voiceUrl")), text(r.get("extra")), Boolean.TRUE.equals(r.get("isTimingSend")),
+                Boolean.TRUE.equals(r.get("eventRemind")), Boolean.TRUE.equals(r.get("teamRemind")),
+                Boolean.TRUE.equals(r.get("pushMail")), !listed(r, "remindOff", uid), listed(r, "deletedBy", uid));
+    }
+
+    private interface Change {
+        void apply(Map<String, Object> remind, Call call);
+    }
+
+    private void registerChange(BackendServer server, String method, final Change change) {
+        final BackendData data = server.data();
+        server.register("TeamRemind", method, new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> remind = data.first(TABLE, "remindId", num(call.arg(0)));
+                if (remind == null) return Reply.error(RET_NO_REMIND);
+                change.apply(remind, call);
+                return Reply.ok();
+            }
+        });
+    }
+
+    @Override
+    public void register(final BackendServer server) {
+        final BackendData data = server.data();
+        server.register("TeamRemind", "createTeamRemind", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long id = 0;
+                for (Map<String, Object> row : data.table(TABLE)) id = Math.max(id, num(row.get("remindId")));
+                id++;
+                Map<String, Object> remind = new LinkedHashMap<>();
+                remind.put("remindId", id);
+                if (call.structArg(3) != null) apply(remind, call.structArg(3));
+                remind.put("creatorUid", call.session.uid);
+                remind.put("creatorName", call.stringArg(0));
+                remind.put("orgId", num(call.arg(1)));
+                boolean timed = Boolean.TRUE.equals(remind.get("isTimingSend"));
+                remind.put("status", timed ? 0 : 1);
+                if (!timed) remind.put("sendTime", System.currentTimeMillis());
+                data.put(TABLE, "remindId", remind);
+                return Reply.ok(id);
+            }
+        });
+        server.register("TeamRemind", "getTeamRemindDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> remind = data.first(TABLE, "remindId", num(call.arg(0)));
+                if (remind == null) return Reply.error(RET_NO_REMIND);
+                return Reply.ok(info(remind, call.session.uid));
+            }
+        });
+        registerChange(server, "modTeamRemindDetail", (r, call) -> {
+            if (call.structArg(1) != null) apply(r, call.structArg(1));
+        });
+        registerChange(server, "openRemind", (r, call) -> mark(r, "remindOff", call.session.uid, false));
+        registerChange(server, "closeRemind", (r, call) -> mark(r, "remindOff", call.session.uid, true));
+        registerChange(server, "cancelTeamRemind", (r, call) -> r.put("status", 2));
+        registerChange(server, "recallRemind", (r, call) -> r.put("status", 4));
+        registerChange(server, "delTeamRemind", (r, call) -> mark(r, "deletedBy", call.session.uid, true));
+    }
+}
