@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
@@ -14,7 +15,7 @@ import com.belrebex.protocol.remindstruct.CreateUser;
 import com.belrebex.protocol.remindstruct.PersonalRemind;
 import com.belrebex.protocol.workbench.WorkBenchClient;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
-import com.zendarel.remote.CollectionServiceImplTest;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,10 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 import stubs.backend.services.PersonalRemindService;
 
-/** The memo screen opened from the agenda: a save the server refuses says why and keeps the screen and the memo. */
+/**
+ * The memo screen opened from the agenda: a save the server refuses says why and keeps the screen and the memo; a
+ * saved one is kept by the server and its detail shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrEditMemoActivityTest {
     private BackendServer server;
@@ -39,12 +43,12 @@ public class CreateOrEditMemoActivityTest {
     @Before
     public void start() throws Exception {
         ButterKnifeTaps.enable();
-        server = CollectionServiceImplTest.startAndSignIn();
+        server = WorkbenchSignIn.start();
     }
 
     @After
     public void end() {
-        CollectionServiceImplTest.stop(server);
+        WorkbenchSignIn.stop(server);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -73,5 +77,21 @@ public class CreateOrEditMemoActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(!screen.isFinishing());
         assertEquals(0, server.data().table(PersonalRemindService.TABLE).size());
+    }
+
+    @Test
+    public void aSavedMemoIsKeptByTheServerAndItsDetailShowsIt() throws Exception {
+        CreateOrEditMemoActivity screen = openFromTheAgenda();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("pay the water bill");
+        screen.findViewById(R.id.right_tv).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1, server.data().table(PersonalRemindService.TABLE).size());
+
+        // the detail as the web agenda opens it (SchemaController: a memo is type 1)
+        long id = ((Number) server.data().table(PersonalRemindService.TABLE).get(0).get("remindId")).longValue();
+        MemoDetailActivity detail = Robolectric.buildActivity(MemoDetailActivity.class,
+                MemoDetailActivity.createIntent(screen, id)).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "pay the water bill".equals(content.getText().toString()));
     }
 }
