@@ -8,7 +8,9 @@
  * connection's user, named as sent) and answers the id; getTeamRemindDetail answers it as the TeamRemindInfo
  * struct with the asking user's own state (remind on, deleted), 1003 for one not held; modTeamRemindDetail
  * replaces what the app sends; openRemind/closeRemind turn the asking user's remind on/off; cancelTeamRemind and
- * recallRemind set its status; delTeamRemind deletes it for the asking user.
+ * recallRemind set its status; delTeamRemind deletes it for the asking user. The new reminders (type 5) are kept
+ * alike: createNewRemind as createTeamRemind; delNewRemindDetail(detailId: the reminder's id) finishes it for
+ * the asking user ("finishedBy").
  */
 package stubs.backend.services;
 
@@ -118,7 +120,7 @@ public class TeamRemindService implements ServiceModule {
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
-        server.register("TeamRemind", "createTeamRemind", new MethodHandler() {
+        MethodHandler create = new MethodHandler() {
             @Override
             public Reply handle(Call call) {
                 long id = 0;
@@ -136,7 +138,9 @@ public class TeamRemindService implements ServiceModule {
                 data.put(TABLE, "remindId", remind);
                 return Reply.ok(id);
             }
-        });
+        };
+        server.register("TeamRemind", "createTeamRemind", create);
+        server.register("TeamRemind", "createNewRemind", create);
         server.register("TeamRemind", "getTeamRemindDetail", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -153,5 +157,6 @@ public class TeamRemindService implements ServiceModule {
         registerChange(server, "cancelTeamRemind", (r, call) -> r.put("status", 2));
         registerChange(server, "recallRemind", (r, call) -> r.put("status", 4));
         registerChange(server, "delTeamRemind", (r, call) -> mark(r, "deletedBy", call.session.uid, true));
+        registerChange(server, "delNewRemindDetail", (r, call) -> mark(r, "finishedBy", call.session.uid, true));
     }
 }

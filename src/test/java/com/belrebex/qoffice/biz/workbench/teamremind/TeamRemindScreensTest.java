@@ -14,6 +14,7 @@ import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,8 @@ import stubs.backend.services.TeamRemindService;
 
 /**
  * Team reminders against the backend stand-in, opened as the web agenda opens them (SchemaController): one sent
- * with its members from the form; one received shown from the server, its remind turned off and deleted.
+ * with its members from the form; one received shown from the server, its remind turned off and deleted; a new
+ * (personal) reminder shown, its remind turned off and finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRemindScreensTest {
@@ -78,7 +80,7 @@ public class TeamRemindScreensTest {
         assertEquals(rows.get(0).get("remindId"), shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
     }
 
-    private void tapMenu(TeamRemindDetailActivity detail, int row) {
+    private void tapMenu(Activity detail, int row) {
         detail.findViewById(R.id.more_fi).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(row).performClick();
@@ -113,5 +115,30 @@ public class TeamRemindScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals(Arrays.asList("501"), remind.get("deletedBy"));
+    }
+
+    @Test
+    public void aNewReminderIsTurnedOffAndFinished() throws Exception {
+        Map<String, Object> remind = new LinkedHashMap<>();
+        remind.put("remindId", 9L);
+        remind.put("content", "Call the landlord");
+        remind.put("creatorUid", "501");
+        remind.put("creatorName", "Lin Wei");
+        remind.put("remindTime", System.currentTimeMillis() + 3600_000L);
+        remind.put("status", 1);
+        server.data().table(TeamRemindService.TABLE).add(remind);
+
+        NewRemindDetailActivity.start(agenda, 9L);
+        NewRemindDetailActivity detail = Robolectric.buildActivity(NewRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Call the landlord".equals(content.getText().toString()));
+
+        tapMenu(detail, 1); // it reminds him: turned off
+        waitFor(() -> Arrays.asList("501").equals(remind.get("remindOff")));
+        tapMenu(detail, 0);
+        waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(Arrays.asList("501"), remind.get("finishedBy"));
     }
 }
