@@ -1,0 +1,88 @@
+package com.belrebex.qoffice.biz.workbench.newcalendar;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ScheduleShareService;
+
+/**
+ * A shared calendar event as the web agenda opens it (SchemaController: type 10): the server's event shows; its
+ * creator turns his remind off, cancels it and deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    private static void tapMenu(Activity detail, int row) {
+        detail.findViewById(R.id.more_fi).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void theServersEventShowsAndItsCreatorCancelsAndDeletesIt() throws Exception {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("calendarId", 12L);
+        event.put("content", "Product launch");
+        event.put("beginTime", System.currentTimeMillis() + 86_400_000L);
+        event.put("endTime", System.currentTimeMillis() + 90_000_000L);
+        event.put("creatorUid", "501");
+        event.put("creatorName", "Lin Wei");
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "502");
+        zhao.put("name", "Zhao Min");
+        event.put("members", new ArrayList<>(Arrays.asList(zhao)));
+        server.data().table(ScheduleShareService.TABLE).add(event);
+
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarDetailActivity.start(agenda, 12L);
+        CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Product launch".equals(content.getText().toString()));
+        assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
+
+        tapMenu(detail, 1); // his remind: off
+        waitFor(() -> Arrays.asList("501").equals(event.get("remindOff")));
+        tapMenu(detail, 0); // cancel
+        waitFor(() -> Integer.valueOf(1).equals(event.get("status")));
+        tapMenu(detail, 1); // delete, now that the cancel is gone from the menu
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(0, server.data().table(ScheduleShareService.TABLE).size());
+    }
+}
