@@ -57,6 +57,7 @@ import stubs.backend.services.WorkingTrackService;
 import stubs.backend.services.TaskSrvService;
 import stubs.backend.services.TeamRemindService;
 import stubs.backend.services.ScheduleShareService;
+import stubs.backend.services.HolidayInfoService;
 import stubs.backend.services.UserStorageCenterService;
 import stubs.backend.services.WorkCircleService;
 
@@ -87,7 +88,7 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
-            new WorkingTrackService(), new TaskSrvService(), new TeamRemindService(), new ScheduleShareService(),
+            new WorkingTrackService(), new TaskSrvService(), new TeamRemindService(), new ScheduleShareService(), new HolidayInfoService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets

@@ -7,11 +7,20 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A holiday as the server answers it (HolidayVo's fields): its id, name and span.
  */
 public class HolidayDetail implements Packable {
+	protected long beginTime_;
+	protected long endTime_;
+	protected long holidayId_;
+	protected String name_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(4);
+		name.add("holidayId");
+		name.add("name");
+		name.add("beginTime");
+		name.add("endTime");
 		return name;
 	}
 
@@ -19,25 +28,93 @@ public class HolidayDetail implements Packable {
 
 	}
 
+	public long getHolidayId() {
+		return holidayId_;
+	}
+
+	public void setHolidayId(long value) {
+		holidayId_ = value;
+	}
+
+	public String getName() {
+		return name_;
+	}
+
+	public void setName(String value) {
+		name_ = value;
+	}
+
+	public long getBeginTime() {
+		return beginTime_;
+	}
+
+	public void setBeginTime(long value) {
+		beginTime_ = value;
+	}
+
+	public long getEndTime() {
+		return endTime_;
+	}
+
+	public void setEndTime(long value) {
+		endTime_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 5;
+		size += RenderView.longSize(holidayId_);
+		size += RenderView.stringSize(name_);
+		size += RenderView.longSize(beginTime_);
+		size += RenderView.longSize(endTime_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeLong(holidayId_);
+		o.writeType((byte) 3);
+		o.writeString(name_);
+		o.writeType((byte) 2);
+		o.writeLong(beginTime_);
+		o.writeType((byte) 2);
+		o.writeLong(endTime_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			holidayId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			name_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			beginTime_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			endTime_ = o.readLong();
+		}
+		for (int i = 4; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
+import com.zendarel.repo.RepoProvider;
+import com.zendarel.time.TimeUtils;
 
 /**
- * A holiday reminder by id (push type 6).
- * Written from its callers (the first commit calls it but does not hold it): it opens under the
- * extras they pass and shows its id on the workbench's plain item layout.
+ * A holiday reminder by id (push type 6): the holiday's name and span, as stored and then as the server holds it
+ * (the holiday repository).
+ * Written from its callers (the first commit calls it but does not hold it), on the workbench's plain item layout.
  */
 public class HolidayDetailActivity extends SwipeBackActivity {
     public static void start(Context context, long id) {
@@ -27,6 +29,10 @@ public class HolidayDetailActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_workbench_item);
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_holiday_detail);
-        ((TextView) findViewById(R.id.content_tv)).setText(String.valueOf(getIntent().getLongExtra("id", 0)));
+        TextView content = (TextView) findViewById(R.id.content_tv);
+        disposables.add(RepoProvider.getInstance().getDayRepo().loadHolidays(getIntent().getLongExtra("id", 0))
+                .subscribe(holiday -> content.setText(holiday.getName() + "\n"
+                        + TimeUtils.formatDate(holiday.getBeginTime()) + " - " + TimeUtils.formatDate(holiday.getEndTime())),
+                        e -> showError(e.getMessage())));
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +29,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.HolidayInfoService;
 import stubs.backend.services.ScheduleShareService;
 
 /**
  * A shared calendar event as the web agenda opens it (SchemaController: type 10): the server's event shows; its
- * creator turns his remind off, cancels it and deletes it.
+ * creator turns his remind off, cancels it and deletes it. A holiday (type 6) shows its name and days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDetailActivityTest {
@@ -84,5 +87,24 @@ public class CalendarDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals(0, server.data().table(ScheduleShareService.TABLE).size());
+    }
+
+    @Test
+    public void aHolidayShowsItsNameAndDays() throws Exception {
+        long begin = System.currentTimeMillis() + 86_400_000L;
+        Map<String, Object> holiday = new LinkedHashMap<>();
+        holiday.put("holidayId", 3L);
+        holiday.put("name", "Spring Festival");
+        holiday.put("beginTime", begin);
+        holiday.put("endTime", begin + 6 * 86_400_000L);
+        server.data().table(HolidayInfoService.TABLE).add(holiday);
+
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        HolidayDetailActivity.start(agenda, 3L);
+        HolidayDetailActivity detail = Robolectric.buildActivity(HolidayDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> content.getText().toString().equals("Spring Festival\n" + TimeUtils.formatDate(begin)
+                + " - " + TimeUtils.formatDate(begin + 6 * 86_400_000L)));
     }
 }
