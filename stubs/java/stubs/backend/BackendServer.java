@@ -62,6 +62,10 @@ import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkingTrackService;
+import stubs.backend.services.TaskSrvService;
+import stubs.backend.services.TeamRemindService;
+import stubs.backend.services.ScheduleShareService;
+import stubs.backend.services.HolidayInfoService;
 import stubs.backend.services.UserStorageCenterService;
 import stubs.backend.services.WorkCircleService;
 import stubs.backend.services.OrgAnnouService;
@@ -93,7 +97,7 @@ public class BackendServer {
     public static final List<ServiceModule> MODULES = new ArrayList<ServiceModule>(Arrays.<ServiceModule>asList(
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
-            new WorkingTrackService(),
+            new WorkingTrackService(), new TaskSrvService(), new TeamRemindService(), new ScheduleShareService(), new HolidayInfoService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             new FrequentContactsService(), new PublicServiceService(), new PhoneContactsService(),
