@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +52,8 @@ import stubs.backend.services.TaskSrvService;
 
 /**
  * Tasks against the backend stand-in, opened as the app opens them (TaskNavigator): the list by filter, a task
- * added with a member and a weekly remind, the detail taking a comment and marked finished.
+ * added with a member and a weekly remind, the detail taking a comment and marked finished; a task the server no
+ * longer holds closes its detail with word of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
@@ -209,5 +211,14 @@ public class TaskScreensTest {
         ButterKnifeTaps.enable();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
         waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 1);
+    }
+
+    @Test
+    public void theDetailOfATaskTheServerNoLongerHoldsCloses() throws Exception {
+        TaskNavigator.getInstance().openTaskDetailForResult(agenda, 99L, 99L, 5);
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.task_not_exist), ShadowToast.getTextOfLatestToast());
     }
 }
