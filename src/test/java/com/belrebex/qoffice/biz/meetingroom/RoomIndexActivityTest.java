@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,6 +60,7 @@ public class RoomIndexActivityTest {
     static final long ORG = 1001L;
     static final long HOUR = 3600_000L;
     private BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** The backend stand-in, Lin Wei (501) signed in with his organisation 1001 current. */
     static BackendServer startSignedIn() throws Exception {
@@ -128,7 +130,8 @@ public class RoomIndexActivityTest {
 
     @After
     public void end() {
-        // the work tab's cards kept by the entry test
+        // the entry test's work tab and web page, and the cards the tab kept
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         PreferenceUtils.getInstance().remove("home_work_vo" + ORG);
         CollectionServiceImplTest.stop(server);
     }
@@ -227,7 +230,9 @@ public class RoomIndexActivityTest {
         OrgCacheManager.getInstance().setOrgIds(Collections.singletonList(ORG), null);
         OrgCacheManager.getInstance().reload();
         WorkFragmentTest.card(server, 1, 1, "Common tools", WorkFragmentTest.app("310", "Rooms", "http://127.0.0.1/rooms"));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> tab = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screens.add(tab);
+        AppCompatActivity host = tab.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
         RecyclerView cards = host.findViewById(R.id.prv_work_list);
         RecyclerView[] apps = new RecyclerView[1];
@@ -243,7 +248,9 @@ public class RoomIndexActivityTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
 
-        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
+        ActivityController<CommonWebViewActivity> webPage = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup();
+        screens.add(webPage);
+        CommonWebViewActivity web = webPage.get();
         WebView view = webView(web.getWindow().getDecorView());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 "native://getmeetingpage?data=" + Uri.encode("{\"orgid\":" + ORG + "}"));
