@@ -156,5 +156,12 @@ public class RestoreMsgTest {
         assertEquals(3, DeviceSmsStore.ROWS.size());
         assertEquals("10010", DeviceSmsStore.ROWS.get(1).getAsString("address"));
         assertEquals("<hi>", DeviceSmsStore.ROWS.get(1).getAsString("body"));
+
+        // restored again: the device holds them all, and the counts are this restore's own
+        restore.init(this, null, null, listener);
+        restore.exec();
+        done = next();
+        assertEquals(McsEvent.success, done[0]);
+        assertArrayEquals(new int[]{3, 3, 0, 0, 3, 0, 3}, ((McsParam) done[1]).paramInt);
     }
 }

@@ -49,8 +49,10 @@ public final class RestoreManager {
     private RestoreManager() {
     }
 
+    /** A restore starts (RestoreMsg.init registers it): its counts start from nothing, not from the last restore's. */
     public static void registerCallback(McsCallback cb) {
         callback = cb;
+        restoreInfo.clear();
     }
 
     public static void begin() {

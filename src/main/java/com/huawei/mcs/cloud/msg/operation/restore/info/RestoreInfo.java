@@ -1,5 +1,7 @@
 package com.huawei.mcs.cloud.msg.operation.restore.info;
 
+import java.util.Arrays;
+
 /**
  * How far a restore came: all messages to restore, those finished (written, skipped, held already
  * or failed) and those taken from the cloud so far (calculated).
@@ -9,6 +11,10 @@ public class RestoreInfo {
 
     public synchronized void setNum(RestoreInfoType type, int num) {
         nums[type.ordinal()] = num;
+    }
+
+    public synchronized void clear() {
+        Arrays.fill(nums, 0);
     }
 
     public synchronized void addNum(RestoreInfoType type, int num) {
