@@ -5,7 +5,13 @@
  * getMeetingInviteDetail answers a meeting as the MeetingInviteInfo struct (fields in that struct's names()
  * order), with the asking user's state in it (personStatus 3: refused; personRemind); refuseMeetingInvite and
  * acceptMeetingInvite, openRemind and closeRemind change the connection's user's member entry. An id not held
- * answers RET_NO_MEETING (1003). The interface's other methods are answered generically.
+ * answers RET_NO_MEETING (1003). The comments are kept in "meeting_comments" (meetingId, commentId, content,
+ * createTime, fromUid, fromName, toUid, toName): addMeetingInviteComment keeps one under a new id (the connection's
+ * user as its writer where the app sent none) and answers the id; getComments answers a meeting's comments newest
+ * first, below lastCommentId when it is set, at most count, and whether that was the last. getSignedUsers answers
+ * the members with a "signTime" and those without, as MeetingSignMember (uid, name, signTime); setMeetingMinutes
+ * keeps the minutes on the meeting ("minutes": meetingId, content, creatorUid, creatorName, createTime).
+ * The interface's other methods are answered generically.
  */
 package stubs.backend.services;
 
@@ -17,11 +23,14 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class MeetingInviteService implements ServiceModule {
     public static final String TABLE = "meeting_invites";
+    public static final String COMMENTS = "meeting_comments";
     public static final int RET_NO_MEETING = 1003;
 
     private static long num(Object v) {
@@ -107,5 +116,61 @@ public class MeetingInviteService implements ServiceModule {
         server.register("MeetingInvite", "acceptMeetingInvite", memberChange(data, (me, call) -> me.put("refuse", false)));
         server.register("MeetingInvite", "openRemind", memberChange(data, (me, call) -> me.put("remind", true)));
         server.register("MeetingInvite", "closeRemind", memberChange(data, (me, call) -> me.put("remind", false)));
+        server.register("MeetingInvite", "addMeetingInviteComment", call -> {
+            Wire.Struct c = call.structArg(1);
+            Wire.Struct from = (Wire.Struct) c.get(3);
+            Wire.Struct to = (Wire.Struct) c.get(4);
+            long id = 0;
+            for (Map<String, Object> row : data.table(COMMENTS)) id = Math.max(id, num(row.get("commentId")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("meetingId", num(call.arg(0)));
+            row.put("commentId", ++id);
+            row.put("content", c.get(1));
+            row.put("createTime", System.currentTimeMillis());
+            boolean sent = from != null && !"".equals(String.valueOf(from.get(0)));
+            row.put("fromUid", sent ? from.get(0) : call.session.uid);
+            row.put("fromName", sent ? from.get(1) : "");
+            row.put("toUid", to == null ? "" : to.get(0));
+            row.put("toName", to == null ? "" : to.get(1));
+            data.table(COMMENTS).add(row);
+            return Reply.ok(id);
+        });
+        server.register("MeetingInvite", "getComments", call -> {
+            long last = num(call.arg(1));
+            long count = num(call.arg(2));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : data.find(COMMENTS, "meetingId", num(call.arg(0)))) {
+                if (last <= 0 || num(row.get("commentId")) < last) rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(num(b.get("commentId")), num(a.get("commentId"))));
+            Wire.TypedList out = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : rows.subList(0, (int) Math.min(rows.size(), count))) {
+                out.add(new Wire.Struct(num(row.get("commentId")), text(row, "content"), num(row.get("createTime")),
+                        new Wire.Struct(text(row, "fromUid"), text(row, "fromName")),
+                        new Wire.Struct(text(row, "toUid"), text(row, "toName"))));
+            }
+            return Reply.ok(out, rows.size() <= count);
+        });
+        server.register("MeetingInvite", "getSignedUsers", call -> {
+            Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+            if (meeting == null) return Reply.error(RET_NO_MEETING);
+            Wire.TypedList signed = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            Wire.TypedList unsigned = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> m : members(meeting)) {
+                (m.get("signTime") == null ? unsigned : signed).add(
+                        new Wire.Struct(text(m, "uid"), text(m, "name"), num(m.get("signTime"))));
+            }
+            return Reply.ok(signed, unsigned);
+        });
+        server.register("MeetingInvite", "setMeetingMinutes", call -> {
+            Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+            if (meeting == null) return Reply.error(RET_NO_MEETING);
+            Wire.Struct m = call.structArg(1);
+            Map<String, Object> minutes = new LinkedHashMap<>();
+            String[] names = {"meetingId", "content", "creatorUid", "creatorName", "createTime"};
+            for (int i = 0; i < names.length; i++) minutes.put(names[i], m.get(i));
+            meeting.put("minutes", minutes);
+            return Reply.ok();
+        });
     }
 }

@@ -14,7 +14,9 @@
  *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
  *   connection (Session.uid; all users' when none logged in); getApproveListInProgress, per room that
  *   needs approval, its bookings waiting; getBookingDetail a booking with its room; cancelBooking and
- *   cancelBookingByAdmin mark a booking canceled;
+ *   cancelBookingByAdmin mark a booking canceled; selectMeetingRoom(orgId, begin, end, as the room choice passes
+ *   them) answers the connection's user's live bookings overlapping the span with their rooms (MyBookedRoom), the
+ *   org's enabled rooms free in it and those with a live booking in it;
  * - "room_devices" (taskId, id, name): getMeetNeedSelectList, addMeetingNeedSelect (a new id),
  *   delMeetingNeedSelect, modMeetingNeedSelect.
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
@@ -342,6 +344,30 @@ public class MeetingRoomBookingService implements ServiceModule {
                             BackendData.text(room, "equipments"), elems));
                 }
                 return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "selectMeetingRoom", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                long begin = num(call.arg(1));
+                long end = num(call.arg(2));
+                String uid = call.session == null ? null : call.session.uid;
+                Wire.TypedList mine = list(STRUCT);
+                Wire.TypedList free = list(STRUCT);
+                Wire.TypedList clash = list(STRUCT);
+                for (Map<String, Object> room : data.find(ROOMS, "orgId", orgId)) {
+                    List<Map<String, Object>> taken = bookings(data, orgId, num(room, "roomId"), begin, end);
+                    for (Map<String, Object> b : taken) {
+                        if (BackendData.text(b, "uid").equals(uid)) {
+                            mine.add(new Wire.Struct(booking(b, room), new Wire.Struct(roomFields(room))));
+                        }
+                    }
+                    if (!bool(room, "isDisabled")) {
+                        (taken.isEmpty() ? free : clash).add(new Wire.Struct(roomFields(room)));
+                    }
+                }
+                return Reply.ok(mine, free, clash);
             }
         });
         server.register("MeetingRoom", "getBookingDetail", new MethodHandler() {

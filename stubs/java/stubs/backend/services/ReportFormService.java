@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (not the real server): the report forms' departments (interface "ChartReport",
  * method getReportDept(orgId, type)), over the table "report_depts": each row an organisation's department
  * (orgId, type) with its kinds of reports, "reportTypes", a map of the kind's id to its name. The answer lists the
- * organisation's departments of that type as ReportDept(reportTypes), with an empty ReportResult.
+ * organisation's departments of that type as ReportDept(reportTypes), with an empty ReportResult. getReportDetail
+ * (reportId, reportDate) answers the row of "report_details" (reportId, reportDate, title, rows: a list of rows,
+ * each a list of cells) for that report and date as ReportDetailMap(title, rows); RET_NO_REPORT (1003) when none.
  */
 package stubs.backend.services;
 
@@ -12,6 +14,7 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.List;
 import java.util.Map;
 
 import static stubs.backend.services.CloudDiskService.num;
@@ -19,6 +22,8 @@ import static stubs.backend.services.CloudDiskService.structs;
 
 public class ReportFormService implements ServiceModule {
     public static final String DEPTS = "report_depts";
+    public static final String DETAILS = "report_details";
+    public static final int RET_NO_REPORT = 1003;
 
     @Override
     public void register(BackendServer server) {
@@ -38,6 +43,21 @@ public class ReportFormService implements ServiceModule {
                 depts.add(new Wire.Struct(types));
             }
             return Reply.ok(depts, new Wire.Struct(""));
+        });
+        server.register("ChartReport", "getReportDetail", call -> {
+            for (Map<String, Object> row : data.find(DETAILS, "reportId", num(call.arg(0)))) {
+                if (num(row.get("reportDate")) != num(call.arg(1))) continue;
+                Wire.TypedList rows = new Wire.TypedList(Wire.Type.listOf(Wire.Type.of(Wire.STRING)));
+                if (row.get("rows") instanceof List) {
+                    for (Object cells : (List<?>) row.get("rows")) {
+                        Wire.TypedList r = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+                        for (Object cell : (List<?>) cells) r.add(String.valueOf(cell));
+                        rows.add(r);
+                    }
+                }
+                return Reply.ok(new Wire.Struct(BackendData.text(row, "title"), rows), new Wire.Struct(""));
+            }
+            return Reply.error(RET_NO_REPORT);
         });
     }
 }

@@ -8,8 +8,10 @@
  * that struct's names() order); delTeamSchedule removes it. An id not held answers RET_NO_SCHEDULE (1003, the
  * code the screens read as "the schedule no longer exists"). The remarks are kept in "team_remarks" (remarkId,
  * orgId, remark: its JSON text, parsed): addTeamRemark keeps one under a new id and answers the id,
- * modTeamRemark replaces it, delTeamRemark removes it (1003 for a remark not held). The interface's other
- * methods are answered generically.
+ * modTeamRemark replaces it, delTeamRemark removes it (1003 for a remark not held); getSchedules answers the remarks
+ * of the team (its first argument: the app passes the team's id) that show in [startTime, endTime] as
+ * TeamRemarkDetail, beside an empty map of the days' schedules (WorkBenchDetail is not answered here). The
+ * interface's other methods are answered generically.
  */
 package stubs.backend.services;
 
@@ -153,6 +155,21 @@ public class TeamScheduleService implements ServiceModule {
                 data.put(REMARKS, "remarkId", row);
                 return Reply.ok(id);
             }
+        });
+        server.register("TeamSchedule", "getSchedules", call -> {
+            Wire.TypedList remarks = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : data.table(REMARKS)) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> r = (Map<String, Object>) row.get("remark");
+                long show = num(r.get("showTime"));
+                if (num(r.get("teamId")) != num(call.arg(0)) || show < num(call.arg(1)) || show > num(call.arg(2))) continue;
+                Wire.TypedList creator = users(java.util.Collections.singletonList(r.get("creator")));
+                remarks.add(new Wire.Struct(num(row.get("remarkId")), num(r.get("teamId")), text(r, "content"),
+                        creator.isEmpty() ? new Wire.Struct("", "") : creator.get(0), users(r.get("leaders")),
+                        Boolean.TRUE.equals(r.get("allIn")), show));
+            }
+            Wire.Type days = Wire.Type.listOf(Wire.Type.of(Wire.STRUCT));
+            return Reply.ok(new Wire.TypedMap(Wire.Type.of(Wire.INT), days), remarks);
         });
         server.register("TeamSchedule", "modTeamRemark", new MethodHandler() {
             @Override

@@ -3,8 +3,11 @@
  * over the table "work_tracks" (recordId, uid: whose track, info: the ContrailInfo struct as sent, its fields in
  * that struct's names() order). newTrackUpload keeps a track with record id 0 under a new id (one more than the
  * highest held, from 1) and replaces the one held under a given id, and answers the track with its id and the id;
- * trackDetails answers a held track (RET_NO_TRACK, 1003, for an id not held). The interface's other methods are
- * answered generically.
+ * trackDetails answers a held track (RET_NO_TRACK, 1003, for an id not held). findMyTrackList answers the
+ * connection's user's tracks, findShareTrackListV623 the tracks whose shareUids name that user and that start in
+ * [startTime, endTime] when those are set: newest first, below the ContrailParam's lastTime when it is set (the app
+ * passes the last record's id there), at most pageSize, as ContrailInfoList(contrails, end). The interface's other
+ * methods are answered generically.
  */
 package stubs.backend.services;
 
@@ -17,6 +20,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,6 +29,7 @@ public class WorkingTrackService implements ServiceModule {
     public static final int RET_NO_TRACK = 1003;
     /** The place of the record id among ContrailInfo's fields. */
     public static final int RECORD_ID = 0;
+    private static final int START_TIME = 2, SHARE_UIDS = 10;
 
     private static long num(Object v) {
         if (v instanceof Number) return ((Number) v).longValue();
@@ -60,6 +65,8 @@ public class WorkingTrackService implements ServiceModule {
                 return Reply.ok(kept, id);
             }
         });
+        server.register("WorkingTrackService", "findMyTrackList", call -> page(data, call, false));
+        server.register("WorkingTrackService", "findShareTrackListV623", call -> page(data, call, true));
         server.register("WorkingTrackService", "trackDetails", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -68,5 +75,31 @@ public class WorkingTrackService implements ServiceModule {
                 return Reply.ok(row.get("info"));
             }
         });
+    }
+
+    /** A page of tracks as ContrailInfoList, from the ContrailParam (pageSize, orgId, lastTime, uid, startTime, endTime). */
+    private static Reply page(BackendData data, Call call, boolean shared) {
+        Wire.Struct param = call.structArg(0);
+        long size = num(param.get(0));
+        long last = num(param.get(2));
+        long from = num(param.get(4));
+        long to = num(param.get(5));
+        List<Wire.Struct> found = new ArrayList<>();
+        for (Map<String, Object> row : data.table(TABLE)) {
+            Wire.Struct info = (Wire.Struct) row.get("info");
+            if (last > 0 && num(row.get("recordId")) >= last) continue;
+            if (shared) {
+                if (!String.valueOf(info.get(SHARE_UIDS)).contains("\"" + call.session.uid + "\"")) continue;
+                long start = num(info.get(START_TIME));
+                if (from > 0 && start < from || to > 0 && start > to) continue;
+            } else if (!String.valueOf(row.get("uid")).equals(call.session.uid)) {
+                continue;
+            }
+            found.add(info);
+        }
+        found.sort((a, b) -> Long.compare(num(b.get(RECORD_ID)), num(a.get(RECORD_ID))));
+        Wire.TypedList contrails = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        contrails.addAll(found.subList(0, (int) Math.min(found.size(), size)));
+        return Reply.ok(new Wire.Struct(contrails, found.size() <= size));
     }
 }

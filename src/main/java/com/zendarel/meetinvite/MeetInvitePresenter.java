@@ -2,11 +2,13 @@ package com.zendarel.meetinvite;
 
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.utils.RxSchedulers;
+import com.belrebex.protocol.meetinginvite.MeetingComment;
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.task.model.CommentVO;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentListVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.remote2.MeetingInviteManager;
 import com.zendarel.repo.RepoProvider;
@@ -158,7 +160,8 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
         for (Object comment : commentsVo.getComments()) {
             MeetCommentListVo item = new MeetCommentListVo();
             item.setType(1);
-            item.setComment(comment instanceof CommentVO ? (CommentVO) comment : new CommentVO());
+            item.setComment(comment instanceof MeetingComment ? MeetInviteMapper.INSTANCE.commentAceToVo((MeetingComment) comment)
+                    : comment instanceof CommentVO ? (CommentVO) comment : new CommentVO());
             list.add(item);
         }
         return list;

@@ -3,15 +3,27 @@ package com.belrebex.protocol.meetinginvite;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
 import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.protocol.tasksrv.TaskUser;
 import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A comment on a meeting (MeetingInvite.getComments, addMeetingInviteComment): its id, text, time, who wrote it and to whom it replies.
  */
 public class MeetingComment implements Packable {
+	protected long commentId_;
+	protected String content_;
+	protected long createTime_;
+	protected TaskUser fromUser_;
+	protected TaskUser toUser_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(5);
+		name.add("commentId");
+		name.add("content");
+		name.add("createTime");
+		name.add("fromUser");
+		name.add("toUser");
 		return name;
 	}
 
@@ -19,25 +31,102 @@ public class MeetingComment implements Packable {
 
 	}
 
+	public long getCommentId() {
+		return commentId_;
+	}
+
+	public void setCommentId(long value) {
+		commentId_ = value;
+	}
+
+	public String getContent() {
+		return content_;
+	}
+
+	public void setContent(String value) {
+		content_ = value;
+	}
+
+	public long getCreateTime() {
+		return createTime_;
+	}
+
+	public void setCreateTime(long value) {
+		createTime_ = value;
+	}
+
+	public TaskUser getFromUser() {
+		return fromUser_;
+	}
+
+	public void setFromUser(TaskUser value) {
+		fromUser_ = value;
+	}
+
+	public TaskUser getToUser() {
+		return toUser_;
+	}
+
+	public void setToUser(TaskUser value) {
+		toUser_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 6;
+		size += RenderView.longSize(commentId_);
+		size += RenderView.stringSize(content_);
+		size += RenderView.longSize(createTime_);
+		size += (fromUser_ == null ? new TaskUser() : fromUser_).size();
+		size += (toUser_ == null ? new TaskUser() : toUser_).size();
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 5);
+		o.writeType((byte) 2);
+		o.writeLong(commentId_);
+		o.writeType((byte) 3);
+		o.writeString(content_);
+		o.writeType((byte) 2);
+		o.writeLong(createTime_);
+		o.writeType((byte) 6);
+		(fromUser_ == null ? new TaskUser() : fromUser_).packData(o);
+		o.writeType((byte) 6);
+		(toUser_ == null ? new TaskUser() : toUser_).packData(o);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		commentId_ = o.readLong();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		content_ = o.readString();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		createTime_ = o.readLong();
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		fromUser_ = new TaskUser();
+		fromUser_.unpackData(o);
+		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+		}
+		toUser_ = new TaskUser();
+		toUser_.unpackData(o);
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}

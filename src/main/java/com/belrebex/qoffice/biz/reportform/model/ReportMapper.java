@@ -12,8 +12,9 @@ import java.util.Map;
 /**
  * Turns the report service's wire structs into the report screens' models: a department per
  * ReportDept (its kinds of reports, by id), a data page per ReportDataList, and a report's detail as its
- * table rows, chart values and title. ReportDataList and ReportDetailMap carry no field in this build, so
- * those models come out empty.
+ * table rows, chart values and title (ReportDetailMap carries the rows and title; a chart value has no field in
+ * this build, so the chart values come out empty). ReportDataList carries no field (nor does its model), so that
+ * model comes out empty.
  */
 public class ReportMapper {
     public static final ReportMapper INSTANCE = new ReportMapper();
@@ -41,6 +42,10 @@ public class ReportMapper {
     }
 
     public Triplet<List<List<String>>, List<ChartValue>, String> aceToVo(ReportDetailMap ace) {
-        return Triplet.of(new ArrayList<List<String>>(), new ArrayList<ChartValue>(), "");
+        List<List<String>> rows = new ArrayList<>();
+        if (ace.getRows() != null) {
+            rows.addAll(ace.getRows());
+        }
+        return Triplet.of(rows, new ArrayList<ChartValue>(), ace.getTitle() == null ? "" : ace.getTitle());
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
  * Converts track records between the stored rows (TrailRecordEntity: points as
  * TrailUtils.serializeLocation text, share uids and timed addresses as JSON, as
  * TrailSyncManager.saveRecord writes them), the view objects (TrailRecord) and the track
- * service's structs (ContrailInfo: the row's columns as they are; ContrailInfoList, which carries no fields yet,
- * so a server page holds no records).
+ * service's structs (ContrailInfo: the row's columns as they are; ContrailInfoList: a page of them and whether it
+ * is the last).
  */
 public class TrailMapper {
     public static final TrailMapper INSTANCE = new TrailMapper();
@@ -121,19 +121,31 @@ public class TrailMapper {
         return dbToVo(entity);
     }
 
-    /** A server page of shared tracks; with no fields in the struct it is an ended, empty page. */
+    /** A server page of shared tracks. */
     public TrailReceivedRecordVo acesToVos(ContrailInfoList infoList) {
         TrailReceivedRecordVo vo = new TrailReceivedRecordVo();
-        vo.setEnd(true);
-        vo.setTrailRecords(new ArrayList<>());
+        vo.setEnd(infoList.getEnd());
+        List<TrailRecord> records = new ArrayList<>();
+        if (infoList.getContrails() != null) {
+            for (ContrailInfo info : infoList.getContrails()) {
+                records.add(aceToVo(info));
+            }
+        }
+        vo.setTrailRecords(records);
         return vo;
     }
 
-    /** A server page of my tracks; with no fields in the struct it is an ended, empty page. */
+    /** A server page of my tracks. */
     public TrailOriginalRdVo acesToOriginalVos(ContrailInfoList infoList) {
         TrailOriginalRdVo vo = new TrailOriginalRdVo();
-        vo.setEnd(true);
-        vo.setTrailRecords(new ArrayList<>());
+        vo.setEnd(infoList.getEnd());
+        List<TrailRecord> records = new ArrayList<>();
+        if (infoList.getContrails() != null) {
+            for (ContrailInfo info : infoList.getContrails()) {
+                records.add(aceToVo(info));
+            }
+        }
+        vo.setTrailRecords(records);
         return vo;
     }
 }

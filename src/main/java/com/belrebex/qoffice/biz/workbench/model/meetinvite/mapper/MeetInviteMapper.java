@@ -94,6 +94,8 @@ public abstract class MeetInviteMapper {
 
     public abstract MeetingComment commentVoToAce(CommentVO vo);
 
+    public abstract CommentVO commentAceToVo(MeetingComment comment);
+
     @Mapping(source = "taskId", target = "meetingId")
     public abstract MeetingMinutesVo minutesCommentVOToMinutesVO(CommentVO vo);
 
