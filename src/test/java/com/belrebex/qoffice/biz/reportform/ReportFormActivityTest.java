@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.reportform.ui.ReportDetailActivity;
 
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +36,8 @@ import stubs.backend.services.ReportFormService;
 
 /**
  * The report forms (ReportFormActivity): the departments' kinds of reports come from the backend stand-in, each
- * department's list led by "all reports".
+ * department's list led by "all reports"; a report's detail (ReportDetailActivity, as a report link opens it) shows
+ * its title and table rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFormActivityTest {
@@ -87,5 +93,23 @@ public class ReportFormActivityTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(String.valueOf(list.getAdapter().getItem(i)));
         assertEquals("[全部报表, Stock, Sales]", names.toString());
+    }
+
+    @Test
+    public void aReportsDetailShowsItsTitleAndRows() throws Exception {
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("reportId", 31L);
+        report.put("reportDate", 0L);
+        report.put("title", "Weekly sales");
+        report.put("rows", Arrays.asList(Arrays.asList("Region", "Total"), Arrays.asList("North", "120")));
+        server.data().table(ReportFormService.DETAILS).add(report);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportDetailActivity.start(host, 31L, 1001L);
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView rows = (TextView) detail.findViewById(R.id.misc3_report_rows);
+        waitFor(() -> rows.getText().length() > 0);
+        assertEquals("Region  Total\nNorth  120", rows.getText().toString());
+        assertEquals("Weekly sales", ((TextView) detail.findViewById(R.id.misc3_report_title)).getText().toString());
     }
 }

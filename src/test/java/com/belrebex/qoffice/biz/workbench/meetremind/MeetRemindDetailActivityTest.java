@@ -35,7 +35,8 @@ import stubs.backend.services.MeetingInviteService;
 
 /**
  * A meeting invitation as the web agenda opens it (SchemaController: MeetRemindDetailActivity.startWithSign): the
- * server's meeting shows, an invited member can't attend with a reason, and turns the meeting's remind on.
+ * server's meeting shows with its comments, an invited member can't attend with a reason, and turns the meeting's
+ * remind on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRemindDetailActivityTest {
@@ -76,17 +77,32 @@ public class MeetRemindDetailActivityTest {
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(header(list)));
+        waitFor(() -> "Budget meeting".equals(row(list, 0)));
         return detail;
     }
 
     @SuppressWarnings("unchecked")
-    private static String header(RecyclerView list) {
+    private static String row(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
         return ((TextView) holder.itemView).getText().toString();
+    }
+
+    @Test
+    public void theMeetingShowsItsComments() throws Exception {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("meetingId", MEETING);
+        comment.put("commentId", 5L);
+        comment.put("content", "Bring the figures");
+        comment.put("fromUid", "502");
+        comment.put("fromName", "Zhao Min");
+        server.data().table(MeetingInviteService.COMMENTS).add(comment);
+
+        RecyclerView list = (RecyclerView) open().findViewById(R.id.rv_comments);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Zhao Min: Bring the figures", row(list, 1));
     }
 
     @Test
