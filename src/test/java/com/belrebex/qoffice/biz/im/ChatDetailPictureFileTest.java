@@ -96,6 +96,7 @@ public class ChatDetailPictureFileTest {
     @After
     public void end() {
         if (controller != null) controller.pause().stop().destroy();
+        VoiceManager.getInstance().stopPlayer();
         MessageFragmentTest.stop(server);
         files.stop();
         System.clearProperty(FileServer.SETTING);

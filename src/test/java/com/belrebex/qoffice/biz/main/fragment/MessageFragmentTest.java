@@ -119,4 +119,26 @@ public class MessageFragmentTest {
         assertEquals(before + 1, list.getCount() - list.getHeaderViewsCount());
         assertEquals("Or at eleven?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
     }
+
+    /** A message box's row (a service account, its id in 10000..20000) opens SingleBoxActivity with the box's messages. */
+    @Test
+    public void aBoxRowOpensTheBoxWithItsMessages() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        pushText(server, "10100", "Notice box", "Fire drill at three", 9101L, System.currentTimeMillis());
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+
+        android.content.Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.belrebex.qoffice.biz.im.SingleBoxActivity.class.getName(), opened.getComponent().getClassName());
+        com.belrebex.qoffice.biz.im.SingleBoxActivity box = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.im.SingleBoxActivity.class, opened).setup().get();
+        assertEquals("Notice box", ((TextView) box.findViewById(R.id.title)).getText().toString());
+        ListView messages = box.findViewById(R.id.box_list);
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("Fire drill at three", ((com.belrebex.qoffice.biz.im.model.MessageVo) messages.getAdapter().getItem(0)).getContent());
+    }
 }
