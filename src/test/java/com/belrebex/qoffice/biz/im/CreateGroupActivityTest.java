@@ -162,24 +162,60 @@ public class CreateGroupActivityTest {
         assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
     }
 
+    /** Lin Wei's organisations (1001 Harbour Works, 1002 River Farms), as the login's organisation list keeps them. */
+    private static void organisations(Long... ids) {
+        for (long id : ids) {
+            com.belrebex.qoffice.biz.contacts.model.OrganizationVo org = new com.belrebex.qoffice.biz.contacts.model.OrganizationVo();
+            org.id = id;
+            org.name = id == 1001L ? "Harbour Works" : "River Farms";
+            org.pinyin = org.name.toLowerCase();
+            com.belrebex.component.AppContext.getInstance().getOrgManager().saveOrganization(org);
+        }
+        com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager.getInstance().setOrgIds(Arrays.asList(ids), null);
+    }
+
+    /** The create screen with its members, its type screen opened (for its result). */
+    private CreateGroupActivity createWith(UserVo... members) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(intent, "data", new ArrayList<>(Arrays.asList(members)));
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        create.findViewById(R.id.group_type_layout).performClick();
+        return create;
+    }
+
+    /** Members of two organisations: the internal group's organisation is picked (SelectCreateGroupOrgActivity). */
+    @Test
+    public void anInternalGroupOfThePickedOrganisation() throws Exception {
+        organisations(1001L, 1002L);
+        CreateGroupActivity create = createWith(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001), user(503, "Wu Hao", 1002));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
+        ButterKnifeTaps.enable();
+        type.findViewById(R.id.native_group).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(type).getNextStartedActivityForResult();
+        SelectCreateGroupOrgActivity orgs = Robolectric.buildActivity(SelectCreateGroupOrgActivity.class, pick.intent).setup().get();
+        android.widget.ListView list = orgs.findViewById(R.id.select_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        // Chen Yu is not of River Farms: confirmed, he leaves
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        assertEquals(1002L, shadowOf(orgs).getResultIntent().getLongExtra("orgId", 0));
+
+        shadowOf(type).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(orgs).getResultIntent());
+        assertEquals(5, shadowOf(type).getResultIntent().getIntExtra("type", 0));
+        assertEquals(1002L, shadowOf(type).getResultIntent().getLongExtra("orgId", 0));
+    }
+
     /**
      * The group's type on the create screen: an internal group of Lin Wei's organisation lists the member from
      * outside it for removal (all of them on SelectAllMemberActivity), and, confirmed, the group is made as one.
      */
     @Test
     public void anInternalGroupIsMadeForTheOrganisation() throws Exception {
-        // Lin Wei's organisation, as the login's organisation list keeps it
-        com.belrebex.qoffice.biz.contacts.model.OrganizationVo harbour = new com.belrebex.qoffice.biz.contacts.model.OrganizationVo();
-        harbour.id = 1001L;
-        harbour.name = "Harbour Works";
-        com.belrebex.component.AppContext.getInstance().getOrgManager().saveOrganization(harbour);
-        com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager.getInstance().setOrgIds(java.util.Collections.singletonList(1001L), null);
-        ArrayList<UserVo> users = new ArrayList<>(Arrays.asList(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001),
-                user(200777, "Zhou Lan", 0)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
-        IntentWrapper.putExtra(intent, "data", users);
-        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
-        create.findViewById(R.id.group_type_layout).performClick();
+        organisations(1001L);
+        CreateGroupActivity create = createWith(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001), user(200777, "Zhou Lan", 0));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
         CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
         assertFalse(type.isFinishing());
