@@ -39,7 +39,7 @@ public class InviteActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
         // the main screen's sync after the login marks who has signed in
@@ -52,8 +52,6 @@ public class InviteActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ShortNumActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedIn();
         // the organisation's short numbers
@@ -49,8 +49,6 @@ public class ShortNumActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     private static int row(ListView list, String name) {

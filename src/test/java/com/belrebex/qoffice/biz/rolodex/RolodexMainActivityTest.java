@@ -40,7 +40,7 @@ public class RolodexMainActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         cards = new CardServer().start(0);
@@ -53,8 +53,6 @@ public class RolodexMainActivityTest {
         ApiConfig.BASE_URL = api;
         cards.stop();
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class CloudAddressBookActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
@@ -45,8 +45,6 @@ public class CloudAddressBookActivityTest {
     @After
     public void stop() {
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ApplyAdminActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
     }
@@ -45,8 +45,6 @@ public class ApplyAdminActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

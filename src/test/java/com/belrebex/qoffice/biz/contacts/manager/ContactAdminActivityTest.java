@@ -43,7 +43,7 @@ public class ContactAdminActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedIn();
         // Chen Yu is the organisation's admin
@@ -59,8 +59,6 @@ public class ContactAdminActivityTest {
     @After
     public void end() {
         CollectionServiceImplTest.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

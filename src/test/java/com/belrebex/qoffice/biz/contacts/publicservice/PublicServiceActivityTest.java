@@ -40,7 +40,7 @@ public class PublicServiceActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         OrgStructActivityTest.sync(server);
@@ -50,8 +50,6 @@ public class PublicServiceActivityTest {
     @After
     public void stop() {
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     private static List<String> rows(ListView list, boolean groups) {

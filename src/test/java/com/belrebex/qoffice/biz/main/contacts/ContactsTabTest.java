@@ -47,7 +47,7 @@ public class ContactsTabTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         // Chen Yu has signed in on his phone
@@ -59,8 +59,6 @@ public class ContactsTabTest {
     @After
     public void stop() {
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     private static List<String> names(ListView list) {

@@ -40,7 +40,7 @@ public class FrequentListActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         OrgStructActivityTest.sync(server);
@@ -52,8 +52,6 @@ public class FrequentListActivityTest {
         // the frequent contacts are kept in memory by the repository: dropped as the sign-out does
         RepoProvider.getInstance().getDepartmentRepo().syncFrequent();
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     private static int row(ListView list, String name) {
