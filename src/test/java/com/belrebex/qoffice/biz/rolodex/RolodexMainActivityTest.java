@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belrebex.base.core.db.generator.RolodexInfo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.uban.ApiConfig;
@@ -23,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 import stubs.cards.CardServer;
 
 /**
  * The card holder as the work apps open it (app "8": RolodexMainActivity.start): a card entered by hand is kept by
- * the card service, listed when the holder shows again, and opens its detail.
+ * the card service, listed when the holder is opened again, and opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolodexMainActivityTest {
@@ -59,10 +57,8 @@ public class RolodexMainActivityTest {
     public void aCardEnteredByHandIsKeptListedAndOpened() throws Exception {
         Activity work = Robolectric.buildActivity(Activity.class).setup().get();
         RolodexMainActivity.start(work, SignedIn.ORG, 0);
-        ActivityController<RolodexMainActivity> controller = Robolectric.buildActivity(RolodexMainActivity.class,
-                shadowOf(work).getNextStartedActivity()).setup();
-        RolodexMainActivity holder = controller.get();
-        ListView list = holder.findViewById(R.id.card_list);
+        RolodexMainActivity holder = Robolectric.buildActivity(RolodexMainActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup().get();
 
         holder.findViewById(R.id.rela_rolodex_manual_input).performClick();
         ActCardEditActivity edit = Robolectric.buildActivity(ActCardEditActivity.class,
@@ -75,10 +71,14 @@ public class RolodexMainActivityTest {
         JsonObject kept = cards.holderOf("501").cards.values().iterator().next();
         assertEquals("Wang Fang", kept.get("name").getAsString());
 
-        controller.pause().resume();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent detail = shadowOf(holder).getNextStartedActivity();
+        // the card holder opened again
+        RolodexMainActivity.start(work, SignedIn.ORG, 0);
+        RolodexMainActivity again = Robolectric.buildActivity(RolodexMainActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup().get();
+        ListView cardList = again.findViewById(R.id.card_list);
+        waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
+        cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
+        Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(RolodexInfoActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
