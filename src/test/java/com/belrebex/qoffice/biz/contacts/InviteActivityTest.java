@@ -50,7 +50,8 @@ public class InviteActivityTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
+        OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -47,7 +47,8 @@ public class ShortNumActivityTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
+        OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }
 

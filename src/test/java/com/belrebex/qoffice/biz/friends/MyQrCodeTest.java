@@ -16,6 +16,7 @@ import com.zendarel.chat.CommonHelper;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,8 @@ public class MyQrCodeTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
 

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,8 @@ public class RolodexMainActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         ApiConfig.BASE_URL = api;
         cards.stop();
         SignedIn.stop(server);

@@ -17,6 +17,7 @@ import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class CloudAddressBookActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
 

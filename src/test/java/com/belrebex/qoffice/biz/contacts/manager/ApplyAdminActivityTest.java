@@ -43,7 +43,8 @@ public class ApplyAdminActivityTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
+        OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -57,7 +57,8 @@ public class ContactAdminActivityTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
+        OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }
 

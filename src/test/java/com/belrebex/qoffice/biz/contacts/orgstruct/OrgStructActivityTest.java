@@ -86,6 +86,18 @@ public class OrgStructActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Lets the app's work still running on other threads post to the main thread, and runs that, so that no message
+     * is left in the main looper when the test ends (the looper's reset would drop it: EventBus's main-thread poster
+     * then waits for it for good, and later tests get no main-thread events).
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -48,7 +48,8 @@ public class PublicServiceActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
 

@@ -57,7 +57,8 @@ public class ContactsTabTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
 

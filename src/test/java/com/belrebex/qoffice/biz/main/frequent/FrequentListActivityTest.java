@@ -48,7 +48,8 @@ public class FrequentListActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         // the frequent contacts are kept in memory by the repository: dropped as the sign-out does
         RepoProvider.getInstance().getDepartmentRepo().syncFrequent();
         SignedIn.stop(server);
