@@ -15,6 +15,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,17 +39,16 @@ public class FriendsSearchActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zendarel.chat.CommonHelper;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,17 +34,16 @@ public class MyQrCodeTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

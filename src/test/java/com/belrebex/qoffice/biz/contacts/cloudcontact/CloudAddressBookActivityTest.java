@@ -17,6 +17,7 @@ import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +37,16 @@ public class CloudAddressBookActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        OrgStructActivityTest.settle();
         SignedIn.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test

@@ -37,16 +37,15 @@ public class ApplyAdminActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test)
+        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
         PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
+        OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
-        // the sign-out drops them so
-        PreferenceUtils.getInstance().clear();
     }
 
     @Test
