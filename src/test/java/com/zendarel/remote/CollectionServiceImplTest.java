@@ -74,6 +74,13 @@ public class CollectionServiceImplTest {
     }
 
     public static void stop(BackendServer server) {
+        // main-thread work still queued (EventBus's main-thread poster among it) runs now: Robolectric drops it
+        // between tests, and a dropped EventBus delivery leaves its poster waiting for ever, for all later tests
+        try {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } catch (RuntimeException ignored) {
+            // the screens are gone; what they left to do may fail
+        }
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
