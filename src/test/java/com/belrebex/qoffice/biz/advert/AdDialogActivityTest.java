@@ -37,6 +37,7 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogActivityTest {
     private BackendServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void start() throws Exception {
@@ -46,6 +47,7 @@ public class AdDialogActivityTest {
 
     @After
     public void stop() {
+        if (main != null) main.pause().stop().destroy();
         EventBus.getDefault().removeStickyEvent(EventShowAd.class);
         SignedIn.stop(server);
     }
@@ -56,13 +58,13 @@ public class AdDialogActivityTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         EventBus.getDefault().postSticky(new EventShowAd(image.getAbsolutePath(), "http://127.0.0.1/promo"));
         Intent[] shown = new Intent[1];
         waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
             while (next != null && !AdDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = shadowOf(main).getNextStartedActivity();
+                next = shadowOf(main.get()).getNextStartedActivity();
             }
             if (next != null) shown[0] = next;
             return shown[0] != null;

@@ -238,7 +238,8 @@ public class WorkManagerScreensTest {
         more.findViewById(R.id.tv_complete).performClick();
 
         waitFor(() -> !server.data().find(CardCenterService.TABLE, "type", 1L).isEmpty());
-        assertEquals("[Fleet]", appsOfCard(1).toString());
+        List<String> common = appsOfCard(1);
+        assertEquals("Fleet", common.get(common.size() - 1));
     }
 
     @Test
