@@ -1,4 +1,4 @@
-package com.belrebex.qoffice.biz.advert;
+package com.belrebex.qoffice.biz.main;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
-import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.advert.AdDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +32,11 @@ import stubs.backend.BackendServer;
 
 /**
  * The advert dialog: an advert pushed to the main screen (EventShowAd, its image and the page it leads to) is
- * loaded, kept and shown in AdDialogActivity; tapping the image opens the advert's page.
+ * loaded, kept and shown in AdDialogActivity; tapping the image opens the advert's page. (In the main screen's
+ * package: it runs with the other main screen tests, after the tests the main screen's start-up work would slow.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdDialogActivityTest {
+public class MainActivityAdvertTest {
     private BackendServer server;
     private ActivityController<MainActivity> main;
 
