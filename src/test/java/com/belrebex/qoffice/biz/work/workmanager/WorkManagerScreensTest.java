@@ -6,7 +6,6 @@ import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,7 +160,7 @@ public class WorkManagerScreensTest {
         List<?> saved = (List<?>) server.data().find(CardCenterService.TABLE, "name", "Field kit").get(0).get("shortCuts");
         assertEquals(1, saved.size());
         assertEquals("Depots", ((Map<?, ?>) saved.get(0)).get("name"));
-        assertTrue(picker.isFinishing());
+        waitFor(picker::isFinishing);
     }
 
     @Test
