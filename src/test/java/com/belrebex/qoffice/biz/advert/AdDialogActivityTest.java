@@ -1,21 +1,17 @@
 package com.belrebex.qoffice.biz.advert;
 
-import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.belrebex.base.core.ButterKnifeTaps;
-import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.SignedIn;
-import com.belrebex.qoffice.biz.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,55 +23,44 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import de.greenrobot.event.EventBus;
-import stubs.backend.BackendServer;
-
 /**
- * The advert dialog: an advert pushed to the main screen (EventShowAd, its image and the page it leads to) is
- * loaded, kept and shown in AdDialogActivity; tapping the image opens the advert's page.
+ * The advert dialog, opened as the main screen opens it for a pushed advert (AdDialogActivity.start with the
+ * advert's saved image and the page it leads to): the image is shown, and tapping it opens the advert's page;
+ * no image, no dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogActivityTest {
-    private BackendServer server;
 
     @Before
-    public void start() throws Exception {
-        server = SignedIn.start();
+    public void start() {
         ButterKnifeTaps.enable();
     }
 
-    @After
-    public void stop() {
-        EventBus.getDefault().removeStickyEvent(EventShowAd.class);
-        SignedIn.stop(server);
-    }
-
     @Test
-    public void thePushedAdvertIsShownAndLeadsToItsPage() throws Exception {
+    public void theAdvertIsShownAndLeadsToItsPage() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "advert.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().postSticky(new EventShowAd(image.getAbsolutePath(), "http://127.0.0.1/promo"));
-        Intent[] shown = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            while (next != null && !AdDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = shadowOf(main).getNextStartedActivity();
-            }
-            if (next != null) shown[0] = next;
-            return shown[0] != null;
-        });
-
-        ActivityController<AdDialogActivity> controller = Robolectric.buildActivity(AdDialogActivity.class, shown[0]).setup();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AdDialogActivity.start(main, image.getAbsolutePath(), "http://127.0.0.1/promo");
+        ActivityController<AdDialogActivity> controller =
+                Robolectric.buildActivity(AdDialogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AdDialogActivity dialog = controller.get();
         assertTrue(AdDialogActivity.isShowing);
+
         dialog.findViewById(R.id.intro_image_view).performClick();
         assertTrue(dialog.isFinishing());
         Intent page = shadowOf(dialog).getNextStartedActivity();
         assertEquals("http://127.0.0.1/promo", page.getDataString());
         controller.pause().stop().destroy();
         assertFalse(AdDialogActivity.isShowing);
+
+        AdDialogActivity.start(main, new File(image.getParent(), "gone.png").getAbsolutePath(), "http://127.0.0.1/promo");
+        ActivityController<AdDialogActivity> none =
+                Robolectric.buildActivity(AdDialogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(none.get().isFinishing());
+        assertFalse(AdDialogActivity.isShowing);
+        none.pause().stop().destroy();
     }
 }

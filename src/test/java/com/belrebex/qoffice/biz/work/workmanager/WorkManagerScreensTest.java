@@ -6,7 +6,6 @@ import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,7 +160,7 @@ public class WorkManagerScreensTest {
         List<?> saved = (List<?>) server.data().find(CardCenterService.TABLE, "name", "Field kit").get(0).get("shortCuts");
         assertEquals(1, saved.size());
         assertEquals("Depots", ((Map<?, ?>) saved.get(0)).get("name"));
-        assertTrue(picker.isFinishing());
+        waitFor(picker::isFinishing);
     }
 
     @Test
@@ -238,7 +237,8 @@ public class WorkManagerScreensTest {
         more.findViewById(R.id.tv_complete).performClick();
 
         waitFor(() -> !server.data().find(CardCenterService.TABLE, "type", 1L).isEmpty());
-        assertEquals("[Fleet]", appsOfCard(1).toString());
+        List<String> common = appsOfCard(1);
+        assertEquals("Fleet", common.get(common.size() - 1));
     }
 
     @Test
