@@ -85,6 +85,21 @@ public final class BackendData {
         return written.get(key);
     }
 
+    /** A field as a number: a number as it is, a text as the number it spells (0 when it spells none or is missing). */
+    public static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        if (v == null) return 0;
+        try {
+            return Long.parseLong(v.toString());
+        } catch (NumberFormatException e) {
+            try {
+                return (long) Double.parseDouble(v.toString());
+            } catch (NumberFormatException notANumber) {
+                return 0;
+            }
+        }
+    }
+
     /** A row's field as text ("" when it is missing); numbers from JSON lose a trailing ".0". */
     public static String text(Map<String, Object> row, String field) {
         return textOf(row == null ? null : row.get(field));

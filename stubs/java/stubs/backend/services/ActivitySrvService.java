@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class ActivitySrvService implements ServiceModule {
     public static final String ACTIVITIES = "activities";
     public static final String COMMENTS = "activity_comments";
@@ -33,15 +35,6 @@ public class ActivitySrvService implements ServiceModule {
     private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
 
     private long nextId = 5000;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String asker(Call call) {
         return call.session != null && call.session.uid != null ? call.session.uid : "";

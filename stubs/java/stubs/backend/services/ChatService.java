@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static stubs.backend.BackendData.num;
+
 public class ChatService implements ServiceModule {
     public static final String MESSAGES = "chat_messages";
     public static final String GROUPS = "chat_groups";
@@ -37,15 +39,6 @@ public class ChatService implements ServiceModule {
     public static final int RET_NOT_MEMBER = 403;
 
     private final AtomicLong ids = new AtomicLong(100000);
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static byte[] bytes(Object v) {
         if (v instanceof byte[]) return (byte[]) v;

@@ -28,19 +28,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class MeetingInviteService implements ServiceModule {
     public static final String TABLE = "meeting_invites";
     public static final String COMMENTS = "meeting_comments";
     public static final int RET_NO_MEETING = 1003;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String text(Map<String, ?> row, String field) {
         Object v = row.get(field);

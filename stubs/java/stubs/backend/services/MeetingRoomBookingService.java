@@ -52,12 +52,7 @@ public class MeetingRoomBookingService implements ServiceModule {
     public static final String DEVICES = "room_devices";
 
     private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return BackendData.num(v);
     }
 
     private static long num(Map<String, Object> row, String field) {

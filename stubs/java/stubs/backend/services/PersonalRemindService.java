@@ -19,19 +19,12 @@ import stubs.backend.Wire;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class PersonalRemindService implements ServiceModule {
     public static final String TABLE = "personal_reminds";
     /** The answer for a reminder the server does not hold. */
     public static final int RET_NOT_FOUND = 404;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     @Override
     public void register(final BackendServer server) {

@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class RedPacketService implements ServiceModule {
     public static final String TABLE = "red_packets";
     public static final int RET_NO_MONEY = 801;
@@ -34,15 +36,6 @@ public class RedPacketService implements ServiceModule {
     public static final int RET_NOT_YOURS = 803;
     public static final int RET_OPENED = 804;
     public static final int RET_EMPTY = 805;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static Reply refuse(int code, String text) {
         return Reply.of(code, Arrays.<Object>asList(new Wire.Struct(), new Wire.Struct(text)));

@@ -24,20 +24,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class ScheduleShareService implements ServiceModule {
     public static final String TABLE = "schedule_shares";
     public static final int RET_NO_EVENT = 1003;
     /** The ScheduleShareDetail struct's fields, in its names() order. */
     static final String[] SENT = {"beginTime", "endTime", "isWholeDay", "content", "desc", "members"};
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String text(Object v) {
         return v == null ? "" : v.toString();

@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class TaskSrvService implements ServiceModule {
     public static final String TABLE = "tasks";
     public static final String COMMENTS = "task_comments";
@@ -42,15 +44,6 @@ public class TaskSrvService implements ServiceModule {
             "remindType", "remindTime", "remindFrequency", "remind", "filterType"};
     static final String[] BASIC = {"content", "deadline", "level", "progress", "remindType", "remindTime",
             "remindFrequency", "status"};
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String text(Object v) {
         return v == null ? "" : v.toString();

@@ -27,21 +27,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class TeamRemindService implements ServiceModule {
     public static final String TABLE = "team_reminds";
     public static final int RET_NO_REMIND = 1003;
     /** The TeamRemindDetail struct's fields, in its names() order. */
     static final String[] SENT = {"type", "content", "remindTime", "remindType", "sendTime", "fromSource", "members",
             "voiceUrl", "extra", "isTimingSend", "eventRemind", "teamRemind", "pushMail"};
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String text(Object v) {
         return v == null ? "" : v.toString();

@@ -30,20 +30,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class TeamScheduleService implements ServiceModule {
     public static final String TABLE = "team_schedules";
     public static final String TEAMS = "schedule_teams";
     public static final String REMARKS = "team_remarks";
     public static final int RET_NO_SCHEDULE = 1003;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static Map<String, Object> parse(String json) {
         Map<String, Object> map = new Gson().fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {

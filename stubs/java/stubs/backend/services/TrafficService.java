@@ -22,21 +22,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class TrafficService implements ServiceModule {
     public static final String TABLE = "traffic_gives";
     public static final int RET_NOT_FOUND = 404;
     /** The codes the bonus screen tells apart: already received, expired. */
     public static final int RET_RECEIVED = 701;
     public static final int RET_EXPIRED = 702;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static long maxOf(BackendData data, String field) {
         long max = 0;

@@ -22,18 +22,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class UserLabelService implements ServiceModule {
     public static final String TABLE = "user_labels";
     public static final String IFACE = "UserLabel";
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String asker(Call call) {
         return call.session != null && call.session.uid != null ? call.session.uid : "";

@@ -26,20 +26,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class VoteService implements ServiceModule {
     public static final String TABLE = "votes";
     public static final int RET_NO_VOTE = 601;
     public static final int RET_ENDED = 602;
     public static final int RET_NOT_ASKED = 603;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static List<Object> list(Map<String, Object> vote, String field) {

@@ -21,17 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static stubs.backend.BackendData.num;
+
 public class WorkBenchListService implements ServiceModule {
     public static final String TABLE = "workbench_items";
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String text(Map<String, Object> row, String field) {
         Object v = row.get(field);

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class WorkCircleService implements ServiceModule {
     public static final String TALKS = "circle_talks";
     public static final String COMMENTS = "circle_comments";
@@ -50,15 +52,6 @@ public class WorkCircleService implements ServiceModule {
 
     private long version;
     private long nextId = 1000;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : Long.parseLong(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static Wire.TypedList list(byte elementTag) {
         return new Wire.TypedList(Wire.Type.of(elementTag));

@@ -24,21 +24,14 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static stubs.backend.BackendData.num;
+
 public class WorkingTrackService implements ServiceModule {
     public static final String TABLE = "work_tracks";
     public static final int RET_NO_TRACK = 1003;
     /** The place of the record id among ContrailInfo's fields. */
     public static final int RECORD_ID = 0;
     private static final int START_TIME = 2, SHARE_UIDS = 10;
-
-    private static long num(Object v) {
-        if (v instanceof Number) return ((Number) v).longValue();
-        try {
-            return v == null ? 0 : (long) Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     @Override
     public void register(final BackendServer server) {
