@@ -83,6 +83,9 @@ public class CalendarDetailActivityTest {
         waitFor(() -> Arrays.asList("501").equals(event.get("remindOff")));
         tapMenu(detail, 0); // cancel
         waitFor(() -> Integer.valueOf(1).equals(event.get("status")));
+        // the screen takes the cancel from the server's answer: its menu changes only then
+        waitFor(() -> detail.getString(R.string.workbench4_remind_cancelled)
+                .equals(((TextView) detail.findViewById(R.id.source_tv)).getText().toString()));
         tapMenu(detail, 1); // delete, now that the cancel is gone from the menu
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(detail::isFinishing);
