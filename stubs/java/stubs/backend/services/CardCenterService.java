@@ -15,8 +15,9 @@
  * next free id; deleteOrgCardV627 removes the organisation's card of the sent id.
  * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
  * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
- * the client of saveAppVisibleInCardsV627 sends no cards (the protocol's pack takes the request alone), so its
- * stand-in answers the organisation's cards as they are.
+ * saveAppVisibleInCardsV627 keeps, for each app of the sent cards marked isVisibleModified "1", its sent
+ * visibleSetting as the app's row of "app_visible_settings". An app's visibleSetting in the cards answered is the
+ * one kept in its card row (all, type 4, when none).
  * The scene editor: getOrgSceneEditCardsV627 answers the organisation's scene cards and the scene cards of the
  * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes.
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
@@ -50,7 +51,8 @@ public class CardCenterService implements ServiceModule {
     static final String[] SHORTCUT = {"name", "icon", "bubbleName", "appId", "shortCutId", "target", "targetType",
             "parentId", "sequence", "type", "appSrc", "desc", "isNew", "siteId", "accountId", "tokenType",
             "isVisibleModified", "needUpdateApp", "isHot", "isWebUrl", "webUrl", "bgColor", "tokenParam", "message",
-            "searchConfig", "exId", "isAll", "subscribed", "adminUrl", "tag", "shortcutTag", "xsTag", "isShortApp", "id"};
+            "searchConfig", "exId", "isAll", "subscribed", "adminUrl", "tag", "shortcutTag", "xsTag", "isShortApp", "id",
+            "visibleSetting"};
     static final List<String> SHORTCUT_NUMBERS = Arrays.asList("shortCutId", "sequence", "type", "xsTag", "id");
     /** ShortCutVo's numbers sent as text (the app parses them): "0" when a row has none. */
     static final List<String> SHORTCUT_NUMBER_TEXTS = Arrays.asList("isHot", "isNew", "accountId", "parentId", "siteId",
@@ -74,7 +76,28 @@ public class CardCenterService implements ServiceModule {
         server.register("CardCenterService", "getWorkCardsToEdit", cardsToEdit);
         server.register("CardCenterService", "getEditCommonUtilsCardsV627", cardsToEdit);
         server.register("CardCenterService", "getAppEditCardsV627", cardsToEdit);
-        server.register("CardCenterService", "saveAppVisibleInCardsV627", cardsToEdit);
+        server.register("CardCenterService", "saveAppVisibleInCardsV627", call -> {
+            long orgId = orgOf(call.structArg(0));
+            synchronized (this) {
+                for (Object card : (List<?>) call.arg(1)) {
+                    for (Object app : (List<?>) ((Wire.Struct) card).get(5)) {
+                        Map<String, Object> sent = toRow(SHORTCUT, (Wire.Struct) app);
+                        if (!"1".equals(sent.get("isVisibleModified"))) continue;
+                        Wire.Struct visible = (Wire.Struct) sent.get("visibleSetting");
+                        data.table(VISIBLE_SETTINGS).removeIf(row -> num(row.get("orgId")) == orgId
+                                && String.valueOf(sent.get("appId")).equals(String.valueOf(row.get("appId"))));
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("orgId", orgId);
+                        row.put("appId", sent.get("appId"));
+                        row.put("type", num(visible.get(0)));
+                        row.put("deptIds", new ArrayList<>((List<?>) visible.get(1)));
+                        row.put("uids", new ArrayList<>((List<?>) visible.get(2)));
+                        data.table(VISIBLE_SETTINGS).add(row);
+                    }
+                }
+            }
+            return Reply.ok();
+        });
         server.register("CardCenterService", "getAppVisibleSetting", call -> {
             long orgId = orgOf(call.structArg(0));
             Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
@@ -239,6 +262,8 @@ public class CardCenterService implements ServiceModule {
         Object[] fields = new Object[names.length];
         for (int i = 0; i < names.length; i++) {
             fields[i] = numbers.contains(names[i]) ? (Object) num(row.get(names[i])) : text(row.get(names[i]));
+            if (names[i].equals("visibleSetting")) fields[i] = row.get(names[i]) instanceof Wire.Struct ? row.get(names[i])
+                    : new Wire.Struct(4L, new Wire.TypedList(Wire.Type.of(Wire.INT)), new Wire.TypedList(Wire.Type.of(Wire.STRING)), 0L);
             if (names == SHORTCUT && SHORTCUT_NUMBER_TEXTS.contains(names[i]) && "".equals(fields[i])) fields[i] = "0";
         }
         return new Wire.Struct(fields);

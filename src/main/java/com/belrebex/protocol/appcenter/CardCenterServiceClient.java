@@ -678,20 +678,38 @@ public class CardCenterServiceClient extends AaceCaller {
 		return __unpackGetAppEditCardsV627(responseNode, out0);
 	}
 
-	public static byte[] __packSaveAppVisibleInCardsV627(HRequestVo hRequestVo) {
+	public static byte[] __packSaveAppVisibleInCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> cardATOS) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
-		int size = 2;
+		int size = 4;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
+		if (cardATOS == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(cardATOS.size());
+			for (CardATO e8 : cardATOS) {
+				size += (e8 == null ? new CardATO() : e8).size();
+			}
+		}
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
-		o.writeType((byte) 1);
+		o.writeType((byte) 2);
 		o.writeType((byte) 6);
 		(hRequestVo == null ? new HRequestVo() : hRequestVo).packData(o);
+		o.writeType((byte) 4);
+		o.writeType((byte) 6);
+		if (cardATOS == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(cardATOS.size());
+			for (CardATO e9 : cardATOS) {
+				(e9 == null ? new CardATO() : e9).packData(o);
+			}
+		}
 		return ret;
 	}
 
-	public static int __unpackSaveAppVisibleInCardsV627(ResponseNode responseNode, ArrayList<CardATO> out0) {
+	public static int __unpackSaveAppVisibleInCardsV627(ResponseNode responseNode) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -703,45 +721,16 @@ public class CardCenterServiceClient extends AaceCaller {
 		} catch (PackException e) {
 			return retcode;
 		}
-		try {
-			byte length = o.readLength();
-			if (length < 1) {
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			}
-			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
-					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-				}
-				int n14 = o.readInt();
-				if (n14 > 10485760 || n14 < 0) {
-					throw new PackException(3, "PACK_LENGTH_ERROR");
-				}
-				ArrayList<CardATO> l13 = new ArrayList<CardATO>(n14);
-				for (int n14i = 0; n14i < n14; ++n14i) {
-					CardATO s15 = new CardATO();
-					s15.unpackData(o);
-					l13.add(s15);
-				}
-				out0.addAll(l13);
-			}
-			for (int i = 1; i < length; ++i) {
-				o.skip();
-			}
-		} catch (PackException e) {
-			if (retcode != 0)
-				return retcode;
-			return -90006;
-		}
 		return retcode;
 	}
 
-	public int saveAppVisibleInCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> out0) {
-		return saveAppVisibleInCardsV627(hRequestVo, out0, 10000, true);
+	public int saveAppVisibleInCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> cardATOS) {
+		return saveAppVisibleInCardsV627(hRequestVo, cardATOS, 10000, true);
 	}
 
-	public int saveAppVisibleInCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> out0, int timeout, boolean selective) {
-		ResponseNode responseNode = invoke("CardCenterService", "saveAppVisibleInCardsV627", __packSaveAppVisibleInCardsV627(hRequestVo), timeout, selective);
-		return __unpackSaveAppVisibleInCardsV627(responseNode, out0);
+	public int saveAppVisibleInCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> cardATOS, int timeout, boolean selective) {
+		ResponseNode responseNode = invoke("CardCenterService", "saveAppVisibleInCardsV627", __packSaveAppVisibleInCardsV627(hRequestVo, cardATOS), timeout, selective);
+		return __unpackSaveAppVisibleInCardsV627(responseNode);
 	}
 
 	public static byte[] __packGetAllAppsEdit(HRequestVo request) {

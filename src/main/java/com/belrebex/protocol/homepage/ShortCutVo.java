@@ -43,9 +43,10 @@ public class ShortCutVo implements Packable {
 	protected int type_;
 	protected String webUrl_;
 	protected int xsTag_;
+	protected VisibleSetting visibleSetting_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(34);
+		ArrayList<String> name = new ArrayList<String>(35);
 		name.add("name");
 		name.add("icon");
 		name.add("bubbleName");
@@ -80,6 +81,7 @@ public class ShortCutVo implements Packable {
 		name.add("xsTag");
 		name.add("isShortApp");
 		name.add("id");
+		name.add("visibleSetting");
 		return name;
 	}
 
@@ -359,10 +361,18 @@ public class ShortCutVo implements Packable {
 		id_ = value;
 	}
 
+	public VisibleSetting getVisibleSetting() {
+		return visibleSetting_;
+	}
+
+	public void setVisibleSetting(VisibleSetting value) {
+		visibleSetting_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 35;
+		int size = 36;
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(icon_);
 		size += RenderView.stringSize(bubbleName_);
@@ -397,12 +407,13 @@ public class ShortCutVo implements Packable {
 		size += RenderView.intSize(xsTag_);
 		size += RenderView.stringSize(isShortApp_);
 		size += RenderView.longSize(id_);
+		size += (visibleSetting_ == null ? new VisibleSetting() : visibleSetting_).size();
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 34);
+		o.writeType((byte) 35);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 3);
@@ -471,12 +482,14 @@ public class ShortCutVo implements Packable {
 		o.writeString(isShortApp_);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
+		o.writeType((byte) 6);
+		(visibleSetting_ == null ? new VisibleSetting() : visibleSetting_).packData(o);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 34) {
+		if (length < 35) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -683,7 +696,14 @@ public class ShortCutVo implements Packable {
 			}
 			id_ = o.readLong();
 		}
-		for (int i = 34; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			visibleSetting_ = new VisibleSetting();
+			visibleSetting_.unpackData(o);
+		}
+		for (int i = 35; i < length; ++i) {
 			o.skip();
 		}
 	}

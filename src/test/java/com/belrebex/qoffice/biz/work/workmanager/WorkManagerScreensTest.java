@@ -195,7 +195,7 @@ public class WorkManagerScreensTest {
     }
 
     @Test
-    public void limitsWhoSeesAnAppToPickedDepartments() throws Exception {
+    public void limitsWhoSeesAnAppToPickedDepartmentsAndSavesIt() throws Exception {
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
         ManagerWorkActivity manager = Robolectric.buildActivity(ManagerWorkActivity.class).setup().get();
         RecyclerView rows = manager.findViewById(R.id.recycler_view);
@@ -221,6 +221,13 @@ public class WorkManagerScreensTest {
         VisibleVo setting = ((Shortcut) tagged(rows, "Fleet").getTag()).getVisibleSetting();
         assertEquals(2, setting.getType());
         assertEquals("[21, 22]", String.valueOf(setting.getDeptIds()));
+
+        ButterKnifeTaps.enable();
+        manager.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> !server.data().find(CardCenterService.VISIBLE_SETTINGS, "appId", "303").isEmpty());
+        Map<String, Object> saved = server.data().find(CardCenterService.VISIBLE_SETTINGS, "appId", "303").get(0);
+        assertEquals(2L, saved.get("type"));
+        assertEquals("[21, 22]", String.valueOf(saved.get("deptIds")));
     }
 
     @Test
