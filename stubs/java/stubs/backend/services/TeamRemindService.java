@@ -9,7 +9,7 @@
  * struct with the asking user's own state (remind on, deleted), 1003 for one not held; modTeamRemindDetail
  * replaces what the app sends; openRemind/closeRemind turn the asking user's remind on/off; cancelTeamRemind and
  * recallRemind set its status; delTeamRemind deletes it for the asking user. The new reminders (type 5) are kept
- * alike: createNewRemind as createTeamRemind; delNewRemindDetail(detailId: the reminder's id) finishes it for
+ * alike: createNewRemind as createTeamRemind (marked "newRemind"); delNewRemindDetail(detailId: the reminder's id) finishes it for
  * the asking user ("finishedBy").
  */
 package stubs.backend.services;
@@ -125,6 +125,7 @@ public class TeamRemindService implements ServiceModule {
                 remind.put("creatorUid", call.session.uid);
                 remind.put("creatorName", call.stringArg(0));
                 remind.put("orgId", num(call.arg(1)));
+                remind.put("newRemind", "createNewRemind".equals(call.method));
                 boolean timed = Boolean.TRUE.equals(remind.get("isTimingSend"));
                 remind.put("status", timed ? 0 : 1);
                 if (!timed) remind.put("sendTime", System.currentTimeMillis());

@@ -6,17 +6,31 @@ import android.content.Intent;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindEditContract;
+import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindPresenter;
+import com.zendarel.time.TimeUtils;
+
+import java.util.ArrayList;
 
 /**
- * Creates a reminder, empty or from the one passed (a mail's subject, a web page's note or schedule).
- * Written from its callers (the first commit calls it but does not hold it): it opens under the
- * extras they pass and shows the passed reminder's content on the workbench's plain item layout.
+ * Creates a new (personal) reminder, empty or from the one passed (a mail's subject, a web page's note or
+ * schedule: its content, remind time and type, members). The form: the content, with the passed members shown;
+ * save sends it as type 5 (the repository sends that kind with createNewRemind) through TeamRemindPresenter, at the
+ * passed remind time or else the next full hour, and answers RESULT_OK with the reminder's id ("remindId").
+ * Written from its callers (the first commit calls it but does not hold it).
  */
-public class CreateOrEditNewRemindActivity extends SwipeBackActivity {
+public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements TeamRemindEditContract.View2 {
+    private TeamRemindPresenter presenter;
+    private TeamRemindVo remind;
+    private EditText contentEt;
+
     public static void start(Context context) {
         context.startActivity(new Intent(context, CreateOrEditNewRemindActivity.class));
     }
@@ -40,17 +54,58 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private String remindContent() {
-        TeamRemindVo remindVo = (TeamRemindVo) getIntent().getSerializableExtra("remindVo");
-        return remindVo == null ? "" : remindVo.getContent();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_workbench_item);
+        setContentView(R.layout.activity_create_team_remind);
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_new_remind_edit);
-        ((TextView) findViewById(R.id.content_tv)).setText(remindContent());
+        contentEt = (EditText) findViewById(R.id.content_et);
+        presenter = new TeamRemindPresenter(this);
+        findViewById(R.id.right_tv).setOnClickListener(v -> save());
+        remind = (TeamRemindVo) getIntent().getSerializableExtra("remindVo");
+        if (remind == null) {
+            remind = new TeamRemindVo();
+        }
+        if (remind.getMembers() == null) {
+            remind.setMembers(new ArrayList<>());
+        }
+        contentEt.setText(remind.getContent());
+        StringBuilder names = new StringBuilder();
+        for (TeamRemindMemberVo member : remind.getMembers()) {
+            names.append(names.length() > 0 ? ", " : "").append(member.getName());
+        }
+        ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    private void save() {
+        String content = contentEt.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
+            showToastRes(R.string.workbench4_team_remind_empty);
+            return;
+        }
+        remind.setContent(content);
+        remind.setType(5);
+        if (remind.getRemindTime() == 0) {
+            remind.setRemindTime(TimeUtils.getDefaultRemindTime());
+        }
+        presenter.submitCreate(remind);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.release();
+        super.onDestroy();
+    }
+
+    @Override
+    public void finishEdit() {
+        finishCreate(remind.getRemindId());
+    }
+
+    @Override
+    public void finishCreate(long remindId) {
+        setResult(RESULT_OK, new Intent().putExtra("remindId", remindId));
+        finish();
     }
 }

@@ -34,7 +34,7 @@ import java.util.Map;
  * Runnable. Steps whose error callbacks only report the error stop the chain there; the mail steps
  * continue either way.
  */
-class TeamRemindPresenter {
+public class TeamRemindPresenter {
 
     private TeamRemindEditContract.View2 view;
     private TeamRemindRepository api;
@@ -43,7 +43,7 @@ class TeamRemindPresenter {
     /**
      * view must also be a Context, since the mail and voice steps cast it.
      */
-    TeamRemindPresenter(TeamRemindEditContract.View2 view) {
+    public TeamRemindPresenter(TeamRemindEditContract.View2 view) {
         this.view = view;
         api = RepoProvider.getInstance().getEventRepo();
         disposables = RxUtils.newCompositeIfNull(disposables);

@@ -11,6 +11,8 @@ import java.util.List;
  */
 public class TeamRemindVo implements java.io.Serializable {
     private long remindId;
+    /** 5: a new (personal) reminder, sent with createNewRemind; else a team reminder. */
+    private int type;
     private String content;
     private long remindTime;
     private int remindType;
@@ -52,6 +54,14 @@ public class TeamRemindVo implements java.io.Serializable {
 
     public void setRemindTime(long remindTime) {
         this.remindTime = remindTime;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getRemindType() {
