@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (not the real server): the work tracks of the WorkingTrackService interface,
  * over the table "work_tracks" (recordId, uid: whose track, info: the ContrailInfo struct as sent, its fields in
  * that struct's names() order). newTrackUpload keeps a track with record id 0 under a new id (one more than the
- * highest held, from 1) and replaces the one held under a given id, and answers the track with its id and the id;
+ * highest held, from 1) and replaces the one held under a given id, with the connection's user as its owner (uid,
+ * and userName from "users"), and answers the track with its id and the id;
  * trackDetails answers a held track (RET_NO_TRACK, 1003, for an id not held). findMyTrackList answers the
  * connection's user's tracks, findShareTrackListV623 the tracks whose shareUids name that user and that start in
  * [startTime, endTime] when those are set: newest first, below the ContrailParam's lastTime when it is set (the app
@@ -31,7 +32,7 @@ public class WorkingTrackService implements ServiceModule {
     public static final int RET_NO_TRACK = 1003;
     /** The place of the record id among ContrailInfo's fields. */
     public static final int RECORD_ID = 0;
-    private static final int START_TIME = 2, SHARE_UIDS = 10;
+    private static final int START_TIME = 2, SHARE_UIDS = 10, UID = 13, USER_NAME = 14;
 
     @Override
     public void register(final BackendServer server) {
@@ -50,6 +51,9 @@ public class WorkingTrackService implements ServiceModule {
                 }
                 Wire.Struct kept = new Wire.Struct(new ArrayList<Object>(info.fields));
                 kept.fields.set(RECORD_ID, id);
+                while (kept.fields.size() <= USER_NAME) kept.fields.add(null);
+                kept.fields.set(UID, call.session.uid);
+                kept.fields.set(USER_NAME, BackendData.text(data.first("users", "uid", call.session.uid), "name"));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("recordId", id);
                 row.put("uid", call.session.uid);

@@ -9,7 +9,8 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  * One work track (TrailRecordEntity's columns): its id, day, times, start, current and end points and path (in
  * TrailUtils' text forms), distance in km, the uids it is shared with and its timed addresses (JSON text), and
- * whether it is closed (0), being written (2) or written and uploaded (3).
+ * whether it is closed (0), being written (2) or written and uploaded (3); whose track it is (uid, user name: the
+ * sharer of a track shared with me).
  */
 public class ContrailInfo implements Packable {
 	protected int closeType_;
@@ -25,9 +26,11 @@ public class ContrailInfo implements Packable {
 	protected String shareUids_;
 	protected String startPoint_;
 	protected long startTime_;
+	protected String uid_;
+	protected String userName_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(13);
+		ArrayList<String> name = new ArrayList<String>(15);
 		name.add("recordId");
 		name.add("date");
 		name.add("startTime");
@@ -41,6 +44,8 @@ public class ContrailInfo implements Packable {
 		name.add("shareUids");
 		name.add("contrailTag");
 		name.add("closeType");
+		name.add("uid");
+		name.add("userName");
 		return name;
 	}
 
@@ -152,10 +157,26 @@ public class ContrailInfo implements Packable {
 		closeType_ = value;
 	}
 
+	public String getUid() {
+		return uid_;
+	}
+
+	public void setUid(String value) {
+		uid_ = value;
+	}
+
+	public String getUserName() {
+		return userName_;
+	}
+
+	public void setUserName(String value) {
+		userName_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 14;
+		int size = 16;
 		size += RenderView.longSize(recordId_);
 		size += RenderView.stringSize(date_);
 		size += RenderView.longSize(startTime_);
@@ -169,12 +190,14 @@ public class ContrailInfo implements Packable {
 		size += RenderView.stringSize(shareUids_);
 		size += RenderView.stringSize(contrailTag_);
 		size += RenderView.intSize(closeType_);
+		size += RenderView.stringSize(uid_);
+		size += RenderView.stringSize(userName_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 13);
+		o.writeType((byte) 15);
 		o.writeType((byte) 2);
 		o.writeLong(recordId_);
 		o.writeType((byte) 3);
@@ -201,12 +224,16 @@ public class ContrailInfo implements Packable {
 		o.writeString(contrailTag_);
 		o.writeType((byte) 2);
 		o.writeInt(closeType_);
+		o.writeType((byte) 3);
+		o.writeString(uid_);
+		o.writeType((byte) 3);
+		o.writeString(userName_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 13) {
+		if (length < 15) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -287,7 +314,19 @@ public class ContrailInfo implements Packable {
 			}
 			closeType_ = o.readInt();
 		}
-		for (int i = 13; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			uid_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			userName_ = o.readString();
+		}
+		for (int i = 15; i < length; ++i) {
 			o.skip();
 		}
 	}

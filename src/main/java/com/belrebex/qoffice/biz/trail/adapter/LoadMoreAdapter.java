@@ -77,9 +77,9 @@ public abstract class LoadMoreAdapter<T extends LoadMoreData>  extends RecyclerV
 
         // Dispatch goes by holder class, so the footer and empty rows never reach
         // onBindItemViewHolder.
-        if (holder instanceof LoadHolder) {
+        if (holder instanceof LoadMoreAdapter.LoadHolder) {
             ((LoadHolder) holder).bindValue(loading);
-        } else if (holder instanceof EmptyHolder) {
+        } else if (holder instanceof LoadMoreAdapter.EmptyHolder) {
             ((EmptyHolder) holder).bindValue(emptyTitleRes, emptySubTitleRes);
         } else {
             onBindItemViewHolder(holder, position);

@@ -57,9 +57,9 @@ public class MyReceivedRecordAdapter extends LoadMoreAdapter<ReceivedRecordListV
             RecordViewHolder recordHolder = (RecordViewHolder) holder;
             final TrailReceivedRecord record = vo.getTrailRecord();
             recordHolder.mTxtStartTime.setText(TimeUtils.formatTime(record.getStartTime()));
-            recordHolder.mTxtStartAddress.setText(TrailUtils.parseLocation(record.getStartPoint()));
+            recordHolder.mTxtStartAddress.setText(TrailUtils.addressOrDefault(TrailUtils.parseLocation(record.getStartPoint())));
             recordHolder.mTxtEndTime.setText(TimeUtils.formatTime(record.getEndTime()));
-            recordHolder.mTxtEndAddress.setText(TrailUtils.parseLocation(record.getEndPoint()));
+            recordHolder.mTxtEndAddress.setText(TrailUtils.addressOrDefault(TrailUtils.parseLocation(record.getEndPoint())));
 
             if (TrailUtils.isDifferentDay(record.getStartTime(), record.getEndTime())) {
                 recordHolder.mTxtCrossDay.setVisibility(View.VISIBLE);
@@ -78,8 +78,8 @@ public class MyReceivedRecordAdapter extends LoadMoreAdapter<ReceivedRecordListV
             }
             // The distance is shown to one decimal place.
             recordHolder.mTxtDistance.setText(context.getString(R.string.trail_distance_des, DensityUtils.formatDecimal(record.getDistance(), 1)));
-            // The duration is end minus start, in whatever unit the record times use.
-            recordHolder.mTxtTime.setText(TimeUtils.formatDuration((record.getEndTime() - record.getStartTime())));
+            // The duration is end minus start, in whole minutes.
+            recordHolder.mTxtTime.setText(TrailUtils.formatMinutes((int) ((record.getEndTime() - record.getStartTime()) / 60000)));
 
 
             // This cast requires the container's parent to be a LinearLayout; otherwise it throws

@@ -121,14 +121,24 @@ public class TrailMapper {
         return dbToVo(entity);
     }
 
-    /** A server page of shared tracks. */
+    /** A server page of shared tracks, each with its sharer. */
     public TrailReceivedRecordVo acesToVos(ContrailInfoList infoList) {
         TrailReceivedRecordVo vo = new TrailReceivedRecordVo();
         vo.setEnd(infoList.getEnd());
-        List<TrailRecord> records = new ArrayList<>();
+        List<TrailReceivedRecord> records = new ArrayList<>();
         if (infoList.getContrails() != null) {
             for (ContrailInfo info : infoList.getContrails()) {
-                records.add(aceToVo(info));
+                TrailReceivedRecord record = new TrailReceivedRecord();
+                record.setRecordId(info.getRecordId());
+                record.setUid(info.getUid());
+                record.setUserName(info.getUserName());
+                record.setStartTime(info.getStartTime());
+                record.setEndTime(info.getEndTime());
+                record.setStartPoint(info.getStartPoint());
+                record.setEndPoint(info.getEndPoint());
+                record.setDistance(info.getDistance());
+                record.setCloseType(info.getCloseType());
+                records.add(record);
             }
         }
         vo.setTrailRecords(records);

@@ -3,12 +3,12 @@ package com.belrebex.qoffice.biz.trail.model;
 import java.util.List;
 
 /**
- * One page of the tracks shared with me (TrailSyncManager.getReceivedRecords): the records and
- * whether the list ends here.
+ * One page of the tracks shared with me (TrailSyncManager.getReceivedRecords): the records with their sharers
+ * and whether the list ends here.
  */
 public class TrailReceivedRecordVo implements java.io.Serializable {
     private boolean end;
-    private List<TrailRecord> trailRecords;
+    private List<TrailReceivedRecord> trailRecords;
 
     public boolean isEnd() {
         return end;
@@ -18,11 +18,11 @@ public class TrailReceivedRecordVo implements java.io.Serializable {
         this.end = end;
     }
 
-    public List<TrailRecord> getTrailRecords() {
+    public List<TrailReceivedRecord> getTrailRecords() {
         return trailRecords;
     }
 
-    public void setTrailRecords(List<TrailRecord> trailRecords) {
+    public void setTrailRecords(List<TrailReceivedRecord> trailRecords) {
         this.trailRecords = trailRecords;
     }
 }
