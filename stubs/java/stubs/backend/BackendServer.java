@@ -62,6 +62,7 @@ import stubs.backend.services.VoteService;
 import stubs.backend.services.WorkBenchListService;
 import stubs.backend.services.UserStatusService;
 import stubs.backend.services.WorkingTrackService;
+import stubs.backend.services.WorkNumService;
 import stubs.backend.services.TaskSrvService;
 import stubs.backend.services.TeamRemindService;
 import stubs.backend.services.ScheduleShareService;
@@ -98,6 +99,8 @@ public class BackendServer {
             new GxUserInfoService(), new IMLoginService(), new MeetingRoomBookingService(),
             new PersonalRemindService(), new TeamScheduleService(), new MeetingInviteService(), new WorkBenchListService(),
             new WorkingTrackService(), new TaskSrvService(), new TeamRemindService(), new ScheduleShareService(), new HolidayInfoService(),
+            // workbench: the backlog
+            new WorkNumService(),
             // contacts: a department's members, friend requests
             new ContactsService(), new FriendCenterService(), new TagGroupSrvService(), new UserAttentionService(),
             new FrequentContactsService(), new PublicServiceService(), new PhoneContactsService(),

@@ -1,6 +1,7 @@
 package com.zendarel.workcount;
 
 import com.belrebex.base.core.exception.AceException;
+import com.belrebex.protocol.worknum.BacklogInfo;
 import com.belrebex.protocol.worknum.WorkNumClient;
 import com.belrebex.protocol.worknum.WorkNumText;
 import com.zendarel.account.AccountManager2;
@@ -10,11 +11,12 @@ import com.zendarel.result.ApiResult;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 /**
  * The work counts of the work tab, from the WorkNum service: the pending items of each of the user's
- * organisations, and the number and text a data card shows for its data id.
+ * organisations, and the number and text a data card shows for its data id; the backlog's items and their actions.
  */
 public class WorkCountApi {
     /** The data id of the pending items (as WorkRepository.getPendingCount asks for them). */
@@ -56,6 +58,32 @@ public class WorkCountApi {
                 return;
             }
             emitter.onNext(new ApiResult<>(texts.containsKey(dataId) ? 0 : -1, texts.get(dataId)));
+            emitter.onComplete();
+        });
+    }
+
+    /** The user's backlog items in the organisation (0: all his organisations). */
+    public Observable<ArrayList<BacklogInfo>> getBacklogs(long orgId) {
+        return Observable.create(emitter -> {
+            ArrayList<BacklogInfo> backlogs = new ArrayList<>();
+            int code = WorkNumClient.get().getBacklogList(orgId, backlogs);
+            if (code != 0) {
+                emitter.onError(new AceException(code));
+                return;
+            }
+            emitter.onNext(backlogs);
+            emitter.onComplete();
+        });
+    }
+
+    /** A backlog item's button pressed (its code), with the item's business string. */
+    public Completable handleBacklog(int type, String businessId, String businessStr, String buttonCode) {
+        return Completable.create(emitter -> {
+            int code = WorkNumClient.get().handleBacklog(type, businessId, businessStr, buttonCode);
+            if (code != 0) {
+                emitter.onError(new AceException(code));
+                return;
+            }
             emitter.onComplete();
         });
     }

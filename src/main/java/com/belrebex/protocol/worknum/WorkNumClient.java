@@ -176,4 +176,108 @@ public class WorkNumClient extends AaceCaller {
 		return __unpackGetNum(responseNode, out0);
 	}
 
+	public static byte[] __packGetBacklogList(long orgId) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 2;
+		size += RenderView.longSize(orgId);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeLong(orgId);
+		return ret;
+	}
+
+	public static int __unpackGetBacklogList(ResponseNode responseNode, ArrayList<BacklogInfo> out0) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		int retcode = -90006;
+		try {
+			retcode = o.readInt();
+		} catch (PackException e) {
+			return retcode;
+		}
+		try {
+			byte length = o.readLength();
+			if (length < 1) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			{
+				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+				}
+				int n4 = o.readInt();
+				if (n4 > 10485760 || n4 < 0) {
+					throw new PackException(3, "PACK_LENGTH_ERROR");
+				}
+				ArrayList<BacklogInfo> l3 = new ArrayList<BacklogInfo>(n4);
+				for (int n4i = 0; n4i < n4; ++n4i) {
+					BacklogInfo s5 = new BacklogInfo();
+					s5.unpackData(o);
+					l3.add(s5);
+				}
+				out0.addAll(l3);
+			}
+			for (int i = 1; i < length; ++i) {
+				o.skip();
+			}
+		} catch (PackException e) {
+			if (retcode != 0)
+				return retcode;
+			return -90006;
+		}
+		return retcode;
+	}
+
+	/** The user's backlog items in the organisation (0: in all his organisations). */
+	public int getBacklogList(long orgId, ArrayList<BacklogInfo> out0) {
+		ResponseNode responseNode = invoke("WorkNum", "getBacklogList", __packGetBacklogList(orgId), 10000, true);
+		return __unpackGetBacklogList(responseNode, out0);
+	}
+
+	public static byte[] __packHandleBacklog(int type, String businessId, String businessStr, String buttonCode) {
+		RenderView o = new RenderView();
+		// The argument count, then each argument as its type tag and value.
+		int size = 5;
+		size += RenderView.intSize(type);
+		size += RenderView.stringSize(businessId);
+		size += RenderView.stringSize(businessStr);
+		size += RenderView.stringSize(buttonCode);
+		byte ret[] = new byte[size];
+		o.useBuffer(ret);
+		o.writeType((byte) 4);
+		o.writeType((byte) 2);
+		o.writeInt(type);
+		o.writeType((byte) 3);
+		o.writeString(businessId);
+		o.writeType((byte) 3);
+		o.writeString(businessStr);
+		o.writeType((byte) 3);
+		o.writeString(buttonCode);
+		return ret;
+	}
+
+	public static int __unpackHandleBacklog(ResponseNode responseNode) {
+		if (responseNode.getRetcode() != 0) {
+			return responseNode.getRetcode();
+		}
+		RenderView o = new RenderView();
+		o.setData(responseNode.getRspdata());
+		try {
+			return o.readInt();
+		} catch (PackException e) {
+			return -90006;
+		}
+	}
+
+	/** A backlog item's button (its code) pressed, with the item's business string (an approval's reason). */
+	public int handleBacklog(int type, String businessId, String businessStr, String buttonCode) {
+		ResponseNode responseNode = invoke("WorkNum", "handleBacklog", __packHandleBacklog(type, businessId, businessStr, buttonCode), 10000, true);
+		return __unpackHandleBacklog(responseNode);
+	}
+
 }

@@ -1,0 +1,126 @@
+package com.belrebex.qoffice.biz.backlog;
+
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
+import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.WorkFragment;
+import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.zendarel.remote.CollectionServiceImplTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.WorkNumService;
+
+/**
+ * The backlog, opened from the work tab's bell: Lin Wei's items come from the server, newest first, with their type
+ * tags, organisation and buttons; an approval refused asks for its required reason, which goes to the server with
+ * the button's code; the handled item leaves the list and the screen answers OK (the tab's count changed).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BacklogListActivityTest {
+    private BackendServer server;
+    private ActivityController<AppCompatActivity> host;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkFragmentTest.startSignedIn();
+        ButterKnifeTaps.enable();
+    }
+
+    @After
+    public void end() {
+        if (host != null) host.pause().stop().destroy();
+        CollectionServiceImplTest.stop(server);
+    }
+
+    private static Map<String, Object> button(String name, String code) {
+        Map<String, Object> button = new LinkedHashMap<>();
+        button.put("name", name);
+        button.put("code", code);
+        button.put("extra", "{\"fillReason\":true}");
+        return button;
+    }
+
+    private void item(String uid, String name, int type, String businessId, long time, Map<String, Object>... buttons) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("orgId", 1001L);
+        row.put("name", name);
+        row.put("title", "Chen Yu: " + name);
+        row.put("firstTypes", new ArrayList<>(Arrays.asList("Approval")));
+        row.put("secondTypes", new ArrayList<>(Arrays.asList("Urgent")));
+        row.put("buttons", new ArrayList<>(Arrays.asList(buttons)));
+        row.put("time", time);
+        row.put("type", type);
+        row.put("businessId", businessId);
+        server.data().table(WorkNumService.BACKLOGS).add(row);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anApprovalIsRefusedWithItsReason() throws Exception {
+        item("501", "Leave request", 42, "L-7", 2_000L, button("Agree", "agree"), button("Refuse", "refuse"));
+        item("501", "Expense claim", 3, "E-9", 1_000L);
+        item("502", "Not mine", 3, "E-10", 3_000L);
+
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        host.get().findViewById(R.id.rl_notify).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        BacklogListActivity screen = Robolectric.buildActivity(BacklogListActivity.class, opened).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        View leave = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Leave request", ((TextView) leave.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Harbour Works", ((TextView) leave.findViewById(R.id.tv_org_name)).getText().toString());
+        assertEquals(2, ((ViewGroup) leave.findViewById(R.id.ll_content_container)).getChildCount());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_btn_container).getVisibility());
+
+        ButterKnifeTaps.enable();
+        leave.findViewById(R.id.btn_negative).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.base_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.data().table(WorkNumService.ACTIONS).isEmpty());
+        ((EditText) reason.findViewById(R.id.editText)).setText("Not this week");
+        reason.findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        List<Map<String, Object>> actions = server.data().table(WorkNumService.ACTIONS);
+        assertEquals("refuse", actions.get(0).get("code"));
+        assertEquals("L-7", actions.get(0).get("businessId"));
+        assertTrue(String.valueOf(actions.get(0).get("businessStr")).contains("Not this week"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
