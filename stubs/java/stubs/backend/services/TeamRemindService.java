@@ -9,8 +9,8 @@
  * struct with the asking user's own state (remind on, deleted), 1003 for one not held; modTeamRemindDetail
  * replaces what the app sends; openRemind/closeRemind turn the asking user's remind on/off; cancelTeamRemind and
  * recallRemind set its status; delTeamRemind deletes it for the asking user. The new reminders (type 5) are kept
- * alike: createNewRemind as createTeamRemind (marked "newRemind"); delNewRemindDetail(detailId: the reminder's id) finishes it for
- * the asking user ("finishedBy").
+ * alike: createNewRemind as createTeamRemind (marked "newRemind"); delNewRemindDetail(detailId: the reminder's id)
+ * finishes it for the asking user ("finishedBy").
  */
 package stubs.backend.services;
 
