@@ -14,6 +14,7 @@ import com.belrebex.protocol.worknum.BacklogInfo;
 import com.belrebex.qoffice.biz.autograph.AutographActivity;
 import com.belrebex.qoffice.biz.backlog.adapter.BacklogListAdapter;
 import com.belrebex.qoffice.biz.backlog.model.ButtonBusiness;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.JsonUtils;
 import com.zendarel.workcount.WorkCountApi;
@@ -57,7 +58,7 @@ public class BacklogListActivity extends AppBaseActivity implements BacklogListA
     private void load() {
         disposables.add(WorkCountApi.getInstance().getBacklogs(0)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(adapter::setBacklogs, error -> showToast(error.getMessage())));
+                .subscribe(adapter::setBacklogs, error -> ErrorHandler.handle(error, (code, message) -> showToast(message))));
     }
 
     @Override
@@ -67,7 +68,7 @@ public class BacklogListActivity extends AppBaseActivity implements BacklogListA
                 .subscribe(() -> {
                     setResult(RESULT_OK);
                     load();
-                }, error -> showToast(error.getMessage())));
+                }, error -> ErrorHandler.handle(error, (code, message) -> showToast(message))));
     }
 
     @Override
@@ -93,7 +94,7 @@ public class BacklogListActivity extends AppBaseActivity implements BacklogListA
                     .subscribe(url -> {
                         signingBusiness.setApprove_sign_url(url);
                         onClick(info.getType(), info.getBusinessId(), JsonUtils.toJson(signingBusiness), signingCode);
-                    }, error -> showToast(error.getMessage())));
+                    }, error -> ErrorHandler.handle(error, (code, message) -> showToast(message))));
         }
     }
 }

@@ -16,6 +16,7 @@ import com.belrebex.qoffice.biz.trail.model.ReceivedRecordListVo;
 import com.belrebex.qoffice.biz.trail.model.TrailReceivedRecord;
 import com.belrebex.qoffice.biz.trail.model.TrailReceivedRecordVo;
 import com.belrebex.qoffice.biz.trail.presenter.recorddetail.RecordDetailActivity;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.time.TimeUtils;
 import com.zendarel.trail.TrailSyncManager;
 
@@ -58,17 +59,12 @@ public class TrailMyReceivedActivity extends SwipeBackActivity {
     private void load(LoadMoreView footer) {
         disposables.add(TrailSyncManager.getInstance().getReceivedRecords(lastRecordId, PAGE_SIZE, 0, 0)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(page -> {
+                .doFinally(() -> {
                     if (footer != null) {
                         footer.showNormal();
                     }
-                    show(page);
-                }, error -> {
-                    if (footer != null) {
-                        footer.showNormal();
-                    }
-                    showToast(error.getMessage());
-                }));
+                })
+                .subscribe(this::show, error -> ErrorHandler.handle(error, (code, message) -> showToast(message))));
     }
 
     private void show(TrailReceivedRecordVo page) {
