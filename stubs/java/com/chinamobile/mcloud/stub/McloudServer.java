@@ -65,8 +65,11 @@ public class McloudServer {
     /** account to its uploaded usage logs */
     private final Map<String, List<String>> logs = new ConcurrentHashMap<String, List<String>>();
 
-    /** account to its messages, each kept as box|sender|receiver|time|content */
-    private final Map<String, List<String>> messages = new ConcurrentHashMap<String, List<String>>();
+    /** account to its messages by id (in the order they came), each kept as box|sender|receiver|time|content */
+    private final Map<String, Map<Integer, String>> messages = new ConcurrentHashMap<String, Map<Integer, String>>();
+
+    /** The id of the next message kept. */
+    private final java.util.concurrent.atomic.AtomicInteger nextMessageId = new java.util.concurrent.atomic.AtomicInteger(1);
 
     /** A file kept for an account. */
     public static final class StoredFile {
@@ -192,8 +195,24 @@ public class McloudServer {
 
     /** The messages kept for the account, each as box|sender|receiver|time|content. */
     public List<String> messagesOf(String account) {
-        List<String> list = messages.get(account);
-        return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
+        Map<Integer, String> kept = messages.get(account);
+        if (kept == null) {
+            return new ArrayList<String>();
+        }
+        synchronized (kept) {
+            return new ArrayList<String>(kept.values());
+        }
+    }
+
+    /** The account's kept messages by id, a copy. */
+    private Map<Integer, String> messagesById(String account) {
+        Map<Integer, String> kept = messages.get(account);
+        if (kept == null) {
+            return new java.util.LinkedHashMap<Integer, String>();
+        }
+        synchronized (kept) {
+            return new java.util.LinkedHashMap<Integer, String>(kept);
+        }
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -238,6 +257,8 @@ public class McloudServer {
                 listMessages(exchange, req);
             } else if (path.endsWith("/IMessage") && body.contains("<getUniMsgByID>")) {
                 messageById(exchange, req);
+            } else if (path.endsWith("/IMessage") && body.contains("<mgtMessageInfo>")) {
+                manageMessages(exchange, body);
             } else if (path.endsWith("/richlifeApp/devapp/ILog")) {
                 log(exchange, body);
             } else if (path.endsWith("/contacts")) {
@@ -432,11 +453,11 @@ public class McloudServer {
             reply(exchange, result("200000401", ""));
             return;
         }
-        List<String> kept;
+        Map<Integer, String> kept;
         synchronized (messages) {
             kept = messages.get(account);
             if (kept == null) {
-                kept = new ArrayList<String>();
+                kept = new java.util.LinkedHashMap<Integer, String>();
                 messages.put(account, kept);
             }
         }
@@ -470,11 +491,11 @@ public class McloudServer {
                         String key = msg.get("box") + "|" + value(msg.get("sender")) + "|" + value(msg.get("receiver"))
                                 + "|" + msg.get("time") + "|" + content;
                         synchronized (kept) {
-                            if (kept.contains(key)) {
+                            if (kept.containsValue(key)) {
                                 nDup++;
                                 dup.append("<dupMsgRt><seq>").append(seq).append("</seq></dupMsgRt>");
                             } else {
-                                kept.add(key);
+                                kept.put(nextMessageId.getAndIncrement(), key);
                                 nSucc++;
                                 succ.append("<succAddMsgRt><seq>").append(seq).append("</seq></succAddMsgRt>");
                             }
@@ -491,9 +512,9 @@ public class McloudServer {
     }
 
     /**
-     * getUniMsg: the account's kept messages in the order they came, numbered from 1 (threadFlag 1 with
-     * a rcv: those with that contact only); numFlg 2 asks for the count only, otherwise the messages
-     * bNum..eNum (both included) of that list are sent with it.
+     * getUniMsg: the account's kept messages in the order they came (threadFlag 1 with a rcv: those with
+     * that contact only), each with its id; numFlg 2 asks for the count only, otherwise the messages
+     * bNum..eNum (both included, from 1) of that list are sent with it.
      */
     private void listMessages(HttpExchange exchange, Map<String, String> req) throws Exception {
         String account = authorized(exchange);
@@ -501,13 +522,13 @@ public class McloudServer {
             reply(exchange, result("200000401", ""));
             return;
         }
-        List<String> kept = messagesOf(account);
+        Map<Integer, String> kept = messagesById(account);
         String contact = "1".equals(value(req.get("threadFlag")).trim()) ? value(req.get("rcv")).trim() : "";
         List<Integer> ids = new ArrayList<Integer>();
-        for (int i = 1; i <= kept.size(); i++) {
-            String[] f = kept.get(i - 1).split("\\|", 5);
+        for (Map.Entry<Integer, String> m : kept.entrySet()) {
+            String[] f = m.getValue().split("\\|", 5);
             if (contact.isEmpty() || contact.equals(f[1]) || contact.equals(f[2])) {
-                ids.add(i);
+                ids.add(m.getKey());
             }
         }
         StringBuilder set = new StringBuilder("<uniMsgSet><count>").append(ids.size())
@@ -518,33 +539,81 @@ public class McloudServer {
             set.append("<msgLst>");
             for (int i = from; i <= to; i++) {
                 int id = ids.get(i - 1);
-                set.append(uniMsg(id, kept.get(id - 1)));
+                set.append(uniMsg(id, kept.get(id)));
             }
             set.append("</msgLst>");
         }
         reply(exchange, result("0", set.append("</uniMsgSet>").toString()));
     }
 
-    /** getUniMsgByID: one kept message (its id is its number in getUniMsg's list), without receipts. */
+    /** getUniMsgByID: one kept message by the id getUniMsg gave it, without receipts. */
     private void messageById(HttpExchange exchange, Map<String, String> req) throws Exception {
         String account = authorized(exchange);
         if (account == null) {
             reply(exchange, result("200000401", ""));
             return;
         }
-        List<String> kept = messagesOf(account);
+        Map<Integer, String> kept = messagesById(account);
         int id;
         try {
             id = Integer.parseInt(value(req.get("msgID")).trim());
         } catch (NumberFormatException e) {
             id = 0;
         }
-        if (id < 1 || id > kept.size()) {
+        if (!kept.containsKey(id)) {
             reply(exchange, result("200000404", ""));
             return;
         }
-        reply(exchange, result("0", "<uniMsgDtlWithAtt><uniMsgDtl>" + uniMsg(id, kept.get(id - 1))
+        reply(exchange, result("0", "<uniMsgDtlWithAtt><uniMsgDtl>" + uniMsg(id, kept.get(id))
                 + "</uniMsgDtl></uniMsgDtlWithAtt>"));
+    }
+
+    /**
+     * mgtMessageInfo: removes the account's kept messages of the listed ids (messageID), or those with
+     * the listed contacts (contact: numbers separated by blank lines), whether they are to be deleted
+     * (operate 2) or recycled (operate 1: this server keeps no recycle bin, so they go too). The
+     * catalogs (catalogID) it is asked to empty are the recycle bin's, which holds nothing here.
+     */
+    private void manageMessages(HttpExchange exchange, String body) throws Exception {
+        String account = authorized(exchange);
+        if (account == null) {
+            reply(exchange, result("200000401", ""));
+            return;
+        }
+        Map<String, String> req = parseXml(body);
+        XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
+        p.setInput(new StringReader(body.trim()));
+        List<Integer> ids = new ArrayList<Integer>();
+        boolean inMessageIds = false;
+        for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
+            if (e == XmlPullParser.START_TAG && "messageID".equals(p.getName())) {
+                inMessageIds = true;
+            } else if (e == XmlPullParser.END_TAG && "messageID".equals(p.getName())) {
+                inMessageIds = false;
+            } else if (e == XmlPullParser.START_TAG && inMessageIds && "ID".equals(p.getName())) {
+                try {
+                    ids.add(Integer.parseInt(p.nextText().trim()));
+                } catch (NumberFormatException ex) {
+                    // not an id this server gave: nothing to remove
+                }
+            }
+        }
+        List<String> contacts = Arrays.asList(value(req.get("contact")).split("\n\n"));
+        Map<Integer, String> kept = messages.get(account);
+        if (kept != null) {
+            synchronized (kept) {
+                java.util.Iterator<Map.Entry<Integer, String>> it = kept.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<Integer, String> m = it.next();
+                    String[] f = m.getValue().split("\\|", 5);
+                    if (ids.contains(m.getKey()) || (!isEmpty(req.get("contact"))
+                            && (contacts.contains(f[1]) || contacts.contains(f[2])))) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+        reply(exchange, result("0", ""));
     }
 
     /** A kept message ("box|sender|receiver|time|content") as a uniMsg element. */

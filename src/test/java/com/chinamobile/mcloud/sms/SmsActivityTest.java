@@ -188,7 +188,7 @@ public class SmsActivityTest {
     }
 
     @Test
-    public void theScreenBacksThePickedConversationsUpAndRestoresAll() throws Exception {
+    public void theScreenBacksUpAndRestoresAllThenDeletesAndRestoresPickedCloudConversations() throws Exception {
         Phone.receive("10086", "Your bill is ready", 1767254400000L);
         Phone.receive("13800000001", "Lunch at noon?", 1767258000000L);
         Phone.receive("10086", "Payment received", 1767340800000L);
@@ -227,6 +227,31 @@ public class SmsActivityTest {
         waitFor("the restore did not end", () -> Phone.ROWS.size() == 3 && sms.findViewById(R.id.tv_button_backup).isEnabled());
         assertEquals("Payment received", Phone.ROWS.get(2).getAsString("body"));
         assertEquals(Long.valueOf(1767340800000L), Phone.ROWS.get(2).getAsLong("date"));
+
+        // the cloud's conversations: the picked one's backup deleted, the list shown anew
+        sms.findViewById(R.id.rl_restore).performClick();
+        Intent cloud = shadowOf(sms).getNextStartedActivity();
+        assertEquals(1, cloud.getIntExtra("type", -1));
+        SmsDetailActivity restore = Robolectric.buildActivity(SmsDetailActivity.class, cloud).setup().get();
+        RecyclerView threads = restore.findViewById(R.id.rv_threads);
+        waitFor("the cloud's conversations were not listed", () -> threads.getAdapter().getItemCount() == 2);
+        threads.measure(0, 0);
+        threads.layout(0, 0, 480, 800);
+        threads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        restore.findViewById(R.id.bottom_view).findViewById(R.id.btn_delete).performClick();
+        waitFor("the backup was not deleted", () -> threads.getAdapter().getItemCount() == 1);
+        List<String> left = server.messagesOf(ACCOUNT);
+        assertEquals(1, left.size());
+        assertTrue(left.get(0), left.get(0).endsWith("|Lunch at noon?"));
+
+        // the phone loses its messages again; the picked conversation is restored from the cloud
+        Phone.ROWS.clear();
+        threads.layout(0, 0, 480, 800);
+        threads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        restore.findViewById(R.id.bottom_view).findViewById(R.id.btn_restore).performClick();
+        waitFor("the picked restore did not end", restore::isFinishing);
+        assertEquals(1, Phone.ROWS.size());
+        assertEquals("Lunch at noon?", Phone.ROWS.get(0).getAsString("body"));
     }
 
     @Test

@@ -90,6 +90,9 @@ public final class DrmInfoProvider {
                         thread.setCount(thread.getCount() + 1);
                         MsgNode node = new MsgNode();
                         node.id = m.id;
+                        node.msgType = "mms".equals(m.type) ? MsgNode.MsgType.mms : MsgNode.MsgType.sms;
+                        node.boxType = inbox ? MsgNode.BoxType.inbox : MsgNode.BoxType.valueOf(m.box);
+                        node.isRead = m.read == 1;
                         node.sender = m.sender;
                         node.receiver = m.receiver;
                         node.time = m.time;
