@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.belrebex.component.AppContext;
-import com.zendarel.im.ImManager;
 import com.belrebex.base.core.widget.adapter.CommonAdapter;
 import com.belrebex.base.core.widget.adapter.ViewHolder;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
@@ -22,6 +21,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.SingleBoxActivity;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
+import com.zendarel.repo.RepoProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class OpenAccountHelperActivity extends SwipeBackActivity {
                 @Override
                 public void doClick(View v) {
                     // account "19999" always opens the plain chat
-                    if (ImManager.getInstance().getConversationManager().isBoxConversation(account.openId) && !"19999".equals(account.openId)) {
+                    if (RepoProvider.getInstance().getImRepo().isGroupOwner(account.openId) && !"19999".equals(account.openId)) {
                         SingleBoxActivity.start(OpenAccountHelperActivity.this, account.openId, account.name);
                     } else {
                         // All other accounts, and any account that is not a box conversation, open

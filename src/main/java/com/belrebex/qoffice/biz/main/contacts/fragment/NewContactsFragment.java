@@ -220,7 +220,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
     }
 
     private void captureState() {
-        List<OrganizationVo> shareVoList = AppContext.getInstance().getShareOrgRepo().getShareOrgs();
+        List<OrganizationVo> shareVoList = AppContext.getInstance().getShareContactsManager().getAllOrganizations();
         // Cleared first because this runs again on every shared-org load.
         shareOrgContent.removeAllViews();
         if (CollectionUtils.isEmpty(shareVoList)) {
@@ -255,7 +255,7 @@ public class NewContactsFragment extends MBaseFragment implements AppBaseActivit
      * A null or empty result hides the whole education section. On error, earlier content stays.
      */
     private void loadEduOrgs() {
-        List<OrgAndBranchVO> eduVoList = AppContext.getInstance().getEduOrgRepo().getEduOrgs();
+        List<OrgAndBranchVO> eduVoList = AppContext.getInstance().getEduOrgManager().getOrgAndBranches();
 
         disposables.add(OrgItemViews.buildOrgItemsRxNoCustomer(getActivity(),orgLogos,logoViews,eduVoList,true)
                 .compose(RxSchedulers.ioToMainTransformer())
