@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (not the real server): the OrgAdminApplyCenter interface's application to become
  * an organisation's admin, kept in the table "admin_applies" (orgId, uid: the applicant, the signed-in user,
  * reason, name, mobile, job) for the organisation to decide. An organisation takes one pending application: while
- * one is kept, another answers "exists" (true) and is not kept.
+ * one is kept, another answers "exists" (true) and is not kept. A member recommended as the organisation's admin is
+ * kept in "admin_recommends" (orgId, uid: the member, reason, name, mobile, job, by: the signed-in user); while the
+ * member is recommended for the organisation, another recommendation answers "exists".
  */
 package stubs.backend.services;
 
@@ -19,6 +21,7 @@ import java.util.Map;
 
 public class OrgAdminApplyCenterService implements ServiceModule {
     public static final String TABLE = "admin_applies";
+    public static final String RECOMMENDS = "admin_recommends";
 
     @Override
     public void register(final BackendServer server) {
@@ -37,6 +40,26 @@ public class OrgAdminApplyCenterService implements ServiceModule {
                 row.put("mobile", String.valueOf(info.get(1)));
                 row.put("job", String.valueOf(info.get(2)));
                 data.table(TABLE).add(row);
+                return Reply.ok(false);
+            }
+        });
+        // recommond(uid, [name, mobile, job], orgId, reason, recommender's [name, mobile, job]): whether it exists.
+        server.register("OrgAdminApplyCenter", "recommond", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> kept : data.find(RECOMMENDS, "orgId", call.stringArg(2))) {
+                    if (call.stringArg(0).equals(kept.get("uid"))) return Reply.ok(true);
+                }
+                Wire.Struct info = call.structArg(1);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", call.stringArg(2));
+                row.put("uid", call.stringArg(0));
+                row.put("reason", call.stringArg(3));
+                row.put("name", String.valueOf(info.get(0)));
+                row.put("mobile", String.valueOf(info.get(1)));
+                row.put("job", String.valueOf(info.get(2)));
+                row.put("by", call.session.uid);
+                data.table(RECOMMENDS).add(row);
                 return Reply.ok(false);
             }
         });
