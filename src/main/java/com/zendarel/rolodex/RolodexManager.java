@@ -142,7 +142,7 @@ public class RolodexManager {
         s.getBCradInfoDao().insertOrReplace(info);
     }
 
-    /** The stored card with the address of its photo (from its upload record); null if not held. */
+    /** The stored card with the address of its photo (from its upload record; empty for a card entered by hand); null if not held. */
     public RolodexInfoVo getRolodexVo(String cardId) {
         DaoSession s = session();
         if (s == null) {
@@ -153,7 +153,7 @@ public class RolodexManager {
             return null;
         }
         BCradInfo photo = s.getBCradInfoDao().queryBuilder().where(BCradInfoDao.Properties.UuId.eq(cardId)).unique();
-        return new RolodexInfoVo(card, photo == null ? null : photo.getPicPath());
+        return new RolodexInfoVo(card, photo == null ? "" : photo.getPicPath());
     }
 
     private static RolodexInfo findCard(DaoSession s, String cardId) {

@@ -2,15 +2,21 @@ package com.belrebex.qoffice.biz.rolodex;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.camera.CameraMarkActivityTest;
 import com.belrebex.uban.ApiConfig;
 import com.google.gson.JsonObject;
 
@@ -23,13 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendServer;
 import stubs.cards.CardServer;
 
 /**
  * The card holder as the work apps open it (app "8": RolodexMainActivity.start): a card entered by hand is kept by
- * the card service, listed when the holder is opened again, and opens its detail.
+ * the card service, listed when the holder is opened again, and opens its detail; a card photographed with the scan
+ * screen (Robolectric's camera stands in for the device) is sent for recognition; a card's detail is edited and
+ * shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolodexMainActivityTest {
@@ -82,5 +96,83 @@ public class RolodexMainActivityTest {
         cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
         Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(RolodexInfoActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    private RolodexMainActivity openHolder(Activity work) {
+        RolodexMainActivity.start(work, SignedIn.ORG, 0);
+        return Robolectric.buildActivity(RolodexMainActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @Config(shadows = CameraMarkActivityTest.ShootingCamera.class)
+    public void aScannedCardIsSentForRecognition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        RolodexMainActivity holder = openHolder(Robolectric.buildActivity(Activity.class).setup().get());
+
+        holder.findViewById(R.id.rela_rolodex_camera_scanning).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(holder).getNextStartedActivityForResult();
+        RolodexScanActivity scan = Robolectric.buildActivity(RolodexScanActivity.class, scanning.intent).setup().get();
+        scan.findViewById(R.id.camera_shot_btn).performClick();
+        waitFor(() -> scan.findViewById(R.id.camera_buttom_right).isShown());
+        scan.findViewById(R.id.camera_buttom_right).performClick();
+        assertTrue(scan.isFinishing());
+
+        shadowOf(holder).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        ActUploadListActivity uploads = Robolectric.buildActivity(ActUploadListActivity.class,
+                shadowOf(holder).getNextStartedActivity()).setup().get();
+        CardServer.Holder kept = cards.holderOf("501");
+        waitFor(() -> !kept.photos.isEmpty());
+        // the JPEG the camera took, its card waiting to be recognised
+        byte[] photo = kept.photos.values().iterator().next();
+        assertEquals(0xFF, photo[0] & 0xFF);
+        assertEquals(0xD8, photo[1] & 0xFF);
+        assertEquals(0, kept.cards.values().iterator().next().get("isIdentify").getAsInt());
+        ListView list = uploads.findViewById(R.id.rolodex3_upload_list);
+        waitFor(() -> uploads.getString(R.string.rolodex3_upload_done).equals(((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(android.R.id.text2)).getText().toString()));
+    }
+
+    @Test
+    public void aCardsDetailIsEditedAndShared() throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", "c-1");
+        card.addProperty("name", "Wang Fang");
+        card.addProperty("content", "{\"name\":\"Wang Fang\",\"personPhone\":\"13700000007\",\"org\":\"Pearl Trading\"}");
+        card.addProperty("createDate", "2026-12-01");
+        card.addProperty("isIdentify", 1);
+        card.addProperty("type", 1);
+        card.addProperty("cardType", 0);
+        card.addProperty("groupId", 0);
+        card.addProperty("remarks", "");
+        cards.holderOf("501").cards.put("c-1", card);
+        RolodexMainActivity holder = openHolder(Robolectric.buildActivity(Activity.class).setup().get());
+        ListView cardList = holder.findViewById(R.id.card_list);
+        waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
+        cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
+        RolodexInfoActivity detail = Robolectric.buildActivity(RolodexInfoActivity.class,
+                shadowOf(holder).getNextStartedActivity()).setup().get();
+        // the pager lays its page out on a later frame
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            LinearLayout items = detail.findViewById(R.id.rolodex3_person_items);
+            return items != null && items.getChildCount() == 3;
+        });
+
+        detail.findViewById(R.id.edit).performClick();
+        ShadowActivity.IntentForResult editing = shadowOf(detail).getNextStartedActivityForResult();
+        ActCardEditActivity edit = Robolectric.buildActivity(ActCardEditActivity.class, editing.intent).setup().get();
+        assertEquals("13700000007", ((EditText) edit.findViewById(R.id.rolodex3_edit_mobile)).getText().toString());
+        ((EditText) edit.findViewById(R.id.rolodex3_edit_mobile)).setText("13700000008");
+        edit.findViewById(R.id.rolodex3_edit_save).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(cards.holderOf("501").cards.get("c-1").get("content").getAsString().contains("13700000008"));
+        shadowOf(detail).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        detail.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Wang Fang") && text.contains("13700000008") && text.contains("Pearl Trading"));
     }
 }
