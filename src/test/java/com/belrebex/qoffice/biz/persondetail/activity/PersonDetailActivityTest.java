@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.db.generator.FriendEntity;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -43,6 +44,9 @@ public class PersonDetailActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (the preferences object outlives a test: an earlier test's saved versions of
+        // the active members would keep the second sync below from marking Chen Yu)
+        PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedIn();
         // Chen Yu has signed in once: the sync marks him active
         server.data().first("users", "uid", "502").put("loginToken", "t-502");
