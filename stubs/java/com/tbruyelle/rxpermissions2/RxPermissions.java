@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -32,6 +34,10 @@ public class RxPermissions {
         return Observable.defer(() -> {
             if (allGranted(permissions)) {
                 return Observable.just(true);
+            }
+            // the headless fragment is made and asked on the main thread, as the library's constructor makes it
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                return Observable.defer(() -> holder().ask(permissions)).subscribeOn(AndroidSchedulers.mainThread());
             }
             return holder().ask(permissions);
         });

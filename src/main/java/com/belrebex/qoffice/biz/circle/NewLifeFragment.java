@@ -19,8 +19,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.amap.api.services.weather.LocalDayWeatherForecast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.almanac.LunarCalendarDb;
-import com.zendarel.almanac.WeatherIcons;
 import com.zendarel.time.TimeUtils;
+import com.zendarel.util.CircleHelper;
 import com.zendarel.util.CollectionUtils;
 import com.zendarel.utils.ToastUtils;
 import com.belrebex.base.core.AppBaseActivity;
@@ -45,8 +45,9 @@ import com.belrebex.qoffice.biz.circle.model.VillageCard;
 import com.belrebex.qoffice.biz.circle.model.VillageInfo;
 import com.belrebex.qoffice.biz.circle.model.VillageShortCutVo;
 import com.belrebex.qoffice.biz.sign.model.LocationParams;
-import com.belrebex.qoffice.biz.work.util.RequestVoUtils;
-import com.belrebex.qoffice.biz.workbench.WeatherUtils;
+import com.belrebex.qoffice.biz.trail.TrailUtils;
+import com.belrebex.qoffice.biz.work.util.WorkCache;
+import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;
 import com.belrebex.qoffice.biz.workbench.main.adapter.CalendarWeekAdapter;
 import com.belrebex.qoffice.biz.workbench.main.adapter.ScheduleAdapter;
 import com.belrebex.qoffice.biz.workbench.model.main.WorkbenchWeek;
@@ -189,7 +190,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
                     holder.setText(R.id.textView3, vo.getName());
                 }
                 if (vo.getIcon() != null) {
-                    SimpleDraweeView iconView = (SimpleDraweeView) holder.getView(com.zendarel.detect.R.id.icon);
+                    SimpleDraweeView iconView = (SimpleDraweeView) holder.getView(R.id.icon);
                     iconView.setImageURI(vo.getIcon());
                 }
 
@@ -225,7 +226,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
         if (companyId == 0) {
             return;
         }
-        HRequestVo requestVo = RequestVoUtils.createRequestVo();
+        HRequestVo requestVo = WorkCache.createRequestVo();
         CircleDataManager.getInstance().getVillageInfo(11, requestVo)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Observer<VillageInfo>() {
@@ -266,12 +267,12 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
         updateWeather();
 
         if (getActivity() instanceof AppBaseActivity) {
-            ((AppBaseActivity) getActivity()).showLoading(true);
+            ((AppBaseActivity) getActivity()).showLoading();
         }
 
         // A denial is dropped by the filter, so the location and forecast lookups run only after a
         // grant.
-        compositeDisposable.add(new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+        disposables.add(new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
                 .request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                 .filter(NewLifeFragment::isLocationGranted)
                 .flatMap(this::loadTrailSource)
@@ -287,15 +288,15 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
         return granted;
     }
 
-    private ObservableSource loadTrailSource(Boolean granted) throws Exception {
+    private ObservableSource<LocationParams> loadTrailSource(Boolean granted) throws Exception {
         if (getActivity() instanceof AppBaseActivity) {
-            ((AppBaseActivity) getActivity()).showLoading(false);
+            ((AppBaseActivity) getActivity()).hideLoading();
         }
-        return com.belrebex.qoffice.biz.trail.TrailLocationUtils.getLocation(getActivity());
+        return TrailUtils.observeBaiduLocation(getActivity());
     }
 
-    private ObservableSource loadNearbyWorkbench(LocationParams params) throws Exception {
-        return WeatherUtils.getWeatherForecast(getContext(), params);
+    private ObservableSource<List<LocalDayWeatherForecast>> loadNearbyWorkbench(LocationParams params) throws Exception {
+        return WorkbenchHelper.fetchWeatherForecast(getContext(), params);
     }
 
     private void onWeatherLoaded(List list) throws Exception {
@@ -373,7 +374,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
             // 12 and day 20 give "Sunny 12/20℃".
             CharSequence weatherCast = daily.getDayWeather() + " " + daily.getNightTemp() + "/" + daily.getDayTemp() + "℃";
             mTvWeather.setText(weatherCast);
-            mIvWeather.setImageResource(WeatherIcons.ICONS.get(daily.getDayWeather()));
+            mIvWeather.setImageResource(CircleHelper.weatherIcons.get(daily.getDayWeather()));
         } else {
             // With no forecast for the selected day, the label and icon are cleared rather than
             // left stale.
@@ -469,18 +470,18 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
     }
 
     private void openRecruitPage() {
-        showProgress();
-        compositeDisposable.add(com.zendarel.api.ApiManager.getInstance().getWorkService().getRecruitUrl()
+        showLoading();
+        disposables.add(com.zendarel.api.ApiManager.getInstance().getWorkService().getRecruitUrl()
                 .doFinally(new com.zendarel.functions.OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
-                        hideProgress();
+                        hideLoading();
                     }
                 })
                 .compose(RxUtils.applySchedulers())
-                .subscribeWith(new io.reactivex.observers.DisposableObserver<com.zendarel.response.ApiResponse<String>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<com.zendarel.result.ApiResult<String>>() {
                     @Override
-                    public void onNext(com.zendarel.response.ApiResponse<String> url) {
+                    public void onNext(com.zendarel.result.ApiResult<String> url) {
                         // A failed response or empty URL falls back to the fixed page, as onError
                         // does.
                         if (url.isSuccess() && !TextUtils.isEmpty(url.getData())) {
