@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.core.common.CommonRedirectActivity;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.widget.calendar.CalendarWeekView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.uban.ApiConfig;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
 
 /**
  * The agenda's day view (NewLifeFragment), hosted directly (no screen in the app holds it): the week's calendar,
@@ -93,6 +96,24 @@ public class NewLifeFragmentTest {
         Intent opened = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(CommonRedirectActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/clinic", opened.getDataString());
+
+        // the jobs entry: the server names no page (the file stand-in answers 404), so the fixed page opens
+        FileServer files = new FileServer().start(0);
+        String api = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = files.url();
+        try {
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wg_layout).performClick();
+            Intent[] page = new Intent[1];
+            waitFor(() -> { // (the location permission's ask is started too)
+                Intent next = shadowOf(host.get()).getNextStartedActivity();
+                if (next != null && next.hasExtra(CommonWebViewActivity.EXTRA_URL)) page[0] = next;
+                return page[0] != null;
+            });
+            assertTrue(page[0].getStringExtra(CommonWebViewActivity.EXTRA_URL).startsWith("https://hrgserver.58.com/"));
+        } finally {
+            ApiConfig.BASE_URL = api;
+            files.stop();
+        }
 
         // today's almanac
         Calendar day = Calendar.getInstance();
