@@ -6,14 +6,24 @@ import android.content.Intent;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import com.belrebex.base.core.widget.MenuPopup;
+import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
+import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.component.widget.scrollview.CustomScrollView;
+import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.haxc.R;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.belrebex.qoffice.biz.workbench.widget.MemberStatusLayout;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.time.TimeUtils;
 
@@ -25,12 +35,45 @@ import java.util.List;
  * creator, send and remind times, members and state. The more menu: the creator edits it
  * (CreateOrEditTeamRemindActivity) or recalls a sent one; everyone turns his own remind on or off and deletes it
  * for himself (after a confirm; the screen then answers RESULT_OK and closes).
- * Written from its callers (the first commit calls it but does not hold it); its first-commit view binding binds
- * the full form's views (voice, attachments, member states), which are not written.
+ * Written from its callers (the first commit calls it but does not hold it), on the views its first-commit view
+ * binding binds; of the full form's views (voice, attachments, member states, source) only back and more act.
  */
 public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamRemindActionContract.View2 {
     private TeamRemindPresenter2 presenter;
     private TeamRemindVo remind;
+    FontIcon backFi;
+    TextView titleTv;
+    FontIcon moreFi;
+    RecordProgressView recordView;
+    TextView contentTv;
+    TextView ownerNameTv;
+    FontIcon futurePublishFi;
+    TextView publishTimeTv;
+    View remindTimeLayout;
+    TextView remindTimeTv;
+    TextView memberStatueTv;
+    RelativeLayout memberStatusLayout;
+    CustomScrollView bodyScrollView;
+    FontIcon sourceFi;
+    TextView sourceTv;
+    RelativeLayout sourceLayout;
+    FontIcon msgRemindFi;
+    TextView msgRemindTv;
+    FontIcon mailFi;
+    TextView mailTv;
+    MemberStatusLayout unreadStatusLayout;
+    LinearLayout msgPhoneLayout;
+    FontIcon phoneRemindFi;
+    TextView phoneRemindTv;
+    LinearLayout mailLayout;
+    ImageView statusIv;
+    FontIcon memberArrowIv;
+    AvatarImageView hostAvatarView;
+    SimpleDraweeView fromIconView;
+    TextView fromTitleTv;
+    TextView fromContentTv;
+    RelativeLayout fromLayout;
+    LinearLayout contentAttachLayout;
 
     public static void start(Context context, long id) {
         Intent intent = new Intent(context, TeamRemindDetailActivity.class);
@@ -45,12 +88,14 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
     }
 
     @Override
+    public int getLayoutId() {
+        return R.layout.activity_team_remind_detail;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_team_remind_detail);
-        initBackButton();
-        ((TextView) findViewById(R.id.title)).setText(R.string.workbench_team_remind_detail);
-        findViewById(R.id.more_fi).setOnClickListener(this::showMenu);
+        titleTv.setText(R.string.workbench_team_remind_detail);
         presenter = new TeamRemindPresenter2(this);
         load();
     }
@@ -65,6 +110,15 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
     protected void onDestroy() {
         presenter.release();
         super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.more_fi) {
+            showMenu(v);
+        } else {
+            super.onClick(v);
+        }
     }
 
     private boolean isCreator() {
@@ -115,11 +169,11 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
     }
 
     private void show() {
-        ((TextView) findViewById(R.id.content_tv)).setText(remind.getContent());
-        ((TextView) findViewById(R.id.owner_name_tv)).setText(remind.getCreatorName());
-        ((TextView) findViewById(R.id.publish_time_tv)).setText(remind.getSendTime() == 0 ? ""
+        contentTv.setText(remind.getContent());
+        ownerNameTv.setText(remind.getCreatorName());
+        publishTimeTv.setText(remind.getSendTime() == 0 ? ""
                 : TimeUtils.formatDateTime(remind.getSendTime()));
-        ((TextView) findViewById(R.id.remind_time_tv)).setText(remind.getRemindTime() == 0 ? ""
+        remindTimeTv.setText(remind.getRemindTime() == 0 ? ""
                 : TimeUtils.formatDateTime(remind.getRemindTime()));
         StringBuilder members = new StringBuilder();
         if (remind.getMembers() != null) {
@@ -127,10 +181,10 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                 members.append(members.length() > 0 ? ", " : "").append(member.getName());
             }
         }
-        ((TextView) findViewById(R.id.member_statue_tv)).setText(members);
-        ((TextView) findViewById(R.id.msg_remind_tv)).setText(remind.isPersonRemind()
+        memberStatueTv.setText(members);
+        msgRemindTv.setText(remind.isPersonRemind()
                 ? R.string.workbench4_remind_on : R.string.workbench4_remind_off);
-        ((TextView) findViewById(R.id.source_tv)).setText(remind.getStatus() == 4 ? R.string.workbench4_remind_recalled
+        sourceTv.setText(remind.getStatus() == 4 ? R.string.workbench4_remind_recalled
                 : remind.getStatus() == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent);
     }
 
