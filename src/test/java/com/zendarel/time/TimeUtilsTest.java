@@ -20,11 +20,14 @@ public class TimeUtilsTest {
     public void chinaTime() {
         saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        // as Android's TimeZone.setDefault does: ICU (the lunar date) drops the zone it kept from an earlier test
+        android.icu.util.TimeZone.setICUDefault(null);
     }
 
     @After
     public void restore() {
         TimeZone.setDefault(saved);
+        android.icu.util.TimeZone.setICUDefault(null);
     }
 
     /** Schedules and reminders are stored as millis; the text the pickers give must read back to the same day and minute. */
