@@ -21,6 +21,9 @@
  * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes.
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
  * type 1), the organisation's own cards (the others) and the scene cards (card type 7).
+ * The work tab's scene settings: getWorkCardScenes answers the organisation's scene cards of the work tab (card
+ * types 2 to 6), saveWorkCardScenes keeps the sent ones' order (in the places those cards hold in the table) and
+ * whether each is shown (isShow), and moves "work_version" on (the tab's data changed).
  */
 package stubs.backend.services;
 
@@ -178,6 +181,38 @@ public class CardCenterService implements ServiceModule {
             }
             return Reply.ok();
         });
+        server.register("CardCenterService", "getWorkCardScenes", call -> {
+            Wire.TypedList scenes = structs();
+            for (Map<String, Object> row : data.find(TABLE, "orgId", orgOf(call.structArg(0)))) {
+                if (isScene(row)) scenes.add(card(row));
+            }
+            return Reply.ok(scenes);
+        });
+        server.register("CardCenterService", "saveWorkCardScenes", call -> {
+            long orgId = orgOf(call.structArg(0));
+            synchronized (this) {
+                List<Map<String, Object>> rows = data.table(TABLE);
+                List<Integer> places = new ArrayList<>();
+                List<Map<String, Object>> sent = new ArrayList<>();
+                for (int i = 0; i < rows.size(); i++) {
+                    if (num(rows.get(i).get("orgId")) == orgId && isScene(rows.get(i))) places.add(i);
+                }
+                for (Object o : (List<?>) call.arg(1)) {
+                    Wire.Struct card = (Wire.Struct) o;
+                    for (int place : places) {
+                        Map<String, Object> row = rows.get(place);
+                        if (num(row.get("cardId")) != num(card.get(7))) continue;
+                        row.put("isShow", num(card.get(3)));
+                        sent.add(row);
+                    }
+                }
+                for (int place : places) if (!sent.contains(rows.get(place))) sent.add(rows.get(place));
+                for (int i = 0; i < places.size(); i++) rows.set(places.get(i), sent.get(i));
+                List<Object> version = data.read("work_version");
+                data.write("work_version", Arrays.asList((Object) (version == null || version.isEmpty() ? 2 : num(version.get(0)) + 1)));
+            }
+            return Reply.ok();
+        });
         server.register("CardCenterService", "saveHyhShortcutSequence", call -> {
             long orgId = orgOf(call.structArg(0));
             for (Object o : (List<?>) call.arg(1)) {
@@ -192,6 +227,12 @@ public class CardCenterService implements ServiceModule {
             }
             return Reply.ok();
         });
+    }
+
+    /** A scene card of the work tab (card types 2 to 6, the list's scene rows 7 to 11). */
+    private static boolean isScene(Map<String, Object> row) {
+        long type = num(row.get("type"));
+        return type >= 2 && type <= 6;
     }
 
     static long orgOf(Wire.Struct request) {

@@ -1056,7 +1056,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		return __unpackGetWorkCardScenes(responseNode, out0);
 	}
 
-	public static byte[] __packSaveWorkCardScenes(HRequestVo request, ArrayList<String> arg1) {
+	public static byte[] __packSaveWorkCardScenes(HRequestVo request, ArrayList<CardATO> arg1) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
@@ -1065,8 +1065,8 @@ public class CardCenterServiceClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(arg1.size());
-			for (String e27 : arg1) {
-				size += RenderView.stringSize(e27);
+			for (CardATO e27 : arg1) {
+				size += (e27 == null ? new CardATO() : e27).size();
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1075,13 +1075,13 @@ public class CardCenterServiceClient extends AaceCaller {
 		o.writeType((byte) 6);
 		(request == null ? new HRequestVo() : request).packData(o);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 6);
 		if (arg1 == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(arg1.size());
-			for (String e28 : arg1) {
-				o.writeString(e28);
+			for (CardATO e28 : arg1) {
+				(e28 == null ? new CardATO() : e28).packData(o);
 			}
 		}
 		return ret;
@@ -1102,11 +1102,11 @@ public class CardCenterServiceClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int saveWorkCardScenes(HRequestVo request, ArrayList<String> arg1) {
+	public int saveWorkCardScenes(HRequestVo request, ArrayList<CardATO> arg1) {
 		return saveWorkCardScenes(request, arg1, 10000, true);
 	}
 
-	public int saveWorkCardScenes(HRequestVo request, ArrayList<String> arg1, int timeout, boolean selective) {
+	public int saveWorkCardScenes(HRequestVo request, ArrayList<CardATO> arg1, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("CardCenterService", "saveWorkCardScenes", __packSaveWorkCardScenes(request, arg1), timeout, selective);
 		return __unpackSaveWorkCardScenes(responseNode);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -17,10 +18,12 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.biz.work.adapter.WorkSceneAdapter;
 import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.IndustryViewHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.PersonalViewHolder;
 import com.belrebex.qoffice.biz.work.model.HomeCardVo;
+import com.belrebex.qoffice.biz.work.util.WorkCache;
 import com.belrebex.qoffice.biz.work.workmanager.WorkManagerActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -111,6 +114,8 @@ public class WorkFragmentTest {
     @Before
     public void start() throws Exception {
         server = startSignedIn();
+        // the work tab kept by an earlier test is not taken for this one's (the logout does the same)
+        WorkCache.clearHomeWorkVersion();
         ButterKnifeTaps.enable();
     }
 
@@ -188,5 +193,77 @@ public class WorkFragmentTest {
             if (title != null) titles.add(title.getText().toString());
         }
         assertEquals("[Logistics, Finance]", titles.toString());
+    }
+
+    /** The titles of the work tab's scene rows, the row above the scenes first. */
+    private static List<View> sceneRows(RecyclerView list) {
+        layout(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && h.itemView.findViewById(R.id.services10_scene_title) != null) rows.add(h.itemView);
+        }
+        return rows;
+    }
+
+    private static String titles(List<View> rows) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows) titles.add(((TextView) row.findViewById(R.id.services10_scene_title)).getText().toString());
+        return titles.toString();
+    }
+
+    @Test
+    public void theScenesSettingsOrderAndHideTheScenesAndTheTabReloads() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        card(server, 4, 2, "Travel", app("306", "Trips", "http://127.0.0.1/trips"));
+        card(server, 5, 3, "Meetings", app("307", "Rooms", "http://127.0.0.1/rooms"));
+
+        RecyclerView list = openTab();
+        waitFor(() -> sceneRows(list).size() == 3);
+        assertEquals("[work scene, Travel, Meetings]", titles(sceneRows(list)));
+        sceneRows(list).get(0).findViewById(R.id.services10_scene_set).performClick();
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(WorkSceneSettingActivity.class.getName(), intent.getComponent().getClassName());
+
+        WorkSceneSettingActivity settings = Robolectric.buildActivity(WorkSceneSettingActivity.class, intent).setup().get();
+        RecyclerView scenes = settings.findViewById(R.id.rv_list);
+        waitFor(() -> scenes.getAdapter() != null && scenes.getAdapter().getItemCount() == 2);
+        ((WorkSceneAdapter) scenes.getAdapter()).onItemMove(0, 1);
+        layout(scenes);
+        ((android.widget.CheckBox) scenes.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.services4_scene_shown)).setChecked(true);
+        settings.findViewById(R.id.right_tv).performClick();
+        waitFor(settings::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        List<String> kept = new ArrayList<>();
+        for (Map<String, Object> row : server.data().table(CardCenterService.TABLE)) kept.add(row.get("name") + ":" + row.get("isShow"));
+        assertEquals("[Common tools:null, Meetings:1, Travel:0]", kept.toString());
+
+        ((WorkFragment) host.get().getSupportFragmentManager().getFragments().get(0)).onActivityResult(1002, Activity.RESULT_OK, null);
+        waitFor(() -> titles(sceneRows(list)).equals("[work scene, Meetings, Travel]"));
+    }
+
+    @Test
+    public void aScenesSettingsOrderItsApps() throws Exception {
+        card(server, 4, 2, "Travel", app("306", "Trips", "http://127.0.0.1/trips"), app("308", "Hotels", "http://127.0.0.1/hotels"));
+
+        RecyclerView list = openTab();
+        waitFor(() -> sceneRows(list).size() == 2);
+        sceneRows(list).get(1).findViewById(R.id.services10_scene_set).performClick();
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(SceneSettingActivity.class.getName(), intent.getComponent().getClassName());
+
+        SceneSettingActivity settings = Robolectric.buildActivity(SceneSettingActivity.class, intent).setup().get();
+        RecyclerView apps = settings.findViewById(R.id.rv_list);
+        layout(apps);
+        assertEquals("Trips", ((TextView) apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        ((com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter) apps.getAdapter()).onItemMove(0, 1);
+        settings.findViewById(R.id.right_tv).performClick();
+        waitFor(settings::isFinishing);
+        List<String> names = new ArrayList<>();
+        for (Object app : (List<?>) server.data().first(CardCenterService.TABLE, "cardId", 4L).get("shortCuts")) {
+            names.add(String.valueOf(((Map<?, ?>) app).get("name")));
+        }
+        assertEquals("[Hotels, Trips]", names.toString());
     }
 }

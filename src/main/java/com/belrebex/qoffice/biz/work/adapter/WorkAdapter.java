@@ -6,10 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.templatecentre.RecommendData;
+import com.belrebex.qoffice.biz.work.SceneSettingActivity;
 import com.belrebex.qoffice.biz.work.WorkCardCallback;
+import com.belrebex.qoffice.biz.work.WorkSceneSettingActivity;
 import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppBannerHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.IndustryTempHolder;
@@ -27,8 +30,10 @@ import java.util.List;
  * The work tab's list (WorkFragment), one row per WorkListData, its type the list type WorkMapper gives:
  * 1 the user's greeting with the backlog and apply counts, 2 and 14 the header (network hint, switch bar),
  * 4 the common tools' grid, 3, 16 and 17 a card of apps (expandable, reordered by dragging), 5 and 23 the
- * banner, 18 the industry template with its recommendations, 24 the announcements; the other types (the
- * scene cards 7 to 13, the dividers 6, 20, 22 and 9999) are plain spacer rows.
+ * banner, 18 the industry template with its recommendations, 24 the announcements; 22, the row above the scene
+ * cards 7 to 11, opens the scene settings (WorkSceneSettingActivity) and a scene card the order of its apps
+ * (SceneSettingActivity), both with request 1002, on which WorkFragment reloads; the other types (the
+ * scene cards 12 and 13, the dividers 6, 20 and 9999) are plain spacer rows.
  */
 public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int SPACER = 0;
@@ -71,6 +76,12 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 23:
             case 18:
             case 24:
+            case 22:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
                 return items.get(position).getType();
             default:
                 return SPACER;
@@ -106,6 +117,13 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return new IndustryTempHolder(inflater.inflate(R.layout.item_work_industry_temp, parent, false), activity);
             case 24:
                 return new NoticeHolder(inflater.inflate(R.layout.item_work_notice, parent, false), activity);
+            case 22:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                return new PlainHolder(inflater.inflate(R.layout.services10_item_work_scene_row, parent, false));
             default:
                 return new PlainHolder(inflater.inflate(R.layout.item_work_placeholder_gray, parent, false));
         }
@@ -126,7 +144,22 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((IndustryTempHolder) holder).bindData((HomeCardVo) data, recommendations);
         } else if (holder instanceof NoticeHolder) {
             ((NoticeHolder) holder).bind();
+        } else if (holder.getItemViewType() == 22 || (holder.getItemViewType() >= 7 && holder.getItemViewType() <= 11)) {
+            bindScene(holder.itemView, (HomeCardVo) data);
         }
+    }
+
+    /** The row above the scenes (no card) or a scene card. */
+    private void bindScene(View row, HomeCardVo card) {
+        TextView title = row.findViewById(R.id.services10_scene_title);
+        title.setText(card == null ? activity.getString(R.string.work_scene) : card.getName());
+        row.findViewById(R.id.services10_scene_set).setOnClickListener(v -> {
+            if (card == null) {
+                WorkSceneSettingActivity.start(activity, 1002);
+            } else {
+                SceneSettingActivity.start(activity, card, 1002);
+            }
+        });
     }
 
     @Override
