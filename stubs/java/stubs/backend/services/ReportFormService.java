@@ -5,6 +5,8 @@
  * organisation's departments of that type as ReportDept(reportTypes), with an empty ReportResult. getReportDetail
  * (reportId, reportDate) answers the row of "report_details" (reportId, reportDate, title, rows: a list of rows,
  * each a list of cells) for that report and date as ReportDetailMap(title, rows); RET_NO_REPORT (1003) when none.
+ * getTopicList(query) answers the topics of the table "report_topics" (orgId, addressUrl) of the query's organisation
+ * whose address holds the query's keyword, as TopicData(addressUrl), with an empty ReportResult.
  */
 package stubs.backend.services;
 
@@ -23,6 +25,7 @@ import static stubs.backend.services.CloudDiskService.structs;
 public class ReportFormService implements ServiceModule {
     public static final String DEPTS = "report_depts";
     public static final String DETAILS = "report_details";
+    public static final String TOPICS = "report_topics";
     public static final int RET_NO_REPORT = 1003;
 
     @Override
@@ -58,6 +61,16 @@ public class ReportFormService implements ServiceModule {
                 return Reply.ok(new Wire.Struct(BackendData.text(row, "title"), rows), new Wire.Struct(""));
             }
             return Reply.error(RET_NO_REPORT);
+        });
+        server.register("ChartReport", "getTopicList", call -> {
+            Wire.Struct query = call.structArg(0);
+            String keyword = String.valueOf(query.get(6));
+            Wire.TypedList topics = structs();
+            for (Map<String, Object> row : data.find(TOPICS, "orgId", num(query.get(0)))) {
+                String url = BackendData.text(row, "addressUrl");
+                if (url.contains(keyword)) topics.add(new Wire.Struct(url));
+            }
+            return Reply.ok(topics, new Wire.Struct(""));
         });
     }
 }

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.reportform;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,5 +112,46 @@ public class ReportFormActivityTest {
         waitFor(() -> rows.getText().length() > 0);
         assertEquals("Region  Total\nNorth  120", rows.getText().toString());
         assertEquals("Weekly sales", ((TextView) detail.findViewById(R.id.misc3_report_title)).getText().toString());
+    }
+
+    @Test
+    public void theTopicSearchFindsTopicsByKeywordAndOpensOne() throws Exception {
+        for (String url : new String[] {"http://127.0.0.1/topics/sales-week", "http://127.0.0.1/topics/stock"}) {
+            Map<String, Object> topic = new LinkedHashMap<>();
+            topic.put("orgId", 1001L);
+            topic.put("addressUrl", url);
+            server.data().table(ReportFormService.TOPICS).add(topic);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportFormActivity.start(host);
+        ReportFormActivity forms = Robolectric.buildActivity(ReportFormActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = forms.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(root);
+            return root.findViewById(R.id.services10_topic_search) != null;
+        });
+        root.findViewById(R.id.services10_topic_search).performClick();
+        Intent intent = shadowOf(forms).getNextStartedActivity();
+        assertEquals(TopicSearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("sales");
+        search.findViewById(R.id.search).performClick();
+        ListView topics = search.findViewById(R.id.listview);
+        waitFor(() -> topics.getAdapter().getCount() == 1);
+        layout(topics);
+        assertEquals("http://127.0.0.1/topics/sales-week",
+                ((TextView) topics.getChildAt(0).findViewById(R.id.services4_topic_title)).getText().toString());
+        topics.performItemClick(topics.getChildAt(0), 0, 0);
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(com.belrebex.core.common.CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()).contains("http://127.0.0.1/topics/sales-week"));
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("payroll");
+        search.findViewById(R.id.search).performClick();
+        TextView none = search.findViewById(R.id.tv_no_result);
+        waitFor(() -> none.getText().toString().contains("payroll"));
+        assertEquals(0, topics.getAdapter().getCount());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.reportform.TopicSearchActivity;
 import com.belrebex.qoffice.biz.reportform.model.ReportDeptVo;
 import com.belrebex.qoffice.biz.reportform.model.ReportTypeVo;
 import com.zendarel.reportui.ReportDeptPresenter;
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * The report forms screen's pages (ReportFormActivity): one page, the kinds of reports of the departments the user
- * sees reports of (ReportDeptPresenter), "all reports" first for each department.
+ * sees reports of (ReportDeptPresenter), "all reports" first for each department, under the entry to the topic
+ * search (TopicSearchActivity).
  */
 public class ReportFormAdapter extends FragmentPagerAdapter {
 
@@ -55,12 +57,14 @@ public class ReportFormAdapter extends FragmentPagerAdapter {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            ListView list = (ListView) inflater.inflate(R.layout.misc3_fragment_report_types, container, false);
+            View page = inflater.inflate(R.layout.misc3_fragment_report_types, container, false);
+            page.findViewById(R.id.services10_topic_search).setOnClickListener(v -> TopicSearchActivity.start(v.getContext()));
+            ListView list = page.findViewById(R.id.services10_report_types);
             adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
             list.setAdapter(adapter);
             presenter.attachView(this);
             presenter.loadReportDepts();
-            return list;
+            return page;
         }
 
         @Override
