@@ -4,7 +4,10 @@
  * "visit_purposes" (orgId, purposeId, purpose). addVisitAddress/addVisitPurpose give the new row the next id and
  * answer it; editVisitAddress changes the address's text (RET_NONE when the organisation has no such address);
  * delVisitAddress/delVisitPurpose remove it; getVisitAddressList/getVisitPurposeList list the organisation's rows
- * in the order they were added.
+ * in the order they were added. getVisitConf answers the organisation's visit configuration: its purposes and
+ * addresses from those tables, and from its row of "visit_confs" (orgId, needApprove, visitVerifyMode,
+ * needIdentifyCard, receptionists: a list of uid and name) the rest; no devices, and no receptionist, approval or
+ * identity card and mode 0 when it has no row.
  */
 package stubs.backend.services;
 
@@ -14,7 +17,9 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static stubs.backend.services.CloudDiskService.num;
@@ -23,6 +28,7 @@ import static stubs.backend.services.CloudDiskService.structs;
 public class VisitSrvService implements ServiceModule {
     public static final String ADDRESSES = "visit_addresses";
     public static final String PURPOSES = "visit_purposes";
+    public static final String CONFS = "visit_confs";
     public static final int RET_NONE = 1404;
 
     @Override
@@ -35,6 +41,26 @@ public class VisitSrvService implements ServiceModule {
             if (row == null) return Reply.error(RET_NONE);
             row.put("address", call.stringArg(2));
             return Reply.ok();
+        });
+        server.register("VisitSrv", "getVisitConf", call -> {
+            long orgId = num(call.arg(0));
+            Wire.TypedList purposes = structs();
+            for (Map<String, Object> row : data.find(PURPOSES, "orgId", orgId)) {
+                purposes.add(new Wire.Struct(BackendData.text(row, "purpose"), num(row.get("purposeId"))));
+            }
+            Wire.TypedList addresses = structs();
+            for (Map<String, Object> row : data.find(ADDRESSES, "orgId", orgId)) {
+                addresses.add(new Wire.Struct(BackendData.text(row, "address"), num(row.get("addressId"))));
+            }
+            Map<String, Object> conf = data.first(CONFS, "orgId", orgId);
+            if (conf == null) conf = new LinkedHashMap<>();
+            Wire.TypedList receptionists = structs();
+            for (Object r : (List<?>) conf.getOrDefault("receptionists", new ArrayList<>())) {
+                Map<?, ?> user = (Map<?, ?>) r;
+                receptionists.add(new Wire.Struct(String.valueOf(user.get("uid")), String.valueOf(user.get("name"))));
+            }
+            return Reply.ok(new Wire.Struct(purposes, addresses, receptionists, Boolean.TRUE.equals(conf.get("needApprove")),
+                    (int) num(conf.get("visitVerifyMode")), structs(), Boolean.TRUE.equals(conf.get("needIdentifyCard"))));
         });
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -30,7 +35,8 @@ import stubs.backend.services.VisitSrvService;
 
 /**
  * The visitor settings' addresses (VisitorAddressActivity): an address added on its add screen is kept by the
- * backend stand-in for the current organisation and listed.
+ * backend stand-in for the current organisation and listed; the settings (VisitorSettingActivity) count the
+ * organisation's purposes and open them (VisitorPurposeActivity), where one is added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorAddressScreensTest {
@@ -71,5 +77,35 @@ public class VisitorAddressScreensTest {
         layout(addresses);
         assertEquals("Gate 3, Quay Road", ((TextView) addresses.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.address_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsCountThePurposesAndOneAddedOnThePurposesScreenIsKept() throws Exception {
+        for (String purpose : new String[] {"Interview", "Delivery"}) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orgId", 1001L);
+            row.put("purposeId", (long) purpose.length());
+            row.put("purpose", purpose);
+            server.data().table(VisitSrvService.PURPOSES).add(row);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VisitorSettingActivity.launch(host);
+        VisitorSettingActivity settings = Robolectric.buildActivity(VisitorSettingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ItemMenuView purposeItem = settings.findViewById(R.id.purpose_item);
+        waitFor(() -> purposeItem.getRightTv().getText().toString().equals(settings.getString(R.string.visitor_count, 2)));
+        purposeItem.performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(VisitorPurposeActivity.class.getName(), intent.getComponent().getClassName());
+
+        VisitorPurposeActivity purposes = Robolectric.buildActivity(VisitorPurposeActivity.class, intent).setup().get();
+        RecyclerView list = purposes.findViewById(R.id.word_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        purposes.findViewById(R.id.add_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Audit");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(1001L, server.data().first(VisitSrvService.PURPOSES, "purpose", "Audit").get("orgId"));
     }
 }
