@@ -2,6 +2,8 @@
  * Stand-in for the app's backend (not the real server): the PublicService interface, the directory of public
  * service numbers (police, banks, ...) from the table "public_services" (id, service: the group, subService: the
  * entry, phone). Its version is the number of entries, so it moves when entries are added.
+ * getUidTypeBatch(uid to mobile, type, appId) answers the uids sent whose user, in the table "users", has that mobile
+ * (the members a bonus can go to; the others are not valid users).
  */
 package stubs.backend.services;
 
@@ -36,6 +38,16 @@ public class PublicServiceService implements ServiceModule {
                 }
                 return Reply.ok((long) rows.size(), services);
             }
+        });
+        server.register("PublicService", "getUidTypeBatch", call -> {
+            Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+            for (Map.Entry<?, ?> sent : ((Map<?, ?>) call.arg(0)).entrySet()) {
+                Map<String, Object> user = data.first("users", "uid", String.valueOf(sent.getKey()));
+                if (user != null && BackendData.text(user, "mobile").equals(String.valueOf(sent.getValue()))) {
+                    uids.add(String.valueOf(sent.getKey()));
+                }
+            }
+            return Reply.ok(uids);
         });
     }
 }
