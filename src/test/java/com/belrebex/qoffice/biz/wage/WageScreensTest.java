@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
+import com.belrebex.qoffice.biz.wage.wagelist.WageListActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.zendarel.remote.CollectionServiceImplTest;
 
@@ -33,7 +36,8 @@ import stubs.backend.services.SalaryNoteService;
 /**
  * The wages: the password set on the password pad (typed twice) is kept by the backend stand-in; a wage note
  * opened with it (InputPasswardActivity.startWageDetail) shows the note the stand-in has for that organisation
- * and id.
+ * and id; the wage list (as the wage app opens it) shows the user's notes, newest first, and a tapped one asks
+ * for the password to open it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WageScreensTest {
@@ -103,5 +107,41 @@ public class WageScreensTest {
         TextView title = activity.findViewById(R.id.detail_title);
         waitFor(() -> "March wage".equals(title.getText().toString()));
         assertEquals(Boolean.TRUE, note.get("isRead"));
+    }
+
+    private Map<String, Object> note(long id, long startMs, String title) {
+        Map<String, Object> note = new LinkedHashMap<>();
+        note.put("orgId", 1001L);
+        note.put("id", id);
+        note.put("uid", "501");
+        note.put("startMs", startMs);
+        note.put("type", "Wage");
+        note.put("title", title);
+        server.data().table(SalaryNoteService.NOTES).add(note);
+        return note;
+    }
+
+    @Test
+    public void theListShowsTheNotesNewestFirstAndOneOpensOnThePasswordPad() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
+        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(set, "246810");
+        waitFor(set::isFinishing);
+        note(71L, 1000L, "February wage");
+        note(72L, 2000L, "March wage");
+
+        WageListActivity.start(host);
+        WageListActivity list = Robolectric.buildActivity(WageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView notes = list.findViewById(R.id.wage_list);
+        waitFor(() -> notes.getAdapter().getItemCount() == 3);
+        WorkFragmentTest.layout(notes);
+        View first = notes.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("March wage", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
+        first.findViewById(com.belrebex.base.R.id.item).performClick();
+        Intent pad = shadowOf(list).getNextStartedActivity();
+        assertEquals(InputPasswardActivity.class.getName(), pad.getComponent().getClassName());
+        assertEquals(72L, pad.getLongExtra("wageId", 0));
     }
 }
