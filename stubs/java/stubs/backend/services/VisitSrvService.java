@@ -6,8 +6,10 @@
  * delVisitAddress/delVisitPurpose remove it; getVisitAddressList/getVisitPurposeList list the organisation's rows
  * in the order they were added. getVisitConf answers the organisation's visit configuration: its purposes and
  * addresses from those tables, and from its row of "visit_confs" (orgId, needApprove, visitVerifyMode,
- * needIdentifyCard, receptionists: a list of uid and name) the rest; no devices, and no receptionist, approval or
- * identity card and mode 0 when it has no row.
+ * needIdentifyCard, receptionists: a list of uid and name) the rest, no receptionist, approval or identity card and
+ * mode 0 when it has no row; its devices are those of "visit_equs". Hardware access: getVisitEquTypeInfoList lists the
+ * kinds of devices of "visit_equ_types" (equType, name); addVisitEquInfo(orgId, name, sn, equType) binds a device to
+ * the organisation ("visit_equs": orgId, equId, name, sn, equType) under the next id and answers it.
  */
 package stubs.backend.services;
 
@@ -29,6 +31,8 @@ public class VisitSrvService implements ServiceModule {
     public static final String ADDRESSES = "visit_addresses";
     public static final String PURPOSES = "visit_purposes";
     public static final String CONFS = "visit_confs";
+    public static final String EQUS = "visit_equs";
+    public static final String EQU_TYPES = "visit_equ_types";
     public static final int RET_NONE = 1404;
 
     @Override
@@ -59,8 +63,34 @@ public class VisitSrvService implements ServiceModule {
                 Map<?, ?> user = (Map<?, ?>) r;
                 receptionists.add(new Wire.Struct(String.valueOf(user.get("uid")), String.valueOf(user.get("name"))));
             }
+            Wire.TypedList equs = structs();
+            for (Map<String, Object> row : data.find(EQUS, "orgId", orgId)) {
+                equs.add(new Wire.Struct(BackendData.text(row, "name"), BackendData.text(row, "sn"), num(row.get("equId"))));
+            }
             return Reply.ok(new Wire.Struct(purposes, addresses, receptionists, Boolean.TRUE.equals(conf.get("needApprove")),
-                    (int) num(conf.get("visitVerifyMode")), structs(), Boolean.TRUE.equals(conf.get("needIdentifyCard"))));
+                    (int) num(conf.get("visitVerifyMode")), equs, Boolean.TRUE.equals(conf.get("needIdentifyCard"))));
+        });
+        server.register("VisitSrv", "getVisitEquTypeInfoList", call -> {
+            Wire.TypedList types = structs();
+            for (Map<String, Object> row : data.table(EQU_TYPES)) {
+                types.add(new Wire.Struct(BackendData.text(row, "name"), (int) num(row.get("equType"))));
+            }
+            return Reply.ok(types);
+        });
+        server.register("VisitSrv", "addVisitEquInfo", call -> {
+            long id;
+            synchronized (this) {
+                id = 1;
+                for (Map<String, Object> row : data.table(EQUS)) id = Math.max(id, num(row.get("equId")) + 1);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", num(call.arg(0)));
+                row.put("equId", id);
+                row.put("name", call.stringArg(1));
+                row.put("sn", call.stringArg(2));
+                row.put("equType", num(call.arg(3)));
+                data.table(EQUS).add(row);
+            }
+            return Reply.ok(id);
         });
     }
 

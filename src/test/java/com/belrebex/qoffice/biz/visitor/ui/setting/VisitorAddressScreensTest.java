@@ -36,7 +36,8 @@ import stubs.backend.services.VisitSrvService;
 /**
  * The visitor settings' addresses (VisitorAddressActivity): an address added on its add screen is kept by the
  * backend stand-in for the current organisation and listed; the settings (VisitorSettingActivity) count the
- * organisation's purposes and open them (VisitorPurposeActivity), where one is added.
+ * organisation's purposes and open them (VisitorPurposeActivity), where one is added; their hardware access binds a
+ * device of a kind the stand-in lists (HardwareAccessActivity), which the device list then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorAddressScreensTest {
@@ -107,5 +108,39 @@ public class VisitorAddressScreensTest {
         dialog.findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(1001L, server.data().first(VisitSrvService.PURPOSES, "purpose", "Audit").get("orgId"));
+    }
+
+    @Test
+    public void theSettingsHardwareAccessBindsADeviceThenListed() throws Exception {
+        Map<String, Object> kind = new LinkedHashMap<>();
+        kind.put("equType", 3L);
+        kind.put("name", "Gate reader");
+        server.data().table(VisitSrvService.EQU_TYPES).add(kind);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VisitorSettingActivity.launch(host);
+        VisitorSettingActivity settings = Robolectric.buildActivity(VisitorSettingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.hardware_access).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HardwareAccessActivity.class.getName(), intent.getComponent().getClassName());
+
+        HardwareAccessActivity access = Robolectric.buildActivity(HardwareAccessActivity.class, intent).setup().get();
+        TextView type = access.findViewById(R.id.tv_type);
+        waitFor(() -> "Gate reader".equals(type.getText().toString()));
+        ((EditText) access.findViewById(R.id.edt_name)).setText("Front gate");
+        ((EditText) access.findViewById(R.id.edt_scan)).setText("SN-7781");
+        access.findViewById(R.id.btn_save).performClick();
+        waitFor(access::isFinishing);
+        Map<String, Object> bound = server.data().first(VisitSrvService.EQUS, "sn", "SN-7781");
+        assertEquals(1001L, bound.get("orgId"));
+        assertEquals(3L, bound.get("equType"));
+
+        HardwareListActivity list = Robolectric.buildActivity(HardwareListActivity.class,
+                shadowOf(access).getNextStartedActivity()).setup().get();
+        RecyclerView devices = list.findViewById(R.id.rv_list);
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        layout(devices);
+        assertEquals("Front gate", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.services4_equ_name)).getText().toString());
     }
 }
