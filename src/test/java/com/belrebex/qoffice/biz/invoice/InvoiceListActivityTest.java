@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.zendarel.invoice.InvoiceSession;
 import com.zendarel.remote.CollectionServiceImplTest;
 
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.zendarel.account.AccountManager2;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -31,7 +39,7 @@ import stubs.backend.services.InvoiceTitleService;
 
 /**
  * The organisation's invoice titles (InvoiceListActivity, opened for organisation 1001 as the invoice app does):
- * the stand-in's titles are paged, and a title added on AddOrEditInvoiceActivity is kept there.
+ * the stand-in's titles are paged, and a title added on AddOrEditInvoiceActivity is kept there; an admin deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListActivityTest {
@@ -79,5 +87,33 @@ public class InvoiceListActivityTest {
         shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor(() -> "/3".equals(total.getText().toString()));
         assertTrue(server.data().find(InvoiceTitleService.TABLE, "orgName", "Harbour Works").size() == 1);
+    }
+
+    @Test
+    public void anAdminDeletesATitle() throws Exception {
+        Map<String, Object> title = new LinkedHashMap<>();
+        title.put("id", 1L);
+        title.put("orgId", 1001L);
+        title.put("orgName", "Acme Trading");
+        title.put("taxNumber", "913100001234567");
+        server.data().table(InvoiceTitleService.TABLE).add(title);
+        AdminInfo owner = new AdminInfo();
+        owner.setUid("501");
+        owner.setRoles(new ArrayList<>(Arrays.asList(0)));
+        Map<String, List<AdminInfo>> admins = new HashMap<>();
+        admins.put("1001", new ArrayList<>(Arrays.asList(owner)));
+        AccountManager2.getInstance().saveOrgAdminMap(admins);
+        try {
+            InvoiceSession.setOrgId(1001L);
+            InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+            View delete = list.findViewById(R.id.invoice_delete);
+            waitFor(() -> delete.getVisibility() == View.VISIBLE);
+            delete.performClick();
+            TextView total = list.findViewById(R.id.tv_page_total);
+            waitFor(() -> "/1".equals(total.getText().toString()));
+            assertTrue(server.data().find(InvoiceTitleService.TABLE, "orgId", 1001L).isEmpty());
+        } finally {
+            AccountManager2.getInstance().saveOrgAdminMap(null);
+        }
     }
 }
