@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -31,8 +33,9 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 
 /**
- * Creating a team (CreateTeamActivity, as the work tab opens it): the area, industry and members picked come
- * back from their screens, and "create" adds the team on the backend stand-in and opens its success page.
+ * Creating a team (CreateTeamActivity, as the work tab opens it): the area picked on its picker (PickAreaActivity),
+ * the industry and members picked come back from their screens, and "create" adds the team on the backend stand-in
+ * and opens its success page, which leads to the team's management.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamActivityTest {
@@ -66,7 +69,17 @@ public class CreateTeamActivityTest {
         ((EditText) activity.findViewById(R.id.edt_team_name)).setText("Quay Crew");
         assertFalse(activity.findViewById(R.id.btn_create_team).isEnabled());
 
-        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("areaInfo", "Harbour District,area-7"));
+        // the area picked on its picker: Beijing, then Dongcheng
+        ButterKnifeTaps.enable();
+        activity.findViewById(R.id.ll_select_area).performClick();
+        Intent pickArea = shadowOf(activity).getNextStartedActivity();
+        PickAreaActivity areas = Robolectric.buildActivity(PickAreaActivity.class, pickArea).setup().get();
+        RecyclerView areaList = areas.findViewById(R.id.rv_area);
+        waitFor(() -> areaList.getAdapter() != null && areaList.getAdapter().getItemCount() > 0);
+        tapArea(areaList, "Beijing");
+        tapArea(areaList, "Dongcheng");
+        assertTrue(areas.isFinishing());
+        shadowOf(activity).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
         ArrayList<UserVo> members = new ArrayList<>();
         members.add(user("13800000002", "Chen Yu"));
@@ -79,9 +92,30 @@ public class CreateTeamActivityTest {
         activity.findViewById(R.id.btn_create_team).performClick();
         waitFor(() -> server.data().first("orgs", "orgName", "Quay Crew") != null);
         Map<String, Object> team = server.data().first("orgs", "orgName", "Quay Crew");
-        assertEquals("area-7", team.get("city"));
+        assertEquals("110101", team.get("city"));
         waitFor(activity::isFinishing);
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(success.getExtras()), String.valueOf(success.getExtras()).contains(String.valueOf(team.get("orgId"))));
+
+        // the success screen leads to the new team's management
+        CreateTeamSuccessActivity done = Robolectric.buildActivity(CreateTeamSuccessActivity.class, success).setup().get();
+        ButterKnifeTaps.enable();
+        done.findViewById(R.id.btn_manage).performClick();
+        Intent manage = shadowOf(done).getNextStartedActivity();
+        assertEquals(AdminMainActivity.class.getName(), manage.getComponent().getClassName());
+        assertTrue(String.valueOf(manage.getExtras()), String.valueOf(manage.getExtras()).contains(String.valueOf(team.get("orgId"))));
+    }
+
+    private static void tapArea(RecyclerView list, String name) {
+        WorkFragmentTest.layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((android.widget.TextView) row.findViewById(R.id.txt_area_name)).getText().toString())) {
+                ButterKnifeTaps.enable();
+                row.findViewById(com.belrebex.base.R.id.rl_container).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 }
