@@ -14,10 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.qoffice.biz.wage.passward.ForgetPasswordActivity;
 import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
+import com.belrebex.qoffice.biz.wage.passward.SettingActivity;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
 import com.belrebex.qoffice.biz.wage.wagelist.WageListActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.base.core.utils.SessionManager;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -37,7 +41,7 @@ import stubs.backend.services.SalaryNoteService;
  * The wages: the password set on the password pad (typed twice) is kept by the backend stand-in; a wage note
  * opened with it (InputPasswardActivity.startWageDetail) shows the note the stand-in has for that organisation
  * and id; the wage list (as the wage app opens it) shows the user's notes, newest first, and a tapped one asks
- * for the password to open it.
+ * for the password to open it; the wage settings reset a forgotten password with the code sent by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WageScreensTest {
@@ -143,5 +147,31 @@ public class WageScreensTest {
         Intent pad = shadowOf(list).getNextStartedActivity();
         assertEquals(InputPasswardActivity.class.getName(), pad.getComponent().getClassName());
         assertEquals(72L, pad.getLongExtra("wageId", 0));
+    }
+
+    @Test
+    public void theSettingsResetTheForgottenPasswordWithTheSmsCode() throws Exception {
+        SessionManager.getInstance().setPhone("13800000001");
+        SettingActivity.startSettingForResult(host);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ButterKnifeTaps.enable();
+        settings.findViewById(R.id.forget_password).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        waitFor(() -> server.data().first("sms", "mobile", "13800000001") != null);
+        forget.mCodeView.setText(String.valueOf(server.data().first("sms", "mobile", "13800000001").get("code")));
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        Intent first = shadowOf(forget).getNextStartedActivity();
+        assertEquals(9, first.getIntExtra("type", 0));
+
+        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class, first).setup().get();
+        type(pad, "112233");
+        InputPasswardActivity again = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(pad).getNextStartedActivity()).setup().get();
+        type(again, "112233");
+        waitFor(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertNotNull(server.data().first(SalaryNoteService.PASSWORDS, "uid", "501"));
     }
 }

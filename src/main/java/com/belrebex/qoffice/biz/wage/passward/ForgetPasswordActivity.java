@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
     }
 
     @Override
-	protected void onRemoveClick() {
+	protected void isActivityTranslucent() {
 		// Spaces are stripped before the length check, so six digits entered with spacing still
 		// count as a full code.
 		String codeCur = mCodeView.getText().toString().replace(" ","");
