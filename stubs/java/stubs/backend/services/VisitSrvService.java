@@ -4,7 +4,12 @@
  * "visit_purposes" (orgId, purposeId, purpose). addVisitAddress/addVisitPurpose give the new row the next id and
  * answer it; editVisitAddress changes the address's text (RET_NONE when the organisation has no such address);
  * delVisitAddress/delVisitPurpose remove it; getVisitAddressList/getVisitPurposeList list the organisation's rows
- * in the order they were added.
+ * in the order they were added. getVisitConf answers the organisation's visit configuration: its purposes and
+ * addresses from those tables, and from its row of "visit_confs" (orgId, needApprove, visitVerifyMode,
+ * needIdentifyCard, receptionists: a list of uid and name) the rest, no receptionist, approval or identity card and
+ * mode 0 when it has no row; its devices are those of "visit_equs". Hardware access: getVisitEquTypeInfoList lists the
+ * kinds of devices of "visit_equ_types" (equType, name); addVisitEquInfo(orgId, name, sn, equType) binds a device to
+ * the organisation ("visit_equs": orgId, equId, name, sn, equType) under the next id and answers it.
  */
 package stubs.backend.services;
 
@@ -14,7 +19,9 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static stubs.backend.services.CloudDiskService.num;
@@ -23,6 +30,9 @@ import static stubs.backend.services.CloudDiskService.structs;
 public class VisitSrvService implements ServiceModule {
     public static final String ADDRESSES = "visit_addresses";
     public static final String PURPOSES = "visit_purposes";
+    public static final String CONFS = "visit_confs";
+    public static final String EQUS = "visit_equs";
+    public static final String EQU_TYPES = "visit_equ_types";
     public static final int RET_NONE = 1404;
 
     @Override
@@ -35,6 +45,52 @@ public class VisitSrvService implements ServiceModule {
             if (row == null) return Reply.error(RET_NONE);
             row.put("address", call.stringArg(2));
             return Reply.ok();
+        });
+        server.register("VisitSrv", "getVisitConf", call -> {
+            long orgId = num(call.arg(0));
+            Wire.TypedList purposes = structs();
+            for (Map<String, Object> row : data.find(PURPOSES, "orgId", orgId)) {
+                purposes.add(new Wire.Struct(BackendData.text(row, "purpose"), num(row.get("purposeId"))));
+            }
+            Wire.TypedList addresses = structs();
+            for (Map<String, Object> row : data.find(ADDRESSES, "orgId", orgId)) {
+                addresses.add(new Wire.Struct(BackendData.text(row, "address"), num(row.get("addressId"))));
+            }
+            Map<String, Object> conf = data.first(CONFS, "orgId", orgId);
+            if (conf == null) conf = new LinkedHashMap<>();
+            Wire.TypedList receptionists = structs();
+            for (Object r : (List<?>) conf.getOrDefault("receptionists", new ArrayList<>())) {
+                Map<?, ?> user = (Map<?, ?>) r;
+                receptionists.add(new Wire.Struct(String.valueOf(user.get("uid")), String.valueOf(user.get("name"))));
+            }
+            Wire.TypedList equs = structs();
+            for (Map<String, Object> row : data.find(EQUS, "orgId", orgId)) {
+                equs.add(new Wire.Struct(BackendData.text(row, "name"), BackendData.text(row, "sn"), num(row.get("equId"))));
+            }
+            return Reply.ok(new Wire.Struct(purposes, addresses, receptionists, Boolean.TRUE.equals(conf.get("needApprove")),
+                    (int) num(conf.get("visitVerifyMode")), equs, Boolean.TRUE.equals(conf.get("needIdentifyCard"))));
+        });
+        server.register("VisitSrv", "getVisitEquTypeInfoList", call -> {
+            Wire.TypedList types = structs();
+            for (Map<String, Object> row : data.table(EQU_TYPES)) {
+                types.add(new Wire.Struct(BackendData.text(row, "name"), (int) num(row.get("equType"))));
+            }
+            return Reply.ok(types);
+        });
+        server.register("VisitSrv", "addVisitEquInfo", call -> {
+            long id;
+            synchronized (this) {
+                id = 1;
+                for (Map<String, Object> row : data.table(EQUS)) id = Math.max(id, num(row.get("equId")) + 1);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", num(call.arg(0)));
+                row.put("equId", id);
+                row.put("name", call.stringArg(1));
+                row.put("sn", call.stringArg(2));
+                row.put("equType", num(call.arg(3)));
+                data.table(EQUS).add(row);
+            }
+            return Reply.ok(id);
         });
     }
 
