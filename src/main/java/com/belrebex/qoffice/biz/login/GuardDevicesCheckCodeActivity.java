@@ -151,7 +151,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
     }
 
     @Override
-    protected void onRemoveClick() {
+    protected void isActivityTranslucent() {
         // The next button is enabled only when there is text. Six characters submit without a tap.
         String code = mCodeView.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(code)) {

@@ -82,7 +82,7 @@ public class InputCodeActivity extends CodeBaseActivity {
     }
 
     @Override
-    protected void onRemoveClick() {
+    protected void isActivityTranslucent() {
         // Spaces are removed before counting, so "123 456" becomes "123456" with length 6.
         String code = mCodeView.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(code)) {

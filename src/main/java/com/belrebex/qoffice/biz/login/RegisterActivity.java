@@ -117,7 +117,7 @@ public class RegisterActivity extends CodeBaseActivity {
             topLayout.setVisibility(View.GONE);
         }
 
-        // submit starts disabled until the field checks in onRemoveClick allow it.
+        // submit starts disabled until the field checks in isActivityTranslucent allow it.
         mSubmitView.setEnabled(false);
     }
 
@@ -137,7 +137,7 @@ public class RegisterActivity extends CodeBaseActivity {
             mSubmitView.setText(com.belrebex.base.R.string.confirm);
         } else {
             // with a known userId the name field and its dividers are hidden; the name check in
-            // onRemoveClick applies only while that field is visible, so it no longer blocks
+            // isActivityTranslucent applies only while that field is visible, so it no longer blocks
             // submit.
             if (!TextUtils.isEmpty(userId)) {
                 mUserNameView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class RegisterActivity extends CodeBaseActivity {
             mTitleView.setText(com.belrebex.base.R.string.login_set_password);
         }
 
-        // both password fields are watched for every type, including 4 and 5, where onRemoveClick
+        // both password fields are watched for every type, including 4 and 5, where isActivityTranslucent
         // ignores them.
         mPasswordFirst.addTextChangedListener(codeTextWatcher);
         mPasswordSecond.addTextChangedListener(codeTextWatcher);
@@ -206,7 +206,7 @@ public class RegisterActivity extends CodeBaseActivity {
      * only while visible.
      */
     @Override
-    protected void onRemoveClick() {
+    protected void isActivityTranslucent() {
         if (type != 4 && type != 5) {
             String password = mPasswordFirst.getText().toString().replace(" ", "");
             String passwordSecond = mPasswordSecond.getText().toString().replace(" ", "");

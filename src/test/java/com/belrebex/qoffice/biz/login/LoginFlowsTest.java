@@ -32,6 +32,7 @@ import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,10 +155,12 @@ public class LoginFlowsTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 started(input, RegisterActivity.class)).setup().get();
 
+        assertFalse(register.findViewById(com.belrebex.base.R.id.next_step).isEnabled());
         ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
         ((EditText) register.findViewById(R.id.register_username)).setText("王小明");
         ((EditText) register.findViewById(R.id.register_passwod_1)).setText("abc12345");
         ((EditText) register.findViewById(R.id.register_passwod_2)).setText("abc12345");
+        assertTrue(register.findViewById(com.belrebex.base.R.id.next_step).isEnabled());
         click(register, R.id.remember_privacy);
         click(register, com.belrebex.base.R.id.next_step);
         idle();
