@@ -1,0 +1,54 @@
+package com.belrebex.core.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.im.SelectChatActivity;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.base.core.utils.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/** Text shared from another app reaches the app's redirect screen, which hands it to the chat picker to forward. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonRedirectActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SignedIn.start();
+        SessionManager.getInstance().setToken("token-501");
+    }
+
+    @After
+    public void end() {
+        SessionManager.getInstance().clear();
+        SignedIn.stop(server);
+    }
+
+    @Test
+    public void sharedTextIsForwardedThroughTheChatPicker() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Minutes attached");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertEquals(CommonRedirectActivity.class.getName(), target.activityInfo.name);
+
+        CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, share).create().get();
+        Intent forward = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(SelectChatActivity.class.getName(), forward.getComponent().getClassName());
+        ForwardMessageVo vo = (ForwardMessageVo) forward.getSerializableExtra(SelectChatActivity.EXTRA_FORWARD);
+        assertEquals(1, vo.getType());
+        assertEquals("Minutes attached", vo.getContent());
+    }
+}
