@@ -11,6 +11,8 @@
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
+ * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
+ *   only the group's creator may (RET_NOT_CREATOR).
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
  */
 package stubs.backend.services;
@@ -37,6 +39,7 @@ public class ChatService implements ServiceModule {
     public static final String GROUPS = "chat_groups";
     public static final int RET_NO_GROUP = 404;
     public static final int RET_NOT_MEMBER = 403;
+    public static final int RET_NOT_CREATOR = 405;
 
     private final AtomicLong ids = new AtomicLong(100000);
 
@@ -148,6 +151,23 @@ public class ChatService implements ServiceModule {
                             row.get("sendTime"), row.get("isBida"));
                 }
                 return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack ? members(group).size() - 1L : 0L);
+            }
+        });
+        server.register("GroupChat", "gagGroupMember", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+                if (group == null) return Reply.error(RET_NO_GROUP);
+                if (!call.session.uid.equals(group.get("creator"))) return Reply.error(RET_NOT_CREATOR);
+                @SuppressWarnings("unchecked")
+                List<Object> gagged = (List<Object>) group.computeIfAbsent("gagged", k -> new ArrayList<Object>());
+                synchronized (data) {
+                    for (Object uid : (List<?>) call.arg(1)) {
+                        gagged.remove(uid);
+                        if (Boolean.TRUE.equals(call.arg(2))) gagged.add(uid);
+                    }
+                }
+                return Reply.ok();
             }
         });
     }

@@ -162,6 +162,43 @@ public class CreateGroupActivityTest {
         assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
     }
 
+    /**
+     * The group's speak list (ChatSpeakActivity, from the admin page): a member picked on SelectMemberActivity is
+     * gagged on the server and listed; his row's button lets him speak again and he leaves the list.
+     */
+    @Test
+    public void theSpeakListGagsAndFreesAMember() throws Exception {
+        Intent opened = createGroup();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        chat.get().findViewById(R.id.chat_detail_right).performClick();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.no_speak_layout).performClick();
+        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.ListView gagged = speak.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, gagged.getAdapter().getCount());
+
+        speak.findViewById(R.id.action_add).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(speak).getNextStartedActivityForResult();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class, asked.intent).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = -1;
+        for (int i = 0; i < 2; i++) if ("502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(i)).uid)) chen = i;
+        members.performItemClick(null, chen, chen);
+        select.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> Arrays.asList("502").equals(rows(ChatService.GROUPS).get(0).get("gagged")));
+        waitFor(select::isFinishing);
+        shadowOf(speak).receiveResult(asked.intent, android.app.Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals(1, gagged.getAdapter().getCount());
+
+        gagged.getAdapter().getView(0, null, gagged).findViewById(R.id.chat3_speak_remove).performClick();
+        waitFor(() -> gagged.getAdapter().getCount() == 0);
+        assertEquals(Arrays.asList(), rows(ChatService.GROUPS).get(0).get("gagged"));
+    }
+
     /** Lin Wei's organisations (1001 Harbour Works, 1002 River Farms), as the login's organisation list keeps them. */
     private static void organisations(Long... ids) {
         for (long id : ids) {
