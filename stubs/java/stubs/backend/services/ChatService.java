@@ -13,6 +13,11 @@
  *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
+ * - GroupChat.checkJoinApply(version) answers the requests to join the caller's groups (table "group_join_applies":
+ *   groupId, groupName, uid, name, srcUid, srcName, createTime, optTime, status, type, version) changed after
+ *   the version given, with the newest version; passJoinApply(groupId, uid) marks the request passed (status 1)
+ *   and makes the user a member, delJoinApply(gid, uid) drops it; both answer the new version and are the
+ *   group creator's alone.
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
  */
 package stubs.backend.services;
@@ -40,6 +45,8 @@ public class ChatService implements ServiceModule {
     public static final int RET_NO_GROUP = 404;
     public static final int RET_NOT_MEMBER = 403;
     public static final int RET_NOT_CREATOR = 405;
+    public static final int RET_NO_APPLY = 406;
+    public static final String JOIN_APPLIES = "group_join_applies";
 
     private final AtomicLong ids = new AtomicLong(100000);
 
@@ -91,6 +98,30 @@ public class ChatService implements ServiceModule {
     @SuppressWarnings("unchecked")
     private static List<Object> members(Map<String, Object> group) {
         return (List<Object>) group.get("members");
+    }
+
+    /** A join request passed (the user becomes a member) or dropped by the group's creator. */
+    private Reply answerJoinApply(BackendData data, Call call, boolean pass) {
+        long gid = num(call.arg(0));
+        String uid = call.stringArg(1);
+        synchronized (data) {
+            Map<String, Object> group = data.first(GROUPS, "cid", gid);
+            if (group == null) return Reply.error(RET_NO_GROUP);
+            if (!call.session.uid.equals(group.get("creator"))) return Reply.error(RET_NOT_CREATOR);
+            for (Map<String, Object> row : data.table(JOIN_APPLIES)) {
+                if (num(row.get("groupId")) != gid || !uid.equals(BackendData.text(row, "uid"))) continue;
+                long version = ids.incrementAndGet();
+                if (pass) {
+                    row.put("status", 1L);
+                    row.put("version", version);
+                    if (!members(group).contains(uid)) members(group).add(uid);
+                } else {
+                    data.table(JOIN_APPLIES).remove(row);
+                }
+                return Reply.ok(version);
+            }
+        }
+        return Reply.error(RET_NO_APPLY);
     }
 
     @Override
@@ -170,5 +201,29 @@ public class ChatService implements ServiceModule {
                 return Reply.ok();
             }
         });
+        server.register("GroupChat", "checkJoinApply", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long since = num(call.arg(0));
+                long version = since;
+                Wire.TypedList applies = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                synchronized (data) {
+                    for (Map<String, Object> row : data.table(JOIN_APPLIES)) {
+                        Map<String, Object> group = data.first(GROUPS, "cid", num(row.get("groupId")));
+                        if (group == null || !call.session.uid.equals(group.get("creator"))) continue;
+                        if (num(row.get("version")) <= since) continue;
+                        version = Math.max(version, num(row.get("version")));
+                        applies.add(new Wire.Struct(num(row.get("createTime")), num(row.get("groupId")),
+                                BackendData.text(row, "groupName"), BackendData.text(row, "name"),
+                                BackendData.text(row, "optTime"), BackendData.text(row, "srcName"),
+                                BackendData.text(row, "srcUid"), num(row.get("status")), num(row.get("type")),
+                                BackendData.text(row, "uid")));
+                    }
+                }
+                return Reply.ok(version, applies);
+            }
+        });
+        server.register("GroupChat", "passJoinApply", call -> answerJoinApply(data, call, true));
+        server.register("GroupChat", "delJoinApply", call -> answerJoinApply(data, call, false));
     }
 }

@@ -56,6 +56,7 @@ public class CreateGroupActivityTest {
     @After
     public void end() {
         if (chat != null) chat.pause().stop().destroy();
+        com.zendarel.account.AccountManager2.getInstance().setLogin(false);
         MessageFragmentTest.stop(server);
     }
 
@@ -197,6 +198,58 @@ public class CreateGroupActivityTest {
         gagged.getAdapter().getView(0, null, gagged).findViewById(R.id.chat3_speak_remove).performClick();
         waitFor(() -> gagged.getAdapter().getCount() == 0);
         assertEquals(Arrays.asList(), rows(ChatService.GROUPS).get(0).get("gagged"));
+    }
+
+    /**
+     * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
+     * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); a long press deletes it
+     * on the server and from the list.
+     */
+    @Test
+    public void aJoinRequestIsNotifiedListedAndDeleted() throws Exception {
+        long gid = Long.parseLong(createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID));
+        Map<String, Object> apply = new java.util.LinkedHashMap<>();
+        apply.put("groupId", gid);
+        apply.put("groupName", "Quay project");
+        apply.put("uid", "503");
+        apply.put("name", "Wu Hao");
+        apply.put("createTime", System.currentTimeMillis());
+        apply.put("status", 0L);
+        apply.put("version", 1L);
+        server.data().table(ChatService.JOIN_APPLIES).add(apply);
+
+        com.belrebex.qoffice.biz.im.data.impl.ChatDataManager.getInstance().syncGroups();
+        org.robolectric.shadows.ShadowNotificationManager notes = shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notes.size() == 1);
+        Intent launch = shadowOf(notes.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(14, launch.getIntExtra("launch_type", 0));
+
+        com.zendarel.account.AccountManager2.getInstance().setLogin(true);
+        com.belrebex.qoffice.biz.main.MainActivity main = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.main.MainActivity.class, launch).setup().get();
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shadowOf(main).peekNextStartedActivity() != null
+                    && GroupEnterInfoListActivity.class.getName().equals(
+                            shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        });
+        GroupEnterInfoListActivity requests = Robolectric.buildActivity(GroupEnterInfoListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView list = requests.findViewById(R.id.recyclelist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(requests.getString(R.string.join_pass),
+                ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.btn_status)).getText().toString());
+        // a long press offers to delete it; confirmed, the server drops it and so does the list
+        list.getChildAt(0).performLongClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = sheet.findViewById(R.id.base_action_sheet_list);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> rows(ChatService.JOIN_APPLIES).isEmpty());
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     /** Lin Wei's organisations (1001 Harbour Works, 1002 River Farms), as the login's organisation list keeps them. */

@@ -94,9 +94,13 @@ public class ChatDataManager extends NetworkChecker {
         syncDeletedMessages();
     }
 
-    /** The login's group sync: the unread counts of the stored group messages. */
+    /**
+     * The login's group sync: the unread counts of the stored group messages, and the requests to join the
+     * user's groups since the last ones (the repository's stop(), which nothing else calls).
+     */
     public void syncGroups() {
         syncGroupUnreadMessages();
+        RepoProvider.getInstance().getImRepo().stop();
     }
 
     public static ChatDataManager getInstance() {
