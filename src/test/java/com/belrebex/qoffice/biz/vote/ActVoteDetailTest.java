@@ -85,4 +85,29 @@ public class ActVoteDetailTest {
         waitFor(() -> vote.get("selections") != null);
         assertEquals(Arrays.asList("1"), ((Map<?, ?>) vote.get("selections")).get("501"));
     }
+
+    /**
+     * A new vote as the vote app's "start" opens it (ActCreateNewVote.start): without a subject nothing is sent;
+     * with one and two options it is made on the vote service as Lin Wei's, and the screen closes.
+     */
+    @Test
+    public void aNewVoteIsMadeWithItsSubjectButNotWithoutOne() throws Exception {
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActCreateNewVote.start(work, false);
+        ActCreateNewVote create = Robolectric.buildActivity(ActCreateNewVote.class,
+                org.robolectric.Shadows.shadowOf(work).getNextStartedActivity()).setup().get();
+        android.widget.LinearLayout options = create.findViewById(R.id.chat3_vote_options);
+        ((TextView) options.getChildAt(0)).setText("Noodle bar");
+        ((TextView) options.getChildAt(1)).setText("Harbour grill");
+        create.findViewById(R.id.chat3_vote_create).performClick();
+        assertEquals(create.getString(R.string.chat3_vote_subject_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ((TextView) create.findViewById(R.id.chat3_vote_subject)).setText("Team lunch place");
+        create.findViewById(R.id.chat3_vote_create).performClick();
+        waitFor(create::isFinishing);
+        assertEquals(1, server.data().table(VoteService.TABLE).size());
+        Map<String, Object> made = server.data().table(VoteService.TABLE).get(0);
+        assertEquals("Team lunch place", made.get("subject"));
+        assertEquals("501", made.get("userId"));
+    }
 }
