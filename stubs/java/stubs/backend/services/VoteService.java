@@ -9,7 +9,8 @@
  *   is asked in, newest first; userStatus is 2 for those the caller has voted in.
  * - makeASelection(id, places) keeps the caller's picks: RET_NO_VOTE for none, RET_ENDED after its end,
  *   RET_NOT_ASKED for a caller not asked.
- * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid).
+ * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
+ *   answers them in two lists: those who have picked, those who have not.
  */
 package stubs.backend.services;
 
@@ -141,6 +142,19 @@ public class VoteService implements ServiceModule {
                 if (call.arg(1) instanceof List) places.addAll((List<?>) call.arg(1));
                 selections(vote).put(call.session.uid, places);
                 return Reply.ok();
+            }
+        });
+        server.register("VoteSrv", "getTheAttendersByCreator", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+                if (vote == null) return Reply.error(RET_NO_VOTE);
+                List<Object> voted = new ArrayList<>();
+                List<Object> notVoted = new ArrayList<>();
+                for (Object uid : list(vote, "attenders")) {
+                    (selections(vote).containsKey(String.valueOf(uid)) ? voted : notVoted).add(uid);
+                }
+                return Reply.ok(users(data, voted), users(data, notVoted));
             }
         });
         server.register("VoteSrv", "getTheAttendersByAtt", new MethodHandler() {

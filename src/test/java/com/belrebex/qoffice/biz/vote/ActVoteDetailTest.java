@@ -110,4 +110,34 @@ public class ActVoteDetailTest {
         assertEquals("Team lunch place", made.get("subject"));
         assertEquals("501", made.get("userId"));
     }
+
+    /**
+     * The members of Lin Wei's own vote, from its page's member count: ActVoteMember lists who has picked and
+     * who has not, as the vote service has them.
+     */
+    @Test
+    public void itsCreatorSeesWhoVotedAndWhoDidNot() throws Exception {
+        Map<String, Object> vote = vote(8L, System.currentTimeMillis() + 3600_000L);
+        vote.put("userId", "501");
+        vote.put("userName", "Lin Wei");
+        vote.put("attenders", Arrays.asList("501", "502", "503"));
+        Map<String, Object> picks = new LinkedHashMap<>();
+        picks.put("502", Arrays.asList("0"));
+        vote.put("selections", picks);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 8L);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        TextView members = screen.findViewById(R.id.chat3_vote_attenders);
+        assertEquals(screen.getString(R.string.chat3_vote_members, 3), members.getText().toString());
+
+        members.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(10002, asked.requestCode);
+        ActVoteMember list = Robolectric.buildActivity(ActVoteMember.class, asked.intent).setup().get();
+        TextView title = list.findViewById(R.id.title);
+        waitFor(() -> list.getString(com.belrebex.base.R.string.allVote_member_list, "3").equals(title.getText().toString()));
+        com.belrebex.base.core.widget.designtablayout.TabLayout tabs = list.findViewById(com.belrebex.base.R.id.tab_layout);
+        assertEquals(list.getString(com.belrebex.base.R.string.notvoted_member_list, "(2)"), tabs.getTabAt(0).getText().toString());
+        assertEquals(list.getString(com.belrebex.base.R.string.voted_member_list, "(1)"), tabs.getTabAt(1).getText().toString());
+    }
 }
