@@ -181,4 +181,31 @@ public class ChatDetailActivityTest {
         waitFor(() -> conversation.getLastMessage() == null);
         waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages(PARTNER, 20) == null);
     }
+
+    /** An assistant notice (type 10) that comes into the open chat is a link card: its title, text and source. */
+    @Test
+    public void anAssistantNoticeIsALinkCard() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        waitFor(() -> shows(chat, "Lunch?"));
+        com.belrebex.protocol.msgstruct.ImMessage notice = new com.belrebex.protocol.msgstruct.ImMessage();
+        notice.setType(10);
+        notice.setMessage("Quarterly report".getBytes());
+        notice.setExtdata("{\"content\":\"Figures for the third quarter\",\"from\":\"Harbour Works\"}".getBytes());
+        notice.setUserName("Zhou Lan");
+        notice.setSeqId(9003L);
+        server.push("SingleChat", "notifyMsg", PARTNER, 1, com.belrebex.base.component.aace.packer.PackerUtils.pack(notice),
+                false, 9003L, System.currentTimeMillis(), false);
+        waitFor(() -> shows(chat, "Quarterly report"));
+
+        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) chat.findViewById(R.id.chat_list)).getRefreshableView();
+        android.view.View card = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.message_link_root) != null) card = row;
+        }
+        assertEquals("Quarterly report", ((TextView) card.findViewById(R.id.chat_link_title)).getText().toString());
+        assertEquals("Figures for the third quarter", ((TextView) card.findViewById(R.id.chat_link_content)).getText().toString());
+        assertEquals("Harbour Works", ((TextView) card.findViewById(R.id.chat_link_from)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.chat_link_from_layout).getVisibility());
+    }
 }

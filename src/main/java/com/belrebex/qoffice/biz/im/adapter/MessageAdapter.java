@@ -9,7 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.model.AssistantMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.viewholder.BaseMessageViewHolder;
+import com.belrebex.qoffice.biz.im.viewholder.MessageLinkViewHolder;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.cache2.ChatMessageView;
 
@@ -20,7 +23,8 @@ import java.util.Locale;
 
 /**
  * The messages of a chat as list rows: who sent it, what it says and when. One's own messages
- * are marked as such; a recalled message shows the recall notice instead of its content.
+ * are marked as such; a recalled message shows the recall notice instead of its content. An assistant
+ * notice (AssistantMessageVo) is a link card, drawn by MessageLinkViewHolder.
  */
 public class MessageAdapter extends BaseAdapter {
     private final Context context;
@@ -58,7 +62,30 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position) instanceof AssistantMessageVo ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (getItemViewType(position) == 1) {
+            BaseMessageViewHolder holder;
+            if (convertView == null) {
+                holder = new MessageLinkViewHolder(context);
+                holder.setListeners(onClickListener, null);
+                convertView = holder.createView();
+                convertView.setTag(holder);
+            } else {
+                holder = (BaseMessageViewHolder) convertView.getTag();
+            }
+            holder.bind(position, getItem(position));
+            return convertView;
+        }
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);
