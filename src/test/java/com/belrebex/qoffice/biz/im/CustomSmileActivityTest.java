@@ -80,4 +80,33 @@ public class CustomSmileActivityTest {
         waitFor(() -> AppContext.getInstance().getSmileManager().getSmiles().size() == 1);
         assertEquals(41L, (long) AppContext.getInstance().getSmileManager().getSmiles().get(0).getIconId());
     }
+
+    /** The one picked in edit mode moves to the front, on the server's answer, and is stored first. */
+    @Test
+    public void movesThePickedOneToTheFront() throws Exception {
+        AppContext.getInstance().getSmileManager().saveSmiles(Arrays.asList(
+                new CustomSmileEntity(41L, 64, 64, "", 1, false, null),
+                new CustomSmileEntity(42L, 64, 64, "", 2, false, null)));
+        waitFor(() -> {
+            List<CustomSmileEntity> stored = AppContext.getInstance().getSmileManager().getSmiles();
+            return stored != null && stored.size() == 2;
+        });
+        CustomSmileActivity screen = Robolectric.buildActivity(CustomSmileActivity.class).setup().get();
+        screen.findViewById(R.id.edit).performClick();
+        RecyclerView grid = screen.findViewById(R.id.recycleview);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ButterKnifeTaps.enable();
+        screen.findViewById(R.id.lefttext).performClick();
+
+        waitFor(() -> {
+            for (CustomSmileEntity stored : AppContext.getInstance().getSmileManager().getSmiles()) {
+                if (stored.getIconId() == 42L) return stored.getSequence() == 0;
+            }
+            return false;
+        });
+        for (CustomSmileEntity stored : AppContext.getInstance().getSmileManager().getSmiles()) {
+            if (stored.getIconId() == 41L) assertEquals(1, stored.getSequence());
+        }
+    }
 }
