@@ -10,6 +10,9 @@
  *   rest; RET_OPENED for a second opening by the same user, RET_EMPTY when all are taken, RET_NO_PACKET for an
  *   unknown id. The answer is the share (SubRedPacketDetail: isBest, money, user, openTime, isAddAccount) and a
  *   ResultMsg, which carries the error text on a refusal.
+ * - getRedPacketDetail(id) answers the packet (RedPacketDetail: its sender, greeting, money and number, how many
+ *   shares are opened and for how much, the shares with the largest of several marked best; status, organisation,
+ *   group and place are not kept: 0 and empty) and a ResultMsg; RET_NO_PACKET for an unknown id.
  */
 package stubs.backend.services;
 
@@ -44,6 +47,12 @@ public class RedPacketService implements ServiceModule {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> opened(Map<String, Object> packet) {
         return (List<Map<String, Object>>) packet.get("opened");
+    }
+
+    /** A RedPacketUserInfo: the uid and the name the users table gives it. */
+    private static Wire.Struct user(BackendData data, String uid) {
+        Map<String, Object> user = data.first("users", "uid", uid);
+        return new Wire.Struct(uid, user == null ? "" : BackendData.text(user, "name"));
     }
 
     @Override
@@ -99,10 +108,31 @@ public class RedPacketService implements ServiceModule {
                 share.put("money", money);
                 share.put("openTime", now);
                 opened(packet).add(share);
-                Map<String, Object> user = data.first("users", "uid", uid);
-                String name = user == null ? "" : BackendData.text(user, "name");
-                return Reply.ok(new Wire.Struct(total == 1, money, new Wire.Struct(uid, name), now, false),
+                return Reply.ok(new Wire.Struct(total == 1, money, user(data, uid), now, false),
                         new Wire.Struct(""));
+            }
+        });
+        server.register("RedPacketSrv", "getRedPacketDetail", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> packet = data.first(TABLE, "id", num(call.arg(0)));
+                if (packet == null) return refuse(RET_NO_PACKET, "no such packet");
+                long openMoney = 0;
+                Map<String, Object> best = null;
+                for (Map<String, Object> share : opened(packet)) {
+                    openMoney += num(share.get("money"));
+                    if (best == null || num(share.get("money")) > num(best.get("money"))) best = share;
+                }
+                boolean several = num(packet.get("totalNum")) > 1;
+                Wire.TypedList shares = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Map<String, Object> share : opened(packet)) {
+                    shares.add(new Wire.Struct(several && share == best, num(share.get("money")),
+                            user(data, BackendData.text(share, "uid")), num(share.get("openTime")), false));
+                }
+                return Reply.ok(new Wire.Struct(num(packet.get("id")), num(packet.get("type")), num(packet.get("totalMoney")),
+                        BackendData.text(packet, "content"), user(data, BackendData.text(packet, "fromUid")), 0L, 0L, 0L,
+                        new Wire.Struct(), shares, openMoney, num(packet.get("totalNum")), (long) opened(packet).size(),
+                        num(packet.get("sendTime")), false, 0L), new Wire.Struct(""));
             }
         });
     }

@@ -126,5 +126,11 @@ public class RedPacketTest {
         assertEquals(880L, ((Map<?, ?>) opened.get(0)).get("money"));
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(PacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the detail page: the packet as the red packet service has it, with his share
+        PacketDetailActivity page = Robolectric.buildActivity(PacketDetailActivity.class, detail).setup().get();
+        android.widget.TextView money = page.findViewById(R.id.chat3_packet_money);
+        waitFor(() -> page.getString(R.string.chat3_packet_opened_of, 1, 1, "8.80", "8.80").equals(money.getText().toString()));
+        assertEquals("Happy new year", ((android.widget.TextView) page.findViewById(R.id.chat3_packet_greeting)).getText().toString());
+        assertEquals(1, ((android.widget.ListView) page.findViewById(R.id.chat3_packet_opened)).getAdapter().getCount());
     }
 }
