@@ -33,6 +33,7 @@ import stubs.backend.services.CollectService;
 import stubs.backend.services.ContactsService;
 import stubs.backend.services.EntSrvService;
 import stubs.backend.services.FileOptCenterService;
+import stubs.backend.services.EmotIconSrvService;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.FrequentContactsService;
 import stubs.backend.services.PublicServiceService;
@@ -105,8 +106,8 @@ public class BackendServer {
             new ContactsMatchingService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
-            // chat: a file message's upload (the file centre)
-            new FileOptCenterService(),
+            // chat: a file message's upload (the file centre), the user's own smileys
+            new FileOptCenterService(), new EmotIconSrvService(),
             // cloud disk
             new CloudDiskService(), new GroupSpaceService(), new CollectService(),
             // settings and admin
