@@ -32,6 +32,8 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
 import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
+import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
@@ -415,12 +417,19 @@ public class ChatDetailActivity extends SwipeBackActivity {
         }
     }
 
-    /** A voice message tapped plays: one's own from its recording, a received one from its address. */
+    /**
+     * A voice message tapped plays: one's own from its recording, a received one from its address. A custom
+     * smiley tapped opens its detail (SmileDetailActivity: add it to one's own, send it on; a secure group's
+     * only to add).
+     */
     private void play(MessageVo message) {
         if (message instanceof AudioMessageVo && ((AudioMessageVo) message).audio != null) {
             AudioVo audio = ((AudioMessageVo) message).audio;
             boolean mine = TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId());
             VoiceManager.getInstance().play(mine && audio.getPath() != null ? audio.getPath() : audio.getUrl(), null);
+        } else if (message instanceof CustomSmileMessageVo && ((CustomSmileMessageVo) message).customSmileVo != null) {
+            GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
+            SmileDetailActivity.start(this, ((CustomSmileMessageVo) message).customSmileVo, group != null && group.isSecurit());
         }
     }
 

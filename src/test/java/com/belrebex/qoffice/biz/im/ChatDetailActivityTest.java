@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,5 +208,52 @@ public class ChatDetailActivityTest {
         assertEquals("Figures for the third quarter", ((TextView) card.findViewById(R.id.chat_link_content)).getText().toString());
         assertEquals("Harbour Works", ((TextView) card.findViewById(R.id.chat_link_from)).getText().toString());
         assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.chat_link_from_layout).getVisibility());
+    }
+
+    /**
+     * A custom smiley that comes into the chat, tapped, opens its detail (SmileDetailActivity); its long press adds
+     * it to Lin Wei's own smileys, on the smiley service and in the stored ones.
+     */
+    @Test
+    public void aReceivedSmileyOpensItsDetailAndIsAddedToOnesOwn() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        waitFor(() -> shows(chat, "Lunch?"));
+        com.belrebex.protocol.msgstruct.ImMessage smiley = new com.belrebex.protocol.msgstruct.ImMessage();
+        smiley.setType(30);
+        smiley.setMessage("[smiley]".getBytes());
+        smiley.setExtdata("{\"iconId\":77,\"url\":\"http://files.example/wave.png\",\"width\":64,\"height\":48}".getBytes());
+        smiley.setUserName("Zhou Lan");
+        smiley.setSeqId(9004L);
+        server.push("SingleChat", "notifyMsg", PARTNER, 1, com.belrebex.base.component.aace.packer.PackerUtils.pack(smiley),
+                false, 9004L, System.currentTimeMillis(), false);
+        waitFor(() -> {
+            for (MessageVo vo : chat.messages) if (vo instanceof com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo) return true;
+            return false;
+        });
+        int position = 0;
+        for (int i = 0; i < chat.messages.size(); i++) {
+            if (chat.messages.get(i) instanceof com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo) position = i;
+        }
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, position, position);
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SmileDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the detail is a Fresco view, whose native loader the test host lacks
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            SmileDetailActivity detail = Robolectric.buildActivity(SmileDetailActivity.class, opened).setup().get();
+            detail.findViewById(R.id.show_album_image).performLongClick();
+            ListView actions = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+            assertEquals(detail.getString(com.belrebex.base.R.string.add_to_customsmile), actions.getAdapter().getItem(0).toString());
+            actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
+            waitFor(() -> !server.data().find(stubs.backend.services.EmotIconSrvService.TABLE, "uid", "501").isEmpty());
+            assertEquals("http://files.example/wave.png",
+                    server.data().find(stubs.backend.services.EmotIconSrvService.TABLE, "uid", "501").get(0).get("url"));
+            waitFor(() -> RepoProvider.getInstance().getReportRepo().getSmileList().size() == 1);
+        } finally {
+            RepoProvider.getInstance().getReportRepo().getSmileList().clear();
+            com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        }
     }
 }

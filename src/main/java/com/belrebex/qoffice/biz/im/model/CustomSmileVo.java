@@ -1,11 +1,13 @@
 package com.belrebex.qoffice.biz.im.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * A custom smiley: its id, url, local path, size and whether it is animated.
+ * A custom smiley: its id, url, local path, size and whether it is animated. It travels to its detail
+ * screen (SmileDetailActivity) as a Parcelable extra.
  */
-public class CustomSmileVo implements Serializable {
+public class CustomSmileVo implements Parcelable {
     private Long iconId;
     private String url;
     private String path;
@@ -60,4 +62,39 @@ public class CustomSmileVo implements Serializable {
         this.gif = gif;
     }
 
+    protected CustomSmileVo(Parcel in) {
+        iconId = (Long) in.readValue(Long.class.getClassLoader());
+        url = in.readString();
+        path = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        gif = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(iconId);
+        dest.writeString(url);
+        dest.writeString(path);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeInt(gif ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CustomSmileVo> CREATOR = new Creator<CustomSmileVo>() {
+        @Override
+        public CustomSmileVo createFromParcel(Parcel in) {
+            return new CustomSmileVo(in);
+        }
+
+        @Override
+        public CustomSmileVo[] newArray(int size) {
+            return new CustomSmileVo[size];
+        }
+    };
 }
