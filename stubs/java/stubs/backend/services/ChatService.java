@@ -190,9 +190,9 @@ public class ChatService implements ServiceModule {
                 Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
                 if (group == null) return Reply.error(RET_NO_GROUP);
                 if (!call.session.uid.equals(group.get("creator"))) return Reply.error(RET_NOT_CREATOR);
-                @SuppressWarnings("unchecked")
-                List<Object> gagged = (List<Object>) group.computeIfAbsent("gagged", k -> new ArrayList<Object>());
                 synchronized (data) {
+                    @SuppressWarnings("unchecked")
+                    List<Object> gagged = (List<Object>) group.computeIfAbsent("gagged", k -> new ArrayList<Object>());
                     for (Object uid : (List<?>) call.arg(1)) {
                         gagged.remove(uid);
                         if (Boolean.TRUE.equals(call.arg(2))) gagged.add(uid);
