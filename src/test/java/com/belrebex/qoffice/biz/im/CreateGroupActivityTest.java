@@ -202,11 +202,11 @@ public class CreateGroupActivityTest {
 
     /**
      * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
-     * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); a long press deletes it
-     * on the server and from the list.
+     * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); the creator passes it,
+     * and a long press deletes it on the server and from the list.
      */
     @Test
-    public void aJoinRequestIsNotifiedListedAndDeleted() throws Exception {
+    public void aJoinRequestIsNotifiedListedPassedAndDeleted() throws Exception {
         long gid = Long.parseLong(createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID));
         Map<String, Object> apply = new java.util.LinkedHashMap<>();
         apply.put("groupId", gid);
@@ -242,6 +242,9 @@ public class CreateGroupActivityTest {
         list.layout(0, 0, 480, 800);
         assertEquals(requests.getString(R.string.join_pass),
                 ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.btn_status)).getText().toString());
+        // the creator passes it: the server lets Wu Hao in
+        list.getChildAt(0).findViewById(R.id.btn_status).performClick();
+        waitFor(() -> Long.valueOf(1L).equals(rows(ChatService.JOIN_APPLIES).get(0).get("status")));
         // a long press offers to delete it; confirmed, the server drops it and so does the list
         list.getChildAt(0).performLongClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();

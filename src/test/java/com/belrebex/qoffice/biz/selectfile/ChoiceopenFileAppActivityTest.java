@@ -51,7 +51,8 @@ public class ChoiceopenFileAppActivityTest {
         start.putExtra("filePath", file.getAbsolutePath());
         ChoiceopenFileAppActivity activity = Robolectric.buildActivity(ChoiceopenFileAppActivity.class, start).setup().get();
         ListView list = activity.findViewById(R.id.app_list);
-        assertEquals(2, list.getAdapter().getCount());
+        // the reader, the mail app and the app's own share entry (CommonRedirectActivity)
+        assertEquals(3, list.getAdapter().getCount());
 
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -15,17 +15,19 @@ public class Group {
     public long departmentId;
     public long orgId;
     public int type;
+    public String createId;
 
     public Group() {
     }
 
-    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type) {
+    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type, String createId) {
         this.id = id;
         this.groupId = groupId;
         this.name = name;
         this.departmentId = departmentId;
         this.orgId = orgId;
         this.type = type;
+        this.createId = createId;
     }
 
     public Long getId() {
@@ -74,5 +76,13 @@ public class Group {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getCreateId() {
+        return createId;
+    }
+
+    public void setCreateId(String createId) {
+        this.createId = createId;
     }
 }

@@ -27,6 +27,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
         public final static Property DepartmentId = new Property(3, long.class, "departmentId", false, "DEPARTMENT_ID");
         public final static Property OrgId = new Property(4, long.class, "orgId", false, "ORG_ID");
         public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property CreateId = new Property(6, String.class, "createId", false, "CREATE_ID");
     }
 
 
@@ -47,7 +48,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 "\"NAME\" TEXT ," + // 2: name
                 "\"DEPARTMENT_ID\" INTEGER NOT NULL ," + // 3: departmentId
                 "\"ORG_ID\" INTEGER NOT NULL ," + // 4: orgId
-                "\"TYPE\" INTEGER NOT NULL );"); // 5: type
+                "\"TYPE\" INTEGER NOT NULL ," + // 5: type
+                "\"CREATE_ID\" TEXT );"); // 6: createId
     }
 
     /** Drops the underlying database table. */
@@ -77,6 +79,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         stmt.bindLong(4, entity.getDepartmentId());
         stmt.bindLong(5, entity.getOrgId());
         stmt.bindLong(6, entity.getType());
+
+        String createId = entity.getCreateId();
+        if (createId != null) {
+            stmt.bindString(7, createId);
+        }
     }
 
     @Override
@@ -100,6 +107,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         stmt.bindLong(4, entity.getDepartmentId());
         stmt.bindLong(5, entity.getOrgId());
         stmt.bindLong(6, entity.getType());
+
+        String createId = entity.getCreateId();
+        if (createId != null) {
+            stmt.bindString(7, createId);
+        }
     }
 
     @Override
@@ -115,7 +127,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
             cursor.getLong(offset + 3), // departmentId
             cursor.getLong(offset + 4), // orgId
-            cursor.getInt(offset + 5) // type
+            cursor.getInt(offset + 5), // type
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // createId
         );
         return entity;
     }
@@ -128,6 +141,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
         entity.setDepartmentId(cursor.getLong(offset + 3));
         entity.setOrgId(cursor.getLong(offset + 4));
         entity.setType(cursor.getInt(offset + 5));
+        entity.setCreateId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
      }
 
     @Override

@@ -57,7 +57,7 @@ public class GroupVo implements Serializable {
 
     public Group getFromDb() {
         Long groupId = cid;
-        return new Group(groupId, groupId, name, departmentId, orgId, type);
+        return new Group(groupId, groupId, name, departmentId, orgId, type, createId);
     }
 
     public void setFromDb(Group group) {
@@ -66,6 +66,7 @@ public class GroupVo implements Serializable {
         departmentId = group.departmentId;
         orgId = group.orgId;
         type = group.type;
+        createId = group.createId;
     }
 
     public void setFromNet(GroupInfo info) {
