@@ -11,6 +11,9 @@
  * first, below lastCommentId when it is set, at most count, and whether that was the last. getSignedUsers answers
  * the members with a "signTime" and those without, as MeetingSignMember (uid, name, signTime); setMeetingMinutes
  * keeps the minutes on the meeting ("minutes": meetingId, content, creatorUid, creatorName, createTime).
+ * modNewMeetingInviteDetail takes the edited meeting (MeetingInviteDetail: content, address, beginTime, endTime,
+ * members; a member kept keeps its state) and answers no clash and the same id; immediateWarn keeps the reminder
+ * sent again (its JSON remindType and uids) on the meeting as "warned", one entry a reminder.
  * The interface's other methods are answered generically.
  */
 package stubs.backend.services;
@@ -154,6 +157,36 @@ public class MeetingInviteService implements ServiceModule {
                         new Wire.Struct(text(m, "uid"), text(m, "name"), num(m.get("signTime"))));
             }
             return Reply.ok(signed, unsigned);
+        });
+        server.register("MeetingInvite", "modNewMeetingInviteDetail", call -> {
+            Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+            if (meeting == null) return Reply.error(RET_NO_MEETING);
+            Wire.Struct detail = call.structArg(1);
+            String[] names = {"content", "address", "beginTime", "endTime"};
+            for (int i = 0; i < names.length; i++) meeting.put(names[i], detail.get(i));
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (Object o : (List<?>) detail.get(4)) {
+                Wire.Struct user = (Wire.Struct) o;
+                Map<String, Object> m = member(meeting, String.valueOf(user.get(0)));
+                if (m == null) {
+                    m = new LinkedHashMap<>();
+                    m.put("uid", user.get(0));
+                    m.put("name", user.get(1));
+                }
+                members.add(m);
+            }
+            meeting.put("members", members);
+            return Reply.ok(false, meeting.get("meetingId"));
+        });
+        server.register("MeetingInvite", "immediateWarn", call -> {
+            Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+            if (meeting == null) return Reply.error(RET_NO_MEETING);
+            Map<String, Object> warn = new com.google.gson.Gson().fromJson(call.stringArg(1),
+                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() { }.getType());
+            @SuppressWarnings("unchecked")
+            List<Object> warned = (List<Object>) meeting.computeIfAbsent("warned", k -> new ArrayList<Object>());
+            warned.add(warn);
+            return Reply.ok();
         });
         server.register("MeetingInvite", "setMeetingMinutes", call -> {
             Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));

@@ -1,0 +1,108 @@
+package com.belrebex.qoffice.biz.workbench.meetremind;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingInviteService;
+
+/**
+ * A meeting invitation created as the web agenda opens the form (SchemaController.createmeeting: start with no room,
+ * request 144) with an invited member: the server keeps it, the detail shows it, and the detail's edit changes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOrEditMeetActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMeetingIsCreatedShownAndEdited() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateOrEditMeetActivity.start(agenda, 0L, 144);
+        Intent started = shadowOf(agenda).getNextStartedActivity();
+        CreateOrEditMeetActivity form = Robolectric.buildActivity(CreateOrEditMeetActivity.class, started).setup().get();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(502L, "Zhao Min"))));
+        form.findViewById(R.id.members_tv).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertEquals("Zhao Min", ((TextView) form.findViewById(R.id.members_tv)).getText().toString());
+        ((EditText) form.findViewById(R.id.content_et)).setText("Budget meeting");
+        ((EditText) form.findViewById(R.id.address_et)).setText("Room 2");
+        form.findViewById(R.id.right_tv).performClick();
+
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        List<Map<String, Object>> rows = server.data().table(MeetingInviteService.TABLE);
+        assertEquals(1, rows.size());
+        Map<String, Object> meeting = rows.get(0);
+        assertEquals("Room 2", meeting.get("address"));
+        assertEquals("501", meeting.get("creatorUid"));
+        assertEquals("502", ((Map<String, Object>) ((List<?>) meeting.get("members")).get(0)).get("uid"));
+
+        long id = (Long) meeting.get("meetingId");
+        MeetRemindDetailActivity.startWithSign(agenda, id, 0);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+
+        detail.findViewById(R.id.edit_tv).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateOrEditMeetActivity editForm = Robolectric.buildActivity(CreateOrEditMeetActivity.class, edit).setup().get();
+        assertEquals("Room 2", ((EditText) editForm.findViewById(R.id.address_et)).getText().toString());
+        ((EditText) editForm.findViewById(R.id.content_et)).setText("Budget meeting, part two");
+        editForm.findViewById(R.id.right_tv).performClick();
+        waitFor(editForm::isFinishing);
+        assertEquals("Budget meeting, part two", meeting.get("content"));
+        assertEquals(1, server.data().table(MeetingInviteService.TABLE).size());
+
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        waitFor(() -> "Budget meeting, part two".equals(row(list, 0)));
+    }
+}
