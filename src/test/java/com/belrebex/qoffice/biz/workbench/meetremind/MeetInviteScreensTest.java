@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,9 +39,10 @@ import stubs.backend.services.MeetingInviteService;
 /**
  * A meeting invitation created as the web agenda opens the form (SchemaController.createmeeting: start with no room,
  * request 144) with an invited member: the server keeps it, the detail shows it, and the detail's edit changes it.
+ * The creator's forced reminder (from the detail) goes to the members who did not refuse, by the ways chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreateOrEditMeetActivityTest {
+public class MeetInviteScreensTest {
     private BackendServer server;
 
     @Before
@@ -104,5 +108,48 @@ public class CreateOrEditMeetActivityTest {
 
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
         waitFor(() -> "Budget meeting, part two".equals(row(list, 0)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCreatorRemindsTheMembersWhoDidNotRefuse() throws Exception {
+        Map<String, Object> meeting = new LinkedHashMap<>();
+        meeting.put("meetingId", 78L);
+        meeting.put("orgId", WorkbenchSignIn.ORG);
+        meeting.put("content", "Budget meeting");
+        long begin = System.currentTimeMillis() + 3600_000L;
+        meeting.put("beginTime", begin);
+        meeting.put("endTime", begin + 3600_000L);
+        meeting.put("creatorUid", "501");
+        meeting.put("creatorName", "Lin Wei");
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "502");
+        zhao.put("name", "Zhao Min");
+        Map<String, Object> wang = new LinkedHashMap<>();
+        wang.put("uid", "503");
+        wang.put("name", "Wang Fang");
+        wang.put("refuse", true);
+        meeting.put("members", new ArrayList<>(Arrays.asList(zhao, wang)));
+        server.data().table(MeetingInviteService.TABLE).add(meeting);
+
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetRemindDetailActivity.startWithSign(agenda, 78L, 0);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+        detail.findViewById(R.id.force_remind_tv).performClick();
+        ForceRemindActivity remind = Robolectric.buildActivity(ForceRemindActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView members = (ListView) remind.findViewById(R.id.members_lv);
+        assertEquals(1, members.getAdapter().getCount());
+        assertEquals("Zhao Min", members.getAdapter().getItem(0));
+        ((CheckBox) remind.findViewById(R.id.sms_cb)).setChecked(true);
+        remind.findViewById(R.id.right_tv).performClick();
+
+        waitFor(remind::isFinishing);
+        Map<String, Object> warn = (Map<String, Object>) ((List<?>) meeting.get("warned")).get(0);
+        assertEquals(3.0, warn.get("remindType"));
+        assertEquals(Arrays.asList("502"), warn.get("uids"));
     }
 }
