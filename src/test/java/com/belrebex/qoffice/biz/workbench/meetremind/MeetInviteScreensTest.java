@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +37,14 @@ import java.util.Map;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.MeetingInviteService;
+import stubs.backend.services.WorkBenchListService;
 
 /**
  * A meeting invitation created as the web agenda opens the form (SchemaController.createmeeting: start with no room,
  * request 144) with an invited member: the server keeps it, the detail shows it, and the detail's edit changes it.
  * The creator's forced reminder (from the detail) goes to the members who did not refuse, by the ways chosen.
+ * The web agenda's meeting list (SchemaController.openschedulemeetinglist) shows a month's meetings by day, opens
+ * one, and loads the month before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetInviteScreensTest {
@@ -151,5 +156,46 @@ public class MeetInviteScreensTest {
         Map<String, Object> warn = (Map<String, Object>) ((List<?>) meeting.get("warned")).get(0);
         assertEquals(3.0, warn.get("remindType"));
         assertEquals(Arrays.asList("502"), warn.get("uids"));
+    }
+
+    private void addMeetingItem(long bid, String title, long begin) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", "501");
+        row.put("bid", bid);
+        row.put("workBentchType", 3L);
+        row.put("title", title);
+        row.put("remindTime", begin);
+        row.put("startTime", begin);
+        row.put("endTime", begin + 3600_000L);
+        row.put("eventStartTime", begin);
+        row.put("eventEndTime", begin + 3600_000L);
+        server.data().table(WorkBenchListService.TABLE).add(row);
+    }
+
+    @Test
+    public void theMeetingListShowsAMonthByDayAndTheMonthBefore() throws Exception {
+        long now = System.currentTimeMillis();
+        long monthStart = TimeUtils.getMonthStart(now);
+        long previousMonth = TimeUtils.getMonthStart(monthStart - 1);
+        addMeetingItem(78L, "Budget meeting", monthStart + 2 * 86400_000L + 10 * 3600_000L);
+        addMeetingItem(79L, "Quarter review", previousMonth + 5 * 86400_000L + 9 * 3600_000L);
+
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingListActivity.start(agenda, monthStart, TimeUtils.getRangeEnd(now), 0);
+        MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(TimeUtils.formatDate(monthStart + 2 * 86400_000L), list.getAdapter().getItem(0));
+        assertTrue(((String) list.getAdapter().getItem(1)).endsWith("Budget meeting"));
+        assertEquals(meetings.getString(R.string.meet10_earlier), list.getAdapter().getItem(2));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(78L, shadowOf(meetings).getNextStartedActivity().getLongExtra("meetingId", 0));
+        list.performItemClick(null, 2, 2);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals(TimeUtils.formatDate(previousMonth + 5 * 86400_000L), list.getAdapter().getItem(2));
+        assertTrue(((String) list.getAdapter().getItem(3)).endsWith("Quarter review"));
+        assertEquals(meetings.getString(R.string.meet10_earlier), list.getAdapter().getItem(4));
     }
 }
