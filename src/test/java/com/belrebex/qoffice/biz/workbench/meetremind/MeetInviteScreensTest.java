@@ -1,0 +1,201 @@
+package com.belrebex.qoffice.biz.workbench.meetremind;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.zendarel.time.TimeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingInviteService;
+import stubs.backend.services.WorkBenchListService;
+
+/**
+ * A meeting invitation created as the web agenda opens the form (SchemaController.createmeeting: start with no room,
+ * request 144) with an invited member: the server keeps it, the detail shows it, and the detail's edit changes it.
+ * The creator's forced reminder (from the detail) goes to the members who did not refuse, by the ways chosen.
+ * The web agenda's meeting list (SchemaController.openschedulemeetinglist) shows a month's meetings by day, opens
+ * one, and loads the month before.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetInviteScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMeetingIsCreatedShownAndEdited() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateOrEditMeetActivity.start(agenda, 0L, 144);
+        Intent started = shadowOf(agenda).getNextStartedActivity();
+        CreateOrEditMeetActivity form = Robolectric.buildActivity(CreateOrEditMeetActivity.class, started).setup().get();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(502L, "Zhao Min"))));
+        form.findViewById(R.id.members_tv).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertEquals("Zhao Min", ((TextView) form.findViewById(R.id.members_tv)).getText().toString());
+        ((EditText) form.findViewById(R.id.content_et)).setText("Budget meeting");
+        ((EditText) form.findViewById(R.id.address_et)).setText("Room 2");
+        form.findViewById(R.id.right_tv).performClick();
+
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        List<Map<String, Object>> rows = server.data().table(MeetingInviteService.TABLE);
+        assertEquals(1, rows.size());
+        Map<String, Object> meeting = rows.get(0);
+        assertEquals("Room 2", meeting.get("address"));
+        assertEquals("501", meeting.get("creatorUid"));
+        assertEquals("502", ((Map<String, Object>) ((List<?>) meeting.get("members")).get(0)).get("uid"));
+
+        long id = (Long) meeting.get("meetingId");
+        MeetRemindDetailActivity.startWithSign(agenda, id, 0);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+
+        detail.findViewById(R.id.edit_tv).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateOrEditMeetActivity editForm = Robolectric.buildActivity(CreateOrEditMeetActivity.class, edit).setup().get();
+        assertEquals("Room 2", ((EditText) editForm.findViewById(R.id.address_et)).getText().toString());
+        ((EditText) editForm.findViewById(R.id.content_et)).setText("Budget meeting, part two");
+        editForm.findViewById(R.id.right_tv).performClick();
+        waitFor(editForm::isFinishing);
+        assertEquals("Budget meeting, part two", meeting.get("content"));
+        assertEquals(1, server.data().table(MeetingInviteService.TABLE).size());
+
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        waitFor(() -> "Budget meeting, part two".equals(row(list, 0)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCreatorRemindsTheMembersWhoDidNotRefuse() throws Exception {
+        Map<String, Object> meeting = new LinkedHashMap<>();
+        meeting.put("meetingId", 78L);
+        meeting.put("orgId", WorkbenchSignIn.ORG);
+        meeting.put("content", "Budget meeting");
+        long begin = System.currentTimeMillis() + 3600_000L;
+        meeting.put("beginTime", begin);
+        meeting.put("endTime", begin + 3600_000L);
+        meeting.put("creatorUid", "501");
+        meeting.put("creatorName", "Lin Wei");
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "502");
+        zhao.put("name", "Zhao Min");
+        Map<String, Object> wang = new LinkedHashMap<>();
+        wang.put("uid", "503");
+        wang.put("name", "Wang Fang");
+        wang.put("refuse", true);
+        meeting.put("members", new ArrayList<>(Arrays.asList(zhao, wang)));
+        server.data().table(MeetingInviteService.TABLE).add(meeting);
+
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetRemindDetailActivity.startWithSign(agenda, 78L, 0);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+        detail.findViewById(R.id.force_remind_tv).performClick();
+        ForceRemindActivity remind = Robolectric.buildActivity(ForceRemindActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView members = (ListView) remind.findViewById(R.id.members_lv);
+        assertEquals(1, members.getAdapter().getCount());
+        assertEquals("Zhao Min", members.getAdapter().getItem(0));
+        ((CheckBox) remind.findViewById(R.id.sms_cb)).setChecked(true);
+        remind.findViewById(R.id.right_tv).performClick();
+
+        waitFor(remind::isFinishing);
+        Map<String, Object> warn = (Map<String, Object>) ((List<?>) meeting.get("warned")).get(0);
+        assertEquals(3.0, warn.get("remindType"));
+        assertEquals(Arrays.asList("502"), warn.get("uids"));
+    }
+
+    private void addMeetingItem(long bid, String title, long begin) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", "501");
+        row.put("bid", bid);
+        row.put("workBentchType", 3L);
+        row.put("title", title);
+        row.put("remindTime", begin);
+        row.put("startTime", begin);
+        row.put("endTime", begin + 3600_000L);
+        row.put("eventStartTime", begin);
+        row.put("eventEndTime", begin + 3600_000L);
+        server.data().table(WorkBenchListService.TABLE).add(row);
+    }
+
+    @Test
+    public void theMeetingListShowsAMonthByDayAndTheMonthBefore() throws Exception {
+        long now = System.currentTimeMillis();
+        long monthStart = TimeUtils.getMonthStart(now);
+        long previousMonth = TimeUtils.getMonthStart(monthStart - 1);
+        addMeetingItem(78L, "Budget meeting", monthStart + 2 * 86400_000L + 10 * 3600_000L);
+        addMeetingItem(79L, "Quarter review", previousMonth + 5 * 86400_000L + 9 * 3600_000L);
+
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingListActivity.start(agenda, monthStart, TimeUtils.getRangeEnd(now), 0);
+        MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(TimeUtils.formatDate(monthStart + 2 * 86400_000L), list.getAdapter().getItem(0));
+        assertTrue(((String) list.getAdapter().getItem(1)).endsWith("Budget meeting"));
+        assertEquals(meetings.getString(R.string.meet10_earlier), list.getAdapter().getItem(2));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(78L, shadowOf(meetings).getNextStartedActivity().getLongExtra("meetingId", 0));
+        list.performItemClick(null, 2, 2);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals(TimeUtils.formatDate(previousMonth + 5 * 86400_000L), list.getAdapter().getItem(2));
+        assertTrue(((String) list.getAdapter().getItem(3)).endsWith("Quarter review"));
+        assertEquals(meetings.getString(R.string.meet10_earlier), list.getAdapter().getItem(4));
+    }
+}
