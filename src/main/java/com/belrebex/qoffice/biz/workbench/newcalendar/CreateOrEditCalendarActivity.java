@@ -5,34 +5,83 @@ import android.content.Intent;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 
 /**
- * Creates a calendar event from the one passed (the web page's prefilled event).
- * Written from its callers (the first commit calls it but does not hold it): it opens under the
- * extras they pass and shows the passed event's title on the workbench's plain item layout.
+ * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
+ * edits the passed one when it has a calendar id. Save sends it through NewCalendarPresenter (its attachments
+ * uploaded first) and answers RESULT_OK when the server has taken it.
+ * Written from its callers (the first commit calls it but does not hold it), on the team reminder's form layout.
  */
-public class CreateOrEditCalendarActivity extends SwipeBackActivity {
+public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarPresenter> implements CalendarEditView {
+    private CalendarVo calendar;
+    private EditText contentEt;
+
     public static void start(Activity activity, CalendarVo calendarVo, int requestCode) {
         Intent intent = new Intent(activity, CreateOrEditCalendarActivity.class);
         intent.putExtra("calendarVo", calendarVo);
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private String calendarTitle() {
-        CalendarVo calendarVo = (CalendarVo) getIntent().getSerializableExtra("calendarVo");
-        return calendarVo == null ? "" : calendarVo.getContent();
+    @Override
+    public NewCalendarPresenter createPresenter() {
+        return new NewCalendarPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_workbench_item);
+        setContentView(R.layout.activity_create_team_remind);
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_calendar_edit);
-        ((TextView) findViewById(R.id.content_tv)).setText(calendarTitle());
+        contentEt = (EditText) findViewById(R.id.content_et);
+        findViewById(R.id.right_tv).setOnClickListener(v -> save());
+        calendar = (CalendarVo) getIntent().getSerializableExtra("calendarVo");
+        if (calendar == null) {
+            calendar = new CalendarVo();
+        }
+        contentEt.setText(calendar.getContent());
+        StringBuilder names = new StringBuilder();
+        if (calendar.getMembers() != null) {
+            for (TeamRemindMemberVo member : calendar.getMembers()) {
+                names.append(names.length() > 0 ? ", " : "").append(member.getName());
+            }
+        }
+        ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    private void save() {
+        String content = contentEt.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
+            showToastRes(R.string.workbench4_team_remind_empty);
+            return;
+        }
+        calendar.setContent(content);
+        if (calendar.getCalendarId() > 0) {
+            presenter.saveEditedCalendar(calendar);
+        } else {
+            presenter.saveNewCalendar(calendar);
+        }
+    }
+
+    private void saved() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onRemoveSuccess() {
+        saved();
+    }
+
+    @Override
+    public void onQuitSuccess() {
+        saved();
     }
 }

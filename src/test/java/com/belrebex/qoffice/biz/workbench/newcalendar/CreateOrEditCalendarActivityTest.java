@@ -1,0 +1,86 @@
+package com.belrebex.qoffice.biz.workbench.newcalendar;
+
+import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import stubs.backend.services.ScheduleShareService;
+
+/**
+ * A calendar event as a web page makes it (SchemaController.createcalendar): the form opens with the page's
+ * content and members, the saved event reaches the server; opened again with its id, the edit replaces its content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOrEditCalendarActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = WorkbenchSignIn.start();
+    }
+
+    @After
+    public void end() {
+        WorkbenchSignIn.stop(server);
+    }
+
+    private static CreateOrEditCalendarActivity open(Activity page) {
+        return Robolectric.buildActivity(CreateOrEditCalendarActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    private static void save(CreateOrEditCalendarActivity screen, String content) throws Exception {
+        ((EditText) screen.findViewById(R.id.content_et)).setText(content);
+        screen.findViewById(R.id.right_tv).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void anEventFromAWebPageIsCreatedThenEdited() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).createcalendar("cb1", "{\"content\": \"Product launch\","
+                + " \"beginTime\": 1900000000000, \"endTime\": 1900003600000,"
+                + " \"users\": [{\"uid\": \"502\", \"name\": \"Zhao Min\"}]}");
+        CreateOrEditCalendarActivity screen = open(page);
+        assertEquals("Product launch", ((EditText) screen.findViewById(R.id.content_et)).getText().toString());
+        assertEquals("Zhao Min", ((TextView) screen.findViewById(R.id.members_tv)).getText().toString());
+        save(screen, "Product launch, hall B");
+
+        List<Map<String, Object>> rows = server.data().table(ScheduleShareService.TABLE);
+        assertEquals(1, rows.size());
+        Map<String, Object> event = rows.get(0);
+        assertEquals("Product launch, hall B", event.get("content"));
+        assertEquals(1_900_000_000_000L, ((Number) event.get("beginTime")).longValue());
+        assertEquals("Zhao Min", ((Map<?, ?>) ((List<?>) event.get("members")).get(0)).get("name"));
+
+        CalendarVo held = new CalendarVo();
+        held.setCalendarId(((Number) event.get("calendarId")).longValue());
+        held.setBeginTime(1_900_000_000_000L);
+        held.setEndTime(1_900_003_600_000L);
+        CreateOrEditCalendarActivity.start(page, held, 141);
+        save(open(page), "Product launch moved");
+        assertEquals(1, rows.size());
+        assertEquals("Product launch moved", event.get("content"));
+    }
+}
