@@ -89,7 +89,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
   private void addMinutesComment(CommentVO commentVO) {
 
     RepoProvider.getInstance().getCalendarRepo()
-            .addMinutesComment(commentVO.getTaskId(), MeetInviteMapper.INSTANCE.minutesCommentVOToMinutesVO(commentVO))
+            .saveMeetingMinutes(commentVO.getTaskId(), MeetInviteMapper.INSTANCE.minutesCommentVOToMinutesVO(commentVO))
             .compose(RxSchedulers.completableIoToMain())
             .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
               @Override
