@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
-
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
-
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The settings before a track starts. Written from its caller (the first commit calls it but does
- * not hold it): its button answers RESULT_OK with the uids the track is shared with
- * ("shareUids", which TrailActivity reads); no member picker is written, so the list is empty.
+ * The settings before a track starts: whom the track is shared with (the person picker, as the team reminder
+ * picks its members). Start answers RESULT_OK with their uids ("shareUids", which TrailActivity hands the track
+ * service). Written from its caller (the first commit calls it but does not hold it).
  */
 public class TrailSettingActivity extends SwipeBackActivity {
+    private static final int REQUEST_SHARE = 1;
+
+    private final ArrayList<String> shareUids = new ArrayList<>();
 
     public static void startForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, TrailSettingActivity.class), requestCode);
@@ -24,16 +29,32 @@ public class TrailSettingActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_workbench_item);
+        setContentView(R.layout.activity_trail_setting);
         initBackButton();
-        ((TextView) findViewById(R.id.title)).setText(R.string.workbench_trail_setting);
-        TextView contentTv = findViewById(R.id.content_tv);
-        contentTv.setText(R.string.workbench_trail_start);
-        contentTv.setOnClickListener(v -> {
+        findViewById(R.id.members_tv).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
+                new ArrayList<>(), REQUEST_SHARE));
+        findViewById(R.id.right_tv).setOnClickListener(v -> {
             Intent data = new Intent();
-            data.putStringArrayListExtra("shareUids", new ArrayList<>());
+            data.putStringArrayListExtra("shareUids", shareUids);
             setResult(Activity.RESULT_OK, data);
             finish();
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SHARE && resultCode == RESULT_OK) {
+            List<UserVo> users = IntentWrapper.getExtra(data, "userList");
+            shareUids.clear();
+            StringBuilder names = new StringBuilder();
+            if (users != null) {
+                for (UserVo user : users) {
+                    shareUids.add(String.valueOf(user.uid));
+                    names.append(names.length() > 0 ? ", " : "").append(user.name);
+                }
+            }
+            ((TextView) findViewById(R.id.members_tv)).setText(names);
+        }
     }
 }
