@@ -91,7 +91,7 @@ public class TrailServiceTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         TrailSettingActivity setting = Robolectric.buildActivity(TrailSettingActivity.class, settings.intent).setup().get();
-        setting.findViewById(R.id.content_tv).performClick();
+        setting.findViewById(R.id.right_tv).performClick();
 
         // the system creates the track service for the screen's bind
         Intent bind = new Intent(app, TrailService.class);
