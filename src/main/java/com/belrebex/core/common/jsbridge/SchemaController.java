@@ -2218,7 +2218,7 @@ public class SchemaController extends BaseController {
 
 	@ActionAnnotation(isAsyn = false)
 	public String iscoverremind(String callbackId, String param) {
-		boolean isCover = PreferenceUtils.getInstance().getBooleanOrDefault("signSave", true);
+		boolean isCover = PreferenceUtils.getInstance().getBooleanOrDefault("signAlert", true);
 		if (isCover) {
 			return "1";
 		} else {
