@@ -56,6 +56,9 @@ public class FileListActivityTest {
 
     @Before
     public void start() throws Exception {
+        // one io thread: the screen's store read and its server listing arrive in the order they were asked
+        // (on a loaded machine the store's older list could otherwise land last and stay)
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
         ButterKnifeTaps.enable();
         files = DiskIndexActivityTest.startFiles();
         server = DiskIndexActivityTest.signIn();
@@ -67,6 +70,7 @@ public class FileListActivityTest {
 
     @After
     public void end() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         DiskIndexActivityTest.stop(server, files);
     }

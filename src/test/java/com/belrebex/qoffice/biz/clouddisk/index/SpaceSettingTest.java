@@ -66,6 +66,9 @@ public class SpaceSettingTest {
 
     @Before
     public void start() throws Exception {
+        // one io thread: the screen's store read and its server listing arrive in the order they were asked
+        // (on a loaded machine the store's older list could otherwise land last and stay)
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
         ButterKnifeTaps.enable();
         files = DiskIndexActivityTest.startFiles();
         server = DiskIndexActivityTest.signIn();
@@ -84,6 +87,7 @@ public class SpaceSettingTest {
 
     @After
     public void end() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
         AccountManager2.getInstance().saveOrgAdminMap(null);
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         DiskIndexActivityTest.stop(server, files);
