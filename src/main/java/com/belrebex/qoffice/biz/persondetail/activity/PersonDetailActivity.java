@@ -815,6 +815,14 @@ public class PersonDetailActivity extends SwipeBackActivity {
         }
     }
 
+    /** The person is in several organisations: picks whose card shows (read back under 1002). */
+    public void selectOrg() {
+        Intent intent = new Intent(this, PersonSelectOrgActivity.class);
+        intent.putExtra("orgId", orgId);
+        intent.putExtra("orgIds", new ArrayList<>(orgUserMap.keySet()));
+        startActivityForResult(intent, 1002);
+    }
+
     //判断是否具有编辑权限
     private void updateEditButton() {
         OrganizationVo orgVo = AccountManager2.getInstance().getOrganization(orgId);

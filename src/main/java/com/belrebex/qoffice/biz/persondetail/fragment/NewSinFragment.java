@@ -266,6 +266,9 @@ public class NewSinFragment extends BasePersonDetailFragment implements AppBaseA
             addInfoRow("所在乡镇", dto.address, true);
         }
         addInfoRow("村屯", userInfo.orgName, false);
+        if (!isSingle && getActivity() instanceof PersonDetailActivity) {
+            rootView.getChildAt(rootView.getChildCount() - 1).setOnClickListener(v -> ((PersonDetailActivity) getActivity()).selectOrg());
+        }
         addInfoRow("地址", userInfo.homeAddress, false);
     }
 

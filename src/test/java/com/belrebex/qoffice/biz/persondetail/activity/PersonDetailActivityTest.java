@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.db.generator.FriendEntity;
+import com.belrebex.base.core.db.generator.User;
+import com.belrebex.base.core.db.generator.UserDao;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,5 +127,54 @@ public class PersonDetailActivityTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Chess on Fridays", ((TextView) activity.findViewById(R.id.beizhu)).getText().toString());
+    }
+
+    @Test
+    public void aColleagueInTwoOrganisationsShowsTheOnePicked() throws Exception {
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosByUid(502L).size() == 1);
+        // Chen Yu is in the service centre too (as its sync would store him)
+        UserDao users = AppContext.getInstance().getDaoSession().getUserDao();
+        User second = users.queryBuilder().where(UserDao.Properties.Uid.eq(502L)).unique();
+        users.detach(second);
+        second.id = null;
+        second.orgId = 1002L;
+        second.orgName = "Harbour Works Service Centre";
+        users.insert(second);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
+        intent.putExtra("orgId", ORG);
+        intent.putExtra("UID", "502");
+        intent.putExtra("PHONEEXTRA", "13800000002");
+        intent.putExtra("NAME", "Chen Yu");
+        intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
+        PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        waitFor(() -> orgRow(activity) != null);
+        orgRow(activity).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PersonSelectOrgActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1002, started.requestCode);
+        ArrayList<?> orgIds = (ArrayList<?>) started.intent.getSerializableExtra("orgIds");
+        assertEquals(2, orgIds.size());
+
+        PersonSelectOrgActivity pick = Robolectric.buildActivity(PersonSelectOrgActivity.class, started.intent).setup().get();
+        RecyclerView list = pick.findViewById(R.id.select_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(orgIds.indexOf(1002L)).itemView.performClick();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("Harbour Works Service Centre",
+                ((TextView) orgRow(activity).findViewById(R.id.value_tv)).getText().toString());
+    }
+
+    /** The detail's row of the organisation the person is shown in. */
+    private static View orgRow(Activity activity) {
+        ViewGroup rows = activity.findViewById(R.id.vhl_content);
+        ArrayList<View> found = new ArrayList<>();
+        if (rows != null) {
+            rows.findViewsWithText(found, "村屯", View.FIND_VIEWS_WITH_TEXT);
+        }
+        return found.isEmpty() ? null : (View) found.get(0).getParent();
     }
 }
