@@ -39,7 +39,8 @@ import stubs.backend.services.InvoiceTitleService;
 
 /**
  * The organisation's invoice titles (InvoiceListActivity, opened for organisation 1001 as the invoice app does):
- * the stand-in's titles are paged, and a title added on AddOrEditInvoiceActivity is kept there; an admin deletes one.
+ * the stand-in's titles are paged (a title's QR code opens large), and a title added on AddOrEditInvoiceActivity
+ * is kept there; an admin deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListActivityTest {
@@ -63,12 +64,18 @@ public class InvoiceListActivityTest {
         title.put("orgId", 1001L);
         title.put("orgName", "Acme Trading");
         title.put("taxNumber", "913100001234567");
+        title.put("rqCode", "title:Acme Trading".getBytes("GBK"));
         server.data().table(InvoiceTitleService.TABLE).add(title);
         InvoiceSession.setOrgId(1001L);
         InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
         TextView total = list.findViewById(R.id.tv_page_total);
         waitFor(() -> "/2".equals(total.getText().toString()));
         assertEquals("Acme Trading", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
+        // the title's QR code, tapped, shows large
+        list.findViewById(R.id.iv_code).performClick();
+        Intent code = shadowOf(list).getNextStartedActivity();
+        assertEquals(InvoiceQrCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("title:Acme Trading", code.getStringExtra("code_info"));
 
         list.findViewById(R.id.fi_add).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();

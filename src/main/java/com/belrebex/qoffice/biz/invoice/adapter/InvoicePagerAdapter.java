@@ -5,18 +5,21 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.invoice.InvoiceQrCodeActivity;
 import com.belrebex.qoffice.biz.invoice.model.InvoiceVo;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * The pages of the invoice list (InvoiceListActivity): one card per invoice title with its name and tax
- * number, and a delete button for the organisation's admins; the list's last item is the empty one the
- * screen adds, shown as the page to add a title from.
+ * The pages of the invoice list (InvoiceListActivity): one card per invoice title with its name, tax
+ * number, QR code (tapped: shown large, InvoiceQrCodeActivity) and a delete button for the organisation's
+ * admins; the list's last item is the empty one the screen adds, shown as the page to add a title from.
  */
 public class InvoicePagerAdapter extends PagerAdapter {
     private final Context context;
@@ -79,6 +82,12 @@ public class InvoicePagerAdapter extends PagerAdapter {
             taxNumber.setText(invoice.getTaxNumber());
             delete.setVisibility(adminFlag ? View.VISIBLE : View.GONE);
             delete.setOnClickListener(v -> deleteListener.delete(invoice.getId()));
+            if (invoice.getCodeBitmap() == null) {
+                invoice.setCodeBitmap(DensityUtils.createQrCode(invoice.getCodeInfo(), DensityUtils.dp2px(context, 120)));
+            }
+            ImageView code = page.findViewById(R.id.iv_code);
+            code.setImageBitmap(invoice.getCodeBitmap());
+            code.setOnClickListener(v -> InvoiceQrCodeActivity.start(context, invoice.getCodeInfo()));
         }
         container.addView(page);
         return page;
