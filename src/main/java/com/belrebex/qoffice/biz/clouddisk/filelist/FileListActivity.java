@@ -194,6 +194,15 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
             } catch (Exception e) {
                 onError(e.getMessage());
             }
+        } else if (data != null && data.hasExtra("del_fileid")) {
+            // the reader's delete answers the file's id for the list to delete
+            long id = data.getLongExtra("del_fileid", 0);
+            for (DiskFileInfoVo file : files) {
+                if (file.id == id && !file.isDir) {
+                    onClickDel(file);
+                    return;
+                }
+            }
         } else {
             // a folder made or renamed, files moved, copied or deleted elsewhere: list again
             listPresenter.loadFileList(true);

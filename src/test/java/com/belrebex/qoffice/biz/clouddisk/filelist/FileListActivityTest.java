@@ -197,6 +197,19 @@ public class FileListActivityTest {
         assertNull(row("c.txt"));
     }
 
+    /** The reader's delete answers the opened file's id; the list deletes it on the server. */
+    @Test
+    public void deletesAFileFromTheReader() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("a.txt")).itemView.performClick();
+        Intent reader = shadowOf(root).getNextStartedActivity();
+        shadowOf(root).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("del_fileid", 302L));
+        waitFor(() -> row("a.txt") == null);
+        waitFor(() -> !names(list).contains("a.txt"));
+    }
+
     /** The file menu's move: the picker opens at the space's root, a folder is picked, the file moves there. */
     @Test
     public void movesAFileIntoAPickedFolder() throws Exception {
