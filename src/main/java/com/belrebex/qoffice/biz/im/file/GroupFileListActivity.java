@@ -138,6 +138,21 @@ public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter>
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the reader's delete answers the file's id for the list to delete
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("del_fileid")) {
+            long id = data.getLongExtra("del_fileid", 0);
+            for (GroupSpaceFileVo file : files) {
+                if (file.id == id && !file.isDir) {
+                    onClickDel(file);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
     public void itemMoreClick(GroupSpaceFileVo fileVo) {
         new ActionSheetDialog(this, new String[]{getString(com.belrebex.base.R.string.delete)},
                 (parent, view, position, id) -> onClickDel(fileVo)).show();

@@ -108,7 +108,7 @@ public class GroupFileListActivityTest {
     }
 
     @Test
-    public void listsTheGroupsFilesOpensAFolderAndDownloadsAFile() throws Exception {
+    public void listsTheGroupsFilesOpensAFolderDownloadsAFileAndDeletesIt() throws Exception {
         byte[] content = "Minutes of the Monday meeting".getBytes(StandardCharsets.UTF_8);
         add(5001L, 0L, "Minutes", true, 0L);
         add(5002L, 5001L, "monday.txt", false, content.length);
@@ -135,6 +135,11 @@ public class GroupFileListActivityTest {
         String path = reader.getArguments().getString("filePath");
         assertTrue(path, new File(path).exists());
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+
+        // the reader's delete answers the file's id; the folder deletes it in the group's space
+        assertEquals(1, server.data().find(GroupSpaceService.FILES, "id", 5002L).size());
+        shadowOf(folder).receiveResult(download, Activity.RESULT_OK, new Intent().putExtra("del_fileid", 5002L));
+        waitFor(() -> server.data().find(GroupSpaceService.FILES, "id", 5002L).isEmpty());
     }
 
     @Test
