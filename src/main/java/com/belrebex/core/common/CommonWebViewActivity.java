@@ -110,6 +110,13 @@ public class CommonWebViewActivity extends SwipeBackActivity {
         }
     }
 
+    /** The screens a page's bridge call started answer the page through its fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        dispatchActivityResult(fragment, requestCode, resultCode, data);
+    }
+
     @Override
     public void onBackPressed() {
         if (fragment == null || !fragment.handleBackPressed()) {

@@ -16,10 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.ResultPair;
 import com.belrebex.core.common.jsbridge.CallbackHandler;
 import com.belrebex.core.common.jsbridge.ProxyWebview;
 import com.belrebex.core.common.jsbridge.ResponeUtil;
 import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.qoffice.IntentWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +42,18 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
     public static final String KEY_POST_TOKEN = "postToken";
     public static final String KEY_SHOW_TITLE_BAR = "showTitleBar";
     private static final int REQUEST_CHOOSE_FILE = 0x7e01;
+
+    /** The request code each bridge action starts its screen with (SchemaController), and the action. */
+    private static final Map<Integer, String> RESULT_HOSTS = new HashMap<>();
+    static {
+        String[] pairs = ("113 msgshare 115 photo 116 selectmembers 119 selectdepartments 129 selectcity 130 selectindustry"
+                + " 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 139 opensingleredpacket"
+                + " 140 selectuserandbranch 141 createcalendar 142 createremind 143 creatematter 144 createmeeting"
+                + " 146 outershare").split(" ");
+        for (int i = 0; i < pairs.length; i += 2) {
+            RESULT_HOSTS.put(Integer.valueOf(pairs[i]), pairs[i + 1]);
+        }
+    }
 
     /** The open web screens, oldest first; a page may answer its opener through it. */
     public static final List<RootWebViewFragment> webViewFragments = new ArrayList<>();
@@ -232,6 +246,32 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHOOSE_FILE) {
             onFileChosen(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+        }
+        CallbackHandler handler = callbackHandlers.get(RESULT_HOSTS.get(requestCode));
+        if (resultCode == Activity.RESULT_OK && handler != null) {
+            handler.onCallback(resultValue(requestCode, data));
+        }
+    }
+
+    /** What the started screen hands back, as its action's handler takes it (null for the done-only ones). */
+    private static Object resultValue(int requestCode, Intent data) {
+        switch (requestCode) {
+            case 113: case 116: case 119: case 137:
+                return IntentWrapper.getExtra(data, "userList");
+            case 140:
+                return new ResultPair<>(IntentWrapper.getExtra(data, "userList"), IntentWrapper.getExtra(data, "branchList"));
+            case 129:
+                return data.getSerializableExtra("h5AreaInfo");
+            case 130:
+                return data.getSerializableExtra("h5selectIndustry");
+            case 132:
+                return data.getStringExtra("data");
+            case 136:
+                return data.getStringArrayListExtra("selected");
+            case 139:
+                return data.getLongExtra("packetId", 0);
+            default:
+                return null;
         }
     }
 

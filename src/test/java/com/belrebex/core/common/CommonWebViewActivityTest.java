@@ -1,27 +1,42 @@
 package com.belrebex.core.common;
 
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.backend.BackendServer;
 
 /**
  * The web-view screen as its callers open it (CommonWebViewActivity.start with the page's address): the web view
  * is pointed at the page, and a bridge call of the page (native://getversion with a callback id) is answered
- * into the page through JSBridge.onSuccess. (Robolectric's WebView fetches no page and runs no script.)
+ * into the page through JSBridge.onSuccess; a screen a bridge call started for a result answers the page when it
+ * returns. (Robolectric's WebView fetches no page and runs no script.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
@@ -36,9 +51,11 @@ public class CommonWebViewActivityTest {
         return null;
     }
 
+    private static CommonWebViewActivity web;
+
     private static WebView open(String page) {
         CommonWebViewActivity.start(RuntimeEnvironment.getApplication(), page);
-        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class,
+        web = Robolectric.buildActivity(CommonWebViewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         return webView(web.getWindow().getDecorView());
     }
@@ -71,5 +88,65 @@ public class CommonWebViewActivityTest {
             PreferenceUtils.getInstance().clear();
             SessionManager.getInstance().clear();
         }
+    }
+
+    /** A page's createcalendar opens the calendar editor; its save (RESULT_OK, no data) answers the page "{}". */
+    @Test
+    public void aScreenStartedByThePageAnswersItWhenDone() {
+        WebView view = open("http://127.0.0.1:8080/calendar.html");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://createcalendar?callback=k1&data=%7B%7D");
+        ShadowActivity.IntentForResult editor = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(141, editor.requestCode);
+        shadowOf(web).receiveResult(editor.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1:8080/calendar.html", shadowOf(view).getLastLoadedUrl());
+
+        shadowOf(web).receiveResult(editor.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:window.JSBridge.onSuccess('k1',{\"code\":200,\"data\":{}})",
+                shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** A page's selectalluser opens the person picker for its organisation; the colleague picked goes to the page. */
+    @Test
+    public void thePersonPickedInThePickerGoesToThePage() throws Exception {
+        BackendServer server = OrgStructActivityTest.startSignedInAndSynced();
+        ButterKnifeTaps.enable();
+        try {
+            WebView view = open("http://127.0.0.1:8080/members.html");
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                    "native://selectalluser?callback=p1&data=%7B%22orgid%22%3A1001%2C%22count%22%3A10%7D");
+            Intent intent = shadowOf(web).getNextStartedActivityForResult().intent;
+            SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, intent).setup().get();
+            ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
+            waitFor(() -> row(top, "Sales") >= 0);
+            top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+            waitFor(() -> {
+                ListView list = picker.findViewById(com.belrebex.base.R.id.listview);
+                return list != top && list != null && row(list, "Chen Yu") >= 0;
+            });
+            ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
+            ButterKnifeTaps.enable();
+            sales.getAdapter().getView(row(sales, "Chen Yu"), null, sales).performClick();
+            ButterKnifeTaps.enable();
+            picker.findViewById(R.id.btn_confirm).performClick();
+
+            shadowOf(web).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            String answer = shadowOf(view).getLastLoadedUrl();
+            assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('p1',{\"code\":200,\"data\":[{")
+                    && answer.contains("Chen Yu") && answer.contains("502"));
+        } finally {
+            CollectionServiceImplTest.stop(server);
+        }
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
+            if (item.branchVo != null && name.equals(item.branchVo.name)) return i;
+            if (item.userVo != null && name.equals(item.userVo.name)) return i;
+        }
+        return -1;
     }
 }
