@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,8 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.Test;
@@ -90,21 +93,30 @@ public class CommonWebViewActivityTest {
         }
     }
 
-    /** A page's createcalendar opens the calendar editor; its save (RESULT_OK, no data) answers the page "{}". */
+    /** A page's createcalendar opens the calendar editor; the saved event (RESULT_OK, no data) answers the page "{}". */
     @Test
-    public void aScreenStartedByThePageAnswersItWhenDone() {
-        WebView view = open("http://127.0.0.1:8080/calendar.html");
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://createcalendar?callback=k1&data=%7B%7D");
-        ShadowActivity.IntentForResult editor = shadowOf(web).getNextStartedActivityForResult();
-        assertEquals(141, editor.requestCode);
-        shadowOf(web).receiveResult(editor.intent, Activity.RESULT_CANCELED, null);
-        ShadowLooper.idleMainLooper();
-        assertEquals("http://127.0.0.1:8080/calendar.html", shadowOf(view).getLastLoadedUrl());
+    public void aScreenStartedByThePageAnswersItWhenDone() throws Exception {
+        BackendServer server = WorkbenchSignIn.start();
+        try {
+            WebView view = open("http://127.0.0.1:8080/calendar.html");
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://createcalendar?callback=k1&data="
+                    + Uri.encode("{\"content\":\"Launch\",\"beginTime\":1900000000000,\"endTime\":1900003600000}"));
+            ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
+            shadowOf(web).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            ShadowLooper.idleMainLooper();
+            assertEquals("http://127.0.0.1:8080/calendar.html", shadowOf(view).getLastLoadedUrl());
 
-        shadowOf(web).receiveResult(editor.intent, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
-        assertEquals("javascript:window.JSBridge.onSuccess('k1',{\"code\":200,\"data\":{}})",
-                shadowOf(view).getLastLoadedUrl());
+            CreateOrEditCalendarActivity editor = Robolectric.buildActivity(CreateOrEditCalendarActivity.class,
+                    started.intent).setup().get();
+            editor.findViewById(R.id.right_tv).performClick();
+            waitFor(editor::isFinishing);
+            shadowOf(web).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            assertEquals("javascript:window.JSBridge.onSuccess('k1',{\"code\":200,\"data\":{}})",
+                    shadowOf(view).getLastLoadedUrl());
+        } finally {
+            WorkbenchSignIn.stop(server);
+        }
     }
 
     /** A page's selectalluser opens the person picker for its organisation; the colleague picked goes to the page. */
