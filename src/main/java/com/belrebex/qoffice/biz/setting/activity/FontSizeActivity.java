@@ -10,7 +10,7 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 
 /**
- * The text size chosen for the app ("font_size": 0 small, 1 standard, 2 large).
+ * The text size chosen for the app ("custom_font_size", read by the service cards: 0 small, 1 standard, 2 large).
  */
 public class FontSizeActivity extends AppBaseActivity {
     private static final int[] CHOICES = {R.id.font_size_small, R.id.font_size_standard, R.id.font_size_large};
@@ -29,12 +29,12 @@ public class FontSizeActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         initBackButton();
         RadioGroup group = (RadioGroup) findViewById(R.id.font_size_group);
-        int level = PreferenceUtils.getInstance().getIntOrDefault("font_size", 1);
+        int level = PreferenceUtils.getInstance().getIntOrDefault("custom_font_size", 1);
         group.check(CHOICES[Math.max(0, Math.min(level, CHOICES.length - 1))]);
         group.setOnCheckedChangeListener((g, checkedId) -> {
             for (int i = 0; i < CHOICES.length; i++) {
                 if (CHOICES[i] == checkedId) {
-                    PreferenceUtils.getInstance().putInt2("font_size", i);
+                    PreferenceUtils.getInstance().putInt2("custom_font_size", i);
                 }
             }
         });
