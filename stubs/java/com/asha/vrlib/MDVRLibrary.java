@@ -10,7 +10,9 @@ import android.view.Surface;
 /**
  * Stand-in for the panorama (360°/VR) renderer library. The real library draws the video's frames
  * on a sphere in OpenGL; this stand-in draws nothing. It hands the player the surface to decode
- * into once the renderer is resumed, as the library does when its GL surface is ready.
+ * into once the renderer is resumed, as the library does when its GL surface is ready, keeps the
+ * display, interactive and projection modes and the picture levels it is set to, and passes a tap
+ * on the view to the gesture listener.
  */
 public class MDVRLibrary {
     public interface IOnSurfaceReadyCallback {
@@ -25,12 +27,27 @@ public class MDVRLibrary {
         void onClick(MotionEvent e);
     }
 
+    /** The library's codes, as the player's view exchanges them. */
+    private static final int DISPLAY_MODE_GLASS = 102;
+    private static final int INTERACTIVE_MODE_MOTION = 1;
+    private static final int PROJECTION_MODE_SPHERE = 201;
+
     private final IOnSurfaceReadyCallback surfaceReadyCallback;
+    private final IGestureListener gestureListener;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
+    private int displayMode = DISPLAY_MODE_GLASS;
+    private int interactiveMode = INTERACTIVE_MODE_MOTION;
+    private int projectionMode = PROJECTION_MODE_SPHERE;
+    private boolean antiDistortionEnabled;
+    private int brightness = 50;
+    private int saturation = 50;
+    private int contrast = 50;
+    private int sharpness = 0;
 
-    private MDVRLibrary(IOnSurfaceReadyCallback surfaceReadyCallback) {
+    private MDVRLibrary(IOnSurfaceReadyCallback surfaceReadyCallback, IGestureListener gestureListener) {
         this.surfaceReadyCallback = surfaceReadyCallback;
+        this.gestureListener = gestureListener;
     }
 
     /**
@@ -40,7 +57,7 @@ public class MDVRLibrary {
                                                 IOnSurfaceReadyCallback surfaceReadyCallback,
                                                 INotSupportCallback notSupportCallback,
                                                 IGestureListener gestureListener) {
-        return new MDVRLibrary(surfaceReadyCallback);
+        return new MDVRLibrary(surfaceReadyCallback, gestureListener);
     }
 
     public void onResume(Context context) {
@@ -63,5 +80,62 @@ public class MDVRLibrary {
             surface = null;
             surfaceTexture = null;
         }
+    }
+
+    public void onOrientationChanged(Activity activity) {
+    }
+
+    public void setAntiDistortionEnabled(boolean enabled) {
+        antiDistortionEnabled = enabled;
+    }
+
+    public void switchDisplayMode(Activity activity, int mode) {
+        displayMode = mode;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void switchInteractiveMode(Activity activity, int mode, boolean enabled) {
+        interactiveMode = mode;
+    }
+
+    public int getInteractiveMode() {
+        return interactiveMode;
+    }
+
+    public void switchProjectionMode(Activity activity, int mode) {
+        projectionMode = mode;
+    }
+
+    /**
+     * A tap (the touch lifted) goes to the gesture listener; the stand-in turns no view on a drag.
+     */
+    public boolean handleTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && gestureListener != null) {
+            gestureListener.onClick(event);
+        }
+        return true;
+    }
+
+    public boolean setViewBrightnessLevel(int level) {
+        brightness = level;
+        return true;
+    }
+
+    public boolean setSaturationLevel(int level) {
+        saturation = level;
+        return true;
+    }
+
+    public boolean setContrastLevel(int level) {
+        contrast = level;
+        return true;
+    }
+
+    public boolean setSharpnessLevel(int level) {
+        sharpness = level;
+        return true;
     }
 }

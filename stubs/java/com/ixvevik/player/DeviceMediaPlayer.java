@@ -335,6 +335,9 @@ public class DeviceMediaPlayer implements IMGPlayer {
     public void stopRecording() {}
 
     @Override
+    public void configTVLogoInfo(float x, float y, float width, float height, String path) {}
+
+    @Override
     public boolean setNewGSLBUrl(String url) { return false; }
 
     @Override

@@ -40,6 +40,7 @@ public interface IMGPlayer {
 
     int startRecording(String path);
     void stopRecording();
+    void configTVLogoInfo(float x, float y, float width, float height, String path);
     boolean setNewGSLBUrl(String url);
     boolean setPlaybackRate(float rate);
     void setLiveSeek(boolean liveSeekPending);

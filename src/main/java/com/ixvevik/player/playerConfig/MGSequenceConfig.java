@@ -10,11 +10,11 @@ import java.util.Set;
  * The logos shown over a video: opening and ending logos that play for a duration, and banner
  * logos that stay in a corner.
  */
-public class MGSequenceConfig {
+public class MGSequenceConfig implements Cloneable {
     /**
-     * File suffixes a logo image may have.
+     * File suffixes a logo image may have, with their dot.
      */
-    public static final Set<String> sLogoFileTypes = new HashSet<>(Arrays.asList("png", "jpg", "jpeg", "gif", "webp"));
+    public static final Set<String> sLogoFileTypes = new HashSet<>(Arrays.asList(".png", ".jpg", ".jpeg", ".gif", ".webp"));
 
     public enum SeqType {
         OPENING_LOGO,
@@ -51,4 +51,14 @@ public class MGSequenceConfig {
     }
 
     public List<SeqInfo> logoInfos = new ArrayList<>();
+
+    /**
+     * A config with its own list of the same logos.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        MGSequenceConfig copy = (MGSequenceConfig) super.clone();
+        copy.logoInfos = new ArrayList<>(logoInfos);
+        return copy;
+    }
 }

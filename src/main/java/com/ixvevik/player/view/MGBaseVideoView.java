@@ -7,18 +7,21 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.MediaController;
 
 import com.ixvevik.player.IMGPlayer;
 import com.ixvevik.player.IMGPlayerListener;
 import com.ixvevik.player.MGMediaFactory;
 import com.ixvevik.player.playerConfig.MGPlayerConfig;
+import com.ixvevik.player.playerConfig.MGSequenceConfig;
 
 /**
  * The view a video plays in: it opens a player for a path, keeps its state and hands the
  * player's events to the app's listener.
  * States: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 6 completed.
  */
-public abstract class MGBaseVideoView extends FrameLayout {
+public abstract class MGBaseVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
     private static final String TAG = "MGBaseVideoView";
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -41,6 +44,26 @@ public abstract class MGBaseVideoView extends FrameLayout {
     protected String videoPath;
     protected long seekAtStart;
     protected float volume = 1.0f;
+    protected MediaController mediaController;
+    public LogoController logoController;
+    /** A new config's logos are applied at the next first frame. */
+    protected boolean logoChanged;
+    /** The video's rotation, as the player last reported it. */
+    protected int logoState;
+    /** Set while the stream is opened again; the first frame (or a failure) ends it. */
+    protected boolean isReloading;
+    protected boolean audioOnly;
+    protected int videoWidth;
+    protected int videoHeight;
+    protected int sarNum;
+    protected int sarDen;
+    protected int pendingSeek;
+    protected String contentType;
+    protected int viewBrightnessLevel;
+    protected int saturationLevel;
+    protected int contrastLevel;
+    /** The last frame of the stream being switched, shown until the new stream's first frame. */
+    private ImageView switchingFrame;
 
     /**
      * Keeps the view's state in step with the player and passes each event on to the app's
@@ -208,6 +231,20 @@ public abstract class MGBaseVideoView extends FrameLayout {
 
     public void configure(MGPlayerConfig config) {
         mConfig = config;
+        logoChanged = true;
+    }
+
+    /**
+     * Shows the logos of the config over the video.
+     */
+    public void configLogo(MGSequenceConfig config) {
+        if (logoController == null) {
+            if (mConfig == null) {
+                return;
+            }
+            logoController = new LogoController(this, mConfig);
+        }
+        logoController.setLogoConfig(config);
     }
 
     public IMGPlayer getPlayer() {
@@ -221,6 +258,39 @@ public abstract class MGBaseVideoView extends FrameLayout {
     public void setVideoPath(String path) {
         videoPath = path;
         openVideo();
+    }
+
+    /**
+     * Opens the stream again where it stopped, decoded in software (the hardware decoder failed).
+     */
+    protected void fallbackSoftwarePlay() {
+        if (mConfig != null) {
+            mConfig.getPlayerPropertyConfig().isHwDecoder = false;
+        }
+        seekAtStart = getCurrentPosition();
+        isReloading = true;
+        openVideo();
+    }
+
+    /**
+     * Covers the video with its last frame while the stream changes; endSwitching takes it away.
+     */
+    protected void showSwitchingFrame() {
+        Bitmap frame = getSnapshot(getWidth(), getHeight());
+        if (frame == null) {
+            return;
+        }
+        endSwitching();
+        switchingFrame = new ImageView(getContext());
+        switchingFrame.setImageBitmap(frame);
+        addView(switchingFrame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    protected void endSwitching() {
+        if (switchingFrame != null) {
+            removeView(switchingFrame);
+            switchingFrame = null;
+        }
     }
 
     private void openVideo() {
@@ -344,5 +414,38 @@ public abstract class MGBaseVideoView extends FrameLayout {
 
     public boolean isPlaying() {
         return canPlaybackState() && player.isPlaying();
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return player != null ? player.getBufferingPercentage() : 0;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return player != null ? player.getAudioSession() : 0;
     }
 }

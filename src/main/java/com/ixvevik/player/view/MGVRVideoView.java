@@ -229,11 +229,6 @@ public final class MGVRVideoView extends MGBaseVideoView {
             super.onPrepared(player);
             if (player.getVideoWidth() == 0 || player.getVideoHeight() == 0) {
                 audioOnly = true;
-                if(adPresenter != null)
-                {
-                    adPresenter.skipAd();
-                }
-
                 if (logoController != null)
                 {
                     logoController.hideLogo();
@@ -622,7 +617,6 @@ public final class MGVRVideoView extends MGBaseVideoView {
      * @param factor 亮度0-100
      * @return 设置成功
      */
-    @Override
     public boolean setViewBrightnessLevel(int factor) {
         if(factor < 0 || factor > 100){
             return false;
@@ -639,7 +633,6 @@ public final class MGVRVideoView extends MGBaseVideoView {
      * @param factor 饱和度0-100
      * @return 设置成功
      */
-    @Override
     public boolean setSaturationLevel(int factor) {
         if (factor < 0 || factor > 100) {
             return false;
@@ -655,7 +648,6 @@ public final class MGVRVideoView extends MGBaseVideoView {
      * @param factor 对比度0-100
      * @return 设置成功
      */
-    @Override
     public boolean setContrastLevel(int factor) {
         if (factor < 0 || factor > 100) {
             return false;
@@ -671,7 +663,6 @@ public final class MGVRVideoView extends MGBaseVideoView {
      * @return 设置成功
      * 此效果主要显示VR 锐化效果
      */
-    @Override
     public boolean setSharpnessLevel(int factor) {
         if ( factor < 0 || factor > 100) {
             // Unlike the other levels, sharpness is not cached.
@@ -694,7 +685,6 @@ public final class MGVRVideoView extends MGBaseVideoView {
         antiModeEnabled = enable;
     }
 
-    @Override
     public void setSubtitleFontSize(float size) {
     }
     
@@ -730,21 +720,17 @@ public final class MGVRVideoView extends MGBaseVideoView {
         }
     }
 
-    @Override
     public void initADPlayerPresenter() {
     }
 
-    @Override
     public void startCyclePlay(List<String> uriList, List<MGPlayerConfig> configList) {
 
     }
 
-    @Override
     public boolean isCyclePlaying() {
         return false;
     }
 
-    @Override
     public void startLivePlay(String url) {
     }
 

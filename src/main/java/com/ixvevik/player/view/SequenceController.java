@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import cn.valrerex.xlncz.javadish.MGLogUtil.MGLog;
 
-import com.ixvevik.player.MGMediaPlayer;
+import com.ixvevik.player.IMGPlayer;
 import com.ixvevik.player.playerConfig.MGPlayerConfig;
 import com.ixvevik.player.playerConfig.MGSequenceConfig;
 
@@ -116,7 +116,7 @@ public class SequenceController {
      * Passes the logo to the player as fractions of the video frame. A null seqInfo sends zeros
      * and an empty path.
      */
-    protected void applyLogoToPlayer(MGMediaPlayer player, MGSequenceConfig.SeqInfo seqInfo) {
+    protected void applyLogoToPlayer(IMGPlayer player, MGSequenceConfig.SeqInfo seqInfo) {
         MGLog.i(TAG, "record logo onStartRecording");
         if (seqInfo == null) {
             if (player != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ixvevik.player.IMGPlayer;
 import com.ixvevik.player.view.MGBaseVideoView;
+import com.ixvevik.player.view.MGVRVideoView;
 import com.zendarel.video.components.R;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigPlayImgs;
@@ -196,6 +197,7 @@ public class MGSVActivityTest {
     @Test
     public void aPanoramaProgramPlaysOnThePanoramaRendererAndAFlatOneDoesNot() throws Exception {
         MGSVPlayingWidget widget = openAndPlay("video-360");
+        assertTrue(videoView(widget) instanceof MGVRVideoView);
         assertTrue(videoView(widget).getChildAt(0) instanceof GLSurfaceView);
         controller.pause().destroy();
 
