@@ -371,8 +371,14 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         }
     }
 
+    /**
+     * The view's render side is gone (a VR view builds it anew when attached again): the player is
+     * kept, stopPlayback releases it.
+     */
     public void onDestroy() {
-        stopPlayback();
+        if (logoController != null) {
+            logoController.renderViewDestroyed();
+        }
     }
 
     public void seekTo(int msec) {

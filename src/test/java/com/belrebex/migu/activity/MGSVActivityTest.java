@@ -199,6 +199,10 @@ public class MGSVActivityTest {
         MGSVPlayingWidget widget = openAndPlay("video-360");
         assertTrue(videoView(widget) instanceof MGVRVideoView);
         assertTrue(videoView(widget).getChildAt(0) instanceof GLSurfaceView);
+        // full screen moves the player: the renderer is built anew and the program plays on
+        turnToLandscape();
+        assertEquals(3, widget.getPlayerState());
+        assertTrue(engine(widget).isPlaying());
         controller.pause().destroy();
 
         widget = openAndPlay("video-home");
