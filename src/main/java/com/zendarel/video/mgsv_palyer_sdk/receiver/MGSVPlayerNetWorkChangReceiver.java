@@ -43,6 +43,11 @@ public class MGSVPlayerNetWorkChangReceiver extends BroadcastReceiver {
             return;
         }
         mLastState = state;
+        // The network the player starts on (the sticky broadcast a new registration gets) is no
+        // change.
+        if (isInitialStickyBroadcast()) {
+            return;
+        }
         if (state == WIFI) {
             mHandler.sendEmptyMessage(MSG_WIFI);
         }
