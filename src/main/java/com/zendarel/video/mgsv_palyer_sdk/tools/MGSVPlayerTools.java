@@ -8,7 +8,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import org.json.JSONObject;
+import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,20 +82,10 @@ public class MGSVPlayerTools {
     }
 
     /**
-     * Where the program was left, in milliseconds; 0 when nothing is saved.
+     * Where the program was left, in milliseconds, as MGSVVideoPositionSave keeps it; 0 when
+     * nothing is saved.
      */
     public static long getPosition(Context context, String programId) {
-        if (TextUtils.isEmpty(programId)) {
-            return 0;
-        }
-        String saved = MGSVSharedPreferUtil.read(context, programId);
-        if (TextUtils.isEmpty(saved)) {
-            return 0;
-        }
-        try {
-            return new JSONObject(saved).optLong("position", 0);
-        } catch (Exception e) {
-            return 0;
-        }
+        return MGSVVideoPositionSave.readPosition(context, programId).getPostion();
     }
 }
