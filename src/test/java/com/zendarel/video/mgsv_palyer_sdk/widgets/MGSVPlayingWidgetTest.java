@@ -13,8 +13,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvevik.player.view.MGBaseVideoView;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
 import com.zendarel.video.mgsv_palyer_sdk.R;
@@ -56,7 +58,7 @@ public class MGSVPlayingWidgetTest {
         service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
         service.start();
         onNetwork(ConnectivityManager.TYPE_WIFI);
-        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8"}) {
+        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
     }
@@ -145,6 +147,31 @@ public class MGSVPlayingWidgetTest {
         assertTrue(widget.getPlayerState() == 3);
     }
 
+    @Test
+    public void aQualityTheServiceRefusesKeepsThePlayingOneAndSaysSo() throws Exception {
+        open("640112004");
+        waitUntilPlaying();
+        widget.getControllerView().findViewById(R.id.iv_full_screen).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        idle();
+        final TextView rate = widget.getControllerView().findViewById(R.id.tv_rate);
+        rate.performClick();
+        findText(widget.getControllerView().findViewById(R.id.rl_rate_pop_view), "FHD").performClick();
+        assertFalse(rate.isEnabled());
+        final TextView tip = activity.findViewById(R.id.rate_tip_text);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.switch_rate_failed).contentEquals(tip.getText());
+            }
+        });
+        assertTrue(rate.isEnabled());
+        assertEquals("HD", rate.getText().toString());
+        assertEquals(MEDIA + "640112004/hd.mp4", ((MGBaseVideoView)
+                ((ViewGroup) widget.findViewById(R.id.fl_player_container)).getChildAt(0)).getPlayer().getDataSource());
+    }
+
     private void open(String programId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class);
         intent.putExtra("programId", programId);
@@ -172,6 +199,21 @@ public class MGSVPlayingWidgetTest {
                 return widget.getPlayerState() == 3;
             }
         });
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void idle() {
