@@ -1487,7 +1487,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
      * */
     public void setLiveVideoDuration(long startTime, long endTime){
         if(mVideoControllerView != null) {
-            mVideoControllerView.setLiveVideoDuration(startTime,endTime);
+            mVideoControllerView.setLiveVideoDuration(endTime,startTime);
         }
     }
 
