@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 /**
  * The player widget on a program's page, against the video service stand-in (stubs/data/
  * video-service.json) and the device's player (Robolectric's MediaPlayer): the network it plays
- * on, where a program starts, the time texts, full screen and back.
+ * on, where a program starts, the time texts, full screen and back, a quality the service refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MGSVPlayingWidgetTest {
@@ -144,7 +144,7 @@ public class MGSVPlayingWidgetTest {
         widget.getControllerView().findViewById(R.id.iv_back).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.isFinishing());
-        assertTrue(widget.getPlayerState() == 3);
+        assertEquals(3, widget.getPlayerState());
     }
 
     @Test
