@@ -13,6 +13,7 @@ import com.ixvevik.player.MGException.MGIllegalArgumentException;
 import com.ixvevik.player.misc.IMediaDataSource;
 import com.ixvevik.player.misc.ITrackInfo;
 import com.ixvevik.player.report.EventDispatcher;
+import com.ixvevik.player.sqm.constants.SqmConstants;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -32,16 +33,18 @@ import java.util.UUID;
  */
 public class DeviceMediaPlayer implements IMGPlayer {
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    /** The engine's info that a switch of quality is done. */
+    private static final int MEDIA_INFO_QUALITY_SWITCH_COMPLETE = SqmConstants.CODE_10301;
     private static final int ERROR_BUFFERING_FAILED = 1;
     private static final int ERROR_LOADING_FAILED = 2;
     /** Quality events, by the codes the SDK's reports use. */
-    private static final int EVENT_COMPLETION = 2;
-    private static final int EVENT_ERROR = 100;
-    private static final int EVENT_PLAYER_START = 26100002;
-    private static final int EVENT_PLAYER_PREPARED = 26100012;
-    private static final int EVENT_MEDIA_STOP = 30000005;
-    private static final int EVENT_PLAYER_RELEASE = 30000007;
-    private static final int EVENT_DATA_SOURCE = 30000008;
+    private static final int EVENT_COMPLETION = SqmConstants.CODE_2;
+    private static final int EVENT_ERROR = SqmConstants.CODE_100;
+    private static final int EVENT_PLAYER_START = SqmConstants.CODE_26100002;
+    private static final int EVENT_PLAYER_PREPARED = SqmConstants.CODE_26100012;
+    private static final int EVENT_MEDIA_STOP = SqmConstants.CODE_30000005;
+    private static final int EVENT_PLAYER_RELEASE = SqmConstants.CODE_30000007;
+    private static final int EVENT_DATA_SOURCE = SqmConstants.CODE_30000008;
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private IMGPlayerListener listener;
@@ -70,11 +73,20 @@ public class DeviceMediaPlayer implements IMGPlayer {
                 }
                 if (switching) {
                     switching = false;
+                    boolean instant = switchPosition < 0;
                     if (switchPosition > 0) {
                         mp.seekTo((int) switchPosition);
                     }
                     switchPosition = -1;
                     mp.start();
+                    // The switch is done, as the engine tells it: an instant one with the new
+                    // stream's first frame, either kind with its switch info.
+                    if (listener != null) {
+                        if (instant) {
+                            listener.onInfo(DeviceMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                        }
+                        listener.onInfo(DeviceMediaPlayer.this, MEDIA_INFO_QUALITY_SWITCH_COMPLETE, 0);
+                    }
                     return;
                 }
                 if (listener != null) {

@@ -155,6 +155,9 @@ public class MGSVActivityTest {
                 return (MEDIA + "640112004/sd.mp4").equals(engine(widget).getDataSource());
             }
         });
+        TextView rate = widget.getControllerView().findViewById(R.id.tv_rate);
+        assertEquals("SD", rate.getText().toString());
+        assertTrue(rate.isEnabled());
         int asked = playUrlRequests();
         chooseRate(widget, "4K");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_member_tip), ShadowToast.getTextOfLatestToast());

@@ -135,6 +135,10 @@ public class VideoPlayingActivityTest {
         });
         assertTrue(engine().isPlaying());
         assertEquals(120000, engine().getCurrentPosition(), 5000);
+        // the switch is done: the rate button names the new quality and takes another choice
+        idle();
+        assertEquals("SD", rate.getText().toString());
+        assertTrue(rate.isEnabled());
     }
 
     @Test
