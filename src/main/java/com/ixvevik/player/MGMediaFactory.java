@@ -2,6 +2,8 @@ package com.ixvevik.player;
 
 import android.content.Context;
 
+import com.ixvevik.player.report.EventDispatcher;
+
 /**
  * Hands out the players of the SDK.
  */
@@ -16,9 +18,11 @@ public class MGMediaFactory {
     }
 
     /**
-     * Prepares the engine for the app; the device's player needs nothing prepared.
+     * Prepares the SDK for the app: its quality reports say which app they come from (the
+     * device's player itself needs nothing prepared).
      */
     public static void initSDK(Context context) {
+        EventDispatcher.getInstance().init(context);
     }
 
     /**

@@ -156,6 +156,7 @@ public class VideoPlayingActivityTest {
         for (JSONObject report : reports) {
             assertEquals(MEDIA + "640112001/hd.m3u8", report.getString("URL"));
             assertEquals(reports.get(0).getString("Session"), report.getString("Session"));
+            assertEquals(activity.getPackageName(), report.getString("app"));
         }
     }
 
