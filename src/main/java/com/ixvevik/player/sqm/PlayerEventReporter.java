@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixvevik.player.sqm.callback.CollectionCallback;
+import com.ixvevik.player.sqm.constants.SqmConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,11 +17,11 @@ import java.util.Map;
  * reporter.
  */
 class PlayerEventReporter {
-    private static final int EVENT_PLAYER_RELEASE = 30000007;
-    private static final String KEY_TYPE = "type";
-    private static final String KEY_SESSION = "Session";
-    private static final String KEY_MOBILE_DATA = "MG_MSG_MOBILE_DATA_USAGE";
-    private static final String KEY_WIFI_DATA = "MG_MSG_WIFI_DATA_USAGE";
+    private static final int EVENT_PLAYER_RELEASE = SqmConstants.CODE_30000007;
+    private static final String KEY_TYPE = SqmConstants.TYPE;
+    private static final String KEY_SESSION = SqmConstants.SESSION;
+    private static final String KEY_MOBILE_DATA = SqmConstants.MOBILE_DATA_USAGE;
+    private static final String KEY_WIFI_DATA = SqmConstants.WIFI_DATA_USAGE;
 
     private final CollectionCallback callback;
     private String lastSession;
