@@ -53,6 +53,7 @@ public class DeviceMediaPlayer implements IMGPlayer {
     /** Position to return to once a stream switched by playQuality is prepared; -1 for none. */
     private long switchPosition = -1;
     private boolean switching;
+    private boolean switchInstant;
     private boolean renderingStarted;
     private boolean prepared;
     private int bufferingPercentage;
@@ -73,7 +74,7 @@ public class DeviceMediaPlayer implements IMGPlayer {
                 }
                 if (switching) {
                     switching = false;
-                    boolean instant = switchPosition < 0;
+                    boolean instant = switchInstant;
                     if (switchPosition > 0) {
                         mp.seekTo((int) switchPosition);
                     }
@@ -308,15 +309,16 @@ public class DeviceMediaPlayer implements IMGPlayer {
     }
 
     /**
-     * Switches to another stream of the same program: at once from its start, or (progress mode)
-     * back at the position reached.
+     * Switches to another stream of the same program, back at the position reached (no one seeks
+     * there after a switch): the modes differ only in how the switch's end is told.
      */
     @Override
     public void playQuality(String uri, IMGPlayer.MGChangeQualityMode mode) {
         if (mode == null) {
             return;
         }
-        switchPosition = mode == MGChangeQualityMode.MG_SWITCH_PROGRESS ? getCurrentPosition() : -1;
+        switchPosition = getCurrentPosition();
+        switchInstant = mode == MGChangeQualityMode.MG_SWITCH_INSTANT;
         try {
             mediaPlayer.reset();
             prepared = false;

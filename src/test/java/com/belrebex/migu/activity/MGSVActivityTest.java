@@ -148,6 +148,7 @@ public class MGSVActivityTest {
     public void aChosenQualityIsAskedForAndAMembersQualityIsRefused() throws Exception {
         final MGSVPlayingWidget widget = openAndPlay("video-home");
         turnToLandscape();
+        engine(widget).seekTo(120000);
         chooseRate(widget, "SD");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -155,6 +156,8 @@ public class MGSVActivityTest {
                 return (MEDIA + "640112004/sd.mp4").equals(engine(widget).getDataSource());
             }
         });
+        // an instant switch plays on from the same place too
+        assertEquals(120000, engine(widget).getCurrentPosition(), 5000);
         TextView rate = widget.getControllerView().findViewById(R.id.tv_rate);
         assertEquals("SD", rate.getText().toString());
         assertTrue(rate.isEnabled());
