@@ -74,7 +74,6 @@ public class DeviceMediaPlayer implements IMGPlayer {
                 }
                 if (switching) {
                     switching = false;
-                    boolean instant = switchInstant;
                     if (switchPosition > 0) {
                         mp.seekTo((int) switchPosition);
                     }
@@ -83,7 +82,7 @@ public class DeviceMediaPlayer implements IMGPlayer {
                     // The switch is done, as the engine tells it: an instant one with the new
                     // stream's first frame, either kind with its switch info.
                     if (listener != null) {
-                        if (instant) {
+                        if (switchInstant) {
                             listener.onInfo(DeviceMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
                         }
                         listener.onInfo(DeviceMediaPlayer.this, MEDIA_INFO_QUALITY_SWITCH_COMPLETE, 0);
