@@ -135,6 +135,10 @@ public class VideoPlayingActivityTest {
         });
         assertTrue(engine().isPlaying());
         assertEquals(120000, engine().getCurrentPosition(), 5000);
+        // the switch is done: the rate button names the new quality and takes another choice
+        idle();
+        assertEquals("SD", rate.getText().toString());
+        assertTrue(rate.isEnabled());
     }
 
     @Test
@@ -152,6 +156,7 @@ public class VideoPlayingActivityTest {
         for (JSONObject report : reports) {
             assertEquals(MEDIA + "640112001/hd.m3u8", report.getString("URL"));
             assertEquals(reports.get(0).getString("Session"), report.getString("Session"));
+            assertEquals(activity.getPackageName(), report.getString("app"));
         }
     }
 
