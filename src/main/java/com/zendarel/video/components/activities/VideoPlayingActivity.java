@@ -5,16 +5,24 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zendarel.video.components.R;
 import com.zendarel.video.components.shareDish.tools.MGSVTools;
 import com.zendarel.video.components.widgets.MGSVDescriptionSection;
+import com.zendarel.video.components.widgets.MGSVEpisodeSection;
+import com.zendarel.video.components.widgets.MGSVStarSection;
+import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
+import com.zendarel.video.components.widgets.bean.MGSVContentInfoDataBean;
+import com.zendarel.video.components.widgets.bean.MGSVContentInfoStarBean;
+import com.zendarel.video.components.widgets.bean.MGSVEpisodeSectionBean;
+import com.zendarel.video.components.widgets.bean.MGSVStarSectionBean;
+import com.zendarel.video.components.widgets.bean.MGSVStarSectionItemBean;
 import com.zendarel.video.components.widgets.bean.MGSVContentInfoBean;
 import com.zendarel.video.components.widgets.bean.MGSVPlayUrlBean;
 import com.zendarel.video.components.widgets.bean.MGSVPlayUrlMediaFilesBean;
 import com.zendarel.video.components.widgets.bean.display.parse.MGSVParseTools;
 import com.zendarel.video.components.widgets.network.MGSVServer;
-import com.zendarel.video.components.widgets.util.RateTypeUtil;
 import com.zendarel.video.mgsv_palyer_sdk.constant.MGSVViewClickEvents;
 import com.zendarel.video.mgsv_palyer_sdk.listeners.IMGSVUserAndSDKCallback;
 import com.zendarel.video.mgsv_palyer_sdk.player.IMGSVPlayerListener;
@@ -33,14 +41,21 @@ import java.util.Map;
  * The page of one program (extra "programId"): it asks the video service for the program's
  * details and its play URL, and plays it in the player widget with its controls. The program's
  * player type says whether it plays flat or as a panorama (VR); a quality chosen in the controls
- * is asked for and played from the same place; full screen turns the page to landscape.
+ * is asked for and played from the same place; full screen (or extra "programFullScreen") turns
+ * the page to landscape. Under the player: the description, the episodes (a chosen one plays
+ * here and is remembered for the series) and the people. Where a program was left, and at which
+ * quality, is saved when the page goes to the background and asked for again when it opens.
  */
 public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCallback {
     private static final String VR = "VR";
 
     private MGSVPlayingWidget playingWidget;
     private MGSVDescriptionSection descriptionSection;
+    private MGSVEpisodeSection episodeSection;
+    private MGSVStarSection starSection;
+    private MGSVContentInfoBean contentInfo;
     private String programId;
+    private int rateType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +63,11 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         setContentView(R.layout.mgsv_video_playing_activity);
         playingWidget = (MGSVPlayingWidget) findViewById(R.id.mgsv_playing_widget);
         descriptionSection = (MGSVDescriptionSection) findViewById(R.id.mgsv_program_description);
+        episodeSection = (MGSVEpisodeSection) findViewById(R.id.mgsv_program_episodes);
+        starSection = (MGSVStarSection) findViewById(R.id.mgsv_program_stars);
+        if (getIntent().getBooleanExtra("programFullScreen", false)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
 
         programId = getIntent().getStringExtra("programId");
         MGSVBaseIxveVik.VideoType videoType = (MGSVBaseIxveVik.VideoType) getIntent().getSerializableExtra("videoType");
@@ -62,8 +82,12 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
                 showDetails(MGSVParseTools.parseMGSVContentInfoBean(result));
             }
         });
-        MGSVServer.getMGSVServer(this).getVideoInfo(programId, false, false, false, RateTypeUtil.getRateType(this),
-                new MGSVNetHandler() {
+        playProgram();
+    }
+
+    private void playProgram() {
+        MGSVServer.getMGSVServer(this).getVideoInfo(programId, false, false, false,
+                MGSVVideoPositionSave.readPosition(this, programId).getRate(), new MGSVNetHandler() {
                     @Override
                     public void onSuccess(String result) {
                         MGSVPlayUrlBean playUrl = MGSVParseTools.parseMGSVPlayUrlBean(MGSVTools.getChannelId(VideoPlayingActivity.this), result);
@@ -86,11 +110,51 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         if (info == null) {
             return;
         }
+        contentInfo = info;
         descriptionSection.setData(info);
         playingWidget.setVideoTitle(info.getName());
+        if (!info.getData().isEmpty()) {
+            MGSVEpisodeSectionBean episodes = new MGSVEpisodeSectionBean();
+            episodes.setEpisodes(info.getData());
+            episodes.setStatusTime(info.getUpdateEP());
+            episodeSection.setData(episodes, programId, getString(R.string.mgsv_episodes), this);
+            episodeSection.setVisibility(View.VISIBLE);
+        }
+        if (!info.getStar().isEmpty()) {
+            MGSVStarSectionBean stars = new MGSVStarSectionBean();
+            for (MGSVContentInfoStarBean star : info.getStar()) {
+                MGSVStarSectionItemBean item = new MGSVStarSectionItemBean();
+                item.setName(star.getName());
+                item.setRole(star.getCareer());
+                item.setImageUrl(star.getImg());
+                stars.getStars().add(item);
+            }
+            starSection.setData(stars);
+            starSection.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Plays the episode chosen in the episode section here, remembered as the series' episode.
+     */
+    private void playEpisode(MGSVContentInfoDataBean episode) {
+        savePosition();
+        MGSVVideoPositionSave.saveEpisodeContentId(this, contentInfo, episode.getpID());
+        programId = episode.getpID();
+        playingWidget.setProgramId(programId);
+        playingWidget.setVideoTitle(episode.getName());
+        playProgram();
+    }
+
+    private void savePosition() {
+        if (contentInfo != null) {
+            MGSVVideoPositionSave.writePosition(this, programId, playingWidget.getCurrentPosition(), rateType,
+                    contentInfo.getProgramType());
+        }
     }
 
     private void play(MGSVPlayUrlBean playUrl) {
+        rateType = playUrl.getUrlInfo_rateType();
         playingWidget.switchPlayer(VR.equals(playUrl.getContent_playerType())
                 ? MGSVBaseIxveVik.VideoType.VR : MGSVBaseIxveVik.VideoType.NORMAL);
         List<MGSVVideoRateBean> rates = new ArrayList<>();
@@ -127,6 +191,7 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
                             return;
                         }
                         rate.setUrl(playUrl.getUrlInfo_url());
+                        rateType = rate.getRateType();
                         playingWidget.updateRateData(rate, 0);
                     }
 
@@ -145,6 +210,9 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
                 if (rate != null) {
                     switchQuality(rate);
                 }
+                break;
+            case MSGV_EPISODE_ITEM_CLICK_LIST:
+                playEpisode((MGSVContentInfoDataBean) params.get("MGSVContentInfoDataBean"));
                 break;
             case MGSV_FULLSCREEN:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -204,6 +272,7 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
     @Override
     protected void onPause() {
         super.onPause();
+        savePosition();
         playingWidget.onPause();
     }
 

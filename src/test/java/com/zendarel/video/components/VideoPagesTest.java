@@ -1,0 +1,280 @@
+package com.zendarel.video.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.migu.activity.MGSVActivity;
+import com.ixvevik.player.IMGPlayer;
+import com.ixvevik.player.view.MGBaseVideoView;
+import com.zendarel.video.components.activities.VideoPlayingActivity;
+import com.zendarel.video.components.refresh.recyclerview.LRecyclerView;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
+import com.zendarel.video.standin.VideoServiceStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The video pages against the video service's stand-in (stubs/data/video-service.json): a web
+ * page's bridge opens a display page, whose list refreshes on a pull and says when there is no
+ * more; a series' program page shows its episodes and people, plays a chosen episode and the page
+ * opens that episode next time; a program opens again where it was left, at the quality chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPagesTest {
+    private static final String MEDIA = "http://media.vod-sdk.example/";
+
+    private VideoServiceStandIn service;
+    private ActivityController<MGSVActivity> page;
+    private ActivityController<VideoPlayingActivity> program;
+
+    @Before
+    public void setUp() throws Exception {
+        service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
+        service.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4",
+                "640112006/hd.mp4", "640112007/hd.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MGSVActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() {
+        if (program != null) {
+            program.pause().destroy();
+        }
+        if (page != null) {
+            page.pause().destroy();
+        }
+        service.stop();
+    }
+
+    @Test
+    public void aSeriesPlaysTheChosenEpisodeAndOpensWithItNextTime() throws Exception {
+        Activity web = Robolectric.setupActivity(Activity.class);
+        new SchemaController(web, null).openmigu("1", "{\"pageid\":\"video-series\"}");
+        page = Robolectric.buildActivity(MGSVActivity.class, shadowOf(web).getNextStartedActivity()).setup();
+        Intent opened = openSeriesFromThePage();
+        assertEquals("640112006", opened.getStringExtra("programId"));
+
+        program = Robolectric.buildActivity(VideoPlayingActivity.class, opened).setup();
+        final VideoPlayingActivity screen = program.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (MEDIA + "640112006/hd.mp4").equals(source(screen)) && widget(screen).getPlayerState() == 3;
+            }
+        });
+        View episodes = screen.findViewById(R.id.mgsv_program_episodes);
+        assertEquals(View.VISIBLE, episodes.getVisibility());
+        assertNotNull(findText(screen.findViewById(R.id.mgsv_program_stars), "Mei Fong"));
+
+        findText(episodes, "2").performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (MEDIA + "640112007/hd.mp4").equals(source(screen)) && widget(screen).getPlayerState() == 3;
+            }
+        });
+        program.pause().destroy();
+        program = null;
+
+        assertEquals("640112007", openSeriesFromThePage().getStringExtra("programId"));
+    }
+
+    @Test
+    public void aProgramOpensAgainWhereItWasLeftAtTheQualityChosen() throws Exception {
+        VideoPlayingActivity screen = openProgram("640112001");
+        widget(screen).getControllerView().findViewById(R.id.iv_full_screen).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        program.configurationChange(screen.getResources().getConfiguration());
+        idle();
+        widget(screen).getControllerView().findViewById(R.id.tv_rate).performClick();
+        findText(widget(screen).getControllerView().findViewById(R.id.rl_rate_pop_view), "SD").performClick();
+        final VideoPlayingActivity first = screen;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (MEDIA + "640112001/sd.m3u8").equals(source(first));
+            }
+        });
+        engine(screen).seekTo(200000);
+        idle();
+        program.pause().destroy();
+
+        screen = openProgram("640112001");
+        assertEquals(MEDIA + "640112001/sd.m3u8", source(screen));
+        assertEquals(200000, engine(screen).getCurrentPosition(), 5000);
+    }
+
+    @Test
+    public void theFullScreenOfAPagesPlayerOpensTheProgramPageTurned() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
+                .putExtra("programId", "640112004").putExtra("programFullScreen", true);
+        program = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, program.get().getRequestedOrientation());
+    }
+
+    @Test
+    public void aPullAsksForThePageAgainAndTheEndOfTheListSaysThereIsNoMore() throws Exception {
+        page = Robolectric.buildActivity(MGSVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class).putExtra("page_id", "video-series")).setup();
+        waitForText("Coastal kitchens");
+        final LRecyclerView list = page.get().findViewById(R.id.program_container);
+        drag(list, 100, 500);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(service.requests(), "/display/v1/layout/pages/video-series") == 2
+                        && count(service.requests(), "/display/v1/data/groups/g-series") == 2
+                        && findText(list, "Coastal kitchens") != null;
+            }
+        });
+
+        drag(list, 500, 100);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(list, page.get().getString(R.string.loading_finished_text)) != null;
+            }
+        });
+    }
+
+    /** Taps the series on the page and answers what it starts. */
+    private Intent openSeriesFromThePage() throws Exception {
+        Thread.sleep(1100); // the router takes no second tap within a second (its own clock)
+        View name = waitForText("Coastal kitchens");
+        while (shadowOf(page.get()).getNextStartedActivity() != null) {
+            // what the page started before (its permission request) is not the tap's
+        }
+        ((View) name.getParent().getParent()).performClick();
+        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private VideoPlayingActivity openProgram(String programId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class).putExtra("programId", programId);
+        program = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup();
+        final VideoPlayingActivity screen = program.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return widget(screen).getPlayerState() == 3;
+            }
+        });
+        return screen;
+    }
+
+    private View waitForText(final String text) throws Exception {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = findText(page.get().getWindow().getDecorView(), text);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 50, toY, 0));
+        idle();
+    }
+
+    private static int count(List<String> requests, String path) {
+        return Collections.frequency(requests, path);
+    }
+
+    private static MGSVPlayingWidget widget(Activity screen) {
+        return (MGSVPlayingWidget) screen.findViewById(R.id.mgsv_playing_widget);
+    }
+
+    private static IMGPlayer engine(Activity screen) {
+        ViewGroup container = (ViewGroup) widget(screen).findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.fl_player_container);
+        return ((MGBaseVideoView) container.getChildAt(0)).getPlayer();
+    }
+
+    private static String source(Activity screen) {
+        ViewGroup container = (ViewGroup) widget(screen).findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.fl_player_container);
+        IMGPlayer player = container.getChildCount() == 0 ? null : engine(screen);
+        return player == null ? null : player.getDataSource();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
