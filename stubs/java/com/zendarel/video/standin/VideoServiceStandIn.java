@@ -29,7 +29,8 @@ import java.util.Map;
  * from a data file (stubs/data/video-service.json; the README gives its format) as the service
  * answers: the player config, a program's details and play count, its play URL at the quality
  * asked for (with the list of its qualities), the display pages (their groups of components) and
- * the programs of each group and component, and it keeps the playback quality reports sent to it.
+ * the programs of each group and component, a program's recommendations and the results of a
+ * search word, and it keeps the playback quality reports sent to it.
  * The app reaches it through the system property "mgsv.server" = {@link #address()}.
  */
 public class VideoServiceStandIn {
@@ -42,6 +43,8 @@ public class VideoServiceStandIn {
     private static final String PAGES_PATH = "/display/v1/layout/pages/";
     private static final String GROUPS_PATH = "/display/v1/data/groups/";
     private static final String COMPS_PATH = "/display/v1/data/comps/";
+    private static final String RECOMMEND_PATH = "/search/v1/recommend-related-long/";
+    private static final String SEARCH_PATH = "/search/v1/open-search/";
 
     private final JSONObject data;
     private final HttpServer server;
@@ -111,6 +114,12 @@ public class VideoServiceStandIn {
                 send(exchange, 200, display("groups", path.substring(GROUPS_PATH.length())));
             } else if (path.startsWith(COMPS_PATH)) {
                 send(exchange, 200, display("comps", path.substring(COMPS_PATH.length())));
+            } else if (path.startsWith(RECOMMEND_PATH)) {
+                send(exchange, 200, display("recommend", path.substring(RECOMMEND_PATH.length())));
+            } else if (path.startsWith(SEARCH_PATH)) {
+                // {word}/{page}: the word as the app encodes it (spaces as '+')
+                String word = path.substring(SEARCH_PATH.length(), path.lastIndexOf('/'));
+                send(exchange, 200, display("search", URLDecoder.decode(word, "UTF-8")));
             } else if (REPORT_PATH.equals(path) && "POST".equals(exchange.getRequestMethod())) {
                 reports.add(new JSONObject(body));
                 send(exchange, 200, ok(new JSONObject()));

@@ -148,6 +148,27 @@ public class VideoPagesTest {
     }
 
     @Test
+    public void aProgramPageShowsItsTrailersAndRecommendationsWhichOpenTheirPage() throws Exception {
+        final VideoPlayingActivity screen = openProgram("640112001");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(screen.findViewById(R.id.mgsv_program_trailers), "Harbour at dawn (trailer)") != null
+                        && findText(screen.findViewById(R.id.mgsv_program_recommend), "Night market") != null;
+            }
+        });
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(screen, VideoPlayingActivity.class);
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Thread.sleep(1100); // the router takes no second tap within a second (its own clock)
+        ((View) findText(screen.findViewById(R.id.mgsv_program_recommend), "Night market").getParent()).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("640112003", next.getStringExtra("programId"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void theFullScreenOfAPagesPlayerOpensTheProgramPageTurned() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
                 .putExtra("programId", "640112004").putExtra("programFullScreen", true);

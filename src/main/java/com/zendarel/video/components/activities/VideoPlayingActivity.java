@@ -11,7 +11,9 @@ import com.zendarel.video.components.R;
 import com.zendarel.video.components.shareDish.tools.MGSVTools;
 import com.zendarel.video.components.widgets.MGSVDescriptionSection;
 import com.zendarel.video.components.widgets.MGSVEpisodeSection;
+import com.zendarel.video.components.widgets.MGSVRecommendSection;
 import com.zendarel.video.components.widgets.MGSVStarSection;
+import com.zendarel.video.components.widgets.MGSVTrailerSection;
 import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
 import com.zendarel.video.components.widgets.bean.MGSVContentInfoDataBean;
 import com.zendarel.video.components.widgets.bean.MGSVContentInfoStarBean;
@@ -43,16 +45,20 @@ import java.util.Map;
  * player type says whether it plays flat or as a panorama (VR); a quality chosen in the controls
  * is asked for and played from the same place; full screen (or extra "programFullScreen") turns
  * the page to landscape. Under the player: the description, the episodes (a chosen one plays
- * here and is remembered for the series) and the people. Where a program was left, and at which
+ * here and is remembered for the series), the people, the trailers (the service's search for the
+ * program's name) and the recommended programs (a tapped one opens its page). Where a program was left, and at which
  * quality, is saved when the page goes to the background and asked for again when it opens.
  */
 public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCallback {
     private static final String VR = "VR";
+    private static final String TRAILER_SHAPE = "trailer";
 
     private MGSVPlayingWidget playingWidget;
     private MGSVDescriptionSection descriptionSection;
     private MGSVEpisodeSection episodeSection;
     private MGSVStarSection starSection;
+    private MGSVTrailerSection trailerSection;
+    private MGSVRecommendSection recommendSection;
     private MGSVContentInfoBean contentInfo;
     private String programId;
     private int rateType;
@@ -65,6 +71,8 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         descriptionSection = (MGSVDescriptionSection) findViewById(R.id.mgsv_program_description);
         episodeSection = (MGSVEpisodeSection) findViewById(R.id.mgsv_program_episodes);
         starSection = (MGSVStarSection) findViewById(R.id.mgsv_program_stars);
+        trailerSection = (MGSVTrailerSection) findViewById(R.id.mgsv_program_trailers);
+        recommendSection = (MGSVRecommendSection) findViewById(R.id.mgsv_program_recommend);
         if (getIntent().getBooleanExtra("programFullScreen", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -132,6 +140,8 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
             starSection.setData(stars);
             starSection.setVisibility(View.VISIBLE);
         }
+        trailerSection.setData(info, TRAILER_SHAPE, getString(R.string.mgsv_trailers));
+        recommendSection.setData(info, info.getProgramType(), getString(R.string.mgsv_recommend), false);
     }
 
     /**
