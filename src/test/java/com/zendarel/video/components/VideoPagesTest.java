@@ -26,6 +26,7 @@ import com.ixvevik.player.IMGPlayer;
 import com.ixvevik.player.view.MGBaseVideoView;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 import com.zendarel.video.components.refresh.recyclerview.LRecyclerView;
+import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
 import com.zendarel.video.standin.VideoServiceStandIn;
 
@@ -166,6 +167,19 @@ public class VideoPagesTest {
         assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("640112003", next.getStringExtra("programId"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLiveProgramIsNotSavedAndOfMoreThanAHundredTheOldestIsDropped() {
+        Context app = RuntimeEnvironment.getApplication();
+        MGSVVideoPositionSave.writePosition(app, "live-1", 5000, 2, "LIVE");
+        assertEquals(0, MGSVVideoPositionSave.readPosition(app, "live-1").getPostion());
+        for (int i = 1; i <= 102; i++) {
+            MGSVVideoPositionSave.writePosition(app, "p" + i, 1000 * i, 2, "VOD");
+        }
+        assertEquals(0, MGSVVideoPositionSave.readPosition(app, "p1").getPostion());
+        assertEquals(2000, MGSVVideoPositionSave.readPosition(app, "p2").getPostion());
+        assertEquals(102000, MGSVVideoPositionSave.readPosition(app, "p102").getPostion());
     }
 
     @Test
