@@ -27,6 +27,10 @@ import com.ixvevik.player.view.MGBaseVideoView;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 import com.zendarel.video.components.refresh.recyclerview.LRecyclerView;
 import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentCarousel;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLeftRightImageText;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageFive;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageVertical;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
 import com.zendarel.video.standin.VideoServiceStandIn;
 
@@ -161,8 +165,7 @@ public class VideoPagesTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(screen, VideoPlayingActivity.class);
         shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        Thread.sleep(1100); // the router takes no second tap within a second (its own clock)
-        ((View) findText(screen.findViewById(R.id.mgsv_program_recommend), "Night market").getParent()).performClick();
+        tap((View) findText(screen.findViewById(R.id.mgsv_program_recommend), "Night market").getParent());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("640112003", next.getStringExtra("programId"));
@@ -180,6 +183,56 @@ public class VideoPagesTest {
         assertEquals(0, MGSVVideoPositionSave.readPosition(app, "p1").getPostion());
         assertEquals(2000, MGSVVideoPositionSave.readPosition(app, "p2").getPostion());
         assertEquals(102000, MGSVVideoPositionSave.readPosition(app, "p102").getPostion());
+    }
+
+    @Test
+    public void aPagesGroupsLoadInTurnAndEachComponentShowsItsPrograms() throws Exception {
+        page = Robolectric.buildActivity(MGSVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class).putExtra("page_id", "video-mixed")).setup();
+        final String[][] shown = {{"Harbour at dawn", "Night market"}, {"Street food tour", "Night market"},
+                {"Glacier in 360"}, {"Harbour at dawn"}};
+        final Class<?>[] components = {MGSVDisplayComponentCarousel.class, MGSVDisplayComponentSliderImageVertical.class,
+                MGSVDisplayComponentLeftRightImageText.class, MGSVDisplayComponentSliderImageFive.class};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < components.length; i++) {
+                    View component = find(page.get().getWindow().getDecorView(), components[i]);
+                    for (String name : shown[i]) {
+                        if (component == null || findText(component, name) == null) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
+        List<String> requests = service.requests();
+        assertEquals(requests.subList(requests.indexOf("/display/v1/layout/pages/video-mixed"), requests.size()),
+                java.util.Arrays.asList("/display/v1/layout/pages/video-mixed", "/display/v1/data/groups/g-mixed-carousel",
+                        "/display/v1/data/groups/g-mixed-slider", "/display/v1/data/groups/g-mixed-left",
+                        "/display/v1/data/groups/g-mixed-five"));
+
+        View carousel = find(page.get().getWindow().getDecorView(), MGSVDisplayComponentCarousel.class);
+        tap((View) findText(carousel, "Night market").getParent().getParent());
+        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("640112003", next.getStringExtra("programId"));
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -217,12 +270,11 @@ public class VideoPagesTest {
 
     /** Taps the series on the page and answers what it starts. */
     private Intent openSeriesFromThePage() throws Exception {
-        Thread.sleep(1100); // the router takes no second tap within a second (its own clock)
         View name = waitForText("Coastal kitchens");
         while (shadowOf(page.get()).getNextStartedActivity() != null) {
             // what the page started before (its permission request) is not the tap's
         }
-        ((View) name.getParent().getParent()).performClick();
+        tap((View) name.getParent().getParent());
         Intent next = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -251,6 +303,16 @@ public class VideoPagesTest {
             }
         });
         return found[0];
+    }
+
+    /**
+     * The router takes no tap within a second of the last one (by the wall clock, kept across
+     * tests): a second's room before and after.
+     */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        Thread.sleep(1100);
     }
 
     private static void drag(View view, float fromY, float toY) {
