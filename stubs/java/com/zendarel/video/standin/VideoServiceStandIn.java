@@ -113,7 +113,7 @@ public class VideoServiceStandIn {
             } else if (path.startsWith(GROUPS_PATH)) {
                 send(exchange, 200, display("groups", path.substring(GROUPS_PATH.length())));
             } else if (path.startsWith(COMPS_PATH)) {
-                send(exchange, 200, display("comps", path.substring(COMPS_PATH.length())));
+                send(exchange, 200, comps(path.substring(COMPS_PATH.length()), query.get("page")));
             } else if (path.startsWith(RECOMMEND_PATH)) {
                 send(exchange, 200, display("recommend", path.substring(RECOMMEND_PATH.length())));
             } else if (path.startsWith(SEARCH_PATH)) {
@@ -161,6 +161,27 @@ public class VideoServiceStandIn {
             return refusal(404, "no such " + kind.substring(0, kind.length() - 1) + ": " + id);
         }
         return ok(new JSONObject(item.toString()).put("id", id));
+    }
+
+    /**
+     * A component's programs; with a page asked for (from 1) and a "pageSize" in the data file, that
+     * page's share of them.
+     */
+    private JSONObject comps(String id, String page) throws JSONException {
+        JSONObject answer = display("comps", id);
+        JSONObject body = answer.optJSONObject("body");
+        int size = body == null ? 0 : body.optInt("pageSize");
+        JSONArray all = body == null ? null : body.optJSONArray("data");
+        if (page == null || size <= 0 || all == null) {
+            return answer;
+        }
+        JSONArray part = new JSONArray();
+        int from = (Integer.parseInt(page) - 1) * size;
+        for (int i = Math.max(from, 0); i < all.length() && i < from + size; i++) {
+            part.put(all.get(i));
+        }
+        body.put("data", part);
+        return answer;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zendarel.video.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,21 +245,34 @@ public class VideoPagesTest {
     }
 
     @Test
-    public void aPullAsksForThePageAgainAndTheEndOfTheListSaysThereIsNoMore() throws Exception {
+    public void aPullAsksForThePageAgainAndComingToTheEndLoadsTheFeedsNextPageUntilThereIsNoMore() throws Exception {
         page = Robolectric.buildActivity(MGSVActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class).putExtra("page_id", "video-series")).setup();
-        waitForText("Coastal kitchens");
+                new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class).putExtra("page_id", "video-feed")).setup();
         final LRecyclerView list = page.get().findViewById(R.id.program_container);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(list, "Night market") != null;
+            }
+        });
         drag(list, 100, 500);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count(service.requests(), "/display/v1/layout/pages/video-series") == 2
-                        && count(service.requests(), "/display/v1/data/groups/g-series") == 2
-                        && findText(list, "Coastal kitchens") != null;
+                // the feed's page and its play counts asked for again, the list drawn anew
+                return count(service.requests(), "/playtimes/v1/play-times/640112003") == 2
+                        && findText(list, "Night market") != null && findText(list, "512") != null;
             }
         });
+        assertNull(findText(list, "Harbour at dawn"));
 
+        drag(list, 500, 100);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(list, "Harbour at dawn") != null;
+            }
+        });
         drag(list, 500, 100);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -266,6 +280,7 @@ public class VideoPagesTest {
                 return findText(list, page.get().getString(R.string.loading_finished_text)) != null;
             }
         });
+        assertEquals(3, count(service.requests(), "/display/v1/data/comps/c-feed"));
     }
 
     /** Taps the series on the page and answers what it starts. */
