@@ -75,7 +75,7 @@ public class VideoPagesTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4",
+        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4", "640112003/sd.mp4",
                 "640112006/hd.mp4", "640112007/hd.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
@@ -281,6 +281,34 @@ public class VideoPagesTest {
             }
         });
         assertEquals(3, count(service.requests(), "/display/v1/data/comps/c-feed"));
+    }
+
+    @Test
+    public void aFeedRowPlaysItsProgramWhereItIsWhenTapped() throws Exception {
+        page = Robolectric.buildActivity(MGSVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class).putExtra("page_id", "video-feed")).setup();
+        final LRecyclerView list = page.get().findViewById(R.id.program_container);
+        final View[] row = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    row[0] = findText(list.getChildAt(i), "Night market") != null ? list.getChildAt(i) : row[0];
+                }
+                return row[0] != null;
+            }
+        });
+        row[0].performClick();
+        final MGSVPlayingWidget player = (MGSVPlayingWidget) find(row[0], MGSVPlayingWidget.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup container = (ViewGroup) player.findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.fl_player_container);
+                IMGPlayer engine = container.getChildCount() == 0 ? null : ((MGBaseVideoView) container.getChildAt(0)).getPlayer();
+                return engine != null && (MEDIA + "640112003/sd.mp4").equals(engine.getDataSource()) && player.getPlayerState() == 3;
+            }
+        });
+        assertEquals(View.VISIBLE, player.getVisibility());
     }
 
     /** Taps the series on the page and answers what it starts. */
