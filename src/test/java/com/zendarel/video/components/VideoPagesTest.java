@@ -237,11 +237,25 @@ public class VideoPagesTest {
     }
 
     @Test
-    public void theFullScreenOfAPagesPlayerOpensTheProgramPageTurned() {
+    public void theFullScreenOfAPagesPlayerOpensTheProgramPageTurnedWithThePlayerFillingIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
                 .putExtra("programId", "640112004").putExtra("programFullScreen", true);
         program = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, program.get().getRequestedOrientation());
+        VideoPlayingActivity screen = program.get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        program.configurationChange(screen.getResources().getConfiguration());
+        idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.mgsv_program_sections).getVisibility());
+        assertEquals(screen.findViewById(R.id.mgsv_program_sections).getRootView().findViewById(android.R.id.content).getHeight(),
+                widget(screen).getHeight());
+
+        screen.onBackPressed();
+        RuntimeEnvironment.setQualifiers("+port");
+        program.configurationChange(screen.getResources().getConfiguration());
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mgsv_program_sections).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zendarel.video.components.R;
 import com.zendarel.video.components.shareDish.tools.MGSVTools;
@@ -62,12 +63,14 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
     private MGSVContentInfoBean contentInfo;
     private String programId;
     private int rateType;
+    private int portraitHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mgsv_video_playing_activity);
         playingWidget = (MGSVPlayingWidget) findViewById(R.id.mgsv_playing_widget);
+        portraitHeight = playingWidget.getLayoutParams().height;
         descriptionSection = (MGSVDescriptionSection) findViewById(R.id.mgsv_program_description);
         episodeSection = (MGSVEpisodeSection) findViewById(R.id.mgsv_program_episodes);
         starSection = (MGSVStarSection) findViewById(R.id.mgsv_program_stars);
@@ -233,6 +236,18 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
             default:
                 break;
         }
+    }
+
+    /**
+     * Turned on its side the player fills the page; upright the sections show under it again.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        playingWidget.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitHeight;
+        playingWidget.requestLayout();
+        findViewById(R.id.mgsv_program_sections).setVisibility(landscape ? View.GONE : View.VISIBLE);
     }
 
     @Override
