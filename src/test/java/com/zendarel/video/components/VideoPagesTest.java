@@ -116,12 +116,26 @@ public class VideoPagesTest {
         assertNotNull(findText(screen.findViewById(R.id.mgsv_program_stars), "Mei Fong"));
 
         findText(episodes, "2").performClick();
+        waitUntilPlaying(screen, "640112007/hd.mp4");
+
+        // turned on its side, the player's own list and its next button
+        RuntimeEnvironment.setQualifiers("+land");
+        program.configurationChange(screen.getResources().getConfiguration());
+        idle();
+        final View controls = widget(screen).getControllerView();
+        controls.findViewById(R.id.tv_list).performClick();
+        final View[] first = new View[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return (MEDIA + "640112007/hd.mp4").equals(source(screen)) && widget(screen).getPlayerState() == 3;
+                first[0] = findText(controls.findViewById(R.id.rl_episode_pop_view), "1");
+                return first[0] != null;
             }
         });
+        first[0].performClick();
+        waitUntilPlaying(screen, "640112006/hd.mp4");
+        controls.findViewById(R.id.iv_next).performClick();
+        waitUntilPlaying(screen, "640112007/hd.mp4");
         program.pause().destroy();
         program = null;
 
@@ -335,6 +349,15 @@ public class VideoPagesTest {
         Intent next = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    private static void waitUntilPlaying(final Activity screen, final String stream) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (MEDIA + stream).equals(source(screen)) && widget(screen).getPlayerState() == 3;
+            }
+        });
     }
 
     private VideoPlayingActivity openProgram(String programId) throws Exception {

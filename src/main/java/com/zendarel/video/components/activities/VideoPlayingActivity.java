@@ -33,6 +33,7 @@ import com.zendarel.video.mgsv_palyer_sdk.player.MGSVBaseIxveVik;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVNetHandler;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVViewDisplayUtil;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
+import com.zendarel.video.mgsv_palyer_sdk.widgets.bean.MGSVVideoEpisodeBean;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.bean.MGSVVideoRateBean;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.network.MGSVConfig;
 
@@ -130,6 +131,14 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
             episodes.setStatusTime(info.getUpdateEP());
             episodeSection.setData(episodes, programId, getString(R.string.mgsv_episodes), this);
             episodeSection.setVisibility(View.VISIBLE);
+            List<MGSVVideoEpisodeBean> playerEpisodes = new ArrayList<>();
+            for (MGSVContentInfoDataBean episode : info.getData()) {
+                MGSVVideoEpisodeBean playerEpisode = new MGSVVideoEpisodeBean();
+                playerEpisode.setpID(episode.getpID());
+                playerEpisode.setSelected(episode.getpID().equals(programId));
+                playerEpisodes.add(playerEpisode);
+            }
+            playingWidget.initEpisodeData(playerEpisodes);
         }
         if (!info.getStar().isEmpty()) {
             MGSVStarSectionBean stars = new MGSVStarSectionBean();
@@ -148,15 +157,33 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
     }
 
     /**
-     * Plays the episode chosen in the episode section here, remembered as the series' episode.
+     * Plays the episode chosen in the episode section or the player's list here, remembered as the
+     * series' episode; the next one after the last is none.
      */
-    private void playEpisode(MGSVContentInfoDataBean episode) {
-        savePosition();
-        MGSVVideoPositionSave.saveEpisodeContentId(this, contentInfo, episode.getpID());
-        programId = episode.getpID();
-        playingWidget.setProgramId(programId);
-        playingWidget.setVideoTitle(episode.getName());
-        playProgram();
+    private void playEpisode(String episodeId) {
+        List<MGSVContentInfoDataBean> episodes = contentInfo != null ? contentInfo.getData() : new ArrayList<MGSVContentInfoDataBean>();
+        for (int i = 0; i < episodes.size(); i++) {
+            if (episodes.get(i).getpID().equals(episodeId)) {
+                savePosition();
+                MGSVVideoPositionSave.saveEpisodeContentId(this, contentInfo, episodeId);
+                programId = episodeId;
+                playingWidget.setProgramId(programId);
+                playingWidget.setVideoTitle(episodes.get(i).getName());
+                playingWidget.setCurPlayingEpisode(programId);
+                episodeSection.setCurrentPlay(programId);
+                playProgram();
+            }
+        }
+    }
+
+    private String nextEpisode() {
+        List<MGSVContentInfoDataBean> episodes = contentInfo.getData();
+        for (int i = 0; i < episodes.size() - 1; i++) {
+            if (episodes.get(i).getpID().equals(programId)) {
+                return episodes.get(i + 1).getpID();
+            }
+        }
+        return null;
     }
 
     private void savePosition() {
@@ -225,7 +252,13 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
                 }
                 break;
             case MSGV_EPISODE_ITEM_CLICK_LIST:
-                playEpisode((MGSVContentInfoDataBean) params.get("MGSVContentInfoDataBean"));
+                playEpisode(((MGSVContentInfoDataBean) params.get("MGSVContentInfoDataBean")).getpID());
+                break;
+            case MGSV_CHANGE_EPISODE:
+                playEpisode(((MGSVVideoEpisodeBean) params.get("MGSVContentInfoDataBean")).getpID());
+                break;
+            case MSGV_EPISODE_ITEM_NEXT_CLICK:
+                playEpisode(nextEpisode());
                 break;
             case MGSV_FULLSCREEN:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
