@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.core.common.jsbridge.SchemaController;
@@ -185,6 +186,31 @@ public class VideoPagesTest {
         assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("640112003", next.getStringExtra("programId"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPersonOfAProgramShowsTheirPageWhoseProgramsOpenTheirPage() throws Exception {
+        final VideoPlayingActivity screen = openProgram("640112006");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(screen.findViewById(R.id.mgsv_program_stars), "Mei Fong") != null;
+            }
+        });
+        ((View) findText(screen.findViewById(R.id.mgsv_program_stars), "Mei Fong").getParent()).performClick();
+        final View[] popup = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                popup[0] = window == null ? null : window.getContentView();
+                return popup[0] != null && findText(popup[0], "Coastal kitchens") != null;
+            }
+        });
+        assertEquals("Mei Fong", ((TextView) popup[0].findViewById(R.id.name_text)).getText().toString());
+        tap((View) findText(popup[0], "Coastal kitchens").getParent());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("640112006", next.getStringExtra("programId"));
     }
 
     @Test
