@@ -186,8 +186,9 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         return null;
     }
 
+    /** Once the program is known and playing at a quality (rateType is set by the first play URL). */
     private void savePosition() {
-        if (contentInfo != null) {
+        if (contentInfo != null && rateType > 0) {
             MGSVVideoPositionSave.writePosition(this, programId, playingWidget.getCurrentPosition(), rateType,
                     contentInfo.getProgramType());
         }
