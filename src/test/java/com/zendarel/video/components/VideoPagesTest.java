@@ -33,6 +33,7 @@ import com.zendarel.video.components.widgets.component.MGSVDisplayComponentCarou
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLeftRightImageText;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageFive;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageVertical;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderScoreHorizontal;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
 import com.zendarel.video.standin.VideoServiceStandIn;
 
@@ -230,35 +231,53 @@ public class VideoPagesTest {
     public void aPagesGroupsLoadInTurnAndEachComponentShowsItsPrograms() throws Exception {
         page = Robolectric.buildActivity(MGSVActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MGSVActivity.class).putExtra("page_id", "video-mixed")).setup();
-        final String[][] shown = {{"Harbour at dawn", "Night market"}, {"Street food tour", "Night market"},
-                {"Glacier in 360"}, {"Harbour at dawn"}};
-        final Class<?>[] components = {MGSVDisplayComponentCarousel.class, MGSVDisplayComponentSliderImageVertical.class,
-                MGSVDisplayComponentLeftRightImageText.class, MGSVDisplayComponentSliderImageFive.class};
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (int i = 0; i < components.length; i++) {
-                    View component = find(page.get().getWindow().getDecorView(), components[i]);
-                    for (String name : shown[i]) {
-                        if (component == null || findText(component, name) == null) {
-                            return false;
-                        }
-                    }
-                }
-                return true;
+                return shows(MGSVDisplayComponentCarousel.class, "Harbour at dawn", "Night market")
+                        && shows(MGSVDisplayComponentSliderImageVertical.class, "Street food tour", "Night market")
+                        && shows(MGSVDisplayComponentLeftRightImageText.class, "Glacier in 360")
+                        && shows(MGSVDisplayComponentSliderImageFive.class, "Harbour at dawn")
+                        && service.requests().contains("/display/v1/data/groups/g-mixed-score");
             }
         });
         List<String> requests = service.requests();
         assertEquals(requests.subList(requests.indexOf("/display/v1/layout/pages/video-mixed"), requests.size()),
                 java.util.Arrays.asList("/display/v1/layout/pages/video-mixed", "/display/v1/data/groups/g-mixed-carousel",
                         "/display/v1/data/groups/g-mixed-slider", "/display/v1/data/groups/g-mixed-left",
-                        "/display/v1/data/groups/g-mixed-five"));
+                        "/display/v1/data/groups/g-mixed-five", "/display/v1/data/groups/g-mixed-score"));
 
         View carousel = find(page.get().getWindow().getDecorView(), MGSVDisplayComponentCarousel.class);
         tap((View) findText(carousel, "Night market").getParent().getParent());
         Intent next = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(VideoPlayingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("640112003", next.getStringExtra("programId"));
+
+        // the matches at the page's end, each on its own page; a match's badge opens its program
+        LRecyclerView list = page.get().findViewById(R.id.program_container);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(MGSVDisplayComponentSliderScoreHorizontal.class, "Harbour FC", "Night Owls", "Glacier United");
+            }
+        });
+        View secondMatch = findText(find(list, MGSVDisplayComponentSliderScoreHorizontal.class), "Glacier United");
+        while (secondMatch.findViewById(R.id.score_horizontal_review_layout) == null) {
+            secondMatch = (View) secondMatch.getParent();
+        }
+        tap(secondMatch.findViewById(R.id.score_horizontal_review_layout));
+        assertEquals("640112001", shadowOf(page.get()).getNextStartedActivity().getStringExtra("programId"));
+    }
+
+    private boolean shows(Class<?> type, String... names) {
+        View component = find(page.get().getWindow().getDecorView(), type);
+        for (String name : names) {
+            if (component == null || findText(component, name) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static View find(View root, Class<?> type) {
