@@ -1,5 +1,11 @@
 package com.zendarel.video.components;
 
+import static com.zendarel.video.VideoTestScreens.MEDIA;
+import static com.zendarel.video.VideoTestScreens.find;
+import static com.zendarel.video.VideoTestScreens.findText;
+import static com.zendarel.video.VideoTestScreens.idle;
+import static com.zendarel.video.VideoTestScreens.startService;
+import static com.zendarel.video.VideoTestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,9 +18,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,12 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,7 +61,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPagesTest {
-    private static final String MEDIA = "http://media.vod-sdk.example/";
 
     private VideoServiceStandIn service;
     private ActivityController<MGSVActivity> page;
@@ -71,16 +68,9 @@ public class VideoPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
-        service.start();
+        service = startService(600000, "640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4", "640112003/sd.mp4",
+                "640112006/hd.mp4", "640112007/hd.mp4");
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4", "640112003/sd.mp4",
-                "640112006/hd.mp4", "640112007/hd.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MGSVActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -270,7 +260,7 @@ public class VideoPagesTest {
         assertEquals("640112001", shadowOf(page.get()).getNextStartedActivity().getStringExtra("programId"));
     }
 
-    private boolean shows(Class<?> type, String... names) {
+    private boolean shows(Class<? extends View> type, String... names) {
         View component = find(page.get().getWindow().getDecorView(), type);
         for (String name : names) {
             if (component == null || findText(component, name) == null) {
@@ -278,21 +268,6 @@ public class VideoPagesTest {
             }
         }
         return true;
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -468,35 +443,5 @@ public class VideoPagesTest {
         ViewGroup container = (ViewGroup) widget(screen).findViewById(com.zendarel.video.mgsv_palyer_sdk.R.id.fl_player_container);
         IMGPlayer player = container.getChildCount() == 0 ? null : engine(screen);
         return player == null ? null : player.getDataSource();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,13 +1,12 @@
 package com.zendarel.video.components.activities;
 
+import static com.zendarel.video.VideoTestScreens.MEDIA;
+import static com.zendarel.video.VideoTestScreens.startService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -37,19 +34,14 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayingBrokenStreamTest {
-    private static final String STREAM = "http://media.vod-sdk.example/640112001/hd.m3u8";
+    private static final String STREAM = MEDIA + "640112001/hd.m3u8";
 
     private VideoServiceStandIn service;
     private ActivityController<VideoPlayingActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
-        service.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        service = startService(0);
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
         media.scheduleErrorAtOffset(3000, MediaPlayer.MEDIA_ERROR_SERVER_DIED, MediaPlayer.MEDIA_ERROR_IO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), media);

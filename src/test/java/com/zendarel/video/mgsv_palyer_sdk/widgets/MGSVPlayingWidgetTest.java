@@ -1,5 +1,10 @@
 package com.zendarel.video.mgsv_palyer_sdk.widgets;
 
+import static com.zendarel.video.VideoTestScreens.MEDIA;
+import static com.zendarel.video.VideoTestScreens.findText;
+import static com.zendarel.video.VideoTestScreens.idle;
+import static com.zendarel.video.VideoTestScreens.startService;
+import static com.zendarel.video.VideoTestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,13 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,7 +46,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MGSVPlayingWidgetTest {
-    private static final String MEDIA = "http://media.vod-sdk.example/";
 
     private VideoServiceStandIn service;
     private ActivityController<VideoPlayingActivity> controller;
@@ -55,12 +54,8 @@ public class MGSVPlayingWidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new VideoServiceStandIn(new File("stubs/data/video-service.json"));
-        service.start();
+        service = startService(600000, "640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4");
         onNetwork(ConnectivityManager.TYPE_WIFI);
-        for (String stream : new String[]{"640112001/sd.m3u8", "640112001/hd.m3u8", "640112004/hd.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
     }
 
     @After
@@ -199,35 +194,5 @@ public class MGSVPlayingWidgetTest {
                 return widget.getPlayerState() == 3;
             }
         });
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }
