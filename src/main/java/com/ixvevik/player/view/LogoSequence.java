@@ -147,10 +147,10 @@ public abstract class LogoSequence {
         int translationX = 0;
         int translationY = 0;
         // Translation is copied only on an axis where the view is larger than the video surface.
-        if (renderView.getWidth() > renderView.renderView.getWidth()) {
+        if (renderView.getWidth() > renderView.renderView.getView().getWidth()) {
             translationX = translation[0];
         }
-        if (renderView.getHeight() > renderView.renderView.getHeight()) {
+        if (renderView.getHeight() > renderView.renderView.getView().getHeight()) {
             translationY = translation[1];
         }
         container.setTranslationX(translationX);
@@ -184,12 +184,12 @@ public abstract class LogoSequence {
     private int[] getViewSize(MGBaseVideoView renderView) {
         int[] size = new int[2];
         if (renderView instanceof MGVideoView) {
-            size[0] = Math.min(renderView.getWidth(), renderView.renderView.getWidth());
-            size[1] = Math.min(renderView.getHeight(), renderView.renderView.getHeight());
+            size[0] = Math.min(renderView.getWidth(), renderView.renderView.getView().getWidth());
+            size[1] = Math.min(renderView.getHeight(), renderView.renderView.getView().getHeight());
         } else if (renderView instanceof MGVRVideoView) {
             MGVRVideoView videoView = (MGVRVideoView) renderView;
-            size[0] = videoView.width > 0 ? videoView.width : Math.min(renderView.getWidth(), renderView.renderView.getWidth());
-            size[1] = videoView.height > 0 ? videoView.height : Math.min(renderView.getHeight(), renderView.renderView.getHeight());
+            size[0] = videoView.width > 0 ? videoView.width : Math.min(renderView.getWidth(), renderView.renderView.getView().getWidth());
+            size[1] = videoView.height > 0 ? videoView.height : Math.min(renderView.getHeight(), renderView.getRenderView().getHeight());
         }
         return size;
     }
@@ -197,8 +197,8 @@ public abstract class LogoSequence {
     private int[] getViewTranslation(MGBaseVideoView renderView) {
         int[] size = new int[2];
         if (renderView instanceof MGVideoView) {
-            size[0] = (int) renderView.renderView.getTranslationX();
-            size[1] = (int) renderView.renderView.getTranslationY();
+            size[0] = (int) renderView.renderView.getView().getTranslationX();
+            size[1] = (int) renderView.renderView.getView().getTranslationY();
         } else if (renderView instanceof MGVRVideoView) {
             size[0] = (int) renderView.getTranslationX();
             size[1] = (int) renderView.getTranslationY();

@@ -39,7 +39,7 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
     protected PlayerEventListener playerListener;
     protected IMGPlayerListener userListener;
     protected MGPlayerConfig mConfig;
-    protected View renderView;
+    protected RenderView renderView;
     protected Surface surface;
     protected String videoPath;
     protected long seekAtStart;
@@ -249,6 +249,10 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
 
     public IMGPlayer getPlayer() {
         return player;
+    }
+
+    public View getRenderView() {
+        return renderView == null ? null : renderView.getView();
     }
 
     public void setSeekAtStart(long position) {

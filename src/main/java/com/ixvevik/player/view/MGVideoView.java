@@ -40,7 +40,7 @@ public class MGVideoView extends MGBaseVideoView {
         if (renderView != null) {
             return;
         }
-        TextureView textureView = new TextureView(getContext());
+        TextureRenderView textureView = new TextureRenderView(getContext());
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
@@ -71,7 +71,7 @@ public class MGVideoView extends MGBaseVideoView {
     @Override
     protected void onAfterOpen() {
         if (player != null) {
-            player.setTextureView((TextureView) renderView);
+            player.setTextureView((TextureView) renderView.getView());
         }
     }
 
@@ -79,6 +79,6 @@ public class MGVideoView extends MGBaseVideoView {
      * Shows or hides the frames of the video (an ad may draw over them).
      */
     public void setVideoVisual(boolean visual) {
-        renderView.setVisibility(visual ? View.VISIBLE : View.INVISIBLE);
+        renderView.getView().setVisibility(visual ? View.VISIBLE : View.INVISIBLE);
     }
 }
