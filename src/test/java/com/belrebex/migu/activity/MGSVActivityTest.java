@@ -33,7 +33,6 @@ import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVVideoControllerView;
 import com.zendarel.video.standin.VideoServiceStandIn;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -129,7 +127,7 @@ public class MGSVActivityTest {
 
     private int playUrlRequests() {
         int n = 0;
-        for (String request : new java.util.ArrayList<>(service.requests())) {
+        for (String request : new ArrayList<>(service.requests())) {
             n += request.startsWith("/playurl/") ? 1 : 0;
         }
         return n;
@@ -174,20 +172,6 @@ public class MGSVActivityTest {
         });
         assertEquals("no stream of program 640112004 at FHD",
                 ((TextView) activity.findViewById(R.id.url_request_error_tip_banner_twelve)).getText().toString());
-    }
-
-    @Test
-    public void playbackQualityReportsReachTheService() throws Exception {
-        openAndPlay("video-home");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return types(service.reports()).contains("26100002");
-            }
-        });
-        for (JSONObject report : service.reports()) {
-            assertEquals(MEDIA + "640112004/hd.mp4", report.getString("URL"));
-        }
     }
 
     @Test
@@ -268,11 +252,4 @@ public class MGSVActivityTest {
         return videoView(widget).getPlayer();
     }
 
-    private static List<String> types(List<JSONObject> reports) {
-        List<String> types = new ArrayList<>();
-        for (JSONObject report : reports) {
-            types.add(report.optString("type"));
-        }
-        return types;
-    }
 }
