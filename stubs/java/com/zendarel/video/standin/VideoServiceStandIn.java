@@ -117,8 +117,9 @@ public class VideoServiceStandIn {
             } else if (path.startsWith(RECOMMEND_PATH)) {
                 send(exchange, 200, display("recommend", path.substring(RECOMMEND_PATH.length())));
             } else if (path.startsWith(SEARCH_PATH)) {
-                // {word}/{page}: the word as the app encodes it (spaces as '+')
-                String word = path.substring(SEARCH_PATH.length(), path.lastIndexOf('/'));
+                // {word}/{page}: the word as the app encodes it (spaces as '+'), read undecoded
+                String raw = exchange.getRequestURI().getRawPath();
+                String word = raw.substring(SEARCH_PATH.length(), raw.lastIndexOf('/'));
                 send(exchange, 200, display("search", URLDecoder.decode(word, "UTF-8")));
             } else if (REPORT_PATH.equals(path) && "POST".equals(exchange.getRequestMethod())) {
                 reports.add(new JSONObject(body));
