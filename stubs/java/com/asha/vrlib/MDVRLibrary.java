@@ -11,8 +11,9 @@ import android.view.Surface;
  * Stand-in for the panorama (360°/VR) renderer library. The real library draws the video's frames
  * on a sphere in OpenGL; this stand-in draws nothing. It hands the player the surface to decode
  * into once the renderer is resumed, as the library does when its GL surface is ready, keeps the
- * display, interactive and projection modes and the picture levels it is set to, and passes a tap
- * on the view to the gesture listener.
+ * display and interactive modes it is set to (the view asks for them), takes the projection mode,
+ * the distortion setting and the picture levels without applying them, and passes a tap on the
+ * view to the gesture listener.
  */
 public class MDVRLibrary {
     public interface IOnSurfaceReadyCallback {
@@ -30,7 +31,6 @@ public class MDVRLibrary {
     /** The library's codes, as the player's view exchanges them. */
     private static final int DISPLAY_MODE_GLASS = 102;
     private static final int INTERACTIVE_MODE_MOTION = 1;
-    private static final int PROJECTION_MODE_SPHERE = 201;
 
     private final IOnSurfaceReadyCallback surfaceReadyCallback;
     private final IGestureListener gestureListener;
@@ -38,12 +38,6 @@ public class MDVRLibrary {
     private Surface surface;
     private int displayMode = DISPLAY_MODE_GLASS;
     private int interactiveMode = INTERACTIVE_MODE_MOTION;
-    private int projectionMode = PROJECTION_MODE_SPHERE;
-    private boolean antiDistortionEnabled;
-    private int brightness = 50;
-    private int saturation = 50;
-    private int contrast = 50;
-    private int sharpness = 0;
 
     private MDVRLibrary(IOnSurfaceReadyCallback surfaceReadyCallback, IGestureListener gestureListener) {
         this.surfaceReadyCallback = surfaceReadyCallback;
@@ -86,7 +80,6 @@ public class MDVRLibrary {
     }
 
     public void setAntiDistortionEnabled(boolean enabled) {
-        antiDistortionEnabled = enabled;
     }
 
     public void switchDisplayMode(Activity activity, int mode) {
@@ -106,7 +99,6 @@ public class MDVRLibrary {
     }
 
     public void switchProjectionMode(Activity activity, int mode) {
-        projectionMode = mode;
     }
 
     /**
@@ -120,22 +112,18 @@ public class MDVRLibrary {
     }
 
     public boolean setViewBrightnessLevel(int level) {
-        brightness = level;
         return true;
     }
 
     public boolean setSaturationLevel(int level) {
-        saturation = level;
         return true;
     }
 
     public boolean setContrastLevel(int level) {
-        contrast = level;
         return true;
     }
 
     public boolean setSharpnessLevel(int level) {
-        sharpness = level;
         return true;
     }
 }
