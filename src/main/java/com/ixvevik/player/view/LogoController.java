@@ -30,6 +30,10 @@ public class LogoController extends SequenceController {
     }
 
     public void onPreCompletion() {
+        if (hidden) {
+            view.notifyCompletion();
+            return;
+        }
         onPlayerPreComplete();
     }
 
