@@ -57,7 +57,8 @@ import java.util.concurrent.Callable;
  * The video pages against the video service's stand-in (stubs/data/video-service.json): a web
  * page's bridge opens a display page, whose list refreshes on a pull and says when there is no
  * more; a series' program page shows its episodes and people, plays a chosen episode and the page
- * opens that episode next time; a program opens again where it was left, at the quality chosen.
+ * opens that episode next time; a program opens again where it was left, at the quality chosen, and
+ * from its start once played to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPagesTest {
@@ -157,6 +158,19 @@ public class VideoPagesTest {
         screen = openProgram("640112001");
         assertEquals(MEDIA + "640112001/sd.m3u8", source(screen));
         assertEquals(200000, engine(screen).getCurrentPosition(), 5000);
+
+        // played to its end, it opens again from the start
+        engine(screen).seekTo(599000);
+        final VideoPlayingActivity second = screen;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return widget(second).getPlayerState() == 6;
+            }
+        });
+        program.pause().destroy();
+        screen = openProgram("640112001");
+        assertEquals(0, engine(screen).getCurrentPosition(), 5000);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixvevik.player.view.MGBaseVideoView;
 import com.zendarel.video.components.R;
 import com.zendarel.video.components.shareDish.tools.MGSVTools;
 import com.zendarel.video.components.widgets.MGSVDescriptionSection;
@@ -186,10 +187,14 @@ public class VideoPlayingActivity extends Activity implements IMGSVUserAndSDKCal
         return null;
     }
 
-    /** Once the program is known and playing at a quality (rateType is set by the first play URL). */
+    /**
+     * Once the program is known and playing at a quality (rateType is set by the first play URL);
+     * played to its end, it opens again from the start.
+     */
     private void savePosition() {
         if (contentInfo != null && rateType > 0) {
-            MGSVVideoPositionSave.writePosition(this, programId, playingWidget.getCurrentPosition(), rateType,
+            int position = playingWidget.getPlayerState() == MGBaseVideoView.STATE_COMPLETED ? 0 : playingWidget.getCurrentPosition();
+            MGSVVideoPositionSave.writePosition(this, programId, position, rateType,
                     contentInfo.getProgramType());
         }
     }
