@@ -159,7 +159,7 @@ public class VideoServiceStandIn {
         JSONObject all = data.optJSONObject(kind);
         JSONObject item = all == null ? null : all.optJSONObject(id);
         if (item == null) {
-            return refusal(404, "no such " + kind.substring(0, kind.length() - 1) + ": " + id);
+            return refusal(404, "nothing under " + kind + ": " + id);
         }
         return ok(new JSONObject(item.toString()).put("id", id));
     }
