@@ -82,6 +82,8 @@ public class ChatDetailPictureFileTest {
     private FileServer files;
     private String apiUrl;
     private ActivityController<ChatDetailActivity> controller;
+    /** The other screens a test opens, destroyed after it so that none of them reacts to a later test's events. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -95,6 +97,7 @@ public class ChatDetailPictureFileTest {
 
     @After
     public void end() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
         VoiceManager.getInstance().stopPlayer();
         MessageFragmentTest.stop(server);
@@ -104,7 +107,7 @@ public class ChatDetailPictureFileTest {
     }
 
     private ChatDetailActivity openFromTab() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = open(AppCompatActivity.class, null);
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
@@ -171,20 +174,24 @@ public class ChatDetailPictureFileTest {
         android.widget.GridView grid = pictures.findViewById(R.id.chat3_picture_grid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class,
-                shadowOf(pictures).getNextStartedActivity()).setup().get();
+        ShowImageActivity viewer = open(ShowImageActivity.class, shadowOf(pictures).getNextStartedActivity());
         android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.show_image_pageview);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
 
     /** The chat's details (its right button), the given row tapped: the page it opens. */
-    private static <T extends Activity> T detailsPage(ChatDetailActivity chat, int row, Class<T> page) {
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen.get();
+    }
+
+    private <T extends Activity> T detailsPage(ChatDetailActivity chat, int row, Class<T> page) {
         chat.findViewById(R.id.chat_detail_right).performClick();
-        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        SingleChatDetailActivity details = open(SingleChatDetailActivity.class, shadowOf(chat).getNextStartedActivity());
         details.findViewById(row).performClick();
-        return Robolectric.buildActivity(page, shadowOf(details).getNextStartedActivity()).setup().get();
+        return open(page, shadowOf(details).getNextStartedActivity());
     }
 
     /** Pushes what Lin Wei's app sent back to him as Zhou Lan's message (SingleChat.notifyMsg), under her name and a new id. */

@@ -46,6 +46,8 @@ import stubs.backend.services.ChatService;
 public class CreateGroupActivityTest {
     private BackendServer server;
     private ActivityController<ChatDetailActivity> chat;
+    /** The other screens a test opens, destroyed after it so that none of them reacts to a later test's events. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -55,9 +57,16 @@ public class CreateGroupActivityTest {
 
     @After
     public void end() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (chat != null) chat.pause().stop().destroy();
         com.zendarel.account.AccountManager2.getInstance().setLogin(false);
         MessageFragmentTest.stop(server);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen.get();
     }
 
     private static UserVo user(long uid, String name, long orgId) {
@@ -78,7 +87,7 @@ public class CreateGroupActivityTest {
                 user(200777, "Zhou Lan", 0)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
         IntentWrapper.putExtra(intent, "data", users);
-        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        CreateGroupActivity create = open(CreateGroupActivity.class, intent);
         ((EditText) create.findViewById(R.id.group_name)).setText("Quay project");
         create.findViewById(R.id.submit).performClick();
 
@@ -151,7 +160,7 @@ public class CreateGroupActivityTest {
         assertEquals(GroupDetailAdminActivity.class.getName(), admin.getComponent().getClassName());
         assertEquals(gid, admin.getLongExtra("cid", 0));
 
-        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class, admin).setup().get();
+        GroupDetailAdminActivity page = open(GroupDetailAdminActivity.class, admin);
         CompoundButton onlyAdmin = page.findViewById(R.id.only_admin_manager);
         assertFalse(onlyAdmin.isChecked());
         onlyAdmin.setChecked(true);
@@ -172,18 +181,16 @@ public class CreateGroupActivityTest {
         Intent opened = createGroup();
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         chat.get().findViewById(R.id.chat_detail_right).performClick();
-        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        GroupDetailAdminActivity page = open(GroupDetailAdminActivity.class, shadowOf(chat.get()).getNextStartedActivity());
         page.findViewById(R.id.no_speak_layout).performClick();
-        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        ChatSpeakActivity speak = open(ChatSpeakActivity.class, shadowOf(page).getNextStartedActivity());
         android.widget.ListView gagged = speak.findViewById(com.belrebex.base.R.id.listview);
         waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, gagged.getAdapter().getCount());
 
         speak.findViewById(R.id.action_add).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(speak).getNextStartedActivityForResult();
-        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class, asked.intent).setup().get();
+        SelectMemberActivity select = open(SelectMemberActivity.class, asked.intent);
         android.widget.ListView members = select.findViewById(R.id.listview);
         waitFor(() -> members.getAdapter().getCount() == 2);
         int chen = -1;
@@ -226,16 +233,14 @@ public class CreateGroupActivityTest {
         assertEquals(14, launch.getIntExtra("launch_type", 0));
 
         com.zendarel.account.AccountManager2.getInstance().setLogin(true);
-        com.belrebex.qoffice.biz.main.MainActivity main = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.main.MainActivity.class, launch).setup().get();
+        com.belrebex.qoffice.biz.main.MainActivity main = open(com.belrebex.qoffice.biz.main.MainActivity.class, launch);
         waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
             return shadowOf(main).peekNextStartedActivity() != null
                     && GroupEnterInfoListActivity.class.getName().equals(
                             shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         });
-        GroupEnterInfoListActivity requests = Robolectric.buildActivity(GroupEnterInfoListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        GroupEnterInfoListActivity requests = open(GroupEnterInfoListActivity.class, shadowOf(main).getNextStartedActivity());
         android.support.v7.widget.RecyclerView list = requests.findViewById(R.id.recyclelist);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -271,7 +276,7 @@ public class CreateGroupActivityTest {
     private CreateGroupActivity createWith(UserVo... members) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
         IntentWrapper.putExtra(intent, "data", new ArrayList<>(Arrays.asList(members)));
-        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        CreateGroupActivity create = open(CreateGroupActivity.class, intent);
         create.findViewById(R.id.group_type_layout).performClick();
         return create;
     }
@@ -282,11 +287,11 @@ public class CreateGroupActivityTest {
         organisations(1001L, 1002L);
         CreateGroupActivity create = createWith(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001), user(503, "Wu Hao", 1002));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
-        CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
+        CreateGroupTypeActivity type = open(CreateGroupTypeActivity.class, asked.intent);
         ButterKnifeTaps.enable();
         type.findViewById(R.id.native_group).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(type).getNextStartedActivityForResult();
-        SelectCreateGroupOrgActivity orgs = Robolectric.buildActivity(SelectCreateGroupOrgActivity.class, pick.intent).setup().get();
+        SelectCreateGroupOrgActivity orgs = open(SelectCreateGroupOrgActivity.class, pick.intent);
         android.widget.ListView list = orgs.findViewById(R.id.select_list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
@@ -310,7 +315,7 @@ public class CreateGroupActivityTest {
         organisations(1001L);
         CreateGroupActivity create = createWith(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001), user(200777, "Zhou Lan", 0));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
-        CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
+        CreateGroupTypeActivity type = open(CreateGroupTypeActivity.class, asked.intent);
         assertFalse(type.isFinishing());
         ButterKnifeTaps.enable();
         type.findViewById(R.id.native_group).performClick();
@@ -319,8 +324,7 @@ public class CreateGroupActivityTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layout) != null);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.view.View) confirm.findViewById(R.id.layout).getParent()).performClick();
-        SelectAllMemberActivity removed = Robolectric.buildActivity(SelectAllMemberActivity.class,
-                shadowOf(type).getNextStartedActivity()).setup().get();
+        SelectAllMemberActivity removed = open(SelectAllMemberActivity.class, shadowOf(type).getNextStartedActivity());
         assertEquals(1, ((android.support.v7.widget.RecyclerView) removed.findViewById(R.id.list)).getAdapter().getItemCount());
 
         confirm.findViewById(R.id.base_dialog_confirm).performClick();

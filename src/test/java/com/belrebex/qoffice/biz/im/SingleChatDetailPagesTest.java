@@ -39,6 +39,7 @@ import stubs.backend.services.ChatService;
 public class SingleChatDetailPagesTest {
     private BackendServer server;
     private ActivityController<ChatDetailActivity> chat;
+    private ActivityController<SingleChatDetailActivity> details;
 
     @Before
     public void start() throws Exception {
@@ -48,6 +49,7 @@ public class SingleChatDetailPagesTest {
 
     @After
     public void end() {
+        if (details != null) details.pause().stop().destroy();
         if (chat != null) chat.pause().stop().destroy();
         MessageFragmentTest.stop(server);
     }
@@ -58,10 +60,10 @@ public class SingleChatDetailPagesTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                         .putExtra(ChatDetailActivity.EXTRA_CID, PARTNER).putExtra(ChatDetailActivity.EXTRA_NAME, "Zhou Lan")).setup();
         chat.get().findViewById(R.id.chat_detail_right).performClick();
-        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
-        details.findViewById(row).performClick();
-        return shadowOf(details).getNextStartedActivity();
+        details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup();
+        details.get().findViewById(row).performClick();
+        return shadowOf(details.get()).getNextStartedActivity();
     }
 
     private static String background() {

@@ -120,7 +120,9 @@ public class StrongRemindActivityTest {
 
     @Test
     public void theChatsRemindSwitchSendsTheTextWithTheRemindFlag() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> tabHost = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controllers.add(tabHost);
+        AppCompatActivity host = tabHost.get();
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
