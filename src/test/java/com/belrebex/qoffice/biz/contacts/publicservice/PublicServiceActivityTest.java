@@ -4,6 +4,7 @@ import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublicServiceActivityTest {
     private BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -49,8 +52,17 @@ public class PublicServiceActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the screens go as the app closes them: the main screen's event subscriptions and its static instance
+        // would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         SignedIn.stop(server);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     private static List<String> rows(ListView list, boolean groups) {
@@ -64,21 +76,21 @@ public class PublicServiceActivityTest {
 
     @Test
     public void listsTheDirectoryByGroupAndCallsAnEntry() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = open(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_contacts).performClick();
         ShadowLooper.idleMainLooper();
         waitFor(() -> main.findViewById(R.id.public_item) != null);
         main.findViewById(R.id.public_item).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        PublicServiceActivity directory = Robolectric.buildActivity(PublicServiceActivity.class, next).setup().get();
+        PublicServiceActivity directory = open(PublicServiceActivity.class, next);
         ListView groups = directory.findViewById(com.belrebex.base.R.id.service_phone_list);
         waitFor(() -> groups.getAdapter().getCount() == 2);
         assertEquals("[Emergency 2, Banks 1]", rows(groups, true).toString());
 
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
-        SubServiceActivity emergency = Robolectric.buildActivity(SubServiceActivity.class,
-                shadowOf(directory).getNextStartedActivity()).setup().get();
+        SubServiceActivity emergency = open(SubServiceActivity.class,
+                shadowOf(directory).getNextStartedActivity());
         ListView entries = emergency.findViewById(com.belrebex.base.R.id.service_phone_list);
         assertEquals("[Police 110, Fire and rescue 119]", rows(entries, false).toString());
 
