@@ -30,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendServer;
@@ -47,6 +50,7 @@ import stubs.cards.CardServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolodexMainActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
     private CardServer cards;
     private String api;
@@ -63,22 +67,30 @@ public class RolodexMainActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the screens go: the card holders' event subscriptions would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         ApiConfig.BASE_URL = api;
         cards.stop();
         SignedIn.stop(server);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void aCardEnteredByHandIsKeptListedAndOpened() throws Exception {
-        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity work = open(Activity.class, null);
         RolodexMainActivity.start(work, SignedIn.ORG, 0);
-        RolodexMainActivity holder = Robolectric.buildActivity(RolodexMainActivity.class,
-                shadowOf(work).getNextStartedActivity()).setup().get();
+        RolodexMainActivity holder = open(RolodexMainActivity.class,
+                shadowOf(work).getNextStartedActivity());
 
         holder.findViewById(R.id.rela_rolodex_manual_input).performClick();
-        ActCardEditActivity edit = Robolectric.buildActivity(ActCardEditActivity.class,
-                shadowOf(holder).getNextStartedActivity()).setup().get();
+        ActCardEditActivity edit = open(ActCardEditActivity.class,
+                shadowOf(holder).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.rolodex3_edit_name)).setText("Wang Fang");
         ((EditText) edit.findViewById(R.id.rolodex3_edit_mobile)).setText("13700000007");
         ((EditText) edit.findViewById(R.id.rolodex3_edit_company)).setText("Pearl Trading");
@@ -89,8 +101,8 @@ public class RolodexMainActivityTest {
 
         // the card holder opened again
         RolodexMainActivity.start(work, SignedIn.ORG, 0);
-        RolodexMainActivity again = Robolectric.buildActivity(RolodexMainActivity.class,
-                shadowOf(work).getNextStartedActivity()).setup().get();
+        RolodexMainActivity again = open(RolodexMainActivity.class,
+                shadowOf(work).getNextStartedActivity());
         ListView cardList = again.findViewById(R.id.card_list);
         waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
         cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
@@ -100,7 +112,7 @@ public class RolodexMainActivityTest {
 
     private RolodexMainActivity openHolder(Activity work) {
         RolodexMainActivity.start(work, SignedIn.ORG, 0);
-        return Robolectric.buildActivity(RolodexMainActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        return open(RolodexMainActivity.class, shadowOf(work).getNextStartedActivity());
     }
 
     @Test
@@ -109,19 +121,19 @@ public class RolodexMainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        RolodexMainActivity holder = openHolder(Robolectric.buildActivity(Activity.class).setup().get());
+        RolodexMainActivity holder = openHolder(open(Activity.class, null));
 
         holder.findViewById(R.id.rela_rolodex_camera_scanning).performClick();
         ShadowActivity.IntentForResult scanning = shadowOf(holder).getNextStartedActivityForResult();
-        RolodexScanActivity scan = Robolectric.buildActivity(RolodexScanActivity.class, scanning.intent).setup().get();
+        RolodexScanActivity scan = open(RolodexScanActivity.class, scanning.intent);
         scan.findViewById(R.id.camera_shot_btn).performClick();
         waitFor(() -> scan.findViewById(R.id.camera_buttom_right).isShown());
         scan.findViewById(R.id.camera_buttom_right).performClick();
         assertTrue(scan.isFinishing());
 
         shadowOf(holder).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        ActUploadListActivity uploads = Robolectric.buildActivity(ActUploadListActivity.class,
-                shadowOf(holder).getNextStartedActivity()).setup().get();
+        ActUploadListActivity uploads = open(ActUploadListActivity.class,
+                shadowOf(holder).getNextStartedActivity());
         CardServer.Holder kept = cards.holderOf("501");
         waitFor(() -> !kept.photos.isEmpty());
         // the JPEG the camera took, its card waiting to be recognised
@@ -147,12 +159,12 @@ public class RolodexMainActivityTest {
         card.addProperty("groupId", 0);
         card.addProperty("remarks", "");
         cards.holderOf("501").cards.put("c-1", card);
-        RolodexMainActivity holder = openHolder(Robolectric.buildActivity(Activity.class).setup().get());
+        RolodexMainActivity holder = openHolder(open(Activity.class, null));
         ListView cardList = holder.findViewById(R.id.card_list);
         waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
         cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
-        RolodexInfoActivity detail = Robolectric.buildActivity(RolodexInfoActivity.class,
-                shadowOf(holder).getNextStartedActivity()).setup().get();
+        RolodexInfoActivity detail = open(RolodexInfoActivity.class,
+                shadowOf(holder).getNextStartedActivity());
         // the pager lays its page out on a later frame
         waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -162,7 +174,7 @@ public class RolodexMainActivityTest {
 
         detail.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult editing = shadowOf(detail).getNextStartedActivityForResult();
-        ActCardEditActivity edit = Robolectric.buildActivity(ActCardEditActivity.class, editing.intent).setup().get();
+        ActCardEditActivity edit = open(ActCardEditActivity.class, editing.intent);
         assertEquals("13700000007", ((EditText) edit.findViewById(R.id.rolodex3_edit_mobile)).getText().toString());
         ((EditText) edit.findViewById(R.id.rolodex3_edit_mobile)).setText("13700000008");
         edit.findViewById(R.id.rolodex3_edit_save).performClick();
