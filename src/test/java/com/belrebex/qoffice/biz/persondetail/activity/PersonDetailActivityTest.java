@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ import stubs.backend.BackendServer;
 /** A colleague's detail as the organisation tree opens it: the name, the number, a message and a call. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -62,7 +64,15 @@ public class PersonDetailActivityTest {
 
     @After
     public void end() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         CollectionServiceImplTest.stop(server);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     @Test
@@ -79,7 +89,7 @@ public class PersonDetailActivityTest {
         intent.putExtra("PHONEEXTRA", "13800000002");
         intent.putExtra("NAME", "Chen Yu");
         intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
-        PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        PersonDetailActivity activity = open(PersonDetailActivity.class, intent);
         waitFor(() -> activity.findViewById(R.id.msg_layout) != null);
         // a colleague who is no friend and has no short number shows with his name masked
         assertEquals("C**", ((TextView) activity.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
@@ -111,13 +121,13 @@ public class PersonDetailActivityTest {
         intent.putExtra("PHONEEXTRA", "");
         intent.putExtra("NAME", "Zhao Min");
         intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_NULL);
-        PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        PersonDetailActivity activity = open(PersonDetailActivity.class, intent);
         waitFor(() -> activity.findViewById(R.id.remark_layout) != null, 300);
         activity.findViewById(R.id.remark_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PersonRemarkActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        PersonRemarkActivity edit = Robolectric.buildActivity(PersonRemarkActivity.class, started.intent).setup().get();
+        PersonRemarkActivity edit = open(PersonRemarkActivity.class, started.intent);
         ((EditText) edit.findViewById(R.id.content)).setText(" Chess on Fridays ");
         ButterKnifeTaps.enable();
         edit.findViewById(com.belrebex.base.R.id.save).performClick();
@@ -148,7 +158,7 @@ public class PersonDetailActivityTest {
         intent.putExtra("PHONEEXTRA", "13800000002");
         intent.putExtra("NAME", "Chen Yu");
         intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
-        PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        PersonDetailActivity activity = open(PersonDetailActivity.class, intent);
         waitFor(() -> orgRow(activity) != null);
         orgRow(activity).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -157,7 +167,7 @@ public class PersonDetailActivityTest {
         ArrayList<?> orgIds = (ArrayList<?>) started.intent.getSerializableExtra("orgIds");
         assertEquals(2, orgIds.size());
 
-        PersonSelectOrgActivity pick = Robolectric.buildActivity(PersonSelectOrgActivity.class, started.intent).setup().get();
+        PersonSelectOrgActivity pick = open(PersonSelectOrgActivity.class, started.intent);
         RecyclerView list = pick.findViewById(R.id.select_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
