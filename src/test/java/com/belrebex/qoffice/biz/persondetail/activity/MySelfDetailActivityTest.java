@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendData;
@@ -38,6 +40,7 @@ import stubs.backend.BackendServer;
 /** My own detail and its edits (signature, address, a custom field, the phone change, the info error report), saved on the server and shown back. */
 @RunWith(RobolectricTestRunner.class)
 public class MySelfDetailActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -50,19 +53,27 @@ public class MySelfDetailActivityTest {
 
     @After
     public void end() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         SessionManager.getInstance().setPhone("");
         CollectionServiceImplTest.stop(server);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void editsMySignature() throws Exception {
-        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
         assertEquals("Lin Wei", ((TextView) detail.findViewById(R.id.name_text)).getText().toString());
         detail.findViewById(R.id.signature_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(PersonSignatureActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        PersonSignatureActivity edit = Robolectric.buildActivity(PersonSignatureActivity.class, started.intent).setup().get();
+        PersonSignatureActivity edit = open(PersonSignatureActivity.class, started.intent);
         ((EditText) edit.findViewById(R.id.content)).setText("  Tide waits\n for no one ");
         ButterKnifeTaps.enable();
         edit.findViewById(com.belrebex.base.R.id.save).performClick();
@@ -76,12 +87,12 @@ public class MySelfDetailActivityTest {
 
     @Test
     public void editsMyAddress() throws Exception {
-        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
         detail.findViewById(R.id.address_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(AddressActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        AddressActivity edit = Robolectric.buildActivity(AddressActivity.class, started.intent).setup().get();
+        AddressActivity edit = open(AddressActivity.class, started.intent);
         ((EditText) edit.findViewById(R.id.content)).setText("  7 Pier Lane\n");
         ButterKnifeTaps.enable();
         edit.findViewById(com.belrebex.base.R.id.save).performClick();
@@ -96,13 +107,13 @@ public class MySelfDetailActivityTest {
 
     @Test
     public void editsACustomFieldOfMine() throws Exception {
-        MySelfDetailActivity detail = Robolectric.buildActivity(MySelfDetailActivity.class).setup().get();
+        MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
         // as a row of my work section opens it: my organisation and department, the field's name, value and id
         CustomFieldActivity.start(detail, OrgStructActivityTest.ORG, 11L, "Station", "Pier 2", 0, true);
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(1000, started.requestCode);
 
-        CustomFieldActivity edit = Robolectric.buildActivity(CustomFieldActivity.class, started.intent).setup().get();
+        CustomFieldActivity edit = open(CustomFieldActivity.class, started.intent);
         assertEquals("Pier 2", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_name)).setText("Pier 4");
         ButterKnifeTaps.enable();
@@ -118,7 +129,7 @@ public class MySelfDetailActivityTest {
 
     @Test
     public void changingMyPhoneStartsWithThePasswordCheck() throws Exception {
-        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        ChangePhoneActivity change = open(ChangePhoneActivity.class, null);
         assertEquals("当前手机号：13800000001", ((TextView) change.findViewById(R.id.current_phone_tv)).getText().toString());
         ButterKnifeTaps.enable();
         change.findViewById(R.id.change_btn).performClick();
@@ -132,7 +143,7 @@ public class MySelfDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoErrorActivity.class);
         intent.putExtra("ORGID", OrgStructActivityTest.ORG);
         intent.putExtra("DEPTIDS", new ArrayList<>(Collections.singletonList(11L)));
-        InfoErrorActivity report = Robolectric.buildActivity(InfoErrorActivity.class, intent).setup().get();
+        InfoErrorActivity report = open(InfoErrorActivity.class, intent);
         waitFor(report::isFinishing, 300);
         Intent apply = shadowOf(report).getNextStartedActivity();
         assertEquals(ApplyAdminActivity.class.getName(), apply.getComponent().getClassName());
