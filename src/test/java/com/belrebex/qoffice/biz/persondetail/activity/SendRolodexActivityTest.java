@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sending my card as the app reaches it: my own entry in the organisation opens my centre, its card row my cards, a
@@ -36,6 +41,7 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendRolodexActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -47,8 +53,16 @@ public class SendRolodexActivityTest {
 
     @After
     public void end() throws Exception {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     @Test
@@ -58,16 +72,16 @@ public class SendRolodexActivityTest {
         me.putExtra("UID", "501");
         me.putExtra("NAME", "Lin Wei");
         me.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
-        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class, me).setup().get();
-        MycenterActivity centre = Robolectric.buildActivity(MycenterActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        PersonDetailActivity detail = open(PersonDetailActivity.class, me);
+        MycenterActivity centre = open(MycenterActivity.class,
+                shadowOf(detail).getNextStartedActivity());
         centre.findViewById(R.id.card_layout).performClick();
-        NewMyCardActivity myCards = Robolectric.buildActivity(NewMyCardActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        NewMyCardActivity myCards = open(NewMyCardActivity.class,
+                shadowOf(centre).getNextStartedActivity());
         ListView cards = myCards.findViewById(R.id.rolodex3_group_list);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
-        SendRolodexActivity card = Robolectric.buildActivity(SendRolodexActivity.class,
-                shadowOf(myCards).getNextStartedActivity()).setup().get();
+        SendRolodexActivity card = open(SendRolodexActivity.class,
+                shadowOf(myCards).getNextStartedActivity());
         assertEquals("Lin Wei", ((TextView) card.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
 
         card.findViewById(R.id.share_uban).performClick();
