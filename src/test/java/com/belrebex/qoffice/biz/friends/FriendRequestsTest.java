@@ -32,6 +32,7 @@ import stubs.backend.services.FriendCenterService;
 /** Friends against the backend stand-in: a request received (fetched on the server's push) and accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
+    private ActivityController<NewFriendsActivity> controller;
     private BackendServer server;
 
     @Before
@@ -44,6 +45,8 @@ public class FriendRequestsTest {
 
     @After
     public void end() {
+        // the screen goes as the app closes it: its event subscription would outlive the test
+        if (controller != null) controller.pause().stop().destroy();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -71,7 +74,7 @@ public class FriendRequestsTest {
         server.push("FriendCenter", "notifyFriendRequest", 1L);
         waitFor(() -> ServiceManager.getInstance().getFriendRequestManager().getVisibleFriendReqs().size() == 1);
 
-        ActivityController<NewFriendsActivity> controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
+        controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
         NewFriendsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.friend_list);
         waitFor(() -> {
