@@ -4,6 +4,7 @@ import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -35,6 +39,7 @@ import stubs.backend.services.FriendCenterService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsSearchActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -47,17 +52,25 @@ public class FriendsSearchActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void findsAStrangerByMobileAndAsksHimToBeAFriend() throws Exception {
-        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1)).setup().get();
+        AddFriendsActivity add = open(AddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1));
         add.findViewById(R.id.number_layout).performClick();
-        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
+        FriendsSearchActivity search = open(FriendsSearchActivity.class,
+                shadowOf(add).getNextStartedActivity());
         ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("13800000003");
         ListView results = search.findViewById(R.id.search_list);
         waitFor(() -> results.getAdapter().getCount() > 0);
@@ -68,11 +81,11 @@ public class FriendsSearchActivityTest {
         assertEquals("601", found.getStringExtra("UID"));
         assertEquals("Zhao Min", found.getStringExtra("NAME"));
 
-        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class, found).setup().get();
+        PersonDetailActivity detail = open(PersonDetailActivity.class, found);
         waitFor(() -> detail.findViewById(R.id.fnn_buttom_text) != null);
         detail.findViewById(R.id.fnn_buttom_text).performClick();
-        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        VerificationActivity verify = open(VerificationActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent);
         ((EditText) verify.findViewById(R.id.msg_et)).setText("Lin Wei, from the trade fair");
         verify.findViewById(R.id.send_tv).performClick();
 
