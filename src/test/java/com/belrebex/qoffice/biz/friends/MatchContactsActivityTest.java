@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -24,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -37,6 +41,7 @@ import stubs.backend.services.ContactsMatchingService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchContactsActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -58,24 +63,32 @@ public class MatchContactsActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void listsThePhonesContactsWhoHaveAnAccount() throws Exception {
-        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1)).setup().get();
+        AddFriendsActivity add = open(AddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1));
         add.findViewById(R.id.add_book_layout).performClick();
-        MatchContactsActivity match = Robolectric.buildActivity(MatchContactsActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
+        MatchContactsActivity match = open(MatchContactsActivity.class,
+                shadowOf(add).getNextStartedActivity());
         match.findViewById(R.id.btn_match).performClick();
         waitFor(match::isFinishing, 200);
         // the two with a name and a number
         assertEquals(2, server.data().find(ContactsMatchingService.TABLE, "owner", "501").size());
 
-        AddContactsFriendActivity friends = Robolectric.buildActivity(AddContactsFriendActivity.class,
-                shadowOf(match).getNextStartedActivity()).setup().get();
+        AddContactsFriendActivity friends = open(AddContactsFriendActivity.class,
+                shadowOf(match).getNextStartedActivity());
         ListView list = friends.findViewById(R.id.contacts_listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         ContactsMatchedVo li = (ContactsMatchedVo) list.getAdapter().getItem(0);
