@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -25,14 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.PhoneContactsService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The cloud address book: the phone's contacts backed up to the server and listed from it, then all deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAddressBookActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -45,18 +51,26 @@ public class CloudAddressBookActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         SignedIn.stop(server);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     @Test
     public void backsUpThePhonesContactsAndDeletesThem() throws Exception {
         Robolectric.setupContentProvider(DeviceContactsSearchTest.PhoneBook.class, "com.android.contacts");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = open(Activity.class, null);
         CloudAddressBookActivity.launch(caller);
-        CloudAddressBookActivity book = Robolectric.buildActivity(CloudAddressBookActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        CloudAddressBookActivity book = open(CloudAddressBookActivity.class,
+                shadowOf(caller).getNextStartedActivity());
         ListView list = book.findViewById(R.id.contacts_listview);
         assertEquals(0, list.getAdapter().getCount());
 
