@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -34,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -51,6 +55,7 @@ import stubs.backend.FileServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPictureSelectorActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private static File dock;
     private static File quay;
 
@@ -94,6 +99,8 @@ public class MultiPictureSelectorActivityTest {
 
     @After
     public void end() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         Fresco.shutDown();
         RepoProvider.getInstance().getReportRepo().getSmileList().clear();
         MessageFragmentTest.stop(server);
@@ -103,9 +110,9 @@ public class MultiPictureSelectorActivityTest {
     }
 
     /** Opens the selector the page started and waits for its grid of pictures (after the camera's cell). */
-    private static MultiPictureSelectorActivity openSelector(ShadowActivity.IntentForResult asked) throws Exception {
+    private MultiPictureSelectorActivity openSelector(ShadowActivity.IntentForResult asked) throws Exception {
         assertEquals(MultiPictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
-        MultiPictureSelectorActivity selector = Robolectric.buildActivity(MultiPictureSelectorActivity.class, asked.intent).setup().get();
+        MultiPictureSelectorActivity selector = open(MultiPictureSelectorActivity.class, asked.intent);
         GridView grid = selector.findViewById(R.id.multi_picture_select_albums);
         waitFor(() -> grid.getAdapter().getCount() >= 2);
         return selector;
@@ -116,9 +123,15 @@ public class MultiPictureSelectorActivityTest {
         return grid.getAdapter().getView(position, null, grid).findViewById(id);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void theFeedbackPagesPicturesArePickedInTheSelector() throws Exception {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
         RecyclerView pictures = feedback.findViewById(R.id.suggest_recycleview);
         pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -145,7 +158,7 @@ public class MultiPictureSelectorActivityTest {
 
     @Test
     public void anOwnSmileysPictureIsCompressedAndUploaded() throws Exception {
-        CustomSmileActivity smileys = Robolectric.buildActivity(CustomSmileActivity.class).setup().get();
+        CustomSmileActivity smileys = open(CustomSmileActivity.class, null);
         RecyclerView grid = smileys.findViewById(R.id.recycleview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -159,7 +172,7 @@ public class MultiPictureSelectorActivityTest {
         cell(selector, 0, R.id.multi_picture_image).performClick();
         ShadowActivity.IntentForResult compress = shadowOf(selector).getNextStartedActivityForResult();
         assertEquals(CustomSmileImageCompressActivity.class.getName(), compress.intent.getComponent().getClassName());
-        CustomSmileImageCompressActivity screen = Robolectric.buildActivity(CustomSmileImageCompressActivity.class, compress.intent).setup().get();
+        CustomSmileImageCompressActivity screen = open(CustomSmileImageCompressActivity.class, compress.intent);
         screen.findViewById(R.id.sure).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
