@@ -15,22 +15,33 @@ import com.chinamobile.mcloud.common.view.ToggleButton;
 import com.chinamobile.mcloud.sdk.album.R;
 import com.huawei.mcs.base.config.McsConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupSettingActivityTest {
+    private ActivityController<AutoBackupSettingActivity> screen;
+
     private AutoBackupSettingActivity activity;
 
     @Before
     public void setUp() {
         McsConfig.init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(AutoBackupSettingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AutoBackupSettingActivity.class).setup();
+        activity = screen.get();
+    }
+
+    @After
+    public void tearDown() {
+        // the screen goes as the app closes it: its listener on the process-wide backup state would outlive the test
+        screen.pause().stop().destroy();
     }
 
     @Test
