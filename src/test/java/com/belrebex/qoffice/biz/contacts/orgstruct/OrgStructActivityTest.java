@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgStructActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     public static final long ORG = 1001L;
     private BackendServer server;
 
@@ -125,7 +128,15 @@ public class OrgStructActivityTest {
 
     @After
     public void end() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         CollectionServiceImplTest.stop(server);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     @Test
@@ -134,7 +145,7 @@ public class OrgStructActivityTest {
         top.putExtra("orgId", ORG);
         top.putExtra("departmentId", 0L);
         top.putExtra("name", "");
-        OrgStructActivity activity = Robolectric.buildActivity(OrgStructActivity.class, top).setup().get();
+        OrgStructActivity activity = open(OrgStructActivity.class, top);
         ListView list = activity.findViewById(com.belrebex.base.R.id.listview);
         waitFor(() -> names(list).contains("dept Sales"));
         assertEquals("[dept Engineering, dept Sales]", names(list).toString());
@@ -145,7 +156,7 @@ public class OrgStructActivityTest {
         assertEquals(OrgStructActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12L, next.getLongExtra("departmentId", 0));
 
-        OrgStructActivity department = Robolectric.buildActivity(OrgStructActivity.class, next).setup().get();
+        OrgStructActivity department = open(OrgStructActivity.class, next);
         ListView members = department.findViewById(com.belrebex.base.R.id.listview);
         waitFor(() -> names(members).contains("user Chen Yu"));
         assertEquals("[user Chen Yu]", names(members).toString());
