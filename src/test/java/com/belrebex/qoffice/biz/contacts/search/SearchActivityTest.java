@@ -5,6 +5,7 @@ import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,6 +36,7 @@ import stubs.backend.BackendServer;
 /** The organisation's search, as the org tree's search button opens it: by name, by pinyin, by number. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -52,6 +55,8 @@ public class SearchActivityTest {
 
     @After
     public void end() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -78,17 +83,23 @@ public class SearchActivityTest {
         }
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void findsColleaguesByNamePinyinAndNumber() throws Exception {
         Intent top = new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class);
         top.putExtra("orgId", ORG);
         top.putExtra("departmentId", 0L);
         top.putExtra("name", "");
-        OrgStructActivity org = Robolectric.buildActivity(OrgStructActivity.class, top).setup().get();
+        OrgStructActivity org = open(OrgStructActivity.class, top);
         org.findViewById(com.belrebex.base.R.id.img_search).performClick();
         Intent intent = shadowOf(org).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity activity = open(SearchActivity.class, intent);
 
         // the name, and the pinyin of 陈 (chen)
         search(activity, "Chen", "[Chen Yu, \u9648\u5b87\u822a]");
