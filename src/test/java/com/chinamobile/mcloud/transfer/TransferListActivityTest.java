@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -41,18 +43,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferListActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private static final String ACCOUNT = "13900000002";
 
     private McloudServer server;
@@ -82,6 +88,8 @@ public class TransferListActivityTest {
 
     @After
     public void tearDown() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         NetworkUtil.setTransWifi(false);
         FileTask.getInstance().forceCancel();
         server.stop();
@@ -129,6 +137,12 @@ public class TransferListActivityTest {
                 app.getString(R.string.mcloud_sdk_transfer_continus)).performClick();
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void theListShowsAWaitingUploadAndItsButtonRunsIt() throws Exception {
         NetworkUtil.setTransWifi(true);
@@ -145,8 +159,8 @@ public class TransferListActivityTest {
         }
 
         ModuleDispatcher.requestTransferContact().startTransferActivity(app);
-        TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TransferListActivity activity = open(TransferListActivity.class,
+                shadowOf(app).getNextStartedActivity());
         idleFor(3500);
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
