@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -32,16 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private static final String ACCOUNT = "13900000007";
 
     private McloudServer server;
@@ -88,6 +94,8 @@ public class ContactActivityTest {
 
     @After
     public void tearDown() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         server.stop();
         for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
             System.clearProperty("qoffice.mcloud." + key);
@@ -128,13 +136,19 @@ public class ContactActivityTest {
         throw new AssertionError("no choice " + item);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void theScreenBacksTheContactsUpAndRestoresThem() throws Exception {
         PhoneBook.add("张三", "13800000001");
         PhoneBook.add("李四", "13900000002");
         MCloudSDK.getInstance().enterContact(app);
-        final ContactActivity activity = Robolectric.buildActivity(ContactActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        final ContactActivity activity = open(ContactActivity.class,
+                shadowOf(app).getNextStartedActivity());
         final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
         final TextView local = activity.findViewById(R.id.tv_local_contact_num);
         final CloudStateView state = activity.findViewById(R.id.cloud_state);
