@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -25,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.ClientSmsService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The invite page as the admin's web page opens it (the bridge's activeall): the organisation's members who have
@@ -35,6 +40,7 @@ import stubs.backend.services.ClientSmsService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -51,16 +57,24 @@ public class InviteActivityTest {
 
     @After
     public void end() throws Exception {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void invitesAMemberWhoHasNotSignedIn() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = open(Activity.class, null);
         new SchemaController(page, null).activeall("1", "{\"orgId\": 1001}");
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        InviteActivity invite = open(InviteActivity.class,
+                shadowOf(page).getNextStartedActivity());
         ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
         // Lin Wei has signed in: Chen Yu only
         waitFor(() -> list.getAdapter().getCount() == 1);
