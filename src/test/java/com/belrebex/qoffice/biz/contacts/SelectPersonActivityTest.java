@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -35,6 +37,7 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPersonActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -45,6 +48,8 @@ public class SelectPersonActivityTest {
 
     @After
     public void end() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -57,12 +62,18 @@ public class SelectPersonActivityTest {
         return -1;
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void picksAColleagueInADepartmentAndHandsHimBack() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = open(Activity.class, null);
         SelectPersonActivity.startForOrg(caller, 1, 10, 0, ORG, "Harbour Works Ltd", 1, null, 1001);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        SelectPersonActivity activity = Robolectric.buildActivity(SelectPersonActivity.class, intent).setup().get();
+        SelectPersonActivity activity = open(SelectPersonActivity.class, intent);
 
         ListView top = activity.findViewById(com.belrebex.base.R.id.listview);
         waitFor(() -> row(top, "Sales") >= 0);
