@@ -23,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Short numbers, as a web page opens them (the bridge's dialvirtualnum): Lin Wei, who has a short number, picks a
@@ -32,6 +36,7 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortNumActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -48,6 +53,8 @@ public class ShortNumActivityTest {
 
     @After
     public void end() throws Exception {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }
@@ -61,17 +68,23 @@ public class ShortNumActivityTest {
         return -1;
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void dialsAPickedColleaguesShortNumber() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = open(Activity.class, null);
         new SchemaController(page, null).dialvirtualnum("1", "{}");
-        ShortNumActivity intro = Robolectric.buildActivity(ShortNumActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShortNumActivity intro = open(ShortNumActivity.class,
+                shadowOf(page).getNextStartedActivity());
         intro.findViewById(R.id.btn_short_num).performClick();
         Intent pick = shadowOf(intro).getNextStartedActivityForResult().intent;
         assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
 
-        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, pick).setup().get();
+        SelectPersonActivity picker = open(SelectPersonActivity.class, pick);
         ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
         waitFor(() -> row(top, "Sales") >= 0);
         top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
