@@ -113,6 +113,22 @@ public class TransferListActivityTest {
         return null;
     }
 
+    /** Runs the main looper (its clock as well) until the list shows the row of the file with the status, or 20 s. */
+    private View awaitRow(RecyclerView list, String name, String status) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View row = rowOf(list, name);
+            if (row != null && status.contentEquals(((TextView) row.findViewById(R.id.tv_transfer_status)).getText())
+                    || System.currentTimeMillis() > end) {
+                return row;
+            }
+            idleFor(100);
+        }
+    }
+
     private Button buttonWithText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -161,14 +177,9 @@ public class TransferListActivityTest {
         ModuleDispatcher.requestTransferContact().startTransferActivity(app);
         TransferListActivity activity = open(TransferListActivity.class,
                 shadowOf(app).getNextStartedActivity());
-        idleFor(3500);
-
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertNotNull(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = rowOf(list, "IMG_0077.jpg");
+        View row = awaitRow(list, "IMG_0077.jpg", app.getString(R.string.mcloud_sdk_transfer_task_wait_wifi));
         assertNotNull("no row for the upload", row);
         assertEquals(0, server.filesOf(ACCOUNT).size());
 
@@ -185,11 +196,7 @@ public class TransferListActivityTest {
             idleFor(100);
         }
         assertEquals(0, server.filesOf(ACCOUNT).size());
-        idleFor(500);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        row = rowOf(list, "IMG_0077.jpg");
+        row = awaitRow(list, "IMG_0077.jpg", app.getString(R.string.mcloud_sdk_transfer_task_pause));
         assertEquals(app.getString(R.string.mcloud_sdk_transfer_task_pause),
                 ((TextView) row.findViewById(R.id.tv_transfer_status)).getText().toString());
         tapAndContinue(row);
