@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -41,18 +43,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferListActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private static final String ACCOUNT = "13900000002";
 
     private McloudServer server;
@@ -82,6 +88,8 @@ public class TransferListActivityTest {
 
     @After
     public void tearDown() {
+        // the screens go as the app closes them: what they registered would outlive the test
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         NetworkUtil.setTransWifi(false);
         FileTask.getInstance().forceCancel();
         server.stop();
@@ -103,6 +111,22 @@ public class TransferListActivityTest {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper (its clock as well) until the list shows the row of the file with the status, or 20 s. */
+    private View awaitRow(RecyclerView list, String name, String status) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View row = rowOf(list, name);
+            if (row != null && status.contentEquals(((TextView) row.findViewById(R.id.tv_transfer_status)).getText())
+                    || System.currentTimeMillis() > end) {
+                return row;
+            }
+            idleFor(100);
+        }
     }
 
     private Button buttonWithText(ViewGroup group, String text) {
@@ -129,6 +153,12 @@ public class TransferListActivityTest {
                 app.getString(R.string.mcloud_sdk_transfer_continus)).performClick();
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @Test
     public void theListShowsAWaitingUploadAndItsButtonRunsIt() throws Exception {
         NetworkUtil.setTransWifi(true);
@@ -145,16 +175,11 @@ public class TransferListActivityTest {
         }
 
         ModuleDispatcher.requestTransferContact().startTransferActivity(app);
-        TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        idleFor(3500);
-
+        TransferListActivity activity = open(TransferListActivity.class,
+                shadowOf(app).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertNotNull(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = rowOf(list, "IMG_0077.jpg");
+        View row = awaitRow(list, "IMG_0077.jpg", app.getString(R.string.mcloud_sdk_transfer_task_wait_wifi));
         assertNotNull("no row for the upload", row);
         assertEquals(0, server.filesOf(ACCOUNT).size());
 
@@ -171,11 +196,7 @@ public class TransferListActivityTest {
             idleFor(100);
         }
         assertEquals(0, server.filesOf(ACCOUNT).size());
-        idleFor(500);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        row = rowOf(list, "IMG_0077.jpg");
+        row = awaitRow(list, "IMG_0077.jpg", app.getString(R.string.mcloud_sdk_transfer_task_pause));
         assertEquals(app.getString(R.string.mcloud_sdk_transfer_task_pause),
                 ((TextView) row.findViewById(R.id.tv_transfer_status)).getText().toString());
         tapAndContinue(row);
