@@ -68,7 +68,8 @@ public class BaseActivityTest {
 
     @Test
     public void screenOpensWithItsLayoutShowsLoadingAndErrorAndClosesBySwipeBack() {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().visible().get();
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup().visible();
+        Screen screen = controller.get();
         assertNotNull(screen.findViewById(android.R.id.text1));
         assertSame(screen, screen.created.getView());
 
@@ -86,16 +87,19 @@ public class BaseActivityTest {
         View decor = screen.getWindow().getDecorView();
         drag(decor, 5, 300, 1000);
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void dragThatStartsAwayFromTheEdgeOrStopsShortKeepsTheScreen() {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().visible().get();
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup().visible();
+        Screen screen = controller.get();
         View decor = screen.getWindow().getDecorView();
         drag(decor, 150, 400, 1000);
         assertFalse(screen.isFinishing());
         drag(decor, 5, 40, 1000);
         assertFalse(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

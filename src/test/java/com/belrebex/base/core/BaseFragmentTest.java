@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.LoadingDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class BaseFragmentTest {
         Screen screen = new Screen();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         return screen;
+    }
+
+    @After
+    public void close() {
+        host.pause().stop().destroy();
     }
 
     @Test

@@ -57,7 +57,9 @@ public class EventDeliveryTest {
 
     @Test
     public void eventPostedByOneScreenReachesOnlyTheScreensItConcerns() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> controller =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
         ScheduleScreen schedule = new ScheduleScreen();
         SettingScreen setting = new SettingScreen();
         host.getSupportFragmentManager().beginTransaction()
@@ -76,5 +78,6 @@ public class EventDeliveryTest {
         host.getSupportFragmentManager().beginTransaction().remove(schedule).commitNow();
         setting.save(ScheduleScreen.MODULE);
         assertEquals(1, schedule.reloads);
+        controller.pause().stop().destroy();
     }
 }
