@@ -48,6 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginFlowsTest {
     private BackendServer server;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @Before
     public void start() throws Exception {
         RuntimeEnvironment.getApplication();
@@ -60,6 +68,10 @@ public class LoginFlowsTest {
 
     @After
     public void stop() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
@@ -114,17 +126,15 @@ public class LoginFlowsTest {
 
     @Test
     public void loginWithSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
         click(login, R.id.tv_cannot_login);
-        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
-                started(login, InputPhoneActivity.class)).setup().get();
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
         click(input, R.id.next_step);
         idle();
         Intent toCode = started(input, EnterVerificationCodeActivity.class);
         assertEquals("502", toCode.getStringExtra("userId"));
-        EnterVerificationCodeActivity enter = Robolectric.buildActivity(EnterVerificationCodeActivity.class, toCode)
-                .setup().get();
+        EnterVerificationCodeActivity enter = open(EnterVerificationCodeActivity.class, toCode);
         String code = smsTo("13800000002");
 
         // a wrong code: the server refuses it with its answer, nobody is signed in
@@ -145,15 +155,13 @@ public class LoginFlowsTest {
     @Test
     public void registerANewMobile() {
         String mobile = "13900000009";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
         click(login, R.id.tv_new_user);
-        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
-                started(login, InputPhoneActivity.class)).setup().get();
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
         click(input, R.id.next_step);
         idle();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                started(input, RegisterActivity.class)).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, started(input, RegisterActivity.class));
 
         assertFalse(register.findViewById(com.belrebex.base.R.id.next_step).isEnabled());
         ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
@@ -175,13 +183,12 @@ public class LoginFlowsTest {
     @Test
     public void severalOrgsPickOneAfterLogin() {
         server.data().first("users", "mobile", "13800000001").put("orgIds", "1001,1002");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
         click(login, R.id.ib_submit);
         idle();
-        LoginSelectOrgActivity select = Robolectric.buildActivity(LoginSelectOrgActivity.class,
-                started(login, LoginSelectOrgActivity.class)).setup().get();
+        LoginSelectOrgActivity select = open(LoginSelectOrgActivity.class, started(login, LoginSelectOrgActivity.class));
         idle();
 
         android.widget.ListView list = select.findViewById(R.id.select_list);
@@ -201,10 +208,9 @@ public class LoginFlowsTest {
     @Test
     public void aNumberWithNoPermissionSeesItsOrganisations() {
         server.data().first("users", "mobile", "13800000002").put("orgIds", "1001,2001");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         LoginnopremissonActivity.start(login, "138 0000 0002");
-        LoginnopremissonActivity orgs = Robolectric.buildActivity(LoginnopremissonActivity.class,
-                started(login, LoginnopremissonActivity.class)).setup().get();
+        LoginnopremissonActivity orgs = open(LoginnopremissonActivity.class, started(login, LoginnopremissonActivity.class));
         idle();
 
         android.widget.ExpandableListAdapter list = ((android.widget.ExpandableListView)
@@ -219,19 +225,17 @@ public class LoginFlowsTest {
         java.util.List<Object> guarded = new java.util.ArrayList<>();
         guarded.add("imei-of-her-own-phone");
         server.data().first("users", "mobile", "13800000002").put("guardDevices", guarded);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
         click(login, R.id.ib_submit);
         idle();
         assertTrue(android.text.TextUtils.isEmpty(SessionManager.getInstance().getUserId()));
-        AttentionGuardDevicesActivity attention = Robolectric.buildActivity(AttentionGuardDevicesActivity.class,
-                started(login, AttentionGuardDevicesActivity.class)).setup().get();
+        AttentionGuardDevicesActivity attention = open(AttentionGuardDevicesActivity.class, started(login, AttentionGuardDevicesActivity.class));
 
         attention.findViewById(R.id.ib_submit).performClick();
         idle();
-        EnterVerificationCodeActivity enter = Robolectric.buildActivity(EnterVerificationCodeActivity.class,
-                started(attention, EnterVerificationCodeActivity.class)).setup().get();
+        EnterVerificationCodeActivity enter = open(EnterVerificationCodeActivity.class, started(attention, EnterVerificationCodeActivity.class));
         typeCode(enter, smsTo("13800000002"));
         idle();
 
@@ -243,13 +247,12 @@ public class LoginFlowsTest {
     /** The login screen's menu, first entry: the network check reaches the server (the stand-in) and says so. */
     @Test
     public void networkCheckFromTheLoginScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.more);
         android.widget.ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(com.belrebex.base.R.id.base_action_sheet_list);
         shadowOf(menu).performItemClick(0);
-        CheckNetActivity check = Robolectric.buildActivity(CheckNetActivity.class,
-                started(login, CheckNetActivity.class)).setup().get();
+        CheckNetActivity check = open(CheckNetActivity.class, started(login, CheckNetActivity.class));
 
         android.widget.Button start = check.findViewById(R.id.btn_start);
         start.performClick();
@@ -272,18 +275,16 @@ public class LoginFlowsTest {
     @Test
     public void registeredMobileSetsANewPassword() {
         String mobile = "13800000001";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
         click(login, R.id.tv_new_user);
-        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
-                started(login, InputPhoneActivity.class)).setup().get();
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
         click(input, R.id.next_step);
         Intent toTip = started(input, RegisteredTipActivity.class);
         assertEquals("501", toTip.getStringExtra("uid"));
-        RegisteredTipActivity tip = Robolectric.buildActivity(RegisteredTipActivity.class, toTip).setup().get();
+        RegisteredTipActivity tip = open(RegisteredTipActivity.class, toTip);
         click(tip, R.id.reset_password);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                started(tip, RegisterActivity.class)).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, started(tip, RegisterActivity.class));
 
         ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
         ((EditText) register.findViewById(R.id.register_passwod_1)).setText("new12345");

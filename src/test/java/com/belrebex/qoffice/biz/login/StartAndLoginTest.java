@@ -48,6 +48,14 @@ public class StartAndLoginTest {
     private BackendServer server;
     private Application app;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -60,6 +68,10 @@ public class StartAndLoginTest {
 
     @After
     public void stop() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
@@ -90,7 +102,7 @@ public class StartAndLoginTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = open(SplashActivity.class, launch);
 
         assertTrue(splash.isFinishing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
@@ -99,7 +111,7 @@ public class StartAndLoginTest {
 
     @Test
     public void loginWithPhoneAndPassword() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         EditText phone = login.findViewById(R.id.tvPhone);
         EditText password = login.findViewById(R.id.tvPasswd);
 
@@ -135,7 +147,7 @@ public class StartAndLoginTest {
      */
     @Test
     public void laterStartWithTheSavedLoginOpensTheMainScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
         login.findViewById(R.id.ib_submit).performClick();
@@ -153,7 +165,7 @@ public class StartAndLoginTest {
 
         Intent launch = new Intent(app, MainActivity.class);
         launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = open(MainActivity.class, launch);
         idle();
         assertTrue(!main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
