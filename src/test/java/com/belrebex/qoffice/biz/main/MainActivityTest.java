@@ -52,6 +52,10 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         SignedIn.stop(server);
     }
 
@@ -62,10 +66,18 @@ public class MainActivityTest {
     }
 
     /** As the launcher opens it for a signed-in account (MainActivity.launch: no extras). */
-    private static MainActivity open() {
+    private MainActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return open(MainActivity.class, intent);
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     @Test
@@ -99,7 +111,7 @@ public class MainActivityTest {
         assertNotNull(settingIntent);
         assertEquals(SettingActivity.class.getName(), settingIntent.getComponent().getClassName());
 
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
+        SettingActivity setting = open(SettingActivity.class, settingIntent);
         ButterKnifeTaps.enable();
         setting.findViewById(R.id.logout_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
@@ -150,9 +162,7 @@ public class MainActivityTest {
         assertNotNull(switchIntent);
         assertEquals(SelectOrgActivity.class.getName(), switchIntent.getComponent().getClassName());
 
-        org.robolectric.android.controller.ActivityController<SelectOrgActivity> controller =
-                Robolectric.buildActivity(SelectOrgActivity.class, switchIntent).setup();
-        SelectOrgActivity select = controller.get();
+        SelectOrgActivity select = open(SelectOrgActivity.class, switchIntent);
         android.widget.ListView list = select.findViewById(R.id.select_list);
         assertEquals(2, list.getAdapter().getCount());
         int other = ((com.belrebex.qoffice.biz.contacts.model.OrganizationVo) list.getAdapter().getItem(0)).id == SignedIn.ORG ? 1 : 0;

@@ -58,6 +58,10 @@ public class ContactsTabTest {
 
     @After
     public void stop() throws Exception {
+        // the main screen stops listening (EventBus) and drops its calls, as when it closes
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         OrgStructActivityTest.settle();
         SignedIn.stop(server);
     }
@@ -71,10 +75,13 @@ public class ContactsTabTest {
     }
 
     /** The main screen as the login opens it (MainActivity.launchWithLogin), on its contacts tab. */
-    private static MainActivity openContactsTab() {
+    private org.robolectric.android.controller.ActivityController<MainActivity> main;
+
+    private MainActivity openContactsTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("isLogin", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        this.main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = this.main.get();
         main.findViewById(R.id.tab_contacts).performClick();
         ShadowLooper.idleMainLooper();
         return main;

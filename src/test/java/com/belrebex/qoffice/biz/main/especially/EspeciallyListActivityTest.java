@@ -48,7 +48,9 @@ public class EspeciallyListActivityTest {
 
     @Test
     public void addsAPickedColleague() throws Exception {
-        EspeciallyListActivity activity = Robolectric.buildActivity(EspeciallyListActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<EspeciallyListActivity> controller =
+                Robolectric.buildActivity(EspeciallyListActivity.class).setup();
+        EspeciallyListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(com.belrebex.base.R.id.list);
         assertEquals(0, list.getAdapter().getItemCount());
 
@@ -67,5 +69,6 @@ public class EspeciallyListActivityTest {
         assertEquals("Chen Yu", server.data().first(UserAttentionService.TABLE, "uid", "502").get("name"));
         assertEquals("501", server.data().first(UserAttentionService.TABLE, "uid", "502").get("owner"));
         assertTrue(RepoProvider.getInstance().getMainRepo().isMember("502"));
+        controller.pause().stop().destroy();
     }
 }

@@ -77,8 +77,20 @@ public class MessageFragmentTest {
         server = startSignedIn();
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     @After
     public void end() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         stop(server);
     }
 
@@ -96,7 +108,7 @@ public class MessageFragmentTest {
 
     @Test
     public void aPushedMessageBecomesARowWithItsTextTimeAndUnreadCount() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = open(AppCompatActivity.class, null);
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
@@ -123,7 +135,7 @@ public class MessageFragmentTest {
     /** A message box's row (a service account, its id in 10000..20000) opens SingleBoxActivity with the box's messages. */
     @Test
     public void aBoxRowOpensTheBoxWithItsMessages() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = open(AppCompatActivity.class, null);
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
@@ -134,8 +146,7 @@ public class MessageFragmentTest {
 
         android.content.Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(com.belrebex.qoffice.biz.im.SingleBoxActivity.class.getName(), opened.getComponent().getClassName());
-        com.belrebex.qoffice.biz.im.SingleBoxActivity box = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.im.SingleBoxActivity.class, opened).setup().get();
+        com.belrebex.qoffice.biz.im.SingleBoxActivity box = open(com.belrebex.qoffice.biz.im.SingleBoxActivity.class, opened);
         assertEquals("Notice box", ((TextView) box.findViewById(R.id.title)).getText().toString());
         ListView messages = box.findViewById(R.id.box_list);
         waitFor(() -> messages.getAdapter().getCount() == 1);

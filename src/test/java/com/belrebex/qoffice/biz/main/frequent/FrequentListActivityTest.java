@@ -47,8 +47,20 @@ public class FrequentListActivityTest {
         ButterKnifeTaps.enable();
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void stop() throws Exception {
+        // the screens the test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         OrgStructActivityTest.settle();
         // the frequent contacts are kept in memory by the repository: dropped as the sign-out does
         RepoProvider.getInstance().getDepartmentRepo().syncFrequent();
@@ -67,10 +79,9 @@ public class FrequentListActivityTest {
     @Test
     public void addsAPickedColleagueAndDeletesHim() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1);
-        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class, intent).setup().get();
+        AddFriendsActivity add = open(AddFriendsActivity.class, intent);
         add.findViewById(R.id.add_frequent).performClick();
-        FrequentListActivity activity = Robolectric.buildActivity(FrequentListActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
+        FrequentListActivity activity = open(FrequentListActivity.class, shadowOf(add).getNextStartedActivity());
         RecyclerView list = activity.findViewById(com.belrebex.base.R.id.list);
         assertEquals(0, list.getAdapter().getItemCount());
 
@@ -79,7 +90,7 @@ public class FrequentListActivityTest {
         activity.findViewById(com.belrebex.base.R.id.add_btn).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
-        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, pick).setup().get();
+        SelectPersonActivity picker = open(SelectPersonActivity.class, pick);
         ((LinearLayout) picker.findViewById(R.id.org_container)).getChildAt(0).performClick();
         waitFor(() -> {
             ListView top = picker.findViewById(com.belrebex.base.R.id.listview);

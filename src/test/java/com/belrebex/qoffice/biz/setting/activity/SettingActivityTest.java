@@ -86,6 +86,16 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** As {@link #open}, the screen closed (destroyed) after the test. */
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     /** Taps the view and answers the screen the tap started (its intent). */
     private static Intent tap(Activity from, int id) {
         from.findViewById(id).performClick();
@@ -101,12 +111,16 @@ public class SettingActivityTest {
 
     @After
     public void end() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         CollectionServiceImplTest.stop(server);
     }
 
     @Test
     public void theSettingsPageOpensEachSettingsScreen() {
-        SettingActivity settings = open(SettingActivity.class, null);
+        SettingActivity settings = show(SettingActivity.class, null);
         assertEquals(BaseSettingActivity.class.getName(), tap(settings, R.id.base_setting_layout).getComponent().getClassName());
         assertEquals(SecurityActivity.class.getName(), tap(settings, R.id.security_layout).getComponent().getClassName());
         assertEquals(PrivacySettingActivity.class.getName(), tap(settings, R.id.privacy_setting_layout).getComponent().getClassName());
@@ -135,6 +149,7 @@ public class SettingActivityTest {
 
         assertEquals(TabSettingActivity.class.getName(), tap(basic, R.id.def_tab_layout).getComponent().getClassName());
         assertEquals(ClearCacheActivity.class.getName(), tap(basic, R.id.clear_layout).getComponent().getClassName());
+        controller.stop().destroy();
     }
 
     @Test
@@ -151,14 +166,15 @@ public class SettingActivityTest {
         ContactsSettingVO kept = PreferenceUtils.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
         assertEquals(1, kept.getSort());
 
-        ContactsSortSettingActivity again = open(ContactsSortSettingActivity.class, null);
+        ContactsSortSettingActivity again = show(ContactsSortSettingActivity.class, null);
         assertEquals(View.VISIBLE, again.btnSortName.getVisibility());
         assertEquals(View.GONE, again.btnSortAdmin.getVisibility());
+        controller.stop().destroy();
     }
 
     @Test
     public void aTabIsMadeTheDefaultOne() {
-        TabSettingActivity tabs = open(TabSettingActivity.class, null);
+        TabSettingActivity tabs = show(TabSettingActivity.class, null);
         RecyclerView list = tabs.findViewById(R.id.recycle_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -186,7 +202,7 @@ public class SettingActivityTest {
         mine.put("ifDisplayOrgInfo", false);
         mine.put("version", 1L);
         server.data().table(UserStorageCenterService.TABLE).add(mine);
-        PrivacySettingActivity privacy = open(PrivacySettingActivity.class, null);
+        PrivacySettingActivity privacy = show(PrivacySettingActivity.class, null);
         ItemMenuView group = privacy.findViewById(R.id.group_set);
         ItemMenuView orgInfo = privacy.findViewById(R.id.org_info_btn);
         waitFor(() -> group.getSwitchBtn().isChecked());
@@ -204,16 +220,16 @@ public class SettingActivityTest {
 
     @Test
     public void theGestureLockIsSetCheckedAndCleared() throws Exception {
-        SecurityActivity security = open(SecurityActivity.class, null);
+        SecurityActivity security = show(SecurityActivity.class, null);
         assertEquals(SafetyTipsActivity.class.getName(), tap(security, R.id.setting_security_tips).getComponent().getClassName());
-        open(SafetyTipsActivity.class, null);
+        show(SafetyTipsActivity.class, null);
 
         // switched on with no gesture: the setup opens
         security.btnGesture.setChecked(true);
         Intent setup = shadowOf(security).getNextStartedActivity();
         assertEquals(LockSetupActivity.class.getName(), setup.getComponent().getClassName());
 
-        LockSetupActivity lockSetup = open(LockSetupActivity.class, setup);
+        LockSetupActivity lockSetup = show(LockSetupActivity.class, setup);
         LockPatternView grid = lockSetup.findViewById(R.id.lock_pattern);
         draw(grid, 50, 50, 150, 50, 250, 50, 250, 150);
         // recorded: after a second the same pattern is asked for again
@@ -231,7 +247,7 @@ public class SettingActivityTest {
         Intent check = shadowOf(security).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("close", check.getStringExtra("fromWhere"));
-        LockActivity lock = open(LockActivity.class, check);
+        LockActivity lock = show(LockActivity.class, check);
         LockPatternView lockGrid = lock.findViewById(R.id.lock_pattern);
         draw(lockGrid, 50, 50, 50, 150, 50, 250, 150, 250);
         assertEquals(lock.getString(R.string.different_to_last),
@@ -247,7 +263,7 @@ public class SettingActivityTest {
 
     @Test
     public void aFeedbackWithNoTextIsRefusedAndOneWithTextIsSent() throws Exception {
-        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        FeedbackActivity feedback = show(FeedbackActivity.class, null);
         EditText text = feedback.findViewById(R.id.etFeedbackOpinion);
         View submit = feedback.findViewById(R.id.submit);
         assertFalse(submit.isClickable());
@@ -268,7 +284,7 @@ public class SettingActivityTest {
 
     @Test
     public void theShareShowsTheAppsAddressAsAQrCodeAndInvitesAColleagueBySms() throws Exception {
-        ShareActivity share = open(ShareActivity.class, tap(open(SettingActivity.class, null), R.id.invite_friend));
+        ShareActivity share = show(ShareActivity.class, tap(show(SettingActivity.class, null), R.id.invite_friend));
         android.widget.ImageView code = share.findViewById(R.id.scanIcon);
         waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(com.belrebex.uban.ApiConfig.shareUrl, com.belrebex.qoffice.biz.qrcode.QrcodeActivity.decode(
@@ -302,7 +318,7 @@ public class SettingActivityTest {
     @Test
     public void theUpgradeCheckFindsANewerVersionOrSaysTheAppIsUpToDate() throws Exception {
         server.data().table(UpgradeService.TABLE).add(release("1.0.4", "http://127.0.0.1/app-1.0.4.apk", "now"));
-        AboutActivity about = open(AboutActivity.class, null);
+        AboutActivity about = show(AboutActivity.class, null);
         assertTrue(((TextView) about.findViewById(R.id.tvAppName)).getText().toString().endsWith("V1.0.4"));
         about.findViewById(R.id.upgrade).performClick();
         String upToDate = about.getString(com.belrebex.base.R.string.is_new);
@@ -318,11 +334,11 @@ public class SettingActivityTest {
         assertEquals("1.1.0", kept.getVersion());
         assertTrue(kept.hasNewVersion());
 
-        UpgradeActivity upgradeActivity = open(UpgradeActivity.class, upgrade);
+        UpgradeActivity upgradeActivity = show(UpgradeActivity.class, upgrade);
         assertEquals("1.1.0", ((TextView) upgradeActivity.findViewById(R.id.tvNewVersion)).getText().toString());
         assertEquals("Faster\nsync", ((TextView) upgradeActivity.findViewById(R.id.tvUpgradeContent)).getText().toString());
         // the settings page and the about page show the dot of the cached new version
-        SettingActivity settings = open(SettingActivity.class, null);
+        SettingActivity settings = show(SettingActivity.class, null);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.app_red_dot).getVisibility());
     }
 
