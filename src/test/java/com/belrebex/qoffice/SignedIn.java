@@ -34,6 +34,8 @@ public final class SignedIn {
 
     public static void stop(BackendServer server) {
         AccountManager2.getInstance().setLogin(false);
+        // the contacts sync's check a minute on (its timer) would fire in a later test: stopped as the sign-out does
+        com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
         CollectionServiceImplTest.stop(server);
     }
 }

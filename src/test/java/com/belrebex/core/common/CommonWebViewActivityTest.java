@@ -149,6 +149,8 @@ public class CommonWebViewActivityTest {
             assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('p1',{\"code\":200,\"data\":[{")
                     && answer.contains("Chen Yu") && answer.contains("502"));
         } finally {
+            // the contacts sync's check a minute on (its timer) would fire in a later test: stopped as the sign-out does
+            com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
             CollectionServiceImplTest.stop(server);
         }
     }
