@@ -107,6 +107,19 @@ public class LoginFlowsTest {
         return next;
     }
 
+    /** Waits (up to 10 s) for the calls before it to come back, the main looper running on. */
+    private static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private String smsTo(String mobile) {
         Map<String, Object> sms = server.data().first("sms", "mobile", mobile);
         assertNotNull(sms);
@@ -141,6 +154,8 @@ public class LoginFlowsTest {
         String wrong = code.equals("123456") ? "654321" : "123456";
         typeCode(enter, wrong);
         idle();
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.LOGIN_CHECKCODE_ERROR);
+        await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(enter).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LOGIN_CHECKCODE_ERROR),
                 ShadowToast.getTextOfLatestToast());
@@ -173,10 +188,10 @@ public class LoginFlowsTest {
         click(register, com.belrebex.base.R.id.next_step);
         idle();
 
+        started(register, MainActivity.class);
         Map<String, Object> user = server.data().first("users", "mobile", mobile);
         assertNotNull(user);
         assertEquals("王小明", BackendData.text(user, "name"));
-        started(register, MainActivity.class);
         assertEquals(BackendData.text(user, "uid"), SessionManager.getInstance().getUserId());
     }
 
@@ -192,12 +207,15 @@ public class LoginFlowsTest {
         idle();
 
         android.widget.ListView list = select.findViewById(R.id.select_list);
+        await(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         idle();
 
         started(select, MainActivity.class);
         assertEquals(1002L, com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId());
+        // (the choice is sent as the main screen opens)
+        await(() -> server.data().read("UserStorageCenter.UidOrg") != null);
         assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
     }
 
@@ -213,8 +231,9 @@ public class LoginFlowsTest {
         LoginnopremissonActivity orgs = open(LoginnopremissonActivity.class, started(login, LoginnopremissonActivity.class));
         idle();
 
-        android.widget.ExpandableListAdapter list = ((android.widget.ExpandableListView)
-                orgs.findViewById(R.id.loginp_expandableListView)).getExpandableListAdapter();
+        android.widget.ExpandableListView view = orgs.findViewById(R.id.loginp_expandableListView);
+        await(() -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() > 0);
+        android.widget.ExpandableListAdapter list = view.getExpandableListAdapter();
         assertEquals(2, list.getGroupCount());
         android.widget.TextView row = (android.widget.TextView) list.getGroupView(1, true, null, null);
         assertEquals("Hill Street School", row.getText().toString());
@@ -239,8 +258,8 @@ public class LoginFlowsTest {
         typeCode(enter, smsTo("13800000002"));
         idle();
 
-        assertEquals(2, guarded.size());
         started(enter, MainActivity.class);
+        assertEquals(2, guarded.size());
         assertEquals("502", SessionManager.getInstance().getUserId());
     }
 

@@ -91,6 +91,19 @@ public class StartAndLoginTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits (up to 10 s) for the calls before it to come back, the main looper running on. */
+    private static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /**
      * The launcher screen checks the app's signing certificate before anything else; the SHA-1 it expects is
      * empty in the app, so no certificate passes and the screen stops with its message, opening nothing.
@@ -135,6 +148,7 @@ public class StartAndLoginTest {
         password.setText("lin-pass-1");
         login.findViewById(R.id.ib_submit).performClick();
         idle();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -152,6 +166,7 @@ public class StartAndLoginTest {
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
         login.findViewById(R.id.ib_submit).performClick();
         idle();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("501", SessionManager.getInstance().getUserId());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
