@@ -48,6 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginFlowsTest {
     private BackendServer server;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @Before
     public void start() throws Exception {
         RuntimeEnvironment.getApplication();
@@ -60,6 +68,10 @@ public class LoginFlowsTest {
 
     @After
     public void stop() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
@@ -95,6 +107,19 @@ public class LoginFlowsTest {
         return next;
     }
 
+    /** Waits (up to 10 s) for the calls before it to come back, the main looper running on. */
+    private static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private String smsTo(String mobile) {
         Map<String, Object> sms = server.data().first("sms", "mobile", mobile);
         assertNotNull(sms);
@@ -114,23 +139,23 @@ public class LoginFlowsTest {
 
     @Test
     public void loginWithSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
         click(login, R.id.tv_cannot_login);
-        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
-                started(login, InputPhoneActivity.class)).setup().get();
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
         click(input, R.id.next_step);
         idle();
         Intent toCode = started(input, EnterVerificationCodeActivity.class);
         assertEquals("502", toCode.getStringExtra("userId"));
-        EnterVerificationCodeActivity enter = Robolectric.buildActivity(EnterVerificationCodeActivity.class, toCode)
-                .setup().get();
+        EnterVerificationCodeActivity enter = open(EnterVerificationCodeActivity.class, toCode);
         String code = smsTo("13800000002");
 
         // a wrong code: the server refuses it with its answer, nobody is signed in
         String wrong = code.equals("123456") ? "654321" : "123456";
         typeCode(enter, wrong);
         idle();
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.LOGIN_CHECKCODE_ERROR);
+        await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(enter).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LOGIN_CHECKCODE_ERROR),
                 ShadowToast.getTextOfLatestToast());
@@ -145,15 +170,13 @@ public class LoginFlowsTest {
     @Test
     public void registerANewMobile() {
         String mobile = "13900000009";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
         click(login, R.id.tv_new_user);
-        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
-                started(login, InputPhoneActivity.class)).setup().get();
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
         click(input, R.id.next_step);
         idle();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                started(input, RegisterActivity.class)).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, started(input, RegisterActivity.class));
 
         assertFalse(register.findViewById(com.belrebex.base.R.id.next_step).isEnabled());
         ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
@@ -165,32 +188,34 @@ public class LoginFlowsTest {
         click(register, com.belrebex.base.R.id.next_step);
         idle();
 
+        started(register, MainActivity.class);
         Map<String, Object> user = server.data().first("users", "mobile", mobile);
         assertNotNull(user);
         assertEquals("王小明", BackendData.text(user, "name"));
-        started(register, MainActivity.class);
         assertEquals(BackendData.text(user, "uid"), SessionManager.getInstance().getUserId());
     }
 
     @Test
     public void severalOrgsPickOneAfterLogin() {
         server.data().first("users", "mobile", "13800000001").put("orgIds", "1001,1002");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
         click(login, R.id.ib_submit);
         idle();
-        LoginSelectOrgActivity select = Robolectric.buildActivity(LoginSelectOrgActivity.class,
-                started(login, LoginSelectOrgActivity.class)).setup().get();
+        LoginSelectOrgActivity select = open(LoginSelectOrgActivity.class, started(login, LoginSelectOrgActivity.class));
         idle();
 
         android.widget.ListView list = select.findViewById(R.id.select_list);
+        await(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         idle();
 
         started(select, MainActivity.class);
         assertEquals(1002L, com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId());
+        // (the choice is sent as the main screen opens)
+        await(() -> server.data().read("UserStorageCenter.UidOrg") != null);
         assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
     }
 
@@ -201,14 +226,14 @@ public class LoginFlowsTest {
     @Test
     public void aNumberWithNoPermissionSeesItsOrganisations() {
         server.data().first("users", "mobile", "13800000002").put("orgIds", "1001,2001");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         LoginnopremissonActivity.start(login, "138 0000 0002");
-        LoginnopremissonActivity orgs = Robolectric.buildActivity(LoginnopremissonActivity.class,
-                started(login, LoginnopremissonActivity.class)).setup().get();
+        LoginnopremissonActivity orgs = open(LoginnopremissonActivity.class, started(login, LoginnopremissonActivity.class));
         idle();
 
-        android.widget.ExpandableListAdapter list = ((android.widget.ExpandableListView)
-                orgs.findViewById(R.id.loginp_expandableListView)).getExpandableListAdapter();
+        android.widget.ExpandableListView view = orgs.findViewById(R.id.loginp_expandableListView);
+        await(() -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() > 0);
+        android.widget.ExpandableListAdapter list = view.getExpandableListAdapter();
         assertEquals(2, list.getGroupCount());
         android.widget.TextView row = (android.widget.TextView) list.getGroupView(1, true, null, null);
         assertEquals("Hill Street School", row.getText().toString());
@@ -219,37 +244,34 @@ public class LoginFlowsTest {
         java.util.List<Object> guarded = new java.util.ArrayList<>();
         guarded.add("imei-of-her-own-phone");
         server.data().first("users", "mobile", "13800000002").put("guardDevices", guarded);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
         click(login, R.id.ib_submit);
         idle();
         assertTrue(android.text.TextUtils.isEmpty(SessionManager.getInstance().getUserId()));
-        AttentionGuardDevicesActivity attention = Robolectric.buildActivity(AttentionGuardDevicesActivity.class,
-                started(login, AttentionGuardDevicesActivity.class)).setup().get();
+        AttentionGuardDevicesActivity attention = open(AttentionGuardDevicesActivity.class, started(login, AttentionGuardDevicesActivity.class));
 
         attention.findViewById(R.id.ib_submit).performClick();
         idle();
-        EnterVerificationCodeActivity enter = Robolectric.buildActivity(EnterVerificationCodeActivity.class,
-                started(attention, EnterVerificationCodeActivity.class)).setup().get();
+        EnterVerificationCodeActivity enter = open(EnterVerificationCodeActivity.class, started(attention, EnterVerificationCodeActivity.class));
         typeCode(enter, smsTo("13800000002"));
         idle();
 
-        assertEquals(2, guarded.size());
         started(enter, MainActivity.class);
+        assertEquals(2, guarded.size());
         assertEquals("502", SessionManager.getInstance().getUserId());
     }
 
     /** The login screen's menu, first entry: the network check reaches the server (the stand-in) and says so. */
     @Test
     public void networkCheckFromTheLoginScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.more);
         android.widget.ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(com.belrebex.base.R.id.base_action_sheet_list);
         shadowOf(menu).performItemClick(0);
-        CheckNetActivity check = Robolectric.buildActivity(CheckNetActivity.class,
-                started(login, CheckNetActivity.class)).setup().get();
+        CheckNetActivity check = open(CheckNetActivity.class, started(login, CheckNetActivity.class));
 
         android.widget.Button start = check.findViewById(R.id.btn_start);
         start.performClick();
@@ -272,18 +294,16 @@ public class LoginFlowsTest {
     @Test
     public void registeredMobileSetsANewPassword() {
         String mobile = "13800000001";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
         click(login, R.id.tv_new_user);
-        InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class,
-                started(login, InputPhoneActivity.class)).setup().get();
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
         click(input, R.id.next_step);
         Intent toTip = started(input, RegisteredTipActivity.class);
         assertEquals("501", toTip.getStringExtra("uid"));
-        RegisteredTipActivity tip = Robolectric.buildActivity(RegisteredTipActivity.class, toTip).setup().get();
+        RegisteredTipActivity tip = open(RegisteredTipActivity.class, toTip);
         click(tip, R.id.reset_password);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                started(tip, RegisterActivity.class)).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, started(tip, RegisterActivity.class));
 
         ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
         ((EditText) register.findViewById(R.id.register_passwod_1)).setText("new12345");

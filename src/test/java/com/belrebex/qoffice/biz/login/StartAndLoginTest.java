@@ -48,6 +48,14 @@ public class StartAndLoginTest {
     private BackendServer server;
     private Application app;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -60,6 +68,10 @@ public class StartAndLoginTest {
 
     @After
     public void stop() {
+        // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
@@ -79,6 +91,19 @@ public class StartAndLoginTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits (up to 10 s) for the calls before it to come back, the main looper running on. */
+    private static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /**
      * The launcher screen checks the app's signing certificate before anything else; the SHA-1 it expects is
      * empty in the app, so no certificate passes and the screen stops with its message, opening nothing.
@@ -90,7 +115,7 @@ public class StartAndLoginTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = open(SplashActivity.class, launch);
 
         assertTrue(splash.isFinishing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
@@ -99,7 +124,7 @@ public class StartAndLoginTest {
 
     @Test
     public void loginWithPhoneAndPassword() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         EditText phone = login.findViewById(R.id.tvPhone);
         EditText password = login.findViewById(R.id.tvPasswd);
 
@@ -123,6 +148,7 @@ public class StartAndLoginTest {
         password.setText("lin-pass-1");
         login.findViewById(R.id.ib_submit).performClick();
         idle();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -135,11 +161,12 @@ public class StartAndLoginTest {
      */
     @Test
     public void laterStartWithTheSavedLoginOpensTheMainScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
         login.findViewById(R.id.ib_submit).performClick();
         idle();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("501", SessionManager.getInstance().getUserId());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
@@ -153,7 +180,7 @@ public class StartAndLoginTest {
 
         Intent launch = new Intent(app, MainActivity.class);
         launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = open(MainActivity.class, launch);
         idle();
         assertTrue(!main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
