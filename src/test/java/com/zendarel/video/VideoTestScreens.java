@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvevik.player.sqm.SqmUploader;
+import com.zendarel.video.components.shareDish.net.MGSVHttpConnectionUtil;
+import com.zendarel.video.components.shareDish.net.MGSVHttpRequest;
+import com.zendarel.video.components.shareDish.net.MGSVHttpResponseCallback;
 import com.zendarel.video.standin.VideoServiceStandIn;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -95,5 +100,47 @@ public final class VideoTestScreens {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Stops the stand-in once the app's requests and quality reports still on their way (each goes
+     * on one background thread, shared by all screens) are answered and the answers handled, so
+     * that none is left to reach a later test's service or main looper.
+     */
+    public static void stopService(VideoServiceStandIn service) throws Exception {
+        try {
+            int before;
+            do {
+                before = service.requests().size();
+                final boolean[] answered = new boolean[1];
+                MGSVHttpConnectionUtil.getHttp().startRequest(new MGSVHttpRequest(MEDIA + "settled", "GET", null, null, null),
+                        new MGSVHttpResponseCallback() {
+                            @Override
+                            public void onSuccess(String response) {
+                                answered[0] = true;
+                            }
+
+                            @Override
+                            public void onFail(String failResponse) {
+                                answered[0] = true;
+                            }
+                        });
+                settle(() -> answered[0]);
+            } while (service.requests().size() > before + 1);
+            SqmUploader.handleEvent(Collections.singletonMap("type", "settled"));
+            settle(() -> service.reports().toString().contains("settled"));
+        } finally {
+            service.stop();
+        }
+    }
+
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        if (!condition.call()) {
+            throw new AssertionError("timed out");
+        }
     }
 }

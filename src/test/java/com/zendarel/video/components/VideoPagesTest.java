@@ -5,6 +5,7 @@ import static com.zendarel.video.VideoTestScreens.find;
 import static com.zendarel.video.VideoTestScreens.findText;
 import static com.zendarel.video.VideoTestScreens.idle;
 import static com.zendarel.video.VideoTestScreens.startService;
+import static com.zendarel.video.VideoTestScreens.stopService;
 import static com.zendarel.video.VideoTestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,14 +79,14 @@ public class VideoPagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (program != null) {
             program.pause().destroy();
         }
         if (page != null) {
             page.pause().destroy();
         }
-        service.stop();
+        stopService(service);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zendarel.video.components.activities;
 
 import static com.zendarel.video.VideoTestScreens.MEDIA;
 import static com.zendarel.video.VideoTestScreens.startService;
+import static com.zendarel.video.VideoTestScreens.stopService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,11 +49,11 @@ public class VideoPlayingBrokenStreamTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().destroy();
         }
-        service.stop();
+        stopService(service);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.zendarel.video.VideoTestScreens.MEDIA;
 import static com.zendarel.video.VideoTestScreens.findText;
 import static com.zendarel.video.VideoTestScreens.idle;
 import static com.zendarel.video.VideoTestScreens.startService;
+import static com.zendarel.video.VideoTestScreens.stopService;
 import static com.zendarel.video.VideoTestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,11 +60,11 @@ public class MGSVPlayingWidgetTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().destroy();
         }
-        service.stop();
+        stopService(service);
     }
 
     @Test
