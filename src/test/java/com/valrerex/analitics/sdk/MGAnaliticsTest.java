@@ -82,6 +82,8 @@ public class MGAnaliticsTest {
     public static void stopServer() {
         server.stop();
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+        System.clearProperty("analytics.server");
+        System.clearProperty("analytics.sign.key");
     }
 
     @Before
