@@ -2,10 +2,8 @@ package com.zendarel.userstatuscache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,12 +41,18 @@ public class UserStatusCacheTest {
 
     @Before
     public void start() throws Exception {
+        RepoProvider.getInstance().getTaskRepo().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
-        // the sync's own status refresh (none set yet) lands first
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the sync's own status refresh (none set yet) lands first: its org's (empty) statuses are in the cache
+        Field cache = UserStatusCache.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        SettingActivityTest.waitFor(() -> {
+            try {
+                return ((Map<?, ?>) cache.get(null)).containsKey(1001L);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         RepoProvider.getInstance().getTaskRepo().clear();
         ButterKnifeTaps.enable();
     }
