@@ -110,8 +110,12 @@ public final class VideoTestScreens {
     public static void stopService(VideoServiceStandIn service) throws Exception {
         try {
             int before;
+            int rounds = 0;
             do {
-                before = service.requests().size();
+                if (++rounds > 10) {
+                    throw new AssertionError("the service is still being asked: " + service.requests());
+                }
+                before = asked(service);
                 final boolean[] answered = new boolean[1];
                 MGSVHttpConnectionUtil.getHttp().startRequest(new MGSVHttpRequest(MEDIA + "settled", "GET", null, null, null),
                         new MGSVHttpResponseCallback() {
@@ -126,12 +130,21 @@ public final class VideoTestScreens {
                             }
                         });
                 settle(() -> answered[0]);
-            } while (service.requests().size() > before + 1);
+            } while (asked(service) > before + 1);
             SqmUploader.handleEvent(Collections.singletonMap("type", "settled"));
             settle(() -> service.reports().toString().contains("settled"));
         } finally {
             service.stop();
         }
+    }
+
+    /** The requests the service was asked, its quality reports left out. */
+    private static int asked(VideoServiceStandIn service) {
+        int n = 0;
+        for (String request : service.requests()) {
+            n += request.startsWith("/sqm/") ? 0 : 1;
+        }
+        return n;
     }
 
     private static void settle(Callable<Boolean> condition) throws Exception {
