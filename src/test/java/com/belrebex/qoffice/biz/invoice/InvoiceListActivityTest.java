@@ -113,9 +113,10 @@ public class InvoiceListActivityTest {
         try {
             InvoiceSession.setOrgId(1001L);
             InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
-            View delete = list.findViewById(R.id.invoice_delete);
-            waitFor(() -> delete.getVisibility() == View.VISIBLE);
-            delete.performClick();
+            // the title's page, with its delete button, is made once the titles are in
+            waitFor(() -> list.findViewById(R.id.invoice_delete) != null
+                    && list.findViewById(R.id.invoice_delete).getVisibility() == View.VISIBLE);
+            list.findViewById(R.id.invoice_delete).performClick();
             TextView total = list.findViewById(R.id.tv_page_total);
             waitFor(() -> "/1".equals(total.getText().toString()));
             assertTrue(server.data().find(InvoiceTitleService.TABLE, "orgId", 1001L).isEmpty());
