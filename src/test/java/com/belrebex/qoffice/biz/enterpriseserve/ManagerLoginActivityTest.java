@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import stubs.manage.ManageServer;
 public class ManagerLoginActivityTest {
     private ManageServer server;
     private String loginUrl;
+    private ActivityController<ManagerLoginActivity> screen;
 
     @Before
     public void start() throws Exception {
@@ -48,6 +50,8 @@ public class ManagerLoginActivityTest {
 
     @After
     public void end() {
+        // the code's countdown ticks every second until the screen is destroyed
+        if (screen != null) screen.pause().stop().destroy();
         ApiConfig.MANAGER_LOGIN_URL = loginUrl;
         server.stop();
         PreferenceUtils.getInstance().clear();
@@ -74,7 +78,8 @@ public class ManagerLoginActivityTest {
     /** The job: the account asks for the code sent by SMS; with it the manager is logged in and the screen closes. */
     @Test
     public void aManagerLogsInWithTheCodeSent() throws Exception {
-        ManagerLoginActivity activity = Robolectric.buildActivity(ManagerLoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ManagerLoginActivity.class).setup();
+        ManagerLoginActivity activity = screen.get();
         assertFalse(activity.findViewById(R.id.cb_submit).isEnabled());
         type(activity, R.id.et_number, "harbour-admin");
         type(activity, R.id.et_password, "admin-pass");
@@ -92,7 +97,8 @@ public class ManagerLoginActivityTest {
     /** A wrong code is refused with the server's message and nobody is logged in. */
     @Test
     public void aWrongCodeIsRefused() throws Exception {
-        ManagerLoginActivity activity = Robolectric.buildActivity(ManagerLoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ManagerLoginActivity.class).setup();
+        ManagerLoginActivity activity = screen.get();
         type(activity, R.id.et_number, "harbour-admin");
         type(activity, R.id.et_password, "admin-pass");
         submit(activity);
