@@ -20,6 +20,7 @@ import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.remote.CollectionServiceImplTest;
 
@@ -49,11 +50,13 @@ public class ActivityListActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkCircleActivityTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -15,6 +15,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ public class AnnounceSettingActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         files = new FileServer().start(0);
         System.setProperty(FileServer.SETTING, files.url());
         // the upload address is read once per process; point it at this test's file stand-in
@@ -59,6 +61,7 @@ public class AnnounceSettingActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
         files.stop();
         System.clearProperty(FileServer.SETTING);

@@ -20,6 +20,7 @@ import com.belrebex.qoffice.biz.autograph.model.DocumentMarkCallback;
 import com.belrebex.qoffice.biz.autograph.model.MarkInfo;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.uban.ApiConfig;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 import com.zendarel.registry.StrokeRegistry;
@@ -94,6 +95,7 @@ public class NativeMarkActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         files = new FileServer().start(0);
         System.setProperty(FileServer.SETTING, files.url());
@@ -105,6 +107,7 @@ public class NativeMarkActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         new SchemaController(page, null).clearmarkdata("", "");
         StrokeRegistry.strokes.clear();
         CollectionServiceImplTest.stop(server);

@@ -21,6 +21,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ public class BacklogListActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
@@ -60,6 +62,7 @@ public class BacklogListActivityTest {
     @After
     public void end() {
         if (host != null) host.pause().stop().destroy();
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -55,11 +56,13 @@ public class CircleMessageActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkCircleActivityTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -18,6 +18,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.workcircle.WorkCircleClient;
 import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -150,11 +151,13 @@ public class WorkCircleActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +38,13 @@ public class WorkCircleFragmentTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = SignedIn.start();
     }
 
     @After
     public void stop() {
+        OpenScreens.destroy();
         SignedIn.stop(server);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.upgrade.model.VersionUpgradeInfo;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ public class UpdateActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         files = new FileServer().start(0);
         System.setProperty(FileServer.SETTING, files.url());
         server = WorkCircleActivityTest.startSignedIn();
@@ -50,6 +52,7 @@ public class UpdateActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
         files.stop();
         System.clearProperty(FileServer.SETTING);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -40,12 +41,14 @@ public class MyselfFragmentTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

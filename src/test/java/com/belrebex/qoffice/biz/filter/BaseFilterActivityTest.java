@@ -16,6 +16,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.RoomIndexActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -39,12 +40,14 @@ public class BaseFilterActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = SettingActivityTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -18,6 +18,7 @@ import com.zendarel.invoice.InvoiceSession;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 
 import org.junit.After;
@@ -48,12 +49,14 @@ public class InvoiceListActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

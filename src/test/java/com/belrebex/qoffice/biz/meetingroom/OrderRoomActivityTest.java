@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.DayTimeSelectView;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.time.TimeUtils;
 
@@ -43,6 +44,7 @@ public class OrderRoomActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = RoomIndexActivityTest.startSignedIn();
         RoomIndexActivityTest.room(server, 7, "Harbour Room", false);
         tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
@@ -50,6 +52,7 @@ public class OrderRoomActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

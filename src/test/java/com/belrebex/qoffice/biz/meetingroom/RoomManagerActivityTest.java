@@ -19,6 +19,7 @@ import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomAdminAdapter;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 
@@ -54,6 +55,7 @@ public class RoomManagerActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = RoomIndexActivityTest.startSignedIn();
         admins(admin("501", 9));
     }
@@ -74,6 +76,7 @@ public class RoomManagerActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         AccountManager2.getInstance().saveOrgAdminMap(null);
         CollectionServiceImplTest.stop(server);
     }

@@ -14,6 +14,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ public class OpenAccountScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
         AppContext.getInstance().getOpenAccountDao().clear();
@@ -53,6 +55,7 @@ public class OpenAccountScreensTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         // the followed accounts are kept in the account's preferences: the followed one goes
         AppContext.getInstance().getOpenAccountDao().removeAccount("oa-9");
         AppContext.getInstance().getOpenAccountDao().clear();

@@ -15,6 +15,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.uban.ApiConfig;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -51,6 +52,7 @@ public class QrcodeActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = SettingActivityTest.startSignedIn();
         // the app's codes are those of its server's host (no "qoffice.api.url" is set in the tests)
@@ -60,6 +62,7 @@ public class QrcodeActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         ApiConfig.QRCODE_HOST = host;
         CollectionServiceImplTest.stop(server);
     }

@@ -16,6 +16,7 @@ import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
 import com.belrebex.qoffice.biz.im.model.RedPacketVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -45,11 +46,13 @@ public class RedPacketTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = MessageFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
     }
 

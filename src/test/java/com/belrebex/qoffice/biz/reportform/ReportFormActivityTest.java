@@ -17,6 +17,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.reportform.ui.ReportDetailActivity;
 
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -46,11 +47,13 @@ public class ReportFormActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

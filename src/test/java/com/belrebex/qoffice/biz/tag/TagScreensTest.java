@@ -14,6 +14,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.tag.list.TagListActivity;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -37,12 +38,14 @@ public class TagScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = OrgStructActivityTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -30,6 +30,7 @@ import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
 import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.task2.TaskNavigator;
 
 import org.junit.After;
@@ -62,12 +63,14 @@ public class TaskScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         agenda = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

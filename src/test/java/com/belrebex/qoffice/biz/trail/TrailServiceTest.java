@@ -21,6 +21,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
 import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ public class TrailServiceTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -62,6 +64,7 @@ public class TrailServiceTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +39,14 @@ public class ActVoteDetailTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = MessageFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
     }
 

@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
 import com.belrebex.qoffice.biz.wage.wagelist.WageListActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -50,12 +51,14 @@ public class WageScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -113,6 +113,7 @@ public class WorkFragmentTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = startSignedIn();
         // the work tab kept by an earlier test is not taken for this one's (the logout does the same)
         WorkCache.clearHomeWorkVersion();
@@ -122,6 +123,7 @@ public class WorkFragmentTest {
     @After
     public void end() {
         if (host != null) host.pause().stop().destroy();
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

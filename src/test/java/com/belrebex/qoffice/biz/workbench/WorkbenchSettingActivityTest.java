@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -34,12 +35,14 @@ public class WorkbenchSettingActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = CollectionServiceImplTest.startAndSignIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

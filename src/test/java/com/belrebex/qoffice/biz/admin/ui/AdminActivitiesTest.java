@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 
@@ -54,6 +55,7 @@ public class AdminActivitiesTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = SettingActivityTest.startSignedIn();
         // the contacts sync stores the organisation and its departments
@@ -63,6 +65,7 @@ public class AdminActivitiesTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
         // the contacts' versions in memory go with the account, as the app's sign-out drops them
         VersionCache.instance.clear();

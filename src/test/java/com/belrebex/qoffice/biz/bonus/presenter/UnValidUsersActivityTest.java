@@ -13,6 +13,7 @@ import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -34,11 +35,13 @@ public class UnValidUsersActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = OrgStructActivityTest.startSignedInAndSynced();
     }
 
     @After
     public void end() throws Exception {
+        OpenScreens.destroy();
         OrgStructActivityTest.settle();
         CollectionServiceImplTest.stop(server);
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class PickIndustryActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         IndustryPresenter.cachedIndustries = null;
         server = CollectionServiceImplTest.startAndSignIn();
@@ -37,6 +39,7 @@ public class PickIndustryActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

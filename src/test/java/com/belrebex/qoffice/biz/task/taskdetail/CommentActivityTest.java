@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.task2.TaskNavigator;
 
 import org.junit.After;
@@ -40,12 +41,14 @@ public class CommentActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         agenda = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class VisitorDetailActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = CollectionServiceImplTest.startAndSignIn();
         server.register("VisitSrv", "checkInVisit", call -> {
             checkIns.add(call.arg(0));
@@ -48,6 +50,7 @@ public class VisitorDetailActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -34,6 +34,7 @@ import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CustomToo
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.SceneEmptyHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.UnSelectedListHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.WorkSceneEditActivity;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -63,12 +64,14 @@ public class WorkManagerScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ public class MeetRemindDetailActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         Map<String, Object> meeting = new LinkedHashMap<>();
         meeting.put("meetingId", MEETING);
@@ -68,6 +70,7 @@ public class MeetRemindDetailActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

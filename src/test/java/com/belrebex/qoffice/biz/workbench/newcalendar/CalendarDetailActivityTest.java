@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
@@ -42,11 +43,13 @@ public class CalendarDetailActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

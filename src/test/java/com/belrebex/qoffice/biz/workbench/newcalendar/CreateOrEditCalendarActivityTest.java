@@ -12,6 +12,7 @@ import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +37,13 @@ public class CreateOrEditCalendarActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

@@ -15,6 +15,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +47,14 @@ public class TeamRemindScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         agenda = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

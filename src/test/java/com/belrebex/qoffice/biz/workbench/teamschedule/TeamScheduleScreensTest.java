@@ -21,6 +21,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ public class TeamScheduleScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         agenda = Robolectric.buildActivity(Activity.class).setup().get();
         // Lin Wei's team with two members, made through the app's team creation
@@ -66,6 +68,7 @@ public class TeamScheduleScreensTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

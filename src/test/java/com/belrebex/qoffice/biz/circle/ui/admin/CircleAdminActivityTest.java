@@ -21,6 +21,7 @@ import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -55,11 +56,13 @@ public class CircleAdminActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkCircleActivityTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         AccountManager2.getInstance().saveOrgAdminMap(null);
         CollectionServiceImplTest.stop(server);
     }

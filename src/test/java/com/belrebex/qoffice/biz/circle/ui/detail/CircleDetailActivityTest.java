@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -46,11 +47,13 @@ public class CircleDetailActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkCircleActivityTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 

@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.circle.RelationMembersActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ public class PublishWCActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         files = new FileServer().start(0);
         System.setProperty(FileServer.SETTING, files.url());
         // the upload address is read once per process; point it at this test's file stand-in
@@ -70,6 +72,7 @@ public class PublishWCActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
         files.stop();
         System.clearProperty(FileServer.SETTING);

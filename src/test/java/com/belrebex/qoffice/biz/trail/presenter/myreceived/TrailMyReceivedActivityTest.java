@@ -16,6 +16,7 @@ import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
 import com.belrebex.qoffice.biz.trail.presenter.recorddetail.RecordDetailActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ public class TrailMyReceivedActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -51,6 +53,7 @@ public class TrailMyReceivedActivityTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 

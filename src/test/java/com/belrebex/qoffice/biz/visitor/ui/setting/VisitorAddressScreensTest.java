@@ -17,6 +17,7 @@ import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -45,12 +46,14 @@ public class VisitorAddressScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 
