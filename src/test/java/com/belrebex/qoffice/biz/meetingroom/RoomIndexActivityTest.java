@@ -28,6 +28,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.time.TimeUtils;
@@ -125,6 +126,7 @@ public class RoomIndexActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = startSignedIn();
     }
 
@@ -132,6 +134,7 @@ public class RoomIndexActivityTest {
     public void end() {
         // the entry test's work tab and web page, and the cards the tab kept
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        OpenScreens.destroy();
         PreferenceUtils.getInstance().remove("home_work_vo" + ORG);
         CollectionServiceImplTest.stop(server);
     }
