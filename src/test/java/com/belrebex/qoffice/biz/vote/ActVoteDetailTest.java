@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -87,6 +89,9 @@ public class ActVoteDetailTest {
         screen.findViewById(R.id.chat3_vote_submit).performClick();
         waitFor(() -> vote.get("selections") != null);
         assertEquals(Arrays.asList("1"), ((Map<?, ?>) vote.get("selections")).get("501"));
+        // the screen reloads the vote on the reply; awaited, so that the load is not left to time out in a later test
+        waitFor(() -> screen.getString(com.belrebex.base.R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
