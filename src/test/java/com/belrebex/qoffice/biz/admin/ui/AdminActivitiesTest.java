@@ -278,5 +278,7 @@ public class AdminActivitiesTest {
         ButterKnifeTaps.enable();
         logo.findViewById(R.id.reser_org_logo).performClick();
         SettingActivityTest.waitFor(() -> "".equals(BackendData.text(org(), "logo")));
+        // the screen's answer to the reply, awaited so that it does not land in a later test
+        SettingActivityTest.waitFor(() -> logo.getString(R.string.admin_re_set_logo_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
