@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -214,6 +215,8 @@ public class TaskScreensTest {
         ButterKnifeTaps.enable();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
         waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 1);
+        // the screen's answer to the reply (its progress hidden, the change posted), awaited so that it does not land in a later test
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +83,7 @@ public class CommonToolActivityTest {
         List<String> names = new ArrayList<>();
         for (Object app : (List<?>) common.get("shortCuts")) names.add(String.valueOf(((Map<?, ?>) app).get("name")));
         assertEquals("[Depots]", names.toString());
+        // the screen's answer to the reply (the change posted to the work tab), awaited so that it does not land in a later test
+        waitFor(() -> activity.getString(com.belrebex.base.R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -199,6 +199,8 @@ public class AdminActivitiesTest {
         tree.delDeptBtn.performClick();
         confirmLatestDialog();
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.DEPARTMENTS, "name", "Customer Support") == null);
+        // the screen's answer to the reply (back out of the deleted department), awaited so that it does not land in a later test
+        SettingActivityTest.waitFor(tree::isFinishing);
     }
 
     @Test
@@ -242,6 +244,8 @@ public class AdminActivitiesTest {
         again.findViewById(R.id.ll_remove_user).performClick();
         confirmLatestDialog();
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.USERS, "mobile", "13800000009") == null);
+        // the screen's answer to the reply (the change posted, the page closed), awaited so that it does not land in a later test
+        SettingActivityTest.waitFor(again::isFinishing);
     }
 
     @Test

@@ -195,6 +195,8 @@ public class WorkManagerScreensTest {
 
         waitFor(() -> server.data().find(CardCenterService.TABLE, "type", 7L).size() == 1);
         assertEquals("Night shift", server.data().find(CardCenterService.TABLE, "type", 7L).get(0).get("name"));
+        // the screen's answer to the reply, awaited so that it does not land in a later test
+        waitFor(editor::isFinishing);
     }
 
     @Test
@@ -231,6 +233,8 @@ public class WorkManagerScreensTest {
         Map<String, Object> saved = server.data().find(CardCenterService.VISIBLE_SETTINGS, "appId", "303").get(0);
         assertEquals(2L, saved.get("type"));
         assertEquals("[21, 22]", String.valueOf(saved.get("deptIds")));
+        // the screen's answer to the reply, awaited so that it does not land in a later test
+        waitFor(manager::isFinishing);
     }
 
     @Test
@@ -249,6 +253,8 @@ public class WorkManagerScreensTest {
         waitFor(() -> !server.data().find(CardCenterService.TABLE, "type", 1L).isEmpty());
         List<String> common = appsOfCard(1);
         assertEquals("Fleet", common.get(common.size() - 1));
+        // the screen's answer to the reply, awaited so that it does not land in a later test
+        waitFor(() -> more.findViewById(R.id.tv_complete).getVisibility() == View.GONE);
     }
 
     @Test
