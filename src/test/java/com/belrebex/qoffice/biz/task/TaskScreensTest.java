@@ -30,6 +30,7 @@ import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
 import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.task2.TaskNavigator;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,12 +64,14 @@ public class TaskScreensTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkbenchSignIn.start();
         agenda = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         WorkbenchSignIn.stop(server);
     }
 
@@ -211,6 +215,8 @@ public class TaskScreensTest {
         ButterKnifeTaps.enable();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
         waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 1);
+        // the screen's answer to the reply (its progress hidden, the change posted), awaited so that it does not land in a later test
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

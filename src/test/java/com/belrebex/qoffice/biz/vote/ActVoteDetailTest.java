@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -38,12 +41,14 @@ public class ActVoteDetailTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = MessageFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
     }
 
@@ -84,6 +89,9 @@ public class ActVoteDetailTest {
         screen.findViewById(R.id.chat3_vote_submit).performClick();
         waitFor(() -> vote.get("selections") != null);
         assertEquals(Arrays.asList("1"), ((Map<?, ?>) vote.get("selections")).get("501"));
+        // the screen reloads the vote on the reply; awaited, so that the load is not left to time out in a later test
+        waitFor(() -> screen.getString(com.belrebex.base.R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

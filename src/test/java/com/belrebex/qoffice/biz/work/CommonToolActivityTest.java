@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +40,14 @@ public class CommonToolActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -80,5 +83,7 @@ public class CommonToolActivityTest {
         List<String> names = new ArrayList<>();
         for (Object app : (List<?>) common.get("shortCuts")) names.add(String.valueOf(((Map<?, ?>) app).get("name")));
         assertEquals("[Depots]", names.toString());
+        // the screen's answer to the reply (the change posted to the work tab), awaited so that it does not land in a later test
+        waitFor(() -> activity.getString(com.belrebex.base.R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 
@@ -54,6 +55,7 @@ public class AdminActivitiesTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = SettingActivityTest.startSignedIn();
         // the contacts sync stores the organisation and its departments
@@ -63,6 +65,7 @@ public class AdminActivitiesTest {
 
     @After
     public void end() {
+        OpenScreens.destroy();
         CollectionServiceImplTest.stop(server);
         // the contacts' versions in memory go with the account, as the app's sign-out drops them
         VersionCache.instance.clear();
@@ -196,6 +199,8 @@ public class AdminActivitiesTest {
         tree.delDeptBtn.performClick();
         confirmLatestDialog();
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.DEPARTMENTS, "name", "Customer Support") == null);
+        // the screen's answer to the reply (back out of the deleted department), awaited so that it does not land in a later test
+        SettingActivityTest.waitFor(tree::isFinishing);
     }
 
     @Test
@@ -239,6 +244,8 @@ public class AdminActivitiesTest {
         again.findViewById(R.id.ll_remove_user).performClick();
         confirmLatestDialog();
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.USERS, "mobile", "13800000009") == null);
+        // the screen's answer to the reply (the change posted, the page closed), awaited so that it does not land in a later test
+        SettingActivityTest.waitFor(again::isFinishing);
     }
 
     @Test
@@ -275,5 +282,7 @@ public class AdminActivitiesTest {
         ButterKnifeTaps.enable();
         logo.findViewById(R.id.reser_org_logo).performClick();
         SettingActivityTest.waitFor(() -> "".equals(BackendData.text(org(), "logo")));
+        // the screen's answer to the reply, awaited so that it does not land in a later test
+        SettingActivityTest.waitFor(() -> logo.getString(R.string.admin_re_set_logo_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
