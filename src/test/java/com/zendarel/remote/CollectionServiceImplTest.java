@@ -81,6 +81,8 @@ public class CollectionServiceImplTest {
         } catch (RuntimeException ignored) {
             // the screens are gone; what they left to do may fail
         }
+        // the contacts sync's check a minute on (its timer) would fire in a later test: stopped as the sign-out does
+        com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
