@@ -213,8 +213,15 @@ public class SettingActivityTest {
         waitFor(() -> !PreferenceUtils.getInstance().getBoolean("hasGroupAddSetting"));
 
         orgInfo.performClick();
-        waitFor(() -> Boolean.TRUE.equals(mine.get("ifDisplayOrgInfo")));
-        assertEquals(2L, mine.get("version"));
+        // the stand-in writes the setting and its version together under its data's lock: read under it
+        waitFor(() -> {
+            synchronized (server.data()) {
+                return Boolean.TRUE.equals(mine.get("ifDisplayOrgInfo"));
+            }
+        });
+        synchronized (server.data()) {
+            assertEquals(2L, mine.get("version"));
+        }
         assertTrue(orgInfo.getSwitchBtn().isChecked());
     }
 
