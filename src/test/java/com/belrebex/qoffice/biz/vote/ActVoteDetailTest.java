@@ -87,7 +87,8 @@ public class ActVoteDetailTest {
 
         option.performClick();
         screen.findViewById(R.id.chat3_vote_submit).performClick();
-        waitFor(() -> vote.get("selections") != null);
+        // the stand-in puts the vote's selections first and the pick into them after: the pick is awaited
+        waitFor(() -> vote.get("selections") != null && ((Map<?, ?>) vote.get("selections")).containsKey("501"));
         assertEquals(Arrays.asList("1"), ((Map<?, ?>) vote.get("selections")).get("501"));
         // the screen reloads the vote on the reply; awaited, so that the load is not left to time out in a later test
         waitFor(() -> screen.getString(com.belrebex.base.R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())

@@ -120,7 +120,9 @@ public class MeetRemindDetailActivityTest {
         ((EditText) dialog.findViewById(R.id.editText)).setText("travelling");
         dialog.findViewById(R.id.base_dialog_confirm).performClick();
 
-        waitFor(() -> Boolean.TRUE.equals(me.get("refuse")));
+        // the stand-in writes the refusal and then its reason: the last one written is awaited
+        waitFor(() -> me.get("reason") != null);
+        assertEquals(Boolean.TRUE, me.get("refuse"));
         assertEquals("travelling", me.get("reason"));
     }
 
