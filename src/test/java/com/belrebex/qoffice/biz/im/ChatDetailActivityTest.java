@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -50,18 +51,17 @@ import stubs.backend.services.ChatService;
 public class ChatDetailActivityTest {
     private BackendServer server;
     private ActivityController<ChatDetailActivity> controller;
-    /** The other screens a test opens, destroyed after it so that none of them reacts to a later test's events. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         server = MessageFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
     }
 
@@ -79,7 +79,7 @@ public class ChatDetailActivityTest {
 
     /** The chat with Zhou Lan, opened from the messages tab after her message came. */
     private ChatDetailActivity openFromTab() throws Exception {
-        AppCompatActivity host = open(AppCompatActivity.class, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
@@ -92,12 +92,6 @@ public class ChatDetailActivityTest {
         assertEquals(PARTNER, opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         controller = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         return controller.get();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(0, screen);
-        return screen.get();
     }
 
     private static boolean shows(ChatDetailActivity chat, String text) {
@@ -177,7 +171,7 @@ public class ChatDetailActivityTest {
         ChatConversation conversation = (ChatConversation) RepoProvider.getInstance().getImRepo().getConversation(PARTNER);
         assertEquals("half-written", conversation.getNotice());
 
-        SingleChatDetailActivity details = open(SingleChatDetailActivity.class, opened);
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class, opened).setup().get();
         ViewGroup avatars = details.findViewById(R.id.avatar_layout);
         assertEquals(2, avatars.getChildCount());
         assertEquals("Zhou Lan", ((TextView) avatars.getChildAt(1).findViewById(R.id.user_name)).getText().toString());

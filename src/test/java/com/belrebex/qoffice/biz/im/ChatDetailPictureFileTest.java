@@ -26,6 +26,7 @@ import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.belrebex.uban.ApiConfig;
 import com.zendarel.voice.VoiceManager;
 
@@ -82,11 +83,10 @@ public class ChatDetailPictureFileTest {
     private FileServer files;
     private String apiUrl;
     private ActivityController<ChatDetailActivity> controller;
-    /** The other screens a test opens, destroyed after it so that none of them reacts to a later test's events. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         files = new FileServer().start(0);
         System.setProperty(FileServer.SETTING, files.url());
         apiUrl = ApiConfig.ApiUrl;
@@ -97,9 +97,9 @@ public class ChatDetailPictureFileTest {
 
     @After
     public void end() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
         VoiceManager.getInstance().stopPlayer();
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
         files.stop();
         System.clearProperty(FileServer.SETTING);
@@ -107,7 +107,7 @@ public class ChatDetailPictureFileTest {
     }
 
     private ChatDetailActivity openFromTab() throws Exception {
-        AppCompatActivity host = open(AppCompatActivity.class, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
@@ -174,24 +174,20 @@ public class ChatDetailPictureFileTest {
         android.widget.GridView grid = pictures.findViewById(R.id.chat3_picture_grid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        ShowImageActivity viewer = open(ShowImageActivity.class, shadowOf(pictures).getNextStartedActivity());
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class,
+                shadowOf(pictures).getNextStartedActivity()).setup().get();
         android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.show_image_pageview);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
 
     /** The chat's details (its right button), the given row tapped: the page it opens. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(0, screen);
-        return screen.get();
-    }
-
-    private <T extends Activity> T detailsPage(ChatDetailActivity chat, int row, Class<T> page) {
+    private static <T extends Activity> T detailsPage(ChatDetailActivity chat, int row, Class<T> page) {
         chat.findViewById(R.id.chat_detail_right).performClick();
-        SingleChatDetailActivity details = open(SingleChatDetailActivity.class, shadowOf(chat).getNextStartedActivity());
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
         details.findViewById(row).performClick();
-        return open(page, shadowOf(details).getNextStartedActivity());
+        return Robolectric.buildActivity(page, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
     /** Pushes what Lin Wei's app sent back to him as Zhou Lan's message (SingleChat.notifyMsg), under her name and a new id. */

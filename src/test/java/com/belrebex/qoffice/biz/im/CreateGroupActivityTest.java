@@ -18,6 +18,7 @@ import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -46,27 +47,20 @@ import stubs.backend.services.ChatService;
 public class CreateGroupActivityTest {
     private BackendServer server;
     private ActivityController<ChatDetailActivity> chat;
-    /** The other screens a test opens, destroyed after it so that none of them reacts to a later test's events. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = MessageFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (chat != null) chat.pause().stop().destroy();
+        OpenScreens.destroy();
         com.zendarel.account.AccountManager2.getInstance().setLogin(false);
         MessageFragmentTest.stop(server);
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(0, screen);
-        return screen.get();
     }
 
     private static UserVo user(long uid, String name, long orgId) {
@@ -87,7 +81,7 @@ public class CreateGroupActivityTest {
                 user(200777, "Zhou Lan", 0)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
         IntentWrapper.putExtra(intent, "data", users);
-        CreateGroupActivity create = open(CreateGroupActivity.class, intent);
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
         ((EditText) create.findViewById(R.id.group_name)).setText("Quay project");
         create.findViewById(R.id.submit).performClick();
 
@@ -160,7 +154,7 @@ public class CreateGroupActivityTest {
         assertEquals(GroupDetailAdminActivity.class.getName(), admin.getComponent().getClassName());
         assertEquals(gid, admin.getLongExtra("cid", 0));
 
-        GroupDetailAdminActivity page = open(GroupDetailAdminActivity.class, admin);
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class, admin).setup().get();
         CompoundButton onlyAdmin = page.findViewById(R.id.only_admin_manager);
         assertFalse(onlyAdmin.isChecked());
         onlyAdmin.setChecked(true);
@@ -181,16 +175,18 @@ public class CreateGroupActivityTest {
         Intent opened = createGroup();
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         chat.get().findViewById(R.id.chat_detail_right).performClick();
-        GroupDetailAdminActivity page = open(GroupDetailAdminActivity.class, shadowOf(chat.get()).getNextStartedActivity());
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
         page.findViewById(R.id.no_speak_layout).performClick();
-        ChatSpeakActivity speak = open(ChatSpeakActivity.class, shadowOf(page).getNextStartedActivity());
+        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
         android.widget.ListView gagged = speak.findViewById(com.belrebex.base.R.id.listview);
         waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, gagged.getAdapter().getCount());
 
         speak.findViewById(R.id.action_add).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(speak).getNextStartedActivityForResult();
-        SelectMemberActivity select = open(SelectMemberActivity.class, asked.intent);
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class, asked.intent).setup().get();
         android.widget.ListView members = select.findViewById(R.id.listview);
         waitFor(() -> members.getAdapter().getCount() == 2);
         int chen = -1;
@@ -233,14 +229,16 @@ public class CreateGroupActivityTest {
         assertEquals(14, launch.getIntExtra("launch_type", 0));
 
         com.zendarel.account.AccountManager2.getInstance().setLogin(true);
-        com.belrebex.qoffice.biz.main.MainActivity main = open(com.belrebex.qoffice.biz.main.MainActivity.class, launch);
+        com.belrebex.qoffice.biz.main.MainActivity main = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.main.MainActivity.class, launch).setup().get();
         waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
             return shadowOf(main).peekNextStartedActivity() != null
                     && GroupEnterInfoListActivity.class.getName().equals(
                             shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         });
-        GroupEnterInfoListActivity requests = open(GroupEnterInfoListActivity.class, shadowOf(main).getNextStartedActivity());
+        GroupEnterInfoListActivity requests = Robolectric.buildActivity(GroupEnterInfoListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         android.support.v7.widget.RecyclerView list = requests.findViewById(R.id.recyclelist);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -276,7 +274,7 @@ public class CreateGroupActivityTest {
     private CreateGroupActivity createWith(UserVo... members) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
         IntentWrapper.putExtra(intent, "data", new ArrayList<>(Arrays.asList(members)));
-        CreateGroupActivity create = open(CreateGroupActivity.class, intent);
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
         create.findViewById(R.id.group_type_layout).performClick();
         return create;
     }
@@ -287,11 +285,11 @@ public class CreateGroupActivityTest {
         organisations(1001L, 1002L);
         CreateGroupActivity create = createWith(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001), user(503, "Wu Hao", 1002));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
-        CreateGroupTypeActivity type = open(CreateGroupTypeActivity.class, asked.intent);
+        CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
         ButterKnifeTaps.enable();
         type.findViewById(R.id.native_group).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(type).getNextStartedActivityForResult();
-        SelectCreateGroupOrgActivity orgs = open(SelectCreateGroupOrgActivity.class, pick.intent);
+        SelectCreateGroupOrgActivity orgs = Robolectric.buildActivity(SelectCreateGroupOrgActivity.class, pick.intent).setup().get();
         android.widget.ListView list = orgs.findViewById(R.id.select_list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
@@ -315,7 +313,7 @@ public class CreateGroupActivityTest {
         organisations(1001L);
         CreateGroupActivity create = createWith(user(502, "Chen Yu", 1001), user(501, "Lin Wei", 1001), user(200777, "Zhou Lan", 0));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
-        CreateGroupTypeActivity type = open(CreateGroupTypeActivity.class, asked.intent);
+        CreateGroupTypeActivity type = Robolectric.buildActivity(CreateGroupTypeActivity.class, asked.intent).setup().get();
         assertFalse(type.isFinishing());
         ButterKnifeTaps.enable();
         type.findViewById(R.id.native_group).performClick();
@@ -324,7 +322,8 @@ public class CreateGroupActivityTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layout) != null);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.view.View) confirm.findViewById(R.id.layout).getParent()).performClick();
-        SelectAllMemberActivity removed = open(SelectAllMemberActivity.class, shadowOf(type).getNextStartedActivity());
+        SelectAllMemberActivity removed = Robolectric.buildActivity(SelectAllMemberActivity.class,
+                shadowOf(type).getNextStartedActivity()).setup().get();
         assertEquals(1, ((android.support.v7.widget.RecyclerView) removed.findViewById(R.id.list)).getAdapter().getItemCount());
 
         confirm.findViewById(R.id.base_dialog_confirm).performClick();

@@ -14,6 +14,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.db.generator.Single;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.auth.DatabaseManager;
 
 import org.junit.After;
@@ -39,18 +40,18 @@ import stubs.backend.services.ChatService;
 public class SingleChatDetailPagesTest {
     private BackendServer server;
     private ActivityController<ChatDetailActivity> chat;
-    private ActivityController<SingleChatDetailActivity> details;
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = MessageFragmentTest.startSignedIn();
     }
 
     @After
     public void end() {
-        if (details != null) details.pause().stop().destroy();
         if (chat != null) chat.pause().stop().destroy();
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
     }
 
@@ -60,10 +61,10 @@ public class SingleChatDetailPagesTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                         .putExtra(ChatDetailActivity.EXTRA_CID, PARTNER).putExtra(ChatDetailActivity.EXTRA_NAME, "Zhou Lan")).setup();
         chat.get().findViewById(R.id.chat_detail_right).performClick();
-        details = Robolectric.buildActivity(SingleChatDetailActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup();
-        details.get().findViewById(row).performClick();
-        return shadowOf(details.get()).getNextStartedActivity();
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        details.findViewById(row).performClick();
+        return shadowOf(details).getNextStartedActivity();
     }
 
     private static String background() {

@@ -25,6 +25,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public class StrongRemindActivityTest {
 
     @Before
     public void start() throws Exception {
+        OpenScreens.track();
         ButterKnifeTaps.enable();
         server = MessageFragmentTest.startSignedIn();
     }
@@ -62,6 +64,7 @@ public class StrongRemindActivityTest {
     @After
     public void end() {
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
+        OpenScreens.destroy();
         MessageFragmentTest.stop(server);
     }
 
@@ -120,9 +123,7 @@ public class StrongRemindActivityTest {
 
     @Test
     public void theChatsRemindSwitchSendsTheTextWithTheRemindFlag() throws Exception {
-        ActivityController<AppCompatActivity> tabHost = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controllers.add(tabHost);
-        AppCompatActivity host = tabHost.get();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
