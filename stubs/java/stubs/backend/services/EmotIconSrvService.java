@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real server): the user's own smileys of the EmotIconSrv interface, over
  * the table "custom_icons" (uid: whose, iconId, url, width, high, isGif, sequence: its place in his list).
- * - addEmotIcon(detail) keeps the IconDetail (url, width, high, isGif) as the caller's last and answers its new id.
+ * - addEmotIcon(detail) keeps the IconDetail (url, width, high, isGif) as the caller's last and answers its id: the one
+ *   the detail carries (a smiley received in a chat, added from its detail), else a new one (the app sends -1).
  * - delEmotIcon(iconIds) drops those of the caller's; move2Front(iconIds) puts them first, in that order.
  * - getAllEmotIcon(version) answers the caller's, in their order, as IconDetail structs, with the version 1.
  */
@@ -45,8 +46,11 @@ public class EmotIconSrvService implements ServiceModule {
         server.register("EmotIconSrv", "addEmotIcon", call -> {
             Wire.Struct detail = call.structArg(0);
             synchronized (data) {
-                long id = 1;
-                for (Map<String, Object> row : data.table(TABLE)) id = Math.max(id, num(row.get("iconId")) + 1);
+                long id = num(detail.get(1));
+                if (id <= 0) {
+                    id = 1;
+                    for (Map<String, Object> row : data.table(TABLE)) id = Math.max(id, num(row.get("iconId")) + 1);
+                }
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("uid", call.session.uid);
                 row.put("iconId", id);

@@ -13,6 +13,12 @@
  * - getRedPacketDetail(id) answers the packet (RedPacketDetail: its sender, greeting, money and number, how many
  *   shares are opened and for how much, the shares with the largest of several marked best; status, organisation,
  *   group and place are not kept: 0 and empty) and a ResultMsg; RET_NO_PACKET for an unknown id.
+ * - getRecvRedPacketList(lastId, num) and getSendRedPacketList(lastId, num) answer the caller's records in the
+ *   order the app's records read them (RedPacketRecordsDetailVO): for the packets he opened a share of, the money
+ *   not gone into an account (all of it: none does here), the money, their number, how many of his shares were
+ *   the best, and the page; for the packets he sent, the money of them not yet opened, the money, their number,
+ *   and the page. A page is the packets below lastId (all for 0), newest first, at most num; each is an outline
+ *   struct, which carries no fields in the app's client. Both end with an empty ResultMsg.
  */
 package stubs.backend.services;
 
@@ -53,6 +59,16 @@ public class RedPacketService implements ServiceModule {
     private static Wire.Struct user(BackendData data, String uid) {
         Map<String, Object> user = data.first("users", "uid", uid);
         return new Wire.Struct(uid, user == null ? "" : BackendData.text(user, "name"));
+    }
+
+    /** The outlines of a page of records: the packets below lastId (all for 0), newest first, at most num. */
+    private static Wire.TypedList page(List<Map<String, Object>> packets, long lastId, long num) {
+        packets.sort((a, b) -> Long.compare(num(b.get("id")), num(a.get("id"))));
+        Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        for (Map<String, Object> packet : packets) {
+            if (page.size() < num && (lastId <= 0 || num(packet.get("id")) < lastId)) page.add(new Wire.Struct());
+        }
+        return page;
     }
 
     @Override
@@ -133,6 +149,49 @@ public class RedPacketService implements ServiceModule {
                         BackendData.text(packet, "content"), user(data, BackendData.text(packet, "fromUid")), 0L, 0L, 0L,
                         new Wire.Struct(), shares, openMoney, num(packet.get("totalNum")), (long) opened(packet).size(),
                         num(packet.get("sendTime")), false, 0L), new Wire.Struct(""));
+            }
+        });
+        server.register("RedPacketSrv", "getRecvRedPacketList", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                List<Map<String, Object>> received = new ArrayList<>();
+                long money = 0;
+                long best = 0;
+                synchronized (data) {
+                    for (Map<String, Object> packet : data.table(TABLE)) {
+                        Map<String, Object> mine = null;
+                        Map<String, Object> most = null;
+                        for (Map<String, Object> share : opened(packet)) {
+                            if (String.valueOf(call.session.uid).equals(share.get("uid"))) mine = share;
+                            if (most == null || num(share.get("money")) > num(most.get("money"))) most = share;
+                        }
+                        if (mine == null) continue;
+                        received.add(packet);
+                        money += num(mine.get("money"));
+                        if (num(packet.get("totalNum")) > 1 && mine == most) best++;
+                    }
+                }
+                return Reply.ok(money, money, (long) received.size(), best,
+                        page(received, num(call.arg(0)), num(call.arg(1))), new Wire.Struct(""));
+            }
+        });
+        server.register("RedPacketSrv", "getSendRedPacketList", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                List<Map<String, Object>> sent = new ArrayList<>();
+                long money = 0;
+                long unopened = 0;
+                synchronized (data) {
+                    for (Map<String, Object> packet : data.table(TABLE)) {
+                        if (!String.valueOf(call.session.uid).equals(packet.get("fromUid"))) continue;
+                        sent.add(packet);
+                        money += num(packet.get("totalMoney"));
+                        unopened += num(packet.get("totalMoney"));
+                        for (Map<String, Object> share : opened(packet)) unopened -= num(share.get("money"));
+                    }
+                }
+                return Reply.ok(unopened, money, (long) sent.size(),
+                        page(sent, num(call.arg(0)), num(call.arg(1))), new Wire.Struct(""));
             }
         });
     }

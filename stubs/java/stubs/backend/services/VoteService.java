@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (not the real server): the votes of the VoteSrv interface, over the table
  * "votes" (voteId, orgId, subject, userId, userName, optType, minSelectCount, endTime, createdTime,
  * isCreatorIncluded, attenders: their uids, options: their names by place, selections: uid to the places picked).
- * - createNewVote(orgId, arg1, info) keeps a vote from its VoteBasicInfo (voteParam, attenders) with the caller
+ * - createNewVote(orgId, arg1, info) keeps a vote from its VoteBasicInfo (voteParam, attenders, options) with the caller
  *   as its creator and answers its id and creation time.
  * - getVoteInfo(id) answers the VoteDetail struct, or RET_NO_VOTE.
  * - getVoteListInProgress() answers the VoteOutline structs of the votes not yet ended that the caller made or
@@ -81,6 +81,10 @@ public class VoteService implements ServiceModule {
                 if (info != null && info.get(1) instanceof List) {
                     for (Object user : (List<?>) info.get(1)) attenders.add(String.valueOf(((Wire.Struct) user).get(0)));
                 }
+                List<Object> options = new ArrayList<>();
+                if (info != null && info.get(2) instanceof List) {
+                    for (Object option : (List<?>) info.get(2)) options.add(String.valueOf(option));
+                }
                 long now = System.currentTimeMillis();
                 Map<String, Object> vote = new LinkedHashMap<>();
                 vote.put("voteId", id);
@@ -94,7 +98,7 @@ public class VoteService implements ServiceModule {
                 vote.put("createdTime", now);
                 vote.put("isCreatorIncluded", param != null && Boolean.TRUE.equals(param.get(4)));
                 vote.put("attenders", attenders);
-                vote.put("options", new ArrayList<Object>());
+                vote.put("options", options);
                 data.put(TABLE, "voteId", vote);
                 return Reply.ok(id, now);
             }

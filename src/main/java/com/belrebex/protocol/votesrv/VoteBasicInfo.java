@@ -7,15 +7,18 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
+ * A new vote as createNewVote sends it: its settings, the members asked and the options' names by their place.
  */
 public class VoteBasicInfo implements Packable {
 	protected ArrayList<VoteUser> attenders_;
 	protected VoteParam voteParam_;
+	protected ArrayList<String> options_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(2);
+		ArrayList<String> name = new ArrayList<String>(3);
 		name.add("voteParam");
 		name.add("attenders");
+		name.add("options");
 		return name;
 	}
 
@@ -39,10 +42,18 @@ public class VoteBasicInfo implements Packable {
 		attenders_ = value;
 	}
 
+	public ArrayList<String> getOptions() {
+		return options_;
+	}
+
+	public void setOptions(ArrayList<String> value) {
+		options_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 6;
 		size += (voteParam_ == null ? new VoteParam() : voteParam_).size();
 		if (attenders_ == null) {
 			++size;
@@ -52,12 +63,20 @@ public class VoteBasicInfo implements Packable {
 				size += (e1 == null ? new VoteUser() : e1).size();
 			}
 		}
+		if (options_ == null) {
+			++size;
+		} else {
+			size += RenderView.intSize(options_.size());
+			for (String e2 : options_) {
+				size += RenderView.stringSize(e2);
+			}
+		}
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 2);
+		o.writeType((byte) 3);
 		o.writeType((byte) 6);
 		(voteParam_ == null ? new VoteParam() : voteParam_).packData(o);
 		o.writeType((byte) 4);
@@ -70,12 +89,22 @@ public class VoteBasicInfo implements Packable {
 				(e2 == null ? new VoteUser() : e2).packData(o);
 			}
 		}
+		o.writeType((byte) 4);
+		o.writeType((byte) 3);
+		if (options_ == null) {
+			o.writeType((byte) 0);
+		} else {
+			o.writeInt(options_.size());
+			for (String e3 : options_) {
+				o.writeString(e3);
+			}
+		}
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 2) {
+		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -101,7 +130,21 @@ public class VoteBasicInfo implements Packable {
 			}
 			attenders_ = l3;
 		}
-		for (int i = 2; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			int n6 = o.readInt();
+			if (n6 > 10485760 || n6 < 0) {
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			}
+			ArrayList<String> l6 = new ArrayList<String>(n6);
+			for (int n6i = 0; n6i < n6; ++n6i) {
+				l6.add(o.readString());
+			}
+			options_ = l6;
+		}
+		for (int i = 3; i < length; ++i) {
 			o.skip();
 		}
 	}

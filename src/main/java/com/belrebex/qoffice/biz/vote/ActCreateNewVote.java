@@ -16,6 +16,8 @@ import com.belrebex.base.core.MBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.vote.model.RespCreateVote;
 import com.belrebex.qoffice.biz.vote.model.VoteOption;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;
@@ -29,6 +31,7 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Starts a new vote: subject, options, the most and the least options a member may pick (the limit
@@ -39,6 +42,7 @@ import java.util.Calendar;
 public class ActCreateNewVote extends MBaseActivity {
 
     static final int REQUEST_CREATE = 1000;
+    static final int REQUEST_MEMBERS = 1001;
     static final long DAY = 24L * 60 * 60 * 1000;
 
     TextView upperLimitTv;
@@ -101,9 +105,33 @@ public class ActCreateNewVote extends MBaseActivity {
         findViewById(R.id.chat3_vote_add_option).setOnClickListener(v -> addOption(""));
         endView.setOnClickListener(v -> pickEndDay());
         findViewById(R.id.chat3_vote_create).setOnClickListener(v -> create());
-        ((TextView) findViewById(R.id.chat3_vote_members)).setText(getString(R.string.chat3_vote_members, attenders.size()));
+        findViewById(R.id.chat3_vote_members).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
+                new ArrayList<>(), REQUEST_MEMBERS));
+        showMembers();
         showLimits();
         showEnd();
+    }
+
+    private void showMembers() {
+        ((TextView) findViewById(R.id.chat3_vote_members)).setText(getString(R.string.chat3_vote_members, attenders.size()));
+    }
+
+    /** The members picked (SelectPersonActivity's "userList") are the ones the vote asks. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MEMBERS && resultCode == RESULT_OK) {
+            List<UserVo> users = IntentWrapper.getExtra(data, "userList");
+            attenders = new ArrayList<>();
+            if (users != null) {
+                for (UserVo user : users) {
+                    VoteUser attender = new VoteUser();
+                    attender.setUid(String.valueOf(user.uid));
+                    attenders.add(attender);
+                }
+            }
+            showMembers();
+        }
     }
 
     private void addOption(String name) {

@@ -125,6 +125,12 @@ public class ChatDetailActivityTest {
         waitFor(() -> shows(chat, "Great"));
     }
 
+    private static MessageVo message(ChatDetailActivity chat, long id) {
+        for (MessageVo vo : chat.messages) if (vo.messageId == id) return vo;
+        return null;
+    }
+
+    /** The recall notice names who recalled: Lin Wei his own message, Zhou Lan hers (her revoke pushed). */
     @Test
     public void recallsOnesOwnMessageButNotAReceivedOne() throws Exception {
         ChatDetailActivity chat = openFromTab();
@@ -147,10 +153,17 @@ public class ChatDetailActivityTest {
         assertEquals(false, chat.recall(received));
         assertTrue(chat.recall(own));
         waitFor(() -> Boolean.TRUE.equals(sentTexts().get(0).get("recalled")));
-        waitFor(() -> {
-            for (MessageVo vo : chat.messages) if (vo.messageId == id) return vo.getType() == 9;
-            return false;
-        });
+        waitFor(() -> message(chat, id) != null && message(chat, id).getType() == 9);
+        assertEquals(chat.getString(R.string.chat_revoke_message, "Lin Wei"), message(chat, id).getContent());
+
+        com.belrebex.protocol.msgstruct.RevokeMessage revoke = new com.belrebex.protocol.msgstruct.RevokeMessage();
+        revoke.setMsgId(received.messageId);
+        revoke.setUserName("Zhou Lan");
+        server.push("SingleChat", "notifyMsg", PARTNER, 6, com.belrebex.base.component.aace.packer.PackerUtils.pack(revoke),
+                false, 9005L, System.currentTimeMillis(), false);
+        long theirs = received.messageId;
+        waitFor(() -> message(chat, theirs).getType() == 9);
+        assertEquals(chat.getString(R.string.chat_revoke_message, "Zhou Lan"), message(chat, theirs).getContent());
     }
 
     /** The details (the chat's right button): both people shown, the chat pinned, its messages cleared. */
@@ -215,10 +228,11 @@ public class ChatDetailActivityTest {
 
     /**
      * A custom smiley that comes into the chat, tapped, opens its detail (SmileDetailActivity); its long press adds
-     * it to Lin Wei's own smileys, on the smiley service and in the stored ones.
+     * it to Lin Wei's own smileys, on the smiley service and in the stored ones, under its id: opened again, its
+     * detail no longer offers to add it.
      */
     @Test
-    public void aReceivedSmileyOpensItsDetailAndIsAddedToOnesOwn() throws Exception {
+    public void aReceivedSmileyOpensItsDetailAndIsAddedToOnesOwnOnce() throws Exception {
         ChatDetailActivity chat = openFromTab();
         waitFor(() -> shows(chat, "Lunch?"));
         com.belrebex.protocol.msgstruct.ImMessage smiley = new com.belrebex.protocol.msgstruct.ImMessage();
@@ -254,6 +268,13 @@ public class ChatDetailActivityTest {
             assertEquals("http://files.example/wave.png",
                     server.data().find(stubs.backend.services.EmotIconSrvService.TABLE, "uid", "501").get(0).get("url"));
             waitFor(() -> RepoProvider.getInstance().getReportRepo().getSmileList().size() == 1);
+
+            SmileDetailActivity again = Robolectric.buildActivity(SmileDetailActivity.class, opened).setup().get();
+            again.findViewById(R.id.show_album_image).performLongClick();
+            ListView offered = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+            assertEquals(1, offered.getAdapter().getCount());
+            assertEquals(again.getString(com.belrebex.base.R.string.send_to_chat), offered.getAdapter().getItem(0).toString());
+            assertEquals(1, server.data().find(stubs.backend.services.EmotIconSrvService.TABLE, "uid", "501").size());
         } finally {
             RepoProvider.getInstance().getReportRepo().getSmileList().clear();
             com.facebook.drawee.backends.pipeline.Fresco.shutDown();

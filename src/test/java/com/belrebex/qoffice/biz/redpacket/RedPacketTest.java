@@ -134,6 +134,40 @@ public class RedPacketTest {
         android.widget.TextView money = page.findViewById(R.id.chat3_packet_money);
         waitFor(() -> page.getString(R.string.chat3_packet_opened_of, 1, 1, "8.80", "8.80").equals(money.getText().toString()));
         assertEquals("Happy new year", ((android.widget.TextView) page.findViewById(R.id.chat3_packet_greeting)).getText().toString());
-        assertEquals(1, ((android.widget.ListView) page.findViewById(R.id.chat3_packet_opened)).getAdapter().getCount());
+        assertEquals("Chen Yu", ((android.widget.TextView) page.findViewById(R.id.chat3_packet_from)).getText().toString());
+        android.widget.ListAdapter openers = ((android.widget.ListView) page.findViewById(R.id.chat3_packet_opened)).getAdapter();
+        assertEquals(1, openers.getCount());
+        assertEquals("Lin Wei  8.80", openers.getItem(0));
+    }
+
+    /**
+     * His records (PacketRecordsActivity, as the page's bridge starts them): the packets he opened a share of,
+     * and the ones he sent, with their number and money.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theRecordsListThePacketsOpenedAndSent() throws Exception {
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("uid", "501");
+        share.put("money", 880L);
+        share.put("openTime", 2000L);
+        ((List<Map<String, Object>>) packet(3L, "502", "501").get("opened")).add(share);
+        packet(4L, "501", "601");
+        packet(5L, "501", "502");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        PacketRecordsActivity.start(host);
+        PacketRecordsActivity received = Robolectric.buildActivity(PacketRecordsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.TextView count = received.findViewById(R.id.chat3_packet_count);
+        waitFor(() -> received.getString(R.string.chat3_packet_count_received, 1).equals(count.getText().toString()));
+        assertEquals("8.80", ((android.widget.TextView) received.findViewById(R.id.chat3_packet_money)).getText().toString());
+
+        PacketRecordsActivity.start(host, 1);
+        PacketRecordsActivity sent = Robolectric.buildActivity(PacketRecordsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.TextView sentCount = sent.findViewById(R.id.chat3_packet_count);
+        waitFor(() -> sent.getString(R.string.chat3_packet_count_sent, 2).equals(sentCount.getText().toString()));
+        assertEquals("17.60", ((android.widget.TextView) sent.findViewById(R.id.chat3_packet_money)).getText().toString());
     }
 }

@@ -97,10 +97,11 @@ public class ActVoteDetailTest {
 
     /**
      * A new vote as the vote app's "start" opens it (ActCreateNewVote.start): without a subject nothing is sent;
-     * with one and two options it is made on the vote service as Lin Wei's, and the screen closes.
+     * with one, two options and two members picked it is made on the vote service as Lin Wei's, the screen closes,
+     * and the vote's page shows its options and members.
      */
     @Test
-    public void aNewVoteIsMadeWithItsSubjectButNotWithoutOne() throws Exception {
+    public void aNewVoteIsMadeWithItsOptionsAndMembersButNotWithoutASubject() throws Exception {
         android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActCreateNewVote.start(work, false);
         ActCreateNewVote create = Robolectric.buildActivity(ActCreateNewVote.class,
@@ -111,6 +112,14 @@ public class ActVoteDetailTest {
         create.findViewById(R.id.chat3_vote_create).performClick();
         assertEquals(create.getString(R.string.chat3_vote_subject_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
+        TextView members = create.findViewById(R.id.chat3_vote_members);
+        members.performClick();
+        Intent picked = new Intent();
+        com.belrebex.qoffice.IntentWrapper.putExtra(picked, "userList", new java.util.ArrayList<>(Arrays.asList(
+                new com.belrebex.qoffice.biz.contacts.model.UserVo(502L, "Chen Yu"), new com.belrebex.qoffice.biz.contacts.model.UserVo(601L, "Zhao Min"))));
+        org.robolectric.Shadows.shadowOf(create).receiveResult(org.robolectric.Shadows.shadowOf(create).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, picked);
+        assertEquals(create.getString(R.string.chat3_vote_members, 2), members.getText().toString());
         ((TextView) create.findViewById(R.id.chat3_vote_subject)).setText("Team lunch place");
         create.findViewById(R.id.chat3_vote_create).performClick();
         waitFor(create::isFinishing);
@@ -118,6 +127,16 @@ public class ActVoteDetailTest {
         Map<String, Object> made = server.data().table(VoteService.TABLE).get(0);
         assertEquals("Team lunch place", made.get("subject"));
         assertEquals("501", made.get("userId"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", (Long) made.get("voteId"));
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.vote_lsit);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        assertEquals("Noodle bar", ((CheckBox) list.getAdapter().getView(first, null, list).findViewById(R.id.chat3_vote_option)).getText().toString());
+        assertEquals("Harbour grill", ((CheckBox) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.chat3_vote_option)).getText().toString());
+        assertEquals(screen.getString(R.string.chat3_vote_members, 2), ((TextView) screen.findViewById(R.id.chat3_vote_attenders)).getText().toString());
     }
 
     /**

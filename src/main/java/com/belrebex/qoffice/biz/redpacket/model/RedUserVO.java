@@ -20,4 +20,12 @@ public class RedUserVO implements Serializable {
         return name;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
 }

@@ -3226,7 +3226,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      */
     public void markRevoked(MessageVo chatMessage, String recallerID, String reallerName) {
         chatMessage.type = 9;
-        chatMessage.content = MessageVo.getRevokeContent(reallerName, recallerID, chatMessage.sendId, chatMessage.name);
+        chatMessage.content = MessageVo.getRevokeContent(recallerID, reallerName, chatMessage.sendId, chatMessage.name);
         persistMessage(chatMessage);
     }
 

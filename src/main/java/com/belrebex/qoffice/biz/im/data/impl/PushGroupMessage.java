@@ -97,7 +97,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 // The revoke is applied only through a loaded conversation. A message found only
                 // in the database is looked up but not changed or saved.
                 if (conversation != null) {
-                    conversation.markRevoked(vo, revokeMessage.getUserName(), sendId);
+                    conversation.markRevoked(vo, sendId, revokeMessage.getUserName());
                     String myId = AccountManager2.getInstance().getUserId();
                     if (!TextUtils.isEmpty(sendId) && !sendId.equals(myId) && !TextUtils.isEmpty(vo.sendId) && vo.sendId.equals(myId)) {
                         conversation.addMessageType(8);

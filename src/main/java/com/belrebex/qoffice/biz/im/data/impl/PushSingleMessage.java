@@ -659,7 +659,7 @@ public class PushSingleMessage extends SingleChatInterface {
             }
 
             if (conversation != null) {
-                conversation.markRevoked(messageVo, revokeMessage.getUserName(), messageVo.sendId);
+                conversation.markRevoked(messageVo, messageVo.sendId, revokeMessage.getUserName());
 
                 // The preview is replaced when it is empty or when it is the revoked message, so
                 // the list shows the revocation.

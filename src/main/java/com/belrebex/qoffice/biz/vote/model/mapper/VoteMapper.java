@@ -49,6 +49,11 @@ public abstract class VoteMapper {
         return option;
     }
 
+    /** An option of a new vote, which is sent by its name. */
+    protected String fromVoteOption(VoteOption option) {
+        return option.getName();
+    }
+
     public abstract VoteUser toVoteUser(com.belrebex.protocol.votesrv.VoteUser user);
 
     public abstract List<VoteUser> toVoteUser(List<com.belrebex.protocol.votesrv.VoteUser> users);
