@@ -212,7 +212,7 @@ public interface GroupChatRepository {
     /** Fetches a group's members from the server into the member store. */
     Completable syncGroupMembers(String groupId);
 
-    /** Sends a red packet message (its packet as JSON) into the group; emits once the server took it. */
-    Observable<Object> sendPacketMessage(long groupId, String packetText);
+    /** Sends a red packet message (its packet as JSON) into the open chat of the id, a user's or a group's. */
+    Observable<Object> sendPacketMessage(long chatId, String packetText);
 
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.amap.api.maps2d.model.LatLng;
+import com.belrebex.base.core.db.entity.CustomSmileEntity;
 import com.belrebex.base.core.model.MailShareVO;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.fonticon.FontIconTextView;
 import com.belrebex.base.core.widget.fonticon.FontIconWidget;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
@@ -29,7 +33,11 @@ import com.belrebex.core.widget.ChatBgView;
 import com.belrebex.core.widget.inputbar.ChatVoiceView;
 import com.belrebex.core.widget.inputbar.SmileBar;
 import com.belrebex.haxc.R;
+import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
+import com.belrebex.protocol.traffic.GiveDetail;
+import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojSmileFragment;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
+import com.belrebex.qoffice.biz.im.adapter.SmallSmilePageAdapter;
 import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
@@ -39,12 +47,26 @@ import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.qoffice.biz.im.model.RedPacketVo;
+import com.belrebex.qoffice.biz.im.model.RedpacketMessageVo;
+import com.belrebex.qoffice.biz.im.model.SmileVo;
+import com.belrebex.qoffice.biz.im.model.VoteMessageVo;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
+import com.belrebex.qoffice.biz.redpacket.PacketDetailActivity;
+import com.belrebex.qoffice.biz.redpacket.dialog.OpenBelongDialog;
+import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
+import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.cache2.ChatMessageView;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.chat.PictureVoFactory;
+import com.zendarel.chat.SmileUtils;
+import com.zendarel.redpacket.RedPacketPresenter;
+import com.zendarel.redpacket.RedPacketView;
 import com.zendarel.repo.RepoProvider;
+import com.zendarel.utils.JsonUtils;
+import com.zendarel.utils.ToastUtils;
 import com.zendarel.voice.RecordListener;
 import com.zendarel.voice.VoiceManager;
 
@@ -60,7 +82,7 @@ import java.util.List;
  * what to show or send on opening (a draft or text, a forward, a mail share, a red packet, a
  * message time to go to).
  */
-public class ChatDetailActivity extends SwipeBackActivity {
+public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> implements RedPacketView {
     public static final String EXTRA_CID = "cid";
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_TYPE = "type";
@@ -267,6 +289,12 @@ public class ChatDetailActivity extends SwipeBackActivity {
         return R.layout.activity_chat_detail;
     }
 
+    /** The red packets of the chat open through the red packet presenter, as the message box's do. */
+    @Override
+    public RedPacketPresenter createPresenter() {
+        return new RedPacketPresenter();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -301,7 +329,7 @@ public class ChatDetailActivity extends SwipeBackActivity {
                 return recall(messages.get(position));
             }
         });
-        listView.setOnItemClickListener((parent, view, position, id) -> play(messages.get(position)));
+        listView.setOnItemClickListener((parent, view, position, id) -> open(messages.get(position), view));
         mPullRefreshListView.setOnRefreshListener(this::loadOlder);
         mSmileBar.setOnSendListener(this::sendText);
         bindPanel();
@@ -328,6 +356,22 @@ public class ChatDetailActivity extends SwipeBackActivity {
         if (forward != null && intent.getBooleanExtra(EXTRA_SEND_FORWARD, false)) {
             conversation.sendForward(forward, false, false);
         }
+        long packetId = intent.getLongExtra(EXTRA_PACKET_ID, 0);
+        if (packetId > 0) {
+            sendPacket(packetId);
+        }
+    }
+
+    /**
+     * A packet just made (SendSinglePacketActivity's result, with which the page's bridge opens this chat) goes
+     * into the chat as a red packet message: its id, greeting and kind, as the red packet service has them.
+     */
+    private void sendPacket(long packetId) {
+        disposables.add(RepoProvider.getInstance().getCloudRepo().getRedPacketDetail(packetId)
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(packet -> getPresenter().sendPacket(Long.parseLong(chatId),
+                        JsonUtils.toJson(new RedPacketVo(packetId, packet.getContent(), packet.getType()))),
+                        error -> ErrorHandler.handle(error, (code, message) -> showError(message))));
     }
 
     private void bindPanel() {
@@ -342,7 +386,51 @@ public class ChatDetailActivity extends SwipeBackActivity {
         });
         mDeleteIcon.setOnClickListener(v -> stopRecord(false));
         findViewById(R.id.chat_add).setOnClickListener(v -> togglePanel(mAddLayout));
-        findViewById(R.id.chat_smile).setOnClickListener(v -> togglePanel(mFaceLayout));
+        findViewById(R.id.chat_smile).setOnClickListener(v -> {
+            if (mFaceViewPage.getAdapter() == null) {
+                bindSmiles();
+            }
+            togglePanel(mFaceLayout);
+        });
+    }
+
+    /**
+     * The smiley panel, as the work circle's: the smileys, then one's own (by their address), twenty a page. A smiley tapped is sent at once, one's own as a custom smiley; the delete key takes a character
+     * off the text being written. Made when first opened, with the own smileys there are then.
+     */
+    private void bindSmiles() {
+        List<String> smiles = new ArrayList<>(SmileUtils.getSmiles(this));
+        List<CustomSmileEntity> own = RepoProvider.getInstance().getReportRepo().getSmileList();
+        for (CustomSmileEntity smile : own) {
+            smiles.add(smile.getUrl());
+        }
+        SmallSmilePageAdapter pageAdapter = new SmallSmilePageAdapter(getSupportFragmentManager(), new EmojSmileFragment.SmileClickListener() {
+            @Override
+            public void onSmileClick(String smile) {
+                for (CustomSmileEntity entity : own) {
+                    if (smile.equals(entity.getUrl())) {
+                        conversation.sendSmile(entity, false);
+                        return;
+                    }
+                }
+                conversation.sendSmileById(smile, new SmileVo(), false);
+            }
+
+            @Override
+            public void onDeleteClick() {
+                mSmileBar.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            }
+        }, smiles);
+        mHintSmile.initView(pageAdapter.getCount(), 1);
+        mHintSmile.setCurrent(0);
+        mFaceViewPage.setOffscreenPageLimit(pageAdapter.getCount());
+        mFaceViewPage.setAdapter(pageAdapter);
+        mFaceViewPage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mHintSmile.setCurrent(position);
+            }
+        });
     }
 
     private void togglePanel(View panel) {
@@ -420,9 +508,10 @@ public class ChatDetailActivity extends SwipeBackActivity {
     /**
      * A voice message tapped plays: one's own from its recording, a received one from its address. A custom
      * smiley tapped opens its detail (SmileDetailActivity: add it to one's own, send it on; a secure group's
-     * only to add).
+     * only to add). A red packet is checked with the red packet service (its row disabled until the answer, which
+     * enables it again), then opens (showRedPacketResult); a vote opens its detail.
      */
-    private void play(MessageVo message) {
+    private void open(MessageVo message, View row) {
         if (message instanceof AudioMessageVo && ((AudioMessageVo) message).audio != null) {
             AudioVo audio = ((AudioMessageVo) message).audio;
             boolean mine = TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId());
@@ -430,7 +519,48 @@ public class ChatDetailActivity extends SwipeBackActivity {
         } else if (message instanceof CustomSmileMessageVo && ((CustomSmileMessageVo) message).customSmileVo != null) {
             GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
             SmileDetailActivity.start(this, ((CustomSmileMessageVo) message).customSmileVo, group != null && group.isSecurit());
+        } else if (message instanceof RedpacketMessageVo && ((RedpacketMessageVo) message).redPacketVo != null) {
+            row.setEnabled(false);
+            getPresenter().grabPacket(((RedpacketMessageVo) message).redPacketVo, 0, 0, row);
+        } else if (message instanceof VoteMessageVo && ((VoteMessageVo) message).imVoteVo != null) {
+            ActVoteDetail.start(this, Long.parseLong(((VoteMessageVo) message).imVoteVo.getVoteId()));
         }
+    }
+
+    /**
+     * As the message box shows a packet (SingleBoxActivity): statuses 1 and 6 open its detail, else a packet
+     * meant for the user alone (type 3) its own dialog, any other the dialog to open it.
+     */
+    @Override
+    public void showRedPacketResult(RedPacketCheckInfo checkInfo, RedPacketVo redPacketVo, LatLng latLng) {
+        if (checkInfo.getCheckStatus() == 1 || checkInfo.getCheckStatus() == 6) {
+            PacketDetailActivity.start(this, redPacketVo.getPacketId(), redPacketVo.getType());
+        } else if (redPacketVo.getType() == 3) {
+            new OpenBelongDialog(this, checkInfo, redPacketVo).show();
+        } else {
+            OpenPacketDialog openPacketDialog = new OpenPacketDialog(this, checkInfo, redPacketVo);
+            openPacketDialog.setLatLng(latLng);
+            openPacketDialog.show();
+        }
+    }
+
+    @Override
+    public void showErrorWithCode(int code, String err) {
+        ToastUtils.show(this, err);
+    }
+
+    /** The packet's message is in this chat: the conversation shows it once the server has it. */
+    @Override
+    public void onPacketRemoved(long id) {
+    }
+
+    /** The bonus (data volume) is handed out in message boxes only (SingleBoxActivity). */
+    @Override
+    public void showGiveDetail(GiveDetail giveDetail) {
+    }
+
+    @Override
+    public void onPacketGrabbed() {
     }
 
     /** Sends the written text; an empty text is not sent (the bar hands none on). */

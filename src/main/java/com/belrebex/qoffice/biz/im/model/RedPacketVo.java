@@ -14,6 +14,12 @@ public class RedPacketVo implements Serializable {
     public RedPacketVo() {
     }
 
+    public RedPacketVo(long packetId, String title, int type) {
+        this.packetId = packetId;
+        this.title = title;
+        this.type = type;
+    }
+
     public long getPacketId() {
         return packetId;
     }

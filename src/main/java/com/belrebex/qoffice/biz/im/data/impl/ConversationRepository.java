@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.common.base.Joiner;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
-import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.qoffice.biz.im.model.RedPacketVo;
+import com.belrebex.qoffice.biz.im.model.RedpacketMessageVo;
 import com.zendarel.cache2.ChatMessageView;
 import com.zendarel.cache2.GroupChatRepository;
 import com.zendarel.chat.CommonHelper;
@@ -2472,28 +2472,23 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     }
 
     /**
-     * A red packet message is type 34 with the packet's JSON as its extra (what RedpacketMessageVo reads) and
-     * the packet's title as its text.
+     * A red packet message (type 34) into the open chat of the given id, a user's or a group's: the packet's JSON
+     * is its extra (what RedpacketMessageVo reads), its greeting the text. The chat's conversation sends it as
+     * its own messages (single or group) and shows it once the server has it.
      */
     @Override
-    public Observable<Object> sendPacketMessage(long groupId, String packetText) {
+    public Observable<Object> sendPacketMessage(long chatId, String packetText) {
         return Observable.create(e -> {
             if (!isThereInternetConnection(e)) return;
-            RedPacketVo packet = DensityUtils.fromJson(packetText, RedPacketVo.class);
-            ImMessage imMessage = new ImMessage();
-            imMessage.setSeqId(System.currentTimeMillis());
-            imMessage.setType(34);
-            imMessage.setUserName(AccountManager2.getInstance().getUserName());
-            imMessage.setMessage((packet != null && packet.getTitle() != null ? packet.getTitle() : "").getBytes());
-            imMessage.setExtdata(packetText.getBytes());
-            LongHolder2 msgId = new LongHolder2();
-            LongHolder2 date = new LongHolder2();
-            LongHolder unread = new LongHolder();
-            int code = GroupChatClient.get().sendMsg(groupId, 1, PackerUtils.pack(imMessage), false, false, msgId, date, unread);
-            if (code == 0) {
-                e.onNext(msgId.getValue());
-                e.onComplete();
-            } else e.onError(new AceException(code, ErrorCodeResolver.getErrorMessage(code)));
+            ChatConversation conversation = (ChatConversation) getConversation(String.valueOf(chatId));
+            RedpacketMessageVo message = new RedpacketMessageVo();
+            message.handleExtra(packetText);
+            RedPacketVo packet = message.redPacketVo;
+            conversation.fillMessage(message, MessageVo.getSeqId(), packet != null && packet.getTitle() != null ? packet.getTitle() : "",
+                    34, false, false);
+            conversation.addMessage(message);
+            e.onNext(message.seqId);
+            e.onComplete();
         });
     }
 }
