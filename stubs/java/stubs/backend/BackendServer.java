@@ -39,6 +39,7 @@ import stubs.backend.services.FrequentContactsService;
 import stubs.backend.services.PublicServiceService;
 import stubs.backend.services.PhoneContactsService;
 import stubs.backend.services.ClientSmsService;
+import stubs.backend.services.Cmcc4GLoginService;
 import stubs.backend.services.OrgAdminApplyCenterService;
 import stubs.backend.services.ClientOrgAdminService;
 import stubs.backend.services.ContactsMatchingService;
@@ -107,6 +108,8 @@ public class BackendServer {
             new FrequentContactsService(), new PublicServiceService(), new PhoneContactsService(),
             new ClientSmsService(), new OrgAdminApplyCenterService(), new ClientOrgAdminService(),
             new ContactsMatchingService(),
+            // the service tab's cloud entries: the phone the carrier's sign-in names
+            new Cmcc4GLoginService(),
             // chat: the bonus (data volume), single and group messages, groups, votes, red packets
             new TrafficService(), new ChatService(), new VoteService(), new RedPacketService(),
             // chat: a file message's upload (the file centre), the user's own smileys

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not the real server): the ClientOrgAdmin interface, an organisation's admins
  * (the contact admins a member turns to), kept in the table "org_admins" (orgId, uid, roles: a list of role
- * numbers, deptIds, createUser: who made them admin). The admin's name and mobile come from the "users" table.
+ * numbers, deptIds, createUser: who made them admin); delOrgAdminRole takes a role from admins. The admin's name and mobile come from the "users" table.
  */
 package stubs.backend.services;
 
@@ -40,6 +40,23 @@ public class ClientOrgAdminService implements ServiceModule {
                 row.put("roles", new ArrayList<Object>((List<?>) admin.get(0)));
                 row.put("deptIds", String.valueOf(admin.get(3)));
                 row.put("createUser", call.session.uid);
+                return Reply.ok();
+            }
+        });
+        // delOrgAdminRole(orgId, uids, role): that role taken from each of those admins; one left with no role is no
+        // longer an admin.
+        server.register("ClientOrgAdmin", "delOrgAdminRole", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                synchronized (data) {
+                    for (Object uid : (List<?>) call.arg(1)) {
+                        Map<String, Object> row = find(data, call.stringArg(0), String.valueOf(uid));
+                        if (row == null) continue;
+                        List<?> roles = (List<?>) row.get("roles");
+                        roles.removeIf(role -> BackendData.num(role) == BackendData.num(call.arg(2)));
+                        if (roles.isEmpty()) data.table(TABLE).remove(row);
+                    }
+                }
                 return Reply.ok();
             }
         });

@@ -16,6 +16,9 @@
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
  *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
+ * - listNoActivation(orgId, offset, pageSize): the organisation's members who have not signed in yet (no
+ *   "loginToken" in their row), each once, from offset on, at most pageSize of them. A member's ClientUser is
+ *   activated (1) once he has signed in.
  * - encryptContact / getEncryptContact: the organisation's watermark switch (1 on, 0 off).
  * - saveOrgLogo, saveOrgCustom: the organisation's logo and custom name; Contacts.getOrgsCustomName answers
  *   the custom names of the organisations asked for.
@@ -86,7 +89,8 @@ public class EntSrvService implements ServiceModule {
         return new Wire.Struct(BackendData.text(u, "uid"), num(u.get("orgId")), num(u.get("deptId")),
                 BackendData.text(u, "email"), "", true, BackendData.text(u, "mobile"), BackendData.text(u, "name"),
                 "", (int) num(u.get("sequence")), BackendData.text(u, "shortNum"), BackendData.text(u, "title"),
-                BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"), 1, 0L, deptIds, "", 0L);
+                BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"),
+                BackendData.text(u, "loginToken").isEmpty() ? 0 : 1, 0L, deptIds, "", 0L);
     }
 
     private static long nextId(List<Map<String, Object>> table, String field) {
@@ -259,6 +263,20 @@ public class EntSrvService implements ServiceModule {
                     data.table(USERS).removeAll(gone);
                 }
                 return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "listNoActivation", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                List<String> listed = new ArrayList<>();
+                for (Map<String, Object> u : rows(data, USERS, num(call.arg(0)))) {
+                    String uid = BackendData.text(u, "uid");
+                    if (!BackendData.text(u, "loginToken").isEmpty() || listed.contains(uid)) continue;
+                    listed.add(uid);
+                    if (listed.size() > num(call.arg(1)) && page.size() < num(call.arg(2))) page.add(userStruct(u));
+                }
+                return Reply.ok(page, result(true, 0, ""));
             }
         });
         server.register("EntSrv", "encryptContact", new MethodHandler() {

@@ -7,7 +7,7 @@ import java.util.List;
  * EventBus event: EventOrgLoaded, posted by one screen or service and received by the onEvent methods of the others.
  */
 public class EventOrgLoaded {
-    public boolean isSuccess;
+    public boolean isSuccess = true;
     public List<OrgAndBranchVO> orgList;
 
     public EventOrgLoaded() {

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * The invite page as the admin's web page opens it (the bridge's activeall): the organisation's members who have
- * not signed in yet, one invited by an activation SMS.
+ * not signed in yet, one invited by an activation SMS; the invite-all page lists them from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -87,5 +87,17 @@ public class InviteActivityTest {
         // sent today: the row's button is off
         waitFor(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
+    }
+
+    /** Issue 27: the invite-all page, as the admin's web page opens it (openinvite), lists who has not signed in. */
+    @Test
+    public void theInviteAllPageListsTheMembersWhoHaveNotSignedIn() throws Exception {
+        Activity page = open(Activity.class, null);
+        new SchemaController(page, null).openinvite("1", "");
+        InviteAllActivity invite = open(InviteAllActivity.class, shadowOf(page).getNextStartedActivity());
+        ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
+        // Lin Wei has signed in: Chen Yu only
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Chen Yu", ((UserVo) list.getAdapter().getItem(0)).name);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,9 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.chinamobile.mcloud.common.sdk.MCloudSDK;
+import com.chinamobile.mcloud.stub.McloudServer;
+import com.cmic.cmccssolibrary.auth.AuthnHelper;
+import com.huawei.mcs.base.config.McsConfig;
+import com.zendarel.account.CloudDiskManager;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -24,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,10 +56,23 @@ public class MyselfFragmentTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
         OpenScreens.destroy();
+        if (cloud != null) {
+            // the cloud's sign-in goes with the account, as the app's sign-out ends it (awaited on the cloud)
+            String token = MCloudSDK.getInstance().getUserToken();
+            MCloudSDK.getInstance().logout();
+            waitFor(() -> !cloud.hasSession(token));
+            cloud.stop();
+            for (String key : CLOUD_SETTINGS) System.clearProperty("qoffice.mcloud." + key);
+            System.clearProperty(AuthnHelper.TOKEN_SETTING);
+            System.clearProperty(AuthnHelper.PASS_ID_SETTING);
+        }
         CollectionServiceImplTest.stop(server);
     }
+
+    private static final String[] CLOUD_SETTINGS = {"ssoKey", "cpid", "channel", "clientType", "sourceId"};
+    private McloudServer cloud;
 
     private void manages(String orgId) {
         Map<String, Object> row = new LinkedHashMap<>();
@@ -81,5 +103,35 @@ public class MyselfFragmentTest {
         second.performClick();
         Intent page = shadowOf(select).getNextStartedActivity();
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("orgId=1002"));
+    }
+
+    /**
+     * Issue 27: the cloud entries ask the backend which mobile the carrier's sign-in names (getPhoneInfo): refused
+     * while the stand-in's data does not know Lin Wei's mobile as the carrier's; once it does, the contacts backup
+     * entry opens the cloud's contacts screen.
+     */
+    @Test
+    public void theContactsBackupEntryOpensTheCloudsContactsForTheCarriersMobile() throws Exception {
+        cloud = McloudServer.start("key");
+        for (String key : CLOUD_SETTINGS) System.setProperty("qoffice.mcloud." + key, "ssoKey".equals(key) ? "key" : "1");
+        CloudDiskManager.getInstance().prepareSdk();
+        McsConfig.setString(McsConfig.KEY_SERVER_ADDRESS, cloud.address());
+        System.setProperty(AuthnHelper.TOKEN_SETTING, "carrier-token");
+        System.setProperty(AuthnHelper.PASS_ID_SETTING, "13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SessionManager.getInstance().setPhone("13800000001");
+        server.data().first("users", "uid", "501").put("cmccMobile", false);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyselfFragment()).commitNow();
+
+        // the album backup entry makes the same check
+        host.findViewById(R.id.album_item).performClick();
+        waitFor(() -> "请使用手机卡的账号登录和安乡村才能使用云服务".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.data().first("users", "uid", "501").put("cmccMobile", true);
+        host.findViewById(R.id.contacts_item).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("com.chinamobile.mcloud.contact.activity.ContactActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -41,6 +41,7 @@ import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.services.ClientOrgAdminService;
 import stubs.backend.services.MeetingRoomBookingService;
 
 /**
@@ -213,5 +214,26 @@ public class RoomManagerActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
         RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 3);
         assertEquals("603", adapter.getData().get(2).getUid());
+    }
+
+    /** Issue 27: a room admin removed on the admins' screen is no longer one on the server (org_admins). */
+    @Test
+    public void aRemovedRoomAdminIsNoLongerOneOnTheServer() throws Exception {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", String.valueOf(ORG));
+        row.put("uid", "601");
+        row.put("roles", new ArrayList<Object>(Arrays.asList(9L)));
+        server.data().table(ClientOrgAdminService.TABLE).add(row);
+        admins(admin("501", 0), admin("601", 9));
+        RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
+        MeetingRoomAdminAdapter adapter = (MeetingRoomAdminAdapter) ((RecyclerView) activity.findViewById(R.id.admin_list)).getAdapter();
+        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 2);
+
+        activity.onDel(adapter.getData().get(1));
+        confirmLatestDialog(null);
+        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 1);
+        assertNull(server.data().first(ClientOrgAdminService.TABLE, "uid", "601"));
+        // the admins the app reads back after the removal no longer hold him
+        RoomIndexActivityTest.waitFor(() -> AccountManager2.getInstance().getAdminInfo(ORG, "601") == null);
     }
 }

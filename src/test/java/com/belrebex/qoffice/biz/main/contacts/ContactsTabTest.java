@@ -102,6 +102,25 @@ public class ContactsTabTest {
         assertEquals("502", detail.getStringExtra("UID"));
     }
 
+    /**
+     * Issue 27: the tab, open since before, lists the members a later sync marks signed in (the server's notice that
+     * the organisation changed starts it), its header with the public services' entry with them.
+     */
+    @Test
+    public void listsTheMembersALaterSyncMarksSignedIn() throws Exception {
+        // as the launcher opens it for a signed-in account: no sync of its own, nobody marked signed in yet
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main.get().findViewById(R.id.tab_contacts).performClick();
+        OrgStructActivityTest.settle();
+        ListView list = main.get().findViewById(R.id.contacts_listview);
+        assertEquals("[]", names(list).toString());
+
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> names(list).size() == 2, 600);
+        assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
+        assertEquals(1, list.getHeaderViewsCount());
+    }
+
     /** The tab's address book page: the phone's contacts with a number, by their index letter; one opens his detail. */
     @Test
     public void theAddressBookPageListsThePhonesContacts() throws Exception {
