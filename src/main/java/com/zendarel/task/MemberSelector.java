@@ -46,8 +46,10 @@ public class MemberSelector {
         return users;
     }
 
+    /** A stored task's key is its task id, as TaskCache finds and updates it by that id. */
     public TaskEntity toEntity(TaskVO vo) {
         TaskEntity entity = new TaskEntity();
+        entity.setId(vo.getTaskId());
         entity.setTaskId(vo.getTaskId());
         entity.setFirstId(vo.getFirstId());
         entity.setParentId(vo.getParentId());
@@ -169,6 +171,7 @@ public class MemberSelector {
     /** A sub-task as stored under its parent. */
     public TaskEntity toSubTaskEntity(SubTaskSimpleInfo info, long parentId, long firstId) {
         TaskEntity entity = new TaskEntity();
+        entity.setId(info.getTaskId());
         entity.setTaskId(info.getTaskId());
         entity.setContent(info.getContent());
         entity.setStatus(info.getStatus());
@@ -179,6 +182,7 @@ public class MemberSelector {
 
     public TaskEntity toTaskEntity(TaskOutline outline) {
         TaskEntity entity = new TaskEntity();
+        entity.setId(outline.getTaskId());
         entity.setTaskId(outline.getTaskId());
         entity.setFirstId(outline.getFirstId());
         entity.setParentId(outline.getParentId());
@@ -278,6 +282,8 @@ public class MemberSelector {
                 vo.setCommentId(entity.getCommentId());
                 vo.setTaskId(entity.getTaskId());
                 vo.setCreateTime(entity.getCreateTime());
+                // a stored comment keeps no sender: an unknown one until the server's page replaces it
+                vo.setFromUser(new TaskUserVO());
                 vos.add(vo);
             }
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
@@ -31,6 +33,7 @@ import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.comment.TaskCache;
 import com.zendarel.task2.TaskNavigator;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -217,6 +221,68 @@ public class TaskScreensTest {
         waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 1);
         // the screen's answer to the reply (its progress hidden, the change posted), awaited so that it does not land in a later test
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private TaskDetailActivity openDetail(long id) throws Exception {
+        TaskNavigator.getInstance().openTaskDetailForResult(agenda, id, id, 5);
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivityForResult().intent).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && "Zhao Min".equals(((TextView) rows.getAdapter()
+                .getView(0, null, rows).findViewById(R.id.tv_task_creator)).getText().toString()));
+        return detail;
+    }
+
+    /** Marked finished from the detail's menu: the stored task is finished too (the task store's thread stores it). */
+    @Test
+    public void aTaskMarkedFinishedIsStoredFinished() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskDetailActivity detail = openDetail(1L);
+        TaskCache store = AppContext.getInstance().getTaskCache();
+        waitFor(() -> store.getTask(1L) != null);
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        waitFor(() -> store.getTask(1L).getStatus() == 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The comments the detail's list shows (its comment rows, bound as the list binds them). */
+    private static List<String> comments(ListView rows) {
+        List<String> comments = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) == 1) {
+                comments.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_content)).getText().toString());
+            }
+        }
+        return comments;
+    }
+
+    /** A comment added from the detail: its list shows it, first from the store, then as the server has it. */
+    @Test
+    public void aCommentAddedShowsInTheDetailsList() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_comment).performClick();
+        Intent commentIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AddCommentActivity comment = Robolectric.buildActivity(AddCommentActivity.class, commentIntent).setup().get();
+        ((EditText) comment.findViewById(R.id.add_comment_input)).setText("First figures are in");
+        comment.findViewById(R.id.add_comment_send).performClick();
+        waitFor(comment::isFinishing);
+        shadowOf(detail).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        // the main thread run one task at a time, the list bound after each: the stored comment shows before the server's
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && !comments(rows).equals(Arrays.asList("First figures are in")); ) {
+            if (main.isIdle()) Thread.sleep(20);
+            else main.runOneTask();
+        }
+        assertEquals(Arrays.asList("First figures are in"), comments(rows));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.belrebex.base.core.db.entity;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Index;
 
 /**
- * greenDAO entity: one row of table CLOUD_DISK_SPACE_ENTITY.
+ * greenDAO entity: one row of table CLOUD_DISK_SPACE_ENTITY, one per space of an organisation by its share type and
+ * share id (saving a space again replaces its row).
  */
-@Entity
+@Entity(indexes = {@Index(value = "orgId,shareType,shareId", unique = true)})
 public class CloudDiskSpaceEntity {
     @Id
     public Long id;

@@ -58,6 +58,9 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
                 "\"CREATOR_NAME\" TEXT ," + // 7: creatorName
                 "\"CREATOR_ID\" TEXT ," + // 8: creatorId
                 "\"STORAGE_SIZE\" INTEGER NOT NULL );"); // 9: storageSize
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_CLOUD_DISK_SPACE_ENTITY_ORG_ID_SHARE_TYPE_SHARE_ID ON \"CLOUD_DISK_SPACE_ENTITY\"" +
+                " (\"ORG_ID\" ASC,\"SHARE_TYPE\" ASC,\"SHARE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

@@ -8,8 +8,9 @@ import org.greenrobot.greendao.annotation.Id;
  */
 @Entity
 public class Conversation {
-    @Id
     public String id;
+    /** The key: the conversation type followed by the chat's id (ChatConversation.toConversation). */
+    @Id
     public String cid;
     public int conversationType;
     public boolean isNotification;

@@ -21,8 +21,8 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, String.class, "id", true, "_id");
-        public final static Property Cid = new Property(1, String.class, "cid", false, "CID");
+        public final static Property Id = new Property(0, String.class, "id", false, "_id");
+        public final static Property Cid = new Property(1, String.class, "cid", true, "CID");
         public final static Property ConversationType = new Property(2, int.class, "conversationType", false, "CONVERSATION_TYPE");
         public final static Property IsNotification = new Property(3, boolean.class, "isNotification", false, "IS_NOTIFICATION");
         public final static Property LastModifyTime = new Property(4, long.class, "lastModifyTime", false, "LAST_MODIFY_TIME");
@@ -56,8 +56,8 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CONVERSATION\" (" + //
-                "\"_id\" TEXT PRIMARY KEY ," + // 0: id
-                "\"CID\" TEXT ," + // 1: cid
+                "\"_id\" TEXT ," + // 0: id
+                "\"CID\" TEXT PRIMARY KEY ," + // 1: cid
                 "\"CONVERSATION_TYPE\" INTEGER NOT NULL ," + // 2: conversationType
                 "\"IS_NOTIFICATION\" INTEGER NOT NULL ," + // 3: isNotification
                 "\"LAST_MODIFY_TIME\" INTEGER NOT NULL ," + // 4: lastModifyTime
@@ -200,7 +200,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
 
     @Override
     public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        return cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
     }
 
     @Override
@@ -256,13 +256,13 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
 
     @Override
     protected final String updateKeyAfterInsert(Conversation entity, long rowId) {
-        return entity.getId();
+        return entity.getCid();
     }
 
     @Override
     public String getKey(Conversation entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getCid();
         } else {
             return null;
         }
@@ -270,7 +270,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
 
     @Override
     public boolean hasKey(Conversation entity) {
-        return entity.getId() != null;
+        return entity.getCid() != null;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
+import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
 import com.belrebex.qoffice.biz.clouddisk.widget.BaseItemMenu;
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
@@ -110,6 +111,7 @@ public class DiskIndexActivityTest {
 
     @After
     public void end() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
         stop(server, files);
     }
 
@@ -137,5 +139,27 @@ public class DiskIndexActivityTest {
         assertEquals(1001L, opened.getLongExtra("orgId", 0L));
         assertEquals(View.VISIBLE, mine.getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** The index visited twice stores org 1001's public space once; opened then, the space lists its files. */
+    @Test
+    public void aSecondVisitKeepsOnePublicSpaceThatOpens() throws Exception {
+        // one io thread: the file list's store read and its server listing arrive in the order they were asked
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
+        ActivityController<DiskIndexActivity> first = Robolectric.buildActivity(DiskIndexActivity.class).setup();
+        TextView firstSize = first.get().findViewById(R.id.all_size_view);
+        waitFor(() -> firstSize.getText().toString().startsWith(FileHelper.formatFileSize(3L * 1024 * 1024)));
+        first.pause().stop().destroy();
+        ActivityController<DiskIndexActivity> second = Robolectric.buildActivity(DiskIndexActivity.class).setup();
+        TextView secondSize = second.get().findViewById(R.id.all_size_view);
+        waitFor(() -> secondSize.getText().toString().startsWith(FileHelper.formatFileSize(3L * 1024 * 1024)));
+
+        second.get().findViewById(R.id.public_item).performClick();
+        ActivityController<FileListActivity> space = Robolectric.buildActivity(FileListActivity.class,
+                shadowOf(second.get()).getNextStartedActivity()).setup();
+        android.support.v7.widget.RecyclerView list = space.get().findViewById(R.id.recycler_view);
+        waitFor(() -> FileListActivityTest.names(list).equals(Collections.singletonList("plan.pdf")));
+        space.pause().stop().destroy();
+        second.pause().stop().destroy();
     }
 }

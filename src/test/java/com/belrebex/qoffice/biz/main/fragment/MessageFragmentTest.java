@@ -1,19 +1,24 @@
 package com.belrebex.qoffice.biz.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -130,6 +136,47 @@ public class MessageFragmentTest {
         waitFor(() -> "2".contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText()));
         assertEquals(before + 1, list.getCount() - list.getHeaderViewsCount());
         assertEquals("Or at eleven?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+    }
+
+    /**
+     * A chat deleted from its row's long-press sheet leaves the conversation store (keyed by type and chat id), and
+     * after signing out and in again from the login screen it is not back.
+     */
+    @Test
+    public void aChatDeletedFromItsSheetStaysDeletedAfterSigningInAgain() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        pushText(server, PARTNER, "Zhou Lan", "See you at ten", 9201L, System.currentTimeMillis());
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        waitFor(() -> AppContext.getInstance().getConversationManager().getConversations() != null);
+
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (host.getString(R.string.delete).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+        }
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount());
+        waitFor(() -> AppContext.getInstance().getConversationManager().getConversations() == null);
+
+        // signed out (the account's data cleared as a sign-out clears it), and in again from the login screen
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("501", SessionManager.getInstance().getUserId());
+        AppCompatActivity again = open(AppCompatActivity.class, null);
+        MessageFragment tabAgain = new MessageFragment();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabAgain).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView listAgain = tabAgain.getView().findViewById(android.R.id.list);
+        assertEquals(listAgain.getHeaderViewsCount(), listAgain.getCount());
+        assertNull(RepoProvider.getInstance().getImRepo().getConversation(PARTNER));
     }
 
     /** A message box's row (a service account, its id in 10000..20000) opens SingleBoxActivity with the box's messages. */
