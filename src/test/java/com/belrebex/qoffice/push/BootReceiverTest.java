@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.protocol.gxuserinfo.GxUserInfoClient;
+import com.belrebex.protocol.gxuserinfo.UserData;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.zendarel.aace.Connection;
 import com.zendarel.aace.ConnectionPool;
@@ -45,6 +48,12 @@ public class BootReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 60 && !ConnectionPool.getInstance().isConnected(); i++) {
             Thread.sleep(50);
+        }
+        // The channel is open before the sender is done with the heartbeat, which opens it once more as it
+        // ends: a disconnect in between was undone. The sender takes its queue in order, so a call queued
+        // behind the heartbeat being answered means the heartbeat is done.
+        if (ConnectionPool.getInstance().isConnected()) {
+            assertEquals(0, GxUserInfoClient.get().getUserByMobile("13800000001", new UserData()));
         }
     }
 
