@@ -10,6 +10,11 @@
  *   rest; RET_OPENED for a second opening by the same user, RET_EMPTY when all are taken, RET_NO_PACKET for an
  *   unknown id. The answer is the share (SubRedPacketDetail: isBest, money, user, openTime, isAddAccount) and a
  *   ResultMsg, which carries the error text on a refusal.
+ * - checkStatus(id, latitude, longitude) answers the caller's standing with the packet (RedPacketCheckInfo) and an
+ *   empty ResultMsg. The app reads 1 and 6 as "show its detail" and any other status as "offer to open it"
+ *   (RedPacketPresenter.grabPacket -> showRedPacketResult): 1 when the caller has opened a share, 6 when none is left
+ *   for him (all taken, or a packet for one other person, as its sender sees it), else 0; RET_NO_PACKET for an
+ *   unknown id.
  * - getRedPacketDetail(id) answers the packet (RedPacketDetail: its sender, greeting, money and number, how many
  *   shares are opened and for how much, the shares with the largest of several marked best; status, organisation,
  *   group and place are not kept: 0 and empty) and a ResultMsg; RET_NO_PACKET for an unknown id.
@@ -126,6 +131,23 @@ public class RedPacketService implements ServiceModule {
                 opened(packet).add(share);
                 return Reply.ok(new Wire.Struct(total == 1, money, user(data, uid), now, false),
                         new Wire.Struct(""));
+            }
+        });
+        server.register("RedPacketSrv", "checkStatus", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> packet = data.first(TABLE, "id", num(call.arg(0)));
+                if (packet == null) return refuse(RET_NO_PACKET, "no such packet");
+                String uid = String.valueOf(call.session.uid);
+                long status = 0;
+                for (Map<String, Object> share : opened(packet)) {
+                    if (uid.equals(share.get("uid"))) status = 1;
+                }
+                long total = num(packet.get("totalNum"));
+                if (status == 0 && (opened(packet).size() >= total || total == 1 && !uid.equals(packet.get("toUid")))) {
+                    status = 6;
+                }
+                return Reply.ok(new Wire.Struct(status), new Wire.Struct(""));
             }
         });
         server.register("RedPacketSrv", "getRedPacketDetail", new MethodHandler() {

@@ -143,7 +143,8 @@ public class SelectChatActivity extends SearchBaseActivity {
         public View getView(int position, View convertView, android.view.ViewGroup parent) {
             TextView view = (TextView) super.getView(position, convertView, parent);
             ChatConversation chat = getItem(position);
-            view.setText(chat.getName());
+            // ChatConversation's getDraft() is its name (its getName() the group's token)
+            view.setText(chat.getDraft());
             view.setSelected(selected.contains(chat));
             view.setActivated(selected.contains(chat));
             return view;
@@ -193,7 +194,7 @@ public class SelectChatActivity extends SearchBaseActivity {
         found.clear();
         if (!TextUtils.isEmpty(keyword)) {
             for (ChatConversation chat : chats) {
-                if (chat.getName() != null && chat.getName().contains(keyword)) {
+                if (chat.getDraft() != null && chat.getDraft().contains(keyword)) {
                     found.add(chat);
                 }
             }

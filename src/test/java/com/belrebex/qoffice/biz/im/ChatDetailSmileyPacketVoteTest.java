@@ -14,7 +14,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
@@ -87,7 +89,7 @@ public class ChatDetailSmileyPacketVoteTest {
     }
 
     /** What Lin Wei sent to Zhou Lan, as her app reads it from the stand-in's push. */
-    private List<MessageVo> sentToPartner() {
+    public static List<MessageVo> sentToPartner(BackendServer server) {
         List<MessageVo> sent = new ArrayList<>();
         synchronized (server.data()) {
             for (Map<String, Object> row : server.data().table(ChatService.MESSAGES)) {
@@ -140,8 +142,8 @@ public class ChatDetailSmileyPacketVoteTest {
             GridView first = (GridView) chat.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.chat_smile_viewpage + ":0").getView();
             first.performItemClick(first.getAdapter().getView(1, null, first), 1, 1);
-            waitFor(() -> sentToPartner().size() == 1);
-            MessageVo smiley = sentToPartner().get(0);
+            waitFor(() -> sentToPartner(server).size() == 1);
+            MessageVo smiley = sentToPartner(server).get(0);
             assertTrue(smiley instanceof SmileMessageVo);
             assertEquals("😁", smiley.getContent());
             waitFor(() -> chat.messages.stream().anyMatch(vo -> vo instanceof SmileMessageVo && "😁".equals(vo.getContent())));
@@ -149,8 +151,8 @@ public class ChatDetailSmileyPacketVoteTest {
             GridView last = (GridView) chat.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.chat_smile_viewpage + ":3").getView();
             last.performItemClick(last.getAdapter().getView(10, null, last), 10, 10);
-            waitFor(() -> sentToPartner().size() == 2);
-            CustomSmileMessageVo own = (CustomSmileMessageVo) sentToPartner().get(1);
+            waitFor(() -> sentToPartner(server).size() == 2);
+            CustomSmileMessageVo own = (CustomSmileMessageVo) sentToPartner(server).get(1);
             assertEquals(Long.valueOf(77L), own.customSmileVo.getIconId());
             assertEquals("http://files.example/wave.png", own.customSmileVo.getUrl());
             waitFor(() -> chat.messages.stream().anyMatch(vo -> vo instanceof CustomSmileMessageVo));
@@ -176,8 +178,8 @@ public class ChatDetailSmileyPacketVoteTest {
         ChatDetailActivity.start(page, PARTNER, "Zhou Lan", 1, packetId);
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        waitFor(() -> sentToPartner().size() == 1);
-        RedpacketMessageVo sent = (RedpacketMessageVo) sentToPartner().get(0);
+        waitFor(() -> sentToPartner(server).size() == 1);
+        RedpacketMessageVo sent = (RedpacketMessageVo) sentToPartner(server).get(0);
         assertEquals(packetId, sent.redPacketVo.getPacketId());
         assertEquals("For the coffee", sent.redPacketVo.getTitle());
         assertEquals("For the coffee", sent.getContent());
@@ -185,9 +187,15 @@ public class ChatDetailSmileyPacketVoteTest {
                 && ((RedpacketMessageVo) vo).redPacketVo.getPacketId() == packetId));
     }
 
-    /** A packet from Zhou Lan, tapped: the dialog to open it, which opens it and shows its detail. */
+    /**
+     * A packet from Zhou Lan, tapped: the dialog to open it, which opens it and shows its detail; tapped again, once
+     * opened, its detail at once, with her name as its sender and his as its opener.
+     */
     @Test
-    public void aReceivedPacketOpensOnATap() throws Exception {
+    public void aReceivedPacketOpensOnATapAndShowsItsDetailOnceOpened() throws Exception {
+        Map<String, Object> partner = new LinkedHashMap<>();
+        partner.put("uid", PARTNER);
+        partner.put("name", "Zhou Lan");
         Map<String, Object> packet = new LinkedHashMap<>();
         packet.put("id", 3L);
         packet.put("type", 1L);
@@ -199,6 +207,7 @@ public class ChatDetailSmileyPacketVoteTest {
         packet.put("sendTime", 1000L);
         packet.put("opened", new ArrayList<Map<String, Object>>());
         synchronized (server.data()) {
+            server.data().table("users").add(partner);
             server.data().table(RedPacketService.TABLE).add(packet);
         }
         ChatDetailActivity chat = openFromTab();
@@ -212,6 +221,18 @@ public class ChatDetailSmileyPacketVoteTest {
         assertEquals(1, ((List<?>) packet.get("opened")).size());
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(PacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        tap(chat, message);
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        // no second dialog to open it
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof OpenPacketDialog).count());
+        PacketDetailActivity page = Robolectric.buildActivity(PacketDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        TextView from = page.findViewById(R.id.chat3_packet_from);
+        waitFor(() -> "Zhou Lan".equals(from.getText().toString()));
+        ListAdapter openers = ((ListView) page.findViewById(R.id.chat3_packet_opened)).getAdapter();
+        assertEquals(1, openers.getCount());
+        assertEquals("Lin Wei  8.80", openers.getItem(0));
     }
 
     @Test

@@ -1,18 +1,28 @@
 package com.belrebex.qoffice.biz.vote;
 
 import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
+import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.PARTNER;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailSmileyPacketVoteTest;
+import com.belrebex.qoffice.biz.im.SelectChatActivity;
+import com.belrebex.qoffice.biz.im.model.VoteMessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,11 +107,14 @@ public class ActVoteDetailTest {
 
     /**
      * A new vote as the vote app's "start" opens it (ActCreateNewVote.start): without a subject nothing is sent;
-     * with one, two options and two members picked it is made on the vote service as Lin Wei's, the screen closes,
-     * and the vote's page shows its options and members.
+     * with one, two options and two members picked it is made on the vote service as Lin Wei's, and the screen
+     * closes. Opened from the vote app's list, its page's share (SelectChatActivity) puts it into the chat with
+     * Zhou Lan, who gets it as a vote message; tapped there, it opens its page with its options and members.
      */
     @Test
-    public void aNewVoteIsMadeWithItsOptionsAndMembersButNotWithoutASubject() throws Exception {
+    public void aNewVoteIsMadeWithItsOptionsAndMembersAndSharedIntoAChat() throws Exception {
+        MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, System.currentTimeMillis());
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(PARTNER) != null);
         android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActCreateNewVote.start(work, false);
         ActCreateNewVote create = Robolectric.buildActivity(ActCreateNewVote.class,
@@ -128,8 +141,31 @@ public class ActVoteDetailTest {
         assertEquals("Team lunch place", made.get("subject"));
         assertEquals("501", made.get("userId"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", (Long) made.get("voteId"));
-        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        VoteListActivity.start(work);
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        ListView listed = votes.findViewById(R.id.vote_list);
+        waitFor(() -> listed.getCount() == 1);
+        listed.performItemClick(null, 0, 0);
+        ActVoteDetail page = Robolectric.buildActivity(ActVoteDetail.class, shadowOf(votes).getNextStartedActivity()).setup().get();
+        waitFor(() -> page.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        page.findViewById(com.belrebex.base.R.id.btnRight).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        SelectChatActivity pick = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView chats = pick.findViewById(R.id.listview);
+        assertEquals("Zhou Lan", ((TextView) chats.getAdapter().getView(0, null, chats)).getText().toString());
+        chats.performItemClick(null, 0, 0);
+        waitFor(() -> ChatDetailSmileyPacketVoteTest.sentToPartner(server).size() == 1);
+        VoteMessageVo got = (VoteMessageVo) ChatDetailSmileyPacketVoteTest.sentToPartner(server).get(0);
+        assertEquals(String.valueOf(made.get("voteId")), got.imVoteVo.getVoteId());
+        assertEquals("Team lunch place", got.getContent());
+
+        ChatDetailActivity.start(work, PARTNER, "Zhou Lan", 1);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> messages.getAdapter().getCount() == 2 && messages.getAdapter().getItem(1) instanceof VoteMessageVo);
+        messages.performItemClick(messages.getAdapter().getView(1, null, messages), 1, 1);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.vote_lsit);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         int first = list.getHeaderViewsCount();

@@ -4,7 +4,8 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * greenDAO entity: one row of table VOTE_ENTITY.
+ * greenDAO entity: one row of table VOTE_ENTITY. Its key is the vote's id (the vote store replaces and deletes a
+ * vote by it): setting the vote id sets the key.
  */
 @Entity
 public class VoteEntity {
@@ -54,6 +55,7 @@ public class VoteEntity {
 
     public void setVoteId(Long voteId) {
         this.voteId = voteId;
+        this.id = voteId;
     }
 
     public int getVoteStatus() {
