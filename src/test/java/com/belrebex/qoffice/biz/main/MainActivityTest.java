@@ -62,7 +62,11 @@ public class MainActivityTest {
     private static Fragment shown(MainActivity main) {
         ShadowLooper.idleMainLooper();
         main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        // the tab host keeps the tabs left, hidden
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() == android.R.id.tabcontent && !tab.isHidden()) return tab;
+        }
+        return null;
     }
 
     /** As the launcher opens it for a signed-in account (MainActivity.launch: no extras). */

@@ -224,6 +224,24 @@ public class RoomIndexActivityTest {
         assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/ap-1"));
     }
 
+    /** Back from the approvals tab, the rooms tab's fragment kept its views and reloads its rooms into them. */
+    @Test
+    public void theRoomsTabComesBackFromTheApprovalsTabAndReloads() throws Exception {
+        room(server, 7, "Harbour Room", true);
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 1);
+        tap(activity.findViewById(R.id.tab_approval));
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null && !list.isShown());
+        View approvals = activity.findViewById(R.id.recycler_view);
+
+        room(server, 9, "Quay Room", false);
+        tap(activity.findViewById(R.id.tab_room));
+        waitFor(() -> adapter.getRooms().size() == 2 && list.isShown() && !approvals.isShown());
+        assertEquals(list, activity.findViewById(R.id.room_list));
+    }
+
     /** The entry: the work tab's meeting room app is a web page; its bridge call getmeetingpage opens the index. */
     @Test
     public void theWorkTabsRoomPageOpensTheIndexThroughThePageBridge() throws Exception {
