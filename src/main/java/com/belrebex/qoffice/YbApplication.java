@@ -39,13 +39,13 @@ public class YbApplication extends BaseApplication {
         try {
             Fresco.initialize(this);
         } catch (Throwable e) {
-            // Fresco's native loader may not start on this device (no native library folder): the pipeline and the
-            // drawee views are set up without it, so screens with images still open; images may stay unloaded.
+            // Fresco's native loader may not start on this device (no native library folder): Fresco (its pipeline,
+            // drawee views and controller builders) is set up with a loader that loads no native library, so
+            // screens with images still open; images may stay unloaded.
             DebugLog.info(TAG, "image loading without its native loader: " + e);
             try {
-                com.facebook.imagepipeline.core.ImagePipelineFactory.initialize(this);
-                com.facebook.drawee.view.SimpleDraweeView.initialize(
-                        new com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier(this));
+                com.facebook.soloader.SoLoader.setInTestMode();
+                Fresco.initialize(this);
             } catch (Throwable e2) {
                 DebugLog.info(TAG, "image loading not started: " + e2);
             }

@@ -241,9 +241,7 @@ public class ChatDetailActivityTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(SmileDetailActivity.class.getName(), opened.getComponent().getClassName());
 
-        // the detail is a Fresco view, whose native loader the test host lacks
-        com.facebook.soloader.SoLoader.setInTestMode();
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        // the detail's picture is a Fresco view, which the app sets up without Fresco's native loader
         try {
             SmileDetailActivity detail = Robolectric.buildActivity(SmileDetailActivity.class, opened).setup().get();
             detail.findViewById(R.id.show_album_image).performLongClick();
@@ -256,7 +254,6 @@ public class ChatDetailActivityTest {
             waitFor(() -> RepoProvider.getInstance().getReportRepo().getSmileList().size() == 1);
         } finally {
             RepoProvider.getInstance().getReportRepo().getSmileList().clear();
-            com.facebook.drawee.backends.pipeline.Fresco.shutDown();
         }
     }
 }

@@ -55,10 +55,9 @@ public class CustomSmileActivityTest {
 
     @Test
     public void listsTheSmileysAndDeletesThePickedOne() throws Exception {
-        // (no image address: Fresco's controllers need its native loader, which the test host lacks)
         AppContext.getInstance().getSmileManager().saveSmiles(Arrays.asList(
-                new CustomSmileEntity(41L, 64, 64, "", 1, false, null),
-                new CustomSmileEntity(42L, 64, 64, "", 2, false, null)));
+                new CustomSmileEntity(41L, 64, 64, "http://files.example/dock.png", 1, false, null),
+                new CustomSmileEntity(42L, 64, 64, "http://files.example/quay.png", 2, false, null)));
         waitFor(() -> {
             List<CustomSmileEntity> stored = AppContext.getInstance().getSmileManager().getSmiles();
             return stored != null && stored.size() == 2;

@@ -24,8 +24,6 @@ import com.belrebex.qoffice.biz.im.CustomSmileActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.setting.activity.FeedbackActivity;
 import com.belrebex.uban.ApiConfig;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -92,16 +90,12 @@ public class MultiPictureSelectorActivityTest {
         ImageIO.write(new BufferedImage(2400, 1600, BufferedImage.TYPE_INT_RGB), "png", quay);
         Robolectric.setupContentProvider(Pictures.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the preview is a Fresco view, whose native loader the test host lacks
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void end() {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
-        Fresco.shutDown();
         RepoProvider.getInstance().getReportRepo().getSmileList().clear();
         MessageFragmentTest.stop(server);
         files.stop();
