@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Holds the application context that the SDK was started with.
+ * Holds the application context: the one the SDK was started with, else the application the process runs.
  */
 public class AppContextProvider {
 
@@ -15,10 +15,19 @@ public class AppContextProvider {
     }
 
     public static Context getAppContext() {
-        return sContext;
+        return sContext != null ? sContext : currentApplication();
     }
 
     public static Context getContext() {
-        return sContext;
+        return getAppContext();
+    }
+
+    /** The application of this process, as Android's ActivityThread holds it once the app runs. */
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -33,8 +33,6 @@ import cn.talbefen.arscanbase.view.zxing.CameraPreview;
 import cn.talbefen.arscanbase.view.zxing.callback.OnAiScanCallBack;
 import cn.talbefen.sdk.core.config.UrlConfig;
 
-import com.brinevik.core.AppContextProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +88,6 @@ public class ARScanClientImplTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
         stub = ArScanServiceStub.start(new File("stubs/data/arscan/arscan.json"));
         UrlConfig.currentBaseUrl = stub.baseUrl();
         client = new ARScanClientImpl();

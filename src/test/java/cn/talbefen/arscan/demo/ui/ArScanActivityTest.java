@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.talbefen.arscan.demo.ui.dialog.ScanGift3dModelFragment;
+import cn.talbefen.arscan.demo.ui.dialog.ScanGiftPrizeFragment;
 import android.support.v4.app.Fragment;
 
 import cn.talbefen.arscan.R;
@@ -18,9 +20,8 @@ import cn.talbefen.arscanbase.stub.ArScanServiceStub;
 import cn.talbefen.arscanbase.view.zxing.CameraManager;
 import cn.talbefen.arscanbase.view.zxing.CameraPreview;
 import cn.talbefen.arscan.demo.view.NoScrollViewPager;
+import cn.talbefen.arscan.demo.widget.ScanBottomTitleView;
 import cn.talbefen.sdk.core.config.UrlConfig;
-
-import com.brinevik.core.AppContextProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArScanActivityTest {
@@ -43,7 +45,6 @@ public class ArScanActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
         stub = ArScanServiceStub.start(new File("stubs/data/arscan/arscan.json"));
         UrlConfig.currentBaseUrl = stub.baseUrl();
     }
@@ -101,5 +102,43 @@ public class ArScanActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TextView guide = activity.findViewById(R.id.shareSubTitleTv);
         assertEquals("扫一扫领礼物", guide.getText().toString());
+    }
+
+    /** The prize category's gift comes with its buttons set up: its close asks whether to give the prize up. */
+    @Test
+    public void aPrizeIsShownWithItsButtons() throws Exception {
+        controller = Robolectric.buildActivity(ArScanActivity.class).setup();
+        final ArScanActivity activity = controller.get();
+        final NoScrollViewPager pager = activity.findViewById(R.id.scan_vp);
+        idleUntil(() -> pager.getAdapter() != null);
+        titles(activity.findViewById(R.id.magic_indicator)).get(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        // the scan of the category starts 200 ms after the switch
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        Camera.Size size = camera(activity).getParameters().getPreviewSize();
+        shadowOf(camera(activity)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        final Fragment scan = activity.getSupportFragmentManager().getFragments().get(2);
+        final View skip = scan.getView().findViewById(R.id.skip_tv);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        idleUntil(() -> !scan.getChildFragmentManager().getFragments().isEmpty());
+        Fragment gift = scan.getChildFragmentManager().getFragments().get(0);
+        assertTrue(gift instanceof ScanGiftPrizeFragment);
+        View close = gift.getView().findViewById(R.id.iv_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals(View.VISIBLE, gift.getView().findViewById(R.id.iv_detail).getVisibility());
+        assertEquals(View.VISIBLE, gift.getView().findViewById(R.id.iv_share).getVisibility());
+        close.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static List<ScanBottomTitleView> titles(View view) {
+        List<ScanBottomTitleView> titles = new ArrayList<>();
+        if (view instanceof ScanBottomTitleView) titles.add((ScanBottomTitleView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) titles.addAll(titles(((ViewGroup) view).getChildAt(i)));
+        }
+        return titles;
     }
 }
