@@ -1,5 +1,8 @@
 package com.belrebex.qoffice;
 
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
@@ -13,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,5 +72,26 @@ public class YbApplicationTest {
 
         assertFalse(SessionManager.getInstance().isSessionValid());
         assertNull(AppContext.getInstance().getDaoSession());
+    }
+
+    /** Every screen, service and receiver that the manifest names is a class of the build. */
+    @Test
+    public void everyComponentOfTheManifestIsInTheBuild() throws Exception {
+        YbApplication app = (YbApplication) RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES
+                | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS);
+        List<ComponentInfo> components = new ArrayList<>(Arrays.asList(info.activities));
+        components.addAll(Arrays.asList(info.services));
+        components.addAll(Arrays.asList(info.receivers));
+        List<String> missing = new ArrayList<>();
+        for (ComponentInfo component : components) {
+            try {
+                Class.forName(component.name, false, app.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                missing.add(component.name);
+            }
+        }
+        assertTrue(components.size() > 300);
+        assertEquals("[]", missing.toString());
     }
 }
