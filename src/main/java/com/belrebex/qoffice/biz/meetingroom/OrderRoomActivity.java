@@ -20,6 +20,7 @@ import com.belrebex.base.core.widget.tipsview.TipsView;
 import com.belrebex.component.widget.scrollview.CustomHorizontalScrollView;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.core.eventbus.EventRoom;
 import com.belrebex.core.widget.tagview.FlowLayoutTagView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
@@ -30,6 +31,8 @@ import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 import com.belrebex.qoffice.biz.workbench.widget.SelectMemberView;
 import com.belrebex.qoffice.widget.CommonItemView;
 import com.belrebex.qoffice.widget.NotifyWayItemView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +147,7 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
 
     @Override
     public void setBookable(boolean canBook) {
-        // The submission went through; the list behind this screen reloads on RESULT_OK.
+        EventBus.getDefault().post(new EventRoom(7, room));
         setResult(RESULT_OK);
         finish();
     }

@@ -13,11 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
@@ -26,6 +28,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.belrebex.qoffice.biz.meetingroom.view.DayTimeSelectView;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,6 +226,33 @@ public class RoomIndexActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/ap-1"));
+    }
+
+    /** Issue 31: a room booked from the list (tomorrow, picked in the date filter) shows there when the booking screen closes. */
+    @Test
+    public void aBookingShowsInTheRoomListWhenTheBookingScreenCloses() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+        room(server, 7, "Harbour Room", false);
+        booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        tap(activity.findViewById(R.id.date_filter_layout));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.setTime(tomorrow);
+        tap(picker.findViewById(R.id.base_picker_confirm));
+        waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 9 * HOUR));
+        layout(list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout));
+        OrderRoomActivity order = Robolectric.buildActivity(OrderRoomActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        DayTimeSelectView cells = order.findViewById(R.id.select_time_view);
+        waitFor(() -> !cells.onCellClick(18));
+        ((EditText) order.findViewById(R.id.content_et)).setText("Budget review");
+        assertTrue(cells.onCellClick(20) && cells.onCellClick(21));
+        tap(order.findViewById(R.id.right_tv));
+        waitFor(order::isFinishing);
+        waitFor(() -> begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
     }
 
     /** Back from the approvals tab, the rooms tab's fragment kept its views and reloads its rooms into them. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
@@ -214,6 +215,16 @@ public class RoomManagerActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
         RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 3);
         assertEquals("603", adapter.getData().get(2).getUid());
+    }
+
+    /** Issue 31: the admins' add row says that it adds an admin (not a device). */
+    @Test
+    public void theAdminsAddRowNamesAnAdmin() throws Exception {
+        RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
+        RecyclerView list = activity.findViewById(R.id.admin_list);
+        RoomIndexActivityTest.layout(list);
+        TextView add = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add);
+        assertEquals("添加管理员", add.getText().toString());
     }
 
     /** Issue 27: a room admin removed on the admins' screen is no longer one on the server (org_admins). */

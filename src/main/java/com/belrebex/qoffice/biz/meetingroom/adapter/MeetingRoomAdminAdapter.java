@@ -82,6 +82,7 @@ public class MeetingRoomAdminAdapter extends RecyclerView.Adapter<RecyclerView.V
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_add_devices, parent, false);
+            ((TextView) view.findViewById(R.id.tv_add)).setText(type == 1 ? R.string.meeting_room_add_admin : R.string.admin_add_user);
             view.setOnClickListener(v -> listener.onAddBtnClick());
             return new RecyclerView.ViewHolder(view) {
             };

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.time.TimeUtils;
 
@@ -33,6 +34,6 @@ public class HolidayDetailActivity extends SwipeBackActivity {
         disposables.add(RepoProvider.getInstance().getDayRepo().loadHolidays(getIntent().getLongExtra("id", 0))
                 .subscribe(holiday -> content.setText(holiday.getName() + "\n"
                         + TimeUtils.formatDate(holiday.getBeginTime()) + " - " + TimeUtils.formatDate(holiday.getEndTime())),
-                        e -> showError(e.getMessage())));
+                        e -> ErrorHandler.handle(e, (code, msg) -> showError(msg))));
     }
 }

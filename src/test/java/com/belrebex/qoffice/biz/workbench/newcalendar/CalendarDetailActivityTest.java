@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.newcalendar;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,5 +115,16 @@ public class CalendarDetailActivityTest {
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> content.getText().toString().equals("Spring Festival\n" + TimeUtils.formatDate(begin)
                 + " - " + TimeUtils.formatDate(begin + 6 * 86_400_000L)));
+    }
+
+    /** Issue 31: a holiday the server does not hold, opened by the web bridge (type 6), shows the server's error. */
+    @Test
+    public void anUnknownHolidayShowsAnErrorAndTheScreenStays() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).openotherpage("1", "{\"type\": 6, \"id\": 4}");
+        HolidayDetailActivity detail = Robolectric.buildActivity(HolidayDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
     }
 }
