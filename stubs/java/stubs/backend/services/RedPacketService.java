@@ -22,8 +22,10 @@
  *   order the app's records read them (RedPacketRecordsDetailVO): for the packets he opened a share of, the money
  *   not gone into an account (all of it: none does here), the money, their number, how many of his shares were
  *   the best, and the page; for the packets he sent, the money of them not yet opened, the money, their number,
- *   and the page. A page is the packets below lastId (all for 0), newest first, at most num; each is an outline
- *   struct, which carries no fields in the app's client. Both end with an empty ResultMsg.
+ *   and the page. A page is the packets below lastId (all for 0), newest first, at most num, each as its outline:
+ *   RecvRedPacketOutline (id, type, his share, the sender, when he opened it, whether his share is the best of
+ *   several) or SendRedPacketOutline (id, type, its money, the receiver, when it was sent). Both end with an empty
+ *   ResultMsg.
  */
 package stubs.backend.services;
 
@@ -66,12 +68,12 @@ public class RedPacketService implements ServiceModule {
         return new Wire.Struct(uid, user == null ? "" : BackendData.text(user, "name"));
     }
 
-    /** The outlines of a page of records: the packets below lastId (all for 0), newest first, at most num. */
-    private static Wire.TypedList page(List<Map<String, Object>> packets, long lastId, long num) {
-        packets.sort((a, b) -> Long.compare(num(b.get("id")), num(a.get("id"))));
+    /** A page of records' outlines (each its packet's id first): those below lastId (all for 0), newest first, at most num. */
+    private static Wire.TypedList page(List<Wire.Struct> outlines, long lastId, long num) {
+        outlines.sort((a, b) -> Long.compare(num(b.get(0)), num(a.get(0))));
         Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-        for (Map<String, Object> packet : packets) {
-            if (page.size() < num && (lastId <= 0 || num(packet.get("id")) < lastId)) page.add(new Wire.Struct());
+        for (Wire.Struct outline : outlines) {
+            if (page.size() < num && (lastId <= 0 || num(outline.get(0)) < lastId)) page.add(outline);
         }
         return page;
     }
@@ -176,7 +178,7 @@ public class RedPacketService implements ServiceModule {
         server.register("RedPacketSrv", "getRecvRedPacketList", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
-                List<Map<String, Object>> received = new ArrayList<>();
+                List<Wire.Struct> received = new ArrayList<>();
                 long money = 0;
                 long best = 0;
                 synchronized (data) {
@@ -188,9 +190,11 @@ public class RedPacketService implements ServiceModule {
                             if (most == null || num(share.get("money")) > num(most.get("money"))) most = share;
                         }
                         if (mine == null) continue;
-                        received.add(packet);
+                        boolean isBest = num(packet.get("totalNum")) > 1 && mine == most;
+                        received.add(new Wire.Struct(num(packet.get("id")), num(packet.get("type")), num(mine.get("money")),
+                                user(data, BackendData.text(packet, "fromUid")), num(mine.get("openTime")), isBest));
                         money += num(mine.get("money"));
-                        if (num(packet.get("totalNum")) > 1 && mine == most) best++;
+                        if (isBest) best++;
                     }
                 }
                 return Reply.ok(money, money, (long) received.size(), best,
@@ -200,13 +204,14 @@ public class RedPacketService implements ServiceModule {
         server.register("RedPacketSrv", "getSendRedPacketList", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
-                List<Map<String, Object>> sent = new ArrayList<>();
+                List<Wire.Struct> sent = new ArrayList<>();
                 long money = 0;
                 long unopened = 0;
                 synchronized (data) {
                     for (Map<String, Object> packet : data.table(TABLE)) {
                         if (!String.valueOf(call.session.uid).equals(packet.get("fromUid"))) continue;
-                        sent.add(packet);
+                        sent.add(new Wire.Struct(num(packet.get("id")), num(packet.get("type")), num(packet.get("totalMoney")),
+                                user(data, BackendData.text(packet, "toUid")), num(packet.get("sendTime"))));
                         money += num(packet.get("totalMoney"));
                         unopened += num(packet.get("totalMoney"));
                         for (Map<String, Object> share : opened(packet)) unopened -= num(share.get("money"));

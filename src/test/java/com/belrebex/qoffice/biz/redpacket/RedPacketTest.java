@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
+import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
 import com.belrebex.qoffice.biz.im.model.RedPacketVo;
@@ -18,6 +19,7 @@ import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.google.gson.Gson;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,9 +142,18 @@ public class RedPacketTest {
         assertEquals("Lin Wei  8.80", openers.getItem(0));
     }
 
+    /** A records row's texts: the other member, the money, the time. */
+    private static String row(android.widget.ListView list, int position) {
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        return ((android.widget.TextView) row.findViewById(R.id.chat3_packet_record_name)).getText() + "|"
+                + ((android.widget.TextView) row.findViewById(R.id.chat3_packet_record_money)).getText() + "|"
+                + ((android.widget.TextView) row.findViewById(R.id.chat3_packet_record_time)).getText();
+    }
+
     /**
      * His records (PacketRecordsActivity, as the page's bridge starts them): the packets he opened a share of,
-     * and the ones he sent, with their number and money.
+     * and the ones he sent, with their number and money and a row each; a second page comes when the rows are
+     * scrolled to the last, and a tapped row opens its packet.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -152,22 +163,36 @@ public class RedPacketTest {
         share.put("money", 880L);
         share.put("openTime", 2000L);
         ((List<Map<String, Object>>) packet(3L, "502", "501").get("opened")).add(share);
-        packet(4L, "501", "601");
-        packet(5L, "501", "502");
+        for (long id = 4; id < 5 + PacketRecordsActivity.PAGE_SIZE; id++) {
+            packet(id, "501", "502");
+        }
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-        PacketRecordsActivity.start(host);
+        new SchemaController(host, null).openotherpage("1", "{\"type\":100}");
         PacketRecordsActivity received = Robolectric.buildActivity(PacketRecordsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         android.widget.TextView count = received.findViewById(R.id.chat3_packet_count);
         waitFor(() -> received.getString(R.string.chat3_packet_count_received, 1).equals(count.getText().toString()));
         assertEquals("8.80", ((android.widget.TextView) received.findViewById(R.id.chat3_packet_money)).getText().toString());
+        android.widget.ListView receivedRows = received.findViewById(R.id.chat3_packet_records);
+        assertEquals(1, receivedRows.getCount());
+        assertEquals("Chen Yu|8.80|" + TimeUtils.formatDateTime(2000L), row(receivedRows, 0));
 
-        PacketRecordsActivity.start(host, 1);
+        new SchemaController(host, null).openotherpage("1", "{\"type\":101}");
         PacketRecordsActivity sent = Robolectric.buildActivity(PacketRecordsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         android.widget.TextView sentCount = sent.findViewById(R.id.chat3_packet_count);
-        waitFor(() -> sent.getString(R.string.chat3_packet_count_sent, 2).equals(sentCount.getText().toString()));
-        assertEquals("17.60", ((android.widget.TextView) sent.findViewById(R.id.chat3_packet_money)).getText().toString());
+        waitFor(() -> sent.getString(R.string.chat3_packet_count_sent, 21).equals(sentCount.getText().toString()));
+        assertEquals("184.80", ((android.widget.TextView) sent.findViewById(R.id.chat3_packet_money)).getText().toString());
+        android.widget.ListView sentRows = sent.findViewById(R.id.chat3_packet_records);
+        assertEquals(20, sentRows.getCount());
+        assertEquals("Chen Yu|8.80|" + TimeUtils.formatDateTime(1000L), row(sentRows, 0));
+        sentRows.setSelection(19);
+        waitFor(() -> sentRows.getCount() == 21);
+        sentRows.performItemClick(sentRows.getAdapter().getView(20, null, sentRows), 20, 20);
+        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(sent).getNextStartedActivity();
+        assertEquals(PacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(4L, detail.getLongExtra("packetId", 0));
     }
 }

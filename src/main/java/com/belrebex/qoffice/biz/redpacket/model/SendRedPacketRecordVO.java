@@ -1,14 +1,18 @@
 package com.belrebex.qoffice.biz.redpacket.model;
 
 import com.belrebex.protocol.redpacketstruct.SendRedPacketOutline;
+import com.belrebex.qoffice.biz.redpacket.model.mapper.RedPacketMapper;
 
 /**
  * A red packet the user sent, as its records list shows it.
  */
 public class SendRedPacketRecordVO extends RedPacketRecordVO {
-    private final transient SendRedPacketOutline outline;
 
     public SendRedPacketRecordVO(SendRedPacketOutline outline) {
-        this.outline = outline;
+        id = outline.getId();
+        type = outline.getType();
+        money = outline.getTotalMoney();
+        user = RedPacketMapper.INSTANCE.userAce2Vo(outline.getToUser());
+        time = outline.getSendTime();
     }
 }
