@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.model.ImVoteVo;
 import com.belrebex.qoffice.biz.vote.model.RespCreateVote;
 import com.belrebex.qoffice.biz.vote.model.VoteOption;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;
@@ -36,8 +38,9 @@ import java.util.List;
 /**
  * Starts a new vote: subject, options, the most and the least options a member may pick (the limit
  * views, shown once there are two options), the end day and the members asked. A copy of a vote
- * (startWithVote) starts from its subject, options, limits and members. The new vote goes back as
- * the result extra "mvote" (request code 1000).
+ * (startWithVote) starts from its subject, options, limits and members. The new vote goes back for
+ * request code 1000 as the result extra "mvote" (what a vote's page reads of its copy) and as its
+ * ImVoteVo under "vote" (what the main screen opens the page of).
  */
 public class ActCreateNewVote extends MBaseActivity {
 
@@ -57,14 +60,9 @@ public class ActCreateNewVote extends MBaseActivity {
     private long endTime;
     private ArrayList<VoteUser> attenders = new ArrayList<>();
 
-    /** forResult: started for the "mvote" result (request code 1000). */
-    public static void start(Activity activity, boolean forResult) {
-        Intent intent = new Intent(activity, ActCreateNewVote.class);
-        if (forResult) {
-            activity.startActivityForResult(intent, REQUEST_CREATE);
-        } else {
-            activity.startActivity(intent);
-        }
+    /** As the vote app's "start" opens it (its flag false, not read): for request code 1000, the main screen's. */
+    public static void start(Activity activity, boolean flag) {
+        activity.startActivityForResult(new Intent(activity, ActCreateNewVote.class), REQUEST_CREATE);
     }
 
     public static void startWithVote(Activity activity, VoteVo vote) {
@@ -228,6 +226,12 @@ public class ActCreateNewVote extends MBaseActivity {
                         vote.voteId = resp.id;
                         Intent result = new Intent();
                         IntentWrapper.putExtra(result, "mvote", vote);
+                        ImVoteVo imVoteVo = new ImVoteVo();
+                        imVoteVo.setVoteId(vote.voteId + "");
+                        imVoteVo.setTimestamp(vote.endTime);
+                        imVoteVo.setTime(TimeUtils.formatTime(vote.endTime));
+                        imVoteVo.setSendName(vote.userName);
+                        result.putExtra("vote", (Parcelable) imVoteVo);
                         setResult(RESULT_OK, result);
                         finish();
                     }

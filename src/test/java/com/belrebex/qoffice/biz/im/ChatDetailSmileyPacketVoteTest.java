@@ -187,6 +187,50 @@ public class ChatDetailSmileyPacketVoteTest {
                 && ((RedpacketMessageVo) vo).redPacketVo.getPacketId() == packetId));
     }
 
+    /** A packet to Zhou Lan, with no chat yet: the chat it starts is on the messages tab at once. */
+    @Test
+    public void aChatAPacketStartsIsOnTheMessagesTab() throws Exception {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        SendSinglePacketActivity.start(page, PARTNER, "Zhou Lan", "", 139);
+        SendSinglePacketActivity send = Robolectric.buildActivity(SendSinglePacketActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.chat3_packet_money)).setText("6.6");
+        send.findViewById(R.id.chat3_packet_send).performClick();
+        waitFor(send::isFinishing);
+        ChatDetailActivity.start(page, PARTNER, "Zhou Lan", 1, shadowOf(send).getResultIntent().getLongExtra("packetId", 0));
+        Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        waitFor(() -> sentToPartner(server).size() == 1);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Zhou Lan", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
+    }
+
+    /** His smiley, the chat left and opened again: still drawn as his (its row names him "me"). */
+    @Test
+    public void hisSmileyIsStillHisAfterTheChatIsReopened() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        chat.findViewById(R.id.chat_smile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView first = (GridView) chat.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.chat_smile_viewpage + ":0").getView();
+        first.performItemClick(first.getAdapter().getView(1, null, first), 1, 1);
+        waitFor(() -> chat.messages.stream().anyMatch(vo -> vo instanceof SmileMessageVo && vo.status == 0));
+        OpenScreens.destroy();
+
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatDetailActivity.start(page, PARTNER, "Zhou Lan", 1);
+        ChatDetailActivity again = Robolectric.buildActivity(ChatDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> again.messages.stream().anyMatch(vo -> vo instanceof SmileMessageVo));
+        ListView list = again.mPullRefreshListView.getRefreshableView();
+        int position = again.messages.indexOf(again.messages.stream().filter(vo -> vo instanceof SmileMessageVo).findFirst().get());
+        View row = list.getAdapter().getView(position, null, list);
+        assertEquals(again.getString(R.string.chat_me), ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+    }
+
     /**
      * A packet from Zhou Lan, tapped: the dialog to open it, which opens it and shows its detail; tapped again, once
      * opened, its detail at once, with her name as its sender and his as its opener.

@@ -59,6 +59,7 @@ public class ActVoteDetailTest {
     @After
     public void end() {
         OpenScreens.destroy();
+        com.zendarel.account.AccountManager2.getInstance().setLogin(false);
         MessageFragmentTest.stop(server);
     }
 
@@ -173,6 +174,26 @@ public class ActVoteDetailTest {
         assertEquals("Noodle bar", ((CheckBox) list.getAdapter().getView(first, null, list).findViewById(R.id.chat3_vote_option)).getText().toString());
         assertEquals("Harbour grill", ((CheckBox) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.chat3_vote_option)).getText().toString());
         assertEquals(screen.getString(R.string.chat3_vote_members, 2), ((TextView) screen.findViewById(R.id.chat3_vote_attenders)).getText().toString());
+    }
+
+    /** A vote made from the main screen's vote app ("start" opens ActCreateNewVote): the main screen opens its page. */
+    @Test
+    public void aVoteMadeFromTheMainScreensVoteAppOpensItsPage() throws Exception {
+        com.zendarel.account.AccountManager2.getInstance().setLogin(true);
+        com.belrebex.qoffice.biz.main.MainActivity main = Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class).setup().get();
+        ActCreateNewVote.start(main, false);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        ActCreateNewVote create = Robolectric.buildActivity(ActCreateNewVote.class, asked.intent).setup().get();
+        android.widget.LinearLayout options = create.findViewById(R.id.chat3_vote_options);
+        ((TextView) options.getChildAt(0)).setText("Noodle bar");
+        ((TextView) options.getChildAt(1)).setText("Harbour grill");
+        ((TextView) create.findViewById(R.id.chat3_vote_subject)).setText("Team lunch place");
+        create.findViewById(R.id.chat3_vote_create).performClick();
+        waitFor(create::isFinishing);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActVoteDetail.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.data().table(VoteService.TABLE).get(0).get("voteId"), page.getLongExtra("voteId", 0));
     }
 
     /**

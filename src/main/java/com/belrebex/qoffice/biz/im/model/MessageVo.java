@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One chat message, single or group. The routing fields (sender, name, status, receipt flags)
- * travel in the extra of a stored row as JSON unless a subclass stores its own payload there;
- * subclasses keep their payload in the extra and parse it in handleExtra.
+ * travel in the extra of a stored row as JSON; subclasses keep their payload in the extra and
+ * parse it in handleExtra, and a payload that is a JSON object keeps the sender beside it.
  */
 public class MessageVo implements Parcelable, Comparable<MessageVo> {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -248,11 +248,22 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     }
 
     public SingleMessage getSingleFromDb() {
-        return new SingleMessage(messageId, type, getExtraData(false), isDelete, messageId, content, false, cid, sendTime);
+        return new SingleMessage(messageId, type, withSender(getExtraData(false)), isDelete, messageId, content, false, cid, sendTime);
     }
 
     public GroupMessage getGroupFromDb() {
-        return new GroupMessage(messageId, getExtraData(true), type, isDelete, messageId, content, false, cid, sendTime);
+        return new GroupMessage(messageId, withSender(getExtraData(true)), type, isDelete, messageId, content, false, cid, sendTime);
+    }
+
+    /** A stored message keeps its sender whatever its type: a payload's JSON (a smiley's) gets the sendId. */
+    private String withSender(String extra) {
+        if (sendId == null || TextUtils.isEmpty(extra)) return extra;
+        try {
+            JSONObject object = new JSONObject(extra);
+            return object.has("sendId") ? extra : object.put("sendId", sendId).toString();
+        } catch (JSONException e) {
+            return extra; // an extra that is no JSON object is kept as it is
+        }
     }
 
     public void setSingleFromDb(SingleMessage singleMessage) {

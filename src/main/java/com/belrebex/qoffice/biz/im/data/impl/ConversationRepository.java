@@ -2474,7 +2474,8 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
     /**
      * A red packet message (type 34) into the open chat of the given id, a user's or a group's: the packet's JSON
      * is its extra (what RedpacketMessageVo reads), its greeting the text. The chat's conversation sends it as
-     * its own messages (single or group) and shows it once the server has it.
+     * its own messages (single or group) and shows it once the server has it; the conversation goes on the
+     * messages tab's list at once, as its own sends put it there.
      */
     @Override
     public Observable<Object> sendPacketMessage(long chatId, String packetText) {
@@ -2487,6 +2488,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
             conversation.fillMessage(message, MessageVo.getSeqId(), packet != null && packet.getTitle() != null ? packet.getTitle() : "",
                     34, false, false);
             conversation.addMessage(message);
+            putConversation(conversation, new EventConversationChange(conversation.getChatId()));
             e.onNext(message.seqId);
             e.onComplete();
         });
