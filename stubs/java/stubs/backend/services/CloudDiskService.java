@@ -6,7 +6,8 @@
  *                name, isDir, size, hashval, mimeType, uid (creator), time, isSafe, done (upload finished)
  *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces)
  *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays)
- *   disk_admins  orgId, fileId (0: the public space), uid, name
+ *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
+ *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name
  * Rights (optType): 1 the own disk, 2 an admin (disk_admins of the org or the space's creator), else a
  * member's type in disk_members, 3 (may edit) in the public space. Uploads: readyUpload* makes the file
@@ -177,9 +178,11 @@ public class CloudDiskService implements ServiceModule {
         return Reply.ok("", String.valueOf(fileId));
     }
 
-    private Wire.Struct dirStruct(Map<String, Object> row) {
+    /** CloudDiskDirInfo: id, parentId, name, uid, time, isSafe, isAdmin (uid is one of the folder's admins) */
+    private Wire.Struct dirStruct(Map<String, Object> row, String uid) {
+        boolean admin = rowsOf(ADMINS, num(row.get("orgId")), num(row.get("id"))).stream().anyMatch(a -> text(a.get("uid")).equals(uid));
         return new Wire.Struct(num(row.get("id")), num(row.get("parentId")), text(row.get("name")), text(row.get("uid")),
-                num(row.get("time")), bool(row.get("isSafe")));
+                num(row.get("time")), bool(row.get("isSafe")), admin);
     }
 
     private Wire.Struct fileStruct(Map<String, Object> row) {
@@ -303,7 +306,7 @@ public class CloudDiskService implements ServiceModule {
             String uid = call.session.uid;
             Wire.TypedList dirs = structs(), files = structs();
             for (Map<String, Object> row : children(uid, orgId, shareType, shareId, dirId)) {
-                if (bool(row.get("isDir"))) dirs.add(dirStruct(row));
+                if (bool(row.get("isDir"))) dirs.add(dirStruct(row, uid));
                 else if (bool(row.get("done"))) files.add(fileStruct(row));
             }
             Map<String, Object> dir = dirId == 0 ? null : file(dirId);
@@ -333,6 +336,7 @@ public class CloudDiskService implements ServiceModule {
             row.put("isSafe", bool(call.arg(5)));
             row.put("done", true);
             data.table(FILES).add(row);
+            if (shareType == 2) putUsers(ADMINS, orgId, id, java.util.Collections.singletonList(uid));
             return Reply.ok(id, name);
         });
         for (String method : new String[]{"modifyOrgFileName", "modifyOrgDirName"}) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
  */
 public class CloudDiskDirInfo implements Packable {
 	protected long id_;
+	protected boolean isAdmin_;
 	protected boolean isSafe_;
 	protected String name_;
 	protected long parentId_;
@@ -17,13 +18,14 @@ public class CloudDiskDirInfo implements Packable {
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(6);
+		ArrayList<String> name = new ArrayList<String>(7);
 		name.add("id");
 		name.add("parentId");
 		name.add("name");
 		name.add("uid");
 		name.add("time");
 		name.add("isSafe");
+		name.add("isAdmin");
 		return name;
 	}
 
@@ -79,22 +81,31 @@ public class CloudDiskDirInfo implements Packable {
 		isSafe_ = value;
 	}
 
+	public boolean getIsAdmin() {
+		return isAdmin_;
+	}
+
+	public void setIsAdmin(boolean value) {
+		isAdmin_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 7;
+		int size = 8;
 		size += RenderView.longSize(id_);
 		size += RenderView.longSize(parentId_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.stringSize(uid_);
 		size += RenderView.longSize(time_);
 		size += RenderView.boolSize(isSafe_);
+		size += RenderView.boolSize(isAdmin_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 6);
+		o.writeType((byte) 7);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
 		o.writeType((byte) 2);
@@ -107,6 +118,8 @@ public class CloudDiskDirInfo implements Packable {
 		o.writeLong(time_);
 		o.writeType((byte) 1);
 		o.writeBoolean(isSafe_);
+		o.writeType((byte) 1);
+		o.writeBoolean(isAdmin_);
 	}
 
 	@Override
@@ -151,7 +164,13 @@ public class CloudDiskDirInfo implements Packable {
 			}
 			isSafe_ = o.readBoolean();
 		}
-		for (int i = 6; i < length; ++i) {
+		if (length > 6) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			isAdmin_ = o.readBoolean();
+		}
+		for (int i = 7; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
+import com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.widget.BaseItemMenu;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
@@ -56,7 +60,9 @@ import stubs.backend.services.CloudDiskService;
  * A public-space folder's settings as a space admin opens them from the folder's menu (SpaceSetting): its
  * admins and visible range from the backend, the safe switch, and a member taken out of the visible range
  * (VisibleRangeActivity), a folder admin taken out; the public space's admin adding one from the index's settings
- * button (EditDiskAdminActivity); and the disk search from the index (DiskSearchActivity).
+ * button (EditDiskAdminActivity); and the disk search from the index (DiskSearchActivity). A folder's admin, and the
+ * creator of a new folder after the space is listed again, may move into it and edit its range and admins; a member
+ * who manages nothing may not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceSettingTest {
@@ -180,6 +186,76 @@ public class SpaceSettingTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
         waitFor(() -> none(CloudDiskService.ADMINS, "uid", "502"));
         assertEquals(1, server.data().find(CloudDiskService.ADMINS, "fileId", 301L).size());
+    }
+
+    /** Lets the io work asked so far finish (one io thread) and the main thread take its results. */
+    private static void settle() {
+        io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void menu(Activity screen, RecyclerView list, String name, int label) {
+        ButterKnifeTaps.enable();
+        row(list, names(list).indexOf(name)).itemView.findViewById(R.id.more_icon).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (screen.getString(label).equals(menu.getAdapter().getItem(i))) shadowOf(menu).performItemClick(i);
+        }
+    }
+
+    /** memo.txt's move: the picker's folder shows the "move here" bar. */
+    private boolean mayMoveInto(FileListActivity root, RecyclerView list, String folder) throws Exception {
+        menu(root, list, "memo.txt", R.string.disk_move);
+        DiskSelectDirOrFileActivity top = open(DiskSelectDirOrFileActivity.class, shadowOf(root).getNextStartedActivity());
+        RecyclerView dirs = top.findViewById(R.id.recycler_view);
+        settle();
+        waitFor(() -> names(dirs).contains(folder));
+        row(dirs, names(dirs).indexOf(folder)).itemView.findViewById(R.id.root_layout).performClick();
+        DiskSelectDirOrFileActivity inside = open(DiskSelectDirOrFileActivity.class, shadowOf(top).getNextStartedActivity());
+        return inside.findViewById(R.id.bottom_menu_layout).getVisibility() == View.VISIBLE;
+    }
+
+    /** The folder's settings open its admins and its visible range for editing. */
+    private boolean mayEdit(FileListActivity root, RecyclerView list, String folder) {
+        settle();
+        menu(root, list, folder, R.string.disk_space_setting);
+        SpaceSetting setting = open(SpaceSetting.class, shadowOf(root).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.user_layout).performClick();
+        boolean admins = shadowOf(setting).getNextStartedActivity().getBooleanExtra("canEdit", false);
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.visible_range_layout).performClick();
+        return admins && shadowOf(setting).getNextStartedActivity().getBooleanExtra("canEdit", false);
+    }
+
+    @Test
+    public void aFolderAdminAndANewFoldersCreatorManageItAMemberWhoManagesNothingCannot() throws Exception {
+        server.data().table(CloudDiskService.FILES).add(file(303L, 2, 0L, "memo.txt", false, 5L));
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // Lin Wei is one of Plans' admins
+        assertTrue(mayMoveInto(root, list, "Plans"));
+        assertTrue(mayEdit(root, list, "Plans"));
+
+        // a folder she makes is hers to manage when the space is listed again
+        ButterKnifeTaps.enable();
+        root.findViewById(R.id.create_dir_tv).performClick();
+        Intent create = shadowOf(root).getNextStartedActivity();
+        CreateOrRenameActivity screen = open(CreateOrRenameActivity.class, create);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Minutes");
+        screen.findViewById(R.id.btnRight).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(root).receiveResult(create, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor(() -> names(list).contains("Minutes"));
+        assertTrue(mayEdit(root, list, "Minutes"));
+        assertTrue(mayMoveInto(root, list, "Minutes"));
+
+        // no longer an admin of anything: no "move here" in Plans
+        server.data().table(CloudDiskService.ADMINS).removeIf(row -> "501".equals(row.get("uid")));
+        assertFalse(mayMoveInto(root, list, "Plans"));
     }
 
     @Test

@@ -130,6 +130,7 @@ public class CloudDiskMapper {
                 entity.uid = dir.getUid();
                 entity.time = dir.getTime();
                 entity.isSafe = dir.getIsSafe();
+                entity.isAdmin = dir.getIsAdmin();
                 entity.status = DiskFileState.FINISHED.value();
                 entities.add(entity);
             }
