@@ -24,6 +24,7 @@ import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.ChatService;
 import stubs.backend.services.CardCenterService;
 import stubs.backend.services.ManagedOrgService;
+import stubs.backend.services.NewEnterpriseServeService;
 import stubs.backend.services.OpenAccountService;
 import stubs.backend.services.ReportFormService;
 import stubs.backend.services.SalaryNoteService;
@@ -124,7 +125,7 @@ public class BackendServer {
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
             new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),
-            new VisitSrvService(), new SalaryNoteService()));
+            new VisitSrvService(), new SalaryNoteService(), new NewEnterpriseServeService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

@@ -176,13 +176,19 @@ public class ActVoteDetailTest {
         assertEquals(screen.getString(R.string.chat3_vote_members, 2), ((TextView) screen.findViewById(R.id.chat3_vote_attenders)).getText().toString());
     }
 
-    /** A vote made from the main screen's vote app ("start" opens ActCreateNewVote): the main screen opens its page. */
+    /**
+     * A vote made from the main screen's vote app: the main screen stores the organisation's apps at its start
+     * (the stand-in's vote app, appId 6, targetType 1), a page on it asks the bridge to open app 6 with "start"
+     * (openapp: CommonHelper.openAppWithDefaultOrg, the stored app, dispatchAppAction), and the new vote's page opens.
+     */
     @Test
     public void aVoteMadeFromTheMainScreensVoteAppOpensItsPage() throws Exception {
         com.zendarel.account.AccountManager2.getInstance().setLogin(true);
         com.belrebex.qoffice.biz.main.MainActivity main = Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class).setup().get();
-        ActCreateNewVote.start(main, false);
+        waitFor(() -> com.belrebex.component.AppContext.getInstance().getAppInfoManager().findApp(1001L, "6") != null);
+        new com.belrebex.core.common.jsbridge.SchemaController(main, null).openapp("1", "{\"appid\": \"6\", \"param\": \"start\"}");
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActCreateNewVote.class.getName(), asked.intent.getComponent().getClassName());
         ActCreateNewVote create = Robolectric.buildActivity(ActCreateNewVote.class, asked.intent).setup().get();
         android.widget.LinearLayout options = create.findViewById(R.id.chat3_vote_options);
         ((TextView) options.getChildAt(0)).setText("Noodle bar");

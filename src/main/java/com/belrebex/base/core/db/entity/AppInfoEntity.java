@@ -21,11 +21,22 @@ public class AppInfoEntity {
     public String pinYin;
     public String shortPinYin;
     public String bgColor;
+    // what opening the app reads (CommonHelper.openApp/openAppWithOrg)
+    public String name;
+    public String target;
+    public int targetType;
+    public int tokenType;
+    public long siteId;
+    public long accountId;
+    public int rGet;
+    public String message;
+    public boolean needUpdateApp;
 
     public AppInfoEntity() {
     }
 
-    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type, String pinYin, String shortPinYin, String bgColor) {
+    public AppInfoEntity(Long id, int appType, long orgId, int isHot, int isNew, String appId, int sequence, long shortCutId, int type, String pinYin, String shortPinYin, String bgColor,
+            String name, String target, int targetType, int tokenType, long siteId, long accountId, int rGet, String message, boolean needUpdateApp) {
         this.id = id;
         this.appType = appType;
         this.orgId = orgId;
@@ -38,6 +49,15 @@ public class AppInfoEntity {
         this.pinYin = pinYin;
         this.shortPinYin = shortPinYin;
         this.bgColor = bgColor;
+        this.name = name;
+        this.target = target;
+        this.targetType = targetType;
+        this.tokenType = tokenType;
+        this.siteId = siteId;
+        this.accountId = accountId;
+        this.rGet = rGet;
+        this.message = message;
+        this.needUpdateApp = needUpdateApp;
     }
 
     public Long getId() {
@@ -134,5 +154,77 @@ public class AppInfoEntity {
 
     public void setBgColor(String bgColor) {
         this.bgColor = bgColor;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public void setTargetType(int targetType) {
+        this.targetType = targetType;
+    }
+
+    public int getTokenType() {
+        return tokenType;
+    }
+
+    public void setTokenType(int tokenType) {
+        this.tokenType = tokenType;
+    }
+
+    public long getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(long siteId) {
+        this.siteId = siteId;
+    }
+
+    public long getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(long accountId) {
+        this.accountId = accountId;
+    }
+
+    public int getRGet() {
+        return rGet;
+    }
+
+    public void setRGet(int rGet) {
+        this.rGet = rGet;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean getNeedUpdateApp() {
+        return needUpdateApp;
+    }
+
+    public void setNeedUpdateApp(boolean needUpdateApp) {
+        this.needUpdateApp = needUpdateApp;
     }
 }

@@ -35,6 +35,15 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         public final static Property PinYin = new Property(9, String.class, "pinYin", false, "PIN_YIN");
         public final static Property ShortPinYin = new Property(10, String.class, "shortPinYin", false, "SHORT_PIN_YIN");
         public final static Property BgColor = new Property(11, String.class, "bgColor", false, "BG_COLOR");
+        public final static Property Name = new Property(12, String.class, "name", false, "NAME");
+        public final static Property Target = new Property(13, String.class, "target", false, "TARGET");
+        public final static Property TargetType = new Property(14, int.class, "targetType", false, "TARGET_TYPE");
+        public final static Property TokenType = new Property(15, int.class, "tokenType", false, "TOKEN_TYPE");
+        public final static Property SiteId = new Property(16, long.class, "siteId", false, "SITE_ID");
+        public final static Property AccountId = new Property(17, long.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property RGet = new Property(18, int.class, "rGet", false, "R_GET");
+        public final static Property Message = new Property(19, String.class, "message", false, "MESSAGE");
+        public final static Property NeedUpdateApp = new Property(20, boolean.class, "needUpdateApp", false, "NEED_UPDATE_APP");
     }
 
 
@@ -61,7 +70,16 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
                 "\"TYPE\" INTEGER NOT NULL ," + // 8: type
                 "\"PIN_YIN\" TEXT ," + // 9: pinYin
                 "\"SHORT_PIN_YIN\" TEXT ," + // 10: shortPinYin
-                "\"BG_COLOR\" TEXT );"); // 11: bgColor
+                "\"BG_COLOR\" TEXT ," + // 11: bgColor
+                "\"NAME\" TEXT ," + // 12: name
+                "\"TARGET\" TEXT ," + // 13: target
+                "\"TARGET_TYPE\" INTEGER NOT NULL ," + // 14: targetType
+                "\"TOKEN_TYPE\" INTEGER NOT NULL ," + // 15: tokenType
+                "\"SITE_ID\" INTEGER NOT NULL ," + // 16: siteId
+                "\"ACCOUNT_ID\" INTEGER NOT NULL ," + // 17: accountId
+                "\"R_GET\" INTEGER NOT NULL ," + // 18: rGet
+                "\"MESSAGE\" TEXT ," + // 19: message
+                "\"NEED_UPDATE_APP\" INTEGER NOT NULL );"); // 20: needUpdateApp
     }
 
     /** Drops the underlying database table. */
@@ -105,6 +123,27 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         if (bgColor != null) {
             stmt.bindString(12, bgColor);
         }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(13, name);
+        }
+
+        String target = entity.getTarget();
+        if (target != null) {
+            stmt.bindString(14, target);
+        }
+        stmt.bindLong(15, entity.getTargetType());
+        stmt.bindLong(16, entity.getTokenType());
+        stmt.bindLong(17, entity.getSiteId());
+        stmt.bindLong(18, entity.getAccountId());
+        stmt.bindLong(19, entity.getRGet());
+
+        String message = entity.getMessage();
+        if (message != null) {
+            stmt.bindString(20, message);
+        }
+        stmt.bindLong(21, entity.getNeedUpdateApp() ? 1L: 0L);
     }
 
     @Override
@@ -142,6 +181,27 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         if (bgColor != null) {
             stmt.bindString(12, bgColor);
         }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(13, name);
+        }
+
+        String target = entity.getTarget();
+        if (target != null) {
+            stmt.bindString(14, target);
+        }
+        stmt.bindLong(15, entity.getTargetType());
+        stmt.bindLong(16, entity.getTokenType());
+        stmt.bindLong(17, entity.getSiteId());
+        stmt.bindLong(18, entity.getAccountId());
+        stmt.bindLong(19, entity.getRGet());
+
+        String message = entity.getMessage();
+        if (message != null) {
+            stmt.bindString(20, message);
+        }
+        stmt.bindLong(21, entity.getNeedUpdateApp() ? 1L: 0L);
     }
 
     @Override
@@ -163,7 +223,16 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
             cursor.getInt(offset + 8), // type
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // pinYin
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // shortPinYin
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // bgColor
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // bgColor
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // name
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // target
+            cursor.getInt(offset + 14), // targetType
+            cursor.getInt(offset + 15), // tokenType
+            cursor.getLong(offset + 16), // siteId
+            cursor.getLong(offset + 17), // accountId
+            cursor.getInt(offset + 18), // rGet
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // message
+            cursor.getShort(offset + 20) != 0 // needUpdateApp
         );
         return entity;
     }
@@ -182,6 +251,15 @@ public class AppInfoEntityDao extends AbstractDao<AppInfoEntity, Long> {
         entity.setPinYin(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setShortPinYin(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setBgColor(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setName(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setTarget(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setTargetType(cursor.getInt(offset + 14));
+        entity.setTokenType(cursor.getInt(offset + 15));
+        entity.setSiteId(cursor.getLong(offset + 16));
+        entity.setAccountId(cursor.getLong(offset + 17));
+        entity.setRGet(cursor.getInt(offset + 18));
+        entity.setMessage(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setNeedUpdateApp(cursor.getShort(offset + 20) != 0);
      }
 
     @Override
