@@ -52,8 +52,8 @@ public class McloudServer {
     /** Lifetime of an issued token, in seconds. */
     public static final int TOKEN_LIFETIME = 86400;
 
-    /** Cloud space of each account, in KB. */
-    public static final long DISK_SIZE_KB = 1024L * 1024L;
+    /** Cloud space of each account, in MB (the unit the app shows the sizes in). */
+    public static final long DISK_SIZE_MB = 1024L;
 
     private final HttpServer server;
 
@@ -425,9 +425,9 @@ public class McloudServer {
             return;
         }
         Long used = usedBytes.get(account);
-        long usedKb = used == null ? 0 : (used + 1023) / 1024;
-        reply(exchange, result("0", "<getDiskInfoRes><diskInfo><diskSize>" + DISK_SIZE_KB + "</diskSize><freeDiskSize>"
-                + (DISK_SIZE_KB - usedKb) + "</freeDiskSize></diskInfo></getDiskInfoRes>"));
+        long usedMb = used == null ? 0 : (used + 1048575) / 1048576;
+        reply(exchange, result("0", "<getDiskInfoRes><diskInfo><diskSize>" + DISK_SIZE_MB + "</diskSize><freeDiskSize>"
+                + (DISK_SIZE_MB - usedMb) + "</freeDiskSize></diskInfo></getDiskInfoRes>"));
     }
 
     private void log(HttpExchange exchange, String body) throws IOException {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloud.common.dispatch.module.ModuleContactInterface;
 import com.chinamobile.mcloud.common.module.api.ContactCountCallback;
 import com.chinamobile.mcloud.contact.module.api.ContactFacade;
+import com.chinamobile.mcloud.contact.module.net.NetUtils;
 
 /**
  * The contact backup module's entry for the other modules (ModuleDispatcher makes it by name).
@@ -14,5 +15,10 @@ public class ModuleContactInterfaceImpl implements ModuleContactInterface {
     @Override
     public void getContactNoBackupCount(Context context, ContactCountCallback callback) {
         ContactFacade.getInstance(context).compareContactCounts(callback);
+    }
+
+    @Override
+    public void release(Context context) {
+        NetUtils.setLoggedIn(context, false);
     }
 }

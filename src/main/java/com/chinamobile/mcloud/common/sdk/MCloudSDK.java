@@ -450,6 +450,7 @@ public class MCloudSDK {
         ModuleDispatcher.requestTransferContact().clearAllTasksInMemory(context);
         ModuleDispatcher.requestTransferContact().setTransListIsInit(context, false);
         ModuleDispatcher.requestModuleAlbum().release(context, false);
+        ModuleDispatcher.requestModuleContact().release(context);
 
     }
 
@@ -792,9 +793,9 @@ public class MCloudSDK {
 
                     if (code == 0) {
                         Logger.i(TAG, "parseGetDiskSizeResult resultCode success");
-                        // paramLong[0] is the total and paramLong[1] the used amount, each cast to
-                        // int. For example, paramLong {1024, 300} gives used 300 and total 1024.
-                        getDiskSizeCallback.onGetDiskSize(true, (int) mcsParam.paramLong[1], (int) mcsParam.paramLong[0]);
+                        // paramLong[0] is the used amount and paramLong[1] the total, each cast to
+                        // int. For example, paramLong {300, 1024} gives used 300 and total 1024.
+                        getDiskSizeCallback.onGetDiskSize(true, (int) mcsParam.paramLong[0], (int) mcsParam.paramLong[1]);
                     } else {
                         Logger.e(TAG, "error code:" + code);
                         getDiskSizeCallback.onGetDiskSize(false, 0, 0);
@@ -829,7 +830,7 @@ public class MCloudSDK {
                         // Free space is total minus used after both int casts. For example, total
                         // 1024 and used 300 give free 724. Each value is formatted by
                         // Util.convertDiskSize.
-                        getDiskSizeCallback.onGetDiskSizeStr(true, Util.convertDiskSize((int) mcsParam.paramLong[1]),Util.convertDiskSize((int) mcsParam.paramLong[0]),Util.convertDiskSize((int) mcsParam.paramLong[0]-(int) mcsParam.paramLong[1]));
+                        getDiskSizeCallback.onGetDiskSizeStr(true, Util.convertDiskSize((int) mcsParam.paramLong[0]),Util.convertDiskSize((int) mcsParam.paramLong[1]),Util.convertDiskSize((int) mcsParam.paramLong[1]-(int) mcsParam.paramLong[0]));
                     } else {
                         Logger.e(TAG, "error code:" + code);
                         getDiskSizeCallback.onGetDiskSizeStr(false, "0", "0", "0");

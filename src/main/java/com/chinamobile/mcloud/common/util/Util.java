@@ -15,10 +15,10 @@ public final class Util {
     private Util() {
     }
 
-    /** A size in KB as text in KB, MB, GB or TB with up to two decimals. */
-    public static String convertDiskSize(int sizeKb) {
-        double size = sizeKb;
-        String[] units = {"KB", "MB", "GB", "TB"};
+    /** A size in MB (the cloud's disk sizes) as text in MB, GB or TB with up to two decimals. */
+    public static String convertDiskSize(int sizeMb) {
+        double size = sizeMb;
+        String[] units = {"MB", "GB", "TB"};
         int unit = 0;
         while (Math.abs(size) >= 1024 && unit < units.length - 1) {
             size /= 1024;

@@ -6,32 +6,57 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.ResultCallback;
+import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.chinamobile.mcloud.common.dispatch.ModuleDispatcher;
 import com.chinamobile.mcloud.common.entity.FileBase;
 import com.chinamobile.mcloud.stub.McloudServer;
+import com.cmic.cmccssolibrary.auth.AuthnHelper;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.custom.trans.FileTask;
+import com.zendarel.aace.Connection;
+import com.zendarel.aace.ConnectionPool;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.account.CloudDiskManager;
+import com.zendarel.dp.DbManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendData;
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MCloudSDKTest {
@@ -58,11 +83,79 @@ public class MCloudSDKTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        if (backend != null) stopBackend(backend);
         FileTask.getInstance().forceCancel();
         server.stop();
         for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
             System.clearProperty("qoffice.mcloud." + key);
         }
+    }
+
+    /** Lin Wei's mobile, which the backend stand-in's data allows for the cloud (cmccMobile). */
+    public static final String MOBILE = "13800000001";
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private BackendServer backend;
+
+    /** The backend stand-in (stubs/data/backend.json) and the carrier's one-key sign-in naming Lin Wei's mobile. */
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = new BackendServer(BackendData.load(new File("stubs/data/backend.json"))).start(0);
+        System.setProperty(ConnectionPool.SERVER_SETTING, backend.address());
+        Connection.getInstance().disconnect();
+        System.setProperty(AuthnHelper.TOKEN_SETTING, "carrier-token");
+        System.setProperty(AuthnHelper.PASS_ID_SETTING, MOBILE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // as a new process: the SDK (readied once a run) has this application and no cloud sign-in of an earlier test
+        ReflectionHelpers.setField(MCloudSDK.getInstance(), "context", RuntimeEnvironment.getApplication());
+        MCloudSDK.getInstance().isLoggedIn = false;
+        return backend;
+    }
+
+    /** Signs out as the app does (the cloud's sign-in with it) and stops the backend stand-in. */
+    public static void stopBackend(BackendServer backend) {
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        backend.stop();
+        System.clearProperty(AuthnHelper.TOKEN_SETTING);
+        System.clearProperty(AuthnHelper.PASS_ID_SETTING);
+        SessionManager.getInstance().clear();
+        DbManager.getInstance().close();
+        PreferenceUtils.getCache().edit().clear().commit();
+    }
+
+    public static <T extends Activity> T open(List<ActivityController<?>> screens, Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Signs Lin Wei in from the login screen and opens the main screen it starts on the service tab. */
+    public static MainActivity signInToTheServiceTab(List<ActivityController<?>> screens) throws Exception {
+        LoginActivity login = open(screens, LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return serviceTab(screens, shadowOf(login).getNextStartedActivity());
+    }
+
+    private static MainActivity serviceTab(List<ActivityController<?>> screens, Intent intent) {
+        MainActivity main = open(screens, MainActivity.class, intent);
+        main.findViewById(R.id.tab_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
     }
 
     private <T> T await(BlockingQueue<T> queue) throws InterruptedException {
@@ -75,6 +168,36 @@ public class MCloudSDKTest {
             }
         }
         throw new AssertionError("no answer");
+    }
+
+    /**
+     * Issue 32: signed in from the login screen, the service tab's cloud row reads the cloud's free space over its
+     * total as the stand-in holds them: all of the 1 GB (1024 MB), then 1 MB less after an upload.
+     */
+    @Test
+    public void theServiceTabShowsTheCloudsFreeAndTotalSpace() throws Exception {
+        backend = startBackend();
+        TextView size = signInToTheServiceTab(screens).findViewById(R.id.size_tv);
+        waitFor(() -> size.getText().length() > 0);
+        assertEquals(MyselfFragment.formatSize(1024) + "/" + MyselfFragment.formatSize(1024), size.getText().toString());
+
+        upload("IMG_0101.jpg", 68500);
+        Intent launch = new Intent(app, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        TextView again = serviceTab(screens, launch).findViewById(R.id.size_tv);
+        waitFor(() -> again.getText().length() > 0);
+        assertEquals(MyselfFragment.formatSize(1023) + "/" + MyselfFragment.formatSize(1024), again.getText().toString());
+    }
+
+    /** Uploads a picture of that size through the transfer list, as the SDK's screens hand it on. */
+    private void upload(String name, int bytes) throws Exception {
+        File picture = new File(app.getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[bytes]);
+        out.close();
+        ModuleDispatcher.requestTransferContact().addUploadTasks(app,
+                Collections.singletonList(new FileBase(picture.getPath())), 257);
+        waitFor(() -> !server.filesOf(MCloudSDK.getInstance().getUserAccount()).isEmpty()
+                && MCloudSDK.getInstance().fetchTransferTaskCount() == 0);
     }
 
     @Test
@@ -97,23 +220,13 @@ public class MCloudSDKTest {
         assertTrue(server.hasSession(token));
         assertEquals(0, MCloudSDK.getInstance().fetchTransferTaskCount());
 
-        File picture = new File(app.getFilesDir(), "IMG_0100.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[25000]);
-        out.close();
-        ModuleDispatcher.requestTransferContact().addUploadTasks(app,
-                Collections.singletonList(new FileBase(picture.getPath())), 257);
-        long end = System.currentTimeMillis() + 20000;
-        while (server.filesOf(ACCOUNT).isEmpty() || MCloudSDK.getInstance().fetchTransferTaskCount() != 0) {
-            assertTrue("the upload did not finish", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
+        upload("IMG_0100.jpg", 25000);
         assertEquals("IMG_0100.jpg", server.filesOf(ACCOUNT).get(0).name);
 
         MCloudSDK.getInstance().logout();
         assertFalse(MCloudSDK.getInstance().checkIsLogined());
         assertEquals(-1, MCloudSDK.getInstance().fetchTransferTaskCount());
-        end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 20000;
         while (server.hasSession(token)) {
             assertTrue("the cloud session was not ended", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

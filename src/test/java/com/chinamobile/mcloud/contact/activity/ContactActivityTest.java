@@ -16,12 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.ResultCallback;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
+import com.chinamobile.mcloud.common.sdk.MCloudSDKTest;
 import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.common.view.CloudStateView;
 import com.chinamobile.mcloud.common.view.dialog.MultiSelectDialog;
 import com.chinamobile.mcloud.contact.R;
+import com.chinamobile.mcloud.contact.module.api.task.SyncTaskState;
 import com.chinamobile.mcloud.contact.module.net.ContactSyncHelperTest.PhoneBook;
 import com.chinamobile.mcloud.stub.McloudServer;
 import com.huawei.mcs.base.config.McsConfig;
@@ -45,12 +51,16 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import stubs.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private static final String ACCOUNT = "13900000007";
 
     private McloudServer server;
+
+    private BackendServer backend;
 
     private Application app;
 
@@ -71,6 +81,9 @@ public class ContactActivityTest {
         System.setProperty("qoffice.mcloud.sourceId", "1");
         CloudDiskManager.getInstance().prepareSdk();
         McsConfig.setString(McsConfig.KEY_SERVER_ADDRESS, server.address());
+    }
+
+    private void signInToTheCloud() throws Exception {
         final BlockingQueue<String> login = new LinkedBlockingQueue<String>();
         CloudDiskManager.getInstance().loginSso(ACCOUNT, "sso-token", new ResultCallback<Void>() {
             @Override
@@ -96,6 +109,7 @@ public class ContactActivityTest {
     public void tearDown() {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        if (backend != null) MCloudSDKTest.stopBackend(backend);
         server.stop();
         for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
             System.clearProperty("qoffice.mcloud." + key);
@@ -144,6 +158,7 @@ public class ContactActivityTest {
 
     @Test
     public void theScreenBacksTheContactsUpAndRestoresThem() throws Exception {
+        signInToTheCloud();
         PhoneBook.add("张三", "13800000001");
         PhoneBook.add("李四", "13900000002");
         MCloudSDK.getInstance().enterContact(app);
@@ -165,10 +180,11 @@ public class ContactActivityTest {
 
         activity.findViewById(R.id.tv_button_backup).performClick();
         choose("合并云端通讯录");
+        // the tap reloads the counts too, and their state may come after the backup's "done" and replace it
         waitFor("the backup did not end", new Condition() {
             @Override
             public boolean holds() {
-                return stateText(state).equals("备份完成,点击查看");
+                return !SyncTaskState.getInstance().isSyncing();
             }
         });
         assertEquals(Arrays.asList("张三|13800000001", "李四|13900000002"), server.contactsOf(ACCOUNT));
@@ -186,9 +202,63 @@ public class ContactActivityTest {
         waitFor("the restore did not end", new Condition() {
             @Override
             public boolean holds() {
-                return stateText(state).equals("恢复完成");
+                return !SyncTaskState.getInstance().isSyncing();
             }
         });
         assertEquals(2, PhoneBook.raw.size());
+    }
+
+    /** Opens the contacts backup from the service tab (its cloud row signed in first) once the screen shows the counts. */
+    private ContactActivity contactsScreen(final MainActivity main) throws Exception {
+        final TextView size = main.findViewById(com.belrebex.haxc.R.id.size_tv);
+        MCloudSDKTest.waitFor(() -> size.getText().length() > 0);
+        main.findViewById(com.belrebex.haxc.R.id.contacts_item).performClick();
+        MCloudSDKTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final ContactActivity activity = open(ContactActivity.class, shadowOf(main).getNextStartedActivity());
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        MCloudSDKTest.waitFor(() -> cloud.getText().length() > 0);
+        return activity;
+    }
+
+    /**
+     * Issue 32: signed in from the login screen, out in the settings and in again, the contacts backup screen signs
+     * in to the contact cloud anew: it lists the counts, backs the contacts up and restores them.
+     */
+    @Test
+    public void afterSigningOutAndInTheScreenBacksUpAndRestores() throws Exception {
+        backend = MCloudSDKTest.startBackend();
+        PhoneBook.add("张三", "13800000001");
+        MainActivity main = MCloudSDKTest.signInToTheServiceTab(screens);
+        contactsScreen(main).finish();
+        ButterKnifeTaps.enable();
+        main.findViewById(com.belrebex.haxc.R.id.setting_btn).performClick();
+        MCloudSDKTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SettingActivity setting = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        setting.findViewById(com.belrebex.haxc.R.id.logout_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.haxc.R.id.base_dialog_confirm).performClick();
+        MCloudSDKTest.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        for (ActivityController<?> c : new ArrayList<>(screens)) {
+            // the screens the sign-out closed go, as the system destroys them
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                screens.remove(c);
+            }
+        }
+
+        ContactActivity activity = contactsScreen(MCloudSDKTest.signInToTheServiceTab(screens));
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        assertEquals(app.getString(R.string.mcloud_sdk_contact_cloud_num, 0), text(cloud));
+        assertEquals(app.getString(R.string.mcloud_sdk_contact_local_num, 1), text(activity.findViewById(R.id.tv_local_contact_num)));
+        activity.findViewById(R.id.tv_button_backup).performClick();
+        choose("合并云端通讯录");
+        String one = app.getString(R.string.mcloud_sdk_contact_cloud_num, 1);
+        waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing() && text(cloud).equals(one));
+        assertEquals(Arrays.asList("张三|13800000001"), server.contactsOf(MCloudSDKTest.MOBILE));
+        PhoneBook.clear();
+        activity.findViewById(R.id.tv_button_restore_all).performClick();
+        choose("覆盖本地通讯录");
+        waitFor("the restore did not end", () -> PhoneBook.raw.size() == 1);
     }
 }

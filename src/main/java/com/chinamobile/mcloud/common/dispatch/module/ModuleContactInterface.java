@@ -9,4 +9,7 @@ import com.chinamobile.mcloud.common.module.api.ContactCountCallback;
  */
 public interface ModuleContactInterface {
     void getContactNoBackupCount(Context context, ContactCountCallback callback);
+
+    /** Forgets the contact cloud's sign-in (its session ends with the account's), so the screen signs in anew. */
+    void release(Context context);
 }
