@@ -222,7 +222,8 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
         actions.add(() -> DiskIndexActivity.startWithFile(this, orgId, file));
         items.add(getString(R.string.disk_del));
         actions.add(() -> onClickDel(file));
-        if (file.isDir && shareType == 2 && optType == 2) {
+        // a public-space admin, or the folder's own admin (SpaceSetting decides what he may change)
+        if (file.isDir && shareType == 2 && (optType == 2 || file.isAdmin)) {
             items.add(getString(R.string.disk_space_setting));
             actions.add(() -> SpaceSetting.launch(this, orgId, file.id));
         }

@@ -66,6 +66,12 @@ public class FileListActivityTest {
         rows().add(file(302L, 2, 0L, "a.txt", false, 10L));
         rows().add(file(303L, 2, 301L, "inner.txt", false, 20L));
         rows().add(file(304L, 2, 0L, "c.txt", false, 30L));
+        // the signed-in user administers Plans, so the picker offers "move here" / "copy here" in it
+        Map<String, Object> admin = new java.util.LinkedHashMap<>();
+        admin.put("orgId", 1001L);
+        admin.put("fileId", 301L);
+        admin.put("uid", "501");
+        server.data().table(CloudDiskService.ADMINS).add(admin);
     }
 
     @After

@@ -60,9 +60,9 @@ import stubs.backend.services.CloudDiskService;
  * A public-space folder's settings as a space admin opens them from the folder's menu (SpaceSetting): its
  * admins and visible range from the backend, the safe switch, and a member taken out of the visible range
  * (VisibleRangeActivity), a folder admin taken out; the public space's admin adding one from the index's settings
- * button (EditDiskAdminActivity); and the disk search from the index (DiskSearchActivity). A folder's admin, and the
- * creator of a new folder after the space is listed again, may move into it and edit its range and admins; a member
- * who manages nothing may not.
+ * button (EditDiskAdminActivity); and the disk search from the index (DiskSearchActivity). A folder's admin who is
+ * no space admin, and the creator of a new folder after the space is listed again, may move into it and open its
+ * settings from its menu to edit its range and admins; a member who manages nothing gets no "move here" key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceSettingTest {
@@ -203,7 +203,7 @@ public class SpaceSettingTest {
         }
     }
 
-    /** memo.txt's move: the picker's folder shows the "move here" bar. */
+    /** memo.txt's move: the picker's folder shows the "move here" key. */
     private boolean mayMoveInto(FileListActivity root, RecyclerView list, String folder) throws Exception {
         menu(root, list, "memo.txt", R.string.disk_move);
         DiskSelectDirOrFileActivity top = open(DiskSelectDirOrFileActivity.class, shadowOf(root).getNextStartedActivity());
@@ -212,7 +212,7 @@ public class SpaceSettingTest {
         waitFor(() -> names(dirs).contains(folder));
         row(dirs, names(dirs).indexOf(folder)).itemView.findViewById(R.id.root_layout).performClick();
         DiskSelectDirOrFileActivity inside = open(DiskSelectDirOrFileActivity.class, shadowOf(top).getNextStartedActivity());
-        return inside.findViewById(R.id.bottom_menu_layout).getVisibility() == View.VISIBLE;
+        return inside.findViewById(R.id.move_tv).isShown();
     }
 
     /** The folder's settings open its admins and its visible range for editing. */
@@ -231,12 +231,14 @@ public class SpaceSettingTest {
     @Test
     public void aFolderAdminAndANewFoldersCreatorManageItAMemberWhoManagesNothingCannot() throws Exception {
         server.data().table(CloudDiskService.FILES).add(file(303L, 2, 0L, "memo.txt", false, 5L));
+        // Lin Wei administers Plans only, not the public space
+        server.data().table(CloudDiskService.ADMINS).removeIf(row -> ((Number) row.get("fileId")).longValue() == 0L);
         Activity caller = open(Activity.class, new Intent());
         FileListActivity.startOrgFile(caller, 1001L);
         FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
         RecyclerView list = root.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        // Lin Wei is one of Plans' admins
+        // Lin Wei is one of Plans' admins: its menu offers its settings
         assertTrue(mayMoveInto(root, list, "Plans"));
         assertTrue(mayEdit(root, list, "Plans"));
 
