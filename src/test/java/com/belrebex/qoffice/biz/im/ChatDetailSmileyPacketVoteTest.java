@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
@@ -26,6 +27,7 @@ import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.RedpacketMessageVo;
 import com.belrebex.qoffice.biz.im.model.SmileMessageVo;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.redpacket.PacketDetailActivity;
@@ -33,6 +35,7 @@ import com.belrebex.qoffice.biz.redpacket.SendSinglePacketActivity;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -229,6 +233,63 @@ public class ChatDetailSmileyPacketVoteTest {
         int position = again.messages.indexOf(again.messages.stream().filter(vo -> vo instanceof SmileMessageVo).findFirst().get());
         View row = list.getAdapter().getView(position, null, list);
         assertEquals(again.getString(R.string.chat_me), ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+    }
+
+    /** The group chat's rows' sender names, opened anew from its start (as the messages tab opens it). */
+    private static List<String> senders(String gid) throws Exception {
+        OpenScreens.destroy();
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatDetailActivity.start(page, gid, "Quay project", 2);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> chat.messages.size() == 3);
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Chen Yu's smileys (12, 30) in a group keep his name once the chat is reopened and after signing in again; his own stays his. */
+    @Test
+    public void aColleaguesSmileysInAGroupKeepHisNameAfterReopeningAndSigningInAgain() throws Exception {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("cid", 4242L);
+        group.put("name", "Quay project");
+        group.put("creator", "502");
+        group.put("members", new ArrayList<Object>(Arrays.asList("502", "501")));
+        server.data().put(ChatService.GROUPS, "cid", group);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatDetailActivity.start(page, "4242", "Quay project", 2);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        String[][] smileys = {{"12", "😁", "{}"}, {"30", "[wave]", "{\"iconId\":77,\"url\":\"http://files.example/wave.png\"}"}};
+        for (int i = 0; i < 2; i++) {
+            ImMessage message = new ImMessage();
+            message.setType(Integer.parseInt(smileys[i][0]));
+            message.setMessage(smileys[i][1].getBytes());
+            message.setExtdata(smileys[i][2].getBytes());
+            message.setUserName("Chen Yu");
+            message.setSeqId(9301L + i);
+            server.push("GroupChat", "notifyMsg", 4242L, "502", 1, PackerUtils.pack(message), false, 9301L + i, 1000L + i, false);
+        }
+        waitFor(() -> chat.messages.size() == 2);
+        chat.findViewById(R.id.chat_smile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView first = (GridView) chat.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.chat_smile_viewpage + ":0").getView();
+        first.performItemClick(first.getAdapter().getView(1, null, first), 1, 1);
+        waitFor(() -> chat.messages.stream().anyMatch(vo -> "501".equals(vo.sendId) && vo.status == 0));
+        List<String> expected = Arrays.asList("Chen Yu", "Chen Yu", chat.getString(R.string.chat_me));
+        assertEquals(expected, senders("4242"));
+
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(expected, senders("4242"));
     }
 
     /**

@@ -255,12 +255,16 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         return new GroupMessage(messageId, withSender(getExtraData(true)), type, isDelete, messageId, content, false, cid, sendTime);
     }
 
-    /** A stored message keeps its sender whatever its type: a payload's JSON (a smiley's) gets the sendId. */
+    /**
+     * A stored message keeps its sender whatever its type: a payload's JSON (a smiley's) gets the sendId, and
+     * the sender's name where the payload has none of its own (a group's rows show it).
+     */
     private String withSender(String extra) {
         if (sendId == null || TextUtils.isEmpty(extra)) return extra;
         try {
             JSONObject object = new JSONObject(extra);
-            return object.has("sendId") ? extra : object.put("sendId", sendId).toString();
+            if (object.has("sendId")) return extra;
+            return (object.has("name") ? object : object.putOpt("name", name)).put("sendId", sendId).toString();
         } catch (JSONException e) {
             return extra; // an extra that is no JSON object is kept as it is
         }
