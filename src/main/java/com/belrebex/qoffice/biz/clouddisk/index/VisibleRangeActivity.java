@@ -24,6 +24,7 @@ import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.clouddisk.index.adapter.VisibleRangeAdapter;
 import com.belrebex.qoffice.biz.clouddisk.model.VisibleRangeItemVo;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
@@ -41,7 +42,8 @@ import java.util.Set;
 
 /**
  * Lists the departments and users a folder is visible to. With edit rights, entries can be
- * selected and deleted. finish always returns both lists under RESULT_OK.
+ * added through the person picker, or selected and deleted. finish always returns both lists
+ * under RESULT_OK.
  */
 public class VisibleRangeActivity extends SwipeBackActivity implements VisibleRangeAdapter.SelectionListener {
     @BindView(R.id.add_btn)
@@ -272,5 +274,62 @@ public class VisibleRangeActivity extends SwipeBackActivity implements VisibleRa
         }
         // The current entries go to the picker under request code 1000.
         SelectPersonNewActivity.start(this, 0, orgId, existBranchVos, existUserVos, 0, false, 1000);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1000 is the add row's picker. It returns only the newly picked entries, since the
+        // current ones go to it as fixed.
+        if (requestCode != 1000 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<VisibleRangeItemVo> depts = new ArrayList<>();
+        ArrayList<VisibleRangeItemVo> users = new ArrayList<>();
+        ArrayList<Long> deptIds = new ArrayList<>();
+        ArrayList<String> uids = new ArrayList<>();
+        List<BranchVo> branches = IntentWrapper.getExtra(data, "branchList");
+        List<UserVo> people = IntentWrapper.getExtra(data, "userList");
+        if (CollectionUtils.isNotEmpty(branches)) {
+            for (BranchVo branch : branches) {
+                depts.add(new VisibleRangeItemVo(branch.departmentId, branch.name));
+                deptIds.add(branch.departmentId);
+            }
+        }
+        if (CollectionUtils.isNotEmpty(people)) {
+            for (UserVo user : people) {
+                users.add(new VisibleRangeItemVo(user.getUid(), user.getName()));
+                uids.add(user.getUid());
+            }
+        }
+        // As in deleteItems: with no folder (-1) only the local lists change. Otherwise they change
+        // once the server keeps the new entries, sent as CreateDirActivity sends a folder's range.
+        if (dirId == -1) {
+            showAdded(depts, users);
+            return;
+        }
+        showProgressDialog();
+        disposables.add(diskRepo.cancelShareWithIds(orgId, dirId, uids, deptIds).compose(RxSchedulers.completableIoToMain()).
+                subscribeWith(new DisposableCompletableObserver() {
+                    @Override
+                    public void onComplete() {
+                        hideProgressDialog();
+                        showAdded(depts, users);
+                    }
+
+                    @Override
+                    public void onError(final Throwable e) {
+                        hideProgressDialog();
+                        ErrorHandler.handleError(e, (code, msg) -> showToast(msg));
+                    }
+                }));
+    }
+
+    private void showAdded(ArrayList<VisibleRangeItemVo> depts, ArrayList<VisibleRangeItemVo> users) {
+        deptList.addAll(depts);
+        userList.addAll(users);
+        adapter.setItems(deptList, userList);
+        adapter.notifyDataSetChanged();
+        updateAddButton();
     }
 }

@@ -32,6 +32,8 @@ import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.search.DiskSearchActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.selectperson.SelectPersonNewActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.zendarel.account.AccountManager2;
 
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -256,6 +259,46 @@ public class SpaceSettingTest {
         // no longer an admin of anything: no "move here" in Plans
         server.data().table(CloudDiskService.ADMINS).removeIf(row -> "501".equals(row.get("uid")));
         assertFalse(mayMoveInto(root, list, "Plans"));
+    }
+
+    /** Plans' settings from its menu, its range loaded, and its visible range screen opened from them. */
+    private VisibleRangeActivity openRange(FileListActivity root, RecyclerView list) throws Exception {
+        settle();
+        menu(root, list, "Plans", R.string.disk_space_setting);
+        SpaceSetting setting = open(SpaceSetting.class, shadowOf(root).getNextStartedActivity());
+        waitFor(() -> setting.selectTv.getText().length() > 0);
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.visible_range_layout).performClick();
+        return open(VisibleRangeActivity.class, shadowOf(setting).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDepartmentAndAPersonAddedToAFoldersRangeAreKeptAndListedOnReopening() throws Exception {
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        VisibleRangeActivity range = openRange(root, list);
+        RecyclerView members = range.findViewById(R.id.list_view);
+        // the add row opens the person picker, with the range's entries fixed in it
+        row(members, 0).itemView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(range).getNextStartedActivityForResult();
+        assertEquals(SelectPersonNewActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, ((List<?>) IntentWrapper.getExtra(pick.intent, "selectedBranchList1")).size());
+        // Engineering and Lin Wei picked, handed back as the picker hands back its new choices
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "branchList", new ArrayList<>(Arrays.asList(new BranchVo(1001L, 11L, "Engineering"))));
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(501L, "Lin Wei"))));
+        shadowOf(range).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        waitFor(() -> userRow(members, "Engineering") != null && userRow(members, "Lin Wei") != null);
+        assertEquals(4, server.data().find(CloudDiskService.VISIBLE, "fileId", 301L).size());
+        range.finish();
+        assertEquals(2, ((List<?>) shadowOf(range).getResultIntent().getSerializableExtra("deptList")).size());
+
+        // reopened: the stand-in lists the folder's range with them
+        RecyclerView again = openRange(root, list).findViewById(R.id.list_view);
+        for (String name : Arrays.asList("Sales", "Engineering", "Chen Yu", "Lin Wei")) assertTrue(name, userRow(again, name) != null);
     }
 
     @Test
