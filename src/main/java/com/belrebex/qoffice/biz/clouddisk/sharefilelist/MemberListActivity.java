@@ -311,14 +311,22 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             ArrayList<IUserVo> uservoList = new ArrayList<>();
-            // Only request 995 is handled here. The first picked user becomes the target of the
-            // role change.
+            // 995: the first picked user becomes the target of the role change. 994: the picked
+            // departments and people join the lists, which are saved in full.
             if (requestCode == 995) {
                 uservoList = (ArrayList<IUserVo>) IntentWrapper.getExtra(data, "userList");
                 if (CollectionUtils.isNotEmpty(uservoList)) {
                     showChangeRoleDialog(String.valueOf(((UserVo) uservoList.get(0)).getUserId()));
 
                 }
+            } else if (requestCode == 994) {
+                ArrayList<VisibleRangeItemVo> newDepts = new ArrayList<>(deptItems);
+                ArrayList<VisibleRangeItemVo> newUsers = new ArrayList<>(userItems);
+                List<BranchVo> branches = IntentWrapper.getExtra(data, "branchList");
+                List<UserVo> users = IntentWrapper.getExtra(data, "userList");
+                if (branches != null) for (BranchVo b : branches) newDepts.add(new VisibleRangeItemVo(b.departmentId, b.name));
+                if (users != null) for (UserVo u : users) newUsers.add(new VisibleRangeItemVo(u.getUid(), u.getName()));
+                saveMembers(newDepts, newUsers);
             }
 
         }

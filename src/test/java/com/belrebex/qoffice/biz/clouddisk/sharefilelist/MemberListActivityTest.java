@@ -4,6 +4,7 @@ import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.r
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.contacts.selectperson.SelectPersonNewActivity;
 import com.zendarel.account.AccountManager2;
 
 import org.junit.After;
@@ -106,18 +110,27 @@ public class MemberListActivityTest {
         return null;
     }
 
-    @Test
-    public void theCreatorTakesAMemberWhoMayEditOutOfTheSpace() throws Exception {
+    /** The space's attributes as its creator opens them, once its members who may edit are loaded (depts, people). */
+    private FileAttributesActivity attributes(int depts, int people) throws Exception {
         Activity shares = open(Activity.class, new Intent());
         FileAttributesActivity.start(shares, 1001L, 501L, "Design", 1);
         FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf(shares).getNextStartedActivity());
-        // the space's members load: one department and two people may edit
         TextView editSize = attributes.findViewById(R.id.edit_size_tv);
-        String loaded = attributes.getString(R.string.disk_dept_size, 1) + "、" + attributes.getString(R.string.disk_member_size, 2);
+        String loaded = attributes.getString(R.string.disk_dept_size, depts) + "、" + attributes.getString(R.string.disk_member_size, people);
         waitFor(() -> loaded.equals(editSize.getText().toString()));
+        return attributes;
+    }
+
+    private MemberListActivity editList(FileAttributesActivity attributes) {
         ButterKnifeTaps.enable();
         attributes.findViewById(R.id.edit_layout).performClick();
-        MemberListActivity members = open(MemberListActivity.class, shadowOf(attributes).getNextStartedActivity());
+        return open(MemberListActivity.class, shadowOf(attributes).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCreatorTakesAMemberWhoMayEditOutOfTheSpace() throws Exception {
+        // the space's members load: one department and two people may edit
+        MemberListActivity members = editList(attributes(1, 2));
         RecyclerView list = members.findViewById(R.id.list_view);
         assertNotNull(userRow(list, "Chen Yu"));
         assertNotNull(userRow(list, "Sales"));
@@ -133,5 +146,70 @@ public class MemberListActivityTest {
         assertEquals(1, server.data().find(CloudDiskService.MEMBERS, "uid", "502").size());
         assertEquals(1, server.data().find(CloudDiskService.MEMBERS, "deptId", 12L).size());
         waitFor(() -> userRow(list, "Zhao Min") == null);
+    }
+
+    /** A row of the picker's page shown now (a person or a department), as the user taps it. */
+    private static View pickerRow(SelectPersonNewActivity picker, String name) {
+        RecyclerView page = picker.findViewById(R.id.recycler_view);
+        for (int i = 0; page != null && i < page.getAdapter().getItemCount(); i++) {
+            View item = row(page, i).itemView;
+            TextView text = item.findViewById(R.id.name_tv) != null ? item.findViewById(R.id.name_tv) : item.findViewById(R.id.tag_tv);
+            if (text != null && name.equals(text.getText().toString())) {
+                return item.findViewById(R.id.name_tv) != null ? item.findViewById(R.id.user_layout) : item.findViewById(R.id.tag_layout);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCreatorAddsPeopleAndADepartmentWhoMayEdit() throws Exception {
+        String[][] colleagues = {{"503", "Wu Lan", "13800000004"}, {"504", "Wu Qing", "13800000005"}};
+        for (String[] c : colleagues) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("uid", c[0]);
+            user.put("mobile", c[2]);
+            user.put("name", c[1]);
+            user.put("orgId", "1001");
+            user.put("deptId", "11");
+            server.data().table("users").add(user);
+        }
+        AccountManager2.getInstance().setCurrentOrgId(1001L);
+        OrgStructActivityTest.sync(server);
+        FileAttributesActivity attributes = attributes(1, 2);
+        MemberListActivity members = editList(attributes);
+        RecyclerView list = members.findViewById(R.id.list_view);
+        // the add row opens the picker; two colleagues found by name, then a department, are picked
+        row(list, 0).itemView.findViewById(com.belrebex.base.R.id.add_layout).performClick();
+        Intent pick = shadowOf(members).getNextStartedActivityForResult().intent;
+        SelectPersonNewActivity picker = open(SelectPersonNewActivity.class, pick);
+        picker.findViewById(R.id.search_fi).performClick();
+        EditText search = picker.findViewById(R.id.search_et);
+        search.setText("Wu");
+        waitFor(() -> pickerRow(picker, "Wu Qing") != null);
+        pickerRow(picker, "Wu Lan").performClick();
+        pickerRow(picker, "Wu Qing").performClick();
+        search.setText("Engineering");
+        waitFor(() -> pickerRow(picker, "Engineering") != null);
+        pickerRow(picker, "Engineering").performClick();
+        picker.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(members).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // the stand-in keeps them, with the members already there
+        waitFor(() -> !none(CloudDiskService.MEMBERS, "deptId", 11L));
+        for (String uid : new String[]{"502", "601", "503", "504"}) {
+            assertEquals(3L, server.data().first(CloudDiskService.MEMBERS, "uid", uid).get("type"));
+        }
+        assertEquals(3L, server.data().first(CloudDiskService.MEMBERS, "deptId", 12L).get("type"));
+
+        // back on the attributes, and the list reopened: two departments and four people
+        members.finish();
+        shadowOf(attributes).receiveResult(members.getIntent(), Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        TextView editSize = attributes.findViewById(R.id.edit_size_tv);
+        String loaded = attributes.getString(R.string.disk_dept_size, 2) + "、" + attributes.getString(R.string.disk_member_size, 4);
+        waitFor(() -> loaded.equals(editSize.getText().toString()));
+        RecyclerView reopened = editList(attributes).findViewById(R.id.list_view);
+        for (String name : new String[]{"Wu Lan", "Wu Qing", "Engineering", "Chen Yu", "Sales"}) {
+            assertNotNull(name, userRow(reopened, name));
+        }
     }
 }
