@@ -42,6 +42,7 @@ import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.rolodex.RolodexInfoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,9 +250,13 @@ public class SearchActivity extends SwipeBackActivity implements SearchResultAda
                     repo.searchUsersInList(orgIds, false, keyword, callback);
                 }
                 break;
-            case 2:
+            case 3:
+                repo.searchTitledContacts(keyword, true, callback);
+                break;
+            case 28:
                 repo.searchServices(keyword, callback);
                 break;
+            case 2:
             case 4:
                 repo.searchPublicServices(keyword, callback);
                 break;
@@ -282,6 +287,9 @@ public class SearchActivity extends SwipeBackActivity implements SearchResultAda
                 break;
             case 19:
                 repo.searchFriends(keyword, callback);
+                break;
+            case 26:
+                repo.searchContactsAndMessages(keyword, true, callback);
                 break;
             case MORE_MOBILE:
                 repo.searchMobileList(keyword, callback);
@@ -334,13 +342,28 @@ public class SearchActivity extends SwipeBackActivity implements SearchResultAda
             case 15:
                 OrgStructActivity.start(this, result.branch.orgId, result.branch.departmentId, result.branch.name);
                 break;
+            case 6:
+                CommonHelper.showTitledCallDialog(this, result.service.phone, result.service.subService, "");
+                break;
+            case 9:
+                RolodexInfoActivity.startWithInfo(this, result.rolodex.getCard().RolodexInfoFromDb());
+                break;
+            case 23:
+                openApp(result.app);
+                break;
+            case 27:
+                ChatDetailActivity.openChat(this, result.openAccount.openId, result.openAccount.name, 3);
+                break;
             case 2:
+            case 3:
             case 5:
             case 12:
             case 16:
             case 19:
             case 22:
             case 25:
+            case 26:
+            case 28:
                 searchMore(result.resultType);
                 break;
             case 4:

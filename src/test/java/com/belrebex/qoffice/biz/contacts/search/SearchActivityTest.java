@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.openaccount.OpenAccountDetailActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
+import com.belrebex.qoffice.biz.work.MoreToolsActivity;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -32,8 +41,13 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.NewEnterpriseServeService;
+import stubs.backend.services.OpenAccountService;
 
-/** The organisation's search, as the org tree's search button opens it: by name, by pinyin, by number. */
+/**
+ * The organisation's search, as the org tree's search button opens it: by name, by pinyin, by number; the more
+ * tools' search of the apps and the main screen's search of the service numbers, their rows opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -57,6 +71,10 @@ public class SearchActivityTest {
     public void end() {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        AccountManager2.getInstance().setLogin(false);
+        // the followed accounts are kept in the account's preferences
+        AppContext.getInstance().getOpenAccountDao().removeAccount("oa-31");
+        AppContext.getInstance().getOpenAccountDao().removeAccount("oa-32");
         CollectionServiceImplTest.stop(server);
     }
 
@@ -81,6 +99,27 @@ public class SearchActivityTest {
         } finally {
             assertEquals(expected, names(activity).toString());
         }
+    }
+
+    /** Taps the nth row of the given result type and answers the screen that opens. */
+    private static Intent tap(SearchActivity activity, int type, int nth) {
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SearchResult) list.getAdapter().getItem(i)).resultType == type && nth-- == 0) {
+                int row = i + list.getHeaderViewsCount();
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            }
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static int count(SearchActivity activity, int type) {
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SearchResult) list.getAdapter().getItem(i)).resultType == type) n++;
+        }
+        return n;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -115,5 +154,66 @@ public class SearchActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("UID"));
+    }
+
+    /** The more tools' search lists each app in a row (type 23): a tap opens the app and keeps it in the search's history. */
+    @Test
+    public void theMoreToolsSearchOpensEachAppTapped() throws Exception {
+        Map<String, Object> rules = new LinkedHashMap<>(server.data().table(NewEnterpriseServeService.TABLE).get(0));
+        rules.put("appId", "7");
+        rules.put("shortCutId", 7L);
+        rules.put("name", "Voting rules");
+        rules.put("targetType", "2");
+        rules.put("target", "http://127.0.0.1/voting-rules");
+        server.data().table(NewEnterpriseServeService.TABLE).add(rules);
+        // the main screen stores the organisation's service apps at its start
+        AccountManager2.getInstance().setLogin(true);
+        MainActivity main = open(MainActivity.class, null);
+        waitFor(() -> AppContext.getInstance().getAppInfoManager().loadServerInfo().ctServerInfo.size() == 2);
+        MoreToolsActivity more = open(MoreToolsActivity.class, null);
+        shadowOf(more).clearNextStartedActivities();
+        more.findViewById(R.id.search_fi).performClick();
+        SearchActivity activity = open(SearchActivity.class, shadowOf(more).getNextStartedActivity());
+        EditText edit = activity.findViewById(com.belrebex.base.R.id.et_search);
+        edit.setText("vot");
+        waitFor(() -> count(activity, 23) == 2);
+
+        assertEquals(VoteListActivity.class.getName(), tap(activity, 23, 0).getComponent().getClassName());
+        Intent page = tap(activity, 23, 1);
+        assertEquals("http://127.0.0.1/voting-rules", page.getStringExtra("url"));
+        // kept in the history the main screen's search shows, the last opened first
+        main.findViewById(R.id.search).performClick();
+        ViewGroup history = open(SearchActivity.class, shadowOf(main).getNextStartedActivity()).findViewById(R.id.flow_app_history);
+        assertEquals(2, history.getChildCount());
+        assertEquals("Voting rules", ((TextView) history.getChildAt(0).findViewById(R.id.app_text)).getText().toString());
+    }
+
+    /** Two followed service numbers are listed by the main screen's search (type 27); a tap opens that one's chat. */
+    @Test
+    public void aListedServiceNumberOpensItsChat() throws Exception {
+        AccountManager2.getInstance().setLogin(true);
+        MainActivity main = open(MainActivity.class, null);
+        for (String[] account : new String[][]{{"oa-31", "Harbour News"}, {"oa-32", "Harbour Ferries"}}) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("openId", account[0]);
+            row.put("name", account[1]);
+            server.data().table(OpenAccountService.ACCOUNTS).add(row);
+            OpenAccountDetailActivity.launch(main, account[0]);
+            OpenAccountDetailActivity detail = open(OpenAccountDetailActivity.class, shadowOf(main).getNextStartedActivity());
+            TextView name = detail.findViewById(R.id.as_name);
+            waitFor(() -> account[1].equals(name.getText().toString()));
+            detail.findViewById(R.id.ib_submit).performClick();
+            waitFor(() -> AppContext.getInstance().getOpenAccountDao().getAccount(account[0]) != null);
+        }
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.search).performClick();
+        SearchActivity activity = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) activity.findViewById(com.belrebex.base.R.id.et_search)).setText("Harbour");
+        waitFor(() -> count(activity, 27) == 2);
+
+        Intent chat = tap(activity, 27, 1);
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("oa-32", chat.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        assertEquals(3, chat.getIntExtra(ChatDetailActivity.EXTRA_TYPE, 0));
     }
 }
