@@ -63,6 +63,8 @@ public class LoginFlowsTest {
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
         // a connection an earlier test left open goes to its server, not this one
         Connection.getInstance().disconnect();
+        // a session an earlier test class's late work left behind
+        SessionManager.getInstance().clear();
         ButterKnifeTaps.enable();
     }
 
