@@ -259,6 +259,6 @@ public class ContactActivityTest {
         PhoneBook.clear();
         activity.findViewById(R.id.tv_button_restore_all).performClick();
         choose("覆盖本地通讯录");
-        waitFor("the restore did not end", () -> PhoneBook.raw.size() == 1);
+        waitFor("the restore did not end", () -> !SyncTaskState.getInstance().isSyncing() && PhoneBook.raw.size() == 1);
     }
 }
