@@ -153,8 +153,9 @@ public class ChatDetailActivityTest {
         assertEquals(false, chat.recall(received));
         assertTrue(chat.recall(own));
         waitFor(() -> Boolean.TRUE.equals(sentTexts().get(0).get("recalled")));
-        waitFor(() -> message(chat, id) != null && message(chat, id).getType() == 9);
-        assertEquals(chat.getString(R.string.chat_revoke_message, "Lin Wei"), message(chat, id).getContent());
+        // the notice's type is set before its text (on the chat's thread): wait for both
+        waitFor(() -> message(chat, id) != null && message(chat, id).getType() == 9
+                && chat.getString(R.string.chat_revoke_message, "Lin Wei").equals(message(chat, id).getContent()));
 
         com.belrebex.protocol.msgstruct.RevokeMessage revoke = new com.belrebex.protocol.msgstruct.RevokeMessage();
         revoke.setMsgId(received.messageId);
@@ -162,8 +163,8 @@ public class ChatDetailActivityTest {
         server.push("SingleChat", "notifyMsg", PARTNER, 6, com.belrebex.base.component.aace.packer.PackerUtils.pack(revoke),
                 false, 9005L, System.currentTimeMillis(), false);
         long theirs = received.messageId;
-        waitFor(() -> message(chat, theirs).getType() == 9);
-        assertEquals(chat.getString(R.string.chat_revoke_message, "Zhou Lan"), message(chat, theirs).getContent());
+        waitFor(() -> message(chat, theirs).getType() == 9
+                && chat.getString(R.string.chat_revoke_message, "Zhou Lan").equals(message(chat, theirs).getContent()));
     }
 
     /** The details (the chat's right button): both people shown, the chat pinned, its messages cleared. */
