@@ -89,7 +89,7 @@ public class CreateGroupActivity extends SwipeBackActivity {
         // move the current user to the front of the list
         UserVo mine = null;
         for (UserVo u : users) {
-            if (u.uid == Long.valueOf(AccountManager2.getInstance().getUserId())) {
+            if (u.getUserId() == Long.valueOf(AccountManager2.getInstance().getUserId())) {
                 mine = u;
                 // The break right after remove keeps the for-each loop from stepping on the
                 // modified list, which would throw ConcurrentModificationException.
@@ -161,7 +161,7 @@ public class CreateGroupActivity extends SwipeBackActivity {
             // such org produce the notice text.
             Set<Long> orgIds = new HashSet<Long>();
             for (UserVo u : users) {
-                if (u.uid == Long.valueOf(AccountManager2.getInstance()
+                if (u.getUserId() == Long.valueOf(AccountManager2.getInstance()
                         .getUserId())) {
                     continue;
                 }
@@ -191,7 +191,7 @@ public class CreateGroupActivity extends SwipeBackActivity {
         Iterator<UserVo> iterator = users.iterator();
         while (iterator.hasNext()) {
             UserVo u = iterator.next();
-            if (u.uid == Long.valueOf(AccountManager2.getInstance()
+            if (u.getUserId() == Long.valueOf(AccountManager2.getInstance()
                     .getUserId())) {
                 continue;
             }

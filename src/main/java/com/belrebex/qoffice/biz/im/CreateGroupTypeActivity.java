@@ -210,7 +210,7 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
                                 // 保留当前用户和所选组织内的成员
                                 final Set<Long> keptUids = new HashSet<>();
                                 for (UserVo userVo : selectedUsers) {
-                                    if (userVo.uid == Long.valueOf(AccountManager2.getInstance().getUserId())) {
+                                    if (userVo.getUserId() == Long.valueOf(AccountManager2.getInstance().getUserId())) {
                                         keptUids.add(userVo.uid);
                                     } else {
                                         // Members listed under another org may still belong to

@@ -104,7 +104,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity implements A
             Set<Long> selectedIds = new HashSet<>();
             for(UserVo user : users){
                 // The current user is always kept, whatever organization they are tagged with.
-                if(user.uid == Long.valueOf(AccountManager2.getInstance().getUserId())){
+                if(user.getUserId() == Long.valueOf(AccountManager2.getInstance().getUserId())){
                     selectedIds.add(user.uid);
                     continue;
                 }

@@ -326,6 +326,9 @@ public class VisibleRangeActivity extends SwipeBackActivity implements VisibleRa
     }
 
     private void showAdded(ArrayList<VisibleRangeItemVo> depts, ArrayList<VisibleRangeItemVo> users) {
+        // The settings hand on no lists while the folder's range has not come back yet.
+        if (deptList == null) deptList = new ArrayList<>();
+        if (userList == null) userList = new ArrayList<>();
         deptList.addAll(depts);
         userList.addAll(users);
         adapter.setItems(deptList, userList);
