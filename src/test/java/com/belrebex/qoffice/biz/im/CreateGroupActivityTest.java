@@ -4,6 +4,7 @@ import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -277,6 +278,26 @@ public class CreateGroupActivityTest {
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
         create.findViewById(R.id.group_type_layout).performClick();
         return create;
+    }
+
+    /**
+     * Two colleagues of one organisation, with Lin Wei as the picker adds him (last, no organisation): the screen
+     * lists him first and offers the internal group of that organisation, which the server gets.
+     */
+    @Test
+    public void colleaguesOfOneOrganisationMakeItsInternalGroup() throws Exception {
+        organisations(1001L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(intent, "data", new ArrayList<>(Arrays.asList(user(502, "Chen Yu", 1001),
+                user(503, "Wu Hao", 1001), user(501, "Lin Wei", 0))));
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        android.view.ViewGroup avatars = create.findViewById(R.id.avatar_layout);
+        assertEquals("Lin Wei", ((android.widget.TextView) avatars.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+        assertTrue(((android.widget.TextView) create.findViewById(R.id.group_type_name)).getText().toString().contains("Harbour Works"));
+        create.findViewById(R.id.submit).performClick();
+        waitFor(() -> rows(ChatService.GROUPS).size() == 1);
+        assertEquals(5L, rows(ChatService.GROUPS).get(0).get("groupType"));
+        assertEquals(1001L, rows(ChatService.GROUPS).get(0).get("orgId"));
     }
 
     /** Members of two organisations: the internal group's organisation is picked (SelectCreateGroupOrgActivity). */

@@ -5,6 +5,7 @@ import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.r
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.file;
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,6 +302,35 @@ public class SpaceSettingTest {
         // reopened: the stand-in lists the folder's range with them
         RecyclerView again = openRange(root, list).findViewById(R.id.list_view);
         for (String name : Arrays.asList("Sales", "Engineering", "Chen Yu", "Lin Wei")) assertTrue(name, userRow(again, name) != null);
+    }
+
+    /** The range row tapped before the folder's range has come back: the range screen gets no lists, and adds. */
+    @Test
+    public void aDepartmentAddedBeforeTheRangeHasLoadedIsKeptAndListed() throws Exception {
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        settle();
+        menu(root, list, "Plans", R.string.disk_space_setting);
+        // the server's answers wait until the io work is let run
+        io.reactivex.schedulers.TestScheduler held = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        SpaceSetting setting = open(SpaceSetting.class, shadowOf(root).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.visible_range_layout).performClick();
+        VisibleRangeActivity range = open(VisibleRangeActivity.class, shadowOf(setting).getNextStartedActivity());
+        assertNull(range.getIntent().getSerializableExtra("deptList"));
+        RecyclerView members = range.findViewById(R.id.list_view);
+        row(members, 0).itemView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(range).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "branchList", new ArrayList<>(Arrays.asList(new BranchVo(1001L, 11L, "Engineering"))));
+        shadowOf(range).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        held.triggerActions();
+        waitFor(() -> userRow(members, "Engineering") != null);
+        assertEquals(3, server.data().find(CloudDiskService.VISIBLE, "fileId", 301L).size());
     }
 
     @Test
