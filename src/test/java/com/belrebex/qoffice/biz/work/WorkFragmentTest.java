@@ -222,7 +222,7 @@ public class WorkFragmentTest {
 
         RecyclerView list = openTab();
         waitFor(() -> sceneRows(list).size() == 3);
-        assertEquals("[work scene, Travel, Meetings]", titles(sceneRows(list)));
+        assertEquals("[Work scene, Travel, Meetings]", titles(sceneRows(list)));
         sceneRows(list).get(0).findViewById(R.id.services10_scene_set).performClick();
         Intent intent = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(WorkSceneSettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -242,7 +242,7 @@ public class WorkFragmentTest {
         assertEquals("[Common tools:null, Meetings:1, Travel:0]", kept.toString());
 
         ((WorkFragment) host.get().getSupportFragmentManager().getFragments().get(0)).onActivityResult(1002, Activity.RESULT_OK, null);
-        waitFor(() -> titles(sceneRows(list)).equals("[work scene, Meetings, Travel]"));
+        waitFor(() -> titles(sceneRows(list)).equals("[Work scene, Meetings, Travel]"));
     }
 
     @Test
