@@ -86,6 +86,8 @@ public class SelectPersonActivityTest {
         ListView sales = activity.findViewById(com.belrebex.base.R.id.listview);
         ButterKnifeTaps.enable();
         sales.getAdapter().getView(row(sales, "Chen Yu"), null, sales).performClick();
+        // the confirm key counts the pick against the most allowed (issue 40)
+        assertEquals("OK (1/10)", ((android.widget.TextView) activity.findViewById(R.id.btn_confirm)).getText().toString());
         ButterKnifeTaps.enable();
         activity.findViewById(R.id.btn_confirm).performClick();
 

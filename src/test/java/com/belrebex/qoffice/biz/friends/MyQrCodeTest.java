@@ -32,7 +32,10 @@ import stubs.backend.BackendServer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My QR code from the add page: it reads back, with the app's own decoder, as the address of my detail. */
+/**
+ * My QR code from the add page: it reads back, with the app's own decoder, as the address of my detail; and the
+ * page's SMS invitation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -71,5 +74,25 @@ public class MyQrCodeTest {
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         String text = CommonHelper.decodeQrCode(((BitmapDrawable) image.getDrawable()).getBitmap()).getText();
         assertEquals(CommonHelper.buildPersonDetailUrl("501", "Lin Wei"), text);
+    }
+
+    /** The add page's SMS invitation: the people picked get a text naming the inviter, with the link (issue 40). */
+    @Test
+    public void theSmsInvitationNamesTheInviterAndTheLink() throws Exception {
+        AddFriendsActivity add = open(AddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1));
+        add.findViewById(R.id.sms_invite).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        com.belrebex.qoffice.biz.contacts.model.UserVo chen = new com.belrebex.qoffice.biz.contacts.model.UserVo(502, "Chen Yu");
+        chen.mobile = "13800000002";
+        Intent picked = new Intent();
+        com.belrebex.qoffice.IntentWrapper.putExtra(picked, "userList", new ArrayList<>(java.util.Arrays.asList(chen)));
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+
+        Intent sms = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000002", sms.getDataString());
+        assertEquals("Lin Wei invites you to join the team. Download the app: " + com.belrebex.uban.ApiConfig.SMS_INVITE_URL,
+                sms.getStringExtra("sms_body"));
     }
 }

@@ -82,6 +82,8 @@ public class CreateGroupActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
         IntentWrapper.putExtra(intent, "data", users);
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        // the default name, the field's hint, takes the user's name (issue 40)
+        assertEquals("Lin Wei's group", ((EditText) create.findViewById(R.id.group_name)).getHint().toString());
         ((EditText) create.findViewById(R.id.group_name)).setText("Quay project");
         create.findViewById(R.id.submit).performClick();
 
