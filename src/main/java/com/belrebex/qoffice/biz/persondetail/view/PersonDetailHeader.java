@@ -476,6 +476,9 @@ public class PersonDetailHeader extends RelativeLayout {
                     ShowImageActivity.startWithPictures(context, uriList, 0, false, false);
                 }
                 break;
+            case com.belrebex.base.R.id.call_layout:
+                clickListener.onClick(view);
+                break;
             case R.id.call_short_item:
                 saveContact();
                 CallDialogs.showShortNumberMenu(activity, userName, String.valueOf(userId), orgName, shortNumber);

@@ -109,6 +109,29 @@ public class PersonDetailActivityTest {
     }
 
     @Test
+    public void theHeadersCallKeyCallsTheColleague() throws Exception {
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosByUid(502L).size() == 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
+        intent.putExtra("orgId", ORG);
+        intent.putExtra("UID", "502");
+        intent.putExtra("PHONEEXTRA", "13800000002");
+        intent.putExtra("NAME", "Chen Yu");
+        intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
+        PersonDetailActivity activity = open(PersonDetailActivity.class, intent);
+        waitFor(() -> activity.findViewById(R.id.msg_layout) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE",
+                "android.permission.READ_PHONE_STATE");
+
+        ViewGroup header = activity.findViewById(com.belrebex.base.R.id.header_layout);
+        header.findViewById(com.belrebex.base.R.id.call_layout).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    @Test
     public void remarksAFriendWhoIsNoColleague() throws Exception {
         // Zhao Min (another organisation) is my friend
         ServiceManager.getInstance().getFriendManager().saveFriend(
