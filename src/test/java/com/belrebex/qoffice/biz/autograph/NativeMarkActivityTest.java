@@ -129,12 +129,19 @@ public class NativeMarkActivityTest {
         FrameLayout container = marking.findViewById(R.id.fl_container);
         waitFor(() -> container.getChildCount() == 1);
         View sheet = container.getChildAt(0);
-        sheet.layout(0, 0, 595, 842);
+        // the page is drawn to fit the screen's container (as NativeMarkActivity.renderPage scales it), on one axis
+        // centred as AnnotationView's TransformState places it: the stroke is drawn where those page points show
+        int width = container.getWidth(), height = container.getHeight();
+        sheet.layout(0, 0, width, height);
+        float ratio = Math.min((float) width / 595, (float) height / 842);
+        int pageWidth = (int) (595 * ratio), pageHeight = (int) (842 * ratio);
+        float left = width == pageWidth ? 0 : (width - pageWidth) / 2f;
+        float top = width == pageWidth ? (height - pageHeight) / 2f : 0;
         long now = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] xs = {100, 300, 400};
         for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(now, now, actions[i], xs[i], 200 + i * 100, 0);
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], left + xs[i] * ratio, top + (200 + i * 100) * ratio, 0);
             sheet.dispatchTouchEvent(event);
             event.recycle();
         }
