@@ -49,7 +49,7 @@ public class GroupAvatarItemView extends RelativeLayout {
     View fourLayout;
     @BindView(R.id.img_default)
     FontIconWidget defaultImg;
-    @BindView(R.id.img_single_avatar)
+    @BindView(R.id.group_avatar_single)
     SimpleDraweeView singleAvatar;
     private int roundColor;
 

@@ -26,7 +26,7 @@ public class GroupAvatarItemView_ViewBinding implements Unbinder {
     target.fourLayout = Utils.findRequiredView(source, R.id.avatar_four, "field 'fourLayout'");
     target.headImage = Utils.findRequiredViewAsType(source, com.belrebex.base.R.id.head_image, "field 'headImage'", ImageView.class);
     target.defaultImg = Utils.findRequiredViewAsType(source, R.id.img_default, "field 'defaultImg'", FontIconWidget.class);
-    target.singleAvatar = Utils.findRequiredViewAsType(source, R.id.img_single_avatar, "field 'singleAvatar'", SimpleDraweeView.class);
+    target.singleAvatar = Utils.findRequiredViewAsType(source, R.id.group_avatar_single, "field 'singleAvatar'", SimpleDraweeView.class);
   }
 
   @Override

@@ -7,24 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.openaccount.OpenAccountDetailActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.qoffice.biz.work.MoreToolsActivity;
 import com.zendarel.account.AccountManager2;
-import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.indexmanager.IndexManager;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +83,8 @@ public class SearchActivityTest {
         // the followed accounts are kept in the account's preferences
         AppContext.getInstance().getOpenAccountDao().removeAccount("oa-31");
         AppContext.getInstance().getOpenAccountDao().removeAccount("oa-32");
-        CollectionServiceImplTest.stop(server);
+        // the group's conversation is kept in the repository, which outlives a test
+        MessageFragmentTest.stop(server);
     }
 
     private static List<String> names(SearchActivity activity) {
@@ -215,5 +224,44 @@ public class SearchActivityTest {
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("oa-32", chat.getStringExtra(ChatDetailActivity.EXTRA_CID));
         assertEquals(3, chat.getIntExtra(ChatDetailActivity.EXTRA_TYPE, 0));
+    }
+
+    /**
+     * Chen Yu is in the group Quay project, where he wrote a message with his name: the search of "Chen" lists him, the
+     * group (by its member) and the chat record, each row with its name (the group's avatar keeps its own ids).
+     */
+    @Test
+    public void aWordListsThePersonHisGroupAndTheChatRecord() throws Exception {
+        String[] gid = new String[1];
+        RepoProvider.getInstance().getImRepo().createGroup(Arrays.asList(new UserVo(502, "Chen Yu"), new UserVo(501, "Lin Wei")),
+                "Quay project", 0, 0L, new DataCallback<String>(null) {
+                    @Override
+                    protected void onDataSuccess(String cid) {
+                        gid[0] = cid;
+                    }
+                });
+        waitFor(() -> gid[0] != null);
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage("Chen brings the plans".getBytes());
+        message.setUserName("Chen Yu");
+        server.push("GroupChat", "notifyMsg", Long.parseLong(gid[0]), "502", 1, PackerUtils.pack(message), false, 9301L,
+                System.currentTimeMillis(), false);
+        waitFor(() -> IndexManager.getInstance().getGroupEntry().getBuilder().search("Chen").isFound()
+                && IndexManager.getInstance().getGroupMessageEntry().getBuilder().search("Chen").isFound());
+
+        SearchActivity activity = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        search(activity, "Chen", "[Chen Yu, \u9648\u5b87\u822a]");
+        waitFor(() -> count(activity, 7) == 1 && count(activity, 11) == 1);
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            int type = ((SearchResult) list.getAdapter().getItem(i)).resultType;
+            if (type == 1 || type == 7 || type == 11) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.add(type + " " + ((TextView) row.findViewById(R.id.tv_title)).getText());
+            }
+        }
+        assertEquals("[1 Chen Yu, 1 \u9648\u5b87\u822a, 7 Quay project, 11 Quay project]", rows.toString());
     }
 }
