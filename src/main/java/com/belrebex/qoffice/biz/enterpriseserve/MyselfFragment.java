@@ -483,7 +483,7 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
                     String remaining = formatSize(result.second - result.first);
                     String total = formatSize(result.second);
                     sizeTv.setText(remaining + "/" + total);
-                    progress.setProgress((int) ((result.first * 1.0) / result.second));
+                    progress.setProgress((int) ((result.first * 100.0) / result.second));
                 }
 
 

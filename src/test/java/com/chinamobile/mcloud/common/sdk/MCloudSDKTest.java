@@ -172,7 +172,7 @@ public class MCloudSDKTest {
 
     /**
      * Issue 32: signed in from the login screen, the service tab's cloud row reads the cloud's free space over its
-     * total as the stand-in holds them: all of the 1 GB (1024 MB), then 1 MB less after an upload.
+     * total as the stand-in holds them: all of the 1 GB (1024 MB), then 1 MB less after an upload; its bar the part used.
      */
     @Test
     public void theServiceTabShowsTheCloudsFreeAndTotalSpace() throws Exception {
@@ -186,6 +186,15 @@ public class MCloudSDKTest {
         TextView again = serviceTab(screens, launch).findViewById(R.id.size_tv);
         waitFor(() -> again.getText().length() > 0);
         assertEquals(MyselfFragment.formatSize(1023) + "/" + MyselfFragment.formatSize(1024), again.getText().toString());
+
+        // its bar shows the part used in percent: 21 of 1024 MB after 20 MB more
+        upload("IMG_0102.jpg", 20 * 1048576);
+        waitFor(() -> server.filesOf(MCloudSDK.getInstance().getUserAccount()).size() == 2
+                && MCloudSDK.getInstance().fetchTransferTaskCount() == 0);
+        MainActivity third = serviceTab(screens, launch);
+        TextView used = third.findViewById(R.id.size_tv);
+        waitFor(() -> used.getText().toString().startsWith(MyselfFragment.formatSize(1003) + "/"));
+        assertEquals(2, ((android.widget.ProgressBar) third.findViewById(R.id.progress)).getProgress());
     }
 
     /** Uploads a picture of that size through the transfer list, as the SDK's screens hand it on. */
