@@ -76,13 +76,17 @@ public class PublicServiceActivityTest {
 
     @Test
     public void listsTheDirectoryByGroupAndCallsAnEntry() throws Exception {
-        MainActivity main = open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // as the login opens it: its sync marks the signed-in members, and the contacts page's header (with the
+        // public services' entry) comes with them
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        login.putExtra("isLogin", true);
+        MainActivity main = open(MainActivity.class, login);
         main.findViewById(R.id.tab_contacts).performClick();
         ShadowLooper.idleMainLooper();
-        waitFor(() -> main.findViewById(R.id.public_item) != null);
+        waitFor(() -> main.findViewById(R.id.public_item) != null, 600);
         main.findViewById(R.id.public_item).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicServiceActivity.class.getName(), next.getComponent().getClassName());
         PublicServiceActivity directory = open(PublicServiceActivity.class, next);
         ListView groups = directory.findViewById(com.belrebex.base.R.id.service_phone_list);
         waitFor(() -> groups.getAdapter().getCount() == 2);
