@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -14,13 +14,15 @@ import java.util.Locale;
  * first tap picks one cell; a tap on a later cell stretches the span to it when every cell between
  * is selectable; any other tap starts again from the tapped cell.
  */
-public class DayTimeSelectView extends LinearLayout {
+public class DayTimeSelectView extends GridLayout {
 
     public interface OnTimeSelectListener {
         void onTimeSelected(long beginTime, long endTime);
     }
 
     private static final int CELLS = 48;
+    /** Three hours a row, so that a phone shows the whole day with the booking form. */
+    private static final int COLUMNS = 6;
     private static final int COLOR_FREE = Color.WHITE;
     private static final int COLOR_BOOKED = Color.LTGRAY;
     private static final int COLOR_PAST = Color.GRAY;
@@ -37,7 +39,7 @@ public class DayTimeSelectView extends LinearLayout {
 
     public DayTimeSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        setColumnCount(COLUMNS);
     }
 
     public void setTable(BaseRoomTimeTable table) {
@@ -86,7 +88,8 @@ public class DayTimeSelectView extends LinearLayout {
             long start = cellStart(i);
             long end = start + BaseRoomTimeTable.CELL_MILLIS;
             TextView tv = new TextView(getContext());
-            tv.setGravity(Gravity.CENTER_VERTICAL);
+            tv.setGravity(Gravity.CENTER);
+            tv.setMinHeight((int) (40 * getResources().getDisplayMetrics().density));
             String text = String.format(Locale.US, "%02d:%02d", i / 2, (i % 2) * 30);
             String booker = bookerAt(start, end);
             if (booker != null) {
@@ -103,7 +106,9 @@ public class DayTimeSelectView extends LinearLayout {
                 tv.setBackgroundColor(COLOR_FREE);
             }
             tv.setOnClickListener(v -> onCellClick(cell));
-            addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LayoutParams params = new LayoutParams(spec(UNDEFINED), spec(UNDEFINED, 1f));
+            params.width = 0;
+            addView(tv, params);
         }
     }
 
