@@ -20,6 +20,10 @@ public class WrapHeightViewPage extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getChildCount() == 0) {
+            // the pager makes its pages while it measures: without them it would take all the room given
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -144,4 +144,19 @@ public class NewLifeFragmentTest {
         assertTrue(text(root, R.id.tv_tianGanDiZhiYear).endsWith(" " + dayGanZhi(day) + "日"));
         assertEquals(day.get(Calendar.DAY_OF_YEAR), week.getSelectedDate().get(Calendar.DAY_OF_YEAR));
     }
+
+    /** At a phone's size the week's pager is as tall as its week: the almanac and the apps below it get room. */
+    @Test
+    public void theWeekLeavesRoomForTheAlmanacAndTheApps() throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        NewLifeFragment fragment = new NewLifeFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = fragment.getView();
+        View week = root.findViewById(R.id.calendar_viewpager);
+        View almanac = root.findViewById(R.id.lunar_calendar_view);
+        assertTrue(week.getHeight() > 0 && week.getHeight() < root.getHeight() / 3);
+        assertTrue(almanac.getHeight() > 0 && almanac.getBottom() < root.getHeight());
+        assertTrue(root.findViewById(R.id.recyclerview).getHeight() > 0);
+    }
 }
