@@ -83,14 +83,7 @@ public class PersonDetailActivityTest {
             return sales.size() == 1 && sales.get(0).isLogin;
         });
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
-        intent.putExtra("orgId", ORG);
-        intent.putExtra("UID", "502");
-        intent.putExtra("PHONEEXTRA", "13800000002");
-        intent.putExtra("NAME", "Chen Yu");
-        intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
-        PersonDetailActivity activity = open(PersonDetailActivity.class, intent);
-        waitFor(() -> activity.findViewById(R.id.msg_layout) != null);
+        PersonDetailActivity activity = openChenYu();
         // a colleague who is no friend and has no short number shows with his name masked
         assertEquals("C**", ((TextView) activity.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
 
@@ -108,10 +101,8 @@ public class PersonDetailActivityTest {
         assertEquals("tel:13800000002", call.getDataString());
     }
 
-    @Test
-    public void theHeadersCallKeyCallsTheColleague() throws Exception {
-        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
-        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosByUid(502L).size() == 1);
+    /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
+    private PersonDetailActivity openChenYu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
         intent.putExtra("orgId", ORG);
         intent.putExtra("UID", "502");
@@ -120,6 +111,14 @@ public class PersonDetailActivityTest {
         intent.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
         PersonDetailActivity activity = open(PersonDetailActivity.class, intent);
         waitFor(() -> activity.findViewById(R.id.msg_layout) != null);
+        return activity;
+    }
+
+    @Test
+    public void theHeadersCallKeyCallsTheColleague() throws Exception {
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosByUid(502L).size() == 1);
+        PersonDetailActivity activity = openChenYu();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE",
                 "android.permission.READ_PHONE_STATE");
 
