@@ -48,6 +48,7 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
     private List<FeedVO> feedList = new ArrayList<>();
     private boolean isAdmin;
     private boolean refreshOnResume;
+    private WorlCircleFloatActionLayout floatLayout;
 
     public static WorkCircleFragment newInstance() {
         return new WorkCircleFragment();
@@ -74,7 +75,7 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
         mRecyclerView = view.findViewById(R.id.rv_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRefreshLayout.setOnRefreshListener(() -> feedPresenter().refreshFeeds(false));
-        WorlCircleFloatActionLayout floatLayout = getArguments() == null ? null
+        floatLayout = getArguments() == null ? null
                 : IntentWrapper.getExtra(new Intent().putExtras(getArguments()), "float_layout");
         if (floatLayout != null) {
             floatLayout.setActionListener(new WorlCircleFloatActionLayout.ActionListener() {
@@ -110,6 +111,15 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
         if (refreshOnResume) {
             refreshOnResume = false;
             feedPresenter().refreshFeeds(false);
+        }
+    }
+
+    /** The floating button is the main screen's: it shows with this tab only (the tab host hides the tab left). */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (floatLayout != null) {
+            floatLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 

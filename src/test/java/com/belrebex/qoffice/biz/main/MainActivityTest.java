@@ -99,6 +99,22 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof MessageFragment);
     }
 
+    /** The work circle's floating button shows with its tab only, not over the tabs opened after it. */
+    @Test
+    public void theCirclesFloatingButtonShowsOnItsTabOnly() {
+        MainActivity main = open();
+        android.view.View button = main.findViewById(R.id.float_action_layout);
+        main.findViewById(R.id.tab_agenda).performClick();
+        shown(main);
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+        main.findViewById(R.id.tab_contacts).performClick();
+        shown(main);
+        assertEquals(android.view.View.GONE, button.getVisibility());
+        main.findViewById(R.id.tab_agenda).performClick();
+        shown(main);
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+    }
+
     /** The service tab's settings, logout confirmed: the login screen opens, the main screen closes, signed out. */
     @Test
     public void logoutReturnsToTheLoginScreen() {
