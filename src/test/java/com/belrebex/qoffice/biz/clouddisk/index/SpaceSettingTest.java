@@ -265,10 +265,15 @@ public class SpaceSettingTest {
     }
 
     /** Plans' settings from its menu, its range loaded, and its visible range screen opened from them. */
+    /** Plans' settings, from its menu (the list's io work settled first). */
+    private SpaceSetting openSettings(FileListActivity root, RecyclerView list) {
+        menu(root, list, "Plans", R.string.disk_space_setting);
+        return open(SpaceSetting.class, shadowOf(root).getNextStartedActivity());
+    }
+
     private VisibleRangeActivity openRange(FileListActivity root, RecyclerView list) throws Exception {
         settle();
-        menu(root, list, "Plans", R.string.disk_space_setting);
-        SpaceSetting setting = open(SpaceSetting.class, shadowOf(root).getNextStartedActivity());
+        SpaceSetting setting = openSettings(root, list);
         waitFor(() -> setting.selectTv.getText().length() > 0);
         ButterKnifeTaps.enable();
         setting.findViewById(R.id.visible_range_layout).performClick();
@@ -313,11 +318,10 @@ public class SpaceSettingTest {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         settle();
-        menu(root, list, "Plans", R.string.disk_space_setting);
         // the server's answers wait until the io work is let run
         io.reactivex.schedulers.TestScheduler held = new io.reactivex.schedulers.TestScheduler();
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
-        SpaceSetting setting = open(SpaceSetting.class, shadowOf(root).getNextStartedActivity());
+        SpaceSetting setting = openSettings(root, list);
         ButterKnifeTaps.enable();
         setting.findViewById(R.id.visible_range_layout).performClick();
         VisibleRangeActivity range = open(VisibleRangeActivity.class, shadowOf(setting).getNextStartedActivity());
