@@ -208,6 +208,9 @@ public class WorkCircleActivityTest {
     public void likesCommentsAndRepliesOnAPost() throws Exception {
         long id = post("502", "Chen Yu", "lunch at noon");
         comment(server, id, "502", "Chen Yu", "who joins?");
+        // a listing before this one has stored the post already
+        RecyclerView earlier = open().findViewById(R.id.rv_list);
+        waitFor(() -> earlier.getAdapter() != null && earlier.getAdapter().getItemCount() == 3);
 
         WorkCircleActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rv_list);

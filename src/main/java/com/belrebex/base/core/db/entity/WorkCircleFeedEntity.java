@@ -2,11 +2,13 @@ package com.belrebex.base.core.db.entity;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Index;
 
 /**
- * greenDAO entity: one row of table WORK_CIRCLE_FEED_ENTITY.
+ * greenDAO entity: one row of table WORK_CIRCLE_FEED_ENTITY, one per post of an organisation by its feed id (saving
+ * a post again replaces its row).
  */
-@Entity
+@Entity(indexes = {@Index(value = "orgId,feedId", unique = true)})
 public class WorkCircleFeedEntity {
     @Id
     public Long id;

@@ -50,6 +50,9 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
                 "\"FEED_ID\" INTEGER NOT NULL ," + // 3: feedId
                 "\"ORG_ID\" INTEGER NOT NULL ," + // 4: orgId
                 "\"USER_ID\" TEXT );"); // 5: userId
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WORK_CIRCLE_FEED_ENTITY_ORG_ID_FEED_ID ON \"WORK_CIRCLE_FEED_ENTITY\"" +
+                " (\"ORG_ID\" ASC,\"FEED_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

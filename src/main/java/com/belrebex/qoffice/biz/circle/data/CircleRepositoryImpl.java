@@ -181,7 +181,7 @@ public class CircleRepositoryImpl implements CircleService {
         }
 
         for (FeedVO feedVO: feedVOS) {
-            AppContext.getInstance().getWorkCircleManager().saveFeed(CircleMapper.INSTANCE.transFromFeedVO(feedVO));
+            AppContext.getInstance().getWorkCircleManager().saveOrUpdateFeed(CircleMapper.INSTANCE.transFromFeedVO(feedVO));
             List<CommentVO> commentVOS = feedVO.getCommentList();
             if (CollectionUtils.isNotEmpty(commentVOS)) {
                 List<WorkCircleCommentEntity> commentEntities = new ArrayList<>();
