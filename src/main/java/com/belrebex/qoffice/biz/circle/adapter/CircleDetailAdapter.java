@@ -106,6 +106,13 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FeedHolder) {
             ((FeedHolder) holder).bindFeed(feed);
+            // the comments are the rows below: the post's own box keeps only its likes
+            holder.itemView.findViewById(R.id.ll_reply_container).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.divider_comment).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.ll_comment_load_more).setVisibility(View.GONE);
+            if (feed.getLikeNum() == 0) {
+                holder.itemView.findViewById(R.id.ll_comment_container).setVisibility(View.GONE);
+            }
             return;
         }
         TextView text = holder.itemView.findViewById(R.id.tv_comment_text);

@@ -8,6 +8,7 @@ import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.talk;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -77,6 +78,8 @@ public class CircleDetailActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("trip on Friday", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
         assertTrue(((TextView) row(list, 1).findViewById(R.id.tv_comment_text)).getText().toString().contains("count me in"));
+        // the comment shows as its row only, not again in the post's own box
+        assertFalse(row(list, 0).findViewById(R.id.ll_reply_container).isShown());
 
         // tapping Chen Yu's comment answers him
         tap(row(list, 1));
