@@ -110,7 +110,7 @@ public class CameraActivity extends AppBaseActivity implements VideoRecordView, 
     @Override
     public void onRecordingStopped() {
         recording = false;
-        recordButton.setText(R.string.video_record_start);
+        recordButton.setText(R.string.video_record_begin);
         if (presenter.getOutputFile() != null) {
             Intent data = new Intent();
             data.putExtra("path", presenter.getOutputFile().getAbsolutePath());
