@@ -33,8 +33,8 @@ public class CloudStateView extends LinearLayout {
         top = new TextView(context);
         top.setTextSize(28);
         bottom = new TextView(context);
-        addView(top);
-        addView(bottom);
+        addView(top, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(bottom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     private void tip(PositionCode position, String text) {
