@@ -1,20 +1,24 @@
 package com.belrebex.qoffice.biz.work.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.qoffice.biz.work.model.HomeCardVo;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
+import com.zendarel.chat.CommonHelper;
 
 import java.util.List;
 
 /**
  * A card's tools in the tool lists (more tools, edit tools): the card's name, then one row per tool
- * with its name; in a selecting mode (mode other than 0) a tool not yet among the selected ones has an
- * add button, whose tag is the tool. A long press on the view reaches its long-click listener.
+ * with its name, which opens its app when tapped outside a selecting mode; in a selecting mode (mode
+ * other than 0) a tool not yet among the selected ones has an add button, whose tag is the tool. A
+ * long press on the view reaches its long-click listener.
  */
 public class ToolGroupView extends LinearLayout {
     private final TextView titleView;
@@ -29,6 +33,10 @@ public class ToolGroupView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         titleView = new TextView(context);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setTextSize(16);
+        int pad = DensityUtils.dipToPx(context, 12);
+        titleView.setPadding(pad, pad, pad, pad / 3);
         addView(titleView);
         toolsView = new LinearLayout(context);
         toolsView.setOrientation(VERTICAL);
@@ -52,6 +60,11 @@ public class ToolGroupView extends LinearLayout {
         for (Shortcut shortcut : card.getShortCuts()) {
             LinearLayout row = new LinearLayout(getContext());
             row.setOrientation(HORIZONTAL);
+            int pad = DensityUtils.dipToPx(getContext(), 12);
+            row.setPadding(pad, pad, pad, pad);
+            if (mode == 0) {
+                row.setOnClickListener(v -> CommonHelper.openShortcut(getContext(), shortcut));
+            }
             TextView name = new TextView(getContext());
             name.setText(shortcut.getName());
             row.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

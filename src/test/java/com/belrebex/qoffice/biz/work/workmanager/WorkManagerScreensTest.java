@@ -257,6 +257,22 @@ public class WorkManagerScreensTest {
         waitFor(() -> more.findViewById(R.id.tv_complete).getVisibility() == View.GONE);
     }
 
+    /** A row of more tools, as its name shows it, opens its app when tapped. */
+    @Test
+    public void anAppTappedInMoreToolsOpens() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
+        RecyclerView groups = more.findViewById(R.id.rv_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        layout(groups);
+        ArrayList<View> fleet = new ArrayList<>();
+        groups.findViewsWithText(fleet, "Fleet", View.FIND_VIEWS_WITH_TEXT);
+        ((View) fleet.get(0).getParent()).performClick();
+
+        Intent opened = shadowOf(more).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/fleet", opened == null ? null : opened.getStringExtra("url"));
+    }
+
     @Test
     public void renamesACustomCardButNotToAnotherCardsName() throws Exception {
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
