@@ -72,10 +72,10 @@ public class AdminOrgStructAdapter extends RecyclerView.Adapter {
         View convertView;
         switch (viewType) {
             case TYPE_DEPARTMENT:
-                convertView = inflater.inflate(R.layout.admin_department_item, null);
+                convertView = inflater.inflate(R.layout.admin_department_item, parent, false);
                 return new DepartmentViewHolder(convertView);
             case TYPE_USER:
-                convertView = inflater.inflate(R.layout.admin_user_item, null);
+                convertView = inflater.inflate(R.layout.admin_user_item, parent, false);
                 return new UserViewHolder(convertView);
             case TYPE_OTHER:
             default:
