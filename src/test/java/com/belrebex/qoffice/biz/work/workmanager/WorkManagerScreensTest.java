@@ -260,17 +260,17 @@ public class WorkManagerScreensTest {
     /** A row of more tools, as its name shows it, opens its app when tapped. */
     @Test
     public void anAppTappedInMoreToolsOpens() throws Exception {
-        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        card(server, 2, 23, "Port", app("309", "Cranes", "http://127.0.0.1/cranes"));
         MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
         RecyclerView groups = more.findViewById(R.id.rv_list);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
         layout(groups);
-        ArrayList<View> fleet = new ArrayList<>();
-        groups.findViewsWithText(fleet, "Fleet", View.FIND_VIEWS_WITH_TEXT);
-        ((View) fleet.get(0).getParent()).performClick();
+        ArrayList<View> cranes = new ArrayList<>();
+        groups.findViewsWithText(cranes, "Cranes", View.FIND_VIEWS_WITH_TEXT);
+        ((View) cranes.get(0).getParent()).performClick();
 
         Intent opened = shadowOf(more).getNextStartedActivity();
-        assertEquals("http://127.0.0.1/fleet", opened == null ? null : opened.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/cranes", opened == null ? null : opened.getStringExtra("url"));
     }
 
     @Test
