@@ -257,6 +257,22 @@ public class WorkManagerScreensTest {
         waitFor(() -> more.findViewById(R.id.tv_complete).getVisibility() == View.GONE);
     }
 
+    /** A row of more tools, as its name shows it, opens its app when tapped. */
+    @Test
+    public void anAppTappedInMoreToolsOpens() throws Exception {
+        card(server, 2, 23, "Port", app("309", "Cranes", "http://127.0.0.1/cranes"));
+        MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
+        RecyclerView groups = more.findViewById(R.id.rv_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        layout(groups);
+        ArrayList<View> cranes = new ArrayList<>();
+        groups.findViewsWithText(cranes, "Cranes", View.FIND_VIEWS_WITH_TEXT);
+        ((View) cranes.get(0).getParent()).performClick();
+
+        Intent opened = shadowOf(more).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/cranes", opened == null ? null : opened.getStringExtra("url"));
+    }
+
     @Test
     public void renamesACustomCardButNotToAnotherCardsName() throws Exception {
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
