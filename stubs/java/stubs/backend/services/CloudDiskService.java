@@ -9,7 +9,7 @@
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name
- * Rights (optType): 1 the own disk, 2 an admin (disk_admins of the org or the space's creator), else a
+ * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members, 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
@@ -101,13 +101,13 @@ public class CloudDiskService implements ServiceModule {
 
     int optType(String uid, long orgId, int shareType, long shareId) {
         if (shareType == 1) return 1;
+        for (Map<String, Object> space : data.find(SPACES, "shareId", shareId)) {
+            if (shareType == 4 && text(space.get("creatorId")).equals(uid)) return 1;
+        }
         for (Map<String, Object> row : data.find(ADMINS, "uid", uid)) {
             if (num(row.get("orgId")) == orgId && num(row.get("fileId")) == 0) return 2;
         }
         if (shareType == 4) {
-            for (Map<String, Object> space : data.find(SPACES, "shareId", shareId)) {
-                if (text(space.get("creatorId")).equals(uid)) return 2;
-            }
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", shareId)) {
                 if (text(m.get("uid")).equals(uid)) return (int) num(m.get("type"));
             }

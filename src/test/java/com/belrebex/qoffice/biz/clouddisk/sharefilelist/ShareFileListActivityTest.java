@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,5 +105,27 @@ public class ShareFileListActivityTest {
         FileAttributesActivity.start(shares, 1001L, 501L, "Design", 3);
         FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf(shares).getNextStartedActivity());
         assertTrue(((TextView) attributes.findViewById(R.id.dir_name_tv)).getText().toString().contains("Design"));
+    }
+
+    /** The space the user made: its setting key opens the attributes with the delete key, not the leave key. */
+    @Test
+    public void theCreatorsAttributesOfferDelete() throws Exception {
+        Map<String, Object> space = new LinkedHashMap<>();
+        space.put("orgId", 1001L);
+        space.put("shareId", 502L);
+        space.put("name", "Plans");
+        space.put("creatorId", "501");
+        space.put("creatorName", "Lin Wei");
+        server.data().table(CloudDiskService.SPACES).add(space);
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
+        index.findViewById(R.id.share_item).performClick();
+        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Plans"));
+
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Plans")).itemView.findViewById(R.id.setting_btn).performClick();
+        FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf(shares).getNextStartedActivity());
+        assertEquals(View.VISIBLE, attributes.findViewById(R.id.del_btn).getVisibility());
+        assertEquals(View.GONE, attributes.findViewById(R.id.quit_btn).getVisibility());
     }
 }
