@@ -137,8 +137,13 @@ public class ContactsService implements ServiceModule {
                 int sequence = 0;
                 for (Map<String, Object> d : data.find("departments", "orgId", call.stringArg(1))) {
                     String parent = BackendData.text(d, "parentId");
+                    // parentIds: the department's ancestors from the top, then itself, comma separated
+                    String parentIds = BackendData.text(d, "deptId");
+                    for (Map<String, Object> p = d; (p = data.first("departments", "deptId", BackendData.text(p, "parentId"))) != null; ) {
+                        parentIds = BackendData.text(p, "deptId") + "," + parentIds;
+                    }
                     depts.add(new Wire.Struct(Long.parseLong(BackendData.text(d, "deptId")), version(d),
-                            BackendData.text(d, "name"), parent.isEmpty() ? 0L : Long.parseLong(parent), parent,
+                            BackendData.text(d, "name"), parent.isEmpty() ? 0L : Long.parseLong(parent), parentIds,
                             sequence++));
                 }
                 return Reply.ok(depts, version(org));

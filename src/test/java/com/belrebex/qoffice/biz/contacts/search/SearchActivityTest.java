@@ -71,6 +71,20 @@ public class SearchActivityTest {
         row.put("orgId", "1001");
         row.put("deptId", "12");
         server.data().table("users").add(row);
+        // Key accounts, a department of Sales, with its member Zhou Kai
+        Map<String, Object> dept = new LinkedHashMap<>();
+        dept.put("deptId", "13");
+        dept.put("orgId", "1001");
+        dept.put("name", "Key accounts");
+        dept.put("parentId", "12");
+        server.data().table("departments").add(dept);
+        Map<String, Object> zhou = new LinkedHashMap<>();
+        zhou.put("uid", "504");
+        zhou.put("mobile", "13800000006");
+        zhou.put("name", "Zhou Kai");
+        zhou.put("orgId", "1001");
+        zhou.put("deptId", "13");
+        server.data().table("users").add(zhou);
         OrgStructActivityTest.sync(server);
         ButterKnifeTaps.enable();
     }
@@ -137,8 +151,8 @@ public class SearchActivityTest {
         return c.get();
     }
 
-    @Test
-    public void findsColleaguesByNamePinyinAndNumber() throws Exception {
+    /** The search as the org tree's search button opens it. */
+    private SearchActivity openFromTheTree() {
         Intent top = new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class);
         top.putExtra("orgId", ORG);
         top.putExtra("departmentId", 0L);
@@ -147,7 +161,12 @@ public class SearchActivityTest {
         org.findViewById(com.belrebex.base.R.id.img_search).performClick();
         Intent intent = shadowOf(org).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        SearchActivity activity = open(SearchActivity.class, intent);
+        return open(SearchActivity.class, intent);
+    }
+
+    @Test
+    public void findsColleaguesByNamePinyinAndNumber() throws Exception {
+        SearchActivity activity = openFromTheTree();
 
         // the name, and the pinyin of 陈 (chen)
         search(activity, "Chen", "[Chen Yu, \u9648\u5b87\u822a]");
@@ -263,5 +282,15 @@ public class SearchActivityTest {
             }
         }
         assertEquals("[1 Chen Yu, 1 \u9648\u5b87\u822a, 7 Quay project, 11 Quay project]", rows.toString());
+    }
+
+    /** The org tree's search: a member of a department's department shows the path of departments down to his. */
+    @Test
+    public void aMemberShowsHisDepartmentsPath() throws Exception {
+        SearchActivity activity = openFromTheTree();
+        search(activity, "Zhou", "[Zhou Kai]");
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Sales-Key accounts", ((TextView) row.findViewById(R.id.tv_sub_title)).getText().toString());
     }
 }
