@@ -293,4 +293,25 @@ public class SearchActivityTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Sales-Key accounts", ((TextView) row.findViewById(R.id.tv_sub_title)).getText().toString());
     }
+
+    /** The main screen's search finds a department by its name: its row names its organisation. */
+    @Test
+    public void aDepartmentFoundNamesItsOrganisation() throws Exception {
+        // the departments' index is rebuilt after the sync, on its own thread
+        waitFor(() -> IndexManager.getInstance().getDepartmentEntry().getBuilder().search("Key").isFound());
+        AccountManager2.getInstance().setLogin(true);
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.search).performClick();
+        SearchActivity activity = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) activity.findViewById(com.belrebex.base.R.id.et_search)).setText("Key");
+        waitFor(() -> count(activity, 15) == 1);
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SearchResult) list.getAdapter().getItem(i)).resultType == 15) {
+                View row = list.getAdapter().getView(i, null, list);
+                assertEquals("Harbour Works Ltd", ((TextView) row.findViewById(R.id.tv_head_title)).getText().toString());
+            }
+        }
+    }
 }

@@ -64,6 +64,7 @@ public class ContactSearcher {
                 if (!tempList.contains(departmentId)) {
                     BranchVo department = AppContext.getInstance().getContactsDbManager().getDepartmentById(departmentId);
                     if (department != null) {
+                        department.orgName = AccountManager2.getInstance().getOrgName(department.orgId);
                         branchVoList.add(department);
                         tempList.add(departmentId);
                     }
