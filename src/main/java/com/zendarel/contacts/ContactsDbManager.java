@@ -659,7 +659,9 @@ public class ContactsDbManager {
             if (depts != null && depts.size() > 0) {
                 List<BranchVo> branchVos = new ArrayList<>();
                 for (Department d : depts) {
-                    branchVos.add(new BranchVo().setFromDb(d));
+                    BranchVo branchVo = new BranchVo().setFromDb(d);
+                    branchVo.userCounts = (int) s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(d.departmentId)).count();
+                    branchVos.add(branchVo);
                 }
                 return branchVos;
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
@@ -151,6 +152,9 @@ public class OrgStructActivityTest {
         assertEquals("[dept Engineering, dept Sales]", names(list).toString());
 
         int sales = indexOf(list, "dept Sales");
+        // the row counts the department's members (Chen Yu)
+        TextView count = list.getAdapter().getView(sales, null, list).findViewById(com.belrebex.haxc.R.id.tv_user_count);
+        assertEquals("1", count.getText().toString());
         list.performItemClick(list.getAdapter().getView(sales, null, list), sales, sales);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrgStructActivity.class.getName(), next.getComponent().getClassName());
