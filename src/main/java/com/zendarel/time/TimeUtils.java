@@ -232,8 +232,9 @@ public class TimeUtils {
         return format("yyyyMMdd", now());
     }
 
+    /** "yyyy-MM-dd HH:mm", the text parseTime reads back. */
     public static String formatTime(long time) {
-        return format("HH:mm", time);
+        return format("yyyy-MM-dd HH:mm", time);
     }
 
     public static String formatDateTime(long time) {
@@ -258,7 +259,7 @@ public class TimeUtils {
 
     /** A call's time: the time of day for today's calls, else the month and day. */
     public static String formatCallTime(long time) {
-        return isSameDay(time, now()) ? formatTime(time) : format("MM-dd", time);
+        return isSameDay(time, now()) ? format("HH:mm", time) : format("MM-dd", time);
     }
 
     /** The Chinese lunar date, e.g. "正月初一" or "闰四月十五". */

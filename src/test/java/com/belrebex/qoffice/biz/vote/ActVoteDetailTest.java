@@ -83,11 +83,15 @@ public class ActVoteDetailTest {
 
     @Test
     public void showsTheVoteAndKeepsThePick() throws Exception {
-        Map<String, Object> vote = vote(7L, System.currentTimeMillis() + 3600_000L);
+        long end = System.currentTimeMillis() + 3 * 86_400_000L;
+        Map<String, Object> vote = vote(7L, end);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 7L);
         ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.vote_lsit);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
+        // issue 46: the end shows its day, not only its time of day
+        assertEquals(screen.getString(R.string.chat3_vote_end, com.zendarel.time.TimeUtils.formatDateTime(end)),
+                ((TextView) screen.findViewById(R.id.chat3_vote_end)).getText().toString());
         assertEquals("Team lunch place", ((TextView) screen.findViewById(R.id.chat3_vote_subject)).getText().toString());
         assertEquals("Chen Yu", ((TextView) screen.findViewById(R.id.chat3_vote_creator)).getText().toString());
         int first = list.getHeaderViewsCount();
