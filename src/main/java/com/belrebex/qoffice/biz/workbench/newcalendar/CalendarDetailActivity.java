@@ -53,6 +53,8 @@ public class CalendarDetailActivity extends SwipeBackActivity<CalendarPresenter>
         setContentView(R.layout.activity_team_remind_detail);
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_calendar_detail);
+        ((TextView) findViewById(R.id.publish_time_label_tv)).setText(R.string.workbench4_calendar_start);
+        ((TextView) findViewById(R.id.remind_time_label_tv)).setText(R.string.workbench4_calendar_end);
         findViewById(R.id.more_fi).setOnClickListener(this::showMenu);
         presenter.loadCalendar(getIntent().getLongExtra("id", 0));
     }

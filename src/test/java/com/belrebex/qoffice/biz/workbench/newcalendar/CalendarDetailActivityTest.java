@@ -62,6 +62,10 @@ public class CalendarDetailActivityTest {
         ((ViewGroup) menu.getContentView()).getChildAt(row).performClick();
     }
 
+    private static String label(Activity detail, int value) {
+        return ((TextView) ((ViewGroup) detail.findViewById(value).getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void theServersEventShowsAndItsCreatorCancelsAndDeletesIt() throws Exception {
         Map<String, Object> event = new LinkedHashMap<>();
@@ -84,6 +88,9 @@ public class CalendarDetailActivityTest {
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "Product launch".equals(content.getText().toString()));
         assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
+        // issue 46: the start and the end are labelled as such, not as a reminder's "sent at" and "remind at"
+        assertEquals(detail.getString(R.string.workbench4_calendar_start), label(detail, R.id.publish_time_tv));
+        assertEquals(detail.getString(R.string.workbench4_calendar_end), label(detail, R.id.remind_time_tv));
 
         tapMenu(detail, 1); // his remind: off
         waitFor(() -> Arrays.asList("501").equals(event.get("remindOff")));
