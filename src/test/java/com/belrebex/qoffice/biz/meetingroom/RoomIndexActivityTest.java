@@ -252,7 +252,7 @@ public class RoomIndexActivityTest {
         assertTrue(cells.onCellClick(20) && cells.onCellClick(21));
         tap(order.findViewById(R.id.right_tv));
         waitFor(order::isFinishing);
-        waitFor(() -> begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
+        waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
     }
 
     /** Back from the approvals tab, the rooms tab's fragment kept its views and reloads its rooms into them. */
