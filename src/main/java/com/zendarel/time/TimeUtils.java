@@ -237,6 +237,11 @@ public class TimeUtils {
         return format("yyyy-MM-dd HH:mm", time);
     }
 
+    /** The time of day, "HH:mm". */
+    public static String formatTimeOfDay(long time) {
+        return format("HH:mm", time);
+    }
+
     public static String formatDateTime(long time) {
         return format("yyyy-MM-dd HH:mm", time);
     }
@@ -259,7 +264,7 @@ public class TimeUtils {
 
     /** A call's time: the time of day for today's calls, else the month and day. */
     public static String formatCallTime(long time) {
-        return isSameDay(time, now()) ? format("HH:mm", time) : format("MM-dd", time);
+        return isSameDay(time, now()) ? formatTimeOfDay(time) : format("MM-dd", time);
     }
 
     /** The Chinese lunar date, e.g. "正月初一" or "闰四月十五". */

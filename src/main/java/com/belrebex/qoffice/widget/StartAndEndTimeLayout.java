@@ -353,8 +353,8 @@ public class StartAndEndTimeLayout extends FrameLayout {
         } else {
             startTimeTitleTv.setText(getContext().getString(R.string.start_time_label, startDate + " " + startWeekday));
             endTimeTitleTv.setText(getContext().getString(R.string.end_time_label, endDate + " " + endWeekday));
-            String startTimeStr = TimeUtils.formatTime(startTime);
-            String endTimeStr = TimeUtils.formatTime(endTime);
+            String startTimeStr = TimeUtils.formatTimeOfDay(startTime);
+            String endTimeStr = TimeUtils.formatTimeOfDay(endTime);
             startTimeTv.setText(startTimeStr);
             endTimeTv.setText(endTimeStr);
         }

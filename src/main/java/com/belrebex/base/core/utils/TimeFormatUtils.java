@@ -206,7 +206,7 @@ public class TimeFormatUtils {
         // 24 * 3600 * 1000 = 86,400,000 fits in an int before it is widened to long, so there is
         // no overflow. "Tomorrow" is whatever day the clock reads 24 hours from now.
         if (TimeUtils.isSameDay(timeInMillis, timeNowInMillis + 24 * 3600 * 1000)) {
-            return resource.getString(R.string.tomorrow_2) + " " + TimeUtils.formatTime(timeInMillis);
+            return resource.getString(R.string.tomorrow_2) + " " + TimeUtils.formatTimeOfDay(timeInMillis);
         }
         return formatSmartDateTime(timeInMillis);
     }

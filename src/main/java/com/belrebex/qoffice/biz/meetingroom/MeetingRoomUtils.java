@@ -249,8 +249,8 @@ public class MeetingRoomUtils {
         // Same day: date label, weekday and "start-end", each separated by two spaces. Different
         // days: two dates joined by " ～ ".
         if (TimeUtils.isSameDay(beginTime, endTime)) {
-            String start = TimeUtils.formatTime(beginTime);
-            String end = TimeUtils.formatTime(endTime);
+            String start = TimeUtils.formatTimeOfDay(beginTime);
+            String end = TimeUtils.formatTimeOfDay(endTime);
             str += TimeFormatUtils.formatTodayTomorrowOrFullDate(beginTime);
             str += "  " + TimeFormatUtils.getWeekdayName(beginTime);
             str += "  " + start + "-" + end;

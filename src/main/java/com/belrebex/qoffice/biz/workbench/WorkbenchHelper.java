@@ -847,10 +847,10 @@ public class WorkbenchHelper {
     public static void bindTimeViews(TextView tvTime, TextView tvEndTime, WorkbenchDetailVo vo) {
         if (vo.getWorkbenchType() == 999 &&
                 TimeUtils.isSameDay(vo.getEventStartTime(), vo.getEventEndTime())) {
-            tvTime.setText(TimeUtils.formatTime(vo.getStartTime()));
-            tvEndTime.setText(AppContext.getContext().getString(R.string.workbench_end_time, TimeUtils.formatTime(vo.getEndTime())));
+            tvTime.setText(TimeUtils.formatTimeOfDay(vo.getStartTime()));
+            tvEndTime.setText(AppContext.getContext().getString(R.string.workbench_end_time, TimeUtils.formatTimeOfDay(vo.getEndTime())));
         } else if (vo.getWorkbenchType() == 7) {
-            tvTime.setText(TimeUtils.formatTime(vo.getStartTime()));
+            tvTime.setText(TimeUtils.formatTimeOfDay(vo.getStartTime()));
         } else {
             // overOneDay is true when the start is exactly midnight, and theBegin is true when the
             // end is the end of the day. Both together mean the whole day.
@@ -864,14 +864,14 @@ public class WorkbenchHelper {
             } else if (overOneDay) {
                 tvTime.setText(AppContext.getContext().getString(R.string.workbench_over_one_day));
                 tvEndTime.setText(AppContext.getContext().getString(R.string.workbench_end_time,
-                        TimeUtils.formatTime(vo.getEndTime())));
+                        TimeUtils.formatTimeOfDay(vo.getEndTime())));
             } else if (theBegin) {
-                tvTime.setText(TimeUtils.formatTime(vo.getStartTime()));
+                tvTime.setText(TimeUtils.formatTimeOfDay(vo.getStartTime()));
                 tvEndTime.setText(AppContext.getContext().getString(R.string.workbench_the_begin));
             } else {
-                tvTime.setText(TimeUtils.formatTime(vo.getStartTime()));
+                tvTime.setText(TimeUtils.formatTimeOfDay(vo.getStartTime()));
                 tvEndTime.setText(AppContext.getContext().getString(R.string.workbench_end_time,
-                        TimeUtils.formatTime(vo.getEndTime())));
+                        TimeUtils.formatTimeOfDay(vo.getEndTime())));
             }
         }
     }
@@ -883,11 +883,11 @@ public class WorkbenchHelper {
     public static String getTimeRangeText(WorkbenchDetailVo vo) {
         if (vo.getWorkbenchType() == 999 &&
                 TimeUtils.isSameDay(vo.getEventStartTime(), vo.getEventEndTime())) {
-            return TimeUtils.formatTime(vo.getStartTime()) + "-" + AppContext.getContext().getString(R.string.workbench_end_time,
-                    TimeUtils.formatTime(vo.getEndTime()));
+            return TimeUtils.formatTimeOfDay(vo.getStartTime()) + "-" + AppContext.getContext().getString(R.string.workbench_end_time,
+                    TimeUtils.formatTimeOfDay(vo.getEndTime()));
 
         } else if (vo.getWorkbenchType() == 7) {
-            return TimeUtils.formatTime(vo.getStartTime());
+            return TimeUtils.formatTimeOfDay(vo.getStartTime());
         } else {
             boolean overOneDay = vo.getStartTime() == TimeUtils.getDayStart(vo.getStartTime());
             boolean theBegin = vo.getEndTime() == TimeUtils.getDayEnd(vo.getEndTime());
@@ -896,14 +896,14 @@ public class WorkbenchHelper {
             } else if (overOneDay) {
                 return AppContext.getContext().getString(R.string.workbench_over_one_day) + " - " +
                         AppContext.getContext().getString(R.string.workbench_end_time,
-                                TimeUtils.formatTime(vo.getEndTime()));
+                                TimeUtils.formatTimeOfDay(vo.getEndTime()));
             } else if (theBegin) {
-                return TimeUtils.formatTime(vo.getStartTime()) + " - " +
+                return TimeUtils.formatTimeOfDay(vo.getStartTime()) + " - " +
                         AppContext.getContext().getString(R.string.workbench_the_begin);
             } else {
-                return TimeUtils.formatTime(vo.getStartTime()) + " - " +
+                return TimeUtils.formatTimeOfDay(vo.getStartTime()) + " - " +
                         AppContext.getContext().getString(R.string.workbench_end_time,
-                                TimeUtils.formatTime(vo.getEndTime()));
+                                TimeUtils.formatTimeOfDay(vo.getEndTime()));
             }
         }
     }
@@ -914,10 +914,10 @@ public class WorkbenchHelper {
     public static String getStartTimeText(WorkbenchDetailVo vo) {
         if (vo.getWorkbenchType() == 999 &&
                 TimeUtils.isSameDay(vo.getEventStartTime(), vo.getEventEndTime())) {
-            return TimeUtils.formatTime(vo.getStartTime());
+            return TimeUtils.formatTimeOfDay(vo.getStartTime());
 
         } else if (vo.getWorkbenchType() == 7) {
-            return TimeUtils.formatTime(vo.getStartTime());
+            return TimeUtils.formatTimeOfDay(vo.getStartTime());
         } else {
             boolean isAllDay = vo.getStartTime() == TimeUtils.getDayStart(vo.getStartTime());
             boolean theBegin = vo.getEndTime() == TimeUtils.getDayEnd(vo.getEndTime());
@@ -926,7 +926,7 @@ public class WorkbenchHelper {
             } else if (isAllDay) {
                 return AppContext.getContext().getString(R.string.workbench_over_one_day);
             } else {
-                return TimeUtils.formatTime(vo.getStartTime());
+                return TimeUtils.formatTimeOfDay(vo.getStartTime());
             }
         }
     }
@@ -995,9 +995,9 @@ public class WorkbenchHelper {
             // For today only the time is shown. Other near days are prefixed with their name, and
             // anything else gets the full date-time format.
             if (rValue.equals("今天")) {
-                return TimeUtils.formatTime(time);
+                return TimeUtils.formatTimeOfDay(time);
             } else {
-                return rValue + " " + TimeUtils.formatTime(time);
+                return rValue + " " + TimeUtils.formatTimeOfDay(time);
             }
         }
     }

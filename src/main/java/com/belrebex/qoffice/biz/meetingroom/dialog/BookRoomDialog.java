@@ -125,7 +125,7 @@ public class BookRoomDialog extends Dialog {
         // full date-times.
         if (TimeUtils.isSameDay(bookRoom.getBeginTime(), bookRoom.getEndTime())) {
             timeTv.setText(TimeUtils.formatDateTime(bookRoom.getBeginTime())
-                    + "-" + TimeUtils.formatTime(bookRoom.getEndTime()));
+                    + "-" + TimeUtils.formatTimeOfDay(bookRoom.getEndTime()));
         } else {
             timeTv.setText(TimeUtils.formatDateTime(bookRoom.getBeginTime())
                     + "-" + TimeUtils.formatDateTime(bookRoom.getEndTime()));

@@ -56,9 +56,9 @@ public class MyReceivedRecordAdapter extends LoadMoreAdapter<ReceivedRecordListV
         } else if (holder instanceof RecordViewHolder) {
             RecordViewHolder recordHolder = (RecordViewHolder) holder;
             final TrailReceivedRecord record = vo.getTrailRecord();
-            recordHolder.mTxtStartTime.setText(TimeUtils.formatTime(record.getStartTime()));
+            recordHolder.mTxtStartTime.setText(TimeUtils.formatTimeOfDay(record.getStartTime()));
             recordHolder.mTxtStartAddress.setText(TrailUtils.addressOrDefault(TrailUtils.parseLocation(record.getStartPoint())));
-            recordHolder.mTxtEndTime.setText(TimeUtils.formatTime(record.getEndTime()));
+            recordHolder.mTxtEndTime.setText(TimeUtils.formatTimeOfDay(record.getEndTime()));
             recordHolder.mTxtEndAddress.setText(TrailUtils.addressOrDefault(TrailUtils.parseLocation(record.getEndPoint())));
 
             if (TrailUtils.isDifferentDay(record.getStartTime(), record.getEndTime())) {

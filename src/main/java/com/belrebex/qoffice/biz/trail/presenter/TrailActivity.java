@@ -500,7 +500,7 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
 
     private void addPositionView(TimedAddress timedAddress) {
         View txtPosition = View.inflate(this, R.layout.item_trail_position, null);
-        ((TextView) txtPosition.findViewById(R.id.txt_time)).setText(TimeUtils.formatTime(timedAddress.getTime()));
+        ((TextView) txtPosition.findViewById(R.id.txt_time)).setText(TimeUtils.formatTimeOfDay(timedAddress.getTime()));
         ((TextView) txtPosition.findViewById(R.id.txt_address)).setText(TrailUtils.orDefaultAddress(timedAddress.getAddr()));
         // Inserting at count - 1 keeps the fixed last child at the end. With only the two fixed
         // children, the item lands at index 1.

@@ -425,13 +425,13 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         switch (memo.getFrequencyType()) {
             case 1:
                 String subTitle = getString(R.string.memo_repeat_everyday);
-                String everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
+                String everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 2:
                 String parseData = TimeFormatUtils.getWeekdayName(memo.getRemindTime());
                 subTitle = getString(R.string.memo_each_week, parseData);
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 3:
@@ -441,22 +441,22 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
                 calendar.setTimeInMillis(memo.getRemindTime());
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 subTitle = getString(R.string.memo_each_month, day);
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 4:
                 subTitle = getString(R.string.memo_each_weekday);
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 5:
                 subTitle = getString(R.string.memo_each_year, TimeUtils.formatMonthDay(memo.getRemindTime()));
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             case 6:
                 subTitle = getString(R.string.memo_day_interval, memo.getDayInterval());
-                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTime(memo.getRemindTime()), subTitle);
+                everyDayTitle = getString(R.string.memo_time_repeat, TimeUtils.formatTimeOfDay(memo.getRemindTime()), subTitle);
                 remindFrequencyTv.setText(everyDayTitle);
                 break;
             default:

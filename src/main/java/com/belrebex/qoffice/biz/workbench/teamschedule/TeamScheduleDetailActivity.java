@@ -473,8 +473,8 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
             // Time type 0 shows plain "start-end" times. Other types are formatted by
             // WorkbenchHelper.
             if (schedule.getTimeType() == 0) {
-                String startTime = TimeUtils.formatTime(beginTime);
-                String endTimeStr = TimeUtils.formatTime(endTime);
+                String startTime = TimeUtils.formatTimeOfDay(beginTime);
+                String endTimeStr = TimeUtils.formatTimeOfDay(endTime);
                 String periodTime = startTime + "-" + endTimeStr;
                 timePeriodTv.setText(periodTime);
             } else {

@@ -81,8 +81,8 @@ public class TrailRecordActivity extends SwipeBackActivity {
                 continue;
             }
             records.add(record);
-            adapter.add(TimeUtils.formatDate(record.getStartTime()) + " " + TimeUtils.formatTime(record.getStartTime())
-                    + " - " + TimeUtils.formatTime(record.getEndTime()) + "  "
+            adapter.add(TimeUtils.formatDate(record.getStartTime()) + " " + TimeUtils.formatTimeOfDay(record.getStartTime())
+                    + " - " + TimeUtils.formatTimeOfDay(record.getEndTime()) + "  "
                     + getString(R.string.trail_distance_des, DensityUtils.formatDecimal(record.getDistance(), 1))
                     + (record.getCloseType() == 1 ? "  " + getString(R.string.trail_abnormal_close) : "")
                     + "\n" + TrailUtils.addressOrDefault(record.getStartPoint()));

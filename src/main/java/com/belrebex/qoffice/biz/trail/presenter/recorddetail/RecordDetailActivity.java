@@ -41,8 +41,8 @@ public class RecordDetailActivity extends SwipeBackActivity {
 
     private void show(TrailRecord record) {
         ((TextView) findViewById(R.id.content_tv)).setText(TimeUtils.formatDate(record.getStartTime())
-                + "\n" + TimeUtils.formatTime(record.getStartTime()) + " " + TrailUtils.addressOrDefault(record.getStartPoint())
-                + "\n" + TimeUtils.formatTime(record.getEndTime()) + " " + TrailUtils.addressOrDefault(record.getEndPoint())
+                + "\n" + TimeUtils.formatTimeOfDay(record.getStartTime()) + " " + TrailUtils.addressOrDefault(record.getStartPoint())
+                + "\n" + TimeUtils.formatTimeOfDay(record.getEndTime()) + " " + TrailUtils.addressOrDefault(record.getEndPoint())
                 + "\n" + TrailUtils.formatMinutes((int) ((record.getEndTime() - record.getStartTime()) / 60000))
                 + "  " + getString(R.string.trail_distance_des, DensityUtils.formatDecimal(record.getDistance(), 1)));
     }
