@@ -323,6 +323,9 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         ListView listView = mPullRefreshListView.getRefreshableView();
         adapter = new MessageAdapter(this, messages, conversation, chatType, null);
         listView.setAdapter(adapter);
+        // the chat opens on its newest message and follows new ones while the newest is in view
+        listView.setStackFromBottom(true);
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

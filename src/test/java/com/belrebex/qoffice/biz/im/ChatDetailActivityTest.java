@@ -44,7 +44,8 @@ import stubs.backend.services.ChatService;
 
 /**
  * A single chat as the messages tab opens it (a tap on the conversation's row), signed in as Lin Wei (501):
- * the received message is shown, a written text is sent and kept for Zhou Lan, an empty one is not sent,
+ * the received message is shown, a written text is sent and kept for Zhou Lan, an empty one is not sent, the chat
+ * opens on its newest message and follows new ones,
  * one's own message is recalled, and the chat's details pin it and clear it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,23 @@ public class ChatDetailActivityTest {
         // a reply that comes while the chat is open is shown too
         pushText(server, PARTNER, "Zhou Lan", "Great", 9002L, System.currentTimeMillis());
         waitFor(() -> shows(chat, "Great"));
+    }
+
+    /** Opened with more messages than fit, the chat shows its newest, and follows one sent and one that comes. */
+    @Test
+    public void opensOnTheNewestMessageAndFollowsNewOnes() throws Exception {
+        long time = System.currentTimeMillis() - 60000;
+        for (int i = 1; i <= 10; i++) pushText(server, PARTNER, "Zhou Lan", "Message " + i, 9100L + i, time + i * 1000);
+        ChatDetailActivity chat = openFromTab();
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        waitFor(() -> list.getCount() == 11 && list.getLastVisiblePosition() == 10);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("On my way");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> shows(chat, "On my way") && list.getLastVisiblePosition() == list.getCount() - 1);
+        pushText(server, PARTNER, "Zhou Lan", "See you", 9112L, System.currentTimeMillis() + 1000);
+        waitFor(() -> shows(chat, "See you") && list.getLastVisiblePosition() == list.getCount() - 1);
     }
 
     private static MessageVo message(ChatDetailActivity chat, long id) {
