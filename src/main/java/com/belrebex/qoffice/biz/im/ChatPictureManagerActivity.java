@@ -78,7 +78,7 @@ public class ChatPictureManagerActivity extends SwipeBackActivity implements Ada
     }
 
     /** A picture's address: its local copy where that still exists, else its url. */
-    static String addressOf(PictureVo picture) {
+    public static String addressOf(PictureVo picture) {
         if (!TextUtils.isEmpty(picture.getPath()) && new File(picture.getPath()).exists()) {
             return "file://" + picture.getPath();
         }

@@ -246,9 +246,9 @@ public class ChatDetailActivityTest {
     }
 
     /**
-     * A custom smiley that comes into the chat, tapped, opens its detail (SmileDetailActivity); its long press adds
-     * it to Lin Wei's own smileys, on the smiley service and in the stored ones, under its id: opened again, its
-     * detail no longer offers to add it.
+     * A custom smiley that comes into the chat shows its picture in its row and, tapped, opens its detail
+     * (SmileDetailActivity); its long press adds it to Lin Wei's own smileys, on the smiley service and in the stored
+     * ones, under its id: opened again, its detail no longer offers to add it.
      */
     @Test
     public void aReceivedSmileyOpensItsDetailAndIsAddedToOnesOwnOnce() throws Exception {
@@ -270,7 +270,12 @@ public class ChatDetailActivityTest {
         for (int i = 0; i < chat.messages.size(); i++) {
             if (chat.messages.get(i) instanceof com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo) position = i;
         }
-        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, position, position);
+        // its row shows the smiley's picture, not its text
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.message_picture).getVisibility());
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.message_content).getVisibility());
+        list.performItemClick(null, position, position);
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(SmileDetailActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -168,6 +168,11 @@ public class ChatDetailPictureFileTest {
         ImageMessageVo got = received(chat, ImageMessageVo.class);
         assertTrue(got.picture.getUrl().startsWith(files.url() + "sfs/files/"));
         assertEquals(40, got.picture.getWidth());
+        // its row shows the picture, not its address
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        android.view.View shown = list.getAdapter().getView(chat.messages.indexOf(got), null, list);
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.message_picture).getVisibility());
+        assertEquals(android.view.View.GONE, shown.findViewById(R.id.message_content).getVisibility());
 
         // the chat's pictures (its details' picture page) show both; a tap opens the viewer at that picture
         ChatPictureManagerActivity pictures = detailsPage(chat, R.id.pic_manager, ChatPictureManagerActivity.class);

@@ -9,12 +9,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.ChatPictureManagerActivity;
 import com.belrebex.qoffice.biz.im.model.AssistantMessageVo;
+import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.viewholder.BaseMessageViewHolder;
 import com.belrebex.qoffice.biz.im.viewholder.MessageLinkViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.cache2.ChatMessageView;
+import com.zendarel.chat.CommonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,8 +27,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The messages of a chat as list rows: who sent it, what it says and when. One's own messages
- * are marked as such; a recalled message shows the recall notice instead of its content. An assistant
+ * The messages of a chat as list rows: who sent it, what it says (a picture or a custom smiley: its picture) and
+ * when. One's own messages are marked as such; a recalled message shows the recall notice instead of its content. An assistant
  * notice (AssistantMessageVo) is a link card, drawn by MessageLinkViewHolder.
  */
 public class MessageAdapter extends BaseAdapter {
@@ -100,6 +105,17 @@ public class MessageAdapter extends BaseAdapter {
         name.setVisibility(chatType == 1 && !mine ? View.GONE : View.VISIBLE);
         content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message.content);
         content.setSelected(mine);
+        // a picture or a custom smiley shows its picture instead of its text
+        String picture = message instanceof ImageMessageVo && ((ImageMessageVo) message).picture != null
+                ? ChatPictureManagerActivity.addressOf(((ImageMessageVo) message).picture)
+                : message instanceof CustomSmileMessageVo && ((CustomSmileMessageVo) message).customSmileVo != null
+                ? ((CustomSmileMessageVo) message).customSmileVo.getUrl() : null;
+        SimpleDraweeView pictureView = view.findViewById(R.id.message_picture);
+        pictureView.setVisibility(picture != null && !message.isDelete ? View.VISIBLE : View.GONE);
+        content.setVisibility(pictureView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (pictureView.getVisibility() == View.VISIBLE) {
+            CommonHelper.loadAvatarImage(picture, false, pictureView, false);
+        }
         time.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(message.sendTime)));
         view.setTag(message);
         if (onClickListener != null) {
