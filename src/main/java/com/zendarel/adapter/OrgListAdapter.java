@@ -27,6 +27,7 @@ public class OrgListAdapter extends CommonAdapter<OrganizationVo> {
             convertView = LayoutInflater.from(context).inflate(R.layout.select_org_item, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.name)).setText(items.get(position).name);
+        convertView.findViewById(R.id.more_icon).setVisibility(View.GONE);
         convertView.findViewById(R.id.line).setVisibility(position == getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         return convertView;
     }
