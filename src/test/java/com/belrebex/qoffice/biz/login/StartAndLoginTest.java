@@ -73,6 +73,8 @@ public class StartAndLoginTest {
             opened.get(i).pause().stop().destroy();
         }
         Connection.getInstance().disconnect();
+        // the contacts sync's check a minute on (its timer) would fire in a later test: stopped as the sign-out does
+        com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
         server.stop();
         SessionManager.getInstance().clear();
         DbManager.getInstance().close();
@@ -153,6 +155,29 @@ public class StartAndLoginTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", SessionManager.getInstance().getUserId());
+    }
+
+    /**
+     * After a fresh login the main screen's contacts tab lists the organisation's members that its first sync stores
+     * (none of them is marked signed in before a later sync).
+     */
+    @Test
+    public void theContactsTabListsTheMembersAfterAFreshLogin() throws Exception {
+        // a fresh install: no preferences or organisation versions an earlier test kept in memory
+        PreferenceUtils.getInstance().clear();
+        com.belrebex.qoffice.biz.contacts.data.impl.VersionCache.instance.clear();
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        main.findViewById(R.id.tab_contacts).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = main.findViewById(R.id.contacts_listview);
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Chen Yu", ((com.belrebex.qoffice.biz.contacts.model.UserVo) list.getAdapter().getItem(1)).name);
+        assertEquals("Lin Wei", ((com.belrebex.qoffice.biz.contacts.model.UserVo) list.getAdapter().getItem(2)).name);
     }
 
     /**

@@ -38,7 +38,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * The main screen's contacts tab: the organisation's members who have signed in are listed, one opens his detail;
+ * The main screen's contacts tab: the organisation's members are listed, those who have signed in marked so, one opens his detail;
  * the address book page lists the phone's contacts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,15 @@ public class ContactsTabTest {
         return names;
     }
 
+    private static List<String> signedIn(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            UserVo user = (UserVo) list.getAdapter().getItem(i);
+            if (user.isLogin) names.add(user.name);
+        }
+        return names;
+    }
+
     /** The main screen as the login opens it (MainActivity.launchWithLogin), on its contacts tab. */
     private org.robolectric.android.controller.ActivityController<MainActivity> main;
 
@@ -92,8 +101,8 @@ public class ContactsTabTest {
         // the main screen's sync finds who has signed in since
         MainActivity main = openContactsTab();
         ListView list = main.findViewById(R.id.contacts_listview);
-        waitFor(() -> names(list).contains("Chen Yu"), 600);
-        assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
+        waitFor(() -> signedIn(list).contains("Chen Yu"), 600);
+        assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
 
         int chen = list.getHeaderViewsCount() + names(list).indexOf("Chen Yu");
         list.getAdapter().getView(chen, null, list).performClick();
@@ -113,11 +122,12 @@ public class ContactsTabTest {
         main.get().findViewById(R.id.tab_contacts).performClick();
         OrgStructActivityTest.settle();
         ListView list = main.get().findViewById(R.id.contacts_listview);
-        assertEquals("[]", names(list).toString());
+        assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
+        assertEquals("[]", signedIn(list).toString());
 
         server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
-        waitFor(() -> names(list).size() == 2, 600);
-        assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
+        waitFor(() -> signedIn(list).size() == 2, 600);
+        assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
         assertEquals(1, list.getHeaderViewsCount());
     }
 

@@ -2770,8 +2770,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public Observable<List<UserVo>> getOnlineUsers(long orgId) {
-        return AppContext.getInstance().getContactsDbManager().getOrgUsersRx(orgId)
-                .map(users -> com.annimon.stream.Stream.of(users).filter(UserVo::isLogin).toList());
+        return AppContext.getInstance().getContactsDbManager().getOrgUsersRx(orgId);
     }
 
     /**
