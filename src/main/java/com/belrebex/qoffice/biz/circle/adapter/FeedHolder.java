@@ -494,7 +494,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
         if (actionListener != null) {
             int[] arrays = new int[2];
             int height;
-            if (anchorView != null) {
+            if (anchorView != null && anchorView.isShown()) {
                 anchorView.getLocationOnScreen(arrays);
                 height = anchorView.getHeight();
             } else {

@@ -11,7 +11,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +113,32 @@ public class CircleDetailActivityTest {
         confirmDialog();
         waitFor(() -> Boolean.TRUE.equals(talk(server, id).get("deleted")));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void theCommentIconUnderALongPostStaysInView() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) text.append("line ").append(i).append('\n');
+        long id = post("502", "Chen Yu", text.toString());
+        comment(server, id, "502", "Chen Yu", "count me in");
+        // opened from the feed with the post expanded, read down to its comment icon
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class);
+        intent.putExtra("feedId", id);
+        intent.putExtra("isExpand", true);
+        CircleDetailActivity activity = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.scrollBy(0, 1500);
+        View icon = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fi_comment);
+
+        // the comment box opens with the icon just above it, not the list back at the post's start
+        tap(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int[] at = new int[2];
+        int[] box = new int[2];
+        icon.getLocationOnScreen(at);
+        activity.findViewById(R.id.bottomContainer).getLocationOnScreen(box);
+        assertTrue(at[1] + icon.getHeight() <= box[1] && at[1] + icon.getHeight() > box[1] - icon.getHeight());
     }
 
     @Test
