@@ -61,14 +61,14 @@ public class ContactsService implements ServiceModule {
                     if (org == null) continue;
                     long orgId = Long.parseLong(BackendData.text(org, "orgId"));
                     orgVersions.put(orgId, version(org));
-                    active.put(orgId, 1L);
+                    active.put(orgId, activeVersion(data, String.valueOf(orgId)));
                 }
                 Wire.TypedMap confs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));
                 return Reply.ok(longMap(), longMap(), orgVersions, longMap(), active, confs);
             }
         });
         // getOrgActiveUser(orgId, version): the members who have signed in (their row holds a login token), and
-        // the organisation's active-user version.
+        // the organisation's active-user version (how many of them there are: it moves when a member first signs in).
         server.register("Contacts", "getOrgActiveUser", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -76,7 +76,7 @@ public class ContactsService implements ServiceModule {
                 for (Map<String, Object> user : data.find("users", "orgId", call.stringArg(0))) {
                     if (!BackendData.text(user, "loginToken").isEmpty()) uids.add(BackendData.text(user, "uid"));
                 }
-                return Reply.ok(uids, 1L);
+                return Reply.ok(uids, activeVersion(data, call.stringArg(0)));
             }
         });
         // needOrgDepartments(orgId, version, deptIds): the client asks for the members of those departments
@@ -181,6 +181,14 @@ public class ContactsService implements ServiceModule {
 
     private static Wire.TypedMap longMap() {
         return new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.INT));
+    }
+
+    private static long activeVersion(BackendData data, String orgId) {
+        long signedIn = 0;
+        for (Map<String, Object> user : data.find("users", "orgId", orgId)) {
+            if (!BackendData.text(user, "loginToken").isEmpty()) signedIn++;
+        }
+        return signedIn;
     }
 
     private static long version(Map<String, Object> row) {

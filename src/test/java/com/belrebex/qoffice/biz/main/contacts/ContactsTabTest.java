@@ -131,6 +131,25 @@ public class ContactsTabTest {
         assertEquals(1, list.getHeaderViewsCount());
     }
 
+    /** Issue 49: a member who signs in after one was marked is marked by the next sync (the org's active-user version moved). */
+    @Test
+    public void marksAMemberWhoSignsInLater() throws Exception {
+        server.data().first("users", "uid", "502").remove("loginToken");
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main.get().findViewById(R.id.tab_contacts).performClick();
+        OrgStructActivityTest.settle();
+        ListView list = main.get().findViewById(R.id.contacts_listview);
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> signedIn(list).contains("Lin Wei"), 600);
+        assertEquals("[Lin Wei]", signedIn(list).toString());
+
+        // Chen Yu signs in on his phone
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> signedIn(list).contains("Chen Yu"), 600);
+        assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
+    }
+
     /** The tab's address book page: the phone's contacts with a number, by their index letter; one opens his detail. */
     @Test
     public void theAddressBookPageListsThePhonesContacts() throws Exception {
