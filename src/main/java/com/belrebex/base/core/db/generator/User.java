@@ -275,4 +275,12 @@ public class User {
     public void setPrivilege(String privilege) {
         this.privilege = privilege;
     }
+
+    /** The member's fields the server sends (PushContacts compares a pushed member with the stored one by this). */
+    @Override
+    public String toString() {
+        return "User{uid=" + uid + ", orgId=" + orgId + ", orgName=" + orgName + ", departmentId=" + departmentId
+                + ", name=" + name + ", mobile=" + mobile + ", title=" + title + ", email=" + email + ", workPhone="
+                + workPhone + ", shortNum=" + shortNum + ", virtualCellPhone=" + virtualCellPhone + ", sequence=" + sequence + "}";
+    }
 }

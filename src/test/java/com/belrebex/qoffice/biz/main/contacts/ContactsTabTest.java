@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendServer;
 
@@ -147,6 +149,32 @@ public class ContactsTabTest {
         server.data().first("users", "uid", "502").put("loginToken", "t-502");
         server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
         waitFor(() -> signedIn(list).contains("Chen Yu"), 600);
+        assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
+    }
+
+    /** Issue 49: a sync that brings a department's changes (a member joins Chen Yu's) keeps the members marked signed in. */
+    @Test
+    public void keepsTheMarksWhenTheOrganisationChanges() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main.get().findViewById(R.id.tab_contacts).performClick();
+        OrgStructActivityTest.settle();
+        ListView list = main.get().findViewById(R.id.contacts_listview);
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> signedIn(list).size() == 2, 600);
+
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "503");
+        zhao.put("mobile", "13800000003");
+        zhao.put("name", "Zhao Min");
+        zhao.put("orgId", "1001");
+        zhao.put("deptId", "12");
+        synchronized (server.data()) {
+            server.data().table("users").add(zhao);
+            server.data().first("orgs", "orgId", "1001").put("version", "2");
+            server.data().first("departments", "deptId", "12").put("version", "2");
+        }
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> names(list).contains("Zhao Min"), 600);
         assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
     }
 
