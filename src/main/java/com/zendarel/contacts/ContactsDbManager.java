@@ -215,6 +215,7 @@ public class ContactsDbManager {
             if (departments != null && departments.size() > 0) {
                 BranchVo branch = new BranchVo();
                 branch.setFromDb(departments.get(0));
+                branch.userCounts = (int) s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(deptId)).count();
                 return branch;
             }
         }
