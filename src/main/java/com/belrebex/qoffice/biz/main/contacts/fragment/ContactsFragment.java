@@ -168,6 +168,7 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
                 captureState();
             }
         });
+        ((TextView) emptyView.findViewById(com.belrebex.base.R.id.base_empty_main_button)).setText(R.string.label_contacts_complete_info);
         mContactListView.setEmptyView(emptyView);
         contactsAdapter = new ContactsAdapter(getActivity(), users, indexer, this);
         mContactListView.setFastScrollEnabled(false);
