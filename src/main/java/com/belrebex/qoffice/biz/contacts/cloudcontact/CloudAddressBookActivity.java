@@ -148,6 +148,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
 
 
         // The empty view's button starts the read-permission and backup flow.
+        ((TextView) emptyView.findViewById(R.id.base_empty_main_button)).setText(R.string.backup);
         emptyView.setMainButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

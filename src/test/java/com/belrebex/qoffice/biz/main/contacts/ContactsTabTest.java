@@ -49,8 +49,9 @@ public class ContactsTabTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences (the preferences object outlives a test; the next test keeps these)
+        // a fresh account's preferences and organisation versions (both outlive a test in memory)
         PreferenceUtils.getInstance().clear();
+        com.belrebex.qoffice.biz.contacts.data.impl.VersionCache.instance.clear();
         server = SignedIn.start();
         // Chen Yu has signed in on his phone
         server.data().first("users", "uid", "502").put("loginToken", "t-502");

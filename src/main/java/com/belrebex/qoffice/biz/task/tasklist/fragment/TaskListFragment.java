@@ -126,6 +126,7 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
 
     private void tryRestoreState() {
         emptyview.setMainButtonClickListener(this::onEmptyButtonClick);
+        ((TextView) emptyview.findViewById(R.id.base_empty_main_button)).setText(R.string.title_add_task);
         adapter = new TaskListAdapter(activity, tasks, emptyview, this);
         taskList.setLayoutManager(new LinearLayoutManager(activity));
         taskList.setLayoutManager(new WrapContentLinearLayoutManager(activity, OrientationHelper.VERTICAL, false));
