@@ -67,11 +67,13 @@ public class StartAndLoginTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         // the screens a test opened stop listening (EventBus) and drop their calls, as when they close
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        // what the login's sync still posts to the main thread runs now (left there, it would stall later tests' events)
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.settle();
         Connection.getInstance().disconnect();
         // the contacts sync's check a minute on (its timer) would fire in a later test: stopped as the sign-out does
         com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
