@@ -51,6 +51,10 @@ public class CollectionServiceImplTest {
     /** Starts the backend stand-in and signs in, so that the server knows the caller. */
     public static BackendServer startAndSignIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
+        // EventBus's main-thread poster starts afresh, as in a new process: a delivery an earlier test's background work
+        // posted after that test ended was dropped with its looper, and left the poster waiting for it for good
+        Object poster = field(de.greenrobot.event.EventBus.class, "mainThreadPoster").get(de.greenrobot.event.EventBus.getDefault());
+        field(poster.getClass(), "handlerActive").set(poster, false);
         BackendServer server = new BackendServer(BackendData.load(new File("stubs/data/backend.json"))).start(0);
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
         Connection.getInstance().disconnect();
@@ -71,6 +75,12 @@ public class CollectionServiceImplTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         DbManager.getInstance().open("501");
         return server;
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public static void stop(BackendServer server) {

@@ -99,6 +99,14 @@ public class ContactsTabTest {
         return main;
     }
 
+    /** The main screen as the launcher opens it for a signed-in account (no sync of its own), on its contacts tab. */
+    private ListView openContactsTabAsTheLauncherDoes() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main.get().findViewById(R.id.tab_contacts).performClick();
+        OrgStructActivityTest.settle();
+        return main.get().findViewById(R.id.contacts_listview);
+    }
+
     @Test
     public void listsTheSignedInMembersAndOpensOne() throws Exception {
         // the main screen's sync finds who has signed in since
@@ -120,11 +128,8 @@ public class ContactsTabTest {
      */
     @Test
     public void listsTheMembersALaterSyncMarksSignedIn() throws Exception {
-        // as the launcher opens it for a signed-in account: no sync of its own, nobody marked signed in yet
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        main.get().findViewById(R.id.tab_contacts).performClick();
-        OrgStructActivityTest.settle();
-        ListView list = main.get().findViewById(R.id.contacts_listview);
+        // nobody marked signed in yet
+        ListView list = openContactsTabAsTheLauncherDoes();
         assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
         assertEquals("[]", signedIn(list).toString());
 
@@ -138,10 +143,7 @@ public class ContactsTabTest {
     @Test
     public void marksAMemberWhoSignsInLater() throws Exception {
         server.data().first("users", "uid", "502").remove("loginToken");
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        main.get().findViewById(R.id.tab_contacts).performClick();
-        OrgStructActivityTest.settle();
-        ListView list = main.get().findViewById(R.id.contacts_listview);
+        ListView list = openContactsTabAsTheLauncherDoes();
         server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
         waitFor(() -> signedIn(list).contains("Lin Wei"), 600);
         assertEquals("[Lin Wei]", signedIn(list).toString());
@@ -156,10 +158,7 @@ public class ContactsTabTest {
     /** Issue 49: a sync that brings a department's changes (a member joins Chen Yu's) keeps the members marked signed in. */
     @Test
     public void keepsTheMarksWhenTheOrganisationChanges() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        main.get().findViewById(R.id.tab_contacts).performClick();
-        OrgStructActivityTest.settle();
-        ListView list = main.get().findViewById(R.id.contacts_listview);
+        ListView list = openContactsTabAsTheLauncherDoes();
         server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
         waitFor(() -> signedIn(list).size() == 2, 600);
 
