@@ -86,7 +86,8 @@ public class FileListActivityTest {
     }
 
     private Map<String, Object> row(String name) {
-        for (Map<String, Object> row : rows()) if (name.equals(row.get("name"))) return row;
+        // a copy: the stand-in's handlers change the table on their own threads meanwhile
+        for (Map<String, Object> row : new java.util.ArrayList<>(rows())) if (name.equals(row.get("name"))) return row;
         return null;
     }
 
