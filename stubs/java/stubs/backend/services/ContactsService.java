@@ -76,7 +76,7 @@ public class ContactsService implements ServiceModule {
                 for (Map<String, Object> user : data.find("users", "orgId", call.stringArg(0))) {
                     if (!BackendData.text(user, "loginToken").isEmpty()) uids.add(BackendData.text(user, "uid"));
                 }
-                return Reply.ok(uids, activeVersion(data, call.stringArg(0)));
+                return Reply.ok(uids, (long) uids.size());
             }
         });
         // needOrgDepartments(orgId, version, deptIds): the client asks for the members of those departments

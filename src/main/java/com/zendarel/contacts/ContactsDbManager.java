@@ -215,7 +215,7 @@ public class ContactsDbManager {
             if (departments != null && departments.size() > 0) {
                 BranchVo branch = new BranchVo();
                 branch.setFromDb(departments.get(0));
-                branch.userCounts = (int) s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(deptId)).count();
+                branch.userCounts = countMembers(s, orgId, deptId);
                 return branch;
             }
         }
@@ -661,7 +661,7 @@ public class ContactsDbManager {
                 List<BranchVo> branchVos = new ArrayList<>();
                 for (Department d : depts) {
                     BranchVo branchVo = new BranchVo().setFromDb(d);
-                    branchVo.userCounts = (int) s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(d.departmentId)).count();
+                    branchVo.userCounts = countMembers(s, orgId, d.departmentId);
                     branchVos.add(branchVo);
                 }
                 return branchVos;
@@ -1920,5 +1920,10 @@ public class ContactsDbManager {
         }
         e.onNext(userVoList);
         e.onComplete();
+    }
+
+    /** How many stored members the department has (its own, not its sub-departments'). */
+    private static int countMembers(DaoSession s, long orgId, long deptId) {
+        return (int) s.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(deptId)).count();
     }
 }
