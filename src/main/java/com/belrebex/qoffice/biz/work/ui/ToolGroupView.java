@@ -18,7 +18,7 @@ import java.util.List;
  * A card's tools in the tool lists (more tools, edit tools): the card's name, then one row per tool
  * with its name, which opens its app when tapped outside a selecting mode; in a selecting mode (mode
  * other than 0) a tool not yet among the selected ones has an add button, whose tag is the tool. A
- * long press on the view reaches its long-click listener.
+ * long press on the view, its rows included, reaches its long-click listener.
  */
 public class ToolGroupView extends LinearLayout {
     private final TextView titleView;
@@ -64,6 +64,10 @@ public class ToolGroupView extends LinearLayout {
             row.setPadding(pad, pad, pad, pad);
             if (mode == 0) {
                 row.setOnClickListener(v -> CommonHelper.openShortcut(getContext(), shortcut));
+                row.setOnLongClickListener(v -> {
+                    performLongClick();
+                    return true;
+                });
             }
             TextView name = new TextView(getContext());
             name.setText(shortcut.getName());

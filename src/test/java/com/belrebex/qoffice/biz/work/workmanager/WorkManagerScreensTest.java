@@ -6,11 +6,15 @@ import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -271,6 +276,29 @@ public class WorkManagerScreensTest {
 
         Intent opened = shadowOf(more).getNextStartedActivity();
         assertEquals("http://127.0.0.1/cranes", opened == null ? null : opened.getStringExtra("url"));
+    }
+
+    /** A row of more tools held down and let go enters the selecting mode, and opens no app. */
+    @Test
+    public void anAppLongPressedInMoreToolsEntersTheSelectingMode() throws Exception {
+        card(server, 2, 23, "Port", app("309", "Cranes", "http://127.0.0.1/cranes"));
+        MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
+        RecyclerView groups = more.findViewById(R.id.rv_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        layout(groups);
+        ArrayList<View> cranes = new ArrayList<>();
+        groups.findViewsWithText(cranes, "Cranes", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        cranes.get(0).getLocationInWindow(at);
+        View screen = more.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, more.findViewById(R.id.tv_complete).getVisibility());
+        assertNull(shadowOf(more).getNextStartedActivity());
     }
 
     @Test
