@@ -4,7 +4,7 @@
  * charger ({uid, name}), members, notifiers (lists of them), deadline, level, status (0 open, 1 done, 2 closed),
  * progress, createTime, modifyTime, remindType, remindTime, remindFrequency, remind; with orgId, version, prompts)
  * and "task_comments" (commentId, taskId, fromUser, toUser, content, createTime). A user sees the tasks he
- * created, is charger, member or notifier of (his relation: 100, 101, 102, 103, the filterType the app keeps).
+ * created, is charger, member or notifier of (his relation: 100, 101, 102, 104, the filterType the app keeps).
  * createTask keeps a task under a new id (its creator the connection's user where none is sent, a top task its
  * own firstId) and answers the id; getUnFinishedTask answers the user's open tasks as TaskOutline structs,
  * getFinishedTask/getClosedTask his done/closed ones of the asked relation (1: starred, level 1) before the
@@ -91,12 +91,12 @@ public class TaskSrvService implements ServiceModule {
         return false;
     }
 
-    /** The user's relation to the task: 101 charger, 100 creator, 102 member, 103 notifier, 0 none. */
+    /** The user's relation to the task: 101 charger, 100 creator, 102 member, 104 notifier, 0 none. */
     static int relation(Map<String, Object> task, String uid) {
         if (isUser(task.get("charger"), uid)) return 101;
         if (isUser(task.get("creator"), uid)) return 100;
         if (inList(task.get("members"), uid)) return 102;
-        if (inList(task.get("notifiers"), uid)) return 103;
+        if (inList(task.get("notifiers"), uid)) return 104;
         return 0;
     }
 

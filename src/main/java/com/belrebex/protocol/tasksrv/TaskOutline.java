@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  * A task as the lists show it (TaskEntity's columns): its ids, content, state, deadline, charger, the
- * asking user's relation to it (filterType: 101 charger, 100 creator, 102 member, 103 notifier) and its star level.
+ * asking user's relation to it (filterType: 101 charger, 100 creator, 102 member, 104 notifier) and its star level.
  */
 public class TaskOutline implements Packable {
 	protected TaskUser charger_;

@@ -132,6 +132,16 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void copiedToMeListsATaskTheUserIsANotifierOf() throws Exception {
+        task(1, "Review the minutes", user("503", "Chen Yu"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("notifiers", Arrays.asList(user("501", "Lin Wei")));
+        TaskListActivity list = openList();
+
+        ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(3);
+        waitFor(() -> shown(list, 104).equals(Arrays.asList("Review the minutes")));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aTaskIsAddedWithAMemberAndAWeeklyRemind() throws Exception {
         TaskListActivity list = openList();
