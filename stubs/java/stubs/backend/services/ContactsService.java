@@ -3,7 +3,8 @@
  * department (getUsersSegment), over the table "users" (uid, name, mobile, orgId, deptId and the
  * optional title, email, workPhone, shortNum, virtualCellPhone), and the organisation sync: the
  * versions of the signed-in user's organisations (checkVer), an organisation (getOrgInfo, table
- * "orgs") and its departments (getDepts, table "departments": deptId, orgId, name, parentId). Every
+ * "orgs"; its information may be changed unless its row's "modifyInfo" is false) and its departments
+ * (getDepts, table "departments": deptId, orgId, name, parentId). Every
  * organisation and department stands at version 1 (the optional field "version" of a row moves it); the
  * members who have signed in (getOrgActiveUser), the members of the departments the client asks for
  * (needOrgDepartments, answered by the push notifyOrgUsers); one's own custom fields (EntSrv.updateContractCustom).
@@ -115,7 +116,8 @@ public class ContactsService implements ServiceModule {
                 return Reply.ok(version(org));
             }
         });
-        // getOrgInfo(orgId): name, id, departments and users (left to getDepts and getUsersSegment), user version.
+        // getOrgInfo(orgId): name, id, departments and users (left to getDepts and getUsersSegment), user version,
+        // whether its information may be changed.
         server.register("Contacts", "getOrgInfo", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -123,7 +125,8 @@ public class ContactsService implements ServiceModule {
                 if (org == null) return Reply.error(1);
                 Wire.TypedList none = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 return Reply.ok(new Wire.Struct(BackendData.text(org, "orgName"), Long.parseLong(call.stringArg(0)),
-                        none, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), version(org)));
+                        none, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), version(org),
+                        !Boolean.FALSE.equals(org.get("modifyInfo"))));
             }
         });
         // getDepts(phone, orgId): all departments of the organisation (id, version, name, parentId, parentIds,

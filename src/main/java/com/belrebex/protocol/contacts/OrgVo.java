@@ -11,17 +11,19 @@ import java.util.ArrayList;
 public class OrgVo implements Packable {
 	protected ArrayList<DepartmentVo> departments_;
 	protected long id_;
+	protected boolean modifyInfo_;
 	protected String name_;
 	protected long userVersion_;
 	protected ArrayList<User> users_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(5);
+		ArrayList<String> name = new ArrayList<String>(6);
 		name.add("name");
 		name.add("id");
 		name.add("departments");
 		name.add("users");
 		name.add("userVersion");
+		name.add("modifyInfo");
 		return name;
 	}
 
@@ -69,10 +71,18 @@ public class OrgVo implements Packable {
 		userVersion_ = value;
 	}
 
+	public boolean getModifyInfo() {
+		return modifyInfo_;
+	}
+
+	public void setModifyInfo(boolean value) {
+		modifyInfo_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 8;
+		int size = 9;
 		size += RenderView.stringSize(name_);
 		size += RenderView.longSize(id_);
 		if (departments_ == null) {
@@ -92,12 +102,13 @@ public class OrgVo implements Packable {
 			}
 		}
 		size += RenderView.longSize(userVersion_);
+		size += RenderView.boolSize(modifyInfo_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 5);
+		o.writeType((byte) 6);
 		o.writeType((byte) 3);
 		o.writeString(name_);
 		o.writeType((byte) 2);
@@ -124,6 +135,8 @@ public class OrgVo implements Packable {
 		}
 		o.writeType((byte) 2);
 		o.writeLong(userVersion_);
+		o.writeType((byte) 1);
+		o.writeBoolean(modifyInfo_);
 	}
 
 	@Override
@@ -182,7 +195,13 @@ public class OrgVo implements Packable {
 			}
 			userVersion_ = o.readLong();
 		}
-		for (int i = 5; i < length; ++i) {
+		if (length > 5) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			modifyInfo_ = o.readBoolean();
+		}
+		for (int i = 6; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -13,15 +13,17 @@ public class Organization {
     public String name;
     public String pinyin;
     public boolean isAuth;
+    public boolean modifyInfo;
 
     public Organization() {
     }
 
-    public Organization(Long id, String name, String pinyin, boolean isAuth) {
+    public Organization(Long id, String name, String pinyin, boolean isAuth, boolean modifyInfo) {
         this.id = id;
         this.name = name;
         this.pinyin = pinyin;
         this.isAuth = isAuth;
+        this.modifyInfo = modifyInfo;
     }
 
     public Long getId() {
@@ -54,5 +56,13 @@ public class Organization {
 
     public void setIsAuth(boolean isAuth) {
         this.isAuth = isAuth;
+    }
+
+    public boolean getModifyInfo() {
+        return modifyInfo;
+    }
+
+    public void setModifyInfo(boolean modifyInfo) {
+        this.modifyInfo = modifyInfo;
     }
 }

@@ -25,6 +25,7 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Pinyin = new Property(2, String.class, "pinyin", false, "PINYIN");
         public final static Property IsAuth = new Property(3, boolean.class, "isAuth", false, "IS_AUTH");
+        public final static Property ModifyInfo = new Property(4, boolean.class, "modifyInfo", false, "MODIFY_INFO");
     }
 
 
@@ -43,7 +44,8 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT ," + // 1: name
                 "\"PINYIN\" TEXT ," + // 2: pinyin
-                "\"IS_AUTH\" INTEGER NOT NULL );"); // 3: isAuth
+                "\"IS_AUTH\" INTEGER NOT NULL ," + // 3: isAuth
+                "\"MODIFY_INFO\" INTEGER NOT NULL );"); // 4: modifyInfo
     }
 
     /** Drops the underlying database table. */
@@ -71,6 +73,7 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
             stmt.bindString(3, pinyin);
         }
         stmt.bindLong(4, entity.getIsAuth() ? 1L: 0L);
+        stmt.bindLong(5, entity.getModifyInfo() ? 1L: 0L);
     }
 
     @Override
@@ -92,6 +95,7 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
             stmt.bindString(3, pinyin);
         }
         stmt.bindLong(4, entity.getIsAuth() ? 1L: 0L);
+        stmt.bindLong(5, entity.getModifyInfo() ? 1L: 0L);
     }
 
     @Override
@@ -105,7 +109,8 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // pinyin
-            cursor.getShort(offset + 3) != 0 // isAuth
+            cursor.getShort(offset + 3) != 0, // isAuth
+            cursor.getShort(offset + 4) != 0 // modifyInfo
         );
         return entity;
     }
@@ -116,6 +121,7 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPinyin(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setIsAuth(cursor.getShort(offset + 3) != 0);
+        entity.setModifyInfo(cursor.getShort(offset + 4) != 0);
      }
 
     @Override

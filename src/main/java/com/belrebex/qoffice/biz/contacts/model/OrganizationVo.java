@@ -43,6 +43,7 @@ public class OrganizationVo implements Serializable {
         name = o.name;
         pinyin = o.pinyin;
         isAuth = o.isAuth;
+        modifyInfo = o.modifyInfo;
         return this;
     }
 
@@ -52,6 +53,7 @@ public class OrganizationVo implements Serializable {
         o.name = name;
         o.pinyin = pinyin;
         o.isAuth = isAuth;
+        o.modifyInfo = modifyInfo;
         return o;
     }
 
@@ -79,6 +81,7 @@ public class OrganizationVo implements Serializable {
         name = org.getName();
         pinyin = PinyinMatcher.toPinyin(name);
         userVersion = org.getUserVersion();
+        modifyInfo = org.getModifyInfo();
         return this;
     }
 

@@ -122,6 +122,20 @@ public class AdminActivitiesTest {
     }
 
     @Test
+    public void theAdminPageOffersDepartmentsAndMembersUnlessTheOrganisationSaysNo() throws Exception {
+        AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        assertEquals(View.VISIBLE, admin.managerDeptItem.getVisibility());
+
+        // the organisation's row says no, and the next sync brings it
+        org().put("modifyInfo", false);
+        org().put("version", 2L);
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdminMainActivity again = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        assertEquals(View.GONE, again.managerDeptItem.getVisibility());
+    }
+
+    @Test
     public void theOrganisationTreeOpensADepartmentWithItsMembersAndGoesBack() throws Exception {
         AdminOrgStructActivity tree = SettingActivityTest.open(AdminOrgStructActivity.class,
                 intent(AdminOrgStructActivity.class).putExtra("deptId", 0L).putExtra("orgName", "Harbour Works Ltd"));
