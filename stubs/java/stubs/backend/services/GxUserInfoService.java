@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real server): the GxUserInfo interface, over the tables
  * "users" (orgId, orgName, mobile, uid, name, village, address) and "orgs" (orgId, orgName, attrId).
+ * getUserByMobile answers 101 for a user whose application to join (applyAddContact) was sent, kept as his
+ * "applied", 100 for one whose village is not set yet (he may complete his information), else 0.
  */
 package stubs.backend.services;
 
@@ -12,12 +14,16 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class GxUserInfoService implements ServiceModule {
     /** Return code for a user that is not there. */
     public static final int RET_NO_USER = 1;
+    /** Return codes of getUserByMobile: the information may be completed; an application to join was sent. */
+    public static final int RET_MAY_COMPLETE = 100;
+    public static final int RET_APPLIED = 101;
 
     private static final String[] USER_FIELDS = {"orgId", "orgName", "mobile", "uid", "name", "village", "address"};
 
@@ -31,7 +37,9 @@ public class GxUserInfoService implements ServiceModule {
                 if (user == null) return Reply.error(RET_NO_USER);
                 Wire.Struct s = new Wire.Struct();
                 for (String f : USER_FIELDS) s.fields.add(BackendData.text(user, f));
-                return Reply.ok(s);
+                int code = Boolean.TRUE.equals(user.get("applied")) ? RET_APPLIED
+                        : BackendData.text(user, "village").isEmpty() ? RET_MAY_COMPLETE : 0;
+                return Reply.of(code, Collections.<Object>singletonList(s));
             }
         });
         server.register("GxUserInfo", "getOrgByAttrId", new MethodHandler() {
@@ -57,6 +65,7 @@ public class GxUserInfoService implements ServiceModule {
                     known.putAll(user);
                     user = known;
                 }
+                user.put("applied", true);
                 data.put("users", "mobile", user);
                 return Reply.ok(new Wire.Struct(0L, ""));
             }

@@ -111,7 +111,8 @@ public class ConnectionTest {
         assertEquals(0, err.getCode());
 
         UserData read = new UserData();
-        assertEquals(0, GxUserInfoClient.get().getUserByMobile("13900000009", read));
+        // 101: his application to join was sent
+        assertEquals(101, GxUserInfoClient.get().getUserByMobile("13900000009", read));
         assertEquals("Sun Li", read.getName());
         assertEquals(address.toString(), read.getAddress());
     }

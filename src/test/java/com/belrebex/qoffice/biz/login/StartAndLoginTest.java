@@ -5,13 +5,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.SessionManager;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.infomation.PerfectInformationActivity;
+import com.belrebex.qoffice.biz.open.ui.CreateTeamActivityTest;
+import com.belrebex.qoffice.biz.open.ui.PickAreaActivity;
+import com.belrebex.qoffice.biz.open.ui.PickOrgActivity;
 import com.zendarel.aace.Connection;
 import com.zendarel.aace.ConnectionPool;
 import com.zendarel.dp.DbManager;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +221,49 @@ public class StartAndLoginTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
                 instanceof com.belrebex.qoffice.biz.main.fragment.MessageFragment);
+    }
+
+    /**
+     * Issue 50: the first login of a user whose village is not set opens the page that completes his information; his
+     * town and village picked on their pickers, OK sends it and the page says it awaits the administrator.
+     */
+    @Test
+    public void aFirstLoginWithNoVillageCompletesTheInformation() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000007");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("huang-pass-7");
+        login.findViewById(R.id.ib_submit).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        PerfectInformationActivity page = open(PerfectInformationActivity.class, shadowOf(main).getNextStartedActivity());
+
+        ButterKnifeTaps.enable();
+        page.findViewById(R.id.town_layout).performClick();
+        Intent pickTown = shadowOf(page).getNextStartedActivity();
+        PickAreaActivity towns = open(PickAreaActivity.class, pickTown);
+        RecyclerView townList = towns.findViewById(R.id.rv_area);
+        await(() -> townList.getAdapter() != null && townList.getAdapter().getItemCount() > 0);
+        CreateTeamActivityTest.tapArea(townList, "Guangdong");
+        CreateTeamActivityTest.tapArea(townList, "Shenzhen");
+        CreateTeamActivityTest.tapArea(townList, "Nanshan");
+        shadowOf(page).receiveResult(pickTown, shadowOf(towns).getResultCode(), shadowOf(towns).getResultIntent());
+
+        ButterKnifeTaps.enable();
+        page.findViewById(R.id.country_layout).performClick();
+        Intent pickVillage = shadowOf(page).getNextStartedActivity();
+        PickOrgActivity villages = open(PickOrgActivity.class, pickVillage);
+        RecyclerView villageList = villages.findViewById(R.id.rv_area);
+        await(() -> villageList.getAdapter() != null && villageList.getAdapter().getItemCount() > 0);
+        CreateTeamActivityTest.tapArea(villageList, "Nanshan Village");
+        shadowOf(page).receiveResult(pickVillage, shadowOf(villages).getResultCode(), shadowOf(villages).getResultIntent());
+
+        page.findViewById(R.id.sure_text).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("请耐心等待", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_title)).getText().toString());
+        java.util.Map<String, Object> huang = server.data().first("users", "mobile", "13800000007");
+        assertEquals("3001", huang.get("orgId"));
+        assertEquals("广西壮族自治区-Guangdong-Shenzhen-Nanshan", huang.get("village"));
     }
 
     /** A self-signed certificate the run signs the app with (a device always has one; Robolectric has none). */

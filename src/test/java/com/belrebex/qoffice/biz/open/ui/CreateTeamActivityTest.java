@@ -109,7 +109,8 @@ public class CreateTeamActivityTest {
         assertTrue(String.valueOf(manage.getExtras()), String.valueOf(manage.getExtras()).contains(String.valueOf(team.get("orgId"))));
     }
 
-    private static void tapArea(RecyclerView list, String name) {
+    /** Taps the row of the area (or organisation) picker's list that shows the name. */
+    public static void tapArea(RecyclerView list, String name) {
         WorkFragmentTest.layout(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
