@@ -42,6 +42,7 @@ import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
@@ -512,7 +513,8 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
      * A voice message tapped plays: one's own from its recording, a received one from its address. A custom
      * smiley tapped opens its detail (SmileDetailActivity: add it to one's own, send it on; a secure group's
      * only to add). A red packet is checked with the red packet service (its row disabled until the answer, which
-     * enables it again), then opens (showRedPacketResult); a vote opens its detail.
+     * enables it again), then opens (showRedPacketResult); a vote opens its detail. A picture opens the picture
+     * viewer on the chat's pictures at that one, as the chat's pictures page does (ChatPictureManagerActivity).
      */
     private void open(MessageVo message, View row) {
         if (message instanceof AudioMessageVo && ((AudioMessageVo) message).audio != null) {
@@ -520,14 +522,27 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
             boolean mine = TextUtils.equals(message.sendId, AccountManager2.getInstance().getUserId());
             VoiceManager.getInstance().play(mine && audio.getPath() != null ? audio.getPath() : audio.getUrl(), null);
         } else if (message instanceof CustomSmileMessageVo && ((CustomSmileMessageVo) message).customSmileVo != null) {
-            GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
-            SmileDetailActivity.start(this, ((CustomSmileMessageVo) message).customSmileVo, group != null && group.isSecurit());
+            SmileDetailActivity.start(this, ((CustomSmileMessageVo) message).customSmileVo, isSecureGroup());
         } else if (message instanceof RedpacketMessageVo && ((RedpacketMessageVo) message).redPacketVo != null) {
             row.setEnabled(false);
             getPresenter().grabPacket(((RedpacketMessageVo) message).redPacketVo, 0, 0, row);
         } else if (message instanceof VoteMessageVo && ((VoteMessageVo) message).imVoteVo != null) {
             ActVoteDetail.start(this, Long.parseLong(((VoteMessageVo) message).imVoteVo.getVoteId()));
+        } else if (message instanceof ImageMessageVo && ((ImageMessageVo) message).getPicture() != null) {
+            ArrayList<ImageMessageVo> pictures = ChatPictureManagerActivity.picturesOf(chatId, chatType == 2);
+            int position = 0;
+            for (int i = 0; i < pictures.size(); i++) {
+                if (pictures.get(i).messageId == message.messageId) {
+                    position = i;
+                }
+            }
+            ShowImageActivity.startWithMessages(this, pictures, position, isSecureGroup(), false);
         }
+    }
+
+    private boolean isSecureGroup() {
+        GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
+        return group != null && group.isSecurit();
     }
 
     /**

@@ -55,17 +55,7 @@ public class ChatPictureManagerActivity extends SwipeBackActivity implements Ada
         }
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.chat3_picture_title);
-        List<Integer> types = Collections.singletonList(2);
-        List<MessageVo> messages = conversation.getMessageCount() == 2
-                ? AppContext.getInstance().getGroupMessageManager().queryMessagesByTypes(chatId, types)
-                : AppContext.getInstance().getSingleMessageManager().queryMessagesByTypes(chatId, types);
-        if (messages != null) {
-            for (MessageVo message : messages) {
-                if (message instanceof ImageMessageVo && ((ImageMessageVo) message).getPicture() != null) {
-                    pictures.add((ImageMessageVo) message);
-                }
-            }
-        }
+        pictures.addAll(picturesOf(chatId, conversation.getMessageCount() == 2));
         GridView grid = (GridView) findViewById(R.id.chat3_picture_grid);
         grid.setEmptyView(findViewById(R.id.chat3_picture_empty));
         grid.setAdapter(new PictureAdapter());
@@ -75,6 +65,23 @@ public class ChatPictureManagerActivity extends SwipeBackActivity implements Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ShowImageActivity.startWithMessages(this, pictures, position, false, false);
+    }
+
+    /** The conversation's stored picture messages (type 2) that hold a picture, oldest first. */
+    public static ArrayList<ImageMessageVo> picturesOf(String chatId, boolean group) {
+        ArrayList<ImageMessageVo> pictures = new ArrayList<>();
+        List<Integer> types = Collections.singletonList(2);
+        List<MessageVo> messages = group
+                ? AppContext.getInstance().getGroupMessageManager().queryMessagesByTypes(chatId, types)
+                : AppContext.getInstance().getSingleMessageManager().queryMessagesByTypes(chatId, types);
+        if (messages != null) {
+            for (MessageVo message : messages) {
+                if (message instanceof ImageMessageVo && ((ImageMessageVo) message).getPicture() != null) {
+                    pictures.add((ImageMessageVo) message);
+                }
+            }
+        }
+        return pictures;
     }
 
     /** A picture's address: its local copy where that still exists, else its url. */

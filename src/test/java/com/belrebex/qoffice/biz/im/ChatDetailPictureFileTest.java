@@ -173,6 +173,13 @@ public class ChatDetailPictureFileTest {
         android.view.View shown = list.getAdapter().getView(chat.messages.indexOf(got), null, list);
         assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.message_picture).getVisibility());
         assertEquals(android.view.View.GONE, shown.findViewById(R.id.message_content).getVisibility());
+        // tapped, it opens the viewer on the chat's two pictures at this one
+        list.performItemClick(shown, chat.messages.indexOf(got), 0);
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        android.support.v4.view.ViewPager pages = Robolectric.buildActivity(ShowImageActivity.class, opened).setup().get()
+                .findViewById(R.id.show_image_pageview);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(got.messageId, opened.<ImageMessageVo>getParcelableArrayListExtra("message").get(pages.getCurrentItem()).messageId);
 
         // the chat's pictures (its details' picture page) show both; a tap opens the viewer at that picture
         ChatPictureManagerActivity pictures = detailsPage(chat, R.id.pic_manager, ChatPictureManagerActivity.class);
