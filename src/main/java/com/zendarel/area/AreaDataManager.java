@@ -8,9 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * The areas (provinces, cities, districts) a new organisation picks its place from, as the JSON the area screen
- * reads: a list of areas, each with its name, code and the areas within it. They come with the app
- * (assets/areas.json) and are read once, when first asked for.
+ * The areas a new organisation or a user's town is picked from, as the JSON the area screen reads: a list of areas,
+ * each with its name, code and the areas within it. The first is the region (广西壮族自治区), whose cities and their
+ * districts the screen shows. They come with the app (assets/areas.json) and are read once, when first asked for.
  */
 public class AreaDataManager {
     private static final String FILE = "areas.json";

@@ -84,7 +84,7 @@ public class ConnectionTest {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicInteger code = new AtomicInteger(-1);
         final List<String> names = new ArrayList<>();
-        assertTrue(GxUserInfoClient.get().async_getOrgByAttrId("area-7", new GetOrgByAttrIdCallback() {
+        assertTrue(GxUserInfoClient.get().async_getOrgByAttrId("450103", new GetOrgByAttrIdCallback() {
             @Override
             protected void process(int retcode, ArrayList<OrgData> orgs) {
                 code.set(retcode);

@@ -244,9 +244,8 @@ public class StartAndLoginTest {
         PickAreaActivity towns = open(PickAreaActivity.class, pickTown);
         RecyclerView townList = towns.findViewById(R.id.rv_area);
         await(() -> townList.getAdapter() != null && townList.getAdapter().getItemCount() > 0);
-        CreateTeamActivityTest.tapArea(townList, "Guangdong");
-        CreateTeamActivityTest.tapArea(townList, "Shenzhen");
-        CreateTeamActivityTest.tapArea(townList, "Nanshan");
+        CreateTeamActivityTest.tapArea(townList, "柳州市");
+        CreateTeamActivityTest.tapArea(townList, "柳北区");
         shadowOf(page).receiveResult(pickTown, shadowOf(towns).getResultCode(), shadowOf(towns).getResultIntent());
 
         ButterKnifeTaps.enable();
@@ -263,7 +262,7 @@ public class StartAndLoginTest {
         assertEquals("请耐心等待", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_title)).getText().toString());
         java.util.Map<String, Object> huang = server.data().first("users", "mobile", "13800000007");
         assertEquals("3001", huang.get("orgId"));
-        assertEquals("广西壮族自治区-Guangdong-Shenzhen-Nanshan", huang.get("village"));
+        assertEquals("广西壮族自治区-柳州市-柳北区", huang.get("village"));
     }
 
     /** A self-signed certificate the run signs the app with (a device always has one; Robolectric has none). */

@@ -72,15 +72,15 @@ public class CreateTeamActivityTest {
         ((EditText) activity.findViewById(R.id.edt_team_name)).setText("Quay Crew");
         assertFalse(activity.findViewById(R.id.btn_create_team).isEnabled());
 
-        // the area picked on its picker: Beijing, then Dongcheng
+        // the area picked on its picker: 南宁市, then 兴宁区
         ButterKnifeTaps.enable();
         activity.findViewById(R.id.ll_select_area).performClick();
         Intent pickArea = shadowOf(activity).getNextStartedActivity();
         PickAreaActivity areas = Robolectric.buildActivity(PickAreaActivity.class, pickArea).setup().get();
         RecyclerView areaList = areas.findViewById(R.id.rv_area);
         waitFor(() -> areaList.getAdapter() != null && areaList.getAdapter().getItemCount() > 0);
-        tapArea(areaList, "Beijing");
-        tapArea(areaList, "Dongcheng");
+        tapArea(areaList, "南宁市");
+        tapArea(areaList, "兴宁区");
         assertTrue(areas.isFinishing());
         shadowOf(activity).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
@@ -95,7 +95,7 @@ public class CreateTeamActivityTest {
         activity.findViewById(R.id.btn_create_team).performClick();
         waitFor(() -> server.data().first("orgs", "orgName", "Quay Crew") != null);
         Map<String, Object> team = server.data().first("orgs", "orgName", "Quay Crew");
-        assertEquals("110101", team.get("city"));
+        assertEquals("450102", team.get("city"));
         waitFor(activity::isFinishing);
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(success.getExtras()), String.valueOf(success.getExtras()).contains(String.valueOf(team.get("orgId"))));
