@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.admin.ui.AddUserActivity;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeDoalogActivity;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
@@ -26,15 +31,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.ClientOrgAdminService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * My QR code from the add page: it reads back, with the app's own decoder, as the address of my detail; and the
- * page's SMS invitation.
+ * page's SMS invitation and adding people to my organisation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeTest {
@@ -55,6 +65,8 @@ public class MyQrCodeTest {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         OrgStructActivityTest.settle();
         SignedIn.stop(server);
+        // the admins a test's sync kept in memory go with it
+        AccountManager2.getInstance().saveOrgAdminMap(null);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -94,5 +106,32 @@ public class MyQrCodeTest {
         assertEquals("smsto:13800000002", sms.getDataString());
         assertEquals("Lin Wei invites you to join the team. Download the app: " + com.belrebex.uban.ApiConfig.SMS_INVITE_URL,
                 sms.getStringExtra("sms_body"));
+    }
+
+    /** Adding people to my organisation, with two: the chooser names them, and the one I run opens adding a member. */
+    @Test
+    public void addingPeopleOffersMyOrganisationsByName() throws Exception {
+        Map<String, Object> admin = new LinkedHashMap<>();
+        admin.put("orgId", "1001");
+        admin.put("uid", "501");
+        admin.put("roles", Arrays.asList(0L));
+        server.data().table(ClientOrgAdminService.TABLE).add(admin);
+        Map<String, Object> lin = new LinkedHashMap<>(server.data().first("users", "uid", "501"));
+        lin.put("orgId", "1002");
+        server.data().table("users").add(lin);
+        OrgStructActivityTest.sync(server);
+
+        AddFriendsActivity add = open(AddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1));
+        add.findViewById(R.id.add_people).performClick();
+        ListView orgs = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        View mine = orgs.getAdapter().getView(0, null, orgs);
+        assertEquals("Harbour Works Ltd",
+                ((TextView) mine.findViewById(com.belrebex.base.R.id.base_action_sheet_item_text)).getText().toString());
+        orgs.performItemClick(mine, 0, 0);
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent adding = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddUserActivity.class.getName(), adding.getComponent().getClassName());
+        assertEquals(1001L, adding.getLongExtra("orgId", 0));
     }
 }

@@ -38,6 +38,12 @@ public class OrganizationVo implements Serializable {
         return pinyin;
     }
 
+    /** Its name, as a chooser of organisations (ActionSheetDialog) shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public OrganizationVo setFromDb(Organization o) {
         id = o.id == null ? 0L : o.id;
         name = o.name;

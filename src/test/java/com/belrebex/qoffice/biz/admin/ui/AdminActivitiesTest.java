@@ -125,6 +125,7 @@ public class AdminActivitiesTest {
     public void theAdminPageOffersDepartmentsAndMembersUnlessTheOrganisationSaysNo() throws Exception {
         AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
         assertEquals(View.VISIBLE, admin.managerDeptItem.getVisibility());
+        assertEquals(AdminOrgStructActivity.class.getName(), started(admin, R.id.manager_dept_item));
 
         // the organisation's row says no, and the next sync brings it
         org().put("modifyInfo", false);

@@ -20,10 +20,12 @@ import com.belrebex.base.core.db.generator.UserDao;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.service.ServiceManager;
@@ -40,9 +42,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.services.ClientOrgAdminService;
 
 /** A colleague's detail as the organisation tree opens it: the name, the number, a message and a call. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,8 @@ public class PersonDetailActivityTest {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         CollectionServiceImplTest.stop(server);
+        // the admins a test's sync kept in memory go with it
+        AccountManager2.getInstance().saveOrgAdminMap(null);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -99,6 +107,30 @@ public class PersonDetailActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    /** Lin Wei, the organisation's admin, edits Chen Yu from his detail: the server and the detail get the new name. */
+    @Test
+    public void theAdminEditsAColleagueFromHisDetail() throws Exception {
+        Map<String, Object> admin = new LinkedHashMap<>();
+        admin.put("orgId", "1001");
+        admin.put("uid", "501");
+        admin.put("roles", Arrays.asList(0L));
+        server.data().table(ClientOrgAdminService.TABLE).add(admin);
+        OrgStructActivityTest.sync(server);
+        PersonDetailActivity activity = openChenYu();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_btn).getVisibility());
+        activity.findViewById(R.id.edit_btn).performClick();
+        EditUserActivity edit = open(EditUserActivity.class, shadowOf(activity).getNextStartedActivity());
+        EditText name = edit.findViewById(R.id.et_name);
+        waitFor(() -> "Chen Yu".equals(name.getText().toString()));
+        name.setText("Yu Chen");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Yu Chen", BackendData.text(server.data().first("users", "uid", "502"), "name"));
+        // a colleague who is no friend shows with his name masked
+        waitFor(() -> "Y**".equals(((TextView) activity.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString()));
     }
 
     /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
