@@ -34,10 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
-import stubs.backend.services.ClientOrgAdminService;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,11 +109,7 @@ public class MyQrCodeTest {
     /** Adding people to my organisation, with two: the chooser names them, and the one I run opens adding a member. */
     @Test
     public void addingPeopleOffersMyOrganisationsByName() throws Exception {
-        Map<String, Object> admin = new LinkedHashMap<>();
-        admin.put("orgId", "1001");
-        admin.put("uid", "501");
-        admin.put("roles", Arrays.asList(0L));
-        server.data().table(ClientOrgAdminService.TABLE).add(admin);
+        OrgStructActivityTest.addAdmin(server, "501");
         Map<String, Object> lin = new LinkedHashMap<>(server.data().first("users", "uid", "501"));
         lin.put("orgId", "1002");
         server.data().table("users").add(lin);

@@ -26,12 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import stubs.backend.BackendServer;
-import stubs.backend.services.ClientOrgAdminService;
 
 /**
  * The organisation's contact admins, from the org tree's "problem with the organisation" page: the admins the
@@ -47,11 +43,7 @@ public class ContactAdminActivityTest {
         PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedIn();
         // Chen Yu is the organisation's admin
-        Map<String, Object> admin = new LinkedHashMap<>();
-        admin.put("orgId", "1001");
-        admin.put("uid", "502");
-        admin.put("roles", Arrays.asList(0L));
-        server.data().table(ClientOrgAdminService.TABLE).add(admin);
+        OrgStructActivityTest.addAdmin(server, "502");
         OrgStructActivityTest.sync(server);
         ButterKnifeTaps.enable();
     }

@@ -30,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.services.ClientOrgAdminService;
 
 /**
  * The organisation tree against the backend stand-in, Lin Wei (501) signed in with Harbour Works (1001)
@@ -69,6 +73,15 @@ public class OrgStructActivityTest {
         waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(ORG).size() == members, 600);
         String last = BackendData.text(server.data().find("users", "orgId", String.valueOf(ORG)).get(members - 1), "mobile");
         waitFor(() -> IndexManager.getInstance().getContactsEntry().search(Lists.newArrayList(ORG), last).isFound(), 600);
+    }
+
+    /** Makes the member an admin of the organisation on the server (org_admins, role 0); the next sync brings it. */
+    public static void addAdmin(BackendServer server, String uid) {
+        Map<String, Object> admin = new LinkedHashMap<>();
+        admin.put("orgId", String.valueOf(ORG));
+        admin.put("uid", uid);
+        admin.put("roles", Arrays.asList(0L));
+        server.data().table(ClientOrgAdminService.TABLE).add(admin);
     }
 
     public static BackendServer startSignedInAndSynced() throws Exception {

@@ -42,13 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
-import stubs.backend.services.ClientOrgAdminService;
 
 /** A colleague's detail as the organisation tree opens it: the name, the number, a message and a call. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,11 +109,7 @@ public class PersonDetailActivityTest {
     /** Lin Wei, the organisation's admin, edits Chen Yu from his detail: the server and the detail get the new name. */
     @Test
     public void theAdminEditsAColleagueFromHisDetail() throws Exception {
-        Map<String, Object> admin = new LinkedHashMap<>();
-        admin.put("orgId", "1001");
-        admin.put("uid", "501");
-        admin.put("roles", Arrays.asList(0L));
-        server.data().table(ClientOrgAdminService.TABLE).add(admin);
+        OrgStructActivityTest.addAdmin(server, "501");
         OrgStructActivityTest.sync(server);
         PersonDetailActivity activity = openChenYu();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_btn).getVisibility());
