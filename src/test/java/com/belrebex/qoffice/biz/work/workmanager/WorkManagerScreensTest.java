@@ -262,17 +262,28 @@ public class WorkManagerScreensTest {
         waitFor(() -> more.findViewById(R.id.tv_complete).getVisibility() == View.GONE);
     }
 
-    /** A row of more tools, as its name shows it, opens its app when tapped. */
-    @Test
-    public void anAppTappedInMoreToolsOpens() throws Exception {
+    /** More tools, laid out, with one card that holds the app Cranes. */
+    private MoreToolsActivity openMoreToolsWithCranes() throws Exception {
         card(server, 2, 23, "Port", app("309", "Cranes", "http://127.0.0.1/cranes"));
         MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
         RecyclerView groups = more.findViewById(R.id.rv_list);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
         layout(groups);
+        return more;
+    }
+
+    /** The name of the app Cranes in more tools' list. */
+    private static View cranes(MoreToolsActivity more) {
         ArrayList<View> cranes = new ArrayList<>();
-        groups.findViewsWithText(cranes, "Cranes", View.FIND_VIEWS_WITH_TEXT);
-        ((View) cranes.get(0).getParent()).performClick();
+        more.findViewById(R.id.rv_list).findViewsWithText(cranes, "Cranes", View.FIND_VIEWS_WITH_TEXT);
+        return cranes.get(0);
+    }
+
+    /** A row of more tools, as its name shows it, opens its app when tapped. */
+    @Test
+    public void anAppTappedInMoreToolsOpens() throws Exception {
+        MoreToolsActivity more = openMoreToolsWithCranes();
+        ((View) cranes(more).getParent()).performClick();
 
         Intent opened = shadowOf(more).getNextStartedActivity();
         assertEquals("http://127.0.0.1/cranes", opened == null ? null : opened.getStringExtra("url"));
@@ -281,15 +292,9 @@ public class WorkManagerScreensTest {
     /** A row of more tools held down and let go enters the selecting mode, and opens no app. */
     @Test
     public void anAppLongPressedInMoreToolsEntersTheSelectingMode() throws Exception {
-        card(server, 2, 23, "Port", app("309", "Cranes", "http://127.0.0.1/cranes"));
-        MoreToolsActivity more = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
-        RecyclerView groups = more.findViewById(R.id.rv_list);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
-        layout(groups);
-        ArrayList<View> cranes = new ArrayList<>();
-        groups.findViewsWithText(cranes, "Cranes", View.FIND_VIEWS_WITH_TEXT);
+        MoreToolsActivity more = openMoreToolsWithCranes();
         int[] at = new int[2];
-        cranes.get(0).getLocationInWindow(at);
+        cranes(more).getLocationInWindow(at);
         View screen = more.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
