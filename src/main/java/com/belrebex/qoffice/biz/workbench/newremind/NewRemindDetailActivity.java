@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.zendarel.time.TimeUtils;
@@ -19,9 +20,9 @@ import java.util.List;
 
 /**
  * A new reminder (agenda type 5) by its biz id and agenda row id, as the server holds it (TeamRemindPresenter):
- * its content, creator and times and whether it reminds the user. The more menu finishes it (the screen then
- * answers RESULT_OK and closes), or turns its remind on (snooze) or off (ignore); one the server no longer holds
- * closes the screen.
+ * its content, creator, times, members and state and whether it reminds the user. The more menu finishes it (the
+ * screen then answers RESULT_OK and closes), or turns its remind on (snooze) or off (ignore); one the server no
+ * longer holds closes the screen.
  * Written from its callers (the first commit calls it but does not hold it), on the team reminder's detail layout.
  */
 public class NewRemindDetailActivity extends SwipeBackActivity<TeamRemindPresenter> implements TeamRemindView {
@@ -86,6 +87,15 @@ public class NewRemindDetailActivity extends SwipeBackActivity<TeamRemindPresent
                 : TimeUtils.formatDateTime(vo.getSendTime()));
         ((TextView) findViewById(R.id.remind_time_tv)).setText(vo.getRemindTime() == 0 ? ""
                 : TimeUtils.formatDateTime(vo.getRemindTime()));
+        StringBuilder members = new StringBuilder();
+        if (vo.getMembers() != null) {
+            for (TeamRemindMemberVo member : vo.getMembers()) {
+                members.append(members.length() > 0 ? ", " : "").append(member.getName());
+            }
+        }
+        ((TextView) findViewById(R.id.member_statue_tv)).setText(members);
+        ((TextView) findViewById(R.id.source_tv)).setText(vo.getStatus() == 4 ? R.string.workbench4_remind_recalled
+                : vo.getStatus() == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent);
         showRemindState();
     }
 

@@ -144,4 +144,29 @@ public class TeamRemindScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(Arrays.asList("501"), remind.get("finishedBy"));
     }
+
+    /** A new reminder made with members (as from a mail) shows them and its state, not empty rows. */
+    @Test
+    public void aNewRemindersDetailShowsItsMembersAndState() throws Exception {
+        Map<String, Object> remind = new LinkedHashMap<>();
+        remind.put("remindId", 11L);
+        remind.put("content", "Budget review");
+        remind.put("creatorUid", "501");
+        remind.put("creatorName", "Lin Wei");
+        remind.put("status", 1);
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "502");
+        zhao.put("name", "Zhao Min");
+        remind.put("members", new ArrayList<>(Arrays.asList(zhao)));
+        server.data().table(TeamRemindService.TABLE).add(remind);
+
+        NewRemindDetailActivity.start(agenda, 11L);
+        NewRemindDetailActivity detail = Robolectric.buildActivity(NewRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Budget review".equals(content.getText().toString()));
+        assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
+        assertEquals(detail.getString(R.string.workbench4_remind_sent),
+                ((TextView) detail.findViewById(R.id.source_tv)).getText().toString());
+    }
 }
