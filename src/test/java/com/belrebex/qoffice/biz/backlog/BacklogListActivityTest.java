@@ -126,4 +126,17 @@ public class BacklogListActivityTest {
         assertTrue(String.valueOf(actions.get(0).get("businessStr")).contains("Not this week"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
+
+    /** The back above the list has a finger's room to tap (48dp), not just its word's. */
+    @Test
+    public void theBackHasRoomToTap() throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        host.get().findViewById(R.id.rl_notify).performClick();
+        BacklogListActivity screen = Robolectric.buildActivity(BacklogListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View back = screen.findViewById(R.id.back);
+        assertTrue(back.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
+    }
 }
