@@ -22,7 +22,8 @@
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
  * sender as its creator, its members) and books the room it names (roomOrgId, roomAddrId: a booking with the
  * subject as its purpose, waiting for approval when the room needs it, the meeting's id as meetingInviteId)
- * unless a live booking clashes, which the answer's flag says.
+ * unless a live booking clashes, which the answer's flag says; MeetingInvite.cancelMeetingInvite (meetingId, reason)
+ * marks the meeting cancelled (status 2) and cancels the room booking made with it.
  * The interfaces' other methods are answered generically.
  */
 package stubs.backend.services;
@@ -165,6 +166,19 @@ public class MeetingRoomBookingService implements ServiceModule {
                     }
                     return Reply.ok(meeting.get("meetingId"), list(STRUCT), clash);
                 }
+            }
+        });
+        server.register("MeetingInvite", "cancelMeetingInvite", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long meetingId = num(call.arg(0));
+                Map<String, Object> meeting = data.first(MeetingInviteService.TABLE, "meetingId", meetingId);
+                if (meeting == null) return Reply.error(MeetingInviteService.RET_NO_MEETING);
+                meeting.put("status", 2L);
+                for (Map<String, Object> row : data.find(TABLE, "meetingInviteId", meetingId)) {
+                    row.put("canceled", true);
+                }
+                return Reply.ok();
             }
         });
         server.register("MeetingRoom", "checkIsApplicationConflicting", new MethodHandler() {

@@ -1,6 +1,7 @@
 package com.belrebex.base.core.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
@@ -8,8 +9,8 @@ import android.view.Gravity;
 
 /**
  * The app's flat button. Its type gives its colours (0 filled brand, 1 outlined brand, 2 grey,
- * 3 warning); setColors and setButtonColors override them until resetStyle. A disabled button is
- * shown faded.
+ * 3 warning); setColors (a tag: its word and outline, no fill) and setButtonColors override them until
+ * resetStyle. A disabled button is shown faded.
  */
 public class CustomizedButton extends AppCompatTextView {
 
@@ -23,6 +24,7 @@ public class CustomizedButton extends AppCompatTextView {
     private int btnType;
     private Integer textColor;
     private Integer backColor;
+    private Integer lineColor;
     private final GradientDrawable background = new GradientDrawable();
 
     public CustomizedButton(Context context) {
@@ -42,9 +44,10 @@ public class CustomizedButton extends AppCompatTextView {
         updateStyle();
     }
 
-    public void setColors(int textColor, int backColor) {
+    public void setColors(int textColor, int lineColor) {
         this.textColor = textColor;
-        this.backColor = backColor;
+        this.backColor = Color.TRANSPARENT;
+        this.lineColor = lineColor;
         updateStyle();
     }
 
@@ -55,12 +58,16 @@ public class CustomizedButton extends AppCompatTextView {
     }
 
     public void setButtonColors(int textColor, int backColor) {
-        setColors(textColor, backColor);
+        this.textColor = textColor;
+        this.backColor = backColor;
+        lineColor = null;
+        updateStyle();
     }
 
     public void resetStyle() {
         textColor = null;
         backColor = null;
+        lineColor = null;
         updateStyle();
     }
 
@@ -69,7 +76,8 @@ public class CustomizedButton extends AppCompatTextView {
         setTextColor(textColor != null ? textColor : colors[0]);
         int back = backColor != null ? backColor : colors[1];
         background.setColor(back);
-        background.setStroke((int) getResources().getDisplayMetrics().density, backColor != null ? back : colors[2]);
+        background.setStroke((int) getResources().getDisplayMetrics().density,
+                lineColor != null ? lineColor : backColor != null ? back : colors[2]);
         setAlpha(isEnabled() ? 1f : 0.4f);
     }
 

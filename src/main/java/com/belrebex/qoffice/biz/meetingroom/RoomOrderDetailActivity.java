@@ -11,9 +11,12 @@ import com.zendarel.meetingroom.MyBookingPresenter;
 import com.zendarel.meetingroom.MyBookingView;
 import com.belrebex.base.core.utils.TimeFormatUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.core.eventbus.EventRoom;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * One booking of the user: room, time span, subject and approval state, with a button to cancel
@@ -81,7 +84,7 @@ public class RoomOrderDetailActivity extends SwipeBackActivity<MyBookingPresente
         purposeTv.setText(booking.getPurpose());
         if (booking.getIsCanceled()) {
             statusTv.setText(R.string.status_cancel);
-        } else {
+        } else if (booking.getApproveStatus() != -1) {
             statusTv.setText(MeetingRoomUtils.getStatusResources(booking.getApproveStatus())[1]);
         }
         boolean ended = TimeFormatUtils.isBeforeServerTime(booking.getEndTime());
@@ -93,6 +96,11 @@ public class RoomOrderDetailActivity extends SwipeBackActivity<MyBookingPresente
         statusTv.setText(R.string.status_cancel);
         cancelTv.setVisibility(View.GONE);
         setResult(RESULT_OK);
+        // my bookings shows it canceled (and the room list reloads)
+        EventRoom event = new EventRoom();
+        event.type = 8;
+        event.bId = bid;
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -2,10 +2,13 @@ package com.belrebex.qoffice.biz.meetingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -30,6 +33,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.DayTimeSelectView;
 import com.belrebex.qoffice.biz.work.WorkFragment;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
@@ -54,6 +58,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingInviteService;
 import stubs.backend.services.MeetingRoomBookingService;
 
 /**
@@ -199,10 +204,56 @@ public class RoomIndexActivityTest {
         assertEquals(1L, detail.getLongExtra("bid", 0));
 
         RoomOrderDetailActivity detailActivity = Robolectric.buildActivity(RoomOrderDetailActivity.class, detail).setup().get();
+        waitFor(() -> detailActivity.findViewById(R.id.cancel_tv).isShown());
+        // a room without approval: the booking has no approval state to tell
+        assertEquals("", ((TextView) detailActivity.findViewById(R.id.status_tv)).getText().toString());
         tap(detailActivity.findViewById(R.id.cancel_tv));
         Map<String, Object> mine = server.data().first(MeetingRoomBookingService.TABLE, "bid", 1L);
         waitFor(() -> Boolean.TRUE.equals(mine.get("canceled")));
         assertEquals(null, server.data().first(MeetingRoomBookingService.TABLE, "bid", 2L).get("canceled"));
+        // back in my bookings the row says so, its word in a colour other than its fill's
+        TextView[] status = new TextView[1];
+        waitFor(() -> {
+            layout(list);
+            status[0] = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_view);
+            return activity.getString(R.string.status_cancel).equals(status[0].getText().toString());
+        });
+        assertNotEquals(status[0].getCurrentTextColor(),
+                ((GradientDrawable) status[0].getBackground()).getColor().getDefaultColor());
+    }
+
+    /** A booking made on the room screen is a meeting's: cancelling the meeting (opened from my bookings) frees the room. */
+    @Test
+    public void cancellingTheMeetingOfABookingFreesTheRoom() throws Exception {
+        long now = System.currentTimeMillis();
+        room(server, 7, "Harbour Room", false);
+        Map<String, Object> booked = booking(server, 1, 7, "501", "Lin Wei", now + 2 * HOUR, now + 3 * HOUR, -1);
+        booked.put("meetingInviteId", 4L);
+        Map<String, Object> meeting = new LinkedHashMap<>();
+        meeting.put("meetingId", 4L);
+        meeting.put("orgId", ORG);
+        meeting.put("content", "Meeting 1");
+        meeting.put("beginTime", now + 2 * HOUR);
+        meeting.put("endTime", now + 3 * HOUR);
+        meeting.put("creatorUid", "501");
+        meeting.put("status", 1L);
+        meeting.put("members", new ArrayList<>());
+        server.data().table(MeetingInviteService.TABLE).add(meeting);
+
+        RoomIndexActivity activity = open(1);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.cancel_tv).isShown());
+        tap(detail.findViewById(R.id.cancel_tv));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.editText)).setText("Moved");
+        tap(reason.findViewById(R.id.base_dialog_confirm));
+        waitFor(() -> Boolean.TRUE.equals(booked.get("canceled")));
+        assertEquals(2L, meeting.get("status"));
     }
 
     @Test
