@@ -168,6 +168,8 @@ public class OrgStructActivityTest {
         // the row counts the department's members (Chen Yu)
         TextView count = list.getAdapter().getView(sales, null, list).findViewById(com.belrebex.haxc.R.id.tv_user_count);
         assertEquals("1", count.getText().toString());
+        // in the grey of secondary text (#999999): the #CCCCCC of disabled text hardly shows on the white row
+        assertEquals(0xFF999999, count.getCurrentTextColor());
         list.performItemClick(list.getAdapter().getView(sales, null, list), sales, sales);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrgStructActivity.class.getName(), next.getComponent().getClassName());
