@@ -5,7 +5,9 @@
  * session that logged in knows its user (Session.uid). The SMS check code: getCheckCode makes a six-digit
  * code for the mobile, kept in table "sms" (mobile, code: what the phone would receive) and answers the
  * user's uid (empty for a mobile with no account); checkcodeLogin signs in with it, registUser makes the
- * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; getUserName answers
+ * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; modifyPasswd (new and old
+ * password, mobile) sets the new one when the old one matches (308 if not), modifyName (mobile, name) renames the
+ * user; getUserName answers
  * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
  * (Contacts.getUserOrgNameInfo, the login's pick of an org) come from the same. A user with a list
  * "guardDevices" (device IMEIs) is guarded: a password login from another device is answered 325 (new
@@ -72,6 +74,7 @@ public class IMLoginService implements ServiceModule {
             }
         });
         registerCheckCode(server);
+        registerModifyPasswd(server);
     }
 
     /** The user's org ids: its "orgIds" (comma-separated), else its "orgId". */
@@ -208,6 +211,35 @@ public class IMLoginService implements ServiceModule {
                 if (!codeMatches(data, call.stringArg(0), call.stringArg(1))) return Reply.error(RET_WRONG_CODE);
                 synchronized (data) {
                     user.put("password", call.stringArg(2));
+                }
+                return Reply.ok();
+            }
+        });
+    }
+
+    private static void registerModifyPasswd(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("IMLogin", "modifyPasswd", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(2));
+                if (user == null) return Reply.error(RET_NO_USER);
+                String old = call.stringArg(1);
+                String stored = BackendData.text(user, "password");
+                if (old == null || !(old.equals(stored) || old.equals(md5(stored)))) return Reply.error(RET_WRONG_PASSWORD);
+                synchronized (data) {
+                    user.put("password", call.stringArg(0));
+                }
+                return Reply.ok();
+            }
+        });
+        server.register("IMLogin", "modifyName", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
+                if (user == null) return Reply.error(RET_NO_USER);
+                synchronized (data) {
+                    user.put("name", call.stringArg(1));
                 }
                 return Reply.ok();
             }

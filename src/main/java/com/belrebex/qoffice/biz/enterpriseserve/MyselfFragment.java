@@ -693,6 +693,7 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
      */
     public void onEventMainThread(EventHeadChange event) {
         mAivHeader.setAvatar(AccountManager2.getInstance().getUserName(), AccountManager2.getInstance().getUserId());
+        tvName.setText(AccountManager2.getInstance().getUserName());
     }
 
 

@@ -274,7 +274,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     @Override
                     public void onDataSuccess(Void data) {
                         // This activity receives the event too, in onEventMainThread, which
-                        // refreshes the avatar.
+                        // shows the new name and refreshes the avatar.
                         EventBus.getDefault().post(new EventHeadChange());
                     }
                 });
@@ -291,6 +291,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
      * change.
      */
     public void onEventMainThread(EventHeadChange event) {
+        nameText.setText(AccountManager2.getInstance().getUserName());
         refreshAvatar();
     }
 

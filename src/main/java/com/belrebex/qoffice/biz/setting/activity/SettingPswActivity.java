@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.repo.RepoProvider;
-import com.zendarel.utils.FileNameUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.haxc.R;
@@ -54,7 +53,7 @@ public class SettingPswActivity extends AppBaseActivity {
         }
         showDefaultProgress(false);
         RepoProvider.getInstance().getLoginRepo().modifyPasswd(AccountManager2.getInstance().getPhone(),
-                FileNameUtils.encode(password), FileNameUtils.encode(old), new DataCallback<Void>(this) {
+                password, old, new DataCallback<Void>(this) {
                     @Override
                     protected void onDataSuccess(Void data) {
                         hideProgressDialog();

@@ -86,6 +86,23 @@ public class MySelfDetailActivityTest {
     }
 
     @Test
+    public void renamingMyselfShowsTheNewNameHereAndOnTheMeTabAndKeepsItOnTheServer() throws Exception {
+        android.support.v7.app.AppCompatActivity host = open(android.support.v7.app.AppCompatActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment()).commitNow();
+        host.findViewById(R.id.linear_info).performClick();
+        MySelfDetailActivity detail = open(MySelfDetailActivity.class, shadowOf(host).getNextStartedActivity());
+
+        detail.findViewById(R.id.name_layout).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.belrebex.base.R.id.create_group_name)).setText("Lin Wen");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> "LinWen".equals(BackendData.text(server.data().first("users", "uid", "501"), "name")));
+        waitFor(() -> "LinWen".contentEquals(((TextView) detail.findViewById(R.id.name_text)).getText()));
+        assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void editsMyAddress() throws Exception {
         MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
         detail.findViewById(R.id.address_layout).performClick();

@@ -313,6 +313,29 @@ public class SettingActivityTest {
         assertEquals("501", sms.get("from"));
     }
 
+    @Test
+    public void aChangedPasswordIsTheOneTheLoginTakesAfterTheLogout() throws Exception {
+        SettingPswActivity psw = show(SettingPswActivity.class, tap(show(SecurityActivity.class, null), R.id.setting_security_reset));
+        ((EditText) psw.findViewById(R.id.et_old_password)).setText("lin-pass-1");
+        ((EditText) psw.findViewById(R.id.et_new_password)).setText("lin-pass-2");
+        ((EditText) psw.findViewById(R.id.et_new_password_again)).setText("lin-pass-2");
+        psw.findViewById(R.id.bt_submit).performClick();
+        waitFor(psw::isFinishing);
+
+        SettingActivity settings = show(SettingActivity.class, null);
+        settings.findViewById(R.id.logout_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.LoginActivity login =
+                show(com.belrebex.qoffice.biz.login.LoginActivity.class, shadowOf(settings).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-2");
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(com.belrebex.qoffice.biz.main.MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Map<String, Object> release(String version, String url, String description) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("version", version);
