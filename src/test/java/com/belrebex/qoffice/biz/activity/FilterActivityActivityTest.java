@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.activity.data.ActivityFilterData;
@@ -53,5 +55,25 @@ public class FilterActivityActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         FilterDataIntentWrap back = (FilterDataIntentWrap) shadow.getResultIntent().getSerializableExtra("filter");
         assertEquals(Arrays.asList(0), back.getDataList().get(0).getSelectedIntegerValues());
+    }
+
+    @Test
+    public void theTimeRowsDateFieldsSayWhatTheyPickAndOnlyItShowsThem() {
+        List<ActivityFilterData> filters = new ArrayList<>();
+        filters.add(new ActivityFilterData(ActivityFilterData.TYPE_CHOOSE, "Sponsor", new ArrayList<>(Arrays.asList(
+                new ActivityFilterData.FilterCell("All", -1)))));
+        filters.add(new ActivityFilterData(ActivityFilterData.TYPE_DATE, "Time", new ArrayList<>()));
+        Intent intent = new Intent().putExtra("filter", new FilterDataIntentWrap(filters));
+        FilterActivityActivity activity = Robolectric.buildActivity(FilterActivityActivity.class, intent).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.rv_filters);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView begin = list.getChildAt(1).findViewById(R.id.tv_begin_date);
+        assertTrue(begin.isShown());
+        assertEquals(activity.getString(R.string.label_activity_filter_begin), String.valueOf(begin.getHint()));
+        assertEquals(activity.getString(R.string.label_activity_filter_end),
+                String.valueOf(((TextView) list.getChildAt(1).findViewById(R.id.tv_end_date)).getHint()));
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_begin_date).isShown());
     }
 }

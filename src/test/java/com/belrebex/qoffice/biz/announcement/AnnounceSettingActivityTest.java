@@ -113,4 +113,18 @@ public class AnnounceSettingActivityTest {
         assertEquals(Arrays.asList("agenda.txt"), sent.get("annexNames"));
         assertTrue(String.valueOf(((List<?>) sent.get("annexIds")).get(0)).length() > 0);
     }
+
+    /** Each of the publishing switches (watermark, message to the members) says what it switches. */
+    @Test
+    public void itsSwitchesSayWhatTheySwitch() {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AnnounceSettingActivity.start(editor, null, "Office move", "We move on Monday.", new ArrayList<>(), 7);
+        AnnounceSettingActivity setting = Robolectric.buildActivity(AnnounceSettingActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        for (int[] pair : new int[][] {{R.id.switch_btn_water, R.string.label_announce_watermark},
+                {R.id.switch_btn_msg_alert, R.string.label_announce_msg_alert}}) {
+            android.view.ViewGroup row = (android.view.ViewGroup) setting.findViewById(pair[0]).getParent();
+            assertEquals(setting.getString(pair[1]), ((TextView) row.getChildAt(0)).getText().toString());
+        }
+    }
 }
