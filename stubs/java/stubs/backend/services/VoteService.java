@@ -7,6 +7,7 @@
  * - getVoteInfo(id) answers the VoteDetail struct, or RET_NO_VOTE.
  * - getVoteListInProgress() answers the VoteOutline structs of the votes not yet ended that the caller made or
  *   is asked in, newest first; userStatus is 2 for those the caller has voted in.
+ * - getVoteListInHistory(page, size) answers the same of the votes that have ended, the page (from 0) of that size.
  * - makeASelection(id, places) keeps the caller's picks: RET_NO_VOTE for none, RET_ENDED after its end,
  *   RET_NOT_ASKED for a caller not asked.
  * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
@@ -67,6 +68,26 @@ public class VoteService implements ServiceModule {
                 || (uid != null && uid.equals(vote.get("userId")) && Boolean.TRUE.equals(vote.get("isCreatorIncluded")));
     }
 
+    /** The VoteOutline structs of the votes, ended or not, that the user made or is asked in, newest first: one page. */
+    private static Reply outlines(BackendData data, String uid, boolean ended, int page, int size) {
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> votes = new ArrayList<>(data.table(TABLE));
+        votes.sort((a, b) -> Long.compare(num(b.get("createdTime")), num(a.get("createdTime"))));
+        Wire.TypedList outlines = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        long skip = (long) page * size;
+        for (Map<String, Object> vote : votes) {
+            if ((num(vote.get("endTime")) <= now) != ended) continue;
+            if (!asked(vote, uid) && !String.valueOf(uid).equals(vote.get("userId"))) continue;
+            if (skip-- > 0) continue;
+            if (outlines.size() >= size) break;
+            outlines.add(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
+                    BackendData.text(vote, "userId"), BackendData.text(vote, "userName"), num(vote.get("optType")),
+                    num(vote.get("endTime")), num(vote.get("createdTime")), 0L,
+                    selections(vote).containsKey(uid) ? 2L : 0L, Boolean.TRUE.equals(vote.get("isCreatorIncluded"))));
+        }
+        return Reply.ok(outlines);
+    }
+
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
@@ -116,25 +137,9 @@ public class VoteService implements ServiceModule {
                         users(data, list(vote, "attenders")), options));
             }
         });
-        server.register("VoteSrv", "getVoteListInProgress", new MethodHandler() {
-            @Override
-            public Reply handle(Call call) {
-                String uid = call.session.uid;
-                long now = System.currentTimeMillis();
-                List<Map<String, Object>> votes = new ArrayList<>(data.table(TABLE));
-                votes.sort((a, b) -> Long.compare(num(b.get("createdTime")), num(a.get("createdTime"))));
-                Wire.TypedList outlines = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-                for (Map<String, Object> vote : votes) {
-                    if (num(vote.get("endTime")) <= now) continue;
-                    if (!asked(vote, uid) && !String.valueOf(uid).equals(vote.get("userId"))) continue;
-                    outlines.add(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
-                            BackendData.text(vote, "userId"), BackendData.text(vote, "userName"), num(vote.get("optType")),
-                            num(vote.get("endTime")), num(vote.get("createdTime")), 0L,
-                            selections(vote).containsKey(uid) ? 2L : 0L, Boolean.TRUE.equals(vote.get("isCreatorIncluded"))));
-                }
-                return Reply.ok(outlines);
-            }
-        });
+        server.register("VoteSrv", "getVoteListInProgress", call -> outlines(data, call.session.uid, false, 0, Integer.MAX_VALUE));
+        server.register("VoteSrv", "getVoteListInHistory", call ->
+                outlines(data, call.session.uid, true, (int) num(call.arg(0)), (int) num(call.arg(1))));
         server.register("VoteSrv", "makeASelection", new MethodHandler() {
             @Override
             public Reply handle(Call call) {

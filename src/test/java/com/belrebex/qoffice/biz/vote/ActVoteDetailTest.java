@@ -235,4 +235,18 @@ public class ActVoteDetailTest {
         assertEquals(list.getString(com.belrebex.base.R.string.notvoted_member_list, "(2)"), tabs.getTabAt(0).getText().toString());
         assertEquals(list.getString(com.belrebex.base.R.string.voted_member_list, "(1)"), tabs.getTabAt(1).getText().toString());
     }
+
+    /** The vote app's list, its "ended" tab: the votes that have ended, from the vote service. */
+    @Test
+    public void theVoteListsEndedTabShowsTheEndedVotes() throws Exception {
+        vote(9L, 5000L);
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteListActivity.start(work);
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        votes.findViewById(R.id.tab_history).performClick();
+        ListView listed = votes.findViewById(R.id.vote_list);
+        waitFor(() -> listed.getCount() == 1);
+        assertEquals("Team lunch place", ((TextView) listed.getAdapter().getView(0, null, listed)
+                .findViewById(android.R.id.text1)).getText().toString());
+    }
 }

@@ -58,7 +58,7 @@ public class VoteListActivity extends SwipeBackActivity {
         findViewById(R.id.tab_progress).setOnClickListener(v ->
                 load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress()));
         findViewById(R.id.tab_history).setOnClickListener(v ->
-                load(RepoProvider.getInstance().getSettingRepo().getVoteHistory(1)));
+                load(RepoProvider.getInstance().getSettingRepo().getVoteHistory(0)));
         load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress());
     }
 
