@@ -12,6 +12,7 @@
  *   RET_NOT_ASKED for a caller not asked.
  * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
  *   answers them in two lists: those who have picked, those who have not.
+ * - deleteVoteByCreator(id) drops the vote.
  */
 package stubs.backend.services;
 
@@ -173,6 +174,12 @@ public class VoteService implements ServiceModule {
                 if (vote == null) return Reply.error(RET_NO_VOTE);
                 return Reply.ok(users(data, list(vote, "attenders")));
             }
+        });
+        server.register("VoteSrv", "deleteVoteByCreator", call -> {
+            Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+            if (vote == null) return Reply.error(RET_NO_VOTE);
+            data.table(TABLE).remove(vote);
+            return Reply.ok();
         });
     }
 }

@@ -249,4 +249,22 @@ public class ActVoteDetailTest {
         assertEquals("Team lunch place", ((TextView) listed.getAdapter().getView(0, null, listed)
                 .findViewById(android.R.id.text1)).getText().toString());
     }
+
+    /** Lin Wei deletes his own vote from its page's menu: the vote service no longer has it, and the page closes. */
+    @Test
+    public void itsCreatorDeletesTheVoteFromItsMenu() throws Exception {
+        vote(8L, System.currentTimeMillis() + 3600_000L).put("userId", "501");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 8L);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        screen.findViewById(com.belrebex.base.R.id.btnRight).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup delete = (ViewGroup) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(screen.getString(com.belrebex.base.R.string.vote_delete),
+                ((TextView) delete.getChildAt(delete.getChildCount() - 1)).getText().toString());
+        ButterKnifeTaps.enable();
+        delete.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(0, server.data().table(VoteService.TABLE).size());
+    }
 }

@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.vote.model;
 
+import com.zendarel.account.AccountManager2;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,6 @@ public class VoteVo implements Serializable {
     public long endTime;
     private long createdTime;
     private ArrayList<VoteUser> attenders;
-    private boolean self;
     /** The options, numbered by their place: a pick sends the places chosen. */
     private ArrayList<VoteOption> options;
 
@@ -65,7 +66,7 @@ public class VoteVo implements Serializable {
     }
 
     public boolean isSelf() {
-        return self;
+        return userId != null && userId.equals(AccountManager2.getInstance().getUserId());
     }
 
     public ArrayList<VoteUser> getAttenders() {
