@@ -235,4 +235,36 @@ public class ActVoteDetailTest {
         assertEquals(list.getString(com.belrebex.base.R.string.notvoted_member_list, "(2)"), tabs.getTabAt(0).getText().toString());
         assertEquals(list.getString(com.belrebex.base.R.string.voted_member_list, "(1)"), tabs.getTabAt(1).getText().toString());
     }
+
+    /** The vote app's list, its "ended" tab: the votes that have ended, from the vote service. */
+    @Test
+    public void theVoteListsEndedTabShowsTheEndedVotes() throws Exception {
+        vote(9L, 5000L);
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteListActivity.start(work);
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        votes.findViewById(R.id.tab_history).performClick();
+        ListView listed = votes.findViewById(R.id.vote_list);
+        waitFor(() -> listed.getCount() == 1);
+        assertEquals("Team lunch place", ((TextView) listed.getAdapter().getView(0, null, listed)
+                .findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /** Lin Wei deletes his own vote from its page's menu: the vote service no longer has it, and the page closes. */
+    @Test
+    public void itsCreatorDeletesTheVoteFromItsMenu() throws Exception {
+        vote(8L, System.currentTimeMillis() + 3600_000L).put("userId", "501");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 8L);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        screen.findViewById(com.belrebex.base.R.id.btnRight).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup delete = (ViewGroup) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(screen.getString(com.belrebex.base.R.string.vote_delete),
+                ((TextView) delete.getChildAt(delete.getChildCount() - 1)).getText().toString());
+        ButterKnifeTaps.enable();
+        delete.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(0, server.data().table(VoteService.TABLE).size());
+    }
 }
