@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.chinamobile.mcloud.common.entity.FileBase;
 import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.common.view.dialog.NormalDialog;
 import com.chinamobile.mcloud.stub.McloudServer;
+import com.chinamobile.mcloud.transfer.db2.DbTransFinishedUtil;
 import com.chinamobile.mcloud.transfer.image.TaskFactory;
 import com.huawei.mcs.auth.callback.AuthCallback;
 import com.huawei.mcs.auth.node.AuthNode;
@@ -30,6 +32,7 @@ import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.constant.McsStatus;
+import com.huawei.mcs.cloud.file.db.ContentDao;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.custom.auth.refresh.McloudSsoLogin;
@@ -218,6 +221,48 @@ public class TransferListActivityTest {
             list.layout(0, 0, 1080, 1920);
             row = rowOf(list, "IMG_0077.jpg");
             uploadTime = row == null ? null : (TextView) row.findViewById(R.id.tv_upload_time);
+        }
+    }
+
+    /**
+     * A cloud file that the device's file cache does not hold (as one put in the cloud elsewhere), downloaded
+     * through the list, shows under its name in the downloads tab's finished group.
+     */
+    @Test
+    public void aFinishedDownloadShowsItsFileName() throws Exception {
+        File picture = new File(app.getFilesDir(), "IMG_0078.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[20000]);
+        out.close();
+        TransferTaskManager manager = TransferTaskManager.getInstance(app);
+        manager.addTasks(TaskFactory.createRecords(
+                Collections.singletonList(new FileBase(picture.getPath())), "00019700101000000071", null, 1, -1), 2);
+        long end = System.currentTimeMillis() + 20000;
+        while (DbTransFinishedUtil.queryFinishedByUserAndType(app, ACCOUNT, "2", 0, 10).isEmpty()) {
+            assertTrue("the upload did not run", System.currentTimeMillis() < end);
+            idleFor(100);
+        }
+        ContentDao.deleteById(app, server.filesOf(ACCOUNT).get(0).id);
+        FileBase cloudFile = new FileBase();
+        cloudFile.setContentID(server.filesOf(ACCOUNT).get(0).id);
+        cloudFile.setName("IMG_0078.jpg");
+        cloudFile.setSize(20000);
+        manager.addTasks(TaskFactory.createRecords(Collections.singletonList(cloudFile), "00019700101000000071", null, 1, -1), 1);
+
+        ModuleDispatcher.requestTransferContact().startTransferActivity(app);
+        TransferListActivity activity = open(TransferListActivity.class, shadowOf(app).getNextStartedActivity());
+        activity.findViewById(R.id.tv_tab_download).performClick();
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadFragment) list = f.getView().findViewById(R.id.recyclerview);
+        }
+        end = System.currentTimeMillis() + 20000;
+        while (rowOf(list, "IMG_0078.jpg") == null) {
+            assertTrue("no finished download named IMG_0078.jpg", System.currentTimeMillis() < end);
+            idleFor(200);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
         }
     }
 }

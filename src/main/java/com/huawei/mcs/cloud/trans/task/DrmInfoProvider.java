@@ -200,7 +200,10 @@ public abstract class DrmInfoProvider implements TransCallback {
                 task.status = McsStatus.succeed;
                 if (nodes != null && nodes.length > 0 && nodes[0].file != null) {
                     task.file.id = nodes[0].file.id;
-                    task.file.name = nodes[0].file.name;
+                    if (nodes[0].file.name != null) {
+                        // a download of a file the cache does not hold learns no name: it keeps its own
+                        task.file.name = nodes[0].file.name;
+                    }
                 }
                 TransTaskManager.removeRunningTask(task);
                 TransTaskManager.removeWaitingTask(task);
