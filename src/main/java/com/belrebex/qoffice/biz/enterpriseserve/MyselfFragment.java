@@ -445,7 +445,7 @@ public class MyselfFragment extends MBaseFragment implements AppBaseActivity.Act
      * becomes GB and 1023 stays MB.
      */
     public static String formatSize(double d) {
-        String format = "#.01";
+        String format = "#.00";
         DecimalFormat decimalFormat = new DecimalFormat(format);
         if (d >= 1024.0d) {
             StringBuilder stringBuilder = new StringBuilder();

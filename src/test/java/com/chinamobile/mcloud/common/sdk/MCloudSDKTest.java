@@ -179,7 +179,8 @@ public class MCloudSDKTest {
         backend = startBackend();
         TextView size = signInToTheServiceTab(screens).findViewById(R.id.size_tv);
         waitFor(() -> size.getText().length() > 0);
-        assertEquals(MyselfFragment.formatSize(1024) + "/" + MyselfFragment.formatSize(1024), size.getText().toString());
+        // all of the 1 GB free, in GB with one decimal
+        assertEquals("1.0GB/1.0GB", size.getText().toString());
 
         upload("IMG_0101.jpg", 68500);
         Intent launch = new Intent(app, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
