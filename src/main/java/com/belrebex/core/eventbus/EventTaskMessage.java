@@ -13,8 +13,10 @@ public class EventTaskMessage {
     public EventTaskMessage() {
     }
 
-    public EventTaskMessage(int operType, TaskVO taskVo) {
-        this.operType = operType;
+    /** A task the lists drop (operType -1), with the change's type as the task detail posts it (2: deleted). */
+    public EventTaskMessage(int type, TaskVO taskVo) {
+        this.operType = -1;
+        this.type = type;
         this.taskVo = taskVo;
     }
 }

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.task;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -195,6 +196,25 @@ public class TaskScreensTest {
         assertEquals("1-093000", task.get("remindTime"));
     }
 
+    /** The remind screen opens on its choices; the time picker comes up for a choice that needs a time. */
+    @Test
+    public void theRemindScreensTimePickerComesUpWithAChoice() throws Exception {
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.action_add).performClick();
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_remind_time).performClick();
+        ReminderTimeActivity remind = Robolectric.buildActivity(ReminderTimeActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        View picker = remind.findViewById(com.belrebex.base.R.id.time_picker);
+        assertEquals(View.GONE, picker.getVisibility());
+        ButterKnifeTaps.enable();
+        remind.findViewById(R.id.everyday_layout).performClick();
+        assertEquals(View.VISIBLE, picker.getVisibility());
+    }
+
     @Test
     public void theDetailTakesACommentAndIsMarkedFinished() throws Exception {
         task(1, "Draft the budget", user("501", "Lin Wei"), null);
@@ -293,6 +313,130 @@ public class TaskScreensTest {
             else main.runOneTask();
         }
         assertEquals(Arrays.asList("First figures are in"), comments(rows));
+    }
+
+    /** The list's rows of the tab, laid out as the screen shows them. */
+    private static RecyclerView rows(TaskListActivity list, int filter) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskListFragment && ((TaskListFragment) f).getHostContext() == filter) {
+                RecyclerView rows = (RecyclerView) f.getView().findViewById(R.id.task_list);
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1000, 2000);
+                return rows;
+            }
+        }
+        return null;
+    }
+
+    /** The done list of one task: the server's page is its last, so no row asks for more. */
+    @Test
+    public void theDoneListAtItsLastPageAsksForNoMore() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        waitFor(() -> shown(list, 101).equals(Arrays.asList("Draft the budget")));
+        assertEquals(1, rows(list, 101).getAdapter().getItemCount());
+    }
+
+    /** The closed list's next page, asked from its last row, holds the older closed tasks. */
+    @Test
+    public void theClosedListLoadsItsNextPage() throws Exception {
+        for (long id = 1; id <= 21; id++) {
+            task(id, "Closed " + id, user("501", "Lin Wei"), null);
+            server.data().table(TaskSrvService.TABLE).get((int) id - 1).put("status", 2);
+        }
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
+        waitFor(() -> rows(list, 101).getAdapter().getItemCount() == 21);
+        RecyclerView rows = rows(list, 101);
+        rows.layout(0, 0, 1000, 4000);
+        rows.getChildAt(20).performClick();
+        waitFor(() -> {
+            rows.layout(0, 0, 1000, 4000);
+            TextView last = (TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_task_content);
+            return last != null && "Closed 1".equals(last.getText().toString());
+        });
+    }
+
+    /** A task the user gave another: its row in "assigned by me" offers the urge, which reaches the server. */
+    @Test
+    public void theUserUrgesTheChargerFromTheList() throws Exception {
+        task(1, "Book the venue", user("503", "Chen Yu"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("creator", user("501", "Lin Wei"));
+        TaskListActivity list = openList();
+        ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> shown(list, 100).equals(Arrays.asList("Book the venue")));
+        View urge = rows(list, 100).getChildAt(0).findViewById(R.id.tv_task_prompt);
+        assertEquals(View.VISIBLE, urge.getVisibility());
+        urge.performClick();
+        waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).getOrDefault("prompts", 0)).intValue() == 1);
+    }
+
+    /** A done task deleted from its detail leaves the done list it was opened from. */
+    @Test
+    public void aDoneTaskDeletedFromItsDetailLeavesTheDoneList() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("creator", user("501", "Lin Wei"));
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        waitFor(() -> shown(list, 101).equals(Arrays.asList("Draft the budget")));
+        rows(list, 101).getChildAt(0).performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        waitFor(() -> "Lin Wei".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_creator)).getText().toString()));
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_more).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) menu.getChildAt(i);
+            TextView item = (TextView) row.getChildAt(row.getChildCount() - 1);
+            if (item.getText().toString().equals(detail.getString(R.string.task_remove))) {
+                ButterKnifeTaps.enable();
+                menu.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(0, server.data().table(TaskSrvService.TABLE).size());
+        waitFor(() -> shown(list, 101).isEmpty());
+    }
+
+    /** The detail of a finished task: its comment button is off. */
+    @Test
+    public void theDetailOfAFinishedTaskTakesNoComment() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        TaskDetailActivity detail = openDetail(1L);
+        assertFalse(detail.findViewById(R.id.btn_comment).isEnabled());
+    }
+
+    /** The detail's remind row tells the remind's time too. */
+    @Test
+    public void theDetailShowsTheRemindsTime() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        Map<String, Object> task = server.data().table(TaskSrvService.TABLE).get(0);
+        task.put("remindType", 4);
+        task.put("remindFrequency", 1);
+        task.put("remindTime", "0-093000");
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        TextView remind = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_remind);
+        assertEquals(detail.getString(R.string.remind_everyday) + " 09:30", remind.getText().toString());
     }
 
     @Test

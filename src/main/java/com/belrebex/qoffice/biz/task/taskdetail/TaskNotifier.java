@@ -12,8 +12,8 @@ import de.greenrobot.event.EventBus;
 public class TaskNotifier {
 
     public static void notifyChange(int type, TaskVO task, boolean removed) {
-        EventTaskMessage event = new EventTaskMessage(removed ? -1 : 1, task);
-        event.type = type;
+        EventTaskMessage event = new EventTaskMessage(type, task);
+        event.operType = removed ? -1 : 1;
         EventBus.getDefault().post(event);
     }
 }

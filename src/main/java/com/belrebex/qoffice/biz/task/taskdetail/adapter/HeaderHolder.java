@@ -82,8 +82,11 @@ public class HeaderHolder {
         deadline.setText(task.getDeadline() == 0 ? "" : TimeUtils.formatDateTime(task.getDeadline()));
         members.setText(names(task.getMembers()));
         notifiers.setText(names(task.getNotifiers()));
-        remind.setText(task.getRemindType() == 0 ? ""
-                : TaskRemindUtils.parseRemind(task.getRemindFrequency(), task.getRemindTime()).typeStr);
+        TaskRemindUtils.RemindInfo info = task.getRemindType() == 0 ? null
+                : TaskRemindUtils.parseRemind(task.getRemindFrequency(), task.getRemindTime());
+        remind.setText(info == null ? "" : info.typeStr + " " + info.time);
+        // the screen's actions follow the task's state and the user's part in it
+        presenter.processUi();
     }
 
     private static String name(TaskUserVO user) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
-import com.belrebex.qoffice.biz.task.taskdetail.TaskPermissionHelper;
 import com.zendarel.time.TimeUtils;
 
 import java.util.List;
@@ -57,8 +56,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    /** The page's end flag as the fragment hands it on (the contract's isEnd): more are to come while it is false. */
+    public void setHasMore(boolean isEnd) {
+        this.hasMore = !isEnd;
     }
 
     public TaskVO getLastTask() {
@@ -128,8 +128,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             info.append(info.length() > 0 ? "  " : "").append(TimeUtils.formatDateTime(task.getDeadline()));
         }
         h.info.setText(info);
-        boolean prompt = task.getStatus() == 0 && task.getCreator() != null
-                && TaskPermissionHelper.hasPermission(17, task, false);
+        // a listed task carries no creator: the user's relation to it tells that he made it (100)
+        boolean prompt = task.getStatus() == 0 && task.getFilterType() == 100;
         h.prompt.setVisibility(prompt ? View.VISIBLE : View.GONE);
         h.prompt.setOnClickListener(v -> listener.sendPrompt(task));
         h.itemView.setOnClickListener(v -> listener.onItemClick(task));

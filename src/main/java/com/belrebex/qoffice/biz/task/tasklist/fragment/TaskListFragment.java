@@ -262,7 +262,11 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
     @Override
     public void onLoadMore(TaskVO task) {
         // The paging cursor is the id of the adapter's last task. The task argument is not used.
-        presenter3.loadMoreFinishedTasks(adapter.getLastTask().getTaskId(), fragmentType);
+        if (tabType == 2) {
+            presenter3.loadMoreClosedTasks(adapter.getLastTask().getTaskId(), fragmentType);
+        } else {
+            presenter3.loadMoreFinishedTasks(adapter.getLastTask().getTaskId(), fragmentType);
+        }
     }
 
     @Override
