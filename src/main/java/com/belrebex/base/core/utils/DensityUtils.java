@@ -834,9 +834,9 @@ public class DensityUtils {
         return bound <= 0 ? 0 : RANDOM.nextInt(bound);
     }
 
-    /** A stored count or time that was never set (0) counts as empty. */
+    /** A stored send time of today (the invite-all pages keep their button off for the rest of that day). */
     public static boolean isEmpty(long value) {
-        return value == 0;
+        return value != 0 && isToday(value);
     }
 
     public static boolean isToday(long timeMillis) {

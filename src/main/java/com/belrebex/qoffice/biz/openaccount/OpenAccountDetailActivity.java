@@ -220,7 +220,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
                 }
             });
             if (account != null) {
-                receiveMessageSwitch.setChecked(account.isMute);
+                receiveMessageSwitch.setChecked(!account.isMute);
                 ChatMessageView chatView = RepoProvider.getInstance().getImRepo().getConversation(account.openId);
                 if (chatView != null) {
                     topAccountSwitch.setChecked(chatView.isMuted());

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.contacts;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.ClientSmsService;
@@ -87,6 +90,23 @@ public class InviteActivityTest {
         // sent today: the row's button is off
         waitFor(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
+    }
+
+    /** The invite-all button, never used for this organisation, sends the activation SMS to who has not signed in. */
+    @Test
+    public void invitingAllSendsTheSmsToWhoHasNotSignedIn() throws Exception {
+        Activity page = open(Activity.class, null);
+        new SchemaController(page, null).activeall("1", "{\"orgId\": 1001}");
+        InviteActivity invite = open(InviteActivity.class, shadowOf(page).getNextStartedActivity());
+        ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        // a button that is off takes no tap
+        assertTrue(invite.findViewById(R.id.action_all).isEnabled());
+        invite.findViewById(R.id.action_all).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> !server.data().table(ClientSmsService.TABLE).isEmpty());
+        assertEquals("13800000002", server.data().table(ClientSmsService.TABLE).get(0).get("mobile"));
     }
 
     /** Issue 27: the invite-all page, as the admin's web page opens it (openinvite), lists who has not signed in. */

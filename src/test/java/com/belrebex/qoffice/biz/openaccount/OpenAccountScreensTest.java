@@ -3,10 +3,12 @@ package com.belrebex.qoffice.biz.openaccount;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,5 +85,20 @@ public class OpenAccountScreensTest {
         OpenAccountMainActivity main = Robolectric.buildActivity(OpenAccountMainActivity.class, list).setup().get();
         ListView accounts = main.findViewById(R.id.asm_listview);
         waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aFollowedAccountShowsItsMessagesReceived() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenAccountDetailActivity.launch(host, "oa-9");
+        OpenAccountDetailActivity activity = Robolectric.buildActivity(OpenAccountDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = activity.findViewById(R.id.as_name);
+        waitFor(() -> "Harbour News".equals(name.getText().toString()));
+        activity.findViewById(R.id.ib_submit).performClick();
+        CompoundButton receive = activity.findViewById(R.id.as_recivemessage);
+        waitFor(receive::isShown);
+        // not muted: its messages come in
+        assertTrue(receive.isChecked());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
+import com.belrebex.qoffice.biz.im.AddGroupActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -89,6 +90,26 @@ public class QrcodeActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         shadowOf(scan).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void theScanScreensBackShowsItsGlyphAndCloses() {
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        TextView back = scan.findViewById(R.id.back);
+        assertEquals(scan.getString(com.belrebex.base.R.string.base_icon_back), back.getText().toString());
+        back.performClick();
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void aGroupsCodeOpensItsJoinPageWhoseBackShowsItsGlyph() throws Exception {
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/group_code?groupId=77&userId=502&token=t77"));
+        Intent join = shadowOf(scan).getNextStartedActivity();
+        assertEquals(AddGroupActivity.class.getName(), join.getComponent().getClassName());
+        AddGroupActivity page = Robolectric.buildActivity(AddGroupActivity.class, join).setup().get();
+        TextView back = page.findViewById(R.id.back);
+        assertEquals(page.getString(com.belrebex.base.R.string.base_icon_back), back.getText().toString());
     }
 
     @Test
