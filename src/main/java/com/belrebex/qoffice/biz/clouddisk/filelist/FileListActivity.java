@@ -146,7 +146,7 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(() -> listPresenter.loadFileList(true));
-        createDirTv.setOnClickListener(v -> CreateOrRenameActivity.startCreateShare(this, orgId, shareType, shareId, dirId, shareType == 4));
+        createDirTv.setOnClickListener(v -> CreateOrRenameActivity.startCreateShare(this, orgId, shareType, shareId, dirId, false));
         bottomMenuLayout.setOnClickListener(v -> pickLocalFile());
         actionSearch.setVisibility(View.GONE);
         helpIv.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
         List<String> items = new ArrayList<>();
         final List<Runnable> actions = new ArrayList<>();
         items.add(getString(R.string.disk_re_name));
-        actions.add(() -> CreateOrRenameActivity.startRenameShare(this, orgId, shareType, shareId, file.id, file.isDir, file.name, shareType == 4));
+        actions.add(() -> CreateOrRenameActivity.startRenameShare(this, orgId, shareType, shareId, file.id, file.isDir, file.name, false));
         items.add(getString(R.string.disk_move));
         actions.add(() -> DiskSelectDirOrFileActivity.startForShare(this, orgId, shareType, shareId, dirId,
                 new ArrayList<BaseFileInfo>(Collections.singletonList(file))));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
+import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivity;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
@@ -127,5 +128,28 @@ public class ShareFileListActivityTest {
         FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf(shares).getNextStartedActivity());
         assertEquals(View.VISIBLE, attributes.findViewById(R.id.del_btn).getVisibility());
         assertEquals(View.GONE, attributes.findViewById(R.id.quit_btn).getVisibility());
+    }
+
+    /** A space opened from the list: its "New folder" makes a folder in the space, not another space. */
+    @Test
+    public void aNewFolderInASharedSpaceIsMadeInIt() throws Exception {
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
+        index.findViewById(R.id.share_item).performClick();
+        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Design"));
+        FileListActivityTest.row(list, 0).itemView.performClick();
+        FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
+        waitFor(() -> space.findViewById(R.id.create_dir_tv).getVisibility() == View.VISIBLE);
+
+        space.findViewById(R.id.create_dir_tv).performClick();
+        CreateOrRenameActivity screen = open(CreateOrRenameActivity.class, shadowOf(space).getNextStartedActivity());
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Minutes");
+        ButterKnifeTaps.enable();
+        screen.findViewById(R.id.btnRight).performClick();
+        waitFor(screen::isFinishing);
+        Map<String, Object> made = server.data().first(CloudDiskService.FILES, "name", "Minutes");
+        assertTrue(made != null && ((Number) made.get("shareId")).longValue() == 501L);
+        assertEquals(null, server.data().first(CloudDiskService.SPACES, "name", "Minutes"));
     }
 }
