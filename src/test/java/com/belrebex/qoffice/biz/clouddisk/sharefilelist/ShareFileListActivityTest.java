@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -151,5 +152,28 @@ public class ShareFileListActivityTest {
         Map<String, Object> made = server.data().first(CloudDiskService.FILES, "name", "Minutes");
         assertTrue(made != null && ((Number) made.get("shareId")).longValue() == 501L);
         assertEquals(null, server.data().first(CloudDiskService.SPACES, "name", "Minutes"));
+    }
+
+    /** The sort key's "Sort by name" puts the spaces in name order. */
+    @Test
+    public void theSpacesSortByName() throws Exception {
+        Map<String, Object> space = new LinkedHashMap<>();
+        space.put("orgId", 1001L);
+        space.put("shareId", 503L);
+        space.put("name", "Archive");
+        space.put("creatorId", "501");
+        space.put("creatorName", "Lin Wei");
+        server.data().table(CloudDiskService.SPACES).add(space);
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
+        index.findViewById(R.id.share_item).performClick();
+        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).size() == 2);
+
+        ButterKnifeTaps.enable();
+        shares.findViewById(com.belrebex.base.R.id.action_more).performClick();
+        ButterKnifeTaps.enable();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(0).performClick();
+        assertEquals(java.util.Arrays.asList("Archive", "Design"), FileListActivityTest.names(list));
     }
 }

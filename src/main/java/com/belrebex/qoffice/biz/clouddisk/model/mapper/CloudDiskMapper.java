@@ -10,6 +10,7 @@ import com.belrebex.protocol.clouddiskstruct.CloudDiskOrgShareGroupUser;
 import com.belrebex.protocol.fileoptstruct.FileUploadBaseInfo;
 import com.belrebex.protocol.yunpansearch.FileInfo;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
+import com.belrebex.component.util.pinyin.PinyinMatcher;
 import com.belrebex.qoffice.biz.clouddisk.model.CloudDiskSpaceVo;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;
@@ -213,6 +214,7 @@ public class CloudDiskMapper {
         vo.shareType = entity.shareType;
         vo.shareId = entity.shareId;
         vo.name = entity.name;
+        vo.pinyin = PinyinMatcher.toPinyin(entity.name);
         vo.creatorId = entity.creatorId;
         vo.creatorName = entity.creatorName;
         vo.optType = entity.optType;
