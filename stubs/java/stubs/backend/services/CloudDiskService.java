@@ -17,6 +17,8 @@
  * The search ("YunpanSearch": bigSearch over the user's own disk and the given organisations, smallSearch in
  * one space) finds the files and folders whose name holds the keyword, ignoring case; getBatchFilePartInfo
  * gives each one's space name and the folders above it.
+ * FileOptCenter.copyFileGSpace2CDisk saves a chat group's file (GroupSpaceService's group_files, its content
+ * on the file stand-in) into a space's folder as a new disk_files row.
  */
 package stubs.backend.services;
 
@@ -403,6 +405,40 @@ public class CloudDiskService implements ServiceModule {
                 if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
                 data.table(FILES).add(copy);
             }
+            return Reply.ok();
+        });
+        server.register("FileOptCenter", "copyFileGSpace2CDisk", call -> {
+            // a chat group's file saved into a space's folder: (orgId, shareType, shareId, folder, group file id, group id, token)
+            String uid = call.session.uid;
+            long orgId = num(call.arg(0));
+            int targetType = (int) num(call.arg(1));
+            long targetShareId = num(call.arg(2));
+            long targetParent = num(call.arg(3));
+            Map<String, Object> src = null;
+            for (Map<String, Object> row : data.find(GroupSpaceService.FILES, "id", num(call.arg(4)))) {
+                if (num(row.get("groupId")) == num(call.arg(5))) src = row;
+            }
+            if (src == null) return Reply.error(NOT_FOUND);
+            if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(src.get("name")), false, -1)) {
+                return Reply.error(NAME_USED);
+            }
+            long newId = nextId();
+            Map<String, Object> copy = new LinkedHashMap<>();
+            copy.put("id", newId);
+            copy.put("orgId", orgId);
+            copy.put("shareType", targetType);
+            copy.put("shareId", targetShareId);
+            copy.put("owner", targetType == 1 ? uid : "");
+            copy.put("parentId", targetParent);
+            copy.put("name", text(src.get("name")));
+            copy.put("isDir", false);
+            copy.put("size", num(src.get("size")));
+            copy.put("uid", uid);
+            copy.put("time", System.currentTimeMillis());
+            copy.put("done", true);
+            byte[] content = FileServer.content(text(src.get("id")));
+            if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
+            data.table(FILES).add(copy);
             return Reply.ok();
         });
         server.register(I, "readyUploadOrg", call -> Reply.ok(readyUpload(call.session.uid, num(call.arg(0)),

@@ -184,4 +184,33 @@ public class GroupFileListActivityTest {
         RecyclerView list = space.findViewById(R.id.chat3_group_file_list);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && "agenda.txt".equals(name(list, 0)));
     }
+
+    /** A group file opened in the reader and saved to the own disk's root through "Save to disk". */
+    @Test
+    public void aGroupFileIsSavedToTheOwnDisk() throws Exception {
+        byte[] content = "Budget draft".getBytes(StandardCharsets.UTF_8);
+        add(5003L, 0L, "budget.txt", false, content.length);
+        FileServer.STORE.put("5003", content);
+        Activity chat = open(Activity.class, new Intent());
+        GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
+        GroupFileListActivity root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "budget.txt".equals(name(list, 0)));
+        row(list, 0).itemView.performClick();
+        DownloadFileActivity downloading = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(() -> downloading.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        ArrayList<android.view.View> save = new ArrayList<>();
+        downloading.getWindow().getDecorView().findViewsWithText(save, downloading.getString(com.belrebex.base.R.string.save_to_disk_a), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) save.get(0).getParent()).performClick();
+
+        Intent pick = shadowOf(downloading).getNextStartedActivityForResult().intent;
+        com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity picker = open(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick);
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.move_tv).performClick();
+        shadowOf(downloading).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "budget.txt") != null);
+        Map<String, Object> saved = server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "budget.txt");
+        assertEquals(1L, ((Number) saved.get("shareType")).longValue());
+        assertArrayEquals(content, FileServer.content(String.valueOf(saved.get("id"))));
+    }
 }
