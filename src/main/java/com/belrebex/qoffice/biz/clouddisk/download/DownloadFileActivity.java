@@ -126,6 +126,15 @@ public class DownloadFileActivity extends SwipeBackActivity implements DownloadF
         getSupportFragmentManager().beginTransaction().replace(R.id.download_container, reader).commitAllowingStateLoss();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the reader's rename (998) answers here: the list the file came from lists again
+        if (requestCode == 998 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+        }
+    }
+
     public boolean isGroupAdmin() {
         return groupAdmin;
     }

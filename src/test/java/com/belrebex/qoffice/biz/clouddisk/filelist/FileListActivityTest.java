@@ -217,6 +217,33 @@ public class FileListActivityTest {
         waitFor(() -> !names(list).contains("a.txt"));
     }
 
+    /** A file renamed from the reader: back in the list, the list shows the new name. */
+    @Test
+    public void aFileRenamedInTheReaderShowsItsNewNameInTheList() throws Exception {
+        FileServer.STORE.put("302", "aaaaaaaaaa".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("a.txt")).itemView.performClick();
+        Intent readerIntent = shadowOf(root).getNextStartedActivity();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = open(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, readerIntent);
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        ArrayList<android.view.View> rename = new ArrayList<>();
+        reader.getWindow().getDecorView().findViewsWithText(rename, reader.getString(R.string.disk_re_name), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) rename.get(0).getParent()).performClick();
+
+        Intent renameIntent = shadowOf(reader).getNextStartedActivity();
+        CreateOrRenameActivity screen = open(CreateOrRenameActivity.class, renameIntent);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("b");
+        ButterKnifeTaps.enable();
+        screen.findViewById(R.id.btnRight).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(reader).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        reader.finish();
+        shadowOf(root).receiveResult(readerIntent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        waitFor(() -> names(list).contains("b.txt"));
+    }
+
     /** The file menu's move: the picker opens at the space's root, a folder is picked, the file moves there. */
     @Test
     public void movesAFileIntoAPickedFolder() throws Exception {
