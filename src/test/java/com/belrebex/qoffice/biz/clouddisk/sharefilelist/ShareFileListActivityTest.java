@@ -53,13 +53,7 @@ public class ShareFileListActivityTest {
         ButterKnifeTaps.enable();
         files = DiskIndexActivityTest.startFiles();
         server = DiskIndexActivityTest.signIn();
-        Map<String, Object> space = new LinkedHashMap<>();
-        space.put("orgId", 1001L);
-        space.put("shareId", 501L);
-        space.put("name", "Design");
-        space.put("creatorId", "502");
-        space.put("creatorName", "Chen Yu");
-        server.data().table(CloudDiskService.SPACES).add(space);
+        addSpace(501L, "Design", "502", "Chen Yu");
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("orgId", 1001L);
         member.put("shareId", 501L);
@@ -75,6 +69,24 @@ public class ShareFileListActivityTest {
         DiskIndexActivityTest.stop(server, files);
     }
 
+    /** A shared space of organisation 1001 on the server, made by the given member. */
+    private void addSpace(long shareId, String name, String creatorId, String creatorName) {
+        Map<String, Object> space = new LinkedHashMap<>();
+        space.put("orgId", 1001L);
+        space.put("shareId", shareId);
+        space.put("name", name);
+        space.put("creatorId", creatorId);
+        space.put("creatorName", creatorName);
+        server.data().table(CloudDiskService.SPACES).add(space);
+    }
+
+    /** The shared spaces, opened from the disk's index as a user does. */
+    private ShareFileListActivity openSharesFromTheIndex() {
+        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
+        index.findViewById(R.id.share_item).performClick();
+        return open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
@@ -83,9 +95,7 @@ public class ShareFileListActivityTest {
 
     @Test
     public void listsTheSharedSpacesAndMakesOne() throws Exception {
-        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
-        index.findViewById(R.id.share_item).performClick();
-        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        ShareFileListActivity shares = openSharesFromTheIndex();
         RecyclerView list = shares.findViewById(R.id.recycle_view);
         waitFor(() -> FileListActivityTest.names(list).contains("Design"));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -112,16 +122,8 @@ public class ShareFileListActivityTest {
     /** The space the user made: its setting key opens the attributes with the delete key, not the leave key. */
     @Test
     public void theCreatorsAttributesOfferDelete() throws Exception {
-        Map<String, Object> space = new LinkedHashMap<>();
-        space.put("orgId", 1001L);
-        space.put("shareId", 502L);
-        space.put("name", "Plans");
-        space.put("creatorId", "501");
-        space.put("creatorName", "Lin Wei");
-        server.data().table(CloudDiskService.SPACES).add(space);
-        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
-        index.findViewById(R.id.share_item).performClick();
-        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        addSpace(502L, "Plans", "501", "Lin Wei");
+        ShareFileListActivity shares = openSharesFromTheIndex();
         RecyclerView list = shares.findViewById(R.id.recycle_view);
         waitFor(() -> FileListActivityTest.names(list).contains("Plans"));
 
@@ -134,9 +136,7 @@ public class ShareFileListActivityTest {
     /** A space opened from the list: its "New folder" makes a folder in the space, not another space. */
     @Test
     public void aNewFolderInASharedSpaceIsMadeInIt() throws Exception {
-        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
-        index.findViewById(R.id.share_item).performClick();
-        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        ShareFileListActivity shares = openSharesFromTheIndex();
         RecyclerView list = shares.findViewById(R.id.recycle_view);
         waitFor(() -> FileListActivityTest.names(list).contains("Design"));
         FileListActivityTest.row(list, 0).itemView.performClick();
@@ -157,16 +157,8 @@ public class ShareFileListActivityTest {
     /** The sort key's "Sort by name" puts the spaces in name order. */
     @Test
     public void theSpacesSortByName() throws Exception {
-        Map<String, Object> space = new LinkedHashMap<>();
-        space.put("orgId", 1001L);
-        space.put("shareId", 503L);
-        space.put("name", "Archive");
-        space.put("creatorId", "501");
-        space.put("creatorName", "Lin Wei");
-        server.data().table(CloudDiskService.SPACES).add(space);
-        DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
-        index.findViewById(R.id.share_item).performClick();
-        ShareFileListActivity shares = open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
+        addSpace(503L, "Archive", "501", "Lin Wei");
+        ShareFileListActivity shares = openSharesFromTheIndex();
         RecyclerView list = shares.findViewById(R.id.recycle_view);
         waitFor(() -> FileListActivityTest.names(list).size() == 2);
 
