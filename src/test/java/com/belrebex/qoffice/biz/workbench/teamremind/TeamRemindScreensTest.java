@@ -129,6 +129,10 @@ public class TeamRemindScreensTest {
         remind.put("creatorName", "Lin Wei");
         remind.put("remindTime", System.currentTimeMillis() + 3600_000L);
         remind.put("status", 1);
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "502");
+        zhao.put("name", "Zhao Min");
+        remind.put("members", new ArrayList<>(Arrays.asList(zhao)));
         server.data().table(TeamRemindService.TABLE).add(remind);
 
         NewRemindDetailActivity.start(agenda, 9L);
@@ -136,6 +140,10 @@ public class TeamRemindScreensTest {
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "Call the landlord".equals(content.getText().toString()));
+        // made with members (as from a mail): they show, and its state, not empty rows
+        assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
+        assertEquals(detail.getString(R.string.workbench4_remind_sent),
+                ((TextView) detail.findViewById(R.id.source_tv)).getText().toString());
 
         tapMenu(detail, 1); // it reminds him: turned off
         waitFor(() -> Arrays.asList("501").equals(remind.get("remindOff")));
@@ -143,30 +151,5 @@ public class TeamRemindScreensTest {
         waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(Arrays.asList("501"), remind.get("finishedBy"));
-    }
-
-    /** A new reminder made with members (as from a mail) shows them and its state, not empty rows. */
-    @Test
-    public void aNewRemindersDetailShowsItsMembersAndState() throws Exception {
-        Map<String, Object> remind = new LinkedHashMap<>();
-        remind.put("remindId", 11L);
-        remind.put("content", "Budget review");
-        remind.put("creatorUid", "501");
-        remind.put("creatorName", "Lin Wei");
-        remind.put("status", 1);
-        Map<String, Object> zhao = new LinkedHashMap<>();
-        zhao.put("uid", "502");
-        zhao.put("name", "Zhao Min");
-        remind.put("members", new ArrayList<>(Arrays.asList(zhao)));
-        server.data().table(TeamRemindService.TABLE).add(remind);
-
-        NewRemindDetailActivity.start(agenda, 11L);
-        NewRemindDetailActivity detail = Robolectric.buildActivity(NewRemindDetailActivity.class,
-                shadowOf(agenda).getNextStartedActivity()).setup().get();
-        TextView content = (TextView) detail.findViewById(R.id.content_tv);
-        waitFor(() -> "Budget review".equals(content.getText().toString()));
-        assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
-        assertEquals(detail.getString(R.string.workbench4_remind_sent),
-                ((TextView) detail.findViewById(R.id.source_tv)).getText().toString());
     }
 }
