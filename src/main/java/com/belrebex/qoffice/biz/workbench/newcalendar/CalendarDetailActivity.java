@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.zendarel.account.AccountManager2;
@@ -101,13 +101,7 @@ public class CalendarDetailActivity extends SwipeBackActivity<CalendarPresenter>
                 : TimeUtils.formatDateTime(vo.getBeginTime()));
         ((TextView) findViewById(R.id.remind_time_tv)).setText(vo.getEndTime() == 0 ? ""
                 : TimeUtils.formatDateTime(vo.getEndTime()));
-        StringBuilder members = new StringBuilder();
-        if (vo.getMembers() != null) {
-            for (TeamRemindMemberVo member : vo.getMembers()) {
-                members.append(members.length() > 0 ? ", " : "").append(member.getName());
-            }
-        }
-        ((TextView) findViewById(R.id.member_statue_tv)).setText(members);
+        ((TextView) findViewById(R.id.member_statue_tv)).setText(TeamRemindDetailActivity.memberNames(vo.getMembers()));
         showState();
     }
 

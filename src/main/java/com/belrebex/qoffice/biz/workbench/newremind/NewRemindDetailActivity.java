@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.MenuPopup;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 import com.zendarel.time.TimeUtils;
 
 import java.util.ArrayList;
@@ -87,15 +87,8 @@ public class NewRemindDetailActivity extends SwipeBackActivity<TeamRemindPresent
                 : TimeUtils.formatDateTime(vo.getSendTime()));
         ((TextView) findViewById(R.id.remind_time_tv)).setText(vo.getRemindTime() == 0 ? ""
                 : TimeUtils.formatDateTime(vo.getRemindTime()));
-        StringBuilder members = new StringBuilder();
-        if (vo.getMembers() != null) {
-            for (TeamRemindMemberVo member : vo.getMembers()) {
-                members.append(members.length() > 0 ? ", " : "").append(member.getName());
-            }
-        }
-        ((TextView) findViewById(R.id.member_statue_tv)).setText(members);
-        ((TextView) findViewById(R.id.source_tv)).setText(vo.getStatus() == 4 ? R.string.workbench4_remind_recalled
-                : vo.getStatus() == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent);
+        ((TextView) findViewById(R.id.member_statue_tv)).setText(TeamRemindDetailActivity.memberNames(vo.getMembers()));
+        ((TextView) findViewById(R.id.source_tv)).setText(TeamRemindDetailActivity.stateLabel(vo.getStatus()));
         showRemindState();
     }
 

@@ -175,17 +175,27 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                 : TimeUtils.formatDateTime(remind.getSendTime()));
         remindTimeTv.setText(remind.getRemindTime() == 0 ? ""
                 : TimeUtils.formatDateTime(remind.getRemindTime()));
+        memberStatueTv.setText(memberNames(remind.getMembers()));
+        msgRemindTv.setText(remind.isPersonRemind()
+                ? R.string.workbench4_remind_on : R.string.workbench4_remind_off);
+        sourceTv.setText(stateLabel(remind.getStatus()));
+    }
+
+    /** The members' names, as the detail's Members row shows them. */
+    public static String memberNames(List<TeamRemindMemberVo> list) {
         StringBuilder members = new StringBuilder();
-        if (remind.getMembers() != null) {
-            for (TeamRemindMemberVo member : remind.getMembers()) {
+        if (list != null) {
+            for (TeamRemindMemberVo member : list) {
                 members.append(members.length() > 0 ? ", " : "").append(member.getName());
             }
         }
-        memberStatueTv.setText(members);
-        msgRemindTv.setText(remind.isPersonRemind()
-                ? R.string.workbench4_remind_on : R.string.workbench4_remind_off);
-        sourceTv.setText(remind.getStatus() == 4 ? R.string.workbench4_remind_recalled
-                : remind.getStatus() == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent);
+        return members.toString();
+    }
+
+    /** The detail's State row for a reminder's status: recalled (4), cancelled (2), else sent. */
+    public static int stateLabel(int status) {
+        return status == 4 ? R.string.workbench4_remind_recalled
+                : status == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent;
     }
 
     @Override
