@@ -52,7 +52,7 @@ public class IMLoginService implements ServiceModule {
                 if (password == null || password.isEmpty()) return Reply.error(RET_EMPTY_PASSWORD);
                 String stored = BackendData.text(user, "password");
                 // the app's login screen sends the password's MD5 (lowercase hex); other callers send it as typed
-                if (!password.equals(stored) && !password.equals(md5(stored))) return Reply.error(RET_WRONG_PASSWORD);
+                if (!sentAs(password, stored)) return Reply.error(RET_WRONG_PASSWORD);
                 if (!knownDevice(user, call.structArg(3))) return Reply.error(RET_NEW_DEVICE);
                 boolean first;
                 synchronized (data) {
@@ -102,7 +102,7 @@ public class IMLoginService implements ServiceModule {
     private static boolean codeMatches(BackendData data, String mobile, String code) {
         Map<String, Object> sms = data.first("sms", "mobile", mobile);
         String sent = BackendData.text(sms, "code");
-        return !sent.isEmpty() && code != null && (code.equals(sent) || code.equals(md5(sent)));
+        return !sent.isEmpty() && sentAs(code, sent);
     }
 
     private void registerCheckCode(BackendServer server) {
@@ -226,7 +226,7 @@ public class IMLoginService implements ServiceModule {
                 if (user == null) return Reply.error(RET_NO_USER);
                 String old = call.stringArg(1);
                 String stored = BackendData.text(user, "password");
-                if (old == null || !(old.equals(stored) || old.equals(md5(stored)))) return Reply.error(RET_WRONG_PASSWORD);
+                if (!sentAs(old, stored)) return Reply.error(RET_WRONG_PASSWORD);
                 synchronized (data) {
                     user.put("password", call.stringArg(0));
                 }
@@ -244,6 +244,11 @@ public class IMLoginService implements ServiceModule {
                 return Reply.ok();
             }
         });
+    }
+
+    /** Whether the caller sent the stored text, as typed or as its MD5 (the app's screens send the MD5). */
+    private static boolean sentAs(String given, String stored) {
+        return given != null && (given.equals(stored) || given.equals(md5(stored)));
     }
 
     private static String md5(String text) {
