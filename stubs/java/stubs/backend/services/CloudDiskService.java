@@ -167,6 +167,22 @@ public class CloudDiskService implements ServiceModule {
         return out;
     }
 
+    /** Keeps a copied file in the target space's folder, as the user's, with the content stored under sourceKey. */
+    private void addCopy(Map<String, Object> copy, String sourceKey, String uid, long orgId, int shareType, long shareId,
+                         long parentId) {
+        long newId = nextId();
+        copy.put("id", newId);
+        copy.put("orgId", orgId);
+        copy.put("shareType", shareType);
+        copy.put("shareId", shareId);
+        copy.put("owner", shareType == 1 ? uid : "");
+        copy.put("parentId", parentId);
+        copy.put("uid", uid);
+        byte[] content = FileServer.content(sourceKey);
+        if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
+        data.table(FILES).add(copy);
+    }
+
     private Reply uploadEnd(long fileId, boolean isAdd) {
         Map<String, Object> row = file(fileId);
         if (row == null) return Reply.error(NOT_FOUND);
@@ -392,18 +408,7 @@ public class CloudDiskService implements ServiceModule {
                 if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(row.get("name")), false, -1)) {
                     return Reply.error(NAME_USED);
                 }
-                Map<String, Object> copy = new LinkedHashMap<>(row);
-                long newId = nextId();
-                copy.put("id", newId);
-                copy.put("orgId", orgId);
-                copy.put("shareType", targetType);
-                copy.put("shareId", targetShareId);
-                copy.put("owner", targetType == 1 ? uid : "");
-                copy.put("parentId", targetParent);
-                copy.put("uid", uid);
-                byte[] content = FileServer.content(text(row.get("id")));
-                if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
-                data.table(FILES).add(copy);
+                addCopy(new LinkedHashMap<>(row), text(row.get("id")), uid, orgId, targetType, targetShareId, targetParent);
             }
             return Reply.ok();
         });
@@ -422,23 +427,13 @@ public class CloudDiskService implements ServiceModule {
             if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(src.get("name")), false, -1)) {
                 return Reply.error(NAME_USED);
             }
-            long newId = nextId();
             Map<String, Object> copy = new LinkedHashMap<>();
-            copy.put("id", newId);
-            copy.put("orgId", orgId);
-            copy.put("shareType", targetType);
-            copy.put("shareId", targetShareId);
-            copy.put("owner", targetType == 1 ? uid : "");
-            copy.put("parentId", targetParent);
             copy.put("name", text(src.get("name")));
             copy.put("isDir", false);
             copy.put("size", num(src.get("size")));
-            copy.put("uid", uid);
             copy.put("time", System.currentTimeMillis());
             copy.put("done", true);
-            byte[] content = FileServer.content(text(src.get("id")));
-            if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
-            data.table(FILES).add(copy);
+            addCopy(copy, text(src.get("id")), uid, orgId, targetType, targetShareId, targetParent);
             return Reply.ok();
         });
         server.register(I, "readyUploadOrg", call -> Reply.ok(readyUpload(call.session.uid, num(call.arg(0)),
