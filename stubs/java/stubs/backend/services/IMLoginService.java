@@ -10,8 +10,9 @@
  * user; getUserName answers
  * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
  * (Contacts.getUserOrgNameInfo, the login's pick of an org) come from the same. A user with a list
- * "guardDevices" (device IMEIs) is guarded: a password login from another device is answered 325 (new
- * device) until verifyLoginCheckCode, with the SMS code, adds that device. A user with "loginDenied" true may not
+ * "guardDevices" (devices: model, imei) is guarded: a password login from another device is answered 325 (new
+ * device) until verifyLoginCheckCode, with the SMS code, adds that device as the login sent it; getGuardDevice
+ * answers the signed-in user's devices and delGuardDevice (IMEI) takes one off. A user with "loginDenied" true may not
  * sign in (328); getUidOrgInfo answers the organisations of a mobile's users (uid, orgId, orgName). Codes as the app's
  * error table reads them: 301 no such user, 303 wrong check code, 308 wrong password, 309 wrong token, 314 empty
  * password, 328 no permission.
@@ -75,6 +76,7 @@ public class IMLoginService implements ServiceModule {
         });
         registerCheckCode(server);
         registerModifyPasswd(server);
+        registerGuardDevices(server);
     }
 
     /** The user's org ids: its "orgIds" (comma-separated), else its "orgId". */
@@ -89,9 +91,23 @@ public class IMLoginService implements ServiceModule {
 
     /** The device (GuardDevice: model, IMEI) may sign in: the user guards no devices, or this one is among them. */
     private static boolean knownDevice(Map<String, Object> user, Wire.Struct device) {
-        Object guarded = user.get("guardDevices");
-        if (!(guarded instanceof java.util.List) || ((java.util.List<?>) guarded).isEmpty()) return true;
-        return ((java.util.List<?>) guarded).contains(imeiOf(device));
+        java.util.List<?> guarded = guardedOf(user);
+        if (guarded.isEmpty()) return true;
+        for (Object kept : guarded) {
+            if (imeiOf(device).equals(BackendData.text(asRow(kept), "imei"))) return true;
+        }
+        return false;
+    }
+
+    /** The user's guarded devices (each a row: model, imei); none when the user guards none. */
+    private static java.util.List<?> guardedOf(Map<String, Object> user) {
+        Object guarded = user == null ? null : user.get("guardDevices");
+        return guarded instanceof java.util.List ? (java.util.List<?>) guarded : java.util.Collections.emptyList();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asRow(Object device) {
+        return (Map<String, Object>) device;
     }
 
     private static String imeiOf(Wire.Struct device) {
@@ -169,7 +185,10 @@ public class IMLoginService implements ServiceModule {
                     if (guarded instanceof java.util.List) {
                         @SuppressWarnings("unchecked")
                         java.util.List<Object> list = (java.util.List<Object>) guarded;
-                        list.add(imeiOf(call.structArg(2)));
+                        Map<String, Object> device = new java.util.LinkedHashMap<>();
+                        device.put("model", call.structArg(2) == null ? "" : String.valueOf(call.structArg(2).get(0)));
+                        device.put("imei", imeiOf(call.structArg(2)));
+                        list.add(device);
                     }
                 }
                 return Reply.ok();
@@ -211,6 +230,33 @@ public class IMLoginService implements ServiceModule {
                 if (!codeMatches(data, call.stringArg(0), call.stringArg(1))) return Reply.error(RET_WRONG_CODE);
                 synchronized (data) {
                     user.put("password", call.stringArg(2));
+                }
+                return Reply.ok();
+            }
+        });
+    }
+
+    /** The signed-in user's guarded devices, as GuardDevice structs (model, imei); delGuardDevice (siteId, IMEI). */
+    private static void registerGuardDevices(BackendServer server) {
+        final BackendData data = server.data();
+        server.register("IMLogin", "getGuardDevice", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList out = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                synchronized (data) {
+                    for (Object kept : guardedOf(data.first("users", "uid", call.session.uid))) {
+                        out.add(new Wire.Struct(BackendData.text(asRow(kept), "model"), BackendData.text(asRow(kept), "imei")));
+                    }
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("IMLogin", "delGuardDevice", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                synchronized (data) {
+                    guardedOf(data.first("users", "uid", call.session.uid))
+                            .removeIf(kept -> call.stringArg(1).equals(BackendData.text(asRow(kept), "imei")));
                 }
                 return Reply.ok();
             }

@@ -10,6 +10,8 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.setting.activity.GuardDevicesActivity;
+import com.belrebex.qoffice.biz.setting.activity.SecurityActivity;
 import com.zendarel.aace.Connection;
 import com.zendarel.aace.ConnectionPool;
 import com.zendarel.dp.DbManager;
@@ -241,10 +243,14 @@ public class LoginFlowsTest {
         assertEquals("Hill Street School", row.getText().toString());
     }
 
+    /** A guarded account's new device is checked with an SMS code, then listed as trusted (security), its delete takes it off. */
     @Test
-    public void newDeviceIsCheckedWithAnSmsCode() {
+    public void aNewDeviceCheckedWithAnSmsCodeIsTrustedUntilDeleted() {
         java.util.List<Object> guarded = new java.util.ArrayList<>();
-        guarded.add("imei-of-her-own-phone");
+        Map<String, Object> own = new java.util.LinkedHashMap<>();
+        own.put("model", "her own phone");
+        own.put("imei", "imei-of-her-own-phone");
+        guarded.add(own);
         server.data().first("users", "mobile", "13800000002").put("guardDevices", guarded);
         LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
@@ -263,6 +269,18 @@ public class LoginFlowsTest {
         started(enter, MainActivity.class);
         assertEquals(2, guarded.size());
         assertEquals("502", SessionManager.getInstance().getUserId());
+
+        SecurityActivity security = open(SecurityActivity.class, null);
+        click(security, R.id.setting_commonly_device);
+        GuardDevicesActivity devices = open(GuardDevicesActivity.class, started(security, GuardDevicesActivity.class));
+        ViewGroup list = devices.findViewById(R.id.guard_device_list);
+        await(() -> list.getChildCount() == 2);
+        android.widget.TextView model = list.getChildAt(1).findViewById(R.id.tv_device_model);
+        assertEquals(android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL, model.getText().toString());
+        list.getChildAt(1).findViewById(R.id.tv_device_delete).performClick();
+        await(() -> list.getChildCount() == 1);
+        assertEquals("her own phone", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_device_model)).getText().toString());
+        assertEquals(1, guarded.size());
     }
 
     /** The login screen's menu, first entry: the network check reaches the server (the stand-in) and says so. */
