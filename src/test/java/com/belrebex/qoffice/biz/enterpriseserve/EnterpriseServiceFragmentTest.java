@@ -14,9 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.enterpriseserve.adapter.viewholder.AppViewHolder;
+import com.belrebex.qoffice.biz.setting.activity.BaseSettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.FontSizeActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -50,6 +53,8 @@ public class EnterpriseServiceFragmentTest {
     @After
     public void end() {
         if (host != null) host.pause().stop().destroy();
+        // the chosen font size stays with this test's application
+        PreferenceUtils.getInstance().clear();
         FeatureConfig.getInstance().setEnterpriseType("1001", null);
         CollectionServiceImplTest.stop(server);
     }
@@ -63,16 +68,21 @@ public class EnterpriseServiceFragmentTest {
         return null;
     }
 
+    private RecyclerView openServices() throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EnterpriseServiceFragment()).commitNow();
+        RecyclerView list = host.get().findViewById(R.id.prv_service_list);
+        waitFor(() -> apps(list) != null);
+        return list;
+    }
+
     @Test
     public void showsTheServiceCardsAppsAndOpensAWebApp() throws Exception {
         card(server, 11, 12, "Office services", app("311", "Expenses", "http://127.0.0.1/expenses"),
                 app("312", "Travel", "http://127.0.0.1/travel")).put("scope", 2L);
         card(server, 12, 12, "Work only", app("313", "Fleet", "http://127.0.0.1/fleet"));
 
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EnterpriseServiceFragment()).commitNow();
-        RecyclerView list = host.get().findViewById(R.id.prv_service_list);
-        waitFor(() -> apps(list) != null);
+        RecyclerView list = openServices();
 
         View card = apps(list).itemView;
         assertEquals("Office services", ((TextView) card.findViewById(R.id.title_tv)).getText().toString());
@@ -86,5 +96,21 @@ public class EnterpriseServiceFragmentTest {
         Intent page = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/expenses", page.getStringExtra(CommonWebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void theLargestFontSizeShowsTheCardsAppsInThreeColumns() throws Exception {
+        card(server, 11, 12, "Office services", app("311", "Expenses", "http://127.0.0.1/expenses")).put("scope", 2L);
+        ActivityController<BaseSettingActivity> basic = Robolectric.buildActivity(BaseSettingActivity.class).setup();
+        basic.get().findViewById(R.id.font_size_layout).performClick();
+        ActivityController<FontSizeActivity> fonts =
+                Robolectric.buildActivity(FontSizeActivity.class, shadowOf(basic.get()).getNextStartedActivity()).setup();
+        android.widget.RadioGroup sizes = fonts.get().findViewById(R.id.font_size_group);
+        sizes.getChildAt(sizes.getChildCount() - 1).performClick();
+        fonts.pause().stop().destroy();
+        basic.pause().stop().destroy();
+
+        RecyclerView grid = apps(openServices()).itemView.findViewById(R.id.app_list);
+        assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 }

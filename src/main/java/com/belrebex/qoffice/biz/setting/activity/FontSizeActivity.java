@@ -10,10 +10,11 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 
 /**
- * The text size chosen for the app ("custom_font_size", read by the service cards: 0 small, 1 standard, 2 large).
+ * The text size chosen for the app ("custom_font_size", read by the service cards: 0 small, 1 standard, 2 large,
+ * 3 extra large, which shows their apps in three columns instead of four).
  */
 public class FontSizeActivity extends AppBaseActivity {
-    private static final int[] CHOICES = {R.id.font_size_small, R.id.font_size_standard, R.id.font_size_large};
+    private static final int[] CHOICES = {R.id.font_size_small, R.id.font_size_standard, R.id.font_size_large, R.id.font_size_extra_large};
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, FontSizeActivity.class));
