@@ -21,11 +21,12 @@ public class CloudDiskSpaceEntity {
     public String creatorName;
     public String creatorId;
     public long storageSize;
+    public long time;
 
     public CloudDiskSpaceEntity() {
     }
 
-    public CloudDiskSpaceEntity(Long id, boolean openSafe, String name, int optType, long shareId, long orgId, int shareType, String creatorName, String creatorId, long storageSize) {
+    public CloudDiskSpaceEntity(Long id, boolean openSafe, String name, int optType, long shareId, long orgId, int shareType, String creatorName, String creatorId, long storageSize, long time) {
         this.id = id;
         this.openSafe = openSafe;
         this.name = name;
@@ -36,6 +37,7 @@ public class CloudDiskSpaceEntity {
         this.creatorName = creatorName;
         this.creatorId = creatorId;
         this.storageSize = storageSize;
+        this.time = time;
     }
 
     public Long getId() {
@@ -116,5 +118,13 @@ public class CloudDiskSpaceEntity {
 
     public void setStorageSize(long storageSize) {
         this.storageSize = storageSize;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

@@ -33,6 +33,7 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
         public final static Property CreatorName = new Property(7, String.class, "creatorName", false, "CREATOR_NAME");
         public final static Property CreatorId = new Property(8, String.class, "creatorId", false, "CREATOR_ID");
         public final static Property StorageSize = new Property(9, long.class, "storageSize", false, "STORAGE_SIZE");
+        public final static Property Time = new Property(10, long.class, "time", false, "TIME");
     }
 
 
@@ -57,7 +58,8 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
                 "\"SHARE_TYPE\" INTEGER NOT NULL ," + // 6: shareType
                 "\"CREATOR_NAME\" TEXT ," + // 7: creatorName
                 "\"CREATOR_ID\" TEXT ," + // 8: creatorId
-                "\"STORAGE_SIZE\" INTEGER NOT NULL );"); // 9: storageSize
+                "\"STORAGE_SIZE\" INTEGER NOT NULL ," + // 9: storageSize
+                "\"TIME\" INTEGER NOT NULL );"); // 10: time
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_CLOUD_DISK_SPACE_ENTITY_ORG_ID_SHARE_TYPE_SHARE_ID ON \"CLOUD_DISK_SPACE_ENTITY\"" +
                 " (\"ORG_ID\" ASC,\"SHARE_TYPE\" ASC,\"SHARE_ID\" ASC);");
@@ -98,6 +100,7 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
             stmt.bindString(9, creatorId);
         }
         stmt.bindLong(10, entity.getStorageSize());
+        stmt.bindLong(11, entity.getTime());
     }
 
     @Override
@@ -129,6 +132,7 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
             stmt.bindString(9, creatorId);
         }
         stmt.bindLong(10, entity.getStorageSize());
+        stmt.bindLong(11, entity.getTime());
     }
 
     @Override
@@ -148,7 +152,8 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
             cursor.getInt(offset + 6), // shareType
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // creatorName
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // creatorId
-            cursor.getLong(offset + 9) // storageSize
+            cursor.getLong(offset + 9), // storageSize
+            cursor.getLong(offset + 10) // time
         );
         return entity;
     }
@@ -165,6 +170,7 @@ public class CloudDiskSpaceEntityDao extends AbstractDao<CloudDiskSpaceEntity, L
         entity.setCreatorName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setCreatorId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setStorageSize(cursor.getLong(offset + 9));
+        entity.setTime(cursor.getLong(offset + 10));
      }
 
     @Override

@@ -168,4 +168,16 @@ public class ShareFileListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(0).performClick();
         assertEquals(java.util.Arrays.asList("Archive", "Design"), FileListActivityTest.names(list));
     }
+
+    /** The list comes in time order, the order "Sort by time" gives: the newest space first (the server's time is kept). */
+    @Test
+    public void theSpacesComeNewestFirst() throws Exception {
+        server.data().first(CloudDiskService.SPACES, "shareId", 501L).put("time", 1000L);
+        addSpace(504L, "Zeta", "501", "Lin Wei");
+        server.data().first(CloudDiskService.SPACES, "shareId", 504L).put("time", 2000L);
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).size() == 2);
+        assertEquals(java.util.Arrays.asList("Zeta", "Design"), FileListActivityTest.names(list));
+    }
 }

@@ -108,6 +108,7 @@ public class CloudDiskMapper {
                 entity.optType = info.getOptType();
                 entity.openSafe = info.getIsSafe();
                 entity.storageSize = info.getStorageSize();
+                entity.time = info.getTime();
                 entities.add(entity);
             }
         }
@@ -220,6 +221,7 @@ public class CloudDiskMapper {
         vo.optType = entity.optType;
         vo.openSafe = entity.openSafe;
         vo.storageSize = entity.storageSize;
+        vo.time = entity.time;
         return vo;
     }
 
