@@ -208,6 +208,22 @@ public class ContactActivityTest {
         assertEquals(2, PhoneBook.raw.size());
     }
 
+    /** The row "Contacts in the cloud" opens their list, whose back key closes it. */
+    @Test
+    public void theCloudContactsListClosesByItsBackKey() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        MCloudSDK.getInstance().enterContact(app);
+        final ContactActivity activity = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        activity.findViewById(R.id.rl_lookup_cloud_contact).performClick();
+        waitFor("the list was not opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        CloudContactActivity list = open(CloudContactActivity.class, shadowOf(activity).getNextStartedActivity());
+        list.findViewById(R.id.iv_title_left).performClick();
+        assertTrue(list.isFinishing());
+    }
+
     /** Opens the contacts backup from the service tab (its cloud row signed in first) once the screen shows the counts. */
     private ContactActivity contactsScreen(final MainActivity main) throws Exception {
         final TextView size = main.findViewById(com.belrebex.haxc.R.id.size_tv);
