@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real server): a chat group's file space (interface
  * "GroupSpace"), over the table "group_files" (id, groupId, parentId, name, isDir, size, hashval,
- * mimeType, uid, time, done) of the data file the run or test supplies. Uploads get an address on the
+ * mimeType, uid, time, done) of the data file the run or test supplies; a new folder's or file's uid is the caller's
+ * (the chat sends the group's token as the second argument). Uploads get an address on the
  * file stand-in (FileServer, setting "qoffice.api.url"); uploadEnd finishes a file with the size its
  * content reached there, or drops it. Codes: 1501 a name already used in the folder, 1502 unknown.
  */
@@ -92,7 +93,7 @@ public class GroupSpaceService implements ServiceModule {
             row.put("parentId", parentId);
             row.put("name", name);
             row.put("isDir", true);
-            row.put("uid", text(call.arg(1)));
+            row.put("uid", call.session.uid);
             row.put("time", System.currentTimeMillis());
             row.put("done", true);
             data.table(FILES).add(row);
@@ -148,7 +149,7 @@ public class GroupSpaceService implements ServiceModule {
                 row.put("size", num(info.get(1)));
                 row.put("hashval", text(info.get(2)));
                 row.put("mimeType", String.valueOf(num(info.get(3))));
-                row.put("uid", text(call.arg(1)));
+                row.put("uid", call.session.uid);
                 row.put("time", System.currentTimeMillis());
                 row.put("done", false);
                 data.table(FILES).add(row);

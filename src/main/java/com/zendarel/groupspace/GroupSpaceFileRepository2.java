@@ -3,6 +3,7 @@ package com.zendarel.groupspace;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.zendarel.account.AccountManager2;
 import com.zendarel.functions.OnCompleteAction;
 import com.belrebex.component.AppContext;
 import com.zendarel.cache2.ChatMessageView;
@@ -347,6 +348,7 @@ public class GroupSpaceFileRepository2 implements GroupSpaceFileGateway {
                 for (DiskUploadVo uploadVo : uploadList) {
                     GroupSpaceFileEntity fileEntity = GroupSpaceMapper.INSTANCE.diskUploadVoToDb(groupId, dirId, uploadVo);
                     fileEntity.sendMsg = sendMsg;
+                    fileEntity.uid = AccountManager2.getInstance().getUserId();
                     fileEntityList.add(fileEntity);
                 }
                 emitter.onNext(fileEntityList);

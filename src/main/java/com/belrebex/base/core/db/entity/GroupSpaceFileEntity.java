@@ -20,11 +20,12 @@ public class GroupSpaceFileEntity {
     public boolean sendMsg;
     public long groupId;
     public boolean isDir;
+    public String uid;
 
     public GroupSpaceFileEntity() {
     }
 
-    public GroupSpaceFileEntity(Long id, int status, String localPath, String name, long time, String uploadUrl, long currentSize, long dirId, boolean sendMsg, long groupId, boolean isDir) {
+    public GroupSpaceFileEntity(Long id, int status, String localPath, String name, long time, String uploadUrl, long currentSize, long dirId, boolean sendMsg, long groupId, boolean isDir, String uid) {
         this.id = id;
         this.status = status;
         this.localPath = localPath;
@@ -36,6 +37,7 @@ public class GroupSpaceFileEntity {
         this.sendMsg = sendMsg;
         this.groupId = groupId;
         this.isDir = isDir;
+        this.uid = uid;
     }
 
     public Long getId() {
@@ -124,5 +126,13 @@ public class GroupSpaceFileEntity {
 
     public void setIsDir(boolean isDir) {
         this.isDir = isDir;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

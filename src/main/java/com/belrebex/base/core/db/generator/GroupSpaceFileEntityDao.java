@@ -34,6 +34,7 @@ public class GroupSpaceFileEntityDao extends AbstractDao<GroupSpaceFileEntity, L
         public final static Property SendMsg = new Property(8, boolean.class, "sendMsg", false, "SEND_MSG");
         public final static Property GroupId = new Property(9, long.class, "groupId", false, "GROUP_ID");
         public final static Property IsDir = new Property(10, boolean.class, "isDir", false, "IS_DIR");
+        public final static Property Uid = new Property(11, String.class, "uid", false, "UID");
     }
 
 
@@ -59,7 +60,8 @@ public class GroupSpaceFileEntityDao extends AbstractDao<GroupSpaceFileEntity, L
                 "\"DIR_ID\" INTEGER NOT NULL ," + // 7: dirId
                 "\"SEND_MSG\" INTEGER NOT NULL ," + // 8: sendMsg
                 "\"GROUP_ID\" INTEGER NOT NULL ," + // 9: groupId
-                "\"IS_DIR\" INTEGER NOT NULL );"); // 10: isDir
+                "\"IS_DIR\" INTEGER NOT NULL ," + // 10: isDir
+                "\"UID\" TEXT );"); // 11: uid
     }
 
     /** Drops the underlying database table. */
@@ -98,6 +100,11 @@ public class GroupSpaceFileEntityDao extends AbstractDao<GroupSpaceFileEntity, L
         stmt.bindLong(9, entity.getSendMsg() ? 1L: 0L);
         stmt.bindLong(10, entity.getGroupId());
         stmt.bindLong(11, entity.getIsDir() ? 1L: 0L);
+
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(12, uid);
+        }
     }
 
     @Override
@@ -130,6 +137,11 @@ public class GroupSpaceFileEntityDao extends AbstractDao<GroupSpaceFileEntity, L
         stmt.bindLong(9, entity.getSendMsg() ? 1L: 0L);
         stmt.bindLong(10, entity.getGroupId());
         stmt.bindLong(11, entity.getIsDir() ? 1L: 0L);
+
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(12, uid);
+        }
     }
 
     @Override
@@ -150,7 +162,8 @@ public class GroupSpaceFileEntityDao extends AbstractDao<GroupSpaceFileEntity, L
             cursor.getLong(offset + 7), // dirId
             cursor.getShort(offset + 8) != 0, // sendMsg
             cursor.getLong(offset + 9), // groupId
-            cursor.getShort(offset + 10) != 0 // isDir
+            cursor.getShort(offset + 10) != 0, // isDir
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // uid
         );
         return entity;
     }
@@ -168,6 +181,7 @@ public class GroupSpaceFileEntityDao extends AbstractDao<GroupSpaceFileEntity, L
         entity.setSendMsg(cursor.getShort(offset + 8) != 0);
         entity.setGroupId(cursor.getLong(offset + 9));
         entity.setIsDir(cursor.getShort(offset + 10) != 0);
+        entity.setUid(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
 
     @Override

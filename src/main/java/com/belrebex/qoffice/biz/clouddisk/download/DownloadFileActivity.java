@@ -129,9 +129,21 @@ public class DownloadFileActivity extends SwipeBackActivity implements DownloadF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the reader's rename (998) answers here: the list the file came from lists again
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        // the reader's rename (998 a space's file, 995 a group's) answers here: the reader shows the new name and
+        // the list the file came from lists again
+        if ((requestCode == 998 || requestCode == 995) && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
+            ((ReaderFragment) getSupportFragmentManager().findFragmentById(R.id.download_container))
+                    .setFileName(((BaseFileInfo) data.getSerializableExtra("diskFileInfoVo")).name);
+        }
+    }
+
+    /** The reader has its own bar (title and back key): the screen's bar goes. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ReaderFragment) {
+            findViewById(R.id.title_bar).setVisibility(android.view.View.GONE);
         }
     }
 

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * A chat group's files, one folder at a time (the group's own space: its id is the group's). A folder
- * opens in a new page, a file in the file viewer; the more key offers deleting it; uploads show their
+ * opens in a new page, a file in the file viewer; the more key offers deleting it to the group's admin and
+ * the file's uploader; uploads show their
  * progress and can be paused, cancelled or taken up again.
  */
 public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter> implements GroupFileView,
@@ -154,6 +155,10 @@ public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter>
 
     @Override
     public void itemMoreClick(GroupSpaceFileVo fileVo) {
+        // the reader's rule (ReaderFragment.canManageGroup): the group's admin or the file's uploader
+        if (!editEnabled && !AccountManager2.getInstance().getUserId().equals(fileVo.uid)) {
+            return;
+        }
         new ActionSheetDialog(this, new String[]{getString(com.belrebex.base.R.string.delete)},
                 (parent, view, position, id) -> onClickDel(fileVo)).show();
     }

@@ -4,6 +4,7 @@ import static com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.r
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.widget.dialog.ActionSheetDialog;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment;
 import com.belrebex.qoffice.IntentWrapper;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -103,6 +108,27 @@ public class GroupFileListActivityTest {
         server.data().table(GroupSpaceService.FILES).add(row);
     }
 
+    /** The group's root folder as the chat opens it, and the named file opened from it in the reader. */
+    private DownloadFileActivity openInReader(String name) throws Exception {
+        Activity chat = open(Activity.class, new Intent());
+        GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
+        GroupFileListActivity root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && name.equals(name(list, 0)));
+        row(list, 0).itemView.performClick();
+        DownloadFileActivity downloading = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(() -> downloading.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        return downloading;
+    }
+
+    /** The shown views that carry the text (a reader's bottom key is its label's parent). */
+    private static List<View> shown(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        return found;
+    }
+
     private static String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).itemView.findViewById(R.id.title_tv)).getText().toString();
     }
@@ -132,6 +158,7 @@ public class GroupFileListActivityTest {
         DownloadFileActivity downloading = open(DownloadFileActivity.class, download);
         waitFor(() -> downloading.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
         Fragment reader = downloading.getSupportFragmentManager().findFragmentById(R.id.download_container);
+        assertEquals(1, shown(downloading, downloading.getString(com.belrebex.base.R.string.base_icon_back)).size());
         String path = reader.getArguments().getString("filePath");
         assertTrue(path, new File(path).exists());
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
@@ -177,6 +204,7 @@ public class GroupFileListActivityTest {
             return row[0] != null && Boolean.TRUE.equals(row[0].get("done"));
         });
         assertEquals(gid, ((Number) row[0].get("groupId")).longValue());
+        assertEquals("501", row[0].get("uid"));
         assertArrayEquals(content, FileServer.content(String.valueOf(row[0].get("id"))));
 
         GroupFileListActivity.start(chat, 1001L, "", gid);
@@ -191,17 +219,8 @@ public class GroupFileListActivityTest {
         byte[] content = "Budget draft".getBytes(StandardCharsets.UTF_8);
         add(5003L, 0L, "budget.txt", false, content.length);
         FileServer.STORE.put("5003", content);
-        Activity chat = open(Activity.class, new Intent());
-        GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
-        GroupFileListActivity root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
-        RecyclerView list = root.findViewById(R.id.chat3_group_file_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "budget.txt".equals(name(list, 0)));
-        row(list, 0).itemView.performClick();
-        DownloadFileActivity downloading = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
-        waitFor(() -> downloading.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
-        ArrayList<android.view.View> save = new ArrayList<>();
-        downloading.getWindow().getDecorView().findViewsWithText(save, downloading.getString(com.belrebex.base.R.string.save_to_disk_a), android.view.View.FIND_VIEWS_WITH_TEXT);
-        ((android.view.View) save.get(0).getParent()).performClick();
+        DownloadFileActivity downloading = openInReader("budget.txt");
+        ((View) shown(downloading, downloading.getString(com.belrebex.base.R.string.save_to_disk_a)).get(0).getParent()).performClick();
 
         Intent pick = shadowOf(downloading).getNextStartedActivityForResult().intent;
         com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity picker = open(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick);
@@ -212,5 +231,46 @@ public class GroupFileListActivityTest {
         Map<String, Object> saved = server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "budget.txt");
         assertEquals(1L, ((Number) saved.get("shareType")).longValue());
         assertArrayEquals(content, FileServer.content(String.valueOf(saved.get("id"))));
+    }
+
+    /** The file's uploader, no admin of the group, has Rename and Delete in the reader; a rename shows the new name. */
+    @Test
+    public void theUploaderRenamesHisFileInTheReader() throws Exception {
+        add(5004L, 0L, "notes.txt", false, 5L);
+        server.data().first(GroupSpaceService.FILES, "id", 5004L).put("uid", "501");
+        FileServer.STORE.put("5004", "Notes".getBytes(StandardCharsets.UTF_8));
+        DownloadFileActivity downloading = openInReader("notes.txt");
+        assertEquals(1, shown(downloading, downloading.getString(R.string.disk_del)).size());
+
+        ((View) shown(downloading, downloading.getString(R.string.disk_re_name)).get(0).getParent()).performClick();
+        Intent rename = shadowOf(downloading).getNextStartedActivityForResult().intent;
+        CreateOrRenameActivity screen = open(CreateOrRenameActivity.class, rename);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("minutes");
+        ButterKnifeTaps.enable();
+        screen.findViewById(R.id.btnRight).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(downloading).receiveResult(rename, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(1, shown(downloading, "minutes.txt").size());
+    }
+
+    /** A member's more key on a file offers Delete only where he uploaded it (he is no admin of the group). */
+    @Test
+    public void theRowsMoreKeyOffersDeleteOnlyToTheUploader() throws Exception {
+        add(5005L, 0L, "mine.txt", false, 1L);
+        server.data().first(GroupSpaceService.FILES, "id", 5005L).put("uid", "501");
+        add(5006L, 0L, "theirs.txt", false, 1L);
+        Activity chat = open(Activity.class, new Intent());
+        GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
+        GroupFileListActivity root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        int theirs = "theirs.txt".equals(name(list, 0)) ? 0 : 1;
+
+        ButterKnifeTaps.enable();
+        row(list, theirs).itemView.findViewById(R.id.more_icon).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
+        ButterKnifeTaps.enable();
+        row(list, 1 - theirs).itemView.findViewById(R.id.more_icon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -30,6 +30,7 @@ public class GroupSpaceMapper {
                 entity.name = dir.getName();
                 entity.time = dir.getTime();
                 entity.isDir = true;
+                entity.uid = dir.getUid();
                 entity.status = DiskFileState.FINISHED.value();
                 entities.add(entity);
             }
@@ -49,6 +50,7 @@ public class GroupSpaceMapper {
                 entity.time = file.getTime();
                 entity.currentSize = file.getSize();
                 entity.isDir = false;
+                entity.uid = file.getUid();
                 entity.status = DiskFileState.FINISHED.value();
                 entities.add(entity);
             }
@@ -73,6 +75,7 @@ public class GroupSpaceMapper {
         vo.status = entity.status;
         vo.time = entity.time;
         vo.sendMsg = entity.sendMsg;
+        vo.uid = entity.uid;
         return vo;
     }
 
