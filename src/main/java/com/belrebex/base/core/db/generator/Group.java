@@ -16,11 +16,12 @@ public class Group {
     public long orgId;
     public int type;
     public String createId;
+    public String groupToken;
 
     public Group() {
     }
 
-    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type, String createId) {
+    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type, String createId, String groupToken) {
         this.id = id;
         this.groupId = groupId;
         this.name = name;
@@ -28,6 +29,7 @@ public class Group {
         this.orgId = orgId;
         this.type = type;
         this.createId = createId;
+        this.groupToken = groupToken;
     }
 
     public Long getId() {
@@ -84,5 +86,13 @@ public class Group {
 
     public void setCreateId(String createId) {
         this.createId = createId;
+    }
+
+    public String getGroupToken() {
+        return groupToken;
+    }
+
+    public void setGroupToken(String groupToken) {
+        this.groupToken = groupToken;
     }
 }

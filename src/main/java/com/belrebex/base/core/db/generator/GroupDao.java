@@ -28,6 +28,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
         public final static Property OrgId = new Property(4, long.class, "orgId", false, "ORG_ID");
         public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
         public final static Property CreateId = new Property(6, String.class, "createId", false, "CREATE_ID");
+        public final static Property GroupToken = new Property(7, String.class, "groupToken", false, "GROUP_TOKEN");
     }
 
 
@@ -49,7 +50,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 "\"DEPARTMENT_ID\" INTEGER NOT NULL ," + // 3: departmentId
                 "\"ORG_ID\" INTEGER NOT NULL ," + // 4: orgId
                 "\"TYPE\" INTEGER NOT NULL ," + // 5: type
-                "\"CREATE_ID\" TEXT );"); // 6: createId
+                "\"CREATE_ID\" TEXT ," + // 6: createId
+                "\"GROUP_TOKEN\" TEXT );"); // 7: groupToken
     }
 
     /** Drops the underlying database table. */
@@ -84,6 +86,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         if (createId != null) {
             stmt.bindString(7, createId);
         }
+
+        String groupToken = entity.getGroupToken();
+        if (groupToken != null) {
+            stmt.bindString(8, groupToken);
+        }
     }
 
     @Override
@@ -112,6 +119,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         if (createId != null) {
             stmt.bindString(7, createId);
         }
+
+        String groupToken = entity.getGroupToken();
+        if (groupToken != null) {
+            stmt.bindString(8, groupToken);
+        }
     }
 
     @Override
@@ -128,7 +140,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
             cursor.getLong(offset + 3), // departmentId
             cursor.getLong(offset + 4), // orgId
             cursor.getInt(offset + 5), // type
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // createId
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // createId
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // groupToken
         );
         return entity;
     }
@@ -142,6 +155,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
         entity.setOrgId(cursor.getLong(offset + 4));
         entity.setType(cursor.getInt(offset + 5));
         entity.setCreateId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setGroupToken(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
 
     @Override

@@ -134,6 +134,8 @@ public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter>
         if (fileVo.isDir) {
             start(this, orgId, groupToken, groupId, fileVo.id, fileVo.name);
         } else {
+            // the reader's "Save to disk" sends the file's group token
+            fileVo.groupToken = groupToken;
             DownloadFileActivity.startGroupFile(this, groupToken, groupId, fileVo, editEnabled);
         }
     }

@@ -57,7 +57,7 @@ public class GroupVo implements Serializable {
 
     public Group getFromDb() {
         Long groupId = cid;
-        return new Group(groupId, groupId, name, departmentId, orgId, type, createId);
+        return new Group(groupId, groupId, name, departmentId, orgId, type, createId, groupToken);
     }
 
     public void setFromDb(Group group) {
@@ -67,6 +67,7 @@ public class GroupVo implements Serializable {
         orgId = group.orgId;
         type = group.type;
         createId = group.createId;
+        groupToken = group.groupToken;
     }
 
     public void setFromNet(GroupInfo info) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
 import com.belrebex.core.widget.dialog.ActionSheetDialog;
 
 import com.belrebex.haxc.R;
@@ -31,7 +32,9 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailPictureFileTest;
 import com.belrebex.qoffice.biz.im.CreateGroupActivity;
+import com.belrebex.qoffice.biz.im.SingleChatDetailActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,8 +172,8 @@ public class GroupFileListActivityTest {
         waitFor(() -> server.data().find(GroupSpaceService.FILES, "id", 5002L).isEmpty());
     }
 
-    @Test
-    public void aFileSentInTheGroupsChatIsUploadedIntoItsSpace() throws Exception {
+    /** A group "Quay project" with Chen Yu made through CreateGroupActivity; gives the chat it opens. */
+    private Intent createGroup() throws Exception {
         ArrayList<UserVo> members = new ArrayList<>();
         for (UserVo user : Arrays.asList(new UserVo(502L, "Chen Yu"), new UserVo(501L, "Lin Wei"))) {
             user.orgId = 1001L;
@@ -182,7 +185,12 @@ public class GroupFileListActivityTest {
         ((EditText) creating.findViewById(R.id.group_name)).setText("Quay project");
         creating.findViewById(R.id.submit).performClick();
         waitFor(() -> shadowOf(creating).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(creating).getNextStartedActivity();
+        return shadowOf(creating).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFileSentInTheGroupsChatIsUploadedIntoItsSpace() throws Exception {
+        Intent opened = createGroup();
         long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         ChatDetailActivity chat = open(ChatDetailActivity.class, opened);
 
@@ -272,5 +280,19 @@ public class GroupFileListActivityTest {
         ButterKnifeTaps.enable();
         row(list, 1 - theirs).itemView.findViewById(R.id.more_icon).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** After a new start (the groups read from the store) the chat's details open the group's files with its token. */
+    @Test
+    public void theStoredGroupKeepsItsTokenForItsFiles() throws Exception {
+        String gid = createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID);
+        waitFor(() -> AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(gid)) != null);
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+
+        Activity chat = open(Activity.class, new Intent());
+        SingleChatDetailActivity.start(chat, gid, "Quay project");
+        SingleChatDetailActivity details = open(SingleChatDetailActivity.class, shadowOf(chat).getNextStartedActivity());
+        details.findViewById(R.id.file_manager).performClick();
+        assertEquals("token-" + gid, shadowOf(details).getNextStartedActivity().getStringExtra("groupToken"));
     }
 }
