@@ -19,7 +19,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Adds a meeting room to an organisation or edits one. When the user is first to become the
  * rooms' admin (becomeAdmin), the add goes through RoomEditPresenter.verifyThenAdd. The other
- * room screens learn of the result through EventRoom (3 added, 1 updated).
+ * room screens learn of the result through EventRoom (3 added, with setAdmin when the user became the admin;
+ * 1 updated).
  */
 public class AddRoomActivity extends SwipeBackActivity implements MeetingRoomEditContract.EditRoomView {
 
@@ -111,7 +112,9 @@ public class AddRoomActivity extends SwipeBackActivity implements MeetingRoomEdi
 
     @Override
     public void onAddRoomt(RoomVo roomVo) {
-        EventBus.getDefault().post(new EventRoom(3, roomVo));
+        EventRoom event = new EventRoom(3, roomVo);
+        event.setAdmin = becomeAdmin;
+        EventBus.getDefault().post(event);
         setResult(RESULT_OK);
         finish();
     }

@@ -306,6 +306,24 @@ public class RoomIndexActivityTest {
         waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
     }
 
+    /** Issue 53: with no room admin, "become admin" and a first room: the index shows its setting tab at once. */
+    @Test
+    public void becomingTheRoomsAdminShowsTheSettingTab() throws Exception {
+        RoomIndexActivity activity = open(0);
+        View setting = activity.findViewById(R.id.tab_setting);
+        assertEquals(View.GONE, setting.getVisibility());
+        View become = activity.findViewById(R.id.administration_btn);
+        waitFor(become::isShown);
+        tap(become);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm));
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.name_et)).setText("Harbour Room");
+        tap(add.findViewById(R.id.save_tv));
+        waitFor(add::isFinishing);
+        assertEquals(View.VISIBLE, setting.getVisibility());
+    }
+
     /** Back from the approvals tab, the rooms tab's fragment kept its views and reloads its rooms into them. */
     @Test
     public void theRoomsTabComesBackFromTheApprovalsTabAndReloads() throws Exception {
