@@ -12,7 +12,7 @@
  *   RET_NOT_ASKED for a caller not asked.
  * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
  *   answers them in two lists: those who have picked, those who have not.
- * - deleteVoteByCreator(id) drops the vote.
+ * - deleteVoteByCreator(id) drops the vote; deleteVoteByAtt(id) takes it off the caller's lists ("deletedBy": uids).
  */
 package stubs.backend.services;
 
@@ -79,6 +79,7 @@ public class VoteService implements ServiceModule {
         for (Map<String, Object> vote : votes) {
             if ((num(vote.get("endTime")) <= now) != ended) continue;
             if (!asked(vote, uid) && !String.valueOf(uid).equals(vote.get("userId"))) continue;
+            if (list(vote, "deletedBy").contains(uid)) continue;
             if (skip-- > 0) continue;
             if (outlines.size() >= size) break;
             outlines.add(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
@@ -179,6 +180,14 @@ public class VoteService implements ServiceModule {
             Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
             if (vote == null) return Reply.error(RET_NO_VOTE);
             data.table(TABLE).remove(vote);
+            return Reply.ok();
+        });
+        server.register("VoteSrv", "deleteVoteByAtt", call -> {
+            Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+            if (vote == null) return Reply.error(RET_NO_VOTE);
+            List<Object> deletedBy = new ArrayList<>(list(vote, "deletedBy"));
+            deletedBy.add(call.session.uid);
+            vote.put("deletedBy", deletedBy);
             return Reply.ok();
         });
     }

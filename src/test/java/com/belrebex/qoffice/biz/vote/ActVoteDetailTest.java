@@ -19,6 +19,7 @@ import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailSmileyPacketVoteTest;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.model.VoteMessageVo;
+import com.belrebex.qoffice.biz.vote.model.VoteVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -256,6 +257,12 @@ public class ActVoteDetailTest {
         vote(8L, System.currentTimeMillis() + 3600_000L).put("userId", "501");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 8L);
         ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        deleteFromItsMenu(screen);
+        assertEquals(0, server.data().table(VoteService.TABLE).size());
+    }
+
+    /** Taps delete, the last row of the loaded vote page's menu, and waits for the page to close. */
+    private static void deleteFromItsMenu(ActVoteDetail screen) throws InterruptedException {
         waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
         screen.findViewById(com.belrebex.base.R.id.btnRight).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -265,6 +272,26 @@ public class ActVoteDetailTest {
         ButterKnifeTaps.enable();
         delete.performClick();
         waitFor(screen::isFinishing);
-        assertEquals(0, server.data().table(VoteService.TABLE).size());
+    }
+
+    /**
+     * Issue 53: Lin Wei, asked in Chen Yu's vote, deletes it from its page opened from his vote list: the list,
+     * listed again as the page closes, no longer has it (a vote made meanwhile shows, so the server was asked).
+     */
+    @Test
+    public void aMemberDeletesAVoteFromHisList() throws Exception {
+        vote(7L, System.currentTimeMillis() + 3600_000L);
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteListActivity.start(work);
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        ListView listed = votes.findViewById(R.id.vote_list);
+        waitFor(() -> listed.getCount() == 1);
+        listed.performItemClick(null, 0, 0);
+        ActVoteDetail page = Robolectric.buildActivity(ActVoteDetail.class, shadowOf(votes).getNextStartedActivity()).setup().get();
+        Map<String, Object> walk = vote(8L, System.currentTimeMillis() + 3600_000L);
+        walk.put("subject", "Friday walk");
+        walk.put("createdTime", 2000L);
+        deleteFromItsMenu(page);
+        waitFor(() -> listed.getCount() == 1 && "Friday walk".equals(((VoteVo) listed.getItemAtPosition(0)).getSubject()));
     }
 }

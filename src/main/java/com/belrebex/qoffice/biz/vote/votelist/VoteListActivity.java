@@ -10,7 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.base.core.MBaseActivity;
+import com.belrebex.core.eventbus.EventVote;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.vote.model.VoteVo;
@@ -25,10 +26,11 @@ import java.util.List;
 
 /**
  * The votes: those in progress and those ended (their first page), each first from the cache, then from the
- * server; a vote opens its detail.
+ * server; a vote opens its detail, whose refresh event (a vote deleted or gone) lists the shown tab again.
  */
-public class VoteListActivity extends SwipeBackActivity {
+public class VoteListActivity extends MBaseActivity {
     private ArrayAdapter<VoteVo> adapter;
+    private Observable<List<VoteVo>> shown;
     private final List<VoteVo> votes = new ArrayList<>();
 
     public static void start(Context context) {
@@ -62,7 +64,12 @@ public class VoteListActivity extends SwipeBackActivity {
         load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress());
     }
 
+    public void onEventMainThread(EventVote event) {
+        load(shown);
+    }
+
     private void load(Observable<List<VoteVo>> source) {
+        shown = source;
         disposables.add(source.compose(RxSchedulers.<List<VoteVo>>ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<VoteVo>>() {
                     @Override
