@@ -192,10 +192,11 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
         return members.toString();
     }
 
-    /** The detail's State row for a reminder's status: recalled (4), cancelled (2), else sent. */
+    /** The detail's State row for a reminder's status: recalled (4), cancelled (2), not yet sent (0, timed), sent. */
     public static int stateLabel(int status) {
         return status == 4 ? R.string.workbench4_remind_recalled
-                : status == 2 ? R.string.workbench4_remind_cancelled : R.string.workbench4_remind_sent;
+                : status == 2 ? R.string.workbench4_remind_cancelled
+                : status == 0 ? R.string.workbench4_remind_not_sent : R.string.workbench4_remind_sent;
     }
 
     @Override

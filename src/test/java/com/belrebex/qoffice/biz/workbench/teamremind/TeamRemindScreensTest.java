@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
@@ -81,6 +82,25 @@ public class TeamRemindScreensTest {
         assertEquals("501", rows.get(0).get("creatorUid"));
         assertEquals("502", ((Map<String, Object>) ((List<?>) rows.get(0).get("members")).get(0)).get("uid"));
         assertEquals(rows.get(0).get("remindId"), shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
+    }
+
+    /** Issue 53: a reminder the web agenda times for tomorrow reads "Not yet sent" on its detail, not "Sent". */
+    @Test
+    public void aTimedReminderIsNotYetSentBeforeItsTime() throws Exception {
+        new SchemaController(agenda, null).createremind("1",
+                "{\"content\": \"Book the hall\", \"time\": " + (System.currentTimeMillis() + 86_400_000L) + "}");
+        CreateOrEditTeamRemindActivity form = Robolectric.buildActivity(CreateOrEditTeamRemindActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.right_tv).performClick();
+        waitFor(form::isFinishing);
+
+        TeamRemindDetailActivity.start(agenda, shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
+        TeamRemindDetailActivity detail = Robolectric.buildActivity(TeamRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Book the hall".equals(content.getText().toString()));
+        assertEquals(detail.getString(R.string.workbench4_remind_not_sent),
+                ((TextView) detail.findViewById(R.id.source_tv)).getText().toString());
     }
 
     private void tapMenu(Activity detail, int row) {
