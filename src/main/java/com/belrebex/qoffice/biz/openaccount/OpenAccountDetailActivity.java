@@ -139,6 +139,8 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
         accountService.fetchAccount(openId, new DataCallback<OpenAccountVo>(this) {
             @Override
             public void onDataSuccess(OpenAccountVo account) {
+                // the server's account has no mute state: the stored one keeps its own
+                if (OpenAccountDetailActivity.this.account != null) account.isMute = OpenAccountDetailActivity.this.account.isMute;
                 // Rebinds only when the fetch brings a new or changed account. An identical result
                 // leaves the views and switch listeners as they are.
                 if (OpenAccountDetailActivity.this.account == null || !OpenAccountDetailActivity.this.account.equalSelf(account)) {

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.openaccount;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Reply;
 import stubs.backend.services.OpenAccountService;
 
 /**
@@ -100,5 +104,37 @@ public class OpenAccountScreensTest {
         waitFor(receive::isShown);
         // not muted: its messages come in
         assertTrue(receive.isChecked());
+    }
+
+    @Test
+    public void aMutedAccountStaysMutedWhenItsDetailIsOpenedAgain() throws Exception {
+        List<Object> mutes = new CopyOnWriteArrayList<>();
+        server.register("IcOpenAccount", "mute", call -> {
+            mutes.add(call.arg(1));
+            return Reply.ok();
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        detail(host, "Port notices").findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> AppContext.getInstance().getOpenAccountDao().getAccount("oa-9") != null);
+        // the user turns its messages off
+        detail(host, "Tide tables").findViewById(R.id.as_recivemessage).performClick();
+        waitFor(() -> mutes.contains(1L));
+
+        CompoundButton receive = detail(host, "Storm warnings").findViewById(R.id.as_recivemessage);
+        assertFalse(receive.isChecked());
+        assertTrue(AppContext.getInstance().getOpenAccountDao().getAccount("oa-9").isMute);
+        // the server was last told mute 1
+        assertEquals(1L, mutes.get(mutes.size() - 1));
+    }
+
+    /** Opens the account's detail once the server's introduce reads introduce, and waits until it shows it. */
+    private OpenAccountDetailActivity detail(Activity host, String introduce) throws Exception {
+        server.data().first(OpenAccountService.ACCOUNTS, "openId", "oa-9").put("introduce", introduce);
+        OpenAccountDetailActivity.launch(host, "oa-9");
+        OpenAccountDetailActivity activity = Robolectric.buildActivity(OpenAccountDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView shown = activity.findViewById(R.id.as_introduce);
+        waitFor(() -> introduce.equals(shown.getText().toString()));
+        return activity;
     }
 }
