@@ -41,7 +41,6 @@ import com.belrebex.qoffice.biz.im.adapter.SmallSmilePageAdapter;
 import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
-import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
@@ -541,8 +540,7 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
     }
 
     private boolean isSecureGroup() {
-        GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
-        return group != null && group.isSecurit();
+        return ChatPictureManagerActivity.isSecureGroup(chatId, chatType == 2);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
@@ -36,6 +37,7 @@ import java.util.List;
 public class ChatPictureManagerActivity extends SwipeBackActivity implements AdapterView.OnItemClickListener {
 
     private final ArrayList<ImageMessageVo> pictures = new ArrayList<>();
+    private boolean secure;
 
     public static void start(Context context, String chatId) {
         Intent starter = new Intent(context, ChatPictureManagerActivity.class);
@@ -56,6 +58,7 @@ public class ChatPictureManagerActivity extends SwipeBackActivity implements Ada
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.chat3_picture_title);
         pictures.addAll(picturesOf(chatId, conversation.getMessageCount() == 2));
+        secure = isSecureGroup(chatId, conversation.getMessageCount() == 2);
         GridView grid = (GridView) findViewById(R.id.chat3_picture_grid);
         grid.setEmptyView(findViewById(R.id.chat3_picture_empty));
         grid.setAdapter(new PictureAdapter());
@@ -64,7 +67,13 @@ public class ChatPictureManagerActivity extends SwipeBackActivity implements Ada
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ShowImageActivity.startWithMessages(this, pictures, position, false, false);
+        ShowImageActivity.startWithMessages(this, pictures, position, secure, false);
+    }
+
+    /** Whether the chat is a secure group's: its pictures open in the viewer as secure. */
+    public static boolean isSecureGroup(String chatId, boolean group) {
+        GroupVo vo = group ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
+        return vo != null && vo.isSecurit();
     }
 
     /** The conversation's stored picture messages (type 2) that hold a picture, oldest first. */

@@ -21,13 +21,16 @@ import android.widget.ListView;
 import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.contacts.data.impl.GroupDataImpl;
 import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.belrebex.uban.ApiConfig;
+import com.zendarel.repo.RepoProvider;
 import com.zendarel.voice.VoiceManager;
 
 import org.junit.After;
@@ -45,6 +48,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -191,6 +196,34 @@ public class ChatDetailPictureFileTest {
         android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.show_image_pageview);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A secure group's pictures page opens the viewer as secure, as the chat's own tap does. */
+    @Test
+    public void aSecureGroupsPicturesPageOpensTheViewerAsSecure() throws Exception {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("cid", 4242L);
+        row.put("name", "Quay project");
+        row.put("members", new ArrayList<Object>(Arrays.asList("502", "501")));
+        server.data().put(ChatService.GROUPS, "cid", row);
+        GroupVo group = new GroupVo();
+        group.cid = 4242L;
+        group.name = "Quay project";
+        group.isSecurit = true;
+        ((GroupDataImpl) RepoProvider.getInstance().getFriendRepo()).saveGroup(group);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatDetailActivity.start(host, "4242", "Quay project", 2);
+        controller = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "quay.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        pickWith(controller.get(), R.id.chat_add_picture, "image/*", picture);
+        waitFor(() -> ChatPictureManagerActivity.picturesOf("4242", true).size() == 1);
+
+        ChatPictureManagerActivity.start(host, "4242");
+        ChatPictureManagerActivity pictures = Robolectric.buildActivity(ChatPictureManagerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((android.widget.GridView) pictures.findViewById(R.id.chat3_picture_grid)).performItemClick(null, 0, 0);
+        assertTrue(shadowOf(pictures).getNextStartedActivity().getBooleanExtra("isSecurity", false));
     }
 
     /** The chat's details (its right button), the given row tapped: the page it opens. */
