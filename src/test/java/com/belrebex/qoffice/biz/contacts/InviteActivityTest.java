@@ -35,7 +35,9 @@ import stubs.backend.BackendServer;
 import stubs.backend.services.ClientSmsService;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The invite page as the admin's web page opens it (the bridge's activeall): the organisation's members who have
@@ -90,6 +92,24 @@ public class InviteActivityTest {
         // sent today: the row's button is off
         waitFor(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
+    }
+
+    /** Members listed under their letter headers: Bai Lu, who came after Chen Yu, is listed before him. */
+    @Test
+    public void listsTheMembersInTheOrderOfTheirLetters() throws Exception {
+        Map<String, Object> bai = new LinkedHashMap<>(server.data().first("users", "uid", "502"));
+        bai.put("uid", "503");
+        bai.put("name", "Bai Lu");
+        bai.put("mobile", "13800000005");
+        server.data().table("users").add(bai);
+        OrgStructActivityTest.sync(server);
+        Activity page = open(Activity.class, null);
+        new SchemaController(page, null).activeall("1", "{\"orgId\": 1001}");
+        InviteActivity invite = open(InviteActivity.class, shadowOf(page).getNextStartedActivity());
+        ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Bai Lu", ((UserVo) list.getAdapter().getItem(0)).name);
+        assertEquals("Chen Yu", ((UserVo) list.getAdapter().getItem(1)).name);
     }
 
     /** The invite-all button, never used for this organisation, sends the activation SMS to who has not signed in. */

@@ -1761,7 +1761,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             @Override
             public void run() {
                 // The invite page's members: those of the departments named (of the whole organisation
-                // when none is) who have not signed in yet, each once.
+                // when none is) who have not signed in yet, each once, by name as its letter index files them.
                 final List<UserVo> list = new ArrayList<>();
                 Set<Long> listed = new HashSet<>();
                 for (com.belrebex.base.core.db.generator.User u : AppContext.getInstance().getContactsDbManager().getUsersByOrg(orgId)) {
@@ -1772,6 +1772,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                         list.add(vo);
                     }
                 }
+                Collections.sort(list);
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
 
