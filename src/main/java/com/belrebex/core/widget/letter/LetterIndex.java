@@ -11,7 +11,7 @@ public interface LetterIndex {
     /** The first row of the section, or -1. */
     int getPositionForSection(int section);
 
-    /** The section of the row. */
+    /** The section that the row starts (its header shows there), or -1 for the section's other rows. */
     int getAlphaSession(int position);
 
     /** The letter of the section. */

@@ -49,7 +49,8 @@ public class LetterIndexer implements LetterIndex {
 
     @Override
     public int getAlphaSession(int position) {
-        return position >= 0 && position < sectionOfRow.size() ? sectionOfRow.get(position) : -1;
+        return position >= 0 && position < sectionOfRow.size() && starts.get(sectionOfRow.get(position)) == position
+                ? sectionOfRow.get(position) : -1;
     }
 
     @Override

@@ -72,7 +72,9 @@ public class LetterView extends View {
                 if (letterIndex != null) {
                     int row = firstVisibleItem - (view instanceof android.widget.ListView
                             ? ((android.widget.ListView) view).getHeaderViewsCount() : 0);
-                    String letter = letterIndex.getSessionAlpha(letterIndex.getAlphaSession(row));
+                    int section = -1;
+                    for (int r = row; section < 0 && r >= 0; r--) section = letterIndex.getAlphaSession(r);
+                    String letter = letterIndex.getSessionAlpha(section);
                     highlight(indexOf(letter));
                 }
                 if (other != null) {

@@ -30,7 +30,8 @@ public class LetterViewTest {
         LetterIndexer indexer = new LetterIndexer(users);
         assertEquals(1, indexer.getSectionForItem("B"));
         assertEquals(1, indexer.getPositionForSection(1));
-        assertEquals(1, indexer.getAlphaSession(2));
+        assertEquals(1, indexer.getAlphaSession(1));
+        assertEquals(-1, indexer.getAlphaSession(2));
         assertEquals("#", indexer.getSessionAlpha(indexer.getAlphaSession(3)));
         assertEquals(-1, indexer.getSectionForItem("C"));
 

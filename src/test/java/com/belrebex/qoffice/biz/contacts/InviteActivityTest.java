@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
@@ -35,6 +36,7 @@ import stubs.backend.BackendServer;
 import stubs.backend.services.ClientSmsService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,22 +96,30 @@ public class InviteActivityTest {
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.invite).isEnabled());
     }
 
-    /** Members listed under their letter headers: Bai Lu, who came after Chen Yu, is listed before him. */
+    /** Members listed under their letter headers, one a letter: Bo Wen and Bai Lu, who came after Chen Yu, under B. */
     @Test
-    public void listsTheMembersInTheOrderOfTheirLetters() throws Exception {
-        Map<String, Object> bai = new LinkedHashMap<>(server.data().first("users", "uid", "502"));
-        bai.put("uid", "503");
-        bai.put("name", "Bai Lu");
-        bai.put("mobile", "13800000005");
-        server.data().table("users").add(bai);
+    public void listsTheMembersUnderTheirLetterHeaders() throws Exception {
+        for (String[] member : new String[][]{{"503", "Bo Wen"}, {"504", "Bai Lu"}}) {
+            Map<String, Object> row = new LinkedHashMap<>(server.data().first("users", "uid", "502"));
+            row.put("uid", member[0]);
+            row.put("name", member[1]);
+            row.put("mobile", "13800000" + member[0]);
+            server.data().table("users").add(row);
+        }
         OrgStructActivityTest.sync(server);
         Activity page = open(Activity.class, null);
         new SchemaController(page, null).activeall("1", "{\"orgId\": 1001}");
         InviteActivity invite = open(InviteActivity.class, shadowOf(page).getNextStartedActivity());
         ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Bai Lu", ((UserVo) list.getAdapter().getItem(0)).name);
-        assertEquals("Chen Yu", ((UserVo) list.getAdapter().getItem(1)).name);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            TextView header = row.findViewById(R.id.contacts_list_item_section_tv);
+            shown.add((row.findViewById(R.id.section_layout).getVisibility() == android.view.View.VISIBLE
+                    ? header.getText() + " " : "") + ((UserVo) list.getAdapter().getItem(i)).name);
+        }
+        assertEquals(Arrays.asList("B Bai Lu", "Bo Wen", "C Chen Yu"), shown);
     }
 
     /** The invite-all button, never used for this organisation, sends the activation SMS to who has not signed in. */
