@@ -6,8 +6,12 @@
  *   connections the receiver is logged in on. A revoke (contentType 6, a RevokeMessage) marks the message it
  *   names as recalled.
  * - GroupChat.createGroup(name, members, groupType, uids, orgId) keeps the group in "chat_groups" (cid, name,
- *   groupType, orgId, creator, members: the member uids, the caller among them) and answers its new cid, a token
- *   and no failed users.
+ *   groupType, orgId, creator, members: the member uids, the caller among them, version) and answers its new cid,
+ *   a token and no failed users; the other members are told (GroupChat.notifyMsg, an ImMessage of type 61 holding
+ *   a CreateGroupMsg: name, members, creator, type, token).
+ * - GroupChat.getJoinedGroups(version, arg1, avatars) answers whether a group of the caller's changed after the
+ *   version given, all the groups he is a member of (GroupInfo: cid, up to "avatars" members as GroupUser, name,
+ *   creator, type, orgId, member count) and the newest version among them.
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
@@ -68,6 +72,11 @@ public class ChatService implements ServiceModule {
         }
     }
 
+    /** A struct packed as the app's PackerUtils packs it (its field count, then each field with its type). */
+    private static byte[] pack(Wire.Struct struct) {
+        return new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), struct).toBytes();
+    }
+
     private Map<String, Object> keep(BackendData data, int chatType, String from, String to, Call call) {
         long type = num(call.arg(1));
         Object body = call.arg(2);
@@ -98,6 +107,19 @@ public class ChatService implements ServiceModule {
     @SuppressWarnings("unchecked")
     private static List<Object> members(Map<String, Object> group) {
         return (List<Object>) group.get("members");
+    }
+
+    /** A member as the GroupUser struct (userId, userName, nickName, isActivate), named from "users". */
+    private static Wire.Struct groupUser(BackendData data, Object uid) {
+        return new Wire.Struct(String.valueOf(uid), BackendData.text(data.first("users", "uid", uid), "name"), "", true);
+    }
+
+    private static Wire.TypedList groupUsers(BackendData data, List<Object> uids, int max) {
+        Wire.TypedList users = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        for (Object uid : uids) {
+            if (users.size() < max) users.add(groupUser(data, uid));
+        }
+        return users;
     }
 
     /** A join request passed (the user becomes a member) or dropped by the group's creator. */
@@ -161,8 +183,39 @@ public class ChatService implements ServiceModule {
                 group.put("orgId", num(call.arg(4)));
                 group.put("creator", call.session.uid);
                 group.put("members", members);
+                group.put("version", ids.incrementAndGet());
                 data.put(GROUPS, "cid", group);
-                return Reply.ok(cid, "token-" + cid, new Wire.TypedList(Wire.Type.of(Wire.STRING)));
+                String token = "token-" + cid;
+                Wire.Struct created = new Wire.Struct(call.stringArg(0), groupUsers(data, members, members.size()),
+                        call.session.uid, num(call.arg(2)), token);
+                Wire.Struct notice = new Wire.Struct(61L, pack(created), new byte[0],
+                        BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
+                long sendTime = System.currentTimeMillis();
+                for (Object member : members) {
+                    if (member.equals(call.session.uid)) continue;
+                    server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", cid, call.session.uid, 1L,
+                            pack(notice), false, ids.incrementAndGet(), sendTime, false);
+                }
+                return Reply.ok(cid, token, new Wire.TypedList(Wire.Type.of(Wire.STRING)));
+            }
+        });
+        server.register("GroupChat", "getJoinedGroups", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long since = num(call.arg(0));
+                long version = since;
+                Wire.TypedList groups = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                synchronized (data) {
+                    for (Map<String, Object> group : data.table(GROUPS)) {
+                        if (!members(group).contains(call.session.uid)) continue;
+                        version = Math.max(version, num(group.get("version")));
+                        groups.add(new Wire.Struct(num(group.get("cid")),
+                                groupUsers(data, members(group), (int) num(call.arg(2))), BackendData.text(group, "name"),
+                                BackendData.text(group, "creator"), num(group.get("groupType")), num(group.get("orgId")),
+                                (long) members(group).size()));
+                    }
+                }
+                return Reply.ok(version > since, groups, version);
             }
         });
         server.register("GroupChat", "sendMsg", new MethodHandler() {

@@ -12,12 +12,20 @@ public class GroupInfo implements Packable {
 	protected ArrayList<GroupUser> avatarUser_;
 	protected long groupId_;
 	protected String groupName_;
+	protected String createId_;
+	protected int type_;
+	protected long orgId_;
+	protected int memberCount_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(3);
+		ArrayList<String> name = new ArrayList<String>(7);
 		name.add("groupId");
 		name.add("avatarUser");
 		name.add("groupName");
+		name.add("createId");
+		name.add("type");
+		name.add("orgId");
+		name.add("memberCount");
 		return name;
 	}
 
@@ -49,10 +57,42 @@ public class GroupInfo implements Packable {
 		groupName_ = value;
 	}
 
+	public String getCreateId() {
+		return createId_;
+	}
+
+	public void setCreateId(String value) {
+		createId_ = value;
+	}
+
+	public int getType() {
+		return type_;
+	}
+
+	public void setType(int value) {
+		type_ = value;
+	}
+
+	public long getOrgId() {
+		return orgId_;
+	}
+
+	public void setOrgId(long value) {
+		orgId_ = value;
+	}
+
+	public int getMemberCount() {
+		return memberCount_;
+	}
+
+	public void setMemberCount(int value) {
+		memberCount_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 5;
+		int size = 9;
 		size += RenderView.longSize(groupId_);
 		if (avatarUser_ == null) {
 			++size;
@@ -63,12 +103,16 @@ public class GroupInfo implements Packable {
 			}
 		}
 		size += RenderView.stringSize(groupName_);
+		size += RenderView.stringSize(createId_);
+		size += RenderView.intSize(type_);
+		size += RenderView.longSize(orgId_);
+		size += RenderView.intSize(memberCount_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 3);
+		o.writeType((byte) 7);
 		o.writeType((byte) 2);
 		o.writeLong(groupId_);
 		o.writeType((byte) 4);
@@ -83,12 +127,20 @@ public class GroupInfo implements Packable {
 		}
 		o.writeType((byte) 3);
 		o.writeString(groupName_);
+		o.writeType((byte) 3);
+		o.writeString(createId_);
+		o.writeType((byte) 2);
+		o.writeInt(type_);
+		o.writeType((byte) 2);
+		o.writeLong(orgId_);
+		o.writeType((byte) 2);
+		o.writeInt(memberCount_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 3) {
+		if (length < 7) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -119,7 +171,31 @@ public class GroupInfo implements Packable {
 			}
 			groupName_ = o.readString();
 		}
-		for (int i = 3; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			createId_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			type_ = o.readInt();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			orgId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			memberCount_ = o.readInt();
+		}
+		for (int i = 7; i < length; ++i) {
 			o.skip();
 		}
 	}

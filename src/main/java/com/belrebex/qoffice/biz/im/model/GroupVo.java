@@ -72,6 +72,10 @@ public class GroupVo implements Serializable {
     public void setFromNet(GroupInfo info) {
         cid = info.getGroupId();
         name = info.getGroupName();
+        createId = info.getCreateId();
+        type = info.getType();
+        orgId = info.getOrgId();
+        memberCount = info.getMemberCount();
         if (info.getAvatarUser() != null) {
             members = new ArrayList<>(info.getAvatarUser());
             memberNames = new ArrayList<>();

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
@@ -20,9 +22,12 @@ import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.contacts.fragment.MyFriendsFragment;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.component.AppContext;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Wire;
+import stubs.backend.services.ChatService;
 
 /**
  * The main screen's contacts tab: the organisation's members are listed, those who have signed in marked so, one opens his detail;
@@ -205,5 +215,93 @@ public class ContactsTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13900000002", detail.getStringExtra("PHONEEXTRA"));
+    }
+
+    /** A group in the stand-in's chat_groups: its creator and members. */
+    private void addGroup(long cid, String name, String creator, String... members) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("cid", cid);
+        group.put("name", name);
+        group.put("creator", creator);
+        group.put("members", new ArrayList<Object>(java.util.Arrays.asList(members)));
+        server.data().put(ChatService.GROUPS, "cid", group);
+    }
+
+    /** The friends page's groups entry (GroupActivity) as the main screen opens it. */
+    private RecyclerView openTheGroupsPage() throws Exception {
+        openContactsTabAsTheLauncherDoes();
+        // the main screen's group sync has stored them
+        waitFor(() -> AppContext.getInstance().getGroupManager().getGroups() != null);
+        ((ViewPager) main.get().findViewById(R.id.vhl_viewpager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ListView friends = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFriendsFragment) friends = f.getView().findViewById(R.id.contacts_listview);
+        }
+        friends.getAdapter().getView(0, null, friends).findViewById(R.id.group_layout).performClick();
+        GroupActivity page = Robolectric.buildActivity(GroupActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        return page.findViewById(R.id.org_group_list);
+    }
+
+    /** The rows' texts: "my teams" and the others' counts, then the groups listed. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_org_size, R.id.tv_size, R.id.group_item_name}) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(id);
+                if (text != null) rows.add(text.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Issue 53: the groups page lists Lin Wei's groups, the one he made under "my teams" and the one Chen Yu put him
+     * in under the others; a contacts sync (as at a sign-in) keeps them stored.
+     */
+    @Test
+    public void theGroupsPageListsTheUsersGroupsAndTheContactsSyncKeepsThem() throws Exception {
+        addGroup(4301L, "Quay project", "502", "502", "501");
+        addGroup(4302L, "Harbour crew", "501", "501", "502");
+        addGroup(4303L, "Farm board", "502", "502");
+        RecyclerView list = openTheGroupsPage();
+        waitFor(() -> list.getAdapter().getItemCount() == 4, 100);
+        assertEquals("[1, 1, Quay project]", rows(list).toString());
+
+        OrgStructActivityTest.sync(server);
+        OrgStructActivityTest.settle();
+        assertEquals(2, RepoProvider.getInstance().getFriendRepo().getAllGroups().blockingFirst().size());
+    }
+
+    /** Issue 53: a group Chen Yu makes on his phone with Lin Wei shows on Lin Wei's open groups page, no message sent. */
+    @Test
+    public void aGroupAColleagueMakesShowsOnTheOpenGroupsPage() throws Exception {
+        addGroup(4301L, "Quay project", "502", "502", "501");
+        RecyclerView list = openTheGroupsPage();
+        waitFor(() -> list.getAdapter().getItemCount() == 4, 100);
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "GroupChat", "createGroup", "Night shift",
+                    java.util.Arrays.asList(new Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L);
+            waitFor(() -> rows(list).contains("Night shift"), 200);
+        }
+        assertEquals("[0, 2, Night shift, Quay project]", rows(list).toString());
+    }
+
+    /** A one-way call on a phone's own connection to the stand-in, framed as the app frames it. */
+    private static void send(OutputStream out, String iface, String method, Object... args) throws Exception {
+        Wire.Writer call = new Wire.Writer().raw(2).integer(1).string(iface).string(method).raw(args.length);
+        for (Object arg : args) call.tagged(arg);
+        byte[] payload = call.toBytes();
+        CRC32 crc = new CRC32();
+        crc.update(payload);
+        long sum = crc.getValue();
+        out.write(new Wire.Writer().varint(6 + payload.length).raw(0xAC).raw(0).raw((int) (sum >>> 24))
+                .raw((int) (sum >>> 16)).raw((int) (sum >>> 8)).raw((int) sum).toBytes());
+        out.write(payload);
+        out.flush();
     }
 }

@@ -740,15 +740,15 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * 删除服务端已经删除了的部门
      */
     private void removeDeletedDepartments(TreeMap<Long, Long> latestGroupVersions) throws Exception {
-        // Same rule as for orgs. When the edu version cache is empty, the group ids stored locally
-        // are compared against the server's.
+        // Same rule as for orgs. When the edu version cache is empty, the education organisations
+        // stored locally are compared against the server's.
         TreeMap<Long, Long> existingGroupVersions = VersionCache.getInstance()
                 .getEduOrgVersion();
         Set<Long> remoteAvailableGroupIds = latestGroupVersions.keySet();
         Set<Long> localGroupIds = existingGroupVersions.keySet();
         if (localGroupIds == null || localGroupIds.size() == 0) {
-            localGroupIds = AppContext.getInstance().getGroupManager()
-                    .getGroupIds();
+            localGroupIds = AppContext.getInstance().getEduOrgManager()
+                    .getOrganizationIds();
         }
         // 待删除的部门列表
         List<Long> toDeleteGroupIds = new ArrayList<Long>();
@@ -760,7 +760,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         }
         // 删除本地不可用部门数据
         if (toDeleteGroupIds.size() > 0) {
-            AppContext.getInstance().getGroupManager().deleteGroups((List) new ArrayList<Long>(toDeleteGroupIds));
+            AppContext.getInstance().getEduOrgManager().deleteOrganizations((List) new ArrayList<Long>(toDeleteGroupIds));
             for (Long groupId : toDeleteGroupIds) {
                 existingGroupVersions.remove(groupId);
             }

@@ -1629,10 +1629,6 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
 
     public void addConversations(final List<ChatConversation> list) {
         if (list == null || list.size() == 0) return;
-        final List added = new ArrayList<>();
-        for (ChatConversation cc : list) {
-            added.add(cc.toConversation());
-        }
 
         AppComponent.getInstance().getMainHandler().post(new Runnable() {
             @Override
@@ -1641,7 +1637,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                     for (ChatConversation cc : list) {
                         conversationMap.put(cc.getChatId(), cc);
                     }
-                    AppContext.getInstance().getConversationManager().saveConversations(added);
+                    AppContext.getInstance().getConversationManager().saveConversations(list);
                     refreshConversationList();
                     EventConversationChange change = new EventConversationChange("");
                     change.isCreateGroup = true;

@@ -76,8 +76,9 @@ public class GroupFragment extends MBaseFragment implements ScrollingViewChild {
     }
 
     private void getHostContext() {
-        // Groups load off the main thread, and the result is handled on it.
-        RepoProvider.getInstance().getFriendRepo().getGroups(false)
+        // The stored groups (the main screen's sync and the group pushes keep them) load off the
+        // main thread, and the result is handled on it.
+        RepoProvider.getInstance().getFriendRepo().getAllGroups()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new BooleanConsumer<List<GroupVo>>() {
                     @Override
