@@ -11,7 +11,7 @@
  *   a CreateGroupMsg: name, members, creator, type, token).
  * - GroupChat.getJoinedGroups(version, arg1, avatars) answers whether a group of the caller's changed after the
  *   version given, all the groups he is a member of (GroupInfo: cid, up to "avatars" members as GroupUser, name,
- *   creator, type, orgId, member count) and the newest version among them.
+ *   creator, type, orgId, member count, token) and the newest version among them.
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
@@ -184,8 +184,9 @@ public class ChatService implements ServiceModule {
                 group.put("creator", call.session.uid);
                 group.put("members", members);
                 group.put("version", ids.incrementAndGet());
-                data.put(GROUPS, "cid", group);
                 String token = "token-" + cid;
+                group.put("token", token);
+                data.put(GROUPS, "cid", group);
                 Wire.Struct created = new Wire.Struct(call.stringArg(0), groupUsers(data, members, members.size()),
                         call.session.uid, num(call.arg(2)), token);
                 Wire.Struct notice = new Wire.Struct(61L, pack(created), new byte[0],
@@ -212,7 +213,7 @@ public class ChatService implements ServiceModule {
                         groups.add(new Wire.Struct(num(group.get("cid")),
                                 groupUsers(data, members(group), (int) num(call.arg(2))), BackendData.text(group, "name"),
                                 BackendData.text(group, "creator"), num(group.get("groupType")), num(group.get("orgId")),
-                                (long) members(group).size()));
+                                (long) members(group).size(), BackendData.text(group, "token")));
                     }
                 }
                 return Reply.ok(version > since, groups, version);

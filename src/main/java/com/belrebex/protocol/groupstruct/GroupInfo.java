@@ -16,9 +16,10 @@ public class GroupInfo implements Packable {
 	protected int type_;
 	protected long orgId_;
 	protected int memberCount_;
+	protected String groupToken_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(7);
+		ArrayList<String> name = new ArrayList<String>(8);
 		name.add("groupId");
 		name.add("avatarUser");
 		name.add("groupName");
@@ -26,6 +27,7 @@ public class GroupInfo implements Packable {
 		name.add("type");
 		name.add("orgId");
 		name.add("memberCount");
+		name.add("groupToken");
 		return name;
 	}
 
@@ -89,10 +91,18 @@ public class GroupInfo implements Packable {
 		memberCount_ = value;
 	}
 
+	public String getGroupToken() {
+		return groupToken_;
+	}
+
+	public void setGroupToken(String value) {
+		groupToken_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 9;
+		int size = 10;
 		size += RenderView.longSize(groupId_);
 		if (avatarUser_ == null) {
 			++size;
@@ -107,12 +117,13 @@ public class GroupInfo implements Packable {
 		size += RenderView.intSize(type_);
 		size += RenderView.longSize(orgId_);
 		size += RenderView.intSize(memberCount_);
+		size += RenderView.stringSize(groupToken_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 7);
+		o.writeType((byte) 8);
 		o.writeType((byte) 2);
 		o.writeLong(groupId_);
 		o.writeType((byte) 4);
@@ -135,6 +146,8 @@ public class GroupInfo implements Packable {
 		o.writeLong(orgId_);
 		o.writeType((byte) 2);
 		o.writeInt(memberCount_);
+		o.writeType((byte) 3);
+		o.writeString(groupToken_);
 	}
 
 	@Override
@@ -195,7 +208,13 @@ public class GroupInfo implements Packable {
 			}
 			memberCount_ = o.readInt();
 		}
-		for (int i = 7; i < length; ++i) {
+		if (length > 7) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			groupToken_ = o.readString();
+		}
+		for (int i = 8; i < length; ++i) {
 			o.skip();
 		}
 	}

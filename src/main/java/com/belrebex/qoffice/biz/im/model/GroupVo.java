@@ -77,6 +77,7 @@ public class GroupVo implements Serializable {
         type = info.getType();
         orgId = info.getOrgId();
         memberCount = info.getMemberCount();
+        groupToken = info.getGroupToken();
         if (info.getAvatarUser() != null) {
             members = new ArrayList<>(info.getAvatarUser());
             memberNames = new ArrayList<>();

@@ -282,11 +282,12 @@ public class GroupFileListActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** After a new start (the groups read from the store) the chat's details open the group's files with its token. */
+    /** After the groups are synced from the server and read from the store, the chat's details open the group's files with its token. */
     @Test
     public void theStoredGroupKeepsItsTokenForItsFiles() throws Exception {
         String gid = createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID);
         waitFor(() -> AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(gid)) != null);
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).blockingLast();
         RepoProvider.getInstance().getFriendRepo().clearGroups();
 
         Activity chat = open(Activity.class, new Intent());
