@@ -12,6 +12,8 @@
  * - GroupChat.getJoinedGroups(version, arg1, avatars) answers whether a group of the caller's changed after the
  *   version given, all the groups he is a member of (GroupInfo: cid, up to "avatars" members as GroupUser, name,
  *   creator, type, orgId, member count, token) and the newest version among them.
+ * - GroupChat.getGroupInfo(cid, version) answers the group's name and type (GroupRenewInfo), that its members
+ *   changed, and its members as GroupUser: the caller's friends ("friends" rows) first, then the others.
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
@@ -217,6 +219,26 @@ public class ChatService implements ServiceModule {
                     }
                 }
                 return Reply.ok(version > since, groups, version);
+            }
+        });
+        server.register("GroupChat", "getGroupInfo", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> group = data.first(GROUPS, "cid", call.arg(0));
+                if (group == null) return Reply.error(RET_NO_GROUP);
+                Wire.TypedList friends = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                Wire.TypedList others = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                synchronized (data) {
+                    for (Object uid : members(group)) {
+                        boolean friend = false;
+                        for (Map<String, Object> row : data.find(FriendCenterService.FRIENDS, "uid", call.session.uid)) {
+                            friend |= BackendData.text(row, "friendUid").equals(String.valueOf(uid));
+                        }
+                        (friend ? friends : others).add(groupUser(data, uid));
+                    }
+                }
+                return Reply.ok(new Wire.Struct(BackendData.text(group, "name"), num(group.get("groupType"))), true,
+                        friends, others);
             }
         });
         server.register("GroupChat", "sendMsg", new MethodHandler() {

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.admin.ui.AddUserActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
@@ -24,12 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.ChatService;
 
 /**
  * The person picker as a screen of the app starts it for one organisation (startForOrg): a department opened, a
@@ -98,5 +105,40 @@ public class SelectPersonActivityTest {
         assertEquals(1, picked.size());
         assertEquals("Chen Yu", picked.get(0).name);
         assertEquals(Long.valueOf(502L), picked.get(0).uid);
+    }
+
+    /** The picker's list on screen (its groups page, then the group's members). */
+    private static ListView shown(Activity picker) {
+        return picker.findViewById(com.belrebex.base.R.id.listview);
+    }
+
+    /** The admin's new-member form takes a colleague from one of Lin Wei's groups: the group's members are listed. */
+    @Test
+    public void picksAColleagueFromAGroupForTheNewMemberForm() throws Exception {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("cid", 4301L);
+        group.put("name", "Quay project");
+        group.put("creator", "502");
+        group.put("members", new ArrayList<Object>(Arrays.asList("502", "501")));
+        server.data().put(ChatService.GROUPS, "cid", group);
+        AddUserActivity add = open(AddUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class).putExtra("orgId", ORG));
+        add.findViewById(R.id.select_phone_layout).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectPersonActivity picker = open(SelectPersonActivity.class, pick);
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.group_entry).performClick();
+        waitFor(() -> shown(picker) != null && shown(picker).getCount() == 1);
+        ListView groups = shown(picker);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+
+        waitFor(() -> shown(picker) != groups && shown(picker).getCount() == 2);
+        ListView members = shown(picker);
+        int chen = ((UserVo) members.getItemAtPosition(0)).name.equals("Chen Yu") ? 0 : 1;
+        members.performItemClick(members.getAdapter().getView(chen, null, members), chen, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("Chen Yu", ((EditText) add.findViewById(R.id.name_et)).getText().toString());
+        assertEquals("13800000002", ((EditText) add.findViewById(R.id.phone_et)).getText().toString());
     }
 }
