@@ -117,7 +117,7 @@ public class LetterView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (index != chosen) {
+                if (index != chosen || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     highlight(index);
                     if (changedListener != null) {
                         changedListener.onTouchingLetterChanged(LETTERS[index]);

@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.uban.ApiConfig;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
+import stubs.cards.CardServer;
 
 /**
  * The person picker as a screen of the app starts it for one organisation (startForOrg): a department opened, a
@@ -38,10 +46,13 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelectPersonActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<Runnable> stops = new ArrayList<>();
     private BackendServer server;
 
     @Before
     public void start() throws Exception {
+        // a fresh account's preferences (they outlive a test: the card list kept there is read before the server's)
+        PreferenceUtils.getInstance().clear();
         server = OrgStructActivityTest.startSignedInAndSynced();
         ButterKnifeTaps.enable();
     }
@@ -50,6 +61,7 @@ public class SelectPersonActivityTest {
     public void end() {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        for (Runnable stop : stops) stop.run();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -98,5 +110,66 @@ public class SelectPersonActivityTest {
         assertEquals(1, picked.size());
         assertEquals("Chen Yu", picked.get(0).name);
         assertEquals(Long.valueOf(502L), picked.get(0).uid);
+    }
+
+    /** The business-card picker as the add-member page opens it (its card entry), the user's cards on the card service. */
+    private ListView openCardPicker(String... names) throws Exception {
+        CardServer cards = new CardServer().start(0);
+        String api = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = cards.url();
+        stops.add(() -> {
+            ApiConfig.BASE_URL = api;
+            cards.stop();
+        });
+        for (String name : names) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cardId", name);
+            card.addProperty("name", name);
+            cards.holderOf("501").cards.put(name, card);
+        }
+        Activity caller = open(Activity.class, null);
+        SelectPersonActivity.startWithNeedType(caller, 1024, 1, 0, 63, 10000);
+        SelectPersonActivity picker = open(SelectPersonActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        picker.findViewById(R.id.card_entry).performClick();
+        waitFor(() -> {
+            ListView list = picker.findViewById(com.belrebex.base.R.id.listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == names.length;
+        });
+        return picker.findViewById(com.belrebex.base.R.id.listview);
+    }
+
+    /** The business-card picker lists the cards by name under one header a letter. */
+    @Test
+    public void theCardPickerListsTheCardsByNameUnderTheirLetters() throws Exception {
+        ListView list = openCardPicker("Bo Ya", "Chen Hao", "Bai Yun");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TextView header = list.getAdapter().getView(i, null, list).findViewById(R.id.section_tv);
+            shown.add((header.getVisibility() == android.view.View.VISIBLE ? header.getText() + " " : "")
+                    + ((UserVo) list.getAdapter().getItem(i)).name);
+        }
+        assertEquals("[B Bai Yun, Bo Ya, C Chen Hao]", shown.toString());
+    }
+
+    /** Scrolled into the B cards (B lit on the letter bar), a tap on B brings the list back to the first B card. */
+    @Test
+    public void tappingTheLitLetterGoesToTheStartOfItsCards() throws Exception {
+        ListView list = openCardPicker("Ba Te", "Bai Yun", "Bo Ya", "Bu Yi", "Chen Hao", "Cui Jian", "Du Fu", "Fang Yi",
+                "Gao Ming", "He Ping", "Jin Lu");
+        list.setSelection(2);
+        settle(list);
+        LetterView bar = ((View) list.getParent()).findViewById(R.id.letter);
+        float b = bar.getHeight() * 1.5f / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, b, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, b, 0));
+        settle(list);
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    /** The list laid out again, as the next frame does. */
+    private static void settle(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 }

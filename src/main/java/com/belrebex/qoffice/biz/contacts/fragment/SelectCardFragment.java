@@ -19,6 +19,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -99,6 +100,7 @@ public class SelectCardFragment extends SelectBaseFragment implements AdapterVie
                             userVo.setFromRolodexInfo(rInfo,maxCount);
                             users.add(userVo);
                         }
+                        Collections.sort(users);
                         onRefresh();
                     }
                 }
