@@ -14,7 +14,9 @@ import android.widget.EditText;
 import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
+import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.protocol.groupstruct.ModifyGroupInfoMsg;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -167,6 +169,32 @@ public class CreateGroupActivityTest {
         page.findViewById(R.id.no_speak_layout).performClick();
         Intent speak = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
+    }
+
+    /** A secure group's settings (a type-77 push) are read back from the store after a new start and its groups sync. */
+    @Test
+    public void theGroupsSettingsOutliveTheGroupCache() throws Exception {
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        ModifyGroupInfoMsg info = new ModifyGroupInfoMsg();
+        info.setInfo("{\"isSecurit\":true,\"joinAuth\":true}");
+        ImMessage push = new ImMessage();
+        push.setType(77);
+        push.setMessage(PackerUtils.pack(info));
+        server.push("GroupChat", "notifyMsg", gid, "502", 1, PackerUtils.pack(push), false, 9102L,
+                System.currentTimeMillis(), false);
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid).isSecurit());
+        waitFor(() -> AppContext.getInstance().getGroupManager().getGroup(gid).joinAuth);
+
+        // as after a new start: the group cache empty, then the login's groups sync
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        assertTrue(ChatPictureManagerActivity.isSecureGroup(String.valueOf(gid), true));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        chat.get().findViewById(R.id.chat_detail_right).performClick();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        assertTrue(((CompoundButton) page.findViewById(R.id.enter_auth)).isChecked());
     }
 
     /**

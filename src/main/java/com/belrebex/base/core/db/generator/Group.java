@@ -17,11 +17,12 @@ public class Group {
     public int type;
     public String createId;
     public String groupToken;
+    public String detail;
 
     public Group() {
     }
 
-    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type, String createId, String groupToken) {
+    public Group(Long id, Long groupId, String name, long departmentId, long orgId, int type, String createId, String groupToken, String detail) {
         this.id = id;
         this.groupId = groupId;
         this.name = name;
@@ -30,6 +31,7 @@ public class Group {
         this.type = type;
         this.createId = createId;
         this.groupToken = groupToken;
+        this.detail = detail;
     }
 
     public Long getId() {
@@ -94,5 +96,13 @@ public class Group {
 
     public void setGroupToken(String groupToken) {
         this.groupToken = groupToken;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
     }
 }

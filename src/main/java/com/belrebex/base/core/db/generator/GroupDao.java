@@ -29,6 +29,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
         public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
         public final static Property CreateId = new Property(6, String.class, "createId", false, "CREATE_ID");
         public final static Property GroupToken = new Property(7, String.class, "groupToken", false, "GROUP_TOKEN");
+        public final static Property Detail = new Property(8, String.class, "detail", false, "DETAIL");
     }
 
 
@@ -51,7 +52,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 "\"ORG_ID\" INTEGER NOT NULL ," + // 4: orgId
                 "\"TYPE\" INTEGER NOT NULL ," + // 5: type
                 "\"CREATE_ID\" TEXT ," + // 6: createId
-                "\"GROUP_TOKEN\" TEXT );"); // 7: groupToken
+                "\"GROUP_TOKEN\" TEXT ," + // 7: groupToken
+                "\"DETAIL\" TEXT );"); // 8: detail
     }
 
     /** Drops the underlying database table. */
@@ -91,6 +93,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         if (groupToken != null) {
             stmt.bindString(8, groupToken);
         }
+
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(9, detail);
+        }
     }
 
     @Override
@@ -124,6 +131,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         if (groupToken != null) {
             stmt.bindString(8, groupToken);
         }
+
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(9, detail);
+        }
     }
 
     @Override
@@ -141,7 +153,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
             cursor.getLong(offset + 4), // orgId
             cursor.getInt(offset + 5), // type
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // createId
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // groupToken
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // groupToken
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // detail
         );
         return entity;
     }
@@ -156,6 +169,7 @@ public class GroupDao extends AbstractDao<Group, Long> {
         entity.setType(cursor.getInt(offset + 5));
         entity.setCreateId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setGroupToken(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDetail(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
 
     @Override

@@ -57,7 +57,17 @@ public class GroupVo implements Serializable {
 
     public Group getFromDb() {
         Long groupId = cid;
-        return new Group(groupId, groupId, name, departmentId, orgId, type, createId, groupToken);
+        return new Group(groupId, groupId, name, departmentId, orgId, type, createId, groupToken, getDetail());
+    }
+
+    /** The settings as the detail JSON that setFromDetail reads back, for the stored row. */
+    private String getDetail() {
+        try {
+            return new JSONObject().put("isSecurit", isSecurit).put("joinAuth", joinAuth).put("joinOnlyAdmin", joinOnlyAdmin)
+                    .put("canUseAt", canUseAt).put("canSendBida", canSendBida).put("backMask", backMask).toString();
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void setFromDb(Group group) {
@@ -68,6 +78,7 @@ public class GroupVo implements Serializable {
         type = group.type;
         createId = group.createId;
         groupToken = group.groupToken;
+        setFromDetail(group.detail);
     }
 
     public void setFromNet(GroupInfo info) {

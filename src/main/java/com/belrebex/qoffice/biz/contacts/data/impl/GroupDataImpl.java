@@ -195,7 +195,9 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         groupCache.clear();
         if (list != null && list.size() > 0) {
             for (GroupInfo groupInfo : list) {
-                GroupVo groupVo = new GroupVo();
+                // the stored group keeps its settings (its detail), which the server's list does not carry
+                GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupInfo.getGroupId());
+                if (groupVo == null) groupVo = new GroupVo();
                 groupVo.setFromNet(groupInfo);
 
                 // Existing conversations are refreshed from the new group data and added back to
