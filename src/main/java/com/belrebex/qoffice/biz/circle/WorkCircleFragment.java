@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
@@ -39,7 +40,7 @@ import java.util.List;
  * button (bundle "float_layout") publishes a post or opens the circle's messages.
  */
 public class WorkCircleFragment extends BaseFragment implements CircleFeedView, FeedActionListener,
-        CircleFragmentAdapter.LoadMoreListener, CircleFragmentAdapter.AddListener {
+        CircleFragmentAdapter.LoadMoreListener, CircleFragmentAdapter.AddListener, AppBaseActivity.ActivityResultListener {
 
     private SwipeRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
@@ -127,6 +128,14 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    /** Back from the messages (request 1002, the float's or the new-message row's): the feed again, without the read ones. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1002 && resultCode == android.app.Activity.RESULT_OK) {
+            feedPresenter().refreshFeeds(false);
+        }
     }
 
     @Override

@@ -79,4 +79,26 @@ public class WorkCircleFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 22 && "post 26".equals(content(list, 0)));
     }
+
+    @Test
+    public void theMessageRowLeavesTheTabOnceTheMessagesAreRead() throws Exception {
+        long lunch = post("501", "Lin Wei", "lunch at noon");
+        CircleMessageActivityTest.message(server, lunch, 2, "count me in", System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        WorkCircleActivityTest.tap(main.findViewById(R.id.tab_agenda));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
+                .findViewById(R.id.rv_list);
+        // the header, the new-message row, the post and the end row
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        WorkCircleActivityTest.tap(item(list, 1).findViewById(R.id.ll_container));
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        CircleMessageActivity messages = Robolectric.buildActivity(CircleMessageActivity.class, opened).setup().get();
+        waitFor(() -> messages.<RecyclerView>findViewById(com.belrebex.base.R.id.recycler_view).getAdapter().getItemCount() == 1);
+        WorkCircleActivityTest.tap(messages.findViewById(R.id.back));
+        shadowOf(main).receiveResult(opened, shadowOf(messages).getResultCode(), null);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("lunch at noon", content(list, 0));
+    }
 }
