@@ -150,12 +150,13 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
     }
 
     /**
-     * The resend button is locked for the first 30 seconds after the screen opens.
+     * The resend button is locked for the first 30 seconds after the screen opens; the number the code went to shows.
      */
     @Override
     protected void onAddClick() {
         startCountDown(30 * 1000);
         vciv_code.setOnInputListener(this);
+        mPhoneNumberView.setText(phone);
     }
 
     @Override

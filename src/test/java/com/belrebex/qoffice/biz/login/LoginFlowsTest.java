@@ -152,6 +152,8 @@ public class LoginFlowsTest {
         Intent toCode = started(input, EnterVerificationCodeActivity.class);
         assertEquals("502", toCode.getStringExtra("userId"));
         EnterVerificationCodeActivity enter = open(EnterVerificationCodeActivity.class, toCode);
+        // the screen names the number the code went to
+        assertEquals("13800000002", ((android.widget.TextView) enter.findViewById(R.id.phone_number)).getText().toString());
         String code = smsTo("13800000002");
 
         // a wrong code: the server refuses it with its answer, nobody is signed in
