@@ -39,6 +39,7 @@ public class VerificationCodeInputView extends LinearLayout {
         for (int i = 0; i < CODE_LENGTH; i++) {
             boxes[i] = new TextView(context);
             boxes[i].setGravity(Gravity.CENTER);
+            boxes[i].setBackgroundResource(android.R.drawable.edit_text);
             addView(boxes[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         input = new EditText(context);
