@@ -22,6 +22,8 @@
  * - encryptContact / getEncryptContact: the organisation's watermark switch (1 on, 0 off).
  * - saveOrgLogo, saveOrgCustom: the organisation's logo and custom name; Contacts.getOrgsCustomName answers
  *   the custom names of the organisations asked for.
+ * - saveOrgExtra(orgId, type, extra): the organisation's industry (an id of the "industries" table's sub
+ *   industries, kept as "industry"); getOrgExtra answers its name (OrgExtraData).
  */
 package stubs.backend.services;
 
@@ -314,6 +316,29 @@ public class EntSrvService implements ServiceModule {
                 if (org == null) return Reply.ok(result(false, 0, ""));
                 org.put("customName", text(custom.get(1)));
                 return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "saveOrgExtra", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.error(1);
+                org.put("industry", call.stringArg(2));
+                return Reply.ok();
+            }
+        });
+        server.register("EntSrv", "getOrgExtra", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                String name = "";
+                for (Map<String, Object> row : data.table(TeamSrvService.INDUSTRIES)) {
+                    for (Object sub : (List<?>) row.get("sub")) {
+                        Map<?, ?> industry = (Map<?, ?>) sub;
+                        if (org != null && BackendData.text(org, "industry").equals(text(industry.get("id")))) name = text(industry.get("name"));
+                    }
+                }
+                return Reply.ok(new Wire.Struct(name));
             }
         });
         server.register("Contacts", "getOrgsCustomName", new MethodHandler() {

@@ -182,7 +182,8 @@ public class OrgSyncRepository {
     }
 
     public Completable removeUserFromOrg(long orgId, String s) {
-        return OrgAdminService.getInstance().saveOrgCustomName(orgId,s);
+        // the admin page's industry (its id), the organisation's extra info
+        return OrgAdminService.getInstance().saveOrgExtra2(orgId,s);
     }
 
     public Observable<OrgExtraData> fetchOrgExtra(long orgId) {

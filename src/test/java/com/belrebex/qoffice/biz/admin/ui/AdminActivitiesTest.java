@@ -21,6 +21,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -119,6 +120,22 @@ public class AdminActivitiesTest {
         AdminMainActivity other = SettingActivityTest.open(AdminMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AdminMainActivity.class).putExtra("orgId", 2001L));
         assertTrue(other.isFinishing());
+    }
+
+    /** An industry picked on the admin page is the organisation's industry (it was sent as its custom name) and shows on the page. */
+    @Test
+    public void theIndustryPickedIsKeptAndShownNotTheOrganisationsName() throws Exception {
+        AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        ButterKnifeTaps.enable();
+        admin.findViewById(R.id.ll_select_industry).performClick();
+        Intent pick = shadowOf(admin).getNextStartedActivityForResult().intent;
+        shadowOf(admin).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Machinery,101"));
+        SettingActivityTest.waitFor(() -> "101".equals(BackendData.text(org(), "industry")));
+        assertEquals("", BackendData.text(org(), "customName"));
+
+        AdminMainActivity again = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        SettingActivityTest.waitFor(() -> "Machinery".equals(again.mTxtIndustry.getText().toString()));
+        OrgStructActivityTest.settle();
     }
 
     @Test
