@@ -24,6 +24,8 @@
  *   the version given, with the newest version; passJoinApply(groupId, uid) marks the request passed (status 1)
  *   and makes the user a member, delJoinApply(gid, uid) drops it; both answer the new version and are the
  *   group creator's alone.
+ * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
+ *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
  */
 package stubs.backend.services;
@@ -53,6 +55,7 @@ public class ChatService implements ServiceModule {
     public static final int RET_NOT_CREATOR = 405;
     public static final int RET_NO_APPLY = 406;
     public static final String JOIN_APPLIES = "group_join_applies";
+    public static final String MUTED = "muted_users";
 
     private final AtomicLong ids = new AtomicLong(100000);
 
@@ -298,6 +301,25 @@ public class ChatService implements ServiceModule {
                 }
                 return Reply.ok(version, applies);
             }
+        });
+        server.register("IosToken", "changeUserMuteByMe", call -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("key", call.session.uid + ">" + call.stringArg(0));
+            row.put("uid", call.session.uid);
+            row.put("target", call.stringArg(0));
+            row.put("mute", Boolean.TRUE.equals(call.arg(1)));
+            row.put("notReceive", Boolean.TRUE.equals(call.arg(2)));
+            data.put(MUTED, "key", row);
+            return Reply.ok();
+        });
+        server.register("IosToken", "getMuteUsersByMe", call -> {
+            Wire.TypedList muted = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+            Wire.TypedList notReceived = new Wire.TypedList(Wire.Type.of(Wire.STRING));
+            for (Map<String, Object> row : data.find(MUTED, "uid", call.session.uid)) {
+                if (Boolean.TRUE.equals(row.get("mute"))) muted.add(row.get("target"));
+                if (Boolean.TRUE.equals(row.get("notReceive"))) notReceived.add(row.get("target"));
+            }
+            return Reply.ok(muted, notReceived);
         });
         server.register("GroupChat", "passJoinApply", call -> answerJoinApply(data, call, true));
         server.register("GroupChat", "delJoinApply", call -> answerJoinApply(data, call, false));

@@ -67,6 +67,29 @@ public class SingleChatDetailPagesTest {
         return shadowOf(details).getNextStartedActivity();
     }
 
+    /** Muted from the details, the chat is still muted there after signing out and in again from the login screen. */
+    @Test
+    public void aMutedChatStaysMutedAfterSigningInAgain() throws Exception {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), SingleChatDetailActivity.class)
+                .putExtra("cid", PARTNER).putExtra("name", "Zhou Lan");
+        ((android.widget.CompoundButton) Robolectric.buildActivity(SingleChatDetailActivity.class, details).setup().get()
+                .findViewById(R.id.msg_not_notify)).setChecked(true);
+        waitFor(() -> DatabaseManager.getInstance().getSingleDao().loadSingles().stream()
+                .anyMatch(single -> PARTNER.equals(single.getUid()) && single.getIsNotification()));
+
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Thread.sleep(500); // the sign-in's syncs
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.CompoundButton mute = Robolectric.buildActivity(SingleChatDetailActivity.class, details).setup().get()
+                .findViewById(R.id.msg_not_notify);
+        assertTrue(mute.isChecked());
+    }
+
     private static String background() {
         List<Single> singles = DatabaseManager.getInstance().getSingleDao().loadSingles();
         for (Single single : singles) if (PARTNER.equals(single.getUid())) return single.getChatBackgroud();
