@@ -197,14 +197,19 @@ public class BackendServer {
         for (Session s : sessions) s.send(message);
     }
 
-    /** A push to the clients that user uid is logged in on (Session.uid); others get nothing. */
-    public void pushTo(String uid, String iface, String method, Object... args) {
+    /** A push to the clients that user uid is logged in on (Session.uid); others get nothing. Tells whether one got it. */
+    public boolean pushTo(String uid, String iface, String method, Object... args) {
         Wire.Writer w = new Wire.Writer().raw(args.length);
         for (Object a : args) w.tagged(a);
         byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
+        boolean reached = false;
         for (Session s : sessions) {
-            if (uid != null && uid.equals(s.uid)) s.send(message);
+            if (uid != null && uid.equals(s.uid)) {
+                s.send(message);
+                reached = true;
+            }
         }
+        return reached;
     }
 
     private void acceptLoop() {

@@ -24,6 +24,9 @@
  *   the version given, with the newest version; passJoinApply(groupId, uid) marks the request passed (status 1)
  *   and makes the user a member, delJoinApply(gid, uid) drops it; both answer the new version and are the
  *   group creator's alone.
+ * - A single message that reached no phone of the receiver is kept undelivered ("delivered" false): OfflineMsg.getChatList
+ *   answers a ChatRecord a sender (his newest such message as a packed OfflineMsgRecord, their count unread) and
+ *   getSingleUnreadMsg the messages as OfflineMsgRecords, which are then delivered.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
  *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
@@ -109,6 +112,21 @@ public class ChatService implements ServiceModule {
         return row;
     }
 
+    /** The single messages to uid that reached no phone of his, oldest first. */
+    private static List<Map<String, Object>> undelivered(BackendData data, String uid) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : data.find(MESSAGES, "to", uid)) {
+            if (num(row.get("chatType")) == 1 && Boolean.FALSE.equals(row.get("delivered"))) rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A kept message as the OfflineMsgRecord struct (fromUserId, message, msgType, sendTime, msgId). */
+    private static Wire.Struct offlineRecord(Map<String, Object> row) {
+        return new Wire.Struct(String.valueOf(row.get("from")), bytes(row.get("data")), num(row.get("contentType")),
+                num(row.get("sendTime")), num(row.get("msgId")));
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Object> members(Map<String, Object> group) {
         return (List<Object>) group.get("members");
@@ -161,8 +179,8 @@ public class ChatService implements ServiceModule {
                 String to = call.stringArg(0);
                 Map<String, Object> row = keep(data, 1, from, to, call);
                 boolean needBack = (Boolean) row.get("isNeedBack");
-                server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
-                        needBack, row.get("msgId"), row.get("sendTime"), row.get("isBida"));
+                row.put("delivered", server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
+                        needBack, row.get("msgId"), row.get("sendTime"), row.get("isBida")));
                 return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack);
             }
         });
@@ -301,6 +319,26 @@ public class ChatService implements ServiceModule {
                 }
                 return Reply.ok(version, applies);
             }
+        });
+        server.register("OfflineMsg", "getChatList", call -> {
+            Map<String, Wire.Struct> records = new LinkedHashMap<>();
+            for (Map<String, Object> row : undelivered(data, call.session.uid)) {
+                String from = String.valueOf(row.get("from"));
+                int unread = records.containsKey(from) ? ((Number) records.get(from).get(4)).intValue() + 1 : 1;
+                records.put(from, new Wire.Struct(0, pack(offlineRecord(row)), 1, 0L, unread, unread, from, 0,
+                        BackendData.text(data.first("users", "uid", from), "name"), 0, num(row.get("msgId"))));
+            }
+            Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            list.addAll(records.values());
+            return Reply.ok(list, ids.get());
+        });
+        server.register("OfflineMsg", "getSingleUnreadMsg", call -> {
+            Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : undelivered(data, call.session.uid)) {
+                list.add(offlineRecord(row));
+                row.put("delivered", true);
+            }
+            return Reply.ok(list);
         });
         server.register("IosToken", "changeUserMuteByMe", call -> {
             Map<String, Object> row = new LinkedHashMap<>();

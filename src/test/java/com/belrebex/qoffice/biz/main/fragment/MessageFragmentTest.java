@@ -179,6 +179,43 @@ public class MessageFragmentTest {
         assertNull(RepoProvider.getInstance().getImRepo().getConversation(PARTNER));
     }
 
+    /** Chen Yu's message sent while Lin Wei was signed out (the stand-in reached no phone of his) is on his tab once he signs in. */
+    @Test
+    public void aMessageSentWhileSignedOutIsOnTheTabAfterSigningIn() throws Exception {
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage("Are you in today?".getBytes());
+        message.setUserName("Chen Yu");
+        java.util.Map<String, Object> row = new java.util.LinkedHashMap<>();
+        row.put("msgId", 9301L);
+        row.put("chatType", 1L);
+        row.put("from", "502");
+        row.put("to", "501");
+        row.put("contentType", 1L);
+        row.put("data", PackerUtils.pack(message));
+        row.put("sendTime", System.currentTimeMillis());
+        row.put("delivered", false);
+        synchronized (server.data()) {
+            server.data().table(stubs.backend.services.ChatService.MESSAGES).add(row);
+        }
+
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        assertEquals("Chen Yu", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals("Are you in today?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
     /** A message box's row (a service account, its id in 10000..20000) opens SingleBoxActivity with the box's messages. */
     @Test
     public void aBoxRowOpensTheBoxWithItsMessages() throws Exception {
