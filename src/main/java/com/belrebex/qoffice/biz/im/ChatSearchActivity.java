@@ -59,8 +59,7 @@ public class ChatSearchActivity extends SearchBaseActivity {
             showFound(new ArrayList<>());
             return;
         }
-        RepoProvider.getInstance().getGroupRepo().getChatMessageSearch().searchChatMessagesAsync(chatId, words,
-                new ResultCallback<List<MessageVo>>() {
+        ResultCallback<List<MessageVo>> shown = new ResultCallback<List<MessageVo>>() {
                     @Override
                     public void onDataReceived(List<MessageVo> data) {
                         if (words.equals(keyword)) {
@@ -72,7 +71,13 @@ public class ChatSearchActivity extends SearchBaseActivity {
                     public void onException(int errorCode, String message) {
                         showError(message);
                     }
-                });
+                };
+        // a single chat's messages are indexed apart from the groups' (MessageCache's single message index)
+        if (chatType == 1) {
+            RepoProvider.getInstance().getGroupRepo().getContactSearch().loadMessagesAsync(chatId, words, shown);
+        } else {
+            RepoProvider.getInstance().getGroupRepo().getChatMessageSearch().searchChatMessagesAsync(chatId, words, shown);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.db.generator.Single;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -88,6 +89,17 @@ public class SingleChatDetailPagesTest {
         android.widget.CompoundButton mute = Robolectric.buildActivity(SingleChatDetailActivity.class, details).setup().get()
                 .findViewById(R.id.msg_not_notify);
         assertTrue(mute.isChecked());
+    }
+
+    /** The details' search finds Zhou Lan's message in this chat. */
+    @Test
+    public void theChatsSearchFindsItsMessage() throws Exception {
+        MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Budget figures attached", 9401L, System.currentTimeMillis());
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages(PARTNER, 20) != null);
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, openFromDetails(R.id.chat_search)).setup().get();
+        ((TextView) search.findViewById(R.id.search_edit)).setText("Budget");
+        android.widget.ListView found = search.findViewById(R.id.chat3_search_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
     }
 
     private static String background() {
