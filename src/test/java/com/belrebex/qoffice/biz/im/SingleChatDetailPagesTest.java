@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.db.generator.Single;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -65,6 +66,40 @@ public class SingleChatDetailPagesTest {
                 shadowOf(chat.get()).getNextStartedActivity()).setup().get();
         details.findViewById(row).performClick();
         return shadowOf(details).getNextStartedActivity();
+    }
+
+    /** Muted from the details, the chat is still muted there after signing out and in again from the login screen. */
+    @Test
+    public void aMutedChatStaysMutedAfterSigningInAgain() throws Exception {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), SingleChatDetailActivity.class)
+                .putExtra("cid", PARTNER).putExtra("name", "Zhou Lan");
+        ((android.widget.CompoundButton) Robolectric.buildActivity(SingleChatDetailActivity.class, details).setup().get()
+                .findViewById(R.id.msg_not_notify)).setChecked(true);
+        waitFor(() -> DatabaseManager.getInstance().getSingleDao().loadSingles().stream()
+                .anyMatch(single -> PARTNER.equals(single.getUid()) && single.getIsNotification()));
+
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Thread.sleep(500); // the sign-in's syncs
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.CompoundButton mute = Robolectric.buildActivity(SingleChatDetailActivity.class, details).setup().get()
+                .findViewById(R.id.msg_not_notify);
+        assertTrue(mute.isChecked());
+    }
+
+    /** The details' search finds Zhou Lan's message in this chat. */
+    @Test
+    public void theChatsSearchFindsItsMessage() throws Exception {
+        MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Budget figures attached", 9401L, System.currentTimeMillis());
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages(PARTNER, 20) != null);
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, openFromDetails(R.id.chat_search)).setup().get();
+        ((TextView) search.findViewById(R.id.search_edit)).setText("Budget");
+        android.widget.ListView found = search.findViewById(R.id.chat3_search_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
     }
 
     private static String background() {
