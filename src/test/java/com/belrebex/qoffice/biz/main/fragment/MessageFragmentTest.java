@@ -163,12 +163,7 @@ public class MessageFragmentTest {
 
         // signed out (the account's data cleared as a sign-out clears it), and in again from the login screen
         AccountManager2.getInstance().logoutAndClearToken(false);
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
-        ButterKnifeTaps.enable();
-        login.findViewById(R.id.ib_submit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        signInFromTheLoginScreen();
         assertEquals("501", SessionManager.getInstance().getUserId());
         AppCompatActivity again = open(AppCompatActivity.class, null);
         MessageFragment tabAgain = new MessageFragment();
@@ -200,12 +195,7 @@ public class MessageFragmentTest {
             server.data().table(stubs.backend.services.ChatService.MESSAGES).add(row);
         }
 
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
-        ButterKnifeTaps.enable();
-        login.findViewById(R.id.ib_submit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        signInFromTheLoginScreen();
         AppCompatActivity host = open(AppCompatActivity.class, null);
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -235,5 +225,15 @@ public class MessageFragmentTest {
         ListView messages = box.findViewById(R.id.box_list);
         waitFor(() -> messages.getAdapter().getCount() == 1);
         assertEquals("Fire drill at three", ((com.belrebex.qoffice.biz.im.model.MessageVo) messages.getAdapter().getItem(0)).getContent());
+    }
+
+    /** Lin Wei signs in from the login screen, as after a sign-out. */
+    private void signInFromTheLoginScreen() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 }
