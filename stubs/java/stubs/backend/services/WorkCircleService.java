@@ -11,9 +11,10 @@
  * them and its author, and getTalkRelationUsers names them. A like or comment is made by the user
  * logged in on the connection (its name as the call gives it). A like, a comment or a mention is a
  * message for the post's author, the user replied to and the users reminded ("circle_messages":
- * orgId, toUid, uid, name, contentId, type 1 like / 2 comment / 3 mention, text, time, read);
- * getOrgUserNewMsg answers the asking user's messages, newest first, with the posts they are about,
- * and marks them read. The admin lists: filter words ("circle_sensitive": orgId, word), forbidden
+ * orgId, toUid, uid, name, contentId, type 1 like / 2 comment / 3 mention, text, time, read), each
+ * pushed to its user as WorkCircle.notifyMsg(orgId, post id, type); checkOrgUserNewMsg answers how many
+ * are unread with the newest of them; getOrgUserNewMsg answers the asking user's messages, newest first,
+ * with the posts they are about, and marks them read. The admin lists: filter words ("circle_sensitive": orgId, word), forbidden
  * users ("circle_gags": orgId, uid, desc, endTime, -1 for ever) and who may not use the circle
  * ("circle_shield": orgId, kind user or dept, id), with names from "users" and "departments";
  * getOrgUserStatus tells the asking user whether the circle is open to them (not restricted by user
@@ -52,6 +53,7 @@ public class WorkCircleService implements ServiceModule {
 
     private long version;
     private long nextId = 1000;
+    private BackendServer server;
 
     private static Wire.TypedList list(byte elementTag) {
         return new Wire.TypedList(Wire.Type.of(elementTag));
@@ -64,6 +66,7 @@ public class WorkCircleService implements ServiceModule {
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
+        this.server = server;
         server.register(IFACE, "getOrgUserStatus", call -> {
             synchronized (this) {
                 long orgId = num(call.arg(0));
@@ -142,13 +145,13 @@ public class WorkCircleService implements ServiceModule {
                         infos.add(info(data, call, row));
                     }
                 }
-                long unread = 0;
-                Wire.Struct last = new Wire.Struct("", "", 0L, 0L, "", 0L, 0L);
-                for (Map<String, Object> m : messages(data, orgId, user(call, ""))) {
-                    if (Boolean.TRUE.equals(m.get("read"))) continue;
-                    if (unread++ == 0) last = newMessage(data, m);
-                }
-                return Reply.ok(version, delIds, infos, unread, last);
+                Object[] unread = unread(data, orgId, user(call, ""));
+                return Reply.ok(version, delIds, infos, unread[0], unread[1]);
+            }
+        });
+        server.register(IFACE, "checkOrgUserNewMsg", call -> {
+            synchronized (this) {
+                return Reply.ok(unread(data, num(call.arg(0)), user(call, "")));
             }
         });
         server.register(IFACE, "getOrgTalkData", call -> {
@@ -362,8 +365,19 @@ public class WorkCircleService implements ServiceModule {
         }
     }
 
-    /** A message for toUid about a post, unless toUid is the one who acted (or nobody). */
-    private static void message(BackendData data, Map<String, Object> talk, String toUid, String uid, String name,
+    /** How many of the user's messages are unread, and the newest of them as WorkCircleNewMessage. */
+    private static Object[] unread(BackendData data, long orgId, String toUid) {
+        long unread = 0;
+        Wire.Struct last = new Wire.Struct("", "", 0L, 0L, "", 0L, 0L);
+        for (Map<String, Object> m : messages(data, orgId, toUid)) {
+            if (Boolean.TRUE.equals(m.get("read"))) continue;
+            if (unread++ == 0) last = newMessage(data, m);
+        }
+        return new Object[]{unread, last};
+    }
+
+    /** A message for toUid about a post, unless toUid is the one who acted (or nobody), pushed to him. */
+    private void message(BackendData data, Map<String, Object> talk, String toUid, String uid, String name,
                                 int type, String text) {
         if (toUid == null || toUid.isEmpty() || toUid.equals(uid)) return;
         Map<String, Object> m = new HashMap<>();
@@ -377,6 +391,7 @@ public class WorkCircleService implements ServiceModule {
         m.put("time", System.currentTimeMillis());
         m.put("read", false);
         data.table(MESSAGES).add(m);
+        server.pushTo(toUid, IFACE, "notifyMsg", m.get("orgId"), m.get("contentId"), m.get("type"));
     }
 
     /** The user's messages in the organisation, newest first. */

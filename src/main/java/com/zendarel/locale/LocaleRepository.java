@@ -15,14 +15,18 @@ import java.util.Map;
 public class LocaleRepository {
     private final Map<String, AppInfoVo> apps = new LinkedHashMap<>();
 
-    /** Replaces the saved apps with these. */
+    /** Replaces the saved apps with these; an app saved before keeps its unread count. */
     public synchronized void saveAppInfos(List<AppInfoVo> appInfos) {
+        Map<String, AppInfoVo> saved = new LinkedHashMap<>(apps);
         apps.clear();
         if (appInfos == null) {
             return;
         }
         for (AppInfoVo appInfo : appInfos) {
             if (appInfo != null && appInfo.getAppId() != null) {
+                if (saved.containsKey(appInfo.getAppId())) {
+                    appInfo.setMsgCount(saved.get(appInfo.getAppId()).getMsgCount());
+                }
                 apps.put(appInfo.getAppId(), appInfo);
             }
         }

@@ -18,6 +18,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.workcircle.WorkCircleClient;
 import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.holder.LongHolder2;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -247,6 +249,24 @@ public class WorkCircleActivityTest {
         assertEquals("Chen Yu", reply.get("rname"));
         waitFor(() -> ((TextView) ((LinearLayout) row(list, 0).findViewById(R.id.ll_reply_container)).getChildAt(2))
                 .getText().toString().equals("Lin Wei 回复 Chen Yu：me too"));
+    }
+
+    @Test
+    public void aColleaguesCommentShowsOnTheOpenFeedWithoutAPull() throws Exception {
+        long id = post("501", "Lin Wei", "lunch at noon");
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        RecyclerView list = open().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        // Chen Yu comments from his own phone: the new-message row comes in above the post
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", ORG, id, "count me in", "", "Chen Yu", "");
+            waitFor(() -> list.getAdapter().getItemCount() == 4);
+        }
+        assertEquals(list.getContext().getString(R.string.circle_new_message_count, 1),
+                text(item(list, 1), R.id.txt_new_message));
     }
 
     @Test

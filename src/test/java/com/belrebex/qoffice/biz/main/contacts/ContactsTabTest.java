@@ -292,7 +292,7 @@ public class ContactsTabTest {
     }
 
     /** A one-way call on a phone's own connection to the stand-in, framed as the app frames it. */
-    private static void send(OutputStream out, String iface, String method, Object... args) throws Exception {
+    public static void send(OutputStream out, String iface, String method, Object... args) throws Exception {
         Wire.Writer call = new Wire.Writer().raw(2).integer(1).string(iface).string(method).raw(args.length);
         for (Object arg : args) call.tagged(arg);
         byte[] payload = call.toBytes();
