@@ -24,6 +24,8 @@
  *   the custom names of the organisations asked for.
  * - saveOrgExtra(orgId, type, extra): the organisation's industry (an id of the "industries" table's sub
  *   industries, kept as "industry"); getOrgExtra answers its name (OrgExtraData).
+ * - saveUserSignature(signature): the caller's signature, kept in his "users" rows as "signature";
+ *   getUserSignature(uid) answers that user's.
  */
 package stubs.backend.services;
 
@@ -339,6 +341,20 @@ public class EntSrvService implements ServiceModule {
                     }
                 }
                 return Reply.ok(new Wire.Struct(name));
+            }
+        });
+        server.register("EntSrv", "saveUserSignature", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> u : data.find(USERS, "uid", call.session.uid)) u.put("signature", call.stringArg(0));
+                return Reply.ok();
+            }
+        });
+        server.register("EntSrv", "getUserSignature", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> u = data.first(USERS, "uid", call.stringArg(0));
+                return Reply.ok(u == null ? "" : BackendData.text(u, "signature"));
             }
         });
         server.register("Contacts", "getOrgsCustomName", new MethodHandler() {

@@ -79,7 +79,7 @@ public class MySelfDetailActivityTest {
         edit.findViewById(com.belrebex.base.R.id.save).performClick();
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals(Collections.singletonList("Tide waits for no one"), server.data().read("EntSrv.UserSignature"));
+        assertEquals("Tide waits for no one", BackendData.text(server.data().first("users", "uid", "501"), "signature"));
 
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Tide waits for no one", ((TextView) detail.findViewById(R.id.signature_tv)).getText().toString());

@@ -126,6 +126,22 @@ public class PersonDetailActivityTest {
         waitFor(() -> "Y**".equals(((TextView) activity.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString()));
     }
 
+    /** Chen Yu's detail shows his own signature, not the one Lin Wei saved on his signature page. */
+    @Test
+    public void showsTheColleaguesOwnSignature() throws Exception {
+        server.data().first("users", "uid", "502").put("signature", "On the road");
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), PersonSignatureActivity.class);
+        PersonSignatureActivity edit = open(PersonSignatureActivity.class, mine);
+        ((EditText) edit.findViewById(R.id.content)).setText("Chess on Fridays");
+        edit.findViewById(com.belrebex.base.R.id.save).performClick();
+        waitFor(edit::isFinishing);
+
+        PersonDetailActivity activity = openChenYu();
+        TextView signature = activity.findViewById(R.id.signature_tv);
+        waitFor(() -> signature.isShown() && signature.getText().length() > 0);
+        assertEquals("On the road", signature.getText().toString());
+    }
+
     /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
     private PersonDetailActivity openChenYu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
