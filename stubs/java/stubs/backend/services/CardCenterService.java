@@ -5,9 +5,10 @@
  * the ShortCutVo fields by name: name, icon, appId, shortCutId, target, targetType, type, isNew ...).
  * getWorkCardsUserV623 and getWorkCardsUserEduV623 answer the requesting organisation's cards as a WorkATO
  * (its cards in table order, every card's apps as allShortcuts, the version "work_version" of the data, 1 when
- * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order. getWorkCardsToEdit lists
- * the organisation's cards (the common tools' editor offers their apps); editCommonTools makes the sent apps, in
- * their order, the apps of the organisation's common tools card (card type 1), which it adds when there is none.
+ * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order and moves "work_version"
+ * on (the tab's data changed). getWorkCardsToEdit lists the organisation's cards (the common tools' editor
+ * offers their apps); editCommonTools makes the sent apps, in their order, the apps of the organisation's common
+ * tools card (card type 1), which it adds when there is none.
  * The app manager's common tools editor (EditToolActivity) lists with getEditCommonUtilsCardsV627 and saves with
  * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
@@ -248,6 +249,8 @@ public class CardCenterService implements ServiceModule {
                     row.put("shortCuts", apps);
                 }
             }
+            List<Object> version = data.read("work_version");
+            data.write("work_version", Arrays.asList((Object) (version == null || version.isEmpty() ? 2 : num(version.get(0)) + 1)));
             return Reply.ok();
         });
     }

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
+import com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
@@ -267,5 +270,27 @@ public class WorkFragmentTest {
             names.add(String.valueOf(((Map<?, ?>) app).get("name")));
         }
         assertEquals("[Hotels, Trips]", names.toString());
+    }
+
+    @Test
+    public void anAppDraggedInACardKeepsItsPlaceWhenTheTabOpensAgain() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"), app("304", "Depot", "http://127.0.0.1/depot"));
+        RecyclerView list = openTab();
+        waitFor(() -> holder(list, IndustryViewHolder.class) != null);
+        RecyclerView grid = holder(list, IndustryViewHolder.class).itemView.findViewById(R.id.rv_list);
+        layout(grid);
+        ((ItemTouchHelper) grid.getItemDecorationAt(0)).startDrag(grid.findViewHolderForAdapterPosition(0));
+        ((ItemTouchHelperAdapter) grid.getAdapter()).onItemMove(0, 1);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> "Depot".equals(((Map<?, ?>) ((List<?>) server.data().first(CardCenterService.TABLE, "cardId", 2L).get("shortCuts")).get(0)).get("name")));
+
+        host.pause().stop().destroy();
+        RecyclerView reopened = openTab();
+        waitFor(() -> {
+            IndustryViewHolder card = holder(reopened, IndustryViewHolder.class);
+            RecyclerView apps = card == null ? null : card.itemView.findViewById(R.id.rv_list);
+            if (apps != null) layout(apps);
+            return apps != null && "Depot".equals(((TextView) apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name)).getText().toString());
+        });
     }
 }
