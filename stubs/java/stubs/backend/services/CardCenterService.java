@@ -8,7 +8,7 @@
  * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order and moves "work_version"
  * on (the tab's data changed). getWorkCardsToEdit lists the organisation's cards (the common tools' editor
  * offers their apps); editCommonTools makes the sent apps, in their order, the apps of the organisation's common
- * tools card (card type 1), which it adds when there is none.
+ * tools card (card type 1), which it adds when there is none, and moves "work_version" on.
  * The app manager's common tools editor (EditToolActivity) lists with getEditCommonUtilsCardsV627 and saves with
  * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
@@ -133,7 +133,7 @@ public class CardCenterService implements ServiceModule {
                 for (Map<String, Object> row : data.find(TABLE, "orgId", orgId)) {
                     if (num(row.get("type")) == 1) {
                         row.put("shortCuts", apps);
-                        return Reply.ok();
+                        return versionOn(data);
                     }
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -142,7 +142,7 @@ public class CardCenterService implements ServiceModule {
                 row.put("shortCuts", apps);
                 data.table(TABLE).add(row);
             }
-            return Reply.ok();
+            return versionOn(data);
         };
         server.register("CardCenterService", "editCommonTools", editCommonTools);
         server.register("CardCenterService", "saveOrgCommonUtilsV627", editCommonTools);
@@ -249,10 +249,15 @@ public class CardCenterService implements ServiceModule {
                     row.put("shortCuts", apps);
                 }
             }
-            List<Object> version = data.read("work_version");
-            data.write("work_version", Arrays.asList((Object) (version == null || version.isEmpty() ? 2 : num(version.get(0)) + 1)));
-            return Reply.ok();
+            return versionOn(data);
         });
+    }
+
+    /** The organisation's work tab changed: "work_version" moves on, so the tab takes the cards anew. */
+    private static Reply versionOn(BackendData data) {
+        List<Object> version = data.read("work_version");
+        data.write("work_version", Arrays.asList((Object) (version == null || version.isEmpty() ? 2 : num(version.get(0)) + 1)));
+        return Reply.ok();
     }
 
     /** A scene card of the work tab (card types 2 to 6, the list's scene rows 7 to 11). */

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,10 @@ import com.belrebex.qoffice.biz.work.SelectDepAndUserActivity;
 import com.belrebex.qoffice.biz.work.model.VisibleVo;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
+import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
+import com.belrebex.qoffice.biz.work.util.WorkCache;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,6 +121,11 @@ public class WorkManagerScreensTest {
     public void addsAnAppToTheCommonToolsFromTheAppManager() throws Exception {
         card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        WorkCache.clearHomeWorkVersion();
+        ActivityController<AppCompatActivity> tab = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        RecyclerView work = tab.get().findViewById(R.id.prv_work_list);
+        waitFor(() -> row(work, GridAppHolder.class) != null);
         RecyclerView rows = openManager();
         waitFor(() -> row(rows, CommonToolsHolder.class) != null);
 
@@ -134,6 +144,9 @@ public class WorkManagerScreensTest {
 
         waitFor(() -> appsOfCard(1).size() == 2);
         assertEquals("[Expenses, Fleet]", appsOfCard(1).toString());
+        // the open work tab shows it among its common tools
+        waitFor(() -> ((RecyclerView) row(work, GridAppHolder.class).itemView.findViewById(R.id.rv_apps)).getAdapter().getItemCount() == 2);
+        tab.pause().stop().destroy();
     }
 
     @Test
