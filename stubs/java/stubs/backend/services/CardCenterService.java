@@ -13,7 +13,7 @@
  * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
  * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
- * next free id; deleteOrgCardV627 removes the organisation's card of the sent id.
+ * next free id, and moves "work_version" on; deleteOrgCardV627 removes the organisation's card of the sent id.
  * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
  * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
  * saveAppVisibleInCardsV627 keeps, for each app of the sent cards marked isVisibleModified "1", its sent
@@ -164,14 +164,14 @@ public class CardCenterService implements ServiceModule {
                 for (Map<String, Object> row : data.table(TABLE)) {
                     if (cardId != 0 && num(row.get("cardId")) == cardId && num(row.get("orgId")) == orgId) {
                         row.putAll(sent);
-                        return Reply.ok();
+                        return versionOn(data);
                     }
                     last = Math.max(last, num(row.get("cardId")));
                 }
                 sent.put("cardId", last + 1);
                 data.table(TABLE).add(sent);
             }
-            return Reply.ok();
+            return versionOn(data);
         });
         server.register("CardCenterService", "deleteOrgCardV627", call -> {
             long orgId = orgOf(call.structArg(0));

@@ -34,6 +34,7 @@ import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
+import com.belrebex.qoffice.biz.work.adapter.workholder.IndustryViewHolder;
 import com.belrebex.qoffice.biz.work.util.WorkCache;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustomHolder;
@@ -153,6 +154,11 @@ public class WorkManagerScreensTest {
     public void makesACustomCardOfPickedApps() throws Exception {
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"),
                 app("304", "Depots", "http://127.0.0.1/depots"));
+        WorkCache.clearHomeWorkVersion();
+        ActivityController<AppCompatActivity> tab = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        RecyclerView work = tab.get().findViewById(R.id.prv_work_list);
+        waitFor(() -> row(work, IndustryViewHolder.class) != null);
         RecyclerView rows = openManager();
         waitFor(() -> row(rows, AddCustomHolder.class) != null);
 
@@ -182,6 +188,14 @@ public class WorkManagerScreensTest {
         assertEquals(1, saved.size());
         assertEquals("Depots", ((Map<?, ?>) saved.get(0)).get("name"));
         waitFor(picker::isFinishing);
+        // the open work tab shows the new card
+        waitFor(() -> {
+            layout(work);
+            ArrayList<View> found = new ArrayList<>();
+            work.findViewsWithText(found, "Field kit", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        tab.pause().stop().destroy();
     }
 
     @Test
