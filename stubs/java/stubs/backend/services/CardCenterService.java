@@ -5,14 +5,15 @@
  * the ShortCutVo fields by name: name, icon, appId, shortCutId, target, targetType, type, isNew ...).
  * getWorkCardsUserV623 and getWorkCardsUserEduV623 answer the requesting organisation's cards as a WorkATO
  * (its cards in table order, every card's apps as allShortcuts, the version "work_version" of the data, 1 when
- * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order. getWorkCardsToEdit lists
- * the organisation's cards (the common tools' editor offers their apps); editCommonTools makes the sent apps, in
- * their order, the apps of the organisation's common tools card (card type 1), which it adds when there is none.
+ * not set); saveHyhShortcutSequence keeps the apps of each sent card in the sent order and moves "work_version"
+ * on (the tab's data changed). getWorkCardsToEdit lists the organisation's cards (the common tools' editor
+ * offers their apps); editCommonTools makes the sent apps, in their order, the apps of the organisation's common
+ * tools card (card type 1), which it adds when there is none, and moves "work_version" on.
  * The app manager's common tools editor (EditToolActivity) lists with getEditCommonUtilsCardsV627 and saves with
  * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
  * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
- * next free id; deleteOrgCardV627 removes the organisation's card of the sent id.
+ * next free id, and moves "work_version" on; deleteOrgCardV627 removes the organisation's card of the sent id.
  * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
  * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
  * saveAppVisibleInCardsV627 keeps, for each app of the sent cards marked isVisibleModified "1", its sent
@@ -132,7 +133,7 @@ public class CardCenterService implements ServiceModule {
                 for (Map<String, Object> row : data.find(TABLE, "orgId", orgId)) {
                     if (num(row.get("type")) == 1) {
                         row.put("shortCuts", apps);
-                        return Reply.ok();
+                        return versionOn(data);
                     }
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -141,7 +142,7 @@ public class CardCenterService implements ServiceModule {
                 row.put("shortCuts", apps);
                 data.table(TABLE).add(row);
             }
-            return Reply.ok();
+            return versionOn(data);
         };
         server.register("CardCenterService", "editCommonTools", editCommonTools);
         server.register("CardCenterService", "saveOrgCommonUtilsV627", editCommonTools);
@@ -163,14 +164,14 @@ public class CardCenterService implements ServiceModule {
                 for (Map<String, Object> row : data.table(TABLE)) {
                     if (cardId != 0 && num(row.get("cardId")) == cardId && num(row.get("orgId")) == orgId) {
                         row.putAll(sent);
-                        return Reply.ok();
+                        return versionOn(data);
                     }
                     last = Math.max(last, num(row.get("cardId")));
                 }
                 sent.put("cardId", last + 1);
                 data.table(TABLE).add(sent);
             }
-            return Reply.ok();
+            return versionOn(data);
         });
         server.register("CardCenterService", "deleteOrgCardV627", call -> {
             long orgId = orgOf(call.structArg(0));
@@ -248,8 +249,15 @@ public class CardCenterService implements ServiceModule {
                     row.put("shortCuts", apps);
                 }
             }
-            return Reply.ok();
+            return versionOn(data);
         });
+    }
+
+    /** The organisation's work tab changed: "work_version" moves on, so the tab takes the cards anew. */
+    private static Reply versionOn(BackendData data) {
+        List<Object> version = data.read("work_version");
+        data.write("work_version", Arrays.asList((Object) (version == null || version.isEmpty() ? 2 : num(version.get(0)) + 1)));
+        return Reply.ok();
     }
 
     /** A scene card of the work tab (card types 2 to 6, the list's scene rows 7 to 11). */
