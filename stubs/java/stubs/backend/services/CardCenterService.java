@@ -13,14 +13,14 @@
  * saveOrgCommonUtilsV627, the same as getWorkCardsToEdit and editCommonTools.
  * getAllAppsEdit lists the apps of all the organisation's cards (the apps a custom card is made of);
  * saveOrgCardV627 saves the sent card as it comes (its apps in the sent order), a new one (no cardId) under the
- * next free id, and moves "work_version" on; deleteOrgCardV627 removes the organisation's card of the sent id.
+ * next free id, and moves "work_version" on; deleteOrgCardV627 removes the organisation's card of the sent id (and moves it on).
  * The visible-users editor (ManagerWorkActivity): getAppEditCardsV627 lists the organisation's cards,
  * getAppVisibleSetting answers an app's visible setting from the table "app_visible_settings" (all when none);
  * saveAppVisibleInCardsV627 keeps, for each app of the sent cards marked isVisibleModified "1", its sent
  * visibleSetting as the app's row of "app_visible_settings". An app's visibleSetting in the cards answered is the
  * one kept in its card row (all, type 4, when none).
  * The scene editor: getOrgSceneEditCardsV627 answers the organisation's scene cards and the scene cards of the
- * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes.
+ * table "scene_templates" (a SceneEditATO); saveOrgSceneCardsV627 makes the sent cards the organisation's scenes (and moves "work_version" on).
  * getWorkTabEditATOV627 gives the app manager the organisation's cards as a WorkTabEditATO: the common tools (card
  * type 1), the organisation's own cards (the others) and the scene cards (card type 7).
  * The work tab's scene settings: getWorkCardScenes answers the organisation's scene cards of the work tab (card
@@ -177,7 +177,7 @@ public class CardCenterService implements ServiceModule {
             long orgId = orgOf(call.structArg(0));
             long cardId = num(call.arg(1));
             data.table(TABLE).removeIf(row -> num(row.get("orgId")) == orgId && num(row.get("cardId")) == cardId);
-            return Reply.ok();
+            return versionOn(data);
         });
         server.register("CardCenterService", "getOrgSceneEditCardsV627", call -> {
             Wire.TypedList org = structs();
@@ -203,7 +203,7 @@ public class CardCenterService implements ServiceModule {
                     data.table(TABLE).add(row);
                 }
             }
-            return Reply.ok();
+            return versionOn(data);
         });
         server.register("CardCenterService", "getWorkCardScenes", call -> {
             Wire.TypedList scenes = structs();
