@@ -43,9 +43,11 @@ import stubs.backend.Wire;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static stubs.backend.BackendData.num;
@@ -250,12 +252,12 @@ public class ChatService implements ServiceModule {
                 Wire.TypedList friends = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 Wire.TypedList others = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 synchronized (data) {
+                    Set<String> friendUids = new HashSet<>();
+                    for (Map<String, Object> row : data.find(FriendCenterService.FRIENDS, "uid", call.session.uid)) {
+                        friendUids.add(BackendData.text(row, "friendUid"));
+                    }
                     for (Object uid : members(group)) {
-                        boolean friend = false;
-                        for (Map<String, Object> row : data.find(FriendCenterService.FRIENDS, "uid", call.session.uid)) {
-                            friend |= BackendData.text(row, "friendUid").equals(String.valueOf(uid));
-                        }
-                        (friend ? friends : others).add(groupUser(data, uid));
+                        (friendUids.contains(String.valueOf(uid)) ? friends : others).add(groupUser(data, uid));
                     }
                 }
                 return Reply.ok(new Wire.Struct(BackendData.text(group, "name"), num(group.get("groupType"))), true,

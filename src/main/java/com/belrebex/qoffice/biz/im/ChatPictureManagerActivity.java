@@ -57,8 +57,9 @@ public class ChatPictureManagerActivity extends SwipeBackActivity implements Ada
         }
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.chat3_picture_title);
-        pictures.addAll(picturesOf(chatId, conversation.getMessageCount() == 2));
-        secure = isSecureGroup(chatId, conversation.getMessageCount() == 2);
+        boolean group = conversation.getMessageCount() == 2;
+        pictures.addAll(picturesOf(chatId, group));
+        secure = isSecureGroup(chatId, group);
         GridView grid = (GridView) findViewById(R.id.chat3_picture_grid);
         grid.setEmptyView(findViewById(R.id.chat3_picture_empty));
         grid.setAdapter(new PictureAdapter());
