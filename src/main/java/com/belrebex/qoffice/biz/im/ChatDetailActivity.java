@@ -705,7 +705,7 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
 
     void clickRight() {
         if (chatType == 2) {
-            GroupDetailAdminActivity.launch(this, Long.parseLong(chatId));
+            SingleChatDetailActivity.GroupChatDetail.start(this, chatId, chatName);
         } else {
             SingleChatDetailActivity.start(this, chatId, chatName);
         }

@@ -39,6 +39,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Settings screen for a one-to-one chat. The other party's user id is used as the chat id, so
@@ -390,6 +391,62 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A group chat's details (chatId is the group's id): the same rows for the group (type 2), its
+     * members as the avatars and as the presets of "add", which adds the picked to this group, and a
+     * row to the group's admin switches.
+     */
+    public static class GroupChatDetail extends SingleChatDetailActivity {
+        private final ArrayList<UserVo> members = new ArrayList<>();
+
+        public static void start(Context context, String chatId, String chatName) {
+            context.startActivity(new Intent(context, GroupChatDetail.class).putExtra("cid", chatId).putExtra("name", chatName));
+        }
+
+        @Override
+        protected void bindViews() {
+            super.bindViews();
+            View admin = findViewById(R.id.group_manage);
+            admin.setVisibility(View.VISIBLE);
+            admin.setOnClickListener(this);
+        }
+
+        @Override
+        protected void loadChatInfo() {
+            super.loadChatInfo();
+            avatarLayout.removeAllViews();
+            chatDataManager.getGroupMembers(chatId, new DataCallback<List<UserVo>>(this) {
+                @Override
+                protected void onDataSuccess(List<UserVo> users) {
+                    members.addAll(users);
+                    int margin = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.group_avatar_margin);
+                    for (UserVo user : users) {
+                        avatarLayout.addView(createAvatarItemWithMargin(String.valueOf(user.uid), user.name, margin));
+                    }
+                }
+            });
+        }
+
+        @Override
+        protected int getChatType() {
+            return 2;
+        }
+
+        @Override
+        protected void selectMembers() {
+            SelectPersonActivity.startWithCid(this, 3, 2, 369, members, chatId);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.group_manage) {
+                GroupDetailAdminActivity.launch(this, Long.parseLong(chatId));
+            } else {
+                super.onClick(v);
+            }
         }
     }
 }

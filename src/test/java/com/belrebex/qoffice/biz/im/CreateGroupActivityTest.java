@@ -109,6 +109,15 @@ public class CreateGroupActivityTest {
         return opened;
     }
 
+    /** The group's details from its chat's right button (type 2, the group's files), and its admin page from there. */
+    private Intent adminPage(ChatDetailActivity chat) {
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.GroupChatDetail.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.group_manage).performClick();
+        return shadowOf(details).getNextStartedActivity();
+    }
+
     @Test
     public void createsTheGroupOpensItsChatAndSendsToIt() throws Exception {
         Intent opened = createGroup();
@@ -148,14 +157,30 @@ public class CreateGroupActivityTest {
         });
     }
 
-    /** The group's admin page, from its chat's right button: a switch goes to the server and the stored group. */
+    /** The group chat's details key opens the group's details: its members, and its files row the group's files. */
+    @Test
+    public void theDetailsKeyOpensTheGroupsDetailsAndFiles() throws Exception {
+        Intent opened = createGroup();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        chat.get().findViewById(R.id.chat_detail_right).performClick();
+        Intent key = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(SingleChatDetailActivity.GroupChatDetail.class.getName(), key.getComponent().getClassName());
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.GroupChatDetail.class, key).setup().get();
+        android.view.ViewGroup avatars = details.findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() == 3);
+        details.findViewById(R.id.file_manager).performClick();
+        Intent files = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.belrebex.qoffice.biz.im.file.GroupFileListActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals(Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), files.getLongExtra("groupId", 0));
+    }
+
+    /** The group's admin page, from its chat's details: a switch goes to the server and the stored group. */
     @Test
     public void theAdminPageSetsWhoMayAddMembers() throws Exception {
         Intent opened = createGroup();
         long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        chat.get().findViewById(R.id.chat_detail_right).performClick();
-        Intent admin = shadowOf(chat.get()).getNextStartedActivity();
+        Intent admin = adminPage(chat.get());
         assertEquals(GroupDetailAdminActivity.class.getName(), admin.getComponent().getClassName());
         assertEquals(gid, admin.getLongExtra("cid", 0));
 
@@ -191,9 +216,8 @@ public class CreateGroupActivityTest {
         RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
         assertTrue(ChatPictureManagerActivity.isSecureGroup(String.valueOf(gid), true));
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        chat.get().findViewById(R.id.chat_detail_right).performClick();
         GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+                adminPage(chat.get())).setup().get();
         assertTrue(((CompoundButton) page.findViewById(R.id.enter_auth)).isChecked());
     }
 
@@ -205,9 +229,8 @@ public class CreateGroupActivityTest {
     public void theSpeakListGagsAndFreesAMember() throws Exception {
         Intent opened = createGroup();
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        chat.get().findViewById(R.id.chat_detail_right).performClick();
         GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+                adminPage(chat.get())).setup().get();
         page.findViewById(R.id.no_speak_layout).performClick();
         ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
