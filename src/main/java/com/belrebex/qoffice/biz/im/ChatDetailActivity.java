@@ -26,6 +26,7 @@ import com.belrebex.base.core.widget.fonticon.FontIconTextView;
 import com.belrebex.base.core.widget.fonticon.FontIconWidget;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.component.AppContext;
 import com.belrebex.component.widget.rollviewpager.hintview.CommonHintView;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventReceiveMessage;
@@ -35,6 +36,7 @@ import com.belrebex.core.widget.inputbar.SmileBar;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
 import com.belrebex.protocol.traffic.GiveDetail;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojSmileFragment;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
 import com.belrebex.qoffice.biz.im.adapter.SmallSmilePageAdapter;
@@ -59,6 +61,7 @@ import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.cache2.ChatMessageView;
+import com.zendarel.chat.CommonHelper;
 import com.zendarel.chat.ErrorHandler;
 import com.zendarel.chat.PictureVoFactory;
 import com.zendarel.chat.SmileUtils;
@@ -711,8 +714,14 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         }
     }
 
+    /** Calls the colleague the single chat is with (chatId is his uid), by his stored number. */
     void clickPhone() {
-        startActivity(new Intent(Intent.ACTION_DIAL));
+        UserVo colleague = AppContext.getInstance().getContactsDbManager().getUserVo(Long.parseLong(chatId));
+        if (colleague != null && !TextUtils.isEmpty(colleague.mobile)) {
+            CommonHelper.showCallDialog(this, colleague.mobile);
+        } else {
+            startActivity(new Intent(Intent.ACTION_DIAL));
+        }
     }
 
     void clickSecurity() {

@@ -171,6 +171,20 @@ public class PersonDetailActivityTest {
         assertEquals("tel:13800000002", call.getDataString());
     }
 
+    /** The chat that the colleague's detail opens calls him from its phone key, by his stored number. */
+    @Test
+    public void theChatsPhoneKeyCallsTheColleague() throws Exception {
+        PersonDetailActivity activity = openChenYu();
+        activity.findViewById(R.id.msg_layout).performClick();
+        ChatDetailActivity chat = open(ChatDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE",
+                "android.permission.READ_PHONE_STATE");
+        ButterKnifeTaps.enable();
+        chat.findViewById(R.id.chat_detail_phone).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals("tel:13800000002", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void remarksAFriendWhoIsNoColleague() throws Exception {
         // Zhao Min (another organisation) is my friend
