@@ -46,9 +46,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
+import stubs.backend.MethodHandler;
 import stubs.backend.services.CardCenterService;
 
 /**
@@ -292,5 +294,37 @@ public class WorkFragmentTest {
             if (apps != null) layout(apps);
             return apps != null && "Depot".equals(((TextView) apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name)).getText().toString());
         });
+    }
+
+    /** Issue 56: one pull down the tab's list loads its cards once more, not again and again. */
+    @Test
+    public void aPullReloadsTheCardsOnce() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        MethodHandler[] cards = new MethodHandler[1];
+        new BackendServer(server.data()) { // takes the stand-in's handler of the tab's cards, to count its calls
+            @Override
+            public synchronized void register(String iface, String method, MethodHandler handler) {
+                if (method.equals("getWorkCardsUserV623")) cards[0] = handler;
+            }
+        };
+        AtomicInteger loads = new AtomicInteger();
+        server.register("CardCenterService", "getWorkCardsUserV623", call -> {
+            loads.incrementAndGet();
+            return cards[0].handle(call);
+        });
+        RecyclerView list = openTab();
+        waitFor(() -> holder(list, GridAppHolder.class) != null);
+        int before = loads.get();
+
+        for (int y = 100; y <= 500; y += 100) { // a finger down the list and up
+            int action = y == 100 ? MotionEvent.ACTION_DOWN : y == 500 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
+        }
+        waitFor(() -> loads.get() > before);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before + 1, loads.get());
     }
 }

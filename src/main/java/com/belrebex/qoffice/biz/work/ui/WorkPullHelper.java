@@ -40,7 +40,7 @@ public class WorkPullHelper implements PullListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (downY >= 0 && event.getY() - downY > pullDistance) {
-                    startRefresh();
+                    pullRefresh();
                 }
                 downY = -1;
                 break;
@@ -67,17 +67,22 @@ public class WorkPullHelper implements PullListener {
     @Override
     public void onPullRelease() {
         if (pulled > pullDistance) {
-            startRefresh();
+            pullRefresh();
         }
         pulled = 0;
     }
 
-    /** Shows the loading image and asks for a refresh. */
-    public void startRefresh() {
-        loadingView.setVisibility(View.VISIBLE);
+    /** A pull: shows the loading image and asks for a refresh. */
+    private void pullRefresh() {
+        startRefresh();
         if (refreshCallback != null) {
             refreshCallback.onRefresh();
         }
+    }
+
+    /** Shows the loading image only (the screen's refresh started). */
+    public void startRefresh() {
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
