@@ -10,7 +10,8 @@
  * replaces what the app sends; openRemind/closeRemind turn the asking user's remind on/off; cancelTeamRemind and
  * recallRemind set its status; delTeamRemind deletes it for the asking user. The new reminders (type 5) are kept
  * alike: createNewRemind as createTeamRemind (marked "newRemind"); delNewRemindDetail(detailId: the reminder's id)
- * finishes it for the asking user ("finishedBy").
+ * finishes it for the asking user ("finishedBy"). One waiting for its send time (0) is answered as sent (1) once
+ * that time is past.
  */
 package stubs.backend.services;
 
@@ -76,6 +77,12 @@ public class TeamRemindService implements ServiceModule {
         remind.put(field, uids);
     }
 
+    /** Its status; one waiting for its send time (0) is sent (1) once that time is past. */
+    private static int status(Map<String, Object> r) {
+        int status = (int) num(r.get("status"));
+        return status == 0 && num(r.get("sendTime")) <= System.currentTimeMillis() ? 1 : status;
+    }
+
     static Wire.Struct info(Map<String, Object> r, String uid) {
         Wire.TypedList members = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
         if (r.get("members") instanceof List) {
@@ -86,7 +93,7 @@ public class TeamRemindService implements ServiceModule {
             }
         }
         return new Wire.Struct(num(r.get("remindId")), text(r.get("content")), num(r.get("remindTime")),
-                (int) num(r.get("remindType")), num(r.get("sendTime")), (int) num(r.get("status")),
+                (int) num(r.get("remindType")), num(r.get("sendTime")), status(r),
                 (int) num(r.get("fromSource")), text(r.get("creatorUid")), text(r.get("creatorName")), members,
                 text(r.get("voiceUrl")), text(r.get("extra")), Boolean.TRUE.equals(r.get("isTimingSend")),
                 Boolean.TRUE.equals(r.get("eventRemind")), Boolean.TRUE.equals(r.get("teamRemind")),

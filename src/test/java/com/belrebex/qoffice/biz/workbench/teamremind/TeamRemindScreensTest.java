@@ -84,23 +84,41 @@ public class TeamRemindScreensTest {
         assertEquals(rows.get(0).get("remindId"), shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
     }
 
-    /** Issue 53: a reminder the web agenda times for tomorrow reads "Not yet sent" on its detail, not "Sent". */
-    @Test
-    public void aTimedReminderIsNotYetSentBeforeItsTime() throws Exception {
+    /** The web agenda's reminder timed for the given time, saved from its form: its id. */
+    private long timedReminder(long time) throws Exception {
         new SchemaController(agenda, null).createremind("1",
-                "{\"content\": \"Book the hall\", \"time\": " + (System.currentTimeMillis() + 86_400_000L) + "}");
+                "{\"content\": \"Book the hall\", \"time\": " + time + "}");
         CreateOrEditTeamRemindActivity form = Robolectric.buildActivity(CreateOrEditTeamRemindActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         form.findViewById(R.id.right_tv).performClick();
         waitFor(form::isFinishing);
+        return shadowOf(form).getResultIntent().getLongExtra("remindId", 0);
+    }
 
-        TeamRemindDetailActivity.start(agenda, shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
+    /** The detail's State row of the reminder, once the detail shows it. */
+    private String state(long remindId) throws Exception {
+        TeamRemindDetailActivity.start(agenda, remindId);
         TeamRemindDetailActivity detail = Robolectric.buildActivity(TeamRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "Book the hall".equals(content.getText().toString()));
-        assertEquals(detail.getString(R.string.workbench4_remind_not_sent),
-                ((TextView) detail.findViewById(R.id.source_tv)).getText().toString());
+        return ((TextView) detail.findViewById(R.id.source_tv)).getText().toString();
+    }
+
+    /** Issue 53: a reminder the web agenda times for tomorrow reads "Not yet sent" on its detail, not "Sent". */
+    @Test
+    public void aTimedReminderIsNotYetSentBeforeItsTime() throws Exception {
+        assertEquals(agenda.getString(R.string.workbench4_remind_not_sent),
+                state(timedReminder(System.currentTimeMillis() + 86_400_000L)));
+    }
+
+    /** Issue 56: a reminder timed a moment ahead reads "Sent" once that moment has passed. */
+    @Test
+    public void aTimedReminderIsSentOnceItsTimeHasPassed() throws Exception {
+        long time = System.currentTimeMillis() + 1000;
+        long remindId = timedReminder(time);
+        Thread.sleep(Math.max(0, time + 1 - System.currentTimeMillis()));
+        assertEquals(agenda.getString(R.string.workbench4_remind_sent), state(remindId));
     }
 
     private void tapMenu(Activity detail, int row) {
