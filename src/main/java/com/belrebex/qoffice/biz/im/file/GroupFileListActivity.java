@@ -143,7 +143,7 @@ public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the reader's delete answers the file's id for the list to delete
+        // the reader's delete answers the file's id for the list to delete; its rename answers none: list again
         if (resultCode == RESULT_OK && data != null && data.hasExtra("del_fileid")) {
             long id = data.getLongExtra("del_fileid", 0);
             for (GroupSpaceFileVo file : files) {
@@ -152,6 +152,8 @@ public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter>
                     return;
                 }
             }
+        } else if (resultCode == RESULT_OK) {
+            getPresenter().loadFileList(true, 0);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.zendarel.chat.CommonHelper;
 
 import java.util.List;
 
@@ -63,7 +64,8 @@ public class ConversationAdapter extends BaseAdapter {
         String draft = conversation.getNotice();
         MessageVo last = conversation.getLastMessage();
         ((TextView) view.findViewById(R.id.conversation_content)).setText(
-                draft != null && draft.length() > 0 ? draft : last != null ? last.getContent() : "");
+                draft != null && draft.length() > 0 ? draft : last == null ? "" : last.type == MessageVo.TYPE_SYSTEM
+                        ? last.getContent() : CommonHelper.getMessageTypeLabel(last.getType(), last.getContent()));
         long time = last != null ? last.getSendTime() : conversation.getSortTime();
         ((TextView) view.findViewById(R.id.conversation_time)).setText(
                 time > 0 ? DateFormat.format("MM-dd HH:mm", time) : "");

@@ -74,6 +74,8 @@ public class GroupFileListActivityTest {
     private BackendServer server;
     private FileServer files;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** The list openInReader opened the file from. */
+    private GroupFileListActivity root;
 
     @Before
     public void start() throws Exception {
@@ -115,7 +117,7 @@ public class GroupFileListActivityTest {
     private DownloadFileActivity openInReader(String name) throws Exception {
         Activity chat = open(Activity.class, new Intent());
         GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
-        GroupFileListActivity root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        root = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
         RecyclerView list = root.findViewById(R.id.chat3_group_file_list);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && name.equals(name(list, 0)));
         row(list, 0).itemView.performClick();
@@ -241,7 +243,7 @@ public class GroupFileListActivityTest {
         assertArrayEquals(content, FileServer.content(String.valueOf(saved.get("id"))));
     }
 
-    /** The file's uploader, no admin of the group, has Rename and Delete in the reader; a rename shows the new name. */
+    /** The file's uploader, no admin of the group, has Rename and Delete in the reader; a rename shows the new name there and, back, in the list. */
     @Test
     public void theUploaderRenamesHisFileInTheReader() throws Exception {
         add(5004L, 0L, "notes.txt", false, 5L);
@@ -259,6 +261,10 @@ public class GroupFileListActivityTest {
         waitFor(screen::isFinishing);
         shadowOf(downloading).receiveResult(rename, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(1, shown(downloading, "minutes.txt").size());
+
+        downloading.onBackPressed();
+        shadowOf(root).receiveResult(downloading.getIntent(), shadowOf(downloading).getResultCode(), shadowOf(downloading).getResultIntent());
+        waitFor(() -> shown(root, "minutes.txt").size() == 1);
     }
 
     /** A member's more key on a file offers Delete only where he uploaded it (he is no admin of the group). */

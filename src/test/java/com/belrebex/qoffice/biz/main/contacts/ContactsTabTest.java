@@ -13,8 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookFragment;
 import com.belrebex.qoffice.biz.contacts.data.impl.DeviceContactsSearchTest;
@@ -289,6 +291,25 @@ public class ContactsTabTest {
             waitFor(() -> rows(list).contains("Night shift"), 200);
         }
         assertEquals("[0, 2, Night shift, Quay project]", rows(list).toString());
+    }
+
+    /** Issue 56: Chen Yu's picture reads as a picture on Lin Wei's messages tab (the one the main screen opens on), not as its address. */
+    @Test
+    public void aPictureReadsAsAPictureOnTheMessagesTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ListView list = main.get().findViewById(android.R.id.list);
+        ImMessage picture = new ImMessage();
+        picture.setType(2);
+        picture.setMessage("http://127.0.0.1/p.png".getBytes());
+        picture.setUserName("Chen Yu");
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "SingleChat", "sendMsg", "501", 1L, PackerUtils.pack(picture), false, false, "");
+            waitFor(() -> list.getCount() > list.getHeaderViewsCount(), 200);
+        }
+        TextView row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.conversation_content);
+        assertEquals(main.get().getString(com.belrebex.base.R.string.conversation_image), row.getText().toString());
     }
 
     /** A one-way call on a phone's own connection to the stand-in, framed as the app frames it. */
