@@ -26,6 +26,7 @@
  *   industries, kept as "industry"); getOrgExtra answers its name (OrgExtraData).
  * - saveUserSignature(signature): the caller's signature, kept in his "users" rows as "signature";
  *   getUserSignature(uid) answers that user's.
+ * - verifyPasswd(uid, password MD5): 0 when it is the user's password, else 308 (301 no such user).
  */
 package stubs.backend.services;
 
@@ -106,6 +107,12 @@ public class EntSrvService implements ServiceModule {
     @Override
     public void register(BackendServer server) {
         final BackendData data = server.data();
+        server.register("EntSrv", "verifyPasswd", call -> {
+            Map<String, Object> user = data.first("users", "uid", call.stringArg(0));
+            if (user == null) return Reply.error(IMLoginService.RET_NO_USER);
+            return IMLoginService.sentAs(call.stringArg(1), BackendData.text(user, "password")) ? Reply.ok()
+                    : Reply.error(IMLoginService.RET_WRONG_PASSWORD);
+        });
         server.register("EntSrv", "saveDept", new MethodHandler() {
             @Override
             public Reply handle(Call call) {

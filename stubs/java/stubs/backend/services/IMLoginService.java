@@ -293,7 +293,7 @@ public class IMLoginService implements ServiceModule {
     }
 
     /** Whether the caller sent the stored text, as typed or as its MD5 (the app's screens send the MD5). */
-    private static boolean sentAs(String given, String stored) {
+    static boolean sentAs(String given, String stored) {
         return given != null && (given.equals(stored) || given.equals(md5(stored)));
     }
 

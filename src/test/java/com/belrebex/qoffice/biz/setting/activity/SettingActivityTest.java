@@ -336,6 +336,24 @@ public class SettingActivityTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Changing the phone number asks for the password first: a wrong one is refused, the right one goes on. */
+    @Test
+    public void changingThePhoneNumberTakesOnlyTheRightPassword() throws Exception {
+        Intent check = tap(show(SecurityActivity.class, tap(show(SettingActivity.class, null), R.id.security_layout)), R.id.change_phone);
+        com.belrebex.qoffice.biz.login.CheckPasswordActivity screen = show(com.belrebex.qoffice.biz.login.CheckPasswordActivity.class, check);
+        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("not-my-password");
+        screen.findViewById(com.belrebex.base.R.id.next_step).performClick();
+        waitFor(() -> "密码错误 请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        screen.findViewById(com.belrebex.base.R.id.next_step).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(com.belrebex.qoffice.biz.login.InputPhoneActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Map<String, Object> release(String version, String url, String description) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("version", version);
