@@ -138,7 +138,8 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
         docTabLayout.addTab(getString(R.string.disk_file_index_audio), 13);
         docTabLayout.addTab(getString(R.string.disk_file_index_word), 14);
         docTabLayout.setOnFilterSelectedListener(category -> {
-            adapter.setCategory(category);
+            // the footer names the files by the adapter's categories: 2 pictures, 4 videos, 5 audio, 1 documents
+            adapter.setCategory(category == 0 ? 0 : new int[]{2, 4, 5, 1}[category - 11]);
             listPresenter.reloadFileList();
         });
 

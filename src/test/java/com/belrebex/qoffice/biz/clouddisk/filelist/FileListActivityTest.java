@@ -156,6 +156,19 @@ public class FileListActivityTest {
         waitFor(() -> names(list).contains("Minutes"));
     }
 
+    /** The Pictures filter lists the pictures only, and its footer counts them as pictures. */
+    @Test
+    public void thePicturesFilterCountsItsPictures() throws Exception {
+        rows().add(file(305L, 2, 0L, "photo.jpg", false, 40L));
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ((android.view.ViewGroup) root.findViewById(R.id.doc_tab_layout)).getChildAt(1).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("photo.jpg")));
+        TextView footer = row(list, 0).itemView.findViewById(R.id.file_count_tv);
+        assertEquals(root.getString(R.string.disk_file_size, 1, root.getString(R.string.disk_file_index_pic)), footer.getText().toString());
+    }
+
     @Test
     public void renameRefusesAnEmptyOrUsedNameAndKeepsTheSuffix() throws Exception {
         FileListActivity root = openRoot();
