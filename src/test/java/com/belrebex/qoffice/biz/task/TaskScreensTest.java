@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.timepicker.TimePicker;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
@@ -36,6 +38,7 @@ import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.comment.TaskCache;
 import com.zendarel.task2.TaskNavigator;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -213,6 +217,37 @@ public class TaskScreensTest {
         ButterKnifeTaps.enable();
         remind.findViewById(R.id.everyday_layout).performClick();
         assertEquals(View.VISIBLE, picker.getVisibility());
+    }
+
+    /** A new task due in two days takes a one-time remind on the morning of its last day (it is due at that day's end). */
+    @Test
+    public void aOneTimeRemindOnTheDeadlinesDayIsTaken() throws Exception {
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.action_add).performClick();
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_deadline).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 30);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(day.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_remind_time).performClick();
+        ReminderTimeActivity remind = Robolectric.buildActivity(ReminderTimeActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        ButterKnifeTaps.enable();
+        remind.findViewById(R.id.one_time_layout).performClick();
+        TimePicker picker = (TimePicker) remind.findViewById(com.belrebex.base.R.id.time_picker);
+        picker.setTime(day.getTimeInMillis());
+        ButterKnifeTaps.enable();
+        picker.findViewById(com.belrebex.base.R.id.btnConfirm).performClick();
+        assertEquals(TimeUtils.formatDateTime(day.getTimeInMillis()),
+                ((TextView) remind.findViewById(R.id.one_time_tip)).getText().toString());
     }
 
     @Test

@@ -395,8 +395,8 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     @OnClick(com.belrebex.haxc.R.id.rl_remind_time)
     public void onSelectRemindTime() {
         EventTracker.onEvent(TrackEvents.CLICK_TASK_REMIND_TIME);
-        // The current deadline label is passed along with the reminder settings.
-        TaskNavigator.getInstance().openReminderTime(this, remindFrequency, remindTime, mTvDeadline.getText().toString());
+        // The deadline, at its day's end as kept (the label shows the day only), is passed along with the reminder settings.
+        TaskNavigator.getInstance().openReminderTime(this, remindFrequency, remindTime, deadline == 0 ? "" : TimeUtils.formatDateTime(deadline));
     }
 
     @OnClick(com.belrebex.haxc.R.id.iv_star)
