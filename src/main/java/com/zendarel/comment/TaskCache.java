@@ -429,7 +429,7 @@ public class TaskCache {
             if (tabType == 1) {
                 result = taskEntityDao.queryBuilder()
                         .where(TaskEntityDao.Properties.Level.eq(tabType),
-                                TaskEntityDao.Properties.Status.eq(1))
+                                TaskEntityDao.Properties.Status.eq(2))
                         .orderDesc(TaskEntityDao.Properties.TaskId).limit(20)
                         .build().list();
             } else {

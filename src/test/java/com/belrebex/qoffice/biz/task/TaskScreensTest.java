@@ -401,6 +401,28 @@ public class TaskScreensTest {
         });
     }
 
+    /** The starred tab's closed list: a starred done task, once listed under Done, is not shown as closed. */
+    @Test
+    public void theStarredClosedListShowsNoDoneTask() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        server.data().table(TaskSrvService.TABLE).get(0).put("level", 1);
+        TaskListActivity list = openList();
+        ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(4);
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        waitFor(() -> shown(list, 1).equals(Arrays.asList("Draft the budget")));
+
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
+        assertEquals(new ArrayList<String>(), shown(list, 1));
+        waitFor(() -> shown(list, 1).isEmpty());
+    }
+
     /** A task the user gave another: its row in "assigned by me" offers the urge, which reaches the server. */
     @Test
     public void theUserUrgesTheChargerFromTheList() throws Exception {
