@@ -7,8 +7,8 @@
  *   names as recalled.
  * - GroupChat.createGroup(name, members, groupType, uids, orgId) keeps the group in "chat_groups" (cid, name,
  *   groupType, orgId, creator, members: the member uids, the caller among them, version) and answers its new cid,
- *   a token and no failed users; the other members are told (GroupChat.notifyMsg, an ImMessage of type 61 holding
- *   a CreateGroupMsg: name, members, creator, type, token).
+ *   a token and no failed users; the other members are told by a group message kept as sendMsg keeps one (an
+ *   ImMessage of type 61 holding a CreateGroupMsg: name, members, creator, type, token).
  * - GroupChat.getJoinedGroups(version, arg1, avatars) answers whether a group of the caller's changed after the
  *   version given, all the groups he is a member of (GroupInfo: cid, up to "avatars" members as GroupUser, name,
  *   creator, type, orgId, member count, token) and the newest version among them.
@@ -16,7 +16,11 @@
  *   changed, and its members as GroupUser: the caller's friends ("friends" rows) first, then the others.
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
- *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
+ *   (GroupChat.notifyMsg) to the other members' connections; those it reached no connection of are kept as
+ *   "missed" on the message. A revoke marks its message as above.
+ * - GroupChat.getMsgByDesc(cid, startDate, count, groupType, token) answers the group's last "count" messages up to
+ *   the id startDate (all when 0), oldest first, as GroupMsgInfo (message, type, sender, id, time), and whether
+ *   older ones are left; the caller has them then (off their "missed").
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
  * - GroupChat.checkJoinApply(version) answers the requests to join the caller's groups (table "group_join_applies":
@@ -26,7 +30,9 @@
  *   group creator's alone.
  * - A single message that reached no phone of the receiver is kept undelivered ("delivered" false): OfflineMsg.getChatList
  *   answers a ChatRecord a sender (his newest such message as a packed OfflineMsgRecord, their count unread) and
- *   getSingleUnreadMsg the messages as OfflineMsgRecords, which are then delivered.
+ *   a group whose messages the caller missed (chat type 2, the group's id and name, its newest such message, their
+ *   count unread and that message's id); acks (contentType 2) are no messages to read and count in neither.
+ *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
  *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
@@ -43,6 +49,7 @@ import stubs.backend.Wire;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -87,9 +94,10 @@ public class ChatService implements ServiceModule {
         return new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), struct).toBytes();
     }
 
-    private Map<String, Object> keep(BackendData data, int chatType, String from, String to, Call call) {
-        long type = num(call.arg(1));
-        Object body = call.arg(2);
+    /** Keeps a message; args as sendMsg takes them (receiver or group, contentType, data, isNeedBack, isBida). */
+    private Map<String, Object> keep(BackendData data, int chatType, String from, String to, List<?> args) {
+        long type = num(args.get(1));
+        Object body = args.get(2);
         if (type == 6) {
             List<Object> revoke = fields(body);
             if (revoke != null && !revoke.isEmpty()) {
@@ -107,8 +115,8 @@ public class ChatService implements ServiceModule {
         List<Object> message = type == 1 ? fields(body) : null;
         row.put("text", message != null && message.size() > 1 ? String.valueOf(message.get(1)) : null);
         row.put("sendTime", System.currentTimeMillis());
-        row.put("isNeedBack", Boolean.TRUE.equals(call.arg(3)));
-        row.put("isBida", Boolean.TRUE.equals(call.arg(4)));
+        row.put("isNeedBack", Boolean.TRUE.equals(args.get(3)));
+        row.put("isBida", Boolean.TRUE.equals(args.get(4)));
         row.put("recalled", false);
         data.table(MESSAGES).add(row);
         return row;
@@ -121,6 +129,40 @@ public class ChatService implements ServiceModule {
             if (num(row.get("chatType")) == 1 && Boolean.FALSE.equals(row.get("delivered"))) rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * The messages uid has not got, oldest first: single ones that reached no phone of his and his groups' that
+     * reached none while he was signed out; acks (contentType 2, a receiver's phone telling that a message came)
+     * are no messages to read.
+     */
+    private static List<Map<String, Object>> missed(BackendData data, String uid) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (data) {
+            for (Map<String, Object> row : data.table(MESSAGES)) {
+                if (num(row.get("contentType")) == 2) continue;
+                boolean single = num(row.get("chatType")) == 1 && uid.equals(row.get("to"));
+                if (single ? Boolean.FALSE.equals(row.get("delivered")) : missedBy(row).contains(uid)) rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> missedBy(Map<String, Object> row) {
+        return row.get("missed") instanceof List ? (List<Object>) row.get("missed") : new ArrayList<>();
+    }
+
+    /** Pushes a kept group message to the group's other members; those no phone of whom it reached missed it. */
+    private static void pushToGroup(BackendServer server, Map<String, Object> row, List<Object> members) {
+        List<Object> missed = new ArrayList<>();
+        for (Object member : members) {
+            if (member.equals(row.get("from"))) continue;
+            if (!server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", num(row.get("to")), row.get("from"),
+                    num(row.get("contentType")), row.get("data"), row.get("isNeedBack"), row.get("msgId"),
+                    row.get("sendTime"), row.get("isBida"))) missed.add(member);
+        }
+        row.put("missed", missed);
     }
 
     /** A kept message as the OfflineMsgRecord struct (fromUserId, message, msgType, sendTime, msgId). */
@@ -179,7 +221,7 @@ public class ChatService implements ServiceModule {
             public Reply handle(Call call) {
                 String from = call.session.uid;
                 String to = call.stringArg(0);
-                Map<String, Object> row = keep(data, 1, from, to, call);
+                Map<String, Object> row = keep(data, 1, from, to, call.args);
                 boolean needBack = (Boolean) row.get("isNeedBack");
                 row.put("delivered", server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
                         needBack, row.get("msgId"), row.get("sendTime"), row.get("isBida")));
@@ -216,12 +258,8 @@ public class ChatService implements ServiceModule {
                         call.session.uid, num(call.arg(2)), token);
                 Wire.Struct notice = new Wire.Struct(61L, pack(created), new byte[0],
                         BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
-                long sendTime = System.currentTimeMillis();
-                for (Object member : members) {
-                    if (member.equals(call.session.uid)) continue;
-                    server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", cid, call.session.uid, 1L,
-                            pack(notice), false, ids.incrementAndGet(), sendTime, false);
-                }
+                pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(cid),
+                        Arrays.asList(cid, 1L, pack(notice), false, false)), members);
                 return Reply.ok(cid, token, new Wire.TypedList(Wire.Type.of(Wire.STRING)));
             }
         });
@@ -272,14 +310,9 @@ public class ChatService implements ServiceModule {
                 if (group == null) return Reply.error(RET_NO_GROUP);
                 String from = call.session.uid;
                 if (!members(group).contains(from)) return Reply.error(RET_NOT_MEMBER);
-                Map<String, Object> row = keep(data, 2, from, String.valueOf(gid), call);
+                Map<String, Object> row = keep(data, 2, from, String.valueOf(gid), call.args);
                 boolean needBack = (Boolean) row.get("isNeedBack");
-                for (Object member : members(group)) {
-                    if (member.equals(from)) continue;
-                    server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", gid, from,
-                            num(row.get("contentType")), row.get("data"), needBack, row.get("msgId"),
-                            row.get("sendTime"), row.get("isBida"));
-                }
+                pushToGroup(server, row, members(group));
                 return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack ? members(group).size() - 1L : 0L);
             }
         });
@@ -324,11 +357,15 @@ public class ChatService implements ServiceModule {
         });
         server.register("OfflineMsg", "getChatList", call -> {
             Map<String, Wire.Struct> records = new LinkedHashMap<>();
-            for (Map<String, Object> row : undelivered(data, call.session.uid)) {
+            for (Map<String, Object> row : missed(data, call.session.uid)) {
+                boolean group = num(row.get("chatType")) == 2;
                 String from = String.valueOf(row.get("from"));
-                int unread = records.containsKey(from) ? ((Number) records.get(from).get(4)).intValue() + 1 : 1;
-                records.put(from, new Wire.Struct(0, pack(offlineRecord(row)), 1, 0L, unread, unread, from, 0,
-                        BackendData.text(data.first("users", "uid", from), "name"), 0, num(row.get("msgId"))));
+                String chat = group ? "group " + row.get("to") : from;
+                int unread = records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() + 1 : 1;
+                String name = group ? BackendData.text(data.first(GROUPS, "cid", num(row.get("to"))), "name")
+                        : BackendData.text(data.first("users", "uid", from), "name");
+                records.put(chat, new Wire.Struct(0, pack(offlineRecord(row)), group ? 2 : 1, group ? num(row.get("to")) : 0L,
+                        unread, unread, group ? "" : from, 0, name, 0, num(row.get("msgId"))));
             }
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             list.addAll(records.values());
@@ -341,6 +378,23 @@ public class ChatService implements ServiceModule {
                 row.put("delivered", true);
             }
             return Reply.ok(list);
+        });
+        server.register("GroupChat", "getMsgByDesc", call -> {
+            long gid = num(call.arg(0));
+            long start = num(call.arg(1));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(gid))) {
+                if (num(row.get("chatType")) == 2 && num(row.get("contentType")) != 2
+                        && (start == 0 || num(row.get("msgId")) <= start)) rows.add(row);
+            }
+            int from = Math.max(0, rows.size() - (int) num(call.arg(2)));
+            Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : rows.subList(from, rows.size())) {
+                list.add(new Wire.Struct(bytes(row.get("data")), num(row.get("contentType")), String.valueOf(row.get("from")),
+                        num(row.get("msgId")), num(row.get("sendTime"))));
+                missedBy(row).remove(call.session.uid);
+            }
+            return Reply.ok(list, from > 0);
         });
         server.register("IosToken", "changeUserMuteByMe", call -> {
             Map<String, Object> row = new LinkedHashMap<>();

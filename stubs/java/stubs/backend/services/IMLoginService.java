@@ -28,6 +28,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 
 public class IMLoginService implements ServiceModule {
@@ -317,7 +318,7 @@ public class IMLoginService implements ServiceModule {
         return sb.toString();
     }
 
-    /** The LoginStruct reply: token, user, server time, the user's orgs, tokens, area, first login. */
+    /** The LoginStruct reply: token, user, server time, the user's orgs, his groups' newest version, tokens, area, first login. */
     private static Reply login(Call call, BackendData data, Map<String, Object> user, boolean first) {
         if (Boolean.TRUE.equals(user.get("loginDenied"))) return Reply.error(RET_NO_PERMISSION);
         String uid = BackendData.text(user, "uid");
@@ -329,13 +330,19 @@ public class IMLoginService implements ServiceModule {
             Map<String, Object> org = data.first("orgs", "orgId", orgId);
             orgStructs.add(new Wire.Struct(Long.parseLong(orgId), BackendData.text(org, "enterpriseType")));
         }
+        long groupVersion = 0;
+        synchronized (data) {
+            for (Map<String, Object> group : data.table(ChatService.GROUPS)) {
+                if (((List<?>) group.get("members")).contains(uid)) groupVersion = Math.max(groupVersion, BackendData.num(group.get("version")));
+            }
+        }
         return Reply.ok(new Wire.Struct(
                 BackendData.text(user, "loginToken"),
                 uid,
                 BackendData.text(user, "name"),
                 System.currentTimeMillis(),
                 orgIds,
-                0L,
+                groupVersion,
                 BackendData.text(user, "businessToken"),
                 0L,
                 BackendData.text(user, "areaCode"),

@@ -12,12 +12,16 @@ public class GroupMsgInfo implements Packable {
 	protected String fromUserId_;
 	protected byte[] message_;
 	protected short msgType_;
+	protected long msgId_;
+	protected long sendTime_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(3);
+		ArrayList<String> name = new ArrayList<String>(5);
 		name.add("message");
 		name.add("msgType");
 		name.add("fromUserId");
+		name.add("msgId");
+		name.add("sendTime");
 		return name;
 	}
 
@@ -49,31 +53,53 @@ public class GroupMsgInfo implements Packable {
 		fromUserId_ = value;
 	}
 
+	public long getMsgId() {
+		return msgId_;
+	}
+
+	public void setMsgId(long value) {
+		msgId_ = value;
+	}
+
+	public long getSendTime() {
+		return sendTime_;
+	}
+
+	public void setSendTime(long value) {
+		sendTime_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 4;
+		int size = 6;
 		size += RenderView.binarySize(message_);
 		size += RenderView.intSize(msgType_);
 		size += RenderView.stringSize(fromUserId_);
+		size += RenderView.longSize(msgId_);
+		size += RenderView.longSize(sendTime_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 3);
+		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeBinary(message_);
 		o.writeType((byte) 2);
 		o.writeInt(msgType_);
 		o.writeType((byte) 3);
 		o.writeString(fromUserId_);
+		o.writeType((byte) 2);
+		o.writeLong(msgId_);
+		o.writeType((byte) 2);
+		o.writeLong(sendTime_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 3) {
+		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -94,7 +120,19 @@ public class GroupMsgInfo implements Packable {
 			}
 			fromUserId_ = o.readString();
 		}
-		for (int i = 3; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			msgId_ = o.readLong();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			sendTime_ = o.readLong();
+		}
+		for (int i = 5; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -271,6 +271,16 @@ public class ChatDetailSmileyPacketVoteTest {
             message.setUserName("Chen Yu");
             message.setSeqId(9301L + i);
             server.push("GroupChat", "notifyMsg", 4242L, "502", 1, PackerUtils.pack(message), false, 9301L + i, 1000L + i, false);
+            // kept as the stand-in keeps what it pushes, so the group's history (getMsgByDesc) holds them too
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("msgId", 9301L + i);
+            row.put("chatType", 2L);
+            row.put("from", "502");
+            row.put("to", "4242");
+            row.put("contentType", 1L);
+            row.put("data", PackerUtils.pack(message));
+            row.put("sendTime", 1000L + i);
+            server.data().table(ChatService.MESSAGES).add(row);
         }
         waitFor(() -> chat.messages.size() == 2);
         chat.findViewById(R.id.chat_smile).performClick();

@@ -358,6 +358,8 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     /** Routing of a message fetched from a group's history. */
     public void setGroupMessage(GroupMsgInfo gmi, String gid) {
+        messageId = gmi.getMsgId();
+        sendTime = gmi.getSendTime();
         cid = gid;
         sendId = gmi.getFromUserId();
     }

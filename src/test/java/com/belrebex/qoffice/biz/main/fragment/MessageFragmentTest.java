@@ -19,6 +19,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
@@ -204,6 +205,79 @@ public class MessageFragmentTest {
         assertEquals("Chen Yu", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("Are you in today?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
+    /** Chen Yu (502) makes a group with Lin Wei and posts in it while Lin Wei is signed out: it is on his tab once he signs in. */
+    @Test
+    public void aGroupMadeAndPostedInWhileSignedOutIsOnTheTabAfterSigningIn() throws Exception {
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", server.data().first(stubs.backend.services.ChatService.GROUPS, "name",
+                "Night shift").get("cid"), 1L, text("Chen Yu", "Shift starts at ten"), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Shift starts at ten").size() == 1);
+
+        ListView list = tabAfterSigningIn();
+        // the group's notice that it was made and the post: two unread, as when both are pushed
+        assertEquals("Night shift", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals("Shift starts at ten", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
+    /** Chen Yu's phone acks Lin Wei's earlier message (as PushSingleMessage does) and he writes twice: two unread, the ack none. */
+    @Test
+    public void theUnreadCountOfASingleChatIsTheMessagesSent() throws Exception {
+        signOut();
+        com.belrebex.protocol.msgstruct.AckMessage ack = new com.belrebex.protocol.msgstruct.AckMessage();
+        ack.setMsgId(9401L);
+        ack.setStatus(1);
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 2L, PackerUtils.pack(ack), false, false, ""},
+                new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Yes"), false, false, ""},
+                new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "At ten"), false, false, ""});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", "501").size() == 3);
+
+        ListView list = tabAfterSigningIn();
+        assertEquals("At ten", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
+    private static byte[] text(String name, String text) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage(text.getBytes());
+        message.setUserName(name);
+        return PackerUtils.pack(message);
+    }
+
+    /** Lin Wei signs out; his phone has hung up once a push to him (one no client takes) reaches no connection. */
+    private void signOut() throws Exception {
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
+    }
+
+    /** Chen Yu (502) signs in on a phone of his own (a connection to the stand-in) and makes these calls there. */
+    private void onChensPhone(Object[]... calls) throws Exception {
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            for (Object[] call : calls) {
+                ContactsTabTest.send(phone.getOutputStream(), (String) call[0], (String) call[1],
+                        java.util.Arrays.copyOfRange(call, 2, call.length));
+            }
+        }
+    }
+
+    /** Lin Wei signs in from the login screen and opens the messages tab, which gets one row. */
+    private ListView tabAfterSigningIn() throws Exception {
+        signInFromTheLoginScreen();
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        return list;
     }
 
     /** A message box's row (a service account, its id in 10000..20000) opens SingleBoxActivity with the box's messages. */
