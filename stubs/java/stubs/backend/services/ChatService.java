@@ -31,7 +31,8 @@
  * - A single message that reached no phone of the receiver is kept undelivered ("delivered" false): OfflineMsg.getChatList
  *   answers a ChatRecord a sender (his newest such message as a packed OfflineMsgRecord, their count unread) and
  *   a group whose messages the caller missed (chat type 2, the group's id and name, its newest such message, their
- *   count unread and that message's id); acks (contentType 2) are no messages to read and count in neither.
+ *   count unread and that message's id); acks (contentType 2) are no messages to read and count in neither, and
+ *   are pushed with no message id (a phone acks each push that has one, so two phones would ack acks for ever).
  *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
  *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
@@ -153,13 +154,18 @@ public class ChatService implements ServiceModule {
         return row.get("missed") instanceof List ? (List<Object>) row.get("missed") : new ArrayList<>();
     }
 
+    /** The id a push carries: none for an ack (contentType 2), as a phone acks each push that has one. */
+    private static long pushedId(Map<String, Object> row) {
+        return num(row.get("contentType")) == 2 ? 0L : num(row.get("msgId"));
+    }
+
     /** Pushes a kept group message to the group's other members; those no phone of whom it reached missed it. */
     private static void pushToGroup(BackendServer server, Map<String, Object> row, List<Object> members) {
         List<Object> missed = new ArrayList<>();
         for (Object member : members) {
             if (member.equals(row.get("from"))) continue;
             if (!server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", num(row.get("to")), row.get("from"),
-                    num(row.get("contentType")), row.get("data"), row.get("isNeedBack"), row.get("msgId"),
+                    num(row.get("contentType")), row.get("data"), row.get("isNeedBack"), pushedId(row),
                     row.get("sendTime"), row.get("isBida"))) missed.add(member);
         }
         row.put("missed", missed);
@@ -224,7 +230,7 @@ public class ChatService implements ServiceModule {
                 Map<String, Object> row = keep(data, 1, from, to, call.args);
                 boolean needBack = (Boolean) row.get("isNeedBack");
                 row.put("delivered", server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
-                        needBack, row.get("msgId"), row.get("sendTime"), row.get("isBida")));
+                        needBack, pushedId(row), row.get("sendTime"), row.get("isBida")));
                 return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack);
             }
         });
