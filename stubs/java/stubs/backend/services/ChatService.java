@@ -14,6 +14,9 @@
  *   creator, type, orgId, member count, token) and the newest version among them.
  * - GroupChat.getGroupInfo(cid, version) answers the group's name and type (GroupRenewInfo), that its members
  *   changed, and its members as GroupUser: the caller's friends ("friends" rows) first, then the others.
+ * - GroupChat.addMembers(gid, members, uids) adds the uids not yet members to the group (a caller who is a
+ *   member), answers no failed users, and tells the others: the added get the whole group (type 64, an
+ *   AddGroupMemberMsg with isNew and all members), the earlier members who was added.
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; a revoke marks its message as above.
@@ -262,6 +265,38 @@ public class ChatService implements ServiceModule {
                 }
                 return Reply.ok(new Wire.Struct(BackendData.text(group, "name"), num(group.get("groupType"))), true,
                         friends, others);
+            }
+        });
+        server.register("GroupChat", "addMembers", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+                if (group == null) return Reply.error(RET_NO_GROUP);
+                if (!members(group).contains(call.session.uid)) return Reply.error(RET_NOT_MEMBER);
+                List<Object> added = new ArrayList<>();
+                synchronized (data) {
+                    for (Object uid : (List<?>) call.arg(2)) {
+                        if (!members(group).contains(uid) && !added.contains(uid)) added.add(uid);
+                    }
+                    members(group).addAll(added);
+                    group.put("version", ids.incrementAndGet());
+                }
+                long sendTime = System.currentTimeMillis();
+                for (Object member : members(group)) {
+                    if (member.equals(call.session.uid)) continue;
+                    // the added get the whole group (isNew), the others who was added
+                    boolean isNew = added.contains(member);
+                    List<Object> listed = isNew ? members(group) : added;
+                    Wire.Struct msg = new Wire.Struct(groupUsers(data, listed, listed.size()),
+                            new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), isNew, BackendData.text(group, "name"),
+                            BackendData.text(group, "creator"), num(group.get("groupType")), "", num(group.get("orgId")),
+                            0L, BackendData.text(group, "token"), false);
+                    Wire.Struct notice = new Wire.Struct(64L, pack(msg), new byte[0],
+                            BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
+                    server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", num(group.get("cid")),
+                            call.session.uid, 1L, pack(notice), false, ids.incrementAndGet(), sendTime, false);
+                }
+                return Reply.ok(new Wire.TypedList(Wire.Type.of(Wire.STRING)));
             }
         });
         server.register("GroupChat", "sendMsg", new MethodHandler() {

@@ -428,6 +428,29 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
                     }
                 }
             });
+            showGroupMute();
+        }
+
+        /** The switch shows the group's own mute (the stored group's isNotification). */
+        private void showGroupMute() {
+            GroupVo group = RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId));
+            notifySwitch.setChecked(group != null && group.isNotification);
+        }
+
+        /** Mutes the group (GroupChat.setGroupMute), not a single chat keyed by the group's id. */
+        @Override
+        protected void setNotifyEnabled(boolean isNotify) {
+            chatDataManager.setGroupFlag(chatId, isNotify, new DataCallback<Void>(this) {
+                @Override
+                protected void onDataSuccess(Void data) {
+                }
+
+                @Override
+                public void onException(int errCode, String message) {
+                    super.onException(errCode, message);
+                    showGroupMute();
+                }
+            });
         }
 
         @Override

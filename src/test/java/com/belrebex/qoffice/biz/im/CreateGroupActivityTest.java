@@ -18,6 +18,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.protocol.groupstruct.ModifyGroupInfoMsg;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
@@ -109,11 +110,16 @@ public class CreateGroupActivityTest {
         return opened;
     }
 
-    /** The group's details from its chat's right button (type 2, the group's files), and its admin page from there. */
-    private Intent adminPage(ChatDetailActivity chat) {
+    /** The group's details from its chat's right button (type 2, the group's files). */
+    private static SingleChatDetailActivity details(ChatDetailActivity chat) {
         chat.findViewById(R.id.chat_detail_right).performClick();
-        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.GroupChatDetail.class,
+        return Robolectric.buildActivity(SingleChatDetailActivity.GroupChatDetail.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    /** The group's admin page from its details. */
+    private Intent adminPage(ChatDetailActivity chat) {
+        SingleChatDetailActivity details = details(chat);
         details.findViewById(R.id.group_manage).performClick();
         return shadowOf(details).getNextStartedActivity();
     }
@@ -172,6 +178,108 @@ public class CreateGroupActivityTest {
         Intent files = shadowOf(details).getNextStartedActivity();
         assertEquals(com.belrebex.qoffice.biz.im.file.GroupFileListActivity.class.getName(), files.getComponent().getClassName());
         assertEquals(Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), files.getLongExtra("groupId", 0));
+    }
+
+    /** The position of the department or colleague named on the picker's list on screen, or -1. */
+    private static int row(android.widget.ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
+            if (item.branchVo != null && name.equals(item.branchVo.name)) return i;
+            if (item.userVo != null && name.equals(item.userVo.name)) return i;
+        }
+        return -1;
+    }
+
+    /**
+     * "Add" on the group's details adds the colleague picked in the organisation (Wu Hao, Sales) to the group:
+     * signed in, he has the group, and its details list him among its members.
+     */
+    @Test
+    public void addOnTheGroupsDetailsAddsTheColleague() throws Exception {
+        Map<String, Object> wu = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "502"));
+        wu.put("uid", "503");
+        wu.put("mobile", "13800000005");
+        wu.put("name", "Wu Hao");
+        wu.put("password", "wu-pass-5");
+        server.data().table("users").add(wu);
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        SingleChatDetailActivity details = details(chat.get());
+        details.findViewById(R.id.add_new_member).performClick();
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ((android.view.ViewGroup) picker.findViewById(R.id.org_container)).getChildAt(0).performClick();
+        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != null
+                && row(picker.findViewById(com.belrebex.base.R.id.listview), "Sales") >= 0);
+        android.widget.ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != top
+                && row(picker.findViewById(com.belrebex.base.R.id.listview), "Wu Hao") >= 0);
+        android.widget.ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        sales.getAdapter().getView(row(sales, "Wu Hao"), null, sales).performClick();
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        waitFor(picker::isFinishing);
+
+        // Wu Hao signs in from the login screen: the group is his, and its details list him
+        chat.pause().stop().destroy();
+        chat = null;
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000005");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("wu-pass-5");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the main screen it opens syncs his groups
+        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() == 4);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            names.add(((android.widget.TextView) avatars.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Wu Hao"));
+    }
+
+    /**
+     * The details' mute switch mutes the group: after a groups sync its details show it muted, and a member's
+     * message raises no notification.
+     */
+    @Test
+    public void theDetailsMuteTheGroup() throws Exception {
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        CompoundButton mute = details(chat.get()).findViewById(R.id.msg_not_notify);
+        assertFalse(mute.isChecked());
+        mute.setChecked(true);
+        waitFor(() -> Arrays.<Object>asList(gid, true).equals(server.data().read("GroupChat.GroupMute")));
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid).isNotification);
+
+        // as after a new start: the group cache empty, then the groups sync
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        assertTrue(((CompoundButton) details(chat.get()).findViewById(R.id.msg_not_notify)).isChecked());
+        chat.pause().stop().destroy();
+        chat = null;
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setMessage("Lunch at noon".getBytes());
+        text.setUserName("Chen Yu");
+        server.push("GroupChat", "notifyMsg", gid, "502", 1, PackerUtils.pack(text), false, 9103L,
+                System.currentTimeMillis(), false);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).getUnreadCount() == 1);
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.settle();
+        assertEquals(0, shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
     }
 
     /** The group's admin page, from its chat's details: a switch goes to the server and the stored group. */

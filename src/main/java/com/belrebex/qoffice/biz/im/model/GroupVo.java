@@ -64,7 +64,8 @@ public class GroupVo implements Serializable {
     private String getDetail() {
         try {
             return new JSONObject().put("isSecurit", isSecurit).put("joinAuth", joinAuth).put("joinOnlyAdmin", joinOnlyAdmin)
-                    .put("canUseAt", canUseAt).put("canSendBida", canSendBida).put("backMask", backMask).toString();
+                    .put("canUseAt", canUseAt).put("canSendBida", canSendBida).put("backMask", backMask)
+                    .put("isNotification", isNotification).toString();
         } catch (JSONException e) {
             return null;
         }
@@ -127,6 +128,7 @@ public class GroupVo implements Serializable {
             if (object.has("canUseAt")) canUseAt = object.optBoolean("canUseAt");
             if (object.has("canSendBida")) canSendBida = object.optBoolean("canSendBida");
             if (object.has("backMask")) backMask = object.optBoolean("backMask");
+            if (object.has("isNotification")) isNotification = object.optBoolean("isNotification");
             JSONArray names = object.optJSONArray("memberNames");
             if (names != null) {
                 memberNames = new ArrayList<>();
