@@ -95,6 +95,20 @@ public class FriendCenterService implements ServiceModule {
                 return Reply.ok((long) data.find(FRIENDS, "uid", me).size());
             }
         });
+        // getFriendData(version): the caller's friends, all of them (uid, name, mobile), none removed, the version (his
+        // count of friends, as acceptFriend answers it), and that the list is whole.
+        server.register("FriendCenter", "getFriendData", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList friends = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Map<String, Object> f : data.find(FRIENDS, "uid", call.session.uid)) {
+                    Map<String, Object> user = data.first("users", "uid", BackendData.text(f, "friendUid"));
+                    friends.add(new Wire.Struct(BackendData.text(f, "friendUid"), BackendData.text(user, "name"),
+                            BackendData.text(user, "mobile")));
+                }
+                return Reply.ok(friends, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), (long) friends.size(), true);
+            }
+        });
     }
 
     private static Map<String, Object> friend(String uid, String friendUid) {

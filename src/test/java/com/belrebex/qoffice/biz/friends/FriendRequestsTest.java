@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
+import com.belrebex.qoffice.biz.friends.model.FriendVo;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.contacts.fragment.MyFriendsFragment;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.service.ServiceManager;
@@ -33,6 +40,7 @@ import stubs.backend.services.FriendCenterService;
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
     private ActivityController<NewFriendsActivity> controller;
+    private ActivityController<MainActivity> main;
     private BackendServer server;
 
     @Before
@@ -47,6 +55,11 @@ public class FriendRequestsTest {
     public void end() {
         // the screen goes as the app closes it: its event subscription would outlive the test
         if (controller != null) controller.pause().stop().destroy();
+        if (main != null) main.pause().stop().destroy();
+        AccountManager2.getInstance().setLogin(false);
+        // the friends the repository keeps in memory (it outlives a test) go with the account
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl.class, "cachedFriends")).clear();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -58,8 +71,8 @@ public class FriendRequestsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void aReceivedRequestIsAccepted() throws Exception {
+    /** Chen Yu's request to Lin Wei, fetched on the server's push. */
+    private Map<String, Object> requestFromChenYu() throws Exception {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("fromUid", "502");
         row.put("toUid", "501");
@@ -73,7 +86,12 @@ public class FriendRequestsTest {
         server.data().table(FriendCenterService.REQUESTS).add(row);
         server.push("FriendCenter", "notifyFriendRequest", 1L);
         waitFor(() -> ServiceManager.getInstance().getFriendRequestManager().getVisibleFriendReqs().size() == 1);
+        return row;
+    }
 
+    @Test
+    public void aReceivedRequestIsAccepted() throws Exception {
+        Map<String, Object> row = requestFromChenYu();
         controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
         NewFriendsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.friend_list);
@@ -87,5 +105,37 @@ public class FriendRequestsTest {
         waitFor(activity::isFinishing);
         assertEquals("accepted", row.get("state"));
         assertEquals(2, server.data().table(FriendCenterService.FRIENDS).size());
+    }
+
+    /**
+     * The contacts tab's friends page lists my friends: Zhao Min, whom the server's friend change push brings (as when
+     * he accepts my request), and not Chen Yu, whose request waits.
+     */
+    @Test
+    public void theFriendsPageListsMyFriendsNotTheRequests() throws Exception {
+        requestFromChenYu();
+        Map<String, Object> mine = new LinkedHashMap<>();
+        mine.put("uid", "501");
+        mine.put("friendUid", "601");
+        server.data().table(FriendCenterService.FRIENDS).add(mine);
+        AccountManager2.getInstance().setLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_contacts).performClick();
+        waitFor(() -> main.get().findViewById(com.belrebex.base.R.id.tab_layout) != null);
+        ((TabLayout) main.get().findViewById(com.belrebex.base.R.id.tab_layout)).getTabAt(1).select();
+        server.push("FriendCenter", "notifyFriendChange", 1L);
+
+        // (the tab's pages are fragments of the main screen)
+        waitFor(() -> friendsPage() != null);
+        ListView friends = friendsPage().findViewById(R.id.contacts_listview);
+        waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
+        assertEquals("Zhao Min", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
+    }
+
+    private View friendsPage() {
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFriendsFragment) return f.getView();
+        }
+        return null;
     }
 }

@@ -187,7 +187,7 @@ public class MyFriendsFragment extends MBaseFragment implements ScrollingViewChi
      * it was.
      */
     public void getHostContext() {
-        RepoProvider.getInstance().getFriendDataRepo().getFriendVosAsync(new DataCallback<List<FriendVo>>(getActivity()) {
+        RepoProvider.getInstance().getFriendDataRepo().loadFriends(new DataCallback<List<FriendVo>>(getActivity()) {
             @Override
             public void onDataSuccess(List<FriendVo> friendVos) {
                 // Changed in place so the adapter and index, which hold this same list, see the
