@@ -5,7 +5,8 @@
  *                                written at the byte offset of the "off" header (ChunkedUploadTask);
  *   GET  /disk/download/<key>    the content of an uploaded file (a "Range: bytes=<from>-" header is honoured);
  *   POST /sfs/upload/file|avatar a whole file (raw or multipart body); the reply is {"fileUrl": ...}
- *                                (FileUploadServiceImpl); GET /sfs/files/<key> gives it back.
+ *                                (FileUploadServiceImpl); GET /sfs/files/<key> gives it back, and an avatar
+ *                                (its userId's) GET /sfs/avatar?uid=<uid>.
  * Its address is the setting the app reads for its HTTP servers: after start(0), a run or test sets
  * the system property "qoffice.api.url" to url() (and ApiConfig's fields to it). The backend stand-in's
  * modules build the upload and download addresses from the same setting (urlBase()).
@@ -89,10 +90,15 @@ public class FileServer {
                 } else {
                     send(ex, 200, data);
                 }
+            } else if ("GET".equals(method) && "/sfs/avatar".equals(path)) {
+                byte[] data = STORE.get("avatar" + query(ex, "uid"));
+                send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
             } else if ("POST".equals(method) && path.startsWith("/sfs/upload/")) {
-                String key = "sfs" + NEXT.getAndIncrement();
+                // an avatar is kept as its user's, with the code 200 that the app reads as done
+                boolean avatar = path.endsWith("/avatar");
+                String key = avatar ? "avatar" + query(ex, "userId") : "sfs" + NEXT.getAndIncrement();
                 STORE.put(key, fileOf(ex, readAll(ex.getRequestBody())));
-                String json = "{\"code\":0,\"fileUrl\":\"" + url() + "sfs/files/" + key + "\"}";
+                String json = "{\"code\":" + (avatar ? 200 : 0) + ",\"fileUrl\":\"" + url() + "sfs/files/" + key + "\"}";
                 send(ex, 200, json.getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, new byte[0]);
@@ -100,6 +106,13 @@ public class FileServer {
         } catch (RuntimeException e) {
             send(ex, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+        }
+        return "";
     }
 
     private static synchronized void write(String key, long offset, byte[] part) {

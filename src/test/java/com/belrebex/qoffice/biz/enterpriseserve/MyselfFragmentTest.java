@@ -2,11 +2,17 @@ package com.belrebex.qoffice.biz.enterpriseserve;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +22,10 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.ApiConfig;
+import com.google.common.io.ByteStreams;
+import com.zendarel.account.AccountManager2;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
@@ -32,12 +42,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
 import stubs.backend.services.ManagedOrgService;
 
 /**
@@ -133,5 +153,45 @@ public class MyselfFragmentTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("com.chinamobile.mcloud.contact.activity.ContactActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The tab's avatar, none yet: a photo picked and cropped is uploaded, and my avatar's address serves it. */
+    @Test
+    public void aPickedPhotoBecomesMyAvatar() throws Exception {
+        FileServer files = new FileServer().start(0);
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = ApiConfig.ApiUrl = files.url();
+        try {
+            AccountManager2.getInstance().setLogin(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tab_service).performClick();
+            ShadowLooper.idleMainLooper();
+            main.findViewById(R.id.image_avatar).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+            File photo = new File(main.getCacheDir(), "me.jpg");
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{photo.getPath()}));
+            // the crop writes the square it was asked for
+            ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+            Uri square = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(photo.toPath(), new File(square.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null || served(files.url() + "sfs/avatar?uid=501") != null);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), served(files.url() + "sfs/avatar?uid=501"));
+        } finally {
+            ApiConfig.BASE_URL = ApiConfig.ApiUrl = base;
+            AccountManager2.getInstance().setLogin(false);
+            files.stop();
+        }
+    }
+
+    private static byte[] served(String address) {
+        try (InputStream in = new URL(address).openStream()) {
+            return ByteStreams.toByteArray(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
