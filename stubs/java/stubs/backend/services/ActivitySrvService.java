@@ -3,8 +3,8 @@
  * "ActivitySrv"). Activities live in the table "activities" (activityId, orgId, info: the activity
  * as the app sent it, registered: the uids that registered) and their comments in
  * "activity_comments" (commentId, activityId, comment: as sent). createActivity stores an activity
- * under a new id; getActivity pages the organisation's activities from the newest down, below
- * columnid (0: from the top); getActivityInfo answers one, with the number registered and whether
+ * under a new id; getActivity pages the organisation's activities from the newest down, from the
+ * offset columnid (the list's 0, 30, 60 …), and says whether that page is the last; getActivityInfo answers one, with the number registered and whether
  * the asking user (the connection's logged-in user) is one of them; registerActivity registers or
  * withdraws that user; cancelActivity marks it cancelled (status 2); createActivityComment and
  * getActivityComments (after lastCommentId) keep its comments. Other methods are answered generically.
@@ -80,21 +80,21 @@ public class ActivitySrvService implements ServiceModule {
         });
         server.register(IFACE, "getActivity", call -> {
             synchronized (this) {
-                long below = num(call.arg(1));
+                long skip = num(call.arg(1));
                 int pageSize = (int) num(call.arg(2));
                 List<Map<String, Object>> rows = new ArrayList<>(data.find(ACTIVITIES, "orgId", num(call.arg(0))));
                 rows.sort((a, b) -> Long.compare(num(b.get("activityId")), num(a.get("activityId"))));
                 Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 boolean more = false;
                 for (Map<String, Object> row : rows) {
-                    if (below > 0 && num(row.get("activityId")) >= below) continue;
+                    if (skip-- > 0) continue;
                     if (page.size() == pageSize) {
                         more = true;
                         break;
                     }
                     page.add(info(call, row));
                 }
-                return Reply.ok(more, page);
+                return Reply.ok(!more, page);
             }
         });
         server.register(IFACE, "getActivityInfo", call -> {

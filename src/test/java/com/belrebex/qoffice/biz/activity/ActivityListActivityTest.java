@@ -127,6 +127,20 @@ public class ActivityListActivityTest {
         waitFor(() -> detail.getString(R.string.activity_join).equals(join.getText().toString()));
     }
 
+    /** The list asks for the next page by its offset (30) at its last row, and the stand-in's flag ends it. */
+    @Test
+    public void theLastRowLoadsTheNextPage() throws Exception {
+        for (int i = 0; i <= 30; i++) activity("Walk " + i);
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        WorkCircleActivityTest.item(rows, 29);
+        waitFor(() -> rows.getAdapter().getItemCount() == 31);
+        assertEquals("Walk 0", ((TextView) WorkCircleActivityTest.item(rows, 30)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+
     @Test
     public void createsAnActivityFromTheList() throws Exception {
         ActivityListActivity list = openList();

@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.activity.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
@@ -83,7 +82,7 @@ public class ActivityMapperTest {
         ArrayList<ActivityBriefInfo> page = new ArrayList<>();
         assertEquals(0, client.getActivity(ORG, 0L, 20, new ArrayList<>(), 0L, 0L, new ArrayList<>(), new ArrayList<>(), 0L, more, page));
         List<ActivityVO> listed = ActivityMapper.INSTANCE.ace2Vo(page);
-        assertFalse(more.get());
+        assertTrue(more.get()); // the flag: this page is the last
         assertEquals(1, listed.size());
         assertEquals(id.get(), listed.get(0).getActivityId());
         assertEquals("Lin Wei", listed.get(0).getSponsor().getName());
