@@ -4,7 +4,9 @@
  * as the app sent it, registered: the uids that registered) and their comments in
  * "activity_comments" (commentId, activityId, comment: as sent). createActivity stores an activity
  * under a new id; getActivity pages the organisation's activities from the newest down, from the
- * offset columnid (the list's 0, 30, 60 …), and says whether that page is the last; getActivityInfo answers one, with the number registered and whether
+ * offset columnid (the list's 0, 30, 60 …), those with the statuses (states) and the user's parts
+ * (types: 0 sponsor, 1 informed, 8 registered) asked for, -1 for all, and says whether that page
+ * is the last; getActivityInfo answers one, with the number registered and whether
  * the asking user (the connection's logged-in user) is one of them; registerActivity registers or
  * withdraws that user; cancelActivity marks it cancelled (status 2); createActivityComment and
  * getActivityComments (after lastCommentId) keep its comments. Other methods are answered generically.
@@ -31,7 +33,7 @@ public class ActivitySrvService implements ServiceModule {
     public static final String IFACE = "ActivitySrv";
 
     /** Field positions of ActivityBriefInfo and ActivityComment. */
-    private static final int ID = 0, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, INFO_FIELDS = 21;
+    private static final int ID = 0, SPONSOR = 4, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, INFORMED = 19, INFO_FIELDS = 21;
     private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
 
     private long nextId = 5000;
@@ -58,6 +60,29 @@ public class ActivitySrvService implements ServiceModule {
         fields.set(REGISTER_COUNT, (long) registered.size());
         fields.set(REGISTER, registered.contains(asker(call)));
         return new Wire.Struct(fields);
+    }
+
+    /** Whether the activity passes the list's filters (-1 or none: all): its status, and the user's part in it. */
+    @SuppressWarnings("unchecked")
+    private static boolean passes(Call call, Map<String, Object> row) {
+        List<Object> info = (List<Object>) row.get("info");
+        String me = asker(call);
+        return allows(call.arg(6), s -> s == num(info.get(STATUS))) && allows(call.arg(3), part -> part == 0
+                ? me.equals(info.get(SPONSOR)) : part == 1 ? informed(info.get(INFORMED), me)
+                : part == 8 && ((List<String>) row.get("registered")).contains(me));
+    }
+
+    private static boolean informed(Object members, String uid) {
+        if (members instanceof List) {
+            for (Object m : (List<?>) members) if (m instanceof Wire.Struct && uid.equals(((Wire.Struct) m).get(0))) return true;
+        }
+        return false;
+    }
+
+    private static boolean allows(Object wanted, java.util.function.LongPredicate test) {
+        List<?> values = wanted instanceof List ? (List<?>) wanted : new ArrayList<>();
+        for (Object v : values) if (num(v) == -1 || test.test(num(v))) return true;
+        return values.isEmpty();
     }
 
     @Override
@@ -87,7 +112,7 @@ public class ActivitySrvService implements ServiceModule {
                 Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 boolean more = false;
                 for (Map<String, Object> row : rows) {
-                    if (skip-- > 0) continue;
+                    if (!passes(call, row) || skip-- > 0) continue;
                     if (page.size() == pageSize) {
                         more = true;
                         break;

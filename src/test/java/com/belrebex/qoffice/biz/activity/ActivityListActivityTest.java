@@ -141,6 +141,31 @@ public class ActivityListActivityTest {
                 .findViewById(R.id.activity_name)).getText().toString());
     }
 
+    /** The filter screen's status "cancelled" leaves only the cancelled activity in the list. */
+    @Test
+    public void theStatusFilterListsOnlyTheCancelledActivity() throws Exception {
+        long cancelled = activity("Harbour walk");
+        activity("Quay run");
+        assertEquals(0, ActivitySrvClient.get().cancelActivity(cancelled));
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        tap(list.findViewById(R.id.tv_filter));
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivityActivity filter = Robolectric.buildActivity(FilterActivityActivity.class, intent).setup().get();
+        RecyclerView filters = filter.findViewById(R.id.rv_filters);
+        WorkCircleActivityTest.layout(filters);
+        android.view.ViewGroup status = filters.getChildAt(2).findViewById(R.id.linear_filter_datas);
+        status.getChildAt(3).performClick();
+        filter.findViewById(R.id.btn_confirm).performClick();
+
+        shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+
     @Test
     public void createsAnActivityFromTheList() throws Exception {
         ActivityListActivity list = openList();
