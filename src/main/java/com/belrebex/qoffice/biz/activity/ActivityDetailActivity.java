@@ -21,7 +21,7 @@ import com.zendarel.activity.ActivityDetailView;
 import java.util.List;
 
 /**
- * An activity's detail: theme, sponsor, places and deadline, status, the files, the user's
+ * An activity's detail: theme, sponsor, places and deadline, place and content, status, the files, the user's
  * registration (the join button registers or withdraws) and the comments. Opened from the list,
  * or by a scanned sign-in code (the user is signed in when the code is the activity's).
  */
@@ -95,7 +95,8 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
         String sponsor = activity.getSponsor() == null ? "" : activity.getSponsor().getName();
         infoView.setText(getString(R.string.activity_sponsor, sponsor) + "\n"
                 + getString(R.string.activity_deadline, TimeFormatUtils.formatSmartDateTime(activity.getRegDeadline())) + "\n"
-                + activity.getRegisterCount() + "/" + places);
+                + activity.getRegisterCount() + "/" + places + "\n"
+                + getString(R.string.walkservices_activity_place, activity.getAddress()) + "\n" + activity.getContent());
         int[] statusTexts = {R.string.activity_status_active, R.string.activity_status_deadline,
                 R.string.activity_status_cancel, R.string.activity_status_invalid};
         if (activity.getStatus() >= 0 && activity.getStatus() < statusTexts.length) {

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.activity;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -182,6 +183,8 @@ public class ActivityListActivityTest {
 
         ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
         ((EditText) create.findViewById(R.id.et_places)).setText("12");
+        ((EditText) create.findViewById(R.id.et_content)).setText("Round the harbour and back");
+        ((EditText) create.findViewById(R.id.et_address)).setText("Quay 3");
         tap(create.findViewById(R.id.btn_create));
         waitFor(() -> server.data().table(ActivitySrvService.ACTIVITIES).size() == 1);
         waitFor(create::isFinishing);
@@ -189,7 +192,14 @@ public class ActivityListActivityTest {
 
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() >= 1);
-        assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
-                .findViewById(R.id.activity_name)).getText().toString());
+        View row = WorkCircleActivityTest.item(rows, 0);
+        assertEquals("Harbour walk", ((TextView) row.findViewById(R.id.activity_name)).getText().toString());
+        // its detail shows what was typed and where
+        tap(row);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView info = detail.findViewById(R.id.activity_time);
+        waitFor(() -> info.getText().toString().contains("Quay 3"));
+        assertTrue(info.getText().toString().contains("Round the harbour and back"));
     }
 }
