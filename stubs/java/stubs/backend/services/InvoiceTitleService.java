@@ -4,7 +4,8 @@
  * InvoiceTitleInfo fields id, orgName, taxNumber, isPersonal, address, mobile, bankName, bankAccount, comment,
  * rqCode, and orgId). getInvoiceTitles lists an organisation's titles in the order they were added;
  * addInvoiceTitle gives a new title the next id; updateInvoiceTitle replaces the title of the same id in the
- * organisation (1404 when there is none); delInvoiceTitle removes it.
+ * organisation (1404 when there is none); both make the title's QR code (rqCode) from its fields; delInvoiceTitle
+ * removes it.
  */
 package stubs.backend.services;
 
@@ -14,6 +15,7 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -79,6 +81,10 @@ public class InvoiceTitleService implements ServiceModule {
         for (int i = 0; i < FIELDS.length; i++) row.put(FIELDS[i], title.get(i));
         row.put("id", num(title.get(0)));
         row.put("orgId", orgId);
+        // the server makes the title's QR code (the app sends none): its fields a line each, in GBK as the app reads it
+        row.put("rqCode", String.join("\n", BackendData.text(row, "orgName"), BackendData.text(row, "taxNumber"),
+                BackendData.text(row, "address") + " " + BackendData.text(row, "mobile"),
+                BackendData.text(row, "bankName") + " " + BackendData.text(row, "bankAccount")).getBytes(Charset.forName("GBK")));
         return row;
     }
 }

@@ -99,6 +99,29 @@ public class InvoiceListActivityTest {
         assertTrue(server.data().find(InvoiceTitleService.TABLE, "orgName", "Harbour Works").size() == 1);
     }
 
+    /** A title added on the form gets its QR code, which its page shows and opens large. */
+    @Test
+    public void anAddedTitleHasItsQrCode() throws Exception {
+        InvoiceSession.setOrgId(1001L);
+        InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        TextView total = list.findViewById(R.id.tv_page_total);
+        waitFor(() -> "/1".equals(total.getText().toString()));
+        list.findViewById(R.id.fi_add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        AddOrEditInvoiceActivity form = Robolectric.buildActivity(AddOrEditInvoiceActivity.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("Harbour Works");
+        ((EditText) form.findViewById(R.id.et_tax_num)).setText("913100001234568");
+        ButterKnifeTaps.enable();
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "/2".equals(total.getText().toString()));
+
+        list.findViewById(R.id.iv_code).performClick();
+        String info = shadowOf(list).getNextStartedActivity().getStringExtra("code_info");
+        assertTrue(info, info.contains("Harbour Works") && info.contains("913100001234568"));
+    }
+
     @Test
     public void anAdminDeletesATitle() throws Exception {
         Map<String, Object> title = new LinkedHashMap<>();
