@@ -96,7 +96,7 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
         infoView.setText(getString(R.string.activity_sponsor, sponsor) + "\n"
                 + getString(R.string.activity_deadline, TimeFormatUtils.formatSmartDateTime(activity.getRegDeadline())) + "\n"
                 + activity.getRegisterCount() + "/" + places + "\n"
-                + getString(R.string.walkservices_activity_place, activity.getAddress()) + "\n" + activity.getContent());
+                + getString(R.string.activity_place, activity.getAddress()) + "\n" + activity.getContent());
         int[] statusTexts = {R.string.activity_status_active, R.string.activity_status_deadline,
                 R.string.activity_status_cancel, R.string.activity_status_invalid};
         if (activity.getStatus() >= 0 && activity.getStatus() < statusTexts.length) {
