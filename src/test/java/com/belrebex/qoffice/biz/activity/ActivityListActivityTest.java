@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.activity;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -127,6 +128,45 @@ public class ActivityListActivityTest {
         waitFor(() -> detail.getString(R.string.activity_join).equals(join.getText().toString()));
     }
 
+    /** The list asks for the next page by its offset (30) at its last row, and the stand-in's flag ends it. */
+    @Test
+    public void theLastRowLoadsTheNextPage() throws Exception {
+        for (int i = 0; i <= 30; i++) activity("Walk " + i);
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        WorkCircleActivityTest.item(rows, 29);
+        waitFor(() -> rows.getAdapter().getItemCount() == 31);
+        assertEquals("Walk 0", ((TextView) WorkCircleActivityTest.item(rows, 30)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+
+    /** The filter screen's status "cancelled" leaves only the cancelled activity in the list. */
+    @Test
+    public void theStatusFilterListsOnlyTheCancelledActivity() throws Exception {
+        long cancelled = activity("Harbour walk");
+        activity("Quay run");
+        assertEquals(0, ActivitySrvClient.get().cancelActivity(cancelled));
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        tap(list.findViewById(R.id.tv_filter));
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivityActivity filter = Robolectric.buildActivity(FilterActivityActivity.class, intent).setup().get();
+        RecyclerView filters = filter.findViewById(R.id.rv_filters);
+        WorkCircleActivityTest.layout(filters);
+        android.view.ViewGroup status = filters.getChildAt(2).findViewById(R.id.linear_filter_datas);
+        status.getChildAt(3).performClick();
+        filter.findViewById(R.id.btn_confirm).performClick();
+
+        shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+
     @Test
     public void createsAnActivityFromTheList() throws Exception {
         ActivityListActivity list = openList();
@@ -143,6 +183,8 @@ public class ActivityListActivityTest {
 
         ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
         ((EditText) create.findViewById(R.id.et_places)).setText("12");
+        ((EditText) create.findViewById(R.id.et_content)).setText("Round the harbour and back");
+        ((EditText) create.findViewById(R.id.et_address)).setText("Quay 3");
         tap(create.findViewById(R.id.btn_create));
         waitFor(() -> server.data().table(ActivitySrvService.ACTIVITIES).size() == 1);
         waitFor(create::isFinishing);
@@ -150,7 +192,14 @@ public class ActivityListActivityTest {
 
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() >= 1);
-        assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
-                .findViewById(R.id.activity_name)).getText().toString());
+        View row = WorkCircleActivityTest.item(rows, 0);
+        assertEquals("Harbour walk", ((TextView) row.findViewById(R.id.activity_name)).getText().toString());
+        // its detail shows what was typed and where
+        tap(row);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView info = detail.findViewById(R.id.activity_time);
+        waitFor(() -> info.getText().toString().contains("Quay 3"));
+        assertTrue(info.getText().toString().contains("Round the harbour and back"));
     }
 }
