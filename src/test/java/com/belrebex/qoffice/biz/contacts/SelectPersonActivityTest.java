@@ -22,6 +22,8 @@ import com.belrebex.qoffice.biz.admin.ui.AddUserActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.friends.FriendRequestsTest;
+import com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.uban.ApiConfig;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +47,7 @@ import java.util.Map;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.ChatService;
+import stubs.backend.services.FriendCenterService;
 import stubs.cards.CardServer;
 
 /**
@@ -69,6 +73,8 @@ public class SelectPersonActivityTest {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         for (Runnable stop : stops) stop.run();
+        // the account's preferences go with it (a later test class's would be read from them)
+        PreferenceUtils.getInstance().clear();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -152,6 +158,27 @@ public class SelectPersonActivityTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("Chen Yu", ((EditText) add.findViewById(R.id.name_et)).getText().toString());
         assertEquals("13800000002", ((EditText) add.findViewById(R.id.phone_et)).getText().toString());
+    }
+
+    /** The new-member form's picker, its friends entry tapped: Lin Wei's friend Zhao Min, not Chen Yu, whose request waits. */
+    @Test
+    public void theFriendsEntryListsTheFriendsNotTheRequests() throws Exception {
+        FriendRequestsTest.requestFromChenYu(server);
+        Map<String, Object> friend = new LinkedHashMap<>();
+        friend.put("uid", "501");
+        friend.put("friendUid", "601");
+        server.data().table(FriendCenterService.FRIENDS).add(friend);
+        // the friends the repository keeps in memory (it outlives a test) go with the account
+        stops.add(() -> ((List<?>) ReflectionHelpers.getStaticField(FriendManagerImpl.class, "cachedFriends")).clear());
+        AddUserActivity add = open(AddUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class).putExtra("orgId", ORG));
+        add.findViewById(R.id.select_phone_layout).performClick();
+        SelectPersonActivity picker = open(SelectPersonActivity.class, shadowOf(add).getNextStartedActivityForResult().intent);
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.friend_entry).performClick();
+
+        waitFor(() -> shown(picker) != null && shown(picker).getCount() == 1);
+        assertEquals("Zhao Min", ((UserVo) shown(picker).getItemAtPosition(0)).name);
     }
 
     /** The business-card picker as the add-member page opens it (its card entry), the user's cards on the card service. */

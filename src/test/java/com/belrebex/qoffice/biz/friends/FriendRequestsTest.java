@@ -72,7 +72,7 @@ public class FriendRequestsTest {
     }
 
     /** Chen Yu's request to Lin Wei, fetched on the server's push. */
-    private Map<String, Object> requestFromChenYu() throws Exception {
+    public static Map<String, Object> requestFromChenYu(BackendServer server) throws Exception {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("fromUid", "502");
         row.put("toUid", "501");
@@ -91,7 +91,7 @@ public class FriendRequestsTest {
 
     @Test
     public void aReceivedRequestIsAccepted() throws Exception {
-        Map<String, Object> row = requestFromChenYu();
+        Map<String, Object> row = requestFromChenYu(server);
         controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
         NewFriendsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.friend_list);
@@ -113,7 +113,7 @@ public class FriendRequestsTest {
      */
     @Test
     public void theFriendsPageListsMyFriendsNotTheRequests() throws Exception {
-        requestFromChenYu();
+        requestFromChenYu(server);
         Map<String, Object> mine = new LinkedHashMap<>();
         mine.put("uid", "501");
         mine.put("friendUid", "601");

@@ -21,7 +21,7 @@ public class SelectFriendFragment extends SelectUserFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RepoProvider.getInstance().getFriendDataRepo().getFriendVosAsync(new ResultCallback<List<FriendVo>>() {
+        RepoProvider.getInstance().getFriendDataRepo().loadFriends(new ResultCallback<List<FriendVo>>() {
             @Override
             public void onDataReceived(List<FriendVo> friends) {
                 userList2.clear();
