@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
@@ -47,6 +48,8 @@ public class FriendRequestsTest {
     public void start() throws Exception {
         // the account manager registers the server pushes' handlers (PushFriend) when the app first uses it
         AccountManager2.getInstance();
+        // the app's preferences outlive a test (a singleton): an earlier test's friend list version would be taken as this one's
+        PreferenceUtils.getInstance().clear();
         server = CollectionServiceImplTest.startAndSignIn();
         ButterKnifeTaps.enable();
     }
