@@ -83,7 +83,7 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     }
 
     public void refuseInvite(MeetInviteVo vo, String reason) {
-        run(MeetingInviteManager.getInstance().refuseMeetingInvite2(vo.getMeetingId(), reason), () -> getView().onRefuseSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().updateMeetingNote(vo, reason), () -> getView().onRefuseSuccess());
     }
 
     public void cancelWithReason(MeetInviteVo vo, String reason) {
@@ -95,11 +95,11 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     }
 
     public void openRemind(MeetInviteVo vo) {
-        run(MeetingInviteManager.getInstance().openRemind2(vo.getMeetingId()), () -> getView().onOpenRemindSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().updateMeeting(vo), () -> getView().onOpenRemindSuccess());
     }
 
     public void closeRemind(MeetInviteVo vo) {
-        run(MeetingInviteManager.getInstance().closeRemind2(vo.getMeetingId()), () -> getView().onCloseRemindSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().deleteMeeting(vo), () -> getView().onCloseRemindSuccess());
     }
 
     /** Opens the sign-in in the way the meeting's sign type names. */

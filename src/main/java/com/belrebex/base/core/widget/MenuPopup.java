@@ -49,6 +49,7 @@ public class MenuPopup extends PopupWindow {
     private final List<Item> items;
     private View.OnClickListener itemClickListener;
     private Activity dimmed;
+    private int selection = -1;
 
     public MenuPopup(Context context, List<Item> items) {
         this(context, items, null);
@@ -58,10 +59,24 @@ public class MenuPopup extends PopupWindow {
         super(context);
         this.items = items;
         this.itemClickListener = listener;
-        float density = context.getResources().getDisplayMetrics().density;
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xFFFFFFFF);
+        addRows();
+        setContentView(content);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setBackgroundDrawable(new ColorDrawable(0));
+        super.setOnDismissListener(this::undim);
+    }
+
+    /** The rows of the items as the list holds them now (a screen may refill its list before showing the menu again). */
+    private void addRows() {
+        Context context = content.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        content.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             LinearLayout row = new LinearLayout(context);
@@ -78,7 +93,7 @@ public class MenuPopup extends PopupWindow {
             }
             TextView text = new TextView(context);
             text.setText(item.text);
-            text.setTextColor(item.color != 0 ? item.color : TEXT_COLOR);
+            text.setTextColor(i == selection ? SELECTED_COLOR : item.color != 0 ? item.color : TEXT_COLOR);
             text.setTextSize(15);
             row.addView(text);
             row.setOnClickListener(v -> {
@@ -89,13 +104,6 @@ public class MenuPopup extends PopupWindow {
             content.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (44 * density)));
         }
-        setContentView(content);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
-        super.setOnDismissListener(this::undim);
     }
 
     public void setOnItemClickListener(View.OnClickListener listener) {
@@ -104,6 +112,7 @@ public class MenuPopup extends PopupWindow {
 
     /** Marks the entry at index as the current one; -1 marks none. */
     public void setSelection(int index) {
+        selection = index;
         for (int i = 0; i < content.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) content.getChildAt(i);
             TextView text = (TextView) row.getChildAt(row.getChildCount() - 1);
@@ -124,6 +133,7 @@ public class MenuPopup extends PopupWindow {
 
     /** Opens the menu under the anchor and dims the activity behind it. */
     public void show(View anchor, Activity activity) {
+        addRows();
         dimmed = activity;
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 0.7f;

@@ -124,6 +124,8 @@ public class MeetRemindDetailActivityTest {
         waitFor(() -> me.get("reason") != null);
         assertEquals(Boolean.TRUE, me.get("refuse"));
         assertEquals("travelling", me.get("reason"));
+        // and the screen shows it declined, no longer offering to decline
+        waitFor(() -> detail.getString(R.string.refused).equals(refuse.getText().toString()));
     }
 
     @Test
@@ -139,5 +141,17 @@ public class MeetRemindDetailActivityTest {
         first.performClick();
 
         waitFor(() -> Boolean.TRUE.equals(me.get("remind")));
+        // the menu now offers to turn it off
+        waitFor(() -> detail.getString(R.string.no_remind_meetinvite).equals(firstMenuRow(detail)));
+    }
+
+    private static String firstMenuRow(MeetRemindDetailActivity detail) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.more_fi).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup first = (ViewGroup) menu.getChildAt(0);
+        String text = ((TextView) first.getChildAt(first.getChildCount() - 1)).getText().toString();
+        detail.findViewById(R.id.more_fi).performClick();
+        return text;
     }
 }
