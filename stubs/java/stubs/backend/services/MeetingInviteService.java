@@ -3,9 +3,9 @@
  * over the table "meeting_invites" (meetingId, orgId, content, address, beginTime, endTime, createTime,
  * creatorUid, creatorName, status: 2 cancelled, members: a list of {uid, name, refuse, remind, reason}).
  * getMeetingInviteDetail answers a meeting as the MeetingInviteInfo struct (fields in that struct's names()
- * order), with the asking user's state in it (personStatus 3: refused; personRemind); refuseMeetingInvite and
- * acceptMeetingInvite, openRemind and closeRemind change the connection's user's member entry. An id not held
- * answers RET_NO_MEETING (1003). The comments are kept in "meeting_comments" (meetingId, commentId, content,
+ * order), with the asking user's state in it (personStatus 3: refused; personRemind; personDelete); refuseMeetingInvite
+ * and acceptMeetingInvite, openRemind and closeRemind, delMeetingInvite ("deleted") change the connection's user's
+ * member entry. An id not held answers RET_NO_MEETING (1003). The comments are kept in "meeting_comments" (meetingId, commentId, content,
  * createTime, fromUid, fromName, toUid, toName): addMeetingInviteComment keeps one under a new id (the connection's
  * user as its writer where the app sent none) and answers the id; getComments answers a meeting's comments newest
  * first, below lastCommentId when it is set, at most count, and whether that was the last. getSignedUsers answers
@@ -70,10 +70,11 @@ public class MeetingInviteService implements ServiceModule {
         Map<String, Object> me = member(meeting, uid);
         boolean refused = me != null && Boolean.TRUE.equals(me.get("refuse"));
         boolean remind = me != null && Boolean.TRUE.equals(me.get("remind"));
+        boolean deleted = me != null && Boolean.TRUE.equals(me.get("deleted"));
         return new Wire.Struct(num(meeting.get("meetingId")), num(meeting.get("orgId")), text(meeting, "content"),
                 text(meeting, "address"), num(meeting.get("beginTime")), num(meeting.get("endTime")),
                 num(meeting.get("createTime")), text(meeting, "creatorUid"), text(meeting, "creatorName"),
-                num(meeting.get("status")), refused ? 3L : 0L, remind, false, users(members(meeting)),
+                num(meeting.get("status")), refused ? 3L : 0L, remind, deleted, users(members(meeting)),
                 users(new java.util.ArrayList<Map<String, Object>>()), 0L, 0L, 0L, 0L, false, "", 0L);
     }
 
@@ -112,6 +113,7 @@ public class MeetingInviteService implements ServiceModule {
         server.register("MeetingInvite", "acceptMeetingInvite", memberChange(data, (me, call) -> me.put("refuse", false)));
         server.register("MeetingInvite", "openRemind", memberChange(data, (me, call) -> me.put("remind", true)));
         server.register("MeetingInvite", "closeRemind", memberChange(data, (me, call) -> me.put("remind", false)));
+        server.register("MeetingInvite", "delMeetingInvite", memberChange(data, (me, call) -> me.put("deleted", true)));
         server.register("MeetingInvite", "addMeetingInviteComment", call -> {
             Wire.Struct c = call.structArg(1);
             Wire.Struct from = (Wire.Struct) c.get(3);

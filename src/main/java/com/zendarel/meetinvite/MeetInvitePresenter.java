@@ -91,7 +91,7 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     }
 
     public void deleteMeeting(MeetInviteVo vo) {
-        run(RepoProvider.getInstance().getCalendarRepo().deleteMeeting(vo), () -> getView().onDeleteSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().cancelMeeting(vo.getMeetingId()), () -> getView().onDeleteSuccess());
     }
 
     public void openRemind(MeetInviteVo vo) {

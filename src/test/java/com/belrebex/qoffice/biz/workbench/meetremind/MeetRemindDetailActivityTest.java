@@ -145,6 +145,24 @@ public class MeetRemindDetailActivityTest {
         waitFor(() -> detail.getString(R.string.no_remind_meetinvite).equals(firstMenuRow(detail)));
     }
 
+    @Test
+    public void aDeclinedMeetingIsDeleted() throws Exception {
+        me.put("refuse", true);
+        MeetRemindDetailActivity detail = open();
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.more_fi).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup last = (ViewGroup) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(detail.getString(com.belrebex.base.R.string.delete),
+                ((TextView) last.getChildAt(last.getChildCount() - 1)).getText().toString());
+        last.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(detail::isFinishing);
+        assertEquals(Boolean.TRUE, me.get("deleted"));
+    }
+
     private static String firstMenuRow(MeetRemindDetailActivity detail) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         detail.findViewById(R.id.more_fi).performClick();
