@@ -5,7 +5,10 @@
  * getMeetingInviteDetail answers a meeting as the MeetingInviteInfo struct (fields in that struct's names()
  * order), with the asking user's state in it (personStatus 3: refused; personRemind; personDelete); refuseMeetingInvite
  * and acceptMeetingInvite, openRemind and closeRemind, delMeetingInvite ("deleted") change the connection's user's
- * member entry. An id not held answers RET_NO_MEETING (1003). The comments are kept in "meeting_comments" (meetingId, commentId, content,
+ * member entry. An id not held answers RET_NO_MEETING (1003). openSignModel opens the sign-in (signModel 1) the
+ * way asked (signType) under a new code (signCode) and answers the code; signMeetingInvite and
+ * signMeetingInviteByCode (its code checked) give the user's member entry its "signTime"; the detail answers them
+ * as signType, signModel, signs and the user's sign. The comments are kept in "meeting_comments" (meetingId, commentId, content,
  * createTime, fromUid, fromName, toUid, toName): addMeetingInviteComment keeps one under a new id (the connection's
  * user as its writer where the app sent none) and answers the id; getComments answers a meeting's comments newest
  * first, below lastCommentId when it is set, at most count, and whether that was the last. getSignedUsers answers
@@ -37,6 +40,8 @@ public class MeetingInviteService implements ServiceModule {
     public static final String TABLE = "meeting_invites";
     public static final String COMMENTS = "meeting_comments";
     public static final int RET_NO_MEETING = 1003;
+    /** The sign-in's refusals as the app's QrCodeHandler reads them: closed, not a member, a wrong code. */
+    public static final int RET_SIGN_CLOSED = 1007, RET_SIGN_NOT_MEMBER = 1004, RET_SIGN_CODE_INVALID = 1011;
 
     private static String text(Map<String, ?> row, String field) {
         Object v = row.get(field);
@@ -71,11 +76,14 @@ public class MeetingInviteService implements ServiceModule {
         boolean refused = me != null && Boolean.TRUE.equals(me.get("refuse"));
         boolean remind = me != null && Boolean.TRUE.equals(me.get("remind"));
         boolean deleted = me != null && Boolean.TRUE.equals(me.get("deleted"));
+        long signs = 0;
+        for (Map<String, Object> m : members(meeting)) if (m.get("signTime") != null) signs++;
         return new Wire.Struct(num(meeting.get("meetingId")), num(meeting.get("orgId")), text(meeting, "content"),
                 text(meeting, "address"), num(meeting.get("beginTime")), num(meeting.get("endTime")),
                 num(meeting.get("createTime")), text(meeting, "creatorUid"), text(meeting, "creatorName"),
                 num(meeting.get("status")), refused ? 3L : 0L, remind, deleted, users(members(meeting)),
-                users(new java.util.ArrayList<Map<String, Object>>()), 0L, 0L, 0L, 0L, false, "", 0L);
+                users(new java.util.ArrayList<Map<String, Object>>()), 0L, num(meeting.get("signType")),
+                num(meeting.get("signModel")), signs, me != null && me.get("signTime") != null, "", 0L);
     }
 
     private interface Change {
@@ -113,6 +121,27 @@ public class MeetingInviteService implements ServiceModule {
         server.register("MeetingInvite", "acceptMeetingInvite", memberChange(data, (me, call) -> me.put("refuse", false)));
         server.register("MeetingInvite", "openRemind", memberChange(data, (me, call) -> me.put("remind", true)));
         server.register("MeetingInvite", "closeRemind", memberChange(data, (me, call) -> me.put("remind", false)));
+        server.register("MeetingInvite", "openSignModel", call -> {
+            Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+            if (meeting == null) return Reply.error(RET_NO_MEETING);
+            meeting.put("signType", num(call.arg(1)));
+            meeting.put("signModel", 1L);
+            meeting.put("signCode", String.valueOf(1000 + new java.util.Random().nextInt(9000)));
+            return Reply.ok(meeting.get("signCode"));
+        });
+        MethodHandler sign = call -> {
+            Map<String, Object> meeting = data.first(TABLE, "meetingId", num(call.arg(0)));
+            if (meeting == null) return Reply.error(RET_NO_MEETING);
+            Map<String, Object> me = member(meeting, call.session.uid);
+            boolean byCode = "signMeetingInviteByCode".equals(call.method);
+            if (num(meeting.get("signModel")) != 1) return Reply.error(RET_SIGN_CLOSED);
+            if (me == null) return Reply.error(RET_SIGN_NOT_MEMBER);
+            if (byCode && !text(meeting, "signCode").equals(call.stringArg(2))) return Reply.error(RET_SIGN_CODE_INVALID);
+            if (me.get("signTime") == null) me.put("signTime", System.currentTimeMillis());
+            return byCode ? Reply.ok(num(me.get("signTime"))) : Reply.ok();
+        };
+        server.register("MeetingInvite", "signMeetingInvite", sign);
+        server.register("MeetingInvite", "signMeetingInviteByCode", sign);
         server.register("MeetingInvite", "delMeetingInvite", memberChange(data, (me, call) -> me.put("deleted", true)));
         server.register("MeetingInvite", "addMeetingInviteComment", call -> {
             Wire.Struct c = call.structArg(1);

@@ -104,18 +104,12 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
 
     /** Opens the sign-in in the way the meeting's sign type names. */
     public void openSignModel(MeetInviteVo vo) {
-        disposables.add(MeetingInviteManager.getInstance().openSignModel2(vo.getMeetingId(), vo.getSignType())
-                .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(code -> {
-                    if (getView() != null) {
-                        getView().onOpenSignModelSuccess();
-                    }
-                }, this::onError));
+        run(RepoProvider.getInstance().getCalendarRepo().signMeeting(vo), () -> getView().onOpenSignModelSuccess());
     }
 
     /** A failed sign-in goes to onSignMeetingInviteFailed; the user may retry with another code. */
     public void signMeetingInvite(MeetInviteVo vo) {
-        disposables.add(MeetingInviteManager.getInstance().signMeetingInvite2(vo)
+        disposables.add(RepoProvider.getInstance().getCalendarRepo().remindMeeting(vo)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(() -> {
                     if (getView() != null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -161,6 +162,20 @@ public class MeetRemindDetailActivityTest {
 
         waitFor(detail::isFinishing);
         assertEquals(Boolean.TRUE, me.get("deleted"));
+    }
+
+    @Test
+    public void anInvitedMemberSignsIn() throws Exception {
+        server.data().table(MeetingInviteService.TABLE).get(0).put("signModel", 1);
+        MeetRemindDetailActivity detail = open();
+        View signIn = detail.findViewById(R.id.sign_dialog_root_layout);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.big_sign_tv).performClick();
+
+        waitFor(() -> me.get("signTime") != null);
+        waitFor(() -> signIn.getVisibility() == View.GONE);
     }
 
     private static String firstMenuRow(MeetRemindDetailActivity detail) {
