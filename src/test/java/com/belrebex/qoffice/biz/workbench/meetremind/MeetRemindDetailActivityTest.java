@@ -178,6 +178,27 @@ public class MeetRemindDetailActivityTest {
         waitFor(() -> signIn.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void aMemberSignsInWithTheCode() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        meeting.put("signModel", 1);
+        meeting.put("signType", 1);
+        meeting.put("signCode", "4821");
+        MeetRemindDetailActivity detail = open();
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.big_sign_tv).performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) dialog.getChildAt(1)).setText("4821");
+        dialog.getChildAt(2).performClick();
+
+        waitFor(() -> me.get("signTime") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // signed: no sign-in button is left
+        assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.small_sign_tv).getVisibility());
+    }
+
     private static String firstMenuRow(MeetRemindDetailActivity detail) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         detail.findViewById(R.id.more_fi).performClick();

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 /**
  * Asks for a meeting's sign-in code (MeetRemindDetailActivity): a hint line (recoloured and shaken
- * on a wrong code), the code input and a confirm button handing the code on. Dismissing it runs
- * the dismiss action. Written from its caller.
+ * on a wrong code), the code input and a confirm button handing the code on. The user closing it
+ * (back, a tap outside) runs the dismiss action; the screen's own dismiss after a sign-in does not.
+ * Written from its caller.
  */
 public class SignCodeDialog extends Dialog {
 
@@ -37,7 +38,7 @@ public class SignCodeDialog extends Dialog {
         root.addView(codeEt);
         root.addView(confirm);
         setContentView(root);
-        setOnDismissListener(dialog -> onDismiss.run());
+        setOnCancelListener(dialog -> onDismiss.run());
     }
 
     public void showHint(String hint, int color, boolean shake) {

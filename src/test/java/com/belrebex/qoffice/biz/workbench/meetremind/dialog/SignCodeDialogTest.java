@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Signing in to a meeting by code: the typed code goes on trimmed, a wrong code clears the input, dismissing runs the dismiss action. */
+/** Signing in to a meeting by code: the typed code goes on trimmed, a wrong code clears the input, closing it runs the dismiss action. */
 @RunWith(RobolectricTestRunner.class)
 public class SignCodeDialogTest {
 
@@ -42,7 +42,7 @@ public class SignCodeDialogTest {
         assertEquals("wrong code", ((TextView) content.getChildAt(0)).getText().toString());
         assertEquals("", input.getText().toString());
 
-        dialog.dismiss();
+        dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dismissed[0]);
     }
