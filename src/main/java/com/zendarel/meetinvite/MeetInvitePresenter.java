@@ -83,7 +83,7 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     }
 
     public void refuseInvite(MeetInviteVo vo, String reason) {
-        run(MeetingInviteManager.getInstance().refuseMeetingInvite2(vo.getMeetingId(), reason), () -> getView().onRefuseSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().updateMeetingNote(vo, reason), () -> getView().onRefuseSuccess());
     }
 
     public void cancelWithReason(MeetInviteVo vo, String reason) {
@@ -91,31 +91,25 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     }
 
     public void deleteMeeting(MeetInviteVo vo) {
-        run(RepoProvider.getInstance().getCalendarRepo().deleteMeeting(vo), () -> getView().onDeleteSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().cancelMeeting(vo.getMeetingId()), () -> getView().onDeleteSuccess());
     }
 
     public void openRemind(MeetInviteVo vo) {
-        run(MeetingInviteManager.getInstance().openRemind2(vo.getMeetingId()), () -> getView().onOpenRemindSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().updateMeeting(vo), () -> getView().onOpenRemindSuccess());
     }
 
     public void closeRemind(MeetInviteVo vo) {
-        run(MeetingInviteManager.getInstance().closeRemind2(vo.getMeetingId()), () -> getView().onCloseRemindSuccess());
+        run(RepoProvider.getInstance().getCalendarRepo().deleteMeeting(vo), () -> getView().onCloseRemindSuccess());
     }
 
     /** Opens the sign-in in the way the meeting's sign type names. */
     public void openSignModel(MeetInviteVo vo) {
-        disposables.add(MeetingInviteManager.getInstance().openSignModel2(vo.getMeetingId(), vo.getSignType())
-                .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(code -> {
-                    if (getView() != null) {
-                        getView().onOpenSignModelSuccess();
-                    }
-                }, this::onError));
+        run(RepoProvider.getInstance().getCalendarRepo().signMeeting(vo), () -> getView().onOpenSignModelSuccess());
     }
 
     /** A failed sign-in goes to onSignMeetingInviteFailed; the user may retry with another code. */
     public void signMeetingInvite(MeetInviteVo vo) {
-        disposables.add(MeetingInviteManager.getInstance().signMeetingInvite2(vo)
+        disposables.add(RepoProvider.getInstance().getCalendarRepo().remindMeeting(vo)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(() -> {
                     if (getView() != null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -124,6 +125,8 @@ public class MeetRemindDetailActivityTest {
         waitFor(() -> me.get("reason") != null);
         assertEquals(Boolean.TRUE, me.get("refuse"));
         assertEquals("travelling", me.get("reason"));
+        // and the screen shows it declined, no longer offering to decline
+        waitFor(() -> detail.getString(R.string.refused).equals(refuse.getText().toString()));
     }
 
     @Test
@@ -139,5 +142,70 @@ public class MeetRemindDetailActivityTest {
         first.performClick();
 
         waitFor(() -> Boolean.TRUE.equals(me.get("remind")));
+        // the menu now offers to turn it off
+        waitFor(() -> detail.getString(R.string.no_remind_meetinvite).equals(firstMenuRow(detail)));
+    }
+
+    @Test
+    public void aDeclinedMeetingIsDeleted() throws Exception {
+        me.put("refuse", true);
+        MeetRemindDetailActivity detail = open();
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.more_fi).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup last = (ViewGroup) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(detail.getString(com.belrebex.base.R.string.delete),
+                ((TextView) last.getChildAt(last.getChildCount() - 1)).getText().toString());
+        last.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(detail::isFinishing);
+        assertEquals(Boolean.TRUE, me.get("deleted"));
+    }
+
+    @Test
+    public void anInvitedMemberSignsIn() throws Exception {
+        server.data().table(MeetingInviteService.TABLE).get(0).put("signModel", 1);
+        MeetRemindDetailActivity detail = open();
+        View signIn = detail.findViewById(R.id.sign_dialog_root_layout);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.big_sign_tv).performClick();
+
+        waitFor(() -> me.get("signTime") != null);
+        waitFor(() -> signIn.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aMemberSignsInWithTheCode() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        meeting.put("signModel", 1);
+        meeting.put("signType", 1);
+        meeting.put("signCode", "4821");
+        MeetRemindDetailActivity detail = open();
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.big_sign_tv).performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) dialog.getChildAt(1)).setText("4821");
+        dialog.getChildAt(2).performClick();
+
+        waitFor(() -> me.get("signTime") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // signed: no sign-in button is left
+        assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.small_sign_tv).getVisibility());
+    }
+
+    private static String firstMenuRow(MeetRemindDetailActivity detail) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.more_fi).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup first = (ViewGroup) menu.getChildAt(0);
+        String text = ((TextView) first.getChildAt(first.getChildCount() - 1)).getText().toString();
+        detail.findViewById(R.id.more_fi).performClick();
+        return text;
     }
 }
