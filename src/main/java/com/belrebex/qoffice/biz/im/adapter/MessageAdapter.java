@@ -2,10 +2,12 @@ package com.belrebex.qoffice.biz.im.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
@@ -102,7 +104,10 @@ public class MessageAdapter extends BaseAdapter {
         TextView content = view.findViewById(R.id.message_content);
         TextView time = view.findViewById(R.id.message_time);
         name.setText(mine ? context.getString(R.string.chat_me) : message.name);
-        name.setVisibility(chatType == 1 && !mine ? View.GONE : View.VISIBLE);
+        // a tip (a group's notice, a recall: type 9; a local one) stands centred with no sender
+        boolean tip = message.type == 9 || message.type == MessageVo.TYPE_SYSTEM;
+        ((LinearLayout) view).setGravity(tip ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+        name.setVisibility(tip || chatType == 1 && !mine ? View.GONE : View.VISIBLE);
         content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message.content);
         content.setSelected(mine);
         // a picture or a custom smiley shows its picture instead of its text

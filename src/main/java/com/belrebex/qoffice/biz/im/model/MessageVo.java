@@ -9,8 +9,11 @@ import com.belrebex.base.core.db.generator.GroupMessage;
 import com.belrebex.base.core.db.generator.SingleMessage;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.protocol.groupstruct.AddGroupMemberMsg;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.groupstruct.ModifyGroupNameMsg;
+import com.belrebex.protocol.groupstruct.QuitGroupMsg;
 import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
@@ -43,7 +46,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     public long sendTime;
     public String sendId;
     public String name;
-    /** 0 received or sent, 1 sending, 2 failed. */
+    /** 0 received or sent, 1 sending, 2 failed; a group notice's tip (type 9): the notice's kind (61..87). */
     public int status;
     public boolean isNeedBack;
     public boolean isBida;
@@ -346,6 +349,26 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         if (!TextUtils.isEmpty(msg.getUserName())) {
             name = msg.getUserName();
         }
+        if (type > 60 && type < 88) {
+            // a group's notice (PushGroupMessage's 61..87) is a tip of type 9 with its kind as status
+            status = type;
+            type = 9;
+            content = getNoticeContent(status, msg.getMessage(), content);
+        }
+    }
+
+    /** The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit (68). */
+    private String getNoticeContent(int notice, byte[] payload, String packed) {
+        ModifyGroupNameMsg rename = new ModifyGroupNameMsg();
+        AddGroupMemberMsg add = new AddGroupMemberMsg();
+        QuitGroupMsg quit = new QuitGroupMsg();
+        if (notice == 61) return AppContext.getContext().getString(R.string.msg_create_group, name);
+        if (notice == 62 && PackerUtils.unpack(payload, rename))
+            return AppContext.getContext().getString(R.string.msg_update_title, name, rename.getGroupName());
+        if (notice == 64 && PackerUtils.unpack(payload, add)) return getAddMemberContent(add.getMemberList(), false, false, name);
+        if (notice == 68 && PackerUtils.unpack(payload, quit))
+            return AppContext.getContext().getString(R.string.msg_quit_group2, quit.getUserName());
+        return packed;
     }
 
     /** Routing of a message fetched from the offline store. */

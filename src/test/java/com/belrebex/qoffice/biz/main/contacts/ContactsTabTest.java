@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.component.aace.packer.PackerUtils;
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.SignedIn;
@@ -23,6 +24,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.DeviceContactsSearchTest;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.contacts.fragment.MyFriendsFragment;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
@@ -310,6 +312,34 @@ public class ContactsTabTest {
         }
         TextView row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.conversation_content);
         assertEquals(main.get().getString(com.belrebex.base.R.string.conversation_image), row.getText().toString());
+    }
+
+    /** A group Chen Yu makes with Lin Wei reads on Lin Wei's messages tab as the tip that he made it, and its chat shows the tip. */
+    @Test
+    public void aGroupAColleagueMakesReadsAsHisTipOnTheMessagesTabAndInItsChat() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ListView list = main.get().findViewById(android.R.id.list);
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "GroupChat", "createGroup", "Night shift",
+                    java.util.Arrays.asList(new Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L);
+            waitFor(() -> list.getCount() > list.getHeaderViewsCount() && "Night shift".equals(((TextView) list.getAdapter()
+                    .getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.conversation_name)).getText().toString()), 200);
+        }
+        int position = list.getHeaderViewsCount();
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        String tip = main.get().getString(R.string.msg_create_group, "Chen Yu");
+        assertEquals(tip, ((TextView) row.findViewById(R.id.conversation_content)).getText().toString());
+
+        list.performItemClick(row, position, position);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> messages.getAdapter().getCount() == messages.getHeaderViewsCount() + 1, 100);
+        android.view.View shown = messages.getAdapter().getView(messages.getHeaderViewsCount(), null, messages);
+        assertEquals(tip, ((TextView) shown.findViewById(R.id.message_content)).getText().toString());
+        // a tip: no sender's name above it
+        assertEquals(android.view.View.GONE, shown.findViewById(R.id.message_name).getVisibility());
     }
 
     /** A one-way call on a phone's own connection to the stand-in, framed as the app frames it. */
