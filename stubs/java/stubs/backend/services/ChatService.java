@@ -21,6 +21,10 @@
  * - GroupChat.getMsgByDesc(cid, startDate, count, groupType, token) answers the group's last "count" messages up to
  *   the id startDate (all when 0), oldest first, as GroupMsgInfo (message, type, sender, id, time), and whether
  *   older ones are left; the caller has them then (off their "missed").
+ * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
+ *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
+ *   the ImMessage type given (any when 0), oldest first, as GroupMsgInfo or OfflineMsgRecord (a single chat's both
+ *   ways), and whether older ones are left.
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
  * - GroupChat.checkJoinApply(version) answers the requests to join the caller's groups (table "group_join_applies":
@@ -169,6 +173,23 @@ public class ChatService implements ServiceModule {
                     row.get("sendTime"), row.get("isBida"))) missed.add(member);
         }
         row.put("missed", missed);
+    }
+
+    /**
+     * Of a chat's messages (oldest first), those getMsgByType and getSingleMsgByType(chat, epoch, 1, type, count) page
+     * back to: before the id epoch (all when 0), of the ImMessage type given (any when 0); acks are none.
+     */
+    private static List<Map<String, Object>> earlier(List<Map<String, Object>> rows, int chatType, Call call) {
+        long before = num(call.arg(1));
+        long type = num(call.arg(3));
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            List<Object> message = type == 0 ? null : fields(row.get("data"));
+            if (num(row.get("chatType")) == chatType && num(row.get("contentType")) != 2
+                    && (before == 0 || num(row.get("msgId")) < before)
+                    && (type == 0 || message != null && !message.isEmpty() && num(message.get(0)) == type)) page.add(row);
+        }
+        return page;
     }
 
     /** A kept message as the OfflineMsgRecord struct (fromUserId, message, msgType, sendTime, msgId). */
@@ -400,6 +421,31 @@ public class ChatService implements ServiceModule {
                         num(row.get("msgId")), num(row.get("sendTime"))));
                 missedBy(row).remove(call.session.uid);
             }
+            return Reply.ok(list, from > 0);
+        });
+        server.register("GroupChat", "getMsgByType", call -> {
+            List<Map<String, Object>> rows = earlier(data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), 2, call);
+            int from = Math.max(0, rows.size() - (int) num(call.arg(4)));
+            Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : rows.subList(from, rows.size())) {
+                list.add(new Wire.Struct(bytes(row.get("data")), num(row.get("contentType")), String.valueOf(row.get("from")),
+                        num(row.get("msgId")), num(row.get("sendTime"))));
+            }
+            return Reply.ok(list, from > 0);
+        });
+        server.register("OfflineMsg", "getSingleMsgByType", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : data.find(MESSAGES, "to", call.stringArg(0))) {
+                if (call.session.uid.equals(row.get("from"))) rows.add(row);
+            }
+            for (Map<String, Object> row : data.find(MESSAGES, "to", call.session.uid)) {
+                if (call.stringArg(0).equals(row.get("from"))) rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(num(a.get("msgId")), num(b.get("msgId"))));
+            rows = earlier(rows, 1, call);
+            int from = Math.max(0, rows.size() - (int) num(call.arg(4)));
+            Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : rows.subList(from, rows.size())) list.add(offlineRecord(row));
             return Reply.ok(list, from > 0);
         });
         server.register("IosToken", "changeUserMuteByMe", call -> {

@@ -242,6 +242,96 @@ public class MessageFragmentTest {
         assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
+    /**
+     * Chen Yu posts 25 times in a group with Lin Wei while Lin Wei is on another phone, and once more after: the chat
+     * opens on its newest 20, and pulling it down shows the earlier ones.
+     */
+    @Test
+    public void pullingDownAGroupChatShowsItsEarlierMessages() throws Throwable {
+        signOut();
+        Object[] cid = new Object[1];
+        whileOnLinsOtherPhone(() -> {
+            onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                    java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+            waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+            cid[0] = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift").get("cid");
+            onChensPhone(posts(1, 25, "GroupChat", cid[0]));
+        });
+        onChensPhone(posts(26, 26, "GroupChat", cid[0]));
+        earlierOnPullingDown("Post 7", "Post 6");
+    }
+
+    /** The same in a single chat: Chen Yu writes 25 times while Lin Wei is on another phone, and once more after. */
+    @Test
+    public void pullingDownASingleChatShowsItsEarlierMessages() throws Throwable {
+        signOut();
+        whileOnLinsOtherPhone(() -> onChensPhone(posts(1, 25, "SingleChat", "501")));
+        onChensPhone(posts(26, 26, "SingleChat", "501"));
+        earlierOnPullingDown("Post 26", "Post 25");
+    }
+
+    /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
+    private static Object[][] posts(int first, int last, String chat, Object to) {
+        Object[][] posts = new Object[last - first + 1][];
+        for (int i = first; i <= last; i++) {
+            Object[] post = {chat, "sendMsg", to, 1L, text("Chen Yu", "Post " + i), false, false, ""};
+            posts[i - first] = java.util.Arrays.copyOf(post, chat.equals("GroupChat") ? 7 : 8);
+        }
+        return posts;
+    }
+
+    /** Chen Yu does this while Lin Wei is signed in on another phone of his (a connection to the stand-in). */
+    private void whileOnLinsOtherPhone(org.junit.function.ThrowingRunnable chen) throws Throwable {
+        server.data().first("users", "uid", "501").put("loginToken", "t-501");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000001", "t-501");
+            waitFor(() -> server.pushTo("501", "Probe", "signedIn"));
+            chen.run();
+            waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 25").size() == 1);
+        }
+        waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
+    }
+
+    /** Lin Wei signs in and opens the tab's chat, which shows newest but not earlier; pulled down, it shows earlier. */
+    private void earlierOnPullingDown(String newest, String earlier) throws Exception {
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 26").size() == 1);
+        com.belrebex.base.core.widget.refreshlist.PullToRefreshListView pull = openedChat(tabAfterSigningIn()).findViewById(R.id.chat_list);
+        waitFor(() -> shows(pull.getRefreshableView(), newest));
+        assertTrue(!shows(pull.getRefreshableView(), earlier));
+        pullDown(pull);
+        waitFor(() -> shows(pull.getRefreshableView(), earlier));
+    }
+
+    /** Taps the tab's first row: the chat it opens. */
+    private com.belrebex.qoffice.biz.im.ChatDetailActivity openedChat(ListView tab) {
+        AppCompatActivity host = (AppCompatActivity) tab.getContext();
+        while (shadowOf(host).getNextStartedActivity() != null) ;
+        tab.performItemClick(row(tab, 0), tab.getHeaderViewsCount(), 0);
+        return open(com.belrebex.qoffice.biz.im.ChatDetailActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.belrebex.qoffice.biz.im.model.MessageVo
+                    && text.equals(((com.belrebex.qoffice.biz.im.model.MessageVo) item).getContent())) return true;
+        }
+        return false;
+    }
+
+    /** A finger at the list's top pulls it down and lets go. */
+    private static void pullDown(com.belrebex.base.core.widget.refreshlist.PullToRefreshListView pull) {
+        pull.getRefreshableView().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 100},
+                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}};
+        for (int[] move : moves) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, move[0], 100, move[1], 0));
+        }
+    }
+
     private static byte[] text(String name, String text) {
         ImMessage message = new ImMessage();
         message.setType(1);
