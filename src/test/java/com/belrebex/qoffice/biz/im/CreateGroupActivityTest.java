@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
+import static com.belrebex.qoffice.biz.contacts.manager.ApplyAdminActivityTest.row;
 import static com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.protocol.groupstruct.ModifyGroupInfoMsg;
 import com.belrebex.protocol.msgstruct.ImMessage;
-import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
@@ -178,16 +178,6 @@ public class CreateGroupActivityTest {
         Intent files = shadowOf(details).getNextStartedActivity();
         assertEquals(com.belrebex.qoffice.biz.im.file.GroupFileListActivity.class.getName(), files.getComponent().getClassName());
         assertEquals(Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), files.getLongExtra("groupId", 0));
-    }
-
-    /** The position of the department or colleague named on the picker's list on screen, or -1. */
-    private static int row(android.widget.ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
-            if (item.branchVo != null && name.equals(item.branchVo.name)) return i;
-            if (item.userVo != null && name.equals(item.userVo.name)) return i;
-        }
-        return -1;
     }
 
     /**

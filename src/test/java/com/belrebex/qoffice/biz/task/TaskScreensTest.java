@@ -103,6 +103,15 @@ public class TaskScreensTest {
         server.data().table(TaskSrvService.TABLE).add(task);
     }
 
+    /** The list's add key opens the new task's form. */
+    private AddTaskActivity openAddTask() throws Exception {
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.action_add).performClick();
+        return Robolectric.buildActivity(AddTaskActivity.class, shadowOf(list).getNextStartedActivityForResult().intent)
+                .setup().get();
+    }
+
     private TaskListActivity openList() {
         TaskNavigator.getInstance().openTaskList(agenda);
         return Robolectric.buildActivity(TaskListActivity.class, shadowOf(agenda).getNextStartedActivity())
@@ -149,11 +158,7 @@ public class TaskScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aTaskIsAddedWithAMemberAndAWeeklyRemind() throws Exception {
-        TaskListActivity list = openList();
-        ButterKnifeTaps.enable();
-        list.findViewById(R.id.action_add).performClick();
-        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        AddTaskActivity add = openAddTask();
         ((EditText) add.findViewById(R.id.edit_task)).setText("Plan the offsite");
 
         // the member, as the person picker answers
@@ -203,11 +208,7 @@ public class TaskScreensTest {
     /** The remind screen opens on its choices; the time picker comes up for a choice that needs a time. */
     @Test
     public void theRemindScreensTimePickerComesUpWithAChoice() throws Exception {
-        TaskListActivity list = openList();
-        ButterKnifeTaps.enable();
-        list.findViewById(R.id.action_add).performClick();
-        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        AddTaskActivity add = openAddTask();
         ButterKnifeTaps.enable();
         add.findViewById(R.id.rl_remind_time).performClick();
         ReminderTimeActivity remind = Robolectric.buildActivity(ReminderTimeActivity.class,
@@ -222,11 +223,7 @@ public class TaskScreensTest {
     /** A new task due in two days takes a one-time remind on the morning of its last day (it is due at that day's end). */
     @Test
     public void aOneTimeRemindOnTheDeadlinesDayIsTaken() throws Exception {
-        TaskListActivity list = openList();
-        ButterKnifeTaps.enable();
-        list.findViewById(R.id.action_add).performClick();
-        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        AddTaskActivity add = openAddTask();
         ButterKnifeTaps.enable();
         add.findViewById(R.id.rl_deadline).performClick();
         Calendar day = Calendar.getInstance();

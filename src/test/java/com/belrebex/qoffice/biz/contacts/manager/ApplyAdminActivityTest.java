@@ -80,7 +80,8 @@ public class ApplyAdminActivityTest {
         assertFalse(apply.findViewById(R.id.btn_apply).isEnabled());
     }
 
-    private static int row(ListView list, String name) {
+    /** The position of the department or colleague named on the picker's list on screen, or -1. */
+    public static int row(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
             if (item.branchVo != null && name.equals(item.branchVo.name)) return i;

@@ -196,12 +196,7 @@ public class MessageFragmentTest {
             server.data().table(stubs.backend.services.ChatService.MESSAGES).add(row);
         }
 
-        signInFromTheLoginScreen();
-        AppCompatActivity host = open(AppCompatActivity.class, null);
-        MessageFragment tab = new MessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        ListView list = tab.getView().findViewById(android.R.id.list);
-        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        ListView list = tabAfterSigningIn();
         assertEquals("Chen Yu", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("Are you in today?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
