@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +26,8 @@ import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.chinamobile.mcloud.common.dispatch.ModuleDispatcher;
 import com.chinamobile.mcloud.common.entity.FileBase;
+import com.chinamobile.mcloud.sdk.album.autosetting.AutoBackupSettingActivity;
+import com.chinamobile.mcloud.sdk.album.progress.BackupState;
 import com.chinamobile.mcloud.stub.McloudServer;
 import com.cmic.cmccssolibrary.auth.AuthnHelper;
 import com.huawei.mcs.base.config.McsConfig;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -196,6 +201,26 @@ public class MCloudSDKTest {
         TextView used = third.findViewById(R.id.size_tv);
         waitFor(() -> used.getText().toString().startsWith(MyselfFragment.formatSize(1003) + "/"));
         assertEquals(2, ((android.widget.ProgressBar) third.findViewById(R.id.progress)).getProgress());
+    }
+
+    /**
+     * The Me tab's album backup, switched on over mobile data while it backs up on Wi-Fi only: the backup waits,
+     * and its circle says so (it kept the count of pictures not backed up).
+     */
+    @Test
+    public void albumBackupSwitchedOnOffWifiSaysItWaitsForWifi() throws Exception {
+        backend = startBackend();
+        MainActivity main = signInToTheServiceTab(screens);
+        TextView size = main.findViewById(R.id.size_tv);
+        waitFor(() -> size.getText().length() > 0);
+        main.findViewById(R.id.album_item).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity album = open(screens, AutoBackupSettingActivity.class, shadowOf(main).getNextStartedActivity());
+        album.findViewById(com.chinamobile.mcloud.sdk.album.R.id.tb_layout_row_toggle).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView tip = album.findViewById(com.chinamobile.mcloud.common.R.id.tv_mode_two_top);
+        waitFor(() -> BackupState.getInstance().getState() == BackupState.STATE_WAITING_NETWORK
+                && "非WIFI环境".equals(tip.getText().toString()));
     }
 
     /** Uploads a picture of that size through the transfer list, as the SDK's screens hand it on. */

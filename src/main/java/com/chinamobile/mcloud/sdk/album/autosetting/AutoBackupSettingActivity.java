@@ -226,8 +226,8 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
                 // If neither branch matches, the bar keeps its previous state.
                 if (NetCompat.getStatus() < 2) {
                     ((AutoBackupPresenter) mPresenter).notifyNoNetwork();
-                } else if (!Preferences.getInstance(mContext).
-                        optAlbum().getIsWifiOnly() || NetCompat.getStatus() >= 3) {
+                } else if (Preferences.getInstance(mContext).
+                        optAlbum().getIsWifiOnly() && NetCompat.getStatus() < 3) {
                     ((AutoBackupPresenter) mPresenter).notifyWaitingForWifi();
                 }
 
