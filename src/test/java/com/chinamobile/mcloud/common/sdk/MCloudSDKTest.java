@@ -203,6 +203,16 @@ public class MCloudSDKTest {
         assertEquals(2, ((android.widget.ProgressBar) third.findViewById(R.id.progress)).getProgress());
     }
 
+    /** With no cloud set up the Me tab offers none of its backups (a tap on one crashed in the SDK's sign-in). */
+    @Test
+    public void withoutCloudSettingsTheMeTabOffersNoBackups() throws Exception {
+        System.clearProperty("qoffice.mcloud.ssoKey");
+        backend = startBackend();
+        MainActivity main = signInToTheServiceTab(screens);
+        assertFalse(main.findViewById(R.id.album_item).isShown());
+        assertFalse(main.findViewById(R.id.contacts_item).isShown());
+    }
+
     /**
      * The Me tab's album backup, switched on over mobile data while it backs up on Wi-Fi only: the backup waits,
      * and its circle says so (it kept the count of pictures not backed up).
