@@ -101,4 +101,23 @@ public class WorkCircleFragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("lunch at noon", content(list, 0));
     }
+
+    @Test
+    public void deletingAPostUnderTheMessageRowTakesThatPostAway() throws Exception {
+        post("501", "Lin Wei", "older post");
+        long newer = post("501", "Lin Wei", "newer post");
+        CircleMessageActivityTest.message(server, newer, 2, "count me in", System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        WorkCircleActivityTest.tap(main.findViewById(R.id.tab_agenda));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
+                .findViewById(R.id.rv_list);
+        // the header, the new-message row, the two posts and the end row
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        WorkCircleActivityTest.tap(item(list, 3).findViewById(R.id.tv_delete));
+        WorkCircleActivityTest.confirmDialog();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("newer post", content(list, 1));
+    }
 }

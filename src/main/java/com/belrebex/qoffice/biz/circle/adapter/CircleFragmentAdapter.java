@@ -104,7 +104,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter {
             if (delete) {
                 feeds.remove(pos);
                 if (headerMode == 1) {
-                    notifyItemRemoved(pos + 1);
+                    notifyItemRemoved(hasNewMessage() ? pos + 1 + 1 : pos + 1);
                 } else {
                     notifyItemRemoved(pos);
                 }
