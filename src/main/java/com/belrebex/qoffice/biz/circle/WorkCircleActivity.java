@@ -529,7 +529,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
     }
 
     public void onEventMainThread(EventWorkCircleNewMsg msg) {
-        if (adapter != null) {
+        // One user's posts (type 2) have no new-message row
+        if (adapter != null && circleType == 1) {
             adapter.setNewMessage(msg.getNewMessageVO());
         }
         showNewMessageCount(msg.getNewMessageVO());

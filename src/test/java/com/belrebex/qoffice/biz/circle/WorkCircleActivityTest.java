@@ -339,4 +339,32 @@ public class WorkCircleActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("not mine", text(row(list, 0), R.id.tv_content));
     }
+
+    @Test
+    public void aCommentComingInLeavesAColleaguesPostsAsTheyAre() throws Exception {
+        long mine = post("501", "Lin Wei", "lunch at noon");
+        post("502", "Chen Yu", "first of Chen Yu");
+        post("502", "Chen Yu", "second of Chen Yu");
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        tap(row(list, 0).findViewById(com.belrebex.base.R.id.tv_name));
+        WorkCircleActivity own = Robolectric.buildActivity(WorkCircleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView posts = own.findViewById(R.id.rv_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
+        layout(posts);
+
+        // Chen Yu comments on Lin Wei's post while she reads his page: the feed below gets its message row
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", ORG, mine, "count me in", "", "Chen Yu", "");
+            waitFor(() -> list.getAdapter().getItemCount() == 6);
+        }
+        assertEquals(3, posts.getAdapter().getItemCount());
+        assertEquals("second of Chen Yu", text(item(posts, 0), R.id.tv_content));
+        assertEquals("first of Chen Yu", text(item(posts, 1), R.id.tv_content));
+    }
 }
