@@ -11,7 +11,7 @@
  * them and its author, and getTalkRelationUsers names them. A like or comment is made by the user
  * logged in on the connection (its name as the call gives it). A like, a comment or a mention is a
  * message for the post's author, the user replied to and the users reminded ("circle_messages":
- * orgId, toUid, uid, name, contentId, type 1 like / 2 comment / 3 mention, text, time, read), each
+ * orgId, toUid, uid, name, contentId, type 1 like / 2 comment / 3 mention, text, time, read, cid: the comment), each
  * pushed to its user as WorkCircle.notifyMsg(orgId, post id, type); checkOrgUserNewMsg answers how many
  * are unread with the newest of them; getOrgUserNewMsg answers the asking user's messages, newest first,
  * with the posts they are about, and marks them read. The admin lists: filter words ("circle_sensitive": orgId, word), forbidden
@@ -115,7 +115,7 @@ public class WorkCircleService implements ServiceModule {
                 if (fields.get(CONTENT_REMIND_UIDS) instanceof List) {
                     for (Object to : (List<?>) fields.get(CONTENT_REMIND_UIDS)) {
                         message(data, row, String.valueOf(to), String.valueOf(fields.get(CONTENT_UID)),
-                                String.valueOf(fields.get(CONTENT_NAME)), 3, "");
+                                String.valueOf(fields.get(CONTENT_NAME)), 3, "", 0L);
                     }
                 }
                 return Reply.ok(talkId);
@@ -192,7 +192,7 @@ public class WorkCircleService implements ServiceModule {
                 likers.removeIf(l -> l[0].equals(uid));
                 if (up) {
                     likers.add(new String[]{uid, name});
-                    message(data, row, BackendData.text(row, "uid"), uid, name, 1, "");
+                    message(data, row, BackendData.text(row, "uid"), uid, name, 1, "", 0L);
                 }
                 row.put("version", ++version);
                 return Reply.ok();
@@ -215,9 +215,9 @@ public class WorkCircleService implements ServiceModule {
                 c.put("createTime", System.currentTimeMillis());
                 c.put("deleted", false);
                 data.table(COMMENTS).add(c);
-                message(data, row, BackendData.text(row, "uid"), BackendData.text(c, "uid"), call.stringArg(4), 2, call.stringArg(2));
+                message(data, row, BackendData.text(row, "uid"), BackendData.text(c, "uid"), call.stringArg(4), 2, call.stringArg(2), cid);
                 if (!BackendData.text(c, "ruid").equals(BackendData.text(row, "uid"))) {
-                    message(data, row, BackendData.text(c, "ruid"), BackendData.text(c, "uid"), call.stringArg(4), 2, call.stringArg(2));
+                    message(data, row, BackendData.text(c, "ruid"), BackendData.text(c, "uid"), call.stringArg(4), 2, call.stringArg(2), cid);
                 }
                 row.put("version", ++version);
                 return Reply.ok(cid);
@@ -378,7 +378,7 @@ public class WorkCircleService implements ServiceModule {
 
     /** A message for toUid about a post, unless toUid is the one who acted (or nobody), pushed to him. */
     private void message(BackendData data, Map<String, Object> talk, String toUid, String uid, String name,
-                                int type, String text) {
+                                int type, String text, long cid) {
         if (toUid == null || toUid.isEmpty() || toUid.equals(uid)) return;
         Map<String, Object> m = new HashMap<>();
         m.put("orgId", num(talk.get("orgId")));
@@ -390,6 +390,7 @@ public class WorkCircleService implements ServiceModule {
         m.put("text", text == null ? "" : text);
         m.put("time", System.currentTimeMillis());
         m.put("read", false);
+        m.put("cid", cid);
         data.table(MESSAGES).add(m);
         server.pushTo(toUid, IFACE, "notifyMsg", m.get("orgId"), m.get("contentId"), m.get("type"));
     }
@@ -404,12 +405,14 @@ public class WorkCircleService implements ServiceModule {
         return mine;
     }
 
-    /** A message as WorkCircleNewMessage; existType 3 when its post is gone. */
+    /** A message as WorkCircleNewMessage; existType 3 when its post is gone, 2 when its comment is. */
     private static Wire.Struct newMessage(BackendData data, Map<String, Object> m) {
         Map<String, Object> talk = data.first(TALKS, "talkId", num(m.get("contentId")));
         boolean gone = talk == null || Boolean.TRUE.equals(talk.get("deleted"));
+        boolean commentGone = num(m.get("cid")) > 0
+                && comments(data, num(m.get("contentId"))).stream().noneMatch(c -> num(c.get("cid")) == num(m.get("cid")));
         return new Wire.Struct(BackendData.text(m, "name"), BackendData.text(m, "uid"), num(m.get("contentId")),
-                num(m.get("type")), BackendData.text(m, "text"), num(m.get("time")), gone ? 3L : 0L);
+                num(m.get("type")), BackendData.text(m, "text"), num(m.get("time")), gone ? 3L : commentGone ? 2L : 0L);
     }
 
     private static String userName(BackendData data, String uid) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,5 +105,33 @@ public class CircleMessageActivityTest {
         assertEquals(trip, detail.getLongExtra("feedId", 0));
         // read now: the next refresh of the feed counts none
         assertEquals(Boolean.TRUE, server.data().table(WorkCircleService.MESSAGES).get(0).get("read"));
+    }
+
+    @Test
+    public void aCommentItsAuthorTookBackReadsAsDeleted() throws Exception {
+        long trip = post("501", "Lin Wei", "trip on Friday");
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        // Chen Yu comments from his phone, then takes the comment back
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", WorkCircleActivityTest.ORG, trip, "count me in", "", "Chen Yu", "");
+            waitFor(() -> WorkCircleActivityTest.comments(server, trip).size() == 1);
+            int cid = ((Number) WorkCircleActivityTest.comments(server, trip).get(0).get("cid")).intValue();
+            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "delTalkComment", WorkCircleActivityTest.ORG, trip, cid);
+            waitFor(() -> WorkCircleActivityTest.comments(server, trip).isEmpty());
+        }
+
+        WorkCircleActivity feed = Robolectric.buildActivity(WorkCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkCircleActivity.class)).setup().get();
+        RecyclerView list = feed.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        tap(WorkCircleActivityTest.item(list, 1).findViewById(R.id.ll_container));
+        CircleMessageActivity messages = Robolectric.buildActivity(CircleMessageActivity.class,
+                shadowOf(feed).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = messages.findViewById(com.belrebex.base.R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(messages.getString(R.string.circle_comment_delete),
+                ((TextView) WorkCircleActivityTest.item(rows, 0).findViewById(R.id.comment_tv)).getText().toString());
     }
 }
