@@ -28,6 +28,9 @@
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
  *   the ImMessage type given (any when 0), oldest first, as GroupMsgInfo or OfflineMsgRecord (a single chat's both
  *   ways), and whether older ones are left.
+ * - OfflineMsg.getSingleMsg(uid, epoch, count, arg3), the page a single chat opens on: its last "count" messages
+ *   both ways before the id epoch (all when 0), acks and revokes among them, newest first (ChatConversation takes the
+ *   first as the newest), and whether older ones are left.
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
  * - GroupChat.checkJoinApply(version) answers the requests to join the caller's groups (table "group_join_applies":
@@ -193,6 +196,19 @@ public class ChatService implements ServiceModule {
                     && (type == 0 || message != null && !message.isEmpty() && num(message.get(0)) == type)) page.add(row);
         }
         return page;
+    }
+
+    /** The single messages between uid and other, both ways, oldest first. */
+    private static List<Map<String, Object>> singleChat(BackendData data, String uid, String other) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : data.find(MESSAGES, "to", other)) {
+            if (uid.equals(row.get("from"))) rows.add(row);
+        }
+        for (Map<String, Object> row : data.find(MESSAGES, "to", uid)) {
+            if (other.equals(row.get("from"))) rows.add(row);
+        }
+        rows.sort((a, b) -> Long.compare(num(a.get("msgId")), num(b.get("msgId"))));
+        return rows;
     }
 
     /** A kept message as the OfflineMsgRecord struct (fromUserId, message, msgType, sendTime, msgId). */
@@ -468,16 +484,18 @@ public class ChatService implements ServiceModule {
             }
             return Reply.ok(list, from > 0);
         });
-        server.register("OfflineMsg", "getSingleMsgByType", call -> {
+        server.register("OfflineMsg", "getSingleMsg", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> row : data.find(MESSAGES, "to", call.stringArg(0))) {
-                if (call.session.uid.equals(row.get("from"))) rows.add(row);
+            for (Map<String, Object> row : singleChat(data, call.session.uid, call.stringArg(0))) {
+                if (num(call.arg(1)) == 0 || num(row.get("msgId")) < num(call.arg(1))) rows.add(row);
             }
-            for (Map<String, Object> row : data.find(MESSAGES, "to", call.session.uid)) {
-                if (call.stringArg(0).equals(row.get("from"))) rows.add(row);
-            }
-            rows.sort((a, b) -> Long.compare(num(a.get("msgId")), num(b.get("msgId"))));
-            rows = earlier(rows, 1, call);
+            int from = Math.max(0, rows.size() - (int) num(call.arg(2)));
+            Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (int i = rows.size() - 1; i >= from; i--) list.add(offlineRecord(rows.get(i)));
+            return Reply.ok(list, from > 0);
+        });
+        server.register("OfflineMsg", "getSingleMsgByType", call -> {
+            List<Map<String, Object>> rows = earlier(singleChat(data, call.session.uid, call.stringArg(0)), 1, call);
             int from = Math.max(0, rows.size() - (int) num(call.arg(4)));
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             for (Map<String, Object> row : rows.subList(from, rows.size())) list.add(offlineRecord(row));

@@ -262,7 +262,17 @@ public class MessageFragmentTest {
         signOut();
         whileOnLinsOtherPhone(() -> onChensPhone(posts(1, 25, "SingleChat", "501")));
         onChensPhone(posts(26, 26, "SingleChat", "501"));
-        earlierOnPullingDown("Post 26", "Post 25");
+        earlierOnPullingDown("Post 7", "Post 6");
+    }
+
+    /** Chen Yu writes while Lin Wei is signed out, then while he is on another phone: the chat opens on the newest. */
+    @Test
+    public void aSingleChatOpensOnTheNewestMessagesHisOtherPhoneGot() throws Throwable {
+        signOut();
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        whileOnLinsOtherPhone(() -> onChensPhone(posts(2, 25, "SingleChat", "501")));
+        com.belrebex.base.core.widget.refreshlist.PullToRefreshListView pull = openedChat(tabAfterSigningIn()).findViewById(R.id.chat_list);
+        waitFor(() -> shows(pull.getRefreshableView(), "Post 25"));
     }
 
     /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
