@@ -8,7 +8,7 @@
  *   name already used under the same parent is refused ("部门名称已存在").
  * - delClientDept: removes an empty department; one with members or sub-departments is refused
  *   ("请删除部门下面的人员").
- * - getDeptInfoDetail: the department's fields. getSequence(orgId, deptId, type): the next sequence under the
+ * - getDeptInfoDetail: the department's fields, its heads (the uids saveDept sent) with their names as principals. getSequence(orgId, deptId, type): the next sequence under the
  *   department, of its members (type 0) or of its sub-departments (type 1).
  * - saveUser: each ClientUser as a member of its department (a new mobile of the org gets the next free uid, a
  *   known one keeps its uid; oldDeptId moves the member out of that department); answers the refused
@@ -80,9 +80,14 @@ public class EntSrvService implements ServiceModule {
         return null;
     }
 
-    private static Wire.Struct deptStruct(Map<String, Object> d) {
+    private static Wire.Struct deptStruct(BackendData data, Map<String, Object> d) {
         Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.INT));
         Wire.TypedList principals = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        for (Object uid : d.containsKey("heads") ? (List<?>) d.get("heads") : new ArrayList<>()) {
+            uids.add(num(uid));
+            Map<String, Object> u = data.first(USERS, "uid", String.valueOf(num(uid)));
+            principals.add(new Wire.Struct(String.valueOf(num(uid)), u == null ? "" : BackendData.text(u, "name")));
+        }
         return new Wire.Struct(num(d.get("orgId")), num(d.get("deptId")), BackendData.text(d, "name"),
                 num(d.get("parentId")), (int) num(d.get("order")), Boolean.TRUE.equals(d.get("judgeExist")), uids, principals);
     }
@@ -139,6 +144,7 @@ public class EntSrvService implements ServiceModule {
                     d.put("parentId", String.valueOf(parentId));
                     d.put("order", num(info.get(4)));
                     d.put("judgeExist", Boolean.TRUE.equals(info.get(5)));
+                    d.put("heads", new ArrayList<Object>((List<?>) info.get(6)));
                     return Reply.ok(result(true, num(d.get("deptId")), ""));
                 }
             }
@@ -167,8 +173,8 @@ public class EntSrvService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 Map<String, Object> d = dept(data, num(call.arg(0)), num(call.arg(1)));
-                if (d == null) return Reply.ok(result(false, 0, ""), deptStruct(new LinkedHashMap<String, Object>()));
-                return Reply.ok(result(true, num(d.get("deptId")), ""), deptStruct(d));
+                if (d == null) return Reply.ok(result(false, 0, ""), deptStruct(data, new LinkedHashMap<String, Object>()));
+                return Reply.ok(result(true, num(d.get("deptId")), ""), deptStruct(data, d));
             }
         });
         server.register("EntSrv", "getSequence", new MethodHandler() {

@@ -78,7 +78,7 @@ public class SelectPersonActivityTest {
         CollectionServiceImplTest.stop(server);
     }
 
-    private static int row(ListView list, String name) {
+    public static int row(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
             if (item.branchVo != null && name.equals(item.branchVo.name)) return i;

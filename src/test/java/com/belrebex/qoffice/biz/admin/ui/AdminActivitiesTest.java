@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -18,6 +19,8 @@ import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivityTest;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +237,34 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.DEPARTMENTS, "name", "Customer Support") == null);
         // the screen's answer to the reply (back out of the deleted department), awaited so that it does not land in a later test
         SettingActivityTest.waitFor(tree::isFinishing);
+    }
+
+    /** Chen Yu picked as the head of Sales is kept: the department's page shows him when it opens again. */
+    @Test
+    public void aDepartmentsHeadIsKept() throws Exception {
+        AddOrEditDeptmentActivity edit = openDept(12, "Sales", true);
+        SettingActivityTest.waitFor(() -> "Sales".equals(edit.deptNameItem.getEditText().getText().toString()));
+        edit.deptPrincipalItem.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        SelectPersonActivity picker = SettingActivityTest.open(SelectPersonActivity.class, pick.intent);
+        ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
+        SettingActivityTest.waitFor(() -> SelectPersonActivityTest.row(top, "Sales") >= 0);
+        top.getAdapter().getView(SelectPersonActivityTest.row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+        SettingActivityTest.waitFor(() -> SelectPersonActivityTest.row(picker.findViewById(com.belrebex.base.R.id.listview), "Chen Yu") >= 0);
+        ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        sales.getAdapter().getView(SelectPersonActivityTest.row(sales, "Chen Yu"), null, sales).performClick();
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Chen Yu", edit.deptPrincipalItem.getRightTv().getText().toString());
+        ButterKnifeTaps.enable();
+        edit.saveBtn.performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+
+        AddOrEditDeptmentActivity again = openDept(12, "Sales", true);
+        SettingActivityTest.waitFor(() -> "Sales".equals(again.deptNameItem.getEditText().getText().toString()));
+        assertEquals("Chen Yu", again.deptPrincipalItem.getRightTv().getText().toString());
     }
 
     @Test
