@@ -137,6 +137,27 @@ public class ContactsTabTest {
         assertEquals("502", detail.getStringExtra("UID"));
     }
 
+    /** Chen Yu messaged twice from his detail shows once among the tab's recent people. */
+    @Test
+    public void aColleagueMessagedTwiceShowsOnceAmongTheRecent() throws Exception {
+        MainActivity main = openContactsTab();
+        ListView list = main.findViewById(R.id.contacts_listview);
+        waitFor(() -> signedIn(list).contains("Chen Yu"), 600);
+        int chen = list.getHeaderViewsCount() + names(list).indexOf("Chen Yu");
+        list.getAdapter().getView(chen, null, list).performClick();
+        org.robolectric.android.controller.ActivityController<PersonDetailActivity> opened =
+                Robolectric.buildActivity(PersonDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PersonDetailActivity detail = opened.get();
+        for (int i = 0; i < 2; i++) {
+            ButterKnifeTaps.enable();
+            detail.findViewById(R.id.msg_layout).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView recent = main.findViewById(R.id.user_recycler_view);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        opened.pause().stop().destroy();
+    }
+
     /**
      * Issue 27: the tab, open since before, lists the members a later sync marks signed in (the server's notice that
      * the organisation changed starts it), its header with the public services' entry with them.

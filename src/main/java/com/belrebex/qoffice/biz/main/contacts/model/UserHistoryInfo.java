@@ -8,4 +8,15 @@ public class UserHistoryInfo implements Serializable {
 
     public String mUId;
     public String mName;
+
+    /** One entry a person: the history moves a person seen again to its front (by uid). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserHistoryInfo && java.util.Objects.equals(mUId, ((UserHistoryInfo) o).mUId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(mUId);
+    }
 }
