@@ -12,7 +12,9 @@
  *   department, of its members (type 0) or of its sub-departments (type 1).
  * - saveUser: each ClientUser as a member of its department (a new mobile of the org gets the next free uid, a
  *   known one keeps its uid; oldDeptId moves the member out of that department); answers the refused
- *   mobiles (one already a member of that department) and the saved members with their uids.
+ *   mobiles (one already a member of that department) and the saved members with their uids; a known member
+ *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
+ *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
  *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
@@ -97,7 +99,7 @@ public class EntSrvService implements ServiceModule {
         Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
         deptIds.add(num(u.get("deptId")));
         return new Wire.Struct(BackendData.text(u, "uid"), num(u.get("orgId")), num(u.get("deptId")),
-                BackendData.text(u, "email"), "", true, BackendData.text(u, "mobile"), BackendData.text(u, "name"),
+                BackendData.text(u, "email"), "", !Boolean.TRUE.equals(u.get("loginDenied")), BackendData.text(u, "mobile"), BackendData.text(u, "name"),
                 "", (int) num(u.get("sequence")), BackendData.text(u, "shortNum"), BackendData.text(u, "title"),
                 BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"),
                 BackendData.text(u, "loginToken").isEmpty() ? 0 : 1, 0L, deptIds, "", 0L);
@@ -232,6 +234,7 @@ public class EntSrvService implements ServiceModule {
                         row.put("shortNum", text(cu.get(10)));
                         row.put("title", text(cu.get(11)));
                         row.put("workPhone", text(cu.get(14)));
+                        if (!text(cu.get(0)).isEmpty()) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));
                     }
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
+import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
@@ -310,6 +311,33 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.USERS, "mobile", "13800000009") == null);
         // the screen's answer to the reply (the change posted, the page closed), awaited so that it does not land in a later test
         SettingActivityTest.waitFor(again::isFinishing);
+    }
+
+    /** Chen Yu's login turned off on his edit page stays off: the page shows it so when it opens again. */
+    @Test
+    public void aMembersLoginTurnedOffStaysOff() throws Exception {
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "Chen Yu".equals(edit.mEtName.getText().toString()));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_permission).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        PermissionSettingActivity permissions = SettingActivityTest.open(PermissionSettingActivity.class, asked.intent);
+        SwitchButton login = permissions.findViewById(R.id.switch_btn_loginable);
+        assertTrue(login.isChecked());
+        login.performClick();
+        permissions.onBackPressed();
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+
+        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "Chen Yu".equals(again.mEtName.getText().toString()));
+        ButterKnifeTaps.enable();
+        again.findViewById(R.id.ll_permission).performClick();
+        PermissionSettingActivity shown = SettingActivityTest.open(PermissionSettingActivity.class,
+                shadowOf(again).getNextStartedActivityForResult().intent);
+        assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
     }
 
     @Test
