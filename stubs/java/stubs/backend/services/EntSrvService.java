@@ -8,11 +8,13 @@
  *   name already used under the same parent is refused ("部门名称已存在").
  * - delClientDept: removes an empty department; one with members or sub-departments is refused
  *   ("请删除部门下面的人员").
- * - getDeptInfoDetail: the department's fields. getSequence(orgId, deptId, type): the next sequence under the
+ * - getDeptInfoDetail: the department's fields, its heads (the uids saveDept sent) with their names as principals. getSequence(orgId, deptId, type): the next sequence under the
  *   department, of its members (type 0) or of its sub-departments (type 1).
  * - saveUser: each ClientUser as a member of its department (a new mobile of the org gets the next free uid, a
  *   known one keeps its uid; oldDeptId moves the member out of that department); answers the refused
- *   mobiles (one already a member of that department) and the saved members with their uids.
+ *   mobiles (one already a member of that department) and the saved members with their uids; a known member
+ *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
+ *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
  *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
@@ -80,9 +82,14 @@ public class EntSrvService implements ServiceModule {
         return null;
     }
 
-    private static Wire.Struct deptStruct(Map<String, Object> d) {
+    private static Wire.Struct deptStruct(BackendData data, Map<String, Object> d) {
         Wire.TypedList uids = new Wire.TypedList(Wire.Type.of(Wire.INT));
         Wire.TypedList principals = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        for (Object uid : d.containsKey("heads") ? (List<?>) d.get("heads") : new ArrayList<>()) {
+            uids.add(num(uid));
+            Map<String, Object> u = data.first(USERS, "uid", String.valueOf(num(uid)));
+            principals.add(new Wire.Struct(String.valueOf(num(uid)), u == null ? "" : BackendData.text(u, "name")));
+        }
         return new Wire.Struct(num(d.get("orgId")), num(d.get("deptId")), BackendData.text(d, "name"),
                 num(d.get("parentId")), (int) num(d.get("order")), Boolean.TRUE.equals(d.get("judgeExist")), uids, principals);
     }
@@ -92,7 +99,7 @@ public class EntSrvService implements ServiceModule {
         Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
         deptIds.add(num(u.get("deptId")));
         return new Wire.Struct(BackendData.text(u, "uid"), num(u.get("orgId")), num(u.get("deptId")),
-                BackendData.text(u, "email"), "", true, BackendData.text(u, "mobile"), BackendData.text(u, "name"),
+                BackendData.text(u, "email"), "", !Boolean.TRUE.equals(u.get("loginDenied")), BackendData.text(u, "mobile"), BackendData.text(u, "name"),
                 "", (int) num(u.get("sequence")), BackendData.text(u, "shortNum"), BackendData.text(u, "title"),
                 BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"),
                 BackendData.text(u, "loginToken").isEmpty() ? 0 : 1, 0L, deptIds, "", 0L);
@@ -139,6 +146,7 @@ public class EntSrvService implements ServiceModule {
                     d.put("parentId", String.valueOf(parentId));
                     d.put("order", num(info.get(4)));
                     d.put("judgeExist", Boolean.TRUE.equals(info.get(5)));
+                    d.put("heads", new ArrayList<Object>((List<?>) info.get(6)));
                     return Reply.ok(result(true, num(d.get("deptId")), ""));
                 }
             }
@@ -167,8 +175,8 @@ public class EntSrvService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 Map<String, Object> d = dept(data, num(call.arg(0)), num(call.arg(1)));
-                if (d == null) return Reply.ok(result(false, 0, ""), deptStruct(new LinkedHashMap<String, Object>()));
-                return Reply.ok(result(true, num(d.get("deptId")), ""), deptStruct(d));
+                if (d == null) return Reply.ok(result(false, 0, ""), deptStruct(data, new LinkedHashMap<String, Object>()));
+                return Reply.ok(result(true, num(d.get("deptId")), ""), deptStruct(data, d));
             }
         });
         server.register("EntSrv", "getSequence", new MethodHandler() {
@@ -226,6 +234,7 @@ public class EntSrvService implements ServiceModule {
                         row.put("shortNum", text(cu.get(10)));
                         row.put("title", text(cu.get(11)));
                         row.put("workPhone", text(cu.get(14)));
+                        if (!text(cu.get(0)).isEmpty()) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));
                     }
                 }
