@@ -87,19 +87,7 @@ public class ChatDetailSmileyPacketVoteTest {
         long time = System.currentTimeMillis();
         pushText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, time);
         waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
-        // the server keeps what it pushed: the chat opens on its page of them (OfflineMsg.getSingleMsg)
-        ImMessage lunch = new ImMessage();
-        lunch.setType(1);
-        lunch.setMessage("Lunch?".getBytes());
-        lunch.setUserName("Zhou Lan");
-        lunch.setSeqId(9001L);
-        Map<String, Object> kept = new LinkedHashMap<>();
-        Object[] fields = {"msgId", 9001L, "chatType", 1L, "from", PARTNER, "to", "501", "contentType", 1L,
-                "data", PackerUtils.pack(lunch), "sendTime", time};
-        for (int i = 0; i < fields.length; i += 2) kept.put((String) fields[i], fields[i + 1]);
-        synchronized (server.data()) {
-            server.data().table(ChatService.MESSAGES).add(kept);
-        }
+        MessageFragmentTest.keepText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, time);
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent opened = shadowOf(host).getNextStartedActivity();

@@ -119,7 +119,9 @@ public class ActVoteDetailTest {
      */
     @Test
     public void aNewVoteIsMadeWithItsOptionsAndMembersAndSharedIntoAChat() throws Exception {
-        MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, System.currentTimeMillis());
+        long time = System.currentTimeMillis();
+        MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, time);
+        MessageFragmentTest.keepText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, time);
         waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(PARTNER) != null);
         android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActCreateNewVote.start(work, false);

@@ -71,6 +71,22 @@ public class MessageFragmentTest {
         server.push("SingleChat", "notifyMsg", from, 1, PackerUtils.pack(message), false, id, time, false);
     }
 
+    /** Keeps a text as the server does once it pushed it to Lin Wei: a chat opens on its page of them (OfflineMsg.getSingleMsg). */
+    public static void keepText(BackendServer server, String from, String name, String text, long id, long time) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage(text.getBytes());
+        message.setUserName(name);
+        message.setSeqId(id);
+        java.util.Map<String, Object> kept = new java.util.LinkedHashMap<>();
+        Object[] fields = {"msgId", id, "chatType", 1L, "from", from, "to", "501", "contentType", 1L,
+                "data", PackerUtils.pack(message), "sendTime", time};
+        for (int i = 0; i < fields.length; i += 2) kept.put((String) fields[i], fields[i + 1]);
+        synchronized (server.data()) {
+            server.data().table(stubs.backend.services.ChatService.MESSAGES).add(kept);
+        }
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
