@@ -81,8 +81,9 @@ public class GroupFileListActivity extends SwipeBackActivity<GroupFilePresenter>
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GroupFileAdapter(this, files, this, findViewById(R.id.chat3_group_file_empty));
         list.setAdapter(adapter);
-        // the group space is the group's own: its id is the group id, and calls are made as the user
-        getPresenter().setParams(groupId, groupId, AccountManager2.getInstance().getUserId(), dirId);
+        // the group space is the group's own: its id is the group id, and calls are made as the user;
+        // the first is the organisation whose admins checkEditEnabled reads (a department group's)
+        getPresenter().setParams(orgId, groupId, AccountManager2.getInstance().getUserId(), dirId);
         getPresenter().checkEditEnabled();
         getPresenter().loadFileList(true, 0);
     }

@@ -288,6 +288,45 @@ public class GroupFileListActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The organisation's owner, who made no file of the department group's, gets a member's file's more key from the chat's details. */
+    @Test
+    public void theOrgOwnerManagesADepartmentGroupsFiles() throws Exception {
+        Map<String, Object> group = new LinkedHashMap<>();
+        // its own id: the store and the group cache outlive the test
+        group.put("cid", 7101L);
+        group.put("name", "Engineering");
+        group.put("groupType", 2L);
+        group.put("orgId", 1001L);
+        group.put("creator", "502");
+        group.put("members", new ArrayList<>(Arrays.asList("501", "502")));
+        group.put("version", 1L);
+        group.put("token", "token-7101");
+        server.data().table(stubs.backend.services.ChatService.GROUPS).add(group);
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).blockingLast();
+        com.belrebex.qoffice.biz.contacts.model.AdminInfo owner = new com.belrebex.qoffice.biz.contacts.model.AdminInfo();
+        owner.setUid("501");
+        owner.setRoles(new ArrayList<>(Arrays.asList(0)));
+        java.util.Map<String, List<com.belrebex.qoffice.biz.contacts.model.AdminInfo>> admins = new java.util.HashMap<>();
+        admins.put("1001", new ArrayList<>(Arrays.asList(owner)));
+        com.zendarel.account.AccountManager2.getInstance().saveOrgAdminMap(admins);
+        add(5007L, 0L, "theirs.txt", false, 1L);
+        server.data().first(GroupSpaceService.FILES, "id", 5007L).put("groupId", 7101L);
+
+        Activity chat = open(Activity.class, new Intent());
+        SingleChatDetailActivity.start(chat, "7101", "Engineering");
+        SingleChatDetailActivity details = open(SingleChatDetailActivity.class, shadowOf(chat).getNextStartedActivity());
+        details.findViewById(R.id.file_manager).performClick();
+        GroupFileListActivity files = open(GroupFileListActivity.class, shadowOf(details).getNextStartedActivity());
+        RecyclerView list = files.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "theirs.txt".equals(name(list, 0)));
+        waitFor(() -> {
+            ButterKnifeTaps.enable();
+            row(list, 0).itemView.findViewById(R.id.more_icon).performClick();
+            return ShadowDialog.getLatestDialog() instanceof ActionSheetDialog;
+        });
+        com.zendarel.account.AccountManager2.getInstance().saveOrgAdminMap(new java.util.HashMap<>());
+    }
+
     /** After the groups are synced from the server and read from the store, the chat's details open the group's files with its token. */
     @Test
     public void theStoredGroupKeepsItsTokenForItsFiles() throws Exception {
