@@ -123,6 +123,22 @@ public class SingleChatDetailPagesTest {
         assertEquals("", ((TextView) again.getAdapter().getView(0, null, again)).getText().toString());
     }
 
+    /** The files, background and complaint pages the details open show their back, which a tap closes. */
+    @Test
+    public void theDetailsPagesShowABackThatClosesThem() throws Exception {
+        List<Class<? extends android.app.Activity>> pages = java.util.Arrays.asList(ChatFileManagerActivity.class, SelectBackgroudActivity.class, ChatJungeActivity.class);
+        int[] rows = {R.id.file_manager, R.id.change_backgroud, R.id.chat_judge};
+        for (int i = 0; i < rows.length; i++) {
+            android.app.Activity page = Robolectric.buildActivity(pages.get(i), openFromDetails(rows[i])).setup().get();
+            TextView back = page.findViewById(R.id.back);
+            assertTrue(back.getWidth() > 0 && back.getText().length() > 0);
+            back.performClick();
+            assertTrue(page.isFinishing());
+            chat.pause().stop().destroy();
+        }
+        chat = null;
+    }
+
     @Test
     public void aComplaintGoesToTheServiceAccountWithTheChatAndTheReason() throws Exception {
         ChatJungeActivity junge = Robolectric.buildActivity(ChatJungeActivity.class, openFromDetails(R.id.chat_judge)).setup().get();
