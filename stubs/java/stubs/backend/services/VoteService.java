@@ -13,12 +13,15 @@
  * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
  *   answers them in two lists: those who have picked, those who have not.
  * - deleteVoteByCreator(id) drops the vote; deleteVoteByAtt(id) takes it off the caller's lists ("deletedBy": uids).
+ * - exportVoteInfo(id) keeps a file of the options and how many picked each ("name,count" lines) on the file stand-in
+ *   and answers its name (the subject, .csv), its size as text and its address.
  */
 package stubs.backend.services;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 import stubs.backend.Call;
+import stubs.backend.FileServer;
 import stubs.backend.MethodHandler;
 import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
@@ -181,6 +184,23 @@ public class VoteService implements ServiceModule {
             if (vote == null) return Reply.error(RET_NO_VOTE);
             data.table(TABLE).remove(vote);
             return Reply.ok();
+        });
+        server.register("VoteSrv", "exportVoteInfo", call -> {
+            Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
+            if (vote == null) return Reply.error(RET_NO_VOTE);
+            StringBuilder csv = new StringBuilder();
+            List<Object> options = list(vote, "options");
+            for (int i = 0; i < options.size(); i++) {
+                int count = 0;
+                for (Object places : selections(vote).values()) {
+                    for (Object place : (List<?>) places) if (String.valueOf(i).equals(String.valueOf(place))) count++;
+                }
+                csv.append(options.get(i)).append(',').append(count).append('\n');
+            }
+            byte[] file = csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            FileServer.STORE.put("vote" + num(call.arg(0)), file);
+            return Reply.ok(BackendData.text(vote, "subject") + ".csv", String.valueOf(file.length),
+                    FileServer.urlBase() + "disk/download/vote" + num(call.arg(0)));
         });
         server.register("VoteSrv", "deleteVoteByAtt", call -> {
             Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));

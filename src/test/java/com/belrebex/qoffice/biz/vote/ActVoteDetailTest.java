@@ -261,6 +261,27 @@ public class ActVoteDetailTest {
         assertEquals(0, server.data().table(VoteService.TABLE).size());
     }
 
+    /** Lin Wei exports his vote from its page's menu: the download opens on a file of the options and their picks. */
+    @Test
+    public void itsCreatorExportsTheVotesPicks() throws Exception {
+        Map<String, Object> vote = vote(8L, System.currentTimeMillis() + 3600_000L);
+        vote.put("userId", "501");
+        vote.put("selections", new LinkedHashMap<>(java.util.Collections.singletonMap("502", Arrays.asList("1"))));
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 8L)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        screen.findViewById(com.belrebex.base.R.id.btnRight).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ButterKnifeTaps.enable();
+        menu.getChildAt(menu.getChildCount() - 2).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent download = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Team lunch place.csv", download.getStringExtra("name"));
+        String url = download.getStringExtra("url");
+        assertEquals("Noodle bar,0\nHarbour grill,1\n", new String(stubs.backend.FileServer.content(
+                url.substring(url.lastIndexOf('/') + 1)), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** Taps delete, the last row of the loaded vote page's menu, and waits for the page to close. */
     private static void deleteFromItsMenu(ActVoteDetail screen) throws InterruptedException {
         waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
