@@ -80,14 +80,20 @@ public class WorkCircleFragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() == 22 && "post 26".equals(content(list, 0)));
     }
 
-    @Test
-    public void theMessageRowLeavesTheTabOnceTheMessagesAreRead() throws Exception {
-        long lunch = post("501", "Lin Wei", "lunch at noon");
-        CircleMessageActivityTest.message(server, lunch, 2, "count me in", System.currentTimeMillis());
+    /** The main screen opened on its circle tab (the agenda tab, WorkCircleFragment). */
+    private static MainActivity mainOnTheCircleTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         WorkCircleActivityTest.tap(main.findViewById(R.id.tab_agenda));
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void theMessageRowLeavesTheTabOnceTheMessagesAreRead() throws Exception {
+        long lunch = post("501", "Lin Wei", "lunch at noon");
+        CircleMessageActivityTest.message(server, lunch, 2, "count me in", System.currentTimeMillis());
+        MainActivity main = mainOnTheCircleTab();
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
                 .findViewById(R.id.rv_list);
         // the header, the new-message row, the post and the end row
@@ -107,10 +113,7 @@ public class WorkCircleFragmentTest {
         post("501", "Lin Wei", "older post");
         long newer = post("501", "Lin Wei", "newer post");
         CircleMessageActivityTest.message(server, newer, 2, "count me in", System.currentTimeMillis());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        WorkCircleActivityTest.tap(main.findViewById(R.id.tab_agenda));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = mainOnTheCircleTab();
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
                 .findViewById(R.id.rv_list);
         // the header, the new-message row, the two posts and the end row
