@@ -218,7 +218,7 @@ public class PersonDetailActivityTest {
 
     @Test
     public void aColleagueInTwoOrganisationsShowsTheOnePicked() throws Exception {
-        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        // (the start's sync stored him; a second sync running meanwhile would store its rows beside the one put below)
         waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosByUid(502L).size() == 1);
         // Chen Yu is in the service centre too (as its sync would store him)
         UserDao users = AppContext.getInstance().getDaoSession().getUserDao();
