@@ -217,6 +217,12 @@ public class ChatService implements ServiceModule {
                 num(row.get("sendTime")), num(row.get("msgId")));
     }
 
+    /** A kept group message as the GroupMsgInfo struct (message, msgType, fromUserId, msgId, sendTime). */
+    private static Wire.Struct groupRecord(Map<String, Object> row) {
+        return new Wire.Struct(bytes(row.get("data")), num(row.get("contentType")), String.valueOf(row.get("from")),
+                num(row.get("msgId")), num(row.get("sendTime")));
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Object> members(Map<String, Object> group) {
         return (List<Object>) group.get("members");
@@ -468,8 +474,7 @@ public class ChatService implements ServiceModule {
             int from = Math.max(0, rows.size() - (int) num(call.arg(2)));
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             for (Map<String, Object> row : rows.subList(from, rows.size())) {
-                list.add(new Wire.Struct(bytes(row.get("data")), num(row.get("contentType")), String.valueOf(row.get("from")),
-                        num(row.get("msgId")), num(row.get("sendTime"))));
+                list.add(groupRecord(row));
                 missedBy(row).remove(call.session.uid);
             }
             return Reply.ok(list, from > 0);
@@ -478,10 +483,7 @@ public class ChatService implements ServiceModule {
             List<Map<String, Object>> rows = earlier(data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), 2, call);
             int from = Math.max(0, rows.size() - (int) num(call.arg(4)));
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-            for (Map<String, Object> row : rows.subList(from, rows.size())) {
-                list.add(new Wire.Struct(bytes(row.get("data")), num(row.get("contentType")), String.valueOf(row.get("from")),
-                        num(row.get("msgId")), num(row.get("sendTime"))));
-            }
+            for (Map<String, Object> row : rows.subList(from, rows.size())) list.add(groupRecord(row));
             return Reply.ok(list, from > 0);
         });
         server.register("OfflineMsg", "getSingleMsg", call -> {
