@@ -12,6 +12,7 @@ import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.activity.model.ActivityTypeVO;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.activity.ActivityAttachmentPresenter;
 import com.zendarel.activity.ActivityInfoView;
 
@@ -66,6 +67,7 @@ public class CreateOrEditActivityActivity extends AppBaseActivity<ActivityAttach
         }
         ActivityVO activity = new ActivityVO();
         activity.setTheme(theme);
+        activity.setSponsor(new ActivityMemberVo(AccountManager2.getInstance().getUserId(), AccountManager2.getInstance().getUserName()));
         activity.setContent(contentView.getText().toString());
         activity.setAddress(addressView.getText().toString());
         String places = placesView.getText().toString().trim();

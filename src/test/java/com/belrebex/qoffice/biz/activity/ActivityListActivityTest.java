@@ -89,6 +89,19 @@ public class ActivityListActivityTest {
         return Robolectric.buildActivity(ActivityListActivity.class, intent).setup().get();
     }
 
+    /** Picks the filter screen's option (its position) of the filter at that row and confirms it on the list. */
+    private static void filter(ActivityListActivity list, int row, int option) {
+        tap(list.findViewById(R.id.tv_filter));
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivityActivity filter = Robolectric.buildActivity(FilterActivityActivity.class, intent).setup().get();
+        RecyclerView filters = filter.findViewById(R.id.rv_filters);
+        WorkCircleActivityTest.layout(filters);
+        android.view.ViewGroup options = filters.getChildAt(row).findViewById(R.id.linear_filter_datas);
+        options.getChildAt(option).performClick();
+        filter.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
     @SuppressWarnings("unchecked")
     private List<Object> registered(long id) {
         Map<String, Object> row = server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id);
@@ -152,16 +165,7 @@ public class ActivityListActivityTest {
         ActivityListActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        tap(list.findViewById(R.id.tv_filter));
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
-        FilterActivityActivity filter = Robolectric.buildActivity(FilterActivityActivity.class, intent).setup().get();
-        RecyclerView filters = filter.findViewById(R.id.rv_filters);
-        WorkCircleActivityTest.layout(filters);
-        android.view.ViewGroup status = filters.getChildAt(2).findViewById(R.id.linear_filter_datas);
-        status.getChildAt(3).performClick();
-        filter.findViewById(R.id.btn_confirm).performClick();
-
-        shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        filter(list, 2, 3);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
                 .findViewById(R.id.activity_name)).getText().toString());
@@ -201,5 +205,26 @@ public class ActivityListActivityTest {
         TextView info = detail.findViewById(R.id.activity_time);
         waitFor(() -> info.getText().toString().contains("Quay 3"));
         assertTrue(info.getText().toString().contains("Round the harbour and back"));
+    }
+
+    /** An activity made on the create screen is its maker's: its row names Lin Wei as sponsor and "I sponsored" lists it. */
+    @Test
+    public void theMakerSponsorsTheActivityHeCreates() throws Exception {
+        activity("Quay run");
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        tap(list.findViewById(R.id.btn_create));
+        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
+        tap(create.findViewById(R.id.btn_create));
+        waitFor(create::isFinishing);
+
+        filter(list, 0, 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && "Harbour walk".equals(((TextView) WorkCircleActivityTest
+                .item(rows, 0).findViewById(R.id.activity_name)).getText().toString()));
+        assertEquals(list.getString(R.string.activity_sponsor, "Lin Wei"), ((TextView) WorkCircleActivityTest
+                .item(rows, 0).findViewById(R.id.activity_sponsor)).getText().toString());
     }
 }
