@@ -316,7 +316,7 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         }
         EventBus.getDefault().register(this);
         // ChatConversation's view getters stand for other fields: getDraft() is its name, getNotice()
-        // its draft, and setDraft(text, flag) sends a message; its own setDraft(text) keeps a draft
+        // its draft, and setDraft(text, flag) sends a message; the repository's updateMemberInfo keeps a draft
         if (TextUtils.isEmpty(chatName)) {
             chatName = conversation.getDraft();
         }
@@ -677,8 +677,10 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
     @Override
     protected void onPause() {
         super.onPause();
-        if (conversation != null && mSmileBar != null) {
-            ((ChatConversation) conversation).setDraft(mSmileBar.getText());
+        // a changed draft is stored and shown on the tab (an empty one too: it clears the kept one)
+        if (conversation != null && mSmileBar != null
+                && !mSmileBar.getText().equals(conversation.getNotice() == null ? "" : conversation.getNotice())) {
+            RepoProvider.getInstance().getImRepo().updateMemberInfo(chatId, chatType, chatName, mSmileBar.getText());
         }
     }
 

@@ -291,6 +291,29 @@ public class MessageFragmentTest {
         waitFor(() -> shows(pull.getRefreshableView(), "Post 25"));
     }
 
+    /** A draft written in a chat and emptied there is gone after signing out and in: not on the tab, not in the input. */
+    @Test
+    public void aDraftEmptiedInTheChatStaysGoneAfterSigningInAgain() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        pushText(server, PARTNER, "Zhou Lan", "Lunch?", 9501L, System.currentTimeMillis());
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        for (String draft : new String[]{"half-written", ""}) {
+            ((EditText) openedChat(list).findViewById(R.id.chat_input)).setText(draft);
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            // the tab shows the draft, or the last message once it is emptied
+            String shown = draft.isEmpty() ? "Lunch?" : draft;
+            waitFor(() -> shown.contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText()));
+        }
+
+        signOut();
+        ListView again = tabAfterSigningIn();
+        assertEquals("Lunch?", ((TextView) row(again, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("", ((EditText) openedChat(again).findViewById(R.id.chat_input)).getText().toString());
+    }
+
     /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
     private static Object[][] posts(int first, int last, String chat, Object to) {
         Object[][] posts = new Object[last - first + 1][];
