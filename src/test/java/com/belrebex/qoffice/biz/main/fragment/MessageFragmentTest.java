@@ -307,6 +307,9 @@ public class MessageFragmentTest {
             String shown = draft.isEmpty() ? "Lunch?" : draft;
             waitFor(() -> shown.contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText()));
         }
+        // the emptied draft is stored (on the chat store's thread) before signing out closes the store
+        waitFor(() -> android.text.TextUtils.isEmpty(AppContext.getInstance().getDaoSession().getConversationDao()
+                .load("1" + PARTNER).getDraft()));
 
         signOut();
         ListView again = tabAfterSigningIn();
