@@ -29,6 +29,13 @@
  * - saveUserSignature(signature): the caller's signature, kept in his "users" rows as "signature";
  *   getUserSignature(uid) answers that user's.
  * - verifyPasswd(uid, password MD5): 0 when it is the user's password, else 308 (301 no such user).
+ * - sendAuthCode(mobile, codeType, event): a new code for the mobile, kept as IMLogin.getCheckCode keeps it. The
+ *   three calls below answer 303 ("验证码错误") for a code that is not the one last sent to that mobile; "his" is the
+ *   user signed in on the connection (301 when the mobile is not his).
+ * - replaceMobile(his mobile, new mobile, code sent to the new one): his rows take the new mobile.
+ * - cancelUser(his mobile, code sent to it): his rows are removed, so the account no longer signs in.
+ * - migrationMobile(old mobile, new mobile, code sent to the old one; none when the caller is the old one's user):
+ *   the old mobile's rows take the new one, which the rows that had it lose.
  */
 package stubs.backend.services;
 
@@ -41,6 +48,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +59,7 @@ public class EntSrvService implements ServiceModule {
     public static final String ORGS = "orgs";
     public static final String NAME_USED = "部门名称已存在";
     public static final String NOT_EMPTY = "请删除部门下面的人员";
+    public static final String WRONG_CODE = "验证码错误";
 
     private static Wire.Struct result(boolean success, long id, String message) {
         return new Wire.Struct(success, id, message);
@@ -105,6 +114,17 @@ public class EntSrvService implements ServiceModule {
                 BackendData.text(u, "loginToken").isEmpty() ? 0 : 1, 0L, deptIds, "", 0L);
     }
 
+    private static Reply wrongCode() {
+        return Reply.of(IMLoginService.RET_WRONG_CODE, Arrays.<Object>asList(result(false, 0, WRONG_CODE)));
+    }
+
+    /** The rows of the user who has mobile, when that user is the caller (signed in on this connection). */
+    private static List<Map<String, Object>> callersRows(BackendData data, Call call, String mobile) {
+        List<Map<String, Object>> rows = data.find(USERS, "mobile", mobile);
+        rows.removeIf(u -> !same(u, "uid", call.session.uid));
+        return rows;
+    }
+
     private static long nextId(List<Map<String, Object>> table, String field) {
         long max = 0;
         for (Map<String, Object> row : table) max = Math.max(max, num(row.get(field)));
@@ -119,6 +139,38 @@ public class EntSrvService implements ServiceModule {
             if (user == null) return Reply.error(IMLoginService.RET_NO_USER);
             return IMLoginService.sentAs(call.stringArg(1), BackendData.text(user, "password")) ? Reply.ok()
                     : Reply.error(IMLoginService.RET_WRONG_PASSWORD);
+        });
+        server.register("EntSrv", "sendAuthCode", call -> {
+            IMLoginService.sendCode(data, call.stringArg(0));
+            return Reply.ok(result(true, 0, ""));
+        });
+        server.register("EntSrv", "replaceMobile", call -> {
+            if (!IMLoginService.codeMatches(data, call.stringArg(1), call.stringArg(2))) return wrongCode();
+            synchronized (data) {
+                List<Map<String, Object>> rows = callersRows(data, call, call.stringArg(0));
+                if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
+                for (Map<String, Object> u : rows) u.put("mobile", call.stringArg(1));
+            }
+            return Reply.ok(result(true, 0, ""));
+        });
+        server.register("EntSrv", "cancelUser", call -> {
+            if (!IMLoginService.codeMatches(data, call.stringArg(0), call.stringArg(1))) return wrongCode();
+            synchronized (data) {
+                List<Map<String, Object>> rows = callersRows(data, call, call.stringArg(0));
+                if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
+                data.table(USERS).removeAll(rows);
+            }
+            return Reply.ok(result(true, 0, ""));
+        });
+        server.register("EntSrv", "migrationMobile", call -> {
+            String old = call.stringArg(0);
+            String mobile = call.stringArg(1);
+            synchronized (data) {
+                if (callersRows(data, call, old).isEmpty() && !IMLoginService.codeMatches(data, old, call.stringArg(2))) return wrongCode();
+                for (Map<String, Object> u : data.find(USERS, "mobile", mobile)) u.put("mobile", "");
+                for (Map<String, Object> u : data.find(USERS, "mobile", old)) u.put("mobile", mobile);
+            }
+            return Reply.ok(result(true, 0, ""));
         });
         server.register("EntSrv", "saveDept", new MethodHandler() {
             @Override

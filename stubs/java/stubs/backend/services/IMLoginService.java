@@ -40,7 +40,7 @@ public class IMLoginService implements ServiceModule {
     public static final int RET_EMPTY_PASSWORD = 314;
     public static final int RET_NO_PERMISSION = 328;
 
-    private final SecureRandom random = new SecureRandom();
+    private static final SecureRandom random = new SecureRandom();
 
     @Override
     public void register(BackendServer server) {
@@ -115,8 +115,16 @@ public class IMLoginService implements ServiceModule {
         return device == null || device.fields.size() < 2 ? "" : String.valueOf(device.fields.get(1));
     }
 
+    /** A new six-digit code for mobile, kept in table "sms" (what the phone would receive). */
+    static void sendCode(BackendData data, String mobile) {
+        Map<String, Object> row = new java.util.LinkedHashMap<>();
+        row.put("mobile", mobile);
+        row.put("code", String.format("%06d", random.nextInt(1000000)));
+        data.put("sms", "mobile", row);
+    }
+
     /** The code last sent to mobile matches code as typed or as its MD5 (the register screen sends that). */
-    private static boolean codeMatches(BackendData data, String mobile, String code) {
+    static boolean codeMatches(BackendData data, String mobile, String code) {
         Map<String, Object> sms = data.first("sms", "mobile", mobile);
         String sent = BackendData.text(sms, "code");
         return !sent.isEmpty() && sentAs(code, sent);
@@ -128,10 +136,7 @@ public class IMLoginService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 String mobile = call.stringArg(0);
-                Map<String, Object> row = new java.util.LinkedHashMap<>();
-                row.put("mobile", mobile);
-                row.put("code", String.format("%06d", random.nextInt(1000000)));
-                data.put("sms", "mobile", row);
+                sendCode(data, mobile);
                 return Reply.ok(BackendData.text(data.first("users", "mobile", mobile), "uid"));
             }
         });

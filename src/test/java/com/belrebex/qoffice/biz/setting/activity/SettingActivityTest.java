@@ -354,6 +354,84 @@ public class SettingActivityTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The code the stand-in sent to the mobile (what its phone would receive). */
+    private String smsTo(String mobile) {
+        return BackendData.text(server.data().first("sms", "mobile", mobile), "code");
+    }
+
+    /** The code entry's six boxes read a hidden field (the last child of the input view). */
+    private static void typeCode(Activity activity, String code) {
+        android.view.ViewGroup boxes = activity.findViewById(R.id.vciv_code);
+        ((EditText) boxes.getChildAt(boxes.getChildCount() - 1)).setText(code);
+    }
+
+    /** Signs in on the login screen with the mobile and password, and waits for the refusal or the main screen. */
+    private static boolean signIn(com.belrebex.qoffice.biz.login.LoginActivity login, String mobile, String password)
+            throws InterruptedException {
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText(password);
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        String refused = login.getString(R.string.nopremission);
+        waitFor(() -> {
+            TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_title);
+            return shadowOf(login).peekNextStartedActivity() != null || title != null && refused.equals(title.getText().toString());
+        });
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return next != null && com.belrebex.qoffice.biz.main.MainActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** The new number takes the code sent to it (a wrong one is refused); then it signs in and the old one no longer does. */
+    @Test
+    public void aChangedPhoneNumberIsTheOneTheLoginTakes() throws Exception {
+        Intent check = tap(show(SecurityActivity.class, null), R.id.change_phone);
+        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = show(com.belrebex.qoffice.biz.login.CheckPasswordActivity.class, check);
+        ((EditText) password.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        password.findViewById(com.belrebex.base.R.id.next_step).performClick();
+        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.InputPhoneActivity input =
+                show(com.belrebex.qoffice.biz.login.InputPhoneActivity.class, shadowOf(password).getNextStartedActivity());
+        ((EditText) input.findViewById(R.id.register_phone)).setText("13900000077");
+        ButterKnifeTaps.enable();
+        input.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter =
+                show(com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity.class, shadowOf(input).getNextStartedActivity());
+        String code = smsTo("13900000077");
+        assertEquals(6, code.length());
+
+        typeCode(enter, code.equals("123456") ? "654321" : "123456");
+        String wrong = enter.getString(R.string.LOGIN_CHECKCODE_ERROR);
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(enter).getNextStartedActivity());
+
+        typeCode(enter, code);
+        waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.LoginActivity login =
+                show(com.belrebex.qoffice.biz.login.LoginActivity.class, shadowOf(enter).getNextStartedActivity());
+        assertFalse(signIn(login, "13800000001", "lin-pass-1"));
+        assertTrue(signIn(login, "13900000077", "lin-pass-1"));
+        assertEquals("501", SessionManager.getInstance().getUserId());
+    }
+
+    /** Closing the account takes the code sent to its number; then the account no longer signs in. */
+    @Test
+    public void aClosedAccountNoLongerSignsIn() throws Exception {
+        Intent check = tap(show(SecurityActivity.class, null), R.id.account_logout);
+        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = show(com.belrebex.qoffice.biz.login.CheckPasswordActivity.class, check);
+        ((EditText) password.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        password.findViewById(com.belrebex.base.R.id.next_step).performClick();
+        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter =
+                show(com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity.class, shadowOf(password).getNextStartedActivity());
+        typeCode(enter, smsTo("13800000001"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.LoginActivity login =
+                show(com.belrebex.qoffice.biz.login.LoginActivity.class, shadowOf(enter).getNextStartedActivity());
+        assertFalse(signIn(login, "13800000001", "lin-pass-1"));
+    }
+
     private static Map<String, Object> release(String version, String url, String description) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("version", version);
