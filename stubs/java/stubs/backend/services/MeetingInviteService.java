@@ -1,12 +1,13 @@
 /*
  * Stand-in for the app's backend (not the real server): the meeting invitations of the MeetingInvite interface,
  * over the table "meeting_invites" (meetingId, orgId, content, address, beginTime, endTime, createTime,
- * creatorUid, creatorName, status: 2 cancelled, members: a list of {uid, name, refuse, remind, reason}).
+ * creatorUid, creatorName, status: 2 cancelled, members: a list of {uid, name, refuse, remind, reason}; creator: the
+ * creator's own entry, {uid, remind, signTime}, apart from the invited).
  * getMeetingInviteDetail answers a meeting as the MeetingInviteInfo struct (fields in that struct's names()
  * order), with the asking user's state in it (personStatus 3: refused; personRemind; personDelete); refuseMeetingInvite
  * and acceptMeetingInvite, openRemind and closeRemind, delMeetingInvite ("deleted") change the connection's user's
- * member entry. An id not held answers RET_NO_MEETING (1003). openSignModel opens the sign-in (signModel 1) the
- * way asked (signType) under a new code (signCode) and answers the code; signMeetingInvite and
+ * entry (an invited member's or the creator's). An id not held answers RET_NO_MEETING (1003). openSignModel opens the
+ * sign-in (signModel 1) the way asked (signType) under a new code (signCode) and answers the code; signMeetingInvite and
  * signMeetingInviteByCode (its code checked) give the user's member entry its "signTime"; the detail answers them
  * as signType, signModel, signs and the user's sign. The comments are kept in "meeting_comments" (meetingId, commentId, content,
  * createTime, fromUid, fromName, toUid, toName): addMeetingInviteComment keeps one under a new id (the connection's
@@ -54,11 +55,15 @@ public class MeetingInviteService implements ServiceModule {
         return m instanceof List ? (List<Map<String, Object>>) m : new java.util.ArrayList<Map<String, Object>>();
     }
 
+    /** The user's entry: an invited member's, or the creator's own (kept apart from the invited, made on first use). */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> member(Map<String, Object> meeting, String uid) {
         for (Map<String, Object> m : members(meeting)) {
             if (text(m, "uid").equals(uid)) return m;
         }
-        return null;
+        if (!text(meeting, "creatorUid").equals(uid)) return null;
+        return (Map<String, Object>) meeting.computeIfAbsent("creator", k -> new LinkedHashMap<>(
+                java.util.Collections.singletonMap("uid", uid)));
     }
 
     /** The members as MemberUser structs (uid, name, refuse, remind, bindingMail). */

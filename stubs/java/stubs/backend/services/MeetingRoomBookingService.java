@@ -20,7 +20,8 @@
  * - "room_devices" (taskId, id, name): getMeetNeedSelectList, addMeetingNeedSelect (a new id),
  *   delMeetingNeedSelect, modMeetingNeedSelect.
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
- * sender as its creator, its members) and books the room it names (roomOrgId, roomAddrId: a booking with the
+ * sender as its creator, its members), puts it on the agenda of its creator and of each member (an item of type 3
+ * in WorkBenchListService's table) and books the room it names (roomOrgId, roomAddrId: a booking with the
  * subject as its purpose, waiting for approval when the room needs it, the meeting's id as meetingInviteId)
  * unless a live booking clashes, which the answer's flag says; MeetingInvite.cancelMeetingInvite (meetingId, reason)
  * marks the meeting cancelled (status 2) and cancels the room booking made with it.
@@ -138,12 +139,14 @@ public class MeetingRoomBookingService implements ServiceModule {
                     meeting.put("creatorUid", call.session.uid);
                     meeting.put("creatorName", call.stringArg(0));
                     meeting.put("status", 1L);
+                    addToAgenda(data, call.session.uid, meeting);
                     List<Map<String, Object>> members = new ArrayList<>();
                     for (Object m : (List<?>) detail.get(4)) {
                         Map<String, Object> member = new LinkedHashMap<>();
                         member.put("uid", ((Wire.Struct) m).get(0));
                         member.put("name", ((Wire.Struct) m).get(1));
                         members.add(member);
+                        addToAgenda(data, member.get("uid"), meeting);
                     }
                     meeting.put("members", members);
                     meetings.add(meeting);
@@ -434,6 +437,21 @@ public class MeetingRoomBookingService implements ServiceModule {
                 return Reply.ok();
             }
         });
+    }
+
+    /** The meeting as an item (type 3, its id as bid) on the user's agenda (WorkBenchListService's table). */
+    private static void addToAgenda(BackendData data, Object uid, Map<String, Object> meeting) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("uid", uid);
+        item.put("workBentchType", 3L);
+        item.put("bid", meeting.get("meetingId"));
+        item.put("title", meeting.get("content"));
+        item.put("remindTime", meeting.get("beginTime"));
+        item.put("startTime", meeting.get("beginTime"));
+        item.put("endTime", meeting.get("endTime"));
+        item.put("eventStartTime", meeting.get("beginTime"));
+        item.put("eventEndTime", meeting.get("endTime"));
+        data.table(WorkBenchListService.TABLE).add(item);
     }
 
     private static Map<String, Object> parse(String json) {

@@ -64,8 +64,14 @@ public class CollectionServiceImplTest {
                 return ConnectionPool.getInstance().connect(force, new BooleanHolder());
             }
         });
+        signIn("13800000001", "lin-pass-1", "501");
+        return server;
+    }
+
+    /** The password login of a user of the data file on the connection, and his database. */
+    public static void signIn(String mobile, String password, String uid) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        IMLoginClient.get().async_newPasswdLogin("13800000001", "lin-pass-1", "1.0.4", new GuardDevice(), false, 1,
+        IMLoginClient.get().async_newPasswdLogin(mobile, password, "1.0.4", new GuardDevice(), false, 1,
                 "client", new NewPasswdLoginCallback() {
                     @Override
                     protected void process(int retcode, LoginStruct loginStruct) {
@@ -73,8 +79,7 @@ public class CollectionServiceImplTest {
                     }
                 });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        DbManager.getInstance().open("501");
-        return server;
+        DbManager.getInstance().open(uid);
     }
 
     private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {

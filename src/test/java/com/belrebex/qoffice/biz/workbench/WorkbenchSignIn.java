@@ -35,6 +35,13 @@ public final class WorkbenchSignIn {
         return server;
     }
 
+    /** Signs in as another user of the data file, as start does Lin Wei. */
+    public static void signInAs(String mobile, String password, String uid, String name) throws Exception {
+        CollectionServiceImplTest.signIn(mobile, password, uid);
+        AccountManager2.getInstance().setUserInfo(System.currentTimeMillis(), uid);
+        AccountManager2.getInstance().setUserName(name);
+    }
+
     public static void stop(BackendServer server) {
         CollectionServiceImplTest.stop(server);
     }

@@ -45,7 +45,7 @@ import stubs.backend.services.WorkBenchListService;
  * request 144) with an invited member: the server keeps it, the detail shows it, and the detail's edit changes it.
  * The creator's forced reminder (from the detail) goes to the members who did not refuse, by the ways chosen.
  * The web agenda's meeting list (SchemaController.openschedulemeetinglist) shows a month's meetings by day, opens
- * one, and loads the month before.
+ * one, and loads the month before; a meeting made in the app is on its creator's list and on its invitee's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetInviteScreensTest {
@@ -72,10 +72,8 @@ public class MeetInviteScreensTest {
         return ((TextView) holder.itemView).getText().toString();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aMeetingIsCreatedShownAndEdited() throws Exception {
-        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Lin Wei makes "Budget meeting" in Room 2 with Zhao Min (502) invited, through the agenda's create screen. */
+    private static void create(Activity agenda) throws Exception {
         CreateOrEditMeetActivity.start(agenda, 0L, 144);
         Intent started = shadowOf(agenda).getNextStartedActivity();
         CreateOrEditMeetActivity form = Robolectric.buildActivity(CreateOrEditMeetActivity.class, started).setup().get();
@@ -90,6 +88,13 @@ public class MeetInviteScreensTest {
 
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMeetingIsCreatedShownAndEdited() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
         List<Map<String, Object>> rows = server.data().table(MeetingInviteService.TABLE);
         assertEquals(1, rows.size());
         Map<String, Object> meeting = rows.get(0);
@@ -159,6 +164,28 @@ public class MeetInviteScreensTest {
         Map<String, Object> warn = (Map<String, Object>) ((List<?>) meeting.get("warned")).get(0);
         assertEquals(3.0, warn.get("remindType"));
         assertEquals(Arrays.asList("502"), warn.get("uids"));
+    }
+
+    /** A meeting made in the app is on its creator's meeting list and, once he signs in, on the invitee's. */
+    @Test
+    public void aMeetingMadeInTheAppIsOnItsCreatorsAndItsInviteesLists() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        long begin = (Long) server.data().table(MeetingInviteService.TABLE).get(0).get("beginTime");
+        assertTrue(firstMeeting(agenda, begin).endsWith("Budget meeting"));
+
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        assertTrue(firstMeeting(agenda, begin).endsWith("Budget meeting"));
+    }
+
+    /** The meeting list of the month of begin, its one meeting's row (after its day's). */
+    private static String firstMeeting(Activity agenda, long begin) throws Exception {
+        MeetingListActivity.start(agenda, TimeUtils.getMonthStart(begin), TimeUtils.getRangeEnd(begin), 0);
+        MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        return (String) list.getAdapter().getItem(1);
     }
 
     private void addMeetingItem(long bid, String title, long begin) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,7 +40,7 @@ import stubs.backend.services.MeetingInviteService;
 /**
  * A meeting invitation as the web agenda opens it (SchemaController: MeetRemindDetailActivity.startWithSign): the
  * server's meeting shows with its comments, an invited member can't attend with a reason, and turns the meeting's
- * remind on.
+ * remind on; the creator opens the sign-in by code and signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRemindDetailActivityTest {
@@ -76,8 +78,13 @@ public class MeetRemindDetailActivityTest {
     }
 
     private MeetRemindDetailActivity open() throws Exception {
+        return open(0);
+    }
+
+    /** The detail as startWithSign opens it, with the sign-in action given (1: open the sign-in). */
+    private MeetRemindDetailActivity open(int sign) throws Exception {
         Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
-        MeetRemindDetailActivity.startWithSign(agenda, MEETING, 0);
+        MeetRemindDetailActivity.startWithSign(agenda, MEETING, sign);
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
@@ -178,25 +185,53 @@ public class MeetRemindDetailActivityTest {
         waitFor(() -> signIn.getVisibility() == View.GONE);
     }
 
-    @Test
-    public void aMemberSignsInWithTheCode() throws Exception {
+    /** The meeting's sign-in open, by code, under 4821. */
+    private void openTheSignInByCode() {
         Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
         meeting.put("signModel", 1);
         meeting.put("signType", 1);
         meeting.put("signCode", "4821");
-        MeetRemindDetailActivity detail = open();
+    }
 
+    /** Taps the big sign key, types the code in its dialog and confirms; answers the dialog's hint, input and key. */
+    private static ViewGroup signWithCode(MeetRemindDetailActivity detail, String code) {
         ButterKnifeTaps.enable();
         detail.findViewById(R.id.big_sign_tv).performClick();
         ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) dialog.getChildAt(1)).setText("4821");
+        ((EditText) dialog.getChildAt(1)).setText(code);
         dialog.getChildAt(2).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aMemberSignsInWithTheCode() throws Exception {
+        openTheSignInByCode();
+        MeetRemindDetailActivity detail = open();
+        signWithCode(detail, "4821");
 
         waitFor(() -> me.get("signTime") != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // signed: no sign-in button is left
         assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.small_sign_tv).getVisibility());
+    }
+
+    /** Lin Wei made the meeting (Zhao Min invited): he opens the sign-in by code and signs in with it. */
+    @Test
+    public void theCreatorOpensTheSignInByCodeAndSignsInWithIt() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        meeting.put("creatorUid", "501");
+        meeting.put("creatorName", "Lin Wei");
+        me.put("uid", "502");
+        me.put("name", "Zhao Min");
+        MeetRemindDetailActivity detail = open(1);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        shadowOf(types).performItemClick(1);
+        waitFor(() -> meeting.get("signCode") != null);
+
+        signWithCode(detail, (String) meeting.get("signCode"));
+        waitFor(() -> detail.getString(R.string.meet_sign_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
     }
 
     private static String firstMenuRow(MeetRemindDetailActivity detail) {
