@@ -27,6 +27,8 @@ import java.util.List;
 public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.MeetInviteActionView> {
     /** Comments asked for per page after the first. */
     private static final int PAGE_SIZE = 20;
+    /** The server's answer to a wrong sign-in code (as QrCodeHandler reads it for a meeting's sign-in code). */
+    private static final int SIGN_CODE_REFUSED = 1011;
 
     public MeetInvitePresenter(MeetInviteActionContract.MeetInviteActionView view) {
         attachView(view);
@@ -107,7 +109,10 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
         run(RepoProvider.getInstance().getCalendarRepo().signMeeting(vo), () -> getView().onOpenSignModelSuccess());
     }
 
-    /** A failed sign-in goes to onSignMeetingInviteFailed; the user may retry with another code. */
+    /**
+     * A failed sign-in goes to onSignMeetingInviteFailed: a refused code (SIGN_CODE_REFUSED) not as async, so that
+     * the user may retry with another code; any other failure as async.
+     */
     public void signMeetingInvite(MeetInviteVo vo) {
         disposables.add(RepoProvider.getInstance().getCalendarRepo().remindMeeting(vo)
                 .compose(RxSchedulers.completableIoToMain())
@@ -117,7 +122,7 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
                     }
                 }, throwable -> ErrorHandler.handle(throwable, (code, msg) -> {
                     if (getView() != null) {
-                        getView().onSignMeetingInviteFailed(msg, true);
+                        getView().onSignMeetingInviteFailed(msg, code != SIGN_CODE_REFUSED);
                     }
                 })));
     }

@@ -2,6 +2,8 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +42,8 @@ import stubs.backend.services.MeetingInviteService;
 /**
  * A meeting invitation as the web agenda opens it (SchemaController: MeetRemindDetailActivity.startWithSign): the
  * server's meeting shows with its comments, an invited member can't attend with a reason, and turns the meeting's
- * remind on; the creator opens the sign-in by code and signs in with it.
+ * remind on; signing in, a wrong code keeps the code dialog with its hint; the creator opens the sign-in by code and
+ * signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRemindDetailActivityTest {
@@ -214,6 +217,18 @@ public class MeetRemindDetailActivityTest {
         // signed: no sign-in button is left
         assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.small_sign_tv).getVisibility());
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheDialogOpenWithItsHint() throws Exception {
+        openTheSignInByCode();
+        MeetRemindDetailActivity detail = open();
+        ViewGroup dialog = signWithCode(detail, "1234");
+
+        TextView hint = (TextView) dialog.getChildAt(0);
+        waitFor(() -> detail.getString(R.string.meet_sign_code_error_hint).equals(hint.getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(me.get("signTime"));
     }
 
     /** Lin Wei made the meeting (Zhao Min invited): he opens the sign-in by code and signs in with it. */
