@@ -61,12 +61,12 @@ public class MeetingInviteService implements ServiceModule {
         return null;
     }
 
-    /** The members as MemberUser structs (uid, name, refuse, remind, bindingMail). */
+    /** The members as MemberUser structs (uid, name, refuse, remind, bindingMail, refuseReason). */
     private static Wire.TypedList users(List<Map<String, Object>> members) {
         Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
         for (Map<String, Object> m : members) {
             list.add(new Wire.Struct(text(m, "uid"), text(m, "name"), Boolean.TRUE.equals(m.get("refuse")),
-                    Boolean.TRUE.equals(m.get("remind")), false));
+                    Boolean.TRUE.equals(m.get("remind")), false, text(m, "reason")));
         }
         return list;
     }

@@ -8,22 +8,24 @@ import java.util.ArrayList;
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  * A member of a meeting (MeetInviteMemberVo): who, whether they refused it, whether it reminds them, whether
- * they bound a mail.
+ * they bound a mail, the reason they gave for refusing.
  */
 public class MemberUser implements Packable {
 	protected boolean bindingMail_;
 	protected String name_;
 	protected boolean refuse_;
+	protected String refuseReason_;
 	protected boolean remind_;
 	protected String uid_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(5);
+		ArrayList<String> name = new ArrayList<String>(6);
 		name.add("uid");
 		name.add("name");
 		name.add("refuse");
 		name.add("remind");
 		name.add("bindingMail");
+		name.add("refuseReason");
 		return name;
 	}
 
@@ -71,21 +73,30 @@ public class MemberUser implements Packable {
 		bindingMail_ = value;
 	}
 
+	public String getRefuseReason() {
+		return refuseReason_;
+	}
+
+	public void setRefuseReason(String value) {
+		refuseReason_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 6;
+		int size = 7;
 		size += RenderView.stringSize(uid_);
 		size += RenderView.stringSize(name_);
 		size += 1;
 		size += 1;
 		size += 1;
+		size += RenderView.stringSize(refuseReason_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 5);
+		o.writeType((byte) 6);
 		o.writeType((byte) 3);
 		o.writeString(uid_);
 		o.writeType((byte) 3);
@@ -96,6 +107,8 @@ public class MemberUser implements Packable {
 		o.writeBoolean(remind_);
 		o.writeType((byte) 1);
 		o.writeBoolean(bindingMail_);
+		o.writeType((byte) 3);
+		o.writeString(refuseReason_);
 	}
 
 	@Override
@@ -134,7 +147,13 @@ public class MemberUser implements Packable {
 			}
 			bindingMail_ = o.readBoolean();
 		}
-		for (int i = 5; i < length; ++i) {
+		if (length > 5) {
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			refuseReason_ = o.readString();
+		}
+		for (int i = 6; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -63,13 +63,14 @@ public class MeetInviteScreensTest {
         WorkbenchSignIn.stop(server);
     }
 
+    /** The meeting's subject, as the detail's header shows it. */
     @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position) {
+    private static String subject(RecyclerView list) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView).getText().toString();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView.findViewById(R.id.content_tv)).getText().toString();
     }
 
     @Test
@@ -102,7 +103,7 @@ public class MeetInviteScreensTest {
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+        waitFor(() -> "Budget meeting".equals(subject(list)));
 
         detail.findViewById(R.id.edit_tv).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivity();
@@ -115,7 +116,7 @@ public class MeetInviteScreensTest {
         assertEquals(1, server.data().table(MeetingInviteService.TABLE).size());
 
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
-        waitFor(() -> "Budget meeting, part two".equals(row(list, 0)));
+        waitFor(() -> "Budget meeting, part two".equals(subject(list)));
     }
 
     @Test
@@ -145,7 +146,7 @@ public class MeetInviteScreensTest {
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+        waitFor(() -> "Budget meeting".equals(subject(list)));
         detail.findViewById(R.id.force_remind_tv).performClick();
         ForceRemindActivity remind = Robolectric.buildActivity(ForceRemindActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();

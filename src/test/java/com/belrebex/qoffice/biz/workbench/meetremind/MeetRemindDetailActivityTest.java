@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +41,8 @@ import stubs.backend.services.MeetingInviteService;
 
 /**
  * A meeting invitation as the web agenda opens it (SchemaController: MeetRemindDetailActivity.startWithSign): the
- * server's meeting shows with its comments, an invited member can't attend with a reason, and turns the meeting's
- * remind on.
+ * server's meeting shows (time, place, creator, the members' answers; to the creator, the sign-in code he opened) with
+ * its comments, an invited member can't attend with a reason, and turns the meeting's remind on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRemindDetailActivityTest {
@@ -76,22 +80,91 @@ public class MeetRemindDetailActivityTest {
     }
 
     private MeetRemindDetailActivity open() throws Exception {
+        return open(0);
+    }
+
+    /** sign as MeetRemindDetailActivity.startWithSign takes it (1: open the sign-in). */
+    private MeetRemindDetailActivity open(int sign) throws Exception {
         Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
-        MeetRemindDetailActivity.startWithSign(agenda, MEETING, 0);
+        MeetRemindDetailActivity.startWithSign(agenda, MEETING, sign);
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+        waitFor(() -> header(list).contains("Budget meeting"));
         return detail;
     }
 
     @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position) {
+    private static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView).getText().toString();
+        return holder.itemView;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        return ((TextView) bound(list, position)).getText().toString();
+    }
+
+    /** The header's shown texts, one a line. */
+    private static List<String> header(RecyclerView list) {
+        List<String> lines = new ArrayList<>();
+        texts(bound(list, 0), lines);
+        return lines;
+    }
+
+    private static void texts(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            lines.addAll(Arrays.asList(((TextView) view).getText().toString().split("\n")));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), lines);
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theHeaderShowsWhenAndWhereTheCreatorAndEachMembersAnswer() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        Map<String, Object> chen = new LinkedHashMap<>();
+        chen.put("uid", "503");
+        chen.put("name", "Chen Yu");
+        chen.put("refuse", true);
+        chen.put("reason", "travelling");
+        ((List<Map<String, Object>>) meeting.get("members")).add(chen);
+
+        MeetRemindDetailActivity detail = open();
+        assertEquals(Arrays.asList("Budget meeting",
+                detail.getString(R.string.meet_time), TimeUtils.formatDateTime((long) meeting.get("beginTime"))
+                        + " - " + TimeUtils.formatDateTime((long) meeting.get("endTime")),
+                detail.getString(R.string.meet10_address), "Room 2",
+                detail.getString(R.string.task_creator_label), "Zhao Min",
+                detail.getString(R.string.workbench4_remind_members), "Lin Wei",
+                "Chen Yu (" + detail.getString(R.string.refused) + ": travelling)"),
+                header((RecyclerView) detail.findViewById(R.id.rv_comments)));
+    }
+
+    @Test
+    public void theCreatorSeesTheCodeOnceHeOpensTheSignInByCode() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        meeting.put("creatorUid", "501");
+        meeting.put("creatorName", "Lin Wei");
+        me.put("uid", "503");
+        me.put("name", "Chen Yu");
+        MeetRemindDetailActivity detail = open(1);
+
+        // the sign-in's ways: the second is by code
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+
+        waitFor(() -> meeting.get("signCode") != null);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> header(list).contains(meeting.get("signCode")));
     }
 
     @Test
@@ -197,6 +270,8 @@ public class MeetRemindDetailActivityTest {
         // signed: no sign-in button is left
         assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.small_sign_tv).getVisibility());
+        // the code is the creator's to show, not the member's who typed it
+        assertFalse(header((RecyclerView) detail.findViewById(R.id.rv_comments)).contains("4821"));
     }
 
     private static String firstMenuRow(MeetRemindDetailActivity detail) {

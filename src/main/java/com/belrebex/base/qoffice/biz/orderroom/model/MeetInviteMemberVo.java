@@ -1,7 +1,7 @@
 package com.belrebex.base.qoffice.biz.orderroom.model;
 
 /**
- * An invitee of a meeting and how they answered.
+ * An invitee of a meeting and how they answered (a refusal with its reason).
  */
 public class MeetInviteMemberVo implements PinyinMemberAble {
     private String uid;
@@ -9,6 +9,7 @@ public class MeetInviteMemberVo implements PinyinMemberAble {
     private boolean refuse;
     private boolean remind;
     private boolean bindingMail;
+    private String refuseReason;
 
     public MeetInviteMemberVo() {
     }
@@ -58,5 +59,13 @@ public class MeetInviteMemberVo implements PinyinMemberAble {
 
     public void setBindingMail(boolean bindingMail) {
         this.bindingMail = bindingMail;
+    }
+
+    public String getRefuseReason() {
+        return refuseReason;
+    }
+
+    public void setRefuseReason(String refuseReason) {
+        this.refuseReason = refuseReason;
     }
 }
