@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,9 +44,9 @@ import stubs.backend.services.MeetingInviteService;
 
 /**
  * A meeting invitation as the web agenda opens it (SchemaController: MeetRemindDetailActivity.startWithSign): the
- * server's meeting shows with its comments, an invited member can't attend with a reason, and turns the meeting's
- * remind on; signing in, a wrong code keeps the code dialog with its hint; the creator opens the sign-in by code and
- * signs in with it.
+ * server's meeting shows (time, place, creator, the members' answers; to the creator, the sign-in code he opened) with
+ * its comments, an invited member can't attend with a reason, and turns the meeting's remind on; signing in, a wrong
+ * code keeps the code dialog with its hint; the creator opens the sign-in by code and signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRemindDetailActivityTest {
@@ -91,17 +94,63 @@ public class MeetRemindDetailActivityTest {
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(row(list, 0)));
+        waitFor(() -> header(list).contains("Budget meeting"));
         return detail;
     }
 
     @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position) {
+    private static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView).getText().toString();
+        return holder.itemView;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        return ((TextView) bound(list, position)).getText().toString();
+    }
+
+    /** The header's shown texts, one a line. */
+    private static List<String> header(RecyclerView list) {
+        List<String> lines = new ArrayList<>();
+        texts(bound(list, 0), lines);
+        return lines;
+    }
+
+    private static void texts(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            lines.addAll(Arrays.asList(((TextView) view).getText().toString().split("\n")));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), lines);
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theHeaderShowsWhenAndWhereTheCreatorAndEachMembersAnswer() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        Map<String, Object> chen = new LinkedHashMap<>();
+        chen.put("uid", "503");
+        chen.put("name", "Chen Yu");
+        chen.put("refuse", true);
+        chen.put("reason", "travelling");
+        ((List<Map<String, Object>>) meeting.get("members")).add(chen);
+
+        MeetRemindDetailActivity detail = open();
+        assertEquals(Arrays.asList("Budget meeting",
+                detail.getString(R.string.meet_time), TimeUtils.formatDateTime((long) meeting.get("beginTime"))
+                        + " - " + TimeUtils.formatDateTime((long) meeting.get("endTime")),
+                detail.getString(R.string.meet10_address), "Room 2",
+                detail.getString(R.string.task_creator_label), "Zhao Min",
+                detail.getString(R.string.workbench4_remind_members), "Lin Wei",
+                "Chen Yu (" + detail.getString(R.string.refused) + ": travelling)"),
+                header((RecyclerView) detail.findViewById(R.id.rv_comments)));
     }
 
     @Test
@@ -217,6 +266,8 @@ public class MeetRemindDetailActivityTest {
         // signed: no sign-in button is left
         assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.small_sign_tv).getVisibility());
+        // the code is the creator's to show, not the member's who typed it
+        assertFalse(header((RecyclerView) detail.findViewById(R.id.rv_comments)).contains("4821"));
     }
 
     @Test
@@ -231,9 +282,9 @@ public class MeetRemindDetailActivityTest {
         assertNull(me.get("signTime"));
     }
 
-    /** Lin Wei made the meeting (Zhao Min invited): he opens the sign-in by code and signs in with it. */
+    /** Lin Wei made the meeting (Zhao Min invited): he opens the sign-in by code, sees the code and signs in with it. */
     @Test
-    public void theCreatorOpensTheSignInByCodeAndSignsInWithIt() throws Exception {
+    public void theCreatorOpensTheSignInByCodeSeesItAndSignsInWithIt() throws Exception {
         Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
         meeting.put("creatorUid", "501");
         meeting.put("creatorName", "Lin Wei");
@@ -243,6 +294,9 @@ public class MeetRemindDetailActivityTest {
         ListView types = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
         shadowOf(types).performItemClick(1);
         waitFor(() -> meeting.get("signCode") != null);
+        // he sees the code he opened, to tell the invitees
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> header(list).contains(meeting.get("signCode")));
 
         signWithCode(detail, (String) meeting.get("signCode"));
         waitFor(() -> detail.getString(R.string.meet_sign_success).equals(ShadowToast.getTextOfLatestToast()));
