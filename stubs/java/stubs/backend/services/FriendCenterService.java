@@ -3,7 +3,9 @@
  * tables "users" (uid, mobile: a user found by his mobile), "friend_requests" (fromUid, toUid, mobile, name, time, source, content, orgName,
  * state "pending" or "accepted") and "friends" (uid, friendUid, one row each way). The caller is the user that
  * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
- * there is no such request.
+ * there is no such request. A request's receiver is told of it (notifyFriendRequest, with its time) at once on the
+ * connections he is logged in on; one that reached none ("told" false) he is told of at his next sign-in, when the
+ * app syncs his friends (getFriendData).
  */
 package stubs.backend.services;
 
@@ -45,7 +47,9 @@ public class FriendCenterService implements ServiceModule {
                 row.put("content", call.stringArg(5));
                 row.put("orgName", call.stringArg(6));
                 row.put("state", "pending");
+                row.put("told", false);
                 data.table(REQUESTS).add(row);
+                row.put("told", server.pushTo(BackendData.text(to, "uid"), "FriendCenter", "notifyFriendRequest", row.get("time")));
                 return Reply.ok();
             }
         });
@@ -96,10 +100,18 @@ public class FriendCenterService implements ServiceModule {
             }
         });
         // getFriendData(version): the caller's friends, all of them (uid, name, mobile), none removed, the version (his
-        // count of friends, as acceptFriend answers it), and that the list is whole.
+        // count of friends, as acceptFriend answers it), and that the list is whole. The app asks at each sign-in: the
+        // caller is told of the requests to him that reached no connection of his.
         server.register("FriendCenter", "getFriendData", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
+                Object newest = null;
+                for (Map<String, Object> r : data.find(REQUESTS, "toUid", call.session.uid)) {
+                    if (!Boolean.FALSE.equals(r.get("told"))) continue;
+                    r.put("told", true);
+                    newest = r.get("time");
+                }
+                if (newest != null) server.pushTo(call.session.uid, "FriendCenter", "notifyFriendRequest", newest);
                 Wire.TypedList friends = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 for (Map<String, Object> f : data.find(FRIENDS, "uid", call.session.uid)) {
                     Map<String, Object> user = data.first("users", "uid", BackendData.text(f, "friendUid"));

@@ -9,14 +9,19 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.main.contacts.fragment.MyFriendsFragment;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -30,19 +35,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.FriendCenterService;
 
-/** Friends against the backend stand-in: a request received (fetched on the server's push) and accepted. */
+/** Friends against the backend stand-in: a request reaching its receiver (at once, or at his sign-in), received (fetched on the server's push) and accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
     private ActivityController<NewFriendsActivity> controller;
     private ActivityController<MainActivity> main;
     private BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -50,7 +58,7 @@ public class FriendRequestsTest {
         AccountManager2.getInstance();
         // the app's preferences outlive a test (a singleton): an earlier test's friend list version would be taken as this one's
         PreferenceUtils.getInstance().clear();
-        server = CollectionServiceImplTest.startAndSignIn();
+        server = SignedIn.start();
         ButterKnifeTaps.enable();
     }
 
@@ -59,6 +67,7 @@ public class FriendRequestsTest {
         // the screen goes as the app closes it: its event subscription would outlive the test
         if (controller != null) controller.pause().stop().destroy();
         if (main != null) main.pause().stop().destroy();
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         AccountManager2.getInstance().setLogin(false);
         // the friends the repository keeps in memory (it outlives a test) go with the account
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
@@ -92,20 +101,24 @@ public class FriendRequestsTest {
         return row;
     }
 
-    @Test
-    public void aReceivedRequestIsAccepted() throws Exception {
-        Map<String, Object> row = requestFromChenYu(server);
+    /** Opens "new friends" and waits for its one request's row. */
+    private View newFriend() throws InterruptedException {
         controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
-        NewFriendsActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.friend_list);
+        RecyclerView list = controller.get().findViewById(R.id.friend_list);
         waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
             return list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
         });
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_btn).performClick();
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
 
-        waitFor(activity::isFinishing);
+    @Test
+    public void aReceivedRequestIsAccepted() throws Exception {
+        Map<String, Object> row = requestFromChenYu(server);
+        newFriend().findViewById(R.id.status_btn).performClick();
+
+        waitFor(controller.get()::isFinishing);
         assertEquals("accepted", row.get("state"));
         assertEquals(2, server.data().table(FriendCenterService.FRIENDS).size());
     }
@@ -133,6 +146,35 @@ public class FriendRequestsTest {
         ListView friends = friendsPage().findViewById(R.id.contacts_listview);
         waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
         assertEquals("Zhao Min", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
+    }
+
+    /** Chen Yu asks Lin Wei on his own phone (a connection to the stand-in) while Lin Wei is signed in: at once it is among his new friends. */
+    @Test
+    public void aRequestReachesItsSignedInReceiverAtOnce() throws Exception {
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            ContactsTabTest.send(phone.getOutputStream(), "FriendCenter", "addFriend", "501", "", "13800000002", "Chen Yu",
+                    SourceEnum.SOURCE_NET.getSource(), "Chen from Sales", "Harbour Works Ltd");
+        }
+        assertEquals("Chen Yu", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    /** Lin Wei asks Zhao Min, who is signed out, to be a friend: once Zhao Min signs in, it is among his new friends. */
+    @Test
+    public void aRequestReachesItsSignedOutReceiverWhenHeSignsIn() throws Exception {
+        FriendsSearchActivityTest.askZhaoMin(screens, "Lin Wei, from the trade fair");
+        waitFor(() -> !server.data().table(FriendCenterService.REQUESTS).isEmpty());
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        screens.add(login);
+        ((EditText) login.get().findViewById(R.id.tvPhone)).setText("13800000003");
+        ((EditText) login.get().findViewById(R.id.tvPasswd)).setText("zhao-pass-3");
+        ButterKnifeTaps.enable();
+        login.get().findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
+        assertEquals("Lin Wei", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
     }
 
     private View friendsPage() {

@@ -58,7 +58,7 @@ public class FriendsSearchActivityTest {
         SignedIn.stop(server);
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
+    private static <T extends Activity> T open(List<ActivityController<?>> screens, Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         screens.add(c);
         return c.get();
@@ -66,10 +66,21 @@ public class FriendsSearchActivityTest {
 
     @Test
     public void findsAStrangerByMobileAndAsksHimToBeAFriend() throws Exception {
-        AddFriendsActivity add = open(AddFriendsActivity.class,
+        askZhaoMin(screens, "Lin Wei, from the trade fair");
+
+        waitFor(() -> !server.data().table(FriendCenterService.REQUESTS).isEmpty());
+        Map<String, Object> request = server.data().table(FriendCenterService.REQUESTS).get(0);
+        assertEquals("501", request.get("fromUid"));
+        assertEquals("601", request.get("toUid"));
+        assertEquals("Lin Wei, from the trade fair", request.get("content"));
+    }
+
+    /** Lin Wei finds Zhao Min by his mobile on the add page's search and sends him this message from his detail's "add friend". */
+    public static void askZhaoMin(List<ActivityController<?>> screens, String message) throws Exception {
+        AddFriendsActivity add = open(screens, AddFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1));
         add.findViewById(R.id.number_layout).performClick();
-        FriendsSearchActivity search = open(FriendsSearchActivity.class,
+        FriendsSearchActivity search = open(screens, FriendsSearchActivity.class,
                 shadowOf(add).getNextStartedActivity());
         ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("13800000003");
         ListView results = search.findViewById(R.id.search_list);
@@ -81,18 +92,12 @@ public class FriendsSearchActivityTest {
         assertEquals("601", found.getStringExtra("UID"));
         assertEquals("Zhao Min", found.getStringExtra("NAME"));
 
-        PersonDetailActivity detail = open(PersonDetailActivity.class, found);
+        PersonDetailActivity detail = open(screens, PersonDetailActivity.class, found);
         waitFor(() -> detail.findViewById(R.id.fnn_buttom_text) != null);
         detail.findViewById(R.id.fnn_buttom_text).performClick();
-        VerificationActivity verify = open(VerificationActivity.class,
+        VerificationActivity verify = open(screens, VerificationActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent);
-        ((EditText) verify.findViewById(R.id.msg_et)).setText("Lin Wei, from the trade fair");
+        ((EditText) verify.findViewById(R.id.msg_et)).setText(message);
         verify.findViewById(R.id.send_tv).performClick();
-
-        waitFor(() -> !server.data().table(FriendCenterService.REQUESTS).isEmpty());
-        Map<String, Object> request = server.data().table(FriendCenterService.REQUESTS).get(0);
-        assertEquals("501", request.get("fromUid"));
-        assertEquals("601", request.get("toUid"));
-        assertEquals("Lin Wei, from the trade fair", request.get("content"));
     }
 }
