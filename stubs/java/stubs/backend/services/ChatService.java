@@ -16,7 +16,9 @@
  *   changed, and its members as GroupUser: the caller's friends ("friends" rows) first, then the others.
  * - GroupChat.addMembers(gid, members, uids) adds the uids not yet members to the group (a caller who is a
  *   member), answers no failed users, and tells the others: the added get the whole group (type 64, an
- *   AddGroupMemberMsg with isNew and all members), the earlier members who was added.
+ *   AddGroupMemberMsg with isNew and all members), the earlier members who was added. Each of the two notices is
+ *   kept and pushed as sendMsg keeps and pushes a message, for the members it tells alone ("for": no other member reads
+ *   it in the group's history).
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; those it reached no connection of are kept as
@@ -164,6 +166,11 @@ public class ChatService implements ServiceModule {
         return row.get("missed") instanceof List ? (List<Object>) row.get("missed") : new ArrayList<>();
     }
 
+    /** Whether uid reads a kept message: one kept for some members only ("for", a notice) only they do. */
+    private static boolean readBy(Map<String, Object> row, String uid) {
+        return !(row.get("for") instanceof List) || ((List<?>) row.get("for")).contains(uid);
+    }
+
     /** The id a push carries: none for an ack (contentType 2), as a phone acks each push that has one. */
     private static long pushedId(Map<String, Object> row) {
         return num(row.get("contentType")) == 2 ? 0L : num(row.get("msgId"));
@@ -191,7 +198,7 @@ public class ChatService implements ServiceModule {
         List<Map<String, Object>> page = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             List<Object> message = type == 0 ? null : fields(row.get("data"));
-            if (num(row.get("chatType")) == chatType && num(row.get("contentType")) != 2
+            if (num(row.get("chatType")) == chatType && num(row.get("contentType")) != 2 && readBy(row, call.session.uid)
                     && (before == 0 || num(row.get("msgId")) < before)
                     && (type == 0 || message != null && !message.isEmpty() && num(message.get(0)) == type)) page.add(row);
         }
@@ -368,11 +375,14 @@ public class ChatService implements ServiceModule {
                     members(group).addAll(added);
                     group.put("version", ids.incrementAndGet());
                 }
-                long sendTime = System.currentTimeMillis();
-                for (Object member : members(group)) {
-                    if (member.equals(call.session.uid)) continue;
-                    // the added get the whole group (isNew), the others who was added
-                    boolean isNew = added.contains(member);
+                for (boolean isNew : new boolean[]{true, false}) {
+                    // the added get the whole group (isNew), the others who was added: each notice is kept as a group
+                    // message for its readers alone
+                    List<Object> readers = new ArrayList<>();
+                    for (Object member : members(group)) {
+                        if (!member.equals(call.session.uid) && added.contains(member) == isNew) readers.add(member);
+                    }
+                    if (readers.isEmpty()) continue;
                     List<Object> listed = isNew ? members(group) : added;
                     Wire.Struct msg = new Wire.Struct(groupUsers(data, listed, listed.size()),
                             new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), isNew, BackendData.text(group, "name"),
@@ -380,8 +390,10 @@ public class ChatService implements ServiceModule {
                             0L, BackendData.text(group, "token"), false);
                     Wire.Struct notice = new Wire.Struct(64L, pack(msg), new byte[0],
                             BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
-                    server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", num(group.get("cid")),
-                            call.session.uid, 1L, pack(notice), false, ids.incrementAndGet(), sendTime, false);
+                    Map<String, Object> row = keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
+                            Arrays.asList(group.get("cid"), 1L, pack(notice), false, false));
+                    row.put("for", readers);
+                    pushToGroup(server, row, readers);
                 }
                 return Reply.ok(new Wire.TypedList(Wire.Type.of(Wire.STRING)));
             }
@@ -468,7 +480,7 @@ public class ChatService implements ServiceModule {
             long start = num(call.arg(1));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(gid))) {
-                if (num(row.get("chatType")) == 2 && num(row.get("contentType")) != 2
+                if (num(row.get("chatType")) == 2 && num(row.get("contentType")) != 2 && readBy(row, call.session.uid)
                         && (start == 0 || num(row.get("msgId")) <= start)) rows.add(row);
             }
             int from = Math.max(0, rows.size() - (int) num(call.arg(2)));

@@ -236,6 +236,24 @@ public class MessageFragmentTest {
         assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
+    /** Chen Yu adds Lin Wei, signed out, to his group with Zhao Min: once Lin Wei signs in, the group's row reads the "members added" tip. */
+    @Test
+    public void aGroupOneWasAddedToWhileSignedOutReadsTheMembersAddedTipAfterSigningIn() throws Exception {
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("601", "Zhao Min", "", true)), 0L, java.util.Arrays.asList("601"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        java.util.Map<String, Object> group = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift");
+        onChensPhone(new Object[]{"GroupChat", "addMembers", group.get("cid"),
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), java.util.Arrays.asList("501")});
+        waitFor(() -> ((java.util.List<?>) group.get("members")).contains("501"));
+
+        ListView list = tabAfterSigningIn();
+        assertEquals("Night shift", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals(list.getContext().getString(R.string.chat_add_member, "Chen Yu", "Chen Yu、Zhao Min、Lin Wei"),
+                ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+    }
+
     /** Chen Yu's phone acks Lin Wei's earlier message (as PushSingleMessage does) and he writes twice: two unread, the ack none. */
     @Test
     public void theUnreadCountOfASingleChatIsTheMessagesSent() throws Exception {
