@@ -4,7 +4,8 @@
  * "sub" industries, each a name and an id) as PIndustry(name, subIndustry[Industry(name, id)]).
  * createOrgTeam(OrgTeamInfo(city, enterprise, mobile, teamName, members)) adds the team to "orgs"
  * under the next free numeric id (its name the team name) and answers that id; a team without a
- * name gets RET_NO_NAME.
+ * name gets RET_NO_NAME. Its creator (its admin, "org_admins" role 0) and the members picked become its
+ * members ("users" rows at its top; a mobile with no account gets a new user), each told (Contacts.notifyOrg).
  */
 package stubs.backend.services;
 
@@ -69,8 +70,47 @@ public class TeamSrvService implements ServiceModule {
                 org.put("city", info.get(0) == null ? "" : String.valueOf(info.get(0)));
                 org.put("mobile", info.get(2) == null ? "" : String.valueOf(info.get(2)));
                 data.table("orgs").add(org);
+                // its members: the creator (the caller), its admin, and the members picked (by mobile; a mobile
+                // with no account gets a new user), each at the team's top, told that his organisations changed
+                Map<String, Object> creator = data.first("users", "uid", call.session.uid);
+                List<String> uids = new java.util.ArrayList<>();
+                uids.add(join(data, org, BackendData.text(creator, "mobile"), BackendData.text(creator, "name")));
+                Object members = info.get(4);
+                if (members instanceof Map) {
+                    for (Object m : ((Map<?, ?>) members).values()) {
+                        Wire.Struct member = (Wire.Struct) m;
+                        String uid = join(data, org, String.valueOf(member.get(0)), String.valueOf(member.get(1)));
+                        if (!uids.contains(uid)) uids.add(uid);
+                    }
+                }
+                Map<String, Object> admin = new LinkedHashMap<>();
+                admin.put("orgId", String.valueOf(id));
+                admin.put("uid", uids.get(0));
+                admin.put("roles", java.util.Arrays.asList(0L));
+                data.table(ClientOrgAdminService.TABLE).add(admin);
+                for (String uid : uids) server.pushTo(uid, "Contacts", "notifyOrg", id, System.currentTimeMillis(), 0);
                 return Reply.ok(id);
             }
         });
+    }
+
+    /** The user with the mobile (a new one when none has it) made a member of the org: his uid. */
+    private static String join(BackendData data, Map<String, Object> org, String mobile, String name) {
+        synchronized (data) {
+            for (Map<String, Object> u : data.find("users", "mobile", mobile)) {
+                if (org.get("orgId").equals(BackendData.text(u, "orgId"))) return BackendData.text(u, "uid");
+            }
+            Map<String, Object> user = data.first("users", "mobile", mobile);
+            String uid = user != null ? BackendData.text(user, "uid") : String.valueOf(9001 + data.table("users").size());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", uid);
+            row.put("mobile", mobile);
+            row.put("name", user != null ? BackendData.text(user, "name") : name);
+            row.put("orgId", org.get("orgId"));
+            row.put("orgName", org.get("orgName"));
+            row.put("deptId", "");
+            data.table("users").add(row);
+            return uid;
+        }
     }
 }

@@ -13,12 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -107,6 +110,13 @@ public class CreateTeamActivityTest {
         Intent manage = shadowOf(done).getNextStartedActivity();
         assertEquals(AdminMainActivity.class.getName(), manage.getComponent().getClassName());
         assertTrue(String.valueOf(manage.getExtras()), String.valueOf(manage.getExtras()).contains(String.valueOf(team.get("orgId"))));
+
+        // the team is among its creator's organisations (those the switch lists), with him and the members picked
+        long id = Long.parseLong(String.valueOf(team.get("orgId")));
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(id).size() == 3);
+        boolean listed = false;
+        for (OrganizationVo org : AccountManager2.getInstance().getSortedOrganizations()) listed |= org.id == id;
+        assertTrue(listed);
     }
 
     /** Taps the row of the area (or organisation) picker's list that shows the name. */
