@@ -10,8 +10,8 @@
  *   ("请删除部门下面的人员").
  * - getDeptInfoDetail: the department's fields, its heads (the uids saveDept sent) with their names as principals. getSequence(orgId, deptId, type): the next sequence under the
  *   department, of its members (type 0) or of its sub-departments (type 1).
- * - saveUser: each ClientUser as a member of its department (a new mobile of the org gets the next free uid, a
- *   known one keeps its uid; oldDeptId moves the member out of that department); answers the refused
+ * - saveUser: each ClientUser as a member of its department (a mobile no user has gets the next free uid, a
+ *   known one, of this org or another, keeps its uid; oldDeptId moves the member out of that department); answers the refused
  *   mobiles (one already a member of that department) and the saved members with their uids; a known member
  *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
  *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
@@ -258,7 +258,7 @@ public class EntSrvService implements ServiceModule {
                         long oldDeptId = num(cu.get(19));
                         String uid = text(cu.get(0));
                         Map<String, Object> row = null;
-                        for (Map<String, Object> u : rows(data, USERS, orgId)) {
+                        for (Map<String, Object> u : data.table(USERS)) {
                             if (uid.isEmpty() && same(u, "mobile", mobile)) uid = BackendData.text(u, "uid");
                         }
                         for (Map<String, Object> u : rows(data, USERS, orgId)) {

@@ -268,6 +268,22 @@ public class AdminActivitiesTest {
         assertEquals("Chen Yu", again.deptPrincipalItem.getRightTv().getText().toString());
     }
 
+    /** Zhao Min's number (her account is in Hill Street School) added to Sales: the member listed is her account. */
+    @Test
+    public void aNumberWithAnAccountAddsThatAccount() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Zhao Min");
+        add.phoneEt.setText("13800000003");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        List<String> uids = new ArrayList<>();
+        for (UserVo u : AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(ORG, 12)) uids.add(u.getUid());
+        assertTrue(String.valueOf(uids), uids.contains("601"));
+    }
+
     @Test
     public void aUserIsAddedToADepartmentRenamedAndRemoved() throws Exception {
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
