@@ -12,11 +12,18 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
- * edits the passed one when it has a calendar id. Save sends it through NewCalendarPresenter (its attachments
- * uploaded first) and answers RESULT_OK when the server has taken it.
+ * edits the passed one when it has a calendar id. Members opens the person picker (request 1) for the invited.
+ * Save sends it through NewCalendarPresenter (its attachments uploaded first) and answers RESULT_OK when the
+ * server has taken it.
  * Written from its callers (the first commit calls it but does not hold it), on the team reminder's form layout.
  */
 public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarPresenter> implements CalendarEditView {
@@ -41,12 +48,18 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_calendar_edit);
         contentEt = (EditText) findViewById(R.id.content_et);
+        findViewById(R.id.members_tv).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
+                new ArrayList<>(), 1));
         findViewById(R.id.right_tv).setOnClickListener(v -> save());
         calendar = (CalendarVo) getIntent().getSerializableExtra("calendarVo");
         if (calendar == null) {
             calendar = new CalendarVo();
         }
         contentEt.setText(calendar.getContent());
+        showMembers();
+    }
+
+    private void showMembers() {
         StringBuilder names = new StringBuilder();
         if (calendar.getMembers() != null) {
             for (TeamRemindMemberVo member : calendar.getMembers()) {
@@ -54,6 +67,27 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
             }
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    /** The person picker's answer (request 1): the invited members, each reminded. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            List<UserVo> users = IntentWrapper.getExtra(data, "userList");
+            List<TeamRemindMemberVo> members = new ArrayList<>();
+            if (users != null) {
+                for (UserVo user : users) {
+                    TeamRemindMemberVo member = new TeamRemindMemberVo();
+                    member.setUid(String.valueOf(user.uid));
+                    member.setName(user.name);
+                    member.setRemind(true);
+                    members.add(member);
+                }
+            }
+            calendar.setMembers(members);
+            showMembers();
+        }
     }
 
     private void save() {

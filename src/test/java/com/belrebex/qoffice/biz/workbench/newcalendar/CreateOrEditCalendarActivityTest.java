@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +35,7 @@ import stubs.backend.services.ScheduleShareService;
 /**
  * A calendar event as a web page makes it (SchemaController.createcalendar): the form opens with the page's
  * content and members, the saved event reaches the server; opened again with its id, the edit replaces its content.
+ * A colleague picked on the form is invited and sees the event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrEditCalendarActivityTest {
@@ -85,5 +91,27 @@ public class CreateOrEditCalendarActivityTest {
         save(open(page), "Product launch moved");
         assertEquals(1, rows.size());
         assertEquals("Product launch moved", event.get("content"));
+    }
+
+    /** A colleague invited in the form (the person picker on Members) is the event's member and, signed in, sees it. */
+    @Test
+    public void aColleagueInvitedInTheFormSeesTheEvent() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).createcalendar("cb1", "{\"content\": \"Product launch\","
+                + " \"beginTime\": 1900000000000, \"endTime\": 1900003600000}");
+        CreateOrEditCalendarActivity screen = open(page);
+        screen.findViewById(R.id.members_tv).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(502L, "Chen Yu"))));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        save(screen, "Product launch");
+
+        long id = ((Number) server.data().table(ScheduleShareService.TABLE).get(0).get("calendarId")).longValue();
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        CalendarDetailActivity.start(page, id);
+        CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Product launch".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+        assertEquals("Chen Yu", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
     }
 }
