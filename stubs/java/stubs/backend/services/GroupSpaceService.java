@@ -5,6 +5,8 @@
  * (the chat sends the group's token as the second argument). Uploads get an address on the
  * file stand-in (FileServer, setting "qoffice.api.url"); uploadEnd finishes a file with the size its
  * content reached there, or drops it. Codes: 1501 a name already used in the folder, 1502 unknown.
+ * FileOptCenter.copyFileCDisk2GSpace copies a cloud disk file (CloudDiskService's disk_files, its content on the file
+ * stand-in) into the group's folder, as a disk file sent to a group chat goes there, and answers the new file's id.
  */
 package stubs.backend.services;
 
@@ -168,6 +170,34 @@ public class GroupSpaceService implements ServiceModule {
                 data.table(FILES).remove(row);
             }
             return Reply.ok(text(row.get("name")));
+        });
+        server.register("FileOptCenter", "copyFileCDisk2GSpace", call -> {
+            // (group id, token, folder, disk file id, its orgId, shareType, shareId)
+            long groupId = num(call.arg(0));
+            long parentId = num(call.arg(2));
+            Map<String, Object> src = null;
+            for (Map<String, Object> row : data.find(CloudDiskService.FILES, "id", num(call.arg(3)))) {
+                if (num(row.get("orgId")) == num(call.arg(4)) && num(row.get("shareType")) == num(call.arg(5))
+                        && num(row.get("shareId")) == num(call.arg(6)) && !bool(row.get("isDir"))) src = row;
+            }
+            if (src == null) return Reply.error(CloudDiskService.NOT_FOUND);
+            if (nameUsed(groupId, parentId, text(src.get("name")), false, -1)) return Reply.error(CloudDiskService.NAME_USED);
+            long id = nextId();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", id);
+            row.put("groupId", groupId);
+            row.put("parentId", parentId);
+            row.put("name", text(src.get("name")));
+            row.put("isDir", false);
+            row.put("size", num(src.get("size")));
+            row.put("hashval", text(src.get("hashval")));
+            row.put("uid", call.session.uid);
+            row.put("time", System.currentTimeMillis());
+            row.put("done", true);
+            byte[] content = FileServer.content(text(src.get("id")));
+            if (content != null) FileServer.STORE.put(String.valueOf(id), content);
+            data.table(FILES).add(row);
+            return Reply.ok(id);
         });
         server.register(I, "getDownUrl", call -> row(num(call.arg(0)), num(call.arg(2))) == null
                 ? Reply.error(CloudDiskService.NOT_FOUND)

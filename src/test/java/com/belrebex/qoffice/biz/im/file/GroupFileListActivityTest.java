@@ -223,6 +223,36 @@ public class GroupFileListActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && "agenda.txt".equals(name(list, 0)));
     }
 
+    /** A public-space file sent from the reader to the group's chat: the message goes out and the file lands in the group's space. */
+    @Test
+    public void aDiskFileSentToTheGroupsChatLandsInItsSpace() throws Exception {
+        String gid = createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID);
+        byte[] content = "Harbour plan".getBytes(StandardCharsets.UTF_8);
+        server.data().table(stubs.backend.services.CloudDiskService.FILES).add(DiskIndexActivityTest.file(402L, 2, 0L, "plan.txt", false, content.length));
+        FileServer.STORE.put("402", content);
+        Activity caller = open(Activity.class, new Intent());
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.startOrgFile(caller, 1001L);
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity space = open(com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView files = space.findViewById(R.id.recycler_view);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
+        row(files, 0).itemView.performClick();
+        DownloadFileActivity reader = open(DownloadFileActivity.class, shadowOf(space).getNextStartedActivity());
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+
+        ((View) shown(reader, reader.getString(R.string.disk_menu_send_im)).get(0).getParent()).performClick();
+        com.belrebex.qoffice.biz.im.SelectChatActivity chats = open(com.belrebex.qoffice.biz.im.SelectChatActivity.class, shadowOf(reader).getNextStartedActivity());
+        android.widget.ListView list = chats.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> {
+            synchronized (server.data()) {
+                return server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "plan.txt") != null;
+            }
+        });
+        Map<String, Object> copy = server.data().first(GroupSpaceService.FILES, "name", "plan.txt");
+        assertEquals(Long.parseLong(gid), ((Number) copy.get("groupId")).longValue());
+        assertArrayEquals(content, FileServer.content(String.valueOf(copy.get("id"))));
+    }
+
     /** A group file opened in the reader and saved to the own disk's root through "Save to disk". */
     @Test
     public void aGroupFileIsSavedToTheOwnDisk() throws Exception {

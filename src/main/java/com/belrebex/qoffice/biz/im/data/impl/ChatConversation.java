@@ -1624,8 +1624,8 @@ public class ChatConversation implements ChatMessageView, Comparable {
 
     /**
      * Shared files become disk type -2 with org, share id and share type; group-space files become
-     * type 2 with their source group. Other file types keep no disk type. The message is built and
-     * shown before these fields are set; it shares this DiskVo.
+     * type 2 with their source group. Other file types keep no disk type. The message is built
+     * once these fields are set (ForwardMessageVo keeps a copy of the DiskVo).
      */
     @Override
     public void sendFile(BaseFileInfo baseFileInfo) { //发送网盘文件
@@ -1635,12 +1635,6 @@ public class ChatConversation implements ChatMessageView, Comparable {
         diskVo.setFileName(baseFileInfo.name);
         diskVo.setMd5(baseFileInfo.hashval);
         diskVo.setFileId(baseFileInfo.getId());
-
-        final ForwardMessageVo forwardMessageVo = new ForwardMessageVo();
-        forwardMessageVo.setContent(diskVo.getFileName());
-        forwardMessageVo.setType(43);
-        forwardMessageVo.setDisk(diskVo);
-        MessageVo messageVo = buildForwardMessage(forwardMessageVo, false, false);
 
         if (baseFileInfo instanceof DiskFileInfoVo) {//共享文件 云盘
             DiskFileInfoVo fileInfoDiskVo = (DiskFileInfoVo) baseFileInfo;
@@ -1653,6 +1647,12 @@ public class ChatConversation implements ChatMessageView, Comparable {
             diskVo.setType(2);
             diskVo.setSrcGroupId(String.valueOf(groupSpaceFileVo.getGroupId()));
         }
+
+        final ForwardMessageVo forwardMessageVo = new ForwardMessageVo();
+        forwardMessageVo.setContent(diskVo.getFileName());
+        forwardMessageVo.setType(43);
+        forwardMessageVo.setDisk(diskVo);
+        MessageVo messageVo = buildForwardMessage(forwardMessageVo, false, false);
 
         uploadDiskWithScheduler(diskVo.getSrcGroupId(), messageVo, RxSchedulers.ioToMainTransformer());
     }
