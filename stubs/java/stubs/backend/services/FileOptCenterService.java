@@ -5,6 +5,9 @@
  *   "file_uploads" (key, uid, name, size, hashval, done) and answers: not there yet, its check code (the key),
  *   the file stand-in's address for its content (disk/upload/<key>) and its file code (the key).
  * - uploadSuc(checkCode) marks the upload done and answers its file code and hash; 404 for an unknown code.
+ * - copyCDiskFile(orgId, shareType, shareId, fileId), as a cloud disk file sent to a single chat is copied: keeps a done
+ *   upload of the disk file (CloudDiskService's disk_files, its content on the file stand-in copied under the new key)
+ *   and answers its file code; 1502 for an unknown file.
  */
 package stubs.backend.services;
 
@@ -40,6 +43,30 @@ public class FileOptCenterService implements ServiceModule {
                 data.table(UPLOADS).add(row);
             }
             return Reply.ok(false, key, FileServer.urlBase() + "disk/upload/" + key + "?key=" + key, key);
+        });
+        server.register("FileOptCenter", "copyCDiskFile", call -> {
+            Map<String, Object> src = null;
+            synchronized (data) {
+                for (Map<String, Object> row : data.find(CloudDiskService.FILES, "id", BackendData.num(call.arg(3)))) {
+                    if (BackendData.num(row.get("orgId")) == BackendData.num(call.arg(0)) && BackendData.num(row.get("shareType")) == BackendData.num(call.arg(1))
+                            && BackendData.num(row.get("shareId")) == BackendData.num(call.arg(2))) src = row;
+                }
+            }
+            if (src == null) return Reply.error(CloudDiskService.NOT_FOUND);
+            String key = "fo" + ids.getAndIncrement();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("key", key);
+            row.put("uid", call.session.uid);
+            row.put("name", CloudDiskService.text(src.get("name")));
+            row.put("size", src.get("size"));
+            row.put("hashval", CloudDiskService.text(src.get("hashval")));
+            row.put("done", true);
+            byte[] content = FileServer.content(String.valueOf(BackendData.num(src.get("id"))));
+            if (content != null) FileServer.STORE.put(key, content);
+            synchronized (data) {
+                data.table(UPLOADS).add(row);
+            }
+            return Reply.ok(key);
         });
         server.register("FileOptCenter", "uploadSuc", call -> {
             Map<String, Object> row;

@@ -282,6 +282,34 @@ public class ChatDetailPictureFileTest {
                 shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A public-space file sent from the disk's reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */
+    @Test
+    public void aDiskFileSentFromTheReaderReachesTheChatWithItsContent() throws Exception {
+        openFromTab();
+        server.data().table(stubs.backend.services.CloudDiskService.FILES).add(com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.file(402L, 2, 0L, "budget.txt", false, 11L));
+        FileServer.STORE.put("402", "Budget 2027".getBytes());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.startOrgFile(caller, 1001L);
+        Activity space = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView files = space.findViewById(R.id.recycler_view);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.performClick();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(space).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        ArrayList<android.view.View> send = new ArrayList<>();
+        reader.getWindow().getDecorView().findViewsWithText(send, reader.getString(R.string.disk_menu_send_im), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) send.get(0).getParent()).performClick();
+        SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ListView list = chats.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        waitFor(() -> sent(43).size() == 1);
+        assertEquals(PARTNER, sent(43).get(0).get("to"));
+        pushBack(sent(43).get(0), 9305L);
+        waitFor(() -> received(controller.get(), DiskMessageVo.class) != null);
+        assertEquals("Budget 2027", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
+    }
+
     @Test
     public void recordsSendsReceivesAndPlaysAVoiceMessage() throws Exception {
         ChatDetailActivity chat = openFromTab();
