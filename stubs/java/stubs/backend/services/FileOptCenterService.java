@@ -5,6 +5,8 @@
  *   "file_uploads" (key, uid, name, size, hashval, done) and answers: not there yet, its check code (the key),
  *   the file stand-in's address for its content (disk/upload/<key>) and its file code (the key).
  * - uploadSuc(checkCode) marks the upload done and answers its file code and hash; 404 for an unknown code.
+ * - getCopyDownUrl(downUrl, fileCode), as a received chat file is opened (DownloadFragment, a DiskVo of type 1): the
+ *   file stand-in's address for the content of that file code (disk/download/<key>); 404 for an unknown code.
  * - copyCDiskFile(orgId, shareType, shareId, fileId), as a cloud disk file sent to a single chat is copied: keeps a done
  *   upload of the disk file (CloudDiskService's disk_files, its content on the file stand-in copied under the new key)
  *   and answers its file code; 1502 for an unknown file.
@@ -76,6 +78,14 @@ public class FileOptCenterService implements ServiceModule {
             if (row == null) return Reply.error(404);
             row.put("done", true);
             return Reply.ok(row.get("key"), row.get("hashval"));
+        });
+        // the app sends the sender's uid (or nothing) first, then the file code
+        server.register("FileOptCenter", "getCopyDownUrl", call -> {
+            Map<String, Object> row;
+            synchronized (data) {
+                row = data.first(UPLOADS, "key", call.stringArg(1));
+            }
+            return row == null ? Reply.error(404) : Reply.ok(FileServer.urlBase() + "disk/download/" + row.get("key"));
         });
     }
 }

@@ -282,6 +282,29 @@ public class ChatDetailPictureFileTest {
                 shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Zhou Lan's file, tapped on the chat's files page, is fetched from the file stand-in by its file code and opens in the reader. */
+    @Test
+    public void aReceivedFileTappedDownloadsAndOpensItsContent() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "notes of the call".getBytes());
+        pickWith(chat, R.id.chat_add_file, "*/*", file);
+        waitFor(() -> sent(43).size() == 1);
+        pushBack(sent(43).get(0), 9306L);
+        waitFor(() -> received(chat, DiskMessageVo.class) != null);
+
+        ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
+        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+        int position = list.getHeaderViewsCount();
+        while (!PARTNER.equals(((MessageVo) list.getAdapter().getItem(position)).sendId)) position++;
+        list.performItemClick(null, position, 0);
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        String path = reader.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
+        assertEquals("notes of the call", new String(Files.readAllBytes(new File(path).toPath())));
+    }
+
     /** A public-space file sent from the disk's reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */
     @Test
     public void aDiskFileSentFromTheReaderReachesTheChatWithItsContent() throws Exception {
