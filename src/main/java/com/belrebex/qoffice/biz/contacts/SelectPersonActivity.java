@@ -1506,7 +1506,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
      * conversationType 1 names a single target and 2 a group.
      */
     private void forwardWithDialog(final String cid, final int conversationType, final String name) {
-        final ForwardMessageVo messageVo = getIntent().getParcelableExtra("message");
+        final ForwardMessageVo messageVo = (ForwardMessageVo) getIntent().getSerializableExtra("message");
         final BaseFileInfo baseFileInfo = (BaseFileInfo) getIntent().getSerializableExtra("baseFileInfo");
         final ArrayList<ForwardMessageVo> list = (ArrayList<ForwardMessageVo>) IntentWrapper.getExtra(getIntent(),
                 "messageList");

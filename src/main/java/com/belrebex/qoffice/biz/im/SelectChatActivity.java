@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.zendarel.cache2.ChatMessageView;
@@ -37,6 +38,7 @@ public class SelectChatActivity extends SearchBaseActivity {
     public static final String EXTRA_GROUP_ID = "groupId";
     public static final String EXTRA_EID = "eid";
     public static final String EXTRA_GID = "gid";
+    static final int REQUEST_CONTACT = 1;
 
     ListView mListView;
     ListView mSearchListView;
@@ -132,6 +134,24 @@ public class SelectChatActivity extends SearchBaseActivity {
         mSearchListView.setOnItemClickListener(new ChatClick(found));
         mSearchListView.setVisibility(View.GONE);
         mBottomView.setVisibility(View.GONE);
+        // a colleague without a chat here is picked among the contacts, who forward it to him (bizType 11)
+        mChooseContact.setOnClickListener(v -> {
+            if (file != null) {
+                SelectPersonActivity.startFileShare(this, 11, file, true, false, REQUEST_CONTACT);
+            } else {
+                SelectPersonActivity.startForwardMessage(this, 11, forward, true, false, REQUEST_CONTACT);
+            }
+        });
+    }
+
+    /** Sent from the contacts' picker: this screen is done as well. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CONTACT && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     private class ChatAdapter extends ArrayAdapter<ChatConversation> {

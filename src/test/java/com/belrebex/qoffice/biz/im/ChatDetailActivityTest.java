@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivityTest;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
@@ -245,14 +246,8 @@ public class ChatDetailActivityTest {
         assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.chat_link_from_layout).getVisibility());
     }
 
-    /**
-     * A custom smiley that comes into the chat shows its picture in its row and, tapped, opens its detail
-     * (SmileDetailActivity); its long press adds it to Lin Wei's own smileys, on the smiley service and in the stored
-     * ones, under its id: opened again, its detail no longer offers to add it.
-     */
-    @Test
-    public void aReceivedSmileyOpensItsDetailAndIsAddedToOnesOwnOnce() throws Exception {
-        ChatDetailActivity chat = openFromTab();
+    /** Zhou Lan's custom smiley comes into the open chat: its place among the chat's messages. */
+    private int receiveSmiley(ChatDetailActivity chat) throws Exception {
         waitFor(() -> shows(chat, "Lunch?"));
         com.belrebex.protocol.msgstruct.ImMessage smiley = new com.belrebex.protocol.msgstruct.ImMessage();
         smiley.setType(30);
@@ -270,6 +265,18 @@ public class ChatDetailActivityTest {
         for (int i = 0; i < chat.messages.size(); i++) {
             if (chat.messages.get(i) instanceof com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo) position = i;
         }
+        return position;
+    }
+
+    /**
+     * A custom smiley that comes into the chat shows its picture in its row and, tapped, opens its detail
+     * (SmileDetailActivity); its long press adds it to Lin Wei's own smileys, on the smiley service and in the stored
+     * ones, under its id: opened again, its detail no longer offers to add it.
+     */
+    @Test
+    public void aReceivedSmileyOpensItsDetailAndIsAddedToOnesOwnOnce() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        int position = receiveSmiley(chat);
         // its row shows the smiley's picture, not its text
         ListView list = chat.mPullRefreshListView.getRefreshableView();
         android.view.View row = list.getAdapter().getView(position, null, list);
@@ -300,5 +307,49 @@ public class ChatDetailActivityTest {
         } finally {
             RepoProvider.getInstance().getReportRepo().getSmileList().clear();
         }
+    }
+
+    /**
+     * Zhou Lan's smiley sent on from its detail to Chen Yu, with whom Lin Wei has no chat: the chat picker's "choose
+     * contact" opens the contacts' picker, whose pick, once confirmed, forwards it to him and closes both pickers.
+     */
+    @Test
+    public void aSmileySentOnReachesAColleagueChosenAmongTheContacts() throws Exception {
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
+        ChatDetailActivity chat = openFromTab();
+        int position = receiveSmiley(chat);
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, position, position);
+        SmileDetailActivity detail = Robolectric.buildActivity(SmileDetailActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.show_album_image).performLongClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        assertEquals(detail.getString(com.belrebex.base.R.string.send_to_chat), actions.getAdapter().getItem(1).toString());
+        actions.performItemClick(null, 1, 1);
+        SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        chats.findViewById(R.id.choose_contact).performClick();
+
+        Intent pick = shadowOf(chats).getNextStartedActivityForResult().intent;
+        assertEquals(com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class, pick).setup().get();
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        ((android.view.View) picker.findViewById(R.id.name_tv).getParent()).performClick();
+        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != null
+                && SelectPersonActivityTest.row(picker.findViewById(com.belrebex.base.R.id.listview), "Sales") >= 0);
+        ListView org = picker.findViewById(com.belrebex.base.R.id.listview);
+        org.getAdapter().getView(SelectPersonActivityTest.row(org, "Sales"), null, org).findViewById(R.id.department_next).performClick();
+        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != org
+                && SelectPersonActivityTest.row(picker.findViewById(com.belrebex.base.R.id.listview), "Chen Yu") >= 0);
+        ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        sales.getAdapter().getView(SelectPersonActivityTest.row(sales, "Chen Yu"), null, sales).performClick();
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(() -> !server.data().find(ChatService.MESSAGES, "to", "502").isEmpty());
+        assertTrue(MessageVo.getMessageVo((byte[]) server.data().find(ChatService.MESSAGES, "to", "502").get(0).get("data"))
+                instanceof com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo);
+        shadowOf(chats).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(picker.isFinishing() && chats.isFinishing());
     }
 }
