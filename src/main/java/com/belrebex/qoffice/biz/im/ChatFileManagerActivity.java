@@ -117,12 +117,12 @@ public class ChatFileManagerActivity extends SwipeBackActivity implements Adapte
         listView.setAdapter(adapter);
         listView.setEmptyView(noPicEmptyView);
         listView.setOnItemClickListener(this);
-        listView.setOnLongClickListener(new View.OnLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onLongClick(View v) {
-                // The position comes from the view's tag and is range-checked before use.
+            public boolean onItemLongClick(AdapterView<?> list, View v, int row, long rowId) {
+                // The row's place less the list's headers, range-checked before use.
                 // Returning true consumes the long press even when it is ignored.
-                final int position = (Integer) v.getTag();
+                final int position = row - listView.getHeaderViewsCount();
                 if (position < 0 || position >= messages.size()) {
                     return true;
                 }

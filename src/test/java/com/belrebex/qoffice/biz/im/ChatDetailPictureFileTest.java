@@ -282,6 +282,30 @@ public class ChatDetailPictureFileTest {
                 shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A file long-pressed on the chat's files page is deleted from its sheet: the page, opened again, lists it no more. */
+    @Test
+    public void theChatsFilesPageDeletesALongPressedFile() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old-plan.txt");
+        Files.write(file.toPath(), "last week's plan".getBytes());
+        pickWith(chat, R.id.chat_add_file, "*/*", file);
+        waitFor(() -> sent(43).size() == 1);
+
+        ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
+        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
+        ListView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        sheet.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+
+        ChatFileManagerActivity again = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
+        ListView listAgain = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) again.findViewById(R.id.chat_list)).getRefreshableView();
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.settle();
+        assertEquals(listAgain.getHeaderViewsCount(), listAgain.getAdapter().getCount());
+    }
+
     @Test
     public void recordsSendsReceivesAndPlaysAVoiceMessage() throws Exception {
         ChatDetailActivity chat = openFromTab();
