@@ -43,6 +43,7 @@ import com.belrebex.qoffice.biz.im.adapter.SmallSmilePageAdapter;
 import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
+import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
@@ -516,7 +517,8 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
      * smiley tapped opens its detail (SmileDetailActivity: add it to one's own, send it on; a secure group's
      * only to add). A red packet is checked with the red packet service (its row disabled until the answer, which
      * enables it again), then opens (showRedPacketResult); a vote opens its detail. A picture opens the picture
-     * viewer on the chat's pictures at that one, as the chat's pictures page does (ChatPictureManagerActivity).
+     * viewer on the chat's pictures at that one, as the chat's pictures page does (ChatPictureManagerActivity); a file
+     * opens for download, as the chat's files page opens it (ChatFileManagerActivity).
      */
     private void open(MessageVo message, View row) {
         if (message instanceof AudioMessageVo && ((AudioMessageVo) message).audio != null) {
@@ -539,6 +541,8 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
                 }
             }
             ShowImageActivity.startWithMessages(this, pictures, position, isSecureGroup(), false);
+        } else if (message instanceof DiskMessageVo) {
+            CommonHelper.openDiskFile(this, (DiskMessageVo) message);
         }
     }
 

@@ -272,6 +272,11 @@ public class ChatDetailPictureFileTest {
         assertEquals("plan.txt", got.disk.getFileName());
         assertEquals(file.length(), got.disk.getFileSize());
         assertEquals("the plan: ten o'clock", new String(FileServer.content(got.disk.getCode())));
+        // tapped in the chat, it opens for download, as on the chat's files page
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, chat.messages.indexOf(got), 0);
+        assertEquals(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         // the chat's files (its details' file manager) list both, and a tap opens one for download
         ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
