@@ -272,6 +272,13 @@ public class ChatDetailPictureFileTest {
         assertEquals("plan.txt", got.disk.getFileName());
         assertEquals(file.length(), got.disk.getFileSize());
         assertEquals("the plan: ten o'clock", new String(FileServer.content(got.disk.getCode())));
+        // tapped in the chat, it is fetched by its file code and opens in the reader
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, chat.messages.indexOf(got), 0);
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        String path = reader.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
+        assertEquals("the plan: ten o'clock", new String(Files.readAllBytes(new File(path).toPath())));
 
         // the chat's files (its details' file manager) list both, and a tap opens one for download
         ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
@@ -280,29 +287,6 @@ public class ChatDetailPictureFileTest {
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         assertEquals(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class.getName(),
                 shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Zhou Lan's file, tapped on the chat's files page, is fetched from the file stand-in by its file code and opens in the reader. */
-    @Test
-    public void aReceivedFileTappedDownloadsAndOpensItsContent() throws Exception {
-        ChatDetailActivity chat = openFromTab();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
-        Files.write(file.toPath(), "notes of the call".getBytes());
-        pickWith(chat, R.id.chat_add_file, "*/*", file);
-        waitFor(() -> sent(43).size() == 1);
-        pushBack(sent(43).get(0), 9306L);
-        waitFor(() -> received(chat, DiskMessageVo.class) != null);
-
-        ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
-        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
-        int position = list.getHeaderViewsCount();
-        while (!PARTNER.equals(((MessageVo) list.getAdapter().getItem(position)).sendId)) position++;
-        list.performItemClick(null, position, 0);
-        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
-        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
-        String path = reader.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
-        assertEquals("notes of the call", new String(Files.readAllBytes(new File(path).toPath())));
     }
 
     /** A public-space file sent from the disk's reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */
@@ -331,6 +315,30 @@ public class ChatDetailPictureFileTest {
         pushBack(sent(43).get(0), 9305L);
         waitFor(() -> received(controller.get(), DiskMessageVo.class) != null);
         assertEquals("Budget 2027", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
+    }
+
+    /** A file long-pressed on the chat's files page is deleted from its sheet: the page, opened again, lists it no more. */
+    @Test
+    public void theChatsFilesPageDeletesALongPressedFile() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old-plan.txt");
+        Files.write(file.toPath(), "last week's plan".getBytes());
+        pickWith(chat, R.id.chat_add_file, "*/*", file);
+        waitFor(() -> sent(43).size() == 1);
+
+        ChatFileManagerActivity manager = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
+        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
+        ListView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        sheet.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+
+        ChatFileManagerActivity again = detailsPage(chat, R.id.file_manager, ChatFileManagerActivity.class);
+        ListView listAgain = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) again.findViewById(R.id.chat_list)).getRefreshableView();
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.settle();
+        assertEquals(listAgain.getHeaderViewsCount(), listAgain.getAdapter().getCount());
     }
 
     @Test
