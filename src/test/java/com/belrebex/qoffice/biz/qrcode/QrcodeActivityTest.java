@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
 import com.belrebex.qoffice.biz.im.AddGroupActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,5 +141,19 @@ public class QrcodeActivityTest {
         login.findViewById(R.id.qrcode_login_confirm).performClick();
         waitFor(login::isFinishing);
         assertTrue("confirmed".equals(code.get("status")));
+    }
+
+    /** A colleague's card code opens his page under his name, which the server gives for the code's uid. */
+    @Test
+    public void aPersonsCardCodeOpensHisPageUnderHisName() throws Exception {
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/card?uid=502"));
+        waitFor(scan::isFinishing);
+        Intent detail = shadowOf(scan).getNextStartedActivity();
+        assertEquals("Chen Yu", detail.getStringExtra("NAME"));
+        PersonDetailActivity page = Robolectric.buildActivity(PersonDetailActivity.class, detail).setup().get();
+        ArrayList<View> name = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(name, "C**", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, name.size());
     }
 }
