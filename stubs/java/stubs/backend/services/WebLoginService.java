@@ -4,6 +4,9 @@
  * (sceneId, the scanning user's mobile) marks the code "scanned" by that user and answers the account that will
  * log in (his mobile); IMLogin.twoDimensionCodeConfirm(sceneId, mobile, siteId) marks a code the same user
  * scanned "confirmed". An unknown code, or one scanned by another, is refused with 304 (the code has expired).
+ * A confirmed code is the user's live web session: WebStatus.getNotify answers whether his phone is still notified
+ * while it lasts ("notify", kept by WebStatus.setNotify; off until set) and refuses with 1 when he has none;
+ * WebStatus.kickOut ends it (status "out").
  */
 package stubs.backend.services;
 
@@ -19,6 +22,7 @@ import java.util.Map;
 public class WebLoginService implements ServiceModule {
     public static final String TABLE = "web_logins";
     static final int EXPIRED = 304;
+    static final int NO_SESSION = 1;
 
     @Override
     public void register(BackendServer server) {
@@ -52,5 +56,44 @@ public class WebLoginService implements ServiceModule {
                 return Reply.ok();
             }
         });
+        server.register("WebStatus", "getNotify", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> session = session(data, call);
+                return session == null ? Reply.error(NO_SESSION) : Reply.ok(Boolean.TRUE.equals(session.get("notify")));
+            }
+        });
+        server.register("WebStatus", "setNotify", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> session = session(data, call);
+                if (session == null) return Reply.error(NO_SESSION);
+                synchronized (data) {
+                    session.put("notify", call.arg(0));
+                }
+                return Reply.ok();
+            }
+        });
+        server.register("WebStatus", "kickOut", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> session = session(data, call);
+                if (session == null) return Reply.error(NO_SESSION);
+                synchronized (data) {
+                    session.put("status", "out");
+                }
+                return Reply.ok();
+            }
+        });
+    }
+
+    /** The confirmed code of the connection's user (his live web session), or null. */
+    private static Map<String, Object> session(BackendData data, Call call) {
+        Map<String, Object> user = data.first("users", "uid", call.session.uid);
+        if (user == null) return null;
+        for (Map<String, Object> code : data.find(TABLE, "mobile", BackendData.text(user, "mobile"))) {
+            if ("confirmed".equals(BackendData.text(code, "status"))) return code;
+        }
+        return null;
     }
 }

@@ -115,7 +115,8 @@ public class SettingActivityTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        CollectionServiceImplTest.stop(server);
+        // (and the conversations a pushed message left in the chat repository, which outlives a test)
+        com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.stop(server);
     }
 
     @Test
@@ -334,6 +335,32 @@ public class SettingActivityTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(com.belrebex.qoffice.biz.main.MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * New message notices, after signing in from the login screen (which asks the server for a web session: none):
+     * a chat message is notified; with "notify me" turned off on its settings page the next one is not.
+     */
+    @Test
+    public void aNewMessageIsNotifiedUntilTheNoticesAreTurnedOff() throws Exception {
+        com.belrebex.qoffice.biz.login.LoginActivity login = show(com.belrebex.qoffice.biz.login.LoginActivity.class, null);
+        PreferenceUtils.getInstance().remove("webstatus_islogin");
+        assertTrue(signIn(login, "13800000001", "lin-pass-1"));
+        waitFor(() -> PreferenceUtils.getInstance().contains("webstatus_islogin"));
+        org.robolectric.shadows.ShadowNotificationManager notes = shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText(server, "200777", "Zhou Lan", "See you at ten", 9301L, System.currentTimeMillis());
+        waitFor(() -> notes.size() == 1);
+
+        Intent page = tap(show(SettingActivity.class, null), R.id.new_msg_layout);
+        NewMsgSettingActivity notices = show(NewMsgSettingActivity.class, page);
+        notices.findViewById(R.id.switch_btn_new_msg_alert).performClick();
+        opened.get(opened.size() - 1).pause();
+        com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText(server, "200778", "Wu Hao", "Lunch?", 9302L, System.currentTimeMillis());
+        waitFor(() -> com.zendarel.repo.RepoProvider.getInstance().getImRepo().getConversation("200778") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, notes.size());
+        PreferenceUtils.getInstance().remove("NewMsgAlert");
     }
 
     /** Changing the phone number asks for the password first: a wrong one is refused, the right one goes on. */
