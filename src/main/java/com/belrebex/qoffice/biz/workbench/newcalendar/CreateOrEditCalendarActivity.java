@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
@@ -74,18 +72,7 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            List<UserVo> users = IntentWrapper.getExtra(data, "userList");
-            List<TeamRemindMemberVo> members = new ArrayList<>();
-            if (users != null) {
-                for (UserVo user : users) {
-                    TeamRemindMemberVo member = new TeamRemindMemberVo();
-                    member.setUid(String.valueOf(user.uid));
-                    member.setName(user.name);
-                    member.setRemind(true);
-                    members.add(member);
-                }
-            }
-            calendar.setMembers(members);
+            calendar.setMembers(CreateOrEditTeamRemindActivity.pickedMembers(data));
             showMembers();
         }
     }

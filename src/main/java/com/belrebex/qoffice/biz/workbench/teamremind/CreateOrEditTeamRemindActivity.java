@@ -96,20 +96,25 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && remind != null) {
-            List<UserVo> users = IntentWrapper.getExtra(data, "userList");
-            List<TeamRemindMemberVo> members = new ArrayList<>();
-            if (users != null) {
-                for (UserVo user : users) {
-                    TeamRemindMemberVo member = new TeamRemindMemberVo();
-                    member.setUid(String.valueOf(user.uid));
-                    member.setName(user.name);
-                    member.setRemind(true);
-                    members.add(member);
-                }
-            }
-            remind.setMembers(members);
+            remind.setMembers(pickedMembers(data));
             showMembers();
         }
+    }
+
+    /** The person picker's answer (its userList) as members, each reminded. */
+    public static List<TeamRemindMemberVo> pickedMembers(Intent data) {
+        List<UserVo> users = IntentWrapper.getExtra(data, "userList");
+        List<TeamRemindMemberVo> members = new ArrayList<>();
+        if (users != null) {
+            for (UserVo user : users) {
+                TeamRemindMemberVo member = new TeamRemindMemberVo();
+                member.setUid(String.valueOf(user.uid));
+                member.setName(user.name);
+                member.setRemind(true);
+                members.add(member);
+            }
+        }
+        return members;
     }
 
     private void save() {

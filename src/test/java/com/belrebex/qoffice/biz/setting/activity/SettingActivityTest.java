@@ -408,14 +408,20 @@ public class SettingActivityTest {
         return next != null && com.belrebex.qoffice.biz.main.MainActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
-    /** The new number takes the code sent to it (a wrong one is refused); then it signs in and the old one no longer does. */
-    @Test
-    public void aChangedPhoneNumberIsTheOneTheLoginTakes() throws Exception {
-        Intent check = tap(show(SecurityActivity.class, null), R.id.change_phone);
+    /** The security page's row (change of number, closing the account) tapped and Lin Wei's password confirmed on its check. */
+    private com.belrebex.qoffice.biz.login.CheckPasswordActivity passwordChecked(int row) throws Exception {
+        Intent check = tap(show(SecurityActivity.class, null), row);
         com.belrebex.qoffice.biz.login.CheckPasswordActivity password = show(com.belrebex.qoffice.biz.login.CheckPasswordActivity.class, check);
         ((EditText) password.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
         password.findViewById(com.belrebex.base.R.id.next_step).performClick();
         waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        return password;
+    }
+
+    /** The new number takes the code sent to it (a wrong one is refused); then it signs in and the old one no longer does. */
+    @Test
+    public void aChangedPhoneNumberIsTheOneTheLoginTakes() throws Exception {
+        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = passwordChecked(R.id.change_phone);
         com.belrebex.qoffice.biz.login.InputPhoneActivity input =
                 show(com.belrebex.qoffice.biz.login.InputPhoneActivity.class, shadowOf(password).getNextStartedActivity());
         ((EditText) input.findViewById(R.id.register_phone)).setText("13900000077");
@@ -444,11 +450,7 @@ public class SettingActivityTest {
     /** Closing the account takes the code sent to its number; then the account no longer signs in. */
     @Test
     public void aClosedAccountNoLongerSignsIn() throws Exception {
-        Intent check = tap(show(SecurityActivity.class, null), R.id.account_logout);
-        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = show(com.belrebex.qoffice.biz.login.CheckPasswordActivity.class, check);
-        ((EditText) password.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
-        password.findViewById(com.belrebex.base.R.id.next_step).performClick();
-        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = passwordChecked(R.id.account_logout);
         com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter =
                 show(com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity.class, shadowOf(password).getNextStartedActivity());
         typeCode(enter, smsTo("13800000001"));
