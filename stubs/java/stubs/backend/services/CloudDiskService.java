@@ -67,6 +67,16 @@ public class CloudDiskService implements ServiceModule {
         return v instanceof List ? (List<Object>) v : new ArrayList<>();
     }
 
+    /** The disk file of that id in the space the copy calls name (orgId, shareType, shareId); null for none. */
+    static Map<String, Object> spaceFile(BackendData data, Object id, Object orgId, Object shareType, Object shareId) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> row : data.find(FILES, "id", num(id))) {
+            if (num(row.get("orgId")) == num(orgId) && num(row.get("shareType")) == num(shareType)
+                    && num(row.get("shareId")) == num(shareId)) found = row;
+        }
+        return found;
+    }
+
     static Wire.TypedList structs() {
         return new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
     }

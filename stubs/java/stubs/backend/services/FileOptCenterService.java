@@ -47,12 +47,9 @@ public class FileOptCenterService implements ServiceModule {
             return Reply.ok(false, key, FileServer.urlBase() + "disk/upload/" + key + "?key=" + key, key);
         });
         server.register("FileOptCenter", "copyCDiskFile", call -> {
-            Map<String, Object> src = null;
+            Map<String, Object> src;
             synchronized (data) {
-                for (Map<String, Object> row : data.find(CloudDiskService.FILES, "id", BackendData.num(call.arg(3)))) {
-                    if (BackendData.num(row.get("orgId")) == BackendData.num(call.arg(0)) && BackendData.num(row.get("shareType")) == BackendData.num(call.arg(1))
-                            && BackendData.num(row.get("shareId")) == BackendData.num(call.arg(2))) src = row;
-                }
+                src = CloudDiskService.spaceFile(data, call.arg(3), call.arg(0), call.arg(1), call.arg(2));
             }
             if (src == null) return Reply.error(CloudDiskService.NOT_FOUND);
             String key = "fo" + ids.getAndIncrement();

@@ -175,12 +175,8 @@ public class GroupSpaceService implements ServiceModule {
             // (group id, token, folder, disk file id, its orgId, shareType, shareId)
             long groupId = num(call.arg(0));
             long parentId = num(call.arg(2));
-            Map<String, Object> src = null;
-            for (Map<String, Object> row : data.find(CloudDiskService.FILES, "id", num(call.arg(3)))) {
-                if (num(row.get("orgId")) == num(call.arg(4)) && num(row.get("shareType")) == num(call.arg(5))
-                        && num(row.get("shareId")) == num(call.arg(6)) && !bool(row.get("isDir"))) src = row;
-            }
-            if (src == null) return Reply.error(CloudDiskService.NOT_FOUND);
+            Map<String, Object> src = CloudDiskService.spaceFile(data, call.arg(3), call.arg(4), call.arg(5), call.arg(6));
+            if (src == null || bool(src.get("isDir"))) return Reply.error(CloudDiskService.NOT_FOUND);
             if (nameUsed(groupId, parentId, text(src.get("name")), false, -1)) return Reply.error(CloudDiskService.NAME_USED);
             long id = nextId();
             Map<String, Object> row = new LinkedHashMap<>();
