@@ -282,7 +282,10 @@ public class MeetRemindDetailActivityTest {
         assertNull(me.get("signTime"));
     }
 
-    /** Lin Wei made the meeting (Zhao Min invited): he opens the sign-in by code, sees the code and signs in with it. */
+    /**
+     * Lin Wei made the meeting (Zhao Min invited): he opens the sign-in by code and sees the code; a mistyped code
+     * leaves it shown; he signs in with it.
+     */
     @Test
     public void theCreatorOpensTheSignInByCodeSeesItAndSignsInWithIt() throws Exception {
         Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
@@ -298,7 +301,15 @@ public class MeetRemindDetailActivityTest {
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
         waitFor(() -> header(list).contains(meeting.get("signCode")));
 
-        signWithCode(detail, (String) meeting.get("signCode"));
+        // he mistypes it (codes are 1000-9999) and gets the hint; the dialog closed, his header keeps the meeting's code
+        ViewGroup dialog = signWithCode(detail, "0999");
+        waitFor(() -> detail.getString(R.string.meet_sign_code_error_hint).equals(((TextView) dialog.getChildAt(0)).getText().toString()));
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(header(list).contains(meeting.get("signCode")));
+
+        detail.findViewById(R.id.small_sign_tv).performClick();
+        ((EditText) dialog.getChildAt(1)).setText((String) meeting.get("signCode"));
+        dialog.getChildAt(2).performClick();
         waitFor(() -> detail.getString(R.string.meet_sign_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
     }

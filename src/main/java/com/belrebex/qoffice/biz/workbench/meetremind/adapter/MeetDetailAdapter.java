@@ -28,6 +28,8 @@ public class MeetDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final List<MeetCommentListVo> comments;
     private final Activity activity;
     private MeetInviteVo meetInvite;
+    /** The code the sign-in by code was opened under (the detail's signCode also takes the code one types to sign in). */
+    private String signCode;
 
     public MeetDetailAdapter(List<MeetCommentListVo> comments, MeetInvitePresenter presenter, Activity activity, long meetingId) {
         this.comments = new ArrayList<>(comments);
@@ -55,8 +57,9 @@ public class MeetDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    /** The header shows the meeting as it now is (its sign-in open). */
+    /** The header shows the meeting as it now is (its sign-in open, under its code). */
     public void onSignModelOpened() {
+        signCode = meetInvite == null ? null : meetInvite.getSignCode();
         notifyItemChanged(0);
     }
 
@@ -120,9 +123,9 @@ public class MeetDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         ((TextView) header.findViewById(R.id.members_tv)).setText(members);
         boolean showCode = meetInvite.belongMe() && meetInvite.getSignType() == 1 && !meetInvite.isSignUnopen()
-                && !TextUtils.isEmpty(meetInvite.getSignCode());
+                && !TextUtils.isEmpty(signCode);
         header.findViewById(R.id.sign_code_layout).setVisibility(showCode ? View.VISIBLE : View.GONE);
-        ((TextView) header.findViewById(R.id.sign_code_tv)).setText(meetInvite.getSignCode());
+        ((TextView) header.findViewById(R.id.sign_code_tv)).setText(signCode);
     }
 
     @Override
