@@ -128,6 +128,7 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
         }
         MeetInviteVo vo = new MeetInviteVo();
         vo.setContent(subject);
+        vo.setAddress(room.getName());
         vo.setBeginTime(begin);
         vo.setEndTime(end);
         vo.setRoomOrgId(room.getOrgId());

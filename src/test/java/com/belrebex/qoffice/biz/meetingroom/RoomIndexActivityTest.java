@@ -286,6 +286,36 @@ public class RoomIndexActivityTest {
         room(server, 7, "Harbour Room", false);
         booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
         RoomIndexActivity activity = open(0);
+        MeetingRoomListAdapter adapter = bookTomorrowAtTen(activity, tomorrow);
+        waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
+    }
+
+    /** Issue 62: the meeting booked on a room's screen has the room as its place (my bookings, the meeting's detail). */
+    @Test
+    public void theMeetingBookedOnTheRoomScreenHasTheRoomAsItsPlace() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+        room(server, 7, "Harbour Room", false);
+        booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
+        RoomIndexActivity activity = open(0);
+        bookTomorrowAtTen(activity, tomorrow);
+        tap(activity.findViewById(R.id.tab_book));
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        RecyclerView mine = activity.findViewById(R.id.recycler_view);
+        layout(mine);
+        tap(mine.findViewHolderForAdapterPosition(0).itemView);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        // the meeting's header, once shown, tells its place
+        waitFor(() -> detail.findViewById(R.id.content_tv) != null
+                && "Budget review".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+        TextView place = detail.findViewById(R.id.address_tv);
+        assertTrue(place.isShown());
+        assertEquals("Harbour Room", place.getText().toString());
+    }
+
+    /** From the room list, tomorrow picked in its date filter: the first room booked 10:00-11:00 for "Budget review". */
+    private static MeetingRoomListAdapter bookTomorrowAtTen(RoomIndexActivity activity, long tomorrow) throws Exception {
         RecyclerView list = activity.findViewById(R.id.room_list);
         MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
         tap(activity.findViewById(R.id.date_filter_layout));
@@ -303,7 +333,7 @@ public class RoomIndexActivityTest {
         assertTrue(cells.onCellClick(20) && cells.onCellClick(21));
         tap(order.findViewById(R.id.right_tv));
         waitFor(order::isFinishing);
-        waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
+        return adapter;
     }
 
     /** Issue 53: with no room admin, "become admin" and a first room: the index shows its setting tab at once. */
