@@ -297,17 +297,9 @@ public class ChatDetailPictureFileTest {
         FileServer.STORE.put("402", "Budget 2027".getBytes());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.startOrgFile(caller, 1001L);
-        // one IO thread while the space lists, as FileListActivityTest runs it: the store's older list can't land last
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
-        Activity space;
-        android.support.v7.widget.RecyclerView files;
-        try {
-            space = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-            files = space.findViewById(R.id.recycler_view);
-            waitFor(() -> files.getAdapter().getItemCount() == 1);
-        } finally {
-            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
-        }
+        Activity space = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView files = space.findViewById(R.id.recycler_view);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
         com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.performClick();
         com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(space).getNextStartedActivity()).setup().get();
         waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);

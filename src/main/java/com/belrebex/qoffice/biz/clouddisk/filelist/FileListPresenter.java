@@ -42,6 +42,8 @@ public class FileListPresenter {
      */
     private boolean safe = false;
     private boolean listSafe;
+    /** Server listings shown so far: a store read started before the latest of them is older and is not shown. */
+    private int serverLists;
 
     /**
      * `view` must be non-null, or checkNotNull throws NullPointerException. When fileId is 0, no
@@ -95,6 +97,7 @@ public class FileListPresenter {
                 // `first` carries the listing-level isSafe and optType, and `second` the entries.
                 // The entries are filtered by the view's current file type before they are shown.
                 listSafe = start.first.isSafe;
+                serverLists++;
                 view.onGetFileList(listSafe, start.first.optType, DiskFileUtils
                         .filterByCategory(start.second, view.getFileType()));
             }
@@ -135,15 +138,19 @@ public class FileListPresenter {
 
     /**
      * Local-only reload with the view's current sort type. On error nothing is reported, and the
-     * list on screen stays as it was.
+     * list on screen stays as it was; so does a server listing shown while the store was read.
      */
     public void reloadFileList() {
         int sortType = view.getSortType();
+        int listed = serverLists;
         AppContext.getInstance().getCloudDiskRepository().observeFiles(spaceId, spaceType, parentId, fileId, sortType)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new DisposableObserver<List<DiskFileInfoVo>>() {
                     @Override
                     public void onNext(List<DiskFileInfoVo> list) {
+                        if (listed != serverLists) {
+                            return;
+                        }
                         // Unlike the server path, no listing-level safe flag or optType is passed
                         // to the view.
                         view.onGetFileList(DiskFileUtils

@@ -56,9 +56,6 @@ public class FileListActivityTest {
 
     @Before
     public void start() throws Exception {
-        // one io thread: the screen's store read and its server listing arrive in the order they were asked
-        // (on a loaded machine the store's older list could otherwise land last and stay)
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
         ButterKnifeTaps.enable();
         files = DiskIndexActivityTest.startFiles();
         server = DiskIndexActivityTest.signIn();
@@ -77,6 +74,7 @@ public class FileListActivityTest {
     @After
     public void end() {
         io.reactivex.plugins.RxJavaPlugins.reset();
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         DiskIndexActivityTest.stop(server, files);
     }
@@ -154,6 +152,24 @@ public class FileListActivityTest {
 
         shadowOf(root).receiveResult(create, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitFor(() -> names(list).contains("Minutes"));
+    }
+
+    /** The store's older (empty) list, landing after the server's answer, leaves the server's list shown. */
+    @Test
+    public void theServersListStaysWhenTheStoresOlderListLandsLast() throws Exception {
+        // the screen's store read reads the (still empty) store at once, and its list is held back until the server's is shown
+        List<Runnable> storeList = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> inStoreRead() ? io.reactivex.schedulers.Schedulers.trampoline() : scheduler);
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> inStoreRead() ? io.reactivex.schedulers.Schedulers.from(storeList::add) : scheduler);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        storeList.get(0).run();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static boolean inStoreRead() {
+        return Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> e.getMethodName().equals("reloadFileList"));
     }
 
     /** The Pictures filter lists the pictures only, and its footer counts them as pictures. */

@@ -144,8 +144,6 @@ public class DiskIndexActivityTest {
     /** The index visited twice stores org 1001's public space once; opened then, the space lists its files. */
     @Test
     public void aSecondVisitKeepsOnePublicSpaceThatOpens() throws Exception {
-        // one io thread: the file list's store read and its server listing arrive in the order they were asked
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
         ActivityController<DiskIndexActivity> first = Robolectric.buildActivity(DiskIndexActivity.class).setup();
         TextView firstSize = first.get().findViewById(R.id.all_size_view);
         waitFor(() -> firstSize.getText().toString().startsWith(FileHelper.formatFileSize(3L * 1024 * 1024)));

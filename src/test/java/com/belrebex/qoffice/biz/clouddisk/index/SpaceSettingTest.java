@@ -76,8 +76,7 @@ public class SpaceSettingTest {
 
     @Before
     public void start() throws Exception {
-        // one io thread: the screen's store read and its server listing arrive in the order they were asked
-        // (on a loaded machine the store's older list could otherwise land last and stay)
+        // one io thread: settle() waits for the io work asked before it
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
         ButterKnifeTaps.enable();
         files = DiskIndexActivityTest.startFiles();

@@ -232,17 +232,9 @@ public class GroupFileListActivityTest {
         FileServer.STORE.put("402", content);
         Activity caller = open(Activity.class, new Intent());
         com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.startOrgFile(caller, 1001L);
-        // one IO thread while the space lists, as FileListActivityTest runs it: the store's older list can't land last
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
-        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity space;
-        RecyclerView files;
-        try {
-            space = open(com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.class, shadowOf(caller).getNextStartedActivity());
-            files = space.findViewById(R.id.recycler_view);
-            waitFor(() -> files.getAdapter().getItemCount() == 1);
-        } finally {
-            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
-        }
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity space = open(com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView files = space.findViewById(R.id.recycler_view);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
         row(files, 0).itemView.performClick();
         DownloadFileActivity reader = open(DownloadFileActivity.class, shadowOf(space).getNextStartedActivity());
         waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
