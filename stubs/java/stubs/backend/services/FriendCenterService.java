@@ -5,7 +5,7 @@
  * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
  * there is no such request. A request's receiver is told of it (notifyFriendRequest, with its time) at once on the
  * connections he is logged in on; one that reached none ("told" false) he is told of at his next sign-in, when the
- * app syncs his friends (getFriendData).
+ * app syncs his friends (getFriendData). A friend removed (removeFriend) leaves the caller's friends.
  */
 package stubs.backend.services;
 
@@ -106,6 +106,16 @@ public class FriendCenterService implements ServiceModule {
                 data.table(FRIENDS).add(friend(me, from));
                 data.table(FRIENDS).add(friend(from, me));
                 return Reply.ok((long) data.find(FRIENDS, "uid", me).size());
+            }
+        });
+        // removeFriend(uid): the caller no longer has uid among his friends; the answer is his friend list version.
+        server.register("FriendCenter", "removeFriend", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> f : data.find(FRIENDS, "uid", call.session.uid)) {
+                    if (call.stringArg(0).equals(BackendData.text(f, "friendUid"))) data.table(FRIENDS).remove(f);
+                }
+                return Reply.ok((long) data.find(FRIENDS, "uid", call.session.uid).size());
             }
         });
         // getFriendData(version): the caller's friends, all of them (uid, name, mobile), none removed, the version (his

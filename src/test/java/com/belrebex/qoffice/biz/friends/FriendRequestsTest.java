@@ -18,6 +18,7 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -134,6 +136,13 @@ public class FriendRequestsTest {
         mine.put("uid", "501");
         mine.put("friendUid", "601");
         server.data().table(FriendCenterService.FRIENDS).add(mine);
+        ListView friends = openTheFriendsPage();
+        waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
+        assertEquals("Zhao Min", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
+    }
+
+    /** The contacts tab's friends page, once the server's friend change push has brought my friends. */
+    private ListView openTheFriendsPage() throws Exception {
         AccountManager2.getInstance().setLogin(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.tab_contacts).performClick();
@@ -143,9 +152,35 @@ public class FriendRequestsTest {
 
         // (the tab's pages are fragments of the main screen)
         waitFor(() -> friendsPage() != null);
-        ListView friends = friendsPage().findViewById(R.id.contacts_listview);
+        return friendsPage().findViewById(R.id.contacts_listview);
+    }
+
+    /** Zhao Min, deleted from the friends page (long press, Delete friend, Delete), stays off it when Chen Yu becomes a friend later. */
+    @Test
+    public void aFriendDeletedFromTheFriendsPageStaysDeleted() throws Exception {
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "501");
+        zhao.put("friendUid", "601");
+        server.data().table(FriendCenterService.FRIENDS).add(zhao);
+        ListView friends = openTheFriendsPage();
         waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
-        assertEquals("Zhao Min", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
+        int row = friends.getHeaderViewsCount();
+        friends.getOnItemLongClickListener().onItemLongClick(friends, friends.getAdapter().getView(row, null, friends), row, row);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
+        ButterKnifeTaps.enable();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> friends.getCount() == friends.getHeaderViewsCount());
+
+        Map<String, Object> chen = new LinkedHashMap<>();
+        chen.put("uid", "501");
+        chen.put("friendUid", "502");
+        server.data().table(FriendCenterService.FRIENDS).add(chen);
+        server.push("FriendCenter", "notifyFriendChange", 2L);
+        waitFor(() -> friends.getCount() > friends.getHeaderViewsCount());
+        OrgStructActivityTest.settle();
+        assertEquals(friends.getHeaderViewsCount() + 1, friends.getCount());
+        assertEquals("Chen Yu", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
     }
 
     /** Chen Yu asks Lin Wei on his own phone (a connection to the stand-in) while Lin Wei is signed in: at once it is among his new friends. */
