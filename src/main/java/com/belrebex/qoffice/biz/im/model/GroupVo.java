@@ -60,12 +60,16 @@ public class GroupVo implements Serializable {
         return new Group(groupId, groupId, name, departmentId, orgId, type, createId, groupToken, getDetail());
     }
 
-    /** The settings as the detail JSON that setFromDetail reads back, for the stored row. */
+    /** The settings, the member count and the members as the detail JSON that setFromDetail reads back, for the stored row. */
     private String getDetail() {
         try {
+            JSONArray users = members == null ? null : new JSONArray();
+            for (int i = 0; users != null && i < members.size(); i++) {
+                users.put(new JSONObject().put("userId", members.get(i).getUserId()).put("userName", members.get(i).getUserName()));
+            }
             return new JSONObject().put("isSecurit", isSecurit).put("joinAuth", joinAuth).put("joinOnlyAdmin", joinOnlyAdmin)
                     .put("canUseAt", canUseAt).put("canSendBida", canSendBida).put("backMask", backMask)
-                    .put("isNotification", isNotification).toString();
+                    .put("isNotification", isNotification).put("memberCount", memberCount).put("members", users).toString();
         } catch (JSONException e) {
             return null;
         }
@@ -129,6 +133,16 @@ public class GroupVo implements Serializable {
             if (object.has("canSendBida")) canSendBida = object.optBoolean("canSendBida");
             if (object.has("backMask")) backMask = object.optBoolean("backMask");
             if (object.has("isNotification")) isNotification = object.optBoolean("isNotification");
+            JSONArray users = object.optJSONArray("members");
+            if (users != null) {
+                members = new ArrayList<>();
+                for (int i = 0; i < users.length(); i++) {
+                    GroupUser user = new GroupUser();
+                    user.setUserId(users.getJSONObject(i).optString("userId"));
+                    user.setUserName(users.getJSONObject(i).optString("userName"));
+                    members.add(user);
+                }
+            }
             JSONArray names = object.optJSONArray("memberNames");
             if (names != null) {
                 memberNames = new ArrayList<>();

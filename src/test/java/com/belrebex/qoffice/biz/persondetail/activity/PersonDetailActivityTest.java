@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +141,23 @@ public class PersonDetailActivityTest {
         TextView signature = activity.findViewById(R.id.signature_tv);
         waitFor(() -> signature.isShown() && signature.getText().length() > 0);
         assertEquals("On the road", signature.getText().toString());
+    }
+
+    /** Secret chat with Chen Yu from his detail makes a secret group and opens it; tapped again, it opens that group again. */
+    @Test
+    public void theSecretChatKeyReopensTheColleaguesSecretGroup() throws Exception {
+        PersonDetailActivity activity = openChenYu();
+        activity.findViewById(R.id.security_chat_layout).performClick();
+        ButterKnifeTaps.enable();
+        ShadowDialog.getLatestDialog().findViewById(R.id.security1).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String cid = shadowOf(activity).getNextStartedActivity().getStringExtra("cid");
+        waitFor(() -> AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid)) != null);
+
+        ButterKnifeTaps.enable();
+        activity.findViewById(R.id.security_chat_layout).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(cid, shadowOf(activity).getNextStartedActivity().getStringExtra("cid"));
     }
 
     /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
