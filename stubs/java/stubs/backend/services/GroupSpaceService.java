@@ -6,7 +6,8 @@
  * file stand-in (FileServer, setting "qoffice.api.url"); uploadEnd finishes a file with the size its
  * content reached there, or drops it. Codes: 1501 a name already used in the folder, 1502 unknown.
  * FileOptCenter.copyFileCDisk2GSpace copies a cloud disk file (CloudDiskService's disk_files, its content on the file
- * stand-in) into the group's folder, as a disk file sent to a group chat goes there, and answers the new file's id.
+ * stand-in) into the group's folder, as a disk file sent to a group chat goes there, taken beside a file of its name as
+ * an upload is, and answers the new file's id.
  */
 package stubs.backend.services;
 
@@ -177,7 +178,6 @@ public class GroupSpaceService implements ServiceModule {
             long parentId = num(call.arg(2));
             Map<String, Object> src = CloudDiskService.spaceFile(data, call.arg(3), call.arg(4), call.arg(5), call.arg(6));
             if (src == null || bool(src.get("isDir"))) return Reply.error(CloudDiskService.NOT_FOUND);
-            if (nameUsed(groupId, parentId, text(src.get("name")), false, -1)) return Reply.error(CloudDiskService.NAME_USED);
             long id = nextId();
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", id);

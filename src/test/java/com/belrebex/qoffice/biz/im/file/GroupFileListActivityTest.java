@@ -223,10 +223,11 @@ public class GroupFileListActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && "agenda.txt".equals(name(list, 0)));
     }
 
-    /** A public-space file sent from the reader to the group's chat: the message goes out and the file lands in the group's space. */
+    /** A public-space file sent from the reader to the group's chat: the message goes out and the file lands in the group's space; sent again, the chat shows both. */
     @Test
     public void aDiskFileSentToTheGroupsChatLandsInItsSpace() throws Exception {
-        String gid = createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID);
+        Intent opened = createGroup();
+        String gid = opened.getStringExtra(ChatDetailActivity.EXTRA_CID);
         byte[] content = "Harbour plan".getBytes(StandardCharsets.UTF_8);
         server.data().table(stubs.backend.services.CloudDiskService.FILES).add(DiskIndexActivityTest.file(402L, 2, 0L, "plan.txt", false, content.length));
         FileServer.STORE.put("402", content);
@@ -259,6 +260,13 @@ public class GroupFileListActivityTest {
         Map<String, Object> copy = server.data().first(GroupSpaceService.FILES, "name", "plan.txt");
         assertEquals(Long.parseLong(gid), ((Number) copy.get("groupId")).longValue());
         assertArrayEquals(content, FileServer.content(String.valueOf(copy.get("id"))));
+
+        ((View) shown(reader, reader.getString(R.string.disk_menu_send_im)).get(0).getParent()).performClick();
+        list = open(com.belrebex.qoffice.biz.im.SelectChatActivity.class, shadowOf(reader).getNextStartedActivity()).findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "plan.txt").size() == 2);
+        ChatDetailActivity chat = open(ChatDetailActivity.class, opened);
+        waitFor(() -> shown(chat, "plan.txt").size() == 2);
     }
 
     /** A group file opened in the reader and saved to the own disk's root through "Save to disk". */
