@@ -26,6 +26,8 @@
  * - GroupChat.getMsgByDesc(cid, startDate, count, groupType, token) answers the group's last "count" messages up to
  *   the id startDate (all when 0), oldest first, as GroupMsgInfo (message, type, sender, id, time), and whether
  *   older ones are left; the caller has them then (off their "missed").
+ * - OfflineMsg.clearGroupMsg(cid, token, lastMid) clears the group's history for the caller (table "cleared_histories")
+ *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
  * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
  *   the ImMessage type given (any when 0), oldest first, as GroupMsgInfo or OfflineMsgRecord (a single chat's both
@@ -81,6 +83,7 @@ public class ChatService implements ServiceModule {
     public static final int RET_NO_APPLY = 406;
     public static final String JOIN_APPLIES = "group_join_applies";
     public static final String MUTED = "muted_users";
+    public static final String CLEARED = "cleared_histories";
 
     private final AtomicLong ids = new AtomicLong(100000);
 
@@ -215,6 +218,16 @@ public class ChatService implements ServiceModule {
             if (other.equals(row.get("from"))) rows.add(row);
         }
         rows.sort((a, b) -> Long.compare(num(a.get("msgId")), num(b.get("msgId"))));
+        return rows;
+    }
+
+    /** A group's kept messages after the id up to which uid cleared its history (OfflineMsg.clearGroupMsg). */
+    private static List<Map<String, Object>> afterClear(BackendData data, String uid, long gid) {
+        Map<String, Object> cleared = data.first(CLEARED, "key", uid + ">" + gid);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(gid))) {
+            if (cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) rows.add(row);
+        }
         return rows;
     }
 
@@ -475,11 +488,23 @@ public class ChatService implements ServiceModule {
             }
             return Reply.ok(list);
         });
+        server.register("OfflineMsg", "clearGroupMsg", call -> {
+            // up to the newest message kept by then that is not after lastMid (a phone's own local id may exceed all)
+            long upTo = 0;
+            for (Map<String, Object> kept : data.find(MESSAGES, "to", String.valueOf(num(call.arg(0))))) {
+                if (num(kept.get("msgId")) <= num(call.arg(2))) upTo = Math.max(upTo, num(kept.get("msgId")));
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("key", call.session.uid + ">" + num(call.arg(0)));
+            row.put("upTo", upTo);
+            data.put(CLEARED, "key", row);
+            return Reply.ok();
+        });
         server.register("GroupChat", "getMsgByDesc", call -> {
             long gid = num(call.arg(0));
             long start = num(call.arg(1));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(gid))) {
+            for (Map<String, Object> row : afterClear(data, call.session.uid, gid)) {
                 if (num(row.get("chatType")) == 2 && num(row.get("contentType")) != 2 && readBy(row, call.session.uid)
                         && (start == 0 || num(row.get("msgId")) <= start)) rows.add(row);
             }
@@ -492,7 +517,7 @@ public class ChatService implements ServiceModule {
             return Reply.ok(list, from > 0);
         });
         server.register("GroupChat", "getMsgByType", call -> {
-            List<Map<String, Object>> rows = earlier(data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), 2, call);
+            List<Map<String, Object>> rows = earlier(afterClear(data, call.session.uid, num(call.arg(0))), 2, call);
             int from = Math.max(0, rows.size() - (int) num(call.arg(4)));
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             for (Map<String, Object> row : rows.subList(from, rows.size())) list.add(groupRecord(row));

@@ -272,6 +272,44 @@ public class CreateGroupActivityTest {
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
     }
 
+    /**
+     * The details' clear empties the group's history for good: the chat opened again gets from the server only
+     * what came after (a colleague's message), not the history cleared.
+     */
+    @Test
+    public void theDetailsClearTheGroupsHistoryForGood() throws Exception {
+        Intent opened = createGroup();
+        String gid = opened.getStringExtra(ChatDetailActivity.EXTRA_CID);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        ((EditText) chat.get().findViewById(R.id.chat_input)).setText("Kick-off at nine");
+        chat.get().findViewById(R.id.chat_send).performClick();
+        waitFor(() -> shows(chat.get(), "Kick-off at nine"));
+        details(chat.get()).findViewById(R.id.clear_message).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(gid).getLastMessage() == null);
+
+        ImMessage later = new ImMessage();
+        later.setType(1);
+        later.setMessage("Moved to ten".getBytes());
+        later.setUserName("Chen Yu");
+        Object[] fields = {"msgId", 900001L, "chatType", 2L, "from", "502", "to", gid, "contentType", 1L,
+                "data", PackerUtils.pack(later), "sendTime", System.currentTimeMillis()};
+        Map<String, Object> kept = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) kept.put((String) fields[i], fields[i + 1]);
+        synchronized (server.data()) {
+            server.data().table(ChatService.MESSAGES).add(kept);
+        }
+        chat.pause().stop().destroy();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        waitFor(() -> shows(chat.get(), "Moved to ten"));
+        assertFalse(shows(chat.get(), "Kick-off at nine"));
+    }
+
+    private static boolean shows(ChatDetailActivity screen, String text) {
+        for (MessageVo vo : new ArrayList<>(screen.messages)) if (text.equals(vo.getContent())) return true;
+        return false;
+    }
+
     /** The group's admin page, from its chat's details: a switch goes to the server and the stored group. */
     @Test
     public void theAdminPageSetsWhoMayAddMembers() throws Exception {
