@@ -37,6 +37,8 @@
  *   first as the newest), and whether older ones are left.
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
+ * - GroupChat.modifyGroupCreator(groupId, uid) makes the member uid the group's creator (the creator's alone) and
+ *   tells the other members by a group message kept as sendMsg keeps one (type 74 holding an OptGroupMsg: uid).
  * - GroupChat.checkJoinApply(version) answers the requests to join the caller's groups (table "group_join_applies":
  *   groupId, groupName, uid, name, srcUid, srcName, createTime, optTime, status, type, version) changed after
  *   the version given, with the newest version; passJoinApply(groupId, uid) marks the request passed (status 1)
@@ -441,6 +443,21 @@ public class ChatService implements ServiceModule {
                 }
                 return Reply.ok();
             }
+        });
+        server.register("GroupChat", "modifyGroupCreator", call -> {
+            Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+            if (group == null) return Reply.error(RET_NO_GROUP);
+            if (!call.session.uid.equals(group.get("creator"))) return Reply.error(RET_NOT_CREATOR);
+            if (!members(group).contains(call.stringArg(1))) return Reply.error(RET_NOT_MEMBER);
+            synchronized (data) {
+                group.put("creator", call.stringArg(1));
+                group.put("version", ids.incrementAndGet());
+            }
+            Wire.Struct notice = new Wire.Struct(74L, pack(new Wire.Struct(call.stringArg(1))), new byte[0],
+                    BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
+            pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
+                    Arrays.asList(group.get("cid"), 1L, pack(notice), false, false)), members(group));
+            return Reply.ok();
         });
         server.register("GroupChat", "checkJoinApply", new MethodHandler() {
             @Override

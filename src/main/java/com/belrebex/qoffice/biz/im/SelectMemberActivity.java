@@ -40,9 +40,9 @@ import java.util.Set;
 /**
  * Picks members of a group. By type: 12 gags the picked members (several; those already gagged are
  * left out) and hands them back under "data"; 5 recommends one member as the department's admin,
- * with a reason, and answers RESULT_OK once sent; 4 picks the one member the group's rights go to and
- * hands it back under "data" (the client holds no call that moves a group's ownership, so nothing is
- * sent). The user is never among the candidates. The search bar filters by name or pinyin.
+ * with a reason, and answers RESULT_OK once sent; 4 moves the group's rights to the one member picked
+ * (GroupChat.modifyGroupCreator, the repository's three-argument setGroupNotice) and hands it back under
+ * "data" once moved. The user is never among the candidates. The search bar filters by name or pinyin.
  */
 public class SelectMemberActivity extends SearchBaseActivity {
 
@@ -225,6 +225,15 @@ public class SelectMemberActivity extends SearchBaseActivity {
                 break;
             case TYPE_RECOMMEND_ADMIN:
                 showRecommendDialog(selected.get(0));
+                break;
+            case TYPE_MOVE_OWNER:
+                RepoProvider.getInstance().getImRepo().setGroupNotice(Long.valueOf(groupId), selected.get(0).uid,
+                        selected.get(0).name, new DataCallback<Void>(this) {
+                            @Override
+                            protected void onDataSuccess(Void data) {
+                                finishWith(selected);
+                            }
+                        });
                 break;
             default:
                 finishWith(selected);

@@ -332,6 +332,31 @@ public class CreateGroupActivityTest {
         assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
     }
 
+    /**
+     * The admin page's rights move: the member picked on SelectMemberActivity becomes the group's creator, the page
+     * closes, and the groups sync of a new start keeps him as its creator.
+     */
+    @Test
+    public void theAdminPageMovesTheGroupToAPickedMember() throws Exception {
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                adminPage(chat.get())).setup().get();
+        page.findViewById(R.id.permission_move).performClick();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
+        members.performItemClick(null, chen, chen);
+        waitFor(page::isFinishing);
+
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        assertEquals("502", RepoProvider.getInstance().getFriendRepo().getGroup(gid).createId);
+    }
+
     /** A secure group's settings (a type-77 push) are read back from the store after a new start and its groups sync. */
     @Test
     public void theGroupsSettingsOutliveTheGroupCache() throws Exception {

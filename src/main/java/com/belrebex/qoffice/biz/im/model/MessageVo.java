@@ -13,10 +13,12 @@ import com.belrebex.protocol.groupstruct.AddGroupMemberMsg;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.protocol.groupstruct.ModifyGroupNameMsg;
+import com.belrebex.protocol.groupstruct.OptGroupMsg;
 import com.belrebex.protocol.groupstruct.QuitGroupMsg;
 import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -357,7 +359,10 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         }
     }
 
-    /** The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit (68). */
+    /**
+     * The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit
+     * (68), a new creator (74, named from the contacts store).
+     */
     private String getNoticeContent(int notice, byte[] payload, String packed) {
         ModifyGroupNameMsg rename = new ModifyGroupNameMsg();
         AddGroupMemberMsg add = new AddGroupMemberMsg();
@@ -368,6 +373,11 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         if (notice == 64 && PackerUtils.unpack(payload, add)) return getAddMemberContent(add.getMemberList(), false, false, name);
         if (notice == 68 && PackerUtils.unpack(payload, quit))
             return AppContext.getContext().getString(R.string.msg_quit_group2, quit.getUserName());
+        OptGroupMsg creator = new OptGroupMsg();
+        if (notice == 74 && PackerUtils.unpack(payload, creator)) {
+            UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(creator.getUserId()));
+            return AppContext.getContext().getString(R.string.msg_update_creator, user == null ? creator.getUserId() : user.getName());
+        }
         return packed;
     }
 
