@@ -272,6 +272,44 @@ public class CreateGroupActivityTest {
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
     }
 
+    /**
+     * The details' clear empties the group's history for good: the chat opened again gets from the server only
+     * what came after (a colleague's message), not the history cleared.
+     */
+    @Test
+    public void theDetailsClearTheGroupsHistoryForGood() throws Exception {
+        Intent opened = createGroup();
+        String gid = opened.getStringExtra(ChatDetailActivity.EXTRA_CID);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        ((EditText) chat.get().findViewById(R.id.chat_input)).setText("Kick-off at nine");
+        chat.get().findViewById(R.id.chat_send).performClick();
+        waitFor(() -> shows(chat.get(), "Kick-off at nine"));
+        details(chat.get()).findViewById(R.id.clear_message).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(gid).getLastMessage() == null);
+
+        ImMessage later = new ImMessage();
+        later.setType(1);
+        later.setMessage("Moved to ten".getBytes());
+        later.setUserName("Chen Yu");
+        Object[] fields = {"msgId", 900001L, "chatType", 2L, "from", "502", "to", gid, "contentType", 1L,
+                "data", PackerUtils.pack(later), "sendTime", System.currentTimeMillis()};
+        Map<String, Object> kept = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) kept.put((String) fields[i], fields[i + 1]);
+        synchronized (server.data()) {
+            server.data().table(ChatService.MESSAGES).add(kept);
+        }
+        chat.pause().stop().destroy();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        waitFor(() -> shows(chat.get(), "Moved to ten"));
+        assertFalse(shows(chat.get(), "Kick-off at nine"));
+    }
+
+    private static boolean shows(ChatDetailActivity screen, String text) {
+        for (MessageVo vo : new ArrayList<>(screen.messages)) if (text.equals(vo.getContent())) return true;
+        return false;
+    }
+
     /** The group's admin page, from its chat's details: a switch goes to the server and the stored group. */
     @Test
     public void theAdminPageSetsWhoMayAddMembers() throws Exception {
@@ -292,6 +330,31 @@ public class CreateGroupActivityTest {
         page.findViewById(R.id.no_speak_layout).performClick();
         Intent speak = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatSpeakActivity.class.getName(), speak.getComponent().getClassName());
+    }
+
+    /**
+     * The admin page's rights move: the member picked on SelectMemberActivity becomes the group's creator, the page
+     * closes, and the groups sync of a new start keeps him as its creator.
+     */
+    @Test
+    public void theAdminPageMovesTheGroupToAPickedMember() throws Exception {
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                adminPage(chat.get())).setup().get();
+        page.findViewById(R.id.permission_move).performClick();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
+        members.performItemClick(null, chen, chen);
+        waitFor(page::isFinishing);
+
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        assertEquals("502", RepoProvider.getInstance().getFriendRepo().getGroup(gid).createId);
     }
 
     /** A secure group's settings (a type-77 push) are read back from the store after a new start and its groups sync. */
