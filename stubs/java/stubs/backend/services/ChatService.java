@@ -28,6 +28,7 @@
  *   older ones are left; the caller has them then (off their "missed").
  * - OfflineMsg.clearGroupMsg(cid, token, lastMid) clears the group's history for the caller (table "cleared_histories")
  *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
+ *   OfflineMsg.clearSingleMsg(uid, name, lastMid) clears so his single chat with uid for getSingleMsg and getSingleMsgByType.
  * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
  *   the ImMessage type given (any when 0), oldest first, as GroupMsgInfo or OfflineMsgRecord (a single chat's both
@@ -228,6 +229,16 @@ public class ChatService implements ServiceModule {
         Map<String, Object> cleared = data.first(CLEARED, "key", uid + ">" + gid);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(gid))) {
+            if (cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The single messages between uid and other after the id up to which uid cleared them (OfflineMsg.clearSingleMsg). */
+    private static List<Map<String, Object>> singleAfterClear(BackendData data, String uid, String other) {
+        Map<String, Object> cleared = data.first(CLEARED, "key", uid + ">single " + other);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : singleChat(data, uid, other)) {
             if (cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) rows.add(row);
         }
         return rows;
@@ -517,6 +528,17 @@ public class ChatService implements ServiceModule {
             data.put(CLEARED, "key", row);
             return Reply.ok();
         });
+        server.register("OfflineMsg", "clearSingleMsg", call -> {
+            long upTo = 0;
+            for (Map<String, Object> kept : singleChat(data, call.session.uid, call.stringArg(0))) {
+                if (num(kept.get("msgId")) <= num(call.arg(2))) upTo = Math.max(upTo, num(kept.get("msgId")));
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("key", call.session.uid + ">single " + call.stringArg(0));
+            row.put("upTo", upTo);
+            data.put(CLEARED, "key", row);
+            return Reply.ok();
+        });
         server.register("GroupChat", "getMsgByDesc", call -> {
             long gid = num(call.arg(0));
             long start = num(call.arg(1));
@@ -542,7 +564,7 @@ public class ChatService implements ServiceModule {
         });
         server.register("OfflineMsg", "getSingleMsg", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> row : singleChat(data, call.session.uid, call.stringArg(0))) {
+            for (Map<String, Object> row : singleAfterClear(data, call.session.uid, call.stringArg(0))) {
                 if (num(call.arg(1)) == 0 || num(row.get("msgId")) < num(call.arg(1))) rows.add(row);
             }
             int from = Math.max(0, rows.size() - (int) num(call.arg(2)));
@@ -551,7 +573,7 @@ public class ChatService implements ServiceModule {
             return Reply.ok(list, from > 0);
         });
         server.register("OfflineMsg", "getSingleMsgByType", call -> {
-            List<Map<String, Object>> rows = earlier(singleChat(data, call.session.uid, call.stringArg(0)), 1, call);
+            List<Map<String, Object>> rows = earlier(singleAfterClear(data, call.session.uid, call.stringArg(0)), 1, call);
             int from = Math.max(0, rows.size() - (int) num(call.arg(4)));
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             for (Map<String, Object> row : rows.subList(from, rows.size())) list.add(offlineRecord(row));

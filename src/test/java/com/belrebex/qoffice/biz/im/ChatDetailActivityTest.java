@@ -219,6 +219,26 @@ public class ChatDetailActivityTest {
         waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages(PARTNER, 20) == null);
     }
 
+    /** Cleared on the details, the chat's history stays cleared when the chat opens again: only a later message shows. */
+    @Test
+    public void theDetailsClearTheChatsHistoryForGood() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        MessageFragmentTest.keepText(server, PARTNER, "Zhou Lan", "Lunch?", 9001L, System.currentTimeMillis());
+        waitFor(() -> shows(chat, "Lunch?"));
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        SingleChatDetailActivity details = Robolectric.buildActivity(SingleChatDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.clear_message).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(PARTNER).getLastMessage() == null);
+
+        MessageFragmentTest.keepText(server, PARTNER, "Zhou Lan", "Moved to ten", 9002L, System.currentTimeMillis());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ChatDetailActivity.class, chat.getIntent()).setup();
+        waitFor(() -> shows(controller.get(), "Moved to ten"));
+        assertTrue(!shows(controller.get(), "Lunch?"));
+    }
+
     /** An assistant notice (type 10) that comes into the open chat is a link card: its title, text and source. */
     @Test
     public void anAssistantNoticeIsALinkCard() throws Exception {
