@@ -40,7 +40,10 @@ public class OrgTeamService implements ServiceModule {
                 String orgId = String.valueOf(call.arg(0));
                 String uid = call.session == null ? null : call.session.uid;
                 Map<String, Object> user = uid == null ? null : data.first("users", "uid", uid);
-                if (user == null || !orgId.equals(BackendData.text(user, "orgId"))) {
+                boolean member = false;
+                // a member has a "users" row per organisation (the first one holds his password)
+                for (Map<String, Object> row : data.find("users", "uid", uid)) member |= orgId.equals(BackendData.text(row, "orgId"));
+                if (user == null || !member) {
                     return Reply.error(IMLoginService.RET_NO_USER);
                 }
                 if (!md5(BackendData.text(user, "password")).equalsIgnoreCase(call.stringArg(1))) {

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -117,6 +120,34 @@ public class CreateTeamActivityTest {
         boolean listed = false;
         for (OrganizationVo org : AccountManager2.getInstance().getSortedOrganizations()) listed |= org.id == id;
         assertTrue(listed);
+    }
+
+    /** The creator of a new team dissolves it from its pages (the bridge's dissolveteam), confirming with his password. */
+    @Test
+    public void theCreatorDissolvesTheNewTeam() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateTeamActivity.start(host);
+        CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_team_name)).setText("Quay Crew");
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("areaInfo", "兴宁区,450102"));
+        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
+        ArrayList<UserVo> members = new ArrayList<>();
+        members.add(user("13800000002", "Chen Yu"));
+        members.add(user("13800000003", "Zhou Min"));
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", members);
+        activity.onActivityResult(103, Activity.RESULT_OK, picked);
+        activity.findViewById(R.id.btn_create_team).performClick();
+        waitFor(activity::isFinishing);
+        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+
+        // the team's page dissolves it: confirmed, then the creator's password
+        new SchemaController(host, null).dissolveteam("1", "{\"orgid\": \"" + id + "\"}");
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText)).setText("lin-pass-1");
+        password.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> server.data().first("orgs", "orgId", id) == null);
     }
 
     /** Taps the row of the area (or organisation) picker's list that shows the name. */
