@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.core.common.jsbridge.SchemaController;
@@ -42,7 +43,7 @@ import stubs.backend.BackendServer;
 /**
  * Creating a team (CreateTeamActivity, as the work tab opens it): the area picked on its picker (PickAreaActivity),
  * the industry and members picked come back from their screens, and "create" adds the team on the backend stand-in
- * and opens its success page, which leads to the team's management.
+ * and opens its success page, which leads to the team's management (showing the industry picked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamActivityTest {
@@ -89,7 +90,7 @@ public class CreateTeamActivityTest {
         tapArea(areaList, "兴宁区");
         assertTrue(areas.isFinishing());
         shadowOf(activity).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
-        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
+        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Logistics,201"));
         ArrayList<UserVo> members = new ArrayList<>();
         members.add(user("13800000002", "Chen Yu"));
         members.add(user("13800000003", "Zhou Min"));
@@ -113,6 +114,10 @@ public class CreateTeamActivityTest {
         Intent manage = shadowOf(done).getNextStartedActivity();
         assertEquals(AdminMainActivity.class.getName(), manage.getComponent().getClassName());
         assertTrue(String.valueOf(manage.getExtras()), String.valueOf(manage.getExtras()).contains(String.valueOf(team.get("orgId"))));
+        // the management shows the team's industry as picked
+        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, manage).setup().get();
+        TextView industry = admin.findViewById(R.id.txt_industry);
+        waitFor(() -> "Logistics".equals(industry.getText().toString()));
 
         // the team is among its creator's organisations (those the switch lists), with him and the members picked
         long id = Long.parseLong(String.valueOf(team.get("orgId")));
