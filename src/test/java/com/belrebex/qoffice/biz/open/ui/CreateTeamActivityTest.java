@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -39,7 +43,7 @@ import stubs.backend.BackendServer;
 /**
  * Creating a team (CreateTeamActivity, as the work tab opens it): the area picked on its picker (PickAreaActivity),
  * the industry and members picked come back from their screens, and "create" adds the team on the backend stand-in
- * and opens its success page, which leads to the team's management.
+ * and opens its success page, which leads to the team's management (showing the industry picked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamActivityTest {
@@ -86,7 +90,7 @@ public class CreateTeamActivityTest {
         tapArea(areaList, "兴宁区");
         assertTrue(areas.isFinishing());
         shadowOf(activity).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
-        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
+        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Logistics,201"));
         ArrayList<UserVo> members = new ArrayList<>();
         members.add(user("13800000002", "Chen Yu"));
         members.add(user("13800000003", "Zhou Min"));
@@ -110,6 +114,10 @@ public class CreateTeamActivityTest {
         Intent manage = shadowOf(done).getNextStartedActivity();
         assertEquals(AdminMainActivity.class.getName(), manage.getComponent().getClassName());
         assertTrue(String.valueOf(manage.getExtras()), String.valueOf(manage.getExtras()).contains(String.valueOf(team.get("orgId"))));
+        // the management shows the team's industry as picked
+        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, manage).setup().get();
+        TextView industry = admin.findViewById(R.id.txt_industry);
+        waitFor(() -> "Logistics".equals(industry.getText().toString()));
 
         // the team is among its creator's organisations (those the switch lists), with him and the members picked
         long id = Long.parseLong(String.valueOf(team.get("orgId")));
@@ -117,6 +125,34 @@ public class CreateTeamActivityTest {
         boolean listed = false;
         for (OrganizationVo org : AccountManager2.getInstance().getSortedOrganizations()) listed |= org.id == id;
         assertTrue(listed);
+    }
+
+    /** The creator of a new team dissolves it from its pages (the bridge's dissolveteam), confirming with his password. */
+    @Test
+    public void theCreatorDissolvesTheNewTeam() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateTeamActivity.start(host);
+        CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_team_name)).setText("Quay Crew");
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("areaInfo", "兴宁区,450102"));
+        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Shipping,12"));
+        ArrayList<UserVo> members = new ArrayList<>();
+        members.add(user("13800000002", "Chen Yu"));
+        members.add(user("13800000003", "Zhou Min"));
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", members);
+        activity.onActivityResult(103, Activity.RESULT_OK, picked);
+        activity.findViewById(R.id.btn_create_team).performClick();
+        waitFor(activity::isFinishing);
+        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+
+        // the team's page dissolves it: confirmed, then the creator's password
+        new SchemaController(host, null).dissolveteam("1", "{\"orgid\": \"" + id + "\"}");
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText)).setText("lin-pass-1");
+        password.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> server.data().first("orgs", "orgId", id) == null);
     }
 
     /** Taps the row of the area (or organisation) picker's list that shows the name. */
