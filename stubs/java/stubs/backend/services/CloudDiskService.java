@@ -10,7 +10,7 @@
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
- * member's type in disk_members, 3 (may edit) in the public space. Uploads: readyUpload* makes the file
+ * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
  * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502.
@@ -120,10 +120,13 @@ public class CloudDiskService implements ServiceModule {
             if (num(row.get("orgId")) == orgId && num(row.get("fileId")) == 0) return 2;
         }
         if (shareType == 4) {
+            Map<String, Object> user = data.first("users", "uid", uid);
+            int deptType = 0;
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", shareId)) {
                 if (text(m.get("uid")).equals(uid)) return (int) num(m.get("type"));
+                if (m.get("deptId") != null && user != null && num(m.get("deptId")) == num(user.get("deptId"))) deptType = (int) num(m.get("type"));
             }
-            return 0;
+            return deptType;
         }
         return 3;
     }

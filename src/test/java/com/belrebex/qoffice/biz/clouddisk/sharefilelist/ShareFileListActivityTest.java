@@ -154,6 +154,25 @@ public class ShareFileListActivityTest {
         assertEquals(null, server.data().first(CloudDiskService.SPACES, "name", "Minutes"));
     }
 
+    /** A space Chen Yu shares with Lin Wei's department (Engineering, 11): it is in her shared spaces, and she may edit in it. */
+    @Test
+    public void aSpaceSharedWithHerDepartmentIsInHerList() throws Exception {
+        addSpace(505L, "Drawings", "502", "Chen Yu");
+        Map<String, Object> dept = new LinkedHashMap<>();
+        dept.put("orgId", 1001L);
+        dept.put("shareId", 505L);
+        dept.put("deptId", 11L);
+        dept.put("name", "Engineering");
+        dept.put("type", 3L);
+        server.data().table(CloudDiskService.MEMBERS).add(dept);
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Drawings"));
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Drawings")).itemView.performClick();
+        FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
+        waitFor(() -> space.findViewById(R.id.create_dir_tv).getVisibility() == View.VISIBLE);
+    }
+
     /** The sort key's "Sort by name" puts the spaces in name order. */
     @Test
     public void theSpacesSortByName() throws Exception {
