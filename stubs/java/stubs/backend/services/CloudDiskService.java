@@ -140,6 +140,17 @@ public class CloudDiskService implements ServiceModule {
         data.table(FILES).remove(row);
     }
 
+    /** A file made safe, or lying in a folder or space made safe (setSafe). */
+    private boolean safe(Map<String, Object> row) {
+        for (Map<String, Object> r = row; r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+            if (bool(r.get("isSafe"))) return true;
+        }
+        for (Map<String, Object> space : data.find(SPACES, "shareId", num(row.get("shareId")))) {
+            if (num(space.get("orgId")) == num(row.get("orgId")) && bool(space.get("isSafe"))) return true;
+        }
+        return false;
+    }
+
     private long usedSize(String uid, long orgId, int shareType, long shareId) {
         long used = 0;
         for (Map<String, Object> row : data.table(FILES)) {
@@ -617,10 +628,10 @@ public class CloudDiskService implements ServiceModule {
             return Reply.ok();
         });
         server.register(I, "getOrgShareFileOptType", call -> {
-            // the caller's rights, then the file's safe kind as the download reads it (1 a safe file, 0 a plain one)
+            // the caller's rights, then the file's safe kind as the download reads it (1 a safe file or one in a safe folder or space, 0 a plain one)
             int opt = optType(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)));
             Map<String, Object> row = file(num(call.arg(3)));
-            return Reply.ok((long) opt, row != null && bool(row.get("isSafe")) ? 1L : 0L);
+            return Reply.ok((long) opt, row != null && safe(row) ? 1L : 0L);
         });
         server.register(I, "setSafe", call -> {
             long orgId = num(call.arg(0));

@@ -124,4 +124,29 @@ public class DiskTransferTest {
         assertTrue(path, new File(path).exists());
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
     }
+
+    /** A folder made safe (from its settings): a file in it opens as a safe file, watermarked and without the reader's actions. */
+    @Test
+    public void aFileInASafeFolderOpensWatermarked() throws Exception {
+        byte[] content = "Payroll".getBytes(StandardCharsets.UTF_8);
+        Map<String, Object> vault = file(403L, 2, 0L, "Vault", true, 0L);
+        vault.put("isSafe", true);
+        server.data().table(CloudDiskService.FILES).add(vault);
+        server.data().table(CloudDiskService.FILES).add(file(404L, 2, 403L, "payroll.txt", false, content.length));
+        FileServer.STORE.put("404", content);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("Vault"));
+        FileListActivityTest.row(list, names(list).indexOf("Vault")).itemView.performClick();
+        FileListActivity folder = open(FileListActivity.class, shadowOf(root).getNextStartedActivity());
+        RecyclerView inside = folder.findViewById(R.id.recycler_view);
+        waitFor(() -> names(inside).contains("payroll.txt"));
+
+        FileListActivityTest.row(inside, 0).itemView.performClick();
+        DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(folder).getNextStartedActivity());
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        ReaderFragment reader = (ReaderFragment) download.getSupportFragmentManager().findFragmentById(R.id.download_container);
+        assertEquals(View.VISIBLE, reader.getView().findViewById(R.id.water).getVisibility());
+        assertEquals(View.GONE, reader.getView().findViewById(R.id.ll_container).getVisibility());
+    }
 }
