@@ -10,7 +10,7 @@
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
- * member's type in disk_members, 3 (may edit) in the public space. Uploads: readyUpload* makes the file
+ * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
  * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502.
@@ -120,10 +120,13 @@ public class CloudDiskService implements ServiceModule {
             if (num(row.get("orgId")) == orgId && num(row.get("fileId")) == 0) return 2;
         }
         if (shareType == 4) {
+            Map<String, Object> user = data.first("users", "uid", uid);
+            int deptType = 0;
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", shareId)) {
                 if (text(m.get("uid")).equals(uid)) return (int) num(m.get("type"));
+                if (m.get("deptId") != null && user != null && num(m.get("deptId")) == num(user.get("deptId"))) deptType = (int) num(m.get("type"));
             }
-            return 0;
+            return deptType;
         }
         return 3;
     }
@@ -135,6 +138,17 @@ public class CloudDiskService implements ServiceModule {
             }
         }
         data.table(FILES).remove(row);
+    }
+
+    /** A file made safe, or lying in a folder or space made safe (setSafe). */
+    private boolean safe(Map<String, Object> row) {
+        for (Map<String, Object> r = row; r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+            if (bool(r.get("isSafe"))) return true;
+        }
+        for (Map<String, Object> space : data.find(SPACES, "shareId", num(row.get("shareId")))) {
+            if (num(space.get("orgId")) == num(row.get("orgId")) && bool(space.get("isSafe"))) return true;
+        }
+        return false;
     }
 
     private long usedSize(String uid, long orgId, int shareType, long shareId) {
@@ -614,10 +628,10 @@ public class CloudDiskService implements ServiceModule {
             return Reply.ok();
         });
         server.register(I, "getOrgShareFileOptType", call -> {
-            // the caller's rights, then the file's safe kind as the download reads it (1 a safe file, 0 a plain one)
+            // the caller's rights, then the file's safe kind as the download reads it (1 a safe file or one in a safe folder or space, 0 a plain one)
             int opt = optType(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)));
             Map<String, Object> row = file(num(call.arg(3)));
-            return Reply.ok((long) opt, row != null && bool(row.get("isSafe")) ? 1L : 0L);
+            return Reply.ok((long) opt, row != null && safe(row) ? 1L : 0L);
         });
         server.register(I, "setSafe", call -> {
             long orgId = num(call.arg(0));
