@@ -2,10 +2,11 @@
  * Stand-in for the app's backend (not the real server): the meeting rooms of the MeetingRoom interface
  * and the devices of the MeetingInvite interface, over the tables of the data file:
  * - "meeting_rooms" (orgId, roomId, name, holdCounts, equipments, location, remark, ifNeedApprove,
- *   isDisabled, disableReason): addMeetingRoom (the room as the JSON the app sends; a new roomId),
- *   ModifyMeetingRoom, deleteMeetingRoom, enableMeetingRoom, disableMeetingRoom; getRoomListNew gives the
- *   org's rooms, newest first (below lastId when it is set, at most count), each with the live bookings
- *   of the day that contains the time the app passes (its second argument);
+ *   isDisabled, disableReason, disableName): addMeetingRoom (the room as the JSON the app sends; a new roomId),
+ *   ModifyMeetingRoom, deleteMeetingRoom, enableMeetingRoom, disableMeetingRoom (the reason, and the name of the
+ *   user who suspends it); getRoomListNew gives the org's rooms, newest first (below lastId when it is set, at
+ *   most count), each with the live bookings of the day that contains the time the app passes (its second
+ *   argument) and who suspended it and why;
  * - "room_bookings" (orgId, roomId, bid, uid, userName, beginTime, endTime, purpose, approveStatus
  *   -1 (or none) no approval / 0 waiting / 1 approved / 2 refused / 3 withdrawn, approveId, meetingInviteId,
  *   canceled; a live booking is neither canceled, refused nor withdrawn): checkIsApplicationConflicting answers
@@ -270,6 +271,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                 if (room == null) return Reply.error(1);
                 room.put("isDisabled", true);
                 room.put("disableReason", call.stringArg(2));
+                room.put("disableName", BackendData.text(data.first("users", "uid", call.session.uid), "name"));
                 return Reply.ok();
             }
         });
@@ -306,6 +308,8 @@ public class MeetingRoomBookingService implements ServiceModule {
                     }
                     List<Object> f = roomFields(room);
                     f.add(times);
+                    f.add(BackendData.text(room, "disableName"));
+                    f.add(BackendData.text(room, "disableReason"));
                     out.add(new Wire.Struct(f));
                 }
                 return Reply.ok(out);

@@ -7,10 +7,13 @@ import java.util.ArrayList;
 
 /**
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
- * A room of a room list, with its bookings of the asked day (bookingTimes): the fields RoomMapper maps to RoomVo.
+ * A room of a room list, with its bookings of the asked day (bookingTimes): the fields RoomMapper maps to RoomVo;
+ * a suspended room's who and why (disableName, disableReason) are its disableInfo.
  */
 public class MeetingRoomEle implements Packable {
 	protected ArrayList<BookingElem> bookingTimes_;
+	protected String disableName_;
+	protected String disableReason_;
 	protected String equipments_;
 	protected int holdCounts_;
 	protected boolean ifNeedApprove_;
@@ -21,7 +24,7 @@ public class MeetingRoomEle implements Packable {
 	protected long roomId_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(9);
+		ArrayList<String> name = new ArrayList<String>(11);
 		name.add("roomId");
 		name.add("name");
 		name.add("holdCounts");
@@ -31,6 +34,8 @@ public class MeetingRoomEle implements Packable {
 		name.add("ifNeedApprove");
 		name.add("isDisabled");
 		name.add("bookingTimes");
+		name.add("disableName");
+		name.add("disableReason");
 		return name;
 	}
 
@@ -110,10 +115,26 @@ public class MeetingRoomEle implements Packable {
 		bookingTimes_ = value;
 	}
 
+	public String getDisableName() {
+		return disableName_;
+	}
+
+	public void setDisableName(String value) {
+		disableName_ = value;
+	}
+
+	public String getDisableReason() {
+		return disableReason_;
+	}
+
+	public void setDisableReason(String value) {
+		disableReason_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 11;
+		int size = 13;
 		size += RenderView.longSize(roomId_);
 		size += RenderView.stringSize(name_);
 		size += RenderView.intSize(holdCounts_);
@@ -130,12 +151,14 @@ public class MeetingRoomEle implements Packable {
 				size += (e1 == null ? new BookingElem() : e1).size();
 			}
 		}
+		size += RenderView.stringSize(disableName_);
+		size += RenderView.stringSize(disableReason_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 9);
+		o.writeType((byte) 11);
 		o.writeType((byte) 2);
 		o.writeLong(roomId_);
 		o.writeType((byte) 3);
@@ -162,12 +185,16 @@ public class MeetingRoomEle implements Packable {
 				(e2 == null ? new BookingElem() : e2).packData(o);
 			}
 		}
+		o.writeType((byte) 3);
+		o.writeString(disableName_);
+		o.writeType((byte) 3);
+		o.writeString(disableReason_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 9) {
+		if (length < 11) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
@@ -234,7 +261,19 @@ public class MeetingRoomEle implements Packable {
 			}
 			bookingTimes_ = l;
 		}
-		for (int i = 9; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			disableName_ = o.readString();
+		}
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			disableReason_ = o.readString();
+		}
+		for (int i = 11; i < length; ++i) {
 			o.skip();
 		}
 	}

@@ -185,6 +185,27 @@ public class RoomIndexActivityTest {
         assertEquals("Harbour Room", name.getText().toString());
     }
 
+    /** Issue 62: a room suspended by its admin tells, on the room list, who suspended it and why (its suspend sign). */
+    @Test
+    public void aSuspendedRoomsSignTellsWhoSuspendedItAndWhy() throws Exception {
+        Map<String, Object> suspended = room(server, 7, "Harbour Room", false);
+        suspended.put("isDisabled", true);
+        suspended.put("disableReason", "Painting");
+        suspended.put("disableName", "Chen Yu");
+
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 1);
+        layout(list);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suspend_icon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotEquals(intro, dialog);
+        assertEquals("Chen Yu", ((TextView) dialog.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Painting", ((TextView) dialog.findViewById(R.id.reason_tv)).getText().toString());
+    }
+
     @Test
     public void listsMyBookingsAndCancelsOne() throws Exception {
         long now = System.currentTimeMillis();

@@ -65,6 +65,10 @@ public abstract class RoomMapper {
 
     public abstract RoomVo roomAce2Vo(MeetingRoom meetingRoom);
 
+    @Mappings({
+            @Mapping(target = "disableInfo.name", source = "disableName"),
+            @Mapping(target = "disableInfo.reason", source = "disableReason")
+    })
     public abstract RoomVo roomEleAce2Vo(MeetingRoomEle ele);
 
     public abstract BookRoomVo bookAce2Vo(BookingInfo bookingInfo);
