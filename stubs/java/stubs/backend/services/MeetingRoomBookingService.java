@@ -23,7 +23,8 @@
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
  * sender as its creator, its members), puts it on the agenda of its creator and of each member (an item of type 3
  * in WorkBenchListService's table) and books the room it names (roomOrgId, roomAddrId: a booking with the
- * subject as its purpose, waiting for approval when the room needs it, the meeting's id as meetingInviteId)
+ * subject as its purpose, waiting for approval when the room needs it (its approval's id "ap-" and the booking's
+ * id as approveId), the meeting's id as meetingInviteId)
  * unless a live booking clashes, which the answer's flag says; MeetingInvite.cancelMeetingInvite (meetingId, reason)
  * marks the meeting cancelled (status 2) and cancels the room booking made with it.
  * The interfaces' other methods are answered generically.
@@ -165,6 +166,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                         booking.put("endTime", end);
                         booking.put("purpose", detail.get(0));
                         booking.put("approveStatus", bool(room, "ifNeedApprove") ? 0L : -1L);
+                        booking.put("approveId", bool(room, "ifNeedApprove") ? "ap-" + booking.get("bid") : "");
                         booking.put("meetingInviteId", meeting.get("meetingId"));
                         all.add(booking);
                     }

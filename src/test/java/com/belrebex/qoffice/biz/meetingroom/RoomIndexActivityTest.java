@@ -335,6 +335,27 @@ public class RoomIndexActivityTest {
         assertEquals("Harbour Room", place.getText().toString());
     }
 
+    /** Issue 62: a room that needs approval, booked on its screen: in my bookings the booking opens its own approval. */
+    @Test
+    public void aBookingWaitingForApprovalOpensItsApproval() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+        room(server, 7, "Harbour Room", true);
+        booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, 1);
+        RoomIndexActivity activity = open(0);
+        bookTomorrowAtTen(activity, tomorrow);
+        tap(activity.findViewById(R.id.tab_book));
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        RecyclerView mine = activity.findViewById(R.id.recycler_view);
+        layout(mine);
+        tap(mine.findViewHolderForAdapterPosition(0).itemView);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        String approveId = String.valueOf(server.data().first(MeetingRoomBookingService.TABLE, "bid", 2L).get("approveId"));
+        assertFalse(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/"));
+        assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/" + approveId));
+    }
+
     /** From the room list, tomorrow picked in its date filter: the first room booked 10:00-11:00 for "Budget review". */
     private static MeetingRoomListAdapter bookTomorrowAtTen(RoomIndexActivity activity, long tomorrow) throws Exception {
         RecyclerView list = activity.findViewById(R.id.room_list);
