@@ -2,10 +2,11 @@
  * Stand-in for the app's backend (not the real server): the meeting rooms of the MeetingRoom interface
  * and the devices of the MeetingInvite interface, over the tables of the data file:
  * - "meeting_rooms" (orgId, roomId, name, holdCounts, equipments, location, remark, ifNeedApprove,
- *   isDisabled, disableReason): addMeetingRoom (the room as the JSON the app sends; a new roomId),
- *   ModifyMeetingRoom, deleteMeetingRoom, enableMeetingRoom, disableMeetingRoom; getRoomListNew gives the
- *   org's rooms, newest first (below lastId when it is set, at most count), each with the live bookings
- *   of the day that contains the time the app passes (its second argument);
+ *   isDisabled, disableReason, disableName): addMeetingRoom (the room as the JSON the app sends; a new roomId),
+ *   ModifyMeetingRoom, deleteMeetingRoom, enableMeetingRoom, disableMeetingRoom (the reason, and the name of the
+ *   user who suspends it); getRoomListNew gives the org's rooms, newest first (below lastId when it is set, at
+ *   most count), each with the live bookings of the day that contains the time the app passes (its second
+ *   argument) and who suspended it and why;
  * - "room_bookings" (orgId, roomId, bid, uid, userName, beginTime, endTime, purpose, approveStatus
  *   -1 (or none) no approval / 0 waiting / 1 approved / 2 refused / 3 withdrawn, approveId, meetingInviteId,
  *   canceled; a live booking is neither canceled, refused nor withdrawn): checkIsApplicationConflicting answers
@@ -22,7 +23,8 @@
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
  * sender as its creator, its members), puts it on the agenda of its creator and of each member (an item of type 3
  * in WorkBenchListService's table) and books the room it names (roomOrgId, roomAddrId: a booking with the
- * subject as its purpose, waiting for approval when the room needs it, the meeting's id as meetingInviteId)
+ * subject as its purpose, waiting for approval when the room needs it (its approval's id "ap-" and the booking's
+ * id as approveId), the meeting's id as meetingInviteId)
  * unless a live booking clashes, which the answer's flag says; MeetingInvite.cancelMeetingInvite (meetingId, reason)
  * marks the meeting cancelled (status 2) and cancels the room booking made with it.
  * The interfaces' other methods are answered generically.
@@ -164,6 +166,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                         booking.put("endTime", end);
                         booking.put("purpose", detail.get(0));
                         booking.put("approveStatus", bool(room, "ifNeedApprove") ? 0L : -1L);
+                        booking.put("approveId", bool(room, "ifNeedApprove") ? "ap-" + booking.get("bid") : "");
                         booking.put("meetingInviteId", meeting.get("meetingId"));
                         all.add(booking);
                     }
@@ -270,6 +273,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                 if (room == null) return Reply.error(1);
                 room.put("isDisabled", true);
                 room.put("disableReason", call.stringArg(2));
+                room.put("disableName", BackendData.text(data.first("users", "uid", call.session.uid), "name"));
                 return Reply.ok();
             }
         });
@@ -306,6 +310,8 @@ public class MeetingRoomBookingService implements ServiceModule {
                     }
                     List<Object> f = roomFields(room);
                     f.add(times);
+                    f.add(BackendData.text(room, "disableName"));
+                    f.add(BackendData.text(room, "disableReason"));
                     out.add(new Wire.Struct(f));
                 }
                 return Reply.ok(out);
