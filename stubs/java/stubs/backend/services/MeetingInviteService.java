@@ -5,8 +5,8 @@
  * creator's own entry, {uid, remind, signTime}, apart from the invited).
  * getMeetingInviteDetail answers a meeting as the MeetingInviteInfo struct (fields in that struct's names()
  * order), with the asking user's state in it (personStatus 3: refused; personRemind; personDelete); refuseMeetingInvite
- * and acceptMeetingInvite, openRemind and closeRemind, delMeetingInvite ("deleted") change the connection's user's
- * entry (an invited member's or the creator's). An id not held answers RET_NO_MEETING (1003). openSignModel opens the
+ * and acceptMeetingInvite, openRemind and closeRemind, delMeetingInvite ("deleted", and the meeting taken off his agenda:
+ * WorkBenchListService's table) change the connection's user's entry (an invited member's or the creator's). An id not held answers RET_NO_MEETING (1003). openSignModel opens the
  * sign-in (signModel 1) the way asked (signType) under a new code (signCode) and answers the code; signMeetingInvite and
  * signMeetingInviteByCode (its code checked) give the user's member entry its "signTime"; the detail answers them
  * as signType, signModel, signs and the user's sign. The comments are kept in "meeting_comments" (meetingId, commentId, content,
@@ -147,7 +147,13 @@ public class MeetingInviteService implements ServiceModule {
         };
         server.register("MeetingInvite", "signMeetingInvite", sign);
         server.register("MeetingInvite", "signMeetingInviteByCode", sign);
-        server.register("MeetingInvite", "delMeetingInvite", memberChange(data, (me, call) -> me.put("deleted", true)));
+        server.register("MeetingInvite", "delMeetingInvite", memberChange(data, (me, call) -> {
+            me.put("deleted", true);
+            synchronized (data) {
+                data.table(WorkBenchListService.TABLE).removeIf(item -> text(item, "uid").equals(call.session.uid)
+                        && num(item.get("workBentchType")) == 3 && num(item.get("bid")) == num(call.arg(0)));
+            }
+        }));
         server.register("MeetingInvite", "addMeetingInviteComment", call -> {
             Wire.Struct c = call.structArg(1);
             Wire.Struct from = (Wire.Struct) c.get(3);

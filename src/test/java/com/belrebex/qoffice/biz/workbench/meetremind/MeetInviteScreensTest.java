@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +48,8 @@ import stubs.backend.services.WorkBenchListService;
  * request 144) with an invited member: the server keeps it, the detail shows it, and the detail's edit changes it.
  * The creator's forced reminder (from the detail) goes to the members who did not refuse, by the ways chosen.
  * The web agenda's meeting list (SchemaController.openschedulemeetinglist) shows a month's meetings by day, opens
- * one, and loads the month before; a meeting made in the app is on its creator's list and on its invitee's.
+ * one, and loads the month before; a meeting made in the app is on its creator's list and on its invitee's, and leaves
+ * his once he has declined and deleted it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetInviteScreensTest {
@@ -181,12 +185,47 @@ public class MeetInviteScreensTest {
 
     /** The meeting list of the month of begin, its one meeting's row (after its day's). */
     private static String firstMeeting(Activity agenda, long begin) throws Exception {
-        MeetingListActivity.start(agenda, TimeUtils.getMonthStart(begin), TimeUtils.getRangeEnd(begin), 0);
-        MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class,
-                shadowOf(agenda).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        ListView list = (ListView) meetingList(agenda, begin).findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter().getCount() == 3);
         return (String) list.getAdapter().getItem(1);
+    }
+
+    private static MeetingListActivity meetingList(Activity agenda, long begin) {
+        MeetingListActivity.start(agenda, TimeUtils.getMonthStart(begin), TimeUtils.getRangeEnd(begin), 0);
+        return Robolectric.buildActivity(MeetingListActivity.class, shadowOf(agenda).getNextStartedActivity()).setup().get();
+    }
+
+    /** The invitee opens the meeting from his list, can't attend, deletes it from the more menu: it leaves his list. */
+    @Test
+    public void aMeetingTheInviteeDeletesLeavesHisList() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        long begin = (Long) server.data().table(MeetingInviteService.TABLE).get(0).get("beginTime");
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        MeetingListActivity meetings = meetingList(agenda, begin);
+        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(meetings).getNextStartedActivity()).setup().get();
+        TextView refuse = (TextView) detail.findViewById(R.id.refuse_tv);
+        waitFor(() -> detail.getString(R.string.meet_cant_attend).equals(refuse.getText().toString()));
+        ButterKnifeTaps.enable();
+        refuse.performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.editText)).setText("travelling");
+        reason.findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> detail.getString(R.string.refused).equals(refuse.getText().toString()));
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.more_fi).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(detail::isFinishing);
+
+        ListView again = (ListView) meetingList(agenda, begin).findViewById(R.id.list_lv);
+        waitFor(() -> again.getAdapter().getCount() == 2);
+        assertEquals(meetings.getString(R.string.meet10_earlier), again.getAdapter().getItem(1));
     }
 
     private void addMeetingItem(long bid, String title, long begin) {
