@@ -9,7 +9,7 @@
  * password, mobile) sets the new one when the old one matches (308 if not), modifyName (mobile, name) renames the
  * user; getUserName answers
  * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
- * (Contacts.getUserOrgNameInfo, the login's pick of an org) come from the same. A user with a list
+ * (Contacts.getUserOrgNameInfo) come from the same, the login's from all the mobile's rows. A user with a list
  * "guardDevices" (devices: model, imei) is guarded: a password login from another device is answered 325 (new
  * device) until verifyLoginCheckCode, with the SMS code, adds that device as the login sent it; getGuardDevice
  * answers the signed-in user's devices and delGuardDevice (IMEI) takes one off. A user with "loginDenied" true may not
@@ -330,7 +330,10 @@ public class IMLoginService implements ServiceModule {
         call.session.uid = uid;
         Wire.TypedList orgIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
         Wire.TypedList orgStructs = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-        for (String orgId : orgIdsOf(user)) {
+        // the orgs of each of the mobile's rows (an org he joined later, a team he created, gives him one)
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> row : data.find("users", "mobile", BackendData.text(user, "mobile"))) ids.addAll(orgIdsOf(row));
+        for (String orgId : ids) {
             orgIds.add(Long.parseLong(orgId));
             Map<String, Object> org = data.first("orgs", "orgId", orgId);
             orgStructs.add(new Wire.Struct(Long.parseLong(orgId), BackendData.text(org, "enterpriseType")));

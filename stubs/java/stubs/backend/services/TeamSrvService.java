@@ -3,7 +3,7 @@
  * "TeamSrv" interface. getIndustries lists the "industries" table (each row a name and its
  * "sub" industries, each a name and an id) as PIndustry(name, subIndustry[Industry(name, id)]).
  * createOrgTeam(OrgTeamInfo(city, enterprise, mobile, teamName, members)) adds the team to "orgs"
- * under the next free numeric id (its name the team name, "industry" the enterprise) and answers that id; a team without a
+ * under the next free numeric id (its name the team name, "industry" the enterprise, enterprise type 2) and answers that id; a team without a
  * name gets RET_NO_NAME. Its creator (its admin, "org_admins" role 0) and the members picked become its
  * members ("users" rows at its top; a mobile with no account gets a new user), each told (Contacts.notifyOrg).
  */
@@ -71,6 +71,8 @@ public class TeamSrvService implements ServiceModule {
                 org.put("mobile", info.get(2) == null ? "" : String.valueOf(info.get(2)));
                 // its industry (a sub-industry's id), kept as EntSrv.saveOrgExtra keeps it
                 org.put("industry", info.get(1) == null ? "" : String.valueOf(info.get(1)));
+                // a team: enterprise type 2, which the sign-in reply gives (the app shows a team's dissolve entry)
+                org.put("enterpriseType", "2");
                 data.table("orgs").add(org);
                 // its members: the creator (the caller), its admin, and the members picked (by mobile; a mobile
                 // with no account gets a new user), each at the team's top, told that his organisations changed

@@ -11,17 +11,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
+import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
@@ -52,6 +56,10 @@ public class CreateTeamActivityTest {
     @Before
     public void start() throws Exception {
         OpenScreens.track();
+        // a fresh account's preferences and organisation versions (both outlive a test in memory; an earlier test's
+        // team has this one's id)
+        PreferenceUtils.getInstance().clear();
+        VersionCache.instance.clear();
         server = WorkFragmentTest.startSignedIn();
         ButterKnifeTaps.enable();
     }
@@ -131,6 +139,42 @@ public class CreateTeamActivityTest {
     @Test
     public void theCreatorDissolvesTheNewTeam() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        create(host);
+        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+
+        // the team's page dissolves it: confirmed, then the creator's password
+        new SchemaController(host, null).dissolveteam("1", "{\"orgid\": \"" + id + "\"}");
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText)).setText("lin-pass-1");
+        password.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> server.data().first("orgs", "orgId", id) == null);
+    }
+
+    /** The new team's management, reached from its success page after its creator signs in again, offers to dissolve it. */
+    @Test
+    public void theNewTeamsManagementOffersToDissolveIt() throws Exception {
+        Intent success = create(Robolectric.buildActivity(Activity.class).setup().get());
+        long id = Long.parseLong(String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId")));
+        waitFor(() -> AccountManager2.getInstance().getOrganization(id) != null);
+        // the app learns its organisations' types at sign-in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        CreateTeamSuccessActivity done = Robolectric.buildActivity(CreateTeamSuccessActivity.class, success).setup().get();
+        ButterKnifeTaps.enable();
+        done.findViewById(R.id.btn_manage).performClick();
+        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        assertFalse(admin.isFinishing());
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.group_layout).getVisibility());
+    }
+
+    /** Lin Wei creates the team "Quay Crew" with two members on the screen the host opens: its success page. */
+    private static Intent create(Activity host) throws Exception {
         CreateTeamActivity.start(host);
         CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.edt_team_name)).setText("Quay Crew");
@@ -144,15 +188,7 @@ public class CreateTeamActivityTest {
         activity.onActivityResult(103, Activity.RESULT_OK, picked);
         activity.findViewById(R.id.btn_create_team).performClick();
         waitFor(activity::isFinishing);
-        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
-
-        // the team's page dissolves it: confirmed, then the creator's password
-        new SchemaController(host, null).dissolveteam("1", "{\"orgid\": \"" + id + "\"}");
-        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.editText)).setText("lin-pass-1");
-        password.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> server.data().first("orgs", "orgId", id) == null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Taps the row of the area (or organisation) picker's list that shows the name. */
