@@ -319,14 +319,8 @@ public class RoomIndexActivityTest {
         booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
         RoomIndexActivity activity = open(0);
         bookTomorrowAtTen(activity, tomorrow);
-        tap(activity.findViewById(R.id.tab_book));
-        waitFor(() -> activity.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
-        RecyclerView mine = activity.findViewById(R.id.recycler_view);
-        layout(mine);
-        tap(mine.findViewHolderForAdapterPosition(0).itemView);
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+                openMyOnlyBooking(activity)).setup().get();
         // the meeting's header, once shown, tells its place
         waitFor(() -> detail.findViewById(R.id.content_tv) != null
                 && "Budget review".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
@@ -343,17 +337,22 @@ public class RoomIndexActivityTest {
         booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, 1);
         RoomIndexActivity activity = open(0);
         bookTomorrowAtTen(activity, tomorrow);
+        Intent page = openMyOnlyBooking(activity);
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        String approveId = String.valueOf(server.data().first(MeetingRoomBookingService.TABLE, "bid", 2L).get("approveId"));
+        assertFalse(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/"));
+        assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/" + approveId));
+    }
+
+    /** My bookings' tab, once it lists the one booking: the screen that booking opens. */
+    private static Intent openMyOnlyBooking(RoomIndexActivity activity) throws Exception {
         tap(activity.findViewById(R.id.tab_book));
         waitFor(() -> activity.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
         RecyclerView mine = activity.findViewById(R.id.recycler_view);
         layout(mine);
         tap(mine.findViewHolderForAdapterPosition(0).itemView);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        String approveId = String.valueOf(server.data().first(MeetingRoomBookingService.TABLE, "bid", 2L).get("approveId"));
-        assertFalse(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/"));
-        assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/" + approveId));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** From the room list, tomorrow picked in its date filter: the first room booked 10:00-11:00 for "Budget review". */
