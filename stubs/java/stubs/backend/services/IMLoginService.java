@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (not the real server): the login calls of the IMLogin interface over
  * the "users" table (mobile, password, uid, name, orgId, areaCode) and "orgs" (orgId, enterpriseType).
  * A password login gives the user a new login token, kept in the row; a token login checks it. The
- * session that logged in knows its user (Session.uid). The SMS check code: getCheckCode makes a six-digit
+ * session that logged in knows its user (Session.uid); a password or check-code login tells the user's other
+ * sessions they are signed out (the push SC.forceDisconnect). The SMS check code: getCheckCode makes a six-digit
  * code for the mobile, kept in table "sms" (mobile, code: what the phone would receive) and answers the
  * user's uid (empty for a mobile with no account); checkcodeLogin signs in with it, registUser makes the
  * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; modifyPasswd (new and old
@@ -62,6 +63,7 @@ public class IMLoginService implements ServiceModule {
                     user.put("loginToken", newToken());
                     user.put("businessToken", newToken());
                 }
+                signOutElsewhere(server, call, BackendData.text(user, "uid"));
                 return login(call, data, user, first);
             }
         });
@@ -78,6 +80,12 @@ public class IMLoginService implements ServiceModule {
         registerCheckCode(server);
         registerModifyPasswd(server);
         registerGuardDevices(server);
+    }
+
+    /** A new login token ends the user's logins on his other connections: each is told so (SC.forceDisconnect, 309). */
+    private static void signOutElsewhere(BackendServer server, Call call, String uid) {
+        call.session.uid = null;
+        server.pushTo(uid, "SC", "forceDisconnect", RET_WRONG_TOKEN);
     }
 
     /** The user's org ids: its "orgIds" (comma-separated), else its "orgId". */
@@ -158,6 +166,7 @@ public class IMLoginService implements ServiceModule {
                     user.put("loginToken", newToken());
                     user.put("businessToken", newToken());
                 }
+                signOutElsewhere(server, call, BackendData.text(user, "uid"));
                 return login(call, data, user, first);
             }
         });

@@ -265,6 +265,38 @@ public class StartAndLoginTest {
         assertEquals("广西壮族自治区-柳州市-柳北区", huang.get("village"));
     }
 
+    /**
+     * Lin Wei signs in on another phone: the server signs this one out (SC.forceDisconnect), the main screen tells him
+     * so and its OK opens the login screen.
+     */
+    @Test
+    public void signingInOnAnotherPhoneSignsThisOneOut() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        opened.add(main);
+
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(),
+                    "IMLogin", "newPasswdLogin", "13800000001", "lin-pass-1");
+            await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        }
+        Intent relaunch = shadowOf(main.get()).getNextStartedActivity();
+        assertTrue(relaunch.getBooleanExtra("isLogout", false));
+        assertTrue(android.text.TextUtils.isEmpty(SessionManager.getInstance().getUserId()));
+        main.newIntent(relaunch);
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(com.belrebex.base.R.string.RET_LOGINOUT),
+                ((TextView) ((android.view.ViewGroup) notice.findViewById(R.id.base_dialog_custom)).getChildAt(0)).getText().toString());
+        notice.findViewById(R.id.base_dialog_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A self-signed certificate the run signs the app with (a device always has one; Robolectric has none). */
     private static byte[] certificate() throws Exception {
         try (java.util.Scanner in = new java.util.Scanner(StartAndLoginTest.class.getResourceAsStream("test-cert.pem"), "US-ASCII")) {
