@@ -77,7 +77,6 @@ public class DensityUtils {
     /** Width, in dp, that the screens are laid out for; density adaptation fits it to the screen. */
     private static final float DESIGN_WIDTH_DP = 360f;
 
-    private static final String KEY_ACCOUNT_MAP = "account_map";
     private static final String KEY_SAVED_ACCOUNTS = "saved_accounts";
     private static final String KEY_PHONE_ACCOUNT_MAP = "phone_account_map";
     private static final String KEY_LOGIN_ACCOUNTS = "login_accounts";
@@ -956,12 +955,13 @@ public class DensityUtils {
         PreferenceCache.getInstance().putString(key, JsonUtils.toJson(map == null ? new HashMap<>() : map));
     }
 
+    /** The saved accounts (phone to password) under the name the code screens and the security page use. */
     public static HashMap<String, String> getAccountMap() {
-        return readMap(KEY_ACCOUNT_MAP);
+        return getSavedAccounts();
     }
 
     public static void saveAccountMap(HashMap<String, String> map) {
-        writeMap(KEY_ACCOUNT_MAP, map);
+        saveAccounts(map);
     }
 
     public static HashMap<String, String> getSavedAccounts() {

@@ -248,6 +248,25 @@ public class LoginFlowsTest {
     /** A guarded account's new device is checked with an SMS code, then listed as trusted (security), its delete takes it off. */
     @Test
     public void aNewDeviceCheckedWithAnSmsCodeIsTrustedUntilDeleted() {
+        java.util.List<Object> guarded = chenSignsInOnANewDevice();
+        assertEquals(2, guarded.size());
+        assertEquals("502", SessionManager.getInstance().getUserId());
+
+        SecurityActivity security = open(SecurityActivity.class, null);
+        click(security, R.id.setting_commonly_device);
+        GuardDevicesActivity devices = open(GuardDevicesActivity.class, started(security, GuardDevicesActivity.class));
+        ViewGroup list = devices.findViewById(R.id.guard_device_list);
+        await(() -> list.getChildCount() == 2);
+        android.widget.TextView model = list.getChildAt(1).findViewById(R.id.tv_device_model);
+        assertEquals(android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL, model.getText().toString());
+        list.getChildAt(1).findViewById(R.id.tv_device_delete).performClick();
+        await(() -> list.getChildCount() == 1);
+        assertEquals("her own phone", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_device_model)).getText().toString());
+        assertEquals(1, guarded.size());
+    }
+
+    /** Chen Yu, whose account guards her own phone, signs in here with her password and the SMS code; her guarded devices. */
+    private java.util.List<Object> chenSignsInOnANewDevice() {
         java.util.List<Object> guarded = new java.util.ArrayList<>();
         Map<String, Object> own = new java.util.LinkedHashMap<>();
         own.put("model", "her own phone");
@@ -269,20 +288,24 @@ public class LoginFlowsTest {
         idle();
 
         started(enter, MainActivity.class);
-        assertEquals(2, guarded.size());
-        assertEquals("502", SessionManager.getInstance().getUserId());
+        return guarded;
+    }
 
-        SecurityActivity security = open(SecurityActivity.class, null);
-        click(security, R.id.setting_commonly_device);
-        GuardDevicesActivity devices = open(GuardDevicesActivity.class, started(security, GuardDevicesActivity.class));
-        ViewGroup list = devices.findViewById(R.id.guard_device_list);
-        await(() -> list.getChildCount() == 2);
-        android.widget.TextView model = list.getChildAt(1).findViewById(R.id.tv_device_model);
-        assertEquals(android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL, model.getText().toString());
-        list.getChildAt(1).findViewById(R.id.tv_device_delete).performClick();
-        await(() -> list.getChildCount() == 1);
-        assertEquals("her own phone", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_device_model)).getText().toString());
-        assertEquals(1, guarded.size());
+    /** The password Lin Wei's login remembered on this phone is still offered for his number after Chen Yu's new-device sign-in here. */
+    @Test
+    public void aNewDeviceSignInKeepsTheOtherAccountsRememberedPassword() {
+        LoginActivity lin = open(LoginActivity.class, null);
+        ((EditText) lin.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) lin.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        click(lin, R.id.ib_submit);
+        started(lin, MainActivity.class);
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(true);
+        chenSignsInOnANewDevice();
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(true);
+
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        assertEquals(com.zendarel.utils.FileNameUtils.md5("lin-pass-1"), ((EditText) login.findViewById(R.id.tvPasswd)).getText().toString());
     }
 
     /** The login screen's menu, first entry: the network check reaches the server (the stand-in) and says so. */
