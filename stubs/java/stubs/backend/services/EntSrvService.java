@@ -3,7 +3,9 @@
  * interface, over the tables "departments" (deptId, orgId, name, parentId, order, judgeExist), "users"
  * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, sequence; one row per department a
  * user is in) and "orgs" (orgId, orgName, customName, logo, encrypt). Each write answers an EntAdminResult
- * (success, id, message); a refused one has success false and the message the admin screens show.
+ * (success, id, message); a refused one has success false and the message the admin screens show. Each change of
+ * departments or members (saveDept, delClientDept, saveUser, delUserInfo) moves the organisation's "version", which
+ * the contacts sync (ContactsService) compares, so that the members' next sync brings it.
  * - saveDept: a new department (deptId 0) under its parent, with the next free id, or an edit of one; a
  *   name already used under the same parent is refused ("部门名称已存在").
  * - delClientDept: removes an empty department; one with members or sub-departments is refused
@@ -125,6 +127,12 @@ public class EntSrvService implements ServiceModule {
         return rows;
     }
 
+    /** The organisation's departments or members changed: its version moves, so that its members' next sync brings it. */
+    private static void changed(BackendData data, long orgId) {
+        Map<String, Object> org = data.first(ORGS, "orgId", String.valueOf(orgId));
+        if (org != null) org.put("version", Math.max(1L, num(org.get("version"))) + 1);
+    }
+
     private static long nextId(List<Map<String, Object>> table, String field) {
         long max = 0;
         for (Map<String, Object> row : table) max = Math.max(max, num(row.get(field)));
@@ -199,6 +207,7 @@ public class EntSrvService implements ServiceModule {
                     d.put("order", num(info.get(4)));
                     d.put("judgeExist", Boolean.TRUE.equals(info.get(5)));
                     d.put("heads", new ArrayList<Object>((List<?>) info.get(6)));
+                    changed(data, orgId);
                     return Reply.ok(result(true, num(d.get("deptId")), ""));
                 }
             }
@@ -219,6 +228,7 @@ public class EntSrvService implements ServiceModule {
                         if (same(c, "parentId", deptId)) return Reply.ok(result(false, 0, NOT_EMPTY));
                     }
                     data.table(DEPARTMENTS).remove(d);
+                    changed(data, orgId);
                     return Reply.ok(result(true, deptId, ""));
                 }
             }
@@ -288,6 +298,7 @@ public class EntSrvService implements ServiceModule {
                         row.put("workPhone", text(cu.get(14)));
                         if (!text(cu.get(0)).isEmpty()) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));
+                        changed(data, orgId);
                     }
                 }
                 return Reply.ok(result(true, 0, ""), refused, saved);
@@ -333,6 +344,7 @@ public class EntSrvService implements ServiceModule {
                         }
                     }
                     data.table(USERS).removeAll(gone);
+                    changed(data, num(cu.get(1)));
                 }
                 return Reply.ok(result(true, 0, ""));
             }

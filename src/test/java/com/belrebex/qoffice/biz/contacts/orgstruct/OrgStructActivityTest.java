@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
+import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.google.common.collect.Lists;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.indexmanager.IndexManager;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,5 +192,45 @@ public class OrgStructActivityTest {
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("UID"));
         assertEquals("13800000002", detail.getStringExtra("PHONEEXTRA"));
+    }
+
+    /**
+     * The device becomes the user's own phone: what the last user's work still had to store is stored (each looper's
+     * queue run), then his database, his settings and the contacts versions they keep.
+     */
+    private static void onThePhoneOf(String mobile, String password, String uid, String name) throws Exception {
+        for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
+        WorkbenchSignIn.signInAs(mobile, password, uid, name);
+        PreferenceUtils.getInstance().clear();
+        VersionCache.instance.clear();
+    }
+
+    /** Lin Wei renamed by an admin (Chen Yu, on his phone): Lin's next sync shows the new name in his department. */
+    @Test
+    public void aMemberRenamedByAnAdminSeesItAtHisNextSync() throws Exception {
+        // Lin's phone has synced the organisation
+        onThePhoneOf("13800000001", "lin-pass-1", "501", "Lin Wei");
+        sync(server);
+        addAdmin(server, "502");
+        onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        EditUserActivity edit = open(EditUserActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditUserActivity.class)
+                .putExtra("orgId", ORG).putExtra("userId", "501"));
+        EditText name = edit.findViewById(com.belrebex.haxc.R.id.et_name);
+        waitFor(() -> "Lin Wei".equals(name.getText().toString()));
+        name.setText("Lin Weiming");
+        ButterKnifeTaps.enable();
+        edit.findViewById(com.belrebex.haxc.R.id.bt_submit).performClick();
+        waitFor(edit::isFinishing);
+        // his phone takes the change in, before the device is Lin's again
+        sync(server);
+
+        onThePhoneOf("13800000001", "lin-pass-1", "501", "Lin Wei");
+        // Lin's next sync, as the app's start and the server's notices run it
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> "Lin Weiming".equals(AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(ORG, 11).get(0).name));
+        OrgStructActivity engineering = open(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
+                .putExtra("orgId", ORG).putExtra("departmentId", 11L).putExtra("name", "Engineering"));
+        ListView members = engineering.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> names(members).contains("user Lin Weiming"));
     }
 }
