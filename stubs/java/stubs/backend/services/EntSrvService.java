@@ -4,8 +4,9 @@
  * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, sequence; one row per department a
  * user is in) and "orgs" (orgId, orgName, customName, logo, encrypt). Each write answers an EntAdminResult
  * (success, id, message); a refused one has success false and the message the admin screens show. Each change of
- * departments or members (saveDept, delClientDept, saveUser, delUserInfo) moves the organisation's "version", which
- * the contacts sync (ContactsService) compares, so that the members' next sync brings it.
+ * departments or members (saveDept, delClientDept, saveUser, delUserInfo, replaceMobile, cancelUser, migrationMobile)
+ * moves the "version" of each organisation changed, which the contacts sync (ContactsService) compares, so that the
+ * members' next sync brings it.
  * - saveDept: a new department (deptId 0) under its parent, with the next free id, or an edit of one; a
  *   name already used under the same parent is refused ("部门名称已存在").
  * - delClientDept: removes an empty department; one with members or sub-departments is refused
@@ -158,6 +159,7 @@ public class EntSrvService implements ServiceModule {
                 List<Map<String, Object>> rows = callersRows(data, call, call.stringArg(0));
                 if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
                 for (Map<String, Object> u : rows) u.put("mobile", call.stringArg(1));
+                for (Map<String, Object> u : rows) changed(data, num(u.get("orgId")));
             }
             return Reply.ok(result(true, 0, ""));
         });
@@ -167,6 +169,7 @@ public class EntSrvService implements ServiceModule {
                 List<Map<String, Object>> rows = callersRows(data, call, call.stringArg(0));
                 if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
                 data.table(USERS).removeAll(rows);
+                for (Map<String, Object> u : rows) changed(data, num(u.get("orgId")));
             }
             return Reply.ok(result(true, 0, ""));
         });
@@ -175,8 +178,14 @@ public class EntSrvService implements ServiceModule {
             String mobile = call.stringArg(1);
             synchronized (data) {
                 if (callersRows(data, call, old).isEmpty() && !IMLoginService.codeMatches(data, old, call.stringArg(2))) return wrongCode();
-                for (Map<String, Object> u : data.find(USERS, "mobile", mobile)) u.put("mobile", "");
-                for (Map<String, Object> u : data.find(USERS, "mobile", old)) u.put("mobile", mobile);
+                for (Map<String, Object> u : data.find(USERS, "mobile", mobile)) {
+                    u.put("mobile", "");
+                    changed(data, num(u.get("orgId")));
+                }
+                for (Map<String, Object> u : data.find(USERS, "mobile", old)) {
+                    u.put("mobile", mobile);
+                    changed(data, num(u.get("orgId")));
+                }
             }
             return Reply.ok(result(true, 0, ""));
         });

@@ -131,7 +131,7 @@ public class OrgStructActivityTest {
         return names;
     }
 
-    static int indexOf(ListView list, String name) {
+    public static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
             if (item.type == 1 && name.equals("dept " + item.branchVo.name)) return i;
@@ -198,7 +198,7 @@ public class OrgStructActivityTest {
      * The device becomes the user's own phone: what the last user's work still had to store is stored (each looper's
      * queue run), then his database, his settings and the contacts versions they keep.
      */
-    private static void onThePhoneOf(String mobile, String password, String uid, String name) throws Exception {
+    public static void onThePhoneOf(String mobile, String password, String uid, String name) throws Exception {
         for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
         WorkbenchSignIn.signInAs(mobile, password, uid, name);
         PreferenceUtils.getInstance().clear();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -22,12 +23,15 @@ import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.ContactsSettingVO;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.setting.handlock.LockActivity;
 import com.belrebex.qoffice.biz.setting.handlock.LockPatternView;
 import com.belrebex.qoffice.biz.setting.handlock.LockSetupActivity;
 import com.belrebex.qoffice.upgrade.model.VersionUpgradeInfo;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -445,6 +449,38 @@ public class SettingActivityTest {
         assertFalse(signIn(login, "13800000001", "lin-pass-1"));
         assertTrue(signIn(login, "13900000077", "lin-pass-1"));
         assertEquals("501", SessionManager.getInstance().getUserId());
+    }
+
+    /** Lin Wei's new number reaches a colleague (Chen Yu, on his phone) at his next sync: Lin's row in his department opens it. */
+    @Test
+    public void aChangedPhoneNumberReachesAColleagueAtHisNextSync() throws Exception {
+        // Chen's phone has synced the organisation; then Lin, on his, changes his number
+        OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        OrgStructActivityTest.sync(server);
+        OrgStructActivityTest.onThePhoneOf("13800000001", "lin-pass-1", "501", "Lin Wei");
+        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = passwordChecked(R.id.change_phone);
+        com.belrebex.qoffice.biz.login.InputPhoneActivity input =
+                show(com.belrebex.qoffice.biz.login.InputPhoneActivity.class, shadowOf(password).getNextStartedActivity());
+        ((EditText) input.findViewById(R.id.register_phone)).setText("13900000077");
+        ButterKnifeTaps.enable();
+        input.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter =
+                show(com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity.class, shadowOf(input).getNextStartedActivity());
+        typeCode(enter, smsTo("13900000077"));
+        waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
+
+        OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        // Chen's next sync, as the app's start and the server's notices run it
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> "13900000077".equals(AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(1001L, 11).get(0).mobile));
+        OrgStructActivity engineering = show(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
+                .putExtra("orgId", 1001L).putExtra("departmentId", 11L).putExtra("name", "Engineering"));
+        ListView members = engineering.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> OrgStructActivityTest.indexOf(members, "user Lin Wei") >= 0);
+        int lin = OrgStructActivityTest.indexOf(members, "user Lin Wei");
+        members.performItemClick(members.getAdapter().getView(lin, null, members), lin, lin);
+        assertEquals("13900000077", shadowOf(engineering).getNextStartedActivity().getStringExtra("PHONEEXTRA"));
     }
 
     /** Closing the account takes the code sent to its number; then the account no longer signs in. */
