@@ -226,22 +226,38 @@ public class ChatService implements ServiceModule {
 
     /** A group's kept messages after the id up to which uid cleared its history (OfflineMsg.clearGroupMsg). */
     private static List<Map<String, Object>> afterClear(BackendData data, String uid, long gid) {
-        Map<String, Object> cleared = data.first(CLEARED, "key", uid + ">" + gid);
+        return afterClear(data, uid + ">" + gid, data.find(MESSAGES, "to", String.valueOf(gid)));
+    }
+
+    /** The single messages between uid and other after the id up to which uid cleared them (OfflineMsg.clearSingleMsg). */
+    private static List<Map<String, Object>> singleAfterClear(BackendData data, String uid, String other) {
+        return afterClear(data, uid + ">single " + other, singleChat(data, uid, other));
+    }
+
+    /** The kept messages after the id up to which the history under key was cleared. */
+    private static List<Map<String, Object>> afterClear(BackendData data, String key, List<Map<String, Object>> kept) {
+        Map<String, Object> cleared = data.first(CLEARED, "key", key);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(gid))) {
+        for (Map<String, Object> row : kept) {
             if (cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) rows.add(row);
         }
         return rows;
     }
 
-    /** The single messages between uid and other after the id up to which uid cleared them (OfflineMsg.clearSingleMsg). */
-    private static List<Map<String, Object>> singleAfterClear(BackendData data, String uid, String other) {
-        Map<String, Object> cleared = data.first(CLEARED, "key", uid + ">single " + other);
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : singleChat(data, uid, other)) {
-            if (cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) rows.add(row);
+    /**
+     * Clears the history under key up to the newest kept message that is not after lastMid (a phone's own local id
+     * may exceed all).
+     */
+    private static Reply clear(BackendData data, String key, List<Map<String, Object>> kept, long lastMid) {
+        long upTo = 0;
+        for (Map<String, Object> row : kept) {
+            if (num(row.get("msgId")) <= lastMid) upTo = Math.max(upTo, num(row.get("msgId")));
         }
-        return rows;
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("key", key);
+        row.put("upTo", upTo);
+        data.put(CLEARED, "key", row);
+        return Reply.ok();
     }
 
     /** A kept message as the OfflineMsgRecord struct (fromUserId, message, msgType, sendTime, msgId). */
@@ -516,29 +532,10 @@ public class ChatService implements ServiceModule {
             }
             return Reply.ok(list);
         });
-        server.register("OfflineMsg", "clearGroupMsg", call -> {
-            // up to the newest message kept by then that is not after lastMid (a phone's own local id may exceed all)
-            long upTo = 0;
-            for (Map<String, Object> kept : data.find(MESSAGES, "to", String.valueOf(num(call.arg(0))))) {
-                if (num(kept.get("msgId")) <= num(call.arg(2))) upTo = Math.max(upTo, num(kept.get("msgId")));
-            }
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("key", call.session.uid + ">" + num(call.arg(0)));
-            row.put("upTo", upTo);
-            data.put(CLEARED, "key", row);
-            return Reply.ok();
-        });
-        server.register("OfflineMsg", "clearSingleMsg", call -> {
-            long upTo = 0;
-            for (Map<String, Object> kept : singleChat(data, call.session.uid, call.stringArg(0))) {
-                if (num(kept.get("msgId")) <= num(call.arg(2))) upTo = Math.max(upTo, num(kept.get("msgId")));
-            }
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("key", call.session.uid + ">single " + call.stringArg(0));
-            row.put("upTo", upTo);
-            data.put(CLEARED, "key", row);
-            return Reply.ok();
-        });
+        server.register("OfflineMsg", "clearGroupMsg", call -> clear(data, call.session.uid + ">" + num(call.arg(0)),
+                data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), num(call.arg(2))));
+        server.register("OfflineMsg", "clearSingleMsg", call -> clear(data, call.session.uid + ">single " + call.stringArg(0),
+                singleChat(data, call.session.uid, call.stringArg(0)), num(call.arg(2))));
         server.register("GroupChat", "getMsgByDesc", call -> {
             long gid = num(call.arg(0));
             long start = num(call.arg(1));

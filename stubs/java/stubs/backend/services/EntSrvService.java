@@ -158,8 +158,10 @@ public class EntSrvService implements ServiceModule {
             synchronized (data) {
                 List<Map<String, Object>> rows = callersRows(data, call, call.stringArg(0));
                 if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
-                for (Map<String, Object> u : rows) u.put("mobile", call.stringArg(1));
-                for (Map<String, Object> u : rows) changed(data, num(u.get("orgId")));
+                for (Map<String, Object> u : rows) {
+                    u.put("mobile", call.stringArg(1));
+                    changed(data, num(u.get("orgId")));
+                }
             }
             return Reply.ok(result(true, 0, ""));
         });
