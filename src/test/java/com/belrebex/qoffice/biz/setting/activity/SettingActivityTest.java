@@ -422,9 +422,8 @@ public class SettingActivityTest {
         return password;
     }
 
-    /** The new number takes the code sent to it (a wrong one is refused); then it signs in and the old one no longer does. */
-    @Test
-    public void aChangedPhoneNumberIsTheOneTheLoginTakes() throws Exception {
+    /** Lin Wei's change of number, his password confirmed and 13900000077 typed: the screen that takes the code sent to it. */
+    private com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity codeForTheNewNumber() throws Exception {
         com.belrebex.qoffice.biz.login.CheckPasswordActivity password = passwordChecked(R.id.change_phone);
         com.belrebex.qoffice.biz.login.InputPhoneActivity input =
                 show(com.belrebex.qoffice.biz.login.InputPhoneActivity.class, shadowOf(password).getNextStartedActivity());
@@ -434,6 +433,13 @@ public class SettingActivityTest {
         waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
         com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter =
                 show(com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity.class, shadowOf(input).getNextStartedActivity());
+        return enter;
+    }
+
+    /** The new number takes the code sent to it (a wrong one is refused); then it signs in and the old one no longer does. */
+    @Test
+    public void aChangedPhoneNumberIsTheOneTheLoginTakes() throws Exception {
+        com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter = codeForTheNewNumber();
         String code = smsTo("13900000077");
         assertEquals(6, code.length());
 
@@ -458,15 +464,7 @@ public class SettingActivityTest {
         OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
         OrgStructActivityTest.sync(server);
         OrgStructActivityTest.onThePhoneOf("13800000001", "lin-pass-1", "501", "Lin Wei");
-        com.belrebex.qoffice.biz.login.CheckPasswordActivity password = passwordChecked(R.id.change_phone);
-        com.belrebex.qoffice.biz.login.InputPhoneActivity input =
-                show(com.belrebex.qoffice.biz.login.InputPhoneActivity.class, shadowOf(password).getNextStartedActivity());
-        ((EditText) input.findViewById(R.id.register_phone)).setText("13900000077");
-        ButterKnifeTaps.enable();
-        input.findViewById(R.id.next_step).performClick();
-        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
-        com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter =
-                show(com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity.class, shadowOf(input).getNextStartedActivity());
+        com.belrebex.qoffice.biz.login.EnterVerificationCodeActivity enter = codeForTheNewNumber();
         typeCode(enter, smsTo("13900000077"));
         waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
 
