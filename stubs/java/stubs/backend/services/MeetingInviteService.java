@@ -16,7 +16,8 @@
  * the members with a "signTime" and those without, as MeetingSignMember (uid, name, signTime); setMeetingMinutes
  * keeps the minutes on the meeting ("minutes": meetingId, content, creatorUid, creatorName, createTime).
  * modNewMeetingInviteDetail takes the edited meeting (MeetingInviteDetail: content, address, beginTime, endTime,
- * members; a member kept keeps its state) and answers no clash and the same id; immediateWarn keeps the reminder
+ * members; a member kept keeps its state, one added gets it on his agenda as createNewMeetingInvite puts it, one left
+ * out has it taken off his) and answers no clash and the same id; immediateWarn keeps the reminder
  * sent again (its JSON remindType and uids) on the meeting as "warned", one entry a reminder.
  * The interface's other methods are answered generically.
  */
@@ -91,6 +92,14 @@ public class MeetingInviteService implements ServiceModule {
                 num(meeting.get("signModel")), signs, me != null && me.get("signTime") != null, "", 0L);
     }
 
+    /** Takes the meeting off the user's agenda (WorkBenchListService's table). */
+    private static void offAgenda(BackendData data, String uid, long meetingId) {
+        synchronized (data) {
+            data.table(WorkBenchListService.TABLE).removeIf(item -> text(item, "uid").equals(uid)
+                    && num(item.get("workBentchType")) == 3 && num(item.get("bid")) == meetingId);
+        }
+    }
+
     private interface Change {
         void apply(Map<String, Object> member, Call call);
     }
@@ -149,10 +158,7 @@ public class MeetingInviteService implements ServiceModule {
         server.register("MeetingInvite", "signMeetingInviteByCode", sign);
         server.register("MeetingInvite", "delMeetingInvite", memberChange(data, (me, call) -> {
             me.put("deleted", true);
-            synchronized (data) {
-                data.table(WorkBenchListService.TABLE).removeIf(item -> text(item, "uid").equals(call.session.uid)
-                        && num(item.get("workBentchType")) == 3 && num(item.get("bid")) == num(call.arg(0)));
-            }
+            offAgenda(data, call.session.uid, num(call.arg(0)));
         }));
         server.register("MeetingInvite", "addMeetingInviteComment", call -> {
             Wire.Struct c = call.structArg(1);
@@ -207,6 +213,7 @@ public class MeetingInviteService implements ServiceModule {
             String[] names = {"content", "address", "beginTime", "endTime"};
             for (int i = 0; i < names.length; i++) meeting.put(names[i], detail.get(i));
             List<Map<String, Object>> members = new ArrayList<>();
+            List<Map<String, Object>> left = new ArrayList<>(members(meeting));
             for (Object o : (List<?>) detail.get(4)) {
                 Wire.Struct user = (Wire.Struct) o;
                 Map<String, Object> m = member(meeting, String.valueOf(user.get(0)));
@@ -214,9 +221,14 @@ public class MeetingInviteService implements ServiceModule {
                     m = new LinkedHashMap<>();
                     m.put("uid", user.get(0));
                     m.put("name", user.get(1));
+                    synchronized (data) {
+                        MeetingRoomBookingService.addToAgenda(data, m.get("uid"), meeting);
+                    }
                 }
+                left.remove(m);
                 members.add(m);
             }
+            for (Map<String, Object> m : left) offAgenda(data, text(m, "uid"), num(call.arg(0)));
             meeting.put("members", members);
             return Reply.ok(false, meeting.get("meetingId"));
         });

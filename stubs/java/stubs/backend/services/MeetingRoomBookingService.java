@@ -446,7 +446,7 @@ public class MeetingRoomBookingService implements ServiceModule {
     }
 
     /** The meeting as an item (type 3, its id as bid) on the user's agenda (WorkBenchListService's table). */
-    private static void addToAgenda(BackendData data, Object uid, Map<String, Object> meeting) {
+    static void addToAgenda(BackendData data, Object uid, Map<String, Object> meeting) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("uid", uid);
         item.put("workBentchType", 3L);

@@ -26,9 +26,9 @@ import java.util.List;
 /**
  * Creates a meeting invitation (in the room with the given id when one is passed), or copies or edits the one
  * passed. The form: subject, place, the span (a new meeting: the next full hour, one hour long) and the invited
- * (the person picker, request 1); save goes through MeetInviteEditPresenter (create, or edit with the edited
- * meeting first and the one passed second, as the change notices take them) and answers RESULT_OK with the
- * meeting ("meetInviteVo"). Written from its callers (the first commit calls it but does not hold it).
+ * (the person picker, request 1, opened with them picked); save goes through MeetInviteEditPresenter (create, or
+ * edit with the edited meeting first and the one passed second, as the change notices take them) and answers
+ * RESULT_OK with the meeting ("meetInviteVo"). Written from its callers (the first commit calls it but does not hold it).
  */
 public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetInviteEditContract.EditView {
     private static final long HOUR = 3600_000L;
@@ -65,8 +65,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetI
         contentEt = (EditText) findViewById(R.id.content_et);
         addressEt = (EditText) findViewById(R.id.address_et);
         presenter = new MeetInviteEditPresenter(this);
-        findViewById(R.id.members_tv).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
-                new ArrayList<>(), 1));
+        findViewById(R.id.members_tv).setOnClickListener(v -> pickMembers());
         findViewById(R.id.right_tv).setOnClickListener(v -> save());
         MeetInviteVo passed = (MeetInviteVo) getIntent().getSerializableExtra("meetInviteVo");
         if (passed != null && !getIntent().getBooleanExtra("copy", false)) {
@@ -96,6 +95,15 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetI
             names.append(names.length() > 0 ? ", " : "").append(member.getName());
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    /** The person picker, with the meeting's members picked. */
+    private void pickMembers() {
+        ArrayList<UserVo> picked = new ArrayList<>();
+        for (MeetInviteMemberVo member : meet.getMembers()) {
+            picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
+        }
+        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
     }
 
     @Override

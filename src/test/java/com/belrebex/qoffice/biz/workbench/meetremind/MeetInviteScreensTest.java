@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -82,10 +83,7 @@ public class MeetInviteScreensTest {
         CreateOrEditMeetActivity.start(agenda, 0L, 144);
         Intent started = shadowOf(agenda).getNextStartedActivity();
         CreateOrEditMeetActivity form = Robolectric.buildActivity(CreateOrEditMeetActivity.class, started).setup().get();
-        Intent picked = new Intent();
-        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(502L, "Zhao Min"))));
-        form.findViewById(R.id.members_tv).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        pick(form, new UserVo(502L, "Zhao Min"));
         assertEquals("Zhao Min", ((TextView) form.findViewById(R.id.members_tv)).getText().toString());
         ((EditText) form.findViewById(R.id.content_et)).setText("Budget meeting");
         ((EditText) form.findViewById(R.id.address_et)).setText("Room 2");
@@ -93,6 +91,31 @@ public class MeetInviteScreensTest {
 
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** Picks the members in the form's person picker (its answer as SelectPersonActivityTest gets it). */
+    private static void pick(CreateOrEditMeetActivity form, UserVo... users) {
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(users)));
+        form.findViewById(R.id.members_tv).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
+    }
+
+    /** The detail of the meeting "Budget meeting" as the agenda opens it, its header shown. */
+    private static MeetRemindDetailActivity detail(Activity agenda, long id) throws Exception {
+        MeetRemindDetailActivity.startWithSign(agenda, id, 0);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        waitFor(() -> "Budget meeting".equals(subject(list)));
+        return detail;
+    }
+
+    /** The detail's Edit form. */
+    private static CreateOrEditMeetActivity edit(MeetRemindDetailActivity detail) {
+        detail.findViewById(R.id.edit_tv).performClick();
+        return Robolectric.buildActivity(CreateOrEditMeetActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
     }
 
     @Test
@@ -107,16 +130,9 @@ public class MeetInviteScreensTest {
         assertEquals("501", meeting.get("creatorUid"));
         assertEquals("502", ((Map<String, Object>) ((List<?>) meeting.get("members")).get(0)).get("uid"));
 
-        long id = (Long) meeting.get("meetingId");
-        MeetRemindDetailActivity.startWithSign(agenda, id, 0);
-        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
-                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        MeetRemindDetailActivity detail = detail(agenda, (Long) meeting.get("meetingId"));
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(subject(list)));
-
-        detail.findViewById(R.id.edit_tv).performClick();
-        Intent edit = shadowOf(detail).getNextStartedActivity();
-        CreateOrEditMeetActivity editForm = Robolectric.buildActivity(CreateOrEditMeetActivity.class, edit).setup().get();
+        CreateOrEditMeetActivity editForm = edit(detail);
         assertEquals("Room 2", ((EditText) editForm.findViewById(R.id.address_et)).getText().toString());
         ((EditText) editForm.findViewById(R.id.content_et)).setText("Budget meeting, part two");
         editForm.findViewById(R.id.right_tv).performClick();
@@ -124,7 +140,7 @@ public class MeetInviteScreensTest {
         assertEquals("Budget meeting, part two", meeting.get("content"));
         assertEquals(1, server.data().table(MeetingInviteService.TABLE).size());
 
-        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        shadowOf(detail).receiveResult(editForm.getIntent(), Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
         waitFor(() -> "Budget meeting, part two".equals(subject(list)));
     }
 
@@ -150,12 +166,7 @@ public class MeetInviteScreensTest {
         meeting.put("members", new ArrayList<>(Arrays.asList(zhao, wang)));
         server.data().table(MeetingInviteService.TABLE).add(meeting);
 
-        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
-        MeetRemindDetailActivity.startWithSign(agenda, 78L, 0);
-        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
-                shadowOf(agenda).getNextStartedActivity()).setup().get();
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
-        waitFor(() -> "Budget meeting".equals(subject(list)));
+        MeetRemindDetailActivity detail = detail(Robolectric.buildActivity(Activity.class).setup().get(), 78L);
         detail.findViewById(R.id.force_remind_tv).performClick();
         ForceRemindActivity remind = Robolectric.buildActivity(ForceRemindActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -181,6 +192,48 @@ public class MeetInviteScreensTest {
 
         WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
         assertTrue(firstMeeting(agenda, begin).endsWith("Budget meeting"));
+    }
+
+    /** Lin Wei's edit invites Zhao Min (601) in place of Chen Yu (502): the meeting is on her list, and off his. */
+    @Test
+    public void anEditsAddedMemberGetsTheMeetingAndOneLeftOutLosesIt() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        CreateOrEditMeetActivity form = edit(detail(agenda, (Long) meeting.get("meetingId")));
+        pick(form, new UserVo(601L, "Zhao Min"));
+        form.findViewById(R.id.right_tv).performClick();
+        waitFor(form::isFinishing);
+
+        long begin = (Long) meeting.get("beginTime");
+        WorkbenchSignIn.signInAs("13800000003", "zhao-pass-3", "601", "Zhao Min");
+        assertTrue(firstMeeting(agenda, begin).endsWith("Budget meeting"));
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        ListView list = (ListView) meetingList(agenda, begin).findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(agenda.getString(R.string.meet10_earlier), list.getAdapter().getItem(1));
+    }
+
+    /** The Edit form's picker opens with the meeting's member picked: confirmed, the meeting keeps him. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theEditFormsPickerOpensWithTheMeetingsMembersPicked() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        CreateOrEditMeetActivity form = edit(detail(agenda, (Long) meeting.get("meetingId")));
+        form.findViewById(R.id.members_tv).performClick();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
+        TextView confirm = (TextView) picker.findViewById(R.id.btn_confirm);
+        assertEquals("OK (1/500)", confirm.getText().toString());
+        ButterKnifeTaps.enable();
+        confirm.performClick();
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        form.findViewById(R.id.right_tv).performClick();
+
+        waitFor(form::isFinishing);
+        assertEquals("502", ((Map<String, Object>) ((List<?>) meeting.get("members")).get(0)).get("uid"));
     }
 
     /** The meeting list of the month of begin, its one meeting's row (after its day's). */
