@@ -217,7 +217,11 @@ public class MeetRemindDetailActivityTest {
         assertEquals(detail.getString(com.belrebex.base.R.string.delete),
                 ((TextView) last.getChildAt(last.getChildCount() - 1)).getText().toString());
         last.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the delete takes it off his own list only, and the dialog says so
+        assertEquals("Delete this meeting from your list? The others invited keep it.",
+                ((TextView) ((ViewGroup) dialog.findViewById(R.id.base_dialog_custom)).getChildAt(0)).getText().toString());
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
 
         waitFor(detail::isFinishing);
         assertEquals(Boolean.TRUE, me.get("deleted"));
