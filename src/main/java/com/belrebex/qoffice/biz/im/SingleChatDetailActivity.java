@@ -396,8 +396,8 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
 
     /**
      * A group chat's details (chatId is the group's id): the same rows for the group (type 2), its
-     * members as the avatars and as the presets of "add", which adds the picked to this group, and a
-     * row to the group's admin switches.
+     * members as the avatars and as the presets of "add", which adds the picked to this group, and, for
+     * the group's creator, a row to the group's admin switches.
      */
     public static class GroupChatDetail extends SingleChatDetailActivity {
         private final ArrayList<UserVo> members = new ArrayList<>();
@@ -410,7 +410,9 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         protected void bindViews() {
             super.bindViews();
             View admin = findViewById(R.id.group_manage);
-            admin.setVisibility(View.VISIBLE);
+            GroupVo group = RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId));
+            // the group's management is its creator's (createId, which a hand-over moves)
+            admin.setVisibility(group != null && AccountManager2.getInstance().getUserId().equals(group.createId) ? View.VISIBLE : View.GONE);
             admin.setOnClickListener(this);
         }
 

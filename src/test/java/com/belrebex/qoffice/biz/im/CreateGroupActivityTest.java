@@ -334,7 +334,7 @@ public class CreateGroupActivityTest {
 
     /**
      * The admin page's rights move: the member picked on SelectMemberActivity becomes the group's creator, the page
-     * closes, and the groups sync of a new start keeps him as its creator.
+     * closes, and the groups sync of a new start keeps him as its creator (the group's management his alone).
      */
     @Test
     public void theAdminPageMovesTheGroupToAPickedMember() throws Exception {
@@ -355,6 +355,28 @@ public class CreateGroupActivityTest {
         RepoProvider.getInstance().getFriendRepo().clearGroups();
         RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
         assertEquals("502", RepoProvider.getInstance().getFriendRepo().getGroup(gid).createId);
+        // the management row is the new owner's: the old owner's details no longer offer it
+        assertEquals(android.view.View.GONE, details(chat.get()).findViewById(R.id.group_manage).getVisibility());
+    }
+
+    /**
+     * A hand-over to Zhou Lan, whom Lin Wei's contacts store does not hold (a type-74 push): the group's chat names her
+     * as its new owner, as its stored members know her.
+     */
+    @Test
+    public void aHandOverNoticeNamesTheNewOwner() throws Exception {
+        Intent opened = createGroup();
+        com.belrebex.protocol.groupstruct.OptGroupMsg owner = new com.belrebex.protocol.groupstruct.OptGroupMsg();
+        owner.setUserId("200777");
+        ImMessage push = new ImMessage();
+        push.setType(74);
+        push.setMessage(PackerUtils.pack(owner));
+        push.setUserName("Chen Yu");
+        server.push("GroupChat", "notifyMsg", Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), "502", 1,
+                PackerUtils.pack(push), false, 9104L, System.currentTimeMillis(), false);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        String notice = chat.get().getString(R.string.msg_update_creator, "Zhou Lan");
+        waitFor(() -> shows(chat.get(), notice));
     }
 
     /** A secure group's settings (a type-77 push) are read back from the store after a new start and its groups sync. */

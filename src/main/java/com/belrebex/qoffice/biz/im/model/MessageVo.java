@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.belrebex.base.component.aace.packer.PackerUtils;
+import com.belrebex.base.core.db.generator.GroupMember;
+import com.belrebex.base.core.db.generator.GroupMemberDao;
 import com.belrebex.base.core.db.generator.GroupMessage;
 import com.belrebex.base.core.db.generator.SingleMessage;
 import com.belrebex.component.AppContext;
@@ -361,7 +363,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     /**
      * The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit
-     * (68), a new creator (74, named from the contacts store).
+     * (68), a new creator (74, named from the contacts store, else from the groups' stored members).
      */
     private String getNoticeContent(int notice, byte[] payload, String packed) {
         ModifyGroupNameMsg rename = new ModifyGroupNameMsg();
@@ -376,7 +378,10 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         OptGroupMsg creator = new OptGroupMsg();
         if (notice == 74 && PackerUtils.unpack(payload, creator)) {
             UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(creator.getUserId()));
-            return AppContext.getContext().getString(R.string.msg_update_creator, user == null ? creator.getUserId() : user.getName());
+            List<GroupMember> members = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder()
+                    .where(GroupMemberDao.Properties.Uid.eq(creator.getUserId())).limit(1).list();
+            String owner = members.isEmpty() ? creator.getUserId() : members.get(0).userName;
+            return AppContext.getContext().getString(R.string.msg_update_creator, user == null ? owner : user.getName());
         }
         return packed;
     }
