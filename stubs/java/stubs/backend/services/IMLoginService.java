@@ -10,7 +10,7 @@
  * password, mobile) sets the new one when the old one matches (308 if not), modifyName (mobile, name) renames the
  * user; getUserName answers
  * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
- * (Contacts.getUserOrgNameInfo) come from the same, the login's from all the mobile's rows. A user with a list
+ * (Contacts.getUserOrgNameInfo) and the login's come from all the mobile's rows. A user with a list
  * "guardDevices" (devices: model, imei) is guarded: a password login from another device is answered 325 (new
  * device) until verifyLoginCheckCode, with the SMS code, adds that device as the login sent it; getGuardDevice
  * answers the signed-in user's devices and delGuardDevice (IMEI) takes one off. A user with "loginDenied" true may not
@@ -95,6 +95,13 @@ public class IMLoginService implements ServiceModule {
         for (String id : (list.isEmpty() ? BackendData.text(user, "orgId") : list).split(",")) {
             if (!id.trim().isEmpty()) ids.add(id.trim());
         }
+        return ids;
+    }
+
+    /** The orgs of each of the user's mobile's rows (an org he joined later, a team he created, gives him one). */
+    private static java.util.Set<String> orgIdsOfNumber(BackendData data, Map<String, Object> user) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> row : data.find("users", "mobile", BackendData.text(user, "mobile"))) ids.addAll(orgIdsOf(row));
         return ids;
     }
 
@@ -216,7 +223,7 @@ public class IMLoginService implements ServiceModule {
                 for (Object uid : (java.util.List<?>) call.arg(0)) {
                     Map<String, Object> user = data.first("users", "uid", uid);
                     if (user == null) continue;
-                    for (String orgId : orgIdsOf(user)) {
+                    for (String orgId : orgIdsOfNumber(data, user)) {
                         out.add(new Wire.Struct(String.valueOf(uid), Long.parseLong(orgId), BackendData.text(user, "name"),
                                 BackendData.text(data.first("orgs", "orgId", orgId), "orgName")));
                     }
@@ -339,10 +346,7 @@ public class IMLoginService implements ServiceModule {
         call.session.uid = uid;
         Wire.TypedList orgIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
         Wire.TypedList orgStructs = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-        // the orgs of each of the mobile's rows (an org he joined later, a team he created, gives him one)
-        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
-        for (Map<String, Object> row : data.find("users", "mobile", BackendData.text(user, "mobile"))) ids.addAll(orgIdsOf(row));
-        for (String orgId : ids) {
+        for (String orgId : orgIdsOfNumber(data, user)) {
             orgIds.add(Long.parseLong(orgId));
             Map<String, Object> org = data.first("orgs", "orgId", orgId);
             orgStructs.add(new Wire.Struct(Long.parseLong(orgId), BackendData.text(org, "enterpriseType")));

@@ -204,6 +204,36 @@ public class LoginFlowsTest {
     @Test
     public void severalOrgsPickOneAfterLogin() {
         server.data().first("users", "mobile", "13800000001").put("orgIds", "1001,1002");
+        assertEquals(2, linPicks(1).getAdapter().getCount());
+        assertEquals(1002L, com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId());
+        // (the choice is sent as the main screen opens)
+        await(() -> server.data().read("UserStorageCenter.UidOrg") != null);
+        assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
+    }
+
+    /** Lin Wei, added to a second organisation (a row of his there), is offered both at sign-in and may pick either. */
+    @Test
+    public void aMemberAddedToASecondOrganisationMayPickEither() {
+        Map<String, Object> added = new java.util.LinkedHashMap<>();
+        added.put("uid", "501");
+        added.put("orgId", "2001");
+        added.put("deptId", "21");
+        added.put("mobile", "13800000001");
+        added.put("name", "Lin Wei");
+        server.data().table("users").add(added);
+        long[] offered = {1001L, 2001L};
+        for (int position : new int[] {1, 0}) {
+            server.data().first("users", "mobile", "13800000001").remove("loginToken"); // a first sign-in asks for the org
+            android.widget.ListView list = linPicks(position);
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals(offered[position], ((com.belrebex.qoffice.biz.contacts.model.OrganizationVo) list.getAdapter().getItem(position)).id);
+            assertEquals(offered[position], com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId());
+            com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(true);
+        }
+    }
+
+    /** Lin Wei signs in with his password and picks the organisation at position from those offered; the main screen opens. */
+    private android.widget.ListView linPicks(int position) {
         LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
@@ -214,15 +244,11 @@ public class LoginFlowsTest {
 
         android.widget.ListView list = select.findViewById(R.id.select_list);
         await(() -> list.getAdapter().getCount() > 0);
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(position);
         idle();
 
         started(select, MainActivity.class);
-        assertEquals(1002L, com.zendarel.account.AccountManager2.getInstance().getCurrentOrgId());
-        // (the choice is sent as the main screen opens)
-        await(() -> server.data().read("UserStorageCenter.UidOrg") != null);
-        assertEquals("[1002]", String.valueOf(server.data().read("UserStorageCenter.UidOrg")));
+        return list;
     }
 
     /**
