@@ -457,6 +457,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 // Not cancelable, so confirming is the only way out, and that finishes this
                 // activity.
                 dialog.setCancelable(false);
+                dialog.hideCancelButton();
                 dialog.show();
             }
         } else {

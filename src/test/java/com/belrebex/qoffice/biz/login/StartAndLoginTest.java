@@ -267,7 +267,7 @@ public class StartAndLoginTest {
 
     /**
      * Lin Wei signs in on another phone: the server signs this one out (SC.forceDisconnect), the main screen tells him
-     * so and its OK opens the login screen.
+     * so and its OK, the only way out (no Cancel), opens the login screen.
      */
     @Test
     public void signingInOnAnotherPhoneSignsThisOneOut() throws Exception {
@@ -293,6 +293,7 @@ public class StartAndLoginTest {
         android.app.Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(com.belrebex.base.R.string.RET_LOGINOUT),
                 ((TextView) ((android.view.ViewGroup) notice.findViewById(R.id.base_dialog_custom)).getChildAt(0)).getText().toString());
+        assertEquals(android.view.View.GONE, notice.findViewById(R.id.base_dialog_cancel).getVisibility());
         notice.findViewById(R.id.base_dialog_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
