@@ -9,7 +9,10 @@
  * needIdentifyCard, receptionists: a list of uid and name) the rest, no receptionist, approval or identity card and
  * mode 0 when it has no row; its devices are those of "visit_equs". Hardware access: getVisitEquTypeInfoList lists the
  * kinds of devices of "visit_equ_types" (equType, name); addVisitEquInfo(orgId, name, sn, equType) binds a device to
- * the organisation ("visit_equs": orgId, equId, name, sn, equType) under the next id and answers it.
+ * the organisation ("visit_equs": orgId, equId, name, sn, equType) under the next id and answers it;
+ * editVisitEquInfo(orgId, equId, name, sn) renames it (RET_NONE when the organisation has no such device),
+ * delVisitEquInfo(orgId, equId) unbinds it. setVisitNeedApprove, setVistitVerifyMode and setVisitReceptionist keep
+ * the approval, the mode and the receptionists in the organisation's row of "visit_confs".
  */
 package stubs.backend.services;
 
@@ -92,6 +95,48 @@ public class VisitSrvService implements ServiceModule {
             }
             return Reply.ok(id);
         });
+        server.register("VisitSrv", "editVisitEquInfo", call -> {
+            Map<String, Object> row = find(data, EQUS, "equId", num(call.arg(0)), num(call.arg(1)));
+            if (row == null) return Reply.error(RET_NONE);
+            row.put("name", call.stringArg(2));
+            row.put("sn", call.stringArg(3));
+            return Reply.ok();
+        });
+        server.register("VisitSrv", "delVisitEquInfo", call -> {
+            Map<String, Object> row = find(data, EQUS, "equId", num(call.arg(0)), num(call.arg(1)));
+            if (row != null) data.table(EQUS).remove(row);
+            return Reply.ok();
+        });
+        server.register("VisitSrv", "setVisitNeedApprove", call -> {
+            conf(data, num(call.arg(0))).put("needApprove", Boolean.TRUE.equals(call.arg(1)));
+            return Reply.ok();
+        });
+        server.register("VisitSrv", "setVistitVerifyMode", call -> {
+            conf(data, num(call.arg(0))).put("visitVerifyMode", num(call.arg(1)));
+            return Reply.ok();
+        });
+        server.register("VisitSrv", "setVisitReceptionist", call -> {
+            List<Map<String, Object>> receptionists = new ArrayList<>();
+            for (Object r : (List<?>) call.arg(1)) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("uid", ((Wire.Struct) r).get(0));
+                user.put("name", ((Wire.Struct) r).get(1));
+                receptionists.add(user);
+            }
+            conf(data, num(call.arg(0))).put("receptionists", receptionists);
+            return Reply.ok();
+        });
+    }
+
+    /** The organisation's row of "visit_confs", added when it has none. */
+    private static synchronized Map<String, Object> conf(BackendData data, long orgId) {
+        Map<String, Object> conf = data.first(CONFS, "orgId", orgId);
+        if (conf == null) {
+            conf = new LinkedHashMap<>();
+            conf.put("orgId", orgId);
+            data.table(CONFS).add(conf);
+        }
+        return conf;
     }
 
     private void register(BackendServer server, BackendData data, String table, String what, String text, String key) {

@@ -113,6 +113,66 @@ public class VisitorAddressScreensTest {
         assertEquals(1001L, server.data().first(VisitSrvService.PURPOSES, "purpose", "Audit").get("orgId"));
     }
 
+    /** The visitor settings as the current organisation's admin opens them. */
+    private VisitorSettingActivity openSettings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VisitorSettingActivity.launch(host);
+        return Robolectric.buildActivity(VisitorSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void approvalSwitchedOnInTheSettingsIsStillOnWhenTheyOpenAgain() throws Exception {
+        VisitorSettingActivity settings = openSettings();
+        settings.findViewById(R.id.need_approved_item).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ItemMenuView approval = openSettings().findViewById(R.id.need_approved_item);
+        waitFor(() -> approval.getSwitchBtn().isChecked());
+    }
+
+    private void device(long equId, String name, String sn) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", 1001L);
+        row.put("equId", equId);
+        row.put("name", name);
+        row.put("sn", sn);
+        row.put("equType", 3L);
+        server.data().table(VisitSrvService.EQUS).add(row);
+    }
+
+    @Test
+    public void aDeviceRenamedOnItsEditScreenIsListedSoAndOneDeletedThereIsGone() throws Exception {
+        device(1L, "Front gate", "SN-1");
+        device(2L, "Back gate", "SN-2");
+        VisitorSettingActivity settings = openSettings();
+        ItemMenuView hardware = settings.findViewById(R.id.hardware_access);
+        waitFor(() -> hardware.getRightTv().getText().toString().equals(settings.getString(R.string.visitor_equinfo_count, 2)));
+        hardware.performClick();
+        org.robolectric.android.controller.ActivityController<HardwareListActivity> list =
+                Robolectric.buildActivity(HardwareListActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        RecyclerView devices = list.get().findViewById(R.id.rv_list);
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2);
+
+        layout(devices);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HardwareEditActivity edit = Robolectric.buildActivity(HardwareEditActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.edt_name)).setText("Main gate");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        waitFor(edit::isFinishing);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HardwareEditActivity delete = Robolectric.buildActivity(HardwareEditActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        delete.findViewById(R.id.btn_delete).performClick();
+        waitFor(delete::isFinishing);
+
+        list.pause().resume();
+        waitFor(() -> devices.getAdapter().getItemCount() == 1);
+        layout(devices);
+        assertEquals("Main gate", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.services4_equ_name)).getText().toString());
+    }
+
     @Test
     public void theSettingsHardwareAccessBindsADeviceThenListed() throws Exception {
         Map<String, Object> kind = new LinkedHashMap<>();
