@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend (not the real server): the wage notes (interface "SalaryNote") and the wage
  * password (interface "VerificationCode"). The table "salary_notes" holds the notes (orgId, id, uid: whose note,
- * startMs, isRead, type, title, total, real, adminUid, createMs, endMs, reminder): list(orgId) gives the signed-in
- * user's notes of the organisation as SalaryListCo(startMs, id, isRead, type, title), newest first;
- * getDetail(orgId, id, read) gives one as SalaryDetailCo (no money lines) and marks it read, RET_DELETED (-8) when
+ * startMs, isRead, type, title, total, real, adminUid, createMs, endMs, reminder, main: its money sets, each a map of
+ * type and items, others: money lines outside the sets; a money line is a map of type, money, remark): list(orgId)
+ * gives the signed-in user's notes of the organisation as SalaryListCo(startMs, id, isRead, type, title), newest first;
+ * getDetail(orgId, id, read) gives one as SalaryDetailCo with its money sets and lines and marks it read, RET_DELETED (-8) when
  * the user has no such note there; delSalaryRecord removes it. setUserPassword(kind, encoded) keeps the user's
  * password of that kind in "user_passwords" (uid, kind, password); verifyUserPassword tells whether the sent one
  * is it; checkUserFirstLogin whether none is kept yet.
@@ -52,7 +53,8 @@ public class SalaryNoteService implements ServiceModule {
             if (Boolean.TRUE.equals(call.arg(2))) row.put("isRead", true);
             return Reply.ok(new Wire.Struct(BackendData.text(row, "type"), BackendData.text(row, "title"),
                     BackendData.text(row, "adminUid"), BackendData.text(row, "total"), BackendData.text(row, "real"),
-                    num(row.get("createMs")), num(row.get("startMs")), num(row.get("endMs")), structs(), structs(),
+                    num(row.get("createMs")), num(row.get("startMs")), num(row.get("endMs")), moneySets(row.get("main")),
+                    moneyLines(row.get("others")),
                     Boolean.TRUE.equals(row.get("ifHideReminder")), BackendData.text(row, "reminder")));
         });
         server.register("SalaryNote", "delSalaryRecord", call -> {
@@ -78,6 +80,31 @@ public class SalaryNoteService implements ServiceModule {
             return Reply.ok(row != null && call.stringArg(1).equals(row.get("password")));
         });
         server.register("VerificationCode", "checkUserFirstLogin", call -> Reply.ok(password(data, call) == null));
+    }
+
+    /** A note's money sets (each a map of its type and its "items") as MoneySet(items, type). */
+    private static Wire.TypedList moneySets(Object sets) {
+        Wire.TypedList out = structs();
+        if (sets instanceof List) {
+            for (Object set : (List<?>) sets) {
+                Map<?, ?> row = (Map<?, ?>) set;
+                out.add(new Wire.Struct(moneyLines(row.get("items")), String.valueOf(row.get("type"))));
+            }
+        }
+        return out;
+    }
+
+    /** Money lines (each a map of type, money, remark) as MoneyCo(type, money, remark). */
+    private static Wire.TypedList moneyLines(Object lines) {
+        Wire.TypedList out = structs();
+        if (lines instanceof List) {
+            for (Object line : (List<?>) lines) {
+                Map<?, ?> row = (Map<?, ?>) line;
+                out.add(new Wire.Struct(String.valueOf(row.get("type")), String.valueOf(row.get("money")),
+                        row.get("remark") == null ? "" : String.valueOf(row.get("remark"))));
+            }
+        }
+        return out;
     }
 
     private static Map<String, Object> note(BackendData data, Call call) {

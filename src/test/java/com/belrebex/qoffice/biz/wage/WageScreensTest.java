@@ -41,7 +41,7 @@ import stubs.backend.services.SalaryNoteService;
 /**
  * The wages: the password set on the password pad (typed twice) is kept by the backend stand-in; a wage note
  * opened with it (InputPasswardActivity.startWageDetail) shows the note the stand-in has for that organisation
- * and id; the wage list (as the wage app opens it) shows the user's notes, newest first, and a tapped one asks
+ * and id, with its money sets and lines; the wage list (as the wage app opens it) shows the user's notes, newest first, and a tapped one asks
  * for the password to open it; the wage settings reset a forgotten password with the code sent by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +100,13 @@ public class WageScreensTest {
         note.put("title", "March wage");
         note.put("real", "8000");
         note.put("ifHideReminder", true);
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("type", "Base pay");
+        line.put("money", "7000");
+        Map<String, Object> earnings = new LinkedHashMap<>();
+        earnings.put("type", "Earnings");
+        earnings.put("items", java.util.Collections.singletonList(line));
+        note.put("main", java.util.Collections.singletonList(earnings));
         server.data().table(SalaryNoteService.NOTES).add(note);
 
         InputPasswardActivity.startWageDetail(host, 1001L, 77L);
@@ -114,6 +121,12 @@ public class WageScreensTest {
         TextView title = activity.findViewById(R.id.detail_title);
         waitFor(() -> "March wage".equals(title.getText().toString()));
         assertEquals(Boolean.TRUE, note.get("isRead"));
+        // the note's money set: its title, then its line
+        android.view.ViewGroup lines = activity.findViewById(R.id.ll_wage_detail);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("Earnings", ((TextView) lines.getChildAt(0).findViewById(R.id.text_tv)).getText().toString());
+        assertEquals("Base pay", ((TextView) lines.getChildAt(1).findViewById(R.id.tv_detail_name)).getText().toString());
+        assertEquals("7000", ((TextView) lines.getChildAt(1).findViewById(R.id.tv_detail_value)).getText().toString());
     }
 
     private Map<String, Object> note(long id, long startMs, String title) {
