@@ -101,8 +101,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
 
     private int circleType = 1;
     /**
-     * Set true in onCreate and false in onDestroy, so it reflects whether an instance currently
-     * exists.
+     * Set true in onCreate and false in onDestroy of the shared circle (type 1), so it reflects
+     * whether the feed with its new-message row is open; a user's page leaves it as it is.
      */
     public static boolean isAlive;
 
@@ -136,9 +136,9 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WorkCircleActivity.isAlive = true;
         // Any type other than 1 takes the per-user branches throughout this class.
         circleType = getIntent().getIntExtra("type", 1);
+        if (circleType == 1) WorkCircleActivity.isAlive = true;
         userId = getIntent().getStringExtra("uid");
         String name = getIntent().getStringExtra("userName");
         if (!TextUtils.isEmpty(name)) {
@@ -215,7 +215,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
             LinkHandler.sendMessage(TrackEvents.CIRCLE_REFRESH);
         } else {
             // Clearing the adapter makes appendFeeds rebuild the list from the first page instead
-            // of appending to it.
+            // of appending to it; the old one stops asking for pages.
+            if (adapter != null) mRecyclerView.removeOnScrollListener(adapter.scrollListener);
             adapter = null;
             ((CircleFeedPresenter) presenter).searchFeeds(0, userId, false);
         }
@@ -223,7 +224,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
 
     @Override
     protected void onDestroy() {
-        WorkCircleActivity.isAlive = false;
+        if (circleType == 1) WorkCircleActivity.isAlive = false;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -311,7 +312,9 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
         }
         NewMessageVO newMessageVO = pullRefreshVo.getNewMessageVO();
         feedList = pullRefreshVo.getFeedVOS();
-        // Each refresh replaces the adapter and the list with the new first page.
+        // Each refresh replaces the adapter and the list with the new first page; the old adapter
+        // stops asking for pages.
+        if (adapter != null) mRecyclerView.removeOnScrollListener(adapter.scrollListener);
         adapter = new CircleFragmentAdapter(feedList, this, newMessageVO, isOwnCircle, this, this, this::addCircle);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(adapter.scrollListener);

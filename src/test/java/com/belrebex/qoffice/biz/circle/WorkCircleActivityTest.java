@@ -177,6 +177,25 @@ public class WorkCircleActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Chen Yu (502) comments on the post from his own phone, which stays connected until seen holds. */
+    private void chenComments(long talkId, String text, BooleanSupplier seen) throws Exception {
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", ORG, talkId, text, "", "Chen Yu", "");
+            waitFor(seen);
+        }
+    }
+
+    /** The feed's pull to refresh, as the refresh layout reports it. */
+    private static void pullToRefresh(WorkCircleActivity activity) throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.srl_circle);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
     @Test
     public void loadsTheFirstPagePagesOnAndRefreshes() throws Exception {
         for (int i = 1; i <= 25; i++) post("502", "Chen Yu", "post " + i);
@@ -198,10 +217,7 @@ public class WorkCircleActivityTest {
 
         // a pull to refresh shows the newest page again, with a post published meanwhile
         post("502", "Chen Yu", "post 26");
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.srl_circle);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 22 && "post 26".equals(text(row(list, 0), R.id.tv_content)));
         assertEquals("post 7", text(row(list, 19), R.id.tv_content));
     }
@@ -254,17 +270,11 @@ public class WorkCircleActivityTest {
     @Test
     public void aColleaguesCommentShowsOnTheOpenFeedWithoutAPull() throws Exception {
         long id = post("501", "Lin Wei", "lunch at noon");
-        server.data().first("users", "uid", "502").put("loginToken", "t-502");
         RecyclerView list = open().findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         // Chen Yu comments from his own phone: the new-message row comes in above the post
-        String[] address = server.address().split(":");
-        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
-            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
-            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", ORG, id, "count me in", "", "Chen Yu", "");
-            waitFor(() -> list.getAdapter().getItemCount() == 4);
-        }
+        chenComments(id, "count me in", () -> list.getAdapter().getItemCount() == 4);
         assertEquals(list.getContext().getString(R.string.circle_new_message_count, 1),
                 text(item(list, 1), R.id.txt_new_message));
     }
@@ -345,7 +355,6 @@ public class WorkCircleActivityTest {
         long mine = post("501", "Lin Wei", "lunch at noon");
         post("502", "Chen Yu", "first of Chen Yu");
         post("502", "Chen Yu", "second of Chen Yu");
-        server.data().first("users", "uid", "502").put("loginToken", "t-502");
         WorkCircleActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
@@ -357,14 +366,65 @@ public class WorkCircleActivityTest {
         layout(posts);
 
         // Chen Yu comments on Lin Wei's post while she reads his page: the feed below gets its message row
-        String[] address = server.address().split(":");
-        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
-            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
-            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", ORG, mine, "count me in", "", "Chen Yu", "");
-            waitFor(() -> list.getAdapter().getItemCount() == 6);
-        }
+        chenComments(mine, "count me in", () -> list.getAdapter().getItemCount() == 6);
         assertEquals(3, posts.getAdapter().getItemCount());
         assertEquals("second of Chen Yu", text(item(posts, 0), R.id.tv_content));
         assertEquals("first of Chen Yu", text(item(posts, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void afterAPullRefreshScrollingDownAddsTheNextPageOnce() throws Exception {
+        for (int i = 1; i <= 45; i++) post("502", "Chen Yu", "post " + i);
+
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        pullToRefresh(activity);
+        waitFor(() -> list.getAdapter() != first && list.getAdapter().getItemCount() == 22);
+
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 22; i++) {
+            list.scrollBy(0, 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() > 22);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the header, posts 45 to 6 and the loading row: the page below post 26 came once
+        assertEquals(42, list.getAdapter().getItemCount());
+        assertEquals("post 6", text(row(list, 39), R.id.tv_content));
+    }
+
+    @Test
+    public void aColleaguesCommentShowsOnTheFeedAfterAMembersPageWasClosed() throws Exception {
+        long id = post("501", "Lin Wei", "lunch at noon");
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // Lin Wei opens her own page from her name and goes back to the feed
+        tap(row(list, 0).findViewById(com.belrebex.base.R.id.tv_name));
+        org.robolectric.android.controller.ActivityController<WorkCircleActivity> own =
+                Robolectric.buildActivity(WorkCircleActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        RecyclerView posts = own.get().findViewById(R.id.rv_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+        own.pause().stop().destroy();
+
+        chenComments(id, "count me in", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(list.getContext().getString(R.string.circle_new_message_count, 1),
+                text(item(list, 1), R.id.txt_new_message));
+    }
+
+    @Test
+    public void aPostShowsUpToTenCommentsInTheFeed() throws Exception {
+        long id = post("502", "Chen Yu", "lunch at noon");
+        for (int i = 1; i <= 7; i++) comment(server, id, "502", "Chen Yu", "comment " + i);
+
+        RecyclerView list = open().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // no "more comments" link below ten: all seven show under the post
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_comment_load_more).getVisibility());
+        LinearLayout replies = row(list, 0).findViewById(R.id.ll_reply_container);
+        assertTrue(replies.getChildCount() >= 7 && replies.getChildAt(6).isShown());
+        assertEquals("Chen Yu：comment 7", ((TextView) replies.getChildAt(6)).getText().toString());
     }
 }
