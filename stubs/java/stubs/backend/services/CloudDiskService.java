@@ -5,10 +5,12 @@
  *   disk_files   id, orgId, shareType, shareId, owner (the user, in the own disk), parentId (0: the root),
  *                name, isDir, size, hashval, mimeType, uid (creator), time, isSafe, done (upload finished)
  *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces)
- *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays)
+ *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays);
+ *                quitOrgShareMember leaves the caller a row of type 0, which keeps him out whatever his department's row
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
- *   disk_visible orgId, fileId, uid, deptId, name
+ *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) to those in them, by their
+ *                row or their department, to its admins and to its creator
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
@@ -222,9 +224,12 @@ public class CloudDiskService implements ServiceModule {
 
     /** CloudDiskDirInfo: id, parentId, name, uid, time, isSafe, isAdmin (uid is one of the folder's admins) */
     private Wire.Struct dirStruct(Map<String, Object> row, String uid) {
-        boolean admin = rowsOf(ADMINS, num(row.get("orgId")), num(row.get("id"))).stream().anyMatch(a -> text(a.get("uid")).equals(uid));
         return new Wire.Struct(num(row.get("id")), num(row.get("parentId")), text(row.get("name")), text(row.get("uid")),
-                num(row.get("time")), bool(row.get("isSafe")), admin);
+                num(row.get("time")), bool(row.get("isSafe")), admin(row, uid));
+    }
+
+    private boolean admin(Map<String, Object> dir, String uid) {
+        return rowsOf(ADMINS, num(dir.get("orgId")), num(dir.get("id"))).stream().anyMatch(a -> text(a.get("uid")).equals(uid));
     }
 
     private Wire.Struct fileStruct(Map<String, Object> row) {
@@ -273,6 +278,14 @@ public class CloudDiskService implements ServiceModule {
             boolean dept = row.get("deptId") != null && list(deptIds).stream().anyMatch(d -> num(d) == num(row.get("deptId")));
             if (user || dept) data.table(table).remove(row);
         }
+    }
+
+    /** A folder with a visible range is listed to those in it (their row or their department), its admins and its creator. */
+    private boolean inRange(Map<String, Object> dir, String uid) {
+        List<Map<String, Object>> range = rowsOf(VISIBLE, num(dir.get("orgId")), num(dir.get("id")));
+        List<Map<String, Object>> rows = data.find("users", "uid", uid);
+        return range.isEmpty() || text(dir.get("uid")).equals(uid) || admin(dir, uid) || range.stream().anyMatch(r ->
+                text(r.get("uid")).equals(uid) || r.get("deptId") != null && rows.stream().anyMatch(u -> num(u.get("deptId")) == num(r.get("deptId"))));
     }
 
     private boolean visibleTo(Map<String, Object> row, String uid, List<Object> orgIds) {
@@ -348,8 +361,9 @@ public class CloudDiskService implements ServiceModule {
             String uid = call.session.uid;
             Wire.TypedList dirs = structs(), files = structs();
             for (Map<String, Object> row : children(uid, orgId, shareType, shareId, dirId)) {
-                if (bool(row.get("isDir"))) dirs.add(dirStruct(row, uid));
-                else if (bool(row.get("done"))) files.add(fileStruct(row));
+                if (bool(row.get("isDir"))) {
+                    if (inRange(row, uid)) dirs.add(dirStruct(row, uid));
+                } else if (bool(row.get("done"))) files.add(fileStruct(row));
             }
             Map<String, Object> dir = dirId == 0 ? null : file(dirId);
             return Reply.ok(dirs, files, (long) optType(uid, orgId, shareType, shareId), dir != null && bool(dir.get("isSafe")));
@@ -528,6 +542,13 @@ public class CloudDiskService implements ServiceModule {
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
                 if (text(m.get("uid")).equals(call.session.uid)) data.table(MEMBERS).remove(m);
             }
+            // his own row of type 0 (no rights) keeps him out, as his row comes before his department's
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("orgId", num(call.arg(0)));
+            out.put("shareId", num(call.arg(1)));
+            out.put("uid", call.session.uid);
+            out.put("type", 0L);
+            data.table(MEMBERS).add(out);
             return Reply.ok();
         });
         server.register(I, "setOrgShareMember", call -> {

@@ -521,7 +521,7 @@ public class DownloadFragment extends LazyLoadFragment {
     }
 
     /**
-     * Appends the extension given by FileHelper.getExtension. That makes the file a cache hit
+     * Appends the extension of the file's own name. That makes the file a cache hit
      * for later checkLocalFileAndOpen calls, then opens it.
      */
     private void renameAndOpen(long fId, File cacheFile, String name, long length) {
@@ -529,7 +529,7 @@ public class DownloadFragment extends LazyLoadFragment {
                 .map(new MapFunction<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
-                        String filePostfix = FileHelper.getExtension(file.getName());
+                        String filePostfix = FileHelper.getExtension(name);
                         File renameFile = new File(file.getAbsolutePath() + "." + filePostfix);
                         try {
                             file.renameTo(renameFile);

@@ -20,6 +20,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+import com.belrebex.qoffice.biz.office.OfficeReaderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,9 +126,9 @@ public class DiskTransferTest {
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
     }
 
-    /** A folder made safe (from its settings): a file in it opens as a safe file, watermarked and without the reader's actions. */
+    /** A folder made safe (from its settings): a file in it opens as a safe file, watermarked and without the reader's actions, read by its type. */
     @Test
-    public void aFileInASafeFolderOpensWatermarked() throws Exception {
+    public void aFileInASafeFolderOpensWatermarkedAsItsType() throws Exception {
         byte[] content = "Payroll".getBytes(StandardCharsets.UTF_8);
         Map<String, Object> vault = file(403L, 2, 0L, "Vault", true, 0L);
         vault.put("isSafe", true);
@@ -148,5 +149,8 @@ public class DiskTransferTest {
         ReaderFragment reader = (ReaderFragment) download.getSupportFragmentManager().findFragmentById(R.id.download_container);
         assertEquals(View.VISIBLE, reader.getView().findViewById(R.id.water).getVisibility());
         assertEquals(View.GONE, reader.getView().findViewById(R.id.ll_container).getVisibility());
+        // read as the text it is, as a plain folder's file is
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(reader.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment);
     }
 }

@@ -336,6 +336,22 @@ public class SpaceSettingTest {
         assertEquals(3, server.data().find(CloudDiskService.VISIBLE, "fileId", 301L).size());
     }
 
+    /** Chen Yu's folders with a range: Lin Wei (Engineering) lists those her row or her department is in, and Plans, hers. */
+    @Test
+    public void aFolderWithARangeIsListedOnlyToThoseInItItsAdminsAndCreator() throws Exception {
+        for (Object[] f : new Object[][]{{305L, "Sales notes", "deptId", 12L}, {306L, "Lab", "deptId", 11L}, {307L, "For Lin", "uid", "501"}}) {
+            Map<String, Object> dir = file((Long) f[0], 2, 0L, (String) f[1], true, 0L);
+            dir.put("uid", "502");
+            server.data().table(CloudDiskService.FILES).add(dir);
+            add(CloudDiskService.VISIBLE, "fileId", f[0], f[2], f[3], "name", "");
+        }
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        RecyclerView list = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity()).findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("Lab"));
+        assertEquals(Arrays.asList("For Lin", "Lab", "Plans"), names(list));
+    }
+
     @Test
     public void theOwnerAddsAnAdminFromThePublicSpacesSettings() throws Exception {
         // Lin Wei owns the organisation (role 0): the public space's admins are hers to edit

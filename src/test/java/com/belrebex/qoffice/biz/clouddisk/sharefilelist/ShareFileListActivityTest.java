@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -83,6 +86,7 @@ public class ShareFileListActivityTest {
     /** The shared spaces, opened from the disk's index as a user does. */
     private ShareFileListActivity openSharesFromTheIndex() {
         DiskIndexActivity index = open(DiskIndexActivity.class, new Intent());
+        ButterKnifeTaps.enable();
         index.findViewById(R.id.share_item).performClick();
         return open(ShareFileListActivity.class, shadowOf(index).getNextStartedActivity());
     }
@@ -154,9 +158,8 @@ public class ShareFileListActivityTest {
         assertEquals(null, server.data().first(CloudDiskService.SPACES, "name", "Minutes"));
     }
 
-    /** A space Chen Yu shares with Lin Wei's department (Engineering, 11): it is in her shared spaces, and she may edit in it. */
-    @Test
-    public void aSpaceSharedWithHerDepartmentIsInHerList() throws Exception {
+    /** Drawings, a space Chen Yu shares with Lin Wei's department (Engineering, 11) to edit in. */
+    private void addSpaceOfHerDepartment() {
         addSpace(505L, "Drawings", "502", "Chen Yu");
         Map<String, Object> dept = new LinkedHashMap<>();
         dept.put("orgId", 1001L);
@@ -165,12 +168,37 @@ public class ShareFileListActivityTest {
         dept.put("name", "Engineering");
         dept.put("type", 3L);
         server.data().table(CloudDiskService.MEMBERS).add(dept);
+    }
+
+    /** A space Chen Yu shares with Lin Wei's department (Engineering, 11): it is in her shared spaces, and she may edit in it. */
+    @Test
+    public void aSpaceSharedWithHerDepartmentIsInHerList() throws Exception {
+        addSpaceOfHerDepartment();
         ShareFileListActivity shares = openSharesFromTheIndex();
         RecyclerView list = shares.findViewById(R.id.recycle_view);
         waitFor(() -> FileListActivityTest.names(list).contains("Drawings"));
         FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Drawings")).itemView.performClick();
         FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
         waitFor(() -> space.findViewById(R.id.create_dir_tv).getVisibility() == View.VISIBLE);
+    }
+
+    /** She leaves a space she is in through her department (its more key's "Leave this shared space"): the next listing leaves it out. */
+    @Test
+    public void sheStaysOutOfASpaceOfHerDepartmentAfterLeavingIt() throws Exception {
+        addSpaceOfHerDepartment();
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Drawings"));
+        ButterKnifeTaps.enable();
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Drawings")).itemView.findViewById(R.id.more_icon).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> !FileListActivityTest.names(list).contains("Drawings"));
+
+        // the stored list shows first, then the server's
+        RecyclerView again = openSharesFromTheIndex().findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(again).equals(java.util.Arrays.asList("Design")));
     }
 
     /** The sort key's "Sort by name" puts the spaces in name order. */
