@@ -26,8 +26,8 @@ import java.util.List;
 /**
  * Creates a team reminder from the one passed (the web agenda passes its content, members, send time and source),
  * or edits the one with the given id (loaded through the team reminder repository). The form: the content and
- * the members (the person picker, request 1); save sends it through TeamRemindPresenter (submitCreate /
- * submitEdit) and answers RESULT_OK with the reminder's id ("remindId").
+ * the members (the person picker, request 1, opened with them picked); save sends it through TeamRemindPresenter
+ * (submitCreate / submitEdit) and answers RESULT_OK with the reminder's id ("remindId").
  * Written from its callers (the first commit calls it but does not hold it).
  */
 public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements TeamRemindEditContract.View2 {
@@ -55,8 +55,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
         initBackButton();
         contentEt = (EditText) findViewById(R.id.content_et);
         presenter = new TeamRemindPresenter(this);
-        findViewById(R.id.members_tv).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
-                new ArrayList<>(), 1));
+        findViewById(R.id.members_tv).setOnClickListener(v -> pickMembers());
         findViewById(R.id.right_tv).setOnClickListener(v -> save());
         long id = getIntent().getLongExtra("id", 0);
         if (id != 0) {
@@ -90,6 +89,18 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
             names.append(names.length() > 0 ? ", " : "").append(member.getName());
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    /** The person picker, with the reminder's members picked. */
+    private void pickMembers() {
+        if (remind == null) {
+            return;
+        }
+        ArrayList<UserVo> picked = new ArrayList<>();
+        for (TeamRemindMemberVo member : remind.getMembers()) {
+            picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
+        }
+        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
     }
 
     @Override

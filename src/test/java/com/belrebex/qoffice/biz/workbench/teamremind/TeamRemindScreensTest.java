@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
@@ -59,9 +62,8 @@ public class TeamRemindScreensTest {
         WorkbenchSignIn.stop(server);
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aReminderIsSentToItsMembers() throws Exception {
+    /** "Hand in the reports" to Zhao Min (502), saved from the form as the web agenda opens it with him. */
+    private CreateOrEditTeamRemindActivity sent() throws Exception {
         TeamRemindVo vo = new TeamRemindVo();
         TeamRemindMemberVo zhao = new TeamRemindMemberVo("502", "Zhao Min");
         zhao.setRemind(true);
@@ -70,11 +72,17 @@ public class TeamRemindScreensTest {
         CreateOrEditTeamRemindActivity.start(agenda, vo, 142);
         CreateOrEditTeamRemindActivity form = Robolectric.buildActivity(CreateOrEditTeamRemindActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
-        assertEquals("Zhao Min", ((TextView) form.findViewById(R.id.members_tv)).getText().toString());
         ((EditText) form.findViewById(R.id.content_et)).setText("Hand in the reports");
         form.findViewById(R.id.right_tv).performClick();
-
         waitFor(form::isFinishing);
+        return form;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReminderIsSentToItsMembers() throws Exception {
+        CreateOrEditTeamRemindActivity form = sent();
+        assertEquals("Zhao Min", ((TextView) form.findViewById(R.id.members_tv)).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         List<Map<String, Object>> rows = server.data().table(TeamRemindService.TABLE);
         assertEquals(1, rows.size());
@@ -95,14 +103,19 @@ public class TeamRemindScreensTest {
         return shadowOf(form).getResultIntent().getLongExtra("remindId", 0);
     }
 
-    /** The detail's State row of the reminder, once the detail shows it. */
-    private String state(long remindId) throws Exception {
+    /** The reminder's detail, once it shows its content. */
+    private TeamRemindDetailActivity detail(long remindId, String text) throws Exception {
         TeamRemindDetailActivity.start(agenda, remindId);
         TeamRemindDetailActivity detail = Robolectric.buildActivity(TeamRemindDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivity()).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
-        waitFor(() -> "Book the hall".equals(content.getText().toString()));
-        return ((TextView) detail.findViewById(R.id.source_tv)).getText().toString();
+        waitFor(() -> text.equals(content.getText().toString()));
+        return detail;
+    }
+
+    /** The detail's State row of the reminder, once the detail shows it. */
+    private String state(long remindId) throws Exception {
+        return ((TextView) detail(remindId, "Book the hall").findViewById(R.id.source_tv)).getText().toString();
     }
 
     /** Issue 53: a reminder the web agenda times for tomorrow reads "Not yet sent" on its detail, not "Sent". */
@@ -125,6 +138,32 @@ public class TeamRemindScreensTest {
         detail.findViewById(R.id.more_fi).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(row).performClick();
+    }
+
+    /** The creator's Edit form opens its picker with the reminder's member picked: confirmed, the reminder keeps him. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theEditFormsPickerOpensWithTheRemindersMembersPicked() throws Exception {
+        TeamRemindDetailActivity detail = detail(shadowOf(sent()).getResultIntent().getLongExtra("remindId", 0),
+                "Hand in the reports");
+        tapMenu(detail, 0);
+        CreateOrEditTeamRemindActivity form = Robolectric.buildActivity(CreateOrEditTeamRemindActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView members = (TextView) form.findViewById(R.id.members_tv);
+        waitFor(() -> "Zhao Min".equals(members.getText().toString()));
+        members.performClick();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
+        TextView confirm = (TextView) picker.findViewById(R.id.btn_confirm);
+        assertEquals("OK (1/500)", confirm.getText().toString());
+        ButterKnifeTaps.enable();
+        confirm.performClick();
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        form.findViewById(R.id.right_tv).performClick();
+
+        waitFor(form::isFinishing);
+        Map<String, Object> row = server.data().table(TeamRemindService.TABLE).get(0);
+        assertEquals("502", ((Map<String, Object>) ((List<?>) row.get("members")).get(0)).get("uid"));
     }
 
     @Test
