@@ -37,10 +37,10 @@ import java.util.List;
 
 /**
  * Starts a new vote: subject, options, the most and the least options a member may pick (the limit
- * views, shown once there are two options), the end day and the members asked. A copy of a vote
- * (startWithVote) starts from its subject, options, limits and members. The new vote goes back for
- * request code 1000 as the result extra "mvote" (what a vote's page reads of its copy) and as its
- * ImVoteVo under "vote" (what the main screen opens the page of).
+ * views, shown once there are two options), the end day and the members asked (the person picker, opened with
+ * them picked). A copy of a vote (startWithVote) starts from its subject, options, limits and members. The new
+ * vote goes back for request code 1000 as the result extra "mvote" (what a vote's page reads of its copy) and as
+ * its ImVoteVo under "vote" (what the main screen opens the page of).
  */
 public class ActCreateNewVote extends MBaseActivity {
 
@@ -103,8 +103,7 @@ public class ActCreateNewVote extends MBaseActivity {
         findViewById(R.id.chat3_vote_add_option).setOnClickListener(v -> addOption(""));
         endView.setOnClickListener(v -> pickEndDay());
         findViewById(R.id.chat3_vote_create).setOnClickListener(v -> create());
-        findViewById(R.id.chat3_vote_members).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
-                new ArrayList<>(), REQUEST_MEMBERS));
+        findViewById(R.id.chat3_vote_members).setOnClickListener(v -> pickMembers());
         showMembers();
         showLimits();
         showEnd();
@@ -112,6 +111,15 @@ public class ActCreateNewVote extends MBaseActivity {
 
     private void showMembers() {
         ((TextView) findViewById(R.id.chat3_vote_members)).setText(getString(R.string.chat3_vote_members, attenders.size()));
+    }
+
+    /** The person picker, with the vote's members picked. */
+    private void pickMembers() {
+        ArrayList<UserVo> picked = new ArrayList<>();
+        for (VoteUser attender : attenders) {
+            picked.add(new UserVo(Long.parseLong(attender.getUid()), attender.getName()));
+        }
+        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, REQUEST_MEMBERS);
     }
 
     /** The members picked (SelectPersonActivity's "userList") are the ones the vote asks. */

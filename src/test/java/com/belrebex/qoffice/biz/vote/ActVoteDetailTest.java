@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailSmileyPacketVoteTest;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
@@ -282,6 +283,32 @@ public class ActVoteDetailTest {
         String url = download.getStringExtra("url");
         assertEquals("Noodle bar,0\nHarbour grill,1\n", new String(stubs.backend.FileServer.content(
                 url.substring(url.lastIndexOf('/') + 1)), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A copy of the vote (its page's menu) opens its picker with the vote's members picked: confirmed, it keeps them. */
+    @Test
+    public void aCopysPickerOpensWithTheVotesMembersPicked() throws Exception {
+        vote(7L, System.currentTimeMillis() + 3600_000L);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 7L)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        screen.findViewById(com.belrebex.base.R.id.btnRight).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ButterKnifeTaps.enable();
+        menu.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActCreateNewVote copy = Robolectric.buildActivity(ActCreateNewVote.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        TextView members = copy.findViewById(R.id.chat3_vote_members);
+        members.performClick();
+        Intent started = shadowOf(copy).getNextStartedActivity();
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
+        TextView confirm = picker.findViewById(R.id.btn_confirm);
+        assertEquals("OK (2/500)", confirm.getText().toString());
+        ButterKnifeTaps.enable();
+        confirm.performClick();
+        shadowOf(copy).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(copy.getString(R.string.chat3_vote_members, 2), members.getText().toString());
     }
 
     /** Taps delete, the last row of the loaded vote page's menu, and waits for the page to close. */
