@@ -5,7 +5,8 @@
  * mobile (each under a new detail id) and answers the new give id; getGiveDetail answers a row as the GiveDetail
  * struct, or RET_NOT_FOUND; receiveTraffic(id, activationType) claims it: RET_RECEIVED once claimed,
  * RET_EXPIRED for an expired one, else it becomes received with its activation date (1 now, 2 a month on,
- * 3 two months on) and the answer is true.
+ * 3 two months on) and the answer is true. Each receiver signed in is told in the bonus box BOX (SingleChat.notifyMsg):
+ * a message of type 28 (the bonus, "流量红包") whose extra names his row's detail id as the box reads it.
  */
 package stubs.backend.services;
 
@@ -17,6 +18,7 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +32,8 @@ public class TrafficService implements ServiceModule {
     /** The codes the bonus screen tells apart: already received, expired. */
     public static final int RET_RECEIVED = 701;
     public static final int RET_EXPIRED = 702;
+    /** The box (a system account's id, 10000 to 20000) the bonus messages come from. */
+    public static final String BOX = "10200";
 
     private static long maxOf(BackendData data, String field) {
         long max = 0;
@@ -62,6 +66,13 @@ public class TrafficService implements ServiceModule {
                         row.put("isReceive", false);
                         row.put("isExpired", false);
                         data.put(TABLE, "trafficGiveDetailId", row);
+                        Map<String, Object> user = data.first("users", "mobile", String.valueOf(mobile));
+                        if (user == null) continue;
+                        Wire.Struct message = new Wire.Struct(28L, call.stringArg(0).getBytes(StandardCharsets.UTF_8),
+                                ("{\"packetId\":" + detailId + "}").getBytes(StandardCharsets.UTF_8), "Data bonus", detailId);
+                        server.pushTo(BackendData.text(user, "uid"), "SingleChat", "notifyMsg", BOX, 1L,
+                                new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), message).toBytes(), false, detailId,
+                                System.currentTimeMillis(), false);
                     }
                 }
                 return Reply.ok(giveId);

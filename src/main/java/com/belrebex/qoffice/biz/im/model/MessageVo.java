@@ -119,6 +119,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                 return new CustomSmileMessageVo();
             case 31:
                 return new MultiMessageVo();
+            case 28:
             case 34:
                 return new RedpacketMessageVo();
             case 35:

@@ -5,16 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.bonus.BonusDialog;
+import com.belrebex.qoffice.biz.bonus.GetBonusActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.im.SingleBoxActivity;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -46,13 +58,17 @@ public class UnValidUsersActivityTest {
         CollectionServiceImplTest.stop(server);
     }
 
+    /** The bonus screen as the web page's bridge opens it (launchbonus) for the members of a department. */
+    private static SendBonusActivity launchBonus(long department) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).launchbonus("1", "{\"total\": 20, \"single\": 1, \"trafficId\": 7, \"departments\": [" + department + "]}");
+        return Robolectric.buildActivity(SendBonusActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aMemberWhoseNumberIsNotHisAccountsIsListedApart() throws Exception {
         server.data().first("users", "uid", "502").put("mobile", "13900000009");
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new SchemaController(page, null).launchbonus("1", "{\"total\": 20, \"single\": 1, \"trafficId\": 7, \"departments\": [12]}");
-        SendBonusActivity bonus = Robolectric.buildActivity(SendBonusActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        SendBonusActivity bonus = launchBonus(12);
         View unValid = bonus.findViewById(R.id.chat3_bonus_unvalid);
         waitFor(() -> unValid.getVisibility() == View.VISIBLE);
         unValid.performClick();
@@ -61,5 +77,37 @@ public class UnValidUsersActivityTest {
         ListView list = users.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Chen Yu", ((UserVo) list.getAdapter().getItem(0)).name);
+    }
+
+    /** Lin gives his department (his own) a bonus: it comes to him in a box on the messages tab, and he claims it there. */
+    @Test
+    public void aBonusGivenComesInABoxAndIsClaimedThere() throws Exception {
+        RepoProvider.getInstance().getImRepo().release(); // the conversations earlier tests left (it outlives a test)
+        SendBonusActivity bonus = launchBonus(11);
+        ((EditText) bonus.findViewById(R.id.chat3_bonus_title)).setText("Spring data");
+        View send = bonus.findViewById(R.id.chat3_bonus_send);
+        waitFor(send::isEnabled);
+        send.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(bonus::isFinishing);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView rows = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
+        int row = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        SingleBoxActivity box = Robolectric.buildActivity(SingleBoxActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView messages = box.findViewById(R.id.box_list);
+        waitFor(() -> messages.getCount() == 1);
+        messages.performItemClick(messages.getAdapter().getView(0, null, messages), 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BonusDialog);
+        ButterKnifeTaps.enable();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_now).performClick();
+        waitFor(() -> shadowOf(box).peekNextStartedActivity() != null);
+        GetBonusActivity claimed = Robolectric.buildActivity(GetBonusActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        assertEquals("Spring data", ((TextView) claimed.findViewById(R.id.chat3_bonus_title)).getText().toString());
+        assertEquals(true, server.data().first("traffic_gives", "mobile", "13800000001").get("isReceive"));
     }
 }
