@@ -13,13 +13,15 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 
 import java.util.ArrayList;
 
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
- * edits the passed one when it has a calendar id. Members opens the person picker (request 1) for the invited.
+ * edits the passed one when it has a calendar id. Members opens the person picker (request 1, with them picked)
+ * for the invited.
  * Save sends it through NewCalendarPresenter (its attachments uploaded first) and answers RESULT_OK when the
  * server has taken it.
  * Written from its callers (the first commit calls it but does not hold it), on the team reminder's form layout.
@@ -46,8 +48,7 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
         initBackButton();
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_calendar_edit);
         contentEt = (EditText) findViewById(R.id.content_et);
-        findViewById(R.id.members_tv).setOnClickListener(v -> SelectPersonActivity.startWithUnable(this, 1, 500, 0, 49,
-                new ArrayList<>(), 1));
+        findViewById(R.id.members_tv).setOnClickListener(v -> pickMembers());
         findViewById(R.id.right_tv).setOnClickListener(v -> save());
         calendar = (CalendarVo) getIntent().getSerializableExtra("calendarVo");
         if (calendar == null) {
@@ -65,6 +66,17 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
             }
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    /** The person picker, with the event's members picked. */
+    private void pickMembers() {
+        ArrayList<UserVo> picked = new ArrayList<>();
+        if (calendar.getMembers() != null) {
+            for (TeamRemindMemberVo member : calendar.getMembers()) {
+                picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
+            }
+        }
+        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
     }
 
     /** The person picker's answer (request 1): the invited members, each reminded. */
