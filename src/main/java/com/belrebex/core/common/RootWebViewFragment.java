@@ -46,8 +46,8 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
     /** The request code each bridge action starts its screen with (SchemaController), and the action. */
     private static final Map<Integer, String> RESULT_HOSTS = new HashMap<>();
     static {
-        String[] pairs = ("113 msgshare 115 photo 116 selectmembers 119 selectdepartments 129 selectcity 130 selectindustry"
-                + " 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 139 opensingleredpacket"
+        String[] pairs = ("113 msgshare 115 photo 116 selectmembers 118 schedule 119 selectdepartments 129 selectcity"
+                + " 130 selectindustry 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 139 opensingleredpacket"
                 + " 140 selectuserandbranch 141 createcalendar 142 createremind 143 creatematter 144 createmeeting"
                 + " 146 outershare").split(" ");
         for (int i = 0; i < pairs.length; i += 2) {
@@ -270,6 +270,8 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
                 return data.getStringArrayListExtra("selected");
             case 139:
                 return data.getLongExtra("packetId", 0);
+            case 118:
+                return true;
             default:
                 return null;
         }

@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
+import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.Test;
@@ -113,6 +114,28 @@ public class CommonWebViewActivityTest {
             shadowOf(web).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
             ShadowLooper.idleMainLooper();
             assertEquals("javascript:window.JSBridge.onSuccess('k1',{\"code\":200,\"data\":{}})",
+                    shadowOf(view).getLastLoadedUrl());
+        } finally {
+            WorkbenchSignIn.stop(server);
+        }
+    }
+
+    /** A page's schedule opens the reminder form; the saved reminder answers the page that it was built. */
+    @Test
+    public void aScheduleSavedFromThePageAnswersItBuilt() throws Exception {
+        BackendServer server = WorkbenchSignIn.start();
+        try {
+            WebView view = open("http://127.0.0.1:8080/schedule.html");
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://schedule?callback=s1&data="
+                    + Uri.encode("{\"content\":\"Call the printer\",\"time\":1900000000000}"));
+            Intent started = shadowOf(web).getNextStartedActivityForResult().intent;
+            CreateOrEditNewRemindActivity form = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
+                    started).setup().get();
+            form.findViewById(R.id.right_tv).performClick();
+            waitFor(form::isFinishing);
+            shadowOf(web).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            assertEquals("javascript:window.JSBridge.onSuccess('s1',{\"code\":200,\"data\":{\"built\":1}})",
                     shadowOf(view).getLastLoadedUrl());
         } finally {
             WorkbenchSignIn.stop(server);
