@@ -19,7 +19,7 @@
  *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
  *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
- *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows.
+ *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows, each with its department's name.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
  * - listNoActivation(orgId, offset, pageSize): the organisation's members who have not signed in yet (no
  *   "loginToken" in their row), each once, from offset on, at most pageSize of them. A member's ClientUser is
@@ -335,7 +335,10 @@ public class EntSrvService implements ServiceModule {
                 Wire.Struct query = call.structArg(0);
                 Wire.TypedList users = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 for (Map<String, Object> u : rows(data, USERS, num(query.get(0)))) {
-                    if (same(u, "uid", num(query.get(1)))) users.add(userStruct(u));
+                    if (!same(u, "uid", num(query.get(1)))) continue;
+                    Wire.Struct user = userStruct(u);
+                    user.fields.set(18, BackendData.text(dept(data, num(query.get(0)), num(u.get("deptId"))), "name"));
+                    users.add(user);
                 }
                 return Reply.ok(result(true, 0, ""), users);
             }

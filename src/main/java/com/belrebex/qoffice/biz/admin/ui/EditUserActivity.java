@@ -120,7 +120,7 @@ public class EditUserActivity extends AppBaseActivity {
 
     /**
      * The first row supplies the shared fields, so the list must hold at least one entry or get(0)
-     * throws. Every row adds its department id.
+     * throws. Every row adds its department id and shows as a department row.
      */
     private void bindUser(ArrayList<ClientUser> clientUsers) {
         ClientUser user = clientUsers.get(0);
@@ -133,6 +133,9 @@ public class EditUserActivity extends AppBaseActivity {
         etVirtualNumber.setText(user.getVirtualCode());
         for (ClientUser clientUser : clientUsers) {
             deptIds.add(clientUser.getDeptId());
+            TextView deptTv = addDept().findViewById(R.id.select_dept_tv);
+            deptTv.setText(clientUser.getDeptName());
+            deptTv.setTag(clientUser.getDeptId());
         }
     }
 
@@ -207,16 +210,31 @@ public class EditUserActivity extends AppBaseActivity {
 
         ArrayList<Long> selectedDeptIds = new ArrayList<Long>();
         HashSet<String> phones = new HashSet<String>();
-        new ArrayList<Long>();
+        ArrayList<ClientUser> rows = new ArrayList<>();
 
-        // No departments are collected here, so only the user's own fields are saved
-        updateUser(selectedDeptIds);
+        // One member row per department row picked (a loaded one kept, a new one added); the
+        // departments left out are taken out after the save
+        for (int i = 0; i < mLlContainer.getChildCount(); i++) {
+            Long deptId = (Long) mLlContainer.getChildAt(i).findViewById(R.id.select_dept_tv).getTag();
+            if (deptId == null || selectedDeptIds.contains(deptId)) continue;
+            selectedDeptIds.add(deptId);
+            ClientUser row = deptIds.contains(deptId) ? users.get(deptIds.indexOf(deptId)) : new ClientUser();
+            row.setUid(userId);
+            row.setOrgId(orgId);
+            row.setDeptId(deptId);
+            row.setMobile(users.get(0).getMobile());
+            rows.add(row);
+        }
+        ArrayList<Long> leftOut = new ArrayList<>(deptIds);
+        leftOut.removeAll(selectedDeptIds);
+        users = rows;
+        updateUser(leftOut);
     }
 
     /**
      * Sets the trimmed name, privilege and login flag on every row so all of the member's rows
-     * stay alike, then upserts them. Departments are bound only for a non-empty list; otherwise
-     * the page closes right after the upsert.
+     * stay alike, then upserts them. The member is taken out of the departments (bindUser) only
+     * for a non-empty list; otherwise the page closes right after the upsert.
      */
     private void updateUser(final ArrayList<Long> deptIds) {
         showLoading();

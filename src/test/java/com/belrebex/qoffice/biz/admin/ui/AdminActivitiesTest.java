@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectDepartActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivityTest;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
@@ -28,6 +30,8 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.router.model.IBranchVo;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 
@@ -327,6 +331,41 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.USERS, "mobile", "13800000009") == null);
         // the screen's answer to the reply (the change posted, the page closed), awaited so that it does not land in a later test
         SettingActivityTest.waitFor(again::isFinishing);
+    }
+
+    /** Chen Yu moved from Sales to Engineering on his edit page: his department shows as a row, and the save sends the rows'. */
+    @Test
+    public void aMemberIsMovedToAnotherDepartmentOnHisEditPage() throws Exception {
+        OrgStructActivityTest.addAdmin(server, "501");
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        LinearLayout rows = edit.findViewById(R.id.ll_container);
+        SettingActivityTest.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Sales", ((TextView) rows.getChildAt(0).findViewById(R.id.select_dept_tv)).getText().toString());
+
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_add_dept).performClick();
+        ButterKnifeTaps.enable();
+        rows.getChildAt(1).findViewById(R.id.select_dept_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        SelectDepartActivity picker = SettingActivityTest.open(SelectDepartActivity.class, pick.intent);
+        ListView depts = picker.findViewById(com.belrebex.base.R.id.listview);
+        SettingActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
+        int engineering = 0;
+        while (!"Engineering".equals(((IBranchVo) depts.getAdapter().getItem(engineering)).getName())) engineering++;
+        ButterKnifeTaps.enable();
+        depts.getAdapter().getView(engineering, null, depts).findViewById(R.id.item_layout).performClick();
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Engineering", ((TextView) rows.getChildAt(1).findViewById(R.id.select_dept_tv)).getText().toString());
+        ButterKnifeTaps.enable();
+        rows.getChildAt(0).findViewById(R.id.ll_delete_dept).performClick();
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+        List<Map<String, Object>> chen = server.data().find(EntSrvService.USERS, "uid", "502");
+        assertEquals(1, chen.size());
+        assertEquals("11", BackendData.text(chen.get(0), "deptId"));
     }
 
     /** Chen Yu's login turned off on his edit page stays off: the page shows it so when it opens again. */
