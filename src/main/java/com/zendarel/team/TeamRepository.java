@@ -1,6 +1,8 @@
 package com.zendarel.team;
 
+import com.belrebex.base.R;
 import com.belrebex.base.core.exception.AceException;
+import com.belrebex.component.AppContext;
 
 import io.reactivex.Observable;
 
@@ -14,12 +16,15 @@ public class TeamRepository {
         this.service = service;
     }
 
-    /** Dissolves the organisation; emits its id, or fails with the server's code. */
+    /**
+     * Dissolves the organisation; emits its id, or fails with the server's code, a wrong password
+     * (308) worded as the login's error table words it.
+     */
     public Observable<Long> dissolveTeam(long orgId, String password) {
         return Observable.fromCallable(() -> {
             int code = service.dissolveTeam(orgId, password);
             if (code != 0) {
-                throw new AceException(code);
+                throw new AceException(code, code == 308 ? AppContext.application().getString(R.string.LOGIN_PWD_ERROR) : null);
             }
             return orgId;
         });

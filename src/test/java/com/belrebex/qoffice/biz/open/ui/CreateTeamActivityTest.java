@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -142,13 +143,28 @@ public class CreateTeamActivityTest {
         create(host);
         String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
 
-        // the team's page dissolves it: confirmed, then the creator's password
+        dissolve(host, id, "lin-pass-1");
+        waitFor(() -> server.data().first("orgs", "orgId", id) == null);
+    }
+
+    /** A wrong password when dissolving the team is told as a wrong password, and the team stays. */
+    @Test
+    public void aWrongPasswordDissolvesNothingAndSaysSo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        create(host);
+        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+        dissolve(host, id, "not-my-password");
+        waitFor(() -> host.getString(R.string.LOGIN_PWD_ERROR).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.data().first("orgs", "orgId", id));
+    }
+
+    /** The team's page dissolves it (the bridge's dissolveteam): confirmed, then the creator's password. */
+    private static void dissolve(Activity host, String id, String password) {
         new SchemaController(host, null).dissolveteam("1", "{\"orgid\": \"" + id + "\"}");
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.editText)).setText("lin-pass-1");
-        password.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> server.data().first("orgs", "orgId", id) == null);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ((EditText) asked.findViewById(R.id.editText)).setText(password);
+        asked.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
     }
 
     /** The new team's management, reached from its success page after its creator signs in again, offers to dissolve it. */
