@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.open.ui;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -26,6 +28,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
@@ -156,6 +159,26 @@ public class CreateTeamActivityTest {
         dissolve(host, id, "not-my-password");
         waitFor(() -> host.getString(R.string.LOGIN_PWD_ERROR).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.data().first("orgs", "orgId", id));
+    }
+
+    /** The creator standing in his new team dissolves it: it leaves his organisations, and he stands in his other one. */
+    @Test
+    public void theDissolvedTeamLeavesItsCreatorsOrganisations() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        create(host);
+        long id = Long.parseLong(String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId")));
+        waitFor(() -> AccountManager2.getInstance().getOrganization(id) != null);
+        // the Me tab's switch: the team
+        SelectOrgActivity switcher = Robolectric.buildActivity(SelectOrgActivity.class).setup().get();
+        ListView orgs = switcher.findViewById(R.id.select_list);
+        for (int i = 0; i < orgs.getCount(); i++) {
+            if (((OrganizationVo) orgs.getItemAtPosition(i)).id == id) orgs.performItemClick(null, i, i);
+        }
+        assertEquals(id, AccountManager2.getInstance().findCurrentOrgId());
+
+        dissolve(host, String.valueOf(id), "lin-pass-1");
+        waitFor(() -> AccountManager2.getInstance().findCurrentOrgId() == 1001L);
+        for (OrganizationVo org : AccountManager2.getInstance().getSortedOrganizations()) assertNotEquals(id, org.id);
     }
 
     /** The team's page dissolves it (the bridge's dissolveteam): confirmed, then the creator's password. */
