@@ -6,7 +6,7 @@
  *   as its creator and answers its id and creation time.
  * - getVoteInfo(id) answers the VoteDetail struct, or RET_NO_VOTE.
  * - getVoteListInProgress() answers the VoteOutline structs of the votes not yet ended that the caller made or
- *   is asked in, newest first; userStatus is 2 for those the caller has voted in.
+ *   is asked in, newest first; voteStatus is 1 for an ended vote (0 else), userStatus 2 for those the caller has voted in.
  * - getVoteListInHistory(page, size) answers the same of the votes that have ended, the page (from 0) of that size.
  * - makeASelection(id, places) keeps the caller's picks: RET_NO_VOTE for none, RET_ENDED after its end,
  *   RET_NOT_ASKED for a caller not asked.
@@ -87,7 +87,7 @@ public class VoteService implements ServiceModule {
             if (outlines.size() >= size) break;
             outlines.add(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
                     BackendData.text(vote, "userId"), BackendData.text(vote, "userName"), num(vote.get("optType")),
-                    num(vote.get("endTime")), num(vote.get("createdTime")), 0L,
+                    num(vote.get("endTime")), num(vote.get("createdTime")), ended ? 1L : 0L,
                     selections(vote).containsKey(uid) ? 2L : 0L, Boolean.TRUE.equals(vote.get("isCreatorIncluded"))));
         }
         return Reply.ok(outlines);

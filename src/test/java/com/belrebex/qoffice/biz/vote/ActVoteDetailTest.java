@@ -253,6 +253,29 @@ public class ActVoteDetailTest {
                 .findViewById(android.R.id.text1)).getText().toString());
     }
 
+    /** Offline, the vote list's tabs show the votes seen before from the phone's store, in progress and ended apart. */
+    @Test
+    public void offlineTheVoteListsTabsKeepTheVotesInProgressAndEndedApart() throws Exception {
+        vote(9L, 5000L);
+        Map<String, Object> walk = vote(10L, System.currentTimeMillis() + 3600_000L);
+        walk.put("subject", "Friday walk");
+        walk.put("createdTime", 2000L);
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteListActivity.start(work);
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        ListView listed = votes.findViewById(R.id.vote_list);
+        waitFor(() -> listed.getCount() == 1 && "Friday walk".equals(((VoteVo) listed.getItemAtPosition(0)).getSubject()));
+        votes.findViewById(R.id.tab_history).performClick();
+        waitFor(() -> listed.getCount() == 1 && "Team lunch place".equals(((VoteVo) listed.getItemAtPosition(0)).getSubject()));
+
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        votes.findViewById(R.id.tab_progress).performClick();
+        waitFor(() -> listed.getCount() == 1 && "Friday walk".equals(((VoteVo) listed.getItemAtPosition(0)).getSubject()));
+        votes.findViewById(R.id.tab_history).performClick();
+        waitFor(() -> listed.getCount() == 1 && "Team lunch place".equals(((VoteVo) listed.getItemAtPosition(0)).getSubject()));
+    }
+
     /** Lin Wei deletes his own vote from its page's menu: the vote service no longer has it, and the page closes. */
     @Test
     public void itsCreatorDeletesTheVoteFromItsMenu() throws Exception {
