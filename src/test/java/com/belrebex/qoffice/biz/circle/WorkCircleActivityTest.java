@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -426,5 +428,23 @@ public class WorkCircleActivityTest {
         LinearLayout replies = row(list, 0).findViewById(R.id.ll_reply_container);
         assertTrue(replies.getChildCount() >= 7 && replies.getChildAt(6).isShown());
         assertEquals("Chen Yu：comment 7", ((TextView) replies.getChildAt(6)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheFeedShowsTheStoredPostsWithTheirTextAndComments() throws Exception {
+        long id = post("502", "Chen Yu", "lunch at noon");
+        comment(server, id, "502", "Chen Yu", "who joins?");
+        RecyclerView online = open().findViewById(R.id.rv_list);
+        waitFor(() -> online.getAdapter() != null && online.getAdapter().getItemCount() == 3);
+
+        // the phone goes offline: the feed opened again shows the posts stored by the listing
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView list = open().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("lunch at noon", text(row(list, 0), R.id.tv_content));
+        assertEquals("Chen Yu", text(row(list, 0), com.belrebex.base.R.id.tv_name));
+        LinearLayout replies = row(list, 0).findViewById(R.id.ll_reply_container);
+        assertEquals("Chen Yu：who joins?", ((TextView) replies.getChildAt(0)).getText().toString());
     }
 }

@@ -6,7 +6,7 @@ import org.greenrobot.greendao.annotation.Index;
 
 /**
  * greenDAO entity: one row of table WORK_CIRCLE_FEED_ENTITY, one per post of an organisation by its feed id (saving
- * a post again replaces its row).
+ * a post again replaces its row). content is the post as the feed shows it (its FeedVO as JSON).
  */
 @Entity(indexes = {@Index(value = "orgId,feedId", unique = true)})
 public class WorkCircleFeedEntity {
@@ -17,17 +17,20 @@ public class WorkCircleFeedEntity {
     public long feedId;
     public long orgId;
     public String userId;
+    public String content;
 
     public WorkCircleFeedEntity() {
     }
 
-    public WorkCircleFeedEntity(Long id, int likeNum, String likeUsers, long feedId, long orgId, String userId) {
+    public WorkCircleFeedEntity(Long id, int likeNum, String likeUsers, long feedId, long orgId, String userId,
+            String content) {
         this.id = id;
         this.likeNum = likeNum;
         this.likeUsers = likeUsers;
         this.feedId = feedId;
         this.orgId = orgId;
         this.userId = userId;
+        this.content = content;
     }
 
     public Long getId() {
@@ -76,5 +79,13 @@ public class WorkCircleFeedEntity {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

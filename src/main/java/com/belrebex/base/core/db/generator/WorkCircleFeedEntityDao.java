@@ -29,6 +29,7 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
         public final static Property FeedId = new Property(3, long.class, "feedId", false, "FEED_ID");
         public final static Property OrgId = new Property(4, long.class, "orgId", false, "ORG_ID");
         public final static Property UserId = new Property(5, String.class, "userId", false, "USER_ID");
+        public final static Property Content = new Property(6, String.class, "content", false, "CONTENT");
     }
 
 
@@ -49,7 +50,8 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
                 "\"LIKE_USERS\" TEXT ," + // 2: likeUsers
                 "\"FEED_ID\" INTEGER NOT NULL ," + // 3: feedId
                 "\"ORG_ID\" INTEGER NOT NULL ," + // 4: orgId
-                "\"USER_ID\" TEXT );"); // 5: userId
+                "\"USER_ID\" TEXT ," + // 5: userId
+                "\"CONTENT\" TEXT );"); // 6: content
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WORK_CIRCLE_FEED_ENTITY_ORG_ID_FEED_ID ON \"WORK_CIRCLE_FEED_ENTITY\"" +
                 " (\"ORG_ID\" ASC,\"FEED_ID\" ASC);");
@@ -82,6 +84,11 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
         if (userId != null) {
             stmt.bindString(6, userId);
         }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(7, content);
+        }
     }
 
     @Override
@@ -105,6 +112,11 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
         if (userId != null) {
             stmt.bindString(6, userId);
         }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(7, content);
+        }
     }
 
     @Override
@@ -120,7 +132,8 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // likeUsers
             cursor.getLong(offset + 3), // feedId
             cursor.getLong(offset + 4), // orgId
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // userId
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // userId
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // content
         );
         return entity;
     }
@@ -133,6 +146,7 @@ public class WorkCircleFeedEntityDao extends AbstractDao<WorkCircleFeedEntity, L
         entity.setFeedId(cursor.getLong(offset + 3));
         entity.setOrgId(cursor.getLong(offset + 4));
         entity.setUserId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setContent(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
      }
 
     @Override

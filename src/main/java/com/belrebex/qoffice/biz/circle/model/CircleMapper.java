@@ -7,6 +7,7 @@ import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
 import com.belrebex.protocol.workcirclestruct.WorkCircleInfo;
 import com.belrebex.protocol.workcirclestruct.WorkCircleNewMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.zendarel.account.AccountManager2;
 
@@ -54,13 +55,13 @@ public class CircleMapper {
 
     /** The cached row of a post the user has just published under the id the server gave it. */
     public WorkCircleFeedEntity vo2Db(long id, SpeakFreeVO vo) {
-        WorkCircleFeedEntity entity = new WorkCircleFeedEntity();
-        entity.setFeedId(id);
-        entity.setOrgId(AccountManager2.getInstance().getCurrentOrgId());
-        entity.setUserId(AccountManager2.getInstance().getUserId());
-        entity.setLikeNum(0);
-        entity.setLikeUsers(GSON.toJson(new ArrayList<SimpleUser>()));
-        return entity;
+        FeedVO feed = new FeedVO(id, AccountManager2.getInstance().getCurrentOrgId());
+        feed.setUserId(AccountManager2.getInstance().getUserId());
+        feed.setUserName(AccountManager2.getInstance().getUserName());
+        feed.setFeedType(1);
+        feed.setCreateTime(System.currentTimeMillis());
+        feed.setFeedVO(vo);
+        return transFromFeedVO(feed);
     }
 
     public List<FeedVO> feedAe2Vo(List<WorkCircleContent> contents) {
@@ -132,18 +133,20 @@ public class CircleMapper {
         entity.setUserId(feed.getUserId());
         entity.setLikeNum(feed.getLikeNum());
         entity.setLikeUsers(GSON.toJson(feed.getLikeUsers()));
+        entity.setContent(GSON.toJson(feed));
         return entity;
     }
 
+    /** The stored post as it was listed, with its likes as the store keeps them; its body by the post's type. */
     public FeedVO transFromFeedEntity(WorkCircleFeedEntity entity) {
-        FeedVO feed = new FeedVO(entity.getFeedId(), entity.getOrgId());
-        feed.setUserId(entity.getUserId());
+        JsonObject content = GSON.fromJson(entity.getContent(), JsonObject.class);
+        FeedVO feed = GSON.fromJson(content, FeedVO.class);
+        feed.setFeedVO(GSON.fromJson(content.get("feedVO"), feed.getFeedType() == 2 ? DiscussHobbyVO.class
+                : feed.getFeedType() == 3 ? DiscussWorkVO.class : SpeakFreeVO.class));
         feed.setLikeNum(entity.getLikeNum());
         List<SimpleUser> likeUsers = entity.getLikeUsers() == null ? null
                 : GSON.<List<SimpleUser>>fromJson(entity.getLikeUsers(), new TypeToken<List<SimpleUser>>() {}.getType());
         feed.setLikeUsers(likeUsers == null ? new ArrayList<>() : likeUsers);
-        feed.setFeedVO(new SpeakFreeVO());
-        feed.setFeedType(1);
         return feed;
     }
 
