@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailSmileyPacketVoteTest;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
@@ -24,6 +23,7 @@ import com.belrebex.qoffice.biz.vote.model.VoteVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetInviteScreensTest;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -323,14 +323,7 @@ public class ActVoteDetailTest {
         ActCreateNewVote copy = Robolectric.buildActivity(ActCreateNewVote.class, shadowOf(screen).getNextStartedActivity())
                 .setup().get();
         TextView members = copy.findViewById(R.id.chat3_vote_members);
-        members.performClick();
-        Intent started = shadowOf(copy).getNextStartedActivity();
-        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
-        TextView confirm = picker.findViewById(R.id.btn_confirm);
-        assertEquals("OK (2/500)", confirm.getText().toString());
-        ButterKnifeTaps.enable();
-        confirm.performClick();
-        shadowOf(copy).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        MeetInviteScreensTest.confirmThePickerAsItOpens(copy, members, "OK (2/500)");
         assertEquals(copy.getString(R.string.chat3_vote_members, 2), members.getText().toString());
     }
 

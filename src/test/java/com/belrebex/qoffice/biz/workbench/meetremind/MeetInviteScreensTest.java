@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -222,18 +223,23 @@ public class MeetInviteScreensTest {
         create(agenda);
         Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
         CreateOrEditMeetActivity form = edit(detail(agenda, (Long) meeting.get("meetingId")));
-        form.findViewById(R.id.members_tv).performClick();
-        Intent started = shadowOf(form).getNextStartedActivity();
-        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
-        TextView confirm = (TextView) picker.findViewById(R.id.btn_confirm);
-        assertEquals("OK (1/500)", confirm.getText().toString());
-        ButterKnifeTaps.enable();
-        confirm.performClick();
-        shadowOf(form).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        confirmThePickerAsItOpens(form, form.findViewById(R.id.members_tv), "OK (1/500)");
         form.findViewById(R.id.right_tv).performClick();
 
         waitFor(form::isFinishing);
         assertEquals("502", ((Map<String, Object>) ((List<?>) meeting.get("members")).get(0)).get("uid"));
+    }
+
+    /** Opens the person picker from the form's members row, sees its confirm key read key, confirms and hands the pick back. */
+    public static void confirmThePickerAsItOpens(Activity form, View members, String key) {
+        members.performClick();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
+        TextView confirm = (TextView) picker.findViewById(R.id.btn_confirm);
+        assertEquals(key, confirm.getText().toString());
+        ButterKnifeTaps.enable();
+        confirm.performClick();
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** The meeting list of the month of begin, its one meeting's row (after its day's). */

@@ -9,15 +9,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
-import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetInviteScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,14 +101,7 @@ public class CreateOrEditCalendarActivityTest {
         new SchemaController(page, null).createcalendar("cb1", "{\"content\": \"Product launch\","
                 + " \"users\": [{\"uid\": \"502\", \"name\": \"Zhao Min\"}]}");
         CreateOrEditCalendarActivity screen = open(page);
-        screen.findViewById(R.id.members_tv).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
-        TextView confirm = (TextView) picker.findViewById(R.id.btn_confirm);
-        assertEquals("OK (1/500)", confirm.getText().toString());
-        ButterKnifeTaps.enable();
-        confirm.performClick();
-        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        MeetInviteScreensTest.confirmThePickerAsItOpens(screen, screen.findViewById(R.id.members_tv), "OK (1/500)");
         save(screen, "Product launch");
         Map<String, Object> event = server.data().table(ScheduleShareService.TABLE).get(0);
         assertEquals("502", ((Map<?, ?>) ((List<?>) event.get("members")).get(0)).get("uid"));

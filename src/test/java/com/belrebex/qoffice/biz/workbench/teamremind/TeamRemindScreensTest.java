@@ -5,21 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetInviteScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,14 +149,7 @@ public class TeamRemindScreensTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView members = (TextView) form.findViewById(R.id.members_tv);
         waitFor(() -> "Zhao Min".equals(members.getText().toString()));
-        members.performClick();
-        Intent started = shadowOf(form).getNextStartedActivity();
-        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, started).setup().get();
-        TextView confirm = (TextView) picker.findViewById(R.id.btn_confirm);
-        assertEquals("OK (1/500)", confirm.getText().toString());
-        ButterKnifeTaps.enable();
-        confirm.performClick();
-        shadowOf(form).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        MeetInviteScreensTest.confirmThePickerAsItOpens(form, members, "OK (1/500)");
         form.findViewById(R.id.right_tv).performClick();
 
         waitFor(form::isFinishing);
