@@ -71,7 +71,8 @@ public class NotificationHelper {
      * Only then is a summary or per-chat notification built.
      */
     public static void notifyNewMessage(final EventPushMessage event) {
-        ThreadUtils.runOnUiThread(new Runnable() {
+        // Posted, so that the conversation list the summary counts has taken the new message in.
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 PreferenceUtils preferenceUtils = PreferenceUtils.getInstance();
@@ -164,7 +165,7 @@ public class NotificationHelper {
                                 }
                             }
                         }
-                        event.title = AppContext.getContext().getString(R.string.app_name);
+                        title = AppContext.getContext().getString(R.string.app_name);
                     }
                     if (unreadMsgCount != 0 && unreadChatCount != 0) {
                         text = AppContext.getContext().getString(com.belrebex.base.R.string.notification_text, unreadChatCount, unreadMsgCount);

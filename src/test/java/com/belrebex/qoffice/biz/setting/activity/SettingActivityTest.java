@@ -347,12 +347,7 @@ public class SettingActivityTest {
      */
     @Test
     public void aNewMessageIsNotifiedUntilTheNoticesAreTurnedOff() throws Exception {
-        com.belrebex.qoffice.biz.login.LoginActivity login = show(com.belrebex.qoffice.biz.login.LoginActivity.class, null);
-        PreferenceUtils.getInstance().remove("webstatus_islogin");
-        assertTrue(signIn(login, "13800000001", "lin-pass-1"));
-        waitFor(() -> PreferenceUtils.getInstance().contains("webstatus_islogin"));
-        org.robolectric.shadows.ShadowNotificationManager notes = shadowOf((android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        org.robolectric.shadows.ShadowNotificationManager notes = signedInOnTheLoginScreen();
         com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText(server, "200777", "Zhou Lan", "See you at ten", 9301L, System.currentTimeMillis());
         waitFor(() -> notes.size() == 1);
 
@@ -365,6 +360,31 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notes.size());
         PreferenceUtils.getInstance().remove("NewMsgAlert");
+    }
+
+    /** Lin Wei signed in on the login screen (which asks the server for a web session: none): the phone's notices. */
+    private org.robolectric.shadows.ShadowNotificationManager signedInOnTheLoginScreen() throws Exception {
+        com.belrebex.qoffice.biz.login.LoginActivity login = show(com.belrebex.qoffice.biz.login.LoginActivity.class, null);
+        PreferenceUtils.getInstance().remove("webstatus_islogin");
+        assertTrue(signIn(login, "13800000001", "lin-pass-1"));
+        waitFor(() -> PreferenceUtils.getInstance().contains("webstatus_islogin"));
+        return shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+    }
+
+    /** With "show message details" turned off, a new message is notified as a count under the app's name, not its sender's. */
+    @Test
+    public void withTheDetailsHiddenANewMessageIsNotifiedAsACountUnderTheAppsName() throws Exception {
+        org.robolectric.shadows.ShadowNotificationManager notes = signedInOnTheLoginScreen();
+        NewMsgSettingActivity notices = show(NewMsgSettingActivity.class, tap(show(SettingActivity.class, null), R.id.new_msg_layout));
+        notices.findViewById(R.id.switch_btn_new_msg_detail).performClick();
+        opened.get(opened.size() - 1).pause();
+        com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText(server, "200777", "Zhou Lan", "See you at ten", 9301L, System.currentTimeMillis());
+        waitFor(() -> notes.size() == 1);
+        android.app.Notification note = notes.getAllNotifications().get(0);
+        assertEquals(notices.getString(R.string.app_name), shadowOf(note).getContentTitle().toString());
+        assertEquals(notices.getString(com.belrebex.base.R.string.notification_text, 1, 1), shadowOf(note).getContentText().toString());
+        PreferenceUtils.getInstance().remove("NewMsgDetail");
     }
 
     /** Changing the phone number asks for the password first: a wrong one is refused, the right one goes on. */
