@@ -15,7 +15,7 @@ import com.belrebex.haxc.R;
 import java.util.ArrayList;
 
 /**
- * Lists the five tabs so the user can pick which one is the default.
+ * Lists the main screen's four tabs so the user can pick which one is the default.
  */
 public class TabSettingActivity extends SwipeBackActivity {
 
@@ -36,12 +36,11 @@ public class TabSettingActivity extends SwipeBackActivity {
         initBackButton();
 
         // The order of these items sets the positions that the adapter saves as
-        // "def_tab_position". Reordering or inserting items changes which tab a saved value points
-        // to.
+        // "def_tab_position": the main screen's tabs in its order (MainActivity.selectDefaultTab),
+        // which has no work tab.
         items.add(new TabSettingAdapter.TabItem(com.belrebex.base.R.string.icon_font_xiaoxi1, com.belrebex.base.R.string.tab_message));
-        items.add(new TabSettingAdapter.TabItem(com.belrebex.base.R.string.icon_font_richengcopy, com.belrebex.base.R.string.tab_agenda));
-        items.add(new TabSettingAdapter.TabItem(com.belrebex.base.R.string.icon_font_gongzuocopy, com.belrebex.base.R.string.tab_work));
         items.add(new TabSettingAdapter.TabItem(com.belrebex.base.R.string.icon_font_tongxunlucopy, com.belrebex.base.R.string.tab_contacts));
+        items.add(new TabSettingAdapter.TabItem(com.belrebex.base.R.string.icon_font_richengcopy, com.belrebex.base.R.string.tab_agenda));
 
         items.add(new TabSettingAdapter.TabItem(com.belrebex.base.R.string.icon_font_fuzeren, com.belrebex.base.R.string.tab_my));
 

@@ -177,26 +177,33 @@ public class SettingActivityTest {
         controller.stop().destroy();
     }
 
+    /** The contacts tab made the default one: its row says so, and the main screen opens on it. */
     @Test
     public void aTabIsMadeTheDefaultOne() {
         TabSettingActivity tabs = show(TabSettingActivity.class, null);
         RecyclerView list = tabs.findViewById(R.id.recycle_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(5, list.getAdapter().getItemCount());
-
-        View contactsRow = list.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals(tabs.getString(com.belrebex.base.R.string.tab_contacts),
-                ((TextView) contactsRow.findViewById(R.id.name_tv)).getText().toString());
-        contactsRow.findViewById(R.id.button).performClick();
-        assertEquals(3, PreferenceUtils.getInstance().getIntOrDefault("def_tab_position", -1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View button = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.button);
+        layOut(list);
+        int contacts = 0;
+        while (!tabs.getString(com.belrebex.base.R.string.tab_contacts).equals(((TextView) list
+                .findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.name_tv)).getText().toString())) {
+            contacts++;
+        }
+        list.findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.button).performClick();
+        layOut(list);
+        View button = list.findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.button);
         assertFalse(button.isEnabled());
         assertEquals(tabs.getString(com.belrebex.base.R.string.def_tab), ((TextView) button).getText().toString());
+
+        AccountManager2.getInstance().setLogin(true);
+        com.belrebex.qoffice.biz.main.MainActivity main = show(com.belrebex.qoffice.biz.main.MainActivity.class, null);
+        assertTrue(main.findViewById(R.id.tab_contacts).isSelected());
+        AccountManager2.getInstance().setLogin(false);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     @Test
