@@ -177,26 +177,33 @@ public class SettingActivityTest {
         controller.stop().destroy();
     }
 
+    /** The contacts tab made the default one: its row says so, and the main screen opens on it. */
     @Test
     public void aTabIsMadeTheDefaultOne() {
         TabSettingActivity tabs = show(TabSettingActivity.class, null);
         RecyclerView list = tabs.findViewById(R.id.recycle_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(5, list.getAdapter().getItemCount());
-
-        View contactsRow = list.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals(tabs.getString(com.belrebex.base.R.string.tab_contacts),
-                ((TextView) contactsRow.findViewById(R.id.name_tv)).getText().toString());
-        contactsRow.findViewById(R.id.button).performClick();
-        assertEquals(3, PreferenceUtils.getInstance().getIntOrDefault("def_tab_position", -1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View button = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.button);
+        layOut(list);
+        int contacts = 0;
+        while (!tabs.getString(com.belrebex.base.R.string.tab_contacts).equals(((TextView) list
+                .findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.name_tv)).getText().toString())) {
+            contacts++;
+        }
+        list.findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.button).performClick();
+        layOut(list);
+        View button = list.findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.button);
         assertFalse(button.isEnabled());
         assertEquals(tabs.getString(com.belrebex.base.R.string.def_tab), ((TextView) button).getText().toString());
+
+        AccountManager2.getInstance().setLogin(true);
+        com.belrebex.qoffice.biz.main.MainActivity main = show(com.belrebex.qoffice.biz.main.MainActivity.class, null);
+        assertTrue(main.findViewById(R.id.tab_contacts).isSelected());
+        AccountManager2.getInstance().setLogin(false);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -347,12 +354,7 @@ public class SettingActivityTest {
      */
     @Test
     public void aNewMessageIsNotifiedUntilTheNoticesAreTurnedOff() throws Exception {
-        com.belrebex.qoffice.biz.login.LoginActivity login = show(com.belrebex.qoffice.biz.login.LoginActivity.class, null);
-        PreferenceUtils.getInstance().remove("webstatus_islogin");
-        assertTrue(signIn(login, "13800000001", "lin-pass-1"));
-        waitFor(() -> PreferenceUtils.getInstance().contains("webstatus_islogin"));
-        org.robolectric.shadows.ShadowNotificationManager notes = shadowOf((android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        org.robolectric.shadows.ShadowNotificationManager notes = signedInOnTheLoginScreen();
         com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText(server, "200777", "Zhou Lan", "See you at ten", 9301L, System.currentTimeMillis());
         waitFor(() -> notes.size() == 1);
 
@@ -365,6 +367,31 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notes.size());
         PreferenceUtils.getInstance().remove("NewMsgAlert");
+    }
+
+    /** Lin Wei signed in on the login screen (which asks the server for a web session: none): the phone's notices. */
+    private org.robolectric.shadows.ShadowNotificationManager signedInOnTheLoginScreen() throws Exception {
+        com.belrebex.qoffice.biz.login.LoginActivity login = show(com.belrebex.qoffice.biz.login.LoginActivity.class, null);
+        PreferenceUtils.getInstance().remove("webstatus_islogin");
+        assertTrue(signIn(login, "13800000001", "lin-pass-1"));
+        waitFor(() -> PreferenceUtils.getInstance().contains("webstatus_islogin"));
+        return shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+    }
+
+    /** With "show message details" turned off, a new message is notified as a count under the app's name, not its sender's. */
+    @Test
+    public void withTheDetailsHiddenANewMessageIsNotifiedAsACountUnderTheAppsName() throws Exception {
+        org.robolectric.shadows.ShadowNotificationManager notes = signedInOnTheLoginScreen();
+        NewMsgSettingActivity notices = show(NewMsgSettingActivity.class, tap(show(SettingActivity.class, null), R.id.new_msg_layout));
+        notices.findViewById(R.id.switch_btn_new_msg_detail).performClick();
+        opened.get(opened.size() - 1).pause();
+        com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest.pushText(server, "200777", "Zhou Lan", "See you at ten", 9301L, System.currentTimeMillis());
+        waitFor(() -> notes.size() == 1);
+        android.app.Notification note = notes.getAllNotifications().get(0);
+        assertEquals(notices.getString(R.string.app_name), shadowOf(note).getContentTitle().toString());
+        assertEquals(notices.getString(com.belrebex.base.R.string.notification_text, 1, 1), shadowOf(note).getContentText().toString());
+        PreferenceUtils.getInstance().remove("NewMsgDetail");
     }
 
     /** Changing the phone number asks for the password first: a wrong one is refused, the right one goes on. */
