@@ -4,13 +4,16 @@ import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.tag.list.TagListActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -94,5 +98,29 @@ public class TagScreensTest {
         waitFor(edit::isFinishing);
         assertEquals("Quay crew", tag.get("name"));
         assertEquals(Arrays.asList("502"), tag.get("uids"));
+    }
+
+    /** The tags the list showed are kept: opened again with no network, it shows them. */
+    @Test
+    public void theTagsShownAreListedAgainWithoutANetwork() throws Exception {
+        PreferenceUtils.getInstance().clear();
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("id", 7L);
+        tag.put("owner", "501");
+        tag.put("orgId", "1001");
+        tag.put("name", "Dock crew");
+        tag.put("uids", Arrays.asList("502"));
+        server.data().table(TagGroupSrvService.TABLE).add(tag);
+        TagListActivity list = Robolectric.buildActivity(TagListActivity.class).setup().get();
+        RecyclerView tags = list.findViewById(R.id.recycler_view);
+        waitFor(() -> tags.getAdapter().getItemCount() == 2);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TagListActivity again = Robolectric.buildActivity(TagListActivity.class).setup().get();
+        RecyclerView kept = again.findViewById(R.id.recycler_view);
+        waitFor(() -> kept.getAdapter().getItemCount() == 2);
+        assertEquals("Dock crew", ((TextView) row(kept, 1).findViewById(R.id.name_tv)).getText().toString());
+        PreferenceUtils.getInstance().clear();
     }
 }

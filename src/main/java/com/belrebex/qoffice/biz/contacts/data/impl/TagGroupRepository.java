@@ -163,7 +163,7 @@ public class TagGroupRepository extends NetworkChecker {
 
     private void cacheTagGroups(List<TagGroupVO> tagGroupVOs) {
 
-        PreferenceUtils.getInstance().putObject("schedule_tag_receiver", DensityUtils.toJson(tagGroupVOs));
+        PreferenceUtils.getInstance().putString("schedule_tag_receiver", DensityUtils.toJson(tagGroupVOs));
     }
 
     private List<TagGroupVO> readCachedTagGroups() {
