@@ -62,12 +62,11 @@ public class ARScanClientImpl implements ARScanClient {
     private String mScanErrorJsonPath;
     private long mScanTime;
     private volatile boolean mDetecting;
-    private boolean mPaused;
 
     @Override
     public void aiScanDetector(final ScanCat scanCat, boolean isFrontCamera, byte[] currentScanedFrame, int width, int height,
                                int displayRotation, boolean isHorizontalMirror, int cutX, int cutY, int cutLength) {
-        if (scanCat == null || currentScanedFrame == null || mDetecting || mPaused) {
+        if (scanCat == null || currentScanedFrame == null || mDetecting) {
             return;
         }
         mDetecting = true;
@@ -273,7 +272,6 @@ public class ARScanClientImpl implements ARScanClient {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        mPaused = false;
     }
 
     @Override
@@ -283,9 +281,13 @@ public class ARScanClientImpl implements ARScanClient {
         mQueryCallback = null;
     }
 
+    /**
+     * The module runs no loop of its own (each frame the host hands in is one request, and the host
+     * hands frames in only while it scans), so there is nothing to pause: a category looked at
+     * again scans on, though the host has no resume to tell it.
+     */
     @Override
     public void onPause() {
-        mPaused = true;
     }
 
     @Override

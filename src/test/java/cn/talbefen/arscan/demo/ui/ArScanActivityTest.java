@@ -133,6 +133,23 @@ public class ArScanActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Back on a category after another one was looked at, a camera frame is recognised again. */
+    @Test
+    public void aCategoryScansAgainAfterAnotherWasLookedAt() throws Exception {
+        controller = Robolectric.buildActivity(ArScanActivity.class).setup();
+        final ArScanActivity activity = controller.get();
+        final NoScrollViewPager pager = activity.findViewById(R.id.scan_vp);
+        idleUntil(() -> pager.getAdapter() != null);
+        titles(activity.findViewById(R.id.magic_indicator)).get(1).performClick();
+        titles(activity.findViewById(R.id.magic_indicator)).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        Camera.Size size = camera(activity).getParameters().getPreviewSize();
+        shadowOf(camera(activity)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        idleUntil(() -> stub.requests().size() > 1);
+        assertTrue(stub.requests().get(stub.requests().size() - 1).startsWith("sdkIdentifyImgLottery {\"catId\":1"));
+    }
+
     private static List<ScanBottomTitleView> titles(View view) {
         List<ScanBottomTitleView> titles = new ArrayList<>();
         if (view instanceof ScanBottomTitleView) titles.add((ScanBottomTitleView) view);
