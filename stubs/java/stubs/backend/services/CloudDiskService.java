@@ -9,8 +9,8 @@
  *                quitOrgShareMember leaves the caller a row of type 0, which keeps him out whatever his department's row
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
- *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) to those in them, by their
- *                row or their department, to its admins and to its creator
+ *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) and found with what it
+ *                holds (the search) by those in them, by their row or their department, its admins and its creator
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
@@ -291,6 +291,9 @@ public class CloudDiskService implements ServiceModule {
     private boolean visibleTo(Map<String, Object> row, String uid, List<Object> orgIds) {
         if (num(row.get("shareType")) == 1) return text(row.get("owner")).equals(uid);
         if (!bool(row.get("done"))) return false;
+        for (Map<String, Object> r = row; r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+            if (!inRange(r, uid)) return false;
+        }
         for (Object orgId : orgIds) {
             if (num(orgId) == num(row.get("orgId"))) {
                 return num(row.get("shareType")) != 4 || optType(uid, num(orgId), 4, num(row.get("shareId"))) != 0;

@@ -383,9 +383,8 @@ public class SpaceSettingTest {
         waitFor(() -> userRow(admins.findViewById(R.id.list_view), "Zhao Min") != null);
     }
 
-    @Test
-    public void theSearchFindsFilesByNameWithWhereTheyLie() throws Exception {
-        // as DiskIndexActivity.start(context) opens it: the current organisation
+    /** The disk search as the index's search button opens it (the current organisation), the keyword searched. */
+    private DiskSearchActivity searchFromTheIndex(String keyword) {
         DiskIndexActivity index = open(DiskIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskIndexActivity.class));
         ButterKnifeTaps.enable();
         index.findViewById(R.id.action_search).performClick();
@@ -393,12 +392,23 @@ public class SpaceSettingTest {
         assertEquals(DiskSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
 
         DiskSearchActivity search = open(DiskSearchActivity.class, searchIntent);
-        ((TextView) search.findViewById(R.id.search_input)).setText("PLAN");
+        ((TextView) search.findViewById(R.id.search_input)).setText(keyword);
         search.findViewById(R.id.search_btn).performClick();
-        ListView hits = search.findViewById(R.id.search_list);
-        waitFor(() -> hits.getAdapter().getCount() == 2);
+        return search;
+    }
+
+    private static List<String> rows(ListView hits) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < hits.getAdapter().getCount(); i++) rows.add(String.valueOf(hits.getAdapter().getItem(i)));
+        return rows;
+    }
+
+    @Test
+    public void theSearchFindsFilesByNameWithWhereTheyLie() throws Exception {
+        DiskSearchActivity search = searchFromTheIndex("PLAN");
+        ListView hits = search.findViewById(R.id.search_list);
+        waitFor(() -> hits.getAdapter().getCount() == 2);
+        List<String> rows = rows(hits);
         // each hit with the space and the folders it lies in
         assertTrue(rows.toString(), rows.get(0).startsWith("Plans") && rows.get(0).contains("(Public space/"));
         assertTrue(rows.toString(), rows.get(1).startsWith("plan-2027.txt") && rows.get(1).endsWith("/Plans)"));
@@ -406,5 +416,20 @@ public class SpaceSettingTest {
         shadowOf(hits).performItemClick(0);
         Intent folder = shadowOf(search).getNextStartedActivity();
         assertEquals(FileListActivity.class.getName(), folder.getComponent().getClassName());
+    }
+
+    /** A folder out of her range (Sales may see it, she is in Engineering) is not listed to her, nor found with what it holds. */
+    @Test
+    public void theSearchLeavesOutAFolderOutOfHerRangeAndItsFiles() throws Exception {
+        Map<String, Object> dir = file(305L, 2, 0L, "Sales plans", true, 0L);
+        dir.put("uid", "502");
+        server.data().table(CloudDiskService.FILES).add(dir);
+        server.data().table(CloudDiskService.FILES).add(file(308L, 2, 305L, "plan-sales.txt", false, 10L));
+        add(CloudDiskService.VISIBLE, "fileId", 305L, "deptId", 12L, "name", "Sales");
+        ListView hits = searchFromTheIndex("PLAN").findViewById(R.id.search_list);
+        waitFor(() -> hits.getAdapter().getCount() > 0);
+        List<String> rows = rows(hits);
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).startsWith("Plans") && rows.get(1).startsWith("plan-2027.txt"));
     }
 }
