@@ -353,7 +353,7 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         }
         shareMail = intent.getParcelableExtra(EXTRA_MAIL);
         mailLayout.setVisibility(shareMail != null ? View.VISIBLE : View.GONE);
-        loadMessages(intent.getLongExtra(EXTRA_TIME, 0));
+        loadMessages(messageAt(intent.getLongExtra(EXTRA_TIME, 0)));
 
         String text = intent.getStringExtra(EXTRA_TEXT);
         if (!TextUtils.isEmpty(text)) {
@@ -616,6 +616,15 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
             }
         });
         return true;
+    }
+
+    /** The id of the chat's message sent at the time a search hit opens it on (openChatAtTime); 0, the newest page, for none. */
+    private long messageAt(long time) {
+        // the caches' names cross: each of these answers the chat's messages from the time on, newest first
+        List<MessageVo> from = time == 0 ? null : chatType == 2
+                ? AppContext.getInstance().getGroupMessageManager().queryMessagesAfter(chatId, time)
+                : AppContext.getInstance().getSingleMessageManager().queryMessagesBefore(chatId, time);
+        return from == null ? 0 : from.get(from.size() - 1).messageId;
     }
 
     protected void loadMessages(long fromMessageId) {

@@ -96,7 +96,7 @@ public class ChatDetailActivityTest {
         return controller.get();
     }
 
-    private static boolean shows(ChatDetailActivity chat, String text) {
+    public static boolean shows(ChatDetailActivity chat, String text) {
         for (MessageVo vo : chat.messages) {
             if (text.equals(vo.getContent())) return true;
         }

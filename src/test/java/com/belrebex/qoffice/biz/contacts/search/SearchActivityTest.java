@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailActivityTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.openaccount.OpenAccountDetailActivity;
@@ -246,7 +247,8 @@ public class SearchActivityTest {
 
     /**
      * Chen Yu is in the group Quay project, where he wrote a message with his name: the search of "Chen" lists him, the
-     * group (by its member) and the chat record, each row with its name (the group's avatar keeps its own ids).
+     * group (by its member) and the chat record, each row with its name (the group's avatar keeps its own ids); the
+     * record opens the group's chat on the message.
      */
     @Test
     public void aWordListsThePersonHisGroupAndTheChatRecord() throws Exception {
@@ -281,6 +283,9 @@ public class SearchActivityTest {
             }
         }
         assertEquals("[1 Chen Yu, 1 \u9648\u5b87\u822a, 7 Quay project, 11 Quay project]", rows.toString());
+
+        ChatDetailActivity chat = open(ChatDetailActivity.class, tap(activity, 11, 0));
+        waitFor(() -> ChatDetailActivityTest.shows(chat, "Chen brings the plans"));
     }
 
     /** The org tree's search: a member of a department's department shows the path of departments down to his. */
