@@ -3,7 +3,8 @@
  * "UserStorageCenter" interface, over the table "personal_settings" (uid, ifDisplayOrgInfo, version).
  * setPersonalSetting(PersonalSetting) keeps the caller's setting (Session.uid) and answers its new version;
  * getPersonalSetting(kind) answers the caller's setting (nothing kept: the organisation info shown) and its
- * version. 301 when no user is logged in on the connection.
+ * version; getPersonalSettingBatch(uids) answers each asked uid's setting by uid (shown when none is kept).
+ * 301 when no user is logged in on the connection (save for the batch, which asks about others).
  */
 package stubs.backend.services;
 
@@ -16,6 +17,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class UserStorageCenterService implements ServiceModule {
@@ -56,6 +58,17 @@ public class UserStorageCenterService implements ServiceModule {
                 Map<String, Object> row = data.first(TABLE, "uid", uid);
                 if (row == null) return Reply.ok(new Wire.Struct(true), 0L);
                 return Reply.ok(new Wire.Struct(Boolean.TRUE.equals(row.get("ifDisplayOrgInfo"))), version(row));
+            }
+        });
+        server.register("UserStorageCenter", "getPersonalSettingBatch", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedMap settings = new Wire.TypedMap(Wire.Type.of(Wire.STRING), Wire.Type.of(Wire.STRUCT));
+                for (Object uid : (List<?>) call.arg(0)) {
+                    Map<String, Object> row = data.first(TABLE, "uid", uid);
+                    settings.put(uid, new Wire.Struct(row == null || Boolean.TRUE.equals(row.get("ifDisplayOrgInfo"))));
+                }
+                return Reply.ok(settings);
             }
         });
     }

@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.FriendCenterService;
+import stubs.backend.services.UserStorageCenterService;
 
 /** Friends against the backend stand-in: a request reaching its receiver (at once, or at his sign-in), received (fetched on the server's push) and accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,30 @@ public class FriendRequestsTest {
         waitFor(controller.get()::isFinishing);
         assertEquals("accepted", row.get("state"));
         assertEquals(2, server.data().table(FriendCenterService.FRIENDS).size());
+    }
+
+    /** Chen Yu's organisation shows on his request among the new friends; once he turns "show my organisation" off (his privacy page's setting), his note shows instead. */
+    @Test
+    public void aRequestersOrganisationShowsUnlessHeHidesIt() throws Exception {
+        requestFromChenYu(server);
+        newFriend();
+        waitFor(() -> "Harbour Works Ltd".equals(shownUnderTheName()));
+        controller.pause().stop().destroy();
+        Map<String, Object> hidden = new LinkedHashMap<>();
+        hidden.put("uid", "502");
+        hidden.put("ifDisplayOrgInfo", false);
+        server.data().table(UserStorageCenterService.TABLE).add(hidden);
+        newFriend();
+        OrgStructActivityTest.settle();
+        assertEquals("Chen from Sales", shownUnderTheName());
+    }
+
+    /** What the new friends list shows under its one request's name, laid out again. */
+    private String shownUnderTheName() {
+        RecyclerView list = controller.get().findViewById(R.id.friend_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_tv)).getText().toString();
     }
 
     /**
