@@ -88,7 +88,7 @@ public class ChatService implements ServiceModule {
     public static final String MUTED = "muted_users";
     public static final String CLEARED = "cleared_histories";
 
-    private final AtomicLong ids = new AtomicLong(100000);
+    private static final AtomicLong ids = new AtomicLong(100000);
 
     private static byte[] bytes(Object v) {
         if (v instanceof byte[]) return (byte[]) v;
@@ -114,7 +114,7 @@ public class ChatService implements ServiceModule {
     }
 
     /** Keeps a message; args as sendMsg takes them (receiver or group, contentType, data, isNeedBack, isBida). */
-    private Map<String, Object> keep(BackendData data, int chatType, String from, String to, List<?> args) {
+    private static Map<String, Object> keep(BackendData data, int chatType, String from, String to, List<?> args) {
         long type = num(args.get(1));
         Object body = args.get(2);
         if (type == 6) {
@@ -138,6 +138,14 @@ public class ChatService implements ServiceModule {
         row.put("isBida", Boolean.TRUE.equals(args.get(4)));
         row.put("recalled", false);
         data.table(MESSAGES).add(row);
+        return row;
+    }
+
+    /** Keeps a single message and pushes it to the receiver's connections; one it reached none of is kept undelivered. */
+    static Map<String, Object> sendSingle(BackendServer server, String from, String to, List<?> args) {
+        Map<String, Object> row = keep(server.data(), 1, from, to, args);
+        row.put("delivered", server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
+                row.get("isNeedBack"), pushedId(row), row.get("sendTime"), row.get("isBida")));
         return row;
     }
 
@@ -320,13 +328,8 @@ public class ChatService implements ServiceModule {
         server.register("SingleChat", "sendMsg", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
-                String from = call.session.uid;
-                String to = call.stringArg(0);
-                Map<String, Object> row = keep(data, 1, from, to, call.args);
-                boolean needBack = (Boolean) row.get("isNeedBack");
-                row.put("delivered", server.pushTo(to, "SingleChat", "notifyMsg", from, num(row.get("contentType")), row.get("data"),
-                        needBack, pushedId(row), row.get("sendTime"), row.get("isBida")));
-                return Reply.ok(row.get("msgId"), row.get("sendTime"), needBack);
+                Map<String, Object> row = sendSingle(server, call.session.uid, call.stringArg(0), call.args);
+                return Reply.ok(row.get("msgId"), row.get("sendTime"), row.get("isNeedBack"));
             }
         });
         server.register("GroupChat", "createGroup", new MethodHandler() {

@@ -5,8 +5,9 @@
  * mobile (each under a new detail id) and answers the new give id; getGiveDetail answers a row as the GiveDetail
  * struct, or RET_NOT_FOUND; receiveTraffic(id, activationType) claims it: RET_RECEIVED once claimed,
  * RET_EXPIRED for an expired one, else it becomes received with its activation date (1 now, 2 a month on,
- * 3 two months on) and the answer is true. Each receiver signed in is told in the bonus box BOX (SingleChat.notifyMsg):
- * a message of type 28 (the bonus, "流量红包") whose extra names his row's detail id as the box reads it.
+ * 3 two months on) and the answer is true. Each receiver is told in the bonus box BOX by a single message sent as
+ * ChatService sends one (pushed, or kept for him while signed out): of type 28 (the bonus, "流量红包"), whose extra
+ * names his row's detail id as the box reads it.
  */
 package stubs.backend.services;
 
@@ -19,6 +20,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,9 +72,8 @@ public class TrafficService implements ServiceModule {
                         if (user == null) continue;
                         Wire.Struct message = new Wire.Struct(28L, call.stringArg(0).getBytes(StandardCharsets.UTF_8),
                                 ("{\"packetId\":" + detailId + "}").getBytes(StandardCharsets.UTF_8), "Data bonus", detailId);
-                        server.pushTo(BackendData.text(user, "uid"), "SingleChat", "notifyMsg", BOX, 1L,
-                                new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), message).toBytes(), false, detailId,
-                                System.currentTimeMillis(), false);
+                        ChatService.sendSingle(server, BOX, BackendData.text(user, "uid"), Arrays.asList(BackendData.text(user, "uid"),
+                                1L, new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), message).toBytes(), false, false));
                     }
                 }
                 return Reply.ok(giveId);

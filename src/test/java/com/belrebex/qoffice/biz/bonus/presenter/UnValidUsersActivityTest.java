@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.bonus.GetBonusActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.im.SingleBoxActivity;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -79,18 +80,19 @@ public class UnValidUsersActivityTest {
         assertEquals("Chen Yu", ((UserVo) list.getAdapter().getItem(0)).name);
     }
 
-    /** Lin gives his department (his own) a bonus: it comes to him in a box on the messages tab, and he claims it there. */
-    @Test
-    public void aBonusGivenComesInABoxAndIsClaimedThere() throws Exception {
-        RepoProvider.getInstance().getImRepo().release(); // the conversations earlier tests left (it outlives a test)
-        SendBonusActivity bonus = launchBonus(11);
-        ((EditText) bonus.findViewById(R.id.chat3_bonus_title)).setText("Spring data");
+    /** The bonus screen sends the members of a department a bonus under the title given. */
+    private static void giveBonus(long department, String title) throws Exception {
+        SendBonusActivity bonus = launchBonus(department);
+        ((EditText) bonus.findViewById(R.id.chat3_bonus_title)).setText(title);
         View send = bonus.findViewById(R.id.chat3_bonus_send);
         waitFor(send::isEnabled);
         send.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(bonus::isFinishing);
+    }
 
+    /** The user signed in opens the box on the messages tab (its only row) and claims its bonus: the claimed bonus's screen. */
+    private static GetBonusActivity claimInTheBox() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -106,8 +108,31 @@ public class UnValidUsersActivityTest {
         ButterKnifeTaps.enable();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_now).performClick();
         waitFor(() -> shadowOf(box).peekNextStartedActivity() != null);
-        GetBonusActivity claimed = Robolectric.buildActivity(GetBonusActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GetBonusActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+    }
+
+    /** Lin gives his department (his own) a bonus: it comes to him in a box on the messages tab, and he claims it there. */
+    @Test
+    public void aBonusGivenComesInABoxAndIsClaimedThere() throws Exception {
+        RepoProvider.getInstance().getImRepo().release(); // the conversations earlier tests left (it outlives a test)
+        giveBonus(11, "Spring data");
+        GetBonusActivity claimed = claimInTheBox();
         assertEquals("Spring data", ((TextView) claimed.findViewById(R.id.chat3_bonus_title)).getText().toString());
         assertEquals(true, server.data().first("traffic_gives", "mobile", "13800000001").get("isReceive"));
+    }
+
+    /** Lin gives Chen Yu's department a bonus while she is signed out: once she signs in, it is in her box to claim. */
+    @Test
+    public void aBonusGivenWhileSignedOutIsInTheBoxAfterSigningIn() throws Exception {
+        RepoProvider.getInstance().getImRepo().release();
+        giveBonus(12, "Summer data");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        claimInTheBox();
+        assertEquals(true, server.data().first("traffic_gives", "mobile", "13800000002").get("isReceive"));
     }
 }
