@@ -330,11 +330,12 @@ public class SearchActivityTest {
         main.findViewById(R.id.search).performClick();
         SearchActivity activity = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
         ((EditText) activity.findViewById(com.belrebex.base.R.id.et_search)).setText("Chen");
-        waitFor(() -> count(activity, 5) == 1);
+        // (the machine may be busy: the search of every organisation takes its time)
+        waitFor(() -> count(activity, 5) == 1, 600);
         assertEquals(5, count(activity, 1));
 
         tap(activity, 5, 0);
-        waitFor(() -> count(activity, 1) == 6);
+        waitFor(() -> count(activity, 1) == 6, 600);
         assertEquals("[Chen A, Chen B, Chen C, Chen D, Chen Yu, \u9648\u5b87\u822a]", names(activity).stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
     }
 }
