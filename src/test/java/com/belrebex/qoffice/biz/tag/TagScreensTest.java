@@ -62,8 +62,8 @@ public class TagScreensTest {
         return holder.itemView;
     }
 
-    @Test
-    public void listsATagShowsItsMembersAndRenamesIt() throws Exception {
+    /** The tag "Dock crew" of 501, with one member (502), on the server. */
+    private Map<String, Object> dockCrew() {
         Map<String, Object> tag = new LinkedHashMap<>();
         tag.put("id", 7L);
         tag.put("owner", "501");
@@ -71,6 +71,12 @@ public class TagScreensTest {
         tag.put("name", "Dock crew");
         tag.put("uids", Arrays.asList("502"));
         server.data().table(TagGroupSrvService.TABLE).add(tag);
+        return tag;
+    }
+
+    @Test
+    public void listsATagShowsItsMembersAndRenamesIt() throws Exception {
+        Map<String, Object> tag = dockCrew();
 
         TagListActivity list = Robolectric.buildActivity(TagListActivity.class).setup().get();
         RecyclerView tags = list.findViewById(R.id.recycler_view);
@@ -104,13 +110,7 @@ public class TagScreensTest {
     @Test
     public void theTagsShownAreListedAgainWithoutANetwork() throws Exception {
         PreferenceUtils.getInstance().clear();
-        Map<String, Object> tag = new LinkedHashMap<>();
-        tag.put("id", 7L);
-        tag.put("owner", "501");
-        tag.put("orgId", "1001");
-        tag.put("name", "Dock crew");
-        tag.put("uids", Arrays.asList("502"));
-        server.data().table(TagGroupSrvService.TABLE).add(tag);
+        dockCrew();
         TagListActivity list = Robolectric.buildActivity(TagListActivity.class).setup().get();
         RecyclerView tags = list.findViewById(R.id.recycler_view);
         waitFor(() -> tags.getAdapter().getItemCount() == 2);
