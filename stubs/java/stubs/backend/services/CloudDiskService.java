@@ -7,6 +7,7 @@
  *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces)
  *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays);
  *                quitOrgShareMember leaves the caller a row of type 0, which keeps him out whatever his department's row
+ *                (getOrgShareInfo leaves such rows out: no member)
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) and found with what it
@@ -601,6 +602,7 @@ public class CloudDiskService implements ServiceModule {
         server.register(I, "getOrgShareInfo", call -> {
             Wire.TypedList users = structs(), depts = structs();
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
+                if (num(m.get("type")) == 0) continue;
                 if (m.get("deptId") != null) {
                     depts.add(new Wire.Struct(num(m.get("deptId")), text(m.get("name")), num(m.get("type"))));
                 } else {

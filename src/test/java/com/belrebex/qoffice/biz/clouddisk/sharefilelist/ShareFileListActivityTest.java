@@ -201,6 +201,29 @@ public class ShareFileListActivityTest {
         waitFor(() -> FileListActivityTest.names(again).equals(java.util.Arrays.asList("Design")));
     }
 
+    /** After she left it, its creator's attributes (on his phone) do not count her among the viewers ("Can view"). */
+    @Test
+    public void sheIsNoViewerOfASpaceOfHerDepartmentAfterLeavingIt() throws Exception {
+        addSpaceOfHerDepartment();
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Drawings"));
+        ButterKnifeTaps.enable();
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Drawings")).itemView.findViewById(R.id.more_icon).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> !FileListActivityTest.names(list).contains("Drawings"));
+
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        RecyclerView his = openSharesFromTheIndex().findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(his).contains("Drawings"));
+        FileListActivityTest.row(his, FileListActivityTest.names(his).indexOf("Drawings")).itemView.findViewById(R.id.setting_btn).performClick();
+        FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf((Activity) his.getContext()).getNextStartedActivity());
+        waitFor(() -> ((TextView) attributes.findViewById(R.id.edit_size_tv)).getText().length() > 0);
+        assertEquals("", ((TextView) attributes.findViewById(R.id.browse_size_tv)).getText().toString());
+    }
+
     /** The sort key's "Sort by name" puts the spaces in name order. */
     @Test
     public void theSpacesSortByName() throws Exception {
