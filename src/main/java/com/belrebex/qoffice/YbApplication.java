@@ -3,6 +3,8 @@ package com.belrebex.qoffice;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.belrebex.base.core.exception.AceException;
+import com.belrebex.base.core.exception.NetworkConnectionException;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.SessionManager;
@@ -12,13 +14,18 @@ import com.zendarel.aace.ConnectionPool;
 import com.zendarel.cache.PreferenceCache;
 import com.zendarel.dp.DbManager;
 
+import java.io.IOException;
+
 import de.greenrobot.event.EventBus;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The app's Application. At the start of the process it sets up the components (AppContext, through
- * BaseApplication), the event bus, image loading and the server connection, and takes back the
- * login saved by the last session (its user, phone and token) with that account's database, so that
- * the launcher can go straight to the main screen.
+ * BaseApplication), RxJava's global error handler, the event bus, image loading and the server connection,
+ * and takes back the login saved by the last session (its user, phone and token) with that account's
+ * database, so that the launcher can go straight to the main screen.
  */
 public class YbApplication extends BaseApplication {
     private static final String TAG = "YbApplication";
@@ -34,6 +41,7 @@ public class YbApplication extends BaseApplication {
         super.onCreate();
         instance = this;
 
+        RxJavaPlugins.setErrorHandler(YbApplication::onUnhandledError);
         registerActivityLifecycleCallbacks(new ActivityForegroundTracker());
         EventBus.getDefault();
         try {
@@ -56,6 +64,22 @@ public class YbApplication extends BaseApplication {
         ConnectionPool.getInstance();
 
         restoreLogin();
+    }
+
+    /**
+     * RxJava's global error handler, for an error that no subscriber takes (a subscribe() without an error
+     * consumer): a call that failed for want of the network or the server is logged, so that the app goes on
+     * offline; any other error goes to the thread's uncaught-exception handler, as with no handler set.
+     */
+    private static void onUnhandledError(Throwable error) {
+        Throwable cause = error instanceof OnErrorNotImplementedException || error instanceof UndeliverableException
+                ? error.getCause() : error;
+        if (cause instanceof NetworkConnectionException || cause instanceof AceException || cause instanceof IOException) {
+            DebugLog.info(TAG, "a call failed with no error handler: " + cause);
+            return;
+        }
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
     }
 
     /** The user, phone and token that the last login stored (AccountManager2.login), with its database. */

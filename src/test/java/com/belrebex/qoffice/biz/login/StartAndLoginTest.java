@@ -224,6 +224,50 @@ public class StartAndLoginTest {
     }
 
     /**
+     * Issue 68: a later start with no network opens the main screen (the VPMN check's error goes to RxJava's error
+     * handler) and its contacts tab lists the members the first sync stored.
+     */
+    @Test
+    public void aLaterStartWithNoNetworkShowsTheStoredContacts() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("lin-pass-1");
+        login.findViewById(R.id.ib_submit).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity online = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        online.findViewById(R.id.tab_contacts).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView stored = online.findViewById(R.id.contacts_listview);
+        await(() -> stored.getAdapter().getCount() == 3);
+
+        // the process ends; the phone has no network at the next start
+        Connection.getInstance().disconnect();
+        com.zendarel.account.AccountManager2.getInstance().setLogin(false);
+        SessionManager.getInstance().clear();
+        DbManager.getInstance().close();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ((com.belrebex.qoffice.YbApplication) app).onCreate();
+        // a phone's runtime ends the app at an uncaught exception on its main thread
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        java.util.List<Throwable> stopped = new java.util.ArrayList<>();
+        thread.setUncaughtExceptionHandler((t, e) -> stopped.add(e));
+        try {
+            MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+            idle();
+            main.findViewById(R.id.tab_contacts).performClick();
+            ShadowLooper.idleMainLooper();
+            android.widget.ListView list = main.findViewById(R.id.contacts_listview);
+            await(() -> list.getAdapter().getCount() == 3);
+            assertEquals("Lin Wei", ((com.belrebex.qoffice.biz.contacts.model.UserVo) list.getAdapter().getItem(2)).name);
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(java.util.Collections.emptyList(), stopped);
+    }
+
+    /**
      * Issue 50: the first login of a user whose village is not set opens the page that completes his information; his
      * town and village picked on their pickers, OK sends it and the page says it awaits the administrator.
      */
