@@ -250,6 +250,9 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
         CallbackHandler handler = callbackHandlers.get(RESULT_HOSTS.get(requestCode));
         if (resultCode == Activity.RESULT_OK && handler != null) {
             handler.onCallback(resultValue(requestCode, data));
+        } else if (requestCode == 118 && handler != null) {
+            // the schedule's form left unsaved: the page hears that none was built
+            handler.onCallback(false);
         }
     }
 

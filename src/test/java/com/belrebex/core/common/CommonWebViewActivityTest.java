@@ -142,6 +142,28 @@ public class CommonWebViewActivityTest {
         }
     }
 
+    /** A page's schedule whose reminder form is left with back, unsaved, answers the page that none was built. */
+    @Test
+    public void aScheduleLeftUnsavedAnswersThePageNotBuilt() throws Exception {
+        BackendServer server = WorkbenchSignIn.start();
+        try {
+            WebView view = open("http://127.0.0.1:8080/schedule.html");
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://schedule?callback=s2&data="
+                    + Uri.encode("{\"content\":\"Call the printer\",\"time\":1900000000000}"));
+            Intent started = shadowOf(web).getNextStartedActivityForResult().intent;
+            CreateOrEditNewRemindActivity form = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
+                    started).setup().get();
+            form.onBackPressed();
+            assertTrue(form.isFinishing());
+            shadowOf(web).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            assertEquals("javascript:window.JSBridge.onSuccess('s2',{\"code\":200,\"data\":{\"built\":0}})",
+                    shadowOf(view).getLastLoadedUrl());
+        } finally {
+            WorkbenchSignIn.stop(server);
+        }
+    }
+
     /** A page's selectalluser opens the person picker for its organisation; the colleague picked goes to the page. */
     @Test
     public void thePersonPickedInThePickerGoesToThePage() throws Exception {
