@@ -108,7 +108,7 @@ public class MessageAdapter extends BaseAdapter {
         boolean tip = message.type == 9 || message.type == MessageVo.TYPE_SYSTEM;
         ((LinearLayout) view).setGravity(tip ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         name.setVisibility(tip || chatType == 1 && !mine ? View.GONE : View.VISIBLE);
-        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message.content);
+        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message.getContent());
         content.setSelected(mine);
         // a picture or a custom smiley shows its picture instead of its text
         String picture = message instanceof ImageMessageVo && ((ImageMessageVo) message).picture != null

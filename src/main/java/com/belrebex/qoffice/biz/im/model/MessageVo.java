@@ -61,6 +61,8 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     public boolean isJump;
     public boolean isEnc;
     public int unreadCount;
+    /** A new creator's notice (74): his uid, named as the notice is shown (the phone may learn his name later). */
+    private String owner;
 
     public MessageVo() {
     }
@@ -311,6 +313,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
             object.put("isRead", isRead);
             object.put("isReadSuccess", isReadSuccess);
             object.put("unreadCount", unreadCount);
+            object.put("owner", owner);
         } catch (JSONException e) {
             return null;
         }
@@ -337,6 +340,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
             if (object.has("isRead")) isRead = object.optBoolean("isRead");
             if (object.has("isReadSuccess")) isReadSuccess = object.optBoolean("isReadSuccess");
             if (object.has("unreadCount")) unreadCount = object.optInt("unreadCount");
+            if (object.has("owner")) owner = object.optString("owner", null);
         } catch (JSONException e) {
             // an extra that is no JSON object carries no routing fields
         }
@@ -364,7 +368,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     /**
      * The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit
-     * (68), a new creator (74, named from the contacts store, else from the groups' stored members).
+     * (68), a new creator (74, getCreatorNotice).
      */
     private String getNoticeContent(int notice, byte[] payload, String packed) {
         ModifyGroupNameMsg rename = new ModifyGroupNameMsg();
@@ -378,13 +382,19 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
             return AppContext.getContext().getString(R.string.msg_quit_group2, quit.getUserName());
         OptGroupMsg creator = new OptGroupMsg();
         if (notice == 74 && PackerUtils.unpack(payload, creator)) {
-            UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(creator.getUserId()));
-            List<GroupMember> members = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder()
-                    .where(GroupMemberDao.Properties.Uid.eq(creator.getUserId())).limit(1).list();
-            String owner = members.isEmpty() ? creator.getUserId() : members.get(0).userName;
-            return AppContext.getContext().getString(R.string.msg_update_creator, user == null ? owner : user.getName());
+            owner = creator.getUserId();
+            return getCreatorNotice(owner);
         }
         return packed;
+    }
+
+    /** A new creator's tip, named from the contacts store, else from the groups' stored members, else by his uid. */
+    private static String getCreatorNotice(String uid) {
+        UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(uid));
+        List<GroupMember> members = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder()
+                .where(GroupMemberDao.Properties.Uid.eq(uid)).limit(1).list();
+        String owner = members.isEmpty() ? uid : members.get(0).userName;
+        return AppContext.getContext().getString(R.string.msg_update_creator, user == null ? owner : user.getName());
     }
 
     /** Routing of a message fetched from the offline store. */
@@ -442,7 +452,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     }
 
     public String getContent() {
-        return content;
+        return owner == null ? content : getCreatorNotice(owner);
     }
 
     public void setContent(String content) {

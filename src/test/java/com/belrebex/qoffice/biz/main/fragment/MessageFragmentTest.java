@@ -254,6 +254,32 @@ public class MessageFragmentTest {
                 ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
     }
 
+    /**
+     * Chen Yu hands his group over to Wu Hao, a colleague not yet in Lin Wei's contacts, while Lin Wei is signed out:
+     * once the contacts hold him, the group's row names him.
+     */
+    @Test
+    public void aGroupHandedOverWhileSignedOutNamesItsNewOwnerAfterSigningIn() throws Exception {
+        java.util.Map<String, Object> wu = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "502"));
+        wu.put("uid", "503");
+        wu.put("mobile", "13800000005");
+        wu.put("name", "Wu Hao");
+        server.data().table("users").add(wu);
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift", java.util.Arrays.asList(new stubs.backend.Wire.Struct(
+                "501", "Lin Wei", "", true), new stubs.backend.Wire.Struct("503", "Wu Hao", "", true)), 0L, java.util.Arrays.asList("501", "503"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        java.util.Map<String, Object> group = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift");
+        onChensPhone(new Object[]{"GroupChat", "modifyGroupCreator", group.get("cid"), "503"});
+        waitFor(() -> "503".equals(group.get("creator")));
+
+        ListView list = tabAfterSigningIn();
+        // the contacts sync that follows the sign-in brings him into the contacts
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
+        assertEquals(list.getContext().getString(R.string.msg_update_creator, "Wu Hao"),
+                ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+    }
+
     /** Chen Yu's phone acks Lin Wei's earlier message (as PushSingleMessage does) and he writes twice: two unread, the ack none. */
     @Test
     public void theUnreadCountOfASingleChatIsTheMessagesSent() throws Exception {
