@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.belrebex.base.core.MBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
@@ -113,11 +114,12 @@ public class ActCreateNewVote extends MBaseActivity {
         ((TextView) findViewById(R.id.chat3_vote_members)).setText(getString(R.string.chat3_vote_members, attenders.size()));
     }
 
-    /** The person picker, with the vote's members picked. */
+    /** The person picker, with the vote's members picked (as the contacts hold them, for their names). */
     private void pickMembers() {
         ArrayList<UserVo> picked = new ArrayList<>();
         for (VoteUser attender : attenders) {
-            picked.add(new UserVo(Long.parseLong(attender.getUid()), attender.getName()));
+            UserVo known = AppContext.getInstance().getContactsDbManager().getUserVo(Long.parseLong(attender.getUid()));
+            picked.add(known != null ? known : new UserVo(Long.parseLong(attender.getUid()), attender.getName()));
         }
         SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, REQUEST_MEMBERS);
     }

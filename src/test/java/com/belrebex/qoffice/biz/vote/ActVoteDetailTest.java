@@ -254,6 +254,23 @@ public class ActVoteDetailTest {
                 .findViewById(android.R.id.text1)).getText().toString());
     }
 
+    /** Issue 68: the vote list's open tab looks apart: in progress as it opens, ended once tapped. */
+    @Test
+    public void theVoteListsOpenTabLooksApart() throws Exception {
+        vote(9L, 5000L);
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteListActivity.start(work);
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        TextView progress = votes.findViewById(R.id.tab_progress);
+        TextView history = votes.findViewById(R.id.tab_history);
+        int open = progress.getCurrentTextColor();
+        org.junit.Assert.assertNotEquals(open, history.getCurrentTextColor());
+        history.performClick();
+        assertEquals(open, history.getCurrentTextColor());
+        org.junit.Assert.assertNotEquals(open, progress.getCurrentTextColor());
+        waitFor(() -> ((ListView) votes.findViewById(R.id.vote_list)).getCount() == 1);
+    }
+
     /** Offline, the vote list's tabs show the votes seen before from the phone's store, in progress and ended apart. */
     @Test
     public void offlineTheVoteListsTabsKeepTheVotesInProgressAndEndedApart() throws Exception {
@@ -311,6 +328,27 @@ public class ActVoteDetailTest {
     /** A copy of the vote (its page's menu) opens its picker with the vote's members picked: confirmed, it keeps them. */
     @Test
     public void aCopysPickerOpensWithTheVotesMembersPicked() throws Exception {
+        ActCreateNewVote copy = copyOfTheVote();
+        TextView members = copy.findViewById(R.id.chat3_vote_members);
+        MeetInviteScreensTest.confirmThePickerAsItOpens(copy, members, "OK (2/500)");
+        assertEquals(copy.getString(R.string.chat3_vote_members, 2), members.getText().toString());
+    }
+
+    /** Issue 68: a copy's picker names its picked members under their avatars, as a new pick does. */
+    @Test
+    public void aCopysPickerNamesItsMembers() throws Exception {
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
+        ActCreateNewVote copy = copyOfTheVote();
+        copy.findViewById(R.id.chat3_vote_members).performClick();
+        ViewGroup chips = Robolectric.buildActivity(com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class,
+                shadowOf(copy).getNextStartedActivity()).setup().get().findViewById(com.belrebex.base.R.id.recycler_view);
+        waitFor(() -> chips.getChildCount() == 2);
+        assertEquals("Lin Wei", ((TextView) chips.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Chen Yu", ((TextView) chips.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    /** Vote 7's page, copied from its menu: the new vote's form. */
+    private ActCreateNewVote copyOfTheVote() throws InterruptedException {
         vote(7L, System.currentTimeMillis() + 3600_000L);
         ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 7L)).setup().get();
@@ -320,11 +358,7 @@ public class ActVoteDetailTest {
         ButterKnifeTaps.enable();
         menu.getChildAt(1).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        ActCreateNewVote copy = Robolectric.buildActivity(ActCreateNewVote.class, shadowOf(screen).getNextStartedActivity())
-                .setup().get();
-        TextView members = copy.findViewById(R.id.chat3_vote_members);
-        MeetInviteScreensTest.confirmThePickerAsItOpens(copy, members, "OK (2/500)");
-        assertEquals(copy.getString(R.string.chat3_vote_members, 2), members.getText().toString());
+        return Robolectric.buildActivity(ActCreateNewVote.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
     /** Taps delete, the last row of the loaded vote page's menu, and waits for the page to close. */

@@ -57,11 +57,22 @@ public class VoteListActivity extends MBaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) ->
                 ActVoteDetail.start(this, votes.get(position).getVoteId()));
-        findViewById(R.id.tab_progress).setOnClickListener(v ->
-                load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress()));
-        findViewById(R.id.tab_history).setOnClickListener(v ->
-                load(RepoProvider.getInstance().getSettingRepo().getVoteHistory(0)));
+        findViewById(R.id.tab_progress).setOnClickListener(v -> {
+            showTab(false);
+            load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress());
+        });
+        findViewById(R.id.tab_history).setOnClickListener(v -> {
+            showTab(true);
+            load(RepoProvider.getInstance().getSettingRepo().getVoteHistory(0));
+        });
+        showTab(false);
         load(RepoProvider.getInstance().getSettingRepo().getVotesInProgress());
+    }
+
+    /** The open tab is selected (its colour), the other not. */
+    private void showTab(boolean history) {
+        findViewById(R.id.tab_progress).setSelected(!history);
+        findViewById(R.id.tab_history).setSelected(history);
     }
 
     public void onEventMainThread(EventVote event) {
