@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
+
+import com.belrebex.qoffice.R;
 
 /**
  * A row of filter tabs over a file list: each tab names a file category (DiskFileUtils.filterByCategory's
@@ -33,6 +36,7 @@ public class FilterTabLayout extends LinearLayout {
         TextView tab = new TextView(getContext());
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
+        tab.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.tab_text));
         tab.setTag(category);
         tab.setOnClickListener(v -> select(category));
         addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

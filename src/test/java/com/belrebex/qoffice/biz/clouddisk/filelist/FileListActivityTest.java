@@ -4,6 +4,7 @@ import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.fil
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,15 +173,18 @@ public class FileListActivityTest {
         return Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> e.getMethodName().equals("reloadFileList"));
     }
 
-    /** The Pictures filter lists the pictures only, and its footer counts them as pictures. */
+    /** The Pictures filter, marked as the open tab, lists the pictures only, and its footer counts them as pictures. */
     @Test
     public void thePicturesFilterCountsItsPictures() throws Exception {
         rows().add(file(305L, 2, 0L, "photo.jpg", false, 40L));
         FileListActivity root = openRoot();
         RecyclerView list = root.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        ((android.view.ViewGroup) root.findViewById(R.id.doc_tab_layout)).getChildAt(1).performClick();
+        android.view.ViewGroup tabs = root.findViewById(R.id.doc_tab_layout);
+        tabs.getChildAt(1).performClick();
         waitFor(() -> names(list).equals(Arrays.asList("photo.jpg")));
+        // the open tab looks apart from the others
+        assertNotEquals(((TextView) tabs.getChildAt(0)).getCurrentTextColor(), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         TextView footer = row(list, 0).itemView.findViewById(R.id.file_count_tv);
         assertEquals(root.getString(R.string.disk_file_size, 1, root.getString(R.string.disk_file_index_pic)), footer.getText().toString());
     }
