@@ -14,7 +14,8 @@
  * - getDeptInfoDetail: the department's fields, its heads (the uids saveDept sent) with their names as principals. getSequence(orgId, deptId, type): the next sequence under the
  *   department, of its members (type 0) or of its sub-departments (type 1).
  * - saveUser: each ClientUser as a member of its department (a mobile no user has gets the next free uid, a
- *   known one, of this org or another, keeps its uid; oldDeptId moves the member out of that department); answers the refused
+ *   known one, of this org or another, keeps its uid; oldDeptId moves the member out of that department; a member's
+ *   new department row takes his own data, password, login token, signature, ..., from his row in the org); answers the refused
  *   mobiles (one already a member of that department) and the saved members with their uids; a known member
  *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
  *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
@@ -279,14 +280,14 @@ public class EntSrvService implements ServiceModule {
                         long oldDeptId = num(cu.get(19));
                         String uid = text(cu.get(0));
                         Map<String, Object> row = null;
+                        Map<String, Object> own = null;
                         for (Map<String, Object> u : data.table(USERS)) {
                             if (uid.isEmpty() && same(u, "mobile", mobile)) uid = BackendData.text(u, "uid");
                         }
                         for (Map<String, Object> u : rows(data, USERS, orgId)) {
-                            if (!uid.isEmpty() && same(u, "uid", uid)
-                                    && (same(u, "deptId", deptId) || oldDeptId != 0 && same(u, "deptId", oldDeptId))) {
-                                row = u;
-                            }
+                            if (uid.isEmpty() || !same(u, "uid", uid)) continue;
+                            own = u;
+                            if (same(u, "deptId", deptId) || oldDeptId != 0 && same(u, "deptId", oldDeptId)) row = u;
                         }
                         if (row != null && same(row, "deptId", deptId) && text(cu.get(0)).isEmpty()) {
                             refused.add(mobile);
@@ -294,7 +295,8 @@ public class EntSrvService implements ServiceModule {
                         }
                         if (uid.isEmpty()) uid = String.valueOf(nextId(data.table(USERS), "uid"));
                         if (row == null) {
-                            row = new LinkedHashMap<>();
+                            // a member's new department row keeps his own data (password, login token, signature, ...)
+                            row = own == null ? new LinkedHashMap<>() : new LinkedHashMap<>(own);
                             row.put("uid", uid);
                             row.put("orgId", String.valueOf(orgId));
                             data.table(USERS).add(row);

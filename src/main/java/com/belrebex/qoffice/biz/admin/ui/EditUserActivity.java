@@ -223,6 +223,8 @@ public class EditUserActivity extends AppBaseActivity {
             row.setOrgId(orgId);
             row.setDeptId(deptId);
             row.setMobile(users.get(0).getMobile());
+            String sequence = ((EditText) mLlContainer.getChildAt(i).findViewById(R.id.et_sequence)).getText().toString();
+            if (!TextUtils.isEmpty(sequence)) row.setSequence(Integer.parseInt(sequence));
             rows.add(row);
         }
         ArrayList<Long> leftOut = new ArrayList<>(deptIds);

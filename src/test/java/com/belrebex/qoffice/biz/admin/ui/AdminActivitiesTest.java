@@ -28,6 +28,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.belrebex.router.model.IBranchVo;
@@ -336,27 +337,13 @@ public class AdminActivitiesTest {
     /** Chen Yu moved from Sales to Engineering on his edit page: his department shows as a row, and the save sends the rows'. */
     @Test
     public void aMemberIsMovedToAnotherDepartmentOnHisEditPage() throws Exception {
-        OrgStructActivityTest.addAdmin(server, "501");
-        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
-        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
-        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        EditUserActivity edit = chensEditPage();
         LinearLayout rows = edit.findViewById(R.id.ll_container);
-        SettingActivityTest.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("Sales", ((TextView) rows.getChildAt(0).findViewById(R.id.select_dept_tv)).getText().toString());
 
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.ll_add_dept).performClick();
-        ButterKnifeTaps.enable();
-        rows.getChildAt(1).findViewById(R.id.select_dept_layout).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        SelectDepartActivity picker = SettingActivityTest.open(SelectDepartActivity.class, pick.intent);
-        ListView depts = picker.findViewById(com.belrebex.base.R.id.listview);
-        SettingActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
-        int engineering = 0;
-        while (!"Engineering".equals(((IBranchVo) depts.getAdapter().getItem(engineering)).getName())) engineering++;
-        ButterKnifeTaps.enable();
-        depts.getAdapter().getView(engineering, null, depts).findViewById(R.id.item_layout).performClick();
-        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(edit, rows.getChildAt(1), "Engineering");
         assertEquals("Engineering", ((TextView) rows.getChildAt(1).findViewById(R.id.select_dept_tv)).getText().toString());
         ButterKnifeTaps.enable();
         rows.getChildAt(0).findViewById(R.id.ll_delete_dept).performClick();
@@ -366,6 +353,50 @@ public class AdminActivitiesTest {
         List<Map<String, Object>> chen = server.data().find(EntSrvService.USERS, "uid", "502");
         assertEquals(1, chen.size());
         assertEquals("11", BackendData.text(chen.get(0), "deptId"));
+    }
+
+    /** Chen Yu's one row changed to Engineering on his edit page: he still signs in with his password, at the place the page filled. */
+    @Test
+    public void aMovedMemberStillSignsInAndTakesThePlaceThePageFilled() throws Exception {
+        EditUserActivity edit = chensEditPage();
+        View row = ((LinearLayout) edit.findViewById(R.id.ll_container)).getChildAt(0);
+        pick(edit, row, "Engineering");
+        EditText place = row.findViewById(R.id.et_sequence);
+        SettingActivityTest.waitFor(() -> "2".equals(place.getText().toString()));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+        assertEquals("2", BackendData.text(server.data().first(EntSrvService.USERS, "uid", "502"), "sequence"));
+        shadowOf(edit).clearNextStartedActivities(); // the picker's
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        LoginActivity login = SettingActivityTest.open(LoginActivity.class, null);
+        assertTrue(SettingActivityTest.signIn(login, "13800000002", "chen-pass-2"));
+    }
+
+    /** Chen Yu's edit page, opened by Lin Wei as the organisation's admin, with his one department row. */
+    private EditUserActivity chensEditPage() throws Exception {
+        OrgStructActivityTest.addAdmin(server, "501");
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        LinearLayout rows = edit.findViewById(R.id.ll_container);
+        SettingActivityTest.waitFor(() -> rows.getChildCount() == 1);
+        return edit;
+    }
+
+    /** The department picked (by name) for the edit page's department row. */
+    private static void pick(EditUserActivity edit, View row, String name) throws Exception {
+        ButterKnifeTaps.enable();
+        row.findViewById(R.id.select_dept_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        SelectDepartActivity picker = SettingActivityTest.open(SelectDepartActivity.class, pick.intent);
+        ListView depts = picker.findViewById(com.belrebex.base.R.id.listview);
+        SettingActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
+        int at = 0;
+        while (!name.equals(((IBranchVo) depts.getAdapter().getItem(at)).getName())) at++;
+        ButterKnifeTaps.enable();
+        depts.getAdapter().getView(at, null, depts).findViewById(R.id.item_layout).performClick();
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Chen Yu's login turned off on his edit page stays off: the page shows it so when it opens again. */

@@ -424,7 +424,7 @@ public class SettingActivityTest {
     }
 
     /** Signs in on the login screen with the mobile and password, and waits for the refusal or the main screen. */
-    private static boolean signIn(com.belrebex.qoffice.biz.login.LoginActivity login, String mobile, String password)
+    public static boolean signIn(com.belrebex.qoffice.biz.login.LoginActivity login, String mobile, String password)
             throws InterruptedException {
         ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
         ((EditText) login.findViewById(R.id.tvPasswd)).setText(password);
