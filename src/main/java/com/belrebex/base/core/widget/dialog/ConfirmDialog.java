@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belrebex.base.R;
 
 /**
- * The app's confirm dialog: a title, a message or a custom view, and up to three buttons
+ * The app's confirm dialog: a title, a message, a custom view below it, and up to three buttons
  * (cancel, an optional other action, confirm). Confirm calls the confirm listener, cancel the
  * cancel callback (and the confirm listener's onCancel); both close the dialog unless told not to.
  * Closing with back or outside calls the close callback, or else the cancel callback.
@@ -221,7 +221,8 @@ public class ConfirmDialog extends Dialog {
         }
         customContainer.addView(view);
         customContainer.setVisibility(View.VISIBLE);
-        contentView.setVisibility(View.GONE);
+        // a message set before stays above the view (a prompt's text over its field)
+        if (TextUtils.isEmpty(contentView.getText())) contentView.setVisibility(View.GONE);
     }
 
     public void setView(View view) {

@@ -419,6 +419,8 @@ public class AdminMainActivity extends SwipeBackActivity {
 
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setOnConfirmListener(() -> AdminMainActivity.this.submitCancelTeam(password, orgId, confirmDialog));
+        // it closes on success only (onCancelTeamSuccess)
+        confirmDialog.setAutoDismiss(false);
         confirmDialog.setShowCancel(true);
         // Empty title. Only the content text and the password field are shown.
         confirmDialog.setTitleAndContent("", getString(com.belrebex.base.R.string.cancel_team_confirm_content));

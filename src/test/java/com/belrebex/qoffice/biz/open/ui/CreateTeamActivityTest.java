@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -193,6 +194,30 @@ public class CreateTeamActivityTest {
     /** The new team's management, reached from its success page after its creator signs in again, offers to dissolve it. */
     @Test
     public void theNewTeamsManagementOffersToDissolveIt() throws Exception {
+        AdminMainActivity admin = theNewTeamsManagement();
+        assertFalse(admin.isFinishing());
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.group_layout).getVisibility());
+    }
+
+    /** The management's dissolve asks for the password with its text; an empty one sends nothing and the dialog stays. */
+    @Test
+    public void theManagementsDissolveAsksForThePasswordAndKeepsAskingWhileEmpty() throws Exception {
+        AdminMainActivity admin = theNewTeamsManagement();
+        ButterKnifeTaps.enable();
+        admin.findViewById(R.id.group_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        TextView text = asked.findViewById(com.belrebex.base.R.id.base_dialog_content);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(admin.getString(com.belrebex.base.R.string.cancel_team_confirm_content), text.getText().toString());
+        asked.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.isShowing());
+        assertNotNull(server.data().first("orgs", "orgName", "Quay Crew"));
+    }
+
+    /** The management of Lin Wei's new team, reached from its success page after he signs in again (the app learns its type). */
+    private AdminMainActivity theNewTeamsManagement() throws Exception {
         Intent success = create(Robolectric.buildActivity(Activity.class).setup().get());
         long id = Long.parseLong(String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId")));
         waitFor(() -> AccountManager2.getInstance().getOrganization(id) != null);
@@ -207,9 +232,7 @@ public class CreateTeamActivityTest {
         CreateTeamSuccessActivity done = Robolectric.buildActivity(CreateTeamSuccessActivity.class, success).setup().get();
         ButterKnifeTaps.enable();
         done.findViewById(R.id.btn_manage).performClick();
-        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
-        assertFalse(admin.isFinishing());
-        assertEquals(View.VISIBLE, admin.findViewById(R.id.group_layout).getVisibility());
+        return Robolectric.buildActivity(AdminMainActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
     }
 
     /** Lin Wei creates the team "Quay Crew" with two members on the screen the host opens: its success page. */
