@@ -11,7 +11,8 @@
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) and found with what it
- *                holds (the search) by those in them, by their row or their department, its admins and its creator
+ *                holds (the search) by those in them, by their row or their department, its admins and its creator;
+ *                opened by id (getOrgData), it or a folder below it answers anyone else 1008 (no rights)
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
@@ -41,7 +42,7 @@ import java.util.Map;
 public class CloudDiskService implements ServiceModule {
     public static final String FILES = "disk_files", SPACES = "disk_spaces", MEMBERS = "disk_members",
             ADMINS = "disk_admins", VISIBLE = "disk_visible";
-    public static final int NAME_USED = 1501, NOT_FOUND = 1502;
+    public static final int NAME_USED = 1501, NOT_FOUND = 1502, NO_RIGHTS = 1008;
     /** The size of every organisation's public space and of the own disk (bytes). */
     public static final long CAPACITY = 10L * 1024 * 1024 * 1024;
 
@@ -363,6 +364,10 @@ public class CloudDiskService implements ServiceModule {
             long shareId = num(call.arg(2));
             long dirId = num(call.arg(3));
             String uid = call.session.uid;
+            // a folder opened by id (a list shown before its range changed) is kept to those its range lists too
+            for (Map<String, Object> r = file(dirId); dirId != 0 && r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+                if (!inRange(r, uid)) return Reply.error(NO_RIGHTS);
+            }
             Wire.TypedList dirs = structs(), files = structs();
             for (Map<String, Object> row : children(uid, orgId, shareType, shareId, dirId)) {
                 if (bool(row.get("isDir"))) {

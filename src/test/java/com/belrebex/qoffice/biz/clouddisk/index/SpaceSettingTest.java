@@ -352,6 +352,26 @@ public class SpaceSettingTest {
         assertEquals(Arrays.asList("For Lin", "Lab", "Plans"), names(list));
     }
 
+    /** Chen Yu's folder, listed to her, then given a range without her: her tap on its row opens none of its files. */
+    @Test
+    public void aFolderTakenOutOfHerRangeAfterListingOpensWithNoRights() throws Exception {
+        Map<String, Object> dir = file(305L, 2, 0L, "Sales plans", true, 0L);
+        dir.put("uid", "502");
+        server.data().table(CloudDiskService.FILES).add(dir);
+        server.data().table(CloudDiskService.FILES).add(file(308L, 2, 305L, "plan-sales.txt", false, 10L));
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("Sales plans"));
+        add(CloudDiskService.VISIBLE, "fileId", 305L, "deptId", 12L, "name", "Sales");
+
+        row(list, names(list).indexOf("Sales plans")).itemView.performClick();
+        FileListActivity folder = open(FileListActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(folder::isNoAuthority);
+        assertEquals(0, ((RecyclerView) folder.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     @Test
     public void theOwnerAddsAnAdminFromThePublicSpacesSettings() throws Exception {
         // Lin Wei owns the organisation (role 0): the public space's admins are hers to edit
