@@ -211,6 +211,16 @@ public class CloudDiskService implements ServiceModule {
         data.table(FILES).add(copy);
     }
 
+    /** Copies a file, or a folder with what it holds, into the target folder. */
+    private void copyTree(Map<String, Object> row, String uid, long orgId, int shareType, long shareId, long parentId) {
+        List<Map<String, Object>> held = bool(row.get("isDir")) ? new ArrayList<>(data.find(FILES, "parentId", row.get("id"))) : new ArrayList<>();
+        Map<String, Object> copy = new LinkedHashMap<>(row);
+        addCopy(copy, text(row.get("id")), uid, orgId, shareType, shareId, parentId);
+        for (Map<String, Object> child : held) {
+            if (num(child.get("shareType")) == num(row.get("shareType"))) copyTree(child, uid, orgId, shareType, shareId, num(copy.get("id")));
+        }
+    }
+
     private Reply uploadEnd(long fileId, boolean isAdd) {
         Map<String, Object> row = file(fileId);
         if (row == null) return Reply.error(NOT_FOUND);
@@ -443,7 +453,7 @@ public class CloudDiskService implements ServiceModule {
             return Reply.ok();
         });
         server.register(I, "collectFile", call -> {
-            // copies the files into the target space and folder (the content is shared by key)
+            // copies the files, and folders with what they hold, into the target space and folder (the content is shared by key)
             String uid = call.session.uid;
             long orgId = num(call.arg(0));
             int targetType = (int) num(call.arg(5));
@@ -452,10 +462,10 @@ public class CloudDiskService implements ServiceModule {
             for (Object id : list(call.arg(4))) {
                 Map<String, Object> row = file(num(id));
                 if (row == null) return Reply.error(NOT_FOUND);
-                if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(row.get("name")), false, -1)) {
+                if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(row.get("name")), bool(row.get("isDir")), -1)) {
                     return Reply.error(NAME_USED);
                 }
-                addCopy(new LinkedHashMap<>(row), text(row.get("id")), uid, orgId, targetType, targetShareId, targetParent);
+                copyTree(row, uid, orgId, targetType, targetShareId, targetParent);
             }
             return Reply.ok();
         });

@@ -323,4 +323,30 @@ public class FileListActivityTest {
         assertEquals(1, copies);
         assertEquals(0L, num(row("c.txt").get("parentId")));
     }
+
+    /** A folder copied into her own disk (the index's "My files", copy here) holds its files there too. */
+    @Test
+    public void copiesAFolderWithItsFilesIntoHerOwnDisk() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("Plans")).itemView.findViewById(R.id.more_icon).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+
+        DiskIndexActivity index = open(DiskIndexActivity.class, shadowOf(root).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        index.findViewById(R.id.my_file_item).performClick();
+        DiskSelectDirOrFileActivity mine = open(DiskSelectDirOrFileActivity.class, shadowOf(index).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        mine.findViewById(R.id.move_tv).performClick();
+        waitFor(mine::isFinishing);
+
+        FileListActivity.startMyFile(root);
+        FileListActivity myFiles = open(FileListActivity.class, shadowOf(root).getNextStartedActivity());
+        RecyclerView own = myFiles.findViewById(R.id.recycler_view);
+        waitFor(() -> names(own).contains("Plans"));
+        row(own, names(own).indexOf("Plans")).itemView.performClick();
+        RecyclerView copy = open(FileListActivity.class, shadowOf(myFiles).getNextStartedActivity()).findViewById(R.id.recycler_view);
+        waitFor(() -> names(copy).contains("inner.txt"));
+    }
 }
