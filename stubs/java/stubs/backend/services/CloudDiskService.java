@@ -155,12 +155,13 @@ public class CloudDiskService implements ServiceModule {
         return false;
     }
 
+    /** The size of a space's finished files; shareType 4 with shareId -1: all the organisation's shared spaces. */
     private long usedSize(String uid, long orgId, int shareType, long shareId) {
         long used = 0;
         for (Map<String, Object> row : data.table(FILES)) {
             if (num(row.get("shareType")) != shareType || !bool(row.get("done"))) continue;
             if (shareType == 1 ? text(row.get("owner")).equals(uid)
-                    : num(row.get("orgId")) == orgId && (shareType != 4 || num(row.get("shareId")) == shareId)) {
+                    : num(row.get("orgId")) == orgId && (shareType != 4 || shareId == -1 || num(row.get("shareId")) == shareId)) {
                 used += num(row.get("size"));
             }
         }

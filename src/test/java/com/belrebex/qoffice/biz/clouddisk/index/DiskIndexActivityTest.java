@@ -160,4 +160,16 @@ public class DiskIndexActivityTest {
         space.pause().stop().destroy();
         second.pause().stop().destroy();
     }
+
+    /** The organisation's used space counts its shared spaces' files with the public space's. */
+    @Test
+    public void theOrganisationsUsedSpaceCountsItsSharedSpaces() throws Exception {
+        Map<String, Object> shared = file(203L, 4, 0L, "budget.xlsx", false, 1024L * 1024);
+        shared.put("shareId", 900L);
+        server.data().table(CloudDiskService.FILES).add(shared);
+        ActivityController<DiskIndexActivity> controller = Robolectric.buildActivity(DiskIndexActivity.class).setup();
+        TextView all = controller.get().findViewById(R.id.all_size_view);
+        waitFor(() -> all.getText().toString().startsWith(FileHelper.formatFileSize(4L * 1024 * 1024) + "/"));
+        controller.pause().stop().destroy();
+    }
 }
