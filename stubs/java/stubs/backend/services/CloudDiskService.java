@@ -11,7 +11,8 @@
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) and found with what it
- *                holds (the search) by those in them, by their row or their department, its admins and its creator
+ *                holds (the search) by those in them, by their row or their department, its admins and its creator;
+ *                opened by id (getOrgData), it or a folder below it answers anyone else 1008 (no rights)
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
@@ -41,7 +42,7 @@ import java.util.Map;
 public class CloudDiskService implements ServiceModule {
     public static final String FILES = "disk_files", SPACES = "disk_spaces", MEMBERS = "disk_members",
             ADMINS = "disk_admins", VISIBLE = "disk_visible";
-    public static final int NAME_USED = 1501, NOT_FOUND = 1502;
+    public static final int NAME_USED = 1501, NOT_FOUND = 1502, NO_RIGHTS = 1008;
     /** The size of every organisation's public space and of the own disk (bytes). */
     public static final long CAPACITY = 10L * 1024 * 1024 * 1024;
 
@@ -154,12 +155,13 @@ public class CloudDiskService implements ServiceModule {
         return false;
     }
 
+    /** The size of a space's finished files; shareType 4 with shareId -1: all the organisation's shared spaces. */
     private long usedSize(String uid, long orgId, int shareType, long shareId) {
         long used = 0;
         for (Map<String, Object> row : data.table(FILES)) {
             if (num(row.get("shareType")) != shareType || !bool(row.get("done"))) continue;
             if (shareType == 1 ? text(row.get("owner")).equals(uid)
-                    : num(row.get("orgId")) == orgId && (shareType != 4 || num(row.get("shareId")) == shareId)) {
+                    : num(row.get("orgId")) == orgId && (shareType != 4 || shareId == -1 || num(row.get("shareId")) == shareId)) {
                 used += num(row.get("size"));
             }
         }
@@ -208,6 +210,16 @@ public class CloudDiskService implements ServiceModule {
         byte[] content = FileServer.content(sourceKey);
         if (content != null) FileServer.STORE.put(String.valueOf(newId), content);
         data.table(FILES).add(copy);
+    }
+
+    /** Copies a file, or a folder with what it holds, into the target folder. */
+    private void copyTree(Map<String, Object> row, String uid, long orgId, int shareType, long shareId, long parentId) {
+        List<Map<String, Object>> held = bool(row.get("isDir")) ? new ArrayList<>(data.find(FILES, "parentId", row.get("id"))) : new ArrayList<>();
+        Map<String, Object> copy = new LinkedHashMap<>(row);
+        addCopy(copy, text(row.get("id")), uid, orgId, shareType, shareId, parentId);
+        for (Map<String, Object> child : held) {
+            if (num(child.get("shareType")) == num(row.get("shareType"))) copyTree(child, uid, orgId, shareType, shareId, num(copy.get("id")));
+        }
     }
 
     private Reply uploadEnd(long fileId, boolean isAdd) {
@@ -363,6 +375,10 @@ public class CloudDiskService implements ServiceModule {
             long shareId = num(call.arg(2));
             long dirId = num(call.arg(3));
             String uid = call.session.uid;
+            // a folder opened by id (a list shown before its range changed) is kept to those its range lists too
+            for (Map<String, Object> r = file(dirId); dirId != 0 && r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+                if (!inRange(r, uid)) return Reply.error(NO_RIGHTS);
+            }
             Wire.TypedList dirs = structs(), files = structs();
             for (Map<String, Object> row : children(uid, orgId, shareType, shareId, dirId)) {
                 if (bool(row.get("isDir"))) {
@@ -438,7 +454,7 @@ public class CloudDiskService implements ServiceModule {
             return Reply.ok();
         });
         server.register(I, "collectFile", call -> {
-            // copies the files into the target space and folder (the content is shared by key)
+            // copies the files, and folders with what they hold, into the target space and folder (the content is shared by key)
             String uid = call.session.uid;
             long orgId = num(call.arg(0));
             int targetType = (int) num(call.arg(5));
@@ -447,10 +463,10 @@ public class CloudDiskService implements ServiceModule {
             for (Object id : list(call.arg(4))) {
                 Map<String, Object> row = file(num(id));
                 if (row == null) return Reply.error(NOT_FOUND);
-                if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(row.get("name")), false, -1)) {
+                if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(row.get("name")), bool(row.get("isDir")), -1)) {
                     return Reply.error(NAME_USED);
                 }
-                addCopy(new LinkedHashMap<>(row), text(row.get("id")), uid, orgId, targetType, targetShareId, targetParent);
+                copyTree(row, uid, orgId, targetType, targetShareId, targetParent);
             }
             return Reply.ok();
         });
