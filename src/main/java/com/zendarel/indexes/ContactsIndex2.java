@@ -1,7 +1,6 @@
 package com.zendarel.indexes;
 
 import android.text.TextUtils;
-import android.util.LongSparseArray;
 
 import com.zendarel.account.AccountManager2;
 import com.belrebex.component.AppContext;
@@ -21,7 +20,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Contacts index split by organization: one Dictionary per org id, in files suffixed with that id.
@@ -31,10 +32,11 @@ public class ContactsIndex2 {
 
     public static volatile boolean indexing;
     /**
-     * Static and keyed only by org id, so it is shared by all instances. Entries leave it only
-     * through deleteUserIndex or close.
+     * Static, so it is shared by all instances; keyed by the org's tree file, whose path names the
+     * user (and the app's files), so another user's or an earlier install's open dictionary is
+     * never searched. Entries leave it only through deleteUserIndex or close.
      */
-    private static LongSparseArray<Dictionary> builders;
+    private static Map<String, Dictionary> builders;
 
     protected String name;
     protected int type;
@@ -45,7 +47,7 @@ public class ContactsIndex2 {
     }
 
     static {
-        builders = new LongSparseArray<>();
+        builders = new HashMap<>();
     }
 
     /**
@@ -193,7 +195,7 @@ public class ContactsIndex2 {
         FileHelper.delete(paths[0]);
         FileHelper.delete(paths[1]);
         FileHelper.delete(paths[2]);
-        builders.remove(orgId);
+        builders.remove(paths[1]);
     }
 
     /**
@@ -231,8 +233,8 @@ public class ContactsIndex2 {
      * Only flushes; the dictionaries stay open and cached.
      */
     private static void closeAll() {
-        for (int i = 0; i < builders.size(); i++) {
-            builders.valueAt(i).flush();
+        for (Dictionary builder : builders.values()) {
+            builder.flush();
         }
     }
 
@@ -261,13 +263,13 @@ public class ContactsIndex2 {
      * The search's thread and the index worker may ask at once: one of them opens it.
      */
     private synchronized Dictionary getUserBuilder(long orgId) {
-        if (builders.get(orgId) == null) {
-            String[] paths = getUserFilePaths(AccountManager2.getInstance().getUserId(), orgId);
+        String[] paths = getUserFilePaths(AccountManager2.getInstance().getUserId(), orgId);
+        if (builders.get(paths[1]) == null) {
             Dictionary dic = new Dictionary();
             dic.open(paths[0], paths[1], paths[2], type);
-            builders.put(orgId, dic);
+            builders.put(paths[1], dic);
         }
-        return builders.get(orgId);
+        return builders.get(paths[1]);
     }
 
     private String[] getUserFilePaths(String uid, long orgId) {

@@ -240,6 +240,7 @@ public class SearchActivity extends SwipeBackActivity implements SearchResultAda
         ContactSearchRepository repo = RepoProvider.getInstance().getGroupRepo();
         switch (searchType) {
             case 1:
+            case 5:
             case 14:
                 if (departmentId > 0 && orgIds != null && orgIds.size() > 0) {
                     List<Long> branches = new ArrayList<>();
@@ -259,9 +260,6 @@ public class SearchActivity extends SwipeBackActivity implements SearchResultAda
             case 2:
             case 4:
                 repo.searchPublicServices(keyword, callback);
-                break;
-            case 5:
-                repo.searchContactsAsync(keyword, callback);
                 break;
             case 8:
                 repo.searchRolodexAsync(keyword, callback);

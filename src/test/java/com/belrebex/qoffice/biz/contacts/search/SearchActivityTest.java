@@ -65,13 +65,7 @@ public class SearchActivityTest {
     @Before
     public void start() throws Exception {
         server = OrgStructActivityTest.startSignedIn();
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("uid", "503");
-        row.put("mobile", "13800000005");
-        row.put("name", "\u9648\u5b87\u822a");
-        row.put("orgId", "1001");
-        row.put("deptId", "12");
-        server.data().table("users").add(row);
+        member("503", "13800000005", "\u9648\u5b87\u822a", "12");
         // Key accounts, a department of Sales, with its member Zhou Kai
         Map<String, Object> dept = new LinkedHashMap<>();
         dept.put("deptId", "13");
@@ -79,15 +73,20 @@ public class SearchActivityTest {
         dept.put("name", "Key accounts");
         dept.put("parentId", "12");
         server.data().table("departments").add(dept);
-        Map<String, Object> zhou = new LinkedHashMap<>();
-        zhou.put("uid", "504");
-        zhou.put("mobile", "13800000006");
-        zhou.put("name", "Zhou Kai");
-        zhou.put("orgId", "1001");
-        zhou.put("deptId", "13");
-        server.data().table("users").add(zhou);
+        member("504", "13800000006", "Zhou Kai", "13");
         OrgStructActivityTest.sync(server);
         ButterKnifeTaps.enable();
+    }
+
+    /** A member of the organisation on the server; the next sync brings him. */
+    private void member(String uid, String mobile, String name, String deptId) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("mobile", mobile);
+        row.put("name", name);
+        row.put("orgId", "1001");
+        row.put("deptId", deptId);
+        server.data().table("users").add(row);
     }
 
     @After
@@ -318,5 +317,25 @@ public class SearchActivityTest {
                 assertEquals("Harbour Works Ltd", ((TextView) row.findViewById(R.id.tv_head_title)).getText().toString());
             }
         }
+    }
+
+    /** Six colleagues are called Chen: the main screen's search lists five and a "more" row, which lists all six. */
+    @Test
+    public void theMoreColleaguesRowListsEveryColleagueFound() throws Exception {
+        for (int i = 0; i < 4; i++) member("51" + i, "1380000002" + i, "Chen " + (char) ('A' + i), "11");
+        OrgStructActivityTest.sync(server);
+        AccountManager2.getInstance().setLogin(true);
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.search).performClick();
+        SearchActivity activity = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) activity.findViewById(com.belrebex.base.R.id.et_search)).setText("Chen");
+        // (the machine may be busy: the search of every organisation takes its time)
+        waitFor(() -> count(activity, 5) == 1, 600);
+        assertEquals(5, count(activity, 1));
+
+        tap(activity, 5, 0);
+        waitFor(() -> count(activity, 1) == 6, 600);
+        assertEquals("[Chen A, Chen B, Chen C, Chen D, Chen Yu, \u9648\u5b87\u822a]", names(activity).stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
     }
 }
