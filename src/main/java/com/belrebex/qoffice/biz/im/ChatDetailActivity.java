@@ -327,7 +327,7 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         ListView listView = mPullRefreshListView.getRefreshableView();
         adapter = new MessageAdapter(this, messages, conversation, chatType, null);
         listView.setAdapter(adapter);
-        // the chat opens on its newest message and follows new ones while the newest is in view
+        // the chat opens on its newest message (a search hit's on the hit) and follows new ones while the newest is in view
         listView.setStackFromBottom(true);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -636,6 +636,10 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
             // (ChatConversation names this deleteMessages; its markRead deletes a message)
             if (!opened) {
                 opened = true;
+                // a search hit opens the chat with its message in view, not at the list's bottom
+                for (int i = 0; fromMessageId != 0 && i < messages.size(); i++) {
+                    if (messages.get(i).messageId == fromMessageId) mPullRefreshListView.getRefreshableView().setSelection(i);
+                }
                 conversation.deleteMessages(new ArrayList<>(messages), fromMessageId);
             }
         }, error -> mPullRefreshListView.onRefreshComplete()));

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivityTest;
+import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.contacts.search.SearchResult;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
@@ -142,6 +144,35 @@ public class ChatDetailActivityTest {
         waitFor(() -> shows(chat, "On my way") && list.getLastVisiblePosition() == list.getCount() - 1);
         pushText(server, PARTNER, "Zhou Lan", "See you", 9112L, System.currentTimeMillis() + 1000);
         waitFor(() -> shows(chat, "See you") && list.getLastVisiblePosition() == list.getCount() - 1);
+    }
+
+    /** A message found by the main search, with more than a screen of later ones: the chat opens with it in view. */
+    @Test
+    public void aFoundMessageIsInViewWhenTheChatOpens() throws Exception {
+        long time = System.currentTimeMillis() - 60000;
+        pushText(server, PARTNER, "Zhou Lan", "Ferry at nine", 9200L, time);
+        for (int i = 1; i <= 24; i++) pushText(server, PARTNER, "Zhou Lan", "Message " + i, 9200L + i, time + i * 1000);
+        waitFor(() -> {
+            List<MessageVo> kept = AppContext.getInstance().getSingleMessageManager().queryMessagesBefore(PARTNER, time);
+            return kept != null && kept.size() == 25;
+        });
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("Ferry");
+        ListView hits = search.findViewById(R.id.global_search_listview);
+        waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getCount() > 0 && row(hits, 10) >= 0);
+        int row = row(hits, 10) + hits.getHeaderViewsCount();
+        hits.performItemClick(hits.getAdapter().getView(row, null, hits), row, row);
+        controller = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        ListView list = controller.get().mPullRefreshListView.getRefreshableView();
+        waitFor(() -> list.getCount() == 25 && list.getFirstVisiblePosition() == 0);
+        assertEquals("Ferry at nine", controller.get().messages.get(0).getContent());
+    }
+
+    private static int row(ListView list, int type) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SearchResult) list.getAdapter().getItem(i)).resultType == type) return i;
+        }
+        return -1;
     }
 
     private static MessageVo message(ChatDetailActivity chat, long id) {
