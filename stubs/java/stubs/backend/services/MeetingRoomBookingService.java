@@ -6,7 +6,8 @@
  *   ModifyMeetingRoom, deleteMeetingRoom, enableMeetingRoom, disableMeetingRoom (the reason, and the name of the
  *   user who suspends it); getRoomListNew gives the org's rooms, newest first (below lastId when it is set, at
  *   most count), each with the live bookings of the day that contains the time the app passes (its second
- *   argument) and who suspended it and why;
+ *   argument) and who suspended it and why; getRoomListAfterFiltration the same with only the rooms that meet the
+ *   FilterCondition the app sends (free and enabled in its span, people, equipment named in "equipments", approval);
  * - "room_bookings" (orgId, roomId, bid, uid, userName, beginTime, endTime, purpose, approveStatus
  *   -1 (or none) no approval / 0 waiting / 1 approved / 2 refused / 3 withdrawn, approveId, meetingInviteId,
  *   canceled; a live booking is neither canceled, refused nor withdrawn): checkIsApplicationConflicting answers
@@ -43,6 +44,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -280,41 +282,13 @@ public class MeetingRoomBookingService implements ServiceModule {
         server.register("MeetingRoom", "getRoomListNew", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
-                long orgId = num(call.arg(0));
-                long time = num(call.arg(1));
-                long count = num(call.arg(2));
-                long lastId = num(call.arg(3));
-                Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(time);
-                c.set(Calendar.HOUR_OF_DAY, 0);
-                c.set(Calendar.MINUTE, 0);
-                c.set(Calendar.SECOND, 0);
-                c.set(Calendar.MILLISECOND, 0);
-                long dayStart = c.getTimeInMillis();
-                c.add(Calendar.DAY_OF_MONTH, 1);
-                long dayEnd = c.getTimeInMillis();
-                List<Map<String, Object>> rooms = data.find(ROOMS, "orgId", orgId);
-                Collections.sort(rooms, new Comparator<Map<String, Object>>() {
-                    @Override
-                    public int compare(Map<String, Object> a, Map<String, Object> b) {
-                        return Long.compare(num(b, "roomId"), num(a, "roomId"));
-                    }
-                });
-                Wire.TypedList out = list(STRUCT);
-                for (Map<String, Object> room : rooms) {
-                    if (lastId > 0 && num(room, "roomId") >= lastId) continue;
-                    if (count > 0 && out.size() >= count) break;
-                    Wire.TypedList times = list(STRUCT);
-                    for (Map<String, Object> b : bookings(data, orgId, num(room, "roomId"), dayStart, dayEnd)) {
-                        times.add(elem(b));
-                    }
-                    List<Object> f = roomFields(room);
-                    f.add(times);
-                    f.add(BackendData.text(room, "disableName"));
-                    f.add(BackendData.text(room, "disableReason"));
-                    out.add(new Wire.Struct(f));
-                }
-                return Reply.ok(out);
+                return Reply.ok(roomList(data, call, null));
+            }
+        });
+        server.register("MeetingRoom", "getRoomListAfterFiltration", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                return Reply.ok(roomList(data, call, call.structArg(4)));
             }
         });
         server.register("MeetingRoom", "getRoomDetail", new MethodHandler() {
@@ -458,6 +432,83 @@ public class MeetingRoomBookingService implements ServiceModule {
         item.put("eventStartTime", meeting.get("beginTime"));
         item.put("eventEndTime", meeting.get("endTime"));
         data.table(WorkBenchListService.TABLE).add(item);
+    }
+
+    /**
+     * getRoomListNew and getRoomListAfterFiltration (orgId, time, count, lastId[, FilterCondition]): the org's rooms,
+     * newest first, each with its live bookings of the day of time; with a filter, only the rooms that meet it.
+     */
+    private static Wire.TypedList roomList(BackendData data, Call call, Wire.Struct filter) {
+        long orgId = num(call.arg(0));
+        long time = num(call.arg(1));
+        long count = num(call.arg(2));
+        long lastId = num(call.arg(3));
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long dayStart = c.getTimeInMillis();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        long dayEnd = c.getTimeInMillis();
+        List<Map<String, Object>> rooms = data.find(ROOMS, "orgId", orgId);
+        Collections.sort(rooms, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(num(b, "roomId"), num(a, "roomId"));
+            }
+        });
+        Wire.TypedList out = list(STRUCT);
+        for (Map<String, Object> room : rooms) {
+            if (lastId > 0 && num(room, "roomId") >= lastId) continue;
+            if (filter != null && !meets(data, room, filter)) continue;
+            if (count > 0 && out.size() >= count) break;
+            Wire.TypedList times = list(STRUCT);
+            for (Map<String, Object> b : bookings(data, orgId, num(room, "roomId"), dayStart, dayEnd)) {
+                times.add(elem(b));
+            }
+            List<Object> f = roomFields(room);
+            f.add(times);
+            f.add(BackendData.text(room, "disableName"));
+            f.add(BackendData.text(room, "disableReason"));
+            out.add(new Wire.Struct(f));
+        }
+        return out;
+    }
+
+    /** The equipment ids of the app's filter panel (MeetingRoomUtils.buildFilterData), by the names rooms list. */
+    private static final String[] EQUIPMENTS = {"", "投影仪", "话筒", "白板", "激光笔", "转接头"};
+
+    /**
+     * Whether a room meets a FilterCondition (beginTime, endTime, personRegions {minNum, maxNum: -1 none},
+     * equipmentIds, approvalRequirements 1 needs / 0 needs no approval): enabled and free in the span when one is
+     * given, holding a number of people within one of the regions, with each equipment, of an approval asked for.
+     */
+    private static boolean meets(BackendData data, Map<String, Object> room, Wire.Struct filter) {
+        long begin = num(filter.get(0));
+        long end = num(filter.get(1));
+        if (begin > 0 && end > 0 && (bool(room, "isDisabled")
+                || !bookings(data, num(room, "orgId"), num(room, "roomId"), begin, end).isEmpty())) {
+            return false;
+        }
+        List<?> regions = filter.get(2) == null ? Collections.emptyList() : (List<?>) filter.get(2);
+        boolean fits = regions.isEmpty();
+        for (int i = 0; !fits && i < regions.size(); i++) {
+            Wire.Struct region = (Wire.Struct) regions.get(i);
+            long max = num(region.get(1));
+            fits = num(room, "holdCounts") >= num(region.get(0)) && (max < 0 || num(room, "holdCounts") <= max);
+        }
+        List<String> has = Arrays.asList(BackendData.text(room, "equipments").split(","));
+        List<?> equipments = filter.get(3) == null ? Collections.emptyList() : (List<?>) filter.get(3);
+        for (Object id : equipments) {
+            int i = (int) num(id);
+            if (i <= 0 || i >= EQUIPMENTS.length || !has.contains(EQUIPMENTS[i])) return false;
+        }
+        List<?> approvals = filter.get(4) == null ? Collections.emptyList() : (List<?>) filter.get(4);
+        boolean asked = approvals.isEmpty();
+        for (Object a : approvals) asked |= num(a) == (bool(room, "ifNeedApprove") ? 1 : 0);
+        return fits && asked;
     }
 
     private static Map<String, Object> parse(String json) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -27,6 +28,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
+import com.belrebex.qoffice.biz.filter.BaseFilterActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -375,6 +378,26 @@ public class RoomIndexActivityTest {
         tap(order.findViewById(R.id.right_tv));
         waitFor(order::isFinishing);
         return adapter;
+    }
+
+    /** The rooms tab's filter: for 11-20 people only the room that holds that many is listed. */
+    @Test
+    public void theFilterListsOnlyTheRoomsThatMeetIt() throws Exception {
+        room(server, 7, "Harbour Room", false);
+        room(server, 9, "Quay Room", false).put("holdCounts", 16L);
+        RoomIndexActivity activity = open(0);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) ((RecyclerView) activity.findViewById(R.id.room_list)).getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 2);
+        tap(activity.findViewById(R.id.condition_filter_layout));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        BaseFilterActivity panel = Robolectric.buildActivity(BaseFilterActivity.class, asked.intent).setup().get();
+        RecyclerView sections = panel.findViewById(R.id.recycler_view_filter);
+        RecyclerView.ViewHolder people = sections.getAdapter().createViewHolder(sections, 0);
+        sections.getAdapter().bindViewHolder(people, 1);
+        tap(((ViewGroup) people.itemView.findViewById(R.id.filter_cells)).getChildAt(1));
+        tap(panel.findViewById(R.id.cb_filter_confirm));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
+        waitFor(() -> adapter.getRooms().size() == 1 && "Quay Room".equals(adapter.getRooms().get(0).getName()));
     }
 
     /** Issue 53: with no room admin, "become admin" and a first room: the index shows its setting tab at once. */
