@@ -14,7 +14,9 @@
  *   whether another live booking of the room overlaps the asked span (half-open: one ending at 11:00
  *   does not clash with one starting at 11:00); getRoomDetail the live bookings of a room overlapping a
  *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
- *   connection (Session.uid; all users' when none logged in); getApproveListInProgress, per room that
+ *   connection (Session.uid; all users' when none logged in); getBookingListInHistory (orgId, lastId, count) that
+ *   user's ended or no longer live bookings, newest (highest bid) first, below lastId when set, at most count;
+ *   getApproveListInProgress, per room that
  *   needs approval, its bookings waiting; getBookingDetail a booking with its room; cancelBooking and
  *   cancelBookingByAdmin mark a booking canceled; selectMeetingRoom(orgId, begin, end, as the room choice passes
  *   them) answers the connection's user's live bookings overlapping the span with their rooms (MyBookedRoom), the
@@ -313,6 +315,33 @@ public class MeetingRoomBookingService implements ServiceModule {
                 for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
                     if (!live(b) || num(b, "endTime") <= now) continue;
                     if (uid != null && !uid.equals(BackendData.text(b, "uid"))) continue;
+                    out.add(booking(b, room(data, orgId, num(b, "roomId"))));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "getBookingListInHistory", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                long lastId = num(call.arg(1));
+                long count = num(call.arg(2));
+                String uid = call.session == null ? null : call.session.uid;
+                List<Map<String, Object>> past = new ArrayList<>();
+                for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
+                    if (live(b) && num(b, "endTime") > System.currentTimeMillis()) continue;
+                    if (uid != null && !uid.equals(BackendData.text(b, "uid"))) continue;
+                    if (lastId <= 0 || num(b, "bid") < lastId) past.add(b);
+                }
+                Collections.sort(past, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(num(b, "bid"), num(a, "bid"));
+                    }
+                });
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> b : past) {
+                    if (count > 0 && out.size() >= count) break;
                     out.add(booking(b, room(data, orgId, num(b, "roomId"))));
                 }
                 return Reply.ok(out);

@@ -246,6 +246,31 @@ public class RoomIndexActivityTest {
                 ((GradientDrawable) status[0].getBackground()).getColor().getDefaultColor());
     }
 
+    /** My bookings' history: my ended and cancelled bookings, newest first; not a live one, nor another's. */
+    @Test
+    public void myBookingsHistoryListsMyPastBookings() throws Exception {
+        long now = System.currentTimeMillis();
+        room(server, 7, "Harbour Room", false);
+        booking(server, 1, 7, "501", "Lin Wei", now - 30 * HOUR, now - 29 * HOUR, -1);
+        booking(server, 2, 7, "501", "Lin Wei", now + 2 * HOUR, now + 3 * HOUR, -1).put("canceled", true);
+        booking(server, 3, 7, "501", "Lin Wei", now + 4 * HOUR, now + 5 * HOUR, -1);
+        booking(server, 4, 7, "502", "Chen Yu", now - 30 * HOUR, now - 29 * HOUR, -1);
+        RoomIndexActivity activity = open(1);
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        View page = (View) activity.findViewById(R.id.recycler_view).getParent().getParent();
+        tap(page.findViewById(R.id.title_btn));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        assertEquals("Meeting 2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.purpose_tv)).getText().toString());
+        assertEquals("Meeting 1", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.purpose_tv)).getText().toString());
+    }
+
     /** A booking made on the room screen is a meeting's: cancelling the meeting (opened from my bookings) frees the room. */
     @Test
     public void cancellingTheMeetingOfABookingFreesTheRoom() throws Exception {
