@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.support.v4.content.ContextCompat;
 
-import com.belrebex.qoffice.R;
+import com.belrebex.haxc.R;
 
 /**
  * A row of filter tabs over a file list: each tab names a file category (DiskFileUtils.filterByCategory's
