@@ -2,8 +2,7 @@ package com.zendarel.chat;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -189,11 +188,7 @@ public class AvatarChangeHelper {
      * result string reaches the callback, the cache eviction and the event.
      */
     private static void decodeAndUpload(final Activity activity, final int resId, final AvatarCallback callback) {
-        // Drawn rather than decoded: a built-in avatar may be a drawable that BitmapFactory can't read (a shape).
-        Drawable drawable = activity.getResources().getDrawable(resId);
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        drawable.draw(new Canvas(bitmap));
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
         String str = (String) RepoProvider.getInstance().getFileCacheRepo().uploadAvatarRx(bitmap).blockingFirst();
         if (!TextUtils.isEmpty(str)) {
             // The callback is posted to the UI thread. Cache eviction and the event post then run
