@@ -102,6 +102,31 @@ public class MySelfDetailActivityTest {
         assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
     }
 
+    /** One of the built-in avatars picked on my detail is uploaded as mine, and the upload's dialog goes (drawn as a device draws). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aBuiltInAvatarPickedBecomesMine() throws Exception {
+        stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
+        String base = com.belrebex.uban.ApiConfig.BASE_URL;
+        com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = files.url();
+        stubs.backend.FileServer.STORE.remove("avatar501");
+        try {
+            MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
+            detail.findViewById(R.id.facelayout).performClick();
+            android.support.v7.widget.RecyclerView avatars =
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
+            avatars.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+            avatars.layout(0, 0, 720, avatars.getMeasuredHeight());
+            avatars.findViewHolderForAdapterPosition(2).itemView.performClick();
+            android.app.Dialog uploading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") != null && !uploading.isShowing());
+        } finally {
+            com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = base;
+            stubs.backend.FileServer.STORE.remove("avatar501");
+            files.stop();
+        }
+    }
+
     @Test
     public void editsMyAddress() throws Exception {
         MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
