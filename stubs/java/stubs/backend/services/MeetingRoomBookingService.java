@@ -16,8 +16,10 @@
  *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
  *   connection (Session.uid; all users' when none logged in); getBookingListInHistory (orgId, lastId, count) that
  *   user's ended or no longer live bookings, newest (highest bid) first, below lastId when set, at most count;
- *   getApproveListInProgress, per room that
- *   needs approval, its bookings waiting; getBookingDetail a booking with its room; cancelBooking and
+ *   getApproveListInProgress, per room that needs approval, its bookings waiting;
+ *   getApproveListInHistory (orgId, lastId, count) the bookings that went to approval and wait no longer
+ *   (approved, refused, withdrawn, cancelled) or have ended, newest first, paged as above (ApproveElem, with the
+ *   room's name); getBookingDetail a booking with its room; cancelBooking and
  *   cancelBookingByAdmin mark a booking canceled; selectMeetingRoom(orgId, begin, end, as the room choice passes
  *   them) answers the connection's user's live bookings overlapping the span with their rooms (MyBookedRoom), the
  *   org's enabled rooms free in it and those with a live booking in it;
@@ -343,6 +345,35 @@ public class MeetingRoomBookingService implements ServiceModule {
                 for (Map<String, Object> b : past) {
                     if (count > 0 && out.size() >= count) break;
                     out.add(booking(b, room(data, orgId, num(b, "roomId"))));
+                }
+                return Reply.ok(out);
+            }
+        });
+        server.register("MeetingRoom", "getApproveListInHistory", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                long lastId = num(call.arg(1));
+                long count = num(call.arg(2));
+                List<Map<String, Object>> past = new ArrayList<>();
+                for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
+                    if (status(b) < 0) continue;
+                    if (status(b) == 0 && !bool(b, "canceled") && num(b, "endTime") > System.currentTimeMillis()) continue;
+                    if (lastId <= 0 || num(b, "bid") < lastId) past.add(b);
+                }
+                Collections.sort(past, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(num(b, "bid"), num(a, "bid"));
+                    }
+                });
+                Wire.TypedList out = list(STRUCT);
+                for (Map<String, Object> b : past) {
+                    if (count > 0 && out.size() >= count) break;
+                    Map<String, Object> room = room(data, orgId, num(b, "roomId"));
+                    out.add(new Wire.Struct(num(b, "bid"), num(b, "beginTime"), num(b, "endTime"),
+                            BackendData.text(b, "approveId"), status(b), BackendData.text(b, "purpose"),
+                            room == null ? "" : BackendData.text(room, "name")));
                 }
                 return Reply.ok(out);
             }

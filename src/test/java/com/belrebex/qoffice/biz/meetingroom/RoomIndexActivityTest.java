@@ -372,6 +372,47 @@ public class RoomIndexActivityTest {
         assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/" + approveId));
     }
 
+    /** The approver's history (the approvals tab's 历史审批): a booking he approved on its approval page and one refused, newest first. */
+    @Test
+    public void theApprovalsHistoryListsTheApprovedAndRefusedBookings() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+        room(server, 7, "Harbour Room", true);
+        booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, 0);
+        booking(server, 2, 7, "502", "Chen Yu", tomorrow + 14 * HOUR, tomorrow + 15 * HOUR, 2);
+        RoomIndexActivity activity = open(0);
+        bookTomorrowAtTen(activity, tomorrow);
+        tap(activity.findViewById(R.id.tab_approval));
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null && activity.findViewById(R.id.recycler_view).isShown()
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        RecyclerView pending = activity.findViewById(R.id.recycler_view);
+        layout(pending);
+        LinearLayout waiting = pending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.approve_layout);
+        waitFor(() -> waiting.getChildCount() == 2);
+        tap(waiting.getChildAt(1));
+        ActivityController<CommonWebViewActivity> page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        screens.add(page);
+        // the approval page approves it (the approval server tells the backend) and tells the app
+        server.data().first(MeetingRoomBookingService.TABLE, "bid", 3L).put("approveStatus", 1L);
+        WebView view = webView(page.get().getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "native://callclientupdate?data=" + Uri.encode("{\"iconId\":42,\"orgId\":" + ORG + "}"));
+        waitFor(() -> waiting.getChildCount() == 1);
+
+        tap(((View) pending.getParent().getParent()).findViewById(R.id.title_btn));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        View approved = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Budget review", ((TextView) approved.findViewById(R.id.purpose_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.status_pass), ((TextView) approved.findViewById(R.id.status_view)).getText().toString());
+        View refused = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Harbour Room", ((TextView) refused.findViewById(R.id.text_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.status_reject), ((TextView) refused.findViewById(R.id.status_view)).getText().toString());
+    }
+
     /** My bookings' tab, once it lists the one booking: the screen that booking opens. */
     private static Intent openMyOnlyBooking(RoomIndexActivity activity) throws Exception {
         tap(activity.findViewById(R.id.tab_book));
