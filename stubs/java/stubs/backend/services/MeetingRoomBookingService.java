@@ -16,7 +16,7 @@
  *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
  *   connection (Session.uid; all users' when none logged in); getBookingListInHistory (orgId, lastId, count) that
  *   user's ended or no longer live bookings, newest (highest bid) first, below lastId when set, at most count;
- *   getApproveListInProgress, per room that needs approval, its bookings waiting;
+ *   getApproveListInProgress, per room that needs approval, its bookings waiting and not yet ended;
  *   getApproveListInHistory (orgId, lastId, count) the bookings that went to approval and wait no longer
  *   (approved, refused, withdrawn, cancelled) or have ended, newest first, paged as above (ApproveElem, with the
  *   room's name); getBookingDetail a booking with its room; cancelBooking and
@@ -387,7 +387,8 @@ public class MeetingRoomBookingService implements ServiceModule {
                     if (!bool(room, "ifNeedApprove")) continue;
                     Wire.TypedList elems = list(STRUCT);
                     for (Map<String, Object> b : data.find(TABLE, "roomId", num(room, "roomId"))) {
-                        if (num(b, "orgId") == orgId && !bool(b, "canceled") && status(b) == 0) {
+                        if (num(b, "orgId") == orgId && !bool(b, "canceled") && status(b) == 0
+                                && num(b, "endTime") > System.currentTimeMillis()) {
                             elems.add(elem(b));
                         }
                     }

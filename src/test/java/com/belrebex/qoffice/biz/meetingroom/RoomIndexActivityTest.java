@@ -328,6 +328,22 @@ public class RoomIndexActivityTest {
         assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/detail/ap-1"));
     }
 
+    /** A booking whose time has passed waits for no approval: it is the approvals' history's, not the approvals tab's. */
+    @Test
+    public void anEndedBookingIsNoLongerWaitingForApproval() throws Exception {
+        long now = System.currentTimeMillis();
+        room(server, 7, "Harbour Room", true);
+        booking(server, 1, 7, "502", "Chen Yu", now - 30 * HOUR, now - 29 * HOUR, 0);
+        booking(server, 2, 7, "502", "Chen Yu", now + 2 * HOUR, now + 3 * HOUR, 0);
+        RoomIndexActivity activity = open(2);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        LinearLayout waiting = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.approve_layout);
+        assertEquals(1, waiting.getChildCount());
+        assertEquals("Meeting 2", ((TextView) waiting.getChildAt(0).findViewById(R.id.purpose_tv)).getText().toString());
+    }
+
     /** Issue 31: a room booked from the list (tomorrow, picked in the date filter) shows there when the booking screen closes. */
     @Test
     public void aBookingShowsInTheRoomListWhenTheBookingScreenCloses() throws Exception {
