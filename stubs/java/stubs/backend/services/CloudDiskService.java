@@ -4,7 +4,9 @@
  * shared space of an organisation. Tables of the data file the run or test supplies (all optional):
  *   disk_files   id, orgId, shareType, shareId, owner (the user, in the own disk), parentId (0: the root),
  *                name, isDir, size, hashval, mimeType, uid (creator), time, isSafe, done (upload finished)
- *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces)
+ *   disk_spaces  orgId, shareId, name, creatorId, creatorName, isSafe, storageSize (the shared spaces); getOrgShareInfo
+ *                answers the creator as a member of type 1, transfOrgShareCreator hands the space on (the old creator
+ *                stays, as an admin, type 2), delOrgShare removes it with its members and files
  *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays);
  *                quitOrgShareMember leaves the caller a row of type 0, which keeps him out whatever his department's row
  *                (getOrgShareInfo leaves such rows out: no member)
@@ -505,6 +507,12 @@ public class CloudDiskService implements ServiceModule {
         // the app sends the file's id first, then the link's kind
         server.register(I, "getSelfDownUrl", call -> file(num(call.arg(0))) == null ? Reply.error(NOT_FOUND)
                 : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(0))));
+        // a disk file opened from elsewhere by its ids and code (DownloadFragment, a DiskVo of another type): the app sends
+        // (uid, orgId, file id, code, kind) for an organisation's file, (uid, file id, code, kind) for one of the own disk
+        server.register(I, "getOtherOrgDownUrl", call -> file(num(call.arg(2))) == null ? Reply.error(NOT_FOUND)
+                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(2))));
+        server.register(I, "getOtherUserDownUrl", call -> file(num(call.arg(1))) == null ? Reply.error(NOT_FOUND)
+                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(1))));
         server.register(I, "getAllStorageInfo", call -> {
             String uid = call.session.uid;
             Wire.TypedMap orgs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));
@@ -556,6 +564,27 @@ public class CloudDiskService implements ServiceModule {
         server.register(I, "delOrgShare", call -> {
             data.table(SPACES).removeAll(data.find(SPACES, "shareId", num(call.arg(1))));
             data.table(MEMBERS).removeAll(data.find(MEMBERS, "shareId", num(call.arg(1))));
+            data.table(FILES).removeIf(f -> num(f.get("shareType")) == 4 && num(f.get("shareId")) == num(call.arg(1)));
+            return Reply.ok();
+        });
+        server.register(I, "transfOrgShareCreator", call -> {
+            // (orgId, shareId, new creator's uid), by the creator: the new one leaves his member rows, the old one stays an admin
+            Map<String, Object> space = data.first(SPACES, "shareId", num(call.arg(1)));
+            Map<String, Object> user = data.first("users", "uid", text(call.arg(2)));
+            if (space == null || user == null) return Reply.error(NOT_FOUND);
+            if (!text(space.get("creatorId")).equals(call.session.uid)) return Reply.error(NO_RIGHTS);
+            for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
+                if (text(m.get("uid")).equals(text(call.arg(2))) || text(m.get("uid")).equals(call.session.uid)) data.table(MEMBERS).remove(m);
+            }
+            Map<String, Object> old = new LinkedHashMap<>();
+            old.put("orgId", num(call.arg(0)));
+            old.put("shareId", num(call.arg(1)));
+            old.put("uid", call.session.uid);
+            old.put("name", text(space.get("creatorName")));
+            old.put("type", 2L);
+            data.table(MEMBERS).add(old);
+            space.put("creatorId", text(call.arg(2)));
+            space.put("creatorName", BackendData.text(user, "name"));
             return Reply.ok();
         });
         server.register(I, "quitOrgShareMember", call -> {
@@ -617,6 +646,11 @@ public class CloudDiskService implements ServiceModule {
         });
         server.register(I, "getOrgShareInfo", call -> {
             Wire.TypedList users = structs(), depts = structs();
+            // the creator first, as type 1 (the attributes count him among the admins, the admins' list shows his row)
+            Map<String, Object> space = data.first(SPACES, "shareId", num(call.arg(1)));
+            if (space != null && !text(space.get("creatorId")).isEmpty()) {
+                users.add(new Wire.Struct(text(space.get("creatorId")), text(space.get("creatorName")), 1L));
+            }
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
                 if (num(m.get("type")) == 0) continue;
                 if (m.get("deptId") != null) {

@@ -334,8 +334,12 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
 
     }
 
+    /**
+     * The creator row's "change role": the person picked (request 995) becomes the space's creator.
+     */
     @Override
     public void onChangeRole() {
+        SelectPersonNewActivity.start(this, 0, personType, orgId, null, null, unSelectUsers, 0, false, 995);
     }
 
     /**

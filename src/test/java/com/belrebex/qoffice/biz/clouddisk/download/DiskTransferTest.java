@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
@@ -152,5 +153,23 @@ public class DiskTransferTest {
         // read as the text it is, as a plain folder's file is
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(reader.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment);
+    }
+
+    /** A web page opens disk files by their ids and code (SchemaController.openfile): an organisation's and one of the own disk download and open. */
+    @Test
+    public void diskFilesAWebPageOpensByIdDownloadAndOpen() throws Exception {
+        server.data().table(CloudDiskService.FILES).add(file(402L, 2, 0L, "budget.txt", false, 11L));
+        server.data().table(CloudDiskService.FILES).add(file(405L, 1, 0L, "notes.txt", false, 5L));
+        FileServer.STORE.put("402", "Budget 2027".getBytes(StandardCharsets.UTF_8));
+        FileServer.STORE.put("405", "Notes".getBytes(StandardCharsets.UTF_8));
+        Activity page = open(Activity.class, new Intent());
+        for (String[] f : new String[][]{{"402", "1001", "budget.txt", "Budget 2027"}, {"405", "", "notes.txt", "Notes"}}) {
+            new SchemaController(page, null).openfile("cb1", "{\"fileId\": \"" + f[0] + "\", \"orgId\": \"" + f[1]
+                    + "\", \"userId\": \"501\", \"code\": \"c" + f[0] + "\", \"type\": 3, \"fileName\": \"" + f[2] + "\"}");
+            DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(page).getNextStartedActivity());
+            waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+            String path = download.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
+            assertEquals(f[3], new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        }
     }
 }

@@ -212,4 +212,30 @@ public class MemberListActivityTest {
             assertNotNull(name, userRow(reopened, name));
         }
     }
+
+    /** The creator's row in the admins' list: "change role" opens the picker, and the colleague picked becomes the creator. */
+    @Test
+    public void theCreatorHandsTheSpaceToAColleague() throws Exception {
+        AccountManager2.getInstance().setCurrentOrgId(1001L);
+        OrgStructActivityTest.sync(server);
+        FileAttributesActivity attributes = attributes(1, 2);
+        ButterKnifeTaps.enable();
+        attributes.findViewById(R.id.admin_layout).performClick();
+        MemberListActivity admins = open(MemberListActivity.class, shadowOf(attributes).getNextStartedActivity());
+        row(admins.findViewById(R.id.list_view), 0).itemView.findViewById(R.id.change_role).performClick();
+        Intent pick = shadowOf(admins).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPersonNewActivity.class.getName(), pick.getComponent().getClassName());
+        SelectPersonNewActivity picker = open(SelectPersonNewActivity.class, pick);
+        picker.findViewById(R.id.search_fi).performClick();
+        ((EditText) picker.findViewById(R.id.search_et)).setText("Chen");
+        waitFor(() -> pickerRow(picker, "Chen Yu") != null);
+        pickerRow(picker, "Chen Yu").performClick();
+        picker.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(admins).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        // Chen Yu is the creator (no more an editor); Lin Wei stays, as an admin
+        waitFor(() -> "502".equals(server.data().first(CloudDiskService.SPACES, "shareId", 501L).get("creatorId")));
+        assertTrue(none(CloudDiskService.MEMBERS, "uid", "502"));
+        assertEquals(2L, server.data().first(CloudDiskService.MEMBERS, "uid", "501").get("type"));
+    }
 }

@@ -250,4 +250,25 @@ public class ShareFileListActivityTest {
         waitFor(() -> FileListActivityTest.names(list).size() == 2);
         assertEquals(java.util.Arrays.asList("Zeta", "Design"), FileListActivityTest.names(list));
     }
+
+    /** The creator deletes a space from its attributes: its files go with it, and the organisation's used space counts them no more. */
+    @Test
+    public void aDeletedSpacesFilesLeaveTheUsedSpace() throws Exception {
+        addSpace(502L, "Plans", "501", "Lin Wei");
+        Map<String, Object> file = DiskIndexActivityTest.file(210L, 4, 0L, "plans.txt", false, 1024L * 1024);
+        file.put("shareId", 502L);
+        server.data().table(CloudDiskService.FILES).add(file);
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Plans"));
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Plans")).itemView.findViewById(R.id.setting_btn).performClick();
+        FileAttributesActivity attributes = open(FileAttributesActivity.class, shadowOf(shares).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        attributes.findViewById(R.id.del_btn).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(attributes::isFinishing);
+
+        TextView used = open(DiskIndexActivity.class, new Intent()).findViewById(R.id.all_size_view);
+        waitFor(() -> used.getText().toString().startsWith(com.zendarel.utils.FileHelper.formatFileSize(0) + "/"));
+    }
 }
