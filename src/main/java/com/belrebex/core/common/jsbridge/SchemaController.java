@@ -3186,6 +3186,8 @@ public class SchemaController extends BaseController {
 				});
 			}
 		});
+		// it closes on success only: an empty password sends nothing and keeps asking
+		confirmDialog.setAutoDismiss(false);
 		confirmDialog.setNeedTitle(true);
 		confirmDialog.setTitleAndContent("", mContext.getString(R.string.cancel_team_confirm_content));
 		editText.setHint(R.string.cancel_team_confirm_hint);

@@ -183,12 +183,23 @@ public class CreateTeamActivityTest {
     }
 
     /** The team's page dissolves it (the bridge's dissolveteam): confirmed, then the creator's password. */
-    private static void dissolve(Activity host, String id, String password) {
+    private static Dialog dissolve(Activity host, String id, String password) {
         new SchemaController(host, null).dissolveteam("1", "{\"orgid\": \"" + id + "\"}");
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
         Dialog asked = ShadowDialog.getLatestDialog();
         ((EditText) asked.findViewById(R.id.editText)).setText(password);
         asked.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        return asked;
+    }
+
+    /** The page's dissolve with an empty password sends nothing and keeps asking. */
+    @Test
+    public void thePagesDissolveKeepsAskingWhileThePasswordIsEmpty() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        create(host);
+        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+        assertTrue(dissolve(host, id, "").isShowing());
+        assertNotNull(server.data().first("orgs", "orgId", id));
     }
 
     /** The new team's management, reached from its success page after its creator signs in again, offers to dissolve it. */
