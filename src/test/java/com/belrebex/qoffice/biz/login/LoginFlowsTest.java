@@ -387,4 +387,27 @@ public class LoginFlowsTest {
         assertEquals(com.zendarel.utils.FileNameUtils.md5("new12345"),
                 BackendData.text(server.data().first("users", "mobile", mobile), "password"));
     }
+
+    /** After 30 s the code screen's "can't get the code" line offers a new code by text or by call, each link its word; text sends one. */
+    @Test
+    public void theCodeScreenOffersANewCodeByTextOrCall() {
+        String mobile = "13900000009";
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        click(login, R.id.tv_new_user);
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
+        click(input, R.id.next_step);
+        RegisterActivity register = open(RegisterActivity.class, started(input, RegisterActivity.class));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+
+        android.widget.TextView line = register.findViewById(R.id.can_not_get_text);
+        assertEquals(android.view.View.VISIBLE, line.getVisibility());
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals("text", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("call", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+        server.data().table("sms").clear();
+        links[0].onClick(line);
+        await(() -> server.data().first("sms", "mobile", mobile) != null);
+    }
 }
