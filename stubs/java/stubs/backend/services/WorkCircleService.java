@@ -18,8 +18,9 @@
  * users ("circle_gags": orgId, uid, desc, endTime, -1 for ever) and who may not use the circle
  * ("circle_shield": orgId, kind user or dept, id), with names from "users" and "departments";
  * getOrgUserStatus tells the asking user whether the circle is open to them (not restricted by user
- * or department) and whether they may speak (no forbidding in force). The other methods of the
- * interface are answered generically.
+ * or department) and whether they may speak (no forbidding in force); while a forbidding is in force,
+ * the user's addTalk and addTalkComment are refused with 612 (no rights) and nothing is kept. The other
+ * methods of the interface are answered generically.
  */
 package stubs.backend.services;
 
@@ -46,6 +47,8 @@ public class WorkCircleService implements ServiceModule {
     public static final String GAGS = "circle_gags";
     public static final String SHIELD = "circle_shield";
     public static final String MESSAGES = "circle_messages";
+    /** The answer to a forbidden user's post or comment: the app's "no operation authority" (ErrorCodeResolver). */
+    private static final int NO_RIGHTS = 612;
 
     /** Field positions of the post body (WorkCircleContent). */
     private static final int CONTENT_TALK_ID = 0, CONTENT_UID = 1, CONTENT_NAME = 2, CONTENT_REMIND_UIDS = 9,
@@ -63,6 +66,15 @@ public class WorkCircleService implements ServiceModule {
         return call.session != null && call.session.uid != null ? call.session.uid : fallback;
     }
 
+    /** Whether no forbidding of this user in the organisation is in force (endTime -1: for ever). */
+    private static boolean canSpeak(BackendData data, long orgId, String uid) {
+        for (Map<String, Object> row : data.find(GAGS, "orgId", orgId)) {
+            long end = num(row.get("endTime"));
+            if (BackendData.text(row, "uid").equals(uid) && (end == -1 || end > System.currentTimeMillis())) return false;
+        }
+        return true;
+    }
+
     @Override
     public void register(final BackendServer server) {
         final BackendData data = server.data();
@@ -78,14 +90,7 @@ public class WorkCircleService implements ServiceModule {
                     String id = BackendData.text(row, "id");
                     if ("dept".equals(row.get("kind")) ? id.equals(dept) : id.equals(me)) open = false;
                 }
-                boolean canSpeak = true;
-                for (Map<String, Object> row : data.find(GAGS, "orgId", orgId)) {
-                    long end = num(row.get("endTime"));
-                    if (BackendData.text(row, "uid").equals(me) && (end == -1 || end > System.currentTimeMillis())) {
-                        canSpeak = false;
-                    }
-                }
-                return Reply.ok(open, canSpeak);
+                return Reply.ok(open, canSpeak(data, orgId, me));
             }
         });
         registerAdmin(server, data);
@@ -95,6 +100,7 @@ public class WorkCircleService implements ServiceModule {
                 Wire.Struct sent = call.structArg(1);
                 List<Object> fields = new ArrayList<>(sent == null ? new ArrayList<>() : sent.fields);
                 while (fields.size() < CONTENT_FIELDS) fields.add(null);
+                if (!canSpeak(data, orgId, user(call, String.valueOf(fields.get(CONTENT_UID))))) return Reply.error(NO_RIGHTS);
                 long talkId = ++nextId;
                 fields.set(CONTENT_TALK_ID, talkId);
                 fields.set(CONTENT_CREATE_TIME, System.currentTimeMillis());
@@ -203,6 +209,7 @@ public class WorkCircleService implements ServiceModule {
                 long talkId = num(call.arg(1));
                 Map<String, Object> row = talk(data, num(call.arg(0)), talkId);
                 if (row == null) return Reply.error(1026);
+                if (!canSpeak(data, num(call.arg(0)), user(call, call.stringArg(4)))) return Reply.error(NO_RIGHTS);
                 Map<String, Object> c = new HashMap<>();
                 long cid = ++nextId;
                 c.put("cid", cid);

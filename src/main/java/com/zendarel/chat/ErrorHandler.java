@@ -81,6 +81,11 @@ public class ErrorHandler {
                 consumer.accept(exception.getCode(), AppContext.application().getResources()
                         .getString(com.belrebex.haxc.R.string.ISALREADY_ADMIN_ERROR));
                 break;
+            // No right to do this (ErrorCodeResolver's 612), e.g. a member forbidden to speak in the work circle.
+            case 612:
+                consumer.accept(exception.getCode(), AppContext.application().getResources()
+                        .getString(R.string.OPERATION_NO_AUTHORITY));
+                break;
             // Unlike the other cases, 104 uses a literal string rather than a resource, so it does
             // not follow the device language.
             case 104: {

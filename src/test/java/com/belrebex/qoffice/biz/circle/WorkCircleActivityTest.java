@@ -20,6 +20,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.workcircle.WorkCircleClient;
 import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.ArrayList;
@@ -330,6 +332,28 @@ public class WorkCircleActivityTest {
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), closed.getString(R.string.circle_not_permission)));
         confirmDialog();
         assertTrue(closed.isFinishing());
+    }
+
+    @Test
+    public void aMemberForbiddenToSpeakHasHisCommentRefused() throws Exception {
+        long id = post("501", "Lin Wei", "lunch at noon");
+        Map<String, Object> gag = new HashMap<>();
+        gag.put("orgId", ORG);
+        gag.put("uid", "502");
+        gag.put("desc", "flooding");
+        gag.put("endTime", System.currentTimeMillis() + 3600000L);
+        server.data().table(WorkCircleService.GAGS).add(gag);
+        OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        AccountManager2.getInstance().setCurrentOrgId(ORG);
+
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tap(row(list, 0).findViewById(R.id.fi_comment));
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("me");
+        tap(activity.findViewById(R.id.comment_send));
+        waitFor(() -> activity.getString(com.belrebex.base.R.string.OPERATION_NO_AUTHORITY).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, comments(server, id).size());
     }
 
     @Test
