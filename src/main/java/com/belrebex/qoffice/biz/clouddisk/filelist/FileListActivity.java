@@ -266,6 +266,7 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
 
     @Override
     public void onClickDel(DiskFileInfoVo file) {
+        DiskTaskManager.getInstance().removeUploadTask(file, false);
         listPresenter.deleteFiles(new ArrayList<>(Collections.singletonList(file)));
     }
 

@@ -5,12 +5,14 @@ import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.fil
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +110,32 @@ public class DiskTransferTest {
         Map<String, Object> uploaded = row("report.txt");
         assertEquals((long) content.length, ((Number) uploaded.get("size")).longValue());
         assertArrayEquals(content, FileServer.content(String.valueOf(uploaded.get("id"))));
+    }
+
+    /** An upload deleted from its row while it runs stops there: the file does not land in the folder. */
+    @Test
+    public void anUploadDeletedFromItsRowStaysOutOfTheFolder() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        pick(root, "film.mp4", new byte[12 * 1024 * 1024]);
+        // one main-thread task at a time: the row shows as its upload starts, before that upload's end is heard
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 800 && !names(list).contains("film.mp4"); i++) if (main.isIdle()) Thread.sleep(5); else main.runOneTask();
+
+        FileListActivityTest.row(list, names(list).indexOf("film.mp4")).itemView.findViewById(R.id.del_btn).performClick();
+        waitFor(() -> !names(list).contains("film.mp4"));
+        // the uploads go one at a time: the next one ends after the deleted one
+        pick(root, "next.txt", new byte[]{1});
+        waitFor(() -> row("next.txt") != null && Boolean.TRUE.equals(row("next.txt").get("done")));
+        assertFalse(Boolean.TRUE.equals(row("film.mp4").get("done")));
+        for (String name : new String[]{"film.mp4", "next.txt"}) FileServer.STORE.remove(String.valueOf(row(name).get("id")));
+    }
+
+    private void pick(FileListActivity root, String name, byte[] content) throws Exception {
+        File local = tmp.newFile(name);
+        Files.write(local.toPath(), content);
+        root.findViewById(R.id.bottom_menu_layout).performClick();
+        shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
     }
 
     @Test
