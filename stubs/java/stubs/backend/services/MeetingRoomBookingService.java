@@ -326,24 +326,15 @@ public class MeetingRoomBookingService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 long orgId = num(call.arg(0));
-                long lastId = num(call.arg(1));
-                long count = num(call.arg(2));
                 String uid = call.session == null ? null : call.session.uid;
                 List<Map<String, Object>> past = new ArrayList<>();
                 for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
                     if (live(b) && num(b, "endTime") > System.currentTimeMillis()) continue;
                     if (uid != null && !uid.equals(BackendData.text(b, "uid"))) continue;
-                    if (lastId <= 0 || num(b, "bid") < lastId) past.add(b);
+                    past.add(b);
                 }
-                Collections.sort(past, new Comparator<Map<String, Object>>() {
-                    @Override
-                    public int compare(Map<String, Object> a, Map<String, Object> b) {
-                        return Long.compare(num(b, "bid"), num(a, "bid"));
-                    }
-                });
                 Wire.TypedList out = list(STRUCT);
-                for (Map<String, Object> b : past) {
-                    if (count > 0 && out.size() >= count) break;
+                for (Map<String, Object> b : page(past, num(call.arg(1)), num(call.arg(2)))) {
                     out.add(booking(b, room(data, orgId, num(b, "roomId"))));
                 }
                 return Reply.ok(out);
@@ -353,23 +344,14 @@ public class MeetingRoomBookingService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 long orgId = num(call.arg(0));
-                long lastId = num(call.arg(1));
-                long count = num(call.arg(2));
                 List<Map<String, Object>> past = new ArrayList<>();
                 for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
                     if (status(b) < 0) continue;
                     if (status(b) == 0 && !bool(b, "canceled") && num(b, "endTime") > System.currentTimeMillis()) continue;
-                    if (lastId <= 0 || num(b, "bid") < lastId) past.add(b);
+                    past.add(b);
                 }
-                Collections.sort(past, new Comparator<Map<String, Object>>() {
-                    @Override
-                    public int compare(Map<String, Object> a, Map<String, Object> b) {
-                        return Long.compare(num(b, "bid"), num(a, "bid"));
-                    }
-                });
                 Wire.TypedList out = list(STRUCT);
-                for (Map<String, Object> b : past) {
-                    if (count > 0 && out.size() >= count) break;
+                for (Map<String, Object> b : page(past, num(call.arg(1)), num(call.arg(2)))) {
                     Map<String, Object> room = room(data, orgId, num(b, "roomId"));
                     out.add(new Wire.Struct(num(b, "bid"), num(b, "beginTime"), num(b, "endTime"),
                             BackendData.text(b, "approveId"), status(b), BackendData.text(b, "purpose"),
@@ -570,6 +552,21 @@ public class MeetingRoomBookingService implements ServiceModule {
         boolean asked = approvals.isEmpty();
         for (Object a : approvals) asked |= num(a) == (bool(room, "ifNeedApprove") ? 1 : 0);
         return fits && asked;
+    }
+
+    /** The rows below lastId when it is set, newest (highest bid) first, at most count when it is set. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, long lastId, long count) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : rows) {
+            if (lastId <= 0 || num(b, "bid") < lastId) out.add(b);
+        }
+        Collections.sort(out, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(num(b, "bid"), num(a, "bid"));
+            }
+        });
+        return count > 0 && out.size() > count ? out.subList(0, (int) count) : out;
     }
 
     private static Map<String, Object> parse(String json) {

@@ -120,23 +120,27 @@ public class CommonWebViewActivityTest {
         }
     }
 
+    /** Opens the schedule page and calls its schedule with callback id: the reminder form it opens. */
+    private static CreateOrEditNewRemindActivity scheduleForm(String callback) {
+        WebView view = open("http://127.0.0.1:8080/schedule.html");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://schedule?callback=" + callback
+                + "&data=" + Uri.encode("{\"content\":\"Call the printer\",\"time\":1900000000000}"));
+        return Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
+                shadowOf(web).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     /** A page's schedule opens the reminder form; the saved reminder answers the page that it was built. */
     @Test
     public void aScheduleSavedFromThePageAnswersItBuilt() throws Exception {
         BackendServer server = WorkbenchSignIn.start();
         try {
-            WebView view = open("http://127.0.0.1:8080/schedule.html");
-            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://schedule?callback=s1&data="
-                    + Uri.encode("{\"content\":\"Call the printer\",\"time\":1900000000000}"));
-            Intent started = shadowOf(web).getNextStartedActivityForResult().intent;
-            CreateOrEditNewRemindActivity form = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
-                    started).setup().get();
+            CreateOrEditNewRemindActivity form = scheduleForm("s1");
             form.findViewById(R.id.right_tv).performClick();
             waitFor(form::isFinishing);
-            shadowOf(web).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            shadowOf(web).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             ShadowLooper.idleMainLooper();
             assertEquals("javascript:window.JSBridge.onSuccess('s1',{\"code\":200,\"data\":{\"built\":1}})",
-                    shadowOf(view).getLastLoadedUrl());
+                    shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
         } finally {
             WorkbenchSignIn.stop(server);
         }
@@ -147,18 +151,13 @@ public class CommonWebViewActivityTest {
     public void aScheduleLeftUnsavedAnswersThePageNotBuilt() throws Exception {
         BackendServer server = WorkbenchSignIn.start();
         try {
-            WebView view = open("http://127.0.0.1:8080/schedule.html");
-            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://schedule?callback=s2&data="
-                    + Uri.encode("{\"content\":\"Call the printer\",\"time\":1900000000000}"));
-            Intent started = shadowOf(web).getNextStartedActivityForResult().intent;
-            CreateOrEditNewRemindActivity form = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
-                    started).setup().get();
+            CreateOrEditNewRemindActivity form = scheduleForm("s2");
             form.onBackPressed();
             assertTrue(form.isFinishing());
-            shadowOf(web).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            shadowOf(web).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             ShadowLooper.idleMainLooper();
             assertEquals("javascript:window.JSBridge.onSuccess('s2',{\"code\":200,\"data\":{\"built\":0}})",
-                    shadowOf(view).getLastLoadedUrl());
+                    shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
         } finally {
             WorkbenchSignIn.stop(server);
         }

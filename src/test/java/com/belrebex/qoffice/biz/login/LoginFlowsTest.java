@@ -135,6 +135,16 @@ public class LoginFlowsTest {
         activity.findViewById(id).performClick();
     }
 
+    /** Sign-in's "New user" with the mobile, and the phone screen it opens with its next step taken. */
+    private InputPhoneActivity newUser(String mobile) {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        click(login, R.id.tv_new_user);
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
+        click(input, R.id.next_step);
+        return input;
+    }
+
     /** The code entry's six boxes read a hidden field (the last child of the input view). */
     private static void typeCode(Activity activity, String code) {
         ViewGroup boxes = activity.findViewById(R.id.vciv_code);
@@ -176,11 +186,7 @@ public class LoginFlowsTest {
     @Test
     public void registerANewMobile() {
         String mobile = "13900000009";
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
-        click(login, R.id.tv_new_user);
-        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
-        click(input, R.id.next_step);
+        InputPhoneActivity input = newUser(mobile);
         idle();
         RegisterActivity register = open(RegisterActivity.class, started(input, RegisterActivity.class));
 
@@ -365,12 +371,7 @@ public class LoginFlowsTest {
     @Test
     public void registeredMobileSetsANewPassword() {
         String mobile = "13800000001";
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
-        click(login, R.id.tv_new_user);
-        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
-        click(input, R.id.next_step);
-        Intent toTip = started(input, RegisteredTipActivity.class);
+        Intent toTip = started(newUser(mobile), RegisteredTipActivity.class);
         assertEquals("501", toTip.getStringExtra("uid"));
         RegisteredTipActivity tip = open(RegisteredTipActivity.class, toTip);
         click(tip, R.id.reset_password);
@@ -392,12 +393,7 @@ public class LoginFlowsTest {
     @Test
     public void theCodeScreenOffersANewCodeByTextOrCall() {
         String mobile = "13900000009";
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
-        click(login, R.id.tv_new_user);
-        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
-        click(input, R.id.next_step);
-        RegisterActivity register = open(RegisterActivity.class, started(input, RegisterActivity.class));
+        RegisterActivity register = open(RegisterActivity.class, started(newUser(mobile), RegisterActivity.class));
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
 
         android.widget.TextView line = register.findViewById(R.id.can_not_get_text);

@@ -352,13 +352,18 @@ public class SpaceSettingTest {
         assertEquals(Arrays.asList("For Lin", "Lab", "Plans"), names(list));
     }
 
-    /** Chen Yu's folder, listed to her, then given a range without her: her tap on its row opens none of its files. */
-    @Test
-    public void aFolderTakenOutOfHerRangeAfterListingOpensWithNoRights() throws Exception {
+    /** Sales plans, Chen Yu's folder in the public space, holding plan-sales.txt. */
+    private void addSalesPlans() {
         Map<String, Object> dir = file(305L, 2, 0L, "Sales plans", true, 0L);
         dir.put("uid", "502");
         server.data().table(CloudDiskService.FILES).add(dir);
         server.data().table(CloudDiskService.FILES).add(file(308L, 2, 305L, "plan-sales.txt", false, 10L));
+    }
+
+    /** Chen Yu's folder, listed to her, then given a range without her: her tap on its row opens none of its files. */
+    @Test
+    public void aFolderTakenOutOfHerRangeAfterListingOpensWithNoRights() throws Exception {
+        addSalesPlans();
         Activity caller = open(Activity.class, new Intent());
         FileListActivity.startOrgFile(caller, 1001L);
         FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
@@ -441,10 +446,7 @@ public class SpaceSettingTest {
     /** A folder out of her range (Sales may see it, she is in Engineering) is not listed to her, nor found with what it holds. */
     @Test
     public void theSearchLeavesOutAFolderOutOfHerRangeAndItsFiles() throws Exception {
-        Map<String, Object> dir = file(305L, 2, 0L, "Sales plans", true, 0L);
-        dir.put("uid", "502");
-        server.data().table(CloudDiskService.FILES).add(dir);
-        server.data().table(CloudDiskService.FILES).add(file(308L, 2, 305L, "plan-sales.txt", false, 10L));
+        addSalesPlans();
         add(CloudDiskService.VISIBLE, "fileId", 305L, "deptId", 12L, "name", "Sales");
         ListView hits = searchFromTheIndex("PLAN").findViewById(R.id.search_list);
         waitFor(() -> hits.getAdapter().getCount() > 0);

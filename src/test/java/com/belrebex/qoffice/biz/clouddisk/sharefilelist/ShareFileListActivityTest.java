@@ -182,9 +182,8 @@ public class ShareFileListActivityTest {
         waitFor(() -> space.findViewById(R.id.create_dir_tv).getVisibility() == View.VISIBLE);
     }
 
-    /** She leaves a space she is in through her department (its more key's "Leave this shared space"): the next listing leaves it out. */
-    @Test
-    public void sheStaysOutOfASpaceOfHerDepartmentAfterLeavingIt() throws Exception {
+    /** Drawings added; she leaves it from her shared spaces (its more key's "Leave this shared space"), which drop it. */
+    private void leaveTheSpaceOfHerDepartment() throws Exception {
         addSpaceOfHerDepartment();
         ShareFileListActivity shares = openSharesFromTheIndex();
         RecyclerView list = shares.findViewById(R.id.recycle_view);
@@ -195,6 +194,12 @@ public class ShareFileListActivityTest {
         sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
         waitFor(() -> !FileListActivityTest.names(list).contains("Drawings"));
+    }
+
+    /** She leaves a space she is in through her department (its more key's "Leave this shared space"): the next listing leaves it out. */
+    @Test
+    public void sheStaysOutOfASpaceOfHerDepartmentAfterLeavingIt() throws Exception {
+        leaveTheSpaceOfHerDepartment();
 
         // the stored list shows first, then the server's
         RecyclerView again = openSharesFromTheIndex().findViewById(R.id.recycle_view);
@@ -204,16 +209,7 @@ public class ShareFileListActivityTest {
     /** After she left it, its creator's attributes (on his phone) do not count her among the viewers ("Can view"). */
     @Test
     public void sheIsNoViewerOfASpaceOfHerDepartmentAfterLeavingIt() throws Exception {
-        addSpaceOfHerDepartment();
-        ShareFileListActivity shares = openSharesFromTheIndex();
-        RecyclerView list = shares.findViewById(R.id.recycle_view);
-        waitFor(() -> FileListActivityTest.names(list).contains("Drawings"));
-        ButterKnifeTaps.enable();
-        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Drawings")).itemView.findViewById(R.id.more_icon).performClick();
-        ListView sheet = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
-        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
-        waitFor(() -> !FileListActivityTest.names(list).contains("Drawings"));
+        leaveTheSpaceOfHerDepartment();
 
         com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
         RecyclerView his = openSharesFromTheIndex().findViewById(R.id.recycle_view);
