@@ -83,15 +83,18 @@ public class CloudDiskService implements ServiceModule {
         return found;
     }
 
+    private long lastId = 100;
+
     static Wire.TypedList structs() {
         return new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
     }
 
+    /** An id no file or space has had: one deleted is not named again (the app keys its uploads by the file's address). */
     private synchronized long nextId() {
-        long max = 100;
+        long max = lastId;
         for (Map<String, Object> row : data.table(FILES)) max = Math.max(max, num(row.get("id")));
         for (Map<String, Object> row : data.table(SPACES)) max = Math.max(max, num(row.get("shareId")));
-        return max + 1;
+        return lastId = max + 1;
     }
 
     /** The rows of one folder of a space (the own disk of uid when shareType is 1). */

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -129,6 +130,23 @@ public class DiskTransferTest {
         waitFor(() -> row("next.txt") != null && Boolean.TRUE.equals(row("next.txt").get("done")));
         assertFalse(Boolean.TRUE.equals(row("film.mp4").get("done")));
         for (String name : new String[]{"film.mp4", "next.txt"}) FileServer.STORE.remove(String.valueOf(row(name).get("id")));
+    }
+
+    /** A file uploaded, deleted, then another uploaded: the new one is sent too (the server names no file twice). */
+    @Test
+    public void aFileUploadedAfterADeletedOneLandsToo() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        pick(root, "draft.txt", new byte[]{1});
+        waitFor(() -> row("draft.txt") != null && Boolean.TRUE.equals(row("draft.txt").get("done")));
+        waitFor(() -> FileListActivityTest.row(list, names(list).indexOf("draft.txt")).itemView.findViewById(R.id.more_icon).getVisibility() == View.VISIBLE);
+        String draft = String.valueOf(row("draft.txt").get("id"));
+        FileListActivityTest.row(list, names(list).indexOf("draft.txt")).itemView.findViewById(R.id.more_icon).performClick();
+        shadowOf(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3);
+        waitFor(() -> row("draft.txt") == null);
+        pick(root, "final.txt", new byte[]{2});
+        waitFor(() -> row("final.txt") != null && Boolean.TRUE.equals(row("final.txt").get("done")));
+        for (String id : new String[]{draft, String.valueOf(row("final.txt").get("id"))}) FileServer.STORE.remove(id);
     }
 
     private void pick(FileListActivity root, String name, byte[] content) throws Exception {
