@@ -88,6 +88,19 @@ public class EntSrvService implements ServiceModule {
         return data.find(table, "orgId", String.valueOf(orgId));
     }
 
+    /** The organisation's members who have not signed in yet (no "loginToken"), each once (his first row). */
+    public static List<Map<String, Object>> notSignedIn(BackendData data, long orgId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<String> listed = new ArrayList<>();
+        for (Map<String, Object> u : rows(data, USERS, orgId)) {
+            String uid = BackendData.text(u, "uid");
+            if (!BackendData.text(u, "loginToken").isEmpty() || listed.contains(uid)) continue;
+            listed.add(uid);
+            found.add(u);
+        }
+        return found;
+    }
+
     private static Map<String, Object> dept(BackendData data, long orgId, long deptId) {
         for (Map<String, Object> d : rows(data, DEPARTMENTS, orgId)) {
             if (same(d, "deptId", deptId)) return d;
@@ -369,12 +382,9 @@ public class EntSrvService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-                List<String> listed = new ArrayList<>();
-                for (Map<String, Object> u : rows(data, USERS, num(call.arg(0)))) {
-                    String uid = BackendData.text(u, "uid");
-                    if (!BackendData.text(u, "loginToken").isEmpty() || listed.contains(uid)) continue;
-                    listed.add(uid);
-                    if (listed.size() > num(call.arg(1)) && page.size() < num(call.arg(2))) page.add(userStruct(u));
+                List<Map<String, Object>> waiting = notSignedIn(data, num(call.arg(0)));
+                for (int i = (int) num(call.arg(1)); i < waiting.size() && page.size() < num(call.arg(2)); i++) {
+                    page.add(userStruct(waiting.get(i)));
                 }
                 return Reply.ok(page, result(true, 0, ""));
             }

@@ -6,7 +6,8 @@
  * first; handleBacklog(type, businessId, businessStr, buttonCode) takes the user's item of that type and business
  * id off his backlog (RET_NO_ITEM, 1003, when he has none) and keeps the action in "backlog_actions" (uid, type,
  * businessId, businessStr, code); getNum(dataId, orgId) counts the user's items of the organisation for the
- * pending data id 41 (the work tab's count), 0 for the other data ids.
+ * pending data id 41 (the work tab's count), the organisation's members who have not signed in yet for 44 (the admin
+ * page's count, EntSrvService.notSignedIn), 0 for the other data ids.
  */
 package stubs.backend.services;
 
@@ -29,6 +30,7 @@ public class WorkNumService implements ServiceModule {
     public static final String ACTIONS = "backlog_actions";
     public static final int RET_NO_ITEM = 1003;
     private static final int PENDING = 41;
+    private static final int NOT_SIGNED_IN = 44;
 
     @Override
     public void register(BackendServer server) {
@@ -68,7 +70,8 @@ public class WorkNumService implements ServiceModule {
             return Reply.error(RET_NO_ITEM);
         });
         server.register("WorkNum", "getNum", call -> Reply.ok(num(call.arg(0)) == PENDING
-                ? (long) mine(data, call.session.uid, num(call.arg(1))).size() : 0L));
+                ? (long) mine(data, call.session.uid, num(call.arg(1))).size()
+                : num(call.arg(0)) == NOT_SIGNED_IN ? (long) EntSrvService.notSignedIn(data, num(call.arg(1))).size() : 0L));
     }
 
     /** The user's items of the organisation (0: of all). */

@@ -132,6 +132,14 @@ public class AdminActivitiesTest {
         assertTrue(other.isFinishing());
     }
 
+    /** The admin page counts the members who have not signed in yet (Chen Yu), whom its row's invite page lists. */
+    @Test
+    public void theAdminPageCountsTheMembersWhoHaveNotSignedIn() throws Exception {
+        AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        SettingActivityTest.waitFor(() -> "1".equals(admin.inactivatedItem.getRightTv().getText().toString()));
+        assertEquals(com.belrebex.qoffice.biz.contacts.InviteAllActivity.class.getName(), started(admin, R.id.inactivated_item));
+    }
+
     /** An industry picked on the admin page is the organisation's industry (it was sent as its custom name) and shows on the page. */
     @Test
     public void theIndustryPickedIsKeptAndShownNotTheOrganisationsName() throws Exception {
