@@ -20,7 +20,7 @@
  *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
  *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
- *   member of, with the member's name as the message. getUserInfoDetail(UserQuery): the member's rows, each with its department's name.
+ *   member of, with their names (";" between) as the message, which the add page's dialog names. getUserInfoDetail(UserQuery): the member's rows, each with its department's name.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
  * - listNoActivation(orgId, offset, pageSize): the organisation's members who have not signed in yet (no
  *   "loginToken" in their row), each once, from offset on, at most pageSize of them. A member's ClientUser is
@@ -334,14 +334,15 @@ public class EntSrvService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 Wire.TypedList keys = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-                String name = "";
+                List<String> depts = new ArrayList<>();
                 for (Map<String, Object> u : rows(data, USERS, num(call.arg(0)))) {
                     if (same(u, "mobile", call.stringArg(1))) {
-                        name = BackendData.text(u, "name");
+                        Map<String, Object> d = dept(data, num(call.arg(0)), num(u.get("deptId")));
+                        if (d != null) depts.add(BackendData.text(d, "name"));
                         keys.add(new Wire.Struct(num(u.get("deptId")), BackendData.text(u, "uid"), 0L));
                     }
                 }
-                return Reply.ok(result(true, 0, name), keys);
+                return Reply.ok(result(true, 0, String.join(";", depts)), keys);
             }
         });
         server.register("EntSrv", "getUserInfoDetail", new MethodHandler() {

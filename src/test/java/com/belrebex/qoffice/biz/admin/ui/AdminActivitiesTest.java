@@ -297,6 +297,26 @@ public class AdminActivitiesTest {
         assertTrue(String.valueOf(uids), uids.contains("601"));
     }
 
+    /** Chen Yu's number added to Engineering: the add page says he is already in Sales (it named Chen Yu) and moves him. */
+    @Test
+    public void aMembersNumberAddedElsewhereNamesHisDepartmentAndMovesHim() throws Exception {
+        OrgStructActivityTest.addAdmin(server, "501");
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 11L).putExtra("deptName", "Engineering"));
+        add.nameEt.setText("Chen Yu");
+        add.phoneEt.setText("13800000002");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        TextView asked = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_content);
+        assertEquals(add.getString(R.string.admin_dept_exists, "Sales"), asked.getText().toString());
+        confirmLatestDialog();
+        SettingActivityTest.waitFor(add::isFinishing);
+        assertEquals("11", BackendData.text(server.data().first(EntSrvService.USERS, "uid", "502"), "deptId"));
+    }
+
     @Test
     public void aUserIsAddedToADepartmentRenamedAndRemoved() throws Exception {
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
