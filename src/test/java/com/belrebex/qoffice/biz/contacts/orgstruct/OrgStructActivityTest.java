@@ -199,7 +199,14 @@ public class OrgStructActivityTest {
      * queue run), then his database, his settings and the contacts versions they keep.
      */
     public static void onThePhoneOf(String mobile, String password, String uid, String name) throws Exception {
-        for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(looper).idle();
+            } catch (IllegalStateException shutDown) {
+                // a background looper that quit since it was listed has nothing left to run
+                if (looper == Looper.getMainLooper()) throw shutDown;
+            }
+        }
         WorkbenchSignIn.signInAs(mobile, password, uid, name);
         PreferenceUtils.getInstance().clear();
         VersionCache.instance.clear();
