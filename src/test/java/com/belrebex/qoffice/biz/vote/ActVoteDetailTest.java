@@ -307,6 +307,34 @@ public class ActVoteDetailTest {
     /** Lin Wei exports his vote from its page's menu: the download opens on a file of the options and their picks. */
     @Test
     public void itsCreatorExportsTheVotesPicks() throws Exception {
+        Intent download = export();
+        assertEquals("Team lunch place.csv", download.getStringExtra("name"));
+        String url = download.getStringExtra("url");
+        assertEquals("Noodle bar,0\nHarbour grill,1\n", new String(stubs.backend.FileServer.content(
+                url.substring(url.lastIndexOf('/') + 1)), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The export opens in the reader once its file is downloaded (the reader read its address's path, never fetched). */
+    @Test
+    public void theExportOpensInTheReaderDownloaded() throws Exception {
+        stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
+        System.setProperty(stubs.backend.FileServer.SETTING, files.url());
+        try {
+            com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(
+                    com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, export()).setup().get();
+            waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container)
+                    instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+            String path = reader.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
+            assertEquals("Noodle bar,0\nHarbour grill,1\n", new String(java.nio.file.Files.readAllBytes(
+                    new java.io.File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        } finally {
+            files.stop();
+            System.clearProperty(stubs.backend.FileServer.SETTING);
+        }
+    }
+
+    /** Lin Wei's vote with Chen Yu's pick, exported from its page's menu: the download it opens. */
+    private Intent export() throws Exception {
         Map<String, Object> vote = vote(8L, System.currentTimeMillis() + 3600_000L);
         vote.put("userId", "501");
         vote.put("selections", new LinkedHashMap<>(java.util.Collections.singletonMap("502", Arrays.asList("1"))));
@@ -318,11 +346,7 @@ public class ActVoteDetailTest {
         ButterKnifeTaps.enable();
         menu.getChildAt(menu.getChildCount() - 2).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent download = shadowOf(screen).getNextStartedActivity();
-        assertEquals("Team lunch place.csv", download.getStringExtra("name"));
-        String url = download.getStringExtra("url");
-        assertEquals("Noodle bar,0\nHarbour grill,1\n", new String(stubs.backend.FileServer.content(
-                url.substring(url.lastIndexOf('/') + 1)), java.nio.charset.StandardCharsets.UTF_8));
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** A copy of the vote (its page's menu) opens its picker with the vote's members picked: confirmed, it keeps them. */

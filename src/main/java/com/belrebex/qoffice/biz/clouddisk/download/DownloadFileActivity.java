@@ -11,7 +11,6 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
-import com.belrebex.qoffice.biz.clouddisk.DiskFileUtils;
 import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
@@ -100,10 +99,12 @@ public class DownloadFileActivity extends SwipeBackActivity implements DownloadF
         } else if (diskVo != null) {
             fragment = DownloadFragment.newInstanceFromDiskVo(groupToken, groupId, diskVo);
         } else {
-            String url = getIntent().getStringExtra("url");
-            String name = getIntent().getStringExtra("name");
-            fragment = ReaderFragment.newFromUrl(url, DiskFileUtils.getDownloadPathFromUrl(name, url), name,
-                    getIntent().getLongExtra("size", 0L));
+            // a file given by its address is downloaded first, as a disk file of type 0 with that address
+            diskVo = new DiskVo();
+            diskVo.setFileName(getIntent().getStringExtra("name"));
+            diskVo.setFileSize(getIntent().getLongExtra("size", 0L));
+            diskVo.setDownloadUrl(getIntent().getStringExtra("url"));
+            fragment = DownloadFragment.newInstanceFromDiskVo(groupToken, groupId, diskVo);
         }
         if (fragment instanceof DownloadFragment) {
             ((DownloadFragment) fragment).setReadViewCallback(this);
