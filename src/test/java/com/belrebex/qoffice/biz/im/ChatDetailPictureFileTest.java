@@ -366,4 +366,29 @@ public class ChatDetailPictureFileTest {
         list.performItemClick(null, position, position);
         waitFor(() -> url.equals(VoiceManager.getInstance().currentUrl));
     }
+
+    /** A received picture long-pressed in the viewer is read for a QR code (it opened its address as a web page). */
+    @Test
+    public void aPictureLongPressedInTheViewerIsReadForAQrCode() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        pickWith(chat, R.id.chat_add_picture, "image/*", picture);
+        waitFor(() -> sent(2).size() == 1);
+        pushBack(sent(2).get(0), 9306L);
+        waitFor(() -> received(chat, ImageMessageVo.class) != null);
+        int at = chat.messages.indexOf(received(chat, ImageMessageVo.class));
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.show_image_pageview);
+        android.widget.ImageView shown = (android.widget.ImageView) ((android.support.v4.app.Fragment)
+                pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        waitFor(() -> shown.getDrawable() != null);
+        while (shadowOf(viewer).getNextStartedActivity() != null) ;
+
+        shown.performLongClick();
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+        assertEquals(viewer.getString(R.string.qrcode_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im.fragment;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,13 +13,16 @@ import android.widget.ImageView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.qrcode.QrCodeHandler;
 import com.bumptech.glide.Glide;
+import com.google.zxing.Result;
+import com.zendarel.chat.CommonHelper;
+import com.zendarel.utils.ToastUtils;
 
 import java.io.File;
 
 /**
  * One picture of the picture viewer, from its address (or its file on the device). A click
- * closes the viewer when a click listener is given; with a QR code handler a long press hands the
- * picture's address to it.
+ * closes the viewer when a click listener is given; with a QR code handler a long press reads a QR
+ * code in the shown picture and hands its text to it.
  */
 public class ShowImageFragment extends Fragment {
     private static final String ARG_URL = "url";
@@ -79,10 +83,15 @@ public class ShowImageFragment extends Fragment {
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (qrCodeHandler.getProcessing()) {
+                    if (qrCodeHandler.getProcessing() || !(imageView.getDrawable() instanceof BitmapDrawable)) {
                         return false;
                     }
-                    qrCodeHandler.handleResult(url, false);
+                    Result code = CommonHelper.decodeQrCode(((BitmapDrawable) imageView.getDrawable()).getBitmap());
+                    if (code == null) {
+                        ToastUtils.showRes(getContext(), R.string.qrcode_not_found);
+                    } else {
+                        qrCodeHandler.handleResult(code.getText(), false);
+                    }
                     return true;
                 }
             });
