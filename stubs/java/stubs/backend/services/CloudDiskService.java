@@ -227,6 +227,25 @@ public class CloudDiskService implements ServiceModule {
         }
     }
 
+    /** Gives a user one row of the type among a space's members (his other rows there go). */
+    private void putMember(long orgId, long shareId, String uid, String name, long type) {
+        for (Map<String, Object> m : data.find(MEMBERS, "shareId", shareId)) {
+            if (text(m.get("uid")).equals(uid)) data.table(MEMBERS).remove(m);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", orgId);
+        row.put("shareId", shareId);
+        row.put("uid", uid);
+        row.put("name", name);
+        row.put("type", type);
+        data.table(MEMBERS).add(row);
+    }
+
+    /** A file's download address on the file stand-in; NOT_FOUND for no such file. */
+    private Reply downUrl(long fileId) {
+        return file(fileId) == null ? Reply.error(NOT_FOUND) : Reply.ok(FileServer.urlBase() + "disk/download/" + fileId);
+    }
+
     private Reply uploadEnd(long fileId, boolean isAdd) {
         Map<String, Object> row = file(fileId);
         if (row == null) return Reply.error(NOT_FOUND);
@@ -505,17 +524,13 @@ public class CloudDiskService implements ServiceModule {
                 num(call.arg(0)), call.arg(1), false)));
         server.register(I, "uploadOrgEnd", call -> uploadEnd(num(call.arg(3)), bool(call.arg(4))));
         server.register(I, "uploadUserEnd", call -> uploadEnd(num(call.arg(0)), bool(call.arg(1))));
-        server.register(I, "getOrgDownUrl", call -> file(num(call.arg(3))) == null ? Reply.error(NOT_FOUND)
-                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(3))));
+        server.register(I, "getOrgDownUrl", call -> downUrl(num(call.arg(3))));
         // the app sends the file's id first, then the link's kind
-        server.register(I, "getSelfDownUrl", call -> file(num(call.arg(0))) == null ? Reply.error(NOT_FOUND)
-                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(0))));
+        server.register(I, "getSelfDownUrl", call -> downUrl(num(call.arg(0))));
         // a disk file opened from elsewhere by its ids and code (DownloadFragment, a DiskVo of another type): the app sends
         // (uid, orgId, file id, code, kind) for an organisation's file, (uid, file id, code, kind) for one of the own disk
-        server.register(I, "getOtherOrgDownUrl", call -> file(num(call.arg(2))) == null ? Reply.error(NOT_FOUND)
-                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(2))));
-        server.register(I, "getOtherUserDownUrl", call -> file(num(call.arg(1))) == null ? Reply.error(NOT_FOUND)
-                : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(1))));
+        server.register(I, "getOtherOrgDownUrl", call -> downUrl(num(call.arg(2))));
+        server.register(I, "getOtherUserDownUrl", call -> downUrl(num(call.arg(1))));
         server.register(I, "getAllStorageInfo", call -> {
             String uid = call.session.uid;
             Wire.TypedMap orgs = new Wire.TypedMap(Wire.Type.of(Wire.INT), Wire.Type.of(Wire.STRUCT));
@@ -577,30 +592,16 @@ public class CloudDiskService implements ServiceModule {
             if (space == null || user == null) return Reply.error(NOT_FOUND);
             if (!text(space.get("creatorId")).equals(call.session.uid)) return Reply.error(NO_RIGHTS);
             for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
-                if (text(m.get("uid")).equals(text(call.arg(2))) || text(m.get("uid")).equals(call.session.uid)) data.table(MEMBERS).remove(m);
+                if (text(m.get("uid")).equals(text(call.arg(2)))) data.table(MEMBERS).remove(m);
             }
-            Map<String, Object> old = new LinkedHashMap<>();
-            old.put("orgId", num(call.arg(0)));
-            old.put("shareId", num(call.arg(1)));
-            old.put("uid", call.session.uid);
-            old.put("name", text(space.get("creatorName")));
-            old.put("type", 2L);
-            data.table(MEMBERS).add(old);
+            putMember(num(call.arg(0)), num(call.arg(1)), call.session.uid, text(space.get("creatorName")), 2L);
             space.put("creatorId", text(call.arg(2)));
             space.put("creatorName", BackendData.text(user, "name"));
             return Reply.ok();
         });
         server.register(I, "quitOrgShareMember", call -> {
-            for (Map<String, Object> m : data.find(MEMBERS, "shareId", num(call.arg(1)))) {
-                if (text(m.get("uid")).equals(call.session.uid)) data.table(MEMBERS).remove(m);
-            }
             // his own row of type 0 (no rights) keeps him out, as his row comes before his department's
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("orgId", num(call.arg(0)));
-            out.put("shareId", num(call.arg(1)));
-            out.put("uid", call.session.uid);
-            out.put("type", 0L);
-            data.table(MEMBERS).add(out);
+            putMember(num(call.arg(0)), num(call.arg(1)), call.session.uid, "", 0L);
             return Reply.ok();
         });
         server.register(I, "setOrgShareMember", call -> {
