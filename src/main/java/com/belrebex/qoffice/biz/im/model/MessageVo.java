@@ -391,10 +391,11 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     /** A new creator's tip, named from the contacts store, else from the groups' stored members, else by his uid. */
     private static String getCreatorNotice(String uid) {
         UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(uid));
+        if (user != null) return AppContext.getContext().getString(R.string.msg_update_creator, user.getName());
+        // the groups' members are read only when the contacts lack him (this runs each time the notice is shown)
         List<GroupMember> members = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder()
                 .where(GroupMemberDao.Properties.Uid.eq(uid)).limit(1).list();
-        String owner = members.isEmpty() ? uid : members.get(0).userName;
-        return AppContext.getContext().getString(R.string.msg_update_creator, user == null ? owner : user.getName());
+        return AppContext.getContext().getString(R.string.msg_update_creator, members.isEmpty() ? uid : members.get(0).userName);
     }
 
     /** Routing of a message fetched from the offline store. */
