@@ -22,13 +22,16 @@ import java.util.List;
  * The meeting invitation screen's actions (MeetRemindDetailActivity): the detail with its comments,
  * more comments, a new comment, refusing, cancelling, deleting, the reminder and the sign-in.
  * Written from its caller over the meeting repository (RepoProvider.getCalendarRepo()) and the
- * invitation manager; each success calls the view's matching callback, each failure showError.
+ * invitation manager; each success calls the view's matching callback, each failure showError (and, for a
+ * meeting the server no longer holds, onDetailNotExist).
  */
 public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.MeetInviteActionView> {
     /** Comments asked for per page after the first. */
     private static final int PAGE_SIZE = 20;
     /** The server's answer to a wrong sign-in code (as QrCodeHandler reads it for a meeting's sign-in code). */
     private static final int SIGN_CODE_REFUSED = 1011;
+    /** The server's answer for a meeting it does not hold. */
+    private static final int MEETING_GONE = 1003;
 
     public MeetInvitePresenter(MeetInviteActionContract.MeetInviteActionView view) {
         attachView(view);
@@ -147,6 +150,9 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
         ErrorHandler.handle(throwable, (code, msg) -> {
             if (getView() != null) {
                 getView().showError(msg);
+                if (code == MEETING_GONE) {
+                    getView().onDetailNotExist();
+                }
             }
         });
     }

@@ -301,6 +301,21 @@ public class MeetInviteScreensTest {
         server.data().table(WorkBenchListService.TABLE).add(row);
     }
 
+    /** A meeting on the list that the server no longer holds: its detail says so and closes. */
+    @Test
+    public void aMeetingTheServerNoLongerHoldsClosesItsDetail() throws Exception {
+        long now = System.currentTimeMillis();
+        addMeetingItem(80L, "Budget meeting", now);
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingListActivity meetings = meetingList(agenda, now);
+        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(meetings).getNextStartedActivity()).setup().get();
+        waitFor(detail::isFinishing);
+    }
+
     @Test
     public void theMeetingListShowsAMonthByDayAndTheMonthBefore() throws Exception {
         long now = System.currentTimeMillis();
