@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -141,6 +142,24 @@ public class QrcodeActivityTest {
         login.findViewById(R.id.qrcode_login_confirm).performClick();
         waitFor(login::isFinishing);
         assertTrue("confirmed".equals(code.get("status")));
+    }
+
+    /** A code of plain text shows the text with its OK key alone: no 打开链接 (open link) key is offered. */
+    @Test
+    public void aPlainTextCodeShowsItsTextWithoutAnOpenLinkKey() throws Exception {
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("Gate 3 at ten"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        shown.findViewsWithText(found, "Gate 3 at ten", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.clear();
+        shown.findViewsWithText(found, scan.getString(R.string.qrcode_goNet), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, found.size());
+        shown.findViewsWithText(found, scan.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A colleague's card code opens his page under his name, which the server gives for the code's uid. */
