@@ -52,6 +52,7 @@ import com.zendarel.cache.PreferenceCache;
 import com.zendarel.notice.CompanyNoticeBean;
 import com.zendarel.utils.JsonUtils;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
@@ -424,12 +425,13 @@ public class DensityUtils {
     // ---------------------------------------------------------------- gallery and files
 
     /**
-     * Puts the image file into the system gallery; the gallery's URL, or null when it fails.
+     * Puts the image file fileName in the folder filePath into the system gallery; the gallery's URL, or null when it fails.
      */
     public static String insertImageToGallery(Context context, String filePath, String fileName) {
         try {
-            String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
-            scanFile(context, filePath);
+            String file = filePath + File.separator + fileName;
+            String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), file, fileName, null);
+            scanFile(context, file);
             return url;
         } catch (Exception e) {
             return null;

@@ -165,6 +165,30 @@ public class WageScreensTest {
         assertEquals(72L, pad.getLongExtra("wageId", 0));
     }
 
+    /** A wage note's "download picture" puts the note's picture into the phone's gallery. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aWageNotesDownloadedPictureGoesIntoTheGallery() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
+        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(set, "246810");
+        waitFor(set::isFinishing);
+        note(77L, 1000L, "March wage");
+        InputPasswardActivity.startWageDetail(host, 1001L, 77L);
+        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(pad, "246810");
+        waitFor(pad::isFinishing);
+        WageDetailActivity detail = Robolectric.buildActivity(WageDetailActivity.class,
+                shadowOf(pad).getNextStartedActivity()).setup().get();
+        waitFor(() -> "March wage".equals(((TextView) detail.findViewById(R.id.detail_title)).getText().toString()));
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.download_pic).performClick();
+        assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().stream()
+                .filter(i -> android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(i.getUri())).count());
+    }
+
     @Test
     public void theSettingsResetTheForgottenPasswordWithTheSmsCode() throws Exception {
         SessionManager.getInstance().setPhone("13800000001");
