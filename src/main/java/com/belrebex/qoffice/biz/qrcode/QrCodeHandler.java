@@ -230,8 +230,8 @@ public class QrCodeHandler {
         dialog.setCustomView(textView);
         dialog.setConfirmText(activity.getString(R.string.qrcode_goNet));
         if (!isUrl) {
-            dialog.setCancelText(activity.getString(R.string.confirm));
-            dialog.setConfirmText("");
+            dialog.setSingleButton();
+            dialog.setConfirmText(activity.getString(R.string.confirm));
         }
 
         dialog.show();

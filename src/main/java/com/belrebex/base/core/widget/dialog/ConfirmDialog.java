@@ -154,13 +154,9 @@ public class ConfirmDialog extends Dialog {
         otherDivider.setVisibility(View.VISIBLE);
     }
 
-    /** An empty text ("") takes the confirm key away, with the line before it; null keeps the default word. */
     public void setConfirmText(String text) {
         if (!TextUtils.isEmpty(text)) {
             confirmButton.setText(text);
-        } else if (text != null) {
-            confirmButton.setVisibility(View.GONE);
-            (otherButton.getVisibility() == View.VISIBLE ? otherDivider : cancelDivider).setVisibility(View.GONE);
         }
     }
 
