@@ -15,7 +15,8 @@
  *   department, of its members (type 0) or of its sub-departments (type 1).
  * - saveUser: each ClientUser as a member of its department (a mobile no user has gets the next free uid, a
  *   known one, of this org or another, keeps its uid; oldDeptId moves the member out of that department; a member's
- *   new department row takes his own data, password, login token, signature, ..., from his row in the org); answers the refused
+ *   new department row takes his own data, password, login token, signature, ..., from his row in the org, and a new member
+ *   who has signed in elsewhere his login token); answers the refused
  *   mobiles (one already a member of that department) and the saved members with their uids; a known member
  *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
  *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
@@ -312,6 +313,7 @@ public class EntSrvService implements ServiceModule {
                             row = own == null ? new LinkedHashMap<>() : new LinkedHashMap<>(own);
                             row.put("uid", uid);
                             row.put("orgId", String.valueOf(orgId));
+                            row.put("loginToken", BackendData.text(data.first(USERS, "uid", uid), "loginToken"));
                             data.table(USERS).add(row);
                         }
                         row.put("deptId", String.valueOf(deptId));

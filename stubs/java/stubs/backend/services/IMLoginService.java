@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real server): the login calls of the IMLogin interface over
  * the "users" table (mobile, password, uid, name, orgId, areaCode) and "orgs" (orgId, enterpriseType).
- * A password login gives the user a new login token, kept in the row; a token login checks it. The
+ * A password login gives the user a new login token, kept in each of his mobile's rows (he has signed in, in each of
+ * his organisations); a token login checks it. The
  * session that logged in knows its user (Session.uid); a password or check-code login tells the user's other
  * sessions they are signed out (the push SC.forceDisconnect). The SMS check code: getCheckCode makes a six-digit
  * code for the mobile, kept in table "sms" (mobile, code: what the phone would receive) and answers the
@@ -62,6 +63,7 @@ public class IMLoginService implements ServiceModule {
                     first = BackendData.text(user, "loginToken").isEmpty();
                     user.put("loginToken", newToken());
                     user.put("businessToken", newToken());
+                    for (Map<String, Object> row : data.find("users", "mobile", call.stringArg(0))) row.put("loginToken", user.get("loginToken"));
                 }
                 signOutElsewhere(server, call, BackendData.text(user, "uid"));
                 return login(call, data, user, first);
@@ -172,6 +174,7 @@ public class IMLoginService implements ServiceModule {
                     first = BackendData.text(user, "loginToken").isEmpty();
                     user.put("loginToken", newToken());
                     user.put("businessToken", newToken());
+                    for (Map<String, Object> row : data.find("users", "mobile", call.stringArg(0))) row.put("loginToken", user.get("loginToken"));
                 }
                 signOutElsewhere(server, call, BackendData.text(user, "uid"));
                 return login(call, data, user, first);

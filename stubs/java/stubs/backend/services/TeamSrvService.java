@@ -5,7 +5,8 @@
  * createOrgTeam(OrgTeamInfo(city, enterprise, mobile, teamName, members)) adds the team to "orgs"
  * under the next free numeric id (its name the team name, "industry" the enterprise, enterprise type 2) and answers that id; a team without a
  * name gets RET_NO_NAME. Its creator (its admin, "org_admins" role 0) and the members picked become its
- * members ("users" rows at its top; a mobile with no account gets a new user), each told (Contacts.notifyOrg).
+ * members ("users" rows at its top, with the login token of a user who has signed in; a mobile with no account gets a
+ * new user), each told (Contacts.notifyOrg).
  */
 package stubs.backend.services;
 
@@ -110,6 +111,7 @@ public class TeamSrvService implements ServiceModule {
             row.put("uid", uid);
             row.put("mobile", mobile);
             row.put("name", user != null ? BackendData.text(user, "name") : name);
+            row.put("loginToken", BackendData.text(user, "loginToken"));
             row.put("orgId", org.get("orgId"));
             row.put("orgName", org.get("orgName"));
             row.put("deptId", "");

@@ -22,14 +22,17 @@ import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.component.AppContext;
+import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
+import com.belrebex.qoffice.biz.contacts.InviteAllActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.SelectOrgActivity;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
+import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 
 /**
@@ -225,6 +229,34 @@ public class CreateTeamActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(asked.isShowing());
         assertNotNull(server.data().first("orgs", "orgName", "Quay Crew"));
+    }
+
+    /**
+     * Issue 71: who has signed in, before the team was made (Lin Wei) or after (Chen Yu, on his phone), is neither counted on
+     * the team's management as not signed in nor listed on its invite page: Zhao Min only.
+     */
+    @Test
+    public void whoHasSignedInIsNeitherCountedNorInvitedInTheNewTeam() throws Exception {
+        Intent success = create(Robolectric.buildActivity(Activity.class).setup().get());
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newPasswdLogin", "13800000002", "chen-pass-2");
+            waitFor(() -> !BackendData.text(server.data().first("users", "mobile", "13800000002"), "loginToken").isEmpty());
+        }
+        CreateTeamSuccessActivity done = Robolectric.buildActivity(CreateTeamSuccessActivity.class, success).setup().get();
+        ButterKnifeTaps.enable();
+        done.findViewById(R.id.btn_manage).performClick();
+        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        ItemMenuView count = admin.findViewById(R.id.inactivated_item);
+        waitFor(() -> "1".equals(count.getRightTv().getText().toString()));
+
+        ButterKnifeTaps.enable();
+        count.performClick();
+        InviteAllActivity invite = Robolectric.buildActivity(InviteAllActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
+        ListView list = invite.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Zhao Min", ((UserVo) list.getAdapter().getItem(0)).name);
     }
 
     /** The management of Lin Wei's new team, reached from its success page after he signs in again (the app learns its type). */
