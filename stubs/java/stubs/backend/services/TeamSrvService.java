@@ -114,7 +114,7 @@ public class TeamSrvService implements ServiceModule {
             row.put("loginToken", BackendData.text(user, "loginToken"));
             row.put("orgId", org.get("orgId"));
             row.put("orgName", org.get("orgName"));
-            row.put("deptId", "");
+            row.put("deptId", "0");
             data.table("users").add(row);
             return uid;
         }

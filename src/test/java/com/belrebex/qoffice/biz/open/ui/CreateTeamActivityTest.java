@@ -26,6 +26,8 @@ import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
+import com.belrebex.qoffice.biz.admin.ui.AdminOrgStructActivity;
+import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
 import com.belrebex.qoffice.biz.contacts.InviteAllActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
@@ -257,6 +259,30 @@ public class CreateTeamActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Zhao Min", ((UserVo) list.getAdapter().getItem(0)).name);
+    }
+
+    /** A member removed on his edit page, opened from the new team's departments and members, leaves the team. */
+    @Test
+    public void aMemberRemovedFromTheNewTeamLeavesIt() throws Exception {
+        AdminMainActivity admin = theNewTeamsManagement();
+        String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+        ButterKnifeTaps.enable();
+        admin.findViewById(R.id.manager_dept_item).performClick();
+        AdminOrgStructActivity tree = Robolectric.buildActivity(AdminOrgStructActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
+        RecyclerView members = tree.findViewById(com.belrebex.base.R.id.recycler_view);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 4);
+        WorkFragmentTest.layout(members);
+        View zhao = members.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("Zhao Min", ((TextView) zhao.findViewById(com.belrebex.base.R.id.tv_title)).getText().toString());
+        ButterKnifeTaps.enable();
+        zhao.findViewById(R.id.item_layout).performClick();
+        EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class, shadowOf(tree).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Zhao Min".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_remove_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(edit::isFinishing);
+        for (Map<String, Object> row : server.data().find("users", "uid", "601")) assertNotEquals(id, BackendData.text(row, "orgId"));
     }
 
     /** The management of Lin Wei's new team, reached from its success page after he signs in again (the app learns its type). */
