@@ -26,6 +26,8 @@
  * The work tab's scene settings: getWorkCardScenes answers the organisation's scene cards of the work tab (card
  * types 2 to 6), saveWorkCardScenes keeps the sent ones' order (in the places those cards hold in the table) and
  * whether each is shown (isShow), and moves "work_version" on (the tab's data changed).
+ * The app manager's notice switch: openOrCloseAnnounceV627 keeps whether the organisation's notice board is open
+ * (table "notice_boards"); while it is closed the work tab's cards leave out its notice cards (card type 32).
  */
 package stubs.backend.services;
 
@@ -51,6 +53,8 @@ public class CardCenterService implements ServiceModule {
     public static final String VISIBLE_SETTINGS = "app_visible_settings";
     /** The scene cards an organisation can pick from (rows like TABLE's). */
     public static final String SCENE_TEMPLATES = "scene_templates";
+    /** Whether an organisation's notice board is open: rows of orgId and open (open when none). */
+    public static final String NOTICE_BOARDS = "notice_boards";
     /** ShortCutVo's fields in their wire order; the numeric ones are listed in SHORTCUT_NUMBERS. */
     static final String[] SHORTCUT = {"name", "icon", "bubbleName", "appId", "shortCutId", "target", "targetType",
             "parentId", "sequence", "type", "appSrc", "desc", "isNew", "siteId", "accountId", "tokenType",
@@ -251,6 +255,13 @@ public class CardCenterService implements ServiceModule {
             }
             return versionOn(data);
         });
+        server.register("CardCenterService", "openOrCloseAnnounceV627", call -> {
+            Map<String, Object> board = new LinkedHashMap<>();
+            board.put("orgId", orgOf(call.structArg(0)));
+            board.put("open", Boolean.TRUE.equals(call.arg(1)));
+            data.put(NOTICE_BOARDS, "orgId", board);
+            return versionOn(data);
+        });
     }
 
     /** The organisation's work tab changed: "work_version" moves on, so the tab takes the cards anew. */
@@ -273,7 +284,9 @@ public class CardCenterService implements ServiceModule {
     private static Wire.Struct work(BackendData data, long orgId) {
         Wire.TypedList cards = structs();
         Wire.TypedList all = structs();
+        Map<String, Object> board = data.first(NOTICE_BOARDS, "orgId", orgId);
         for (Map<String, Object> row : data.find(TABLE, "orgId", orgId)) {
+            if (num(row.get("type")) == 32 && board != null && Boolean.FALSE.equals(board.get("open"))) continue;
             Wire.Struct card = card(row);
             cards.add(card);
             all.addAll((List<?>) card.get(5));

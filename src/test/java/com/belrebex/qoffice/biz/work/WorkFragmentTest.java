@@ -24,6 +24,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.work.adapter.WorkSceneAdapter;
 import com.belrebex.qoffice.biz.work.adapter.workholder.GridAppHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.IndustryViewHolder;
+import com.belrebex.qoffice.biz.work.adapter.workholder.NoticeHolder;
 import com.belrebex.qoffice.biz.work.adapter.workholder.PersonalViewHolder;
 import com.belrebex.qoffice.biz.work.model.HomeCardVo;
 import com.belrebex.qoffice.biz.work.util.WorkCache;
@@ -52,6 +53,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 import stubs.backend.MethodHandler;
 import stubs.backend.services.CardCenterService;
+import stubs.backend.services.OrgAnnouService;
 
 /**
  * The work tab (WorkFragment) of a signed-in member of organisation 1001: its cards of apps come from the
@@ -326,5 +328,27 @@ public class WorkFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(before + 1, loads.get());
+    }
+
+    /** The notice board switched off in the app manager leaves the tab's notice row (the server's cards drop it). */
+    @Test
+    public void theNoticeBoardSwitchedOffInTheAppManagerLeavesTheTab() throws Exception {
+        Map<String, Object> announcement = new LinkedHashMap<>();
+        announcement.put("orgId", ORG);
+        announcement.put("title", "Office move");
+        server.data().table(OrgAnnouService.TABLE).add(announcement);
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        card(server, 5, 32, "Notices");
+        RecyclerView list = openTab();
+        waitFor(() -> holder(list, NoticeHolder.class) != null && holder(list, PersonalViewHolder.class) != null);
+
+        holder(list, PersonalViewHolder.class).itemView.findViewById(R.id.tv_app_manage).performClick();
+        WorkManagerActivity manager = Robolectric.buildActivity(WorkManagerActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_notice).performClick();
+        waitFor(() -> holder(list, GridAppHolder.class) != null && holder(list, NoticeHolder.class) == null);
     }
 }
