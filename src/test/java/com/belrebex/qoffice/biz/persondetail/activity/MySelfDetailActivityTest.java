@@ -102,7 +102,7 @@ public class MySelfDetailActivityTest {
         assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
     }
 
-    /** One of the built-in avatars picked on my detail is uploaded as mine, and the upload's dialog goes (drawn as a device draws). */
+    /** One of the built-in avatars, shown whole in the picker as the app lays it out, picked on my detail is uploaded as mine, and the upload's dialog goes (drawn as a device draws). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aBuiltInAvatarPickedBecomesMine() throws Exception {
@@ -115,9 +115,13 @@ public class MySelfDetailActivityTest {
             detail.findViewById(R.id.facelayout).performClick();
             android.support.v7.widget.RecyclerView avatars =
                     org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
-            avatars.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
-            avatars.layout(0, 0, 720, avatars.getMeasuredHeight());
-            avatars.findViewHolderForAdapterPosition(2).itemView.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.view.View picked = avatars.findViewHolderForAdapterPosition(2).itemView;
+            // as the app lays the dialog out, the avatar shows whole (its window squeezed it to a sliver)
+            android.view.View avatar = picked.findViewById(R.id.avatar);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(avatar.getGlobalVisibleRect(shown) && shown.width() == avatar.getWidth());
+            picked.performClick();
             android.app.Dialog uploading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             waitFor(() -> stubs.backend.FileServer.content("avatar501") != null && !uploading.isShowing());
         } finally {
