@@ -6,7 +6,8 @@
  *   GET  /disk/download/<key>    the content of an uploaded file (a "Range: bytes=<from>-" header is honoured);
  *   POST /sfs/upload/file|avatar a whole file (raw or multipart body); the reply is {"fileUrl": ...}
  *                                (FileUploadServiceImpl); GET /sfs/files/<key> gives it back, and an avatar
- *                                (its userId's) GET /sfs/avatar?uid=<uid>.
+ *                                (its userId's) GET /sfs/avatar?uid=<uid>; DELETE /sfs/delete/avatar?userId=<uid>
+ *                                takes it away (the default avatar).
  * Its address is the setting the app reads for its HTTP servers: after start(0), a run or test sets
  * the system property "qoffice.api.url" to url() (and ApiConfig's fields to it). The backend stand-in's
  * modules build the upload and download addresses from the same setting (urlBase()).
@@ -100,6 +101,9 @@ public class FileServer {
                 STORE.put(key, fileOf(ex, readAll(ex.getRequestBody())));
                 String json = "{\"code\":" + (avatar ? 200 : 0) + ",\"fileUrl\":\"" + url() + "sfs/files/" + key + "\"}";
                 send(ex, 200, json.getBytes(StandardCharsets.UTF_8));
+            } else if ("DELETE".equals(method) && "/sfs/delete/avatar".equals(path)) {
+                STORE.remove("avatar" + query(ex, "userId"));
+                send(ex, 200, "{\"code\":200}".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, new byte[0]);
             }

@@ -131,6 +131,33 @@ public class MySelfDetailActivityTest {
         }
     }
 
+    /** After a built-in avatar, "default avatar" in the picker takes mine off the server. */
+    @Test
+    public void myAvatarSetBackToTheDefaultIsGoneFromTheServer() throws Exception {
+        stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
+        String base = com.belrebex.uban.ApiConfig.BASE_URL;
+        com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = files.url();
+        try {
+            MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
+            detail.findViewById(R.id.facelayout).performClick();
+            android.support.v7.widget.RecyclerView avatars =
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            avatars.findViewHolderForAdapterPosition(0).itemView.performClick();
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") != null);
+            ButterKnifeTaps.enable();
+            detail.findViewById(R.id.facelayout).performClick();
+            ButterKnifeTaps.enable();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_avatar_default).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") == null);
+        } finally {
+            com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = base;
+            stubs.backend.FileServer.STORE.remove("avatar501");
+            files.stop();
+        }
+    }
+
     @Test
     public void editsMyAddress() throws Exception {
         MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
