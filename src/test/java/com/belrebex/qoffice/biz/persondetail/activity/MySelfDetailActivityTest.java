@@ -102,7 +102,7 @@ public class MySelfDetailActivityTest {
         assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
     }
 
-    /** One of the built-in avatars picked on my detail is uploaded as mine, and the upload's dialog goes (drawn as a device draws). */
+    /** One of the built-in avatars, shown whole in the picker as the app lays it out, picked on my detail is uploaded as mine, and the upload's dialog goes (drawn as a device draws). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aBuiltInAvatarPickedBecomesMine() throws Exception {
@@ -115,11 +115,42 @@ public class MySelfDetailActivityTest {
             detail.findViewById(R.id.facelayout).performClick();
             android.support.v7.widget.RecyclerView avatars =
                     org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
-            avatars.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
-            avatars.layout(0, 0, 720, avatars.getMeasuredHeight());
-            avatars.findViewHolderForAdapterPosition(2).itemView.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.view.View picked = avatars.findViewHolderForAdapterPosition(2).itemView;
+            // as the app lays the dialog out, the avatar shows whole (its window squeezed it to a sliver)
+            android.view.View avatar = picked.findViewById(R.id.avatar);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(avatar.getGlobalVisibleRect(shown) && shown.width() == avatar.getWidth());
+            picked.performClick();
             android.app.Dialog uploading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             waitFor(() -> stubs.backend.FileServer.content("avatar501") != null && !uploading.isShowing());
+        } finally {
+            com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = base;
+            stubs.backend.FileServer.STORE.remove("avatar501");
+            files.stop();
+        }
+    }
+
+    /** After a built-in avatar, "default avatar" in the picker takes mine off the server. */
+    @Test
+    public void myAvatarSetBackToTheDefaultIsGoneFromTheServer() throws Exception {
+        stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
+        String base = com.belrebex.uban.ApiConfig.BASE_URL;
+        com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = files.url();
+        try {
+            MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
+            detail.findViewById(R.id.facelayout).performClick();
+            android.support.v7.widget.RecyclerView avatars =
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            avatars.findViewHolderForAdapterPosition(0).itemView.performClick();
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") != null);
+            ButterKnifeTaps.enable();
+            detail.findViewById(R.id.facelayout).performClick();
+            ButterKnifeTaps.enable();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_avatar_default).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") == null);
         } finally {
             com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = base;
             stubs.backend.FileServer.STORE.remove("avatar501");
