@@ -7,7 +7,8 @@
  * (getDepts, table "departments": deptId, orgId, name, parentId). Every
  * organisation and department stands at version 1 (the optional field "version" of a row moves it); the
  * members who have signed in (getOrgActiveUser), the members of the departments the client asks for
- * (needOrgDepartments, answered by the push notifyOrgUsers); one's own custom fields (EntSrv.updateContractCustom).
+ * (needOrgDepartments, answered by the push notifyOrgUsers); one's own custom fields (EntSrv.updateContractCustom);
+ * one's frequent departments (setUserFrequentOrgDepartment, checkUserFrequentOrgDepartment).
  */
 package stubs.backend.services;
 
@@ -171,6 +172,40 @@ public class ContactsService implements ServiceModule {
                 return Reply.ok(users, end >= members.size());
             }
         });
+        // setUserFrequentOrgDepartment({departments, orgId}, version): the caller's frequent departments of that
+        // organisation (table "frequent_departments": owner, orgId, departments, version), and his list's new version.
+        server.register("Contacts", "setUserFrequentOrgDepartment", call -> {
+            synchronized (data) {
+                Wire.Struct sent = call.structArg(0);
+                long next = frequentVersion(data, call.session.uid) + 1;
+                Map<String, Object> row = new java.util.LinkedHashMap<>();
+                row.put("owner", call.session.uid);
+                row.put("orgId", String.valueOf(sent.get(1)));
+                row.put("departments", sent.get(0) == null ? new ArrayList<>() : sent.get(0));
+                row.put("version", next);
+                for (Map<String, Object> r : data.find("frequent_departments", "owner", call.session.uid)) {
+                    if (BackendData.text(r, "orgId").equals(row.get("orgId"))) data.table("frequent_departments").remove(r);
+                }
+                data.table("frequent_departments").add(row);
+                return Reply.ok(next, true);
+            }
+        });
+        // checkUserFrequentOrgDepartment(version): each organisation's frequent departments of the caller, and the version.
+        server.register("Contacts", "checkUserFrequentOrgDepartment", call -> {
+            Wire.TypedList orgs = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> r : data.find("frequent_departments", "owner", call.session.uid)) {
+                Wire.TypedList ids = new Wire.TypedList(Wire.Type.of(Wire.INT));
+                for (Object id : (List<?>) r.get("departments")) ids.add(Long.parseLong(String.valueOf(id)));
+                orgs.add(new Wire.Struct(ids, Long.parseLong(BackendData.text(r, "orgId"))));
+            }
+            return Reply.ok(orgs, frequentVersion(data, call.session.uid));
+        });
+    }
+
+    private static long frequentVersion(BackendData data, String owner) {
+        long version = 0;
+        for (Map<String, Object> r : data.find("frequent_departments", "owner", owner)) version = Math.max(version, version(r));
+        return version;
     }
 
     /** A member as the User struct: the texts, the department and the place in it. */

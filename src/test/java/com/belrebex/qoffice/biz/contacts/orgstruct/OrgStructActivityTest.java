@@ -17,6 +17,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.google.common.collect.Lists;
@@ -192,6 +193,34 @@ public class OrgStructActivityTest {
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("UID"));
         assertEquals("13800000002", detail.getStringExtra("PHONEEXTRA"));
+    }
+
+    /** Lin Wei stars Sales (another's department); signed out and in again from the login screen, Sales keeps its star. */
+    @Test
+    public void aStarredDepartmentKeepsItsStarAfterSigningInAgain() throws Exception {
+        TextView star = sales().findViewById(com.belrebex.haxc.R.id.frequently_department);
+        waitFor(() -> "\u2606".equals(star.getText().toString()));
+        star.performClick();
+        waitFor(() -> !server.data().table("frequent_departments").isEmpty());
+
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(com.belrebex.haxc.R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(com.belrebex.haxc.R.id.tvPasswd)).setText("lin-pass-1");
+        ButterKnifeTaps.enable();
+        login.findViewById(com.belrebex.haxc.R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        sync(server);
+        // the sync after a sign-in stores the organisation afresh; the next (as the app's start runs it) brings the stars
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> RepoProvider.getInstance().getContactGroupRepo().isFrequentDepartment(ORG, 12L));
+        TextView again = sales().findViewById(com.belrebex.haxc.R.id.frequently_department);
+        waitFor(() -> "\u2605".equals(again.getText().toString()));
+    }
+
+    private OrgStructActivity sales() {
+        return open(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
+                .putExtra("orgId", ORG).putExtra("departmentId", 12L).putExtra("name", "Sales"));
     }
 
     /**
