@@ -5,7 +5,8 @@
  * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
  * there is no such request. A request's receiver is told of it (notifyFriendRequest, with its time) at once on the
  * connections he is logged in on; one that reached none ("told" false) he is told of at his next sign-in, when the
- * app syncs his friends (getFriendData). A friend removed (removeFriend) leaves the caller's friends.
+ * app syncs his friends (getFriendData). A friend removed (removeFriend) leaves the caller's friends; a pending request
+ * deleted by its receiver (delRequestData) is gone.
  */
 package stubs.backend.services;
 
@@ -116,6 +117,16 @@ public class FriendCenterService implements ServiceModule {
                     if (call.stringArg(0).equals(BackendData.text(f, "friendUid"))) data.table(FRIENDS).remove(f);
                 }
                 return Reply.ok((long) data.find(FRIENDS, "uid", call.session.uid).size());
+            }
+        });
+        // delRequestData(uid): the pending request from uid to the caller is withdrawn (deleted on the new friends page).
+        server.register("FriendCenter", "delRequestData", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> r : data.find(REQUESTS, "fromUid", call.stringArg(0))) {
+                    if (BackendData.text(r, "toUid").equals(call.session.uid) && "pending".equals(r.get("state"))) data.table(REQUESTS).remove(r);
+                }
+                return Reply.ok();
             }
         });
         // getFriendData(version): the caller's friends, all of them (uid, name, mobile), none removed, the version (his

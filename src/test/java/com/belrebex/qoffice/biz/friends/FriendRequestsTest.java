@@ -126,6 +126,16 @@ public class FriendRequestsTest {
         assertEquals(2, server.data().table(FriendCenterService.FRIENDS).size());
     }
 
+    /** Chen Yu's request, deleted on the new friends page (long press, Delete), is gone from the server too: a new phone would not bring it back. */
+    @Test
+    public void aRequestDeletedOnTheNewFriendsPageIsGoneFromTheServer() throws Exception {
+        requestFromChenYu(server);
+        newFriend().performLongClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
+        waitFor(() -> server.data().table(FriendCenterService.REQUESTS).isEmpty());
+    }
+
     /** Chen Yu's organisation shows on his request among the new friends; once he turns "show my organisation" off (his privacy page's setting), his note shows instead. */
     @Test
     public void aRequestersOrganisationShowsUnlessHeHidesIt() throws Exception {
