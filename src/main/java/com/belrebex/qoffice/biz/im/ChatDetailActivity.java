@@ -636,10 +636,9 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
             // (ChatConversation names this deleteMessages; its markRead deletes a message)
             if (!opened) {
                 opened = true;
-                // a search hit opens the chat with its message in view, not at the list's bottom
-                for (int i = 0; fromMessageId != 0 && i < messages.size(); i++) {
-                    if (messages.get(i).messageId == fromMessageId) mPullRefreshListView.getRefreshableView().setSelection(i);
-                }
+                // a search hit opens the chat with its message in view, not at the list's bottom: the page
+                // starts at its time, and messageAt's id may be another message sent in that millisecond
+                if (fromMessageId != 0) mPullRefreshListView.getRefreshableView().setSelection(0);
                 conversation.deleteMessages(new ArrayList<>(messages), fromMessageId);
             }
         }, error -> mPullRefreshListView.onRefreshComplete()));

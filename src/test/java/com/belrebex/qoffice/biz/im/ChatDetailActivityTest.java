@@ -146,12 +146,16 @@ public class ChatDetailActivityTest {
         waitFor(() -> shows(chat, "See you") && list.getLastVisiblePosition() == list.getCount() - 1);
     }
 
-    /** A message found by the main search, with more than a screen of later ones: the chat opens with it in view. */
+    /**
+     * A message found by the main search and tapped with a finger (touch mode, where a list keeps no selection), with
+     * more than a screen of later ones, the first four sent in the same millisecond: the chat opens with it in view,
+     * and it stays so once the chat's page is posted again.
+     */
     @Test
     public void aFoundMessageIsInViewWhenTheChatOpens() throws Exception {
         long time = System.currentTimeMillis() - 60000;
         pushText(server, PARTNER, "Zhou Lan", "Ferry at nine", 9200L, time);
-        for (int i = 1; i <= 24; i++) pushText(server, PARTNER, "Zhou Lan", "Message " + i, 9200L + i, time + i * 1000);
+        for (int i = 1; i <= 24; i++) pushText(server, PARTNER, "Zhou Lan", "Message " + i, 9200L + i, time + Math.max(0, i - 4) * 1000);
         waitFor(() -> {
             List<MessageVo> kept = AppContext.getInstance().getSingleMessageManager().queryMessagesBefore(PARTNER, time);
             return kept != null && kept.size() == 25;
@@ -161,11 +165,21 @@ public class ChatDetailActivityTest {
         ListView hits = search.findViewById(R.id.global_search_listview);
         waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getCount() > 0 && row(hits, 10) >= 0);
         int row = row(hits, 10) + hits.getHeaderViewsCount();
-        hits.performItemClick(hits.getAdapter().getView(row, null, hits), row, row);
-        controller = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
-        ListView list = controller.get().mPullRefreshListView.getRefreshableView();
-        waitFor(() -> list.getCount() == 25 && list.getFirstVisiblePosition() == 0);
-        assertEquals("Ferry at nine", controller.get().messages.get(0).getContent());
+        android.app.Instrumentation finger = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        finger.setInTouchMode(true);
+        try {
+            hits.performItemClick(hits.getAdapter().getView(row, null, hits), row, row);
+            controller = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+            ListView list = controller.get().mPullRefreshListView.getRefreshableView();
+            // opening clears the unread count just before the conversation posts its page again
+            waitFor(() -> list.getCount() == 25 && RepoProvider.getInstance().getImRepo().getConversation(PARTNER).getUnreadCount() == 0);
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(0, list.getFirstVisiblePosition());
+            assertEquals("Ferry at nine", controller.get().messages.get(0).getContent());
+        } finally {
+            finger.setInTouchMode(false);
+        }
     }
 
     private static int row(ListView list, int type) {
