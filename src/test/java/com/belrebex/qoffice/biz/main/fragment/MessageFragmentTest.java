@@ -335,6 +335,33 @@ public class MessageFragmentTest {
         waitFor(() -> shows(pull.getRefreshableView(), "Post 25"));
     }
 
+    /**
+     * Chen Yu writes 24 times to Lin Wei, who reads them, then 3 times while the chat is closed: it opens on the 3
+     * unread and 20 before them, also once the server's page (the 3 with their acks) is posted again.
+     */
+    @Test
+    public void aChatOpensOnItsUnreadAndTwentyBefore() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        onChensPhone(posts(1, 24, "SingleChat", "501"));
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502") != null
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 24);
+        ListView read = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(list).findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> shows(read, "Post 24") && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 0);
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        onChensPhone(posts(25, 27, "SingleChat", "501"));
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 3);
+        ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(list).findViewById(R.id.chat_list)).getRefreshableView();
+        // opening clears the unread count just before the conversation posts its page again
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, chat.getCount());
+        assertEquals("Post 27", ((com.belrebex.qoffice.biz.im.model.MessageVo) chat.getItemAtPosition(22)).getContent());
+    }
+
     /** A draft written in a chat and emptied there is gone after signing out and in: not on the tab, not in the input. */
     @Test
     public void aDraftEmptiedInTheChatStaysGoneAfterSigningInAgain() throws Exception {

@@ -333,9 +333,11 @@ public class ChatConversation implements ChatMessageView, Comparable {
                         }
                     }
 
-                    // Sent messages (status 0) older than the server window are dropped from the
-                    // cache. Sending and failed ones stay, so pending local messages are not lost.
-                    if (messages.size() > 0) {
+                    // When the server window starts after the shown page's newest message (the page
+                    // is stale), its sent messages (status 0) older than the window are dropped from
+                    // the cache. Sending and failed ones stay, so pending local messages are not lost.
+                    // A window reaching into the page (of 20 records, acks among them) keeps the page.
+                    if (messages.size() > 0 && epoch > messages.get(messages.size() - 1).sendTime) {
                         for (MessageVo message : messages) {
                             if (message.sendTime < epoch) {
                                 if (message.status == 0) {
