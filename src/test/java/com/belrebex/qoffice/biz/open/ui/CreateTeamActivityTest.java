@@ -266,6 +266,8 @@ public class CreateTeamActivityTest {
     public void aMemberRemovedFromTheNewTeamLeavesIt() throws Exception {
         AdminMainActivity admin = theNewTeamsManagement();
         String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
+        // the tree reads the team's members as the phone holds them, once synced
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() == 3);
         ButterKnifeTaps.enable();
         admin.findViewById(R.id.manager_dept_item).performClick();
         AdminOrgStructActivity tree = Robolectric.buildActivity(AdminOrgStructActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
