@@ -39,6 +39,8 @@ import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,8 +268,9 @@ public class CreateTeamActivityTest {
     public void aMemberRemovedFromTheNewTeamLeavesIt() throws Exception {
         AdminMainActivity admin = theNewTeamsManagement();
         String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
-        // the tree reads the team's members as the phone holds them, once synced
-        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() == 3);
+        // the tree reads the team's members as the phone holds them, once synced (as the contacts tab's pull asks)
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        OrgStructActivityTest.waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() == 3, 600);
         ButterKnifeTaps.enable();
         admin.findViewById(R.id.manager_dept_item).performClick();
         AdminOrgStructActivity tree = Robolectric.buildActivity(AdminOrgStructActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
