@@ -285,8 +285,9 @@ public class CardCenterService implements ServiceModule {
         Wire.TypedList cards = structs();
         Wire.TypedList all = structs();
         Map<String, Object> board = data.first(NOTICE_BOARDS, "orgId", orgId);
+        boolean noticesClosed = board != null && Boolean.FALSE.equals(board.get("open"));
         for (Map<String, Object> row : data.find(TABLE, "orgId", orgId)) {
-            if (num(row.get("type")) == 32 && board != null && Boolean.FALSE.equals(board.get("open"))) continue;
+            if (noticesClosed && num(row.get("type")) == 32) continue;
             Wire.Struct card = card(row);
             cards.add(card);
             all.addAll((List<?>) card.get(5));

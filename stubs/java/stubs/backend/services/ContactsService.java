@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 public class ContactsService implements ServiceModule {
+    /** Each user's frequent (starred) departments of an organisation: owner, orgId, departments, version. */
+    public static final String FREQUENT_DEPARTMENTS = "frequent_departments";
     private static final String[] USER_TEXTS = {"uid", "name", "mobile", "title", "email", "workPhone", "shortNum", "virtualCellPhone"};
 
     @Override
@@ -183,17 +185,17 @@ public class ContactsService implements ServiceModule {
                 row.put("orgId", String.valueOf(sent.get(1)));
                 row.put("departments", sent.get(0) == null ? new ArrayList<>() : sent.get(0));
                 row.put("version", next);
-                for (Map<String, Object> r : data.find("frequent_departments", "owner", call.session.uid)) {
-                    if (BackendData.text(r, "orgId").equals(row.get("orgId"))) data.table("frequent_departments").remove(r);
+                for (Map<String, Object> r : data.find(FREQUENT_DEPARTMENTS, "owner", call.session.uid)) {
+                    if (BackendData.text(r, "orgId").equals(row.get("orgId"))) data.table(FREQUENT_DEPARTMENTS).remove(r);
                 }
-                data.table("frequent_departments").add(row);
+                data.table(FREQUENT_DEPARTMENTS).add(row);
                 return Reply.ok(next, true);
             }
         });
         // checkUserFrequentOrgDepartment(version): each organisation's frequent departments of the caller, and the version.
         server.register("Contacts", "checkUserFrequentOrgDepartment", call -> {
             Wire.TypedList orgs = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-            for (Map<String, Object> r : data.find("frequent_departments", "owner", call.session.uid)) {
+            for (Map<String, Object> r : data.find(FREQUENT_DEPARTMENTS, "owner", call.session.uid)) {
                 Wire.TypedList ids = new Wire.TypedList(Wire.Type.of(Wire.INT));
                 for (Object id : (List<?>) r.get("departments")) ids.add(Long.parseLong(String.valueOf(id)));
                 orgs.add(new Wire.Struct(ids, Long.parseLong(BackendData.text(r, "orgId"))));
@@ -204,7 +206,7 @@ public class ContactsService implements ServiceModule {
 
     private static long frequentVersion(BackendData data, String owner) {
         long version = 0;
-        for (Map<String, Object> r : data.find("frequent_departments", "owner", owner)) version = Math.max(version, version(r));
+        for (Map<String, Object> r : data.find(FREQUENT_DEPARTMENTS, "owner", owner)) version = Math.max(version, version(r));
         return version;
     }
 

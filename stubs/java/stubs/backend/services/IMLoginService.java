@@ -58,13 +58,7 @@ public class IMLoginService implements ServiceModule {
                 // the app's login screen sends the password's MD5 (lowercase hex); other callers send it as typed
                 if (!sentAs(password, stored)) return Reply.error(RET_WRONG_PASSWORD);
                 if (!knownDevice(user, call.structArg(3))) return Reply.error(RET_NEW_DEVICE);
-                boolean first;
-                synchronized (data) {
-                    first = BackendData.text(user, "loginToken").isEmpty();
-                    user.put("loginToken", newToken());
-                    user.put("businessToken", newToken());
-                    for (Map<String, Object> row : data.find("users", "mobile", call.stringArg(0))) row.put("loginToken", user.get("loginToken"));
-                }
+                boolean first = newTokens(data, user);
                 signOutElsewhere(server, call, BackendData.text(user, "uid"));
                 return login(call, data, user, first);
             }
@@ -169,13 +163,7 @@ public class IMLoginService implements ServiceModule {
                 Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
                 if (user == null) return Reply.error(RET_NO_USER);
                 if (!codeMatches(data, call.stringArg(0), call.stringArg(1))) return Reply.error(RET_WRONG_CODE);
-                boolean first;
-                synchronized (data) {
-                    first = BackendData.text(user, "loginToken").isEmpty();
-                    user.put("loginToken", newToken());
-                    user.put("businessToken", newToken());
-                    for (Map<String, Object> row : data.find("users", "mobile", call.stringArg(0))) row.put("loginToken", user.get("loginToken"));
-                }
+                boolean first = newTokens(data, user);
                 signOutElsewhere(server, call, BackendData.text(user, "uid"));
                 return login(call, data, user, first);
             }
@@ -331,6 +319,20 @@ public class IMLoginService implements ServiceModule {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Gives the user new login and business tokens, the login token kept in each of his mobile's rows (he has signed
+     * in, in each of his organisations); whether it is his first sign-in.
+     */
+    private boolean newTokens(BackendData data, Map<String, Object> user) {
+        synchronized (data) {
+            boolean first = BackendData.text(user, "loginToken").isEmpty();
+            String token = newToken();
+            user.put("businessToken", newToken());
+            for (Map<String, Object> row : data.find("users", "mobile", BackendData.text(user, "mobile"))) row.put("loginToken", token);
+            return first;
         }
     }
 

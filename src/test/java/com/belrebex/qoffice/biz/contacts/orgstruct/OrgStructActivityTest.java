@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
 import stubs.backend.services.ClientOrgAdminService;
+import stubs.backend.services.ContactsService;
 
 /**
  * The organisation tree against the backend stand-in, Lin Wei (501) signed in with Harbour Works (1001)
@@ -201,7 +202,7 @@ public class OrgStructActivityTest {
         TextView star = sales().findViewById(com.belrebex.haxc.R.id.frequently_department);
         waitFor(() -> "\u2606".equals(star.getText().toString()));
         star.performClick();
-        waitFor(() -> !server.data().table("frequent_departments").isEmpty());
+        waitFor(() -> !server.data().table(ContactsService.FREQUENT_DEPARTMENTS).isEmpty());
 
         AccountManager2.getInstance().logoutAndClearToken(false);
         LoginActivity login = open(LoginActivity.class, null);
