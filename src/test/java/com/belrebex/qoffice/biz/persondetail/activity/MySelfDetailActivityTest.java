@@ -144,13 +144,14 @@ public class MySelfDetailActivityTest {
                     org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             avatars.findViewHolderForAdapterPosition(0).itemView.performClick();
-            waitFor(() -> stubs.backend.FileServer.content("avatar501") != null);
+            android.app.Dialog uploading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") != null && !uploading.isShowing(), 400);
             ButterKnifeTaps.enable();
             detail.findViewById(R.id.facelayout).performClick();
             ButterKnifeTaps.enable();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_avatar_default).performClick();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
-            waitFor(() -> stubs.backend.FileServer.content("avatar501") == null);
+            waitFor(() -> stubs.backend.FileServer.content("avatar501") == null, 400);
         } finally {
             com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = base;
             stubs.backend.FileServer.STORE.remove("avatar501");
