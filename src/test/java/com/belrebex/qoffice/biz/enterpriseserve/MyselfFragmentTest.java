@@ -183,6 +183,7 @@ public class MyselfFragmentTest {
         } finally {
             ApiConfig.BASE_URL = ApiConfig.ApiUrl = base;
             AccountManager2.getInstance().setLogin(false);
+            FileServer.STORE.remove("avatar501");
             files.stop();
         }
     }
