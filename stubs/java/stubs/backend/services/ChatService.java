@@ -14,6 +14,9 @@
  *   creator, type, orgId, member count, token) and the newest version among them.
  * - GroupChat.getGroupInfo(cid, version) answers the group's name and type (GroupRenewInfo), that its members
  *   changed, and its members as GroupUser: the caller's friends ("friends" rows) first, then the others.
+ * - GroupChat.getGroupBaseInfo(cid, consortId, groupName, arg3) answers the group as GroupInfo (as getJoinedGroups,
+ *   with all its members), for the join page a group's code opens; joinGroup(cid, userName, words, token) makes the
+ *   caller a member of the group whose token the code carries.
  * - GroupChat.addMembers(gid, members, uids) adds the uids not yet members to the group (a caller who is a
  *   member), answers no failed users, and tells the others: the added get the whole group (type 64, an
  *   AddGroupMemberMsg with isNew and all members), the earlier members who was added. Each of the two notices is
@@ -405,6 +408,22 @@ public class ChatService implements ServiceModule {
                 return Reply.ok(new Wire.Struct(BackendData.text(group, "name"), num(group.get("groupType"))), true,
                         friends, others);
             }
+        });
+        server.register("GroupChat", "getGroupBaseInfo", call -> {
+            Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+            if (group == null) return Reply.error(RET_NO_GROUP);
+            return Reply.ok(new Wire.Struct(num(group.get("cid")), groupUsers(data, members(group), members(group).size()),
+                    BackendData.text(group, "name"), BackendData.text(group, "creator"), num(group.get("groupType")),
+                    num(group.get("orgId")), (long) members(group).size(), BackendData.text(group, "token")));
+        });
+        server.register("GroupChat", "joinGroup", call -> {
+            Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+            if (group == null || !BackendData.text(group, "token").equals(call.stringArg(3))) return Reply.error(RET_NO_GROUP);
+            synchronized (data) {
+                if (!members(group).contains(call.session.uid)) members(group).add(call.session.uid);
+                group.put("version", ids.incrementAndGet());
+            }
+            return Reply.ok();
         });
         server.register("GroupChat", "addMembers", new MethodHandler() {
             @Override

@@ -20,6 +20,7 @@ import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.protocol.groupstruct.ModifyGroupInfoMsg;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -493,6 +494,33 @@ public class CreateGroupActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(() -> rows(ChatService.JOIN_APPLIES).isEmpty());
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /** Chen Yu's group's code, scanned from the album, opens its join page with its name; joined, its chat opens. */
+    @Test
+    public void aGroupsScannedCodeJoinsTheGroup() throws Exception {
+        Map<String, Object> group = new java.util.LinkedHashMap<>();
+        Object[] fields = {"cid", 700001L, "name", "Dock crew", "groupType", 0L, "orgId", 0L, "creator", "502",
+                "members", new ArrayList<Object>(Arrays.asList("502", "200777")), "version", 1L, "token", "token-700001"};
+        for (int i = 0; i < fields.length; i += 2) group.put((String) fields[i], fields[i + 1]);
+        server.data().put(ChatService.GROUPS, "cid", group);
+        String host = com.belrebex.uban.ApiConfig.QRCODE_HOST;
+        com.belrebex.uban.ApiConfig.QRCODE_HOST = "office.example";
+        try {
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivity scan =
+                    Robolectric.buildActivity(com.belrebex.qoffice.biz.qrcode.QrcodeActivity.class).setup().get();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.pick(scan, com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest
+                    .picture("https://office.example/group_code?groupId=700001&userId=502&token=token-700001"));
+            AddGroupActivity join = Robolectric.buildActivity(AddGroupActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+            OrgStructActivityTest.waitFor(() -> "Dock crew".contentEquals(((android.widget.TextView) join.findViewById(R.id.group_name)).getText()), 400);
+            while (shadowOf(join).getNextStartedActivity() != null) continue; // the scan's album pick
+            join.findViewById(R.id.join_btn).performClick();
+            OrgStructActivityTest.waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 400);
+            assertEquals("700001", shadowOf(join).getNextStartedActivity().getStringExtra(ChatDetailActivity.EXTRA_CID));
+            assertTrue(((List<?>) group.get("members")).contains("501"));
+        } finally {
+            com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
+        }
     }
 
     /** Lin Wei's organisations (1001 Harbour Works, 1002 River Farms), as the login's organisation list keeps them. */

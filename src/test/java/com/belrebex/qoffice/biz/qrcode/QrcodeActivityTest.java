@@ -73,7 +73,7 @@ public class QrcodeActivityTest {
     }
 
     /** A picture holding the text as a QR code (none when text is null). */
-    private static Uri picture(String text) throws Exception {
+    public static Uri picture(String text) throws Exception {
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(0, 0, 300, 300);
         if (text != null) {
@@ -89,7 +89,7 @@ public class QrcodeActivityTest {
         return Uri.fromFile(file);
     }
 
-    private static void pick(QrcodeActivity scan, Uri picture) {
+    public static void pick(QrcodeActivity scan, Uri picture) {
         scan.findViewById(R.id.qrcode_album).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
