@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Searches the messages of one conversation for the words typed (the chat message index); a found
- * message opens the conversation. An empty search bar clears the list.
+ * message opens the conversation at it (as the main search's records do). An empty search bar clears the list.
  */
 public class ChatSearchActivity extends SearchBaseActivity {
 
@@ -49,7 +49,8 @@ public class ChatSearchActivity extends SearchBaseActivity {
         adapter = new MessageAdapter(this, found);
         ListView list = (ListView) findViewById(R.id.chat3_search_list);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> ChatDetailActivity.startWithType(this, chatId, chatType));
+        list.setOnItemClickListener((parent, view, position, id) ->
+                ChatDetailActivity.openChatAtTime(this, chatId, null, chatType, found.get(position).sendTime, false));
     }
 
     @Override

@@ -102,6 +102,30 @@ public class SingleChatDetailPagesTest {
         waitFor(() -> found.getAdapter().getCount() == 1);
     }
 
+    /** A message found by the details' search, with more than a screen of later ones, is in view when tapped open. */
+    @Test
+    public void aMessageTheChatsSearchFindsIsInViewWhenTapped() throws Exception {
+        long time = System.currentTimeMillis() - 60000;
+        MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Ferry at nine", 9500L, time);
+        for (int i = 1; i <= 24; i++) MessageFragmentTest.pushText(server, PARTNER, "Zhou Lan", "Message " + i, 9500L + i, time + i * 1000);
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(() -> {
+            List<com.belrebex.qoffice.biz.im.model.MessageVo> kept = AppContext.getInstance().getSingleMessageManager().queryLatestMessages(PARTNER, 30);
+            return kept != null && kept.size() == 25;
+        }, 400);
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, openFromDetails(R.id.chat_search)).setup().get();
+        chat.pause().stop().destroy();
+        ((TextView) search.findViewById(R.id.search_edit)).setText("Ferry");
+        android.widget.ListView found = search.findViewById(R.id.chat3_search_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        android.widget.ListView list = chat.get().mPullRefreshListView.getRefreshableView();
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(() -> list.getCount() >= 20, 400);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Ferry at nine", chat.get().messages.get(list.getFirstVisiblePosition()).getContent());
+    }
+
     private static String background() {
         List<Single> singles = DatabaseManager.getInstance().getSingleDao().loadSingles();
         for (Single single : singles) if (PARTNER.equals(single.getUid())) return single.getChatBackgroud();
