@@ -20,9 +20,11 @@ import com.belrebex.base.core.widget.tipsview.TipsView;
 import com.belrebex.component.widget.scrollview.CustomHorizontalScrollView;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.core.eventbus.EventBookRoomChanged;
 import com.belrebex.core.eventbus.EventRoom;
 import com.belrebex.core.widget.tagview.FlowLayoutTagView;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.meetingroom.dialog.BookRoomDialog;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.BaseRoomTimeTable;
@@ -112,6 +114,18 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
                 timeTv.setText(MeetingRoomUtils.formatTimeRange(begin, end)));
         rightTv.setOnClickListener(v -> submit());
         presenter.loadReservationList(room, date);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A room admin cancelled a booking in its BookRoomDialog: the day reloads without it. */
+    public void onEventMainThread(EventBookRoomChanged event) {
+        presenter.cancelAndRebook(event.bookRoom, room, "", date);
     }
 
     void submit() {
@@ -205,6 +219,16 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
         @Override
         protected boolean isCellSelectable(long startTime, long endTime) {
             return !hasOverlap(startTime, endTime);
+        }
+
+        @Override
+        protected void onCellRefused(long startTime, long endTime) {
+            for (BookRoomVo vo : bookings) {
+                if (vo.getBeginTime() < endTime && vo.getEndTime() > startTime) {
+                    new BookRoomDialog(OrderRoomActivity.this, vo).show();
+                    return;
+                }
+            }
         }
     }
 }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.DayTimeSelectView;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.time.TimeUtils;
 
@@ -23,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -121,5 +131,30 @@ public class OrderRoomActivityTest {
         assertEquals(7L, booked.get("roomId"));
         assertEquals(tomorrow + 10 * HOUR, booked.get("beginTime"));
         assertEquals(tomorrow + 11 * HOUR, booked.get("endTime"));
+    }
+
+    /** A room admin taps a booked half hour: its booking's dialog names the booker, and cancelling it frees the span. */
+    @Test
+    public void anAdminCancelsABookingFromItsBookedCell() throws Exception {
+        AdminInfo admin = new AdminInfo();
+        admin.setUid("501");
+        admin.setRoles(new ArrayList<>(Arrays.asList(9)));
+        AccountManager2.getInstance().saveOrgAdminMap(Collections.singletonMap(String.valueOf(RoomIndexActivityTest.ORG),
+                (List<AdminInfo>) new ArrayList<>(Arrays.asList(admin))));
+        try {
+            Map<String, Object> theirs = RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu",
+                    tomorrow + 15 * HOUR, tomorrow + 16 * HOUR, -1);
+            OrderRoomActivity activity = open();
+            DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
+            OrgStructActivityTest.waitFor(() -> !cells.onCellClick(30), 400);
+            RoomIndexActivityTest.tap(cells.getChildAt(30));
+            Dialog booking = ShadowDialog.getLatestDialog();
+            assertEquals("Chen Yu", ((TextView) booking.findViewById(R.id.name_tv)).getText().toString());
+            RoomIndexActivityTest.tap(booking.findViewById(R.id.cancel_tv));
+            OrgStructActivityTest.waitFor(() -> Boolean.TRUE.equals(theirs.get("canceled")), 400);
+            OrgStructActivityTest.waitFor(() -> cells.onCellClick(30), 400);
+        } finally {
+            AccountManager2.getInstance().saveOrgAdminMap(null);
+        }
     }
 }

@@ -54,4 +54,8 @@ public abstract class BaseRoomTimeTable {
     protected abstract boolean hasOverlap(long startTime, long endTime);
 
     protected abstract boolean isCellSelectable(long startTime, long endTime);
+
+    /** A tap on a cell that cannot be selected, [startTime, endTime): a booked one shows its booking. */
+    protected void onCellRefused(long startTime, long endTime) {
+    }
 }

@@ -105,7 +105,9 @@ public class DayTimeSelectView extends GridLayout {
             } else {
                 tv.setBackgroundColor(COLOR_FREE);
             }
-            tv.setOnClickListener(v -> onCellClick(cell));
+            tv.setOnClickListener(v -> {
+                if (!onCellClick(cell)) table.onCellRefused(start, end);
+            });
             LayoutParams params = new LayoutParams(spec(UNDEFINED), spec(UNDEFINED, 1f));
             params.width = 0;
             addView(tv, params);
