@@ -24,7 +24,9 @@
  *   them) answers the connection's user's live bookings overlapping the span with their rooms (MyBookedRoom), the
  *   org's enabled rooms free in it and those with a live booking in it;
  * - "room_devices" (taskId, id, name): getMeetNeedSelectList, addMeetingNeedSelect (a new id),
- *   delMeetingNeedSelect, modMeetingNeedSelect.
+ *   delMeetingNeedSelect, modMeetingNeedSelect;
+ * - "room_staff" (meetingId, uid, name): setMeetingNeedPerson replaces the staff of an id (the org's, as the room
+ *   setting passes it), getMeetingNeedPersions answers them (MeetingNeedPersion, the members as JSON).
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
  * sender as its creator, its members), puts it on the agenda of its creator and of each member (an item of type 3
  * in WorkBenchListService's table) and books the room it names (roomOrgId, roomAddrId: a booking with the
@@ -60,6 +62,7 @@ public class MeetingRoomBookingService implements ServiceModule {
     public static final String TABLE = "room_bookings";
     public static final String ROOMS = "meeting_rooms";
     public static final String DEVICES = "room_devices";
+    public static final String STAFF = "room_staff";
 
     private static long num(Object v) {
         return BackendData.num(v);
@@ -449,6 +452,36 @@ public class MeetingRoomBookingService implements ServiceModule {
                 if (d == null) return Reply.error(1);
                 data.table(DEVICES).remove(d);
                 return Reply.ok();
+            }
+        });
+        server.register("MeetingInvite", "setMeetingNeedPerson", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long id = num(call.arg(0));
+                synchronized (data) {
+                    data.table(STAFF).removeAll(data.find(STAFF, "meetingId", id));
+                    for (Object m : (List<?>) call.arg(1)) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("meetingId", id);
+                        row.put("uid", ((Wire.Struct) m).get(0));
+                        row.put("name", ((Wire.Struct) m).get(1));
+                        data.table(STAFF).add(row);
+                    }
+                }
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingInvite", "getMeetingNeedPersions", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                List<Map<String, Object>> people = new ArrayList<>();
+                for (Map<String, Object> row : data.find(STAFF, "meetingId", num(call.arg(0)))) {
+                    Map<String, Object> person = new LinkedHashMap<>();
+                    person.put("uid", BackendData.text(row, "uid"));
+                    person.put("name", BackendData.text(row, "name"));
+                    people.add(person);
+                }
+                return Reply.ok(new Wire.Struct(new Gson().toJson(people)));
             }
         });
         server.register("MeetingInvite", "modMeetingNeedSelect", new MethodHandler() {

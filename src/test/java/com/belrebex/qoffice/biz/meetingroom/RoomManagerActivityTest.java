@@ -18,6 +18,7 @@ import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomAdminAdapter;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -246,5 +247,28 @@ public class RoomManagerActivityTest {
         assertNull(server.data().first(ClientOrgAdminService.TABLE, "uid", "601"));
         // the admins the app reads back after the removal no longer hold him
         RoomIndexActivityTest.waitFor(() -> AccountManager2.getInstance().getAdminInfo(ORG, "601") == null);
+    }
+
+    /** The rooms' meeting staff picked on the setting tab are kept: the tab counts them when opened again. */
+    @Test
+    public void theMeetingStaffPickedOnTheSettingTabAreKept() throws Exception {
+        Intent index = new Intent(RuntimeEnvironment.getApplication(), RoomIndexActivity.class)
+                .putExtra("orgId", ORG).putExtra("position", 3);
+        RoomIndexActivity activity = Robolectric.buildActivity(RoomIndexActivity.class, index).setup().get();
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.meet_staff_layout));
+        Intent[] pick = new Intent[1];
+        for (int i = 0; i < 100 && (pick[0] = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            OrgStructActivityTest.settle();
+        }
+        assertEquals(SelectPersonActivity.class.getName(), pick[0].getComponent().getClassName());
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(603L, "Zhao Min"))));
+        shadowOf(activity).receiveResult(pick[0], Activity.RESULT_OK, picked);
+        TextView count = activity.findViewById(R.id.meet_staff_layout).findViewById(R.id.right_tv);
+        OrgStructActivityTest.waitFor(() -> "1".equals(count.getText().toString()), 400);
+
+        RoomIndexActivity again = Robolectric.buildActivity(RoomIndexActivity.class, index).setup().get();
+        TextView counted = again.findViewById(R.id.meet_staff_layout).findViewById(R.id.right_tv);
+        OrgStructActivityTest.waitFor(() -> "1".equals(counted.getText().toString()), 400);
     }
 }
