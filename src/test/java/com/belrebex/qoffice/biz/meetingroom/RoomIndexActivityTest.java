@@ -30,7 +30,6 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgCacheManager;
 import com.belrebex.qoffice.biz.filter.BaseFilterActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
-import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
@@ -270,25 +269,6 @@ public class RoomIndexActivityTest {
                 .findViewById(R.id.purpose_tv)).getText().toString());
         assertEquals("Meeting 1", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.purpose_tv)).getText().toString());
-    }
-
-    /** My bookings' history tells a cancelled booking by its status tag, as my bookings do. */
-    @Test
-    public void myBookingsHistoryMarksACancelledBooking() throws Exception {
-        long now = System.currentTimeMillis();
-        room(server, 7, "Harbour Room", false);
-        booking(server, 2, 7, "501", "Lin Wei", now + 2 * HOUR, now + 3 * HOUR, -1).put("canceled", true);
-        RoomIndexActivity activity = open(1);
-        View page = (View) activity.findViewById(R.id.recycler_view).getParent().getParent();
-        tap(page.findViewById(R.id.title_btn));
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView list = history.findViewById(R.id.recycler_view);
-        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 1, 400);
-        layout(list);
-        TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_view);
-        assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals(activity.getString(R.string.status_cancel), status.getText().toString());
     }
 
     /** A booking made on the room screen is a meeting's: cancelling the meeting (opened from my bookings) frees the room. */

@@ -95,7 +95,7 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
         ButterKnife.bind(this, view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        historyAdapter = new HistoryAdapter(getActivity(), dataList, userId, listType != 1);
+        historyAdapter = new HistoryAdapter(getActivity(), dataList, userId, showOld);
         recyclerView.setAdapter(historyAdapter);
 
         recyclerView.setLoadMoreListener(this);
