@@ -14,7 +14,7 @@
  * modifyTaskNotifier change it and step its version; delTask removes it and its sub-tasks; sendPrompt counts an
  * urge; openRemind/closeRemind set its remind; getHistroyComment answers its comments after the cursor, oldest
  * first, a page at a time, with whether it is the last; addTaskComment keeps one under a new id (from the
- * connection's user where none is sent) and answers the id; delTaskComment removes it.
+ * connection's user where none is sent) and answers the id; delTaskComment removes it (482 for one not held).
  */
 package stubs.backend.services;
 
@@ -38,6 +38,7 @@ public class TaskSrvService implements ServiceModule {
     public static final String COMMENTS = "task_comments";
     public static final int RET_NO_TASK = 481;
     public static final int RET_NOT_MEMBER = 480;
+    public static final int RET_NO_COMMENT = 482;
     /** The TaskDetail struct's fields, in its names() order. */
     static final String[] DETAIL = {"subtasks", "taskId", "firstId", "parentId", "content", "creator", "charger",
             "members", "notifiers", "deadline", "level", "status", "progress", "createTime", "modifyTime",
@@ -305,7 +306,7 @@ public class TaskSrvService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 Map<String, Object> comment = data.first(COMMENTS, "commentId", num(call.arg(2)));
-                if (comment == null) return Reply.error(RET_NO_TASK);
+                if (comment == null) return Reply.error(RET_NO_COMMENT);
                 data.table(COMMENTS).remove(comment);
                 return Reply.ok();
             }

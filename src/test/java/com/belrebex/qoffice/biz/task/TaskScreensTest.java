@@ -28,6 +28,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
 import com.belrebex.qoffice.biz.task.reminder.ReminderTimeActivity;
 import com.belrebex.qoffice.biz.task.reminder.ReminderTimeForWeekActivity;
@@ -345,6 +346,30 @@ public class TaskScreensTest {
             else main.runOneTask();
         }
         assertEquals(Arrays.asList("First figures are in"), comments(rows));
+    }
+
+    /** A comment its writer deleted elsewhere: deleting it from the detail says it is gone, and the list drops it. */
+    @Test
+    public void aCommentDeletedElsewhereIsToldGone() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("commentId", 7L);
+        comment.put("taskId", 1L);
+        comment.put("fromUser", user("503", "Chen Yu"));
+        comment.put("content", "First figures are in");
+        server.data().table(TaskSrvService.COMMENTS).add(comment);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> comments(rows).equals(Arrays.asList("First figures are in")), 400);
+        server.data().table(TaskSrvService.COMMENTS).clear();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) == 1) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.fi_delete).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        OrgStructActivityTest.waitFor(() -> comments(rows).isEmpty(), 400);
+        assertEquals(detail.getString(R.string.delete_no_comment), ShadowToast.getTextOfLatestToast());
     }
 
     /** The list's rows of the tab, laid out as the screen shows them. */
