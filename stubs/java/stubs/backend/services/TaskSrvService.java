@@ -10,9 +10,10 @@
  * getFinishedTask/getClosedTask his done/closed ones of the asked relation (1: starred, level 1) before the
  * cursor, newest first, a page at a time, with whether it is the last; getTaskDetail answers the task as the
  * TaskDetail struct with its sub-tasks and version (481 for a task not held, 480 for one the user has no part
- * in); updateTaskStatus, modifyTaskBaseInfo (the TaskBasicInfo fields), modifyTaskCharger, updateTaskMember and
- * modifyTaskNotifier change it and step its version; delTask removes it and its sub-tasks; sendPrompt counts an
- * urge; openRemind/closeRemind set its remind; getHistroyComment answers its comments after the cursor, oldest
+ * in); updateTaskStatus (488 for reopening one whose parent is done), modifyTaskBaseInfo (the TaskBasicInfo
+ * fields), modifyTaskCharger, updateTaskMember and modifyTaskNotifier change it and step its version; delTask
+ * removes it and its sub-tasks; sendPrompt counts an urge; openRemind/closeRemind set its remind;
+ * getHistroyComment answers its comments after the cursor, oldest
  * first, a page at a time, with whether it is the last; addTaskComment keeps one under a new id (from the
  * connection's user where none is sent) and answers the id; delTaskComment removes it (482 for one not held).
  */
@@ -39,6 +40,7 @@ public class TaskSrvService implements ServiceModule {
     public static final int RET_NO_TASK = 481;
     public static final int RET_NOT_MEMBER = 480;
     public static final int RET_NO_COMMENT = 482;
+    public static final int RET_PARENT_DONE = 488;
     /** The TaskDetail struct's fields, in its names() order. */
     static final String[] DETAIL = {"subtasks", "taskId", "firstId", "parentId", "content", "creator", "charger",
             "members", "notifiers", "deadline", "level", "status", "progress", "createTime", "modifyTime",
@@ -240,7 +242,18 @@ public class TaskSrvService implements ServiceModule {
                 return Reply.ok(detail(data, task, call.session.uid), num(task.get("version")));
             }
         });
-        registerChange(server, "updateTaskStatus", (task, call) -> task.put("status", num(call.arg(2))));
+        server.register("TaskSrv", "updateTaskStatus", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> task = data.first(TABLE, "taskId", num(call.arg(0)));
+                if (task == null) return Reply.error(RET_NO_TASK);
+                Map<String, Object> parent = data.first(TABLE, "taskId", num(task.get("parentId")));
+                if (num(call.arg(2)) == 0 && parent != null && num(parent.get("status")) == 1) return Reply.error(RET_PARENT_DONE);
+                task.put("status", num(call.arg(2)));
+                changed(task);
+                return Reply.ok();
+            }
+        });
         registerChange(server, "modifyTaskBaseInfo", (task, call) -> {
             if (call.structArg(3) != null) apply(task, call.structArg(3), BASIC, 0);
         });

@@ -445,6 +445,26 @@ public class TaskScreensTest {
         waitFor(() -> shown(list, 1).isEmpty());
     }
 
+    /** A done sub-task of a done task is not reopened from the done list: the list says its parent is done. */
+    @Test
+    public void aSubTaskOfADoneTaskIsNotReopenedFromTheDoneList() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        task(2, "Collect the figures", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        server.data().table(TaskSrvService.TABLE).get(1).put("status", 1);
+        server.data().table(TaskSrvService.TABLE).get(1).put("parentId", 1L);
+        server.data().table(TaskSrvService.TABLE).get(1).put("firstId", 1L);
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        OrgStructActivityTest.waitFor(() -> shown(list, 101).equals(Arrays.asList("Collect the figures", "Draft the budget")), 400);
+        rows(list, 101).getChildAt(0).findViewById(R.id.cb_task_status).performClick();
+        OrgStructActivityTest.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.error_higher_level_is_finished)), 400);
+        assertEquals(1L, ((Number) server.data().table(TaskSrvService.TABLE).get(1).get("status")).longValue());
+    }
+
     /** A task the user gave another: its row in "assigned by me" offers the urge, which reaches the server. */
     @Test
     public void theUserUrgesTheChargerFromTheList() throws Exception {
