@@ -206,6 +206,42 @@ public class TaskScreensTest {
         assertEquals("1-093000", task.get("remindTime"));
     }
 
+    /** A new task given to another with the user copied in: the list turns to "Copied to me". */
+    @Test
+    public void aNewTaskTheUserIsCopiedInTurnsTheListToCopiedToMe() throws Exception {
+        TaskNavigator.getInstance().openTaskList(agenda);
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, shadowOf(agenda).getNextStartedActivity())
+                .setup().get();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.action_add).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Book the venue");
+        // Chen Yu in charge, the user himself copied in, as the person pickers answer
+        UserVo chen = new UserVo();
+        chen.uid = 503L;
+        chen.name = "Chen Yu";
+        UserVo lin = new UserVo();
+        lin.uid = 501L;
+        lin.name = "Lin Wei";
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_head_user).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.smv_notifier).performClick();
+        picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(lin)));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        OrgStructActivityTest.waitFor(add::isFinishing, 400);
+        shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(3, ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).getCurrentItem());
+    }
+
     /** The remind screen opens on its choices; the time picker comes up for a choice that needs a time. */
     @Test
     public void theRemindScreensTimePickerComesUpWithAChoice() throws Exception {

@@ -221,7 +221,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
                 // current user.
                 vo.setFilterType(TaskRemindUtils.getUserRole(vo.getCreator().getUid(), vo.getCharger().getUid()));
             } else {
-                vo.setFilterType(103);
+                vo.setFilterType(104);
             }
 
             presenter.createTask(vo);
