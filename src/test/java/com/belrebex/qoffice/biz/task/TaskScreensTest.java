@@ -27,6 +27,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
@@ -240,6 +241,37 @@ public class TaskScreensTest {
         OrgStructActivityTest.waitFor(add::isFinishing, 400);
         shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(3, ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).getCurrentItem());
+    }
+
+    /** The new task's notifier picked, then taken off again in the receiver picker: the task is added with none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theNewTasksNotifiersCanAllBeTakenOffAgain() throws Exception {
+        AddTaskActivity add = openAddTask();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Plan the offsite");
+        UserVo zhao = new UserVo();
+        zhao.uid = 502L;
+        zhao.name = "Zhao Min";
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.smv_notifier).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(zhao)));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+
+        // picked again: the receiver picker shows Zhao Min checked; all unchecked and confirmed
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.smv_notifier).performClick();
+        Intent again = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectReceiverActivity receivers = Robolectric.buildActivity(SelectReceiverActivity.class, again).setup().get();
+        ButterKnifeTaps.enable();
+        receivers.findViewById(com.belrebex.base.R.id.check_box).performClick();
+        receivers.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(add).receiveResult(again, shadowOf(receivers).getResultCode(), shadowOf(receivers).getResultIntent());
+
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        OrgStructActivityTest.waitFor(add::isFinishing, 400);
+        assertEquals(new ArrayList<>(), server.data().table(TaskSrvService.TABLE).get(0).get("notifiers"));
     }
 
     /** The remind screen opens on its choices; the time picker comes up for a choice that needs a time. */

@@ -603,8 +603,8 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
                     mSmvNotifier.setSelectMember(userVos);
                     notifiers.clear();
                     // The charger is left out of notifiers, but mSmvNotifier was already given the
-                    // full selection, including the charger.
-                    for (UserVo item : userVos) {
+                    // full selection, including the charger. With none picked the picker sends no list.
+                    for (UserVo item : userVos == null ? new ArrayList<UserVo>() : userVos) {
                         if (charger.getUid().equals(String.valueOf(item.uid))) {
                             continue;
                         }
