@@ -381,6 +381,27 @@ public class TaskScreensTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A member added from the detail: the picker starts from the task's members, so the server keeps them all. */
+    @Test
+    public void aMemberAddedFromTheDetailKeepsTheOthers() throws Exception {
+        task(1, "Book the venue", user("501", "Lin Wei"), user("503", "Chen Yu"));
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_members).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SelectReceiverActivity receivers = Robolectric.buildActivity(SelectReceiverActivity.class, pick).setup().get();
+        receivers.findViewById(R.id.select_new_receiver).performClick();
+        UserVo huang = new UserVo();
+        huang.uid = 701L;
+        huang.name = "Huang Li";
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(huang)));
+        shadowOf(receivers).receiveResult(shadowOf(receivers).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        shadowOf(detail).receiveResult(pick, shadowOf(receivers).getResultCode(), shadowOf(receivers).getResultIntent());
+        OrgStructActivityTest.waitFor(() -> ((List<?>) server.data().table(TaskSrvService.TABLE).get(0).get("members")).size() == 2, 400);
+        OrgStructActivityTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 400);
+    }
+
     /** The comments the detail's list shows (its comment rows, bound as the list binds them). */
     private static List<String> comments(ListView rows) {
         List<String> comments = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
@@ -20,8 +21,9 @@ import java.util.List;
 
 /**
  * The task detail's header row: the task's content (edited in place, kept when the screen pauses), state,
- * creator, charger, deadline, members, notifiers and remind. A tap on the charger, members or notifiers opens the
- * person picker (the screen's requests 1001, 1002, 1006), on the remind the remind time screen (2002); the
+ * creator, charger, deadline, members, notifiers and remind. A tap on the charger opens the person picker (the
+ * screen's request 1001), on the members or notifiers the receiver picker with them checked (1002, 1006), on the
+ * remind the remind time screen (2002); the
  * screen hands the answers back here, and each change goes to the server through the presenter's edits: the
  * task's own fields (type 0; sub-kind 1 content, 4 remind), its charger (2), members (3), notifiers (5).
  */
@@ -57,10 +59,12 @@ public class HeaderHolder {
         remind = (TextView) view.findViewById(R.id.tv_task_remind);
         charger.setOnClickListener(v -> SelectPersonActivity.startWithUnable(activity, 1, 1, 0, 49,
                 MemberSelector.getInstance().selectMembers(null, task.getMembers(), task.getNotifiers()), 1001));
-        members.setOnClickListener(v -> SelectPersonActivity.startWithUnable(activity, 1, 500, 0, 49,
-                MemberSelector.getInstance().selectMembers(task.getCharger(), null, task.getNotifiers()), 1002));
-        notifiers.setOnClickListener(v -> SelectPersonActivity.startWithUnable(activity, 1, 500, 0, 49,
-                MemberSelector.getInstance().selectMembers(task.getCharger(), task.getMembers(), null), 1006));
+        members.setOnClickListener(v -> SelectReceiverActivity.startWithUnable(activity, 1, 500, 0, 49,
+                MemberSelector.getInstance().selectMembers(task.getCharger(), null, task.getNotifiers()),
+                MemberSelector.getInstance().selectMembers(null, task.getMembers(), null), 1002));
+        notifiers.setOnClickListener(v -> SelectReceiverActivity.startWithUnable(activity, 1, 500, 0, 49,
+                MemberSelector.getInstance().selectMembers(task.getCharger(), task.getMembers(), null),
+                MemberSelector.getInstance().selectMembers(null, null, task.getNotifiers()), 1006));
         remind.setOnClickListener(v -> TaskNavigator.getInstance().openReminderTime(activity,
                 task.getRemindFrequency(), task.getRemindTime(),
                 task.getDeadline() == 0 ? "" : TimeUtils.formatDateTime(task.getDeadline())));
