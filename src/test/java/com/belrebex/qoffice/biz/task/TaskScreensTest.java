@@ -27,7 +27,9 @@ import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
 import com.belrebex.qoffice.biz.task.reminder.ReminderTimeActivity;
 import com.belrebex.qoffice.biz.task.reminder.ReminderTimeForWeekActivity;
@@ -205,6 +207,73 @@ public class TaskScreensTest {
         assertEquals("1-093000", task.get("remindTime"));
     }
 
+    /** A new task given to another with the user copied in: the list turns to "Copied to me". */
+    @Test
+    public void aNewTaskTheUserIsCopiedInTurnsTheListToCopiedToMe() throws Exception {
+        TaskNavigator.getInstance().openTaskList(agenda);
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, shadowOf(agenda).getNextStartedActivity())
+                .setup().get();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.action_add).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Book the venue");
+        // Chen Yu in charge, the user himself copied in, as the person pickers answer
+        UserVo chen = new UserVo();
+        chen.uid = 503L;
+        chen.name = "Chen Yu";
+        UserVo lin = new UserVo();
+        lin.uid = 501L;
+        lin.name = "Lin Wei";
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_head_user).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.smv_notifier).performClick();
+        picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(lin)));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        OrgStructActivityTest.waitFor(add::isFinishing, 400);
+        shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(3, ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).getCurrentItem());
+    }
+
+    /** The new task's notifier picked, then taken off again in the receiver picker: the task is added with none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theNewTasksNotifiersCanAllBeTakenOffAgain() throws Exception {
+        AddTaskActivity add = openAddTask();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Plan the offsite");
+        UserVo zhao = new UserVo();
+        zhao.uid = 502L;
+        zhao.name = "Zhao Min";
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.smv_notifier).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(zhao)));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+
+        // picked again: the receiver picker shows Zhao Min checked; all unchecked and confirmed
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.smv_notifier).performClick();
+        Intent again = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectReceiverActivity receivers = Robolectric.buildActivity(SelectReceiverActivity.class, again).setup().get();
+        ButterKnifeTaps.enable();
+        receivers.findViewById(com.belrebex.base.R.id.check_box).performClick();
+        receivers.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(add).receiveResult(again, shadowOf(receivers).getResultCode(), shadowOf(receivers).getResultIntent());
+
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        OrgStructActivityTest.waitFor(add::isFinishing, 400);
+        assertEquals(new ArrayList<>(), server.data().table(TaskSrvService.TABLE).get(0).get("notifiers"));
+    }
+
     /** The remind screen opens on its choices; the time picker comes up for a choice that needs a time. */
     @Test
     public void theRemindScreensTimePickerComesUpWithAChoice() throws Exception {
@@ -312,6 +381,27 @@ public class TaskScreensTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A member added from the detail: the picker starts from the task's members, so the server keeps them all. */
+    @Test
+    public void aMemberAddedFromTheDetailKeepsTheOthers() throws Exception {
+        task(1, "Book the venue", user("501", "Lin Wei"), user("503", "Chen Yu"));
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_members).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SelectReceiverActivity receivers = Robolectric.buildActivity(SelectReceiverActivity.class, pick).setup().get();
+        receivers.findViewById(R.id.select_new_receiver).performClick();
+        UserVo huang = new UserVo();
+        huang.uid = 701L;
+        huang.name = "Huang Li";
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(huang)));
+        shadowOf(receivers).receiveResult(shadowOf(receivers).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        shadowOf(detail).receiveResult(pick, shadowOf(receivers).getResultCode(), shadowOf(receivers).getResultIntent());
+        OrgStructActivityTest.waitFor(() -> ((List<?>) server.data().table(TaskSrvService.TABLE).get(0).get("members")).size() == 2, 400);
+        OrgStructActivityTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 400);
+    }
+
     /** The comments the detail's list shows (its comment rows, bound as the list binds them). */
     private static List<String> comments(ListView rows) {
         List<String> comments = new ArrayList<>();
@@ -345,6 +435,30 @@ public class TaskScreensTest {
             else main.runOneTask();
         }
         assertEquals(Arrays.asList("First figures are in"), comments(rows));
+    }
+
+    /** A comment its writer deleted elsewhere: deleting it from the detail says it is gone, and the list drops it. */
+    @Test
+    public void aCommentDeletedElsewhereIsToldGone() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("commentId", 7L);
+        comment.put("taskId", 1L);
+        comment.put("fromUser", user("503", "Chen Yu"));
+        comment.put("content", "First figures are in");
+        server.data().table(TaskSrvService.COMMENTS).add(comment);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> comments(rows).equals(Arrays.asList("First figures are in")), 400);
+        server.data().table(TaskSrvService.COMMENTS).clear();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) == 1) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.fi_delete).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        OrgStructActivityTest.waitFor(() -> comments(rows).isEmpty(), 400);
+        assertEquals(detail.getString(R.string.delete_no_comment), ShadowToast.getTextOfLatestToast());
     }
 
     /** The list's rows of the tab, laid out as the screen shows them. */
@@ -418,6 +532,26 @@ public class TaskScreensTest {
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
         assertEquals(new ArrayList<String>(), shown(list, 1));
         waitFor(() -> shown(list, 1).isEmpty());
+    }
+
+    /** A done sub-task of a done task is not reopened from the done list: the list says its parent is done. */
+    @Test
+    public void aSubTaskOfADoneTaskIsNotReopenedFromTheDoneList() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        task(2, "Collect the figures", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        server.data().table(TaskSrvService.TABLE).get(1).put("status", 1);
+        server.data().table(TaskSrvService.TABLE).get(1).put("parentId", 1L);
+        server.data().table(TaskSrvService.TABLE).get(1).put("firstId", 1L);
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        OrgStructActivityTest.waitFor(() -> shown(list, 101).equals(Arrays.asList("Collect the figures", "Draft the budget")), 400);
+        rows(list, 101).getChildAt(0).findViewById(R.id.cb_task_status).performClick();
+        OrgStructActivityTest.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.error_higher_level_is_finished)), 400);
+        assertEquals(1L, ((Number) server.data().table(TaskSrvService.TABLE).get(1).get("status")).longValue());
     }
 
     /** A task the user gave another: its row in "assigned by me" offers the urge, which reaches the server. */

@@ -221,7 +221,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
                 // current user.
                 vo.setFilterType(TaskRemindUtils.getUserRole(vo.getCreator().getUid(), vo.getCharger().getUid()));
             } else {
-                vo.setFilterType(103);
+                vo.setFilterType(104);
             }
 
             presenter.createTask(vo);
@@ -603,8 +603,8 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
                     mSmvNotifier.setSelectMember(userVos);
                     notifiers.clear();
                     // The charger is left out of notifiers, but mSmvNotifier was already given the
-                    // full selection, including the charger.
-                    for (UserVo item : userVos) {
+                    // full selection, including the charger. With none picked the picker sends no list.
+                    for (UserVo item : userVos == null ? new ArrayList<UserVo>() : userVos) {
                         if (charger.getUid().equals(String.valueOf(item.uid))) {
                             continue;
                         }
