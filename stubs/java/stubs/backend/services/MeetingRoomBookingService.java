@@ -26,12 +26,14 @@
  * - "room_devices" (taskId, id, name): getMeetNeedSelectList, addMeetingNeedSelect (a new id),
  *   delMeetingNeedSelect, modMeetingNeedSelect;
  * - "room_staff" (meetingId, uid, name): setMeetingNeedPerson replaces the staff of an id (the org's, as the room
- *   setting passes it), getMeetingNeedPersions answers them (MeetingNeedPersion, the members as JSON).
+ *   setting passes it), getMeetingNeedPersions answers them (MeetingNeedPersion, the members as JSON);
+ * - "room_exempt" (orgId, uid): modifyUsersExemptedFromApprove replaces the org's users who book without
+ *   approval, getUsersExemptedFromApprove answers their uids.
  * MeetingInvite.createNewMeetingInvite keeps the meeting in MeetingInviteService's table (a new meetingId, the
  * sender as its creator, its members), puts it on the agenda of its creator and of each member (an item of type 3
  * in WorkBenchListService's table) and books the room it names (roomOrgId, roomAddrId: a booking with the
- * subject as its purpose, waiting for approval when the room needs it (its approval's id "ap-" and the booking's
- * id as approveId), the meeting's id as meetingInviteId)
+ * subject as its purpose, waiting for approval when the room needs it and the sender is not one of the org's
+ * "room_exempt" users (its approval's id "ap-" and the booking's id as approveId), the meeting's id as meetingInviteId)
  * unless a live booking clashes, which the answer's flag says; MeetingInvite.cancelMeetingInvite (meetingId, reason)
  * marks the meeting cancelled (status 2) and cancels the room booking made with it.
  * The interfaces' other methods are answered generically.
@@ -63,6 +65,7 @@ public class MeetingRoomBookingService implements ServiceModule {
     public static final String ROOMS = "meeting_rooms";
     public static final String DEVICES = "room_devices";
     public static final String STAFF = "room_staff";
+    public static final String EXEMPT = "room_exempt";
 
     private static long num(Object v) {
         return BackendData.num(v);
@@ -174,8 +177,9 @@ public class MeetingRoomBookingService implements ServiceModule {
                         booking.put("beginTime", begin);
                         booking.put("endTime", end);
                         booking.put("purpose", detail.get(0));
-                        booking.put("approveStatus", bool(room, "ifNeedApprove") ? 0L : -1L);
-                        booking.put("approveId", bool(room, "ifNeedApprove") ? "ap-" + booking.get("bid") : "");
+                        boolean approve = bool(room, "ifNeedApprove") && !exempt(data, roomOrgId).contains(call.session.uid);
+                        booking.put("approveStatus", approve ? 0L : -1L);
+                        booking.put("approveId", approve ? "ap-" + booking.get("bid") : "");
                         booking.put("meetingInviteId", meeting.get("meetingId"));
                         all.add(booking);
                     }
@@ -471,6 +475,30 @@ public class MeetingRoomBookingService implements ServiceModule {
                 return Reply.ok();
             }
         });
+        server.register("MeetingRoom", "modifyUsersExemptedFromApprove", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                long orgId = num(call.arg(0));
+                synchronized (data) {
+                    data.table(EXEMPT).removeAll(data.find(EXEMPT, "orgId", orgId));
+                    for (Object uid : (List<?>) call.arg(1)) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("orgId", orgId);
+                        row.put("uid", uid);
+                        data.table(EXEMPT).add(row);
+                    }
+                }
+                return Reply.ok();
+            }
+        });
+        server.register("MeetingRoom", "getUsersExemptedFromApprove", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList out = list(Wire.STRING);
+                out.addAll(exempt(data, num(call.arg(0))));
+                return Reply.ok(out);
+            }
+        });
         server.register("MeetingInvite", "getMeetingNeedPersions", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -614,6 +642,13 @@ public class MeetingRoomBookingService implements ServiceModule {
             if (num(room, "orgId") == orgId) return room;
         }
         return null;
+    }
+
+    /** The uids of the org's users who book without approval. */
+    private static List<String> exempt(BackendData data, long orgId) {
+        List<String> uids = new ArrayList<>();
+        for (Map<String, Object> row : data.find(EXEMPT, "orgId", orgId)) uids.add(BackendData.text(row, "uid"));
+        return uids;
     }
 
     private static Map<String, Object> device(BackendData data, long taskId, long id) {

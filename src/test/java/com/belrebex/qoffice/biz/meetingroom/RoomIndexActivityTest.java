@@ -430,7 +430,7 @@ public class RoomIndexActivityTest {
     }
 
     /** My bookings' tab, once it lists the one booking: the screen that booking opens. */
-    private static Intent openMyOnlyBooking(RoomIndexActivity activity) throws Exception {
+    static Intent openMyOnlyBooking(RoomIndexActivity activity) throws Exception {
         tap(activity.findViewById(R.id.tab_book));
         waitFor(() -> activity.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
@@ -441,7 +441,7 @@ public class RoomIndexActivityTest {
     }
 
     /** From the room list, tomorrow picked in its date filter: the first room booked 10:00-11:00 for "Budget review". */
-    private static MeetingRoomListAdapter bookTomorrowAtTen(RoomIndexActivity activity, long tomorrow) throws Exception {
+    static MeetingRoomListAdapter bookTomorrowAtTen(RoomIndexActivity activity, long tomorrow) throws Exception {
         RecyclerView list = activity.findViewById(R.id.room_list);
         MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
         tap(activity.findViewById(R.id.date_filter_layout));

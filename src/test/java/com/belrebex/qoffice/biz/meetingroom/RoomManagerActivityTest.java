@@ -22,8 +22,10 @@ import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomAdminAdapter;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomListAdapter;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -270,5 +272,33 @@ public class RoomManagerActivityTest {
         RoomIndexActivity again = Robolectric.buildActivity(RoomIndexActivity.class, index).setup().get();
         TextView counted = again.findViewById(R.id.meet_staff_layout).findViewById(R.id.right_tv);
         OrgStructActivityTest.waitFor(() -> "1".equals(counted.getText().toString()), 400);
+    }
+
+    /** One the setting tab lets book without approval books a room that needs it: his booking waits for none. */
+    @Test
+    public void anExemptedUsersBookingWaitsForNoApproval() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * RoomIndexActivityTest.HOUR;
+        RoomIndexActivityTest.room(server, 7, "Harbour Room", true);
+        RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * RoomIndexActivityTest.HOUR,
+                tomorrow + 10 * RoomIndexActivityTest.HOUR, 1);
+        Intent index = new Intent(RuntimeEnvironment.getApplication(), RoomIndexActivity.class)
+                .putExtra("orgId", ORG).putExtra("position", 3);
+        RoomIndexActivity activity = Robolectric.buildActivity(RoomIndexActivity.class, index).setup().get();
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.exempt_approver_layout));
+        Intent[] pick = new Intent[1];
+        for (int i = 0; i < 100 && (pick[0] = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            OrgStructActivityTest.settle();
+        }
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(501L, "Lin Wei"))));
+        shadowOf(activity).receiveResult(pick[0], Activity.RESULT_OK, picked);
+        TextView count = activity.findViewById(R.id.exempt_approver_layout).findViewById(R.id.right_tv);
+        OrgStructActivityTest.waitFor(() -> "1".equals(count.getText().toString()), 400);
+
+        RoomIndexActivity rooms = Robolectric.buildActivity(RoomIndexActivity.class,
+                new Intent(index).putExtra("position", 0)).setup().get();
+        RoomIndexActivityTest.bookTomorrowAtTen(rooms, tomorrow);
+        Intent opened = RoomIndexActivityTest.openMyOnlyBooking(rooms);
+        assertEquals(MeetRemindDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
