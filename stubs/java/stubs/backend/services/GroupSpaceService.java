@@ -7,12 +7,14 @@
  * content reached there, or drops it. Codes: 1501 a name already used in the folder, 1502 unknown.
  * FileOptCenter.copyFileCDisk2GSpace copies a cloud disk file (CloudDiskService's disk_files, its content on the file
  * stand-in) into the group's folder, as a disk file sent to a group chat goes there, taken beside a file of its name as
- * an upload is, and answers the new file's id.
+ * an upload is, and answers the new file's id; GroupSpace.uploadOtherFile copies another group's file so, as a group's
+ * file sent to a group chat goes there.
  */
 package stubs.backend.services;
 
 import stubs.backend.BackendServer;
 import stubs.backend.FileServer;
+import stubs.backend.MethodHandler;
 import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
@@ -172,11 +174,13 @@ public class GroupSpaceService implements ServiceModule {
             }
             return Reply.ok(text(row.get("name")));
         });
-        server.register("FileOptCenter", "copyFileCDisk2GSpace", call -> {
-            // (group id, token, folder, disk file id, its orgId, shareType, shareId)
+        MethodHandler copy = call -> {
+            // (group id, token, folder, disk file id, its orgId, shareType, shareId); uploadOtherFile's (group id,
+            // token, folder, the other group's file id, that group's id, its token)
             long groupId = num(call.arg(0));
             long parentId = num(call.arg(2));
-            Map<String, Object> src = CloudDiskService.spaceFile(data, call.arg(3), call.arg(4), call.arg(5), call.arg(6));
+            Map<String, Object> src = call.method.equals("uploadOtherFile") ? row(num(call.arg(4)), num(call.arg(3)))
+                    : CloudDiskService.spaceFile(data, call.arg(3), call.arg(4), call.arg(5), call.arg(6));
             if (src == null || bool(src.get("isDir"))) return Reply.error(CloudDiskService.NOT_FOUND);
             long id = nextId();
             Map<String, Object> row = new LinkedHashMap<>();
@@ -194,7 +198,9 @@ public class GroupSpaceService implements ServiceModule {
             if (content != null) FileServer.STORE.put(String.valueOf(id), content);
             data.table(FILES).add(row);
             return Reply.ok(id);
-        });
+        };
+        server.register("FileOptCenter", "copyFileCDisk2GSpace", copy);
+        server.register(I, "uploadOtherFile", copy);
         server.register(I, "getDownUrl", call -> row(num(call.arg(0)), num(call.arg(2))) == null
                 ? Reply.error(CloudDiskService.NOT_FOUND)
                 : Reply.ok(FileServer.urlBase() + "disk/download/" + num(call.arg(2))));

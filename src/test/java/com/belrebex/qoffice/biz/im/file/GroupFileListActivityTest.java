@@ -271,6 +271,7 @@ public class GroupFileListActivityTest {
         ((View) shown(downloading, downloading.getString(com.belrebex.base.R.string.save_to_disk_a)).get(0).getParent()).performClick();
 
         Intent pick = shadowOf(downloading).getNextStartedActivityForResult().intent;
+        System.out.println("SCRATCH pick extras=" + pick.getExtras());
         com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity picker = open(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick);
         ButterKnifeTaps.enable();
         picker.findViewById(R.id.move_tv).performClick();
@@ -378,5 +379,49 @@ public class GroupFileListActivityTest {
         SingleChatDetailActivity details = open(SingleChatDetailActivity.class, shadowOf(chat).getNextStartedActivity());
         details.findViewById(R.id.file_manager).performClick();
         assertEquals("token-" + gid, shadowOf(details).getNextStartedActivity().getStringExtra("groupToken"));
+    }
+
+    /** A file of one group's space sent from the reader to another group's chat lands in that group's space. */
+    @Test
+    public void aGroupFileSentToAnotherGroupsChatLandsInItsSpace() throws Exception {
+        Map<String, Object> group = new LinkedHashMap<>();
+        // its own id: the store and the group cache outlive the test
+        group.put("cid", 7201L);
+        group.put("name", "Harbour");
+        group.put("groupType", 1L);
+        group.put("creator", "501");
+        group.put("members", new ArrayList<>(Arrays.asList("501", "502")));
+        group.put("version", 1L);
+        group.put("token", "token-7201");
+        server.data().table(stubs.backend.services.ChatService.GROUPS).add(group);
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).blockingLast();
+        byte[] content = "Tide table".getBytes(StandardCharsets.UTF_8);
+        add(5008L, 0L, "tides.txt", false, content.length);
+        server.data().first(GroupSpaceService.FILES, "id", 5008L).put("groupId", 7201L);
+        FileServer.STORE.put("5008", content);
+        long gid = Long.parseLong(createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID));
+
+        Activity chat = open(Activity.class, new Intent());
+        GroupFileListActivity.start(chat, 1001L, "token-7201", 7201L);
+        GroupFileListActivity space = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView files = space.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> files.getAdapter().getItemCount() >= 1 && "tides.txt".equals(name(files, 0)));
+        row(files, 0).itemView.performClick();
+        DownloadFileActivity reader = open(DownloadFileActivity.class, shadowOf(space).getNextStartedActivity());
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        ((View) shown(reader, reader.getString(R.string.disk_menu_send_im)).get(0).getParent()).performClick();
+        com.belrebex.qoffice.biz.im.SelectChatActivity chats = open(com.belrebex.qoffice.biz.im.SelectChatActivity.class, shadowOf(reader).getNextStartedActivity());
+        android.widget.ListView list = chats.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Map<String, Object>[] copy = new Map[1];
+        waitFor(() -> {
+            synchronized (server.data()) {
+                copy[0] = server.data().first(GroupSpaceService.FILES, "groupId", gid);
+            }
+            return copy[0] != null;
+        });
+        assertEquals("tides.txt", copy[0].get("name"));
+        assertArrayEquals(content, FileServer.content(String.valueOf(copy[0].get("id"))));
     }
 }
