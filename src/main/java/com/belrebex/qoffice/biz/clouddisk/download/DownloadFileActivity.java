@@ -131,11 +131,14 @@ public class DownloadFileActivity extends SwipeBackActivity implements DownloadF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // the reader's rename (998 a space's file, 995 a group's) answers here: the reader shows the new name and
-        // the list the file came from lists again
+        // the list the file came from lists again; its move (113) closes the reader, and the list lists again
         if ((requestCode == 998 || requestCode == 995) && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             ((ReaderFragment) getSupportFragmentManager().findFragmentById(R.id.download_container))
                     .setFileName(((BaseFileInfo) data.getSerializableExtra("diskFileInfoVo")).name);
+        } else if (requestCode == 113 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -424,4 +424,43 @@ public class GroupFileListActivityTest {
         assertEquals("tides.txt", copy[0].get("name"));
         assertArrayEquals(content, FileServer.content(String.valueOf(copy[0].get("id"))));
     }
+
+    /** The uploader moves his file out of a folder from the reader's more menu: the reader closes and the folder no longer lists it. */
+    @Test
+    public void aFileMovedFromTheReaderLeavesTheList() throws Exception {
+        add(5010L, 0L, "Minutes", true, 0L);
+        add(5009L, 5010L, "move.txt", false, 4L);
+        server.data().first(GroupSpaceService.FILES, "id", 5009L).put("uid", "501");
+        FileServer.STORE.put("5009", "Move".getBytes(StandardCharsets.UTF_8));
+        Activity chat = open(Activity.class, new Intent());
+        GroupFileListActivity.start(chat, 1001L, "token-7001", GROUP);
+        GroupFileListActivity top = open(GroupFileListActivity.class, shadowOf(chat).getNextStartedActivity());
+        RecyclerView list = top.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 && "Minutes".equals(name(list, 0)));
+        row(list, 0).itemView.performClick();
+        GroupFileListActivity folder = open(GroupFileListActivity.class, shadowOf(top).getNextStartedActivity());
+        RecyclerView inFolder = folder.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> inFolder.getAdapter().getItemCount() >= 1 && "move.txt".equals(name(inFolder, 0)));
+        row(inFolder, 0).itemView.performClick();
+        Intent read = shadowOf(folder).getNextStartedActivity();
+        DownloadFileActivity downloading = open(DownloadFileActivity.class, read);
+        waitFor(() -> downloading.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+
+        ((View) shown(downloading, downloading.getString(com.belrebex.base.R.string.more)).get(0).getParent()).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, downloading.getString(R.string.disk_move), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Intent pick = shadowOf(downloading).getNextStartedActivityForResult().intent;
+        com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity picker = open(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick);
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.move_tv).performClick();
+        waitFor(picker::isFinishing);
+        assertEquals(0L, ((Number) server.data().first(GroupSpaceService.FILES, "id", 5009L).get("parentId")).longValue());
+        shadowOf(downloading).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(downloading.isFinishing());
+
+        shadowOf(folder).receiveResult(read, shadowOf(downloading).getResultCode(), shadowOf(downloading).getResultIntent());
+        waitFor(() -> shown(folder, "move.txt").isEmpty());
+    }
 }
