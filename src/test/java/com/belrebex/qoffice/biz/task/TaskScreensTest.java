@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -400,6 +401,24 @@ public class TaskScreensTest {
         shadowOf(detail).receiveResult(pick, shadowOf(receivers).getResultCode(), shadowOf(receivers).getResultIntent());
         OrgStructActivityTest.waitFor(() -> ((List<?>) server.data().table(TaskSrvService.TABLE).get(0).get("members")).size() == 2, 400);
         OrgStructActivityTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 400);
+    }
+
+    /** The progress tapped in the detail's header shows the progress panel; 60% dragged to and set reaches the server. */
+    @Test
+    public void theProgressIsSetFromTheDetail() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_progress).performClick();
+        View bar = detail.findViewById(R.id.ssb_progress);
+        OrgStructActivityTest.waitFor(() -> bar.isShown() && bar.getWidth() > 0, 400);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.6f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        detail.findViewById(R.id.btn_set_progress).performClick();
+        OrgStructActivityTest.waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0)
+                .getOrDefault("progress", 0)).intValue() == 60, 400);
+        OrgStructActivityTest.waitFor(() -> !detail.findViewById(R.id.rl_progress_container).isShown(), 400);
     }
 
     /** The comments the detail's list shows (its comment rows, bound as the list binds them). */

@@ -21,9 +21,9 @@ import java.util.List;
 
 /**
  * The task detail's header row: the task's content (edited in place, kept when the screen pauses), state,
- * creator, charger, deadline, members, notifiers and remind. A tap on the charger opens the person picker (the
- * screen's request 1001), on the members or notifiers the receiver picker with them checked (1002, 1006), on the
- * remind the remind time screen (2002); the
+ * progress, creator, charger, deadline, members, notifiers and remind. A tap on the progress shows the screen's
+ * progress panel, on the charger opens the person picker (the screen's request 1001), on the members or
+ * notifiers the receiver picker with them checked (1002, 1006), on the remind the remind time screen (2002); the
  * screen hands the answers back here, and each change goes to the server through the presenter's edits: the
  * task's own fields (type 0; sub-kind 1 content, 4 remind), its charger (2), members (3), notifiers (5).
  */
@@ -35,6 +35,7 @@ public class HeaderHolder {
     private TaskVO task;
     private EditText content;
     private TextView status;
+    private TextView progress;
     private TextView creator;
     private TextView charger;
     private TextView deadline;
@@ -51,12 +52,14 @@ public class HeaderHolder {
         View view = View.inflate(activity, R.layout.item_task_detail_header, null);
         content = (EditText) view.findViewById(R.id.et_task_content);
         status = (TextView) view.findViewById(R.id.tv_task_status);
+        progress = (TextView) view.findViewById(R.id.tv_task_progress);
         creator = (TextView) view.findViewById(R.id.tv_task_creator);
         charger = (TextView) view.findViewById(R.id.tv_task_charger);
         deadline = (TextView) view.findViewById(R.id.tv_task_deadline);
         members = (TextView) view.findViewById(R.id.tv_task_members);
         notifiers = (TextView) view.findViewById(R.id.tv_task_notifiers);
         remind = (TextView) view.findViewById(R.id.tv_task_remind);
+        progress.setOnClickListener(v -> presenter.showProgressContainer(task.getProgress()));
         charger.setOnClickListener(v -> SelectPersonActivity.startWithUnable(activity, 1, 1, 0, 49,
                 MemberSelector.getInstance().selectMembers(null, task.getMembers(), task.getNotifiers()), 1001));
         members.setOnClickListener(v -> SelectReceiverActivity.startWithUnable(activity, 1, 500, 0, 49,
@@ -81,6 +84,7 @@ public class HeaderHolder {
         }
         status.setText(task.getStatus() == 1 ? R.string.task_done
                 : task.getStatus() == 2 ? R.string.task_close : R.string.task_inprogress);
+        progress.setText(task.getProgress() + "%");
         creator.setText(name(task.getCreator()));
         charger.setText(name(task.getCharger()));
         deadline.setText(task.getDeadline() == 0 ? "" : TimeUtils.formatDateTime(task.getDeadline()));
