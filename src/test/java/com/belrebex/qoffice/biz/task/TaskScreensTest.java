@@ -421,6 +421,33 @@ public class TaskScreensTest {
         OrgStructActivityTest.waitFor(() -> !detail.findViewById(R.id.rl_progress_container).isShown(), 400);
     }
 
+    /** A sub-task added from the detail's menu: back on the detail, its header lists it. */
+    @Test
+    public void aSubTaskAddedFromTheDetailShowsInIt() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskDetailActivity detail = openDetail(1L);
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_more).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) menu.getChildAt(i);
+            if (((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString().equals(detail.getString(R.string.task_add_sub))) {
+                ButterKnifeTaps.enable();
+                row.performClick();
+            }
+        }
+        Intent addIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Collect the figures");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        OrgStructActivityTest.waitFor(add::isFinishing, 400);
+        shadowOf(detail).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> "Collect the figures".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_subs)).getText().toString()), 400);
+    }
+
     /** The comments the detail's list shows (its comment rows, bound as the list binds them). */
     private static List<String> comments(ListView rows) {
         List<String> comments = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrebex.base.core.db.generator.TaskEntity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
@@ -21,9 +22,9 @@ import java.util.List;
 
 /**
  * The task detail's header row: the task's content (edited in place, kept when the screen pauses), state,
- * progress, creator, charger, deadline, members, notifiers and remind. A tap on the progress shows the screen's
- * progress panel, on the charger opens the person picker (the screen's request 1001), on the members or
- * notifiers the receiver picker with them checked (1002, 1006), on the remind the remind time screen (2002); the
+ * progress, creator, charger, deadline, members, notifiers, remind and sub-tasks. A tap on the progress shows
+ * the screen's progress panel, on the charger opens the person picker (the screen's request 1001), on the members
+ * or notifiers the receiver picker with them checked (1002, 1006), on the remind the remind time screen (2002); the
  * screen hands the answers back here, and each change goes to the server through the presenter's edits: the
  * task's own fields (type 0; sub-kind 1 content, 4 remind), its charger (2), members (3), notifiers (5).
  */
@@ -42,6 +43,7 @@ public class HeaderHolder {
     private TextView members;
     private TextView notifiers;
     private TextView remind;
+    private TextView subTasks;
 
     public HeaderHolder(TaskDetailContract.TaskDetailPresenter presenter, Activity activity) {
         this.presenter = presenter;
@@ -59,6 +61,7 @@ public class HeaderHolder {
         members = (TextView) view.findViewById(R.id.tv_task_members);
         notifiers = (TextView) view.findViewById(R.id.tv_task_notifiers);
         remind = (TextView) view.findViewById(R.id.tv_task_remind);
+        subTasks = (TextView) view.findViewById(R.id.tv_task_subs);
         progress.setOnClickListener(v -> presenter.showProgressContainer(task.getProgress()));
         charger.setOnClickListener(v -> SelectPersonActivity.startWithUnable(activity, 1, 1, 0, 49,
                 MemberSelector.getInstance().selectMembers(null, task.getMembers(), task.getNotifiers()), 1001));
@@ -93,6 +96,13 @@ public class HeaderHolder {
         TaskRemindUtils.RemindInfo info = task.getRemindType() == 0 ? null
                 : TaskRemindUtils.parseRemind(task.getRemindFrequency(), task.getRemindTime());
         remind.setText(info == null ? "" : info.typeStr + " " + info.time);
+        StringBuilder subs = new StringBuilder();
+        if (task.getSubTasks() != null) {
+            for (TaskEntity sub : task.getSubTasks()) {
+                subs.append(subs.length() > 0 ? "\n" : "").append(sub.getContent());
+            }
+        }
+        subTasks.setText(subs);
         // the screen's actions follow the task's state and the user's part in it
         presenter.processUi();
     }
