@@ -43,6 +43,8 @@
  *   only the group's creator may (RET_NOT_CREATOR).
  * - GroupChat.modifyGroupCreator(groupId, uid) makes the member uid the group's creator (the creator's alone) and
  *   tells the other members by a group message kept as sendMsg keeps one (type 74 holding an OptGroupMsg: uid).
+ * - GroupChat.destroyGroup(groupId) drops the group (the creator's alone) and tells the other members by a group
+ *   message kept as sendMsg keeps one (type 69 holding a DestroyGroupMsg: the creator's uid).
  * - GroupChat.checkJoinApply(version) answers the requests to join the caller's groups (table "group_join_applies":
  *   groupId, groupName, uid, name, srcUid, srcName, createTime, optTime, status, type, version) changed after
  *   the version given, with the newest version; passJoinApply(groupId, uid) marks the request passed (status 1)
@@ -503,6 +505,19 @@ public class ChatService implements ServiceModule {
                 group.put("version", ids.incrementAndGet());
             }
             Wire.Struct notice = new Wire.Struct(74L, pack(new Wire.Struct(call.stringArg(1))), new byte[0],
+                    BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
+            pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
+                    Arrays.asList(group.get("cid"), 1L, pack(notice), false, false)), members(group));
+            return Reply.ok();
+        });
+        server.register("GroupChat", "destroyGroup", call -> {
+            Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+            if (group == null) return Reply.error(RET_NO_GROUP);
+            if (!call.session.uid.equals(group.get("creator"))) return Reply.error(RET_NOT_CREATOR);
+            synchronized (data) {
+                data.table(GROUPS).remove(group);
+            }
+            Wire.Struct notice = new Wire.Struct(69L, pack(new Wire.Struct(call.session.uid)), new byte[0],
                     BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
             pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
                     Arrays.asList(group.get("cid"), 1L, pack(notice), false, false)), members(group));

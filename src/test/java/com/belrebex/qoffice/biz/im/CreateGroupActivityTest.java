@@ -406,6 +406,61 @@ public class CreateGroupActivityTest {
     }
 
     /**
+     * Its owner deletes his secure group from the messages tab (the owner's dialog, GroupChat.destroyGroup): the
+     * group is gone, and the next groups sync does not bring it back (the stand-in kept it).
+     */
+    @Test
+    public void theOwnerDeletingHisSecureGroupFromTheMessagesTabEndsIt() throws Exception {
+        // an organisation's group (type 1) of his, synced as the sign-in syncs it
+        long gid = 777001L;
+        Map<String, Object> group = new java.util.LinkedHashMap<>();
+        group.put("cid", gid);
+        group.put("name", "Quay board");
+        group.put("groupType", 1L);
+        group.put("orgId", 1001L);
+        group.put("creator", "501");
+        group.put("members", new ArrayList<Object>(Arrays.asList("501", "502")));
+        group.put("version", 1L);
+        group.put("token", "token-" + gid);
+        server.data().put(ChatService.GROUPS, "cid", group);
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        ModifyGroupInfoMsg info = new ModifyGroupInfoMsg();
+        info.setInfo("{\"isSecurit\":true}");
+        ImMessage push = new ImMessage();
+        push.setType(77);
+        push.setMessage(PackerUtils.pack(info));
+        server.push("GroupChat", "notifyMsg", gid, "502", 1, PackerUtils.pack(push), false, 9103L,
+                System.currentTimeMillis(), false);
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid).isSecurit());
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setMessage("Minutes are up".getBytes());
+        text.setUserName("Chen Yu");
+        server.push("GroupChat", "notifyMsg", gid, "502", 1, PackerUtils.pack(text), false, 9104L,
+                System.currentTimeMillis(), false);
+
+        android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(
+                android.support.v7.app.AppCompatActivity.class).setup().get();
+        com.belrebex.qoffice.biz.main.fragment.MessageFragment tab = new com.belrebex.qoffice.biz.main.fragment.MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        android.widget.ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+        android.widget.ListView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (host.getString(R.string.delete).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        OrgStructActivityTest.waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) == null, 400);
+
+        // the next groups sync (as after a new start)
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        assertEquals(null, RepoProvider.getInstance().getFriendRepo().getGroup(gid));
+    }
+
+    /**
      * The group's speak list (ChatSpeakActivity, from the admin page): a member picked on SelectMemberActivity is
      * gagged on the server and listed; his row's button lets him speak again and he leaves the list.
      */
