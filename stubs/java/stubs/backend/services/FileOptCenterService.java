@@ -10,6 +10,8 @@
  * - copyCDiskFile(orgId, shareType, shareId, fileId), as a cloud disk file sent to a single chat is copied: keeps a done
  *   upload of the disk file (CloudDiskService's disk_files, its content on the file stand-in copied under the new key)
  *   and answers its file code; 1502 for an unknown file.
+ * - copyGSpaceFile(groupId, token, fileId), as a chat group's file sent to a single chat is copied: the same from
+ *   GroupSpaceService's group_files; 1502 for an unknown file.
  */
 package stubs.backend.services;
 
@@ -27,6 +29,24 @@ import java.util.concurrent.atomic.AtomicLong;
 public class FileOptCenterService implements ServiceModule {
     public static final String UPLOADS = "file_uploads";
     private final AtomicLong ids = new AtomicLong(1);
+
+    /** Keeps a done upload of the file src (its content under the file stand-in's key contentKey) and gives its code. */
+    private String copy(BackendData data, Map<String, Object> src, String contentKey, String uid) {
+        String key = "fo" + ids.getAndIncrement();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("key", key);
+        row.put("uid", uid);
+        row.put("name", CloudDiskService.text(src.get("name")));
+        row.put("size", src.get("size"));
+        row.put("hashval", CloudDiskService.text(src.get("hashval")));
+        row.put("done", true);
+        byte[] content = FileServer.content(contentKey);
+        if (content != null) FileServer.STORE.put(key, content);
+        synchronized (data) {
+            data.table(UPLOADS).add(row);
+        }
+        return key;
+    }
 
     @Override
     public void register(BackendServer server) {
@@ -52,20 +72,18 @@ public class FileOptCenterService implements ServiceModule {
                 src = CloudDiskService.spaceFile(data, call.arg(3), call.arg(0), call.arg(1), call.arg(2));
             }
             if (src == null) return Reply.error(CloudDiskService.NOT_FOUND);
-            String key = "fo" + ids.getAndIncrement();
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("key", key);
-            row.put("uid", call.session.uid);
-            row.put("name", CloudDiskService.text(src.get("name")));
-            row.put("size", src.get("size"));
-            row.put("hashval", CloudDiskService.text(src.get("hashval")));
-            row.put("done", true);
-            byte[] content = FileServer.content(String.valueOf(BackendData.num(src.get("id"))));
-            if (content != null) FileServer.STORE.put(key, content);
+            return Reply.ok(copy(data, src, String.valueOf(BackendData.num(src.get("id"))), call.session.uid));
+        });
+        // a group's file sent to a single chat (group id, token, file id): as copyCDiskFile
+        server.register("FileOptCenter", "copyGSpaceFile", call -> {
+            Map<String, Object> src = null;
             synchronized (data) {
-                data.table(UPLOADS).add(row);
+                for (Map<String, Object> row : data.find(GroupSpaceService.FILES, "id", CloudDiskService.num(call.arg(2)))) {
+                    if (CloudDiskService.num(row.get("groupId")) == CloudDiskService.num(call.arg(0))) src = row;
+                }
             }
-            return Reply.ok(key);
+            if (src == null || CloudDiskService.bool(src.get("isDir"))) return Reply.error(CloudDiskService.NOT_FOUND);
+            return Reply.ok(copy(data, src, CloudDiskService.text(src.get("id")), call.session.uid));
         });
         server.register("FileOptCenter", "uploadSuc", call -> {
             Map<String, Object> row;

@@ -317,6 +317,60 @@ public class ChatDetailPictureFileTest {
         assertEquals("Budget 2027", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
     }
 
+    /** Taps the reader's bottom key of the label (the key is its label's parent). */
+    private static void tap(Activity reader, int label) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        reader.getWindow().getDecorView().findViewsWithText(found, reader.getString(label), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+    }
+
+    /** A file of a group's space sent from the reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */
+    @Test
+    public void aGroupFileSentFromTheReaderReachesTheChatWithItsContent() throws Exception {
+        openFromTab();
+        Map<String, Object> group = new LinkedHashMap<>();
+        // its own id: the store and the group cache outlive the test
+        group.put("cid", 7301L);
+        group.put("name", "Pier crew");
+        group.put("groupType", 1L);
+        group.put("creator", "501");
+        group.put("members", new ArrayList<>(Arrays.asList("501", "502")));
+        group.put("version", 1L);
+        group.put("token", "token-7301");
+        server.data().table(ChatService.GROUPS).add(group);
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).blockingLast();
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("id", 5301L);
+        file.put("groupId", 7301L);
+        file.put("parentId", 0L);
+        file.put("name", "shifts.txt");
+        file.put("isDir", false);
+        file.put("size", 11L);
+        file.put("uid", "502");
+        file.put("time", 1000L);
+        file.put("done", true);
+        server.data().table(stubs.backend.services.GroupSpaceService.FILES).add(file);
+        FileServer.STORE.put("5301", "Shift rota!".getBytes());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.belrebex.qoffice.biz.im.file.GroupFileListActivity.start(caller, 1001L, "token-7301", 7301L);
+        Activity space = Robolectric.buildActivity(com.belrebex.qoffice.biz.im.file.GroupFileListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView files = space.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> files.getAdapter().getItemCount() >= 1 && "shifts.txt".equals(((android.widget.TextView) com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.findViewById(R.id.title_tv)).getText().toString()));
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.performClick();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(space).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        tap(reader, R.string.disk_menu_send_im);
+        SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ListView list = chats.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        waitFor(() -> sent(43).size() == 1);
+        assertEquals(PARTNER, sent(43).get(0).get("to"));
+        pushBack(sent(43).get(0), 9313L);
+        waitFor(() -> received(controller.get(), DiskMessageVo.class) != null);
+        assertEquals("Shift rota!", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
+    }
+
     /** A file long-pressed on the chat's files page is deleted from its sheet: the page, opened again, lists it no more. */
     @Test
     public void theChatsFilesPageDeletesALongPressedFile() throws Exception {
