@@ -24,7 +24,9 @@
  * one space) finds the files and folders whose name holds the keyword, ignoring case; getBatchFilePartInfo
  * gives each one's space name and the folders above it.
  * FileOptCenter.copyFileGSpace2CDisk saves a chat group's file (GroupSpaceService's group_files, its content
- * on the file stand-in) into a space's folder as a new disk_files row.
+ * on the file stand-in) into a space's folder as a new disk_files row; FileOptCenter.copyFile2CDisk so saves a chat's
+ * file by its file code (FileOptCenterService's file_uploads) under the name given, as the reader's "save to disk" of a
+ * single chat's file does.
  */
 package stubs.backend.services;
 
@@ -516,6 +518,29 @@ public class CloudDiskService implements ServiceModule {
             copy.put("time", System.currentTimeMillis());
             copy.put("done", true);
             addCopy(copy, text(src.get("id")), uid, orgId, targetType, targetShareId, targetParent);
+            return Reply.ok();
+        });
+        server.register("FileOptCenter", "copyFile2CDisk", call -> {
+            // a chat's file (a file code of FileOptCenterService's file_uploads) saved into a space's folder:
+            // (orgId, shareType, shareId, folder, name, file code)
+            String uid = call.session.uid;
+            long orgId = num(call.arg(0));
+            int targetType = (int) num(call.arg(1));
+            long targetShareId = num(call.arg(2));
+            long targetParent = num(call.arg(3));
+            Map<String, Object> src = data.first(FileOptCenterService.UPLOADS, "key", text(call.arg(5)));
+            if (src == null) return Reply.error(NOT_FOUND);
+            if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(call.arg(4)), false, -1)) {
+                return Reply.error(NAME_USED);
+            }
+            Map<String, Object> copy = new LinkedHashMap<>();
+            copy.put("name", text(call.arg(4)));
+            copy.put("isDir", false);
+            copy.put("size", num(src.get("size")));
+            copy.put("hashval", text(src.get("hashval")));
+            copy.put("time", System.currentTimeMillis());
+            copy.put("done", true);
+            addCopy(copy, text(src.get("key")), uid, orgId, targetType, targetShareId, targetParent);
             return Reply.ok();
         });
         server.register(I, "readyUploadOrg", call -> Reply.ok(readyUpload(call.session.uid, num(call.arg(0)),

@@ -317,11 +317,44 @@ public class ChatDetailPictureFileTest {
         assertEquals("Budget 2027", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
     }
 
+    /** A file Zhou Lan sends (Lin Wei's own, pushed back as hers), tapped in the chat: the reader it opens. */
+    private com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity receivedInTheReader(ChatDetailActivity chat, String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes());
+        pickWith(chat, R.id.chat_add_file, "*/*", file);
+        waitFor(() -> sent(43).size() == 1);
+        pushBack(sent(43).get(0), 9311L);
+        waitFor(() -> received(chat, DiskMessageVo.class) != null);
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, chat.messages.indexOf(received(chat, DiskMessageVo.class)), 0);
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        return reader;
+    }
+
     /** Taps the reader's bottom key of the label (the key is its label's parent). */
     private static void tap(Activity reader, int label) {
         ArrayList<android.view.View> found = new ArrayList<>();
         reader.getWindow().getDecorView().findViewsWithText(found, reader.getString(label), android.view.View.FIND_VIEWS_WITH_TEXT);
         ((android.view.View) found.get(0).getParent()).performClick();
+    }
+
+    /** Zhou Lan's file, opened from the chat, saved through the reader's "Save to disk" into the own disk's root. */
+    @Test
+    public void aChatFileIsSavedToTheOwnDisk() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = receivedInTheReader(chat, "berths.txt", "berth list");
+        tap(reader, com.belrebex.base.R.string.save_to_disk_a);
+        Intent pick = shadowOf(reader).getNextStartedActivityForResult().intent;
+        com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity picker = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick).setup().get();
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        picker.findViewById(R.id.move_tv).performClick();
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        waitFor(() -> server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "berths.txt") != null);
+        Map<String, Object> saved = server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "berths.txt");
+        assertEquals(1L, ((Number) saved.get("shareType")).longValue());
+        assertEquals("berth list", new String(FileServer.content(String.valueOf(saved.get("id")))));
     }
 
     /** A file of a group's space sent from the reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */

@@ -468,7 +468,8 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
     public void saveDownloadedFile(long orgId, int shareType, long shareId, long dirId, String groupToken, String fileName) {
         showLoading();
         FileCopierImpl req = new FileCopierImpl();
-        disposables.add(req.copyFileToCDisk(orgId, shareType, shareId, dirId, groupToken, fileName).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        // groupToken holds the chat file's code, which goes after the name
+        disposables.add(req.copyFileToCDisk(orgId, shareType, shareId, dirId, fileName, groupToken).compose(RxSchedulers.completableIoToMain()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 hideLoading();
