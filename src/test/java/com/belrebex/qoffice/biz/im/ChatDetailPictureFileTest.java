@@ -317,6 +317,93 @@ public class ChatDetailPictureFileTest {
         assertEquals("Budget 2027", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
     }
 
+    /** A file Zhou Lan sends (Lin Wei's own, pushed back as hers), tapped in the chat: the reader it opens. */
+    private com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity receivedInTheReader(ChatDetailActivity chat, String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes());
+        pickWith(chat, R.id.chat_add_file, "*/*", file);
+        waitFor(() -> sent(43).size() == 1);
+        pushBack(sent(43).get(0), 9311L);
+        waitFor(() -> received(chat, DiskMessageVo.class) != null);
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, chat.messages.indexOf(received(chat, DiskMessageVo.class)), 0);
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        return reader;
+    }
+
+    /** Taps the reader's bottom key of the label (the key is its label's parent). */
+    private static void tap(Activity reader, int label) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        reader.getWindow().getDecorView().findViewsWithText(found, reader.getString(label), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+    }
+
+    /** Zhou Lan's file, opened from the chat, saved through the reader's "Save to disk" into the own disk's root. */
+    @Test
+    public void aChatFileIsSavedToTheOwnDisk() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = receivedInTheReader(chat, "berths.txt", "berth list");
+        tap(reader, com.belrebex.base.R.string.save_to_disk_a);
+        Intent pick = shadowOf(reader).getNextStartedActivityForResult().intent;
+        com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity picker = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick).setup().get();
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        picker.findViewById(R.id.move_tv).performClick();
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        waitFor(() -> server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "berths.txt") != null);
+        Map<String, Object> saved = server.data().first(stubs.backend.services.CloudDiskService.FILES, "name", "berths.txt");
+        assertEquals(1L, ((Number) saved.get("shareType")).longValue());
+        assertEquals("berth list", new String(FileServer.content(String.valueOf(saved.get("id")))));
+    }
+
+    /** A file of a group's space sent from the reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */
+    @Test
+    public void aGroupFileSentFromTheReaderReachesTheChatWithItsContent() throws Exception {
+        openFromTab();
+        Map<String, Object> group = new LinkedHashMap<>();
+        // its own id: the store and the group cache outlive the test
+        group.put("cid", 7301L);
+        group.put("name", "Pier crew");
+        group.put("groupType", 1L);
+        group.put("creator", "501");
+        group.put("members", new ArrayList<>(Arrays.asList("501", "502")));
+        group.put("version", 1L);
+        group.put("token", "token-7301");
+        server.data().table(ChatService.GROUPS).add(group);
+        RepoProvider.getInstance().getFriendRepo().getGroups(true).blockingLast();
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("id", 5301L);
+        file.put("groupId", 7301L);
+        file.put("parentId", 0L);
+        file.put("name", "shifts.txt");
+        file.put("isDir", false);
+        file.put("size", 11L);
+        file.put("uid", "502");
+        file.put("time", 1000L);
+        file.put("done", true);
+        server.data().table(stubs.backend.services.GroupSpaceService.FILES).add(file);
+        FileServer.STORE.put("5301", "Shift rota!".getBytes());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.belrebex.qoffice.biz.im.file.GroupFileListActivity.start(caller, 1001L, "token-7301", 7301L);
+        Activity space = Robolectric.buildActivity(com.belrebex.qoffice.biz.im.file.GroupFileListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView files = space.findViewById(R.id.chat3_group_file_list);
+        waitFor(() -> files.getAdapter().getItemCount() >= 1 && "shifts.txt".equals(((android.widget.TextView) com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.findViewById(R.id.title_tv)).getText().toString()));
+        com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.performClick();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(space).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        tap(reader, R.string.disk_menu_send_im);
+        SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ListView list = chats.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        waitFor(() -> sent(43).size() == 1);
+        assertEquals(PARTNER, sent(43).get(0).get("to"));
+        pushBack(sent(43).get(0), 9313L);
+        waitFor(() -> received(controller.get(), DiskMessageVo.class) != null);
+        assertEquals("Shift rota!", new String(FileServer.content(received(controller.get(), DiskMessageVo.class).disk.getCode())));
+    }
+
     /** A file long-pressed on the chat's files page is deleted from its sheet: the page, opened again, lists it no more. */
     @Test
     public void theChatsFilesPageDeletesALongPressedFile() throws Exception {
