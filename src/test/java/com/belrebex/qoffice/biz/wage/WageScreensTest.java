@@ -214,4 +214,36 @@ public class WageScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertNotNull(server.data().first(SalaryNoteService.PASSWORDS, "uid", "501"));
     }
+    /** The settings' password change (old one, then the new one twice) reports its success back to the settings. */
+    @Test
+    public void theSettingsChangeThePasswordAndReportIt() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
+        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(set, "246810");
+        waitFor(set::isFinishing);
+        SettingActivity.startSettingForResult(host);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ButterKnifeTaps.enable();
+        settings.findViewById(R.id.re_set_password).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult change = shadowOf(settings).getNextStartedActivityForResult();
+        InputPasswardActivity old = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        type(old, "246810");
+        waitFor(() -> shadowOf(old).peekNextStartedActivity() != null);
+        Intent first = shadowOf(old).getNextStartedActivity();
+        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class, first).setup().get();
+        type(pad, "135790");
+        Intent again = shadowOf(pad).getNextStartedActivity();
+        InputPasswardActivity repeat = Robolectric.buildActivity(InputPasswardActivity.class, again).setup().get();
+        type(repeat, "135790");
+        waitFor(repeat::isFinishing);
+        shadowOf(pad).receiveResult(again, shadowOf(repeat).getResultCode(), null);
+        shadowOf(old).receiveResult(first, shadowOf(pad).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(old).getResultCode());
+        // the pads' intents differ only in extras, so the result goes back under the request code the settings used
+        shadowOf(settings).callOnActivityResult(change.requestCode, shadowOf(old).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
 }

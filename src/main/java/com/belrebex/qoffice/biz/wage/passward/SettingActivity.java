@@ -56,7 +56,7 @@ public class SettingActivity extends SwipeBackActivity {
 		case R.id.re_set_password:
 			// Each choice sends a tracking event before opening its screen.
 			LinkHandler.sendMessage(TrackEvents.WAGE_RESET_PASSWORD);
-			InputPasswardActivity.startPasswordInput(this, 4, "", 1003);
+			InputPasswardActivity.startPasswordInput(this, 4, "", 1001);
 			break;
 		case R.id.forget_password:
 			LinkHandler.sendMessage(TrackEvents.WAGE_FORGET_PASSWORD);
