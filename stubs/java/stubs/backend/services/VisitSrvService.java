@@ -12,7 +12,9 @@
  * the organisation ("visit_equs": orgId, equId, name, sn, equType) under the next id and answers it;
  * editVisitEquInfo(orgId, equId, name, sn) renames it (RET_NONE when the organisation has no such device),
  * delVisitEquInfo(orgId, equId) unbinds it. setVisitNeedApprove, setVistitVerifyMode and setVisitReceptionist keep
- * the approval, the mode and the receptionists in the organisation's row of "visit_confs".
+ * the approval, the mode and the receptionists in the organisation's row of "visit_confs". A visitor's code:
+ * checkInVisitVerificationCode(orgId, code) answers the visit of "visits" (orgId, visitId, code) with that code,
+ * RET_NONE when the organisation has none.
  */
 package stubs.backend.services;
 
@@ -36,6 +38,7 @@ public class VisitSrvService implements ServiceModule {
     public static final String CONFS = "visit_confs";
     public static final String EQUS = "visit_equs";
     public static final String EQU_TYPES = "visit_equ_types";
+    public static final String VISITS = "visits";
     public static final int RET_NONE = 1404;
 
     @Override
@@ -48,6 +51,12 @@ public class VisitSrvService implements ServiceModule {
             if (row == null) return Reply.error(RET_NONE);
             row.put("address", call.stringArg(2));
             return Reply.ok();
+        });
+        server.register("VisitSrv", "checkInVisitVerificationCode", call -> {
+            for (Map<String, Object> row : data.find(VISITS, "code", call.stringArg(1))) {
+                if (num(row.get("orgId")) == num(call.arg(0))) return Reply.ok(new Wire.Struct());
+            }
+            return Reply.error(RET_NONE);
         });
         server.register("VisitSrv", "getVisitConf", call -> {
             long orgId = num(call.arg(0));

@@ -22,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Reply;
+import stubs.backend.services.VisitSrvService;
 
 /**
  * The visitor's code job: the visit a visitor's code names is found in the organisation and the visitor is checked
@@ -41,6 +44,11 @@ public class VisitorDetailActivityTest {
     public void start() throws Exception {
         OpenScreens.track();
         server = CollectionServiceImplTest.startAndSignIn();
+        Map<String, Object> visit = new LinkedHashMap<>();
+        visit.put("orgId", 1001L);
+        visit.put("visitId", 1L);
+        visit.put("code", "A7K2");
+        server.data().table(VisitSrvService.VISITS).add(visit);
         server.register("VisitSrv", "checkInVisit", call -> {
             checkIns.add(call.arg(0));
             checkIns.add(call.arg(1));
@@ -91,6 +99,15 @@ public class VisitorDetailActivityTest {
         VisitorDetailActivity activity = open("WRONG");
         TextView state = activity.findViewById(R.id.misc3_visitor_state);
         waitFor(() -> activity.getString(R.string.misc3_visitor_failed, 1301).contentEquals(state.getText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.misc3_visitor_check_in).getVisibility());
+    }
+
+    @Test
+    public void aCodeThatNamesNoVisitOfTheOrganisationIsRefused() throws Exception {
+        VisitorDetailActivity activity = open("Q9Z9");
+        TextView state = activity.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> !activity.getString(R.string.misc3_visitor_loading).contentEquals(state.getText()));
+        assertEquals(activity.getString(R.string.misc3_visitor_failed, VisitSrvService.RET_NONE), state.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.misc3_visitor_check_in).getVisibility());
     }
 }
