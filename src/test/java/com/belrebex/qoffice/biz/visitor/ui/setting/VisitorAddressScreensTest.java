@@ -130,6 +130,21 @@ public class VisitorAddressScreensTest {
         waitFor(() -> approval.getSwitchBtn().isChecked());
     }
 
+    /** Each verification mode in the settings' list reads as the mode it sets. */
+    @Test
+    public void eachVerifyModeListedReadsAsTheModeItSets() throws Exception {
+        VisitorSettingActivity settings = openSettings();
+        ItemMenuView mode = settings.findViewById(R.id.id_card_item);
+        for (int i = 0; i < 3; i++) {
+            ButterKnifeTaps.enable();
+            mode.performClick();
+            android.widget.ListView items = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+            String listed = String.valueOf(items.getAdapter().getItem(i));
+            items.performItemClick(null, i, i);
+            assertEquals(listed, mode.getRightTv().getText().toString());
+        }
+    }
+
     private void device(long equId, String name, String sn) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("orgId", 1001L);
