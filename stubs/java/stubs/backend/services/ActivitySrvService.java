@@ -5,8 +5,9 @@
  * "activity_comments" (commentId, activityId, comment: as sent). createActivity stores an activity
  * under a new id; getActivity pages the organisation's activities from the newest down, from the
  * offset columnid (the list's 0, 30, 60 …), those with the statuses (states) and the user's parts
- * (types: 0 sponsor, 1 informed, 8 registered) asked for, -1 for all, and says whether that page
- * is the last; getActivityInfo answers one, with the number registered and whether
+ * (types: 0 sponsor, 1 informed, 8 registered) asked for, -1 for all, beginning within the days
+ * from beg to end (the days' midnights, -1 for open), and says whether that page is the last;
+ * getActivityInfo answers one, with the number registered and whether
  * the asking user (the connection's logged-in user) is one of them; registerActivity registers or
  * withdraws that user; cancelActivity marks it cancelled (status 2); createActivityComment and
  * getActivityComments (after lastCommentId) keep its comments. Other methods are answered generically.
@@ -33,7 +34,7 @@ public class ActivitySrvService implements ServiceModule {
     public static final String IFACE = "ActivitySrv";
 
     /** Field positions of ActivityBriefInfo and ActivityComment. */
-    private static final int ID = 0, SPONSOR = 4, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, INFORMED = 19, INFO_FIELDS = 21;
+    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, INFORMED = 19, INFO_FIELDS = 21;
     private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
 
     private long nextId = 5000;
@@ -62,14 +63,16 @@ public class ActivitySrvService implements ServiceModule {
         return new Wire.Struct(fields);
     }
 
-    /** Whether the activity passes the list's filters (-1 or none: all): its status, and the user's part in it. */
+    /** Whether the activity passes the list's filters (-1 or none: all): its status, the user's part in it, and the days it begins in. */
     @SuppressWarnings("unchecked")
     private static boolean passes(Call call, Map<String, Object> row) {
         List<Object> info = (List<Object>) row.get("info");
         String me = asker(call);
         return allows(call.arg(6), s -> s == num(info.get(STATUS))) && allows(call.arg(3), part -> part == 0
                 ? me.equals(info.get(SPONSOR)) : part == 1 ? informed(info.get(INFORMED), me)
-                : part == 8 && ((List<String>) row.get("registered")).contains(me));
+                : part == 8 && ((List<String>) row.get("registered")).contains(me))
+                && (num(call.arg(4)) == -1 || num(info.get(BEGIN)) >= num(call.arg(4)))
+                && (num(call.arg(5)) == -1 || num(info.get(BEGIN)) < num(call.arg(5)) + 86_400_000L);
     }
 
     private static boolean informed(Object members, String uid) {

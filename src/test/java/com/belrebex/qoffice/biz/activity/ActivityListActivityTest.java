@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.activitysrv.ActivitySrvClient;
 import com.belrebex.qoffice.biz.activity.model.ActivityMapper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,14 +65,18 @@ public class ActivityListActivityTest {
 
     /** An activity of Chen Yu's with a file, through the app's client; answers its id. */
     private static long activity(String theme) {
+        return activity(theme, System.currentTimeMillis() + 86_400_000L);
+    }
+
+    /** The same, beginning at begin. */
+    private static long activity(String theme, long begin) {
         ActivityVO vo = new ActivityVO();
         vo.setTheme(theme);
         vo.setSponsor(new ActivityMemberVo("502", "Chen Yu"));
         vo.setUplimitCount(30);
-        long now = System.currentTimeMillis();
-        vo.setBeginTime(now + 86_400_000L);
-        vo.setEndTime(now + 2 * 86_400_000L);
-        vo.setRegDeadline(now + 86_400_000L);
+        vo.setBeginTime(begin);
+        vo.setEndTime(begin + 86_400_000L);
+        vo.setRegDeadline(System.currentTimeMillis() + 86_400_000L);
         AttachmentVO file = new AttachmentVO();
         file.setSource(2);
         file.setName("route.pdf");
@@ -168,6 +174,33 @@ public class ActivityListActivityTest {
         filter(list, 2, 3);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+
+    /** The filter's time row, from today to ten days on, leaves out the activity two months off. */
+    @Test
+    public void theTimeFilterListsOnlyTheActivityInItsDays() throws Exception {
+        activity("Autumn fair", System.currentTimeMillis() + 60 * 86_400_000L);
+        activity("Quay run");
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        tap(list.findViewById(R.id.tv_filter));
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivityActivity filter = Robolectric.buildActivity(FilterActivityActivity.class, intent).setup().get();
+        RecyclerView filters = filter.findViewById(R.id.rv_filters);
+        WorkCircleActivityTest.layout(filters);
+        tap(filters.getChildAt(1).findViewById(R.id.tv_begin_date));
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        tap(filters.getChildAt(1).findViewById(R.id.tv_end_date));
+        TimePickerDialog end = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        end.setTimeMillis(System.currentTimeMillis() + 10 * 86_400_000L);
+        end.findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        filter.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Quay run", ((TextView) WorkCircleActivityTest.item(rows, 0)
                 .findViewById(R.id.activity_name)).getText().toString());
     }
 
