@@ -1,16 +1,17 @@
 /*
  * Stand-in for the app's backend (not the real server): the organisation's activities (interface
  * "ActivitySrv"). Activities live in the table "activities" (activityId, orgId, info: the activity
- * as the app sent it, registered: the uids that registered) and their comments in
- * "activity_comments" (commentId, activityId, comment: as sent). createActivity stores an activity
- * under a new id; getActivity pages the organisation's activities from the newest down, from the
- * offset columnid (the list's 0, 30, 60 …), those with the statuses (states) and the user's parts
- * (types: 0 sponsor, 1 informed, 8 registered) asked for, -1 for all, beginning within the days
- * from beg to end (the days' midnights, -1 for open), and says whether that page is the last;
- * getActivityInfo answers one, with the number registered and whether
- * the asking user (the connection's logged-in user) is one of them; registerActivity registers or
- * withdraws that user; cancelActivity marks it cancelled (status 2); createActivityComment and
- * getActivityComments (after lastCommentId) keep its comments. Other methods are answered generically.
+ * as the app sent it, registered: the uids that registered, signed: the uids that signed in) and
+ * their comments in "activity_comments" (commentId, activityId, comment: as sent). createActivity
+ * stores an activity under a new id; getActivity pages the organisation's activities from the
+ * newest down, from the offset columnid (the list's 0, 30, 60 …), those with the statuses (states)
+ * and the user's parts (types: 0 sponsor, 1 informed, 8 registered) asked for, -1 for all,
+ * beginning within the days from beg to end (the days' midnights, -1 for open), and says whether
+ * that page is the last; getActivityInfo answers one, with the numbers registered and signed in and
+ * whether the asking user (the connection's logged-in user) is one of each; registerActivity
+ * registers or withdraws that user; signInActivity signs in the user it names and answers the time;
+ * cancelActivity marks it cancelled (status 2); createActivityComment and getActivityComments
+ * (after lastCommentId) keep its comments. Other methods are answered generically.
  */
 package stubs.backend.services;
 
@@ -34,7 +35,7 @@ public class ActivitySrvService implements ServiceModule {
     public static final String IFACE = "ActivitySrv";
 
     /** Field positions of ActivityBriefInfo and ActivityComment. */
-    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, INFORMED = 19, INFO_FIELDS = 21;
+    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, SIGN = 16, SIGN_COUNT = 17, INFORMED = 19, INFO_FIELDS = 21;
     private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
 
     private long nextId = 5000;
@@ -60,6 +61,9 @@ public class ActivitySrvService implements ServiceModule {
         List<String> registered = (List<String>) row.get("registered");
         fields.set(REGISTER_COUNT, (long) registered.size());
         fields.set(REGISTER, registered.contains(asker(call)));
+        List<String> signed = (List<String>) row.get("signed");
+        fields.set(SIGN_COUNT, (long) signed.size());
+        fields.set(SIGN, signed.contains(asker(call)));
         return new Wire.Struct(fields);
     }
 
@@ -102,6 +106,7 @@ public class ActivitySrvService implements ServiceModule {
                 row.put("orgId", num(call.arg(0)));
                 row.put("info", fields);
                 row.put("registered", new ArrayList<String>());
+                row.put("signed", new ArrayList<String>());
                 data.table(ACTIVITIES).add(row);
                 return Reply.ok(id);
             }
@@ -140,6 +145,17 @@ public class ActivitySrvService implements ServiceModule {
                 registered.remove(asker(call));
                 if (Boolean.TRUE.equals(call.arg(1))) registered.add(asker(call));
                 return Reply.ok();
+            }
+        });
+        server.register(IFACE, "signInActivity", call -> {
+            synchronized (this) {
+                Map<String, Object> row = activity(data, num(call.arg(0)));
+                if (row == null) return Reply.error(404);
+                @SuppressWarnings("unchecked")
+                List<String> signed = (List<String>) row.get("signed");
+                signed.remove((String) call.arg(1));
+                signed.add((String) call.arg(1));
+                return Reply.ok(System.currentTimeMillis());
             }
         });
         server.register(IFACE, "cancelActivity", call -> {

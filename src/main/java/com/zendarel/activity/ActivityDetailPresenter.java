@@ -135,7 +135,7 @@ public class ActivityDetailPresenter extends RequestPresenter<ActivityDetailView
             public void processData(Pair<Integer, Long> result) {
                 activity.setSign(true);
                 activity.setSignCount(activity.getSignCount() + 1);
-                getView().onSignedIn(result.getFirst(), result.getSecond());
+                getView().onSignedIn(activity.getSignCount(), result.getSecond());
             }
         }, false);
     }

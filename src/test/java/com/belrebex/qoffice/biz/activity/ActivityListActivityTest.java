@@ -21,6 +21,7 @@ import com.belrebex.qoffice.biz.activity.model.ActivityMapper;
 import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.holder.LongHolder2;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -259,5 +261,23 @@ public class ActivityListActivityTest {
                 .item(rows, 0).findViewById(R.id.activity_name)).getText().toString()));
         assertEquals(list.getString(R.string.activity_sponsor, "Lin Wei"), ((TextView) WorkCircleActivityTest
                 .item(rows, 0).findViewById(R.id.activity_sponsor)).getText().toString());
+    }
+
+    /** A scanned sign-in link (its code the one the sponsor opened) signs Lin Wei in and tells that two have signed in. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aScannedSignInLinkSignsInAndTellsHowManyHave() throws Exception {
+        long id = activity("Quay run");
+        ((List<Object>) server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id).get("info")).set(15, "Q7");
+        assertEquals(0, ActivitySrvClient.get().signInActivity(id, "502", "Q7", new LongHolder2()));
+
+        // the detail as the scanned link (haxc://activitysign?id=…&code=Q7) opens it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.startWithSignCode(host, id, "Q7", true);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        OrgStructActivityTest.waitFor(() -> detail.getString(R.string.activity_signed_in, 2)
+                .equals(ShadowToast.getTextOfLatestToast()), 400);
+        assertTrue(((List<Object>) server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id).get("signed")).contains("501"));
     }
 }
