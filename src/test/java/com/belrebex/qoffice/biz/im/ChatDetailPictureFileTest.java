@@ -217,7 +217,11 @@ public class ChatDetailPictureFileTest {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "quay.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         pickWith(controller.get(), R.id.chat_add_picture, "image/*", picture);
-        waitFor(() -> ChatPictureManagerActivity.picturesOf("4242", true).size() == 1);
+        // the server's id replaces the one sent under (a new row, then the old one goes), so the page is read after that
+        waitFor(() -> sent(2).size() == 1);
+        long sentId = ((Number) sent(2).get(0).get("msgId")).longValue();
+        waitFor(() -> ChatPictureManagerActivity.picturesOf("4242", true).size() == 1
+                && ChatPictureManagerActivity.picturesOf("4242", true).get(0).messageId == sentId);
 
         ChatPictureManagerActivity.start(host, "4242");
         ChatPictureManagerActivity pictures = Robolectric.buildActivity(ChatPictureManagerActivity.class,
