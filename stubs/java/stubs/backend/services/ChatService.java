@@ -118,6 +118,13 @@ public class ChatService implements ServiceModule {
         return new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), struct).toBytes();
     }
 
+    /** Keeps a group's notice from "from" (a tip of the type given holding payload) as sendMsg keeps a message. */
+    private static Map<String, Object> keepNotice(BackendData data, String from, Object cid, long type, Wire.Struct payload) {
+        Wire.Struct notice = new Wire.Struct(type, pack(payload), new byte[0],
+                BackendData.text(data.first("users", "uid", from), "name"), 0L);
+        return keep(data, 2, from, String.valueOf(cid), Arrays.asList(cid, 1L, pack(notice), false, false));
+    }
+
     /** Keeps a message; args as sendMsg takes them (receiver or group, contentType, data, isNeedBack, isBida). */
     private static Map<String, Object> keep(BackendData data, int chatType, String from, String to, List<?> args) {
         long type = num(args.get(1));
@@ -290,6 +297,13 @@ public class ChatService implements ServiceModule {
         return (List<Object>) group.get("members");
     }
 
+    /** The group as the GroupInfo struct (cid, up to max members as GroupUser, name, creator, type, orgId, member count, token). */
+    private static Wire.Struct groupInfo(BackendData data, Map<String, Object> group, int max) {
+        return new Wire.Struct(num(group.get("cid")), groupUsers(data, members(group), max), BackendData.text(group, "name"),
+                BackendData.text(group, "creator"), num(group.get("groupType")), num(group.get("orgId")),
+                (long) members(group).size(), BackendData.text(group, "token"));
+    }
+
     /** A member as the GroupUser struct (userId, userName, nickName, isActivate), named from "users". */
     private static Wire.Struct groupUser(BackendData data, Object uid) {
         return new Wire.Struct(String.valueOf(uid), BackendData.text(data.first("users", "uid", uid), "name"), "", true);
@@ -365,10 +379,7 @@ public class ChatService implements ServiceModule {
                 data.put(GROUPS, "cid", group);
                 Wire.Struct created = new Wire.Struct(call.stringArg(0), groupUsers(data, members, members.size()),
                         call.session.uid, num(call.arg(2)), token);
-                Wire.Struct notice = new Wire.Struct(61L, pack(created), new byte[0],
-                        BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
-                pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(cid),
-                        Arrays.asList(cid, 1L, pack(notice), false, false)), members);
+                pushToGroup(server, keepNotice(data, call.session.uid, cid, 61L, created), members);
                 return Reply.ok(cid, token, new Wire.TypedList(Wire.Type.of(Wire.STRING)));
             }
         });
@@ -382,10 +393,7 @@ public class ChatService implements ServiceModule {
                     for (Map<String, Object> group : data.table(GROUPS)) {
                         if (!members(group).contains(call.session.uid)) continue;
                         version = Math.max(version, num(group.get("version")));
-                        groups.add(new Wire.Struct(num(group.get("cid")),
-                                groupUsers(data, members(group), (int) num(call.arg(2))), BackendData.text(group, "name"),
-                                BackendData.text(group, "creator"), num(group.get("groupType")), num(group.get("orgId")),
-                                (long) members(group).size(), BackendData.text(group, "token")));
+                        groups.add(groupInfo(data, group, (int) num(call.arg(2))));
                     }
                 }
                 return Reply.ok(version > since, groups, version);
@@ -414,9 +422,7 @@ public class ChatService implements ServiceModule {
         server.register("GroupChat", "getGroupBaseInfo", call -> {
             Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
             if (group == null) return Reply.error(RET_NO_GROUP);
-            return Reply.ok(new Wire.Struct(num(group.get("cid")), groupUsers(data, members(group), members(group).size()),
-                    BackendData.text(group, "name"), BackendData.text(group, "creator"), num(group.get("groupType")),
-                    num(group.get("orgId")), (long) members(group).size(), BackendData.text(group, "token")));
+            return Reply.ok(groupInfo(data, group, members(group).size()));
         });
         server.register("GroupChat", "joinGroup", call -> {
             Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
@@ -454,10 +460,7 @@ public class ChatService implements ServiceModule {
                             new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), isNew, BackendData.text(group, "name"),
                             BackendData.text(group, "creator"), num(group.get("groupType")), "", num(group.get("orgId")),
                             0L, BackendData.text(group, "token"), false);
-                    Wire.Struct notice = new Wire.Struct(64L, pack(msg), new byte[0],
-                            BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
-                    Map<String, Object> row = keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
-                            Arrays.asList(group.get("cid"), 1L, pack(notice), false, false));
+                    Map<String, Object> row = keepNotice(data, call.session.uid, group.get("cid"), 64L, msg);
                     row.put("for", readers);
                     pushToGroup(server, row, readers);
                 }
@@ -504,10 +507,8 @@ public class ChatService implements ServiceModule {
                 group.put("creator", call.stringArg(1));
                 group.put("version", ids.incrementAndGet());
             }
-            Wire.Struct notice = new Wire.Struct(74L, pack(new Wire.Struct(call.stringArg(1))), new byte[0],
-                    BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
-            pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
-                    Arrays.asList(group.get("cid"), 1L, pack(notice), false, false)), members(group));
+            pushToGroup(server, keepNotice(data, call.session.uid, group.get("cid"), 74L,
+                    new Wire.Struct(call.stringArg(1))), members(group));
             return Reply.ok();
         });
         server.register("GroupChat", "destroyGroup", call -> {
@@ -517,10 +518,8 @@ public class ChatService implements ServiceModule {
             synchronized (data) {
                 data.table(GROUPS).remove(group);
             }
-            Wire.Struct notice = new Wire.Struct(69L, pack(new Wire.Struct(call.session.uid)), new byte[0],
-                    BackendData.text(data.first("users", "uid", call.session.uid), "name"), 0L);
-            pushToGroup(server, keep(data, 2, call.session.uid, String.valueOf(group.get("cid")),
-                    Arrays.asList(group.get("cid"), 1L, pack(notice), false, false)), members(group));
+            pushToGroup(server, keepNotice(data, call.session.uid, group.get("cid"), 69L,
+                    new Wire.Struct(call.session.uid)), members(group));
             return Reply.ok();
         });
         server.register("GroupChat", "checkJoinApply", new MethodHandler() {
