@@ -219,6 +219,27 @@ public class CloudDiskService implements ServiceModule {
         data.table(FILES).add(copy);
     }
 
+    /**
+     * A FileOptCenter save of a file into a space's folder (orgId, shareType, shareId, folder, ...): the copy (its name,
+     * size, ...) kept there as the caller's done file with the content stored under sourceKey; NAME_USED when the folder
+     * holds that name.
+     */
+    private Reply saveCopy(Call call, Map<String, Object> copy, String sourceKey) {
+        String uid = call.session.uid;
+        long orgId = num(call.arg(0));
+        int targetType = (int) num(call.arg(1));
+        long targetShareId = num(call.arg(2));
+        long targetParent = num(call.arg(3));
+        if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(copy.get("name")), false, -1)) {
+            return Reply.error(NAME_USED);
+        }
+        copy.put("isDir", false);
+        copy.put("time", System.currentTimeMillis());
+        copy.put("done", true);
+        addCopy(copy, sourceKey, uid, orgId, targetType, targetShareId, targetParent);
+        return Reply.ok();
+    }
+
     /** Copies a file, or a folder with what it holds, into the target folder. */
     private void copyTree(Map<String, Object> row, String uid, long orgId, int shareType, long shareId, long parentId) {
         List<Map<String, Object>> held = bool(row.get("isDir")) ? new ArrayList<>(data.find(FILES, "parentId", row.get("id"))) : new ArrayList<>();
@@ -498,50 +519,23 @@ public class CloudDiskService implements ServiceModule {
         });
         server.register("FileOptCenter", "copyFileGSpace2CDisk", call -> {
             // a chat group's file saved into a space's folder: (orgId, shareType, shareId, folder, group file id, group id, token)
-            String uid = call.session.uid;
-            long orgId = num(call.arg(0));
-            int targetType = (int) num(call.arg(1));
-            long targetShareId = num(call.arg(2));
-            long targetParent = num(call.arg(3));
-            Map<String, Object> src = null;
-            for (Map<String, Object> row : data.find(GroupSpaceService.FILES, "id", num(call.arg(4)))) {
-                if (num(row.get("groupId")) == num(call.arg(5))) src = row;
-            }
+            Map<String, Object> src = GroupSpaceService.file(data, num(call.arg(5)), num(call.arg(4)));
             if (src == null) return Reply.error(NOT_FOUND);
-            if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(src.get("name")), false, -1)) {
-                return Reply.error(NAME_USED);
-            }
             Map<String, Object> copy = new LinkedHashMap<>();
             copy.put("name", text(src.get("name")));
-            copy.put("isDir", false);
             copy.put("size", num(src.get("size")));
-            copy.put("time", System.currentTimeMillis());
-            copy.put("done", true);
-            addCopy(copy, text(src.get("id")), uid, orgId, targetType, targetShareId, targetParent);
-            return Reply.ok();
+            return saveCopy(call, copy, text(src.get("id")));
         });
         server.register("FileOptCenter", "copyFile2CDisk", call -> {
             // a chat's file (a file code of FileOptCenterService's file_uploads) saved into a space's folder:
             // (orgId, shareType, shareId, folder, name, file code)
-            String uid = call.session.uid;
-            long orgId = num(call.arg(0));
-            int targetType = (int) num(call.arg(1));
-            long targetShareId = num(call.arg(2));
-            long targetParent = num(call.arg(3));
             Map<String, Object> src = data.first(FileOptCenterService.UPLOADS, "key", text(call.arg(5)));
             if (src == null) return Reply.error(NOT_FOUND);
-            if (nameUsed(uid, orgId, targetType, targetShareId, targetParent, text(call.arg(4)), false, -1)) {
-                return Reply.error(NAME_USED);
-            }
             Map<String, Object> copy = new LinkedHashMap<>();
             copy.put("name", text(call.arg(4)));
-            copy.put("isDir", false);
             copy.put("size", num(src.get("size")));
             copy.put("hashval", text(src.get("hashval")));
-            copy.put("time", System.currentTimeMillis());
-            copy.put("done", true);
-            addCopy(copy, text(src.get("key")), uid, orgId, targetType, targetShareId, targetParent);
-            return Reply.ok();
+            return saveCopy(call, copy, text(src.get("key")));
         });
         server.register(I, "readyUploadOrg", call -> Reply.ok(readyUpload(call.session.uid, num(call.arg(0)),
                 (int) num(call.arg(1)), num(call.arg(2)), num(call.arg(3)), call.arg(4), bool(call.arg(5)))));

@@ -76,12 +76,7 @@ public class FileOptCenterService implements ServiceModule {
         });
         // a group's file sent to a single chat (group id, token, file id): as copyCDiskFile
         server.register("FileOptCenter", "copyGSpaceFile", call -> {
-            Map<String, Object> src = null;
-            synchronized (data) {
-                for (Map<String, Object> row : data.find(GroupSpaceService.FILES, "id", CloudDiskService.num(call.arg(2)))) {
-                    if (CloudDiskService.num(row.get("groupId")) == CloudDiskService.num(call.arg(0))) src = row;
-                }
-            }
+            Map<String, Object> src = GroupSpaceService.file(data, CloudDiskService.num(call.arg(0)), CloudDiskService.num(call.arg(2)));
             if (src == null || CloudDiskService.bool(src.get("isDir"))) return Reply.error(CloudDiskService.NOT_FOUND);
             return Reply.ok(copy(data, src, CloudDiskService.text(src.get("id")), call.session.uid));
         });

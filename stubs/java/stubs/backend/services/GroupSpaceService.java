@@ -64,6 +64,11 @@ public class GroupSpaceService implements ServiceModule {
     }
 
     private Map<String, Object> row(long groupId, long id) {
+        return file(data, groupId, id);
+    }
+
+    /** The group's file or folder of the id, or null. */
+    static Map<String, Object> file(BackendData data, long groupId, long id) {
         for (Map<String, Object> row : data.find(FILES, "id", id)) {
             if (num(row.get("groupId")) == groupId) return row;
         }
