@@ -307,9 +307,7 @@ public class ChatDetailPictureFileTest {
         com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest.row(files, 0).itemView.performClick();
         com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(space).getNextStartedActivity()).setup().get();
         waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
-        ArrayList<android.view.View> send = new ArrayList<>();
-        reader.getWindow().getDecorView().findViewsWithText(send, reader.getString(R.string.disk_menu_send_im), android.view.View.FIND_VIEWS_WITH_TEXT);
-        ((android.view.View) send.get(0).getParent()).performClick();
+        tap(reader, R.string.disk_menu_send_im);
         SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         ListView list = chats.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
