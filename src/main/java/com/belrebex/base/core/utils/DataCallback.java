@@ -3,7 +3,6 @@ package com.belrebex.base.core.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.belrebex.component.AppComponent;
 import com.zendarel.utils.ToastUtils;
@@ -31,7 +30,8 @@ public abstract class DataCallback<T> implements ResultCallback<T> {
     protected abstract void onDataSuccess(T data);
 
     /**
-     * Default error handling: the message (or a generic one for the code) is shown as a toast.
+     * Default error handling: the message is shown as a toast; an empty one shows nothing, as the caller or the layer
+     * below has told the user already (a code the caller handles, TaskManagerImpl's network error).
      */
     @Override
     public void onException(int errorCode, String message) {
@@ -40,9 +40,6 @@ public abstract class DataCallback<T> implements ResultCallback<T> {
         }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
-        }
-        if (TextUtils.isEmpty(message)) {
-            message = context.getString(com.belrebex.haxc.R.string.base_request_failed, errorCode);
         }
         ToastUtils.show(context, message);
     }

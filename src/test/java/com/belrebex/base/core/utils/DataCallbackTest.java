@@ -29,7 +29,7 @@ public class DataCallbackTest {
         }
     }
 
-    /** Data reaches the screen; a failure is shown with the server's words, or the code when there are none. */
+    /** Data reaches the screen; a failure is shown with the server's words, and one without words shows nothing. */
     @Test
     public void dataIsHandedOnAndFailuresAreShown() {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
@@ -43,7 +43,7 @@ public class DataCallbackTest {
 
         callback.onException(-90001, "");
         ShadowLooper.idleMainLooper();
-        assertEquals("请求失败(-90001)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** A screen that is closing shows nothing. */

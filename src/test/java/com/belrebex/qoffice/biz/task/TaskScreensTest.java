@@ -580,7 +580,7 @@ public class TaskScreensTest {
         waitFor(() -> shown(list, 1).isEmpty());
     }
 
-    /** A done sub-task of a done task is not reopened from the done list: the list says its parent is done. */
+    /** A done sub-task of a done task is not reopened from the done list: the list's last word is that its parent is done. */
     @Test
     public void aSubTaskOfADoneTaskIsNotReopenedFromTheDoneList() throws Exception {
         task(1, "Draft the budget", user("501", "Lin Wei"), null);
@@ -597,6 +597,7 @@ public class TaskScreensTest {
         OrgStructActivityTest.waitFor(() -> shown(list, 101).equals(Arrays.asList("Collect the figures", "Draft the budget")), 400);
         rows(list, 101).getChildAt(0).findViewById(R.id.cb_task_status).performClick();
         OrgStructActivityTest.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.error_higher_level_is_finished)), 400);
+        assertEquals(list.getString(R.string.error_higher_level_is_finished), ShadowToast.getTextOfLatestToast());
         assertEquals(1L, ((Number) server.data().table(TaskSrvService.TABLE).get(1).get("status")).longValue());
     }
 
