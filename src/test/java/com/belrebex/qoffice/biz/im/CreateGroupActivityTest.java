@@ -407,7 +407,8 @@ public class CreateGroupActivityTest {
 
     /**
      * Its owner deletes his secure group from the messages tab (the owner's dialog, GroupChat.destroyGroup): the
-     * group is gone, and the next groups sync does not bring it back (the stand-in kept it).
+     * dialog says the group ends for every member, the group is gone, and the next groups sync does not bring it back
+     * (the stand-in kept it).
      */
     @Test
     public void theOwnerDeletingHisSecureGroupFromTheMessagesTabEndsIt() throws Exception {
@@ -451,7 +452,10 @@ public class CreateGroupActivityTest {
         for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
             if (host.getString(R.string.delete).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
         }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("You own this group. OK dissolves it: the group ends for every member.",
+                ((android.widget.TextView) asked.findViewById(R.id.base_dialog_content)).getText().toString());
+        asked.findViewById(R.id.base_dialog_confirm).performClick();
         OrgStructActivityTest.waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) == null, 400);
 
         // the next groups sync (as after a new start)
