@@ -4,8 +4,8 @@
  * state "pending" or "accepted") and "friends" (uid, friendUid, one row each way). The caller is the user that
  * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
  * there is no such request. A request's receiver is told of it (notifyFriendRequest, with its time) at once on the
- * connections he is logged in on; one that reached none ("told" false) he is told of at his next sign-in, when the
- * app syncs his friends (getFriendData). A friend removed (removeFriend) leaves the caller's friends; a pending request
+ * connections he is logged in on, and of those still pending at each sign-in, when the app syncs his friends
+ * (getFriendData): a new phone fetches them too. A friend removed (removeFriend) leaves the caller's friends; a pending request
  * deleted by its receiver (delRequestData) is gone.
  */
 package stubs.backend.services;
@@ -48,9 +48,8 @@ public class FriendCenterService implements ServiceModule {
                 row.put("content", call.stringArg(5));
                 row.put("orgName", call.stringArg(6));
                 row.put("state", "pending");
-                row.put("told", false);
                 data.table(REQUESTS).add(row);
-                row.put("told", server.pushTo(BackendData.text(to, "uid"), "FriendCenter", "notifyFriendRequest", row.get("time")));
+                server.pushTo(BackendData.text(to, "uid"), "FriendCenter", "notifyFriendRequest", row.get("time"));
                 return Reply.ok();
             }
         });
@@ -131,15 +130,13 @@ public class FriendCenterService implements ServiceModule {
         });
         // getFriendData(version): the caller's friends, all of them (uid, name, mobile), none removed, the version (his
         // count of friends, as acceptFriend answers it), and that the list is whole. The app asks at each sign-in: the
-        // caller is told of the requests to him that reached no connection of his.
+        // caller is told of the requests to him still pending.
         server.register("FriendCenter", "getFriendData", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
                 Object newest = null;
                 for (Map<String, Object> r : data.find(REQUESTS, "toUid", call.session.uid)) {
-                    if (!Boolean.FALSE.equals(r.get("told"))) continue;
-                    r.put("told", true);
-                    newest = r.get("time");
+                    if ("pending".equals(r.get("state"))) newest = r.get("time");
                 }
                 if (newest != null) server.pushTo(call.session.uid, "FriendCenter", "notifyFriendRequest", newest);
                 Wire.TypedList friends = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));

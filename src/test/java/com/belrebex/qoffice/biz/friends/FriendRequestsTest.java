@@ -25,6 +25,8 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.main.contacts.fragment.MyFriendsFragment;
 import com.zendarel.account.AccountManager2;
+import com.zendarel.dbhelper.DbOpenHelper;
+import com.zendarel.dp.DbManager;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.service.ServiceManager;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -237,14 +240,37 @@ public class FriendRequestsTest {
         FriendsSearchActivityTest.askZhaoMin(screens, "Lin Wei, from the trade fair");
         waitFor(() -> !server.data().table(FriendCenterService.REQUESTS).isEmpty());
         AccountManager2.getInstance().logoutAndClearToken(false);
+        signInOnTheLoginScreen("13800000003", "zhao-pass-3");
+        assertEquals("Lin Wei", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    /** Chen Yu's request, seen on Lin Wei's phone, is among his new friends on a new phone (no store, no settings) he signs in on, and he accepts it there. */
+    @Test
+    public void aRequestSeenOnOnePhoneReachesANewPhone() throws Exception {
+        Map<String, Object> row = requestFromChenYu(server);
+        assertEquals("Chen Yu", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
+        controller.pause().stop().destroy();
+        OrgStructActivityTest.settle();
+        // a new phone: none of his settings (the requests' version among them), no store
+        PreferenceUtils.getInstance().edit().clear().commit();
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(DbOpenHelper.databaseName("501"));
+        signInOnTheLoginScreen("13800000001", "lin-pass-1");
+        newFriend().findViewById(R.id.status_btn).performClick();
+        waitFor(controller.get()::isFinishing);
+        assertEquals("accepted", row.get("state"));
+    }
+
+    /** Signs in with that mobile and password on the login screen, until it opens the next screen. */
+    private void signInOnTheLoginScreen(String mobile, String password) throws InterruptedException {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         screens.add(login);
-        ((EditText) login.get().findViewById(R.id.tvPhone)).setText("13800000003");
-        ((EditText) login.get().findViewById(R.id.tvPasswd)).setText("zhao-pass-3");
+        ((EditText) login.get().findViewById(R.id.tvPhone)).setText(mobile);
+        ((EditText) login.get().findViewById(R.id.tvPasswd)).setText(password);
         ButterKnifeTaps.enable();
         login.get().findViewById(R.id.ib_submit).performClick();
         waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
-        assertEquals("Lin Wei", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
     }
 
     private View friendsPage() {
