@@ -19,6 +19,8 @@ import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.google.common.collect.Lists;
 import com.zendarel.account.AccountManager2;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -152,6 +155,9 @@ public class OrgStructActivityTest {
     public void end() {
         // the screens go as the app closes them: what they registered would outlive the test
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        // a star given here stays in the repository's list and in the user's settings, which outlive the test
+        RepoProvider.getInstance().getContactGroupRepo().getFrequentDepartments().clear();
+        PreferenceUtils.getInstance().clear();
         CollectionServiceImplTest.stop(server);
     }
 
@@ -215,6 +221,28 @@ public class OrgStructActivityTest {
         // the sync after a sign-in stores the organisation afresh; the next (as the app's start runs it) brings the stars
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
         waitFor(() -> RepoProvider.getInstance().getContactGroupRepo().isFrequentDepartment(ORG, 12L));
+        TextView again = sales().findViewById(com.belrebex.haxc.R.id.frequently_department);
+        waitFor(() -> "\u2605".equals(again.getText().toString()));
+    }
+
+    /**
+     * Lin Wei stars Sales and his settings keep the list's version; signed out in the settings and in again on the same
+     * phone, Sales shows its star (also after the server's notice).
+     */
+    @Test
+    public void aStarKeptOnThePhoneShowsAfterSigningOutInTheSettingsAndInAgain() throws Exception {
+        TextView star = sales().findViewById(com.belrebex.haxc.R.id.frequently_department);
+        waitFor(() -> "\u2606".equals(star.getText().toString()));
+        star.performClick();
+        waitFor(() -> PreferenceUtils.getInstance().getLongOrDefault("frequDepartment_version", 0L) != 0L);
+
+        SettingActivity settings = open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(com.belrebex.haxc.R.id.logout_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.haxc.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertTrue(SettingActivityTest.signIn(open(LoginActivity.class, shadowOf(settings).getNextStartedActivity()), "13800000001", "lin-pass-1"));
+        sync(server);
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
         TextView again = sales().findViewById(com.belrebex.haxc.R.id.frequently_department);
         waitFor(() -> "\u2605".equals(again.getText().toString()));
     }

@@ -843,7 +843,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
     @Override
     public boolean isFrequentDepartment(long orgId, long departmentId) {
-        return frequentBranches.contains(new BranchVo(orgId, departmentId, null));
+        return getPendingList().contains(new BranchVo(orgId, departmentId, null));
     }
 
     /**
