@@ -2,12 +2,17 @@ package com.belrebex.qoffice.biz.meetingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,8 +138,12 @@ public class OrderRoomActivityTest {
         assertEquals(tomorrow + 11 * HOUR, booked.get("endTime"));
     }
 
-    /** A room admin taps a booked half hour: its booking's dialog names the booker, and cancelling it frees the span. */
+    /**
+     * A room admin taps a booked half hour: its booking's dialog, as the app lays it out, shows the booker, time and
+     * purpose each on a line, on its own background, with its keys inside its window; cancelling it frees the span.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anAdminCancelsABookingFromItsBookedCell() throws Exception {
         AdminInfo admin = new AdminInfo();
         admin.setUid("501");
@@ -149,7 +158,21 @@ public class OrderRoomActivityTest {
             OrgStructActivityTest.waitFor(() -> !cells.onCellClick(30), 400);
             RoomIndexActivityTest.tap(cells.getChildAt(30));
             Dialog booking = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Chen Yu", ((TextView) booking.findViewById(R.id.name_tv)).getText().toString());
+            // the window was 161 px wide: a letter of the name a line, the time over four, the keys below its bottom
+            for (int id : new int[]{R.id.name_tv, R.id.time_tv, R.id.reason_tv}) {
+                assertEquals(1, ((TextView) booking.findViewById(id)).getLineCount());
+            }
+            View window = booking.getWindow().getDecorView();
+            for (int id : new int[]{R.id.cancel_tv, R.id.know_tv}) {
+                View key = booking.findViewById(id);
+                int[] at = new int[2];
+                key.getLocationInWindow(at);
+                assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight())
+                        .contains(new Rect(at[0], at[1], at[0] + key.getWidth(), at[1] + key.getHeight())));
+            }
+            assertNotNull(((ViewGroup) booking.findViewById(android.R.id.content)).getChildAt(0).getBackground());
             RoomIndexActivityTest.tap(booking.findViewById(R.id.cancel_tv));
             OrgStructActivityTest.waitFor(() -> Boolean.TRUE.equals(theirs.get("canceled")), 400);
             OrgStructActivityTest.waitFor(() -> cells.onCellClick(30), 400);
