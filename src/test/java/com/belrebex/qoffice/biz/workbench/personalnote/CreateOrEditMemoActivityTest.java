@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,5 +101,25 @@ public class CreateOrEditMemoActivityTest {
                 MemoDetailActivity.createIntent(screen, id)).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "pay the water bill".equals(content.getText().toString()));
+    }
+
+    /** The memo's time picker, as the app lays it out at a phone's size, shows each wheel's value whole ("50" showed as "5("). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTimePickerShowsEachValueWhole() throws Exception {
+        CreateOrEditMemoActivity screen = openFromTheAgenda();
+        screen.findViewById(R.id.remind_time_layout).performClick();
+        NumberPicker minute = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_minute);
+        minute.setValue(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        // each wheel's number, the minute's "50" among them, fits its field
+        int input = Resources.getSystem().getIdentifier("numberpicker_input", "id", "android");
+        ViewGroup wheels = (ViewGroup) minute.getParent();
+        for (int i = 0; i < wheels.getChildCount(); i++) {
+            TextView shown = wheels.getChildAt(i).findViewById(input);
+            assertTrue(shown.getText() + " in " + shown.getWidth() + " px", shown.getWidth() - shown.getTotalPaddingLeft()
+                    - shown.getTotalPaddingRight() >= shown.getPaint().measureText(shown.getText().toString()));
+        }
+        assertEquals("50", ((TextView) minute.findViewById(input)).getText().toString());
     }
 }
