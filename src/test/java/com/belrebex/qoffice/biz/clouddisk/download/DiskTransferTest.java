@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -172,6 +173,26 @@ public class DiskTransferTest {
         String path = reader.getArguments().getString("filePath");
         assertTrue(path, new File(path).exists());
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    /** A picture of the folder opened in the reader, its downloaded copy removed, then "Save the picture": not said saved. */
+    @Test
+    public void aPictureWhoseFileIsGoneIsNotSaidSaved() throws Exception {
+        server.data().table(CloudDiskService.FILES).add(file(406L, 2, 0L, "photo.png", false, 3L));
+        FileServer.STORE.put("406", new byte[]{1, 2, 3});
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("photo.png"));
+        FileListActivityTest.row(list, names(list).indexOf("photo.png")).itemView.performClick();
+        DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        FileServer.STORE.remove("406");
+        assertTrue(new File(download.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath")).delete());
+
+        ArrayList<View> keys = new ArrayList<>();
+        download.getWindow().getDecorView().findViewsWithText(keys, download.getString(com.belrebex.base.R.string.operation_save_pic), View.FIND_VIEWS_WITH_TEXT);
+        ((View) keys.get(0).getParent()).performClick();
+        assertEquals(download.getString(com.belrebex.base.R.string.save_image_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** A folder made safe (from its settings): a file in it opens as a safe file, watermarked and without the reader's actions, read by its type. */
