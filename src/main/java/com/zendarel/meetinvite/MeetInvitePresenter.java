@@ -149,7 +149,7 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     private void onError(Throwable throwable) {
         ErrorHandler.handle(throwable, (code, msg) -> {
             if (getView() != null) {
-                getView().showError(msg);
+                getView().showError(code == MEETING_GONE ? AppContext.getContext().getString(com.belrebex.base.R.string.resource_does_not_exist) : msg);
                 if (code == MEETING_GONE) {
                     getView().onDetailNotExist();
                 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,6 +315,7 @@ public class MeetInviteScreensTest {
         MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
                 shadowOf(meetings).getNextStartedActivity()).setup().get();
         waitFor(detail::isFinishing);
+        assertEquals(detail.getString(com.belrebex.base.R.string.resource_does_not_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
