@@ -257,10 +257,10 @@ public class DiskFileUtils {
             // A random name means earlier saved copies are never overwritten. Any exception shows
             // the failure toast.
             String fileName = UUID.randomUUID().toString() + "." + ext;
-            if (!FileHelper.copyFile(cacheFile, new File(saveDir + File.separator + fileName))
-                    || DensityUtils.insertImageToGallery(context, saveDir, fileName) == null) {
+            if (!FileHelper.copyFile(cacheFile, new File(saveDir + File.separator + fileName))) {
                 throw new IOException("not saved: " + localPath);
             }
+            DensityUtils.insertImageToGallery(context, saveDir, fileName);
             ToastUtils.show(context, R.string.wage_save_image_success);
         } catch (Exception e) {
             ToastUtils.show(context, com.belrebex.base.R.string.save_image_fail);
