@@ -305,10 +305,12 @@ public class ChatDetailSmileyPacketVoteTest {
     }
 
     /**
-     * A packet from Zhou Lan, tapped: the dialog to open it, which opens it and shows its detail; tapped again, once
-     * opened, its detail at once, with her name as its sender and his as its opener.
+     * A packet from Zhou Lan, tapped: the dialog to open it, its words whole (drawn as a device draws), which opens it
+     * and shows its detail; tapped again, once opened, its detail at once, with her name as its sender and his as its
+     * opener.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aReceivedPacketOpensOnATapAndShowsItsDetailOnceOpened() throws Exception {
         Map<String, Object> partner = new LinkedHashMap<>();
         partner.put("uid", PARTNER);
@@ -333,6 +335,12 @@ public class ChatDetailSmileyPacketVoteTest {
         tap(chat, message);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenPacketDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // as the app lays the dialog out, its words show whole (a window as narrow as its keys cut them)
+        for (int id : new int[] {R.id.chat3_packet_hint, R.id.chat3_packet_greeting}) {
+            TextView words = dialog.findViewById(id);
+            assertTrue(words.getLayout().getHeight() <= words.getHeight() - words.getTotalPaddingTop() - words.getTotalPaddingBottom());
+        }
         dialog.findViewById(R.id.chat3_packet_open).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals(1, ((List<?>) packet.get("opened")).size());

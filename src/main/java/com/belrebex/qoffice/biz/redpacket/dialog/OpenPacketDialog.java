@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.redpacket.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -36,6 +37,7 @@ public class OpenPacketDialog extends Dialog {
         this.checkInfo = checkInfo;
         this.redPacketVo = redPacketVo;
         setContentView(R.layout.chat3_dialog_open_packet);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) findViewById(R.id.chat3_packet_greeting)).setText(redPacketVo.getTitle());
         findViewById(R.id.chat3_packet_open).setOnClickListener(v -> open());
         findViewById(R.id.chat3_packet_close).setOnClickListener(v -> dismiss());
