@@ -162,6 +162,33 @@ public class MainActivityTest {
     }
 
     /**
+     * A VPMN waiting for the organisation: the main screen offers it, its words and keys on the offer's own background
+     * (drawn as a device draws), not on the dimmed screen behind.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aWaitingVpmnIsOfferedOnItsOwnBackground() throws Exception {
+        server.register("GxOpenEsop", "checkGxGroupOrderVPMN", call -> stubs.backend.Reply.ok(
+                new stubs.backend.Wire.Struct("", "", "", "", false, java.util.Arrays.asList(new stubs.backend.Wire.Struct("V1", "Harbour Works VPMN"))),
+                new stubs.backend.Wire.Struct(0, "")));
+        try {
+            open();
+            MessageFragmentTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.zendarel.dialog.VpmnDialog);
+            ShadowLooper.idleMainLooper();
+            android.view.View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            android.view.View offer = ((android.view.ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            window.draw(new android.graphics.Canvas(drawn));
+            int[] at = new int[2];
+            offer.getLocationInWindow(at);
+            assertEquals(0xFF, android.graphics.Color.alpha(drawn.getPixel(at[0] + 1, at[1] + 1)));
+        } finally {
+            // the offer notes when it was made
+            com.belrebex.base.core.utils.PreferenceUtils.getInstance().remove2("vpmn_req_time");
+        }
+    }
+
+    /**
      * Lin Wei in a second organisation: the service tab's switch lists both, picking the other makes it current,
      * and the switch screen answers that the organisation changed.
      */
