@@ -196,6 +196,24 @@ public class OrgStructActivityTest {
         assertEquals("13800000002", detail.getStringExtra("PHONEEXTRA"));
     }
 
+    /** The organisation's help tip, tapped: its words and key on the tip's own background (drawn as a device draws). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theHelpTipStandsOnItsOwnBackground() throws Exception {
+        OrgStructActivity activity = open(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
+                .putExtra("orgId", ORG).putExtra("departmentId", 0L).putExtra("name", ""));
+        activity.findViewById(com.belrebex.haxc.R.id.help_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View window = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.view.View tip = ((android.view.ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        tip.getLocationInWindow(at);
+        // not the dimmed screen showing through
+        assertEquals(0xFF, android.graphics.Color.alpha(drawn.getPixel(at[0] + 1, at[1] + 1)));
+    }
+
     /** Lin Wei stars Sales (another's department); signed out and in again from the login screen, Sales keeps its star. */
     @Test
     public void aStarredDepartmentKeepsItsStarAfterSigningInAgain() throws Exception {
