@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.belrebex.base.core.CurrentActivityHolder;
+
 /**
- * Follows whether any screen of the app is started (the app is in the foreground); the
- * application registers it at its start.
+ * Follows whether any screen of the app is started (the app is in the foreground) and keeps the
+ * screen in front (CurrentActivityHolder); the application registers it at its start.
  */
 public class ActivityForegroundTracker implements Application.ActivityLifecycleCallbacks {
     public static volatile boolean appForeground;
@@ -33,6 +35,7 @@ public class ActivityForegroundTracker implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
+        CurrentActivityHolder.getInstance().setActivity(activity);
     }
 
     @Override

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.CurrentActivityHolder;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
 import com.belrebex.qoffice.biz.im.AddGroupActivity;
@@ -19,6 +21,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -31,19 +34,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.MeetingInviteService;
 import stubs.backend.services.WebLoginService;
 
 /**
@@ -174,5 +181,42 @@ public class QrcodeActivityTest {
         ArrayList<View> name = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(name, "C**", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, name.size());
+    }
+
+    /**
+     * Lin Wei scans the code of a meeting he is invited to, its sign-in by code open, from the screen he was on: the
+     * scan closes and that screen tells him he is signed in.
+     */
+    @Test
+    public void aMeetingsSignInCodeSignsHimInAndSaysSo() throws Exception {
+        Map<String, Object> meeting = new HashMap<>();
+        meeting.put("meetingId", 77L);
+        meeting.put("signModel", 1L);
+        meeting.put("signCode", "4821");
+        Map<String, Object> me = new HashMap<>();
+        me.put("uid", "501");
+        meeting.put("members", new ArrayList<>(Collections.singletonList(me)));
+        server.data().table(MeetingInviteService.TABLE).add(meeting);
+
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        from.pause();
+        ActivityController<QrcodeActivity> scanning = Robolectric.buildActivity(QrcodeActivity.class).setup();
+        pick(scanning.get(), picture("https://office.example/?cmd=meetsign&id=77&code="
+                + MeetRemindHelper.encryptCode("77", "4821")));
+        waitFor(scanning.get()::isFinishing);
+        scanning.pause();
+        from.resume();
+        scanning.stop().destroy();
+
+        assertTrue(me.get("signTime") != null);
+        // the word comes a second after the scan closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_content) != null);
+        TextView words = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_content);
+        assertEquals(from.get().getString(R.string.meet_sign_done), words.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        from.pause().stop().destroy();
+        CurrentActivityHolder.getInstance().setActivity(null);
     }
 }
