@@ -8,7 +8,7 @@ import com.belrebex.base.core.CurrentActivityHolder;
 
 /**
  * Follows whether any screen of the app is started (the app is in the foreground) and keeps the
- * screen in front (CurrentActivityHolder); the application registers it at its start.
+ * screen in front (CurrentActivityHolder, none while the app is in the background); the application registers it at its start.
  */
 public class ActivityForegroundTracker implements Application.ActivityLifecycleCallbacks {
     public static volatile boolean appForeground;
@@ -40,6 +40,9 @@ public class ActivityForegroundTracker implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (CurrentActivityHolder.getInstance().getActivity() == activity) {
+            CurrentActivityHolder.getInstance().setActivity(null);
+        }
     }
 
     @Override
