@@ -2,8 +2,9 @@
  * Stand-in for the app's backend (not the real server): the organisations' announcements (interface "orgAnnou",
  * com.belrebex.protocol.organnou.orgAnnouClient) over the table "announcements" (orgId, title, content, uids,
  * notify, watermark, cover, annexIds, annexNames: the SendAnnouData fields by name, and time). saveAnnou keeps the
- * announcement sent (a reason "" answered); getAnnouNewest answers an organisation's announcements, newest first,
- * as AnnouNewest (title). The interface's other methods are answered generically.
+ * announcement sent (a reason "" answered); getAnnouNewest answers an organisation's announcements that the caller
+ * receives (his uid among uids; none: all members), newest first, as AnnouNewest (title). The interface's other
+ * methods are answered generically.
  */
 package stubs.backend.services;
 
@@ -13,6 +14,7 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +38,13 @@ public class OrgAnnouService implements ServiceModule {
         server.register("orgAnnou", "getAnnouNewest", call -> {
             Wire.TypedList newest = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             List<Map<String, Object>> rows = data.find(TABLE, "orgId", call.arg(0));
-            for (int i = rows.size() - 1; i >= 0; i--) newest.add(new Wire.Struct(BackendData.text(rows.get(i), "title")));
+            String me = call.session != null && call.session.uid != null ? call.session.uid : "";
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                List<?> uids = rows.get(i).get("uids") instanceof List ? (List<?>) rows.get(i).get("uids") : new ArrayList<>();
+                boolean receives = uids.isEmpty();
+                for (Object uid : uids) receives |= me.equals(String.valueOf(BackendData.num(uid)));
+                if (receives) newest.add(new Wire.Struct(BackendData.text(rows.get(i), "title")));
+            }
             return Reply.ok(newest, "");
         });
     }

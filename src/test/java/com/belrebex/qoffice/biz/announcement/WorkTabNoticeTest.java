@@ -8,10 +8,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.adapter.workholder.NoticeHolder;
+import com.belrebex.qoffice.biz.work.util.WorkCache;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -37,11 +41,15 @@ public class WorkTabNoticeTest {
     @Before
     public void start() throws Exception {
         server = WorkFragmentTest.startSignedIn();
+        // the work tab kept by an earlier test is not taken for this one's: the tab asks for the notices again
+        WorkCache.clearHomeWorkVersion();
     }
 
     @After
     public void end() {
         if (host != null) host.pause().stop().destroy();
+        // the notices the tab kept outlive the test (PreferenceUtils keeps the user's settings)
+        PreferenceUtils.getInstance().putObject("notice_data", null);
         CollectionServiceImplTest.stop(server);
     }
 
@@ -66,5 +74,34 @@ public class WorkTabNoticeTest {
             return title[0] != null && "Office move".contentEquals(title[0].getText());
         });
         assertEquals(android.view.View.VISIBLE, title[0].getVisibility());
+    }
+
+    /** Lin Wei's newest is the announcement to all members, not the newer one published to Chen Yu (502) alone. */
+    @Test
+    public void anAnnouncementToOthersIsNotTheNewest() throws Exception {
+        Map<String, Object> toAll = new LinkedHashMap<>();
+        toAll.put("orgId", 1001L);
+        toAll.put("title", "Canteen menu");
+        toAll.put("uids", new ArrayList<>());
+        Map<String, Object> toChen = new LinkedHashMap<>(toAll);
+        toChen.put("title", "Pay review");
+        toChen.put("uids", new ArrayList<>(Arrays.asList(502L)));
+        server.data().table(OrgAnnouService.TABLE).addAll(Arrays.asList(toAll, toChen));
+        WorkFragmentTest.card(server, 1, 32, "Notices");
+
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        RecyclerView list = host.get().findViewById(R.id.prv_work_list);
+        TextView[] title = new TextView[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h instanceof NoticeHolder) title[0] = h.itemView.findViewById(com.belrebex.base.R.id.tv_title);
+            }
+            return title[0] != null && title[0].getVisibility() == android.view.View.VISIBLE
+                    && "Canteen menu".contentEquals(title[0].getText());
+        });
+        server.data().table(OrgAnnouService.TABLE).removeAll(Arrays.asList(toAll, toChen));
     }
 }
