@@ -4,7 +4,8 @@
  * as the app sent it, registered: the uids that registered, signed: the uids that signed in) and
  * their comments in "activity_comments" (commentId, activityId, comment: as sent). createActivity
  * stores an activity under a new id; getActivity pages the organisation's activities from the
- * newest down, from the offset columnid (the list's 0, 30, 60 …), those with the statuses (states)
+ * newest down (sorted by deadline, searchforward 1: the soonest registration deadline first), from
+ * the offset columnid (the list's 0, 30, 60 …), those with the statuses (states)
  * and the user's parts (types: 0 sponsor, 1 informed, 8 registered) asked for, -1 for all,
  * beginning within the days from beg to end (the days' midnights, -1 for open), and says whether
  * that page is the last; getActivityInfo answers one, with the numbers registered and signed in and
@@ -35,7 +36,7 @@ public class ActivitySrvService implements ServiceModule {
     public static final String IFACE = "ActivitySrv";
 
     /** Field positions of ActivityBriefInfo and ActivityComment. */
-    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, SIGN = 16, SIGN_COUNT = 17, INFORMED = 19, INFO_FIELDS = 21;
+    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, DEADLINE = 8, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, SIGN = 16, SIGN_COUNT = 17, INFORMED = 19, INFO_FIELDS = 21;
     private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
 
     private long nextId = 5000;
@@ -117,6 +118,8 @@ public class ActivitySrvService implements ServiceModule {
                 int pageSize = (int) num(call.arg(2));
                 List<Map<String, Object>> rows = new ArrayList<>(data.find(ACTIVITIES, "orgId", num(call.arg(0))));
                 rows.sort((a, b) -> Long.compare(num(b.get("activityId")), num(a.get("activityId"))));
+                if (num(call.arg(8)) == 1) rows.sort((a, b) -> Long.compare(num(((List<?>) a.get("info")).get(DEADLINE)),
+                        num(((List<?>) b.get("info")).get(DEADLINE))));
                 Wire.TypedList page = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
                 boolean more = false;
                 for (Map<String, Object> row : rows) {

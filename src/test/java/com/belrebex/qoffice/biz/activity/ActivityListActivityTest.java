@@ -72,13 +72,18 @@ public class ActivityListActivityTest {
 
     /** The same, beginning at begin. */
     private static long activity(String theme, long begin) {
+        return activity(theme, begin, System.currentTimeMillis() + 86_400_000L);
+    }
+
+    /** The same, its registration closing at deadline. */
+    private static long activity(String theme, long begin, long deadline) {
         ActivityVO vo = new ActivityVO();
         vo.setTheme(theme);
         vo.setSponsor(new ActivityMemberVo("502", "Chen Yu"));
         vo.setUplimitCount(30);
         vo.setBeginTime(begin);
         vo.setEndTime(begin + 86_400_000L);
-        vo.setRegDeadline(System.currentTimeMillis() + 86_400_000L);
+        vo.setRegDeadline(deadline);
         AttachmentVO file = new AttachmentVO();
         file.setSource(2);
         file.setName("route.pdf");
@@ -204,6 +209,22 @@ public class ActivityListActivityTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Quay run", ((TextView) WorkCircleActivityTest.item(rows, 0)
                 .findViewById(R.id.activity_name)).getText().toString());
+    }
+
+    /** Sorted by deadline, the activity whose registration closes first leads the list, though made first. */
+    @Test
+    public void theDeadlineSortPutsTheSoonestDeadlineFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        activity("Autumn fair", now + 86_400_000L, now + 3_600_000L);
+        activity("Quay run", now + 86_400_000L, now + 3 * 86_400_000L);
+
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        tap(list.findViewById(R.id.tv_order));
+        tap(list.findViewById(R.id.tv_order_deadline));
+        waitFor(() -> "Autumn fair".equals(((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_name)).getText().toString()));
     }
 
     @Test
