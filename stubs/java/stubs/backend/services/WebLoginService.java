@@ -3,7 +3,7 @@
  * the computers show are the rows of the table "web_logins" (sceneId, status "waiting"). IMLogin.scanTwoDimensionCode
  * (sceneId, the scanning user's mobile) marks the code "scanned" by that user and answers the account that will
  * log in (his mobile); IMLogin.twoDimensionCodeConfirm(sceneId, mobile, siteId) marks a code the same user
- * scanned "confirmed". An unknown code, or one scanned by another, is refused with 304 (the code has expired).
+ * scanned "confirmed". An unknown code, or one scanned by another, is refused with 322 (the QR code has expired).
  * A confirmed code is the user's live web session: WebStatus.getNotify answers whether his phone is still notified
  * while it lasts ("notify", kept by WebStatus.setNotify; off until set) and refuses with 1 when he has none;
  * WebStatus.kickOut ends it (status "out").
@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class WebLoginService implements ServiceModule {
     public static final String TABLE = "web_logins";
-    static final int EXPIRED = 304;
+    static final int EXPIRED = 322;
     static final int NO_SESSION = 1;
 
     @Override

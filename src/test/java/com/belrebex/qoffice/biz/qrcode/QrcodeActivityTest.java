@@ -151,6 +151,23 @@ public class QrcodeActivityTest {
         assertTrue("confirmed".equals(code.get("status")));
     }
 
+    /** A computer's login code scanned once already (by a colleague) is refused as an expired QR code. */
+    @Test
+    public void aComputersLoginCodeNoLongerWaitingSaysTheQrCodeExpired() throws Exception {
+        Map<String, Object> code = new HashMap<>();
+        code.put("sceneId", "pc-7732");
+        code.put("status", "scanned");
+        server.data().table(WebLoginService.TABLE).add(code);
+
+        PCManagerActivity manager = Robolectric.buildActivity(PCManagerActivity.class).setup().get();
+        manager.findViewById(R.id.pc_manager_scan).performClick();
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        pick(scan, picture("https://office.example/weblogin?token=pc-7732"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(scan.getString(com.belrebex.base.R.string.LOGIN_TWODIMENSIONCODE_TOEKN_TIMEOUT),
+                ShadowToast.getTextOfLatestToast());
+    }
+
     /** A code of plain text shows the text with its OK key alone: no 打开链接 (open link) key is offered. */
     @Test
     public void aPlainTextCodeShowsItsTextWithoutAnOpenLinkKey() throws Exception {
