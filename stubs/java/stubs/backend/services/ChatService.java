@@ -85,9 +85,10 @@ import static stubs.backend.BackendData.num;
 public class ChatService implements ServiceModule {
     public static final String MESSAGES = "chat_messages";
     public static final String GROUPS = "chat_groups";
-    public static final int RET_NO_GROUP = 404;
-    public static final int RET_NOT_MEMBER = 403;
-    public static final int RET_NOT_CREATOR = 405;
+    /** As the app's group table reads them (ErrorCodeResolver.checkGroupResult). */
+    public static final int RET_NO_GROUP = 601;
+    public static final int RET_NOT_MEMBER = 602;
+    public static final int RET_NOT_CREATOR = 603;
     public static final int RET_NO_APPLY = 406;
     public static final String JOIN_APPLIES = "group_join_applies";
     public static final String MUTED = "muted_users";

@@ -582,6 +582,25 @@ public class CreateGroupActivityTest {
         }
     }
 
+    /** The code of a group the server no longer holds (dissolved since it was shared) says the group does not exist. */
+    @Test
+    public void aDissolvedGroupsScannedCodeSaysTheGroupDoesNotExist() throws Exception {
+        String host = com.belrebex.uban.ApiConfig.QRCODE_HOST;
+        com.belrebex.uban.ApiConfig.QRCODE_HOST = "office.example";
+        try {
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivity scan =
+                    Robolectric.buildActivity(com.belrebex.qoffice.biz.qrcode.QrcodeActivity.class).setup().get();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.pick(scan, com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest
+                    .picture("https://office.example/group_code?groupId=700002&userId=502&token=token-700002"));
+            Robolectric.buildActivity(AddGroupActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
+            OrgStructActivityTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, 400);
+            assertEquals(scan.getString(com.belrebex.base.R.string.GROUP_NOT_EXIST),
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
+        }
+    }
+
     /** Lin Wei's organisations (1001 Harbour Works, 1002 River Farms), as the login's organisation list keeps them. */
     private static void organisations(Long... ids) {
         for (long id : ids) {
