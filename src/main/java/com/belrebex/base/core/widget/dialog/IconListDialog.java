@@ -34,7 +34,7 @@ public class IconListDialog extends Dialog {
             final IconListDialog dialog = new IconListDialog(context);
             LinearLayout list = new LinearLayout(context);
             list.setOrientation(LinearLayout.VERTICAL);
-            list.setBackgroundResource(R.drawable.base_dialog_bg);
+            list.setBackgroundResource(R.drawable.base_confirm_dialog_bg);
             int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             for (int i = 0; i < items.size(); i++) {
                 final int which = i;

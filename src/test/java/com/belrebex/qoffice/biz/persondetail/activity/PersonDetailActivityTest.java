@@ -3,10 +3,17 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.ORG;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +25,7 @@ import com.belrebex.base.core.db.generator.FriendEntity;
 import com.belrebex.base.core.db.generator.User;
 import com.belrebex.base.core.db.generator.UserDao;
 import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
@@ -25,6 +33,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.setting.activity.IPSettingActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
@@ -43,7 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
@@ -158,6 +170,65 @@ public class PersonDetailActivityTest {
         activity.findViewById(R.id.security_chat_layout).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(cid, shadowOf(activity).getNextStartedActivity().getStringExtra("cid"));
+    }
+
+    /**
+     * With IP calls on (Settings > IP calls, a prefix), Chen Yu's short number offers its calls in a list whose words
+     * stand out from its card, drawn as a device draws it over the dimmed screen.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theShortNumbersIpCallsCanBeRead() throws Exception {
+        server.data().first("users", "uid", "502").put("virtualCellPhone", "6502");
+        OrgStructActivityTest.sync(server);
+        // the session of the login (the app's login keeps its token; the settings save only with it)
+        SessionManager.getInstance().setToken(BackendData.text(server.data().first("users", "uid", "501"), "loginToken"));
+        ActivityController<IPSettingActivity> ip = Robolectric.buildActivity(IPSettingActivity.class).setup();
+        ip.get().findViewById(R.id.switch_btn_ip).performClick();
+        ((EditText) ip.get().findViewById(R.id.et_ip_one)).setText("17951");
+        ip.pause().stop().destroy();
+        try {
+            PersonDetailActivity activity = openChenYu();
+            waitFor(() -> activity.findViewById(R.id.call_short_item).isShown());
+            ButterKnifeTaps.enable();
+            activity.findViewById(R.id.call_short_item).performClick();
+            Dialog calls = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup list = (ViewGroup) ((ViewGroup) calls.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(2, list.getChildCount()); // the short number, and with the IP prefix
+            for (int i = 0; i < list.getChildCount(); i++) {
+                double contrast = contrast(calls, list.getChildAt(i));
+                assertTrue(((TextView) list.getChildAt(i)).getText() + ": " + contrast, contrast >= 4.5);
+            }
+        } finally {
+            PreferenceUtils.getInstance().putBoolean2("IpState", false);
+            PreferenceUtils.getInstance().putString2("IpNumOne", "");
+            SessionManager.getInstance().setToken("");
+        }
+    }
+
+    /**
+     * The strongest contrast (1 to 21) of a view's words to the card around them (its commonest colour), the dialog
+     * drawn as a device draws it over a white screen dimmed behind it; 4.5 is the least for reading.
+     */
+    private static double contrast(Dialog dialog, View words) {
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.eraseColor(0xFF666666);
+        decor.draw(new Canvas(shown));
+        Rect rect = new Rect();
+        words.getGlobalVisibleRect(rect);
+        Map<Integer, Integer> colours = new HashMap<>();
+        for (int x = rect.left; x < rect.right; x++) {
+            for (int y = rect.top; y < rect.bottom; y++) colours.merge(shown.getPixel(x, y), 1, Integer::sum);
+        }
+        float card = Color.luminance(Collections.max(colours.entrySet(), Map.Entry.comparingByValue()).getKey());
+        double best = 1;
+        for (int colour : colours.keySet()) {
+            float l = Color.luminance(colour);
+            best = Math.max(best, (Math.max(card, l) + 0.05) / (Math.min(card, l) + 0.05));
+        }
+        return best;
     }
 
     /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
