@@ -231,6 +231,22 @@ public class PersonDetailActivityTest {
         return best;
     }
 
+    /** The secret chat's choice, from Chen Yu's detail: its title, kinds and close key can be read on its card. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSecretChatsChoiceCanBeRead() throws Exception {
+        PersonDetailActivity activity = openChenYu();
+        activity.findViewById(R.id.security_chat_layout).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = choice.findViewById(R.id.close);
+        for (View words : new View[] {((ViewGroup) close.getParent()).getChildAt(0), close,
+                choice.findViewById(R.id.security1), choice.findViewById(R.id.security2)}) {
+            double contrast = contrast(choice, words);
+            assertTrue(((TextView) words).getText() + ": " + contrast, contrast >= 4.5);
+        }
+    }
+
     /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
     private PersonDetailActivity openChenYu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
