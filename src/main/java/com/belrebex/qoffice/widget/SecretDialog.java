@@ -41,6 +41,7 @@ public class SecretDialog extends Dialog {
         // way out without choosing.
         this.setCancelable(false);
         setContentView(R.layout.dialog_secret);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // The binding needs the content view to be set first, because it looks up the views by id.
         ButterKnife.bind(this);
 

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.ORG;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -245,6 +247,25 @@ public class PersonDetailActivityTest {
             double contrast = contrast(choice, words);
             assertTrue(((TextView) words).getText() + ": " + contrast, contrast >= 4.5);
         }
+    }
+
+    /** The secret chat's choice lies across the phone's foot, and a tap beside it, above, closes it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTapBesideTheSecretChatsChoiceClosesIt() throws Exception {
+        PersonDetailActivity activity = openChenYu();
+        activity.findViewById(R.id.security_chat_layout).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = (View) choice.findViewById(R.id.security1).getParent();
+        assertEquals(720, card.getWidth());
+        View window = choice.getWindow().getDecorView();
+        ButterKnifeTaps.enable();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, window.getWidth() / 2f, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(choice.isShowing());
     }
 
     /** Chen Yu's page as the contacts open it, shown once his detail has loaded. */
