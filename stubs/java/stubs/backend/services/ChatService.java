@@ -38,7 +38,7 @@
  *   ways), and whether older ones are left.
  * - OfflineMsg.getSingleMsg(uid, epoch, count, arg3), the page a single chat opens on: its last "count" messages
  *   both ways before the id epoch (all when 0), acks and revokes among them, newest first (ChatConversation takes the
- *   first as the newest), and whether older ones are left.
+ *   first as the newest), and whether older ones are left; the caller has read those to him then ("read").
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
  * - GroupChat.modifyGroupCreator(groupId, uid) makes the member uid the group's creator (the creator's alone) and
@@ -55,7 +55,8 @@
  *   a group whose messages the caller missed (chat type 2, the group's id and name, its newest such message, their
  *   count unread and that message's id); acks (contentType 2) are no messages to read and count in neither, and
  *   are pushed with no message id (a phone acks each push that has one, so two phones would ack acks for ever).
- *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered.
+ *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered. A getChatList of
+ *   version 0 comes from a phone holding none of his chats (a new phone): his single messages not read reached none.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
  *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
@@ -545,6 +546,12 @@ public class ChatService implements ServiceModule {
             }
         });
         server.register("OfflineMsg", "getChatList", call -> {
+            if (num(call.arg(0)) == 0) {
+                // a phone holding none of his chats: the single messages to him that he has not read reached none of it
+                for (Map<String, Object> row : data.find(MESSAGES, "to", call.session.uid)) {
+                    if (num(row.get("chatType")) == 1 && !Boolean.TRUE.equals(row.get("read"))) row.put("delivered", false);
+                }
+            }
             Map<String, Wire.Struct> records = new LinkedHashMap<>();
             for (Map<String, Object> row : missed(data, call.session.uid)) {
                 boolean group = num(row.get("chatType")) == 2;
@@ -603,6 +610,9 @@ public class ChatService implements ServiceModule {
             int from = Math.max(0, rows.size() - (int) num(call.arg(2)));
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             for (int i = rows.size() - 1; i >= from; i--) list.add(offlineRecord(rows.get(i)));
+            for (Map<String, Object> row : rows.subList(from, rows.size())) {
+                if (call.session.uid.equals(row.get("to"))) row.put("read", true);
+            }
             return Reply.ok(list, from > 0);
         });
         server.register("OfflineMsg", "getSingleMsgByType", call -> {

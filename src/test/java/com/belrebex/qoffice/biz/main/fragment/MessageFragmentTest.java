@@ -388,6 +388,22 @@ public class MessageFragmentTest {
         assertEquals("", ((EditText) openedChat(again).findViewById(R.id.chat_input)).getText().toString());
     }
 
+    /** Chen Yu writes to Lin Wei while he is signed in here, unread; on a new phone (no store, no settings) the chat is on the tab, unread. */
+    @Test
+    public void anUnreadChatReachesANewPhone() throws Exception {
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502") != null
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1);
+        // a new phone: none of his settings, no store
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        signOut();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        ListView list = tabAfterSigningIn();
+        assertEquals("Post 1", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
     /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
     private static Object[][] posts(int first, int last, String chat, Object to) {
         Object[][] posts = new Object[last - first + 1][];
@@ -398,7 +414,7 @@ public class MessageFragmentTest {
         return posts;
     }
 
-    /** Chen Yu does this while Lin Wei is signed in on another phone of his (a connection to the stand-in). */
+    /** Chen Yu does this while Lin Wei is signed in on another phone of his (a connection to the stand-in), who opens Chen's chat there. */
     private void whileOnLinsOtherPhone(org.junit.function.ThrowingRunnable chen) throws Throwable {
         server.data().first("users", "uid", "501").put("loginToken", "t-501");
         String[] address = server.address().split(":");
@@ -407,6 +423,9 @@ public class MessageFragmentTest {
             waitFor(() -> server.pushTo("501", "Probe", "signedIn"));
             chen.run();
             waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 25").size() == 1);
+            ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "getSingleMsg", "502", 0L, 25L, false);
+            java.util.Map<String, Object> last = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Post 25");
+            waitFor(() -> !"501".equals(last.get("to")) || Boolean.TRUE.equals(last.get("read")));
         }
         waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
     }
