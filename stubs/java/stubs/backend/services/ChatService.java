@@ -32,6 +32,10 @@
  * - OfflineMsg.clearGroupMsg(cid, token, lastMid) clears the group's history for the caller (table "cleared_histories")
  *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
  *   OfflineMsg.clearSingleMsg(uid, name, lastMid) clears so his single chat with uid for getSingleMsg and getSingleMsgByType.
+ * - OfflineMsg.delSingleMsg(uid, name, msgIds) and delGroupMsg(cid, name, msgIds) keep the caller's deletion (table
+ *   "deleted_messages": uid, chatUid or groupId, msgIds, version); the chats' pages answer him none of those messages, and
+ *   checkDelData(lastTime) answers his deletions kept after the version given (the app keeps it as its last time) as
+ *   DelMessage (chatUid, groupId, isClear, msgIds), with the newest version, so his other phones drop them too.
  * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
  *   the ImMessage type given (any when 0), oldest first, as GroupMsgInfo or OfflineMsgRecord (a single chat's both
@@ -92,6 +96,7 @@ public class ChatService implements ServiceModule {
     public static final String JOIN_APPLIES = "group_join_applies";
     public static final String MUTED = "muted_users";
     public static final String CLEARED = "cleared_histories";
+    public static final String DELETED = "deleted_messages";
 
     private static final AtomicLong ids = new AtomicLong(100000);
 
@@ -246,22 +251,38 @@ public class ChatService implements ServiceModule {
 
     /** A group's kept messages after the id up to which uid cleared its history (OfflineMsg.clearGroupMsg). */
     private static List<Map<String, Object>> afterClear(BackendData data, String uid, long gid) {
-        return afterClear(data, uid + ">" + gid, data.find(MESSAGES, "to", String.valueOf(gid)));
+        return afterClear(data, uid, uid + ">" + gid, data.find(MESSAGES, "to", String.valueOf(gid)));
     }
 
     /** The single messages between uid and other after the id up to which uid cleared them (OfflineMsg.clearSingleMsg). */
     private static List<Map<String, Object>> singleAfterClear(BackendData data, String uid, String other) {
-        return afterClear(data, uid + ">single " + other, singleChat(data, uid, other));
+        return afterClear(data, uid, uid + ">single " + other, singleChat(data, uid, other));
     }
 
-    /** The kept messages after the id up to which the history under key was cleared. */
-    private static List<Map<String, Object>> afterClear(BackendData data, String key, List<Map<String, Object>> kept) {
+    /** The kept messages after the id up to which the history under key was cleared, less those uid deleted. */
+    private static List<Map<String, Object>> afterClear(BackendData data, String uid, String key, List<Map<String, Object>> kept) {
         Map<String, Object> cleared = data.first(CLEARED, "key", key);
+        Set<Object> deleted = new HashSet<>();
+        for (Map<String, Object> row : data.find(DELETED, "uid", uid)) deleted.addAll((List<?>) row.get("msgIds"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : kept) {
-            if (cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) rows.add(row);
+            if ((cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) && !deleted.contains(row.get("msgId"))) rows.add(row);
         }
         return rows;
+    }
+
+    /** Keeps the caller's deletion of msgIds (the call's third argument) in a single chat or a group. */
+    private static Reply keepDeleted(BackendData data, Call call, String chatUid, long groupId) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", call.session.uid);
+        row.put("chatUid", chatUid);
+        row.put("groupId", groupId);
+        row.put("msgIds", call.arg(2));
+        row.put("version", ids.incrementAndGet());
+        synchronized (data) {
+            data.table(DELETED).add(row);
+        }
+        return Reply.ok();
     }
 
     /**
@@ -572,6 +593,18 @@ public class ChatService implements ServiceModule {
                 data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), num(call.arg(2))));
         server.register("OfflineMsg", "clearSingleMsg", call -> clear(data, call.session.uid + ">single " + call.stringArg(0),
                 singleChat(data, call.session.uid, call.stringArg(0)), num(call.arg(2))));
+        server.register("OfflineMsg", "delSingleMsg", call -> keepDeleted(data, call, call.stringArg(0), 0L));
+        server.register("OfflineMsg", "delGroupMsg", call -> keepDeleted(data, call, "", num(call.arg(0))));
+        server.register("OfflineMsg", "checkDelData", call -> {
+            long version = num(call.arg(0));
+            Wire.TypedList deletions = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            for (Map<String, Object> row : data.find(DELETED, "uid", call.session.uid)) {
+                if (num(row.get("version")) <= num(call.arg(0))) continue;
+                version = Math.max(version, num(row.get("version")));
+                deletions.add(new Wire.Struct(row.get("chatUid"), num(row.get("groupId")), false, row.get("msgIds")));
+            }
+            return Reply.ok(version, deletions);
+        });
         server.register("GroupChat", "getMsgByDesc", call -> {
             long gid = num(call.arg(0));
             long start = num(call.arg(1));

@@ -336,6 +336,38 @@ public class MessageFragmentTest {
     }
 
     /**
+     * Chen Yu's file, which this phone got, Lin Wei deletes on his other phone (its chat's files page sends
+     * OfflineMsg.delSingleMsg) while Chen writes again: signed in here again, the chat opens without the file.
+     */
+    @Test
+    public void aFileDeletedOnHisOtherPhoneIsGoneFromTheChatAfterSigningInHere() throws Throwable {
+        ImMessage file = new ImMessage();
+        file.setType(43);
+        file.setMessage("plan.txt".getBytes());
+        file.setExtdata("{\"fileName\":\"plan.txt\"}".getBytes());
+        file.setUserName("Chen Yu");
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 1L, PackerUtils.pack(file), false, false, ""});
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages("502", 20) != null
+                && AppContext.getInstance().getSingleMessageManager().queryLatestMessages("502", 20).size() == 2);
+        Object fileId = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "plan.txt").get("msgId");
+        signOut();
+        server.data().first("users", "uid", "501").put("loginToken", "t-501");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000001", "t-501");
+            waitFor(() -> server.pushTo("501", "Probe", "signedIn"));
+            ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "delSingleMsg", "502", "Chen Yu", java.util.Arrays.asList(fileId));
+            onChensPhone(posts(2, 2, "SingleChat", "501"));
+            waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 2").size() == 1);
+        }
+        waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
+        ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(tabAfterSigningIn())
+                .findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> shows(chat, "Post 2") && !shows(chat, "plan.txt"));
+    }
+
+    /**
      * Chen Yu writes 24 times to Lin Wei, who reads them, then 3 times while the chat is closed: it opens on the 3
      * unread and 20 before them, also once the server's page (the 3 with their acks) is posted again.
      */
