@@ -12,7 +12,9 @@
  * whether the asking user (the connection's logged-in user) is one of each; registerActivity
  * registers or withdraws that user; signInActivity signs in the user it names and answers the time;
  * cancelActivity marks it cancelled (status 2); createActivityComment and getActivityComments
- * (after lastCommentId) keep its comments. Other methods are answered generically.
+ * (after lastCommentId) keep its comments. An activity that is not held (deleted) is answered 403,
+ * the code on which the app's detail (ActivityDetailPresenter) closes. Other methods are answered
+ * generically.
  */
 package stubs.backend.services;
 
@@ -34,6 +36,7 @@ public class ActivitySrvService implements ServiceModule {
     public static final String ACTIVITIES = "activities";
     public static final String COMMENTS = "activity_comments";
     public static final String IFACE = "ActivitySrv";
+    public static final int RET_NO_ACTIVITY = 403;
 
     /** Field positions of ActivityBriefInfo and ActivityComment. */
     private static final int ID = 0, SPONSOR = 4, BEGIN = 6, DEADLINE = 8, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, SIGN = 16, SIGN_COUNT = 17, INFORMED = 19, INFO_FIELDS = 21;
@@ -136,13 +139,13 @@ public class ActivitySrvService implements ServiceModule {
         server.register(IFACE, "getActivityInfo", call -> {
             synchronized (this) {
                 Map<String, Object> row = activity(data, num(call.arg(0)));
-                return row == null ? Reply.error(404) : Reply.ok(new Wire.Struct(info(call, row)));
+                return row == null ? Reply.error(RET_NO_ACTIVITY) : Reply.ok(new Wire.Struct(info(call, row)));
             }
         });
         server.register(IFACE, "registerActivity", call -> {
             synchronized (this) {
                 Map<String, Object> row = activity(data, num(call.arg(0)));
-                if (row == null) return Reply.error(404);
+                if (row == null) return Reply.error(RET_NO_ACTIVITY);
                 @SuppressWarnings("unchecked")
                 List<String> registered = (List<String>) row.get("registered");
                 registered.remove(asker(call));
@@ -153,7 +156,7 @@ public class ActivitySrvService implements ServiceModule {
         server.register(IFACE, "signInActivity", call -> {
             synchronized (this) {
                 Map<String, Object> row = activity(data, num(call.arg(0)));
-                if (row == null) return Reply.error(404);
+                if (row == null) return Reply.error(RET_NO_ACTIVITY);
                 @SuppressWarnings("unchecked")
                 List<String> signed = (List<String>) row.get("signed");
                 signed.remove((String) call.arg(1));
@@ -164,7 +167,7 @@ public class ActivitySrvService implements ServiceModule {
         server.register(IFACE, "cancelActivity", call -> {
             synchronized (this) {
                 Map<String, Object> row = activity(data, num(call.arg(0)));
-                if (row == null) return Reply.error(404);
+                if (row == null) return Reply.error(RET_NO_ACTIVITY);
                 @SuppressWarnings("unchecked")
                 List<Object> fields = (List<Object>) row.get("info");
                 fields.set(STATUS, 2L);

@@ -301,4 +301,20 @@ public class ActivityListActivityTest {
                 .equals(ShadowToast.getTextOfLatestToast()), 400);
         assertTrue(((List<Object>) server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id).get("signed")).contains("501"));
     }
+
+    /** An activity its sponsor deleted while it was listed: tapping its row opens the detail, which closes. */
+    @Test
+    public void anActivityDeletedMeanwhileClosesItsDetail() throws Exception {
+        long id = activity("Quay run");
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        server.data().table(ActivitySrvService.ACTIVITIES)
+                .remove(server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id));
+
+        tap(WorkCircleActivityTest.item(rows, 0));
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        OrgStructActivityTest.waitFor(detail::isFinishing, 400);
+    }
 }
