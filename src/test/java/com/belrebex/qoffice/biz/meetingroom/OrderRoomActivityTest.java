@@ -21,6 +21,7 @@ import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.DayTimeSelectView;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivityTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -173,6 +174,11 @@ public class OrderRoomActivityTest {
                         .contains(new Rect(at[0], at[1], at[0] + key.getWidth(), at[1] + key.getHeight())));
             }
             assertNotNull(((ViewGroup) booking.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+            // its words read on its white card (the dark dialog theme's default grey did not: contrast 1.9)
+            for (int id : new int[]{R.id.name_tv, R.id.time_tv, R.id.contact_tv, R.id.reason_tv, R.id.know_tv}) {
+                double contrast = PersonDetailActivityTest.contrast(booking, booking.findViewById(id));
+                assertTrue(((TextView) booking.findViewById(id)).getText() + ": " + contrast, contrast >= 4.5);
+            }
             RoomIndexActivityTest.tap(booking.findViewById(R.id.cancel_tv));
             OrgStructActivityTest.waitFor(() -> Boolean.TRUE.equals(theirs.get("canceled")), 400);
             OrgStructActivityTest.waitFor(() -> cells.onCellClick(30), 400);

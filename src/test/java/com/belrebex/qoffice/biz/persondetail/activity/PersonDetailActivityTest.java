@@ -213,7 +213,7 @@ public class PersonDetailActivityTest {
      * The strongest contrast (1 to 21) of a view's words to the card around them (its commonest colour), the dialog
      * drawn as a device draws it over a white screen dimmed behind it; 4.5 is the least for reading.
      */
-    private static double contrast(Dialog dialog, View words) {
+    public static double contrast(Dialog dialog, View words) {
         View decor = dialog.getWindow().getDecorView();
         Bitmap shown = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         shown.eraseColor(0xFF666666);
