@@ -12,6 +12,7 @@ import com.belrebex.qoffice.biz.main.contacts.ContactsTab;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivityTest;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.zendarel.account.AccountManager2;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
@@ -182,6 +183,12 @@ public class MainActivityTest {
             int[] at = new int[2];
             offer.getLocationInWindow(at);
             assertEquals(0xFF, android.graphics.Color.alpha(drawn.getPixel(at[0] + 1, at[1] + 1)));
+            // its words read on it, the white agreement among them (on the brand blue: 2.9 and 3.9)
+            for (int id : new int[]{R.id.close, R.id.name_tv, R.id.read_tv}) {
+                android.widget.TextView words = offer.findViewById(id);
+                double contrast = PersonDetailActivityTest.contrast(ShadowDialog.getLatestDialog(), words);
+                assertTrue(words.getText() + ": " + contrast, contrast >= 4.5);
+            }
         } finally {
             // the offer notes when it was made
             com.belrebex.base.core.utils.PreferenceUtils.getInstance().remove2("vpmn_req_time");
