@@ -38,8 +38,8 @@
  *   DelMessage (chatUid, groupId, isClear, msgIds), with the newest version, so his other phones drop them too.
  * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
- *   the ImMessage type given (any when 0), oldest first, as GroupMsgInfo or OfflineMsgRecord (a single chat's both
- *   ways), and whether older ones are left.
+ *   the ImMessage type given (any when 0; the files page's 5 takes the file types 37 and 43 too), oldest first, as
+ *   GroupMsgInfo or OfflineMsgRecord (a single chat's both ways), and whether older ones are left.
  * - OfflineMsg.getSingleMsg(uid, epoch, count, arg3), the page a single chat opens on: its last "count" messages
  *   both ways before the id epoch (all when 0), acks and revokes among them, newest first (ChatConversation takes the
  *   first as the newest), and whether older ones are left; the caller has read those to him then ("read").
@@ -223,7 +223,8 @@ public class ChatService implements ServiceModule {
 
     /**
      * Of a chat's messages (oldest first), those getMsgByType and getSingleMsgByType(chat, epoch, 1, type, count) page
-     * back to: before the id epoch (all when 0), of the ImMessage type given (any when 0); acks are none.
+     * back to: before the id epoch (all when 0), of the ImMessage type given (any when 0; the file type 5, which the
+     * chat's files page asks, takes the file messages of types 37 and 43 too); acks are none.
      */
     private static List<Map<String, Object>> earlier(List<Map<String, Object>> rows, int chatType, Call call) {
         long before = num(call.arg(1));
@@ -233,7 +234,8 @@ public class ChatService implements ServiceModule {
             List<Object> message = type == 0 ? null : fields(row.get("data"));
             if (num(row.get("chatType")) == chatType && num(row.get("contentType")) != 2 && readBy(row, call.session.uid)
                     && (before == 0 || num(row.get("msgId")) < before)
-                    && (type == 0 || message != null && !message.isEmpty() && num(message.get(0)) == type)) page.add(row);
+                    && (type == 0 || message != null && !message.isEmpty() && (num(message.get(0)) == type
+                            || type == 5 && (num(message.get(0)) == 37 || num(message.get(0)) == 43)))) page.add(row);
         }
         return page;
     }

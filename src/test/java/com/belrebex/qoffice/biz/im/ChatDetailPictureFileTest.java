@@ -293,6 +293,29 @@ public class ChatDetailPictureFileTest {
                 shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A file Zhou Lan sent before the chat's last twenty messages, which this phone never got: the chat's files page lists it. */
+    @Test
+    public void theChatsFilesPageListsAFileOlderThanTheChatsPage() throws Exception {
+        ImMessage file = new ImMessage();
+        file.setType(43);
+        file.setMessage("plan.txt".getBytes());
+        file.setExtdata("{\"fileName\":\"plan.txt\"}".getBytes());
+        file.setUserName("Zhou Lan");
+        Map<String, Object> kept = new LinkedHashMap<>();
+        long time = System.currentTimeMillis() - 100000;
+        Object[] fields = {"msgId", 9001L, "chatType", 1L, "from", PARTNER, "to", "501", "contentType", 1L, "data", PackerUtils.pack(file), "sendTime", time};
+        for (int i = 0; i < fields.length; i += 2) kept.put((String) fields[i], fields[i + 1]);
+        synchronized (server.data()) {
+            server.data().table(ChatService.MESSAGES).add(kept);
+        }
+        for (int i = 1; i <= 20; i++) MessageFragmentTest.keepText(server, PARTNER, "Zhou Lan", "Post " + i, 9001L + i, time + i);
+
+        ChatFileManagerActivity manager = detailsPage(openFromTab(), R.id.file_manager, ChatFileManagerActivity.class);
+        ListView list = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) manager.findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        assertEquals("plan.txt", ((DiskMessageVo) list.getAdapter().getItem(list.getHeaderViewsCount())).disk.getFileName());
+    }
+
     /** A public-space file sent from the disk's reader to the chat with Zhou Lan: she gets it with a file code that holds its content. */
     @Test
     public void aDiskFileSentFromTheReaderReachesTheChatWithItsContent() throws Exception {
