@@ -14,12 +14,15 @@ import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.RedpacketMessageVo;
 import com.zendarel.cache2.ChatMessageView;
+import com.zendarel.chat.CommonHelper;
 import com.zendarel.redpacket.RedPacketPresenter;
 import com.zendarel.repo.RepoProvider;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,14 +70,22 @@ public class MessageBoxFragment extends Fragment {
                 }
             }
         });
-        if (conversation != null) {
-            loading = conversation.loadMessages(0).subscribe(list -> {
-                messages.clear();
-                messages.addAll(list);
-                adapter.notifyDataSetChanged();
-            }, error -> {
-            });
+        // the work notices' box ("11") holds no messages of its own: it gathers the work apps' conversations
+        List<ChatMessageView> boxes = new ArrayList<>();
+        if ("11".equals(args.getString(ARG_CID))) {
+            for (ChatMessageView box : RepoProvider.getInstance().getImRepo().getGroupDataList()) {
+                if (CommonHelper.isPersonalUserId(box.getChatId())) boxes.add(box);
+            }
+        } else if (conversation != null) {
+            boxes.add(conversation);
         }
+        messages.clear();
+        loading = Observable.fromIterable(boxes).concatMap(box -> box.loadMessages(0)).subscribe(list -> {
+            messages.addAll(list);
+            Collections.sort(messages, (a, b) -> Long.compare(a.sendTime, b.sendTime));
+            adapter.notifyDataSetChanged();
+        }, error -> {
+        });
         return listView;
     }
 

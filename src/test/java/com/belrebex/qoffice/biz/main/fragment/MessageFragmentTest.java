@@ -560,6 +560,37 @@ public class MessageFragmentTest {
         assertEquals("Fire drill at three", ((com.belrebex.qoffice.biz.im.model.MessageVo) messages.getAdapter().getItem(0)).getContent());
     }
 
+    /** With work notices gathered in one row (Settings > Messages), the row opens the work box with the notices. */
+    @Test
+    public void theGatheredWorkNoticesRowOpensTheBoxWithItsNotices() throws Exception {
+        signInFromTheLoginScreen();
+        com.belrebex.qoffice.biz.setting.activity.SettingActivity settings =
+                open(com.belrebex.qoffice.biz.setting.activity.SettingActivity.class, null);
+        settings.findViewById(R.id.message_setting_layout).performClick();
+        open(com.belrebex.qoffice.biz.setting.activity.MessageSettingActivity.class, shadowOf(settings).getNextStartedActivity())
+                .findViewById(R.id.switch_btn_work_message).performClick();
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        try {
+            AppCompatActivity host = open(AppCompatActivity.class, null);
+            MessageFragment tab = new MessageFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            ListView list = tab.getView().findViewById(android.R.id.list);
+            pushText(server, "10100", "Notice box", "Fire drill at three", 9101L, System.currentTimeMillis());
+            waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+            int position = list.getHeaderViewsCount();
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+
+            android.content.Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(com.belrebex.qoffice.biz.im.MessageBoxActivity.class.getName(), opened.getComponent().getClassName());
+            ListView messages = open(com.belrebex.qoffice.biz.im.MessageBoxActivity.class, opened).findViewById(R.id.box_list);
+            waitFor(() -> messages.getAdapter().getCount() == 1);
+            View row = messages.getAdapter().getView(0, null, messages);
+            assertEquals("Fire drill at three", ((TextView) row.findViewById(R.id.message_content)).getText().toString());
+        } finally {
+            com.belrebex.base.core.utils.PreferenceUtils.getInstance().putBoolean2("app_work_message", false);
+        }
+    }
+
     /** Lin Wei signs in from the login screen, as after a sign-out. */
     private void signInFromTheLoginScreen() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
