@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.main.frequent;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.friends.AddFriendsActivity;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivityTest;
 import com.zendarel.repo.RepoProvider;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
@@ -76,16 +80,57 @@ public class FrequentListActivityTest {
         return -1;
     }
 
-    @Test
-    public void addsAPickedColleagueAndDeletesHim() throws Exception {
+    /** Add friends > Frequent contacts. */
+    private FrequentListActivity frequentList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class).putExtra("type", 1);
         AddFriendsActivity add = open(AddFriendsActivity.class, intent);
         add.findViewById(R.id.add_frequent).performClick();
-        FrequentListActivity activity = open(FrequentListActivity.class, shadowOf(add).getNextStartedActivity());
+        return open(FrequentListActivity.class, shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void addsAPickedColleagueAndDeletesHim() throws Exception {
+        FrequentListActivity activity = frequentList();
         RecyclerView list = activity.findViewById(com.belrebex.base.R.id.list);
         assertEquals(0, list.getAdapter().getItemCount());
+        pickChenYu(activity);
 
-        // the picker: the organisation, Sales, Chen Yu
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 200);
+        assertEquals("Chen Yu", server.data().first(FrequentContactsService.TABLE, "uid", "502").get("name"));
+        assertEquals("501", server.data().first(FrequentContactsService.TABLE, "uid", "502").get("owner"));
+
+        // a long press offers to delete him
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(com.belrebex.base.R.id.item_layout).performLongClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(server.data().first(FrequentContactsService.TABLE, "uid", "502"));
+    }
+
+    /** Chen Yu added, then Settings > Sign out and signing in again: the list fetched at sign-in still holds him. */
+    @Test
+    public void aColleagueAddedShowsAfterSigningOutInTheSettingsAndInAgain() throws Exception {
+        FrequentListActivity activity = frequentList();
+        RecyclerView list = activity.findViewById(com.belrebex.base.R.id.list);
+        pickChenYu(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 200);
+
+        // twice: the second sign-in's fetch starts from the version the first one kept
+        for (int time = 0; time < 2; time++) {
+            SettingActivity settings = open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+            settings.findViewById(R.id.logout_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+            waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+            assertTrue(SettingActivityTest.signIn(open(LoginActivity.class, shadowOf(settings).getNextStartedActivity()), "13800000001", "lin-pass-1"));
+            RecyclerView again = frequentList().findViewById(com.belrebex.base.R.id.list);
+            waitFor(() -> again.getAdapter().getItemCount() == 1, 200);
+        }
+    }
+
+    /** The picker: the organisation, Sales, Chen Yu, confirmed. */
+    private void pickChenYu(FrequentListActivity activity) throws Exception {
         ButterKnifeTaps.enable();
         activity.findViewById(com.belrebex.base.R.id.add_btn).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -108,18 +153,5 @@ public class FrequentListActivityTest {
         sales.getAdapter().getView(row(sales, "Chen Yu"), null, sales).performClick();
         ButterKnifeTaps.enable();
         picker.findViewById(R.id.btn_confirm).performClick();
-
-        waitFor(() -> list.getAdapter().getItemCount() == 1, 200);
-        assertEquals("Chen Yu", server.data().first(FrequentContactsService.TABLE, "uid", "502").get("name"));
-        assertEquals("501", server.data().first(FrequentContactsService.TABLE, "uid", "502").get("owner"));
-
-        // a long press offers to delete him
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).findViewById(com.belrebex.base.R.id.item_layout).performLongClick();
-        ListView actions = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
-        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertNull(server.data().first(FrequentContactsService.TABLE, "uid", "502"));
     }
 }

@@ -289,7 +289,7 @@ public class FrequentContactsImpl extends NetworkChecker implements com.zendarel
                             ArrayList<ContactsInfo> contactsInfos = new ArrayList<ContactsInfo>();
                             int ret = FrequentContactsClient.get().getFrequentContactsNew(localVersion, versionHolder, contactsInfos);
                             if (ret == 0) {
-                                PreferenceUtils.getInstance().putLong2("frequentversion_new_6.15", versionHolder.get());
+                                PreferenceUtils.getInstance().putInt2("frequentversion_new_6.15", (int) versionHolder.get());
                                 // The stored version is updated on any ret of 0, before this
                                 // check. The list is emitted only when the version moved or the
                                 // server reports 0; otherwise the cache is left alone.
