@@ -88,8 +88,12 @@ public class DiskTransferTest {
     }
 
     private Map<String, Object> row(String name) {
-        for (Map<String, Object> row : server.data().table(CloudDiskService.FILES)) if (name.equals(row.get("name"))) return row;
-        return null;
+        try {
+            for (Map<String, Object> row : server.data().table(CloudDiskService.FILES)) if (name.equals(row.get("name"))) return row;
+            return null;
+        } catch (java.util.ConcurrentModificationException e) {
+            return row(name); // the server added or removed a file while this read: read again
+        }
     }
 
     @Test
