@@ -4,7 +4,8 @@
  * remindTime, fromSource, bid, startTime, endTime, eventStartTime, eventEndTime, allDay, timeType, fromUser,
  * teamId; readStatus). getWorkBenchListByType(start, end, types) answers the connection's user's items of those
  * types whose day falls in the span (the days of start and end included), by the start of their day (the event's start where it has one, else the remind
- * time), as WorkBenchDetail structs; no recurring items.
+ * time), as WorkBenchDetail structs; no recurring items. clearAllWorkBench (the agenda settings' clear) takes
+ * all the connection's user's items off his agenda.
  */
 package stubs.backend.services;
 
@@ -80,6 +81,10 @@ public class WorkBenchListService implements ServiceModule {
                 map.putAll(days);
                 return Reply.ok(map, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)));
             }
+        });
+        server.register("WorkBench", "clearAllWorkBench", call -> {
+            data.table(TABLE).removeAll(data.find(TABLE, "uid", call.session.uid));
+            return Reply.ok();
         });
     }
 }

@@ -22,11 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Reply;
+import stubs.backend.services.WorkBenchListService;
 
 /** The agenda's settings: the system calendar shows on once granted, and a confirmed clear asks the server to clear the agenda. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,30 @@ public class WorkbenchSettingActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, clears.get());
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The clear, with no handler of the server's own, said "清理成功" and left every item on the agenda. */
+    @Test
+    public void aConfirmedClearTakesHisItemsOffHisAgenda() throws Exception {
+        for (String uid : new String[]{"501", "501", "502"}) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", uid);
+            item.put("workBentchType", 3);
+            item.put("title", "Weekly meeting");
+            item.put("remindTime", System.currentTimeMillis());
+            server.data().table(WorkBenchListService.TABLE).add(item);
+        }
+        android.app.Activity settings = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WorkbenchSettingActivity.start(settings);
+        WorkbenchSettingActivity screen = Robolectric.buildActivity(WorkbenchSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.rl_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> left = server.data().table(WorkBenchListService.TABLE);
+        assertEquals(1, left.size());
+        assertEquals("502", left.get(0).get("uid"));
     }
 }
