@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindEditContract;
 import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindPresenter;
 import com.zendarel.time.TimeUtils;
@@ -23,7 +26,8 @@ import java.util.ArrayList;
  * Creates a new (personal) reminder, empty or from the one passed (a mail's subject, a web page's note or
  * schedule: its content, remind time and type, members). The form: the content, with the passed members shown;
  * save sends it as type 5 (the repository sends that kind with createNewRemind) through TeamRemindPresenter, at the
- * passed remind time or else the next full hour, and answers RESULT_OK with the reminder's id ("remindId").
+ * passed remind time or else the next full hour, and answers RESULT_OK with the reminder's id ("remindId"). Members
+ * opens the person picker (request 1, with them picked).
  * Written from its callers (the first commit calls it but does not hold it).
  */
 public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements TeamRemindEditContract.View2 {
@@ -71,11 +75,34 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements 
             remind.setMembers(new ArrayList<>());
         }
         contentEt.setText(remind.getContent());
+        showMembers();
+        findViewById(R.id.members_tv).setOnClickListener(v -> pickMembers());
+    }
+
+    private void showMembers() {
         StringBuilder names = new StringBuilder();
         for (TeamRemindMemberVo member : remind.getMembers()) {
             names.append(names.length() > 0 ? ", " : "").append(member.getName());
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    /** The person picker (request 1), with the reminder's members picked. */
+    private void pickMembers() {
+        ArrayList<UserVo> picked = new ArrayList<>();
+        for (TeamRemindMemberVo member : remind.getMembers()) {
+            picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
+        }
+        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            remind.setMembers(CreateOrEditTeamRemindActivity.pickedMembers(data));
+            showMembers();
+        }
     }
 
     private void save() {

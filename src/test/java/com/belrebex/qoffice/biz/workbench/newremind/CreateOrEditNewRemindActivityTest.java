@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -69,5 +74,29 @@ public class CreateOrEditNewRemindActivityTest {
         assertEquals("Budget review with Chen Yu", rows.get(0).get("content"));
         assertEquals(1_900_000_000_000L, ((Number) rows.get(0).get("remindTime")).longValue());
         assertEquals(rows.get(0).get("remindId"), shadowOf(screen).getResultIntent().getLongExtra("remindId", 0));
+    }
+
+    /** The work tab's note: its form's "Add members" box did nothing, so no one could be put on a new reminder. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNoteRemindsTheMembersPickedInItsForm() throws Exception {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateOrEditNewRemindActivity.start(work);
+        CreateOrEditNewRemindActivity screen = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("Send the contract");
+        screen.findViewById(R.id.members_tv).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectPersonActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(502L, "Chen Yu"))));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals("Chen Yu", ((android.widget.TextView) screen.findViewById(R.id.members_tv)).getText().toString());
+        screen.findViewById(R.id.right_tv).performClick();
+
+        waitFor(screen::isFinishing);
+        List<Map<String, Object>> rows = server.data().table(TeamRemindService.TABLE);
+        assertEquals(1, rows.size());
+        assertEquals("502", ((Map<String, Object>) ((List<?>) rows.get(0).get("members")).get(0)).get("uid"));
     }
 }
