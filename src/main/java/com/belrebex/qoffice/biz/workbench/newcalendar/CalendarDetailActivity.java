@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * A shared calendar event by id (agenda type 4), as the server holds it (CalendarPresenter): its content,
  * creator, span, members, the user's remind and its state. The more menu: the creator cancels or deletes it (after
- * a confirm; the screen then answers RESULT_OK and closes); everyone turns his own remind on or off. An event the
+ * a confirm; the screen then answers RESULT_OK and closes) or edits it (CreateOrEditCalendarActivity, request 1; the
+ * event is loaded again once saved); everyone turns his own remind on or off. An event the
  * server no longer holds closes the screen.
  * Written from its callers (the first commit calls it but does not hold it), on the team reminder's detail layout.
  */
@@ -72,6 +73,7 @@ public class CalendarDetailActivity extends SwipeBackActivity<CalendarPresenter>
                 ? R.string.workbench4_remind_off : R.string.workbench4_remind_on)));
         if (creator) {
             items.add(new MenuPopup.Item("", getString(R.string.delete)));
+            items.add(new MenuPopup.Item("", getString(R.string.edit)));
         }
         final MenuPopup menu = new MenuPopup(this, items);
         menu.setOnItemClickListener(v -> {
@@ -83,6 +85,8 @@ public class CalendarDetailActivity extends SwipeBackActivity<CalendarPresenter>
                 presenter.subscribeCalendar(calendar);
             } else if (text.equals(getString(R.string.workbench4_remind_on))) {
                 presenter.quitCalendar(calendar);
+            } else if (text.equals(getString(R.string.edit))) {
+                CreateOrEditCalendarActivity.start(this, calendar, 1);
             } else {
                 ConfirmDialog confirm = new ConfirmDialog(this, () -> presenter.deleteCalendar(calendar));
                 confirm.setTitleText(getString(R.string.delete));
@@ -90,6 +94,15 @@ public class CalendarDetailActivity extends SwipeBackActivity<CalendarPresenter>
             }
         });
         menu.show(anchor, this);
+    }
+
+    /** The edit form's answer: the event as the server now holds it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            presenter.loadCalendar(calendar.getCalendarId());
+        }
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -133,5 +135,36 @@ public class CalendarDetailActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         waitFor(() -> detail.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
+    }
+
+    /** The creator edits his event from its detail: its menu offered no Edit, so no event could be changed once made. */
+    @Test
+    public void itsCreatorEditsTheEventFromItsDetail() throws Exception {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("calendarId", 14L);
+        event.put("content", "Product launch");
+        event.put("beginTime", System.currentTimeMillis() + 86_400_000L);
+        event.put("endTime", System.currentTimeMillis() + 90_000_000L);
+        event.put("creatorUid", "501");
+        event.put("creatorName", "Lin Wei");
+        server.data().table(ScheduleShareService.TABLE).add(event);
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarDetailActivity.start(agenda, 14L);
+        CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Product launch".equals(content.getText().toString()));
+
+        tapMenu(detail, 3); // cancel, remind, delete, edit
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateOrEditCalendarActivity form = Robolectric.buildActivity(CreateOrEditCalendarActivity.class, edit).setup().get();
+        assertEquals("Product launch", ((EditText) form.findViewById(R.id.content_et)).getText().toString());
+        ((EditText) form.findViewById(R.id.content_et)).setText("Product launch, hall B");
+        form.findViewById(R.id.right_tv).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Product launch, hall B", event.get("content"));
+
+        shadowOf(detail).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "Product launch, hall B".equals(content.getText().toString()));
     }
 }
