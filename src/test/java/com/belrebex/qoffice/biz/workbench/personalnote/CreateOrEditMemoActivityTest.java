@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -101,6 +102,33 @@ public class CreateOrEditMemoActivityTest {
                 MemoDetailActivity.createIntent(screen, id)).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "pay the water bill".equals(content.getText().toString()));
+    }
+
+    /** A memo's detail had no way to its edit form (the memo screen with the memo), so no memo could be changed. */
+    @Test
+    public void aMemoIsEditedFromItsDetail() throws Exception {
+        CreateOrEditMemoActivity screen = openFromTheAgenda();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("pay the water bill");
+        screen.findViewById(R.id.right_tv).performClick();
+        waitFor(screen::isFinishing);
+        Map<String, Object> row = server.data().table(PersonalRemindService.TABLE).get(0);
+        MemoDetailActivity detail = Robolectric.buildActivity(MemoDetailActivity.class,
+                MemoDetailActivity.createIntent(screen, ((Number) row.get("remindId")).longValue())).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "pay the water bill".equals(content.getText().toString()));
+
+        detail.findViewById(R.id.right_tv).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateOrEditMemoActivity editor = Robolectric.buildActivity(CreateOrEditMemoActivity.class, edit).setup().get();
+        assertEquals("pay the water bill", ((EditText) editor.findViewById(R.id.content_et)).getText().toString());
+        ((EditText) editor.findViewById(R.id.content_et)).setText("pay the water and gas bills");
+        editor.findViewById(R.id.right_tv).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(1, server.data().table(PersonalRemindService.TABLE).size());
+        assertEquals("pay the water and gas bills", ((stubs.backend.Wire.Struct) row.get("remind")).get(0)); // its content
+
+        shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor(() -> "pay the water and gas bills".equals(content.getText().toString()));
     }
 
     /** The memo's time picker, as the app lays it out at a phone's size, shows each wheel's value whole ("50" showed as "5("). */
