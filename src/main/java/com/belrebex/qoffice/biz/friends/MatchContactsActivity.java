@@ -132,6 +132,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
 	}
 
 	private void onMatchError(Throwable throwable) throws Exception {
+		hideProgressDialog();
 		// Error code -90008 gets the "no contacts" message; every other error gets the generic
 		// match failure.
 		if (throwable instanceof AceException && ((AceException) throwable).getCode() == -90008) {

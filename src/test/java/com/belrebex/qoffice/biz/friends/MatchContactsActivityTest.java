@@ -95,4 +95,18 @@ public class MatchContactsActivityTest {
         assertEquals("602", li.getUid());
         assertEquals("13900000002", li.getMobile());
     }
+
+    /** A match the server refuses says so and takes the loading dialog away (it stayed over the screen). */
+    @Test
+    public void aFailedMatchSaysSoAndEndsItsLoading() throws Exception {
+        server.register("ContactsMatching", "uploadContacts", call -> stubs.backend.Reply.error(500));
+        MatchContactsActivity match = open(MatchContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchContactsActivity.class));
+        match.findViewById(R.id.btn_match).performClick();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 200);
+        assertEquals(match.getString(com.belrebex.base.R.string.match_failed),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(loading.isShowing());
+    }
 }
