@@ -10,7 +10,7 @@
  * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; modifyPasswd (new and old
  * password, mobile) sets the new one when the old one matches (308 if not), modifyName (mobile, name) renames the
  * user; getUserName answers
- * the mobile's uid. A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
+ * the mobile's uid; userHasLogin answers whether each user has signed in (his row holds a login token). A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
  * (Contacts.getUserOrgNameInfo) and the login's come from all the mobile's rows. A user with a list
  * "guardDevices" (devices: model, imei) is guarded: a password login from another device is answered 325 (new
  * device) until verifyLoginCheckCode, with the SMS code, adds that device as the login sent it; getGuardDevice
@@ -155,6 +155,18 @@ public class IMLoginService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 return Reply.ok(new Wire.Struct(BackendData.text(data.first("users", "mobile", call.stringArg(0)), "uid")));
+            }
+        });
+        // userHasLogin([uid]): for each user whether he has signed in (his row holds a login token), as
+        // Contacts.getOrgActiveUser counts them; a colleague's detail asks it for one the contacts hold as not signed in.
+        server.register("IMLogin", "userHasLogin", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList statuses = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (Object uid : (List<?>) call.arg(0)) {
+                    statuses.add(new Wire.Struct(!BackendData.text(data.first("users", "uid", String.valueOf(uid)), "loginToken").isEmpty()));
+                }
+                return Reply.ok(statuses);
             }
         });
         server.register("IMLogin", "checkcodeLogin", new MethodHandler() {

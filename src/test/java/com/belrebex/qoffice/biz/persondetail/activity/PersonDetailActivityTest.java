@@ -381,6 +381,25 @@ public class PersonDetailActivityTest {
                 ((TextView) orgRow(activity).findViewById(R.id.value_tv)).getText().toString());
     }
 
+    /** A colleague who has never signed in shows on his detail with the avatar of one not yet signed in, as the server tells. */
+    @Test
+    public void aColleagueNeverSignedInShowsSo() throws Exception {
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosByUid(502L).size() == 1);
+        // Chen Yu has not signed in yet (as a sync before his first sign-in stores him)
+        server.data().first("users", "uid", "502").remove("loginToken");
+        UserDao users = AppContext.getInstance().getDaoSession().getUserDao();
+        User chen = users.queryBuilder().where(UserDao.Properties.Uid.eq(502L)).unique();
+        chen.isLogin = false;
+        users.update(chen);
+
+        PersonDetailActivity activity = openChenYu();
+        android.widget.ImageView avatar = activity.findViewById(com.belrebex.base.R.id.header_layout)
+                .findViewById(com.belrebex.base.R.id.img_avatar);
+        waitFor(() -> avatar.getDrawable() != null
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() == com.belrebex.base.R.drawable.unactivity_avatar);
+        assertEquals(com.belrebex.base.R.drawable.unactivity_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
     /** The detail's row of the organisation the person is shown in. */
     private static View orgRow(Activity activity) {
         ViewGroup rows = activity.findViewById(R.id.vhl_content);
