@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real server): the FriendCenter interface's friend requests, over the
- * tables "users" (uid, mobile: a user found by his mobile; a uid's name, getUserName), "friend_requests" (fromUid, toUid, mobile, name, time, source, content, orgName,
+ * tables "users" (uid, mobile: a user found by his mobile, isMobileRegister whether one has it; a uid's name, getUserName), "friend_requests" (fromUid, toUid, mobile, name, time, source, content, orgName,
  * state "pending" or "accepted") and "friends" (uid, friendUid, one row each way). The caller is the user that
  * logged in on the connection. Codes as the app's error table reads them: 500 the other is not registered, 501
  * there is no such request. A request's receiver is told of it (notifyFriendRequest, with its time) at once on the
@@ -60,6 +60,13 @@ public class FriendCenterService implements ServiceModule {
                 Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
                 if (user == null) return Reply.error(RET_NOT_REGISTERED);
                 return Reply.ok(BackendData.text(user, "uid"), BackendData.text(user, "name"));
+            }
+        });
+        // isMobileRegister(mobile): whether a user has that mobile (a person's detail offers adding him then).
+        server.register("FriendCenter", "isMobileRegister", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                return Reply.ok(data.first("users", "mobile", call.stringArg(0)) != null);
             }
         });
         // getUserName(uid): the name of the user with that uid (500: not registered).

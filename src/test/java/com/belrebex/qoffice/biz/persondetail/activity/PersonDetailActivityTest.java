@@ -400,6 +400,17 @@ public class PersonDetailActivityTest {
         assertEquals(com.belrebex.base.R.drawable.unactivity_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
+    /** A phone contact who has an account (Huang Li), opened as the search opens a phone contact found: he may be added. */
+    @Test
+    public void aPhoneContactWithAnAccountMayBeAdded() throws Exception {
+        Activity search = open(Activity.class, null);
+        PersonDetailActivity.startWithMobile(search, "Huang Li", "", "13800000007", SourceEnum.SOURCE_MOBILE);
+        PersonDetailActivity activity = open(PersonDetailActivity.class, shadowOf(search).getNextStartedActivity());
+        waitFor(() -> activity.findViewById(R.id.fnn_buttom_text_layout) != null
+                && activity.findViewById(R.id.fnn_buttom_text_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.person_nocaiyun).getVisibility());
+    }
+
     /** The detail's row of the organisation the person is shown in. */
     private static View orgRow(Activity activity) {
         ViewGroup rows = activity.findViewById(R.id.vhl_content);
