@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrebex.core.widget.WidgetProvider;
+import com.zendarel.call.CallDialogs;
+import com.zendarel.util.CircleHelper;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.FeedActionListener;
 import com.belrebex.qoffice.biz.circle.model.CommentVO;
@@ -142,7 +144,9 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            if (actionListener != null) {
+            if (!canManage && !CircleHelper.isCurrentUser(comment.getUserId())) {
+                CallDialogs.showCopyDialog(activity, comment.getContent());
+            } else if (actionListener != null) {
                 actionListener.onCommentReplied(feed, (int) comment.getCommentId(), holder.getAdapterPosition(),
                         comment.getContent());
             }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -139,6 +140,24 @@ public class CircleDetailActivityTest {
         icon.getLocationOnScreen(at);
         activity.findViewById(R.id.bottomContainer).getLocationOnScreen(box);
         assertTrue(at[1] + icon.getHeight() <= box[1] && at[1] + icon.getHeight() > box[1] - icon.getHeight());
+    }
+
+    @Test
+    public void aColleaguesCommentOffersOnlyACopy() throws Exception {
+        long id = post("502", "Chen Yu", "trip on Friday");
+        comment(server, id, "502", "Chen Yu", "count me in");
+        // Lin Wei, no admin, has the feed open and goes on to the post's detail
+        WorkCircleActivity feed = Robolectric.buildActivity(WorkCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkCircleActivity.class)).setup().get();
+        RecyclerView rows = feed.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+
+        CircleDetailActivity activity = open(id);
+        RecyclerView list = activity.findViewById(R.id.rv_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 1).performLongClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        assertEquals(1, actions.getAdapter().getCount());
     }
 
     @Test
