@@ -159,6 +159,29 @@ public class CircleAdminActivityTest {
     }
 
     @Test
+    public void aUserForbiddenShowsOnTheListAlreadyOpen() throws Exception {
+        CircleAdminActivity admin = openAdmin();
+        tap(admin.findViewById(R.id.forbidden_user_layout));
+        Intent listIntent = shadowOf(admin).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ForbidMainActivity> open =
+                Robolectric.buildActivity(ForbidMainActivity.class, listIntent).setup();
+        RecyclerView list = open.get().findViewById(R.id.rv_forbid_users);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+        AddForbidUserActivity.launch(open.get(), new UserVo(502L, "Chen Yu"));
+        AddForbidUserActivity add = follow(open.get(), AddForbidUserActivity.class);
+        tap(add.findViewById(R.id.right_tv));
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent back = shadowOf(add).getNextStartedActivity();
+        // the list is one a task: the system clears the add screen above it and hands it the intent
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        open.newIntent(back);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Chen Yu", text(list, 0, R.id.tv_name));
+    }
+
+    @Test
     public void listsAddsAndRemovesFilterWords() throws Exception {
         row(WorkCircleService.SENSITIVE, "word", "spam");
 
