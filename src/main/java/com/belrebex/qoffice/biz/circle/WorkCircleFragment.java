@@ -96,6 +96,8 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(this::onAdminLoaded, error -> onAdminLoaded(false)));
         EventBus.getDefault().register(this);
+        // the feed with its new-message row is open: a colleague's like or comment syncs it at once
+        WorkCircleActivity.isAlive = true;
         return view;
     }
 
@@ -119,6 +121,7 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        WorkCircleActivity.isAlive = !hidden;
         if (floatLayout != null) {
             floatLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
@@ -127,6 +130,7 @@ public class WorkCircleFragment extends BaseFragment implements CircleFeedView, 
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        WorkCircleActivity.isAlive = false;
         super.onDestroyView();
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 
 import org.junit.After;
@@ -122,5 +123,26 @@ public class WorkCircleFragmentTest {
         WorkCircleActivityTest.confirmDialog();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("newer post", content(list, 1));
+    }
+
+    @Test
+    public void aColleaguesCommentShowsOnTheOpenTab() throws Exception {
+        long lunch = post("501", "Lin Wei", "lunch at noon");
+        MainActivity main = mainOnTheCircleTab();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
+                .findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        // Chen Yu comments from his own phone: the new-message row comes in above the post
+        server.data().first("users", "uid", "502").put("loginToken", "t-502");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            ContactsTabTest.send(phone.getOutputStream(), "WorkCircle", "addTalkComment", WorkCircleActivityTest.ORG,
+                    lunch, "count me in", "", "Chen Yu", "");
+            waitFor(() -> list.getAdapter().getItemCount() == 4);
+        }
+        assertEquals(main.getString(R.string.circle_new_message_count, 1),
+                ((TextView) item(list, 1).findViewById(R.id.txt_new_message)).getText().toString());
     }
 }
