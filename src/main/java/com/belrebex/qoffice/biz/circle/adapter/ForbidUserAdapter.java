@@ -49,7 +49,7 @@ public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
             public void doClick(View v) {
                 // Only a gag that has not yet ended asks for confirmation. An ended one is removed
                 // at once.
-                if (info.getEndTime() > System.currentTimeMillis()) {
+                if (info.getEndTime() == -1 || info.getEndTime() > System.currentTimeMillis()) {
                     confirmDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -70,7 +70,7 @@ public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
         });
         // Alpha is set on both branches because row views are reused and would otherwise keep the
         // previous row's value.
-        if (info.getEndTime() > System.currentTimeMillis()) {
+        if (info.getEndTime() == -1 || info.getEndTime() > System.currentTimeMillis()) {
             viewHolder.getConvertView().setAlpha(1f);
         } else {
             viewHolder.getConvertView().setAlpha(0.5f);

@@ -182,6 +182,27 @@ public class CircleAdminActivityTest {
     }
 
     @Test
+    public void aUserForbiddenForEverIsShownInForceAndLiftedOnlyWhenConfirmed() throws Exception {
+        row(WorkCircleService.GAGS, "uid", "502", "desc", "flooding", "endTime", -1L);
+
+        CircleAdminActivity admin = openAdmin();
+        tap(admin.findViewById(R.id.forbidden_user_layout));
+        ForbidMainActivity forbidden = follow(admin, ForbidMainActivity.class);
+        RecyclerView list = forbidden.findViewById(R.id.rv_forbid_users);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = WorkCircleActivityTest.item(list, 0);
+        assertEquals(forbidden.getString(R.string.forever), text(list, 0, R.id.tv_deadline));
+        // not dimmed as a forbidding that has ended
+        assertEquals(1f, row.getAlpha(), 0f);
+
+        tap(row.findViewById(R.id.bt_remove));
+        Thread.sleep(300);
+        assertEquals(1, server.data().table(WorkCircleService.GAGS).size());
+        confirmDialog();
+        waitFor(() -> server.data().table(WorkCircleService.GAGS).isEmpty());
+    }
+
+    @Test
     public void listsAddsAndRemovesFilterWords() throws Exception {
         row(WorkCircleService.SENSITIVE, "word", "spam");
 
