@@ -471,4 +471,25 @@ public class WorkCircleActivityTest {
         LinearLayout replies = row(list, 0).findViewById(R.id.ll_reply_container);
         assertEquals("Chen Yu：who joins?", ((TextView) replies.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void offlineAColleaguesPageShowsHisStoredPosts() throws Exception {
+        post("502", "Chen Yu", "lunch at noon");
+        post("501", "Lin Wei", "by Lin Wei");
+        RecyclerView online = open().findViewById(R.id.rv_list);
+        waitFor(() -> online.getAdapter() != null && online.getAdapter().getItemCount() == 4);
+
+        // offline, his name in the feed opens his page with the post stored by the listing
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        tap(row(list, 1).findViewById(com.belrebex.base.R.id.tv_name));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        WorkCircleActivity his = Robolectric.buildActivity(WorkCircleActivity.class, intent).setup().get();
+        RecyclerView posts = his.findViewById(R.id.rv_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+        assertEquals("lunch at noon", text(item(posts, 0), R.id.tv_content));
+    }
 }

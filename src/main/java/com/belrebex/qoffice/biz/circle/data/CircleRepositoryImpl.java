@@ -288,7 +288,8 @@ public class CircleRepositoryImpl implements CircleService {
     @Override
     public Observable<LoadedFeeds> getUserFeeds(String userId, long feedId) {
         if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
-            return Observable.create(emit -> emitFeedsByUser(feedId, userId, emit));
+            // 0 asks for the first page, as the server reads it: the stored posts from the newest
+            return Observable.create(emit -> emitFeedsByUser(feedId == 0 ? Long.MAX_VALUE : feedId, userId, emit));
         }
 
         // Unlike getFeeds, user feed pages from the network are not cached. Here the info list is
