@@ -136,7 +136,8 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     comment.getContent()));
         }
         holder.itemView.setOnClickListener(v -> {
-            if (actionListener != null) {
+            // one's own comment is no one to reply to, as in the feed
+            if (actionListener != null && !CircleHelper.isCurrentUser(comment.getUserId())) {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 actionListener.onFeedShared(feed, comment.getUserId(), comment.getUserName(),

@@ -161,6 +161,18 @@ public class CircleDetailActivityTest {
     }
 
     @Test
+    public void tappingOnesOwnCommentOpensNoReplyToOneself() throws Exception {
+        long id = post("502", "Chen Yu", "trip on Friday");
+        comment(server, id, "501", "Lin Wei", "count me in");
+
+        CircleDetailActivity activity = open(id);
+        RecyclerView list = activity.findViewById(R.id.rv_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        tap(row(list, 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.bottomContainer).getVisibility());
+    }
+
+    @Test
     public void aPostDeletedMeanwhileClosesTheScreen() throws Exception {
         long id = post("502", "Chen Yu", "gone soon");
         talk(server, id).put("deleted", true);
