@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrebex.core.widget.WidgetProvider;
+import com.zendarel.call.CallDialogs;
+import com.zendarel.util.CircleHelper;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.circle.FeedActionListener;
 import com.belrebex.qoffice.biz.circle.model.CommentVO;
@@ -134,7 +136,8 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     comment.getContent()));
         }
         holder.itemView.setOnClickListener(v -> {
-            if (actionListener != null) {
+            // one's own comment is no one to reply to, as in the feed
+            if (actionListener != null && !CircleHelper.isCurrentUser(comment.getUserId())) {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 actionListener.onFeedShared(feed, comment.getUserId(), comment.getUserName(),
@@ -142,7 +145,9 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            if (actionListener != null) {
+            if (!canManage && !CircleHelper.isCurrentUser(comment.getUserId())) {
+                CallDialogs.showCopyDialog(activity, comment.getContent());
+            } else if (actionListener != null) {
                 actionListener.onCommentReplied(feed, (int) comment.getCommentId(), holder.getAdapterPosition(),
                         comment.getContent());
             }
