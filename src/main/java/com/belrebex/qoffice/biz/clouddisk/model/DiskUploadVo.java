@@ -32,9 +32,10 @@ public class DiskUploadVo extends BaseFileInfo {
         this(file, file.getName(), md5(file));
     }
 
-    public DiskUploadVo(File file, String name, String hashval) {
+    /** A file that was never in a space (no digest kept) gets its content's: the server's answer is matched by it. */
+    public DiskUploadVo(File file, String name, String hashval) throws IOException {
         this.name = name;
-        this.hashval = hashval;
+        this.hashval = hashval == null || hashval.isEmpty() ? md5(file) : hashval;
         this.localPath = file.getAbsolutePath();
         this.fileSize = file.length();
         this.status = DiskFileState.WAITING.value();

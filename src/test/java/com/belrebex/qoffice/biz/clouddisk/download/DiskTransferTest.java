@@ -223,6 +223,30 @@ public class DiskTransferTest {
         assertTrue(reader.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment);
     }
 
+    /** A file opened by its address (a vote's export, an attachment), saved to her own disk from the reader ("Save here"): it lands there. */
+    @Test
+    public void aFileOpenedByItsAddressIsSavedToHerDisk() throws Exception {
+        byte[] content = "Minutes of Monday".getBytes(StandardCharsets.UTF_8);
+        FileServer.STORE.put("minutes", content);
+        Activity caller = open(Activity.class, new Intent());
+        DownloadFileActivity.start(caller, FileServer.urlBase() + "disk/download/minutes", "minutes.txt", content.length);
+        DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        ArrayList<View> keys = new ArrayList<>();
+        download.getWindow().getDecorView().findViewsWithText(keys, download.getString(com.belrebex.base.R.string.save_to_disk_a), View.FIND_VIEWS_WITH_TEXT);
+        ((View) keys.get(0).getParent()).performClick();
+        Intent pick = shadowOf(download).getNextStartedActivity();
+        com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity mine = open(com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity.class, pick);
+        ButterKnifeTaps.enable();
+        mine.findViewById(R.id.move_tv).performClick();
+        shadowOf(download).receiveResult(pick, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+
+        waitFor(() -> row("minutes.txt") != null && Boolean.TRUE.equals(row("minutes.txt").get("done")));
+        String id = String.valueOf(row("minutes.txt").get("id"));
+        assertArrayEquals(content, FileServer.content(id));
+        for (String key : new String[]{"minutes", id}) FileServer.STORE.remove(key);
+    }
+
     /** A web page opens disk files by their ids and code (SchemaController.openfile): an organisation's and one of the own disk download and open. */
     @Test
     public void diskFilesAWebPageOpensByIdDownloadAndOpen() throws Exception {
