@@ -23,6 +23,7 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.clouddisk.CreateOrRenameActivity;
+import com.belrebex.qoffice.biz.clouddisk.DiskFileUtils;
 import com.belrebex.qoffice.biz.clouddisk.DiskTaskManager;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.adapter.FileListAdapter;
@@ -213,16 +214,22 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
     private void showMenu(DiskFileInfoVo file) {
         List<String> items = new ArrayList<>();
         final List<Runnable> actions = new ArrayList<>();
-        items.add(getString(R.string.disk_re_name));
-        actions.add(() -> CreateOrRenameActivity.startRenameShare(this, orgId, shareType, shareId, file.id, file.isDir, file.name, false));
-        items.add(getString(R.string.disk_move));
-        actions.add(() -> DiskSelectDirOrFileActivity.startForShare(this, orgId, shareType, shareId, dirId,
-                new ArrayList<BaseFileInfo>(Collections.singletonList(file))));
+        // rename, move and delete only for who may change the file, as the reader offers them (not to a viewer)
+        boolean canManage = shareType == 1 || DiskFileUtils.hasFileAccess(optType, file.uid);
+        if (canManage) {
+            items.add(getString(R.string.disk_re_name));
+            actions.add(() -> CreateOrRenameActivity.startRenameShare(this, orgId, shareType, shareId, file.id, file.isDir, file.name, false));
+            items.add(getString(R.string.disk_move));
+            actions.add(() -> DiskSelectDirOrFileActivity.startForShare(this, orgId, shareType, shareId, dirId,
+                    new ArrayList<BaseFileInfo>(Collections.singletonList(file))));
+        }
         items.add(getString(R.string.disk_copy));
         // copying goes through the disk index in its copy mode (6), where any space can be picked
         actions.add(() -> DiskIndexActivity.startWithFile(this, orgId, file));
-        items.add(getString(R.string.disk_del));
-        actions.add(() -> onClickDel(file));
+        if (canManage) {
+            items.add(getString(R.string.disk_del));
+            actions.add(() -> onClickDel(file));
+        }
         // a public-space admin, or the folder's own admin (SpaceSetting decides what he may change)
         if (file.isDir && shareType == 2 && (optType == 2 || file.isAdmin)) {
             items.add(getString(R.string.disk_space_setting));

@@ -220,6 +220,36 @@ public class ShareFileListActivityTest {
         assertEquals("", ((TextView) attributes.findViewById(R.id.browse_size_tv)).getText().toString());
     }
 
+    /** A space she may only view ("Can view"): a colleague's file there offers her no Rename, Move or Delete, only Copy. */
+    @Test
+    public void aViewersFileMenuOffersOnlyCopy() throws Exception {
+        addSpace(506L, "Specs", "502", "Chen Yu");
+        Map<String, Object> viewer = new LinkedHashMap<>();
+        viewer.put("orgId", 1001L);
+        viewer.put("shareId", 506L);
+        viewer.put("uid", "501");
+        viewer.put("name", "Lin Wei");
+        viewer.put("type", 5L);
+        server.data().table(CloudDiskService.MEMBERS).add(viewer);
+        Map<String, Object> file = DiskIndexActivityTest.file(220L, 4, 0L, "spec.txt", false, 4L);
+        file.put("shareId", 506L);
+        file.put("uid", "502");
+        server.data().table(CloudDiskService.FILES).add(file);
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Specs"));
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Specs")).itemView.performClick();
+        FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
+        RecyclerView files = space.findViewById(R.id.recycler_view);
+        waitFor(() -> FileListActivityTest.names(files).contains("spec.txt"));
+
+        ButterKnifeTaps.enable();
+        FileListActivityTest.row(files, 0).itemView.findViewById(R.id.more_icon).performClick();
+        ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals(space.getString(R.string.disk_copy), menu.getAdapter().getItem(0));
+    }
+
     /** The sort key's "Sort by name" puts the spaces in name order. */
     @Test
     public void theSpacesSortByName() throws Exception {
