@@ -133,6 +133,31 @@ public class ArScanActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The prize's detail button opens its link through the app's own link screen. */
+    @Test
+    public void aPrizesDetailOpensItsLinkInTheApp() throws Exception {
+        controller = Robolectric.buildActivity(ArScanActivity.class).setup();
+        final ArScanActivity activity = controller.get();
+        final NoScrollViewPager pager = activity.findViewById(R.id.scan_vp);
+        idleUntil(() -> pager.getAdapter() != null);
+        titles(activity.findViewById(R.id.magic_indicator)).get(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Camera.Size size = camera(activity).getParameters().getPreviewSize();
+        shadowOf(camera(activity)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        final Fragment scan = activity.getSupportFragmentManager().getFragments().get(2);
+        final View skip = scan.getView().findViewById(R.id.skip_tv);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        idleUntil(() -> !scan.getChildFragmentManager().getFragments().isEmpty());
+        scan.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_detail).performClick();
+
+        android.content.Intent link = shadowOf(activity).getNextStartedActivity();
+        assertTrue(link.getDataString().startsWith("native://openurl?data="));
+        android.content.pm.ResolveInfo screen = activity.getPackageManager().resolveActivity(link, 0);
+        assertNotNull(screen);
+        assertEquals(com.belrebex.core.common.CommonRedirectActivity.class.getName(), screen.activityInfo.name);
+    }
+
     /** Back on a category after another one was looked at, a camera frame is recognised again. */
     @Test
     public void aCategoryScansAgainAfterAnotherWasLookedAt() throws Exception {
