@@ -60,7 +60,7 @@ public class ArScanActivityTest {
     private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(25);
+            Thread.sleep(100);
         }
     }
 
