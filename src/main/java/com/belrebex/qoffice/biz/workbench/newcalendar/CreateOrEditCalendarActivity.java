@@ -12,11 +12,8 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 
-import java.util.ArrayList;
 
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
@@ -70,13 +67,7 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
 
     /** The person picker, with the event's members picked. */
     private void pickMembers() {
-        ArrayList<UserVo> picked = new ArrayList<>();
-        if (calendar.getMembers() != null) {
-            for (TeamRemindMemberVo member : calendar.getMembers()) {
-                picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
-            }
-        }
-        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
+        CreateOrEditTeamRemindActivity.pickMembers(this, calendar.getMembers());
     }
 
     /** The person picker's answer (request 1): the invited members, each reminded. */

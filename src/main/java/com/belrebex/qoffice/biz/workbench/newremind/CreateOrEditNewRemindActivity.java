@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindEditContract;
 import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindPresenter;
@@ -76,7 +74,7 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements 
         }
         contentEt.setText(remind.getContent());
         showMembers();
-        findViewById(R.id.members_tv).setOnClickListener(v -> pickMembers());
+        findViewById(R.id.members_tv).setOnClickListener(v -> CreateOrEditTeamRemindActivity.pickMembers(this, remind.getMembers()));
     }
 
     private void showMembers() {
@@ -85,15 +83,6 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements 
             names.append(names.length() > 0 ? ", " : "").append(member.getName());
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
-    }
-
-    /** The person picker (request 1), with the reminder's members picked. */
-    private void pickMembers() {
-        ArrayList<UserVo> picked = new ArrayList<>();
-        for (TeamRemindMemberVo member : remind.getMembers()) {
-            picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
-        }
-        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
     }
 
     @Override

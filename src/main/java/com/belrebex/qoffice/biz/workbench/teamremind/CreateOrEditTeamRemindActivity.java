@@ -96,11 +96,18 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
         if (remind == null) {
             return;
         }
+        pickMembers(this, remind.getMembers());
+    }
+
+    /** The person picker (request 1), with the members picked; pickedMembers reads its answer. */
+    public static void pickMembers(Activity from, List<TeamRemindMemberVo> members) {
         ArrayList<UserVo> picked = new ArrayList<>();
-        for (TeamRemindMemberVo member : remind.getMembers()) {
-            picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
+        if (members != null) {
+            for (TeamRemindMemberVo member : members) {
+                picked.add(new UserVo(Long.parseLong(member.getUid()), member.getName()));
+            }
         }
-        SelectPersonActivity.startWithDefault(this, 0, 1, 500, 0, 49, picked, 1, 1);
+        SelectPersonActivity.startWithDefault(from, 0, 1, 500, 0, 49, picked, 1, 1);
     }
 
     @Override
