@@ -131,7 +131,7 @@ public class CollectionsListActivity extends SwipeBackActivity {
     private void show() {
         List<String> rows = new ArrayList<>();
         for (CollectionVo item : items) {
-            String text = item.getTextVo();
+            String text = item.getAssistantVo() != null ? item.getAssistantVo().getContent() : item.getTextVo();
             rows.add(TextUtils.isEmpty(text) ? item.getName() : item.getName() + ": " + text);
         }
         adapter.clear();

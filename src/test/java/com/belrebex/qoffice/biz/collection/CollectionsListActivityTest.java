@@ -82,4 +82,19 @@ public class CollectionsListActivityTest {
         assertEquals("c-2", server.data().table(CollectService.TABLE).get(0).get("uniqueId"));
         controller.pause().stop().destroy();
     }
+
+    /** A web page collected from its share menu (content type 10, its link as the content) reads with its description. */
+    @Test
+    public void aCollectedWebPageShowsWhatItIs() throws Exception {
+        server.data().table(CollectService.TABLE).clear();
+        Map<String, Object> page = row("notice.html", "Lin Wei", 3000L);
+        page.put("contentType", 10L);
+        page.put("content", "{\"url\":\"http://127.0.0.1/notice.html\",\"content\":\"Office move on Friday\"}");
+        server.data().table(CollectService.TABLE).add(page);
+        ActivityController<CollectionsListActivity> controller = Robolectric.buildActivity(CollectionsListActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.collection_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Lin Wei: Office move on Friday", list.getAdapter().getItem(0));
+        controller.pause().stop().destroy();
+    }
 }
