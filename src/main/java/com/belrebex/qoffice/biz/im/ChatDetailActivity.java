@@ -54,6 +54,7 @@ import com.belrebex.qoffice.biz.im.model.RedPacketVo;
 import com.belrebex.qoffice.biz.im.model.RedpacketMessageVo;
 import com.belrebex.qoffice.biz.im.model.SmileVo;
 import com.belrebex.qoffice.biz.im.model.VoteMessageVo;
+import com.belrebex.qoffice.biz.openaccount.OpenAccountDetailActivity;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 import com.belrebex.qoffice.biz.redpacket.PacketDetailActivity;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenBelongDialog;
@@ -727,6 +728,8 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
     void clickRight() {
         if (chatType == 2) {
             SingleChatDetailActivity.GroupChatDetail.start(this, chatId, chatName);
+        } else if (chatType == 3) {
+            OpenAccountDetailActivity.launch(this, chatId);
         } else {
             SingleChatDetailActivity.start(this, chatId, chatName);
         }

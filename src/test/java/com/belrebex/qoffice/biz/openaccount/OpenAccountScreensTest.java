@@ -137,4 +137,28 @@ public class OpenAccountScreensTest {
         waitFor(() -> introduce.equals(shown.getText().toString()));
         return activity;
     }
+
+    /** A followed account's chat, opened from the followed list, leads by its title's right key to the account's page. */
+    @Test
+    public void aFollowedAccountsChatOpensTheAccountsPage() throws Exception {
+        com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo followed = new com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo();
+        followed.openId = "oa-9";
+        followed.name = "Harbour News";
+        AppContext.getInstance().getOpenAccountDao().saveAccount(followed);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenAccountMainActivity.launch(host);
+        OpenAccountMainActivity main = Robolectric.buildActivity(OpenAccountMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView accounts = main.findViewById(R.id.asm_listview);
+        waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        com.belrebex.qoffice.biz.im.ChatDetailActivity chat = Robolectric.buildActivity(com.belrebex.qoffice.biz.im.ChatDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(OpenAccountDetailActivity.class.getName(), next.getComponent().getClassName());
+        OpenAccountDetailActivity page = Robolectric.buildActivity(OpenAccountDetailActivity.class, next).setup().get();
+        waitFor(() -> "Port notices".equals(((TextView) page.findViewById(R.id.as_introduce)).getText().toString()));
+    }
 }
