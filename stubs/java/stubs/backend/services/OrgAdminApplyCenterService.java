@@ -4,7 +4,9 @@
  * reason, name, mobile, job) for the organisation to decide. An organisation takes one pending application: while
  * one is kept, another answers "exists" (true) and is not kept. A member recommended as the organisation's admin is
  * kept in "admin_recommends" (orgId, uid: the member, reason, name, mobile, job, by: the signed-in user); while the
- * member is recommended for the organisation, another recommendation answers "exists".
+ * member is recommended for the organisation, another recommendation answers "exists". An application to become a
+ * department's admin is kept in "dept_admin_applies" (orgId, deptId and the rest as above); a department takes one
+ * pending application as the organisation does.
  */
 package stubs.backend.services;
 
@@ -22,6 +24,7 @@ import java.util.Map;
 public class OrgAdminApplyCenterService implements ServiceModule {
     public static final String TABLE = "admin_applies";
     public static final String RECOMMENDS = "admin_recommends";
+    public static final String DEPT_APPLIES = "dept_admin_applies";
 
     @Override
     public void register(final BackendServer server) {
@@ -40,6 +43,26 @@ public class OrgAdminApplyCenterService implements ServiceModule {
                 row.put("mobile", String.valueOf(info.get(1)));
                 row.put("job", String.valueOf(info.get(2)));
                 data.table(TABLE).add(row);
+                return Reply.ok(false);
+            }
+        });
+        // applyDepartHead(orgId, reason, [name, mobile, job], deptId): whether an application for the department exists.
+        server.register("OrgAdminApplyCenter", "applyDepartHead", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> kept : data.find(DEPT_APPLIES, "orgId", call.stringArg(0))) {
+                    if (call.stringArg(3).equals(kept.get("deptId"))) return Reply.ok(true);
+                }
+                Wire.Struct info = call.structArg(2);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", call.stringArg(0));
+                row.put("deptId", call.stringArg(3));
+                row.put("uid", call.session.uid);
+                row.put("reason", call.stringArg(1));
+                row.put("name", String.valueOf(info.get(0)));
+                row.put("mobile", String.valueOf(info.get(1)));
+                row.put("job", String.valueOf(info.get(2)));
+                data.table(DEPT_APPLIES).add(row);
                 return Reply.ok(false);
             }
         });

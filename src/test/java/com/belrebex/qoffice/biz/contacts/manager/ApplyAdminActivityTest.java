@@ -80,6 +80,25 @@ public class ApplyAdminActivityTest {
         assertFalse(apply.findViewById(R.id.btn_apply).isEnabled());
     }
 
+    @Test
+    public void appliesForHisDepartmentsAdminWithAReason() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).openrecommandmanager("1", "{\"orgid\": 1001, \"departid\": 11}");
+        ApplyAdminActivity apply = Robolectric.buildActivity(ApplyAdminActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.btn_recommend).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("I keep Engineering's contacts");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(() -> !server.data().table(OrgAdminApplyCenterService.DEPT_APPLIES).isEmpty());
+        Map<String, Object> kept = server.data().table(OrgAdminApplyCenterService.DEPT_APPLIES).get(0);
+        assertEquals("11", kept.get("deptId"));
+        assertEquals("501", kept.get("uid"));
+        assertEquals("I keep Engineering's contacts", kept.get("reason"));
+        waitFor(() -> !apply.findViewById(R.id.btn_recommend).isEnabled());
+    }
+
     /** The position of the department or colleague named on the picker's list on screen, or -1. */
     public static int row(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
