@@ -6,7 +6,9 @@
  * kept in "admin_recommends" (orgId, uid: the member, reason, name, mobile, job, by: the signed-in user); while the
  * member is recommended for the organisation, another recommendation answers "exists". An application to become a
  * department's admin is kept in "dept_admin_applies" (orgId, deptId and the rest as above); a department takes one
- * pending application as the organisation does.
+ * pending application as the organisation does; a member recommended as a department's admin is kept in
+ * "dept_admin_recommends" (orgId, deptId and the rest as the organisation's); while he is recommended for the
+ * department, another recommendation answers "exists".
  */
 package stubs.backend.services;
 
@@ -25,6 +27,7 @@ public class OrgAdminApplyCenterService implements ServiceModule {
     public static final String TABLE = "admin_applies";
     public static final String RECOMMENDS = "admin_recommends";
     public static final String DEPT_APPLIES = "dept_admin_applies";
+    public static final String DEPT_RECOMMENDS = "dept_admin_recommends";
 
     @Override
     public void register(final BackendServer server) {
@@ -83,6 +86,29 @@ public class OrgAdminApplyCenterService implements ServiceModule {
                 row.put("job", String.valueOf(info.get(2)));
                 row.put("by", call.session.uid);
                 data.table(RECOMMENDS).add(row);
+                return Reply.ok(false);
+            }
+        });
+        // recommondDepartHead(uid, [name, mobile, job], orgId, reason, recommender's [name, mobile, job], deptId).
+        server.register("OrgAdminApplyCenter", "recommondDepartHead", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                for (Map<String, Object> kept : data.find(DEPT_RECOMMENDS, "orgId", call.stringArg(2))) {
+                    if (call.stringArg(0).equals(kept.get("uid")) && call.stringArg(5).equals(kept.get("deptId"))) {
+                        return Reply.ok(true);
+                    }
+                }
+                Wire.Struct info = call.structArg(1);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orgId", call.stringArg(2));
+                row.put("deptId", call.stringArg(5));
+                row.put("uid", call.stringArg(0));
+                row.put("reason", call.stringArg(3));
+                row.put("name", String.valueOf(info.get(0)));
+                row.put("mobile", String.valueOf(info.get(1)));
+                row.put("job", String.valueOf(info.get(2)));
+                row.put("by", call.session.uid);
+                data.table(DEPT_RECOMMENDS).add(row);
                 return Reply.ok(false);
             }
         });

@@ -32,6 +32,9 @@ import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 
 import io.reactivex.observers.DisposableCompletableObserver;
 
+import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -58,6 +61,7 @@ public class SelectMemberActivity extends SearchBaseActivity {
     private String groupId;
     private int type;
     private long orgId;
+    private long deptId;
     private final List<GroupMemberVo> members = new ArrayList<>();
     private final List<GroupMemberVo> shown = new ArrayList<>();
     private final Set<String> selectedUids = new LinkedHashSet<>();
@@ -98,6 +102,7 @@ public class SelectMemberActivity extends SearchBaseActivity {
         groupId = getIntent().getStringExtra("groupId");
         type = getIntent().getIntExtra("type", TYPE_GAG);
         orgId = getIntent().getLongExtra("orgId", 0);
+        deptId = getIntent().getLongExtra("deptId", 0);
         mLetterView.setVisibility(View.GONE);
         mCheckAllLayout.setVisibility(isMulti() ? View.VISIBLE : View.GONE);
         adapter = new MemberAdapter();
@@ -132,6 +137,18 @@ public class SelectMemberActivity extends SearchBaseActivity {
     private void loadMembers() {
         final ArrayList<GroupMemberVo> excluded = (ArrayList<GroupMemberVo>) getIntent().getSerializableExtra("excluded");
         final String self = AccountManager2.getInstance().getUserId();
+        if ("0".equals(groupId) && deptId > 0) {
+            // a department's admin recommended without a group: the department's members are the candidates
+            for (UserVo user : AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(orgId, deptId)) {
+                GroupMemberVo member = new GroupMemberVo();
+                member.uid = String.valueOf(user.uid);
+                member.name = user.name;
+                member.phone = user.mobile;
+                if (!TextUtils.equals(member.uid, self)) members.add(member);
+            }
+            onSearch("");
+            return;
+        }
         RepoProvider.getInstance().getImRepo().loadGroupMembers(groupId, new DataCallback<List<GroupMemberVo>>(this) {
             @Override
             public void onDataSuccess(List<GroupMemberVo> data) {
@@ -270,12 +287,14 @@ public class SelectMemberActivity extends SearchBaseActivity {
     }
 
     private void recommendAdmin(String uid, String reason) {
-        disposables.add(RepoProvider.getInstance().getContactGroupRepo().recommendAdmin(uid, orgId, reason)
+        disposables.add((deptId > 0 ? RepoProvider.getInstance().getContactGroupRepo().saveRemark(uid, orgId, deptId, reason)
+                : RepoProvider.getInstance().getContactGroupRepo().recommendAdmin(uid, orgId, reason))
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        PreferenceUtils.getInstance().putLong2("recommend_admin_" + orgId, System.currentTimeMillis());
+                        PreferenceUtils.getInstance().putLong2(deptId > 0 ? "recommend_dept_admin_" + orgId + "_" + deptId
+                                : "recommend_admin_" + orgId, System.currentTimeMillis());
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -17,6 +17,7 @@ import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.im.SelectMemberActivity;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.component.AppContext;
@@ -97,6 +98,30 @@ public class ApplyAdminActivityTest {
         assertEquals("501", kept.get("uid"));
         assertEquals("I keep Engineering's contacts", kept.get("reason"));
         waitFor(() -> !apply.findViewById(R.id.btn_recommend).isEnabled());
+    }
+
+    @Test
+    public void recommendsAColleagueAsHisDepartmentsAdmin() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).openrecommandmanager("1", "{\"orgid\": 1001, \"departid\": 12}");
+        ApplyAdminActivity apply = Robolectric.buildActivity(ApplyAdminActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.btn_apply).performClick();
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(apply).getNextStartedActivityForResult().intent).setup().get();
+        ListView members = picker.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+        members.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("He knows every client of Sales");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+
+        waitFor(picker::isFinishing);
+        Map<String, Object> kept = server.data().table(OrgAdminApplyCenterService.DEPT_RECOMMENDS).get(0);
+        assertEquals("12", kept.get("deptId"));
+        assertEquals("502", kept.get("uid"));
+        assertEquals("He knows every client of Sales", kept.get("reason"));
+        assertEquals("501", kept.get("by"));
     }
 
     /** The position of the department or colleague named on the picker's list on screen, or -1. */
