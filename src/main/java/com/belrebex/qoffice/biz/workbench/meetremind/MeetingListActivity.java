@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * The meetings between two times (the agenda's items of type 3, by day, through WorkBenchDayPresenter): a row
- * per day, its meetings under it (a tap opens the meeting), a month without meetings, and the last row loading
- * the month before. The creator type passed is not read: the presenter takes no such filter.
+ * per day, its meetings under it (a tap opens the meeting; changed there, the list loads again), a month without
+ * meetings, and the last row loading the month before. The creator type passed is not read: the presenter takes no such filter.
  * Written from its callers (the first commit calls it but does not hold it).
  */
 public class MeetingListActivity extends SwipeBackActivity implements WorkBenchDayContract.WorkBenchDayView {
@@ -56,7 +56,7 @@ public class MeetingListActivity extends SwipeBackActivity implements WorkBenchD
             if (action == -1) {
                 presenter.loadPreviousMonth();
             } else if (action > 0) {
-                MeetRemindDetailActivity.start(this, action);
+                MeetRemindDetailActivity.startForResult(this, action, 1);
             }
         });
         presenter = new WorkBenchDayPresenter(this);
@@ -91,6 +91,14 @@ public class MeetingListActivity extends SwipeBackActivity implements WorkBenchD
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            presenter.loadDays(getIntent().getLongExtra("startTime", 0), getIntent().getLongExtra("endTime", 0));
+        }
     }
 
     private void add(String row, long action) {

@@ -266,8 +266,36 @@ public class MeetInviteScreensTest {
         ListView list = (ListView) meetings.findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 1);
-        MeetRemindDetailActivity detail = Robolectric.buildActivity(MeetRemindDetailActivity.class,
-                shadowOf(meetings).getNextStartedActivity()).setup().get();
+        declineAndDelete(Robolectric.buildActivity(MeetRemindDetailActivity.class,
+                shadowOf(meetings).getNextStartedActivity()).setup().get());
+
+        ListView again = (ListView) meetingList(agenda, begin).findViewById(R.id.list_lv);
+        waitFor(() -> again.getAdapter().getCount() == 2);
+        assertEquals(meetings.getString(R.string.meet10_earlier), again.getAdapter().getItem(1));
+    }
+
+    /** Back on the list he opened it from, the meeting he declined and deleted there is gone from it. */
+    @Test
+    public void theListAMeetingIsDeletedFromNoLongerShowsIt() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        long begin = (Long) server.data().table(MeetingInviteService.TABLE).get(0).get("beginTime");
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        MeetingListActivity meetings = meetingList(agenda, begin);
+        ListView list = (ListView) meetings.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(meetings).getNextStartedActivity();
+        MeetRemindDetailActivity detail = declineAndDelete(
+                Robolectric.buildActivity(MeetRemindDetailActivity.class, started).setup().get());
+
+        shadowOf(meetings).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(meetings.getString(R.string.meet10_earlier), list.getAdapter().getItem(1));
+    }
+
+    /** The invitee can't attend (a reason given) and deletes the meeting from the more menu: the detail closes. */
+    private static MeetRemindDetailActivity declineAndDelete(MeetRemindDetailActivity detail) throws Exception {
         TextView refuse = (TextView) detail.findViewById(R.id.refuse_tv);
         waitFor(() -> detail.getString(R.string.meet_cant_attend).equals(refuse.getText().toString()));
         ButterKnifeTaps.enable();
@@ -282,10 +310,7 @@ public class MeetInviteScreensTest {
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(detail::isFinishing);
-
-        ListView again = (ListView) meetingList(agenda, begin).findViewById(R.id.list_lv);
-        waitFor(() -> again.getAdapter().getCount() == 2);
-        assertEquals(meetings.getString(R.string.meet10_earlier), again.getAdapter().getItem(1));
+        return detail;
     }
 
     private void addMeetingItem(long bid, String title, long begin) {
