@@ -32,6 +32,8 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
     private static final int SIGN_CODE_REFUSED = 1011;
     /** The server's answer for a meeting it does not hold. */
     private static final int MEETING_GONE = 1003;
+    /** The comments handed to the view so far, newest first. */
+    private final List<MeetCommentListVo> shown = new ArrayList<>();
 
     public MeetInvitePresenter(MeetInviteActionContract.MeetInviteActionView view) {
         attachView(view);
@@ -60,19 +62,28 @@ public class MeetInvitePresenter extends BasePresenter<MeetInviteActionContract.
                         vo.setSignCode(signCode);
                     }
                     MeetCommentsVo comments = result.getMeetCommentsVo();
+                    List<MeetCommentListVo> list = toListVos(comments);
+                    shown.clear();
+                    shown.addAll(list);
                     if (getView() != null) {
-                        getView().onGetMeetInviteVoAndCommentsVoSuccess(vo, toListVos(comments), comments != null && !comments.isEnd());
+                        getView().onGetMeetInviteVoAndCommentsVoSuccess(vo, list, comments == null || comments.isEnd());
                     }
                 }, this::onError));
     }
 
-    /** A lastCommentId of -1 (or 0) asks for the first page again. */
+    /**
+     * A lastCommentId of -1 (or 0) asks for the page after the comments shown; the view gets them all, and whether
+     * that was the last page (the list's setLoading, which then asks for no more).
+     */
     public void loadComments(long meetingId, long lastCommentId, boolean loadMore) {
-        disposables.add(MeetingInviteManager.getInstance().getComments2(meetingId, Math.max(lastCommentId, 0), PAGE_SIZE)
+        long after = lastCommentId > 0 || shown.isEmpty() ? Math.max(lastCommentId, 0)
+                : shown.get(shown.size() - 1).getComment().getCommentId();
+        disposables.add(MeetingInviteManager.getInstance().getComments2(meetingId, after, PAGE_SIZE)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(comments -> {
+                    shown.addAll(toListVos(comments));
                     if (getView() != null) {
-                        getView().showCommentList(toListVos(comments), !loadMore, !comments.isEnd());
+                        getView().showCommentList(new ArrayList<>(shown), false, comments.isEnd());
                     }
                 }, this::onError));
     }

@@ -168,6 +168,27 @@ public class MeetRemindDetailActivityTest {
         assertEquals("Zhao Min: Bring the figures", row(list, 1));
     }
 
+    /** A meeting with 25 comments: scrolled to its end, the detail brings the five oldest after the 20 newest. */
+    @Test
+    public void theOlderCommentsComeWhenTheListIsScrolledToItsEnd() throws Exception {
+        for (long id = 1; id <= 25; id++) {
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("meetingId", MEETING);
+            comment.put("commentId", id);
+            comment.put("content", "Point " + id);
+            comment.put("fromUid", "502");
+            comment.put("fromName", "Zhao Min");
+            server.data().table(MeetingInviteService.COMMENTS).add(comment);
+        }
+
+        RecyclerView list = (RecyclerView) open().findViewById(R.id.rv_comments);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(20);
+        waitFor(() -> list.getAdapter().getItemCount() == 26);
+        assertEquals("Zhao Min: Point 25", row(list, 1));
+        assertEquals("Zhao Min: Point 1", row(list, 25));
+    }
+
     @Test
     public void anInvitedMemberCantAttendWithAReason() throws Exception {
         MeetRemindDetailActivity detail = open();
