@@ -226,4 +226,44 @@ public class MainActivityTest {
         assertTrue(select.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(select).getResultCode());
     }
+
+    /**
+     * Settings > Security > Forget gesture, confirmed: signed out, the open main screen takes the relaunch and opens the
+     * login screen with his number, so that his sign-in asks him for a new gesture.
+     */
+    @Test
+    public void aForgottenGestureSignsOutToTheLoginWithHisNumber() throws Exception {
+        com.belrebex.base.core.utils.PreferenceUtils prefs = com.belrebex.base.core.utils.PreferenceUtils.getInstance();
+        prefs.putString2("lock_key", "0125");
+        prefs.putBoolean2("HasGesture", true);
+        prefs.putBoolean2("isCurrentRunningForeground", true);
+        com.belrebex.base.core.utils.SessionManager.getInstance().setPhone("13800000001");
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        opened.add(main);
+        main.get().findViewById(R.id.tab_service).performClick();
+        shown(main.get()).getView().findViewById(R.id.setting_btn).performClick();
+        SettingActivity setting = open(SettingActivity.class, shadowOf(main.get()).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        setting.findViewById(R.id.security_layout).performClick();
+        android.app.Activity security = open(com.belrebex.qoffice.biz.setting.activity.SecurityActivity.class,
+                shadowOf(setting).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        security.findViewById(R.id.setting_security_gesture_forget).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent relaunch = shadowOf(security).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        // one main screen a task: the system clears the settings above it and hands it the intent
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(relaunch.getComponent(), 0).launchMode);
+        main.newIntent(relaunch);
+        Intent login = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("handLock", login.getStringExtra("fromWhere"));
+        assertEquals("13800000001", login.getStringExtra("phone"));
+        assertFalse(prefs.getBoolean("HasGesture"));
+        prefs.putBoolean2("isCurrentRunningForeground", false);
+    }
 }
