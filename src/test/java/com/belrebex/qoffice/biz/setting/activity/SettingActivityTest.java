@@ -280,6 +280,23 @@ public class SettingActivityTest {
         assertEquals("", PreferenceUtils.getInstance().getString("lock_key"));
     }
 
+    /** Backing out of a new gesture's setup asks whether to give it up (OK leaves no gesture), not that it is set. */
+    @Test
+    public void leavingTheGesturesSetupAsksToGiveItUp() throws Exception {
+        SecurityActivity security = show(SecurityActivity.class, null);
+        security.btnGesture.setChecked(true);
+        LockSetupActivity lockSetup = show(LockSetupActivity.class, shadowOf(security).getNextStartedActivity());
+        draw(lockSetup.findViewById(R.id.lock_pattern), 50, 50, 150, 50, 250, 50, 250, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        lockSetup.onBackPressed();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确定放弃设置手势密码？", ((TextView) ask.findViewById(R.id.base_dialog_content)).getText().toString());
+        ask.findViewById(R.id.base_dialog_confirm).performClick();
+        assertTrue(lockSetup.isFinishing());
+        assertFalse(PreferenceUtils.getInstance().getBoolean("HasGesture"));
+        assertEquals("", PreferenceUtils.getInstance().getString("lock_key"));
+    }
+
     @Test
     public void aFeedbackWithNoTextIsRefusedAndOneWithTextIsSent() throws Exception {
         FeedbackActivity feedback = show(FeedbackActivity.class, null);
