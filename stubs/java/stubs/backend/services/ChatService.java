@@ -45,6 +45,8 @@
  *   first as the newest), and whether older ones are left; the caller has read those to him then ("read").
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR).
+ * - GroupChat.modifyGroupJoinOnlyAdmin(groupId, flag) keeps on the group (the creator's alone) whether only its creator
+ *   may add members: addMembers then refuses the others (RET_NO_AUTHORITY).
  * - GroupChat.modifyGroupCreator(groupId, uid) makes the member uid the group's creator (the creator's alone) and
  *   tells the other members by a group message kept as sendMsg keeps one (type 74 holding an OptGroupMsg: uid).
  * - GroupChat.destroyGroup(groupId) drops the group (the creator's alone) and tells the other members by a group
@@ -94,6 +96,7 @@ public class ChatService implements ServiceModule {
     public static final int RET_NO_GROUP = 601;
     public static final int RET_NOT_MEMBER = 602;
     public static final int RET_NOT_CREATOR = 603;
+    public static final int RET_NO_AUTHORITY = 612;
     public static final int RET_NO_APPLY = 406;
     public static final String JOIN_APPLIES = "group_join_applies";
     public static final String MUTED = "muted_users";
@@ -464,6 +467,9 @@ public class ChatService implements ServiceModule {
                 Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
                 if (group == null) return Reply.error(RET_NO_GROUP);
                 if (!members(group).contains(call.session.uid)) return Reply.error(RET_NOT_MEMBER);
+                if (Boolean.TRUE.equals(group.get("joinOnlyAdmin")) && !call.session.uid.equals(group.get("creator"))) {
+                    return Reply.error(RET_NO_AUTHORITY);
+                }
                 List<Object> added = new ArrayList<>();
                 synchronized (data) {
                     for (Object uid : (List<?>) call.arg(2)) {
@@ -522,6 +528,13 @@ public class ChatService implements ServiceModule {
                 }
                 return Reply.ok();
             }
+        });
+        server.register("GroupChat", "modifyGroupJoinOnlyAdmin", call -> {
+            Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
+            if (group == null) return Reply.error(RET_NO_GROUP);
+            if (!call.session.uid.equals(group.get("creator"))) return Reply.error(RET_NOT_CREATOR);
+            group.put("joinOnlyAdmin", call.arg(1));
+            return Reply.ok();
         });
         server.register("GroupChat", "modifyGroupCreator", call -> {
             Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));

@@ -187,33 +187,11 @@ public class CreateGroupActivityTest {
      */
     @Test
     public void addOnTheGroupsDetailsAddsTheColleague() throws Exception {
-        Map<String, Object> wu = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "502"));
-        wu.put("uid", "503");
-        wu.put("mobile", "13800000005");
-        wu.put("name", "Wu Hao");
-        wu.put("password", "wu-pass-5");
-        server.data().table("users").add(wu);
-        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
+        addWuHao();
         Intent opened = createGroup();
         long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        SingleChatDetailActivity details = details(chat.get());
-        details.findViewById(R.id.add_new_member).performClick();
-        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        ((android.view.ViewGroup) picker.findViewById(R.id.org_container)).getChildAt(0).performClick();
-        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != null
-                && row(picker.findViewById(com.belrebex.base.R.id.listview), "Sales") >= 0);
-        android.widget.ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
-        ButterKnifeTaps.enable();
-        top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
-        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != top
-                && row(picker.findViewById(com.belrebex.base.R.id.listview), "Wu Hao") >= 0);
-        android.widget.ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
-        ButterKnifeTaps.enable();
-        sales.getAdapter().getView(row(sales, "Wu Hao"), null, sales).performClick();
-        ButterKnifeTaps.enable();
-        picker.findViewById(R.id.btn_confirm).performClick();
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = addWuHaoOnTheDetails(details(chat.get()));
         waitFor(picker::isFinishing);
 
         // Wu Hao signs in from the login screen: the group is his, and its details list him
@@ -238,6 +216,69 @@ public class CreateGroupActivityTest {
             names.add(((android.widget.TextView) avatars.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("Wu Hao"));
+    }
+
+    /** Wu Hao (503, Sales), a colleague in no group yet, whom the phone's contacts hold. */
+    private void addWuHao() throws Exception {
+        Map<String, Object> wu = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "502"));
+        wu.put("uid", "503");
+        wu.put("mobile", "13800000005");
+        wu.put("name", "Wu Hao");
+        wu.put("password", "wu-pass-5");
+        server.data().table("users").add(wu);
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
+    }
+
+    /** The details' add: Wu Hao picked from Sales and confirmed; answers the picker. */
+    private static com.belrebex.qoffice.biz.contacts.SelectPersonActivity addWuHaoOnTheDetails(SingleChatDetailActivity details)
+            throws Exception {
+        details.findViewById(R.id.add_new_member).performClick();
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ((android.view.ViewGroup) picker.findViewById(R.id.org_container)).getChildAt(0).performClick();
+        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != null
+                && row(picker.findViewById(com.belrebex.base.R.id.listview), "Sales") >= 0);
+        android.widget.ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+        waitFor(() -> picker.findViewById(com.belrebex.base.R.id.listview) != top
+                && row(picker.findViewById(com.belrebex.base.R.id.listview), "Wu Hao") >= 0);
+        android.widget.ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        sales.getAdapter().getView(row(sales, "Wu Hao"), null, sales).performClick();
+        ButterKnifeTaps.enable();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        return picker;
+    }
+
+    /**
+     * With only the owner allowed to add members (the admin page's switch), a member's add on the group's details adds
+     * no one: Lin Wei turns it on and hands the group to Chen Yu; his add of Wu Hao is refused.
+     */
+    @Test
+    public void aMemberAddsNoOneWhenOnlyTheOwnerMay() throws Exception {
+        addWuHao();
+        Intent opened = createGroup();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                adminPage(chat.get())).setup().get();
+        ((CompoundButton) page.findViewById(R.id.only_admin_manager)).setChecked(true);
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid).joinOnlyAdmin);
+        page.findViewById(R.id.permission_move).performClick();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
+        members.performItemClick(null, chen, chen);
+        waitFor(() -> "502".equals(rows(ChatService.GROUPS).get(0).get("creator")));
+
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = addWuHaoOnTheDetails(details(chat.get()));
+        String refused = picker.getString(R.string.OPERATION_NO_AUTHORITY);
+        waitFor(() -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(picker.isFinishing());
+        assertEquals(Arrays.asList("501", "502", "200777"), rows(ChatService.GROUPS).get(0).get("members"));
     }
 
     /**
@@ -325,7 +366,7 @@ public class CreateGroupActivityTest {
         CompoundButton onlyAdmin = page.findViewById(R.id.only_admin_manager);
         assertFalse(onlyAdmin.isChecked());
         onlyAdmin.setChecked(true);
-        waitFor(() -> Arrays.<Object>asList(gid, true).equals(server.data().read("GroupChat.GroupJoinOnlyAdmin")));
+        waitFor(() -> Boolean.TRUE.equals(rows(ChatService.GROUPS).get(0).get("joinOnlyAdmin")));
         waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid).joinOnlyAdmin);
 
         page.findViewById(R.id.no_speak_layout).performClick();
