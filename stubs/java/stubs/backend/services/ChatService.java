@@ -44,7 +44,7 @@
  *   both ways before the id epoch (all when 0), acks and revokes among them, newest first (ChatConversation takes the
  *   first as the newest), and whether older ones are left; the caller has read those to him then ("read").
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
- *   only the group's creator may (RET_NOT_CREATOR).
+ *   only the group's creator may (RET_NOT_CREATOR). sendMsg refuses a gagged member (RET_NO_AUTHORITY).
  * - GroupChat.modifyGroupJoinOnlyAdmin(groupId, flag) keeps on the group (the creator's alone) whether only its creator
  *   may add members: addMembers then refuses the others (RET_NO_AUTHORITY).
  * - GroupChat.modifyGroupCreator(groupId, uid) makes the member uid the group's creator (the creator's alone) and
@@ -506,6 +506,7 @@ public class ChatService implements ServiceModule {
                 if (group == null) return Reply.error(RET_NO_GROUP);
                 String from = call.session.uid;
                 if (!members(group).contains(from)) return Reply.error(RET_NOT_MEMBER);
+                if (((List<?>) group.getOrDefault("gagged", new ArrayList<>())).contains(from)) return Reply.error(RET_NO_AUTHORITY);
                 Map<String, Object> row = keep(data, 2, from, String.valueOf(gid), call.args);
                 boolean needBack = (Boolean) row.get("isNeedBack");
                 pushToGroup(server, row, members(group));

@@ -281,6 +281,51 @@ public class CreateGroupActivityTest {
         assertEquals(Arrays.asList("501", "502", "200777"), rows(ChatService.GROUPS).get(0).get("members"));
     }
 
+    /** Chen Yu, gagged on the group's speak list, signs in: his message to the group is refused (it stays failed). */
+    @Test
+    public void aGaggedMembersMessageIsRefused() throws Exception {
+        Intent opened = createGroup();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                adminPage(chat.get())).setup().get();
+        page.findViewById(R.id.no_speak_layout).performClick();
+        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
+        speak.findViewById(R.id.action_add).performClick();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(speak).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
+        members.performItemClick(null, chen, chen);
+        select.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> Arrays.asList("502").equals(rows(ChatService.GROUPS).get(0).get("gagged")));
+
+        chat.pause().stop().destroy();
+        chat = null;
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        ChatDetailActivity screen = chat.get();
+        ((EditText) screen.findViewById(R.id.chat_input)).setText("May I speak?");
+        screen.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> {
+            for (MessageVo vo : new ArrayList<>(screen.messages)) if ("May I speak?".equals(vo.getContent()) && vo.status != 1) return true;
+            return false;
+        });
+        for (MessageVo vo : new ArrayList<>(screen.messages)) if ("May I speak?".equals(vo.getContent())) assertEquals(2, vo.status);
+    }
+
     /**
      * The details' mute switch mutes the group: after a groups sync its details show it muted, and a member's
      * message raises no notification.
