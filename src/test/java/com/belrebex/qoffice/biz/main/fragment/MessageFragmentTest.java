@@ -525,6 +525,14 @@ public class MessageFragmentTest {
                 ContactsTabTest.send(phone.getOutputStream(), (String) call[0], (String) call[1],
                         java.util.Arrays.copyOfRange(call, 2, call.length));
             }
+            // the stand-in answers each call before it closes its end: read to that end, as a closed phone would have
+            // it stop at the first answer it cannot write and drop the calls after it
+            phone.shutdownOutput();
+            phone.setSoTimeout(20000);
+            byte[] answers = new byte[4096];
+            while (phone.getInputStream().read(answers) >= 0) {
+                // read on
+            }
         }
     }
 
