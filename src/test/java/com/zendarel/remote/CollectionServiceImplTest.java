@@ -101,7 +101,23 @@ public class CollectionServiceImplTest {
         Connection.getInstance().disconnect();
         server.stop();
         SessionManager.getInstance().clear();
+        awaitContactsPushes();
         DbManager.getInstance().close();
+    }
+
+    /**
+     * The contacts' pushes run on their own thread (PushContacts, for the whole run): the one in hand ends before the
+     * database closes, as a query on a closed database would end that thread and every later test's contacts with it.
+     */
+    private static void awaitContactsPushes() {
+        try {
+            Object push = field(com.zendarel.account.AccountManager2.class, "pushContacts").get(com.zendarel.account.AccountManager2.getInstance());
+            android.os.Handler handler = push == null ? null : (android.os.Handler) field(push.getClass(), "contactsHandler").get(push);
+            CountDownLatch done = new CountDownLatch(1);
+            if (handler != null && handler.post(done::countDown)) done.await(30, TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Before
