@@ -37,14 +37,7 @@ public class OrgAdminApplyCenterService implements ServiceModule {
             @Override
             public Reply handle(Call call) {
                 if (!data.find(TABLE, "orgId", call.stringArg(0)).isEmpty()) return Reply.ok(true);
-                Wire.Struct info = call.structArg(2);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("orgId", call.stringArg(0));
-                row.put("uid", call.session.uid);
-                row.put("reason", call.stringArg(1));
-                row.put("name", String.valueOf(info.get(0)));
-                row.put("mobile", String.valueOf(info.get(1)));
-                row.put("job", String.valueOf(info.get(2)));
+                Map<String, Object> row = row(call.stringArg(0), call.session.uid, call.stringArg(1), call.structArg(2));
                 data.table(TABLE).add(row);
                 return Reply.ok(false);
             }
@@ -56,15 +49,8 @@ public class OrgAdminApplyCenterService implements ServiceModule {
                 for (Map<String, Object> kept : data.find(DEPT_APPLIES, "orgId", call.stringArg(0))) {
                     if (call.stringArg(3).equals(kept.get("deptId"))) return Reply.ok(true);
                 }
-                Wire.Struct info = call.structArg(2);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("orgId", call.stringArg(0));
+                Map<String, Object> row = row(call.stringArg(0), call.session.uid, call.stringArg(1), call.structArg(2));
                 row.put("deptId", call.stringArg(3));
-                row.put("uid", call.session.uid);
-                row.put("reason", call.stringArg(1));
-                row.put("name", String.valueOf(info.get(0)));
-                row.put("mobile", String.valueOf(info.get(1)));
-                row.put("job", String.valueOf(info.get(2)));
                 data.table(DEPT_APPLIES).add(row);
                 return Reply.ok(false);
             }
@@ -76,14 +62,7 @@ public class OrgAdminApplyCenterService implements ServiceModule {
                 for (Map<String, Object> kept : data.find(RECOMMENDS, "orgId", call.stringArg(2))) {
                     if (call.stringArg(0).equals(kept.get("uid"))) return Reply.ok(true);
                 }
-                Wire.Struct info = call.structArg(1);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("orgId", call.stringArg(2));
-                row.put("uid", call.stringArg(0));
-                row.put("reason", call.stringArg(3));
-                row.put("name", String.valueOf(info.get(0)));
-                row.put("mobile", String.valueOf(info.get(1)));
-                row.put("job", String.valueOf(info.get(2)));
+                Map<String, Object> row = row(call.stringArg(2), call.stringArg(0), call.stringArg(3), call.structArg(1));
                 row.put("by", call.session.uid);
                 data.table(RECOMMENDS).add(row);
                 return Reply.ok(false);
@@ -98,19 +77,24 @@ public class OrgAdminApplyCenterService implements ServiceModule {
                         return Reply.ok(true);
                     }
                 }
-                Wire.Struct info = call.structArg(1);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("orgId", call.stringArg(2));
+                Map<String, Object> row = row(call.stringArg(2), call.stringArg(0), call.stringArg(3), call.structArg(1));
                 row.put("deptId", call.stringArg(5));
-                row.put("uid", call.stringArg(0));
-                row.put("reason", call.stringArg(3));
-                row.put("name", String.valueOf(info.get(0)));
-                row.put("mobile", String.valueOf(info.get(1)));
-                row.put("job", String.valueOf(info.get(2)));
                 row.put("by", call.session.uid);
                 data.table(DEPT_RECOMMENDS).add(row);
                 return Reply.ok(false);
             }
         });
+    }
+
+    /** An application's or a recommendation's row: the organisation, the member, the reason and his name, mobile, job. */
+    private static Map<String, Object> row(String orgId, String uid, String reason, Wire.Struct info) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orgId", orgId);
+        row.put("uid", uid);
+        row.put("reason", reason);
+        row.put("name", String.valueOf(info.get(0)));
+        row.put("mobile", String.valueOf(info.get(1)));
+        row.put("job", String.valueOf(info.get(2)));
+        return row;
     }
 }
