@@ -49,7 +49,7 @@ public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
             public void doClick(View v) {
                 // Only a gag that has not yet ended asks for confirmation. An ended one is removed
                 // at once.
-                if (info.getEndTime() == -1 || info.getEndTime() > System.currentTimeMillis()) {
+                if (inForce(info)) {
                     confirmDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -70,12 +70,17 @@ public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
         });
         // Alpha is set on both branches because row views are reused and would otherwise keep the
         // previous row's value.
-        if (info.getEndTime() == -1 || info.getEndTime() > System.currentTimeMillis()) {
+        if (inForce(info)) {
             viewHolder.getConvertView().setAlpha(1f);
         } else {
             viewHolder.getConvertView().setAlpha(0.5f);
         }
 
+    }
+
+    /** A gag not yet ended: one for ever (end time -1) or one that ends later. */
+    private static boolean inForce(WQGagUserInfo info) {
+        return info.getEndTime() == -1 || info.getEndTime() > System.currentTimeMillis();
     }
 
     /**

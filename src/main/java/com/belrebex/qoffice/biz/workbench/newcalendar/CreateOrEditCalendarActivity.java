@@ -14,7 +14,6 @@ import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 
-
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
  * edits the passed one when it has a calendar id. Members opens the person picker (request 1, with them picked)
