@@ -360,6 +360,7 @@ public class MessageFragmentTest {
             ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "delSingleMsg", "502", "Chen Yu", java.util.Arrays.asList(fileId));
             onChensPhone(posts(2, 2, "SingleChat", "501"));
             waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 2").size() == 1);
+            readAnswersToEnd(phone);
         }
         waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
         ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(tabAfterSigningIn())
@@ -525,14 +526,20 @@ public class MessageFragmentTest {
                 ContactsTabTest.send(phone.getOutputStream(), (String) call[0], (String) call[1],
                         java.util.Arrays.copyOfRange(call, 2, call.length));
             }
-            // the stand-in answers each call before it closes its end: read to that end, as a closed phone would have
-            // it stop at the first answer it cannot write and drop the calls after it
-            phone.shutdownOutput();
-            phone.setSoTimeout(20000);
-            byte[] answers = new byte[4096];
-            while (phone.getInputStream().read(answers) >= 0) {
-                // read on
-            }
+            readAnswersToEnd(phone);
+        }
+    }
+
+    /**
+     * The stand-in answers each call before it closes its end: read to that end, as a closed phone would have it stop
+     * at the first answer it cannot write and drop the calls after it.
+     */
+    private static void readAnswersToEnd(java.net.Socket phone) throws Exception {
+        phone.shutdownOutput();
+        phone.setSoTimeout(20000);
+        byte[] answers = new byte[4096];
+        while (phone.getInputStream().read(answers) >= 0) {
+            // read on
         }
     }
 
