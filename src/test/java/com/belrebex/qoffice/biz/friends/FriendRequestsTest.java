@@ -230,6 +230,7 @@ public class FriendRequestsTest {
             ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
             ContactsTabTest.send(phone.getOutputStream(), "FriendCenter", "addFriend", "501", "", "13800000002", "Chen Yu",
                     SourceEnum.SOURCE_NET.getSource(), "Chen from Sales", "Harbour Works Ltd");
+            ContactsTabTest.readAnswersToEnd(phone);
         }
         assertEquals("Chen Yu", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
     }

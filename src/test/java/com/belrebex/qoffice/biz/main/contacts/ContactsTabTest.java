@@ -376,4 +376,17 @@ public class ContactsTabTest {
         out.write(payload);
         out.flush();
     }
+
+    /**
+     * The stand-in answers each call before it closes its end: read to that end, as a closed phone would have it stop
+     * at the first answer it cannot write and drop the calls after it.
+     */
+    public static void readAnswersToEnd(Socket phone) throws Exception {
+        phone.shutdownOutput();
+        phone.setSoTimeout(20000);
+        byte[] answers = new byte[4096];
+        while (phone.getInputStream().read(answers) >= 0) {
+            // read on
+        }
+    }
 }

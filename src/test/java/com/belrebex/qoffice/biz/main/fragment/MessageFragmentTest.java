@@ -360,7 +360,7 @@ public class MessageFragmentTest {
             ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "delSingleMsg", "502", "Chen Yu", java.util.Arrays.asList(fileId));
             onChensPhone(posts(2, 2, "SingleChat", "501"));
             waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 2").size() == 1);
-            readAnswersToEnd(phone);
+            ContactsTabTest.readAnswersToEnd(phone);
         }
         waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
         ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(tabAfterSigningIn())
@@ -459,6 +459,7 @@ public class MessageFragmentTest {
             ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "getSingleMsg", "502", 0L, 25L, false);
             java.util.Map<String, Object> last = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Post 25");
             waitFor(() -> !"501".equals(last.get("to")) || Boolean.TRUE.equals(last.get("read")));
+            ContactsTabTest.readAnswersToEnd(phone);
         }
         waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
     }
@@ -526,20 +527,7 @@ public class MessageFragmentTest {
                 ContactsTabTest.send(phone.getOutputStream(), (String) call[0], (String) call[1],
                         java.util.Arrays.copyOfRange(call, 2, call.length));
             }
-            readAnswersToEnd(phone);
-        }
-    }
-
-    /**
-     * The stand-in answers each call before it closes its end: read to that end, as a closed phone would have it stop
-     * at the first answer it cannot write and drop the calls after it.
-     */
-    private static void readAnswersToEnd(java.net.Socket phone) throws Exception {
-        phone.shutdownOutput();
-        phone.setSoTimeout(20000);
-        byte[] answers = new byte[4096];
-        while (phone.getInputStream().read(answers) >= 0) {
-            // read on
+            ContactsTabTest.readAnswersToEnd(phone);
         }
     }
 
