@@ -15,9 +15,9 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.widget.StartAndEndTimeLayout;
 import com.zendarel.meetinvite.MeetInviteEditContract;
 import com.zendarel.meetinvite.MeetInviteEditPresenter;
-import com.zendarel.time.TimeUtils;
 import com.zendarel.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Creates a meeting invitation (in the room with the given id when one is passed), or copies or edits the one
- * passed. The form: subject, place, the span (a new meeting: the next full hour, one hour long) and the invited
+ * passed. The form: subject, place, the span (a new meeting: the next full hour, one hour long; each end picked on
+ * StartAndEndTimeLayout) and the invited
  * (the person picker, request 1, opened with them picked); save goes through MeetInviteEditPresenter (create, or
  * edit with the edited meeting first and the one passed second, as the change notices take them) and answers
  * RESULT_OK with the meeting ("meetInviteVo"). Written from its callers (the first commit calls it but does not hold it).
@@ -84,8 +85,12 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetI
         ((TextView) findViewById(R.id.title)).setText(R.string.workbench_meet_edit);
         contentEt.setText(meet.getContent());
         addressEt.setText(meet.getAddress());
-        ((TextView) findViewById(R.id.time_tv)).setText(TimeUtils.formatDateTime(meet.getBeginTime()) + " - "
-                + TimeUtils.formatDateTime(meet.getEndTime()));
+        ((StartAndEndTimeLayout) findViewById(R.id.time_tv)).setData(this, meet.getBeginTime(), meet.getEndTime(),
+                (begin, end) -> {
+                    meet.setBeginTime(begin);
+                    meet.setEndTime(end);
+                    return true;
+                });
         showMembers();
     }
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,6 +184,34 @@ public class MeetInviteScreensTest {
         Map<String, Object> warn = (Map<String, Object>) ((List<?>) meeting.get("warned")).get(0);
         assertEquals(3.0, warn.get("remindType"));
         assertEquals(Arrays.asList("502"), warn.get("uids"));
+    }
+
+    /** The new meeting's start and end are picked on the form: the server keeps the meeting at that span. */
+    @Test
+    public void aNewMeetingsSpanIsPickedOnTheForm() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateOrEditMeetActivity.start(agenda, 0L, 144);
+        CreateOrEditMeetActivity form = Robolectric.buildActivity(CreateOrEditMeetActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.content_et)).setText("Budget meeting");
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.DATE, 2);
+        begin.set(Calendar.HOUR_OF_DAY, 14);
+        begin.set(Calendar.MINUTE, 0);
+        begin.set(Calendar.SECOND, 0);
+        begin.set(Calendar.MILLISECOND, 0);
+        long end = begin.getTimeInMillis() + 90 * 60_000L;
+        form.findViewById(R.id.start_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(begin.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.end_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(end);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.right_tv).performClick();
+        waitFor(form::isFinishing);
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        assertEquals(begin.getTimeInMillis(), ((Number) meeting.get("beginTime")).longValue());
+        assertEquals(end, ((Number) meeting.get("endTime")).longValue());
     }
 
     /** A meeting made in the app is on its creator's meeting list and, once he signs in, on the invitee's. */
