@@ -122,7 +122,7 @@ public class MemberSelector {
         return vos;
     }
 
-    /** The task's details from the server (its version: taskVersion). */
+    /** The task's details from the server (its version: taskVersion), with its sub-tasks as the server lists them. */
     public TaskVO fillFromDetail(TaskVO vo, TaskDetail detail, int taskVersion) {
         vo.setTaskVersion(taskVersion);
         vo.setTaskId(detail.getTaskId());
@@ -145,6 +145,13 @@ public class MemberSelector {
         vo.setRemind(detail.getRemind());
         vo.setFilterType(detail.getFilterType());
         vo.setSubTaskCounts(detail.getSubtasks() == null ? 0 : detail.getSubtasks().size());
+        List<TaskEntity> subTasks = new ArrayList<>();
+        if (detail.getSubtasks() != null) {
+            for (SubTaskSimpleInfo info : detail.getSubtasks()) {
+                subTasks.add(toSubTaskEntity(info, detail.getTaskId(), detail.getFirstId()));
+            }
+        }
+        vo.setSubTasks(subTasks);
         return vo;
     }
 

@@ -448,6 +448,19 @@ public class TaskScreensTest {
                 .findViewById(R.id.tv_task_subs)).getText().toString()), 400);
     }
 
+    /** A task with a sub-task this phone has not stored (another added it): its detail lists the sub-task. */
+    @Test
+    public void theDetailListsASubTaskAddedElsewhere() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        task(2, "Collect the figures", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(1).put("parentId", 1L);
+        server.data().table(TaskSrvService.TABLE).get(1).put("firstId", 1L);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> "Collect the figures".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_subs)).getText().toString()), 400);
+    }
+
     /** The comments the detail's list shows (its comment rows, bound as the list binds them). */
     private static List<String> comments(ListView rows) {
         List<String> comments = new ArrayList<>();
