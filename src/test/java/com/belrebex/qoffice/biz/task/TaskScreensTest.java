@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -459,6 +461,28 @@ public class TaskScreensTest {
         ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
         OrgStructActivityTest.waitFor(() -> "Collect the figures".equals(((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.tv_task_subs)).getText().toString()), 400);
+    }
+
+    /** A sub-task listed in its task's detail opens its own detail with a tap. */
+    @Test
+    public void aSubTaskListedInTheDetailOpensItsDetail() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        task(2, "Collect the figures", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(1).put("parentId", 1L);
+        server.data().table(TaskSrvService.TABLE).get(1).put("firstId", 1L);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> "Collect the figures".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_subs)).getText().toString()), 400);
+        TextView subs = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_subs);
+        ClickableSpan[] links = ((Spanned) subs.getText()).getSpans(0, subs.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(subs);
+        TaskDetailActivity sub = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ListView subRows = (ListView) sub.findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> "Collect the figures".equals(((EditText) subRows.getAdapter()
+                .getView(0, null, subRows).findViewById(R.id.et_task_content)).getText().toString()), 400);
     }
 
     /** The comments the detail's list shows (its comment rows, bound as the list binds them). */

@@ -1,6 +1,10 @@
 package com.belrebex.qoffice.biz.task.taskdetail.adapter;
 
 import android.app.Activity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +26,8 @@ import java.util.List;
 
 /**
  * The task detail's header row: the task's content (edited in place, kept when the screen pauses), state,
- * progress, creator, charger, deadline, members, notifiers, remind and sub-tasks. A tap on the progress shows
+ * progress, creator, charger, deadline, members, notifiers, remind and sub-tasks (a tap on one opens its detail,
+ * the screen's request 1005). A tap on the progress shows
  * the screen's progress panel, on the charger opens the person picker (the screen's request 1001), on the members
  * or notifiers the receiver picker with them checked (1002, 1006), on the remind the remind time screen (2002); the
  * screen hands the answers back here, and each change goes to the server through the presenter's edits: the
@@ -62,6 +67,7 @@ public class HeaderHolder {
         notifiers = (TextView) view.findViewById(R.id.tv_task_notifiers);
         remind = (TextView) view.findViewById(R.id.tv_task_remind);
         subTasks = (TextView) view.findViewById(R.id.tv_task_subs);
+        subTasks.setMovementMethod(LinkMovementMethod.getInstance());
         progress.setOnClickListener(v -> presenter.showProgressContainer(task.getProgress()));
         charger.setOnClickListener(v -> SelectPersonActivity.startWithUnable(activity, 1, 1, 0, 49,
                 MemberSelector.getInstance().selectMembers(null, task.getMembers(), task.getNotifiers()), 1001));
@@ -96,10 +102,17 @@ public class HeaderHolder {
         TaskRemindUtils.RemindInfo info = task.getRemindType() == 0 ? null
                 : TaskRemindUtils.parseRemind(task.getRemindFrequency(), task.getRemindTime());
         remind.setText(info == null ? "" : info.typeStr + " " + info.time);
-        StringBuilder subs = new StringBuilder();
+        SpannableStringBuilder subs = new SpannableStringBuilder();
         if (task.getSubTasks() != null) {
             for (TaskEntity sub : task.getSubTasks()) {
-                subs.append(subs.length() > 0 ? "\n" : "").append(sub.getContent());
+                subs.append(subs.length() > 0 ? "\n" : "");
+                int start = subs.length();
+                subs.append(sub.getContent()).setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        TaskNavigator.getInstance().openTaskDetailForResult(activity, sub.getTaskId(), task.getFirstId(), 1005);
+                    }
+                }, start, subs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         subTasks.setText(subs);
