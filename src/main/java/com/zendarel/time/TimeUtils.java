@@ -255,11 +255,11 @@ public class TimeUtils {
     }
 
     public static String formatShortDate(long time) {
-        return format("M月d日 HH:mm", time);
+        return format("M月d日", time);
     }
 
     public static String formatLongDate(long time) {
-        return format("yyyy年M月d日 HH:mm", time);
+        return format("yyyy年M月d日", time);
     }
 
     /** A call's time: the time of day for today's calls, else the month and day. */

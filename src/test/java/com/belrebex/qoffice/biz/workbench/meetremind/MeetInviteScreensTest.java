@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,9 @@ public class MeetInviteScreensTest {
         form.findViewById(R.id.end_time_layout).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(end);
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        // the end's title gives its day and the line under it the time, once
+        assertEquals("15:30", ((TextView) form.findViewById(R.id.end_time_tv)).getText().toString());
+        assertFalse(((TextView) form.findViewById(R.id.end_time_title_tv)).getText().toString().contains("15:30"));
         form.findViewById(R.id.right_tv).performClick();
         waitFor(form::isFinishing);
         Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
