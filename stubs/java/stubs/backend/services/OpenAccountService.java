@@ -3,7 +3,8 @@
  * queryAccount) over the table "open_accounts" (the OpenAccount fields openId, name, logoUrl, owner, introduce,
  * address, serviceTelephone, type, function, updateTime), and following one (interface "SingleChat", method
  * subscribeAccount(ownerId, openId)), kept in the table "open_account_followers" (openId, uid: the signed-in
- * user). An account that is not in the table gets RET_NO_ACCOUNT.
+ * user), and unfollowing it (interface "IcOpenAccount", method delAccount(ownerId, openId): his row goes). An
+ * account that is not in the table gets RET_NO_ACCOUNT.
  */
 package stubs.backend.services;
 
@@ -45,6 +46,15 @@ public class OpenAccountService implements ServiceModule {
                 row.put("openId", openId);
                 row.put("uid", String.valueOf(call.session.uid));
                 data.table(FOLLOWERS).add(row);
+            }
+            return Reply.ok();
+        });
+        server.register("IcOpenAccount", "delAccount", call -> {
+            String openId = call.stringArg(1);
+            if (data.first(ACCOUNTS, "openId", openId) == null) return Reply.error(RET_NO_ACCOUNT);
+            synchronized (this) {
+                data.table(FOLLOWERS).removeIf(row -> openId.equals(row.get("openId"))
+                        && String.valueOf(call.session.uid).equals(row.get("uid")));
             }
             return Reply.ok();
         });

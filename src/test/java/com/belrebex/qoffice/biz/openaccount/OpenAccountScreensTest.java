@@ -127,6 +127,24 @@ public class OpenAccountScreensTest {
         assertEquals(1L, mutes.get(mutes.size() - 1));
     }
 
+    /** Unfollowed from its page's menu (an account that offers it, function 4): the server no longer has him following it. */
+    @Test
+    public void anAccountUnfollowedFromItsPageIsNoLongerFollowedOnTheServer() throws Exception {
+        server.data().first(OpenAccountService.ACCOUNTS, "openId", "oa-9").put("function", 4L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        detail(host, "Port notices").findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> AppContext.getInstance().getOpenAccountDao().getAccount("oa-9") != null);
+        assertEquals(1, server.data().find(OpenAccountService.FOLLOWERS, "openId", "oa-9").size());
+
+        OpenAccountDetailActivity page = detail(host, "Tide tables");
+        page.findViewById(R.id.more).performClick();
+        ((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(1).performClick(); // clear the messages, unfollow
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(server.data().find(OpenAccountService.FOLLOWERS, "openId", "oa-9").isEmpty());
+    }
+
     /** Opens the account's detail once the server's introduce reads introduce, and waits until it shows it. */
     private OpenAccountDetailActivity detail(Activity host, String introduce) throws Exception {
         server.data().first(OpenAccountService.ACCOUNTS, "openId", "oa-9").put("introduce", introduce);
