@@ -729,7 +729,8 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         if (chatType == 2) {
             SingleChatDetailActivity.GroupChatDetail.start(this, chatId, chatName);
         } else if (chatType == 3) {
-            OpenAccountDetailActivity.launch(this, chatId);
+            // from the account's own chat: an unfollow there goes back to the messages tab (enActivity), not to this chat
+            startActivity(new Intent(this, OpenAccountDetailActivity.class).putExtra("OPENID", chatId).putExtra("enActivity", true));
         } else {
             SingleChatDetailActivity.start(this, chatId, chatName);
         }

@@ -179,4 +179,32 @@ public class OpenAccountScreensTest {
         OpenAccountDetailActivity page = Robolectric.buildActivity(OpenAccountDetailActivity.class, next).setup().get();
         waitFor(() -> "Port notices".equals(((TextView) page.findViewById(R.id.as_introduce)).getText().toString()));
     }
+
+    /** Unfollowed on the page its own chat opened: the user goes back to the messages tab, not to the unfollowed account's chat. */
+    @Test
+    public void anAccountUnfollowedFromItsChatsPageGoesBackToTheMessagesTab() throws Exception {
+        server.data().first(OpenAccountService.ACCOUNTS, "openId", "oa-9").put("function", 4L);
+        com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo followed = new com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo();
+        followed.openId = "oa-9";
+        followed.name = "Harbour News";
+        AppContext.getInstance().getOpenAccountDao().saveAccount(followed);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.belrebex.qoffice.biz.im.ChatDetailActivity.start(host, "oa-9", 3, false);
+        com.belrebex.qoffice.biz.im.ChatDetailActivity chat = Robolectric.buildActivity(com.belrebex.qoffice.biz.im.ChatDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        OpenAccountDetailActivity page = Robolectric.buildActivity(OpenAccountDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Port notices".equals(((TextView) page.findViewById(R.id.as_introduce)).getText().toString()));
+
+        page.findViewById(R.id.more).performClick();
+        ((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(1).performClick(); // clear the messages, unfollow
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(page::isFinishing);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(com.belrebex.qoffice.biz.main.MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("launch_type", 0));
+    }
 }
