@@ -9,7 +9,7 @@
  *   is asked in, newest first; voteStatus is 1 for an ended vote (0 else), userStatus 2 for those the caller has voted in.
  * - getVoteListInHistory(page, size) answers the same of the votes that have ended, the page (from 0) of that size.
  * - makeASelection(id, places) keeps the caller's picks: RET_NO_VOTE for none, RET_ENDED after its end,
- *   RET_NOT_ASKED for a caller not asked.
+ *   RET_NOT_ASKED for a caller not asked (600, which the app reads as "not within the scope").
  * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
  *   answers them in two lists: those who have picked, those who have not.
  * - deleteVoteByCreator(id) drops the vote; deleteVoteByAtt(id) takes it off the caller's lists ("deletedBy": uids).
@@ -38,7 +38,7 @@ public class VoteService implements ServiceModule {
     public static final String TABLE = "votes";
     public static final int RET_NO_VOTE = 601;
     public static final int RET_ENDED = 602;
-    public static final int RET_NOT_ASKED = 603;
+    public static final int RET_NOT_ASKED = 600;
 
     @SuppressWarnings("unchecked")
     private static List<Object> list(Map<String, Object> vote, String field) {

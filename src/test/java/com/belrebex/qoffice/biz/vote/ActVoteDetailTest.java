@@ -112,6 +112,22 @@ public class ActVoteDetailTest {
                 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A colleague the vote does not ask (it was shared into his chat) who picks and submits is told he is not among its voters, not that the server is busy. */
+    @Test
+    public void aColleagueTheVoteDoesNotAskIsToldSoOnSubmitting() throws Exception {
+        Map<String, Object> vote = vote(8L, System.currentTimeMillis() + 3 * 86_400_000L);
+        vote.put("attenders", Arrays.asList("502"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVoteDetail.class).putExtra("voteId", 8L);
+        ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.vote_lsit);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        ((CheckBox) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.chat3_vote_option)).performClick();
+        screen.findViewById(R.id.chat3_vote_submit).performClick();
+        waitFor(() -> screen.getString(R.string.NOT_WITHIN_THE_SCOPE).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, vote.get("selections"));
+    }
+
     /**
      * A new vote as the vote app's "start" opens it (ActCreateNewVote.start): without a subject nothing is sent;
      * with one, two options and two members picked it is made on the vote service as Lin Wei's, and the screen
