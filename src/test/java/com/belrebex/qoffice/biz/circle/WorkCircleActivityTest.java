@@ -272,6 +272,33 @@ public class WorkCircleActivityTest {
     }
 
     @Test
+    public void aCommentDeletedInTheFeedStaysAwayOffline() throws Exception {
+        long id = post("502", "Chen Yu", "lunch at noon");
+        comment(server, id, "502", "Chen Yu", "who joins?");
+        comment(server, id, "501", "Lin Wei", "me");
+        RecyclerView list = open().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        // a long press on his own comment, delete, confirmed
+        ((LinearLayout) row(list, 0).findViewById(R.id.ll_reply_container)).getChildAt(1).performLongClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list))
+                .performItemClick(null, 1, 1);
+        confirmDialog();
+        waitFor(() -> comments(server, id).size() == 1);
+        waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_comment_count)));
+
+        // offline, the feed opened again from the stored posts shows Chen Yu's comment alone
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = open().findViewById(R.id.rv_list);
+        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        LinearLayout replies = row(offline, 0).findViewById(R.id.ll_reply_container);
+        assertEquals("Chen Yu：who joins?", ((TextView) replies.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, replies.getChildAt(1).getVisibility());
+        assertEquals("1", text(row(offline, 0), R.id.tv_comment_count));
+    }
+
+    @Test
     public void aColleaguesCommentShowsOnTheOpenFeedWithoutAPull() throws Exception {
         long id = post("501", "Lin Wei", "lunch at noon");
         RecyclerView list = open().findViewById(R.id.rv_list);

@@ -274,7 +274,22 @@ public class CircleRepositoryImpl implements CircleService {
         // The local row is removed only after the server confirms the delete. A failed call leaves
         // the cache as it was.
         return CircleRepository.getInstance().deleteTalkComment(talkId, commentId)
-                .doOnComplete(() -> AppContext.getInstance().getWorkCircleManager().deleteComments(talkId, commentId));
+                .doOnComplete(() -> {
+                    AppContext.getInstance().getWorkCircleManager().deleteComments(talkId, commentId);
+                    dropStoredComment(talkId, commentId);
+                });
+    }
+
+    /** The stored post, whose listed JSON the offline feed shows, loses the comment too. */
+    private static void dropStoredComment(long talkId, int commentId) {
+        List<WorkCircleFeedEntity> stored = AppContext.getInstance().getWorkCircleManager()
+                .queryFeeds(AccountManager2.getInstance().getCurrentOrgId(), talkId + 1, null, 1);
+        if (stored.isEmpty() || stored.get(0).getFeedId() != talkId) return;
+        FeedVO feed = CircleMapper.INSTANCE.transFromFeedEntity(stored.get(0));
+        if (feed.getCommentList() != null && feed.getCommentList().remove(new CommentVO(talkId, commentId))) {
+            feed.setCommentNum(feed.getCommentNum() - 1);
+            AppContext.getInstance().getWorkCircleManager().saveOrUpdateFeed(CircleMapper.INSTANCE.transFromFeedVO(feed));
+        }
     }
 
     @Override
