@@ -160,8 +160,8 @@ public class WorkCircleStore {
     }
 
     /**
-     * Appends the current user to the stored like list and raises likeNum by one. Nothing changes
-     * if the feed is not cached.
+     * Appends the current user to the stored like list and raises likeNum by one, or for a like
+     * taken back removes him and lowers it. Nothing changes if the feed is not cached.
      */
     public void setFeedLiked(long orgId, long feedId, boolean liked) {
         DaoSession daoSession = AppContext.getInstance().getDaoSession();
@@ -170,7 +170,7 @@ public class WorkCircleStore {
                     .where(WorkCircleFeedEntityDao.Properties.OrgId.eq(orgId),
                             WorkCircleFeedEntityDao.Properties.FeedId.eq(feedId)).build().unique();
             if (feedEntity != null) {
-                feedEntity.setLikeNum(feedEntity.getLikeNum() + 1);
+                feedEntity.setLikeNum(feedEntity.getLikeNum() + (liked ? 1 : -1));
                 List<SimpleUser> likeUsers = DensityUtils.fromJson(feedEntity.getLikeUsers(),
                         new TypeToken<List<SimpleUser>>(){});
                 // Null or empty stored JSON starts a fresh list, so the append below always has a
@@ -178,7 +178,11 @@ public class WorkCircleStore {
                 if (CollectionUtils.isEmpty((Collection<SimpleUser>) likeUsers)) {
                     likeUsers = new ArrayList<>();
                 }
-                likeUsers.add(new SimpleUser(AccountManager2.getInstance().getUserId(), AccountManager2.getInstance().getUserName()));
+                if (liked) {
+                    likeUsers.add(new SimpleUser(AccountManager2.getInstance().getUserId(), AccountManager2.getInstance().getUserName()));
+                } else {
+                    likeUsers.remove(new SimpleUser(AccountManager2.getInstance().getUserId()));
+                }
                 // Like users are kept as a JSON string in the entity, then written back over the
                 // row just loaded.
                 feedEntity.setLikeUsers(JsonUtils.toJson(likeUsers));

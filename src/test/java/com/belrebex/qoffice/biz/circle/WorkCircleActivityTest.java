@@ -299,6 +299,27 @@ public class WorkCircleActivityTest {
     }
 
     @Test
+    public void aLikeTakenBackStaysAwayOffline() throws Exception {
+        long id = post("502", "Chen Yu", "lunch at noon");
+        RecyclerView list = open().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        String none = text(row(list, 0), R.id.tv_like_count);
+        tap(row(list, 0).findViewById(R.id.fi_like));
+        waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_like_count)));
+        tap(row(list, 0).findViewById(R.id.fi_like));
+        waitFor(() -> ((List<?>) talk(server, id).get("likers")).isEmpty());
+        waitFor(() -> none.equals(text(row(list, 0), R.id.tv_like_count)));
+
+        // offline, the feed opened again from the stored posts shows no like either
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = open().findViewById(R.id.rv_list);
+        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        assertEquals(none, text(row(offline, 0), R.id.tv_like_count));
+        assertEquals("", text(row(offline, 0), R.id.tv_like_name));
+    }
+
+    @Test
     public void aColleaguesCommentShowsOnTheOpenFeedWithoutAPull() throws Exception {
         long id = post("501", "Lin Wei", "lunch at noon");
         RecyclerView list = open().findViewById(R.id.rv_list);
