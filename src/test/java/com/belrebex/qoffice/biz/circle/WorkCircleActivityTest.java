@@ -320,6 +320,27 @@ public class WorkCircleActivityTest {
     }
 
     @Test
+    public void aCommentSentInTheFeedShowsOffline() throws Exception {
+        post("502", "Chen Yu", "lunch at noon");
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tap(row(list, 0).findViewById(R.id.fi_comment));
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("me");
+        tap(activity.findViewById(R.id.comment_send));
+        waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_comment_count)));
+
+        // offline, the feed opened again from the stored posts shows his comment
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = open().findViewById(R.id.rv_list);
+        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        LinearLayout replies = row(offline, 0).findViewById(R.id.ll_reply_container);
+        assertEquals("Lin Wei：me", ((TextView) replies.getChildAt(0)).getText().toString());
+        assertEquals("1", text(row(offline, 0), R.id.tv_comment_count));
+    }
+
+    @Test
     public void aColleaguesCommentShowsOnTheOpenFeedWithoutAPull() throws Exception {
         long id = post("501", "Lin Wei", "lunch at noon");
         RecyclerView list = open().findViewById(R.id.rv_list);

@@ -266,6 +266,13 @@ public class CircleRepositoryImpl implements CircleService {
     private static Integer saveComment(CommentVO commentVO, Integer id) throws Exception {
         commentVO.setCommentId(id);
         AppContext.getInstance().getWorkCircleManager().saveComment(CircleMapper.INSTANCE.transFromCommentVO(commentVO));
+        FeedVO feed = storedFeed(commentVO.getFeedId());
+        if (feed != null) {
+            if (feed.getCommentList() == null) feed.setCommentList(new ArrayList<>());
+            feed.getCommentList().add(commentVO);
+            feed.setCommentNum(feed.getCommentNum() + 1);
+            AppContext.getInstance().getWorkCircleManager().saveOrUpdateFeed(CircleMapper.INSTANCE.transFromFeedVO(feed));
+        }
         return id;
     }
 
@@ -280,13 +287,18 @@ public class CircleRepositoryImpl implements CircleService {
                 });
     }
 
-    /** The stored post, whose listed JSON the offline feed shows, loses the comment too. */
-    private static void dropStoredComment(long talkId, int commentId) {
+    /** The stored post, whose listed JSON (with its comments) the offline feed shows; null if none. */
+    private static FeedVO storedFeed(long talkId) {
         List<WorkCircleFeedEntity> stored = AppContext.getInstance().getWorkCircleManager()
                 .queryFeeds(AccountManager2.getInstance().getCurrentOrgId(), talkId + 1, null, 1);
-        if (stored.isEmpty() || stored.get(0).getFeedId() != talkId) return;
-        FeedVO feed = CircleMapper.INSTANCE.transFromFeedEntity(stored.get(0));
-        if (feed.getCommentList() != null && feed.getCommentList().remove(new CommentVO(talkId, commentId))) {
+        return stored.isEmpty() || stored.get(0).getFeedId() != talkId ? null
+                : CircleMapper.INSTANCE.transFromFeedEntity(stored.get(0));
+    }
+
+    /** The stored post loses the comment too. */
+    private static void dropStoredComment(long talkId, int commentId) {
+        FeedVO feed = storedFeed(talkId);
+        if (feed != null && feed.getCommentList() != null && feed.getCommentList().remove(new CommentVO(talkId, commentId))) {
             feed.setCommentNum(feed.getCommentNum() - 1);
             AppContext.getInstance().getWorkCircleManager().saveOrUpdateFeed(CircleMapper.INSTANCE.transFromFeedVO(feed));
         }
