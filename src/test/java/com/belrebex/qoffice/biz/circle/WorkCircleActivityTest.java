@@ -341,6 +341,25 @@ public class WorkCircleActivityTest {
     }
 
     @Test
+    public void aLikeShowsOfflineAsHis() throws Exception {
+        post("502", "Chen Yu", "lunch at noon");
+        RecyclerView list = open().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tap(row(list, 0).findViewById(R.id.fi_like));
+        waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_like_count)));
+        String liked = list.getContext().getString(com.belrebex.base.R.string.icon_font_dianzan_shixin);
+        assertEquals(liked, text(row(list, 0), R.id.fi_like));
+
+        // offline, the feed opened again from the stored posts shows the like filled in as his
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = open().findViewById(R.id.rv_list);
+        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        assertEquals("1", text(row(offline, 0), R.id.tv_like_count));
+        assertEquals(liked, text(row(offline, 0), R.id.fi_like));
+    }
+
+    @Test
     public void aColleaguesCommentShowsOnTheOpenFeedWithoutAPull() throws Exception {
         long id = post("501", "Lin Wei", "lunch at noon");
         RecyclerView list = open().findViewById(R.id.rv_list);

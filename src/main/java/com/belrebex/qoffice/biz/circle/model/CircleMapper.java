@@ -147,6 +147,8 @@ public class CircleMapper {
         List<SimpleUser> likeUsers = entity.getLikeUsers() == null ? null
                 : GSON.<List<SimpleUser>>fromJson(entity.getLikeUsers(), new TypeToken<List<SimpleUser>>() {}.getType());
         feed.setLikeUsers(likeUsers == null ? new ArrayList<>() : likeUsers);
+        // his own like as the like columns keep it (the listed JSON's flag predates a later like or unlike)
+        feed.setSelfLike(feed.getLikeUsers().contains(new SimpleUser(AccountManager2.getInstance().getUserId())));
         return feed;
     }
 
