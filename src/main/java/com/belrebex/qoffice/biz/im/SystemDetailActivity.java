@@ -34,7 +34,8 @@ public class SystemDetailActivity extends SwipeBackActivity {
         CompoundButton topSwitch = findViewById(R.id.set_top);
         ChatMessageView conversation = RepoProvider.getInstance().getImRepo().getConversation(cid);
         topSwitch.setChecked(conversation != null && conversation.isTop());
-        String name = conversation != null ? conversation.getName() : cid;
+        // ChatConversation's getDraft() is its name (its getName() the group's token)
+        String name = conversation != null ? conversation.getDraft() : cid;
         topSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 RepoProvider.getInstance().getImRepo().setMemberFlag(cid, name, isChecked));
         findViewById(R.id.clear_message).setOnClickListener(v -> {

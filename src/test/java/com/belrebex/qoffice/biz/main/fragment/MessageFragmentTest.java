@@ -575,6 +575,33 @@ public class MessageFragmentTest {
         assertEquals("Fire drill at three", ((com.belrebex.qoffice.biz.im.model.MessageVo) messages.getAdapter().getItem(0)).getContent());
     }
 
+    /** The notice box's row, under Chen Yu's newer chat, tapped: the box, and its key the box's settings (pinned on the tab). */
+    private android.content.Intent boxSettings(ListView list) throws Exception {
+        pushText(server, "10100", "Notice box", "Fire drill at three", 9101L, System.currentTimeMillis() - 5000);
+        pushText(server, "502", "Chen Yu", "Later", 9102L, System.currentTimeMillis());
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 2);
+        int position = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        com.belrebex.qoffice.biz.im.SingleBoxActivity box = open(com.belrebex.qoffice.biz.im.SingleBoxActivity.class,
+                shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity());
+        box.findViewById(R.id.chat_detail_right).performClick();
+        return shadowOf(box).getNextStartedActivity();
+    }
+
+    /** The box pinned on its settings comes first on the tab under its own name. */
+    @Test
+    public void aBoxPinnedOnItsSettingsKeepsItsNameOnTheTab() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        ((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SystemDetailActivity.class, boxSettings(list))
+                .findViewById(R.id.set_top)).setChecked(true);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("10100").isMuted());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notice box", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+    }
+
     /** With work notices gathered in one row (Settings > Messages), the row opens the work box with the notices. */
     @Test
     public void theGatheredWorkNoticesRowOpensTheBoxWithItsNotices() throws Exception {
