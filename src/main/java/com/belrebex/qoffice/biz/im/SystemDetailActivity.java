@@ -33,7 +33,8 @@ public class SystemDetailActivity extends SwipeBackActivity {
         cid = getIntent().getStringExtra("cid");
         CompoundButton topSwitch = findViewById(R.id.set_top);
         ChatMessageView conversation = RepoProvider.getInstance().getImRepo().getConversation(cid);
-        topSwitch.setChecked(conversation != null && conversation.isTop());
+        // its isMuted() is whether it is on top (isTop() whether it holds an @)
+        topSwitch.setChecked(conversation != null && conversation.isMuted());
         // ChatConversation's getDraft() is its name (its getName() the group's token)
         String name = conversation != null ? conversation.getDraft() : cid;
         topSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->

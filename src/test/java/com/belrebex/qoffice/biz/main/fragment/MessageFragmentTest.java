@@ -602,6 +602,20 @@ public class MessageFragmentTest {
         assertEquals("Notice box", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
     }
 
+    /** The box pinned on its settings shows its switch on when the settings open again. */
+    @Test
+    public void aPinnedBoxsSettingsShowItPinned() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        android.content.Intent settings = boxSettings(tab.getView().findViewById(android.R.id.list));
+        ((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SystemDetailActivity.class, settings)
+                .findViewById(R.id.set_top)).setChecked(true);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("10100").isMuted());
+        assertTrue(((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SystemDetailActivity.class, settings)
+                .findViewById(R.id.set_top)).isChecked());
+    }
+
     /** With work notices gathered in one row (Settings > Messages), the row opens the work box with the notices. */
     @Test
     public void theGatheredWorkNoticesRowOpensTheBoxWithItsNotices() throws Exception {
