@@ -65,6 +65,8 @@
  *   version 0 comes from a phone holding none of his chats (a new phone): his single messages not read reached none.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
  *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
+ * - OfflineMsg.setSingleTop(uid, name, top) and setGroupTop(cid, name, top) keep whether the caller put his chat on top
+ *   (table "chat_tops"); getChatList's records answer it as the app reads their top (2 on top, 1 not, 0 never set).
  * "text" is the message body of a packed ImMessage (type, message, extdata, userName, seqId) where it decodes.
  */
 package stubs.backend.services;
@@ -102,6 +104,7 @@ public class ChatService implements ServiceModule {
     public static final String MUTED = "muted_users";
     public static final String CLEARED = "cleared_histories";
     public static final String DELETED = "deleted_messages";
+    public static final String TOPS = "chat_tops";
 
     private static final AtomicLong ids = new AtomicLong(100000);
 
@@ -598,8 +601,10 @@ public class ChatService implements ServiceModule {
                 int unread = records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() + 1 : 1;
                 String name = group ? BackendData.text(data.first(GROUPS, "cid", num(row.get("to"))), "name")
                         : BackendData.text(data.first("users", "uid", from), "name");
+                Map<String, Object> top = data.first(TOPS, "key", call.session.uid + ">" + (group ? "group " + row.get("to") : "single " + from));
                 records.put(chat, new Wire.Struct(0, pack(offlineRecord(row)), group ? 2 : 1, group ? num(row.get("to")) : 0L,
-                        unread, unread, group ? "" : from, 0, name, 0, num(row.get("msgId"))));
+                        unread, unread, group ? "" : from, 0, name, top == null ? 0 : Boolean.TRUE.equals(top.get("top")) ? 2 : 1,
+                        num(row.get("msgId"))));
             }
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             list.addAll(records.values());
@@ -672,6 +677,8 @@ public class ChatService implements ServiceModule {
             for (Map<String, Object> row : rows.subList(from, rows.size())) list.add(offlineRecord(row));
             return Reply.ok(list, from > 0);
         });
+        server.register("OfflineMsg", "setSingleTop", call -> keepTop(data, call, "single " + call.stringArg(0)));
+        server.register("OfflineMsg", "setGroupTop", call -> keepTop(data, call, "group " + num(call.arg(0))));
         server.register("IosToken", "changeUserMuteByMe", call -> {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("key", call.session.uid + ">" + call.stringArg(0));
@@ -693,5 +700,14 @@ public class ChatService implements ServiceModule {
         });
         server.register("GroupChat", "passJoinApply", call -> answerJoinApply(data, call, true));
         server.register("GroupChat", "delJoinApply", call -> answerJoinApply(data, call, false));
+    }
+
+    /** Keeps whether the caller put the chat ("single uid" or "group cid") on top. */
+    private static Reply keepTop(BackendData data, Call call, String chat) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("key", call.session.uid + ">" + chat);
+        row.put("top", Boolean.TRUE.equals(call.arg(2)));
+        data.put(TOPS, "key", row);
+        return Reply.ok();
     }
 }

@@ -437,6 +437,31 @@ public class MessageFragmentTest {
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
+    /** Chen Yu's unread chat pinned from its row's sheet on the tab is pinned on a new phone (no store, no settings) too. */
+    @Test
+    public void aChatPinnedOnTheTabIsPinnedOnANewPhone() throws Exception {
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (host.getString(R.string.top).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+        }
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").isMuted()
+                && !server.data().table("chat_tops").isEmpty());
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        signOut();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        tabAfterSigningIn();
+        assertTrue(RepoProvider.getInstance().getImRepo().getConversation("502").isMuted());
+    }
+
     /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
     private static Object[][] posts(int first, int last, String chat, Object to) {
         Object[][] posts = new Object[last - first + 1][];
