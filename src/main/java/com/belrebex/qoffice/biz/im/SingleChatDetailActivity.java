@@ -455,6 +455,12 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
             });
         }
 
+        /** Puts the group on top (OfflineMsg.setGroupTop), not a single chat keyed by the group's id. */
+        @Override
+        protected void setTop(boolean isTop) {
+            chatDataManager.setGroupTop(Long.parseLong(chatId), chatName, isTop);
+        }
+
         @Override
         protected int getChatType() {
             return 2;

@@ -462,6 +462,34 @@ public class MessageFragmentTest {
         assertTrue(RepoProvider.getInstance().getImRepo().getConversation("502").isMuted());
     }
 
+    /** Chen Yu's group, put on top on its details (its chat's key) by Lin Wei, is on top on a new phone he signs in on after Chen posted. */
+    @Test
+    public void aGroupPinnedOnItsDetailsIsPinnedOnANewPhone() throws Exception {
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        Object gid = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift").get("cid");
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        com.belrebex.qoffice.biz.im.ChatDetailActivity chat = openedChat(list);
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        ((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SingleChatDetailActivity.GroupChatDetail.class,
+                shadowOf(chat).getNextStartedActivity()).findViewById(R.id.set_top)).setChecked(true);
+        waitFor(() -> !server.data().table(stubs.backend.services.ChatService.TOPS).isEmpty());
+
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", gid, 1L, text("Chen Yu", "Shift starts at ten"), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Shift starts at ten").size() == 1);
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        tabAfterSigningIn();
+        assertTrue(RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).isMuted());
+    }
+
     /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
     private static Object[][] posts(int first, int last, String chat, Object to) {
         Object[][] posts = new Object[last - first + 1][];
