@@ -156,7 +156,7 @@ public class SelectChatActivity extends SearchBaseActivity {
 
     private class ChatAdapter extends ArrayAdapter<ChatConversation> {
         ChatAdapter(List<ChatConversation> items) {
-            super(SelectChatActivity.this, android.R.layout.simple_list_item_1, items);
+            super(SelectChatActivity.this, android.R.layout.simple_list_item_activated_1, items);
         }
 
         @Override

@@ -417,4 +417,33 @@ public class ChatDetailActivityTest {
         shadowOf(chats).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(picker.isFinishing() && chats.isFinishing());
     }
+
+    /**
+     * Zhou Lan's smiley sent on from its detail to two chats ticked in the chat picker's multi-select: each ticked chat
+     * looks ticked, and the confirm key sends it to both.
+     */
+    @Test
+    public void aSmileySentOnReachesTheChatsTickedInThePicker() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        pushText(server, "502", "Chen Yu", "Later", 9010L, System.currentTimeMillis());
+        int position = receiveSmiley(chat);
+        chat.mPullRefreshListView.getRefreshableView().performItemClick(null, position, position);
+        SmileDetailActivity detail = Robolectric.buildActivity(SmileDetailActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.show_album_image).performLongClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list)).performItemClick(null, 1, 1);
+        SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        chats.findViewById(R.id.multi_select).performClick();
+        ListView list = chats.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        android.view.View ticked = list.getAdapter().getView(0, null, list);
+        android.view.View unticked = list.getAdapter().getView(1, null, list);
+        assertTrue(ticked.getBackground() != null && ticked.getBackground().getCurrent() != unticked.getBackground().getCurrent());
+        list.performItemClick(null, 1, 1);
+        com.belrebex.base.core.ButterKnifeTaps.enable();
+        chats.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !server.data().find(ChatService.MESSAGES, "to", "502").isEmpty()
+                && server.data().find(ChatService.MESSAGES, "to", PARTNER).stream().anyMatch(row -> "501".equals(row.get("from"))));
+    }
 }
