@@ -33,8 +33,10 @@ public class SystemDetailActivity extends SwipeBackActivity {
         cid = getIntent().getStringExtra("cid");
         CompoundButton topSwitch = findViewById(R.id.set_top);
         ChatMessageView conversation = RepoProvider.getInstance().getImRepo().getConversation(cid);
-        topSwitch.setChecked(conversation != null && conversation.isTop());
-        String name = conversation != null ? conversation.getName() : cid;
+        // its isMuted() is whether it is on top (isTop() whether it holds an @)
+        topSwitch.setChecked(conversation != null && conversation.isMuted());
+        // ChatConversation's getDraft() is its name (its getName() the group's token)
+        String name = conversation != null ? conversation.getDraft() : cid;
         topSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 RepoProvider.getInstance().getImRepo().setMemberFlag(cid, name, isChecked));
         findViewById(R.id.clear_message).setOnClickListener(v -> {

@@ -437,6 +437,59 @@ public class MessageFragmentTest {
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
+    /** Chen Yu's unread chat pinned from its row's sheet on the tab is pinned on a new phone (no store, no settings) too. */
+    @Test
+    public void aChatPinnedOnTheTabIsPinnedOnANewPhone() throws Exception {
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (host.getString(R.string.top).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+        }
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").isMuted()
+                && !server.data().table("chat_tops").isEmpty());
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        signOut();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        tabAfterSigningIn();
+        assertTrue(RepoProvider.getInstance().getImRepo().getConversation("502").isMuted());
+    }
+
+    /** Chen Yu's group, put on top on its details (its chat's key) by Lin Wei, is on top on a new phone he signs in on after Chen posted. */
+    @Test
+    public void aGroupPinnedOnItsDetailsIsPinnedOnANewPhone() throws Exception {
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        Object gid = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift").get("cid");
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        com.belrebex.qoffice.biz.im.ChatDetailActivity chat = openedChat(list);
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        ((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SingleChatDetailActivity.GroupChatDetail.class,
+                shadowOf(chat).getNextStartedActivity()).findViewById(R.id.set_top)).setChecked(true);
+        waitFor(() -> !server.data().table(stubs.backend.services.ChatService.TOPS).isEmpty());
+
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", gid, 1L, text("Chen Yu", "Shift starts at ten"), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Shift starts at ten").size() == 1);
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        tabAfterSigningIn();
+        assertTrue(RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).isMuted());
+    }
+
     /** Chen Yu's texts "Post first".."Post last" to a group or (SingleChat) to a user. */
     private static Object[][] posts(int first, int last, String chat, Object to) {
         Object[][] posts = new Object[last - first + 1][];
@@ -561,6 +614,47 @@ public class MessageFragmentTest {
         ListView messages = box.findViewById(R.id.box_list);
         waitFor(() -> messages.getAdapter().getCount() == 1);
         assertEquals("Fire drill at three", ((com.belrebex.qoffice.biz.im.model.MessageVo) messages.getAdapter().getItem(0)).getContent());
+    }
+
+    /** The notice box's row, under Chen Yu's newer chat, tapped: the box, and its key the box's settings (pinned on the tab). */
+    private android.content.Intent boxSettings(ListView list) throws Exception {
+        pushText(server, "10100", "Notice box", "Fire drill at three", 9101L, System.currentTimeMillis() - 5000);
+        pushText(server, "502", "Chen Yu", "Later", 9102L, System.currentTimeMillis());
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 2);
+        int position = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        com.belrebex.qoffice.biz.im.SingleBoxActivity box = open(com.belrebex.qoffice.biz.im.SingleBoxActivity.class,
+                shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity());
+        box.findViewById(R.id.chat_detail_right).performClick();
+        return shadowOf(box).getNextStartedActivity();
+    }
+
+    /** The box pinned on its settings comes first on the tab under its own name. */
+    @Test
+    public void aBoxPinnedOnItsSettingsKeepsItsNameOnTheTab() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        ((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SystemDetailActivity.class, boxSettings(list))
+                .findViewById(R.id.set_top)).setChecked(true);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("10100").isMuted());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notice box", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+    }
+
+    /** The box pinned on its settings shows its switch on when the settings open again. */
+    @Test
+    public void aPinnedBoxsSettingsShowItPinned() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        android.content.Intent settings = boxSettings(tab.getView().findViewById(android.R.id.list));
+        ((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SystemDetailActivity.class, settings)
+                .findViewById(R.id.set_top)).setChecked(true);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("10100").isMuted());
+        assertTrue(((android.widget.CompoundButton) open(com.belrebex.qoffice.biz.im.SystemDetailActivity.class, settings)
+                .findViewById(R.id.set_top)).isChecked());
     }
 
     /** With work notices gathered in one row (Settings > Messages), the row opens the work box with the notices. */
