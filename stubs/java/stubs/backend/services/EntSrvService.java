@@ -18,8 +18,9 @@
  *   new department row takes his own data, password, login token, signature, ..., from his row in the org, and a new member
  *   who has signed in elsewhere his login token); answers the refused
  *   mobiles (one already a member of that department) and the saved members with their uids; a known member
- *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
- *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
+ *   (uid sent: the edit page) or one the add page sends to a department (it names that department as oldDeptId) not
+ *   allowed to log in (isallowlogin false) is kept "loginDenied", which IMLoginService refuses; members the imports
+ *   add (they leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
  *   member of, with their names (";" between) as the message, which the add page's dialog names. getUserInfoDetail(UserQuery): the member's rows, each with its department's name.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
@@ -324,7 +325,7 @@ public class EntSrvService implements ServiceModule {
                         row.put("shortNum", text(cu.get(10)));
                         row.put("title", text(cu.get(11)));
                         row.put("workPhone", text(cu.get(14)));
-                        if (!text(cu.get(0)).isEmpty()) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
+                        if (!text(cu.get(0)).isEmpty() || oldDeptId != 0 && oldDeptId == deptId) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));
                         changed(data, orgId);
                     }

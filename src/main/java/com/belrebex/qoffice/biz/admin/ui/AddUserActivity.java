@@ -325,6 +325,8 @@ public class AddUserActivity extends AppBaseActivity {
             EditText titleEt = itemView.findViewById(R.id.title_et);
             clientUser.setTitle(titleEt.getText().toString().trim());
             clientUser.setOrgId(orgId);
+            clientUser.setIsallowlogin(loginable);
+            clientUser.setPrivilege(privilege);
 
             EditText sequenceEt = itemView.findViewById(R.id.et_sequence);
             String sequence = sequenceEt.getText().toString().trim();

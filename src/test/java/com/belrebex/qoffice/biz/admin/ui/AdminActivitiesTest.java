@@ -454,6 +454,35 @@ public class AdminActivitiesTest {
         assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
     }
 
+    /** Wang Fang added to Sales with her login turned off on the add page's Permissions: her edit page shows it off. */
+    @Test
+    public void aLoginTurnedOffOnTheAddPageStaysOff() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Wang Fang");
+        add.phoneEt.setText("13800000009");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.ll_permission).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        PermissionSettingActivity permissions = SettingActivityTest.open(PermissionSettingActivity.class, asked.intent);
+        ((SwitchButton) permissions.findViewById(R.id.switch_btn_loginable)).performClick();
+        permissions.onBackPressed();
+        shadowOf(add).receiveResult(asked.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
+
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_permission).performClick();
+        PermissionSettingActivity shown = SettingActivityTest.open(PermissionSettingActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent);
+        assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
+    }
+
     @Test
     public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
         ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
