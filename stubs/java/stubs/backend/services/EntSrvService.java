@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not the real server): the organisation admin's calls of the "EntSrv"
  * interface, over the tables "departments" (deptId, orgId, name, parentId, order, judgeExist), "users"
- * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, sequence; one row per department a
+ * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, virtualCellPhone (the short number), virtualCode, sequence; one row per department a
  * user is in) and "orgs" (orgId, orgName, customName, logo, encrypt). Each write answers an EntAdminResult
  * (success, id, message); a refused one has success false and the message the admin screens show. Each change of
  * departments or members (saveDept, delClientDept, saveUser, delUserInfo, replaceMobile, cancelUser, migrationMobile)
@@ -129,7 +129,7 @@ public class EntSrvService implements ServiceModule {
         return new Wire.Struct(BackendData.text(u, "uid"), num(u.get("orgId")), num(u.get("deptId")),
                 BackendData.text(u, "email"), "", !Boolean.TRUE.equals(u.get("loginDenied")), BackendData.text(u, "mobile"), BackendData.text(u, "name"),
                 "", (int) num(u.get("sequence")), BackendData.text(u, "shortNum"), BackendData.text(u, "title"),
-                BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"),
+                BackendData.text(u, "virtualCellPhone"), BackendData.text(u, "virtualCode"), BackendData.text(u, "workPhone"),
                 BackendData.text(u, "loginToken").isEmpty() ? 0 : 1, 0L, deptIds, "", 0L);
     }
 
@@ -324,6 +324,8 @@ public class EntSrvService implements ServiceModule {
                         row.put("sequence", num(cu.get(9)));
                         row.put("shortNum", text(cu.get(10)));
                         row.put("title", text(cu.get(11)));
+                        row.put("virtualCellPhone", text(cu.get(12)));
+                        row.put("virtualCode", text(cu.get(13)));
                         row.put("workPhone", text(cu.get(14)));
                         if (!text(cu.get(0)).isEmpty() || oldDeptId != 0 && oldDeptId == deptId) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));

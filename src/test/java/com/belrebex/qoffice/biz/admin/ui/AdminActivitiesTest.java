@@ -483,6 +483,27 @@ public class AdminActivitiesTest {
         assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
     }
 
+    /** Wang Fang added to Sales with her short and virtual numbers: her edit page shows them. */
+    @Test
+    public void theNumbersGivenOnTheAddPageAreKept() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Wang Fang");
+        add.phoneEt.setText("13800000009");
+        add.etShortNumber.setText("6609");
+        add.etVirtualNumber.setText("809");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
+
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        assertEquals("6609", edit.etShortNumber.getText().toString());
+        assertEquals("809", edit.etVirtualNumber.getText().toString());
+    }
+
     @Test
     public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
         ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
