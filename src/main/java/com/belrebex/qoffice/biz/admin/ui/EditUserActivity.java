@@ -234,7 +234,7 @@ public class EditUserActivity extends AppBaseActivity {
     }
 
     /**
-     * Sets the trimmed name, privilege and login flag on every row so all of the member's rows
+     * Sets the trimmed name, privilege, login flag and numbers on every row so all of the member's rows
      * stay alike, then upserts them. The member is taken out of the departments (bindUser) only
      * for a non-empty list; otherwise the page closes right after the upsert.
      */
@@ -245,6 +245,8 @@ public class EditUserActivity extends AppBaseActivity {
             clientUser.setUserName(mEtName.getText().toString().trim());
             clientUser.setPrivilege(privilege);
             clientUser.setIsallowlogin(loginable);
+            clientUser.setVirtualCellPhone(etShortNumber.getText().toString().trim());
+            clientUser.setVirtualCode(etVirtualNumber.getText().toString().trim());
         }
         userService.upsertUsers(users).compose(RxSchedulers.ioToMainTransformer()).subscribe(aLong -> {
             if (CollectionUtils.isNotEmpty(deptIds)) {

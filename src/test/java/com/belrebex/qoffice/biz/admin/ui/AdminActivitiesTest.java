@@ -504,6 +504,21 @@ public class AdminActivitiesTest {
         assertEquals("809", edit.etVirtualNumber.getText().toString());
     }
 
+    /** Chen Yu's short number given on his edit page is kept: the page shows it when it opens again. */
+    @Test
+    public void aShortNumberGivenOnTheEditPageIsKept() throws Exception {
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "Chen Yu".equals(edit.mEtName.getText().toString()));
+        edit.etShortNumber.setText("6602");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+
+        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "Chen Yu".equals(again.mEtName.getText().toString()));
+        assertEquals("6602", again.etShortNumber.getText().toString());
+    }
+
     @Test
     public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
         ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
