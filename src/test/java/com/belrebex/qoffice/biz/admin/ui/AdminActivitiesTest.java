@@ -519,6 +519,14 @@ public class AdminActivitiesTest {
         assertEquals("6602", again.etShortNumber.getText().toString());
     }
 
+    /** Chen Yu's edit page shows his mobile, which the save does not send: it takes no typing. */
+    @Test
+    public void theEditPagesMobileTakesNoTyping() throws Exception {
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "13800000002".equals(edit.mEtMobile.getText().toString()));
+        assertFalse(edit.mEtMobile.isEnabled());
+    }
+
     @Test
     public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
         ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
