@@ -28,6 +28,8 @@
  *   "loginToken" in their row), each once, from offset on, at most pageSize of them. A member's ClientUser is
  *   activated (1) once he has signed in.
  * - encryptContact / getEncryptContact: the organisation's watermark switch (1 on, 0 off).
+ * - setMobileType / getMobileType: the departments (ids, 0 the whole organisation) whose members' numbers the
+ *   organisation's number check shows, kept on its row ("mobileDepts").
  * - saveOrgLogo, saveOrgCustom: the organisation's logo and custom name; Contacts.getOrgsCustomName answers
  *   the custom names of the organisations asked for.
  * - saveOrgExtra(orgId, type, extra): the organisation's industry (an id of the "industries" table's sub
@@ -402,6 +404,25 @@ public class EntSrvService implements ServiceModule {
                 if (org == null) return Reply.ok(result(false, 0, ""));
                 org.put("encrypt", num(call.arg(1)));
                 return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "setMobileType", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.ok(result(false, 0, ""));
+                org.put("mobileDepts", new ArrayList<Object>((List<?>) call.arg(1)));
+                return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "getMobileType", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.ok(new Wire.Struct(deptIds, ""), result(false, 0, ""));
+                for (Object id : (List<?>) org.getOrDefault("mobileDepts", new ArrayList<Object>())) deptIds.add(num(id));
+                return Reply.ok(new Wire.Struct(deptIds, ""), result(true, 0, ""));
             }
         });
         server.register("EntSrv", "getEncryptContact", new MethodHandler() {

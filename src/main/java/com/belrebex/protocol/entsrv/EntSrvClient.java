@@ -675,7 +675,7 @@ public class EntSrvClient extends AaceCaller {
 		return __unpackSaveOrgCustom(responseNode, out0);
 	}
 
-	public static byte[] __packSetMobileType(long orgId, ArrayList<String> deptId) {
+	public static byte[] __packSetMobileType(long orgId, ArrayList<Long> deptId) {
 		RenderView o = new RenderView();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
@@ -684,8 +684,8 @@ public class EntSrvClient extends AaceCaller {
 			++size;
 		} else {
 			size += RenderView.intSize(deptId.size());
-			for (String e10 : deptId) {
-				size += RenderView.stringSize(e10);
+			for (Long e10 : deptId) {
+				size += RenderView.longSize(e10);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -694,13 +694,13 @@ public class EntSrvClient extends AaceCaller {
 		o.writeType((byte) 2);
 		o.writeLong(orgId);
 		o.writeType((byte) 4);
-		o.writeType((byte) 3);
+		o.writeType((byte) 2);
 		if (deptId == null) {
 			o.writeType((byte) 0);
 		} else {
 			o.writeInt(deptId.size());
-			for (String e11 : deptId) {
-				o.writeString(e11);
+			for (Long e11 : deptId) {
+				o.writeLong(e11);
 			}
 		}
 		return ret;
@@ -740,11 +740,11 @@ public class EntSrvClient extends AaceCaller {
 		return retcode;
 	}
 
-	public int setMobileType(long orgId, ArrayList<String> deptId, EntAdminResult out0) {
+	public int setMobileType(long orgId, ArrayList<Long> deptId, EntAdminResult out0) {
 		return setMobileType(orgId, deptId, out0, 10000, true);
 	}
 
-	public int setMobileType(long orgId, ArrayList<String> deptId, EntAdminResult out0, int timeout, boolean selective) {
+	public int setMobileType(long orgId, ArrayList<Long> deptId, EntAdminResult out0, int timeout, boolean selective) {
 		ResponseNode responseNode = invoke("EntSrv", "setMobileType", __packSetMobileType(orgId, deptId), timeout, selective);
 		return __unpackSetMobileType(responseNode, out0);
 	}

@@ -527,6 +527,22 @@ public class AdminActivitiesTest {
         assertFalse(edit.mEtMobile.isEnabled());
     }
 
+    /** The admin page's number check lists the departments whose numbers are shown; Sales taken off stays off. */
+    @Test
+    public void theNumberCheckListsItsDepartmentsAndTakesOneOff() throws Exception {
+        org().put("mobileDepts", new ArrayList<Object>(Arrays.asList(11L, 12L)));
+        AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        ButterKnifeTaps.enable();
+        admin.findViewById(R.id.number_check_item).performClick();
+        HidePhoneActivity check = SettingActivityTest.open(HidePhoneActivity.class, shadowOf(admin).getNextStartedActivity());
+        LinearLayout list = check.findViewById(R.id.hide_phone_list);
+        SettingActivityTest.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Sales", ((TextView) list.getChildAt(1).findViewById(R.id.tv_device_model)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.tv_device_delete).performClick();
+        SettingActivityTest.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList(11L), org().get("mobileDepts"));
+    }
+
     @Test
     public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
         ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
