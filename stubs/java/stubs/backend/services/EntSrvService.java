@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not the real server): the organisation admin's calls of the "EntSrv"
  * interface, over the tables "departments" (deptId, orgId, name, parentId, order, judgeExist), "users"
- * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, sequence; one row per department a
+ * (uid, orgId, deptId, name, mobile, title, email, workPhone, shortNum, virtualCellPhone (the short number), virtualCode, sequence; one row per department a
  * user is in) and "orgs" (orgId, orgName, customName, logo, encrypt). Each write answers an EntAdminResult
  * (success, id, message); a refused one has success false and the message the admin screens show. Each change of
  * departments or members (saveDept, delClientDept, saveUser, delUserInfo, replaceMobile, cancelUser, migrationMobile)
@@ -18,8 +18,9 @@
  *   new department row takes his own data, password, login token, signature, ..., from his row in the org, and a new member
  *   who has signed in elsewhere his login token); answers the refused
  *   mobiles (one already a member of that department) and the saved members with their uids; a known member
- *   (uid sent: the edit page) not allowed to log in (isallowlogin false) is kept "loginDenied", which
- *   IMLoginService refuses; new members (the add page and the imports leave isallowlogin unset) may log in.
+ *   (uid sent: the edit page) or one the add page sends to a department (it names that department as oldDeptId) not
+ *   allowed to log in (isallowlogin false) is kept "loginDenied", which IMLoginService refuses; members the imports
+ *   add (they leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
  *   member of, with their names (";" between) as the message, which the add page's dialog names. getUserInfoDetail(UserQuery): the member's rows, each with its department's name.
  *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
@@ -27,6 +28,8 @@
  *   "loginToken" in their row), each once, from offset on, at most pageSize of them. A member's ClientUser is
  *   activated (1) once he has signed in.
  * - encryptContact / getEncryptContact: the organisation's watermark switch (1 on, 0 off).
+ * - setMobileType / getMobileType: the departments (ids, 0 the whole organisation) whose members' numbers the
+ *   organisation's number check shows, kept on its row ("mobileDepts").
  * - saveOrgLogo, saveOrgCustom: the organisation's logo and custom name; Contacts.getOrgsCustomName answers
  *   the custom names of the organisations asked for.
  * - saveOrgExtra(orgId, type, extra): the organisation's industry (an id of the "industries" table's sub
@@ -128,7 +131,7 @@ public class EntSrvService implements ServiceModule {
         return new Wire.Struct(BackendData.text(u, "uid"), num(u.get("orgId")), num(u.get("deptId")),
                 BackendData.text(u, "email"), "", !Boolean.TRUE.equals(u.get("loginDenied")), BackendData.text(u, "mobile"), BackendData.text(u, "name"),
                 "", (int) num(u.get("sequence")), BackendData.text(u, "shortNum"), BackendData.text(u, "title"),
-                BackendData.text(u, "virtualCellPhone"), "", BackendData.text(u, "workPhone"),
+                BackendData.text(u, "virtualCellPhone"), BackendData.text(u, "virtualCode"), BackendData.text(u, "workPhone"),
                 BackendData.text(u, "loginToken").isEmpty() ? 0 : 1, 0L, deptIds, "", 0L);
     }
 
@@ -323,8 +326,10 @@ public class EntSrvService implements ServiceModule {
                         row.put("sequence", num(cu.get(9)));
                         row.put("shortNum", text(cu.get(10)));
                         row.put("title", text(cu.get(11)));
+                        row.put("virtualCellPhone", text(cu.get(12)));
+                        row.put("virtualCode", text(cu.get(13)));
                         row.put("workPhone", text(cu.get(14)));
-                        if (!text(cu.get(0)).isEmpty()) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
+                        if (!text(cu.get(0)).isEmpty() || oldDeptId != 0 && oldDeptId == deptId) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));
                         changed(data, orgId);
                     }
@@ -399,6 +404,25 @@ public class EntSrvService implements ServiceModule {
                 if (org == null) return Reply.ok(result(false, 0, ""));
                 org.put("encrypt", num(call.arg(1)));
                 return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "setMobileType", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.ok(result(false, 0, ""));
+                org.put("mobileDepts", new ArrayList<Object>((List<?>) call.arg(1)));
+                return Reply.ok(result(true, 0, ""));
+            }
+        });
+        server.register("EntSrv", "getMobileType", new MethodHandler() {
+            @Override
+            public Reply handle(Call call) {
+                Wire.TypedList deptIds = new Wire.TypedList(Wire.Type.of(Wire.INT));
+                Map<String, Object> org = data.first(ORGS, "orgId", call.stringArg(0));
+                if (org == null) return Reply.ok(new Wire.Struct(deptIds, ""), result(false, 0, ""));
+                for (Object id : (List<?>) org.getOrDefault("mobileDepts", new ArrayList<Object>())) deptIds.add(num(id));
+                return Reply.ok(new Wire.Struct(deptIds, ""), result(true, 0, ""));
             }
         });
         server.register("EntSrv", "getEncryptContact", new MethodHandler() {

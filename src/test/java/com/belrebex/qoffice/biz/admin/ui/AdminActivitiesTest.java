@@ -454,6 +454,95 @@ public class AdminActivitiesTest {
         assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
     }
 
+    /** Wang Fang added to Sales with her login turned off on the add page's Permissions: her edit page shows it off. */
+    @Test
+    public void aLoginTurnedOffOnTheAddPageStaysOff() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Wang Fang");
+        add.phoneEt.setText("13800000009");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.ll_permission).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        PermissionSettingActivity permissions = SettingActivityTest.open(PermissionSettingActivity.class, asked.intent);
+        ((SwitchButton) permissions.findViewById(R.id.switch_btn_loginable)).performClick();
+        permissions.onBackPressed();
+        shadowOf(add).receiveResult(asked.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
+
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_permission).performClick();
+        PermissionSettingActivity shown = SettingActivityTest.open(PermissionSettingActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent);
+        assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
+    }
+
+    /** Wang Fang added to Sales with her short and virtual numbers: her edit page shows them. */
+    @Test
+    public void theNumbersGivenOnTheAddPageAreKept() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Wang Fang");
+        add.phoneEt.setText("13800000009");
+        add.etShortNumber.setText("6609");
+        add.etVirtualNumber.setText("809");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(add::isFinishing);
+        String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
+
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        assertEquals("6609", edit.etShortNumber.getText().toString());
+        assertEquals("809", edit.etVirtualNumber.getText().toString());
+    }
+
+    /** Chen Yu's short number given on his edit page is kept: the page shows it when it opens again. */
+    @Test
+    public void aShortNumberGivenOnTheEditPageIsKept() throws Exception {
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "Chen Yu".equals(edit.mEtName.getText().toString()));
+        edit.etShortNumber.setText("6602");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+
+        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "Chen Yu".equals(again.mEtName.getText().toString()));
+        assertEquals("6602", again.etShortNumber.getText().toString());
+    }
+
+    /** Chen Yu's edit page shows his mobile, which the save does not send: it takes no typing. */
+    @Test
+    public void theEditPagesMobileTakesNoTyping() throws Exception {
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        SettingActivityTest.waitFor(() -> "13800000002".equals(edit.mEtMobile.getText().toString()));
+        assertFalse(edit.mEtMobile.isEnabled());
+    }
+
+    /** The admin page's number check lists the departments whose numbers are shown; Sales taken off stays off. */
+    @Test
+    public void theNumberCheckListsItsDepartmentsAndTakesOneOff() throws Exception {
+        org().put("mobileDepts", new ArrayList<Object>(Arrays.asList(11L, 12L)));
+        AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
+        ButterKnifeTaps.enable();
+        admin.findViewById(R.id.number_check_item).performClick();
+        HidePhoneActivity check = SettingActivityTest.open(HidePhoneActivity.class, shadowOf(admin).getNextStartedActivity());
+        LinearLayout list = check.findViewById(R.id.hide_phone_list);
+        SettingActivityTest.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Sales", ((TextView) list.getChildAt(1).findViewById(R.id.tv_device_model)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.tv_device_delete).performClick();
+        SettingActivityTest.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList(11L), org().get("mobileDepts"));
+    }
+
     @Test
     public void theOrganisationGroupIsCreatedFromTheChatConfig() throws Exception {
         ChatConfigActivity chat = SettingActivityTest.open(ChatConfigActivity.class, intent(ChatConfigActivity.class));
