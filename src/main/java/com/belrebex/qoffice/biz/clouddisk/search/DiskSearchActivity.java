@@ -15,10 +15,12 @@ import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.zendarel.chat.ErrorHandler;
+import com.zendarel.clouddisk.CloudDiskManagerImpl;
 import com.zendarel.clouddisk.CloudDiskRepository;
 import com.zendarel.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,6 +68,25 @@ public class DiskSearchActivity extends SwipeBackActivity {
                     adapter.clear();
                     adapter.addAll(rows);
                 }, e -> ErrorHandler.handle(e, (code, msg) -> ToastUtils.show(this, msg))));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the reader's delete answers the file's id for the screen it was opened from to delete
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("del_fileid")) {
+            for (DiskFileInfoVo hit : hits) {
+                if (hit.id == data.getLongExtra("del_fileid", 0) && !hit.isDir) {
+                    disposables.add(new CloudDiskManagerImpl().deleteFiles(hit.orgId, hit.shareType, hit.shareId, hit.dirId, Collections.singletonList(hit))
+                            .compose(RxSchedulers.completableIoToMain())
+                            .subscribe(() -> {
+                                adapter.remove(adapter.getItem(hits.indexOf(hit)));
+                                hits.remove(hit);
+                            }, e -> ErrorHandler.handle(e, (code, msg) -> ToastUtils.show(this, msg))));
+                    return;
+                }
+            }
+        }
     }
 
     private void open(DiskFileInfoVo vo) {

@@ -443,6 +443,28 @@ public class SpaceSettingTest {
         assertEquals(FileListActivity.class.getName(), folder.getComponent().getClassName());
     }
 
+    /** A file found by the search, opened and deleted from the reader (Delete): it leaves the server and the hits. */
+    @Test
+    public void aFoundFileDeletedFromTheReaderIsGone() throws Exception {
+        FileServer.STORE.put("302", "Plan 2027".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        DiskSearchActivity search = searchFromTheIndex("PLAN");
+        ListView hits = search.findViewById(R.id.search_list);
+        waitFor(() -> hits.getAdapter().getCount() == 2);
+        shadowOf(hits).performItemClick(1);
+        Intent read = shadowOf(search).getNextStartedActivity();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity download = open(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, read);
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        ArrayList<View> keys = new ArrayList<>();
+        download.getWindow().getDecorView().findViewsWithText(keys, download.getString(R.string.disk_del), View.FIND_VIEWS_WITH_TEXT);
+        ((View) keys.get(0).getParent()).performClick();
+        assertTrue(download.isFinishing());
+        shadowOf(search).receiveResult(read, shadowOf(download).getResultCode(), shadowOf(download).getResultIntent());
+
+        waitFor(() -> none(CloudDiskService.FILES, "id", 302L));
+        waitFor(() -> hits.getAdapter().getCount() == 1);
+        FileServer.STORE.remove("302");
+    }
+
     /** A folder out of her range (Sales may see it, she is in Engineering) is not listed to her, nor found with what it holds. */
     @Test
     public void theSearchLeavesOutAFolderOutOfHerRangeAndItsFiles() throws Exception {
