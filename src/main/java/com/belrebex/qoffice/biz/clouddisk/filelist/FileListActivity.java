@@ -360,6 +360,8 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
         boolean canEdit = shareType == 1 || optType == 1 || optType == 2 || optType == 3;
         createDirTv.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         bottomMenuLayout.setVisibility(canEdit ? View.VISIBLE : View.GONE);
+        // the adapter's mode 4 takes no long press, the edit mode's delete and move, from who may not change the folder
+        adapter.setMode(canEdit ? 0 : 4);
         onGetFileList(list);
     }
 

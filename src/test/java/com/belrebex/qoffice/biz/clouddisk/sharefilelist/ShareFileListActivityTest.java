@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.clouddisk.sharefilelist;
 
 import static com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,26 @@ public class ShareFileListActivityTest {
     /** A space she may only view ("Can view"): a colleague's file there offers her no Rename, Move or Delete, only Copy. */
     @Test
     public void aViewersFileMenuOffersOnlyCopy() throws Exception {
+        FileListActivity space = openSpaceSheMayOnlyView();
+        RecyclerView files = space.findViewById(R.id.recycler_view);
+        ButterKnifeTaps.enable();
+        FileListActivityTest.row(files, 0).itemView.findViewById(R.id.more_icon).performClick();
+        ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals(space.getString(R.string.disk_copy), menu.getAdapter().getItem(0));
+    }
+
+    /** In a space she may only view, a long press on a colleague's file opens no edit mode (its Delete and Move). */
+    @Test
+    public void aViewersLongPressOpensNoEditMode() throws Exception {
+        FileListActivity space = openSpaceSheMayOnlyView();
+        RecyclerView files = space.findViewById(R.id.recycler_view);
+        files.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertNull(shadowOf(space).getNextStartedActivity());
+    }
+
+    /** Chen Yu's space Specs, which Lin Wei may only view ("Can view"), opened from the shared spaces with his spec.txt listed. */
+    private FileListActivity openSpaceSheMayOnlyView() throws Exception {
         addSpace(506L, "Specs", "502", "Chen Yu");
         Map<String, Object> viewer = new LinkedHashMap<>();
         viewer.put("orgId", 1001L);
@@ -242,12 +263,7 @@ public class ShareFileListActivityTest {
         FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
         RecyclerView files = space.findViewById(R.id.recycler_view);
         waitFor(() -> FileListActivityTest.names(files).contains("spec.txt"));
-
-        ButterKnifeTaps.enable();
-        FileListActivityTest.row(files, 0).itemView.findViewById(R.id.more_icon).performClick();
-        ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(1, menu.getAdapter().getCount());
-        assertEquals(space.getString(R.string.disk_copy), menu.getAdapter().getItem(0));
+        return space;
     }
 
     /** The sort key's "Sort by name" puts the spaces in name order. */
