@@ -302,8 +302,8 @@ public class CloudDiskRepository2 {
     }
 
     /**
-     * Emits the renamed item once. If no row matches the id with the given isDir flag, it
-     * completes with nothing emitted.
+     * Emits the renamed item once. If no row matches the id with the given isDir flag, it emits
+     * the item with its ids and new name.
      */
     public Observable<DiskFileInfoVo> renameFile(long orgId, int shareType, long shareId, long fileId, String newName, boolean isDir) {
         return Observable.create(new ObservableOnSubscribe<DiskFileInfoVo>() {
@@ -325,6 +325,12 @@ public class CloudDiskRepository2 {
                         cloudDiskFileEntity.time = System.currentTimeMillis();
                         daoSession.getCloudDiskFileEntityDao().update(cloudDiskFileEntity);
                         emitter.onNext(CloudDiskMapper.INSTANCE.entity2CloudDiskFileInfo(cloudDiskFileEntity));
+                    } else {
+                        // not kept on the phone (a search's hit in a folder never opened): renamed all the same
+                        DiskFileInfoVo renamed = new DiskFileInfoVo(orgId, shareType, shareId, fileId);
+                        renamed.name = newName;
+                        renamed.isDir = isDir;
+                        emitter.onNext(renamed);
                     }
                 }
                 emitter.onComplete();

@@ -465,6 +465,35 @@ public class SpaceSettingTest {
         FileServer.STORE.remove("302");
     }
 
+    /** A file found by the search (its folder never opened on the phone), opened and renamed in the reader: the rename is made and shown. */
+    @Test
+    public void aFoundFileRenamedInTheReaderIsRenamed() throws Exception {
+        FileServer.STORE.put("302", "Plan 2027".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        DiskSearchActivity search = searchFromTheIndex("PLAN");
+        ListView hits = search.findViewById(R.id.search_list);
+        waitFor(() -> hits.getAdapter().getCount() == 2);
+        shadowOf(hits).performItemClick(1);
+        Intent read = shadowOf(search).getNextStartedActivity();
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity download = open(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, read);
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        ArrayList<View> keys = new ArrayList<>();
+        download.getWindow().getDecorView().findViewsWithText(keys, download.getString(R.string.disk_re_name), View.FIND_VIEWS_WITH_TEXT);
+        ((View) keys.get(0).getParent()).performClick();
+        Intent rename = shadowOf(download).getNextStartedActivity();
+        CreateOrRenameActivity screen = open(CreateOrRenameActivity.class, rename);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("plan-2028");
+        ButterKnifeTaps.enable();
+        screen.findViewById(R.id.btnRight).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals("plan-2028.txt", server.data().first(CloudDiskService.FILES, "id", 302L).get("name"));
+        shadowOf(download).receiveResult(rename, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ArrayList<View> title = new ArrayList<>();
+        download.getWindow().getDecorView().findViewsWithText(title, "plan-2028.txt", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(title.isEmpty());
+        FileServer.STORE.remove("302");
+    }
+
     /** A folder out of her range (Sales may see it, she is in Engineering) is not listed to her, nor found with what it holds. */
     @Test
     public void theSearchLeavesOutAFolderOutOfHerRangeAndItsFiles() throws Exception {
