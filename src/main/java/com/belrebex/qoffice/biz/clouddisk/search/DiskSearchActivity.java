@@ -86,6 +86,9 @@ public class DiskSearchActivity extends SwipeBackActivity {
                     return;
                 }
             }
+        } else if (resultCode == RESULT_OK) {
+            // renamed or moved in the reader: the hits are searched again with their new names and places
+            search(((EditText) findViewById(R.id.search_input)).getText().toString().trim());
         }
     }
 

@@ -468,14 +468,35 @@ public class SpaceSettingTest {
     /** A file found by the search (its folder never opened on the phone), opened and renamed in the reader: the rename is made and shown. */
     @Test
     public void aFoundFileRenamedInTheReaderIsRenamed() throws Exception {
-        FileServer.STORE.put("302", "Plan 2027".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         DiskSearchActivity search = searchFromTheIndex("PLAN");
         ListView hits = search.findViewById(R.id.search_list);
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity download = renameTheFoundPlan(search, hits);
+        assertEquals("plan-2028.txt", server.data().first(CloudDiskService.FILES, "id", 302L).get("name"));
+        ArrayList<View> title = new ArrayList<>();
+        download.getWindow().getDecorView().findViewsWithText(title, "plan-2028.txt", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(title.isEmpty());
+    }
+
+    /** Back from the reader where a found file was renamed, the search's hits show its new name. */
+    @Test
+    public void aFoundFileRenamedInTheReaderShowsItsNewNameInTheHits() throws Exception {
+        DiskSearchActivity search = searchFromTheIndex("PLAN");
+        ListView hits = search.findViewById(R.id.search_list);
+        com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity download = renameTheFoundPlan(search, hits);
+        download.finish();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, shadowOf(download).getResultCode(), shadowOf(download).getResultIntent());
+        waitFor(() -> rows(hits).toString().contains("plan-2028.txt"));
+    }
+
+    /** The hit plan-2027.txt opened in the reader and renamed plan-2028 there (Rename, Save): the reader that took the rename. */
+    private com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity renameTheFoundPlan(DiskSearchActivity search, ListView hits) throws Exception {
+        FileServer.STORE.put("302", "Plan 2027".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         waitFor(() -> hits.getAdapter().getCount() == 2);
         shadowOf(hits).performItemClick(1);
-        Intent read = shadowOf(search).getNextStartedActivity();
+        Intent read = shadowOf(search).peekNextStartedActivityForResult().intent;
         com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity download = open(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, read);
         waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
+        FileServer.STORE.remove("302");
         ArrayList<View> keys = new ArrayList<>();
         download.getWindow().getDecorView().findViewsWithText(keys, download.getString(R.string.disk_re_name), View.FIND_VIEWS_WITH_TEXT);
         ((View) keys.get(0).getParent()).performClick();
@@ -484,14 +505,9 @@ public class SpaceSettingTest {
         ((EditText) screen.findViewById(R.id.et_name)).setText("plan-2028");
         ButterKnifeTaps.enable();
         screen.findViewById(R.id.btnRight).performClick();
-
         waitFor(screen::isFinishing);
-        assertEquals("plan-2028.txt", server.data().first(CloudDiskService.FILES, "id", 302L).get("name"));
         shadowOf(download).receiveResult(rename, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ArrayList<View> title = new ArrayList<>();
-        download.getWindow().getDecorView().findViewsWithText(title, "plan-2028.txt", View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(title.isEmpty());
-        FileServer.STORE.remove("302");
+        return download;
     }
 
     /** A folder out of her range (Sales may see it, she is in Engineering) is not listed to her, nor found with what it holds. */
