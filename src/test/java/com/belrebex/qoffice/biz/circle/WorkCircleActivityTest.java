@@ -288,10 +288,7 @@ public class WorkCircleActivityTest {
         waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_comment_count)));
 
         // offline, the feed opened again from the stored posts shows Chen Yu's comment alone
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView offline = open().findViewById(R.id.rv_list);
-        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        RecyclerView offline = openOffline();
         LinearLayout replies = row(offline, 0).findViewById(R.id.ll_reply_container);
         assertEquals("Chen Yu：who joins?", ((TextView) replies.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, replies.getChildAt(1).getVisibility());
@@ -311,10 +308,7 @@ public class WorkCircleActivityTest {
         waitFor(() -> none.equals(text(row(list, 0), R.id.tv_like_count)));
 
         // offline, the feed opened again from the stored posts shows no like either
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView offline = open().findViewById(R.id.rv_list);
-        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        RecyclerView offline = openOffline();
         assertEquals(none, text(row(offline, 0), R.id.tv_like_count));
         assertEquals("", text(row(offline, 0), R.id.tv_like_name));
     }
@@ -331,10 +325,7 @@ public class WorkCircleActivityTest {
         waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_comment_count)));
 
         // offline, the feed opened again from the stored posts shows his comment
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView offline = open().findViewById(R.id.rv_list);
-        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        RecyclerView offline = openOffline();
         LinearLayout replies = row(offline, 0).findViewById(R.id.ll_reply_container);
         assertEquals("Lin Wei：me", ((TextView) replies.getChildAt(0)).getText().toString());
         assertEquals("1", text(row(offline, 0), R.id.tv_comment_count));
@@ -351,10 +342,7 @@ public class WorkCircleActivityTest {
         assertEquals(liked, text(row(list, 0), R.id.fi_like));
 
         // offline, the feed opened again from the stored posts shows the like filled in as his
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView offline = open().findViewById(R.id.rv_list);
-        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        RecyclerView offline = openOffline();
         assertEquals("1", text(row(offline, 0), R.id.tv_like_count));
         assertEquals(liked, text(row(offline, 0), R.id.fi_like));
     }
@@ -550,10 +538,7 @@ public class WorkCircleActivityTest {
         waitFor(() -> online.getAdapter() != null && online.getAdapter().getItemCount() == 3);
 
         // the phone goes offline: the feed opened again shows the posts stored by the listing
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView list = open().findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        RecyclerView list = openOffline();
         assertEquals("lunch at noon", text(row(list, 0), R.id.tv_content));
         assertEquals("Chen Yu", text(row(list, 0), com.belrebex.base.R.id.tv_name));
         LinearLayout replies = row(list, 0).findViewById(R.id.ll_reply_container);
@@ -579,5 +564,14 @@ public class WorkCircleActivityTest {
         RecyclerView posts = his.findViewById(R.id.rv_list);
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
         assertEquals("lunch at noon", text(item(posts, 0), R.id.tv_content));
+    }
+
+    /** The feed opened again with no network, from the stored posts, once it has its three rows (one post). */
+    private RecyclerView openOffline() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = open().findViewById(R.id.rv_list);
+        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 3);
+        return offline;
     }
 }

@@ -343,8 +343,7 @@ public class AdminActivitiesTest {
         for (UserVo u : sales) names.add(u.name);
         assertTrue(names.contains("Wang Fang"));
 
-        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
-        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        EditUserActivity edit = editPage(uid, "Wang Fang");
         assertEquals("13800000009", edit.mEtMobile.getText().toString());
         edit.mEtName.setText("Wang Fang-Li");
         ButterKnifeTaps.enable();
@@ -352,8 +351,7 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(edit::isFinishing);
         assertEquals("Wang Fang-Li", BackendData.text(wang, "name"));
 
-        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
-        SettingActivityTest.waitFor(() -> "Wang Fang-Li".equals(again.mEtName.getText().toString()));
+        EditUserActivity again = editPage(uid, "Wang Fang-Li");
         ButterKnifeTaps.enable();
         again.findViewById(R.id.ll_remove_user).performClick();
         confirmLatestDialog();
@@ -430,8 +428,7 @@ public class AdminActivitiesTest {
     /** Chen Yu's login turned off on his edit page stays off: the page shows it so when it opens again. */
     @Test
     public void aMembersLoginTurnedOffStaysOff() throws Exception {
-        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
-        SettingActivityTest.waitFor(() -> "Chen Yu".equals(edit.mEtName.getText().toString()));
+        EditUserActivity edit = editPage("502", "Chen Yu");
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.ll_permission).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
@@ -445,23 +442,14 @@ public class AdminActivitiesTest {
         edit.findViewById(R.id.bt_submit).performClick();
         SettingActivityTest.waitFor(edit::isFinishing);
 
-        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
-        SettingActivityTest.waitFor(() -> "Chen Yu".equals(again.mEtName.getText().toString()));
-        ButterKnifeTaps.enable();
-        again.findViewById(R.id.ll_permission).performClick();
-        PermissionSettingActivity shown = SettingActivityTest.open(PermissionSettingActivity.class,
-                shadowOf(again).getNextStartedActivityForResult().intent);
-        assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
+        EditUserActivity again = editPage("502", "Chen Yu");
+        assertFalse(loginShownOn(again));
     }
 
     /** Wang Fang added to Sales with her login turned off on the add page's Permissions: her edit page shows it off. */
     @Test
     public void aLoginTurnedOffOnTheAddPageStaysOff() throws Exception {
-        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
-                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
-        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
-        add.nameEt.setText("Wang Fang");
-        add.phoneEt.setText("13800000009");
+        AddUserActivity add = addWangFangToSales();
         ButterKnifeTaps.enable();
         add.findViewById(R.id.ll_permission).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
@@ -474,23 +462,14 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(add::isFinishing);
         String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
 
-        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
-        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
-        ButterKnifeTaps.enable();
-        edit.findViewById(R.id.ll_permission).performClick();
-        PermissionSettingActivity shown = SettingActivityTest.open(PermissionSettingActivity.class,
-                shadowOf(edit).getNextStartedActivityForResult().intent);
-        assertFalse(((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked());
+        EditUserActivity edit = editPage(uid, "Wang Fang");
+        assertFalse(loginShownOn(edit));
     }
 
     /** Wang Fang added to Sales with her short and virtual numbers: her edit page shows them. */
     @Test
     public void theNumbersGivenOnTheAddPageAreKept() throws Exception {
-        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
-                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
-        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
-        add.nameEt.setText("Wang Fang");
-        add.phoneEt.setText("13800000009");
+        AddUserActivity add = addWangFangToSales();
         add.etShortNumber.setText("6609");
         add.etVirtualNumber.setText("809");
         ButterKnifeTaps.enable();
@@ -498,8 +477,7 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(add::isFinishing);
         String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
 
-        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
-        SettingActivityTest.waitFor(() -> "Wang Fang".equals(edit.mEtName.getText().toString()));
+        EditUserActivity edit = editPage(uid, "Wang Fang");
         assertEquals("6609", edit.etShortNumber.getText().toString());
         assertEquals("809", edit.etVirtualNumber.getText().toString());
     }
@@ -507,15 +485,13 @@ public class AdminActivitiesTest {
     /** Chen Yu's short number given on his edit page is kept: the page shows it when it opens again. */
     @Test
     public void aShortNumberGivenOnTheEditPageIsKept() throws Exception {
-        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
-        SettingActivityTest.waitFor(() -> "Chen Yu".equals(edit.mEtName.getText().toString()));
+        EditUserActivity edit = editPage("502", "Chen Yu");
         edit.etShortNumber.setText("6602");
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
         SettingActivityTest.waitFor(edit::isFinishing);
 
-        EditUserActivity again = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
-        SettingActivityTest.waitFor(() -> "Chen Yu".equals(again.mEtName.getText().toString()));
+        EditUserActivity again = editPage("502", "Chen Yu");
         assertEquals("6602", again.etShortNumber.getText().toString());
     }
 
@@ -579,5 +555,31 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(() -> "".equals(BackendData.text(org(), "logo")));
         // the screen's answer to the reply, awaited so that it does not land in a later test
         SettingActivityTest.waitFor(() -> logo.getString(R.string.admin_re_set_logo_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The member's edit page, once it shows his name. */
+    private EditUserActivity editPage(String uid, String name) throws Exception {
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
+        SettingActivityTest.waitFor(() -> name.equals(edit.mEtName.getText().toString()));
+        return edit;
+    }
+
+    /** Whether the edit page's Permissions show the login switch on. */
+    private static boolean loginShownOn(EditUserActivity edit) throws Exception {
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_permission).performClick();
+        PermissionSettingActivity shown = SettingActivityTest.open(PermissionSettingActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent);
+        return ((SwitchButton) shown.findViewById(R.id.switch_btn_loginable)).isChecked();
+    }
+
+    /** The add page for Sales with Wang Fang's name and number filled in. */
+    private AddUserActivity addWangFangToSales() throws Exception {
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        add.nameEt.setText("Wang Fang");
+        add.phoneEt.setText("13800000009");
+        return add;
     }
 }
