@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.fragment.MessageBoxFragment;
+import com.zendarel.chat.CommonHelper;
+import com.zendarel.repo.RepoProvider;
 
 /** The work notices' box (conversation "11"): the messages the work apps sent. */
 public class MessageBoxActivity extends SwipeBackActivity {
@@ -31,6 +34,17 @@ public class MessageBoxActivity extends SwipeBackActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content, MessageBoxFragment.newInstance(BOX_ID, name, 1)).commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the notices read here are read in the work apps' conversations the box gathers (as the row's "mark read")
+        for (ChatConversation box : RepoProvider.getInstance().getImRepo().getGroupDataList()) {
+            if (CommonHelper.isPersonalUserId(box.getChatId()) && box.getUnreadCount() > 0) {
+                RepoProvider.getInstance().getImRepo().updateMemberRole(box.getChatId(), box.getMessageCount(), box.getLastTime());
+            }
         }
     }
 }

@@ -603,4 +603,38 @@ public class MessageFragmentTest {
         login.findViewById(R.id.ib_submit).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
+
+
+    /** With work notices gathered in one row, two unread notices read in the box it opens leave the row with none unread. */
+    @Test
+    public void theGatheredWorkNoticesRowIsReadOnceItsBoxIsRead() throws Exception {
+        signInFromTheLoginScreen();
+        com.belrebex.qoffice.biz.setting.activity.SettingActivity settings =
+                open(com.belrebex.qoffice.biz.setting.activity.SettingActivity.class, null);
+        settings.findViewById(R.id.message_setting_layout).performClick();
+        open(com.belrebex.qoffice.biz.setting.activity.MessageSettingActivity.class, shadowOf(settings).getNextStartedActivity())
+                .findViewById(R.id.switch_btn_work_message).performClick();
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        try {
+            AppCompatActivity host = open(AppCompatActivity.class, null);
+            MessageFragment tab = new MessageFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            ListView list = tab.getView().findViewById(android.R.id.list);
+            pushText(server, "10100", "Notice box", "Fire drill at three", 9101L, System.currentTimeMillis());
+            pushText(server, "10102", "Tasks", "The report is due", 9102L, System.currentTimeMillis() + 1);
+            waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1
+                    && "2".contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText()));
+            int position = list.getHeaderViewsCount();
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+
+            org.robolectric.android.controller.ActivityController<com.belrebex.qoffice.biz.im.MessageBoxActivity> box =
+                    Robolectric.buildActivity(com.belrebex.qoffice.biz.im.MessageBoxActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            ListView messages = box.get().findViewById(R.id.box_list);
+            waitFor(() -> messages.getAdapter().getCount() == 2);
+            box.pause().stop().destroy();
+            waitFor(() -> row(list, 0).findViewById(R.id.conversation_unread).getVisibility() != View.VISIBLE);
+        } finally {
+            com.belrebex.base.core.utils.PreferenceUtils.getInstance().putBoolean2("app_work_message", false);
+        }
+    }
 }
