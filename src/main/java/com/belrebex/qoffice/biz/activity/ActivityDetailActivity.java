@@ -14,6 +14,7 @@ import com.belrebex.protocol.activitysrv.ActivityComment;
 import com.belrebex.qoffice.biz.activity.model.ActivityCommentListVo;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.router.model.MemberAble;
 import com.zendarel.activity.ActivityDetailPresenter;
 import com.zendarel.activity.ActivityDetailView;
@@ -77,7 +78,16 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
             }
         });
         long activityId = getIntent().getLongExtra("activityId", 0L);
+        findViewById(R.id.btn_comment).setOnClickListener(v -> WorkbenchNavigator.getInstance().openCommentType3(this, activityId, 1));
         getPresenter().signInWithCode(activityId, COMMENT_PAGE, getIntent().getStringExtra("code"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            getPresenter().loadComments(getIntent().getLongExtra("activityId", 0L), 0, true);
+        }
     }
 
     @Override

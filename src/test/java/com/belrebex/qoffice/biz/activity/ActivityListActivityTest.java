@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.belrebex.qoffice.biz.task.taskdetail.CommentActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,5 +318,29 @@ public class ActivityListActivityTest {
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         OrgStructActivityTest.waitFor(detail::isFinishing, 400);
+    }
+
+    /** Lin Wei comments on an activity from its detail (its Comment key, the comment editor) and the detail lists it. */
+    @Test
+    public void aCommentWrittenFromTheDetailIsListedThere() throws Exception {
+        long id = activity("Quay run");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.start(host, id);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView theme = detail.findViewById(R.id.activity_name);
+        waitFor(() -> "Quay run".equals(theme.getText().toString()));
+
+        tap(detail.findViewById(R.id.btn_comment));
+        ShadowActivity.IntentForResult editor = shadowOf(detail).getNextStartedActivityForResult();
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, editor.intent).setup().get();
+        ((EditText) comment.findViewById(R.id.add_comment_input)).setText("Count me in");
+        tap(comment.findViewById(R.id.add_comment_send));
+        waitFor(comment::isFinishing);
+        shadowOf(detail).receiveResult(editor.intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+
+        LinearLayout comments = detail.findViewById(R.id.ll_comments);
+        String line = detail.getString(R.string.circle_comment_line, "Lin Wei", "Count me in");
+        waitFor(() -> comments.getChildCount() == 1 && line.equals(((TextView) comments.getChildAt(0)).getText().toString()));
     }
 }
