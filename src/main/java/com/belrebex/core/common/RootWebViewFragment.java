@@ -22,6 +22,7 @@ import com.belrebex.core.common.jsbridge.ProxyWebview;
 import com.belrebex.core.common.jsbridge.ResponeUtil;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
     /** The request code each bridge action starts its screen with (SchemaController), and the action. */
     private static final Map<Integer, String> RESULT_HOSTS = new HashMap<>();
     static {
-        String[] pairs = ("113 msgshare 115 photo 116 selectmembers 118 schedule 119 selectdepartments 129 selectcity"
+        String[] pairs = ("113 msgshare 114 selectpic 115 photo 116 selectmembers 118 schedule 119 selectdepartments 129 selectcity"
                 + " 130 selectindustry 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 139 opensingleredpacket"
                 + " 140 selectuserandbranch 141 createcalendar 142 createremind 143 creatematter 144 createmeeting"
                 + " 146 outershare").split(" ");
@@ -275,6 +276,8 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
                 return data.getLongExtra("packetId", 0);
             case 118:
                 return true;
+            case 114:
+                return data == null ? null : data.getStringArrayExtra(MultiPictureSelectorActivity.BITMAP_URLS);
             default:
                 return null;
         }

@@ -15,10 +15,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.CustomSmileActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragmentTest;
@@ -48,7 +50,7 @@ import stubs.backend.FileServer;
 
 /**
  * The picture selector over the device's media store (a provider of two pictures stands in for it), signed in as
- * Lin Wei (501): the feedback page's pictures are picked in it, and an own smiley's picture is compressed and
+ * Lin Wei (501): the feedback page's and a web page's pictures are picked in it, and an own smiley's picture is compressed and
  * uploaded from it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +180,34 @@ public class MultiPictureSelectorActivityTest {
         shadowOf(selector).receiveResult(compress.intent, Activity.RESULT_OK, null);
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A web page's selectpic (one picture) opens the selector; the picture picked goes to the page as its base64. */
+    @Test
+    public void aPicturePickedForAWebPageGoesToThePage() throws Exception {
+        CommonWebViewActivity.start(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8080/form.html");
+        CommonWebViewActivity web = open(CommonWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        WebView view = webView(web.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "native://selectpic?callback=g1&data=" + Uri.encode("{\"max\":1}"));
+        ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
+        MultiPictureSelectorActivity selector = openSelector(asked);
+        cell(selector, 2, R.id.multi_picture_check).performClick();
+        selector.findViewById(R.id.picture_selector_save).performClick();
+
+        shadowOf(web).receiveResult(asked.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl())
+                .startsWith("javascript:window.JSBridge.onSuccess('g1',{\"code\":200,\"data\":{\"localIds\":[\""));
     }
 }
