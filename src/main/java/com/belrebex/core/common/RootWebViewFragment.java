@@ -23,6 +23,7 @@ import com.belrebex.core.common.jsbridge.ResponeUtil;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
+import com.zendarel.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
     private static final Map<Integer, String> RESULT_HOSTS = new HashMap<>();
     static {
         String[] pairs = ("113 msgshare 114 selectpic 115 photo 116 selectmembers 118 schedule 119 selectdepartments 129 selectcity"
-                + " 130 selectindustry 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 139 opensingleredpacket"
+                + " 130 selectindustry 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 138 commenttool 139 opensingleredpacket"
                 + " 140 selectuserandbranch 141 createcalendar 142 createremind 143 creatematter 144 createmeeting"
                 + " 146 outershare").split(" ");
         for (int i = 0; i < pairs.length; i += 2) {
@@ -276,6 +277,8 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
                 return data.getLongExtra("packetId", 0);
             case 118:
                 return true;
+            case 138:
+                return JsonUtils.toJson(data.getSerializableExtra("commentObject"));
             case 114:
                 return data == null ? null : data.getStringArrayExtra(MultiPictureSelectorActivity.BITMAP_URLS);
             default:

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -18,6 +19,7 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
@@ -118,6 +120,27 @@ public class CommonWebViewActivityTest {
         } finally {
             WorkbenchSignIn.stop(server);
         }
+    }
+
+    /** A page's commenttool opens the comment editor with its placeholder; the comment sent goes back to the page. */
+    @Test
+    public void aCommentWrittenForThePageGoesToThePage() throws Exception {
+        WebView view = open("http://127.0.0.1:8080/notice.html");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://commenttool?callback=m1&data="
+                + Uri.encode("{\"placeholder\":\"Say something\",\"content\":\"\"}"));
+        Intent intent = shadowOf(web).getNextStartedActivityForResult().intent;
+        AddCommentActivity editor = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
+        EditText input = editor.findViewById(R.id.add_comment_input);
+        assertEquals("Say something", input.getHint().toString());
+        input.setText("Count me in");
+        editor.findViewById(R.id.add_comment_send).performClick();
+        assertTrue(editor.isFinishing());
+
+        shadowOf(web).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('m1',{\"code\":200,\"data\":{")
+                && answer.contains("\"content\":\"Count me in\"") && answer.contains("\"sendComment\":true"));
     }
 
     /** Opens the schedule page and calls its schedule with callback id: the reminder form it opens. */
