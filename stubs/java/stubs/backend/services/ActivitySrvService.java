@@ -12,7 +12,7 @@
  * whether the asking user (the connection's logged-in user) is one of each; registerActivity
  * registers or withdraws that user; signInActivity signs in the user it names and answers the time;
  * cancelActivity marks it cancelled (status 2); createActivityComment and getActivityComments
- * (after lastCommentId) keep its comments. An activity that is not held (deleted) is answered 403,
+ * (after lastCommentId, a page at a time, saying whether it is the last) keep its comments. An activity that is not held (deleted) is answered 403,
  * the code on which the app's detail (ActivityDetailPresenter) closes. Other methods are answered
  * generically.
  */
@@ -202,7 +202,7 @@ public class ActivitySrvService implements ServiceModule {
                     }
                     page.add(row.get("comment"));
                 }
-                return Reply.ok(page, more);
+                return Reply.ok(page, !more);
             }
         });
     }

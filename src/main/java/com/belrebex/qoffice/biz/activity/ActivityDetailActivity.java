@@ -132,6 +132,13 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
     public void showComments(List<ActivityCommentListVo> comments, boolean init, boolean commentsEnd) {
         commentsView.removeAllViews();
         for (ActivityCommentListVo item : comments) {
+            if (item.getType() == 2) {
+                TextView more = new TextView(this);
+                more.setPadding(0, 16, 0, 16);
+                more.setText(R.string.activity_more_comments);
+                more.setOnClickListener(v -> getPresenter().loadComments(getIntent().getLongExtra("activityId", 0L), -1, false));
+                commentsView.addView(more);
+            }
             if (item.getType() != 1) continue;
             ActivityComment comment = item.getComment();
             TextView row = new TextView(this);

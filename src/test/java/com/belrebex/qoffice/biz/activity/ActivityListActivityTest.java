@@ -343,4 +343,28 @@ public class ActivityListActivityTest {
         String line = detail.getString(R.string.circle_comment_line, "Lin Wei", "Count me in");
         waitFor(() -> comments.getChildCount() == 1 && line.equals(((TextView) comments.getChildAt(0)).getText().toString()));
     }
+
+    /** An activity with 21 comments shows its first 20 and a row for more, which brings the 21st. */
+    @Test
+    public void theDetailsMoreRowShowsTheOlderComments() throws Exception {
+        long id = activity("Quay run");
+        for (int i = 1; i <= 21; i++) {
+            com.belrebex.qoffice.biz.task.model.CommentVO comment = new com.belrebex.qoffice.biz.task.model.CommentVO();
+            comment.setContent("Note " + i);
+            comment.setTaskId(id);
+            assertEquals(0, ActivitySrvClient.get().createActivityComment(id, ActivityMapper.INSTANCE.commentVoToAce(comment), new LongHolder2()));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.start(host, id);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        LinearLayout comments = detail.findViewById(R.id.ll_comments);
+        waitFor(() -> comments.getChildCount() == 21);
+        TextView more = (TextView) comments.getChildAt(20);
+        assertEquals(detail.getString(R.string.activity_more_comments), more.getText().toString());
+
+        tap(more);
+        waitFor(() -> comments.getChildCount() == 21
+                && ((TextView) comments.getChildAt(20)).getText().toString().endsWith("Note 21"));
+    }
 }
