@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.belrebex.qoffice.biz.task.taskdetail.CommentActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,5 +318,53 @@ public class ActivityListActivityTest {
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         OrgStructActivityTest.waitFor(detail::isFinishing, 400);
+    }
+
+    /** Lin Wei comments on an activity from its detail (its Comment key, the comment editor) and the detail lists it. */
+    @Test
+    public void aCommentWrittenFromTheDetailIsListedThere() throws Exception {
+        long id = activity("Quay run");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.start(host, id);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView theme = detail.findViewById(R.id.activity_name);
+        waitFor(() -> "Quay run".equals(theme.getText().toString()));
+
+        tap(detail.findViewById(R.id.btn_comment));
+        ShadowActivity.IntentForResult editor = shadowOf(detail).getNextStartedActivityForResult();
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, editor.intent).setup().get();
+        ((EditText) comment.findViewById(R.id.add_comment_input)).setText("Count me in");
+        tap(comment.findViewById(R.id.add_comment_send));
+        waitFor(comment::isFinishing);
+        shadowOf(detail).receiveResult(editor.intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+
+        LinearLayout comments = detail.findViewById(R.id.ll_comments);
+        String line = detail.getString(R.string.circle_comment_line, "Lin Wei", "Count me in");
+        waitFor(() -> comments.getChildCount() == 1 && line.equals(((TextView) comments.getChildAt(0)).getText().toString()));
+    }
+
+    /** An activity with 21 comments shows its first 20 and a row for more, which brings the 21st. */
+    @Test
+    public void theDetailsMoreRowShowsTheOlderComments() throws Exception {
+        long id = activity("Quay run");
+        for (int i = 1; i <= 21; i++) {
+            com.belrebex.qoffice.biz.task.model.CommentVO comment = new com.belrebex.qoffice.biz.task.model.CommentVO();
+            comment.setContent("Note " + i);
+            comment.setTaskId(id);
+            assertEquals(0, ActivitySrvClient.get().createActivityComment(id, ActivityMapper.INSTANCE.commentVoToAce(comment), new LongHolder2()));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.start(host, id);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        LinearLayout comments = detail.findViewById(R.id.ll_comments);
+        waitFor(() -> comments.getChildCount() == 21);
+        TextView more = (TextView) comments.getChildAt(20);
+        assertEquals(detail.getString(R.string.activity_more_comments), more.getText().toString());
+
+        tap(more);
+        waitFor(() -> comments.getChildCount() == 21
+                && ((TextView) comments.getChildAt(20)).getText().toString().endsWith("Note 21"));
     }
 }
