@@ -10,9 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.ChatPictureManagerActivity;
 import com.belrebex.qoffice.biz.im.model.AssistantMessageVo;
+import com.belrebex.qoffice.biz.im.model.AssistantVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -84,7 +86,11 @@ public class MessageAdapter extends BaseAdapter {
             BaseMessageViewHolder holder;
             if (convertView == null) {
                 holder = new MessageLinkViewHolder(context);
-                holder.setListeners(onClickListener, null);
+                // with no listener of the list's, a notice's card opens its link, as its push does (MainActivity)
+                holder.setListeners(onClickListener != null ? onClickListener : v -> {
+                    AssistantVo notice = ((AssistantMessageVo) v.getTag()).assistantVo;
+                    if (notice != null) CommonRedirectActivity.launch(context, notice.getAction());
+                }, null);
                 convertView = holder.createView();
                 convertView.setTag(holder);
             } else {

@@ -616,6 +616,34 @@ public class MessageFragmentTest {
         assertEquals("Fire drill at three", ((com.belrebex.qoffice.biz.im.model.MessageVo) messages.getAdapter().getItem(0)).getContent());
     }
 
+    /** A work notice's link card in its box, tapped, opens the notice's link, as the notice's push does. */
+    @Test
+    public void aNoticesCardTappedInItsBoxOpensItsLink() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        ImMessage notice = new ImMessage();
+        notice.setType(10);
+        notice.setMessage("Quarterly report".getBytes());
+        notice.setExtdata("{\"content\":\"Due Friday\",\"action\":\"http://work.example/task?id=7\"}".getBytes());
+        notice.setUserName("Tasks");
+        notice.setSeqId(9105L);
+        server.push("SingleChat", "notifyMsg", "10102", 1, PackerUtils.pack(notice), false, 9105L, System.currentTimeMillis(), false);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        com.belrebex.qoffice.biz.im.SingleBoxActivity box = open(com.belrebex.qoffice.biz.im.SingleBoxActivity.class,
+                shadowOf(host).getNextStartedActivity());
+        ListView messages = box.findViewById(R.id.box_list);
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.message_link_root).performClick();
+
+        android.content.Intent opened = shadowOf(box).getNextStartedActivity();
+        assertEquals(com.belrebex.core.common.CommonRedirectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://work.example/task?id=7", opened.getDataString());
+    }
+
     /** The notice box's row, under Chen Yu's newer chat, tapped: the box, and its key the box's settings (pinned on the tab). */
     private android.content.Intent boxSettings(ListView list) throws Exception {
         pushText(server, "10100", "Notice box", "Fire drill at three", 9101L, System.currentTimeMillis() - 5000);
