@@ -783,7 +783,6 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                     final BooleanHolder result = new BooleanHolder();
                     result.setValue(true);
                     if (selects != null && selects.size() > 0) {
-                        showProgressDialog();
                         for (int i = 0; i < selects.size(); i++) {
                             RolodexInfo info = selects.get(i);
                             if (info == null) {
@@ -824,6 +823,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                             ArrayList<RolodexItemVo> organization = new ArrayList<>(company);
                             organization.addAll(depatment);
                             organization.addAll(postition);
+                            showProgressDialog();
                             rolodexService.exportToContacts(this, name, phones, emai, organization, null, null, null, remarks, new DataCallback(this) {
                                 @Override
                                 protected void onDataSuccess(Object result1) {

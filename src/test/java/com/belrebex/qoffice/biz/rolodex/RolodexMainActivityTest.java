@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.rolodex;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -186,5 +188,32 @@ public class RolodexMainActivityTest {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Wang Fang") && text.contains("13700000008") && text.contains("Pearl Trading"));
+    }
+
+    @Test
+    public void aBatchSaveOfACardWithNoNumberLeavesNoLoadingDialog() throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", "c-2");
+        card.addProperty("name", "Li Lei");
+        card.addProperty("content", "{\"name\":\"Li Lei\",\"personEmail\":\"li@pearl.test\"}");
+        card.addProperty("createDate", "2026-12-01");
+        card.addProperty("isIdentify", 1);
+        card.addProperty("type", 1);
+        card.addProperty("cardType", 0);
+        card.addProperty("groupId", 0);
+        card.addProperty("remarks", "");
+        cards.holderOf("501").cards.put("c-2", card);
+        RolodexMainActivity holder = openHolder(open(Activity.class, null));
+        ListView cardList = holder.findViewById(R.id.card_list);
+        waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
+
+        holder.findViewById(R.id.changeListSort).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
+        cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
+        holder.findViewById(R.id.save_text).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
