@@ -21,6 +21,7 @@ import com.belrebex.core.common.jsbridge.CallbackHandler;
 import com.belrebex.core.common.jsbridge.ProxyWebview;
 import com.belrebex.core.common.jsbridge.ResponeUtil;
 import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.core.common.jsbridge.model.SelectFileModel;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.zendarel.utils.JsonUtils;
@@ -51,7 +52,7 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
         String[] pairs = ("113 msgshare 114 selectpic 115 photo 116 selectmembers 118 schedule 119 selectdepartments 129 selectcity"
                 + " 130 selectindustry 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 138 commenttool 139 opensingleredpacket"
                 + " 140 selectuserandbranch 141 createcalendar 142 createremind 143 creatematter 144 createmeeting"
-                + " 146 outershare").split(" ");
+                + " 146 outershare 122 savefile 125 selectfile 126 selectfile 127 selectfile").split(" ");
         for (int i = 0; i < pairs.length; i += 2) {
             RESULT_HOSTS.put(Integer.valueOf(pairs[i]), pairs[i + 1]);
         }
@@ -281,6 +282,14 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
                 return JsonUtils.toJson(data.getSerializableExtra("commentObject"));
             case 114:
                 return data == null ? null : data.getStringArrayExtra(MultiPictureSelectorActivity.BITMAP_URLS);
+            case 122:
+                return data.getStringArrayExtra("paths");
+            case 125: case 126: case 127:
+                SelectFileModel model = new SelectFileModel();
+                model.diskVo = data.getParcelableExtra("info");
+                model.type = requestCode - 124;
+                model.path = data.getStringArrayExtra(requestCode == 125 ? MultiPictureSelectorActivity.BITMAP_URLS : "paths");
+                return model;
             default:
                 return null;
         }
