@@ -37,6 +37,7 @@ import com.belrebex.haxc.R;
 import com.belrebex.protocol.redpacketstruct.RedPacketCheckInfo;
 import com.belrebex.protocol.traffic.GiveDetail;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.adapter.BackgroundAdapter;
 import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojSmileFragment;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter;
 import com.belrebex.qoffice.biz.im.adapter.SmallSmilePageAdapter;
@@ -689,6 +690,15 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         if (chatId.equals(event.cid) && (event.isDetroy || event.isQuit)) {
             finish();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the background chosen on the details (SelectBackgroudActivity): a single chat's is kept on its Single
+        String background = chatType == 1 ? RepoProvider.getInstance().getImRepo().loadGroupEntity(chatId).getChatBackgroud()
+                : conversation.getAvatar();
+        if (!TextUtils.isEmpty(background)) mPullRefreshListView.setBackgroundColor(BackgroundAdapter.colourOf(background));
     }
 
     @Override

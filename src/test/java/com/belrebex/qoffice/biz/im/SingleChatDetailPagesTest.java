@@ -147,6 +147,19 @@ public class SingleChatDetailPagesTest {
         assertEquals("", ((TextView) again.getAdapter().getView(0, null, again)).getText().toString());
     }
 
+    /** The background chosen on the details shows behind the chat's messages when the user is back in the chat. */
+    @Test
+    public void theChosenBackgroundShowsInTheChat() throws Exception {
+        SelectBackgroudActivity select = Robolectric.buildActivity(SelectBackgroudActivity.class, openFromDetails(R.id.change_backgroud)).setup().get();
+        GridView grid = select.findViewById(R.id.selet_backgrroud_gridview);
+        grid.performItemClick(null, 6, 6);
+        waitFor(() -> "local_7".equals(background()));
+        chat.pause().resume();
+        android.graphics.drawable.Drawable shown = chat.get().mPullRefreshListView.getBackground();
+        assertTrue(shown instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(grid.getAdapter().getItem(6), ((android.graphics.drawable.ColorDrawable) shown).getColor());
+    }
+
     /** The files, background and complaint pages the details open show their back, which a tap closes. */
     @Test
     public void theDetailsPagesShowABackThatClosesThem() throws Exception {

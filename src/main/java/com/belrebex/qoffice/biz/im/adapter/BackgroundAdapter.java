@@ -24,6 +24,12 @@ public class BackgroundAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    /** The colour of a stored background: local_0 to local_4 are grid places 0 to 4, local_6 to local_9 places 5 to 8. */
+    public static int colourOf(String name) {
+        int id = name.charAt(name.length() - 1) - '0';
+        return COLOURS[id > 5 ? id - 1 : id == 5 ? 0 : id];
+    }
+
     /** Marks the background at this grid position as the chosen one. */
     public void setSelected(int position) {
         selected = position;
