@@ -150,20 +150,8 @@ public class RolodexMainActivityTest {
 
     @Test
     public void aCardsDetailIsEditedAndShared() throws Exception {
-        JsonObject card = new JsonObject();
-        card.addProperty("cardId", "c-1");
-        card.addProperty("name", "Wang Fang");
-        card.addProperty("content", "{\"name\":\"Wang Fang\",\"personPhone\":\"13700000007\",\"org\":\"Pearl Trading\"}");
-        card.addProperty("createDate", "2026-12-01");
-        card.addProperty("isIdentify", 1);
-        card.addProperty("type", 1);
-        card.addProperty("cardType", 0);
-        card.addProperty("groupId", 0);
-        card.addProperty("remarks", "");
-        cards.holderOf("501").cards.put("c-1", card);
-        RolodexMainActivity holder = openHolder(open(Activity.class, null));
+        RolodexMainActivity holder = openHolderWithOneCard("c-1", "Wang Fang", "{\"name\":\"Wang Fang\",\"personPhone\":\"13700000007\",\"org\":\"Pearl Trading\"}");
         ListView cardList = holder.findViewById(R.id.card_list);
-        waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
         cardList.performItemClick(cardList.getAdapter().getView(0, null, cardList), 0, 0);
         RolodexInfoActivity detail = open(RolodexInfoActivity.class,
                 shadowOf(holder).getNextStartedActivity());
@@ -192,20 +180,8 @@ public class RolodexMainActivityTest {
 
     @Test
     public void aBatchSaveOfACardWithNoNumberLeavesNoLoadingDialog() throws Exception {
-        JsonObject card = new JsonObject();
-        card.addProperty("cardId", "c-2");
-        card.addProperty("name", "Li Lei");
-        card.addProperty("content", "{\"name\":\"Li Lei\",\"personEmail\":\"li@pearl.test\"}");
-        card.addProperty("createDate", "2026-12-01");
-        card.addProperty("isIdentify", 1);
-        card.addProperty("type", 1);
-        card.addProperty("cardType", 0);
-        card.addProperty("groupId", 0);
-        card.addProperty("remarks", "");
-        cards.holderOf("501").cards.put("c-2", card);
-        RolodexMainActivity holder = openHolder(open(Activity.class, null));
+        RolodexMainActivity holder = openHolderWithOneCard("c-2", "Li Lei", "{\"name\":\"Li Lei\",\"personEmail\":\"li@pearl.test\"}");
         ListView cardList = holder.findViewById(R.id.card_list);
-        waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
 
         holder.findViewById(R.id.changeListSort).performClick();
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
@@ -215,5 +191,24 @@ public class RolodexMainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The card list with one recognised card of Lin Wei's (its id, name and content), once it lists it. */
+    private RolodexMainActivity openHolderWithOneCard(String cardId, String name, String content) throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", cardId);
+        card.addProperty("name", name);
+        card.addProperty("content", content);
+        card.addProperty("createDate", "2026-12-01");
+        card.addProperty("isIdentify", 1);
+        card.addProperty("type", 1);
+        card.addProperty("cardType", 0);
+        card.addProperty("groupId", 0);
+        card.addProperty("remarks", "");
+        cards.holderOf("501").cards.put(cardId, card);
+        RolodexMainActivity holder = openHolder(open(Activity.class, null));
+        ListView cardList = holder.findViewById(R.id.card_list);
+        waitFor(() -> cardList.getAdapter() != null && cardList.getAdapter().getCount() == 1);
+        return holder;
     }
 }

@@ -688,13 +688,7 @@ public class MessageFragmentTest {
     /** With work notices gathered in one row (Settings > Messages), the row opens the work box with the notices. */
     @Test
     public void theGatheredWorkNoticesRowOpensTheBoxWithItsNotices() throws Exception {
-        signInFromTheLoginScreen();
-        com.belrebex.qoffice.biz.setting.activity.SettingActivity settings =
-                open(com.belrebex.qoffice.biz.setting.activity.SettingActivity.class, null);
-        settings.findViewById(R.id.message_setting_layout).performClick();
-        open(com.belrebex.qoffice.biz.setting.activity.MessageSettingActivity.class, shadowOf(settings).getNextStartedActivity())
-                .findViewById(R.id.switch_btn_work_message).performClick();
-        screens.remove(screens.size() - 1).pause().stop().destroy();
+        gatherWorkNoticesAfterSigningIn();
         try {
             AppCompatActivity host = open(AppCompatActivity.class, null);
             MessageFragment tab = new MessageFragment();
@@ -726,10 +720,8 @@ public class MessageFragmentTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
-
-    /** With work notices gathered in one row, two unread notices read in the box it opens leave the row with none unread. */
-    @Test
-    public void theGatheredWorkNoticesRowIsReadOnceItsBoxIsRead() throws Exception {
+    /** Lin Wei signs in and gathers the work notices in one row (Settings > Messages). */
+    private void gatherWorkNoticesAfterSigningIn() throws Exception {
         signInFromTheLoginScreen();
         com.belrebex.qoffice.biz.setting.activity.SettingActivity settings =
                 open(com.belrebex.qoffice.biz.setting.activity.SettingActivity.class, null);
@@ -737,6 +729,12 @@ public class MessageFragmentTest {
         open(com.belrebex.qoffice.biz.setting.activity.MessageSettingActivity.class, shadowOf(settings).getNextStartedActivity())
                 .findViewById(R.id.switch_btn_work_message).performClick();
         screens.remove(screens.size() - 1).pause().stop().destroy();
+    }
+
+    /** With work notices gathered in one row, two unread notices read in the box it opens leave the row with none unread. */
+    @Test
+    public void theGatheredWorkNoticesRowIsReadOnceItsBoxIsRead() throws Exception {
+        gatherWorkNoticesAfterSigningIn();
         try {
             AppCompatActivity host = open(AppCompatActivity.class, null);
             MessageFragment tab = new MessageFragment();
