@@ -8,11 +8,13 @@ import com.belrebex.base.core.BaseFragment;
 
 /**
  * A page of a pager that loads its data only when the user first sees it: lazyLoad runs once, when
- * the page is both shown to the user and has its views.
+ * the pager has shown the page to the user (setUserVisibleHint) and it has its views. A fragment
+ * outside a pager is never told so and loads itself (DownloadFragment, a single file).
  */
 public abstract class LazyLoadFragment extends BaseFragment {
     private boolean viewCreated;
     private boolean loaded;
+    private boolean shown;
 
     public abstract void lazyLoad();
 
@@ -26,6 +28,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        shown = isVisibleToUser;
         loadIfShown();
     }
 
@@ -37,7 +40,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     }
 
     private void loadIfShown() {
-        if (viewCreated && getUserVisibleHint() && !loaded) {
+        if (viewCreated && shown && !loaded) {
             loaded = true;
             lazyLoad();
         }

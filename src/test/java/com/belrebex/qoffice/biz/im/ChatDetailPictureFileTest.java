@@ -282,8 +282,6 @@ public class ChatDetailPictureFileTest {
         com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity reader = Robolectric.buildActivity(com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
         String path = reader.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
-        // under load the reader has been seen to open before its file was whole
-        waitFor(() -> new File(path).length() == file.length());
         assertEquals("the plan: ten o'clock", new String(Files.readAllBytes(new File(path).toPath())));
 
         // the chat's files (its details' file manager) list both, and a tap opens one for download

@@ -251,6 +251,38 @@ public class DiskTransferTest {
         for (String key : new String[]{"minutes", id}) FileServer.STORE.remove(key);
     }
 
+    /** A file opened by its address is fetched once: no second download alongside the first rewrites the reader's file. */
+    @Test
+    public void aFileOpenedByItsAddressIsFetchedOnce() throws Exception {
+        byte[] content = "Minutes of Monday".getBytes(StandardCharsets.UTF_8);
+        java.util.concurrent.atomic.AtomicInteger fetches = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        files.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        files.createContext("/minutes", ex -> {
+            fetches.incrementAndGet();
+            // each fetch is held a second, so one begun alongside it is counted before the reader opens
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(200, content.length);
+            ex.getResponseBody().write(content);
+            ex.close();
+        });
+        files.start();
+        try {
+            Activity caller = open(Activity.class, new Intent());
+            DownloadFileActivity.start(caller, "http://127.0.0.1:" + files.getAddress().getPort() + "/minutes", "minutes.txt", content.length);
+            DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(caller).getNextStartedActivity());
+            waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+            assertEquals(1, fetches.get());
+        } finally {
+            files.stop(0);
+        }
+    }
+
     /** A web page opens disk files by their ids and code (SchemaController.openfile): an organisation's and one of the own disk download and open. */
     @Test
     public void diskFilesAWebPageOpensByIdDownloadAndOpen() throws Exception {
