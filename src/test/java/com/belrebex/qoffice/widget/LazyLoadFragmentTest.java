@@ -47,11 +47,12 @@ public class LazyLoadFragmentTest {
         assertEquals(1, page.loads);
     }
 
-    /** A page already shown when its views are made loads at once. */
+    /** A page the pager has already shown when its views are made loads at once. */
     @Test
     public void shownPageLoadsWithItsViews() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Page page = new Page();
+        page.setUserVisibleHint(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertEquals(1, page.loads);
     }
