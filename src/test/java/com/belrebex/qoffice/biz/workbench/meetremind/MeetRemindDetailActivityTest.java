@@ -182,7 +182,8 @@ public class MeetRemindDetailActivityTest {
         }
 
         RecyclerView list = (RecyclerView) open().findViewById(R.id.rv_comments);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        // the detail scrolls to its last row once loaded, which may already bring the older ones
+        waitFor(() -> list.getAdapter().getItemCount() >= 21);
         list.scrollToPosition(20);
         waitFor(() -> list.getAdapter().getItemCount() == 26);
         assertEquals("Zhao Min: Point 25", row(list, 1));
